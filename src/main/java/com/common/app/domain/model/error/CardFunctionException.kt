@@ -1,0 +1,6 @@
+package com.common.app.domain.model.error
+
+/**
+ * Carries a null message, the UserFaultException default.
+ */
+class CardFunctionException : UserFaultException()

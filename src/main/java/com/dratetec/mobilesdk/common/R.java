@@ -1,0 +1,7 @@
+package com.dratetec.mobilesdk.common;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,54 @@
+package com.dratetec.mobilesdk.common.internal
+
+import com.dratetec.mobilesdk.common.api.notification.NotificationManager
+import com.dratetec.mobilesdk.common.api.policy.PolicyManager
+import com.dratetec.mobilesdk.common.api.profile.ProfileManager
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.internal.Startable
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
+import dagger.BindsInstance
+import dagger.Component
+import javax.inject.Singleton
+import unnamed.AppModule
+import unnamed.RuntimeQualifier
+
+@Singleton
+@Component(
+    modules = [
+        CoreProvidersModule::class,
+        ContextModule::class,
+        RetrofitModule::class,
+        DriverServiceModule::class,
+        RepositoryBindingModule::class,
+        DatabaseModule::class,
+        ProfileBindingsModule::class,
+        ApiManagerModule::class,
+        AppModule::class,
+    ],
+)
+internal interface AppComponent {
+    @RuntimeQualifier
+    fun profileManager(): ProfileManager
+
+    @RuntimeQualifier
+    fun policyManager(): PolicyManager
+
+    @RuntimeQualifier
+    fun notificationManager(): NotificationManager
+
+    fun profileSyncTrigger(): ProfileSyncTrigger
+
+    fun coreServices(): Startable
+
+    @Component.Factory
+    interface AppComponentFactory {
+        /**
+         * Both instances are fixed when the graph is created and can be injected anywhere in it.
+         * CoreProvidersModule needs the TrueMotionCore.
+         */
+        fun create(
+            @BindsInstance core: TrueMotionCore,
+            @BindsInstance internalApi: TrueMotionCoreHolder,
+        ): AppComponent
+    }
+}

@@ -1,0 +1,37 @@
+package com.dratetec.mobilesdk.common.internal;
+
+import android.content.Context;
+
+import com.dratetec.mobilesdk.common.internal.database.CommonDatabase;
+
+import javax.inject.Provider;
+
+import unnamed.Preconditions;
+import unnamed.ProviderFactory2;
+
+/**
+ * Provides the CommonDatabase for a Context, through DatabaseModule.
+ */
+public final class CommonDatabaseFactory implements ProviderFactory2 {
+  private final Provider<Context> contextProvider;
+
+  public CommonDatabaseFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public CommonDatabase get() {
+    return provide(contextProvider.get());
+  }
+
+  public static CommonDatabaseFactory create(
+      javax.inject.Provider<Context> contextProvider) {
+    return new CommonDatabaseFactory(contextProvider);
+  }
+
+  public static CommonDatabase provide(Context context) {
+    // A null from the module is rejected here. Without this check, the failure would surface later
+    // inside a DAO factory.
+    return (CommonDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideCommonDatabase(context));
+  }
+}

@@ -1,0 +1,35 @@
+package com.dratetec.mobilesdk.common.internal
+
+import com.dratetec.mobilesdk.common.api.policy.model.RelatedDriver
+import unnamed.uz2
+
+/**
+ * Repository for managing related driver information.
+ *
+ * Provides access to related driver data and methods to refresh and update driver details.
+ */
+internal interface RelatedDriverRepository {
+
+    /**
+     * Emits the list of all related drivers.
+     */
+    val relatedDrivers: uz2<List<RelatedDriver>>
+
+    /**
+     * Returns a flow emitting the specific related driver for the given [sharedDriverId].
+     */
+    fun get(sharedDriverId: String): uz2<RelatedDriver?>
+
+    /**
+     * Refreshes the related drivers.
+     */
+    suspend fun refresh()
+
+    /**
+     * Updates the phone number of a related driver.
+     *
+     * @param sharedDriverId The shared ID of the driver to update.
+     * @param phoneNumber The new phone number to save.
+     */
+    suspend fun updatePhoneNumber(sharedDriverId: String, phoneNumber: String?)
+}

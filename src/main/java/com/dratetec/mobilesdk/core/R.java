@@ -1,0 +1,7 @@
+package com.dratetec.mobilesdk.core;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,270 @@
+package com.dratetec.mobilesdk.core.internal;
+
+import android.content.Context;
+
+import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration;
+import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager;
+import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
+import com.dratetec.mobilesdk.core.api.logging.LogManager;
+import com.dratetec.mobilesdk.core.api.push.PushReceiver;
+
+import com.dratetec.mobilesdk.core.internal.apilog.ApiLogEntryFactory;
+import com.dratetec.mobilesdk.core.internal.network.DefaultConnectivityFlowProviderFactory;
+import com.dratetec.mobilesdk.core.internal.network.common.authenticator.SessionRefreshAuthenticator;
+import com.dratetec.mobilesdk.core.internal.network.common.interceptor.CompanyIdInterceptor;
+import com.dratetec.mobilesdk.core.internal.network.common.interceptor.NetworkInterceptorFactory;
+import com.dratetec.mobilesdk.core.internal.network.common.interceptor.SessionTokenInterceptor;
+import com.dratetec.mobilesdk.core.internal.sdkconfiguration.ConfigParserFactory;
+import com.dratetec.mobilesdk.core.internal.sdkversion.SdkInfoRegistryFactory;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import unnamed.InstanceProvider;
+import unnamed.LazyProvider;
+import unnamed.ProvisionChecks;
+
+/**
+ * Entry point for the core object graph. The private constructor leaves builder() as the only way
+ * to obtain one.
+ */
+public final class CoreComponent {
+  
+  private CoreComponent() {
+  }
+
+  public static AppComponent.Factory builder() {
+    return new CoreComponentBuilder();
+  }
+
+  /**
+   * Holds the wired providers for one configuration, context and host. Getters backed by a
+   * provider field go through that provider, while the others build new helper or decorator
+   * objects on every call.
+   */
+  public static final class CoreComponentImpl implements AppComponent {
+    private Provider<TrueMotionCoreConfiguration> configurationProvider;
+
+    private Provider<OkHttpClient> clientProvider;
+
+    private Provider<ComponentLifecycle> sdkHostProvider;
+
+    private Provider<TokenRepository> retrofitBuilderProvider;
+
+    private Provider<AuthenticationManagerImpl> loggerProvider;
+
+    private Provider<SessionRefreshAuthenticator> authenticatorProvider;
+
+    private Provider<SessionTokenInterceptor> headerInterceptorProvider;
+
+    private Provider<CompanyIdInterceptor> logInterceptorProvider;
+
+    private Provider<DefaultConnectivityFlowProvider> networkProvider;
+
+    private Provider<ServerTimeInterceptor> retrofitProvider;
+
+    private Provider<OkHttpClient> okHttpProvider;
+
+    private Provider<AuthenticationManager> authManagerProvider;
+
+    private Provider<StateHolderImpl> tokenStoreProvider;
+
+    private Provider<MessageSource> apiLogProvider;
+
+    private Provider<ConfigurationStore2> sdkConfigProvider;
+
+    private Provider<ConfigurationRepository> recordStoreProvider;
+
+    private Provider<SessionStateHolder> networkRepositoryProvider;
+
+    private Provider<SdkInfoRegistry> sdkVersionProvider;
+
+    private final CoreComponent.CoreComponentImpl self = this;
+
+    private final ComponentLifecycle host;
+
+    private final Context context;
+
+    private final TrueMotionCoreConfiguration configuration;
+
+    /**
+     * The constructor stores its arguments before wiring, so getters that read host, context or
+     * configuration see the same objects the providers wrap.
+     */
+    private CoreComponentImpl(TrueMotionCoreConfiguration configuration, Context context,
+        ComponentLifecycle sdkHost) {
+      this.host = sdkHost;
+      this.context = context;
+      this.configuration = configuration;
+      initialize(configuration, context, sdkHost);
+    }
+
+    @Override
+    public SdkInfoProvider getSdkInfoProvider() {
+      return sdkVersionProvider.get();
+    }
+
+    // Wires up the provider graph of the component.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void initialize(TrueMotionCoreConfiguration configuration, Context context,
+        ComponentLifecycle sdkHost) {
+      // Order matters here. Each factory keeps the provider fields it is handed at construction,
+      // so a field must be assigned before any later line passes it; moving a line up would hand
+      // that factory null.
+      this.configurationProvider = InstanceProvider.create(configuration);
+      NetworkInterceptorFactory interceptorFactory = NetworkInterceptorFactory.create();
+      this.clientProvider = LazyProvider.lazy(new OkHttpClientConfigFactory(configurationProvider, interceptorFactory));
+      this.sdkHostProvider = InstanceProvider.create(sdkHost);
+      this.retrofitBuilderProvider = new TokenRepositoryFactory(sdkHostProvider);
+      AuthenticationManagerImplFactory loggerFactory = new AuthenticationManagerImplFactory(sdkHostProvider);
+      this.loggerProvider = loggerFactory;
+      // loggerFactory is the same object as loggerProvider, so the authenticator and the
+      // AuthInterceptorFactory share one provider. The raw Provider casts are why unchecked
+      // warnings are suppressed.
+      this.authenticatorProvider = new AuthenticatorFactory((Provider) retrofitBuilderProvider, loggerFactory);
+      this.headerInterceptorProvider = new TokenInterceptorFactory((Provider) retrofitBuilderProvider);
+      this.logInterceptorProvider = new AuthInterceptorFactory((Provider) loggerProvider);
+      this.networkProvider = LazyProvider.lazy(DefaultConnectivityFlowProviderFactory.create());
+      WrappedFactory serverTimeFactory = new WrappedFactory((Provider) networkProvider);
+      this.retrofitProvider = serverTimeFactory;
+      // This client layers the authenticator and three interceptors on top of clientProvider, so
+      // it must come after all five are assigned.
+      this.okHttpProvider = LazyProvider.lazy(new OkHttpClientFactory(clientProvider, authenticatorProvider, headerInterceptorProvider, logInterceptorProvider, serverTimeFactory));
+      this.authManagerProvider = LazyProvider.lazy(new AuthenticationManagerFactory((Provider) loggerProvider, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create(), DefaultLazyFactory.create()));
+      SecondaryStateFactory tokenStoreFactory = new SecondaryStateFactory(sdkHostProvider);
+      this.tokenStoreProvider = tokenStoreFactory;
+      this.apiLogProvider = LazyProvider.lazy(new ApiLogManagerFactory(tokenStoreFactory, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create()));
+      ConfigParserFactory configParserFactory = ConfigParserFactory.create();
+      this.sdkConfigProvider = LazyProvider.lazy(new SdkConfigFactory2(configParserFactory));
+      // It receives the LazyProvider wrapper rather than the bare SdkConfigFactory2, so this
+      // factory and getConfigurationOverrides draw from the same provider.
+      ComponentFactory recordStoreFactory = new ComponentFactory(sdkHostProvider, (Provider) sdkConfigProvider);
+      this.recordStoreProvider = recordStoreFactory;
+      this.networkRepositoryProvider = LazyProvider.lazy(new ServiceFactory(recordStoreFactory, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create()));
+      this.sdkVersionProvider = LazyProvider.lazy(SdkInfoRegistryFactory.create());
+    }
+
+    private HostAppInfoManager hostAppInfoManager() {
+      return new HostAppInfoManager(host);
+    }
+
+    private SdkHostNetworkMonitorHelper sdkHostNetworkMonitorHelper() {
+      return new SdkHostNetworkMonitorHelper(host);
+    }
+
+    private SdkHostRepositoryHelper sdkHostRepositoryHelper() {
+      return new SdkHostRepositoryHelper(host);
+    }
+
+    private SdkHostPushReceiverHelper sdkHostPushReceiverHelper() {
+      return new SdkHostPushReceiverHelper(host);
+    }
+
+    private SdkHostFeatureFlagsHelper sdkHostFeatureFlagsHelper() {
+      return new SdkHostFeatureFlagsHelper(host);
+    }
+
+    /**
+     * Returns the client that carries the authenticator and interceptors. getPinnedHttpClient
+     * returns the base client from clientProvider instead.
+     */
+    @Override
+    public OkHttpClient getUnpinnedHttpClient() {
+      return okHttpProvider.get();
+    }
+
+    @Override
+    public ViewportUtils getSettingsStore() {
+      // Returns a new ViewportUtils on each call, and each decorator built below gets its own
+      // instance as well.
+      return new ViewportUtils();
+    }
+
+    @Override
+    public AppInfoManager getAppInfoManager() {
+      return AppInfoManagerFactory.decorate(hostAppInfoManager(), new ViewportUtils());
+    }
+
+    @Override
+    public LogManager getLogManager() {
+      return LogManagerFactory.decorate(new DefaultLogManager(), new ViewportUtils());
+    }
+
+    @Override
+    public ConfigurationProvider getConfigurationOverrides() {
+      return sdkConfigProvider.get();
+    }
+
+    @Override
+    public DeviceRegistry getFeatureFlags() {
+      return DecoratedLocalStoreFactory.provideLocalStore(sdkHostFeatureFlagsHelper(), new ViewportUtils());
+    }
+
+    @Override
+    public Context getContext() {
+      return context;
+    }
+
+    @Override
+    public AuthenticationManager getAuthenticationManager() {
+      return authManagerProvider.get();
+    }
+
+    @Override
+    public OkHttpClient getPinnedHttpClient() {
+      return clientProvider.get();
+    }
+
+    @Override
+    public TrueMotionCoreConfiguration getConfiguration() {
+      return configuration;
+    }
+
+    @Override
+    public NetworkMonitor getNetworkMonitor() {
+      return sdkHostNetworkMonitorHelper();
+    }
+
+    @Override
+    public ConnectivityFlowProvider getConnectivityFlowProvider() {
+      return networkProvider.get();
+    }
+
+    @Override
+    public MessageSource getSessionManager() {
+      return apiLogProvider.get();
+    }
+
+    @Override
+    public SessionStateHolder getSdkConfigLoader() {
+      return networkRepositoryProvider.get();
+    }
+
+    @Override
+    public SessionController getTokenStore() {
+      return sdkHostRepositoryHelper();
+    }
+
+    @Override
+    public PushReceiver getPushReceiver() {
+      return PushReceiverFactory.decorate(sdkHostPushReceiverHelper(), new ViewportUtils());
+    }
+  }
+
+  public static final class CoreComponentBuilder implements AppComponent.Factory {
+    private CoreComponentBuilder() {
+    }
+
+    @Override
+    public AppComponent create(TrueMotionCoreConfiguration configuration, Context context,
+        ComponentLifecycle sdkHost) {
+      // All three arguments are checked before construction, so initialize never wires a null
+      // configuration, context or host.
+      ProvisionChecks.checkNotNull(configuration);
+      ProvisionChecks.checkNotNull(context);
+      ProvisionChecks.checkNotNull(sdkHost);
+      return new CoreComponentImpl(configuration, context, sdkHost);
+    }
+  }
+}

@@ -1,0 +1,103 @@
+package com.dratetec.mobilesdk.core.internal
+
+import com.dratetec.mobilesdk.core.internal.di.CoreComponent
+import com.dratetec.mobilesdk.core.internal.di.SdkComponent
+import com.dratetec.mobilesdk.core.tminternal.ConfigOverrides
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+internal class CoreInitializerImpl : ComponentLifecycle {
+    private companion object {
+        const val ASYNC_INIT = "CoreAsyncInit"
+    }
+
+    /**
+     * Stays null until a core is fully set up; getComponent waits for the first non-null value.
+     */
+    private val coreState = MutableStateFlow<SdkComponent?>(null)
+
+    override suspend fun getComponent(): SdkComponent {
+        return coreState.filterNotNull().first()
+    }
+
+    /**
+     * Any failure, including a second attach, is logged rather than thrown, so getComponent
+     * callers keep waiting.
+     */
+    override suspend fun attachComponent(apiComponent: AppComponent) {
+        try {
+            AppLogger.logDebug(ASYNC_INIT, "Async initialization started")
+            initializeOnce(apiComponent)
+            AppLogger.logWarning(ASYNC_INIT, "Async initialization complete")
+        } catch (throwable: Throwable) {
+            AppLogger.logInfo(ASYNC_INIT, "Async initialization failed", throwable = throwable)
+        }
+    }
+
+    private suspend fun initializeOnce(apiComponent: AppComponent) {
+        // Compare-and-set loop: fails if a component was already stored.
+        while (true) {
+            val current = coreState.value
+            // A second call throws here once a component is stored, and attachComponent logs it.
+            check(current == null) { "Already initialized" }
+
+            val coreComponent = createCoreComponent(apiComponent)
+            setUpCore(coreComponent)
+
+            // The component is published only after setUpCore returns, though jobs it launched may
+            // still be running.
+            if (coreState.compareAndSet(current, coreComponent)) break
+        }
+    }
+
+    private fun createCoreComponent(apiComponent: AppComponent): SdkComponent {
+        return CoreComponent.builder().build(
+            configuration = apiComponent.getConfiguration(),
+            context = apiComponent.getContext(),
+            httpClient = apiComponent.getHttpClient(),
+            pinnedHttpClient = apiComponent.getPinnedHttpClient(),
+            connectivityFlowProvider = apiComponent.getConnectivityFlowProvider(),
+            scheduler = apiComponent.getScheduler(),
+            configurationOverrideJson = apiComponent.getConfigurationOverrides(),
+        )
+    }
+
+    /**
+     * Jobs here run in GlobalScope, so cancelling the caller does not stop them.
+     */
+    private suspend fun setUpCore(coreComponent: SdkComponent) {
+        coreComponent.getServerSyncer().run()
+        coreComponent.getSyncScheduler().schedule(ConfigOverrides.configOverrides)
+
+        LogManager.attachSink(coreComponent.getRemoteLogSink())
+
+        GlobalScope.launch {
+            coreComponent.getServiceCoordinator().start()
+        }
+
+        coreComponent.getLogScheduler().start()
+
+        // Only the diagnostics reporter is launched through the error-handling wrapper.
+        launchWithErrorHandler(GlobalScope) {
+            coreComponent.getDiagnosticsReporter().run()
+        }
+
+        GlobalScope.launch {
+            coreComponent.getConfigRepository().execute()
+        }
+
+        GlobalScope.launch {
+            coreComponent.getLogManager().run()
+        }
+
+        coreComponent.getEventQueue().start()
+
+        coreComponent.getSdkVersions().registerSdk(
+            "mobile_api_sdk",
+            "9.2.1",
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package com.dratetec.mobilesdk.core.internal;
+
+import com.dratetec.mobilesdk.core.internal.di.module.NetworkModule;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import unnamed.ProviderFactory2;
+import unnamed.nz6;
+
+/**
+ * Passes a single base OkHttpClient through NetworkModule.provideDispatchedOkHttpClient.
+ */
+public final class OkHttpClientFactory3 implements ProviderFactory2<OkHttpClient> {
+  private final Provider<OkHttpClient> clientProvider;
+
+  public OkHttpClientFactory3(Provider<OkHttpClient> clientProvider) {
+    this.clientProvider = clientProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    return newInstance(clientProvider.get());
+  }
+
+  public static OkHttpClientFactory3 create(Provider<OkHttpClient> clientProvider) {
+    return new OkHttpClientFactory3(clientProvider);
+  }
+
+  /**
+   * The module result passes through nz6.d and is cast back to OkHttpClient.
+   */
+  public static OkHttpClient newInstance(OkHttpClient client) {
+    return (OkHttpClient) nz6.d(NetworkModule.INSTANCE.provideDispatchedOkHttpClient(client));
+  }
+}

@@ -1,0 +1,35 @@
+package com.dratetec.mobilesdk.core.internal;
+
+import android.content.pm.PackageInfo;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+import unnamed.nz6;
+
+/**
+ * Turns the host app's PackageInfo into a PackageVersionSource through AppModule.
+ */
+public final class PackageInfoFactory2 implements ProviderFactory2<PackageVersionSource> {
+  private final Provider<PackageInfo> infoProvider;
+
+  public PackageInfoFactory2(Provider<PackageInfo> infoProvider) {
+    this.infoProvider = infoProvider;
+  }
+
+  @Override
+  public PackageVersionSource get() {
+    return newInstance(infoProvider.get());
+  }
+
+  public static PackageInfoFactory2 create(Provider<PackageInfo> infoProvider) {
+    return new PackageInfoFactory2(infoProvider);
+  }
+
+  /**
+   * The module result passes through nz6.d before the cast.
+   */
+  public static PackageVersionSource newInstance(PackageInfo info) {
+    return (PackageVersionSource) nz6.d(AppModule.INSTANCE.provideAppInfo(info));
+  }
+}

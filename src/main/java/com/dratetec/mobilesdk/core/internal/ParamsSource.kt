@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.core.internal
+
+interface ParamsSource {
+    /**
+     * Suspends, so it must be called from a coroutine; returns parameters for a JWT.
+     */
+    suspend fun getJwtParams(): Map<String, Any>
+}

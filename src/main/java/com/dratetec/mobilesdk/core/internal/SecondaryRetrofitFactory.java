@@ -1,0 +1,45 @@
+package com.dratetec.mobilesdk.core.internal;
+
+import com.dratetec.mobilesdk.core.internal.di.module.NetworkModule;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+import unnamed.ProviderFactory2;
+import unnamed.nz6;
+
+/**
+ * Derives a Retrofit from a base Retrofit and an OkHttpClient. It mirrors RetrofitFactory2 but
+ * goes through NetworkModule.provideDispatchedRetrofit.
+ */
+public final class SecondaryRetrofitFactory implements ProviderFactory2<Retrofit> {
+  private final Provider<OkHttpClient> clientProvider;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public SecondaryRetrofitFactory(Provider<OkHttpClient> clientProvider,
+      Provider<Retrofit> retrofitProvider) {
+    this.clientProvider = clientProvider;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    return newInstance(clientProvider.get(), retrofitProvider.get());
+  }
+
+  public static SecondaryRetrofitFactory create(Provider<OkHttpClient> clientProvider,
+      Provider<Retrofit> retrofitProvider) {
+    return new SecondaryRetrofitFactory(clientProvider, retrofitProvider);
+  }
+
+  /**
+   * The module result passes through nz6.d before the cast.
+   */
+  public static Retrofit newInstance(OkHttpClient client, Retrofit retrofit) {
+    return (Retrofit) nz6.d(NetworkModule.INSTANCE.provideDispatchedRetrofit(client, retrofit));
+  }
+}

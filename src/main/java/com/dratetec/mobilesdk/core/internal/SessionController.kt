@@ -1,0 +1,13 @@
+package com.dratetec.mobilesdk.core.internal
+
+/**
+ * Unlike its neighbours this interface is public. All its operations suspend, so they must be
+ * called from a coroutine.
+ */
+interface SessionController {
+    suspend fun activateService()
+
+    suspend fun deactivateService()
+
+    suspend fun refreshToken()
+}

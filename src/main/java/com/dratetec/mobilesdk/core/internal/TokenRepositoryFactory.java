@@ -1,0 +1,30 @@
+package com.dratetec.mobilesdk.core.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+/**
+ * Builds a TokenRepository over the ComponentLifecycle. Nothing is cached, so each get() yields a
+ * new repository.
+ */
+public final class TokenRepositoryFactory implements ProviderFactory2<TokenRepository> {
+  private final Provider<ComponentLifecycle> provider;
+
+  public TokenRepositoryFactory(Provider<ComponentLifecycle> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public TokenRepository get() {
+    return newInstance(provider.get());
+  }
+
+  public static TokenRepositoryFactory create(Provider<ComponentLifecycle> provider) {
+    return new TokenRepositoryFactory(provider);
+  }
+
+  public static TokenRepository newInstance(ComponentLifecycle coreComponent) {
+    return new TokenRepository(coreComponent);
+  }
+}

@@ -1,0 +1,44 @@
+package com.dratetec.mobilesdk.core.internal.appinfo
+
+import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager
+import com.dratetec.mobilesdk.core.internal.database.InstallIdDao
+import com.dratetec.mobilesdk.core.internal.database.model.InstallIdEntity
+import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import unnamed.c5a
+
+@Singleton
+internal class AppInfoRepository @Inject constructor(
+    private val dispatchers: c5a,
+    private val installIdDao: InstallIdDao,
+) : AppInfoManager {
+
+    // Serializes reading and first creation of the install id.
+    private val mutex = Mutex()
+
+    override suspend fun installId(): String = withContext(dispatchers.a()) {
+        // Held across lookup and creation so concurrent first calls store and return a single id
+        // rather than racing to write two.
+        mutex.withLock {
+            (installIdDao.getInstallId()?.installIdString ?: generateInstallId())
+        }
+    }
+
+    override suspend fun regenerateInstallId() {
+        generateInstallId()
+    }
+
+    /**
+     * Each call writes a new random UUID over any stored one before returning it.
+     */
+    private suspend fun generateInstallId(): String = withContext(dispatchers.a()) {
+        UUID.randomUUID().toString().also { newId ->
+            installIdDao.updateInstallId(InstallIdEntity(installId = newId))
+        }
+    }
+
+}

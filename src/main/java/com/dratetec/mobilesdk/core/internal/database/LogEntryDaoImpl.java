@@ -1,0 +1,257 @@
+package com.dratetec.mobilesdk.core.internal.database;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import com.dratetec.mobilesdk.core.internal.LogEntryDao;
+import com.dratetec.mobilesdk.core.internal.database.model.LogEntry;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import unnamed.CoroutinesRoom;
+import unnamed.CursorUtilKt;
+import unnamed.DbUtilKt;
+import unnamed.EntityInsertionAdapter;
+import unnamed.RoomDatabase;
+import unnamed.RoomQuery;
+import unnamed.SharedSqlStatement;
+import unnamed.SqlStatement2;
+
+/**
+ * Each write below runs in its own transaction and ends it in a finally block, so a failed
+ * statement rolls back and leaves the table unchanged.
+ */
+public final class LogEntryDaoImpl implements LogEntryDao {
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<LogEntry> insertionAdapter;
+    private final SharedSqlStatement deleteBeforeStatement;
+    private final SharedSqlStatement deleteByIdStatement;
+    private final SharedSqlStatement markUploadStatement;
+
+    public LogEntryDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        this.insertionAdapter = new EntityInsertionAdapter<LogEntry>(roomDatabase) {
+            @Override
+            public void bind(SqlStatement2 statement, LogEntry value) {
+                statement.bindLong(1, value.getId());
+                if (value.getData() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, value.getData());
+                }
+                statement.bindLong(3, value.getTimestamp());
+                // The boolean is stored as 1 or 0; queryLogEntries reads any nonzero value back as
+                // true.
+                statement.bindLong(4, value.getUpload() ? 1 : 0);
+            }
+
+            @Override
+            public String createQuery() {
+                // nullif turns an id of 0 into NULL, so a new entry with id 0 gets a key assigned
+                // by the database. A nonzero id that matches an existing key replaces that row.
+                return "INSERT OR REPLACE INTO `log_entries` (`id`,`data`,`timestamp`,`upload`) VALUES (nullif(?, 0),?,?,?)";
+            }
+        };
+        this.deleteBeforeStatement = new SharedSqlStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                // The bound is inclusive: an entry whose timestamp equals it is deleted as well.
+                return "DELETE FROM log_entries WHERE timestamp <= ?";
+            }
+        };
+        this.deleteByIdStatement = new SharedSqlStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                // This removes every row with an id up to and including the bound, not only the
+                // row with that id.
+                return "DELETE FROM log_entries WHERE id <= ?";
+            }
+        };
+        this.markUploadStatement = new SharedSqlStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                // BETWEEN includes both ends. If the first bound is greater than the second, no
+                // row matches and nothing changes.
+                return "UPDATE log_entries SET upload = 1 WHERE timestamp BETWEEN ? AND ?";
+            }
+        };
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public Object insert3(LogEntry logEntry, Continuation<? super Unit> continuation) {
+        // true asks the coroutine runner to wrap the call in a transaction; the result comes back
+        // through the continuation.
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                return insertEntry(logEntry);
+            }
+        }, continuation);
+    }
+
+    private Unit insertEntry(LogEntry logEntry) throws Exception {
+        this.database.beginTransaction();
+        try {
+            this.insertionAdapter.insert(logEntry);
+            // This is reached only if insert returned. An exception skips it, so endTransaction
+            // rolls the insert back.
+            this.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public Object deleteBefore(long j, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                return runDeleteBefore(j);
+            }
+        }, continuation);
+    }
+
+    private Unit runDeleteBefore(long j) throws Exception {
+        // The shared statement is acquired before the transaction and released after
+        // endTransaction. Releasing it in finally returns it even when executeUpdateDelete throws.
+        SqlStatement2 statement = this.deleteBeforeStatement.acquire();
+        statement.bindLong(1, j);
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.database.endTransaction();
+            this.deleteBeforeStatement.release(statement);
+        }
+    }
+
+    @Override
+    public Object deleteById(long j, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                return runDeleteById(j);
+            }
+        }, continuation);
+    }
+
+    private Unit runDeleteById(long j) throws Exception {
+        // The same acquire, bind, execute and release order as runDeleteBefore; the bound value is
+        // an id, not a timestamp.
+        SqlStatement2 statement = this.deleteByIdStatement.acquire();
+        statement.bindLong(1, j);
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.database.endTransaction();
+            this.deleteByIdStatement.release(statement);
+        }
+    }
+
+    @Override
+    public Object deleteBetween(long j, long j2, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                return runDeleteBetween(j, j2);
+            }
+        }, continuation);
+    }
+
+    // Marks the entries in the given timestamp range for upload.
+    private Unit runDeleteBetween(long j, long j2) throws Exception {
+        SqlStatement2 statement = this.markUploadStatement.acquire();
+        statement.bindLong(1, j);
+        statement.bindLong(2, j2);
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.database.endTransaction();
+            this.markUploadStatement.release(statement);
+        }
+    }
+
+    @Override
+    public Object getLogEntries(int i, Continuation<? super List<LogEntry>> continuation) {
+        // There is one argument slot for LIMIT. In SQLite a negative limit means no limit, so a
+        // negative i returns every entry marked for upload, lowest id first.
+        RoomQuery roomQuery = RoomQuery.acquire("SELECT * FROM log_entries WHERE upload == 1 ORDER BY id LIMIT ?", 1);
+        roomQuery.bindLong(1, (long) i);
+        // The query object is consumed by exactly one call; queryLogEntries releases it in its
+        // finally block.
+        return CoroutinesRoom.executeCancellable(this.database, false, DbUtilKt.createCancellationSignal(), new Callable<List<LogEntry>>() {
+            @Override
+            public List<LogEntry> call() throws Exception {
+                return queryLogEntries(roomQuery);
+            }
+        }, continuation);
+    }
+
+    private List<LogEntry> queryLogEntries(RoomQuery roomQuery) throws Exception {
+        Cursor cursor = DbUtilKt.query(this.database, roomQuery, false, (CancellationSignal) null);
+        try {
+            int idIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "id");
+            int dataIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "data");
+            int timestampIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "timestamp");
+            int uploadIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "upload");
+            // The list capacity matches the row count, so adding rows never grows the list.
+            ArrayList<LogEntry> arrayList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // A NULL data column maps to a null string rather than an empty one.
+                arrayList.add(new LogEntry(cursor.getLong(idIndex), cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex), cursor.getLong(timestampIndex), cursor.getInt(uploadIndex) != 0));
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            roomQuery.release();
+        }
+    }
+
+    @Override
+    public Object count(Continuation<? super Long> continuation) {
+        RoomQuery roomQuery = RoomQuery.acquire("SELECT COUNT(id) FROM log_entries", 0);
+        return CoroutinesRoom.executeCancellable(this.database, false, DbUtilKt.createCancellationSignal(), new Callable<Long>() {
+            @Override
+            public Long call() throws Exception {
+                return queryCount(roomQuery);
+            }
+        }, continuation);
+    }
+
+    private Long queryCount(RoomQuery roomQuery) throws Exception {
+        Cursor cursor = DbUtilKt.query(this.database, roomQuery, false, (CancellationSignal) null);
+        try {
+            // This returns null only if the cursor has no row or the value is NULL. COUNT(id)
+            // counts only rows whose id is not NULL.
+            Long l = null;
+            if (cursor.moveToFirst()) {
+                if (!cursor.isNull(0)) {
+                    l = Long.valueOf(cursor.getLong(0));
+                }
+            }
+            return l;
+        } finally {
+            cursor.close();
+            roomQuery.release();
+        }
+    }
+}

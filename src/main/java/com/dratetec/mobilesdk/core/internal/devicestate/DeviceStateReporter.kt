@@ -1,0 +1,66 @@
+package com.dratetec.mobilesdk.core.internal.devicestate
+
+import android.content.Context
+import android.os.Build
+import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager
+import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import com.dratetec.mobilesdk.core.internal.DefaultBackoff
+import com.dratetec.mobilesdk.core.internal.SuspendAction
+import com.dratetec.mobilesdk.core.internal.devicestate.service.DeviceStateService
+import com.dratetec.mobilesdk.core.internal.devicestate.service.model.DeviceStateRequest
+import javax.inject.Inject
+import unnamed.Flow
+import unnamed.FlowCollector2
+import unnamed.runInContext
+
+internal class DeviceStateReporter @Inject constructor(
+    private val service: DeviceStateService,
+    private val authenticationManager: AuthenticationManager,
+    private val appInfoManager: AppInfoManager,
+    private val context: Context,
+    private val retryConfiguration: DefaultBackoff
+) : SuspendAction {
+    override suspend fun execute() {
+        val states = authenticationManager.state
+        // Passes on only the logged-in states
+        object : Flow<AuthenticationState.LoggedIn> {
+            /**
+             * States other than LoggedIn are dropped, so logging out never triggers a report,
+             * while every LoggedIn emission, repeated or not, sends one.
+             */
+            override suspend fun collect(collector: FlowCollector2<AuthenticationState.LoggedIn>) {
+                states.collect { state ->
+                    if (state is AuthenticationState.LoggedIn) {
+                        collector.emit(state)
+                    }
+                }
+            }
+        }.collect { loggedIn ->
+            runInContext(retryConfiguration.dispatcher()) {
+                // The request is rebuilt for each send, so install id and version are read at that
+                // moment. An error thrown here ends the whole collect.
+                service.sendDeviceState(loggedIn.deviceId, buildRequest())
+            }
+        }
+    }
+
+    private suspend fun buildRequest(): DeviceStateRequest {
+        return DeviceStateRequest(
+            platform = "ANDROID",
+            os = Build.MODEL,
+            device = Build.MODEL,
+            brand = Build.MODEL,
+            systemVersion = Build.VERSION.RELEASE,
+            appVersion = appVersion2,
+            packageName = context.packageName,
+            appId = appInfoManager.installId()
+        )
+    }
+
+    /**
+     * Read from the package manager on every access. Flag 0 requests no extra package details.
+     */
+    private val appVersion2: String
+        get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+}

@@ -1,0 +1,25 @@
+package com.dratetec.mobilesdk.core.internal.devicestate
+
+import com.dratetec.mobilesdk.core.internal.AppLogger
+import com.dratetec.mobilesdk.core.internal.DeviceStateStarter
+import com.dratetec.mobilesdk.core.internal.SuspendAction
+import javax.inject.Inject
+import unnamed.runCoroutine
+
+internal class DeviceStateUpdater @Inject constructor(
+    private val deviceStateManager: SuspendAction
+) : DeviceStateStarter {
+
+    override suspend fun start() {
+        runCoroutine {
+                // Any Exception stops reporting for this start and is only logged, so it never
+                // reaches the caller of start.
+                try {
+                    deviceStateManager.execute()
+                }catch (e: Exception) {
+                    AppLogger.logInfo("UPDATE DEVICE STATE","Update device state error", throwable = e)
+                }
+
+        }
+    }
+}

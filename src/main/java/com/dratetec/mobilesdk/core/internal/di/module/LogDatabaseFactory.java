@@ -1,0 +1,36 @@
+package com.dratetec.mobilesdk.core.internal.di.module;
+
+import android.content.Context;
+
+import com.dratetec.mobilesdk.core.internal.database.LogDatabase;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+import unnamed.ProvisionChecks;
+
+/**
+ * Builds the LogDatabase through LoggingModule from a Context that is supplied on demand.
+ */
+public final class LogDatabaseFactory implements ProviderFactory2 {
+  private final Provider<Context> contextProvider;
+
+  public LogDatabaseFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public LogDatabase get() {
+    // The Context is fetched at call time, not at construction, so every get() repeats the module
+    // call.
+    return provideLogDatabase(contextProvider.get());
+  }
+
+  public static LogDatabaseFactory create(Provider<Context> contextProvider) {
+    return new LogDatabaseFactory(contextProvider);
+  }
+
+  public static LogDatabase provideLogDatabase(Context context) {
+    return ProvisionChecks.checkNotNull(LoggingModule.Companion.provideLogDatabase(context));
+  }
+}

@@ -1,0 +1,12 @@
+package com.dratetec.mobilesdk.crash.internal.network.roadside.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized under the key request_time; the time stays plain text, never parsed.
+ */
+@Serializable
+internal data class RequestServiceApiModel(
+    @SerialName("request_time") val requestTime: String
+)

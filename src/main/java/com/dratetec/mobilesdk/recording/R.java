@@ -1,0 +1,5 @@
+package com.dratetec.mobilesdk.recording;
+
+public final class R {
+  private R() {}
+}

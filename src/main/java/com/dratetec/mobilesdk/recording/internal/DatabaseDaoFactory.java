@@ -1,0 +1,33 @@
+package com.dratetec.mobilesdk.recording.internal;
+
+import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
+
+import javax.inject.Provider;
+
+import unnamed.nz6;
+import unnamed.wr2;
+
+public final class DatabaseDaoFactory implements wr2 {
+  private final Provider<AlarmManagerDatabase> databaseProvider;
+
+  public DatabaseDaoFactory(Provider<AlarmManagerDatabase> databaseProvider) {
+    this.databaseProvider = databaseProvider;
+  }
+
+  @Override
+  public final AlarmActionDao get() {
+    return createFromDatabase(databaseProvider.get());
+  }
+
+  public static DatabaseDaoFactory create(Provider<AlarmManagerDatabase> databaseProvider) {
+    return new DatabaseDaoFactory(databaseProvider);
+  }
+
+  /**
+   * The DAO is obtained from the database passed in. The cast to AlarmActionDao throws
+   * ClassCastException if the module returns another type.
+   */
+  public static AlarmActionDao createFromDatabase(AlarmManagerDatabase db) {
+    return (AlarmActionDao) nz6.d(DatabaseModule.INSTANCE.provideAlarmDao(db));
+  }
+}

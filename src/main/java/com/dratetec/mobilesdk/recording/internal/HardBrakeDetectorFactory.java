@@ -1,0 +1,45 @@
+package com.dratetec.mobilesdk.recording.internal;
+
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
+import com.dratetec.mobilesdk.recording.api.hardbrake.HardBrakeDetector;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+import unnamed.ki1;
+import unnamed.nz6;
+
+public final class HardBrakeDetectorFactory implements ProviderFactory2 {
+  private final Provider<HardBrakeDetector> detectorProvider;
+
+  private final Provider<TrueMotionCoreHolder2> coreProvider;
+
+  private final Provider<ki1> scopeProvider;
+
+  public HardBrakeDetectorFactory(Provider<HardBrakeDetector> detectorProvider,
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> scopeProvider) {
+    this.detectorProvider = detectorProvider;
+    this.coreProvider = coreProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  @Override
+  public HardBrakeDetector get() {
+    // The detector, core holder and ki1 value are resolved on every call and passed on unchanged.
+    return decorateHardBrakeDetector(detectorProvider.get(), coreProvider.get(), scopeProvider.get());
+  }
+
+  public static HardBrakeDetectorFactory create(Provider<HardBrakeDetector> detectorProvider,
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> scopeProvider) {
+    return new HardBrakeDetectorFactory(detectorProvider, coreProvider, scopeProvider);
+  }
+
+  /**
+   * Input and result share the HardBrakeDetector type. The cast throws ClassCastException if the
+   * logging module returns anything else.
+   */
+  public static HardBrakeDetector decorateHardBrakeDetector(HardBrakeDetector detector,
+      TrueMotionCoreHolder2 core, ki1 scope) {
+    return (HardBrakeDetector) nz6.d(ApiLoggingModule.INSTANCE.provideHardBrakeDetector(detector, core, scope));
+  }
+}

@@ -1,0 +1,32 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import com.dratetec.mobilesdk.core.internal.ApiLogger
+import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
+import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
+import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager
+import unnamed.i2a
+import unnamed.ki1
+import unnamed.uz2
+
+/**
+ * Same logging wrapper as the device manager, around a RecordingPermissionsManager.
+ */
+internal class LoggingRecordingPermissionsManager(
+    private val delegate: RecordingPermissionsManager,
+    private val apiLogger: ApiLogger,
+    scope: ki1
+) : RecordingPermissionsManager {
+
+    /**
+     * Evaluated lazily once, so delegate.missingPermissions is read only on first access and then
+     * reused.
+     */
+    override val missingPermissions: uz2<List<String>> by lazy {
+        i2a.a(delegate.missingPermissions.logFlow(apiLogger, "missingPermissions"), scope)
+    }
+
+    override suspend fun refreshPermissions() =
+        logSuspend(apiLogger, "refreshPermissions") {
+            delegate.refreshPermissions()
+        }
+}

@@ -1,0 +1,23 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import androidx.lifecycle.Lifecycle
+import javax.inject.Inject
+import unnamed.Flow
+import unnamed.distinctUntilChanged
+
+/**
+ * Provides the foreground state of the process, derived from its lifecycle state.
+ */
+internal class ProcessForegroundStateSource @Inject constructor(
+    private val processLifecycle: Lifecycle,
+) : StateFlowProvider {
+    /**
+     * A getter, so each read builds a new flow. For example, STARTED then CREATED both map to
+     * false and emit once.
+     */
+    override val stateFlow: Flow<Boolean>
+        get() {
+            val lifecycleState = processLifecycle.currentStateFlow
+            return ForegroundStateFlow(lifecycleState).distinctUntilChanged()
+        }
+}

@@ -1,0 +1,36 @@
+package com.dratetec.mobilesdk.recording.internal;
+
+import com.dratetec.mobilesdk.core.internal.SessionStateHolder;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+import unnamed.nz6;
+
+public final class RecordingCoreFactory implements ProviderFactory2 {
+  private final Provider<SessionStateHolder> sessionStateHolderProvider;
+
+  public RecordingCoreFactory(Provider<SessionStateHolder> sessionStateHolderProvider) {
+    this.sessionStateHolderProvider = sessionStateHolderProvider;
+  }
+
+  @Override
+  public InitTimeConfig get() {
+    // The session state holder is resolved on every call, and a new InitTimeConfig lookup runs
+    // each time.
+    return provideRecordingCore(sessionStateHolderProvider.get());
+  }
+
+  public static RecordingCoreFactory create(
+      Provider<SessionStateHolder> sessionStateHolderProvider) {
+    return new RecordingCoreFactory(sessionStateHolderProvider);
+  }
+
+  /**
+   * Builds the InitTimeConfig from the session state holder. The cast throws ClassCastException if
+   * the module returns another type.
+   */
+  public static InitTimeConfig provideRecordingCore(SessionStateHolder sessionStateHolder) {
+    return (InitTimeConfig) nz6.d(ConfigBindingsModule.Companion.provideInitTimeConfig(sessionStateHolder));
+  }
+}

@@ -1,0 +1,31 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
+import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
+import javax.inject.Inject
+import unnamed.uz2
+
+/**
+ * Implementation of [RecordingDeviceManager].
+ */
+internal class RecordingDeviceManagerImpl @Inject constructor(
+    private val repository: RecordingDeviceRepository
+) : RecordingDeviceManager {
+
+    /**
+     * The repository stream is returned as is, with no mapping.
+     */
+    override fun getRecordingDevices(): uz2<List<RecordingDevice>> =
+        repository.getRecordingDevices()
+
+    override suspend fun updateRecordingDevice(device: RecordingDevice) {
+        repository.updateRecordingDevice(device)
+        // Refresh runs only after the update returns; if updateRecordingDevice throws, no refresh
+        // happens.
+        repository.refresh()
+    }
+
+    override suspend fun refresh() {
+        repository.refresh()
+    }
+}

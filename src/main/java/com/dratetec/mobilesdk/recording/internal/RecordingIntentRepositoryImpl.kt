@@ -1,0 +1,52 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
+import com.dratetec.mobilesdk.core.internal.awaitLoggedIn
+import com.dratetec.mobilesdk.recording.api.RecordingIntent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
+import unnamed.ProductSource
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Starts as null, meaning no intent is known; it holds a mapped intent only after a refresh
+ * succeeds.
+ */
+@Singleton
+internal class RecordingIntentRepositoryImpl @Inject constructor(
+    private val authenticationManager: AuthenticationManager,
+    private val recordingIntentService: RecordingIntentService,
+    private val dispatchers: ProductSource
+) : ConfigRefresher {
+
+    private val recordingIntentStateFlow: MutableStateFlow<RecordingIntent?> =
+        MutableStateFlow(null)
+
+    override val configFlow: Flow<RecordingIntent?>
+        get() = recordingIntentStateFlow
+    override suspend fun refresh() {
+        withContext(dispatchers.io)
+        {
+            try
+            {
+                // The device id for the request comes from the logged-in state returned here.
+                val loggedState = authenticationManager.awaitLoggedIn()
+                val response = recordingIntentService.getRecordingIntent(loggedState.deviceId)
+
+                recordingIntentStateFlow.value =
+                    RecordingIntentMapper.toRecordingIntent(response.recordingIntent)
+            }
+            catch (e: Throwable)
+            {
+                // Drop the stale intent before passing the failure on
+                recordingIntentStateFlow.value = null
+                // Callers of refresh still see the failure, and the flow now reads null instead of
+                // the stale intent.
+                throw e
+            }
+        }
+
+    }
+}

@@ -1,0 +1,91 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import com.dratetec.mobilesdk.core.internal.SdkConfiguration
+import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
+import com.dratetec.mobilesdk.recording.api.manager.model.EnhancedTripRecordingState
+import com.dratetec.mobilesdk.recording.api.manager.model.NoLoState
+import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
+import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineRecordingManager
+import java.time.ZonedDateTime
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOn
+import com.dratetec.mobilesdk.recording.internal.Clocks
+import unnamed.CoroutineDispatchers
+
+/**
+ * Public recording facade that merges engine state, the scheduled pause and SDK configuration into
+ * the flows exposed by RecordingManager.
+ */
+internal class RecordingManagerImpl @Inject constructor(
+    private val recordingScheduler: RecordingScheduler,
+    private val sensorEngineDriver: SensorEngineDriver,
+    private val recordingSettingsRepository: RecordingSettingsRepository,
+    private val sensorEngineRecordingManager: SensorEngineRecordingManager,
+    private val sdkConfiguration: SdkConfiguration,
+    private val clocks: Clocks,
+    private val dispatchers: CoroutineDispatchers,
+) : RecordingManager {
+    override fun getRecordingState(): Flow<RecordingState> {
+        // Emits only after both sources have emitted once. Repeated equal states are dropped, and
+        // the upstream combine runs on the injected dispatcher.
+        return sensorEngineDriver
+            .getRecordingState()
+            .combine(recordingScheduler.getScheduledPause()) { recordingState, scheduledPause ->
+                val isScheduledPauseActive = scheduledPause?.run {
+                    // The clock is read only when either source emits, not on a timer.
+                    val t = ZonedDateTime.now(clocks.getClock())
+                    // Both bounds are exclusive: at exactly start or end the pause counts as
+                    // inactive. A null pause is never active.
+                    start.isBefore(t) && end.isAfter(t)
+                } ?: false
+
+                when {
+                    // OFF wins over an active scheduled pause, so a stopped recorder is never
+                    // reported as PAUSED.
+                    recordingState == RecordingState.OFF -> RecordingState.OFF
+                    isScheduledPauseActive -> RecordingState.PAUSED
+                    else -> recordingState
+                }
+            }
+            .distinctUntilChanged()
+            .flowOn(dispatchers.getDispatcher())
+    }
+
+    override suspend fun enableEnhancedTripRecording(enabled: Boolean) {
+        recordingSettingsRepository.setEnabled(enabled)
+    }
+
+    override fun getEnhancedTripRecordingState(): Flow<EnhancedTripRecordingState> {
+        // Available only when both the engine event and the SDK configuration allow it. The
+        // enabled state comes from the engine event alone.
+        return sensorEngineRecordingManager.getEventFlow().combine(sdkConfiguration.getState()) { state, map ->
+            EnhancedTripRecordingState(
+                isAvailable = state.availableState && map.isEtAvailable(),
+                enabledState = state.enabledState,
+            )
+        }.distinctUntilChanged()
+    }
+
+    /**
+     * Never written, so every collector gets this single unavailable, disabled value.
+     */
+    private val noLoState = MutableStateFlow(NoLoState(isAvailable = false, isEnabled = false))
+
+    /**
+     * The argument is ignored and no state changes.
+     */
+    @Deprecated(message = "The NoLo feature is no longer supported.")
+    override suspend fun enableNoLo(enabled: Boolean) {
+        // NoLo deprecated — no-op
+    }
+
+    override fun getNoLoState(): Flow<NoLoState> {
+        // NoLo deprecated — always unavailable and disabled
+        return noLoState
+    }
+}

@@ -1,0 +1,52 @@
+package com.dratetec.mobilesdk.recording.internal;
+
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
+import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+import unnamed.ki1;
+import unnamed.nz6;
+
+/**
+ * Returns the RecordingPermissionsManager from ApiLoggingModule, built from the inner permissions
+ * manager, the core holder and a ki1.
+ */
+public final class RecordingPermissionsManagerFactory implements ProviderFactory2 {
+  private final Provider<RecordingPermissionsManager> permissionsProvider;
+
+  private final Provider<TrueMotionCoreHolder2> coreProvider;
+
+  private final Provider<ki1> dependencyProvider;
+
+  public RecordingPermissionsManagerFactory(
+      Provider<RecordingPermissionsManager> permissionsProvider,
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> dependencyProvider) {
+    this.permissionsProvider = permissionsProvider;
+    this.coreProvider = coreProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  @Override
+  public RecordingPermissionsManager get() {
+    // Each call resolves all three providers, in the order of the parameters of
+    // decoratePermissions.
+    return decoratePermissions(permissionsProvider.get(), coreProvider.get(), dependencyProvider.get());
+  }
+
+  public static RecordingPermissionsManagerFactory create(
+      Provider<RecordingPermissionsManager> permissionsProvider,
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> dependencyProvider) {
+    return new RecordingPermissionsManagerFactory(permissionsProvider, coreProvider, dependencyProvider);
+  }
+
+  /**
+   * Callable directly when the three values are already at hand. The result passes through nz6.d.
+   */
+  public static RecordingPermissionsManager decoratePermissions(
+      RecordingPermissionsManager permissions, TrueMotionCoreHolder2 core,
+      ki1 dependency) {
+    return nz6.d(ApiLoggingModule.INSTANCE.provideRecordingPermissionsManager(permissions, core, dependency));
+  }
+}

@@ -1,0 +1,51 @@
+package com.dratetec.mobilesdk.recording.internal;
+
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
+import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+import unnamed.ki1;
+import unnamed.nz6;
+
+/**
+ * Returns the RecordingScheduler from ApiLoggingModule, built from the inner scheduler, the core
+ * holder and a ki1.
+ */
+public final class RecordingSchedulerFactory implements ProviderFactory2 {
+  private final Provider<RecordingScheduler> schedulerProvider;
+
+  private final Provider<TrueMotionCoreHolder2> coreProvider;
+
+  private final Provider<ki1> dependencyProvider;
+
+  public RecordingSchedulerFactory(Provider<RecordingScheduler> schedulerProvider,
+      Provider<TrueMotionCoreHolder2> coreProvider,
+      Provider<ki1> dependencyProvider) {
+    this.schedulerProvider = schedulerProvider;
+    this.coreProvider = coreProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  @Override
+  public RecordingScheduler get() {
+    // All three providers are resolved on each call, in the parameter order of decorateScheduler.
+    return decorateScheduler(schedulerProvider.get(), coreProvider.get(), dependencyProvider.get());
+  }
+
+  public static RecordingSchedulerFactory create(Provider<RecordingScheduler> schedulerProvider,
+      Provider<TrueMotionCoreHolder2> coreProvider,
+      Provider<ki1> dependencyProvider) {
+    return new RecordingSchedulerFactory(schedulerProvider, coreProvider, dependencyProvider);
+  }
+
+  /**
+   * Static so the same wrapping applies to values obtained without providers. The result passes
+   * through nz6.d.
+   */
+  public static RecordingScheduler decorateScheduler(RecordingScheduler scheduler,
+      TrueMotionCoreHolder2 core, ki1 dependency) {
+    return nz6.d(ApiLoggingModule.INSTANCE.provideRecordingScheduler(scheduler, core, dependency));
+  }
+}

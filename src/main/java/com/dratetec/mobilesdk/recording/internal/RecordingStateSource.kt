@@ -1,0 +1,12 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Both flows are typed Flow<*>, so collectors must check the element type.
+ */
+interface RecordingStateSource {
+    val recordingState: Flow<*>
+    fun observeState(): Flow<*>
+    suspend fun refreshState()
+}

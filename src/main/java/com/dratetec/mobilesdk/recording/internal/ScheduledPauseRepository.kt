@@ -1,0 +1,62 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
+import com.dratetec.mobilesdk.core.internal.awaitLoggedIn
+import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
+import com.dratetec.mobilesdk.recording.internal.network.scheduler.model.RecordingPauseScheduleResponse
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import unnamed.CoroutineDispatchers
+import unnamed.b03
+
+/**
+ * Observers read only the local store. The server's replies reach them through byDriverId, which
+ * saves each one.
+ */
+internal class ScheduledPauseRepository @Inject constructor(
+    private val authenticationManager: AuthenticationManager,
+    private val schedulerService: RecordingPauseScheduleApi,
+    private val scheduledPauseDao: ScheduledPauseDataSource,
+    private val dispatchers: CoroutineDispatchers,
+) : PauseScheduler {
+
+    override fun getScheduledPause(): Flow<ScheduledPause?> {
+        val driverFlow = b03.t(scheduledPauseDao.getScheduledPauses())
+        return driverFlow
+            .map { entity -> entity?.let(ScheduledPauseMapper::toScheduledPause) }
+            .flowOn(dispatchers.io)
+    }
+
+    override suspend fun refresh() = byDriverId { driverId ->
+        schedulerService.getPauseSchedule(driverId)
+    }
+
+    override suspend fun schedulePause(pause: ScheduledPause) = byDriverId { driverId ->
+        val request = pause.let(ScheduledPauseMapper::toApiModel)
+        schedulerService.setPauseSchedule(driverId, request)
+    }
+
+    /**
+     * The server's reply to the delete is stored too, rather than the local row being cleared
+     * here.
+     */
+    override suspend fun cancelPause() = byDriverId { driverId ->
+        schedulerService.deletePauseSchedule(driverId)
+    }
+
+    // Runs the request for the logged-in driver and stores the returned schedule locally.
+    private suspend inline fun byDriverId(
+        crossinline action: suspend (driverId: String) -> RecordingPauseScheduleResponse
+    ) {
+        withContext(dispatchers.io) {
+            val driver = authenticationManager.awaitLoggedIn()
+            // If the request throws, nothing is written, so the stored pause keeps its previous
+            // value.
+            action(driver.driverId).let(ScheduledPauseMapper::toEntity)
+                .also { scheduledPauseDao.updateScheduledPause(it) }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+/**
+ * Has no members.
+ */
+public abstract class AbstractMarker {}

@@ -1,0 +1,4 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+public abstract class AbstractSensorHolder {
+}

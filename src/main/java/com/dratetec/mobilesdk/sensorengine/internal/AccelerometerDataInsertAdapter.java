@@ -1,0 +1,41 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData;
+
+import unnamed.EntityInsertAdapter;
+import unnamed.LocalDatabase;
+import unnamed.SqlStatement;
+
+/**
+ * Inserts AccelerometerData rows; a row with the same key is replaced.
+ */
+public final class AccelerometerDataInsertAdapter extends EntityInsertAdapter {
+    public AccelerometerDataInsertAdapter(LocalDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        // nullif turns an id of 0 into NULL. For example, id 0 binds as NULL and id 12 replaces
+        // row 12.
+        return "INSERT OR REPLACE INTO `AccelerometerData` (`time_unix_epoch`,`accel_x`,`accel_y`,`accel_z`,`tracking_state`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
+    }
+
+    @Override
+    public final void bind(SqlStatement stmt, Object o) {
+        // The bind indices must follow the column order in createQuery.
+        AccelerometerData entity = (AccelerometerData) o;
+        stmt.bindLong(1, entity.getTimestamp());
+        stmt.bindDouble(2, entity.getXAccel());
+        stmt.bindDouble(3, entity.getYAccel());
+        stmt.bindDouble(4, entity.getZAccel());
+        // A null tracking state is stored as SQL NULL.
+        if (entity.getTrackingState() == null) {
+            stmt.bindNull(5);
+        } else {
+            stmt.bindString(5, entity.getTrackingState());
+        }
+        stmt.bindLong(6, entity.getId());
+    }
+
+}

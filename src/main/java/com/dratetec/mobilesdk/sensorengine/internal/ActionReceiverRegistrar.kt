@@ -1,0 +1,24 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Intent
+import android.content.IntentFilter
+import unnamed.e47
+import unnamed.i47
+
+internal class ActionReceiverRegistrar(
+    private val source: BroadcastFlowSource,
+    private val actions: Array<out BroadcastAction>,
+) {
+    suspend operator fun invoke(scope: i47<Intent>) {
+        val filter = IntentFilter()
+        // One filter holds every action, so one receiver serves them all. An empty actions array
+        // gives a filter that matches no broadcast.
+        actions.forEach { action -> filter.addAction(action.intentAction) }
+        val receiver = DefaultBroadcastReceiver(scope)
+        source.context.registerReceiver(receiver, filter)
+        // unregisterReceiver sits in the block given to e47.a with the same scope.
+        e47.a(scope) {
+            source.context.unregisterReceiver(receiver)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.google.android.gms.location.ActivityTransitionResult
+
+/**
+ * Internal wrapper for ActivityTransitionResult.
+ */
+internal class ActivityTransitionResultWrapper(
+    src: ActivityTransitionResult,
+) : ActivityTransitionResult2 {
+    /**
+     * Wrapped once at construction, so getTransitions returns the same list on every call.
+     */
+    private val _transitions = src.transitionEvents.map { ActivityTransitionEventWrapper(it) }
+
+    override fun getTransitions(): List<ActivityTransitionEvent2> = _transitions
+}

@@ -1,0 +1,134 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
+import dagger.BindsInstance
+import dagger.Component
+import javax.inject.Named
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
+
+@Singleton
+@Component(
+    modules = [
+        EmptyAbstractBaseC::class,
+        BaseHolderB::class,
+        AbstractSensorBase::class,
+        SensorConfigBase::class,
+        AbstractSensorHolder::class,
+        AbstractSensorPipeline::class,
+        SensorDataBase::class,
+        SensorEngineModule::class,
+        EngineStateBase::class,
+        ApiVersionSelector::class,
+        Constants::class,
+        SensorStateModule::class,
+        SensorEngineBase2::class,
+        SensorConfigBase2::class,
+        BaseHolder::class,
+        EmptyAbstractBaseA::class,
+        EmptyAbstractBaseB::class,
+        AbstractSensorEntity::class,
+        ConfigModule::class,
+        AbstractSensorSource::class,
+        ServiceModule::class,
+        BaseSensorComponent::class,
+        AbstractEntity::class,
+        AbstractPlaceholder::class,
+        AbstractMarker::class,
+        HeartbeatModule::class,
+        SensorEngineBase::class,
+        EmptyBase::class,
+    ]
+)
+/**
+ * Dagger generates the implementation from the modules listed above; if any accessor below has no
+ * binding, the build fails at compile time.
+ */
+interface AppComponent {
+
+    fun notificationConfiguration(): NotificationConfiguration
+
+    fun modelDownloader(): ModelDownloader
+
+    @Named("ENGINE_COROUTINE_SCOPE")
+    fun engineCoroutineScope(): CoroutineScope
+
+    fun serviceStartModeProvider(): ServiceStartModeProvider
+
+    fun coroutineLauncher(): CoroutineLauncher
+
+    fun uploadOrchestrator(): UploadOrchestrator
+
+    fun suspendableLifecycle(): SuspendableLifecycle
+
+    fun connectionSource(): ConnectionSource
+
+    fun serviceController(): ServiceController
+
+    fun foregroundNotificationBuilder(): ForegroundNotificationBuilder
+
+    fun flushable(): Flushable
+
+    fun suspendRunnable(): SuspendRunnable2
+
+    fun startStopHandler(): StartStopHandler
+
+    fun modeStateHolder(): ModeStateHolder
+
+    fun timeProvider(): TimeProvider
+
+    fun suspendAction2(): SuspendAction2
+
+    fun tripRecordingToggle(): TripRecordingToggle
+
+    fun recordingListener(): RecordingListener
+
+    fun sensorEventMapper2(): SensorEventMapper2
+
+    fun sensorLifecycle(): SensorLifecycle
+
+    fun playbackMetadata(): PlaybackMetadata
+
+    fun sensorEngineAccessors(): SensorEngineAccessors
+
+    fun modelSaver(): ModelSaver
+
+    fun clockSource(): ClockSource
+
+    fun triggerSource(): TriggerSource
+
+    fun delayedTaskScheduler(): DelayedTaskScheduler
+
+    fun offsetRange(): OffsetRange
+
+    fun metricReporter(): MetricReporter
+
+    fun providerHolder3(): ProviderHolder3
+
+    fun sensorConfig(): SensorConfig
+
+    fun task2(): Task2
+
+    /**
+     * Each create() argument is bound by its type, so two parameters of the same type would be a
+     * duplicate-binding error unless qualified.
+     */
+    @Component.Factory
+    interface Factory {
+        fun create(
+            @BindsInstance applicationContext: Context,
+            @BindsInstance httpClient: OkHttpClient,
+            @BindsInstance idProvider: StringProvider,
+            @BindsInstance internalEngineConfiguration: InternalEngineConfiguration,
+            @BindsInstance networkErrorExtractor: ErrorMapper,
+            @BindsInstance sdkVersions: SdkVersions,
+            @BindsInstance sdkConfiguration: SdkConfiguration,
+        ): AppComponent
+    }
+}

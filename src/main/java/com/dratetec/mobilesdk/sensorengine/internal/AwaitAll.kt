@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface AwaitAll {
+    /**
+     * Suspends the caller; implementations decide when waiting is finished.
+     */
+    suspend fun await()
+}

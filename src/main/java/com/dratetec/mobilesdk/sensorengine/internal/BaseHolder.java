@@ -1,0 +1,6 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+/**
+ * Abstract and memberless, so it cannot be instantiated directly.
+ */
+public abstract class BaseHolder {}

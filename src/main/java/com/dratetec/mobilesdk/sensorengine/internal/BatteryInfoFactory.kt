@@ -1,0 +1,20 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import javax.inject.Provider
+
+import unnamed.nz6
+import unnamed.wr2
+
+internal class BatteryInfoFactory(
+    batteryInfoProviderFactory: BatteryInfoProviderFactory
+) : wr2<SensorAvailability> {
+    /**
+     * The factory itself is a Provider, so it is stored as one and resolved in get().
+     */
+    private val provider: Provider<BatteryInfoProvider> = batteryInfoProviderFactory
+
+    /**
+     * Each call asks the provider again; nothing is cached here.
+     */
+    override fun get(): SensorAvailability = nz6.d(provider.get())
+}

@@ -1,0 +1,28 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import android.os.PowerManager
+import javax.inject.Provider
+import unnamed.Preconditions
+import unnamed.ProviderFactory2
+
+class BatteryOptimizationCheckerProvider(
+    val powerManagerProvider: Provider<PowerManager>,
+    val contextProvider: ProviderFactory2
+) : ProviderFactory2 {
+
+    /**
+     * Builds a new checker on each get, so callers never share one. The context provider must give
+     * a Context, or the cast throws.
+     */
+    override fun get(): Any? {
+        val powerManager = powerManagerProvider.get()
+        val context = contextProvider.get() as Context
+        return Preconditions.checkNotNull(
+            BatteryOptimizationChecker(
+                powerManager,
+                context
+            )
+        ) as Sequenced
+    }
+}

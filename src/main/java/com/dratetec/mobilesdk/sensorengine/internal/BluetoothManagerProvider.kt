@@ -1,0 +1,25 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import javax.inject.Provider
+import unnamed.ProviderFactory2
+import unnamed.nz6
+
+internal class BluetoothManagerProvider(contextProvider: ProviderFactory2<Context>) : ProviderFactory2<BluetoothManager> {
+    private val contextProvider: Provider<Context> = contextProvider
+
+    override fun get(): BluetoothManager {
+        // The context is fetched again on every get.
+        val context = contextProvider.get()
+        val serviceName = "bluetooth"
+        val service = context.getSystemService(serviceName)
+        // A null service is logged with its name and then thrown, so get never returns null.
+        if (service != null) {
+            return nz6.d(service as BluetoothManager)
+        }
+        val error = IllegalStateException("Attempted to pull system service $serviceName and received null")
+        Logger.getInstance().wtf(EmptyAbstractBaseC::class.java.simpleName, "Could not get system service", hashMapOf("service" to serviceName), error)
+        throw error
+    }
+}

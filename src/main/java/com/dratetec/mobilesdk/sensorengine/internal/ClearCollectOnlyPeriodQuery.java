@@ -1,0 +1,17 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase;
+
+import unnamed.m88;
+
+public final class ClearCollectOnlyPeriodQuery extends m88 {
+    public ClearCollectOnlyPeriodQuery(SensorEngineDatabase sensorEngineDatabase) {
+        super(sensorEngineDatabase);
+    }
+
+    @Override
+    public String createQuery() {
+        // Deletes every CollectOnlyPeriodData row; it has no WHERE clause.
+        return "DELETE FROM CollectOnlyPeriodData";
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.vz2
+
+/**
+ * Logs a collector failure tagged with the collector's class name. It neither rethrows nor
+ * retries.
+ */
+internal class CollectorFailureHandler3 : suspend (vz2<*>, Throwable) -> Unit {
+
+    override suspend fun invoke(collector: vz2<*>, failure: Throwable) {
+        val tags = hashMapOf("collector" to collector::class.java.simpleName)
+
+        Logger.error(
+            collector::class.java.simpleName,
+            "Collector failure",
+            tags,
+            failure
+        )
+    }
+
+}

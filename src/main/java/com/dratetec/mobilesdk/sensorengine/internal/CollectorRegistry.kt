@@ -1,0 +1,16 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlin.reflect.KClass
+import unnamed.uz2
+
+internal interface CollectorRegistry {
+
+    /**
+     * Records the state reported by one pipeline state source class.
+     */
+    fun register(collector: KClass<out PipelineStateSource>, collectorState: CollectorState)
+
+    val collectionFlow: uz2<Boolean>
+
+    fun reset()
+}

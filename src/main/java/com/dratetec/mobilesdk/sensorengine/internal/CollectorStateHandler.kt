@@ -1,0 +1,36 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorFailData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStartData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStopData
+import kotlinx.coroutines.CoroutineScope
+
+internal class CollectorStateHandler(
+    coroutineScope: CoroutineScope,
+    private val collectorStateTracker: CollectorRegistry
+) : AbstractStateHolder<IdleState>(coroutineScope, 0) {
+    override fun process(
+        s: IdleState,
+        d: BaseData,
+        context: StateHolderContext
+    ): BaseData {
+        // Records the latest status of each collector class in the registry; any other data type
+        // leaves the registry unchanged.
+        when (d) {
+            is CollectorStartData -> collectorStateTracker.register(d.collectorClass, CollectorStatus.STARTED)
+            is CollectorStopData -> collectorStateTracker.register(d.collectorClass, CollectorStatus.STOPPED)
+            is CollectorFailData -> collectorStateTracker.register(d.collectorClass, CollectorStatus.FAILED)
+            else -> {}
+        }
+        // The input is returned unchanged, so this holder only observes collector events.
+        return d
+    }
+
+    /**
+     * Admits only the three collector event types that process handles.
+     */
+    override fun dataFilter(): (BaseData) -> Boolean = { data ->
+        data is CollectorStartData || data is CollectorStopData || data is CollectorFailData
+    }
+}

@@ -1,0 +1,26 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import unnamed.uz2;
+import unnamed.vz2;
+
+public final class ConfigFilteredFlow implements uz2 {
+    public final uz2 upstream;
+    public final ConfigFlowUseCase mapper;
+
+    public ConfigFilteredFlow(uz2 upstream, ConfigFlowUseCase mapper) {
+        this.upstream = upstream;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public Object collect(vz2 collector, Continuation continuation) {
+        // Each collect wraps the downstream collector and the mapper in a new WifiInfoEmitter.
+        Object collectResult = this.upstream.collect(new WifiInfoEmitter(collector, this.mapper), continuation);
+        // The suspension marker is returned as is. Completion maps to Unit.
+        return collectResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collectResult : Unit.INSTANCE;
+    }
+}

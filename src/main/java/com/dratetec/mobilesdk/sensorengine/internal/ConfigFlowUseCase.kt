@@ -1,0 +1,34 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.transformLatest
+
+/**
+ * Component responsible for defining [PabloCollector] behavior when configuration values are provided
+ *
+ *
+ * @param wifiTupleUtil Gets [Set] of WiFi in-range devices
+ * @param filterEngineTimeProvider provides filter engine time used to gauge block interval
+ * @param recordingManager determines if recording is active or not
+ */
+internal class ConfigFlowUseCase(private val wifiTupleUtil: TupleSource, private val filterEngineTimeProvider: NanoTimeProvider, private val recordingManager: RecordingManager) : PabloCollector() {
+
+    /**
+     * Defined use case producing a tuple of the WiFi data, driven by the latest recording state.
+     *
+     * @param config used to define flow transformation details
+     * @return tuple of WiFi information
+     */
+    override fun observeFor(config: FlowConfig): Flow<Any?> {
+        // Any config other than WifiInfoTupleConfiguration throws ClassCastException here.
+        val wifiInfoConfiguration = config as WifiInfoTupleConfiguration
+        val recordingModes = recordingManager.getModeFlow()
+            .distinctUntilChangedBy(RecordingModeKeySelector)
+        // transformLatest cancels the start/stop work for the previous recording state when a new
+        // one arrives.
+        return RecordingStateFlow(recordingModes)
+            .transformLatest(StartStopFlowLambda(wifiInfoConfiguration))
+            .configurable(this)
+    }
+}

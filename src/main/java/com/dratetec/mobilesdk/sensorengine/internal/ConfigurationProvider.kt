@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface ConfigurationProvider {
+    /**
+     * The recording configuration currently in effect.
+     */
+    val recordingConfiguration: RecordingConfiguration
+}

@@ -1,0 +1,27 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.vz2
+
+// State -> new driving session while driving, otherwise NoDrivingSession
+internal class ConnectivityStateMapper(
+    private val downstream: vz2<Any?>,
+    private val sessionSource: RecordingStateHolder2,
+) : vz2<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        val session = value as ConfiguredState
+        // Each driving state builds a new session with a fresh UUID and a millisecond time, so
+        // repeated driving states give distinct sessions.
+        val mappedValue = if (session.isDriving) {
+            DrivingSession(
+                sessionSource.uuidGenerator.generate(),
+                TimeUnitConverter.toMillis(sessionSource.filterEngineTimeProvider),
+            )
+        } else {
+            NoDrivingSession
+        }
+
+        downstream.emit(mappedValue)
+    }
+
+}

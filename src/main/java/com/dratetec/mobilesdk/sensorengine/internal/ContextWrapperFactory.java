@@ -1,0 +1,24 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class ContextWrapperFactory implements ProviderFactory2 {
+    public final Provider contextProvider;
+
+    public ContextWrapperFactory(ProviderFactory2 providerFactory2) {
+        this.contextProvider = providerFactory2;
+    }
+
+    /**
+     * Each call builds a new BroadcastReceiverFlow bound to the provider's current Context.
+     */
+    @Override
+    public final Object get() {
+        Context context = (Context) this.contextProvider.get();
+        return new BroadcastReceiverFlow(context);
+    }
+}

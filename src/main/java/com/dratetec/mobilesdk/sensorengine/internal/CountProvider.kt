@@ -1,0 +1,5 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+interface CountProvider {
+    fun count(): Int
+}

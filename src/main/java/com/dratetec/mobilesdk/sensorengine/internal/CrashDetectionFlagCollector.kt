@@ -1,0 +1,11 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.vz2
+
+internal class CrashDetectionFlagCollector(private val downstream: vz2<Boolean>) : vz2<Map<String, Any?>> {
+
+    override suspend fun emit(value: Map<String, Any?>) {
+        // When parseBoolean() yields null, crash detection counts as enabled.
+        downstream.emit(value["pablo_crash_detection_enabled"].parseBoolean() ?: true)
+    }
+}

@@ -1,0 +1,15 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+
+import unnamed.CoroutineScope
+
+@JvmInline
+internal value class DatabaseClearLambda(private val database: SensorEngineDatabase) {
+    /**
+     * Runs the DAO clear in the caller's coroutine.
+     */
+    suspend fun clear(scope: CoroutineScope) {
+        database.sensorEngineDao().clear()
+    }
+}

@@ -1,0 +1,30 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class DatabaseProviderFactory implements ProviderFactory2 {
+    public final Provider siProvider;
+    public final Provider piProvider;
+    public final Provider databaseProvider;
+
+    /**
+     * Argument order must match EventDataExternalDiagnosticsSink's constructor: mapper, encoder,
+     * then database.
+     */
+    public DatabaseProviderFactory(Provider provider, Provider provider2, Provider provider3) {
+        this.siProvider = provider;
+        this.piProvider = provider2;
+        this.databaseProvider = provider3;
+    }
+
+    @Override
+    public final Object get() {
+        // Each call asks all three providers afresh, so a non-singleton database provider hands
+        // each sink its own database.
+        return new EventDataExternalDiagnosticsSink((EventDataMapper) this.siProvider.get(), (FixedFloatEncoder) this.piProvider.get(), (SensorEngineDatabase) this.databaseProvider.get());
+    }
+}

@@ -1,0 +1,41 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+import unnamed.SqlStatement2;
+
+public final class DeleteQuaternionRangeCallable implements Callable {
+
+    public final PressureDataDao owner;
+
+    public final long startTime;
+
+    public final long endTime;
+
+    public DeleteQuaternionRangeCallable(PressureDataDao owner, long startTime, long endTime) {
+        this.owner = owner;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    @Override
+    public final Object call() {
+        // The statement is acquired and bound before the transaction begins. The finally block
+        // releases it even when the delete throws.
+        SqlStatement2 stmt = this.owner.updateAdapter.acquire();
+        // Start and end fill placeholders 1 and 2 in that order.
+        stmt.bindLong(1, this.startTime);
+        stmt.bindLong(2, this.endTime);
+        this.owner.database.beginTransaction();
+        try {
+            stmt.executeUpdateDelete();
+            this.owner.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.owner.database.endTransaction();
+            this.owner.updateAdapter.release(stmt);
+        }
+    }
+}

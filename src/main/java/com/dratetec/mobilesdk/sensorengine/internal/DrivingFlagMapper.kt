@@ -1,0 +1,13 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.FlowCollector2
+
+@JvmInline
+internal value class DrivingFlagMapper(
+    private val downstream: FlowCollector2<Any?>
+) : FlowCollector2<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Assumes every value is a ConfiguredState; anything else throws ClassCastException.
+        downstream.emit((value as ConfiguredState).isDriving)
+    }
+}

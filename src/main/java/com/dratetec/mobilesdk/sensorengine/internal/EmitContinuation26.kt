@@ -1,0 +1,25 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Continuation used by [EnabledFlowMapper.emit].
+ */
+internal class EmitContinuation26(
+    private val owner: EnabledFlowMapper, completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    @JvmField
+    var label: Int = 0
+
+    @JvmField
+    var result: Any? = null
+
+    override fun invokeSuspend(result: Any?): Any {
+        this.result = result
+        // Setting the sign bit marks the call as a resumption, so emit continues from the saved
+        // label instead of starting over.
+        label = label or Int.Companion.MIN_VALUE
+        return owner.emit(null, this)
+    }
+}

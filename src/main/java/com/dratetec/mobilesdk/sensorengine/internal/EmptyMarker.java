@@ -1,0 +1,7 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+/**
+ * Declares no members; instances differ only by identity.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,16 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
+
+/**
+ * Makes sure the sensor engine is initialized and returns the engine's permission state.
+ */
+internal class EngineProvider2(
+    private val impl: SensorEngineImpl
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Initialization must run first because the engine is read on the next line.
+        impl.ensureInitialized()
+        return impl.engine.permissionState
+    }
+}

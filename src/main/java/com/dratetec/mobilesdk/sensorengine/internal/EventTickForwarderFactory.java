@@ -1,0 +1,26 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class EventTickForwarderFactory implements ProviderFactory2 {
+    public final Provider diagnosticsSinkProvider;
+    public final Provider diagnosticsEventSinkProvider;
+
+    /**
+     * The first provider must yield an EventDataExternalDiagnosticsSink and the second a
+     * DiagnosticsEventSink. Passing them in the other order fails the casts in get().
+     */
+    public EventTickForwarderFactory(Provider provider, Provider provider2) {
+        this.diagnosticsSinkProvider = provider;
+        this.diagnosticsEventSinkProvider = provider2;
+    }
+
+    @Override
+    public final Object get() {
+        EventDataExternalDiagnosticsSink eventDataExternalDiagnosticsSink = (EventDataExternalDiagnosticsSink) this.diagnosticsSinkProvider.get();
+        DiagnosticsEventSink diagnosticsEventSink = (DiagnosticsEventSink) this.diagnosticsEventSinkProvider.get();
+        return new EventTickForwarder(eventDataExternalDiagnosticsSink, diagnosticsEventSink);
+    }
+}

@@ -1,0 +1,10 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal object EventTimestampSelector : (RecordingState) -> Any? {
+    /**
+     * Maps a state to its isDriving value, nothing else.
+     */
+    override fun invoke(state: RecordingState): Any? {
+        return state.isDriving
+    }
+}

@@ -1,0 +1,20 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class FilterEngineAdapterFactory implements ProviderFactory2 {
+
+    public final Provider provider;
+
+    public FilterEngineAdapterFactory(Provider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        FilterEngine2 filter = (FilterEngine2) provider.get();
+        return new FilterEngineAdapter(filter);
+    }
+}

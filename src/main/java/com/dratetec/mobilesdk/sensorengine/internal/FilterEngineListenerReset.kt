@@ -1,0 +1,23 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.ActivitySink
+
+internal class FilterEngineListenerReset(
+    private val filterEngine: CrashDetectionCoordinator,
+    private val logger: ActivitySink,
+) : () -> Unit {
+    /**
+     * Failures are logged and never rethrown, so callers continue.
+     */
+    override fun invoke(): Unit = try {
+        // Null for both clears the listeners.
+        filterEngine.filterEngine.setListeners(null, null)
+    } catch (th: Throwable) {
+        Logger.error(
+            this.logger::class.java.simpleName,
+            "Filter Engine reset event listener failed",
+            emptyMap(),
+            th
+        )
+    }
+}

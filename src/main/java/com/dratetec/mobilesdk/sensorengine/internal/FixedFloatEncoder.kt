@@ -1,0 +1,9 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+interface FixedFloatEncoder {
+    /**
+     * Two overloads turn either a value with a bit precision or a millisecond count into a Double.
+     */
+    fun encode(value: Double, precisionBits: Int): Double
+    fun encode(millisecond: Long): Double
+}

@@ -1,0 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class FlowEmitContinuation4(
+    private val collector: BooleanTrueFilter,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    public var result: Any? = null
+    public var label: Int = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit on label marks a resumption; emit is called back with a null value and this
+        // continuation.
+        this.label = this.label or Int.MIN_VALUE
+        return (this.collector::emit as (Any?, Continuation<Any?>) -> Any?).invoke(null, this)
+    }
+}

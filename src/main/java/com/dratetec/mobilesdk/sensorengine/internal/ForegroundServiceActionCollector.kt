@@ -1,0 +1,19 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.FlowCollector2
+
+/**
+ * Collects foreground service actions and delegates them to [RecordingStateCoordinator].
+ */
+class ForegroundServiceActionCollector(
+    private val controller: RecordingStateCoordinator,
+) : FlowCollector2<ForegroundAction> {
+    /**
+     * Passes each received action directly to [RecordingStateCoordinator.updateForegroundService].
+     */
+    override suspend fun emit(value: ForegroundAction) {
+        // Each action is handed over as the flow emits it, in order; nothing is filtered or
+        // deduplicated here.
+        controller.updateForegroundService(value)
+    }
+}

@@ -1,0 +1,28 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.google.android.gms.location.GeofencingEvent
+
+import unnamed.i47
+
+class GeofenceEventReceiver(
+    private val eventSink: i47<GeofencingEventData>
+) : android.content.BroadcastReceiver() {
+    override fun onReceive(
+        context: android.content.Context,
+        intent: android.content.Intent?
+    ) {
+        if (intent != null) {
+            // Returns null when the intent carries no geofencing data. In that case nothing is
+            // sent.
+            val event = GeofencingEvent.fromIntent(intent)
+            if (event != null) {
+                // The send result goes to the logger rather than being checked here. The source
+                // string names the wrapper in that log.
+                ChannelSendLogger.logTrySendFailure(
+                    source = "GoogleGeofenceClientWrapper.observeEvents",
+                    result = eventSink.j(GeofencingEventData(event))
+                )
+            }
+        }
+    }
+}

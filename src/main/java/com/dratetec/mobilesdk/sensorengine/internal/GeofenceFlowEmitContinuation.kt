@@ -1,0 +1,1 @@
+package com.dratetec.mobilesdk.sensorengine.internal

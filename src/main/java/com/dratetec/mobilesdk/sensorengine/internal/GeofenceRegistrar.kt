@@ -1,0 +1,57 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import com.google.android.gms.location.GeofencingRequest
+import unnamed.bg1
+import unnamed.e47
+import unnamed.i47
+import unnamed.li1
+
+internal class GeofenceRegistrar(
+    private val geofenceRegistry: GeofenceRegistry,
+    private val request: GeofencingRequest,
+) {
+    /**
+     * addGeofences needs location permission, and this method never checks for it.
+     */
+    @SuppressLint("MissingPermission")
+    suspend operator fun invoke(scope: i47<Intent>) {
+        // The receiver is registered before the geofences are added, so events sent through the
+        // pending intent already have a listener.
+        val geofenceEventReceiver = GeofenceEventReceiver(scope)
+        // Flag 4 registers the receiver as not exported
+        bg1.registerReceiver(
+            geofenceRegistry.context,
+            geofenceEventReceiver,
+            GeofenceRegistry.GEOFENCE_INTENT_FILTER,
+            null,
+            geofenceRegistry.handlerProvider.getHandler(),
+            4,
+        )
+
+        val task = geofenceRegistry.geofencingClient.addGeofences(request, geofenceRegistry.pendingIntent)
+        // Every failure is logged and then reported to the scope as PermissionDeniedException,
+        // whatever its real cause.
+        task.addOnFailureListener { e ->
+            Logger.error(
+                tag = task::class.java.simpleName,
+                message = "Failed to plant geofence",
+                messageParameters = hashMapOf("reason" to "addOnFailureListener"),
+                throwable = e,
+            )
+            li1.d(scope, PermissionDeniedException())
+        }
+        task.addOnSuccessListener {
+            Logger.d(
+                tag = task::class.java.simpleName,
+                message = "Geofence was planted successfully"
+            )
+        }
+        // Only the receiver is unregistered in this block; the geofences added above are not
+        // removed here.
+        e47.a(scope) {
+            geofenceRegistry.context.unregisterReceiver(geofenceEventReceiver)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.FlowCollector2
+
+class GeofencingFilter(private val downstream: FlowCollector2) : FlowCollector2 {
+    public override suspend fun emit(value: Any?) {
+        // Throws ClassCastException when the value is not a String.
+        val str = value as String
+        // Only this exact string passes; every other value is dropped.
+        if (str == "UBI_GEOFENCING") {
+            downstream.emit(str)
+        }
+    }
+}

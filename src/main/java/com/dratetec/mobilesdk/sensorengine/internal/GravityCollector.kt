@@ -1,0 +1,32 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+
+/**
+ * Gravity Collector
+ */
+class GravityCollector(
+    private val sensorProvider: SensorFlowFactory,
+    private val dataConverter: SensorEventMapper2,
+    private val timeProvider: TimeProvider
+) : SensorCollector() {
+
+    /**
+     * Android's gravity sensor type constant, which sensorDelay() returns.
+     */
+    private val type: Int = Sensor.TYPE_GRAVITY
+
+    override fun sensorSource(): SensorFlowFactory = sensorProvider
+    override fun idProvider(): SensorEventMapper2 = dataConverter
+    override fun configProvider(): TimeProvider = timeProvider
+    override fun sensorDelay(): Int = type
+    /**
+     * Each gravity event is turned into data only through toGravityData.
+     */
+    override fun buildData(
+        converter: SensorEventMapper2,
+        event: SensorEvent
+    ): BaseData = converter.toGravityData(event)
+}

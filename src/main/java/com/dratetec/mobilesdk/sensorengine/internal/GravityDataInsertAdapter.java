@@ -1,0 +1,40 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData;
+
+import unnamed.EntityInsertAdapter;
+import unnamed.LocalDatabase;
+import unnamed.SqlStatement;
+
+/**
+ * Inserts GravityData rows; a row with the same key is replaced.
+ */
+public final class GravityDataInsertAdapter extends EntityInsertAdapter {
+    public GravityDataInsertAdapter(LocalDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        // nullif turns an id of 0 into NULL. For example, id 0 binds as NULL and id 7 replaces row
+        // 7.
+        return "INSERT OR REPLACE INTO `GravityData` (`time_unix_epoch`,`accel_x`,`accel_y`,`accel_z`,`tracking_state`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
+    }
+
+    @Override
+    public final void bind(SqlStatement stmt, Object o) {
+        // The bind indices must follow the column order in createQuery.
+        GravityData entity = (GravityData) o;
+        stmt.bindLong(1, entity.getTimestamp());
+        stmt.bindDouble(2, entity.getXAccel());
+        stmt.bindDouble(3, entity.getYAccel());
+        stmt.bindDouble(4, entity.getZAccel());
+        // A null tracking state is stored as SQL NULL.
+        if (entity.getTrackingState() == null) {
+            stmt.bindNull(5);
+        } else {
+            stmt.bindString(5, entity.getTrackingState());
+        }
+        stmt.bindLong(6, entity.getId());
+    }
+}

@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface Initializer {
+    /**
+     * initialize suspends, so it must be called from a coroutine.
+     */
+    suspend fun initialize()
+}

@@ -1,0 +1,17 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import javax.inject.Provider
+import unnamed.Preconditions
+import unnamed.ProviderFactory2
+
+public class LocalStoreProvider(private val contextProvider: Provider<Context>) :
+  ProviderFactory2<PermissionChecker> {
+  /**
+   * Each call builds a new PermissionChecker2 from the current Context. No instance is kept here.
+   */
+  public override fun `get`(): PermissionChecker {
+    val context: Context = contextProvider.`get`()
+    return Preconditions.checkNotNull(PermissionChecker2(context))
+  }
+}

@@ -1,0 +1,46 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.LocationTuple
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Converts location samples into [LocationTuple]s, resolving their timestamps with the tuple
+ * converter, and emits them to the [downstream].
+ */
+internal class LocationTupleCollector(
+    private val downstream: FlowCollector<LocationTuple>,
+    private val converters: LocationFlowProvider,
+) : FlowCollector<LocationSample> {
+
+    override suspend fun emit(value: LocationSample) {
+        // Read once per sample, so both timestamp fields resolve through the same converter.
+        val tupleConverter = converters.tupleConverter
+        // NaN coordinates and altitude become 0.0, unavailable float fields become -1.0f, and
+        // unavailable optional doubles become null. A null provider gives provider false and
+        // source NETLOC. For example, "fused" gives source FUSED but provider false.
+        value.let { tuple ->
+            val lt = LocationTuple(
+                tupleConverter.resolveTimestamp(tuple.time),
+                if(tuple.latitude.isNaN()) 0.0 else tuple.latitude,
+                if(tuple.longitude.isNaN()) 0.0 else tuple.longitude,
+                if(!tuple.altitude.isNaN()) tuple.altitude else 0.0,
+                if(tuple.hasBearing() && !tuple.bearingAccuracy.isNaN()) tuple.bearingAccuracy else -1.0f,
+                if(tuple.hasVerticalAccuracy() && !tuple.speedAccuracy.isNaN()) tuple.speedAccuracy else -1.0f,
+                if(tuple.hasAccuracy() && !tuple.verticalAccuracy.isNaN()) tuple.verticalAccuracy else -1.0f,
+                tupleConverter.resolveTimestamp(tuple.time),
+                provider = (tuple.provider ?: "UNKNOWN") == "gps",
+                source = when(tuple.provider ?: "NETLOC") {
+                    "gps" -> "GPSLOC"
+                    "fused" -> "FUSED"
+                    else -> "NETLOC"
+                },
+                if(tuple.hasAltitude() && !tuple.speed.isNaN()) tuple.speed.toDouble() else null,
+                if(tuple.isFromMockProvider && !tuple.accuracy.isNaN()) tuple.accuracy.toDouble() else null,
+                if(tuple.isComplete && !tuple.bearing.isNaN()) tuple.bearing.toDouble() else null,
+                tuple.elapsedRealtimeNanos
+            )
+            // Emits one tuple per sample, in arrival order.
+            downstream.emit(lt)
+        }
+    }
+}

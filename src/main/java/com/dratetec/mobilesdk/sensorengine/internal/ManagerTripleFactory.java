@@ -1,0 +1,32 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ki1;
+import unnamed.wr2;
+
+/**
+ * Builds a new StateChangeHandler2 per call from scope, mode state and state changer.
+ */
+public final class ManagerTripleFactory implements wr2 {
+    public final Provider scopeProvider;
+    public final Provider modeStateHolderProvider;
+    public final Provider stateChangerProvider;
+
+    public ManagerTripleFactory(Provider provider, Provider provider2, Provider provider3) {
+        this.scopeProvider = provider;
+        this.modeStateHolderProvider = provider2;
+        this.stateChangerProvider = provider3;
+    }
+
+    @Override
+    public final Object get() {
+        // Lookup order matches the constructor argument order; wrong types fail at the casts.
+        Object obj = this.scopeProvider.get();
+        ki1 coroutineScope = (ki1) obj;
+        Object obj2 = this.modeStateHolderProvider.get();
+        ModeStateHolder modeStateHolder = (ModeStateHolder) obj2;
+        Object obj3 = this.stateChangerProvider.get();
+        return new StateChangeHandler2(coroutineScope, modeStateHolder, (StateChanger) obj3);
+    }
+}

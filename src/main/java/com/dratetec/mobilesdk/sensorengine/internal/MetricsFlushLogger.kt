@@ -1,0 +1,17 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+class MetricsFlushLogger : MetricsFlusher {
+    override fun flush(flushTimestamp: Long, metrics: Map<String, Any>) {
+        // The right-hand map wins, so any metric named flush_timestamp is replaced, and every
+        // value becomes a string.
+        val combined = (metrics + mapOf("flush_timestamp" to flushTimestamp))
+            .mapValues { (_, value) -> value.toString() }
+
+        Logger.getInstance().info(
+            tag = MetricsFlushLogger::class.java.simpleName,
+            msg = "Flushing Metrics",
+            extras = combined,
+            throwable = null
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.SchemaMigration
+import unnamed.WritableDatabase
+
+/**
+ * Migration from database version 12 to 13.
+ * Drops the CalibratedMagnetometerData table.
+ */
+class Migration12To13 :
+  SchemaMigration(
+    12,
+    13,
+  ) {
+  override fun migrate(database: WritableDatabase) {
+    // A plain DROP with no IF EXISTS, so the table must exist at version 12, and its rows are
+    // discarded.
+    database.execSQL("DROP TABLE CalibratedMagnetometerData")
+  }
+}

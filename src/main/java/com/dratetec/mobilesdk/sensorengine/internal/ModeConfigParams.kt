@@ -1,0 +1,13 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
+
+/**
+ * Plain value holder. As a data class, its equality and copy cover all four fields.
+ */
+internal data class ModeConfigParams(
+    val requestedMode: SensorEngineMode,
+    val enhancedTripRecordingState: SensorEngineEnhancedTripRecordingState,
+    val gpsState: AuthorizationStatus,
+    val isInStandby: Boolean
+)

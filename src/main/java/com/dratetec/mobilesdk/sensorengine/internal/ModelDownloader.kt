@@ -1,0 +1,11 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+/**
+ * Downloader used to retrieve ML models
+ */
+internal interface ModelDownloader {
+    /**
+     * Downloads a model
+     */
+    suspend fun downloadModel(modelDownloadRequest: ModelDownloadRequest): SensorPriorityManager
+}

@@ -1,0 +1,26 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import java.io.IOException
+import unnamed.z85
+
+/**
+ * Serializer that writes the string "NaN" as a NaN double.
+ */
+internal class NanAwareStringAdapter(
+    packer: z85,
+) : JsonPackingSerializer(packer) {
+    @Throws(IOException::class)
+    override fun writeString(
+        packer: z85,
+        value: String,
+    ) {
+        // Only the exact string "NaN" matches. "nan" and "-NaN" are written as ordinary strings.
+        if (value == "NaN") {
+            packer.i(Double.NaN)
+        } else {
+            packer.y(value)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,15 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.Manifest
+
+internal class NetworkTypeProvider(
+    private val connectivityUtil: NetworkTypeResolver,
+    private val permissionChecker: PermissionChecker,
+) : ConfigSource {
+    override val settings: NetworkType
+        get() = if (permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+            connectivityUtil.getNetworkType()
+        } else {
+            NetworkType.UNKNOWN
+        }
+}

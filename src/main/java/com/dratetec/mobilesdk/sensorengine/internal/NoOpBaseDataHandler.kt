@@ -1,0 +1,10 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+
+/**
+ * Ignores every data item and always returns null.
+ */
+private object NoOpBaseDataHandler : (BaseData) -> Any? {
+    override fun invoke(data: BaseData): Any? = null
+}

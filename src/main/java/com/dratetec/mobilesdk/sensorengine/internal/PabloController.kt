@@ -1,0 +1,9 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.recording.pablo.Pablo
+
+interface PabloController {
+    fun configure(pabloConfig: PabloConfig)
+    fun getPablo(): Pablo
+    fun release()
+}

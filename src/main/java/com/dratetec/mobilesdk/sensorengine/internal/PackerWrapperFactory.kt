@@ -1,0 +1,10 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.JsonPacker
+
+internal class PackerWrapperFactory : PackerFactory {
+    /**
+     * Each call wraps the given packer in a new NanAwareStringAdapter.
+     */
+    override fun create(packer: JsonPacker): JsonFieldWriter = NanAwareStringAdapter(packer)
+}

@@ -1,0 +1,24 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class PairDependencyFactory implements ProviderFactory2 {
+    public final Provider registry;
+    public final Provider sensors;
+
+    /**
+     * The first provider must yield a ClockSource and the second an ActivityTypeListener.
+     */
+    public PairDependencyFactory(Provider provider, Provider provider2) {
+        this.registry = provider;
+        this.sensors = provider2;
+    }
+
+    @Override
+    public final Object get() {
+        // A new ActivityTypeMapper per call.
+        return new ActivityTypeMapper((ClockSource) this.registry.get(), (ActivityTypeListener) this.sensors.get());
+    }
+}

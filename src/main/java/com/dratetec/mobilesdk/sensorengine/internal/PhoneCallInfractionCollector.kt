@@ -1,0 +1,25 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData
+import kotlinx.coroutines.flow.FlowCollector
+
+class PhoneCallInfractionCollector(
+    private val upstream: FlowCollector<InfractionData>,
+    private val phoneDataFlowFactory: PhoneDataFlowFactory,
+) : FlowCollector<Int> {
+    override suspend fun emit(value: Int) {
+        // currentTime is read once, so the stored time and its offset refer to the same instant.
+        val currentTime = phoneDataFlowFactory.timeProvider.currentTime()
+        val timeZoneId = phoneDataFlowFactory.timeProvider.timeZoneOffset(currentTime)
+
+        upstream.emit(
+            InfractionData(
+                currentTimestamp(phoneDataFlowFactory.filterEngineTimeProvider),
+                currentTime,
+                timeZoneId,
+                "PHONE_CALL",
+                value,
+            ),
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.FlowCollector2
+
+/**
+ * Pass-through collector that forwards non-null phone impact JSON downstream
+ * and logs an error when the value is null.
+ */
+class PhoneImpactJsonCollector(
+  private val downstream: FlowCollector2<String>,
+) : FlowCollector2<String?> {
+  /**
+   * Null values are logged under the downstream collector's class name and dropped, so downstream
+   * only ever sees non-null strings.
+   */
+  override suspend fun emit(value: String?) {
+    if (value != null) {
+      downstream.emit(value = value)
+    } else {
+      SensorLogger.instance.error(
+        context = downstream.javaClass.simpleName,
+        message = "phoneImpactJson is null",
+        data = emptyMap(),
+        tr = null,
+      )
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import com.talvario.FilterEngine.EngineEventListener;
+
+import unnamed.ActivitySink;
+
+/**
+ * Forwards only phone impact events; engine and tag events are acknowledged with 0 and dropped.
+ */
+public final class PhoneImpactLogger implements EngineEventListener {
+    public final ActivitySink describer;
+
+    public PhoneImpactLogger(ActivitySink activitySink) {
+        this.describer = activitySink;
+    }
+
+    @Override
+    public final int onEngineEvent(int i, int i2) {
+        return 0;
+    }
+
+    @Override
+    public final int onTagImpactEvent(String str) {
+        return 0;
+    }
+
+    @Override
+    public final int onPhoneImpactEvent(String str) {
+        // trySend does not wait; its result goes to logTrySendFailure, and the engine gets 0
+        // either way.
+        ChannelSendLogger.logTrySendFailure("onPhoneImpactEvent", this.describer.trySend(str));
+        return 0;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import unnamed.CoroutineErrorHandler;
+
+/**
+ * Logs uncaught pipeline coroutine errors instead of rethrowing them.
+ */
+public final class PipelineExceptionHandler extends AbstractCoroutineContextElement implements CoroutineErrorHandler {
+    public PipelineExceptionHandler(CoroutineErrorHandler.Key key) {
+        super(key);
+    }
+
+    @Override
+    public final void handleException(CoroutineContext context, Throwable exception) {
+        // Errors are tagged with SensorGate, whatever coroutine raised them.
+        Class<SensorGate> clazz = SensorGate.class;
+        String message = "Pipeline error occurred";
+        // No extra record fields are attached; only the message and the exception are logged.
+        Map recordInfo = MapsKt.emptyMap();
+        ErrorLogHelper.logError(
+                clazz,
+                "this::class.java.simpleName",
+                SensorLogger.INSTANCE,
+                message,
+                recordInfo,
+                exception
+        );
+    }
+}

@@ -1,0 +1,43 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.vz2
+
+internal class PipelineStateApplier(
+    processors: Set<PipelineProcessor>,
+    collectors: Set<SensorCollector>,
+    @JvmField val pipelineRunner: PipelineRunner
+) : vz2<ConfiguredState> {
+    @JvmField
+    val processors: Iterable<PipelineProcessor> = processors
+
+    @JvmField
+    val collectors: Iterable<SensorCollector> = collectors
+
+    /**
+     * All processors are applied before any collector. One failure is logged and swallowed, which
+     * skips the remaining processors and collectors for this state.
+     */
+    override suspend fun emit(value: ConfiguredState) {
+        try {
+            processors.forEach {
+                pipelineRunner.processorManager.apply(
+                    it,
+                    value.processorConfigurations
+                )
+            }
+            collectors.forEach {
+                pipelineRunner.collectorManager.applyFirst(
+                    it,
+                    value.collectorConfigurations
+                )
+            }
+        } catch (throwable: Throwable) {
+            SensorLogger.instance.wtf(
+                pipelineRunner::class.java.simpleName,
+                "Pipeline apply state failure",
+                emptyMap(),
+                throwable
+            )
+        }
+    }
+}

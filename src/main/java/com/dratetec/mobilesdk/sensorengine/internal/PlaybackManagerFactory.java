@@ -1,0 +1,31 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class PlaybackManagerFactory implements ProviderFactory2 {
+    public final Provider payloadSenderProvider;
+    public final Provider streamOpenerProvider;
+    public final Provider dataFlowProvider;
+    public final Provider timeProvider;
+    public final Provider configurationProvider;
+
+    public PlaybackManagerFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
+        this.payloadSenderProvider = provider;
+        this.streamOpenerProvider = provider2;
+        this.dataFlowProvider = provider3;
+        this.timeProvider = provider4;
+        this.configurationProvider = provider5;
+    }
+
+    @Override
+    public Object get() {
+        PayloadSender payloadSender = (PayloadSender) this.payloadSenderProvider.get();
+        UriStreamOpener streamOpener = (UriStreamOpener) this.streamOpenerProvider.get();
+        DataFlowProvider flowProvider = (DataFlowProvider) this.dataFlowProvider.get();
+        TimeProvider time = (TimeProvider) this.timeProvider.get();
+        InternalEngineConfiguration configuration = (InternalEngineConfiguration) this.configurationProvider.get();
+        return new PlaybackManager2(payloadSender, streamOpener, flowProvider, time, configuration);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
+import unnamed.FlowCollector2
+
+internal class PlaybackStreamFilter(private val upstream: FlowCollector2<Any?>) :
+  FlowCollector2<Any?> {
+  /**
+   * Values that are not RecordedLocationData make the cast throw. Only LOCATION records and those
+   * with a null stream are forwarded; the rest are dropped.
+   */
+  public override suspend fun emit(value: Any?) {
+    val data: RecordedLocationData = value as RecordedLocationData
+    if (data.stream == RecordedLocationStream.LOCATION || data.stream == null) {
+      upstream.emit(value)
+    }
+  }
+}

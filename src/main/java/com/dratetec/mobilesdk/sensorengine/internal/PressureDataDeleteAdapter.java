@@ -1,0 +1,28 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData;
+
+import unnamed.LocalDatabase;
+import unnamed.RoomDeleteAdapter;
+import unnamed.SqlStatement;
+
+/**
+ * Deletes one PressureData row matched by id.
+ */
+public final class PressureDataDeleteAdapter extends RoomDeleteAdapter {
+    public PressureDataDeleteAdapter(LocalDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "DELETE FROM `PressureData` WHERE `id` = ?";
+    }
+
+    @Override
+    public final void bind(SqlStatement stmt, Object entity) {
+        // Binds the entity's id to the only placeholder; any other type fails the cast.
+        stmt.bindLong(1, ((PressureData) entity).getId());
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import android.database.Cursor;
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.CursorUtilKt;
+import unnamed.DbUtilKt;
+import unnamed.RoomQuery;
+
+/**
+ * Reads each row into PressureData; an empty result gives an empty list, not null.
+ */
+public final class PressureDataLoader implements Callable {
+    public final PressureDataDao dao;
+    public final RoomQuery query;
+
+    public PressureDataLoader(PressureDataDao dao, RoomQuery roomQuery) {
+        this.dao = dao;
+        this.query = roomQuery;
+    }
+
+    @Override
+    public final Object call() {
+        List arrayList;
+        Cursor query = DbUtilKt.query(this.dao.database, this.query, false, null);
+        try {
+            // Indexes come from column names, so the select list may change order without breaking
+            // the loop.
+            int columnIndex = CursorUtilKt.getColumnIndex(query, "time_unix_epoch");
+            int columnIndex2 = CursorUtilKt.getColumnIndex(query, "pressure");
+            int columnIndex3 = CursorUtilKt.getColumnIndex(query, "tracking_state");
+            int columnIndex4 = CursorUtilKt.getColumnIndex(query, "id");
+            List arrayList2 = new ArrayList(query.getCount());
+            while (query.moveToNext()) {
+                arrayList = arrayList2;
+                // A NULL tracking_state is kept as null; the other columns are read as primitives.
+                arrayList2.add(new PressureData(query.getLong(columnIndex), query.getFloat(columnIndex2), query.isNull(columnIndex3) ? null : query.getString(columnIndex3), query.getLong(columnIndex4)));
+                arrayList2 = arrayList;
+            }
+            arrayList = arrayList2;
+            return arrayList;
+        } finally {
+            // Cursor and query are released in finally, also when a row fails to read.
+            query.close();
+            this.query.release();
+        }
+    }
+
+}

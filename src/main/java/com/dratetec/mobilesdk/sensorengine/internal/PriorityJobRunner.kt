@@ -1,0 +1,49 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Mutex
+
+internal class PriorityJobRunner : JobPriorityController {
+
+    /**
+     * Both methods take this one Mutex, so at most one function runs at a time. Mutex is not
+     * reentrant: calling either method from inside a function suspends forever.
+     */
+    private val mutex = Mutex()
+
+    private val lowPriorityJobs = mutableSetOf<Job>()
+
+    override suspend fun <T> runWithPriority(function: suspend () -> T): T = coroutineScope {
+        mutex.lock()
+        try {
+            function()
+        } finally {
+            mutex.unlock()
+        }
+    }
+
+    override suspend fun <T> runHighPriority(function: suspend () -> T): T {
+        mutex.lock()
+        try {
+            if (lowPriorityJobs.isNotEmpty()) {
+                Logger.info(
+                    this::class.java.simpleName,
+                    "Running high priority job, cancelling low priority jobs",
+                    mapOf(
+                        "lowPriorityJobs" to lowPriorityJobs.toString()
+                    ),
+                    null
+                )
+            }
+            // Each job is cancelled and awaited while the lock is held; jobs stay in the set
+            // afterwards.
+            lowPriorityJobs.forEach { it.cancelAndJoin() }
+
+            return function.invoke()
+        } finally {
+            mutex.unlock()
+        }
+    }
+}

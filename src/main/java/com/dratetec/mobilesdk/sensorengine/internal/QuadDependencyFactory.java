@@ -1,0 +1,30 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class QuadDependencyFactory implements ProviderFactory2 {
+    public final Provider notificationDispatcher;
+    public final Provider riskScoreDataSource;
+    public final Provider deviceEventFactory;
+    public final Provider logger;
+
+    /**
+     * Arguments are taken by position: the first provider feeds the first constructor argument of
+     * RecordingStateHolder2, whatever the field is called.
+     */
+    public QuadDependencyFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
+        this.notificationDispatcher = provider;
+        this.riskScoreDataSource = provider2;
+        this.deviceEventFactory = provider3;
+        this.logger = provider4;
+    }
+
+    @Override
+    public final Object get() {
+        // Every call builds a new instance and calls get() on all four providers; a provider
+        // yielding another type throws ClassCastException here.
+        return new RecordingStateHolder2((DataFlowProvider) this.notificationDispatcher.get(), (ModeStateHolder) this.riskScoreDataSource.get(), (ClockSource) this.deviceEventFactory.get(), (StringProvider) this.logger.get());
+    }
+}

@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface QueueSource {
+    /**
+     * Suspending, so implementations may wait without blocking the caller's thread.
+     */
+    suspend fun run()
+}

@@ -1,0 +1,31 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import unnamed.uz2;
+import unnamed.vz2;
+
+public final class RecordFlow implements uz2 {
+    public final UserActivityFlowFactory mapper;
+    public final uz2 upstream;
+
+    public RecordFlow(uz2 flow, UserActivityFlowFactory factory) {
+        this.upstream = flow;
+        this.mapper = factory;
+    }
+
+    /**
+     * Upstream values reach the collector through an ActivityTransitionCollector that holds the
+     * factory. A suspended marker is returned as is; otherwise the result is Unit.
+     */
+    @Override // unnamed.uz2
+    public final Object collect(vz2 collector, Continuation continuation) {
+        Object collect = this.upstream.collect(new ActivityTransitionCollector(collector, this.mapper), continuation);
+        if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return collect;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+/** Creates a recorder setup from the recording and SDK configuration. */
+internal interface RecorderFactory {
+    /**
+     * Builds filter engine parameters from the recording configuration and raw SDK settings.
+     */
+    fun createRecorder(recordingConfiguration: RecordingConfiguration, sdkConfiguration: Map<String, Any?>): FilterEngineConfigParams
+}

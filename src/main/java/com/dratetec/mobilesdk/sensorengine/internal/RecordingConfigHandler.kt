@@ -1,0 +1,9 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface RecordingConfigHandler {
+
+    /**
+     * Suspends, so it must be called from a coroutine.
+     */
+    suspend fun handleConfiguration(recordingConfiguration: RecordingConfiguration)
+}

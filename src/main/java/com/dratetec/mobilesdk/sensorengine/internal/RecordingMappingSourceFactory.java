@@ -1,0 +1,20 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class RecordingMappingSourceFactory implements ProviderFactory2 {
+
+    public final Provider provider;
+
+    public RecordingMappingSourceFactory(Provider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        ModeStateHolder holder = (ModeStateHolder) provider.get();
+        return new RecordingMappingSource(holder);
+    }
+}

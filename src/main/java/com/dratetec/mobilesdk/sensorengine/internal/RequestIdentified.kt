@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+/**
+ * Implemented by types that carry a requestId string.
+ */
+internal interface RequestIdentified {
+  val requestId: String
+}

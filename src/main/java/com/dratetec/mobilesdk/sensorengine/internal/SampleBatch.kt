@@ -1,0 +1,9 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+/**
+ * Pairs a list of samples with a single timestamp for the batch.
+ */
+internal interface SampleBatch {
+    fun samples(): List<DualIntProvider>
+    fun timestamp(): Long
+}

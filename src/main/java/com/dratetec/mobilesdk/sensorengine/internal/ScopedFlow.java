@@ -1,0 +1,27 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import unnamed.Flow;
+import unnamed.FlowCollector2;
+
+public final class ScopedFlow implements Flow {
+
+    public final Flow upstream;
+
+    public final CrashDetectionCoordinator scope;
+
+    public ScopedFlow(Flow upstream, CrashDetectionCoordinator scope) {
+        this.upstream = upstream;
+        this.scope = scope;
+    }
+
+    @Override
+    public final Object collect(FlowCollector2 collector, Continuation continuation) {
+        Object r;
+        r = upstream.collect(new ImpactJsonParser(collector, scope), continuation);
+        return r == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? r : Unit.INSTANCE;
+    }
+}

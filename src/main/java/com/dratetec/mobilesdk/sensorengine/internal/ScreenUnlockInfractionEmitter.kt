@@ -1,0 +1,26 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData
+import unnamed.vz2
+
+internal class ScreenUnlockInfractionEmitter(
+    private val downstream: vz2,
+    private val source: ThrottleSource
+) : vz2 {
+    override suspend fun emit(value: Any?) {
+        // The upstream value must be a Number, and toInt() truncates fractions, so 2.9 becomes 2.
+        val observedCount = (value as Number).toInt()
+        // The clock is read once, so the zone offset is for the same instant as the timestamp.
+        val unlockedAtMillis = source.clock.now()
+        val timezoneId = source.clock.zoneOffset(unlockedAtMillis)
+        downstream.emit(
+            InfractionData(
+                TimeUnitConverter.toMillis(source.duration),
+                unlockedAtMillis,
+                timezoneId,
+                "SCREEN_UNLOCKED",
+                observedCount
+            )
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface SensorAvailability {
+    /**
+     * Whether the sensor can be used on this device.
+     */
+    fun isAvailable(): Boolean
+
+    /**
+     * Numeric score for the sensor's availability.
+     */
+    fun getScore(): Float
+}

@@ -1,0 +1,13 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.vz2
+
+internal class SensorConfigJsonExtractor(
+    private val downstream: vz2
+) : vz2 {
+    override suspend fun emit(value: Any?) {
+        val config = value as Map<String, *>
+        // A missing or non-string value falls back to an empty JSON object, "{}".
+        downstream.emit(config["sensorflow_config_json"] as? String ?: "{}")
+    }
+}

@@ -1,0 +1,21 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import javax.inject.Provider
+
+import unnamed.InstanceFactory
+import unnamed.ProvisionChecks
+
+/**
+ * Provides the data source exposed by [ServiceLocator].
+ */
+internal class SensorDataSourcesProvider(
+    private val sensorDataSourcesProvider: Provider<ServiceLocator>
+) : InstanceFactory {
+
+    override fun get(): Any {
+        val sensorDataSources = sensorDataSourcesProvider.get()
+        // Fails at provision time if the locator yields no data source, rather than injecting
+        // null.
+        return ProvisionChecks.checkNotNullFromProvides(sensorDataSources.dataSource())
+    }
+}

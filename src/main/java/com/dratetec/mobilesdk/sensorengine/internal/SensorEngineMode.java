@@ -1,0 +1,7 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+public enum SensorEngineMode {
+    ON,
+    COLLECT_ONLY,
+    OFF
+}

@@ -1,0 +1,36 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.ActivitySink;
+import unnamed.EmitResults;
+
+/**
+ * Maps each sensor event through mapper and emits the result to target. Accuracy changes are
+ * ignored.
+ */
+public final class SensorEventForwarder implements SensorEventListener {
+    public final ActivitySink target;
+    public final Function1 mapper;
+
+    public SensorEventForwarder(ActivitySink target, Function1 mapper) {
+        this.target = target;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        // Null events are dropped. The emit result always goes to EmitResults.check.
+        if (event != null) {
+            EmitResults.check(target.emit(mapper.invoke(event)));
+        }
+    }
+}

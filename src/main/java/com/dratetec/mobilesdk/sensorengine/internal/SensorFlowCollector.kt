@@ -1,0 +1,18 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.fq0
+
+class SensorFlowCollector(
+    private val source: Flow<Any?>,
+    private val sink: fq0
+) {
+
+    /**
+     * Each upstream item goes through a TupleRouter built from value and sink.
+     */
+    suspend fun collectTo(value: FlowCollector<Any?>) {
+        source.collect(TupleRouter(value, sink))
+    }
+}

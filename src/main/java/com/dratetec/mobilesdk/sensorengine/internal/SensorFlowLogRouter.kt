@@ -1,0 +1,23 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.talvario.sdk.sensorflowinterface.SensorFlowLogLevel
+import com.talvario.sdk.sensorflowinterface.SensorFlowLogger
+
+internal class SensorFlowLogRouter : SensorFlowLogger {
+    override fun logSensorFlow(
+        level: SensorFlowLogLevel,
+        tag: String,
+        message: String,
+    ) {
+        // Blank or empty tags fall back to a fixed tag.
+        val safeTag = tag.ifBlank { "LogItSensorFlowLogger" }
+        // Levels other than these four are dropped without logging.
+        when (level) {
+            SensorFlowLogLevel.DEBUG -> Logger.wtf(safeTag, message)
+            SensorFlowLogLevel.INFO -> Logger.warning(safeTag, message)
+            SensorFlowLogLevel.WARNING -> Logger.i(safeTag, message)
+            SensorFlowLogLevel.ERROR -> Logger.d(safeTag, message)
+            else -> return
+        }
+    }
+}

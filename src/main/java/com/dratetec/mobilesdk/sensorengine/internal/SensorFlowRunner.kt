@@ -1,0 +1,22 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import javax.inject.Provider
+import unnamed.va0
+
+internal class SensorFlowRunner(
+  private val sdkConfiguration: SdkConfiguration,
+  private val sensorFlowWrapperProvider: Provider<*>,
+  private val dispatcherProvider: DataFlowProvider,
+  private val parser: GsonConfigParser
+) : SensorFlowTask {
+  /**
+   * The state holder is created on first access, not at construction. Default lazy synchronizes
+   * that first access across threads.
+   */
+  private val stateHolder: Lazy<Any?> = lazy(StateHolderLambda(this))
+
+  override suspend fun run() {
+    va0.g(dispatcherProvider.dispatcher(), RunSensorFlowLambda(this, null))
+  }
+}

@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface SensorFlowSource {
+    /**
+     * Exposes a single SensorSource through this accessor.
+     */
+    fun getSensorSource(): SensorSource
+}

@@ -1,0 +1,28 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import javax.inject.Provider
+import unnamed.nz6
+import unnamed.wr2
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+
+class SensorStateChangerFactory(
+    @JvmField val sensorEngineModeProvider: Provider<DetectorState>,
+    @JvmField val oneCmtStateChangerProvider: Provider<DetectorStateChanger>,
+    @JvmField val externalDetectorStateChangerProvider: Provider<DetectorStateChanger>
+) : wr2<DetectorStateChanger> {
+    /**
+     * The mode is read on every get, so a mode change applies on the next call; any mode other
+     * than TrueMotionState falls back to the OneCMT changer.
+     */
+    override fun get(): DetectorStateChanger {
+        val sensorEngineMode = sensorEngineModeProvider.get()
+        // The external detector is only used when the engine mode asks for it
+        val selectedProvider =
+            if (sensorEngineMode is DetectorState.TrueMotionState && sensorEngineMode.externalDetectorValue) {
+                externalDetectorStateChangerProvider
+            } else {
+                oneCmtStateChangerProvider
+            }
+        return nz6.d(selectedProvider.get())
+    }
+}

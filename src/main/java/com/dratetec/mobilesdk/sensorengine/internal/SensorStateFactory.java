@@ -1,0 +1,25 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class SensorStateFactory implements ProviderFactory2 {
+  public final Provider firstProvider;
+  
+  public final Provider secondProvider;
+  
+  /**
+   * The second provider is typed as the factory interface and used as a Provider; its result is
+   * cast to ErrorMapper.
+   */
+  public SensorStateFactory(Provider firstProvider, ProviderFactory2 secondProvider) {
+    this.firstProvider = firstProvider;
+    this.secondProvider = secondProvider;
+  }
+  
+  @Override
+  public UploadResultHandler get() {
+    return new UploadResultHandler((ReportUploader)this.firstProvider.get(), (com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper)this.secondProvider.get());
+  }
+}

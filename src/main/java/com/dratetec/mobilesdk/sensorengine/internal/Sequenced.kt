@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface Sequenced {
+    /**
+     * Position of this item in its sequence, as an Int.
+     */
+    fun getSequence(): Int
+}

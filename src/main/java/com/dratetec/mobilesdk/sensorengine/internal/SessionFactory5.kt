@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+/**
+ * As a fun interface, a lambda taking ConfiguredState can stand in for it.
+ */
+internal fun interface SessionFactory5 {
+    fun createSession(state: ConfiguredState): GeofenceConfiguration
+}

@@ -1,0 +1,27 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class SessionRecordFactory implements ProviderFactory2 {
+
+    public final Provider pollingTickerFactoryProvider;
+    public final Provider clockSourceProvider;
+
+    /**
+     * Providers arrive as polling ticker factory first, then clock source.
+     */
+    public SessionRecordFactory(Provider provider, Provider provider2) {
+        this.pollingTickerFactoryProvider = provider;
+        this.clockSourceProvider = provider2;
+    }
+
+    @Override
+    public final Object get() {
+        // Each get resolves both providers and builds a new AudioStateTimeoutFactory.
+        PollingTickerFactory pollingTickerFactory = (PollingTickerFactory) this.pollingTickerFactoryProvider.get();
+        ClockSource clockSource = (ClockSource) this.clockSourceProvider.get();
+        return new AudioStateTimeoutFactory(pollingTickerFactory, clockSource);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import javax.inject.Provider
+import unnamed.nz6
+import unnamed.wr2
+
+class ShutdownActionsFactory(
+    private val sensorEngineModeProvider: Provider<DetectorState>,
+    private val trueMotionShutdownActionsProvider: Provider<SuspendAction2>,
+    private val oneCmtShutdownActionsProvider: Provider<SuspendAction2>
+) : wr2 {
+
+    /**
+     * Mode is read on every call, so the choice follows the current detector state.
+     */
+    override fun get(): SuspendAction2 {
+        val mode = sensorEngineModeProvider.get()
+        val trueMotionProvider = trueMotionShutdownActionsProvider
+        val oneCmtProvider = oneCmtShutdownActionsProvider
+
+        // Only the chosen provider's get() is called. Every mode other than TrueMotionState gets
+        // the OneCMT actions.
+        return nz6.d(
+            if (mode is DetectorState.TrueMotionState) {
+                trueMotionProvider.get()
+            } else {
+                oneCmtProvider.get()
+            }
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class SingleProviderFactory2 implements ProviderFactory2 {
+    public final Provider dataProvider;
+
+    /**
+     * The provider must yield a BinaryPacker.
+     */
+    public SingleProviderFactory2(Provider provider) {
+        this.dataProvider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        // A new serializer on every call; nothing is cached.
+        return new UploadChunkSerializer((BinaryPacker) this.dataProvider.get());
+    }
+}

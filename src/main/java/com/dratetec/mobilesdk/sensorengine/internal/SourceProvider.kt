@@ -1,0 +1,10 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.oh8
+
+interface SourceProvider {
+    /**
+     * Null means no source is available, so callers must handle that case.
+     */
+    val source : oh8?
+}

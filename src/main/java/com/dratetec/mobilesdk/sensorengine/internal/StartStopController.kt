@@ -1,0 +1,12 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+/**
+ * A start and stop contract. It sets no rule on ordering or repeated calls.
+ */
+internal interface StartStopController {
+
+    fun start()
+
+    fun stop()
+
+}

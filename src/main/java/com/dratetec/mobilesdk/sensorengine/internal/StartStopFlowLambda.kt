@@ -1,0 +1,25 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import unnamed.vz2
+
+internal class StartStopFlowLambda(
+    private val config: WifiInfoTupleConfiguration,
+) : suspend (vz2<Any?>, ConfiguredState) -> Unit {
+
+    override suspend fun invoke(collector: vz2<Any?>, state: ConfiguredState) {
+        // When driving, emit start and then heartbeats; otherwise emit a single stop.
+        if (state.isDriving) {
+            collector.emit("start")
+
+            val duration = config.heartbeatDurationMillis
+            // The heartbeats start only after start has been emitted.
+            DelayedRepeater.repeatWithDelay(
+                duration,
+                duration,
+                HeartbeatEmitter(collector)
+            )
+        } else {
+            collector.emit("stop")
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.reflect.KClass
+
+internal class StartedCollectorsReporter(
+    private val tracker: SensorCollectorStarter
+) : FlowCollector<Map<KClass<*>, CollectorState>> {
+    /**
+     * Only STARTED collectors are reported. Classes with no sensor type are dropped, and toSet
+     * merges repeats. An empty map reports an empty set.
+     */
+    override suspend fun emit(value: Map<KClass<*>, CollectorState>) {
+        (tracker.sensorFlowWrapper.value as SensorFlowWrapper).onSensorCollectionChanged(
+            value
+                .filterValues { it == CollectorState.STARTED }
+                .keys
+                .mapNotNull {
+                    when (it) {
+                        SensorCollector2::class -> SensorFlowSensorType.ACCELEROMETER
+                        GyroscopeCollector::class -> SensorFlowSensorType.GYROSCOPE
+                        LocationCollector::class -> SensorFlowSensorType.LOCATION
+                        SensorCollector4::class -> SensorFlowSensorType.MAGNETOMETER
+                        SensorCollector5::class -> SensorFlowSensorType.PRESSURE
+                        // Both collectors map to QUATERNION, so when both are started the set
+                        // holds one entry.
+                        SensorDataCollector::class, SensorCollector6::class -> SensorFlowSensorType.QUATERNION
+                        SensorDataCollector2::class -> SensorFlowSensorType.USER_ACCELERATION
+                        else -> null
+                    }
+                }
+                .toSet()
+        )
+    }
+}

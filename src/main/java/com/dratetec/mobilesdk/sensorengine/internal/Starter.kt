@@ -1,0 +1,9 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface Starter {
+
+    /**
+     * Runs the start work, suspending until it completes.
+     */
+    suspend fun execute()
+}

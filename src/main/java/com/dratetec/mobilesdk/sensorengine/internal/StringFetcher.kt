@@ -1,0 +1,9 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+interface StringFetcher {
+
+    /**
+     * Null is a valid result, so callers must handle it.
+     */
+    suspend fun fetchString(): String?
+}

@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+/**
+ * A single suspending action that takes no input and returns nothing.
+ */
+internal interface SuspendRunnable2 {
+    suspend fun runSuspend()
+}

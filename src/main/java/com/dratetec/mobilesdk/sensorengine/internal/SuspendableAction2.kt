@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface SuspendableAction2 {
+    /**
+     * A single suspending unit of work that returns no result.
+     */
+    suspend fun execute()
+}

@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+internal interface Task2 {
+    /**
+     * Runs the task's work, suspending until it completes.
+     */
+    suspend fun execute()
+}

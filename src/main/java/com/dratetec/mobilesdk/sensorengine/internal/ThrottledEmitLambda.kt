@@ -1,0 +1,29 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlin.jvm.internal.Ref
+import unnamed.FlowCollector2
+
+public class ThrottledEmitLambda(
+  private val config: StartStopTupleConfiguration
+) {
+
+  public suspend fun invoke(
+    collector: FlowCollector2<Pair<StartStopTupleData, Int>?>,
+    it: StartStopTupleData,
+  ) {
+    // Driving ticks every startTickWritingInterval ms from the start, with a shared index that
+    // starts at 1. Not driving emits once with index 1.
+    if (it.isDriving) {
+      // While driving, emit indexed pairs repeatedly at the configured interval
+      val index: Ref.IntRef = Ref.IntRef()
+      index.element = 1
+      repeatWithDelay(
+        startDelay = 0L,
+        delayMillis = config.startTickWritingInterval,
+        tickAction = IndexedPairEmitter(collector, it, index)
+      )
+    } else {
+      collector.emit(value = Pair<StartStopTupleData, Int>(first = it, second = 1))
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+import unnamed.SqlStatement2;
+
+/**
+ * Deletes the startTime to endTime range through the LocationDataDao shared statement, inside one
+ * transaction, and returns Unit.
+ */
+public final class TimeRangeDeleteCallableC implements Callable {
+    public final LocationDataDao owner;
+    public final long startTime;
+    public final long endTime;
+
+    public TimeRangeDeleteCallableC(LocationDataDao owner, long startTime, long endTime) {
+        this.owner = owner;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    @Override
+    public final Object call() {
+        SqlStatement2 statement = owner.updateAdapter.acquire();
+        statement.bindLong(1, this.startTime);
+        statement.bindLong(2, this.endTime);
+        owner.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            owner.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            // Runs even if the delete throws. It ends the transaction and releases the statement
+            // on every path.
+            owner.database.endTransaction();
+            owner.updateAdapter.release(statement);
+        }
+    }
+}

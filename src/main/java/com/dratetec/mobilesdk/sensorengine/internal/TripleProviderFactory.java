@@ -1,0 +1,26 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import unnamed.ProviderFactory2;
+
+public final class TripleProviderFactory implements ProviderFactory2 {
+  public final Provider<HandleProvider> firstProvider;
+  
+  public final Provider<SensorStatus> secondProvider;
+  
+  public final Provider<SourceProvider> thirdProvider;
+  
+  public TripleProviderFactory(Provider<HandleProvider> firstProvider, Provider<SensorStatus> secondProvider, Provider<SourceProvider> thirdProvider) {
+    this.firstProvider = firstProvider;
+    this.secondProvider = secondProvider;
+    this.thirdProvider = thirdProvider;
+  }
+  
+  @Override
+  public HeartbeatOnPhoneFeaturesProvider2 get() {
+    // Each call resolves all three providers in order and returns a new instance; the casts only
+    // restate the providers' declared types.
+    return new HeartbeatOnPhoneFeaturesProvider2((HandleProvider)this.firstProvider.get(), (SensorStatus)this.secondProvider.get(), (SourceProvider)this.thirdProvider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import unnamed.DataFlow;
+import unnamed.FlowCollector2;
+
+/**
+ * Passes each upstream item through a HeartbeatIdExtractor before it reaches the collector.
+ */
+public final class UnitFlowCollector implements DataFlow {
+    public final DataFlow upstreamFlow;
+
+    public UnitFlowCollector(DataFlow upstreamFlow) {
+        this.upstreamFlow = upstreamFlow;
+    }
+
+    @Override
+    public final Object collect(FlowCollector2 collector, Continuation continuation) {
+        Object result = this.upstreamFlow.collect(new HeartbeatIdExtractor(collector), continuation);
+        // A suspended result is passed up so the caller resumes later; otherwise completion yields
+        // Unit.
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+    }
+}

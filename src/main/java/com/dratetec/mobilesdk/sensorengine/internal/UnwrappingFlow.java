@@ -1,0 +1,24 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import unnamed.Flow;
+import unnamed.FlowCollector2;
+
+public final class UnwrappingFlow implements Flow {
+
+    public final Flow upstream;
+
+    public UnwrappingFlow(Flow upstream) {
+        this.upstream = upstream;
+    }
+
+    @Override
+    public final Object collect(FlowCollector2 collector, Continuation continuation) {
+        Object r;
+        r = upstream.collect(new UnwrappingCollector(collector), continuation);
+        return r == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? r : Unit.INSTANCE;
+    }
+}

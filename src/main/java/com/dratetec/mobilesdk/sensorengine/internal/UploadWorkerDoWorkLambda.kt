@@ -1,0 +1,42 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import androidx.work.ListenableWorker
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+
+class UploadWorkerDoWorkLambda : suspend (CoroutineScope) -> ListenableWorker.Result {
+    override suspend fun invoke(dispatcher: CoroutineScope): ListenableWorker.Result {
+        try {
+            // The log tag is the scope's class name.
+            SensorLogger.debug(dispatcher::class.java.simpleName, "Upload worker started", emptyMap(), null)
+            val engine = SensorEngineHolder.sensorEngineComponent
+            if (engine == null) {
+                SensorLogger.warn(
+                    SensorEngineHolder::class.java.simpleName,
+                    "Sensor engine has not been initialized",
+                    emptyMap(),
+                    null,
+                )
+            }
+
+            engine?.suspendRunnable?.runSuspend()
+            // Also reached when the engine is missing, so that case counts as success and is not
+            // retried.
+            return ListenableWorker.Result.success()
+        } catch (ce: CancellationException) {
+            // Kotlin coroutine cancellation uses this type, so it lands here before the general
+            // Exception clause.
+            SensorLogger.debug(
+                dispatcher::class.java.simpleName,
+                "Cancellation error in upload worker",
+                emptyMap(),
+                ce,
+            )
+            // failure() ends this request without a retry.
+            return ListenableWorker.Result.failure()
+        } catch (e: Exception) {
+            SensorLogger.error(dispatcher::class.java.simpleName, "Error in upload worker", emptyMap(), e)
+            return ListenableWorker.Result.failure()
+        }
+    }
+}

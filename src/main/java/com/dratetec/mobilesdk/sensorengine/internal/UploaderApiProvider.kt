@@ -1,0 +1,17 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import javax.inject.Provider
+import retrofit2.Retrofit
+import unnamed.Preconditions
+import unnamed.ProviderFactory2
+
+internal class UploaderApiProvider(private val retrofitProvider: Provider<Retrofit>) :
+  ProviderFactory2<TickFileApi> {
+  /**
+   * Every get() builds a TickFileApi from the provided Retrofit. Nothing is cached in this class.
+   */
+  public override fun `get`(): TickFileApi {
+    val retrofit: Retrofit = retrofitProvider.`get`()
+    return Preconditions.checkNotNull(retrofit.create(TickFileApi::class.java))
+  }
+}

@@ -1,0 +1,18 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import javax.inject.Provider
+
+import unnamed.nz6
+import unnamed.wr2
+
+class WakeLockControllerFactory(
+    private val provider: Provider<WakeLockController>
+): wr2<Starter> {
+    /**
+     * Resolves the WakeLockController on each call. The result is typed as Starter.
+     */
+    override fun get(): Starter {
+        val wakeLockControllerImpl = provider.get()
+        return nz6.d(wakeLockControllerImpl)
+    }
+}

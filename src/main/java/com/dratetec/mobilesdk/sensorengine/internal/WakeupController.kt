@@ -1,0 +1,34 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
+import unnamed.W
+import unnamed.d
+
+internal class WakeupController(private val scope: CoroutineScope) : WakeupSource {
+    private val triggerChannel = MutableSharedFlow<Unit>()
+    /**
+     * Replay of 1 lets a late collector still receive the most recent wakeup.
+     */
+    private val wakeupFlow = triggerChannel
+        .W(0) { }
+        .shareIn(scope, SharingStarted.c(), 1)
+
+    override val events: Flow<WakeupTrigger>
+        get() = wakeupFlow
+
+    override fun addTrigger(trigger: WakeupTrigger) {
+        scope.d { triggerChannel.emit(Unit) }
+        // Every trigger emits the same Unit, so collectors cannot tell triggers apart; only this
+        // log records which one fired.
+        Logger.instance.debug(
+            WakeupController::class.java.simpleName,
+            "Wakeup triggered", hashMapOf(
+                "trigger" to trigger.toString()
+            ), null
+        )
+    }
+}

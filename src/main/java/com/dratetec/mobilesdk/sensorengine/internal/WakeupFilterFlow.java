@@ -1,0 +1,27 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import unnamed.DataFlow;
+import unnamed.FlowCollector2;
+
+public final class WakeupFilterFlow implements DataFlow {
+    public final DataFlow upstream;
+
+    public WakeupFilterFlow(DataFlow flow) {
+        this.upstream = flow;
+    }
+
+    @Override
+    public Object collect(FlowCollector2 flowCollector2, Continuation continuation) {
+        Object object = this.upstream.collect(new WakeupFilterCollector(flowCollector2), continuation);
+        // The suspension marker has to be returned unchanged so the caller suspends. Any other
+        // result is reported as Unit.
+        if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return object;
+        }
+        return Unit.INSTANCE;
+    }
+}

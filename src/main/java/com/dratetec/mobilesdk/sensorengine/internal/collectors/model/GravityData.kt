@@ -1,0 +1,52 @@
+package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
+
+import com.google.gson.annotations.SerializedName
+import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncoder
+import com.dratetec.mobilesdk.sensorengine.internal.GravityCollector
+import com.dratetec.recording.pablo.Pablo
+import kotlin.reflect.KClass
+
+internal data class GravityData(
+    @SerializedName("time_unix_epoch") override var timestamp: Long,
+    @SerializedName("accel_x") var xAccel: Float,
+    @SerializedName("accel_y") var yAccel: Float,
+    @SerializedName("accel_z") var zAccel: Float,
+    @SerializedName("tracking_state") override var trackingState: String,
+    @Transient val id: Long
+) : BaseData(), UnprocessedTimestampData, PersistsState, Persisted, FixedFloatEncodable, DownSampled {
+
+
+    /**
+     * For callers without state: trackingState becomes "UNKNOWN" and id becomes 0.
+     */
+    constructor(
+        timestamp: Long,
+        xAccel: Float,
+        yAccel: Float,
+        zAccel: Float
+    ) : this(timestamp, xAccel, yAccel, zAccel, "UNKNOWN", 0)
+
+    /**
+     * Gravity samples report GravityCollector as their collector class.
+     */
+    override val collectorClass: KClass<*>
+        get() {
+            return GravityCollector::class
+        }
+
+    override fun encode(encoder: FixedFloatEncoder) {
+        timestamp = encoder.encode(encoder.encodeTimestamp(timestamp), sigDigits = 11).toLong()
+        // Each axis is rounded to 10 significant digits and narrowed back to Float.
+        xAccel = encoder.encode(xAccel, sigDigits = 10).toFloat()
+        yAccel = encoder.encode(yAccel, sigDigits = 10).toFloat()
+        zAccel = encoder.encode(zAccel, sigDigits = 10).toFloat()
+    }
+
+    /**
+     * Dividing by 1000.0 keeps the fraction: 1500 becomes 1.5, where integer division would give
+     * 1.
+     */
+    override fun downSample(downSampler: Pablo) {
+        downSampler.processGravity(timestamp / 1000.0, xAccel, yAccel, zAccel)
+    }
+}

@@ -1,0 +1,20 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.Flow
+import unnamed.b03
+
+class ScreenOffTimeoutCollector(
+    val screenStateWrapper: PollingFlowFactory,
+    val filterEngineTimeProvider: ClockSource,
+) : PipelineStateSource() {
+
+    override fun observeFor(config: FlowConfig): Flow<Any?> {
+        // A config of any other type throws ClassCastException here.
+        val screenConfig = config as ScreenStateConfig
+        // The interval is configured in seconds, so 5 becomes 5000 ms.
+        val screenStates = screenStateWrapper.createPollingFlow(TimeUnit.SECONDS.toMillis(screenConfig.intervalSeconds))
+        val mappedStates = b03.t(ScreenStateSourceFlow(screenStates, this))
+        return TransformingFlow(mappedStates, this)
+    }
+}

@@ -1,0 +1,19 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import javax.inject.Provider
+import unnamed.nz6
+import unnamed.wr2
+
+class SensorClientProvider(
+    val sensorDataSourcesProvider: Provider<ServiceLocator>,
+) : wr2 {
+
+    /**
+     * Each call takes a new ServiceLocator from the provider and passes its schedule to nz6.d.
+     */
+    public override fun get(): GeofenceFlowSource {
+        val sensorDataSources = sensorDataSourcesProvider.get()
+
+        return nz6.d(sensorDataSources.getSchedule())
+    }
+}

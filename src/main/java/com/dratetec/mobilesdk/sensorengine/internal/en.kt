@@ -1,0 +1,74 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.app.PendingIntent
+import android.content.IntentFilter
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import unnamed.bg1
+
+class ActivityUpdatesRegistration(
+    private val activityWrapper: GoogleActivityWrapper,
+    private val intentFilter: IntentFilter,
+    private val detectionIntervalMillis: Long,
+    private val pendingIntent: PendingIntent
+) {
+    /**
+     * The receiver is registered before updates are requested, so it is in place before the first
+     * update can arrive.
+     */
+    suspend operator fun invoke(scope: ProducerScope<Any?>) {
+        val receiver = ActivityUpdateReceiver(scope)
+        // flags 4 = RECEIVER_NOT_EXPORTED
+        bg1.registerReceiver(
+            activityWrapper.context,
+            receiver,
+            intentFilter,
+            null,
+            activityWrapper.handlerProvider.getHandler(),
+            4
+        )
+
+        // Cancellation or failure of the request closes the channel. A failure passes its
+        // exception on to collectors.
+        activityWrapper.activityRecognitionClient.requestActivityUpdates(
+            detectionIntervalMillis,
+            pendingIntent
+        )
+            .addOnCanceledListener {
+                onActivityUpdatesCancelled(scope)
+            }
+            .addOnFailureListener {
+                onActivityUpdatesFailed(scope, it)
+            }
+        // Suspends until the channel is closed, then runs the cleanup
+        scope.awaitClose(
+            ActivityUpdatesRemover(
+                activityWrapper,
+                receiver,
+                pendingIntent
+            )
+        )
+    }
+
+    companion object {
+        private fun onActivityUpdatesCancelled(scope: ProducerScope<Any?>) {
+            Logger.log(
+                "GoogleActivityWrapper",
+                "Requesting activity updates cancelled"
+            )
+            // On the JVM, Kotlin's CancellationException is this class, so downstream treats this
+            // close as cancellation, not an error.
+            scope.close(CancellationException("Requesting activity updates cancelled"))
+        }
+
+        private fun onActivityUpdatesFailed(scope: ProducerScope<Any?>, e: Exception) {
+            Logger.logError(
+                "GoogleActivityWrapper",
+                "Requesting activity updates failed",
+                exception = e
+            )
+            scope.close(e)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dratetec.mobilesdk.ubi.api
+
+import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
+
+/**
+ * tripDataRangeInDays must always be given; tripEventTypes defaults to null when omitted.
+ */
+data class TrueMotionUbiConfiguration(
+    val tripDataRangeInDays: Int,
+    val tripEventTypes: Set<TripEventType>? = null,
+)

@@ -1,0 +1,11 @@
+package com.dratetec.mobilesdk.ubi.internal
+
+import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
+
+/** Maps a `Trip?` to its id or empty string if null — used as a log formatter. */
+internal object LastDriveIdMapper : (Trip?) -> String {
+    /**
+     * A null last drive logs as an empty string, never as "null".
+     */
+    override fun invoke(trip: Trip?): String = trip?.id ?: ""
+}

@@ -1,0 +1,32 @@
+package com.dratetec.mobilesdk.ubi.internal
+
+import android.util.Range
+import com.dratetec.mobilesdk.core.internal.ApiLogger
+import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
+import com.dratetec.mobilesdk.ubi.api.distraction.DistractionBreakdownManager
+import com.dratetec.mobilesdk.ubi.api.distraction.model.DistractionBreakdown
+import java.time.ZonedDateTime
+
+internal class LoggingDistractionBreakdownManager(
+    private val delegate: DistractionBreakdownManager,
+    private val apiLogger: ApiLogger,
+) : DistractionBreakdownManager {
+
+    override suspend fun getDistractionBreakdown(range: Range<ZonedDateTime>): DistractionBreakdown =
+        logSuspend(
+            apiLogger = apiLogger,
+            name = "getDistractionBreakdown",
+            params = mapOf("range" to range.toString()),
+        ) {
+            delegate.getDistractionBreakdown(range)
+        }
+
+    override suspend fun getRelatedDriversDistractionBreakdown(range: Range<ZonedDateTime>): List<DistractionBreakdown> =
+        logSuspend(
+            apiLogger = apiLogger,
+            name = "getRelatedDriversDistractionBreakdown",
+            params = mapOf("range" to range.toString()),
+        ) {
+            delegate.getRelatedDriversDistractionBreakdown(range)
+        }
+}

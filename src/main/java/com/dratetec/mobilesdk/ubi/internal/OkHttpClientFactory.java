@@ -1,0 +1,35 @@
+package com.dratetec.mobilesdk.ubi.internal;
+
+import com.dratetec.mobilesdk.core.api.TrueMotionCore;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import unnamed.nz6;
+import unnamed.wr2;
+
+/**
+ * Gets the OkHttpClient from CoreProvidersModule using the core from the provider. The result goes
+ * through nz6.d before the cast, on every get().
+ */
+public final class OkHttpClientFactory implements wr2 {
+  private final Provider<TrueMotionCore> coreProvider;
+
+  public OkHttpClientFactory(Provider<TrueMotionCore> coreProvider) {
+    this.coreProvider = coreProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    return provideHttpClient(coreProvider.get());
+  }
+
+  public static OkHttpClientFactory createFromProvider(Provider<TrueMotionCore> coreProvider) {
+    return new OkHttpClientFactory(coreProvider);
+  }
+
+  public static OkHttpClient provideHttpClient(TrueMotionCore core) {
+    return (OkHttpClient) nz6.d(CoreProvidersModule.instance.provideOkHttpClient(core));
+  }
+}

@@ -1,0 +1,34 @@
+package com.dratetec.mobilesdk.ubi.internal;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+import unnamed.nz6;
+import unnamed.wr2;
+
+/**
+ * Builds TripApi2 from NetworkModule.provideTripApi. Each get() asks the provider for a Retrofit
+ * again, and the result goes through nz6.d before the cast.
+ */
+public final class RetrofitServiceFactory implements wr2 {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public RetrofitServiceFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public TripApi2 get() {
+    return provideService(retrofitProvider.get());
+  }
+
+  public static RetrofitServiceFactory createFromProvider(
+      Provider<Retrofit> retrofitProvider) {
+    return new RetrofitServiceFactory(retrofitProvider);
+  }
+
+  public static TripApi2 provideService(Retrofit retrofit) {
+    return (TripApi2) nz6.d(NetworkModule.INSTANCE.provideTripApi(retrofit));
+  }
+}

@@ -1,0 +1,20 @@
+package com.dratetec.mobilesdk.ubi.internal
+
+import android.content.Context
+import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
+import dagger.Module
+import dagger.Provides
+
+@Module
+internal object UbiCoreModule {
+    @Provides
+    fun provideContext(tmInternalApi: TrueMotionCoreHolder2): Context {
+        return tmInternalApi.context2
+    }
+
+    @Provides
+    fun provideCoreConfiguration(tmInternalApi: TrueMotionCoreHolder2): TrueMotionCoreConfiguration {
+        return tmInternalApi.configuration
+    }
+}

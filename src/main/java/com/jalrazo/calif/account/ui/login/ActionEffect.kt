@@ -1,0 +1,11 @@
+package com.jalrazo.calif.account.ui.login
+
+import unnamed.ExpandedState
+import unnamed.ki1
+
+/**
+ * Runs whichever action currentAction picks for state.
+ */
+private suspend fun com.jalrazo.calif.account.ui.login.ActionEffect(state: ExpandedState) {
+    currentAction(state).perform()
+}

@@ -1,0 +1,24 @@
+package com.jalrazo.calif.account.ui.membership.membershipCardScan
+
+import android.os.Bundle
+import unnamed.AppScaffold
+import unnamed.BaseActivity
+import unnamed.setContent
+
+class MembershipCardScanActivity : BaseActivity() {
+    companion object {
+        /**
+         * Result-intent extra key; the value set under it is the scan result after removeSpaces.
+         */
+        const val MEMBERSHIP_NUMBER = "MEMBERSHIP_NUMBER"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppScaffold {
+                MembershipCardScanContent(this@MembershipCardScanActivity)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalrazo.calif.account.ui.membership.membershipCardScan
+
+import unnamed.Result2
+
+/**
+ * Both variants carry an onBack callback that takes a nullable String.
+ */
+sealed class MembershipCardScanEvent {
+    data class MembershipNumberScanEvent(
+        val scanResult: Result2,
+        val onBack: (String?) -> Unit
+    ) : MembershipCardScanEvent()
+
+    data class EnterDetailsManuallyEvent(val onBack: (String?) -> Unit)
+        : MembershipCardScanEvent()
+}

@@ -1,0 +1,76 @@
+package com.jalrazo.calif.account.ui.protectedContent
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import unnamed.ActivityContext
+import unnamed.AppScaffold
+import unnamed.BaseActivity2
+import unnamed.HostActivity
+import unnamed.ResultLauncher
+import unnamed.StringResources4
+import unnamed.setContent
+import unnamed.viewModels
+
+class ProtectedContentPromptActivity : BaseActivity2() {
+
+    companion object {
+
+        /**
+         * The prompt's outcome arrives in the callback registered with the given launcher, not in
+         * the calling activity.
+         */
+        fun launch(
+            activityResultLauncher: ResultLauncher,
+            activity: HostActivity
+        ) {
+            activityResultLauncher.launch(
+                Intent(
+                    activity,
+                    ProtectedContentPromptActivity::class.java
+                )
+            )
+        }
+
+        fun launchFromActivity(
+            activityResultLauncher: ResultLauncher,
+            activity: ActivityContext
+        ) {
+            // The cast throws ClassCastException when the given context is not an Activity.
+            activityResultLauncher.launch(
+                Intent(
+                    activity as Activity,
+                    ProtectedContentPromptActivity::class.java
+                )
+            )
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent {
+            AppScaffold {
+                setTitle(StringResources4.PROTECTED_CONTENT_TITLE)
+                val viewModel by viewModels<ProtectedContentPromptViewModel>()
+
+                // finishWithSuccess is the only path that returns RESULT_OK to the caller's
+                // launcher; finishWithCancel returns RESULT_CANCELED. Both close this screen.
+                ProtectedContentPrompt(
+                    viewModel = viewModel,
+                    finishWithSuccess = {
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    },
+                    finishWithCancel = {
+                        setResult(Activity.RESULT_CANCELED)
+                        finish()
+                    },
+                )
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.jalrazo.calif.discount.ui.landing
+
+import unnamed.CardModel
+import unnamed.CategoryInfo
+import unnamed.DiscountOffer
+import unnamed.HostActivity
+
+/**
+ * Sealed, so a when over these events must list every case. Adding a subclass stops non-exhaustive
+ * handlers from compiling.
+ */
+sealed class LandingEvent {
+    data object ViewStartEvent : LandingEvent()
+
+    data object RsoDismissEvent : LandingEvent()
+    data class RsoEvent(
+        val activity: HostActivity
+    ) : LandingEvent()
+
+    data class SearchEvent(
+        val onDiscountSearch: () -> Unit
+    ) : LandingEvent()
+
+    data class ViewAllEvent(
+        val onDiscountCategories: () -> Unit
+    ) : LandingEvent()
+
+    /**
+     * Equality includes the lambda, which is compared by reference, so two clicks on the same card
+     * with fresh callbacks are not equal.
+     */
+    data class FeaturedDiscountClickEvent(
+        val cardInfo: CardModel,
+        val tagIndex: Int,
+        val onWebView: (url: String) -> Unit
+    ) : LandingEvent()
+
+    data class OtherMembersLikeClickEvent(
+        val cardInfo: CardModel,
+        val tagIndex: Int,
+        val onWebView: (url: String) -> Unit
+    ) : LandingEvent()
+
+    data class NearbyDiscountClickEvent(
+        val offer: DiscountOffer,
+        val tagIndex: Int,
+        val onDiscountOfferDetails: (DiscountOffer) -> Unit
+    ) : LandingEvent()
+
+    data class DiscountCategoryClickEvent(
+        val category: CategoryInfo,
+        val tagIndex: Int,
+        val onDiscountOffersByCategory: (category: CategoryInfo) -> Unit
+    ) : LandingEvent()
+}

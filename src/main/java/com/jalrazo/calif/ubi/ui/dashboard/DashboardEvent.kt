@@ -1,0 +1,24 @@
+package com.jalrazo.calif.ubi.ui.dashboard
+
+sealed class DashboardEvent {
+    data object ViewStartEvent : DashboardEvent() {
+        override fun toString(): String = "ViewStartEvent"
+    }
+
+    data object OnTripListRefreshEvent : DashboardEvent() {
+        override fun toString(): String = "OnTripListRefreshEvent"
+    }
+
+    /**
+     * Equality includes the callback, so two events for the same trip with different lambdas are
+     * not equal.
+     */
+    data class OnTripItemEvent(
+        val tripId: String,
+        val onTripDetails: (String) -> Unit
+    ) : DashboardEvent()
+
+    data class OnViewAllFaqsEvent(val onWebView: (String) -> Unit) : DashboardEvent()
+
+    data class OnFaqExpandedEvent(val question: String) : DashboardEvent()
+}

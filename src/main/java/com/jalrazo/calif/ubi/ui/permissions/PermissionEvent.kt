@@ -1,0 +1,35 @@
+package com.jalrazo.calif.ubi.ui.permissions
+
+import unnamed.v31
+
+sealed class PermissionEvent {
+    data object OnPermissionRequested : PermissionEvent() {
+        override fun toString(): String = "OnPermissionRequested"
+    }
+
+    /**
+     * Logs a page view and then a click whose action text comes from getRationale.
+     */
+    data object OnPermissionRationaleRequested : PermissionEvent() {
+        override fun toString(): String = "OnPermissionRationaleRequested"
+    }
+
+    /**
+     * Handled only while a primer is shown, since the view model reads the current primer with a
+     * non-null assertion.
+     */
+    data class OnPermissionCtaClicked(val onPermissionRequest: () -> Unit) : PermissionEvent()
+
+    /**
+     * Event sent when the granted permissions may have changed.
+     *
+     * Forwards its result to @param[onNoMissingPermissions] if no permissions are missing.
+     *
+     * Requests activity permissions through the permission manager.
+     * @param[activity] The activity handed to the permission manager.
+     */
+    data class OnPermissionPotentiallyChanged(
+        val activity: v31,
+        val onNoMissingPermissions: () -> Unit
+    ) : PermissionEvent()
+}

@@ -1,0 +1,154 @@
+package com.jalrazo.calif.ubi.ui.permissions
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import unnamed.AnalyticsTracker
+import unnamed.BaseViewModel
+import unnamed.ClickEvent
+import unnamed.PageTrackingKey
+import unnamed.PermissionDenialType
+import unnamed.PermissionKind
+import unnamed.PermissionUtil
+import unnamed.PermissionsManager
+import unnamed.PrimerConfig
+import unnamed.ScreenInfo
+import unnamed.createPrimerConfig
+import unnamed.createSettingsPrimerConfig
+import unnamed.getPrimerText
+import unnamed.getRationale
+import unnamed.v31
+
+class PermissionViewModel @Inject constructor(
+    private val permissionManager: PermissionsManager,
+    private val analyticsHelper: AnalyticsTracker,
+    private val permissionUtil: PermissionUtil,
+    private val application: Application,
+) : BaseViewModel(screenInfo = ScreenInfo("onboard", "permission")) {
+    // Set by OnPermissionPotentiallyChanged and called once no permission is missing
+    lateinit var onNoMissingPermissions: () -> Unit
+
+    // Maps the first missing permission to its primer config, or to null when none is missing
+    private class PermissionMissingFlow(
+        private val missingPermissions: Flow<Map<PermissionKind, PermissionDenialType>>,
+        private val model: PermissionViewModel
+    ) : Flow<PrimerConfig?> {
+        private class PermissionFlowCollector(
+            private val downstream: FlowCollector<PrimerConfig?>,
+            private val model: PermissionViewModel
+        ) : FlowCollector<Map<PermissionKind, PermissionDenialType>> {
+            private val analyticsHelper = model.analyticsHelper
+            override suspend fun emit(value: Map<PermissionKind, PermissionDenialType>) {
+                // Only the first entry is used, so the map's iteration order decides which primer
+                // is shown. An empty map means nothing is missing.
+                val missingPermission = value.entries.firstOrNull()
+
+                val gotoEvent = if (missingPermission != null) {
+                    val missingPermissions = missingPermission.key
+                    val permissionStatus = missingPermission.value
+                    // A BrickWall denial gets the settings primer. Every other denial type gets
+                    // the normal primer.
+                    val primerKindConfig = if (permissionStatus == PermissionDenialType.BrickWall) {
+                        createSettingsPrimerConfig(missingPermissions)
+                    } else {
+                        createPrimerConfig(missingPermissions)
+                    }
+                    analyticsHelper.trackPageView(
+                        PageTrackingKey(
+                            "onboard", getPrimerText(primerKindConfig.kind, primerKindConfig.isSettings), "permission"
+                        )
+                    )
+                    primerKindConfig
+                } else {
+                    //no permissions need to be granted
+                    model.onNoMissingPermissions()
+                    null
+                }
+                downstream.emit(gotoEvent)
+            }
+        }
+
+        override suspend fun collect(collector: FlowCollector<PrimerConfig?>) {
+            missingPermissions.collect(PermissionFlowCollector(collector, model))
+        }
+    }
+
+    private val missingPermissions: Flow<Map<PermissionKind, PermissionDenialType>> =
+        permissionManager.missingPermissions
+
+    /**
+     * Upstream is collected only while subscribed. Until the first emission the value is null,
+     * just as when nothing is missing.
+     */
+    val permissionState: StateFlow<PrimerConfig?> = PermissionMissingFlow(missingPermissions, this)
+        .stateIn(
+            scope = viewModelScope, SharingStarted.WhileSubscribed(), null
+        )
+
+    fun handleEvent(event: PermissionEvent) {
+        when (event) {
+            is PermissionEvent.OnPermissionPotentiallyChanged -> {
+                // Stored before anything else so that a later empty emission calls the latest
+                // callback.
+                onNoMissingPermissions = event.onNoMissingPermissions
+                // Reads the last cached primer. Only location kinds trigger the settings check.
+                val permissionSettingsNeedChecking =
+                    permissionState.value?.kind in setOf(
+                        PermissionKind.BackgroundLocation, PermissionKind.FineLocation,
+                        PermissionKind.FineAndBackgroundLocation
+                    )
+                if (permissionSettingsNeedChecking) {
+                    permissionUtil.onLocationPermissionChanged(application)
+                }
+                requestActivityPermissions(event.activity)
+            }
+
+            PermissionEvent.OnPermissionRequested -> {
+                viewModelScope.launch {
+                    // Requires a primer to be showing. A null state throws here inside the
+                    // launched coroutine.
+                    permissionManager.requestPermission(permissionState.value!!.kind)
+                }
+            }
+
+            is PermissionEvent.OnPermissionCtaClicked -> {
+                val permissionText = getPrimerText(
+                    permissionState.value!!.kind,
+                    permissionState.value!!.isSettings
+                )
+                // A settings primer is tracked as "open settings". Any other primer is tracked as
+                // "continue".
+                val actionText =
+                    if (permissionState.value?.isSettings == true) "open settings" else "continue"
+                analyticsHelper.trackClick(
+                    ClickEvent("onboard", permissionText, actionText, "permission")
+                )
+                // The click is tracked before the callback runs.
+                event.onPermissionRequest()
+            }
+
+            PermissionEvent.OnPermissionRationaleRequested -> {
+                analyticsHelper.trackPageView(PageTrackingKey("onboard", "location explanation", "permission"))
+                val permissionText =
+                    getPrimerText(permissionState.value!!.kind, permissionState.value!!.isSettings)
+                val actionText = getRationale(permissionState.value!!.kind)
+                analyticsHelper.trackClick(
+                    ClickEvent("onboard", permissionText, actionText, "permission")
+                )
+            }
+        }
+    }
+
+    fun requestActivityPermissions(activity: v31) {
+        viewModelScope.launch {
+            // Returns at once. Changes reach permissionState through missingPermissions.
+            permissionManager.requestActivityPermissions(activity)
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.jalrazo.calif.ubi.ui.welcome
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import com.jalrazo.calif.analytics.AnalyticsHelper
+import unnamed.ClickEvent
+import unnamed.PageTrackingKey
+import unnamed.CacheType
+import com.jalrazo.calif.cache.InvalidateCacheUseCase
+import unnamed.StringResources
+import unnamed.BaseViewModel
+import unnamed.ScreenInfo
+import com.jalrazo.calif.ui.form.TextFieldState2
+import unnamed.FieldErrorFactory
+import unnamed.FieldState
+import com.jalrazo.calif.validation.NotEmptyValidator
+import unnamed.ValidationEngine
+import unnamed.WebViewRequest2
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class UbiWelcomeViewModel @Inject constructor(
+    private val analyticsHelper: AnalyticsHelper,
+    private val invalidateCacheUseCase: InvalidateCacheUseCase,
+    private val validationEngine: ValidationEngine,
+    private val application: Application
+): BaseViewModel(ScreenInfo(
+    compositeKey = "onboard", "terms and policy"
+)) {
+    val formState = MutableStateFlow(
+        HashMap<String, TextFieldState2>().apply {
+            // The checkbox starts unchecked (false). Its key must match the entry in
+            // validationRules, or it is never validated.
+            put(TERMS_AND_PRIVACY_CHECKBOX_NAME, TextFieldState2(false, isInPreviewMode = true))
+        }
+    )
+    val formStateFlow: StateFlow<HashMap<String, TextFieldState2>>
+        get() = formState.asStateFlow()
+
+    val validationRules = HashMap<String, FieldState>().apply {
+        // Requires the checkbox value to be non-empty before the form passes.
+        put(TERMS_AND_PRIVACY_CHECKBOX_NAME, FieldState(FieldErrorFactory(), NotEmptyValidator("")))
+    }
+
+
+
+    fun onEvent(event: WelcomeEvent) {
+        when(event) {
+            is WelcomeEvent.GetStartedEvent -> { invalidateCacheUseCase.evict(listOf(
+                CacheType.HOME_CARDS,
+            )); event.onGetStarted() }
+            is WelcomeEvent.PrivacyPolicyEvent -> { analyticsHelper.trackEventObject(ClickEvent("onboard", screenName = "terms and policy", subSection = "privacy policy", eventName = "get started"))
+                // Opens in-app with a toolbar and zoom off. The title comes from app resources so
+                // it follows the device locale.
+                event.onWebView(WebViewRequest2(
+                    application.getString(StringResources.privacyPolicyTitle),
+                    "https://www.insurer.example/insurance/my-policy/onboard/privacy-statement.html?zip=-club&mobileapp=true&area=mobileapp_onboard_getstarted_termasandpolicy_privacypolicy",
+                    showToolbar = true,
+                    enableZoom = false,
+                    headers = null,
+                    openExternally = false))
+            }
+            is WelcomeEvent.TermsOfUseEvent -> { analyticsHelper.trackEventObject(ClickEvent("onboard", screenName = "terms and policy", subSection = "terms of use", eventName = "get started"))
+                event.onWebView(WebViewRequest2(
+                    application.getString(StringResources.termsOfUseTitle),
+                    "https://www.insurer.example/insurance/my-policy/onboard/terms-of-use.html?zip=-club&mobileapp=true&area=mobileapp_onboard_getstarted_termasandpolicy_termsofuse",
+                    showToolbar = true,
+                    enableZoom = false,
+                    headers = null,
+                    openExternally = false))
+            }
+            WelcomeEvent.ViewStartEvent -> {
+                analyticsHelper.trackViewEventObject(PageTrackingKey("onboard", screenName = "terms and policy", subSection = "get started"))
+            }
+            is WelcomeEvent.InputFieldUpdateEvent -> {
+               viewModelScope.launch {
+                   // Validates against the current form snapshot and replaces the whole map with
+                   // the engine's result. Field name, form map and rules must share the same keys.
+                   formState.emit(validationEngine.validate(fieldName = event.inputFieldName, value = event.value, formState = formStateFlow.value, rules = validationRules))
+                }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Shared key for both formState and validationRules.
+         */
+        const val TERMS_AND_PRIVACY_CHECKBOX_NAME = "terms_and_privacy_checkbox"
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.jalrazo.travel.ui
+
+import androidx.compose.runtime.Composer
+import unnamed.ec4
+
+/**
+ * Content lambda for the buttons section. The scope is never read; items and both callbacks are
+ * captured.
+ */
+class TravelSectionLambda1(
+    private val items: List<BadgeCardData>,
+    private val onFirst: (BadgeCardData) -> Unit,
+    private val onSecond: (BadgeCardData) -> Unit,
+) : (ec4, Composer, Int) -> Unit {
+    override fun invoke(
+        scope: ec4,
+        composer: Composer,
+        changed: Int,
+    ) {
+        // Skips recomposition when nothing changed and the composer allows it
+        if (changed and 0x00000051 != 16 || !composer.skipping) {
+            renderButtonsSectionDirect(items, onFirst, onSecond, composer, 8)
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.talvario.mobilesdk.drivedetector.internal.persistence
+
+import unnamed.DriveTripDao
+import unnamed.TripDao
+import unnamed.fp7
+
+/**
+ * Concrete subclasses supply both DAOs.
+ */
+abstract class DriveDetectorDb : fp7() {
+    abstract val tripDao: DriveTripDao
+
+    abstract val sampleDao: TripDao
+
+    companion object
+}

@@ -1,0 +1,17 @@
+package com.vallenix.shell.ui.home
+
+import com.vallenix.shell.production.R
+import unnamed.DialogUtils
+
+suspend fun dismissCardDialogLambda(event: HomeEvent.UbiCompleteEvent, model: HomeViewModel) {
+    // The card is dismissed only through the positive button; cancel passes no action.
+    DialogUtils.buildDialogFromResources(
+        event.activity,
+        null,
+        message = R.string.want_to_permanently_dismiss_card,
+        positiveText = R.string.ok,
+        positiveAction = model.createDismissClickListener(event.card),
+        negativeText = R.string.cancel,
+        null,
+    )
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import javax.inject.Inject
+
+/**
+ * Event sink that forwards every event it receives to the [Bootstrapper].
+ */
+class BootstrapEventForwarder @Inject constructor(private val bootstrapper: Bootstrapper) :
+    EventSink2 {
+    /**
+     * Every event goes straight to the bootstrapper, with no filtering or change.
+     */
+    override fun onEvent(event: Event) {
+        bootstrapper.handleEvent(event)
+    }
+}

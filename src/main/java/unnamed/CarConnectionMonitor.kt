@@ -1,0 +1,23 @@
+package unnamed
+
+import javax.inject.Inject
+
+class CarConnectionMonitor @Inject constructor(
+    private val carConnectionWrapper: CarMonitorWrapper,
+    private val timeProvider: TimeProvider,
+    private val eventSink: EventSink,
+    private val diagnosticEventSink: DeviceLogSink,
+    private val ageFormatter: AgeFormatter
+): MonitorWatcher {
+
+    override suspend fun observeConnections() {
+        // Suspends until connectionFlow completes; each event is stamped once, so the diagnostic
+        // record and the summary share one time.
+        carConnectionWrapper.connectionFlow().collect { rawEvent ->
+            val event = ConnectionEvent(timeProvider.now(), rawEvent)
+            diagnosticEventSink.record(event)
+            val summary = buildSummary(event, ageFormatter = ageFormatter)
+            eventSink.log(summary)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * As a data class, equality and hashCode compare both fields.
+ */
+data class CmtDriveDetectorConfiguration(
+    val fgsManager: FgsManager,
+    val sdkConfiguration: SdkConfiguration
+)

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * General FGS configuration
+ */
+data class CmtFgsConfiguration(
+    val notificationConfiguration: FgsNotificationConfiguration,
+    val sdkConfiguration: SdkConfiguration,
+)

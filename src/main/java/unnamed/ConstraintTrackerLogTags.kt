@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A top-level val, computed once when this file's class is first loaded.
+ */
+val TAG: String = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr")

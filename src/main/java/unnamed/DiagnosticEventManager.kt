@@ -1,0 +1,41 @@
+package unnamed
+
+import javax.inject.Inject
+
+class DiagnosticEventManager
+@Inject
+constructor(
+    private val diagnosticEventSerializer: DiagnosticEventSerializer,
+    private val timeProvider: TimeProvider,
+) : DiagnosticEventSink, DiagnosticEventSource {
+    private val logger = Loggers.named("DD.DiagnosticEventManager")
+    // Keeps the last 32 events for late collectors; once the buffer is full, the oldest event is
+    // dropped.
+    private val events =
+        FlowFactory.createBuffer<DiagnosticEvent2>(
+            replay = 32,
+            onBufferOverflow = OverflowPolicy.DROP_OLDEST,
+        )
+
+    // Collectors get a read-only view, so events enter only through record.
+    override val eventFlow: EventStream<DiagnosticEvent2>
+        get() = EventStreams.readOnly(events)
+
+    // An event without an id gets the current time in its place, and that fallback is logged.
+    override suspend fun record(event: KeyedItem) {
+        events.emit(
+            DiagnosticEvent2(
+                event.id ?: resolveMillis(event),
+                event.key(),
+                diagnosticEventSerializer.serialize(event),
+            ),
+        )
+    }
+
+    fun resolveMillis(f: KeyedItem): Long {
+        val millis = timeProvider.currentMillis()
+        val message = "Event ${f.key()} with null systemMillis"
+        logger.log(message)
+        return millis
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Adapts Logger to the callback form; every change logs at error level.
+ */
+class ErrorStateLogger(private val logger: Logger) :
+    Function3<String, Map<String, String>, Throwable?, Unit> {
+    override fun invoke(message: String, details: Map<String, String>, throwable: Throwable?) =
+        logger.error(message, details, throwable)
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+object ExceptionHandlerFactory {
+    /**
+     * @return [di1] that ignores cancellations, logs other caught exceptions, calls onException
+     * and shows an error snackbar while viewModel is not null.
+     * */
+    fun createContext(
+        invokingMethodName: String,
+        viewModel: BaseViewModel? = null,
+        defaultSnackbar: SnackbarEvent? = null,
+        snackbarMapper: ((Throwable) -> SnackbarEvent?)? = null,
+        onException: ((Throwable) -> Unit)? = null
+    ): di1 {
+        return ExceptionHandlerElement(
+            di1.W2,
+            invokingMethodName,
+            onException,
+            viewModel,
+            snackbarMapper,
+            defaultSnackbar
+        )
+    }
+
+    class ExceptionHandlerElement(
+        key: di1.a,
+        val invokingMethodName: String,
+        val onException: ((Throwable) -> Unit)?,
+        val viewModel: BaseViewModel?,
+        val snackbarMapper: ((Throwable) -> SnackbarEvent?)?,
+        val defaultSnackbar: SnackbarEvent?
+    ) : AbstractCoroutineContextElement(key), di1 {
+        /**
+         * Cancellations are skipped so that normal coroutine cancellation is neither logged nor
+         * shown to the user.
+         */
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            if (exception !is CancellationException) {
+                // Logging runs before onException, so it still happens if the callback throws.
+                Logger.logException(exception, Logger.getTag(invokingMethodName))
+                onException?.invoke(exception)
+                // A null from snackbarMapper falls back to defaultSnackbar, then to a blank
+                // SnackbarEvent.
+                viewModel?.showSnackbar(snackbarMapper?.invoke(exception) ?: defaultSnackbar ?: SnackbarEvent())
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+
+fun <T> Flow<T>.logErrors(log: Logger, message: String): Flow<T> =
+        this.catch { throwable ->
+            log.error(message, throwable = throwable)
+            // Rethrow so collectors still see the failure; otherwise the flow would complete
+            // normally.
+            throw throwable
+        }

@@ -1,0 +1,20 @@
+package unnamed
+
+import javax.inject.Inject
+
+class GeofenceDebugReporter @Inject constructor(
+    private val geofenceRepository: GeofenceRepository,
+    private val debugInfoSink: DebugInfoSink
+) : GeofenceDebugger {
+    override suspend fun logUserGeofenceRadius() {
+        // The geofence may be null. The recorded value is then the text "null" rather than a
+        // missing key.
+        FlowCollectors.collectFlow(geofenceRepository.getGeofences(GeofenceType.User)) {
+            debugInfoSink.record(
+                mapOf(
+                    "UserGeofenceRadius" to it?.radius.toString()
+                )
+            )
+        }
+    }
+}

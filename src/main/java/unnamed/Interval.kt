@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Both ends can be changed, and startMs <= endMs is never checked.
+ */
+class Interval(var startMs: Long, var endMs: Long)

@@ -1,0 +1,13 @@
+package unnamed
+
+import javax.inject.Inject
+
+class OktaSetupHandler @Inject constructor  (
+    private val setupOktaUseCase: OktaSignInInitializer
+) {
+    suspend fun setupOkta() {
+        setupOktaUseCase.initializeOkta()
+        // Returns only once the client is ready, so callers can use it straight away.
+        OktaClientProvider.awaitReady()
+    }
+}

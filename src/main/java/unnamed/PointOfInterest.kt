@@ -1,0 +1,35 @@
+package unnamed
+
+class PointOfInterest(
+    val position: Int,
+    val poiId: String,
+    val title: String,
+    val detail: String?,
+    val fullAddress: String,
+    val distance: Double?,
+    val website: String?,
+    val ctaLabel: String,
+    val hours: String?,
+    val rating: String?,
+    val imageUrl: String?,
+    val deepLink: String?,
+    val branchLabel: String,
+    weight: Double
+) : Measurement(weight) {
+    /**
+     * Title and subtitle both return this fixed text, whatever title and detail the constructor
+     * received.
+     */
+    private val title2 = "aaa nearby"
+    private val subtitle2 = "aaa nearby"
+
+    override fun getTitle2(): String {
+        return title2
+    }
+
+    override fun getSubtitle(): String? {
+        return subtitle2
+    }
+
+    companion object
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.common.app.data.local.entity.RealmV2PaymentCheckoutEvent
+import javax.inject.Inject
+
+class ProductDetailsSaver @Inject constructor(
+    private val realmHolder: RealmHolder,
+    private val productDetailsMapper: PolicyPaymentMapper
+) {
+    suspend fun saveProductDetails(productDetails: ProductDetails) {
+        // Both steps run in one write block, so saving product details and clearing all checkout
+        // events happen together.
+        realmHolder.realm.write {
+            insertOrUpdate(productDetailsMapper.toRealmProductDetails(productDetails), WritePolicy.ALL)
+            deleteAll(RealmV2PaymentCheckoutEvent::class)
+        }
+    }
+}

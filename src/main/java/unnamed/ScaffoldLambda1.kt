@@ -1,0 +1,32 @@
+package unnamed
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import kotlin.jvm.internal.Lambda
+
+object ScaffoldLambda1 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+    override fun invoke(
+        composer: Composer,
+        `$changed`: Int
+    ) {
+        // When the low two bits of $changed equal 2 and the composer is skipping, the group is
+        // skipped. Otherwise the body runs, and it only records an empty trace section.
+        if ((`$changed` and 0x3) != 2 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    1519764251,
+                    `$changed`,
+                    -1,
+                    "androidx.compose.material3.ComposableSingletons\$ScaffoldKt.lambda-1.<anonymous> (Scaffold.kt:87)"
+                )
+            }
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+}

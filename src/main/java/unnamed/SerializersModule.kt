@@ -1,0 +1,29 @@
+package unnamed
+
+import kotlin.reflect.KClass
+import kotlinx.serialization.KSerializer
+
+/**
+ * Being sealed, subclasses can only be declared in this package and module.
+ */
+public sealed class SerializersModule {
+    /**
+     * Retrieves the contextual serializer associated with the given [kotlinClass], or null if there is none.
+     */
+    public abstract fun getContextual(kotlinClass: KClass<*>, typeArgumentsSerializers: List<KSerializer<*>> = emptyList()): KSerializer<*>?
+
+    /**
+     * Dumps all registered context-aware and polymorphic serializers from this module to given [collector].
+     */
+    public abstract fun accept(collector: SerializersModuleCollector)
+
+    /**
+     * Serializing looks up by the runtime value; deserializing, below, looks up by class name,
+     * which may be null.
+     */
+    public abstract fun <T : Any> getPolymorphic(baseClass: KClass<T>, value: T): SerializationStrategy<T>?
+
+    public abstract fun <T : Any> getPolymorphic(baseClass: KClass<T>, serializedClassName: String?): DeserializationStrategy<T>?
+
+    public abstract val isEmpty: Boolean
+}

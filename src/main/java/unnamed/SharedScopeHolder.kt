@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The default is null, so readers must handle a missing ScopeState.
+ */
+val shared: SpecResolver<ScopeState?> = CompositionLocalUtils.createLocal { null }

@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import kotlin.jvm.internal.Ref
+
+/**
+ * Items sharing one flag alternate it, e.g. starting false: true, false, true.
+ */
+internal fun SortItemContent(
+    flag: Ref.BooleanRef,
+    entry: Map.Entry<*, *>,
+    width: Float,
+): @Composable LazyItemScope.() -> Unit = {
+    // Flips the shared flag for each item before drawing it.
+    flag.element = !flag.element
+    EntryRow(flag.element, entry, width)
+}

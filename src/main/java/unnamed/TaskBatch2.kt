@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Tasks grouped under a common id.
+ */
+class TaskBatch2(
+    val id: Any,
+    val tasks: List<Any?>
+) : TaskEntry

@@ -1,0 +1,13 @@
+package unnamed
+
+import androidx.compose.ui.Modifier
+
+/**
+ * modifier defaults to the empty Modifier, and may also be null.
+ */
+data class Tile(
+  val title: String,
+  val icon: Int,
+  val onClick: () -> Unit,
+  val modifier: Modifier? = Modifier,
+)

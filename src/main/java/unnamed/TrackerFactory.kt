@@ -1,0 +1,25 @@
+package unnamed
+
+import javax.inject.Inject
+
+// Builds a new tracker on every call to create.
+public class TrackerFactory
+@Inject
+constructor(
+  private val scope: WorkScope,
+  private val sdkConfiguration: SdkConfiguration,
+) : CoarseSpeedMonitor.Factory {
+
+  override fun create(
+    events: EventStream<*>,
+    config: CoarseSpeedMonitor.Config
+  ): CoarseSpeedMonitor {
+    // The tracker receives the normalized config, not the one passed in.
+    return DrivingStateTracker(
+      sdkConfiguration,
+      scope,
+      events,
+      config.normalized(),
+    )
+  }
+}

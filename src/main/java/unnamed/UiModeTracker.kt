@@ -1,0 +1,22 @@
+package unnamed
+
+import javax.inject.Inject
+
+internal class UiModeTracker @Inject constructor(
+    private val timeProvider: TimeProvider,
+    private val eventSink: EventSink,
+    private val uiModeWrapper: UiModeSource,
+) : UiModeRequester {
+
+    /**
+     * Suspends until the UI mode flow completes, and each event is stamped when it is collected.
+     */
+    override suspend fun trackUiModes(): Unit = uiModeWrapper.uiModes().collect { uiMode ->
+        eventSink.send(
+            UiModeEvent(
+                ts = timeProvider.clock(),
+                uiMode = uiMode,
+            )
+        )
+    }
+}
