@@ -2,6 +2,9 @@ package unnamed
 
 import com.google.android.gms.tasks.Task
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 
 class CheckCompatibilityUseCase {
 
@@ -28,4 +31,17 @@ class CheckCompatibilityUseCase {
             }
         }
     }
+
+    /** The task's result when it is a status, else Unknown. */
+    private suspend fun awaitStatus(task: Task<*>): CompatibilityStatus =
+        task.await() as? CompatibilityStatus ?: CompatibilityStatus.Unknown
+
+    /** What the start does: go on, force an update, show maintenance or offer a retry. */
+    enum class CompatibilityStatus { OK, Unknown, ForceUpdate, Maintenance, ConnectivityIssue }
+
+    /** The force-update screen. */
+    interface ForceUpdateState
+
+    /** The maintenance screen. */
+    interface MaintenanceState
 }

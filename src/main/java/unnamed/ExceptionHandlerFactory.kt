@@ -3,6 +3,7 @@ package unnamed
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler as di1
 
 object ExceptionHandlerFactory {
     /**
@@ -17,7 +18,7 @@ object ExceptionHandlerFactory {
         onException: ((Throwable) -> Unit)? = null
     ): di1 {
         return ExceptionHandlerElement(
-            di1.W2,
+            di1.Key,
             invokingMethodName,
             onException,
             viewModel,
@@ -26,8 +27,15 @@ object ExceptionHandlerFactory {
         )
     }
 
+    /** [createContext] whose [onError] picks the snackbar for a caught exception. */
+    fun create(
+        invokingMethodName: String,
+        viewModel: BaseViewModel? = null,
+        onError: ((Throwable) -> SnackbarEvent?)? = null,
+    ): di1 = createContext(invokingMethodName, viewModel, snackbarMapper = onError)
+
     class ExceptionHandlerElement(
-        key: di1.a,
+        key: di1.Key,
         val invokingMethodName: String,
         val onException: ((Throwable) -> Unit)?,
         val viewModel: BaseViewModel?,

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.common.app.domain.model.Routes.Home")
-data object Home
+data object HomeRoute

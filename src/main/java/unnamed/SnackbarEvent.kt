@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.material3.SnackbarDuration as ac8
+import unnamed.R.string as StringRes
+
 /**
  * A snackbar to show: its message (as resource id or text), an optional action,
  * its duration and whether it has a dismiss action.

@@ -2,15 +2,18 @@ package com.vallenix.shell
 
 import com.vallenix.shell.ui.error.ErrorActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
+import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import unnamed.AccountManagerHelper
 import unnamed.AppLifecycleObserver
 import unnamed.AppScopes
 import unnamed.BaseApplication
-import unnamed.CoroutineHelper
-import unnamed.CoroutineLauncher
-import unnamed.Dispatchers2
-import unnamed.ForegroundObserver
+import unnamed.LogoutLifecycleCallbacks as ForegroundObserver
 import unnamed.LoginSessionManager
 import unnamed.Logger
 import unnamed.MedalliaInitializer
@@ -25,7 +28,8 @@ import unnamed.SetupTestFairyUseCase
 import unnamed.SetupUbiUseCase
 import unnamed.TrackingInitializer
 
-class ShellApplication : BaseApplication(), ForegroundObserver.SessionListener, AppScopes {
+@HiltAndroidApp(BaseApplication::class)
+class ShellApplication : Hilt_ShellApplication(), ForegroundObserver.SessionListener, AppScopes {
     @Inject
     lateinit var setupMonitoringUseCase: SetupMonitoringUseCase
 
@@ -85,9 +89,9 @@ class ShellApplication : BaseApplication(), ForegroundObserver.SessionListener, 
         // Cancels the shared scope and replaces it with a fresh one
         AppScopes.Companion.apply {
             // Any work still running in the old shared scope is cancelled and lost.
-            CoroutineHelper.cancel(scope(), "onLowMemory() called by system", null, 2, null)
+            scope().cancel("onLowMemory() called by system")
             // Later launches through AppScopes use this new scope instead of the cancelled one.
-            updateScope(CoroutineHelper.newScope())
+            updateScope(CoroutineScope(SupervisorJob() + Dispatchers.Default))
         }
     }
 
@@ -115,7 +119,7 @@ class ShellApplication : BaseApplication(), ForegroundObserver.SessionListener, 
             registerActivityLifecycleCallbacks(applicationLifeCycleListener)
             // Blocks the calling thread until the session is restored, so the steps after this
             // line see it.
-            CoroutineLauncher.runBlocking(Dispatchers2.io()) {
+            runBlocking(Dispatchers.IO) {
                 aceAccount.restoreSession(this@ShellApplication)
             }
             setupMedalliaUseCase.reinitialize(this)
@@ -134,7 +138,7 @@ class ShellApplication : BaseApplication(), ForegroundObserver.SessionListener, 
             Logger.recordException(e)
             // The error screen is started with the application as context and the caught
             // exception.
-            ErrorActivity.Companion.start(this, e)
+            ErrorActivity.Companion.launch(this, e)
         }
     }
 }

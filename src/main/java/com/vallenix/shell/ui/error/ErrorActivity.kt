@@ -41,7 +41,7 @@ class ErrorActivity : BaseActivity() {
     }
 
     companion object {
-        fun launch(context: Context, e: Exception) {
+        fun launch(context: Context, e: Throwable) {
             context.startActivity(
                 Intent(context, ErrorActivity::class.java).apply {
                     putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", e.stackTraceToString())

@@ -12,16 +12,18 @@ import unnamed.BaseActivity
 import unnamed.ButtonSurface
 import unnamed.ComposeScreenRoute
 import unnamed.ComposeUserRoute
-import unnamed.NavController
-import unnamed.NavHost
+import androidx.navigation.NavHostController as NavController
+import androidx.navigation.compose.NavHost
 import unnamed.RootedContent
 import unnamed.RootedViewModel
-import unnamed.composable
-import unnamed.rememberNavController
-import unnamed.setContent
-import unnamed.viewModels
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 
-class LauncherActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class LauncherActivity : Hilt_LauncherActivity() {
 
     @Composable
     fun composeNavHost(navController: NavController) {
@@ -43,10 +45,10 @@ class LauncherActivity : BaseActivity() {
                             launchSingleTop = true
                         }
                     },
-                    onNavigateToUpdate = { UpdateActivity.start(this@LauncherActivity) },
-                    onNavigateToMaintenance = { MaintenanceActivity.start(this@LauncherActivity) },
-                    onNavigateToClubCode = { ClubCodeActivity.start(this@LauncherActivity, "nationaldownload://") },
-                    onError = { ErrorActivity.start(this@LauncherActivity, it) }
+                    onForceUpdate = { UpdateActivity.start(this@LauncherActivity) },
+                    onMaintenance = { MaintenanceActivity.start(this@LauncherActivity) },
+                    onNationalAppDownload = { ClubCodeActivity.launchDeepLink(this@LauncherActivity, "nationaldownload://") },
+                    onDebugCrash = { ErrorActivity.launch(this@LauncherActivity, it) }
                 )
             }
 

@@ -48,7 +48,7 @@ import unnamed.titleTextStyle
 @Composable
 fun LauncherScreen(viewModel: LauncherViewModel, onDeviceRooted: () -> Unit, onForceUpdate: () -> Unit, onMaintenance: () -> Unit, onNationalAppDownload: () -> Unit, onDebugCrash: (Throwable) -> Unit) {
     val scaffoldState = remember { ScaffoldState() }
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.outstandingRequests.collectAsState()
     // The cast throws unless this screen is hosted directly in an AppCompatActivity.
     val context = LocalContext.current as AppCompatActivity
     // ON_START fires each time the screen returns to the foreground, so the start checks run again

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Build
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.vallenix.shell.production.R
 import com.common.app.domain.model.error.SatelliteAppException
 import com.common.app.domain.model.error.UserFaultException
@@ -30,6 +31,7 @@ import unnamed.PageTrackingKey
 import unnamed.ScreenInfo
 import unnamed.SnackbarEvent
 
+@HiltViewModel
 class LauncherViewModel @Inject constructor(
     announcementManager: AnnouncementManager,
     private val checkCompatibilityUseCase: CheckCompatibilityUseCase,
@@ -41,8 +43,8 @@ class LauncherViewModel @Inject constructor(
     private val getFeatureFlagUseCase: FeatureFlagManager,
 ) : BaseViewModel(
     ScreenInfo(
-        parentScreenName = "splash",
-        screenName = "home",
+        channel = "splash",
+        page = "home",
     ),
 ) {
     init {
@@ -64,13 +66,13 @@ class LauncherViewModel @Inject constructor(
                 onError = { createErrorDialog(onForceUpdate, onMaintenance, onNationalAppDownload, activity, it) },
             ),
         ) {
-            execute {
+            tryAction {
                 when (checkCompatibilityUseCase()) {
                     CompatibilityStatus.OK,
                     CompatibilityStatus.Unknown,
                     -> {
                         val clubCode =
-                            getClubSettingsFromCacheUseCase()?.clubCode?.takeUnless { it.isNullOrEmpty() }
+                            getClubSettingsFromCacheUseCase.resolveClubSettings()?.clubCode?.takeUnless { it.isNullOrEmpty() }
                         if (clubCode == null) {
                             navigateToFirstScreen(activity)
                         } else {
@@ -79,7 +81,7 @@ class LauncherViewModel @Inject constructor(
                                     getClubSettingsUseCase(clubCode)
                                 } catch (e: HttpException) {
                                     // A failed refresh is only logged when cached settings exist
-                                    val hasCachedData = getClubSettingsFromCacheUseCase() != null
+                                    val hasCachedData = getClubSettingsFromCacheUseCase.resolveClubSettings() != null
                                     // Without cached settings an HTTP failure propagates out of
                                     // both catches to the launch handler, which shows the Retry
                                     // snackbar.
