@@ -14,8 +14,8 @@ class MaintenanceViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker
 ) : BaseViewModel(
     ScreenInfo(
-        page = "maintenance",
-        subPage = "try again later"
+        channel = "maintenance",
+        page = "try again later"
     )
 ) {
 
@@ -26,9 +26,9 @@ class MaintenanceViewModel @Inject constructor(
     }
 
     /** Handles clicks as they happen (onClick) **/
-    fun onEvent(event: MaintenanceEvent) {
+    fun onEvent(event: UpdateEvent) {
         when (event) {
-            is MaintenanceEvent.Call -> {
+            is UpdateEvent.RsoEvent -> {
                 // Tracked before dialing, so the click is recorded even if dialing fails.
                 analyticsHelper.trackEventObject(
                     ClickEvent(
@@ -38,8 +38,9 @@ class MaintenanceViewModel @Inject constructor(
                     )
                 )
                 // The context comes with the event because this ViewModel holds none.
-                IntentLauncher.dialPhone("1-800-555-0100", event.context)
+                IntentLauncher.dialPhone("1-800-555-0100", event.activity)
             }
+            UpdateEvent.UpdateNowEvent -> {}
         }
     }
 
@@ -47,8 +48,8 @@ class MaintenanceViewModel @Inject constructor(
     fun trackScreen() {
         analyticsHelper.trackViewEventObject(
             PageTrackingKey(
-                page = "maintenance",
-                subPage = "try again later"
+                channel = "maintenance",
+                page = "try again later"
             )
         )
     }

@@ -1,0 +1,51 @@
+package unnamed
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.dp
+import com.vallenix.shell.production.R
+
+/** The screen's main call to action: a full-width filled button. */
+@Composable
+fun PrimaryButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+) {
+    Button(
+        onClick = onClick,
+        enabled = enabled,
+        shape = RoundedCornerShape(8.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.PrimaryColor), contentColor = Color.White),
+        modifier = modifier.fillMaxWidth().height(48.dp),
+    ) { Text(text) }
+}
+
+/** A secondary call to action: a full-width outlined button. */
+@Composable
+fun SecondaryButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+) {
+    OutlinedButton(
+        onClick = onClick,
+        enabled = enabled,
+        shape = RoundedCornerShape(8.dp),
+        border = BorderStroke(1.dp, colorResource(R.color.PrimaryColor)),
+        colors = ButtonDefaults.outlinedButtonColors(contentColor = colorResource(R.color.PrimaryColor)),
+        modifier = modifier.fillMaxWidth().height(48.dp),
+    ) { Text(text) }
+}
