@@ -41,7 +41,7 @@ fun UpdateScreen(viewModel: UpdateViewModel) {
     val snackbarHostState: ScaffoldHostState = remember { ScaffoldHostState() }
     // Read from the view model on each composition and passed down as plain values, so RsoContent
     // depends only on its parameters.
-    val rsoMode: CardAction.SelectionOption = viewModel.rsoManager.mode
+    val rsoMode: CardAction.SelectionOption = viewModel.rsoManager.selectionOption()
     val version = viewModel.appVersion
     val minVersion = viewModel.minAppVersion
     val clubSetting = viewModel.clubSetting
@@ -56,7 +56,7 @@ fun UpdateScreen(viewModel: UpdateViewModel) {
             version = version,
             minVersion = minVersion,
             clubSetting = clubSetting,
-            onEvent = viewModel::onEvent,
+            onEvent = viewModel::handleEvent,
         )
     }
 }
@@ -74,7 +74,7 @@ fun RsoContent(
     // Background is applied before padding, so the colour also fills the 16dp horizontal padding.
     Column(
         modifier = Modifier
-            .background(Color.a.i())
+            .background(Color.White)
             .padding(horizontal = 16.dp)
             .fillMaxSize()
             .verticalScroll(rememberScrollState()),
@@ -134,7 +134,7 @@ fun ColumnScope.DebugInfo(
             .fillMaxWidth()
             .padding(bottom = 48.dp)
             .weight(1.0f),
-        verticalArrangement = androidx.compose.foundation.layout.c.a.a(),
+        verticalArrangement = androidx.compose.foundation.layout.Arrangement.Bottom,
     ) {
         Text(
             text = stringResource(R.string.debug_app_version) + ": " + version,

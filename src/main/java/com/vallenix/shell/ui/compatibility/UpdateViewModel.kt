@@ -31,8 +31,8 @@ class UpdateViewModel @Inject constructor(
 
 ) : BaseViewModel(
     PageTrackingKey(
-        page = "maintenance",
-        subPage = "update app"
+        channel = "maintenance",
+        page = "update app"
     )
 ) {
     /**
@@ -78,8 +78,8 @@ class UpdateViewModel @Inject constructor(
                 // Cancelled when the ViewModel is cleared; failures go to the
                 // ExceptionHandlerFactory context for this action.
                 viewModelScope.launch(
-                    ExceptionHandlerFactory.instance.createContext(
-                        action = "UpdateEvent.RsoEvent",
+                    ExceptionHandlerFactory.createContext(
+                        invokingMethodName = "UpdateEvent.RsoEvent",
                         viewModel = this
                     ),
                 ) { rsoManager.requestRoadsideAssistance(event.activity, true) }
