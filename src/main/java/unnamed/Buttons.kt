@@ -4,13 +4,18 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.vallenix.shell.production.R
@@ -48,4 +53,20 @@ fun SecondaryButton(
         colors = ButtonDefaults.outlinedButtonColors(contentColor = colorResource(R.color.PrimaryColor)),
         modifier = modifier.fillMaxWidth().height(48.dp),
     ) { Text(text) }
+}
+
+/** A filled button with its label in [textStyle] and an optional leading [icon]. */
+@Composable
+fun baseButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    textStyle: TextStyle,
+    icon: Painter?,
+    colors: ButtonColors = ButtonDefaults.buttonColors(),
+    onClick: () -> Unit,
+) {
+    Button(onClick = onClick, colors = colors, shape = RoundedCornerShape(8.dp), modifier = modifier) {
+        icon?.let { Icon(it, contentDescription = null, modifier = Modifier.padding(end = 8.dp)) }
+        Text(text, style = textStyle)
+    }
 }

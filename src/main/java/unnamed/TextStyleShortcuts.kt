@@ -29,3 +29,7 @@ fun captionTextStyle(color: Color = colorResource(ThemeColors.textSecondary)): T
 /** A screen's heading: semi-bold 18sp in the headline colour. */
 @Composable
 fun screenTitleStyle(): TextStyle = TextStyles.createHeadlineStyle()
+
+/** Button labels: medium 12sp. */
+@Composable
+fun buttonTextStyle(color: Color = colorResource(ThemeColors.textHint)): TextStyle = TextStyles.createButtonStyle(color)

@@ -8,9 +8,9 @@ import com.vallenix.shell.production.R
 import unnamed.AppScaffold
 import unnamed.BaseActivity
 import unnamed.ButtonSurface
-import unnamed.CrashUtils
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash as CrashUtils
 import unnamed.Logger
-import unnamed.setContent
+import androidx.activity.compose.setContent
 
 class ErrorActivity : BaseActivity() {
     /**
@@ -19,7 +19,7 @@ class ErrorActivity : BaseActivity() {
      */
     private fun extractCrashDetails(): String {
         return try {
-            CrashUtils.getErrorDetails(this, intent)
+            CrashUtils.getAllErrorDetailsFromIntent(this, intent)
         } catch (e: Exception) {
             Logger.logException(e)
             ""

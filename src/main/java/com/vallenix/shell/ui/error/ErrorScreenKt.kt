@@ -18,17 +18,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.vallenix.shell.production.R
 import java.util.Locale
-import unnamed.ButtonStyle
+import androidx.compose.material3.ButtonDefaults as ButtonStyle
 import unnamed.SettingsPanel
-import unnamed.TextAlignment
-import unnamed.TextAppearance
-import unnamed.TextBasic
+import androidx.compose.ui.text.style.TextAlign as TextAlignment
+import androidx.compose.ui.text.TextStyle as TextAppearance
+import androidx.compose.material3.Text as TextBasic
 import unnamed.baseButton
 import unnamed.bodyTextStyle
 import unnamed.buttonTextStyle
-import unnamed.resourcePainter
-import unnamed.resourceString
-import unnamed.themeColor
+import androidx.compose.ui.res.painterResource as resourcePainter
+import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.res.colorResource as themeColor
 
 @Composable
 fun showCrashScreen(crashDetails: String, viewModel: ErrorViewModel) = with(viewModel) {
@@ -79,7 +79,7 @@ private fun ErrorContent(restart: Boolean, onEvent: (ErrorEvent) -> Unit) {
                 ).toUpperCase(Locale.ROOT),
                 textStyle = buttonTextStyle(themeColor(R.color.HeadingColor)),
                 icon = null,
-                colors = ButtonStyle.colors(themeColor(R.color.PrimaryColor)),
+                colors = ButtonStyle.buttonColors(themeColor(R.color.PrimaryColor)),
                 onClick = {
                     onEvent(if (restart) ErrorEvent.OpenSettings(context) else ErrorEvent.Restart(context))
                 }

@@ -12,8 +12,8 @@ import io.realm.kotlin.exceptions.RealmException
 import javax.inject.Inject
 import unnamed.AnalyticsParams
 import unnamed.BaseViewModel
-import unnamed.CrashConfig
-import unnamed.CrashUtils
+import cat.ereza.customactivityoncrash.config.CaocConfig as CrashConfig
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash as CrashUtils
 import unnamed.Logger
 import unnamed.ScreenInfo
 
