@@ -15,8 +15,8 @@ import unnamed.CheckCompatibilityUseCase
 import unnamed.DebugDefaults
 import unnamed.DebugScreen
 
-@AndroidEntryPoint
-class MaintenanceActivity() : BaseActivity(), CheckCompatibilityUseCase.MaintenanceState {
+@AndroidEntryPoint(BaseActivity::class)
+class MaintenanceActivity() : Hilt_MaintenanceActivity(), CheckCompatibilityUseCase.MaintenanceState {
 
     companion object {
         /**

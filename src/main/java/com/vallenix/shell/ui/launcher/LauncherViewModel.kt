@@ -96,9 +96,9 @@ class LauncherViewModel @Inject constructor(
                                 throw e
                             } catch (e: SatelliteAppException) {
                                 analyticsHelper.trackViewEventObject(
-                                    pageTrackingKey = PageTrackingKey(
-                                        renderedScreenName = "splash",
-                                        pageTitle = "zipcode invalid",
+                                    trackingViewEvent = PageTrackingKey(
+                                        channel = "splash",
+                                        page = "zipcode invalid",
                                     ),
                                 )
                                 onNationalAppDownload()
