@@ -1,6 +1,8 @@
 package unnamed
 
 import com.common.app.ui.debug.DebugActivity
+import unnamed.R.drawable as DrawableIds
+import unnamed.R.string as StringRes2
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -187,7 +189,7 @@ abstract class BaseViewModel(trackingKeyProvider: TrackingKeyProvider?, analytic
   fun handleUiEvent(event: BaseViewModelEvent) {
     when (event) {
       is BaseViewModelEvent.ShowDebugSettings -> {
-        DebugActivity.launcher.launch(event.context)
+        DebugActivity.start(event.context)
       }
       is BaseViewModelEvent.ShowVisible -> ownerScope.launch {
         overlayVisibilityState.emit(true)

@@ -23,16 +23,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
-/** A screen's snackbar host. */
-class ScaffoldState(val snackbarHostState: SnackbarHostState = SnackbarHostState())
-
-/** A toast a view model asks its screen to show. */
-data class ToastEvent(val messageId: Int, val length: Int = Toast.LENGTH_SHORT)
-
-object DebugDefaults {
-    val surfaceColor: Color = Color(0xFFF2F3F4)
-}
-
 /**
  * The base scaffold of a view model's screen: shows the view model's snackbars (with their action)
  * and toasts over [content]. [scrollable] scrolls the content vertically; [handleErrors] = false
