@@ -12,8 +12,8 @@ import unnamed.AppScaffold
 import unnamed.CheckCompatibilityUseCase
 import unnamed.UpdateBaseActivity
 
-@AndroidEntryPoint
-class UpdateActivity : UpdateBaseActivity(), CheckCompatibilityUseCase.ForceUpdateState {
+@AndroidEntryPoint(UpdateBaseActivity::class)
+class UpdateActivity : Hilt_UpdateActivity(), CheckCompatibilityUseCase.ForceUpdateState {
     companion object {
         /**
          * No task flags are added, so callers should pass an Activity context.
