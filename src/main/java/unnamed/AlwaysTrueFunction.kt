@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.material3.SheetValue
+
 /**
  * Default `confirmValueChange` of [rememberSheetState]; accepts every [SheetValue].
  */

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 /**

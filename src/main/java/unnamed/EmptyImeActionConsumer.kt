@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.input.ImeAction
+
 /**
  * Default handler that ignores IME actions until one is set.
  */

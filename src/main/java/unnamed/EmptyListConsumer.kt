@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.input.EditCommand
+
 /**
  * Default handler that ignores commands until a real one is set.
  */

@@ -1,7 +1,10 @@
 package unnamed
 
 import kotlin.reflect.KClass
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.modules.SerializersModuleCollector
 
 /**
  * Being sealed, subclasses can only be declared in this package and module.

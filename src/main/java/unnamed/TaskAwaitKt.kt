@@ -31,7 +31,7 @@ suspend fun <T> Task<T>.awaitWithCancellation(cancellationTokenSource: Cancellat
         }
     } else {
         suspendCancellableCoroutine { cont ->
-            addOnCompleteListener(DirectExecutor,
+            addOnCompleteListener(DirectExecutor.INSTANCE,
                 OnCompleteListener<T> { task ->
                     val e = task.exception
                     if (e == null) {

@@ -32,7 +32,7 @@ class TealiumConfig(
     /**
      * The Tealium environment to use.
      */
-    val environment: TealiumEnvironment,
+    val environment: Environment,
     private var _clientId: String? = null,
     /**
      * The [Set] of Collector modules to be used.

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.Logger
+
 /**
  * Computed once at file load, so every log call shares one prefixed tag.
  */
