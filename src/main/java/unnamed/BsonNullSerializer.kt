@@ -6,8 +6,6 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonNull
 import org.mongodb.kbson.BsonNull
-import org.mongodb.kbson.serialization.BsonDecoder
-import org.mongodb.kbson.serialization.BsonEncoder
 
 /**
  * Only BsonEncoder and BsonDecoder are supported; any other format throws SerializationException.

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.Closeable
+import okio.BufferedSource as oa0
 
 /**
  * Sealed, so every subclass is declared in this package and module. Callers close it as a

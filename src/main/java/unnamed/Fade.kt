@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.animation.core.FiniteAnimationSpec as kw2
+
 /**
  * As a data class, equality compares both the alpha and the spec.
  */

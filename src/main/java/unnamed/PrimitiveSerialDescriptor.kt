@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.PrimitiveKind as i27
 import kotlinx.serialization.descriptors.SerialDescriptor
 
 internal class PrimitiveSerialDescriptor(override val serialName: String, override val kind: i27) :

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind as rl8
 
 /**
  * Stack of descriptors and plain objects rendered as a path; top is -1 when empty.
@@ -76,14 +77,14 @@ class SerialPathTracker {
         for (i in 0..top) {
             val el = elements[i]
             if (el is SerialDescriptor) {
-                if (el.kind == rl8.b.a) {
+                if (el.kind == rl8.LIST) {
                     if (indices[i] != -1) {
                         sb.append('[').append(indices[i]).append(']')
                     }
                 } else {
                     val index = indices[i]
                     when {
-                        index >= 0 -> sb.append('.').append(el.e(index))
+                        index >= 0 -> sb.append('.').append(el.getElementName(index))
                     }
                 }
             } else {

@@ -4,6 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import unnamed.ObjectSerializer as cs5
 
 /**
  * Every member forwards to delegate, so the encoded form and descriptor are exactly the

@@ -1,5 +1,8 @@
 package unnamed
 
+import okio.Buffer as ia0
+import okio.ByteString as wb0
+
 object Utf8Util {
 
     val HEX_DIGITS: CharArray = charArrayOf(
@@ -204,7 +207,7 @@ object Utf8Util {
     }
 
     fun writeBytes(source: wb0, buffer: ia0, offset: Int, byteCount: Int) {
-        buffer.write(source.j(), offset, byteCount)
+        buffer.write(source.toByteArray(), offset, byteCount)
     }
 
     /**
