@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleObserver as sf4
+import androidx.lifecycle.LifecycleOwner as tf4
+
 /**
  * Default no-op implementations of the lifecycle callbacks, so an implementing class
  * can override only the ones it needs.
