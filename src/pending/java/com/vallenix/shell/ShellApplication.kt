@@ -111,7 +111,7 @@ class ShellApplication : Hilt_ShellApplication(), ForegroundObserver.SessionList
         try {
             setupTestFairyUseCase.setup(this)
             setupMonitoringUseCase.setup()
-            setupAnalyticsUseCase.initialize(this, test = false)
+            setupAnalyticsUseCase.initialize(this, skipApplicationTracker = false)
             permissionUtil.checkPermissions(this)
             setupErrorHandlerUseCase.setup()
             setupOktaUseCase.initializeOkta()

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.R.drawable as DrawableIds
+import unnamed.R.string as StringResources2
+
 /**
  * One entry per destination, binding a LoginRoute to its icon and label resources. title is null
  * for Home and Membership, and key is a distinct lowercase string for each entry.

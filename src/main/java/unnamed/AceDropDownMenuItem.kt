@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.style.TextAlign as wt8
+
 /**
  * An entry for a drop-down menu; only displayName has no default.
  */
@@ -7,4 +9,4 @@ data class AceDropDownMenuItem (
     val displayName: String,
     val tag: Any? = null,
     val backgroundColorId: Int? = null,
-    val textAlign: wt8 = wt8.b.f())
+    val textAlign: wt8 = wt8.Start)

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import unnamed.TextStyles.createLabelStyle
 
 /**
  * Draws one dropdown option in the shared label style, not the field's textStyle.
