@@ -1,0 +1,15 @@
+package com.jalrazo.calif.account.data.remote.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Body of the reset-password request (ResetPasswordApi.resetPassword).
+ */
+data class ResetPasswordRequestDto(
+    @SerializedName("userId")
+    val userId: String,
+    @SerializedName("answer")
+    val answer: String,
+    @SerializedName("newPassword")
+    val newPassword: String,
+)
