@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.biometric.BiometricPrompt.CryptoObject as BiometricCryptoObject
+
     /**
      * Pairs an integer status with a crypto object that may be null.
      */

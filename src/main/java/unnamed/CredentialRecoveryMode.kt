@@ -1,0 +1,7 @@
+package unnamed
+
+/** Which credential the recovery screen recovers. */
+enum class CredentialRecoveryMode {
+    ForgotUsername,
+    ForgotPassword,
+}
