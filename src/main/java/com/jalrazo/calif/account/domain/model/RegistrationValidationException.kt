@@ -50,7 +50,8 @@ class RegistrationValidationException(
     /**
      * A non-null errorMessage takes priority; otherwise the superclass message is returned.
      */
-    override val message: String?
+    override var message: String?
         get() = errorMessage ?: super.message
+        set(value) { super.message = value }
 
 }

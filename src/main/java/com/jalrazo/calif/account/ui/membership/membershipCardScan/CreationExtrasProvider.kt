@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.ui.membership.membershipCardScan
 
-import unnamed.ViewModelCreationExtras
-import unnamed.ViewModelOwner
+import androidx.lifecycle.viewmodel.CreationExtras as ViewModelCreationExtras
+import androidx.activity.ComponentActivity as ViewModelOwner
 
 /**
  * The producer runs on every invoke; passing null always yields the owner's default extras.

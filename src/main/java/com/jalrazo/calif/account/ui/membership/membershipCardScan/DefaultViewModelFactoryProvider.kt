@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.ui.membership.membershipCardScan
 
 import androidx.lifecycle.ViewModelProvider
-import unnamed.ViewModelOwner
+import androidx.activity.ComponentActivity as ViewModelOwner
 
 /**
  * The factory is read from the owner on each invoke, not at construction.

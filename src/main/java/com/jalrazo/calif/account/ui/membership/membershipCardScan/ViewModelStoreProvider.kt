@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.ui.membership.membershipCardScan
 
-import unnamed.ViewModelOwner
-import unnamed.ViewModelStoreHolder
+import androidx.activity.ComponentActivity as ViewModelOwner
+import androidx.lifecycle.ViewModelStore as ViewModelStoreHolder
 
 /**
  * The owner's store is read on every call rather than cached here.
