@@ -17,7 +17,7 @@ import com.jalrazo.calif.account.ui.login.LoginActivity
 import com.jalrazo.calif.account.ui.prelogin.PreLoginEvent
 import com.jalrazo.calif.account.ui.prelogin.PreLoginScreen
 import com.jalrazo.calif.account.ui.prelogin.PreLoginViewModel
-import com.jalrazo.calif.account.ui.zipcode.ClubCodeEvent
+import com.jalrazo.calif.account.ui.zipcode.ZipCodeEvent
 import com.jalrazo.calif.account.ui.zipcode.ClubCodeScreen
 import com.jalrazo.calif.account.ui.zipcode.ClubCodeViewModel
 import com.jalrazo.calif.account.ui.zipcode.ConfirmClubBody
@@ -97,7 +97,7 @@ fun NavGraphBuilder.addAccountDestinations(
         val viewModel by activity.viewModels<ClubCodeViewModel>()
         // Collected as state, so a change to the flag recomposes this destination onto the other
         // screen.
-        val useLogin3 by viewModel.login3FeatureFlow.collectAsState()
+        val useLogin3 by viewModel.login3Feature.collectAsState()
         val onNavigateToConfirm: (String) -> Unit = { zipCode ->
             navController.navigate(ConfirmClub(preFilledZipCode = zipCode)) {
                 // Single top stops repeated taps from stacking several copies of the confirm
@@ -146,12 +146,12 @@ fun NavGraphBuilder.addAccountDestinations(
             )
         }
         // The ViewModel gets the move-to-back action as a callback and decides whether to run it.
-        BackHandler(onBack = { viewModel.handleEvent(ClubCodeEvent.BackEvent(onBack)) })
+        BackHandler(onBack = { viewModel.onEvent(ZipCodeEvent.BackEvent(onBack)) })
     }
     composable<ConfirmClub> { entry ->
         activity.setTitle(StringResources.confirm_club_title)
         val viewModel by activity.viewModels<ConfirmClubViewModel>()
-        val useLogin3 by viewModel.login3FeatureFlow.collectAsState()
+        val useLogin3 by viewModel.getLoginFlagFlow().collectAsState()
         val onConfirmClubNationalApp: (String) -> Unit = { zipCode ->
             navController.navigate(NationalAppDownload(preFilledZipCode = zipCode)) {
                 launchSingleTop = true

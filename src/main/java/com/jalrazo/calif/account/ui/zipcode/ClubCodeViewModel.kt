@@ -98,7 +98,7 @@ class ClubCodeViewModel @Inject constructor(
     val zipCode: String
         get() = zipCodeFlow.value[ZIP_CODE_ID]!!.value as String
 
-    fun handleEvent(event: ZipCodeEvent) {
+    fun onEvent(event: ZipCodeEvent) {
         when (event) {
             is ZipCodeEvent.ViewStartEvent -> {
                 analyticsHelper.trackViewEventObject(PageTrackingKey(channel = "login", page = "zipcode"))
@@ -217,7 +217,7 @@ class ClubCodeViewModel @Inject constructor(
                     message = application.getString(StringRes2.zip_code_lookup_error),
                     // Retrying repeats the whole lookup with the same callbacks
                     onRetry = {
-                        handleEvent(
+                        onEvent(
                             ZipCodeEvent.LookupClubCodeEvent(onSingleClub, onMultipleClubs, onNationalAppDownload)
                         )
                     }

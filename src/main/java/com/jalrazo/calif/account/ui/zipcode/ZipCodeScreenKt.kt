@@ -68,7 +68,7 @@ fun ClubCodeScreen(
     // ON_START fires every time the screen comes back to the foreground, so ScreenStarted can be
     // sent more than once.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(ClubCodeEvent.ScreenStarted)
+        viewModel.onEvent(ZipCodeEvent.ViewStartEvent)
     }
     ScreenScaffold(
         topAppBarState = topAppBarState,
@@ -97,7 +97,7 @@ fun ZipCodeForm(
     onSingleClub: (String, ClubName) -> Unit,
     onMultipleClubs: (AddZipCodeData) -> Unit,
     onNationalAppDownload: (AddZipCodeData) -> Unit,
-    onEvent: (ClubCodeEvent) -> Unit,
+    onEvent: (ZipCodeEvent) -> Unit,
 ) {
     // The cast throws if the screen is hosted outside an AppCompatActivity. The activity is needed
     // because FindRso carries it.
@@ -141,12 +141,12 @@ fun ZipCodeForm(
                 imeAction = ImeAction.Go,
             ),
             keyboardActions = KeyboardActions(
-                onDone = { onEvent(ClubCodeEvent.SubmitZipCode(onSingleClub, onMultipleClubs, onNationalAppDownload)) },
+                onDone = { onEvent(ZipCodeEvent.LookupClubCodeEvent(onSingleClub, onMultipleClubs, onNationalAppDownload)) },
             ),
             contentDescription = stringResource(id = AaaString.cc_zip_code_ccd),
             onTextChanged = {
                 onEvent(
-                    ClubCodeEvent.FieldChanged(
+                    ZipCodeEvent.InputFieldUpdateEvent(
                         "zip_code",
                         it,
                     ),
@@ -158,7 +158,7 @@ fun ZipCodeForm(
                     // Clearing goes through the same FieldChanged event as typing, so the view
                     // model sees an empty value either way.
                     IconButton(onClick = {
-                        onEvent(ClubCodeEvent.FieldChanged("zip_code", ""))
+                        onEvent(ZipCodeEvent.InputFieldUpdateEvent("zip_code", ""))
                     },) {
                     }
                 }
@@ -167,7 +167,7 @@ fun ZipCodeForm(
             onFocusChanged = { focusState: FocusState ->
                 if (!focusState.isFocused) {
                     // Only losing focus is reported; gaining focus sends nothing.
-                    onEvent(ClubCodeEvent.FieldFocusLost("zip_code"))
+                    onEvent(ZipCodeEvent.InputFieldFocusLostEvent("zip_code"))
                 }
             },
         )
@@ -178,7 +178,7 @@ fun ZipCodeForm(
             modifier = Modifier.testTag("check_zip_cta"),
             text = stringResource(id = AaaString.cc_check_zip_cta),
             onClick = {
-                onEvent(ClubCodeEvent.SubmitZipCode(onSingleClub, onMultipleClubs, onNationalAppDownload))
+                onEvent(ZipCodeEvent.LookupClubCodeEvent(onSingleClub, onMultipleClubs, onNationalAppDownload))
             },
         )
         Spacer(Modifier.height(8.dp))
@@ -186,7 +186,7 @@ fun ZipCodeForm(
             modifier = Modifier.testTag("rso_cta"),
             text = stringResource(id = AaaCoreString.find_rso),
             onClick = {
-                onEvent(ClubCodeEvent.FindRso(activity))
+                onEvent(ZipCodeEvent.RsoEvent(activity))
             },
         )
     }

@@ -1,5 +1,6 @@
 package com.jalrazo.calif.account.ui.zipcode
 
+import com.jalrazo.calif.account.R
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -55,7 +56,7 @@ fun ZipCodeScreen(
     // Runs on every ON_START, so the start event is sent again each time the screen returns to the
     // foreground, not only on first composition.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(ClubCodeEvent.ViewStartEvent)
+        viewModel.onEvent(ZipCodeEvent.ViewStartEvent)
     }
 
     PaymentSharedComposable(
@@ -81,7 +82,7 @@ fun ZipCodeContent(
     onSingleClub: (String, String) -> Unit,
     onMultipleClubs: (String) -> Unit,
     onNationalAppDownload: (String) -> Unit,
-    onEvent: (ClubCodeEvent) -> Unit,
+    onEvent: (ZipCodeEvent) -> Unit,
 ) {
     // Throws ClassCastException unless the screen is hosted in an AppCompatActivity; that activity
     // is later passed with the RSO click event.
@@ -123,7 +124,7 @@ fun ZipCodeContent(
                 keyboardActions = KeyboardActions(
                     onDone = {
                         onEvent(
-                            ClubCodeEvent.LookupClubSettingsEvent(
+                            ZipCodeEvent.LookupClubCodeEvent(
                                 onSingleClub,
                                 onMultipleClubs,
                                 onNationalAppDownload
@@ -132,7 +133,7 @@ fun ZipCodeContent(
                     }
                 ),
                 hint = stringResource(R.string.check_zip_code_hint),
-                onInputChanged = { onEvent(ClubCodeEvent.InputFieldUpdateEvent("zip_code", it)) },
+                onInputChanged = { onEvent(ZipCodeEvent.InputFieldUpdateEvent("zip_code", it)) },
                 maxChar = 5,
                 isRequired = true,
                 trailingContent = {
@@ -141,7 +142,7 @@ fun ZipCodeContent(
                         // Clearing goes through the same update event as typing, with an empty
                         // string as the value.
                         IconButton(
-                            onClick = { onEvent(ClubCodeEvent.InputFieldUpdateEvent("zip_code", "")) }
+                            onClick = { onEvent(ZipCodeEvent.InputFieldUpdateEvent("zip_code", "")) }
                         ) {
                             ClearButtonContent()
                         }
@@ -151,7 +152,7 @@ fun ZipCodeContent(
                     // Report the field once it loses focus
                     if (!focusState.isFocused) {
                         // Unlike the update event, this carries only the field name and no value.
-                        onEvent(ClubCodeEvent.InputFieldFocusLostEvent("zip_code"))
+                        onEvent(ZipCodeEvent.InputFieldFocusLostEvent("zip_code"))
                     }
                 }
             )
@@ -165,7 +166,7 @@ fun ZipCodeContent(
                 buttonEnabled = inputFieldsMap.containZipSettings(),
                 onClick = {
                     onEvent(
-                        ClubCodeEvent.LookupClubSettingsEvent(
+                        ZipCodeEvent.LookupClubCodeEvent(
                             onSingleClub,
                             onMultipleClubs,
                             onNationalAppDownload
@@ -181,7 +182,7 @@ fun ZipCodeContent(
                     .testTag("rso_cta"),
                 label = stringResource(R.string.rso_button_in_nta),
                 onClick = {
-                    onEvent(ClubCodeEvent.RsoClickEvent(context))
+                    onEvent(ZipCodeEvent.RsoEvent(context))
                 }
             )
         }
