@@ -53,8 +53,7 @@ class ClubCodeActivity : BaseComposeActivity() {
             activity: ClubCodeActivity,
             navGraphBuilder: NavGraphBuilder,
         ) {
-            addAccountDestinations(
-                navGraphBuilder,
+            navGraphBuilder.addAccountDestinations(
                 navController,
                 activity,
                 activity.navigationHelper,
