@@ -48,13 +48,13 @@ fun RequestOneTimePinScreen(
     // ON_START fires each time the screen comes back to the foreground, so ViewStartEvent is sent
     // on every return, not only the first time.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(RequestOneTimePinEvent.ViewStartEvent)
+        viewModel.onEvent(LoginEvent.ViewStartEvent)
     }
     ScreenScaffold(
         topBar = {
             ScreenTopBar(
                 title = stringResource(R.string.payment_back),
-                onBackClick = { viewModel.onEvent(RequestOneTimePinEvent.BackEvent(onBack)) },
+                onBackClick = { viewModel.onEvent(LoginEvent.BackEvent(onBack)) },
                 trailingContent = null,
             )
         },
@@ -83,7 +83,7 @@ private fun RequestOneTimePinContent(
     phoneNumbers: List<AceDropDownMenuItem>,
     inputFields: Map<String, PaymentMethodField>,
     onWebView: (url: String) -> Unit,
-    onEvent: (event: RequestOneTimePinEvent) -> Unit,
+    onEvent: (event: LoginEvent) -> Unit,
 ) {
     WhiteContentSection(
         contentPadding = PaddingValues(top = 24.dp, bottom = 24.dp),
@@ -112,7 +112,7 @@ private fun RequestOneTimePinContent(
                             // onWebView travels inside the event in the same way, so the view
                             // model chooses whether to open the page.
                             onEvent(
-                                RequestOneTimePinEvent.TermsAndConditionsEvent(
+                                LoginEvent.TermsAndConditionsEvent(
                                     onWebView,
                                 )
                             )
@@ -142,11 +142,11 @@ private fun RequestOneTimePinContent(
  * the selected phone number and delivery method.
  * */
 @Composable
-private fun HelpLinkButton(inputFields: Map<String, PaymentMethodField>, onEvent: (event: RequestOneTimePinEvent) -> Unit) {
+private fun HelpLinkButton(inputFields: Map<String, PaymentMethodField>, onEvent: (event: LoginEvent) -> Unit) {
     Btn(
         text = stringResource(R.string.payment_request_one_time_pin_send_code),
         state = unnamed.SummaryUtils(),
-        onClick = { onEvent(RequestOneTimePinEvent.SendCodeEvent) },
+        onClick = { onEvent(LoginEvent.SendCodeEvent) },
     )
 }
 
@@ -154,7 +154,7 @@ private fun HelpLinkButton(inputFields: Map<String, PaymentMethodField>, onEvent
  * Shows every delivery method as a selectable row.
  **/
 @Composable
-private fun DeliveryMethodOptions(inputFields: Map<String, PaymentMethodField>, onEvent: (event: RequestOneTimePinEvent) -> Unit) {
+private fun DeliveryMethodOptions(inputFields: Map<String, PaymentMethodField>, onEvent: (event: LoginEvent) -> Unit) {
     Column {
         Text(
             text = stringResource(R.string.payment_request_one_time_pin_delivery_method),
@@ -172,7 +172,7 @@ private fun DeliveryMethodOptions(inputFields: Map<String, PaymentMethodField>, 
                 label = stringResource(deliveryMethod.labelResId),
                 onSelected = {
                     onEvent(
-                        RequestOneTimePinEvent.DeliveryMethodChangedEvent(deliveryMethod)
+                        LoginEvent.DeliveryMethodChangedEvent(deliveryMethod)
                     )
                 },
             )
@@ -187,7 +187,7 @@ private fun DeliveryMethodOptions(inputFields: Map<String, PaymentMethodField>, 
 private fun PhoneNumberSection(
     phoneNumbers: List<AceDropDownMenuItem>,
     inputFields: Map<String, PaymentMethodField>,
-    onEvent: (event: RequestOneTimePinEvent) -> Unit,
+    onEvent: (event: LoginEvent) -> Unit,
 ) {
     Column {
         // Exactly one number is shown as plain text instead of a dropdown, and this branch sends
@@ -209,7 +209,7 @@ private fun PhoneNumberSection(
                 label = stringResource(R.string.payment_request_one_time_pin_phone_number),
                 items = phoneNumbers,
                 selectedItem = inputFields["phone_number"]?.value as AceDropDownMenuItem?,
-                onItemSelected = { onEvent(RequestOneTimePinEvent.PhoneNumberChangedEvent(it)) },
+                onItemSelected = { onEvent(LoginEvent.PhoneNumberChangedEvent(it)) },
             )
         }
     }
