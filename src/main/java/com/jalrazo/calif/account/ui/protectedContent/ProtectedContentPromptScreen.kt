@@ -75,7 +75,7 @@ internal fun ProtectedContentPrompt(
         // This runs on every ON_START, so returning from the background sends the start event
         // again, with onSuccess, clearFocus and the activity.
         viewModel.onEvent(
-            ProtectedContentPromptEvent.ViewStartEvent(onSuccess, clearFocus, activity)
+            ProtectedContentEvent.ViewStartEvent(onSuccess, clearFocus, activity)
         )
     }
 
@@ -119,7 +119,7 @@ private fun ProtectedContentForm(
     missingInfoState: PasswordIconState?,
     onSuccess: () -> Unit,
     onBack: () -> Unit,
-    onEvent: (ProtectedContentPromptEvent) -> Unit
+    onEvent: (ProtectedContentEvent) -> Unit
 ) {
 
     // Same cast as in ProtectedContentPrompt; it throws outside an AppCompatActivity. The activity
@@ -176,20 +176,20 @@ private fun ProtectedContentForm(
                 keyboardActions = KeyboardActions(onDone = {
                     val summaryEnabled = SummaryUtils.hasSummaryEnabled(inputFieldMap)
                     if (summaryEnabled) {
-                        onEvent(ProtectedContentPromptEvent.TryLogInEvent(onSuccess))
+                        onEvent(ProtectedContentEvent.TryLogInEvent(onSuccess))
                     }
                 }
                 ),
                 field = (inputFieldMap["password"]!! as PaymentMethodField).snapshot(),
                 iconState = missingInfoState,
                 updateFieldValue = {
-                    onEvent(ProtectedContentPromptEvent.InputFieldUpdateEvent("password", it))
+                    onEvent(ProtectedContentEvent.InputFieldUpdateEvent("password", it))
                 },
                 clearFocus = {
-                    onEvent(ProtectedContentPromptEvent.InputFieldFocusLostEvent("password"))
+                    onEvent(ProtectedContentEvent.InputFieldFocusLostEvent("password"))
                 },
                 onPasswordIconClicked = {
-                    onEvent(ProtectedContentPromptEvent.PasswordIconClickEvent(it, onSuccess, context))
+                    onEvent(ProtectedContentEvent.PasswordIconClickEvent(it, onSuccess, context))
                 }
             )
 
@@ -200,7 +200,7 @@ private fun ProtectedContentForm(
                 ),
                 enabled = SummaryUtils.hasSummaryEnabled(inputFieldMap),
                 onClick = {
-                    onEvent(ProtectedContentPromptEvent.TryLogInEvent(onSuccess))
+                    onEvent(ProtectedContentEvent.TryLogInEvent(onSuccess))
                 }
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -211,7 +211,7 @@ private fun ProtectedContentForm(
                     id = StringResources2.backButton
                 ),
                 onClick = {
-                    onEvent(ProtectedContentPromptEvent.BackEvent(onBack))
+                    onEvent(ProtectedContentEvent.BackEvent(onBack))
                 }
             )
         }
