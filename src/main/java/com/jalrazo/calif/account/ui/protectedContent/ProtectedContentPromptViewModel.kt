@@ -137,7 +137,7 @@ class ProtectedContentPromptViewModel @Inject internal constructor(
         }
     }
 
-    fun handleEvent(event: ProtectedContentEvent) {
+    fun onEvent(event: ProtectedContentEvent) {
         when (event) {
         is ProtectedContentEvent.ViewStartEvent -> {
             // Without a current user, the refresh and form validation are skipped, but the

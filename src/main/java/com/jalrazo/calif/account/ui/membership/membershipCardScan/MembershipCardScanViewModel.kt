@@ -31,7 +31,7 @@ class MembershipCardScanViewModel @Inject constructor(private val application: A
     val result = _result.asStateFlow()
 
 
-    fun handleEvent(event: MembershipCardScanEvent) {
+    fun onEvent(event: MembershipCardScanEvent) {
         when (event) {
             is MembershipCardScanEvent.DismissEvent -> {
                 sendEvent(UiEvent.Dismiss)
