@@ -38,7 +38,7 @@ class CredentialRecoveryActivity : BaseActivity() {
                         addLoginV2Routes(
                             navController = navController,
                             activity = this@CredentialRecoveryActivity,
-                            onMenuClick = { webViewInfo ->
+                            onWebView = { webViewInfo ->
                                 navigationHelper.openWebView(
                                     this@CredentialRecoveryActivity,
                                     webViewInfo as WebViewRequest2
