@@ -20,7 +20,7 @@ import com.jalrazo.calif.account.ui.prelogin.PreLoginViewModel
 import com.jalrazo.calif.account.ui.zipcode.ZipCodeEvent
 import com.jalrazo.calif.account.ui.zipcode.ClubCodeScreen
 import com.jalrazo.calif.account.ui.zipcode.ClubCodeViewModel
-import com.jalrazo.calif.account.ui.zipcode.ConfirmClubBody
+import com.jalrazo.calif.account.ui.zipcode.ConfirmClubScreen
 import com.jalrazo.calif.account.ui.zipcode.ConfirmClubContent
 import com.jalrazo.calif.account.ui.zipcode.ConfirmClubEvent
 import com.jalrazo.calif.account.ui.zipcode.ConfirmClubViewModel
@@ -99,7 +99,7 @@ fun NavGraphBuilder.addAccountDestinations(
         // screen.
         val useLogin3 by viewModel.login3Feature.collectAsState()
         val onNavigateToConfirm: (String) -> Unit = { zipCode ->
-            navController.navigate(ConfirmClub(preFilledZipCode = zipCode)) {
+            navController.navigate(ConfirmClub(zipCode = zipCode)) {
                 // Single top stops repeated taps from stacking several copies of the confirm
                 // screen.
                 launchSingleTop = true
@@ -135,7 +135,7 @@ fun NavGraphBuilder.addAccountDestinations(
                             zipCode = zipCode,
                             clubCode = club.clubCode,
                             clubName = club.clubName,
-                            ace = club.isAce,
+                            isAce = club.isAce,
                         ),
                     ) {
                         launchSingleTop = true
@@ -167,32 +167,32 @@ fun NavGraphBuilder.addAccountDestinations(
             val route = entry.toRoute<ConfirmClub>()
             ConfirmClubContent(
                 viewModel = viewModel,
-                preFilledZipCode = route.preFilledZipCode,
-                onConfirmClubNationalApp = onConfirmClubNationalApp,
-                onNavigateToLogin = { zipCode, club ->
+                zipCode = route.zipCode,
+                onNationalAppDownload = onConfirmClubNationalApp,
+                onAutoClubApp = { zipCode, club ->
                     LoginActivity.launch(activity, zipCode, club.clubCode, false, null, false)
                 },
-                onChangeLocation = onChangeLocation,
+                onBack = onChangeLocation,
             )
         } else {
             val route = entry.toRoute<ConfirmClub>()
-            ConfirmClubBody(
+            ConfirmClubScreen(
                 viewModel = viewModel,
-                preFilledZipCode = route.preFilledZipCode,
-                onNavigateToPreLogin = { zipCode, club ->
+                zipCode = route.zipCode,
+                onAutoClubApp = { zipCode, club ->
                     navController.navigate(
                         PreLogIn(
                             zipCode = zipCode,
                             clubCode = club.clubCode,
                             clubName = club.clubName,
-                            ace = club.isAce,
+                            isAce = club.isAce,
                         ),
                     ) {
                         launchSingleTop = true
                     }
                 },
-                onDownloadNationalApp = onConfirmClubNationalApp,
-                onChangeLocation = onChangeLocation,
+                onNationalAppDownload = onConfirmClubNationalApp,
+                onBack = onChangeLocation,
             )
         }
         // Back on this screen does the same as "change location", through the ViewModel event.

@@ -3,19 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 
-class Club(private val clubCode: String, private val clubName: String, private val isAce: Boolean) : Parcelable {
-
-    fun getClubCode(): String {
-        return clubCode
-    }
-
-    fun getClubName(): String {
-        return clubName
-    }
-
-    fun isAce(): Boolean {
-        return isAce
-    }
+class Club(val clubCode: String, val clubName: String, val isAce: Boolean) : Parcelable {
 
     /**
      * Zero, since writeToParcel writes only two strings and an int.
