@@ -208,9 +208,9 @@ fun NavGraphBuilder.addAccountDestinations(
         )
     }
     // Deep link entry with no zip code argument, so the screen starts with nothing pre-filled.
-    composable<NationalAppDownloadWithoutZipCodeRoute>(
+    composable<NationalAppDownloadWithoutZipCode>(
         deepLinks = listOf(
-            navDeepLink<NationalAppDownloadWithoutZipCodeRoute>(
+            navDeepLink<NationalAppDownloadWithoutZipCode>(
                 basePath = "nationaldownload://",
             ),
         ),
