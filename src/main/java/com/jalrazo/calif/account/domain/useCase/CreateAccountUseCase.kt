@@ -88,7 +88,7 @@ class CreateAccountUseCase @Inject constructor(
         return if (isUserRegisteredUseCase.verifyMembership(
                 username,
                 lastName,
-                membershipNumberCanBeInvalid = true
+                throwOnError = false
             )
         ) {
             false
