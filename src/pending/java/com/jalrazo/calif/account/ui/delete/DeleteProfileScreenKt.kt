@@ -87,7 +87,7 @@ fun HoldToDeleteButton(
                     ) {
                         // Runs during composition once the 3000 ms enter animation has settled on
                         // Visible. That only happens if the press was held for the full duration.
-                        onEvent(DeleteProfileEvent.Delete(activity))
+                        onEvent(DeleteProfileEvent.DeleteEvent(activity))
                     }
                     Box(
                         modifier = Modifier
@@ -104,7 +104,7 @@ fun HoldToDeleteButton(
                     awaitEachGesture {
                         val down = awaitFirstDown()
                         down.consume()
-                        onEvent(DeleteProfileEvent.HoldChanged(true))
+                        onEvent(DeleteProfileEvent.DeleteAnimationEvent(true))
                         // This returns null when the gesture is cancelled rather than released.
                         // Only a real release reaches the threshold check below.
                         val up = waitForUpOrCancellation()
@@ -116,7 +116,7 @@ fun HoldToDeleteButton(
                                 // 3000, so the hold is cleared and the fill shrinks back. A
                                 // release at 4000 or later sends nothing here, leaving isHolding
                                 // true.
-                                onEvent(DeleteProfileEvent.HoldChanged(false))
+                                onEvent(DeleteProfileEvent.DeleteAnimationEvent(false))
                             }
                         }
                     }
@@ -255,7 +255,7 @@ fun DeleteProfileForm(
             )
             CheckboxInputField(
                 isAcknowledgmentInputField,
-                { onEvent(DeleteProfileEvent.AcknowledgmentChanged(it)) },
+                { onEvent(DeleteProfileEvent.CheckAcknowledgementEvent(it)) },
                 acknowledgmentLabel,
                 Modifier
                     .padding(top = 24.dp)
