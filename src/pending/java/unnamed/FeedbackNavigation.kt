@@ -4,7 +4,7 @@ import androidx.activity.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.jalrazo.calif.account.ui.feedback.ContactMeComposables
+import com.jalrazo.calif.account.ui.feedback.ContactMeScreen
 import com.jalrazo.calif.account.ui.feedback.ContactMeViewModel
 import com.jalrazo.calif.account.ui.feedback.FeedbackScreen
 import com.jalrazo.calif.account.ui.feedback.FeedbackViewModel
@@ -53,10 +53,10 @@ fun NavGraphBuilder.registerFeedbackGraph(
 
         val navigateBack: () -> Unit = { popBackStack(navController) }
 
-        ContactMeComposables.ContactMe(
-            contactMeViewModel = contactMeViewModel,
-            saveArgsResult = { saveContactMeResult(navController, navigateBack, contactMeModel = it) },
-            navigateBack = navigateBack,
+        ContactMeScreen(
+            viewModel = contactMeViewModel,
+            onSubmit = { saveContactMeResult(navController, navigateBack, contactMeModel = it) },
+            onBack = navigateBack,
         )
 
         ButtonSurface(

@@ -34,6 +34,7 @@ import com.jalrazo.calif.account.ui.membership.membershipCardScan.MembershipCard
 import unnamed.AaaAccountScreenComponent
 import unnamed.AccountTopAppBar
 import unnamed.ContactMeMethod
+import unnamed.ContactMeModel
 import unnamed.FormInputField
 import unnamed.MaskFormatter
 import unnamed.MembershipNumberInput
@@ -66,7 +67,7 @@ private const val PHONE_NUMBER_MAX_LENGTH = 10
 
 @Composable
 fun ContactMeScreen(viewModel: ContactMeViewModel,
-                    onSubmit: (ContactMeEvent) -> Unit,
+                    onSubmit: (ContactMeModel) -> Unit,
                     onBack: () -> Unit) {
     val inputFieldsMap by viewModel.observeForm().collectAsState()
     // The cast throws if the composition's context is not itself an Activity, for example when it
@@ -82,7 +83,7 @@ fun ContactMeScreen(viewModel: ContactMeViewModel,
                 // has to match the one the scan activity writes.
                 result.data?.getStringExtra("MEMBERSHIP_NUMBER")?.let { membershipNum ->
                     viewModel.onEvent(
-                        ContactMeEvent.InputFieldUpdateEvent(
+                        FeedbackUiEvent.InputFieldUpdateEvent(
                             MEMBERSHIP_NUMBER_FIELD,
                             membershipNum
                         )
@@ -101,7 +102,7 @@ fun ContactMeScreen(viewModel: ContactMeViewModel,
     // This fires on every ON_START, so the view-start event runs again each time the screen comes
     // back into view, including after returning from the card scanner.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(ContactMeEvent.ViewStartEvent)
+        viewModel.onEvent(FeedbackUiEvent.ViewStartEvent)
     }
 
     AaaAccountScreenComponent(
@@ -129,9 +130,9 @@ fun ContactMeScreen(viewModel: ContactMeViewModel,
 @Composable
 fun ContactMeContentView(
     inputFieldsMap: HashMap<String, PaymentMethodField>,
-    onSubmit: (ContactMeEvent) -> Unit,
+    onSubmit: (ContactMeModel) -> Unit,
     onMembershipCardScan: () -> Unit,
-    onEvent: (ContactMeEvent) -> Unit
+    onEvent: (FeedbackUiEvent) -> Unit
 ) {
     WhiteContentSection {
         Column(modifier = Modifier
@@ -163,7 +164,7 @@ fun ContactMeContentView(
 @Composable
 private fun PreferredContactMethods(
     inputFieldsMap: HashMap<String, PaymentMethodField>,
-    onEvent: (ContactMeEvent) -> Unit
+    onEvent: (FeedbackUiEvent) -> Unit
 ) {
     Column {
         Text(
@@ -178,7 +179,7 @@ private fun PreferredContactMethods(
             SelectableRow(
                 isSelected = selectedMethod == contactMeMethod,
                 text = stringResource(contactMeMethod.labelRes),
-                onClick = { onEvent(ContactMeEvent.InputFieldUpdateEvent(CONTACT_METHOD, contactMeMethod)) }
+                onClick = { onEvent(FeedbackUiEvent.InputFieldUpdateEvent(CONTACT_METHOD, contactMeMethod)) }
             )
             // Each method row already ends with 8dp of space, so no extra spacer comes before the
             // contact details fields.
@@ -190,15 +191,15 @@ private fun PreferredContactMethods(
 @Composable
 private fun ContinueButtonField(
     inputFieldsMap: HashMap<String, PaymentMethodField>,
-    onSubmit: (ContactMeEvent) -> Unit,
-    onEvent: (ContactMeEvent) -> Unit
+    onSubmit: (ContactMeModel) -> Unit,
+    onEvent: (FeedbackUiEvent) -> Unit
 ) {
     // The button stays disabled until the whole form is valid. Submission still goes through the
     // view model, which receives onSubmit inside the SubmitEvent.
     PrimaryButton(title = stringResource(R.string.submit),
         isEnabled = isFormValid(inputFieldsMap),
         onClick = {
-            onEvent(ContactMeEvent.SubmitEvent(onSubmit))
+            onEvent(FeedbackUiEvent.SubmitEvent(onSubmit))
         })
 }
 
@@ -224,7 +225,7 @@ private fun YourDetailsField() {
 private fun MemberShipNumberField(
     inputFieldsMap: HashMap<String, PaymentMethodField>,
     onMembershipCardScan: () -> Unit,
-    onEvent: (ContactMeEvent) -> Unit
+    onEvent: (FeedbackUiEvent) -> Unit
 ) {
     // The form map must hold a membership number entry, or the non-null assertion throws.
     val isEditable = inputFieldsMap[MEMBERSHIP_NUMBER_FIELD]!!.isEditable
@@ -233,7 +234,7 @@ private fun MemberShipNumberField(
 
         val onValueChangeCallback: (String) -> Unit = { newInputText: String ->
             onEvent(
-                ContactMeEvent.InputFieldUpdateEvent(
+                FeedbackUiEvent.InputFieldUpdateEvent(
                     MEMBERSHIP_NUMBER_FIELD,
                     newInputText
                 )
@@ -242,14 +243,14 @@ private fun MemberShipNumberField(
 
         val onFocusLostCallback = {
             onEvent(
-                ContactMeEvent.InputFieldFocusLostEvent(
+                FeedbackUiEvent.InputFieldFocusLostEvent(
                     MEMBERSHIP_NUMBER_FIELD
                 )
             )
         }
 
         val onScanCardCallback = {
-            onEvent(ContactMeEvent.ScanCardEvent(onMembershipCardScan))
+            onEvent(FeedbackUiEvent.ScanCardEvent(onMembershipCardScan))
         }
 
         MembershipNumberInput(
@@ -272,7 +273,7 @@ private fun MemberShipNumberField(
 @Composable
 private fun NameFields(
     inputFieldsMap: HashMap<String, PaymentMethodField>,
-    onEvent: (ContactMeEvent) -> Unit
+    onEvent: (FeedbackUiEvent) -> Unit
 ) {
     Row(modifier = Modifier
         .fillMaxWidth()) {
@@ -295,8 +296,8 @@ private fun NameFields(
 @Composable
 private fun ContactDetailsFields(
     inputFieldsMap: HashMap<String, PaymentMethodField>,
-    onSubmit: (ContactMeEvent) -> Unit,
-    onEvent: (ContactMeEvent) -> Unit
+    onSubmit: (ContactMeModel) -> Unit,
+    onEvent: (FeedbackUiEvent) -> Unit
 ) {
     Column {
         ContactInputField(
@@ -336,8 +337,8 @@ fun ContactInputField(
     keyboardOptions: KeyboardOptions,
     visualTransformation: VisualTransformation = VisualTransformation.None,
     maxLength: Int? = null,
-    onSubmit: (ContactMeEvent) -> Unit,
-    onEvent: (ContactMeEvent) -> Unit
+    onSubmit: (ContactMeModel) -> Unit,
+    onEvent: (FeedbackUiEvent) -> Unit
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
     // Every field name passed in must already be a key in the map, or the non-null assertion
@@ -347,7 +348,7 @@ fun ContactInputField(
     val keyboardActions = KeyboardActions(
         onDone = {
             if (isFormValid(inputFieldsMap)) {
-                onEvent(ContactMeEvent.SubmitEvent(onSubmit))
+                onEvent(FeedbackUiEvent.SubmitEvent(onSubmit))
                 // The keyboard is hidden only when a submit is sent. If the form is invalid,
                 // pressing done leaves it open.
                 keyboardController?.hide()
@@ -356,7 +357,7 @@ fun ContactInputField(
     FormInputField(
         label = label,
         inputField = inputField,
-        onValueChange = { onEvent(ContactMeEvent.InputFieldUpdateEvent(inputFieldName, it)) },
+        onValueChange = { onEvent(FeedbackUiEvent.InputFieldUpdateEvent(inputFieldName, it)) },
         visualTransformation = visualTransformation,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
@@ -365,7 +366,7 @@ fun ContactInputField(
             if (!focusState.isFocused) {
                 // Only a change to unfocused sends an event, so gaining focus never reaches the
                 // view model.
-                onEvent(ContactMeEvent.InputFieldFocusLostEvent(inputFieldName))
+                onEvent(FeedbackUiEvent.InputFieldFocusLostEvent(inputFieldName))
             }
         })
 }
@@ -379,7 +380,7 @@ fun FormStateField(
     label: String,
     inputFieldName: String,
     inputFieldsMap: HashMap<String, PaymentMethodField>,
-    onEvent: (ContactMeEvent) -> Unit
+    onEvent: (FeedbackUiEvent) -> Unit
 ) {
     // The form map must contain inputFieldName, or this throws.
     val isEditable = inputFieldsMap[inputFieldName]!!.isEditable
@@ -387,11 +388,11 @@ fun FormStateField(
         FormInputField(
             label = label,
             inputField = inputFieldsMap[inputFieldName]!!.snapshot(),
-            onValueChange = { onEvent(ContactMeEvent.InputFieldUpdateEvent(inputFieldName, it)) },
+            onValueChange = { onEvent(FeedbackUiEvent.InputFieldUpdateEvent(inputFieldName, it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             onFocusChanged = { focusState ->
                 if (!focusState.isFocused) {
-                    onEvent(ContactMeEvent.InputFieldFocusLostEvent(inputFieldName))
+                    onEvent(FeedbackUiEvent.InputFieldFocusLostEvent(inputFieldName))
                 }
             })
     }

@@ -12,7 +12,7 @@ import unnamed.AppScaffold
 import unnamed.BaseActivity
 import unnamed.CommonStrings
 import unnamed.DialogUtils
-import unnamed.FeedbackNavigation
+import unnamed.registerFeedbackGraph
 import unnamed.FeedbackRoute
 import unnamed.FeedbackSubmission
 import unnamed.HostActivity
@@ -30,7 +30,7 @@ class FeedbackActivity : BaseActivity(){
                 ) {
                     // The activity is passed to the graph so its destinations can reach the host,
                     // for example to show the submit dialog.
-                    FeedbackNavigation.registerFeedbackGraph(this, navController, this@FeedbackActivity)
+                    registerFeedbackGraph(navController, this@FeedbackActivity)
                 }
             }
         }

@@ -160,7 +160,7 @@ class FeedbackViewModel @Inject constructor(
         if (!contactMeModel?.email.isNullOrEmpty())
             "support feedback contact-email"
         else
-            if (!contactMeModel?.phone.isNullOrEmpty())
+            if (!contactMeModel?.phoneNumber.isNullOrEmpty())
                 "support feedback contact-phone"
             else
                 "support feedback contact-no"
