@@ -64,7 +64,7 @@ class MembershipRouter @Inject constructor(
     }
 
     fun loadLoginFeature(): LoginFeatureModel? {
-        return LoginFeatureModel.from(JsonSerializer.readPrefs(appDefaultSharedPreferencesManager.getPrefs()).value)
+        return LoginFeatureModel.fromJson2(JsonSerializer.readPrefs(appDefaultSharedPreferencesManager.getPrefs()).value)
     }
 
     /**
