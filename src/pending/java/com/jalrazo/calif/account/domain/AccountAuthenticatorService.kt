@@ -3,17 +3,17 @@ package com.jalrazo.calif.account.domain
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.accounts.OnAccountsUpdateListener
+import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AccountAuthenticator
-import unnamed.BaseAccountService
 import unnamed.R
 import unnamed.RealmHolder
 
-@AndroidEntryPoint
-class AccountAuthenticatorService : BaseAccountService() {
+@AndroidEntryPoint(Service::class)
+class AccountAuthenticatorService : Hilt_AccountAuthenticatorService() {
     private var authenticator: AccountAuthenticator? = null
     lateinit var accountManager: AccountManager
     private var accountsUpdateListener: OnAccountsUpdateListener? = null
