@@ -8,13 +8,13 @@ import javax.inject.Inject
 import unnamed.AccountLookupRoute
 import unnamed.AppScaffold
 import unnamed.BaseAccountGraphActivity
-import unnamed.LifecycleHostView
-import unnamed.NavHost
+import androidx.navigation.NavHostController as LifecycleHostView
+import androidx.navigation.compose.NavHost
 import unnamed.NavigationHelper
 import unnamed.NavigationRequest
 import unnamed.ResultLauncher
-import unnamed.rememberNavController
-import unnamed.setContent
+import androidx.navigation.compose.rememberNavController
+import androidx.activity.compose.setContent
 
 /**
  * Carries zip code, club code and membership number in intent extras to the account graph; the

@@ -56,7 +56,7 @@ import unnamed.TitleBar
 import unnamed.ToggleButton
 import unnamed.WhiteContentSection
 import unnamed.hasSummaryEnabled
-import unnamed.stringResource
+import androidx.compose.ui.res.stringResource
 import unnamed.themeColor
 
 @Composable

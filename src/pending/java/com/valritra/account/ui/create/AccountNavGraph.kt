@@ -9,7 +9,7 @@ import unnamed.ButtonSurface
 import unnamed.CreateRoute
 import unnamed.HostActivity
 import unnamed.NavController
-import unnamed.NavGraphBuilder
+import androidx.navigation.NavGraphBuilder
 import unnamed.StringResources
 import unnamed.WebViewInfo
 import unnamed.composable

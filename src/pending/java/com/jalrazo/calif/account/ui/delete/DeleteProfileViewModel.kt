@@ -10,13 +10,13 @@ import unnamed.ClickEvent
 import unnamed.DeleteProfileUseCase
 import unnamed.ExceptionHandlerFactory
 import unnamed.LogoutUseCase
-import unnamed.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.PageTrackingKey
 import unnamed.PaymentMethodField
 import unnamed.ScreenInfo
 import unnamed.SimpleAnalyticsEvent
-import unnamed.asStateFlow
-import unnamed.launch
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import unnamed.viewModelScope
 
 class DeleteProfileViewModel @Inject constructor(

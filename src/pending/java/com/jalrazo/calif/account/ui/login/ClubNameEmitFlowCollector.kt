@@ -1,6 +1,6 @@
 package com.jalrazo.calif.account.ui.login
 
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ClubNameEmitFlowCollector(
     private val collector: FlowCollector<String>,

@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.ui.login
 
-import unnamed.Flow
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class ClubNameFlow(
     private val source: Flow<String>,

@@ -9,8 +9,8 @@ import unnamed.BaseActivity2
 import unnamed.HostActivity
 import unnamed.ResultLauncher
 import unnamed.StringResources4
-import unnamed.setContent
-import unnamed.viewModels
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 
 class ProtectedContentPromptActivity : BaseActivity2() {
 

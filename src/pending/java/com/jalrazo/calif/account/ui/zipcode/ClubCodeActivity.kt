@@ -11,16 +11,16 @@ import javax.inject.Inject
 import unnamed.AppScaffold
 import unnamed.BaseComposeActivity
 import unnamed.Logger
-import unnamed.NavGraphBuilder
-import unnamed.NavHost
-import unnamed.NavHostController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.NavHost
+import androidx.navigation.NavHostController
 import unnamed.NavigationHelper
 import unnamed.WebViewInfo
 import unnamed.WebViewRequest2
 import unnamed.ZipCodeRouter
 import unnamed.addAccountDestinations
-import unnamed.rememberNavController
-import unnamed.setContent
+import androidx.navigation.compose.rememberNavController
+import androidx.activity.compose.setContent
 
 class ClubCodeActivity : BaseComposeActivity() {
     @Inject

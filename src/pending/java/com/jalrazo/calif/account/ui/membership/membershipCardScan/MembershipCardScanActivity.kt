@@ -3,7 +3,7 @@ package com.jalrazo.calif.account.ui.membership.membershipCardScan
 import android.os.Bundle
 import unnamed.AppScaffold
 import unnamed.BaseActivity
-import unnamed.setContent
+import androidx.activity.compose.setContent
 
 class MembershipCardScanActivity : BaseActivity() {
     companion object {
