@@ -48,7 +48,7 @@ import unnamed.WhiteContentSection
 import unnamed.bodyTextStyle
 import unnamed.buttonTextStyle
 import unnamed.captionTextStyle
-import unnamed.rk5
+import androidx.navigation.NavHostController as rk5
 import unnamed.subtitleTextStyle
 import unnamed.titleTextStyle
 

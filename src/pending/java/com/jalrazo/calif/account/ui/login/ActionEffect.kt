@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.ui.login
 
 import unnamed.ExpandedState
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Runs whichever action currentAction picks for state.

@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.ui.login
 
-import unnamed.ki1
-import unnamed.ye5
+import kotlinx.coroutines.CoroutineScope as ki1
+import androidx.compose.runtime.MutableState as ye5
 
 /**
  * Reads the requester from its holder when the effect runs, not when it is built.
