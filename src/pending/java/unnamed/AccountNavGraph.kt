@@ -236,16 +236,16 @@ fun NavGraphBuilder.addAccountDestinations(
                 clubName = route.clubName,
                 isAce = route.ace,
             ),
-            onGetStarted = { zip, club ->
+            onNativeCreateAccount = { zip, club ->
                 AccountActivity.launch(activity, zip, club.clubCode, null)
             },
-            onLoginWithoutFaceId = { zip, clubCode ->
+            onLogIn = { zip, clubCode ->
                 LoginActivity.launch(activity, zip, clubCode, false, null, false)
             },
-            launchWebView = onWebView,
+            onWebView = onWebView,
             onBack = { navController.popBackStack() },
         )
         // Back pops to the screen that opened pre-login, through the ViewModel event.
-        BackHandler(onBack = { viewModel.onEvent(PreLoginEvent.BackEvent { navController.popBackStack() }) })
+        BackHandler(onBack = { viewModel.onEvent(PreLoginEvent.EditZipCode { navController.popBackStack() }) })
     }
 }

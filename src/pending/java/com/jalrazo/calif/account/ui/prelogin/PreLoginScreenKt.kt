@@ -39,6 +39,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import com.jalrazo.calif.account.ui.feedback.FeedbackActivity
 import com.common.app.domain.model.Endpoint
 
+import unnamed.NavigationRequest
 import unnamed.AppScaffold
 import unnamed.CarInsuranceQuoteSection
 import unnamed.Club
@@ -64,9 +65,9 @@ internal fun PreLoginScreen(
     viewModel: PreLoginViewModel,
     zipCode: String,
     club: Club,
-    onNativeCreateAccount: (String, String) -> Unit,
+    onNativeCreateAccount: (String, Club) -> Unit,
     onLogIn: (String, String) -> Unit,
-    onWebView: (Endpoint) -> Unit,
+    onWebView: (NavigationRequest) -> Unit,
     onBack: () -> Unit
 ) {
     val messageBarState = remember { MessageBarState() }
@@ -122,7 +123,7 @@ internal fun PreLoginScreen(
                 navigationIconColorFilter = ColorFilter.tint(colorResource(DesignColorRes.navigation_icon)),
                 onNavigationClick = {
                     viewModel.onEvent(
-                        PreLoginEvent.HandleBackAction(onBack)
+                        PreLoginEvent.EditZipCode(onBack)
                     )
                 }
             )
@@ -160,7 +161,7 @@ internal fun PreLoginContentWithState(
     onNativeCreateAccount: (zipCode: String, pwolUrl: String) -> Unit,
     onContactUs: () -> Unit,
     onLogIn: (zipCode: String, pwolUrl: String) -> Unit,
-    onWebView: (Endpoint) -> Unit,
+    onWebView: (NavigationRequest) -> Unit,
     onBack: () -> Unit,
     onEvent: (PreLoginEvent) -> Unit
 ) {
@@ -195,7 +196,7 @@ internal fun PreLoginContentWithState(
             if (autoInsurance != null) {
                 CarInsuranceQuoteSection({
                     onEvent(
-                        PreLoginEvent.CarInsuranceQuote(onWebView)
+                        PreLoginEvent.InsuranceQuote(onWebView)
                     )
                 })
             }
@@ -226,7 +227,7 @@ internal fun PreLoginContentWithState(
 internal fun PreLoginActionsWithState(
     insurancePwol: Endpoint?,
     membershipPwol: Endpoint?,
-    onWebView: (Endpoint) -> Unit,
+    onWebView: (NavigationRequest) -> Unit,
     onEvent: (PreLoginEvent) -> Unit
 ) {
     // Same AppCompatActivity assumption as the screen. The activity is passed inside the roadside
@@ -291,9 +292,9 @@ internal fun PreLoginActionsWithState(
 @Composable
 internal fun PreLoginButtonsWithState(
     selectedClub: Club?,
-    onNativeCreateAccount: (String, String) -> Unit,
+    onNativeCreateAccount: (String, Club) -> Unit,
     onLogIn: (String, String) -> Unit,
-    onWebView: (Endpoint) -> Unit,
+    onWebView: (NavigationRequest) -> Unit,
     onEvent: (PreLoginEvent) -> Unit
 ) {
     Column(
@@ -327,7 +328,7 @@ internal fun PreLoginButtonsWithState(
             Modifier.testTag("log_in_cta"),
             stringResource(PreLoginStringRes.log_in),
             onClick = {
-                onEvent(PreLoginEvent.LogIn(onLogIn))
+                onEvent(PreLoginEvent.ClubSettingsRequest(onLogIn))
             }
         )
         Spacer(modifier = Modifier.height(8.dp))
