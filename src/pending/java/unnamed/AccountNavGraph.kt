@@ -120,16 +120,16 @@ fun NavGraphBuilder.addAccountDestinations(
         if (useLogin3) {
             ZipCodeScreen(
                 viewModel = viewModel,
-                onNavigateToPreLogin = { zipCode, club ->
+                onSingleClub = { zipCode, club ->
                     LoginActivity.launch(activity, zipCode, club.clubCode, false, null, false)
                 },
-                onNavigateToConfirm = onNavigateToConfirm,
-                onNavigateToNationalApp = onNationalApp,
+                onMultipleClubs = onNavigateToConfirm,
+                onNationalAppDownload = onNationalApp,
             )
         } else {
             ClubCodeScreen(
                 viewModel = viewModel,
-                onNavigateToPreLogin = { zipCode, club ->
+                onSingleClub = { zipCode, club ->
                     navController.navigate(
                         PreLogIn(
                             zipCode = zipCode,
@@ -141,8 +141,8 @@ fun NavGraphBuilder.addAccountDestinations(
                         launchSingleTop = true
                     }
                 },
-                onNavigateToConfirm = onNavigateToConfirm,
-                onNavigateToNationalApp = onNationalApp,
+                onMultipleClubs = onNavigateToConfirm,
+                onNationalAppDownload = onNationalApp,
             )
         }
         // The ViewModel gets the move-to-back action as a callback and decides whether to run it.

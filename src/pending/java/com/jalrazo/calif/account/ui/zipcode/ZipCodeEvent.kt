@@ -1,5 +1,6 @@
 package com.jalrazo.calif.account.ui.zipcode
 
+import unnamed.Club
 import unnamed.HostActivity
 
 /**
@@ -17,7 +18,7 @@ sealed class ZipCodeEvent {
     data class BackEvent(val onBack: () -> Unit) : ZipCodeEvent()
 
     data class LookupClubCodeEvent(
-        val onSingleClub: (siteName: String, clubCode: String) -> Unit,
+        val onSingleClub: (zipCode: String, club: Club) -> Unit,
         val onMultipleClubs: (String) -> Unit,
         val onNationalAppDownload: (String) -> Unit,
     ) : ZipCodeEvent()

@@ -1,6 +1,7 @@
 package com.jalrazo.calif.account.ui.zipcode
 
 import com.jalrazo.calif.account.R
+import unnamed.Club
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -44,7 +45,7 @@ import unnamed.containZipSettings
 @Composable
 fun ZipCodeScreen(
     viewModel: ClubCodeViewModel,
-    onSingleClub: (String, String) -> Unit,
+    onSingleClub: (String, Club) -> Unit,
     onMultipleClubs: (String) -> Unit,
     onNationalAppDownload: (String) -> Unit,
 ) {
@@ -79,7 +80,7 @@ fun ZipCodeScreen(
 @Composable
 fun ZipCodeContent(
     inputFieldsMap: HashMap<String, PaymentMethodField<TextFieldValue>>,
-    onSingleClub: (String, String) -> Unit,
+    onSingleClub: (String, Club) -> Unit,
     onMultipleClubs: (String) -> Unit,
     onNationalAppDownload: (String) -> Unit,
     onEvent: (ZipCodeEvent) -> Unit,
