@@ -41,9 +41,9 @@ private fun NationalAppDestination(
     // this destination and is reused each time the route is shown again.
     val viewModel by activity.viewModels<NationalAppViewModel>()
     NationalAppScreen(
-        nationalAppViewModel = viewModel,
-        preFilledZipCode = preFilledZip,
-        onDownloadNationalApp = {
+        viewModel = viewModel,
+        screenName = preFilledZip,
+        onDownloadApp = {
             val intent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.example.discounts")
@@ -67,10 +67,10 @@ private fun NationalAppDestination(
                 }
             )
         },
-        onShareNationalAppLink = {
+        onChangeZipCode = {
             navController.navigate(ZipCodeRouter) { launchSingleTop = true }
         },
-        onCallClubForApp = {
+        onRsoClickToCall = {
             IntentLauncher.dialPhone("1-800-555-0100", activity)
         },
         onBack = {

@@ -50,7 +50,7 @@ fun NationalAppScreen(
 ) {
     // This runs on every recomposition, and composition comes before effects, so the name is set
     // before the first ShownEvent is sent.
-    viewModel.setScreenName(screenName)
+    viewModel.setZipCodeArg(screenName)
     // Reported every time the screen starts, not only on first composition
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
         sendStartEvent(viewModel)
