@@ -37,7 +37,7 @@ data class AutoPayDetails(
 
     val summary: String
         get() {
-            val endingIn = accountLastFour?.let { "ending in ${spaceCharacters(it)}" }
+            val endingIn = accountLastFour?.let { "ending in ${it.spaceCharacters()}" }
             // A null accountLastFour leaves a trailing space, e.g. "VISA ".
             return "$label ${endingIn ?: ""}"
         }

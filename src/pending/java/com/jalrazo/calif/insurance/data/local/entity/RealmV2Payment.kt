@@ -4,7 +4,7 @@ import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.ext.realmSetOf
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
-import unnamed.RealmSet
+import io.realm.kotlin.types.RealmSet
 
 open class RealmV2Payment : RealmObject {
     var productNumber: String? = null

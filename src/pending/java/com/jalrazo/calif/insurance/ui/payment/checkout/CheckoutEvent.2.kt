@@ -8,22 +8,22 @@ import unnamed.ProductDetails
  * Events hold callbacks, so data-class equality compares lambda identity. Equal data with
  * different lambdas makes the events unequal.
  */
-sealed class CheckoutEvent {
+sealed class PaymentConfirmationEvent {
     data class MakePaymentEvent(
         val checkoutDetails: CheckoutDetails,
         val productDetails: ProductDetails,
         val updatedProductPaymentInfo: Payment,
         val onPayBill: () -> Unit
-    ) : CheckoutEvent()
+    ) : PaymentConfirmationEvent()
 
-    data object ViewStartEvent : CheckoutEvent()
+    data object ViewStartEvent : PaymentConfirmationEvent()
 
-    data class BackEvent(val onBack: () -> Unit) : CheckoutEvent()
+    data class BackEvent(val onBack: () -> Unit) : PaymentConfirmationEvent()
 
-    data class ContactUsEvent(val onPhoneNumber: (String) -> Unit) : CheckoutEvent()
+    data class ContactUsEvent(val onPhoneNumber: (String) -> Unit) : PaymentConfirmationEvent()
 
     data class PhoneDialerEvent(
         val phoneNumber: String,
         val onPhoneNumber: (String) -> Unit
-    ) : CheckoutEvent()
+    ) : PaymentConfirmationEvent()
 }

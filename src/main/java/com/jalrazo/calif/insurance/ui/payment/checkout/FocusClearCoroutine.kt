@@ -1,10 +1,10 @@
 package com.jalrazo.calif.insurance.ui.payment.checkout
 
-import androidx.compose.ui.focus.k
+import androidx.compose.ui.focus.FocusRequester as k
 
 /**
  * Not a suspend function; the body is a single f call.
  */
 fun FocusClearCoroutine(focusRequester: k) {
-    focusRequester.f()
+    focusRequester.requestFocus()
 }

@@ -1,10 +1,10 @@
 package com.jalrazo.calif.insurance.ui.payment.checkout
 
-import androidx.compose.ui.focus.k
+import androidx.compose.ui.focus.FocusRequester as k
 
 /**
  * Runs synchronously on the caller; the body is one f call.
  */
 fun FocusRequestCoroutineM(focusRequester: k) {
-    focusRequester.f()
+    focusRequester.requestFocus()
 }

@@ -1,10 +1,10 @@
 package com.jalrazo.calif.insurance.ui.payment.checkout
 
-import androidx.compose.ui.focus.k
+import androidx.compose.ui.focus.FocusRequester as k
 
 /**
  * Not a suspend function, so it can be called outside a coroutine.
  */
-fun FocusRequestCoroutineL(focusRequester: k) {
-    focusRequester.f()
+fun FocusRequestCoroutineE(focusRequester: k) {
+    focusRequester.requestFocus()
 }

@@ -65,7 +65,7 @@ data class PolicyItem(
          * The read order must mirror writeToParcel exactly. A 0/1 int marker comes before each
          * nullable nested value.
          */
-        override fun createFromParcel(parcel: Parcel) = PolicyItem(
+        override fun createFromParcel(parcel: Parcel): PolicyItem = PolicyItem(
             parcel.readString()!!,
             parcel.readInt().takeIf { it != 0 }?.let {
                 // The name was written with .name, and valueOf throws if the enum constant no

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import unnamed.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
 internal class SpacerItemContent(
     private val showLargeSpacer: Boolean
