@@ -22,7 +22,7 @@ class PaymentSplitter {
     fun buildPayments(): List<AwsProcessProductPaymentDto> {
 
         for (item in items) {
-            val desiredMin = min(max(item.getMinimumDue(), 0.0), remainingAmount)
+            val desiredMin = min(max(item.minimumDue, 0.0), remainingAmount)
             val productNumber = item.productNumber
             val productType = when (productCategory) {
                 ProductCategory.ProductType.INSURANCE -> "insurance"
