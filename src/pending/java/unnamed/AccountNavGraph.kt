@@ -17,10 +17,10 @@ import com.jalrazo.calif.account.ui.login.LoginActivity
 import com.jalrazo.calif.account.ui.prelogin.PreLoginEvent
 import com.jalrazo.calif.account.ui.prelogin.PreLoginScreen
 import com.jalrazo.calif.account.ui.prelogin.PreLoginViewModel
-import com.jalrazo.calif.account.ui.zipcode.ClubCodeEvent
+import com.jalrazo.calif.account.ui.zipcode.ZipCodeEvent
 import com.jalrazo.calif.account.ui.zipcode.ClubCodeScreen
 import com.jalrazo.calif.account.ui.zipcode.ClubCodeViewModel
-import com.jalrazo.calif.account.ui.zipcode.ConfirmClubBody
+import com.jalrazo.calif.account.ui.zipcode.ConfirmClubScreen
 import com.jalrazo.calif.account.ui.zipcode.ConfirmClubContent
 import com.jalrazo.calif.account.ui.zipcode.ConfirmClubEvent
 import com.jalrazo.calif.account.ui.zipcode.ConfirmClubViewModel
@@ -41,9 +41,9 @@ private fun NationalAppDestination(
     // this destination and is reused each time the route is shown again.
     val viewModel by activity.viewModels<NationalAppViewModel>()
     NationalAppScreen(
-        nationalAppViewModel = viewModel,
-        preFilledZipCode = preFilledZip,
-        onDownloadNationalApp = {
+        viewModel = viewModel,
+        screenName = preFilledZip,
+        onDownloadApp = {
             val intent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.example.discounts")
@@ -67,10 +67,10 @@ private fun NationalAppDestination(
                 }
             )
         },
-        onShareNationalAppLink = {
+        onChangeZipCode = {
             navController.navigate(ZipCodeRouter) { launchSingleTop = true }
         },
-        onCallClubForApp = {
+        onRsoClickToCall = {
             IntentLauncher.dialPhone("1-800-555-0100", activity)
         },
         onBack = {
@@ -97,9 +97,9 @@ fun NavGraphBuilder.addAccountDestinations(
         val viewModel by activity.viewModels<ClubCodeViewModel>()
         // Collected as state, so a change to the flag recomposes this destination onto the other
         // screen.
-        val useLogin3 by viewModel.login3FeatureFlow.collectAsState()
+        val useLogin3 by viewModel.login3Feature.collectAsState()
         val onNavigateToConfirm: (String) -> Unit = { zipCode ->
-            navController.navigate(ConfirmClub(preFilledZipCode = zipCode)) {
+            navController.navigate(ConfirmClub(zipCode = zipCode)) {
                 // Single top stops repeated taps from stacking several copies of the confirm
                 // screen.
                 launchSingleTop = true
@@ -120,38 +120,38 @@ fun NavGraphBuilder.addAccountDestinations(
         if (useLogin3) {
             ZipCodeScreen(
                 viewModel = viewModel,
-                onNavigateToPreLogin = { zipCode, club ->
+                onSingleClub = { zipCode, club ->
                     LoginActivity.launch(activity, zipCode, club.clubCode, false, null, false)
                 },
-                onNavigateToConfirm = onNavigateToConfirm,
-                onNavigateToNationalApp = onNationalApp,
+                onMultipleClubs = onNavigateToConfirm,
+                onNationalAppDownload = onNationalApp,
             )
         } else {
             ClubCodeScreen(
                 viewModel = viewModel,
-                onNavigateToPreLogin = { zipCode, club ->
+                onSingleClub = { zipCode, club ->
                     navController.navigate(
                         PreLogIn(
                             zipCode = zipCode,
                             clubCode = club.clubCode,
                             clubName = club.clubName,
-                            ace = club.isAce,
+                            isAce = club.isAce,
                         ),
                     ) {
                         launchSingleTop = true
                     }
                 },
-                onNavigateToConfirm = onNavigateToConfirm,
-                onNavigateToNationalApp = onNationalApp,
+                onMultipleClubs = onNavigateToConfirm,
+                onNationalAppDownload = onNationalApp,
             )
         }
         // The ViewModel gets the move-to-back action as a callback and decides whether to run it.
-        BackHandler(onBack = { viewModel.handleEvent(ClubCodeEvent.BackEvent(onBack)) })
+        BackHandler(onBack = { viewModel.onEvent(ZipCodeEvent.BackEvent(onBack)) })
     }
     composable<ConfirmClub> { entry ->
         activity.setTitle(StringResources.confirm_club_title)
         val viewModel by activity.viewModels<ConfirmClubViewModel>()
-        val useLogin3 by viewModel.login3FeatureFlow.collectAsState()
+        val useLogin3 by viewModel.getLoginFlagFlow().collectAsState()
         val onConfirmClubNationalApp: (String) -> Unit = { zipCode ->
             navController.navigate(NationalAppDownload(preFilledZipCode = zipCode)) {
                 launchSingleTop = true
@@ -167,32 +167,32 @@ fun NavGraphBuilder.addAccountDestinations(
             val route = entry.toRoute<ConfirmClub>()
             ConfirmClubContent(
                 viewModel = viewModel,
-                preFilledZipCode = route.preFilledZipCode,
-                onConfirmClubNationalApp = onConfirmClubNationalApp,
-                onNavigateToLogin = { zipCode, club ->
+                zipCode = route.zipCode,
+                onNationalAppDownload = onConfirmClubNationalApp,
+                onAutoClubApp = { zipCode, club ->
                     LoginActivity.launch(activity, zipCode, club.clubCode, false, null, false)
                 },
-                onChangeLocation = onChangeLocation,
+                onBack = onChangeLocation,
             )
         } else {
             val route = entry.toRoute<ConfirmClub>()
-            ConfirmClubBody(
+            ConfirmClubScreen(
                 viewModel = viewModel,
-                preFilledZipCode = route.preFilledZipCode,
-                onNavigateToPreLogin = { zipCode, club ->
+                zipCode = route.zipCode,
+                onAutoClubApp = { zipCode, club ->
                     navController.navigate(
                         PreLogIn(
                             zipCode = zipCode,
                             clubCode = club.clubCode,
                             clubName = club.clubName,
-                            ace = club.isAce,
+                            isAce = club.isAce,
                         ),
                     ) {
                         launchSingleTop = true
                     }
                 },
-                onDownloadNationalApp = onConfirmClubNationalApp,
-                onChangeLocation = onChangeLocation,
+                onNationalAppDownload = onConfirmClubNationalApp,
+                onBack = onChangeLocation,
             )
         }
         // Back on this screen does the same as "change location", through the ViewModel event.
@@ -208,9 +208,9 @@ fun NavGraphBuilder.addAccountDestinations(
         )
     }
     // Deep link entry with no zip code argument, so the screen starts with nothing pre-filled.
-    composable<NationalAppDownloadWithoutZipCodeRoute>(
+    composable<NationalAppDownloadWithoutZipCode>(
         deepLinks = listOf(
-            navDeepLink<NationalAppDownloadWithoutZipCodeRoute>(
+            navDeepLink<NationalAppDownloadWithoutZipCode>(
                 basePath = "nationaldownload://",
             ),
         ),
@@ -236,16 +236,16 @@ fun NavGraphBuilder.addAccountDestinations(
                 clubName = route.clubName,
                 isAce = route.ace,
             ),
-            onGetStarted = { zip, club ->
+            onNativeCreateAccount = { zip, club ->
                 AccountActivity.launch(activity, zip, club.clubCode, null)
             },
-            onLoginWithoutFaceId = { zip, clubCode ->
+            onLogIn = { zip, clubCode ->
                 LoginActivity.launch(activity, zip, clubCode, false, null, false)
             },
-            launchWebView = onWebView,
+            onWebView = onWebView,
             onBack = { navController.popBackStack() },
         )
         // Back pops to the screen that opened pre-login, through the ViewModel event.
-        BackHandler(onBack = { viewModel.onEvent(PreLoginEvent.BackEvent { navController.popBackStack() }) })
+        BackHandler(onBack = { viewModel.onEvent(PreLoginEvent.EditZipCode { navController.popBackStack() }) })
     }
 }
