@@ -164,39 +164,39 @@ public final class DaggerAppComponent {
                 }
             };
 
-            this.clockProvider = LazyProvider.lazy(ClockModule.create());
-            this.executorProvider = LazyProvider.lazy(ExecutorModule.create());
+            this.clockProvider = DoubleCheck.provider(ClockModule.create());
+            this.executorProvider = DoubleCheck.provider(ExecutorModule.create());
 
             // Wraps the builder's context so factories can take it as a provider like any other
             // dependency. Most context-based factories below read it, so it has to come early.
             this.appContextProvider = InstanceFactory.create(context);
-            this.contentResolverProvider = LazyProvider.lazy(ContentResolverFactory.create(appContextProvider));
+            this.contentResolverProvider = DoubleCheck.provider(ContentResolverFactory.create(appContextProvider));
             // schedulerProvider is passed into many factories in this component and in every child
             // component. It has to be assigned before RepositoryFactory and the cache chain below.
             this.schedulerProvider = SchedulerFactory.create(contentResolverProvider);
 
             this.workerProvider = WorkerFactory.create(WorkerModule.create());
-            this.dispatcherProvider = LazyProvider.lazy(workerProvider);
+            this.dispatcherProvider = DoubleCheck.provider(workerProvider);
             // Depends on dispatcherProvider and schedulerProvider, both assigned above.
-            this.repositoryProvider = LazyProvider.lazy(RepositoryFactory.create(dispatcherProvider, schedulerProvider));
+            this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(dispatcherProvider, schedulerProvider));
 
             this.cacheProvider = CacheFactory.create(schedulerProvider);
-            this.cacheHolderProvider = LazyProvider.lazy(cacheProvider);
+            this.cacheHolderProvider = DoubleCheck.provider(cacheProvider);
             this.storeProvider = BindingFactory.create(repositoryProvider, cacheHolderProvider);
 
-            this.configProvider = LazyProvider.lazy(ConfigModule.create());
-            this.preferencesProvider = LazyProvider.lazy(PreferencesFactory.create(appContextProvider));
+            this.configProvider = DoubleCheck.provider(ConfigModule.create());
+            this.preferencesProvider = DoubleCheck.provider(PreferencesFactory.create(appContextProvider));
             this.settingsProvider = SettingsFactory.create(appContextProvider, preferencesProvider, SettingsDefaults.create());
             this.syncProvider = SyncFactory.create(configProvider, settingsProvider, SyncDefaults.create());
 
-            this.dataSourceProvider = LazyProvider.lazy(DataSourceFactory.create(appContextProvider));
+            this.dataSourceProvider = DoubleCheck.provider(DataSourceFactory.create(appContextProvider));
             this.localDataProvider = LocalDataFactory.create(appContextProvider, dataSourceProvider);
             this.syncManagerProvider = SyncManagerFactory.create(repositoryProvider, schedulerProvider, syncProvider, localDataProvider);
 
             // Takes seven providers: subcomponentBuilderProvider, clockProvider, executorProvider,
             // schedulerProvider, repositoryProvider, storeProvider and syncManagerProvider. All
             // seven must be assigned above this call.
-            this.okHttpProvider = LazyProvider.lazy(OkHttpFactory.create(
+            this.okHttpProvider = DoubleCheck.provider(OkHttpFactory.create(
                     subcomponentBuilderProvider,
                     clockProvider,
                     executorProvider,
@@ -208,28 +208,28 @@ public final class DaggerAppComponent {
             // retrofitProvider and converterProvider both read okHttpProvider, so they must follow
             // it.
             this.retrofitProvider = ProviderFactory.create(okHttpProvider);
-            this.apiServiceProvider = LazyProvider.lazy(retrofitProvider);
+            this.apiServiceProvider = DoubleCheck.provider(retrofitProvider);
             this.converterProvider = ConverterFactory.create(okHttpProvider);
 
-            this.alarmProvider = LazyProvider.lazy(AlarmFactory.create(appContextProvider));
+            this.alarmProvider = DoubleCheck.provider(AlarmFactory.create(appContextProvider));
             this.clockSourceProvider = ClockSourceFactory.create(alarmProvider);
-            this.timerProvider = LazyProvider.lazy(clockSourceProvider);
+            this.timerProvider = DoubleCheck.provider(clockSourceProvider);
 
             // Depends on converterProvider and timerProvider, both set above. The repository and
             // helper methods of this class read authProvider through get().
-            this.authProvider = LazyProvider.lazy(AuthFactory.create(converterProvider, timerProvider));
+            this.authProvider = DoubleCheck.provider(AuthFactory.create(converterProvider, timerProvider));
             this.fileProvider = VersionProvider.create(appContextProvider, dataSourceProvider);
 
             this.notificationProvider = NotificationFactory.create(appContextProvider);
             this.vibratorProvider = VibratorFactory.create(appContextProvider);
             this.analyticsProvider = AnalyticsFactory.create(configProvider, alarmProvider, preferencesProvider, appContextProvider);
 
-            this.databaseProvider = LazyProvider.lazy(DatabaseFactory.create(appContextProvider));
+            this.databaseProvider = DoubleCheck.provider(DatabaseFactory.create(appContextProvider));
             this.daoProvider = DaoFactory.create(databaseProvider);
             this.repoProvider = RepoFactory.create(configProvider, daoProvider, RepoDefaults.create());
 
-            this.prefsProvider = LazyProvider.lazy(PrefsFactory.create(appContextProvider));
-            this.sharedPrefsProvider = LazyProvider.lazy(WindowManagerFactory.create(notificationProvider, prefsProvider));
+            this.prefsProvider = DoubleCheck.provider(PrefsFactory.create(appContextProvider));
+            this.sharedPrefsProvider = DoubleCheck.provider(WindowManagerFactory.create(notificationProvider, prefsProvider));
 
             this.mediaProvider = MediaFactory.create(notificationProvider, alarmProvider);
             this.loggerProvider = EventLoggerFactory.create(LoggerDefaults.create());
@@ -246,10 +246,10 @@ public final class DaggerAppComponent {
             );
 
             this.localeProvider = LocaleFactory.create(appContextProvider);
-            this.wifiProvider = LazyProvider.lazy(WifiFactory.create(appContextProvider));
-            this.networkProvider = LazyProvider.lazy(NetworkFactory.create(appContextProvider));
-            this.batteryProvider = LazyProvider.lazy(BatteryFactory.create(appContextProvider));
-            this.bluetoothProvider = LazyProvider.lazy(BluetoothFactory.create(appContextProvider));
+            this.wifiProvider = DoubleCheck.provider(WifiFactory.create(appContextProvider));
+            this.networkProvider = DoubleCheck.provider(NetworkFactory.create(appContextProvider));
+            this.batteryProvider = DoubleCheck.provider(BatteryFactory.create(appContextProvider));
+            this.bluetoothProvider = DoubleCheck.provider(BluetoothFactory.create(appContextProvider));
         }
 
         /**
@@ -348,18 +348,18 @@ public final class DaggerAppComponent {
          * this order is fixed.
          */
         public final void initBindings(ComponentScope scope) {
-            this.stateProvider = LazyProvider.lazy(StateFactory.create(appComponent.appContextProvider));
+            this.stateProvider = DoubleCheck.provider(StateFactory.create(appComponent.appContextProvider));
             this.factoryProvider = FactoryBinder.create(stateProvider);
-            this.storageProvider = LazyProvider.lazy(factoryProvider);
+            this.storageProvider = DoubleCheck.provider(factoryProvider);
             this.handlerProvider = HandlerFactory.create(storageProvider, appComponent.schedulerProvider);
-            this.serviceProvider = LazyProvider.lazy(handlerProvider);
+            this.serviceProvider = DoubleCheck.provider(handlerProvider);
             this.controllerProvider = ViewModelFactory.create(
                     appComponent.repositoryProvider,
                     appComponent.fileProvider,
                     appComponent.schedulerProvider,
                     serviceProvider
             );
-            this.viewModelProvider = LazyProvider.lazy(controllerProvider);
+            this.viewModelProvider = DoubleCheck.provider(controllerProvider);
         }
 
         @Override
@@ -429,7 +429,7 @@ public final class DaggerAppComponent {
             // Combines both repository providers above. handlerProvider, and so
             // batteryDiagnosticsSource(), goes through it.
             this.useCaseProvider = UseCaseFactory.create(repositoryProvider, interceptedRepositoryProvider);
-            this.handlerProvider = LazyProvider.lazy(useCaseProvider);
+            this.handlerProvider = DoubleCheck.provider(useCaseProvider);
             // Wraps the configuration passed to build(). ViewComponentImpl reads it through
             // configurationReaderProvider.
             this.dataProvider = InstanceFactory.create(config);
@@ -501,7 +501,7 @@ public final class DaggerAppComponent {
                     appComponent.repositoryProvider,
                     appComponent.schedulerProvider
             );
-            this.viewProvider = LazyProvider.lazy(valueProvider);
+            this.viewProvider = DoubleCheck.provider(valueProvider);
             this.bindingProvider = BindingFactory2.create(cacheProvider, appComponent.localeProvider);
         }
 
@@ -560,7 +560,7 @@ public final class DaggerAppComponent {
         }
 
         public final void initBindings(ComponentScope scope) {
-            this.helperProvider = LazyProvider.lazy(HelperFactory.create());
+            this.helperProvider = DoubleCheck.provider(HelperFactory.create());
         }
 
         @Override
@@ -732,12 +732,12 @@ public final class DaggerAppComponent {
                     appComponent.localeProvider,
                     appComponent.wifiProvider
             );
-            this.environmentInfoProvider = LazyProvider.lazy(environmentInfoBinding);
+            this.environmentInfoProvider = DoubleCheck.provider(environmentInfoBinding);
 
-            this.sensorServiceProvider = LazyProvider.lazy(SensorServiceFactory.create(appComponent.appContextProvider));
-            this.motionSensorProvider = LazyProvider.lazy(MotionSensorFactory.create(sensorServiceProvider));
+            this.sensorServiceProvider = DoubleCheck.provider(SensorServiceFactory.create(appComponent.appContextProvider));
+            this.motionSensorProvider = DoubleCheck.provider(MotionSensorFactory.create(sensorServiceProvider));
             this.sensorMonitorBinding = SensorMonitorFactory.create(motionSensorProvider);
-            this.sensorMonitorProvider = LazyProvider.lazy(sensorMonitorBinding);
+            this.sensorMonitorProvider = DoubleCheck.provider(sensorMonitorBinding);
 
             // Reads subcomponent.serviceProvider, which the scoped component's constructor has
             // already assigned.
@@ -746,12 +746,12 @@ public final class DaggerAppComponent {
                     sensorMonitorProvider,
                     subcomponent.serviceProvider
             );
-            this.detectorStateProvider = LazyProvider.lazy(detectorStateBinding);
+            this.detectorStateProvider = DoubleCheck.provider(detectorStateBinding);
             this.detectorStateSourceBinding = DetectorStateSourceFactory.create(detectorStateProvider);
-            this.detectorStateSourceProvider = LazyProvider.lazy(detectorStateSourceBinding);
+            this.detectorStateSourceProvider = DoubleCheck.provider(detectorStateSourceBinding);
 
-            this.timeSourceProvider = LazyProvider.lazy(TimeSourceFactory.create());
-            this.stateMonitorProvider = LazyProvider.lazy(StateMonitorFactory.create(
+            this.timeSourceProvider = DoubleCheck.provider(TimeSourceFactory.create());
+            this.stateMonitorProvider = DoubleCheck.provider(StateMonitorFactory.create(
                     appComponent.schedulerProvider,
                     detectorStateProvider,
                     appComponent.executorProvider
@@ -759,31 +759,31 @@ public final class DaggerAppComponent {
             // Nearly every monitor, trigger and delegate below takes eventBusProvider. It depends
             // on detectorStateSourceProvider, timeSourceProvider and stateMonitorProvider, all set
             // above.
-            this.eventBusProvider = LazyProvider.lazy(EventBusFactory.create(
+            this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(
                     detectorStateSourceProvider,
                     timeSourceProvider,
                     stateMonitorProvider
             ));
 
-            this.motionSourceProvider = LazyProvider.lazy(MotionSourceFactory.create());
+            this.motionSourceProvider = DoubleCheck.provider(MotionSourceFactory.create());
             // The scope given to build() reaches the monitors, the config source and the geofence
             // source only through this provider. It must precede motionMonitorProvider, the first
             // of those.
             this.scopeProvider = InstanceFactory.create(scope);
-            this.motionMonitorProvider = LazyProvider.lazy(MotionMonitorFactory.create(motionSourceProvider, scopeProvider, eventBusProvider));
+            this.motionMonitorProvider = DoubleCheck.provider(MotionMonitorFactory.create(motionSourceProvider, scopeProvider, eventBusProvider));
 
-            this.locationSourceProvider = LazyProvider.lazy(LocationSourceFactory.create());
-            this.locationMonitorProvider = LazyProvider.lazy(LocationMonitorFactory.create(locationSourceProvider, scopeProvider, eventBusProvider));
+            this.locationSourceProvider = DoubleCheck.provider(LocationSourceFactory.create());
+            this.locationMonitorProvider = DoubleCheck.provider(LocationMonitorFactory.create(locationSourceProvider, scopeProvider, eventBusProvider));
 
             this.activitySourceBinding = ActivitySourceFactory.create(nestedComponent.viewModelProvider);
-            this.activitySourceProvider = LazyProvider.lazy(activitySourceBinding);
-            this.activityMonitorProvider = LazyProvider.lazy(ActivityMonitorFactory.create(activitySourceProvider, scopeProvider, eventBusProvider));
+            this.activitySourceProvider = DoubleCheck.provider(activitySourceBinding);
+            this.activityMonitorProvider = DoubleCheck.provider(ActivityMonitorFactory.create(activitySourceProvider, scopeProvider, eventBusProvider));
 
             // Needed by the connectivity, battery, bluetooth, geofence and timeout bindings, so it
             // comes before all of them.
-            this.eventTimeoutProvider = LazyProvider.lazy(EventTimeoutFactory.create(eventBusProvider, appComponent.timerProvider));
+            this.eventTimeoutProvider = DoubleCheck.provider(EventTimeoutFactory.create(eventBusProvider, appComponent.timerProvider));
             // Shared by connectivityBinding and batteryStateBinding.
-            this.thresholdProvider = LazyProvider.lazy(ThresholdFactory.create());
+            this.thresholdProvider = DoubleCheck.provider(ThresholdFactory.create());
 
             this.connectivityBinding = ConnectivityFactory.create(
                     appComponent.appContextProvider,
@@ -792,13 +792,13 @@ public final class DaggerAppComponent {
                     appComponent.schedulerProvider
             );
             this.connectivityMapperBinding = ConnectivityMapperFactory.create(connectivityBinding, ConnectivityDefaults.create());
-            this.connectivityProvider = LazyProvider.lazy(connectivityMapperBinding);
+            this.connectivityProvider = DoubleCheck.provider(connectivityMapperBinding);
             this.connectivityMonitorBinding = ConnectivityMonitorFactory.create(
                     appComponent.schedulerProvider,
                     eventTimeoutProvider,
                     connectivityProvider
             );
-            this.connectivityMonitorProvider = LazyProvider.lazy(connectivityMonitorBinding);
+            this.connectivityMonitorProvider = DoubleCheck.provider(connectivityMonitorBinding);
 
             this.batteryReaderBinding = BatteryReaderFactory.create(appComponent.appContextProvider);
             // batteryReaderBinding is passed unwrapped, and innerComponent.bindingProvider comes
@@ -816,15 +816,15 @@ public final class DaggerAppComponent {
                     eventTimeoutProvider,
                     batteryStateBinding
             );
-            this.batteryMonitorProvider = LazyProvider.lazy(batteryMonitorBinding);
+            this.batteryMonitorProvider = DoubleCheck.provider(batteryMonitorBinding);
 
             this.configSourceBinding = ConfigSourceFactory.create(scopeProvider, nestedComponent.viewModelProvider);
-            this.configSourceProvider = LazyProvider.lazy(configSourceBinding);
-            this.configMonitorProvider = LazyProvider.lazy(ConfigMonitorFactory.create(configSourceProvider, eventBusProvider));
+            this.configSourceProvider = DoubleCheck.provider(configSourceBinding);
+            this.configMonitorProvider = DoubleCheck.provider(ConfigMonitorFactory.create(configSourceProvider, eventBusProvider));
 
             this.gpsSourceBinding = GpsSourceFactory.create(nestedComponent.viewModelProvider);
-            this.gpsSourceProvider = LazyProvider.lazy(gpsSourceBinding);
-            this.gpsMonitorProvider = LazyProvider.lazy(GpsMonitorFactory.create(gpsSourceProvider, scopeProvider, eventBusProvider));
+            this.gpsSourceProvider = DoubleCheck.provider(gpsSourceBinding);
+            this.gpsMonitorProvider = DoubleCheck.provider(GpsMonitorFactory.create(gpsSourceProvider, scopeProvider, eventBusProvider));
 
             // Each detector delegate is exposed through its own factory provider
             this.motionDetectorDelegate = MotionDetectorDelegate.create(
@@ -842,11 +842,11 @@ public final class DaggerAppComponent {
             // assigned. This factory provider wraps that single delegate.
             this.motionDetectorFactoryProvider = MotionDetectorFactoryImpl.create(motionDetectorDelegate);
 
-            this.stepSourceProvider = LazyProvider.lazy(StepSourceFactory.create());
-            this.stepMonitorProvider = LazyProvider.lazy(StepMonitorFactory.create(stepSourceProvider, scopeProvider, eventBusProvider));
+            this.stepSourceProvider = DoubleCheck.provider(StepSourceFactory.create());
+            this.stepMonitorProvider = DoubleCheck.provider(StepMonitorFactory.create(stepSourceProvider, scopeProvider, eventBusProvider));
 
             this.wakeupBinding = WakeupFactory.create(appComponent.alarmProvider);
-            this.wakeupProvider = LazyProvider.lazy(wakeupBinding);
+            this.wakeupProvider = DoubleCheck.provider(wakeupBinding);
 
             // Also takes stepMonitorProvider and wakeupProvider, which is why those two are built
             // between the motion and transit delegates.
@@ -865,8 +865,8 @@ public final class DaggerAppComponent {
             );
             this.transitDetectorFactoryProvider = TransitDetectorFactoryImpl.create(transitDetectorDelegate);
 
-            this.beaconSourceProvider = LazyProvider.lazy(BeaconSourceFactory.create());
-            this.headingSourceProvider = LazyProvider.lazy(HeadingSourceFactory.create());
+            this.beaconSourceProvider = DoubleCheck.provider(BeaconSourceFactory.create());
+            this.headingSourceProvider = DoubleCheck.provider(HeadingSourceFactory.create());
 
             // Adds beaconSourceProvider and headingSourceProvider, which are assigned just above.
             this.vehicleDetectorDelegate = VehicleDetectorDelegate.create(
@@ -885,8 +885,8 @@ public final class DaggerAppComponent {
             );
             this.vehicleDetectorFactoryProvider = VehicleDetectorFactoryImpl.create(vehicleDetectorDelegate);
 
-            this.pressureSourceProvider = LazyProvider.lazy(PressureSourceFactory.create());
-            this.pressureMonitorProvider = LazyProvider.lazy(PressureMonitorFactory.create(pressureSourceProvider, scopeProvider, eventBusProvider));
+            this.pressureSourceProvider = DoubleCheck.provider(PressureSourceFactory.create());
+            this.pressureMonitorProvider = DoubleCheck.provider(PressureMonitorFactory.create(pressureSourceProvider, scopeProvider, eventBusProvider));
 
             // Also needs pressureMonitorProvider, so the pressure source and monitor come first.
             this.stationaryDetectorDelegate = StationaryDetectorDelegate.create(
@@ -927,7 +927,7 @@ public final class DaggerAppComponent {
                     powerSaveDetectorFactoryProvider,
                     defaultDetectorFactoryProvider
             );
-            this.detectorSetProvider = LazyProvider.lazy(detectorSetBinding);
+            this.detectorSetProvider = DoubleCheck.provider(detectorSetBinding);
 
             // Also reads subcomponent.serviceProvider and the root's clock and executor providers.
             this.detectionEngineBinding = DetectionEngineFactory.create(
@@ -937,21 +937,21 @@ public final class DaggerAppComponent {
                     appComponent.executorProvider,
                     subcomponent.serviceProvider
             );
-            this.detectionEngineProvider = LazyProvider.lazy(detectionEngineBinding);
+            this.detectionEngineProvider = DoubleCheck.provider(detectionEngineBinding);
 
             this.bluetoothMonitorBinding = BluetoothMonitorFactory.create(appComponent.bluetoothProvider, appComponent.notificationProvider);
-            this.bluetoothMonitorProvider = LazyProvider.lazy(bluetoothMonitorBinding);
+            this.bluetoothMonitorProvider = DoubleCheck.provider(bluetoothMonitorBinding);
             this.bluetoothTriggerBinding = BluetoothTriggerFactory.create(
                     appComponent.schedulerProvider,
                     eventTimeoutProvider,
                     bluetoothMonitorProvider
             );
-            this.bluetoothTriggerProvider = LazyProvider.lazy(bluetoothTriggerBinding);
+            this.bluetoothTriggerProvider = DoubleCheck.provider(bluetoothTriggerBinding);
 
             this.geofenceClientBinding = GeofenceClientFactory.create(appComponent.appContextProvider, GeofenceDefaults.create());
-            this.geofenceClientProvider = LazyProvider.lazy(geofenceClientBinding);
+            this.geofenceClientProvider = DoubleCheck.provider(geofenceClientBinding);
             this.geofenceSourceBinding = GeofenceSourceFactory.create(geofenceClientProvider, scopeProvider);
-            this.geofenceSourceProvider = LazyProvider.lazy(geofenceSourceBinding);
+            this.geofenceSourceProvider = DoubleCheck.provider(geofenceSourceBinding);
             this.geofenceTriggerBinding = GeofenceTriggerFactory.create(
                     geofenceSourceProvider,
                     appComponent.schedulerProvider,
@@ -959,17 +959,17 @@ public final class DaggerAppComponent {
                     appComponent.repositoryProvider,
                     appComponent.cacheHolderProvider
             );
-            this.geofenceTriggerProvider = LazyProvider.lazy(geofenceTriggerBinding);
+            this.geofenceTriggerProvider = DoubleCheck.provider(geofenceTriggerBinding);
 
-            this.secondarySensorProvider = LazyProvider.lazy(SecondarySensorFactory.create(sensorServiceProvider));
+            this.secondarySensorProvider = DoubleCheck.provider(SecondarySensorFactory.create(sensorServiceProvider));
             this.sensorReaderBinding = SensorReaderFactory.create(secondarySensorProvider);
-            this.sensorReaderProvider = LazyProvider.lazy(sensorReaderBinding);
+            this.sensorReaderProvider = DoubleCheck.provider(sensorReaderBinding);
             this.sensorTriggerSourceBinding = SensorTriggerSourceFactory.create(sensorReaderProvider);
-            this.sensorTriggerSourceProvider = LazyProvider.lazy(sensorTriggerSourceBinding);
+            this.sensorTriggerSourceProvider = DoubleCheck.provider(sensorTriggerSourceBinding);
             // Depends on detectionEngineProvider, so it must follow the engine.
             // stateTriggerBinding below reuses sensorTriggerSourceProvider.
             this.sensorTriggerBinding = SensorTriggerFactory.create(eventBusProvider, detectionEngineProvider, sensorTriggerSourceProvider);
-            this.sensorTriggerProvider = LazyProvider.lazy(sensorTriggerBinding);
+            this.sensorTriggerProvider = DoubleCheck.provider(sensorTriggerBinding);
 
             this.stateTriggerBinding = StateTriggerFactory.create(
                     detectorStateProvider,
@@ -979,7 +979,7 @@ public final class DaggerAppComponent {
                     wakeupProvider,
                     appComponent.schedulerProvider
             );
-            this.stateTriggerProvider = LazyProvider.lazy(stateTriggerBinding);
+            this.stateTriggerProvider = DoubleCheck.provider(stateTriggerBinding);
 
             this.timeoutTriggerBinding = TimeoutTriggerFactory.create(
                     detectorStateProvider,
@@ -987,17 +987,17 @@ public final class DaggerAppComponent {
                     eventTimeoutProvider,
                     appComponent.executorProvider
             );
-            this.timeoutTriggerProvider = LazyProvider.lazy(timeoutTriggerBinding);
+            this.timeoutTriggerProvider = DoubleCheck.provider(timeoutTriggerBinding);
 
             // Reads the DriveDetectorConfiguration passed to NestedComponentBuilder.build through
             // nestedComponent.dataProvider.
-            this.configurationReaderProvider = LazyProvider.lazy(ConfigurationReaderFactory.create(nestedComponent.dataProvider));
+            this.configurationReaderProvider = DoubleCheck.provider(ConfigurationReaderFactory.create(nestedComponent.dataProvider));
             this.powerTriggerBinding = PowerTriggerFactory.create(
                     batteryMonitorProvider,
                     nestedComponent.viewModelProvider,
                     configurationReaderProvider
             );
-            this.powerTriggerProvider = LazyProvider.lazy(powerTriggerBinding);
+            this.powerTriggerProvider = DoubleCheck.provider(powerTriggerBinding);
 
             this.diagnosticsReporterBinding = DiagnosticsReporterFactory.create(
                     appComponent.appContextProvider,
@@ -1005,7 +1005,7 @@ public final class DaggerAppComponent {
                     appComponent.configProvider,
                     appComponent.localeProvider
             );
-            this.diagnosticsReporterProvider = LazyProvider.lazy(diagnosticsReporterBinding);
+            this.diagnosticsReporterProvider = DoubleCheck.provider(diagnosticsReporterBinding);
 
             this.monitorGroupBinding = MonitorGroupFactory.create(
                     motionMonitorProvider,
@@ -1016,10 +1016,10 @@ public final class DaggerAppComponent {
                     configMonitorProvider,
                     gpsMonitorProvider
             );
-            this.monitorGroupProvider = LazyProvider.lazy(monitorGroupBinding);
+            this.monitorGroupProvider = DoubleCheck.provider(monitorGroupBinding);
 
             this.sensorHealthBinding = SensorHealthFactory.create(sensorMonitorProvider, appComponent.executorProvider);
-            this.sensorHealthProvider = LazyProvider.lazy(sensorHealthBinding);
+            this.sensorHealthProvider = DoubleCheck.provider(sensorHealthBinding);
 
             this.detectionRecorderBinding = DetectionRecorderFactory.create(
                     eventBusProvider,
@@ -1027,9 +1027,9 @@ public final class DaggerAppComponent {
                     appComponent.repositoryProvider,
                     appComponent.cacheHolderProvider
             );
-            this.detectionRecorderProvider = LazyProvider.lazy(detectionRecorderBinding);
+            this.detectionRecorderProvider = DoubleCheck.provider(detectionRecorderBinding);
 
-            this.eventForwarderProvider = LazyProvider.lazy(EventForwarderFactory.create(eventBusProvider, subcomponent.serviceProvider));
+            this.eventForwarderProvider = DoubleCheck.provider(EventForwarderFactory.create(eventBusProvider, subcomponent.serviceProvider));
 
             // Takes eighteen providers, covering every trigger and monitor group above, so it must
             // stay last.
@@ -1053,7 +1053,7 @@ public final class DaggerAppComponent {
                     subcomponent.serviceProvider,
                     eventForwarderProvider
             );
-            this.drivingSourceProvider = LazyProvider.lazy(drivingSourceBinding);
+            this.drivingSourceProvider = DoubleCheck.provider(drivingSourceBinding);
         }
 
         @Override

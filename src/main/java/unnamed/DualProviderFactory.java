@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.inject.Provider;
 
-public final class DualProviderFactory implements ProviderFactory2<MissingPermissionsRepository> {
+public final class DualProviderFactory implements Factory<MissingPermissionsRepository> {
   public final Provider<PermissionChecker> permissionCheckerProvider;
 
   public final Provider<RequiredPermissionManager> requiredPermissionManagerProvider;

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds a new BootstrapRunner on every get(). The coordinator is fetched from its provider each
  * time and is not cached here.
  */
-public final class ProviderFactory implements ProviderFactory2 {
+public final class ProviderFactory implements Factory {
     public final Provider<BootstrapCoordinator> provider;
 
     public ProviderFactory(Provider<BootstrapCoordinator> provider) {

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds a new CoarseSpeedMonitor on every get() through the module's provider method. Config and
  * event source are read fresh from their providers each time.
  */
-public final class ScopeFactory implements ProviderFactory2 {
+public final class ScopeFactory implements Factory {
     public final Provider<CoarseSpeedMonitor.Config> configProvider;
     public final Provider<EventFlowSource> dispatcherProvider;
 
@@ -22,7 +22,7 @@ public final class ScopeFactory implements ProviderFactory2 {
     public static CoarseSpeedMonitor newInstance(CoarseSpeedMonitor.Config config, EventFlowSource eventFlowSource) {
         // The module result passes through Preconditions.d before the cast, so it must be a
         // CoarseSpeedMonitor.
-        return (CoarseSpeedMonitor) Preconditions.d(FactoryBindingsModule.Companion.provideCoarseSpeedMonitor(config, eventFlowSource));
+        return (CoarseSpeedMonitor) Preconditions.checkNotNullFromProvides(FactoryBindingsModule.Companion.provideCoarseSpeedMonitor(config, eventFlowSource));
     }
 
     @Override // javax.inject.Provider

@@ -8,7 +8,7 @@ import com.google.android.gms.location.ActivityRecognitionClient;
  * The providers are raw, so get() casts each result. A wrongly typed binding fails with
  * ClassCastException only when get() runs.
  */
-public final class StoreFactory implements ProviderFactory2 {
+public final class StoreFactory implements Factory {
    public final javax.inject.Provider clientProvider;
    public final javax.inject.Provider clockProvider;
    public final javax.inject.Provider contextProvider;

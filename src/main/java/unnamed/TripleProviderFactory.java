@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.inject.Provider;
 
-public final class TripleProviderFactory implements ProviderFactory2<UiModeTracker> {
+public final class TripleProviderFactory implements Factory<UiModeTracker> {
   public final Provider<TimeProvider> timeProvider;
 
   public final Provider<BroadcastSource> broadcastFlowProvider;

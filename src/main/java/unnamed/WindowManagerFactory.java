@@ -4,7 +4,7 @@ import android.view.WindowManager;
 
 import javax.inject.Provider;
 
-public final class WindowManagerFactory implements ProviderFactory2<WindowStateMonitor> {
+public final class WindowManagerFactory implements Factory<WindowStateMonitor> {
   public final Provider<BroadcastFlow> broadcastFlowProvider;
 
   public final Provider<WindowManager> windowManagerProvider;

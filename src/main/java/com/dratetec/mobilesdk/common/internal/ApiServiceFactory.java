@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.common.internal;
 
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 import unnamed.t34;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * The factory keeps no state. create() always returns the same shared instance.
  */
-public final class ApiServiceFactory implements wr2 {
+public final class ApiServiceFactory implements Factory {
   public static ApiServiceFactory create() {
     return SingletonHolder.getInstance();
   }
@@ -17,7 +17,7 @@ public final class ApiServiceFactory implements wr2 {
    * in this class.
    */
   public static t34 provideApiService() {
-    return nz6.d(RetrofitModule.INSTANCE.provideJson());
+    return Preconditions.checkNotNullFromProvides(RetrofitModule.INSTANCE.provideJson());
   }
 
   public final t34 getApiService() {

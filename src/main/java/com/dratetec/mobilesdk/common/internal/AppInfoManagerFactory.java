@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the AppInfoManager obtained from TrueMotionCore through CoreProvidersModule.
  */
-public final class AppInfoManagerFactory implements ProviderFactory2 {
+public final class AppInfoManagerFactory implements Factory {
 
     private final Provider<TrueMotionCore> coreProvider;
 
@@ -31,6 +31,6 @@ public final class AppInfoManagerFactory implements ProviderFactory2 {
     public static AppInfoManager provideAppInfoManager(TrueMotionCore core) {
         // Delegates to CoreProvidersModule.instance.provideAppInfo; the result passes through
         // nz6.d.
-        return nz6.d(CoreProvidersModule.instance.provideAppInfo(core));
+        return Preconditions.checkNotNullFromProvides(CoreProvidersModule.instance.provideAppInfo(core));
     }
 }

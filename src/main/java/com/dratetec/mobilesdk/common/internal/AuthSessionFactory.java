@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import javax.inject.Provider;
 
 import unnamed.c5a;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Factory for NotificationPreferencesRepositoryImpl. It holds four providers and resolves them
  * only when get() is called, not at construction.
  */
-public final class AuthSessionFactory implements wr2 {
+public final class AuthSessionFactory implements Factory {
     private final Provider<PushPreferencesApi> storeProvider;
     private final Provider<NotificationPreferenceDao> driverRepositoryProvider;
     private final Provider<AuthenticationManager> authManagerProvider;

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the AuthenticationManager obtained from TrueMotionCore through CoreProvidersModule.
  */
-public final class AuthenticationManagerFactory implements ProviderFactory2 {
+public final class AuthenticationManagerFactory implements Factory {
 
     private final Provider<TrueMotionCore> coreProvider;
 
@@ -32,6 +32,6 @@ public final class AuthenticationManagerFactory implements ProviderFactory2 {
     public static AuthenticationManager provideAuthenticationManager(TrueMotionCore core) {
         // Delegates to CoreProvidersModule.instance.provideAuthenticationManager, returning the
         // result through nz6.d.
-        return nz6.d(CoreProvidersModule.instance.provideAuthenticationManager(core));
+        return Preconditions.checkNotNullFromProvides(CoreProvidersModule.instance.provideAuthenticationManager(core));
     }
 }

@@ -18,11 +18,11 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.InstanceFactory;
+import dagger.internal.InstanceFactory;
 import unnamed.Json;
-import unnamed.LazyProvider;
+import dagger.internal.DoubleCheck;
 import unnamed.PolicyDependencyFactory;
-import unnamed.Preconditions;
+import dagger.internal.Preconditions;
 import unnamed.ProductSourceFactory;
 import unnamed.SettingsSourceFactory;
 import unnamed.ThirdPartyFactory;
@@ -157,32 +157,32 @@ public final class CommonComponent {
       this.okHttpClientProvider = new OkHttpClientFactory(coreProvider);
       // The JSON provider must exist before the Retrofit factory captures it, and Retrofit must
       // exist before every API provider built from it.
-      this.jsonProvider = LazyProvider.of(ApiServiceFactory.create());
-      this.retrofitProvider = LazyProvider.of(new RetrofitFactory(configurationProvider, okHttpClientProvider, jsonProvider));
-      this.driverPolicyApiProvider = LazyProvider.of(new DriverPolicyApiFactory(retrofitProvider));
+      this.jsonProvider = DoubleCheck.provider(ApiServiceFactory.create());
+      this.retrofitProvider = DoubleCheck.provider(new RetrofitFactory(configurationProvider, okHttpClientProvider, jsonProvider));
+      this.driverPolicyApiProvider = DoubleCheck.provider(new DriverPolicyApiFactory(retrofitProvider));
       this.contextProvider = new ContextFactory(moduleProvider);
       // Every DAO provider below takes this one database provider, so the DAOs read from the same
       // source.
-      this.commonDatabaseProvider = LazyProvider.of(new CommonDatabaseFactory(contextProvider));
+      this.commonDatabaseProvider = DoubleCheck.provider(new CommonDatabaseFactory(contextProvider));
       this.profileDaoProvider = new ProvidesProfileDaoFactory(commonDatabaseProvider);
       this.authenticationManagerProvider = new AuthenticationManagerFactory(coreProvider);
       this.relatedDriverRepositoryProvider = new ProvidesRelatedDriverRepositoryFactory(driverPolicyApiProvider, profileDaoProvider, authenticationManagerProvider, ProductSourceFactory.create());
       this.relatedDriversPolicyManagerProvider = new RelatedDriversPolicyManagerFactory(relatedDriverRepositoryProvider);
-      this.policyManagerProvider = LazyProvider.of(new PolicyManagerFactory(relatedDriversPolicyManagerProvider, moduleProvider, SettingsSourceFactory.create(), PolicyDependencyFactory.create()));
-      this.driverProfileApiProvider = LazyProvider.of(new RetrofitServiceFactory(retrofitProvider));
+      this.policyManagerProvider = DoubleCheck.provider(new PolicyManagerFactory(relatedDriversPolicyManagerProvider, moduleProvider, SettingsSourceFactory.create(), PolicyDependencyFactory.create()));
+      this.driverProfileApiProvider = DoubleCheck.provider(new RetrofitServiceFactory(retrofitProvider));
       this.driverProfileDaoProvider = new ProvidesDriverProfileDaoFactory(commonDatabaseProvider);
       this.vehicleDaoProvider = new ProvidesVehicleDaoFactory(commonDatabaseProvider);
       this.driverProfileRepositoryProvider = new ServiceBundleFactory(driverProfileApiProvider, driverProfileDaoProvider, vehicleDaoProvider, authenticationManagerProvider, configurationProvider, ThirdPartyFactory.create(), ProductSourceFactory.create());
       this.entityWrapperProvider = new EntityWrapperFactory(driverProfileRepositoryProvider);
-      this.profileManagerProvider = LazyProvider.of(new ProfileManagerFactory(entityWrapperProvider, moduleProvider, SettingsSourceFactory.create()));
-      this.pushPreferencesApiProvider = LazyProvider.of(new PushPreferencesApiFactory(retrofitProvider));
+      this.profileManagerProvider = DoubleCheck.provider(new ProfileManagerFactory(entityWrapperProvider, moduleProvider, SettingsSourceFactory.create()));
+      this.pushPreferencesApiProvider = DoubleCheck.provider(new PushPreferencesApiFactory(retrofitProvider));
       this.notificationPreferenceDaoProvider = new ProvidesNotificationDaoFactory(commonDatabaseProvider);
       // The repository factory is kept in a local variable so the same instance can be both stored
       // in the field and passed to the default notification manager factory.
       AuthSessionFactory notificationPreferencesRepositoryFactory = new AuthSessionFactory(pushPreferencesApiProvider, notificationPreferenceDaoProvider, authenticationManagerProvider, ProductSourceFactory.create());
       this.notificationPreferencesRepositoryProvider = notificationPreferencesRepositoryFactory;
       this.defaultNotificationManagerProvider = new ProvidesDefaultNotificationManagerFactory(notificationPreferencesRepositoryFactory);
-      this.notificationManagerProvider = LazyProvider.of(new NotificationManagerFactory(defaultNotificationManagerProvider, moduleProvider, SettingsSourceFactory.create()));
+      this.notificationManagerProvider = DoubleCheck.provider(new NotificationManagerFactory(defaultNotificationManagerProvider, moduleProvider, SettingsSourceFactory.create()));
     }
 
     /**

@@ -6,13 +6,13 @@ import com.dratetec.mobilesdk.common.internal.database.CommonDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Provides the CommonDatabase for a Context, through DatabaseModule.
  */
-public final class CommonDatabaseFactory implements ProviderFactory2 {
+public final class CommonDatabaseFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public CommonDatabaseFactory(Provider<Context> contextProvider) {

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Each get() reads coreProvider again, so the returned configuration is always the one
  * ContextModule derives from the current core.
  */
-public final class ConfigurationFactory implements wr2 {
+public final class ConfigurationFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public ConfigurationFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -32,6 +32,6 @@ public final class ConfigurationFactory implements wr2 {
    * Static, so the configuration can be derived from a core instance directly, without a provider.
    */
   public static TrueMotionCoreConfiguration provideConfiguration(TrueMotionCoreHolder2 core) {
-    return nz6.d(ContextModule.INSTANCE.provideConfiguration(core));
+    return Preconditions.checkNotNullFromProvides(ContextModule.INSTANCE.provideConfiguration(core));
   }
 }

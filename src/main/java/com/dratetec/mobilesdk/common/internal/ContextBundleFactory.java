@@ -4,12 +4,12 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link AuthenticatedProfileSync} instances.
  */
-public final class ContextBundleFactory implements ProviderFactory2 {
+public final class ContextBundleFactory implements Factory {
 
     private final Provider<AuthenticationManager> authenticationProvider;
 

@@ -6,14 +6,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks coreProvider for the core again, then passes it to ContextModule.provideContext
  * through nz6.d.
  */
-public final class ContextFactory implements wr2 {
+public final class ContextFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public ContextFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -33,6 +33,6 @@ public final class ContextFactory implements wr2 {
    * Static, so the context can be obtained from a core instance without going through the factory.
    */
   public static Context provideContext(TrueMotionCoreHolder2 core) {
-    return nz6.d(ContextModule.INSTANCE.provideContext(core));
+    return Preconditions.checkNotNullFromProvides(ContextModule.INSTANCE.provideContext(core));
   }
 }

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.common.internal;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link DefaultBackoffPolicy} instances.
  */
-public final class DefaultBackoffPolicyFactory implements ProviderFactory2 {
+public final class DefaultBackoffPolicyFactory implements Factory {
     @Override
     public DefaultBackoffPolicy get() {
         // The factory itself is shared, but each get() still returns a new DefaultBackoffPolicy.

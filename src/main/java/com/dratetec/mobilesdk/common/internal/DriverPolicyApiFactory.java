@@ -4,13 +4,13 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.nz6;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link DriverPolicyApi} instances.
  */
-public final class DriverPolicyApiFactory implements ProviderFactory2 {
+public final class DriverPolicyApiFactory implements Factory {
 
     private final Provider<Retrofit> retrofitProvider;
 
@@ -30,6 +30,6 @@ public final class DriverPolicyApiFactory implements ProviderFactory2 {
 
     public static DriverPolicyApi createService(Retrofit retrofit) {
         // The module method used is provideTripApi, and its result passes through nz6.d.
-        return nz6.d(DriverServiceModule.INSTANCE.provideTripApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(DriverServiceModule.INSTANCE.provideTripApi(retrofit));
     }
 }

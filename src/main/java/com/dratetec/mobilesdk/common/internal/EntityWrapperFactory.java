@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.common.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link DriverProfileManagerImpl} instances.
  */
-public final class EntityWrapperFactory implements ProviderFactory2 {
+public final class EntityWrapperFactory implements Factory {
 
     private final Provider<DriverProfileRepository> entityProvider;
 

@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.common.api.notification.NotificationManager;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import unnamed.ki1;
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks all three providers for a value and builds the manager from them. This class
  * caches nothing, so every call repeats the whole provision.
  */
-public final class NotificationManagerFactory implements wr2 {
+public final class NotificationManagerFactory implements Factory {
    private final javax.inject.Provider<NotificationManager> notificationManagerProvider;
 
    private final javax.inject.Provider<TrueMotionCoreHolder2> coreProvider;
@@ -50,6 +50,6 @@ public final class NotificationManagerFactory implements wr2 {
          TrueMotionCoreHolder2 core,
          ki1 key
    ) {
-      return nz6.d(ApiManagerModule.INSTANCE.notificationManager(notificationManager, core, key));
+      return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.notificationManager(notificationManager, core, key));
    }
 }

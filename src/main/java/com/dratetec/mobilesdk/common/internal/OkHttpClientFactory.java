@@ -6,13 +6,13 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.nz6;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the OkHttpClient obtained from TrueMotionCore through CoreProvidersModule.
  */
-public final class OkHttpClientFactory implements ProviderFactory2 {
+public final class OkHttpClientFactory implements Factory {
 
     private final Provider<TrueMotionCore> coreProvider;
 
@@ -32,6 +32,6 @@ public final class OkHttpClientFactory implements ProviderFactory2 {
     public static OkHttpClient provideOkHttpClient(TrueMotionCore core) {
         // Delegates to CoreProvidersModule.instance.provideOkHttpClient; the result passes through
         // nz6.d.
-        return nz6.d(CoreProvidersModule.instance.provideOkHttpClient(core));
+        return Preconditions.checkNotNullFromProvides(CoreProvidersModule.instance.provideOkHttpClient(core));
     }
 }

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import unnamed.c4a;
 import unnamed.ki1;
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Same shape as NotificationManagerFactory, with a fourth provider for c4a. Every get() pulls a
  * fresh value from all four providers and caches nothing.
  */
-public final class PolicyManagerFactory implements wr2 {
+public final class PolicyManagerFactory implements Factory {
    private final javax.inject.Provider<PolicyManager> policyManagerProvider;
 
    private final javax.inject.Provider<TrueMotionCoreHolder2> coreProvider;
@@ -58,6 +58,6 @@ public final class PolicyManagerFactory implements wr2 {
          ki1 key,
          c4a policyDependency
    ) {
-      return nz6.d(ApiManagerModule.INSTANCE.policyManager(policyManager, core, key, policyDependency));
+      return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.policyManager(policyManager, core, key, policyDependency));
    }
 }

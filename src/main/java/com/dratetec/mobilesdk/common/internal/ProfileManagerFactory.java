@@ -6,13 +6,13 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 import javax.inject.Provider;
 
 import unnamed.ki1;
-import unnamed.nz6;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link ProfileManager} instances.
  */
-public final class ProfileManagerFactory implements ProviderFactory2 {
+public final class ProfileManagerFactory implements Factory {
 
     private final Provider<ProfileManager> profileManagerProvider;
 
@@ -44,6 +44,6 @@ public final class ProfileManagerFactory implements ProviderFactory2 {
     public static ProfileManager newInstance(ProfileManager profileManager, TrueMotionCoreHolder2 core, ki1 coroutineScope) {
         // Construction is handed to ApiManagerModule, and its result goes through nz6.d before
         // being returned.
-        return nz6.d(ApiManagerModule.INSTANCE.profileManager(profileManager, core, coroutineScope));
+        return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.profileManager(profileManager, core, coroutineScope));
     }
 }

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.common.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Provider that creates a new DefaultNotificationManager on every get(), wrapping whatever
  * repository the given provider returns at that moment.
  */
-public final class ProvidesDefaultNotificationManagerFactory implements ProviderFactory2 {
+public final class ProvidesDefaultNotificationManagerFactory implements Factory {
   private final Provider<NotificationPreferencesRepository> repositoryProvider;
 
   public ProvidesDefaultNotificationManagerFactory(Provider<NotificationPreferencesRepository> provider) {

@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.common.internal.database.CommonDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies DriverProfileDao from whatever database the given provider returns on each get().
  */
-public final class ProvidesDriverProfileDaoFactory implements ProviderFactory2 {
+public final class ProvidesDriverProfileDaoFactory implements Factory {
   private final Provider<CommonDatabase> databaseProvider;
 
   public ProvidesDriverProfileDaoFactory(Provider<CommonDatabase> databaseProvider) {

@@ -6,16 +6,16 @@ import com.dratetec.mobilesdk.core.internal.Startable2;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
+import dagger.internal.Preconditions;
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the Startable2 built by DatabaseModule.provideDriverSessionStore.
  * CommonComponentImpl.coreServices calls the static provide directly instead of going through an
  * instance.
  */
-public final class ProvidesDriverSessionStoreFactory implements ProviderFactory2 {
+public final class ProvidesDriverSessionStoreFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<CommonDatabase> databaseProvider;

@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.common.internal.database.CommonDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies NotificationPreferenceDao from whatever database the given provider returns on each
  * get().
  */
-public final class ProvidesNotificationDaoFactory implements ProviderFactory2 {
+public final class ProvidesNotificationDaoFactory implements Factory {
   private final Provider<CommonDatabase> databaseProvider;
 
   public ProvidesNotificationDaoFactory(Provider<CommonDatabase> databaseProvider) {

@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.common.internal.database.CommonDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies RelatedDriverDao from whatever database the given provider returns on each get().
  */
-public final class ProvidesProfileDaoFactory implements ProviderFactory2 {
+public final class ProvidesProfileDaoFactory implements Factory {
   private final Provider<CommonDatabase> databaseProvider;
 
   public ProvidesProfileDaoFactory(Provider<CommonDatabase> databaseProvider) {

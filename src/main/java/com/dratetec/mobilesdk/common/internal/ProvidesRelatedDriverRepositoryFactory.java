@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a RelatedDriverRepositoryImpl from four providers. It keeps no instance of its own, so
  * every get() constructs a new repository.
  */
-public final class ProvidesRelatedDriverRepositoryFactory implements ProviderFactory2 {
+public final class ProvidesRelatedDriverRepositoryFactory implements Factory {
   private final Provider<DriverPolicyApi> driverPolicyApiProvider;
 
   private final Provider<RelatedDriverDao> relatedDriverDaoProvider;

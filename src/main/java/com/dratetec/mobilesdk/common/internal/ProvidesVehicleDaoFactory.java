@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.common.internal.database.CommonDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies VehicleDao from whatever database the given provider returns on each get().
  */
-public final class ProvidesVehicleDaoFactory implements ProviderFactory2 {
+public final class ProvidesVehicleDaoFactory implements Factory {
   private final Provider<CommonDatabase> databaseProvider;
 
   public ProvidesVehicleDaoFactory(Provider<CommonDatabase> databaseProvider) {

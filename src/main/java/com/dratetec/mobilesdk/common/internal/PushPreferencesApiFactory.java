@@ -4,13 +4,13 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.nz6;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link PushPreferencesApi} instances.
  */
-public final class PushPreferencesApiFactory implements ProviderFactory2 {
+public final class PushPreferencesApiFactory implements Factory {
 
     private final Provider<Retrofit> retrofitProvider;
 
@@ -31,6 +31,6 @@ public final class PushPreferencesApiFactory implements ProviderFactory2 {
 
     public static PushPreferencesApi createService(Retrofit retrofit) {
         // Built by DriverServiceModule.provideProfileApi, with the result passed through nz6.d.
-        return nz6.d(DriverServiceModule.INSTANCE.provideProfileApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(DriverServiceModule.INSTANCE.provideProfileApi(retrofit));
     }
 }

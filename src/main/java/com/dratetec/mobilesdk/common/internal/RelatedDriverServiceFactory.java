@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.common.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class RelatedDriverServiceFactory implements wr2 {
+public final class RelatedDriverServiceFactory implements Factory {
    private final javax.inject.Provider<RelatedDriverRepository> repositoryProvider;
 
    public RelatedDriverServiceFactory(javax.inject.Provider<RelatedDriverRepository> repositoryProvider) {

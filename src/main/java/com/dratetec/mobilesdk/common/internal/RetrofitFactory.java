@@ -8,15 +8,15 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 import unnamed.t34;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * All three providers are read on every get(). Nothing is cached here, so each call builds through
  * RetrofitModule.provideRetrofit again.
  */
-public final class RetrofitFactory implements wr2 {
+public final class RetrofitFactory implements Factory {
   private final Provider<TrueMotionCoreConfiguration> configurationProvider;
 
   private final Provider<OkHttpClient> clientProvider;
@@ -49,6 +49,6 @@ public final class RetrofitFactory implements wr2 {
    */
   public static Retrofit provideRetrofit(TrueMotionCoreConfiguration configuration,
       OkHttpClient client, t34 apiService) {
-    return nz6.d(RetrofitModule.INSTANCE.provideRetrofit(configuration, client, apiService));
+    return Preconditions.checkNotNullFromProvides(RetrofitModule.INSTANCE.provideRetrofit(configuration, client, apiService));
   }
 }

@@ -4,13 +4,13 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.nz6;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link DriverProfileApi} instances.
  */
-public final class RetrofitServiceFactory implements ProviderFactory2 {
+public final class RetrofitServiceFactory implements Factory {
 
     private final Provider<Retrofit> retrofitProvider;
 
@@ -30,6 +30,6 @@ public final class RetrofitServiceFactory implements ProviderFactory2 {
 
     public static DriverProfileApi createService(Retrofit retrofit) {
         // Delegates to DriverServiceModule.provideDriverApi and returns its result through nz6.d.
-        return nz6.d(DriverServiceModule.INSTANCE.provideDriverApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(DriverServiceModule.INSTANCE.provideDriverApi(retrofit));
     }
 }

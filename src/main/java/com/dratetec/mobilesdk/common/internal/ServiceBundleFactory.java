@@ -7,12 +7,12 @@ import javax.inject.Provider;
 
 import unnamed.d3a;
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link DriverProfileRepository2} instances.
  */
-public final class ServiceBundleFactory implements ProviderFactory2 {
+public final class ServiceBundleFactory implements Factory {
 
     private final Provider<DriverProfileApi> serviceProvider;
 

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import unnamed.TaskScope;
 
 /**
@@ -11,7 +11,7 @@ import unnamed.TaskScope;
  * settings store and a scheduler. CoreComponent supplies the shared default TaskScope as that
  * scheduler.
  */
-public final class ApiLogManagerFactory implements ProviderFactory2 {
+public final class ApiLogManagerFactory implements Factory {
   private final Provider<MessageSource> serviceProvider;
 
   private final Provider<ViewportUtils> utilsProvider;
@@ -37,6 +37,6 @@ public final class ApiLogManagerFactory implements ProviderFactory2 {
 
   public static MessageSource decorate(MessageSource service, ViewportUtils storage,
       TaskScope scheduler) {
-    return ProvisionChecks.checkProvided(ServiceDecorators.INSTANCE.provideLoggingPushDispatcher(service, storage, scheduler));
+    return Preconditions.checkNotNullFromProvides(ServiceDecorators.INSTANCE.provideLoggingPushDispatcher(service, storage, scheduler));
   }
 }

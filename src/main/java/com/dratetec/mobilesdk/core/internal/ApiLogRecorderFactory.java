@@ -3,12 +3,12 @@ package com.dratetec.mobilesdk.core.internal;
 import javax.inject.Provider;
 
 import unnamed.Json;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a PushMessageReceiver from the injected Json instance.
  */
-public final class ApiLogRecorderFactory implements ProviderFactory2 {
+public final class ApiLogRecorderFactory implements Factory {
   private final Provider<Json> transportProvider;
 
   public ApiLogRecorderFactory(Provider<Json> transportProvider) {

@@ -4,8 +4,8 @@ import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps the AppInfoManager from appInfoProvider with the ApiLoggerFactory through the logging

@@ -6,14 +6,14 @@ import com.dratetec.mobilesdk.core.internal.database.InstallIdDao;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Creates an AppInfoRepository from the product source and the InstallIdDao. Each get() builds a
  * new repository, so state held in one is not shared with the next unless the caller keeps the
  * instance.
  */
-public final class AppInfoRepositoryFactory implements ProviderFactory2 {
+public final class AppInfoRepositoryFactory implements Factory {
   private final Provider<ProductSource> storeProvider;
 
   private final Provider<InstallIdDao> databaseProvider;

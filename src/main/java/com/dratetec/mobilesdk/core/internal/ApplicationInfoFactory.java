@@ -5,8 +5,8 @@ import android.content.pm.ApplicationInfo;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies ApplicationInfo from a Context through AndroidProvidersModule. The Context is resolved

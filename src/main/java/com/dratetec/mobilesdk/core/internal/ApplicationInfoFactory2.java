@@ -4,13 +4,13 @@ import android.content.pm.ApplicationInfo;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Wraps the app's ApplicationInfo in a CompanyIdProvider. Each get() builds a new one from a
  * freshly resolved ApplicationInfo.
  */
-public final class ApplicationInfoFactory2 implements ProviderFactory2<CompanyIdProvider> {
+public final class ApplicationInfoFactory2 implements Factory<CompanyIdProvider> {
   private final Provider<ApplicationInfo> infoProvider;
 
   public ApplicationInfoFactory2(Provider<ApplicationInfo> infoProvider) {

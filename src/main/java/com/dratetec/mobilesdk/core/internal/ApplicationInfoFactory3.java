@@ -4,13 +4,13 @@ import android.content.pm.ApplicationInfo;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * get() returns an ExternalStorageChecker rather than an ApplicationInfo. A new checker wraps the
  * provided ApplicationInfo on every call.
  */
-public final class ApplicationInfoFactory3 implements ProviderFactory2 {
+public final class ApplicationInfoFactory3 implements Factory {
   private final Provider<ApplicationInfo> applicationInfoProvider;
 
   public ApplicationInfoFactory3(Provider<ApplicationInfo> applicationInfoProvider) {

@@ -5,8 +5,8 @@ import com.dratetec.mobilesdk.core.internal.network.common.interceptor.CompanyId
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the CompanyIdInterceptor from the AuthenticationManager provider itself.

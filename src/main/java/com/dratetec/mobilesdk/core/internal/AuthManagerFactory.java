@@ -9,12 +9,12 @@ import javax.inject.Provider;
 
 import unnamed.CoroutineScope;
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Factory for AuthManagerImpl. It takes six dependencies and caches nothing.
  */
-public final class AuthManagerFactory implements ProviderFactory2 {
+public final class AuthManagerFactory implements Factory {
   private final Provider<ProductSource> networkClientProvider;
 
   private final Provider<CoroutineScope> deviceInfoProvider;

@@ -6,14 +6,14 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Obtains the AuthApi from AuthModule for the supplied Retrofit. The Retrofit provider is resolved
  * on each get(), and the result passes through checkProvided.
  */
-public final class AuthServiceFactory implements ProviderFactory2 {
+public final class AuthServiceFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;
 
   public AuthServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -30,6 +30,6 @@ public final class AuthServiceFactory implements ProviderFactory2 {
   }
 
   public static AuthApi provideService(Retrofit retrofit) {
-    return ProvisionChecks.checkProvided(AuthModule.Companion.provideService(retrofit));
+    return Preconditions.checkNotNullFromProvides(AuthModule.Companion.provideService(retrofit));
   }
 }

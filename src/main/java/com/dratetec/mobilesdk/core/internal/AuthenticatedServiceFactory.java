@@ -6,14 +6,14 @@ import com.dratetec.mobilesdk.core.internal.database.LoggedInDatabase;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a Startable2 from LoggedInModule.provideTokenStore. It is fed the
  * AuthenticationManager, the LoggedInDatabase and a ProductSource.
  */
-public final class AuthenticatedServiceFactory implements ProviderFactory2<Startable2> {
+public final class AuthenticatedServiceFactory implements Factory<Startable2> {
   private final Provider<AuthenticationManager> managerProvider;
 
   private final Provider<LoggedInDatabase> databaseProvider;
@@ -43,6 +43,6 @@ public final class AuthenticatedServiceFactory implements ProviderFactory2<Start
    */
   public static Startable2 newInstance(AuthenticationManager managerProvider,
       LoggedInDatabase databaseProvider, ProductSource dispatcherProvider) {
-    return (Startable2) nz6.d(LoggedInModule.INSTANCE.provideTokenStore(managerProvider, databaseProvider, dispatcherProvider));
+    return (Startable2) Preconditions.checkNotNullFromProvides(LoggedInModule.INSTANCE.provideTokenStore(managerProvider, databaseProvider, dispatcherProvider));
   }
 }

@@ -4,8 +4,8 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import unnamed.TaskScope;
 import unnamed.Tracker;
 
@@ -13,7 +13,7 @@ import unnamed.Tracker;
  * Wraps an AuthenticationManager in the logging decorator from ServiceDecorators. The manager
  * comes from managerProvider, and the decorated one is what consumers receive.
  */
-public final class AuthenticationManagerFactory implements ProviderFactory2 {
+public final class AuthenticationManagerFactory implements Factory {
   private final Provider<AuthenticationManager> managerProvider;
 
   private final Provider<ViewportUtils> utilsProvider;
@@ -48,6 +48,6 @@ public final class AuthenticationManagerFactory implements ProviderFactory2 {
    */
   public static AuthenticationManager decorate(AuthenticationManager authManager,
       ViewportUtils settingsStore, TaskScope scheduler, Tracker telemetry) {
-    return ProvisionChecks.checkProvided(ServiceDecorators.INSTANCE.provideLoggingAuthenticationManager(authManager, settingsStore, scheduler, telemetry));
+    return Preconditions.checkNotNullFromProvides(ServiceDecorators.INSTANCE.provideLoggingAuthenticationManager(authManager, settingsStore, scheduler, telemetry));
   }
 }

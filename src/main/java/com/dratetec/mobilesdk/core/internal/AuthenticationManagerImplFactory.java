@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds an AuthenticationManagerImpl over the ComponentLifecycle. Nothing is cached here, so each
  * get() creates another instance.
  */
-public final class AuthenticationManagerImplFactory implements ProviderFactory2<AuthenticationManagerImpl> {
+public final class AuthenticationManagerImplFactory implements Factory<AuthenticationManagerImpl> {
   private final Provider<ComponentLifecycle> provider;
 
   public AuthenticationManagerImplFactory(Provider<ComponentLifecycle> provider) {

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.internal.network.common.authenticator.Session
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Factory for SessionRefreshAuthenticator. It caches nothing, so every get() returns a new
  * authenticator.
  */
-public final class AuthenticatorFactory implements ProviderFactory2 {
+public final class AuthenticatorFactory implements Factory {
   private final Provider<SessionManager> credentialStoreProvider;
 
   private final Provider<AuthenticationManager> authManagerProvider;

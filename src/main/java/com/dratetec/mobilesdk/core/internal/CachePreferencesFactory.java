@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the cache SharedPreferences through StorageModule.createCachePreferences, a different
  * module method from the other preference factories.
  */
-public final class CachePreferencesFactory implements ProviderFactory2<SharedPreferences> {
+public final class CachePreferencesFactory implements Factory<SharedPreferences> {
   private final Provider<Context> contextProvider;
 
   public CachePreferencesFactory(Provider<Context> contextProvider) {
@@ -29,6 +29,6 @@ public final class CachePreferencesFactory implements ProviderFactory2<SharedPre
   }
 
   public static SharedPreferences newInstance(Context context) {
-    return (SharedPreferences) nz6.d(StorageModule.Companion.createCachePreferences(context));
+    return (SharedPreferences) Preconditions.checkNotNullFromProvides(StorageModule.Companion.createCachePreferences(context));
   }
 }

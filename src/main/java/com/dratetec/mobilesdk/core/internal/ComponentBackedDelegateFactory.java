@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a ComponentBackedDelegate over the ComponentLifecycle. This class keeps no instance, so
  * every get() creates a new delegate.
  */
-public final class ComponentBackedDelegateFactory implements ProviderFactory2<ComponentBackedDelegate> {
+public final class ComponentBackedDelegateFactory implements Factory<ComponentBackedDelegate> {
   private final Provider<ComponentLifecycle> provider;
 
   public ComponentBackedDelegateFactory(Provider<ComponentLifecycle> provider) {

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ConfigurationRepository from a ComponentLifecycle and a ConfigurationProvider on

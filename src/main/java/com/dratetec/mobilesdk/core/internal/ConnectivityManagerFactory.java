@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the ConnectivityManager through AndroidProvidersModule, from a Context that is resolved

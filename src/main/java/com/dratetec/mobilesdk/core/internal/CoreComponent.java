@@ -21,9 +21,9 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.InstanceProvider;
-import unnamed.LazyProvider;
-import unnamed.ProvisionChecks;
+import dagger.internal.InstanceFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for the core object graph. The private constructor leaves builder() as the only way
@@ -112,10 +112,10 @@ public final class CoreComponent {
       // Order matters here. Each factory keeps the provider fields it is handed at construction,
       // so a field must be assigned before any later line passes it; moving a line up would hand
       // that factory null.
-      this.configurationProvider = InstanceProvider.create(configuration);
+      this.configurationProvider = InstanceFactory.create(configuration);
       NetworkInterceptorFactory interceptorFactory = NetworkInterceptorFactory.create();
-      this.clientProvider = LazyProvider.lazy(new OkHttpClientConfigFactory(configurationProvider, interceptorFactory));
-      this.sdkHostProvider = InstanceProvider.create(sdkHost);
+      this.clientProvider = DoubleCheck.provider(new OkHttpClientConfigFactory(configurationProvider, interceptorFactory));
+      this.sdkHostProvider = InstanceFactory.create(sdkHost);
       this.retrofitBuilderProvider = new TokenRepositoryFactory(sdkHostProvider);
       AuthenticationManagerImplFactory loggerFactory = new AuthenticationManagerImplFactory(sdkHostProvider);
       this.loggerProvider = loggerFactory;
@@ -125,24 +125,24 @@ public final class CoreComponent {
       this.authenticatorProvider = new AuthenticatorFactory((Provider) retrofitBuilderProvider, loggerFactory);
       this.headerInterceptorProvider = new TokenInterceptorFactory((Provider) retrofitBuilderProvider);
       this.logInterceptorProvider = new AuthInterceptorFactory((Provider) loggerProvider);
-      this.networkProvider = LazyProvider.lazy(DefaultConnectivityFlowProviderFactory.create());
+      this.networkProvider = DoubleCheck.provider(DefaultConnectivityFlowProviderFactory.create());
       WrappedFactory serverTimeFactory = new WrappedFactory((Provider) networkProvider);
       this.retrofitProvider = serverTimeFactory;
       // This client layers the authenticator and three interceptors on top of clientProvider, so
       // it must come after all five are assigned.
-      this.okHttpProvider = LazyProvider.lazy(new OkHttpClientFactory(clientProvider, authenticatorProvider, headerInterceptorProvider, logInterceptorProvider, serverTimeFactory));
-      this.authManagerProvider = LazyProvider.lazy(new AuthenticationManagerFactory((Provider) loggerProvider, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create(), DefaultLazyFactory.create()));
+      this.okHttpProvider = DoubleCheck.provider(new OkHttpClientFactory(clientProvider, authenticatorProvider, headerInterceptorProvider, logInterceptorProvider, serverTimeFactory));
+      this.authManagerProvider = DoubleCheck.provider(new AuthenticationManagerFactory((Provider) loggerProvider, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create(), DefaultLazyFactory.create()));
       SecondaryStateFactory tokenStoreFactory = new SecondaryStateFactory(sdkHostProvider);
       this.tokenStoreProvider = tokenStoreFactory;
-      this.apiLogProvider = LazyProvider.lazy(new ApiLogManagerFactory(tokenStoreFactory, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create()));
+      this.apiLogProvider = DoubleCheck.provider(new ApiLogManagerFactory(tokenStoreFactory, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create()));
       ConfigParserFactory configParserFactory = ConfigParserFactory.create();
-      this.sdkConfigProvider = LazyProvider.lazy(new SdkConfigFactory2(configParserFactory));
+      this.sdkConfigProvider = DoubleCheck.provider(new SdkConfigFactory2(configParserFactory));
       // It receives the LazyProvider wrapper rather than the bare SdkConfigFactory2, so this
       // factory and getConfigurationOverrides draw from the same provider.
       ComponentFactory recordStoreFactory = new ComponentFactory(sdkHostProvider, (Provider) sdkConfigProvider);
       this.recordStoreProvider = recordStoreFactory;
-      this.networkRepositoryProvider = LazyProvider.lazy(new ServiceFactory(recordStoreFactory, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create()));
-      this.sdkVersionProvider = LazyProvider.lazy(SdkInfoRegistryFactory.create());
+      this.networkRepositoryProvider = DoubleCheck.provider(new ServiceFactory(recordStoreFactory, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create()));
+      this.sdkVersionProvider = DoubleCheck.provider(SdkInfoRegistryFactory.create());
     }
 
     private HostAppInfoManager hostAppInfoManager() {
@@ -261,9 +261,9 @@ public final class CoreComponent {
         ComponentLifecycle sdkHost) {
       // All three arguments are checked before construction, so initialize never wires a null
       // configuration, context or host.
-      ProvisionChecks.checkNotNull(configuration);
-      ProvisionChecks.checkNotNull(context);
-      ProvisionChecks.checkNotNull(sdkHost);
+      Preconditions.checkNotNull(configuration);
+      Preconditions.checkNotNull(context);
+      Preconditions.checkNotNull(sdkHost);
       return new CoreComponentImpl(configuration, context, sdkHost);
     }
   }

@@ -7,14 +7,14 @@ import javax.inject.Provider;
 import unnamed.Base64Encoder;
 import unnamed.ParamsInput;
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a ParamsSource from ConfigurationModule. It combines the core configuration, a
  * ParamsInput, a Base64Encoder and a ProductSource.
  */
-public final class CoreConfigFactory implements ProviderFactory2<ParamsSource> {
+public final class CoreConfigFactory implements Factory<ParamsSource> {
   private final Provider<TrueMotionCoreConfiguration> configProvider;
 
   private final Provider<ParamsInput> dependencyProvider;
@@ -53,6 +53,6 @@ public final class CoreConfigFactory implements ProviderFactory2<ParamsSource> {
   public static ParamsSource newInstance(TrueMotionCoreConfiguration configProvider,
       ParamsInput dependencyProvider2, Base64Encoder dependencyProvider3,
       ProductSource dispatcherProvider) {
-    return (ParamsSource) nz6.d(ConfigurationModule.Companion.provideParamsSource(configProvider, dependencyProvider2, dependencyProvider3, dispatcherProvider));
+    return (ParamsSource) Preconditions.checkNotNullFromProvides(ConfigurationModule.Companion.provideParamsSource(configProvider, dependencyProvider2, dependencyProvider3, dispatcherProvider));
   }
 }

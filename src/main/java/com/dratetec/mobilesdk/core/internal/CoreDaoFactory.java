@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.database.InstallIdDao;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Pulls the InstallIdDao out of a CoreDatabase through DaoProviders. The database provider is
  * resolved on each get(), so a non-caching database provider yields DAOs from separate databases.
  */
-public final class CoreDaoFactory implements ProviderFactory2 {
+public final class CoreDaoFactory implements Factory {
   private final Provider<CoreDatabase> databaseProvider;
 
   public CoreDaoFactory(Provider<CoreDatabase> databaseProvider) {
@@ -29,6 +29,6 @@ public final class CoreDaoFactory implements ProviderFactory2 {
   }
 
   public static InstallIdDao provideDao(CoreDatabase database) {
-    return ProvisionChecks.checkProvided(DaoProviders.INSTANCE.provideCoreDao(database));
+    return Preconditions.checkNotNullFromProvides(DaoProviders.INSTANCE.provideCoreDao(database));
   }
 }

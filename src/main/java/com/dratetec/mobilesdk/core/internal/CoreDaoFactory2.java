@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.core.internal.database.CoreDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Produces the SessionTokenDao that RepositoryFactory3 consumes.
  */
-public final class CoreDaoFactory2 implements ProviderFactory2 {
+public final class CoreDaoFactory2 implements Factory {
   private final Provider<CoreDatabase> coreDatabaseProvider;
 
   public CoreDaoFactory2(Provider<CoreDatabase> coreDatabaseProvider) {

@@ -6,14 +6,14 @@ import com.dratetec.mobilesdk.core.internal.database.CoreDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Obtains the CoreDatabase from DaoProviders for the given Context. Nothing in this factory caches
  * it, so every get() calls provideCoreDatabase again.
  */
-public final class CoreDatabaseFactory implements ProviderFactory2 {
+public final class CoreDatabaseFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public CoreDatabaseFactory(Provider<Context> contextProvider) {
@@ -30,6 +30,6 @@ public final class CoreDatabaseFactory implements ProviderFactory2 {
   }
 
   public static CoreDatabase provideDatabase(Context context) {
-    return ProvisionChecks.checkProvided(DaoProviders.INSTANCE.provideCoreDatabase(context));
+    return Preconditions.checkNotNullFromProvides(DaoProviders.INSTANCE.provideCoreDatabase(context));
   }
 }

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * The input and the output are both DeviceRegistry, so the module receives the injected store and
  * returns the one handed to consumers.
  */
-public final class DecoratedLocalStoreFactory implements ProviderFactory2 {
+public final class DecoratedLocalStoreFactory implements Factory {
   private final Provider<DeviceRegistry> localStoreProvider;
 
   private final Provider<ApiLoggerFactory> apiLogEntryProvider;

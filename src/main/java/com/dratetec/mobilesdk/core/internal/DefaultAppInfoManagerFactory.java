@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a DefaultAppInfoManager over the ComponentLifecycle. This class caches nothing, so each
  * get() creates a new manager.
  */
-public final class DefaultAppInfoManagerFactory implements ProviderFactory2<DefaultAppInfoManager> {
+public final class DefaultAppInfoManagerFactory implements Factory<DefaultAppInfoManager> {
   private final Provider<ComponentLifecycle> provider;
 
   public DefaultAppInfoManagerFactory(Provider<ComponentLifecycle> provider) {

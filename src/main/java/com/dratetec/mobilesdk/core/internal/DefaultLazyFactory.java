@@ -1,15 +1,15 @@
 package com.dratetec.mobilesdk.core.internal;
 
 import unnamed.DefaultTracker;
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import unnamed.Tracker;
 
 /**
  * This is a shared, stateless factory. Unlike DefaultSingletonFactory, each provideDefault() call
  * constructs a fresh DefaultTracker, so trackers are not shared between callers.
  */
-public final class DefaultLazyFactory implements ProviderFactory2 {
+public final class DefaultLazyFactory implements Factory {
   @Override
   public Object get() {
     return provideDefault();
@@ -20,7 +20,7 @@ public final class DefaultLazyFactory implements ProviderFactory2 {
   }
 
   public static Tracker provideDefault() {
-    return ProvisionChecks.checkProvided(new DefaultTracker());
+    return Preconditions.checkNotNullFromProvides(new DefaultTracker());
   }
 
   public static DefaultLazyFactory create() {

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Supplies StorageModule's default preferences for the given Context.
  */
-public final class DefaultSharedPreferencesFactory implements ProviderFactory2<SharedPreferences> {
+public final class DefaultSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final Provider<Context> contextProvider;
 
   public DefaultSharedPreferencesFactory(Provider<Context> contextProvider) {

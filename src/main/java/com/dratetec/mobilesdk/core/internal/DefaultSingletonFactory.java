@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.core.internal;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import unnamed.TaskScope;
 import unnamed.TaskScopes;
 
 /**
  * The factory is stateless, so create() always returns the one shared instance.
  */
-public final class DefaultSingletonFactory implements ProviderFactory2 {
+public final class DefaultSingletonFactory implements Factory {
   @Override
   public Object get() {
     return provideDefault();
@@ -22,7 +22,7 @@ public final class DefaultSingletonFactory implements ProviderFactory2 {
    * Always returns the static TaskScopes.defaultScope, so every caller shares one scope.
    */
   public static TaskScope provideDefault() {
-    return ProvisionChecks.checkProvided(TaskScopes.defaultScope);
+    return Preconditions.checkNotNullFromProvides(TaskScopes.defaultScope);
   }
 
   public static DefaultSingletonFactory create() {

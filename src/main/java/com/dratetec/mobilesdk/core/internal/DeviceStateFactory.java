@@ -9,7 +9,7 @@ import com.dratetec.mobilesdk.core.internal.devicestate.service.DeviceStateServi
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a new DeviceStateReporter on every get(). Nothing is cached, so any scoping has to come

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateUpdater;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a new DeviceStateUpdater from the SuspendAction supplied by sourceProvider. Each get()

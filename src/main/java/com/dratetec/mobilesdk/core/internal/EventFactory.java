@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() wraps the current ComponentLifecycle in a new DeviceRegistrar. No instance is kept

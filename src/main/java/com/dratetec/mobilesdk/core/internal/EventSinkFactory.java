@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.core.internal;
 import javax.inject.Provider;
 
 import unnamed.CoroutineScope;
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import unnamed.ProductSource;
 
 /**

@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.core.api.logging.LogManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Adds the logging decorator to a LogManager. CoreComponent calls the static decorate itself with
  * a new DefaultLogManager and ViewportUtils, so each getLogManager call decorates fresh objects.
  */
-public final class LogManagerFactory implements ProviderFactory2 {
+public final class LogManagerFactory implements Factory {
   private final Provider<LogManager> managerProvider;
 
   private final Provider<ViewportUtils> utilsProvider;
@@ -33,6 +33,6 @@ public final class LogManagerFactory implements ProviderFactory2 {
   }
 
   public static LogManager decorate(LogManager manager, ViewportUtils storage) {
-    return ProvisionChecks.checkProvided(ServiceDecorators.INSTANCE.provideLoggingLogManager(manager, storage));
+    return Preconditions.checkNotNullFromProvides(ServiceDecorators.INSTANCE.provideLoggingLogManager(manager, storage));
   }
 }

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.WorkScheduler;
 
 /**
  * Builds a LogUploadScheduler on a WorkScheduler. Each get() creates a new scheduler from a
  * freshly resolved WorkScheduler.
  */
-public final class LogUploadSchedulerFactory implements ProviderFactory2<LogUploadScheduler> {
+public final class LogUploadSchedulerFactory implements Factory<LogUploadScheduler> {
   private final Provider<WorkScheduler> workSchedulerProvider;
 
   public LogUploadSchedulerFactory(

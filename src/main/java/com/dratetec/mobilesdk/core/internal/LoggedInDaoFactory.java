@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.core.internal.database.LoggedInDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Produces a ConfigurationStore from LoggedInDatabase through DatabaseModule.
  */
-public final class LoggedInDaoFactory implements ProviderFactory2 {
+public final class LoggedInDaoFactory implements Factory {
   private final Provider<LoggedInDatabase> loggedInDatabaseProvider;
 
   public LoggedInDaoFactory(Provider<LoggedInDatabase> loggedInDatabaseProvider) {

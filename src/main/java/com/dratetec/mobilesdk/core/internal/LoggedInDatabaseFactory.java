@@ -6,14 +6,14 @@ import com.dratetec.mobilesdk.core.internal.database.LoggedInDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Obtains the LoggedInDatabase from DaoProviders for the given Context. Nothing in this factory
  * caches it, so every get() calls provideLoggedInDatabase again.
  */
-public final class LoggedInDatabaseFactory implements ProviderFactory2 {
+public final class LoggedInDatabaseFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public LoggedInDatabaseFactory(Provider<Context> contextProvider) {
@@ -30,6 +30,6 @@ public final class LoggedInDatabaseFactory implements ProviderFactory2 {
   }
 
   public static LoggedInDatabase provideDatabase(Context context) {
-    return ProvisionChecks.checkProvided(DaoProviders.INSTANCE.provideLoggedInDatabase(context));
+    return Preconditions.checkNotNullFromProvides(DaoProviders.INSTANCE.provideLoggedInDatabase(context));
   }
 }

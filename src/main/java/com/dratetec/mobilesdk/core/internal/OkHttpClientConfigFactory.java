@@ -6,8 +6,8 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an OkHttpClient from the core configuration and a ServerErrorInterceptor through

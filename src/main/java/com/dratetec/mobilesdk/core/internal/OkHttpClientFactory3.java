@@ -6,13 +6,13 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Passes a single base OkHttpClient through NetworkModule.provideDispatchedOkHttpClient.
  */
-public final class OkHttpClientFactory3 implements ProviderFactory2<OkHttpClient> {
+public final class OkHttpClientFactory3 implements Factory<OkHttpClient> {
   private final Provider<OkHttpClient> clientProvider;
 
   public OkHttpClientFactory3(Provider<OkHttpClient> clientProvider) {
@@ -32,6 +32,6 @@ public final class OkHttpClientFactory3 implements ProviderFactory2<OkHttpClient
    * The module result passes through nz6.d and is cast back to OkHttpClient.
    */
   public static OkHttpClient newInstance(OkHttpClient client) {
-    return (OkHttpClient) nz6.d(NetworkModule.INSTANCE.provideDispatchedOkHttpClient(client));
+    return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDispatchedOkHttpClient(client));
   }
 }

@@ -7,13 +7,13 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an OkHttpClient that NetworkModule builds from a base client and the ApiKeyInterceptor.
  */
-public final class OkHttpClientInterceptorFactory implements ProviderFactory2<OkHttpClient> {
+public final class OkHttpClientInterceptorFactory implements Factory<OkHttpClient> {
   private final Provider<OkHttpClient> clientProvider;
 
   private final Provider<ApiKeyInterceptor> interceptorProvider;
@@ -39,6 +39,6 @@ public final class OkHttpClientInterceptorFactory implements ProviderFactory2<Ok
    * without a factory instance.
    */
   public static OkHttpClient newInstance(OkHttpClient client, ApiKeyInterceptor interceptor) {
-    return (OkHttpClient) nz6.d(NetworkModule.INSTANCE.provideInterceptedOkHttpClient(client, interceptor));
+    return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideInterceptedOkHttpClient(client, interceptor));
   }
 }

@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies PackageInfo through AndroidProvidersModule, from a Context fetched anew on every get().

@@ -4,13 +4,13 @@ import android.content.pm.PackageInfo;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Turns the host app's PackageInfo into a PackageVersionSource through AppModule.
  */
-public final class PackageInfoFactory2 implements ProviderFactory2<PackageVersionSource> {
+public final class PackageInfoFactory2 implements Factory<PackageVersionSource> {
   private final Provider<PackageInfo> infoProvider;
 
   public PackageInfoFactory2(Provider<PackageInfo> infoProvider) {
@@ -30,6 +30,6 @@ public final class PackageInfoFactory2 implements ProviderFactory2<PackageVersio
    * The module result passes through nz6.d before the cast.
    */
   public static PackageVersionSource newInstance(PackageInfo info) {
-    return (PackageVersionSource) nz6.d(AppModule.INSTANCE.provideAppInfo(info));
+    return (PackageVersionSource) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppInfo(info));
   }
 }

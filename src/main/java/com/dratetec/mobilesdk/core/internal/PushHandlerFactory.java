@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a PushHandler over the ComponentLifecycle. No instance is kept here, so every get()
  * yields a new handler.
  */
-public final class PushHandlerFactory implements ProviderFactory2<PushHandler> {
+public final class PushHandlerFactory implements Factory<PushHandler> {
   private final Provider<ComponentLifecycle> provider;
 
   public PushHandlerFactory(Provider<ComponentLifecycle> provider) {

@@ -4,15 +4,15 @@ import com.dratetec.mobilesdk.core.api.push.PushReceiver;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Adds the logging decorator to a PushReceiver. CoreComponent calls decorate itself with a new
  * SdkHostPushReceiverHelper and ViewportUtils, so each getPushReceiver call decorates fresh
  * objects.
  */
-public final class PushReceiverFactory implements ProviderFactory2 {
+public final class PushReceiverFactory implements Factory {
   private final Provider<PushReceiver> receiverProvider;
 
   private final Provider<ViewportUtils> utilsProvider;
@@ -34,6 +34,6 @@ public final class PushReceiverFactory implements ProviderFactory2 {
   }
 
   public static PushReceiver decorate(PushReceiver remote, ViewportUtils storage) {
-    return ProvisionChecks.checkProvided(ServiceDecorators.INSTANCE.provideLoggingPushReceiver(remote, storage));
+    return Preconditions.checkNotNullFromProvides(ServiceDecorators.INSTANCE.provideLoggingPushReceiver(remote, storage));
   }
 }

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.core.internal.logging.logger.remote.LogModelFactor
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a new LogModelFactory on every get() from the configuration, TokenStore, AppInfoManager

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.internal.logging.logger.remote.RemoteLogSinkI
 import javax.inject.Provider;
 
 import unnamed.CoroutineScope;
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.ProductSource;
 
 /**

@@ -7,13 +7,13 @@ import java.time.Clock;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a RemoteLogger from four injected dependencies. Every get() resolves all four providers
  * again and constructs a new logger, so instances are never shared through this factory.
  */
-public final class RemoteLoggerFactory implements ProviderFactory2 {
+public final class RemoteLoggerFactory implements Factory {
   private final Provider<LogDao> sinkProvider;
 
   private final Provider<UploadConfiguration> deviceInfoProvider;

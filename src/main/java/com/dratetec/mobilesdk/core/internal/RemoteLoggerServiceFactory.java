@@ -8,13 +8,13 @@ import javax.inject.Provider;
 
 import unnamed.Base64Encoder;
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a LogUploader from six dependencies: a ProductSource, the upload API, the token store,
  * app info, a Base64 encoder and a compressor. Each get() creates a new uploader.
  */
-public final class RemoteLoggerServiceFactory implements ProviderFactory2<LogUploader> {
+public final class RemoteLoggerServiceFactory implements Factory<LogUploader> {
   private final Provider<ProductSource> productSourceProvider;
 
   private final Provider<LogUploadApi> logUploadApiProvider;

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.repository.LogRepositoryImpl;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.t34;
 
 /**
  * Builds a LogRepositoryImpl from a ProductSource, the LogEntryDao and a t34. Each get() creates a
  * new repository.
  */
-public final class RepositoryFactory implements ProviderFactory2<LogRepositoryImpl> {
+public final class RepositoryFactory implements Factory<LogRepositoryImpl> {
   private final Provider<ProductSource> productSourceProvider;
 
   private final Provider<LogEntryDao> logEntryDaoProvider;

@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.core.internal.repository.SdkConfigRepositoryImpl;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Assembles SdkConfigRepositoryImpl from a configuration store, a remote API, a package version
  * source and a parser.
  */
-public final class RepositoryFactory2 implements ProviderFactory2 {
+public final class RepositoryFactory2 implements Factory {
   private final Provider<ConfigurationStore> storeProvider;
 
   private final Provider<ConfigApi> apiProvider;

@@ -5,13 +5,13 @@ import javax.inject.Provider;
 import com.dratetec.mobilesdk.core.internal.repository.SessionTokenRepositoryImpl;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Factory for SessionTokenRepositoryImpl. It caches nothing, so every get() builds a new
  * repository.
  */
-public final class RepositoryFactory3 implements ProviderFactory2 {
+public final class RepositoryFactory3 implements Factory {
   private final Provider<ProductSource> networkClientProvider;
 
   private final Provider<SessionTokenDao> sessionTokenDaoProvider;

@@ -8,14 +8,14 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Derives a Retrofit from a base Retrofit and an OkHttpClient through
  * NetworkModule.provideLogRetrofit.
  */
-public final class RetrofitFactory2 implements ProviderFactory2<Retrofit> {
+public final class RetrofitFactory2 implements Factory<Retrofit> {
   private final Provider<OkHttpClient> clientProvider;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -41,6 +41,6 @@ public final class RetrofitFactory2 implements ProviderFactory2<Retrofit> {
    * cast.
    */
   public static Retrofit newInstance(OkHttpClient client, Retrofit retrofit) {
-    return (Retrofit) nz6.d(NetworkModule.INSTANCE.provideLogRetrofit(client, retrofit));
+    return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideLogRetrofit(client, retrofit));
   }
 }

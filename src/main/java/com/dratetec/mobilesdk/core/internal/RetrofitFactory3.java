@@ -10,14 +10,14 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 import unnamed.ConverterConfig;
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Retrofit built by NetworkModule from the core configuration, HTTP client and
  * converter. Nothing here caches it, so each get() calls provideRetrofit again.
  */
-public final class RetrofitFactory3 implements ProviderFactory2 {
+public final class RetrofitFactory3 implements Factory {
   private final Provider<TrueMotionCoreConfiguration> configurationProvider;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
@@ -47,6 +47,6 @@ public final class RetrofitFactory3 implements ProviderFactory2 {
    */
   public static Retrofit newInstance(TrueMotionCoreConfiguration configuration,
       OkHttpClient okHttpClient, ConverterConfig converter) {
-    return ProvisionChecks.checkProvided(NetworkModule.INSTANCE.provideRetrofit(configuration, okHttpClient, converter));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRetrofit(configuration, okHttpClient, converter));
   }
 }

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.internal.sdkconfiguration.RemoteConfigUpdateS
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.WorkScheduler;
 
 /**

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Produces a ConfigurationStore2 over a ConfigParser. CoreComponent wraps this factory in
  * LazyProvider.lazy instead of calling get() itself.
  */
-public final class SdkConfigFactory2 implements ProviderFactory2 {
+public final class SdkConfigFactory2 implements Factory {
   private final Provider<ConfigParser> sourceProvider;
 
   public SdkConfigFactory2(Provider<ConfigParser> sourceProvider) {

@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.core.internal.sdkconfiguration.EffectiveConfigObse
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds an EffectiveConfigObserver over the SessionStateHolder. This factory caches nothing, so
  * each get() creates a new observer.
  */
-public final class SdkConfigurationFactory implements ProviderFactory2<EffectiveConfigObserver> {
+public final class SdkConfigurationFactory implements Factory<EffectiveConfigObserver> {
   private final Provider<SessionStateHolder> configProvider;
 
   public SdkConfigurationFactory(Provider<SessionStateHolder> configProvider) {

@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.core.internal.sdkconfiguration.MergedSdkConfigurat
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.ki1;
 
 /**
  * Builds a MergedSdkConfiguration from the session state source, the params source, the
  * configuration provider and a ki1. Each get() creates a new one.
  */
-public final class SdkConfigurationStateFactory implements ProviderFactory2<MergedSdkConfiguration> {
+public final class SdkConfigurationStateFactory implements Factory<MergedSdkConfiguration> {
   private final Provider<SessionStateSource> sessionStateSourceProvider;
 
   private final Provider<ParamsSource> paramsSourceProvider;

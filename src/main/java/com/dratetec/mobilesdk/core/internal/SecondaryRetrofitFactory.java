@@ -8,14 +8,14 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Derives a Retrofit from a base Retrofit and an OkHttpClient. It mirrors RetrofitFactory2 but
  * goes through NetworkModule.provideDispatchedRetrofit.
  */
-public final class SecondaryRetrofitFactory implements ProviderFactory2<Retrofit> {
+public final class SecondaryRetrofitFactory implements Factory<Retrofit> {
   private final Provider<OkHttpClient> clientProvider;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -40,6 +40,6 @@ public final class SecondaryRetrofitFactory implements ProviderFactory2<Retrofit
    * The module result passes through nz6.d before the cast.
    */
   public static Retrofit newInstance(OkHttpClient client, Retrofit retrofit) {
-    return (Retrofit) nz6.d(NetworkModule.INSTANCE.provideDispatchedRetrofit(client, retrofit));
+    return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDispatchedRetrofit(client, retrofit));
   }
 }

@@ -4,13 +4,13 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Creates the ConfigApi from a Retrofit through ConfigurationModule.
  */
-public final class ServiceApiFactory implements ProviderFactory2<ConfigApi> {
+public final class ServiceApiFactory implements Factory<ConfigApi> {
   private final Provider<Retrofit> retrofitProvider;
 
   public ServiceApiFactory(Provider<Retrofit> retrofitProvider) {
@@ -30,6 +30,6 @@ public final class ServiceApiFactory implements ProviderFactory2<ConfigApi> {
    * The module result passes through nz6.d and is cast to ConfigApi.
    */
   public static ConfigApi newInstance(Retrofit retrofitProvider) {
-    return (ConfigApi) nz6.d(ConfigurationModule.Companion.provideConfigApi(retrofitProvider));
+    return (ConfigApi) Preconditions.checkNotNullFromProvides(ConfigurationModule.Companion.provideConfigApi(retrofitProvider));
   }
 }

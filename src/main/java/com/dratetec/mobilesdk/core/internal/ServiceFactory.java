@@ -3,14 +3,14 @@ package com.dratetec.mobilesdk.core.internal;
 import javax.inject.Provider;
 
 import unnamed.CoroutineScope;
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * The produced SessionStateHolder is itself built from a SessionStateHolder that this factory
  * injects.
  */
-public final class ServiceFactory implements ProviderFactory2 {
+public final class ServiceFactory implements Factory {
   private final Provider<SessionStateHolder> syncServiceProvider;
 
   private final Provider<ApiLoggerFactory> apiLogEntryProvider;

@@ -6,13 +6,13 @@ import com.dratetec.mobilesdk.core.internal.session.service.TokenRefreshService;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a SessionManager. No instance is kept, so each get() makes a new one from freshly
  * resolved dependencies.
  */
-public final class SessionFactory implements ProviderFactory2<SessionManager> {
+public final class SessionFactory implements Factory<SessionManager> {
   /**
    * Despite the names, this field holds the ProductSource provider, and the next field holds the
    * TokenRefreshService provider.

@@ -6,14 +6,14 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Obtains the TokenRefreshService from ServiceModule for the supplied Retrofit. The Retrofit
  * provider is resolved on every get(), and the result passes through checkProvided.
  */
-public final class SessionServiceFactory implements ProviderFactory2 {
+public final class SessionServiceFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;
 
   public SessionServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -30,6 +30,6 @@ public final class SessionServiceFactory implements ProviderFactory2 {
   }
 
   public static TokenRefreshService provideService(Retrofit retrofit) {
-    return ProvisionChecks.checkProvided(ServiceModule.Companion.provideService(retrofit));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.Companion.provideService(retrofit));
   }
 }

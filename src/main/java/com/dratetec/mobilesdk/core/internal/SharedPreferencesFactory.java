@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SharedPreferences from StorageModule.createPreferences. Each preference factory
  * here calls a different module method.
  */
-public final class SharedPreferencesFactory implements ProviderFactory2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
   private final Provider<Context> contextProvider;
 
   public SharedPreferencesFactory(Provider<Context> contextProvider) {
@@ -32,6 +32,6 @@ public final class SharedPreferencesFactory implements ProviderFactory2<SharedPr
    * The module result passes through nz6.d before the cast.
    */
   public static SharedPreferences newInstance(Context context) {
-    return (SharedPreferences) nz6.d(StorageModule.Companion.createPreferences(context));
+    return (SharedPreferences) Preconditions.checkNotNullFromProvides(StorageModule.Companion.createPreferences(context));
   }
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new SessionStore around the SessionManager from sourceProvider. Nothing is

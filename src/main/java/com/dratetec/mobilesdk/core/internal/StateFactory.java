@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new SessionStateProvider around the ComponentLifecycle from sourceProvider.

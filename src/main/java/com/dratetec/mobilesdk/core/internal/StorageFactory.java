@@ -7,14 +7,14 @@ import com.dratetec.mobilesdk.core.internal.database.CoreDatabase;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a SuspendAction3 through StorageModule.createStorage. Its inputs are three
  * SharedPreferences, an Identifier, the CoreDatabase and a ProductSource.
  */
-public final class StorageFactory implements ProviderFactory2<SuspendAction3> {
+public final class StorageFactory implements Factory<SuspendAction3> {
   private final Provider<SharedPreferences> preferencesProvider;
 
   private final Provider<SharedPreferences> preferencesProvider2;
@@ -64,6 +64,6 @@ public final class StorageFactory implements ProviderFactory2<SuspendAction3> {
       Provider<SharedPreferences> preferencesProvider2,
       SharedPreferences preferencesProvider3, Identifier keyProvider,
       CoreDatabase databaseProvider, ProductSource dispatcherProvider) {
-    return (SuspendAction3) nz6.d(StorageModule.Companion.createStorage(preferencesProvider, preferencesProvider2, preferencesProvider3, keyProvider, databaseProvider, dispatcherProvider));
+    return (SuspendAction3) Preconditions.checkNotNullFromProvides(StorageModule.Companion.createStorage(preferencesProvider, preferencesProvider2, preferencesProvider3, keyProvider, databaseProvider, dispatcherProvider));
   }
 }

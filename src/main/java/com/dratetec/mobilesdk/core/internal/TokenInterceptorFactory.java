@@ -4,8 +4,8 @@ import com.dratetec.mobilesdk.core.internal.network.common.interceptor.SessionTo
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the SessionTokenInterceptor from the SessionManager provider itself. This factory never

@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.core.internal.network.common.interceptor.ApiKeyInt
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds an ApiKeyInterceptor around the SessionStateHolder. The holder is read from its provider
  * at each get(), and each call returns a new interceptor.
  */
-public final class TokenInterceptorFactory2 implements ProviderFactory2 {
+public final class TokenInterceptorFactory2 implements Factory {
   private final Provider<SessionStateHolder> tokenProvider;
 
   public TokenInterceptorFactory2(Provider<SessionStateHolder> tokenProvider) {

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a TokenRepository over the ComponentLifecycle. Nothing is cached, so each get() yields a
  * new repository.
  */
-public final class TokenRepositoryFactory implements ProviderFactory2<TokenRepository> {
+public final class TokenRepositoryFactory implements Factory<TokenRepository> {
   private final Provider<ComponentLifecycle> provider;
 
   public TokenRepositoryFactory(Provider<ComponentLifecycle> provider) {

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Creates an AlarmActionRepository over the DAO supplied by the provider.
  */
-public final class AlarmActionRepositoryFactory implements ProviderFactory2 {
+public final class AlarmActionRepositoryFactory implements Factory {
   private final Provider<AlarmActionDao> alarmActionDaoProvider;
 
   public AlarmActionRepositoryFactory(Provider<AlarmActionDao> alarmActionDaoProvider) {

@@ -6,10 +6,10 @@ import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class AlarmDatabaseFactory implements wr2 {
+public final class AlarmDatabaseFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public AlarmDatabaseFactory(Provider<Context> contextProvider) {
@@ -30,6 +30,6 @@ public final class AlarmDatabaseFactory implements wr2 {
    * again, so sharing depends on the module and the binding's scope.
    */
   public static AlarmManagerDatabase createFromContext(Context c) {
-    return (AlarmManagerDatabase) nz6.d(DatabaseModule.INSTANCE.provideAlarmManagerDatabase(c));
+    return (AlarmManagerDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAlarmManagerDatabase(c));
   }
 }

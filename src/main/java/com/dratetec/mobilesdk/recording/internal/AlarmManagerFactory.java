@@ -5,10 +5,10 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class AlarmManagerFactory implements wr2 {
+public final class AlarmManagerFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public AlarmManagerFactory(Provider<Context> contextProvider) {
@@ -29,6 +29,6 @@ public final class AlarmManagerFactory implements wr2 {
    * passes through nz6.d before the cast to AlarmManager.
    */
   public static AlarmManager createFromContext(Context c) {
-    return (AlarmManager) nz6.d(AlarmModule.instance.provideAlarmManager(c));
+    return (AlarmManager) Preconditions.checkNotNullFromProvides(AlarmModule.instance.provideAlarmManager(c));
   }
 }

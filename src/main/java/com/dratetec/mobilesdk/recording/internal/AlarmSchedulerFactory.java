@@ -6,13 +6,13 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import com.dratetec.mobilesdk.recording.internal.Clocks;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * AlarmService takes five dependencies by position. The field order, the provider calls in get and
  * newInstance's parameters must stay aligned with its constructor.
  */
-public final class AlarmSchedulerFactory implements wr2 {
+public final class AlarmSchedulerFactory implements Factory {
   private final Provider<AlarmActionStore> schedulerProvider;
 
   private final Provider<AlarmManager> alarmManagerProvider;

@@ -4,14 +4,14 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Creates the ActiveRecordingDeviceApi from a Retrofit instance through
  * RetrofitServiceModule.provideApiV1. It does this again on every get().
  */
-public final class ApiServiceFactory implements wr2 {
+public final class ApiServiceFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;
 
   public ApiServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -29,6 +29,6 @@ public final class ApiServiceFactory implements wr2 {
 
   public static ActiveRecordingDeviceApi newInstance(Retrofit retrofit) {
     // The result goes through nz6.d first.
-    return nz6.d(RetrofitServiceModule.INSTANCE.provideApiV1(retrofit));
+    return Preconditions.checkNotNullFromProvides(RetrofitServiceModule.INSTANCE.provideApiV1(retrofit));
   }
 }

@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppInfoManagerFactory implements ProviderFactory2 {
+public final class AppInfoManagerFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;
 
   public AppInfoManagerFactory(Provider<TrueMotionCore> coreProvider) {
@@ -30,6 +30,6 @@ public final class AppInfoManagerFactory implements ProviderFactory2 {
    * AppInfoManager.
    */
   public static AppInfoManager provideAppInfoManager(TrueMotionCore core) {
-    return (AppInfoManager) nz6.d(CoreServicesModule.INSTANCE.provideAppInfoManager(core));
+    return (AppInfoManager) Preconditions.checkNotNullFromProvides(CoreServicesModule.INSTANCE.provideAppInfoManager(core));
   }
 }

@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds AuthAwareRefresher from the authentication manager, the pause schedule repository and the
  * default recording timing.
  */
-public final class AuthAwareRefresherFactory implements ProviderFactory2 {
+public final class AuthAwareRefresherFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<PauseScheduleRepository> repositoryProvider;

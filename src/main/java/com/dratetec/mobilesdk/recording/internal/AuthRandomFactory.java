@@ -7,13 +7,13 @@ import java.security.SecureRandom;
 import javax.inject.Provider;
 
 import unnamed.WorkScheduler;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a DailyRefreshScheduler from three providers and keeps no other state, so one factory can
  * serve any number of get calls.
  */
-public final class AuthRandomFactory implements wr2 {
+public final class AuthRandomFactory implements Factory {
   private final Provider<AuthenticationManager> managerProvider;
 
   private final Provider<WorkScheduler> dataProvider;

@@ -5,12 +5,12 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds AuthSessionProvider from the authentication manager and the app info manager.
  */
-public final class AuthSessionProviderFactory implements ProviderFactory2 {
+public final class AuthSessionProviderFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<AppInfoManager> appInfoManagerProvider;

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Obtains the AuthenticationManager from CoreServicesModule using the public TrueMotionCore.
  */
-public final class AuthenticationManagerFactory implements ProviderFactory2 {
+public final class AuthenticationManagerFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;
 
   public AuthenticationManagerFactory(Provider<TrueMotionCore> coreProvider) {
@@ -29,6 +29,6 @@ public final class AuthenticationManagerFactory implements ProviderFactory2 {
   }
 
   public static AuthenticationManager provideAuthentication(TrueMotionCore core) {
-    return nz6.d(CoreServicesModule.INSTANCE.provideAuthenticationManager(core));
+    return Preconditions.checkNotNullFromProvides(CoreServicesModule.INSTANCE.provideAuthenticationManager(core));
   }
 }

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.internal.SessionStateHolder;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Wires AutoExitController from the init-time config, session state, authentication, state flow
  * and status listener. A new controller is created on every get().
  */
-public final class AutoExitControllerFactory implements ProviderFactory2 {
+public final class AutoExitControllerFactory implements Factory {
   private final Provider<InitTimeConfig> initTimeConfigProvider;
 
   private final Provider<SessionStateHolder> sessionStateHolderProvider;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds BootReceiverManager from an Android Context that is resolved when get() runs.
  */
-public final class BootReceiverManagerFactory implements ProviderFactory2 {
+public final class BootReceiverManagerFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public BootReceiverManagerFactory(Provider<Context> contextProvider) {

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds SdkInfoProviderImpl around the core SdkInfoProvider. Each get() asks the provider again,
  * so nothing is cached here.
  */
-public final class CaptureStateFactory implements ProviderFactory2 {
+public final class CaptureStateFactory implements Factory {
   private final Provider<com.dratetec.mobilesdk.core.internal.SdkInfoProvider> coreProvider;
 
   public CaptureStateFactory(Provider<com.dratetec.mobilesdk.core.internal.SdkInfoProvider> coreProvider) {

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the NetworkMonitor that DaoProviders derives from the core holder.
  */
-public final class ConfigFactory implements ProviderFactory2 {
+public final class ConfigFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public ConfigFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -29,6 +29,6 @@ public final class ConfigFactory implements ProviderFactory2 {
   }
 
   public static NetworkMonitor provideConfig(TrueMotionCoreHolder2 core) {
-    return nz6.d(DaoProviders.instance.provideNetworkMonitor(core));
+    return Preconditions.checkNotNullFromProvides(DaoProviders.instance.provideNetworkMonitor(core));
   }
 }

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Creates a new ActiveRecordingDeviceState around the RecordingDeviceStore2 on every get(). States
  * built this way may share whatever store the provider returns.
  */
-public final class ConfigFactory2 implements wr2 {
+public final class ConfigFactory2 implements Factory {
   private final Provider<RecordingDeviceStore2> deviceStoreProvider;
 
   public ConfigFactory2(Provider<RecordingDeviceStore2> deviceStoreProvider) {

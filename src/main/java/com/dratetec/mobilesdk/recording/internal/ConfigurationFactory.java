@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The TrueMotionCoreConfiguration is not built here. It is read from the core holder through
  * DaoProviders, so it reflects whatever that holder returns when get() runs.
  */
-public final class ConfigurationFactory implements ProviderFactory2 {
+public final class ConfigurationFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public ConfigurationFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -29,6 +29,6 @@ public final class ConfigurationFactory implements ProviderFactory2 {
   }
 
   public static TrueMotionCoreConfiguration provideConfiguration(TrueMotionCoreHolder2 core) {
-    return ProvisionChecks.checkNotNull(DaoProviders.INSTANCE.provideTrueMotionCoreConfiguration(core));
+    return Preconditions.checkNotNull(DaoProviders.INSTANCE.provideTrueMotionCoreConfiguration(core));
   }
 }

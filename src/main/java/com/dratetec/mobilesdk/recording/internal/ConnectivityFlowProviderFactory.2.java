@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.core.internal.NetworkMonitor;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * The monitor provider is stored but not resolved, so no NetworkMonitor is obtained until get()
  * runs.
  */
-public final class ConnectivityFlowProviderFactory implements ProviderFactory2 {
+public final class ConnectivityFlowProviderFactory implements Factory {
   private final Provider<NetworkMonitor> networkMonitorProvider;
 
   public ConnectivityFlowProviderFactory(Provider<NetworkMonitor> networkMonitorProvider) {

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Derives the ConnectivityFlowProvider from a TrueMotionCoreHolder2 through DaoProviders rather
  * than constructing it here.
  */
-public final class ConnectivityFlowProviderFactory implements ProviderFactory2 {
+public final class ConnectivityFlowProviderFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public ConnectivityFlowProviderFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -30,6 +30,6 @@ public final class ConnectivityFlowProviderFactory implements ProviderFactory2 {
   }
 
   public static ConnectivityFlowProvider provideConnectivityFlowProvider(TrueMotionCoreHolder2 core) {
-    return ProvisionChecks.checkNotNull(DaoProviders.INSTANCE.provideConnectivityFlowProvider(core));
+    return Preconditions.checkNotNull(DaoProviders.INSTANCE.provideConnectivityFlowProvider(core));
   }
 }

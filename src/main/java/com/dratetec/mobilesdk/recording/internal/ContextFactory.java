@@ -6,13 +6,13 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Android Context that DaoProviders takes from the core holder.
  */
-public final class ContextFactory implements ProviderFactory2 {
+public final class ContextFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public ContextFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -30,6 +30,6 @@ public final class ContextFactory implements ProviderFactory2 {
   }
 
   public static Context provideContext(TrueMotionCoreHolder2 core) {
-    return nz6.d(DaoProviders.instance.provideContext(core));
+    return Preconditions.checkNotNullFromProvides(DaoProviders.instance.provideContext(core));
   }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import unnamed.WorkScheduler;
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ContextServiceFactory implements wr2 {
+public final class ContextServiceFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public ContextServiceFactory(Provider<Context> contextProvider) {
@@ -29,6 +29,6 @@ public final class ContextServiceFactory implements wr2 {
    * AuthRandomFactory takes this type as its scheduler dependency.
    */
   public static WorkScheduler createFromContext(Context c) {
-    return (WorkScheduler) nz6.d(AlarmModule.instance.provideWorkManager(c));
+    return (WorkScheduler) Preconditions.checkNotNullFromProvides(AlarmModule.instance.provideWorkManager(c));
   }
 }

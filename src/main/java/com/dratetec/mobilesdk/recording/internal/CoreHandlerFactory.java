@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Gets the SdkInfoProvider from a TrueMotionCoreHolder2 through DaoProviders. This takes the same
  * input type as CoreServiceFactory2 but yields a different product.
  */
-public final class CoreHandlerFactory implements wr2 {
+public final class CoreHandlerFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public CoreHandlerFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -30,6 +30,6 @@ public final class CoreHandlerFactory implements wr2 {
 
   public static SdkInfoProvider newInstance(TrueMotionCoreHolder2 core) {
     // The result goes through nz6.d before it is returned.
-    return nz6.d(DaoProviders.Companion.provideSdkInfoProvider(core));
+    return Preconditions.checkNotNullFromProvides(DaoProviders.Companion.provideSdkInfoProvider(core));
   }
 }

@@ -7,10 +7,10 @@ import com.dratetec.mobilesdk.recording.internal.database.RecordingDatabase;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CoreServiceFactory implements ProviderFactory2 {
+public final class CoreServiceFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<RecordingDatabase> databaseProvider;
@@ -44,6 +44,6 @@ public final class CoreServiceFactory implements ProviderFactory2 {
    */
   public static Startable2 provideCoreService(AuthenticationManager authenticationManager,
       RecordingDatabase database, ProductSource dispatchers) {
-    return (Startable2) nz6.d(DatabaseModule.INSTANCE.provideRecordingTransactions(authenticationManager, database, dispatchers));
+    return (Startable2) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRecordingTransactions(authenticationManager, database, dispatchers));
   }
 }

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Gets the SessionStateHolder from a TrueMotionCoreHolder2 through DaoProviders. The holder is
  * fetched again on each get().
  */
-public final class CoreServiceFactory2 implements wr2 {
+public final class CoreServiceFactory2 implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public CoreServiceFactory2(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -30,6 +30,6 @@ public final class CoreServiceFactory2 implements wr2 {
 
   public static SessionStateHolder newInstance(TrueMotionCoreHolder2 core) {
     // The result goes through nz6.d before return.
-    return nz6.d(DaoProviders.Companion.provideSessionStateHolder(core));
+    return Preconditions.checkNotNullFromProvides(DaoProviders.Companion.provideSessionStateHolder(core));
   }
 }

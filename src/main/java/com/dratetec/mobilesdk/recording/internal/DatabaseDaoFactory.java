@@ -4,10 +4,10 @@ import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class DatabaseDaoFactory implements wr2 {
+public final class DatabaseDaoFactory implements Factory {
   private final Provider<AlarmManagerDatabase> databaseProvider;
 
   public DatabaseDaoFactory(Provider<AlarmManagerDatabase> databaseProvider) {
@@ -28,6 +28,6 @@ public final class DatabaseDaoFactory implements wr2 {
    * ClassCastException if the module returns another type.
    */
   public static AlarmActionDao createFromDatabase(AlarmManagerDatabase db) {
-    return (AlarmActionDao) nz6.d(DatabaseModule.INSTANCE.provideAlarmDao(db));
+    return (AlarmActionDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAlarmDao(db));
   }
 }

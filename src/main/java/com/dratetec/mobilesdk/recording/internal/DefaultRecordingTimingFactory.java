@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.recording.internal;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * A stateless singleton factory. Each get() returns a new DefaultRecordingTiming typed as Object,
  * so callers cast. The holder creates the factory once, at class initialization.
  */
-public final class DefaultRecordingTimingFactory implements ProviderFactory2 {
+public final class DefaultRecordingTimingFactory implements Factory {
   @Override
   public Object get() {
     return provideDefaultRecordingTimingInstance();

@@ -4,9 +4,9 @@ import com.dratetec.mobilesdk.core.internal.SessionStateHolder;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class DelegateFactory implements wr2 {
+public final class DelegateFactory implements Factory {
   private final Provider<SessionStateHolder> delegateProvider;
 
   public DelegateFactory(Provider<SessionStateHolder> delegateProvider) {

@@ -5,11 +5,11 @@ import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
-public final class DrivingDetectorFactory implements ProviderFactory2 {
+public final class DrivingDetectorFactory implements Factory {
   private final Provider<DrivingDetector> detectorProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -40,6 +40,6 @@ public final class DrivingDetectorFactory implements ProviderFactory2 {
    */
   public static DrivingDetector decorateDrivingDetector(DrivingDetector detector,
       TrueMotionCoreHolder2 core, ki1 scope) {
-    return (DrivingDetector) nz6.d(ApiLoggingModule.INSTANCE.provideDrivingDetector(detector, core, scope));
+    return (DrivingDetector) Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideDrivingDetector(detector, core, scope));
   }
 }

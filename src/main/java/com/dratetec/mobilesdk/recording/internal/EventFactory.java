@@ -4,12 +4,12 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds an Event over an EngineController.
  */
-public final class EventFactory implements ProviderFactory2 {
+public final class EventFactory implements Factory {
   private final Provider<EngineController> sourceProvider;
 
   public EventFactory(Provider<EngineController> sourceProvider) {

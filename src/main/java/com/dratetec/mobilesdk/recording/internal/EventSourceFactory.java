@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineRecordi
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Wraps the current SensorEngineRecordingState in a new SensorEngineRecordingStateSource on every
  * get(). Two calls give two separate sources.
  */
-public final class EventSourceFactory implements wr2 {
+public final class EventSourceFactory implements Factory {
   private final Provider<SensorEngineRecordingState> recordingStateProvider;
 
   public EventSourceFactory(Provider<SensorEngineRecordingState> recordingStateProvider) {

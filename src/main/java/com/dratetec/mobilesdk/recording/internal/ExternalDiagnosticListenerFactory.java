@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Turns a SensorEngine into an ExternalDiagnosticListener through
  * SensorEngineModule.bindExternalDiagnosticListener.
  */
-public final class ExternalDiagnosticListenerFactory implements ProviderFactory2 {
+public final class ExternalDiagnosticListenerFactory implements Factory {
   private final Provider<SensorEngine> sensorEngineProvider;
 
   public ExternalDiagnosticListenerFactory(Provider<SensorEngine> sensorEngineProvider) {
@@ -33,6 +33,6 @@ public final class ExternalDiagnosticListenerFactory implements ProviderFactory2
    * not the engine itself.
    */
   public static ExternalDiagnosticListener provideSensorEngine(SensorEngine sensorEngine) {
-    return ProvisionChecks.checkNotNull(SensorEngineModule.Companion.bindExternalDiagnosticListener(sensorEngine));
+    return Preconditions.checkNotNull(SensorEngineModule.Companion.bindExternalDiagnosticListener(sensorEngine));
   }
 }

@@ -5,11 +5,11 @@ import com.dratetec.mobilesdk.recording.api.hardbrake.HardBrakeDetector;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
-public final class HardBrakeDetectorFactory implements ProviderFactory2 {
+public final class HardBrakeDetectorFactory implements Factory {
   private final Provider<HardBrakeDetector> detectorProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -40,6 +40,6 @@ public final class HardBrakeDetectorFactory implements ProviderFactory2 {
    */
   public static HardBrakeDetector decorateHardBrakeDetector(HardBrakeDetector detector,
       TrueMotionCoreHolder2 core, ki1 scope) {
-    return (HardBrakeDetector) nz6.d(ApiLoggingModule.INSTANCE.provideHardBrakeDetector(detector, core, scope));
+    return (HardBrakeDetector) Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideHardBrakeDetector(detector, core, scope));
   }
 }

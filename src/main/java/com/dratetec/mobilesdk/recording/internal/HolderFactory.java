@@ -4,9 +4,9 @@ import com.dratetec.mobilesdk.core.internal.SessionStateHolder;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class HolderFactory implements ProviderFactory2 {
+public final class HolderFactory implements Factory {
   private final Provider<SessionStateHolder> sessionStateHolderProvider;
 
   public HolderFactory(Provider<SessionStateHolder> sessionStateHolderProvider) {

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.recording.internal;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the androidx.lifecycle.h value from RecordingModule.Companion. Nothing is constructed
  * here, and the factory itself is shared through the holder.
  */
-public final class LifecycleFactory implements ProviderFactory2 {
+public final class LifecycleFactory implements Factory {
   @Override
   public Object get() {
     return provideLifecycleInstance();
@@ -18,7 +18,7 @@ public final class LifecycleFactory implements ProviderFactory2 {
   }
 
   public static androidx.lifecycle.h provideLifecycle() {
-    return ProvisionChecks.checkNotNull(RecordingModule.Companion.provideLifecycle());
+    return Preconditions.checkNotNull(RecordingModule.Companion.provideLifecycle());
   }
 
   public final androidx.lifecycle.h provideLifecycleInstance() {

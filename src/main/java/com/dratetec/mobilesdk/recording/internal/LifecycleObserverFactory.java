@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class LifecycleObserverFactory implements wr2 {
+public final class LifecycleObserverFactory implements Factory {
   private final Provider<androidx.lifecycle.h> lifecycleProvider;
 
   public LifecycleObserverFactory(Provider<androidx.lifecycle.h> lifecycleProvider) {

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the MessageSource that DaoProviders derives from the core holder.
  */
-public final class MetricsFactory implements ProviderFactory2 {
+public final class MetricsFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public MetricsFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -29,6 +29,6 @@ public final class MetricsFactory implements ProviderFactory2 {
   }
 
   public static MessageSource provideMetrics(TrueMotionCoreHolder2 core) {
-    return nz6.d(DaoProviders.instance.provideMessageSource(core));
+    return Preconditions.checkNotNullFromProvides(DaoProviders.instance.provideMessageSource(core));
   }
 }

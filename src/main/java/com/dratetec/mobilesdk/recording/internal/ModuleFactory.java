@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.recording.internal;
 
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 import unnamed.t34;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * This factory has no dependencies, so create() always returns one shared factory.
  */
-public final class ModuleFactory implements wr2 {
+public final class ModuleFactory implements Factory {
   @Override
   public Object get() {
     // The result is not cached. Each get() or provideInstance() calls RetrofitModule.provideJson
@@ -24,7 +24,7 @@ public final class ModuleFactory implements wr2 {
   }
 
   public static t34 proxyProvideJson() {
-    return nz6.d(RetrofitModule.INSTANCE.provideJson());
+    return Preconditions.checkNotNullFromProvides(RetrofitModule.INSTANCE.provideJson());
   }
 
   /**

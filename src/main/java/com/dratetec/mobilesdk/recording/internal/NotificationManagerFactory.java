@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.common.api.notification.NotificationManager;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class NotificationManagerFactory implements wr2 {
+public final class NotificationManagerFactory implements Factory {
   private final Provider<TrueMotionCommon> commonProvider;
 
   public NotificationManagerFactory(Provider<TrueMotionCommon> commonProvider) {
@@ -30,6 +30,6 @@ public final class NotificationManagerFactory implements wr2 {
    * cast.
    */
   public static NotificationManager createFromCommon(TrueMotionCommon common) {
-    return (NotificationManager) nz6.d(TrueMotionManagersModule.instance.provideNotificationManager(common));
+    return (NotificationManager) Preconditions.checkNotNullFromProvides(TrueMotionManagersModule.instance.provideNotificationManager(common));
   }
 }

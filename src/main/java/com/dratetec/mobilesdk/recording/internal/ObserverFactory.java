@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a RecordingDeviceManagerImpl directly over a RecordingDeviceStore2, with no module and no
  * nz6.d step.
  */
-public final class ObserverFactory implements ProviderFactory2 {
+public final class ObserverFactory implements Factory {
   private final Provider<RecordingDeviceStore2> sourceProvider;
 
   public ObserverFactory(Provider<RecordingDeviceStore2> sourceProvider) {

@@ -6,13 +6,13 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the OkHttpClient that CoreServicesModule derives from TrueMotionCore.
  */
-public final class OkHttpClientFactory implements ProviderFactory2 {
+public final class OkHttpClientFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;
 
   public OkHttpClientFactory(Provider<TrueMotionCore> coreProvider) {
@@ -30,6 +30,6 @@ public final class OkHttpClientFactory implements ProviderFactory2 {
   }
 
   public static OkHttpClient provideHttpClient(TrueMotionCore core) {
-    return nz6.d(CoreServicesModule.INSTANCE.provideOkHttpClient(core));
+    return Preconditions.checkNotNullFromProvides(CoreServicesModule.INSTANCE.provideOkHttpClient(core));
   }
 }

@@ -5,15 +5,15 @@ import com.dratetec.mobilesdk.recording.api.playback.PlaybackManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out the PlaybackManager that ApiLoggingModule produces from an inner PlaybackManager, the
  * core holder and a ki1.
  */
-public final class PlaybackManagerFactory implements ProviderFactory2 {
+public final class PlaybackManagerFactory implements Factory {
   private final Provider<PlaybackManager> playbackProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -45,6 +45,6 @@ public final class PlaybackManagerFactory implements ProviderFactory2 {
    */
   public static PlaybackManager decoratePlayback(PlaybackManager playback, TrueMotionCoreHolder2 core,
       ki1 dependency) {
-    return nz6.d(ApiLoggingModule.INSTANCE.providePlaybackManager(playback, core, dependency));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.providePlaybackManager(playback, core, dependency));
   }
 }

@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackControll
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds PlaybackManagerImpl from a UriPlaybackController, which is resolved from the provider
  * only when get() runs.
  */
-public final class PlaybackManagerImplFactory implements ProviderFactory2 {
+public final class PlaybackManagerImplFactory implements Factory {
   private final Provider<UriPlaybackController> uriPlaybackControllerProvider;
 
   public PlaybackManagerImplFactory(Provider<UriPlaybackController> uriPlaybackControllerProvider) {

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces the RecordingToggle2 that SensorEngineSelectionModule selects using the init-time
  * config.
  */
-public final class PolicyFactory implements ProviderFactory2 {
+public final class PolicyFactory implements Factory {
   private final Provider<InitTimeConfig> configProvider;
 
   private final Provider<SensorRecordingToggle> stateProvider;
@@ -40,6 +40,6 @@ public final class PolicyFactory implements ProviderFactory2 {
   public static RecordingToggle2 providePolicy(InitTimeConfig config,
       Provider<SensorRecordingToggle> state,
       Provider<RecordingSessionController> input) {
-    return nz6.d(SensorEngineSelectionModule.INSTANCE.provideSensorEngine(config, state, input));
+    return Preconditions.checkNotNullFromProvides(SensorEngineSelectionModule.INSTANCE.provideSensorEngine(config, state, input));
   }
 }

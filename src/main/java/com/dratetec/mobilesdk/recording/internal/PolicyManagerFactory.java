@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.common.api.policy.PolicyManager;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class PolicyManagerFactory implements wr2 {
+public final class PolicyManagerFactory implements Factory {
   private final Provider<TrueMotionCommon> commonProvider;
 
   public PolicyManagerFactory(Provider<TrueMotionCommon> commonProvider) {
@@ -29,6 +29,6 @@ public final class PolicyManagerFactory implements wr2 {
    * cast. Any other result type throws ClassCastException here rather than at the caller.
    */
   public static PolicyManager createFromCommon(TrueMotionCommon common) {
-    return (PolicyManager) nz6.d(TrueMotionManagersModule.instance.providePolicyManager(common));
+    return (PolicyManager) Preconditions.checkNotNullFromProvides(TrueMotionManagersModule.instance.providePolicyManager(common));
   }
 }

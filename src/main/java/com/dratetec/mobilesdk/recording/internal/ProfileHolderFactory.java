@@ -5,12 +5,12 @@ import com.dratetec.mobilesdk.common.api.profile.ProfileManager;
 import javax.inject.Provider;
 
 import com.dratetec.mobilesdk.recording.internal.Clocks;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a MonitoringPeriodTrigger from the ProfileManager, a RecordingAlarmHandler and Clocks.
  */
-public final class ProfileHolderFactory implements ProviderFactory2 {
+public final class ProfileHolderFactory implements Factory {
   private final Provider<ProfileManager> managerProvider;
 
   private final Provider<RecordingAlarmHandler> sourceProvider;

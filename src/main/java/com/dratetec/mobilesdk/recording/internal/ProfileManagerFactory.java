@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.common.api.profile.ProfileManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ProfileManagerFactory implements ProviderFactory2 {
+public final class ProfileManagerFactory implements Factory {
   private final Provider<TrueMotionCommon> commonProvider;
 
   public ProfileManagerFactory(Provider<TrueMotionCommon> commonProvider) {
@@ -29,6 +29,6 @@ public final class ProfileManagerFactory implements ProviderFactory2 {
    * A result of any type other than ProfileManager fails here with ClassCastException.
    */
   public static ProfileManager provideProfileManager(TrueMotionCommon common) {
-    return (ProfileManager) nz6.d(TrueMotionManagersModule.INSTANCE.provideProfileManager(common));
+    return (ProfileManager) Preconditions.checkNotNullFromProvides(TrueMotionManagersModule.INSTANCE.provideProfileManager(common));
   }
 }

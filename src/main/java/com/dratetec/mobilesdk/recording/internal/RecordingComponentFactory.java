@@ -50,10 +50,10 @@ import retrofit2.Retrofit;
 import unnamed.CoroutineScope;
 import unnamed.CoroutineScopes;
 import unnamed.DispatcherHolder;
-import unnamed.InstanceFactory;
+import dagger.internal.InstanceFactory;
 import unnamed.Json;
-import unnamed.LazyProvider;
-import unnamed.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import unnamed.RequestBuilder;
 import unnamed.SchedulerHolder;
 import unnamed.SerializationSource;
@@ -303,22 +303,22 @@ public final class RecordingComponentFactory {
       this.provideOkHttpClientProvider = new OkHttpClientFactory(trueMotionCoreProvider);
       // The JSON provider takes no inputs, so it can sit anywhere before the Retrofit provider
       // that consumes it.
-      this.provideJsonSerializationProvider = LazyProvider.create(ModuleFactory.create());
+      this.provideJsonSerializationProvider = DoubleCheck.provider(ModuleFactory.create());
       // Retrofit needs the configuration, the OkHttp client and the JSON provider, so all three
       // must be assigned before this line.
-      this.provideRetrofitProvider = LazyProvider.create(new RetrofitClientFactory(provideConfigurationProvider, provideOkHttpClientProvider, provideJsonSerializationProvider));
-      this.provideTokenStoreProvider = LazyProvider.create(new TokenStoreFactory(provideRetrofitProvider));
+      this.provideRetrofitProvider = DoubleCheck.provider(new RetrofitClientFactory(provideConfigurationProvider, provideOkHttpClientProvider, provideJsonSerializationProvider));
+      this.provideTokenStoreProvider = DoubleCheck.provider(new TokenStoreFactory(provideRetrofitProvider));
       this.provideContextProvider = new ContextFactory(trueMotionCoreHolderProvider);
-      this.provideRecordingDatabaseProvider = LazyProvider.create(new RecordingDatabaseFactory(provideContextProvider));
+      this.provideRecordingDatabaseProvider = DoubleCheck.provider(new RecordingDatabaseFactory(provideContextProvider));
       // The DAO is read from the same database provider that recordingDeviceDaoProvider uses
       // further down.
       this.provideRecordingDatabaseDaoProvider = new ScheduledPauseDaoFactory(provideRecordingDatabaseProvider);
       this.tripStorageProvider = new TripStorageFactory(provideAuthenticationProvider, provideTokenStoreProvider, provideRecordingDatabaseDaoProvider, DispatcherHolder.instance());
       this.provideSessionTokenProvider = new ResultFactory(tripStorageProvider);
-      this.tokenServiceProvider = LazyProvider.create(new TokenServiceFactory(provideRetrofitProvider));
-      this.provideTripRepositoryProvider = LazyProvider.create(new TripRepositoryFactory(provideAuthenticationProvider, tokenServiceProvider, DispatcherHolder.instance()));
+      this.tokenServiceProvider = DoubleCheck.provider(new TokenServiceFactory(provideRetrofitProvider));
+      this.provideTripRepositoryProvider = DoubleCheck.provider(new TripRepositoryFactory(provideAuthenticationProvider, tokenServiceProvider, DispatcherHolder.instance()));
       this.coreConfigRepositoryProvider = new CoreConfigRepositoryFactory(trueMotionCoreHolderProvider);
-      this.provideRecordingCoreProvider = LazyProvider.create(new RecordingCoreFactory(coreConfigRepositoryProvider));
+      this.provideRecordingCoreProvider = DoubleCheck.provider(new RecordingCoreFactory(coreConfigRepositoryProvider));
       this.provideAppInfoManagerProvider = new AppInfoManagerFactory(trueMotionCoreProvider);
       this.sessionManagerProvider = new SessionManagerFactory(provideAuthenticationProvider, provideAppInfoManagerProvider);
       this.sdkInfoProvider = new CoreHandlerFactory(trueMotionCoreHolderProvider);
@@ -335,7 +335,7 @@ public final class RecordingComponentFactory {
       // controller, engine task, playback controller and toggle controller providers below. Each
       // of those is built from it in two steps: a base provider, then a wrapper combined with the
       // core holder.
-      this.sensorEngineProvider = LazyProvider.create(new SensorEngineFactory(uploadServiceProvider, configurationProvider));
+      this.sensorEngineProvider = DoubleCheck.provider(new SensorEngineFactory(uploadServiceProvider, configurationProvider));
       this.sensorEngineWrapperProvider = new SensorEngineCombineFactory(sensorEngineProvider, trueMotionCoreHolderProvider);
       this.initializerProvider = InstanceFactory.create(initializer);
       this.inputsProvider = InstanceFactory.create(inputs);
@@ -355,51 +355,51 @@ public final class RecordingComponentFactory {
       // Consumes the wrapped engine, state and event providers together with the
       // initializer-derived request and serialization sources. All of them are assigned above.
       this.recordingSessionControllerProvider = new SensorSessionFactory(sensorEngineWrapperProvider, sessionStateProvider, eventCollectorProvider, provideRecordingConfigurationProvider, initializerProvider, requestBuilderProvider, serializationSourceProvider, inputsProvider, sdkConfigHolderProvider, coroutineScopeProvider);
-      this.sessionTransportProvider = LazyProvider.create(new SessionTransportFactory(provideRecordingCoreProvider, sessionStateFactoryProvider, recordingSessionControllerProvider));
+      this.sessionTransportProvider = DoubleCheck.provider(new SessionTransportFactory(provideRecordingCoreProvider, sessionStateFactoryProvider, recordingSessionControllerProvider));
       this.engineControllerProvider = new EngineControllerFactory(sensorEngineProvider);
       this.sensorCommandDispatcherProvider = new EngineControllerWrapperFactory(engineControllerProvider, trueMotionCoreHolderProvider);
       // Consumes the wrapped engine controller rather than the base engineControllerProvider.
-      this.recordingStateControllerProvider = LazyProvider.create(new RecordingStateFactory(provideAuthenticationProvider, (Provider) provideTripRepositoryProvider, sessionTransportProvider, sensorCommandDispatcherProvider));
-      this.recordingEnabledStoreProvider = LazyProvider.create(RecordingEnabledStoreFactory.create());
+      this.recordingStateControllerProvider = DoubleCheck.provider(new RecordingStateFactory(provideAuthenticationProvider, (Provider) provideTripRepositoryProvider, sessionTransportProvider, sensorCommandDispatcherProvider));
+      this.recordingEnabledStoreProvider = DoubleCheck.provider(RecordingEnabledStoreFactory.create());
       // recordingSchedulerImplProvider feeds only RecordingManagerFactory. The public
       // getRecordingScheduler is backed by recordingSchedulerProvider, which is built from the
       // session token provider instead.
       this.recordingSchedulerImplProvider = new RecordingControllerFactory((Provider) provideSessionTokenProvider, (Provider) recordingStateControllerProvider, recordingEnabledStoreProvider, sensorCommandDispatcherProvider, coreConfigRepositoryProvider, TimeSources.instance(), DispatcherHolder.instance());
-      this.recordingManagerProvider = LazyProvider.create(new RecordingManagerFactory(recordingSchedulerImplProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
-      this.recordingSchedulerProvider = LazyProvider.create(new RecordingSchedulerFactory((Provider) provideSessionTokenProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
+      this.recordingManagerProvider = DoubleCheck.provider(new RecordingManagerFactory(recordingSchedulerImplProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
+      this.recordingSchedulerProvider = DoubleCheck.provider(new RecordingSchedulerFactory((Provider) provideSessionTokenProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
       this.recordingDeviceDaoProvider = new RecordingDataFactory(provideRecordingDatabaseProvider);
-      this.apiServiceFactoryProvider = LazyProvider.create(new ServiceFactory(provideRetrofitProvider));
+      this.apiServiceFactoryProvider = DoubleCheck.provider(new ServiceFactory(provideRetrofitProvider));
       this.recordingSessionProvider = new RecordingSessionFactory(provideAuthenticationProvider, recordingDeviceDaoProvider, apiServiceFactoryProvider, DispatcherHolder.instance());
       this.recordingDeviceStoreProvider = new RecordingDeviceStoreFactory(recordingSessionProvider);
-      this.recordingDeviceManagerProvider = LazyProvider.create(new DeviceManagerFactory(recordingDeviceStoreProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
+      this.recordingDeviceManagerProvider = DoubleCheck.provider(new DeviceManagerFactory(recordingDeviceStoreProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
       this.sensorThrottleProvider = new EngineTaskFactory(sensorEngineProvider);
       this.sensorDataRouterProvider = new EngineTaskWrapperFactory(sensorThrottleProvider, trueMotionCoreHolderProvider);
       this.locationDataStoreProvider = new RecordingPermissionsManagerImplFactory(sensorDataRouterProvider);
-      this.recordingPermissionsManagerProvider = LazyProvider.create(new PermissionsFactory(locationDataStoreProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
+      this.recordingPermissionsManagerProvider = DoubleCheck.provider(new PermissionsFactory(locationDataStoreProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
       this.drivingDetectorBridgeProvider = new EventSourceFactory(sensorCommandDispatcherProvider);
-      this.drivingDetectorProvider = LazyProvider.create(new DrivingDetectorFactory(drivingDetectorBridgeProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
+      this.drivingDetectorProvider = DoubleCheck.provider(new DrivingDetectorFactory(drivingDetectorBridgeProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
       this.uriPlaybackControllerProvider = new UriPlaybackControllerFactory(sensorEngineProvider);
       this.uriPlaybackControllerWrapperProvider = new UriPlaybackControllerWrapperFactory(uriPlaybackControllerProvider, trueMotionCoreHolderProvider);
       this.loggingPlaybackStatusProvider = new LoggingPlaybackStatusFactory(uriPlaybackControllerWrapperProvider);
-      this.playbackManagerProvider = LazyProvider.create(new PlaybackManagerFactory(loggingPlaybackStatusProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
+      this.playbackManagerProvider = DoubleCheck.provider(new PlaybackManagerFactory(loggingPlaybackStatusProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
       // The trip repository provider is reused here for settings, so settings and recording state
       // read the same repository source.
       this.settingsManagerProvider = new SettingsManagerFactory((Provider) provideTripRepositoryProvider);
-      this.recordingStateRefresherProvider = LazyProvider.create(new RecordingStateRefresherFactory(settingsManagerProvider, trueMotionCoreHolderProvider));
+      this.recordingStateRefresherProvider = DoubleCheck.provider(new RecordingStateRefresherFactory(settingsManagerProvider, trueMotionCoreHolderProvider));
       this.sensorToggleControllerProvider = new ToggleControllerFactory(sensorEngineProvider);
       this.appStateToggleProvider = new ToggleControllerWrapperFactory(sensorToggleControllerProvider, trueMotionCoreHolderProvider);
       this.networkStatusBridgeProvider = new NetworkMonitorFactory(appStateToggleProvider);
-      this.hardBrakeDetectorProvider = LazyProvider.create(new HardBrakeDetectorFactory(networkStatusBridgeProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
+      this.hardBrakeDetectorProvider = DoubleCheck.provider(new HardBrakeDetectorFactory(networkStatusBridgeProvider, trueMotionCoreHolderProvider, SchedulerHolder.instance()));
       this.fusionEventBridgeProvider = new FusionFactory(sensorCommandDispatcherProvider);
-      this.tripLifecycleTrackerProvider = LazyProvider.create(new SessionProviderFactory(fusionEventBridgeProvider));
-      this.alarmDatabaseProvider = LazyProvider.create(new AlarmDatabaseFactory(provideContextProvider));
+      this.tripLifecycleTrackerProvider = DoubleCheck.provider(new SessionProviderFactory(fusionEventBridgeProvider));
+      this.alarmDatabaseProvider = DoubleCheck.provider(new AlarmDatabaseFactory(provideContextProvider));
       this.recordingDatabaseHelperProvider = new RecordingDatabaseHelperFactory(alarmDatabaseProvider);
       this.provideContextHelperProvider = new ContextHelperFactory(recordingDatabaseHelperProvider);
       this.provideAlarmManagerProvider = new AlarmManagerFactory(provideContextProvider);
       this.bootReceiverManagerProvider = new BootReceiverManagerFactory(provideContextProvider);
       // alarmServiceProvider is placed last because it needs the context helper, alarm manager and
       // boot receiver providers assigned just above it.
-      this.alarmServiceProvider = LazyProvider.create(new AlarmSchedulerFactory((Provider) provideContextHelperProvider, provideAlarmManagerProvider, provideContextProvider, TimeSources.instance(), (Provider) bootReceiverManagerProvider));
+      this.alarmServiceProvider = DoubleCheck.provider(new AlarmSchedulerFactory((Provider) provideContextHelperProvider, provideAlarmManagerProvider, provideContextProvider, TimeSources.instance(), (Provider) bootReceiverManagerProvider));
 
     }
 

@@ -8,13 +8,13 @@ import javax.inject.Provider;
 
 import com.dratetec.mobilesdk.recording.internal.Clocks;
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Provider-backed factory for RecordingManagerImpl. It holds one provider per constructor argument
  * and resolves them only when get() is called.
  */
-public final class RecordingControllerFactory implements ProviderFactory2 {
+public final class RecordingControllerFactory implements Factory {
   private final Provider<RecordingScheduler> schedulerProvider;
 
   private final Provider<RecordingStateSource> stateSourceProvider;

@@ -4,10 +4,10 @@ import com.dratetec.mobilesdk.core.internal.SessionStateHolder;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class RecordingCoreFactory implements ProviderFactory2 {
+public final class RecordingCoreFactory implements Factory {
   private final Provider<SessionStateHolder> sessionStateHolderProvider;
 
   public RecordingCoreFactory(Provider<SessionStateHolder> sessionStateHolderProvider) {
@@ -31,6 +31,6 @@ public final class RecordingCoreFactory implements ProviderFactory2 {
    * the module returns another type.
    */
   public static InitTimeConfig provideRecordingCore(SessionStateHolder sessionStateHolder) {
-    return (InitTimeConfig) nz6.d(ConfigBindingsModule.Companion.provideInitTimeConfig(sessionStateHolder));
+    return (InitTimeConfig) Preconditions.checkNotNullFromProvides(ConfigBindingsModule.Companion.provideInitTimeConfig(sessionStateHolder));
   }
 }

@@ -4,10 +4,10 @@ import com.dratetec.mobilesdk.recording.internal.database.RecordingDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class RecordingDataFactory implements wr2 {
+public final class RecordingDataFactory implements Factory {
   private final Provider<RecordingDatabase> databaseProvider;
 
   public RecordingDataFactory(Provider<RecordingDatabase> databaseProvider) {
@@ -28,6 +28,6 @@ public final class RecordingDataFactory implements wr2 {
    * database. The cast throws ClassCastException if the module returns another type.
    */
   public static AccountManagerHelper createFromDatabase(RecordingDatabase d) {
-    return (AccountManagerHelper) nz6.d(DatabaseModule.INSTANCE.provideRecordingDatabaseDao(d));
+    return (AccountManagerHelper) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRecordingDatabaseDao(d));
   }
 }

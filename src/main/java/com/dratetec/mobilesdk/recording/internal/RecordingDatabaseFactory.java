@@ -6,10 +6,10 @@ import com.dratetec.mobilesdk.recording.internal.database.RecordingDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class RecordingDatabaseFactory implements wr2 {
+public final class RecordingDatabaseFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public RecordingDatabaseFactory(Provider<Context> contextProvider) {
@@ -30,6 +30,6 @@ public final class RecordingDatabaseFactory implements wr2 {
    * context. Each get asks the module again.
    */
   public static RecordingDatabase createFromContext(Context c) {
-    return (RecordingDatabase) nz6.d(DatabaseModule.INSTANCE.provideRecordingDatabase(c));
+    return (RecordingDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRecordingDatabase(c));
   }
 }

@@ -5,16 +5,16 @@ import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingDeviceManager that ApiLoggingModule produces from the inner manager, the
  * core holder and a ki1. It has the same shape as the playback, scheduler and permissions
  * factories.
  */
-public final class RecordingDeviceManagerFactory implements ProviderFactory2 {
+public final class RecordingDeviceManagerFactory implements Factory {
   private final Provider<RecordingDeviceManager> deviceManagerProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -48,6 +48,6 @@ public final class RecordingDeviceManagerFactory implements ProviderFactory2 {
    */
   public static RecordingDeviceManager decorateDeviceManager(RecordingDeviceManager deviceManager,
       TrueMotionCoreHolder2 core, ki1 dependency) {
-    return nz6.d(ApiLoggingModule.INSTANCE.provideRecordingDeviceManager(deviceManager, core, dependency));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingDeviceManager(deviceManager, core, dependency));
   }
 }

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.recording.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class RecordingEnabledStoreFactory implements wr2 {
+public final class RecordingEnabledStoreFactory implements Factory {
   @Override
   public final Object get() {
     return newInstance();

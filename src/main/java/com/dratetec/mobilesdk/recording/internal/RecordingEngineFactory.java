@@ -12,13 +12,13 @@ import unnamed.hg2;
 import unnamed.ki1;
 import unnamed.SharedInitializer;
 import unnamed.qy0;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Assembles a RecordingSessionController from ten dependencies. Each get() fetches all ten and
  * constructs a new controller.
  */
-public final class RecordingEngineFactory implements wr2 {
+public final class RecordingEngineFactory implements Factory {
   private final Provider<SensorEngine> sensorEngineProvider;
 
   private final Provider<StateObserver> sensorStateProvider;

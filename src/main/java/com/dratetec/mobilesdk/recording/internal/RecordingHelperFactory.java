@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.recording.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class RecordingHelperFactory implements wr2 {
+public final class RecordingHelperFactory implements Factory {
   @Override
   public final Object get() {
     return newInstance();

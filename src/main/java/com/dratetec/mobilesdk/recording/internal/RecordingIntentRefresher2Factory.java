@@ -6,13 +6,13 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds RecordingIntentRefresher2 from a retry backoff config, the authentication manager, a
  * config refresher and a set of refresh triggers.
  */
-public final class RecordingIntentRefresher2Factory implements ProviderFactory2 {
+public final class RecordingIntentRefresher2Factory implements Factory {
   private final Provider<RetryBackoffConfig> retryBackoffConfigProvider;
 
   private final Provider<AuthenticationManager> authenticationManagerProvider;

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds RecordingIntentRefresher around a single ConfigRefresher.
  * RecordingIntentRefresher2Factory builds the variant that also takes retry and trigger inputs.
  */
-public final class RecordingIntentRefresherFactory implements ProviderFactory2 {
+public final class RecordingIntentRefresherFactory implements Factory {
   private final Provider<ConfigRefresher> configRefresherProvider;
 
   public RecordingIntentRefresherFactory(Provider<ConfigRefresher> configRefresherProvider) {

@@ -5,9 +5,9 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class RecordingIntentRepositoryImplFactory implements wr2 {
+public final class RecordingIntentRepositoryImplFactory implements Factory {
   private final Provider<AuthenticationManager> managerProvider;
 
   private final Provider<RecordingIntentService> serviceProvider;

@@ -4,14 +4,14 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds RecordingIntentService from Retrofit through RetrofitServiceModule. The base URL and
  * client are those of whatever Retrofit the injected Provider returns at call time.
  */
-public final class RecordingIntentServiceFactory implements ProviderFactory2 {
+public final class RecordingIntentServiceFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;
 
   public RecordingIntentServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -28,6 +28,6 @@ public final class RecordingIntentServiceFactory implements ProviderFactory2 {
   }
 
   public static RecordingIntentService provideRecordingIntentService(Retrofit retrofit) {
-    return ProvisionChecks.checkNotNull(RetrofitServiceModule.INSTANCE.provideRecordingIntentService(retrofit));
+    return Preconditions.checkNotNull(RetrofitServiceModule.INSTANCE.provideRecordingIntentService(retrofit));
   }
 }

@@ -5,15 +5,15 @@ import com.dratetec.mobilesdk.recording.api.manager.RecordingManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingManager from ApiLoggingModule, built from the inner manager, the core
  * holder and a ki1.
  */
-public final class RecordingManagerFactory implements ProviderFactory2 {
+public final class RecordingManagerFactory implements Factory {
   private final Provider<RecordingManager> managerProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -46,6 +46,6 @@ public final class RecordingManagerFactory implements ProviderFactory2 {
    */
   public static RecordingManager decorateManager(RecordingManager manager,
       TrueMotionCoreHolder2 core, ki1 dependency) {
-    return nz6.d(ApiLoggingModule.INSTANCE.provideRecordingManager(manager, core, dependency));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingManager(manager, core, dependency));
   }
 }

@@ -4,14 +4,14 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * RetrofitServiceModule turns the injected Retrofit into a RecordingPauseScheduleApi. Retrofit is
  * fetched anew on every get().
  */
-public final class RecordingPauseScheduleApiFactory implements ProviderFactory2 {
+public final class RecordingPauseScheduleApiFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;
 
   public RecordingPauseScheduleApiFactory(Provider<Retrofit> retrofitProvider) {
@@ -28,6 +28,6 @@ public final class RecordingPauseScheduleApiFactory implements ProviderFactory2 
   }
 
   public static RecordingPauseScheduleApi provideRecordingPauseScheduleApi(Retrofit retrofit) {
-    return ProvisionChecks.checkNotNull(RetrofitServiceModule.INSTANCE.provideRecordingPauseScheduleApi(retrofit));
+    return Preconditions.checkNotNull(RetrofitServiceModule.INSTANCE.provideRecordingPauseScheduleApi(retrofit));
   }
 }

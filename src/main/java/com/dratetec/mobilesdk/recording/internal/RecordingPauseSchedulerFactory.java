@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.recording.internal;
 import javax.inject.Provider;
 
 import unnamed.ClockProvider;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
-public final class RecordingPauseSchedulerFactory implements ProviderFactory2 {
+public final class RecordingPauseSchedulerFactory implements Factory {
   /**
    * Despite its name, this field supplies a PauseScheduleRepository, which the scheduler receives
    * as its first argument.

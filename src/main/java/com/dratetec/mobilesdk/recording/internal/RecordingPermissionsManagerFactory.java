@@ -5,15 +5,15 @@ import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManag
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingPermissionsManager from ApiLoggingModule, built from the inner permissions
  * manager, the core holder and a ki1.
  */
-public final class RecordingPermissionsManagerFactory implements ProviderFactory2 {
+public final class RecordingPermissionsManagerFactory implements Factory {
   private final Provider<RecordingPermissionsManager> permissionsProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -47,6 +47,6 @@ public final class RecordingPermissionsManagerFactory implements ProviderFactory
   public static RecordingPermissionsManager decoratePermissions(
       RecordingPermissionsManager permissions, TrueMotionCoreHolder2 core,
       ki1 dependency) {
-    return nz6.d(ApiLoggingModule.INSTANCE.provideRecordingPermissionsManager(permissions, core, dependency));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingPermissionsManager(permissions, core, dependency));
   }
 }

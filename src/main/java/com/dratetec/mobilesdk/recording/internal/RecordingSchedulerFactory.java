@@ -5,15 +5,15 @@ import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingScheduler from ApiLoggingModule, built from the inner scheduler, the core
  * holder and a ki1.
  */
-public final class RecordingSchedulerFactory implements ProviderFactory2 {
+public final class RecordingSchedulerFactory implements Factory {
   private final Provider<RecordingScheduler> schedulerProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -46,6 +46,6 @@ public final class RecordingSchedulerFactory implements ProviderFactory2 {
    */
   public static RecordingScheduler decorateScheduler(RecordingScheduler scheduler,
       TrueMotionCoreHolder2 core, ki1 dependency) {
-    return nz6.d(ApiLoggingModule.INSTANCE.provideRecordingScheduler(scheduler, core, dependency));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingScheduler(scheduler, core, dependency));
   }
 }

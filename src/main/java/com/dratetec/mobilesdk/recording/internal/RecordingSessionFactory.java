@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a RecordingSession from four providers. Every get() makes a new session, and nothing here
  * caches the result.
  */
-public final class RecordingSessionFactory implements wr2 {
+public final class RecordingSessionFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<AccountManagerHelper> sessionProvider;

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds RecordingSettingsSyncer from the recording toggle, the engine controller and the session
  * state holder.
  */
-public final class RecordingSettingsSyncerFactory implements ProviderFactory2 {
+public final class RecordingSettingsSyncerFactory implements Factory {
   private final Provider<RecordingToggle> recordingToggleProvider;
 
   private final Provider<EngineController> engineControllerProvider;

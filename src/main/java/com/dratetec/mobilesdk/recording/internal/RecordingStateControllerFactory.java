@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Calls the RecordingStateController constructor directly, so unlike the module-backed factories
  * it has no null check, and each get() returns a new controller.
  */
-public final class RecordingStateControllerFactory implements ProviderFactory2 {
+public final class RecordingStateControllerFactory implements Factory {
   private final Provider<AuthenticationManager> authManagerProvider;
 
   /**

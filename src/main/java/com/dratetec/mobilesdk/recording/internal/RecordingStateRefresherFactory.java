@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresh
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingStateRefresher from ApiLoggingModule. Unlike the other ApiLoggingModule
  * factories, it takes only the inner refresher and the core holder, with no ki1.
  */
-public final class RecordingStateRefresherFactory implements ProviderFactory2 {
+public final class RecordingStateRefresherFactory implements Factory {
   private final Provider<RecordingStateRefresher> refresherProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -37,6 +37,6 @@ public final class RecordingStateRefresherFactory implements ProviderFactory2 {
 
   public static RecordingStateRefresher decorateRefresher(RecordingStateRefresher refresher,
       TrueMotionCoreHolder2 core) {
-    return nz6.d(ApiLoggingModule.INSTANCE.provideRecordingStateRefresher(refresher, core));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingStateRefresher(refresher, core));
   }
 }

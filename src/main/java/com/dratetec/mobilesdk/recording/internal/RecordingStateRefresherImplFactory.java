@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class RecordingStateRefresherImplFactory implements wr2 {
+public final class RecordingStateRefresherImplFactory implements Factory {
   private final Provider<ConfigRefresher> refresherProvider;
 
   public RecordingStateRefresherImplFactory(Provider<ConfigRefresher> refresherProvider) {

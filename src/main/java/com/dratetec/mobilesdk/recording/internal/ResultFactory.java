@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Produces a RecordingSchedulerImpl over a PauseScheduler.
  */
-public final class ResultFactory implements ProviderFactory2 {
+public final class ResultFactory implements Factory {
   private final Provider<PauseScheduler> sourceProvider;
 
   public ResultFactory(Provider<PauseScheduler> sourceProvider) {

@@ -9,14 +9,14 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 import unnamed.JsonCodec;
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Assembles the Retrofit client through RetrofitModule from the SDK configuration, an
  * OkHttpClient, and the JsonCodec held as extraProvider.
  */
-public final class RetrofitClientFactory implements ProviderFactory2 {
+public final class RetrofitClientFactory implements Factory {
   private final Provider<TrueMotionCoreConfiguration> configurationProvider;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
@@ -48,6 +48,6 @@ public final class RetrofitClientFactory implements ProviderFactory2 {
    */
   public static Retrofit provideRetrofit(TrueMotionCoreConfiguration configuration,
       OkHttpClient okHttpClient, JsonCodec extra) {
-    return ProvisionChecks.checkNotNull(RetrofitModule.INSTANCE.provideRetrofit(configuration, okHttpClient, extra));
+    return Preconditions.checkNotNull(RetrofitModule.INSTANCE.provideRetrofit(configuration, okHttpClient, extra));
   }
 }

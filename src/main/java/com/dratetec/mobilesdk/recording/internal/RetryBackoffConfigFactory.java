@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.recording.internal;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Needs no dependencies, and create() always returns the shared holder instance.
  */
-public final class RetryBackoffConfigFactory implements ProviderFactory2 {
+public final class RetryBackoffConfigFactory implements Factory {
   @Override
   public Object get() {
     return provideRetryBackoffConfig();

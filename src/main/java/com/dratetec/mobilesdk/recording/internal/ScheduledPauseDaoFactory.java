@@ -4,10 +4,10 @@ import com.dratetec.mobilesdk.recording.internal.database.RecordingDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ScheduledPauseDaoFactory implements ProviderFactory2 {
+public final class ScheduledPauseDaoFactory implements Factory {
   private final Provider<RecordingDatabase> databaseProvider;
 
   public ScheduledPauseDaoFactory(Provider<RecordingDatabase> databaseProvider) {
@@ -28,6 +28,6 @@ public final class ScheduledPauseDaoFactory implements ProviderFactory2 {
    * ClassCastException unless that result implements it.
    */
   public static ScheduledPauseDataSource provideScheduledPauseDao(RecordingDatabase database) {
-    return (ScheduledPauseDataSource) nz6.d(DatabaseModule.INSTANCE.provideRecordingDao(database));
+    return (ScheduledPauseDataSource) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRecordingDao(database));
   }
 }

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import java.security.SecureRandom;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * create() always returns the one holder instance rather than a new factory.
  */
-public final class SecureRandomProvider implements ProviderFactory2 {
+public final class SecureRandomProvider implements Factory {
   @Override
   public Object get() {
     return provideSecureRandom();
@@ -19,7 +19,7 @@ public final class SecureRandomProvider implements ProviderFactory2 {
   }
 
   public static SecureRandom provideSecureRandom() {
-    return (SecureRandom) ProvisionChecks.checkNotNull(RecordingModule.Companion.provideSecureRandom());
+    return (SecureRandom) Preconditions.checkNotNull(RecordingModule.Companion.provideSecureRandom());
   }
 
   /**

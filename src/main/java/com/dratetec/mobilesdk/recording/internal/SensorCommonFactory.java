@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SensorCommonFactory implements wr2 {
+public final class SensorCommonFactory implements Factory {
   private final Provider<FlowProvider> sensorProvider;
 
   private final Provider<TrueMotionCoreHolder2> commonProvider;
@@ -35,6 +35,6 @@ public final class SensorCommonFactory implements wr2 {
    * recurse without end.
    */
   public static FlowProvider createFromSensor(FlowProvider s, TrueMotionCoreHolder2 t) {
-    return (FlowProvider) nz6.d(SensorEngineModule.Companion.provideCombinedFlow(s, t));
+    return (FlowProvider) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideCombinedFlow(s, t));
   }
 }

@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SensorDataFactory implements wr2 {
+public final class SensorDataFactory implements Factory {
   private final Provider<SensorEngine> engineProvider;
 
   public SensorDataFactory(Provider<SensorEngine> engineProvider) {
@@ -29,6 +29,6 @@ public final class SensorDataFactory implements wr2 {
    * nz6.d and is cast, so a different type throws ClassCastException here.
    */
   public static EngineTask createFromEngine(SensorEngine e) {
-    return (EngineTask) nz6.d(SensorEngineModule.Companion.provideEngineTask(e));
+    return (EngineTask) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideEngineTask(e));
   }
 }

@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SensorEngineCombineFactory implements wr2 {
+public final class SensorEngineCombineFactory implements Factory {
   private final Provider<SensorEngine> engineProvider;
 
   private final Provider<TrueMotionCoreHolder2> commonProvider;
@@ -35,6 +35,6 @@ public final class SensorEngineCombineFactory implements wr2 {
    * throws at the cast.
    */
   public static SensorEngine createFromEngine(SensorEngine s, TrueMotionCoreHolder2 t) {
-    return (SensorEngine) nz6.d(SensorEngineModule.Companion.provideCombinedEngine(s, t));
+    return (SensorEngine) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideCombinedEngine(s, t));
   }
 }

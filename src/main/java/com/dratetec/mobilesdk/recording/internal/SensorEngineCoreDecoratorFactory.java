@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps a SensorEngineCore using the CoreHolder and returns the same type it receives.
  */
-public final class SensorEngineCoreDecoratorFactory implements ProviderFactory2 {
+public final class SensorEngineCoreDecoratorFactory implements Factory {
   private final Provider<SensorEngineCore> sensorEngineCoreProvider;
 
   private final Provider<CoreHolder> coreHolderProvider;
@@ -36,6 +36,6 @@ public final class SensorEngineCoreDecoratorFactory implements ProviderFactory2 
 
   public static SensorEngineCore decorateSensorEngineCore(SensorEngineCore sensorEngineCore,
       CoreHolder coreHolder) {
-    return (SensorEngineCore) ProvisionChecks.checkNotNull(SensorEngineModule.Companion.decorateSensorEngineCore(sensorEngineCore, coreHolder));
+    return (SensorEngineCore) Preconditions.checkNotNull(SensorEngineModule.Companion.decorateSensorEngineCore(sensorEngineCore, coreHolder));
   }
 }

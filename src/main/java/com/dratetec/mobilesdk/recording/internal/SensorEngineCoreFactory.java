@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Derives the SensorEngineCore from a SensorEngine through the module, resolving the engine on
  * each get().
  */
-public final class SensorEngineCoreFactory implements ProviderFactory2 {
+public final class SensorEngineCoreFactory implements Factory {
   private final Provider<SensorEngine> sensorEngineProvider;
 
   public SensorEngineCoreFactory(Provider<SensorEngine> sensorEngineProvider) {
@@ -31,6 +31,6 @@ public final class SensorEngineCoreFactory implements ProviderFactory2 {
   public static SensorEngineCore provideSensorEngineCore(SensorEngine sensorEngine) {
     // The module result passes through ProvisionChecks.checkNotNull and is cast to
     // SensorEngineCore.
-    return (SensorEngineCore) ProvisionChecks.checkNotNull(SensorEngineModule.Companion.provideSensorEngineCore(sensorEngine));
+    return (SensorEngineCore) Preconditions.checkNotNull(SensorEngineModule.Companion.provideSensorEngineCore(sensorEngine));
   }
 }

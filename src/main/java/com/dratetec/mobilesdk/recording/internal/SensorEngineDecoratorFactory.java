@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SensorEngineDecoratorFactory implements ProviderFactory2 {
+public final class SensorEngineDecoratorFactory implements Factory {
   private final Provider<EngineTask> sensorEngineProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -35,6 +35,6 @@ public final class SensorEngineDecoratorFactory implements ProviderFactory2 {
    * EngineTask, so its return type must stay assignable.
    */
   public static EngineTask decorate(EngineTask sensorEngine, TrueMotionCoreHolder2 core) {
-    return (EngineTask) nz6.d(SensorEngineModule.Companion.decorateTask(sensorEngine, core));
+    return (EngineTask) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.decorateTask(sensorEngine, core));
   }
 }

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticL
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite its name, sensorEngineProvider supplies an ExternalDiagnosticListener. The result is
  * whatever SensorEngineModule.combineSensorEngine returns for that listener and the core holder.
  */
-public final class SensorEngineFactory implements ProviderFactory2 {
+public final class SensorEngineFactory implements Factory {
   private final Provider<ExternalDiagnosticListener> sensorEngineProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -37,6 +37,6 @@ public final class SensorEngineFactory implements ProviderFactory2 {
 
   public static ExternalDiagnosticListener combineSensorEngine(ExternalDiagnosticListener sensorEngine,
       TrueMotionCoreHolder2 core) {
-    return ProvisionChecks.checkNotNull(SensorEngineModule.Companion.combineSensorEngine(sensorEngine, core));
+    return Preconditions.checkNotNull(SensorEngineModule.Companion.combineSensorEngine(sensorEngine, core));
   }
 }

@@ -12,14 +12,14 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SensorEngineFactory2 that SensorEngineProvider consumes. All seven dependencies are
  * held as providers and resolved only inside get().
  */
-public final class SensorEngineFactory2Factory implements ProviderFactory2 {
+public final class SensorEngineFactory2Factory implements Factory {
   private final Provider<Context> contextProvider;
 
   private final Provider<OkHttpClient> httpClientProvider;
@@ -70,6 +70,6 @@ public final class SensorEngineFactory2Factory implements ProviderFactory2 {
       SdkVersions sdkVersions, SdkConfiguration sdkConfiguration) {
     // Construction is delegated to SensorEngineModule.Companion. The result is run through
     // ProvisionChecks.checkNotNull and cast to SensorEngineFactory2.
-    return (SensorEngineFactory2) ProvisionChecks.checkNotNull(SensorEngineModule.Companion.createSensorEngineFactory(context, httpClient, idProvider, logger, errorMapper, sdkVersions, sdkConfiguration));
+    return (SensorEngineFactory2) Preconditions.checkNotNull(SensorEngineModule.Companion.createSensorEngineFactory(context, httpClient, idProvider, logger, errorMapper, sdkVersions, sdkConfiguration));
   }
 }

@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SensorEngineFactory3 implements wr2 {
+public final class SensorEngineFactory3 implements Factory {
   private final Provider<SensorEngine> engineProvider;
 
   public SensorEngineFactory3(Provider<SensorEngine> engineProvider) {
@@ -32,6 +32,6 @@ public final class SensorEngineFactory3 implements wr2 {
    * throws ClassCastException here rather than at first use.
    */
   public static FlowProvider createFromEngine(SensorEngine e) {
-    return (FlowProvider) nz6.d(SensorEngineModule.Companion.provideEngineFlow(e));
+    return (FlowProvider) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideEngineFlow(e));
   }
 }

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a UriPlaybackController built from whatever SensorEngine the injected provider yields.
  */
-public final class SensorEngineFactory4 implements ProviderFactory2 {
+public final class SensorEngineFactory4 implements Factory {
   private final Provider<com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine> engineProvider;
 
   public SensorEngineFactory4(
@@ -30,6 +30,6 @@ public final class SensorEngineFactory4 implements ProviderFactory2 {
   public static com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController wrapEngine(
       com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine engine) {
     // The module's result passes through nz6.d before it is returned.
-    return nz6.d(SensorEngineModule.Companion.provideUriPlaybackController(engine));
+    return Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideUriPlaybackController(engine));
   }
 }

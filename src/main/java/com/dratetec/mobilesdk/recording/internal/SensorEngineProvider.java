@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfigu
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces the SensorEngine by delegating to SensorEngineModule.Companion. Both inputs are
  * resolved again on each call to get().
  */
-public final class SensorEngineProvider implements ProviderFactory2 {
+public final class SensorEngineProvider implements Factory {
   private final Provider<SensorEngineFactory2> sensorEngineFactoryProvider;
 
   private final Provider<SensorEngineConfiguration> configurationProvider;
@@ -38,6 +38,6 @@ public final class SensorEngineProvider implements ProviderFactory2 {
       SensorEngineConfiguration configuration) {
     // The module result passes through ProvisionChecks.checkNotNull and is then cast back to
     // SensorEngine. Any null handling happens in that check, not here.
-    return (SensorEngine) ProvisionChecks.checkNotNull(SensorEngineModule.Companion.createSensorEngine(sensorEngineFactory, configuration));
+    return (SensorEngine) Preconditions.checkNotNull(SensorEngineModule.Companion.createSensorEngine(sensorEngineFactory, configuration));
   }
 }

@@ -6,14 +6,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfigu
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a SensorEngineConfiguration that SensorEngineModule assembles from the core
  * configuration, the recording configuration and an InitTimeConfig.
  */
-public final class SensorEngineProviderFactory implements wr2 {
+public final class SensorEngineProviderFactory implements Factory {
   private final Provider<TrueMotionCoreConfiguration> coreConfigurationProvider;
 
   private final Provider<TrueMotionRecordingConfiguration> recordingConfigurationProvider;
@@ -46,6 +46,6 @@ public final class SensorEngineProviderFactory implements wr2 {
   public static SensorEngineConfiguration newInstance(TrueMotionCoreConfiguration coreConfiguration,
       TrueMotionRecordingConfiguration recordingConfiguration, InitTimeConfig sensor) {
     // The module result goes through nz6.d before it is returned to the caller.
-    return nz6.d(SensorEngineModule.Companion.provideSensorEngineConfiguration(coreConfiguration, recordingConfiguration, sensor));
+    return Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideSensorEngineConfiguration(coreConfiguration, recordingConfiguration, sensor));
   }
 }

@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SensorEngineWrapperFactory implements ProviderFactory2 {
+public final class SensorEngineWrapperFactory implements Factory {
   private final Provider<EngineController> sensorProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -35,6 +35,6 @@ public final class SensorEngineWrapperFactory implements ProviderFactory2 {
    */
   public static EngineController decorateSensor(EngineController sensor,
       TrueMotionCoreHolder2 core) {
-    return (EngineController) nz6.d(SensorEngineModule.Companion.decorateSensor(sensor, core));
+    return (EngineController) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.decorateSensor(sensor, core));
   }
 }

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackControll
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps an existing UriPlaybackController together with the core holder through
  * SensorEngineModule. SensorEngineFactory4, by contrast, builds one from a SensorEngine.
  */
-public final class SensorEngineWrapperFactory2 implements ProviderFactory2 {
+public final class SensorEngineWrapperFactory2 implements Factory {
   private final Provider<UriPlaybackController> engineProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -37,6 +37,6 @@ public final class SensorEngineWrapperFactory2 implements ProviderFactory2 {
   public static UriPlaybackController decorateEngine(UriPlaybackController engine,
       TrueMotionCoreHolder2 core) {
     // Both arguments go to wrapUriPlaybackController, and its result then passes through nz6.d.
-    return nz6.d(SensorEngineModule.Companion.wrapUriPlaybackController(engine, core));
+    return Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.wrapUriPlaybackController(engine, core));
   }
 }

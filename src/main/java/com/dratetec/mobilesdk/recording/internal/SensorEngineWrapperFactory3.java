@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Takes a TripRecordingToggle and returns one decorated with the core holder, so the input and
  * output share a type.
  */
-public final class SensorEngineWrapperFactory3 implements wr2 {
+public final class SensorEngineWrapperFactory3 implements Factory {
   /**
    * Must be bound to a source other than this factory. Pointing it back here would make get()
    * recurse without end.
@@ -41,6 +41,6 @@ public final class SensorEngineWrapperFactory3 implements wr2 {
   public static TripRecordingToggle newInstance(TripRecordingToggle sensorEngine,
       TrueMotionCoreHolder2 core) {
     // The decorated result goes through nz6.d before return.
-    return nz6.d(SensorEngineModule.Companion.decorateTripRecordingToggle(sensorEngine, core));
+    return Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.decorateTripRecordingToggle(sensorEngine, core));
   }
 }

@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SensorFactory implements ProviderFactory2 {
+public final class SensorFactory implements Factory {
   private final Provider<SensorEngine> engineProvider;
 
   public SensorFactory(Provider<SensorEngine> engineProvider) {
@@ -30,6 +30,6 @@ public final class SensorFactory implements ProviderFactory2 {
    * EngineController.
    */
   public static EngineController provideSensor(SensorEngine engine) {
-    return (EngineController) nz6.d(SensorEngineModule.Companion.wrapSensor(engine));
+    return (EngineController) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.wrapSensor(engine));
   }
 }

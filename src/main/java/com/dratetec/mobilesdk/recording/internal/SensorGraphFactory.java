@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Derives a TripRecordingToggle from a SensorEngine through SensorEngineModule. Every get() asks
  * the engine provider again and repeats the derivation.
  */
-public final class SensorGraphFactory implements wr2 {
+public final class SensorGraphFactory implements Factory {
   private final Provider<SensorEngine> sensorEngineProvider;
 
   public SensorGraphFactory(Provider<SensorEngine> sensorEngineProvider) {
@@ -30,6 +30,6 @@ public final class SensorGraphFactory implements wr2 {
 
   public static TripRecordingToggle newInstance(SensorEngine sensorEngine) {
     // The result goes through nz6.d before it is returned.
-    return nz6.d(SensorEngineModule.Companion.provideTripRecordingToggle(sensorEngine));
+    return Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideTripRecordingToggle(sensorEngine));
   }
 }

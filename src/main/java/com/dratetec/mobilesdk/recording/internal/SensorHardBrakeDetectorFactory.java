@@ -4,9 +4,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ToggleController;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class SensorHardBrakeDetectorFactory implements wr2 {
+public final class SensorHardBrakeDetectorFactory implements Factory {
   private final Provider<ToggleController> controllerProvider;
 
   public SensorHardBrakeDetectorFactory(Provider<ToggleController> controllerProvider) {

@@ -4,12 +4,12 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds SensorRecordingStarter around an EngineController, which is resolved only inside get().
  */
-public final class SensorRecordingStarterFactory implements ProviderFactory2 {
+public final class SensorRecordingStarterFactory implements Factory {
   private final Provider<EngineController> engineControllerProvider;
 
   public SensorRecordingStarterFactory(Provider<EngineController> engineControllerProvider) {

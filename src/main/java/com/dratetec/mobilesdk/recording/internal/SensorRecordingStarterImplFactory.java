@@ -5,9 +5,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class SensorRecordingStarterImplFactory implements wr2 {
+public final class SensorRecordingStarterImplFactory implements Factory {
   private final Provider<MessageSource> messageSourceProvider;
 
   private final Provider<EngineController> controllerProvider;

@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SensorStateCombineFactory implements wr2 {
+public final class SensorStateCombineFactory implements Factory {
   private final Provider<StateObserver> stateProvider;
 
   private final Provider<TrueMotionCoreHolder2> commonProvider;
@@ -35,6 +35,6 @@ public final class SensorStateCombineFactory implements wr2 {
    * end.
    */
   public static StateObserver createFromState(StateObserver s, TrueMotionCoreHolder2 t) {
-    return (StateObserver) nz6.d(SensorEngineModule.Companion.provideCombinedState(s, t));
+    return (StateObserver) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideCombinedState(s, t));
   }
 }

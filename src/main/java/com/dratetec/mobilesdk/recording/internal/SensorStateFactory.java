@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SensorStateFactory implements wr2 {
+public final class SensorStateFactory implements Factory {
   private final Provider<SensorEngine> engineProvider;
 
   public SensorStateFactory(Provider<SensorEngine> engineProvider) {
@@ -29,6 +29,6 @@ public final class SensorStateFactory implements wr2 {
    * through nz6.d, and a result of another type throws ClassCastException at the cast.
    */
   public static StateObserver createFromEngine(SensorEngine e) {
-    return (StateObserver) nz6.d(SensorEngineModule.Companion.provideStateObserver(e));
+    return (StateObserver) Preconditions.checkNotNullFromProvides(SensorEngineModule.Companion.provideStateObserver(e));
   }
 }

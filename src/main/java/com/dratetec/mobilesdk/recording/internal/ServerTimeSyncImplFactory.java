@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds ServerTimeSyncImpl from a connectivity flow and the sensor engine core. Each call to
  * get() constructs a new instance.
  */
-public final class ServerTimeSyncImplFactory implements ProviderFactory2 {
+public final class ServerTimeSyncImplFactory implements Factory {
   private final Provider<ConnectivityFlow> connectivityFlowProvider;
 
   private final Provider<SensorEngineCore> sensorEngineCoreProvider;

@@ -7,14 +7,14 @@ import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Produces a Startable2 from provideAlarmManagerTransactions. It uses authentication, the alarm
  * database and the product source.
  */
-public final class ServiceFactory implements wr2 {
+public final class ServiceFactory implements Factory {
   private final Provider<AuthenticationManager> managerProvider;
 
   private final Provider<AlarmManagerDatabase> databaseProvider;
@@ -48,6 +48,6 @@ public final class ServiceFactory implements wr2 {
    */
   public static Startable2 createFromParts(AuthenticationManager m, AlarmManagerDatabase d,
       ProductSource productSource) {
-    return (Startable2) nz6.d(DatabaseModule.INSTANCE.provideAlarmManagerTransactions(m, d, productSource));
+    return (Startable2) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAlarmManagerTransactions(m, d, productSource));
   }
 }

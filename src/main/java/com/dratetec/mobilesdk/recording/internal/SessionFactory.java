@@ -4,12 +4,12 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Produces a RecordingPermissionsManagerImpl built over an EngineTask.
  */
-public final class SessionFactory implements ProviderFactory2 {
+public final class SessionFactory implements Factory {
   private final Provider<EngineTask> sourceProvider;
 
   public SessionFactory(Provider<EngineTask> sourceProvider) {

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Produces ScheduledPauseRepository instances, not sessions. Each get() builds a new repository
  * from four freshly resolved providers.
  */
-public final class SessionFactory2 implements wr2 {
+public final class SessionFactory2 implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<RecordingPauseScheduleApi> pauseScheduleApiProvider;

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.SharedInitializer;
 import unnamed.StateInput;
 
@@ -12,7 +12,7 @@ import unnamed.StateInput;
  * Builds a SensorRecordingToggle from the engine, the SharedInitializer and the StateInput.
  * PolicyFactory receives this type only through a Provider.
  */
-public final class SessionStateFactory implements ProviderFactory2 {
+public final class SessionStateFactory implements Factory {
   private final Provider<SensorEngine> engineProvider;
 
   private final Provider<SharedInitializer> inputProvider;

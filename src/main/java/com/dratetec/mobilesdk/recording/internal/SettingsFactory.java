@@ -3,15 +3,15 @@ package com.dratetec.mobilesdk.recording.internal;
 import javax.inject.Provider;
 
 import unnamed.DriveStateStream;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.SharedInitializer;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the DriveStateStream that RecordingModule2 creates from a SharedInitializer.
  * TransportFactory takes the same input type for the DriveEventStream.
  */
-public final class SettingsFactory implements ProviderFactory2 {
+public final class SettingsFactory implements Factory {
   private final Provider<SharedInitializer> inputProvider;
 
   public SettingsFactory(Provider<SharedInitializer> inputProvider) {
@@ -29,6 +29,6 @@ public final class SettingsFactory implements ProviderFactory2 {
   }
 
   public static DriveStateStream provideSettings(SharedInitializer input) {
-    return nz6.d(RecordingModule2.instance.provideDriveStateStream(input));
+    return Preconditions.checkNotNullFromProvides(RecordingModule2.instance.provideDriveStateStream(input));
   }
 }

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.recording.internal;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared factory instance serves all callers.
  */
-public final class StatelessFactory implements ProviderFactory2 {
+public final class StatelessFactory implements Factory {
   @Override
   public Object get() {
     return newStateless();

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ToggleController;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps a ToggleController using the CoreHolder; the input and the output share the
  * ToggleController type.
  */
-public final class ToggleControllerDecoratorFactory implements ProviderFactory2 {
+public final class ToggleControllerDecoratorFactory implements Factory {
   private final Provider<ToggleController> toggleControllerProvider;
 
   private final Provider<CoreHolder> coreHolderProvider;
@@ -37,6 +37,6 @@ public final class ToggleControllerDecoratorFactory implements ProviderFactory2 
 
   public static ToggleController decorateToggleController(ToggleController toggleController,
       CoreHolder coreHolder) {
-    return (ToggleController) ProvisionChecks.checkNotNull(SensorEngineModule.Companion.decorateToggleController(toggleController, coreHolder));
+    return (ToggleController) Preconditions.checkNotNull(SensorEngineModule.Companion.decorateToggleController(toggleController, coreHolder));
   }
 }

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ToggleController;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Obtains the ToggleController from a SensorEngine through the module rather than by direct
  * construction.
  */
-public final class ToggleControllerFactory implements ProviderFactory2 {
+public final class ToggleControllerFactory implements Factory {
   private final Provider<SensorEngine> sensorEngineProvider;
 
   public ToggleControllerFactory(Provider<SensorEngine> sensorEngineProvider) {
@@ -31,6 +31,6 @@ public final class ToggleControllerFactory implements ProviderFactory2 {
   public static ToggleController provideToggleController(SensorEngine sensorEngine) {
     // The module result passes through ProvisionChecks.checkNotNull before the cast to
     // ToggleController.
-    return (ToggleController) ProvisionChecks.checkNotNull(SensorEngineModule.Companion.provideToggleController(sensorEngine));
+    return (ToggleController) Preconditions.checkNotNull(SensorEngineModule.Companion.provideToggleController(sensorEngine));
   }
 }

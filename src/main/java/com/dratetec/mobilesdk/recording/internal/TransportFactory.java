@@ -3,14 +3,14 @@ package com.dratetec.mobilesdk.recording.internal;
 import javax.inject.Provider;
 
 import unnamed.DriveEventStream;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 import unnamed.SharedInitializer;
-import unnamed.nz6;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the DriveEventStream that RecordingModule2 creates from a SharedInitializer.
  */
-public final class TransportFactory implements ProviderFactory2 {
+public final class TransportFactory implements Factory {
   private final Provider<SharedInitializer> inputProvider;
 
   public TransportFactory(Provider<SharedInitializer> inputProvider) {
@@ -28,6 +28,6 @@ public final class TransportFactory implements ProviderFactory2 {
 
   public static DriveEventStream provideTransport(SharedInitializer input) {
     // RecordingModule2 is reached through its static instance field rather than injected.
-    return nz6.d(RecordingModule2.instance.provideDriveEventStream(input));
+    return Preconditions.checkNotNullFromProvides(RecordingModule2.instance.provideDriveEventStream(input));
   }
 }

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Gets the AuthenticationManager from CoreProvidersModule using the core from the provider. The
  * result goes through nz6.d before the cast, on every get().
  */
-public final class AuthenticationManagerFactory implements wr2 {
+public final class AuthenticationManagerFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;
 
   public AuthenticationManagerFactory(Provider<TrueMotionCore> coreProvider) {
@@ -29,6 +29,6 @@ public final class AuthenticationManagerFactory implements wr2 {
   }
 
   public static AuthenticationManager provideAuthenticationManager(TrueMotionCore core) {
-    return (AuthenticationManager) nz6.d(CoreProvidersModule.instance.provideAuthenticationManager(core));
+    return (AuthenticationManager) Preconditions.checkNotNullFromProvides(CoreProvidersModule.instance.provideAuthenticationManager(core));
   }
 }

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.ubi.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new DistractionBreakdownManagerImpl from the DistractionBreakdownSource provider on
  * every get(). Nothing is cached here.
  */
-public final class ConfigStoreFactory implements wr2 {
+public final class ConfigStoreFactory implements Factory {
   private final Provider<DistractionBreakdownSource> sourceProvider;
 
   public ConfigStoreFactory(Provider<DistractionBreakdownSource> sourceProvider) {

@@ -6,14 +6,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Gets the Context from UbiCoreModule using the TrueMotionCoreHolder2 from the provider. The
  * result goes through nz6.d before the cast, on every get().
  */
-public final class ContextFactory implements wr2 {
+public final class ContextFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public ContextFactory(Provider<TrueMotionCoreHolder2> coreProvider) {
@@ -31,6 +31,6 @@ public final class ContextFactory implements wr2 {
   }
 
   public static Context provideContext(TrueMotionCoreHolder2 core) {
-    return (Context) nz6.d(UbiCoreModule.INSTANCE.provideContext(core));
+    return (Context) Preconditions.checkNotNullFromProvides(UbiCoreModule.INSTANCE.provideContext(core));
   }
 }

@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the core configuration from the core holder. Nothing here caches, so each get() asks
  * the holder provider and the module again.
  */
-public final class CoreConfigurationFactory implements ProviderFactory2<TrueMotionCoreConfiguration> {
+public final class CoreConfigurationFactory implements Factory<TrueMotionCoreConfiguration> {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
   public CoreConfigurationFactory(Provider<TrueMotionCoreHolder2> coreProvider) {

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.ubi.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ScoreManagerImpl from the DrivingScoreRepository provider on every get(). Nothing
  * is cached here.
  */
-public final class LocalStoreFactory implements wr2 {
+public final class LocalStoreFactory implements Factory {
   private final Provider<DrivingScoreRepository> provider;
 
   public LocalStoreFactory(Provider<DrivingScoreRepository> provider) {

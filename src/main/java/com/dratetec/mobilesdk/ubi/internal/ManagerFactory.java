@@ -6,15 +6,15 @@ import com.dratetec.mobilesdk.ubi.internal.database.UbiDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
+import dagger.internal.Preconditions;
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Produces the Startable2 from authentication, the database and a product source. Callers may skip
  * get() and call provide() directly, as the component does.
  */
-public final class ManagerFactory implements ProviderFactory2<Startable2> {
+public final class ManagerFactory implements Factory<Startable2> {
   private final Provider<AuthenticationManager> authManagerProvider;
 
   private final Provider<UbiDatabase> databaseProvider;

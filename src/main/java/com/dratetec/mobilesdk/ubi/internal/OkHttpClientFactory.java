@@ -6,14 +6,14 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Gets the OkHttpClient from CoreProvidersModule using the core from the provider. The result goes
  * through nz6.d before the cast, on every get().
  */
-public final class OkHttpClientFactory implements wr2 {
+public final class OkHttpClientFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;
 
   public OkHttpClientFactory(Provider<TrueMotionCore> coreProvider) {
@@ -30,6 +30,6 @@ public final class OkHttpClientFactory implements wr2 {
   }
 
   public static OkHttpClient provideHttpClient(TrueMotionCore core) {
-    return (OkHttpClient) nz6.d(CoreProvidersModule.instance.provideOkHttpClient(core));
+    return (OkHttpClient) Preconditions.checkNotNullFromProvides(CoreProvidersModule.instance.provideOkHttpClient(core));
   }
 }

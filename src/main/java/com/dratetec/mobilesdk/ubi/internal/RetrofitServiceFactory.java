@@ -4,14 +4,14 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds TripApi2 from NetworkModule.provideTripApi. Each get() asks the provider for a Retrofit
  * again, and the result goes through nz6.d before the cast.
  */
-public final class RetrofitServiceFactory implements wr2 {
+public final class RetrofitServiceFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;
 
   public RetrofitServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -29,6 +29,6 @@ public final class RetrofitServiceFactory implements wr2 {
   }
 
   public static TripApi2 provideService(Retrofit retrofit) {
-    return (TripApi2) nz6.d(NetworkModule.INSTANCE.provideTripApi(retrofit));
+    return (TripApi2) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideTripApi(retrofit));
   }
 }

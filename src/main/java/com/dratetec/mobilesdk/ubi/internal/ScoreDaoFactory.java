@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.ubi.internal.database.UbiDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies DrivingScoreStore from the database. Each get() resolves the database provider and asks
  * the module again.
  */
-public final class ScoreDaoFactory implements ProviderFactory2<DrivingScoreStore> {
+public final class ScoreDaoFactory implements Factory<DrivingScoreStore> {
   private final Provider<UbiDatabase> databaseProvider;
 
   public ScoreDaoFactory(Provider<UbiDatabase> databaseProvider) {

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.ubi.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new TripManagerImpl from the TripRepository provider on every get(). Nothing is cached
  * here.
  */
-public final class ScoreStoreFactory implements wr2 {
+public final class ScoreStoreFactory implements Factory {
   private final Provider<TripRepository> provider;
 
   public ScoreStoreFactory(Provider<TripRepository> provider) {

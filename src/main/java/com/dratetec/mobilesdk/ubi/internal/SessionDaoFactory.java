@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.ubi.internal.database.UbiDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies DiscountItemStore from the database. Each get() resolves the database provider and asks
  * the module again.
  */
-public final class SessionDaoFactory implements ProviderFactory2<DiscountItemStore> {
+public final class SessionDaoFactory implements Factory<DiscountItemStore> {
   private final Provider<UbiDatabase> databaseProvider;
 
   public SessionDaoFactory(Provider<UbiDatabase> databaseProvider) {

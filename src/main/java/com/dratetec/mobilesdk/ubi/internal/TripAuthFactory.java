@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import javax.inject.Provider;
 
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Builds the distraction breakdown repository from authentication, the driver UBI API and a
  * product source.
  */
-public final class TripAuthFactory implements ProviderFactory2<RemoteDistractionBreakdownRepository> {
+public final class TripAuthFactory implements Factory<RemoteDistractionBreakdownRepository> {
   private final Provider<AuthenticationManager> authManagerProvider;
 
   private final Provider<DriverUbiApi> tripSourceProvider;

@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.ubi.internal.database.UbiDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies DiscountStore from the database. Each get() resolves the database provider before
  * calling the module.
  */
-public final class TripDaoFactory implements ProviderFactory2<DiscountStore> {
+public final class TripDaoFactory implements Factory<DiscountStore> {
   private final Provider<UbiDatabase> databaseProvider;
 
   public TripDaoFactory(Provider<UbiDatabase> databaseProvider) {

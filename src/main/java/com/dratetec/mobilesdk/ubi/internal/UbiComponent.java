@@ -22,10 +22,10 @@ import retrofit2.Retrofit;
 
 import unnamed.DispatchersFactory;
 import unnamed.ExecutorFactory;
-import unnamed.InstanceFactory;
+import dagger.internal.InstanceFactory;
 import unnamed.Json;
-import unnamed.LazyProvider;
-import unnamed.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import unnamed.ProductSourceFactory;
 
 /**
@@ -51,9 +51,9 @@ public final class UbiComponent {
     @Override
     public TrueMotionUbiComponent create(TrueMotionCore trueMotionCore,
         TrueMotionUbiConfiguration configuration, TrueMotionCoreHolder2 coreHolder2) {
-      Preconditions.requireNonNull(trueMotionCore);
-      Preconditions.requireNonNull(configuration);
-      Preconditions.requireNonNull(coreHolder2);
+      Preconditions.checkNotNull(trueMotionCore);
+      Preconditions.checkNotNull(configuration);
+      Preconditions.checkNotNull(coreHolder2);
       return new TrueMotionUbiComponentImpl(trueMotionCore, configuration, coreHolder2);
     }
   }
@@ -162,45 +162,45 @@ public final class UbiComponent {
       this.getContextProvider = new ContextFactory(trueMotionCoreHolder2Provider);
       // The trip, discount and score DAO factories and getCoreComponent() all read this one
       // provider. Changing it changes the database seen by every store.
-      this.getUbiDatabaseProvider = LazyProvider.of(new UbiDatabaseFactory(getContextProvider));
+      this.getUbiDatabaseProvider = DoubleCheck.provider(new UbiDatabaseFactory(getContextProvider));
       this.getTripDaoProvider2 = new TripDaoProviderFactory(getUbiDatabaseProvider);
       // The configuration comes from the core holder, not from trueMotionCore, even though both
       // are available here.
       this.coreConfigurationProvider = new CoreConfigurationFactory(trueMotionCoreHolder2Provider);
       // Not wrapped. The HTTP client is only reached through the wrapped Retrofit provider below.
       this.okHttpClientProvider = new OkHttpClientFactory(trueMotionCoreProvider);
-      this.jsonProvider = LazyProvider.of(JsonFactory.create());
+      this.jsonProvider = DoubleCheck.provider(JsonFactory.create());
       // Every API provider below (trip, discounts, driving score, driver UBI) is built from this
       // same Retrofit provider.
-      this.getRetrofitProvider = LazyProvider.of(new RetrofitFactory(coreConfigurationProvider, okHttpClientProvider, jsonProvider));
+      this.getRetrofitProvider = DoubleCheck.provider(new RetrofitFactory(coreConfigurationProvider, okHttpClientProvider, jsonProvider));
       // Two separate API providers come from the same Retrofit, and both are passed to the trip
       // repository factory.
-      this.getTripApiProvider = LazyProvider.of(new RetrofitServiceFactory(getRetrofitProvider));
-      this.tripApiProvider = LazyProvider.of(new TripApiFactory(getRetrofitProvider));
+      this.getTripApiProvider = DoubleCheck.provider(new RetrofitServiceFactory(getRetrofitProvider));
+      this.tripApiProvider = DoubleCheck.provider(new TripApiFactory(getRetrofitProvider));
       // ExecutorFactory.create() and ProductSourceFactory.create() are called again for each
       // consumer. No provider object is shared between the repositories.
       this.tripRepositoryImplProvider = new UbiSdkFactory(getAuthenticationManagerProvider, trueMotionUbiConfigurationProvider, getTripDaoProvider2, getTripApiProvider, tripApiProvider, ExecutorFactory.create(), ProductSourceFactory.create());
       // The trip repository provider is not wrapped, so it is resolved again whenever the
       // factories that hold it call get().
       this.tripGatewayFactoryProvider = new ScoreStoreFactory(tripRepositoryImplProvider);
-      this.tripManagerProvider = LazyProvider.of(new TripManagerFactory(tripGatewayFactoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
+      this.tripManagerProvider = DoubleCheck.provider(new TripManagerFactory(tripGatewayFactoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
       this.getTripDaoProvider = new TripDaoFactory(getUbiDatabaseProvider);
       this.getSessionDaoProvider = new SessionDaoFactory(getUbiDatabaseProvider);
-      this.sessionApiProvider = LazyProvider.of(new DriverDiscountsApiFactory(getRetrofitProvider));
+      this.sessionApiProvider = DoubleCheck.provider(new DriverDiscountsApiFactory(getRetrofitProvider));
       this.sessionRepositoryImplProvider = new UbiSessionFactory(getAuthenticationManagerProvider, getTripDaoProvider, getSessionDaoProvider, sessionApiProvider, ExecutorFactory.create());
       this.discountManagerImplFactoryProvider = new DiscountManagerImplFactory(sessionRepositoryImplProvider);
-      this.discountManagerProvider = LazyProvider.of(new DiscountManagerFactory(discountManagerImplFactoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
+      this.discountManagerProvider = DoubleCheck.provider(new DiscountManagerFactory(discountManagerImplFactoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
       this.drivingScoreDaoProvider = new ScoreDaoFactory(getUbiDatabaseProvider);
-      this.getDrivingScoreApiProvider = LazyProvider.of(new DrivingScoreApiFactory(getRetrofitProvider));
+      this.getDrivingScoreApiProvider = DoubleCheck.provider(new DrivingScoreApiFactory(getRetrofitProvider));
       this.getSdkScoreRepositoryProvider = new UbiCoordinatorFactory(getAuthenticationManagerProvider, drivingScoreDaoProvider, getDrivingScoreApiProvider, ProductSourceFactory.create());
       this.sdkScoreRepositoryProvider = new LocalStoreFactory(getSdkScoreRepositoryProvider);
-      this.scoreManagerProvider = LazyProvider.of(new PassbookResult(sdkScoreRepositoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
-      this.driverUbiApiProvider = LazyProvider.of(new DriverUbiApiFactory(getRetrofitProvider));
+      this.scoreManagerProvider = DoubleCheck.provider(new PassbookResult(sdkScoreRepositoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
+      this.driverUbiApiProvider = DoubleCheck.provider(new DriverUbiApiFactory(getRetrofitProvider));
       this.timeSourceProvider = new TripAuthFactory(getAuthenticationManagerProvider, driverUbiApiProvider, ProductSourceFactory.create());
       this.accountSdkClientProvider = new ConfigStoreFactory(timeSourceProvider);
       // The manager getters return the wrapped providers set up above. getCoreComponent() uses
       // none of them except the database provider.
-      this.accountManagerProvider = LazyProvider.of(new DistractionBreakdownManagerFactory(accountSdkClientProvider, trueMotionCoreHolder2Provider));
+      this.accountManagerProvider = DoubleCheck.provider(new DistractionBreakdownManagerFactory(accountSdkClientProvider, trueMotionCoreHolder2Provider));
     }
 
     @Override

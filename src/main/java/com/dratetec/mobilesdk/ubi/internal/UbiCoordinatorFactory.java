@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import javax.inject.Provider;
 
 import unnamed.c5a;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new DrivingScoreRepositoryImpl on every get(). The arguments follow the constructor
  * order: AuthenticationManager, DrivingScoreStore, DrivingScoreApiService, c5a. Match each
  * provider by its type, not by its field name.
  */
-public final class UbiCoordinatorFactory implements wr2 {
+public final class UbiCoordinatorFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<DrivingScoreStore> ubiProvider;

@@ -7,14 +7,14 @@ import javax.inject.Provider;
 
 import unnamed.c5a;
 import unnamed.j3a;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new TripRepositoryImpl on every get() from seven providers. The arguments follow the
  * constructor order: AuthenticationManager, TrueMotionUbiConfiguration, TripDao, TripApi2,
  * TripApi, j3a, c5a. TripApi2 and TripApi are separate dependencies, and both are passed.
  */
-public final class UbiSdkFactory implements wr2 {
+public final class UbiSdkFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<TrueMotionUbiConfiguration> configurationProvider;

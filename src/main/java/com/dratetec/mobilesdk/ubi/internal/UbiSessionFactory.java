@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import javax.inject.Provider;
 
 import unnamed.j3a;
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new DiscountRepositoryImpl on every get(). Arguments follow the constructor order:
  * AuthenticationManager, DiscountStore, DiscountItemStore, DriverDiscountsApi, j3a. When editing,
  * match each provider by its type rather than by its field name.
  */
-public final class UbiSessionFactory implements wr2 {
+public final class UbiSessionFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
 
   private final Provider<DiscountStore> sessionProvider;

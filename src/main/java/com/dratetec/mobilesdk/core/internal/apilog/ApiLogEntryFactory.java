@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.core.internal.apilog;
 
 import com.dratetec.mobilesdk.core.internal.ApiLoggerFactory;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * The factory holds no state, so one shared instance serves every caller.
  */
-public final class ApiLogEntryFactory implements ProviderFactory2 {
+public final class ApiLogEntryFactory implements Factory {
   @Override
   public Object get() {
     return newEntry();

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.core.internal.devicestate;
 
 import com.dratetec.mobilesdk.core.internal.DefaultBackoff;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Provider of DefaultBackoff that never caches. Every path here constructs a new instance.
  */
-public final class DeviceInfoFactory implements ProviderFactory2<DefaultBackoff> {
+public final class DeviceInfoFactory implements Factory<DefaultBackoff> {
   @Override
   public DefaultBackoff get() {
     return newInstance();

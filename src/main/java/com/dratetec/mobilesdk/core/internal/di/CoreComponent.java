@@ -104,10 +104,10 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.LazyProvider;
+import dagger.internal.DoubleCheck;
 import unnamed.CoroutineScope;
-import unnamed.Preconditions;
-import unnamed.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.InstanceFactory;
 import unnamed.Json;
 import unnamed.WorkScheduler;
 
@@ -281,24 +281,24 @@ public final class CoreComponent {
         final SdkInfoProvider sdkInfoProviderParam,
         final ConfigurationProvider configurationProviderParam) {
       this.coroutineScopeProvider = new EventSinkFactory(DispatcherFactory.create());
-      this.trueMotionConfigurationProvider = InstanceProvider.of(config);
+      this.trueMotionConfigurationProvider = InstanceFactory.create(config);
       // The two clients have separate uses. The token-interception client backs the config
       // Retrofit, the auth API, the derived client used for token refresh, and the log upload
       // client. clientParam is used only by the Retrofit behind ConfigApi and the device state
       // service.
-      this.tokenInterceptionClientProvider = InstanceProvider.of(tokenInterceptionClientParam);
-      this.jsonProvider = LazyProvider.of(JsonFactory.create());
+      this.tokenInterceptionClientProvider = InstanceFactory.create(tokenInterceptionClientParam);
+      this.jsonProvider = DoubleCheck.provider(JsonFactory.create());
       // Factories receive the current value of a provider field. If a field were used before its
       // assignment, they would get null, so any new provider must go below everything it takes.
-      this.configRetrofitProvider = LazyProvider.of(new RetrofitFactory3(trueMotionConfigurationProvider, tokenInterceptionClientProvider, jsonProvider));
-      this.authApiProvider = LazyProvider.of(new AuthServiceFactory(configRetrofitProvider));
+      this.configRetrofitProvider = DoubleCheck.provider(new RetrofitFactory3(trueMotionConfigurationProvider, tokenInterceptionClientProvider, jsonProvider));
+      this.authApiProvider = DoubleCheck.provider(new AuthServiceFactory(configRetrofitProvider));
       // Built only from the token-interception client. Only secondaryRetrofitProvider, and so the
       // token refresh service, uses it.
-      this.derivedClientProvider = LazyProvider.of(new OkHttpClientFactory3(tokenInterceptionClientProvider));
-      this.secondaryRetrofitProvider = LazyProvider.of(new SecondaryRetrofitFactory(derivedClientProvider, configRetrofitProvider));
+      this.derivedClientProvider = DoubleCheck.provider(new OkHttpClientFactory3(tokenInterceptionClientProvider));
+      this.secondaryRetrofitProvider = DoubleCheck.provider(new SecondaryRetrofitFactory(derivedClientProvider, configRetrofitProvider));
       this.tokenRefreshServiceProvider = new SessionServiceFactory(secondaryRetrofitProvider);
-      this.contextProvider = InstanceProvider.of(appContextParam);
-      this.coreDatabaseProvider = LazyProvider.of(new CoreDatabaseFactory(contextProvider));
+      this.contextProvider = InstanceFactory.create(appContextParam);
+      this.coreDatabaseProvider = DoubleCheck.provider(new CoreDatabaseFactory(contextProvider));
       this.sessionTokenDaoProvider = new CoreDaoFactory2(coreDatabaseProvider);
       // This one repository provider feeds the session manager, the remote log model factory and
       // the log upload service.
@@ -307,50 +307,50 @@ public final class CoreComponent {
       // factory expects some other parameterised Provider. Java generics are invariant, so
       // Provider<Impl> is not a Provider<Interface>. These casts are why unchecked warnings are
       // suppressed on this method.
-      this.sessionManagerProvider = LazyProvider.of(new SessionFactory(DispatcherFactory.create(), tokenRefreshServiceProvider, (Provider) sessionTokenRepositoryProvider));
+      this.sessionManagerProvider = DoubleCheck.provider(new SessionFactory(DispatcherFactory.create(), tokenRefreshServiceProvider, (Provider) sessionTokenRepositoryProvider));
       this.installIdDaoProvider = new CoreDaoFactory(coreDatabaseProvider);
-      this.appInfoRepositoryProvider = LazyProvider.of(new AppInfoRepositoryFactory(DispatcherFactory.create(), installIdDaoProvider));
-      this.authManagerProvider = LazyProvider.of(new AuthManagerFactory(DispatcherFactory.create(), coroutineScopeProvider, trueMotionConfigurationProvider, authApiProvider, (Provider) sessionManagerProvider, (Provider) appInfoRepositoryProvider));
-      this.pushMessageReceiverProvider = LazyProvider.of(new ApiLogRecorderFactory(jsonProvider));
-      this.loggedInDatabaseProvider = LazyProvider.of(new LoggedInDatabaseFactory(contextProvider));
+      this.appInfoRepositoryProvider = DoubleCheck.provider(new AppInfoRepositoryFactory(DispatcherFactory.create(), installIdDaoProvider));
+      this.authManagerProvider = DoubleCheck.provider(new AuthManagerFactory(DispatcherFactory.create(), coroutineScopeProvider, trueMotionConfigurationProvider, authApiProvider, (Provider) sessionManagerProvider, (Provider) appInfoRepositoryProvider));
+      this.pushMessageReceiverProvider = DoubleCheck.provider(new ApiLogRecorderFactory(jsonProvider));
+      this.loggedInDatabaseProvider = DoubleCheck.provider(new LoggedInDatabaseFactory(contextProvider));
       this.configurationStoreProvider = new LoggedInDaoFactory(loggedInDatabaseProvider);
-      this.clientProvider = InstanceProvider.of(clientParam);
+      this.clientProvider = InstanceFactory.create(clientParam);
       // Combines clientParam with the config Retrofit. ConfigApi and the device state service both
       // go through it.
-      this.retrofitProvider = LazyProvider.of(new RetrofitFactory(clientProvider, configRetrofitProvider));
+      this.retrofitProvider = DoubleCheck.provider(new RetrofitFactory(clientProvider, configRetrofitProvider));
       this.configApiProvider = new ServiceApiFactory(retrofitProvider);
       this.packageInfoProvider = new PackageInfoFactory(contextProvider);
       this.packageVersionSourceProvider = new PackageInfoFactory2(packageInfoProvider);
       this.sdkConfigRepositoryProvider = new RepositoryFactory2(configurationStoreProvider, configApiProvider, packageVersionSourceProvider, SdkConfigurationMapperFactory.create());
-      this.paramsSourceProvider = LazyProvider.of(new CoreConfigFactory(trueMotionConfigurationProvider, ParamsDefaultsFactory.create(), SharedSettingsFactory.create(), DispatcherFactory.create()));
-      this.configurationProviderProvider = InstanceProvider.of(configurationProviderParam);
+      this.paramsSourceProvider = DoubleCheck.provider(new CoreConfigFactory(trueMotionConfigurationProvider, ParamsDefaultsFactory.create(), SharedSettingsFactory.create(), DispatcherFactory.create()));
+      this.configurationProviderProvider = InstanceFactory.create(configurationProviderParam);
       // The merged configuration is also returned as the SessionStateHolder. It feeds the API key
       // interceptor and the remote log sink, so a change to how it is built reaches all three.
-      this.mergedSdkConfigurationProvider = LazyProvider.of(new MergedSdkConfigurationFactory((Provider) sdkConfigRepositoryProvider, paramsSourceProvider, configurationProviderProvider, coroutineScopeProvider));
+      this.mergedSdkConfigurationProvider = DoubleCheck.provider(new MergedSdkConfigurationFactory((Provider) sdkConfigRepositoryProvider, paramsSourceProvider, configurationProviderProvider, coroutineScopeProvider));
       this.sharedPreferencesProvider = new DefaultSharedPreferencesFactory(contextProvider);
-      this.deviceStateServiceProvider = LazyProvider.of(new DeviceStateServiceFactory(retrofitProvider));
-      this.sdkInfoProviderProvider = InstanceProvider.of(sdkInfoProviderParam);
+      this.deviceStateServiceProvider = DoubleCheck.provider(new DeviceStateServiceFactory(retrofitProvider));
+      this.sdkInfoProviderProvider = InstanceFactory.create(sdkInfoProviderParam);
       this.logModelFactoryProvider = new RemoteLogConfigFactory(trueMotionConfigurationProvider, (Provider) sessionTokenRepositoryProvider, (Provider) appInfoRepositoryProvider, sdkInfoProviderProvider);
-      this.logDatabaseProvider = LazyProvider.of(new LogDatabaseFactory(contextProvider));
+      this.logDatabaseProvider = DoubleCheck.provider(new LogDatabaseFactory(contextProvider));
       this.logEntryDaoProvider = new LogEntryDaoFactory(logDatabaseProvider);
       this.logRepositoryProvider = new RepositoryFactory(DispatcherFactory.create(), logEntryDaoProvider, jsonProvider);
       this.apiKeyInterceptorProvider = new TokenInterceptorFactory2((Provider) mergedSdkConfigurationProvider);
-      this.interceptingClientProvider = LazyProvider.of(new OkHttpClientInterceptorFactory(tokenInterceptionClientProvider, apiKeyInterceptorProvider));
-      this.loggingRetrofitProvider = LazyProvider.of(new RetrofitFactory2(interceptingClientProvider, configRetrofitProvider));
-      this.logUploadApiProvider = LazyProvider.of(new LogApiFactory(loggingRetrofitProvider));
+      this.interceptingClientProvider = DoubleCheck.provider(new OkHttpClientInterceptorFactory(tokenInterceptionClientProvider, apiKeyInterceptorProvider));
+      this.loggingRetrofitProvider = DoubleCheck.provider(new RetrofitFactory2(interceptingClientProvider, configRetrofitProvider));
+      this.logUploadApiProvider = DoubleCheck.provider(new LogApiFactory(loggingRetrofitProvider));
       this.logUploadServiceProvider = new RemoteLoggerServiceFactory(DispatcherFactory.create(), logUploadApiProvider, (Provider) sessionTokenRepositoryProvider, (Provider) appInfoRepositoryProvider, SharedSettingsFactory.create(), LogUploadSettingsFactory.create());
-      this.logUploaderProvider = LazyProvider.of(new RemoteLoggerFactory((Provider) logRepositoryProvider, RemoteLogSettingsFactory.create(), logUploadServiceProvider, ClockFactory.create()));
+      this.logUploaderProvider = DoubleCheck.provider(new RemoteLoggerFactory((Provider) logRepositoryProvider, RemoteLogSettingsFactory.create(), logUploadServiceProvider, ClockFactory.create()));
       // The same work scheduler provider serves both log upload scheduling and the remote config
       // update checker.
       this.workSchedulerProvider = new WorkSchedulerFactory(contextProvider);
       this.logUploadSchedulerProvider = new LogUploadSchedulerFactory(workSchedulerProvider);
-      this.lifecycleListenerProvider = LazyProvider.of(new LifecycleListenerFactory(logUploadSchedulerProvider));
+      this.lifecycleListenerProvider = DoubleCheck.provider(new LifecycleListenerFactory(logUploadSchedulerProvider));
       // Takes nearly every logging provider, so it has to stay after all of them.
-      this.remoteLogSinkProvider = LazyProvider.of(new RemoteLogEventFactory((Provider) logModelFactoryProvider, (Provider) logRepositoryProvider, (Provider) logUploaderProvider, lifecycleListenerProvider, RemoteLogSettingsFactory.create(), DispatcherFactory.create(), coroutineScopeProvider, (Provider) mergedSdkConfigurationProvider));
+      this.remoteLogSinkProvider = DoubleCheck.provider(new RemoteLogEventFactory((Provider) logModelFactoryProvider, (Provider) logRepositoryProvider, (Provider) logUploaderProvider, lifecycleListenerProvider, RemoteLogSettingsFactory.create(), DispatcherFactory.create(), coroutineScopeProvider, (Provider) mergedSdkConfigurationProvider));
       this.remoteConfigUpdateCheckerProvider = new SdkConfigFactory((Provider) authManagerProvider, workSchedulerProvider);
       // Wraps an already-built provider rather than a factory, so
       // remoteConfigUpdateCheckerProvider must be assigned first.
-      this.suspendAction2Provider = LazyProvider.of(remoteConfigUpdateCheckerProvider);
+      this.suspendAction2Provider = DoubleCheck.provider(remoteConfigUpdateCheckerProvider);
     }
 
     private com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateController deviceStateController() {

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal.logging;
 
 import com.dratetec.mobilesdk.core.internal.DefaultLogManager;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * There is no null check here because the value comes from a direct constructor call. Each get()
  * creates a separate DefaultLogManager.
  */
-public final class DefaultLogManagerFactory implements ProviderFactory2 {
+public final class DefaultLogManagerFactory implements Factory {
   @Override
   public Object get() {
     return provideDefaultLogManagerInstance();

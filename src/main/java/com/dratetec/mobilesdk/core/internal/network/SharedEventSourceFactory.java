@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal.network;
 
 import com.dratetec.mobilesdk.core.internal.SharedEventSource;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Despite the class name, each get() constructs a new SharedEventSource. A single shared one
  * requires a scoped binding where this factory is used.
  */
-public final class SharedEventSourceFactory implements ProviderFactory2 {
+public final class SharedEventSourceFactory implements Factory {
   @Override
   public Object get() {
     return provideSharedEventSourceInstance();

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal.sdkconfiguration;
 
 import com.dratetec.mobilesdk.core.internal.JsonConfigParser;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * A singleton factory obtained from the nested holder. The JsonConfigParser it returns is
  * constructed afresh on each call, and get() is typed Object, so callers cast.
  */
-public final class JsonConfigParserFactory implements ProviderFactory2 {
+public final class JsonConfigParserFactory implements Factory {
   @Override
   public Object get() {
     return provideJsonConfigParserInstance();

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal.sdkversion;
 
 import com.dratetec.mobilesdk.core.internal.SdkInfoRegistry;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Every get() makes a new, separate SdkInfoRegistry. Only the factory object is shared, through
  * the holder's INSTANCE, which is created once at class initialization.
  */
-public final class SdkInfoRegistryFactory implements ProviderFactory2 {
+public final class SdkInfoRegistryFactory implements Factory {
   @Override
   public Object get() {
     return provideSdkInfoRegistryInstance();

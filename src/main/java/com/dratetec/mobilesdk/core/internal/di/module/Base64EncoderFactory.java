@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.core.internal.di.module;
 
 import unnamed.Base64Encoder;
 import unnamed.DefaultBase64Encoder;
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The factory is shared through the holder, but every get() constructs a fresh
  * DefaultBase64Encoder, so encoders are never shared through this path.
  */
-public final class Base64EncoderFactory implements ProviderFactory2 {
+public final class Base64EncoderFactory implements Factory {
   @Override
   public Object get() {
     return provideBase64EncoderInstance();
@@ -20,7 +20,7 @@ public final class Base64EncoderFactory implements ProviderFactory2 {
   }
 
   public static Base64Encoder provideBase64Encoder() {
-    return ProvisionChecks.checkNotNull(new DefaultBase64Encoder());
+    return Preconditions.checkNotNull(new DefaultBase64Encoder());
   }
 
   public final Base64Encoder provideBase64EncoderInstance() {

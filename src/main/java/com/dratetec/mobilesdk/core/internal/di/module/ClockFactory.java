@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.core.internal.AppModule;
 
 import java.time.Clock;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The Clock always comes from AppModule.INSTANCE. A fixed or offset clock can only come from
  * binding a different Provider.
  */
-public final class ClockFactory implements ProviderFactory2 {
+public final class ClockFactory implements Factory {
   @Override
   public Object get() {
     return provideClockInstance();
@@ -22,7 +22,7 @@ public final class ClockFactory implements ProviderFactory2 {
   }
 
   public static Clock provideClock() {
-    return ProvisionChecks.checkNotNull(AppModule.INSTANCE.provideClock());
+    return Preconditions.checkNotNull(AppModule.INSTANCE.provideClock());
   }
 
   public final Clock provideClockInstance() {

@@ -3,10 +3,10 @@ package com.dratetec.mobilesdk.core.internal.di.module;
 import com.dratetec.mobilesdk.core.internal.Compressor;
 import com.dratetec.mobilesdk.core.internal.GzipCompressor;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CompressorFactory implements ProviderFactory2 {
+public final class CompressorFactory implements Factory {
   @Override
   public Object get() {
     return provideCompressorInstance();
@@ -23,7 +23,7 @@ public final class CompressorFactory implements ProviderFactory2 {
    * The Compressor implementation is fixed to GzipCompressor, and each call constructs a new one.
    */
   public static Compressor provideCompressor() {
-    return ProvisionChecks.checkNotNull(new GzipCompressor());
+    return Preconditions.checkNotNull(new GzipCompressor());
   }
 
   public final Compressor provideCompressorInstance() {

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.core.internal.di.module;
 
 import unnamed.JsonCodec;
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless, so create() always returns the holder's single instance rather than a new factory.
  */
-public final class JsonCodecFactory implements ProviderFactory2 {
+public final class JsonCodecFactory implements Factory {
   @Override
   public Object get() {
     return provideJsonCodecInstance();
@@ -21,7 +21,7 @@ public final class JsonCodecFactory implements ProviderFactory2 {
    * Each call asks NetworkModule.INSTANCE.provideJson() again.
    */
   public static JsonCodec provideJsonCodec() {
-    return ProvisionChecks.checkNotNull(NetworkModule.INSTANCE.provideJson());
+    return Preconditions.checkNotNull(NetworkModule.INSTANCE.provideJson());
   }
 
   public final JsonCodec provideJsonCodecInstance() {

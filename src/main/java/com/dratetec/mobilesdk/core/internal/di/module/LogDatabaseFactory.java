@@ -6,13 +6,13 @@ import com.dratetec.mobilesdk.core.internal.database.LogDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the LogDatabase through LoggingModule from a Context that is supplied on demand.
  */
-public final class LogDatabaseFactory implements ProviderFactory2 {
+public final class LogDatabaseFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   public LogDatabaseFactory(Provider<Context> contextProvider) {
@@ -31,6 +31,6 @@ public final class LogDatabaseFactory implements ProviderFactory2 {
   }
 
   public static LogDatabase provideLogDatabase(Context context) {
-    return ProvisionChecks.checkNotNull(LoggingModule.Companion.provideLogDatabase(context));
+    return Preconditions.checkNotNull(LoggingModule.Companion.provideLogDatabase(context));
   }
 }

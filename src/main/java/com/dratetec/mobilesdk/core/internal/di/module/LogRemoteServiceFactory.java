@@ -6,13 +6,13 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Turns the injected Retrofit into a LogUploadApi through LoggingModule.
  */
-public final class LogRemoteServiceFactory implements ProviderFactory2 {
+public final class LogRemoteServiceFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;
 
   public LogRemoteServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -31,6 +31,6 @@ public final class LogRemoteServiceFactory implements ProviderFactory2 {
   }
 
   public static LogUploadApi provideLogRemoteService(Retrofit retrofit) {
-    return ProvisionChecks.checkNotNull(LoggingModule.Companion.provideLogRemoteService(retrofit));
+    return Preconditions.checkNotNull(LoggingModule.Companion.provideLogRemoteService(retrofit));
   }
 }

@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.core.internal.database.LogDatabase;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the LogEntryDao by handing a LogDatabase to LoggingModule.provideLogStore.
  */
-public final class LogStoreFactory implements ProviderFactory2 {
+public final class LogStoreFactory implements Factory {
   private final Provider<LogDatabase> logDatabaseProvider;
 
   public LogStoreFactory(Provider<LogDatabase> logDatabaseProvider) {
@@ -30,6 +30,6 @@ public final class LogStoreFactory implements ProviderFactory2 {
   }
 
   public static LogEntryDao provideLogStore(LogDatabase logDatabase) {
-    return ProvisionChecks.checkNotNull(LoggingModule.Companion.provideLogStore(logDatabase));
+    return Preconditions.checkNotNull(LoggingModule.Companion.provideLogStore(logDatabase));
   }
 }

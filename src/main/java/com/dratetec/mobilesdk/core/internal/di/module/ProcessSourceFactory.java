@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.core.internal.di.module;
 
 import unnamed.DefaultProcessSource;
 import unnamed.ProcessSource;
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * There is one shared factory instance, yet each get() returns a new DefaultProcessSource. Any
  * sharing of the source must come from scoping outside this class.
  */
-public final class ProcessSourceFactory implements ProviderFactory2 {
+public final class ProcessSourceFactory implements Factory {
   @Override
   public Object get() {
     return provideProcessSourceInstance();
@@ -20,7 +20,7 @@ public final class ProcessSourceFactory implements ProviderFactory2 {
   }
 
   public static ProcessSource provideProcessSource() {
-    return ProvisionChecks.checkNotNull(new DefaultProcessSource());
+    return Preconditions.checkNotNull(new DefaultProcessSource());
   }
 
   public final ProcessSource provideProcessSourceInstance() {

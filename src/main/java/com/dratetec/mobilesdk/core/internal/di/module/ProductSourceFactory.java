@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.core.internal.di.module;
 
 import unnamed.DefaultProductSource;
 import unnamed.ProductSource;
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The factory is a singleton, but the DefaultProductSource it returns is newly constructed on
  * every get(), so two callers never receive the same object from here.
  */
-public final class ProductSourceFactory implements ProviderFactory2 {
+public final class ProductSourceFactory implements Factory {
   @Override
   public Object get() {
     return provideProductSourceInstance();
@@ -20,7 +20,7 @@ public final class ProductSourceFactory implements ProviderFactory2 {
   }
 
   public static ProductSource provideProductSource() {
-    return ProvisionChecks.checkNotNull(new DefaultProductSource());
+    return Preconditions.checkNotNull(new DefaultProductSource());
   }
 
   public final ProductSource provideProductSourceInstance() {

@@ -1,15 +1,15 @@
 package com.dratetec.mobilesdk.core.internal.di.module;
 
 import unnamed.CoroutineScopes;
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import unnamed.SdkCoroutineScope;
 
 /**
  * Returns the CoroutineScopes.DEFAULT field instead of building a scope, so every consumer gets
  * whatever object that field holds.
  */
-public final class SdkCoroutineScopeFactory implements ProviderFactory2 {
+public final class SdkCoroutineScopeFactory implements Factory {
   @Override
   public Object get() {
     return provideSdkCoroutineScopeInstance();
@@ -23,7 +23,7 @@ public final class SdkCoroutineScopeFactory implements ProviderFactory2 {
   }
 
   public static SdkCoroutineScope provideSdkCoroutineScope() {
-    return ProvisionChecks.checkNotNull(CoroutineScopes.DEFAULT);
+    return Preconditions.checkNotNull(CoroutineScopes.DEFAULT);
   }
 
   public final SdkCoroutineScope provideSdkCoroutineScopeInstance() {

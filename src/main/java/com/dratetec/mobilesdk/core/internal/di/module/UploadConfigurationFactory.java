@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.core.internal.di.module;
 
 import com.dratetec.mobilesdk.core.internal.UploadConfiguration;
 
-import unnamed.ProviderFactory2;
-import unnamed.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, so one shared instance from the holder serves all callers. get() is typed Object,
  * so callers cast to UploadConfiguration.
  */
-public final class UploadConfigurationFactory implements ProviderFactory2 {
+public final class UploadConfigurationFactory implements Factory {
   @Override
   public Object get() {
     return provideUploadConfigurationInstance();
@@ -20,7 +20,7 @@ public final class UploadConfigurationFactory implements ProviderFactory2 {
   }
 
   public static UploadConfiguration provideUploadConfiguration() {
-    return ProvisionChecks.checkNotNull(LoggingModule.Companion.provideUploadConfiguration());
+    return Preconditions.checkNotNull(LoggingModule.Companion.provideUploadConfiguration());
   }
 
   public final UploadConfiguration provideUploadConfigurationInstance() {

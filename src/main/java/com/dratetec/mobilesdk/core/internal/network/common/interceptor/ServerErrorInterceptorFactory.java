@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.core.internal.network.common.interceptor;
 
 import com.dratetec.mobilesdk.core.internal.ServerErrorInterceptor;
 
-import unnamed.ProviderFactory2;
+import dagger.internal.Factory;
 
 /**
  * Each get() yields a new ServerErrorInterceptor, so separate HTTP clients built through this
  * factory each hold their own interceptor object. The factory itself is a shared singleton.
  */
-public final class ServerErrorInterceptorFactory implements ProviderFactory2 {
+public final class ServerErrorInterceptorFactory implements Factory {
   @Override
   public Object get() {
     return provideServerErrorInterceptorInstance();
