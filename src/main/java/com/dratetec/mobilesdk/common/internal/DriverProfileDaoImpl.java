@@ -17,16 +17,16 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.LocalDateConverter;
 import unnamed.ZonedDateTimeConverter;
-import unnamed.eo1;
-import unnamed.fp7;
-import unnamed.gp7;
-import unnamed.jp7;
-import unnamed.m88;
-import unnamed.po1;
-import unnamed.qi1;
-import unnamed.rm2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import unnamed.uz2;
-import unnamed.zm8;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the driver_profile table; both read paths return at most its first row. The
@@ -34,11 +34,11 @@ import unnamed.zm8;
  * four must change together when a column is added, removed or renamed.
  */
 public final class DriverProfileDaoImpl implements DriverProfileDao {
-   private final fp7 database;
+   private final RoomDatabase database;
 
-   private final rm2 insertionAdapter;
+   private final EntityInsertionAdapter insertionAdapter;
 
-   private final m88 deleteAdapter;
+   private final SharedSQLiteStatement deleteAdapter;
 
    /**
     * Every converter is constructed here, one per DAO instance, and none is passed in from
@@ -52,9 +52,9 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
 
    private final StateCodeLookup enrollmentModeConverter = new StateCodeLookup();
 
-   public DriverProfileDaoImpl(fp7 database) {
+   public DriverProfileDaoImpl(RoomDatabase database) {
       this.database = database;
-      this.insertionAdapter = new rm2(database) {
+      this.insertionAdapter = new EntityInsertionAdapter(database) {
          @Override
          public String createQuery() {
             // INSERT OR REPLACE is SQLite's replace-on-conflict form. A row that collides on a
@@ -67,7 +67,7 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
          // Each parameter index is the 1-based position of its column in the insert query above.
          // Inserting or removing a column shifts every later index by one. A null field is bound
          // as SQL NULL rather than leaving its slot unset.
-         public void bindEntity(zm8 statement, DriverProfileEntity entity) {
+         public void bindEntity(SupportSQLiteStatement statement, DriverProfileEntity entity) {
             if (entity.getDriverIdValue() == null) {
                statement.bindNull(1);
             } else {
@@ -257,13 +257,13 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
          }
 
          @Override
-         public void bind(zm8 statement, Object entity) {
+         public void bind(SupportSQLiteStatement statement, Object entity) {
             // The untyped entry point casts, so passing anything other than a DriverProfileEntity
             // throws ClassCastException.
             bindEntity(statement, (DriverProfileEntity) entity);
          }
       };
-      this.deleteAdapter = new m88(database) {
+      this.deleteAdapter = new SharedSQLiteStatement(database) {
          @Override
          public String createQuery() {
             // There is no WHERE clause, so every row in driver_profile is removed.
@@ -291,7 +291,7 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
     */
    @Override
    public final Object insert2(final DriverProfileEntity entity, Continuation<? super Unit> continuation) {
-      return qi1.c(this.database, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          public Unit call() {
             DriverProfileDaoImpl.this.database.beginTransaction();
 
@@ -309,12 +309,12 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
 
    @Override
    public final Object clear(Continuation<? super Unit> continuation) {
-      return qi1.c(this.database, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          public Unit call() {
             // The statement is acquired before the transaction begins and released only after
             // endTransaction. It is therefore held for the whole transaction and handed back even
             // if executeUpdateDelete throws.
-            zm8 _stmt = DriverProfileDaoImpl.this.deleteAdapter.acquire();
+            SupportSQLiteStatement _stmt = DriverProfileDaoImpl.this.deleteAdapter.acquire();
             DriverProfileDaoImpl.this.database.beginTransaction();
 
             try {
@@ -338,7 +338,7 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
     */
    @Override
    public final Object update(final DriverProfileEntity entity, Continuation<? super Unit> continuation) {
-      return gp7.d(this.database, new Function1<Continuation<? super Unit>, Object>() {
+      return RoomDatabaseKt.withTransaction(this.database, new Function1<Continuation<? super Unit>, Object>() {
          public final Object invoke(Continuation<? super Unit> innerContinuation) {
             return DriverProfileDaoImpl.this.upsertEntity(entity, innerContinuation);
          }
@@ -349,47 +349,47 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
    public final Object getCurrent(Continuation<? super DriverProfileEntity> continuation) {
       // LIMIT 1 caps the result at one row. With no ORDER BY, SQL does not fix which row that is
       // if the table ever holds several.
-      final jp7 _statement = jp7.a("SELECT * FROM driver_profile LIMIT 1", 0);
-      final CancellationSignal _cancellationSignal = po1.a();
-      return qi1.b(this.database, false, _cancellationSignal, new Callable<DriverProfileEntity>() {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM driver_profile LIMIT 1", 0);
+      final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+      return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<DriverProfileEntity>() {
          public DriverProfileEntity call() {
             // The cursor is closed and the statement released in finally, so both are freed on
             // every path. This includes the case where a column lookup throws.
-            Cursor _cursor = po1.c(DriverProfileDaoImpl.this.database, _statement, false, null);
+            Cursor _cursor = DBUtil.query(DriverProfileDaoImpl.this.database, _statement, false, null);
 
             DriverProfileEntity current;
             try {
                // Indices are looked up by column name, so the column order of SELECT * does not
                // matter. The names must still match the insert query exactly, including "email",
                // "phoneNumber" and "profileImage".
-               int _cursorIndexOfDriverId = eo1.d(_cursor, "driverId");
-               int _cursorIndexOfSharedDriverId = eo1.d(_cursor, "sharedDriverId");
-               int _cursorIndexOfPolicyId = eo1.d(_cursor, "policyId");
-               int _cursorIndexOfFeatureSetId = eo1.d(_cursor, "featureSetId");
-               int _cursorIndexOfNickname = eo1.d(_cursor, "nickname");
-               int _cursorIndexOfFirstName = eo1.d(_cursor, "firstName");
-               int _cursorIndexOfLastName = eo1.d(_cursor, "lastName");
-               int _cursorIndexOfEmailAddress = eo1.d(_cursor, "email");
-               int _cursorIndexOfPhoneNumberValue = eo1.d(_cursor, "phoneNumber");
-               int _cursorIndexOfProfileImageValue = eo1.d(_cursor, "profileImage");
-               int _cursorIndexOfCreationDate = eo1.d(_cursor, "creationDate");
-               int _cursorIndexOfCompanyId = eo1.d(_cursor, "companyId");
-               int _cursorIndexOfProgramId = eo1.d(_cursor, "programId");
-               int _cursorIndexOfBirthDate = eo1.d(_cursor, "birthDate");
-               int _cursorIndexOfLocale = eo1.d(_cursor, "locale");
-               int _cursorIndexOfDesignation = eo1.d(_cursor, "designation");
-               int _cursorIndexOfRatingRegion = eo1.d(_cursor, "ratingRegion");
-               int _cursorIndexOfMonitoringPeriodStart = eo1.d(_cursor, "monitoringPeriodStart");
-               int _cursorIndexOfMonitoringPeriodDuration = eo1.d(_cursor, "monitoringPeriodDuration");
-               int _cursorIndexOfEnrollmentDate = eo1.d(_cursor, "enrollmentDate");
-               int _cursorIndexOfEnrollmentMode = eo1.d(_cursor, "enrollmentMode");
-               int _cursorIndexOfEnrollmentModeUpdated = eo1.d(_cursor, "enrollmentModeUpdated");
-               int _cursorIndexOfEnrollmentRecordTimeStamp = eo1.d(_cursor, "enrollmentRecordTimeStamp");
-               int _cursorIndexOfScoreVersion = eo1.d(_cursor, "scoreVersion");
-               int _cursorIndexOfScoreProvider = eo1.d(_cursor, "scoreProvider");
-               int _cursorIndexOfTrialDurationDays = eo1.d(_cursor, "trialDurationDays");
-               int _cursorIndexOfZipCode = eo1.d(_cursor, "zipCode");
-               int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
+               int _cursorIndexOfDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "driverId");
+               int _cursorIndexOfSharedDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "sharedDriverId");
+               int _cursorIndexOfPolicyId = CursorUtil.getColumnIndexOrThrow(_cursor, "policyId");
+               int _cursorIndexOfFeatureSetId = CursorUtil.getColumnIndexOrThrow(_cursor, "featureSetId");
+               int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+               int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+               int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+               int _cursorIndexOfEmailAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+               int _cursorIndexOfPhoneNumberValue = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+               int _cursorIndexOfProfileImageValue = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+               int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+               int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+               int _cursorIndexOfProgramId = CursorUtil.getColumnIndexOrThrow(_cursor, "programId");
+               int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+               int _cursorIndexOfLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "locale");
+               int _cursorIndexOfDesignation = CursorUtil.getColumnIndexOrThrow(_cursor, "designation");
+               int _cursorIndexOfRatingRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "ratingRegion");
+               int _cursorIndexOfMonitoringPeriodStart = CursorUtil.getColumnIndexOrThrow(_cursor, "monitoringPeriodStart");
+               int _cursorIndexOfMonitoringPeriodDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "monitoringPeriodDuration");
+               int _cursorIndexOfEnrollmentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "enrollmentDate");
+               int _cursorIndexOfEnrollmentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "enrollmentMode");
+               int _cursorIndexOfEnrollmentModeUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "enrollmentModeUpdated");
+               int _cursorIndexOfEnrollmentRecordTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "enrollmentRecordTimeStamp");
+               int _cursorIndexOfScoreVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "scoreVersion");
+               int _cursorIndexOfScoreProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "scoreProvider");
+               int _cursorIndexOfTrialDurationDays = CursorUtil.getColumnIndexOrThrow(_cursor, "trialDurationDays");
+               int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zipCode");
+               int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                DriverProfileEntity _result;
                // An empty table makes moveToFirst return false, and getCurrent then yields null
                // instead of throwing.
@@ -659,42 +659,42 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
     */
    @Override
    public final uz2 observeAll() {
-      final jp7 _statement = jp7.a("SELECT * FROM driver_profile LIMIT 1", 0);
-      return qi1.a(this.database, false, new String[]{"driver_profile"}, new Callable<DriverProfileEntity>() {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM driver_profile LIMIT 1", 0);
+      return CoroutinesRoom.createFlow(this.database, false, new String[]{"driver_profile"}, new Callable<DriverProfileEntity>() {
          public DriverProfileEntity call() {
             // The cursor is closed in finally on every call() of this Callable, but _statement
             // stays open across calls.
-            Cursor _cursor = po1.c(DriverProfileDaoImpl.this.database, _statement, false, null);
+            Cursor _cursor = DBUtil.query(DriverProfileDaoImpl.this.database, _statement, false, null);
 
             try {
-               int _cursorIndexOfDriverId = eo1.d(_cursor, "driverId");
-               int _cursorIndexOfSharedDriverId = eo1.d(_cursor, "sharedDriverId");
-               int _cursorIndexOfPolicyId = eo1.d(_cursor, "policyId");
-               int _cursorIndexOfFeatureSetId = eo1.d(_cursor, "featureSetId");
-               int _cursorIndexOfNickname = eo1.d(_cursor, "nickname");
-               int _cursorIndexOfFirstName = eo1.d(_cursor, "firstName");
-               int _cursorIndexOfLastName = eo1.d(_cursor, "lastName");
-               int _cursorIndexOfEmailAddress = eo1.d(_cursor, "email");
-               int _cursorIndexOfPhoneNumberValue = eo1.d(_cursor, "phoneNumber");
-               int _cursorIndexOfProfileImageValue = eo1.d(_cursor, "profileImage");
-               int _cursorIndexOfCreationDate = eo1.d(_cursor, "creationDate");
-               int _cursorIndexOfCompanyId = eo1.d(_cursor, "companyId");
-               int _cursorIndexOfProgramId = eo1.d(_cursor, "programId");
-               int _cursorIndexOfBirthDate = eo1.d(_cursor, "birthDate");
-               int _cursorIndexOfLocale = eo1.d(_cursor, "locale");
-               int _cursorIndexOfDesignation = eo1.d(_cursor, "designation");
-               int _cursorIndexOfRatingRegion = eo1.d(_cursor, "ratingRegion");
-               int _cursorIndexOfMonitoringPeriodStart = eo1.d(_cursor, "monitoringPeriodStart");
-               int _cursorIndexOfMonitoringPeriodDuration = eo1.d(_cursor, "monitoringPeriodDuration");
-               int _cursorIndexOfEnrollmentDate = eo1.d(_cursor, "enrollmentDate");
-               int _cursorIndexOfEnrollmentMode = eo1.d(_cursor, "enrollmentMode");
-               int _cursorIndexOfEnrollmentModeUpdated = eo1.d(_cursor, "enrollmentModeUpdated");
-               int _cursorIndexOfEnrollmentRecordTimeStamp = eo1.d(_cursor, "enrollmentRecordTimeStamp");
-               int _cursorIndexOfScoreVersion = eo1.d(_cursor, "scoreVersion");
-               int _cursorIndexOfScoreProvider = eo1.d(_cursor, "scoreProvider");
-               int _cursorIndexOfTrialDurationDays = eo1.d(_cursor, "trialDurationDays");
-               int _cursorIndexOfZipCode = eo1.d(_cursor, "zipCode");
-               int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
+               int _cursorIndexOfDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "driverId");
+               int _cursorIndexOfSharedDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "sharedDriverId");
+               int _cursorIndexOfPolicyId = CursorUtil.getColumnIndexOrThrow(_cursor, "policyId");
+               int _cursorIndexOfFeatureSetId = CursorUtil.getColumnIndexOrThrow(_cursor, "featureSetId");
+               int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+               int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+               int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+               int _cursorIndexOfEmailAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+               int _cursorIndexOfPhoneNumberValue = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+               int _cursorIndexOfProfileImageValue = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+               int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+               int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+               int _cursorIndexOfProgramId = CursorUtil.getColumnIndexOrThrow(_cursor, "programId");
+               int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+               int _cursorIndexOfLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "locale");
+               int _cursorIndexOfDesignation = CursorUtil.getColumnIndexOrThrow(_cursor, "designation");
+               int _cursorIndexOfRatingRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "ratingRegion");
+               int _cursorIndexOfMonitoringPeriodStart = CursorUtil.getColumnIndexOrThrow(_cursor, "monitoringPeriodStart");
+               int _cursorIndexOfMonitoringPeriodDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "monitoringPeriodDuration");
+               int _cursorIndexOfEnrollmentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "enrollmentDate");
+               int _cursorIndexOfEnrollmentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "enrollmentMode");
+               int _cursorIndexOfEnrollmentModeUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "enrollmentModeUpdated");
+               int _cursorIndexOfEnrollmentRecordTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "enrollmentRecordTimeStamp");
+               int _cursorIndexOfScoreVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "scoreVersion");
+               int _cursorIndexOfScoreProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "scoreProvider");
+               int _cursorIndexOfTrialDurationDays = CursorUtil.getColumnIndexOrThrow(_cursor, "trialDurationDays");
+               int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zipCode");
+               int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                DriverProfileEntity _result;
                // An empty table makes this call() return null rather than throw.
                if (_cursor.moveToFirst()) {

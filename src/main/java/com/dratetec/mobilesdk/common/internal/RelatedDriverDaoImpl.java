@@ -18,16 +18,16 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.LocalDateConverter;
 import unnamed.ZonedDateTimeConverter;
-import unnamed.eo1;
-import unnamed.fp7;
-import unnamed.gp7;
-import unnamed.jp7;
-import unnamed.m88;
-import unnamed.po1;
-import unnamed.qi1;
-import unnamed.rm2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import unnamed.uz2;
-import unnamed.zm8;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO over the related_driver table. Fourteen columns go out in a fixed order on write and are
@@ -36,21 +36,21 @@ import unnamed.zm8;
 @SuppressWarnings(value = {"unchecked", "deprecation"})
 public final class RelatedDriverDaoImpl implements RelatedDriverDao {
     // Every query and write below runs against this handle.
-    private final fp7 __db;
+    private final RoomDatabase __db;
 
-    private final rm2 __insertionAdapterOfRelatedDriverEntity;
+    private final EntityInsertionAdapter __insertionAdapterOfRelatedDriverEntity;
 
-    private final m88 __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     private final LocalDateConverter __dateConverter = new LocalDateConverter();
 
     private final ZonedDateTimeConverter __zonedDateTimeConverter = new ZonedDateTimeConverter();
     @SuppressWarnings(value = "unchecked")
-    public RelatedDriverDaoImpl(final fp7 __db) {
+    public RelatedDriverDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // The bind indices in bindEntity must follow the column list in the INSERT text one to
         // one. Index 1 is sharedDriverId and index 14 is customData.
-        this.__insertionAdapterOfRelatedDriverEntity = new rm2(__db) {
+        this.__insertionAdapterOfRelatedDriverEntity = new EntityInsertionAdapter(__db) {
             @Override
             @SuppressWarnings(value = {"unchecked", "deprecation"})
             public final String createQuery() {
@@ -60,12 +60,12 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
             }
 
             @Override
-            public final void bind(final zm8 statement, final Object item) {
+            public final void bind(final SupportSQLiteStatement statement, final Object item) {
                 bindEntity(statement, (RelatedDriverEntity) item);
             }
 
             @SuppressWarnings(value = {"unchecked", "deprecation"})
-            public final void bindEntity(final zm8 statement,
+            public final void bindEntity(final SupportSQLiteStatement statement,
                     final RelatedDriverEntity entity) {
                 // Every nullable text field is written as SQL NULL rather than skipped, so all
                 // fourteen placeholders are always bound.
@@ -145,7 +145,7 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
             }
         };
         // A single shared delete statement, borrowed and returned in deleteAll.
-        this.__preparedStmtOfDeleteAll = new m88(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             @SuppressWarnings(value = {"unchecked", "deprecation"})
             public final String createQuery() {
@@ -171,7 +171,7 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
     @Override
     public Object insertAll(final List<RelatedDriverEntity> relatedDrivers,
             final Continuation<? super Unit> $completion) {
-        return qi1.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @SuppressWarnings(value = {"unchecked", "deprecation"})
             public Unit call() throws Exception {
@@ -192,14 +192,14 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
     // Removes every row of related_driver inside its own transaction.
     @Override
     public Object deleteAll(final Continuation<? super Unit> $completion) {
-        return qi1.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @SuppressWarnings(value = {"unchecked", "deprecation"})
             public Unit call() throws Exception {
                 // The statement is acquired before the transaction begins. It is released after
                 // endTransaction in the finally block, so it goes back even when the delete
                 // throws.
-                final zm8 _stmt = __preparedStmtOfDeleteAll.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
@@ -219,33 +219,33 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
     public uz2 observeAll() {
         final String _sql = "SELECT * FROM related_driver";
         // The zero means this query has no placeholders to bind.
-        final jp7 _statement = jp7.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The table names passed here are the ones this stream is tied to. A query that reads
         // further tables would have to list them too.
-        return qi1.a(__db, false, new String[] {"related_driver"}, new Callable<List<RelatedDriverEntity>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"related_driver"}, new Callable<List<RelatedDriverEntity>>() {
             @Override
             @SuppressWarnings(value = {"unchecked", "deprecation"})
             public List<RelatedDriverEntity> call() throws Exception {
                 // Each run opens its own cursor and closes it in the finally block. The statement
                 // outlives the run and is released only in finalize.
-                final Cursor _cursor = po1.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Column positions are found by name on every run, so the order of SELECT *
                     // columns does not matter.
-                    final int _cursorIndexOfSharedDriverId = eo1.d(_cursor, "sharedDriverId");
-                    final int _cursorIndexOfDriverId = eo1.d(_cursor, "driverId");
-                    final int _cursorIndexOfPolicyId = eo1.d(_cursor, "policyId");
-                    final int _cursorIndexOfFirstName = eo1.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = eo1.d(_cursor, "lastName");
-                    final int _cursorIndexOfBirthDate = eo1.d(_cursor, "birthDate");
-                    final int _cursorIndexOfPhoneNumber = eo1.d(_cursor, "phoneNumber");
-                    final int _cursorIndexOfIsRegistered = eo1.d(_cursor, "isRegistered");
-                    final int _cursorIndexOfIsOnMultiplePolicies = eo1.d(_cursor, "isOnMultiplePolicies");
-                    final int _cursorIndexOfLastDriveDate = eo1.d(_cursor, "lastDriveDate");
-                    final int _cursorIndexOfMonitoringPeriodStart = eo1.d(_cursor, "monitoringPeriodStart");
-                    final int _cursorIndexOfCreationDate = eo1.d(_cursor, "creationDate");
-                    final int _cursorIndexOfDesignation = eo1.d(_cursor, "designation");
-                    final int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
+                    final int _cursorIndexOfSharedDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "sharedDriverId");
+                    final int _cursorIndexOfDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "driverId");
+                    final int _cursorIndexOfPolicyId = CursorUtil.getColumnIndexOrThrow(_cursor, "policyId");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+                    final int _cursorIndexOfIsOnMultiplePolicies = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnMultiplePolicies");
+                    final int _cursorIndexOfLastDriveDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDriveDate");
+                    final int _cursorIndexOfMonitoringPeriodStart = CursorUtil.getColumnIndexOrThrow(_cursor, "monitoringPeriodStart");
+                    final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+                    final int _cursorIndexOfDesignation = CursorUtil.getColumnIndexOrThrow(_cursor, "designation");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                     // Sized to the row count. An empty table gives an empty list, never null.
                     final List<RelatedDriverEntity> _result = new ArrayList<RelatedDriverEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -365,7 +365,7 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
     @Override
     public Object upsertAll(final List<RelatedDriverEntity> relatedDrivers,
             final Continuation<? super Unit> $completion) {
-        return gp7.d(__db, (Function1<Continuation, Object>) transactionContinuation -> replaceAll(relatedDrivers, transactionContinuation), $completion);
+        return RoomDatabaseKt.withTransaction(__db, (Function1<Continuation, Object>) transactionContinuation -> replaceAll(relatedDrivers, transactionContinuation), $completion);
     }
 
     // One-shot count. The statement is created per call and released once the query has run.
@@ -375,13 +375,13 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
         // three rows where one has a NULL id give 2. An empty table still yields one row holding
         // 0.
         final String _sql = "SELECT COUNT(sharedDriverId) FROM related_driver";
-        final jp7 _statement = jp7.a(_sql, 0);
-        final CancellationSignal _cancellationSignal = po1.a();
-        return qi1.b(__db, false, _cancellationSignal, new Callable<Long>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
             @Override
             @SuppressWarnings(value = {"unchecked", "deprecation"})
             public Long call() throws Exception {
-                final Cursor _cursor = po1.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Long _result;
                     // Null is returned only when no row comes back or the value is NULL.
@@ -409,7 +409,7 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
     @Override
     public uz2 observeById(final String id) {
         final String _sql = "SELECT * FROM related_driver WHERE sharedDriverId = ?";
-        final jp7 _statement = jp7.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null id binds NULL. In SQL, "sharedDriverId = NULL" matches no row, so the stream then
         // emits null.
@@ -418,26 +418,26 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        return qi1.a(__db, false, new String[] {"related_driver"}, new Callable<RelatedDriverEntity>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"related_driver"}, new Callable<RelatedDriverEntity>() {
             @Override
             @SuppressWarnings(value = {"unchecked", "deprecation"})
             public RelatedDriverEntity call() throws Exception {
-                final Cursor _cursor = po1.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfSharedDriverId = eo1.d(_cursor, "sharedDriverId");
-                    final int _cursorIndexOfDriverId = eo1.d(_cursor, "driverId");
-                    final int _cursorIndexOfPolicyId = eo1.d(_cursor, "policyId");
-                    final int _cursorIndexOfFirstName = eo1.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = eo1.d(_cursor, "lastName");
-                    final int _cursorIndexOfBirthDate = eo1.d(_cursor, "birthDate");
-                    final int _cursorIndexOfPhoneNumber = eo1.d(_cursor, "phoneNumber");
-                    final int _cursorIndexOfIsRegistered = eo1.d(_cursor, "isRegistered");
-                    final int _cursorIndexOfIsOnMultiplePolicies = eo1.d(_cursor, "isOnMultiplePolicies");
-                    final int _cursorIndexOfLastDriveDate = eo1.d(_cursor, "lastDriveDate");
-                    final int _cursorIndexOfMonitoringPeriodStart = eo1.d(_cursor, "monitoringPeriodStart");
-                    final int _cursorIndexOfCreationDate = eo1.d(_cursor, "creationDate");
-                    final int _cursorIndexOfDesignation = eo1.d(_cursor, "designation");
-                    final int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
+                    final int _cursorIndexOfSharedDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "sharedDriverId");
+                    final int _cursorIndexOfDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "driverId");
+                    final int _cursorIndexOfPolicyId = CursorUtil.getColumnIndexOrThrow(_cursor, "policyId");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+                    final int _cursorIndexOfIsOnMultiplePolicies = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnMultiplePolicies");
+                    final int _cursorIndexOfLastDriveDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDriveDate");
+                    final int _cursorIndexOfMonitoringPeriodStart = CursorUtil.getColumnIndexOrThrow(_cursor, "monitoringPeriodStart");
+                    final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+                    final int _cursorIndexOfDesignation = CursorUtil.getColumnIndexOrThrow(_cursor, "designation");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                     final RelatedDriverEntity _result;
                     // Only the first matching row is used. When nothing matches, the stream emits
                     // null instead of throwing.
@@ -554,7 +554,7 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
     @Override
     public Object findById(final String id, final Continuation<? super RelatedDriverEntity> $completion) {
         final String _sql = "SELECT * FROM related_driver WHERE sharedDriverId = ?";
-        final jp7 _statement = jp7.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
@@ -562,27 +562,27 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
             _statement.bindString(_argIndex, id);
         }
         // The signal is created per call and handed to qi1.b together with the query.
-        final CancellationSignal _cancellationSignal = po1.a();
-        return qi1.b(__db, false, _cancellationSignal, new Callable<RelatedDriverEntity>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<RelatedDriverEntity>() {
             @Override
             @SuppressWarnings(value = {"unchecked", "deprecation"})
             public RelatedDriverEntity call() throws Exception {
-                final Cursor _cursor = po1.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfSharedDriverId = eo1.d(_cursor, "sharedDriverId");
-                    final int _cursorIndexOfDriverId = eo1.d(_cursor, "driverId");
-                    final int _cursorIndexOfPolicyId = eo1.d(_cursor, "policyId");
-                    final int _cursorIndexOfFirstName = eo1.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = eo1.d(_cursor, "lastName");
-                    final int _cursorIndexOfBirthDate = eo1.d(_cursor, "birthDate");
-                    final int _cursorIndexOfPhoneNumber = eo1.d(_cursor, "phoneNumber");
-                    final int _cursorIndexOfIsRegistered = eo1.d(_cursor, "isRegistered");
-                    final int _cursorIndexOfIsOnMultiplePolicies = eo1.d(_cursor, "isOnMultiplePolicies");
-                    final int _cursorIndexOfLastDriveDate = eo1.d(_cursor, "lastDriveDate");
-                    final int _cursorIndexOfMonitoringPeriodStart = eo1.d(_cursor, "monitoringPeriodStart");
-                    final int _cursorIndexOfCreationDate = eo1.d(_cursor, "creationDate");
-                    final int _cursorIndexOfDesignation = eo1.d(_cursor, "designation");
-                    final int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
+                    final int _cursorIndexOfSharedDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "sharedDriverId");
+                    final int _cursorIndexOfDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "driverId");
+                    final int _cursorIndexOfPolicyId = CursorUtil.getColumnIndexOrThrow(_cursor, "policyId");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+                    final int _cursorIndexOfIsOnMultiplePolicies = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnMultiplePolicies");
+                    final int _cursorIndexOfLastDriveDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDriveDate");
+                    final int _cursorIndexOfMonitoringPeriodStart = CursorUtil.getColumnIndexOrThrow(_cursor, "monitoringPeriodStart");
+                    final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+                    final int _cursorIndexOfDesignation = CursorUtil.getColumnIndexOrThrow(_cursor, "designation");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                     final RelatedDriverEntity _result;
                     // Only the first row is read, even if several rows were to share this id.
                     if (_cursor.moveToFirst()) {

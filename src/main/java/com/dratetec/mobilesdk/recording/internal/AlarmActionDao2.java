@@ -13,27 +13,27 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import unnamed.eo1;
-import unnamed.fp7;
-import unnamed.jp7;
-import unnamed.m88;
-import unnamed.po1;
-import unnamed.qi1;
-import unnamed.rm2;
-import unnamed.zm8;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes rows of the alarm_action table, which has the columns id, triggerAtMillis and
  * extras. Each method delivers its result through the given continuation.
  */
 public final class AlarmActionDao2 implements AlarmActionDao {
-    private final fp7 database;
-    private final rm2 insertionAdapter;
-    private final m88 deleteAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
-    public AlarmActionDao2(fp7 roomDb) {
+    public AlarmActionDao2(RoomDatabase roomDb) {
         this.database = roomDb;
-        this.insertionAdapter = new rm2(roomDb) {
+        this.insertionAdapter = new EntityInsertionAdapter(roomDb) {
             @Override
             public String createQuery() {
                 // OR REPLACE makes a second insert with an existing id overwrite that row instead
@@ -41,7 +41,7 @@ public final class AlarmActionDao2 implements AlarmActionDao {
                 return "INSERT OR REPLACE INTO `alarm_action` (`id`,`triggerAtMillis`,`extras`) VALUES (?,?,?)";
             }
 
-            public void bindEntity(zm8 statement, AlarmActionEntity entity) {
+            public void bindEntity(SupportSQLiteStatement statement, AlarmActionEntity entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -59,11 +59,11 @@ public final class AlarmActionDao2 implements AlarmActionDao {
             }
 
             @Override
-            public void bind(zm8 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bindEntity(statement, (AlarmActionEntity) entity);
             }
         };
-        this.deleteAdapter = new m88(roomDb) {
+        this.deleteAdapter = new SharedSQLiteStatement(roomDb) {
             @Override
             public String createQuery() {
                 // With a null id the bound value is NULL, and in SQL "id = NULL" is never true, so
@@ -81,19 +81,19 @@ public final class AlarmActionDao2 implements AlarmActionDao {
     public Object getNextAlarmAction(Continuation<? super AlarmActionEntity> continuation) {
         // Returns the row with the earliest trigger time. Among rows with equal trigger times,
         // which one comes back is not fixed.
-        final jp7 query = jp7.a("SELECT * FROM alarm_action ORDER BY triggerAtMillis LIMIT 1", 0);
-        CancellationSignal cancellationSignal = po1.a();
-        return qi1.b(this.database, false, cancellationSignal, new Callable<AlarmActionEntity>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alarm_action ORDER BY triggerAtMillis LIMIT 1", 0);
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<AlarmActionEntity>() {
             @Override
             public AlarmActionEntity call() throws Exception {
-                Cursor cursor = po1.c(AlarmActionDao2.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(AlarmActionDao2.this.database, query, false, null);
 
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter.
-                    int idIndex = eo1.d(cursor, "id");
-                    int triggerAtMillisIndex = eo1.d(cursor, "triggerAtMillis");
-                    int extrasIndex = eo1.d(cursor, "extras");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int triggerAtMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "triggerAtMillis");
+                    int extrasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extras");
                     // Stays null when the table is empty, so callers get null rather than an
                     // exception.
                     AlarmActionEntity entity = null;
@@ -115,18 +115,18 @@ public final class AlarmActionDao2 implements AlarmActionDao {
 
     @Override
     public Object getAllAlarmActions(Continuation<? super List<AlarmActionEntity>> continuation) {
-        final jp7 query = jp7.a("SELECT * FROM alarm_action", 0);
-        CancellationSignal cancellationSignal = po1.a();
-        return qi1.b(this.database, false, cancellationSignal, new Callable<List<AlarmActionEntity>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alarm_action", 0);
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<List<AlarmActionEntity>>() {
             @Override
             public List<AlarmActionEntity> call() throws Exception {
-                Cursor cursor = po1.c(AlarmActionDao2.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(AlarmActionDao2.this.database, query, false, null);
 
                 ArrayList<AlarmActionEntity> result;
                 try {
-                    int idIndex = eo1.d(cursor, "id");
-                    int triggerAtMillisIndex = eo1.d(cursor, "triggerAtMillis");
-                    int extrasIndex = eo1.d(cursor, "extras");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int triggerAtMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "triggerAtMillis");
+                    int extrasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extras");
                     // An empty result gives an empty list, never null.
                     result = new ArrayList<>(cursor.getCount());
 
@@ -148,7 +148,7 @@ public final class AlarmActionDao2 implements AlarmActionDao {
 
     @Override
     public Object insert(final AlarmActionEntity alarmActionEntity, Continuation<? super Unit> continuation) {
-        return qi1.c(this.database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 AlarmActionDao2.this.database.beginTransaction();
@@ -168,12 +168,12 @@ public final class AlarmActionDao2 implements AlarmActionDao {
 
     @Override
     public Object deleteById(final String id, Continuation<? super Unit> continuation) {
-        return qi1.c(this.database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The statement is bound before the transaction opens. It is handed back only
                 // after endTransaction, and even on failure.
-                zm8 statement = AlarmActionDao2.this.deleteAdapter.acquire();
+                SupportSQLiteStatement statement = AlarmActionDao2.this.deleteAdapter.acquire();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
@@ -198,20 +198,20 @@ public final class AlarmActionDao2 implements AlarmActionDao {
     public Object findDueAlarmActions(long beforeMillis, Continuation<? super List<AlarmActionEntity>> continuation) {
         // The comparison is strict, so an alarm set exactly at beforeMillis is not yet due. With
         // beforeMillis 1000, a row at 1000 is left out and one at 999 is returned.
-        final jp7 query = jp7.a("SELECT * FROM alarm_action WHERE triggerAtMillis < ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alarm_action WHERE triggerAtMillis < ?", 1);
         // The bound value is fixed when the method is called, not when the callable runs.
         query.bindLong(1, beforeMillis);
-        CancellationSignal cancellationSignal = po1.a();
-        return qi1.b(this.database, false, cancellationSignal, new Callable<List<AlarmActionEntity>>() {
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<List<AlarmActionEntity>>() {
             @Override
             public List<AlarmActionEntity> call() throws Exception {
-                Cursor cursor = po1.c(AlarmActionDao2.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(AlarmActionDao2.this.database, query, false, null);
 
                 ArrayList<AlarmActionEntity> result;
                 try {
-                    int idIndex = eo1.d(cursor, "id");
-                    int triggerAtMillisIndex = eo1.d(cursor, "triggerAtMillis");
-                    int extrasIndex = eo1.d(cursor, "extras");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int triggerAtMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "triggerAtMillis");
+                    int extrasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extras");
                     result = new ArrayList<>(cursor.getCount());
 
                     while (cursor.moveToNext()) {

@@ -19,9 +19,9 @@ import unnamed.RoomCoroutines;
 import unnamed.RoomQuery;
 import unnamed.RoomTransactions;
 import unnamed.SqlStatement2;
-import unnamed.fp7;
-import unnamed.m88;
-import unnamed.rm2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 import unnamed.uz2;
 
 /**
@@ -29,15 +29,15 @@ import unnamed.uz2;
  * every row.
  */
 public final class RecordingDeviceDao implements RecordingDeviceStore {
-   private final fp7 database;
-   private final rm2 __InsertAdapterOfRecordingDeviceEntity;
-   private final m88 __deleteAdapterOfClearDevices;
+   private final RoomDatabase database;
+   private final EntityInsertionAdapter __InsertAdapterOfRecordingDeviceEntity;
+   private final SharedSQLiteStatement __deleteAdapterOfClearDevices;
 
-   public RecordingDeviceDao(fp7 database) {
+   public RecordingDeviceDao(RoomDatabase database) {
       this.database = database;
       // With INSERT OR REPLACE, a row that clashes on a unique or primary key replaces the stored
       // row instead of failing the insert.
-      this.__InsertAdapterOfRecordingDeviceEntity = new rm2(this.database) {
+      this.__InsertAdapterOfRecordingDeviceEntity = new EntityInsertionAdapter(this.database) {
          @Override
          public final String createQuery() {
             return "INSERT OR REPLACE INTO `recording_devices` (`deviceId`,`isCurrent`,`description`,`active`) VALUES (?,?,?,?)";
@@ -71,7 +71,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
             bind(statement, (RecordingDeviceEntity) entity);
          }
       };
-      this.__deleteAdapterOfClearDevices = new m88(this.database) {
+      this.__deleteAdapterOfClearDevices = new SharedSQLiteStatement(this.database) {
          @Override
          public final String createQuery() {
             return "DELETE FROM recording_devices";

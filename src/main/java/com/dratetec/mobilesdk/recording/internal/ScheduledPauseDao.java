@@ -20,9 +20,9 @@ import unnamed.RoomQuery;
 import unnamed.RoomTransactions;
 import com.dratetec.mobilesdk.recording.internal.ScheduledPauseTimeConverter;
 import unnamed.SqlStatement2;
-import unnamed.fp7;
-import unnamed.m88;
-import unnamed.rm2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 import unnamed.uz2;
 
 /**
@@ -30,18 +30,18 @@ import unnamed.uz2;
  * or clear rows.
  */
 public final class ScheduledPauseDao implements ScheduledPauseDataSource {
-   private final fp7 database;
-   private final rm2 __InsertAdapterOfScheduledPauseEntity;
-   private final m88 __deleteAdapterOfDeleteAllScheduledPauses;
+   private final RoomDatabase database;
+   private final EntityInsertionAdapter __InsertAdapterOfScheduledPauseEntity;
+   private final SharedSQLiteStatement __deleteAdapterOfDeleteAllScheduledPauses;
    /**
     * One converter instance serves both writes and reads, so stored longs and ZonedDateTime values
     * go through the same conversion.
     */
    private final ScheduledPauseTimeConverter converter = new ScheduledPauseTimeConverter();
 
-   public ScheduledPauseDao(fp7 database) {
+   public ScheduledPauseDao(RoomDatabase database) {
       this.database = database;
-      this.__InsertAdapterOfScheduledPauseEntity = new rm2(this.database) {
+      this.__InsertAdapterOfScheduledPauseEntity = new EntityInsertionAdapter(this.database) {
          @Override
          public final String createQuery() {
             // With INSERT OR REPLACE, an entity that clashes on a unique or primary key replaces
@@ -73,7 +73,7 @@ public final class ScheduledPauseDao implements ScheduledPauseDataSource {
             bind(statement, (ScheduledPauseEntity) entity);
          }
       };
-      this.__deleteAdapterOfDeleteAllScheduledPauses = new m88(this.database) {
+      this.__deleteAdapterOfDeleteAllScheduledPauses = new SharedSQLiteStatement(this.database) {
          @Override
          public final String createQuery() {
             return "DELETE FROM scheduled_pauses";

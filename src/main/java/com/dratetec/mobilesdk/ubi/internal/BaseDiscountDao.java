@@ -13,16 +13,16 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.eo1;
-import unnamed.fp7;
-import unnamed.gp7;
-import unnamed.jp7;
-import unnamed.m88;
-import unnamed.po1;
-import unnamed.qi1;
-import unnamed.rm2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import unnamed.uz2;
-import unnamed.zm8;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Keeps the base discount in the base_discount table. BigDecimalConverter turns the BigDecimal
@@ -30,15 +30,15 @@ import unnamed.zm8;
  */
 public final class BaseDiscountDao implements DiscountItemStore {
     private final BigDecimalConverter converter = new BigDecimalConverter();
-    private final fp7 database;
-    private final rm2 insertionAdapter;
-    private final m88 deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public static fp7 databaseOf(BaseDiscountDao dao) {
+    public static RoomDatabase databaseOf(BaseDiscountDao dao) {
         return dao.database;
     }
 
-    public static rm2 insertionAdapterOf(BaseDiscountDao dao) {
+    public static EntityInsertionAdapter insertionAdapterOf(BaseDiscountDao dao) {
         return dao.insertionAdapter;
     }
 
@@ -56,7 +56,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
 
     @Override
     public final Object deleteItem(BaseDiscountEntity entity, Continuation<? super Unit> continuation) {
-        return gp7.d(database, (Function1<Continuation, Object>) transactionContinuation -> deleteItemInTransaction(entity, transactionContinuation), continuation);
+        return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) transactionContinuation -> deleteItemInTransaction(entity, transactionContinuation), continuation);
     }
 
     /**
@@ -65,10 +65,10 @@ public final class BaseDiscountDao implements DiscountItemStore {
      */
     @Override
     public final Object clearItems(Continuation<? super Unit> continuation) {
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
-                zm8 statement = BaseDiscountDao.deleteAllStatementOf(BaseDiscountDao.this).acquire();
+                SupportSQLiteStatement statement = BaseDiscountDao.deleteAllStatementOf(BaseDiscountDao.this).acquire();
                 BaseDiscountDao.databaseOf(BaseDiscountDao.this).beginTransaction();
                 try {
                     statement.executeUpdateDelete();
@@ -92,7 +92,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
      */
     @Override
     public final Object insertItem(BaseDiscountEntity entity, Continuation<? super Unit> continuation) {
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
                 BaseDiscountDao.databaseOf(BaseDiscountDao.this).beginTransaction();
@@ -107,10 +107,10 @@ public final class BaseDiscountDao implements DiscountItemStore {
         }, continuation);
     }
 
-    public BaseDiscountDao(fp7 database) {
+    public BaseDiscountDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new rm2(database) {
-            public final void bindEntity(zm8 statement, BaseDiscountEntity entity) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
+            public final void bindEntity(SupportSQLiteStatement statement, BaseDiscountEntity entity) {
                 statement.bindLong(1, entity.getId());
                 // When the converter returns null, position 2 is bound as SQL NULL.
                 String baseDiscount = BaseDiscountDao.converterOf(BaseDiscountDao.this).fromBigDecimal(entity.getBaseDiscount());
@@ -122,7 +122,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
             }
 
             @Override
-            public final void bind(zm8 statement, Object o) {
+            public final void bind(SupportSQLiteStatement statement, Object o) {
                 bindEntity(statement, (BaseDiscountEntity) o);
             }
 
@@ -134,7 +134,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
                 return "INSERT OR REPLACE INTO `base_discount` (`id`,`baseDiscount`) VALUES (nullif(?, 0),?)";
             }
         };
-        deleteAllStatement = new m88(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM base_discount";
@@ -142,7 +142,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
         };
     }
 
-    public static m88 deleteAllStatementOf(BaseDiscountDao dao) {
+    public static SharedSQLiteStatement deleteAllStatementOf(BaseDiscountDao dao) {
         return dao.deleteAllStatement;
     }
 
@@ -152,15 +152,15 @@ public final class BaseDiscountDao implements DiscountItemStore {
      */
     @Override
     public final uz2 get() {
-        jp7 query = jp7.a("SELECT * FROM base_discount LIMIT 1", 0);
-        return qi1.a(database, false, new String[]{"base_discount"}, new Callable<BaseDiscountEntity>() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM base_discount LIMIT 1", 0);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"base_discount"}, new Callable<BaseDiscountEntity>() {
             @Override
             public final BaseDiscountEntity call() {
                 BaseDiscountEntity entity = null;
-                Cursor cursor = po1.c(BaseDiscountDao.databaseOf(BaseDiscountDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(BaseDiscountDao.databaseOf(BaseDiscountDao.this), query, false, null);
                 try {
-                    int idIndex = eo1.d(cursor, "id");
-                    int baseDiscountIndex = eo1.d(cursor, "baseDiscount");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int baseDiscountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseDiscount");
                     if (cursor.moveToFirst()) {
                         // id is read with getLong and has no null check, unlike baseDiscount.
                         long id = cursor.getLong(idIndex);

@@ -13,16 +13,16 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.eo1;
-import unnamed.fp7;
-import unnamed.gp7;
-import unnamed.jp7;
-import unnamed.m88;
-import unnamed.po1;
-import unnamed.qi1;
-import unnamed.rm2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import unnamed.uz2;
-import unnamed.zm8;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the driving_scores table. isRelatedDriver is always written as 1 or 0, and
@@ -30,20 +30,20 @@ import unnamed.zm8;
  * unrelated (0) sets.
  */
 public final class DrivingScoreDao extends DrivingScoreStore {
-    private final fp7 database;
-    private final rm2 insertionAdapter;
-    private final m88 deleteUnrelatedStatement;
-    private final m88 deleteRelatedStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement deleteUnrelatedStatement;
+    private final SharedSQLiteStatement deleteRelatedStatement;
 
     /**
      * These static accessors let the anonymous callables and adapters below reach the private
      * fields through the outer instance.
      */
-    public static fp7 databaseOf(DrivingScoreDao dao) {
+    public static RoomDatabase databaseOf(DrivingScoreDao dao) {
         return dao.database;
     }
 
-    public static rm2 insertionAdapterOf(DrivingScoreDao dao) {
+    public static EntityInsertionAdapter insertionAdapterOf(DrivingScoreDao dao) {
         return dao.insertionAdapter;
     }
 
@@ -55,11 +55,11 @@ public final class DrivingScoreDao extends DrivingScoreStore {
         return DrivingScoreStore.replaceScoresDefault(dao, list, continuation);
     }
 
-    public static m88 deleteUnrelatedStatementOf(DrivingScoreDao dao) {
+    public static SharedSQLiteStatement deleteUnrelatedStatementOf(DrivingScoreDao dao) {
         return dao.deleteUnrelatedStatement;
     }
 
-    public static m88 deleteRelatedStatementOf(DrivingScoreDao dao) {
+    public static SharedSQLiteStatement deleteRelatedStatementOf(DrivingScoreDao dao) {
         return dao.deleteRelatedStatement;
     }
 
@@ -69,12 +69,12 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final Object deleteAllScores(Continuation<? super Unit> continuation) {
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
                 // The statement is acquired before the transaction begins and released in finally
                 // after it ends. That way it is handed back even when the delete throws.
-                zm8 statement = deleteRelatedStatementOf(DrivingScoreDao.this).acquire();
+                SupportSQLiteStatement statement = deleteRelatedStatementOf(DrivingScoreDao.this).acquire();
                 databaseOf(DrivingScoreDao.this).beginTransaction();
                 try {
                     statement.executeUpdateDelete();
@@ -104,24 +104,24 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final uz2 observeDriverScoreHistory(String driverId) {
-        jp7 query = jp7.a("SELECT * FROM driving_scores WHERE driverId = ? AND isRelatedDriver = 1 LIMIT 1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM driving_scores WHERE driverId = ? AND isRelatedDriver = 1 LIMIT 1", 1);
         if (driverId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, driverId);
         }
-        return qi1.a(database, false, new String[]{"driving_scores"}, new Callable<DrivingScoreEntity>() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"driving_scores"}, new Callable<DrivingScoreEntity>() {
             @Override
             public final DrivingScoreEntity call() {
                 DrivingScoreEntity entity = null;
-                Cursor cursor = po1.c(databaseOf(DrivingScoreDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(databaseOf(DrivingScoreDao.this), query, false, null);
                 try {
                     // Column indexes are looked up before the cursor moves, so this lookup also
                     // runs on an empty result.
-                    int driverIdIndex = eo1.d(cursor, "driverId");
-                    int overallScoreIndex = eo1.d(cursor, "overallScore");
-                    int subScoresIndex = eo1.d(cursor, "subScores");
-                    int relatedDriverIndex = eo1.d(cursor, "isRelatedDriver");
+                    int driverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "driverId");
+                    int overallScoreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "overallScore");
+                    int subScoresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subScores");
+                    int relatedDriverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRelatedDriver");
                     if (cursor.moveToFirst()) {
                         String scoreDriverId = cursor.isNull(driverIdIndex) ? null : cursor.getString(driverIdIndex);
                         String overallScore = cursor.isNull(overallScoreIndex) ? null : cursor.getString(overallScoreIndex);
@@ -159,10 +159,10 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final Object clearAllScores(Continuation<? super Unit> continuation) {
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
-                zm8 statement = deleteUnrelatedStatementOf(DrivingScoreDao.this).acquire();
+                SupportSQLiteStatement statement = deleteUnrelatedStatementOf(DrivingScoreDao.this).acquire();
                 databaseOf(DrivingScoreDao.this).beginTransaction();
                 try {
                     statement.executeUpdateDelete();
@@ -183,22 +183,22 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final uz2 observeScoresForDriver(String driverId) {
-        jp7 query = jp7.a("SELECT * FROM driving_scores WHERE driverId = ? LIMIT 1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM driving_scores WHERE driverId = ? LIMIT 1", 1);
         if (driverId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, driverId);
         }
-        return qi1.a(database, false, new String[]{"driving_scores"}, new Callable<DrivingScoreEntity>() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"driving_scores"}, new Callable<DrivingScoreEntity>() {
             @Override
             public final DrivingScoreEntity call() {
                 DrivingScoreEntity entity = null;
-                Cursor cursor = po1.c(databaseOf(DrivingScoreDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(databaseOf(DrivingScoreDao.this), query, false, null);
                 try {
-                    int driverIdIndex = eo1.d(cursor, "driverId");
-                    int overallScoreIndex = eo1.d(cursor, "overallScore");
-                    int subScoresIndex = eo1.d(cursor, "subScores");
-                    int relatedDriverIndex = eo1.d(cursor, "isRelatedDriver");
+                    int driverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "driverId");
+                    int overallScoreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "overallScore");
+                    int subScoresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subScores");
+                    int relatedDriverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRelatedDriver");
                     if (cursor.moveToFirst()) {
                         String scoreDriverId = cursor.isNull(driverIdIndex) ? null : cursor.getString(driverIdIndex);
                         String overallScore = cursor.isNull(overallScoreIndex) ? null : cursor.getString(overallScoreIndex);
@@ -226,7 +226,7 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final Object replaceScore(DrivingScoreEntity entity, Continuation<? super Unit> continuation) {
-        return gp7.d(database, (Function1<Continuation, Object>) transactionContinuation -> replaceScoreInTransaction(entity, transactionContinuation), continuation);
+        return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) transactionContinuation -> replaceScoreInTransaction(entity, transactionContinuation), continuation);
     }
 
     /**
@@ -234,17 +234,17 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final uz2 observeAllScores() {
-        jp7 query = jp7.a("SELECT * FROM driving_scores WHERE isRelatedDriver = 1", 0);
-        return qi1.a(database, false, new String[]{"driving_scores"}, new Callable<List<DrivingScoreEntity>>() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM driving_scores WHERE isRelatedDriver = 1", 0);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"driving_scores"}, new Callable<List<DrivingScoreEntity>>() {
             @Override
             public final List<DrivingScoreEntity> call() {
-                Cursor cursor = po1.c(databaseOf(DrivingScoreDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(databaseOf(DrivingScoreDao.this), query, false, null);
                 ArrayList<DrivingScoreEntity> list;
                 try {
-                    int driverIdIndex = eo1.d(cursor, "driverId");
-                    int overallScoreIndex = eo1.d(cursor, "overallScore");
-                    int subScoresIndex = eo1.d(cursor, "subScores");
-                    int relatedDriverIndex = eo1.d(cursor, "isRelatedDriver");
+                    int driverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "driverId");
+                    int overallScoreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "overallScore");
+                    int subScoresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subScores");
+                    int relatedDriverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRelatedDriver");
                     // The list is sized from the row count before reading.
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -273,7 +273,7 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final Object replaceScores(List<DrivingScoreEntity> list, Continuation<? super Unit> continuation) {
-        return gp7.d(database, (Function1<Continuation, Object>) transactionContinuation -> replaceScoresInTransaction(list, transactionContinuation), continuation);
+        return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) transactionContinuation -> replaceScoresInTransaction(list, transactionContinuation), continuation);
     }
 
     /**
@@ -282,7 +282,7 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final Object insertScore(DrivingScoreEntity entity, Continuation<? super Unit> continuation) {
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
                 databaseOf(DrivingScoreDao.this).beginTransaction();
@@ -303,7 +303,7 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      */
     @Override
     public final Object insertScores(List<DrivingScoreEntity> list, Continuation<? super Unit> continuation) {
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
                 databaseOf(DrivingScoreDao.this).beginTransaction();
@@ -318,12 +318,12 @@ public final class DrivingScoreDao extends DrivingScoreStore {
         }, continuation);
     }
 
-    public DrivingScoreDao(fp7 database) {
+    public DrivingScoreDao(RoomDatabase database) {
         this.database = database;
         // Bind positions 1 to 4 must follow the column order in createQuery: driverId,
         // overallScore, subScores, isRelatedDriver.
-        insertionAdapter = new rm2(database) {
-            public final void bindEntity(zm8 statement, DrivingScoreEntity entity) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
+            public final void bindEntity(SupportSQLiteStatement statement, DrivingScoreEntity entity) {
                 if (entity.getDriverId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -345,7 +345,7 @@ public final class DrivingScoreDao extends DrivingScoreStore {
             }
 
             @Override
-            public final void bind(zm8 statement, Object o) {
+            public final void bind(SupportSQLiteStatement statement, Object o) {
                 bindEntity(statement, (DrivingScoreEntity) o);
             }
 
@@ -356,13 +356,13 @@ public final class DrivingScoreDao extends DrivingScoreStore {
                 return "INSERT OR REPLACE INTO `driving_scores` (`driverId`,`overallScore`,`subScores`,`isRelatedDriver`) VALUES (?,?,?,?)";
             }
         };
-        deleteUnrelatedStatement = new m88(database) {
+        deleteUnrelatedStatement = new SharedSQLiteStatement(database) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM driving_scores WHERE isRelatedDriver = 0";
             }
         };
-        deleteRelatedStatement = new m88(database) {
+        deleteRelatedStatement = new SharedSQLiteStatement(database) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM driving_scores WHERE isRelatedDriver = 1";

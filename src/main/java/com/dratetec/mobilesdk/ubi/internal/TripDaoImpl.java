@@ -24,18 +24,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.DateTimeConverter;
-import unnamed.bt;
-import unnamed.eo1;
-import unnamed.fp7;
-import unnamed.gp7;
-import unnamed.jp7;
-import unnamed.po1;
-import unnamed.qi1;
-import unnamed.rm2;
+import androidx.collection.ArrayMap;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import unnamed.uz2;
-import unnamed.xk8;
-import unnamed.ym8;
-import unnamed.zm8;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for trips and the rows tied to them: events, event summaries, locations, and the two
@@ -56,28 +56,28 @@ public final class TripDaoImpl extends TripDao {
 
     private final DrivingEventTypeConverter eventTypeConverter = new DrivingEventTypeConverter();
 
-    private final fp7 database;
+    private final RoomDatabase database;
 
-    private final rm2 tripInsertionAdapter;
+    private final EntityInsertionAdapter tripInsertionAdapter;
 
-    private final rm2 tripEventInsertionAdapter;
+    private final EntityInsertionAdapter tripEventInsertionAdapter;
 
-    private final rm2 tripEventSummaryInsertionAdapter;
+    private final EntityInsertionAdapter tripEventSummaryInsertionAdapter;
 
-    private final rm2 tripLocationInsertionAdapter;
+    private final EntityInsertionAdapter tripLocationInsertionAdapter;
 
-    private final rm2 tripEventLocationCrossRefInsertionAdapter;
+    private final EntityInsertionAdapter tripEventLocationCrossRefInsertionAdapter;
 
-    private final rm2 tripLocationCrossRefInsertionAdapter;
+    private final EntityInsertionAdapter tripLocationCrossRefInsertionAdapter;
 
     /**
      * Every adapter is created once, here, with its SQL fixed. The bind methods must fill every
      * placeholder position of their own query.
      */
-    public TripDaoImpl(fp7 __db) {
+    public TripDaoImpl(RoomDatabase __db) {
         super();
         this.database = __db;
-        this.tripInsertionAdapter = new rm2(__db) {
+        this.tripInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
             public final String createQuery() {
                 // OR REPLACE means saving a trip whose key already exists overwrites the whole
@@ -85,7 +85,7 @@ public final class TripDaoImpl extends TripDao {
                 return "INSERT OR REPLACE INTO `trips` (`id`,`startTime`,`endTime`,`operatorModePrediction`,`operatorModeCorrection`,`transitModePrediction`,`transitModeCorrection`,`didPassengerUseDriversPhone`,`distanceInMeters`,`isFocusedDrive`,`isLowBatteryRecording`,`customData`,`start_city`,`start_country`,`start_state`,`end_city`,`end_country`,`end_state`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            public final void bindTrip(zm8 statement, TripEntity entity) {
+            public final void bindTrip(SupportSQLiteStatement statement, TripEntity entity) {
                 // Each position number must match the column's place in the list in createQuery.
                 // Here 1 is id, 13 to 15 are the start city, country and state, and 16 to 18 are
                 // the end city, country and state.
@@ -196,13 +196,13 @@ public final class TripDaoImpl extends TripDao {
             }
 
             @Override
-            public final void bind(zm8 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 // The adapter receives untyped objects. Passing anything other than a TripEntity
                 // throws ClassCastException here.
                 bindTrip(statement, (TripEntity) entity);
             }
         };
-        this.tripEventInsertionAdapter = new rm2(__db) {
+        this.tripEventInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
             public final String createQuery() {
                 // OR REPLACE means re-saving an event with an existing key overwrites all six
@@ -210,7 +210,7 @@ public final class TripDaoImpl extends TripDao {
                 return "INSERT OR REPLACE INTO `trip_events` (`eventId`,`tripId`,`startLocationId`,`type`,`startTime`,`endTime`) VALUES (?,?,?,?,?,?)";
             }
 
-            public final void bindTripEvent(zm8 statement, TripEventEntity entity) {
+            public final void bindTripEvent(SupportSQLiteStatement statement, TripEventEntity entity) {
                 if (entity.getEventIdAlt() == null) {
                     statement.bindNull(1);
                 } else {
@@ -249,12 +249,12 @@ public final class TripDaoImpl extends TripDao {
             }
 
             @Override
-            public final void bind(zm8 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 // Anything other than a TripEventEntity throws ClassCastException here.
                 bindTripEvent(statement, (TripEventEntity) entity);
             }
         };
-        this.tripEventSummaryInsertionAdapter = new rm2(__db) {
+        this.tripEventSummaryInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
             public final String createQuery() {
                 // nullif turns a bound 0 into NULL, so an entity whose id is still 0 is not
@@ -263,7 +263,7 @@ public final class TripDaoImpl extends TripDao {
                 return "INSERT OR REPLACE INTO `trip_event_summary` (`id`,`tripId`,`eventType`,`summary`) VALUES (nullif(?, 0),?,?,?)";
             }
 
-            public final void bindTripEventSummary(zm8 statement,
+            public final void bindTripEventSummary(SupportSQLiteStatement statement,
                     TripEventSummaryEntity entity) {
                 // The id is always bound, and 0 becomes NULL through nullif in the query.
                 statement.bindLong(1, entity.getIdAlt());
@@ -282,18 +282,18 @@ public final class TripDaoImpl extends TripDao {
             }
 
             @Override
-            public final void bind(zm8 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 // Anything other than a TripEventSummaryEntity throws ClassCastException here.
                 bindTripEventSummary(statement, (TripEventSummaryEntity) entity);
             }
         };
-        this.tripLocationInsertionAdapter = new rm2(__db) {
+        this.tripLocationInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
             public final String createQuery() {
                 return "INSERT OR REPLACE INTO `trip_locations` (`locationId`,`latitude`,`longitude`,`speed`,`timeAsUnixEpoch`) VALUES (?,?,?,?,?)";
             }
 
-            public final void bindTripLocation(zm8 statement, TripLocationEntity entity) {
+            public final void bindTripLocation(SupportSQLiteStatement statement, TripLocationEntity entity) {
                 if (entity.getLocationIdAlt() == null) {
                     statement.bindNull(1);
                 } else {
@@ -308,12 +308,12 @@ public final class TripDaoImpl extends TripDao {
             }
 
             @Override
-            public final void bind(zm8 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 // Anything other than a TripLocationEntity throws ClassCastException here.
                 bindTripLocation(statement, (TripLocationEntity) entity);
             }
         };
-        this.tripEventLocationCrossRefInsertionAdapter = new rm2(__db) {
+        this.tripEventLocationCrossRefInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
             public final String createQuery() {
                 // OR REPLACE means a colliding event/location pair replaces the existing row
@@ -321,7 +321,7 @@ public final class TripDaoImpl extends TripDao {
                 return "INSERT OR REPLACE INTO `trip_events_x_trip_locations` (`eventId`,`locationId`) VALUES (?,?)";
             }
 
-            public final void bindTripEventLocationCrossRef(zm8 statement,
+            public final void bindTripEventLocationCrossRef(SupportSQLiteStatement statement,
                     TripEventLocationCrossRef entity) {
                 if (entity.getEventIdAlt() == null) {
                     statement.bindNull(1);
@@ -336,12 +336,12 @@ public final class TripDaoImpl extends TripDao {
             }
 
             @Override
-            public final void bind(zm8 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 // Anything other than a TripEventLocationCrossRef throws ClassCastException here.
                 bindTripEventLocationCrossRef(statement, (TripEventLocationCrossRef) entity);
             }
         };
-        this.tripLocationCrossRefInsertionAdapter = new rm2(__db) {
+        this.tripLocationCrossRefInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
             public final String createQuery() {
                 // OR REPLACE means inserting a pair that collides with an existing key replaces
@@ -349,7 +349,7 @@ public final class TripDaoImpl extends TripDao {
                 return "INSERT OR REPLACE INTO `trip_x_trip_locations` (`tripId`,`locationId`) VALUES (?,?)";
             }
 
-            public final void bindTripLocationCrossRef(zm8 statement,
+            public final void bindTripLocationCrossRef(SupportSQLiteStatement statement,
                     TripLocationCrossRef entity) {
                 if (entity.getTripIdAlt() == null) {
                     statement.bindNull(1);
@@ -364,7 +364,7 @@ public final class TripDaoImpl extends TripDao {
             }
 
             @Override
-            public final void bind(zm8 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 // Anything other than a TripLocationCrossRef throws ClassCastException here.
                 bindTripLocationCrossRef(statement, (TripLocationCrossRef) entity);
             }
@@ -376,7 +376,7 @@ public final class TripDaoImpl extends TripDao {
         // The whole list is written inside one transaction, so a failure partway through commits
         // none of it. Each insert method opens its own transaction, so a trip and its events saved
         // by separate calls are not atomic together.
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 database.beginTransaction();
@@ -397,7 +397,7 @@ public final class TripDaoImpl extends TripDao {
     public final Object insertTripEvents(final List<TripEventEntity> events,
             Continuation<? super Unit> $completion) {
         // One transaction per call: all events in the list are committed together or not at all.
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 database.beginTransaction();
@@ -417,7 +417,7 @@ public final class TripDaoImpl extends TripDao {
             Continuation<? super Unit> $completion) {
         // One transaction per call: the summaries in the list are committed together or not at
         // all.
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 database.beginTransaction();
@@ -437,7 +437,7 @@ public final class TripDaoImpl extends TripDao {
             Continuation<? super Unit> $completion) {
         // One transaction per call: the locations in the list are committed together or not at
         // all.
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 database.beginTransaction();
@@ -456,7 +456,7 @@ public final class TripDaoImpl extends TripDao {
     public final Object insertTripEventLocations(final List<TripEventLocationCrossRef> refs,
             Continuation<? super Unit> $completion) {
         // One transaction per call: the event/location links are committed together or not at all.
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 database.beginTransaction();
@@ -475,7 +475,7 @@ public final class TripDaoImpl extends TripDao {
     public final Object insertTripLocationRefs(final List<TripLocationCrossRef> refs,
             Continuation<? super Unit> $completion) {
         // One transaction per call: the trip/location links are committed together or not at all.
-        return qi1.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 database.beginTransaction();
@@ -491,16 +491,16 @@ public final class TripDaoImpl extends TripDao {
     }
 
     @Override
-    public final Object runRawQuery(final ym8 query, Continuation<? super Integer> arg1) {
+    public final Object runRawQuery(final SupportSQLiteQuery query, Continuation<? super Integer> arg1) {
         // The result is the first column of the first row as an Integer. It is null when the query
         // returns no rows or that value is NULL, and any further rows or columns are ignored.
-        final CancellationSignal _cancellationSignal = po1.a();
-        return qi1.b(database, false, _cancellationSignal,
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<Integer>() {
                     @Override
                     public Integer call() {
                         Integer _result = null;
-                        final Cursor _cursor = po1.c(database, query, false, null);
+                        final Cursor _cursor = DBUtil.query(database, query, false, null);
                         try {
                             if (_cursor.moveToFirst()) {
                                 if (_cursor.isNull(0)) {
@@ -523,7 +523,7 @@ public final class TripDaoImpl extends TripDao {
      * trip_x_trip_locations. The caller must put an empty list under every key first, because keys
      * without a list are skipped.
      */
-    private void loadTripLocations(final bt _map) {
+    private void loadTripLocations(final ArrayMap _map) {
         final Set<String> _mapIds = _map.keySet();
         // An empty key set returns before any SQL is built, because an empty IN () list would not
         // be valid.
@@ -534,7 +534,7 @@ public final class TripDaoImpl extends TripDao {
         // larger key set is split, and each chunk runs its own IN query. Each recursive call gets
         // at most 999 keys, so it takes the query path below and never splits again.
         if (_map.size() > 999) {
-            bt _tmpInnerMap = new bt(999);
+            ArrayMap _tmpInnerMap = new ArrayMap(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -547,7 +547,7 @@ public final class TripDaoImpl extends TripDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadTripLocations(_tmpInnerMap);
-                    _tmpInnerMap = new bt(999);
+                    _tmpInnerMap = new ArrayMap(999);
                     _tmpIndex = 0;
                 }
             }
@@ -556,19 +556,19 @@ public final class TripDaoImpl extends TripDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = xk8.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The INNER JOIN drops junction rows whose location row is absent. A location linked twice
         // to the same trip appears twice in that trip's list. There is no ORDER BY, so list order
         // is whatever SQLite returns.
         _stringBuilder.append("SELECT `trip_locations`.`locationId` AS `locationId`,`trip_locations`.`latitude` AS `latitude`,`trip_locations`.`longitude` AS `longitude`,`trip_locations`.`speed` AS `speed`,`trip_locations`.`timeAsUnixEpoch` AS `timeAsUnixEpoch`,_junction.`tripId` FROM `trip_x_trip_locations` AS _junction INNER JOIN `trip_locations` ON (_junction.`locationId` = `trip_locations`.`locationId`) WHERE _junction.`tripId` IN (");
         final int _inputSize = _mapIds.size();
-        xk8.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The parameter count passed here must equal the placeholders written above and the binds
         // below, which is one per key. For 3 keys that means three placeholders bound at positions
         // 1 to 3.
-        final jp7 _stmt = jp7.a(_sql, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
         int _argIndex = 1;
         // Binding follows the key set's iteration order, starting at position 1. A null key binds
         // NULL, which no IN comparison matches.
@@ -580,7 +580,7 @@ public final class TripDaoImpl extends TripDao {
             }
             _argIndex++;
         }
-        final Cursor _cursor = po1.c(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
             // the junction's tripId is the sixth selected column
             final int _itemKeyIndex = 5;
@@ -615,13 +615,13 @@ public final class TripDaoImpl extends TripDao {
      * Loads the events of each trip id in _map into the list already stored under that id,
      * together with each event's start location and its linked locations.
      */
-    private void loadEvents(final bt _map) {
+    private void loadEvents(final ArrayMap _map) {
         final Set<String> _mapIds = _map.keySet();
         if (_mapIds.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            bt _tmpInnerMap = new bt(999);
+            ArrayMap _tmpInnerMap = new ArrayMap(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -631,7 +631,7 @@ public final class TripDaoImpl extends TripDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadEvents(_tmpInnerMap);
-                    _tmpInnerMap = new bt(999);
+                    _tmpInnerMap = new ArrayMap(999);
                     _tmpIndex = 0;
                 }
             }
@@ -640,15 +640,15 @@ public final class TripDaoImpl extends TripDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = xk8.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // There is no ORDER BY, so events are attached to each trip in whatever order SQLite
         // returns them, not by start time.
         _stringBuilder.append("SELECT `eventId`,`tripId`,`startLocationId`,`type`,`startTime`,`endTime` FROM `trip_events` WHERE `tripId` IN (");
         final int _inputSize = _mapIds.size();
-        xk8.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final jp7 _stmt = jp7.a(_sql, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
         int _argIndex = 1;
         for (final String _item : _mapIds) {
             if (_item == null) {
@@ -658,16 +658,16 @@ public final class TripDaoImpl extends TripDao {
             }
             _argIndex++;
         }
-        final Cursor _cursor = po1.c(database, _stmt, true, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, true, null);
         try {
-            final int _itemKeyIndex = eo1.c(_cursor, "tripId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "tripId");
             // When the lookup yields -1, the method returns with every list in _map left empty.
             // The cursor is still closed by the finally block.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final bt _tmpRelationMap = new bt();
-            final bt _tmpRelationMap_1 = new bt();
+            final ArrayMap _tmpRelationMap = new ArrayMap();
+            final ArrayMap _tmpRelationMap_1 = new ArrayMap();
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(2)) {
                     // A NULL startLocationId adds no key, so that event's start stays null in the
@@ -769,13 +769,13 @@ public final class TripDaoImpl extends TripDao {
      * Fills each key of _map with the location whose id matches, in place of the null placeholder.
      * Keys with no matching row keep null.
      */
-    private void loadLocationsById(final bt _map) {
+    private void loadLocationsById(final ArrayMap _map) {
         final Set<String> _mapIds = _map.keySet();
         if (_mapIds.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            bt _tmpInnerMap = new bt(999);
+            ArrayMap _tmpInnerMap = new ArrayMap(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -793,7 +793,7 @@ public final class TripDaoImpl extends TripDao {
                     // step because their chunks hold the very same list objects as the caller's
                     // map.
                     _map.putAll((Map) (_tmpInnerMap));
-                    _tmpInnerMap = new bt(999);
+                    _tmpInnerMap = new ArrayMap(999);
                     _tmpIndex = 0;
                 }
             }
@@ -803,13 +803,13 @@ public final class TripDaoImpl extends TripDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = xk8.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `locationId`,`latitude`,`longitude`,`speed`,`timeAsUnixEpoch` FROM `trip_locations` WHERE `locationId` IN (");
         final int _inputSize = _mapIds.size();
-        xk8.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final jp7 _stmt = jp7.a(_sql, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
         int _argIndex = 1;
         for (final String _item : _mapIds) {
             if (_item == null) {
@@ -819,9 +819,9 @@ public final class TripDaoImpl extends TripDao {
             }
             _argIndex++;
         }
-        final Cursor _cursor = po1.c(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = eo1.c(_cursor, "locationId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "locationId");
             // When the lookup yields -1, every value in _map stays null, so every event start
             // reads as null.
             if (_itemKeyIndex == -1) {
@@ -866,13 +866,13 @@ public final class TripDaoImpl extends TripDao {
      * Appends to each event id's list in _map the locations linked to that event through
      * trip_events_x_trip_locations.
      */
-    private void loadEventLocations(final bt _map) {
+    private void loadEventLocations(final ArrayMap _map) {
         final Set<String> _mapIds = _map.keySet();
         if (_mapIds.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            bt _tmpInnerMap = new bt(999);
+            ArrayMap _tmpInnerMap = new ArrayMap(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -882,7 +882,7 @@ public final class TripDaoImpl extends TripDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadEventLocations(_tmpInnerMap);
-                    _tmpInnerMap = new bt(999);
+                    _tmpInnerMap = new ArrayMap(999);
                     _tmpIndex = 0;
                 }
             }
@@ -891,15 +891,15 @@ public final class TripDaoImpl extends TripDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = xk8.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The INNER JOIN drops junction rows whose location row is missing. A location linked
         // twice to one event appears twice in that event's interval list.
         _stringBuilder.append("SELECT `trip_locations`.`locationId` AS `locationId`,`trip_locations`.`latitude` AS `latitude`,`trip_locations`.`longitude` AS `longitude`,`trip_locations`.`speed` AS `speed`,`trip_locations`.`timeAsUnixEpoch` AS `timeAsUnixEpoch`,_junction.`eventId` FROM `trip_events_x_trip_locations` AS _junction INNER JOIN `trip_locations` ON (_junction.`locationId` = `trip_locations`.`locationId`) WHERE _junction.`eventId` IN (");
         final int _inputSize = _mapIds.size();
-        xk8.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final jp7 _stmt = jp7.a(_sql, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
         int _argIndex = 1;
         for (final String _item : _mapIds) {
             if (_item == null) {
@@ -909,7 +909,7 @@ public final class TripDaoImpl extends TripDao {
             }
             _argIndex++;
         }
-        final Cursor _cursor = po1.c(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
             // the junction's eventId is the sixth selected column
             final int _itemKeyIndex = 5;
@@ -944,13 +944,13 @@ public final class TripDaoImpl extends TripDao {
      * Appends each trip id's summaries to the list already stored under that id. Trips with no
      * summaries keep an empty list.
      */
-    private void loadEventSummaries(final bt _map) {
+    private void loadEventSummaries(final ArrayMap _map) {
         final Set<String> _mapIds = _map.keySet();
         if (_mapIds.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            bt _tmpInnerMap = new bt(999);
+            ArrayMap _tmpInnerMap = new ArrayMap(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -960,7 +960,7 @@ public final class TripDaoImpl extends TripDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadEventSummaries(_tmpInnerMap);
-                    _tmpInnerMap = new bt(999);
+                    _tmpInnerMap = new ArrayMap(999);
                     _tmpIndex = 0;
                 }
             }
@@ -969,14 +969,14 @@ public final class TripDaoImpl extends TripDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = xk8.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // There is no ORDER BY, so summary order within a trip is whatever SQLite returns.
         _stringBuilder.append("SELECT `id`,`tripId`,`eventType`,`summary` FROM `trip_event_summary` WHERE `tripId` IN (");
         final int _inputSize = _mapIds.size();
-        xk8.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final jp7 _stmt = jp7.a(_sql, _inputSize);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
         int _argIndex = 1;
         for (final String _item : _mapIds) {
             if (_item == null) {
@@ -986,9 +986,9 @@ public final class TripDaoImpl extends TripDao {
             }
             _argIndex++;
         }
-        final Cursor _cursor = po1.c(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = eo1.c(_cursor, "tripId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "tripId");
             // When the lookup yields -1, no summaries are loaded and every trip's summary list
             // stays empty.
             if (_itemKeyIndex == -1) {
@@ -1028,11 +1028,11 @@ public final class TripDaoImpl extends TripDao {
     @Override
     public final uz2 observeTrips() {
         String _sql = "SELECT * FROM trips ORDER BY startTime DESC";
-        final jp7 _statement = jp7.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // These are every table this callable reads, directly or through loadEvents and
         // loadEventSummaries. trip_x_trip_locations is absent because trip locations are not
         // loaded here.
-        return qi1.a(database, true, new String[] {"trip_locations",
+        return CoroutinesRoom.createFlow(database, true, new String[] {"trip_locations",
                 "trip_events_x_trip_locations", "trip_events", "trip_event_summary", "trips"}, new Callable<List<TripOverviewDataModel>>() {
             @Override
             public List<TripOverviewDataModel> call() {
@@ -1040,28 +1040,28 @@ public final class TripDaoImpl extends TripDao {
                 // and their related rows come from one consistent view of the database.
                 database.beginTransaction();
                 try {
-                    final Cursor _cursor = po1.c(database, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = eo1.d(_cursor, "id");
-                        final int _cursorIndexOfStartTime = eo1.d(_cursor, "startTime");
-                        final int _cursorIndexOfEndTime = eo1.d(_cursor, "endTime");
-                        final int _cursorIndexOfOperatorModePrediction = eo1.d(_cursor, "operatorModePrediction");
-                        final int _cursorIndexOfOperatorModeCorrection = eo1.d(_cursor, "operatorModeCorrection");
-                        final int _cursorIndexOfTransitModePrediction = eo1.d(_cursor, "transitModePrediction");
-                        final int _cursorIndexOfTransitModeCorrection = eo1.d(_cursor, "transitModeCorrection");
-                        final int _cursorIndexOfDidPassengerUseDriversPhone = eo1.d(_cursor, "didPassengerUseDriversPhone");
-                        final int _cursorIndexOfDistanceInMeters = eo1.d(_cursor, "distanceInMeters");
-                        final int _cursorIndexOfIsFocusedDrive = eo1.d(_cursor, "isFocusedDrive");
-                        final int _cursorIndexOfIsLowBatteryRecording = eo1.d(_cursor, "isLowBatteryRecording");
-                        final int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
-                        final int _cursorIndexOfCity = eo1.d(_cursor, "start_city");
-                        final int _cursorIndexOfCountry = eo1.d(_cursor, "start_country");
-                        final int _cursorIndexOfState = eo1.d(_cursor, "start_state");
-                        final int _cursorIndexOfCity_1 = eo1.d(_cursor, "end_city");
-                        final int _cursorIndexOfCountry_1 = eo1.d(_cursor, "end_country");
-                        final int _cursorIndexOfState_1 = eo1.d(_cursor, "end_state");
-                        final bt _collectionEvents = new bt();
-                        final bt _collectionSummaries = new bt();
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                        final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                        final int _cursorIndexOfOperatorModePrediction = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorModePrediction");
+                        final int _cursorIndexOfOperatorModeCorrection = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorModeCorrection");
+                        final int _cursorIndexOfTransitModePrediction = CursorUtil.getColumnIndexOrThrow(_cursor, "transitModePrediction");
+                        final int _cursorIndexOfTransitModeCorrection = CursorUtil.getColumnIndexOrThrow(_cursor, "transitModeCorrection");
+                        final int _cursorIndexOfDidPassengerUseDriversPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "didPassengerUseDriversPhone");
+                        final int _cursorIndexOfDistanceInMeters = CursorUtil.getColumnIndexOrThrow(_cursor, "distanceInMeters");
+                        final int _cursorIndexOfIsFocusedDrive = CursorUtil.getColumnIndexOrThrow(_cursor, "isFocusedDrive");
+                        final int _cursorIndexOfIsLowBatteryRecording = CursorUtil.getColumnIndexOrThrow(_cursor, "isLowBatteryRecording");
+                        final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
+                        final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "start_city");
+                        final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "start_country");
+                        final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "start_state");
+                        final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_city");
+                        final int _cursorIndexOfCountry_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_country");
+                        final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_state");
+                        final ArrayMap _collectionEvents = new ArrayMap();
+                        final ArrayMap _collectionSummaries = new ArrayMap();
                         // This first pass only collects trip ids. The related rows are loaded in
                         // bulk after it, and the models are built in the second pass.
                         while (_cursor.moveToNext()) {
@@ -1251,33 +1251,33 @@ public final class TripDaoImpl extends TripDao {
     @Override
     public final uz2 observeTripEvents() {
         String _sql = "SELECT * FROM trips ORDER BY startTime DESC";
-        final jp7 _statement = jp7.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // This emits the plain trip rows, newest start first, with no events, summaries or
         // locations attached. Only trips is read, so no transaction is opened around the single
         // query.
-        return qi1.a(database, false, new String[] {"trips"}, new Callable<List<TripEntity>>() {
+        return CoroutinesRoom.createFlow(database, false, new String[] {"trips"}, new Callable<List<TripEntity>>() {
             @Override
             public List<TripEntity> call() {
-                final Cursor _cursor = po1.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = eo1.d(_cursor, "id");
-                    final int _cursorIndexOfStartTime = eo1.d(_cursor, "startTime");
-                    final int _cursorIndexOfEndTime = eo1.d(_cursor, "endTime");
-                    final int _cursorIndexOfOperatorModePrediction = eo1.d(_cursor, "operatorModePrediction");
-                    final int _cursorIndexOfOperatorModeCorrection = eo1.d(_cursor, "operatorModeCorrection");
-                    final int _cursorIndexOfTransitModePrediction = eo1.d(_cursor, "transitModePrediction");
-                    final int _cursorIndexOfTransitModeCorrection = eo1.d(_cursor, "transitModeCorrection");
-                    final int _cursorIndexOfDidPassengerUseDriversPhone = eo1.d(_cursor, "didPassengerUseDriversPhone");
-                    final int _cursorIndexOfDistanceInMeters = eo1.d(_cursor, "distanceInMeters");
-                    final int _cursorIndexOfIsFocusedDrive = eo1.d(_cursor, "isFocusedDrive");
-                    final int _cursorIndexOfIsLowBatteryRecording = eo1.d(_cursor, "isLowBatteryRecording");
-                    final int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
-                    final int _cursorIndexOfCity = eo1.d(_cursor, "start_city");
-                    final int _cursorIndexOfCountry = eo1.d(_cursor, "start_country");
-                    final int _cursorIndexOfState = eo1.d(_cursor, "start_state");
-                    final int _cursorIndexOfCity_1 = eo1.d(_cursor, "end_city");
-                    final int _cursorIndexOfCountry_1 = eo1.d(_cursor, "end_country");
-                    final int _cursorIndexOfState_1 = eo1.d(_cursor, "end_state");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                    final int _cursorIndexOfOperatorModePrediction = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorModePrediction");
+                    final int _cursorIndexOfOperatorModeCorrection = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorModeCorrection");
+                    final int _cursorIndexOfTransitModePrediction = CursorUtil.getColumnIndexOrThrow(_cursor, "transitModePrediction");
+                    final int _cursorIndexOfTransitModeCorrection = CursorUtil.getColumnIndexOrThrow(_cursor, "transitModeCorrection");
+                    final int _cursorIndexOfDidPassengerUseDriversPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "didPassengerUseDriversPhone");
+                    final int _cursorIndexOfDistanceInMeters = CursorUtil.getColumnIndexOrThrow(_cursor, "distanceInMeters");
+                    final int _cursorIndexOfIsFocusedDrive = CursorUtil.getColumnIndexOrThrow(_cursor, "isFocusedDrive");
+                    final int _cursorIndexOfIsLowBatteryRecording = CursorUtil.getColumnIndexOrThrow(_cursor, "isLowBatteryRecording");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
+                    final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "start_city");
+                    final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "start_country");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "start_state");
+                    final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_city");
+                    final int _cursorIndexOfCountry_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_country");
+                    final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_state");
                     // One TripEntity per row. An empty table yields an empty list, never null.
                     final List<TripEntity> _result = new ArrayList<TripEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
@@ -1417,39 +1417,39 @@ public final class TripDaoImpl extends TripDao {
         // LIMIT 1 after the descending sort selects the single trip with the latest startTime. The
         // loaders below therefore receive at most one trip id.
         String _sql = "SELECT * FROM trips ORDER BY startTime DESC LIMIT 1";
-        final jp7 _statement = jp7.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // This list includes trip_x_trip_locations because this callable, unlike observeTrips,
         // also calls loadTripLocations.
-        return qi1.a(database, true, new String[] {"trip_x_trip_locations",
+        return CoroutinesRoom.createFlow(database, true, new String[] {"trip_x_trip_locations",
                 "trip_locations", "trip_events_x_trip_locations", "trip_events", "trip_event_summary",
                 "trips"}, new Callable<TripDetailsDataModel>() {
             @Override
             public TripDetailsDataModel call() {
                 database.beginTransaction();
                 try {
-                    final Cursor _cursor = po1.c(database, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = eo1.d(_cursor, "id");
-                        final int _cursorIndexOfStartTime = eo1.d(_cursor, "startTime");
-                        final int _cursorIndexOfEndTime = eo1.d(_cursor, "endTime");
-                        final int _cursorIndexOfOperatorModePrediction = eo1.d(_cursor, "operatorModePrediction");
-                        final int _cursorIndexOfOperatorModeCorrection = eo1.d(_cursor, "operatorModeCorrection");
-                        final int _cursorIndexOfTransitModePrediction = eo1.d(_cursor, "transitModePrediction");
-                        final int _cursorIndexOfTransitModeCorrection = eo1.d(_cursor, "transitModeCorrection");
-                        final int _cursorIndexOfDidPassengerUseDriversPhone = eo1.d(_cursor, "didPassengerUseDriversPhone");
-                        final int _cursorIndexOfDistanceInMeters = eo1.d(_cursor, "distanceInMeters");
-                        final int _cursorIndexOfIsFocusedDrive = eo1.d(_cursor, "isFocusedDrive");
-                        final int _cursorIndexOfIsLowBatteryRecording = eo1.d(_cursor, "isLowBatteryRecording");
-                        final int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
-                        final int _cursorIndexOfCity = eo1.d(_cursor, "start_city");
-                        final int _cursorIndexOfCountry = eo1.d(_cursor, "start_country");
-                        final int _cursorIndexOfState = eo1.d(_cursor, "start_state");
-                        final int _cursorIndexOfCity_1 = eo1.d(_cursor, "end_city");
-                        final int _cursorIndexOfCountry_1 = eo1.d(_cursor, "end_country");
-                        final int _cursorIndexOfState_1 = eo1.d(_cursor, "end_state");
-                        final bt _collectionLocations = new bt();
-                        final bt _collectionEvents = new bt();
-                        final bt _collectionSummaries = new bt();
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                        final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                        final int _cursorIndexOfOperatorModePrediction = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorModePrediction");
+                        final int _cursorIndexOfOperatorModeCorrection = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorModeCorrection");
+                        final int _cursorIndexOfTransitModePrediction = CursorUtil.getColumnIndexOrThrow(_cursor, "transitModePrediction");
+                        final int _cursorIndexOfTransitModeCorrection = CursorUtil.getColumnIndexOrThrow(_cursor, "transitModeCorrection");
+                        final int _cursorIndexOfDidPassengerUseDriversPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "didPassengerUseDriversPhone");
+                        final int _cursorIndexOfDistanceInMeters = CursorUtil.getColumnIndexOrThrow(_cursor, "distanceInMeters");
+                        final int _cursorIndexOfIsFocusedDrive = CursorUtil.getColumnIndexOrThrow(_cursor, "isFocusedDrive");
+                        final int _cursorIndexOfIsLowBatteryRecording = CursorUtil.getColumnIndexOrThrow(_cursor, "isLowBatteryRecording");
+                        final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
+                        final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "start_city");
+                        final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "start_country");
+                        final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "start_state");
+                        final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_city");
+                        final int _cursorIndexOfCountry_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_country");
+                        final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_state");
+                        final ArrayMap _collectionLocations = new ArrayMap();
+                        final ArrayMap _collectionEvents = new ArrayMap();
+                        final ArrayMap _collectionSummaries = new ArrayMap();
                         // With LIMIT 1 this loop runs at most once. It still fills all three maps
                         // before any loader runs.
                         while (_cursor.moveToNext()) {
@@ -1649,7 +1649,7 @@ public final class TripDaoImpl extends TripDao {
         // same id. A null id binds NULL, and "id = NULL" matches no row in SQL, so the result is
         // then always null.
         final String _sql = "SELECT * FROM trips WHERE id = ?";
-        final jp7 _statement = jp7.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
@@ -1658,36 +1658,36 @@ public final class TripDaoImpl extends TripDao {
         }
         // Same table set and transaction pattern as observeTripEventSummaries, but keyed by the
         // bound id instead of the latest start time.
-        return qi1.a(database, true, new String[] {"trip_x_trip_locations",
+        return CoroutinesRoom.createFlow(database, true, new String[] {"trip_x_trip_locations",
                 "trip_locations", "trip_events_x_trip_locations", "trip_events", "trip_event_summary",
                 "trips"}, new Callable<TripDetailsDataModel>() {
             @Override
             public TripDetailsDataModel call() {
                 database.beginTransaction();
                 try {
-                    final Cursor _cursor = po1.c(database, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = eo1.d(_cursor, "id");
-                        final int _cursorIndexOfStartTime = eo1.d(_cursor, "startTime");
-                        final int _cursorIndexOfEndTime = eo1.d(_cursor, "endTime");
-                        final int _cursorIndexOfOperatorModePrediction = eo1.d(_cursor, "operatorModePrediction");
-                        final int _cursorIndexOfOperatorModeCorrection = eo1.d(_cursor, "operatorModeCorrection");
-                        final int _cursorIndexOfTransitModePrediction = eo1.d(_cursor, "transitModePrediction");
-                        final int _cursorIndexOfTransitModeCorrection = eo1.d(_cursor, "transitModeCorrection");
-                        final int _cursorIndexOfDidPassengerUseDriversPhone = eo1.d(_cursor, "didPassengerUseDriversPhone");
-                        final int _cursorIndexOfDistanceInMeters = eo1.d(_cursor, "distanceInMeters");
-                        final int _cursorIndexOfIsFocusedDrive = eo1.d(_cursor, "isFocusedDrive");
-                        final int _cursorIndexOfIsLowBatteryRecording = eo1.d(_cursor, "isLowBatteryRecording");
-                        final int _cursorIndexOfCustomData = eo1.d(_cursor, "customData");
-                        final int _cursorIndexOfCity = eo1.d(_cursor, "start_city");
-                        final int _cursorIndexOfCountry = eo1.d(_cursor, "start_country");
-                        final int _cursorIndexOfState = eo1.d(_cursor, "start_state");
-                        final int _cursorIndexOfCity_1 = eo1.d(_cursor, "end_city");
-                        final int _cursorIndexOfCountry_1 = eo1.d(_cursor, "end_country");
-                        final int _cursorIndexOfState_1 = eo1.d(_cursor, "end_state");
-                        final bt _collectionLocations = new bt();
-                        final bt _collectionEvents = new bt();
-                        final bt _collectionSummaries = new bt();
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                        final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                        final int _cursorIndexOfOperatorModePrediction = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorModePrediction");
+                        final int _cursorIndexOfOperatorModeCorrection = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorModeCorrection");
+                        final int _cursorIndexOfTransitModePrediction = CursorUtil.getColumnIndexOrThrow(_cursor, "transitModePrediction");
+                        final int _cursorIndexOfTransitModeCorrection = CursorUtil.getColumnIndexOrThrow(_cursor, "transitModeCorrection");
+                        final int _cursorIndexOfDidPassengerUseDriversPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "didPassengerUseDriversPhone");
+                        final int _cursorIndexOfDistanceInMeters = CursorUtil.getColumnIndexOrThrow(_cursor, "distanceInMeters");
+                        final int _cursorIndexOfIsFocusedDrive = CursorUtil.getColumnIndexOrThrow(_cursor, "isFocusedDrive");
+                        final int _cursorIndexOfIsLowBatteryRecording = CursorUtil.getColumnIndexOrThrow(_cursor, "isLowBatteryRecording");
+                        final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
+                        final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "start_city");
+                        final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "start_country");
+                        final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "start_state");
+                        final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_city");
+                        final int _cursorIndexOfCountry_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_country");
+                        final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "end_state");
+                        final ArrayMap _collectionLocations = new ArrayMap();
+                        final ArrayMap _collectionEvents = new ArrayMap();
+                        final ArrayMap _collectionSummaries = new ArrayMap();
                         while (_cursor.moveToNext()) {
                             final String _tmpKey;
                             _tmpKey = _cursor.getString(_cursorIndexOfId);
@@ -1883,28 +1883,28 @@ public final class TripDaoImpl extends TripDao {
     @Override
     public final Object deleteTripsCascade(final List<TripEntity> trips,
             Continuation<? super Unit> $completion) {
-        return gp7.d(database, (Function1<Continuation, Object>) __cont -> deleteTripsCascadeInternal(trips, __cont), $completion);
+        return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) __cont -> deleteTripsCascadeInternal(trips, __cont), $completion);
     }
 
     @Override
     public final Object clearTrips(final List<TripEntity> trips,
             Continuation<? super Unit> $completion) {
-        return gp7.d(database, (Function1<Continuation, Object>) __cont -> clearTripsInternal(trips, __cont), $completion);
+        return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) __cont -> clearTripsInternal(trips, __cont), $completion);
     }
 
     @Override
     public final Object deleteTripCascade(final TripEntity trip, Continuation<? super Unit> $completion) {
-        return gp7.d(database, (Function1<Continuation, Object>) __cont -> deleteTripCascadeInternal(trip, __cont), $completion);
+        return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) __cont -> deleteTripCascadeInternal(trip, __cont), $completion);
     }
 
     @Override
     public final Object clearTrip(final TripEntity trip, Continuation<? super Unit> $completion) {
-        return gp7.d(database, (Function1<Continuation, Object>) __cont -> clearTripInternal(trip, __cont), $completion);
+        return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) __cont -> clearTripInternal(trip, __cont), $completion);
     }
 
     @Override
     public final Object deleteAllTrips(Continuation<? super Unit> $completion) {
-        return gp7.d(database, (Function1<Continuation, Object>) __cont -> deleteAllTripsInternal(__cont), $completion);
+        return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) __cont -> deleteAllTripsInternal(__cont), $completion);
     }
 
     /**

@@ -17,16 +17,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.f24;
-import unnamed.fp7;
-import unnamed.gq1;
-import unnamed.ip7;
-import unnamed.n95;
-import unnamed.po1;
-import unnamed.ur8;
-import unnamed.vm8;
-import unnamed.vv;
-import unnamed.wm8;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Database with four tables: driver_profile, related_driver, notification_preference and vehicle.
@@ -46,13 +46,13 @@ public final class CommonDatabase_Impl extends CommonDatabase {
   private volatile VehicleDao vehicleDao;
 
   @Override
-  public wm8 createOpenHelper(gq1 configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The identity string inserted in createAllTables must equal the first string passed at the
     // end of this constructor. Any schema change must keep the DDL, the validation maps and that
     // string in step.
-    final ip7 _openCallback = new ip7(configuration, new ip7.b(2) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(vm8 db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `driver_profile` (`driverId` TEXT NOT NULL, `sharedDriverId` TEXT NOT NULL, `policyId` TEXT, `featureSetId` TEXT, `nickname` TEXT, `firstName` TEXT, `lastName` TEXT, `email` TEXT, `phoneNumber` TEXT, `profileImage` TEXT, `creationDate` INTEGER NOT NULL, `companyId` TEXT NOT NULL, `programId` TEXT, `birthDate` INTEGER, `locale` TEXT, `designation` TEXT, `ratingRegion` TEXT, `monitoringPeriodStart` INTEGER, `monitoringPeriodDuration` INTEGER NOT NULL, `enrollmentDate` INTEGER, `enrollmentMode` TEXT, `enrollmentModeUpdated` INTEGER, `enrollmentRecordTimeStamp` INTEGER, `scoreVersion` TEXT, `scoreProvider` TEXT, `trialDurationDays` INTEGER, `zipCode` TEXT, `customData` TEXT NOT NULL, PRIMARY KEY(`driverId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `related_driver` (`sharedDriverId` TEXT NOT NULL, `driverId` TEXT, `policyId` TEXT NOT NULL, `firstName` TEXT, `lastName` TEXT, `birthDate` INTEGER, `phoneNumber` TEXT, `isRegistered` INTEGER NOT NULL, `isOnMultiplePolicies` INTEGER NOT NULL, `lastDriveDate` INTEGER, `monitoringPeriodStart` INTEGER, `creationDate` INTEGER, `designation` TEXT, `customData` TEXT NOT NULL, PRIMARY KEY(`sharedDriverId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `notification_preference` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `enabled` INTEGER NOT NULL)");
@@ -67,7 +67,7 @@ public final class CommonDatabase_Impl extends CommonDatabase {
       }
 
       @Override
-      public void dropAllTables(vm8 db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `driver_profile`");
         db.execSQL("DROP TABLE IF EXISTS `related_driver`");
         db.execSQL("DROP TABLE IF EXISTS `notification_preference`");
@@ -76,23 +76,23 @@ public final class CommonDatabase_Impl extends CommonDatabase {
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((fp7.b) mCallbacks.get(_i)).b(db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).b(db);
           }
         }
       }
 
       @Override
-      public void onCreate(vm8 db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((fp7.b) mCallbacks.get(_i)).a(db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).a(db);
           }
         }
       }
 
       @Override
-      public void onOpen(vm8 db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         // The database is stored before tracker setup and callbacks, so that both see an open
         // handle.
         mDatabase = db;
@@ -103,146 +103,146 @@ public final class CommonDatabase_Impl extends CommonDatabase {
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((fp7.b) mCallbacks.get(_i)).c(db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).c(db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(vm8 db) {
-        po1.b(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(vm8 db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public ip7.c onValidateSchema(vm8 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Each entry mirrors a column in createAllTables. Type, NOT NULL and primary key marking
         // must agree with the CREATE statement. The map size of 28 equals the column count.
-        final HashMap<String, ur8.a> _columnsDriverProfile = new HashMap<String, ur8.a>(28);
-        _columnsDriverProfile.put("driverId", new ur8.a("driverId", "TEXT", true, 1, null, 1));
-        _columnsDriverProfile.put("sharedDriverId", new ur8.a("sharedDriverId", "TEXT", true, 0, null, 1));
-        _columnsDriverProfile.put("policyId", new ur8.a("policyId", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("featureSetId", new ur8.a("featureSetId", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("nickname", new ur8.a("nickname", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("firstName", new ur8.a("firstName", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("lastName", new ur8.a("lastName", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("email", new ur8.a("email", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("phoneNumber", new ur8.a("phoneNumber", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("profileImage", new ur8.a("profileImage", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("creationDate", new ur8.a("creationDate", "INTEGER", true, 0, null, 1));
-        _columnsDriverProfile.put("companyId", new ur8.a("companyId", "TEXT", true, 0, null, 1));
-        _columnsDriverProfile.put("programId", new ur8.a("programId", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("birthDate", new ur8.a("birthDate", "INTEGER", false, 0, null, 1));
-        _columnsDriverProfile.put("locale", new ur8.a("locale", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("designation", new ur8.a("designation", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("ratingRegion", new ur8.a("ratingRegion", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("monitoringPeriodStart", new ur8.a("monitoringPeriodStart", "INTEGER", false, 0, null, 1));
-        _columnsDriverProfile.put("monitoringPeriodDuration", new ur8.a("monitoringPeriodDuration", "INTEGER", true, 0, null, 1));
-        _columnsDriverProfile.put("enrollmentDate", new ur8.a("enrollmentDate", "INTEGER", false, 0, null, 1));
-        _columnsDriverProfile.put("enrollmentMode", new ur8.a("enrollmentMode", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("enrollmentModeUpdated", new ur8.a("enrollmentModeUpdated", "INTEGER", false, 0, null, 1));
-        _columnsDriverProfile.put("enrollmentRecordTimeStamp", new ur8.a("enrollmentRecordTimeStamp", "INTEGER", false, 0, null, 1));
-        _columnsDriverProfile.put("scoreVersion", new ur8.a("scoreVersion", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("scoreProvider", new ur8.a("scoreProvider", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("trialDurationDays", new ur8.a("trialDurationDays", "INTEGER", false, 0, null, 1));
-        _columnsDriverProfile.put("zipCode", new ur8.a("zipCode", "TEXT", false, 0, null, 1));
-        _columnsDriverProfile.put("customData", new ur8.a("customData", "TEXT", true, 0, null, 1));
-        final HashSet<ur8.c> _foreignKeysDriverProfile = new HashSet<ur8.c>(0);
-        final HashSet<ur8.e> _indicesDriverProfile = new HashSet<ur8.e>(0);
-        final ur8 _infoDriverProfile = new ur8("driver_profile", _columnsDriverProfile, _foreignKeysDriverProfile, _indicesDriverProfile);
-        final ur8 _existingDriverProfile = ur8.a(db, "driver_profile");
+        final HashMap<String, TableInfo.Column> _columnsDriverProfile = new HashMap<String, TableInfo.Column>(28);
+        _columnsDriverProfile.put("driverId", new TableInfo.Column("driverId", "TEXT", true, 1, null, 1));
+        _columnsDriverProfile.put("sharedDriverId", new TableInfo.Column("sharedDriverId", "TEXT", true, 0, null, 1));
+        _columnsDriverProfile.put("policyId", new TableInfo.Column("policyId", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("featureSetId", new TableInfo.Column("featureSetId", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("nickname", new TableInfo.Column("nickname", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("firstName", new TableInfo.Column("firstName", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("lastName", new TableInfo.Column("lastName", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("email", new TableInfo.Column("email", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("phoneNumber", new TableInfo.Column("phoneNumber", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("profileImage", new TableInfo.Column("profileImage", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("creationDate", new TableInfo.Column("creationDate", "INTEGER", true, 0, null, 1));
+        _columnsDriverProfile.put("companyId", new TableInfo.Column("companyId", "TEXT", true, 0, null, 1));
+        _columnsDriverProfile.put("programId", new TableInfo.Column("programId", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("birthDate", new TableInfo.Column("birthDate", "INTEGER", false, 0, null, 1));
+        _columnsDriverProfile.put("locale", new TableInfo.Column("locale", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("designation", new TableInfo.Column("designation", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("ratingRegion", new TableInfo.Column("ratingRegion", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("monitoringPeriodStart", new TableInfo.Column("monitoringPeriodStart", "INTEGER", false, 0, null, 1));
+        _columnsDriverProfile.put("monitoringPeriodDuration", new TableInfo.Column("monitoringPeriodDuration", "INTEGER", true, 0, null, 1));
+        _columnsDriverProfile.put("enrollmentDate", new TableInfo.Column("enrollmentDate", "INTEGER", false, 0, null, 1));
+        _columnsDriverProfile.put("enrollmentMode", new TableInfo.Column("enrollmentMode", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("enrollmentModeUpdated", new TableInfo.Column("enrollmentModeUpdated", "INTEGER", false, 0, null, 1));
+        _columnsDriverProfile.put("enrollmentRecordTimeStamp", new TableInfo.Column("enrollmentRecordTimeStamp", "INTEGER", false, 0, null, 1));
+        _columnsDriverProfile.put("scoreVersion", new TableInfo.Column("scoreVersion", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("scoreProvider", new TableInfo.Column("scoreProvider", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("trialDurationDays", new TableInfo.Column("trialDurationDays", "INTEGER", false, 0, null, 1));
+        _columnsDriverProfile.put("zipCode", new TableInfo.Column("zipCode", "TEXT", false, 0, null, 1));
+        _columnsDriverProfile.put("customData", new TableInfo.Column("customData", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDriverProfile = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDriverProfile = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDriverProfile = new TableInfo("driver_profile", _columnsDriverProfile, _foreignKeysDriverProfile, _indicesDriverProfile);
+        final TableInfo _existingDriverProfile = TableInfo.read(db, "driver_profile");
         // Validation stops at the first table that differs, so later tables are not checked. The
         // failure text names the entity class and shows the expected and found shapes.
         if (!_infoDriverProfile.equals(_existingDriverProfile)) {
-          return new ip7.c(false, "driver_profile(com.dratetec.mobilesdk.common.internal.database.model.DriverProfileEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "driver_profile(com.dratetec.mobilesdk.common.internal.database.model.DriverProfileEntity).\n"
                   + " Expected:\n" + _infoDriverProfile + "\n"
                   + " Found:\n" + _existingDriverProfile);
         }
-        final HashMap<String, ur8.a> _columnsRelatedDriver = new HashMap<String, ur8.a>(14);
-        _columnsRelatedDriver.put("sharedDriverId", new ur8.a("sharedDriverId", "TEXT", true, 1, null, 1));
-        _columnsRelatedDriver.put("driverId", new ur8.a("driverId", "TEXT", false, 0, null, 1));
-        _columnsRelatedDriver.put("policyId", new ur8.a("policyId", "TEXT", true, 0, null, 1));
-        _columnsRelatedDriver.put("firstName", new ur8.a("firstName", "TEXT", false, 0, null, 1));
-        _columnsRelatedDriver.put("lastName", new ur8.a("lastName", "TEXT", false, 0, null, 1));
-        _columnsRelatedDriver.put("birthDate", new ur8.a("birthDate", "INTEGER", false, 0, null, 1));
-        _columnsRelatedDriver.put("phoneNumber", new ur8.a("phoneNumber", "TEXT", false, 0, null, 1));
-        _columnsRelatedDriver.put("isRegistered", new ur8.a("isRegistered", "INTEGER", true, 0, null, 1));
-        _columnsRelatedDriver.put("isOnMultiplePolicies", new ur8.a("isOnMultiplePolicies", "INTEGER", true, 0, null, 1));
-        _columnsRelatedDriver.put("lastDriveDate", new ur8.a("lastDriveDate", "INTEGER", false, 0, null, 1));
-        _columnsRelatedDriver.put("monitoringPeriodStart", new ur8.a("monitoringPeriodStart", "INTEGER", false, 0, null, 1));
-        _columnsRelatedDriver.put("creationDate", new ur8.a("creationDate", "INTEGER", false, 0, null, 1));
-        _columnsRelatedDriver.put("designation", new ur8.a("designation", "TEXT", false, 0, null, 1));
-        _columnsRelatedDriver.put("customData", new ur8.a("customData", "TEXT", true, 0, null, 1));
-        final HashSet<ur8.c> _foreignKeysRelatedDriver = new HashSet<ur8.c>(0);
-        final HashSet<ur8.e> _indicesRelatedDriver = new HashSet<ur8.e>(0);
-        final ur8 _infoRelatedDriver = new ur8("related_driver", _columnsRelatedDriver, _foreignKeysRelatedDriver, _indicesRelatedDriver);
-        final ur8 _existingRelatedDriver = ur8.a(db, "related_driver");
+        final HashMap<String, TableInfo.Column> _columnsRelatedDriver = new HashMap<String, TableInfo.Column>(14);
+        _columnsRelatedDriver.put("sharedDriverId", new TableInfo.Column("sharedDriverId", "TEXT", true, 1, null, 1));
+        _columnsRelatedDriver.put("driverId", new TableInfo.Column("driverId", "TEXT", false, 0, null, 1));
+        _columnsRelatedDriver.put("policyId", new TableInfo.Column("policyId", "TEXT", true, 0, null, 1));
+        _columnsRelatedDriver.put("firstName", new TableInfo.Column("firstName", "TEXT", false, 0, null, 1));
+        _columnsRelatedDriver.put("lastName", new TableInfo.Column("lastName", "TEXT", false, 0, null, 1));
+        _columnsRelatedDriver.put("birthDate", new TableInfo.Column("birthDate", "INTEGER", false, 0, null, 1));
+        _columnsRelatedDriver.put("phoneNumber", new TableInfo.Column("phoneNumber", "TEXT", false, 0, null, 1));
+        _columnsRelatedDriver.put("isRegistered", new TableInfo.Column("isRegistered", "INTEGER", true, 0, null, 1));
+        _columnsRelatedDriver.put("isOnMultiplePolicies", new TableInfo.Column("isOnMultiplePolicies", "INTEGER", true, 0, null, 1));
+        _columnsRelatedDriver.put("lastDriveDate", new TableInfo.Column("lastDriveDate", "INTEGER", false, 0, null, 1));
+        _columnsRelatedDriver.put("monitoringPeriodStart", new TableInfo.Column("monitoringPeriodStart", "INTEGER", false, 0, null, 1));
+        _columnsRelatedDriver.put("creationDate", new TableInfo.Column("creationDate", "INTEGER", false, 0, null, 1));
+        _columnsRelatedDriver.put("designation", new TableInfo.Column("designation", "TEXT", false, 0, null, 1));
+        _columnsRelatedDriver.put("customData", new TableInfo.Column("customData", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRelatedDriver = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRelatedDriver = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRelatedDriver = new TableInfo("related_driver", _columnsRelatedDriver, _foreignKeysRelatedDriver, _indicesRelatedDriver);
+        final TableInfo _existingRelatedDriver = TableInfo.read(db, "related_driver");
         if (!_infoRelatedDriver.equals(_existingRelatedDriver)) {
-          return new ip7.c(false, "related_driver(com.dratetec.mobilesdk.common.internal.database.model.RelatedDriverEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "related_driver(com.dratetec.mobilesdk.common.internal.database.model.RelatedDriverEntity).\n"
                   + " Expected:\n" + _infoRelatedDriver + "\n"
                   + " Found:\n" + _existingRelatedDriver);
         }
-        final HashMap<String, ur8.a> _columnsNotificationPreference = new HashMap<String, ur8.a>(3);
-        _columnsNotificationPreference.put("id", new ur8.a("id", "INTEGER", true, 1, null, 1));
-        _columnsNotificationPreference.put("name", new ur8.a("name", "TEXT", true, 0, null, 1));
-        _columnsNotificationPreference.put("enabled", new ur8.a("enabled", "INTEGER", true, 0, null, 1));
-        final HashSet<ur8.c> _foreignKeysNotificationPreference = new HashSet<ur8.c>(0);
-        final HashSet<ur8.e> _indicesNotificationPreference = new HashSet<ur8.e>(0);
-        final ur8 _infoNotificationPreference = new ur8("notification_preference", _columnsNotificationPreference, _foreignKeysNotificationPreference, _indicesNotificationPreference);
-        final ur8 _existingNotificationPreference = ur8.a(db, "notification_preference");
+        final HashMap<String, TableInfo.Column> _columnsNotificationPreference = new HashMap<String, TableInfo.Column>(3);
+        _columnsNotificationPreference.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsNotificationPreference.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsNotificationPreference.put("enabled", new TableInfo.Column("enabled", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNotificationPreference = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNotificationPreference = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNotificationPreference = new TableInfo("notification_preference", _columnsNotificationPreference, _foreignKeysNotificationPreference, _indicesNotificationPreference);
+        final TableInfo _existingNotificationPreference = TableInfo.read(db, "notification_preference");
         if (!_infoNotificationPreference.equals(_existingNotificationPreference)) {
-          return new ip7.c(false, "notification_preference(com.dratetec.mobilesdk.common.internal.database.model.NotificationPreferenceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "notification_preference(com.dratetec.mobilesdk.common.internal.database.model.NotificationPreferenceEntity).\n"
                   + " Expected:\n" + _infoNotificationPreference + "\n"
                   + " Found:\n" + _existingNotificationPreference);
         }
-        final HashMap<String, ur8.a> _columnsVehicle = new HashMap<String, ur8.a>(5);
-        _columnsVehicle.put("id", new ur8.a("id", "INTEGER", true, 1, null, 1));
-        _columnsVehicle.put("manufacturer", new ur8.a("manufacturer", "TEXT", true, 0, null, 1));
-        _columnsVehicle.put("model", new ur8.a("model", "TEXT", true, 0, null, 1));
-        _columnsVehicle.put("year", new ur8.a("year", "INTEGER", true, 0, null, 1));
-        _columnsVehicle.put("driverId", new ur8.a("driverId", "TEXT", true, 0, null, 1));
-        final HashSet<ur8.c> _foreignKeysVehicle = new HashSet<ur8.c>(1);
+        final HashMap<String, TableInfo.Column> _columnsVehicle = new HashMap<String, TableInfo.Column>(5);
+        _columnsVehicle.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsVehicle.put("manufacturer", new TableInfo.Column("manufacturer", "TEXT", true, 0, null, 1));
+        _columnsVehicle.put("model", new TableInfo.Column("model", "TEXT", true, 0, null, 1));
+        _columnsVehicle.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
+        _columnsVehicle.put("driverId", new TableInfo.Column("driverId", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysVehicle = new HashSet<TableInfo.ForeignKey>(1);
         // The expected foreign key must carry the same ON DELETE CASCADE and ON UPDATE NO ACTION
         // actions as the DDL.
-        _foreignKeysVehicle.add(new ur8.c("driver_profile", "CASCADE", "NO ACTION", Arrays.asList("driverId"), Arrays.asList("driverId")));
-        final HashSet<ur8.e> _indicesVehicle = new HashSet<ur8.e>(1);
-        _indicesVehicle.add(new ur8.e("index_vehicle_driverId", false, Arrays.asList("driverId"), Arrays.asList("ASC")));
-        final ur8 _infoVehicle = new ur8("vehicle", _columnsVehicle, _foreignKeysVehicle, _indicesVehicle);
-        final ur8 _existingVehicle = ur8.a(db, "vehicle");
+        _foreignKeysVehicle.add(new TableInfo.ForeignKey("driver_profile", "CASCADE", "NO ACTION", Arrays.asList("driverId"), Arrays.asList("driverId")));
+        final HashSet<TableInfo.Index> _indicesVehicle = new HashSet<TableInfo.Index>(1);
+        _indicesVehicle.add(new TableInfo.Index("index_vehicle_driverId", false, Arrays.asList("driverId"), Arrays.asList("ASC")));
+        final TableInfo _infoVehicle = new TableInfo("vehicle", _columnsVehicle, _foreignKeysVehicle, _indicesVehicle);
+        final TableInfo _existingVehicle = TableInfo.read(db, "vehicle");
         if (!_infoVehicle.equals(_existingVehicle)) {
-          return new ip7.c(false, "vehicle(com.dratetec.mobilesdk.common.internal.database.model.VehicleEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "vehicle(com.dratetec.mobilesdk.common.internal.database.model.VehicleEntity).\n"
                   + " Expected:\n" + _infoVehicle + "\n"
                   + " Found:\n" + _existingVehicle);
         }
         // Success is reported only when all four tables match.
-        return new ip7.c(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "0cb710e62f18935df0f9e31de0d65674", "ddfc4253cf2746d3e3b9c6670f570155");
-    final wm8.b _sqliteConfig = wm8.b.a(configuration.a)
-        .d(configuration.b)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.context)
+        .d(configuration.name)
         .c(_openCallback)
         .b();
-    final wm8 _helper = configuration.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public f24 createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only tables named here raise change notifications. A new table must be added to this list as
     // well as to createAllTables.
-    return new f24(this, _shadowTablesMap, _viewTables, "driver_profile","related_driver","notification_preference","vehicle");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "driver_profile","related_driver","notification_preference","vehicle");
   }
 
   @Override
   public void clearAllTables() {
     // This method must not run on the main thread, because it deletes every row and then vacuums.
     super.assertNotMainThread();
-    final vm8 _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       // Foreign key checks are postponed until commit, so the delete order between driver_profile
@@ -281,18 +281,18 @@ public final class CommonDatabase_Impl extends CommonDatabase {
   }
 
   @Override
-  public Set<Class<? extends vv>> getRequiredAutoMigrationSpecs(
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs(
       ) {
     // No auto-migration specs are declared, so this set is always empty.
-    final HashSet<Class<? extends vv>> _autoMigrationSpecsSet = new HashSet<Class<? extends vv>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<n95> getAutoMigrations(
-      Map<Class<? extends vv>, vv> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations exist, so this always returns an empty list.
-    final List<n95> _autoMigrations = Arrays.asList(new n95[0]);
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 

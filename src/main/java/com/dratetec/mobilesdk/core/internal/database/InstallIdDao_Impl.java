@@ -13,42 +13,42 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.eo1;
-import unnamed.fp7;
-import unnamed.gp7;
-import unnamed.jp7;
-import unnamed.m88;
-import unnamed.po1;
-import unnamed.qi1;
-import unnamed.rm2;
-import unnamed.zm8;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Reads, replaces and deletes rows in install_id through the fp7 given to the constructor.
+ * Reads, replaces and deletes rows in install_id through the RoomDatabase given to the constructor.
  */
 public final class InstallIdDao_Impl implements InstallIdDao {
-    private final fp7 db;
-    private final rm2 insertionAdapter;
-    private final m88 deleteAdapter;
+    private final RoomDatabase db;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
     /**
      * Static accessors let the anonymous Callables reach the private fields.
      */
-    public static rm2 getInsertionAdapter(InstallIdDao_Impl dao) {
+    public static EntityInsertionAdapter getInsertionAdapter(InstallIdDao_Impl dao) {
         return dao.insertionAdapter;
     }
 
-    public static m88 getDeleteAdapter(InstallIdDao_Impl dao) {
+    public static SharedSQLiteStatement getDeleteAdapter(InstallIdDao_Impl dao) {
         return dao.deleteAdapter;
     }
 
-    public static fp7 getDb(InstallIdDao_Impl dao) {
+    public static RoomDatabase getDb(InstallIdDao_Impl dao) {
         return dao.db;
     }
 
-    public InstallIdDao_Impl(fp7 __db) {
+    public InstallIdDao_Impl(RoomDatabase __db) {
         this.db = __db;
-        this.insertionAdapter = new rm2(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
             public final String createQuery() {
                 // nullif turns an entity id of 0 into NULL, so 0 is never stored as a key value. A
@@ -56,7 +56,7 @@ public final class InstallIdDao_Impl implements InstallIdDao {
                 return "INSERT OR REPLACE INTO `install_id` (`id`,`installId`) VALUES (nullif(?, 0),?)";
             }
 
-            public final void bindEntity(zm8 statement, InstallIdEntity entity) {
+            public final void bindEntity(SupportSQLiteStatement statement, InstallIdEntity entity) {
                 statement.bindLong(1, entity.getId());
                 String installId = entity.getInstallId();
                 // A null installId is bound as SQL NULL rather than skipped, keeping parameter
@@ -70,11 +70,11 @@ public final class InstallIdDao_Impl implements InstallIdDao {
             }
 
             @Override
-            public final void bind(zm8 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 bindEntity(statement, (InstallIdEntity) entity);
             }
         };
-        this.deleteAdapter = new m88(__db) {
+        this.deleteAdapter = new SharedSQLiteStatement(__db) {
             @Override
             public final String createQuery() {
                 // No WHERE clause: every row is removed.
@@ -85,7 +85,7 @@ public final class InstallIdDao_Impl implements InstallIdDao {
 
     @Override
     public final Object insertInstallId(final InstallIdEntity entity, Continuation<? super Unit> $completion) {
-        return qi1.c(this.db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.db, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
                 // The insert runs in its own transaction. endTransaction in finally means a
@@ -112,24 +112,24 @@ public final class InstallIdDao_Impl implements InstallIdDao {
     public final Object updateInstallId(InstallIdEntity entity, Continuation<? super Unit> $completion) {
         InstallIdDao_Impl dao = this;
         // The continuation handed in by gp7.d, not $completion, is passed on to the default logic.
-        return gp7.d(this.db, (Function1<Continuation, Object>) continuation -> dao.defaultUpdateInstallId(entity, continuation), $completion);
+        return RoomDatabaseKt.withTransaction(this.db, (Function1<Continuation, Object>) continuation -> dao.defaultUpdateInstallId(entity, continuation), $completion);
     }
 
     @Override
     public final Object getInstallId(Continuation<? super InstallIdEntity> $completion) {
         // With several rows, only the one with the highest id is returned. Example: rows with ids
         // 1 and 3 give the row with id 3.
-        final jp7 statement = jp7.a("SELECT * FROM install_id ORDER BY id DESC LIMIT 1", 0);
-        CancellationSignal cancellationSignal = po1.a();
-        return qi1.b(this.db, false, cancellationSignal, new Callable<InstallIdEntity>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM install_id ORDER BY id DESC LIMIT 1", 0);
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.db, false, cancellationSignal, new Callable<InstallIdEntity>() {
             @Override
             public final InstallIdEntity call() {
-                fp7 database = InstallIdDao_Impl.getDb(InstallIdDao_Impl.this);
+                RoomDatabase database = InstallIdDao_Impl.getDb(InstallIdDao_Impl.this);
                 InstallIdEntity _result = null;
-                Cursor _cursor = po1.c(database, statement, false, null);
+                Cursor _cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int _cursorIndexOfId = eo1.d(_cursor, "id");
-                    int _cursorIndexOfInstallID = eo1.d(_cursor, "installId");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfInstallID = CursorUtil.getColumnIndexOrThrow(_cursor, "installId");
                     // An empty table leaves _result null, so null is returned.
                     if (_cursor.moveToFirst()) {
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
@@ -156,12 +156,12 @@ public final class InstallIdDao_Impl implements InstallIdDao {
 
     @Override
     public final Object deleteInstallId(Continuation<? super Unit> $completion) {
-        return qi1.c(this.db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.db, true, new Callable<Unit>() {
             @Override
             public final Unit call() {
                 // The statement is acquired before the transaction and handed back in finally,
                 // after the transaction ends.
-                zm8 statement = InstallIdDao_Impl.getDeleteAdapter(InstallIdDao_Impl.this).acquire();
+                SupportSQLiteStatement statement = InstallIdDao_Impl.getDeleteAdapter(InstallIdDao_Impl.this).acquire();
                 InstallIdDao_Impl.getDb(InstallIdDao_Impl.this).beginTransaction();
 
                 try {

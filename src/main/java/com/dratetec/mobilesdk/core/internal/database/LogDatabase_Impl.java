@@ -10,16 +10,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.f24;
-import unnamed.fp7;
-import unnamed.gq1;
-import unnamed.ip7;
-import unnamed.n95;
-import unnamed.po1;
-import unnamed.ur8;
-import unnamed.vm8;
-import unnamed.vv;
-import unnamed.wm8;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Database with the single table log_entries, schema version 1. It builds its DAO on first request
@@ -40,12 +40,12 @@ public final class LogDatabase_Impl extends LogDatabase {
   public static List getDropCallbackList(LogDatabase_Impl receiver) {
     return receiver.mCallbacks;
   }
-  public static vm8 setDatabase(LogDatabase_Impl receiver, vm8 d) {
+  public static SupportSQLiteDatabase setDatabase(LogDatabase_Impl receiver, SupportSQLiteDatabase d) {
     return receiver.mDatabase=d;
 
   }
 
-  public static void initInvalidationTracker(LogDatabase_Impl instance, vm8 db) {
+  public static void initInvalidationTracker(LogDatabase_Impl instance, SupportSQLiteDatabase db) {
     instance.internalInitInvalidationTracker(db);
   }
 
@@ -90,35 +90,35 @@ public final class LogDatabase_Impl extends LogDatabase {
   }
 
   @Override
-  public final wm8 createOpenHelper(gq1 config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The first string must stay identical to the identity value that createAllTables writes into
     // room_master_table; change both together.
-    ip7 openCallback = new ip7(config,
+    RoomOpenHelper openCallback = new RoomOpenHelper(config,
             new Impl(1),
             "891ae68ae7e70b3be1ec1cada3a245e9",
             "9f3d83d7ef2dbfc23f81372279a2c7f1");
-    wm8.b configBuilder = wm8.b.a(config.a).d(config.b).c(openCallback).b();
-    return config.c.create(configBuilder);
+    SupportSQLiteOpenHelper.Configuration configBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(openCallback).build();
+    return config.sqliteOpenHelperFactory.create(configBuilder);
   }
 
   @Override
-  public final f24 createInvalidationTracker() {
+  public final InvalidationTracker createInvalidationTracker() {
     // Both maps are empty: no shadow tables or views, only log_entries is tracked.
     HashMap shadowTablesMap = new HashMap(0);
     HashMap viewTables = new HashMap(0);
-    return new f24(this, shadowTablesMap, viewTables, "log_entries");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "log_entries");
   }
 
   @Override
-  public final List<n95> getAutoMigrations(Map<Class<? extends vv>, vv> autoMigrationSpecs) {
+  public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations. Arrays.asList over an empty array gives a fixed-size list, so callers
     // cannot add to it.
-    List<n95> migrations = Arrays.asList(new n95[0]);
+    List<Migration> migrations = Arrays.asList(new Migration[0]);
     return migrations;
   }
 
   @Override
-  public final Set<Class<? extends vv>> getRequiredAutoMigrationSpecs() {
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
@@ -133,7 +133,7 @@ public final class LogDatabase_Impl extends LogDatabase {
   public final void clearAllTables() {
     // Opens the writable database before the transaction starts.
     this.assertNotMainThread();
-    vm8 database = this.getOpenHelper().getWritableDatabase();
+    SupportSQLiteDatabase database = this.getOpenHelper().getWritableDatabase();
     try {
       // If the DELETE throws, setTransactionSuccessful is skipped and endTransaction ends the
       // transaction without marking it successful.
@@ -156,13 +156,13 @@ public final class LogDatabase_Impl extends LogDatabase {
   }
 
   // Creates, validates and migrates the log_entries schema
-  public class Impl extends ip7.b {
+  public class Impl extends RoomOpenHelper.Delegate {
     public Impl(int version) {
       super(version);
     }
 
     @Override
-    public void createAllTables(vm8 db) {
+    public void createAllTables(SupportSQLiteDatabase db) {
       // Any column change here must be mirrored in onValidateSchema, or opening fails validation.
       db.execSQL( "CREATE TABLE IF NOT EXISTS `log_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `upload` INTEGER NOT NULL)");
       db.execSQL( "CREATE INDEX IF NOT EXISTS `index_log_entries_timestamp` ON `log_entries` (`timestamp`)");
@@ -172,7 +172,7 @@ public final class LogDatabase_Impl extends LogDatabase {
     }
 
     @Override
-    public void dropAllTables(vm8 db) {
+    public void dropAllTables(SupportSQLiteDatabase db) {
       db.execSQL( "DROP TABLE IF EXISTS `log_entries`");
       int i;
       int size;
@@ -182,24 +182,24 @@ public final class LogDatabase_Impl extends LogDatabase {
         size = getDropCallbackList(LogDatabase_Impl.this).size();
 
         for(i = 0; i < size; ++i) {
-          ((fp7.b)getDropCallbackItems(LogDatabase_Impl.this).get(i)).b(db);
+          ((RoomDatabase.Callback)getDropCallbackItems(LogDatabase_Impl.this).get(i)).b(db);
         }
 
       }
     }
 
     @Override
-    public void onCreate(vm8 db) {
+    public void onCreate(SupportSQLiteDatabase db) {
       if(getCreateCallbacks(LogDatabase_Impl.this) != null) {
         int size = getCreateCallbackList(LogDatabase_Impl.this).size();
         for(int i = 0; i < size; ++i) {
-          ((fp7.b)getCreateCallbackItems(LogDatabase_Impl.this).get(i)).a(db);
+          ((RoomDatabase.Callback)getCreateCallbackItems(LogDatabase_Impl.this).get(i)).a(db);
         }
       }
     }
 
     @Override
-    public void onOpen(vm8 db) {
+    public void onOpen(SupportSQLiteDatabase db) {
       // The database is stored and the tracker initialised before open callbacks run, so callbacks
       // see a usable instance.
       setDatabase(LogDatabase_Impl.this, db);
@@ -207,42 +207,42 @@ public final class LogDatabase_Impl extends LogDatabase {
       if(getOpenCallbacks(LogDatabase_Impl.this) != null) {
         int size = getOpenCallbackList(LogDatabase_Impl.this).size();
         for(int i = 0; i < size; ++i) {
-          ((fp7.b)getOpenCallbackItems(LogDatabase_Impl.this).get(i)).c(db);
+          ((RoomDatabase.Callback)getOpenCallbackItems(LogDatabase_Impl.this).get(i)).c(db);
         }
       }
     }
 
     @Override
-    public void onPreMigrate(vm8 db) {
-      po1.b(db);
+    public void onPreMigrate(SupportSQLiteDatabase db) {
+      DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public void onPostMigrate(vm8 db) {
+    public void onPostMigrate(SupportSQLiteDatabase db) {
     }
 
     @Override
-    public ip7.c onValidateSchema(vm8 db) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
       // Must match the CREATE TABLE statement: four columns, all NOT NULL, id as primary key.
       HashMap expected = new HashMap(4);
-      expected.put("id", new ur8.a("id", "INTEGER", true, 1, null, 1));
-      expected.put("data", new ur8.a("data", "TEXT",true, 0, null, 1));
-      expected.put("timestamp", new ur8.a("timestamp", "INTEGER", true, 0, null, 1));
-      expected.put("upload", new ur8.a("upload", "INTEGER", true, 0, null, 1));
+      expected.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+      expected.put("data", new TableInfo.Column("data", "TEXT",true, 0, null, 1));
+      expected.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+      expected.put("upload", new TableInfo.Column("upload", "INTEGER", true, 0, null, 1));
       HashSet foreignKeys = new HashSet(0);
       HashSet indices = new HashSet(1);
       // Name and column must equal the index created in createAllTables. Dropping either side
       // makes validation fail.
-      indices.add(new ur8.e("index_log_entries_timestamp", false, Arrays.asList("timestamp"), Arrays.asList("ASC")));
-      ur8 readingSchema = new ur8("log_entries", expected, foreignKeys, indices);
-      ur8 result = ur8.a(db, "log_entries");
+      indices.add(new TableInfo.Index("index_log_entries_timestamp", false, Arrays.asList("timestamp"), Arrays.asList("ASC")));
+      TableInfo readingSchema = new TableInfo("log_entries", expected, foreignKeys, indices);
+      TableInfo result = TableInfo.read(db, "log_entries");
       // A mismatch is reported as a result carrying both expected and found schemas, not thrown
       // here.
       if(!readingSchema.equals(result)) {
         String reason = "log_entries(com.dratetec.mobilesdk.core.internal.database.model.LogEntry).\n Expected:\n" + readingSchema + "\n Found:\n" + result;
-        return new ip7.c(false, reason);
+        return new RoomOpenHelper.ValidationResult(false, reason);
       } else {
-        return new ip7.c(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }
   }

@@ -10,16 +10,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.f24;
-import unnamed.fp7;
-import unnamed.gq1;
-import unnamed.ip7;
-import unnamed.n95;
-import unnamed.po1;
-import unnamed.ur8;
-import unnamed.vm8;
-import unnamed.vv;
-import unnamed.wm8;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Database with the single table sdk_configuration, schema version 1. The DAO is exposed through
@@ -39,11 +39,11 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
     return receiver.mCallbacks;
   }
 
-  public static vm8 setDatabase(LoggedInDatabase_Impl receiver, vm8 mDatabase) {
+  public static SupportSQLiteDatabase setDatabase(LoggedInDatabase_Impl receiver, SupportSQLiteDatabase mDatabase) {
     return receiver.mDatabase = mDatabase;
   }
 
-  public static void initInvalidationTracker(LoggedInDatabase_Impl receiver, vm8 db) {
+  public static void initInvalidationTracker(LoggedInDatabase_Impl receiver, SupportSQLiteDatabase db) {
     receiver.internalInitInvalidationTracker(db);
   }
 
@@ -93,10 +93,10 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
   }
 
   @Override
-  public final wm8 createOpenHelper(gq1 config) {
-    ip7 openHelper = new ip7(config, new ip7.b(1) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(vm8 db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // id has no AUTOINCREMENT and is declared NOT NULL, so every row needs an id on insert.
         db.execSQL("CREATE TABLE IF NOT EXISTS `sdk_configuration` (`id` INTEGER NOT NULL, `config` TEXT NOT NULL, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -106,7 +106,7 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
       }
 
       @Override
-      public void dropAllTables(vm8 db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `sdk_configuration`");
         // Drop callbacks run after the table is dropped. The list size is taken once before
         // iterating.
@@ -115,27 +115,27 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
           int index = 0;
 
           for(int size = LoggedInDatabase_Impl.getDropCallbackList(LoggedInDatabase_Impl.this).size(); index < size; ++index) {
-            fp7.b callback = (fp7.b)LoggedInDatabase_Impl.getDropCallbackItems(LoggedInDatabase_Impl.this).get(index);
+            RoomDatabase.Callback callback = (RoomDatabase.Callback)LoggedInDatabase_Impl.getDropCallbackItems(LoggedInDatabase_Impl.this).get(index);
             callback.b(db);
           }
         }
       }
 
       @Override
-      public void onCreate(vm8 db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         Object callbacks = LoggedInDatabase_Impl.getCreateCallbacks(LoggedInDatabase_Impl.this);
         if (callbacks != null) {
           int index = 0;
 
           for(int size = LoggedInDatabase_Impl.getCreateCallbackList(LoggedInDatabase_Impl.this).size(); index < size; ++index) {
-            fp7.b callback = (fp7.b)LoggedInDatabase_Impl.getCreateCallbackItems(LoggedInDatabase_Impl.this).get(index);
+            RoomDatabase.Callback callback = (RoomDatabase.Callback)LoggedInDatabase_Impl.getCreateCallbackItems(LoggedInDatabase_Impl.this).get(index);
             callback.a(db);
           }
         }
       }
 
       @Override
-      public void onOpen(vm8 db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         // Store the database and start invalidation tracking before open callbacks, which may
         // query immediately.
         LoggedInDatabase_Impl.setDatabase(LoggedInDatabase_Impl.this, db);
@@ -145,52 +145,52 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
           int index = 0;
 
           for(int size = LoggedInDatabase_Impl.getOpenCallbackList(LoggedInDatabase_Impl.this).size(); index < size; ++index) {
-            fp7.b callback = (fp7.b)LoggedInDatabase_Impl.getOpenCallbackItems(LoggedInDatabase_Impl.this).get(index);
+            RoomDatabase.Callback callback = (RoomDatabase.Callback)LoggedInDatabase_Impl.getOpenCallbackItems(LoggedInDatabase_Impl.this).get(index);
             callback.c(db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(vm8 db) {
-        po1.b(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(vm8 db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public ip7.c onValidateSchema(vm8 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Mirrors the CREATE TABLE statement: id and config, both NOT NULL. No indices are
         // expected, so adding one in createAllTables requires adding it here too.
         HashMap _columnsSdkConfiguration = new HashMap(2);
-        _columnsSdkConfiguration.put("id", new ur8.a("id", "INTEGER", true, 1, null, 1));
-        _columnsSdkConfiguration.put("config", new ur8.a("config", "TEXT", true, 0, null, 1));
+        _columnsSdkConfiguration.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsSdkConfiguration.put("config", new TableInfo.Column("config", "TEXT", true, 0, null, 1));
         HashSet _foreignKeysSdkConfiguration = new HashSet(0);
         HashSet _indicesSdkConfiguration = new HashSet(0);
-        ur8 _infoSdkConfiguration = new ur8("sdk_configuration", _columnsSdkConfiguration, _foreignKeysSdkConfiguration, _indicesSdkConfiguration);
-        ur8 _existingSdkConfiguration = ur8.a(db, "sdk_configuration");
+        TableInfo _infoSdkConfiguration = new TableInfo("sdk_configuration", _columnsSdkConfiguration, _foreignKeysSdkConfiguration, _indicesSdkConfiguration);
+        TableInfo _existingSdkConfiguration = TableInfo.read(db, "sdk_configuration");
         // Failure yields a result with expected and found schemas rather than an exception.
-        return !_infoSdkConfiguration.equals(_existingSdkConfiguration) ? new ip7.c(false, "sdk_configuration(com.dratetec.mobilesdk.core.internal.database.model.SdkConfigurationEntity).\n Expected:\n" + _infoSdkConfiguration + "\n Found:\n" + _existingSdkConfiguration) : new ip7.c(true, null);
+        return !_infoSdkConfiguration.equals(_existingSdkConfiguration) ? new RoomOpenHelper.ValidationResult(false, "sdk_configuration(com.dratetec.mobilesdk.core.internal.database.model.SdkConfigurationEntity).\n Expected:\n" + _infoSdkConfiguration + "\n Found:\n" + _existingSdkConfiguration) : new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a47c5f79d5a7e10a7f0ea7968c242998", "dece4271357a5b7f11506a4bf4cfbeed");
-    wm8.b configuration = wm8.b.a(config.a).d(config.b).c(openHelper).b();
-    return config.c.create(configuration);
+    SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(openHelper).build();
+    return config.sqliteOpenHelperFactory.create(configuration);
   }
 
   @Override
-  public final f24 createInvalidationTracker() {
+  public final InvalidationTracker createInvalidationTracker() {
     HashMap _shadowTablesMap = new HashMap(0);
     HashMap _viewTables = new HashMap(0);
     // Only sdk_configuration is tracked. There are no shadow tables or views.
-    return new f24(this, _shadowTablesMap, _viewTables, "sdk_configuration");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "sdk_configuration");
   }
 
   @Override
   public final void clearAllTables() {
     this.assertNotMainThread();
-    vm8 _db = this.getOpenHelper().getWritableDatabase();
+    SupportSQLiteDatabase _db = this.getOpenHelper().getWritableDatabase();
 
     try {
       this.beginTransaction();
@@ -210,13 +210,13 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
   }
 
   @Override
-  public final List<n95> getAutoMigrations(Map<Class<? extends vv>, vv> autoMigrationSpecs) {
+  public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations. The fixed-size empty list rejects additions.
-    return Arrays.asList(new n95[0]);
+    return Arrays.asList(new Migration[0]);
   }
 
   @Override
-  public final Set<Class<? extends vv>> getRequiredAutoMigrationSpecs() {
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 

@@ -23,15 +23,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.a15;
-import unnamed.lm;
-import unnamed.lq0;
-import unnamed.m55;
-import unnamed.o62;
-import unnamed.pr0;
-import unnamed.td4;
-import unnamed.ut2;
-import unnamed.z05;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Generated database implementation for the crash tables. The six table names must match across
@@ -57,12 +57,12 @@ public final class CrashDatabase_Impl extends CrashDatabase {
   private volatile RoadsideServiceForCrashDao _roadsideServiceForCrashDao;
 
   @Override
-  public final a15 createOpenHelper(final pr0 pr0Config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration pr0Config) {
     // The hash passed with this callback is the same string that createAllTables writes into
     // room_master_table. Changing the schema without changing both keeps them from matching.
-    final td4 _openCallback = new td4(pr0Config, new td4.b(3) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(pr0Config, new RoomOpenHelper.Delegate(3) {
       @Override
-      public final void createAllTables(final z05 _db) {
+      public final void createAllTables(final SupportSQLiteDatabase _db) {
         // Every NOT NULL here has a true flag in onValidateSchema, and every nullable column
         // (pushExpiresAt, correlationId) has a false flag. Any change to a column must be made in
         // both places, or validation fails on open.
@@ -87,7 +87,7 @@ public final class CrashDatabase_Impl extends CrashDatabase {
       }
 
       @Override
-      public final void dropAllTables(final z05 _db) {
+      public final void dropAllTables(final SupportSQLiteDatabase _db) {
         // room_master_table is not dropped here, only the six entity tables. The callbacks below
         // run after the drops.
         _db.execSQL("DROP TABLE IF EXISTS `crash`");
@@ -105,7 +105,7 @@ public final class CrashDatabase_Impl extends CrashDatabase {
       }
 
       @Override
-      public final void onCreate(final z05 _db) {
+      public final void onCreate(final SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).a(_db);
@@ -114,7 +114,7 @@ public final class CrashDatabase_Impl extends CrashDatabase {
       }
 
       @Override
-      public final void onOpen(final z05 _db) {
+      public final void onOpen(final SupportSQLiteDatabase _db) {
         // mDatabase is assigned before the invalidation tracker is set up and before the callbacks
         // run, so both can already use it.
         mDatabase = _db;
@@ -127,127 +127,127 @@ public final class CrashDatabase_Impl extends CrashDatabase {
       }
 
       @Override
-      public final void onPreMigrate(final z05 _db) {
-        lq0.b(_db);
+      public final void onPreMigrate(final SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public final void onPostMigrate(final z05 _db) {
+      public final void onPostMigrate(final SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public final td4.c onValidateSchema(final z05 _db) {
+      public final RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
         // Tables are checked in a fixed order and the first mismatch returns at once, so later
         // tables go unchecked. The message names the entity class and prints the expected and
         // found descriptions.
-        final HashMap<String, m55.a> _columnsCrash = new HashMap<String, m55.a>(12);
+        final HashMap<String, TableInfo.Column> _columnsCrash = new HashMap<String, TableInfo.Column>(12);
         // The fourth argument is 1 only for the primary-key column of each table. All other
         // columns pass 0.
-        _columnsCrash.put("crashId", new m55.a("crashId", "TEXT", true, 1, null, 1));
-        _columnsCrash.put("confirmed", new m55.a("confirmed", "TEXT", true, 0, null, 1));
-        _columnsCrash.put("internalState", new m55.a("internalState", "TEXT", true, 0, null, 1));
-        _columnsCrash.put("crashEscalationStateEntity", new m55.a("crashEscalationStateEntity", "TEXT", true, 0, null, 1));
-        _columnsCrash.put("time", new m55.a("time", "INTEGER", true, 0, null, 1));
-        _columnsCrash.put("pushExpiresAt", new m55.a("pushExpiresAt", "INTEGER", false, 0, null, 1));
-        _columnsCrash.put("taskToken", new m55.a("taskToken", "TEXT", true, 0, null, 1));
-        _columnsCrash.put("correlationId", new m55.a("correlationId", "TEXT", false, 0, null, 1));
-        _columnsCrash.put("accidentStateUpdatedAt", new m55.a("accidentStateUpdatedAt", "INTEGER", true, 0, null, 1));
-        _columnsCrash.put("extras", new m55.a("extras", "TEXT", true, 0, null, 1));
-        _columnsCrash.put("latitude", new m55.a("latitude", "REAL", true, 0, null, 1));
-        _columnsCrash.put("longitude", new m55.a("longitude", "REAL", true, 0, null, 1));
+        _columnsCrash.put("crashId", new TableInfo.Column("crashId", "TEXT", true, 1, null, 1));
+        _columnsCrash.put("confirmed", new TableInfo.Column("confirmed", "TEXT", true, 0, null, 1));
+        _columnsCrash.put("internalState", new TableInfo.Column("internalState", "TEXT", true, 0, null, 1));
+        _columnsCrash.put("crashEscalationStateEntity", new TableInfo.Column("crashEscalationStateEntity", "TEXT", true, 0, null, 1));
+        _columnsCrash.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        _columnsCrash.put("pushExpiresAt", new TableInfo.Column("pushExpiresAt", "INTEGER", false, 0, null, 1));
+        _columnsCrash.put("taskToken", new TableInfo.Column("taskToken", "TEXT", true, 0, null, 1));
+        _columnsCrash.put("correlationId", new TableInfo.Column("correlationId", "TEXT", false, 0, null, 1));
+        _columnsCrash.put("accidentStateUpdatedAt", new TableInfo.Column("accidentStateUpdatedAt", "INTEGER", true, 0, null, 1));
+        _columnsCrash.put("extras", new TableInfo.Column("extras", "TEXT", true, 0, null, 1));
+        _columnsCrash.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsCrash.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
         // crash has no foreign keys or indices, so both sets stay empty. An index added to the
         // CREATE statement must also be added here.
         final HashSet _foreignKeysCrash = new HashSet(0);
-        final HashSet<m55.e> _indicesCrash = new HashSet<m55.e>(0);
-        final m55 _infoCrash = new m55("crash", _columnsCrash, _foreignKeysCrash, _indicesCrash);
-        final m55 _existingCrash = m55.a(_db, "crash");
+        final HashSet<TableInfo.Index> _indicesCrash = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCrash = new TableInfo("crash", _columnsCrash, _foreignKeysCrash, _indicesCrash);
+        final TableInfo _existingCrash = TableInfo.read(_db, "crash");
         if (!_infoCrash.equals(_existingCrash)) {
-          return new td4.c(false, "crash(com.dratetec.mobilesdk.crash.internal.database.model.CrashEntity).\n Expected:\n" + _infoCrash + "\n Found:\n" + _existingCrash);
+          return new RoomOpenHelper.ValidationResult(false, "crash(com.dratetec.mobilesdk.crash.internal.database.model.CrashEntity).\n Expected:\n" + _infoCrash + "\n Found:\n" + _existingCrash);
         }
-        final HashMap<String, m55.a> _columnsCrashSettings = new HashMap<String, m55.a>(3);
-        _columnsCrashSettings.put("id", new m55.a("id", "INTEGER", true, 1, null, 1));
-        _columnsCrashSettings.put("isEnabledForAccount", new m55.a("isEnabledForAccount", "INTEGER", false, 0, null, 1));
-        _columnsCrashSettings.put("isEnabledForDevice", new m55.a("isEnabledForDevice", "INTEGER", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCrashSettings = new HashMap<String, TableInfo.Column>(3);
+        _columnsCrashSettings.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCrashSettings.put("isEnabledForAccount", new TableInfo.Column("isEnabledForAccount", "INTEGER", false, 0, null, 1));
+        _columnsCrashSettings.put("isEnabledForDevice", new TableInfo.Column("isEnabledForDevice", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysCrashSettings = new HashSet(0);
-        final HashSet<m55.e> _indicesCrashSettings = new HashSet<m55.e>(0);
-        final m55 _infoCrashSettings = new m55("crashSettings", _columnsCrashSettings, _foreignKeysCrashSettings, _indicesCrashSettings);
-        final m55 _existingCrashSettings = m55.a(_db, "crashSettings");
+        final HashSet<TableInfo.Index> _indicesCrashSettings = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCrashSettings = new TableInfo("crashSettings", _columnsCrashSettings, _foreignKeysCrashSettings, _indicesCrashSettings);
+        final TableInfo _existingCrashSettings = TableInfo.read(_db, "crashSettings");
         if (!_infoCrashSettings.equals(_existingCrashSettings)) {
-          return new td4.c(false, "crashSettings(com.dratetec.mobilesdk.crash.internal.database.model.CrashSettingsEntity).\n Expected:\n" + _infoCrashSettings + "\n Found:\n" + _existingCrashSettings);
+          return new RoomOpenHelper.ValidationResult(false, "crashSettings(com.dratetec.mobilesdk.crash.internal.database.model.CrashSettingsEntity).\n Expected:\n" + _infoCrashSettings + "\n Found:\n" + _existingCrashSettings);
         }
-        final HashMap<String, m55.a> _columnsRoadsideServiceRequests = new HashMap<String, m55.a>(4);
-        _columnsRoadsideServiceRequests.put("id", new m55.a("id", "TEXT", true, 1, null, 1));
-        _columnsRoadsideServiceRequests.put("type", new m55.a("type", "TEXT", true, 0, null, 1));
-        _columnsRoadsideServiceRequests.put("crashId", new m55.a("crashId", "TEXT", false, 0, null, 1));
-        _columnsRoadsideServiceRequests.put("extras", new m55.a("extras", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsRoadsideServiceRequests = new HashMap<String, TableInfo.Column>(4);
+        _columnsRoadsideServiceRequests.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsRoadsideServiceRequests.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsRoadsideServiceRequests.put("crashId", new TableInfo.Column("crashId", "TEXT", false, 0, null, 1));
+        _columnsRoadsideServiceRequests.put("extras", new TableInfo.Column("extras", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysRoadsideServiceRequests = new HashSet(0);
-        final HashSet<m55.e> _indicesRoadsideServiceRequests = new HashSet<m55.e>(0);
-        final m55 _infoRoadsideServiceRequests = new m55("roadside_service_requests", _columnsRoadsideServiceRequests, _foreignKeysRoadsideServiceRequests, _indicesRoadsideServiceRequests);
-        final m55 _existingRoadsideServiceRequests = m55.a(_db, "roadside_service_requests");
+        final HashSet<TableInfo.Index> _indicesRoadsideServiceRequests = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRoadsideServiceRequests = new TableInfo("roadside_service_requests", _columnsRoadsideServiceRequests, _foreignKeysRoadsideServiceRequests, _indicesRoadsideServiceRequests);
+        final TableInfo _existingRoadsideServiceRequests = TableInfo.read(_db, "roadside_service_requests");
         if (!_infoRoadsideServiceRequests.equals(_existingRoadsideServiceRequests)) {
-          return new td4.c(false, "roadside_service_requests(com.dratetec.mobilesdk.crash.internal.database.model.RoadsideServiceRequestEntity).\n Expected:\n" + _infoRoadsideServiceRequests + "\n Found:\n" + _existingRoadsideServiceRequests);
+          return new RoomOpenHelper.ValidationResult(false, "roadside_service_requests(com.dratetec.mobilesdk.crash.internal.database.model.RoadsideServiceRequestEntity).\n Expected:\n" + _infoRoadsideServiceRequests + "\n Found:\n" + _existingRoadsideServiceRequests);
         }
-        final HashMap<String, m55.a> _columnsRoadsideServiceForCrash = new HashMap<String, m55.a>(3);
-        _columnsRoadsideServiceForCrash.put("id", new m55.a("id", "INTEGER", true, 1, null, 1));
-        _columnsRoadsideServiceForCrash.put("name", new m55.a("name", "TEXT", true, 0, null, 1));
-        _columnsRoadsideServiceForCrash.put("crashId", new m55.a("crashId", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsRoadsideServiceForCrash = new HashMap<String, TableInfo.Column>(3);
+        _columnsRoadsideServiceForCrash.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsRoadsideServiceForCrash.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsRoadsideServiceForCrash.put("crashId", new TableInfo.Column("crashId", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysRoadsideServiceForCrash = new HashSet(0);
         // Both indices must appear here with the same name, uniqueness and column order as in
         // createAllTables. There is one ASC entry per indexed column, e.g. two for (name,
         // crashId).
-        final HashSet<m55.e> _indicesRoadsideServiceForCrash = new HashSet<m55.e>(2);
-        _indicesRoadsideServiceForCrash.add(new m55.e("index_roadside_available_services_for_crash_name", false, Arrays.asList("name"), Arrays.asList("ASC")));
-        _indicesRoadsideServiceForCrash.add(new m55.e("index_roadside_available_services_for_crash_name_crashId", true, Arrays.asList("name", "crashId"), Arrays.asList("ASC", "ASC")));
-        final m55 _infoRoadsideServiceForCrash = new m55("roadside_available_services_for_crash", _columnsRoadsideServiceForCrash, _foreignKeysRoadsideServiceForCrash, _indicesRoadsideServiceForCrash);
-        final m55 _existingRoadsideServiceForCrash = m55.a(_db, "roadside_available_services_for_crash");
+        final HashSet<TableInfo.Index> _indicesRoadsideServiceForCrash = new HashSet<TableInfo.Index>(2);
+        _indicesRoadsideServiceForCrash.add(new TableInfo.Index("index_roadside_available_services_for_crash_name", false, Arrays.asList("name"), Arrays.asList("ASC")));
+        _indicesRoadsideServiceForCrash.add(new TableInfo.Index("index_roadside_available_services_for_crash_name_crashId", true, Arrays.asList("name", "crashId"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoRoadsideServiceForCrash = new TableInfo("roadside_available_services_for_crash", _columnsRoadsideServiceForCrash, _foreignKeysRoadsideServiceForCrash, _indicesRoadsideServiceForCrash);
+        final TableInfo _existingRoadsideServiceForCrash = TableInfo.read(_db, "roadside_available_services_for_crash");
         if (!_infoRoadsideServiceForCrash.equals(_existingRoadsideServiceForCrash)) {
-          return new td4.c(false, "roadside_available_services_for_crash(com.dratetec.mobilesdk.crash.internal.database.model.RoadsideServiceForCrashEntity).\n Expected:\n" + _infoRoadsideServiceForCrash + "\n Found:\n" + _existingRoadsideServiceForCrash);
+          return new RoomOpenHelper.ValidationResult(false, "roadside_available_services_for_crash(com.dratetec.mobilesdk.crash.internal.database.model.RoadsideServiceForCrashEntity).\n Expected:\n" + _infoRoadsideServiceForCrash + "\n Found:\n" + _existingRoadsideServiceForCrash);
         }
-        final HashMap<String, m55.a> _columnsRoadsideServices = new HashMap<String, m55.a>(2);
-        _columnsRoadsideServices.put("id", new m55.a("id", "INTEGER", true, 1, null, 1));
-        _columnsRoadsideServices.put("name", new m55.a("name", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsRoadsideServices = new HashMap<String, TableInfo.Column>(2);
+        _columnsRoadsideServices.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsRoadsideServices.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysRoadsideServices = new HashSet(0);
-        final HashSet<m55.e> _indicesRoadsideServices = new HashSet<m55.e>(1);
-        _indicesRoadsideServices.add(new m55.e("index_roadside_available_services_name", false, Arrays.asList("name"), Arrays.asList("ASC")));
-        final m55 _infoRoadsideServices = new m55("roadside_available_services", _columnsRoadsideServices, _foreignKeysRoadsideServices, _indicesRoadsideServices);
-        final m55 _existingRoadsideServices = m55.a(_db, "roadside_available_services");
+        final HashSet<TableInfo.Index> _indicesRoadsideServices = new HashSet<TableInfo.Index>(1);
+        _indicesRoadsideServices.add(new TableInfo.Index("index_roadside_available_services_name", false, Arrays.asList("name"), Arrays.asList("ASC")));
+        final TableInfo _infoRoadsideServices = new TableInfo("roadside_available_services", _columnsRoadsideServices, _foreignKeysRoadsideServices, _indicesRoadsideServices);
+        final TableInfo _existingRoadsideServices = TableInfo.read(_db, "roadside_available_services");
         if (!_infoRoadsideServices.equals(_existingRoadsideServices)) {
-          return new td4.c(false, "roadside_available_services(com.dratetec.mobilesdk.crash.internal.database.model.RoadsideServiceEntity).\n Expected:\n" + _infoRoadsideServices + "\n Found:\n" + _existingRoadsideServices);
+          return new RoomOpenHelper.ValidationResult(false, "roadside_available_services(com.dratetec.mobilesdk.crash.internal.database.model.RoadsideServiceEntity).\n Expected:\n" + _infoRoadsideServices + "\n Found:\n" + _existingRoadsideServices);
         }
-        final HashMap<String, m55.a> _columnsCrashPollingConfiguration = new HashMap<String, m55.a>(3);
-        _columnsCrashPollingConfiguration.put("state", new m55.a("state", "TEXT", true, 1, null, 1));
-        _columnsCrashPollingConfiguration.put("intervalInMillis", new m55.a("intervalInMillis", "INTEGER", true, 0, null, 1));
-        _columnsCrashPollingConfiguration.put("maxTimeInMillis", new m55.a("maxTimeInMillis", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCrashPollingConfiguration = new HashMap<String, TableInfo.Column>(3);
+        _columnsCrashPollingConfiguration.put("state", new TableInfo.Column("state", "TEXT", true, 1, null, 1));
+        _columnsCrashPollingConfiguration.put("intervalInMillis", new TableInfo.Column("intervalInMillis", "INTEGER", true, 0, null, 1));
+        _columnsCrashPollingConfiguration.put("maxTimeInMillis", new TableInfo.Column("maxTimeInMillis", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysCrashPollingConfiguration = new HashSet(0);
-        final HashSet<m55.e> _indicesCrashPollingConfiguration = new HashSet<m55.e>(0);
-        final m55 _infoCrashPollingConfiguration = new m55("crashPollingConfiguration", _columnsCrashPollingConfiguration, _foreignKeysCrashPollingConfiguration, _indicesCrashPollingConfiguration);
-        final m55 _existingCrashPollingConfiguration = m55.a(_db, "crashPollingConfiguration");
+        final HashSet<TableInfo.Index> _indicesCrashPollingConfiguration = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCrashPollingConfiguration = new TableInfo("crashPollingConfiguration", _columnsCrashPollingConfiguration, _foreignKeysCrashPollingConfiguration, _indicesCrashPollingConfiguration);
+        final TableInfo _existingCrashPollingConfiguration = TableInfo.read(_db, "crashPollingConfiguration");
         if (!_infoCrashPollingConfiguration.equals(_existingCrashPollingConfiguration)) {
-          return new td4.c(false, "crashPollingConfiguration(com.dratetec.mobilesdk.crash.internal.database.model.CrashPollingConfigurationEntity).\n Expected:\n" + _infoCrashPollingConfiguration + "\n Found:\n" + _existingCrashPollingConfiguration);
+          return new RoomOpenHelper.ValidationResult(false, "crashPollingConfiguration(com.dratetec.mobilesdk.crash.internal.database.model.CrashPollingConfigurationEntity).\n Expected:\n" + _infoCrashPollingConfiguration + "\n Found:\n" + _existingCrashPollingConfiguration);
         }
         // Reached only when all six tables match.
-        return new td4.c(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "7d637864bbb0a57f57a3b17527175de9", "312582ab56afc11d0ff3c5ab5f67faa1");
     // The open helper is built from the caller's configuration with the callback above.
-    final a15.b _sqliteConfig = a15.b.a(pr0Config.a).d(pr0Config.b).c(_openCallback).b();
-    return pr0Config.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(pr0Config.context).name(pr0Config.name).callback(_openCallback).build();
+    return pr0Config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public final o62 createInvalidationTracker() {
+  public final InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views. Each table name listed below is one whose writes can
     // reach observers.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new o62(this, _shadowTablesMap, _viewTables, "crash","crashSettings","roadside_service_requests","roadside_available_services_for_crash","roadside_available_services","crashPollingConfiguration");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "crash","crashSettings","roadside_service_requests","roadside_available_services_for_crash","roadside_available_services","crashPollingConfiguration");
   }
 
   @Override
   public final void clearAllTables() {
     // Clearing deletes every row and then runs VACUUM, so it is refused on the main thread.
     super.assertNotMainThread();
-    final z05 _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All six deletes share one transaction. If any of them throws, none of the deletes is kept.
       super.beginTransaction();
@@ -288,16 +288,16 @@ public final class CrashDatabase_Impl extends CrashDatabase {
 
   // There are no auto-migration specs, so this set is always empty.
   @Override
-  public final Set<Class<? extends lm>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends lm>> _autoMigrationSpecsSet = new HashSet<Class<? extends lm>>();
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public final List<ut2> getAutoMigrations(
-      final Map<Class<? extends lm>, lm> autoMigrationSpecs) {
+  public final List<Migration> getAutoMigrations(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // There are no auto-migrations, so this list is always empty.
-    final List<ut2> _autoMigrations = Arrays.asList(new ut2[0]);
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 

@@ -11,16 +11,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.f24;
-import unnamed.fp7;
-import unnamed.gq1;
-import unnamed.ip7;
-import unnamed.n95;
-import unnamed.po1;
-import unnamed.ur8;
-import unnamed.vm8;
-import unnamed.vv;
-import unnamed.wm8;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Concrete database for the alarm_action table. The DDL in createAllTables, the column map in
@@ -34,113 +34,113 @@ public final class AlarmManagerDatabase_Impl extends AlarmManagerDatabase {
    private volatile AlarmActionDao _alarmActionDao;
 
    @Override
-   public final wm8 createOpenHelper(gq1 config) {
-      ip7 _openCallback = new ip7(config, new ip7.b(1) {
+   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+      RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
          @Override
-         public void createAllTables(vm8 db) {
+         public void createAllTables(SupportSQLiteDatabase db) {
             // IF NOT EXISTS lets this run against a file that already has the table. Columns here
             // must match those checked in onValidateSchema.
             db.execSQL("CREATE TABLE IF NOT EXISTS `alarm_action` (`id` TEXT NOT NULL, `triggerAtMillis` INTEGER NOT NULL, `extras` TEXT NOT NULL, PRIMARY KEY(`id`))");
             db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // Row 42 is replaced, not added, so the table keeps a single hash row. The value must
-            // equal the first string passed to the ip7 constructor below.
+            // equal the first string passed to the RoomOpenHelper constructor below.
             db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f9a34bf8e80a130cefff051f6a3490cb')");
          }
 
          @Override
-         public void dropAllTables(vm8 db) {
+         public void dropAllTables(SupportSQLiteDatabase db) {
             db.execSQL("DROP TABLE IF EXISTS `alarm_action`");
             // A null callback list is skipped. Otherwise each callback runs only after the table
             // has been dropped.
-            List<? extends fp7.b> _callbacks = AlarmManagerDatabase_Impl.this.mCallbacks;
+            List<? extends RoomDatabase.Callback> _callbacks = AlarmManagerDatabase_Impl.this.mCallbacks;
             if (_callbacks != null) {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((fp7.b)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).b(db);
+                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).b(db);
                }
             }
 
          }
 
          @Override
-         public void onCreate(vm8 db) {
-            List<? extends fp7.b> _callbacks = AlarmManagerDatabase_Impl.this.mCallbacks;
+         public void onCreate(SupportSQLiteDatabase db) {
+            List<? extends RoomDatabase.Callback> _callbacks = AlarmManagerDatabase_Impl.this.mCallbacks;
             if (_callbacks != null) {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((fp7.b)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).a(db);
+                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).a(db);
                }
             }
 
          }
 
          @Override
-         public void onOpen(vm8 db) {
+         public void onOpen(SupportSQLiteDatabase db) {
             // The handle is stored before the tracker is set up and before callbacks run, so both
             // see the open database.
             AlarmManagerDatabase_Impl.this.mDatabase = db;
             AlarmManagerDatabase_Impl.this.internalInitInvalidationTracker(db);
-            List<? extends fp7.b> _callbacks = AlarmManagerDatabase_Impl.this.mCallbacks;
+            List<? extends RoomDatabase.Callback> _callbacks = AlarmManagerDatabase_Impl.this.mCallbacks;
             if (_callbacks != null) {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((fp7.b)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).c(db);
+                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).c(db);
                }
             }
 
          }
 
          @Override
-         public void onPreMigrate(vm8 db) {
-            po1.b(db);
+         public void onPreMigrate(SupportSQLiteDatabase db) {
+            DBUtil.dropFtsSyncTriggers(db);
          }
 
          @Override
-         public void onPostMigrate(vm8 db) {
+         public void onPostMigrate(SupportSQLiteDatabase db) {
          }
 
          @Override
-         public ip7.c onValidateSchema(vm8 db) {
+         public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
             // One entry per column. Only id gets 1 in the fourth argument, matching its PRIMARY
             // KEY. All three columns are NOT NULL.
-            HashMap<String, ur8.a> _columnsAlarmAction = new HashMap<String, ur8.a>(3);
-            _columnsAlarmAction.put("id", new ur8.a("id", "TEXT", true, 1, null, 1));
-            _columnsAlarmAction.put("triggerAtMillis", new ur8.a("triggerAtMillis", "INTEGER", true, 0, null, 1));
-            _columnsAlarmAction.put("extras", new ur8.a("extras", "TEXT", true, 0, null, 1));
+            HashMap<String, TableInfo.Column> _columnsAlarmAction = new HashMap<String, TableInfo.Column>(3);
+            _columnsAlarmAction.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+            _columnsAlarmAction.put("triggerAtMillis", new TableInfo.Column("triggerAtMillis", "INTEGER", true, 0, null, 1));
+            _columnsAlarmAction.put("extras", new TableInfo.Column("extras", "TEXT", true, 0, null, 1));
             HashSet _foreignKeysAlarmAction = new HashSet(0);
             HashSet _indicesAlarmAction = new HashSet(0);
-            ur8 _infoAlarmAction = new ur8("alarm_action", _columnsAlarmAction, _foreignKeysAlarmAction, _indicesAlarmAction);
+            TableInfo _infoAlarmAction = new TableInfo("alarm_action", _columnsAlarmAction, _foreignKeysAlarmAction, _indicesAlarmAction);
             // Compares against what the file actually holds. Any difference fails validation, and
             // the message shows both descriptions.
-            ur8 _existingAlarmAction = ur8.a(db, "alarm_action");
+            TableInfo _existingAlarmAction = TableInfo.read(db, "alarm_action");
             if (!_infoAlarmAction.equals(_existingAlarmAction)) {
-               return new ip7.c(false, "alarm_action(com.dratetec.mobilesdk.recording.internal.database.model.AlarmActionEntity).\n Expected:\n" + _infoAlarmAction + "\n" + " Found:\n" + _existingAlarmAction);
+               return new RoomOpenHelper.ValidationResult(false, "alarm_action(com.dratetec.mobilesdk.recording.internal.database.model.AlarmActionEntity).\n Expected:\n" + _infoAlarmAction + "\n" + " Found:\n" + _existingAlarmAction);
             } else {
-               return new ip7.c(true, null);
+               return new RoomOpenHelper.ValidationResult(true, null);
             }
          }
       }, "f9a34bf8e80a130cefff051f6a3490cb", "11d0414c7759111856c9670386193dc9");
-      wm8.b _sqliteConfig = wm8.b.a(config.a).d(config.b).c(_openCallback).b();
-      wm8 _helper = config.c.create(_sqliteConfig);
+      SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+      SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
       return _helper;
    }
 
    @Override
-   public final f24 createInvalidationTracker() {
+   public final InvalidationTracker createInvalidationTracker() {
       HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
       HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
       // Only tables named here are tracked. No shadow tables or views exist.
-      return new f24(this, _shadowTablesMap, _viewTables, new String[]{"alarm_action"});
+      return new InvalidationTracker(this, _shadowTablesMap, _viewTables, new String[]{"alarm_action"});
    }
 
    @Override
    public final void clearAllTables() {
       // Blocking work is refused on the main thread.
       assertNotMainThread();
-      vm8 _db = getOpenHelper().getWritableDatabase();
+      SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
 
       try {
          // If the DELETE throws, the transaction ends without being marked successful, so nothing
@@ -170,14 +170,14 @@ public final class AlarmManagerDatabase_Impl extends AlarmManagerDatabase {
    }
 
    @Override
-   public final Set<Class<? extends vv>> getRequiredAutoMigrationSpecs() {
-      HashSet<Class<? extends vv>> _autoMigrationSpecsSet = new HashSet<Class<? extends vv>>();
+   public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+      HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
       return _autoMigrationSpecsSet;
    }
 
    @Override
-   public final List<n95> getAutoMigrations(Map<Class<? extends vv>, vv> autoMigrationSpecs) {
-      List<n95> _autoMigrations = Arrays.asList(new n95[0]);
+   public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+      List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
       return _autoMigrations;
    }
 

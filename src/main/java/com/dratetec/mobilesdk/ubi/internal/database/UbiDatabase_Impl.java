@@ -17,15 +17,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.f24;
-import unnamed.gq1;
-import unnamed.ip7;
-import unnamed.n95;
-import unnamed.po1;
-import unnamed.ur8;
-import unnamed.vm8;
-import unnamed.vv;
-import unnamed.wm8;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Database with nine tables. Each DAO is built lazily, once, on first request.
@@ -50,10 +50,10 @@ public final class UbiDatabase_Impl extends UbiDatabase {
      * Builds the open helper. The callback below creates, drops, opens and checks the schema.
      */
     @Override
-    public final wm8 createOpenHelper(gq1 config) {
-        final ip7 _openCallback = new ip7(config, new ip7.b(5) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
             @Override
-            public void createAllTables(vm8 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `trips` (`id` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `endTime` INTEGER NOT NULL, `operatorModePrediction` TEXT NOT NULL, `operatorModeCorrection` TEXT NOT NULL, `transitModePrediction` TEXT NOT NULL, `transitModeCorrection` TEXT NOT NULL, `didPassengerUseDriversPhone` INTEGER NOT NULL, `distanceInMeters` REAL NOT NULL, `isFocusedDrive` INTEGER NOT NULL, `isLowBatteryRecording` INTEGER NOT NULL, `customData` TEXT NOT NULL, `start_city` TEXT NOT NULL, `start_country` TEXT NOT NULL, `start_state` TEXT NOT NULL, `end_city` TEXT NOT NULL, `end_country` TEXT NOT NULL, `end_state` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `trip_events` (`eventId` TEXT NOT NULL, `tripId` TEXT NOT NULL, `startLocationId` TEXT, `type` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `endTime` INTEGER, PRIMARY KEY(`eventId`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `trip_locations` (`locationId` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `speed` REAL NOT NULL, `timeAsUnixEpoch` REAL NOT NULL, PRIMARY KEY(`locationId`))");
@@ -86,7 +86,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
             }
 
             @Override
-            public void dropAllTables(vm8 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `trips`");
                 db.execSQL("DROP TABLE IF EXISTS `trip_events`");
                 db.execSQL("DROP TABLE IF EXISTS `trip_locations`");
@@ -106,7 +106,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
             }
 
             @Override
-            public void onCreate(vm8 db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).a(db);
@@ -115,7 +115,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
             }
 
             @Override
-            public void onOpen(vm8 db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 mDatabase = db;
                 db.execSQL("PRAGMA foreign_keys = ON");
                 internalInitInvalidationTracker(db);
@@ -127,196 +127,196 @@ public final class UbiDatabase_Impl extends UbiDatabase {
             }
 
             @Override
-            public void onPreMigrate(vm8 db) {
-                po1.b(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(vm8 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             // Compares each table as read from the open database with the shape this class
             // creates. Any difference in a column's type, nullability or key position, or in
             // foreign keys or indices, fails the whole check.
             @Override
-            public ip7.c onValidateSchema(vm8 db) {
-                final HashMap<String, ur8.a> _columnsTrips = new HashMap<String, ur8.a>(18);
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                final HashMap<String, TableInfo.Column> _columnsTrips = new HashMap<String, TableInfo.Column>(18);
                 // Arguments mirror the CREATE statement: true means NOT NULL, and the number is
                 // the column's position in the primary key, 0 when it is not part of it. For
                 // example, id is TEXT, NOT NULL, key position 1.
-                _columnsTrips.put("id", new ur8.a("id", "TEXT", true, 1, null, 1));
-                _columnsTrips.put("startTime", new ur8.a("startTime", "INTEGER", true, 0, null, 1));
-                _columnsTrips.put("endTime", new ur8.a("endTime", "INTEGER", true, 0, null, 1));
-                _columnsTrips.put("operatorModePrediction", new ur8.a("operatorModePrediction", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("operatorModeCorrection", new ur8.a("operatorModeCorrection", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("transitModePrediction", new ur8.a("transitModePrediction", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("transitModeCorrection", new ur8.a("transitModeCorrection", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("didPassengerUseDriversPhone", new ur8.a("didPassengerUseDriversPhone", "INTEGER", true, 0, null, 1));
-                _columnsTrips.put("distanceInMeters", new ur8.a("distanceInMeters", "REAL", true, 0, null, 1));
-                _columnsTrips.put("isFocusedDrive", new ur8.a("isFocusedDrive", "INTEGER", true, 0, null, 1));
-                _columnsTrips.put("isLowBatteryRecording", new ur8.a("isLowBatteryRecording", "INTEGER", true, 0, null, 1));
-                _columnsTrips.put("customData", new ur8.a("customData", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("start_city", new ur8.a("start_city", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("start_country", new ur8.a("start_country", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("start_state", new ur8.a("start_state", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("end_city", new ur8.a("end_city", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("end_country", new ur8.a("end_country", "TEXT", true, 0, null, 1));
-                _columnsTrips.put("end_state", new ur8.a("end_state", "TEXT", true, 0, null, 1));
-                final HashSet<ur8.c> _foreignKeysTrips = new HashSet<ur8.c>(0);
-                final HashSet<ur8.e> _indicesTrips = new HashSet<ur8.e>(0);
-                final ur8 _infoTrips = new ur8("trips", _columnsTrips, _foreignKeysTrips, _indicesTrips);
-                final ur8 _existingTrips = ur8.a(db, "trips");
+                _columnsTrips.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsTrips.put("startTime", new TableInfo.Column("startTime", "INTEGER", true, 0, null, 1));
+                _columnsTrips.put("endTime", new TableInfo.Column("endTime", "INTEGER", true, 0, null, 1));
+                _columnsTrips.put("operatorModePrediction", new TableInfo.Column("operatorModePrediction", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("operatorModeCorrection", new TableInfo.Column("operatorModeCorrection", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("transitModePrediction", new TableInfo.Column("transitModePrediction", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("transitModeCorrection", new TableInfo.Column("transitModeCorrection", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("didPassengerUseDriversPhone", new TableInfo.Column("didPassengerUseDriversPhone", "INTEGER", true, 0, null, 1));
+                _columnsTrips.put("distanceInMeters", new TableInfo.Column("distanceInMeters", "REAL", true, 0, null, 1));
+                _columnsTrips.put("isFocusedDrive", new TableInfo.Column("isFocusedDrive", "INTEGER", true, 0, null, 1));
+                _columnsTrips.put("isLowBatteryRecording", new TableInfo.Column("isLowBatteryRecording", "INTEGER", true, 0, null, 1));
+                _columnsTrips.put("customData", new TableInfo.Column("customData", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("start_city", new TableInfo.Column("start_city", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("start_country", new TableInfo.Column("start_country", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("start_state", new TableInfo.Column("start_state", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("end_city", new TableInfo.Column("end_city", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("end_country", new TableInfo.Column("end_country", "TEXT", true, 0, null, 1));
+                _columnsTrips.put("end_state", new TableInfo.Column("end_state", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTrips = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTrips = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTrips = new TableInfo("trips", _columnsTrips, _foreignKeysTrips, _indicesTrips);
+                final TableInfo _existingTrips = TableInfo.read(db, "trips");
                 // Validation stops at the first table that differs and reports expected against
                 // found; later tables are not compared.
                 if (!_infoTrips.equals(_existingTrips)) {
-                    return new ip7.c(false, "trips(com.dratetec.mobilesdk.ubi.internal.database.model.TripEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "trips(com.dratetec.mobilesdk.ubi.internal.database.model.TripEntity).\n"
                             + " Expected:\n" + _infoTrips + "\n"
                             + " Found:\n" + _existingTrips);
                 }
-                final HashMap<String, ur8.a> _columnsTripEvents = new HashMap<String, ur8.a>(6);
-                _columnsTripEvents.put("eventId", new ur8.a("eventId", "TEXT", true, 1, null, 1));
-                _columnsTripEvents.put("tripId", new ur8.a("tripId", "TEXT", true, 0, null, 1));
-                _columnsTripEvents.put("startLocationId", new ur8.a("startLocationId", "TEXT", false, 0, null, 1));
-                _columnsTripEvents.put("type", new ur8.a("type", "TEXT", true, 0, null, 1));
-                _columnsTripEvents.put("startTime", new ur8.a("startTime", "INTEGER", true, 0, null, 1));
-                _columnsTripEvents.put("endTime", new ur8.a("endTime", "INTEGER", false, 0, null, 1));
-                final HashSet<ur8.c> _foreignKeysTripEvents = new HashSet<ur8.c>(0);
-                final HashSet<ur8.e> _indicesTripEvents = new HashSet<ur8.e>(0);
-                final ur8 _infoTripEvents = new ur8("trip_events", _columnsTripEvents, _foreignKeysTripEvents, _indicesTripEvents);
-                final ur8 _existingTripEvents = ur8.a(db, "trip_events");
+                final HashMap<String, TableInfo.Column> _columnsTripEvents = new HashMap<String, TableInfo.Column>(6);
+                _columnsTripEvents.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 1, null, 1));
+                _columnsTripEvents.put("tripId", new TableInfo.Column("tripId", "TEXT", true, 0, null, 1));
+                _columnsTripEvents.put("startLocationId", new TableInfo.Column("startLocationId", "TEXT", false, 0, null, 1));
+                _columnsTripEvents.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                _columnsTripEvents.put("startTime", new TableInfo.Column("startTime", "INTEGER", true, 0, null, 1));
+                _columnsTripEvents.put("endTime", new TableInfo.Column("endTime", "INTEGER", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTripEvents = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTripEvents = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTripEvents = new TableInfo("trip_events", _columnsTripEvents, _foreignKeysTripEvents, _indicesTripEvents);
+                final TableInfo _existingTripEvents = TableInfo.read(db, "trip_events");
                 if (!_infoTripEvents.equals(_existingTripEvents)) {
-                    return new ip7.c(false, "trip_events(com.dratetec.mobilesdk.ubi.internal.database.model.TripEventEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "trip_events(com.dratetec.mobilesdk.ubi.internal.database.model.TripEventEntity).\n"
                             + " Expected:\n" + _infoTripEvents + "\n"
                             + " Found:\n" + _existingTripEvents);
                 }
-                final HashMap<String, ur8.a> _columnsTripLocations = new HashMap<String, ur8.a>(5);
-                _columnsTripLocations.put("locationId", new ur8.a("locationId", "TEXT", true, 1, null, 1));
-                _columnsTripLocations.put("latitude", new ur8.a("latitude", "REAL", true, 0, null, 1));
-                _columnsTripLocations.put("longitude", new ur8.a("longitude", "REAL", true, 0, null, 1));
-                _columnsTripLocations.put("speed", new ur8.a("speed", "REAL", true, 0, null, 1));
-                _columnsTripLocations.put("timeAsUnixEpoch", new ur8.a("timeAsUnixEpoch", "REAL", true, 0, null, 1));
-                final HashSet<ur8.c> _foreignKeysTripLocations = new HashSet<ur8.c>(0);
-                final HashSet<ur8.e> _indicesTripLocations = new HashSet<ur8.e>(0);
-                final ur8 _infoTripLocations = new ur8("trip_locations", _columnsTripLocations, _foreignKeysTripLocations, _indicesTripLocations);
-                final ur8 _existingTripLocations = ur8.a(db, "trip_locations");
+                final HashMap<String, TableInfo.Column> _columnsTripLocations = new HashMap<String, TableInfo.Column>(5);
+                _columnsTripLocations.put("locationId", new TableInfo.Column("locationId", "TEXT", true, 1, null, 1));
+                _columnsTripLocations.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+                _columnsTripLocations.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+                _columnsTripLocations.put("speed", new TableInfo.Column("speed", "REAL", true, 0, null, 1));
+                _columnsTripLocations.put("timeAsUnixEpoch", new TableInfo.Column("timeAsUnixEpoch", "REAL", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTripLocations = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTripLocations = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTripLocations = new TableInfo("trip_locations", _columnsTripLocations, _foreignKeysTripLocations, _indicesTripLocations);
+                final TableInfo _existingTripLocations = TableInfo.read(db, "trip_locations");
                 if (!_infoTripLocations.equals(_existingTripLocations)) {
-                    return new ip7.c(false, "trip_locations(com.dratetec.mobilesdk.ubi.internal.database.model.TripLocationEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "trip_locations(com.dratetec.mobilesdk.ubi.internal.database.model.TripLocationEntity).\n"
                             + " Expected:\n" + _infoTripLocations + "\n"
                             + " Found:\n" + _existingTripLocations);
                 }
-                final HashMap<String, ur8.a> _columnsTripEventsXTripLocations = new HashMap<String, ur8.a>(2);
-                _columnsTripEventsXTripLocations.put("eventId", new ur8.a("eventId", "TEXT", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsTripEventsXTripLocations = new HashMap<String, TableInfo.Column>(2);
+                _columnsTripEventsXTripLocations.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 1, null, 1));
                 // locationId is second in the composite key (eventId, locationId), hence position
                 // 2. Swapping the key order in the CREATE statement would fail validation.
-                _columnsTripEventsXTripLocations.put("locationId", new ur8.a("locationId", "TEXT", true, 2, null, 1));
-                final HashSet<ur8.c> _foreignKeysTripEventsXTripLocations = new HashSet<ur8.c>(2);
+                _columnsTripEventsXTripLocations.put("locationId", new TableInfo.Column("locationId", "TEXT", true, 2, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTripEventsXTripLocations = new HashSet<TableInfo.ForeignKey>(2);
                 // Arguments are the referenced table, the on-delete action, the on-update action,
                 // then local and referenced columns. They must agree with the CASCADE and NO
                 // ACTION clauses in the CREATE statement.
-                _foreignKeysTripEventsXTripLocations.add(new ur8.c("trip_events", "CASCADE", "NO ACTION",Arrays.asList("eventId"), Arrays.asList("eventId")));
-                _foreignKeysTripEventsXTripLocations.add(new ur8.c("trip_locations", "CASCADE", "NO ACTION",Arrays.asList("locationId"), Arrays.asList("locationId")));
-                final HashSet<ur8.e> _indicesTripEventsXTripLocations = new HashSet<ur8.e>(1);
+                _foreignKeysTripEventsXTripLocations.add(new TableInfo.ForeignKey("trip_events", "CASCADE", "NO ACTION",Arrays.asList("eventId"), Arrays.asList("eventId")));
+                _foreignKeysTripEventsXTripLocations.add(new TableInfo.ForeignKey("trip_locations", "CASCADE", "NO ACTION",Arrays.asList("locationId"), Arrays.asList("locationId")));
+                final HashSet<TableInfo.Index> _indicesTripEventsXTripLocations = new HashSet<TableInfo.Index>(1);
                 // false marks the index as not unique; the column list and the order list pair up
                 // by index.
-                _indicesTripEventsXTripLocations.add(new ur8.e("index_trip_events_x_trip_locations_locationId", false, Arrays.asList("locationId"), Arrays.asList("ASC")));
-                final ur8 _infoTripEventsXTripLocations = new ur8("trip_events_x_trip_locations", _columnsTripEventsXTripLocations, _foreignKeysTripEventsXTripLocations, _indicesTripEventsXTripLocations);
-                final ur8 _existingTripEventsXTripLocations = ur8.a(db, "trip_events_x_trip_locations");
+                _indicesTripEventsXTripLocations.add(new TableInfo.Index("index_trip_events_x_trip_locations_locationId", false, Arrays.asList("locationId"), Arrays.asList("ASC")));
+                final TableInfo _infoTripEventsXTripLocations = new TableInfo("trip_events_x_trip_locations", _columnsTripEventsXTripLocations, _foreignKeysTripEventsXTripLocations, _indicesTripEventsXTripLocations);
+                final TableInfo _existingTripEventsXTripLocations = TableInfo.read(db, "trip_events_x_trip_locations");
                 if (!_infoTripEventsXTripLocations.equals(_existingTripEventsXTripLocations)) {
-                    return new ip7.c(false, "trip_events_x_trip_locations(com.dratetec.mobilesdk.ubi.internal.database.model.TripEventLocationCrossRef).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "trip_events_x_trip_locations(com.dratetec.mobilesdk.ubi.internal.database.model.TripEventLocationCrossRef).\n"
                             + " Expected:\n" + _infoTripEventsXTripLocations + "\n"
                             + " Found:\n" + _existingTripEventsXTripLocations);
                 }
-                final HashMap<String, ur8.a> _columnsTripXTripLocations = new HashMap<String, ur8.a>(2);
-                _columnsTripXTripLocations.put("tripId", new ur8.a("tripId", "TEXT", true, 1, null, 1));
-                _columnsTripXTripLocations.put("locationId", new ur8.a("locationId", "TEXT", true, 2, null, 1));
-                final HashSet<ur8.c> _foreignKeysTripXTripLocations = new HashSet<ur8.c>(2);
+                final HashMap<String, TableInfo.Column> _columnsTripXTripLocations = new HashMap<String, TableInfo.Column>(2);
+                _columnsTripXTripLocations.put("tripId", new TableInfo.Column("tripId", "TEXT", true, 1, null, 1));
+                _columnsTripXTripLocations.put("locationId", new TableInfo.Column("locationId", "TEXT", true, 2, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTripXTripLocations = new HashSet<TableInfo.ForeignKey>(2);
                 // The local column tripId maps to column id in trips; the two lists pair up by
                 // index.
-                _foreignKeysTripXTripLocations.add(new ur8.c("trips", "CASCADE", "NO ACTION",Arrays.asList("tripId"), Arrays.asList("id")));
-                _foreignKeysTripXTripLocations.add(new ur8.c("trip_locations", "CASCADE", "NO ACTION",Arrays.asList("locationId"), Arrays.asList("locationId")));
-                final HashSet<ur8.e> _indicesTripXTripLocations = new HashSet<ur8.e>(1);
-                _indicesTripXTripLocations.add(new ur8.e("index_trip_x_trip_locations_locationId", false, Arrays.asList("locationId"), Arrays.asList("ASC")));
-                final ur8 _infoTripXTripLocations = new ur8("trip_x_trip_locations", _columnsTripXTripLocations, _foreignKeysTripXTripLocations, _indicesTripXTripLocations);
-                final ur8 _existingTripXTripLocations = ur8.a(db, "trip_x_trip_locations");
+                _foreignKeysTripXTripLocations.add(new TableInfo.ForeignKey("trips", "CASCADE", "NO ACTION",Arrays.asList("tripId"), Arrays.asList("id")));
+                _foreignKeysTripXTripLocations.add(new TableInfo.ForeignKey("trip_locations", "CASCADE", "NO ACTION",Arrays.asList("locationId"), Arrays.asList("locationId")));
+                final HashSet<TableInfo.Index> _indicesTripXTripLocations = new HashSet<TableInfo.Index>(1);
+                _indicesTripXTripLocations.add(new TableInfo.Index("index_trip_x_trip_locations_locationId", false, Arrays.asList("locationId"), Arrays.asList("ASC")));
+                final TableInfo _infoTripXTripLocations = new TableInfo("trip_x_trip_locations", _columnsTripXTripLocations, _foreignKeysTripXTripLocations, _indicesTripXTripLocations);
+                final TableInfo _existingTripXTripLocations = TableInfo.read(db, "trip_x_trip_locations");
                 if (!_infoTripXTripLocations.equals(_existingTripXTripLocations)) {
-                    return new ip7.c(false, "trip_x_trip_locations(com.dratetec.mobilesdk.ubi.internal.database.model.TripLocationCrossRef).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "trip_x_trip_locations(com.dratetec.mobilesdk.ubi.internal.database.model.TripLocationCrossRef).\n"
                             + " Expected:\n" + _infoTripXTripLocations + "\n"
                             + " Found:\n" + _existingTripXTripLocations);
                 }
-                final HashMap<String, ur8.a> _columnsTripEventSummary = new HashMap<String, ur8.a>(4);
-                _columnsTripEventSummary.put("id", new ur8.a("id", "INTEGER", true, 1, null, 1));
-                _columnsTripEventSummary.put("tripId", new ur8.a("tripId", "TEXT", true, 0, null, 1));
-                _columnsTripEventSummary.put("eventType", new ur8.a("eventType", "TEXT", true, 0, null, 1));
-                _columnsTripEventSummary.put("summary", new ur8.a("summary", "INTEGER", true, 0, null, 1));
-                final HashSet<ur8.c> _foreignKeysTripEventSummary = new HashSet<ur8.c>(0);
-                final HashSet<ur8.e> _indicesTripEventSummary = new HashSet<ur8.e>(0);
-                final ur8 _infoTripEventSummary = new ur8("trip_event_summary", _columnsTripEventSummary, _foreignKeysTripEventSummary, _indicesTripEventSummary);
-                final ur8 _existingTripEventSummary = ur8.a(db, "trip_event_summary");
+                final HashMap<String, TableInfo.Column> _columnsTripEventSummary = new HashMap<String, TableInfo.Column>(4);
+                _columnsTripEventSummary.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsTripEventSummary.put("tripId", new TableInfo.Column("tripId", "TEXT", true, 0, null, 1));
+                _columnsTripEventSummary.put("eventType", new TableInfo.Column("eventType", "TEXT", true, 0, null, 1));
+                _columnsTripEventSummary.put("summary", new TableInfo.Column("summary", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTripEventSummary = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTripEventSummary = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTripEventSummary = new TableInfo("trip_event_summary", _columnsTripEventSummary, _foreignKeysTripEventSummary, _indicesTripEventSummary);
+                final TableInfo _existingTripEventSummary = TableInfo.read(db, "trip_event_summary");
                 if (!_infoTripEventSummary.equals(_existingTripEventSummary)) {
-                    return new ip7.c(false, "trip_event_summary(com.dratetec.mobilesdk.ubi.internal.database.model.TripEventSummaryEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "trip_event_summary(com.dratetec.mobilesdk.ubi.internal.database.model.TripEventSummaryEntity).\n"
                             + " Expected:\n" + _infoTripEventSummary + "\n"
                             + " Found:\n" + _existingTripEventSummary);
                 }
-                final HashMap<String, ur8.a> _columnsDiscounts = new HashMap<String, ur8.a>(5);
-                _columnsDiscounts.put("effectiveDate", new ur8.a("effectiveDate", "INTEGER", true, 1, null, 1));
-                _columnsDiscounts.put("endDate", new ur8.a("endDate", "INTEGER", false, 0, null, 1));
-                _columnsDiscounts.put("discountAmount", new ur8.a("discountAmount", "TEXT", false, 0, null, 1));
-                _columnsDiscounts.put("discountRate", new ur8.a("discountRate", "TEXT", false, 0, null, 1));
-                _columnsDiscounts.put("customData", new ur8.a("customData", "TEXT", true, 0, null, 1));
-                final HashSet<ur8.c> _foreignKeysDiscounts = new HashSet<ur8.c>(0);
-                final HashSet<ur8.e> _indicesDiscounts = new HashSet<ur8.e>(0);
-                final ur8 _infoDiscounts = new ur8("discounts", _columnsDiscounts, _foreignKeysDiscounts, _indicesDiscounts);
-                final ur8 _existingDiscounts = ur8.a(db, "discounts");
+                final HashMap<String, TableInfo.Column> _columnsDiscounts = new HashMap<String, TableInfo.Column>(5);
+                _columnsDiscounts.put("effectiveDate", new TableInfo.Column("effectiveDate", "INTEGER", true, 1, null, 1));
+                _columnsDiscounts.put("endDate", new TableInfo.Column("endDate", "INTEGER", false, 0, null, 1));
+                _columnsDiscounts.put("discountAmount", new TableInfo.Column("discountAmount", "TEXT", false, 0, null, 1));
+                _columnsDiscounts.put("discountRate", new TableInfo.Column("discountRate", "TEXT", false, 0, null, 1));
+                _columnsDiscounts.put("customData", new TableInfo.Column("customData", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDiscounts = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDiscounts = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDiscounts = new TableInfo("discounts", _columnsDiscounts, _foreignKeysDiscounts, _indicesDiscounts);
+                final TableInfo _existingDiscounts = TableInfo.read(db, "discounts");
                 if (!_infoDiscounts.equals(_existingDiscounts)) {
-                    return new ip7.c(false, "discounts(com.dratetec.mobilesdk.ubi.internal.database.model.DiscountEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "discounts(com.dratetec.mobilesdk.ubi.internal.database.model.DiscountEntity).\n"
                             + " Expected:\n" + _infoDiscounts + "\n"
                             + " Found:\n" + _existingDiscounts);
                 }
-                final HashMap<String, ur8.a> _columnsBaseDiscount = new HashMap<String, ur8.a>(2);
-                _columnsBaseDiscount.put("id", new ur8.a("id", "INTEGER", true, 1, null, 1));
-                _columnsBaseDiscount.put("baseDiscount", new ur8.a("baseDiscount", "TEXT", false, 0, null, 1));
-                final HashSet<ur8.c> _foreignKeysBaseDiscount = new HashSet<ur8.c>(0);
-                final HashSet<ur8.e> _indicesBaseDiscount = new HashSet<ur8.e>(0);
-                final ur8 _infoBaseDiscount = new ur8("base_discount", _columnsBaseDiscount, _foreignKeysBaseDiscount, _indicesBaseDiscount);
-                final ur8 _existingBaseDiscount = ur8.a(db, "base_discount");
+                final HashMap<String, TableInfo.Column> _columnsBaseDiscount = new HashMap<String, TableInfo.Column>(2);
+                _columnsBaseDiscount.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsBaseDiscount.put("baseDiscount", new TableInfo.Column("baseDiscount", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysBaseDiscount = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesBaseDiscount = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoBaseDiscount = new TableInfo("base_discount", _columnsBaseDiscount, _foreignKeysBaseDiscount, _indicesBaseDiscount);
+                final TableInfo _existingBaseDiscount = TableInfo.read(db, "base_discount");
                 if (!_infoBaseDiscount.equals(_existingBaseDiscount)) {
-                    return new ip7.c(false, "base_discount(com.dratetec.mobilesdk.ubi.internal.database.model.BaseDiscountEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "base_discount(com.dratetec.mobilesdk.ubi.internal.database.model.BaseDiscountEntity).\n"
                             + " Expected:\n" + _infoBaseDiscount + "\n"
                             + " Found:\n" + _existingBaseDiscount);
                 }
-                final HashMap<String, ur8.a> _columnsDrivingScores = new HashMap<String, ur8.a>(4);
-                _columnsDrivingScores.put("driverId", new ur8.a("driverId", "TEXT", true, 1, null, 1));
-                _columnsDrivingScores.put("overallScore", new ur8.a("overallScore", "TEXT", false, 0, null, 1));
-                _columnsDrivingScores.put("subScores", new ur8.a("subScores", "TEXT", true, 0, null, 1));
-                _columnsDrivingScores.put("isRelatedDriver", new ur8.a("isRelatedDriver", "INTEGER", true, 0, null, 1));
-                final HashSet<ur8.c> _foreignKeysDrivingScores = new HashSet<ur8.c>(0);
-                final HashSet<ur8.e> _indicesDrivingScores = new HashSet<ur8.e>(0);
-                final ur8 _infoDrivingScores = new ur8("driving_scores", _columnsDrivingScores, _foreignKeysDrivingScores, _indicesDrivingScores);
-                final ur8 _existingDrivingScores = ur8.a(db, "driving_scores");
+                final HashMap<String, TableInfo.Column> _columnsDrivingScores = new HashMap<String, TableInfo.Column>(4);
+                _columnsDrivingScores.put("driverId", new TableInfo.Column("driverId", "TEXT", true, 1, null, 1));
+                _columnsDrivingScores.put("overallScore", new TableInfo.Column("overallScore", "TEXT", false, 0, null, 1));
+                _columnsDrivingScores.put("subScores", new TableInfo.Column("subScores", "TEXT", true, 0, null, 1));
+                _columnsDrivingScores.put("isRelatedDriver", new TableInfo.Column("isRelatedDriver", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDrivingScores = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDrivingScores = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDrivingScores = new TableInfo("driving_scores", _columnsDrivingScores, _foreignKeysDrivingScores, _indicesDrivingScores);
+                final TableInfo _existingDrivingScores = TableInfo.read(db, "driving_scores");
                 if (!_infoDrivingScores.equals(_existingDrivingScores)) {
-                    return new ip7.c(false, "driving_scores(com.dratetec.mobilesdk.ubi.internal.database.model.DrivingScoreEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "driving_scores(com.dratetec.mobilesdk.ubi.internal.database.model.DrivingScoreEntity).\n"
                             + " Expected:\n" + _infoDrivingScores + "\n"
                             + " Found:\n" + _existingDrivingScores);
                 }
                 // Reached only when all nine tables matched.
-                return new ip7.c(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "7392dffc8358b25e8f17322213612acb", "d0d495bcae8e662c5e68c9437fc4dd5f");
-        final wm8.b _sqliteConfig = wm8.b.a(config.a)
-            .d(config.b)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.context)
+            .d(config.name)
             .c(_openCallback)
             .b();
-        final wm8 _helper = config.c.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public final f24 createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // The names listed here must cover every table made in createAllTables; no shadow tables
         // or views are mapped.
-        return new f24(this, _shadowTablesMap, _viewTables, "trips","trip_events","trip_locations","trip_events_x_trip_locations","trip_x_trip_locations","trip_event_summary","discounts","base_discount","driving_scores");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "trips","trip_events","trip_locations","trip_events_x_trip_locations","trip_x_trip_locations","trip_event_summary","discounts","base_discount","driving_scores");
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
         // Clearing runs deletes, a checkpoint and VACUUM on the writable database, all blocking
         // disk work, so the thread is checked first.
         super.assertNotMainThread();
-        final vm8 _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // Constraint checks wait until commit, so the DELETEs below may clear parent tables
@@ -366,14 +366,14 @@ public final class UbiDatabase_Impl extends UbiDatabase {
     }
 
     @Override
-    public final Set<Class<? extends vv>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends vv>> _autoMigrationSpecsSet = new HashSet<Class<? extends vv>>();
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public final List<n95> getAutoMigrations(
-            Map<Class<? extends vv>, vv> autoMigrationSpecs) {
+    public final List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are supplied, matching the empty spec set above.
         return Arrays.asList();
     }
