@@ -6,8 +6,8 @@ import com.dratetec.mobilesdk.common.api.profile.model.DriverProfile
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
 import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
-import unnamed.ki1
-import unnamed.uz2
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.shareInScope
 
 /**

@@ -10,7 +10,7 @@ import javax.inject.Singleton
 import unnamed.Crypto
 import unnamed.MainScopeQualifier
 import unnamed.RuntimeQualifier
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Provides the [RuntimeQualifier] variants of the API managers, each wrapping its delegate.

@@ -6,8 +6,8 @@ import com.dratetec.mobilesdk.core.internal.launchWithErrorHandler
 import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.d
-import unnamed.ki1
-import unnamed.oc3
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.GlobalScope as oc3
 
 /**
  * Handles the one-time initialization of the common module components.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.common.internal
 import com.dratetec.mobilesdk.common.api.notification.NotificationManager
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
 import javax.inject.Inject
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Default implementation of [NotificationManager].

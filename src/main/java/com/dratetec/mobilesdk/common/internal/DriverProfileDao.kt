@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.internal
 
 import com.dratetec.mobilesdk.common.internal.database.model.DriverProfileEntity
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal interface DriverProfileDao {
 

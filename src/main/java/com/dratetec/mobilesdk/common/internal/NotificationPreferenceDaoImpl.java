@@ -14,16 +14,16 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.CoroutinesRoom;
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.EntityInsertionAdapter;
-import unnamed.Flow;
-import unnamed.RoomDatabase;
-import unnamed.RoomQuery;
-import unnamed.RoomTransactionHelper;
-import unnamed.SharedSQLiteStatement;
-import unnamed.SqlStatement2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the notification_preference table, with columns id, name and enabled.
@@ -47,7 +47,7 @@ public final class NotificationPreferenceDaoImpl implements NotificationPreferen
       }
 
       @Override
-      protected void bind(final SqlStatement2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final NotificationPreferenceEntity entity) {
         statement.bindLong(1, entity.getIdValue());
         if (entity.getNameValue() == null) {
@@ -104,7 +104,7 @@ public final class NotificationPreferenceDaoImpl implements NotificationPreferen
       public Unit call() throws Exception {
         // The shared statement is acquired before the transaction starts and released in finally
         // after it ends. It is returned even when the delete throws.
-        final SqlStatement2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -121,17 +121,17 @@ public final class NotificationPreferenceDaoImpl implements NotificationPreferen
   @Override
   public Flow<List<NotificationPreferenceEntity>> observeAll() {
     final String _sql = "SELECT * FROM notification_preference";
-    final RoomQuery _statement = RoomQuery.create(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Flow re-runs the query whenever notification_preference changes. An empty table emits an
     // empty list, not null.
     return CoroutinesRoom.createFlow(__db, false, new String[] {"notification_preference"}, new Callable<List<NotificationPreferenceEntity>>() {
       @Override
       public List<NotificationPreferenceEntity> call() throws Exception {
-        final Cursor _cursor = DbUtilKt.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtilKt.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtilKt.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfEnabled = CursorUtilKt.getColumnIndexOrThrow(_cursor, "enabled");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
           final List<NotificationPreferenceEntity> _result = new ArrayList<NotificationPreferenceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final long _tmpId;
@@ -169,12 +169,12 @@ public final class NotificationPreferenceDaoImpl implements NotificationPreferen
     // COUNT always returns exactly one non-null row, so the null branches below do not occur for
     // this query. An empty table gives 0.
     final String _sql = "SELECT COUNT(id) FROM notification_preference";
-    final RoomQuery _statement = RoomQuery.create(_sql, 0);
-    final CancellationSignal _cancellationSignal = DbUtilKt.createCancellationSignal();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = DbUtilKt.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -204,7 +204,7 @@ public final class NotificationPreferenceDaoImpl implements NotificationPreferen
       final Continuation<? super Unit> continuation) {
     // replaceAll runs inside one transaction, so a failure partway through leaves the table as it
     // was.
-    return RoomTransactionHelper.performInTransaction(this.__db, (Function1<Continuation<? super Unit>, Object>) ($completion) -> NotificationPreferenceDaoImpl.this.insertAllImpl(list, $completion), continuation);
+    return RoomDatabaseKt.withTransaction(this.__db, (Function1<Continuation<? super Unit>, Object>) ($completion) -> NotificationPreferenceDaoImpl.this.insertAllImpl(list, $completion), continuation);
   }
 
   public static List<Class<?>> getRequiredConverters() {

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.internal
 
 import com.dratetec.mobilesdk.common.internal.database.model.RelatedDriverEntity
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Data Access Object for [RelatedDriverEntity] operations in the database.

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import unnamed.b
-import unnamed.t34
+import kotlinx.serialization.json.Json as t34
 
 /**
  * Provides Retrofit-related dependencies for network communication.

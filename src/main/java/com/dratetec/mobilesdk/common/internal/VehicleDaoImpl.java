@@ -14,15 +14,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.CoroutinesRoom;
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.EntityInsertionAdapter;
-import unnamed.RoomDatabase;
-import unnamed.RoomQuery;
-import unnamed.RoomTransactionHelper;
-import unnamed.SharedSQLiteStatement;
-import unnamed.SqlStatement2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the vehicle table, with columns id, manufacturer, model, year and driverId.
@@ -46,7 +46,7 @@ public final class VehicleDaoImpl implements VehicleDao {
       }
 
       @Override
-      protected void bind(final SqlStatement2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final VehicleEntity entity) {
         statement.bindLong(1, entity.getIdAlias());
         if (entity.getManufacturerAlias() == null) {
@@ -109,7 +109,7 @@ public final class VehicleDaoImpl implements VehicleDao {
       public Unit call() throws Exception {
         // The shared statement is acquired before the transaction starts and released in finally
         // after it ends. It is returned even when the delete throws.
-        final SqlStatement2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -129,7 +129,7 @@ public final class VehicleDaoImpl implements VehicleDao {
     // With driverId = ? in SQL, a null driverId binds NULL, and driverId = NULL is never true. A
     // null argument therefore returns an empty list, not the vehicles that have no driver.
     final String _sql = "SELECT * FROM vehicle WHERE driverId=?";
-    final RoomQuery _statement = RoomQuery.create(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (driverId == null) {
       _statement.bindNull(_argIndex);
@@ -137,17 +137,17 @@ public final class VehicleDaoImpl implements VehicleDao {
       _statement.bindString(_argIndex, driverId);
     }
     // The signal lets the query be cancelled when the calling coroutine is cancelled.
-    final CancellationSignal _cancellationSignal = DbUtilKt.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<VehicleEntity>>() {
       @Override
       public List<VehicleEntity> call() throws Exception {
-        final Cursor _cursor = DbUtilKt.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtilKt.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfManufacturer = CursorUtilKt.getColumnIndexOrThrow(_cursor, "manufacturer");
-          final int _cursorIndexOfModel = CursorUtilKt.getColumnIndexOrThrow(_cursor, "model");
-          final int _cursorIndexOfYear = CursorUtilKt.getColumnIndexOrThrow(_cursor, "year");
-          final int _cursorIndexOfDriverId = CursorUtilKt.getColumnIndexOrThrow(_cursor, "driverId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfManufacturer = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturer");
+          final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+          final int _cursorIndexOfDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "driverId");
           // A driver with no vehicles gets an empty list, never null.
           final List<VehicleEntity> _result = new ArrayList<VehicleEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -189,7 +189,7 @@ public final class VehicleDaoImpl implements VehicleDao {
   public Object upsertAll(final List<VehicleEntity> list, final Continuation<? super Unit> continuation) {
     // replaceAll runs inside one transaction, so a failure partway through leaves the vehicle
     // table as it was.
-    return RoomTransactionHelper.performInTransaction(this.__db, (Function1<Continuation<? super Unit>, Object>) ($completion) -> VehicleDaoImpl.this.insertAllImpl(list, $completion), continuation);
+    return RoomDatabaseKt.withTransaction(this.__db, (Function1<Continuation<? super Unit>, Object>) ($completion) -> VehicleDaoImpl.this.insertAllImpl(list, $completion), continuation);
   }
 
   public static List<Class<?>> getRequiredConverters() {

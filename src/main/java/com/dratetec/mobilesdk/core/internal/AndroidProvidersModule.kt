@@ -8,8 +8,8 @@ import android.net.ConnectivityManager
 import com.dratetec.mobilesdk.core.internal.util.NetworkAvailabilityMonitor
 import dagger.Module
 import dagger.Provides
-import unnamed.bg1
-import unnamed.xx9
+import androidx.core.content.ContextCompat as bg1
+import androidx.work.WorkManager as xx9
 
 @Module
 internal object AndroidProvidersModule {

@@ -14,9 +14,9 @@ import unnamed.DefaultTimerSource
 import unnamed.ProductSource
 import unnamed.TimerSource
 import unnamed.im8
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 import unnamed.li1
-import unnamed.oc3
+import kotlinx.coroutines.GlobalScope as oc3
 
 @Module
 internal object AppModule {

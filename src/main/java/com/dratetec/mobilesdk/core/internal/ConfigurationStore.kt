@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.core.internal
 
 import com.dratetec.mobilesdk.core.internal.database.model.SdkConfigurationEntity
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 interface ConfigurationStore {
     val state: uz2<*>

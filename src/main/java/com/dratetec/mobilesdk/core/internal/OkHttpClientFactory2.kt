@@ -5,7 +5,7 @@ import javax.inject.Provider
 import okhttp3.OkHttpClient
 
 import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Factory as wr2
 
 internal class OkHttpClientFactory2 internal constructor(
     private val provider: Provider<OkHttpClient>,

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Only reset can suspend. setOverrides takes a single string and is not a suspend call.

@@ -8,7 +8,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.oc3
+import kotlinx.coroutines.GlobalScope as oc3
 
 @InternalTrueMotionApi
 @VisibleForTesting

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.api
 
-import unnamed.oq5
+import androidx.core.app.NotificationCompat as oq5
 
 /**
  * Configuration of the recording notification.

@@ -12,7 +12,7 @@ import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 import unnamed.MainScopeQualifier
 import unnamed.RuntimeQualifier
 

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.log
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 import unnamed.shareInScope
 
 /** Logs calls to the wrapped [RecordingManager]'s public API. */

@@ -4,8 +4,8 @@ import com.dratetec.mobilesdk.core.internal.AvailabilityState
 import com.dratetec.mobilesdk.core.internal.NetworkMonitor
 import javax.inject.Inject
 import unnamed.t
-import unnamed.uz2
-import unnamed.vz2
+import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 import unnamed.w
 
 internal class ConnectivityFlowProvider @Inject constructor(

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Inject
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 // Forwards every call to the injected [SessionStateHolder].
 internal class DelegatingSensorEngine @Inject constructor(

@@ -6,8 +6,8 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
 import unnamed.i2a
-import unnamed.ki1
-import unnamed.uz2
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Wraps a RecordingDeviceManager so each call and flow is logged through apiLogger, then forwarded

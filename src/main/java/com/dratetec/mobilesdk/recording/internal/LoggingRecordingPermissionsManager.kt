@@ -5,8 +5,8 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager
 import unnamed.i2a
-import unnamed.ki1
-import unnamed.uz2
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Same logging wrapper as the device manager, around a RecordingPermissionsManager.

@@ -13,7 +13,7 @@ import unnamed.GlobalScopes
 import unnamed.LogRegistry
 import unnamed.SdkUtilTmInternalApi
 import unnamed.SharedInitializer
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Trip-recording bootstrap.

@@ -25,7 +25,7 @@ import unnamed.MainScopeQualifier
 import unnamed.RuntimeQualifier
 import unnamed.SdkUtilTmInternalApi
 import unnamed.SharedInitializer
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 @Singleton
 @Component(

@@ -13,16 +13,16 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.RoomCoroutines;
-import unnamed.RoomQuery;
-import unnamed.RoomTransactions;
-import unnamed.SqlStatement2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabaseKt;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.EntityInsertionAdapter;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for the recording_devices table: bulk replace-inserts, delete-all, and a flow of
@@ -45,7 +45,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
 
          // Bind positions are 1-based and follow the column list in the query. Reordering either
          // side silently swaps values. Null id or description is stored as SQL NULL.
-         public final void bind(SqlStatement2 statement, RecordingDeviceEntity entity) {
+         public final void bind(SupportSQLiteStatement statement, RecordingDeviceEntity entity) {
             if (entity.getDeviceId() == null) {
                statement.bindNull(1);
             } else {
@@ -67,7 +67,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
          }
 
          @Override
-         public final void bind(SqlStatement2 statement, Object entity) {
+         public final void bind(SupportSQLiteStatement statement, Object entity) {
             bind(statement, (RecordingDeviceEntity) entity);
          }
       };
@@ -81,12 +81,12 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
 
    @Override
    public final Object clearDevices(Continuation<? super Unit> continuation) {
-      return RoomCoroutines.execute(this.database, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public final Unit call() {
             // The statement is acquired before the transaction and released in finally after it
             // ends, so it goes back to the adapter even when the delete throws.
-            SqlStatement2 statement = RecordingDeviceDao.this.__deleteAdapterOfClearDevices.acquire();
+            SupportSQLiteStatement statement = RecordingDeviceDao.this.__deleteAdapterOfClearDevices.acquire();
             RecordingDeviceDao.this.database.beginTransaction();
 
             Unit result;
@@ -108,7 +108,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
 
    @Override
    public final Object insertDevices(final List<RecordingDeviceEntity> devices, Continuation<? super Unit> continuation) {
-      return RoomCoroutines.execute(this.database, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public final Unit call() {
             RecordingDeviceDao.this.database.beginTransaction();
@@ -130,22 +130,22 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
    }
 
    @Override
-   public final uz2 observeDevices() {
+   public final Flow observeDevices() {
       // This query object is created once per flow and reused by every run of the callable below;
       // it is released only in finalize.
-      final RoomQuery _statement = RoomQuery.acquire("SELECT * FROM recording_devices", 0);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM recording_devices", 0);
       // The table array names what the flow watches; keep it in step with the FROM clause.
-      return RoomCoroutines.createFlow(this.database, false, new String[]{"recording_devices"}, new Callable<List<RecordingDeviceEntity>>() {
+      return CoroutinesRoom.createFlow(this.database, false, new String[]{"recording_devices"}, new Callable<List<RecordingDeviceEntity>>() {
          @Override
          public final List<RecordingDeviceEntity> call() {
-            Cursor _cursor = DbUtilKt.query(RecordingDeviceDao.this.database, _statement, false, null);
+            Cursor _cursor = DBUtil.query(RecordingDeviceDao.this.database, _statement, false, null);
 
             ArrayList<RecordingDeviceEntity> result;
             try {
-               int _cursorIndexOfDeviceId = CursorUtilKt.getColumnIndexOrThrow(_cursor, "deviceId");
-               int _cursorIndexOfIsCurrent = CursorUtilKt.getColumnIndexOrThrow(_cursor, "isCurrent");
-               int _cursorIndexOfDescription = CursorUtilKt.getColumnIndexOrThrow(_cursor, "description");
-               int _cursorIndexOfActive = CursorUtilKt.getColumnIndexOrThrow(_cursor, "active");
+               int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+               int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+               int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+               int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
                // An empty table yields an empty list, never null.
                result = new ArrayList<>(_cursor.getCount());
 
@@ -192,7 +192,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
    // Runs the interface's default implementation inside a database transaction.
    @Override
    public final Object saveDevices(List<RecordingDeviceEntity> devices, Continuation<? super Unit> continuation) {
-      return RoomTransactions.runInTransaction(this.database, (Function1<Continuation, Object>) transactionContinuation -> superSaveDevices(devices, transactionContinuation), continuation);
+      return RoomDatabaseKt.withTransaction(this.database, (Function1<Continuation, Object>) transactionContinuation -> superSaveDevices(devices, transactionContinuation), continuation);
    }
 
    /**

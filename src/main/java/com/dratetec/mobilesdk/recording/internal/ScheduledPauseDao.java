@@ -13,17 +13,17 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.RoomCoroutines;
-import unnamed.RoomQuery;
-import unnamed.RoomTransactions;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabaseKt;
 import com.dratetec.mobilesdk.recording.internal.ScheduledPauseTimeConverter;
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.EntityInsertionAdapter;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for the scheduled_pauses table. Reads expose at most one row, while writes replace
@@ -49,7 +49,7 @@ public final class ScheduledPauseDao implements ScheduledPauseDataSource {
             return "INSERT OR REPLACE INTO `scheduled_pauses` (`id`,`start`,`end`) VALUES (?,?,?)";
          }
 
-         public final void bind(SqlStatement2 statement, ScheduledPauseEntity entity) {
+         public final void bind(SupportSQLiteStatement statement, ScheduledPauseEntity entity) {
             // id is a primitive long and is always bound. start and end are stored as the long the
             // converter returns, or NULL when it returns null.
             statement.bindLong(1, entity.getId());
@@ -69,7 +69,7 @@ public final class ScheduledPauseDao implements ScheduledPauseDataSource {
          }
 
          @Override
-         public final void bind(SqlStatement2 statement, Object entity) {
+         public final void bind(SupportSQLiteStatement statement, Object entity) {
             bind(statement, (ScheduledPauseEntity) entity);
          }
       };
@@ -84,17 +84,17 @@ public final class ScheduledPauseDao implements ScheduledPauseDataSource {
    // Runs the interface's default implementation inside a database transaction.
    @Override
    public final Object updateScheduledPause(ScheduledPauseEntity newPause, Continuation<? super Unit> continuation) {
-      return RoomTransactions.runInTransaction(this.database, (Function1<Continuation, Object>) transactionContinuation -> superUpdateScheduledPause(newPause, transactionContinuation), continuation);
+      return RoomDatabaseKt.withTransaction(this.database, (Function1<Continuation, Object>) transactionContinuation -> superUpdateScheduledPause(newPause, transactionContinuation), continuation);
    }
 
    @Override
    public final Object deleteAllScheduledPauses(Continuation<? super Unit> continuation) {
-      return RoomCoroutines.execute(this.database, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public final Unit call() {
             // The statement is acquired before the transaction and released in finally after it
             // ends, even when the delete throws.
-            SqlStatement2 statement = ScheduledPauseDao.this.__deleteAdapterOfDeleteAllScheduledPauses.acquire();
+            SupportSQLiteStatement statement = ScheduledPauseDao.this.__deleteAdapterOfDeleteAllScheduledPauses.acquire();
             ScheduledPauseDao.this.database.beginTransaction();
 
             Unit result;
@@ -115,21 +115,21 @@ public final class ScheduledPauseDao implements ScheduledPauseDataSource {
    }
 
    @Override
-   public final uz2 getScheduledPauses() {
+   public final Flow getScheduledPauses() {
       // Only one row is read. With no ORDER BY, the row chosen among several is whichever one
       // SQLite returns first.
-      final RoomQuery _statement = RoomQuery.acquire("SELECT * FROM scheduled_pauses LIMIT 1", 0);
-      return RoomCoroutines.createFlow(this.database, false, new String[]{"scheduled_pauses"}, new Callable<ScheduledPauseEntity>() {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM scheduled_pauses LIMIT 1", 0);
+      return CoroutinesRoom.createFlow(this.database, false, new String[]{"scheduled_pauses"}, new Callable<ScheduledPauseEntity>() {
          @Override
          public final ScheduledPauseEntity call() {
             // This stays null when the table is empty, so the flow emits null instead of throwing.
             ScheduledPauseEntity result = null;
-            Cursor _cursor = DbUtilKt.query(ScheduledPauseDao.this.database, _statement, false, null);
+            Cursor _cursor = DBUtil.query(ScheduledPauseDao.this.database, _statement, false, null);
 
             try {
-               int _cursorIndexOfId = CursorUtilKt.getColumnIndexOrThrow(_cursor, "id");
-               int _cursorIndexOfStart = CursorUtilKt.getColumnIndexOrThrow(_cursor, "start");
-               int _cursorIndexOfEnd = CursorUtilKt.getColumnIndexOrThrow(_cursor, "end");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+               int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end");
                if (_cursor.moveToFirst()) {
                   long id = _cursor.getLong(_cursorIndexOfId);
                   Long startMillis;
@@ -167,7 +167,7 @@ public final class ScheduledPauseDao implements ScheduledPauseDataSource {
 
    @Override
    public final Object insertScheduledPause(final ScheduledPauseEntity scheduledPause, Continuation<? super Unit> continuation) {
-      return RoomCoroutines.execute(this.database, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
          @Override
          public final Unit call() {
             ScheduledPauseDao.this.database.beginTransaction();

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.recording.internal.database.model.ScheduledPauseEntity
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 interface ScheduledPauseDataSource {
 

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 object SdkComponentHolder {
 

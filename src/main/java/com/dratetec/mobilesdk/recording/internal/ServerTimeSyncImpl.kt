@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.core.internal.ServerSync
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
 import javax.inject.Inject
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class ServerTimeSyncImpl @Inject constructor(
     private val serverSync: ServerSync,

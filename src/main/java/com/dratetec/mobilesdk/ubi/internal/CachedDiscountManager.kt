@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.ubi.api.discount.DiscountManager
 import com.dratetec.mobilesdk.ubi.api.discount.model.Discount
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 import unnamed.shareInScope
 
 /**

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.internal.database.model.BaseDiscountEntity
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Defines a contract for a store of [BaseDiscountEntity] items.

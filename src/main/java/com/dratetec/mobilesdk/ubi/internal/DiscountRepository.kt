@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.api.discount.model.Discount
 import java.math.BigDecimal
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Repository interface for managing and providing access to discount data.

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
 import com.dratetec.mobilesdk.ubi.api.score.ScoreManager
 import unnamed.i2a
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Logging adapter over [ScoreManager]: every call goes straight to the delegate and is

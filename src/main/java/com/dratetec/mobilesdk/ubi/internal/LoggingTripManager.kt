@@ -8,7 +8,7 @@ import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
 import java.time.ZonedDateTime
 import unnamed.i2a
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Logging adapter over [TripManager]: every call goes straight to the delegate and is

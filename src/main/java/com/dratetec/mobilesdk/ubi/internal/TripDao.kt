@@ -6,9 +6,9 @@ import com.dratetec.mobilesdk.ubi.internal.database.model.TripEventLocationCross
 import com.dratetec.mobilesdk.ubi.internal.database.model.TripEventSummaryEntity
 import com.dratetec.mobilesdk.ubi.internal.database.model.TripLocationCrossRef
 import com.dratetec.mobilesdk.ubi.internal.database.model.TripLocationEntity
-import unnamed.aa8
-import unnamed.uz2
-import unnamed.ym8
+import androidx.sqlite.db.SimpleSQLiteQuery as aa8
+import kotlinx.coroutines.flow.Flow as uz2
+import androidx.sqlite.db.SupportSQLiteQuery as ym8
 
 /** DAO for trip data that is stored in the trips database */
 internal abstract class TripDao {

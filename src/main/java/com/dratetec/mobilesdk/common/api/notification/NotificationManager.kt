@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.api.notification
 
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Manager class for providing access to the manipulation of notification preferences.

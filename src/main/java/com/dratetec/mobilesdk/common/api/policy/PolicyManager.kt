@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.api.policy
 
 import com.dratetec.mobilesdk.common.api.policy.model.RelatedDriver
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Component managing access to all things policies.

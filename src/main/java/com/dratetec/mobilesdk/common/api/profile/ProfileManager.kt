@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.common.api.profile
 import android.graphics.Bitmap
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfile
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Component managing access to all things profiles

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.common.internal.DriverProfileDao
 import com.dratetec.mobilesdk.common.internal.NotificationPreferenceDao
 import com.dratetec.mobilesdk.common.internal.RelatedDriverDao
 import com.dratetec.mobilesdk.common.internal.VehicleDao
-import unnamed.fp7
+import androidx.room.RoomDatabase as fp7
 
 /**
  * Each DAO accessor is abstract, so a concrete subclass supplies the instances.

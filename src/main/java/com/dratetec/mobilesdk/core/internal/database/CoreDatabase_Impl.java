@@ -10,15 +10,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.DatabaseConfiguration;
-import unnamed.DbUtil;
-import unnamed.InvalidationTracker;
-import unnamed.Migration;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.Migration;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 /**
  * Room database over session_token and install_id at schema version 2.
@@ -30,11 +30,11 @@ public final class CoreDatabase_Impl extends CoreDatabase {
   private volatile InstallIdDao _installIdDao;
 
   @Override
-  public SupportOpenHelper createOpenHelper(DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Version 2 and the two hash strings must change together with createAllTables and
     // onValidateSchema. Room compares the stored identity hash on open, so a schema change without
     // a new hash fails to open.
-    final SupportOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
         // id has no AUTOINCREMENT, so callers supply it. Every column is NOT NULL, so an empty
@@ -85,7 +85,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase db) {
-        DbUtil.preMigrate(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -130,8 +130,8 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "cd3170970aeaf7f1708774475dd7777e", "0d444fba8e2d080620e03d9b6e880ba9");
-    final SupportOpenHelper.OpenHelperConfiguration _sqliteConfig = SupportOpenHelper.OpenHelperConfiguration.builder(config.context).name(config.name).callback(_openCallback).build();
-    final SupportOpenHelper _helper = config.factory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 

@@ -14,14 +14,14 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import unnamed.CoroutinesRoom;
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.EntityInsertionAdapter;
-import unnamed.RoomDatabase;
-import unnamed.RoomQuery;
-import unnamed.SharedSqlStatement;
-import unnamed.SqlStatement2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Each write below runs in its own transaction and ends it in a finally block, so a failed
@@ -30,15 +30,15 @@ import unnamed.SqlStatement2;
 public final class LogEntryDaoImpl implements LogEntryDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<LogEntry> insertionAdapter;
-    private final SharedSqlStatement deleteBeforeStatement;
-    private final SharedSqlStatement deleteByIdStatement;
-    private final SharedSqlStatement markUploadStatement;
+    private final SharedSQLiteStatement deleteBeforeStatement;
+    private final SharedSQLiteStatement deleteByIdStatement;
+    private final SharedSQLiteStatement markUploadStatement;
 
     public LogEntryDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertionAdapter = new EntityInsertionAdapter<LogEntry>(roomDatabase) {
             @Override
-            public void bind(SqlStatement2 statement, LogEntry value) {
+            public void bind(SupportSQLiteStatement statement, LogEntry value) {
                 statement.bindLong(1, value.getId());
                 if (value.getData() == null) {
                     statement.bindNull(2);
@@ -58,14 +58,14 @@ public final class LogEntryDaoImpl implements LogEntryDao {
                 return "INSERT OR REPLACE INTO `log_entries` (`id`,`data`,`timestamp`,`upload`) VALUES (nullif(?, 0),?,?,?)";
             }
         };
-        this.deleteBeforeStatement = new SharedSqlStatement(roomDatabase) {
+        this.deleteBeforeStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
                 // The bound is inclusive: an entry whose timestamp equals it is deleted as well.
                 return "DELETE FROM log_entries WHERE timestamp <= ?";
             }
         };
-        this.deleteByIdStatement = new SharedSqlStatement(roomDatabase) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
                 // This removes every row with an id up to and including the bound, not only the
@@ -73,7 +73,7 @@ public final class LogEntryDaoImpl implements LogEntryDao {
                 return "DELETE FROM log_entries WHERE id <= ?";
             }
         };
-        this.markUploadStatement = new SharedSqlStatement(roomDatabase) {
+        this.markUploadStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
                 // BETWEEN includes both ends. If the first bound is greater than the second, no
@@ -125,7 +125,7 @@ public final class LogEntryDaoImpl implements LogEntryDao {
     private Unit runDeleteBefore(long j) throws Exception {
         // The shared statement is acquired before the transaction and released after
         // endTransaction. Releasing it in finally returns it even when executeUpdateDelete throws.
-        SqlStatement2 statement = this.deleteBeforeStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteBeforeStatement.acquire();
         statement.bindLong(1, j);
         this.database.beginTransaction();
         try {
@@ -151,7 +151,7 @@ public final class LogEntryDaoImpl implements LogEntryDao {
     private Unit runDeleteById(long j) throws Exception {
         // The same acquire, bind, execute and release order as runDeleteBefore; the bound value is
         // an id, not a timestamp.
-        SqlStatement2 statement = this.deleteByIdStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteByIdStatement.acquire();
         statement.bindLong(1, j);
         this.database.beginTransaction();
         try {
@@ -176,7 +176,7 @@ public final class LogEntryDaoImpl implements LogEntryDao {
 
     // Marks the entries in the given timestamp range for upload.
     private Unit runDeleteBetween(long j, long j2) throws Exception {
-        SqlStatement2 statement = this.markUploadStatement.acquire();
+        SupportSQLiteStatement statement = this.markUploadStatement.acquire();
         statement.bindLong(1, j);
         statement.bindLong(2, j2);
         this.database.beginTransaction();
@@ -194,11 +194,11 @@ public final class LogEntryDaoImpl implements LogEntryDao {
     public Object getLogEntries(int i, Continuation<? super List<LogEntry>> continuation) {
         // There is one argument slot for LIMIT. In SQLite a negative limit means no limit, so a
         // negative i returns every entry marked for upload, lowest id first.
-        RoomQuery roomQuery = RoomQuery.acquire("SELECT * FROM log_entries WHERE upload == 1 ORDER BY id LIMIT ?", 1);
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM log_entries WHERE upload == 1 ORDER BY id LIMIT ?", 1);
         roomQuery.bindLong(1, (long) i);
         // The query object is consumed by exactly one call; queryLogEntries releases it in its
         // finally block.
-        return CoroutinesRoom.executeCancellable(this.database, false, DbUtilKt.createCancellationSignal(), new Callable<List<LogEntry>>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<LogEntry>>() {
             @Override
             public List<LogEntry> call() throws Exception {
                 return queryLogEntries(roomQuery);
@@ -206,13 +206,13 @@ public final class LogEntryDaoImpl implements LogEntryDao {
         }, continuation);
     }
 
-    private List<LogEntry> queryLogEntries(RoomQuery roomQuery) throws Exception {
-        Cursor cursor = DbUtilKt.query(this.database, roomQuery, false, (CancellationSignal) null);
+    private List<LogEntry> queryLogEntries(RoomSQLiteQuery roomQuery) throws Exception {
+        Cursor cursor = DBUtil.query(this.database, roomQuery, false, (CancellationSignal) null);
         try {
-            int idIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "id");
-            int dataIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "data");
-            int timestampIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "timestamp");
-            int uploadIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "upload");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int dataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int uploadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload");
             // The list capacity matches the row count, so adding rows never grows the list.
             ArrayList<LogEntry> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -228,8 +228,8 @@ public final class LogEntryDaoImpl implements LogEntryDao {
 
     @Override
     public Object count(Continuation<? super Long> continuation) {
-        RoomQuery roomQuery = RoomQuery.acquire("SELECT COUNT(id) FROM log_entries", 0);
-        return CoroutinesRoom.executeCancellable(this.database, false, DbUtilKt.createCancellationSignal(), new Callable<Long>() {
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM log_entries", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 return queryCount(roomQuery);
@@ -237,8 +237,8 @@ public final class LogEntryDaoImpl implements LogEntryDao {
         }, continuation);
     }
 
-    private Long queryCount(RoomQuery roomQuery) throws Exception {
-        Cursor cursor = DbUtilKt.query(this.database, roomQuery, false, (CancellationSignal) null);
+    private Long queryCount(RoomSQLiteQuery roomQuery) throws Exception {
+        Cursor cursor = DBUtil.query(this.database, roomQuery, false, (CancellationSignal) null);
         try {
             // This returns null only if the cursor has no row or the value is NULL. COUNT(id)
             // counts only rows whose id is not NULL.

@@ -14,15 +14,15 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import unnamed.CoroutinesRoom;
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.EntityInsertionAdapter;
-import unnamed.Flow;
-import unnamed.RoomDatabase;
-import unnamed.RoomQuery;
-import unnamed.SharedSqlStatement;
-import unnamed.SqlStatement2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * This stores one configuration row. Its config field round-trips through jsonMapper as a JSON
@@ -31,14 +31,14 @@ import unnamed.SqlStatement2;
 public final class SdkConfigurationDaoImpl implements ConfigurationStore {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<SdkConfigurationEntity> insertionAdapter;
-    private final SharedSqlStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
     private final JsonMapper jsonMapper = new JsonMapper();
 
     public SdkConfigurationDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertionAdapter = new EntityInsertionAdapter<SdkConfigurationEntity>(roomDatabase) {
             @Override
-            public void bind(SqlStatement2 statement, SdkConfigurationEntity value) {
+            public void bind(SupportSQLiteStatement statement, SdkConfigurationEntity value) {
                 statement.bindLong(1, value.getId());
                 // The config is serialized at bind time. If the mapper yields null, the column is
                 // stored as NULL instead of throwing.
@@ -57,7 +57,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
                 return "INSERT OR REPLACE INTO `sdk_configuration` (`id`,`config`) VALUES (?,?)";
             }
         };
-        this.deleteAllStatement = new SharedSqlStatement(roomDatabase) {
+        this.deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
                 return "DELETE FROM sdk_configuration";
@@ -73,8 +73,8 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
     public Object loadConfiguration(Continuation<? super SdkConfigurationEntity> continuation) {
         // Without ORDER BY, LIMIT 1 returns whichever row SQLite yields first when several are
         // stored.
-        RoomQuery roomQuery = RoomQuery.acquire("SELECT * FROM sdk_configuration LIMIT 1", 0);
-        return CoroutinesRoom.executeCancellable(this.database, false, DbUtilKt.createCancellationSignal(), new Callable<SdkConfigurationEntity>() {
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM sdk_configuration LIMIT 1", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<SdkConfigurationEntity>() {
             @Override
             public SdkConfigurationEntity call() throws Exception {
                 return queryConfiguration(roomQuery);
@@ -82,11 +82,11 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
         }, continuation);
     }
 
-    private SdkConfigurationEntity queryConfiguration(RoomQuery roomQuery) throws Exception {
-        Cursor cursor = DbUtilKt.query(this.database, roomQuery, false, (CancellationSignal) null);
+    private SdkConfigurationEntity queryConfiguration(RoomSQLiteQuery roomQuery) throws Exception {
+        Cursor cursor = DBUtil.query(this.database, roomQuery, false, (CancellationSignal) null);
         try {
-            int idIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "id");
-            int configIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "config");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int configIndex = CursorUtil.getColumnIndexOrThrow(cursor, "config");
             SdkConfigurationEntity sdkConfigurationEntity = null;
             // An empty table yields null, not an exception.
             if (cursor.moveToFirst()) {
@@ -136,7 +136,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
     private Unit deleteConfiguration() throws Exception {
         // There are no arguments to bind. The statement is still returned to the shared pool in
         // finally after the transaction ends.
-        SqlStatement2 statement = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -150,7 +150,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
 
     @Override
     public Flow getState() {
-        RoomQuery roomQuery = RoomQuery.acquire("SELECT * FROM sdk_configuration LIMIT 1", 0);
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM sdk_configuration LIMIT 1", 0);
         // The flow reruns the callable whenever sdk_configuration is invalidated, so every write
         // through this DAO emits the stored row again.
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"sdk_configuration"}, new Callable<SdkConfigurationEntity>() {
@@ -167,11 +167,11 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
         });
     }
 
-    private SdkConfigurationEntity queryState(RoomQuery roomQuery) throws Exception {
-        Cursor cursor = DbUtilKt.query(this.database, roomQuery, false, (CancellationSignal) null);
+    private SdkConfigurationEntity queryState(RoomSQLiteQuery roomQuery) throws Exception {
+        Cursor cursor = DBUtil.query(this.database, roomQuery, false, (CancellationSignal) null);
         try {
-            int idIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "id");
-            int configIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "config");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int configIndex = CursorUtil.getColumnIndexOrThrow(cursor, "config");
             SdkConfigurationEntity sdkConfigurationEntity = null;
             if (cursor.moveToFirst()) {
                 sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.fromJson(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));

@@ -14,15 +14,15 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import unnamed.CoroutinesRoom;
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.EntityInsertionAdapter;
-import unnamed.Flow;
-import unnamed.RoomDatabase;
-import unnamed.RoomQuery;
-import unnamed.SharedSqlStatement;
-import unnamed.SqlStatement2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * This stores a single session-token row. The text columns may be NULL, and extraFields
@@ -31,14 +31,14 @@ import unnamed.SqlStatement2;
 public final class SessionTokenDaoImpl implements SessionTokenDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<SessionTokenEntity> insertionAdapter;
-    private final SharedSqlStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
     private final JsonMapper jsonMapper = new JsonMapper();
 
     public SessionTokenDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertionAdapter = new EntityInsertionAdapter<SessionTokenEntity>(roomDatabase) {
             @Override
-            public void bind(SqlStatement2 statement, SessionTokenEntity value) {
+            public void bind(SupportSQLiteStatement statement, SessionTokenEntity value) {
                 // The id is bound as given, with no nullif. An id of 0 is stored as 0, and writing
                 // the same id again replaces that row.
                 statement.bindLong(1, value.getId());
@@ -82,7 +82,7 @@ public final class SessionTokenDaoImpl implements SessionTokenDao {
                 return "INSERT OR REPLACE INTO `session_token` (`id`,`companyId`,`deviceId`,`driverId`,`accessToken`,`refreshToken`,`extraFields`) VALUES (?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAllStatement = new SharedSqlStatement(roomDatabase) {
+        this.deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
                 return "DELETE FROM session_token";
@@ -96,7 +96,7 @@ public final class SessionTokenDaoImpl implements SessionTokenDao {
 
     @Override
     public Flow observe() {
-        RoomQuery roomQuery = RoomQuery.acquire("SELECT * FROM session_token LIMIT 1", 0);
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM session_token LIMIT 1", 0);
         // The flow emits again whenever session_token is invalidated, including after deleteAll,
         // which then emits null.
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"session_token"}, new Callable<SessionTokenEntity>() {
@@ -113,18 +113,18 @@ public final class SessionTokenDaoImpl implements SessionTokenDao {
         });
     }
 
-    private SessionTokenEntity querySessionToken(RoomQuery roomQuery) throws Exception {
-        Cursor cursor = DbUtilKt.query(this.database, roomQuery, false, (CancellationSignal) null);
+    private SessionTokenEntity querySessionToken(RoomSQLiteQuery roomQuery) throws Exception {
+        Cursor cursor = DBUtil.query(this.database, roomQuery, false, (CancellationSignal) null);
         try {
             // Columns are looked up by name, so their order in the table does not matter. A
             // missing column throws before any row is read.
-            int idIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "id");
-            int companyIdIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "companyId");
-            int deviceIdIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "deviceId");
-            int driverIdIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "driverId");
-            int accessTokenIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "accessToken");
-            int refreshTokenIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "refreshToken");
-            int extraFieldsIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "extraFields");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int companyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "companyId");
+            int deviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+            int driverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "driverId");
+            int accessTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accessToken");
+            int refreshTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refreshToken");
+            int extraFieldsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extraFields");
             SessionTokenEntity sessionTokenEntity = null;
             // Only the first row is read. An empty table yields null.
             if (cursor.moveToFirst()) {
@@ -155,7 +155,7 @@ public final class SessionTokenDaoImpl implements SessionTokenDao {
 
     private Unit deleteSessionTokens() throws Exception {
         // The shared delete statement goes back to the pool in finally, even if the delete throws.
-        SqlStatement2 statement = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();

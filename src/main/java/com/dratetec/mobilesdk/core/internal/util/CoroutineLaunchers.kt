@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.core.internal.util
 
 import com.dratetec.mobilesdk.core.internal.AppLogger
 import unnamed.d
-import unnamed.di1
-import unnamed.ki1
-import unnamed.z24
+import kotlinx.coroutines.CoroutineExceptionHandler as di1
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.Job as z24
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 

@@ -7,7 +7,7 @@ import android.net.NetworkRequest
 import com.dratetec.mobilesdk.core.internal.AvailabilityState
 import com.dratetec.mobilesdk.core.internal.NetworkMonitor
 import unnamed.b
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal class NetworkAvailabilityMonitor(connectivityManager: ConnectivityManager) : NetworkMonitor {
     val statusChannel = b<AvailabilityState>(1)

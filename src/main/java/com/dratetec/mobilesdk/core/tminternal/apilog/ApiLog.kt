@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.core.tminternal.apilog
 import com.dratetec.mobilesdk.core.internal.ApiLogger
 import unnamed.G
 import unnamed.O
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal const val REDACTED_VALUE = "[REDACTED]"
 

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.core.tminternal.apilog
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Passes each value straight to the wrapped collector and does nothing else.

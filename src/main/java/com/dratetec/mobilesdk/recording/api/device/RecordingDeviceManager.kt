@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.api.device
 
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Allows managing device settings.

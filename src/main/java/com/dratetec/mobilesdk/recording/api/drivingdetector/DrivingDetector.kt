@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.api.drivingdetector
 
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Detects if the vehicle is currently being driven.

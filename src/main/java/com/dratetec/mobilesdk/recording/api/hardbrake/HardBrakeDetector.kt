@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.api.hardbrake
 
 import com.dratetec.mobilesdk.recording.api.hardbrake.model.HardBrakeEvent
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Emits hard brake events. Detection can no longer be switched on or off, so callers report only

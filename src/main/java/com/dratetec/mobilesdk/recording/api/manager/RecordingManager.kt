@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.api.manager
 import com.dratetec.mobilesdk.recording.api.manager.model.EnhancedTripRecordingState
 import com.dratetec.mobilesdk.recording.api.manager.model.NoLoState
 import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Controls and observes trip recording.

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.api.permission
 
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Provides details about the state of device permissions in relation to using the recording-related SDK services.

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.recording.api.playback
 
 import android.net.Uri
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * A component for playing back recorded content.

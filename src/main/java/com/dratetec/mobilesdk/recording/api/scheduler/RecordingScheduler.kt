@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.api.scheduler
 
 import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 public interface RecordingScheduler {
 

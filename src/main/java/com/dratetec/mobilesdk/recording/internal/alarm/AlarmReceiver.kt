@@ -6,7 +6,7 @@ import android.content.Intent
 import com.dratetec.mobilesdk.core.internal.AppLogger
 import com.dratetec.mobilesdk.core.internal.CoroutineLaunchers
 import com.dratetec.mobilesdk.recording.internal.SdkComponentHolder
-import unnamed.oc3
+import kotlinx.coroutines.GlobalScope as oc3
 
 /**
  * Any intent delivered here stops the data store, because the action is never checked. The stop

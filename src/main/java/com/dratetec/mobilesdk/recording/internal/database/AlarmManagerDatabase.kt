@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.internal.database
 
 import com.dratetec.mobilesdk.recording.internal.AlarmActionDao
-import unnamed.fp7
+import androidx.room.RoomDatabase as fp7
 
 /**
  * Alarm actions are kept in their own database file, with a version separate from

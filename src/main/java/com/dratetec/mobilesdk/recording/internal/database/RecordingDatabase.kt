@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.recording.internal.database
 
 import com.dratetec.mobilesdk.recording.internal.RecordingDeviceStore
 import com.dratetec.mobilesdk.recording.internal.ScheduledPauseDataSource
-import unnamed.fp7
+import androidx.room.RoomDatabase as fp7
 
 /**
  * Local database holding recording devices and scheduled pauses.

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.ubi.api.discount
 
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * refresh suspends, so it must be called from a coroutine.

@@ -2,7 +2,7 @@ package com.talvario.mobilesdk.drivedetector.internal.persistence
 
 import unnamed.DriveTripDao
 import unnamed.TripDao
-import unnamed.fp7
+import androidx.room.RoomDatabase as fp7
 
 /**
  * Concrete subclasses supply both DAOs.

@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import unnamed.b
-import unnamed.t34
+import kotlinx.serialization.json.Json as t34
 
 @Module
 internal object NetworkModule {

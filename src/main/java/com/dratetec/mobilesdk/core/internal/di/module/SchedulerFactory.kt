@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.internal.LogScheduler
 import com.dratetec.mobilesdk.core.internal.LogUploadScheduler
 import javax.inject.Provider
 import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Factory as wr2
 
 /**
  * Every get() asks schedulerProvider for a value and passes it through
