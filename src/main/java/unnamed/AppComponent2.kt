@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope as ki1
 import dagger.Component
 import javax.inject.Singleton
 

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.GlobalScope as oc3
+import kotlinx.coroutines.SupervisorJob as im8
+import kotlinx.coroutines.CoroutineScope as li1
+import kotlinx.coroutines.CoroutineScope as ki1
 import dagger.Provides
 
 object AppModule {
@@ -9,8 +13,8 @@ object AppModule {
      */
     @Provides
     fun provideApplicationScope(dispatchers: ProductSource): ki1 =
-        li1.a(
-            im8.b(null, 1, null)
+        li1(
+            im8()
             .plus(dispatchers.primaryItem),
         )
 
@@ -32,7 +36,7 @@ object AppModule {
     @MainScopeQualifier
     @Provides
     fun provideMainScope(): ki1 {
-        return oc3.d
+        return oc3
     }
 
     @Provides

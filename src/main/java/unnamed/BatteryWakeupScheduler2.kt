@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.OneTimeWorkRequest as o16
+import androidx.work.ExistingWorkPolicy as qq2
 import com.talvario.mobilesdk.drivedetector.internal.battery.BatteryWakeupTrigger
 
 import javax.inject.Inject
@@ -20,7 +22,7 @@ class BatteryWakeupScheduler2 @Inject constructor(
         workManager.enqueueUniqueWork(
             CHARGING_WAKEUP_TIMER,
             qq2.APPEND,
-            o16.a(BatteryWakeupTrigger::class.java)
+            o16.Builder(BatteryWakeupTrigger::class.java)
                 .j(
                     BatteryConstraints.Builder()
                         .setRequiresCharging(true)
@@ -32,7 +34,7 @@ class BatteryWakeupScheduler2 @Inject constructor(
         workManager.enqueueUniqueWork(
             NOMINAL_BATTERY_WAKEUP_TIMER,
             qq2.APPEND,
-            o16.a(BatteryWakeupTrigger::class.java)
+            o16.Builder(BatteryWakeupTrigger::class.java)
                 .j(
                     BatteryConstraints.Builder()
                         .setRequiresBatteryNotLow(true)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.app.NotificationCompat as oq5
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -11,13 +12,13 @@ import javax.inject.Inject
 
 class DriveNotifier @Inject constructor(val context: Context) {
 
-    fun createNotification(notificationConfiguration: NotificationConfiguration): oq5.e {
+    fun createNotification(notificationConfiguration: NotificationConfiguration): oq5.Builder {
         val packageManager = context.packageManager
         // This is null when the package has no launcher activity.
         val notificationIntent = packageManager.getLaunchIntentForPackage(context.applicationInfo.packageName)
 
         // Tapping the notification opens the app's launch activity
-        val builder = oq5.e(context, "DriveDetectorChannelId")
+        val builder = oq5.Builder(context, "DriveDetectorChannelId")
             .i(
                 PendingIntent.getActivity(
                     context,
@@ -54,7 +55,7 @@ class DriveNotifier @Inject constructor(val context: Context) {
     fun Notification.hasInvalidSmallIcon() =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && smallIcon.resId == 0
 
-    fun setupChannel(builder: oq5.e) {
+    fun setupChannel(builder: oq5.Builder) {
         val notification = builder.b()
         var channelId = notification.channelId.ifEmpty {
             // If no channel was set on the notification, use our own channel.
@@ -70,7 +71,7 @@ class DriveNotifier @Inject constructor(val context: Context) {
         builder.u(Notification.FOREGROUND_SERVICE_IMMEDIATE)
     }
 
-    fun applySmallIconFallback(builder: oq5.e, notification: Notification) {
+    fun applySmallIconFallback(builder: oq5.Builder, notification: Notification) {
         // The null check must come first so that resId is never read on a missing icon.
         if (notification.hasNoSmallIcon() || notification.hasInvalidSmallIcon()) {
             builder.w(R.drawable.ic_location_on)

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher as xh1
+
 /**
  * Every implementation must supply all three items as non-null values.
  */

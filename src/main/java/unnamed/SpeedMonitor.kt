@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.flow.StateFlow as oh8
 import kotlin.time.Duration
 
 interface SpeedMonitor {

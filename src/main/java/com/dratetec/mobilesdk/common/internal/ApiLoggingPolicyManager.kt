@@ -6,9 +6,9 @@ import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.logCall
 import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.Crypto
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.shareInScope
 
 /**

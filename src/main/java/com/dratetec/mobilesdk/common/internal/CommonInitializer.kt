@@ -28,7 +28,7 @@ private val initialized = AtomicBoolean(false)
  * @param globalScope The scope used for the background tasks.
  * @return The initialized [AppComponent].
  */
-internal fun initWithScope(core: TrueMotionCore, globalScope: ki1 = oc3.d): AppComponent {
+internal fun initWithScope(core: TrueMotionCore, globalScope: ki1 = oc3): AppComponent {
     // The component is built synchronously and returned at once. Callers may use it while start()
     // and syncProfile() are still running in the background.
     val newComponent = CommonComponent.factory().create(core, TrueMotionCoreHolder)

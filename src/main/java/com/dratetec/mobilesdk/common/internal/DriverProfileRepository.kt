@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.common.internal
 import android.graphics.Bitmap
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfile
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Interface for accessing and managing the driver profile.

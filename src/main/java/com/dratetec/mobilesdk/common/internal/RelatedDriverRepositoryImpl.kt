@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import unnamed.ProductSource
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Reads come only from the local DAO as flows; the network is used only in refresh and
@@ -48,13 +48,13 @@ internal class RelatedDriverRepositoryImpl @Inject constructor(
      * Emits null while no row matches the id.
      */
     override fun get(sharedDriverId: String): Flow<RelatedDriver?> {
-        return b03.t(relatedDriverDao.observeById(sharedDriverId))
+        return (relatedDriverDao.observeById(sharedDriverId)).distinctUntilChanged()
             .map { it?.let(RelatedDriverMapper::toDomain) }
             .flowOn(dispatchers.primaryItem)
     }
 
     override fun getRelatedDrivers(): Flow<List<RelatedDriver>> {
-        return b03.t(relatedDriverDao.observeAll())
+        return (relatedDriverDao.observeAll()).distinctUntilChanged()
             .map { list -> list.map(RelatedDriverMapper::toDomain) }
             .flowOn(dispatchers.primaryItem)
     }

@@ -13,7 +13,7 @@ import com.dratetec.mobilesdk.core.internal.apilog.LoggingSessionActivator
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CryptoFactory
 
 @Module

@@ -13,9 +13,9 @@ import unnamed.DefaultProductSource
 import unnamed.DefaultTimerSource
 import unnamed.ProductSource
 import unnamed.TimerSource
-import unnamed.im8
+import kotlinx.coroutines.SupervisorJob as im8
 import kotlinx.coroutines.CoroutineScope as ki1
-import unnamed.li1
+import kotlinx.coroutines.CoroutineScope as li1
 import kotlinx.coroutines.GlobalScope as oc3
 
 @Module
@@ -35,13 +35,13 @@ internal object AppModule {
     @RetrofitQualifier
     @Provides
     fun provideBackgroundScope(): ki1 {
-        return oc3.d
+        return oc3
     }
 
     @Provides
     fun provideScope(dispatchers: ProductSource): ki1 {
         // Unscoped, so each injection gets a new value built from the dispatcher's primary item.
-        return li1.a(im8.b(null, 1, null).plus(dispatchers.getPrimaryItem()))
+        return li1(im8().plus(dispatchers.getPrimaryItem()))
     }
 
     @Provides

@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.core.internal
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import unnamed.CoroutineExceptionHandler
-import unnamed.CoroutineScope
-import unnamed.Job
-import unnamed.launch
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Launches [run] in this scope with a handler that logs any uncaught exception.

@@ -3,12 +3,12 @@ package com.dratetec.mobilesdk.core.internal
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.LogUploadWorker
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.BackoffPolicy2
-import unnamed.BatteryConstraints
-import unnamed.EnqueuePolicy
-import unnamed.NetworkType
-import unnamed.PeriodicRequest
-import unnamed.WorkScheduler
+import androidx.work.BackoffPolicy as BackoffPolicy2
+import androidx.work.Constraints as BatteryConstraints
+import androidx.work.ExistingPeriodicWorkPolicy as EnqueuePolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest as PeriodicRequest
+import androidx.work.WorkManager as WorkScheduler
 
 /**
  * Schedules the periodic log upload worker using WorkManager.

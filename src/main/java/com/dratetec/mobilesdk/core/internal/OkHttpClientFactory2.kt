@@ -4,7 +4,7 @@ import javax.inject.Provider
 
 import okhttp3.OkHttpClient
 
-import unnamed.nz6
+import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
 internal class OkHttpClientFactory2 internal constructor(
@@ -22,6 +22,6 @@ internal class OkHttpClientFactory2 internal constructor(
 
         // Static, so it can be called without a factory instance.
         @JvmStatic
-        fun provideClient(client: OkHttpClient): OkHttpClient = nz6.d(client)
+        fun provideClient(client: OkHttpClient): OkHttpClient = nz6.checkNotNullFromProvides(client)
     }
 }

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.core.internal
 
 import javax.inject.Inject
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 internal class SessionStateProvider @Inject constructor(
     private val component: ComponentLifecycle,

@@ -10,8 +10,8 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import javax.inject.Provider
-import unnamed.EncryptedSharedPreferences
-import unnamed.MasterKeys
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 import unnamed.ProductSource
 
 @Module

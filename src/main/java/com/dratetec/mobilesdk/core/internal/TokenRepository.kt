@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.core.internal
 
 import javax.inject.Inject
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Every member forwards to the component's sessionManager, which is fetched again on each call.

@@ -40,7 +40,7 @@ private fun createCore(
 
 internal fun initCore(
   configuration: TrueMotionCoreConfiguration,
-): AppComponent = initCore(configuration, oc3.d)
+): AppComponent = initCore(configuration, oc3)
 
 internal fun initCore(
   configuration: TrueMotionCoreConfiguration,

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import dagger.Module
 import dagger.Provides
-import unnamed.WorkScheduler
+import androidx.work.WorkManager as WorkScheduler
 
 @Module
 internal object AlarmModule

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import com.dratetec.mobilesdk.recording.internal.Clocks
 import unnamed.EventFlow
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.MutableEventFlow
 
 /**

@@ -5,11 +5,11 @@ import com.dratetec.mobilesdk.core.internal.AppLogger
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import java.time.Duration
 import javax.inject.Inject
-import unnamed.FlowCollector
-import unnamed.collectLatest
-import unnamed.combine
-import unnamed.delay
-import unnamed.distinctUntilChanged
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
 import unnamed.withIdleTimeout
 
 /**

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.SdkConfiguration
 
 /**

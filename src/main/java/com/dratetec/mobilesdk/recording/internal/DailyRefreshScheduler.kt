@@ -14,7 +14,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.flow.map
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Keeps one periodic refresh job while the user is logged in and removes it on logout.
@@ -41,7 +41,7 @@ constructor(
     override suspend fun runOnce() {
         // Every emitted auth state re-schedules or cancels, so repeated logged-in values replace
         // the job each time.
-        b03.t(authenticationManager.state.map { it is AuthenticationState.LoggedIn })
+        (authenticationManager.state.map { it is AuthenticationState.LoggedIn }).distinctUntilChanged()
                 .collect { isLoggedIn ->
                     if (isLoggedIn) {
                         scheduleRefresh()

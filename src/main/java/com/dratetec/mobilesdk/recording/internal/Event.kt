@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import javax.inject.Inject
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 internal class Event @Inject constructor(
     private val sensorEngineRecordingManager: EngineController,

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import androidx.lifecycle.Lifecycle
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ForegroundStateCollector(
     private val downstream: FlowCollector<Boolean>,

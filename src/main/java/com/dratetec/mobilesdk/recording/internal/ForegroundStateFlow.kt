@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import androidx.lifecycle.Lifecycle
-import unnamed.Flow
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ForegroundStateFlow(
     private val upstream: Flow<Lifecycle.State>,

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
-import unnamed.Flow
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits true for each LoggedIn state and false for any other state.

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoggedInMapper(
     private val downstream: FlowCollector<Boolean>,

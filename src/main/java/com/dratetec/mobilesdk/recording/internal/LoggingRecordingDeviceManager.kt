@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
-import unnamed.i2a
+import unnamed.shareInScope
 import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.flow.Flow as uz2
 
@@ -24,7 +24,7 @@ internal class LoggingRecordingDeviceManager(
      * then.
      */
     override val recordingDevices: uz2<List<RecordingDevice>> by lazy {
-        i2a.a(delegate.recordingDevices.logFlow(apiLogger, "recordingDevices"), scope)
+        delegate.recordingDevices.logFlow(apiLogger, "recordingDevices").shareInScope(scope)
     }
 
     override suspend fun refresh() =

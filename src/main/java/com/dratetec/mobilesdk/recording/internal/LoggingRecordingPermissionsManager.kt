@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager
-import unnamed.i2a
+import unnamed.shareInScope
 import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.flow.Flow as uz2
 
@@ -22,7 +22,7 @@ internal class LoggingRecordingPermissionsManager(
      * reused.
      */
     override val missingPermissions: uz2<List<String>> by lazy {
-        i2a.a(delegate.missingPermissions.logFlow(apiLogger, "missingPermissions"), scope)
+        delegate.missingPermissions.logFlow(apiLogger, "missingPermissions").shareInScope(scope)
     }
 
     override suspend fun refreshPermissions() =

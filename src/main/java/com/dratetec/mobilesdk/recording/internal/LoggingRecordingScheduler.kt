@@ -5,8 +5,8 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logApiCall
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspendApiCall
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
-import unnamed.CoroutineScope
-import unnamed.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import unnamed.shareInScope
 
 /**

@@ -8,7 +8,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackControll
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class PlaybackManagerImpl @Inject constructor(
     sensorEngineSensorPlayback: UriPlaybackController
@@ -18,7 +18,7 @@ class PlaybackManagerImpl @Inject constructor(
      * The status flow is built once at construction, but the source stream is collected again by
      * each collection.
      */
-    override val playbackStatus: Flow<PlaybackStatus> = b03.t(PlaybackStatusFlow(sensorPlayback.playbackStream))
+    override val playbackStatus: Flow<PlaybackStatus> = (PlaybackStatusFlow(sensorPlayback.playbackStream)).distinctUntilChanged()
     /**
      * Errors pass through from statusStream as is, with no mapping.
      */

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.recording.internal
 
 import androidx.lifecycle.Lifecycle
 import javax.inject.Inject
-import unnamed.Flow
-import unnamed.distinctUntilChanged
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Provides the foreground state of the process, derived from its lifecycle state.

@@ -7,12 +7,12 @@ import com.dratetec.mobilesdk.recording.api.device.error.DeviceNotFoundError
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
 import com.dratetec.mobilesdk.recording.internal.database.model.RecordingDeviceEntity
 import javax.inject.Inject
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.ProductSource
-import unnamed.flowOn
-import unnamed.map
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import unnamed.t
-import unnamed.withContext
+import kotlinx.coroutines.withContext
 
 internal class RecordingDeviceRepository @Inject constructor(
     private val authenticationManager: AuthenticationManager,

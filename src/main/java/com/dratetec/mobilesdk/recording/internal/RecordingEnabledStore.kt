@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.recording.internal
 
 import javax.inject.Inject
 import javax.inject.Singleton
-import unnamed.Flow
-import unnamed.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Singleton, so every injection point shares one enabled state.

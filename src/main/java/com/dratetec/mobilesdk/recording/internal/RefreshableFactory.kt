@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.recording.internal
 
 import javax.inject.Provider
 import kotlin.jvm.JvmStatic
-import unnamed.Factory
-import unnamed.Preconditions
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 internal class RefreshableFactory(
     private val provider: Provider<SensorRecordingStarter>,

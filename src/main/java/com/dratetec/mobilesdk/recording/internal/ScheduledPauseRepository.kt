@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineDispatchers
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Observers read only the local store. The server's replies reach them through byDriverId, which
@@ -24,7 +24,7 @@ internal class ScheduledPauseRepository @Inject constructor(
 ) : PauseScheduler {
 
     override fun getScheduledPause(): Flow<ScheduledPause?> {
-        val driverFlow = b03.t(scheduledPauseDao.getScheduledPauses())
+        val driverFlow = (scheduledPauseDao.getScheduledPauses()).distinctUntilChanged()
         return driverFlow
             .map { entity -> entity?.let(ScheduledPauseMapper::toScheduledPause) }
             .flowOn(dispatchers.io)

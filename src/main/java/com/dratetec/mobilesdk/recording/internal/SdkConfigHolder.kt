@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import javax.inject.Inject
 import unnamed.EffectiveConfigProvider
 import unnamed.EffectiveConfigSource
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.SdkConfiguration
 
 internal class SdkConfigHolder @Inject constructor(sdkConfiguration: SessionStateHolder) :

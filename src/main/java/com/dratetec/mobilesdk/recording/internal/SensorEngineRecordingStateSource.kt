@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class SensorEngineRecordingStateSource @Inject constructor(
     private val sensorEngineRecordingManager: EngineController,
@@ -13,6 +13,6 @@ class SensorEngineRecordingStateSource @Inject constructor(
      * Recording state comes from the engine controller's stateFlow, passed through b03.t.
      */
     override fun getSensorSource(): Flow<Boolean> {
-        return b03.t(sensorEngineRecordingManager.stateFlow)
+        return (sensorEngineRecordingManager.stateFlow).distinctUntilChanged()
     }
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengineinterface.internal
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface EngineTask {
     val flow: Flow

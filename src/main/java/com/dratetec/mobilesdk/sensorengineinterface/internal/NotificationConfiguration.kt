@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengineinterface.internal
 
-import unnamed.NotificationSupport
+import androidx.core.app.NotificationCompat as NotificationSupport
 
 /**
  * Every field defaults to null, so an instance with no arguments can be built.

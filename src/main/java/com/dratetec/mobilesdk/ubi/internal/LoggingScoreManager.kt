@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.ubi.internal
 import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
 import com.dratetec.mobilesdk.ubi.api.score.ScoreManager
-import unnamed.i2a
+import unnamed.shareInScope
 import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
@@ -30,14 +30,14 @@ class LoggingScoreManager(
      * Built once on first read and reused after that; later reads do not wrap the delegate again.
      */
     override val drivingScore by lazy {
-        i2a.a(ApiLog.logFlow(delegate.drivingScore, apiLogger, "drivingScore"), scope)
+        ApiLog.logFlow(delegate.drivingScore, apiLogger, "drivingScore").shareInScope(scope)
     }
 
     /**
      * Same as drivingScore: built only on first read, then the same instance is returned.
      */
     override val relatedDriversScores by lazy {
-        i2a.a(ApiLog.logFlow(delegate.relatedDriversScores, apiLogger, "relatedDriversScore"), scope)
+        ApiLog.logFlow(delegate.relatedDriversScores, apiLogger, "relatedDriversScore").shareInScope(scope)
     }
 
     override suspend fun refreshDrivingScore() =

@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.ubi.api.trip.TripManager
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
 import java.time.ZonedDateTime
-import unnamed.i2a
+import unnamed.shareInScope
 import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
@@ -25,15 +25,15 @@ class LoggingTripManager(
      * wrapped if the property is never read.
      */
     override val tripList by lazy {
-        i2a.a(ApiLog.logFlow(delegate.tripList, apiLogger, "tripList", formatter = TripIdListFormatter), scope)
+        ApiLog.logFlow(delegate.tripList, apiLogger, "tripList", formatter = TripIdListFormatter).shareInScope(scope)
     }
 
     override val lastDrive by lazy {
-        i2a.a(ApiLog.logFlow(delegate.lastDrive, apiLogger, "lastDrive", formatter = LastDriveIdMapper), scope)
+        ApiLog.logFlow(delegate.lastDrive, apiLogger, "lastDrive", formatter = LastDriveIdMapper).shareInScope(scope)
     }
 
     override val lastTrip by lazy {
-        i2a.a(ApiLog.logFlow(delegate.lastTrip, apiLogger, "lastTrip", formatter = LastTripIdMapper), scope)
+        ApiLog.logFlow(delegate.lastTrip, apiLogger, "lastTrip", formatter = LastTripIdMapper).shareInScope(scope)
     }
 
     /**

@@ -10,8 +10,8 @@ import com.dratetec.mobilesdk.core.internal.SuspendAction
 import com.dratetec.mobilesdk.core.internal.devicestate.service.DeviceStateService
 import com.dratetec.mobilesdk.core.internal.devicestate.service.model.DeviceStateRequest
 import javax.inject.Inject
-import unnamed.Flow
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import unnamed.runInContext
 
 internal class DeviceStateReporter @Inject constructor(

@@ -9,11 +9,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import unnamed.BackoffPolicy
-import unnamed.BatteryConstraints
-import unnamed.ExistingWorkPolicy
-import unnamed.NetworkType
-import unnamed.PeriodicWorkRequest
-import unnamed.WorkScheduler
+import androidx.work.Constraints as BatteryConstraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager as WorkScheduler
 
 internal class RemoteConfigUpdateScheduler @Inject constructor(
     private val authManager: AuthenticationManager,

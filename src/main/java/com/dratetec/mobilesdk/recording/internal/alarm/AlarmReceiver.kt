@@ -16,7 +16,7 @@ internal class AlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         AppLogger.logWarning(TAG, "Alarm intent received.")
-        CoroutineLaunchers.launchWithErrorHandler(oc3.d) {
+        CoroutineLaunchers.launchWithErrorHandler(oc3) {
             SdkComponentHolder.getDataStore().stop()
         }
     }

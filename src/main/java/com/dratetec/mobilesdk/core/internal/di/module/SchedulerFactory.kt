@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.core.internal.di.module
 import com.dratetec.mobilesdk.core.internal.LogScheduler
 import com.dratetec.mobilesdk.core.internal.LogUploadScheduler
 import javax.inject.Provider
-import unnamed.nz6
+import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
 /**
@@ -23,6 +23,6 @@ class SchedulerFactory(
 
         @JvmStatic
         fun provideScheduler(instance: LogUploadScheduler): LogScheduler =
-            nz6.d(LoggingModule.provideLogScheduler(instance))
+            nz6.checkNotNullFromProvides(LoggingModule.provideLogScheduler(instance))
     }
 }

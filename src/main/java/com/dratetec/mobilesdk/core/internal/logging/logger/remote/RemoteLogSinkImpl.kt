@@ -15,10 +15,10 @@ import javax.inject.Singleton
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-import unnamed.CoroutineExceptionHandler
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import unnamed.ProductSource
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 @Singleton
 class RemoteLogSinkImpl @Inject constructor(
