@@ -6,8 +6,8 @@ interface EngineController {
     /**
      * State and events come through separate flows.
      */
-    val stateFlow: Flow
-    val eventFlow: Flow
+    val stateFlow: Flow<*>
+    val eventFlow: Flow<*>
 
     suspend fun start()
 

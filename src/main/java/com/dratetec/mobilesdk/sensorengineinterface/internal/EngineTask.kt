@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengineinterface.internal
 import kotlinx.coroutines.flow.Flow
 
 interface EngineTask {
-    val flow: Flow
+    val flow: Flow<*>
 
     /**
      * Suspending; callable only from a coroutine or another suspend function.

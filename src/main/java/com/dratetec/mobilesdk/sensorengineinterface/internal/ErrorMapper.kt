@@ -4,5 +4,5 @@ interface ErrorMapper {
     /**
      * Must return a result for any throwable, because null is not allowed.
      */
-    fun mapError(throwable: Throwable): PassbookResult
+    fun mapError(throwable: Throwable): NetworkError
 }

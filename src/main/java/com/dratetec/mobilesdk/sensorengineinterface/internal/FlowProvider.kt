@@ -6,5 +6,5 @@ interface FlowProvider {
     /**
      * Read-only; each implementation decides whether repeated reads return the same flow.
      */
-    val flow: Flow
+    val flow: Flow<*>
 }

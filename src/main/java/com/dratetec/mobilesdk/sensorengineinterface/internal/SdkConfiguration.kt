@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengineinterface.internal
 
-import unnamed.ValueStream
+import kotlinx.coroutines.flow.Flow as ValueStream
 
 public interface SdkConfiguration {
     /**

@@ -8,6 +8,6 @@ public data class SensorEngineConfiguration(
     public val baseUrl: String,
     public val sensorEngineNotificationConfiguration: NotificationConfiguration? = null,
     public val sensorEnginePlaybackMode: SensorConfiguration = SensorConfiguration.NONE,
-    public val sensorEngineMode: DetectorState = DetectorState.Standard(false),
+    public val sensorEngineMode: DetectorState = DetectorState.TrueMotionState(false),
     public val sensorEngineUploadConfiguration : SensorEngineUploadConfiguration = SensorEngineUploadConfiguration()
 )

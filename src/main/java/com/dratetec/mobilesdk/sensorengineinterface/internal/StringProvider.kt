@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengineinterface.internal
 import kotlinx.coroutines.flow.Flow
 
 interface StringProvider {
-    val flow: Flow
+    val flow: Flow<*>
 
     /**
      * Suspends and may return null, so callers must handle a missing value.

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengineinterface.internal
 
 import android.net.Uri
-import unnamed.ValueStream
+import kotlinx.coroutines.flow.Flow as ValueStream
 
 public interface UriRecordingController {
     /**
