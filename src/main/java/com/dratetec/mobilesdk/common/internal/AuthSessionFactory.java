@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.c5a;
+import unnamed.CoroutineDispatchers;
 import dagger.internal.Factory;
 
 /**
@@ -15,9 +15,9 @@ public final class AuthSessionFactory implements Factory {
     private final Provider<PushPreferencesApi> storeProvider;
     private final Provider<NotificationPreferenceDao> driverRepositoryProvider;
     private final Provider<AuthenticationManager> authManagerProvider;
-    private final Provider<c5a> schedulerProvider;
+    private final Provider<CoroutineDispatchers> schedulerProvider;
     
-    public AuthSessionFactory(Provider<PushPreferencesApi> storeProvider, Provider<NotificationPreferenceDao> driverRepositoryProvider, Provider<AuthenticationManager> authManagerProvider, Provider<c5a> schedulerProvider) {
+    public AuthSessionFactory(Provider<PushPreferencesApi> storeProvider, Provider<NotificationPreferenceDao> driverRepositoryProvider, Provider<AuthenticationManager> authManagerProvider, Provider<CoroutineDispatchers> schedulerProvider) {
         this.storeProvider = storeProvider;
         this.driverRepositoryProvider = driverRepositoryProvider;
         this.authManagerProvider = authManagerProvider;
@@ -31,14 +31,14 @@ public final class AuthSessionFactory implements Factory {
         return newInstance(storeProvider.get(), driverRepositoryProvider.get(), authManagerProvider.get(), schedulerProvider.get());
     }
 
-    public static AuthSessionFactory create(Provider<PushPreferencesApi> storeProvider, Provider<NotificationPreferenceDao> driverRepositoryProvider, Provider<AuthenticationManager> authManagerProvider, Provider<c5a> schedulerProvider) {
+    public static AuthSessionFactory create(Provider<PushPreferencesApi> storeProvider, Provider<NotificationPreferenceDao> driverRepositoryProvider, Provider<AuthenticationManager> authManagerProvider, Provider<CoroutineDispatchers> schedulerProvider) {
          return new AuthSessionFactory(storeProvider, driverRepositoryProvider, authManagerProvider, schedulerProvider);
     }
 
     /**
      * The arguments go to the constructor in the same order they are received.
      */
-    public static NotificationPreferencesRepositoryImpl newInstance(PushPreferencesApi store, NotificationPreferenceDao driverRepository, AuthenticationManager authManager, c5a scheduler) {
+    public static NotificationPreferencesRepositoryImpl newInstance(PushPreferencesApi store, NotificationPreferenceDao driverRepository, AuthenticationManager authManager, CoroutineDispatchers scheduler) {
         return new NotificationPreferencesRepositoryImpl(store, driverRepository, authManager, scheduler);
     }
 }

@@ -48,17 +48,17 @@ class DriverProfileRepository2 @Inject constructor(
                 // Vehicles are re-read on every emitted profile rather than cached.
                 DriverProfileMapper.toDomain(driverProfile, vehicles)
             }
-            .flowOn(dispatchers.io())
+            .flowOn(dispatchers.io)
 
     override suspend fun refresh() {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             val driverId = authenticationManager.awaitLoggedIn().driverId
             syncDriverProfile(driverId)
         }
     }
 
     override suspend fun updateDriverProfile(driverProfileUpdate: DriverProfileUpdateModel) {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             val driverId = authenticationManager.awaitLoggedIn().driverId
             val driverProfile = driverProfileDao.getCurrent()
             // With no stored profile no patch is sent and the call returns normally; email and
@@ -75,7 +75,7 @@ class DriverProfileRepository2 @Inject constructor(
     }
 
     override suspend fun updateProfileImage(bitmap: Bitmap) {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             val driverId = authenticationManager.awaitLoggedIn().driverId
             val imageBytes = bitmapDecoder.encode(bitmap)
             val body =
@@ -99,7 +99,7 @@ class DriverProfileRepository2 @Inject constructor(
     }
 
     private suspend fun syncDriverProfile(driverId: String) {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             // Both requests finish before any write, so if either throws, nothing is stored.
             val driverProfile = driverProfileService.getProfile(driverId, includePhoto = true)
             val enrollmentRecord = driverProfileService.getEnrollment(driverId)

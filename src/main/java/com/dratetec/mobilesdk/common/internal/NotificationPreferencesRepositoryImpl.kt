@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import javax.inject.Inject
-import unnamed.MotionSenseCoroutineDispatchers
+import unnamed.CoroutineDispatchers as MotionSenseCoroutineDispatchers
 
 /**
  * Each read of notificationPreferences builds a new flow over the cache. Repeated identical

@@ -9,7 +9,7 @@ import java.time.Clock
 
 import unnamed.Base64Encoder
 import unnamed.DefaultBase64Encoder
-import unnamed.DefaultProductSource
+import unnamed.CoroutineDispatchers as DefaultProductSource
 import unnamed.DefaultTimerSource
 import unnamed.ProductSource
 import unnamed.TimerSource
@@ -41,7 +41,7 @@ internal object AppModule {
     @Provides
     fun provideScope(dispatchers: ProductSource): ki1 {
         // Unscoped, so each injection gets a new value built from the dispatcher's primary item.
-        return li1(im8().plus(dispatchers.getPrimaryItem()))
+        return li1(im8().plus(dispatchers.primaryItem))
     }
 
     @Provides

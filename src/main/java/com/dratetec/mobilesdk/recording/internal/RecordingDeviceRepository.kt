@@ -25,10 +25,10 @@ internal class RecordingDeviceRepository @Inject constructor(
         recordingDeviceDao.getDevices()
             .t()
             .map { entities -> entities.map { it.toRecordingDevice() } }
-            .flowOn(dispatchers.getPrimaryItem())
+            .flowOn(dispatchers.primaryItem)
 
     override suspend fun refresh() {
-        withContext(dispatchers.getPrimaryItem()) {
+        withContext(dispatchers.primaryItem) {
             // Suspends until a login is available; driverId and deviceId both come from it.
             val login = authenticationManager.awaitLoggedIn()
             val responseDevice =
@@ -64,7 +64,7 @@ internal class RecordingDeviceRepository @Inject constructor(
     }
 
     override suspend fun updateRecordingDevice(device: RecordingDevice) {
-        withContext(dispatchers.getPrimaryItem()) {
+        withContext(dispatchers.primaryItem) {
             val login = authenticationManager.awaitLoggedIn()
             try {
                 deviceService.setActiveDevice(

@@ -22,19 +22,19 @@ object TrueMotionUbi {
 
     @JvmStatic
     val tripManager: TripManager
-        get() = initializedUbi.tripManager
+        get() = initializedUbi.getTripManager()
 
     @JvmStatic
     val discountManager: DiscountManager
-        get() = initializedUbi.discountManager
+        get() = initializedUbi.getDiscountManager()
 
     @JvmStatic
     val distractionBreakdownManager: DistractionBreakdownManager
-        get() = initializedUbi.distractionBreakdownManager
+        get() = initializedUbi.getDistractionBreakdownManager()
 
     @JvmStatic
     val scoreManager: ScoreManager
-        get() = initializedUbi.scoreManager
+        get() = initializedUbi.getScoreManager()
 
     private var ubiComponent: TrueMotionUbiComponent? = null
 

@@ -18,7 +18,7 @@ internal class RemoteDistractionBreakdownRepository @Inject constructor(
 ) : DistractionBreakdownSource {
 
     override suspend fun getDistractionBreakdown(range: Range<ZonedDateTime>): DistractionBreakdown =
-        withContext(dispatchers.getPrimaryItem()) {
+        withContext(dispatchers.primaryItem) {
             val loggedInState = authenticationManager.awaitLoggedIn() as AuthenticationState.LoggedIn
             val driverId = loggedInState.driverId
 
@@ -32,7 +32,7 @@ internal class RemoteDistractionBreakdownRepository @Inject constructor(
         }
 
     override suspend fun getRelatedDriversDistractionBreakdown(range: Range<ZonedDateTime>): List<DistractionBreakdown> =
-        withContext(dispatchers.getPrimaryItem()) {
+        withContext(dispatchers.primaryItem) {
             val loggedInState = authenticationManager.awaitLoggedIn() as AuthenticationState.LoggedIn
             val driverId = loggedInState.driverId
 

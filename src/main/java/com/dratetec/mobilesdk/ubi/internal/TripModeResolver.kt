@@ -3,11 +3,13 @@ package com.dratetec.mobilesdk.ubi.internal
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
 
-internal fun resolveOperatorMode(prediction: OperatorMode, correction: OperatorMode): OperatorMode {
+internal object TripModeResolver {
+
+fun resolveOperatorMode(prediction: OperatorMode, correction: OperatorMode): OperatorMode {
     return if (correction != OperatorMode.UNSET) correction else prediction
 }
 
-internal fun resolveTransitMode(
+fun resolveTransitMode(
     operatorMode: OperatorMode,
     operatorModeCorrection: OperatorMode,
     transitModePrediction: TransitMode,
@@ -21,4 +23,5 @@ internal fun resolveTransitMode(
             else -> transitModePrediction
         }
     return transitModeFromPrediction
+}
 }

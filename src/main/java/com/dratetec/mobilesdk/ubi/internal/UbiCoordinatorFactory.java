@@ -4,12 +4,12 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.c5a;
+import unnamed.CoroutineDispatchers;
 import dagger.internal.Factory;
 
 /**
  * Builds a new DrivingScoreRepositoryImpl on every get(). The arguments follow the constructor
- * order: AuthenticationManager, DrivingScoreStore, DrivingScoreApiService, c5a. Match each
+ * order: AuthenticationManager, DrivingScoreStore, DrivingScoreApiService, CoroutineDispatchers. Match each
  * provider by its type, not by its field name.
  */
 public final class UbiCoordinatorFactory implements Factory {
@@ -19,12 +19,12 @@ public final class UbiCoordinatorFactory implements Factory {
 
   private final Provider<DrivingScoreApiService> coordinatorProvider;
 
-  private final Provider<c5a> productSourceProvider;
+  private final Provider<CoroutineDispatchers> productSourceProvider;
 
   public UbiCoordinatorFactory(Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<DrivingScoreStore> ubiProvider,
       Provider<DrivingScoreApiService> coordinatorProvider,
-      Provider<c5a> productSourceProvider) {
+      Provider<CoroutineDispatchers> productSourceProvider) {
     this.authenticationManagerProvider = authenticationManagerProvider;
     this.ubiProvider = ubiProvider;
     this.coordinatorProvider = coordinatorProvider;
@@ -40,7 +40,7 @@ public final class UbiCoordinatorFactory implements Factory {
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<DrivingScoreStore> ubiProvider,
       Provider<DrivingScoreApiService> coordinatorProvider,
-      Provider<c5a> productSourceProvider) {
+      Provider<CoroutineDispatchers> productSourceProvider) {
     return new UbiCoordinatorFactory(authenticationManagerProvider, ubiProvider, coordinatorProvider, productSourceProvider);
   }
 
@@ -49,7 +49,7 @@ public final class UbiCoordinatorFactory implements Factory {
    */
   public static DrivingScoreRepositoryImpl createInstance(
       AuthenticationManager authenticationManagerProvider, DrivingScoreStore ubiProvider,
-      DrivingScoreApiService coordinatorProvider, c5a productSourceProvider) {
+      DrivingScoreApiService coordinatorProvider, CoroutineDispatchers productSourceProvider) {
     return new DrivingScoreRepositoryImpl(authenticationManagerProvider, ubiProvider, coordinatorProvider, productSourceProvider);
   }
 }

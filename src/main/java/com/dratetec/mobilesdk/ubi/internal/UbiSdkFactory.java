@@ -5,14 +5,14 @@ import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration;
 
 import javax.inject.Provider;
 
-import unnamed.c5a;
+import unnamed.CoroutineDispatchers;
 import unnamed.j3a;
 import dagger.internal.Factory;
 
 /**
  * Builds a new TripRepositoryImpl on every get() from seven providers. The arguments follow the
  * constructor order: AuthenticationManager, TrueMotionUbiConfiguration, TripDao, TripApi2,
- * TripApi, j3a, c5a. TripApi2 and TripApi are separate dependencies, and both are passed.
+ * TripApi, j3a, CoroutineDispatchers. TripApi2 and TripApi are separate dependencies, and both are passed.
  */
 public final class UbiSdkFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
@@ -27,12 +27,12 @@ public final class UbiSdkFactory implements Factory {
 
   private final Provider<j3a> executorProvider;
 
-  private final Provider<c5a> productSourceProvider;
+  private final Provider<CoroutineDispatchers> productSourceProvider;
 
   public UbiSdkFactory(Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<TrueMotionUbiConfiguration> configurationProvider, Provider<TripDao> tripDaoProvider,
       Provider<TripApi2> tripApi2Provider, Provider<TripApi> tripApiProvider, Provider<j3a> executorProvider,
-      Provider<c5a> productSourceProvider) {
+      Provider<CoroutineDispatchers> productSourceProvider) {
     this.authenticationManagerProvider = authenticationManagerProvider;
     this.configurationProvider = configurationProvider;
     this.tripDaoProvider = tripDaoProvider;
@@ -51,7 +51,7 @@ public final class UbiSdkFactory implements Factory {
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<TrueMotionUbiConfiguration> configurationProvider, Provider<TripDao> tripDaoProvider,
       Provider<TripApi2> tripApi2Provider, Provider<TripApi> tripApiProvider, Provider<j3a> executorProvider,
-      Provider<c5a> productSourceProvider) {
+      Provider<CoroutineDispatchers> productSourceProvider) {
     return new UbiSdkFactory(authenticationManagerProvider, configurationProvider, tripDaoProvider, tripApi2Provider, tripApiProvider, executorProvider, productSourceProvider);
   }
 
@@ -62,7 +62,7 @@ public final class UbiSdkFactory implements Factory {
   public static TripRepositoryImpl createInstance(
       AuthenticationManager authenticationManagerProvider,
       TrueMotionUbiConfiguration configurationProvider, TripDao tripDaoProvider, TripApi2 tripApi2Provider,
-      TripApi tripApiProvider, j3a executorProvider, c5a productSourceProvider) {
+      TripApi tripApiProvider, j3a executorProvider, CoroutineDispatchers productSourceProvider) {
     return new TripRepositoryImpl(authenticationManagerProvider, configurationProvider, tripDaoProvider, tripApi2Provider, tripApiProvider, executorProvider, productSourceProvider);
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import unnamed.c5a
+import unnamed.CoroutineDispatchers as c5a
 
 @Singleton
 internal class AppInfoRepository @Inject constructor(
@@ -20,7 +20,7 @@ internal class AppInfoRepository @Inject constructor(
     // Serializes reading and first creation of the install id.
     private val mutex = Mutex()
 
-    override suspend fun installId(): String = withContext(dispatchers.a()) {
+    override suspend fun installId(): String = withContext(dispatchers.io) {
         // Held across lookup and creation so concurrent first calls store and return a single id
         // rather than racing to write two.
         mutex.withLock {
@@ -35,7 +35,7 @@ internal class AppInfoRepository @Inject constructor(
     /**
      * Each call writes a new random UUID over any stored one before returning it.
      */
-    private suspend fun generateInstallId(): String = withContext(dispatchers.a()) {
+    private suspend fun generateInstallId(): String = withContext(dispatchers.io) {
         UUID.randomUUID().toString().also { newId ->
             installIdDao.updateInstallId(InstallIdEntity(installId = newId))
         }

@@ -33,7 +33,7 @@ class AuthStateDatabaseCleaner(
 
     private suspend fun clearTables() {
         // Room refuses clearAllTables on the main thread, so it runs on IO.
-        withContext(dispatchers.getIO()) {
+        withContext(dispatchers.io) {
             database.clearAllTables()
         }
     }

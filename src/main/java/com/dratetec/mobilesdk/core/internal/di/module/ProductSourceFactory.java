@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.core.internal.di.module;
 
-import unnamed.DefaultProductSource;
+import unnamed.CoroutineDispatchers;
 import unnamed.ProductSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * The factory is a singleton, but the DefaultProductSource it returns is newly constructed on
+ * The factory is a singleton, but the CoroutineDispatchers it returns is newly constructed on
  * every get(), so two callers never receive the same object from here.
  */
 public final class ProductSourceFactory implements Factory {
@@ -20,7 +20,7 @@ public final class ProductSourceFactory implements Factory {
   }
 
   public static ProductSource provideProductSource() {
-    return Preconditions.checkNotNull(new DefaultProductSource());
+    return Preconditions.checkNotNull(new CoroutineDispatchers());
   }
 
   public final ProductSource provideProductSourceInstance() {
