@@ -41,24 +41,24 @@ internal fun JSONObject.jsonToMap(): Map<String, Any> {
 
 internal fun SessionToken.toEntity(): SessionTokenEntity {
     return SessionTokenEntity(
-        companyIdString = company,
-        deviceIdString = device,
-        driverIdString = driver,
-        extraFieldsMap = extras,
-        accessTokenString = token,
-        refreshTokenString = refresh
+        companyId = company,
+        deviceId = device,
+        driverId = driver,
+        extraFields = extras,
+        accessToken = token,
+        refreshToken = refresh
     )
 }
 
 internal fun SessionTokenEntity?.toSessionData(): SessionToken? {
     return if (this != null) {
         SessionToken(
-            company = companyIdString,
-            device = deviceIdString,
-            driver = driverIdString,
-            token = accessTokenString,
-            refresh = refreshTokenString,
-            extras = JSONObject(extraFieldsMap).jsonToMap()
+            company = companyId,
+            device = deviceId,
+            driver = driverId,
+            token = accessToken,
+            refresh = refreshToken,
+            extras = JSONObject(extraFields).jsonToMap()
         )
     } else {
         null

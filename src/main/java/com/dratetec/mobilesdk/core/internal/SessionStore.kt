@@ -21,12 +21,12 @@ internal class SessionStore @Inject constructor(private val sessionManager: Sess
         // Registering always saves a token with an empty extra map.
         sessionManager.saveSession(
             SessionToken(
-                companyId = companyId,
-                deviceId = deviceId,
-                driverId = driverId,
-                accessToken = accessToken,
-                refreshToken = refreshToken,
-                extra = mapOf()
+                company = companyId,
+                device = deviceId,
+                driver = driverId,
+                token = accessToken,
+                refresh = refreshToken,
+                extras = mapOf()
             )
         )
     }

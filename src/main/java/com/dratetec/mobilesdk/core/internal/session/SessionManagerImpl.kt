@@ -80,7 +80,7 @@ internal class SessionManagerImpl @Inject constructor(
                     company = oldToken.company,
                     device = oldToken.device,
                     driver = oldToken.driver,
-                    access = response.readAccessToken(),
+                    token = response.readAccessToken(),
                     refresh = response.readRefreshToken(),
                     extras = oldToken.extras,
                 )
