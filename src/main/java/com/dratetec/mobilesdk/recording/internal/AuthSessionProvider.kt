@@ -19,7 +19,7 @@ internal class AuthSessionProvider @Inject constructor(
      * collectors.
      */
     override fun getFlow(): Flow<SessionInfo?> =
-        authenticationManager.getState().map { toSessionInfo(it) }
+        authenticationManager.state.map { toSessionInfo(it) }
 
     /**
      * Comes from the install id, not from the authentication state.

@@ -32,7 +32,7 @@ internal class RecordingIntentRefresher2 @Inject constructor(
     private fun observeAuthState(): Flow<Unit> {
         // flatMapLatest drops the previous trigger subscription on every auth change; outside
         // LoggedIn nothing is emitted, so no refresh happens.
-        return authenticationManager.getState().flatMapLatest { authState ->
+        return authenticationManager.state.flatMapLatest { authState ->
             when (authState) {
                 is AuthenticationState.LoggedIn -> {
                     // Bursts are collapsed by debounce; onStart sits after it, so the login

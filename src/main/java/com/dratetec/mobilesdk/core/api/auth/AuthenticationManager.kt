@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.core.api.auth
 
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
-import unnamed.StateStream
+import kotlinx.coroutines.flow.Flow as StateStream
 
 interface AuthenticationManager {
 
@@ -45,5 +45,5 @@ interface AuthenticationManager {
     /**
      * Unlike the other members this does not suspend, so callers need no coroutine.
      */
-    fun getState(): StateStream<AuthenticationState>
+    val state: StateStream<AuthenticationState>
 }
