@@ -25,7 +25,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.Flow;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -658,7 +658,7 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
     * places. Unlike getCurrent, the statement is not released after each query.
     */
    @Override
-   public final uz2 observeAll() {
+   public final Flow observeAll() {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM driver_profile LIMIT 1", 0);
       return CoroutinesRoom.createFlow(this.database, false, new String[]{"driver_profile"}, new Callable<DriverProfileEntity>() {
          public DriverProfileEntity call() {

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.common.internal;
 import com.dratetec.mobilesdk.common.api.notification.NotificationManager;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
@@ -16,12 +16,12 @@ public final class NotificationManagerFactory implements Factory {
 
    private final javax.inject.Provider<TrueMotionCoreHolder2> coreProvider;
 
-   private final javax.inject.Provider<ki1> keyProvider;
+   private final javax.inject.Provider<CoroutineScope> keyProvider;
 
    public NotificationManagerFactory(
          javax.inject.Provider<NotificationManager> notificationManagerProvider,
          javax.inject.Provider<TrueMotionCoreHolder2> coreProvider,
-         javax.inject.Provider<ki1> keyProvider
+         javax.inject.Provider<CoroutineScope> keyProvider
    ) {
       this.notificationManagerProvider = notificationManagerProvider;
       this.coreProvider = coreProvider;
@@ -36,7 +36,7 @@ public final class NotificationManagerFactory implements Factory {
    public static NotificationManagerFactory create(
          javax.inject.Provider<NotificationManager> notificationManagerProvider,
          javax.inject.Provider<TrueMotionCoreHolder2> coreProvider,
-         javax.inject.Provider<ki1> keyProvider
+         javax.inject.Provider<CoroutineScope> keyProvider
    ) {
       return new NotificationManagerFactory(notificationManagerProvider, coreProvider, keyProvider);
    }
@@ -48,7 +48,7 @@ public final class NotificationManagerFactory implements Factory {
    public static NotificationManager provideNotificationManager(
          NotificationManager notificationManager,
          TrueMotionCoreHolder2 core,
-         ki1 key
+         CoroutineScope key
    ) {
       return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.notificationManager(notificationManager, core, key));
    }

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.common.api.policy.PolicyManager;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import unnamed.c4a;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
@@ -17,14 +17,14 @@ public final class PolicyManagerFactory implements Factory {
 
    private final javax.inject.Provider<TrueMotionCoreHolder2> coreProvider;
 
-   private final javax.inject.Provider<ki1> keyProvider;
+   private final javax.inject.Provider<CoroutineScope> keyProvider;
 
    private final javax.inject.Provider<c4a> policyDependencyProvider;
 
    public PolicyManagerFactory(
          javax.inject.Provider<PolicyManager> policyManagerProvider,
          javax.inject.Provider<TrueMotionCoreHolder2> coreProvider,
-         javax.inject.Provider<ki1> keyProvider,
+         javax.inject.Provider<CoroutineScope> keyProvider,
          javax.inject.Provider<c4a> policyDependencyProvider
    ) {
       this.policyManagerProvider = policyManagerProvider;
@@ -41,7 +41,7 @@ public final class PolicyManagerFactory implements Factory {
    public static PolicyManagerFactory create(
          javax.inject.Provider<PolicyManager> policyManagerProvider,
          javax.inject.Provider<TrueMotionCoreHolder2> coreProvider,
-         javax.inject.Provider<ki1> keyProvider,
+         javax.inject.Provider<CoroutineScope> keyProvider,
          javax.inject.Provider<c4a> policyDependencyProvider
    ) {
       return new PolicyManagerFactory(policyManagerProvider, coreProvider, keyProvider, policyDependencyProvider);
@@ -55,7 +55,7 @@ public final class PolicyManagerFactory implements Factory {
    public static PolicyManager providePolicyManager(
          PolicyManager policyManager,
          TrueMotionCoreHolder2 core,
-         ki1 key,
+         CoroutineScope key,
          c4a policyDependency
    ) {
       return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.policyManager(policyManager, core, key, policyDependency));

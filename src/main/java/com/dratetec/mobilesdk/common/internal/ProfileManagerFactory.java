@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
@@ -18,13 +18,13 @@ public final class ProfileManagerFactory implements Factory {
 
     private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-    private final Provider<ki1> settingsProvider;
+    private final Provider<CoroutineScope> settingsProvider;
 
     /**
      * Holds the three providers unresolved; nothing is fetched until get() is called, so each
      * get() sees whatever the providers return at that moment.
      */
-    public ProfileManagerFactory(Provider<ProfileManager> profileManagerProvider, Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> settingsProvider) {
+    public ProfileManagerFactory(Provider<ProfileManager> profileManagerProvider, Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> settingsProvider) {
         this.profileManagerProvider = profileManagerProvider;
         this.coreProvider = coreProvider;
         this.settingsProvider = settingsProvider;
@@ -37,11 +37,11 @@ public final class ProfileManagerFactory implements Factory {
         return newInstance(profileManagerProvider.get(), coreProvider.get(), settingsProvider.get());
     }
 
-    public static ProfileManagerFactory create(Provider<ProfileManager> profileManagerProvider, Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> settingsProvider) {
+    public static ProfileManagerFactory create(Provider<ProfileManager> profileManagerProvider, Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> settingsProvider) {
         return new ProfileManagerFactory(profileManagerProvider, coreProvider, settingsProvider);
     }
 
-    public static ProfileManager newInstance(ProfileManager profileManager, TrueMotionCoreHolder2 core, ki1 coroutineScope) {
+    public static ProfileManager newInstance(ProfileManager profileManager, TrueMotionCoreHolder2 core, CoroutineScope coroutineScope) {
         // Construction is handed to ApiManagerModule, and its result goes through nz6.d before
         // being returned.
         return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.profileManager(profileManager, core, coroutineScope));

@@ -26,7 +26,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.Flow;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -216,7 +216,7 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
     // Returns a stream of the full table. The callable runs again for each read, and each run
     // returns a fresh list.
     @Override
-    public uz2 observeAll() {
+    public Flow observeAll() {
         final String _sql = "SELECT * FROM related_driver";
         // The zero means this query has no placeholders to bind.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -407,7 +407,7 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
 
     // The id is bound once, when the stream is created. Later emissions re-read the same id.
     @Override
-    public uz2 observeById(final String id) {
+    public Flow observeById(final String id) {
         final String _sql = "SELECT * FROM related_driver WHERE sharedDriverId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

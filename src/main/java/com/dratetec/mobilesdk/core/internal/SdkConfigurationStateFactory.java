@@ -5,11 +5,11 @@ import com.dratetec.mobilesdk.core.internal.sdkconfiguration.MergedSdkConfigurat
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a MergedSdkConfiguration from the session state source, the params source, the
- * configuration provider and a ki1. Each get() creates a new one.
+ * configuration provider and a CoroutineScope. Each get() creates a new one.
  */
 public final class SdkConfigurationStateFactory implements Factory<MergedSdkConfiguration> {
   private final Provider<SessionStateSource> sessionStateSourceProvider;
@@ -18,11 +18,11 @@ public final class SdkConfigurationStateFactory implements Factory<MergedSdkConf
 
   private final Provider<ConfigurationProvider> configurationProvider;
 
-  private final Provider<ki1> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
   public SdkConfigurationStateFactory(Provider<SessionStateSource> sessionStateSourceProvider,
       Provider<ParamsSource> paramsSourceProvider,
-      Provider<ConfigurationProvider> configurationProvider, Provider<ki1> scopeProvider) {
+      Provider<ConfigurationProvider> configurationProvider, Provider<CoroutineScope> scopeProvider) {
     this.sessionStateSourceProvider = sessionStateSourceProvider;
     this.paramsSourceProvider = paramsSourceProvider;
     this.configurationProvider = configurationProvider;
@@ -38,7 +38,7 @@ public final class SdkConfigurationStateFactory implements Factory<MergedSdkConf
       Provider<SessionStateSource> sessionStateSourceProvider,
       Provider<ParamsSource> paramsSourceProvider,
       Provider<ConfigurationProvider> configurationProvider,
-      Provider<ki1> scopeProvider) {
+      Provider<CoroutineScope> scopeProvider) {
     return new SdkConfigurationStateFactory(sessionStateSourceProvider, paramsSourceProvider, configurationProvider, scopeProvider);
   }
 
@@ -48,7 +48,7 @@ public final class SdkConfigurationStateFactory implements Factory<MergedSdkConf
    */
   public static MergedSdkConfiguration newInstance(
       SessionStateSource sessionStateSourceProvider, ParamsSource paramsSourceProvider,
-      ConfigurationProvider configurationProvider, ki1 scopeProvider) {
+      ConfigurationProvider configurationProvider, CoroutineScope scopeProvider) {
     return new MergedSdkConfiguration(sessionStateSourceProvider, paramsSourceProvider, configurationProvider, scopeProvider);
   }
 }

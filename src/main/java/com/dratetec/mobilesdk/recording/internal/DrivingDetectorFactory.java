@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 
 public final class DrivingDetectorFactory implements Factory {
@@ -14,10 +14,10 @@ public final class DrivingDetectorFactory implements Factory {
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
   public DrivingDetectorFactory(Provider<DrivingDetector> detectorProvider,
-      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> scopeProvider) {
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> scopeProvider) {
     this.detectorProvider = detectorProvider;
     this.coreProvider = coreProvider;
     this.scopeProvider = scopeProvider;
@@ -25,12 +25,12 @@ public final class DrivingDetectorFactory implements Factory {
 
   @Override
   public DrivingDetector get() {
-    // The detector, core holder and ki1 value are resolved on every call and passed on unchanged.
+    // The detector, core holder and CoroutineScope value are resolved on every call and passed on unchanged.
     return decorateDrivingDetector(detectorProvider.get(), coreProvider.get(), scopeProvider.get());
   }
 
   public static DrivingDetectorFactory create(Provider<DrivingDetector> detectorProvider,
-      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> scopeProvider) {
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> scopeProvider) {
     return new DrivingDetectorFactory(detectorProvider, coreProvider, scopeProvider);
   }
 
@@ -39,7 +39,7 @@ public final class DrivingDetectorFactory implements Factory {
    * logging module returns anything else.
    */
   public static DrivingDetector decorateDrivingDetector(DrivingDetector detector,
-      TrueMotionCoreHolder2 core, ki1 scope) {
+      TrueMotionCoreHolder2 core, CoroutineScope scope) {
     return (DrivingDetector) Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideDrivingDetector(detector, core, scope));
   }
 }

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.recording.api.hardbrake.HardBrakeDetector;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 
 public final class HardBrakeDetectorFactory implements Factory {
@@ -14,10 +14,10 @@ public final class HardBrakeDetectorFactory implements Factory {
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
   public HardBrakeDetectorFactory(Provider<HardBrakeDetector> detectorProvider,
-      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> scopeProvider) {
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> scopeProvider) {
     this.detectorProvider = detectorProvider;
     this.coreProvider = coreProvider;
     this.scopeProvider = scopeProvider;
@@ -25,12 +25,12 @@ public final class HardBrakeDetectorFactory implements Factory {
 
   @Override
   public HardBrakeDetector get() {
-    // The detector, core holder and ki1 value are resolved on every call and passed on unchanged.
+    // The detector, core holder and CoroutineScope value are resolved on every call and passed on unchanged.
     return decorateHardBrakeDetector(detectorProvider.get(), coreProvider.get(), scopeProvider.get());
   }
 
   public static HardBrakeDetectorFactory create(Provider<HardBrakeDetector> detectorProvider,
-      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> scopeProvider) {
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> scopeProvider) {
     return new HardBrakeDetectorFactory(detectorProvider, coreProvider, scopeProvider);
   }
 
@@ -39,7 +39,7 @@ public final class HardBrakeDetectorFactory implements Factory {
    * logging module returns anything else.
    */
   public static HardBrakeDetector decorateHardBrakeDetector(HardBrakeDetector detector,
-      TrueMotionCoreHolder2 core, ki1 scope) {
+      TrueMotionCoreHolder2 core, CoroutineScope scope) {
     return (HardBrakeDetector) Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideHardBrakeDetector(detector, core, scope));
   }
 }

@@ -6,23 +6,23 @@ import com.dratetec.mobilesdk.recording.api.playback.PlaybackManager;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 
 /**
  * Hands out the PlaybackManager that ApiLoggingModule produces from an inner PlaybackManager, the
- * core holder and a ki1.
+ * core holder and a CoroutineScope.
  */
 public final class PlaybackManagerFactory implements Factory {
   private final Provider<PlaybackManager> playbackProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> dependencyProvider;
+  private final Provider<CoroutineScope> dependencyProvider;
 
   public PlaybackManagerFactory(Provider<PlaybackManager> playbackProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     this.playbackProvider = playbackProvider;
     this.coreProvider = coreProvider;
     this.dependencyProvider = dependencyProvider;
@@ -36,7 +36,7 @@ public final class PlaybackManagerFactory implements Factory {
 
   public static PlaybackManagerFactory create(Provider<PlaybackManager> playbackProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     return new PlaybackManagerFactory(playbackProvider, coreProvider, dependencyProvider);
   }
 
@@ -44,7 +44,7 @@ public final class PlaybackManagerFactory implements Factory {
    * Static so the same wrapping can be applied to instances obtained without providers.
    */
   public static PlaybackManager decoratePlayback(PlaybackManager playback, TrueMotionCoreHolder2 core,
-      ki1 dependency) {
+      CoroutineScope dependency) {
     return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.providePlaybackManager(playback, core, dependency));
   }
 }

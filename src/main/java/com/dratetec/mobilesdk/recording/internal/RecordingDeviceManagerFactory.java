@@ -6,12 +6,12 @@ import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingDeviceManager that ApiLoggingModule produces from the inner manager, the
- * core holder and a ki1. It has the same shape as the playback, scheduler and permissions
+ * core holder and a CoroutineScope. It has the same shape as the playback, scheduler and permissions
  * factories.
  */
 public final class RecordingDeviceManagerFactory implements Factory {
@@ -19,11 +19,11 @@ public final class RecordingDeviceManagerFactory implements Factory {
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> dependencyProvider;
+  private final Provider<CoroutineScope> dependencyProvider;
 
   public RecordingDeviceManagerFactory(Provider<RecordingDeviceManager> deviceManagerProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     this.deviceManagerProvider = deviceManagerProvider;
     this.coreProvider = coreProvider;
     this.dependencyProvider = dependencyProvider;
@@ -39,7 +39,7 @@ public final class RecordingDeviceManagerFactory implements Factory {
   public static RecordingDeviceManagerFactory create(
       Provider<RecordingDeviceManager> deviceManagerProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     return new RecordingDeviceManagerFactory(deviceManagerProvider, coreProvider, dependencyProvider);
   }
 
@@ -47,7 +47,7 @@ public final class RecordingDeviceManagerFactory implements Factory {
    * Static entry point for callers that already hold all three values.
    */
   public static RecordingDeviceManager decorateDeviceManager(RecordingDeviceManager deviceManager,
-      TrueMotionCoreHolder2 core, ki1 dependency) {
+      TrueMotionCoreHolder2 core, CoroutineScope dependency) {
     return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingDeviceManager(deviceManager, core, dependency));
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import unnamed.e02;
 import unnamed.hg2;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.SharedInitializer;
 import unnamed.qy0;
 import dagger.internal.Factory;
@@ -37,7 +37,7 @@ public final class RecordingEngineFactory implements Factory {
 
   private final Provider<SdkConfigHolder> sdkConfigHolderProvider;
 
-  private final Provider<ki1> ki1Provider;
+  private final Provider<CoroutineScope> ki1Provider;
 
   /**
    * Every provider is only stored here. None is read until get() runs, so building the factory
@@ -49,7 +49,7 @@ public final class RecordingEngineFactory implements Factory {
       Provider<TrueMotionRecordingConfiguration> configurationProvider,
       Provider<SharedInitializer> sharedInitializerProvider, Provider<hg2> hg2Provider,
       Provider<e02> e02Provider, Provider<qy0> qy0Provider,
-      Provider<SdkConfigHolder> sdkConfigHolderProvider, Provider<ki1> ki1Provider) {
+      Provider<SdkConfigHolder> sdkConfigHolderProvider, Provider<CoroutineScope> ki1Provider) {
     this.sensorEngineProvider = sensorEngineProvider;
     this.sensorStateProvider = sensorStateProvider;
     this.sensorMonitorProvider = sensorMonitorProvider;
@@ -75,7 +75,7 @@ public final class RecordingEngineFactory implements Factory {
       Provider<TrueMotionRecordingConfiguration> configurationProvider,
       Provider<SharedInitializer> sharedInitializerProvider, Provider<hg2> hg2Provider,
       Provider<e02> e02Provider, Provider<qy0> qy0Provider,
-      Provider<SdkConfigHolder> sdkConfigHolderProvider, Provider<ki1> ki1Provider) {
+      Provider<SdkConfigHolder> sdkConfigHolderProvider, Provider<CoroutineScope> ki1Provider) {
     return new RecordingEngineFactory(sensorEngineProvider, sensorStateProvider, sensorMonitorProvider, configurationProvider, sharedInitializerProvider, hg2Provider, e02Provider, qy0Provider, sdkConfigHolderProvider, ki1Provider);
   }
 
@@ -87,7 +87,7 @@ public final class RecordingEngineFactory implements Factory {
   public static RecordingSessionController newInstance(SensorEngine sensorEngine,
       StateObserver sensorState, ExternalDiagnosticListener sensorMonitor,
       TrueMotionRecordingConfiguration configuration, SharedInitializer sharedInitializer, hg2 hg2, e02 e02,
-      qy0 qy0, SdkConfigHolder sdkConfigHolder, ki1 ki1) {
-    return new RecordingSessionController(sensorEngine, sensorState, sensorMonitor, configuration, sharedInitializer, hg2, e02, qy0, sdkConfigHolder, ki1);
+      qy0 qy0, SdkConfigHolder sdkConfigHolder, CoroutineScope CoroutineScope) {
+    return new RecordingSessionController(sensorEngine, sensorState, sensorMonitor, configuration, sharedInitializer, hg2, e02, qy0, sdkConfigHolder, CoroutineScope);
   }
 }

@@ -6,23 +6,23 @@ import com.dratetec.mobilesdk.recording.api.manager.RecordingManager;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingManager from ApiLoggingModule, built from the inner manager, the core
- * holder and a ki1.
+ * holder and a CoroutineScope.
  */
 public final class RecordingManagerFactory implements Factory {
   private final Provider<RecordingManager> managerProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> dependencyProvider;
+  private final Provider<CoroutineScope> dependencyProvider;
 
   public RecordingManagerFactory(Provider<RecordingManager> managerProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     this.managerProvider = managerProvider;
     this.coreProvider = coreProvider;
     this.dependencyProvider = dependencyProvider;
@@ -36,7 +36,7 @@ public final class RecordingManagerFactory implements Factory {
 
   public static RecordingManagerFactory create(Provider<RecordingManager> managerProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     return new RecordingManagerFactory(managerProvider, coreProvider, dependencyProvider);
   }
 
@@ -45,7 +45,7 @@ public final class RecordingManagerFactory implements Factory {
    * through nz6.d.
    */
   public static RecordingManager decorateManager(RecordingManager manager,
-      TrueMotionCoreHolder2 core, ki1 dependency) {
+      TrueMotionCoreHolder2 core, CoroutineScope dependency) {
     return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingManager(manager, core, dependency));
   }
 }

@@ -6,23 +6,23 @@ import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManag
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingPermissionsManager from ApiLoggingModule, built from the inner permissions
- * manager, the core holder and a ki1.
+ * manager, the core holder and a CoroutineScope.
  */
 public final class RecordingPermissionsManagerFactory implements Factory {
   private final Provider<RecordingPermissionsManager> permissionsProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> dependencyProvider;
+  private final Provider<CoroutineScope> dependencyProvider;
 
   public RecordingPermissionsManagerFactory(
       Provider<RecordingPermissionsManager> permissionsProvider,
-      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> dependencyProvider) {
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> dependencyProvider) {
     this.permissionsProvider = permissionsProvider;
     this.coreProvider = coreProvider;
     this.dependencyProvider = dependencyProvider;
@@ -37,7 +37,7 @@ public final class RecordingPermissionsManagerFactory implements Factory {
 
   public static RecordingPermissionsManagerFactory create(
       Provider<RecordingPermissionsManager> permissionsProvider,
-      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> dependencyProvider) {
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> dependencyProvider) {
     return new RecordingPermissionsManagerFactory(permissionsProvider, coreProvider, dependencyProvider);
   }
 
@@ -46,7 +46,7 @@ public final class RecordingPermissionsManagerFactory implements Factory {
    */
   public static RecordingPermissionsManager decoratePermissions(
       RecordingPermissionsManager permissions, TrueMotionCoreHolder2 core,
-      ki1 dependency) {
+      CoroutineScope dependency) {
     return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingPermissionsManager(permissions, core, dependency));
   }
 }

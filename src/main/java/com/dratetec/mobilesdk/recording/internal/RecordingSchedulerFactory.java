@@ -6,23 +6,23 @@ import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingScheduler from ApiLoggingModule, built from the inner scheduler, the core
- * holder and a ki1.
+ * holder and a CoroutineScope.
  */
 public final class RecordingSchedulerFactory implements Factory {
   private final Provider<RecordingScheduler> schedulerProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> dependencyProvider;
+  private final Provider<CoroutineScope> dependencyProvider;
 
   public RecordingSchedulerFactory(Provider<RecordingScheduler> schedulerProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     this.schedulerProvider = schedulerProvider;
     this.coreProvider = coreProvider;
     this.dependencyProvider = dependencyProvider;
@@ -36,7 +36,7 @@ public final class RecordingSchedulerFactory implements Factory {
 
   public static RecordingSchedulerFactory create(Provider<RecordingScheduler> schedulerProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     return new RecordingSchedulerFactory(schedulerProvider, coreProvider, dependencyProvider);
   }
 
@@ -45,7 +45,7 @@ public final class RecordingSchedulerFactory implements Factory {
    * through nz6.d.
    */
   public static RecordingScheduler decorateScheduler(RecordingScheduler scheduler,
-      TrueMotionCoreHolder2 core, ki1 dependency) {
+      TrueMotionCoreHolder2 core, CoroutineScope dependency) {
     return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingScheduler(scheduler, core, dependency));
   }
 }

@@ -21,7 +21,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.Flow;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -151,7 +151,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
      * the returned one is not fixed.
      */
     @Override
-    public final uz2 get() {
+    public final Flow get() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM base_discount LIMIT 1", 0);
         return CoroutinesRoom.createFlow(database, false, new String[]{"base_discount"}, new Callable<BaseDiscountEntity>() {
             @Override

@@ -21,7 +21,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.Flow;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -103,7 +103,7 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      * NULL, and driverId = NULL is never true in SQL, so a null id always yields null.
      */
     @Override
-    public final uz2 observeDriverScoreHistory(String driverId) {
+    public final Flow observeDriverScoreHistory(String driverId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM driving_scores WHERE driverId = ? AND isRelatedDriver = 1 LIMIT 1", 1);
         if (driverId == null) {
             query.bindNull(1);
@@ -182,7 +182,7 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      * fixed.
      */
     @Override
-    public final uz2 observeScoresForDriver(String driverId) {
+    public final Flow observeScoresForDriver(String driverId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM driving_scores WHERE driverId = ? LIMIT 1", 1);
         if (driverId == null) {
             query.bindNull(1);
@@ -233,7 +233,7 @@ public final class DrivingScoreDao extends DrivingScoreStore {
      * Emits every related row. An empty table gives an empty list, never null.
      */
     @Override
-    public final uz2 observeAllScores() {
+    public final Flow observeAllScores() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM driving_scores WHERE isRelatedDriver = 1", 0);
         return CoroutinesRoom.createFlow(database, false, new String[]{"driving_scores"}, new Callable<List<DrivingScoreEntity>>() {
             @Override

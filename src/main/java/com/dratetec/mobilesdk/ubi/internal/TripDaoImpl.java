@@ -32,7 +32,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.Flow;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -1026,7 +1026,7 @@ public final class TripDaoImpl extends TripDao {
     }
 
     @Override
-    public final uz2 observeTrips() {
+    public final Flow observeTrips() {
         String _sql = "SELECT * FROM trips ORDER BY startTime DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // These are every table this callable reads, directly or through loadEvents and
@@ -1249,7 +1249,7 @@ public final class TripDaoImpl extends TripDao {
     }
 
     @Override
-    public final uz2 observeTripEvents() {
+    public final Flow observeTripEvents() {
         String _sql = "SELECT * FROM trips ORDER BY startTime DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // This emits the plain trip rows, newest start first, with no events, summaries or
@@ -1413,7 +1413,7 @@ public final class TripDaoImpl extends TripDao {
     }
 
     @Override
-    public final uz2 observeTripEventSummaries() {
+    public final Flow observeTripEventSummaries() {
         // LIMIT 1 after the descending sort selects the single trip with the latest startTime. The
         // loaders below therefore receive at most one trip id.
         String _sql = "SELECT * FROM trips ORDER BY startTime DESC LIMIT 1";
@@ -1644,7 +1644,7 @@ public final class TripDaoImpl extends TripDao {
     }
 
     @Override
-    public final uz2 observeTrip(final String id) {
+    public final Flow observeTrip(final String id) {
         // The id is bound once, outside the callable, so every call of the callable queries the
         // same id. A null id binds NULL, and "id = NULL" matches no row in SQL, so the result is
         // then always null.

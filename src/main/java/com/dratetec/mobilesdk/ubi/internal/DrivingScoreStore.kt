@@ -9,7 +9,7 @@ import com.dratetec.mobilesdk.ubi.internal.database.model.DrivingScoreEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class DrivingScoreDao {
+internal abstract class DrivingScoreStore {
 
     /**
      * Retrieves all driving scores from the database, ordered by the newest first.
@@ -50,25 +50,34 @@ internal abstract class DrivingScoreDao {
      * through; an empty list leaves the table empty.
      */
     @Transaction
-    open suspend fun replaceScores(scores: List<DrivingScoreEntity>) {
-        deleteAllScores()
-        insertScores(scores)
-    }
+    open suspend fun replaceScores(scores: List<DrivingScoreEntity>) = replaceScoresDefault(this, scores)
 
     /**
      * A null score clears every score and inserts nothing.
      */
     @Transaction
-    open suspend fun replaceScore(score: DrivingScoreEntity?) {
-        clearAllScores()
-        if (score != null) {
-            insertScore(score)
-        }
-    }
+    open suspend fun replaceScore(score: DrivingScoreEntity?) = replaceScoreDefault(this, score)
 
     /**
      * This runs the same statement as deleteAllScores.
      */
     @Query("DELETE FROM driving_scores")
     abstract suspend fun clearAllScores()
+
+    companion object {
+        /** The base bodies of replaceScores/replaceScore, which the DAO implementation runs in a transaction. */
+        @JvmStatic
+        suspend fun replaceScoresDefault(store: DrivingScoreStore, scores: List<DrivingScoreEntity>) {
+            store.deleteAllScores()
+            store.insertScores(scores)
+        }
+
+        @JvmStatic
+        suspend fun replaceScoreDefault(store: DrivingScoreStore, score: DrivingScoreEntity?) {
+            store.clearAllScores()
+            if (score != null) {
+                store.insertScore(score)
+            }
+        }
+    }
 }
