@@ -8,7 +8,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
-import unnamed.b
+import kotlinx.serialization.json.Json as b
 import kotlinx.serialization.json.Json as t34
 
 /**
@@ -22,8 +22,8 @@ internal object RetrofitModule {
     @Provides
     @Singleton
     fun provideJson(): t34 = b {
-        d(true)
-        e(true)
+        ignoreUnknownKeys = true
+        isLenient = true
     }
 
     /**

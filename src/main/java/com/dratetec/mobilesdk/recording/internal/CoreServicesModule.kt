@@ -14,9 +14,9 @@ internal object CoreServicesModule {
    * These providers are unscoped, so Dagger runs them on each injection and re-reads the value
    * from TrueMotionCore each time.
    */
-  @Provides fun provideAuthenticationManager(core: TrueMotionCore): AuthenticationManager = TrueMotionCore.getAuthenticationManager()
+  @Provides fun provideAuthenticationManager(core: TrueMotionCore): AuthenticationManager = TrueMotionCore.authenticationManager
 
-  @Provides fun provideOkHttpClient(core: TrueMotionCore): OkHttpClient = TrueMotionCore.getOkHttpClient()
+  @Provides fun provideOkHttpClient(core: TrueMotionCore): OkHttpClient = TrueMotionCore.okHttpClient
 
-  @Provides fun provideAppInfoManager(core: TrueMotionCore): AppInfoManager = TrueMotionCore.getAppInfo()
+  @Provides fun provideAppInfoManager(core: TrueMotionCore): AppInfoManager = TrueMotionCore.appInfo
 }

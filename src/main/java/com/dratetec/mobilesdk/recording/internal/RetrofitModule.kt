@@ -23,8 +23,8 @@ internal object RetrofitModule {
     @Provides
     @Singleton
     fun provideJson(): Json = Json {
-        d(true)
-        e(true)
+        ignoreUnknownKeys = true
+        isLenient = true
     }
 
     @Provides

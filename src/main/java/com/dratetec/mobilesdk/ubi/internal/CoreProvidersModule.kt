@@ -21,12 +21,12 @@ object CoreProvidersModule {
      */
     @Provides
     fun provideAuthenticationManager(core: TrueMotionCore): AuthenticationManager {
-        return TrueMotionCore.getAuthenticationManager()
+        return TrueMotionCore.authenticationManager
     }
 
     @Provides
     fun provideOkHttpClient(core: TrueMotionCore): OkHttpClient {
-        return TrueMotionCore.getOkHttpClient()
+        return TrueMotionCore.okHttpClient
     }
 
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.internal.database.model.DiscountEntity
 
-import unnamed.DiscountStream
+import kotlinx.coroutines.flow.Flow as DiscountStream
 
 internal interface DiscountStore {
 

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.api.score.model.DrivingScore
 
-import unnamed.DataStream
+import kotlinx.coroutines.flow.Flow as DataStream
 
 /**
  * Refreshing and clearing suspend, while reads return DataStream values without suspending.

@@ -16,8 +16,8 @@ internal object NetworkModule2 {
   @Provides
   fun provideJson(): Json {
     return Json {
-      d(true)
-      e(true)
+      ignoreUnknownKeys = true
+      isLenient = true
     }
   }
 

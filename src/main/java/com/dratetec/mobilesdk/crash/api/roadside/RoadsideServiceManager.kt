@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.crash.api.roadside
 
 import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceRequest
 import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceType
-import unnamed.ValueFlow
+import kotlinx.coroutines.flow.Flow as ValueFlow
 
 /**
  * getRequests and availableServices return ValueFlow streams, not snapshots. refreshRequests and

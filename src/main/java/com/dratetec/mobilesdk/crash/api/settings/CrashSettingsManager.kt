@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.crash.api.settings
 
 import com.dratetec.mobilesdk.crash.api.settings.model.CrashDetectionStatus
-import unnamed.ValueFlow
+import kotlinx.coroutines.flow.Flow as ValueFlow
 
 /**
  * enableDevice changes only the device flag. The account-level flag in CrashDetectionStatus is

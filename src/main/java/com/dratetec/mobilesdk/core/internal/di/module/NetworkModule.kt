@@ -14,7 +14,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
-import unnamed.b
+import kotlinx.serialization.json.Json as b
 import kotlinx.serialization.json.Json as t34
 
 @Module
@@ -69,8 +69,8 @@ internal object NetworkModule {
     @Singleton
     fun provideJson(): t34 {
         return b {
-            d(true)
-            e(true)
+            ignoreUnknownKeys = true
+            isLenient = true
         }
     }
 
