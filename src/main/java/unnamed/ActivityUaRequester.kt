@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import com.dratetec.mobilesdk.sensorengine.internal.EventSink
 import javax.inject.Inject
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
 import android.content.pm.PackageInfo
 import android.os.Build
 import javax.inject.Inject

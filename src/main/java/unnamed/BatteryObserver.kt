@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.PowerManager

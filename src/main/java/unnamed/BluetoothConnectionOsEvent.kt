@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
+
 /**
  * One OS Bluetooth connection change, stamped with a DrivingState.
  */

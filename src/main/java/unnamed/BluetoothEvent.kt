@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
+
 /**
  * Equality covers time, state and macAddress together.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import com.dratetec.mobilesdk.recording.internal.Event
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.EventSink
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
 import javax.inject.Inject
 
 class CarConnectionMonitor @Inject constructor(

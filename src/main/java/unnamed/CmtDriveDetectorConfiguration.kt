@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+
 /**
  * As a data class, equality and hashCode compare both fields.
  */

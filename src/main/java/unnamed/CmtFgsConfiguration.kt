@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+
 /**
  * General FGS configuration
  */

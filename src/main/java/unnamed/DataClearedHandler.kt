@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import com.dratetec.mobilesdk.sensorengine.internal.EventSink
 import android.content.Intent
 import javax.inject.Inject
 

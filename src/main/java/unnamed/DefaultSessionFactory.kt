@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.EventSink
+import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatRequester
 import java.util.concurrent.CancellationException
 
 import javax.inject.Inject

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
+
 /**
  * Charging and both geofence event types share the Geofence label. Any unlisted type gets Other.
  */

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
 import android.os.Process
 import javax.inject.Inject
 import kotlin.time.DurationUnit

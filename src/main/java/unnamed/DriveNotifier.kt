@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import androidx.core.app.NotificationCompat as oq5
 import android.app.Notification
 import android.app.NotificationChannel

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.time.Duration.Companion.milliseconds

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.EventSink
+import com.dratetec.mobilesdk.recording.internal.Event
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow

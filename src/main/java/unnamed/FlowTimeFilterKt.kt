@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

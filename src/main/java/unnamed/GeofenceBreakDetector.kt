@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.EventSink
 import javax.inject.Inject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filter

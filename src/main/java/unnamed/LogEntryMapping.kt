@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.core.internal.database.model.LogEntry
+
 fun Message.toLogEntry() =
     LogEntry(
         level = parseLevel(type),

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
+
 /**
  * A geofence-break event together with the geofence and location that triggered it.
  *

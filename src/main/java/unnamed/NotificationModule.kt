@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import dagger.Module
 import dagger.Provides
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+
 /**
  * Only High speed events count; any other level is never recent, whatever its timestamp.
  */

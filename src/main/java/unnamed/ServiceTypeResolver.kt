@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker2
 import android.Manifest
 import android.app.Service
 import android.content.pm.PackageManager

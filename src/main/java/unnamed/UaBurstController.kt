@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
+import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.channels.ProducerScope

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.common.internal
 
+import unnamed.VehicleMapper
 import android.graphics.Bitmap
 
 import com.dratetec.mobilesdk.common.api.profile.error.InvalidImageError

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.common.internal
 
+import com.dratetec.mobilesdk.ubi.internal.network.distraction.model.RelatedDriverApiModel
 import com.dratetec.mobilesdk.common.api.policy.model.RelatedDriver
 import com.dratetec.mobilesdk.common.internal.database.model.RelatedDriverEntity
 import com.dratetec.mobilesdk.common.internal.network.policy.model.RelatedDriverApiModel

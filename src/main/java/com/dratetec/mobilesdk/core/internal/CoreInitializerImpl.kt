@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
+import com.dratetec.mobilesdk.core.api.logging.LogManager
 import com.dratetec.mobilesdk.core.internal.di.CoreComponent
 import com.dratetec.mobilesdk.core.internal.di.SdkComponent
 import com.dratetec.mobilesdk.core.tminternal.ConfigOverrides

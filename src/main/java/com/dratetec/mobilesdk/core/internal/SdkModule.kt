@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.ConfigObserver
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 import com.dratetec.mobilesdk.core.internal.sdkconfiguration.EffectiveConfigObserver
 import com.dratetec.mobilesdk.core.internal.sdkconfiguration.LocalConfigurationSource

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.DataDao
 import android.content.Context
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 

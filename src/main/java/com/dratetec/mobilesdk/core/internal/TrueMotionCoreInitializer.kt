@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
+import com.dratetec.mobilesdk.core.api.logging.LogManager
 import androidx.annotation.VisibleForTesting
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 import com.dratetec.mobilesdk.core.internal.apilog.TaggedApiLogger

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.flow.Flow
 import unnamed.SdkConfiguration
 

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
 import dagger.Binds
 import dagger.Module
 

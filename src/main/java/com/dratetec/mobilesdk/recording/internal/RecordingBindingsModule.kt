@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import com.dratetec.mobilesdk.core.internal.AppLogger
 import dagger.Binds
 import dagger.Module
 

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import com.dratetec.mobilesdk.core.internal.AppLogger
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import kotlinx.coroutines.flow.Flow

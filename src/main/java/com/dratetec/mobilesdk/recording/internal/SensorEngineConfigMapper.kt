@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineMode
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingMode
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration

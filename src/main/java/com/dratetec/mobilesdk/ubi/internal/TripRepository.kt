@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.ubi.internal
 
+import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
+import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
 import android.util.Range
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode

@@ -1,5 +1,6 @@
 package com.talvario.mobilesdk.fgs.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import android.app.Notification
 import android.app.Service
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.core.internal.di
 
+import com.dratetec.mobilesdk.core.api.logging.LogManager
 import android.content.Context
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager

@@ -1,5 +1,6 @@
 package com.talvario.mobilesdk.drivedetector.internal.datasources.geofence
 
+import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker2
 import android.Manifest
 import android.app.PendingIntent
 import android.content.Context

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.core.internal.logging.logger.remote
 
+import com.dratetec.mobilesdk.sensorengine.internal.DataDao
 import android.util.Log
 import com.dratetec.mobilesdk.core.internal.DataDao
 import kotlinx.coroutines.flow.first
