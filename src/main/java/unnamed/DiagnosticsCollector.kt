@@ -46,7 +46,7 @@ class DiagnosticsCollector @Inject constructor(
   /**
    * The first matching branch wins; unlisted event types map to Other.
    */
-  fun classify(event: Event) = when (event) {
+  internal fun classify(event: Event) = when (event) {
     is BootEvent -> TransitionType.Boot
     is BluetoothConnectionOsEvent -> TransitionType.BluetoothConnection
     is DataClearedEvent -> TransitionType.DataCleared

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Filters Flow<T> by only allowing timestamps greater than [time]
  */
-fun Flow<Event>.filterByTime(time: DrivingState) = object : Flow<Event> {
+internal fun Flow<Event>.filterByTime(time: DrivingState) = object : Flow<Event> {
     // Each upstream event goes through TimeFilterCollector, so only events whose time compares
     // greater than [time] reach the downstream collector.
     override suspend fun collect(collector: FlowCollector<Event>) =
@@ -17,7 +17,7 @@ fun Flow<Event>.filterByTime(time: DrivingState) = object : Flow<Event> {
 /**
  * Converts [Event] to [LocationEvent] if possible
  */
-fun Event.toTimestamped() = when (this) {
+internal fun Event.toTimestamped() = when (this) {
     is LocationEvent -> this
     is ChargingEvent -> LocationEvent(time, payload)
     is ManualGeofenceBreakEvent -> LocationEvent(time, triggeringLocation)

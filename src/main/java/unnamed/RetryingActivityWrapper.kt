@@ -19,7 +19,7 @@ class RetryingActivityWrapper @Inject constructor(private val delegate: Activity
     /**
      * Logs how the retried flow ended: cancelled, or given up on any other completion.
      */
-    fun Flow<Event>.withRetryLogging(operation: String): Flow<Event> =
+    internal fun Flow<Event>.withRetryLogging(operation: String): Flow<Event> =
         onCompletion { cause ->
             if (cause is CancellationException) {
                 logger.debug("Retry $operation cancelled")

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.internal.logging.logger.remote.model.LogModel
 
 interface LogDao {
 
-    suspend fun insertLog(logModel: LogModel)
+    internal suspend fun insertLog(logModel: LogModel)
 
     /**
      * Returns no more than limit entries.

@@ -5,6 +5,6 @@ package com.dratetec.mobilesdk.core.internal
  */
 interface LogManagerApi {
     val logBuffer: LogSink
-    var config: Logger
+    internal var config: Logger
     fun uploadLogs()
 }

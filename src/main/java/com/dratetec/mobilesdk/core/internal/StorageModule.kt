@@ -19,7 +19,7 @@ import unnamed.ProductSource
 abstract class StorageModule {
 
     @Binds
-    abstract fun bindCompanyIdProvider(impl: CompanyIdProvider): Identifier
+    internal abstract fun bindCompanyIdProvider(impl: CompanyIdProvider): Identifier
 
     companion object Providers {
         /**

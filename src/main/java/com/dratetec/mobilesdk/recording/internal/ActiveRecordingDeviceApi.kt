@@ -18,7 +18,7 @@ interface ActiveRecordingDeviceApi {
 	 * @param request The activate device request
 	 */
 	@PUT(PATH)
-	suspend fun setActiveDevice(@Path("driver_id") driverId: String, @Body request: ActivateDeviceRequest)
+	internal suspend fun setActiveDevice(@Path("driver_id") driverId: String, @Body request: ActivateDeviceRequest)
 
 	/**
 	 * Retrieves the active recording device for the specified driver.
@@ -27,7 +27,7 @@ interface ActiveRecordingDeviceApi {
 	 * @return The active device response
 	 */
 	@GET(PATH)
-	suspend fun getActiveDevice(@Path("driver_id") driverId: String): ActiveDeviceResponse
+	internal suspend fun getActiveDevice(@Path("driver_id") driverId: String): ActiveDeviceResponse
 
 	companion object {
 		private const val PATH = "mobile/v2/driver/{driver_id}/active-recording-device"

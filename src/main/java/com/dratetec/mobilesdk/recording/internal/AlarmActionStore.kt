@@ -12,7 +12,7 @@ interface AlarmActionStore {
      *
      * @param item The AlarmAction to insert.
      */
-    suspend fun insert(item: AlarmAction)
+    internal suspend fun insert(item: AlarmAction)
 
     /**
      * Deletes an AlarmAction by its unique identifier.
@@ -27,17 +27,17 @@ interface AlarmActionStore {
      * @param clock The clock providing the query time.
      * @return The matching alarm actions.
      */
-    suspend fun getAlarmActionsSince(clock: Clock): List<AlarmAction>
+    internal suspend fun getAlarmActionsSince(clock: Clock): List<AlarmAction>
 
     /**
      * Retrieves all persisted alarm actions.
      */
-    suspend fun getAllAlarmActions(): List<AlarmAction>
+    internal suspend fun getAllAlarmActions(): List<AlarmAction>
 
     /**
      * Gets the next stored alarm action.
      *
      * @return The alarm action, or null if none exists.
      */
-    suspend fun getLatestAlarmAction(): AlarmAction?
+    internal suspend fun getLatestAlarmAction(): AlarmAction?
 }

@@ -10,14 +10,14 @@ import com.dratetec.mobilesdk.recording.internal.network.driver.model.ActiveDevi
  */
 
 /** Map domain RecordingDevice to network ActivateDeviceRequest */
-fun RecordingDevice.toActivateDeviceRequest(): ActivateDeviceRequest {
+internal fun RecordingDevice.toActivateDeviceRequest(): ActivateDeviceRequest {
     // Only the device ID is sent; the name and the current and active flags are not part of the
     // request.
     return ActivateDeviceRequest(deviceId = deviceId)
 }
 
 /** Map ActiveDeviceResponse to RecordingDeviceEntity, or null when the response carries no device ID */
-fun ActiveDeviceResponse.toRecordingDeviceEntity(currentDeviceId: String, isActive: Boolean): RecordingDeviceEntity? =
+internal fun ActiveDeviceResponse.toRecordingDeviceEntity(currentDeviceId: String, isActive: Boolean): RecordingDeviceEntity? =
     activeDevice.deviceId?.let { RecordingDeviceEntity(
         deviceId = it,
         isCurrentDevice = currentDeviceId == it,
@@ -26,7 +26,7 @@ fun ActiveDeviceResponse.toRecordingDeviceEntity(currentDeviceId: String, isActi
     ) }
 
 /** Map database RecordingDeviceEntity to domain RecordingDevice */
-fun RecordingDeviceEntity.toRecordingDevice(): RecordingDevice {
+internal fun RecordingDeviceEntity.toRecordingDevice(): RecordingDevice {
     // An entity built from a server response has an empty description, so the resulting name is
     // empty too.
     return RecordingDevice(

@@ -5,16 +5,16 @@ import kotlinx.coroutines.flow.Flow as uz2
 
 interface ScheduledPauseDataSource {
 
-    fun getScheduledPauses(): uz2<List<ScheduledPauseEntity>>
+    internal fun getScheduledPauses(): uz2<List<ScheduledPauseEntity>>
 
-    suspend fun insertScheduledPause(item: ScheduledPauseEntity)
+    internal suspend fun insertScheduledPause(item: ScheduledPauseEntity)
 
     suspend fun deleteAllScheduledPauses()
 
     /**
      * Removes all stored pauses, then stores [item] if it is not null.
      */
-    suspend fun replaceScheduledPause(item: ScheduledPauseEntity?) {
+    internal suspend fun replaceScheduledPause(item: ScheduledPauseEntity?) {
         // Deleting first means at most one pause stays stored, and a null item clears the
         // schedule.
         deleteAllScheduledPauses()

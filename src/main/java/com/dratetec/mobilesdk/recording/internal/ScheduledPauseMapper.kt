@@ -10,13 +10,13 @@ import unnamed.toUtcDateTimeFromZone
 /**
  * Times are sent as epoch seconds. The zone id comes from end only, so start's offset is not sent.
  */
-fun ScheduledPause.toApiModel() = RecordingPauseScheduleApiModel(
+internal fun ScheduledPause.toApiModel() = RecordingPauseScheduleApiModel(
     startTime = start.toEpochSecond(),
     endTime = end.toEpochSecond(),
     timeZone = ZoneOffset.from(end).id
 )
 
-fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
+internal fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
     val dataValue = data
     val startTime = dataValue.startTimeValue
     val endTime = dataValue.endTimeValue
@@ -39,7 +39,7 @@ fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
     )
 }
 
-fun ScheduledPauseEntity.toScheduledPause() = ScheduledPause(
+internal fun ScheduledPauseEntity.toScheduledPause() = ScheduledPause(
     start = startDate,
     end = endData
 )

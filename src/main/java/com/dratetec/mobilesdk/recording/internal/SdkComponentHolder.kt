@@ -10,12 +10,12 @@ object SdkComponentHolder {
      */
     private lateinit var component: RecordingComponent
 
-    fun setComponent(component: RecordingComponent) {
+    internal fun setComponent(component: RecordingComponent) {
         this.component = component
     }
 
     @JvmStatic
-    fun getTracker(): SuspendAction {
+    internal fun getTracker(): SuspendAction {
         return component.getStorage()
     }
 

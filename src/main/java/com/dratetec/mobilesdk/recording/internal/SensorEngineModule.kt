@@ -60,7 +60,7 @@ abstract class SensorEngineModule {
          * Unscoped, so each request builds a new factory from the injected dependencies.
          */
         @Provides
-        fun provideSensorEngineFactory(
+        internal fun provideSensorEngineFactory(
             context: Context,
             httpClient: OkHttpClient,
             idProvider: StringProvider,

@@ -19,7 +19,7 @@ object DatabaseModule {
      */
     @Singleton
     @Provides
-    fun provideUbiDatabase(context: Context): UbiDatabase {
+    internal fun provideUbiDatabase(context: Context): UbiDatabase {
         val passphrase = "DATABASE_PASSPHRASE_PLACEHOLDER".toByteArray()
         return buildEncryptedDatabase(
             context,
@@ -33,17 +33,17 @@ object DatabaseModule {
      * These DAO providers are unscoped, but each returns a DAO of the singleton database.
      */
     @Provides
-    fun provideStore(database: UbiDatabase): DiscountItemStore {
+    internal fun provideStore(database: UbiDatabase): DiscountItemStore {
         return database.tripDao()
     }
 
     @Provides
-    fun provideDataStore(database: UbiDatabase): DiscountStore {
+    internal fun provideDataStore(database: UbiDatabase): DiscountStore {
         return database.discountDao()
     }
 
     @Provides
-    fun provideCacheStore(database: UbiDatabase): DrivingScoreStore {
+    internal fun provideCacheStore(database: UbiDatabase): DrivingScoreStore {
         return database.drivingScoreDao()
     }
 
@@ -52,14 +52,14 @@ object DatabaseModule {
      * authentication manager.
      */
     @Provides
-    fun provideCoreStore(
+    internal fun provideCoreStore(
         authenticationManager: AuthenticationManager,
         database: UbiDatabase,
         dispatchers: ProductSource
     ): Startable2 = AuthStateDatabaseCleaner(authenticationManager, database, dispatchers)
 
     @Provides
-    fun provideTripStore(database: UbiDatabase): TripDao {
+    internal fun provideTripStore(database: UbiDatabase): TripDao {
         return database.baseDiscountDao()
     }
 }

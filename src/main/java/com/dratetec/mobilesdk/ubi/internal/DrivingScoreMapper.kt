@@ -13,7 +13,7 @@ internal const val TYPE_KEY = "type"
 internal const val SCORE_KEY = "score"
 internal const val OVERALL_SCORE_KEY = "OVERALL"
 
-fun DrivingScoreApiModel.toEntity(driverId: String): DrivingScoreEntity {
+internal fun DrivingScoreApiModel.toEntity(driverId: String): DrivingScoreEntity {
     // Sub-scores with an empty or missing score are dropped, so {"A":{"score":"80"},"B":{}} is
     // stored as {"A":"80"}.
     val subScoresJson = subScores.orEmpty()
@@ -25,7 +25,7 @@ fun DrivingScoreApiModel.toEntity(driverId: String): DrivingScoreEntity {
     return DrivingScoreEntity(driverId, score, subScoresJson, false)
 }
 
-fun RelatedDrivingScoreApiModel.toRelatedEntity(): DrivingScoreEntity {
+internal fun RelatedDrivingScoreApiModel.toRelatedEntity(): DrivingScoreEntity {
     // Entries missing either type or score are dropped, and a repeated type keeps its last score.
     val subScoresMap = subScores.orEmpty()
         .asSequence()
@@ -42,7 +42,7 @@ fun RelatedDrivingScoreApiModel.toRelatedEntity(): DrivingScoreEntity {
     )
 }
 
-fun DrivingScoreEntity.toDrivingScore(): DrivingScore {
+internal fun DrivingScoreEntity.toDrivingScore(): DrivingScore {
     return DrivingScore(
         driverId = driverId,
         score = overallScore,

@@ -21,10 +21,10 @@ abstract class ManagerBindingsModule {
     abstract fun bindDiscountManager(impl: DiscountManagerImpl): DiscountManager
 
     @Binds
-    abstract fun bindTripManager(impl: TripManagerImpl): TripManager
+    internal abstract fun bindTripManager(impl: TripManagerImpl): TripManager
 
     @Binds
-    abstract fun bindScoreManager(impl: ScoreManagerImpl): ScoreManager
+    internal abstract fun bindScoreManager(impl: ScoreManagerImpl): ScoreManager
 
     @Binds
     abstract fun bindDistractionBreakdownManager(

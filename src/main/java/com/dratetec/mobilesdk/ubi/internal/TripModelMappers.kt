@@ -21,9 +21,9 @@ import unnamed.toUtcDateTimeFromLong
 
 /* Mappers from network API models to their database entities and other types. */
 
-fun AddressApiModel.toAddress() = Address(city, country, state)
+internal fun AddressApiModel.toAddress() = Address(city, country, state)
 
-fun OperatorModeApiModel.toOperatorMode() =
+internal fun OperatorModeApiModel.toOperatorMode() =
     when (this) {
         // The when has no else branch, so a new API constant must be mapped here before this
         // compiles.
@@ -56,7 +56,7 @@ fun TransitModeApiModel.toTransitMode() =
         TransitModeApiModel.OTHER -> TransitModeKind.OTHER
     }
 
-fun TripApiModel.toTrip() =
+internal fun TripApiModel.toTrip() =
     TripEntity(
         id = tripIdValue,
         startAddress = startAddress.toAddress(),
@@ -89,7 +89,7 @@ fun TripApiModel.toTrip() =
         eventSummaries = dings?.toEventSummaries(tripId = this@toTrip.tripIdValue).orEmpty()
     }
 
-fun TripLocationApiModel.toTripLocation() =
+internal fun TripLocationApiModel.toTripLocation() =
     TripLocationEntity(
         locationIdAlt = "$latitude$longitude$speed$timeAsUnixEpoch",
         latitude = latitude,
@@ -101,7 +101,7 @@ fun TripLocationApiModel.toTripLocation() =
 /**
  * Absent ding categories are skipped, and the rest are merged into one list in the order shown.
  */
-fun DingsApiModel.toTripEvents(tripId: String, route: List<TripLocationEntity>) =
+internal fun DingsApiModel.toTripEvents(tripId: String, route: List<TripLocationEntity>) =
     listOfNotNull(
         accelerationValue?.toDiscreteEvents(
             tripId,
@@ -138,7 +138,7 @@ fun DingsApiModel.toTripEvents(tripId: String, route: List<TripLocationEntity>) 
         speedingField?.toIntervalEvents(tripId, "SPEEDING", route)
     ).flatten()
 
-fun DiscreteDingApiModel.toDiscreteEvents(
+internal fun DiscreteDingApiModel.toDiscreteEvents(
     tripId: String,
     type: String,
     route: List<TripLocationEntity>
@@ -173,7 +173,7 @@ fun DiscreteDingApiModel.toDiscreteEvents(
     }
 }
 
-fun IntervalDingApiModel.toIntervalEvents(
+internal fun IntervalDingApiModel.toIntervalEvents(
     tripId: String,
     type: String,
     route: List<TripLocationEntity>
@@ -227,13 +227,13 @@ fun IntervalDingApiModel.toIntervalEvents(
     }
 }
 
-fun DiscreteDingApiModel.toDiscreteEventSummary(tripId: String, type: String) =
+internal fun DiscreteDingApiModel.toDiscreteEventSummary(tripId: String, type: String) =
     TripEventSummaryEntity(tripId = tripId, eventType = type.toEventType(), summary = total)
 
-fun IntervalDingApiModel.toIntervalEventSummary(tripId: String, type: String) =
+internal fun IntervalDingApiModel.toIntervalEventSummary(tripId: String, type: String) =
     TripEventSummaryEntity(tripId = tripId, eventType = type.toEventType(), summary = total)
 
-fun DingsApiModel.toEventSummaries(tripId: String) =
+internal fun DingsApiModel.toEventSummaries(tripId: String) =
     listOfNotNull(
         accelerationValue?.toDiscreteEventSummary(tripId, "ACCELERATION"),
         dangerousManeuversValue?.toDiscreteEventSummary(

@@ -12,9 +12,9 @@ data class TripOverviewDataModel(
     private val tripEvents: List<TripEventDataModel>,
     private val eventSummary: List<TripEventSummaryEntity>
 ) {
-    fun getOverview(): TripEntity = overview
+    internal fun getOverview(): TripEntity = overview
 
-    fun getTripEvents(): List<TripEventDataModel> = tripEvents
+    internal fun getTripEvents(): List<TripEventDataModel> = tripEvents
 
     fun getEventSummary(): List<TripEventSummaryEntity> = eventSummary
 }

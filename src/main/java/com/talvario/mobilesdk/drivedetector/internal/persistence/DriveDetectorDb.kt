@@ -11,7 +11,7 @@ import androidx.room.RoomDatabase as fp7
 abstract class DriveDetectorDb : fp7() {
     abstract val tripDao: DriveTripDao
 
-    abstract val sampleDao: TripDao
+    internal abstract val sampleDao: TripDao
 
     companion object
 }

@@ -19,10 +19,10 @@ class SchedulerFactory(
 
     companion object {
         @JvmStatic
-        fun create(schedulerProvider: Provider<LogUploadScheduler>) = SchedulerFactory(schedulerProvider)
+        internal fun create(schedulerProvider: Provider<LogUploadScheduler>) = SchedulerFactory(schedulerProvider)
 
         @JvmStatic
-        fun provideScheduler(instance: LogUploadScheduler): LogScheduler =
+        internal fun provideScheduler(instance: LogUploadScheduler): LogScheduler =
             nz6.checkNotNullFromProvides(LoggingModule.provideLogScheduler(instance))
     }
 }

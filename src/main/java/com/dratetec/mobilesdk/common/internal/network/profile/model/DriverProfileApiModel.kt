@@ -19,7 +19,7 @@ data class DriverProfileApiModel(
     @SerialName("birthdate") val birthdate: String? = null,
     @SerialName("profile_picture") val profilePictureUrl: String? = null,
     @SerialName("enrollment_date") val enrollmentDate: Double? = null,
-    @SerialName("enrollment_phase") val enrollmentPhase: EnrollmentPhaseApiModel? = null,
+    @SerialName("enrollment_phase") internal val enrollmentPhase: EnrollmentPhaseApiModel? = null,
     @SerialName("enrollment_mode_updated") val enrollmentModeUpdated: Double? = null,
     @SerialName("miles_driven") val milesDriven: Int? = null,
     @SerialName("trip_count") val tripCount: Int? = null,

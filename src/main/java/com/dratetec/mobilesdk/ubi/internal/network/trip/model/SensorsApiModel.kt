@@ -4,5 +4,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class SensorsApiModel(
-    val gps: List<TripLocationApiModel>,
+    internal val gps: List<TripLocationApiModel>,
 )
