@@ -46,10 +46,10 @@ internal abstract class TripDao {
        DELETE FROM trip_locations 
        WHERE locationId IN 
            (SELECT locationId FROM trip_x_trip_locations WHERE tripId = ?)
-    """.trimIndent(), arrayOf<Any>(entity.idValue)))
-    runRawQuery(aa8("DELETE FROM trip_events WHERE tripId = ?", arrayOf<Any>(entity.idValue)))
-    runRawQuery(aa8("DELETE FROM trips WHERE id = ?", arrayOf<Any>(entity.idValue)))
-    runRawQuery(aa8("DELETE FROM trip_event_summary WHERE tripId = ?", arrayOf<Any>(entity.idValue)))
+    """.trimIndent(), arrayOf<Any>(entity.id)))
+    runRawQuery(aa8("DELETE FROM trip_events WHERE tripId = ?", arrayOf<Any>(entity.id)))
+    runRawQuery(aa8("DELETE FROM trips WHERE id = ?", arrayOf<Any>(entity.id)))
+    runRawQuery(aa8("DELETE FROM trip_event_summary WHERE tripId = ?", arrayOf<Any>(entity.id)))
   }
 
   /** Replaces the stored trip by deleting it and inserting it again with its relations. */
@@ -79,10 +79,10 @@ internal abstract class TripDao {
       insertTripEventSummaries(item.eventSummaries)
 
       // One link per event and location pair; two events with 3 and 1 locations give 4 links.
-      val eventLocationRefs = item.events.map { event -> event.locations.map { location -> TripEventLocationCrossRef(event.eventIdAlt, location.locationIdAlt) } }.flatten()
+      val eventLocationRefs = item.events.map { event -> event.locations.map { location -> TripEventLocationCrossRef(event.eventId, location.locationId) } }.flatten()
       insertTripEventLocations(eventLocationRefs)
       // One link per location of the trip, keyed by the trip id.
-      val locationRefs = item.locations.map { TripLocationCrossRef(item.idValue, it.locationIdAlt) }
+      val locationRefs = item.locations.map { TripLocationCrossRef(item.id, it.locationId) }
       insertTripLocationRefs(locationRefs)
     }
   }

@@ -35,7 +35,7 @@ internal fun buildTripOverview(
     events: List<TripEventDataModel>,
     eventFilter: Set<TripEventType>?
 ): TripOverview = TripOverviewImpl(
-    id = trip.idValue,
+    id = trip.id,
     startAddress = trip.startAddressValue,
     endAddress = trip.endAddressValue,
     startTime = trip.startTimeValue,

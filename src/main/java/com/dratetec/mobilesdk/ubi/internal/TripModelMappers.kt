@@ -91,7 +91,7 @@ internal fun TripApiModel.toTrip() =
 
 internal fun TripLocationApiModel.toTripLocation() =
     TripLocationEntity(
-        locationIdAlt = "$latitude$longitude$speed$timeAsUnixEpoch",
+        locationId = "$latitude$longitude$speed$timeAsUnixEpoch",
         latitude = latitude,
         longitude = longitude,
         speed = speed,
@@ -157,7 +157,7 @@ internal fun DiscreteDingApiModel.toDiscreteEvents(
                     if (routeExists) {
                         // An empty route has no index to read, so the start location id is only
                         // looked up when at least one location exists.
-                        routeSorted[routeSorted.findNearestLocationIndex(timestamp = itemTime)].locationIdAlt
+                        routeSorted[routeSorted.findNearestLocationIndex(timestamp = itemTime)].locationId
                     } else {
                         null
                     }
@@ -217,7 +217,7 @@ internal fun IntervalDingApiModel.toIntervalEvents(
         TripEventEntity(
             id = "$tripId$type$itemStartTime$itemEndTime",
             tripId = tripId,
-            startLocationId = startLocation?.locationIdAlt,
+            startLocationId = startLocation?.locationId,
             eventType = type.toEventType(),
             startTime = itemStartTime,
             endTime = itemEndTime

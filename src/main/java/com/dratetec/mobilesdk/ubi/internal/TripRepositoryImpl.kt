@@ -169,7 +169,7 @@ internal class TripRepositoryImpl @Inject constructor(
                     val (operatorMode, transitMode) = trip.resolveModes()
                     operatorMode == OperatorMode.DRIVER && transitMode == TransitMode.CAR
                 }.firstNotNullOfOrNull { tripEntity ->
-                    tripEntity.idValue
+                    tripEntity.id
                 }
             }
             .distinctUntilChanged()

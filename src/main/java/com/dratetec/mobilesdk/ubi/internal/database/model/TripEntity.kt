@@ -10,44 +10,44 @@ import java.time.ZonedDateTime
  * events, summaries and locations are empty again.
  */
 internal data class TripEntity(
-    private val id: String,
+    val id: String,
 
-    private val startAddress: Address,
+    val startAddress: Address,
 
-    private val endAddress: Address,
+    val endAddress: Address,
 
-    private val startTime: ZonedDateTime,
+    val startTime: ZonedDateTime,
 
-    private val endTime: ZonedDateTime,
+    val endTime: ZonedDateTime,
 
-    private val operatorModePrediction: TripRole,
+    val operatorModePrediction: TripRole,
 
-    private val operatorModeCorrection: TripRole,
+    val operatorModeCorrection: TripRole,
 
-    private val transitModePrediction: TransitModeKind,
+    val transitModePrediction: TransitModeKind,
 
-    private val transitModeCorrection: TransitModeKind,
+    val transitModeCorrection: TransitModeKind,
 
-    private val didPassengerUseDriversPhone: Boolean,
+    val didPassengerUseDriversPhone: Boolean,
 
-    private val distanceInMeters: Double,
+    val distanceInMeters: Double,
 
-    private val isFocusedDrive: Boolean,
+    val isFocusedDrive: Boolean,
 
-    private val isLowBatteryRecording: Boolean,
+    val isLowBatteryRecording: Boolean,
 
-    private val customData: String,
+    val customData: String,
 ) {
     // Attached related rows; not part of equals/hashCode.
-    private var events = listOf<TripEventEntity>()
+    var events = listOf<TripEventEntity>()
 
     /**
      * This and the other attached lists start empty, so a trip loaded without its related rows
      * reports none rather than null.
      */
-    private var eventSummaries = listOf<TripEventSummaryEntity>()
+    var eventSummaries = listOf<TripEventSummaryEntity>()
 
-    private var locations = listOf<TripLocationEntity>()
+    var locations = listOf<TripLocationEntity>()
 
     /**
      * The list is kept by reference, so later changes to a mutable list passed in show through
