@@ -38,7 +38,7 @@ internal fun toEntity(
     customData.put("trip_count", driverProfileApiModel.tripCount)
 
     return DriverProfileEntity(
-        driverIdValue = driverProfileApiModel.driverId,
+        driverId = driverProfileApiModel.driverId,
         sharedDriverId = driverProfileApiModel.sharedDriverId,
         policyId = enrollmentRecordApiModel.policyId,
         featureSetId = enrollmentRecordApiModel.featureSetId,
@@ -46,8 +46,8 @@ internal fun toEntity(
         firstName = enrollmentRecordApiModel.firstName,
         lastName = enrollmentRecordApiModel.lastName,
         emailAddress = driverProfileApiModel.email,
-        phoneNumberValue = enrollmentRecordApiModel.phoneNumber,
-        profileImageValue = driverProfileApiModel.profileImagePath?.let {
+        phoneNumber = enrollmentRecordApiModel.phoneNumber,
+        profileImage = driverProfileApiModel.profileImagePath?.let {
             // Keeps the scheme, host and query of baseUrl and swaps in the image path. encodedPath
             // stores the path without escaping it again.
             Uri.parse(baseUrl).buildUpon().encodedPath(it).build().toString()
@@ -55,7 +55,7 @@ internal fun toEntity(
         creationDate = driverProfileApiModel.creationTimestamp.toUtcDateTimeFromDouble(),
         nickname = enrollmentRecordApiModel.nickname,
         programId = enrollmentRecordApiModel.programId,
-        birthDate = enrollmentRecordApiModel.birthDateAlias?.parseDate(),
+        birthDate = enrollmentRecordApiModel.birthDate?.parseDate(),
         locale = enrollmentRecordApiModel.locale,
         designation = enrollmentRecordApiModel.designation?.let { name -> designationLookup(name) },
         ratingRegion = enrollmentRecordApiModel.ratingRegion,
@@ -64,11 +64,11 @@ internal fun toEntity(
         enrollmentDate = resolveEnrollmentDate(driverProfileApiModel, enrollmentRecordApiModel),
         enrollmentMode = enrollmentRecordApiModel.enrollmentMode?.let { name -> enrollmentModeLookup(name) ?: error("Unexpected enrollment mode: $name") },
         enrollmentModeUpdated = driverProfileApiModel.enrollmentModeUpdatedTimestamp?.toUtcDateTimeFromDouble(),
-        enrollmentRecordTimeStamp = enrollmentRecordApiModel.timestampAlias?.toDouble()?.toUtcDateTimeFromDouble(),
+        enrollmentRecordTimeStamp = enrollmentRecordApiModel.timestamp?.toDouble()?.toUtcDateTimeFromDouble(),
         scoreVersion = enrollmentRecordApiModel.scoreVersion,
-        scoreProvider = enrollmentRecordApiModel.scoreProviderAlias,
-        trialDurationDays = enrollmentRecordApiModel.trialDurationDaysAlias,
-        zipCode = enrollmentRecordApiModel.zipCodeAlias,
+        scoreProvider = enrollmentRecordApiModel.scoreProvider,
+        trialDurationDays = enrollmentRecordApiModel.trialDurationDays,
+        zipCode = enrollmentRecordApiModel.zipCode,
         customData = customData.toString(),
     )
 }
@@ -112,15 +112,15 @@ internal fun DriverProfileEntity.toDomain(
     // customData must be valid JSON for JSONObject; toEntity always writes it from
     // JSONObject.toString.
     return DriverProfile(
-        driverId = driverIdValue,
+        driverId = driverId,
         sharedDriverId = sharedDriverId,
         policyId = policyId,
         nickname = nickname,
         firstName = firstName,
         lastName = lastName,
         emailAddress = emailAddress,
-        phoneNumber = phoneNumberValue,
-        profileImagePath = profileImageValue?.let { value -> Uri.parse(value) },
+        phoneNumber = phoneNumber,
+        profileImagePath = profileImage?.let { value -> Uri.parse(value) },
         creationDate = creationDate,
         vehicles = vehicles,
         companyId = companyId,

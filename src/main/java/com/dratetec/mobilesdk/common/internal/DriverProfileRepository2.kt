@@ -44,7 +44,7 @@ class DriverProfileRepository2 @Inject constructor(
             .filterNotNull()
             .distinctUntilChanged()
             .map { driverProfile ->
-                val vehicles = vehicleDao.getVehicles(driverProfile.driverIdValue)
+                val vehicles = vehicleDao.getVehicles(driverProfile.driverId)
                     .map(VehicleMapper::toVehicle)
                 // Vehicles are re-read on every emitted profile rather than cached.
                 DriverProfileMapper.toDomain(driverProfile, vehicles)
@@ -114,7 +114,7 @@ class DriverProfileRepository2 @Inject constructor(
             // A null vehicle list becomes empty, so no vehicles are written; each vehicle is keyed
             // by the mapped profile's driver id.
             val vehicles = enrollmentRecord.vehicles
-                ?.map { VehicleMapper.toVehicleEntity(it, driverProfileEntity.driverIdValue) }
+                ?.map { VehicleMapper.toVehicleEntity(it, driverProfileEntity.driverId) }
                 .orEmpty()
             // The profile is written before its vehicles.
             driverProfileDao.update(driverProfileEntity)

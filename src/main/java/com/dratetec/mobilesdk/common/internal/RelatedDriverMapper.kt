@@ -28,20 +28,20 @@ internal fun RelatedDriverApiModel.toEntity(policyId: String): RelatedDriverEnti
     val customDataJson: String = JSONObject(customDataMap).toString()
 
     return RelatedDriverEntity(
-        sharedDriverIdAlias = sharedDriverId,
-        driverIdAlias = driverId,
-        policyIdAlias = policyId,
-        firstNameAlias = firstName,
-        lastNameAlias = lastName,
-        birthDateAlias = birthDate,
-        designationAlias = designation,
+        sharedDriverId = sharedDriverId,
+        driverId = driverId,
+        policyId = policyId,
+        firstName = firstName,
+        lastName = lastName,
+        birthDate = birthDate,
+        designation = designation,
         isOnMultiplePolicies = isOnMultiplePolicies,
         isRegistered = isRegisteredFlag,
-        lastDriveDateAlias = lastDriveDateTime,
-        monitoringPeriodStartAlias = monitoringStartDateTime,
-        creationDateAlias = creationDateTime,
-        phoneNumberAlias = phoneNumber,
-        customDataAlias = customDataJson,
+        lastDriveDate = lastDriveDateTime,
+        monitoringPeriodStart = monitoringStartDateTime,
+        creationDate = creationDateTime,
+        phoneNumber = phoneNumber,
+        customData = customDataJson,
     )
 }
 
@@ -51,26 +51,26 @@ internal fun RelatedDriverApiModel.toEntity(policyId: String): RelatedDriverEnti
 internal fun RelatedDriverEntity.toDomain(): RelatedDriver {
     // Null parts are dropped: "Ann" and null give "Ann", and both null give "". An empty first
     // name is kept, so "" and "Lee" give " Lee".
-    val name = listOfNotNull(firstNameAlias, lastNameAlias).joinToString(" ")
+    val name = listOfNotNull(firstName, lastName).joinToString(" ")
     // This throws JSONException if the stored text is not a JSON object.
-    val mergedCustomData: MutableMap<String, Any?> = JSONObject(customDataAlias).toMap().toMutableMap()
+    val mergedCustomData: MutableMap<String, Any?> = JSONObject(customData).toMap().toMutableMap()
     // These keys overwrite any custom data entries of the same name. Null names become "".
-    mergedCustomData["firstName"] = firstNameAlias.orEmpty()
-    mergedCustomData["lastName"] = lastNameAlias.orEmpty()
+    mergedCustomData["firstName"] = firstName.orEmpty()
+    mergedCustomData["lastName"] = lastName.orEmpty()
 
     return RelatedDriver(
-        driverId = driverIdAlias,
-        sharedDriverId = sharedDriverIdAlias,
-        policyId = policyIdAlias,
+        driverId = driverId,
+        sharedDriverId = sharedDriverId,
+        policyId = policyId,
         name = name,
-        birthDate = birthDateAlias,
-        phoneNumber = phoneNumberAlias,
+        birthDate = birthDate,
+        phoneNumber = phoneNumber,
         isRegistered = isRegistered,
         isOnMultiplePolicies = isOnMultiplePolicies,
-        lastDriveDate = lastDriveDateAlias,
-        monitoringPeriodStart = monitoringPeriodStartAlias,
-        creationDate = creationDateAlias,
-        designation = designationAlias,
+        lastDriveDate = lastDriveDate,
+        monitoringPeriodStart = monitoringPeriodStart,
+        creationDate = creationDate,
+        designation = designation,
         customData = mergedCustomData,
     )
 }

@@ -37,8 +37,8 @@ internal class RelatedDriverRepositoryImpl @Inject constructor(
                 ?: throw RelatedDriverNotFoundError(sharedDriverId)
             relatedDriversService.updateEnrollmentPhone(
                 driverId = session.driverId,
-                policyId = entity.policyIdAlias,
-                enrollmentId = entity.sharedDriverIdAlias,
+                policyId = entity.policyId,
+                enrollmentId = entity.sharedDriverId,
                 body = PhoneNumberUpdateApiModel(phoneNumber),
             )
         }
@@ -68,11 +68,11 @@ internal class RelatedDriverRepositoryImpl @Inject constructor(
                 filter = null,
                 expand = null,
             )
-            val relatedDrivers = response.relatedDriversValue
+            val relatedDrivers = response.relatedDrivers
             // Every driver is stamped with the response's single policy id. Nothing here removes
             // rows missing from the response.
             val entities = relatedDrivers
-                .map { RelatedDriverMapper.toEntity(it, response.policyIdValue) }
+                .map { RelatedDriverMapper.toEntity(it, response.policyId) }
             relatedDriverDao.upsertAll(entities)
         }
     }

@@ -21,7 +21,7 @@ internal fun SessionToken?.toSession(): Session {
 }
 
 internal fun SessionToken.toRefreshToken(): RefreshToken {
-    return RefreshToken(tokenString = refresh)
+    return RefreshToken(token = refresh)
 }
 
 internal fun JSONObject.jsonToMap(): Map<String, Any> {

@@ -23,7 +23,7 @@ internal class TrueMotionLogSink(private val logger: TrueMotionLogger) : LogSink
                 priority = logData.level,
                 tag = logData.sourceName,
                 message = formatMessage(logData),
-                t = logData.throwableValue,
+                t = logData.throwable,
             )
         }
     }

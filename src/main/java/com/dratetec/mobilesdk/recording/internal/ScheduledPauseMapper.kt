@@ -18,13 +18,13 @@ internal fun ScheduledPause.toApiModel() = RecordingPauseScheduleApiModel(
 
 internal fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
     val dataValue = data
-    val startTime = dataValue.startTimeValue
-    val endTime = dataValue.endTimeValue
+    val startTime = dataValue.startTime
+    val endTime = dataValue.endTime
 
     // A response missing either time gives no entity.
     if (startTime == null || endTime == null) return null
 
-    val timezoneValue = dataValue.timeZoneValue
+    val timezoneValue = dataValue.timeZone
     // A null or empty zone falls back to UTC. An id such as "+02:00" is parsed, and a malformed
     // one makes ZoneOffset.of throw DateTimeException.
     val zoneOffset = if (!timezoneValue.isNullOrEmpty()) {
@@ -35,11 +35,11 @@ internal fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
 
     return ScheduledPauseEntity(
         startDate = toUtcDateTimeFromZone(startTime, zoneOffset),
-        endData = toUtcDateTimeFromZone(endTime, zoneOffset)
+        end = toUtcDateTimeFromZone(endTime, zoneOffset)
     )
 }
 
 internal fun ScheduledPauseEntity.toScheduledPause() = ScheduledPause(
     start = startDate,
-    end = endData
+    end = end
 )

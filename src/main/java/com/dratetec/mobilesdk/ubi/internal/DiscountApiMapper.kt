@@ -17,19 +17,19 @@ import unnamed.parseIsoDate
 internal fun DiscountApiModel.toDiscountEntity(): DiscountEntity {
 
     // effectiveDate is required; endDate, amount and rate stay null when the server omits them.
-    val effectiveDate = effectiveDateAlias.parseIsoDate()
-    val endDate = endDateAlias?.parseIsoDate()
+    val effectiveDate = effectiveDate.parseIsoDate()
+    val endDate = endDate?.parseIsoDate()
 
-    val discountAmount = discountAmountAlias?.let {
+    val discountAmount = discountAmount?.let {
         // Building from the number's text keeps its printed digits; for example, a floating 0.1
         // becomes exactly 0.1 rather than its binary expansion.
         BigDecimal(it.toString())
     }
-    val discountRate = discountRateAlias?.let {
+    val discountRate = discountRate?.let {
         BigDecimal(it.toString())
     }
 
-    val customData = customDataAlias?.let {
+    val customData = customData?.let {
         // A missing map is stored as "{}", so toDiscount can always parse it.
         JSONObject(it).toString()
     } ?: "{}"

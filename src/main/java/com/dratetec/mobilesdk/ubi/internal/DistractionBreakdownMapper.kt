@@ -5,8 +5,8 @@ import com.dratetec.mobilesdk.ubi.internal.network.distraction.model.Distraction
 
 internal fun DistractionDetailApiModel?.toDistractionBreakdown(driverId: String) = DistractionBreakdown(
     driverId = driverId,
-    focusedTime = this?.focusedTimeCopy?.toDoubleOrNull(),
-    phoneCall = this?.nonCallPhoneUsageCopy?.toDoubleOrNull(),
-    phoneCallHandsFree = this?.phoneCallHandsFreeCopy?.toDoubleOrNull(),
-    phoneCallInHand = this?.phoneCallInHandCopy?.toDoubleOrNull(),
+    focusedTime = this?.focusedTime?.toDoubleOrNull(),
+    phoneCall = this?.nonCallPhoneUsage?.toDoubleOrNull(),
+    phoneCallHandsFree = this?.phoneCallHandsFree?.toDoubleOrNull(),
+    phoneCallInHand = this?.phoneCallInHand?.toDoubleOrNull(),
 )

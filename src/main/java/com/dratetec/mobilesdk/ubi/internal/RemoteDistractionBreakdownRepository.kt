@@ -26,7 +26,7 @@ internal class RemoteDistractionBreakdownRepository @Inject constructor(
             val end = range.upper.format(DateTimeFormatter.ISO_LOCAL_DATE)
             val result = service
                 .fetchDistractionBreakdown(driverId, start, end)
-                .dataValue
+                .data
                 .toDistractionBreakdown(driverId)
             result
         }

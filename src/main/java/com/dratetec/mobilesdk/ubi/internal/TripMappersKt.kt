@@ -36,18 +36,18 @@ internal fun buildTripOverview(
     eventFilter: Set<TripEventType>?
 ): TripOverview = TripOverviewImpl(
     id = trip.id,
-    startAddress = trip.startAddressValue,
-    endAddress = trip.endAddressValue,
-    startTime = trip.startTimeValue,
-    endTime = trip.endTimeValue,
-    operatorMode = trip.operatorModePredictionValue.toOperatorMode(),
-    correctedOperatorMode = trip.operatorModeCorrectionValue.toOperatorMode(),
+    startAddress = trip.startAddress,
+    endAddress = trip.endAddress,
+    startTime = trip.startTime,
+    endTime = trip.endTime,
+    operatorMode = trip.operatorModePrediction.toOperatorMode(),
+    correctedOperatorMode = trip.operatorModeCorrection.toOperatorMode(),
     transitMode = trip.transitModePrediction.toTransitMode(),
     correctedTransitMode = trip.transitModeCorrection.toTransitMode(),
-    isPassengerUsingPhone = trip.didPassengerUseDriversPhoneValue,
-    distanceInMeters = trip.distanceInMetersValue,
-    isFocusedDrive = trip.isFocusedDriveValue,
-    isLowBatteryDrive = trip.isLowBatteryRecordingValue,
+    isPassengerUsingPhone = trip.didPassengerUseDriversPhone,
+    distanceInMeters = trip.distanceInMeters,
+    isFocusedDrive = trip.isFocusedDrive,
+    isLowBatteryDrive = trip.isLowBatteryRecording,
     events = events
         .map { event -> event.toEventDataModel() }
         .filter { event -> eventFilter?.contains(event.type) ?: true },
@@ -94,7 +94,7 @@ internal fun Trip(
 }
 
 internal fun List<TripEventSummaryEntity>.toEventSummaryMap() =
-    this.associate { it.eventTypeAlt.toTripEventType() to it.summaryAlt }
+    this.associate { it.eventType.toTripEventType() to it.summary }
 
 internal fun TripEventDataModel.toEventDataModel(): TripEventImpl =
     TripEventImpl(
@@ -150,8 +150,8 @@ internal fun DrivingEventType.toTripEventType(): TripEventType =
  */
 internal fun TripLocationEntity.toLocation(): Location =
     Location("Roadlytics").also { location ->
-        location.latitude = latitudeAlt
-        location.longitude = longitudeAlt
-        location.speed = speedAlt.toFloat()
-        location.time = timeAsUnixEpochAlt.toLong()
+        location.latitude = latitude
+        location.longitude = longitude
+        location.speed = speed.toFloat()
+        location.time = timeAsUnixEpoch.toLong()
     }

@@ -58,16 +58,16 @@ fun TransitModeApiModel.toTransitMode() =
 
 internal fun TripApiModel.toTrip() =
     TripEntity(
-        id = tripIdValue,
+        id = tripId,
         startAddress = startAddress.toAddress(),
         endAddress = endAddress.toAddress(),
         startTime = startTimeSeconds.toUtcDateTime(),
         endTime = endTimeSeconds.toUtcDateTime(),
         operatorModePredicted = operatorModePrediction.mode.toOperatorMode(),
-        operatorModeCorrected = correctionsValue.operatorModeCorrection.toOperatorMode(),
+        operatorModeCorrected = corrections.operatorModeCorrection.toOperatorMode(),
         transitModePredicted = transitMode.mode.toTransitMode(),
-        transitModeCorrected = correctionsValue.transitModeCorrection.toTransitMode(),
-        isDriversPhoneUsedCorrected = correctionsValue.didPassengerUseDriversPhone,
+        transitModeCorrected = corrections.transitModeCorrection.toTransitMode(),
+        isDriversPhoneUsedCorrected = corrections.didPassengerUseDriversPhone,
         distanceMeters = distanceMeters,
         isFocused = isFocusedDrive,
         isPowerSaving = isPowerSaving,
@@ -85,8 +85,8 @@ internal fun TripApiModel.toTrip() =
         locations = sensors?.gpsList?.map { it.toTripLocation() }.orEmpty()
         // Inside apply, `this` is the TripEntity, so the API model's id is reached through the
         // toTrip label.
-        events = dings?.toTripEvents(tripId = this@toTrip.tripIdValue, route = locations).orEmpty()
-        eventSummaries = dings?.toEventSummaries(tripId = this@toTrip.tripIdValue).orEmpty()
+        events = dings?.toTripEvents(tripId = this@toTrip.tripId, route = locations).orEmpty()
+        eventSummaries = dings?.toEventSummaries(tripId = this@toTrip.tripId).orEmpty()
     }
 
 internal fun TripLocationApiModel.toTripLocation() =
@@ -95,7 +95,7 @@ internal fun TripLocationApiModel.toTripLocation() =
         latitude = latitude,
         longitude = longitude,
         speed = speed,
-        timeAsUnixEpochAlt = timeAsUnixEpoch
+        timeAsUnixEpoch = timeAsUnixEpoch
     )
 
 /**
@@ -103,39 +103,39 @@ internal fun TripLocationApiModel.toTripLocation() =
  */
 internal fun DingsApiModel.toTripEvents(tripId: String, route: List<TripLocationEntity>) =
     listOfNotNull(
-        accelerationValue?.toDiscreteEvents(
+        acceleration?.toDiscreteEvents(
             tripId,
             "ACCELERATION",
             route
         ),
-        dangerousManeuversValue?.toDiscreteEvents(
+        dangerousManeuvers?.toDiscreteEvents(
             tripId,
             "DANGEROUSMANEUVER",
             route
         ),
-        distractionValue?.toIntervalEvents(
+        distraction?.toIntervalEvents(
             tripId,
             "DISTRACTION",
             route
         ),
-        harshBrakesValue?.toDiscreteEvents(tripId, "BRAKE", route),
-        hrdtValue?.toIntervalEvents(tripId, "HRDT", route),
-        nonCallPhoneUsageValue?.toIntervalEvents(
+        harshBrakes?.toDiscreteEvents(tripId, "BRAKE", route),
+        hrdt?.toIntervalEvents(tripId, "HRDT", route),
+        nonCallPhoneUsage?.toIntervalEvents(
             tripId,
             "NON_CALL_PHONE_USAGE",
             route
         ),
-        phoneCallHandsFreeValue?.toIntervalEvents(
+        phoneCallHandsFree?.toIntervalEvents(
             tripId,
             "PHONE_CALL_HANDS_FREE",
             route
         ),
-        phoneCallInHandValue?.toIntervalEvents(
+        phoneCallInHand?.toIntervalEvents(
             tripId,
             "PHONE_CALL_IN_HAND",
             route
         ),
-        speedingField?.toIntervalEvents(tripId, "SPEEDING", route)
+        speeding?.toIntervalEvents(tripId, "SPEEDING", route)
     ).flatten()
 
 internal fun DiscreteDingApiModel.toDiscreteEvents(
@@ -147,7 +147,7 @@ internal fun DiscreteDingApiModel.toDiscreteEvents(
     val routeExists = route.isNotEmpty()
     // Binary search needs ascending timestamps, so the route is sorted by time first; the input
     // list may arrive in any order.
-    val routeSorted = route.sortedBy { it.timeAsUnixEpochAlt }
+    val routeSorted = route.sortedBy { it.timeAsUnixEpoch }
 
     return items.map { itemTime ->
         val startLocation =
@@ -180,10 +180,10 @@ internal fun IntervalDingApiModel.toIntervalEvents(
 ): List<TripEventEntity> {
 
     val routeExists = route.isNotEmpty()
-    val routeSorted = route.sortedBy { it.timeAsUnixEpochAlt }
+    val routeSorted = route.sortedBy { it.timeAsUnixEpoch }
 
     return items.map { item ->
-        val itemStartTime = item.startValue.toLong().toUtcDateTimeFromLong()
+        val itemStartTime = item.start.toLong().toUtcDateTimeFromLong()
         // A missing end time falls back to the start time, so the event is treated as zero-length
         // and its id still has both parts.
         val itemEndTime = item.endOrNull?.let { it.toLong().toUtcDateTimeFromLong() } ?: itemStartTime
@@ -192,7 +192,7 @@ internal fun IntervalDingApiModel.toIntervalEvents(
         val relatedLocations: List<TripLocationEntity>
 
         if (routeExists) {
-            val startLocationIndex = routeSorted.findNearestLocationIndex(timestamp = item.startValue)
+            val startLocationIndex = routeSorted.findNearestLocationIndex(timestamp = item.start)
             // Without an end time, the related locations run from the start location to the last
             // location of the route.
             val endLocationIndex =
@@ -235,27 +235,27 @@ internal fun IntervalDingApiModel.toIntervalEventSummary(tripId: String, type: S
 
 internal fun DingsApiModel.toEventSummaries(tripId: String) =
     listOfNotNull(
-        accelerationValue?.toDiscreteEventSummary(tripId, "ACCELERATION"),
-        dangerousManeuversValue?.toDiscreteEventSummary(
+        acceleration?.toDiscreteEventSummary(tripId, "ACCELERATION"),
+        dangerousManeuvers?.toDiscreteEventSummary(
             tripId,
             "DANGEROUSMANEUVER"
         ),
-        distractionValue?.toIntervalEventSummary(tripId, "DISTRACTION"),
-        harshBrakesValue?.toDiscreteEventSummary(tripId, "BRAKE"),
-        hrdtValue?.toIntervalEventSummary(tripId, "HRDT"),
-        nonCallPhoneUsageValue?.toIntervalEventSummary(
+        distraction?.toIntervalEventSummary(tripId, "DISTRACTION"),
+        harshBrakes?.toDiscreteEventSummary(tripId, "BRAKE"),
+        hrdt?.toIntervalEventSummary(tripId, "HRDT"),
+        nonCallPhoneUsage?.toIntervalEventSummary(
             tripId,
             "NON_CALL_PHONE_USAGE"
         ),
-        phoneCallHandsFreeValue?.toIntervalEventSummary(
+        phoneCallHandsFree?.toIntervalEventSummary(
             tripId,
             "PHONE_CALL_HANDS_FREE"
         ),
-        phoneCallInHandValue?.toIntervalEventSummary(
+        phoneCallInHand?.toIntervalEventSummary(
             tripId,
             "PHONE_CALL_IN_HAND"
         ),
-        speedingField?.toIntervalEventSummary(tripId, "SPEEDING")
+        speeding?.toIntervalEventSummary(tripId, "SPEEDING")
     )
 
 /* Index of the route location whose timestamp is nearest to the given one. */
@@ -264,7 +264,7 @@ private fun List<TripLocationEntity>.findNearestLocationIndex(
     fromIndex: Int = 0,
     toIndex: Int = size
 ): Int =
-    map { it.timeAsUnixEpochAlt }.binarySearchNearest(
+    map { it.timeAsUnixEpoch }.binarySearchNearest(
         timestamp,
         { left, right -> left.compareTo(right) },
         { lookupValue, leftValue, rightValue -> rightValue - lookupValue < lookupValue - leftValue },

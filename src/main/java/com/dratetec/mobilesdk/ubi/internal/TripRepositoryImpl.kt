@@ -42,8 +42,8 @@ internal class TripRepositoryImpl @Inject constructor(
      * Resolves the operator and transit modes of this trip.
      */
     private fun TripEntity.resolveModes(): Pair<OperatorMode, TransitMode> {
-        val operatorModePrediction = this.operatorModePredictionValue.toOperatorMode()
-        val operatorModeCorrection = this.operatorModeCorrectionValue.toOperatorMode()
+        val operatorModePrediction = this.operatorModePrediction.toOperatorMode()
+        val operatorModeCorrection = this.operatorModeCorrection.toOperatorMode()
         val transitModePrediction = this.transitModePrediction.toTransitMode()
         val transitModeCorrection = this.transitModeCorrection.toTransitMode()
 

@@ -24,7 +24,7 @@ internal class AppInfoRepository @Inject constructor(
         // Held across lookup and creation so concurrent first calls store and return a single id
         // rather than racing to write two.
         mutex.withLock {
-            (installIdDao.getInstallId()?.installIdString ?: generateInstallId())
+            (installIdDao.getInstallId()?.installId ?: generateInstallId())
         }
     }
 

@@ -71,7 +71,7 @@ class LogModelFactory @Inject constructor(
                     }
                 )
             ),
-            error = logData.throwableValue?.let { ErrorInfo(it) }
+            error = logData.throwable?.let { ErrorInfo(it) }
         )
     }
 
