@@ -12,5 +12,5 @@ internal fun DriverProfileUpdateModel.toApiModel(
     currentNickname: String?,
 ) = DriverProfileUpdateApiModel(
     email = email?.takeIf { it.isNotEmpty() } ?: currentEmail,
-    nickname = nickname?.takeIf { it.isNotEmpty() } ?: currentNickname,
+    name = nickname?.takeIf { it.isNotEmpty() } ?: currentNickname,
 )

@@ -40,7 +40,7 @@ internal object AndroidProvidersModule {
 
     @Provides
     internal fun provideWorkManager(context: Context): xx9 =
-        xx9.k(context)
+        xx9.getInstance(context)
 
     /**
      * Looks up ConnectivityManager again instead of reusing the provided one, with the same null

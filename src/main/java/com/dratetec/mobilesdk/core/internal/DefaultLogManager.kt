@@ -8,6 +8,6 @@ internal class DefaultLogManager @Inject constructor() : LogManager {
      * Goes to the shared AppLogger instance, not an injected logger.
      */
     override fun uploadLogs() {
-        AppLogger.instance.uploadLogs()
+        LogManager2.uploadLogs()
     }
 }

@@ -14,7 +14,7 @@ internal class JsonConfigParser @Inject constructor() : ConfigParser {
                 emptyMap()
             } else {
                 val root = JSONObject(configuration)
-                jsonToMap(root)
+                root.jsonToMap()
             }
         }.getOrElse { throwable ->
             AppLogger.logWarning(

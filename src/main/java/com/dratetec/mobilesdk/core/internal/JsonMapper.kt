@@ -8,7 +8,7 @@ public class JsonMapper {
    * Null input gives null. Malformed JSON makes the JSONObject constructor throw.
    */
   public fun parseJsonMap(value: String?): Map<String, Any?>? {
-    return value?.let { jsonToMap(JSONObject(it)) }
+    return value?.let { JSONObject(it).jsonToMap() }
   }
 
   public fun toJsonString(map: Map<String, Any?>): String =

@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.core.internal
 import com.dratetec.mobilesdk.core.internal.database.model.LogEntry
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.model.LogModel
 
-interface LogDao {
+internal interface LogDao {
 
-    internal suspend fun insertLog(logModel: LogModel)
+    suspend fun insertLog(logModel: LogModel)
 
     /**
      * Returns no more than limit entries.

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.internal.logging.logger.remote.LogSinkDelegat
 /**
  * Holds no state of its own; every member reads or writes through the single delegate.
  */
-object LogManager2 : LogManagerApi {
+internal object LogManager2 : LogManagerApi {
     private val remoteLogger = LogSinkDelegate()
     override val logBuffer: LogSink
         get() = remoteLogger.logBuffer

@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.core.internal
 /**
  * config is a var, so implementations must accept replacement at runtime.
  */
-interface LogManagerApi {
+internal interface LogManagerApi {
     val logBuffer: LogSink
-    internal var config: Logger
+    var config: Logger
     fun uploadLogs()
 }

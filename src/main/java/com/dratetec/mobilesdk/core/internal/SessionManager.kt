@@ -16,7 +16,7 @@ internal interface SessionManager {
     /**
      * Returns a flow that provides information about the current session.
      */
-    fun getSessionFlow(): uz2
+    fun getSessionFlow(): uz2<NonInstantiable>
 
     /** Clears the stored session. */
     suspend fun clearSession()

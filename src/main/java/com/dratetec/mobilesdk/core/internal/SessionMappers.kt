@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * A null token becomes DefaultState, never null. The access and refresh tokens are dropped.
  */
-internal fun SessionToken?.toSession(): Session {
+internal fun SessionToken?.toSession(): NonInstantiable {
     return if (this != null) {
         ValidSession(
             companyId = company,

@@ -8,4 +8,4 @@ data class ValidSession(
     val deviceId: String,
     val driverId: String,
     val extraFields: Map<String, Any>,
-) : Session()
+) : NonInstantiable()

@@ -44,5 +44,5 @@ data class TrueMotionRecordingNotificationConfiguration(
     /**
      * Notification extender.
      */
-    val extender: oq5.g? = null
+    val extender: oq5.Extender? = null
 )

@@ -10,7 +10,7 @@ import retrofit2.http.Path
 /**
  * API interface for managing active recording devices.
  */
-interface ActiveRecordingDeviceApi {
+internal interface ActiveRecordingDeviceApi {
 	/**
 	 * Activates a device for the specified driver.
 	 *
@@ -18,7 +18,7 @@ interface ActiveRecordingDeviceApi {
 	 * @param request The activate device request
 	 */
 	@PUT(PATH)
-	internal suspend fun setActiveDevice(@Path("driver_id") driverId: String, @Body request: ActivateDeviceRequest)
+	suspend fun setActiveDevice(@Path("driver_id") driverId: String, @Body request: ActivateDeviceRequest)
 
 	/**
 	 * Retrieves the active recording device for the specified driver.
@@ -27,7 +27,7 @@ interface ActiveRecordingDeviceApi {
 	 * @return The active device response
 	 */
 	@GET(PATH)
-	internal suspend fun getActiveDevice(@Path("driver_id") driverId: String): ActiveDeviceResponse
+	suspend fun getActiveDevice(@Path("driver_id") driverId: String): ActiveDeviceResponse
 
 	companion object {
 		private const val PATH = "mobile/v2/driver/{driver_id}/active-recording-device"

@@ -13,7 +13,7 @@ internal class DelegatingSensorEngine @Inject constructor(
     /**
      * Reads delegate.state on each access and keeps no copy.
      */
-    override val configuration: uz2
+    override val configuration: uz2<String?>
         get() = delegate.state
 
     suspend fun refresh() {

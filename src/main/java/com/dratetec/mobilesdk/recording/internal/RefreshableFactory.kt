@@ -20,6 +20,6 @@ internal class RefreshableFactory(
 
         @JvmStatic
         fun provideRefreshable(impl: SensorRecordingStarter): Refreshable =
-            Preconditions.d(impl) as Refreshable
+            Preconditions.checkNotNullFromProvides(impl) as Refreshable
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * to the underlying [DiscountRepository].
  */
 
-class DiscountManagerImpl @Inject constructor(
+internal class DiscountManagerImpl @Inject constructor(
     private val repository: DiscountRepository
 ) : DiscountManager {
 

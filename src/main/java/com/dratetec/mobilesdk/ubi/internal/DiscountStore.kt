@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow as DiscountStream
 
 internal interface DiscountStore {
 
-    fun getDao(): DiscountStream
+    fun getDao(): DiscountStream<List<DiscountEntity>>
 
     suspend fun deleteAllDiscounts()
 

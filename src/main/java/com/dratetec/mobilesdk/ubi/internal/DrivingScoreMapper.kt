@@ -45,7 +45,7 @@ internal fun RelatedDrivingScoreApiModel.toRelatedEntity(): DrivingScoreEntity {
 internal fun DrivingScoreEntity.toDrivingScore(): DrivingScore {
     return DrivingScore(
         driverId = driverId,
-        score = overallScore,
+        overallScore = overallScore,
         subScores = JSONObject(subScores).toMap().mapValues { it.value.toString() }
     )
 }

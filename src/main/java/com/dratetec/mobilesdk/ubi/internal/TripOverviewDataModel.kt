@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.ubi.internal.database.model.TripEventSummaryEntity
  * As a data class, equals and hashCode still cover all three private fields, so the getters only
  * control access.
  */
-data class TripOverviewDataModel(
+internal data class TripOverviewDataModel(
     private val overview: TripEntity,
     private val tripEvents: List<TripEventDataModel>,
     private val eventSummary: List<TripEventSummaryEntity>

@@ -1,7 +1,6 @@
 package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
-import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
 import android.util.Range
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode

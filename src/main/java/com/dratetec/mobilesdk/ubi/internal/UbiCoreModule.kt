@@ -10,11 +10,11 @@ import dagger.Provides
 internal object UbiCoreModule {
     @Provides
     fun provideContext(tmInternalApi: TrueMotionCoreHolder2): Context {
-        return tmInternalApi.context2
+        return tmInternalApi.context
     }
 
     @Provides
     fun provideCoreConfiguration(tmInternalApi: TrueMotionCoreHolder2): TrueMotionCoreConfiguration {
-        return tmInternalApi.configuration
+        return tmInternalApi.getConfiguration()
     }
 }

@@ -26,7 +26,7 @@ import java.time.ZonedDateTime
  * One driving event of a trip; its end time may be null. ZonedDateTime needs a Room type converter
  * to be stored.
  */
-data class TripEventEntity(
+internal data class TripEventEntity(
     @ColumnInfo(name = COL_EVENT_ID)
     @PrimaryKey
     val eventId: String,

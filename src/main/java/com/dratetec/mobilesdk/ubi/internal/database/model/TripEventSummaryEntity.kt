@@ -28,7 +28,7 @@ import com.dratetec.mobilesdk.ubi.internal.DrivingEventType
 /**
  * The ignored id needs its default so Room can build rows from the stored columns alone.
  */
-data class TripEventSummaryEntity(
+internal data class TripEventSummaryEntity(
     // Not stored; rows are keyed by trip id and event type.
     @Ignore
     @PrimaryKey(autoGenerate = true)

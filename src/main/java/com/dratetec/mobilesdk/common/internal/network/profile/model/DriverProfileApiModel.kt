@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * those have no default. Other keys may be omitted, leaving null, or an empty map for custom_data.
  */
 @Serializable
-data class DriverProfileApiModel(
+internal data class DriverProfileApiModel(
     @SerialName("driver_id") val driverId: String,
     @SerialName("shared_driver_id") val sharedDriverId: String,
     @SerialName("company_id") val companyId: String,

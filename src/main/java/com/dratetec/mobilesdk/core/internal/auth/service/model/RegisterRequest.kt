@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * LoginRequest.
  */
 @Serializable
-data class RegisterRequest(
+internal data class RegisterRequest(
     @SerialName("app_id") override val appId: String,
     @SerialName("app_version") override val appVersion: String,
     @SerialName("user_id") val userId: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.SerialName
  * Both lists lack defaults, so a missing key fails decoding, while empty arrays decode fine.
  */
 @Serializable
-data class CrashPredictionsResponseV2(
+internal data class CrashPredictionsResponseV2(
     @SerialName("verified_predictions")
     val verifiedPredictions: List<CrashPrediction>,
 
