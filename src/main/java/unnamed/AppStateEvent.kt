@@ -17,7 +17,7 @@ data class AppStateEvent(
     /**
      * The timestamp doubles as the id, so two events in the same millisecond get the same id.
      */
-    override val id: Long get() = eventMillis
+    override fun getId(): Long = eventMillis
     /**
      * Every instance returns the same fixed key.
      */

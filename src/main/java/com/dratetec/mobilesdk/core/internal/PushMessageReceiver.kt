@@ -36,7 +36,7 @@ internal class PushMessageReceiver @Inject constructor(
     events.emit(event)
   }
 
-  override fun getMessageFlow(): Flow<DecodedPushMessage> = events.asSharedFlow()
+  override val messageFlow: Flow<DecodedPushMessage> get() = events.asSharedFlow()
 
   private fun parsePushData(data: String): JsonObject? = try {
     // Data must be URL-safe Base64 of UTF-8 JSON whose top level is an object. A payload decoding

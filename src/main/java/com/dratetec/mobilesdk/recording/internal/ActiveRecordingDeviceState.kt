@@ -10,7 +10,7 @@ class ActiveRecordingDeviceState @Inject constructor(
     private val recordingDeviceRepository: RecordingDeviceStore2,
 ) : SensorScopeProvider {
 
-    override fun getSensorSource(): Flow<Boolean> {
+    override val sensorSource: Flow<Boolean> get() {
         return (
             recordingDeviceRepository.recordingDevices
                 .map { devices ->

@@ -18,7 +18,7 @@ internal class AuthSessionProvider @Inject constructor(
      * Any state other than LoggedIn maps to null, so logging out clears the session for
      * collectors.
      */
-    override fun getFlow(): Flow<SessionInfo?> =
+    override val flow: Flow<SessionInfo?> get() =
         authenticationManager.state.map { toSessionInfo(it) }
 
     /**

@@ -52,5 +52,5 @@ internal class LoggingRecordingScheduler(
             .shareInScope(scope)
     }
 
-    override fun getScheduledPause(): Flow<ScheduledPause?> = scheduledPauseFlow
+    override val scheduledPause: Flow<ScheduledPause?> get() = scheduledPauseFlow
 }

@@ -21,7 +21,7 @@ internal class RecordingDeviceRepository @Inject constructor(
     private val dispatchers: ProductSource,
 ) : RecordingDeviceStore2 {
 
-    override fun getRecordingDevices(): Flow<List<RecordingDevice>> =
+    override val recordingDevices: Flow<List<RecordingDevice>> get() =
         recordingDeviceDao.getDevices()
             .t()
             .map { entities -> entities.map { it.toRecordingDevice() } }

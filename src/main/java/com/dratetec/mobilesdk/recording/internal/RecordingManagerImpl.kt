@@ -31,7 +31,7 @@ internal class RecordingManagerImpl @Inject constructor(
     private val clocks: Clocks,
     private val dispatchers: CoroutineDispatchers,
 ) : RecordingManager {
-    override fun getRecordingState(): Flow<RecordingState> {
+    override val recordingState: Flow<RecordingState> get() {
         // Emits only after both sources have emitted once. Repeated equal states are dropped, and
         // the upstream combine runs on the injected dispatcher.
         return sensorEngineDriver

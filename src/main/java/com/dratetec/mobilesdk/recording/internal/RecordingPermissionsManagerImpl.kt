@@ -12,7 +12,7 @@ internal class RecordingPermissionsManagerImpl @Inject constructor(
      * Missing permissions come from the engine task's flow; refreshPermissions runs that task
      * rather than a separate check.
      */
-    override fun getMissingPermissions() =
+    override val missingPermissions get() =
         sensorEnginePermissionsManager.flow
 
     override suspend fun refreshPermissions() {

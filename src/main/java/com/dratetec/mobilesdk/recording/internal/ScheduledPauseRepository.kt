@@ -23,7 +23,7 @@ internal class ScheduledPauseRepository @Inject constructor(
     private val dispatchers: CoroutineDispatchers,
 ) : PauseScheduler {
 
-    override fun getScheduledPause(): Flow<ScheduledPause?> {
+    override val scheduledPause: Flow<ScheduledPause?> get() {
         val driverFlow = (scheduledPauseDao.getScheduledPauses()).distinctUntilChanged()
         return driverFlow
             .map { entity -> entity?.let(ScheduledPauseMapper::toScheduledPause) }

@@ -18,5 +18,5 @@ internal class SdkInfoProviderImpl @Inject constructor(
     /**
      * Reads delegate.sdkHeaders on every call; nothing is cached here.
      */
-    override fun getSdkInfo(): Map<String, String> = delegate.sdkHeaders
+    override val sdkInfo: Map<String, String> get() = delegate.sdkHeaders
 }

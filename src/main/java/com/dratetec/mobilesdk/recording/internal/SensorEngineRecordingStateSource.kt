@@ -12,7 +12,7 @@ class SensorEngineRecordingStateSource @Inject constructor(
     /**
      * Recording state comes from the engine controller's stateFlow, passed through b03.t.
      */
-    override fun getSensorSource(): Flow<Boolean> {
+    override val sensorSource: Flow<Boolean> get() {
         return (sensorEngineRecordingManager.stateFlow).distinctUntilChanged()
     }
 }

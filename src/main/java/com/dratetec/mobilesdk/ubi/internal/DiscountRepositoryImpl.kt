@@ -24,7 +24,7 @@ internal class DiscountRepositoryImpl @Inject constructor(
     return discountDao.getDao().distinctUntilChanged().map { entities -> entities.map { it.toDiscount() } }
   }
 
-  override fun getBaseDiscountRate(): Flow<BigDecimal?> {
+  override val baseDiscountRate: Flow<BigDecimal?> get() {
     return baseDiscountDao.get().distinctUntilChanged().map { it?.baseDiscountAmount }
   }
 

@@ -36,7 +36,7 @@ internal class MergedSdkConfiguration @Inject constructor(
      * value. Late subscribers get the last merged map. Sharing stops with no subscribers, and a
      * restart reloads local parameters.
      */
-    override fun getState(): SharedFlow<Map<String, Any>> = configFlow
+    override val state: SharedFlow<Map<String, Any>> get() = configFlow
 
     /**
      * Only remote state is refreshed here. Overrides and local parameters are left untouched.

@@ -14,7 +14,7 @@ internal data class DiscreteDingApiModel(
     @SerialName("discrete")
     private val timestamps: List<Double>
 ): PageResult<Double>() {
-    override fun getItems(): List<Double> {
+    override val items: List<Double> get() {
         return timestamps
     }
 }
