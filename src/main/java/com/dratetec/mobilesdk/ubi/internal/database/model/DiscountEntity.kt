@@ -8,11 +8,11 @@ import java.time.LocalDate
  * rate to be set.
  */
 internal data class DiscountEntity(
-    val effectiveDate: LocalDate,
-    val endDate: LocalDate?,
-    val discountAmount: BigDecimal?,
-    val discountRate: BigDecimal?,
-    val customData: String
+    private val effectiveDate: LocalDate,
+    private val endDate: LocalDate?,
+    private val discountAmount: BigDecimal?,
+    private val discountRate: BigDecimal?,
+    private val customData: String
 ) {
 
     fun getEffectiveDate(): LocalDate = effectiveDate

@@ -5,10 +5,10 @@ package com.dratetec.mobilesdk.ubi.internal.database.model
  * are always required.
  */
 internal data class DrivingScoreEntity(
-    val driverId: String,
-    val overallScore: String?,
-    val subScores: String,
-    val isRelatedDriver: Boolean
+    private val driverId: String,
+    private val overallScore: String?,
+    private val subScores: String,
+    private val isRelatedDriver: Boolean
 ) {
     fun getDriverId(): String {
         return driverId
