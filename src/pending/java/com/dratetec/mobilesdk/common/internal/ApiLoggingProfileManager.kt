@@ -5,7 +5,8 @@ import com.dratetec.mobilesdk.common.api.profile.ProfileManager
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfile
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
 import com.dratetec.mobilesdk.core.internal.ApiLogger
-import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
+import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
+import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.shareInScope
@@ -25,7 +26,7 @@ internal class ApiLoggingProfileManager(
      */
     override val driverProfile: uz2<DriverProfile> by lazy {
         // Each emitted profile is logged by its driverId only.
-        ApiLog.logFlow(
+        logFlow(
             source = delegate.driverProfile,
             apiLogger = apiLogger,
             callName = "driverProfile",
@@ -36,7 +37,7 @@ internal class ApiLoggingProfileManager(
         )
     }
 
-    override suspend fun refresh() = ApiLog.logSuspend(apiLogger, "refresh") {
+    override suspend fun refresh() = logSuspend(apiLogger, "refresh") {
         delegate.refresh()
     }
 
@@ -44,7 +45,7 @@ internal class ApiLoggingProfileManager(
      * The update model is always logged as a fixed placeholder, so none of its fields reach the
      * log.
      */
-    override suspend fun updateDriverProfile(model: DriverProfileUpdateModel) = ApiLog.logSuspend(
+    override suspend fun updateDriverProfile(model: DriverProfileUpdateModel) = logSuspend(
         apiLogger,
         "updateDriverProfile",
         requestPayload = mapOf<String, String?>("updateModel" to "[REDACTED]"),
@@ -55,7 +56,7 @@ internal class ApiLoggingProfileManager(
     /**
      * Only the image dimensions are logged, for example "Bitmap(640x480)", never its pixels.
      */
-    override suspend fun updateProfileImage(image: Bitmap) = ApiLog.logSuspend(
+    override suspend fun updateProfileImage(image: Bitmap) = logSuspend(
         apiLogger,
         "updateProfileImage",
         requestPayload = mapOf<String, String?>("image" to image.toDisplayString()),

@@ -15,7 +15,7 @@ internal class DriverProfileManagerImpl @Inject constructor(
     /**
      * The driver profile as provided by the repository.
      */
-    override val driverProfile = repository.getDriverProfile()
+    override fun getDriverProfile() = repository.getDriverProfile()
 
     /**
      * Refreshes the driver profile.

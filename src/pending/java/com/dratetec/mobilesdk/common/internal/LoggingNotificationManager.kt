@@ -3,7 +3,8 @@ package com.dratetec.mobilesdk.common.internal
 import com.dratetec.mobilesdk.common.api.notification.NotificationManager
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
 import com.dratetec.mobilesdk.core.internal.ApiLogger
-import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
+import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
+import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import unnamed.shareInScope
@@ -19,7 +20,7 @@ internal class LoggingNotificationManager(
      * collector within scope.
      */
     override val notificationPreferences: Flow<NotificationPreferences> by lazy {
-        ApiLog.logFlow(
+        logFlow(
             delegate.notificationPreferences,
             apiLogger,
             "notificationPreferences"
@@ -27,14 +28,14 @@ internal class LoggingNotificationManager(
     }
 
     override suspend fun refresh() {
-        ApiLog.logSuspend(apiLogger, "refresh") {
+        logSuspend(apiLogger, "refresh") {
             delegate.refresh()
         }
     }
 
     override suspend fun updateNotificationPreferences(preferences: NotificationPreferences) {
         // Preferences are logged through their toString output.
-        ApiLog.logSuspend(apiLogger, "updateNotificationPreferences", mapOf("preferences" to preferences.toString())) {
+        logSuspend(apiLogger, "updateNotificationPreferences", mapOf("preferences" to preferences.toString())) {
             delegate.updateNotificationPreferences(preferences)
         }
     }

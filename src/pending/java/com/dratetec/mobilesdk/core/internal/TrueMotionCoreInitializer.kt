@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 import com.dratetec.mobilesdk.core.internal.apilog.TaggedApiLogger
 import com.dratetec.mobilesdk.core.tminternal.ConfigOverrides
-import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
+import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -64,7 +64,7 @@ internal fun initCore(
     }
   }
 
-  return ApiLog.runLogged(
+  return runLogged(
     logger = TaggedApiLogger("API.TrueMotionCore"),
     methodName = "initCore",
     args = mapOf("configuration" to configuration.toString()),

@@ -2,7 +2,6 @@ package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.flow.Flow
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 
 /**
  * Exposes the config and allows requesting a config refresh.

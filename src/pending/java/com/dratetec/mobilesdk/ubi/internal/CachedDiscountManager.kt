@@ -45,7 +45,7 @@ internal class CachedDiscountManager(
         // The mapper shapes only the logged text. It returns a String, so it cannot change the
         // Discount? values that collectors receive, and the metadata still reaches them.
         delegate.currentDiscount
-            .logFlow(apiLogger, "currentDiscount", mapper = CurrentDiscountMapper())
+            .logFlow(apiLogger, "currentDiscount", valueFormatter = CurrentDiscountMapper())
             .shareInScope(scope)
     }
 
@@ -56,7 +56,7 @@ internal class CachedDiscountManager(
     private val discountsState by lazy {
         // Metadata is stripped from every element before logging. An empty list is logged as "[]".
         delegate.discounts
-            .logFlow(apiLogger, "discounts", mapper = DiscountListMapper())
+            .logFlow(apiLogger, "discounts", valueFormatter = DiscountListMapper())
             .shareInScope(scope)
     }
 

@@ -1,7 +1,8 @@
 package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.core.internal.ApiLogger
-import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
+import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
+import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.ubi.api.score.ScoreManager
 import unnamed.shareInScope
 import kotlinx.coroutines.CoroutineScope as ki1
@@ -21,7 +22,7 @@ class LoggingScoreManager(
      * Not lazy: each call wraps a fresh delegate flow and logs the driverId it was asked for.
      */
     override fun getRelatedDriverScore(driverId: String) =
-        ApiLog.logFlow(
+        logFlow(
             delegate.getRelatedDriverScore(driverId), apiLogger, "getRelatedDriverScore",
             inputs = mapOf("driverId" to driverId),
         )
@@ -30,19 +31,19 @@ class LoggingScoreManager(
      * Built once on first read and reused after that; later reads do not wrap the delegate again.
      */
     override val drivingScore by lazy {
-        ApiLog.logFlow(delegate.drivingScore, apiLogger, "drivingScore").shareInScope(scope)
+        delegate.drivingScore.logFlow(apiLogger, "drivingScore").shareInScope(scope)
     }
 
     /**
      * Same as drivingScore: built only on first read, then the same instance is returned.
      */
     override val relatedDriversScores by lazy {
-        ApiLog.logFlow(delegate.relatedDriversScores, apiLogger, "relatedDriversScore").shareInScope(scope)
+        delegate.relatedDriversScores.logFlow(apiLogger, "relatedDriversScore").shareInScope(scope)
     }
 
     override suspend fun refreshDrivingScore() =
-        ApiLog.logSuspend(apiLogger, "refreshDrivingScore") { delegate.refreshDrivingScore() }
+        logSuspend(apiLogger, "refreshDrivingScore") { delegate.refreshDrivingScore() }
 
     override suspend fun refreshRelatedDriversScores() =
-        ApiLog.logSuspend(apiLogger, "refreshRelatedDriverScores") { delegate.refreshRelatedDriversScores() }
+        logSuspend(apiLogger, "refreshRelatedDriverScores") { delegate.refreshRelatedDriversScores() }
 }

@@ -2,7 +2,8 @@ package com.dratetec.mobilesdk.ubi.internal
 
 import android.util.Range
 import com.dratetec.mobilesdk.core.internal.ApiLogger
-import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
+import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
+import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.ubi.api.trip.TripManager
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
@@ -25,15 +26,15 @@ class LoggingTripManager(
      * wrapped if the property is never read.
      */
     override val tripList by lazy {
-        ApiLog.logFlow(delegate.tripList, apiLogger, "tripList", formatter = TripIdListFormatter).shareInScope(scope)
+        delegate.tripList.logFlow(apiLogger, "tripList", valueFormatter = TripIdListFormatter).shareInScope(scope)
     }
 
     override val lastDrive by lazy {
-        ApiLog.logFlow(delegate.lastDrive, apiLogger, "lastDrive", formatter = LastDriveIdMapper).shareInScope(scope)
+        delegate.lastDrive.logFlow(apiLogger, "lastDrive", valueFormatter = LastDriveIdMapper).shareInScope(scope)
     }
 
     override val lastTrip by lazy {
-        ApiLog.logFlow(delegate.lastTrip, apiLogger, "lastTrip", formatter = LastTripIdMapper).shareInScope(scope)
+        delegate.lastTrip.logFlow(apiLogger, "lastTrip", valueFormatter = LastTripIdMapper).shareInScope(scope)
     }
 
     /**
@@ -41,25 +42,25 @@ class LoggingTripManager(
      * inputs.
      */
     override fun tripDetails(tripId: String) =
-        ApiLog.logFlow(
+        logFlow(
             delegate.tripDetails(tripId), apiLogger, "tripDetails",
             inputs = mapOf("tripId" to tripId),
             formatter = TripIdMapper,
         )
 
     override suspend fun refreshTripList() =
-        ApiLog.logSuspend(apiLogger, "refreshTripList") { delegate.refreshTripList() }
+        logSuspend(apiLogger, "refreshTripList") { delegate.refreshTripList() }
 
     override suspend fun refreshTripDetails(tripId: String) =
-        ApiLog.logSuspend(apiLogger, "refreshTripDetails", inputs = mapOf("tripId" to tripId)) {
+        logSuspend(apiLogger, "refreshTripDetails", inputs = mapOf("tripId" to tripId)) {
             delegate.refreshTripDetails(tripId)
         }
 
     override suspend fun refreshLastDrive() =
-        ApiLog.logSuspend(apiLogger, "refreshLastDrive") { delegate.refreshLastDrive() }
+        logSuspend(apiLogger, "refreshLastDrive") { delegate.refreshLastDrive() }
 
     override suspend fun refreshLastTrip() =
-        ApiLog.logSuspend(apiLogger, "refreshLastTrip") { delegate.refreshLastTrip() }
+        logSuspend(apiLogger, "refreshLastTrip") { delegate.refreshLastTrip() }
 
     /**
      * Each input is turned into a string for the log inputs map; the boolean logs as "true" or
@@ -71,7 +72,7 @@ class LoggingTripManager(
         operatorMode: OperatorMode,
         didPassengerUseDriversPhone: Boolean,
     ) =
-        ApiLog.logSuspend(
+        logSuspend(
             apiLogger, "correctTripMode",
             inputs = mapOf(
                 "tripId" to tripId, "transitMode" to transitMode.toString(),
@@ -85,7 +86,7 @@ class LoggingTripManager(
      * upper]" form.
      */
     override suspend fun tripCount(range: Range<ZonedDateTime>): Int =
-        ApiLog.logSuspend(apiLogger, "tripCount", inputs = mapOf("range" to range.toString())) {
+        logSuspend(apiLogger, "tripCount", inputs = mapOf("range" to range.toString())) {
             delegate.tripCount(range)
         }
 }

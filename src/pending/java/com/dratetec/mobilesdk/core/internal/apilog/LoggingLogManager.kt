@@ -16,7 +16,7 @@ internal class LoggingLogManager(
     override fun uploadLogs() {
         runLogged(
             logger = apiLogger,
-            methodName = "uploadLogs",
+            name = "uploadLogs",
         ) { delegate.uploadLogs() }
     }
 

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.core.internal.database
 import androidx.room.RoomDatabase
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
-import com.dratetec.mobilesdk.core.internal.Startable
+import com.dratetec.mobilesdk.core.internal.Startable2
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
@@ -12,11 +12,11 @@ import unnamed.CoroutineDispatchers
 /**
  * Wipes every table of the given database whenever the user is not logged in.
  */
-class AuthStateDatabaseCleaner(
+internal class AuthStateDatabaseCleaner(
     private val authenticationManager: AuthenticationManager,
     private val database: RoomDatabase,
     private val dispatchers: CoroutineDispatchers
-) : Startable {
+) : Startable2 {
 
     override suspend fun run() {
         // Mapping to a boolean and dropping repeats clears once per change to logged out, and once

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.core.tminternal.apilog
 
 import com.dratetec.mobilesdk.core.internal.ApiLogger
-import unnamed.G
-import unnamed.O
+import kotlinx.coroutines.flow.flow as G
+import kotlinx.coroutines.flow.onEach as O
 import kotlinx.coroutines.flow.Flow as uz2
 
 internal const val REDACTED_VALUE = "[REDACTED]"

@@ -1,7 +1,6 @@
 package com.dratetec.mobilesdk.crash.internal.database.model
 
 import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceType
-import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceType
 
 /**
  * Links one roadside service type to a crash through crashId.

@@ -1,7 +1,6 @@
 package com.dratetec.mobilesdk.crash.internal.database.model
 
 import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceType
-import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceType
 
 /**
  * Roadside request whose String id is always passed in. A null crashId means no crash is linked.
