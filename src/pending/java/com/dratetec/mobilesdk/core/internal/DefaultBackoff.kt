@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.core.internal
 
 import javax.inject.Inject
-import unnamed.r6a
+import unnamed.BackoffPolicy as r6a
 
 /**
  * Injectable with no arguments; all behaviour comes from the r6a superclass.

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * This repository handles the conversion between [LogModel] and [LogEntry] entities,
  * using kotlinx.serialization for JSON conversion.
  */
-class LogRepositoryImpl @Inject constructor(
+internal class LogRepositoryImpl @Inject constructor(
     private val dispatchers: ProductSource,
     private val dao: LogEntryDao,
     private val json: Json,
@@ -45,7 +45,7 @@ class LogRepositoryImpl @Inject constructor(
             // JSON text in data.
             dao.insert(
                 LogEntry(
-                    timestamp = model.time,
+                    timestamp = model.timestamp,
                     data = json.encodeToString(LogModel.serializer(), model)
                 )
             )

@@ -41,10 +41,10 @@ internal class SessionRefreshAuthenticator @Inject constructor(
                     .also { AppLogger.logWarning(SessionRefreshAuthenticator::class.java.simpleName, "Session refreshed.") }
             } catch (e: Exception) {
                 if (e.isAuthError()) {
-                    AppLogger.logInfo(SessionRefreshAuthenticator::class.java.simpleName, "Device revoked", exception = e)
+                    AppLogger.logInfo(SessionRefreshAuthenticator::class.java.simpleName, "Device revoked", throwable = e)
                     authenticationManager.logout()
                 } else {
-                    AppLogger.logInfo(SessionRefreshAuthenticator::class.java.simpleName, "Failed to refresh token", mapOf("error" to e.message.toString()), exception = e)
+                    AppLogger.logInfo(SessionRefreshAuthenticator::class.java.simpleName, "Failed to refresh token", mapOf("error" to e.message.toString()), throwable = e)
                 }
                 null
             }
