@@ -5,5 +5,4 @@ package com.dratetec.mobilesdk.sensorengineinterface.internal
  *
  * @param event The string event contents.
  */
-@ConsistentCopyVisibility
 public data class SensorEngineCrashPrediction internal constructor(public val event: String)
