@@ -1,9 +1,0 @@
-package unnamed
-
-    /**
-     * Pairs an integer status with a crypto object that may be null.
-     */
-    data class BiometricAuthenticationStatus(
-        val authenticationStatus: Int,
-        val cryptoObject: BiometricCryptoObject?
-    )

@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Default handler that ignores IME actions until one is set.
- */
-object EmptyImeActionConsumer : (ImeAction) -> Unit {
-  override fun invoke(imeAction: ImeAction) {}
-}

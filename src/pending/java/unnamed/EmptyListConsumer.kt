@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Default handler that ignores commands until a real one is set.
- */
-object EmptyListConsumer : (List<EditCommand>) -> Unit {
-  override fun invoke(p1: List<EditCommand>) {}
-}

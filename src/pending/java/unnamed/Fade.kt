@@ -1,9 +1,0 @@
-package unnamed
-
-/**
- * As a data class, equality compares both the alpha and the spec.
- */
-internal data class Fade(
-    val alpha: Float,
-    val animationSpec: kw2<Float>
-)

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Computed once at file load, so every log call shares one prefixed tag.
- */
-val CONSTRAINT_TRACKER_TAG: String = Logger.tagWithPrefix("ConstraintTracker")
