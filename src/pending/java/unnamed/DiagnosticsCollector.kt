@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dratetec.mobilesdk.recording.internal.Event
 import android.os.Process
 import javax.inject.Inject
 import kotlin.time.DurationUnit
@@ -45,7 +46,7 @@ class DiagnosticsCollector @Inject constructor(
   /**
    * The first matching branch wins; unlisted event types map to Other.
    */
-  fun classify(event: Event) = when (event) {
+  internal fun classify(event: Event) = when (event) {
     is BootEvent -> TransitionType.Boot
     is BluetoothConnectionOsEvent -> TransitionType.BluetoothConnection
     is DataClearedEvent -> TransitionType.DataCleared

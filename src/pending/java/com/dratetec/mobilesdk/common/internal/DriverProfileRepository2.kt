@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.common.internal
 
+import unnamed.VehicleMapper
 import android.graphics.Bitmap
 
 import com.dratetec.mobilesdk.common.api.profile.error.InvalidImageError
@@ -43,22 +44,22 @@ class DriverProfileRepository2 @Inject constructor(
             .filterNotNull()
             .distinctUntilChanged()
             .map { driverProfile ->
-                val vehicles = vehicleDao.getVehicles(driverProfile.driverIdValue)
+                val vehicles = vehicleDao.getVehicles(driverProfile.driverId)
                     .map(VehicleMapper::toVehicle)
                 // Vehicles are re-read on every emitted profile rather than cached.
                 DriverProfileMapper.toDomain(driverProfile, vehicles)
             }
-            .flowOn(dispatchers.io())
+            .flowOn(dispatchers.io)
 
     override suspend fun refresh() {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             val driverId = authenticationManager.awaitLoggedIn().driverId
             syncDriverProfile(driverId)
         }
     }
 
     override suspend fun updateDriverProfile(driverProfileUpdate: DriverProfileUpdateModel) {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             val driverId = authenticationManager.awaitLoggedIn().driverId
             val driverProfile = driverProfileDao.getCurrent()
             // With no stored profile no patch is sent and the call returns normally; email and
@@ -75,7 +76,7 @@ class DriverProfileRepository2 @Inject constructor(
     }
 
     override suspend fun updateProfileImage(bitmap: Bitmap) {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             val driverId = authenticationManager.awaitLoggedIn().driverId
             val imageBytes = bitmapDecoder.encode(bitmap)
             val body =
@@ -99,7 +100,7 @@ class DriverProfileRepository2 @Inject constructor(
     }
 
     private suspend fun syncDriverProfile(driverId: String) {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             // Both requests finish before any write, so if either throws, nothing is stored.
             val driverProfile = driverProfileService.getProfile(driverId, includePhoto = true)
             val enrollmentRecord = driverProfileService.getEnrollment(driverId)
@@ -113,7 +114,7 @@ class DriverProfileRepository2 @Inject constructor(
             // A null vehicle list becomes empty, so no vehicles are written; each vehicle is keyed
             // by the mapped profile's driver id.
             val vehicles = enrollmentRecord.vehicles
-                ?.map { VehicleMapper.toVehicleEntity(it, driverProfileEntity.driverIdValue) }
+                ?.map { VehicleMapper.toVehicleEntity(it, driverProfileEntity.driverId) }
                 .orEmpty()
             // The profile is written before its vehicles.
             driverProfileDao.update(driverProfileEntity)

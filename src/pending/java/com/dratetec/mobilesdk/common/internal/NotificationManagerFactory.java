@@ -3,25 +3,25 @@ package com.dratetec.mobilesdk.common.internal;
 import com.dratetec.mobilesdk.common.api.notification.NotificationManager;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
-import unnamed.ki1;
-import unnamed.nz6;
-import unnamed.wr2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks all three providers for a value and builds the manager from them. This class
  * caches nothing, so every call repeats the whole provision.
  */
-public final class NotificationManagerFactory implements wr2 {
+public final class NotificationManagerFactory implements Factory {
    private final javax.inject.Provider<NotificationManager> notificationManagerProvider;
 
    private final javax.inject.Provider<TrueMotionCoreHolder2> coreProvider;
 
-   private final javax.inject.Provider<ki1> keyProvider;
+   private final javax.inject.Provider<CoroutineScope> keyProvider;
 
    public NotificationManagerFactory(
          javax.inject.Provider<NotificationManager> notificationManagerProvider,
          javax.inject.Provider<TrueMotionCoreHolder2> coreProvider,
-         javax.inject.Provider<ki1> keyProvider
+         javax.inject.Provider<CoroutineScope> keyProvider
    ) {
       this.notificationManagerProvider = notificationManagerProvider;
       this.coreProvider = coreProvider;
@@ -36,7 +36,7 @@ public final class NotificationManagerFactory implements wr2 {
    public static NotificationManagerFactory create(
          javax.inject.Provider<NotificationManager> notificationManagerProvider,
          javax.inject.Provider<TrueMotionCoreHolder2> coreProvider,
-         javax.inject.Provider<ki1> keyProvider
+         javax.inject.Provider<CoroutineScope> keyProvider
    ) {
       return new NotificationManagerFactory(notificationManagerProvider, coreProvider, keyProvider);
    }
@@ -48,8 +48,8 @@ public final class NotificationManagerFactory implements wr2 {
    public static NotificationManager provideNotificationManager(
          NotificationManager notificationManager,
          TrueMotionCoreHolder2 core,
-         ki1 key
+         CoroutineScope key
    ) {
-      return nz6.d(ApiManagerModule.INSTANCE.notificationManager(notificationManager, core, key));
+      return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.notificationManager(notificationManager, core, key));
    }
 }

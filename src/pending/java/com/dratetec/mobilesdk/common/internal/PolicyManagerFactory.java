@@ -4,27 +4,27 @@ import com.dratetec.mobilesdk.common.api.policy.PolicyManager;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import unnamed.c4a;
-import unnamed.ki1;
-import unnamed.nz6;
-import unnamed.wr2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Same shape as NotificationManagerFactory, with a fourth provider for c4a. Every get() pulls a
  * fresh value from all four providers and caches nothing.
  */
-public final class PolicyManagerFactory implements wr2 {
+public final class PolicyManagerFactory implements Factory {
    private final javax.inject.Provider<PolicyManager> policyManagerProvider;
 
    private final javax.inject.Provider<TrueMotionCoreHolder2> coreProvider;
 
-   private final javax.inject.Provider<ki1> keyProvider;
+   private final javax.inject.Provider<CoroutineScope> keyProvider;
 
    private final javax.inject.Provider<c4a> policyDependencyProvider;
 
    public PolicyManagerFactory(
          javax.inject.Provider<PolicyManager> policyManagerProvider,
          javax.inject.Provider<TrueMotionCoreHolder2> coreProvider,
-         javax.inject.Provider<ki1> keyProvider,
+         javax.inject.Provider<CoroutineScope> keyProvider,
          javax.inject.Provider<c4a> policyDependencyProvider
    ) {
       this.policyManagerProvider = policyManagerProvider;
@@ -41,7 +41,7 @@ public final class PolicyManagerFactory implements wr2 {
    public static PolicyManagerFactory create(
          javax.inject.Provider<PolicyManager> policyManagerProvider,
          javax.inject.Provider<TrueMotionCoreHolder2> coreProvider,
-         javax.inject.Provider<ki1> keyProvider,
+         javax.inject.Provider<CoroutineScope> keyProvider,
          javax.inject.Provider<c4a> policyDependencyProvider
    ) {
       return new PolicyManagerFactory(policyManagerProvider, coreProvider, keyProvider, policyDependencyProvider);
@@ -55,9 +55,9 @@ public final class PolicyManagerFactory implements wr2 {
    public static PolicyManager providePolicyManager(
          PolicyManager policyManager,
          TrueMotionCoreHolder2 core,
-         ki1 key,
+         CoroutineScope key,
          c4a policyDependency
    ) {
-      return nz6.d(ApiManagerModule.INSTANCE.policyManager(policyManager, core, key, policyDependency));
+      return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.policyManager(policyManager, core, key, policyDependency));
    }
 }

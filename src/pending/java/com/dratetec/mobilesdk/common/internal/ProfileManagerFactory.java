@@ -5,26 +5,26 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 
 import javax.inject.Provider;
 
-import unnamed.ki1;
-import unnamed.nz6;
-import unnamed.ProviderFactory2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link ProfileManager} instances.
  */
-public final class ProfileManagerFactory implements ProviderFactory2 {
+public final class ProfileManagerFactory implements Factory {
 
     private final Provider<ProfileManager> profileManagerProvider;
 
     private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-    private final Provider<ki1> settingsProvider;
+    private final Provider<CoroutineScope> settingsProvider;
 
     /**
      * Holds the three providers unresolved; nothing is fetched until get() is called, so each
      * get() sees whatever the providers return at that moment.
      */
-    public ProfileManagerFactory(Provider<ProfileManager> profileManagerProvider, Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> settingsProvider) {
+    public ProfileManagerFactory(Provider<ProfileManager> profileManagerProvider, Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> settingsProvider) {
         this.profileManagerProvider = profileManagerProvider;
         this.coreProvider = coreProvider;
         this.settingsProvider = settingsProvider;
@@ -37,13 +37,13 @@ public final class ProfileManagerFactory implements ProviderFactory2 {
         return newInstance(profileManagerProvider.get(), coreProvider.get(), settingsProvider.get());
     }
 
-    public static ProfileManagerFactory create(Provider<ProfileManager> profileManagerProvider, Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> settingsProvider) {
+    public static ProfileManagerFactory create(Provider<ProfileManager> profileManagerProvider, Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> settingsProvider) {
         return new ProfileManagerFactory(profileManagerProvider, coreProvider, settingsProvider);
     }
 
-    public static ProfileManager newInstance(ProfileManager profileManager, TrueMotionCoreHolder2 core, ki1 coroutineScope) {
+    public static ProfileManager newInstance(ProfileManager profileManager, TrueMotionCoreHolder2 core, CoroutineScope coroutineScope) {
         // Construction is handed to ApiManagerModule, and its result goes through nz6.d before
         // being returned.
-        return nz6.d(ApiManagerModule.INSTANCE.profileManager(profileManager, core, coroutineScope));
+        return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.profileManager(profileManager, core, coroutineScope));
     }
 }

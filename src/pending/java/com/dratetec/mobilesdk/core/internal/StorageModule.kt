@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.SuspendAction3
 import android.content.Context
 import android.content.SharedPreferences
 import com.dratetec.mobilesdk.core.internal.database.CoreDatabase
@@ -10,15 +11,15 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import javax.inject.Provider
-import unnamed.EncryptedSharedPreferences
-import unnamed.MasterKeys
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 import unnamed.ProductSource
 
 @Module
 abstract class StorageModule {
 
     @Binds
-    abstract fun bindCompanyIdProvider(impl: CompanyIdProvider): Identifier
+    internal abstract fun bindCompanyIdProvider(impl: CompanyIdProvider): Identifier
 
     companion object Providers {
         /**

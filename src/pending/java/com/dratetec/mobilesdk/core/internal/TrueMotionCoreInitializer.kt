@@ -1,14 +1,15 @@
 package com.dratetec.mobilesdk.core.internal
 
+import com.dratetec.mobilesdk.core.api.logging.LogManager
 import androidx.annotation.VisibleForTesting
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 import com.dratetec.mobilesdk.core.internal.apilog.TaggedApiLogger
 import com.dratetec.mobilesdk.core.tminternal.ConfigOverrides
-import com.dratetec.mobilesdk.core.tminternal.apilog.ApiLog
+import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.oc3
+import kotlinx.coroutines.GlobalScope as oc3
 
 @InternalTrueMotionApi
 @VisibleForTesting
@@ -40,7 +41,7 @@ private fun createCore(
 
 internal fun initCore(
   configuration: TrueMotionCoreConfiguration,
-): AppComponent = initCore(configuration, oc3.d)
+): AppComponent = initCore(configuration, oc3)
 
 internal fun initCore(
   configuration: TrueMotionCoreConfiguration,
@@ -63,7 +64,7 @@ internal fun initCore(
     }
   }
 
-  return ApiLog.runLogged(
+  return runLogged(
     logger = TaggedApiLogger("API.TrueMotionCore"),
     methodName = "initCore",
     args = mapOf("configuration" to configuration.toString()),

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import unnamed.Flow
-import unnamed.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Exposes the config and allows requesting a config refresh.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Inject
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 // Forwards every call to the injected [SessionStateHolder].
 internal class DelegatingSensorEngine @Inject constructor(
@@ -13,7 +13,7 @@ internal class DelegatingSensorEngine @Inject constructor(
     /**
      * Reads delegate.state on each access and keeps no copy.
      */
-    override val configuration: uz2
+    override val configuration: uz2<String?>
         get() = delegate.state
 
     suspend fun refresh() {

@@ -5,19 +5,19 @@ import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Preconditions;
 
-public final class DrivingDetectorFactory implements ProviderFactory2 {
+public final class DrivingDetectorFactory implements Factory {
   private final Provider<DrivingDetector> detectorProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
   public DrivingDetectorFactory(Provider<DrivingDetector> detectorProvider,
-      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> scopeProvider) {
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> scopeProvider) {
     this.detectorProvider = detectorProvider;
     this.coreProvider = coreProvider;
     this.scopeProvider = scopeProvider;
@@ -25,12 +25,12 @@ public final class DrivingDetectorFactory implements ProviderFactory2 {
 
   @Override
   public DrivingDetector get() {
-    // The detector, core holder and ki1 value are resolved on every call and passed on unchanged.
+    // The detector, core holder and CoroutineScope value are resolved on every call and passed on unchanged.
     return decorateDrivingDetector(detectorProvider.get(), coreProvider.get(), scopeProvider.get());
   }
 
   public static DrivingDetectorFactory create(Provider<DrivingDetector> detectorProvider,
-      Provider<TrueMotionCoreHolder2> coreProvider, Provider<ki1> scopeProvider) {
+      Provider<TrueMotionCoreHolder2> coreProvider, Provider<CoroutineScope> scopeProvider) {
     return new DrivingDetectorFactory(detectorProvider, coreProvider, scopeProvider);
   }
 
@@ -39,7 +39,7 @@ public final class DrivingDetectorFactory implements ProviderFactory2 {
    * logging module returns anything else.
    */
   public static DrivingDetector decorateDrivingDetector(DrivingDetector detector,
-      TrueMotionCoreHolder2 core, ki1 scope) {
-    return (DrivingDetector) nz6.d(ApiLoggingModule.INSTANCE.provideDrivingDetector(detector, core, scope));
+      TrueMotionCoreHolder2 core, CoroutineScope scope) {
+    return (DrivingDetector) Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideDrivingDetector(detector, core, scope));
   }
 }

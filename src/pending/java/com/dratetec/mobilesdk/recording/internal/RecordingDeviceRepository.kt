@@ -7,12 +7,12 @@ import com.dratetec.mobilesdk.recording.api.device.error.DeviceNotFoundError
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
 import com.dratetec.mobilesdk.recording.internal.database.model.RecordingDeviceEntity
 import javax.inject.Inject
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.ProductSource
-import unnamed.flowOn
-import unnamed.map
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import unnamed.t
-import unnamed.withContext
+import kotlinx.coroutines.withContext
 
 internal class RecordingDeviceRepository @Inject constructor(
     private val authenticationManager: AuthenticationManager,
@@ -21,14 +21,14 @@ internal class RecordingDeviceRepository @Inject constructor(
     private val dispatchers: ProductSource,
 ) : RecordingDeviceStore2 {
 
-    override fun getRecordingDevices(): Flow<List<RecordingDevice>> =
+    override val recordingDevices: Flow<List<RecordingDevice>> get() =
         recordingDeviceDao.getDevices()
             .t()
             .map { entities -> entities.map { it.toRecordingDevice() } }
-            .flowOn(dispatchers.getPrimaryItem())
+            .flowOn(dispatchers.primaryItem)
 
     override suspend fun refresh() {
-        withContext(dispatchers.getPrimaryItem()) {
+        withContext(dispatchers.primaryItem) {
             // Suspends until a login is available; driverId and deviceId both come from it.
             val login = authenticationManager.awaitLoggedIn()
             val responseDevice =
@@ -64,7 +64,7 @@ internal class RecordingDeviceRepository @Inject constructor(
     }
 
     override suspend fun updateRecordingDevice(device: RecordingDevice) {
-        withContext(dispatchers.getPrimaryItem()) {
+        withContext(dispatchers.primaryItem) {
             val login = authenticationManager.awaitLoggedIn()
             try {
                 deviceService.setActiveDevice(

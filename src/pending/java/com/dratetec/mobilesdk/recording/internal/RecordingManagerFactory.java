@@ -5,24 +5,24 @@ import com.dratetec.mobilesdk.recording.api.manager.RecordingManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ki1;
-import unnamed.nz6;
+import dagger.internal.Factory;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingManager from ApiLoggingModule, built from the inner manager, the core
- * holder and a ki1.
+ * holder and a CoroutineScope.
  */
-public final class RecordingManagerFactory implements ProviderFactory2 {
+public final class RecordingManagerFactory implements Factory {
   private final Provider<RecordingManager> managerProvider;
 
   private final Provider<TrueMotionCoreHolder2> coreProvider;
 
-  private final Provider<ki1> dependencyProvider;
+  private final Provider<CoroutineScope> dependencyProvider;
 
   public RecordingManagerFactory(Provider<RecordingManager> managerProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     this.managerProvider = managerProvider;
     this.coreProvider = coreProvider;
     this.dependencyProvider = dependencyProvider;
@@ -36,7 +36,7 @@ public final class RecordingManagerFactory implements ProviderFactory2 {
 
   public static RecordingManagerFactory create(Provider<RecordingManager> managerProvider,
       Provider<TrueMotionCoreHolder2> coreProvider,
-      Provider<ki1> dependencyProvider) {
+      Provider<CoroutineScope> dependencyProvider) {
     return new RecordingManagerFactory(managerProvider, coreProvider, dependencyProvider);
   }
 
@@ -45,7 +45,7 @@ public final class RecordingManagerFactory implements ProviderFactory2 {
    * through nz6.d.
    */
   public static RecordingManager decorateManager(RecordingManager manager,
-      TrueMotionCoreHolder2 core, ki1 dependency) {
-    return nz6.d(ApiLoggingModule.INSTANCE.provideRecordingManager(manager, core, dependency));
+      TrueMotionCoreHolder2 core, CoroutineScope dependency) {
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideRecordingManager(manager, core, dependency));
   }
 }

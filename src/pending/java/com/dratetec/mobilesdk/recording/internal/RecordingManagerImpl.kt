@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.core.internal.SdkConfiguration
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.manager.model.EnhancedTripRecordingState
@@ -30,7 +31,7 @@ internal class RecordingManagerImpl @Inject constructor(
     private val clocks: Clocks,
     private val dispatchers: CoroutineDispatchers,
 ) : RecordingManager {
-    override fun getRecordingState(): Flow<RecordingState> {
+    override val recordingState: Flow<RecordingState> get() {
         // Emits only after both sources have emitted once. Repeated equal states are dropped, and
         // the upstream combine runs on the injected dispatcher.
         return sensorEngineDriver

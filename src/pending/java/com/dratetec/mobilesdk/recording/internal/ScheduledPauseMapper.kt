@@ -10,21 +10,21 @@ import unnamed.toUtcDateTimeFromZone
 /**
  * Times are sent as epoch seconds. The zone id comes from end only, so start's offset is not sent.
  */
-fun ScheduledPause.toApiModel() = RecordingPauseScheduleApiModel(
+internal fun ScheduledPause.toApiModel() = RecordingPauseScheduleApiModel(
     startTime = start.toEpochSecond(),
     endTime = end.toEpochSecond(),
     timeZone = ZoneOffset.from(end).id
 )
 
-fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
+internal fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
     val dataValue = data
-    val startTime = dataValue.startTimeValue
-    val endTime = dataValue.endTimeValue
+    val startTime = dataValue.startTime
+    val endTime = dataValue.endTime
 
     // A response missing either time gives no entity.
     if (startTime == null || endTime == null) return null
 
-    val timezoneValue = dataValue.timeZoneValue
+    val timezoneValue = dataValue.timeZone
     // A null or empty zone falls back to UTC. An id such as "+02:00" is parsed, and a malformed
     // one makes ZoneOffset.of throw DateTimeException.
     val zoneOffset = if (!timezoneValue.isNullOrEmpty()) {
@@ -35,11 +35,11 @@ fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
 
     return ScheduledPauseEntity(
         startDate = toUtcDateTimeFromZone(startTime, zoneOffset),
-        endData = toUtcDateTimeFromZone(endTime, zoneOffset)
+        end = toUtcDateTimeFromZone(endTime, zoneOffset)
     )
 }
 
-fun ScheduledPauseEntity.toScheduledPause() = ScheduledPause(
+internal fun ScheduledPauseEntity.toScheduledPause() = ScheduledPause(
     start = startDate,
-    end = endData
+    end = end
 )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineDispatchers
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Observers read only the local store. The server's replies reach them through byDriverId, which
@@ -23,8 +23,8 @@ internal class ScheduledPauseRepository @Inject constructor(
     private val dispatchers: CoroutineDispatchers,
 ) : PauseScheduler {
 
-    override fun getScheduledPause(): Flow<ScheduledPause?> {
-        val driverFlow = b03.t(scheduledPauseDao.getScheduledPauses())
+    override val scheduledPause: Flow<ScheduledPause?> get() {
+        val driverFlow = (scheduledPauseDao.getScheduledPauses()).distinctUntilChanged()
         return driverFlow
             .map { entity -> entity?.let(ScheduledPauseMapper::toScheduledPause) }
             .flowOn(dispatchers.io)

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 object SdkComponentHolder {
 
@@ -10,12 +10,12 @@ object SdkComponentHolder {
      */
     private lateinit var component: RecordingComponent
 
-    fun setComponent(component: RecordingComponent) {
+    internal fun setComponent(component: RecordingComponent) {
         this.component = component
     }
 
     @JvmStatic
-    fun getTracker(): SuspendAction {
+    internal fun getTracker(): SuspendAction {
         return component.getStorage()
     }
 

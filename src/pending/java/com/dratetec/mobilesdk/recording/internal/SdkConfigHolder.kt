@@ -1,10 +1,11 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import javax.inject.Inject
 import unnamed.EffectiveConfigProvider
 import unnamed.EffectiveConfigSource
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.SdkConfiguration
 
 internal class SdkConfigHolder @Inject constructor(sdkConfiguration: SessionStateHolder) :

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.ubi.api.discount.DiscountManager
 import com.dratetec.mobilesdk.ubi.api.discount.model.Discount
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 import unnamed.shareInScope
 
 /**
@@ -45,7 +45,7 @@ internal class CachedDiscountManager(
         // The mapper shapes only the logged text. It returns a String, so it cannot change the
         // Discount? values that collectors receive, and the metadata still reaches them.
         delegate.currentDiscount
-            .logFlow(apiLogger, "currentDiscount", mapper = CurrentDiscountMapper())
+            .logFlow(apiLogger, "currentDiscount", valueFormatter = CurrentDiscountMapper())
             .shareInScope(scope)
     }
 
@@ -56,7 +56,7 @@ internal class CachedDiscountManager(
     private val discountsState by lazy {
         // Metadata is stripped from every element before logging. An empty list is logged as "[]".
         delegate.discounts
-            .logFlow(apiLogger, "discounts", mapper = DiscountListMapper())
+            .logFlow(apiLogger, "discounts", valueFormatter = DiscountListMapper())
             .shareInScope(scope)
     }
 

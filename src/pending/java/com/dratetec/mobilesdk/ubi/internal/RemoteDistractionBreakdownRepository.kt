@@ -18,7 +18,7 @@ internal class RemoteDistractionBreakdownRepository @Inject constructor(
 ) : DistractionBreakdownSource {
 
     override suspend fun getDistractionBreakdown(range: Range<ZonedDateTime>): DistractionBreakdown =
-        withContext(dispatchers.getPrimaryItem()) {
+        withContext(dispatchers.primaryItem) {
             val loggedInState = authenticationManager.awaitLoggedIn() as AuthenticationState.LoggedIn
             val driverId = loggedInState.driverId
 
@@ -26,13 +26,13 @@ internal class RemoteDistractionBreakdownRepository @Inject constructor(
             val end = range.upper.format(DateTimeFormatter.ISO_LOCAL_DATE)
             val result = service
                 .fetchDistractionBreakdown(driverId, start, end)
-                .dataValue
+                .data
                 .toDistractionBreakdown(driverId)
             result
         }
 
     override suspend fun getRelatedDriversDistractionBreakdown(range: Range<ZonedDateTime>): List<DistractionBreakdown> =
-        withContext(dispatchers.getPrimaryItem()) {
+        withContext(dispatchers.primaryItem) {
             val loggedInState = authenticationManager.awaitLoggedIn() as AuthenticationState.LoggedIn
             val driverId = loggedInState.driverId
 

@@ -7,14 +7,14 @@ import com.dratetec.mobilesdk.ubi.internal.database.model.TripEventSummaryEntity
  * As a data class, equals and hashCode still cover all three private fields, so the getters only
  * control access.
  */
-data class TripOverviewDataModel(
+internal data class TripOverviewDataModel(
     private val overview: TripEntity,
     private val tripEvents: List<TripEventDataModel>,
     private val eventSummary: List<TripEventSummaryEntity>
 ) {
-    fun getOverview(): TripEntity = overview
+    internal fun getOverview(): TripEntity = overview
 
-    fun getTripEvents(): List<TripEventDataModel> = tripEvents
+    internal fun getTripEvents(): List<TripEventDataModel> = tripEvents
 
     fun getEventSummary(): List<TripEventSummaryEntity> = eventSummary
 }

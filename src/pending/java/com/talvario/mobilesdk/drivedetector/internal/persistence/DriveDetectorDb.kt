@@ -1,8 +1,9 @@
 package com.talvario.mobilesdk.drivedetector.internal.persistence
 
+import com.dratetec.mobilesdk.ubi.internal.TripDao
 import unnamed.DriveTripDao
 import unnamed.TripDao
-import unnamed.fp7
+import androidx.room.RoomDatabase as fp7
 
 /**
  * Concrete subclasses supply both DAOs.
@@ -10,7 +11,7 @@ import unnamed.fp7
 abstract class DriveDetectorDb : fp7() {
     abstract val tripDao: DriveTripDao
 
-    abstract val sampleDao: TripDao
+    internal abstract val sampleDao: TripDao
 
     companion object
 }

@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.core.internal.di.module
 import com.dratetec.mobilesdk.core.internal.LogScheduler
 import com.dratetec.mobilesdk.core.internal.LogUploadScheduler
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 /**
  * Every get() asks schedulerProvider for a value and passes it through
@@ -19,10 +19,10 @@ class SchedulerFactory(
 
     companion object {
         @JvmStatic
-        fun create(schedulerProvider: Provider<LogUploadScheduler>) = SchedulerFactory(schedulerProvider)
+        internal fun create(schedulerProvider: Provider<LogUploadScheduler>) = SchedulerFactory(schedulerProvider)
 
         @JvmStatic
-        fun provideScheduler(instance: LogUploadScheduler): LogScheduler =
-            nz6.d(LoggingModule.provideLogScheduler(instance))
+        internal fun provideScheduler(instance: LogUploadScheduler): LogScheduler =
+            nz6.checkNotNullFromProvides(LoggingModule.provideLogScheduler(instance))
     }
 }

@@ -1,0 +1,6 @@
+package com.dratetec.mobilesdk.core.internal
+
+/**
+ * As an object, it has exactly one shared instance and is never constructed by callers.
+ */
+internal object DefaultState : NonInstantiable()

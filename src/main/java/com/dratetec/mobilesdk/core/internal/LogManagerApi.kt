@@ -1,0 +1,10 @@
+package com.dratetec.mobilesdk.core.internal
+
+/**
+ * config is a var, so implementations must accept replacement at runtime.
+ */
+internal interface LogManagerApi {
+    val logBuffer: LogSink
+    var config: Logger
+    fun uploadLogs()
+}

@@ -1,0 +1,14 @@
+package com.dratetec.mobilesdk.recording.api.drivingdetector
+
+import kotlinx.coroutines.flow.Flow as uz2
+
+/**
+ * Detects if the vehicle is currently being driven.
+ */
+interface DrivingDetector {
+
+    /**
+     * Whether the vehicle is currently being driven.
+     */
+    val isDriving: uz2<Boolean?>
+}

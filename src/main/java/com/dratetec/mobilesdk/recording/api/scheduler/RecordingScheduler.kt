@@ -1,0 +1,18 @@
+package com.dratetec.mobilesdk.recording.api.scheduler
+
+import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
+import kotlinx.coroutines.flow.Flow as uz2
+
+public interface RecordingScheduler {
+
+    /**
+     * The value type is nullable, so readers must handle an absent pause.
+     */
+    public val scheduledPause: uz2<ScheduledPause?>
+
+    public suspend fun refresh()
+
+    public suspend fun schedulePause(pause: ScheduledPause)
+
+    public suspend fun cancelPause()
+}

@@ -1,0 +1,36 @@
+package com.dratetec.mobilesdk.recording.internal;
+
+import dagger.internal.Factory;
+
+public final class RecordingEnabledStoreFactory implements Factory {
+  @Override
+  public final Object get() {
+    return newInstance();
+  }
+
+  /**
+   * The single shared factory is created on first access to InstanceHolder, under the JVM's
+   * class-initialisation lock.
+   */
+  public static RecordingEnabledStoreFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static RecordingEnabledStore newInstance() {
+    return new RecordingEnabledStore();
+  }
+
+  public final RecordingEnabledStore provide() {
+    return new RecordingEnabledStore();
+  }
+
+  public static final class InstanceHolder {
+    private static final RecordingEnabledStoreFactory INSTANCE = new RecordingEnabledStoreFactory();
+
+    private InstanceHolder() {}
+
+    public static RecordingEnabledStoreFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.dratetec.mobilesdk.sensorengineinterface.internal
+
+import kotlinx.coroutines.flow.Flow
+
+interface EngineTask {
+    val flow: Flow<*>
+
+    /**
+     * Suspending; callable only from a coroutine or another suspend function.
+     */
+    suspend fun execute()
+}

@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengineinterface.internal
+
+/**
+ * Wrapper for a string event published by the engine.
+ *
+ * @param event The string event contents.
+ */
+public data class SensorEngineCrashPrediction internal constructor(public val event: String)

@@ -1,0 +1,12 @@
+package com.dratetec.mobilesdk.sensorengineinterface.internal
+
+import kotlinx.coroutines.flow.Flow
+
+interface StringProvider {
+    val flow: Flow<*>
+
+    /**
+     * Suspends and may return null, so callers must handle a missing value.
+     */
+    suspend fun fetchValue(): String?
+}

@@ -1,0 +1,30 @@
+package com.dratetec.mobilesdk.ubi.internal
+
+import com.dratetec.mobilesdk.ubi.api.discount.model.Discount
+import java.math.BigDecimal
+import kotlinx.coroutines.flow.Flow as uz2
+
+/**
+ * Repository interface for managing and providing access to discount data.
+ */
+internal interface DiscountRepository {
+    /**
+     * Provides a flow of the base discount rate.
+     */
+    val baseDiscountRate: uz2<BigDecimal>
+
+    /**
+     * Provides a flow of the current discount.
+     */
+    val currentDiscount: uz2<Discount?>
+
+    /**
+     * Provides a flow of the list of discounts.
+     */
+    val discounts: uz2<List<Discount>>
+
+    /**
+     * Refreshes the discount data.
+     */
+    suspend fun refresh()
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher as xh1
+
+/**
+ * Every implementation must supply all three items as non-null values.
+ */
+interface ProductSource {
+    val primaryItem: xh1
+    val secondaryItem: xh1
+    val tertiaryItem: xh1
+}
