@@ -6,4 +6,7 @@ interface FixedFloatEncoder {
      */
     fun encode(value: Double, precisionBits: Int): Double
     fun encode(millisecond: Long): Double
+
+    /** Float values are widened to Double and encoded like them. */
+    fun encode(value: Float, precisionBits: Int): Double = encode(value.toDouble(), precisionBits)
 }

@@ -4,19 +4,19 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.ki1;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.qh8;
-import unnamed.ze5;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * state and mutableState refer to the same object; getState exposes it as state.
  */
 public abstract class AbstractStateHolder {
-    public final ki1 scope;
-    public final ze5 mutableState;
-    public final ze5 state;
+    public final CoroutineScope scope;
+    public final MutableStateFlow mutableState;
+    public final MutableStateFlow state;
 
-    public AbstractStateHolder(ki1 scope) {
+    public AbstractStateHolder(CoroutineScope scope) {
         this.scope = scope;
         this.mutableState = qh8.a(null);
         this.state = this.mutableState;
@@ -28,14 +28,14 @@ public abstract class AbstractStateHolder {
         return new UpstreamMapper(this);
     }
 
-    public final ze5 getState() {
+    public final MutableStateFlow getState() {
         return this.state;
     }
 
     /**
      * The int argument is ignored; this simply delegates to the one-argument constructor.
      */
-    public AbstractStateHolder(ki1 scope, int i) {
+    public AbstractStateHolder(CoroutineScope scope, int i) {
         this(scope);
     }
 }

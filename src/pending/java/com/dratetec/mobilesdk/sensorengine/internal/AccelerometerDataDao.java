@@ -8,28 +8,28 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.fp7;
-import unnamed.jp7;
-import unnamed.po1;
-import unnamed.qi1;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
 
 public final class AccelerometerDataDao implements AccelerometerDataStore {
-    public final fp7 database;
+    public final RoomDatabase database;
     public final AccelerometerDataInsertAdapter insertAdapter;
     public final AccelerometerDataDeleteAdapter deleteAdapter;
     public final AccelerometerDeleteQuery updateAdapter;
 
     @Override
     public final Object insertAll(List list, Continuation continuation) {
-        return qi1.c(this.database, true, new HandleListCallable(this, list), continuation);
+        return CoroutinesRoom.execute(this.database, true, new HandleListCallable(this, list), continuation);
     }
 
     @Override
     public final Object deleteBetween(long j, long j2, Continuation continuation) {
-        return qi1.c(this.database, true, new LongRangeDeleteCallable(this, j, j2), continuation);
+        return CoroutinesRoom.execute(this.database, true, new LongRangeDeleteCallable(this, j, j2), continuation);
     }
 
-    public AccelerometerDataDao(fp7 roomDatabase) {
+    public AccelerometerDataDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new AccelerometerDataInsertAdapter(roomDatabase);
         this.deleteAdapter = new AccelerometerDataDeleteAdapter(roomDatabase);
@@ -40,7 +40,7 @@ public final class AccelerometerDataDao implements AccelerometerDataStore {
     public final void insert(AccelerometerData... accelerometerDataArr) {
         // This insert blocks and must not be called inside a suspending transaction.
         this.database.assertNotSuspendingTransaction();
-        fp7 roomDatabase = this.database;
+        RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();
         try {
             // A failure skips the success mark, so endTransaction rolls back every element of the
@@ -56,18 +56,18 @@ public final class AccelerometerDataDao implements AccelerometerDataStore {
     public final Object getBefore(long j, long j2, Continuation continuation) {
         // The limit comes first and the cutoff second. For example, getBefore(50, 1000) returns at
         // most 50 rows with time_unix_epoch under 1000.
-        jp7 acquire = jp7.a("SELECT * FROM AccelerometerData WHERE time_unix_epoch < ? LIMIT ?", 2);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM AccelerometerData WHERE time_unix_epoch < ? LIMIT ?", 2);
         acquire.bindLong(1, j2);
         acquire.bindLong(2, j);
-        CancellationSignal createCancellationSignal = po1.a();
-        return qi1.b(this.database, false, createCancellationSignal, new AccelerometerDataLoader(this, acquire), continuation);
+        CancellationSignal createCancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, createCancellationSignal, new AccelerometerDataLoader(this, acquire), continuation);
     }
 
     @Override
     public final Object count(Continuation continuation) {
         // The query has no placeholders, so nothing is bound before running it.
-        jp7 acquire = jp7.a("SELECT min(id) FROM AccelerometerData", 0);
-        CancellationSignal createCancellationSignal = po1.a();
-        return qi1.b(this.database, false, createCancellationSignal, new FirstLongQuery(this, acquire), continuation);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT min(id) FROM AccelerometerData", 0);
+        CancellationSignal createCancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, createCancellationSignal, new FirstLongQuery(this, acquire), continuation);
     }
 }

@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData;
 
-import unnamed.EntityInsertAdapter;
-import unnamed.LocalDatabase;
-import unnamed.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts AccelerometerData rows; a row with the same key is replaced.
  */
-public final class AccelerometerDataInsertAdapter extends EntityInsertAdapter {
-    public AccelerometerDataInsertAdapter(LocalDatabase database) {
+public final class AccelerometerDataInsertAdapter extends EntityInsertionAdapter {
+    public AccelerometerDataInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -22,7 +22,7 @@ public final class AccelerometerDataInsertAdapter extends EntityInsertAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement stmt, Object o) {
+    public final void bind(SupportSQLiteStatement stmt, Object o) {
         // The bind indices must follow the column order in createQuery.
         AccelerometerData entity = (AccelerometerData) o;
         stmt.bindLong(1, entity.getTimestamp());

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.RoomQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs the query and maps every row to AccelerometerData; no matching rows give an empty list,
@@ -18,9 +18,9 @@ import unnamed.RoomQuery;
  */
 public final class AccelerometerDataLoader implements Callable {
     public final AccelerometerDataDao dao;
-    public final RoomQuery query;
+    public final RoomSQLiteQuery query;
 
-    public AccelerometerDataLoader(AccelerometerDataDao dao, RoomQuery roomQuery) {
+    public AccelerometerDataLoader(AccelerometerDataDao dao, RoomSQLiteQuery roomQuery) {
         this.dao = dao;
         this.query = roomQuery;
     }
@@ -28,16 +28,16 @@ public final class AccelerometerDataLoader implements Callable {
     @Override
     public final Object call() {
         List arrayList;
-        Cursor query = DbUtilKt.query(this.dao.database, this.query, false, null);
+        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Indexes are looked up by column name once, so the row loop does not depend on the
             // query's column order.
-            int columnIndex = CursorUtilKt.getColumnIndex(query, "time_unix_epoch");
-            int columnIndex2 = CursorUtilKt.getColumnIndex(query, "accel_x");
-            int columnIndex3 = CursorUtilKt.getColumnIndex(query, "accel_y");
-            int columnIndex4 = CursorUtilKt.getColumnIndex(query, "accel_z");
-            int columnIndex5 = CursorUtilKt.getColumnIndex(query, "tracking_state");
-            int columnIndex6 = CursorUtilKt.getColumnIndex(query, "id");
+            int columnIndex = CursorUtil.getColumnIndex(query, "time_unix_epoch");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "accel_x");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "accel_y");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "accel_z");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "tracking_state");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "id");
             // Presized to the row count so the list does not grow while rows are copied.
             List arrayList2 = new ArrayList(query.getCount());
             while (query.moveToNext()) {

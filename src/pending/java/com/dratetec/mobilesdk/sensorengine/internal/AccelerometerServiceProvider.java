@@ -4,10 +4,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.SdkCoroutineScope;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class AccelerometerServiceProvider implements ProviderFactory2 {
+public final class AccelerometerServiceProvider implements Provider {
     public final Provider scopeProvider;
     public final Provider configurationProvider;
 
@@ -15,7 +15,7 @@ public final class AccelerometerServiceProvider implements ProviderFactory2 {
      * The scope always comes from the shared DispatcherProviderHolder instance, whatever is
      * injected. That provider builds a fresh background scope on each get().
      */
-    public AccelerometerServiceProvider(ProviderFactory2 provider) {
+    public AccelerometerServiceProvider(Provider provider) {
         DispatcherProvider dispatcherProvider = DispatcherProviderHolder.dispatcherProvider;
         this.scopeProvider = dispatcherProvider;
         this.configurationProvider = provider;
@@ -23,7 +23,7 @@ public final class AccelerometerServiceProvider implements ProviderFactory2 {
 
     @Override
     public Object get() {
-        SdkCoroutineScope scope = (SdkCoroutineScope) this.scopeProvider.get();
+        CoroutineScope scope = (CoroutineScope) this.scopeProvider.get();
         SdkConfiguration configuration = (SdkConfiguration) this.configurationProvider.get();
         return new SdkConfigStateHolder(scope, configuration);
     }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Intent
 import android.content.IntentFilter
 import unnamed.e47
-import unnamed.i47
+import kotlinx.coroutines.channels.ProducerScope as i47
 
 internal class ActionReceiverRegistrar(
     private val source: BroadcastFlowSource,

@@ -5,16 +5,16 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class ActivityManagerFactory implements ProviderFactory2 {
+public final class ActivityManagerFactory implements Provider {
   public final Provider contextProvider;
 
   public final Provider managerProvider;
 
   public final Provider reporterProvider;
 
-  public ActivityManagerFactory(ProviderFactory2 contextProvider, ActivityManagerProvider managerProvider) {
+  public ActivityManagerFactory(Provider contextProvider, ActivityManagerProvider managerProvider) {
     this.contextProvider = contextProvider;
     this.managerProvider = managerProvider;
     // The reporter is not a constructor argument; it always comes from

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.app.ActivityManager
 import android.content.Context
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 internal class ActivityManagerProvider(private val contextProvider: Provider<Context>) :

@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.ActivityRecognitionClient
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class ActivityRecognitionClientProvider(
     private val contextProvider: wr2<Context>,
@@ -14,7 +14,7 @@ internal class ActivityRecognitionClientProvider(
      * value.
      */
     override fun get(): ActivityRecognitionClient {
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             ActivityRecognition.getClient(contextProvider.get()),
         ) as ActivityRecognitionClient
     }

@@ -6,15 +6,15 @@ import com.google.android.gms.location.ActivityRecognitionClient;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class ActivityRecognitionFactory implements wr2 {
+public final class ActivityRecognitionFactory implements Factory {
     public final Provider contextProvider;
     public final Provider voProvider;
     public final Provider clientProvider;
 
     public ActivityRecognitionFactory(
-            wr2 contextProvider,
+            Factory contextProvider,
             Provider voProvider,
             ActivityRecognitionClientProvider clientProvider
     ) {

@@ -7,12 +7,12 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ActivityTransitionManager on each call from eight dependencies.
  */
-public final class ActivityRecognitionFactory2 implements wr2 {
+public final class ActivityRecognitionFactory2 implements Factory {
     public final Provider activityRecognitionClientProvider;
     public final Provider concreteSensorStateProvider;
     public final Provider contextProvider;
@@ -26,7 +26,7 @@ public final class ActivityRecognitionFactory2 implements wr2 {
      * Seven arguments; concreteSensorStateProvider is not among them and is fixed to the shared
      * holder.
      */
-    public ActivityRecognitionFactory2(wr2 providerFactory2, PermissionAwareFactory permissionAwareFactory, Provider provider, Provider provider2, wr2 providerFactory22, Provider provider3, Provider provider4) {
+    public ActivityRecognitionFactory2(Factory providerFactory2, PermissionAwareFactory permissionAwareFactory, Provider provider, Provider provider2, Factory providerFactory22, Provider provider3, Provider provider4) {
         this.contextProvider = providerFactory2;
         this.permissionRequesterProvider = permissionAwareFactory;
         this.activityRecognitionClientProvider = provider;

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.b03
-import unnamed.dh7
-import unnamed.i47
+import kotlinx.coroutines.channels.ReceiveChannel as dh7
+import kotlinx.coroutines.channels.ProducerScope as i47
 
 internal suspend fun i47.collectChunks(
     chunkFlow: dh7,

@@ -6,19 +6,19 @@ import com.google.android.gms.location.ActivityRecognitionClient;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ActivityRecognitionManager on every get(), resolving each of the four dependencies
  * from its provider at that moment.
  */
-public final class ActivityTrackerFactory implements wr2 {
+public final class ActivityTrackerFactory implements Factory {
     public final Provider contextProvider;
     public final Provider sensorConfigProvider;
     public final Provider permissionCheckerProvider;
     public final Provider clientProvider;
 
-    public ActivityTrackerFactory(wr2 contextProvider, Provider sensorConfigProvider, Provider permissionCheckerProvider, Provider clientProvider) {
+    public ActivityTrackerFactory(Factory contextProvider, Provider sensorConfigProvider, Provider permissionCheckerProvider, Provider clientProvider) {
         this.contextProvider = contextProvider;
         this.sensorConfigProvider = sensorConfigProvider;
         this.permissionCheckerProvider = permissionCheckerProvider;

@@ -9,13 +9,13 @@ import com.google.android.gms.location.ActivityTransitionRequest
 import com.google.android.gms.location.DetectedActivity
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import java.util.concurrent.CancellationException
-import unnamed.await
-import unnamed.awaitCancellation
-import unnamed.collect
-import unnamed.collectLatest
-import unnamed.flow
-import unnamed.retryWhen
-import unnamed.withContext
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.withContext
 
 internal class ActivityTransitionManager(
     private val context: Context,

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 
 import unnamed.PermissionScope
 import unnamed.ReceiverCompat
-import unnamed.awaitClose
+import kotlinx.coroutines.channels.awaitClose
 
 internal class ActivityTransitionRegistration(
     private val owner: GoogleActivityWrapper,

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class AppSdkVersionsFactory(
     private val contextProviderProvider: Provider<AppSdkVersions>
@@ -13,6 +13,6 @@ internal class AppSdkVersionsFactory(
      * This class calls provider.get() on every get and caches nothing itself.
      */
     override fun get(): OffsetRange {
-        return nz6.d(contextProviderProvider.get())
+        return nz6.checkNotNullFromProvides(contextProviderProvider.get())
     }
 }

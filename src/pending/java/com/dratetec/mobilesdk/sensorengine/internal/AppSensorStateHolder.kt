@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 
 import unnamed.qh8
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal class AppSensorStateHolder(
     sensorChecker: SensorChecker,

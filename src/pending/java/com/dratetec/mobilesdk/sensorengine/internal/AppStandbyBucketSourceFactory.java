@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class AppStandbyBucketSourceFactory implements ProviderFactory2 {
+public final class AppStandbyBucketSourceFactory implements Provider {
     public final Provider delegateProvider;
     public final Provider dependencyProvider;
 
@@ -18,7 +18,7 @@ public final class AppStandbyBucketSourceFactory implements ProviderFactory2 {
 
     @Override
     public final Object get() {
-        return (AppStandbyBucketSource) nz6.d(ApiVersionSelector.selectAppStandbyBucket(this.delegateProvider, this.dependencyProvider));
+        return (AppStandbyBucketSource) Preconditions.checkNotNullFromProvides(ApiVersionSelector.selectAppStandbyBucket(this.delegateProvider, this.dependencyProvider));
     }
 
 }

@@ -5,13 +5,13 @@ import android.media.AudioManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new AudioStateSource on each get(), pulling all four dependencies from their providers
  * at that call.
  */
-public final class AudioBluetoothFactory implements ProviderFactory2 {
+public final class AudioBluetoothFactory implements Provider {
     public final Provider audioManagerProvider;
     public final Provider bluetoothAdapterProvider;
     public final Provider permissionCheckerProvider;

@@ -4,9 +4,9 @@ import android.media.AudioManager;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class AudioManagerFactory implements wr2 {
+public final class AudioManagerFactory implements Factory {
 
     public final Provider managerProvider;
 

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import android.media.AudioManager
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 internal class AudioManagerProvider(
     private val contextProvider: ProviderFactory2<Context>,
@@ -29,6 +29,6 @@ internal class AudioManagerProvider(
                 throw exception
             }
         }
-        return nz6.d(audioManager)
+        return nz6.checkNotNullFromProvides(audioManager)
     }
 }

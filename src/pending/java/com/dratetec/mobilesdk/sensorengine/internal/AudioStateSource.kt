@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothProfile
 import android.media.AudioManager
 import unnamed.b03
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 class AudioStateSource(
     private val audioManager: AudioManager,

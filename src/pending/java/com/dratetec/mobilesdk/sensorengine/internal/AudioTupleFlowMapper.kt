@@ -4,7 +4,7 @@ import android.media.AudioManager
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.AudioTuple
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.AudioTuple.AudioMode
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.AudioTuple.AudioRoute
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class AudioTupleFlowMapper(
   private val downstream: vz2<Any?>,

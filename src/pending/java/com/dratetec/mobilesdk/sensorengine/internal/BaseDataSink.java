@@ -7,9 +7,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import unnamed.ActivitySink;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class BaseDataSink implements FlowCollector2 {
+public final class BaseDataSink implements FlowCollector {
     public final ActivitySink store;
 
     public BaseDataSink(ActivitySink store) {

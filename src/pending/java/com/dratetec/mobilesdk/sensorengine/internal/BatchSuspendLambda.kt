@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 internal class BatchSuspendLambda(private val owner: QueueOwner) {
     /**

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class BatteryInfoFactory(
     batteryInfoProviderFactory: BatteryInfoProviderFactory
@@ -16,5 +16,5 @@ internal class BatteryInfoFactory(
     /**
      * Each call asks the provider again; nothing is cached here.
      */
-    override fun get(): SensorAvailability = nz6.d(provider.get())
+    override fun get(): SensorAvailability = nz6.checkNotNullFromProvides(provider.get())
 }

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new BatteryInfoProvider on every get(), using the IntentFactory fetched at that call.
  */
-public final class BatteryInfoProviderFactory implements ProviderFactory2 {
+public final class BatteryInfoProviderFactory implements Provider {
     public final Provider intentFactoryProvider;
 
     @Override

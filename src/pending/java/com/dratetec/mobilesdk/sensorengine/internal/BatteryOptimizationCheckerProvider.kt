@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.os.PowerManager
 import javax.inject.Provider
-import unnamed.Preconditions
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions
+import javax.inject.Provider as ProviderFactory2
 
 class BatteryOptimizationCheckerProvider(
     val powerManagerProvider: Provider<PowerManager>,

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class BlankFactory implements ProviderFactory2 {
+public final class BlankFactory implements Provider {
     @Override
     public final Object get() {
         // A new SensorDescriptorList on every call.

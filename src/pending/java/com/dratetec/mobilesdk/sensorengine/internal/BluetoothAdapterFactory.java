@@ -4,12 +4,12 @@ import android.bluetooth.BluetoothAdapter;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new BluetoothProfileChecker on every get(); nothing is cached here.
  */
-public final class BluetoothAdapterFactory implements wr2 {
+public final class BluetoothAdapterFactory implements Factory {
     public final Provider adapterProvider;
 
     public BluetoothAdapterFactory(DrivingScoreMapper drivingScoreMapper) {

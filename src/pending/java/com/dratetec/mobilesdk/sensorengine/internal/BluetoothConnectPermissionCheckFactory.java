@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new BluetoothConnectPermissionCheck on every get.
  */
-public final class BluetoothConnectPermissionCheckFactory implements ProviderFactory2 {
+public final class BluetoothConnectPermissionCheckFactory implements Provider {
     public final Provider bluetoothProfileCheckerProvider;
     public final Provider permissionCheckerProvider;
 

@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 internal class BluetoothManagerProvider(contextProvider: ProviderFactory2<Context>) : ProviderFactory2<BluetoothManager> {
     private val contextProvider: Provider<Context> = contextProvider
@@ -16,7 +16,7 @@ internal class BluetoothManagerProvider(contextProvider: ProviderFactory2<Contex
         val service = context.getSystemService(serviceName)
         // A null service is logged with its name and then thrown, so get never returns null.
         if (service != null) {
-            return nz6.d(service as BluetoothManager)
+            return nz6.checkNotNullFromProvides(service as BluetoothManager)
         }
         val error = IllegalStateException("Attempted to pull system service $serviceName and received null")
         Logger.getInstance().wtf(EmptyAbstractBaseC::class.java.simpleName, "Could not get system service", hashMapOf("service" to serviceName), error)

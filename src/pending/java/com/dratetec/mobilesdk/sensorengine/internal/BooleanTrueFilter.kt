@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 internal class BooleanTrueFilter(private val downstream: FlowCollector2<Any?>) : FlowCollector2<Any?> {
     suspend override fun emit(value: Any?) {

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProvidedValues
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions as ProvidedValues
+import javax.inject.Provider as ProviderFactory2
 
 class BoundServiceFactory(
     implFactory: BoundServiceImplFactory
@@ -16,6 +16,6 @@ class BoundServiceFactory(
      */
     override fun get(): Any {
         val impl = implProvider.get() as BoundServiceImpl
-        return ProvidedValues.requireNonNull(impl) as BoundService
+        return ProvidedValues.checkNotNull(impl) as BoundService
     }
 }

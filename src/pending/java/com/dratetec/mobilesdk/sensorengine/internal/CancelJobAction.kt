@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ki1
-import unnamed.lf5
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.sync.Mutex as lf5
 
 internal class CancelJobAction(val session: SensorDataUploader) {
 

@@ -5,12 +5,12 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 
-import unnamed.vz2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * For each emitted request id, cancels that queued download and logs the id.
  */
-public final class CancelledDownloadCollector implements vz2 {
+public final class CancelledDownloadCollector implements FlowCollector {
     public final ModelDownloadScheduler scheduler;
 
     public CancelledDownloadCollector(ModelDownloadScheduler scheduler) {

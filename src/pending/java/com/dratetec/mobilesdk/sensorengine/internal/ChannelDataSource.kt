@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ka0
-import unnamed.uz2
+import kotlinx.coroutines.channels.BufferOverflow as ka0
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
 
 internal class ChannelDataSource(val converter: SensorEventConverter) : SensorFlowFactory {

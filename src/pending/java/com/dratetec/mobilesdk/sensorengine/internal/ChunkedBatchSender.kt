@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableGroup
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * Splits persisted [tableGroup] rows into bounded batches and emits them through

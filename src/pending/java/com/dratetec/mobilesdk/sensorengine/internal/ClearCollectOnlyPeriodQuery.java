@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase;
 
-import unnamed.m88;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ClearCollectOnlyPeriodQuery extends m88 {
+public final class ClearCollectOnlyPeriodQuery extends SharedSQLiteStatement {
     public ClearCollectOnlyPeriodQuery(SensorEngineDatabase sensorEngineDatabase) {
         super(sensorEngineDatabase);
     }

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.n95
-import unnamed.vm8
+import androidx.room.migration.Migration as n95
+import androidx.sqlite.db.SupportSQLiteDatabase as vm8
 
 internal class ClientEventDataMigration : n95(10, 11) {
     public override fun migrate(database: vm8) {

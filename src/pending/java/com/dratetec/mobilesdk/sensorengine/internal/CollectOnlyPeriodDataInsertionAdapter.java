@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase;
 
-import unnamed.SqlStatement2;
-import unnamed.rm2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * bind expects a SensorData entity and fills the five placeholders in column order.
  */
-public final class CollectOnlyPeriodDataInsertionAdapter extends rm2 {
+public final class CollectOnlyPeriodDataInsertionAdapter extends EntityInsertionAdapter {
     public CollectOnlyPeriodDataInsertionAdapter(SensorEngineDatabase database) {
         super(database);
     }
@@ -21,7 +21,7 @@ public final class CollectOnlyPeriodDataInsertionAdapter extends rm2 {
     }
 
     @Override
-    public final void bind(SqlStatement2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         SensorData data = (SensorData) entity;
         statement.bindLong(1, data.startTime);
         statement.bindLong(2, data.encodedStartTime);

@@ -7,18 +7,18 @@ import dagger.Lazy;
 
 import javax.inject.Provider;
 
-import unnamed.LazyProvider;
-import unnamed.ProviderFactory2;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Builds a new HeartbeatUploader on each get().
  */
-public final class CollectorConfigFactory implements ProviderFactory2 {
+public final class CollectorConfigFactory implements Provider {
     public final Provider dependencyProvider;
     public final Provider settingsProvider;
     public final Provider gsonProvider;
 
-    public CollectorConfigFactory(Provider dependencyProvider, ProviderFactory2 settingsProvider,
+    public CollectorConfigFactory(Provider dependencyProvider, Provider settingsProvider,
                                   Provider gsonProvider) {
         this.dependencyProvider = dependencyProvider;
         this.settingsProvider = settingsProvider;
@@ -29,7 +29,7 @@ public final class CollectorConfigFactory implements ProviderFactory2 {
     public final Object get() {
         // The dependency is not resolved here; a new Lazy defers the provider call until first
         // use.
-        Lazy service = LazyProvider.lazy(dependencyProvider);
+        Lazy service = DoubleCheck.lazy(dependencyProvider);
         // The casts throw ClassCastException if a provider yields another type.
         return new HeartbeatUploader(service, (StringProvider) settingsProvider.get(), (Gson) gsonProvider.get());
     }

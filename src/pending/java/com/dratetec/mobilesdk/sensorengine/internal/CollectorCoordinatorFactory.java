@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.SdkCoroutineScope;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CollectorCoordinatorFactory implements ProviderFactory2 {
+public final class CollectorCoordinatorFactory implements Provider {
     public final Provider dispatcherProvider;
     public final Provider sourceProvider;
 
@@ -16,6 +16,6 @@ public final class CollectorCoordinatorFactory implements ProviderFactory2 {
 
     @Override
     public Object get() {
-        return new CollectorCoordinator((SdkCoroutineScope) this.dispatcherProvider.get(), (CollectorRegistry) this.sourceProvider.get());
+        return new CollectorCoordinator((CoroutineScope) this.dispatcherProvider.get(), (CollectorRegistry) this.sourceProvider.get());
     }
 }

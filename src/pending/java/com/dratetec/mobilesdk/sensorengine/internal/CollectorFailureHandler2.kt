@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorFailData
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Flow catch handler that reports collector failures and emits a failure marker.

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Logs a collector failure tagged with the collector's class name. It neither rethrows nor

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.reflect.KClass
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal interface CollectorRegistry {
 

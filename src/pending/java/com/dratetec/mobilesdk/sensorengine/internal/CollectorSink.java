@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import unnamed.vz2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class CollectorSink implements vz2 {
+public final class CollectorSink implements FlowCollector {
     public final CollectorController collector;
 
     public CollectorSink(CollectorController collectorController) {

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.d
-import unnamed.ki1
-import unnamed.z24
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.Job as z24
 
 /**
  * Nothing runs until the returned block is invoked on a ki1.

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.uz2
-import unnamed.vz2
+import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Each invoke wraps the caller's collector in a new GeofenceEventProcessor, so no processor state

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.FlowCollector2
-import unnamed.distinctUntilChanged
-import unnamed.emitAll
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
 
 // Emits the drive's synced recorded data, skipping consecutive entries the checker treats as equal.
 internal val combinedFlowTransform: suspend FlowCollector2<Any?>.(Drive) -> Unit = { recording ->

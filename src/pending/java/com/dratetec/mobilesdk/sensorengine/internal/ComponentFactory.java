@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class ComponentFactory implements wr2 {
+public final class ComponentFactory implements Factory {
     public final Provider provider;
     public final Provider provider2;
 

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Each get resolves the second and third providers anew and builds a new TripDataManager. The
  * first is passed on as the Provider itself.
  */
-public final class CompositeProviderFactory implements wr2 {
+public final class CompositeProviderFactory implements Factory {
     public final Provider provider;
     public final Provider provider2;
     public final Provider provider3;

@@ -22,7 +22,7 @@ internal class CompositeSensorEngineLogger : LoggerConfigurable {
     override fun wtf(
         logSource: String,
         message: String,
-        callSiteInfo: Map<String, Any?>,
+        callSiteInfo: Map<String, String>,
         throwable: Throwable?
     ) {
         // Each call fans out to every registered logger in turn; an exception from one stops the
@@ -33,7 +33,7 @@ internal class CompositeSensorEngineLogger : LoggerConfigurable {
     override fun debug(
         logSource: String,
         message: String,
-        callSiteInfo: Map<String, Any?>,
+        callSiteInfo: Map<String, String>,
         throwable: Throwable?
     ) {
         loggers.forEach { it.debug(logSource, message, callSiteInfo, throwable) }
@@ -42,7 +42,7 @@ internal class CompositeSensorEngineLogger : LoggerConfigurable {
     override fun warning(
         logSource: String,
         message: String,
-        callSiteInfo: Map<String, Any?>,
+        callSiteInfo: Map<String, String>,
         throwable: Throwable?
     ) {
         loggers.forEach { it.warning(logSource, message, callSiteInfo, throwable) }
@@ -51,7 +51,7 @@ internal class CompositeSensorEngineLogger : LoggerConfigurable {
     override fun info(
         logSource: String,
         message: String,
-        callSiteInfo: Map<String, Any?>,
+        callSiteInfo: Map<String, String>,
         throwable: Throwable?
     ) {
         loggers.forEach { it.info(logSource, message, callSiteInfo, throwable) }
@@ -60,7 +60,7 @@ internal class CompositeSensorEngineLogger : LoggerConfigurable {
     override fun error(
         logSource: String,
         message: String,
-        callSiteInfo: Map<String, Any?>,
+        callSiteInfo: Map<String, String>,
         throwable: Throwable?
     ) {
         loggers.forEach { it.error(logSource, message, callSiteInfo, throwable) }

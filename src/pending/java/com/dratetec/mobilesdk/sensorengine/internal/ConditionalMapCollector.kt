@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.jvm.internal.Ref
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Emits the transform of the previous and the current value downstream; the first value is only stored.

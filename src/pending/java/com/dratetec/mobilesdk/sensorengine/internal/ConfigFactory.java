@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new GeofenceRequestSource around the GeofenceEventMapper resolved at that call.
  */
-public final class ConfigFactory implements wr2 {
+public final class ConfigFactory implements Factory {
     public final Provider mapperProvider;
 
     public ConfigFactory(Provider provider) {

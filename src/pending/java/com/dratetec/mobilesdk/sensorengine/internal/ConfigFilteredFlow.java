@@ -4,20 +4,20 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ConfigFilteredFlow implements uz2 {
-    public final uz2 upstream;
+public final class ConfigFilteredFlow implements Flow {
+    public final Flow upstream;
     public final ConfigFlowUseCase mapper;
 
-    public ConfigFilteredFlow(uz2 upstream, ConfigFlowUseCase mapper) {
+    public ConfigFilteredFlow(Flow upstream, ConfigFlowUseCase mapper) {
         this.upstream = upstream;
         this.mapper = mapper;
     }
 
     @Override
-    public Object collect(vz2 collector, Continuation continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         // Each collect wraps the downstream collector and the mapper in a new WifiInfoEmitter.
         Object collectResult = this.upstream.collect(new WifiInfoEmitter(collector, this.mapper), continuation);
         // The suspension marker is returned as is. Completion maps to Unit.

@@ -4,18 +4,18 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ImpactEventFactory from three providers on each get().
  */
-public final class ConfigRepositoryFactory implements ProviderFactory2 {
+public final class ConfigRepositoryFactory implements Provider {
     public final Provider sessionProvider;
     public final Provider timeProvider;
     public final Provider settingsProvider;
 
     public ConfigRepositoryFactory(Provider sessionProvider, Provider timeProvider,
-                                   ProviderFactory2 settingsProvider) {
+                                   Provider settingsProvider) {
         this.sessionProvider = sessionProvider;
         this.timeProvider = timeProvider;
         this.settingsProvider = settingsProvider;

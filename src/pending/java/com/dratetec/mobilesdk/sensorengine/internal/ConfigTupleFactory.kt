@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class ConfigTupleFactory(
     private val provider: Provider<RuntimeState>
@@ -11,6 +11,6 @@ internal class ConfigTupleFactory(
      * A value is requested from the provider on every get() call.
      */
     override fun get(): CurrentConfigSource {
-        return nz6.d(provider.get()) as CurrentConfigSource
+        return nz6.checkNotNullFromProvides(provider.get()) as CurrentConfigSource
     }
 }

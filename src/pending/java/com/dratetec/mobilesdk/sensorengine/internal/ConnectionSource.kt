@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Exposes the connectivity state. Its current value may be null.

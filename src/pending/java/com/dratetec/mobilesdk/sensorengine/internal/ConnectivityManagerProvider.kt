@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.net.ConnectivityManager
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class ConnectivityManagerProvider(contextFactory: wr2<Context>) : wr2<ConnectivityManager> {
     private val contextProvider: Provider<Context> = contextFactory
@@ -28,5 +28,5 @@ class ConnectivityManagerProvider(contextFactory: wr2<Context>) : wr2<Connectivi
             )
             throw exception
         }
-    }.let { nz6.d(it) }
+    }.let { nz6.checkNotNullFromProvides(it) }
 }

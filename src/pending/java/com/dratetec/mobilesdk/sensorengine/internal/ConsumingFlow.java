@@ -4,14 +4,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ConsumingFlow implements uz2 {
+public final class ConsumingFlow implements Flow {
     public final RecordingStateManager filter;
-    public final uz2 upstream;
+    public final Flow upstream;
 
-    public ConsumingFlow(uz2 flow, RecordingStateManager recordingStateManager) {
+    public ConsumingFlow(Flow flow, RecordingStateManager recordingStateManager) {
         this.upstream = flow;
         this.filter = recordingStateManager;
     }
@@ -21,7 +21,7 @@ public final class ConsumingFlow implements uz2 {
      * RecordingStateManager. A suspended marker is returned as is; otherwise the result is Unit.
      */
     @Override // unnamed.uz2
-    public final Object collect(vz2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new ConvertingCollector(collector, this.filter), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;

@@ -6,13 +6,13 @@ import com.google.gson.Gson;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Each get builds a new UriStreamProvider. If a provider yields an unexpected type, the cast
  * throws ClassCastException.
  */
-public final class ContentResolverGsonFactory implements wr2 {
+public final class ContentResolverGsonFactory implements Factory {
     public final Provider resolverProvider;
     public final Provider gsonProvider;
 

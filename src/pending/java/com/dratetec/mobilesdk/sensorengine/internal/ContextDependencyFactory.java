@@ -6,9 +6,9 @@ import javax.inject.Provider;
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class ContextDependencyFactory implements ProviderFactory2 {
+public final class ContextDependencyFactory implements Provider {
     public final Provider modelDownloadServiceProvider;
     public final Provider contextProvider;
     public final Provider dataFlowProviderProvider;
@@ -19,7 +19,7 @@ public final class ContextDependencyFactory implements ProviderFactory2 {
      * Argument order is context, model download service, lazy provider, data flow provider, error
      * mapper. This differs from the field declaration order.
      */
-    public ContextDependencyFactory(ProviderFactory2 providerFactory2, LazyProviderFactory lazyProviderFactory, Provider provider, Provider provider2, ProviderFactory2 providerFactory3) {
+    public ContextDependencyFactory(Provider providerFactory2, LazyProviderFactory lazyProviderFactory, Provider provider, Provider provider2, Provider providerFactory3) {
         this.contextProvider = providerFactory2;
         this.modelDownloadServiceProvider = lazyProviderFactory;
         this.lazyProvider = provider;

@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class ContextPackageManagerFactory implements wr2 {
+public final class ContextPackageManagerFactory implements Factory {
     public final Provider contextProvider;
     public final Provider databaseProvider;
     public final Provider packageManagerProvider;
@@ -16,7 +16,7 @@ public final class ContextPackageManagerFactory implements wr2 {
      * The second argument goes to packageManagerProvider and the third to databaseProvider, not in
      * field order.
      */
-    public ContextPackageManagerFactory(wr2 providerFactory2, Provider provider, Provider provider2) {
+    public ContextPackageManagerFactory(Factory providerFactory2, Provider provider, Provider provider2) {
         this.contextProvider = providerFactory2;
         this.packageManagerProvider = provider;
         this.databaseProvider = provider2;

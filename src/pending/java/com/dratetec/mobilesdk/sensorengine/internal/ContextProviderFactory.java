@@ -4,12 +4,12 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class ContextProviderFactory implements ProviderFactory2 {
+public final class ContextProviderFactory implements Provider {
   public final Provider contextProvider;
   
-  public ContextProviderFactory(ProviderFactory2 contextProvider) {
+  public ContextProviderFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
   

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class ContextSensorFactory implements wr2 {
+public final class ContextSensorFactory implements Factory {
   public final Provider contextProvider;
 
   public ContextSensorFactory(Provider contextProvider) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class ContextSensorFactory2 implements ProviderFactory2 {
+public final class ContextSensorFactory2 implements Provider {
   public final Provider configProvider;
 
   public final Provider contextProvider;
@@ -14,7 +14,7 @@ public final class ContextSensorFactory2 implements ProviderFactory2 {
   /**
    * Context comes first here and in the SdkEngineFactory call.
    */
-  public ContextSensorFactory2(ProviderFactory2 contextProvider, ProviderFactory2 configProvider) {
+  public ContextSensorFactory2(Provider contextProvider, Provider configProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class ContextWrapperFactory implements ProviderFactory2 {
+public final class ContextWrapperFactory implements Provider {
     public final Provider contextProvider;
 
-    public ContextWrapperFactory(ProviderFactory2 providerFactory2) {
+    public ContextWrapperFactory(Provider providerFactory2) {
         this.contextProvider = providerFactory2;
     }
 

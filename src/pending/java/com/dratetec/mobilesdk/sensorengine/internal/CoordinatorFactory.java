@@ -4,16 +4,16 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.TickFileStore;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class CoordinatorFactory implements ProviderFactory2 {
+public final class CoordinatorFactory implements Provider {
     public final Provider collectors;
     public final Provider uploader;
 
     /**
-     * The first argument is typed ProviderFactory2 but is stored as a plain Provider.
+     * The first argument is typed Provider but is stored as a plain Provider.
      */
-    public CoordinatorFactory(ProviderFactory2 provider, Provider provider2) {
+    public CoordinatorFactory(Provider provider, Provider provider2) {
         this.collectors = provider;
         this.uploader = provider2;
     }

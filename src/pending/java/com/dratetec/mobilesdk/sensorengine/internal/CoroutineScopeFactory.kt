@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 import unnamed.li1
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class CoroutineScopeFactory(
     private val dispatcherProvider: Provider<DataFlowProvider>
@@ -15,6 +15,6 @@ class CoroutineScopeFactory(
      */
     override fun get(): ki1 {
         val dataFlowProvider = dispatcherProvider.get()
-        return nz6.d(li1.a(dataFlowProvider.sensorFlow))
+        return nz6.checkNotNullFromProvides(li1.a(dataFlowProvider.sensorFlow))
     }
 }

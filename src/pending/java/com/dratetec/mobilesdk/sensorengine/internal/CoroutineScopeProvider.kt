@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.di1
+import kotlinx.coroutines.CoroutineExceptionHandler as di1
 import unnamed.im8
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 import unnamed.li1
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 /**
  * Each get() builds a new scope on the sensor-flow context, with ScopeExceptionHandler attached
@@ -19,7 +19,7 @@ internal class CoroutineScopeProvider(
     override fun get(): ki1 {
         val coroutineContext = dispatcherProvider.get().getSensorFlow() +
             im8.b(null, 1, null)
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             li1.a(coroutineContext + ScopeExceptionHandler(di1.W2))
         ) as ki1
     }

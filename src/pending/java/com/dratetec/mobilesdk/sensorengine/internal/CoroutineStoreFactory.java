@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new CoroutineStore on each call; nothing is shared.
  */
-public final class CoroutineStoreFactory implements ProviderFactory2 {
+public final class CoroutineStoreFactory implements Provider {
     @Override
     public final Object get() {
         return new CoroutineStore();

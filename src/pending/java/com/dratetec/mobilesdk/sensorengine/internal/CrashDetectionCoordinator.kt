@@ -3,11 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import unnamed.b03
-import unnamed.t78
-import unnamed.ue5
-import unnamed.uz2
+import kotlinx.coroutines.flow.SharedFlow as t78
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
-import unnamed.va0
+import kotlinx.coroutines.withContext
 
 class CrashDetectionCoordinator(
     private val crashDetectionEnabler: HandleProvider,
@@ -38,6 +38,6 @@ class CrashDetectionCoordinator(
      * Suspends on the event-flow context for as long as CrashDetectionBlock runs.
      */
     override suspend fun execute() {
-        va0.g(dispatcherProvider.getEventFlow(), CrashDetectionBlock(this, null))
+        withContext(dispatcherProvider.getEventFlow(), CrashDetectionBlock(this, null))
     }
 }

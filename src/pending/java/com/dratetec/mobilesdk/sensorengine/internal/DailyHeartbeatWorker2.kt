@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.util.concurrent.CancellationException
 
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Every path ends in one of the two androidx.work.c.a results, so no exception escapes the worker.

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.xh1
+import kotlinx.coroutines.CoroutineDispatcher as xh1
 
 /**
  * DispatchingSensorController passes this to DispatchHelper.dispatch as its dispatcherProvider.

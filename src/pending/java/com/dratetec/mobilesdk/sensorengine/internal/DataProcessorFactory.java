@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new StateMachine from the signal and settings providers on each get().
  */
-public final class DataProcessorFactory implements ProviderFactory2 {
+public final class DataProcessorFactory implements Provider {
     public final Provider signalProvider;
     public final Provider settingsProvider;
 

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class DataSourceSelectorFactory(
     private val engineConfigurationProvider: wr2<InternalEngineConfiguration>,
@@ -17,7 +17,7 @@ internal class DataSourceSelectorFactory(
      * next get().
      */
     override fun get(): DataSources =
-        nz6.d(
+        nz6.checkNotNullFromProvides(
             when (engineConfigurationProvider.get().sensorEngineMode) {
                 // NONE means neither recording nor playback: the real sources are used.
                 SensorConfiguration.NONE -> realDataSourcesProvider.get()

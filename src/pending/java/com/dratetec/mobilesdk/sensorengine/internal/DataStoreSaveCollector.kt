@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.util.concurrent.CancellationException
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 internal class DataStoreSaveCollector(private val dataStore: DataStoreImpl) : FlowCollector2<Any?> {
   /**

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 @JvmInline
 internal value class DatabaseClearLambda(private val database: SensorEngineDatabase) {

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class DatabaseProvider : wr2<SensorListSource> {
   val provider: Provider<*> = SensorListHolder.INSTANCE
@@ -11,6 +11,6 @@ internal class DatabaseProvider : wr2<SensorListSource> {
     // The cast throws ClassCastException if the holder supplies anything but
     // DatabaseMigrationsImpl.
     val migrations = provider.get() as DatabaseMigrationsImpl
-    return nz6.d(migrations) as SensorListSource
+    return nz6.checkNotNullFromProvides(migrations) as SensorListSource
   }
 }

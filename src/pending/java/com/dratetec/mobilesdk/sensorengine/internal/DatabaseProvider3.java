@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class DatabaseProvider3 implements ProviderFactory2 {
+public final class DatabaseProvider3 implements Provider {
 
     public final Provider networkStateProvider;
     public final Provider configInputProvider;
@@ -21,6 +21,6 @@ public final class DatabaseProvider3 implements ProviderFactory2 {
 
     @Override
     public final Object get() {
-        return (ConfigSource) Preconditions.d(ApiVersionSelector.provideConfigSource(this.networkStateProvider, this.configInputProvider));
+        return (ConfigSource) Preconditions.checkNotNullFromProvides(ApiVersionSelector.provideConfigSource(this.networkStateProvider, this.configInputProvider));
     }
 }

@@ -4,9 +4,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabas
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class DatabaseProviderFactory implements ProviderFactory2 {
+public final class DatabaseProviderFactory implements Provider {
     public final Provider siProvider;
     public final Provider piProvider;
     public final Provider databaseProvider;

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new DebugInfoForwarder on each get().
  */
-public final class DatabaseSourceFactory implements ProviderFactory2 {
+public final class DatabaseSourceFactory implements Provider {
     public final Provider dataSourceProvider;
     public final Provider cacheProvider;
 

@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class DefaultBindingValueFactory implements wr2 {
+public final class DefaultBindingValueFactory implements Factory {
     @Override
     public Object get() {
-        // The shared DefaultBindingValue, passed through nz6.d and cast to BindingValue.
-        return (BindingValue) nz6.d(DefaultBindingValue.INSTANCE);
+        // The shared DefaultBindingValue, passed through Preconditions.d and cast to BindingValue.
+        return (BindingValue) Preconditions.checkNotNullFromProvides(DefaultBindingValue.INSTANCE);
     }
 }

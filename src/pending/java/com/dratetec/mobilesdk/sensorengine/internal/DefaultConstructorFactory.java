@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Returns a new DefaultInstance on every get(); nothing is cached.
  */
-public final class DefaultConstructorFactory implements wr2 {
+public final class DefaultConstructorFactory implements Factory {
     @Override
     public final Object get() {
         return new DefaultInstance();

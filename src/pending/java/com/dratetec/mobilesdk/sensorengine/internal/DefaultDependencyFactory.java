@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class DefaultDependencyFactory implements ProviderFactory2 {
+public final class DefaultDependencyFactory implements Provider {
     @Override
     public Object get() {
         return new DefaultDependency();

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class DefaultFactory implements ProviderFactory2 {
+public final class DefaultFactory implements Provider {
     @Override
     public final Object get() {
         // Returns a new StateTransitionChannel2 each time, never a shared one.

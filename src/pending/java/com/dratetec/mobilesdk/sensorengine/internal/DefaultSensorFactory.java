@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class DefaultSensorFactory implements wr2 {
+public final class DefaultSensorFactory implements Factory {
   @Override
   public Object get() {
     // Has no dependencies. Every call returns a new FilterEngineProvider2.

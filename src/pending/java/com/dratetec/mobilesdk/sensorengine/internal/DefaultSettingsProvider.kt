@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class DefaultSettingsProvider(
     private val defaultSettingsUtilProvider: Provider<LocationModeChecker>
@@ -12,6 +12,6 @@ class DefaultSettingsProvider(
      * Each call asks the injected provider again and passes the result through nz6.d.
      */
     override fun get(): SensorAvailabilityCheck {
-        return nz6.d(defaultSettingsUtilProvider.get())
+        return nz6.checkNotNullFromProvides(defaultSettingsUtilProvider.get())
     }
 }

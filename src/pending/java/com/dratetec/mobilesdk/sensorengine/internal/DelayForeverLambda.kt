@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.Delay
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class DelayForeverLambda : suspend (FlowCollector2<Any?>) -> Unit {
     override suspend fun invoke(flowCollector: FlowCollector2<Any?>) {

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 class DelegatingFlowSource(private val delegate: PollingFlowFactory) : PollingFlowFactory {
     /**

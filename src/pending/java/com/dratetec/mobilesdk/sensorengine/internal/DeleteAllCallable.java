@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the heartbeat DAO's statement in a single transaction.
@@ -18,7 +18,7 @@ public final class DeleteAllCallable implements Callable {
 
     @Override
     public final Object call() {
-        SqlStatement acquire = dao.updateAdapter.acquire();
+        SupportSQLiteStatement acquire = dao.updateAdapter.acquire();
         // If executeUpdateDelete throws, the transaction is never marked successful, so ending it
         // does not commit.
         dao.database.beginTransaction();

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteBetweenCallable implements Callable {
     public final HeartbeatDaoImpl dao;
@@ -21,7 +21,7 @@ public final class DeleteBetweenCallable implements Callable {
     public Object call() {
         // The shared statement is bound with the start at index 1 and the end at index 2. Swapping
         // these changes which rows the delete matches.
-        SqlStatement2 statement = this.dao.deleteAllAdapter.acquire();
+        SupportSQLiteStatement statement = this.dao.deleteAllAdapter.acquire();
         statement.bindLong(1, this.startTime);
         statement.bindLong(2, this.endTime);
         this.dao.database.beginTransaction();

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteBetweenCallable2 implements Callable {
     public final InfractionDataDaoImpl dao;
@@ -20,7 +20,7 @@ public final class DeleteBetweenCallable2 implements Callable {
     @Override
     public final Object call() {
         // Parameters are bound as 1 for startTime and 2 for endTime; keep this order.
-        SqlStatement2 statement = this.dao.deleteAdapter.acquire();
+        SupportSQLiteStatement statement = this.dao.deleteAdapter.acquire();
         statement.bindLong(1, this.startTime);
         statement.bindLong(2, this.endTime);
         this.dao.database.beginTransaction();

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.zm8;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteByRangeCallable implements Callable {
     public final QuaternionDataDao database;
@@ -19,7 +19,7 @@ public final class DeleteByRangeCallable implements Callable {
 
     @Override
     public final Object call() {
-        zm8 acquire = this.database.updateAdapter.acquire();
+        SupportSQLiteStatement acquire = this.database.updateAdapter.acquire();
         // startMillis fills placeholder 1 and endMillis fills placeholder 2 of the shared delete
         // statement.
         acquire.bindLong(1, this.startMillis);

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.zm8;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one time range using the DAO's shared statement, inside a transaction.
@@ -23,7 +23,7 @@ public final class DeleteByRangeCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        zm8 stmt = dao.deleteQuery.acquire();
+        SupportSQLiteStatement stmt = dao.deleteQuery.acquire();
         // Index 1 is bound to fromTime and index 2 to toTime; swapping them changes which rows
         // match.
         stmt.bindLong(1, fromTime);

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteHeartbeatRangeCallable implements Callable {
 
@@ -24,7 +24,7 @@ public final class DeleteHeartbeatRangeCallable implements Callable {
     public final Object call() {
         // The statement is acquired and bound before the transaction begins. The finally block
         // releases it even if the delete throws.
-        SqlStatement2 statement = owner.updateAdapter.acquire();
+        SupportSQLiteStatement statement = owner.updateAdapter.acquire();
         // Start and end fill placeholders 1 and 2 in that order.
         statement.bindLong(1, startTime);
         statement.bindLong(2, endTime);

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * A callable that deletes all rows whose time lies between the given bounds, inside a single
@@ -39,7 +39,7 @@ public final class DeleteHeartbeatsInRangeCallable
     @Override
     public Unit call() {
         // Query onto which arguments will be bound to
-        SqlStatement2 argumentsBinding = this.database.updateAdapter.acquire();
+        SupportSQLiteStatement argumentsBinding = this.database.updateAdapter.acquire();
 
         // Set the arguments for the query
         argumentsBinding.bindLong(1, this.startTime);

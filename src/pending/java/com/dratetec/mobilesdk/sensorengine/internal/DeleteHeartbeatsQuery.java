@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.RoomDatabase;
-import unnamed.SharedSqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * A shared SQLite statement to delete any heartbeat data within a specified time range
  */
 public final class DeleteHeartbeatsQuery
-        extends SharedSqlStatement {
+        extends SharedSQLiteStatement {
 
     /**
      * Creates a new query

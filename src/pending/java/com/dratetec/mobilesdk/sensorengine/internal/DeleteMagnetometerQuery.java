@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.RoomDatabase;
-import unnamed.SharedSqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteMagnetometerQuery extends SharedSqlQuery {
+public final class DeleteMagnetometerQuery extends SharedSQLiteStatement {
 
     public DeleteMagnetometerQuery(RoomDatabase database) {
         super(database);

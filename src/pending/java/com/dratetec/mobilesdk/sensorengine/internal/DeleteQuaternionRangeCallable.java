@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteQuaternionRangeCallable implements Callable {
 
@@ -24,7 +24,7 @@ public final class DeleteQuaternionRangeCallable implements Callable {
     public final Object call() {
         // The statement is acquired and bound before the transaction begins. The finally block
         // releases it even when the delete throws.
-        SqlStatement2 stmt = this.owner.updateAdapter.acquire();
+        SupportSQLiteStatement stmt = this.owner.updateAdapter.acquire();
         // Start and end fill placeholders 1 and 2 in that order.
         stmt.bindLong(1, this.startTime);
         stmt.bindLong(2, this.endTime);

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.zm8;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteRangeCallable implements Callable {
   public final EventDaoImpl owner;
@@ -22,7 +22,7 @@ public final class DeleteRangeCallable implements Callable {
   @Override
   public Object call() {
     // The pooled statement is always released in the finally block, even if the delete throws.
-    zm8 acquire = this.owner.deleteAllAdapter.acquire();
+    SupportSQLiteStatement acquire = this.owner.deleteAllAdapter.acquire();
     // Both range bounds are inclusive, matching BETWEEN in the delete query.
     acquire.bindLong(1, this.startEpoch);
     acquire.bindLong(2, this.endEpoch);

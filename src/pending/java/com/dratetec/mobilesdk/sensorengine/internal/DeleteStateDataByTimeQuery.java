@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.fp7;
-import unnamed.m88;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteStateDataByTimeQuery extends m88 {
+public final class DeleteStateDataByTimeQuery extends SharedSQLiteStatement {
 
-    public DeleteStateDataByTimeQuery(fp7 database) {
+    public DeleteStateDataByTimeQuery(RoomDatabase database) {
         super(database);
     }
 

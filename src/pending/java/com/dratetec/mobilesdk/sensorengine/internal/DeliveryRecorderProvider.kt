@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 
 public class DeliveryRecorderProvider(
@@ -19,7 +19,7 @@ public class DeliveryRecorderProvider(
      * type.
      */
     override fun `get`(): Any {
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             EngineController(
                 deliveryRecorderProxy = delegateProvider.get(),
                 initConfiguration = initConfigurationProvider.get() as InternalEngineConfiguration,

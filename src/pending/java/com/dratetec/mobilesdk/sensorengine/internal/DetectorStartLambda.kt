@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Returns the block unrun; sensor playback starts only when it is invoked.

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class DeviceStateFactory implements wr2 {
+public final class DeviceStateFactory implements Factory {
     public final Provider recorderConfigProvider;
     public final Provider sensorConfigProvider;
     public final Provider permissionRequesterProvider;

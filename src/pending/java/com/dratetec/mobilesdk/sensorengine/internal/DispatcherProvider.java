@@ -1,15 +1,15 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
 import unnamed.CoroutineDispatchers;
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 import unnamed.ScopeFactory;
-import unnamed.SdkCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DispatcherProvider implements ProviderFactory2 {
+public final class DispatcherProvider implements Provider {
     @Override
     public Object get() {
         // Creates a new scope on the background dispatcher on every call; callers do not share
         // one.
-        return (SdkCoroutineScope) ScopeFactory.create(CoroutineDispatchers.background);
+        return (CoroutineScope) ScopeFactory.create(CoroutineDispatchers.background);
     }
 }

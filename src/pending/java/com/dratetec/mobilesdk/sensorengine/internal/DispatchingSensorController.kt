@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal class DispatchingSensorController(
         val delegate: EngineController,

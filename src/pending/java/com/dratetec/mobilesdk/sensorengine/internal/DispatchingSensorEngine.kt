@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 internal class DispatchingSensorEngine(
     private val delegate: TripRecordingToggle,

@@ -4,13 +4,13 @@ import android.view.WindowManager;
 
 import javax.inject.Provider;
 
-import unnamed.ki1;
-import unnamed.wr2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new DisplayStateMonitor from the current values of the three providers.
  */
-public final class DisplayMonitorFactory implements wr2 {
+public final class DisplayMonitorFactory implements Factory {
   public final Provider sensorProvider;
 
   public final Provider windowManagerProvider;
@@ -27,6 +27,6 @@ public final class DisplayMonitorFactory implements wr2 {
   @Override
   public Object get() {
     // A ClassCastException is thrown if a provider yields a type other than the cast target.
-    return new DisplayStateMonitor((BroadcastFlowSource) sensorProvider.get(), (WindowManager) windowManagerProvider.get(), (ki1) orientationProvider.get());
+    return new DisplayStateMonitor((BroadcastFlowSource) sensorProvider.get(), (WindowManager) windowManagerProvider.get(), (CoroutineScope) orientationProvider.get());
   }
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.view.Display
 import android.view.WindowManager
-import unnamed.DataFlow
+import kotlinx.coroutines.flow.Flow as DataFlow
 import unnamed.FlowOperators
 import unnamed.SharingPolicy
 import unnamed.WorkScope

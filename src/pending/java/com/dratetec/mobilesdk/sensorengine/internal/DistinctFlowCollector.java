@@ -4,23 +4,23 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.DataFlow;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Passes upstream items through PowerAndLocationIntentFilter, using the given monitor.
  */
-public final class DistinctFlowCollector implements DataFlow {
-    public final DataFlow upstreamFlow;
+public final class DistinctFlowCollector implements Flow {
+    public final Flow upstreamFlow;
     public final PowerLocationMonitor transformer;
 
-    public DistinctFlowCollector(DataFlow upstreamFlow, PowerLocationMonitor transformer) {
+    public DistinctFlowCollector(Flow upstreamFlow, PowerLocationMonitor transformer) {
         this.upstreamFlow = upstreamFlow;
         this.transformer = transformer;
     }
 
     @Override
-    public final Object collect(FlowCollector2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // One filter per collect call; the monitor is shared across them.
         Object result = upstreamFlow.collect(new PowerAndLocationIntentFilter(collector, transformer), continuation);
         // A suspended result is passed up unchanged; a completed collection yields Unit.

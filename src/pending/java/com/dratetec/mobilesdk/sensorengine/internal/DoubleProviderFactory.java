@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ki1;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DoubleProviderFactory implements ProviderFactory2 {
+public final class DoubleProviderFactory implements Provider {
   public final Provider firstProvider;
   
   public final Provider secondProvider;
@@ -19,6 +19,6 @@ public final class DoubleProviderFactory implements ProviderFactory2 {
   public SensorDataRouter get() {
     // The first dependency is resolved now; the second is handed over as a Provider for the router
     // to resolve.
-    return new SensorDataRouter((ki1)this.firstProvider.get(), this.secondProvider);
+    return new SensorDataRouter((CoroutineScope)this.firstProvider.get(), this.secondProvider);
   }
 }

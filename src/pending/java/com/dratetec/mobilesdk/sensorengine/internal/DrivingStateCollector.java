@@ -6,12 +6,12 @@ import kotlin.coroutines.Continuation;
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState;
 
-import unnamed.vz2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Turns each manually requested MonitorState into a recorder state change tagged "Manual".
  */
-public final class DrivingStateCollector implements vz2 {
+public final class DrivingStateCollector implements FlowCollector {
     public final ManualStateRequestHandler handler;
 
     public DrivingStateCollector(ManualStateRequestHandler handler) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState;
 
-import unnamed.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class DrivingStateEmitter implements FlowCollector {
 

@@ -4,13 +4,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new RecordingStateHolder per get from the mode state holder and detector state
  * providers, in that argument order.
  */
-public final class DualProviderFactory implements ProviderFactory2 {
+public final class DualProviderFactory implements Provider {
     public final Provider modeStateHolderProvider;
     public final Provider detectorStateProvider;
 

@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class EmissionCollector implements FlowCollector2 {
+public final class EmissionCollector implements FlowCollector {
     public final ConfigSink target;
 
     @Override

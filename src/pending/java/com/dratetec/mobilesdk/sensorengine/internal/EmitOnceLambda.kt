@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackState
 import unnamed.ax1
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Lambda that emits PlaybackState.Paused once and then suspends until

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Returns a new DrivingStateHolder on each get(); nothing is cached.
  */
-public final class EmptyConstructorFactory implements wr2 {
+public final class EmptyConstructorFactory implements Factory {
     @Override
     public final Object get() {
         return new DrivingStateHolder();

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new DisplayStateMapper on each call.
  */
-public final class EmptyProviderFactory implements ProviderFactory2 {
+public final class EmptyProviderFactory implements Provider {
     @Override
     public final Object get() {
         return new DisplayStateMapper();

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class EnabledFlowMapper(
     private val downstream: vz2,

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 internal class EngineConfigurationProvider(
     internalEngineConfiguration: ProviderFactory2<InternalEngineConfiguration>
@@ -14,5 +14,5 @@ internal class EngineConfigurationProvider(
      * The injected provider is queried on every get() call, and the result is not cached.
      */
     override fun get(): NotificationConfiguration =
-        nz6.d(internalEngineConfiguration.get().notificationConfiguration)
+        nz6.checkNotNullFromProvides(internalEngineConfiguration.get().notificationConfiguration)
 }

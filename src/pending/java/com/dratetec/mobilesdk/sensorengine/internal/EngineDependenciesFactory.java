@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class EngineDependenciesFactory implements ProviderFactory2 {
+public final class EngineDependenciesFactory implements Provider {
     public final Provider sensorConfigProvider;
     public final Provider engineServiceProvider;
     public final Provider headphoneConnectionStateProvider;

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ki1;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A factory that creates a {@link StateTimeoutMonitor} from its provided dependencies.
  */
 public final class EngineFactory2
-        implements ProviderFactory2 {
+        implements Provider {
 
     public final Provider primaryProvider; // TimeProvider
 
@@ -38,7 +38,7 @@ public final class EngineFactory2
 
         temp = this.secondaryProvider.get();
 
-        ki1 secondary = (ki1)temp;
+        CoroutineScope secondary = (CoroutineScope)temp;
 
         return new StateTimeoutMonitor(timeProvider, secondary);
     }

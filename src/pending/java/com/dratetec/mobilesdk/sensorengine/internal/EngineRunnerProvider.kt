@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 class EngineRunnerProvider(
     val engineConfiguration: ProviderFactory2,
@@ -17,6 +17,6 @@ class EngineRunnerProvider(
         if (playbackMode == SensorConfiguration.RECORD) provider = sensorRecorderRunner
 
         // Only the chosen provider's get runs, so the other runner is never created here.
-        return nz6.d(provider.get() as RecorderRunner)
+        return nz6.checkNotNullFromProvides(provider.get() as RecorderRunner)
     }
 }

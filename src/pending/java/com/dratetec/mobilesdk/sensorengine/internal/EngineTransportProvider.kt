@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 internal class EngineTransportProvider(
     internalEngineConfiguration: ProviderFactory2<InternalEngineConfiguration>
@@ -15,5 +15,5 @@ internal class EngineTransportProvider(
      * each time.
      */
     override fun get(): DetectorState =
-        nz6.d(internalEngineConfiguration.get().sensorEngineMode)
+        nz6.checkNotNullFromProvides(internalEngineConfiguration.get().sensorEngineMode)
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * The thrown value is ignored; every error triggers the same recover() call.

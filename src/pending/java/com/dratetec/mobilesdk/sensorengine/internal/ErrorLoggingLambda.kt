@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class ErrorLoggingLambda(
     private val tag: String,

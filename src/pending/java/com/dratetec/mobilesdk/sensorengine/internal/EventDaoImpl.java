@@ -8,10 +8,10 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.DbUtilKt;
-import unnamed.RoomCoroutineHelper;
-import unnamed.RoomDatabase;
-import unnamed.RoomQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class EventDaoImpl implements EventDataDao {
 
@@ -28,12 +28,12 @@ public final class EventDaoImpl implements EventDataDao {
     @Override
     public final Object insertAll(List list, Continuation continuation) {
         // The second argument is true for writes and false for the read below.
-        return RoomCoroutineHelper.execute(database, true, new HandleMultipleCallable2(this, list), continuation);
+        return CoroutinesRoom.execute(database, true, new HandleMultipleCallable2(this, list), continuation);
     }
 
     @Override
     public final Object deleteBetween(long start, long end, Continuation continuation) {
-        return RoomCoroutineHelper.execute(database, true, new DeleteRangeCallable(this,
+        return CoroutinesRoom.execute(database, true, new DeleteRangeCallable(this,
                 start, end), continuation);
     }
 
@@ -41,12 +41,12 @@ public final class EventDaoImpl implements EventDataDao {
     public final Object getBefore(long limit, long epochDate, Continuation continuation) {
         // Matches rows strictly earlier than epochDate. With no ORDER BY, the database picks which
         // rows fill the limit.
-        RoomQuery room = RoomQuery.acquire("SELECT * FROM EventData WHERE time_unix_epoch < ? LIMIT ?", 2);
+        RoomSQLiteQuery room = RoomSQLiteQuery.acquire("SELECT * FROM EventData WHERE time_unix_epoch < ? LIMIT ?", 2);
         // The epoch bound goes first and the limit second, the reverse of the parameter order.
         room.bindLong(1, epochDate);
         room.bindLong(2, limit);
-        CancellationSignal signal = DbUtilKt.createCancellationSignal();
-        return RoomCoroutineHelper.executeCancellable(database, false, signal,
+        CancellationSignal signal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, signal,
                 new EventDataLoader(this, room), continuation);
     }
 

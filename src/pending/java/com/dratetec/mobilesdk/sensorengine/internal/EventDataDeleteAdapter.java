@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData;
 
-import unnamed.RoomDatabaseBase;
-import unnamed.RoomDeleteAdapter;
-import unnamed.SqlStatement2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class EventDataDeleteAdapter extends RoomDeleteAdapter {
+public final class EventDataDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public void bind(SqlStatement2 statement, Object eventData) {
+    public void bind(SupportSQLiteStatement statement, Object eventData) {
         statement.bindLong(1, ((EventData) eventData).getId());
     }
 
@@ -17,7 +17,7 @@ public final class EventDataDeleteAdapter extends RoomDeleteAdapter {
         return "DELETE FROM `EventData` WHERE `id` = ?";
     }
 
-    public EventDataDeleteAdapter(RoomDatabaseBase roomDatabase) {
+    public EventDataDeleteAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 }

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData
-import unnamed.EntityInsertionAdapter
-import unnamed.RoomDatabase
-import unnamed.SqlStatement2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement2
 
 /**
  * Room insertion adapter for [EventData] entity.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.google.gson.JsonObject
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData
 import java.util.concurrent.Callable
-import unnamed.RoomQuery
+import androidx.room.RoomSQLiteQuery as RoomQuery
 import unnamed.query as performQuery
 
 /**

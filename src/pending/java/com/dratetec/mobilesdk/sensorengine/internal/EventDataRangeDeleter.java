@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.RoomDatabaseBase;
-import unnamed.SharedQueryStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class EventDataRangeDeleter extends SharedQueryStatement {
+public final class EventDataRangeDeleter extends SharedSQLiteStatement {
     @Override
     public String createQuery() {
         // BETWEEN includes both ends. With 1000 and 2000, rows at exactly 1000 and 2000 are
@@ -11,7 +11,7 @@ public final class EventDataRangeDeleter extends SharedQueryStatement {
         return "DELETE FROM EventData WHERE time_unix_epoch BETWEEN ? AND ?";
     }
 
-    public EventDataRangeDeleter(RoomDatabaseBase database) {
+    public EventDataRangeDeleter(RoomDatabase database) {
         super(database);
     }
 }

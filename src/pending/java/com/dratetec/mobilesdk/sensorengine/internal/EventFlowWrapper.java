@@ -4,18 +4,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class EventFlowWrapper implements uz2 {
-    public final uz2 upstream;
+public final class EventFlowWrapper implements Flow {
+    public final Flow upstream;
 
-    public EventFlowWrapper(uz2 upstream) {
+    public EventFlowWrapper(Flow upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public Object collect(vz2 collector, Continuation continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         // Each collect routes upstream values through a new StateFilterCollector.
         Object collectResult = this.upstream.collect(new StateFilterCollector(collector), continuation);
         // The suspension marker passes through. Completion maps to Unit.

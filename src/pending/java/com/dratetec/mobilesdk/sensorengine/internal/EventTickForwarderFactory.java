@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class EventTickForwarderFactory implements ProviderFactory2 {
+public final class EventTickForwarderFactory implements Provider {
     public final Provider diagnosticsSinkProvider;
     public final Provider diagnosticsEventSinkProvider;
 

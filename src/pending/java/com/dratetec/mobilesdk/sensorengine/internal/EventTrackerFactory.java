@@ -6,13 +6,13 @@ import com.google.gson.Gson;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new EventTracker on each get(). All five dependencies are fetched from their providers
  * at that call, in the order the constructor takes them.
  */
-public final class EventTrackerFactory implements ProviderFactory2 {
+public final class EventTrackerFactory implements Provider {
     public final Provider preferencesProvider;
     public final Provider permissionCheckerProvider;
     public final Provider sensorStateProvider;

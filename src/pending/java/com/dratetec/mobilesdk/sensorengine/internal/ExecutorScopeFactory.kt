@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.NullChecks
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions as NullChecks
+import javax.inject.Provider as ProviderFactory2
 import unnamed.SdkScope
 
 /**
@@ -21,6 +21,6 @@ internal class ExecutorScopeFactory(
     val exitExecutor = exitExecutorProvider.get()
     val scope = scopeProvider.get()
     val result = DelayedTaskSchedulerImpl(exitExecutor, scope)
-    return NullChecks.checkProvided(result)
+    return NullChecks.checkNotNull(result)
   }
 }

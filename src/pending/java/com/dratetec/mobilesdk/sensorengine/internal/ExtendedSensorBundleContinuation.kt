@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
-import unnamed.lf5
+import kotlinx.coroutines.sync.Mutex as lf5
 
 /**
  * Keeps the state of source.process between suspensions, including the processor and the last

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh ExtendedSensorBundle per get; two separate FileStorage providers feed the first
  * and second storage arguments.
  */
-public final class ExtendedSensorBundleFactory implements ProviderFactory2 {
+public final class ExtendedSensorBundleFactory implements Provider {
     public final Provider firstFileStorageProvider;
     public final Provider secondFileStorageProvider;
     public final Provider sensorBundleDependencyProvider;

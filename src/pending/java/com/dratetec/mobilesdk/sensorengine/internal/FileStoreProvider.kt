@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 class FileStoreProvider(
     private val contextProvider: ProviderFactory2<Context>,
@@ -17,7 +17,7 @@ class FileStoreProvider(
     override fun get(): FileStorage {
         val context = contextProvider.get()
         val dispatcher = dispatcherProvider.get()
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             FileStore(
                 context, "fil", dispatcher
             )

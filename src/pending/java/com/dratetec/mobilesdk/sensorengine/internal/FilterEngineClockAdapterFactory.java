@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class FilterEngineClockAdapterFactory implements ProviderFactory2 {
+public final class FilterEngineClockAdapterFactory implements Provider {
     public final Provider filterEngineProvider;
 
     public FilterEngineClockAdapterFactory(Provider provider) {

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new FilterEngineConfigFactory on every get; nothing is cached.
  */
-public final class FilterEngineConfigFactoryProvider implements ProviderFactory2 {
+public final class FilterEngineConfigFactoryProvider implements Provider {
     @Override
     public final Object get() {
         return new FilterEngineConfigFactory();

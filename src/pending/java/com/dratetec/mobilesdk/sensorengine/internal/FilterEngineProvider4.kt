@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 class FilterEngineProvider4(
     val engineConfigurationProvider: ProviderFactory2
@@ -20,6 +20,6 @@ class FilterEngineProvider4(
         return when(internalEngineConfiguration.getSensorEngineMode()) {
             is DetectorState.PrimaryState -> primaryProvider
             is DetectorState.SecondaryState -> secondaryProvider
-        }.get().let { nz6.d(it as RecorderFactory4) }
+        }.get().let { nz6.checkNotNullFromProvides(it as RecorderFactory4) }
     }
 }

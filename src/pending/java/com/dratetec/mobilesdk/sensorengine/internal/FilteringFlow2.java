@@ -4,18 +4,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.FlowCollector2;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
-public final class FilteringFlow2 implements uz2 {
-  public final uz2 upstream;
+public final class FilteringFlow2 implements Flow {
+  public final Flow upstream;
   
-  public FilteringFlow2(uz2 upstream) {
+  public FilteringFlow2(Flow upstream) {
     this.upstream = upstream;
   }
   
   @Override
-  public Object collect(FlowCollector2 collector, Continuation continuation) {
+  public Object collect(FlowCollector collector, Continuation continuation) {
     // Values pass through a new PositiveValueCollector per collection; a suspended upstream stays
     // suspended, else Unit.
     Object object = this.upstream.collect(new PositiveValueCollector(collector), continuation);

@@ -4,23 +4,23 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import unnamed.jp7;
-import unnamed.po1;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class FirstLongQuery implements Callable<Long> {
 
     public final AccelerometerDataDao dao;
 
-    public final jp7 statement;
+    public final RoomSQLiteQuery statement;
 
-    public FirstLongQuery(AccelerometerDataDao accelerometerDataDao, jp7 roomQuery) {
+    public FirstLongQuery(AccelerometerDataDao accelerometerDataDao, RoomSQLiteQuery roomQuery) {
         this.dao = accelerometerDataDao;
         this.statement = roomQuery;
     }
 
     @Override
     public final Long call() {
-        Cursor cursor = po1.c(dao.__db, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
 
         Long result;
         try {

@@ -4,10 +4,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
 import javax.inject.Provider;
 
-import unnamed.ki1;
-import unnamed.wr2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
 
-public final class FiveDependencyFactory implements wr2 {
+public final class FiveDependencyFactory implements Factory {
     /**
      * Fixed to the shared holder instance and not supplied through the constructor.
      */
@@ -20,7 +20,7 @@ public final class FiveDependencyFactory implements wr2 {
     /**
      * Four arguments fill four providers; the third must yield an SdkConfiguration.
      */
-    public FiveDependencyFactory(Provider provider, Provider provider2, wr2 providerFactory2, Provider provider3) {
+    public FiveDependencyFactory(Provider provider, Provider provider2, Factory providerFactory2, Provider provider3) {
         this.filterEngineProvider = provider;
         this.tupleHandlerProvider = provider2;
         this.sensorFlowLogLevelSwitchProvider = providerFactory2;
@@ -39,6 +39,6 @@ public final class FiveDependencyFactory implements wr2 {
         Object obj4 = this.sensorFlowLogLevelSwitchProvider.get();
         SdkConfiguration sdkConfiguration = (SdkConfiguration) obj4;
         Object obj5 = this.workerContextProvider.get();
-        return new TupleProcessor(filterEngine2, tupleHandler, delayUntilStartConfig, sdkConfiguration, (ki1) obj5);
+        return new TupleProcessor(filterEngine2, tupleHandler, delayUntilStartConfig, sdkConfiguration, (CoroutineScope) obj5);
     }
 }

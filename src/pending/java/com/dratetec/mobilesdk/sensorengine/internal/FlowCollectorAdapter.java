@@ -4,22 +4,22 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.ue5;
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Wraps the caller's collector in a RecordedLocationStreamFilter before collecting upstream.
  */
-public final class FlowCollectorAdapter implements uz2 {
-    public final uz2 upstreamFlow;
+public final class FlowCollectorAdapter implements Flow {
+    public final Flow upstreamFlow;
 
-    public FlowCollectorAdapter(ue5 sourceFlow) {
+    public FlowCollectorAdapter(MutableSharedFlow sourceFlow) {
         this.upstreamFlow = sourceFlow;
     }
 
     @Override
-    public final Object collect(vz2 flowCollector, Continuation continuation) {
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object collect = this.upstreamFlow.collect(new RecordedLocationStreamFilter(flowCollector), continuation);
         // The suspension marker must go back untouched so the coroutine resumes later; any other
         // result becomes Unit.

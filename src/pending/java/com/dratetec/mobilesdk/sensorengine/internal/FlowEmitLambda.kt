@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HardBrakeEvent2
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 internal class FlowEmitLambda(
   private val relay: SensorEventRelay,

@@ -4,16 +4,16 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class FlowForwarder implements uz2 {
+public final class FlowForwarder implements Flow {
 
-    public final uz2 upstream;
+    public final Flow upstream;
 
     @Override
     public final Object collect(
-            final vz2 collector, Continuation continuation
+            final FlowCollector collector, Continuation continuation
     ) {
         // Every value from upstream is passed through an UploadChunkSizeMapper that wraps the
         // caller's collector.
@@ -25,7 +25,7 @@ public final class FlowForwarder implements uz2 {
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
-    public FlowForwarder(uz2 upstream) {
+    public FlowForwarder(Flow upstream) {
         this.upstream = upstream;
     }
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface FlowSource {
     /**

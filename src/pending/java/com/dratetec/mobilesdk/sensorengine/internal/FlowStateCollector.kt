@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
 import unnamed.a
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class FlowStateCollector {
 

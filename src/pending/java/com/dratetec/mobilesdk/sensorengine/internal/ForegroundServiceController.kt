@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.mi4
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as mi4
 
 class ForegroundServiceController(
     val serviceStarter: SensorLifecycle,

@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ForwardingCollector implements FlowCollector2 {
+public final class ForwardingCollector implements FlowCollector {
 
     public final GeofencePlanter owner;
 

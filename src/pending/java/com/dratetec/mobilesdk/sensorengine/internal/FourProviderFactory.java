@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new SensorCollector2 per get; argument order follows its constructor, and a provider
  * yielding the wrong type fails its cast when get runs.
  */
-public final class FourProviderFactory implements ProviderFactory2 {
+public final class FourProviderFactory implements Provider {
     public final Provider sensorAvailabilityProvider;
     public final Provider sensorFlowProviderProvider;
     public final Provider timeProviderProvider;

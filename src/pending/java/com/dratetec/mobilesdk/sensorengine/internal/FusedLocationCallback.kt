@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.location.Location
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
-import unnamed.i47
+import kotlinx.coroutines.channels.ProducerScope as i47
 
 /**
  * FusedLocationCallback wraps each non-null location of a Google LocationResult

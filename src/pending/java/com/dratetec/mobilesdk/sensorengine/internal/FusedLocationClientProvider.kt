@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 /**
  * Dagger factory that provides a [FusedLocationSource], backed by the
@@ -22,6 +22,6 @@ internal class FusedLocationClientProvider(
         // Resolved on each get() call rather than once at construction, so any sharing of
         // instances depends on clientProvider's binding.
         val defaultFusedLocationClientProvider = clientProvider.get()
-        return nz6.d(defaultFusedLocationClientProvider)
+        return nz6.checkNotNullFromProvides(defaultFusedLocationClientProvider)
     }
 }

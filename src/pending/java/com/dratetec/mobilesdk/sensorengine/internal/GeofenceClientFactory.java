@@ -8,12 +8,12 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GeofencePlanter on each call from eleven dependencies.
  */
-public final class GeofenceClientFactory implements wr2 {
+public final class GeofenceClientFactory implements Factory {
     /**
      * Fixed to the shared holder; like sessionFactoryProvider, it is not a constructor argument.
      */
@@ -32,7 +32,7 @@ public final class GeofenceClientFactory implements wr2 {
     /**
      * Nine arguments; the second, typed DrivingScoreApiService, must yield a GeofencingClient.
      */
-    public GeofenceClientFactory(wr2 providerFactory2, DrivingScoreApiService drivingScoreApiService, Provider provider, Provider provider2, PermissionAwareFactory permissionAwareFactory, Provider provider3, Provider provider4, wr2 providerFactory22, Provider provider5) {
+    public GeofenceClientFactory(Factory providerFactory2, DrivingScoreApiService drivingScoreApiService, Provider provider, Provider provider2, PermissionAwareFactory permissionAwareFactory, Provider provider3, Provider provider4, Factory providerFactory22, Provider provider5) {
         this.sessionFactoryProvider = SessionFactoryProviderHolder.INSTANCE;
         this.contextProvider = providerFactory2;
         this.geofencingClientProvider = drivingScoreApiService;

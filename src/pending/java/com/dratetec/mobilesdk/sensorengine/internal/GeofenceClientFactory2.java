@@ -6,13 +6,13 @@ import com.google.android.gms.location.GeofencingClient;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new GeofenceRequestManager on every get(), fetching context, client and clock at that
  * call.
  */
-public final class GeofenceClientFactory2 implements ProviderFactory2 {
+public final class GeofenceClientFactory2 implements Provider {
     public final Provider contextProvider;
     public final Provider geofencingClientProvider;
     public final Provider clockProvider;
@@ -29,7 +29,7 @@ public final class GeofenceClientFactory2 implements ProviderFactory2 {
      * Both typed parameters must implement Provider, since they are stored in Provider fields and
      * read through get().
      */
-    public GeofenceClientFactory2(ProviderFactory2 contextProvider, GeofencingClientProvider geofencingClientProvider, Provider clockProvider) {
+    public GeofenceClientFactory2(Provider contextProvider, GeofencingClientProvider geofencingClientProvider, Provider clockProvider) {
         this.contextProvider = contextProvider;
         this.geofencingClientProvider = geofencingClientProvider;
         this.clockProvider = clockProvider;

@@ -8,10 +8,10 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.fp7;
-import unnamed.jp7;
-import unnamed.po1;
-import unnamed.qi1;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Store for GeofenceData rows. Inserts block inside their own transaction. Reads and deletes take
@@ -21,9 +21,9 @@ public final class GeofenceDataDao implements GeofenceDataStore {
     public final GeofenceDataInserter __insertionAdapterOfGeofenceData;
     public final GeofenceDataDeleter __deletionAdapterOfGeofenceData;
     public final GeofenceDataRangeDeleter __preparedStmtOfUpdateLimitedUnixEpochTimeFor;
-    public final fp7 __db;
+    public final RoomDatabase __db;
 
-    public GeofenceDataDao(final fp7 __db) {
+    public GeofenceDataDao(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfGeofenceData = new GeofenceDataInserter(__db);
         this.__deletionAdapterOfGeofenceData = new GeofenceDataDeleter(__db);
@@ -52,21 +52,21 @@ public final class GeofenceDataDao implements GeofenceDataStore {
         // Matches times strictly earlier than endTime, up to maxUploadSize rows. There is no ORDER
         // BY, so the database chooses which rows fill the cap.
         stringBuilder.append("SELECT * FROM GeofenceData WHERE time_unix_epoch < ? LIMIT ?");
-        final jp7 acquire = jp7.a(stringBuilder.toString(), 2);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(stringBuilder.toString(), 2);
         // Placeholders take time first and limit second, the reverse of the parameter order.
         acquire.bindLong(1, endTime);
         acquire.bindLong(2, maxUploadSize);
-        final CancellationSignal cancellationSignal = po1.a();
-        return qi1.b(this.__db, false, cancellationSignal, new GeofenceDataQuery(this, acquire), continuation);
+        final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new GeofenceDataQuery(this, acquire), continuation);
     }
 
     @Override // com.dratetec.mobilesdk.sensorengine.internal.GeofenceDataStore
     public final Object deleteAll(final List list, final Continuation continuation) {
-        return qi1.c(this.__db, true, new LocationBatchTransaction(this, list), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new LocationBatchTransaction(this, list), continuation);
     }
 
     @Override // com.dratetec.mobilesdk.sensorengine.internal.GeofenceDataStore
     public final Object deleteBetween(final long startTime, final long endTime, final Continuation continuation) {
-        return qi1.c(this.__db, true, new TimeRangeDeleteCallable2(this, startTime, endTime), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new TimeRangeDeleteCallable2(this, startTime, endTime), continuation);
     }
 }

@@ -2,17 +2,17 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData;
 
-import unnamed.RoomDeleteAdapter;
-import unnamed.SqlStatement2;
-import unnamed.fp7;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class GeofenceDataDeleter extends RoomDeleteAdapter {
-  public GeofenceDataDeleter(fp7 database) {
+public final class GeofenceDataDeleter extends EntityDeletionOrUpdateAdapter {
+  public GeofenceDataDeleter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public void bind(SqlStatement2 statement, Object item) {
+  public void bind(SupportSQLiteStatement statement, Object item) {
     // Binds the item's id to the single placeholder; a non-GeofenceData item fails the cast.
     statement.bindLong(1, ((GeofenceData) item).getId());
   }

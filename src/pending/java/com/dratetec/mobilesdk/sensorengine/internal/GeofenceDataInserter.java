@@ -3,26 +3,26 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData;
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceLocation;
 
-import unnamed.SqlStatement2;
-import unnamed.fp7;
-import unnamed.rm2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Binds one GeofenceData row; every bind index is 1-based and must match the column order in
  * createQuery.
  */
-public final class GeofenceDataInserter extends rm2 {
+public final class GeofenceDataInserter extends EntityInsertionAdapter {
     @Override
     public final String createQuery() {
         return "INSERT OR REPLACE INTO `GeofenceData` (`geofence_id`,`radius`,`time_unix_epoch`,`battery_level`,`exit_reason`,`exit_distance`,`tracking_state`,`type`,`id`,`geofence_center_latitude`,`geofence_center_longitude`,`geofence_center_horizontal_accuracy`,`geofence_center_speed`,`geofence_center_source`,`geofence_trigger_latitude`,`geofence_trigger_longitude`,`geofence_trigger_horizontal_accuracy`,`geofence_trigger_speed`,`geofence_trigger_source`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
     }
 
-    public GeofenceDataInserter(fp7 database) {
+    public GeofenceDataInserter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void bind(SqlStatement2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         // A non-GeofenceData argument throws ClassCastException.
         GeofenceData geofenceData = (GeofenceData) o;
         if (geofenceData.getGeofenceId() == null) {

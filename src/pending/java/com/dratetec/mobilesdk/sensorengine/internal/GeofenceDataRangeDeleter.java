@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
 import unnamed.RoomRangeDeleteAdapter;
-import unnamed.fp7;
+import androidx.room.RoomDatabase;
 
 public final class GeofenceDataRangeDeleter extends RoomRangeDeleteAdapter {
-  public GeofenceDataRangeDeleter(fp7 database) {
+  public GeofenceDataRangeDeleter(RoomDatabase database) {
     super(database);
   }
 

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.android.gms.location.GeofencingEvent
 
-import unnamed.i47
+import kotlinx.coroutines.channels.ProducerScope as i47
 
 class GeofenceEventReceiver(
     private val eventSink: i47<GeofencingEventData>

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class GeofenceExitDetector(private val detector: GeofenceCollector, private val config: GeofenceConfiguration, private val geofence: LocationSample, private val downstream: vz2<Any?>) : vz2<LocationSample>
 {

@@ -6,15 +6,15 @@ import com.google.android.gms.location.GeofencingClient;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class GeofenceManagerProvider implements ProviderFactory2 {
+public final class GeofenceManagerProvider implements Provider {
     public final Provider contextProvider;
     public final Provider locationSettingsProvider;
     public final Provider eventDispatcherProvider;
     public final Provider geofencingClientProvider;
 
-    public GeofenceManagerProvider(ProviderFactory2 provider, Provider provider2, Provider provider3, GeofencingClientFactory provider4) {
+    public GeofenceManagerProvider(Provider provider, Provider provider2, Provider provider3, GeofencingClientFactory provider4) {
         this.contextProvider = provider;
         this.locationSettingsProvider = provider2;
         this.eventDispatcherProvider = provider3;

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.b03
-import unnamed.ki1
-import unnamed.va0
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.launch
 
 /**
  * Launches the planter's collectors in [coroutineScope], restores its state and collects
@@ -14,8 +14,8 @@ suspend fun GeofencePlanter.start(coroutineScope: ki1) {
     // are always removed before "done" is logged.
     try {
         EventLogger.shared.log(coroutineScope::class.java.simpleName, "Geofence planter planting", emptyMap(), null)
-        va0.d(coroutineScope, block = CollectMappedUpdatesLambda(this))
-        va0.d(coroutineScope, block = StateCollectionLambda(this))
+        coroutineScope.launch(block = CollectMappedUpdatesLambda(this))
+        coroutineScope.launch(block = StateCollectionLambda(this))
         GeofencePlanter.restoreState(this)
 
         b03.j(TransformingFlow3(sourceFlow), InitializationLambda(this))

@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.annotation.SuppressLint
 import android.content.Intent
 import com.google.android.gms.location.GeofencingRequest
-import unnamed.bg1
+import androidx.core.content.ContextCompat as bg1
 import unnamed.e47
-import unnamed.i47
+import kotlinx.coroutines.channels.ProducerScope as i47
 import unnamed.li1
 
 internal class GeofenceRegistrar(

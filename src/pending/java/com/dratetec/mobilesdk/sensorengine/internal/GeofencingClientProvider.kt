@@ -4,13 +4,13 @@ import android.content.Context
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.LocationServices
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class GeofencingClientProvider(private val contextProvider: Provider<Context>) : wr2 {
     /**
      * Context is fetched on each call, so every get builds a client from the current context.
      */
     public override fun get(): GeofencingClient =
-        nz6.d(LocationServices.getGeofencingClient(contextProvider.get()))
+        nz6.checkNotNullFromProvides(LocationServices.getGeofencingClient(contextProvider.get()))
 }

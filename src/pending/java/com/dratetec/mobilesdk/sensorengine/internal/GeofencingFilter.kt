@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class GeofencingFilter(private val downstream: FlowCollector2) : FlowCollector2 {
     public override suspend fun emit(value: Any?) {

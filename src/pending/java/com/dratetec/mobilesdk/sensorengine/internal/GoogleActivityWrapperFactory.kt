@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class GoogleActivityWrapperFactory(
   googleActivityWrapperProvider: GoogleActivityWrapperInstanceFactory
@@ -15,6 +15,6 @@ internal class GoogleActivityWrapperFactory(
   override fun `get`() : SamplingFlowSource {
     // This cast fails if the source yields anything other than a GoogleActivityWrapper.
     val `get`: GoogleActivityWrapper = googleActivityWrapperProvider.get() as GoogleActivityWrapper
-    return nz6.d(`get`) as SamplingFlowSource
+    return nz6.checkNotNullFromProvides(`get`) as SamplingFlowSource
   }
 }

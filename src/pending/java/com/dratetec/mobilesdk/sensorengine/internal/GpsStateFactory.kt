@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.ProvisionChecks
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as ProvisionChecks
 
 /**
  * The provided LocationAuthorizationChecker is handed out as a SensorStateSource, and the cast
@@ -10,5 +10,5 @@ import unnamed.ProvisionChecks
  */
 public final class GpsStateFactory(private val provider: Provider<LocationAuthorizationChecker>) : ProviderFactory2 {
     public override fun get(): Any? =
-        ProvisionChecks.checkProvided(provider.get()) as SensorStateSource
+        ProvisionChecks.checkNotNull(provider.get()) as SensorStateSource
 }

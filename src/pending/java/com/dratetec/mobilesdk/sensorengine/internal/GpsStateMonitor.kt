@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.util.concurrent.TimeUnit
 import unnamed.b03
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal class GpsStateMonitor(
   private val gpsStateProvider: SensorStateSource

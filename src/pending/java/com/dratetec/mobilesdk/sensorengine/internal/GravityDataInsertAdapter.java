@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData;
 
-import unnamed.EntityInsertAdapter;
-import unnamed.LocalDatabase;
-import unnamed.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts GravityData rows; a row with the same key is replaced.
  */
-public final class GravityDataInsertAdapter extends EntityInsertAdapter {
-    public GravityDataInsertAdapter(LocalDatabase database) {
+public final class GravityDataInsertAdapter extends EntityInsertionAdapter {
+    public GravityDataInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -22,7 +22,7 @@ public final class GravityDataInsertAdapter extends EntityInsertAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement stmt, Object o) {
+    public final void bind(SupportSQLiteStatement stmt, Object o) {
         // The bind indices must follow the column order in createQuery.
         GravityData entity = (GravityData) o;
         stmt.bindLong(1, entity.getTimestamp());

@@ -8,18 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.RoomQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs the query and turns every row into GravityData; a query with no rows yields an empty list.
  */
 public final class GravityDataLoader implements Callable {
     public final GravityDataDao dao;
-    public final RoomQuery query;
+    public final RoomSQLiteQuery query;
 
-    public GravityDataLoader(GravityDataDao dao, RoomQuery roomQuery) {
+    public GravityDataLoader(GravityDataDao dao, RoomSQLiteQuery roomQuery) {
         this.dao = dao;
         this.query = roomQuery;
     }
@@ -27,16 +27,16 @@ public final class GravityDataLoader implements Callable {
     @Override
     public final Object call() {
         List arrayList;
-        Cursor query = DbUtilKt.query(this.dao.database, this.query, false, null);
+        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Column indexes are resolved by name up front, so the loop works whatever order the
             // query selects them in.
-            int columnIndex = CursorUtilKt.getColumnIndex(query, "time_unix_epoch");
-            int columnIndex2 = CursorUtilKt.getColumnIndex(query, "accel_x");
-            int columnIndex3 = CursorUtilKt.getColumnIndex(query, "accel_y");
-            int columnIndex4 = CursorUtilKt.getColumnIndex(query, "accel_z");
-            int columnIndex5 = CursorUtilKt.getColumnIndex(query, "tracking_state");
-            int columnIndex6 = CursorUtilKt.getColumnIndex(query, "id");
+            int columnIndex = CursorUtil.getColumnIndex(query, "time_unix_epoch");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "accel_x");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "accel_y");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "accel_z");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "tracking_state");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "id");
             List arrayList2 = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 arrayList = arrayList2;

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.GsonBuilder
 import retrofit2.converter.gson.GsonConverterFactory
-import unnamed.ProviderFactory2
+import javax.inject.Provider as ProviderFactory2
 
 internal class GsonConverterFactoryProvider : ProviderFactory2 {
     override fun get(): GsonConverterFactory {

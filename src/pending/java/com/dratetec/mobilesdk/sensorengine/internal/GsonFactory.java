@@ -4,12 +4,12 @@ import com.google.gson.Gson;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Wraps the Gson instance in a new GsonConfigParser on each get().
  */
-public final class GsonFactory implements ProviderFactory2 {
+public final class GsonFactory implements Provider {
     public final Provider gsonProvider;
 
     public GsonFactory(Provider gsonProvider) {

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.google.gson.Gson;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class GsonFactory2 implements wr2 {
+public final class GsonFactory2 implements Factory {
   @Override
   public Object get() {
-    // Each call builds a default Gson and returns it after passing it through nz6.d.
-    return (Gson) nz6.d(new Gson());
+    // Each call builds a default Gson and returns it after passing it through Preconditions.d.
+    return (Gson) Preconditions.checkNotNullFromProvides(new Gson());
   }
 }

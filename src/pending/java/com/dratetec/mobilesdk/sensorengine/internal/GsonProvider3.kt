@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.GsonBuilder
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class GsonProvider3 : wr2 {
     override fun get(): Any {
@@ -13,6 +13,6 @@ class GsonProvider3 : wr2 {
                 .serializeNulls()
                 .create()
 
-        return nz6.d(gson)
+        return nz6.checkNotNullFromProvides(gson)
     }
 }

@@ -2,16 +2,16 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData;
 
-import unnamed.RoomDeleteAdapter;
-import unnamed.SqlStatement2;
-import unnamed.fp7;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Deletes one GyroscopeData row per entity, matched by its id. bind throws ClassCastException for
  * any other entity type.
  */
-public final class GyroscopeDataDeletionAdapter extends RoomDeleteAdapter {
-    public GyroscopeDataDeletionAdapter(fp7 database) {
+public final class GyroscopeDataDeletionAdapter extends EntityDeletionOrUpdateAdapter {
+    public GyroscopeDataDeletionAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -21,7 +21,7 @@ public final class GyroscopeDataDeletionAdapter extends RoomDeleteAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         GyroscopeData data = (GyroscopeData) entity;
         statement.bindLong(1, data.getId());
     }

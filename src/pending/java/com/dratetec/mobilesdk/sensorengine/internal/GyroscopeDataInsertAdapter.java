@@ -2,17 +2,17 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData;
 
-import unnamed.SqlStatement2;
-import unnamed.fp7;
-import unnamed.rm2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
 
-public final class GyroscopeDataInsertAdapter extends rm2 {
-    public GyroscopeDataInsertAdapter(fp7 database) {
+public final class GyroscopeDataInsertAdapter extends EntityInsertionAdapter {
+    public GyroscopeDataInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override // unnamed.rm2
-    public final void bind(SqlStatement2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         GyroscopeData gyroscopeData = (GyroscopeData) obj;
         statement.bindLong(1, gyroscopeData.getTimestamp());
         statement.bindDouble(2, gyroscopeData.getXGyroscope());

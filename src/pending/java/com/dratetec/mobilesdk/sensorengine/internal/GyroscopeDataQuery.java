@@ -7,9 +7,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeDa
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorUtil;
-import unnamed.DBUtil;
-import unnamed.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 public final class GyroscopeDataQuery implements Callable {
 
@@ -27,12 +27,12 @@ public final class GyroscopeDataQuery implements Callable {
         Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Column indexes are resolved once, before the loop, and reused for every row.
-            int timeIndex = CursorUtil.d(cursor, "time_unix_epoch");
-            int xIndex = CursorUtil.d(cursor, "gyro_x");
-            int yIndex = CursorUtil.d(cursor, "gyro_y");
-            int zIndex = CursorUtil.d(cursor, "gyro_z");
-            int trackingStateIndex = CursorUtil.d(cursor, "tracking_state");
-            int idIndex = CursorUtil.d(cursor, "id");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch");
+            int xIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gyro_x");
+            int yIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gyro_y");
+            int zIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gyro_z");
+            int trackingStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // Sized to the row count so the list does not grow; an empty result gives an empty
             // list, not null.
             ArrayList arrayList = new ArrayList(cursor.getCount());

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.RoomSharedSqlQuery;
-import unnamed.fp7;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class GyroscopeDataRangeDeleteQuery extends RoomSharedSqlQuery {
-    public GyroscopeDataRangeDeleteQuery(fp7 database) {
+public final class GyroscopeDataRangeDeleteQuery extends SharedSQLiteStatement {
+    public GyroscopeDataRangeDeleteQuery(RoomDatabase database) {
         super(database);
     }
 

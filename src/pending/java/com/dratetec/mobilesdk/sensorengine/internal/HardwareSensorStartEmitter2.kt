@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 class HardwareSensorStartEmitter2(
     private val model: CarouselCardModel

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.InstanceFactory
-import unnamed.ProvisionChecks
+import dagger.internal.InstanceFactory
+import dagger.internal.Preconditions as ProvisionChecks
 
 internal class HeadphoneJackProvider(
     private val headphoneJackAudioPostProvider: AudioManagerFactory

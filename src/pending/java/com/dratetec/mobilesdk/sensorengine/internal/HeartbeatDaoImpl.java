@@ -8,10 +8,10 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.DbUtilKt;
-import unnamed.RoomCoroutineHelper;
-import unnamed.RoomDatabase;
-import unnamed.RoomQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class HeartbeatDaoImpl implements HeartbeatDao {
 
@@ -30,17 +30,17 @@ public final class HeartbeatDaoImpl implements HeartbeatDao {
     @Override
     public final Object insertAll(List list, Continuation continuation) {
         // The second argument is true for these writes and false for the reads below.
-        return RoomCoroutineHelper.execute(database, true, new HandleMultipleCallable(this, list), continuation);
+        return CoroutinesRoom.execute(database, true, new HandleMultipleCallable(this, list), continuation);
     }
 
     @Override
     public final Object deleteAll(Continuation continuation) {
-        return RoomCoroutineHelper.execute(database, true, new DeleteAllCallable(this), continuation);
+        return CoroutinesRoom.execute(database, true, new DeleteAllCallable(this), continuation);
     }
 
     @Override
     public final Object deleteBetween(long start, long end, Continuation continuation) {
-        return RoomCoroutineHelper.execute(database, true, new DeleteBetweenCallable(this,
+        return CoroutinesRoom.execute(database, true, new DeleteBetweenCallable(this,
                 start, end), continuation);
     }
 
@@ -48,14 +48,14 @@ public final class HeartbeatDaoImpl implements HeartbeatDao {
     public final Object getBefore(long limit, long epochDate, Continuation continuation) {
         // Matches rows strictly earlier than epochDate. With no ORDER BY, the database chooses
         // which rows fill the limit.
-        RoomQuery statement = RoomQuery.acquire("SELECT * FROM HeartbeatData WHERE time_unix_epoch < ? LIMIT ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM HeartbeatData WHERE time_unix_epoch < ? LIMIT ?", 2);
         // Placeholder 1 is the epoch bound and placeholder 2 is the limit. This is the reverse of
         // the parameter order.
         statement.bindLong(1, epochDate);
         statement.bindLong(2, limit);
-        CancellationSignal cancellationSignal = DbUtilKt.createCancellationSignal();
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
         // The cancellation signal is passed along so the read can be aborted while it is running.
-        return RoomCoroutineHelper.executeCancellable(database, false, cancellationSignal,
+        return CoroutinesRoom.execute(database, false, cancellationSignal,
                 new HeartbeatDataLoader(this, statement), continuation);
     }
 
@@ -88,9 +88,9 @@ public final class HeartbeatDaoImpl implements HeartbeatDao {
     @Override
     public final Object readAll(Continuation continuation) {
         // Reads every heartbeat row and binds no parameters.
-        RoomQuery room = RoomQuery.acquire("SELECT * FROM HeartbeatData", 0);
-        CancellationSignal cancellationSignal = DbUtilKt.createCancellationSignal();
-        return RoomCoroutineHelper.executeCancellable(database, false, cancellationSignal,
+        RoomSQLiteQuery room = RoomSQLiteQuery.acquire("SELECT * FROM HeartbeatData", 0);
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, cancellationSignal,
                 new HeartbeatQueryCallable(this, room), continuation);
     }
 }

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
-import unnamed.fp7
-import unnamed.rm2
-import unnamed.zm8
+import androidx.room.RoomDatabase as fp7
+import androidx.room.EntityInsertionAdapter as rm2
+import androidx.sqlite.db.SupportSQLiteStatement as zm8
 
 /**
  * Insertion adapter that binds a [HeartbeatData] entity to the `HeartbeatData` insert statement.

@@ -5,9 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import java.util.concurrent.Callable
-import unnamed.CursorUtilKt
-import unnamed.DbUtilKt
-import unnamed.RoomQuery
+import androidx.room.RoomSQLiteQuery as RoomQuery
 
 /**
  * Reads all heartbeat rows returned by [query] and maps them to [HeartbeatData].
@@ -19,50 +17,50 @@ internal class HeartbeatDataLoader(val dao: HeartbeatDaoImpl, val query: RoomQue
      * when mapping a row throws.
      */
     override fun call(): List<HeartbeatData> {
-        val cursor: Cursor = DbUtilKt.query(dao.database, query, false, null)
+        val cursor: Cursor = androidx.room.util.query(dao.database, query, false, null)
         try {
 
             // Column indexes are looked up by name once, before the loop, so reading does not
             // depend on the query's column order and skips a name lookup per row.
-            val idxAppVersion = CursorUtilKt.columnIndexOf(cursor, "app_version")
-            val idxBar = CursorUtilKt.columnIndexOf(cursor, "bar")
-            val idxBatteryLevel = CursorUtilKt.columnIndexOf(cursor, "battery_level")
-            val idxReason = CursorUtilKt.columnIndexOf(cursor, "reason")
-            val idxPowered = CursorUtilKt.columnIndexOf(cursor, "powered")
-            val idxLowPowerMode = CursorUtilKt.columnIndexOf(cursor, "low_power_mode")
-            val idxAppUsagePerm = CursorUtilKt.columnIndexOf(cursor, "app_usage_perm")
-            val idxActivityPerm = CursorUtilKt.columnIndexOf(cursor, "activity_perm")
-            val idxBluetoothPerm = CursorUtilKt.columnIndexOf(cursor, "bluetooth_perm")
-            val idxGpsLoc = CursorUtilKt.columnIndexOf(cursor, "gps_loc")
-            val idxUserNotify = CursorUtilKt.columnIndexOf(cursor, "user_notify")
-            val idxPhoneCallPerm = CursorUtilKt.columnIndexOf(cursor, "phone_call_perm")
-            val idxSmsPerm = CursorUtilKt.columnIndexOf(cursor, "sms_perm")
-            val idxWifiLoc = CursorUtilKt.columnIndexOf(cursor, "wifi_loc")
-            val idxPushEnabled = CursorUtilKt.columnIndexOf(cursor, "push_enabled")
-            val idxSdkVersion = CursorUtilKt.columnIndexOf(cursor, "sdk_version")
-            val idxTimeUnixEpoch = CursorUtilKt.columnIndexOf(cursor, "time_unix_epoch")
-            val idxTimeZone = CursorUtilKt.columnIndexOf(cursor, "time_zone")
-            val idxTrackingState = CursorUtilKt.columnIndexOf(cursor, "tracking_state")
-            val idxTrackingConfigVersion = CursorUtilKt.columnIndexOf(cursor, "tracking_config_version")
-            val idxPushId = CursorUtilKt.columnIndexOf(cursor, "push_id")
-            val idxPushName = CursorUtilKt.columnIndexOf(cursor, "push_name")
-            val idxPushNotificationConfigId = CursorUtilKt.columnIndexOf(cursor, "push_notification_config_id")
-            val idxOsVersion = CursorUtilKt.columnIndexOf(cursor, "os_version")
-            val idxDeviceModel = CursorUtilKt.columnIndexOf(cursor, "device_model")
-            val idxDeviceType = CursorUtilKt.columnIndexOf(cursor, "device_type")
-            val idxId = CursorUtilKt.columnIndexOf(cursor, "id")
-            val idxGpsCrashEnabled = CursorUtilKt.columnIndexOf(cursor, "gps_crash_enabled")
-            val idxEnhancedTripDataEnabled = CursorUtilKt.columnIndexOf(cursor, "enhanced_trip_data_enabled")
-            val idxHardBrakeAlertEnabled = CursorUtilKt.columnIndexOf(cursor, "hard_brake_alert_enabled")
-            val idxBatteryOptimizationDisabled = CursorUtilKt.columnIndexOf(cursor, "battery_optimization_disabled")
-            val idxAutoPermRemoval = CursorUtilKt.columnIndexOf(cursor, "auto_perm_removal")
-            val idxSdkMode = CursorUtilKt.columnIndexOf(cursor, "sdk_mode")
-            val idxStandbyState = CursorUtilKt.columnIndexOf(cursor, "standby_state")
-            val idxLocationAccuracy = CursorUtilKt.columnIndexOf(cursor, "location_accuracy")
-            val idxVersions = CursorUtilKt.columnIndexOf(cursor, "versions")
-            val idxPipelineConfig = CursorUtilKt.columnIndexOf(cursor, "pipeline_config")
-            val idxFeJavaSensorCollection = CursorUtilKt.columnIndexOf(cursor, "fe_java_sensor_collection")
-            val idxExtDriveDetector = CursorUtilKt.columnIndexOf(cursor, "ext_drive_detector")
+            val idxAppVersion = androidx.room.util.getColumnIndex(cursor, "app_version")
+            val idxBar = androidx.room.util.getColumnIndex(cursor, "bar")
+            val idxBatteryLevel = androidx.room.util.getColumnIndex(cursor, "battery_level")
+            val idxReason = androidx.room.util.getColumnIndex(cursor, "reason")
+            val idxPowered = androidx.room.util.getColumnIndex(cursor, "powered")
+            val idxLowPowerMode = androidx.room.util.getColumnIndex(cursor, "low_power_mode")
+            val idxAppUsagePerm = androidx.room.util.getColumnIndex(cursor, "app_usage_perm")
+            val idxActivityPerm = androidx.room.util.getColumnIndex(cursor, "activity_perm")
+            val idxBluetoothPerm = androidx.room.util.getColumnIndex(cursor, "bluetooth_perm")
+            val idxGpsLoc = androidx.room.util.getColumnIndex(cursor, "gps_loc")
+            val idxUserNotify = androidx.room.util.getColumnIndex(cursor, "user_notify")
+            val idxPhoneCallPerm = androidx.room.util.getColumnIndex(cursor, "phone_call_perm")
+            val idxSmsPerm = androidx.room.util.getColumnIndex(cursor, "sms_perm")
+            val idxWifiLoc = androidx.room.util.getColumnIndex(cursor, "wifi_loc")
+            val idxPushEnabled = androidx.room.util.getColumnIndex(cursor, "push_enabled")
+            val idxSdkVersion = androidx.room.util.getColumnIndex(cursor, "sdk_version")
+            val idxTimeUnixEpoch = androidx.room.util.getColumnIndex(cursor, "time_unix_epoch")
+            val idxTimeZone = androidx.room.util.getColumnIndex(cursor, "time_zone")
+            val idxTrackingState = androidx.room.util.getColumnIndex(cursor, "tracking_state")
+            val idxTrackingConfigVersion = androidx.room.util.getColumnIndex(cursor, "tracking_config_version")
+            val idxPushId = androidx.room.util.getColumnIndex(cursor, "push_id")
+            val idxPushName = androidx.room.util.getColumnIndex(cursor, "push_name")
+            val idxPushNotificationConfigId = androidx.room.util.getColumnIndex(cursor, "push_notification_config_id")
+            val idxOsVersion = androidx.room.util.getColumnIndex(cursor, "os_version")
+            val idxDeviceModel = androidx.room.util.getColumnIndex(cursor, "device_model")
+            val idxDeviceType = androidx.room.util.getColumnIndex(cursor, "device_type")
+            val idxId = androidx.room.util.getColumnIndex(cursor, "id")
+            val idxGpsCrashEnabled = androidx.room.util.getColumnIndex(cursor, "gps_crash_enabled")
+            val idxEnhancedTripDataEnabled = androidx.room.util.getColumnIndex(cursor, "enhanced_trip_data_enabled")
+            val idxHardBrakeAlertEnabled = androidx.room.util.getColumnIndex(cursor, "hard_brake_alert_enabled")
+            val idxBatteryOptimizationDisabled = androidx.room.util.getColumnIndex(cursor, "battery_optimization_disabled")
+            val idxAutoPermRemoval = androidx.room.util.getColumnIndex(cursor, "auto_perm_removal")
+            val idxSdkMode = androidx.room.util.getColumnIndex(cursor, "sdk_mode")
+            val idxStandbyState = androidx.room.util.getColumnIndex(cursor, "standby_state")
+            val idxLocationAccuracy = androidx.room.util.getColumnIndex(cursor, "location_accuracy")
+            val idxVersions = androidx.room.util.getColumnIndex(cursor, "versions")
+            val idxPipelineConfig = androidx.room.util.getColumnIndex(cursor, "pipeline_config")
+            val idxFeJavaSensorCollection = androidx.room.util.getColumnIndex(cursor, "fe_java_sensor_collection")
+            val idxExtDriveDetector = androidx.room.util.getColumnIndex(cursor, "ext_drive_detector")
             // Sized to the row count so adding every row never grows the list; a query with no
             // rows yields an empty list.
             val result = ArrayList<HeartbeatData>(cursor.count)

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.CoroutineScope
-import unnamed.FlowCollector2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * Stores a heartbeat for each [HeartbeatTrigger], unless heartbeat collection is off.

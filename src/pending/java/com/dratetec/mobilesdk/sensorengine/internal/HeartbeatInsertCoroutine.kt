@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 class HeartbeatInsertCoroutine(
     private val store: HeartbeatWriter2,

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class HeartbeatManagerProvider(
     heartbeatManagerProvider: HeartbeatWriter2Provider,
@@ -13,6 +13,6 @@ internal class HeartbeatManagerProvider(
     override fun get(): SensorController {
         // The provider is untyped, so any other result throws ClassCastException here.
         val manager = heartbeatManagerProvider.get() as HeartbeatWriter2
-        return nz6.d(manager)
+        return nz6.checkNotNullFromProvides(manager)
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import java.lang.reflect.Type
 import java.util.concurrent.Callable
-import unnamed.RoomQuery
+import androidx.room.RoomSQLiteQuery as RoomQuery
 import unnamed.getColumnIndex
 import unnamed.queryCursor
 

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class HeartbeatUploadLambda(
     val uploader: HeartbeatUploader2

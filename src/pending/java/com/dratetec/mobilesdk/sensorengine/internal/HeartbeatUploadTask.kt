@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import androidx.work.c
 import java.util.concurrent.CancellationException
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class HeartbeatUploadTask {
 

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.va0
+import kotlinx.coroutines.withContext
 
 class HeartbeatWriter2(
     private val heartbeatTriggerSource: ServiceStateSource,
@@ -35,7 +35,7 @@ class HeartbeatWriter2(
 
             // The insert runs on the error-flow context, apart from the sensor-flow context used
             // for collection.
-            va0.g(dispatcherProvider.getErrorFlow()) {
+            withContext(dispatcherProvider.getErrorFlow()) {
                 deferredDatabase.value.insert(heartbeat)
             }
         } catch (error: Throwable) {
@@ -60,7 +60,7 @@ class HeartbeatWriter2(
      * Suspends while heartbeat triggers are collected on the sensor-flow context.
      */
     override suspend fun shutdown() {
-        va0.g(dispatcherProvider.getSensorFlow()) {
+        withContext(dispatcherProvider.getSensorFlow()) {
             heartbeatTriggerSource.getFlow()
                 .collect { storeHeartbeatAndScheduleUpload(it) }
         }

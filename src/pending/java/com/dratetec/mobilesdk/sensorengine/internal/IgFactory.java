@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class IgFactory implements wr2 {
+public final class IgFactory implements Factory {
 
     public final Provider clockProvider;
 

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.util.concurrent.CancellationException
 import unnamed.b03
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 internal class ImpactManagerLambda(private val impactManager: CrashDetectionCoordinator) {
     public suspend operator fun invoke(scope: ki1) {

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.Preconditions
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions
+import javax.inject.Provider as ProviderFactory2
 
 /**
  * Dagger factory that provides [PlaybackMetadata] from its implementation binding.

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.jvm.internal.Ref
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 internal class IndexedPairEmitter(
     private val downstream: FlowCollector2<Any?>,

@@ -8,13 +8,13 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.DbUtilKt;
-import unnamed.RoomQuery;
-import unnamed.fp7;
-import unnamed.qi1;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
 
 public final class InfractionDataDaoImpl implements InfractionDao {
-    public final fp7 database;
+    public final RoomDatabase database;
     public final InfractionDataInsertAdapter insertionAdapter;
     public final InfractionDataDeleter updateAdapter;
     public final InfractionDataRangeDeleter deleteAdapter;
@@ -37,27 +37,27 @@ public final class InfractionDataDaoImpl implements InfractionDao {
     public final Object getBefore(long limit, long time, Continuation continuation) {
         // Placeholders bind as time first, then limit, which is the reverse of the parameter
         // order. A negative limit means no limit in SQLite.
-        RoomQuery query = RoomQuery.acquire("SELECT * FROM InfractionData WHERE time_unix_epoch < ? LIMIT ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM InfractionData WHERE time_unix_epoch < ? LIMIT ?", 2);
         query.bindLong(1, time);
         query.bindLong(2, limit);
-        CancellationSignal signal = DbUtilKt.createCancellationSignal();
-        return qi1.b(database, false, signal, new InfractionDataQuery(this, query), continuation);
+        CancellationSignal signal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, signal, new InfractionDataQuery(this, query), continuation);
     }
 
     @Override
     public final Object insertAll(List infractionData, Continuation continuation) {
-        return qi1.c(database, true, new MultipleDeleteCallable(this, infractionData), continuation);
+        return CoroutinesRoom.execute(database, true, new MultipleDeleteCallable(this, infractionData), continuation);
     }
 
     @Override
     public final Object deleteBetween(long startTime, long endTime, Continuation continuation) {
-        return qi1.c(database, true, new DeleteBetweenCallable2(this, startTime, endTime), continuation);
+        return CoroutinesRoom.execute(database, true, new DeleteBetweenCallable2(this, startTime, endTime), continuation);
     }
 
     /**
      * All three adapters share the one database passed in.
      */
-    public InfractionDataDaoImpl(fp7 database) {
+    public InfractionDataDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new InfractionDataInsertAdapter(database);
         this.updateAdapter = new InfractionDataDeleter(database);

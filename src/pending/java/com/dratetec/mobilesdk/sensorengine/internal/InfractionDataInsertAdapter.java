@@ -2,17 +2,17 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData;
 
-import unnamed.fp7;
-import unnamed.rm2;
-import unnamed.zm8;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class InfractionDataInsertAdapter extends rm2 {
-    public InfractionDataInsertAdapter(fp7 roomDatabase) {
+public final class InfractionDataInsertAdapter extends EntityInsertionAdapter {
+    public InfractionDataInsertAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final void bind(zm8 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         InfractionData infractionData = (InfractionData) obj;
         statement.bindLong(1, infractionData.e());
         statement.bindLong(2, infractionData.g());

@@ -3,20 +3,18 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.database.Cursor
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData
 import java.util.concurrent.Callable
-import unnamed.eo1
-import unnamed.jp7
-import unnamed.po1
+import androidx.room.RoomSQLiteQuery as jp7
 
 internal class InfractionDataQuery(private val `this$0`: InfractionDataDaoImpl, private val `$_statement`: jp7) : Callable<List<InfractionData>> {
   override fun call(): List<InfractionData> {
-    val cursor: Cursor = po1.c(`this$0`.__db, `$_statement`, false, null)
+    val cursor: Cursor = androidx.room.util.query(`this$0`.__db, `$_statement`, false, null)
     try {
-      val timeUnixEpochIndex = eo1.d(cursor, "time_unix_epoch")
-      val timeZoneIndex = eo1.d(cursor, "time_zone")
-      val typeIndex = eo1.d(cursor, "type")
-      val valueIndex = eo1.d(cursor, "value")
-      val trackingStateIndex = eo1.d(cursor, "tracking_state")
-      val idIndex = eo1.d(cursor, "id")
+      val timeUnixEpochIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "time_unix_epoch")
+      val timeZoneIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "time_zone")
+      val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+      val valueIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "value")
+      val trackingStateIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "tracking_state")
+      val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
       // Sized to the row count, so filling it never grows the list.
       val list = java.util.ArrayList<InfractionData>(cursor.count)
       while (cursor.moveToNext()) {

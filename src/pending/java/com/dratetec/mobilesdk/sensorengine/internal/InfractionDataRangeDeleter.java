@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
 import unnamed.RoomRangeDeleteAdapter;
-import unnamed.fp7;
+import androidx.room.RoomDatabase;
 
 public final class InfractionDataRangeDeleter extends RoomRangeDeleteAdapter {
-  public InfractionDataRangeDeleter(fp7 database) {
+  public InfractionDataRangeDeleter(RoomDatabase database) {
     super(database);
   }
 

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class InitialStateFilter(private val downstream: FlowCollector2<ConfiguredState>) :
     FlowCollector2<ConfiguredState> {

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 // Forwards every state except the initial one
 internal class InitialStateFilter(private val delegate: vz2<ConfiguredState>) : vz2<ConfiguredState> {

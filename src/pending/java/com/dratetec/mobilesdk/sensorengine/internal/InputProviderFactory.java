@@ -4,9 +4,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadC
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class InputProviderFactory implements ProviderFactory2 {
+public final class InputProviderFactory implements Provider {
     public final Provider inputProvider;
 
     public InputProviderFactory(Provider provider) {

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 // Runs the wrapped suspend function; the collector itself is not used
 internal class InvokeFunctionLambda(private val function: suspend () -> Unit) {

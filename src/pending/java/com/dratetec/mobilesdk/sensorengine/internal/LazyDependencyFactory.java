@@ -4,13 +4,13 @@ import dagger.Lazy;
 
 import javax.inject.Provider;
 
-import unnamed.dd2;
-import unnamed.wr2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ReportUploader on each get().
  */
-public final class LazyDependencyFactory implements wr2 {
+public final class LazyDependencyFactory implements Factory {
     public final Provider uploaderApiProvider;
     public final Provider versionInfoProvider;
     public final Provider wifiInfoProvider;
@@ -25,7 +25,7 @@ public final class LazyDependencyFactory implements wr2 {
     public final Object get() {
         // The uploader API is handed over as a dagger Lazy; the other two dependencies are
         // resolved here.
-        Lazy uploaderApi = dd2.a(uploaderApiProvider);
+        Lazy uploaderApi = DoubleCheck.lazy(uploaderApiProvider);
         return new ReportUploader(
                 uploaderApi,
                 (TokenSource) versionInfoProvider.get(),

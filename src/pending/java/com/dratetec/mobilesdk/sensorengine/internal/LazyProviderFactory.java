@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.LazyProvider;
-import unnamed.ProviderFactory2;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
-public final class LazyProviderFactory implements ProviderFactory2 {
+public final class LazyProviderFactory implements Provider {
     public final Provider provider;
 
     public LazyProviderFactory(Provider provider) {
@@ -14,6 +14,6 @@ public final class LazyProviderFactory implements ProviderFactory2 {
 
     @Override
     public Object get() {
-        return new ModelDownloadService(LazyProvider.lazy(this.provider));
+        return new ModelDownloadService(DoubleCheck.lazy(this.provider));
     }
 }

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import javax.inject.Provider
-import unnamed.Preconditions
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions
+import javax.inject.Provider as ProviderFactory2
 
 public class LocalStoreProvider(private val contextProvider: Provider<Context>) :
   ProviderFactory2<PermissionChecker> {

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class LocationAccuracyStateProviderFactory(val provider: Provider<LocationPermissionLevelProvider>) :
         wr2 {
@@ -10,5 +10,5 @@ internal class LocationAccuracyStateProviderFactory(val provider: Provider<Locat
     /**
      * Each get() fetches a new value from the injected Provider before passing it to nz6.d.
      */
-    override fun get(): LocationAccuracyStateProvider = nz6.d(provider.get())
+    override fun get(): LocationAccuracyStateProvider = nz6.checkNotNullFromProvides(provider.get())
 }

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocationCollector on every get, taking each dependency from its provider at that
  * moment; nothing is cached here.
  */
-public final class LocationCollectorFactory implements ProviderFactory2 {
+public final class LocationCollectorFactory implements Provider {
     public final Provider locationDataBuilderProvider;
     public final Provider configFlowSourceProvider;
     public final Provider timeProviderProvider;

@@ -8,10 +8,10 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.fp7;
-import unnamed.jp7;
-import unnamed.po1;
-import unnamed.qi1;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Store for LocationData rows. Inserts block in their own transaction. Reads and deletes return
@@ -21,9 +21,9 @@ public final class LocationDataDao implements LocationDataStore {
     public final LocationDataInserter __insertionAdapterOfLocationData;
     public final LocationDataDeleter __deletionAdapterOfLocationData;
     public final LocationDataDeleteQuery __preparedStmtOfUpdateLimitedUnixEpochTimeFor;
-    public final fp7 __db;
+    public final RoomDatabase __db;
 
-    public LocationDataDao(final fp7 __db) {
+    public LocationDataDao(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfLocationData = new LocationDataInserter(__db);
         this.__deletionAdapterOfLocationData = new LocationDataDeleter(__db);
@@ -52,21 +52,21 @@ public final class LocationDataDao implements LocationDataStore {
         // Selects times strictly before endTime, capped at maxUploadSize. No ORDER BY, so the
         // database picks which rows fit the cap.
         stringBuilder.append("SELECT * FROM LocationData WHERE time_unix_epoch < ? LIMIT ?");
-        final jp7 acquire = jp7.a(stringBuilder.toString(), 2);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(stringBuilder.toString(), 2);
         // Binding order is time, then limit, opposite to how the method receives them.
         acquire.bindLong(1, endTime);
         acquire.bindLong(2, maxUploadSize);
-        final CancellationSignal cancellationSignal = po1.a();
-        return qi1.b(this.__db, false, cancellationSignal, new LocationDataQuery(this, acquire), continuation);
+        final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new LocationDataQuery(this, acquire), continuation);
     }
 
     @Override // com.dratetec.mobilesdk.sensorengine.internal.LocationDataStore
     public final Object deleteAll(final List list, final Continuation continuation) {
-        return qi1.c(this.__db, true, new TickBatchTransaction(this, list), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new TickBatchTransaction(this, list), continuation);
     }
 
     @Override // com.dratetec.mobilesdk.sensorengine.internal.LocationDataStore
     public final Object deleteBetween(final long startTime, final long endTime, final Continuation continuation) {
-        return qi1.c(this.__db, true, new TimeRangeDeleteCallableC(this, startTime, endTime), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new TimeRangeDeleteCallableC(this, startTime, endTime), continuation);
     }
 }

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.fp7;
-import unnamed.m88;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class LocationDataDeleteQuery extends m88 {
-    public LocationDataDeleteQuery(fp7 database) {
+public final class LocationDataDeleteQuery extends SharedSQLiteStatement {
+    public LocationDataDeleteQuery(RoomDatabase database) {
         super(database);
     }
 

@@ -4,13 +4,13 @@ import android.location.LocationManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocationSource on each get(). Every dependency is fetched from its provider at that
  * moment, so each provider's own scoping decides whether instances are shared.
  */
-public final class LocationDataFactory implements ProviderFactory2 {
+public final class LocationDataFactory implements Provider {
     public final Provider locationClientProvider;
     public final Provider locationManagerProvider;
     public final Provider clockProvider;

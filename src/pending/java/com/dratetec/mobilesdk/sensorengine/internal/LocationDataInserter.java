@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData;
 
-import unnamed.SqlStatement2;
-import unnamed.fp7;
-import unnamed.rm2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Binds one LocationData row into 18 columns, in the order listed in createQuery.
  */
-public final class LocationDataInserter extends rm2 {
+public final class LocationDataInserter extends EntityInsertionAdapter {
     @Override
     public final String createQuery() {
         // nullif maps an id of 0 to NULL so a fresh row gets a generated key; a nonzero id
@@ -17,12 +17,12 @@ public final class LocationDataInserter extends rm2 {
         return "INSERT OR REPLACE INTO `LocationData` (`altitude`,`battery_level`,`course`,`horizontal_accuracy`,`latitude`,`longitude`,`powered`,`speed`,`source`,`time_unix_epoch`,`time_zone`,`vertical_accuracy`,`wifi_state`,`audio_context`,`network`,`tracking_config_version`,`tracking_state`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
     }
 
-    public LocationDataInserter(fp7 database) {
+    public LocationDataInserter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void bind(SqlStatement2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         LocationData locationData = (LocationData) o;
         statement.bindDouble(1, locationData.getAltitude());
         statement.bindDouble(2, locationData.getBatteryLevel());

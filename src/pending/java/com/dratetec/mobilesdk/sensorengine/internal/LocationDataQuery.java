@@ -7,9 +7,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationDat
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.RoomQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Reads every row of the bound query into LocationData objects. The statement is released after
@@ -17,37 +17,37 @@ import unnamed.RoomQuery;
  */
 public final class LocationDataQuery implements Callable {
     public final LocationDataDao owner;
-    public final RoomQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public LocationDataQuery(LocationDataDao owner, RoomQuery statement) {
+    public LocationDataQuery(LocationDataDao owner, RoomSQLiteQuery statement) {
         this.owner = owner;
         this.statement = statement;
     }
 
     @Override
     public final Object call() {
-        Cursor cursor = DbUtilKt.query(owner.database, statement, false, null);
+        Cursor cursor = DBUtil.query(owner.database, statement, false, null);
         try {
             // Indices are resolved by name once, before iterating. A missing column throws before
             // any row is read.
-            int altitudeIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "altitude");
-            int batteryLevelIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "battery_level");
-            int courseIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "course");
-            int horizontalAccuracyIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "horizontal_accuracy");
-            int latitudeIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "latitude");
-            int longitudeIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "longitude");
-            int poweredIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "powered");
-            int speedIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "speed");
-            int sourceIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "source");
-            int timeUnixEpochIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "time_unix_epoch");
-            int timeZoneIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "time_zone");
-            int verticalAccuracyIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "vertical_accuracy");
-            int wifiStateIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "wifi_state");
-            int audioContextIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "audio_context");
-            int networkIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "network");
-            int trackingConfigVersionIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "tracking_config_version");
-            int trackingStateIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "tracking_state");
-            int idIndex = CursorUtilKt.getColumnIndexOrThrow(cursor, "id");
+            int altitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "altitude");
+            int batteryLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "battery_level");
+            int courseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "course");
+            int horizontalAccuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "horizontal_accuracy");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int poweredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "powered");
+            int speedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed");
+            int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int timeUnixEpochIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch");
+            int timeZoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_zone");
+            int verticalAccuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vertical_accuracy");
+            int wifiStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wifi_state");
+            int audioContextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_context");
+            int networkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "network");
+            int trackingConfigVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_config_version");
+            int trackingStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
 
             // Pre-sized to the row count. With no rows the result is an empty list, never null.
             ArrayList locations = new ArrayList(cursor.getCount());

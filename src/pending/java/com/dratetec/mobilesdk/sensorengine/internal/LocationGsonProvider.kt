@@ -5,8 +5,8 @@ import com.google.gson.GsonBuilder
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.LocationTuple
 import com.dratetec.mobilesdk.sensorengine.internal.processors.filterengine.LocationTupleSerializer
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class LocationGsonProvider : wr2 {
     private val serializerProvider: Provider<LocationTupleSerializer> = SerializerHolder.serializerProvider
@@ -16,7 +16,7 @@ internal class LocationGsonProvider : wr2 {
      * LocationTuple uses it.
      */
     public override fun get(): Gson =
-        nz6.d(
+        nz6.checkNotNullFromProvides(
             GsonBuilder().registerTypeAdapter(
                 LocationTuple::class.java,
                 serializerProvider.get()

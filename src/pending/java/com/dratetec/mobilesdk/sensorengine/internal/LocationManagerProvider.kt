@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.location.LocationManager
 import dagger.internal.Factory
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 internal class LocationManagerProvider(

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 /**
  * Maps each recorded location to a sensor reading and passes it downstream.

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class LocationProviderFactory(
     private val provider: Provider<LocationSource>
@@ -13,6 +13,6 @@ class LocationProviderFactory(
      */
     override fun get(): ConfigFlowSource<GPSConfiguration?> {
         val locationProvider = provider.get()
-        return nz6.d(locationProvider)
+        return nz6.checkNotNullFromProvides(locationProvider)
     }
 }

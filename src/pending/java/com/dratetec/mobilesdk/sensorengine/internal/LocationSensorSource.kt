@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.b03
-import unnamed.ki1
-import unnamed.t78
-import unnamed.u88
-import unnamed.ue5
-import unnamed.uz2
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.flow.SharedFlow as t78
+import kotlinx.coroutines.flow.SharingStarted as u88
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
-import unnamed.va0
+import kotlinx.coroutines.launch
 
 internal class LocationSensorSource(
     val coroutineScope: ki1,
@@ -36,6 +36,6 @@ internal class LocationSensorSource(
      * Hands the interval to RequestLocationLambda within coroutineScope. Nothing is awaited here.
      */
     override fun requestLocation(desiredLocationUpdateInterval: Double) {
-        va0.d(coroutineScope, null, null, RequestLocationLambda(this, desiredLocationUpdateInterval, null), 3, null)
+        coroutineScope.launch(block = RequestLocationLambda(this, desiredLocationUpdateInterval, null))
     }
 }

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class LocationServiceFactory implements ProviderFactory2 {
+public final class LocationServiceFactory implements Provider {
   public final Provider firstProvider;
   
   public final Provider secondProvider;

@@ -4,8 +4,8 @@ import android.Manifest
 import android.location.LocationManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import unnamed.b03
-import unnamed.ue5
-import unnamed.uz2
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
 
 /**

@@ -4,9 +4,9 @@ import android.location.LocationManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class LocationSourceFactory implements ProviderFactory2 {
+public final class LocationSourceFactory implements Provider {
 
     public final Provider locationManagerProvider;
     public final Provider sensorAvailabilityCheckProvider;

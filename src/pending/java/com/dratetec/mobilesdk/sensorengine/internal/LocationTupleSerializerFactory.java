@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.processors.filterengine.LocationTupleSerializer;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new LocationTupleSerializer on every get; nothing is cached.
  */
-public final class LocationTupleSerializerFactory implements ProviderFactory2 {
+public final class LocationTupleSerializerFactory implements Provider {
     @Override
     public final Object get() {
         return new LocationTupleSerializer();

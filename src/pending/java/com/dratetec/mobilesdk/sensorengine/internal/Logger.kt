@@ -1,12 +1,16 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineLogger
+import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
 
 /**
  * Process-wide singleton: every logging call goes through one composite, so whatever is registered
  * there applies to the whole engine.
  */
 internal object Logger: LoggerConfigurable {
+    /** The logger itself, for callers that read it through `instance`. */
+    val instance: Logger
+        get() = this
+
     private val registry = CompositeSensorEngineLogger()
 
     /**
@@ -21,23 +25,23 @@ internal object Logger: LoggerConfigurable {
         registry.release()
     }
 
-    override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, Any?>, e: Throwable?) {
+    override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, e: Throwable?) {
         registry.wtf(logSource, message, callSiteInfo, e)
     }
 
-    override fun debug(logSource: String, message: String, callSiteInfo: Map<String, Any?>, e: Throwable?) {
+    override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, e: Throwable?) {
         registry.debug(logSource, message, callSiteInfo, e)
     }
 
-    override fun verbose(logSource: String, message: String, callSiteInfo: Map<String, Any?>, e: Throwable?) {
-        registry.verbose(logSource, message, callSiteInfo, e)
+    override fun warning(logSource: String, message: String, callSiteInfo: Map<String, String>, e: Throwable?) {
+        registry.warning(logSource, message, callSiteInfo, e)
     }
 
-    override fun info(logSource: String, message: String, callSiteInfo: Map<String, Any?>, e: Throwable?) {
+    override fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, e: Throwable?) {
         registry.info(logSource, message, callSiteInfo, e)
     }
 
-    override fun error(logSource: String, message: String, callSiteInfo: Map<String, Any?>, e: Throwable?) {
+    override fun error(logSource: String, message: String, callSiteInfo: Map<String, String>, e: Throwable?) {
         registry.error(logSource, message, callSiteInfo, e)
     }
 }

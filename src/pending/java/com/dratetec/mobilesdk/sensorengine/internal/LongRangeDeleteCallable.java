@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class LongRangeDeleteCallable implements Callable {
     public final AccelerometerDataDao dao;
@@ -21,7 +21,7 @@ public final class LongRangeDeleteCallable implements Callable {
     public final Object call() {
         // Positions 1 and 2 are bound before the transaction opens and must follow the placeholder
         // order of the adapter's statement.
-        SqlStatement2 acquire = this.dao.updateAdapter.acquire();
+        SupportSQLiteStatement acquire = this.dao.updateAdapter.acquire();
         acquire.bindLong(1, this.fromTime);
         acquire.bindLong(2, this.toTime);
         this.dao.database.beginTransaction();

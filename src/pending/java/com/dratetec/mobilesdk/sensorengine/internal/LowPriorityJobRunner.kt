@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ki1
-import unnamed.mi1
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineStart as mi1
 import unnamed.va0
 
 internal class LowPriorityJobRunner(

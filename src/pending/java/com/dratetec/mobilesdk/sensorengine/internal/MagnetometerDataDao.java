@@ -8,31 +8,31 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.fp7;
-import unnamed.jp7;
-import unnamed.po1;
-import unnamed.qi1;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
 
 public final class MagnetometerDataDao implements MagnetometerDao {
-    public final fp7 database;
+    public final RoomDatabase database;
     public final MagnetometerDataInsertAdapter insertAdapter;
     public final MagnetometerDataDeleteAdapter deleteAdapter;
     public final DeleteMagnetometerQuery updateAdapter;
 
     @Override
     public final Object insertAll(List list, Continuation continuation) {
-        return qi1.c(this.database, true, new MultiDeleteCallable(this, list), continuation);
+        return CoroutinesRoom.execute(this.database, true, new MultiDeleteCallable(this, list), continuation);
     }
 
     @Override
     public final Object deleteBetween(long j, long j2, Continuation continuation) {
-        return qi1.c(this.database, true, new TimeRangeDeleteCallable(this, j, j2), continuation);
+        return CoroutinesRoom.execute(this.database, true, new TimeRangeDeleteCallable(this, j, j2), continuation);
     }
 
     /**
      * All three adapters share the database instance passed in.
      */
-    public MagnetometerDataDao(fp7 roomDatabase) {
+    public MagnetometerDataDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new MagnetometerDataInsertAdapter(roomDatabase);
         this.deleteAdapter = new MagnetometerDataDeleteAdapter(roomDatabase);
@@ -43,7 +43,7 @@ public final class MagnetometerDataDao implements MagnetometerDao {
     public final void insert(MagnetometerData... magnetometerDataArr) {
         // This insert blocks and must not be called inside a suspending transaction.
         this.database.assertNotSuspendingTransaction();
-        fp7 roomDatabase = this.database;
+        RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();
         try {
             // A failure skips the success mark, so endTransaction rolls back the whole array.
@@ -58,10 +58,10 @@ public final class MagnetometerDataDao implements MagnetometerDao {
     public final Object getRecent(long j, long j2, Continuation continuation) {
         // j is the row limit and j2 the exclusive time cutoff. For example, getRecent(100, 5000)
         // returns at most 100 rows older than 5000.
-        jp7 acquire = jp7.a("SELECT * FROM MagnetometerData WHERE time_unix_epoch < ? LIMIT ?", 2);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM MagnetometerData WHERE time_unix_epoch < ? LIMIT ?", 2);
         acquire.bindLong(1, j2);
         acquire.bindLong(2, j);
-        CancellationSignal createCancellationSignal = po1.a();
-        return qi1.b(this.database, false, createCancellationSignal, new MagnetometerDataQuery(this, acquire), continuation);
+        CancellationSignal createCancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, createCancellationSignal, new MagnetometerDataQuery(this, acquire), continuation);
     }
 }

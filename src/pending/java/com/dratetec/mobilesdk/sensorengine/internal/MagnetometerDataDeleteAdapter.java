@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData;
 
-import unnamed.fp7;
-import unnamed.qm2;
-import unnamed.zm8;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one MagnetometerData row matched only by id. All other entity fields are ignored.
  */
-public final class MagnetometerDataDeleteAdapter extends qm2 {
-  public MagnetometerDataDeleteAdapter(final fp7 __db) {
+public final class MagnetometerDataDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+  public MagnetometerDataDeleteAdapter(final RoomDatabase __db) {
     super(__db);
   }
 
@@ -20,7 +20,7 @@ public final class MagnetometerDataDeleteAdapter extends qm2 {
   }
 
   @Override
-  public void bind(final zm8 stmt, final Object entity) {
+  public void bind(final SupportSQLiteStatement stmt, final Object entity) {
     final MagnetometerData _data = (MagnetometerData) entity;
     stmt.bindLong(1, _data.getId());
   }

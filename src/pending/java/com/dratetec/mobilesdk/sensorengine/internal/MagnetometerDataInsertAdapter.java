@@ -2,16 +2,16 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData;
 
-import unnamed.fp7;
-import unnamed.rm2;
-import unnamed.zm8;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a MagnetometerData entity into an insert-or-replace statement on the MagnetometerData
  * table.
  */
-public final class MagnetometerDataInsertAdapter extends rm2 {
-  public MagnetometerDataInsertAdapter(final fp7 __db) {
+public final class MagnetometerDataInsertAdapter extends EntityInsertionAdapter {
+  public MagnetometerDataInsertAdapter(final RoomDatabase __db) {
     super(__db);
   }
 
@@ -23,7 +23,7 @@ public final class MagnetometerDataInsertAdapter extends rm2 {
   }
 
   @Override
-  public void bind(final zm8 stmt, final Object value) {
+  public void bind(final SupportSQLiteStatement stmt, final Object value) {
     final MagnetometerData _data = (MagnetometerData) value;
     // Bind indexes 1 to 11 follow the column order of the query, so the query and these binds must
     // change together.

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.eo1;
-import unnamed.jp7;
-import unnamed.po1;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads the rows of the given statement into MagnetometerData objects.
@@ -19,11 +19,11 @@ public final class MagnetometerDataQuery implements Callable<List<MagnetometerDa
 
     public final MagnetometerDataDao dao;
 
-    public final jp7 statement;
+    public final RoomSQLiteQuery statement;
 
     public MagnetometerDataQuery(
             MagnetometerDataDao dao,
-            jp7 roomQuery
+            RoomSQLiteQuery roomQuery
     ) {
         this.dao = dao;
         this.statement = roomQuery;
@@ -31,23 +31,23 @@ public final class MagnetometerDataQuery implements Callable<List<MagnetometerDa
 
     @Override
     public final List<MagnetometerData> call() {
-        Cursor cursor = po1.c(dao.__db, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
 
         List list;
         try {
             // Each column index is taken once, by column name, before the loop, so the query's
             // column order does not matter.
-            int accuracyIndex = eo1.d(cursor, "accuracy");
-            int timeIndex = eo1.d(cursor, "time_unix_epoch");
-            int biasXIndex = eo1.d(cursor, "bias_x");
-            int biasYIndex = eo1.d(cursor, "bias_y");
-            int biasZIndex = eo1.d(cursor, "bias_z");
-            int magXIndex = eo1.d(cursor, "mag_x");
-            int magYIndex = eo1.d(cursor, "mag_y");
-            int magZIndex = eo1.d(cursor, "mag_z");
-            int computedBiasIndex = eo1.d(cursor, "computed_bias");
-            int trackingStateIndex = eo1.d(cursor, "tracking_state");
-            int idIndex = eo1.d(cursor, "id");
+            int accuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accuracy");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch");
+            int biasXIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bias_x");
+            int biasYIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bias_y");
+            int biasZIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bias_z");
+            int magXIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mag_x");
+            int magYIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mag_y");
+            int magZIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mag_z");
+            int computedBiasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "computed_bias");
+            int trackingStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // Sized to the row count. An empty result gives an empty list, never null.
             list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

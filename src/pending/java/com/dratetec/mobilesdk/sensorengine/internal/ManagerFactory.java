@@ -7,12 +7,12 @@ import javax.inject.Provider;
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new SdkStartupTask from five dependencies resolved at that moment.
  */
-public final class ManagerFactory implements wr2 {
+public final class ManagerFactory implements Factory {
 
     public final Provider dataFlowProvider;
 
@@ -25,8 +25,8 @@ public final class ManagerFactory implements wr2 {
     public final Provider packageManagerProvider;
 
 
-    public ManagerFactory(Provider dataFlowProvider, wr2 sdkConfigurationProvider, Provider modeStateProvider,
-    wr2 contextProvider, Provider packageManagerProvider) {
+    public ManagerFactory(Provider dataFlowProvider, Factory sdkConfigurationProvider, Provider modeStateProvider,
+    Factory contextProvider, Provider packageManagerProvider) {
         this.dataFlowProvider=dataFlowProvider;
         this.sdkConfigurationProvider=sdkConfigurationProvider;
         this.modeStateProvider=modeStateProvider;

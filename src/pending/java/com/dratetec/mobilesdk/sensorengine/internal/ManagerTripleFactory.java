@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ki1;
-import unnamed.wr2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
 
 /**
  * Builds a new StateChangeHandler2 per call from scope, mode state and state changer.
  */
-public final class ManagerTripleFactory implements wr2 {
+public final class ManagerTripleFactory implements Factory {
     public final Provider scopeProvider;
     public final Provider modeStateHolderProvider;
     public final Provider stateChangerProvider;
@@ -23,7 +23,7 @@ public final class ManagerTripleFactory implements wr2 {
     public final Object get() {
         // Lookup order matches the constructor argument order; wrong types fail at the casts.
         Object obj = this.scopeProvider.get();
-        ki1 coroutineScope = (ki1) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         Object obj2 = this.modeStateHolderProvider.get();
         ModeStateHolder modeStateHolder = (ModeStateHolder) obj2;
         Object obj3 = this.stateChangerProvider.get();

@@ -4,18 +4,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.DataFlow;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class MappedFlow implements DataFlow {
-    public final DataFlow upstream;
+public final class MappedFlow implements Flow {
+    public final Flow upstream;
 
-    public MappedFlow(DataFlow flow) {
+    public MappedFlow(Flow flow) {
         this.upstream = flow;
     }
 
     @Override
-    public Object collect(FlowCollector2 flowCollector2, Continuation continuation) {
+    public Object collect(FlowCollector flowCollector2, Continuation continuation) {
         // The suspension marker is passed through unchanged; a completed collection is reported as
         // Unit.
         Object object = this.upstream.collect(new MappedFlowCollector(flowCollector2), continuation);

@@ -4,21 +4,21 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Wraps each downstream collector in a WakeupConfigFilter before collecting upstream.
  */
-public final class MappedFlow2 implements uz2 {
-    public final uz2 upstream;
+public final class MappedFlow2 implements Flow {
+    public final Flow upstream;
 
-    public MappedFlow2(uz2 upstream) {
+    public MappedFlow2(Flow upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public Object collect(vz2 collector, Continuation continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         Object result = upstream.collect(new WakeupConfigFilter(collector), continuation);
         // The suspended marker passes through. Otherwise completion is reported as Unit.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

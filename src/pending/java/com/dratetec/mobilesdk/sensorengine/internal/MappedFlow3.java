@@ -4,22 +4,22 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Decorates the source flow: each collect call builds its own CrashDetectionEmitter around the
  * given collector.
  */
-public final class MappedFlow3 implements uz2 {
-    public final uz2 upstream;
+public final class MappedFlow3 implements Flow {
+    public final Flow upstream;
 
     public MappedFlow3(SourceFlow source) {
         upstream = source;
     }
 
     @Override
-    public final Object collect(vz2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // Wrap with CrashDetectionEmitter and collect
         CrashDetectionEmitter transformingEmitter = new CrashDetectionEmitter(collector);
         Object result = upstream.collect(transformingEmitter, continuation);

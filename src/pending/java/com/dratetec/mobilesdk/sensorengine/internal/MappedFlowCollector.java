@@ -4,23 +4,23 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.DataFlow;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import unnamed.SharedDataFlow;
 
 /**
  * Filters a shared upstream flow through PlaybackStreamFilter.
  */
-public final class MappedFlowCollector implements DataFlow {
+public final class MappedFlowCollector implements Flow {
 
-    public final DataFlow upstreamFlow;
+    public final Flow upstreamFlow;
 
     public MappedFlowCollector(SharedDataFlow upstreamFlow) {
         this.upstreamFlow = upstreamFlow;
     }
 
     @Override
-    public final Object collect(FlowCollector2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // Each collect adds its own filter to the shared upstream.
         Object result = upstreamFlow.collect(new PlaybackStreamFilter(collector), continuation);
 

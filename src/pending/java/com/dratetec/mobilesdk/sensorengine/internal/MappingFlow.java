@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.Flow;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import unnamed.StatefulFlow;
 
 public final class MappingFlow implements Flow {
@@ -17,7 +17,7 @@ public final class MappingFlow implements Flow {
     }
 
     @Override
-    public final Object collect(FlowCollector2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object r;
         r = upstream.collect(new PositiveCheckCollector(collector), continuation);
         return r == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? r : Unit.INSTANCE;

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new MetricsFlushLogger on every call and takes no dependencies.
  */
-public final class MetricsFlushLoggerFactory implements ProviderFactory2 {
+public final class MetricsFlushLoggerFactory implements Provider {
     @Override
     public final Object get() {
         return new MetricsFlushLogger();

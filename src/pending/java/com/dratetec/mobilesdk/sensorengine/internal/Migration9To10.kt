@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.n95
-import unnamed.vm8
+import androidx.room.migration.Migration as n95
+import androidx.sqlite.db.SupportSQLiteDatabase as vm8
 
 class Migration9To10 : n95(9, 10) {
     override fun migrate(database: vm8) {

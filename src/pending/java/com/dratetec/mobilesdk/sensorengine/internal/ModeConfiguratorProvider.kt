@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class ModeConfiguratorProvider(
     private val provider: ModeConfiguratorImplFactory,
@@ -11,6 +11,6 @@ internal class ModeConfiguratorProvider(
      */
     override fun get(): Any {
         val modeConfiguratorImpl: ModeConfiguratorImpl = provider.get()
-        return nz6.d(modeConfiguratorImpl) as ModeConfigurator
+        return nz6.checkNotNullFromProvides(modeConfiguratorImpl) as ModeConfigurator
     }
 }

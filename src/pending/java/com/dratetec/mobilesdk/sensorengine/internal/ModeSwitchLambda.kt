@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ki1
-import unnamed.va0
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.withContext
 
 internal class ModeSwitchLambda(
     private val owner: ModeOwner,
@@ -15,7 +15,7 @@ internal class ModeSwitchLambda(
             SensorEngineMode.NORMAL -> ModeOwner.storeProvider(owner).dataStore().clearData()
             SensorEngineMode.PERMISSIVE -> {
                 // Permissive mode defers cleanup to a job on the work dispatcher.
-                va0.g(
+                withContext(
                     owner.dispatchers.workDispatcher(),
                     ActivityDataCleanupJob(owner, mode)
                 )

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.DataFlow
+import kotlinx.coroutines.flow.Flow as DataFlow
 
 public interface ModelDownloadQueue {
     /**

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new AuxiliaryPhoneImpactTupleEmitter on each get().
  */
-public final class MultiSourceFactory implements ProviderFactory2 {
+public final class MultiSourceFactory implements Provider {
     public final Provider stateProvider;
     public final Provider timerProvider;
     public final Provider contextProvider;

@@ -5,12 +5,12 @@ import android.telephony.TelephonyManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new NetworkTypeResolver on every get(); nothing is cached here.
  */
-public final class NetworkStateFactory implements ProviderFactory2 {
+public final class NetworkStateFactory implements Provider {
     public final Provider connectivityManagerProvider;
 
     public final Provider telephonyManagerProvider;

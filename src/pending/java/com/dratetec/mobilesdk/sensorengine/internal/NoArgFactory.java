@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class NoArgFactory implements ProviderFactory2 {
+public final class NoArgFactory implements Provider {
     @Override
     public final Object get() {
         // A new SensorEventMapper2 on every call.

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class NullSessionProviderFactory implements ProviderFactory2 {
+public final class NullSessionProviderFactory implements Provider {
     @Override
     public final Object get() {
         // Returns a new NullSessionProvider on every call.

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class NumberEncoderProvider : wr2<NumberEncoder> {
     private val numberEncoderProvider: Provider<*>
@@ -10,7 +10,7 @@ internal class NumberEncoderProvider : wr2<NumberEncoder> {
     override fun get(): NumberEncoder {
         val defaultNumberEncoder = numberEncoderProvider.get() as DefaultNumberEncoder
         // A result that is not a NumberEncoder makes the cast throw ClassCastException.
-        return nz6.d(defaultNumberEncoder) as NumberEncoder
+        return nz6.checkNotNullFromProvides(defaultNumberEncoder) as NumberEncoder
     }
 
     /**

@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.FlowCollector2;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
-public final class ObservingFlow implements uz2 {
+public final class ObservingFlow implements Flow {
   public final ChannelFlowFactory mapper;
   
-  public final uz2 upstream;
+  public final Flow upstream;
   
   /**
    * Upstream arrives as a FlowCollectorAdapter but is held as a plain flow.
@@ -21,7 +21,7 @@ public final class ObservingFlow implements uz2 {
   }
   
   @Override
-  public Object collect(FlowCollector2 collector, Continuation continuation) {
+  public Object collect(FlowCollector collector, Continuation continuation) {
     // A new LocationMappingCollector per collect; the one mapper is shared across all collections.
     Object object = this.upstream.collect(new LocationMappingCollector(collector, this.mapper), continuation);
     return (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? object : Unit.INSTANCE;

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import unnamed.b03
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 class PabloCollectorFlow(
     sdkConfiguration: SdkConfiguration,

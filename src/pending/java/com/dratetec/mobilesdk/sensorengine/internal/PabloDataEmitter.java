@@ -13,19 +13,19 @@ import java.util.Iterator;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import unnamed.i47;
-import unnamed.vz2;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Routes each emitted BaseData to the matching Pablo call by type and logs it. Types not listed
  * are logged only.
  */
-public final class PabloDataEmitter implements vz2 {
+public final class PabloDataEmitter implements FlowCollector {
     public final PabloCollectorFlow processor;
-    public final i47 dataWriter;
+    public final ProducerScope dataWriter;
     public final Pablo pablo;
 
-    public PabloDataEmitter(PabloCollectorFlow pabloCollectorFlow, i47 dataWriter, Pablo pablo) {
+    public PabloDataEmitter(PabloCollectorFlow pabloCollectorFlow, ProducerScope dataWriter, Pablo pablo) {
         this.processor = pabloCollectorFlow;
         this.dataWriter = dataWriter;
         this.pablo = pablo;

@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class PackageManagerContextFactory implements ProviderFactory2 {
+public final class PackageManagerContextFactory implements Provider {
     public final Provider contextProvider;
     public final Provider packageManagerProvider;
 
@@ -16,7 +16,7 @@ public final class PackageManagerContextFactory implements ProviderFactory2 {
      * reverse of the field declaration order. Swapping them at the call site would fail the casts
      * in get().
      */
-    public PackageManagerContextFactory(Provider provider, ProviderFactory2 providerFactory2) {
+    public PackageManagerContextFactory(Provider provider, Provider providerFactory2) {
         this.packageManagerProvider = provider;
         this.contextProvider = providerFactory2;
     }

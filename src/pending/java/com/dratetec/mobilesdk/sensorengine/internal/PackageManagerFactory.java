@@ -4,9 +4,9 @@ import android.content.pm.PackageManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class PackageManagerFactory implements ProviderFactory2 {
+public final class PackageManagerFactory implements Provider {
 
     public final Provider packageManagerProvider;
 

@@ -4,12 +4,12 @@ import android.content.pm.PackageManager;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Creates a fresh PlayServicesVersionProvider on each call.
  */
-public final class PackageManagerFactory2 implements wr2 {
+public final class PackageManagerFactory2 implements Factory {
     public final Provider managerProvider;
 
     public PackageManagerFactory2(PackageManagerProvider packageManagerProvider) {

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class PackerFactoryProvider implements ProviderFactory2 {
+public final class PackerFactoryProvider implements Provider {
     @Override
     public final Object get() {
         // Supplies NanAwareStringAdapter.DEFAULT_PACKER rather than building a new packer.
-        return (PackerFactory) nz6.d(NanAwareStringAdapter.DEFAULT_PACKER);
+        return (PackerFactory) Preconditions.checkNotNullFromProvides(NanAwareStringAdapter.DEFAULT_PACKER);
     }
 
 }

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.Preconditions;
-import unnamed.ProviderFactory2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class PackerFactoryProvider implements ProviderFactory2 {
+public final class PackerFactoryProvider implements Provider {
 
     @Override
     public final Object get() {

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.mi4;
-import unnamed.wr2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new ForegroundServiceController from the lifecycle and the scheduler, both
  * resolved on every call.
  */
-public final class PairFactory implements wr2 {
+public final class PairFactory implements Factory {
     public final Provider lifecycleProvider;
     public final Provider schedulerProvider;
 
@@ -24,7 +24,7 @@ public final class PairFactory implements wr2 {
         SensorLifecycle sensorLifecycle = (SensorLifecycle) provider.get();
 
         provider = schedulerProvider;
-        mi4 scheduler = (mi4) provider.get();
+        LocalBroadcastManager scheduler = (LocalBroadcastManager) provider.get();
 
         return new ForegroundServiceController(sensorLifecycle, scheduler);
     }

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class PairedEventFactory implements wr2 {
+public final class PairedEventFactory implements Factory {
   public final Provider firstProvider;
 
   public final Provider secondProvider;

@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ki1;
-import unnamed.wr2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
 
-public final class PairedProviderFactory implements wr2 {
+public final class PairedProviderFactory implements Factory {
     public final Provider provider;
     public final Provider provider2;
 
@@ -19,7 +19,7 @@ public final class PairedProviderFactory implements wr2 {
         // The encoder is resolved before the scope. Every get returns a new
         // FixedFloatEncodingProcessor.
         FixedFloatEncoder encoder = (FixedFloatEncoder) provider.get();
-        ki1 scope = (ki1) provider2.get();
+        CoroutineScope scope = (CoroutineScope) provider2.get();
         return new FixedFloatEncodingProcessor(encoder, scope);
     }
 }

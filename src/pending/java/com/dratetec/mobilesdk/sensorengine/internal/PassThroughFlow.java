@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class PassThroughFlow implements uz2 {
-    public final uz2 upstream;
+public final class PassThroughFlow implements Flow {
+    public final Flow upstream;
 
-    public PassThroughFlow(uz2 flow) {
+    public PassThroughFlow(Flow flow) {
         this.upstream = flow;
     }
 
@@ -19,7 +19,7 @@ public final class PassThroughFlow implements uz2 {
      * marker is returned as is; otherwise the result is Unit.
      */
     @Override // unnamed.uz2
-    public final Object collect(vz2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new InitialStateFilter2(collector), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;

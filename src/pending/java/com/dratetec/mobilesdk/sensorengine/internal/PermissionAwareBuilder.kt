@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.ProvisionChecks
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as ProvisionChecks
 
 /**
  * Every get() builds a new gate from fresh provider lookups.
@@ -18,7 +18,7 @@ internal class PermissionAwareBuilder(
 
         // The gate passes through checkProvided before being returned. Its backoff is built from
         // Constants.base and 1.0.
-        return ProvisionChecks.checkProvided(
+        return ProvisionChecks.checkNotNull(
             LocationPermissionGate(
                 permissionChecker,
                 buildMaster,

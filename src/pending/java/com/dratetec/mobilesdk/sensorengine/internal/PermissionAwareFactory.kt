@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.ProvisionChecks
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as ProvisionChecks
 
 /**
  * Provides a [PermissionGate] built from the permissions manager, the permission checker
@@ -20,7 +20,7 @@ class PermissionAwareFactory(
         val permissionsManager = permissionsManagerProvider.get()
         val permissionChecker = permissionCheckerProvider.get()
         val defaultFlags = PermissionModule.defaultFlags
-        return ProvisionChecks.requireProvided(
+        return ProvisionChecks.checkNotNull(
             PermissionGate(
                 permissionsManager,
                 permissionChecker,

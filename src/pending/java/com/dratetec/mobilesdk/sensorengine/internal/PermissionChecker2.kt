@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import android.content.pm.PackageManager
-import unnamed.bg1
+import androidx.core.content.ContextCompat as bg1
 
 internal class PermissionChecker2(
     private val context: Context

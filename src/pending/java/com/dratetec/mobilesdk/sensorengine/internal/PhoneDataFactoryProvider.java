@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class PhoneDataFactoryProvider implements ProviderFactory2 {
+public final class PhoneDataFactoryProvider implements Provider {
     /**
      * Stateless; every get() builds a new PhoneDataFactory.
      */

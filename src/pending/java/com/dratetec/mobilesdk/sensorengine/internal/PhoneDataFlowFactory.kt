@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.W
 import unnamed.c0
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.w
 
 internal class PhoneDataFlowFactory(

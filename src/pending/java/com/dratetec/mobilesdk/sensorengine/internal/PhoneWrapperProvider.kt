@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 /**
  * Dagger factory that provides a [PhoneStateFlowProvider], backed by the
@@ -23,6 +23,6 @@ internal class PhoneWrapperProvider(
         // Resolved on each get() call, so any sharing of instances depends on the binding behind
         // the TelephonyInfoFactoryProvider passed in.
         val androidPhoneWrapper = wrapperProvider.get()
-        return nz6.d(androidPhoneWrapper)
+        return nz6.checkNotNullFromProvides(androidPhoneWrapper)
     }
 }

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new PlaceholderHolder on every get; nothing is cached.
  */
-public final class PlaceholderHolderFactory implements ProviderFactory2 {
+public final class PlaceholderHolderFactory implements Provider {
     @Override
     public final Object get() {
         return new PlaceholderHolder();

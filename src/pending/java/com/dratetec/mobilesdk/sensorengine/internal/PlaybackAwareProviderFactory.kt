@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class PlaybackAwareProviderFactory(
     val engineConfigProvider: Provider<InternalEngineConfiguration>,
@@ -17,7 +17,7 @@ class PlaybackAwareProviderFactory(
      * PLAYBACK picks the sensor controller.
      */
     override fun get(): UriPlaybackController {
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             when (engineConfigProvider.get().playbackMode) {
                 SensorConfiguration.PLAYBACK -> sensorPlaybackProvider.get()
                 else -> noSensorPlaybackProvider.get()

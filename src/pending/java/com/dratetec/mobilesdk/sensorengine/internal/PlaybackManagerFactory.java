@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class PlaybackManagerFactory implements ProviderFactory2 {
+public final class PlaybackManagerFactory implements Provider {
     public final Provider payloadSenderProvider;
     public final Provider streamOpenerProvider;
     public final Provider dataFlowProvider;

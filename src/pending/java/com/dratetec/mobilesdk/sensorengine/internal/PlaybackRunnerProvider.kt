@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackMode
 import dagger.internal.Factory
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 internal class PlaybackRunnerProvider(private val engineConfigurationProvider: Factory<*>, private val playbackRunner: Provider<SuspendRunnable>, private val noPlaybackRunner: Provider<SuspendRunnable>): Factory<SuspendRunnable> {

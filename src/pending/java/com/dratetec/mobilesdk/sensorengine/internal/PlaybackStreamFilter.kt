@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 internal class PlaybackStreamFilter(private val upstream: FlowCollector2<Any?>) :
   FlowCollector2<Any?> {

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.b03
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 internal class PollingLambda(owner: SensorCollectorStarter) : suspend (ki1) -> Unit {
   val owner: SensorCollectorStarter

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Intent
 import android.location.LocationManager
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Flow transformer that maps power and location state-change intents to a heartbeat trigger.

@@ -5,9 +5,9 @@ import android.os.PowerManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class PowerKeyguardFactory implements ProviderFactory2 {
+public final class PowerKeyguardFactory implements Provider {
     public final Provider keyguardManagerProvider;
     public final Provider powerManagerProvider;
 

@@ -4,9 +4,9 @@ import android.os.PowerManager;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class PowerManagerFactory implements wr2 {
+public final class PowerManagerFactory implements Factory {
     public final Provider provider;
     public final Provider provider2;
 

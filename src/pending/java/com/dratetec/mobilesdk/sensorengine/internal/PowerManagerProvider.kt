@@ -6,7 +6,7 @@ import android.os.PowerManager
 import javax.inject.Provider
 
 import unnamed.ProviderFactory
-import unnamed.nz6
+import dagger.internal.Preconditions as nz6
 
 internal class PowerManagerProvider(provider: ProviderFactory<Context>) : ProviderFactory<PowerManager> {
 
@@ -20,7 +20,7 @@ internal class PowerManagerProvider(provider: ProviderFactory<Context>) : Provid
         val context = provider.get()
         val powerService = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
 
-        powerService?.let { return nz6.d(it) }
+        powerService?.let { return nz6.checkNotNullFromProvides(it) }
 
         // The same exception is logged and thrown, so the report carries this call's stack.
         val exception = IllegalStateException("Attempted to pull system service ${Context.POWER_SERVICE} and received null")

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.delay
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 private class PowerStatePoller(
     private val owner: PowerKeyguardState,

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData;
 
-import unnamed.EntityInsertAdapter;
-import unnamed.RoomDatabaseBase;
-import unnamed.SqlStatement2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class PressureDao extends EntityInsertAdapter {
+public final class PressureDao extends EntityInsertionAdapter {
     @Override
-    public void bind(SqlStatement2 statement, Object entity) {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         PressureData pressureData = (PressureData) entity;
         statement.bindLong(1, pressureData.getTimestamp());
         statement.bindDouble(2, pressureData.getPressure());
@@ -27,7 +27,7 @@ public final class PressureDao extends EntityInsertAdapter {
         return "INSERT OR REPLACE INTO `PressureData` (`time_unix_epoch`,`pressure`,`tracking_state`,`id`) VALUES (?,?,?,nullif(?, 0))";
     }
 
-    public PressureDao(RoomDatabaseBase roomDatabase) {
+    public PressureDao(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 }

@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData;
 
-import unnamed.LocalDatabase;
-import unnamed.RoomDeleteAdapter;
-import unnamed.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one PressureData row matched by id.
  */
-public final class PressureDataDeleteAdapter extends RoomDeleteAdapter {
-    public PressureDataDeleteAdapter(LocalDatabase database) {
+public final class PressureDataDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public PressureDataDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -20,7 +20,7 @@ public final class PressureDataDeleteAdapter extends RoomDeleteAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement stmt, Object entity) {
+    public final void bind(SupportSQLiteStatement stmt, Object entity) {
         // Binds the entity's id to the only placeholder; any other type fails the cast.
         stmt.bindLong(1, ((PressureData) entity).getId());
     }

@@ -8,18 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.RoomQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Reads each row into PressureData; an empty result gives an empty list, not null.
  */
 public final class PressureDataLoader implements Callable {
     public final PressureDataDao dao;
-    public final RoomQuery query;
+    public final RoomSQLiteQuery query;
 
-    public PressureDataLoader(PressureDataDao dao, RoomQuery roomQuery) {
+    public PressureDataLoader(PressureDataDao dao, RoomSQLiteQuery roomQuery) {
         this.dao = dao;
         this.query = roomQuery;
     }
@@ -27,14 +27,14 @@ public final class PressureDataLoader implements Callable {
     @Override
     public final Object call() {
         List arrayList;
-        Cursor query = DbUtilKt.query(this.dao.database, this.query, false, null);
+        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Indexes come from column names, so the select list may change order without breaking
             // the loop.
-            int columnIndex = CursorUtilKt.getColumnIndex(query, "time_unix_epoch");
-            int columnIndex2 = CursorUtilKt.getColumnIndex(query, "pressure");
-            int columnIndex3 = CursorUtilKt.getColumnIndex(query, "tracking_state");
-            int columnIndex4 = CursorUtilKt.getColumnIndex(query, "id");
+            int columnIndex = CursorUtil.getColumnIndex(query, "time_unix_epoch");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "pressure");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "tracking_state");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "id");
             List arrayList2 = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 arrayList = arrayList2;

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Produces a new UbiGeofencingSensorFactory per get from the geofencing dependency provider.
  */
-public final class ProcessorFactory2 implements ProviderFactory2 {
+public final class ProcessorFactory2 implements Provider {
     public final Provider geofencingDependencyProvider;
 
     public ProcessorFactory2(Provider geofencingDependencyProvider) {

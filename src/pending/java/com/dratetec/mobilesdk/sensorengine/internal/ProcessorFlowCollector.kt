@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class ProcessorFlowCollector(
     private val downstream: vz2<BaseData>,

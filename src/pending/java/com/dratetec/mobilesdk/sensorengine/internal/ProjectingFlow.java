@@ -4,18 +4,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.FlowCollector2;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
-public final class ProjectingFlow implements uz2 {
-  public final uz2 upstream;
+public final class ProjectingFlow implements Flow {
+  public final Flow upstream;
   
-  public ProjectingFlow(uz2 upstream) {
+  public ProjectingFlow(Flow upstream) {
     this.upstream = upstream;
   }
   
   @Override
-  public Object collect(FlowCollector2 collector, Continuation continuation) {
+  public Object collect(FlowCollector collector, Continuation continuation) {
     Object object = this.upstream.collect(new FilteringFlowCollector(collector), continuation);
     // Passes the suspension marker through unchanged so the caller suspends; any other result
     // completes as Unit.

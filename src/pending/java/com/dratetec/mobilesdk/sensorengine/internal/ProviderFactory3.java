@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class ProviderFactory3 implements ProviderFactory2 {
+public final class ProviderFactory3 implements Provider {
   public final Provider firstProvider;
   
   public final Provider secondProvider;
@@ -19,6 +19,6 @@ public final class ProviderFactory3 implements ProviderFactory2 {
   public BluetoothHeadsetAudio get() {
     // ApiVersionSelector picks the implementation from both inputs; the result is cast to
     // BluetoothHeadsetAudio before return.
-    return (BluetoothHeadsetAudio)nz6.d(ApiVersionSelector.selectBluetoothHeadsetAudio((BluetoothProfileChecker)this.firstProvider.get(), (BluetoothConnectPermissionCheck)this.secondProvider.get()));
+    return (BluetoothHeadsetAudio)Preconditions.checkNotNullFromProvides(ApiVersionSelector.selectBluetoothHeadsetAudio((BluetoothProfileChecker)this.firstProvider.get(), (BluetoothConnectPermissionCheck)this.secondProvider.get()));
   }
 }

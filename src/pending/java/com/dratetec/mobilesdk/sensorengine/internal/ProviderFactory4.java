@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ki1;
-import unnamed.wr2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
 
-public final class ProviderFactory4 implements wr2 {
+public final class ProviderFactory4 implements Factory {
     public final Provider provider;
 
     public ProviderFactory4(Provider provider) {
@@ -15,7 +15,7 @@ public final class ProviderFactory4 implements wr2 {
     @Override
     public Object get() {
         // Every get builds a new WakeupController around the scope requested at that moment.
-        ki1 scope = (ki1) provider.get();
+        CoroutineScope scope = (CoroutineScope) provider.get();
         return new WakeupController(scope);
     }
 }

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class ProviderFactory5 implements wr2 {
+public final class ProviderFactory5 implements Factory {
     public final Provider databaseProvider;
 
     public ProviderFactory5(Provider provider) {

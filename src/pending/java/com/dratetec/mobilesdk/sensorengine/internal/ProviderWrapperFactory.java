@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Hands the provider itself, unresolved, to a new SensorDataUploadRepository.
  */
-public final class ProviderWrapperFactory implements ProviderFactory2 {
+public final class ProviderWrapperFactory implements Provider {
     public final Provider provider;
 
     public ProviderWrapperFactory(Provider provider) {

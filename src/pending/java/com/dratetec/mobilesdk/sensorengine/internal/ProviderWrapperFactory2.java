@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Passes the Provider itself to HeartbeatRepository rather than calling get() on it here.
  */
-public final class ProviderWrapperFactory2 implements wr2 {
+public final class ProviderWrapperFactory2 implements Factory {
     public final Provider databaseProvider;
 
     public ProviderWrapperFactory2(Provider provider) {

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class QuadDependencyFactory implements ProviderFactory2 {
+public final class QuadDependencyFactory implements Provider {
     public final Provider notificationDispatcher;
     public final Provider riskScoreDataSource;
     public final Provider deviceEventFactory;

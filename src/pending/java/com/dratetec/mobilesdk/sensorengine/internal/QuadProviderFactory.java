@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class QuadProviderFactory implements ProviderFactory2 {
+public final class QuadProviderFactory implements Provider {
     public final Provider job;
     public final Provider cacheFlusher;
     public final Provider callbackIds;

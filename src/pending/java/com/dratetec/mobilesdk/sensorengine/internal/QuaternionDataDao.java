@@ -8,13 +8,13 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.DbUtilKt;
-import unnamed.RoomQuery;
-import unnamed.fp7;
-import unnamed.qi1;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
 
 public final class QuaternionDataDao implements QuaternionDao {
-  public final fp7 database;
+  public final RoomDatabase database;
 
   public final QuaternionDataDeleter deletionAdapter;
 
@@ -22,7 +22,7 @@ public final class QuaternionDataDao implements QuaternionDao {
 
   public final QuaternionDataRangeDeleter updateAdapter;
 
-  public QuaternionDataDao(fp7 database) {
+  public QuaternionDataDao(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new QuaternionDataInsertAdapter(database);
     this.deletionAdapter = new QuaternionDataDeleter(database);
@@ -31,7 +31,7 @@ public final class QuaternionDataDao implements QuaternionDao {
 
   @Override
   public Object deleteBetween(long from, long to, Continuation continuation) {
-    return qi1.c(this.database, true, new DeleteByRangeCallable(this, from, to), continuation);
+    return CoroutinesRoom.execute(this.database, true, new DeleteByRangeCallable(this, from, to), continuation);
   }
 
   @Override
@@ -53,17 +53,17 @@ public final class QuaternionDataDao implements QuaternionDao {
   @Override
   public Object getBefore(long limit, long timeUnixEpoch, Continuation continuation) {
     // Strictly earlier than the timestamp, capped at limit rows.
-    RoomQuery roomQuery = RoomQuery.acquire("SELECT * FROM QuaternionData WHERE time_unix_epoch < ? LIMIT ?", 2);
+    RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM QuaternionData WHERE time_unix_epoch < ? LIMIT ?", 2);
     // Bind order follows the SQL, not the method's parameters: time first, then limit.
     roomQuery.bindLong(1, timeUnixEpoch);
     roomQuery.bindLong(2, limit);
-    CancellationSignal cancellationSignal = DbUtilKt.createCancellationSignal();
+    CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
     // QuaternionDataQuery releases roomQuery when it finishes.
-    return qi1.b(this.database, false, cancellationSignal, new QuaternionDataQuery(this, roomQuery), continuation);
+    return CoroutinesRoom.execute(this.database, false, cancellationSignal, new QuaternionDataQuery(this, roomQuery), continuation);
   }
 
   @Override
   public Object deleteAll(List items, Continuation continuation) {
-    return qi1.c(this.database, true, new HandleMultipleTransaction(this, items), continuation);
+    return CoroutinesRoom.execute(this.database, true, new HandleMultipleTransaction(this, items), continuation);
   }
 }

@@ -2,20 +2,20 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData;
 
-import unnamed.RoomDeleteAdapter;
-import unnamed.SqlStatement2;
-import unnamed.fp7;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Delete adapter for QuaternionData rows.
  */
-public final class QuaternionDataDeleter extends RoomDeleteAdapter {
-    public QuaternionDataDeleter(fp7 database) {
+public final class QuaternionDataDeleter extends EntityDeletionOrUpdateAdapter {
+    public QuaternionDataDeleter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void bind(SqlStatement2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         // Only the id is bound, so rows are matched by id alone.
         statement.bindLong(1, ((QuaternionData) entity).getId());
     }

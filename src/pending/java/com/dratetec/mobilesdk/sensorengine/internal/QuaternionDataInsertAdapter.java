@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData;
 
-import unnamed.EntityInsertionAdapter;
-import unnamed.RoomDatabase;
-import unnamed.SqlStatement2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class QuaternionDataInsertAdapter extends EntityInsertionAdapter {
 
@@ -13,7 +13,7 @@ public final class QuaternionDataInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         QuaternionData data = (QuaternionData) obj;
         // Bind indexes 1 to 7 must follow the column order in createQuery.
         statement.bindLong(1, data.getTimestamp());

@@ -7,9 +7,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionD
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorUtilKt;
-import unnamed.DbUtilKt;
-import unnamed.RoomQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Maps result rows to QuaternionData; call() releases the statement, so run it once.
@@ -17,26 +17,26 @@ import unnamed.RoomQuery;
 public final class QuaternionDataQuery implements Callable {
   public final QuaternionDataDao dao;
 
-  public final RoomQuery statement;
+  public final RoomSQLiteQuery statement;
 
-  public QuaternionDataQuery(QuaternionDataDao dao, RoomQuery statement) {
+  public QuaternionDataQuery(QuaternionDataDao dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public Object call() {
-    Cursor cursor = DbUtilKt.query(this.dao.database, this.statement, false, null);
+    Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
     ArrayList<QuaternionData> list;
     try {
       // Columns are resolved by name once; the loop then reads by index.
-      int timeColumn = CursorUtilKt.getColumnIndexOrThrow(cursor, "time_unix_epoch");
-      int qwColumn = CursorUtilKt.getColumnIndexOrThrow(cursor, "q_w");
-      int qxColumn = CursorUtilKt.getColumnIndexOrThrow(cursor, "q_x");
-      int qyColumn = CursorUtilKt.getColumnIndexOrThrow(cursor, "q_y");
-      int qzColumn = CursorUtilKt.getColumnIndexOrThrow(cursor, "q_z");
-      int trackingStateColumn = CursorUtilKt.getColumnIndexOrThrow(cursor, "tracking_state");
-      int idColumn = CursorUtilKt.getColumnIndexOrThrow(cursor, "id");
+      int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch");
+      int qwColumn = CursorUtil.getColumnIndexOrThrow(cursor, "q_w");
+      int qxColumn = CursorUtil.getColumnIndexOrThrow(cursor, "q_x");
+      int qyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "q_y");
+      int qzColumn = CursorUtil.getColumnIndexOrThrow(cursor, "q_z");
+      int trackingStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state");
+      int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
       // An empty result gives an empty list.
       list = new ArrayList<QuaternionData>(cursor.getCount());
       while (cursor.moveToNext()) {

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.fp7;
-import unnamed.m88;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class QuaternionDataRangeDeleter extends m88 {
+public final class QuaternionDataRangeDeleter extends SharedSQLiteStatement {
 
-    public QuaternionDataRangeDeleter(fp7 db) {
+    public QuaternionDataRangeDeleter(RoomDatabase db) {
         super(db);
     }
     @Override

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import unnamed.bg1
+import androidx.core.content.ContextCompat as bg1
 
 class ReceiverRegistrar(
     private val context: Context

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.math.floor
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 class RecognitionIntervalProvider(
     val recognitionClient: SamplingFlowSource,

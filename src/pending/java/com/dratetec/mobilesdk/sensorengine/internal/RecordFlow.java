@@ -4,14 +4,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class RecordFlow implements uz2 {
+public final class RecordFlow implements Flow {
     public final UserActivityFlowFactory mapper;
-    public final uz2 upstream;
+    public final Flow upstream;
 
-    public RecordFlow(uz2 flow, UserActivityFlowFactory factory) {
+    public RecordFlow(Flow flow, UserActivityFlowFactory factory) {
         this.upstream = flow;
         this.mapper = factory;
     }
@@ -21,7 +21,7 @@ public final class RecordFlow implements uz2 {
      * factory. A suspended marker is returned as is; otherwise the result is Unit.
      */
     @Override // unnamed.uz2
-    public final Object collect(vz2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new ActivityTransitionCollector(collector, this.mapper), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;

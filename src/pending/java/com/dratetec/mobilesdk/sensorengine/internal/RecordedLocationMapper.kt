@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 class RecordedLocationMapper(
     private val collector: vz2<Any?>,

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class RecordedLocationStreamFilter(
     private val collector: vz2<RecordedLocationData?>

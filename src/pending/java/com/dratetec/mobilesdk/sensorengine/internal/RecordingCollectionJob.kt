@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.recording.pablo.Pablo
 import unnamed.ActivitySink
-import unnamed.CoroutineScope
-import unnamed.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 internal class RecordingCollectionJob(
     private val collector: PabloCollectorFlow,

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class RecordingConfigFactoryProvider implements ProviderFactory2 {
+public final class RecordingConfigFactoryProvider implements Provider {
     @Override
     public Object get() {
         return new RecordingConfigFactory();

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RecordingSession; nothing is cached here.
  */
-public final class RecordingSessionFactory implements wr2 {
+public final class RecordingSessionFactory implements Factory {
     @Override
     public final Object get() {
         return new RecordingSession();

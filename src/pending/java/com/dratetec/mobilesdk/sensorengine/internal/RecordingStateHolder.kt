@@ -2,11 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.MutableStateFlow
-import unnamed.asStateFlow
-import unnamed.collect
-import unnamed.onEach
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 import unnamed.toStateChanges
 
 class RecordingStateHolder(

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class RecordingStateProvider(
     private val recordingStateManagerProvider: Provider<*>,
@@ -11,6 +11,6 @@ internal class RecordingStateProvider(
     override fun get(): Lifecycle2 {
         // If the provider yields anything other than a RecordingStateHolder, this cast throws.
         val recordingStateManager = recordingStateManagerProvider.get() as RecordingStateHolder
-        return nz6.d(recordingStateManager)
+        return nz6.checkNotNullFromProvides(recordingStateManager)
     }
 }

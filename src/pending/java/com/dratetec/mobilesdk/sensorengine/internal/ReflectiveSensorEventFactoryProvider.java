@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new ReflectiveSensorEventFactory on every get.
  */
-public final class ReflectiveSensorEventFactoryProvider implements ProviderFactory2 {
+public final class ReflectiveSensorEventFactoryProvider implements Provider {
     @Override
     public final Object get() {
         return new ReflectiveSensorEventFactory();

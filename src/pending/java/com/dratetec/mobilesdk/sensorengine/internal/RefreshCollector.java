@@ -4,12 +4,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.vz2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Each emitted Unit triggers exactly one refresh through the gate's refresher.
  */
-public final class RefreshCollector implements vz2 {
+public final class RefreshCollector implements FlowCollector {
     public final PermissionGate gate;
 
     public RefreshCollector(PermissionGate gate) {

@@ -6,13 +6,13 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Each emitted value logs triggerReplant at debug level and moves the planter to
  * PlantingState.Planting.
  */
-public final class ReplantStateCollector implements FlowCollector2 {
+public final class ReplantStateCollector implements FlowCollector {
     public final GeofencePlanter planter;
 
     public ReplantStateCollector(GeofencePlanter geofencePlanter) {

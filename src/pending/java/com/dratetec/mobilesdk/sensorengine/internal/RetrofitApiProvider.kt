@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 import retrofit2.Retrofit
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class RetrofitApiProvider(
     private val retrofitProvider: Provider<Retrofit>,
@@ -12,7 +12,7 @@ internal class RetrofitApiProvider(
      * Each call creates a new UploadApi from the Retrofit instance the provider supplies.
      */
     override fun get(): UploadApi {
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             retrofitProvider.get().create(UploadApi::class.java),
         ) as UploadApi
     }

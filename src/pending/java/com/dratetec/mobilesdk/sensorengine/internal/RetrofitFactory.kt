@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

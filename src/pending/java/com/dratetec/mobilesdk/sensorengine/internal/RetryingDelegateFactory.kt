@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class RetryingDelegateFactory(
     private val delegateProvider: Provider<RecorderConfig>
@@ -19,6 +19,6 @@ internal class RetryingDelegateFactory(
         val defaults = retryConfigProvider.get()
         // A fresh delegate is wrapped on every call, so retrying instances are never shared.
         val retrying = RetryingActivityObserver(delegate, defaults)
-        return nz6.d(retrying)
+        return nz6.checkNotNullFromProvides(retrying)
     }
 }

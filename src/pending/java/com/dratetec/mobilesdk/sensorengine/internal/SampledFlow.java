@@ -5,8 +5,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import unnamed.EmittingFlow;
-import unnamed.Flow;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class SampledFlow implements Flow {
 
@@ -24,7 +24,7 @@ public final class SampledFlow implements Flow {
     }
 
     @Override
-    public final Object collect(FlowCollector2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object r;
         // A suspension marker is returned as is, and otherwise the result is Unit.
         r = upstream.collect(new SampledCollector(collector, windowSize), continuation);

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.d
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 internal class ScopeLauncher(private val service: SensorEngine) {
 

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ki1
-import unnamed.va0
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.launch
 
 internal class ScopeStartLambda(
   private val `this$0`: SensorEngine,
@@ -10,10 +10,10 @@ internal class ScopeStartLambda(
   override suspend fun invoke(scope: ki1) {
     // All five blocks get the same scope and engine. Only the session flow block also receives the
     // recording settings.
-    va0.d(scope, block = FlushLambda(this@ScopeStartLambda.`this$0`))
-    va0.d(scope, block = ServiceStartLambda(this@ScopeStartLambda.`this$0`))
-    va0.d(scope, block = HeartbeatLambda(this@ScopeStartLambda.`this$0`))
-    va0.d(scope, block = SessionFlowLambda(this@ScopeStartLambda.`this$0`, this@ScopeStartLambda.`$settings`))
-    va0.d(scope, block = UpdateSuspendLambda(this@ScopeStartLambda.`this$0`))
+    scope.launch(block = FlushLambda(this@ScopeStartLambda.`this$0`))
+    scope.launch(block = ServiceStartLambda(this@ScopeStartLambda.`this$0`))
+    scope.launch(block = HeartbeatLambda(this@ScopeStartLambda.`this$0`))
+    scope.launch(block = SessionFlowLambda(this@ScopeStartLambda.`this$0`, this@ScopeStartLambda.`$settings`))
+    scope.launch(block = UpdateSuspendLambda(this@ScopeStartLambda.`this$0`))
   }
 }

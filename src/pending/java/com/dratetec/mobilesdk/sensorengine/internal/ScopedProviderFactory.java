@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class ScopedProviderFactory implements ProviderFactory2 {
+public final class ScopedProviderFactory implements Provider {
     public final Provider exportsProvider;
     public final Provider sourceProvider;
 
@@ -20,6 +20,6 @@ public final class ScopedProviderFactory implements ProviderFactory2 {
     @Override
     public final Object get() {
         // The result must be a SizeProvider, or the cast throws ClassCastException.
-        return (SizeProvider) nz6.d(ApiVersionSelector.selectAutoRevokePermissionChecker(this.exportsProvider, this.sourceProvider));
+        return (SizeProvider) Preconditions.checkNotNullFromProvides(ApiVersionSelector.selectAutoRevokePermissionChecker(this.exportsProvider, this.sourceProvider));
     }
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.cg3
 import unnamed.ub2
-import unnamed.xh1
+import kotlinx.coroutines.CoroutineDispatcher as xh1
 
 /**
  * Dispatcher provider for the SDK execution.

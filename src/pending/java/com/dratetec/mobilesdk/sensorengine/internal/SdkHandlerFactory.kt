@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class SdkHandlerFactory : wr2 {
     /**
@@ -10,6 +10,6 @@ class SdkHandlerFactory : wr2 {
     private val sdkHandlerProvider = SdkHandlerProviderHolder.instance
 
     override fun get(): SdkHandler {
-        return nz6.d(sdkHandlerProvider.get()) as SdkHandler
+        return nz6.checkNotNullFromProvides(sdkHandlerProvider.get()) as SdkHandler
     }
 }

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class SdkModeFactory(
     private val provider: Provider<RecordingNameProvider>
@@ -12,5 +12,5 @@ internal class SdkModeFactory(
     /**
      * Asks the provider again on each call; no instance is kept here.
      */
-    override fun get(): NamedSource = nz6.d(provider.get())
+    override fun get(): NamedSource = nz6.checkNotNullFromProvides(provider.get())
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 public final class SecondsConverter implements FixedFloatEncoder {
     // Adds half a step (away from zero) and scales by 2^fractionBits.
     @Override
-    public final double toFixedPoint(double value, int fractionBits) {
+    public final double encode(double value, int fractionBits) {
         // Example: 0.3 with 2 fraction bits gives (0.3 + 0.125) * 4 = 1.7; fractionBits must stay
         // below 30.
         double halfStep = 1.0d / (1 << (fractionBits + 1));
@@ -14,7 +14,7 @@ public final class SecondsConverter implements FixedFloatEncoder {
     }
 
     @Override
-    public final double toSeconds(long millis) {
+    public final double encode(long millis) {
         return ((double) millis) / ((double) 1000);
     }
 }

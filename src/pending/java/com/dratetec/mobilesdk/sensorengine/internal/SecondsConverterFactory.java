@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state; returns a new SecondsConverter on every call.
  */
-public final class SecondsConverterFactory implements wr2 {
+public final class SecondsConverterFactory implements Factory {
     @Override
     public final Object get() {
         return new SecondsConverter();

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.b03
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Collector with a fixed collectorId of 17, which selects its flow from triggerSensorWrapper.

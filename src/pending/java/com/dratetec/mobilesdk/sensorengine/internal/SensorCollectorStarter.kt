@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.va0
+import kotlinx.coroutines.withContext
 
 /**
  * Starts collecting sensor data on the provided dispatcher.
@@ -18,6 +18,6 @@ internal class SensorCollectorStarter(
     private val sensorFlowWrapper by lazy { sensorFlowWrapperProvider.get() }
 
     override suspend fun startCollecting() {
-        va0.g(dispatcherProvider.defaultDispatcher(), PollingLambda(this))
+        withContext(dispatcherProvider.defaultDispatcher(), PollingLambda(this))
     }
 }

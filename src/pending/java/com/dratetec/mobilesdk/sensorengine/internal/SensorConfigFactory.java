@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
-import unnamed.nz6;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SensorConfigFactory implements ProviderFactory2 {
+public final class SensorConfigFactory implements Provider {
     @Override
     public final Object get() {
         // Builds the config from a fresh DeviceBuildInfo on every call; nothing is cached here.
-        return (SensorConfig) nz6.d(new DeviceBuildInfo());
+        return (SensorConfig) Preconditions.checkNotNullFromProvides(new DeviceBuildInfo());
     }
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import dagger.internal.Factory
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 
 class SensorConfigProvider(
     private val provider: Factory<InternalEngineConfiguration>,

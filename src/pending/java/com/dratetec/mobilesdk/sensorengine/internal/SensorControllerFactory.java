@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class SensorControllerFactory implements wr2 {
+public final class SensorControllerFactory implements Factory {
   public final Provider firstProvider;
 
   public final Provider secondProvider;
@@ -16,7 +16,7 @@ public final class SensorControllerFactory implements wr2 {
   public final Provider fifthProvider;
 
   public SensorControllerFactory(Provider firstProvider, Provider secondProvider,
-      Provider thirdProvider, Provider fourthProvider, wr2 fifthProvider) {
+      Provider thirdProvider, Provider fourthProvider, Factory fifthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;

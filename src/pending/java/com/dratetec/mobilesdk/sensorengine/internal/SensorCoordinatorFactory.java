@@ -4,9 +4,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SensorCoordinatorFactory implements ProviderFactory2 {
+public final class SensorCoordinatorFactory implements Provider {
     public final Provider range;
     public final Provider sensorId;
     public final Provider sensorListener;

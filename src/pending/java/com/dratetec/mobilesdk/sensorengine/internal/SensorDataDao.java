@@ -6,13 +6,13 @@ import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabas
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.fp7;
-import unnamed.jp7;
-import unnamed.po1;
-import unnamed.qi1;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
 
 /**
- * StateStorage over SensorEngineDatabase; each operation hands a callable to qi1 together with the
+ * StateStorage over SensorEngineDatabase; each operation hands a callable to CoroutinesRoom together with the
  * database.
  */
 public final class SensorDataDao implements StateStorage {
@@ -25,7 +25,7 @@ public final class SensorDataDao implements StateStorage {
      * Holds the clear query, not an update.
      */
     public final ClearCollectOnlyPeriodQuery updateAdapter;
-    public final fp7 database;
+    public final RoomDatabase database;
 
     public SensorDataDao(SensorEngineDatabase sensorEngineDatabase) {
         this.database = sensorEngineDatabase;
@@ -36,26 +36,26 @@ public final class SensorDataDao implements StateStorage {
 
     @Override
     public final Object saveData(SensorData sensorData, Continuation continuation) {
-        return qi1.c(this.database, true, new InsertCallable(this, sensorData), continuation);
+        return CoroutinesRoom.execute(this.database, true, new InsertCallable(this, sensorData), continuation);
     }
 
     @Override
     public final Object loadData(Continuation continuation) {
         // Returns at most one row, the one with the highest id; the query has no bind arguments.
-        final jp7 query = jp7.a("SELECT * FROM CollectOnlyPeriodData ORDER BY id DESC LIMIT 1", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CollectOnlyPeriodData ORDER BY id DESC LIMIT 1", 0);
         // A fresh CancellationSignal per call, so one load's signal is never shared with another.
-        CancellationSignal cancellationSignal = po1.a();
-        return qi1.b(this.database, false, cancellationSignal, new LoadCallable(this, query), continuation);
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new LoadCallable(this, query), continuation);
     }
 
     @Override
     public final Object saveEndTime(long insertTime, long endTime, Continuation continuation) {
-        return qi1.c(this.database, true, new UpdateEndTimeCallable(this, insertTime, endTime), continuation);
+        return CoroutinesRoom.execute(this.database, true, new UpdateEndTimeCallable(this, insertTime, endTime), continuation);
     }
 
     @Override
     public final Object clearData(Continuation continuation) {
-        return qi1.c(this.database, true, new ClearCallable(this), continuation);
+        return CoroutinesRoom.execute(this.database, true, new ClearCallable(this), continuation);
     }
 
 }

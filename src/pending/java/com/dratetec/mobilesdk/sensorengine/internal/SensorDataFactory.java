@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SensorDataFactory implements ProviderFactory2 {
+public final class SensorDataFactory implements Provider {
   public final Provider<StringFetcher> firstProvider;
   
   public final Provider<UploadConfigurable> secondProvider;

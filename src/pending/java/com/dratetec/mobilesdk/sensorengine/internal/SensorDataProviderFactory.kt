@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.ProvisionChecks
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as ProvisionChecks
 
 /**
  * The provided SensorFlowFactory4 is handed out as a SensorFlowFactory, and the cast throws if it
@@ -10,5 +10,5 @@ import unnamed.ProvisionChecks
  */
 public final class SensorDataProviderFactory(private val provider: Provider<SensorFlowFactory4>) : ProviderFactory2 {
     public override fun get(): Any? =
-        ProvisionChecks.checkProvided(provider.get()) as SensorFlowFactory
+        ProvisionChecks.checkNotNull(provider.get()) as SensorFlowFactory
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider
 
 import kotlin.Lazy
 
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Passes sensor samples through unchanged, also forwarding the known sample types to the

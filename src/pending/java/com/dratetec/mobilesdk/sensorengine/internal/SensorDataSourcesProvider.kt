@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.InstanceFactory
-import unnamed.ProvisionChecks
+import dagger.internal.InstanceFactory
+import dagger.internal.Preconditions as ProvisionChecks
 
 /**
  * Provides the data source exposed by [ServiceLocator].

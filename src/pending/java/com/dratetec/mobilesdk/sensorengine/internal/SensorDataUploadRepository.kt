@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabas
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableGroup
 import javax.inject.Provider
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.FlowKt
 
 internal class SensorDataUploadRepository(databaseProvider: Provider<SensorEngineDatabase>) :

@@ -12,10 +12,10 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.ConstantProvider;
-import unnamed.ConstantProviders;
-import unnamed.DelegatingProvider;
-import unnamed.LazyProvider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
 import unnamed.Scope;
 import unnamed.ScopeContexts;
 import unnamed.Scopes;
@@ -31,16 +31,16 @@ public final class SensorEngineComponent implements AppComponent {
     public Provider dispatcherSetProvider;
     public Provider tokenStoreProvider;
     public Provider serviceRegistryProvider;
-    public ConstantProvider contextProvider;
+    public InstanceFactory contextProvider;
     public Provider contextInfoProvider;
-    public ConstantProvider sensorDataSourceProvider;
+    public InstanceFactory sensorDataSourceProvider;
     public Provider tokenProviderHelperProvider;
     public Provider settingsProvider;
     public Provider deviceIdSupplierProvider;
     public Provider idGeneratorProvider;
     public Provider timeSourceProvider;
     public Provider timeKeeperProvider;
-    public ConstantProvider engineConfigurationProvider;
+    public InstanceFactory engineConfigurationProvider;
     public Provider sensorHelperProvider;
     public Provider audioHelperProvider;
     public Provider clockHelperProvider;
@@ -80,7 +80,7 @@ public final class SensorEngineComponent implements AppComponent {
     public Provider builderResultProvider;
     public Provider engineCoreProvider;
     public Provider sensorCombinerProvider;
-    public ConstantProvider receiverProvider;
+    public InstanceFactory receiverProvider;
     public ContextStore contextStore;
     public Provider contextRegistryProvider;
     public Provider configDispatchProvider;
@@ -100,14 +100,14 @@ public final class SensorEngineComponent implements AppComponent {
     public ContextListener contextListener;
     public EmitterSource emitterSource;
     public Provider taskSetProvider;
-    public ConstantProvider timedRuleProvider;
-    public ConstantProvider dispatchRuleProvider;
-    public ConstantProvider basicRuleProvider;
-    public ConstantProvider plainRuleProvider;
-    public ConstantProvider chainedRuleProvider;
-    public ConstantProvider simpleRuleProvider;
-    public ConstantProvider defaultRuleProvider;
-    public ConstantProvider emptyRuleProvider;
+    public InstanceFactory timedRuleProvider;
+    public InstanceFactory dispatchRuleProvider;
+    public InstanceFactory basicRuleProvider;
+    public InstanceFactory plainRuleProvider;
+    public InstanceFactory chainedRuleProvider;
+    public InstanceFactory simpleRuleProvider;
+    public InstanceFactory defaultRuleProvider;
+    public InstanceFactory emptyRuleProvider;
     public Provider sessionPipelineProvider;
     public Provider sessionControllerProvider;
     public DeviceMonitor deviceMonitor;
@@ -115,7 +115,7 @@ public final class SensorEngineComponent implements AppComponent {
     public Provider observerContextProvider;
     public StatusReporter statusReporter;
     public RegistryReporter registryReporter;
-    public DelegatingProvider monitorDelegate;
+    public DelegateFactory monitorDelegate;
     public Provider monitorStoreProvider;
     public Provider tokenTaskProvider;
     public ConfigDispatcher configDispatcher;
@@ -138,7 +138,7 @@ public final class SensorEngineComponent implements AppComponent {
     public Provider deviceStateMonitorProvider;
     public Provider contextAdapterProvider;
     public ConfigReaderFactory configReaderFactory;
-    public ConstantProvider jwtTokenDataSourceProvider;
+    public InstanceFactory jwtTokenDataSourceProvider;
     public Provider coordinatorProvider;
     public Provider contextScannerProvider;
     public ContextUtility contextUtility;
@@ -154,10 +154,10 @@ public final class SensorEngineComponent implements AppComponent {
     public Provider scannerReceiverProvider;
     public Provider uploadLimitsProvider;
     public Provider uploadPolicyProvider;
-    public ConstantProvider okHttpClientProvider;
+    public InstanceFactory okHttpClientProvider;
     public Provider httpClientProvider;
     public UploadServiceFactory uploadServiceFactory;
-    public ConstantProvider authServiceProvider;
+    public InstanceFactory authServiceProvider;
     public Provider uploaderProvider;
     public Provider storageCleanerProvider;
     public Provider tokenServiceProvider;
@@ -272,40 +272,40 @@ public final class SensorEngineComponent implements AppComponent {
         // Assigned first because nearly every later part takes this provider. getDispatcherSet and
         // getDeviceReport read this same provider, so callers and internal consumers share one
         // dispatcher-set source.
-        this.dispatcherSetProvider = LazyProvider.wrap(OneCmtInit.INSTANCE);
-        Provider tokenHolderProvider = LazyProvider.wrap(TokenHolder.INSTANCE);
+        this.dispatcherSetProvider = DoubleCheck.provider(OneCmtInit.INSTANCE);
+        Provider tokenHolderProvider = DoubleCheck.provider(TokenHolder.INSTANCE);
         // tokenHolderProvider is local, so the token holder can only be reached through
         // tokenStoreProvider.
-        this.tokenStoreProvider = LazyProvider.wrap(new TokenWrapper(tokenHolderProvider));
-        this.serviceRegistryProvider = LazyProvider.wrap(ServiceRegistryFactory.INSTANCE);
-        this.contextProvider = ConstantProviders.of(context);
+        this.tokenStoreProvider = DoubleCheck.provider(new TokenWrapper(tokenHolderProvider));
+        this.serviceRegistryProvider = DoubleCheck.provider(ServiceRegistryFactory.INSTANCE);
+        this.contextProvider = InstanceFactory.create(context);
         ContextFactory contextFactory = new ContextFactory(this.contextProvider);
         ContextSupplier contextSupplier = new ContextSupplier(this.contextProvider, contextFactory);
-        this.contextInfoProvider = LazyProvider.wrap(new ContextLookup(contextSupplier));
-        this.sensorDataSourceProvider = ConstantProviders.of(sensorDataSource);
-        this.tokenProviderHelperProvider = LazyProvider.wrap(TokenProviderHelper.INSTANCE);
+        this.contextInfoProvider = DoubleCheck.provider(new ContextLookup(contextSupplier));
+        this.sensorDataSourceProvider = InstanceFactory.create(sensorDataSource);
+        this.tokenProviderHelperProvider = DoubleCheck.provider(TokenProviderHelper.INSTANCE);
         // Settings are built from the caller's SensorDataSource and the token helper. Both
         // providers must be assigned before this line, or the holder keeps a null reference.
-        this.settingsProvider = LazyProvider.wrap(new SettingsWrapper(new SettingsHolder(this.sensorDataSourceProvider, this.tokenProviderHelperProvider)));
-        this.deviceIdSupplierProvider = LazyProvider.wrap(new DeviceIdSupplier());
+        this.settingsProvider = DoubleCheck.provider(new SettingsWrapper(new SettingsHolder(this.sensorDataSourceProvider, this.tokenProviderHelperProvider)));
+        this.deviceIdSupplierProvider = DoubleCheck.provider(new DeviceIdSupplier());
         // IDs come from the device-ID supplier. getIdSource and dozens of handlers get this same
         // idGeneratorProvider.
-        this.idGeneratorProvider = LazyProvider.wrap(new IdWrapper(new IdGenerator(this.deviceIdSupplierProvider)));
-        Provider clockSourceProvider = LazyProvider.wrap(ClockSource.INSTANCE);
+        this.idGeneratorProvider = DoubleCheck.provider(new IdWrapper(new IdGenerator(this.deviceIdSupplierProvider)));
+        Provider clockSourceProvider = DoubleCheck.provider(ClockSource.INSTANCE);
         // The time source combines the Android context with the clock source. timeKeeperProvider,
         // the client timers, counters and time gates below all read from it.
-        this.timeSourceProvider = LazyProvider.wrap(new TimeSource(this.contextProvider, clockSourceProvider));
-        this.timeKeeperProvider = LazyProvider.wrap(new TimeWrapper(new TimeHolder(this.timeSourceProvider)));
-        this.engineConfigurationProvider = ConstantProviders.of(engineConfiguration);
-        this.sensorHelperProvider = LazyProvider.wrap(new SensorHelper(this.engineConfigurationProvider));
-        this.audioHelperProvider = LazyProvider.wrap(AudioHelper.INSTANCE);
-        this.clockHelperProvider = LazyProvider.wrap(new ClockHelper());
-        this.clockFactoryProvider = LazyProvider.wrap(new ClockFactory());
-        this.clockProvider = LazyProvider.wrap(new ClockWrapper(new ClockHolder(this.clockHelperProvider, this.clockFactoryProvider)));
+        this.timeSourceProvider = DoubleCheck.provider(new TimeSource(this.contextProvider, clockSourceProvider));
+        this.timeKeeperProvider = DoubleCheck.provider(new TimeWrapper(new TimeHolder(this.timeSourceProvider)));
+        this.engineConfigurationProvider = InstanceFactory.create(engineConfiguration);
+        this.sensorHelperProvider = DoubleCheck.provider(new SensorHelper(this.engineConfigurationProvider));
+        this.audioHelperProvider = DoubleCheck.provider(AudioHelper.INSTANCE);
+        this.clockHelperProvider = DoubleCheck.provider(new ClockHelper());
+        this.clockFactoryProvider = DoubleCheck.provider(new ClockFactory());
+        this.clockProvider = DoubleCheck.provider(new ClockWrapper(new ClockHolder(this.clockHelperProvider, this.clockFactoryProvider)));
         // Built once and passed by reference. The tuple holder, TimeProvider's cache reader,
         // Binder and SensorCacheBinder all share this one cache instance.
         this.sensorCache = new SensorCache(this.contextProvider);
-        this.tupleProvider = LazyProvider.wrap(new TupleWrapper(new TupleHolder(this.sensorCache)));
+        this.tupleProvider = DoubleCheck.provider(new TupleWrapper(new TupleHolder(this.sensorCache)));
         // Every helper from here to the StateMachine shares the same tupleProvider. Most of them
         // also share audioHelperProvider.
         this.sessionHelper = new SessionHelper(this.audioHelperProvider, this.tupleProvider);
@@ -314,40 +314,40 @@ public final class SensorEngineComponent implements AppComponent {
         this.sensorEventHelper = new SensorEventHelper(this.tupleProvider, this.audioHelperProvider);
         this.sensorRecordHelper = new SensorRecordHelper(this.tupleProvider);
         this.stateMachine = new StateMachine(this.tupleProvider, this.audioHelperProvider);
-        this.objectFactoryProvider = LazyProvider.wrap(ObjectFactory.INSTANCE);
+        this.objectFactoryProvider = DoubleCheck.provider(ObjectFactory.INSTANCE);
         StoreHelper storeHelper = new StoreHelper(this.tupleProvider, this.objectFactoryProvider);
         // Gathers all the helpers built just above into one service module. Each of them must be
         // assigned before this call, because the module receives the references as they stand now.
-        this.serviceModuleProvider = LazyProvider.wrap(new ServiceProvider(new ServiceModule(this.sessionHelper, this.sensorConfigHelper, this.sensorSettingsHelper, this.sensorEventHelper, this.sensorRecordHelper, this.stateMachine, storeHelper, new StoreWrapper(this.tupleProvider, this.audioHelperProvider), new Registry(this.tupleProvider, this.audioHelperProvider), new Poller(this.tupleProvider))));
-        this.executorFactoryProvider = LazyProvider.wrap(new ExecutorFactory());
+        this.serviceModuleProvider = DoubleCheck.provider(new ServiceProvider(new ServiceModule(this.sessionHelper, this.sensorConfigHelper, this.sensorSettingsHelper, this.sensorEventHelper, this.sensorRecordHelper, this.stateMachine, storeHelper, new StoreWrapper(this.tupleProvider, this.audioHelperProvider), new Registry(this.tupleProvider, this.audioHelperProvider), new Poller(this.tupleProvider))));
+        this.executorFactoryProvider = DoubleCheck.provider(new ExecutorFactory());
         // Two executor paths exist. Async consumers get executorProvider, while the pipeline,
         // binders and context tasks get executorFactoryProvider directly.
-        this.executorProvider = LazyProvider.wrap(new ExecutorProvider(new ExecutorHolder(this.executorFactoryProvider)));
-        this.scopeFactoryProvider = LazyProvider.wrap(new ScopeFactory(this.executorProvider));
-        this.managerProvider = LazyProvider.wrap(new ManagerFactory(this.tupleProvider, this.engineConfigurationProvider));
-        this.configProvider = LazyProvider.wrap(new ConfigFactory(this.contextProvider));
+        this.executorProvider = DoubleCheck.provider(new ExecutorProvider(new ExecutorHolder(this.executorFactoryProvider)));
+        this.scopeFactoryProvider = DoubleCheck.provider(new ScopeFactory(this.executorProvider));
+        this.managerProvider = DoubleCheck.provider(new ManagerFactory(this.tupleProvider, this.engineConfigurationProvider));
+        this.configProvider = DoubleCheck.provider(new ConfigFactory(this.contextProvider));
         // androidLocation and databaseSource are single shared instances. The location instance
         // goes to both SensorWrapper and the service assembler, and later to the trip detector and
         // pipeline.
         this.androidLocation = new AndroidLocation(this.contextProvider);
         this.databaseSource = new DatabaseSource(this.contextProvider);
-        Provider databaseServiceProvider = LazyProvider.wrap(new ServiceHelper(new DatabaseHelper(this.databaseSource)));
+        Provider databaseServiceProvider = DoubleCheck.provider(new ServiceHelper(new DatabaseHelper(this.databaseSource)));
         SensorWrapper sensorWrapper = new SensorWrapper(this.androidLocation, databaseServiceProvider, this.dispatcherSetProvider);
         // SensorWrapper and the assembler receive the same androidLocation and
         // dispatcherSetProvider, so both see one location source.
-        this.sensorServiceProvider = LazyProvider.wrap(new ServiceFactory(new SensorServiceAssembler(this.configProvider, this.androidLocation, sensorWrapper, this.dispatcherSetProvider)));
-        this.serviceLocatorProvider = LazyProvider.wrap(new ServiceLocator(this.sensorServiceProvider));
-        this.clientProvider = LazyProvider.wrap(new ClientFactory(this.executorProvider));
-        this.clientHolderProvider = LazyProvider.wrap(new ClientHolder(this.clientProvider));
-        this.serviceDefaultsProvider = LazyProvider.wrap(ServiceDefaults.INSTANCE);
-        this.schedulerProvider = LazyProvider.wrap(SchedulerFactory.INSTANCE);
+        this.sensorServiceProvider = DoubleCheck.provider(new ServiceFactory(new SensorServiceAssembler(this.configProvider, this.androidLocation, sensorWrapper, this.dispatcherSetProvider)));
+        this.serviceLocatorProvider = DoubleCheck.provider(new ServiceLocator(this.sensorServiceProvider));
+        this.clientProvider = DoubleCheck.provider(new ClientFactory(this.executorProvider));
+        this.clientHolderProvider = DoubleCheck.provider(new ClientHolder(this.clientProvider));
+        this.serviceDefaultsProvider = DoubleCheck.provider(ServiceDefaults.INSTANCE);
+        this.schedulerProvider = DoubleCheck.provider(SchedulerFactory.INSTANCE);
         // ProviderHelper and the later SchedulerWrapper wrap the same databaseSource and
         // schedulerProvider. They feed two separate notifier chains, the plain one here and the
         // builder one below.
         ProviderHelper providerHelper = new ProviderHelper(this.databaseSource, this.schedulerProvider);
-        this.notifierProvider = LazyProvider.wrap(new NotifierFactory(providerHelper, this.executorProvider, this.idGeneratorProvider, this.engineConfigurationProvider));
-        this.resultProvider = LazyProvider.wrap(new ResultFactory(this.engineConfigurationProvider, this.serviceDefaultsProvider, this.notifierProvider));
-        this.constantsProvider = LazyProvider.wrap(ConstantsFactory.INSTANCE);
+        this.notifierProvider = DoubleCheck.provider(new NotifierFactory(providerHelper, this.executorProvider, this.idGeneratorProvider, this.engineConfigurationProvider));
+        this.resultProvider = DoubleCheck.provider(new ResultFactory(this.engineConfigurationProvider, this.serviceDefaultsProvider, this.notifierProvider));
+        this.constantsProvider = DoubleCheck.provider(ConstantsFactory.INSTANCE);
         // TimeProvider reads from the shared sensorCache. The Mapper and the TimedRule built in
         // wireSensorComponents both take this instance.
         this.timeProvider = new TimeProvider(new SensorCacheReader(this.sensorCache));
@@ -360,30 +360,30 @@ public final class SensorEngineComponent implements AppComponent {
         SimpleBuilder simpleBuilder = new SimpleBuilder();
         this.chainedHandler = new ChainedHandler(this.dispatchHandler);
         ChainedBuilder chainedBuilder = new ChainedBuilder(this.chainedHandler);
-        this.builderSetProvider = LazyProvider.wrap(new BuilderSet(mapper, handlerBuilder, plainBuilder, simpleBuilder, chainedBuilder, new BasicBuilder(), new DefaultBuilder()));
+        this.builderSetProvider = DoubleCheck.provider(new BuilderSet(mapper, handlerBuilder, plainBuilder, simpleBuilder, chainedBuilder, new BasicBuilder(), new DefaultBuilder()));
         SchedulerWrapper schedulerWrapper = new SchedulerWrapper(this.databaseSource, this.schedulerProvider);
-        this.builderNotifierProvider = LazyProvider.wrap(new BuilderNotifierFactory(this.builderSetProvider, schedulerWrapper, this.executorProvider, this.idGeneratorProvider, this.engineConfigurationProvider));
-        this.builderResultProvider = LazyProvider.wrap(new BuilderResultFactory(this.engineConfigurationProvider, this.constantsProvider, this.builderNotifierProvider));
+        this.builderNotifierProvider = DoubleCheck.provider(new BuilderNotifierFactory(this.builderSetProvider, schedulerWrapper, this.executorProvider, this.idGeneratorProvider, this.engineConfigurationProvider));
+        this.builderResultProvider = DoubleCheck.provider(new BuilderResultFactory(this.engineConfigurationProvider, this.constantsProvider, this.builderNotifierProvider));
         // Merges the plain and builder result chains, so both chains must be wired before the
         // combiner.
         ResultCombiner resultCombiner = new ResultCombiner(this.resultProvider, this.builderResultProvider, this.engineConfigurationProvider);
         // The engine core is assembled from clock, services, scopes, manager, locator, client
         // holder and combined results. Much of the later wiring takes engineCoreProvider, so it
         // must be set in this first method.
-        this.engineCoreProvider = LazyProvider.wrap(new EngineCoreFactory(new Assembler(this.clockProvider, this.serviceModuleProvider, this.scopeFactoryProvider, this.managerProvider, this.serviceLocatorProvider, this.clientHolderProvider, resultCombiner)));
-        this.sensorCombinerProvider = LazyProvider.wrap(new SensorCombinerFactory(new SensorCombiner(this.engineCoreProvider, this.sensorHelperProvider)));
+        this.engineCoreProvider = DoubleCheck.provider(new EngineCoreFactory(new Assembler(this.clockProvider, this.serviceModuleProvider, this.scopeFactoryProvider, this.managerProvider, this.serviceLocatorProvider, this.clientHolderProvider, resultCombiner)));
+        this.sensorCombinerProvider = DoubleCheck.provider(new SensorCombinerFactory(new SensorCombiner(this.engineCoreProvider, this.sensorHelperProvider)));
         // The caller's EventReceiver, shared by every part that reports outward.
-        this.receiverProvider = ConstantProviders.of(receiver);
+        this.receiverProvider = InstanceFactory.create(receiver);
         this.contextStore = new ContextStore(this.contextProvider);
-        this.contextRegistryProvider = LazyProvider.wrap(new ContextRegistryFactory(new ContextRegistry(this.contextProvider)));
-        Provider dispatchProvider = LazyProvider.wrap(new DispatchFactory(this.dispatcherSetProvider));
-        this.configDispatchProvider = LazyProvider.wrap(new ConfigDispatchFactory(this.configProvider, dispatchProvider));
+        this.contextRegistryProvider = DoubleCheck.provider(new ContextRegistryFactory(new ContextRegistry(this.contextProvider)));
+        Provider dispatchProvider = DoubleCheck.provider(new DispatchFactory(this.dispatcherSetProvider));
+        this.configDispatchProvider = DoubleCheck.provider(new ConfigDispatchFactory(this.configProvider, dispatchProvider));
         // A single ConfigDispatch instance, shared with the pipeline, probe task, session manager,
         // session uploader and events dispatch.
         this.configDispatch = new ConfigDispatch(this.configDispatchProvider, this.configProvider);
-        this.pipelineProvider = LazyProvider.wrap(new PipelineFactory(new Pipeline(this.contextRegistryProvider, this.androidLocation, this.executorFactoryProvider, this.configDispatch)));
+        this.pipelineProvider = DoubleCheck.provider(new PipelineFactory(new Pipeline(this.contextRegistryProvider, this.androidLocation, this.executorFactoryProvider, this.configDispatch)));
         // Binder takes the shared sensorCache, not a copy.
-        this.binderProvider = LazyProvider.wrap(new BinderFactory(new Binder(this.sensorCache, this.executorFactoryProvider)));
+        this.binderProvider = DoubleCheck.provider(new BinderFactory(new Binder(this.sensorCache, this.executorFactoryProvider)));
     }
 
     /**
@@ -400,22 +400,22 @@ public final class SensorEngineComponent implements AppComponent {
         this.probeHandler = new ProbeHandler(this.contextProbe, this.utilityProvider);
         // Each session-facing provider below wraps the same sessionPipelineProvider, so all
         // handlers act on one pipeline.
-        Provider sessionStateProvider = LazyProvider.wrap(new SessionStateFactory(this.sessionPipelineProvider));
+        Provider sessionStateProvider = DoubleCheck.provider(new SessionStateFactory(this.sessionPipelineProvider));
         this.sessionStateHandler = new SessionStateHandler(sessionStateProvider, this.timeKeeperProvider);
         this.probeStateHandler = new ProbeStateHandler(this.contextProbe, this.dispatcherSetProvider, this.contextObserver, this.timeKeeperProvider, this.contextUtility);
         EmitterHandler emitterHandler = new EmitterHandler(this.emitterSource);
         EmitterConfigHandler emitterConfigHandler = new EmitterConfigHandler(emitterHandler, this.configProvider);
-        this.emitterHandlerProvider = LazyProvider.wrap(new EmitterHandlerFactory(emitterHandler, emitterConfigHandler));
-        Provider listenerHandlerProvider = LazyProvider.wrap(new ListenerHandlerFactory(new ListenerHandler(this.contextListener)));
+        this.emitterHandlerProvider = DoubleCheck.provider(new EmitterHandlerFactory(emitterHandler, emitterConfigHandler));
+        Provider listenerHandlerProvider = DoubleCheck.provider(new ListenerHandlerFactory(new ListenerHandler(this.contextListener)));
         this.listenerCoordinator = new ListenerCoordinator(this.emitterHandlerProvider, listenerHandlerProvider, this.dispatcherSetProvider, this.configProvider);
         this.contextRecorder = new ContextRecorder(this.contextProvider);
         RecorderReader recorderReader = new RecorderReader(this.contextRecorder, this.contextReader);
         RecorderConfig recorderConfig = new RecorderConfig(recorderReader, this.configProvider);
-        Provider recorderProvider = LazyProvider.wrap(new RecorderFactory(recorderReader, recorderConfig));
+        Provider recorderProvider = DoubleCheck.provider(new RecorderFactory(recorderReader, recorderConfig));
         // batteryMonitor comes from wireNetworkComponents. The recording handler keeps whatever
         // reference it holds at this point.
         this.recordingHandler = new RecordingHandler(this.listenerCoordinator, recorderProvider, this.utilityProvider, this.batteryMonitor, this.idGeneratorProvider, this.dispatcherSetProvider);
-        Provider sessionRecordProvider = LazyProvider.wrap(new SessionRecordFactory(this.sessionPipelineProvider));
+        Provider sessionRecordProvider = DoubleCheck.provider(new SessionRecordFactory(this.sessionPipelineProvider));
         this.recordHandler = new RecordHandler(this.recordingHandler, this.sessionControllerProvider, this.objectFactoryProvider, this.idGeneratorProvider, this.timeKeeperProvider, sessionRecordProvider, this.utilityProvider);
         this.streamStartHandler = new StreamStartHandler(this.sessionStreamProvider, this.idGeneratorProvider);
         this.streamStopHandler = new StreamStopHandler(this.sessionStreamProvider, this.idGeneratorProvider);
@@ -423,16 +423,16 @@ public final class SensorEngineComponent implements AppComponent {
         TimeIdHandler timeIdHandler = new TimeIdHandler(this.idGeneratorProvider, this.timeKeeperProvider);
         this.controllerHandler = new ControllerHandler(timeIdHandler, this.sessionControllerProvider, this.idGeneratorProvider);
         this.streamStatusHandler = new StreamStatusHandler(this.sessionStreamProvider, this.idGeneratorProvider);
-        this.sessionQueueProvider = LazyProvider.wrap(new SessionQueueFactory(this.sessionPipelineProvider));
+        this.sessionQueueProvider = DoubleCheck.provider(new SessionQueueFactory(this.sessionPipelineProvider));
         this.queueHandler = new QueueHandler(this.sessionQueueProvider, this.idGeneratorProvider, this.timeKeeperProvider);
         this.streamPauseHandler = new StreamPauseHandler(this.sessionStreamProvider, this.idGeneratorProvider);
         this.streamResumeHandler = new StreamResumeHandler(this.sessionStreamProvider, this.idGeneratorProvider);
         this.streamResetHandler = new StreamResetHandler(this.sessionStreamProvider, this.idGeneratorProvider);
-        Provider sessionFlagsProvider = LazyProvider.wrap(new SessionFlagsFactory(this.sessionPipelineProvider));
+        Provider sessionFlagsProvider = DoubleCheck.provider(new SessionFlagsFactory(this.sessionPipelineProvider));
         this.flagsHandler = new FlagsHandler(sessionFlagsProvider, this.idGeneratorProvider, this.timeKeeperProvider);
-        Provider sessionLabelsProvider = LazyProvider.wrap(new SessionLabelsFactory(this.sessionPipelineProvider));
+        Provider sessionLabelsProvider = DoubleCheck.provider(new SessionLabelsFactory(this.sessionPipelineProvider));
         this.labelsHandler = new LabelsHandler(sessionLabelsProvider, this.timeKeeperProvider);
-        Provider sessionModeProvider = LazyProvider.wrap(new SessionModeFactory(this.sessionPipelineProvider));
+        Provider sessionModeProvider = DoubleCheck.provider(new SessionModeFactory(this.sessionPipelineProvider));
         this.modeHandler = new ModeHandler(this.utilityProvider, sessionModeProvider, this.idGeneratorProvider, this.timeKeeperProvider);
         DeviceInfoReader deviceInfoReader = new DeviceInfoReader(this.deviceInfo);
         // deviceInfo and deviceMonitor are read here. Both are set in wireSensorComponents, and
@@ -444,67 +444,67 @@ public final class SensorEngineComponent implements AppComponent {
         this.utilityHandler = new UtilityHandler(this.idGeneratorProvider, this.timeKeeperProvider, this.utilityProvider);
         this.queueTimeHandler = new QueueTimeHandler(this.sessionQueueProvider, this.timeKeeperProvider);
         this.streamEndHandler = new StreamEndHandler(this.sessionStreamProvider, this.idGeneratorProvider);
-        Provider eventOptionsProvider = LazyProvider.wrap(new EventOptionsFactory());
+        Provider eventOptionsProvider = DoubleCheck.provider(new EventOptionsFactory());
         EventTimeHandler eventTimeHandler = new EventTimeHandler(this.timeKeeperProvider, eventOptionsProvider);
         this.eventsStartHandler = new EventsStartHandler(this.eventsDispatchProvider, eventTimeHandler);
         this.eventsStopHandler = new EventsStopHandler(this.eventsDispatchProvider, eventTimeHandler);
-        Provider recorderBatteryProvider = LazyProvider.wrap(new RecorderBatteryFactory(new RecorderBattery(this.contextRecorder, this.configProvider, this.batteryReader)));
+        Provider recorderBatteryProvider = DoubleCheck.provider(new RecorderBatteryFactory(new RecorderBattery(this.contextRecorder, this.configProvider, this.batteryReader)));
         BatteryHandler batteryHandler = new BatteryHandler(recorderBatteryProvider, this.timeKeeperProvider, this.engineCoreProvider);
         BatteryCoreHandler batteryCoreHandler = new BatteryCoreHandler(recorderBatteryProvider, this.engineCoreProvider);
         // Receives 27 handlers by position. streamHandler comes from wireNetworkComponents and the
         // rest are built above in this method. Any handler added here must be assigned before this
         // line. The arguments are untyped or closely typed, so swapping two of them may still
         // compile.
-        this.handlerRegistryProvider = LazyProvider.wrap(new HandlerRegistryFactory(this.streamHandler, this.eventsHandler, this.probeHandler, this.sessionStateHandler, this.probeStateHandler, this.recordHandler, this.streamStartHandler, this.streamStopHandler, this.recordingControlHandler, this.controllerHandler, this.streamStatusHandler, this.queueHandler, this.streamPauseHandler, this.streamResumeHandler, this.streamResetHandler, this.flagsHandler, this.labelsHandler, this.modeHandler, this.timerHandler, this.engineCoreHandler, this.utilityHandler, this.queueTimeHandler, this.streamEndHandler, this.eventsStartHandler, this.eventsStopHandler, batteryHandler, batteryCoreHandler));
-        this.clientTimeProvider = LazyProvider.wrap(new ClientTimeFactory(this.timeSourceProvider, this.audioHelperProvider, this.clientProvider));
-        this.clientIdProvider = LazyProvider.wrap(new ClientIdFactory(this.idGeneratorProvider, this.clientProvider));
-        this.clientCheckProvider = LazyProvider.wrap(new ClientCheckFactory(this.clientProvider));
-        this.jwtContextProvider = LazyProvider.wrap(new JwtContextFactory(this.contextProvider, this.jwtTokenDataSourceProvider));
+        this.handlerRegistryProvider = DoubleCheck.provider(new HandlerRegistryFactory(this.streamHandler, this.eventsHandler, this.probeHandler, this.sessionStateHandler, this.probeStateHandler, this.recordHandler, this.streamStartHandler, this.streamStopHandler, this.recordingControlHandler, this.controllerHandler, this.streamStatusHandler, this.queueHandler, this.streamPauseHandler, this.streamResumeHandler, this.streamResetHandler, this.flagsHandler, this.labelsHandler, this.modeHandler, this.timerHandler, this.engineCoreHandler, this.utilityHandler, this.queueTimeHandler, this.streamEndHandler, this.eventsStartHandler, this.eventsStopHandler, batteryHandler, batteryCoreHandler));
+        this.clientTimeProvider = DoubleCheck.provider(new ClientTimeFactory(this.timeSourceProvider, this.audioHelperProvider, this.clientProvider));
+        this.clientIdProvider = DoubleCheck.provider(new ClientIdFactory(this.idGeneratorProvider, this.clientProvider));
+        this.clientCheckProvider = DoubleCheck.provider(new ClientCheckFactory(this.clientProvider));
+        this.jwtContextProvider = DoubleCheck.provider(new JwtContextFactory(this.contextProvider, this.jwtTokenDataSourceProvider));
         TimeGuard timeGuard = new TimeGuard(this.timeKeeperProvider);
         // Both token-store parameters receive the same tokenStoreProvider, so they see one store.
         // tokenOperationProvider comes from wireSensorComponents.
         RequestHandler requestHandler = new RequestHandler(this.tokenStoreProvider, this.tokenStoreProvider, timeGuard, this.sensorServiceProvider, this.clientHolderProvider, this.settingsProvider, this.utilityProvider, this.idGeneratorProvider, this.tokenOperationProvider);
         // The request-handler factory is built here, with requestHandler already constructed, and
         // passed to RequestClientFactory through requestHandlerProvider.
-        ConstantProvider requestHandlerProvider = ConstantProviders.of(new RequestHandlerFactory(requestHandler));
-        this.requestClientProvider = LazyProvider.wrap(new RequestClientFactory(this.receiverProvider, this.jwtContextProvider, requestHandlerProvider, this.clientProvider));
-        this.storageCheckProvider = LazyProvider.wrap(new StorageCheckFactory(this.storageProvider));
-        Provider deviceMonitorProvider = LazyProvider.wrap(new DeviceMonitorFactory(this.deviceMonitor));
-        Provider storageMonitorProvider = LazyProvider.wrap(new StorageMonitorFactory(this.storageCheckProvider, this.idGeneratorProvider, deviceMonitorProvider));
-        this.clientStorageProvider = LazyProvider.wrap(new ClientStorageFactory(this.clientProvider, storageMonitorProvider));
-        this.clientCoreProvider = LazyProvider.wrap(new ClientCoreFactory(this.clientProvider, this.engineCoreProvider, this.clockHelperProvider));
-        this.clientCounterProvider = LazyProvider.wrap(new ClientCounterFactory(this.counterStoreProvider, this.clientProvider));
-        this.clientDeviceProvider = LazyProvider.wrap(new ClientDeviceFactory(this.deviceIdSupplierProvider, this.clientProvider));
-        this.storageExecutorProvider = LazyProvider.wrap(new StorageExecutorFactory(this.storageProvider, this.executorProvider));
-        this.clientStorageExecutorProvider = LazyProvider.wrap(new ClientStorageExecutorFactory(this.storageExecutorProvider, this.clientProvider));
-        this.clientTimerProvider = LazyProvider.wrap(new ClientTimerFactory(this.timeSourceProvider, this.counterStoreProvider, this.receiverProvider, this.clientProvider));
+        InstanceFactory requestHandlerProvider = InstanceFactory.create(new RequestHandlerFactory(requestHandler));
+        this.requestClientProvider = DoubleCheck.provider(new RequestClientFactory(this.receiverProvider, this.jwtContextProvider, requestHandlerProvider, this.clientProvider));
+        this.storageCheckProvider = DoubleCheck.provider(new StorageCheckFactory(this.storageProvider));
+        Provider deviceMonitorProvider = DoubleCheck.provider(new DeviceMonitorFactory(this.deviceMonitor));
+        Provider storageMonitorProvider = DoubleCheck.provider(new StorageMonitorFactory(this.storageCheckProvider, this.idGeneratorProvider, deviceMonitorProvider));
+        this.clientStorageProvider = DoubleCheck.provider(new ClientStorageFactory(this.clientProvider, storageMonitorProvider));
+        this.clientCoreProvider = DoubleCheck.provider(new ClientCoreFactory(this.clientProvider, this.engineCoreProvider, this.clockHelperProvider));
+        this.clientCounterProvider = DoubleCheck.provider(new ClientCounterFactory(this.counterStoreProvider, this.clientProvider));
+        this.clientDeviceProvider = DoubleCheck.provider(new ClientDeviceFactory(this.deviceIdSupplierProvider, this.clientProvider));
+        this.storageExecutorProvider = DoubleCheck.provider(new StorageExecutorFactory(this.storageProvider, this.executorProvider));
+        this.clientStorageExecutorProvider = DoubleCheck.provider(new ClientStorageExecutorFactory(this.storageExecutorProvider, this.clientProvider));
+        this.clientTimerProvider = DoubleCheck.provider(new ClientTimerFactory(this.timeSourceProvider, this.counterStoreProvider, this.receiverProvider, this.clientProvider));
         this.jwtTimeHandler = new JwtTimeHandler(this.jwtTokenDataSourceProvider, this.timeSourceProvider);
-        this.featureDefaultsProvider = LazyProvider.wrap(FeatureDefaultsFactory.INSTANCE);
+        this.featureDefaultsProvider = DoubleCheck.provider(FeatureDefaultsFactory.INSTANCE);
         FeatureRequest featureRequest = new FeatureRequest(this.tokenOperationProvider, this.utilityProvider, this.settingsProvider, this.idGeneratorProvider, this.featureDefaultsProvider);
-        this.featureServiceProvider = LazyProvider.wrap(new FeatureServiceFactory(this.jwtTimeHandler, this.contextProvider, this.executorFactoryProvider, featureRequest));
-        this.clientFeatureProvider = LazyProvider.wrap(new ClientFeatureFactory(this.clientProvider, this.featureServiceProvider));
-        this.commandRegistryProvider = LazyProvider.wrap(new CommandRegistryFactory());
-        Provider clientCommandProvider = LazyProvider.wrap(new ClientCommandFactory(this.clientProvider, this.commandRegistryProvider));
+        this.featureServiceProvider = DoubleCheck.provider(new FeatureServiceFactory(this.jwtTimeHandler, this.contextProvider, this.executorFactoryProvider, featureRequest));
+        this.clientFeatureProvider = DoubleCheck.provider(new ClientFeatureFactory(this.clientProvider, this.featureServiceProvider));
+        this.commandRegistryProvider = DoubleCheck.provider(new CommandRegistryFactory());
+        Provider clientCommandProvider = DoubleCheck.provider(new ClientCommandFactory(this.clientProvider, this.commandRegistryProvider));
         // Twelve client providers, each built on the same clientProvider. All of them must be
         // assigned above before this set is created.
-        Provider clientSetProvider = LazyProvider.wrap(new ClientSetFactory(this.clientTimeProvider, this.clientIdProvider, this.clientCheckProvider, this.requestClientProvider, this.clientStorageProvider, this.clientCoreProvider, this.clientCounterProvider, this.clientDeviceProvider, this.clientStorageExecutorProvider, this.clientTimerProvider, this.clientFeatureProvider, clientCommandProvider));
+        Provider clientSetProvider = DoubleCheck.provider(new ClientSetFactory(this.clientTimeProvider, this.clientIdProvider, this.clientCheckProvider, this.requestClientProvider, this.clientStorageProvider, this.clientCoreProvider, this.clientCounterProvider, this.clientDeviceProvider, this.clientStorageExecutorProvider, this.clientTimerProvider, this.clientFeatureProvider, clientCommandProvider));
         // ActionDispatcher and the ActionHandler below share the same engine core, handler
         // registry and executor providers.
         ActionDispatcher actionDispatcher = new ActionDispatcher(this.engineCoreProvider, this.handlerRegistryProvider, clientSetProvider, this.executorProvider, this.engineConfigurationProvider);
-        this.actionDispatcherProvider = LazyProvider.wrap(new ActionDispatcherFactory(actionDispatcher));
+        this.actionDispatcherProvider = DoubleCheck.provider(new ActionDispatcherFactory(actionDispatcher));
         SharedClock sharedClock = new SharedClock(this.sharedDefaultsProvider, this.clockHelperProvider);
         SharedClockSource sharedClockSource = new SharedClockSource(this.sharedDefaultsProvider, this.clockFactoryProvider);
         // Both clock pieces read sharedDefaultsProvider, which is set in wireNetworkComponents.
         this.sensorClock = new SensorClock(this.sensorHelperProvider, sharedClock, sharedClockSource);
-        this.actionHandlerProvider = LazyProvider.wrap(new ActionHandlerFactory(new ActionHandler(this.engineCoreProvider, this.handlerRegistryProvider, this.executorProvider)));
+        this.actionHandlerProvider = DoubleCheck.provider(new ActionHandlerFactory(new ActionHandler(this.engineCoreProvider, this.handlerRegistryProvider, this.executorProvider)));
         // checkerUploadProvider, checkerWorkProvider and scheduleTaskProvider come from
         // wireNetworkComponents. contextCheckerProvider comes from wireSensorComponents.
-        this.checkFlowProvider = LazyProvider.wrap(new CheckFlowFactory(new CheckFlow(this.engineCoreProvider, this.checkerUploadProvider, this.contextCheckerProvider, this.checkerWorkProvider, this.executorProvider, this.scheduleTaskProvider)));
-        this.dataSourceWorkProvider = LazyProvider.wrap(new DataSourceWorkFactory(this.sensorDataSourceProvider, this.workCoordinatorProvider, this.deviceMonitor));
-        this.checkerModuleProvider = LazyProvider.wrap(new CheckerTaskModule(this.contextChecker));
+        this.checkFlowProvider = DoubleCheck.provider(new CheckFlowFactory(new CheckFlow(this.engineCoreProvider, this.checkerUploadProvider, this.contextCheckerProvider, this.checkerWorkProvider, this.executorProvider, this.scheduleTaskProvider)));
+        this.dataSourceWorkProvider = DoubleCheck.provider(new DataSourceWorkFactory(this.sensorDataSourceProvider, this.workCoordinatorProvider, this.deviceMonitor));
+        this.checkerModuleProvider = DoubleCheck.provider(new CheckerTaskModule(this.contextChecker));
         this.configurationHandler = new ConfigurationHandler(this.engineConfigurationProvider);
         this.configurationUpdater = new ConfigurationUpdater(this.timeSourceProvider, this.engineConfigurationProvider, this.receiverProvider, this.configurationHandler, this.executorProvider, this.featureServiceProvider);
-        Provider featureOptionsProvider = LazyProvider.wrap(FeatureOptionsFactory.INSTANCE);
+        Provider featureOptionsProvider = DoubleCheck.provider(FeatureOptionsFactory.INSTANCE);
         this.featureHandler = new FeatureHandler(this.receiverProvider, this.featureServiceProvider, this.executorProvider, new FeatureOptions(featureOptionsProvider));
         this.commandHandler = new CommandHandler(this.commandRegistryProvider, this.featureServiceProvider, this.executorProvider);
         // Built here but wrapped into defaultsCheckerProvider only in wireFinalComponents, so
@@ -523,12 +523,12 @@ public final class SensorEngineComponent implements AppComponent {
     public final void wireFinalComponents() {
         // defaultsChecker is handed to wrap in the same way as the factories elsewhere. It must
         // already be non-null here.
-        this.defaultsCheckerProvider = LazyProvider.wrap(this.defaultsChecker);
-        this.coreRegistryProvider = LazyProvider.wrap(new CoreRegistryFactory(this.engineCoreProvider, this.serviceRegistryProvider));
-        this.idRegistryProvider = LazyProvider.wrap(new IdRegistryFactory(this.idGeneratorProvider));
-        this.idDefaultsProvider = LazyProvider.wrap(IdDefaultsFactory.INSTANCE);
-        Provider idOptionsProvider = LazyProvider.wrap(IdOptionsFactory.INSTANCE);
-        this.idServiceProvider = LazyProvider.wrap(new IdServiceFactory(this.idRegistryProvider, this.idDefaultsProvider, idOptionsProvider));
+        this.defaultsCheckerProvider = DoubleCheck.provider(this.defaultsChecker);
+        this.coreRegistryProvider = DoubleCheck.provider(new CoreRegistryFactory(this.engineCoreProvider, this.serviceRegistryProvider));
+        this.idRegistryProvider = DoubleCheck.provider(new IdRegistryFactory(this.idGeneratorProvider));
+        this.idDefaultsProvider = DoubleCheck.provider(IdDefaultsFactory.INSTANCE);
+        Provider idOptionsProvider = DoubleCheck.provider(IdOptionsFactory.INSTANCE);
+        this.idServiceProvider = DoubleCheck.provider(new IdServiceFactory(this.idRegistryProvider, this.idDefaultsProvider, idOptionsProvider));
         ReceiverExecutor receiverExecutor = new ReceiverExecutor(this.receiverProvider, this.executorProvider);
         // Arguments are matched only by position, and most are raw Provider values, so a swapped
         // pair still compiles. tokenGateProvider is passed in two positions.
@@ -538,17 +538,17 @@ public final class SensorEngineComponent implements AppComponent {
         // below is exposed as the CommandDispatcher.
         CommandBundle commandBundle = new CommandBundle(this.sensorHelperProvider, commandSet, commandList);
         CommandProcessor commandProcessor = new CommandProcessor(commandBundle, this.engineConfigurationProvider, this.audioHelperProvider, this.receiverProvider, this.featureServiceProvider);
-        this.commandProcessorProvider = LazyProvider.wrap(new CommandProcessorFactory(commandProcessor, this.executorProvider));
-        this.configurationSnapshotProvider = LazyProvider.wrap(new ConfigurationSnapshotFactory(this.engineConfigurationProvider));
-        this.receiverBridgeProvider = LazyProvider.wrap(new ReceiverBridgeFactory(this.receiverProvider));
-        Provider eventDefaultsProvider = LazyProvider.wrap(EventDefaultsFactory.INSTANCE);
-        this.eventChannelProvider = LazyProvider.wrap(new EventChannelFactory(eventDefaultsProvider));
-        Provider httpFeatureProvider = LazyProvider.wrap(new HttpFeatureFactory(this.httpClientProvider));
+        this.commandProcessorProvider = DoubleCheck.provider(new CommandProcessorFactory(commandProcessor, this.executorProvider));
+        this.configurationSnapshotProvider = DoubleCheck.provider(new ConfigurationSnapshotFactory(this.engineConfigurationProvider));
+        this.receiverBridgeProvider = DoubleCheck.provider(new ReceiverBridgeFactory(this.receiverProvider));
+        Provider eventDefaultsProvider = DoubleCheck.provider(EventDefaultsFactory.INSTANCE);
+        this.eventChannelProvider = DoubleCheck.provider(new EventChannelFactory(eventDefaultsProvider));
+        Provider httpFeatureProvider = DoubleCheck.provider(new HttpFeatureFactory(this.httpClientProvider));
         FeatureDownloader featureDownloader = new FeatureDownloader(httpFeatureProvider);
         // The feature loader uses httpClientProvider and authServiceProvider, which are assigned
         // in wireNetworkComponents.
-        this.featureLoaderProvider = LazyProvider.wrap(new FeatureLoaderFactory(this.contextProvider, featureDownloader, this.featureServiceProvider, this.executorProvider, this.authServiceProvider));
-        this.featureStoreProvider = LazyProvider.wrap(new FeatureStoreFactory(this.featureServiceProvider, this.executorProvider));
+        this.featureLoaderProvider = DoubleCheck.provider(new FeatureLoaderFactory(this.contextProvider, featureDownloader, this.featureServiceProvider, this.executorProvider, this.authServiceProvider));
+        this.featureStoreProvider = DoubleCheck.provider(new FeatureStoreFactory(this.featureServiceProvider, this.executorProvider));
     }
 
     /**
@@ -559,93 +559,93 @@ public final class SensorEngineComponent implements AppComponent {
      */
     public final void wireSensorComponents(JwtTokenDataSource jwtTokenDataSource) {
         this.contextMonitor = new ContextMonitor(this.contextProvider);
-        this.monitorTaskProvider = LazyProvider.wrap(new MonitorTaskFactory(new MonitorTask(this.contextProvider, this.executorFactoryProvider, this.contextMonitor)));
-        this.sensorCacheBinderProvider = LazyProvider.wrap(new SensorCacheBinderFactory(new SensorCacheBinder(this.sensorCache)));
-        this.contextStoreTaskProvider = LazyProvider.wrap(new ContextStoreTaskFactory(new ContextStoreTask(this.contextProvider, this.contextStore, this.executorFactoryProvider)));
+        this.monitorTaskProvider = DoubleCheck.provider(new MonitorTaskFactory(new MonitorTask(this.contextProvider, this.executorFactoryProvider, this.contextMonitor)));
+        this.sensorCacheBinderProvider = DoubleCheck.provider(new SensorCacheBinderFactory(new SensorCacheBinder(this.sensorCache)));
+        this.contextStoreTaskProvider = DoubleCheck.provider(new ContextStoreTaskFactory(new ContextStoreTask(this.contextProvider, this.contextStore, this.executorFactoryProvider)));
         this.contextProbe = new ContextProbe(this.contextProvider);
         this.contextReader = new ContextReader(this.contextProvider);
-        this.probeTaskProvider = LazyProvider.wrap(new ProbeTaskFactory(new ProbeTask(this.contextProbe, this.contextReader, this.dispatcherSetProvider, this.configProvider, this.configDispatch)));
+        this.probeTaskProvider = DoubleCheck.provider(new ProbeTaskFactory(new ProbeTask(this.contextProbe, this.contextReader, this.dispatcherSetProvider, this.configProvider, this.configDispatch)));
         ContextWatcher contextWatcher = new ContextWatcher(this.contextProvider);
-        Provider probeWatcherFactoryProvider = LazyProvider.wrap(new ProbeWatcherFactory(this.contextProbe, contextWatcher, this.tokenProviderHelperProvider));
-        this.probeWatcherProvider = LazyProvider.wrap(new ProbeWatcherTaskFactory(probeWatcherFactoryProvider));
+        Provider probeWatcherFactoryProvider = DoubleCheck.provider(new ProbeWatcherFactory(this.contextProbe, contextWatcher, this.tokenProviderHelperProvider));
+        this.probeWatcherProvider = DoubleCheck.provider(new ProbeWatcherTaskFactory(probeWatcherFactoryProvider));
         this.contextObserver = new ContextObserver(this.contextProvider);
         ContextSensor contextSensor = new ContextSensor(this.contextProvider);
-        this.observerTaskProvider = LazyProvider.wrap(new ObserverTaskFactory(new ObserverTask(this.contextObserver, contextSensor)));
+        this.observerTaskProvider = DoubleCheck.provider(new ObserverTaskFactory(new ObserverTask(this.contextObserver, contextSensor)));
         this.contextListener = new ContextListener(this.contextProvider);
         ContextEmitter contextEmitter = new ContextEmitter(this.contextProvider);
         this.emitterSource = new EmitterSource(contextEmitter);
-        Provider listenerTaskProvider = LazyProvider.wrap(new ListenerTaskFactory(new ListenerTask(this.contextListener, this.emitterSource, this.configProvider, this.dispatcherSetProvider)));
+        Provider listenerTaskProvider = DoubleCheck.provider(new ListenerTaskFactory(new ListenerTask(this.contextListener, this.emitterSource, this.configProvider, this.dispatcherSetProvider)));
         // Nine context tasks. pipelineProvider and binderProvider come from wireCoreComponents,
         // and the other seven are assigned just above.
-        this.taskSetProvider = LazyProvider.wrap(new TaskSetFactory(this.pipelineProvider, this.binderProvider, this.monitorTaskProvider, this.sensorCacheBinderProvider, this.contextStoreTaskProvider, this.probeTaskProvider, this.probeWatcherProvider, this.observerTaskProvider, listenerTaskProvider));
+        this.taskSetProvider = DoubleCheck.provider(new TaskSetFactory(this.pipelineProvider, this.binderProvider, this.monitorTaskProvider, this.sensorCacheBinderProvider, this.contextStoreTaskProvider, this.probeTaskProvider, this.probeWatcherProvider, this.observerTaskProvider, listenerTaskProvider));
         // Each rule is built once and held by its own constant provider. fallbackRuleProvider
         // stays local, so only the rule engine can reach it.
-        this.timedRuleProvider = ConstantProviders.of(new TimedRuleFactory(new TimedRule(this.timeProvider)));
-        this.dispatchRuleProvider = ConstantProviders.of(new DispatchRuleFactory(new DispatchRule(this.dispatchHandler)));
-        this.basicRuleProvider = ConstantProviders.of(new BasicRuleFactory(new BasicRule()));
-        this.plainRuleProvider = ConstantProviders.of(new PlainRuleFactory(new PlainRule()));
-        this.chainedRuleProvider = ConstantProviders.of(new ChainedRuleFactory(new ChainedRule(this.chainedHandler)));
-        this.simpleRuleProvider = ConstantProviders.of(new SimpleRuleFactory(new SimpleRule()));
-        this.defaultRuleProvider = ConstantProviders.of(new DefaultRuleFactory(new DefaultRule()));
-        this.emptyRuleProvider = ConstantProviders.of(new EmptyRuleFactory(new EmptyRule()));
-        ConstantProvider fallbackRuleProvider = ConstantProviders.of(new FallbackRuleFactory(new FallbackRule()));
-        Provider ruleEngineProvider = LazyProvider.wrap(new RuleEngineFactory(this.taskSetProvider, this.notifierProvider, this.timedRuleProvider, this.dispatchRuleProvider, this.basicRuleProvider, this.plainRuleProvider, this.chainedRuleProvider, this.simpleRuleProvider, this.defaultRuleProvider, this.emptyRuleProvider, fallbackRuleProvider));
+        this.timedRuleProvider = InstanceFactory.create(new TimedRuleFactory(new TimedRule(this.timeProvider)));
+        this.dispatchRuleProvider = InstanceFactory.create(new DispatchRuleFactory(new DispatchRule(this.dispatchHandler)));
+        this.basicRuleProvider = InstanceFactory.create(new BasicRuleFactory(new BasicRule()));
+        this.plainRuleProvider = InstanceFactory.create(new PlainRuleFactory(new PlainRule()));
+        this.chainedRuleProvider = InstanceFactory.create(new ChainedRuleFactory(new ChainedRule(this.chainedHandler)));
+        this.simpleRuleProvider = InstanceFactory.create(new SimpleRuleFactory(new SimpleRule()));
+        this.defaultRuleProvider = InstanceFactory.create(new DefaultRuleFactory(new DefaultRule()));
+        this.emptyRuleProvider = InstanceFactory.create(new EmptyRuleFactory(new EmptyRule()));
+        InstanceFactory fallbackRuleProvider = InstanceFactory.create(new FallbackRuleFactory(new FallbackRule()));
+        Provider ruleEngineProvider = DoubleCheck.provider(new RuleEngineFactory(this.taskSetProvider, this.notifierProvider, this.timedRuleProvider, this.dispatchRuleProvider, this.basicRuleProvider, this.plainRuleProvider, this.chainedRuleProvider, this.simpleRuleProvider, this.defaultRuleProvider, this.emptyRuleProvider, fallbackRuleProvider));
         // The single session pipeline. The session controller, manager, stream, events, queue,
         // flags, labels, mode, state and record providers all wrap this one.
-        this.sessionPipelineProvider = LazyProvider.wrap(new SessionPipelineFactory(this.engineConfigurationProvider, this.taskSetProvider, this.builderSetProvider, ruleEngineProvider));
-        this.sessionControllerProvider = LazyProvider.wrap(new SessionControllerFactory(this.sessionPipelineProvider));
+        this.sessionPipelineProvider = DoubleCheck.provider(new SessionPipelineFactory(this.engineConfigurationProvider, this.taskSetProvider, this.builderSetProvider, ruleEngineProvider));
+        this.sessionControllerProvider = DoubleCheck.provider(new SessionControllerFactory(this.sessionPipelineProvider));
         // Must be assigned before the session manager on the next line. It is shared with the
         // device limits check, timer handler, storage monitor and data-source work.
         this.deviceMonitor = new DeviceMonitor(this.contextProvider);
-        this.sessionManagerProvider = LazyProvider.wrap(new SessionManagerFactory(this.contextProvider, this.contextStore, this.sessionControllerProvider, this.engineCoreProvider, this.configDispatch, this.executorProvider, this.deviceMonitor, this.receiverProvider, this.dispatcherSetProvider));
-        this.observerContextProvider = LazyProvider.wrap(new ObserverContextFactory(this.contextObserver, this.contextProvider));
+        this.sessionManagerProvider = DoubleCheck.provider(new SessionManagerFactory(this.contextProvider, this.contextStore, this.sessionControllerProvider, this.engineCoreProvider, this.configDispatch, this.executorProvider, this.deviceMonitor, this.receiverProvider, this.dispatcherSetProvider));
+        this.observerContextProvider = DoubleCheck.provider(new ObserverContextFactory(this.contextObserver, this.contextProvider));
         this.statusReporter = new StatusReporter(this.contextProvider, this.dispatcherSetProvider, this.configProvider, this.contextMonitor);
         this.registryReporter = new RegistryReporter(this.contextProvider, this.configProvider, this.contextRegistryProvider, this.contextStore);
         // Creates the cycle that the comment below resolves. The monitor factory needs
         // trackerProvider, which needs monitorStoreProvider, which needs monitorSourceProvider,
         // which needs this delegate. Nothing may call get() on the delegate before setDelegate
         // below.
-        this.monitorDelegate = new DelegatingProvider();
-        Provider monitorSourceProvider = LazyProvider.wrap(new MonitorSourceFactory(this.monitorDelegate));
-        this.monitorStoreProvider = LazyProvider.wrap(new MonitorStoreFactory(this.contextProvider, monitorSourceProvider));
+        this.monitorDelegate = new DelegateFactory();
+        Provider monitorSourceProvider = DoubleCheck.provider(new MonitorSourceFactory(this.monitorDelegate));
+        this.monitorStoreProvider = DoubleCheck.provider(new MonitorStoreFactory(this.contextProvider, monitorSourceProvider));
         ContextTracker contextTracker = new ContextTracker(this.contextProvider);
-        Provider trackerProvider = LazyProvider.wrap(new TrackerFactory(this.monitorStoreProvider, contextTracker));
+        Provider trackerProvider = DoubleCheck.provider(new TrackerFactory(this.monitorStoreProvider, contextTracker));
         MonitorFactory monitorFactory = new MonitorFactory(this.dispatcherSetProvider, this.observerContextProvider, this.statusReporter, this.registryReporter, trackerProvider);
         // The monitor and its store depend on each other, so the delegate is bound after both exist.
-        DelegatingProvider.setDelegate(this.monitorDelegate, LazyProvider.wrap(monitorFactory));
-        this.tokenTaskProvider = LazyProvider.wrap(new TokenTaskFactory(this.tokenProviderHelperProvider));
+        DelegateFactory.setDelegate(this.monitorDelegate, DoubleCheck.provider(monitorFactory));
+        this.tokenTaskProvider = DoubleCheck.provider(new TokenTaskFactory(this.tokenProviderHelperProvider));
         this.configDispatcher = new ConfigDispatcher(this.configProvider, this.dispatcherSetProvider);
         // One DeviceInfo shared by deviceInfoProvider, the session exporter, DeviceState,
         // DeviceStateMonitor and DeviceInfoReader.
         this.deviceInfo = new DeviceInfo(this.contextProvider);
-        this.deviceInfoProvider = LazyProvider.wrap(new DeviceInfoFactory(this.deviceInfo, this.contextProvider));
+        this.deviceInfoProvider = DoubleCheck.provider(new DeviceInfoFactory(this.deviceInfo, this.contextProvider));
         // Receives the delegate itself, the same object that getMonitor reads.
         this.uploadCoordinator = new UploadCoordinator(this.receiverProvider, this.engineCoreProvider, this.sessionManagerProvider, this.monitorDelegate, this.tokenTaskProvider, this.configDispatcher, this.dispatcherSetProvider, this.deviceInfoProvider);
         this.sessionUploader = new SessionUploader(this.contextProvider, this.configDispatch, this.contextMonitor, this.executorProvider, this.receiverProvider, this.engineCoreProvider, this.dispatcherSetProvider);
         this.sessionExporter = new SessionExporter(this.executorProvider, this.receiverProvider, this.engineCoreProvider, this.contextProvider, this.deviceInfo);
-        this.limitsProvider = LazyProvider.wrap(LimitsFactory.INSTANCE);
+        this.limitsProvider = DoubleCheck.provider(LimitsFactory.INSTANCE);
         DeviceLimitsCheck deviceLimitsCheck = new DeviceLimitsCheck(this.deviceMonitor, this.configProvider, this.sensorServiceProvider, this.limitsProvider, this.dispatcherSetProvider);
-        Provider deviceLimitsProvider = LazyProvider.wrap(new DeviceLimitsCheckFactory(deviceLimitsCheck));
-        this.probeCoordinatorProvider = LazyProvider.wrap(new ProbeCoordinatorFactory(this.contextProbe, this.engineCoreProvider, this.executorProvider, deviceLimitsProvider));
-        this.probeCoordinatorBindingProvider = LazyProvider.wrap(new ProbeCoordinatorBinding(this.probeCoordinatorProvider));
+        Provider deviceLimitsProvider = DoubleCheck.provider(new DeviceLimitsCheckFactory(deviceLimitsCheck));
+        this.probeCoordinatorProvider = DoubleCheck.provider(new ProbeCoordinatorFactory(this.contextProbe, this.engineCoreProvider, this.executorProvider, deviceLimitsProvider));
+        this.probeCoordinatorBindingProvider = DoubleCheck.provider(new ProbeCoordinatorBinding(this.probeCoordinatorProvider));
         this.contextChecker = new ContextChecker(this.contextProvider);
-        this.contextCheckerProvider = LazyProvider.wrap(new ContextCheckerFactory(this.contextChecker));
-        this.contextCheckProvider = LazyProvider.wrap(new ContextCheckFactory(this.contextProvider));
-        this.managerWrapperProvider = LazyProvider.wrap(new ManagerWrapperFactory(this.managerProvider));
+        this.contextCheckerProvider = DoubleCheck.provider(new ContextCheckerFactory(this.contextChecker));
+        this.contextCheckProvider = DoubleCheck.provider(new ContextCheckFactory(this.contextProvider));
+        this.managerWrapperProvider = DoubleCheck.provider(new ManagerWrapperFactory(this.managerProvider));
         // Must be assigned before tokenManagerProvider on the next line. It is also read in the
         // network, dependent and final steps.
-        this.tokenOperationProvider = LazyProvider.wrap(new TokenOperationFactory(this.tokenProviderHelperProvider));
-        this.tokenManagerProvider = LazyProvider.wrap(new TokenManagerFactory(this.tokenStoreProvider, this.managerWrapperProvider, this.tokenOperationProvider));
-        this.engineCoreReaderProvider = LazyProvider.wrap(new EngineCoreReaderFactory(new EngineCoreReader(this.engineCoreProvider)));
-        this.deviceStateProvider = LazyProvider.wrap(new DeviceStateFactory(new DeviceState(this.contextProvider, this.deviceInfo, this.dispatcherSetProvider)));
-        this.deviceStateMonitorProvider = LazyProvider.wrap(new DeviceStateMonitorFactory(new DeviceStateMonitor(this.deviceInfo, this.deviceStateProvider)));
-        this.contextAdapterProvider = LazyProvider.wrap(new ContextAdapterFactory(new ContextAdapterTask(new ContextAdapter(this.contextProvider))));
+        this.tokenOperationProvider = DoubleCheck.provider(new TokenOperationFactory(this.tokenProviderHelperProvider));
+        this.tokenManagerProvider = DoubleCheck.provider(new TokenManagerFactory(this.tokenStoreProvider, this.managerWrapperProvider, this.tokenOperationProvider));
+        this.engineCoreReaderProvider = DoubleCheck.provider(new EngineCoreReaderFactory(new EngineCoreReader(this.engineCoreProvider)));
+        this.deviceStateProvider = DoubleCheck.provider(new DeviceStateFactory(new DeviceState(this.contextProvider, this.deviceInfo, this.dispatcherSetProvider)));
+        this.deviceStateMonitorProvider = DoubleCheck.provider(new DeviceStateMonitorFactory(new DeviceStateMonitor(this.deviceInfo, this.deviceStateProvider)));
+        this.contextAdapterProvider = DoubleCheck.provider(new ContextAdapterFactory(new ContextAdapterTask(new ContextAdapter(this.contextProvider))));
         this.configReaderFactory = new ConfigReaderFactory(new ConfigReader(this.dispatcherSetProvider, this.configProvider));
         // Must be assigned before coordinatorProvider on the next line and before
         // jwtContextProvider and JwtTimeHandler in wireDependentComponents.
-        this.jwtTokenDataSourceProvider = ConstantProviders.of(jwtTokenDataSource);
-        this.coordinatorProvider = LazyProvider.wrap(new CoordinatorFactory(this.engineCoreReaderProvider, this.observerContextProvider, this.deviceStateMonitorProvider, this.contextAdapterProvider, this.configReaderFactory, this.jwtTokenDataSourceProvider, this.audioHelperProvider));
-        this.contextScannerProvider = LazyProvider.wrap(new ContextScannerFactory(new ContextScanner(this.contextProvider)));
+        this.jwtTokenDataSourceProvider = InstanceFactory.create(jwtTokenDataSource);
+        this.coordinatorProvider = DoubleCheck.provider(new CoordinatorFactory(this.engineCoreReaderProvider, this.observerContextProvider, this.deviceStateMonitorProvider, this.contextAdapterProvider, this.configReaderFactory, this.jwtTokenDataSourceProvider, this.audioHelperProvider));
+        this.contextScannerProvider = DoubleCheck.provider(new ContextScannerFactory(new ContextScanner(this.contextProvider)));
         this.contextUtility = new ContextUtility(this.contextProvider);
         // Read by the first line of wireNetworkComponents.
         this.utilityFactory = new UtilityFactory(this.contextUtility);
@@ -687,101 +687,101 @@ public final class SensorEngineComponent implements AppComponent {
         // Assigned first because the trip detector below and several handlers in
         // wireDependentComponents take it. utilityFactory must already be set by
         // wireSensorComponents.
-        this.utilityProvider = LazyProvider.wrap(new UtilityProviderFactory(this.utilityFactory));
+        this.utilityProvider = DoubleCheck.provider(new UtilityProviderFactory(this.utilityFactory));
         this.batteryReader = new BatteryReader(this.contextProvider);
         this.batteryMonitor = new BatteryMonitor(this.batteryReader);
-        this.tripDetectorProvider = LazyProvider.wrap(new TripDetectorFactory(this.idGeneratorProvider, this.configProvider, this.androidLocation, this.sensorServiceProvider, this.dispatcherSetProvider, this.contextCheckProvider, this.tokenManagerProvider, this.coordinatorProvider, this.contextScannerProvider, this.utilityProvider, this.batteryMonitor));
-        Provider storageOptionsProvider = LazyProvider.wrap(new StorageOptionsFactory());
-        this.storageProvider = LazyProvider.wrap(new StorageFactory(this.contextProvider, storageOptionsProvider));
-        this.tripProcessorProvider = LazyProvider.wrap(new TripProcessorFactory(new TripProcessor(this.probeCoordinatorBindingProvider, this.executorProvider, this.engineCoreProvider, this.contextCheckerProvider, this.tripDetectorProvider, this.storageProvider)));
-        this.storageReaderProvider = LazyProvider.wrap(new StorageReaderFactory(this.storageProvider));
-        this.scannerBatteryProvider = LazyProvider.wrap(new ScannerBatteryFactory(this.contextScannerProvider, this.batteryMonitor));
-        Provider receiverBoundProvider = LazyProvider.wrap(new ReceiverFactory(this.receiverProvider));
-        this.scannerReceiverProvider = LazyProvider.wrap(new ScannerReceiverFactory(this.scannerBatteryProvider, receiverBoundProvider));
-        this.uploadLimitsProvider = LazyProvider.wrap(UploadLimitsFactory.INSTANCE);
-        Provider uploadDefaultsProvider = LazyProvider.wrap(UploadDefaultsFactory.INSTANCE);
-        Provider uploadSettingsProvider = LazyProvider.wrap(new UploadSettingsFactory(this.uploadLimitsProvider, uploadDefaultsProvider));
-        this.uploadPolicyProvider = LazyProvider.wrap(new UploadPolicyFactory(uploadSettingsProvider));
+        this.tripDetectorProvider = DoubleCheck.provider(new TripDetectorFactory(this.idGeneratorProvider, this.configProvider, this.androidLocation, this.sensorServiceProvider, this.dispatcherSetProvider, this.contextCheckProvider, this.tokenManagerProvider, this.coordinatorProvider, this.contextScannerProvider, this.utilityProvider, this.batteryMonitor));
+        Provider storageOptionsProvider = DoubleCheck.provider(new StorageOptionsFactory());
+        this.storageProvider = DoubleCheck.provider(new StorageFactory(this.contextProvider, storageOptionsProvider));
+        this.tripProcessorProvider = DoubleCheck.provider(new TripProcessorFactory(new TripProcessor(this.probeCoordinatorBindingProvider, this.executorProvider, this.engineCoreProvider, this.contextCheckerProvider, this.tripDetectorProvider, this.storageProvider)));
+        this.storageReaderProvider = DoubleCheck.provider(new StorageReaderFactory(this.storageProvider));
+        this.scannerBatteryProvider = DoubleCheck.provider(new ScannerBatteryFactory(this.contextScannerProvider, this.batteryMonitor));
+        Provider receiverBoundProvider = DoubleCheck.provider(new ReceiverFactory(this.receiverProvider));
+        this.scannerReceiverProvider = DoubleCheck.provider(new ScannerReceiverFactory(this.scannerBatteryProvider, receiverBoundProvider));
+        this.uploadLimitsProvider = DoubleCheck.provider(UploadLimitsFactory.INSTANCE);
+        Provider uploadDefaultsProvider = DoubleCheck.provider(UploadDefaultsFactory.INSTANCE);
+        Provider uploadSettingsProvider = DoubleCheck.provider(new UploadSettingsFactory(this.uploadLimitsProvider, uploadDefaultsProvider));
+        this.uploadPolicyProvider = DoubleCheck.provider(new UploadPolicyFactory(uploadSettingsProvider));
         // The caller's OkHttpClient. All HTTP paths go through httpClientProvider below: upload
         // service, token requests, sessions, loader and, in wireFinalComponents, the feature
         // download.
-        this.okHttpClientProvider = ConstantProviders.of(okHttpClient);
-        Provider httpDefaultsProvider = LazyProvider.wrap(HttpDefaultsFactory.INSTANCE);
-        this.httpClientProvider = LazyProvider.wrap(new HttpClientFactory(this.okHttpClientProvider, this.engineConfigurationProvider, httpDefaultsProvider));
-        Provider httpServiceProvider = LazyProvider.wrap(new HttpServiceFactory(this.httpClientProvider));
+        this.okHttpClientProvider = InstanceFactory.create(okHttpClient);
+        Provider httpDefaultsProvider = DoubleCheck.provider(HttpDefaultsFactory.INSTANCE);
+        this.httpClientProvider = DoubleCheck.provider(new HttpClientFactory(this.okHttpClientProvider, this.engineConfigurationProvider, httpDefaultsProvider));
+        Provider httpServiceProvider = DoubleCheck.provider(new HttpServiceFactory(this.httpClientProvider));
         this.uploadServiceFactory = new UploadServiceFactory(httpServiceProvider, this.contextScannerProvider, this.batteryMonitor);
         // Must precede the authorized upload, token service and scheduler loader here, and the
         // feature loader in wireFinalComponents.
-        this.authServiceProvider = ConstantProviders.of(authService);
-        Provider authorizedUploadProvider = LazyProvider.wrap(new AuthorizedUploadFactory(this.uploadServiceFactory, this.authServiceProvider));
-        this.uploaderProvider = LazyProvider.wrap(new UploaderFactory(this.storageReaderProvider, this.scannerReceiverProvider, this.uploadPolicyProvider, authorizedUploadProvider, this.settingsProvider, this.receiverProvider));
-        this.storageCleanerProvider = LazyProvider.wrap(new StorageCleanerFactory(this.storageProvider));
-        Provider httpTokenProvider = LazyProvider.wrap(new HttpTokenFactory(this.httpClientProvider));
-        Provider tokenRequestProvider = LazyProvider.wrap(new TokenRequestFactory(httpTokenProvider, this.sensorDataSourceProvider, this.limitsProvider));
-        this.tokenServiceProvider = LazyProvider.wrap(new TokenServiceFactory(this.executorProvider, this.storageCleanerProvider, tokenRequestProvider, this.authServiceProvider));
-        this.probeServiceProvider = LazyProvider.wrap(new ProbeServiceFactory(this.probeCoordinatorProvider));
+        this.authServiceProvider = InstanceFactory.create(authService);
+        Provider authorizedUploadProvider = DoubleCheck.provider(new AuthorizedUploadFactory(this.uploadServiceFactory, this.authServiceProvider));
+        this.uploaderProvider = DoubleCheck.provider(new UploaderFactory(this.storageReaderProvider, this.scannerReceiverProvider, this.uploadPolicyProvider, authorizedUploadProvider, this.settingsProvider, this.receiverProvider));
+        this.storageCleanerProvider = DoubleCheck.provider(new StorageCleanerFactory(this.storageProvider));
+        Provider httpTokenProvider = DoubleCheck.provider(new HttpTokenFactory(this.httpClientProvider));
+        Provider tokenRequestProvider = DoubleCheck.provider(new TokenRequestFactory(httpTokenProvider, this.sensorDataSourceProvider, this.limitsProvider));
+        this.tokenServiceProvider = DoubleCheck.provider(new TokenServiceFactory(this.executorProvider, this.storageCleanerProvider, tokenRequestProvider, this.authServiceProvider));
+        this.probeServiceProvider = DoubleCheck.provider(new ProbeServiceFactory(this.probeCoordinatorProvider));
         this.contextExecutor = new ContextExecutor(this.contextProvider, this.executorProvider);
         this.contextWorker = new ContextWorker(this.contextProvider, this.executorProvider);
-        this.configurationReaderProvider = LazyProvider.wrap(new ConfigurationReaderFactory(new ConfigurationReader(this.engineConfigurationProvider)));
-        this.configurationTaskProvider = LazyProvider.wrap(new ConfigurationTaskFactory(this.configurationReaderProvider));
-        Provider storageTaskProvider = LazyProvider.wrap(new StorageTaskFactory(this.storageProvider));
-        this.workSchedulerProvider = LazyProvider.wrap(new WorkSchedulerFactory(this.contextExecutor, this.contextWorker, this.configurationTaskProvider, storageTaskProvider));
-        Provider httpSessionSourceProvider = LazyProvider.wrap(new HttpSessionFactory(this.httpClientProvider));
-        this.httpSessionProvider = LazyProvider.wrap(new HttpSessionWrapperFactory(this.sensorDataSourceProvider, httpSessionSourceProvider));
-        Provider httpLoaderProvider = LazyProvider.wrap(new HttpLoaderFactory(this.httpClientProvider));
+        this.configurationReaderProvider = DoubleCheck.provider(new ConfigurationReaderFactory(new ConfigurationReader(this.engineConfigurationProvider)));
+        this.configurationTaskProvider = DoubleCheck.provider(new ConfigurationTaskFactory(this.configurationReaderProvider));
+        Provider storageTaskProvider = DoubleCheck.provider(new StorageTaskFactory(this.storageProvider));
+        this.workSchedulerProvider = DoubleCheck.provider(new WorkSchedulerFactory(this.contextExecutor, this.contextWorker, this.configurationTaskProvider, storageTaskProvider));
+        Provider httpSessionSourceProvider = DoubleCheck.provider(new HttpSessionFactory(this.httpClientProvider));
+        this.httpSessionProvider = DoubleCheck.provider(new HttpSessionWrapperFactory(this.sensorDataSourceProvider, httpSessionSourceProvider));
+        Provider httpLoaderProvider = DoubleCheck.provider(new HttpLoaderFactory(this.httpClientProvider));
         HttpLoader httpLoader = new HttpLoader(httpLoaderProvider);
         SessionLoader sessionLoader = new SessionLoader(this.sensorHelperProvider, this.httpSessionProvider, httpLoader);
-        Provider schedulerLoaderProvider = LazyProvider.wrap(new SchedulerLoaderFactory(this.executorProvider, this.workSchedulerProvider, sessionLoader, this.authServiceProvider));
+        Provider schedulerLoaderProvider = DoubleCheck.provider(new SchedulerLoaderFactory(this.executorProvider, this.workSchedulerProvider, sessionLoader, this.authServiceProvider));
         WorkSchedulerReader workSchedulerReader = new WorkSchedulerReader(this.workSchedulerProvider, this.idGeneratorProvider, this.timeKeeperProvider);
         // Must be set before sensorEngineProvider and the schedule coordinator, both of which take
         // it. dataSourceWorkProvider and CheckFlow in wireDependentComponents also read it.
-        this.workCoordinatorProvider = LazyProvider.wrap(new WorkCoordinatorFactory(schedulerLoaderProvider, workSchedulerReader));
-        this.sensorEngineProvider = LazyProvider.wrap(new SensorEngineFactory(this.uploaderProvider, this.tokenServiceProvider, this.probeServiceProvider, this.workCoordinatorProvider));
+        this.workCoordinatorProvider = DoubleCheck.provider(new WorkCoordinatorFactory(schedulerLoaderProvider, workSchedulerReader));
+        this.sensorEngineProvider = DoubleCheck.provider(new SensorEngineFactory(this.uploaderProvider, this.tokenServiceProvider, this.probeServiceProvider, this.workCoordinatorProvider));
         // Needs sensorEngineProvider from the line above.
-        this.engineControllerProvider = LazyProvider.wrap(new EngineControllerFactory(this.engineCoreProvider, this.sensorCombinerProvider, this.tripProcessorProvider, this.managerProvider, this.sensorEngineProvider, this.tokenProviderHelperProvider));
+        this.engineControllerProvider = DoubleCheck.provider(new EngineControllerFactory(this.engineCoreProvider, this.sensorCombinerProvider, this.tripProcessorProvider, this.managerProvider, this.sensorEngineProvider, this.tokenProviderHelperProvider));
         this.audioTimer = new AudioTimer(this.timeSourceProvider, this.audioHelperProvider);
-        this.scheduleTaskProvider = LazyProvider.wrap(new ScheduleTaskFactory(this.executorProvider, this.timeSourceProvider, this.workSchedulerProvider));
-        this.scheduleCoordinatorProvider = LazyProvider.wrap(new ScheduleCoordinatorFactory(this.scheduleTaskProvider, this.configurationReaderProvider, this.workCoordinatorProvider));
-        this.sharedDefaultsProvider = LazyProvider.wrap(SharedDefaultsFactory.INSTANCE);
-        Provider timerOptionsProvider = LazyProvider.wrap(new TimerOptionsFactory());
-        this.timerTaskProvider = LazyProvider.wrap(new TimerTaskFactory(new TimerTask(this.executorProvider, this.engineCoreProvider, this.timeKeeperProvider, timerOptionsProvider)));
-        this.counterProvider = LazyProvider.wrap(CounterFactory.INSTANCE);
-        Provider counterOptionsProvider = LazyProvider.wrap(new CounterOptionsFactory());
+        this.scheduleTaskProvider = DoubleCheck.provider(new ScheduleTaskFactory(this.executorProvider, this.timeSourceProvider, this.workSchedulerProvider));
+        this.scheduleCoordinatorProvider = DoubleCheck.provider(new ScheduleCoordinatorFactory(this.scheduleTaskProvider, this.configurationReaderProvider, this.workCoordinatorProvider));
+        this.sharedDefaultsProvider = DoubleCheck.provider(SharedDefaultsFactory.INSTANCE);
+        Provider timerOptionsProvider = DoubleCheck.provider(new TimerOptionsFactory());
+        this.timerTaskProvider = DoubleCheck.provider(new TimerTaskFactory(new TimerTask(this.executorProvider, this.engineCoreProvider, this.timeKeeperProvider, timerOptionsProvider)));
+        this.counterProvider = DoubleCheck.provider(CounterFactory.INSTANCE);
+        Provider counterOptionsProvider = DoubleCheck.provider(new CounterOptionsFactory());
         CounterSource counterSource = new CounterSource(this.counterProvider, counterOptionsProvider);
-        this.counterStoreProvider = LazyProvider.wrap(new CounterStoreFactory(this.timeSourceProvider, counterSource));
+        this.counterStoreProvider = DoubleCheck.provider(new CounterStoreFactory(this.timeSourceProvider, counterSource));
         TimerStore timerStore = new TimerStore(this.timerTaskProvider, this.timeKeeperProvider, this.counterStoreProvider);
         TimeGate timeGate = new TimeGate(this.timeSourceProvider);
         TimeGateCheck timeGateCheck = new TimeGateCheck(timeGate, this.idGeneratorProvider, this.receiverProvider);
         // timerStore combines timerTaskProvider and counterStoreProvider, so both must be assigned
         // above.
-        this.tokenGateProvider = LazyProvider.wrap(new TokenGateFactory(this.tokenStoreProvider, this.executorProvider, this.receiverProvider, this.timeSourceProvider, this.clientHolderProvider, this.limitsProvider, timerStore, timeGateCheck, this.serviceRegistryProvider));
+        this.tokenGateProvider = DoubleCheck.provider(new TokenGateFactory(this.tokenStoreProvider, this.executorProvider, this.receiverProvider, this.timeSourceProvider, this.clientHolderProvider, this.limitsProvider, timerStore, timeGateCheck, this.serviceRegistryProvider));
         TimeLog timeLog = new TimeLog(this.timeKeeperProvider);
         TimeLogWriter timeLogWriter = new TimeLogWriter(timeLog, this.deviceIdSupplierProvider, this.storageProvider);
         TimeLogReader timeLogReader = new TimeLogReader(this.timeSourceProvider);
         TimeLogMerger timeLogMerger = new TimeLogMerger(timeLogWriter, timeLogReader);
-        this.timeLogProvider = LazyProvider.wrap(new TimeLogFactory(timeLogWriter, timeLogReader, timeLogMerger));
-        this.checkerTaskProvider = LazyProvider.wrap(new CheckerTaskFactory(new CheckerTask(this.contextChecker)));
+        this.timeLogProvider = DoubleCheck.provider(new TimeLogFactory(timeLogWriter, timeLogReader, timeLogMerger));
+        this.checkerTaskProvider = DoubleCheck.provider(new CheckerTaskFactory(new CheckerTask(this.contextChecker)));
         UploadFlow uploadFlow = new UploadFlow(this.uploaderProvider, this.tokenServiceProvider, this.workCoordinatorProvider, this.executorProvider);
         CoordinatorFlow coordinatorFlow = new CoordinatorFlow(this.workCoordinatorProvider, this.executorProvider);
-        this.flowRunnerProvider = LazyProvider.wrap(new FlowRunnerFactory(this.sensorHelperProvider, uploadFlow, coordinatorFlow));
-        this.checkerUploadProvider = LazyProvider.wrap(new CheckerUploadFactory(this.contextChecker, this.tokenProviderHelperProvider));
-        this.checkerWorkProvider = LazyProvider.wrap(new CheckerWorkFactory(this.contextChecker, this.tokenProviderHelperProvider));
-        this.observerScannerProvider = LazyProvider.wrap(new ObserverScannerFactory(new ObserverScanner(this.engineCoreProvider, this.contextObserver)));
+        this.flowRunnerProvider = DoubleCheck.provider(new FlowRunnerFactory(this.sensorHelperProvider, uploadFlow, coordinatorFlow));
+        this.checkerUploadProvider = DoubleCheck.provider(new CheckerUploadFactory(this.contextChecker, this.tokenProviderHelperProvider));
+        this.checkerWorkProvider = DoubleCheck.provider(new CheckerWorkFactory(this.contextChecker, this.tokenProviderHelperProvider));
+        this.observerScannerProvider = DoubleCheck.provider(new ObserverScannerFactory(new ObserverScanner(this.engineCoreProvider, this.contextObserver)));
         // Shares checkerUploadProvider, checkerWorkProvider, workSchedulerProvider and
         // scheduleTaskProvider with the flows and checks that use them.
         CleanupTask cleanupTask = new CleanupTask(this.sensorCombinerProvider, this.storageProvider, this.idGeneratorProvider, this.executorProvider, this.checkerUploadProvider, this.checkerWorkProvider, this.workSchedulerProvider, this.scheduleTaskProvider);
-        this.cleanupTaskProvider = LazyProvider.wrap(new CleanupTaskFactory(cleanupTask));
-        this.notifierResultProvider = LazyProvider.wrap(new NotifierResultFactory(this.engineConfigurationProvider, this.serviceDefaultsProvider, this.notifierProvider));
-        this.builderNotifierResultProvider = LazyProvider.wrap(new BuilderNotifierResultFactory(this.engineConfigurationProvider, this.builderNotifierProvider, this.constantsProvider));
+        this.cleanupTaskProvider = DoubleCheck.provider(new CleanupTaskFactory(cleanupTask));
+        this.notifierResultProvider = DoubleCheck.provider(new NotifierResultFactory(this.engineConfigurationProvider, this.serviceDefaultsProvider, this.notifierProvider));
+        this.builderNotifierResultProvider = DoubleCheck.provider(new BuilderNotifierResultFactory(this.engineConfigurationProvider, this.builderNotifierProvider, this.constantsProvider));
         // Shared by streamHandler here and by the start, stop, status, pause, resume, reset and
         // end handlers in wireDependentComponents. It needs sessionPipelineProvider from
         // wireSensorComponents.
-        this.sessionStreamProvider = LazyProvider.wrap(new SessionStreamFactory(this.sessionPipelineProvider));
+        this.sessionStreamProvider = DoubleCheck.provider(new SessionStreamFactory(this.sessionPipelineProvider));
         this.streamHandler = new StreamHandler(this.sessionStreamProvider, this.idGeneratorProvider);
-        Provider sessionEventsProvider = LazyProvider.wrap(new SessionEventsFactory(this.sessionPipelineProvider));
-        Provider sessionEventsModuleProvider = LazyProvider.wrap(new SessionEventsModule(sessionEventsProvider));
+        Provider sessionEventsProvider = DoubleCheck.provider(new SessionEventsFactory(this.sessionPipelineProvider));
+        Provider sessionEventsModuleProvider = DoubleCheck.provider(new SessionEventsModule(sessionEventsProvider));
         // Read by the events handlers in wireDependentComponents.
-        this.eventsDispatchProvider = LazyProvider.wrap(new EventsDispatchFactory(sessionEventsModuleProvider, this.dispatcherSetProvider, this.configDispatch));
+        this.eventsDispatchProvider = DoubleCheck.provider(new EventsDispatchFactory(sessionEventsModuleProvider, this.dispatcherSetProvider, this.configDispatch));
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
-import unnamed.lf5
+import kotlinx.coroutines.sync.Mutex as lf5
 
 /**
  * Keeps state for TupleCollector.processTuple between suspensions; on resume it is the only

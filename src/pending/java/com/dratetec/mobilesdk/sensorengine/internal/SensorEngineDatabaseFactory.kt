@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
-import unnamed.ep7
-import unnamed.va0
+import androidx.room.Room as ep7
+import kotlinx.coroutines.runBlocking
 
 internal object SensorEngineDatabaseFactory {
 
@@ -12,7 +12,7 @@ internal object SensorEngineDatabaseFactory {
         sensorSource: SensorListSource,
     ): SensorEngineDatabase {
         // The application context keeps the database from holding on to a shorter-lived context.
-        val builder = ep7.a(
+        val builder = ep7.databaseBuilder(
             context.applicationContext,
             SensorEngineDatabase::class.java,
             "truemotionSensorData.db",
@@ -24,7 +24,7 @@ internal object SensorEngineDatabaseFactory {
             .b(*sensorSource.getSensors().toTypedArray())
             .d() as SensorEngineDatabase
 
-        va0.f(block = DatabaseClearLambda(db))
+        runBlocking(block = DatabaseClearLambda(db))
 
         return db
     }

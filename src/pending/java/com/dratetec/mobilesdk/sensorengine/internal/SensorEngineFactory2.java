@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.nz6;
-import unnamed.wr2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SensorEngineFactory2 implements wr2 {
+public final class SensorEngineFactory2 implements Factory {
   @Override
   public Object get() {
-    // The new PriorityJobRunner is passed through nz6.d and returned typed as JobRunner.
-    return (JobRunner) nz6.d(new PriorityJobRunner());
+    // The new PriorityJobRunner is passed through Preconditions.d and returned typed as JobRunner.
+    return (JobRunner) Preconditions.checkNotNullFromProvides(new PriorityJobRunner());
   }
 }

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProviderChecks
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions as ProviderChecks
+import javax.inject.Provider as ProviderFactory2
 
 class SensorEngineImplFactory (
     private val implementationProvider: Provider<*>

@@ -5,10 +5,10 @@ import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabas
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.DbUtilKt;
+import androidx.room.util.DBUtil;
 import unnamed.OpenDelegate;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 /**
  * Schema callback for the sensor engine database. It creates and drops the sixteen entity tables,
@@ -146,7 +146,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
    */
   @Override
   public final void onPreMigrate(final SupportSQLiteDatabase db) {
-    DbUtilKt.dropFtsSyncTriggers(db);
+    DBUtil.dropFtsSyncTriggers(db);
   }
 
   /**

@@ -3,12 +3,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HardBrakeEvent
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ToggleController
 import unnamed.b03
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 import unnamed.qh8
-import unnamed.ue5
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import unnamed.v78
-import unnamed.va0
-import unnamed.ze5
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow as ze5
 
 /**
  * Relays hard brake events to its collectors and holds the enabled state.
@@ -28,6 +28,6 @@ internal class SensorEventRelay(private val coroutineScope: ki1) : ToggleControl
 
     override fun handleHardBrake(event: HardBrakeEvent) {
         // Each event gets its own RelayEventLambda, bound to this relay and scope.
-        va0.d(coroutineScope, null, null, RelayEventLambda(this, event, null), 3, null)
+        coroutineScope.launch(block = RelayEventLambda(this, event, null))
     }
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.fq0
+import kotlinx.coroutines.channels.Channel as fq0
 
 class SensorFlowCollector(
     private val source: Flow<Any?>,

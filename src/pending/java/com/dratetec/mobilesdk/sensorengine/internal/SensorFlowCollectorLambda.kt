@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.d
-import unnamed.fq0
-import unnamed.i47
-import unnamed.uz2
+import kotlinx.coroutines.channels.Channel as fq0
+import kotlinx.coroutines.channels.ProducerScope as i47
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Starts the two tuple processing jobs in [scope], then collects [flow]

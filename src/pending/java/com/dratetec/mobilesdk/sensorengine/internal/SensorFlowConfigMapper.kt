@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class SensorFlowConfigMapper(
     val upstream: vz2<Any?>,

@@ -5,8 +5,8 @@ import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogLevel
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogger
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 class SensorFlowEngineProvider(
     private val factoryProvider: Provider<SensorFlowWrapperProvider>,
@@ -28,6 +28,6 @@ class SensorFlowEngineProvider(
         val listener = delegateProvider.get()
         val sensorFlowWrapper = factory.sensorFlowWrapper
         sensorFlowWrapper.initialize(context, handlerProvider, SensorFlowLogLevel.INFO, logger, listener)
-        return nz6.d(sensorFlowWrapper)
+        return nz6.checkNotNullFromProvides(sensorFlowWrapper)
     }
 }

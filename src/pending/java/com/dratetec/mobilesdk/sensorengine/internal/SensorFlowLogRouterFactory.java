@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SensorFlowLogRouterFactory implements ProviderFactory2 {
+public final class SensorFlowLogRouterFactory implements Provider {
     /**
      * Has no dependencies; every get() returns a fresh SensorFlowLogRouter.
      */

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Provider
-import unnamed.va0
+import kotlinx.coroutines.withContext
 
 internal class SensorFlowRunner(
   private val sdkConfiguration: SdkConfiguration,
@@ -17,6 +17,6 @@ internal class SensorFlowRunner(
   private val stateHolder: Lazy<Any?> = lazy(StateHolderLambda(this))
 
   override suspend fun run() {
-    va0.g(dispatcherProvider.dispatcher(), RunSensorFlowLambda(this, null))
+    withContext(dispatcherProvider.dispatcher(), RunSensorFlowLambda(this, null))
   }
 }

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.b03
-import unnamed.ka0
-import unnamed.ue5
-import unnamed.uz2
+import kotlinx.coroutines.channels.BufferOverflow as ka0
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
 
 /**

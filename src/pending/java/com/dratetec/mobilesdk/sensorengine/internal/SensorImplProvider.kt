@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class SensorImplProvider(implProvider: SensorImplFactory) :
     wr2<Sensor> {
@@ -14,6 +14,6 @@ internal class SensorImplProvider(implProvider: SensorImplFactory) :
 
     override fun get(): Sensor {
         val impl = implProvider.get() as SensorImpl
-        return nz6.d(impl) as Sensor
+        return nz6.checkNotNullFromProvides(impl) as Sensor
     }
 }

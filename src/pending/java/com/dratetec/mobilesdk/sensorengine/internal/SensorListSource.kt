@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.n95
+import androidx.room.migration.Migration as n95
 
 /**
  * Abstraction over where the n95 list comes from, so implementations can be swapped.

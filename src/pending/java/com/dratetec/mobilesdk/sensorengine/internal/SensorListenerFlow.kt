@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.hardware.SensorEvent
 import kotlin.math.floor
 import unnamed.a
-import unnamed.i47
+import kotlinx.coroutines.channels.ProducerScope as i47
 
 internal fun SensorFlowFactory4.observeFor(
   sensorType: Int,

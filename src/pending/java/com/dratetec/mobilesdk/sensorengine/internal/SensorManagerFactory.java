@@ -4,9 +4,9 @@ import android.hardware.SensorManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SensorManagerFactory implements ProviderFactory2 {
+public final class SensorManagerFactory implements Provider {
 
     public final Provider sensorManagerProvider;
 

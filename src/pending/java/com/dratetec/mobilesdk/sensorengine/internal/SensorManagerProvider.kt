@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.hardware.SensorManager
 import dagger.internal.Factory
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class SensorManagerProvider(

@@ -4,9 +4,9 @@ import android.hardware.SensorManager;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SensorManagerProviderFactory implements ProviderFactory2 {
+public final class SensorManagerProviderFactory implements Provider {
     public final Provider context;
     public final Provider tickDecoder;
 

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new UploadChunkBuilder. The first provider must yield an
  * UploadContextProvider and the second a DataUploader.
  */
-public final class SensorPairFactory implements wr2 {
+public final class SensorPairFactory implements Factory {
   public final Provider firstProvider;
 
   public final Provider secondProvider;

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import dagger.internal.Factory
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 /** Provides the [FlowProvider] taken from the sensor data sources. */

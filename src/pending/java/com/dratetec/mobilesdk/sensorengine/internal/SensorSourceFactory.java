@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class SensorSourceFactory implements wr2 {
+public final class SensorSourceFactory implements Factory {
     public final Provider dispatcherProvider;
     public final Provider sourceProvider;
 

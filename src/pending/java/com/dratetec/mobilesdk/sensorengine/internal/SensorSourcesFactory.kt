@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 /** Supplies the [ConfigFlowSource] taken from the sensor data sources. */
 internal class SensorSourcesFactory(
@@ -12,5 +12,5 @@ internal class SensorSourcesFactory(
     /**
      * Resolves the locator on every call and hands on its telemetry, not the locator.
      */
-    override fun get(): ConfigFlowSource = nz6.d(provider.get().telemetry)
+    override fun get(): ConfigFlowSource = nz6.checkNotNullFromProvides(provider.get().telemetry)
 }

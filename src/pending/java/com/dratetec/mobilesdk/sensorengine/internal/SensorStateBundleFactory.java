@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new SensorStateBundle on each get from its three providers.
  */
-public final class SensorStateBundleFactory implements ProviderFactory2 {
+public final class SensorStateBundleFactory implements Provider {
     public final Provider coroutineActionProvider;
     public final Provider tickFilePurgerProvider;
     public final Provider stateSourceProvider;

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 
 class SensorStateChangerFactory(
@@ -23,6 +23,6 @@ class SensorStateChangerFactory(
             } else {
                 oneCmtStateChangerProvider
             }
-        return nz6.d(selectedProvider.get())
+        return nz6.checkNotNullFromProvides(selectedProvider.get())
     }
 }

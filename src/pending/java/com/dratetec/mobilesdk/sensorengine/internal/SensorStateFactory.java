@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SensorStateFactory implements ProviderFactory2 {
+public final class SensorStateFactory implements Provider {
   public final Provider firstProvider;
   
   public final Provider secondProvider;
@@ -13,7 +13,7 @@ public final class SensorStateFactory implements ProviderFactory2 {
    * The second provider is typed as the factory interface and used as a Provider; its result is
    * cast to ErrorMapper.
    */
-  public SensorStateFactory(Provider firstProvider, ProviderFactory2 secondProvider) {
+  public SensorStateFactory(Provider firstProvider, Provider secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class ServiceFactory implements ProviderFactory2 {
+public final class ServiceFactory implements Provider {
     public final Provider manager;
     public final Provider monitor;
     public final Provider bridgeKey;

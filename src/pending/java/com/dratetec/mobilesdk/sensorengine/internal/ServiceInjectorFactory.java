@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocationFlowProvider on each get().
  */
-public final class ServiceInjectorFactory implements ProviderFactory2 {
+public final class ServiceInjectorFactory implements Provider {
     public final Provider dataProvider;
     public final Provider analysisProvider;
     public final Provider timeProvider;

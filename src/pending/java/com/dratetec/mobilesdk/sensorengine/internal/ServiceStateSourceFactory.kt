@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class ServiceStateSourceFactory(
     private val provider: Provider<ServiceStateSourceImpl>
@@ -13,6 +13,6 @@ internal class ServiceStateSourceFactory(
      * Exposes the implementation only as ServiceStateSource, with one provider.get() per call.
      */
     override fun get(): ServiceStateSource {
-        return nz6.d(provider.get())
+        return nz6.checkNotNullFromProvides(provider.get())
     }
 }

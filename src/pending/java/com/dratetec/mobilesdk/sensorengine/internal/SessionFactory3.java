@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SessionFactory3 implements ProviderFactory2 {
+public final class SessionFactory3 implements Provider {
   public final Provider<FilterEngine2> firstProvider;
   
   public final Provider<ConfigurationProvider> secondProvider;

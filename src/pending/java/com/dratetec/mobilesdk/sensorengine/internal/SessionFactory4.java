@@ -4,20 +4,20 @@ import javax.inject.Provider;
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
-import unnamed.ki1;
-import unnamed.wr2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
 
 /**
- * Creates a new PabloCollectorFlow per get(); all four dependencies, including the ki1 scope, are
+ * Creates a new PabloCollectorFlow per get(); all four dependencies, including the CoroutineScope scope, are
  * resolved at that moment.
  */
-public final class SessionFactory4 implements wr2 {
+public final class SessionFactory4 implements Factory {
     public final Provider sdkConfigurationProvider;
     public final Provider pabloRecorderFactoryProvider;
     public final Provider streamWriterFactoryProvider;
     public final Provider scopeProvider;
 
-    public SessionFactory4(wr2 sdkConfigurationProvider, Provider pabloRecorderFactoryProvider, Provider streamWriterFactoryProvider, Provider scopeProvider) {
+    public SessionFactory4(Factory sdkConfigurationProvider, Provider pabloRecorderFactoryProvider, Provider streamWriterFactoryProvider, Provider scopeProvider) {
         this.sdkConfigurationProvider = sdkConfigurationProvider;
         this.pabloRecorderFactoryProvider = pabloRecorderFactoryProvider;
         this.streamWriterFactoryProvider = streamWriterFactoryProvider;
@@ -31,7 +31,7 @@ public final class SessionFactory4 implements wr2 {
                 (SdkConfiguration) sdkConfigurationProvider.get(),
                 (PabloRecorderFactory) pabloRecorderFactoryProvider.get(),
                 (StreamWriterFactory) streamWriterFactoryProvider.get(),
-                (ki1) scopeProvider.get()
+                (CoroutineScope) scopeProvider.get()
         );
     }
 }

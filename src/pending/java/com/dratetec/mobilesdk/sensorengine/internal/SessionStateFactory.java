@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 import javax.inject.Provider;
 
 import unnamed.PersistenceScope;
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SessionStateFactory implements ProviderFactory2 {
+public final class SessionStateFactory implements Provider {
 
     public final Provider writerProvider;
     public final Provider scopeProvider;

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SessionStoreFactory implements ProviderFactory2 {
+public final class SessionStoreFactory implements Provider {
     public final Provider collectorRegistryProvider;
     public final Provider dataFlowProvider;
     public final Provider sensorFlowWrapperProvider;

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.content.SharedPreferences
 import dagger.internal.Factory
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 
 internal class SharedPreferencesProvider(
     private val contextProvider: Factory<Context>

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class ShutdownActionsFactory(
     private val sensorEngineModeProvider: Provider<DetectorState>,
@@ -21,7 +21,7 @@ class ShutdownActionsFactory(
 
         // Only the chosen provider's get() is called. Every mode other than TrueMotionState gets
         // the OneCMT actions.
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             if (mode is DetectorState.TrueMotionState) {
                 trueMotionProvider.get()
             } else {

@@ -8,10 +8,10 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.fp7;
-import unnamed.jp7;
-import unnamed.po1;
-import unnamed.qi1;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Store for SignificantMotionData rows. Inserts run synchronously in a transaction. Queries and
@@ -21,9 +21,9 @@ public final class SignificantMotionDataDao implements SignificantMotionDataStor
     public final SignificantMotionDataInserter __insertionAdapterOfSignificantMotionData;
     public final SignificantMotionDataDeleter __deletionAdapterOfSignificantMotionData;
     public final SignificantMotionDataRangeDeleter __preparedStmtOfUpdateLimitedUnixEpochTimeFor;
-    public final fp7 __db;
+    public final RoomDatabase __db;
 
-    public SignificantMotionDataDao(final fp7 __db) {
+    public SignificantMotionDataDao(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfSignificantMotionData = new SignificantMotionDataInserter(__db);
         this.__deletionAdapterOfSignificantMotionData = new SignificantMotionDataDeleter(__db);
@@ -52,22 +52,22 @@ public final class SignificantMotionDataDao implements SignificantMotionDataStor
         // Returns rows with time strictly below endTime, limited to maxUploadSize. Without ORDER
         // BY, which rows are returned under the limit is unspecified.
         stringBuilder.append("SELECT * FROM SignificantMotionData WHERE time_unix_epoch < ? LIMIT ?");
-        final jp7 acquire = jp7.a(stringBuilder.toString(), 2);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(stringBuilder.toString(), 2);
         // The first placeholder is the time bound and the second is the limit. This is swapped
         // relative to the argument order.
         acquire.bindLong(1, endTime);
         acquire.bindLong(2, maxUploadSize);
-        final CancellationSignal cancellationSignal = po1.a();
-        return qi1.b(this.__db, false, cancellationSignal, new SignificantMotionQuery(this, acquire), continuation);
+        final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new SignificantMotionQuery(this, acquire), continuation);
     }
 
     @Override // com.dratetec.mobilesdk.sensorengine.internal.SignificantMotionDataStore
     public final Object deleteAll(final List list, final Continuation continuation) {
-        return qi1.c(this.__db, true, new SensorBatchTransaction(this, list), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new SensorBatchTransaction(this, list), continuation);
     }
 
     @Override // com.dratetec.mobilesdk.sensorengine.internal.SignificantMotionDataStore
     public final Object deleteBetween(final long startTime, final long endTime, final Continuation continuation) {
-        return qi1.c(this.__db, true, new TimeRangeDeleteCallableB(this, startTime, endTime), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new TimeRangeDeleteCallableB(this, startTime, endTime), continuation);
     }
 }

@@ -2,17 +2,17 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData;
 
-import unnamed.RoomDeleteAdapter;
-import unnamed.SqlStatement2;
-import unnamed.fp7;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class SignificantMotionDataDeleter extends RoomDeleteAdapter {
-  public SignificantMotionDataDeleter(fp7 database) {
+public final class SignificantMotionDataDeleter extends EntityDeletionOrUpdateAdapter {
+  public SignificantMotionDataDeleter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public void bind(SqlStatement2 statement, Object item) {
+  public void bind(SupportSQLiteStatement statement, Object item) {
     // The id fills the only placeholder; an item of another type fails the cast before anything is
     // bound.
     statement.bindLong(1, ((SignificantMotionData) item).getId());

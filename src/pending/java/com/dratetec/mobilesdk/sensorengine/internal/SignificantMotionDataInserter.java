@@ -2,11 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData;
 
-import unnamed.SqlStatement2;
-import unnamed.fp7;
-import unnamed.rm2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
 
-public final class SignificantMotionDataInserter extends rm2 {
+public final class SignificantMotionDataInserter extends EntityInsertionAdapter {
     @Override
     public final String createQuery() {
         // An id of 0 becomes NULL through nullif, so a new row gets a generated key while a
@@ -14,12 +14,12 @@ public final class SignificantMotionDataInserter extends rm2 {
         return "INSERT OR REPLACE INTO `SignificantMotionData` (`reported_time`,`time_unix_epoch`,`battery_level`,`tracking_state`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
     }
 
-    public SignificantMotionDataInserter(fp7 database) {
+    public SignificantMotionDataInserter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void bind(SqlStatement2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         SignificantMotionData significantMotionData = (SignificantMotionData) o;
         // getTimestamp fills reported_time and getSystemTimestamp fills time_unix_epoch; swapping
         // them mislabels both times.

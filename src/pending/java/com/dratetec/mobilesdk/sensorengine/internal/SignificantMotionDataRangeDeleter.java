@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
 import unnamed.RoomRangeDeleteAdapter;
-import unnamed.fp7;
+import androidx.room.RoomDatabase;
 
 public final class SignificantMotionDataRangeDeleter extends RoomRangeDeleteAdapter {
-  public SignificantMotionDataRangeDeleter(fp7 database) {
+  public SignificantMotionDataRangeDeleter(RoomDatabase database) {
     super(database);
   }
 

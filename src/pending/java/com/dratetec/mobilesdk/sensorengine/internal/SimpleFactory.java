@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class SimpleFactory implements ProviderFactory2 {
+public final class SimpleFactory implements Provider {
     @Override
     public final Object get() {
         // Builds a new UnavailablePlaybackController on every call; nothing is cached.

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new ConfigHolder on each get(); the factory keeps no state.
  */
-public final class SimpleFactory2 implements wr2 {
+public final class SimpleFactory2 implements Factory {
     public SimpleFactory2() {}
 
     @Override

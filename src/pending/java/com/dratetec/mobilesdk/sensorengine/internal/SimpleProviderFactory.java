@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class SimpleProviderFactory implements wr2 {
+public final class SimpleProviderFactory implements Factory {
     @Override
     public Object get() {
         // A new HandlerProvider on every call; nothing is cached.

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Wraps the resolved repository in a new SdkDispatcherProvider on each get().
  */
-public final class SingleDependencyFactory implements ProviderFactory2 {
+public final class SingleDependencyFactory implements Provider {
     public final Provider repositoryProvider;
 
     public SingleDependencyFactory(Provider repositoryProvider) {

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new TripStateProvider around the SensorEngineControl resolved on each get().
  */
-public final class SingleDependencyFactory3 implements wr2 {
+public final class SingleDependencyFactory3 implements Factory {
     public final Provider controlProvider;
 
     public SingleDependencyFactory3(Provider provider) {

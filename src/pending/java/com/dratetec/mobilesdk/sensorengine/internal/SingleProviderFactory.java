@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ki1;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates a new LocationSensorSource per get from the single dependency provider.
  */
-public final class SingleProviderFactory implements ProviderFactory2 {
+public final class SingleProviderFactory implements Provider {
     public final Provider dependencyProvider;
 
     public SingleProviderFactory(Provider dependencyProvider) {
@@ -17,7 +17,7 @@ public final class SingleProviderFactory implements ProviderFactory2 {
 
     @Override
     public final Object get() {
-        return new LocationSensorSource((ki1) this.dependencyProvider.get());
+        return new LocationSensorSource((CoroutineScope) this.dependencyProvider.get());
     }
 
 }

@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.WorkScheduler;
+import javax.inject.Provider;
+import androidx.work.WorkManager;
 
-public final class SingleProviderFactory3 implements ProviderFactory2 {
+public final class SingleProviderFactory3 implements Provider {
   public final Provider provider;
   
   public SingleProviderFactory3(WorkSchedulerFactory provider) {
@@ -15,7 +15,7 @@ public final class SingleProviderFactory3 implements ProviderFactory2 {
   @Override
   public TickFilePurgeScheduler get() {
     // Each call builds a new scheduler around whatever the provider returns, cast to
-    // WorkScheduler.
-    return new TickFilePurgeScheduler((WorkScheduler)this.provider.get());
+    // WorkManager.
+    return new TickFilePurgeScheduler((WorkManager)this.provider.get());
   }
 }

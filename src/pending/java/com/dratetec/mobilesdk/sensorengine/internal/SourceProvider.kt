@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.oh8
+import kotlinx.coroutines.flow.StateFlow as oh8
 
 interface SourceProvider {
     /**

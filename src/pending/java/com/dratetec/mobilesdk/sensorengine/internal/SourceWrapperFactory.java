@@ -4,12 +4,12 @@ import javax.inject.Provider;
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class SourceWrapperFactory implements wr2 {
+public final class SourceWrapperFactory implements Factory {
     public final Provider provider;
 
-    public SourceWrapperFactory(wr2 provider) {
+    public SourceWrapperFactory(Factory provider) {
         this.provider = provider;
     }
 

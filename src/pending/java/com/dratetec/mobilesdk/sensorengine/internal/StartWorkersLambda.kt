@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class StartWorkersLambda(
     private val scope: CoroutineScope,

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 internal class StateChangerProvider : wr2<StateChanger> {
 
@@ -12,6 +12,6 @@ internal class StateChangerProvider : wr2<StateChanger> {
     /**
      * Each call delegates to SharedInstanceHolder2.INSTANCE and casts the result to StateChanger.
      */
-    override fun get(): StateChanger = nz6.d(stateChangerProvider.get()) as StateChanger
+    override fun get(): StateChanger = nz6.checkNotNullFromProvides(stateChangerProvider.get()) as StateChanger
 
 }

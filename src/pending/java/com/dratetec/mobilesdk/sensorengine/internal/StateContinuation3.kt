@@ -4,7 +4,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
-import unnamed.lf5
+import kotlinx.coroutines.sync.Mutex as lf5
 
 internal class StateContinuation3(
     private val `this$0`: UploadSchedulerImpl,

@@ -8,23 +8,23 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.DatabaseCoroutines;
-import unnamed.DbUtilKt;
-import unnamed.RoomDatabaseBase;
-import unnamed.RoomQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Blocking writes go through insert; the list insert, the range delete and the read go through
- * DatabaseCoroutines and complete on the given continuation.
+ * CoroutinesRoom and complete on the given continuation.
  */
 public final class StateDataDao implements StateDataDao2 {
 
-    public final RoomDatabaseBase database;
+    public final RoomDatabase database;
     public final StateDataInsertAdapter insertAdapter;
     public final StateDataDeleteAdapter deleteAdapter;
     public final DeleteStateDataByTimeQuery deleteByTimeQuery;
 
-    public StateDataDao(RoomDatabaseBase database) {
+    public StateDataDao(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new StateDataInsertAdapter(database);
         this.deleteAdapter = new StateDataDeleteAdapter(database);
@@ -45,12 +45,12 @@ public final class StateDataDao implements StateDataDao2 {
 
     @Override
     public Object insertAll(List list, Continuation continuation) {
-        return DatabaseCoroutines.execute(this.database, true, new InsertAllStateDataCallable(this, list), continuation);
+        return CoroutinesRoom.execute(this.database, true, new InsertAllStateDataCallable(this, list), continuation);
     }
 
     @Override
     public Object deleteBetween(long from, long to, Continuation continuation) {
-        return DatabaseCoroutines.execute(this.database, true, new DeleteStateDataInRangeCallable(this, from, to), continuation);
+        return CoroutinesRoom.execute(this.database, true, new DeleteStateDataInRangeCallable(this, from, to), continuation);
     }
 
     @Override
@@ -58,12 +58,12 @@ public final class StateDataDao implements StateDataDao2 {
         // The bind order is the reverse of the parameter order: index 1 is the time bound and
         // index 2 is the row cap. For example, getBefore(100, 5000) returns at most 100 rows with
         // time_unix_epoch strictly below 5000.
-        RoomQuery query = RoomQuery.acquire("SELECT * FROM StateData WHERE time_unix_epoch < ? LIMIT ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StateData WHERE time_unix_epoch < ? LIMIT ?", 2);
         query.bindLong(1, time);
         query.bindLong(2, limit);
         // The signal goes with the read so the query can be cancelled along with the calling
         // coroutine.
-        CancellationSignal cancellationSignal = DbUtilKt.createCancellationSignal();
-        return DatabaseCoroutines.executeWithSignal(this.database, false, cancellationSignal, new StateDataQuery(this, query), continuation);
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.executeWithSignal(this.database, false, cancellationSignal, new StateDataQuery(this, query), continuation);
     }
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 internal class StateDataPointCollector(val owner: StateDataInserter) : FlowCollector2<Any> {
     override suspend fun emit(value: Any) {

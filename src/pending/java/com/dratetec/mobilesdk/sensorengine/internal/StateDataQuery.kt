@@ -2,9 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import java.util.concurrent.Callable
-import unnamed.CursorUtilKt
-import unnamed.DbUtilKt
-import unnamed.RoomQuery
+import androidx.room.RoomSQLiteQuery as RoomQuery
 
 class StateDataQuery(
     private val database: StateDataDao,
@@ -14,18 +12,18 @@ class StateDataQuery(
     override fun call(): List<StateData> {
 
         // The cursor and statement are released in finally, even when reading a row throws.
-        val cursor = DbUtilKt.runQuery(database.database, statement, false, null)
+        val cursor = androidx.room.util.query(database.database, statement, false, null)
         try {
             // Indices are looked up once by name; a missing column throws before any row is read.
-            val batteryLevelIndex = CursorUtilKt.requireColumnIndex(cursor, "battery_level")
-            val horizontalAccuracyIndex = CursorUtilKt.requireColumnIndex(cursor, "geofence_horizontal_accuracy")
-            val latitudeIndex = CursorUtilKt.requireColumnIndex(cursor, "geofence_latitude")
-            val longitudeIndex = CursorUtilKt.requireColumnIndex(cursor, "geofence_longitude")
-            val radiusIndex = CursorUtilKt.requireColumnIndex(cursor, "geofence_radius")
-            val reasonIndex = CursorUtilKt.requireColumnIndex(cursor, "reason")
-            val trackingStateIndex = CursorUtilKt.requireColumnIndex(cursor, "tracking_state")
-            val timeIndex = CursorUtilKt.requireColumnIndex(cursor, "time_unix_epoch")
-            val idIndex = CursorUtilKt.requireColumnIndex(cursor, "id")
+            val batteryLevelIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "battery_level")
+            val horizontalAccuracyIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_horizontal_accuracy")
+            val latitudeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_latitude")
+            val longitudeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_longitude")
+            val radiusIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_radius")
+            val reasonIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "reason")
+            val trackingStateIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "tracking_state")
+            val timeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "time_unix_epoch")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
 
             // Sized to the row count so the list never grows while rows are read.
             val result = ArrayList<StateData>(cursor.count)

@@ -5,7 +5,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 internal class StateEmitContinuation(
     private val owner: GeofenceEventProcessor, // Reference to the owning object for call rerouting

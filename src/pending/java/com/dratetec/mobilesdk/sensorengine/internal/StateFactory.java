@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Returns a new StateFlowSource on each call.
  */
-public final class StateFactory implements ProviderFactory2 {
+public final class StateFactory implements Provider {
     @Override
     public final Object get() {
         return new StateFlowSource();

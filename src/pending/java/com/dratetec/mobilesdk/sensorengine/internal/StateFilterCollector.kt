@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 internal class StateFilterCollector(val downstream: FlowCollector2<Boolean>) : FlowCollector2<Any> {
     override suspend fun emit(value: Any) {

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.DataFlow;
+import kotlinx.coroutines.flow.Flow;
 import unnamed.FlowBuilders;
 
 public final class StateFlowSource implements PollingFlowFactory {
     @Override
-    public DataFlow createPollingFlow(long delay) {
+    public Flow createPollingFlow(long delay) {
         return FlowBuilders.buildFlow(new StateFlowBlock(null));
     }
 }

@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Significant
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import java.util.concurrent.TimeUnit
 import unnamed.ax1
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Monitors [StateTimeoutConfiguration]s. The state times out after [StateTimeoutConfiguration.timeoutSeconds].

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class StatelessComponentFactory implements wr2 {
+public final class StatelessComponentFactory implements Factory {
     @Override
     public Object get() {
         // Each get builds a new StatelessComponent; no instance is cached.

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class StatusReporterFactory implements ProviderFactory2 {
+public final class StatusReporterFactory implements Provider {
     /**
      * Returns a new StatusReporter on every call; nothing is cached.
      */

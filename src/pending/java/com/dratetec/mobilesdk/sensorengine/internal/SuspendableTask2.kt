@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.oh8
+import kotlinx.coroutines.flow.StateFlow as oh8
 
 /**
  * runSuspend suspends, while getFlow returns the flow without suspending.

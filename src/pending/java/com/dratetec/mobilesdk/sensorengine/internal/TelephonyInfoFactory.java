@@ -4,9 +4,9 @@ import android.telephony.TelephonyManager;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class TelephonyInfoFactory implements wr2 {
+public final class TelephonyInfoFactory implements Factory {
     public final Provider contextWrapperProvider;
     public final Provider permissionCheckerProvider;
     public final Provider permissionRequesterProvider;

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Context.TELEPHONY_SERVICE
 import android.telephony.TelephonyManager
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class TelephonyManagerProvider(contextProvider: wr2<Context>) : wr2<TelephonyManager> {
     @JvmField
@@ -19,7 +19,7 @@ class TelephonyManagerProvider(contextProvider: wr2<Context>) : wr2<TelephonyMan
         // Casting to a nullable type lets a null service reach the check.
         val service = contextProvider.get().getSystemService(TELEPHONY_SERVICE) as TelephonyManager?
         if (service != null) {
-            return nz6.d(service)
+            return nz6.checkNotNullFromProvides(service)
         }
         val exception =
             IllegalStateException("Attempted to pull system service $TELEPHONY_SERVICE and received null")

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class ThreeDependencyFactory2 implements ProviderFactory2 {
+public final class ThreeDependencyFactory2 implements Provider {
     public final Provider sensorFlowFactoryProvider;
     public final Provider sensorEventMapperProvider;
     public final Provider timeProviderProvider;

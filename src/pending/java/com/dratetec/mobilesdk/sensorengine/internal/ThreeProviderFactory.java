@@ -5,13 +5,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingControl
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Creates a new SensorSourceProvider per get from the recording controller, playback controller
  * and engine configuration; a miswired provider fails at get, not at construction.
  */
-public final class ThreeProviderFactory implements ProviderFactory2 {
+public final class ThreeProviderFactory implements Provider {
     public final Provider uriRecordingControllerProvider;
     public final Provider uriPlaybackControllerProvider;
     public final Provider engineConfigurationProvider;

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ConfigFlowUseCase from three providers, read in constructor order.
  */
-public final class ThreeProviderFactory2 implements wr2 {
+public final class ThreeProviderFactory2 implements Factory {
     public final Provider firstProvider;
     public final Provider secondProvider;
     public final Provider thirdProvider;

@@ -2,16 +2,16 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ki1;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ThreeProviderFactory3 implements ProviderFactory2 {
+public final class ThreeProviderFactory3 implements Provider {
     public final Provider kmhProvider;
     public final Provider delegate;
     public final Provider scope;
 
     /**
-     * Order matters: FilterEngine2, ConfigurationProvider, then ki1, as get() casts them.
+     * Order matters: FilterEngine2, ConfigurationProvider, then CoroutineScope, as get() casts them.
      */
     public ThreeProviderFactory3(Provider provider, Provider provider2, Provider provider3) {
         this.kmhProvider = provider;
@@ -22,6 +22,6 @@ public final class ThreeProviderFactory3 implements ProviderFactory2 {
     @Override
     public final Object get() {
         // Each call builds a new FilterDataProcessor from fresh provider results.
-        return new FilterDataProcessor((FilterEngine2) this.kmhProvider.get(), (ConfigurationProvider) this.delegate.get(), (ki1) this.scope.get());
+        return new FilterDataProcessor((FilterEngine2) this.kmhProvider.get(), (ConfigurationProvider) this.delegate.get(), (CoroutineScope) this.scope.get());
     }
 }

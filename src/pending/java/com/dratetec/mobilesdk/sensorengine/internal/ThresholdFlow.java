@@ -4,20 +4,20 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ThresholdFlow implements uz2 {
-    public final uz2 upstream;
+public final class ThresholdFlow implements Flow {
+    public final Flow upstream;
     public final PhoneStateFlowProvider threshold;
 
-    public ThresholdFlow(uz2 upstream, PhoneStateFlowProvider threshold) {
+    public ThresholdFlow(Flow upstream, PhoneStateFlowProvider threshold) {
         this.upstream = upstream;
         this.threshold = threshold;
     }
 
     @Override
-    public Object collect(vz2 collector, Continuation continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         // Each collect wraps the downstream collector and threshold in a new
         // CallStateIntentCollector.
         Object collectResult = this.upstream.collect(new CallStateIntentCollector(collector, this.threshold), continuation);

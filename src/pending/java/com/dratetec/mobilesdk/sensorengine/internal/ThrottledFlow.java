@@ -4,14 +4,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ThrottledFlow implements uz2 {
+public final class ThrottledFlow implements Flow {
     public final ThrottleSource throttle;
-    public final uz2 upstream;
+    public final Flow upstream;
 
-    public ThrottledFlow(uz2 flow, ThrottleSource throttleSource) {
+    public ThrottledFlow(Flow flow, ThrottleSource throttleSource) {
         this.upstream = flow;
         this.throttle = throttleSource;
     }
@@ -21,7 +21,7 @@ public final class ThrottledFlow implements uz2 {
      * ThrottleSource. A suspended marker is returned as is; otherwise the result is Unit.
      */
     @Override // unnamed.uz2
-    public final Object collect(vz2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new FilteringCollector(collector, this.throttle), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;

@@ -6,8 +6,8 @@ import unnamed.BackoffPolicy2
 import unnamed.BatteryConstraints
 import unnamed.RecurringWorkRequest
 import unnamed.UniqueWorkPolicy
-import unnamed.WorkScheduler
-import unnamed.qo5
+import androidx.work.WorkManager as WorkScheduler
+import androidx.work.NetworkType as qo5
 
 /**
  * Keeps a recurring tick-file purge job scheduled under the unique work name

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class TimeProviderFactory(
     provider: FilterEngineClockAdapterFactory
@@ -15,6 +15,6 @@ class TimeProviderFactory(
 
     override fun get(): ClockSource {
         val filterEngineTimeSourceAdapter = provider.get()
-        return nz6.d(filterEngineTimeSourceAdapter)
+        return nz6.checkNotNullFromProvides(filterEngineTimeSourceAdapter)
     }
 }

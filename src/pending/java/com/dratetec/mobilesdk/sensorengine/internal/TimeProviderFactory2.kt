@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 /**
  * Provides the [TimeProvider] binding backed by the default [SystemTimeProvider].
@@ -18,6 +18,6 @@ public class TimeProviderFactory2(
   public override fun `get`() : TimeProvider {
     // Each get asks the source again, so any reuse depends on that source.
     val `get`: SystemTimeProvider = timeProviderSource.`get`() as SystemTimeProvider
-    return nz6.d(`get`) as TimeProvider
+    return nz6.checkNotNullFromProvides(`get`) as TimeProvider
   }
 }

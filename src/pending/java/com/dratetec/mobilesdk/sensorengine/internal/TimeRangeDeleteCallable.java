@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class TimeRangeDeleteCallable implements Callable {
     public final MagnetometerDataDao database;
@@ -20,7 +20,7 @@ public final class TimeRangeDeleteCallable implements Callable {
     @Override
     public final Object call() {
         // Both times are bound before the transaction opens, in placeholder positions 1 and 2.
-        SqlStatement2 acquire = this.database.updateAdapter.acquire();
+        SupportSQLiteStatement acquire = this.database.updateAdapter.acquire();
         acquire.bindLong(1, this.fromTime);
         acquire.bindLong(2, this.toTime);
         this.database.database.beginTransaction();

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one delete for the startTime to endTime range through the owner's shared statement, inside
@@ -23,7 +23,7 @@ public final class TimeRangeDeleteCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        SqlStatement2 statement = owner.updateAdapter.acquire();
+        SupportSQLiteStatement statement = owner.updateAdapter.acquire();
         statement.bindLong(1, this.startTime);
         statement.bindLong(2, this.endTime);
         owner.database.beginTransaction();

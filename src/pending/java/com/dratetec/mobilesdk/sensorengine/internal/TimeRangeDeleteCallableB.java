@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SqlStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes the startTime to endTime range through the SignificantMotionDataDao shared statement,
@@ -23,7 +23,7 @@ public final class TimeRangeDeleteCallableB implements Callable {
 
     @Override
     public final Object call() {
-        SqlStatement2 statement = owner.updateAdapter.acquire();
+        SupportSQLiteStatement statement = owner.updateAdapter.acquire();
         statement.bindLong(1, this.startTime);
         statement.bindLong(2, this.endTime);
         owner.database.beginTransaction();

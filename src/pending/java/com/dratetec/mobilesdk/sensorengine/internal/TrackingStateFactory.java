@@ -4,15 +4,15 @@ import javax.inject.Provider;
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class TrackingStateFactory implements wr2 {
+public final class TrackingStateFactory implements Factory {
     public final Provider sensorProvider;
     public final Provider dataFlowProvider;
     public final Provider dependencyProvider;
 
     public TrackingStateFactory(
-            wr2 sensorProvider,
+            Factory sensorProvider,
             Provider secondProvider
     ) {
         this.sensorProvider = sensorProvider;

@@ -4,23 +4,23 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.DataFlow;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Maps upstream items through TelephoneStateMapper, using the given transformer.
  */
-public final class TransformedFlowCollector implements DataFlow {
-    public final DataFlow upstreamFlow;
+public final class TransformedFlowCollector implements Flow {
+    public final Flow upstreamFlow;
     public final FlowTransformer transformer;
 
-    public TransformedFlowCollector(DataFlow upstreamFlow, FlowTransformer transformer) {
+    public TransformedFlowCollector(Flow upstreamFlow, FlowTransformer transformer) {
         this.upstreamFlow = upstreamFlow;
         this.transformer = transformer;
     }
 
     @Override
-    public final Object collect(FlowCollector2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // One mapper per collect call; the transformer is shared across them.
         Object result = upstreamFlow.collect(new TelephoneStateMapper(collector, transformer), continuation);
         // A suspended result is passed up unchanged, and completion yields Unit.

@@ -4,20 +4,20 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.DataFlow;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class TransformingFlow implements DataFlow {
-    public final DataFlow upstream;
+public final class TransformingFlow implements Flow {
+    public final Flow upstream;
     public final ScreenOffTimeoutCollector transformer;
 
-    public TransformingFlow(DataFlow flow, ScreenOffTimeoutCollector transformer) {
+    public TransformingFlow(Flow flow, ScreenOffTimeoutCollector transformer) {
         this.upstream = flow;
         this.transformer = transformer;
     }
 
     @Override
-    public Object collect(FlowCollector2 flowCollector2, Continuation continuation) {
+    public Object collect(FlowCollector flowCollector2, Continuation continuation) {
         // Values reach the downstream collector through UiTupleFlowCollector together with the
         // transformer. The suspension marker is passed through unchanged; anything else becomes
         // Unit.

@@ -5,15 +5,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Wraps the caller's collector in a SensorEventMappingCollector that carries transform.
  */
-public final class TransformingFlow2 implements uz2 {
+public final class TransformingFlow2 implements Flow {
     public final Function1 transform;
-    public final uz2 upstreamFlow;
+    public final Flow upstreamFlow;
 
     public TransformingFlow2(ConstantLambda constantLambda, Function1 function1) {
         this.upstreamFlow = constantLambda;
@@ -21,7 +21,7 @@ public final class TransformingFlow2 implements uz2 {
     }
 
     @Override
-    public final Object collect(vz2 flowCollector, Continuation continuation) {
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object collect = this.upstreamFlow.collect(new SensorEventMappingCollector(flowCollector, this.transform), continuation);
         // The suspension marker is passed back untouched; finished collection returns Unit.
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -4,18 +4,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.FlowCollector2;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
-public final class TransformingFlow3 implements uz2 {
-  public final uz2 upstream;
+public final class TransformingFlow3 implements Flow {
+  public final Flow upstream;
   
-  public TransformingFlow3(uz2 upstream) {
+  public TransformingFlow3(Flow upstream) {
     this.upstream = upstream;
   }
   
   @Override
-  public Object collect(FlowCollector2 collector, Continuation continuation) {
+  public Object collect(FlowCollector collector, Continuation continuation) {
     Object object = this.upstream.collect(new PlantingFilter(collector), continuation);
     // Each collection gets a fresh PlantingFilter; the suspension marker passes through, anything
     // else becomes Unit.

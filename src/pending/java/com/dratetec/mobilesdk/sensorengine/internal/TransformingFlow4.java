@@ -4,14 +4,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.uz2;
-import unnamed.vz2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class TransformingFlow4 implements uz2 {
+public final class TransformingFlow4 implements Flow {
     public final DataMapper mapper;
-    public final uz2 upstream;
+    public final Flow upstream;
 
-    public TransformingFlow4(uz2 flow, DataMapper dataMapper) {
+    public TransformingFlow4(Flow flow, DataMapper dataMapper) {
         this.upstream = flow;
         this.mapper = dataMapper;
     }
@@ -21,7 +21,7 @@ public final class TransformingFlow4 implements uz2 {
      * suspended marker is returned as is; otherwise completion yields Unit.
      */
     @Override // unnamed.uz2
-    public final Object collect(vz2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new FlowCollectorWrapper(collector, this.mapper), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;

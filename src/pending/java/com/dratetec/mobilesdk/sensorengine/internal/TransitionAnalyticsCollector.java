@@ -6,9 +6,9 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class TransitionAnalyticsCollector implements FlowCollector2 {
+public final class TransitionAnalyticsCollector implements FlowCollector {
     public final TransitionAnalyticsReporter reporter;
 
     public TransitionAnalyticsCollector(TransitionAnalyticsReporter transitionAnalyticsReporter) {

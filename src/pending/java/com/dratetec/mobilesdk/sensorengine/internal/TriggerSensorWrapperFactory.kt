@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class TriggerSensorWrapperFactory(
     private val provider: TriggerSensorWrapperProvider
@@ -11,6 +11,6 @@ class TriggerSensorWrapperFactory(
      * Each get() calls provider.get(); nothing is cached here.
      */
     override fun get(): SensorFlowProvider {
-        return nz6.d(provider.get()) as SensorFlowProvider
+        return nz6.checkNotNullFromProvides(provider.get()) as SensorFlowProvider
     }
 }

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
-public final class TripleProviderFactory implements ProviderFactory2 {
+public final class TripleProviderFactory implements Provider {
   public final Provider<HandleProvider> firstProvider;
   
   public final Provider<SensorStatus> secondProvider;

@@ -3,11 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.StartStopTuple
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import unnamed.ActivitySink
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.Job2
 import unnamed.Mutex
-import unnamed.launch
-import unnamed.withLock
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 
 class TupleCollector(
     private val upstream: Flow<Tuple>,

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import kotlin.jvm.internal.Ref
 import unnamed.ActivitySink
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import unnamed.FlowScope
 
 internal class TupleFlowCollector(

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 // Extracts tuples from processed data and forwards them to a sink
 internal class TupleSinkProcessor(

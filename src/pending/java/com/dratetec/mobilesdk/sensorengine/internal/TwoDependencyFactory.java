@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new RecognitionFlowFactory, resolving the sampling flow source and the activity type
  * mapper fresh on each get().
  */
-public final class TwoDependencyFactory implements wr2 {
+public final class TwoDependencyFactory implements Factory {
     public final Provider samplingFlowSourceProvider;
     public final Provider activityTypeMapperProvider;
 

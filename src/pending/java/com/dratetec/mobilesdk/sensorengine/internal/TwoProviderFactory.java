@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new UploadContextFactory per get from the token source and toggleable providers.
  */
-public final class TwoProviderFactory implements ProviderFactory2 {
+public final class TwoProviderFactory implements Provider {
     public final Provider tokenSourceProvider;
     public final Provider toggleableProvider;
 

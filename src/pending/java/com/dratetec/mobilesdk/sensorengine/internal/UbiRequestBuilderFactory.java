@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
+import javax.inject.Provider;
 
 /**
  * Builds a new UbiRequestBuilder on every get(), fetching both dependencies from their providers
  * at that call.
  */
-public final class UbiRequestBuilderFactory implements ProviderFactory2 {
+public final class UbiRequestBuilderFactory implements Provider {
     public final Provider dependencyProvider;
     public final Provider locationHolderProvider;
 

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UiTuple
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class UiTupleFlowCollector(private val downstream: vz2<UiTuple>, private val context: ScreenOffTimeoutCollector): vz2<UiTuple.UiEvent> {
     /**

@@ -5,8 +5,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackControll
 import unnamed.G
 import unnamed.a
 import unnamed.b
-import unnamed.ue5
-import unnamed.uz2
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Used where playback is unavailable. Setting a URI always throws, and run and stopPlayback do

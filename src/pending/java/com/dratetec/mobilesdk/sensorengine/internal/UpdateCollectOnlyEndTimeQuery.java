@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase;
 
-import unnamed.m88;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateCollectOnlyEndTimeQuery extends m88 {
+public final class UpdateCollectOnlyEndTimeQuery extends SharedSQLiteStatement {
     public UpdateCollectOnlyEndTimeQuery(SensorEngineDatabase database) {
         super(database);
     }

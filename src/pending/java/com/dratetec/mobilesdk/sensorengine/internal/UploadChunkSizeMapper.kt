@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkSizeConfiguration
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 // Settings map -> UploadChunkSizeConfiguration
 internal class UploadChunkSizeMapper(

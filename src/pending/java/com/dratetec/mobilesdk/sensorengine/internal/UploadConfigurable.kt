@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
-import unnamed.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 interface UploadConfigurable {
     fun setUploadConfiguration(uploadConfiguration: SensorEngineUploadConfiguration)

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.ProvisionChecks
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as ProvisionChecks
 
 /**
  * Provider for uploads file storage.
@@ -22,7 +22,7 @@ internal class UploadQueueProvider(
         val context = contextProvider.get()
         val dispatcher = dispatcherProvider.get()
         // Each call builds a new ScopedFileStore under the "uploads" name; nothing is cached here.
-        return ProvisionChecks.requireProvided(ScopedFileStore(context, "uploads", dispatcher))
+        return ProvisionChecks.checkNotNull(ScopedFileStore(context, "uploads", dispatcher))
     }
 
 }

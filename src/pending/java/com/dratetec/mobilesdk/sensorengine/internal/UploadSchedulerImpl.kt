@@ -5,16 +5,16 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.UploadWorker
 import java.util.concurrent.TimeUnit
 
 import unnamed.d
-import unnamed.jd1
-import unnamed.ki1
-import unnamed.lf5
+import androidx.work.Constraints as jd1
+import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.sync.Mutex as lf5
 import unnamed.nf5
-import unnamed.o16
-import unnamed.qo5
-import unnamed.qq2
-import unnamed.xx9
-import unnamed.yz
-import unnamed.z24
+import androidx.work.OneTimeWorkRequest as o16
+import androidx.work.NetworkType as qo5
+import androidx.work.ExistingWorkPolicy as qq2
+import androidx.work.WorkManager as xx9
+import androidx.work.BackoffPolicy as yz
+import kotlinx.coroutines.Job as z24
 
 internal class UploadSchedulerImpl(
     private val workManager: xx9,

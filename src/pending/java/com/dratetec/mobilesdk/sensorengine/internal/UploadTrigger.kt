@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Values on the flow are nullable Unit. Triggering is a suspend call.

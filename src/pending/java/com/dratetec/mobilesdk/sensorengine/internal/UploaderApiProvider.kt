@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 import retrofit2.Retrofit
-import unnamed.Preconditions
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions
+import javax.inject.Provider as ProviderFactory2
 
 internal class UploaderApiProvider(private val retrofitProvider: Provider<Retrofit>) :
   ProviderFactory2<TickFileApi> {

@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.nz6
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as nz6
 
 class UploaderProvider(
     private val sensorEngineModeProvider: Provider<DetectorState>,
@@ -17,7 +17,7 @@ class UploaderProvider(
      */
     override fun get(): FileProcessor {
         val sensorEngineMode = sensorEngineModeProvider.get()
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             when (sensorEngineMode) {
                 is DetectorState.OneCmtState -> cmtUploaderProvider.get()
                 is DetectorState.TrueMotionState -> truemotionUploaderProvider.get()

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.Channel
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.buildFlow
 import unnamed.produceFlow
 

@@ -4,9 +4,9 @@ import android.app.usage.UsageStatsManager;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
-public final class UsageStatsFactory implements wr2 {
+public final class UsageStatsFactory implements Factory {
   public final Provider packageManagerProvider;
 
   public UsageStatsFactory(Provider packageManagerProvider) {

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData;
 
-import unnamed.EntityInsertAdapter;
-import unnamed.RoomDatabaseBase;
-import unnamed.SqlStatement2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class UserAccelerationDao2 extends EntityInsertAdapter {
+public final class UserAccelerationDao2 extends EntityInsertionAdapter {
     @Override
-    public void bind(SqlStatement2 statement, Object entity) {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         UserAccelerationData userAccelerationData = (UserAccelerationData) entity;
         statement.bindLong(1, userAccelerationData.getTimestamp());
         statement.bindDouble(2, userAccelerationData.getXAccel());
@@ -29,7 +29,7 @@ public final class UserAccelerationDao2 extends EntityInsertAdapter {
         return "INSERT OR REPLACE INTO `UserAccelerationData` (`time_unix_epoch`,`accel_x`,`accel_y`,`accel_z`,`tracking_state`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
     }
 
-    public UserAccelerationDao2(RoomDatabaseBase roomDatabase) {
+    public UserAccelerationDao2(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 }

@@ -6,10 +6,10 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.fp7;
-import unnamed.jp7;
-import unnamed.po1;
-import unnamed.qi1;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Database access for UserAccelerationData rows. The adapters built in the constructor all share
@@ -17,7 +17,7 @@ import unnamed.qi1;
  */
 public final class UserAccelerationDataDao implements UserAccelerationDao {
 
-    public final fp7 __db;
+    public final RoomDatabase __db;
 
     public final UserAccelerationDataDeleteAdapter __preparedStmtOfDeleteBetween;
 
@@ -25,14 +25,14 @@ public final class UserAccelerationDataDao implements UserAccelerationDao {
     public final Object insertAll(
             final List list, final Continuation continuation
     ) {
-        return qi1.c(__db, true, new BatchInsertCallable(UserAccelerationDataDao.this, list), continuation);
+        return CoroutinesRoom.execute(__db, true, new BatchInsertCallable(UserAccelerationDataDao.this, list), continuation);
     }
 
     @Override
     public final Object deleteBetween(
             final long long1, final long long2, final Continuation continuation
     ) {
-        return qi1.c(__db, true, new DeleteDataRangeCallable(UserAccelerationDataDao.this, long1, long2), continuation);
+        return CoroutinesRoom.execute(__db, true, new DeleteDataRangeCallable(UserAccelerationDataDao.this, long1, long2), continuation);
     }
 
     public final UserAccelerationDao2 __adapter;
@@ -55,7 +55,7 @@ public final class UserAccelerationDataDao implements UserAccelerationDao {
 
 
     public UserAccelerationDataDao(
-            fp7 roomDatabase
+            RoomDatabase roomDatabase
     ) {
         this.__db = roomDatabase;
         this.__adapter = new UserAccelerationDao2(roomDatabase);
@@ -71,14 +71,14 @@ public final class UserAccelerationDataDao implements UserAccelerationDao {
         // The parameters arrive as (limit, time), but time is bound first and limit second to
         // match the placeholder order in the SQL. Only rows strictly earlier than time match. With
         // no ORDER BY, this query does not fix which rows fill the limit.
-        final jp7 _statement = jp7.a("SELECT * FROM UserAccelerationData WHERE time_unix_epoch < ? LIMIT ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM UserAccelerationData WHERE time_unix_epoch < ? LIMIT ?", 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, time);
         _argIndex = 2;
         _statement.bindLong(_argIndex, limit);
 
 
-        return qi1.b(__db, false, po1.a(), new UserAccelerationLoader(UserAccelerationDataDao.this, _statement), continuation
+        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new UserAccelerationLoader(UserAccelerationDataDao.this, _statement), continuation
         );
     }
 }

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal;
 
-import unnamed.fp7;
-import unnamed.m88;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UserAccelerationDeleteQuery extends m88 {
-  public UserAccelerationDeleteQuery(final fp7 __db) {
+public final class UserAccelerationDeleteQuery extends SharedSQLiteStatement {
+  public UserAccelerationDeleteQuery(final RoomDatabase __db) {
     super(__db);
   }
 

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.map
+import kotlinx.coroutines.flow.map
 import unnamed.u
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal class UserActivityFlowFactory(
   private val recognitionClient: SamplingFlowSource,

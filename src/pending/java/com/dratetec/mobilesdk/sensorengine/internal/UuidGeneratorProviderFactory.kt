@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProvidedValues
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions as ProvidedValues
+import javax.inject.Provider as ProviderFactory2
 
 class UuidGeneratorProviderFactory : ProviderFactory2 {
 
@@ -12,6 +12,6 @@ class UuidGeneratorProviderFactory : ProviderFactory2 {
         // Resolves through ListenerHolder.instance; a value that is not DefaultUuidGenerator fails
         // the cast.
         val defaultUuidGenerator = generatorProvider.get() as DefaultUuidGenerator
-        return ProvidedValues.requireNonNull(defaultUuidGenerator) as UuidGenerator
+        return ProvidedValues.checkNotNull(defaultUuidGenerator) as UuidGenerator
     }
 }

@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ViewModelStateForwarder implements FlowCollector2 {
+public final class ViewModelStateForwarder implements FlowCollector {
     public final RecordingStateHolder2 viewModel;
 
     public ViewModelStateForwarder(RecordingStateHolder2 recordingStateHolder2) {

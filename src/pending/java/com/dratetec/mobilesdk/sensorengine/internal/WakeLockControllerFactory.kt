@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class WakeLockControllerFactory(
     private val provider: Provider<WakeLockController>
@@ -13,6 +13,6 @@ class WakeLockControllerFactory(
      */
     override fun get(): Starter {
         val wakeLockControllerImpl = provider.get()
-        return nz6.d(wakeLockControllerImpl)
+        return nz6.checkNotNullFromProvides(wakeLockControllerImpl)
     }
 }

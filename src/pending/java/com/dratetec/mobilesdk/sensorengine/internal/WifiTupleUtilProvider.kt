@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 /**
  * Dagger factory that provides a [WifiDataSource], backed by the
@@ -22,6 +22,6 @@ internal class WifiTupleUtilProvider(
         // Resolved on each get() call, so any sharing of instances depends on the binding behind
         // tupleUtilProvider.
         val defaultWifiTupleUtil = tupleUtilProvider.get()
-        return nz6.d(defaultWifiTupleUtil)
+        return nz6.checkNotNullFromProvides(defaultWifiTupleUtil)
     }
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.view.WindowManager
 import javax.inject.Provider
-import unnamed.wr2
+import dagger.internal.Factory as wr2
 
 internal class WindowManagerProvider(
     private val contextProvider: Provider<*>

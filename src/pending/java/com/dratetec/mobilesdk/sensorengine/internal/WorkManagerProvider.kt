@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import javax.inject.Provider
-import unnamed.Preconditions
-import unnamed.ProviderFactory2
-import unnamed.WorkScheduler
+import dagger.internal.Preconditions
+import javax.inject.Provider as ProviderFactory2
+import androidx.work.WorkManager as WorkScheduler
 
 internal class WorkManagerProvider(contextProvider: ProviderFactory2<Context>) :
   ProviderFactory2<WorkScheduler> {

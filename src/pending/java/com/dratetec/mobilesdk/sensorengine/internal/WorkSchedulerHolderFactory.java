@@ -2,19 +2,19 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.WorkScheduler;
+import javax.inject.Provider;
+import androidx.work.WorkManager;
 
 /**
  * Creates a new WorkSchedulerHolder on every get(), using the scheduler the provider yields at
  * that call.
  */
-public final class WorkSchedulerHolderFactory implements ProviderFactory2 {
+public final class WorkSchedulerHolderFactory implements Provider {
     public final Provider provider;
 
     @Override
     public final Object get() {
-        WorkScheduler scheduler = (WorkScheduler) provider.get();
+        WorkManager scheduler = (WorkManager) provider.get();
         return new WorkSchedulerHolder(scheduler);
     }
 

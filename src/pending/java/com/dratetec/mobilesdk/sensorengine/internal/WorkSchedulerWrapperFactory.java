@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.WorkScheduler;
+import javax.inject.Provider;
+import androidx.work.WorkManager;
 
-public final class WorkSchedulerWrapperFactory implements ProviderFactory2 {
+public final class WorkSchedulerWrapperFactory implements Provider {
 
     public final Provider provider;
 
@@ -18,7 +18,7 @@ public final class WorkSchedulerWrapperFactory implements ProviderFactory2 {
 
     @Override
     public final Object get() {
-        WorkScheduler scheduler = (WorkScheduler) provider.get();
+        WorkManager scheduler = (WorkManager) provider.get();
         return new WorkSchedulerWrapper(scheduler);
     }
 }

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class WorkTaskFactoryProvider(
     private val provider: Provider<StateFactoryRouter>
@@ -12,6 +12,6 @@ class WorkTaskFactoryProvider(
      * Each call pulls from the provider; a wrong type throws ClassCastException.
      */
     override fun get(): WorkTaskFactory {
-        return nz6.d(provider.get()) as WorkTaskFactory
+        return nz6.checkNotNullFromProvides(provider.get()) as WorkTaskFactory
     }
 }

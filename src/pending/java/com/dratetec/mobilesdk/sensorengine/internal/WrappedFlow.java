@@ -4,18 +4,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.FlowCollector2;
-import unnamed.uz2;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
-public final class WrappedFlow implements uz2 {
-    public final uz2 upstream;
+public final class WrappedFlow implements Flow {
+    public final Flow upstream;
 
-    public WrappedFlow(uz2 flow) {
+    public WrappedFlow(Flow flow) {
         this.upstream = flow;
     }
 
     @Override
-    public final Object collect(FlowCollector2 flowCollector2, Continuation continuation) {
+    public final Object collect(FlowCollector flowCollector2, Continuation continuation) {
         // Upstream values are collected through a DrivingFlagMapper; a suspended result is
         // returned unchanged, otherwise Unit.
         Object collect = this.upstream.collect(new DrivingFlagMapper(flowCollector2), continuation);

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.ProviderFactory2;
-import unnamed.ki1;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class WrappedProviderFactory implements ProviderFactory2 {
+public final class WrappedProviderFactory implements Provider {
     public final Provider provider;
 
     /**
-     * The provider must yield a ki1, which get() casts it to.
+     * The provider must yield a CoroutineScope, which get() casts it to.
      */
     public WrappedProviderFactory(Provider provider) {
         this.provider = provider;
@@ -18,6 +18,6 @@ public final class WrappedProviderFactory implements ProviderFactory2 {
     @Override
     public final Object get() {
         // A new CollectorTimestampAdjuster on each call.
-        return new CollectorTimestampAdjuster((ki1) this.provider.get());
+        return new CollectorTimestampAdjuster((CoroutineScope) this.provider.get());
     }
 }

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import javax.inject.Provider;
 
-import unnamed.wr2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new TimedFlowFactory per get(), resolving the TimeProvider each time.
  */
-public final class WrapperFactory2 implements wr2 {
+public final class WrapperFactory2 implements Factory {
     public final Provider provider;
 
     public WrapperFactory2(Provider val) {

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class SensorClientProvider(
     val sensorDataSourcesProvider: Provider<ServiceLocator>,
@@ -14,6 +14,6 @@ class SensorClientProvider(
     public override fun get(): GeofenceFlowSource {
         val sensorDataSources = sensorDataSourcesProvider.get()
 
-        return nz6.d(sensorDataSources.getSchedule())
+        return nz6.checkNotNullFromProvides(sensorDataSources.getSchedule())
     }
 }

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class ScreenStateWrapperProvider(
     implProvider: PollingFlowFactoryImplFactory,
@@ -14,6 +14,6 @@ class ScreenStateWrapperProvider(
         // PollingFlowFactoryImpl.
         val impl = implProvider.get() as PollingFlowFactoryImpl
 
-        return nz6.d(impl)
+        return nz6.checkNotNullFromProvides(impl)
     }
 }

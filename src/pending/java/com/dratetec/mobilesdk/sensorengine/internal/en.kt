@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import unnamed.bg1
+import androidx.core.content.ContextCompat as bg1
 
 class ActivityUpdatesRegistration(
     private val activityWrapper: GoogleActivityWrapper,

@@ -43,8 +43,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
-import unnamed.nz6
-import unnamed.va0
+import dagger.internal.Preconditions as nz6
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 /**
@@ -121,13 +121,13 @@ class SensorEngineImpl : SensorEngine {
 
             // Wire together all of the SDK dependencies.
             val applicationContext = context.applicationContext
-            nz6.b(applicationContext)
-            nz6.b(httpClient)
-            nz6.b(idProvider)
-            nz6.b(coreConfig)
-            nz6.b(networkErrorExtractor)
-            nz6.b(sdkVersions)
-            nz6.b(sdkConfiguration)
+            nz6.checkNotNull(applicationContext)
+            nz6.checkNotNull(httpClient)
+            nz6.checkNotNull(idProvider)
+            nz6.checkNotNull(coreConfig)
+            nz6.checkNotNull(networkErrorExtractor)
+            nz6.checkNotNull(sdkVersions)
+            nz6.checkNotNull(sdkConfiguration)
             // The component gets the application context, not the passed context, so it does not
             // hold on to a shorter-lived context such as an activity.
             _sensorEngineComponent = SensorEngineComponent(
@@ -151,7 +151,7 @@ class SensorEngineImpl : SensorEngine {
 
             // engine is already assigned at this point, so ensureInitialized passes for anything
             // given this instance from here on.
-            va0.d(_sensorEngineComponent.coroutineScope, null, null, EngineStartCoroutine(this, null), 3, null)
+            _sensorEngineComponent.coroutineScope.launch(block = EngineStartCoroutine(this, null))
 
             // Listen for metric messages to be logged.
             MetricsFacade.instance.attach(_sensorEngineComponent.metrics)
@@ -161,7 +161,7 @@ class SensorEngineImpl : SensorEngine {
             _sensorEngineComponent.startupHandler.start()
 
             // Like the earlier call, this passes this instance, whose engine is already set.
-            va0.d(_sensorEngineComponent.coroutineScope, null, null, EngineSecondaryStartupTask(this, null), 3, null)
+            _sensorEngineComponent.coroutineScope.launch(block = EngineSecondaryStartupTask(this, null))
         }
     }
 

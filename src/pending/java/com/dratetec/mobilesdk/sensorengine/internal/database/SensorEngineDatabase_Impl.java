@@ -43,12 +43,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DatabaseConfiguration;
-import unnamed.InvalidationTracker;
-import unnamed.Migration;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSqliteDatabase;
-import unnamed.SupportSqliteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.Migration;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Lazily creates one DAO per data group and supplies the invalidation tracker, open helper,
@@ -133,12 +133,12 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
         return impl.mCallbacks;
     }
 
-    public static void setDatabase(SensorEngineDatabase_Impl impl, SupportSqliteDatabase database) {
+    public static void setDatabase(SensorEngineDatabase_Impl impl, SupportSQLiteDatabase database) {
         // Assigns the inherited database field directly. No other state is updated.
         impl.mDatabase = database;
     }
 
-    public static void initInvalidationTracker(SensorEngineDatabase_Impl impl, SupportSqliteDatabase database) {
+    public static void initInvalidationTracker(SensorEngineDatabase_Impl impl, SupportSQLiteDatabase database) {
         // Lets code outside the subclass start the inherited invalidation tracker on an opened
         // database.
         impl.internalInitInvalidationTracker(database);
@@ -517,9 +517,9 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
     public void clearAllTables() {
         // Fails before any database work when called on the main thread.
         this.assertNotMainThread();
-        SupportSqliteDatabase _db = this.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase _db = this.getOpenHelper().getWritableDatabase();
 
-        SupportSqliteDatabase _db0 = _db;
+        SupportSQLiteDatabase _db0 = _db;
 
         try {
             // All sixteen deletes share one transaction. If any delete throws, none of the tables
@@ -598,7 +598,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
     }
 
     @Override
-    public SupportSqliteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // RoomOpenHelper becomes the helper's callback. Schema creation, checks and upgrades are
         // handed to SensorEngineSchemaCallback when the database opens.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(
@@ -610,13 +610,13 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
             "a032137d5642ace6af2daace47048f3c"
         );
 
-        SupportSqliteOpenHelper.OpenHelperConfiguration configuration = SupportSqliteOpenHelper.OpenHelperConfiguration.builder(config.context)
+        SupportSQLiteOpenHelper.OpenHelperConfiguration configuration = SupportSQLiteOpenHelper.OpenHelperConfiguration.builder(config.context)
             .name(config.name)
             .callback(roomOpenHelper)
             .build();
 
         // The configured factory builds the helper under the configured name.
-        SupportSqliteOpenHelper helper = config.sqliteOpenHelperFactory.create(configuration);
+        SupportSQLiteOpenHelper helper = config.sqliteOpenHelperFactory.create(configuration);
 
         return helper;
     }

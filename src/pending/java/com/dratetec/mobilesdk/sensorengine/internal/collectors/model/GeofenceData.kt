@@ -29,19 +29,19 @@ internal data class GeofenceData(
     override fun encode(encoder: FixedFloatEncoder) {
         // Either location may be null; a missing one is skipped here rather than defaulted.
         geofenceTriggerLocation?.apply {
-            horizontalAccuracy = encoder.encode(horizontalAccuracy, sigDigits = 4).toFloat()
-            speed = encoder.encode(speed, sigDigits = 10).toFloat()
+            horizontalAccuracy = encoder.encode(horizontalAccuracy, 4).toFloat()
+            speed = encoder.encode(speed, 10).toFloat()
         }
 
         geofenceCenterLocation?.apply {
-            horizontalAccuracy = encoder.encode(horizontalAccuracy, sigDigits = 4).toFloat()
-            speed = encoder.encode(speed, sigDigits = 10).toFloat()
+            horizontalAccuracy = encoder.encode(horizontalAccuracy, 4).toFloat()
+            speed = encoder.encode(speed, 10).toFloat()
         }
 
-        batteryLevel = encoder.encode(batteryLevel, sigDigits = 10).toFloat()
+        batteryLevel = encoder.encode(batteryLevel, 10).toFloat()
         // The timestamp goes through encodeTimestamp first, then is rounded to 11 significant
         // digits and cut back to Long.
-        timestamp = encoder.encode(encoder.encodeTimestamp(timestamp), sigDigits = 11).toLong()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
     }
 
     /**

@@ -35,11 +35,11 @@ internal data class GravityData(
         }
 
     override fun encode(encoder: FixedFloatEncoder) {
-        timestamp = encoder.encode(encoder.encodeTimestamp(timestamp), sigDigits = 11).toLong()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
         // Each axis is rounded to 10 significant digits and narrowed back to Float.
-        xAccel = encoder.encode(xAccel, sigDigits = 10).toFloat()
-        yAccel = encoder.encode(yAccel, sigDigits = 10).toFloat()
-        zAccel = encoder.encode(zAccel, sigDigits = 10).toFloat()
+        xAccel = encoder.encode(xAccel, 10).toFloat()
+        yAccel = encoder.encode(yAccel, 10).toFloat()
+        zAccel = encoder.encode(zAccel, 10).toFloat()
     }
 
     /**
@@ -47,6 +47,6 @@ internal data class GravityData(
      * 1.
      */
     override fun downSample(downSampler: Pablo) {
-        downSampler.processGravity(timestamp / 1000.0, xAccel, yAccel, zAccel)
+        downSampler.processGravity(timestamp / 1000.0, xAccel.toDouble(), yAccel.toDouble(), zAccel.toDouble())
     }
 }

@@ -35,15 +35,15 @@ internal data class GyroscopeData(
         }
 
     override fun encode(encoder: FixedFloatEncoder) {
-        timestamp = encoder.encode(encoder.encodeTimestamp(timestamp), sigDigits = 11).toLong()
-        xGyroscope = encoder.encode(xGyroscope, sigDigits = 10).toFloat()
-        yGyroscope = encoder.encode(yGyroscope, sigDigits = 10).toFloat()
-        zGyroscope = encoder.encode(zGyroscope, sigDigits = 10).toFloat()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
+        xGyroscope = encoder.encode(xGyroscope, 10).toFloat()
+        yGyroscope = encoder.encode(yGyroscope, 10).toFloat()
+        zGyroscope = encoder.encode(zGyroscope, 10).toFloat()
     }
 
     override fun downSample(downSampler: Pablo) {
         // Dividing by 1000.0 keeps the fraction as a Double: 2250 becomes 2.25, where integer
         // division would give 2.
-        downSampler.processGyroscope(timestamp / 1000.0, xGyroscope, yGyroscope, zGyroscope)
+        downSampler.processGyroscope(timestamp / 1000.0, xGyroscope.toDouble(), yGyroscope.toDouble(), zGyroscope.toDouble())
     }
 }

@@ -40,7 +40,7 @@ data class InfractionData(
     override fun encode(encoder: FixedFloatEncoder) {
         // Overwrites timestamp in place, so the serialized time_unix_epoch carries the reduced
         // value.
-        timestamp = encoder.encode(encoder.fromLong(timestamp), 11).toLong()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
     }
     companion object {
         const val VALUE_OFF = 0

@@ -68,13 +68,13 @@ internal data class LocationData(
     override fun encode(encoder: FixedFloatEncoder) {
         // The timestamp is normalized first, then rounded at precision 11 and truncated back to
         // Long.
-        timestamp = encoder.round(encoder.normalizeTimestamp(timestamp), 11).toLong()
-        course = encoder.round(course, 10).toFloat()
-        batteryLevel = encoder.round(batteryLevel, 10).toFloat()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
+        course = encoder.encode(course, 10).toFloat()
+        batteryLevel = encoder.encode(batteryLevel, 10).toFloat()
         // The accuracies use precision 4 instead of 10. Latitude, longitude and altitude are
         // read-only and never pass through the encoder.
-        horizontalAccuracy = encoder.round(horizontalAccuracy, 4).toFloat()
-        speed = encoder.round(speed, 10).toFloat()
-        verticalAccuracy = encoder.round(verticalAccuracy, 4).toFloat()
+        horizontalAccuracy = encoder.encode(horizontalAccuracy, 4).toFloat()
+        speed = encoder.encode(speed, 10).toFloat()
+        verticalAccuracy = encoder.encode(verticalAccuracy, 4).toFloat()
     }
 }

@@ -41,13 +41,13 @@ internal data class MagnetometerData(
     override fun encode(encoder: FixedFloatEncoder) {
         // Fields are overwritten in place. The timestamp is normalized, rounded at precision 11
         // and truncated to Long, as in the other persisted samples.
-        timestamp = encoder.round(encoder.normalizeTimestamp(timestamp), 11).toLong()
-        xUncalibrated = encoder.round(xUncalibrated, 10).toFloat()
-        yUncalibrated = encoder.round(yUncalibrated, 10).toFloat()
-        zUncalibrated = encoder.round(zUncalibrated, 10).toFloat()
-        xBias = encoder.round(xBias, 10).toFloat()
-        yBias = encoder.round(yBias, 10).toFloat()
-        zBias = encoder.round(zBias, 10).toFloat()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
+        xUncalibrated = encoder.encode(xUncalibrated, 10).toFloat()
+        yUncalibrated = encoder.encode(yUncalibrated, 10).toFloat()
+        zUncalibrated = encoder.encode(zUncalibrated, 10).toFloat()
+        xBias = encoder.encode(xBias, 10).toFloat()
+        yBias = encoder.encode(yBias, 10).toFloat()
+        zBias = encoder.encode(zBias, 10).toFloat()
     }
 
     override val collectorClass: KClass<out Any>

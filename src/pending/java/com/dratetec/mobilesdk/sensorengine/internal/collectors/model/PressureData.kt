@@ -25,9 +25,9 @@ data class PressureData(
     FixedFloatEncodable,
     DownSampled {
     override fun encode(encoder: FixedFloatEncoder) {
-        timestamp = encoder.round(encoder.normalizeTimestamp(timestamp), 11).toLong()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
         // Pressure is rounded at precision 16, not the 10 used for the other sensor values.
-        pressure = encoder.round(pressure, 16).toFloat()
+        pressure = encoder.encode(pressure, 16).toFloat()
     }
 
     override val collectorClass: KClass<out Any>

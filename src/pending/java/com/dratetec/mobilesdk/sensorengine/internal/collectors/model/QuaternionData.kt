@@ -62,11 +62,11 @@ data class QuaternionData(
    * goes through encodeLong before the fixed encoding with 11. The components use 16.
    */
   override fun encode(encoder: FixedFloatEncoder) {
-    timestamp = encoder.encodeFixed(encoder.encodeLong(timestamp), 11).toLong()
-    x = encoder.encodeFixed(x.toDouble(), 16).toFloat()
-    y = encoder.encodeFixed(y.toDouble(), 16).toFloat()
-    z = encoder.encodeFixed(z.toDouble(), 16).toFloat()
-    w = encoder.encodeFixed(w.toDouble(), 16).toFloat()
+    timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
+    x = encoder.encode(x.toDouble(), 16).toFloat()
+    y = encoder.encode(y.toDouble(), 16).toFloat()
+    z = encoder.encode(z.toDouble(), 16).toFloat()
+    w = encoder.encode(w.toDouble(), 16).toFloat()
   }
 
   override val collectorClass: KClass<out PipelineStateSource>
@@ -74,7 +74,7 @@ data class QuaternionData(
 
   override fun downSample(downSampler: Pablo) {
     // The Long timestamp is divided by 1000 as a Double, so 1500 is passed as 1.5.
-    return downSampler.processQuaternion(timestamp.toDouble() / 1000, w, x, y, z)
+    return downSampler.processQuaternion(timestamp.toDouble() / 1000, w.toDouble(), x.toDouble(), y.toDouble(), z.toDouble())
   }
 
   override fun equals(other: Any?): Boolean {

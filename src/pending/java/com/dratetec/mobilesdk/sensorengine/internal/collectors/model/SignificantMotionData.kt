@@ -43,8 +43,8 @@ data class SignificantMotionData(
    * Mutates both timestamps in place with precision 11. batteryLevel is a val and stays unencoded.
    */
   override fun encode(encoder: FixedFloatEncoder) {
-    systemTimestamp = encoder.encodeFixed(encoder.encodeLong(systemTimestamp), 11).toLong()
-    timestamp = encoder.encodeFixed(encoder.encodeLong(timestamp), 11).toLong()
+    systemTimestamp = encoder.encode(encoder.encode(systemTimestamp), 11).toLong()
+    timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
   }
 
   override val collectorClass: KClass<out PipelineStateSource>

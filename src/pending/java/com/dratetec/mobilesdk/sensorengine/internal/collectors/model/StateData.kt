@@ -43,10 +43,10 @@ data class StateData(
    * Mutates in place, so it should run once.
    */
   override fun encode(encoder: FixedFloatEncoder) {
-    batteryLevel = encoder.encodeFixed(batteryLevel.toDouble(), 10).toFloat()
-    lastKnownAccuracy = encoder.encodeFixed(lastKnownAccuracy.toDouble(), 4).toFloat()
-    lastKnownRadius = encoder.encodeFixed(lastKnownRadius.toDouble(), 4).toFloat()
-    timestamp = encoder.encodeFixed(encoder.encodeLong(timestamp), 11).toLong()
+    batteryLevel = encoder.encode(batteryLevel.toDouble(), 10).toFloat()
+    lastKnownAccuracy = encoder.encode(lastKnownAccuracy.toDouble(), 4).toFloat()
+    lastKnownRadius = encoder.encode(lastKnownRadius.toDouble(), 4).toFloat()
+    timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
   }
 
   /**

@@ -10,5 +10,5 @@ interface UnprocessedTimestampData {
 
   var timestamp: Long
 
-  val collectorClass: KClass<out PipelineStateSource>
+  val collectorClass: KClass<*>
 }

@@ -51,10 +51,10 @@ data class UserAccelerationData(
    * components. The timestamp uses encodeLong, then 11.
    */
   override fun encode(encoder: FixedFloatEncoder) {
-    timestamp = encoder.encodeFixed(encoder.encodeLong(timestamp), 11).toLong()
-    xAccel = encoder.encodeFixed(xAccel.toDouble(), 10).toFloat()
-    yAccel = encoder.encodeFixed(yAccel.toDouble(), 10).toFloat()
-    zAccel = encoder.encodeFixed(zAccel.toDouble(), 10).toFloat()
+    timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
+    xAccel = encoder.encode(xAccel.toDouble(), 10).toFloat()
+    yAccel = encoder.encode(yAccel.toDouble(), 10).toFloat()
+    zAccel = encoder.encode(zAccel.toDouble(), 10).toFloat()
   }
 
   override val collectorClass: KClass<out PipelineStateSource>
@@ -64,7 +64,7 @@ data class UserAccelerationData(
    * The timestamp is divided by 1000 as a Double, so 2250 becomes 2.25.
    */
   override fun downSample(downSampler: Pablo) =
-    downSampler.processUserAcceleration(timestamp.toDouble() / 1000, xAccel, yAccel, zAccel)
+    downSampler.processUserAcceleration(timestamp.toDouble() / 1000, xAccel.toDouble(), yAccel.toDouble(), zAccel.toDouble())
 
   override fun equals(other: Any?): Boolean {
     if (this === other) {
