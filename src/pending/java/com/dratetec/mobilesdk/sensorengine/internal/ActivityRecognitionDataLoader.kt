@@ -1,8 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import com.google.gson.reflect.TypeToken
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import java.util.concurrent.Callable
@@ -14,17 +12,17 @@ class ActivityRecognitionDataLoader(
 
     override fun call(): List<ActivityRecognitionData> {
         // The cursor is not copied into memory and has no cancellation signal.
-        val cursor = DBUtil.query(daoHolder.database, query, false, null)
+        val cursor = androidx.room.util.query(daoHolder.database, query, false, null)
 
         return try {
             // Indexes are looked up once. A missing column throws before any row is read, and the
             // finally block still closes the cursor.
-            val versionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_config_version")
-            val predictionsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "predictions")
-            val timeUnixColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch")
-            val trackingStateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state")
-            val batteryLevelColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "battery_level")
-            val idColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val versionColumnIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "tracking_config_version")
+            val predictionsColumnIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "predictions")
+            val timeUnixColumnIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "time_unix_epoch")
+            val trackingStateColumnIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "tracking_state")
+            val batteryLevelColumnIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "battery_level")
+            val idColumnIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
 
             // Presized to the row count, so adding rows does not grow the list.
             val result = ArrayList<ActivityRecognitionData>(cursor.count)
@@ -55,7 +53,7 @@ class ActivityRecognitionDataLoader(
                 result.add(
                     ActivityRecognitionData(
                         trackingConfigVersion = trackingVersion,
-                        prediction = predictions,
+                        predictions = predictions,
                         timeUnixEpoch = timeUnixEpoch,
                         trackingState = trackingState,
                         batteryLevel = batteryLevel,

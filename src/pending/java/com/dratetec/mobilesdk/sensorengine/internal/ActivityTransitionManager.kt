@@ -17,13 +17,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 
-internal class ActivityTransitionManager(
-    private val context: Context,
+class ActivityTransitionManager(
+    internal val context: Context,
     private val permissionWatcher: PermissionRequester,
     private val activityRecognitionClient: ActivityRecognitionClient,
     private val dispatcherProvider: DataFlowProvider,
-    private val sdkConfiguration: SdkConfiguration,
-    private val recordingManager: ModeStateHolder,
+    internal val sdkConfiguration: SdkConfiguration,
+    internal val recordingManager: ModeStateHolder,
     private val retryConfiguration: ConcreteSensorState,
     private val buildMaster: SensorConfig,
 ) : Initializer {
@@ -60,7 +60,7 @@ internal class ActivityTransitionManager(
      * When active is false, the loop is skipped, but the finally block still calls removeUpdates
      * once the permission is granted.
      */
-    private suspend fun runAndLog(active: Boolean) {
+    internal suspend fun runAndLog(active: Boolean) {
         awaitPermission()
         try {
             SensorLogger.instance.debug(this::class.java.simpleName, "running")
@@ -116,7 +116,7 @@ internal class ActivityTransitionManager(
         return ActivityTransitionRequest(combosToDetect)
     }
 
-    private suspend fun retryWakeup(active: Boolean) {
+    internal suspend fun retryWakeup(active: Boolean) {
         try {
             // Any failure in permission, request or removal goes through this predicate.
             // Cancellation is logged and swallowed. Anything the predicate gives up on is logged

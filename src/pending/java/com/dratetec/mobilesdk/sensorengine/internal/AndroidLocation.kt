@@ -5,7 +5,7 @@ import android.location.Location
 /**
  * Wraps an Android Location. Every getter except getElapsedRealtimeNanos reads src directly.
  */
-internal class AndroidLocation(src: Location) : LocationSample {
+class AndroidLocation(src: Location) : LocationSample {
     val src: Location = src
     /**
      * Copied from src at construction. After that only setTime changes it.

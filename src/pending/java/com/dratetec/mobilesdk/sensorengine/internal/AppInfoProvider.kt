@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 
 internal class AppInfoProvider(
-    private val context: Context,
+    internal val context: Context,
 ) : TokenSource {
     /**
      * Each value is computed on first access and then cached. By default, lazy synchronizes that

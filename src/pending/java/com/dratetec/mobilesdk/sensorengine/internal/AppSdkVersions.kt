@@ -5,8 +5,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 
 internal class AppSdkVersions(
-    private val context: Context,
-    private val packageManager: PackageManager,
+    internal val context: Context,
+    internal val packageManager: PackageManager,
     private val buildMaster: SensorConfig
 ) : OffsetRange {
 

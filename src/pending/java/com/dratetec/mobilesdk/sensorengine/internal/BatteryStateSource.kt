@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
 internal class BatteryStateSource(
-    private val timeProvider: TimeProvider,
-    private val filterEngineTimeProvider: ClockSource,
-    private val batteryInfo: SensorAvailability
+    internal val timeProvider: TimeProvider,
+    internal val filterEngineTimeProvider: ClockSource,
+    internal val batteryInfo: SensorAvailability
 ) : PipelineStateSource<BatteryStateConfig>() {
 
     /**
@@ -16,7 +16,7 @@ internal class BatteryStateSource(
      */
     override fun observeFor(config: BatteryStateConfig) = emptyFlow<Any?>()
 
-    private val batteryChannel = Channel<Any>()
+    internal val batteryChannel = Channel<Any>()
 
     override fun observeState(): Flow<Any?> {
         // Rendezvous channel: each value goes to only one collector.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-internal class ChannelFlowFactory(
+class ChannelFlowFactory(
     val converter: RecordedLocationConverter
 ) : ConfigFlowSource {
     /**

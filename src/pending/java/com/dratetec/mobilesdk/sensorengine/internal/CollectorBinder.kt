@@ -7,7 +7,7 @@ import javax.inject.Provider
  * Builds collectors lazily from their providers and routes configurations and state transitions to
  * them.
  */
-internal class CollectorBinder (
+class CollectorBinder (
     accelerometerCollector: Provider<SensorDataSource>,
     activityRecognitionCollector: Provider<RecognitionIntervalProvider>,
     androidAutoStatusCollector: Provider<BatteryBroadcastFlow>,
@@ -37,7 +37,7 @@ internal class CollectorBinder (
     wifiScanListTupleCollector: Provider<WifiScanFlow2>
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
-    private val primaryCollectors by lazy {
+    internal val primaryCollectors by lazy {
         setOf(
             accelerometerCollector.get(),
             activityRecognitionCollector.get(),
@@ -58,7 +58,7 @@ internal class CollectorBinder (
     }
 
     // Tuple collectors; these providers are also called only on first read.
-    private val secondaryCollectors by lazy {
+    internal val secondaryCollectors by lazy {
         setOf(
             audioStateCollector.get(),
             batteryTupleCollector.get(),

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Interface for classes observing configuration changes.
  */
-internal fun interface ConfigObserver {
+fun interface ConfigObserver {
     /**
      * Called when the configuration changes.
      *

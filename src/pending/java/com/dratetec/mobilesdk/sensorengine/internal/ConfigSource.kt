@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Provides configuration settings
  */
-internal interface ConfigSource {
+interface ConfigSource {
     /**
      * Configuration settings
      */

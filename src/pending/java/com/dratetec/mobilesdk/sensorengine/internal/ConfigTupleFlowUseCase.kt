@@ -11,7 +11,7 @@ public class ConfigTupleFlowUseCase(
   private val drivingState: SuspendableTask2,
   private val timeProvider: TimeProvider,
   private val filterEngineTimeProvider: ClockSource,
-  private val sharedPreferences: SharedPreferences,
+  internal val sharedPreferences: SharedPreferences,
   private val configTupleProvider: CurrentConfigSource
 ) : PipelineStateSource() {
   public override fun observeFor(config: FlowConfig?): uz2 {

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface ConfigurationProvider {
+interface ConfigurationProvider {
     /**
      * The recording configuration currently in effect.
      */

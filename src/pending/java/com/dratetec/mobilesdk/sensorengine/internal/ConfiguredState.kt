@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal data class ConfiguredState(
+data class ConfiguredState(
     val stateName: String,
     val collectorConfigurations: Set<CollectorConfiguration>,
     val processorConfigurations: Set<ProcessorConfiguration>,

@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 /**
  * Data source backed by a shared flow. Both accessors expose the same flow.
  */
-internal class ConvertingChannel(
-    private val converter: DataConverter,
+class ConvertingChannel(
+    internal val converter: DataConverter,
 ) : PollingDataSource {
 
     /**
      * No replay, so late collectors miss earlier values; one extra buffered slot, then emitters
      * suspend.
      */
-    private val channel = MutableSharedFlow<Any>(0, 1, BufferOverflow.SUSPEND)
+    internal val channel = MutableSharedFlow<Any>(0, 1, BufferOverflow.SUSPEND)
 
     val dataFlow: Flow<Any>
         get() = channel.asSharedFlow()

@@ -4,7 +4,7 @@ import unnamed.b03
 import kotlinx.coroutines.flow.Flow as uz2
 
 // Attaches converted diagnostics to recorded events while recording
-internal class ConvertingRecorder(
+class ConvertingRecorder(
     private val delegate: Recorder,
     private val recorderSink: RecorderSink,
     private val converter: DisplayStateConverter,

@@ -7,10 +7,10 @@ import unnamed.O
  * Decorator for [PollingDataSource] that maps each sample of the delegate using the
  * recorder sink and the converter.
  */
-internal class ConvertingSampleSource(
+class ConvertingSampleSource(
     private val delegate: PollingDataSource,
-    private val recorderSink: RecorderSink,
-    private val converter: RecordedDataMapper
+    internal val recorderSink: RecorderSink,
+    internal val converter: RecordedDataMapper
 ) : PollingDataSource {
     /**
      * Both flows convert each sample the same way through the shared recorder sink. The interval

@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
 
-internal class ConvertingSensorSource(
+class ConvertingSensorSource(
     private val delegate: ConfigFlowSource,
-    private val recorderSink: RecorderSink,
+    internal val recorderSink: RecorderSink,
     private val converter: RecordedLocationConverter
 ) : ConfigFlowSource {
     override fun updateConfig(config: SensorSnapshot) : Flow<RecordedLocation> {

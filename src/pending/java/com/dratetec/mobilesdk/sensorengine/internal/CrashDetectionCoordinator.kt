@@ -10,23 +10,23 @@ import unnamed.v78
 import kotlinx.coroutines.withContext
 
 class CrashDetectionCoordinator(
-    private val crashDetectionEnabler: HandleProvider,
+    internal val crashDetectionEnabler: HandleProvider,
     private val dispatcherProvider: DataFlowProvider,
 
-    private val sdkConfiguration: SdkConfiguration,
-    private val filterEngine: FilterEngine2,
-    private val timedRequests: LocationRequester,
-    private val gson: Gson,
-    private val auxiliaryTupleWriter: AuxiliaryTupleWriter,
-    private val impactSequenceGenerator: ImpactFlowFactory,
-    private val debugInfoPublisher: MetadataSink
+    internal val sdkConfiguration: SdkConfiguration,
+    internal val filterEngine: FilterEngine2,
+    internal val timedRequests: LocationRequester,
+    internal val gson: Gson,
+    internal val auxiliaryTupleWriter: AuxiliaryTupleWriter,
+    internal val impactSequenceGenerator: ImpactFlowFactory,
+    internal val debugInfoPublisher: MetadataSink
 ): FlowProvider, HeartbeatFlusher {
 
     /**
      * Built with this coordinator through ListenerRegistrationLambda. getFlow does not return it.
      */
-    private val sharedEvents: uz2<Any?> = b03.e(ListenerRegistrationLambda(this, null))
-    private val eventChannel: ue5<Any?> = v78.b(0, 0, null, 7, null)
+    internal val sharedEvents: uz2<Any?> = b03.e(ListenerRegistrationLambda(this, null))
+    internal val eventChannel: ue5<Any?> = v78.b(0, 0, null, 7, null)
     private val eventFlow: t78<Any?> = b03.a(eventChannel)
 
     /**

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit.HOURS
 import java.util.concurrent.TimeUnit.MINUTES
 import kotlin.collections.emptyMap
 
-internal class DailyHeartbeatScheduler(private val workManager: WorkManager) : Lifecycle {
+class DailyHeartbeatScheduler(private val workManager: WorkManager) : Lifecycle {
     override fun start() {
         // Cancelling by the unique name removes the periodic heartbeat that stop() enqueues.
         workManager.cancelUniqueWork(HEARTBEAT_TAG)

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
  * Storage contract for one BaseData subtype; ordering of results and inclusiveness of
  * deleteBetween bounds are left to implementations.
  */
-internal interface DataDao<T : BaseData> {
+interface DataDao<T : BaseData> {
 
     /**
      * insert data

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher as xh1
 /**
  * DispatchingSensorController passes this to DispatchHelper.dispatch as its dispatcherProvider.
  */
-internal interface DataFlowProvider {
+interface DataFlowProvider {
 
     val sensorFlow: xh1
 

@@ -36,7 +36,7 @@ class DataStoreImpl(
      * Holds at most 2048 items. Once it is full, saveData's trySend fails instead of suspending,
      * so that item is not buffered.
      */
-    private val pendingBuffer = Channel<Persisted>(2048)
+    internal val pendingBuffer = Channel<Persisted>(2048)
 
     /**
      * Persists buffered items in chunks on the dispatcher from [dispatcherProvider].

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadPoints
 
-internal interface DataUploader {
+interface DataUploader {
     /**
      * Uploads one chunk of batches and returns the resulting upload points.
      */

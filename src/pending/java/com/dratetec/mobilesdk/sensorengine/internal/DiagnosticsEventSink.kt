@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener
 
-internal class DiagnosticsEventSink(
+class DiagnosticsEventSink(
     private val filterEngine: FilterEngine2
 ) : ExternalDiagnosticListener {
 

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import kotlinx.coroutines.flow.Flow
 
 class DispatchedDelegate(
-    private val delegate: EngineTask,
+    internal val delegate: EngineTask,
     private val dispatcherProvider: DataFlowProvider
 ) : EngineTask {
     /**

@@ -10,7 +10,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticL
  * @param dispatcherProvider The dispatcher provider for the sensor engine.
  */
 internal class DispatchedRequestRouter(
-    private val delegate: ExternalDiagnosticListener,
+    internal val delegate: ExternalDiagnosticListener,
     private val dispatcherProvider: DataFlowProvider
 ) : ExternalDiagnosticListener {
     override suspend fun onEvent(event: ExternalDiagnosticEvent) {

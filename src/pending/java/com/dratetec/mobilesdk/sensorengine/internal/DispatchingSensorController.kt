@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
 import kotlinx.coroutines.flow.Flow as uz2
 
-internal class DispatchingSensorController(
+class DispatchingSensorController(
         val delegate: EngineController,
         val dispatcherProvider: DataFlowProvider
 ) : EngineController {

@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import kotlinx.coroutines.flow.Flow
 
-internal class DispatchingSensorEngine(
-    private val delegate: TripRecordingToggle,
+class DispatchingSensorEngine(
+    internal val delegate: TripRecordingToggle,
     private val dispatcherProvider: DataFlowProvider,
 ) : TripRecordingToggle {
 

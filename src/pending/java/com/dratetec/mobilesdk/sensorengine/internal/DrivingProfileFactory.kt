@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal class DrivingProfileFactory(
+class DrivingProfileFactory(
     private val sensorChecker: SensorReader,
     private val currentConfigProvider: CurrentConfigProvider
 ) : SensorParamsMapper {

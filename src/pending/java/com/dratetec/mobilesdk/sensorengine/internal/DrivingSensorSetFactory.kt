@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Реализация фабрики, конструирующей сенсорные сеты для вождения.
  */
-internal class DrivingSensorSetFactory(
+class DrivingSensorSetFactory(
     private val sensorChecker: SensorChecker,
     private val currentConfigProvider: ConfigurationProvider,
 ) : SessionFactory2 {

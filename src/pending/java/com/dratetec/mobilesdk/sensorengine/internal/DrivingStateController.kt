@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.withContext
 
-internal class DrivingStateController(
+class DrivingStateController(
     private val recordingManager: ModeStateHolder,
     private val uploaderScheduler: UploaderScheduler,
     private val heartbeatUploadScheduler: SuspendableLifecycle2,

@@ -17,7 +17,7 @@ import unnamed.nf5
  * @param sensorFlowWrapper The SDK status holder.
  */
 class EngineController(
-    private val delegate: SensorEngineAccessors,
+    internal val delegate: SensorEngineAccessors,
     val currentConfigPublisher: ConfigObserver,
     private val initConfiguration: InternalEngineConfiguration,
     private val sdkConfiguration: SdkConfiguration,

@@ -9,8 +9,8 @@ import kotlinx.coroutines.sync.withLock
  */
 internal class EventBatcher(
     private val stableTicker: PeriodicTicker,
-    private val metricsSink: MetricsSink,
-    private val metricAggregator: QueueProcessor,
+    internal val metricsSink: MetricsSink,
+    internal val metricAggregator: QueueProcessor,
 ) : MetricReporter, QueueSource {
     /**
      * Per key, the timestamps added since the last flush, in arrival order. Each add stores a new
@@ -25,7 +25,7 @@ internal class EventBatcher(
     /**
      * Guards both maps. A kotlinx Mutex suspends instead of blocking, and it is not reentrant.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     override suspend fun addTimestamp(
         key: String,

@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticL
  * Accumulates [ExternalDiagnosticEvent]s in memory until a [flushTo] call passes them all to
  * the given listener and clears the buffer.
  */
-internal class EventBuffer : ExternalDiagnosticListener, SinkWriter {
+class EventBuffer : ExternalDiagnosticListener, SinkWriter {
     private val buffer = mutableListOf<ExternalDiagnosticEvent>()
 
     override suspend fun onEvent(event: ExternalDiagnosticEvent) {

@@ -16,10 +16,10 @@ internal class EventDataLoader(private val dao: EventDaoImpl, private val query:
         val cursor = performQuery(dao.__db, query, false, null)
         try {
             // Columns are looked up by name, and any missing column throws before rows are read.
-            val typeColumnIndex: Int = unnamed.getColumnIndexOrThrow(cursor, "type")
-            val valuesColumnIndex: Int = unnamed.getColumnIndexOrThrow(cursor, "values")
-            val timeUnixEpochColumnIndex: Int = unnamed.getColumnIndexOrThrow(cursor, "time_unix_epoch")
-            val _id: Int = unnamed.getColumnIndexOrThrow(cursor, "id")
+            val typeColumnIndex: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+            val valuesColumnIndex: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "values")
+            val timeUnixEpochColumnIndex: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "time_unix_epoch")
+            val _id: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
             // Sized to the row count, since exactly one item is added per row.
             val result: MutableList<EventData> = ArrayList(cursor.getCount())
             while (cursor.moveToNext()) {

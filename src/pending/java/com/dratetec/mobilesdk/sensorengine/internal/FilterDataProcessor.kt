@@ -21,7 +21,7 @@ internal class FilterDataProcessor(
      * Any failure is logged with processor and data type and never reaches the caller. BaseData
      * subtypes not matched below, such as UserAccelerationData, are never submitted.
      */
-    private suspend fun processSafely(data: BaseData, config: ProcessingConfig?) {
+    internal suspend fun processSafely(data: BaseData, config: ProcessingConfig?) {
         try {
             submitToFilter(data, config)
         } catch (e: Throwable) {

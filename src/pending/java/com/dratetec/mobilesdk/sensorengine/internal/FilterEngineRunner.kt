@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
  */
 class FilterEngineRunner(
     private val dispatcherProvider: DataFlowProvider,
-    private val filterEngineWrapper: FilterEngineWrapper2,
-    private val filterEngineManager: FileListProcessor,
+    internal val filterEngineWrapper: FilterEngineWrapper2,
+    internal val filterEngineManager: FileListProcessor,
 ) : StringFetcher {
 
     override suspend fun fetchString(): String {

@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.dratetec.mobilesdk.sensorengine.R
 
-internal class ForegroundNotificationBuilder(
+class ForegroundNotificationBuilder(
     private val context: Context,
     private val notificationConfiguration: NotificationConfiguration
 ) {

@@ -1,8 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceLocation
 import java.util.concurrent.Callable
@@ -14,29 +12,29 @@ import java.util.concurrent.Callable
 public class GeofenceDataQuery(private val dao: GeofenceDataDao, private val roomQuery: RoomSQLiteQuery) : Callable<List<GeofenceData>> {
     override fun call(): List<GeofenceData> {
         // The cursor is not copied and no cancellation signal is passed.
-        val cursor = DBUtil.query(dao.database, roomQuery, false, null)
+        val cursor = androidx.room.util.query(dao.database, roomQuery, false, null)
         try {
             // All indices are resolved before iterating. A missing column throws here, before any
             // row is read.
-            val geoFenceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_id")
-            val radiusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "radius")
-            val timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch")
-            val batteryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "battery_level")
-            val exitReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exit_reason")
-            val exitDistanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exit_distance")
-            val trackingStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state")
-            val typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type")
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val centerLatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_center_latitude")
-            val centerLngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_center_longitude")
-            val centerAccuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_center_horizontal_accuracy")
-            val centerSpeedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_center_speed")
-            val centerSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_center_source")
-            val triggerLatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_trigger_latitude")
-            val triggerLngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_trigger_longitude")
-            val triggerAccuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_trigger_horizontal_accuracy")
-            val triggerSpeedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_trigger_speed")
-            val triggerSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "geofence_trigger_source")
+            val geoFenceIdIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_id")
+            val radiusIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "radius")
+            val timeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "time_unix_epoch")
+            val batteryIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "battery_level")
+            val exitReasonIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "exit_reason")
+            val exitDistanceIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "exit_distance")
+            val trackingStateIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "tracking_state")
+            val typeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "type")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+            val centerLatIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_center_latitude")
+            val centerLngIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_center_longitude")
+            val centerAccuracyIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_center_horizontal_accuracy")
+            val centerSpeedIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_center_speed")
+            val centerSourceIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_center_source")
+            val triggerLatIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_trigger_latitude")
+            val triggerLngIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_trigger_longitude")
+            val triggerAccuracyIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_trigger_horizontal_accuracy")
+            val triggerSpeedIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_trigger_speed")
+            val triggerSourceIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "geofence_trigger_source")
             // Capacity is set to the row count, so the list never grows while it is filled.
             val result = ArrayList<GeofenceData>(cursor.getCount())
             while (cursor.moveToNext()) {

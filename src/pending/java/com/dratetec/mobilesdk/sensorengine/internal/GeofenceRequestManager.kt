@@ -17,7 +17,7 @@ import unnamed.e
  * @property handlerProvider a [HandlerProvider] instance that provides access to the handler
  */
 internal class GeofenceRequestManager(
-    private val context: Context,
+    internal val context: Context,
     private val geofenceClient: GeofencingClient,
     private val handlerProvider: HandlerProvider
 ) : GeofenceFlowSource {

@@ -6,7 +6,7 @@ import com.google.android.gms.location.GeofencingEvent
  * Copies every field at construction and does not keep src. The generic getters remap fields:
  * priority is the error code, isActive is hasError, count is the transition type.
  */
-internal class GeofencingEventData(src: GeofencingEvent) : SensorSettings {
+class GeofencingEventData(src: GeofencingEvent) : SensorSettings {
     private val geofenceTransition: Int = src.geofenceTransition
     private val triggeringLocation: AndroidLocation? =
         src.triggeringLocation?.let { AndroidLocation(it) }

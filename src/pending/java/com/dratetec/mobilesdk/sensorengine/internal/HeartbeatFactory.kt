@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 
-internal interface HeartbeatFactory{
+interface HeartbeatFactory{
     /**
      * Builds one HeartbeatData from the timer reason, the pushed data and the tracking state.
      */

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatDa
 import java.lang.reflect.Type
 import java.util.concurrent.Callable
 import androidx.room.RoomSQLiteQuery as RoomQuery
-import unnamed.getColumnIndex
+import androidx.room.util.getColumnIndex
 import unnamed.queryCursor
 
 /**

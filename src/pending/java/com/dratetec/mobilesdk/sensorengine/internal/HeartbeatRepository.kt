@@ -4,8 +4,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatDa
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import javax.inject.Provider
 
-internal class HeartbeatRepository(
-    private val databaseProvider: Provider<SensorEngineDatabase>
+class HeartbeatRepository(
+    internal val databaseProvider: Provider<SensorEngineDatabase>
 ) : HeartbeatStore {
     /**
      * The database is first obtained when the dao is first used, not at construction.

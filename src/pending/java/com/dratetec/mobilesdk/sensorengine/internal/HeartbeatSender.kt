@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface HeartbeatSender {
+interface HeartbeatSender {
     /**
      * The reason is the TimerType of the timer that triggered this heartbeat.
      */

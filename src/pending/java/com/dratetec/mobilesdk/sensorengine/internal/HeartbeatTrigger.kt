@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Pairs a timer reason with push data that may be null.
  */
-internal data class HeartbeatTrigger (
+data class HeartbeatTrigger (
     val reason: TimerType,
     val pushData: HeartbeatPushData?
 )

@@ -6,9 +6,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class HeartbeatUploader2(
+class HeartbeatUploader2(
     private val dispatcherProvider: DataFlowProvider,
-    private val heartbeatRepository: HeartbeatStore,
+    internal val heartbeatRepository: HeartbeatStore,
     private val heartbeatUploaderService: HeartbeatWriter,
     private val networkErrorExtractor: ErrorMapper
 ) : Flushable {
@@ -17,7 +17,7 @@ internal class HeartbeatUploader2(
      * Serializes flushes within this instance, so overlapping execute calls never upload the same
      * pages at the same time.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     override suspend fun execute() {
         withContext(dispatcherProvider.getLocationFlow()) { flushHeartbeats() }
@@ -31,7 +31,7 @@ internal class HeartbeatUploader2(
         }
     }
 
-    private suspend fun uploadHeartbeats(heartbeats: List<HeartbeatData>) {
+    internal suspend fun uploadHeartbeats(heartbeats: List<HeartbeatData>) {
 
         SensorLogger.instance.debug(
             this::class.java.simpleName,

@@ -4,7 +4,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.withContext
 
 class HeartbeatWriter2(
-    private val heartbeatTriggerSource: ServiceStateSource,
+    internal val heartbeatTriggerSource: ServiceStateSource,
     private val dispatcherProvider: DataFlowProvider,
 
     private val recordingManager: ModeStateHolder,
@@ -18,9 +18,9 @@ class HeartbeatWriter2(
     /**
      * The DAO is created on first use, at the first stored heartbeat, not at construction.
      */
-    private val deferredDatabase: Lazy<HeartbeatDao> = lazy(DatabaseLazyInit(this))
+    internal val deferredDatabase: Lazy<HeartbeatDao> = lazy(DatabaseLazyInit(this))
 
-    private suspend fun storeHeartbeat(
+    internal suspend fun storeHeartbeat(
         trigger: HeartbeatTrigger
     ) {
         // Building and inserting share one catch. A failure in either is logged, and that trigger

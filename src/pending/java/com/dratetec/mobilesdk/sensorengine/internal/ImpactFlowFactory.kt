@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.impact.ImpactData
 import kotlinx.coroutines.flow.Flow as uz2
 
-internal interface ImpactFlowFactory {
+interface ImpactFlowFactory {
     /**
      * Builds a flow for a single impact; both durations are whole seconds.
      */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 
 internal class InstallIdProvider(
-    private val idProvider: StringProvider,
+    internal val idProvider: StringProvider,
     scope: CoroutineScope
 ) : PlaybackMetadata {
 

@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadC
 /**
  * Internal configuration of the sensor engine.
  */
-internal data class InternalEngineConfiguration(
+data class InternalEngineConfiguration(
     /**
      * The base URL.
      */

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.location.LocationManager
 
-internal class LocationEnabledChecker(
+class LocationEnabledChecker(
     private val locationManager: LocationManager,
     private val settingsUtil: SensorAvailabilityCheck,
     private val buildMaster: SensorConfig

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
 import kotlinx.coroutines.launch
 
-internal class LocationSensorSource(
+class LocationSensorSource(
     val coroutineScope: ki1,
 ) : LocationRequester {
 

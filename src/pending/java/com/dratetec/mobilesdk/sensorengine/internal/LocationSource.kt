@@ -12,7 +12,7 @@ import unnamed.v78
  * Streams location updates. It uses the fused client when the provider gives one, and otherwise
  * falls back to LocationManager.
  */
-internal class LocationSource(
+class LocationSource(
     fusedLocationClientProvider: LocationClientProvider,
     private val locationManager: LocationManager,
     val handlerProvider: HandlerProvider,

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal class ManualSensorConfigFactory : SessionFactory2 {
+class ManualSensorConfigFactory : SessionFactory2 {
     /**
      * Each call returns a fresh MANUAL state with empty sets and params passed through.
      */

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhance
 /**
  * Plain value holder. As a data class, its equality and copy cover all four fields.
  */
-internal data class ModeConfigParams(
+data class ModeConfigParams(
     val requestedMode: SensorEngineMode,
     val enhancedTripRecordingState: SensorEngineEnhancedTripRecordingState,
     val gpsState: AuthorizationStatus,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
 
 internal class ModeStateFactory(
-    private val stateChanger: StateChanger,
+    internal val stateChanger: StateChanger,
     private val statefulStateChanger: StateChanger
 ) : ConfigModeFactory {
     override fun createFor(modeConfigParams: ModeConfigParams): SessionDescriptor {

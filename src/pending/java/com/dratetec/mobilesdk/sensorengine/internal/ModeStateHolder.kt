@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow as uz2
 /**
  * Holds the current mode and the session, and exposes the mode as a flow.
  */
-internal interface ModeStateHolder {
+interface ModeStateHolder {
     fun setMode(mode: AbstractSingletonBase)
     fun getModeFlow(): uz2<Any?>
     fun getSession(): ConfiguredState

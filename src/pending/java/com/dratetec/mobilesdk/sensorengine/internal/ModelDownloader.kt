@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Downloader used to retrieve ML models
  */
-internal interface ModelDownloader {
+interface ModelDownloader {
     /**
      * Downloads a model
      */

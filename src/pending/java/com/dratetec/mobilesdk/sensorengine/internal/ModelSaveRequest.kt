@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * As a data class, equality covers all five fields, not just id.
  */
-internal data class ModelSaveRequest(
+data class ModelSaveRequest(
   val id: Int,
   val modelDescriptor: ModelDescriptor,
   val tempDirectory: String,

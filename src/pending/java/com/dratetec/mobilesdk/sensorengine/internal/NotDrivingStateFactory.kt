@@ -4,7 +4,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
  * Builds the not-driving state: it watches activity, location, screen, Wi-Fi and motion sources,
  * but discards base data.
  */
-internal class NotDrivingStateFactory(private val sensorChecker: SensorChecker) : ConfiguredStateFactory {
+class NotDrivingStateFactory(private val sensorChecker: SensorChecker) : ConfiguredStateFactory {
     override fun createSession(params: SensorParams): ConfiguredState {
         // A set, so a configuration equal to one already present is not added twice.
         val dependencies = mutableSetOf<FlowConfig>().apply {

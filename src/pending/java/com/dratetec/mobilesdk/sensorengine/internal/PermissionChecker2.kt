@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat as bg1
 
-internal class PermissionChecker2(
+class PermissionChecker2(
     private val context: Context
 ) : PermissionChecker {
     override fun hasPermission(permission: String): Boolean {

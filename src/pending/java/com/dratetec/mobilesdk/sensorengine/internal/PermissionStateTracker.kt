@@ -7,7 +7,7 @@ import com.google.gson.Gson
  * Compares current permissions with the stored snapshot in the order GPS, activity, phone, then
  * Bluetooth, and reports only the first difference.
  */
-internal class PermissionStateTracker(
+class PermissionStateTracker(
   val sharedPreferences: SharedPreferences,
   val permissionChecker: PermissionChecker,
   val gpsStateProvider: SensorStateSource,

@@ -5,7 +5,7 @@ import unnamed.c0
 import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.w
 
-internal class PhoneDataFlowFactory(
+class PhoneDataFlowFactory(
         val phoneWrapper: PollingDataSource<PhoneData>,
         val timeProvider: TimeProvider,
         val filterEngineTimeProvider: ClockSource

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.flow
 
 internal class PhoneStateFlowProvider(
     private val broadcastFlow: BroadcastFlowSource,
-    private val telephonyManager: TelephonyManager,
-    private val buildMaster: SensorConfig,
-    private val permissionChecker: PermissionChecker,
-    private val permissionWatcher: PermissionRequester
+    internal val telephonyManager: TelephonyManager,
+    internal val buildMaster: SensorConfig,
+    internal val permissionChecker: PermissionChecker,
+    internal val permissionWatcher: PermissionRequester
 ) : PollingDataSource {
     override fun dataFlow(): Flow<Any?> {
         val flow = broadcastFlow.observeBroadcasts(PhoneStateAction)

@@ -3,12 +3,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
-internal class PipelineRunner(
-    private val recordingManager: ModeStateHolder,
-    private val collectorManager: CollectorBinder,
-    private val processorManager: ProcessorFactory,
+class PipelineRunner(
+    internal val recordingManager: ModeStateHolder,
+    internal val collectorManager: CollectorBinder,
+    internal val processorManager: ProcessorFactory,
     private val dispatcherProvider: DataFlowProvider,
-    private val engineConfiguration: InternalEngineConfiguration
+    internal val engineConfiguration: InternalEngineConfiguration
 ): RecordingConfigHandler {
 
     /**

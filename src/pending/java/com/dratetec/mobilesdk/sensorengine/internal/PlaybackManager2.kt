@@ -32,7 +32,7 @@ class PlaybackManager2 constructor(
     override val playbackStream: Flow<PlaybackState>
         get() = state
 
-    private val stateFlow: MutableStateFlow<PlaybackState> = MutableStateFlow(PlaybackState.Stopped)
+    internal val stateFlow: MutableStateFlow<PlaybackState> = MutableStateFlow(PlaybackState.Stopped)
     private val state: StateFlow<PlaybackState> = stateFlow.asStateFlow()
 
     private val eventChannel: MutableSharedFlow<Throwable> = MutableSharedFlow()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow as uz2
 /**
  * Поставщик данных, опрашиваемых с некоторым интервалом.
  */
-internal interface PollingDataSource {
+interface PollingDataSource {
 
     fun dataFlow(): uz2<BaseData>
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector as vz2
  * @property downstream Collector that receives non-null heartbeat triggers.
  * @property intentHelper Resolves the trigger for a location provider change.
  */
-internal class PowerAndLocationIntentFilter(
+class PowerAndLocationIntentFilter(
     private val downstream: vz2<HeartbeatTrigger>,
     private val intentHelper: HeartbeatTriggerResolver,
 ) : vz2<Intent> {

@@ -4,7 +4,7 @@ import android.os.PowerManager
 import kotlinx.coroutines.flow.Flow
 import unnamed.FlowOperators
 
-internal class PowerSaveModeMonitor(
+class PowerSaveModeMonitor(
     val broadcastFlow: BroadcastFlowSource,
     val buildMaster: SensorConfig,
     val powerManager: PowerManager,

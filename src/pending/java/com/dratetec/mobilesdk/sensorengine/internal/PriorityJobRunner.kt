@@ -11,9 +11,9 @@ internal class PriorityJobRunner : JobPriorityController {
      * Both methods take this one Mutex, so at most one function runs at a time. Mutex is not
      * reentrant: calling either method from inside a function suspends forever.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
-    private val lowPriorityJobs = mutableSetOf<Job>()
+    internal val lowPriorityJobs = mutableSetOf<Job>()
 
     override suspend fun <T> runWithPriority(function: suspend () -> T): T = coroutineScope {
         mutex.lock()

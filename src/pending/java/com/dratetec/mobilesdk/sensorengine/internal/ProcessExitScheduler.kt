@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 internal class ProcessExitScheduler(
 
-    private val processExitExecutor: StatusListener,
+    internal val processExitExecutor: StatusListener,
     private val scope: CoroutineScope,
 ) : DelayedTaskScheduler {
 

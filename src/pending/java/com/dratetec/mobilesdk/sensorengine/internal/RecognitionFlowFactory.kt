@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlin.math.floor
 import kotlinx.coroutines.flow.Flow
 
-internal class RecognitionFlowFactory(
+class RecognitionFlowFactory(
     val recognitionClient: SamplingFlowSource,
     val userActivityConverter: ActivityTypeMapper,
 ) : PipelineStateSource() {

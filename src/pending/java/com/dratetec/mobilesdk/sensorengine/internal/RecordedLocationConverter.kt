@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
 
-internal interface RecordedLocationConverter {
+interface RecordedLocationConverter {
     /**
      * The caller supplies the stream; it is not taken from the location sample.
      */

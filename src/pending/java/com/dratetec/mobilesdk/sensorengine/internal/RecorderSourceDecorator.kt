@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
 
-internal class RecorderSourceDecorator(
+class RecorderSourceDecorator(
     private val delegate: RecorderConfig,
     private val recorderSink: RecorderSink,
     private val converter: ActivityRecognitionResultMapper,

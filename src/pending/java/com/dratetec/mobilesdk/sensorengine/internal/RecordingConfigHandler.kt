@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface RecordingConfigHandler {
+interface RecordingConfigHandler {
 
     /**
      * Suspends, so it must be called from a coroutine.

@@ -4,7 +4,7 @@ import com.google.android.gms.location.GeofencingRequest
 import kotlinx.coroutines.flow.Flow
 import unnamed.O
 
-internal class RecordingGeofenceMonitor(
+class RecordingGeofenceMonitor(
     private val delegate: GeofenceFlowSource,
     private val recorderSink: RecorderSink,
     private val converter: GeofenceEventMapper

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.Flow as uz2
  * Delegating factory whose recorderSink and converter are kept here, and the wrapping lambda
  * receives this instance.
  */
-internal class RecordingSensorProvider(
+class RecordingSensorProvider(
     private val delegate: SensorFlowFactory,
-    private val recorderSink: PayloadConsumer,
-    private val converter: SensorEventConverter
+    internal val recorderSink: PayloadConsumer,
+    internal val converter: SensorEventConverter
 ) : SensorFlowFactory {
     override fun createSensorFlow(sensorType: Int, config: SamplingRateProvider, extractData: Function1<SensorEvent, BaseData>): uz2 {
         // Sensor type and config pass through unchanged, and only the extractor is wrapped.

@@ -8,14 +8,14 @@ import unnamed.b03
  * Drives the foreground recording service from configuration, recording, planting and wakeup
  * state. A failed service update is logged and never propagated.
  */
-internal class RecordingStateCoordinator(
+class RecordingStateCoordinator(
     private val sdkConfiguration: SdkConfiguration,
 
     private val recordingManager: ModeStateHolder,
     private val wakeupGeofencePlanter: UploadTrigger,
     private val serviceManager: ServiceController,
     private val wakeupManager: TriggerSource,
-    private val locationPermissionWatcher: LocationPermissionSource,
+    internal val locationPermissionWatcher: LocationPermissionSource,
     private val buildMaster: SensorConfig,
     private val manifestInfo: ServiceInfoProvider
 ): SuspendAction {

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.onEach
 import unnamed.toStateChanges
 
 class RecordingStateHolder(
-    private val recordingManager: ModeStateHolder,
-    private val recordingMode: DetectorState,
+    internal val recordingManager: ModeStateHolder,
+    internal val recordingMode: DetectorState,
 ) : Lifecycle {
 
     private val mutableState: MutableStateFlow<SensorEngineMode?> = MutableStateFlow(null)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 
-internal class RecordingStateManager(
+class RecordingStateManager(
     val modeConfigurator: ConfigModeFactory,
     val stateConfigurator: WorkTaskFactory,
     recordingScope: CoroutineScope,

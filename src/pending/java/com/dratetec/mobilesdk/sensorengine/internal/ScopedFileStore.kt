@@ -5,8 +5,8 @@ import java.io.File
 import kotlinx.coroutines.withContext
 
 class ScopedFileStore(
-    private val context: Context,
-    private val dirName: String,
+    internal val context: Context,
+    internal val dirName: String,
     private val dispatcherProvider: DataFlowProvider,
 ) : FileStorage {
     /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow as uz2
  * Collector with a fixed collectorId of 17, which selects its flow from triggerSensorWrapper.
  * Failures go to logCollectorError.
  */
-internal class SensorCollector2(
+class SensorCollector2(
     batteryInfo: SensorAvailability,
     triggerSensorWrapper: SensorFlowProvider,
     timeProvider: TimeProvider,

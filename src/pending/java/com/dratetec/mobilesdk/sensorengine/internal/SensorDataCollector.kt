@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.hardware.SensorEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 
-internal class SensorDataCollector(
+class SensorDataCollector(
     override val sensorProvider: SensorFlowFactory,
     override val dataConverter: SensorEventMapper2,
     override val timeProvider: TimeProvider

@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import unnamed.D
 
-internal class SensorDataUploader(
+class SensorDataUploader(
     private val uploaderDatabaseAccessor: BatchUploader,
     private val uploadChunkAssembler: UploadChunkAssembler,
     private val uploaderPacker: UploadChunkPacker,
@@ -19,7 +19,7 @@ internal class SensorDataUploader(
     private val sessionProvider: PlaybackMetadata,
     private val sdkConfiguration: SdkConfiguration
 ) : SuspendRunnable2 {
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     override suspend fun runSuspend() {
         // tryLock never waits, so a run started while another is in progress logs a warning and
@@ -73,7 +73,7 @@ internal class SensorDataUploader(
         }
     }
 
-    private suspend fun uploadChunks(
+    internal suspend fun uploadChunks(
         mapTableToEntries: List<TableGroup>,
         session: UploadSession,
         fixedFloat: Boolean

@@ -47,14 +47,14 @@ class SensorEngine(
     private val sdkConfiguration: SdkConfiguration,
     private val filterEngineConfigurator: RecorderFactory4,
     private val internalRecordingManager: ModeStateHolder,
-    private val shutdownActions: SuspendAction2,
+    internal val shutdownActions: SuspendAction2,
     private val pipelineAssembly: RecordingConfigHandler,
-    private val manualStateChanger: AwaitAll,
-    private val sensorFlowConfigApplier: SensorFlowConfigApplier,
-    private val collectorSetReporter: CollectorSetReporter,
+    internal val manualStateChanger: AwaitAll,
+    internal val sensorFlowConfigApplier: SensorFlowConfigApplier,
+    internal val collectorSetReporter: CollectorSetReporter,
     private val modelDownloadScheduler: StartStopHandler,
     private val scope: CoroutineScope,
-    private val sensorPlaybackRunner: SuspendRunnable,
+    internal val sensorPlaybackRunner: SuspendRunnable,
 ) : SensorEngineAccessors {
 
     /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow as ze5
  * Relays hard brake events to its collectors and holds the enabled state.
  */
 internal class SensorEventRelay(private val coroutineScope: ki1) : ToggleController, SourceProvider, HardBrakeEventHandler {
-    private val eventChannel: ue5<HardBrakeEvent> = v78.b(0, 0, null, 7, null)
+    internal val eventChannel: ue5<HardBrakeEvent> = v78.b(0, 0, null, 7, null)
     override val eventFlow = b03.a(eventChannel)
     /**
      * Starts as null, so until setEnabled is called the state holds neither true nor false.

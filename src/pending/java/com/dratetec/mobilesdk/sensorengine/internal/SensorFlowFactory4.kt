@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flow
 
-internal class SensorFlowFactory4(
+class SensorFlowFactory4(
     val sensorManager: SensorManager,
     val handlerProvider: HandlerProvider
 ) : SensorFlowFactory {

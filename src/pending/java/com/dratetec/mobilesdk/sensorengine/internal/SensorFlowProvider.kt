@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow as uz2
 /**
  * A fun interface, so a lambda that takes the Int sensor type can implement it.
  */
-internal fun interface SensorFlowProvider {
+fun interface SensorFlowProvider {
     fun getSensorFlow(sensorType: Int): uz2<*>
 }

@@ -4,11 +4,11 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Provider
 import kotlinx.coroutines.withContext
 
-internal class SensorFlowRunner(
-  private val sdkConfiguration: SdkConfiguration,
+class SensorFlowRunner(
+  internal val sdkConfiguration: SdkConfiguration,
   private val sensorFlowWrapperProvider: Provider<*>,
   private val dispatcherProvider: DataFlowProvider,
-  private val parser: GsonConfigParser
+  internal val parser: GsonConfigParser
 ) : SensorFlowTask {
   /**
    * The state holder is created on first access, not at construction. Default lazy synchronizes

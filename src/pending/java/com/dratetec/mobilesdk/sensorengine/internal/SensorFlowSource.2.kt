@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface SensorFlowSource {
+interface SensorFlowSource {
     /**
      * Exposes a single SensorSource through this accessor.
      */

@@ -10,7 +10,7 @@ import unnamed.v78
  * Every sampling call returns this one shared channel, so all collectors of samplingFlow read from
  * the same channel.
  */
-internal class SensorFlowSource(
+class SensorFlowSource(
     private val converter: ActivityRecognitionResultMapper,
 ) : SamplingFlowSource {
     private val channel: ue5<Event> = v78.a(0, 1, ka0.SUSPEND)

@@ -3,6 +3,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Provides the sensor flow wrapper.
  */
-internal interface SensorFlowWrapperProvider {
+interface SensorFlowWrapperProvider {
     val sensorFlowWrapper: StateStore
 }

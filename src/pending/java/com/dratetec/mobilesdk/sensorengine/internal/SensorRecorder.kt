@@ -28,7 +28,7 @@ internal class SensorRecorder(
     private val sensorEngineConfiguration: InternalEngineConfiguration
 ) : UriRecordingController, RecorderSink, RecordingLifecycle {
 
-    private val recordingState = MutableStateFlow<UploadState>(UploadState.Idle)
+    internal val recordingState = MutableStateFlow<UploadState>(UploadState.Idle)
 
     private val _recordingState = recordingState.asStateFlow()
 

@@ -3,6 +3,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * As a fun interface, a lambda taking ConfiguredState can stand in for it.
  */
-internal fun interface SessionFactory5 {
+fun interface SessionFactory5 {
     fun createSession(state: ConfiguredState): GeofenceConfiguration
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.shareIn
  * Lambda that shares an upstream flow in the owner's scope and switches to a flow built from
  * that shared flow on every latest event.
  */
-internal class ShareInFlowLambda(private val owner: PabloCollectorFlow) : (Flow<Any>) -> Flow<Any> {
+class ShareInFlowLambda(private val owner: PabloCollectorFlow) : (Flow<Any>) -> Flow<Any> {
 
     /**
      * Shares the upstream flow and switches to a flow built from it on every latest event.

@@ -1,8 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import java.util.concurrent.Callable
 
@@ -11,14 +9,14 @@ public class SignificantMotionQuery(private val dao: SignificantMotionDataDao, p
      * Each row becomes one SignificantMotionData, and an empty result gives an empty list.
      */
     override fun call(): List<SignificantMotionData> {
-        val cursor = DBUtil.query(dao.database, roomQuery, false, null)
+        val cursor = androidx.room.util.query(dao.database, roomQuery, false, null)
         try {
             // All columns are resolved up front. A missing one throws before any row is read.
-            val reportedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reported_time")
-            val timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch")
-            val batteryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "battery_level")
-            val trackingStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state")
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val reportedIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "reported_time")
+            val timeIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "time_unix_epoch")
+            val batteryIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "battery_level")
+            val trackingStateIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "tracking_state")
+            val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
             // Capacity matches the row count, so the list does not grow.
             val result = ArrayList<SignificantMotionData>(cursor.getCount())
             while (cursor.moveToNext()) {

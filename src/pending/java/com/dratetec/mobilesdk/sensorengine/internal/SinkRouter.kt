@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
  * dispatch to any sink and change the current sink using the [dispatch] method.
  *
  */
-internal class SinkRouter constructor(
+class SinkRouter constructor(
     private val bufferingSink: Provider<ExternalDiagnosticListener>,
     private val eventDataSink: Provider<ExternalDiagnosticListener>,
     private val tickSink: Provider<ExternalDiagnosticListener>,

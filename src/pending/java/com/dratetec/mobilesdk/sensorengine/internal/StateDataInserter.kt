@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.withContext
 
 class StateDataInserter(
-    private val recordingManager: ModeStateHolder,
+    internal val recordingManager: ModeStateHolder,
     private val collectorManager: CollectorBinder,
     private val dispatcherProvider: DataFlowProvider
 ) : SuspendableAction {

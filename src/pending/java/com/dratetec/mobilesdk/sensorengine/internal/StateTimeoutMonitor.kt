@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope as ki1
  * An accurate location with a valid speed, a vehicle activity with the required confidence or a significant
  * motion event, each depending on its configuration flag, resets the timeout.
  */
-internal class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope: ki1) :
+class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope: ki1) :
     AbstractStateHolder<StateTimeoutConfiguration>(coroutineScope, 0) {
 
     internal fun shouldResetStateTimeout(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector as vz2
  *
  * @property downstream Collector that receives the mapped telephone event.
  */
-internal class TelephoneStateMapper(
+class TelephoneStateMapper(
     private val downstream: vz2<TelephoneTuple.TelephoneEvent>,
     private val owner: TelephoneStateOwner,
 ) : vz2<Number> {

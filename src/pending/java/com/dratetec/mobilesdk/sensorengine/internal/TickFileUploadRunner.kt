@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
  * Runner used to upload tick files to dataset
  */
 internal class TickFileUploadRunner(
-    private val tickFileUploadFacade: TickFileUploadFacade,
+    internal val tickFileUploadFacade: TickFileUploadFacade,
     private val dispatcherProvider: DataFlowProvider
 ) : SuspendAction2 {
     /**

@@ -13,14 +13,14 @@ import kotlinx.coroutines.withContext
  */
 internal class TickFilesUploader(
     private val dispatcherProvider: DispatcherProvider,
-    private val tickFileManager: TickFileManager,
+    internal val tickFileManager: TickFileManager,
     private val tickFileUploader: TickFileUploader,
     private val networkErrorExtractor: ErrorMapper,
 ) : CoroutineAction {
     /**
      * Lets only one batch upload at a time on this instance.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     override suspend fun run() {
         withContext(dispatcherProvider.locationFlow) {
@@ -38,7 +38,7 @@ internal class TickFilesUploader(
         }
     }
 
-    private suspend fun uploadTickFiles(files: List<File>) {
+    internal suspend fun uploadTickFiles(files: List<File>) {
         logger.warning(
             tag = TAG,
             message = "Starting upload of tick file(s)",

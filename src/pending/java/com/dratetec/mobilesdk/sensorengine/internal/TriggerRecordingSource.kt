@@ -3,10 +3,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
 
-internal class TriggerRecordingSource(
+class TriggerRecordingSource(
     private val triggerSensorWrapper: SensorFlowProvider,
-    private val recorderSink: PayloadConsumer,
-    private val converter: RecordedTriggerMapper,
+    internal val recorderSink: PayloadConsumer,
+    internal val converter: RecordedTriggerMapper,
 ) : SensorFlowProvider {
     /**
      * Each event is recorded before it goes downstream, so a throwing sink stops the flow.

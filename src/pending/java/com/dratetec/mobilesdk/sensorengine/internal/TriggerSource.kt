@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.Flow as uz2
 
 /** Event source that accepts triggers. */
-internal interface TriggerSource {
+interface TriggerSource {
     /** Adds a [trigger]. */
     fun addTrigger(trigger: WakeupReason)
     /** Flow of events. */

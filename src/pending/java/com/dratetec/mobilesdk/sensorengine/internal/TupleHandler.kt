@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 
 // Handles a received tuple.
-internal interface TupleHandler {
+interface TupleHandler {
     /**
      * Suspending, so a handler may wait without blocking its caller.
      */

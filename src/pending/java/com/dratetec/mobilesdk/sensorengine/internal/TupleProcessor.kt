@@ -8,14 +8,14 @@ import unnamed.b03
 import kotlinx.coroutines.CoroutineScope as ki1
 
 internal class TupleProcessor(
-    private val filterEngine: FilterEngine2,
+    internal val filterEngine: FilterEngine2,
     private val tupleSink: TupleHandler,
     private val delayUntilStartConfig: DelayUntilStartConfig,
     sdkConfiguration: SdkConfiguration,
     coroutineScope: ki1
 ) : AbstractStateHolder<ProcessingConfig?, BaseData?>(coroutineScope, 0) {
 
-    private val processingFlow = b03.N(
+    internal val processingFlow = b03.N(
         b03.O(state, ClockJumpRateUpdater(sdkConfiguration, this)),
         RateResetOnErrorLambda(this)
     )

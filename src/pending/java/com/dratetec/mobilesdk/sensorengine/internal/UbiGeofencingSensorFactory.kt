@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal class UbiGeofencingSensorFactory(private val sensorChecker: SensorChecker) : SessionFactory2 {
+class UbiGeofencingSensorFactory(private val sensorChecker: SensorChecker) : SessionFactory2 {
 
     override fun createSession(params: SensorParams): ConfiguredState {
         // This is a set, so an equal configuration appears only once, and insertion order is kept.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 class UploadOrchestrator(
     private val uploader: SuspendRunnable2,
     private val heartbeatUploader: Flushable,
-    private val heartbeatTriggerer: HeartbeatSender,
+    internal val heartbeatTriggerer: HeartbeatSender,
     private val tickFileUploadFacade: TickFileUploadFacade
 ) {
     /**

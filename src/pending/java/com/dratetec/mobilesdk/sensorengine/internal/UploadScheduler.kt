@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
  * Triggers immediate and periodic upload of data and heartbeats
  */
 internal class UploadScheduler(
-    private val uploader: Uploader,
-    private val heartbeatUploader: HeartbeatUploader,
-    private val tickFileUploadFacade: TickFileUploadFacade,
+    internal val uploader: Uploader,
+    internal val heartbeatUploader: HeartbeatUploader,
+    internal val tickFileUploadFacade: TickFileUploadFacade,
     private val dispatcherProvider: DispatcherProvider,
 
 ) : SuspendAction {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Values on the flow are nullable Unit. Triggering is a suspend call.
  */
-internal interface UploadTrigger {
+interface UploadTrigger {
   public val flow: Flow<Unit?>
 
   public suspend fun trigger()

@@ -4,7 +4,7 @@ import android.net.Uri
 import java.io.FileNotFoundException
 import java.io.UnsupportedEncodingException
 
-internal interface UriStreamOpener {
+interface UriStreamOpener {
 
   /**
    * Callers must handle a null reader as well as both declared exceptions.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow as uz2
 
 internal class UserActivityFlowFactory(
   private val recognitionClient: SamplingFlowSource,
-  private val userActivityConverter: ActivityTypeMapper
+  internal val userActivityConverter: ActivityTypeMapper
 ) : PipelineStateSource() {
 
   override fun observeFor(config: FlowConfig): uz2<UserActivity> {

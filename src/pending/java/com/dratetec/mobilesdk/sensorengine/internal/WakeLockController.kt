@@ -5,14 +5,14 @@ import java.util.concurrent.CancellationException
 import unnamed.O
 import unnamed.i
 
-internal class WakeLockController(
+class WakeLockController(
   private val recordingManager: ModeStateHolder,
   powerManager: PowerManager
 ) : Starter {
   /**
    * Partial lock tagged with this class's simple name.
    */
-  private val wakeLock = powerManager.newWakeLock(
+  internal val wakeLock = powerManager.newWakeLock(
     PowerManager.PARTIAL_WAKE_LOCK,
     this::class.java.simpleName
   )
@@ -34,7 +34,7 @@ internal class WakeLockController(
     }
   }
 
-  private fun releaseWakeLock() {
+  internal fun releaseWakeLock() {
     try {
       // Releasing a lock that is not held throws, so release only when held.
       if (wakeLock.isHeld) {

@@ -9,7 +9,7 @@ import unnamed.W
 import unnamed.d
 
 internal class WakeupController(private val scope: CoroutineScope) : WakeupSource {
-    private val triggerChannel = MutableSharedFlow<Unit>()
+    internal val triggerChannel = MutableSharedFlow<Unit>()
     /**
      * Replay of 1 lets a late collector still receive the most recent wakeup.
      */

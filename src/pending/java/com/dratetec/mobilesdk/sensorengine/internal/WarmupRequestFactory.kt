@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal class WarmupRequestFactory(
+class WarmupRequestFactory(
     private val sensorChecker: SensorChecker,
     private val currentConfigProvider: ConfigurationProvider,
 ) : SessionFactory2 {

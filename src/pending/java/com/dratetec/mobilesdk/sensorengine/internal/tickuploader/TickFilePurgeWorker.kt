@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.dratetec.mobilesdk.sensorengine.internal.TickFilePurgeBlock
 import unnamed.runCoroutine
 
-internal class TickFilePurgeWorker(
+class TickFilePurgeWorker(
     appContext: Context,
     params: WorkerParameters,
 ) : CoroutineWorker(appContext, params) {

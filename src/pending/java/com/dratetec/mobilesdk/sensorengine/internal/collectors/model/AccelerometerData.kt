@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 /**
  * One accelerometer sample (table `AccelerometerData`), axes negated by SensorEventMapper2.
  */
-internal data class AccelerometerData(
+data class AccelerometerData(
     @SerializedName("time_unix_epoch") override var timestamp: Long,
     @SerializedName("accel_x") var xAccel: Float,
     @SerializedName("accel_y") var yAccel: Float,

@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.GeofenceTuple
 import com.dratetec.mobilesdk.sensorengine.internal.TupleProvider
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 
-internal data class GeofenceData(
+data class GeofenceData(
     @SerializedName("id") val geofenceId: String,
     @SerializedName("radius") val geofenceRadius: Float,
     @SerializedName("center") val geofenceCenterLocation: GeofenceLocation?,

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.GravityCollector
 import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 
-internal data class GravityData(
+data class GravityData(
     @SerializedName("time_unix_epoch") override var timestamp: Long,
     @SerializedName("accel_x") var xAccel: Float,
     @SerializedName("accel_y") var yAccel: Float,

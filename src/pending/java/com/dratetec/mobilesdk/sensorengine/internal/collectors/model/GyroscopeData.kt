@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.SensorEventProcessor
 import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 
-internal data class GyroscopeData(
+data class GyroscopeData(
     @SerializedName("time_unix_epoch") override var timestamp: Long,
     @SerializedName("gyro_x") var xGyroscope: Float,
     @SerializedName("gyro_y") var yGyroscope: Float,

@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 /**
  * The collector must be a PipelineStateSource subclass; the start time is stored unchanged.
  */
-internal data class HardwareSensorCollectorStartData(
+data class HardwareSensorCollectorStartData(
     override val collector: KClass<out PipelineStateSource>,
     override val collectorStartTime: Long
 ) : CollectorStartData()

@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.LocationSample
 import com.dratetec.mobilesdk.sensorengine.internal.PipelineStateSource
 import kotlin.reflect.KClass
 
-internal data class LocationData(
+data class LocationData(
     @SerializedName("altitude")
     val altitude: Double,
     @SerializedName("battery_level")

@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 /**
  * computedBias defaults to -1 and trackingState to "UNKNOWN" when a caller omits them.
  */
-internal data class MagnetometerData(
+data class MagnetometerData(
     @SerializedName("accuracy")
     val accuracy: Int,
     @SerializedName("time_unix_epoch")

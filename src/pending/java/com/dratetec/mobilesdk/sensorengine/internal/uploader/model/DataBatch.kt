@@ -8,7 +8,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
  * @param tableName The name of the table the data belongs to.
  * @param data A list of `BaseData` objects representing the actual data points within the batch.
  */
-internal data class DataBatch(
+data class DataBatch(
     /**
      * The name of the table the data belongs to.
      */

@@ -16,7 +16,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Significant
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
 
-internal data class UploadChunk(
+data class UploadChunk(
     @SerializedName("device_id")
     private val deviceId: String,
 
