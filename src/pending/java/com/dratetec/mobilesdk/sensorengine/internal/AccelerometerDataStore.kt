@@ -5,11 +5,11 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Acceleromet
 /**
  * Stores and reads accelerometer data
  */
-interface AccelerometerDataStore: DataDao<AccelerometerData> {
+internal interface AccelerometerDataStore: DataDao<AccelerometerData> {
     /**
      * The only non-suspending write here; takes any number of samples.
      */
-    fun insert(vararg data: AccelerometerData)
+    override fun insert(vararg data: AccelerometerData)
     override suspend fun insertAll(items: List<AccelerometerData>)
 
     override suspend fun getBefore(count: Long, beforeTimestamp: Long): List<AccelerometerData>

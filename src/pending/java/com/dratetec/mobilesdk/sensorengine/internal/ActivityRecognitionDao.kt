@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 
-interface ActivityRecognitionDao : DataDao<ActivityRecognitionData> {
+internal interface ActivityRecognitionDao : DataDao<ActivityRecognitionData> {
 
     override suspend fun deleteBetween(start: Long, end: Long)
 
@@ -17,7 +17,7 @@ interface ActivityRecognitionDao : DataDao<ActivityRecognitionData> {
      *
      * @param data The [ActivityRecognitionData] to be inserted.
      */
-    fun insert(vararg data: ActivityRecognitionData)
+    override fun insert(vararg data: ActivityRecognitionData)
 
     override suspend fun getBefore(count: Long, beforeTimestamp: Long): List<ActivityRecognitionData>
 

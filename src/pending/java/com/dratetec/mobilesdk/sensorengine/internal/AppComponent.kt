@@ -54,12 +54,12 @@ interface AppComponent {
 
     fun notificationConfiguration(): NotificationConfiguration
 
-    fun modelDownloader(): ModelDownloader
+    internal fun modelDownloader(): ModelDownloader
 
     @Named("ENGINE_COROUTINE_SCOPE")
     fun engineCoroutineScope(): CoroutineScope
 
-    fun serviceStartModeProvider(): ServiceStartModeProvider
+    internal fun serviceStartModeProvider(): ServiceStartModeProvider
 
     fun coroutineLauncher(): CoroutineLauncher
 
@@ -71,19 +71,19 @@ interface AppComponent {
 
     fun serviceController(): ServiceController
 
-    fun foregroundNotificationBuilder(): ForegroundNotificationBuilder
+    internal fun foregroundNotificationBuilder(): ForegroundNotificationBuilder
 
     fun flushable(): Flushable
 
-    fun suspendRunnable(): SuspendRunnable2
+    internal fun suspendRunnable(): SuspendRunnable2
 
-    fun startStopHandler(): StartStopHandler
+    internal fun startStopHandler(): StartStopHandler
 
-    fun modeStateHolder(): ModeStateHolder
+    internal fun modeStateHolder(): ModeStateHolder
 
     fun timeProvider(): TimeProvider
 
-    fun suspendAction2(): SuspendAction2
+    internal fun suspendAction2(): SuspendAction2
 
     fun tripRecordingToggle(): TripRecordingToggle
 
@@ -91,19 +91,19 @@ interface AppComponent {
 
     fun sensorEventMapper2(): SensorEventMapper2
 
-    fun sensorLifecycle(): SensorLifecycle
+    internal fun sensorLifecycle(): SensorLifecycle
 
     fun playbackMetadata(): PlaybackMetadata
 
     fun sensorEngineAccessors(): SensorEngineAccessors
 
-    fun modelSaver(): ModelSaver
+    internal fun modelSaver(): ModelSaver
 
-    fun clockSource(): ClockSource
+    internal fun clockSource(): ClockSource
 
-    fun triggerSource(): TriggerSource
+    internal fun triggerSource(): TriggerSource
 
-    fun delayedTaskScheduler(): DelayedTaskScheduler
+    internal fun delayedTaskScheduler(): DelayedTaskScheduler
 
     fun offsetRange(): OffsetRange
 
@@ -113,7 +113,7 @@ interface AppComponent {
 
     fun sensorConfig(): SensorConfig
 
-    fun task2(): Task2
+    internal fun task2(): Task2
 
     /**
      * Each create() argument is bound by its type, so two parameters of the same type would be a

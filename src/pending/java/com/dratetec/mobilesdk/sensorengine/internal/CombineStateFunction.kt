@@ -7,7 +7,7 @@ class CombineStateFunction {
      * Only bundles its four arguments into ModeConfigParams in the same order; it suspends nowhere
      * itself.
      */
-    suspend operator fun invoke(
+    internal suspend operator fun invoke(
             base: AbstractSingletonBase,
             recordingState: SensorEngineEnhancedTripRecordingState,
             authorizationStatus: AuthorizationStatus,

@@ -21,5 +21,5 @@ class ConvertingChannel(
     val dataFlow: Flow<Any>
         get() = channel.asSharedFlow()
 
-    fun pollingFlow(interval: Long): Flow<Any> = channel.asSharedFlow()
+    override fun pollingFlow(interval: Long): Flow<Any> = channel.asSharedFlow()
 }

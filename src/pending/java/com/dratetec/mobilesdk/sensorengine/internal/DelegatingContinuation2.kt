@@ -6,10 +6,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class DelegatingContinuation2(
-    val manager: ActivityTransitionManager,
+    internal val manager: ActivityTransitionManager,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
-    var instance: ActivityTransitionManager? = null
+    internal var instance: ActivityTransitionManager? = null
     var result: Result<Any?>? = null
     var label: Int = 0
 

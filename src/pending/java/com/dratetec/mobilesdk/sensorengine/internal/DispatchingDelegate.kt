@@ -18,7 +18,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.WifiMonitor
  */
 class DispatchingDelegate(
     val delegate: SensorEngineAccessors,
-    val dispatcherProvider: DataFlowProvider
+    internal val dispatcherProvider: DataFlowProvider
 ) : SensorEngineAccessors {
     /**
      * A getter, not a stored value: each read builds a new wrapper around the current delegate

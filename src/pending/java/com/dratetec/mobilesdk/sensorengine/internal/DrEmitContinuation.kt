@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for PowerAndLocationIntentFilter.emit
 class DrEmitContinuation(
-    val owner: PowerAndLocationIntentFilter,
+    internal val owner: PowerAndLocationIntentFilter,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
     /**

@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for TelephoneStateMapper.emit
 class DuEmitContinuation(
-    val owner: TelephoneStateMapper,
+    internal val owner: TelephoneStateMapper,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
     var result: Result<Any?>? = null

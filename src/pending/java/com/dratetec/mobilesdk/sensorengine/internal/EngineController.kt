@@ -18,7 +18,7 @@ import unnamed.nf5
  */
 class EngineController(
     internal val delegate: SensorEngineAccessors,
-    val currentConfigPublisher: ConfigObserver,
+    internal val currentConfigPublisher: ConfigObserver,
     private val initConfiguration: InternalEngineConfiguration,
     private val sdkConfiguration: SdkConfiguration,
     private val sensorFlowWrapper: Provider<StateStore>

@@ -6,10 +6,10 @@ import unnamed.CoroutineLauncher
 
 class FilterEngineInitializer(
     val filterEngine: FilterEngine,
-    val initConfiguration: InternalEngineConfiguration,
+    internal val initConfiguration: InternalEngineConfiguration,
     val sdkConfiguration: SdkConfiguration,
     val filterEngineConfigurator: RecorderFactory4,
-    val dispatcherProvider: DataFlowProvider,
+    internal val dispatcherProvider: DataFlowProvider,
     val sensorFlowWrapper: Provider<*>
 ) : SuspendableTask {
 

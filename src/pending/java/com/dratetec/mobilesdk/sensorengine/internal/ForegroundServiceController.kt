@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as mi4
 
 class ForegroundServiceController(
-    val serviceStarter: SensorLifecycle,
+    internal val serviceStarter: SensorLifecycle,
     val localBroadcastManager: mi4
 ) : ServiceController {
     val receiverRegistered = AtomicBoolean(false)

@@ -10,7 +10,7 @@ internal interface GeofenceDataStore : DataDao<GeofenceData> {
     /**
      * Non-suspending insert of one or more records, unlike the suspending insertAll.
      */
-    fun insert(vararg data: GeofenceData)
+    override fun insert(vararg data: GeofenceData)
 
     override suspend fun getBefore(count: Long, beforeTimestamp: Long): List<GeofenceData>
 }

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData
 
-interface GyroscopeDao : DataDao<GyroscopeData> {
+internal interface GyroscopeDao : DataDao<GyroscopeData> {
     /**
      * Unlike insertAll, this insert does not suspend and accepts any number of items, including
      * none.
      */
-    fun insert(vararg data: GyroscopeData)
+    override fun insert(vararg data: GyroscopeData)
 
     override suspend fun insertAll(items: List<GyroscopeData>)
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * returns at emit time.
  */
 class HardwareSensorStartEmitter(val collector: SensorCollector) {
-    suspend operator fun invoke(collectedValue: FlowCollector<HardwareSensorCollectorStartData>) {
+    internal suspend operator fun invoke(collectedValue: FlowCollector<HardwareSensorCollectorStartData>) {
         collectedValue.emit(
             HardwareSensorCollectorStartData(
                 collector::class,

@@ -6,7 +6,7 @@ internal interface HeartbeatDao : DataDao<HeartbeatData> {
     /**
      * Unlike the other calls, insert does not suspend, so it runs on the caller's thread.
      */
-    fun insert(vararg data: HeartbeatData)
+    override fun insert(vararg data: HeartbeatData)
 
     override suspend fun insertAll(items: List<HeartbeatData>)
 

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 class HeartbeatRepositoryResume(
-    val repository: HeartbeatRepository
+    internal val repository: HeartbeatRepository
 ) {
     /**
      * Suspends while the repository loads heartbeats, then returns them unchanged.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.CoroutineScope
 
 class HeartbeatUploadLambda(
-    val uploader: HeartbeatUploader2
+    internal val uploader: HeartbeatUploader2
 ) {
     suspend fun run(scope: CoroutineScope) {
         val mutex = uploader.mutex

@@ -9,7 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class HeartbeatUploader(
     val heartbeatUploaderApi: Lazy<SensorUploadApi>,
-    val idProvider: StringProvider,
+    internal val idProvider: StringProvider,
     val gson: Gson,
 ) : HeartbeatWriter {
     override suspend fun saveHeartbeats(heartbeats: List<ConfiguredHeartbeat>) {

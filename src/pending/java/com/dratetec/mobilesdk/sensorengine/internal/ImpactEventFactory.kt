@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 import java.util.concurrent.TimeUnit
 
 class ImpactEventFactory(
-    val impactTickHistory: SequenceSource,
+    internal val impactTickHistory: SequenceSource,
     val timeProvider: TimeProvider,
     val sdkConfiguration: SdkConfiguration
 ) : ImpactFlowFactory {

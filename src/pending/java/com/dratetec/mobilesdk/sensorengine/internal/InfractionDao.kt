@@ -5,7 +5,7 @@ import androidx.room.Insert
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData
 
 @Dao
-interface InfractionDao : DataDao<InfractionData> {
+internal interface InfractionDao : DataDao<InfractionData> {
     override suspend fun deleteBetween(start: Long, end: Long)
 
     override suspend fun insertAll(items: List<InfractionData>)
@@ -14,7 +14,7 @@ interface InfractionDao : DataDao<InfractionData> {
      * Unlike the other methods, insert is not suspend, so it runs on the caller's thread.
      */
     @Insert
-    fun insert(vararg data: InfractionData)
+    override fun insert(vararg data: InfractionData)
 
     override suspend fun getBefore(count: Long, beforeTimestamp: Long): List<InfractionData>
 }

@@ -7,10 +7,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class IteratingContinuation2(
-    val buffer: EventBuffer,
+    internal val buffer: EventBuffer,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
-    var instance: EventBuffer? = null
+    internal var instance: EventBuffer? = null
     var listener: ExternalDiagnosticListener? = null
     var iterator: Iterator<*>? = null
     var result: Result<Any?>? = null

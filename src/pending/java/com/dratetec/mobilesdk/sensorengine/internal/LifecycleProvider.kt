@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider as ProviderFactory2
 
 class LifecycleProvider(
-    val schedulerProvider: Provider<DailyHeartbeatScheduler>
+    internal val schedulerProvider: Provider<DailyHeartbeatScheduler>
 ) : ProviderFactory2 {
     override fun get(): Any? {
         val value = schedulerProvider.get()

@@ -12,7 +12,7 @@ public class LocationDataBuilder(
   private val buildMaster: SensorConfig
 ) {
 
-  public fun toLocationData(event: LocationSample, collectorOrigin: KClass<*>): LocationData {
+  internal fun toLocationData(event: LocationSample, collectorOrigin: KClass<*>): LocationData {
     val eventTimestamp: Long = event.time
     val now: Long = timeProvider.getStartTime()
     // The difference is absolute, so fixes stamped in the future are replaced too. For example,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Maps location samples to LocationData before passing them downstream
 class LocationDataMapper(
-    val upstream: FlowCollector<LocationData>,
+    internal val upstream: FlowCollector<LocationData>,
     val locationProvider: LocationCollector
 ) : FlowCollector<LocationSample> {
     /**

@@ -10,7 +10,7 @@ internal interface LocationDataStore : DataDao<LocationData> {
     /**
      * Non-suspending insert of one or more records, unlike the suspending insertAll.
      */
-    fun insert(vararg data: LocationData)
+    override fun insert(vararg data: LocationData)
 
     override suspend fun getBefore(count: Long, beforeTimestamp: Long): List<LocationData>
 }

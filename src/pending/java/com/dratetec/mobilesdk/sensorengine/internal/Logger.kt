@@ -18,7 +18,7 @@ internal object Logger: LoggerConfigurable {
      * receiving every message.
      */
     override fun setLogger(sensorEngineLogger: SensorEngineLogger) {
-        registry.add(sensorEngineLogger)
+        registry.setLogger(sensorEngineLogger)
     }
 
     override fun release() {

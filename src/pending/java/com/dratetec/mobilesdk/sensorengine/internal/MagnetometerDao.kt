@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData
 
-interface MagnetometerDao : DataDao<MagnetometerData> {
+internal interface MagnetometerDao : DataDao<MagnetometerData> {
     override suspend fun insertAll(items: List<MagnetometerData>)
 
     override suspend fun getRecent(
@@ -16,6 +16,6 @@ interface MagnetometerDao : DataDao<MagnetometerData> {
      * Unlike the DataDao overrides, this is not a suspend function and takes any number of
      * records.
      */
-    fun insert(vararg data: MagnetometerData)
+    override fun insert(vararg data: MagnetometerData)
 
 }

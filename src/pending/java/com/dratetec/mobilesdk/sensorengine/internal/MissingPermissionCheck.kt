@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 class MissingPermissionCheck(
-    val owner: LocationPermissionGate
+    internal val owner: LocationPermissionGate
 ) {
 
     /**

@@ -6,7 +6,7 @@ public interface ModelDownloadQueue {
     /**
      * Queues a download request for processing.
      */
-    public fun enqueue(modelDownloadRequest: ModelDownloadRequest)
+    internal fun enqueue(modelDownloadRequest: ModelDownloadRequest)
     /**
      * Cancels the download with the given id.
      */

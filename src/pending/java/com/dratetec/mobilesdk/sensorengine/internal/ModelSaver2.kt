@@ -7,7 +7,7 @@ import unnamed.CoroutineDispatchers
 
 class ModelSaver2(
     val sensorFlowWrapperProvider: Provider<*>,
-    val dispatcherProvider: DataFlowProvider
+    internal val dispatcherProvider: DataFlowProvider
 ) : ModelSaver {
 
     val lazyWrapper = lazy(StoreProvider(this))

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
 class PlaybackAwareProviderFactory(
-    val engineConfigProvider: Provider<InternalEngineConfiguration>,
+    internal val engineConfigProvider: Provider<InternalEngineConfiguration>,
     val noSensorPlaybackProvider: Provider<UriPlaybackController>,
     val sensorPlaybackProvider: Provider<UriPlaybackController>
 ) : wr2 {

@@ -11,7 +11,7 @@ internal interface PressureDataStore : DataDao<PressureData> {
      * Unlike the overridden operations, this one does not suspend, so it runs on the caller's
      * thread.
      */
-    fun insert(vararg pressureData: PressureData)
+    override fun insert(vararg pressureData: PressureData)
 
     override suspend fun getBefore(count: Long, beforeTimestamp: Long): List<PressureData>
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData
 
 internal interface QuaternionDao : DataDao<QuaternionData> {
-    fun insert(vararg data: QuaternionData)
+    override fun insert(vararg data: QuaternionData)
 
     override suspend fun insertAll(items: List<QuaternionData>)
 

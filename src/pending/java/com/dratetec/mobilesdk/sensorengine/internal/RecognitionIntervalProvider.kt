@@ -4,8 +4,8 @@ import kotlin.math.floor
 import kotlinx.coroutines.flow.Flow as uz2
 
 class RecognitionIntervalProvider(
-    val recognitionClient: SamplingFlowSource,
-    val batteryInfo: SensorAvailability
+    internal val recognitionClient: SamplingFlowSource,
+    internal val batteryInfo: SensorAvailability
 ) : PipelineStateSource() {
     override fun observeFor(config: FlowConfig): uz2<*> {
         // Any config other than ActivityRecognitionConfiguration throws ClassCastException here.

@@ -4,5 +4,5 @@ interface RecorderFactory3 {
   /**
    * Pairs a flow factory with the sink that receives the recorder's payloads.
    */
-  fun create(delegate: SensorFlowFactory, recorderSink: PayloadConsumer): RecordingSensorProvider
+  internal fun create(delegate: SensorFlowFactory, recorderSink: PayloadConsumer): RecordingSensorProvider
 }

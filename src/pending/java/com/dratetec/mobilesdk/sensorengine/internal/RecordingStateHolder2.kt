@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
-class RecordingStateHolder2(val dispatcherProvider: DataFlowProvider,
-                            val recordingManager: ModeStateHolder,
-                            val filterEngineTimeProvider: ClockSource,
-                            val uuidGenerator: StringProvider,
+internal class RecordingStateHolder2(val dispatcherProvider: DataFlowProvider,
+                            internal val recordingManager: ModeStateHolder,
+                            internal val filterEngineTimeProvider: ClockSource,
+                            internal val uuidGenerator: StringProvider,
                             )
     : SuspendableTask2 {
 

@@ -6,9 +6,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import unnamed.CoroutineLauncher
 
 class SdkStartupTask(
-    val dispatcherProvider: DataFlowProvider,
+    internal val dispatcherProvider: DataFlowProvider,
     val sdkConfiguration: SdkConfiguration,
-    val recordingManager: ModeStateHolder,
+    internal val recordingManager: ModeStateHolder,
     val context: Context,
     val packageManager: PackageManager
 ) : SuspendableAction2 {

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Keeps the locals, resumed result and state label of SensorDataUploader.uploadTableGroups between suspensions.
 class SensorDataUploaderContinuation(private val uploader: SensorDataUploader, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
-    var savedUploader: SensorDataUploader? = null
+    internal var savedUploader: SensorDataUploader? = null
     var session: UploadSession? = null
     var iterator: Iterator<*>? = null
     var result: Result<Any?> = Result.success(null)

@@ -20,7 +20,7 @@ object SensorEventMapper2 {
      * All three axes are negated, so a raw x of 9.8 is stored as -9.8. The event needs at least
      * three values.
      */
-    fun toAccelerometerData(event: SensorEvent) : AccelerometerData {
+    internal fun toAccelerometerData(event: SensorEvent) : AccelerometerData {
         return AccelerometerData(
             timestamp = event.timestamp,
             xAccel = -event.values[0],
@@ -48,7 +48,7 @@ object SensorEventMapper2 {
     /**
      * Negated like the accelerometer, so a raw 9.8 becomes -9.8.
      */
-    fun toGravityData(event: SensorEvent): GravityData {
+    internal fun toGravityData(event: SensorEvent): GravityData {
         return GravityData(
             timestamp = event.timestamp,
             xAccel = -event.values[0],
@@ -57,7 +57,7 @@ object SensorEventMapper2 {
         )
     }
 
-    fun toGyroscopeData(event: SensorEvent): GyroscopeData {
+    internal fun toGyroscopeData(event: SensorEvent): GyroscopeData {
         return GyroscopeData(
             timestamp = event.timestamp,
             xGyroscope = event.values[0],
@@ -70,7 +70,7 @@ object SensorEventMapper2 {
      * Needs six values: indices 0 to 2 are uncalibrated axes and 3 to 5 are their bias. Accuracy
      * is copied unchanged.
      */
-    fun toMagnetometerData(event: SensorEvent): MagnetometerData {
+    internal fun toMagnetometerData(event: SensorEvent): MagnetometerData {
         return MagnetometerData(
             timestamp = event.timestamp,
             xBias = event.values[3],

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.FlowKt
 
 class SensorFlowRunnerBlock(
-    val runner: SensorFlowRunner
+    internal val runner: SensorFlowRunner
 ) {
     suspend fun run(scope: CoroutineScope) {
         val configuration = runner.sdkConfiguration.configuration()

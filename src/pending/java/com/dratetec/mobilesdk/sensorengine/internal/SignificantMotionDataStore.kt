@@ -11,7 +11,7 @@ internal interface SignificantMotionDataStore : DataDao<SignificantMotionData> {
      * Non-suspending insert of one or more records, unlike the suspending insertAll, so it can be
      * called outside coroutines.
      */
-    fun insert(vararg data: SignificantMotionData)
+    override fun insert(vararg data: SignificantMotionData)
 
     override suspend fun getBefore(count: Long, beforeTimestamp: Long): List<SignificantMotionData>
 }

@@ -4,7 +4,7 @@ interface SinkFactory {
     /**
      * Builds a ConvertingSensorSource from the given delegate and recorder sink.
      */
-    fun create(
+    internal fun create(
         delegate: ConfigFlowSource,
         recorderSink: PayloadConsumer
     ): ConvertingSensorSource

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 
 internal interface StateDataDao2 : DataDao<StateData> {
 
-    fun insert(vararg data: StateData)
+    override fun insert(vararg data: StateData)
 
     /**
      * count comes first, then the timestamp bound. Swapping the two Long arguments still compiles.

@@ -10,8 +10,8 @@ class StateTransitionChannel: StateChanger{
      * Replay 1 with DROP_OLDEST means tryEmit never fails, and new subscribers get only the latest
      * transition.
      */
-    val transitionChannel = MutableSharedFlow<StateTransition>(1, 0, BufferOverflow.DROP_OLDEST)
-    val transitionFlow = transitionChannel.asSharedFlow()
+    internal val transitionChannel = MutableSharedFlow<StateTransition>(1, 0, BufferOverflow.DROP_OLDEST)
+    internal val transitionFlow = transitionChannel.asSharedFlow()
 
     override fun getFlow(): Flow<StateTransition> = transitionFlow
 

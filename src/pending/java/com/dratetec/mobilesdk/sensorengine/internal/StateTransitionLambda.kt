@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function3
 
 // Kotlin类，用于定义状态过渡逻辑
-class StateTransitionLambda(completion: Continuation<Any?>?) : SuspendLambda(3, completion), Function3<Int, Int, Continuation<Any?>, Any?> {
+internal class StateTransitionLambda(completion: Continuation<Any?>?) : SuspendLambda(3, completion), Function3<Int, Int, Continuation<Any?>, Any?> {
     var previousState = 0
     var currentState = 0
 

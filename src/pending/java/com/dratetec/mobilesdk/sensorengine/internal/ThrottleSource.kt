@@ -6,7 +6,7 @@ import unnamed.FlowKt
 class ThrottleSource(
     val displayWrapper: FlowProvider,
     val timeProvider: TimeProvider,
-    val filterEngineTimeProvider: ClockSource
+    internal val filterEngineTimeProvider: ClockSource
 ) : PipelineStateSource() {
     override fun observeFor(config: FlowConfig): Flow<Any?> {
         val screenConfig = config as ScreenConfiguration

@@ -4,7 +4,7 @@ import unnamed.Delay
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class TimedFlowCollector(
-    val factory: TimedFlowFactory,
+    internal val factory: TimedFlowFactory,
     val interval: Long
 ) {
     suspend fun collectTo(collector: FlowCollector2<Long>) {

@@ -7,7 +7,7 @@ internal interface UserAccelerationDao : DataDao<UserAccelerationData> {
     /**
      * A blocking vararg insert, unlike the suspending overrides below.
      */
-    fun insert(vararg data: UserAccelerationData)
+    override fun insert(vararg data: UserAccelerationData)
 
     override suspend fun insertAll(items: List<UserAccelerationData>)
 

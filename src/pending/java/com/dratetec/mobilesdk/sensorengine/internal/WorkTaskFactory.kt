@@ -4,5 +4,5 @@ interface WorkTaskFactory {
     /**
      * Builds a ConfiguredState from the given sensor parameters.
      */
-    fun create(sensorParams: SensorParams): ConfiguredState
+    internal fun create(sensorParams: SensorParams): ConfiguredState
 }

@@ -6,7 +6,7 @@ import unnamed.b03
 
 class ScreenOffTimeoutCollector(
     val screenStateWrapper: PollingFlowFactory,
-    val filterEngineTimeProvider: ClockSource,
+    internal val filterEngineTimeProvider: ClockSource,
 ) : PipelineStateSource() {
 
     override fun observeFor(config: FlowConfig): Flow<Any?> {

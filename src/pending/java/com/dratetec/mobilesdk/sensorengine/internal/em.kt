@@ -13,9 +13,9 @@ class GeofenceCollector(
     val locationProvider: ConfigFlowSource,
     val geofenceLocationHolder: LocationHolder,
     val timeProvider: TimeProvider,
-    val filterEngineTimeProvider: ClockSource,
+    internal val filterEngineTimeProvider: ClockSource,
     val client: GeofenceFlowSource,
-    val batteryInfo: SensorAvailability,
+    internal val batteryInfo: SensorAvailability,
 ) : PipelineStateSource() {
 
     override
@@ -90,7 +90,7 @@ class GeofenceCollector(
      * Null fence or trigger locations stay null. The record's type is always "exit" and its source
      * is always "UNKNOWN".
      */
-    fun createGeofenceData(
+    internal fun createGeofenceData(
         geofenceId: String,
         radius: Float,
         fenceLocation: LocationSample?,

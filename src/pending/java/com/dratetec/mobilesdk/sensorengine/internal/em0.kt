@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.b03
 
 class PermissionMonitor(
-    val permissionChecker: PermissionChecker,
+    internal val permissionChecker: PermissionChecker,
     val requiredPermissionsManager: RequiredPermissionsManager,
 ) : EngineTask {
     /**
