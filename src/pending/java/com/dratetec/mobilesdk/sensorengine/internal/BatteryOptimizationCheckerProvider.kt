@@ -8,8 +8,8 @@ import javax.inject.Provider as ProviderFactory2
 
 class BatteryOptimizationCheckerProvider(
     val powerManagerProvider: Provider<PowerManager>,
-    val contextProvider: ProviderFactory2
-) : ProviderFactory2 {
+    val contextProvider: ProviderFactory2<*>
+) : ProviderFactory2<Any?> {
 
     /**
      * Builds a new checker on each get, so callers never share one. The context provider must give

@@ -6,7 +6,7 @@ import javax.inject.Provider as ProviderFactory2
 
 class BoundServiceFactory(
     implFactory: BoundServiceImplFactory
-) : ProviderFactory2 {
+) : ProviderFactory2<Any> {
 
     private val implProvider: Provider<*> = implFactory
 

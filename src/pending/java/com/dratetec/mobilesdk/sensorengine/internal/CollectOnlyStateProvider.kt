@@ -6,7 +6,7 @@ import dagger.internal.Preconditions as nz6
 
 class CollectOnlyStateProvider(
     val defaultStateManagerProvider: Provider<*>
-): ProviderFactory2 {
+): ProviderFactory2<Any?> {
     override fun get(): Any? {
         // The cast throws if the default manager is not a Task2.
         return nz6.checkNotNullFromProvides(defaultStateManagerProvider.get() as DefaultCollectOnlyStateManager) as Task2

@@ -6,7 +6,7 @@ import dagger.internal.Factory as wr2
 
 internal class ConfigTupleFactory(
     private val provider: Provider<RuntimeState>
-) : wr2 {
+) : wr2<CurrentConfigSource> {
     /**
      * A value is requested from the provider on every get() call.
      */

@@ -13,7 +13,7 @@ class DataPipeline(
      * Built once at construction: all collector flows are combined by b03.L, then each processor
      * wraps the result in list order.
      */
-    val flow: uz2 = applyProcessors(b03.L(collectors.map { createCollectorFlow(it) }), processors)
+    val flow: uz2<*> = applyProcessors(b03.L(collectors.map { createCollectorFlow(it) }), processors)
 
     suspend fun run() {
         LogHelper.log(DataPipeline::class.java, "this::class.java.simpleName", SensorLogger, "$name pipeline start", emptyMap<Any, Any>(), null)
@@ -27,7 +27,7 @@ class DataPipeline(
     }
 
     companion object {
-        fun createCollectorFlow(collector: PipelineStateSource): uz2 {
+        fun createCollectorFlow(collector: PipelineStateSource): uz2<Any?> {
             return try {
                 // Failures from the collector's flow are logged, tagged with the collector's class
                 // name.
@@ -47,11 +47,11 @@ class DataPipeline(
             }
         }
 
-        fun applyProcessors(start: uz2, processors: List<AbstractStateHolder<*, *>>,): uz2 {
+        fun applyProcessors(start: uz2<*>, processors: List<AbstractStateHolder<*, *>>,): uz2<*> {
             var flow = start
             processors.forEach {
                 // The handler must take and return uz2; the last processor ends up outermost.
-                val h = it.createHandler() as (uz2) -> uz2
+                val h = it.createHandler() as (uz2<*>) -> uz2<*>
                 flow = h(flow)
             }
             return flow

@@ -6,7 +6,7 @@ import dagger.internal.Factory as wr2
 
 class DefaultSettingsProvider(
     private val defaultSettingsUtilProvider: Provider<LocationModeChecker>
-) : wr2 {
+) : wr2<SensorAvailabilityCheck> {
 
     /**
      * Each call asks the injected provider again and passes the result through nz6.d.

@@ -8,7 +8,7 @@ internal class DelayedSuspendAction {
     /**
      * The collector argument is not read by this action.
      */
-    suspend operator fun invoke(collector: vz2) {
+    suspend operator fun invoke(collector: vz2<Any?>) {
         // Never returns normally.
         ax1.a()
     }

@@ -8,11 +8,11 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 public class DeliveryRecorderProvider(
 
     private val delegateProvider: SensorEngineAccessorsFactory,
-    private val initConfigurationProvider: wr2,
+    private val initConfigurationProvider: wr2<*>,
     private val currentConfigPublisherProvider: Provider<ConfigObserver>,
-    private val sdkConfigurationProvider: wr2,
+    private val sdkConfigurationProvider: wr2<*>,
     private val sensorFlowWrapperProvider: Provider<SamplingFlowSource>,
-) : wr2 {
+) : wr2<Any?> {
     /**
      * Every dependency is resolved here except sensorFlowWrapperProvider, which is handed over as
      * a Provider. The casts throw ClassCastException if an untyped wr2 provider returns another

@@ -6,7 +6,7 @@ import javax.inject.Provider as ProviderFactory2
 
 internal class DrivingStateProviderFactory(
     private val drivingStateProvider: Provider<RecordingStateHolder2>,
-) : ProviderFactory2 {
+) : ProviderFactory2<SuspendableTask2> {
     override fun get(): SuspendableTask2 {
         // Rejects a null from the provider rather than returning it.
         return Preconditions.checkNotNullFromProvides(drivingStateProvider.get())

@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class EnabledFlowMapper(
-    private val downstream: vz2,
-) : vz2 {
+    private val downstream: vz2<Any?>,
+) : vz2<Any?> {
     override suspend fun emit(value: Any?) {
         // Values other than a ConfiguredState, including null, throw here; only the enabled flag
         // goes downstream.

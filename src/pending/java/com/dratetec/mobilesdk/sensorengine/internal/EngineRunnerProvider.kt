@@ -6,10 +6,10 @@ import javax.inject.Provider as ProviderFactory2
 import dagger.internal.Preconditions as nz6
 
 class EngineRunnerProvider(
-    val engineConfiguration: ProviderFactory2,
+    val engineConfiguration: ProviderFactory2<Any?>,
     val noRecorderRunner: Provider<*>,
     val sensorRecorderRunner: Provider<*>
-): ProviderFactory2 {
+): ProviderFactory2<Any?> {
     override fun get(): Any? {
         // Any playback mode other than RECORD falls back to the no-recorder runner.
         val playbackMode = (engineConfiguration.get() as InternalEngineConfiguration).getPlaybackMode()

@@ -6,8 +6,8 @@ import javax.inject.Provider as ProviderFactory2
 import dagger.internal.Preconditions as nz6
 
 class FilterEngineProvider4(
-    val engineConfigurationProvider: ProviderFactory2
-): ProviderFactory2 {
+    val engineConfigurationProvider: ProviderFactory2<Any?>
+): ProviderFactory2<Any?> {
     val primaryProvider: Provider<*> = PrimaryFilterConfiguratorHolder.INSTANCE
     val secondaryProvider: Provider<*> = SecondaryFilterConfiguratorHolder.INSTANCE
 

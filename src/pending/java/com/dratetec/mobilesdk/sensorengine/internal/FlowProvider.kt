@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow as uz2
  * Interface for flow data sources.
  */
 interface FlowProvider {
-    fun provideFlow(): uz2
+    fun provideFlow(): uz2<*>
 }

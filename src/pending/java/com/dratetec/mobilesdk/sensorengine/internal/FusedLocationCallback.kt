@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.ProducerScope as i47
  * and sends it to [locationSink].
  */
 class FusedLocationCallback(
-    private val locationSink: i47
+    private val locationSink: i47<Any?>
 ) : LocationCallback() {
 
     override fun onLocationResult(locationResult: LocationResult) {

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
-class GeofencingFilter(private val downstream: FlowCollector2) : FlowCollector2 {
+class GeofencingFilter(private val downstream: FlowCollector2<Any?>) : FlowCollector2<Any?> {
     public override suspend fun emit(value: Any?) {
         // Throws ClassCastException when the value is not a String.
         val str = value as String

@@ -10,7 +10,7 @@ internal class GpsStateMonitor(
   /**
    * Built once per monitor, so every read of flow returns the same object.
    */
-  override val flow: uz2 = b03.t(b03.G(PeriodicEmitLambda2(this, null)))
+  override val flow: uz2<*> = b03.t(b03.G(PeriodicEmitLambda2(this, null)))
 
   companion object {
     // One minute, 60,000 ms.

@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder
 import retrofit2.converter.gson.GsonConverterFactory
 import javax.inject.Provider as ProviderFactory2
 
-internal class GsonConverterFactoryProvider : ProviderFactory2 {
+internal class GsonConverterFactoryProvider : ProviderFactory2<GsonConverterFactory> {
     override fun get(): GsonConverterFactory {
         // serializeNulls writes null fields as explicit JSON nulls instead of leaving them out.
         val gson = GsonBuilder().serializeNulls().create()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 /**
  * Emits the active flag of each configured state downstream.
  */
-class IsActiveFilter(private val downstream: FlowCollector2) : FlowCollector2 {
+class IsActiveFilter(private val downstream: FlowCollector2<Any?>) : FlowCollector2<Any?> {
     /**
      * Throws ClassCastException when the value is not a ConfiguredState.
      */

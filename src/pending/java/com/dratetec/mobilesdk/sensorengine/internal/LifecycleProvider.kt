@@ -6,7 +6,7 @@ import javax.inject.Provider as ProviderFactory2
 
 class LifecycleProvider(
     internal val schedulerProvider: Provider<DailyHeartbeatScheduler>
-) : ProviderFactory2 {
+) : ProviderFactory2<Any?> {
     override fun get(): Any? {
         val value = schedulerProvider.get()
         // Fails at once if the provider gives null, then exposes the scheduler as a Lifecycle.

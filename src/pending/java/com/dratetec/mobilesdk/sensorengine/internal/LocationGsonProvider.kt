@@ -8,7 +8,7 @@ import javax.inject.Provider
 import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
-internal class LocationGsonProvider : wr2 {
+internal class LocationGsonProvider : wr2<Gson> {
     private val serializerProvider: Provider<LocationTupleSerializer> = SerializerHolder.serializerProvider
 
     /**

@@ -5,7 +5,7 @@ import dagger.internal.Factory as wr2
 
 internal class ModeConfiguratorProvider(
     private val provider: ModeConfiguratorImplFactory,
-) : wr2 {
+) : wr2<Any> {
     /**
      * provider.get() runs on each call. The cast throws unless nz6.d returns a ModeConfigurator.
      */

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions as ProvisionChecks
 internal class PermissionAwareBuilder(
     private val permissionCheckerProvider: Provider<PermissionChecker>,
     private val buildMasterProvider: Provider<SensorConfig>
-) : ProviderFactory2 {
+) : ProviderFactory2<PermissionGate> {
     override fun get(): PermissionGate {
         val permissionChecker = permissionCheckerProvider.get()
         val buildMaster = buildMasterProvider.get()

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions as ProvisionChecks
 class PermissionAwareFactory(
     private val permissionsManagerProvider: Provider<EngineTask>,
     private val permissionCheckerProvider: Provider<PermissionChecker>
-) : ProviderFactory2 {
+) : ProviderFactory2<PermissionRequester> {
     /**
      * Both providers are resolved on every call, so each call builds a new PermissionGate.
      */

@@ -10,7 +10,7 @@ class PlaybackAwareProviderFactory(
     internal val engineConfigProvider: Provider<InternalEngineConfiguration>,
     val noSensorPlaybackProvider: Provider<UriPlaybackController>,
     val sensorPlaybackProvider: Provider<UriPlaybackController>
-) : wr2 {
+) : wr2<UriPlaybackController> {
 
     /**
      * playbackMode is read on every call, so a config change applies at the next get(). Only

@@ -13,7 +13,7 @@ internal class RetryingActivityObserver(
     /**
      * Wraps the delegate's flow with the configured retry and a handler named "observeActivityUpdates".
      */
-    override fun samplingFlow(interval: Long): uz2 {
+    override fun samplingFlow(interval: Long): uz2<*> {
         // The retry wrapper goes on the delegate's flow first, and the logger wrapper is added
         // around it.
         return b03.f(
@@ -28,7 +28,7 @@ internal class RetryingActivityObserver(
     /**
      * Wraps the delegate's flow with the configured retry and a handler named "observeActivityTransitionUpdatesForTuple".
      */
-    override fun recordBicycleFlow(enabled: Boolean): uz2 {
+    override fun recordBicycleFlow(enabled: Boolean): uz2<*> {
         // The handler name differs from the method name, so search the logs for the
         // transition-updates name.
         return b03.f(
@@ -43,7 +43,7 @@ internal class RetryingActivityObserver(
     /**
      * Wraps the delegate's flow with the configured retry and a handler named "observeActivityUpdatesForTuple".
      */
-    override fun batchingFlow(interval: Long): uz2 {
+    override fun batchingFlow(interval: Long): uz2<*> {
         // Logged as observeActivityUpdatesForTuple, not batchingFlow, so the name must stay
         // distinct from samplingFlow's.
         return b03.f(

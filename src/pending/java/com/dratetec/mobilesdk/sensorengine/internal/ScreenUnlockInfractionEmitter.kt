@@ -4,9 +4,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionD
 import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class ScreenUnlockInfractionEmitter(
-    private val downstream: vz2,
+    private val downstream: vz2<Any?>,
     private val source: ThrottleSource
-) : vz2 {
+) : vz2<Any?> {
     override suspend fun emit(value: Any?) {
         // The upstream value must be a Number, and toInt() truncates fractions, so 2.9 becomes 2.
         val observedCount = (value as Number).toInt()

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
-class SdkHandlerFactory : wr2 {
+class SdkHandlerFactory : wr2<SdkHandler> {
     /**
      * The holder instance is read once, at construction, not on each get().
      */

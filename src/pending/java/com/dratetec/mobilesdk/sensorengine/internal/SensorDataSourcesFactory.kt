@@ -6,7 +6,7 @@ import javax.inject.Provider as ProviderFactory2
 
 class SensorDataSourcesFactory(
     private val sensorDataSourcesProvider: Provider<*>
-) : ProviderFactory2 {
+) : ProviderFactory2<Any?> {
     /**
      * The provider is called on every get. A result that is not a ServiceLocator fails the cast.
      */

@@ -9,7 +9,7 @@ internal class SensorEngineFactory(
     private val sensorEngineModeProvider: Provider<DetectorState>,
     private val trueMotionEngineProvider: Provider<TrueMotionEngine>,
     private val oneCmtInternalEngineProvider: Provider<OneCmtInternalEngine>,
-) : ProviderFactory2 {
+) : ProviderFactory2<SensorEngineAccessors> {
     override fun get(): SensorEngineAccessors {
         // The detector state picks which engine is built; each call asks the mode provider again,
         // so the choice follows the current state.

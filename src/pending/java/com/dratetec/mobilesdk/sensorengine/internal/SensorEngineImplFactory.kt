@@ -6,7 +6,7 @@ import javax.inject.Provider as ProviderFactory2
 
 class SensorEngineImplFactory (
     private val implementationProvider: Provider<*>
-) : ProviderFactory2 {
+) : ProviderFactory2<Any?> {
     override fun get(): Any? {
         // The provider is called on every get. A result that is not a SensorEngineImpl fails the
         // cast.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.Channel as fq0
 
 class SensorFlowCollector(
     private val source: Flow<Any?>,
-    private val sink: fq0
+    private val sink: fq0<Any?>
 ) {
 
     /**

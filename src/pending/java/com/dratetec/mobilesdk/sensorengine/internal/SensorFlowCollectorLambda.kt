@@ -18,7 +18,7 @@ internal class SensorFlowCollectorLambda(
      * The two jobs are handed to scope before flow is collected, so both are set up before
      * ScopeBoundCollector receives anything.
      */
-    suspend operator fun invoke(scope: i47) {
+    suspend operator fun invoke(scope: i47<Any?>) {
         scope.d { FlowCollectorLambda(tupleProcessor)() }
         scope.d { ThrottledCollectLambda(sharedFlow, tupleProcessor)() }
         flow.collect(ScopeBoundCollector(scope))

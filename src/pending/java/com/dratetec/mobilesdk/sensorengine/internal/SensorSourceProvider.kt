@@ -15,7 +15,7 @@ class SensorSourceProvider(
     /**
      * Built once when the object is constructed. Each mode reads only its own controller's stream.
      */
-    private val sensorFlow: uz2 = b03.t(when (configuration.playbackMode) {
+    private val sensorFlow: uz2<*> = b03.t(when (configuration.playbackMode) {
         SensorConfiguration.NONE -> {
             b03.G(NoneModeSensorFlowBody(null))
         }
@@ -32,7 +32,7 @@ class SensorSourceProvider(
     /**
      * Returns the same flow instance on every call, so callers all share one source.
      */
-    override fun getFlow(): uz2 {
+    override fun getFlow(): uz2<*> {
         return sensorFlow
     }
 }

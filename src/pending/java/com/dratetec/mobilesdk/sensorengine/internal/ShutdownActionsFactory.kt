@@ -9,7 +9,7 @@ class ShutdownActionsFactory(
     private val sensorEngineModeProvider: Provider<DetectorState>,
     private val trueMotionShutdownActionsProvider: Provider<SuspendAction2>,
     private val oneCmtShutdownActionsProvider: Provider<SuspendAction2>
-) : wr2 {
+) : wr2<SuspendAction2> {
 
     /**
      * Mode is read on every call, so the choice follows the current detector state.

@@ -6,5 +6,5 @@ interface SourceProvider {
     /**
      * Null means no source is available, so callers must handle that case.
      */
-    val source : oh8?
+    val source : oh8<*>?
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector as vz2
 internal class StopOnErrorLambda(
     private val controller: RecordingStateCoordinator
 ) {
-    suspend operator fun invoke(collector: vz2, error: Throwable) {
+    suspend operator fun invoke(collector: vz2<Any?>, error: Throwable) {
         // Any error stops the foreground service, and the error itself is not inspected.
         controller.updateForegroundService(ForegroundAction.Stop)
     }

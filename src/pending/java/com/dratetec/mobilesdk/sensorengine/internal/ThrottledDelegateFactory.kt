@@ -7,7 +7,7 @@ import javax.inject.Provider as ProviderFactory2
 class ThrottledDelegateFactory(
     private val delegateProvider: Provider<*>,
     private val dispatcherProvider: Provider<*>
-) : ProviderFactory2 {
+) : ProviderFactory2<Any?> {
     override fun get(): Any? {
         // Each get builds a new DispatchingDelegate, calling both providers and casting their
         // results.

@@ -5,7 +5,7 @@ import dagger.internal.Factory as wr2
 
 class TriggerSensorWrapperFactory(
     private val provider: TriggerSensorWrapperProvider
-) : wr2 {
+) : wr2<SensorFlowProvider> {
 
     /**
      * Each get() calls provider.get(); nothing is cached here.

@@ -9,7 +9,7 @@ import javax.inject.Provider
  * through the cleanup DAOs.
  */
 internal class TripDataManager(
-    private val cleanupDaos: Provider<Array<DataDao>>,
+    private val cleanupDaos: Provider<Array<DataDao<*>>>,
     private val timeProvider: TimeProvider,
     private val timeInfo: LongValueHolder
 ) : StateSink {

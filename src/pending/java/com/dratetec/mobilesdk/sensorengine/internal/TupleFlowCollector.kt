@@ -12,7 +12,7 @@ internal class TupleFlowCollector(
     private val scope: FlowScope,
     private val isLocationRequired: Ref.BooleanRef,
     private val enabledMap: Map<SensorType, Boolean>,
-) : FlowCollector2 {
+) : FlowCollector2<Any?> {
   override suspend fun emit(value: Any?) {
     // Every emitted value must be a Tuple. Anything else, including null, fails this cast and
     // throws.

@@ -4,7 +4,7 @@ import javax.inject.Provider
 import dagger.internal.Preconditions as ProvidedValues
 import javax.inject.Provider as ProviderFactory2
 
-class UuidGeneratorProviderFactory : ProviderFactory2 {
+class UuidGeneratorProviderFactory : ProviderFactory2<Any> {
 
     private val generatorProvider: Provider<*> = ListenerHolder.instance
 

@@ -6,7 +6,7 @@ import javax.inject.Provider as ProviderFactory2
 
 internal class VersionInfoProviderFactory(
     private val versionInfoProvider: Provider<AppInfoProvider>,
-) : ProviderFactory2 {
+) : ProviderFactory2<TokenSource> {
     override fun get(): TokenSource {
         // Rejects a null from versionInfoProvider rather than returning it as a TokenSource.
         return Preconditions.checkNotNullFromProvides(versionInfoProvider.get())

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class WifiScanEmitLambda(
-    private val collector: vz2,
+    private val collector: vz2<Any?>,
     private val owner: WifiScanFlow2,
     private val scanResults: List<String>,
     private val config: WifiScanConfig

@@ -6,7 +6,7 @@ import dagger.internal.Factory as wr2
 
 class WorkTaskFactoryProvider(
     private val provider: Provider<StateFactoryRouter>
-) : wr2 {
+) : wr2<WorkTaskFactory> {
 
     /**
      * Each call pulls from the provider; a wrong type throws ClassCastException.

@@ -6,7 +6,7 @@ import dagger.internal.Factory as wr2
 
 class SensorClientProvider(
     val sensorDataSourcesProvider: Provider<ServiceLocator>,
-) : wr2 {
+) : wr2<GeofenceFlowSource> {
 
     /**
      * Each call takes a new ServiceLocator from the provider and passes its schedule to nz6.d.

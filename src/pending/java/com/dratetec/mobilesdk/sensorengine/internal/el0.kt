@@ -6,7 +6,7 @@ import dagger.internal.Factory as wr2
 
 class ScreenStateWrapperProvider(
     implProvider: PollingFlowFactoryImplFactory,
-) : wr2 {
+) : wr2<PollingFlowFactory> {
     val implProvider: Provider<*> = implProvider
 
     public override fun get(): PollingFlowFactory {
