@@ -11,7 +11,7 @@ internal class TupleSinkProcessor(
     override suspend fun processData(params: TupleSinkParams, data: BaseData): BaseData {
         // Data without a tuple is sent nowhere. The same data object is returned either way.
         if (data is TupleProvider) {
-            tupleSink.sendTuple(data.getTuple())
+            tupleSink.sendTuple(data.tuple)
         }
         return data
     }

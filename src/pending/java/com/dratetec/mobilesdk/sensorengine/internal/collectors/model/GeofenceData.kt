@@ -48,7 +48,7 @@ data class GeofenceData(
      * Uses filterEngineTimestamp instead of the serialized timestamp, and a null location stays
      * null in the tuple.
      */
-    override fun getTuple(): Tuple {
+    override val tuple: Tuple get() {
         return GeofenceTuple(
             reason,
             batteryLevel,

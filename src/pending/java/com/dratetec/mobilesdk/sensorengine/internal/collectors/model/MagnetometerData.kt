@@ -58,14 +58,14 @@ data class MagnetometerData(
         // raw axes and the bias values are passed as separate arguments.
         downSampler.processRawMagnetometer(
             timestamp / 1E3,
-            xUncalibrated,
-            yUncalibrated,
-            zUncalibrated,
+            xUncalibrated.toDouble(),
+            yUncalibrated.toDouble(),
+            zUncalibrated.toDouble(),
             accuracy,
             computedBias,
-            xBias,
-            yBias,
-            zBias,
+            xBias.toDouble(),
+            yBias.toDouble(),
+            zBias.toDouble(),
         )
     }
 }

@@ -37,7 +37,7 @@ data class PressureData(
         // Dividing by the Double 1E3 gives a fractional value, so 2250 becomes 2.25.
         downSampler.processPressure(
             timestamp / 1E3,
-            pressure,
+            pressure.toDouble(),
         )
     }
 }

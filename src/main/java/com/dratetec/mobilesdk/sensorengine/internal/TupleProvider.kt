@@ -5,5 +5,5 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 /** Provides a [Tuple] representation. */
 internal interface TupleProvider {
     /** Returns the tuple. */
-    fun getTuple(): Tuple
+    val tuple: Tuple
 }
