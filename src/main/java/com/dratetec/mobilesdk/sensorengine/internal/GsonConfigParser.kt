@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.google.gson.Gson
 
 internal class GsonConfigParser(
-    private val gson: Gson
+    internal val gson: Gson
 ) {
     /**
      * The unchecked cast holds because every null-valued entry is dropped first.

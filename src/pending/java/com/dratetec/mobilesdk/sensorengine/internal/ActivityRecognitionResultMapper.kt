@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedActivityRecognitionResultData
 
-internal interface ActivityRecognitionResultMapper {
+interface ActivityRecognitionResultMapper {
     /**
      * Accepts null recorded data but must still return a SampleBatch.
      */

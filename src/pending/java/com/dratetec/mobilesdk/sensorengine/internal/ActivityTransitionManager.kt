@@ -91,7 +91,7 @@ class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Removing activity transition updates failed",
-                exception = e
+                e
             )
             // Rethrown so that retryWhen decides whether the whole sequence runs again.
             throw e
@@ -135,7 +135,7 @@ class ActivityTransitionManager(
             SensorLogger.instance.wtf(
                 this::class.java.simpleName,
                 "Wakeup activity manager gave up",
-                exception = e
+                e
             )
         }
     }
@@ -157,7 +157,7 @@ class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Requesting activity transition updates failed",
-                exception = e
+                e
             )
             // Rethrown so that retryWhen decides whether to try again.
             throw e
@@ -186,7 +186,7 @@ class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Failed waiting for permission",
-                exception = e
+                e
             )
             throw e
         }

@@ -4,7 +4,7 @@ import com.google.android.gms.location.DetectedActivity
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.DetectedActivityType
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.DetectedActivityType.*
 
-internal class ActivityTypeMapper(
+class ActivityTypeMapper(
     private val filterEngineTimeProvider: ClockSource,
     private val unmatchedActivitiesTracker: ActivityTypeListener
 ) {

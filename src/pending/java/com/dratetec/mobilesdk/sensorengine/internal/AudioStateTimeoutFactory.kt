@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import unnamed.b03
 
-internal class AudioStateTimeoutFactory(
+class AudioStateTimeoutFactory(
     val audioStateWrapper: PollingTickerFactory,
     val filterEngineTimeProvider: ClockSource
 ) : PipelineStateSource() {

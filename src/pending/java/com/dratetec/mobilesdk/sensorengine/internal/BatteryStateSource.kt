@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
-internal class BatteryStateSource(
+class BatteryStateSource(
     internal val timeProvider: TimeProvider,
     internal val filterEngineTimeProvider: ClockSource,
     internal val batteryInfo: SensorAvailability

@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.BufferOverflow as ka0
 import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
 
-class ChannelDataSource(val converter: SensorEventConverter) : SensorFlowFactory {
+internal class ChannelDataSource(val converter: SensorEventConverter) : SensorFlowFactory {
     val channel = v78.a(0, 1, ka0.SUSPEND)
 
     override fun createSensorFlow(

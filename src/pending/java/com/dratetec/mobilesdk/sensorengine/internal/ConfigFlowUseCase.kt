@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.transformLatest
  * @param filterEngineTimeProvider provides filter engine time used to gauge block interval
  * @param recordingManager determines if recording is active or not
  */
-internal class ConfigFlowUseCase(internal val wifiTupleUtil: TupleSource, internal val filterEngineTimeProvider: NanoTimeProvider, private val recordingManager: RecordingManager) : PabloCollector() {
+class ConfigFlowUseCase(internal val wifiTupleUtil: TupleSource, internal val filterEngineTimeProvider: NanoTimeProvider, private val recordingManager: RecordingManager) : PabloCollector() {
 
     /**
      * Defined use case producing a tuple of the WiFi data, driven by the latest recording state.

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface ConfigModeFactory{
+interface ConfigModeFactory{
 
     /**
      * Maps mode parameters to a SessionDescriptor.

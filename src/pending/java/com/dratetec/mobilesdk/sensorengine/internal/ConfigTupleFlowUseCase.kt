@@ -14,7 +14,7 @@ public class ConfigTupleFlowUseCase(
   internal val sharedPreferences: SharedPreferences,
   private val configTupleProvider: CurrentConfigSource
 ) : PipelineStateSource() {
-  public override fun observeFor(config: FlowConfig?): uz2 {
+  public override fun observeFor(config: FlowConfig?): uz2<*> {
     // A config of any other type throws ClassCastException here. Null passes the cast and reaches
     // ThrottledEmitLambda unchanged.
     val config: StartStopTupleConfiguration? = config as StartStopTupleConfiguration?

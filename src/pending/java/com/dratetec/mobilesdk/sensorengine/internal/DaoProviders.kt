@@ -11,7 +11,7 @@ internal class DaoProviders(
      * Config is not read; only EnterCarModeAction broadcasts and this host shape the flow.
      */
     override fun observeFor(config: BatteryFlowConfig): Flow<*> {
-        val tripFlow = broadcastFlow.observeBroadcasts(EnterCarModeAction)
+        val tripFlow = broadcastFlow.observeBroadcasts(EnterCarModeAction.INSTANCE)
 
         return BatteryInfoFlow(tripFlow, this)
     }

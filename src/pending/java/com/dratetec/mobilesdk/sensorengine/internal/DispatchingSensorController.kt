@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
 import kotlinx.coroutines.flow.Flow as uz2
 
 class DispatchingSensorController(
-        val delegate: EngineController,
+        override val delegate: EngineController,
         val dispatcherProvider: DataFlowProvider
 ) : EngineController {
     /**

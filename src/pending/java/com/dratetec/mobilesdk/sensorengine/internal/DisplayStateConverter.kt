@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedDispl
 /**
  * Converts between a live DisplayState and its recorded form, in both directions.
  */
-internal interface DisplayStateConverter {
+interface DisplayStateConverter {
     fun toRecorded(displayState: DisplayState): RecordedDisplayStateData
     fun fromRecorded(recordedData: RecordedDisplayStateData): DisplayState
 }

@@ -24,7 +24,7 @@ class DisplayStateMonitor constructor(
     private val displayStateFlow =
         FlowOperators.shareWith(
             FlowOperators.transformWith(
-                broadcastFlow.observeBroadcasts(UserPresentReceiver, ScreenOnAction, ScreenOffAction),
+                broadcastFlow.observeBroadcasts(UserPresentReceiver.INSTANCE, ScreenOnAction.INSTANCE, ScreenOffAction.INSTANCE),
                 DisplayStateMapper(getDisplayState(), null),
                 UserPresenceFilter(this, null)
             ),

@@ -27,7 +27,7 @@ class DrivingProfileFactory(
         return DeviceSensorSubscription(
             identifier = "ONE_CMT_DRIVING",
             devices = sensorsToCollect,
-            calculators = setOf(ProcessingConfig(1, false), DefaultSensorHolder, StationarySensorHolder, IdleState),
+            calculators = setOf(ProcessingConfig(1, false), DefaultSensorHolder.INSTANCE, StationarySensorHolder, IdleState.INSTANCE),
             sensorParams = params,
             establishWakelock = true,
             usesWorkManager = false,

@@ -50,9 +50,9 @@ class DrivingSensorSetFactory(
                         DefaultSensorHolder.instance,
                         SpeedConfiguration(9.0, true, true, 3326),
                         StateHolderSingleton.instance,
-                        IdleState,
+                        IdleState.INSTANCE,
                         CarrierConfiguration(false),
-                        DefaultState,
+                        DefaultState.INSTANCE,
                         ConstantLambda.instance,
                         ProcessingConfig(1, true)
                     ),

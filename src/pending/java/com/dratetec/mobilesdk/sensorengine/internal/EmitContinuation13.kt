@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.coroutines.Continuation

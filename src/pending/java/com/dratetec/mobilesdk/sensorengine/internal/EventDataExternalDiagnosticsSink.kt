@@ -22,7 +22,7 @@ internal class EventDataExternalDiagnosticsSink(
             Logger.instance.debug(
                 "EventDataExternalDiagnosticsSink",
                 "Failed to process external diagnostic event",
-                throwable = e
+                e
             )
         }
     }

@@ -13,7 +13,7 @@ internal class FilterEngineFactory(
                 FilterEngineWrapper(filterEngine.createEngine())
             )
         } catch (t: Throwable) {
-            Logger.instance.debug("FilterEngineWrapper", "Filter Engine initialize failed", exception = t)
+            Logger.instance.debug("FilterEngineWrapper", "Filter Engine initialize failed", t)
             // After logging, the original Throwable propagates unchanged, so the caller sees the
             // failure and gets no adapter.
             throw t

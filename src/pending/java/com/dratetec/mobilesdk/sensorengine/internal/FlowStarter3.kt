@@ -39,9 +39,9 @@ internal suspend fun startFlowCollection(planter: GeofencePlanter) {
             machine.smContext?.deliverChanges()
         } catch (e: Exception) {
             SensorLogger.instance.error(
-                tag = "EngineFlowWrapper",
+                "EngineFlowWrapper",
                 message = "Failed to start flow collection",
-                tags = emptyMap(),
+                emptyMap(),
                 throwable = e,
             )
         }

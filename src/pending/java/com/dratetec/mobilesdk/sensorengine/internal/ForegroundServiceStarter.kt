@@ -24,9 +24,9 @@ class ForegroundServiceStarter(
             count < 3 -> {
                 val manager = managerProvider.get()
                 SensorLogger.instance.warning(
-                    tag = this::class.java.simpleName,
+                    this::class.java.simpleName,
                     message = "Failed to start foreground service, will retry.",
-                    metadata = mapOf("attempts" to count.toString()),
+                    mapOf("attempts" to count.toString()),
                     throwable = null
                 )
                 manager.stop(false)

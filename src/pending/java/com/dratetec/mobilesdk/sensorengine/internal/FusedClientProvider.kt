@@ -16,9 +16,9 @@ class FusedClientProvider(
             .also {
                 if (it == null) {
                     SensorLogger.instance.warning(
-                        tag = owner.javaClass.simpleName,
+                        owner.javaClass.simpleName,
                         message = "No FusedLocationProviderClient",
-                        params = mapOf<String, Any>(),
+                        mapOf<String, Any>(),
                         null
                     )
                 }

@@ -35,10 +35,10 @@ internal class GeofenceRegistrar(
         // whatever its real cause.
         task.addOnFailureListener { e ->
             Logger.error(
-                tag = task::class.java.simpleName,
+                task::class.java.simpleName,
                 message = "Failed to plant geofence",
                 messageParameters = hashMapOf("reason" to "addOnFailureListener"),
-                throwable = e,
+                e,
             )
             li1.d(scope, PermissionDeniedException())
         }

@@ -14,9 +14,9 @@ class HeartbeatUploadLambda(
             val loadedHeartbeats = uploader.heartbeatRepository.loadHeartbeats()
             if ((loadedHeartbeats as List<*>).isEmpty()) {
                 SensorLogger.instance.debug(
-                    tag = scope::class.java.simpleName,
+                    scope::class.java.simpleName,
                     message = "No heartbeats to upload.",
-                    metadata = emptyMap(),
+                    emptyMap(),
                     throwable = null
                 )
             } else {

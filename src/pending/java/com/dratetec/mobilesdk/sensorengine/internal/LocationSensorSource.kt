@@ -16,19 +16,19 @@ class LocationSensorSource(
     /**
      * A single channel per instance that feeds locationFlow.
      */
-    val locationChannel: ue5 = v78.b(0, 0, null, 7, null)
+    val locationChannel: ue5<Any?> = v78.b(0, 0, null, 7, null)
 
     /**
      * Created once per instance, so every getLocationFlow call wraps this same flow.
      */
-    val locationFlow: t78 = b03.X(
+    val locationFlow: t78<*> = b03.X(
         b03.W(locationChannel, 0, LocationRequestHandler(null)),
         coroutineScope,
         u88.a_4.c(),
         1
     )
 
-    override fun getLocationFlow(): uz2 {
+    override fun getLocationFlow(): uz2<*> {
         return b03.t(LocationUpdatesFlow(locationFlow))
     }
 

@@ -17,7 +17,7 @@ class LocationStateReference(private val receiver: UbiRequestBuilder) : (BaseDat
                 Logger.getInstance().wtf(UbiRequestBuilder::class.java.simpleName, "LocationData has no OsLocation", mapOf<String, Any>(), null)
             }
             // The transition is returned even when osLocation was null and no listener was called.
-            return StateTransition(UbiGeofencingType, "Received Location Point", UploaderSchedulerTrigger.NO_CHANGE)
+            return StateTransition(UbiGeofencingType.INSTANCE, "Received Location Point", UploaderSchedulerTrigger.NO_CHANGE)
         }
         return null
     }

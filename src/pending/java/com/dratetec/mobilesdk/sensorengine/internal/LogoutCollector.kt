@@ -11,9 +11,9 @@ internal class LogoutCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         SensorLogger.instance.info(
-            tag = dataCleaner::class.java.simpleName,
+            dataCleaner::class.java.simpleName,
             message = "Logout detected, clearing all data.",
-            tags = emptyMap(),
+            emptyMap(),
             throwable = null,
         )
         // The repository does the whole clear; this collector keeps no state of its own.

@@ -23,7 +23,7 @@ internal class ModeStateFactory(
             DefaultConfiguration.instance -> SessionDescriptor(
                 "MANUAL",
                 modeConfigParams,
-                flowOf(StateTransition(ManualTriggerEvent, "Initial State", StateChange.NO_CHANGE)),
+                flowOf(StateTransition(ManualTriggerEvent.INSTANCE, "Initial State", StateChange.NO_CHANGE)),
                 false
             )
             UnknownConfiguration.instance -> SessionDescriptor(
@@ -33,7 +33,7 @@ internal class ModeStateFactory(
                 false
             )
             // UBI is the only descriptor built with the last argument true.
-            DefaultSensorState -> SessionDescriptor(
+            DefaultSensorState.INSTANCE -> SessionDescriptor(
                 "UBI",
                 modeConfigParams,
                 flowOf(
@@ -41,9 +41,9 @@ internal class ModeStateFactory(
                         if (modeConfigParams.gpsState != GpsState.ENABLED) {
                             // The UBI flow emits what stateChanger.stateFlow() emits; the
                             // one-element flowOf only starts that collection.
-                            UbiRequestingState
+                            UbiRequestingState.INSTANCE
                         } else {
-                            UbiWarmupTrigger
+                            UbiWarmupTrigger.INSTANCE
                         },
                         "Initial State",
                         StateChange.NO_CHANGE
@@ -58,7 +58,7 @@ internal class ModeStateFactory(
                 false
             )
             // Same initial state as standby; only the descriptor name differs.
-            ZeroArgSingleton -> SessionDescriptor(
+            ZeroArgSingleton.INSTANCE -> SessionDescriptor(
                 "PAUSE",
                 modeConfigParams,
                 flowOf(StateTransition(PausedState.paused, "Initial State", StateChange.NO_CHANGE)),

@@ -7,5 +7,5 @@ interface ModelDownloader {
     /**
      * Downloads a model
      */
-    suspend fun downloadModel(modelDownloadRequest: ModelDownloadRequest): SensorPriorityManager
+    internal suspend fun downloadModel(modelDownloadRequest: ModelDownloadRequest): SensorPriorityManager
 }

@@ -39,7 +39,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
                         message = "Medium confidence driving activity received.",
                     )
                     return StateTransition(
-                        UbiWarmupTrigger,
+                        UbiWarmupTrigger.INSTANCE,
                         "Driving with Medium Confidence",
                         StateChange.NO_CHANGE,
                     )
@@ -66,7 +66,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
                 )
                 nextState =
                     StateTransition(
-                        UbiRequestingState,
+                        UbiRequestingState.INSTANCE,
                         "Battery Is Low",
                         StateChange.NO_CHANGE,
                     )
@@ -77,7 +77,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
                 )
                 nextState =
                     StateTransition(
-                        UbiWarmupTrigger,
+                        UbiWarmupTrigger.INSTANCE,
                         "Geofence Exit",
                         StateChange.NO_CHANGE,
                     )
@@ -85,7 +85,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
         } else if (data is SignificantMotionData) {
             nextState =
                 StateTransition(
-                    UbiMovingState,
+                    UbiMovingState.INSTANCE,
                     "Significant Motion Detected",
                     StateChange.NO_CHANGE,
                 )

@@ -19,7 +19,7 @@ internal class NextStateReference2(private val receiver: StateTransitionResolver
         // 0.14f matches, 0.15f does not.
         if (data is Battery && data.batteryLevel < 0.15f) {
             Logger.debug(StateTransitionResolver::class.java.simpleName, "Battery is low.", mapOf("data" to data.toString()))
-            return StateTransition(UbiRequestingState, "Battery Is Low", StateChange.NO_CHANGE)
+            return StateTransition(UbiRequestingState.INSTANCE, "Battery Is Low", StateChange.NO_CHANGE)
         }
 
         // Only the first prediction is examined; an empty list falls through. Confidence 60 is
@@ -30,7 +30,7 @@ internal class NextStateReference2(private val receiver: StateTransitionResolver
             && data.predictions[0].confidence >= 60
         ) {
             Logger.debug(StateTransitionResolver::class.java.simpleName, "Medium confidence activity received.", emptyMap())
-            StateTransition(UbiWarmupTrigger, "Driving with Medium Confidence", StateChange.NO_CHANGE)
+            StateTransition(UbiWarmupTrigger.INSTANCE, "Driving with Medium Confidence", StateChange.NO_CHANGE)
         } else if (data is AndroidAutoConnectedEvent) {
             //Keep start drive
             Logger.debug(StateTransitionResolver::class.java.simpleName, "Android auto connected.", emptyMap())
@@ -42,19 +42,19 @@ internal class NextStateReference2(private val receiver: StateTransitionResolver
             // Both location branches give the same transition; accuracy only changes the log
             // message.
             Logger.debug(StateTransitionResolver::class.java.simpleName, "Accurate speed threshold location point received.", emptyMap())
-            StateTransition(UbiWarmupTrigger, "Driving Speed Above Threshold", StateChange.NO_CHANGE)
+            StateTransition(UbiWarmupTrigger.INSTANCE, "Driving Speed Above Threshold", StateChange.NO_CHANGE)
         } else if (data is LocationData && !(data.horizontalAccuracy <= 50.0f)
             && data.speed >= 4.02336f
         ) {
             Logger.debug(StateTransitionResolver::class.java.simpleName, "Inaccurate speed threshold location point received.", emptyMap())
-            StateTransition(UbiWarmupTrigger, "Driving Speed Above Threshold", StateChange.NO_CHANGE)
+            StateTransition(UbiWarmupTrigger.INSTANCE, "Driving Speed Above Threshold", StateChange.NO_CHANGE)
         } else if (data is GeofenceData) {
             Logger.debug(StateTransitionResolver::class.java.simpleName, "Geofence broken.", emptyMap())
-            StateTransition(UbiWarmupTrigger, "Geofence Exit", StateChange.NO_CHANGE)
+            StateTransition(UbiWarmupTrigger.INSTANCE, "Geofence Exit", StateChange.NO_CHANGE)
         } else if (data is StateTimeoutData) {
             Logger.debug(StateTransitionResolver::class.java.simpleName, "State timeout.", emptyMap())
             // A timeout is the only input leading to UbiGeofencingType.
-            StateTransition(UbiGeofencingType, "Timeout", StateChange.NO_CHANGE)
+            StateTransition(UbiGeofencingType.INSTANCE, "Timeout", StateChange.NO_CHANGE)
         } else null
     }
 }

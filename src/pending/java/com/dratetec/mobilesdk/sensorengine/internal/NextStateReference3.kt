@@ -21,7 +21,7 @@ internal class NextStateReference3(private val receiver: WarmupRequestFactory) :
                 mapOf("data" to data.toString())
             )
             toState = StateTransition(
-                UbiRequestingState,
+                UbiRequestingState.INSTANCE,
                 "Battery Is Low",
                 StateChange.NO_CHANGE
             )
@@ -34,7 +34,7 @@ internal class NextStateReference3(private val receiver: WarmupRequestFactory) :
                         "On foot activity received."
                     )
                     toState = StateTransition(
-                        UbiRequestingState,
+                        UbiRequestingState.INSTANCE,
                         "On Foot",
                         StateChange.NO_CHANGE
                     )
@@ -72,7 +72,7 @@ internal class NextStateReference3(private val receiver: WarmupRequestFactory) :
         } else if (data is StateTimeoutData) {
             logger.debug(WarmupRequestFactory::class.java.simpleName, "State timeout.")
             toState = StateTransition(
-                UbiRequestingState,
+                UbiRequestingState.INSTANCE,
                 "Timeout",
                 StateChange.NO_CHANGE
             )

@@ -7,7 +7,7 @@ public class OneCmtNotDrivingConfigProvider() : SessionFactory2 {
   public override fun createSession(params: SensorParams): ConfiguredState = ConfiguredState(
     name = "ONE_CMT_NOT_DRIVING",
     enabledEffects = emptySet(),
-    enabledHolders = setOf(IdleState),
+    enabledHolders = setOf(IdleState.INSTANCE),
     sensorStatus = params,
     isPriority = false,
     withFence = false,

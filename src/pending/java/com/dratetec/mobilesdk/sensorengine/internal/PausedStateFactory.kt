@@ -24,12 +24,12 @@ class PausedStateFactory(private val sensorChecker: EiDependency) :
         val collectorSet = SensorCapabilityFilter.filterUnsupportedSensors(rawSensors, sensorChecker)
 
         val processors = setOf<ProcessorConfiguration>(
-            DefaultSensorHolder,
+            DefaultSensorHolder.INSTANCE,
             DrivingThresholds(0.0, false, false, 3839),
             WakefulnessConfiguration(isEnabled = false),
-            DefaultState,
-            ZeroBasedSingleton,
-            ConstantLambda,
+            DefaultState.INSTANCE,
+            ZeroBasedSingleton.INSTANCE,
+            ConstantLambda.INSTANCE,
             ProcessingConfig(0, isUbiEnabled = true)
         )
 

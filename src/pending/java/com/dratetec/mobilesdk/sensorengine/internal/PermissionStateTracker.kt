@@ -9,7 +9,7 @@ import com.google.gson.Gson
  */
 class PermissionStateTracker(
   val sharedPreferences: SharedPreferences,
-  val permissionChecker: PermissionChecker,
+  internal val permissionChecker: PermissionChecker,
   val gpsStateProvider: SensorStateSource,
   val gson: Gson,
   buildMaster: SensorConfig

@@ -8,7 +8,7 @@ import unnamed.w
 class PhoneDataFlowFactory(
         val phoneWrapper: PollingDataSource<PhoneData>,
         val timeProvider: TimeProvider,
-        val filterEngineTimeProvider: ClockSource
+        internal val filterEngineTimeProvider: ClockSource
 ) : PipelineStateSource() {
 
     override fun observeFor(config: FlowConfig): uz2<DiagnosticsEngine> {

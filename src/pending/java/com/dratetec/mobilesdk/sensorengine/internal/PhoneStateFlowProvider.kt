@@ -13,7 +13,7 @@ internal class PhoneStateFlowProvider(
     internal val permissionWatcher: PermissionRequester
 ) : PollingDataSource {
     override fun dataFlow(): Flow<Any?> {
-        val flow = broadcastFlow.observeBroadcasts(PhoneStateAction)
+        val flow = broadcastFlow.observeBroadcasts(PhoneStateAction.INSTANCE)
         // The second catch also sees anything thrown inside the first catch's handler.
         return (flow.thresholdFlowTransform(this)).`catch`(CallStateEmitterLambda(this))
             .`catch`(PhonePermissionRequest(this))

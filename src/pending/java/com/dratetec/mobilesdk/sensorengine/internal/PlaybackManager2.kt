@@ -106,7 +106,7 @@ class PlaybackManager2 constructor(
             SensorLogger.instance.debug(
                 this::class.java.simpleName,
                 "playback",
-                metadata = mapOf("uri" to uri.toString())
+                mapOf("uri" to uri.toString())
             )
 
             streamPayloads(uri)
@@ -114,13 +114,13 @@ class PlaybackManager2 constructor(
             SensorLogger.instance.debug(
                 this::class.java.simpleName,
                 "playback cancelled",
-                metadata = mapOf("uri" to uri.toString())
+                mapOf("uri" to uri.toString())
             )
         } catch (e: Throwable) {
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Sensor Playback failure",
-                metadata = mapOf(
+                mapOf(
                     "file_uri" to uri.toString()
                 ),
                 e

@@ -8,7 +8,7 @@ class PowerSaveModeMonitor(
     val broadcastFlow: BroadcastFlowSource,
     val buildMaster: SensorConfig,
     val powerManager: PowerManager,
-    val filterEngineTimeProvider: ClockSource,
+    internal val filterEngineTimeProvider: ClockSource,
     val stickyIntentFetcher: IntentFactory,
 ) : PipelineStateSource() {
     override fun def(config: BatteryConfiguration): Flow<Boolean> {
@@ -18,7 +18,7 @@ class PowerSaveModeMonitor(
         // changes.
         val powerModeStateChanged = broadcastFlow.observeBroadcasts(
             PowerSaveModeChangedAction,
-            PowerConnectedAction,
+            PowerConnectedAction.INSTANCE,
             PowerDisconnectedAction,
         )
         val powerSaveModeFlow = FlowOperators.attachAction(

@@ -5,7 +5,7 @@ import javax.inject.Provider
 /**
  * Each processor list is assembled only on the first read of its property.
  */
-internal class ProcessorFactory(
+class ProcessorFactory(
     filterEngineHardwareSensorProcessor: Provider<*>,
     stateTimeoutProcessor: Provider<*>,
     timestampNormalizationProcessor: Provider<*>,

@@ -4,8 +4,8 @@ import kotlin.math.floor
 import kotlinx.coroutines.flow.Flow
 
 class RecognitionFlowFactory(
-    val recognitionClient: SamplingFlowSource,
-    val userActivityConverter: ActivityTypeMapper,
+    internal val recognitionClient: SamplingFlowSource,
+    internal val userActivityConverter: ActivityTypeMapper,
 ) : PipelineStateSource() {
     override fun observeFor(config: FlowConfig): Flow<*> {
         // A config of any other type throws ClassCastException.

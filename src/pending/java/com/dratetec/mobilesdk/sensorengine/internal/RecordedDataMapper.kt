@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedPhone
 /**
  * Converts between integer call states and RecordedPhoneData in both directions.
  */
-internal interface RecordedDataMapper {
+interface RecordedDataMapper {
     fun toRecordedData(callState: Int): RecordedPhoneData
     fun toCallState(recordedData: RecordedPhoneData): Int
 }

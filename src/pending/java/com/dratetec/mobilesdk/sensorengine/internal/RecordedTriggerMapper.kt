@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedTrigg
 /**
  * Maps trigger events to their recorded representation and back.
  */
-internal interface RecordedTriggerMapper {
+interface RecordedTriggerMapper {
     
     /**
      * Converts a [TimestampedSample] to [RecordedTriggerEventData].

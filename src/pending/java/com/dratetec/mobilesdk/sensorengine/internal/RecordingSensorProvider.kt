@@ -13,7 +13,7 @@ class RecordingSensorProvider(
     internal val recorderSink: PayloadConsumer,
     internal val converter: SensorEventConverter
 ) : SensorFlowFactory {
-    override fun createSensorFlow(sensorType: Int, config: SamplingRateProvider, extractData: Function1<SensorEvent, BaseData>): uz2 {
+    override fun createSensorFlow(sensorType: Int, config: SamplingRateProvider, extractData: Function1<SensorEvent, BaseData>): uz2<*> {
         // Sensor type and config pass through unchanged, and only the extractor is wrapped.
         return delegate.createSensorFlow(
             sensorType,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
-internal class RecordingStateHolder2(val dispatcherProvider: DataFlowProvider,
+class RecordingStateHolder2(val dispatcherProvider: DataFlowProvider,
                             internal val recordingManager: ModeStateHolder,
                             internal val filterEngineTimeProvider: ClockSource,
                             internal val uuidGenerator: StringProvider,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 
 class RecordingStateManager(
-    val modeConfigurator: ConfigModeFactory,
+    internal val modeConfigurator: ConfigModeFactory,
     val stateConfigurator: WorkTaskFactory,
     recordingScope: CoroutineScope,
     enhancedTripManager: SensorEngineControl,

@@ -12,14 +12,14 @@ internal class RetryFailureLogger(private val retryName: String) {
         // null one, is reported through wtf with the failure attached.
         if (failure is CancellationException) {
             SensorLogger.instance.debug(
-                className = retryScope::class.java.simpleName,
+                retryScope::class.java.simpleName,
                 message = "Retry $retryName cancelled",
                 emptyMap(),
                 null
             )
         } else {
             SensorLogger.instance.wtf(
-                className = retryScope::class.java.simpleName,
+                retryScope::class.java.simpleName,
                 message = "Retry $retryName gave up",
                 emptyMap(),
                 failure

@@ -17,12 +17,12 @@ class SensorCollector2(
     val triggerSensorWrapper = triggerSensorWrapper
     val collectorId = 17
     val timeProvider = timeProvider
-    val batteryInfo = batteryInfo
-    val filterEngineTimeProvider = filterEngineTimeProvider
+    internal val batteryInfo = batteryInfo
+    internal val filterEngineTimeProvider = filterEngineTimeProvider
 
     override fun observeFor(
         config: FlowConfig
-    ): uz2 {
+    ): uz2<Any?> {
         val sensorFlow = triggerSensorWrapper.getSensorFlow(collectorId)
         return b03.f(
             b03.Q(TriggerSensorEventFlow(sensorFlow, this), TriggerSensorEventHandler(this, null)),

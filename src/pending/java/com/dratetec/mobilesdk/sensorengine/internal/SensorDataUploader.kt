@@ -26,9 +26,9 @@ class SensorDataUploader(
         // returns at once, allowing only one upload pass at a time.
         if (!mutex.tryLock()) {
             SensorLogger.instance.warning(
-                tag = this::class.java.simpleName,
+                this::class.java.simpleName,
                 message = "Uploader already running",
-                additionalFields = mapOf()
+                mapOf()
             )
             return
         }
@@ -41,9 +41,9 @@ class SensorDataUploader(
             // With no session nothing is uploaded, and the finally block still releases the lock.
             if (session == null) {
                 SensorLogger.instance.error(
-                    tag = this::class.java.simpleName,
+                    this::class.java.simpleName,
                     message = "Tried to upload without existing session",
-                    additionalFields = mapOf()
+                    mapOf()
                 )
                 return
 
@@ -80,9 +80,9 @@ class SensorDataUploader(
     ) {
         val chunk = uploadChunkAssembler.assemble(mapTableToEntries, session)
         SensorLogger.instance.debug(
-            tag = this::class.java.simpleName,
+            this::class.java.simpleName,
             message = "Uploading chunk",
-            additionalFields = UploadChunk.toCountMap(chunk)
+            UploadChunk.toCountMap(chunk)
         )
         // If packing yields null, nothing is sent and the entries are not marked as uploaded.
         val packedChunk = uploaderPacker.pack(chunk, fixedFloat) ?: return
@@ -97,7 +97,7 @@ class SensorDataUploader(
 
     companion object {
         @JvmStatic
-        fun buildTableGroups(configuration: UploadChunkSizeConfiguration): List<TableGroup> {
+        internal fun buildTableGroups(configuration: UploadChunkSizeConfiguration): List<TableGroup> {
             // The event group is the only one built with false as its third argument.
             return listOf(
                 TableGroup(

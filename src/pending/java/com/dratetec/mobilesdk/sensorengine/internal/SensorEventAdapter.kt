@@ -4,7 +4,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 
-internal class SensorEventAdapter(
+class SensorEventAdapter(
     sensorProvider: SensorFlowFactory,
     dataConverter: SensorEventMapper2,
     timeProvider: TimeProvider

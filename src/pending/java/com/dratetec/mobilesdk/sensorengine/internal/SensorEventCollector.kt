@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 /**
  * Collector for pressure sensor readings.
  */
-internal class SensorEventCollector(
+class SensorEventCollector(
 
         override val sensorProvider: SensorFlowFactory,
 

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSenso
 /**
  * Either direction may return null, so callers must handle a missing result.
  */
-internal interface SensorEventConverter {
+interface SensorEventConverter {
     fun toSensorEvent(recordedData: RecordedSensorData): SensorEvent?
     fun toRecordedData(sensorEvent: SensorEvent): RecordedSensorData?
 }

@@ -11,7 +11,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
  * @param dataConverter converter of raw sensor data to gyroscope data
  * @param timeProvider time provider
  */
-internal class SensorEventProcessor(
+class SensorEventProcessor(
     override val sensorProvider: SensorFlowFactory,
     override val dataConverter: SensorEventInterpreter,
     override val timeProvider: TimeProvider,

@@ -11,9 +11,9 @@ import unnamed.v78
  * the same channel.
  */
 class SensorFlowSource(
-    private val converter: ActivityRecognitionResultMapper,
+    internal val converter: ActivityRecognitionResultMapper,
 ) : SamplingFlowSource {
-    private val channel: ue5<Event> = v78.a(0, 1, ka0.SUSPEND)
+    internal val channel: ue5<Event> = v78.a(0, 1, ka0.SUSPEND)
 
     /**
      * samplingFreqMillis is ignored here.

@@ -22,9 +22,9 @@ class SensorManagerProvider(
             // caller swallows the exception.
             throw IllegalStateException("Attempted to pull system service sensor and received null").also {
                 SensorLogger.instance.wtf(
-                    tag = SystemServicesModule::class.java.simpleName,
+                    SystemServicesModule::class.java.simpleName,
                     message = "Could not get system service",
-                    tags = hashMapOf("service" to Context.SENSOR_SERVICE),
+                    hashMapOf("service" to Context.SENSOR_SERVICE),
                     throwable = it,
                 )
             }

@@ -12,11 +12,11 @@ class StateChangeHandler(private val owner: RecordingStateHolder) {
                 // This `when` is exhaustive with no else branch, so a new detector subtype must be
                 // handled here.
                 when (val detector = owner.recordingMode) {
-                    is DetectorState.TrueMotionState -> if (detector.externalDetectorValue) ExternalDetectorState else DefaultSensorState
+                    is DetectorState.TrueMotionState -> if (detector.externalDetectorValue) ExternalDetectorState else DefaultSensorState.INSTANCE
                     is DetectorState.OneCmtState -> UnknownConfiguration
                 }
             }
-            SensorEngineMode.DISABLED -> ZeroArgSingleton
+            SensorEngineMode.DISABLED -> ZeroArgSingleton.INSTANCE
         }
         owner.recordingManager.updateState(next)
     }

@@ -24,7 +24,7 @@ class StateFactoryRouter(
    */
   override fun create(params: SensorParams): ConfiguredState {
     return when (params.state.type) {
-      ManualTriggerEvent -> manualFactory.createSession(params)
+      ManualTriggerEvent.INSTANCE -> manualFactory.createSession(params)
       OneCmtDrivingStateType -> oneCmtDrivingFactory.createSession(params)
       OneCmtNotDrivingStateType -> oneCmtNotDrivingFactory.createSession(params)
       PausedStateType -> pausedFactory.createSession(params)

@@ -61,7 +61,7 @@ internal class StateMachine(
         false,
         60L,
       ),
-      DefaultSensorHolder,
+      DefaultSensorHolder.INSTANCE,
       SampleRateStateHolder(
         if (SensorStatusChecker.isReady(params)) {
           50.0
@@ -72,11 +72,11 @@ internal class StateMachine(
         true,
       ),
       SharedStateHolder,
-      IdleState,
+      IdleState.INSTANCE,
       ReadinessStateHolder(SensorStatusChecker.isReady(params)),
-      DefaultState,
-      ZeroBasedSingleton,
-      ConstantLambda,
+      DefaultState.INSTANCE,
+      ZeroBasedSingleton.INSTANCE,
+      ConstantLambda.INSTANCE,
       ProcessingConfig(1, true),
     )
 

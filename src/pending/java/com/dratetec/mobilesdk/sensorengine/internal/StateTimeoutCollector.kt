@@ -18,7 +18,7 @@ class StateTimeoutCollector(
         SensorLogger.instance.debug(
             downstream::class.java.simpleName,
             "State timeout started.",
-            metadata = hashMapOf("Length" to config.timeoutSeconds.toString())
+            hashMapOf("Length" to config.timeoutSeconds.toString())
         )
 
         downstream.emit(ConfigChangeReason.CONFIG_CHANGE)

@@ -64,7 +64,7 @@ internal class StateTransitionMapper(
                 // A timeout always leads to UbiRequestingState, and it is the only case here that
                 // sends END_DRIVE to the uploader scheduler.
                 returnVal = StateTransition(
-                    UbiRequestingState,
+                    UbiRequestingState.INSTANCE,
                     "Timeout",
                     UploaderSchedulerTrigger.END_DRIVE
                 )

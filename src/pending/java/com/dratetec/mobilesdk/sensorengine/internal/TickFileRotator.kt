@@ -14,9 +14,9 @@ internal class TickFileRotator(private val rotator: FilterEngineRunner) : suspen
         withTimeout(TICKFILE_UPLOAD_TIMEOUT_DURATION, RetryUntilUploaded(rotator, tickFileName))
 
         Logger.debug(
-            tag = scope::class.java.simpleName,
+            scope::class.java.simpleName,
             message = "Rotated tick files.",
-            params = mapOf("closedFile" to tickFileName),
+            mapOf("closedFile" to tickFileName),
             null,
         )
         return tickFileName

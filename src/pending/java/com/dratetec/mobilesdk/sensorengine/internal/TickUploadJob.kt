@@ -12,17 +12,17 @@ internal suspend fun CoroutineScope.runTickUpload(): ListenableWorker.Result {
     // decides rescheduling.
     return try {
         SensorLogger.instance.info(
-            tag = this::class.java.simpleName,
+            this::class.java.simpleName,
             message = "Tick Upload worker started",
-            tags = emptyMap(),
+            emptyMap(),
             throwable = null,
         )
         val sensorEngineComponent = SensorEngineHolder.sensorEngineComponent
         if (sensorEngineComponent == null) {
             SensorLogger.instance.warning(
-                tag = SensorEngineHolder::class.java.simpleName,
+                SensorEngineHolder::class.java.simpleName,
                 message = "Sensor engine has not been initialized",
-                tags = emptyMap(),
+                emptyMap(),
                 throwable = null,
             )
         }
@@ -32,18 +32,18 @@ internal suspend fun CoroutineScope.runTickUpload(): ListenableWorker.Result {
         ListenableWorker.Result.success()
     } catch (e: CancellationException) {
         SensorLogger.instance.info(
-            tag = this::class.java.simpleName,
+            this::class.java.simpleName,
             message = "Cancellation error in tick upload worker",
-            tags = emptyMap(),
+            emptyMap(),
             throwable = e,
         )
         // Cancellation reports failure instead of retry, so WorkManager does not retry this run.
         ListenableWorker.Result.failure()
     } catch (e: Exception) {
         SensorLogger.instance.error(
-            tag = this::class.java.simpleName,
+            this::class.java.simpleName,
             message = "Error in tick upload worker",
-            tags = emptyMap(),
+            emptyMap(),
             throwable = e,
         )
         // Any other exception asks WorkManager to retry later.

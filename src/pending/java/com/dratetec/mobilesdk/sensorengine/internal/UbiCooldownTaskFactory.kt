@@ -51,16 +51,16 @@ class UbiCooldownTaskFactory(
 
         val states = setOf(
             StateTimeoutConfiguration(0.0F, false, false, 180L, 30),
-            DefaultSensorHolder,
+            DefaultSensorHolder.INSTANCE,
             MotionConfiguration(interval = if (params.isGestureEnabled) 50.0 else 9.0,
                 motion = true, noMotion = true, gravity = 3326
             ),
             UnknownState,
-            IdleState,
+            IdleState.INSTANCE,
             SensorReadyState(ready = params.isGestureEnabled),
-            DefaultState,
-            ZeroBasedSingleton,
-            ConstantLambda,
+            DefaultState.INSTANCE,
+            ZeroBasedSingleton.INSTANCE,
+            ConstantLambda.INSTANCE,
             ProcessingConfig(version = 1, ubicomp = true)
         )
 

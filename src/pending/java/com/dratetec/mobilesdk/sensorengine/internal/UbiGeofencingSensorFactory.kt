@@ -43,13 +43,13 @@ class UbiGeofencingSensorFactory(private val sensorChecker: SensorChecker) : Ses
             ),
 
             availableProcessors = setOf(
-                DefaultSensorHolder,
+                DefaultSensorHolder.INSTANCE,
                 SensorScaleFactors(detectCrash = false, detectCrashWithoutGps = false),
-                IdleState,
+                IdleState.INSTANCE,
                 SensorStateConfig(isPlatformBluetoothEnabled = SensorStatusChecker.isReady(params)),
-                DefaultState,
-                ZeroBasedSingleton,
-                ConstantLambda,
+                DefaultState.INSTANCE,
+                ZeroBasedSingleton.INSTANCE,
+                ConstantLambda.INSTANCE,
                 ProcessingConfig(0, throwOnError = true)
             ),
 

@@ -23,13 +23,13 @@ internal class UbiSessionFactory(
             sensorChecker
         )
         val listeners = setOf(
-            DefaultSensorHolder,
+            DefaultSensorHolder.INSTANCE,
             MotionConfiguration(),
-            IdleState,
+            IdleState.INSTANCE,
             StartupConfiguration(isReady = SensorStatusChecker.isReady(params)),
-            DefaultState,
-            ZeroBasedSingleton,
-            ConstantLambda,
+            DefaultState.INSTANCE,
+            ZeroBasedSingleton.INSTANCE,
+            ConstantLambda.INSTANCE,
             ProcessingConfig(0, true),
         )
         val phoneStateReference = LocationStateReference(this)

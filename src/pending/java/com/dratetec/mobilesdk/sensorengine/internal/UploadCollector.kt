@@ -17,9 +17,9 @@ internal class UploadCollector(
             uploader.uploadChunks(value, session, group.useFixedFloatEncodingPacker)
         } catch (e: Throwable) {
             SensorLogger.instance.warning(
-                tag = uploader::class.java.simpleName,
+                uploader::class.java.simpleName,
                 message = "Upload failure",
-                metadata = hashMapOf("group" to group.toString()),
+                hashMapOf("group" to group.toString()),
                 throwable = e,
             )
         }

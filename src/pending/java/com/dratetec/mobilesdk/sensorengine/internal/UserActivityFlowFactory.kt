@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.map
 import unnamed.u
 import kotlinx.coroutines.flow.Flow as uz2
 
-internal class UserActivityFlowFactory(
+class UserActivityFlowFactory(
   private val recognitionClient: SamplingFlowSource,
   internal val userActivityConverter: ActivityTypeMapper
 ) : PipelineStateSource() {

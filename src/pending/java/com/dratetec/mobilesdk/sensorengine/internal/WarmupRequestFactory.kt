@@ -55,12 +55,12 @@ class WarmupRequestFactory(
                     uploadData = true,
                     captureUserAccelData = true,
                 ),
-                IdleState,
+                IdleState.INSTANCE,
                 RetryConfig,
                 HeartbeatConfiguration(isMotionCaptureEnabled = SensorStatusChecker.isReady(params)),
-                DefaultState,
-                ZeroBasedSingleton,
-                ConstantLambda,
+                DefaultState.INSTANCE,
+                ZeroBasedSingleton.INSTANCE,
+                ConstantLambda.INSTANCE,
                 ProcessingConfig(1, shouldCache = true),
             )
 
