@@ -9,21 +9,21 @@ import com.google.android.gms.location.ActivityTransitionRequest
 import com.google.android.gms.location.DetectedActivity
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import java.util.concurrent.CancellationException
-import unnamed.await
-import unnamed.awaitCancellation
-import unnamed.collect
-import unnamed.collectLatest
-import unnamed.flow
-import unnamed.retryWhen
-import unnamed.withContext
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.withContext
 
-internal class ActivityTransitionManager(
-    private val context: Context,
+class ActivityTransitionManager(
+    internal val context: Context,
     private val permissionWatcher: PermissionRequester,
     private val activityRecognitionClient: ActivityRecognitionClient,
     private val dispatcherProvider: DataFlowProvider,
-    private val sdkConfiguration: SdkConfiguration,
-    private val recordingManager: ModeStateHolder,
+    internal val sdkConfiguration: SdkConfiguration,
+    internal val recordingManager: ModeStateHolder,
     private val retryConfiguration: ConcreteSensorState,
     private val buildMaster: SensorConfig,
 ) : Initializer {
@@ -60,7 +60,7 @@ internal class ActivityTransitionManager(
      * When active is false, the loop is skipped, but the finally block still calls removeUpdates
      * once the permission is granted.
      */
-    private suspend fun runAndLog(active: Boolean) {
+    internal suspend fun runAndLog(active: Boolean) {
         awaitPermission()
         try {
             SensorLogger.instance.debug(this::class.java.simpleName, "running")
@@ -91,7 +91,7 @@ internal class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Removing activity transition updates failed",
-                exception = e
+                e
             )
             // Rethrown so that retryWhen decides whether the whole sequence runs again.
             throw e
@@ -116,7 +116,7 @@ internal class ActivityTransitionManager(
         return ActivityTransitionRequest(combosToDetect)
     }
 
-    private suspend fun retryWakeup(active: Boolean) {
+    internal suspend fun retryWakeup(active: Boolean) {
         try {
             // Any failure in permission, request or removal goes through this predicate.
             // Cancellation is logged and swallowed. Anything the predicate gives up on is logged
@@ -135,7 +135,7 @@ internal class ActivityTransitionManager(
             SensorLogger.instance.wtf(
                 this::class.java.simpleName,
                 "Wakeup activity manager gave up",
-                exception = e
+                e
             )
         }
     }
@@ -157,7 +157,7 @@ internal class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Requesting activity transition updates failed",
-                exception = e
+                e
             )
             // Rethrown so that retryWhen decides whether to try again.
             throw e
@@ -186,7 +186,7 @@ internal class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Failed waiting for permission",
-                exception = e
+                e
             )
             throw e
         }

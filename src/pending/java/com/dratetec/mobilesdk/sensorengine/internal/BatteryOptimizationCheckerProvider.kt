@@ -3,13 +3,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.os.PowerManager
 import javax.inject.Provider
-import unnamed.Preconditions
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions
+import javax.inject.Provider as ProviderFactory2
 
 class BatteryOptimizationCheckerProvider(
     val powerManagerProvider: Provider<PowerManager>,
-    val contextProvider: ProviderFactory2
-) : ProviderFactory2 {
+    val contextProvider: ProviderFactory2<*>
+) : ProviderFactory2<Any?> {
 
     /**
      * Builds a new checker on each get, so callers never share one. The context provider must give

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.SharedPreferences
 import unnamed.b03
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Use case for creating a Flow that merges driving detection state with current config to produce [StartStopTupleData] tuples.
@@ -11,10 +11,10 @@ public class ConfigTupleFlowUseCase(
   private val drivingState: SuspendableTask2,
   private val timeProvider: TimeProvider,
   private val filterEngineTimeProvider: ClockSource,
-  private val sharedPreferences: SharedPreferences,
+  internal val sharedPreferences: SharedPreferences,
   private val configTupleProvider: CurrentConfigSource
 ) : PipelineStateSource() {
-  public override fun observeFor(config: FlowConfig?): uz2 {
+  public override fun observeFor(config: FlowConfig?): uz2<*> {
     // A config of any other type throws ClassCastException here. Null passes the cast and reaches
     // ThrottledEmitLambda unchanged.
     val config: StartStopTupleConfiguration? = config as StartStopTupleConfiguration?

@@ -3,30 +3,30 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import unnamed.b03
-import unnamed.t78
-import unnamed.ue5
-import unnamed.uz2
+import kotlinx.coroutines.flow.SharedFlow as t78
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
-import unnamed.va0
+import kotlinx.coroutines.withContext
 
 class CrashDetectionCoordinator(
-    private val crashDetectionEnabler: HandleProvider,
+    internal val crashDetectionEnabler: HandleProvider,
     private val dispatcherProvider: DataFlowProvider,
 
-    private val sdkConfiguration: SdkConfiguration,
-    private val filterEngine: FilterEngine2,
-    private val timedRequests: LocationRequester,
-    private val gson: Gson,
-    private val auxiliaryTupleWriter: AuxiliaryTupleWriter,
-    private val impactSequenceGenerator: ImpactFlowFactory,
-    private val debugInfoPublisher: MetadataSink
+    internal val sdkConfiguration: SdkConfiguration,
+    internal val filterEngine: FilterEngine2,
+    internal val timedRequests: LocationRequester,
+    internal val gson: Gson,
+    internal val auxiliaryTupleWriter: AuxiliaryTupleWriter,
+    internal val impactSequenceGenerator: ImpactFlowFactory,
+    internal val debugInfoPublisher: MetadataSink
 ): FlowProvider, HeartbeatFlusher {
 
     /**
      * Built with this coordinator through ListenerRegistrationLambda. getFlow does not return it.
      */
-    private val sharedEvents: uz2<Any?> = b03.e(ListenerRegistrationLambda(this, null))
-    private val eventChannel: ue5<Any?> = v78.b(0, 0, null, 7, null)
+    internal val sharedEvents: uz2<Any?> = b03.e(ListenerRegistrationLambda(this, null))
+    internal val eventChannel: ue5<Any?> = v78.b(0, 0, null, 7, null)
     private val eventFlow: t78<Any?> = b03.a(eventChannel)
 
     /**
@@ -38,6 +38,6 @@ class CrashDetectionCoordinator(
      * Suspends on the event-flow context for as long as CrashDetectionBlock runs.
      */
     override suspend fun execute() {
-        va0.g(dispatcherProvider.getEventFlow(), CrashDetectionBlock(this, null))
+        withContext(dispatcherProvider.getEventFlow(), CrashDetectionBlock(this, null))
     }
 }

@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.ax1
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class DelayedSuspendAction {
 
     /**
      * The collector argument is not read by this action.
      */
-    suspend operator fun invoke(collector: vz2) {
+    suspend operator fun invoke(collector: vz2<Any?>) {
         // Never returns normally.
         ax1.a()
     }

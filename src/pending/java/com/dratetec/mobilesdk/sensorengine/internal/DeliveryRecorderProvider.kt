@@ -1,25 +1,25 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 
 public class DeliveryRecorderProvider(
 
     private val delegateProvider: SensorEngineAccessorsFactory,
-    private val initConfigurationProvider: wr2,
+    private val initConfigurationProvider: wr2<*>,
     private val currentConfigPublisherProvider: Provider<ConfigObserver>,
-    private val sdkConfigurationProvider: wr2,
+    private val sdkConfigurationProvider: wr2<*>,
     private val sensorFlowWrapperProvider: Provider<SamplingFlowSource>,
-) : wr2 {
+) : wr2<Any?> {
     /**
      * Every dependency is resolved here except sensorFlowWrapperProvider, which is handed over as
      * a Provider. The casts throw ClassCastException if an untyped wr2 provider returns another
      * type.
      */
     override fun `get`(): Any {
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             EngineController(
                 deliveryRecorderProxy = delegateProvider.get(),
                 initConfiguration = initConfigurationProvider.get() as InternalEngineConfiguration,

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
-internal class DispatchingSensorEngine(
-    private val delegate: TripRecordingToggle,
+class DispatchingSensorEngine(
+    internal val delegate: TripRecordingToggle,
     private val dispatcherProvider: DataFlowProvider,
 ) : TripRecordingToggle {
 

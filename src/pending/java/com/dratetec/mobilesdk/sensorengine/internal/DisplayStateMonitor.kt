@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.view.Display
 import android.view.WindowManager
-import unnamed.DataFlow
+import kotlinx.coroutines.flow.Flow as DataFlow
 import unnamed.FlowOperators
 import unnamed.SharingPolicy
 import unnamed.WorkScope
@@ -24,7 +24,7 @@ class DisplayStateMonitor constructor(
     private val displayStateFlow =
         FlowOperators.shareWith(
             FlowOperators.transformWith(
-                broadcastFlow.observeBroadcasts(UserPresentReceiver, ScreenOnAction, ScreenOffAction),
+                broadcastFlow.observeBroadcasts(UserPresentReceiver.INSTANCE, ScreenOnAction.INSTANCE, ScreenOffAction.INSTANCE),
                 DisplayStateMapper(getDisplayState(), null),
                 UserPresenceFilter(this, null)
             ),

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.coroutines.Continuation
@@ -5,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for PowerAndLocationIntentFilter.emit
 class DrEmitContinuation(
-    val owner: PowerAndLocationIntentFilter,
+    internal val owner: PowerAndLocationIntentFilter,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
     /**

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal class DrivingProfileFactory(
+class DrivingProfileFactory(
     private val sensorChecker: SensorReader,
     private val currentConfigProvider: CurrentConfigProvider
 ) : SensorParamsMapper {
@@ -27,7 +27,7 @@ internal class DrivingProfileFactory(
         return DeviceSensorSubscription(
             identifier = "ONE_CMT_DRIVING",
             devices = sensorsToCollect,
-            calculators = setOf(ProcessingConfig(1, false), DefaultSensorHolder, StationarySensorHolder, IdleState),
+            calculators = setOf(ProcessingConfig(1, false), DefaultSensorHolder.INSTANCE, StationarySensorHolder, IdleState.INSTANCE),
             sensorParams = params,
             establishWakelock = true,
             usesWorkManager = false,

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Реализация фабрики, конструирующей сенсорные сеты для вождения.
  */
-internal class DrivingSensorSetFactory(
+class DrivingSensorSetFactory(
     private val sensorChecker: SensorChecker,
     private val currentConfigProvider: ConfigurationProvider,
 ) : SessionFactory2 {
@@ -50,9 +50,9 @@ internal class DrivingSensorSetFactory(
                         DefaultSensorHolder.instance,
                         SpeedConfiguration(9.0, true, true, 3326),
                         StateHolderSingleton.instance,
-                        IdleState,
+                        IdleState.INSTANCE,
                         CarrierConfiguration(false),
-                        DefaultState,
+                        DefaultState.INSTANCE,
                         ConstantLambda.instance,
                         ProcessingConfig(1, true)
                     ),

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.coroutines.Continuation
@@ -5,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for TelephoneStateMapper.emit
 class DuEmitContinuation(
-    val owner: TelephoneStateMapper,
+    internal val owner: TelephoneStateMapper,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
     var result: Result<Any?>? = null

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class EnabledFlowMapper(
-    private val downstream: vz2,
-) : vz2 {
+    private val downstream: vz2<Any?>,
+) : vz2<Any?> {
     override suspend fun emit(value: Any?) {
         // Values other than a ConfiguredState, including null, throw here; only the enabled flag
         // goes downstream.

@@ -17,8 +17,8 @@ import unnamed.nf5
  * @param sensorFlowWrapper The SDK status holder.
  */
 class EngineController(
-    private val delegate: SensorEngineAccessors,
-    val currentConfigPublisher: ConfigObserver,
+    internal val delegate: SensorEngineAccessors,
+    internal val currentConfigPublisher: ConfigObserver,
     private val initConfiguration: InternalEngineConfiguration,
     private val sdkConfiguration: SdkConfiguration,
     private val sensorFlowWrapper: Provider<StateStore>

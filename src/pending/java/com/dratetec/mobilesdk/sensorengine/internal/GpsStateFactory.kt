@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProviderFactory2
-import unnamed.ProvisionChecks
+import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions as ProvisionChecks
 
 /**
  * The provided LocationAuthorizationChecker is handed out as a SensorStateSource, and the cast
  * throws if it is not one.
  */
-public final class GpsStateFactory(private val provider: Provider<LocationAuthorizationChecker>) : ProviderFactory2 {
+public final class GpsStateFactory(private val provider: Provider<LocationAuthorizationChecker>) : ProviderFactory2<Any?> {
     public override fun get(): Any? =
-        ProvisionChecks.checkProvided(provider.get()) as SensorStateSource
+        ProvisionChecks.checkNotNull(provider.get()) as SensorStateSource
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.util.concurrent.TimeUnit
 import unnamed.b03
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 internal class GpsStateMonitor(
   private val gpsStateProvider: SensorStateSource
@@ -10,7 +10,7 @@ internal class GpsStateMonitor(
   /**
    * Built once per monitor, so every read of flow returns the same object.
    */
-  override val flow: uz2 = b03.t(b03.G(PeriodicEmitLambda2(this, null)))
+  override val flow: uz2<*> = b03.t(b03.G(PeriodicEmitLambda2(this, null)))
 
   companion object {
     // One minute, 60,000 ms.

@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.GsonBuilder
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
-class GsonProvider3 : wr2 {
+class GsonProvider3 : wr2<Any> {
     override fun get(): Any {
         // serializeNulls writes null fields into the JSON instead of leaving them out.
         val gson =
@@ -13,6 +13,6 @@ class GsonProvider3 : wr2 {
                 .serializeNulls()
                 .create()
 
-        return nz6.d(gson)
+        return nz6.checkNotNullFromProvides(gson)
     }
 }

@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import java.lang.reflect.Type
 import java.util.concurrent.Callable
-import unnamed.RoomQuery
-import unnamed.getColumnIndex
+import androidx.room.RoomSQLiteQuery as RoomQuery
+import androidx.room.util.getColumnIndex
 import unnamed.queryCursor
 
 /**

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class HeartbeatUploadLambda(
-    val uploader: HeartbeatUploader2
+    internal val uploader: HeartbeatUploader2
 ) {
     suspend fun run(scope: CoroutineScope) {
         val mutex = uploader.mutex
@@ -14,9 +14,9 @@ class HeartbeatUploadLambda(
             val loadedHeartbeats = uploader.heartbeatRepository.loadHeartbeats()
             if ((loadedHeartbeats as List<*>).isEmpty()) {
                 SensorLogger.instance.debug(
-                    tag = scope::class.java.simpleName,
+                    scope::class.java.simpleName,
                     message = "No heartbeats to upload.",
-                    metadata = emptyMap(),
+                    emptyMap(),
                     throwable = null
                 )
             } else {

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.va0
+import kotlinx.coroutines.withContext
 
 class HeartbeatWriter2(
-    private val heartbeatTriggerSource: ServiceStateSource,
+    internal val heartbeatTriggerSource: ServiceStateSource,
     private val dispatcherProvider: DataFlowProvider,
 
     private val recordingManager: ModeStateHolder,
@@ -18,9 +18,9 @@ class HeartbeatWriter2(
     /**
      * The DAO is created on first use, at the first stored heartbeat, not at construction.
      */
-    private val deferredDatabase: Lazy<HeartbeatDao> = lazy(DatabaseLazyInit(this))
+    internal val deferredDatabase: Lazy<HeartbeatDao> = lazy(DatabaseLazyInit(this))
 
-    private suspend fun storeHeartbeat(
+    internal suspend fun storeHeartbeat(
         trigger: HeartbeatTrigger
     ) {
         // Building and inserting share one catch. A failure in either is logged, and that trigger
@@ -35,7 +35,7 @@ class HeartbeatWriter2(
 
             // The insert runs on the error-flow context, apart from the sensor-flow context used
             // for collection.
-            va0.g(dispatcherProvider.getErrorFlow()) {
+            withContext(dispatcherProvider.getErrorFlow()) {
                 deferredDatabase.value.insert(heartbeat)
             }
         } catch (error: Throwable) {
@@ -60,7 +60,7 @@ class HeartbeatWriter2(
      * Suspends while heartbeat triggers are collected on the sensor-flow context.
      */
     override suspend fun shutdown() {
-        va0.g(dispatcherProvider.getSensorFlow()) {
+        withContext(dispatcherProvider.getSensorFlow()) {
             heartbeatTriggerSource.getFlow()
                 .collect { storeHeartbeatAndScheduleUpload(it) }
         }

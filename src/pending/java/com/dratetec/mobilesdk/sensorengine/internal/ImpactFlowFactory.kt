@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.impact.ImpactData
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
-internal interface ImpactFlowFactory {
+interface ImpactFlowFactory {
     /**
      * Builds a flow for a single impact; both durations are whole seconds.
      */

@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.Preconditions
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions
+import javax.inject.Provider as ProviderFactory2
 
 class LifecycleProvider(
-    val schedulerProvider: Provider<DailyHeartbeatScheduler>
-) : ProviderFactory2 {
+    internal val schedulerProvider: Provider<DailyHeartbeatScheduler>
+) : ProviderFactory2<Any?> {
     override fun get(): Any? {
         val value = schedulerProvider.get()
         // Fails at once if the provider gives null, then exposes the scheduler as a Lifecycle.

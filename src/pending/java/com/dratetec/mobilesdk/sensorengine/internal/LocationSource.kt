@@ -4,15 +4,15 @@ import android.Manifest
 import android.location.LocationManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import unnamed.b03
-import unnamed.ue5
-import unnamed.uz2
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
 
 /**
  * Streams location updates. It uses the fused client when the provider gives one, and otherwise
  * falls back to LocationManager.
  */
-internal class LocationSource(
+class LocationSource(
     fusedLocationClientProvider: LocationClientProvider,
     private val locationManager: LocationManager,
     val handlerProvider: HandlerProvider,

@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.DataFlow
+import kotlinx.coroutines.flow.Flow as DataFlow
 
 public interface ModelDownloadQueue {
     /**
      * Queues a download request for processing.
      */
-    public fun enqueue(modelDownloadRequest: ModelDownloadRequest)
+    internal fun enqueue(modelDownloadRequest: ModelDownloadRequest)
     /**
      * Cancels the download with the given id.
      */

@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Downloader used to retrieve ML models
  */
-internal interface ModelDownloader {
+interface ModelDownloader {
     /**
      * Downloads a model
      */
-    suspend fun downloadModel(modelDownloadRequest: ModelDownloadRequest): SensorPriorityManager
+    internal suspend fun downloadModel(modelDownloadRequest: ModelDownloadRequest): SensorPriorityManager
 }

@@ -4,7 +4,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
  * Builds the not-driving state: it watches activity, location, screen, Wi-Fi and motion sources,
  * but discards base data.
  */
-internal class NotDrivingStateFactory(private val sensorChecker: SensorChecker) : ConfiguredStateFactory {
+class NotDrivingStateFactory(private val sensorChecker: SensorChecker) : ConfiguredStateFactory {
     override fun createSession(params: SensorParams): ConfiguredState {
         // A set, so a configuration equal to one already present is not added twice.
         val dependencies = mutableSetOf<FlowConfig>().apply {
@@ -23,7 +23,7 @@ internal class NotDrivingStateFactory(private val sensorChecker: SensorChecker) 
                     },
                     ScreenConfiguration(),
                     StSingleton,
-                    ZeroArgSingleton,
+                    ZeroArgSingleton.INSTANCE,
                     StartStopTupleConfiguration(30000L),
                     WifiInfoTupleConfiguration(60000L),
                     SignificantMotionConfiguration(),
@@ -45,12 +45,12 @@ internal class NotDrivingStateFactory(private val sensorChecker: SensorChecker) 
             name = "EXT_NOT_DRIVING",
             sensorFlows = filteredDependencies,
             stateHolders = setOf(
-                DefaultSensorHolder,
+                DefaultSensorHolder.INSTANCE,
                 LocationProcessorConfig(checkSpeed = false, checkAccuracy = false),
-                IdleState,
+                IdleState.INSTANCE,
                 SpeedProcessorConfig(false),
-                DefaultState,
-                ConstantLambda,
+                DefaultState.INSTANCE,
+                ConstantLambda.INSTANCE,
                 ProcessingConfig(0, true)
             ),
             params = params,

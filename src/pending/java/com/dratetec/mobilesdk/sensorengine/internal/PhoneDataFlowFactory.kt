@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.W
 import unnamed.c0
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.w
 
-internal class PhoneDataFlowFactory(
+class PhoneDataFlowFactory(
         val phoneWrapper: PollingDataSource<PhoneData>,
         val timeProvider: TimeProvider,
-        val filterEngineTimeProvider: ClockSource
+        internal val filterEngineTimeProvider: ClockSource
 ) : PipelineStateSource() {
 
     override fun observeFor(config: FlowConfig): uz2<DiagnosticsEngine> {

@@ -3,21 +3,21 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import javax.inject.Provider
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class PlaybackAwareProviderFactory(
-    val engineConfigProvider: Provider<InternalEngineConfiguration>,
+    internal val engineConfigProvider: Provider<InternalEngineConfiguration>,
     val noSensorPlaybackProvider: Provider<UriPlaybackController>,
     val sensorPlaybackProvider: Provider<UriPlaybackController>
-) : wr2 {
+) : wr2<UriPlaybackController> {
 
     /**
      * playbackMode is read on every call, so a config change applies at the next get(). Only
      * PLAYBACK picks the sensor controller.
      */
     override fun get(): UriPlaybackController {
-        return nz6.d(
+        return nz6.checkNotNullFromProvides(
             when (engineConfigProvider.get().playbackMode) {
                 SensorConfiguration.PLAYBACK -> sensorPlaybackProvider.get()
                 else -> noSensorPlaybackProvider.get()

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Intent
 import android.location.LocationManager
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Flow transformer that maps power and location state-change intents to a heartbeat trigger.
@@ -17,7 +17,7 @@ import unnamed.vz2
  * @property downstream Collector that receives non-null heartbeat triggers.
  * @property intentHelper Resolves the trigger for a location provider change.
  */
-internal class PowerAndLocationIntentFilter(
+class PowerAndLocationIntentFilter(
     private val downstream: vz2<HeartbeatTrigger>,
     private val intentHelper: HeartbeatTriggerResolver,
 ) : vz2<Intent> {

@@ -4,11 +4,11 @@ import android.os.PowerManager
 import kotlinx.coroutines.flow.Flow
 import unnamed.FlowOperators
 
-internal class PowerSaveModeMonitor(
+class PowerSaveModeMonitor(
     val broadcastFlow: BroadcastFlowSource,
     val buildMaster: SensorConfig,
     val powerManager: PowerManager,
-    val filterEngineTimeProvider: ClockSource,
+    internal val filterEngineTimeProvider: ClockSource,
     val stickyIntentFetcher: IntentFactory,
 ) : PipelineStateSource() {
     override fun def(config: BatteryConfiguration): Flow<Boolean> {
@@ -18,7 +18,7 @@ internal class PowerSaveModeMonitor(
         // changes.
         val powerModeStateChanged = broadcastFlow.observeBroadcasts(
             PowerSaveModeChangedAction,
-            PowerConnectedAction,
+            PowerConnectedAction.INSTANCE,
             PowerDisconnectedAction,
         )
         val powerSaveModeFlow = FlowOperators.attachAction(

@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlin.math.floor
 import kotlinx.coroutines.flow.Flow
 
-internal class RecognitionFlowFactory(
-    val recognitionClient: SamplingFlowSource,
-    val userActivityConverter: ActivityTypeMapper,
+class RecognitionFlowFactory(
+    internal val recognitionClient: SamplingFlowSource,
+    internal val userActivityConverter: ActivityTypeMapper,
 ) : PipelineStateSource() {
     override fun observeFor(config: FlowConfig): Flow<*> {
         // A config of any other type throws ClassCastException.

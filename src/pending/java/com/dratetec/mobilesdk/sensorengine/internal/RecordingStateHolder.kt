@@ -2,16 +2,16 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.MutableStateFlow
-import unnamed.asStateFlow
-import unnamed.collect
-import unnamed.onEach
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 import unnamed.toStateChanges
 
 class RecordingStateHolder(
-    private val recordingManager: ModeStateHolder,
-    private val recordingMode: DetectorState,
+    internal val recordingManager: ModeStateHolder,
+    internal val recordingMode: DetectorState,
 ) : Lifecycle {
 
     private val mutableState: MutableStateFlow<SensorEngineMode?> = MutableStateFlow(null)

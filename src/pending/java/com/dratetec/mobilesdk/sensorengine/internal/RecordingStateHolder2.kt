@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
 class RecordingStateHolder2(val dispatcherProvider: DataFlowProvider,
-                            val recordingManager: ModeStateHolder,
-                            val filterEngineTimeProvider: ClockSource,
-                            val uuidGenerator: StringProvider,
+                            internal val recordingManager: ModeStateHolder,
+                            internal val filterEngineTimeProvider: ClockSource,
+                            internal val uuidGenerator: StringProvider,
                             )
     : SuspendableTask2 {
 

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 
-internal class RecordingStateManager(
-    val modeConfigurator: ConfigModeFactory,
+class RecordingStateManager(
+    internal val modeConfigurator: ConfigModeFactory,
     val stateConfigurator: WorkTaskFactory,
     recordingScope: CoroutineScope,
     enhancedTripManager: SensorEngineControl,

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.b03
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Collector with a fixed collectorId of 17, which selects its flow from triggerSensorWrapper.
  * Failures go to logCollectorError.
  */
-internal class SensorCollector2(
+class SensorCollector2(
     batteryInfo: SensorAvailability,
     triggerSensorWrapper: SensorFlowProvider,
     timeProvider: TimeProvider,
@@ -17,12 +17,12 @@ internal class SensorCollector2(
     val triggerSensorWrapper = triggerSensorWrapper
     val collectorId = 17
     val timeProvider = timeProvider
-    val batteryInfo = batteryInfo
-    val filterEngineTimeProvider = filterEngineTimeProvider
+    internal val batteryInfo = batteryInfo
+    internal val filterEngineTimeProvider = filterEngineTimeProvider
 
     override fun observeFor(
         config: FlowConfig
-    ): uz2 {
+    ): uz2<Any?> {
         val sensorFlow = triggerSensorWrapper.getSensorFlow(collectorId)
         return b03.f(
             b03.Q(TriggerSensorEventFlow(sensorFlow, this), TriggerSensorEventHandler(this, null)),

@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import unnamed.D
 
-internal class SensorDataUploader(
+class SensorDataUploader(
     private val uploaderDatabaseAccessor: BatchUploader,
     private val uploadChunkAssembler: UploadChunkAssembler,
     private val uploaderPacker: UploadChunkPacker,
@@ -19,16 +19,16 @@ internal class SensorDataUploader(
     private val sessionProvider: PlaybackMetadata,
     private val sdkConfiguration: SdkConfiguration
 ) : SuspendRunnable2 {
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     override suspend fun runSuspend() {
         // tryLock never waits, so a run started while another is in progress logs a warning and
         // returns at once, allowing only one upload pass at a time.
         if (!mutex.tryLock()) {
             SensorLogger.instance.warning(
-                tag = this::class.java.simpleName,
+                this::class.java.simpleName,
                 message = "Uploader already running",
-                additionalFields = mapOf()
+                mapOf()
             )
             return
         }
@@ -41,9 +41,9 @@ internal class SensorDataUploader(
             // With no session nothing is uploaded, and the finally block still releases the lock.
             if (session == null) {
                 SensorLogger.instance.error(
-                    tag = this::class.java.simpleName,
+                    this::class.java.simpleName,
                     message = "Tried to upload without existing session",
-                    additionalFields = mapOf()
+                    mapOf()
                 )
                 return
 
@@ -73,16 +73,16 @@ internal class SensorDataUploader(
         }
     }
 
-    private suspend fun uploadChunks(
+    internal suspend fun uploadChunks(
         mapTableToEntries: List<TableGroup>,
         session: UploadSession,
         fixedFloat: Boolean
     ) {
         val chunk = uploadChunkAssembler.assemble(mapTableToEntries, session)
         SensorLogger.instance.debug(
-            tag = this::class.java.simpleName,
+            this::class.java.simpleName,
             message = "Uploading chunk",
-            additionalFields = UploadChunk.toCountMap(chunk)
+            UploadChunk.toCountMap(chunk)
         )
         // If packing yields null, nothing is sent and the entries are not marked as uploaded.
         val packedChunk = uploaderPacker.pack(chunk, fixedFloat) ?: return
@@ -97,7 +97,7 @@ internal class SensorDataUploader(
 
     companion object {
         @JvmStatic
-        fun buildTableGroups(configuration: UploadChunkSizeConfiguration): List<TableGroup> {
+        internal fun buildTableGroups(configuration: UploadChunkSizeConfiguration): List<TableGroup> {
             // The event group is the only one built with false as its third argument.
             return listOf(
                 TableGroup(

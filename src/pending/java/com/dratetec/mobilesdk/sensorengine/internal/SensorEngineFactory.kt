@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
-import unnamed.Preconditions
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions
+import javax.inject.Provider as ProviderFactory2
 
 internal class SensorEngineFactory(
     private val sensorEngineModeProvider: Provider<DetectorState>,
     private val trueMotionEngineProvider: Provider<TrueMotionEngine>,
     private val oneCmtInternalEngineProvider: Provider<OneCmtInternalEngine>,
-) : ProviderFactory2 {
+) : ProviderFactory2<SensorEngineAccessors> {
     override fun get(): SensorEngineAccessors {
         // The detector state picks which engine is built; each call asks the mode provider again,
         // so the choice follows the current state.

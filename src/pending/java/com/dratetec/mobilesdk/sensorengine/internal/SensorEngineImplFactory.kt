@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProviderChecks
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions as ProviderChecks
+import javax.inject.Provider as ProviderFactory2
 
 class SensorEngineImplFactory (
     private val implementationProvider: Provider<*>
-) : ProviderFactory2 {
+) : ProviderFactory2<Any?> {
     override fun get(): Any? {
         // The provider is called on every get. A result that is not a SensorEngineImpl fails the
         // cast.

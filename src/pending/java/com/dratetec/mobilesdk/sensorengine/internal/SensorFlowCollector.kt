@@ -2,11 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.fq0
+import kotlinx.coroutines.channels.Channel as fq0
 
 class SensorFlowCollector(
     private val source: Flow<Any?>,
-    private val sink: fq0
+    private val sink: fq0<Any?>
 ) {
 
     /**

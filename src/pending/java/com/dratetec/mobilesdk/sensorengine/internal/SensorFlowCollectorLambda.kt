@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.d
-import unnamed.fq0
-import unnamed.i47
-import unnamed.uz2
+import kotlinx.coroutines.channels.Channel as fq0
+import kotlinx.coroutines.channels.ProducerScope as i47
+import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Starts the two tuple processing jobs in [scope], then collects [flow]
@@ -18,7 +18,7 @@ internal class SensorFlowCollectorLambda(
      * The two jobs are handed to scope before flow is collected, so both are set up before
      * ScopeBoundCollector receives anything.
      */
-    suspend operator fun invoke(scope: i47) {
+    suspend operator fun invoke(scope: i47<Any?>) {
         scope.d { FlowCollectorLambda(tupleProcessor)() }
         scope.d { ThrottledCollectLambda(sharedFlow, tupleProcessor)() }
         flow.collect(ScopeBoundCollector(scope))

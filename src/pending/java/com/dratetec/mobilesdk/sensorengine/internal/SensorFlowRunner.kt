@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Provider
-import unnamed.va0
+import kotlinx.coroutines.withContext
 
-internal class SensorFlowRunner(
-  private val sdkConfiguration: SdkConfiguration,
+class SensorFlowRunner(
+  internal val sdkConfiguration: SdkConfiguration,
   private val sensorFlowWrapperProvider: Provider<*>,
   private val dispatcherProvider: DataFlowProvider,
-  private val parser: GsonConfigParser
+  internal val parser: GsonConfigParser
 ) : SensorFlowTask {
   /**
    * The state holder is created on first access, not at construction. Default lazy synchronizes
@@ -17,6 +17,6 @@ internal class SensorFlowRunner(
   private val stateHolder: Lazy<Any?> = lazy(StateHolderLambda(this))
 
   override suspend fun run() {
-    va0.g(dispatcherProvider.dispatcher(), RunSensorFlowLambda(this, null))
+    withContext(dispatcherProvider.dispatcher(), RunSensorFlowLambda(this, null))
   }
 }

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.FlowKt
 
 class SensorFlowRunnerBlock(
-    val runner: SensorFlowRunner
+    internal val runner: SensorFlowRunner
 ) {
     suspend fun run(scope: CoroutineScope) {
         val configuration = runner.sdkConfiguration.configuration()

@@ -1,19 +1,19 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.b03
-import unnamed.ka0
-import unnamed.ue5
-import unnamed.uz2
+import kotlinx.coroutines.channels.BufferOverflow as ka0
+import kotlinx.coroutines.flow.MutableSharedFlow as ue5
+import kotlinx.coroutines.flow.Flow as uz2
 import unnamed.v78
 
 /**
  * Every sampling call returns this one shared channel, so all collectors of samplingFlow read from
  * the same channel.
  */
-internal class SensorFlowSource(
-    private val converter: ActivityRecognitionResultMapper,
+class SensorFlowSource(
+    internal val converter: ActivityRecognitionResultMapper,
 ) : SamplingFlowSource {
-    private val channel: ue5<Event> = v78.a(0, 1, ka0.SUSPEND)
+    internal val channel: ue5<Event> = v78.a(0, 1, ka0.SUSPEND)
 
     /**
      * samplingFreqMillis is ignored here.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.hardware.SensorManager
 import dagger.internal.Factory
-import unnamed.Preconditions
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class SensorManagerProvider(
@@ -22,9 +22,9 @@ class SensorManagerProvider(
             // caller swallows the exception.
             throw IllegalStateException("Attempted to pull system service sensor and received null").also {
                 SensorLogger.instance.wtf(
-                    tag = SystemServicesModule::class.java.simpleName,
+                    SystemServicesModule::class.java.simpleName,
                     message = "Could not get system service",
-                    tags = hashMapOf("service" to Context.SENSOR_SERVICE),
+                    hashMapOf("service" to Context.SENSOR_SERVICE),
                     throwable = it,
                 )
             }

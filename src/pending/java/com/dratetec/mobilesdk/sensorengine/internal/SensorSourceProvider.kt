@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
 import unnamed.b03
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 class SensorSourceProvider(
     sensorEngineSensorRecorder: UriRecordingController,
@@ -15,7 +15,7 @@ class SensorSourceProvider(
     /**
      * Built once when the object is constructed. Each mode reads only its own controller's stream.
      */
-    private val sensorFlow: uz2 = b03.t(when (configuration.playbackMode) {
+    private val sensorFlow: uz2<*> = b03.t(when (configuration.playbackMode) {
         SensorConfiguration.NONE -> {
             b03.G(NoneModeSensorFlowBody(null))
         }
@@ -32,7 +32,7 @@ class SensorSourceProvider(
     /**
      * Returns the same flow instance on every call, so callers all share one source.
      */
-    override fun getFlow(): uz2 {
+    override fun getFlow(): uz2<*> {
         return sensorFlow
     }
 }

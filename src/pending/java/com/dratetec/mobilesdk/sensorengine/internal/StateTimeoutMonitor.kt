@@ -7,14 +7,14 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Significant
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import java.util.concurrent.TimeUnit
 import unnamed.ax1
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
  * Monitors [StateTimeoutConfiguration]s. The state times out after [StateTimeoutConfiguration.timeoutSeconds].
  * An accurate location with a valid speed, a vehicle activity with the required confidence or a significant
  * motion event, each depending on its configuration flag, resets the timeout.
  */
-internal class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope: ki1) :
+class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope: ki1) :
     AbstractStateHolder<StateTimeoutConfiguration>(coroutineScope, 0) {
 
     internal fun shouldResetStateTimeout(

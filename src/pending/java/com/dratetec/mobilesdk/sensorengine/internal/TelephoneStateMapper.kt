@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.TelephoneTuple
 
-import unnamed.vz2
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Flow transformer that maps raw integer telephone state values to
@@ -17,7 +17,7 @@ import unnamed.vz2
  *
  * @property downstream Collector that receives the mapped telephone event.
  */
-internal class TelephoneStateMapper(
+class TelephoneStateMapper(
     private val downstream: vz2<TelephoneTuple.TelephoneEvent>,
     private val owner: TelephoneStateOwner,
 ) : vz2<Number> {

@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 import unnamed.FlowKt
 
 class ThrottleSource(
     val displayWrapper: FlowProvider,
     val timeProvider: TimeProvider,
-    val filterEngineTimeProvider: ClockSource
+    internal val filterEngineTimeProvider: ClockSource
 ) : PipelineStateSource() {
     override fun observeFor(config: FlowConfig): Flow<Any?> {
         val screenConfig = config as ScreenConfiguration

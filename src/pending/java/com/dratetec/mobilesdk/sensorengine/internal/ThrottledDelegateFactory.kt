@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import unnamed.ProviderChecks
-import unnamed.ProviderFactory2
+import dagger.internal.Preconditions as ProviderChecks
+import javax.inject.Provider as ProviderFactory2
 
 class ThrottledDelegateFactory(
     private val delegateProvider: Provider<*>,
     private val dispatcherProvider: Provider<*>
-) : ProviderFactory2 {
+) : ProviderFactory2<Any?> {
     override fun get(): Any? {
         // Each get builds a new DispatchingDelegate, calling both providers and casting their
         // results.

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.Delay
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
 class TimedFlowCollector(
-    val factory: TimedFlowFactory,
+    internal val factory: TimedFlowFactory,
     val interval: Long
 ) {
     suspend fun collectTo(collector: FlowCollector2<Long>) {

@@ -1,16 +1,16 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.nz6
-import unnamed.wr2
+import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory as wr2
 
 class TriggerSensorWrapperFactory(
     private val provider: TriggerSensorWrapperProvider
-) : wr2 {
+) : wr2<SensorFlowProvider> {
 
     /**
      * Each get() calls provider.get(); nothing is cached here.
      */
     override fun get(): SensorFlowProvider {
-        return nz6.d(provider.get()) as SensorFlowProvider
+        return nz6.checkNotNullFromProvides(provider.get()) as SensorFlowProvider
     }
 }

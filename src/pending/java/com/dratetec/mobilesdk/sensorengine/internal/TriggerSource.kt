@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
 /** Event source that accepts triggers. */
-internal interface TriggerSource {
+interface TriggerSource {
     /** Adds a [trigger]. */
     fun addTrigger(trigger: WakeupReason)
     /** Flow of events. */

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import kotlin.jvm.internal.Ref
 import unnamed.ActivitySink
-import unnamed.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import unnamed.FlowScope
 
 internal class TupleFlowCollector(
@@ -12,7 +12,7 @@ internal class TupleFlowCollector(
     private val scope: FlowScope,
     private val isLocationRequired: Ref.BooleanRef,
     private val enabledMap: Map<SensorType, Boolean>,
-) : FlowCollector2 {
+) : FlowCollector2<Any?> {
   override suspend fun emit(value: Any?) {
     // Every emitted value must be a Tuple. Anything else, including null, fails this cast and
     // throws.

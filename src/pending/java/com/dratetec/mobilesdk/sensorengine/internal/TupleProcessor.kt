@@ -5,17 +5,17 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 
 import unnamed.b03
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 internal class TupleProcessor(
-    private val filterEngine: FilterEngine2,
+    internal val filterEngine: FilterEngine2,
     private val tupleSink: TupleHandler,
     private val delayUntilStartConfig: DelayUntilStartConfig,
     sdkConfiguration: SdkConfiguration,
     coroutineScope: ki1
 ) : AbstractStateHolder<ProcessingConfig?, BaseData?>(coroutineScope, 0) {
 
-    private val processingFlow = b03.N(
+    internal val processingFlow = b03.N(
         b03.O(state, ClockJumpRateUpdater(sdkConfiguration, this)),
         RateResetOnErrorLambda(this)
     )

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import unnamed.ki1
+import kotlinx.coroutines.CoroutineScope as ki1
 
 // Extracts tuples from processed data and forwards them to a sink
 internal class TupleSinkProcessor(
@@ -11,7 +11,7 @@ internal class TupleSinkProcessor(
     override suspend fun processData(params: TupleSinkParams, data: BaseData): BaseData {
         // Data without a tuple is sent nowhere. The same data object is returned either way.
         if (data is TupleProvider) {
-            tupleSink.sendTuple(data.getTuple())
+            tupleSink.sendTuple(data.tuple)
         }
         return data
     }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal class UbiGeofencingSensorFactory(private val sensorChecker: SensorChecker) : SessionFactory2 {
+class UbiGeofencingSensorFactory(private val sensorChecker: SensorChecker) : SessionFactory2 {
 
     override fun createSession(params: SensorParams): ConfiguredState {
         // This is a set, so an equal configuration appears only once, and insertion order is kept.
@@ -43,13 +43,13 @@ internal class UbiGeofencingSensorFactory(private val sensorChecker: SensorCheck
             ),
 
             availableProcessors = setOf(
-                DefaultSensorHolder,
+                DefaultSensorHolder.INSTANCE,
                 SensorScaleFactors(detectCrash = false, detectCrashWithoutGps = false),
-                IdleState,
+                IdleState.INSTANCE,
                 SensorStateConfig(isPlatformBluetoothEnabled = SensorStatusChecker.isReady(params)),
-                DefaultState,
-                ZeroBasedSingleton,
-                ConstantLambda,
+                DefaultState.INSTANCE,
+                ZeroBasedSingleton.INSTANCE,
+                ConstantLambda.INSTANCE,
                 ProcessingConfig(0, throwOnError = true)
             ),
 

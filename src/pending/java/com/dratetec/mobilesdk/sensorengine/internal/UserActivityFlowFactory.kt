@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.map
+import kotlinx.coroutines.flow.map
 import unnamed.u
-import unnamed.uz2
+import kotlinx.coroutines.flow.Flow as uz2
 
-internal class UserActivityFlowFactory(
+class UserActivityFlowFactory(
   private val recognitionClient: SamplingFlowSource,
-  private val userActivityConverter: ActivityTypeMapper
+  internal val userActivityConverter: ActivityTypeMapper
 ) : PipelineStateSource() {
 
   override fun observeFor(config: FlowConfig): uz2<UserActivity> {

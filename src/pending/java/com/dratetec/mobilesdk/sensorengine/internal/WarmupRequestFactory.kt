@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal class WarmupRequestFactory(
+class WarmupRequestFactory(
     private val sensorChecker: SensorChecker,
     private val currentConfigProvider: ConfigurationProvider,
 ) : SessionFactory2 {
@@ -55,12 +55,12 @@ internal class WarmupRequestFactory(
                     uploadData = true,
                     captureUserAccelData = true,
                 ),
-                IdleState,
+                IdleState.INSTANCE,
                 RetryConfig,
                 HeartbeatConfiguration(isMotionCaptureEnabled = SensorStatusChecker.isReady(params)),
-                DefaultState,
-                ZeroBasedSingleton,
-                ConstantLambda,
+                DefaultState.INSTANCE,
+                ZeroBasedSingleton.INSTANCE,
+                ConstantLambda.INSTANCE,
                 ProcessingConfig(1, shouldCache = true),
             )
 

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.SensorEventProcessor
 import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 
-internal data class GyroscopeData(
+data class GyroscopeData(
     @SerializedName("time_unix_epoch") override var timestamp: Long,
     @SerializedName("gyro_x") var xGyroscope: Float,
     @SerializedName("gyro_y") var yGyroscope: Float,
@@ -35,15 +35,15 @@ internal data class GyroscopeData(
         }
 
     override fun encode(encoder: FixedFloatEncoder) {
-        timestamp = encoder.encode(encoder.encodeTimestamp(timestamp), sigDigits = 11).toLong()
-        xGyroscope = encoder.encode(xGyroscope, sigDigits = 10).toFloat()
-        yGyroscope = encoder.encode(yGyroscope, sigDigits = 10).toFloat()
-        zGyroscope = encoder.encode(zGyroscope, sigDigits = 10).toFloat()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
+        xGyroscope = encoder.encode(xGyroscope, 10).toFloat()
+        yGyroscope = encoder.encode(yGyroscope, 10).toFloat()
+        zGyroscope = encoder.encode(zGyroscope, 10).toFloat()
     }
 
     override fun downSample(downSampler: Pablo) {
         // Dividing by 1000.0 keeps the fraction as a Double: 2250 becomes 2.25, where integer
         // division would give 2.
-        downSampler.processGyroscope(timestamp / 1000.0, xGyroscope, yGyroscope, zGyroscope)
+        downSampler.processGyroscope(timestamp / 1000.0, xGyroscope.toDouble(), yGyroscope.toDouble(), zGyroscope.toDouble())
     }
 }

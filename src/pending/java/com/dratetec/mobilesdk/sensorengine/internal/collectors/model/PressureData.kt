@@ -25,9 +25,9 @@ data class PressureData(
     FixedFloatEncodable,
     DownSampled {
     override fun encode(encoder: FixedFloatEncoder) {
-        timestamp = encoder.round(encoder.normalizeTimestamp(timestamp), 11).toLong()
+        timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
         // Pressure is rounded at precision 16, not the 10 used for the other sensor values.
-        pressure = encoder.round(pressure, 16).toFloat()
+        pressure = encoder.encode(pressure, 16).toFloat()
     }
 
     override val collectorClass: KClass<out Any>
@@ -37,7 +37,7 @@ data class PressureData(
         // Dividing by the Double 1E3 gives a fractional value, so 2250 becomes 2.25.
         downSampler.processPressure(
             timestamp / 1E3,
-            pressure,
+            pressure.toDouble(),
         )
     }
 }

@@ -1,0 +1,22 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import javax.inject.Provider;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new BatteryInfoProvider on every get(), using the IntentFactory fetched at that call.
+ */
+public final class BatteryInfoProviderFactory implements Provider {
+    public final Provider intentFactoryProvider;
+
+    @Override
+    public final Object get() {
+        IntentFactory intentFactory = (IntentFactory) intentFactoryProvider.get();
+        return new BatteryInfoProvider(intentFactory);
+    }
+
+    public BatteryInfoProviderFactory(Provider intentFactoryProvider) {
+        this.intentFactoryProvider = intentFactoryProvider;
+    }
+}

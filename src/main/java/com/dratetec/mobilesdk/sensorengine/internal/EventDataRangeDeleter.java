@@ -1,0 +1,17 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class EventDataRangeDeleter extends SharedSQLiteStatement {
+    @Override
+    public String createQuery() {
+        // BETWEEN includes both ends. With 1000 and 2000, rows at exactly 1000 and 2000 are
+        // deleted too. If the first bound is greater than the second, nothing matches.
+        return "DELETE FROM EventData WHERE time_unix_epoch BETWEEN ? AND ?";
+    }
+
+    public EventDataRangeDeleter(RoomDatabase database) {
+        super(database);
+    }
+}

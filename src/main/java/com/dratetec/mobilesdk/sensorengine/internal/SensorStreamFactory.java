@@ -1,0 +1,11 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import dagger.internal.Factory;
+
+public final class SensorStreamFactory implements Factory {
+  @Override
+  public Object get() {
+    // Has no dependencies. Every call returns a new NoValueSource.
+    return new NoValueSource();
+  }
+}

@@ -1,0 +1,9 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
+
+/** Provides a [Tuple] representation. */
+internal interface TupleProvider {
+    /** Returns the tuple. */
+    val tuple: Tuple
+}

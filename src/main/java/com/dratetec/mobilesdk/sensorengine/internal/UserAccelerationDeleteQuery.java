@@ -1,0 +1,18 @@
+package com.dratetec.mobilesdk.sensorengine.internal;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class UserAccelerationDeleteQuery extends SharedSQLiteStatement {
+  public UserAccelerationDeleteQuery(final RoomDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  public String createQuery() {
+    // BETWEEN includes both bounds. Bind the start first and the end second. A start later than
+    // the end deletes nothing.
+    final String _query = "DELETE FROM UserAccelerationData WHERE time_unix_epoch BETWEEN ? AND ?";
+    return _query;
+  }
+}
