@@ -1,0 +1,98 @@
+/*
+ * Routes of the local stand-in server (stubs/) for content: AEM card and FAQ content in the
+ * content service's ":itemsOrder"/":items" layout, promos and discounts by product and
+ * membership level, feedback, roadside calls and the partner token.
+ */
+package stubs.server
+
+import com.google.gson.JsonObject
+import stubs.server.StubServer.Reply
+import java.time.LocalDate
+
+class ContentRoutes(private val server: StubServer) {
+
+    private val feedback = mutableListOf<JsonObject>()
+
+    fun register() = with(server) {
+        route("GET", "/content/aem/{name}") { call -> aem(call.params[0].removeSuffix(".model.json"), call.query["section"]) }
+        route("GET", "/mobileapp/v1/promos-and-discounts") { call ->
+            promos(call.query["productType"].orEmpty(), call.query["currentMembershipLevel"].orEmpty())
+        }
+        route("POST", "/mobileapp/v1/feedback") { call -> sendFeedback(call.json()) }
+        route("GET", "/mobileapp/v1/rso/active-calls") { call -> activeCalls(call) }
+        route("GET", "/mobileapp/v1/rso/call-status/{callId}") { call -> callStatus(call, call.params[0]) }
+        route("POST", "/mobileapp/v1/activeandfit/token") { call -> activeAndFit(call) }
+    }
+
+    /**
+     * Builds the AEM page: "homecards" from the seed's aemCards, "faq" from its faq groups; the
+     * optional section query keeps one section. Relative CTA paths become URLs on this server.
+     */
+    private fun aem(name: String, onlySection: String?): Reply {
+        val source = when (name) {
+            "homecards" -> server.data.getAsJsonObject("aemCards")
+            "faq" -> server.data.getAsJsonObject("faq")
+            else -> null
+        } ?: return Reply.error(404, "no content named $name")
+        val order = source.keySet().filter { onlySection == null || it == onlySection }
+        val items = JsonObject()
+        for (section in order) {
+            val cards = JsonObject()
+            source.getAsJsonArray(section).forEachIndexed { index, card ->
+                val copy = card.asJsonObject.deepCopy()
+                if (copy.has("ctaURL")) copy.addProperty("ctaURL", server.absolute(copy.str("ctaURL")))
+                cards.add("item_$index", copy)
+            }
+            items.add(section, jsonOf(":type" to "container", ":items" to cards))
+        }
+        return Reply.ok(jsonOf(":itemsOrder" to order.map { com.google.gson.JsonPrimitive(it) }.toJsonArray(), ":items" to items))
+    }
+
+    private fun promos(productType: String, level: String): Reply {
+        if (productType.isEmpty()) return Reply.error(400, "productType is required")
+        val list = server.array("promos").map { it.asJsonObject }
+            .filter { it.str("productType").equals(productType, true) }
+            .filter { promo -> level.isEmpty() || promo.getAsJsonArray("levels").any { it.asString.equals(level, true) } }
+            .map { jsonOf("promoGroupCode" to it.str("promoGroupCode"), "amount" to it.num("amount")) }
+        return Reply.ok(jsonOf("promosAndDiscounts" to list.toJsonArray()))
+    }
+
+    private fun sendFeedback(body: JsonObject): Reply {
+        val message = body.str("message").trim()
+        if (message.isEmpty()) return Reply.ok(jsonOf("statusCode" to 400, "statusMessage" to "message is empty"))
+        if (body.get("requestsSupportContact")?.asBoolean == true && body.str("email").isEmpty() && body.str("phoneNumber").isEmpty()) {
+            return Reply.ok(jsonOf("statusCode" to 400, "statusMessage" to "a contact request needs an e-mail or phone number"))
+        }
+        feedback += body
+        return Reply.ok(jsonOf("statusCode" to 200, "statusMessage" to "feedback ${feedback.size} received"))
+    }
+
+    private fun callsOf(user: JsonObject) = server.array("roadsideCalls").map { it.asJsonObject }
+        .filter { it.str("memberNumber") == user.str("memberNumber") }
+
+    private fun callJson(call: JsonObject) =
+        jsonOf("callId" to call.str("callId"), "callDate" to LocalDate.now().toString(), "callStatus" to call.str("status"))
+
+    private fun activeCalls(call: StubServer.Call): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        val calls = callsOf(user)
+        return Reply.ok(jsonOf(
+            "callStatuses" to calls.filter { it.str("status") != "CLEARED" }.map(::callJson).toJsonArray(),
+            "callHistory" to calls.filter { it.str("status") == "CLEARED" }.map(::callJson).toJsonArray(),
+        ))
+    }
+
+    private fun callStatus(call: StubServer.Call, callId: String): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        val found = callsOf(user).firstOrNull { it.str("callId") == callId } ?: return Reply.error(404, "no call $callId")
+        return Reply.ok(callJson(found))
+    }
+
+    private fun activeAndFit(call: StubServer.Call): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        return Reply.ok(jsonOf(
+            "accessToken" to server.tokens.issueAccess(user),
+            "clubRefreshToken" to server.tokens.issueRefresh(user.str("userName")),
+        ))
+    }
+}
