@@ -43,4 +43,9 @@ open class AnalyticsParams(
     override fun getSubChannel(): String? {
         return subChannel
     }
+
+    companion object {
+        /** Log parameters are built with the same builder as [AnalyticsParams2]. */
+        fun builder() = AnalyticsParams2.builder()
+    }
 }

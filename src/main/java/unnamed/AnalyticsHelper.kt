@@ -1,0 +1,4 @@
+package unnamed
+
+/** Analytics are sent through [AnalyticsTracker]. */
+typealias AnalyticsHelper = AnalyticsTracker

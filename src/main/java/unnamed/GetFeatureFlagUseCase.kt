@@ -1,0 +1,4 @@
+package unnamed
+
+/** Feature flags are read through [FeatureFlagManager]. */
+typealias GetFeatureFlagUseCase = FeatureFlagManager

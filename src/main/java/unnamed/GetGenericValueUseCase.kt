@@ -1,0 +1,4 @@
+package unnamed
+
+/** Generic values are read through [DebugClubSettings], which applies the debug overrides. */
+typealias GetGenericValueUseCase = DebugClubSettings
