@@ -29,6 +29,6 @@ class DtoMapper @Inject constructor() {
     }
 
     fun toClubModel(dto : FaqInfoDto): FaqItem {
-        return FaqItem(question = dto.question, answer = dto.answer, priority = dto.priority, isWebView = dto.isWebView, section = dto.section)
+        return FaqItem(question = dto.itemQuestion, answer = dto.itemAnswer, priority = dto.itemPriority, isWebView = dto.isWebView, itemSection = dto.itemSection)
     }
 }

@@ -88,8 +88,8 @@ class AaaBranchDeserializer @Inject constructor() : JsonDeserializer<AaaBranchDt
     private fun parseOperatingDay(json: JsonObject): OperatingDayDto {
         return OperatingDayDto(
             days = json["days"]?.asString,
-            open = json["close"]?.asString,
-            close = json["open"]?.asString
+            open = json["open"]?.asString,
+            close = json["close"]?.asString
         )
     }
 }

@@ -34,11 +34,11 @@ class FaqAemDeserializer @Inject constructor() : AemDeserializer<AemGroupsDto, F
      */
     override fun parseCard(jsonCardObject: JsonObject): FaqInfoDto {
         return FaqInfoDto(
-            title = jsonCardObject["itemTitle"].asString,
-            cardPriority = jsonCardObject["itemPriority"].asInt,
-            description = jsonCardObject["itemDescription"].asString,
-            internalUrl = jsonCardObject["externalWebview"].asString == "false",
-            sectionTitle = jsonCardObject["itemSection"].asString
+            itemQuestion = jsonCardObject["itemTitle"].asString,
+            itemPriority = jsonCardObject["itemPriority"].asInt,
+            itemAnswer = jsonCardObject["itemDescription"].asString,
+            isWebView = jsonCardObject["externalWebview"].asString == "false",
+            itemSection = jsonCardObject["itemSection"].asString
         )
     }
 
