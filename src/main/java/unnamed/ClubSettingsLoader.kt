@@ -1,0 +1,20 @@
+package unnamed
+
+import com.common.app.domain.model.ClubSettings
+import javax.inject.Inject
+
+/**
+ * Fetches a club's settings from the server, maps them and saves them as the current club's.
+ */
+class ClubSettingsLoader @Inject constructor(
+    private val flavorApiService: FlavorApiService,
+    private val clubSettingsMapper: ClubSettingsMapper,
+    private val cacheClubSettingsUseCase: ClubSettingsStore,
+) {
+    suspend fun fetchSettings(clubCode: String): ClubSettings {
+        val dto = flavorApiService.getClubSettings(clubCode)
+        val clubSettings = clubSettingsMapper.toClubSettings(dto, clubCode)
+        cacheClubSettingsUseCase.saveClubSettings(clubSettings)
+        return clubSettings
+    }
+}
