@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import stubs.server.ServerSetting
 
 class ApiUrlProvider @Inject constructor(
     private val getFeatureFlagUseCase: FeatureFlagManager
@@ -12,9 +13,9 @@ class ApiUrlProvider @Inject constructor(
      */
     fun buildUrl(path: String): String =
         if (getFeatureFlagUseCase.isFeatureEnabled("AWS Workload Gateway")) {
-            API_BASE_URL + path
+            ServerSetting.rebase(API_BASE_URL + path)
         } else {
-            API_BASE_URL_LEGACY + path
+            ServerSetting.rebase(API_BASE_URL_LEGACY + path)
         }
 
     companion object {

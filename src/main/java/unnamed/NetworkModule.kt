@@ -36,6 +36,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+import stubs.server.ServerSetting
+
 @Module
 object NetworkModule {
 
@@ -405,7 +407,7 @@ object NetworkModule {
         // Only one converter factory is registered, so it handles every request and response body
         // of the service.
         return newRetrofitBuilder()
-            .baseUrl(baseUrl)
+            .baseUrl(ServerSetting.rebase(baseUrl))
             .client(client)
             .addCallAdapterFactory(createRxJavaCallAdapterFactory())
             .addConverterFactory(converter)

@@ -59,12 +59,12 @@ class ContentRoutes(private val server: StubServer) {
 
     private fun sendFeedback(body: JsonObject): Reply {
         val message = body.str("message").trim()
-        if (message.isEmpty()) return Reply.ok(jsonOf("statusCode" to 400, "statusMessage" to "message is empty"))
+        if (message.isEmpty()) return Reply.ok(jsonOf("statusCode" to "400", "statusMessage" to "message is empty"))
         if (body.get("requestsSupportContact")?.asBoolean == true && body.str("email").isEmpty() && body.str("phoneNumber").isEmpty()) {
-            return Reply.ok(jsonOf("statusCode" to 400, "statusMessage" to "a contact request needs an e-mail or phone number"))
+            return Reply.ok(jsonOf("statusCode" to "400", "statusMessage" to "a contact request needs an e-mail or phone number"))
         }
         feedback += body
-        return Reply.ok(jsonOf("statusCode" to 200, "statusMessage" to "feedback ${feedback.size} received"))
+        return Reply.ok(jsonOf("statusCode" to "200", "statusMessage" to "feedback ${feedback.size} received"))
     }
 
     private fun callsOf(user: JsonObject) = server.array("roadsideCalls").map { it.asJsonObject }

@@ -122,7 +122,8 @@ class StubServer(seed: JsonObject) {
     }
 
     private fun dispatch(exchange: HttpExchange): Reply {
-        val path = exchange.requestURI.rawPath.trimEnd('/')
+        // The gateway host serves the same API under mobile-api/api/ that the legacy host serves under mobileapp/.
+        val path = exchange.requestURI.rawPath.trimEnd('/').replaceFirst(Regex("^/mobile-api/api/"), "/mobileapp/")
         val method = exchange.requestMethod.uppercase()
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
         val body = InputStreamReader(exchange.requestBody, Charsets.UTF_8).readText()
