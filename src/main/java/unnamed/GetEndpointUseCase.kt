@@ -35,7 +35,7 @@ class GetEndpointUseCase @Inject constructor(
 
     operator fun invoke(key: String, returnLocalEndpointIfAny: Boolean?): Endpoint? = getEndpoint(key, returnLocalEndpointIfAny)
 
-    /** The endpoint with "{zip}"-style placeholders filled from [zipCode] (see ClubSettings.findEndpoint). */
+    /** The endpoint with [zipCode] added to its URL's query (see ClubSettings.findEndpoint). */
     fun getEndpointForZipCode(key: String, returnLocalEndpointIfAny: Boolean?, zipCode: String?): Endpoint? {
         var endpoint = clubSettingsManager.getCurrentClubSettings()?.findEndpoint(key, zipCode)
         if (DebugEnvironment.isDebug()) {
