@@ -1,0 +1,96 @@
+package com.common.app.data.remote
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.runBlocking
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+import unnamed.AemContentApi
+import unnamed.AemInfoDto
+import unnamed.ClubSettingsMapper
+import unnamed.ClubSettingsRepository
+import unnamed.ClubSettingsStore
+import unnamed.ClubSettingsTimedMarker
+import unnamed.DebugClubSettings
+import unnamed.EndpointMapper
+import unnamed.FeatureMapper
+import unnamed.GenericValueMapper
+import unnamed.MenuBuilder
+import unnamed.NetworkModule
+import unnamed.PreferenceStore
+
+@RunWith(RobolectricTestRunner::class)
+class AemDeserializerTest {
+    private lateinit var server: StubServer
+    private lateinit var api: AemContentApi
+
+    @Before
+    fun setUp() {
+        server = StubServer.fromSeed().startForApp()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val prefs = PreferenceStore(context.getSharedPreferences("test", Context.MODE_PRIVATE))
+        val gson = Gson()
+        val repository = ClubSettingsRepository(
+            prefs, prefs, gson, null,
+            ClubSettingsStore(prefs, gson, ClubSettingsTimedMarker(prefs)),
+            ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper()),
+        )
+        api = NetworkModule.provideCardAndFaqApiService(
+            OkHttpClient(), CardInfoAemDeserializer(), FaqAemDeserializer(),
+            Cache(context.cacheDir, 1024 * 1024), DebugClubSettings(repository, prefs),
+        )
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun cardContentKeepsSectionOrderAndResolvesRelativeImages() {
+        val content = runBlocking { api.fetchAemCardContent(server.url + "content/aem/homecards.model.json") }
+        assertEquals(listOf("offers", "tips"), content.groups.keys.toList())
+        val offers = content.groups.getValue("offers")
+        // sorted by image URL: hotel.jpg before tires.jpg
+        assertEquals(listOf("Hotel savings", "Tire rebate"), offers.map { it.title })
+        assertEquals("https://www.content.example/content/dam/hotel.jpg", offers[0].imageUrl)
+        assertTrue(offers[0].internalUrl)
+        assertFalse(offers[1].internalUrl)
+        assertEquals(2, offers[0].cardPriority)
+    }
+
+    @Test
+    fun faqContentGroupsItemsBySection() {
+        val faq = runBlocking { api.fetchAemFaqContent(server.url + "content/aem/faq.model.json") }
+        assertEquals(2, faq.groups.getValue("membership").size)
+        val roadside = faq.groups.getValue("roadside").single()
+        assertEquals("How do I request help?", roadside.itemQuestion)
+        assertFalse(roadside.isWebView)
+    }
+
+    @Test
+    fun invalidCardsAreLeftOutAndMissingSectionsAreEmpty() {
+        val json = """
+            {":itemsOrder": ["deals", "absent"],
+             ":items": {"deals": {":items": {
+               "ok": {"cardTitle": "A", "ctaTitle": "Go", "ctaURL": "https://x.example/a", "imageID": "https://x.example/a.png", "externalWebview": "true", "cardPriority": "3"},
+               "noCta": {"cardTitle": "B", "ctaURL": "https://x.example/b", "imageID": "/b.png", "externalWebview": "true", "cardPriority": "1"},
+               "badPriority": {"cardTitle": "C", "ctaTitle": "Go", "ctaURL": "https://x.example/c", "imageID": "/c.png", "externalWebview": "true", "cardPriority": "high"},
+               "badUrl": {"cardTitle": "D", "ctaTitle": "Go", "ctaURL": "not a url", "imageID": "/d.png", "externalWebview": "true", "cardPriority": "2"}
+             }}}}
+        """.trimIndent()
+        val gson = GsonBuilder().registerTypeAdapter(AemInfoDto::class.java, CardInfoAemDeserializer()).create()
+        val content = gson.fromJson(json, AemInfoDto::class.java)
+        assertEquals(listOf("A"), content.groups.getValue("deals").map { it.title })
+        assertTrue(content.groups.getValue("absent").isEmpty())
+    }
+}
