@@ -43,12 +43,12 @@ open class AnalyticsEvent(
      * The full identifier in channel[:subChannel]:page-error
      * format that can be used for quick analytic comparison
      */
-    open val fullId: String
+    open val fullId: String = if (subChannel.isNullOrEmpty()) "$channel:$page-$error" else "$channel:$subChannel:$page-$error"
 
     /**
      * Just the page identifier
      */
-    open val pageId: String
+    open val pageId: String = if (subChannel.isNullOrEmpty()) "$channel:$page" else "$channel:$subChannel:$page"
 
     /**
      * Setup the full identifier
@@ -56,9 +56,7 @@ open class AnalyticsEvent(
     init {
         // An empty subChannel is treated like null and left out. Example: channel "a", subChannel
         // "b", page "p", error "e" gives "a:b:p-e"; without subChannel, "a:p-e".
-        fullId = if (subChannel.isNullOrEmpty()) "$channel:$page-$error" else "$channel:$subChannel:$page-$error"
 
         // Same as fullId without the "-error" suffix, e.g. "a:b:p".
-        pageId = if (subChannel.isNullOrEmpty()) "$channel:$page" else "$channel:$subChannel:$page"
     }
 }

@@ -19,8 +19,8 @@ class ClubSettingsMapper @Inject constructor(
         clubCode: String
     ) = ClubSettings(
         clubCode = clubCode,
-        endpoints = endPointMapper.fromDtos(dto.endPoints),
-        menu = menuItemMapper.buildMenu(dto.menuItems, dto.features),
+        endPoints = endPointMapper.fromDtos(dto.endPoints),
+        menuItems = menuItemMapper.buildMenu(dto.menuItems, dto.features),
         features = featureMapper.mapFeatureDtos(dto.features),
         genericValues = genericValueMapper.fromDtos(dto.genericValues)
     )

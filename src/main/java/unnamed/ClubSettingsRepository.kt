@@ -97,13 +97,13 @@ class ClubSettingsRepository @Inject constructor(
             clubSettings = parseClubSettings(authSharedPreferencesManager.getString(clubCode), clubCode)
             if (clubSettings != null) {
                 // cache the settings found in the auth preferences
-                clubSettings.setClubCode(clubCode)
+                clubSettings.clubCode = clubCode
                 cacheClubSettingsUseCase.saveClubSettings(clubSettings)
             }
         }
         // Ensures a returned ClubSettings always carries a club code.
         if (clubSettings?.clubCode.isNullOrEmpty()) {
-            clubSettings?.setClubCode(clubCode)
+            clubSettings?.clubCode = clubCode
         }
 
         return clubSettings

@@ -21,7 +21,7 @@ class DebugClubSettings @Inject constructor(
      */
     companion object {
         private val overrides =
-            MutableStateFlow<MutableMap<String, MutableMap<String, BaseViewModel.DebugSettingContext>>>(
+            MutableStateFlow<MutableMap<String, MutableMap<String, BaseViewModel.DebugClubSettingContext>>>(
                 mutableMapOf()
             )
 
@@ -45,7 +45,7 @@ class DebugClubSettings @Inject constructor(
     fun getGenericValue(key: String, level: String?): GenericValue? {
         val clubSettings = clubSettingsManager.getCurrentClubSettings()
 
-        var result = clubSettings?.getGenericValueForLevel(key = key, level = level)
+        var result = clubSettings?.getGenericValueForLevel(key = key, membershipLevel = level)
 
         if (DebugEnvironment.isDebug()) {
 
@@ -111,7 +111,7 @@ class DebugClubSettings @Inject constructor(
     fun getString(key: String, level: String?): String? {
         val clubSettings = clubSettingsManager.getCurrentClubSettings()
 
-        var value: String? = clubSettings?.getGenericString(key = key, level = level)
+        var value: String? = clubSettings?.getGenericString(key = key, defaultValue = level)
 
 
         if (DebugEnvironment.isDebug()) {
@@ -139,10 +139,10 @@ class DebugClubSettings @Inject constructor(
         isOverride: Boolean
     ) {
         // Nothing is recorded while no club code is set.
-        BaseViewModel.currentClubCode?.let { clubCode ->
+        ClubCodeHolder.getClubCode()?.let { clubCode ->
             overrides.update { clubOverrides ->
                 val contexts = clubOverrides[clubCode] ?: mutableMapOf()
-                val learned = BaseViewModel.DebugSettingContext(
+                val learned = BaseViewModel.DebugClubSettingContext(
                     currentValue,
                     null,
                     isOverride

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import unnamed.BaseViewModel.DebugSettingContext
+import unnamed.BaseViewModel.DebugClubSettingContext as DebugSettingContext
 
 class FeatureFlagManager @Inject constructor(
     private val clubSettingsManager: ClubSettingsRepository,
@@ -60,7 +60,7 @@ class FeatureFlagManager @Inject constructor(
 
     fun storeDebugOverride(key: String, feature: Feature?) {
         // Nothing is recorded without a current user.
-        val userId =  BaseViewModel.currentUserId() ?: return
+        val userId =  ClubCodeHolder.getClubCode() ?: return
         // Entries are keyed by user id, then feature key. Repeated lookups overwrite the same
         // entry.
         debugOverridesFlow.update {
@@ -81,10 +81,10 @@ class FeatureFlagManager @Inject constructor(
         /**
          * Lives in the companion, so all instances share it.
          */
-        private val debugOverridesFlow = MutableStateFlow(mutableMapOf<String, MutableMap<String, Any?>>())
+        private val debugOverridesFlow = MutableStateFlow(mutableMapOf<String, MutableMap<String, DebugSettingContext>>())
 
         // Expose a public read-only StateFlow
-        val overridesState: StateFlow<Map<String, Map<String, Any?>>> = debugOverridesFlow.asStateFlow()
+        val overridesFlow: StateFlow<Map<String, Map<String, DebugSettingContext>>> = debugOverridesFlow.asStateFlow()
 
         fun clearOverrides() {
             // Drops the entries of every user.

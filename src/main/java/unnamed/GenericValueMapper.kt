@@ -26,7 +26,7 @@ class GenericValueMapper @Inject constructor() {
             GenericValue(
                 key = dto.key,
                 value = dto.value,
-                active = dto.isActive,
+                isActive = dto.isActive,
                 description = dto.description
             )
         }.let(::indexByKey)

@@ -232,7 +232,7 @@ object NetworkModule {
             authSharedPreferencesManager = authSharedPreferencesManager,
             appSharedPreferencesManager = appSharedPreferencesManager,
             gson = gson,
-            getClubSettingsUseCase = getClubSettingsUseCase,
+            clubSettingsRemote = getClubSettingsUseCase,
             cacheClubSettingsUseCase = cacheClubSettingsUseCase,
             clubSettingsMapper = clubSettingsMapper
         )

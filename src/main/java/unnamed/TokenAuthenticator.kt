@@ -28,7 +28,7 @@ class TokenAuthenticator @Inject constructor(
 
         // Refresh the access token, or log out if that is not possible.
         val jwtWrapper = runBlocking {
-            refreshTokenOrLogOutUseCase.refreshTokenOrLogOut()
+            refreshTokenOrLogOutUseCase.refreshToken()
         }
 
         return if (jwtWrapper.isRefreshed) {

@@ -43,7 +43,7 @@ class AaaBranchDeserializer @Inject constructor() : JsonDeserializer<AaaBranchDt
      */
     private fun parseBranch(json: JsonObject): AaaBranchDto {
         return AaaBranchDto(
-            itemName = json["itemName"]?.asString,
+            branchName = json["itemName"]?.asString,
             addresses = json["addresses"]?.asJsonObject?.get("address")?.let { addresses ->
                 when (addresses) {
                     is JsonArray -> addresses.map { parseAddress(it.asJsonObject) }
@@ -71,17 +71,17 @@ class AaaBranchDeserializer @Inject constructor() : JsonDeserializer<AaaBranchDt
      */
     private fun parseAddress(json: JsonObject): AddressDto {
         return AddressDto(
-            addressLine = json["addressLine"].asString,
-            cityName = json["cityName"]?.asString,
-            stateCode = json["stateProv"]?.asJsonObject?.get("code")?.asString,
-            postalCode = json["postalCode"]?.asString
+            street = json["addressLine"].asString,
+            city = json["cityName"]?.asString,
+            state = json["stateProv"]?.asJsonObject?.get("code")?.asString,
+            zip = json["postalCode"]?.asString
         )
     }
 
     private fun parsePhone(json: JsonObject): PhoneDto {
         return PhoneDto(
             type = json["type"]?.asString,
-            content = json["content"]?.asString
+            phoneNumber = json["content"]?.asString
         )
     }
 

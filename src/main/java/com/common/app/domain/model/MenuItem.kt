@@ -17,20 +17,20 @@ data class MenuItem(
     val action:String?,
 
     @SerializedName("iconName")
-    val iconName:String?,
+    val iconUrl:String?,
 
     @SerializedName("isProtectedContent")
     val isProtectedContent:Boolean,
 
     @SerializedName("isVisible")
-    val isVisible: Boolean,
+    val isActive: Boolean,
 
     @SerializedName("isEnabled")
-    val isEnabled: Boolean,
+    val supportsNavigation: Boolean,
 
     @SerializedName("isWebView")
-    val isWebView:Boolean,
+    val supportsWebView:Boolean,
 
     @SerializedName("parentMenuItem")
-    val parentMenuItem: MenuItem?
+    val parent: MenuItem?
 )

@@ -3,7 +3,7 @@ package com.common.app.data.remote.dto
 import com.common.app.data.remote.dto.payment.PaymentInfoDto
 import com.google.gson.annotations.SerializedName
 
-internal open class ValuesDto(
+open class ValuesDto(
     @SerializedName("driverScore")      val driverScore: Int = 0,           // Driving score for the profile.
     @SerializedName("membershipNumber") val membershipNumber: String? = null, // Membership ID number.
     @SerializedName("customerId")       val customerId: String? = null,     // Customer ID associated with the profile.

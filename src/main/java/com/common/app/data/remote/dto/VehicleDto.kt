@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Vehicle information
  */
-internal data class VehicleDto(
+data class VehicleDto(
     @SerializedName("vehicleId") val vehicleId: String? = null,
     @SerializedName("year") val year: String? = null,
     @SerializedName("make") val make: String? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * With radius lacking a default, a missing key deserializes as 0.0.
  */
-internal data class WithinRadiusDto(
+data class WithinRadiusDto(
 
     @SerializedName("radius") val radius: Double,
     @SerializedName("latitude") val latitude: Double? = null,

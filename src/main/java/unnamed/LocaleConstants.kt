@@ -1,0 +1,4 @@
+package unnamed
+
+/** The fixed locales are kept in [LocaleDefaults]. */
+typealias LocaleConstants = LocaleDefaults

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Gives the analytics key of a screen. */
+interface TrackingKeyProvider {
+    fun getTrackingKey(): String?
+}
