@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.math.pow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
  * Returns a retry predicate that applies exponential backoff.
@@ -21,7 +23,7 @@ fun <T> retryWithBackoff(
         if (attempt < maxAttempts) {
             // initialDelay 100, factor 2.0, attempt 3 gives 800, then capped at maxDelay.
             val delayMs = (initialDelay * factor.pow(attempt.toDouble())).toLong().coerceAtMost(maxDelay)
-            ax1.b(delayMs)
+            delay(delayMs)
             true
         } else {
             false

@@ -32,7 +32,7 @@ class TokenAuthenticator @Inject constructor(
         }
 
         return if (jwtWrapper.isRefreshed) {
-            withAuthorization(response, jwtWrapper.jwt)
+            withAuthorization(response, jwtWrapper.jwt!!)
         } else {
             null
         }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Handled exceptions are logged through [Logger]. */
+typealias ExceptionLogger = Logger
