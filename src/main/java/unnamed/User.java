@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * The signed-in member: identity, club and tokens. Kotlin callers read the getters as
+ * properties (user.accessToken) and call the setters directly.
+ */
+public class User {
+    private String userName;
+    private String password;
+    private String memberNumber;
+    private String memberZipCode;
+    private String clubCode;
+    private String customerId;
+    private String firstName;
+    private String lastName;
+    private String email;
+    private String accessToken;
+    private String refreshToken;
+    private String idToken;
+    private String tokenType;
+    private String expiresIn;
+    private String status;
+    private String statusMessage;
+
+    public User(String userName, String memberNumber, String memberZipCode, String clubCode, String customerId) {
+        this.userName = userName;
+        this.memberNumber = memberNumber;
+        this.memberZipCode = memberZipCode;
+        this.clubCode = clubCode;
+        this.customerId = customerId;
+    }
+
+    public String getUserName() { return userName; }
+    public String getUsername() { return userName; }
+    public String userName() { return userName; }
+    /** The sign-in identifier: the user name. */
+    public String getIdentifier() { return userName; }
+    public void setUsername(String userName) { this.userName = userName; }
+
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
+
+    public String getMemberNumber() { return memberNumber; }
+    public String getMemberId() { return memberNumber; }
+    public String getMemberZipCode() { return memberZipCode; }
+    public String getZipCode() { return memberZipCode; }
+
+    public String getClubCode() { return clubCode; }
+    public void assignClubCode(String clubCode) { this.clubCode = clubCode; }
+
+    public String getCustomerId() { return customerId; }
+    public String customerId() { return customerId; }
+    /** The id under which the member is reported to the test-distribution service. */
+    public String testFairyUserId() { return customerId; }
+    /** The local id of the stored user, the customer id. */
+    public String getId() { return customerId; }
+
+    public String getFirstName() { return firstName; }
+    public void setFirstName(String firstName) { this.firstName = firstName; }
+    public String getLastName() { return lastName; }
+    public void setLastName(String lastName) { this.lastName = lastName; }
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
+
+    public String getAccessToken() { return accessToken; }
+    public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
+    /** The bearer token sent with API calls. */
+    public String getToken() { return accessToken; }
+    public String getRefreshToken() { return refreshToken; }
+    public void setRefreshToken(String refreshToken) { this.refreshToken = refreshToken; }
+    public String getIdToken() { return idToken; }
+    public void setIdToken(String idToken) { this.idToken = idToken; }
+    public String getTokenType() { return tokenType; }
+    public void setTokenType(String tokenType) { this.tokenType = tokenType; }
+    public String getExpiresIn() { return expiresIn; }
+    public void setExpiresIn(String expiresIn) { this.expiresIn = expiresIn; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    public String getStatusMessage() { return statusMessage; }
+    public void setStatusMessage(String statusMessage) { this.statusMessage = statusMessage; }
+}
