@@ -1,0 +1,31 @@
+package com.common.app.data.local.entity
+
+import io.realm.kotlin.types.RealmObject
+
+/**
+ * Source form of the stored policy abilities (the Realm compiler plugin adds the managed
+ * accessors): what the member may do with a policy. Every flag starts false.
+ */
+open class RealmInsurancePolicyAbilities : RealmObject {
+    var canDoPayment: Boolean = false
+    var canDoProofOfInsurance: Boolean = false
+    var canViewPaperlessOptions: Boolean = false
+    var canViewPolicyWeb: Boolean = false
+    var canStartAClaim: Boolean = false
+    var canCallToFileAClaim: Boolean = false
+    var canGetClaimStatus: Boolean = false
+    var canViewBillingSummaryLegacy: Boolean = false
+    var canViewBillingSummaryAws: Boolean = false
+    var canDoInsuranceQuestionnaire: Boolean = false
+    var canAddOrReplaceVehicles: Boolean = false
+    var canRemoveVehicles: Boolean = false
+    var canChangeCoverages: Boolean = false
+    var canChangeLoanLeaseCompany: Boolean = false
+    var canAddOrRemoveDriver: Boolean = false
+    var canViewPolicyDocuments: Boolean = false
+    var canChangeMortgageCompany: Boolean = false
+    var canChangeAddress: Boolean = false
+    var canManageAutoPay: Boolean = false
+    var canViewNativePolicyDetails: Boolean = false
+    var canDoInsuranceQuestionnaireAws: Boolean = false
+}
