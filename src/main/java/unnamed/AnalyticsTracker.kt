@@ -129,11 +129,11 @@ class AnalyticsTracker @Inject constructor(
             put(KEY_EVENT, "card click")
             put(KEY_CHANNEL, "homepage")
             put(KEY_PAGE, "homepage")
-            put("card_list", carousel.getTitle2() ?: "")
-            put("card_list_order", carousel.getLevel().toString())
-            put(carousel.getCardListTrackingKey(), carouselItem.getTitle2()?.lowercase(Locale.ROOT) ?: "")
-            put(carousel.getCardListOrderTrackingKey(), carouselItem.getLevel().toString())
-            put(carousel.getCardTotalTrackingKey(), carousel.getCarouselItems().size)
+            put("card_list", carousel.title2)
+            put("card_list_order", carousel.level.toString())
+            put(carousel.cardListTrackingKey, carouselItem.getTitle2()?.lowercase(Locale.ROOT) ?: "")
+            put(carousel.cardListOrderTrackingKey, carouselItem.getLevel().toString())
+            put(carousel.cardTotalTrackingKey, carousel.carouselItems.size)
             put("card_total", size)
             trackEvent("homepage", this)
         }
@@ -268,22 +268,22 @@ class AnalyticsTracker @Inject constructor(
     fun trackCardList(homeScreenCardModels: List<Measurement>, dynamicContentTags: Set<String>) {
         // Disabled cards are excluded from every list, from card_total and from the carousel keys
         // alike.
-        val filteredCards = homeScreenCardModels.filter { it.isEnabled() }
+        val filteredCards = homeScreenCardModels.filter { it.isEnabled }
         hashMapOf<String, Any?>().apply {
             put(KEY_CHANNEL, "homepage")
             put(KEY_PAGE, "homepage")
             put(KEY_ZIPCODE, getZipCode())
-            put("card_list", filteredCards.map { it.getTitle2()?.lowercase() })
-            put("card_list_order", filteredCards.map { it.getLevel() })
+            put("card_list", filteredCards.map { it.title2.lowercase() })
+            put("card_list_order", filteredCards.map { it.level })
             put("card_total", filteredCards.size)
             put(KEY_EVENT, "card list")
             // Each carousel writes under its own tracking keys. If two carousels share a key, the
             // later card in the list overwrites the earlier one.
             filteredCards.forEach { card ->
                 if (card is CarouselTrackingBase) {
-                    put(card.getCardListTrackingKey(), card.getCarouselItems().map { it.getTitle2()?.lowercase(Locale.ROOT) ?: "" })
-                    put(card.getCardListOrderTrackingKey(), card.getCarouselItems().map { it.getLevel() })
-                    put(card.getCardTotalTrackingKey(), card.getCarouselItems().size)
+                    put(card.cardListTrackingKey, card.carouselItems.map { it.getTitle2()?.lowercase(Locale.ROOT) ?: "" })
+                    put(card.cardListOrderTrackingKey, card.carouselItems.map { it.getLevel() })
+                    put(card.cardTotalTrackingKey, card.carouselItems.size)
                 }
             }
             // The key is omitted entirely rather than sent empty when there are no tags.
@@ -454,18 +454,18 @@ class AnalyticsTracker @Inject constructor(
 
     fun trackErrorEvent(errorTrackingEvent: AnalyticsEvent) {
         newEventMap().apply {
-            put(KEY_CHANNEL, errorTrackingEvent.getChannel())
-            put(KEY_PAGE, errorTrackingEvent.getPageId())
-            put(KEY_ERROR, errorTrackingEvent.getFullId())
+            put(KEY_CHANNEL, errorTrackingEvent.channel)
+            put(KEY_PAGE, errorTrackingEvent.pageId)
+            put(KEY_ERROR, errorTrackingEvent.fullId)
             // Empty strings are treated like null, so the key is left out rather than sent blank.
-            errorTrackingEvent.getSubChannel()?.takeIf { it.isNotEmpty() }?.let { put(KEY_SUBCHANNEL1, it) }
-            errorTrackingEvent.getLabel()?.takeIf { it.isNotEmpty() }?.let { put(KEY_FLOW, it) }
-            errorTrackingEvent.getDetail()?.takeIf { it.isNotEmpty() }?.let { put(KEY_FLOW2, it) }
+            errorTrackingEvent.subChannel?.takeIf { it.isNotEmpty() }?.let { put(KEY_SUBCHANNEL1, it) }
+            errorTrackingEvent.label?.takeIf { it.isNotEmpty() }?.let { put(KEY_FLOW, it) }
+            errorTrackingEvent.detail?.takeIf { it.isNotEmpty() }?.let { put(KEY_FLOW2, it) }
             // Extras are put after the fixed keys, so an extra named channel, page or error
             // replaces them. addCommonValues then overwrites any common key. Entries with null
             // values are dropped.
-            errorTrackingEvent.getExtras()?.takeIf { it.isNotEmpty() }?.filterValues { v -> v != null }?.let { putAll(it) }
-            trackEvent(errorTrackingEvent.getFullId(), this)
+            errorTrackingEvent.extras?.takeIf { it.isNotEmpty() }?.filterValues { v -> v != null }?.let { putAll(it) }
+            trackEvent(errorTrackingEvent.fullId, this)
         }
     }
 
@@ -487,15 +487,15 @@ class AnalyticsTracker @Inject constructor(
 
     fun trackViewEventObject(trackingViewEvent: PageTrackingKey) {
         newEventMap().apply {
-            put(KEY_CHANNEL, trackingViewEvent.getChannel())
+            put(KEY_CHANNEL, trackingViewEvent.channel)
             put(KEY_PAGE, trackingViewEvent.getPage())
-            trackingViewEvent.getSegment()?.takeIf { it.isNotEmpty() }?.let { put(KEY_SUBCHANNEL1, it) }
-            trackingViewEvent.getCampaign()?.takeIf { it.isNotEmpty() }?.let { put(KEY_FLOW, it) }
-            trackingViewEvent.getSource()?.takeIf { it.isNotEmpty() }?.let { put(KEY_FLOW2, it) }
-            trackingViewEvent.getAttributes()?.takeIf { it.isNotEmpty() }?.filterValues { v -> v != null }?.let { putAll(it) }
+            trackingViewEvent.segment?.takeIf { it.isNotEmpty() }?.let { put(KEY_SUBCHANNEL1, it) }
+            trackingViewEvent.campaign?.takeIf { it.isNotEmpty() }?.let { put(KEY_FLOW, it) }
+            trackingViewEvent.source?.takeIf { it.isNotEmpty() }?.let { put(KEY_FLOW2, it) }
+            trackingViewEvent.attributes?.takeIf { it.isNotEmpty() }?.filterValues { v -> v != null }?.let { putAll(it) }
             // The variant only decides whether cta is set. The value comes from variantKey(), and
             // the !! throws if that is null while the variant is non-empty.
-            trackingViewEvent.getVariant()?.takeIf { it.isNotEmpty() }?.let { put(KEY_CTA, trackingViewEvent.variantKey()!!) }
+            trackingViewEvent.variant?.takeIf { it.isNotEmpty() }?.let { put(KEY_CTA, trackingViewEvent.getVariantKey()!!) }
             trackView(trackingViewEvent.getPage(), this)
         }
     }

@@ -26,6 +26,9 @@ open class PageTrackingKey(
         }
     }
 
+    /** The page part of the key. */
+    fun getPage(): String = page
+
     open fun getVariantKey(): String? {
         return if (variant.isNullOrEmpty()) {
             null
