@@ -15,11 +15,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.ServerSetting
 import stubs.server.StubServer
 import stubs.server.str
 
 /**
- * The refresh call the app makes through RefreshTokenApi (built by NetworkModule) against the
+ * The refresh call the app makes through RefreshTokenApi against the
  * stand-in server: a live refresh token gives new tokens once; a used or unknown one gets a 401,
  * the answer on which the app's refresh logic logs the member out.
  */
@@ -31,7 +34,11 @@ class RefreshTokenApiTest {
     @Before
     fun setUp() {
         server = StubServer.fromSeed().startForApp()
-        api = NetworkModule.provideMobileAppService(OkHttpClient(), NetworkModule.provideConverterFactory())
+        api = Retrofit.Builder()
+            .baseUrl(ServerSetting.rebase("https://api.roadside.example/mobileapp/"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(RefreshTokenApi::class.java)
     }
 
     @After

@@ -1,12 +1,7 @@
 package com.common.app.data.remote
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.runBlocking
-import okhttp3.Cache
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,19 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.ServerSetting
 import unnamed.AemContentApi
+import unnamed.AemGroupsDto
 import unnamed.AemInfoDto
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
-import unnamed.DebugClubSettings
-import unnamed.EndpointMapper
-import unnamed.FeatureMapper
-import unnamed.GenericValueMapper
-import unnamed.MenuBuilder
-import unnamed.NetworkModule
-import unnamed.PreferenceStore
 
 @RunWith(RobolectricTestRunner::class)
 class AemDeserializerTest {
@@ -38,18 +26,16 @@ class AemDeserializerTest {
     @Before
     fun setUp() {
         server = StubServer.fromSeed().startForApp()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val prefs = PreferenceStore(context.getSharedPreferences("test", Context.MODE_PRIVATE))
-        val gson = Gson()
-        val repository = ClubSettingsRepository(
-            prefs, prefs, gson, null,
-            ClubSettingsStore(prefs, gson, ClubSettingsTimedMarker(prefs)),
-            ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper()),
-        )
-        api = NetworkModule.provideCardAndFaqApiService(
-            OkHttpClient(), CardInfoAemDeserializer(), FaqAemDeserializer(),
-            Cache(context.cacheDir, 1024 * 1024), DebugClubSettings(repository, prefs),
-        )
+        // The same Gson set-up as the app's AEM service: each DTO type has its deserializer.
+        val gson = GsonBuilder()
+            .registerTypeAdapter(AemInfoDto::class.java, CardInfoAemDeserializer())
+            .registerTypeAdapter(AemGroupsDto::class.java, FaqAemDeserializer())
+            .create()
+        api = Retrofit.Builder()
+            .baseUrl(ServerSetting.rebase("https://api.roadside.example/mobileapp/"))
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build()
+            .create(AemContentApi::class.java)
     }
 
     @After
