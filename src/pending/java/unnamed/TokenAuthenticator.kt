@@ -28,11 +28,11 @@ class TokenAuthenticator @Inject constructor(
 
         // Refresh the access token, or log out if that is not possible.
         val jwtWrapper = runBlocking {
-            refreshTokenOrLogOutUseCase.refreshTokenOrLogOut()
+            refreshTokenOrLogOutUseCase.refreshToken()
         }
 
         return if (jwtWrapper.isRefreshed) {
-            withAuthorization(response, jwtWrapper.jwt)
+            withAuthorization(response, jwtWrapper.jwt!!)
         } else {
             null
         }
