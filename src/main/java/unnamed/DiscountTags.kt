@@ -14,7 +14,7 @@ data class DiscountTags(
     var state: String? = null,
     var postalCode: String? = null,
     var flow: String? = null,
-    var orderBy: SortOrder = DiscountSearchCriteria.defaultSortOrder,
+    var orderBy: SortOrder = DiscountSearchCriteria.DEFAULT_SORT_ORDER,
     var filters: List<String>? = null,
     var keyword: String? = null,
     var isCurrentLocation: Boolean = true

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.location.Location as DisplayedTripPolyline
+import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventDetail as TripEvent
+
 /**
  * Holds a trip's events together with the polylines shown for its route.
  */

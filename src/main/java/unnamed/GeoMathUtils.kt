@@ -48,7 +48,7 @@ object GeoMathUtils {
 
     fun milesToKilometers(miles: Float): Float = miles * 1.60934f
 
-    fun pxToDp(px: Int): Float = DpConversions.toDp(px / Resources.getSystem().displayMetrics.density)
+    fun pxToDp(px: Int): Float = px / Resources.getSystem().displayMetrics.density
 
     fun roundTo(value: Double, decimals: Int): Double {
         var factor = 1.0

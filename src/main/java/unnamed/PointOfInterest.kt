@@ -20,16 +20,8 @@ class PointOfInterest(
      * Title and subtitle both return this fixed text, whatever title and detail the constructor
      * received.
      */
-    private val title2 = "aaa nearby"
-    private val subtitle2 = "aaa nearby"
-
-    override fun getTitle2(): String {
-        return title2
-    }
-
-    override fun getSubtitle(): String? {
-        return subtitle2
-    }
+    override val title2 = "aaa nearby"
+    override val subtitle = "aaa nearby"
 
     companion object
 }
