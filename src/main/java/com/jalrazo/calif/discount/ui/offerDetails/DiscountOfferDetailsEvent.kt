@@ -1,5 +1,8 @@
 package com.jalrazo.calif.discount.ui.offerDetails
 
+import unnamed.DetailedLocation
+import unnamed.DiscountChannel
+
 /**
  * Sealed, so a `when` over these events can be exhaustive without an else branch.
  */
@@ -32,20 +35,20 @@ sealed class DiscountOfferDetailsEvent {
     ) : DiscountOfferDetailsEvent()
 
     data class RedemptionTypeClickEvent (
-        val selectedRedemptionType: DiscountOfferDetails.DiscountChannel
+        val selectedRedemptionType: DiscountChannel
     ) : DiscountOfferDetailsEvent()
 
 
     data class GetDirectionsEvent(
         val offerLocation: DetailedLocation,
-        val selectedRedemptionType: DiscountOfferDetails.DiscountChannel,
+        val selectedRedemptionType: DiscountChannel,
         val onMapDirections: (String, String) -> Unit,
         val onMapDirectionsByAddress: (String) -> Unit
     ) : DiscountOfferDetailsEvent()
 
     data class MapRequestEvent(
         val partnerId: Int,
-        val selectedRedemptionType: DiscountOfferDetails.DiscountChannel,
+        val selectedRedemptionType: DiscountChannel,
         val onDiscountLocations: (String,String,String,String,String,String) -> Unit
     ) : DiscountOfferDetailsEvent()
 

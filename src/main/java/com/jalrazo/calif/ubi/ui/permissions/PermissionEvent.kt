@@ -1,6 +1,6 @@
 package com.jalrazo.calif.ubi.ui.permissions
 
-import unnamed.v31
+import androidx.activity.ComponentActivity as v31
 
 sealed class PermissionEvent {
     data object OnPermissionRequested : PermissionEvent() {
