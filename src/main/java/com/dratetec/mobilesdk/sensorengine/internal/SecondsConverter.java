@@ -17,4 +17,10 @@ public final class SecondsConverter implements FixedFloatEncoder {
     public final double encode(long millis) {
         return ((double) millis) / ((double) 1000);
     }
+
+    @Override
+    public final double encode(float value, int fractionBits) {
+        // Float values are widened to double and encoded like them.
+        return encode((double) value, fractionBits);
+    }
 }

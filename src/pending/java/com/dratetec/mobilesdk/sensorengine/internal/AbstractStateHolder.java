@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.qh8;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
@@ -18,7 +18,7 @@ public abstract class AbstractStateHolder {
 
     public AbstractStateHolder(CoroutineScope scope) {
         this.scope = scope;
-        this.mutableState = qh8.a(null);
+        this.mutableState = StateFlowKt.MutableStateFlow(null);
         this.state = this.mutableState;
     }
 

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 
-import unnamed.qh8
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.Flow as uz2
 
 internal class AppSensorStateHolder(
@@ -16,7 +16,7 @@ internal class AppSensorStateHolder(
     /**
      * The initial device flag comes from the configuration, not from setSensorEnabled.
      */
-    private val stateFlow = qh8.a(
+    private val stateFlow = MutableStateFlow(
         SensorEngineEnhancedTripRecordingState(
             enabledByEngine = sensorPermitted,
             enabledByDevice = internalConfig.isEtEnabled,

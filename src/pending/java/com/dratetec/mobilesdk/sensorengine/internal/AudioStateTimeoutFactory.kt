@@ -6,7 +6,7 @@ import unnamed.b03
 
 class AudioStateTimeoutFactory(
     val audioStateWrapper: PollingTickerFactory,
-    val filterEngineTimeProvider: ClockSource
+    internal val filterEngineTimeProvider: ClockSource
 ) : PipelineStateSource() {
     /**
      * The config must be an AudioStateConfig, or the cast throws. A delay of 5 seconds becomes a

@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.channels.BufferOverflow as ka0
 import kotlinx.coroutines.flow.Flow as uz2
-import unnamed.v78
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-internal class ChannelDataSource(val converter: SensorEventConverter) : SensorFlowFactory {
-    val channel = v78.a(0, 1, ka0.SUSPEND)
+class ChannelDataSource(val converter: SensorEventConverter) : SensorFlowFactory {
+    val channel = MutableSharedFlow(0, 1, ka0.SUSPEND)
 
     override fun createSensorFlow(
             windowSize: Int,

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.d
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.Job as z24
 
@@ -8,6 +8,6 @@ import kotlinx.coroutines.Job as z24
  * Nothing runs until the returned block is invoked on a ki1.
  */
 internal fun ModelDownloadScheduler.startCollectionSource(): suspend ki1.() -> z24 = {
-    d { recordingEventPublisher.handleRecordingEvents() }
-    d { collectSensorFlow() }
+    launch { recordingEventPublisher.handleRecordingEvents() }
+    launch { collectSensorFlow() }
 }

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineExceptionHandler as di1
-import unnamed.im8
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope as ki1
-import unnamed.li1
+import kotlinx.coroutines.CoroutineScope
 import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
@@ -18,9 +18,9 @@ internal class CoroutineScopeProvider(
 
     override fun get(): ki1 {
         val coroutineContext = dispatcherProvider.get().getSensorFlow() +
-            im8.b(null, 1, null)
+            SupervisorJob()
         return nz6.checkNotNullFromProvides(
-            li1.a(coroutineContext + ScopeExceptionHandler(di1.W2))
+            CoroutineScope(coroutineContext + ScopeExceptionHandler(di1.W2))
         ) as ki1
     }
 

@@ -6,7 +6,7 @@ import unnamed.b03
 import kotlinx.coroutines.flow.SharedFlow as t78
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
-import unnamed.v78
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
 
 class CrashDetectionCoordinator(
@@ -26,7 +26,7 @@ class CrashDetectionCoordinator(
      * Built with this coordinator through ListenerRegistrationLambda. getFlow does not return it.
      */
     internal val sharedEvents: uz2<Any?> = b03.e(ListenerRegistrationLambda(this, null))
-    internal val eventChannel: ue5<Any?> = v78.b(0, 0, null, 7, null)
+    internal val eventChannel: ue5<Any?> = MutableSharedFlow()
     private val eventFlow: t78<Any?> = b03.a(eventChannel)
 
     /**

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackState
-import unnamed.ax1
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
@@ -12,6 +12,6 @@ internal class EmitOnceLambda : suspend vz2<Any?>.() -> Unit {
   override suspend fun invoke(collector: vz2<Any?>) {
     // Paused is emitted before the wait, so every collector receives it first.
     collector.emit(PlaybackState.Paused)
-    ax1.a()
+    awaitCancellation()
   }
 }

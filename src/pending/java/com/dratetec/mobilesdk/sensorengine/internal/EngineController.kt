@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Provider
 import unnamed.b03
 import unnamed.li1
-import unnamed.nf5
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * The sensor engine controller.
@@ -28,7 +28,7 @@ class EngineController(
      * Held by setEnabled and applyConfig for their whole bodies, so enabled, currentConfig and
      * delegate calls always change together.
      */
-    private val configMutex = nf5.b(false, 1, null)
+    private val configMutex = Mutex()
 
     private var currentConfig: RecordingConfiguration? by RecordingConfigObserver(this)
 

@@ -4,12 +4,12 @@ import com.google.android.gms.location.GeofencingRequest
 import kotlinx.coroutines.channels.BufferOverflow as ka0
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
-import unnamed.v78
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class GeofenceRequestSource(
     val converter: GeofenceEventMapper
 ) : GeofenceFlowSource {
-    val requestChannel: ue5<Any?> = v78.a(0, 1, ka0.SUSPEND)
+    val requestChannel: ue5<Any?> = MutableSharedFlow(0, 1, ka0.SUSPEND)
 
     /**
      * The request is ignored: every caller gets the same requestChannel, whatever geofences it

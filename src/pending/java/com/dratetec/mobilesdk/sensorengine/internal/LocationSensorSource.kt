@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharedFlow as t78
 import kotlinx.coroutines.flow.SharingStarted as u88
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
-import unnamed.v78
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class LocationSensorSource(
@@ -16,7 +16,7 @@ class LocationSensorSource(
     /**
      * A single channel per instance that feeds locationFlow.
      */
-    val locationChannel: ue5<Any?> = v78.b(0, 0, null, 7, null)
+    val locationChannel: ue5<Any?> = MutableSharedFlow()
 
     /**
      * Created once per instance, so every getLocationFlow call wraps this same flow.

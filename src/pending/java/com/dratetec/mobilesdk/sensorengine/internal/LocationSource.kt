@@ -6,7 +6,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import unnamed.b03
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
-import unnamed.v78
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Streams location updates. It uses the fused client when the provider gives one, and otherwise
@@ -32,7 +32,7 @@ class LocationSource(
     private val fusedClient: FusedLocationProviderClient? =
         fusedLocationClientProvider.getFusedLocationClient()
 
-    private val configFlow: ue5<Any?> = v78.b(0, 0, null, 7, null)
+    private val configFlow: ue5<Any?> = MutableSharedFlow()
 
     override fun updateConfig(config: SensorSnapshot): uz2<*> {
 

@@ -24,27 +24,27 @@ internal class LowPriorityJobRunner(
 				null,
 			)
 			// e is called in finally, so it runs even if add throws.
-			owner.mutex.d(null)
+			owner.mutex.lock(null)
 			try {
 				owner.lowPriorityJobs.add(deferred)
 			} finally {
-				owner.mutex.e(null)
+				owner.mutex.unlock(null)
 			}
 			result = deferred.i()
 		} catch (t: Throwable) {
-			owner.mutex.d(null)
+			owner.mutex.lock(null)
 			try {
 				owner.lowPriorityJobs.remove(deferred)
 			} finally {
-				owner.mutex.e(null)
+				owner.mutex.unlock(null)
 			}
 			throw t
 		}
-		owner.mutex.d(null)
+		owner.mutex.lock(null)
 		try {
 			owner.lowPriorityJobs.remove(deferred)
 		} finally {
-			owner.mutex.e(null)
+			owner.mutex.unlock(null)
 		}
 		return result
 	}

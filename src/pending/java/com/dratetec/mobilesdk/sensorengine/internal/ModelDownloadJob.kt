@@ -4,7 +4,7 @@ import android.content.Context
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
 import javax.inject.Provider
 import kotlinx.coroutines.withContext
-import unnamed.aq5
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Downloads a model file into the cache directory and maps failures to a ModelDownloadError.
@@ -32,7 +32,7 @@ internal class ModelDownloadJob(
             // The file is written directly under the app cache directory, named by the request's
             // file name.
             val fullFilePath = "${context.cacheDir.absolutePath}/${model.fileName}"
-            val modelFile = withContext(aq5.d) {
+            val modelFile = withContext(Dispatchers.IO) {
                 ModelFileWriter(remoteModelFile, fullFilePath, model, logParams)
             }
             modelFile

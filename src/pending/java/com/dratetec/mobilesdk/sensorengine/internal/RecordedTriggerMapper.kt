@@ -13,7 +13,7 @@ interface RecordedTriggerMapper {
      * @param triggerEvent The trigger event to convert
      * @return Recorded trigger event data
      */
-    fun toRecordedData(triggerEvent: TimestampedSample): RecordedTriggerEventData
+    internal fun toRecordedData(triggerEvent: TimestampedSample): RecordedTriggerEventData
     
     /**
      * Converts [RecordedTriggerEventData] back to a [TimestampedSample].
@@ -21,5 +21,5 @@ interface RecordedTriggerMapper {
      * @param recordedData The recorded trigger event data
      * @return Trigger event rebuilt from the recorded data
      */
-    fun toTriggerEvent(recordedData: RecordedTriggerEventData): TimestampedSample
+    internal fun toTriggerEvent(recordedData: RecordedTriggerEventData): TimestampedSample
 }

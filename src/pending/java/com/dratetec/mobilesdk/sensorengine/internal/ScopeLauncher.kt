@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.d
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope as ki1
 
 internal class ScopeLauncher(private val service: SensorEngine) {
@@ -9,8 +9,8 @@ internal class ScopeLauncher(private val service: SensorEngine) {
      * Starts three loops; only the upload loop's result is returned.
      */
     fun ki1.launchAll(): Any {
-        d { service.observeLoop() }
-        d { service.scheduledCheckLoop() }
+        launch { service.observeLoop() }
+        launch { service.scheduledCheckLoop() }
         return d { service.periodicUploadLoop() }
     }
 }

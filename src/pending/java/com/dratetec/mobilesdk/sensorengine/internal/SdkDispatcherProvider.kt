@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import unnamed.cg3
-import unnamed.ub2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher as xh1
 
 /**
@@ -22,8 +22,8 @@ class SdkDispatcherProvider(
 
     override val sensorFlow: xh1
         get() = sdkScope
-    override val locationFlow: xh1 = ub2.c()
-    override val stateFlow: xh1 = ub2.b()
-    override val eventFlow: xh1 = ub2.a()
-    override val errorFlow: xh1 = ub2.b()
+    override val locationFlow: xh1 = Dispatchers.Main
+    override val stateFlow: xh1 = Dispatchers.IO
+    override val eventFlow: xh1 = Dispatchers.Default
+    override val errorFlow: xh1 = Dispatchers.IO
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.d
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel as fq0
 import kotlinx.coroutines.channels.ProducerScope as i47
 import kotlinx.coroutines.flow.Flow as uz2
@@ -19,8 +19,8 @@ internal class SensorFlowCollectorLambda(
      * ScopeBoundCollector receives anything.
      */
     suspend operator fun invoke(scope: i47<Any?>) {
-        scope.d { FlowCollectorLambda(tupleProcessor)() }
-        scope.d { ThrottledCollectLambda(sharedFlow, tupleProcessor)() }
+        scope.launch { FlowCollectorLambda(tupleProcessor)() }
+        scope.launch { ThrottledCollectLambda(sharedFlow, tupleProcessor)() }
         flow.collect(ScopeBoundCollector(scope))
     }
 }

@@ -4,7 +4,7 @@ import unnamed.b03
 import kotlinx.coroutines.channels.BufferOverflow as ka0
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
-import unnamed.v78
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Every sampling call returns this one shared channel, so all collectors of samplingFlow read from
@@ -13,7 +13,7 @@ import unnamed.v78
 class SensorFlowSource(
     internal val converter: ActivityRecognitionResultMapper,
 ) : SamplingFlowSource {
-    internal val channel: ue5<Event> = v78.a(0, 1, ka0.SUSPEND)
+    internal val channel: ue5<Event> = MutableSharedFlow(0, 1, ka0.SUSPEND)
 
     /**
      * samplingFreqMillis is ignored here.

@@ -8,12 +8,12 @@ internal class SessionRunner(private val owner: TickFilesUploader) {
     suspend fun run() {
         val mutex = owner.mutex
         // Lock is held across both steps and released even if one of them fails.
-        mutex.d(null)
+        mutex.lock(null)
         try {
             owner.tickFileManager.clearFiles()
             owner.tickFileManager.processFiles(ListEmitterLambda(owner, null))
         } finally {
-            mutex.e(null)
+            mutex.unlock(null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.io.File
-import unnamed.mz9
+import kotlinx.coroutines.yield
 
 internal class StaleTickFileDeleter(
     private val lowerRange: LongRange,
@@ -33,7 +33,7 @@ internal class StaleTickFileDeleter(
             )
 
             tickFile.delete()
-            mz9.a()
+            yield()
         }
     }
 }

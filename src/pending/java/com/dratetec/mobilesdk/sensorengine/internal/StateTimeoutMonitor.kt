@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationDat
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import java.util.concurrent.TimeUnit
-import unnamed.ax1
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
@@ -67,7 +67,7 @@ class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope
     ): StateTimeoutData {
         // Example: a timeoutSeconds of 300 gives 300000 ms.
         val millis = TimeUnit.SECONDS.toMillis(config.timeoutSeconds)
-        ax1.b(millis)
+        delay(millis)
         Logger.instance.debug(
             this::class.java.simpleName,
             "State timeout expired.",

@@ -4,11 +4,11 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.UploadWorker
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.d
+import kotlinx.coroutines.launch
 import androidx.work.Constraints as jd1
 import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.sync.Mutex as lf5
-import unnamed.nf5
+import kotlinx.coroutines.sync.Mutex
 import androidx.work.OneTimeWorkRequest as o16
 import androidx.work.NetworkType as qo5
 import androidx.work.ExistingWorkPolicy as qq2
@@ -21,7 +21,7 @@ internal class UploadSchedulerImpl(
     private val coroutineScope: ki1,
 ) : UploadScheduler {
     private var uploadJob: z24? = null
-    private val mutex: lf5 = nf5.b()
+    private val mutex: lf5 = Mutex()
 
     companion object {
         private val UPLOAD_PERIOD_MILLIS: Long = TimeUnit.HOURS.toMillis(1L)
@@ -32,11 +32,11 @@ internal class UploadSchedulerImpl(
      * Takes the mutex so enqueueing cannot interleave with cancel, restart or schedule.
      */
     override suspend fun enqueueUploadWorkSafely() {
-        mutex.d(null)
+        mutex.lock(null)
         try {
             enqueueUploadWork()
         } finally {
-            mutex.e(null)
+            mutex.unlock(null)
         }
     }
 
@@ -75,41 +75,41 @@ internal class UploadSchedulerImpl(
     }
 
     override suspend fun cancelUploadWork() {
-        mutex.d(null)
+        mutex.lock(null)
         try {
             uploadJob?.a()
             uploadJob = null
             workManager.d("UploadWorker")
         } finally {
-            mutex.e(null)
+            mutex.unlock(null)
         }
     }
 
     override suspend fun restartUploadWork() {
-        mutex.d(null)
+        mutex.lock(null)
         try {
             uploadJob?.a()
             uploadJob = null
             enqueueUploadWork()
         } finally {
-            mutex.e(null)
+            mutex.unlock(null)
         }
     }
 
     override suspend fun schedulePeriodicUpload() {
-        mutex.d(null)
+        mutex.lock(null)
         try {
             uploadJob?.a()
             uploadJob = null
             // Both timing arguments are UPLOAD_PERIOD_MILLIS, which is 3,600,000 ms (one hour).
             uploadJob =
-                coroutineScope.d {
+                coroutineScope.launch {
                     delayedAction(UPLOAD_PERIOD_MILLIS, UPLOAD_PERIOD_MILLIS) {
                         enqueueUploadWorkSafely()
                     }
                 }
         } finally {
-            mutex.e(null)
+            mutex.unlock(null)
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import unnamed.W
-import unnamed.d
+import kotlinx.coroutines.launch
 
 internal class WakeupController(private val scope: CoroutineScope) : WakeupSource {
     internal val triggerChannel = MutableSharedFlow<Unit>()
@@ -21,7 +21,7 @@ internal class WakeupController(private val scope: CoroutineScope) : WakeupSourc
         get() = wakeupFlow
 
     override fun addTrigger(trigger: WakeupTrigger) {
-        scope.d { triggerChannel.emit(Unit) }
+        scope.launch { triggerChannel.emit(Unit) }
         // Every trigger emits the same Unit, so collectors cannot tell triggers apart; only this
         // log records which one fired.
         Logger.instance.debug(

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ax1
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.FlowCollector as vz2
 
 internal class DelayedSuspendAction {
@@ -10,6 +10,6 @@ internal class DelayedSuspendAction {
      */
     suspend operator fun invoke(collector: vz2<Any?>) {
         // Never returns normally.
-        ax1.a()
+        awaitCancellation()
     }
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ax1
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.FlowCollector as vz2
 
 /**
@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector as vz2
 internal class AwaitForeverLambda : suspend (vz2<Any?>) -> Unit {
   override suspend fun invoke(collector: vz2<Any?>) {
     // Suspends until the surrounding coroutine is cancelled
-    ax1.a()
+    awaitCancellation()
   }
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import javax.inject.Provider
 
 import kotlinx.coroutines.CoroutineScope as ki1
-import unnamed.li1
+import kotlinx.coroutines.CoroutineScope
 import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
@@ -15,6 +15,6 @@ class CoroutineScopeFactory(
      */
     override fun get(): ki1 {
         val dataFlowProvider = dispatcherProvider.get()
-        return nz6.checkNotNullFromProvides(li1.a(dataFlowProvider.sensorFlow))
+        return nz6.checkNotNullFromProvides(CoroutineScope(dataFlowProvider.sensorFlow))
     }
 }
