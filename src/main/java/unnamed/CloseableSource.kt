@@ -1,0 +1,16 @@
+package unnamed
+
+import java.io.Closeable
+import okio.BufferedSource as oa0
+
+/**
+ * Sealed, so every subclass is declared in this package and module. Callers close it as a
+ * Closeable.
+ */
+internal sealed class CloseableSource : Closeable {
+  abstract fun openSource(): oa0
+
+  abstract fun openHandle(): Handle
+
+  internal abstract class Handle
+}

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * A top-level val, computed once when this file's class is first loaded.
- */
-val TAG: String = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr")
