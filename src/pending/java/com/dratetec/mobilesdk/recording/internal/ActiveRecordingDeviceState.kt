@@ -14,7 +14,7 @@ class ActiveRecordingDeviceState @Inject constructor(
         return (
             recordingDeviceRepository.recordingDevices
                 .map { devices ->
-                    val currentDevices = devices.filter { it.isCurrent }
+                    val currentDevices = devices.orEmpty().filter { it.isCurrent }
                     // True only when at least one current device is active; no current devices
                     // gives false.
                     currentDevices.isNotEmpty() && currentDevices.any { it.active }

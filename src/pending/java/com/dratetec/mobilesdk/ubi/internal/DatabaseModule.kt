@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.ubi.internal
 
+import unnamed.CoroutineDispatchers
 import android.content.Context
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.internal.Startable2
@@ -55,7 +56,7 @@ object DatabaseModule {
     internal fun provideCoreStore(
         authenticationManager: AuthenticationManager,
         database: UbiDatabase,
-        dispatchers: ProductSource
+        dispatchers: CoroutineDispatchers
     ): Startable2 = AuthStateDatabaseCleaner(authenticationManager, database, dispatchers)
 
     @Provides

@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.ubi.api.discount.DiscountManager
 import com.dratetec.mobilesdk.ubi.api.discount.model.Discount
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Concrete implementation of the [DiscountManager] interface.
@@ -22,7 +23,7 @@ internal class DiscountManagerImpl @Inject constructor(
     override val currentDiscount: Flow<Discount?>
         get() = repository.currentDiscount
     override val baseDiscountRate: Flow<Float?>
-        get() = repository.baseDiscountRate
+        get() = repository.baseDiscountRate.map { it.toFloat() }
     override val discounts: Flow<List<Discount>>
         get() = repository.discounts
 
