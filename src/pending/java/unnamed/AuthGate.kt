@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Activity.RESULT_CANCELED
 import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityIntentContract
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
@@ -18,7 +20,7 @@ class AuthGate @Inject constructor(
 
         // Throws if the composition is not hosted directly in an AppCompatActivity.
         val activity = LocalContext.current as AppCompatActivity
-        val protectedContentPromptLauncher = ActivityResultHelper.rememberActivityResult(
+        val protectedContentPromptLauncher = rememberLauncherForActivityResult(
             ActivityIntentContract(),
             onResult = {
                 when (it.resultCode) {

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.common.app.ui.debug.DebugActivity
+import androidx.lifecycle.ViewModel as CloseableOwner
+import androidx.lifecycle.viewModelScope as ownerScope
 import unnamed.R.drawable as DrawableIds
 import unnamed.R.string as StringRes2
 import java.util.concurrent.atomic.AtomicInteger

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
 
 import java.io.File
 

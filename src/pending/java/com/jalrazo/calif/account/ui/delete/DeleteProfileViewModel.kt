@@ -17,7 +17,7 @@ import unnamed.ScreenInfo
 import unnamed.SimpleAnalyticsEvent
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import unnamed.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 class DeleteProfileViewModel @Inject constructor(
     private val deleteProfileUseCase: DeleteProfileUseCase,

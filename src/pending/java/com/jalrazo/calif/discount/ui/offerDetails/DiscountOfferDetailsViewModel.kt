@@ -35,7 +35,7 @@ import unnamed.ScreenInfo
 import unnamed.ScreenViewEvent
 import unnamed.StateFlow
 import unnamed.WebViewRequest2
-import unnamed.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 class DiscountOfferDetailsViewModel @Inject constructor(
     private val getOfferDetailsUseCase: DiscountOffersInteractor,

@@ -25,7 +25,7 @@ import unnamed.StateFlow
 import unnamed.ValidationEngine
 import unnamed.asStateFlow
 import unnamed.launch
-import unnamed.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 class PaymentMethodViewModel @Inject constructor(
         private val analyticsHelper: AnalyticsTracker,
