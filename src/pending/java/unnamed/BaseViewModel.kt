@@ -25,7 +25,7 @@ abstract class BaseViewModel(trackingKeyProvider: TrackingKeyProvider?, analytic
    * Uses the part of the tracking key after its last ":", e.g. "app:home:Feed" gives "Feed". A key
    * with no ":" is used whole, and with no key the runtime class name is used.
    */
-  private val className: String = trackingKeyProvider?.trackingKey?.substringAfterLast(":") ?: javaClass.name
+  private val className: String = trackingKeyProvider?.getTrackingKey()?.substringAfterLast(":") ?: javaClass.name
   data class DebugClubSettingContext(
     val value: String?,
     val stackTrace: String?,
