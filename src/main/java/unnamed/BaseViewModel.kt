@@ -20,12 +20,12 @@ import kotlinx.coroutines.launch
 /**
  * Base class for view models: tracks outstanding requests, UI events and debug setting overrides.
  */
-abstract class BaseViewModel(trackingKeyProvider: TrackingKeyProvider?, analyticsTracker: AnalyticsTracker? = null): CloseableOwner() {
+abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker: AnalyticsTracker? = null): CloseableOwner() {
   /**
    * Uses the part of the tracking key after its last ":", e.g. "app:home:Feed" gives "Feed". A key
    * with no ":" is used whole, and with no key the runtime class name is used.
    */
-  private val className: String = trackingKeyProvider?.getTrackingKey()?.substringAfterLast(":") ?: javaClass.name
+  private val className: String = screenInfo?.getTrackingKey()?.substringAfterLast(":") ?: javaClass.name
   data class DebugClubSettingContext(
     val value: String?,
     val stackTrace: String?,
@@ -260,8 +260,8 @@ abstract class BaseViewModel(trackingKeyProvider: TrackingKeyProvider?, analytic
     // constructed view model sets it.
     initLogTag()
     when {
-      trackingKeyProvider is PageTrackingKey -> {
-        analyticsTracker?.trackViewEventObject(trackingKeyProvider)
+      screenInfo is PageTrackingKey -> {
+        analyticsTracker?.trackViewEventObject(screenInfo)
       }
       else -> {  }
     }
