@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 // An interface we use for listening to activity type events.
-internal interface ActivityTypeListener {
+interface ActivityTypeListener {
     /**
      * Receives the activity type as a plain Int, with no mapping.
      */

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface AwaitAll {
+interface AwaitAll {
     /**
      * Suspends the caller; implementations decide when waiting is finished.
      */

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Reports whether server time is ready and gives a clock reading in microseconds.
  */
-internal interface ClockSource {
+interface ClockSource {
     val isServerTimeReady: Boolean
     fun clockMicros(): Long
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.io.File
 
-internal interface FileListProcessor {
+interface FileListProcessor {
     /**
      * Both functions return the block's result R to the caller.
      */

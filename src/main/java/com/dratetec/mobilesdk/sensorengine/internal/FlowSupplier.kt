@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow as uz2
 
-internal interface FlowSupplier {
+interface FlowSupplier {
     /**
      * The element type is a star projection, so collectors must cast values.
      */

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.Gson
 
-internal class GsonConfigParser(
+class GsonConfigParser(
     internal val gson: Gson
 ) {
     /**

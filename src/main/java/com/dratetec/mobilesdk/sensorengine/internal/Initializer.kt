@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface Initializer {
+interface Initializer {
     /**
      * initialize suspends, so it must be called from a coroutine.
      */

@@ -12,6 +12,7 @@ interface LocationSample {
     var time: Long
 
     val isFromMockProvider: Boolean
+    val hasSpeedAccuracy: Boolean
     val accuracy: Float
     val hasAccuracy: Boolean
     val speed: Float

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface PermissionChecker {
+interface PermissionChecker {
   /**
    * Takes a permission name and returns whether it is granted.
    */

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface QueueSource {
+interface QueueSource {
     /**
      * Suspending, so implementations may wait without blocking the caller's thread.
      */

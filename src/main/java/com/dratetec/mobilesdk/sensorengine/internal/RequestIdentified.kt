@@ -3,6 +3,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Implemented by types that carry a requestId string.
  */
-internal interface RequestIdentified {
+interface RequestIdentified {
   val requestId: String
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Flows are star-typed, so collectors cannot rely on element types.
  */
-internal interface SamplingFlowSource {
+interface SamplingFlowSource {
     fun samplingFlow(frequency: Long): Flow<*>
     fun batchingFlow(frequency: Long): Flow<*>
     fun recordBicycleFlow(recordBicycleTrips: Boolean): Flow<*>

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface SensorAvailability {
+interface SensorAvailability {
     /**
      * Whether the sensor can be used on this device.
      */

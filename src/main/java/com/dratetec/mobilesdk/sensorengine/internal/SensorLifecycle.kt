@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Lifecycle controls for a sensor source; the interface itself imposes no call order.
  */
-internal interface SensorLifecycle {
+interface SensorLifecycle {
   public fun stop()
 
   public fun pause()

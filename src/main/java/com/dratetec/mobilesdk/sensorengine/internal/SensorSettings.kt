@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Exposes settings only as read-only properties; this interface declares no way to change them.
  */
-internal interface SensorSettings {
+interface SensorSettings {
     val isActive: Boolean
     val priority: Int
     val source: LocationSample

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface SequenceSource {
+interface SequenceSource {
 
     /**
      * The result is nullable, so callers must handle a null sequence.

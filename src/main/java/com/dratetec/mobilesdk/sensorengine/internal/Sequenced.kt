@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface Sequenced {
+interface Sequenced {
     /**
      * Position of this item in its sequence, as an Int.
      */

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.app.Service
 import android.content.pm.ServiceInfo
 
-internal interface ServiceInfoProvider {
+interface ServiceInfoProvider {
     /**
      * Returns the ServiceInfo registered for the given Service class.
      */

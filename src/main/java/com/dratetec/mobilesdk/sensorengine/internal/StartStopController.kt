@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * A start and stop contract. It sets no rule on ordering or repeated calls.
  */
-internal interface StartStopController {
+interface StartStopController {
 
     fun start()
 

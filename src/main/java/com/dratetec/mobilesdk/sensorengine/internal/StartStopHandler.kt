@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface StartStopHandler {
+interface StartStopHandler {
     /**
      * release does not suspend; flush must run inside a coroutine.
      */

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Interface for sensor or its proxy that must be started explicitly and may be stopped.
  */
-internal interface Startable {
+interface Startable {
     /**
      * Start sensor and begin collecting data.
      */

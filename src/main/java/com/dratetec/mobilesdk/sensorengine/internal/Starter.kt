@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface Starter {
+interface Starter {
 
     /**
      * Runs the start work, suspending until it completes.

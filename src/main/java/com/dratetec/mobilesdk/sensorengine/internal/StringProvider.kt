@@ -3,6 +3,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Exposes a single name string chosen by the implementation.
  */
-internal interface StringProvider {
+interface StringProvider {
     val name: String
 }

@@ -3,6 +3,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * A single suspending action that takes no input and returns nothing.
  */
-internal interface SuspendRunnable2 {
+interface SuspendRunnable2 {
     suspend fun runSuspend()
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Both calls suspend, so callers must run them from a coroutine.
  */
-internal interface SuspendableLifecycle2 {
+interface SuspendableLifecycle2 {
 	suspend fun start()
 	suspend fun stop()
 }

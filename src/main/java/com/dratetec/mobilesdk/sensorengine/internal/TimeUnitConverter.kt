@@ -14,4 +14,7 @@ internal object TimeUnitConverter {
      */
     @JvmStatic
     fun ClockSource.toMillis(): Long = TimeUnit.MICROSECONDS.toMillis(this.clockMicros())
+
+    @JvmName("toMillisOf")
+    fun toMillis(clock: ClockSource): Long = clock.toMillis()
 }

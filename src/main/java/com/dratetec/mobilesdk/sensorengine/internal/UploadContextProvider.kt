@@ -5,6 +5,6 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadContext
 /**
  * Callers obtain the UploadContext through this interface, not by building it themselves.
  */
-internal interface UploadContextProvider {
+interface UploadContextProvider {
     fun getUploadContext(): UploadContext
 }

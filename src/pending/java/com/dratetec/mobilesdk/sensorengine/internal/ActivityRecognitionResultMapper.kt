@@ -6,7 +6,7 @@ interface ActivityRecognitionResultMapper {
     /**
      * Accepts null recorded data but must still return a SampleBatch.
      */
-    internal fun toResult(recordedData: RecordedActivityRecognitionResultData?): SampleBatch
+    fun toResult(recordedData: RecordedActivityRecognitionResultData?): SampleBatch
 
-    internal fun toRecorded(result: SampleBatch): RecordedActivityRecognitionResultData
+    fun toRecorded(result: SampleBatch): RecordedActivityRecognitionResultData
 }

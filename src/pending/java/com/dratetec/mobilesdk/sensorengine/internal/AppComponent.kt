@@ -54,12 +54,12 @@ interface AppComponent {
 
     fun notificationConfiguration(): NotificationConfiguration
 
-    internal fun modelDownloader(): ModelDownloader
+    fun modelDownloader(): ModelDownloader
 
     @Named("ENGINE_COROUTINE_SCOPE")
     fun engineCoroutineScope(): CoroutineScope
 
-    internal fun serviceStartModeProvider(): ServiceStartModeProvider
+    fun serviceStartModeProvider(): ServiceStartModeProvider
 
     fun coroutineLauncher(): CoroutineLauncher
 
@@ -71,19 +71,19 @@ interface AppComponent {
 
     fun serviceController(): ServiceController
 
-    internal fun foregroundNotificationBuilder(): ForegroundNotificationBuilder
+    fun foregroundNotificationBuilder(): ForegroundNotificationBuilder
 
     fun flushable(): Flushable
 
-    internal fun suspendRunnable(): SuspendRunnable2
+    fun suspendRunnable(): SuspendRunnable2
 
-    internal fun startStopHandler(): StartStopHandler
+    fun startStopHandler(): StartStopHandler
 
-    internal fun modeStateHolder(): ModeStateHolder
+    fun modeStateHolder(): ModeStateHolder
 
     fun timeProvider(): TimeProvider
 
-    internal fun suspendAction2(): SuspendAction2
+    fun suspendAction2(): SuspendAction2
 
     fun tripRecordingToggle(): TripRecordingToggle
 
@@ -91,19 +91,19 @@ interface AppComponent {
 
     fun sensorEventMapper2(): SensorEventMapper2
 
-    internal fun sensorLifecycle(): SensorLifecycle
+    fun sensorLifecycle(): SensorLifecycle
 
     fun playbackMetadata(): PlaybackMetadata
 
     fun sensorEngineAccessors(): SensorEngineAccessors
 
-    internal fun modelSaver(): ModelSaver
+    fun modelSaver(): ModelSaver
 
-    internal fun clockSource(): ClockSource
+    fun clockSource(): ClockSource
 
-    internal fun triggerSource(): TriggerSource
+    fun triggerSource(): TriggerSource
 
-    internal fun delayedTaskScheduler(): DelayedTaskScheduler
+    fun delayedTaskScheduler(): DelayedTaskScheduler
 
     fun offsetRange(): OffsetRange
 
@@ -113,7 +113,7 @@ interface AppComponent {
 
     fun sensorConfig(): SensorConfig
 
-    internal fun task2(): Task2
+    fun task2(): Task2
 
     /**
      * Each create() argument is bound by its type, so two parameters of the same type would be a

@@ -17,15 +17,15 @@ public final class BatchInsertCallable implements Callable {
 
   @Override
   public Object call() {
-    // Every item goes through deletionAdapter in one transaction. If any item throws, nothing is
+    // Every item goes through the insertion adapter in one transaction. If any item throws, nothing is
     // committed.
-    owner.database.beginTransaction();
+    owner.__db.beginTransaction();
     try {
-      owner.deletionAdapter.handleMultiple(items);
-      owner.database.setTransactionSuccessful();
+      owner.__adapter.insert(items);
+      owner.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      owner.database.endTransaction();
+      owner.__db.endTransaction();
     }
   }
 }

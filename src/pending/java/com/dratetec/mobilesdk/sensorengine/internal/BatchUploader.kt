@@ -11,11 +11,11 @@ interface BatchUploader {
     /**
      * The Flow is untyped; callers must know the element type for each table group.
      */
-    internal fun buildFlow(tableGroup: TableGroup): Flow<*>
+    fun buildFlow(tableGroup: TableGroup): Flow<*>
     /**
      * Uploads the provided list of data chunks.
      *
      * @param dataChunk A list of [DataBatch] objects representing segmented data units.
      */
-    internal suspend fun uploadChunks(dataChunk: List<DataBatch>)
+    suspend fun uploadChunks(dataChunk: List<DataBatch>)
 }

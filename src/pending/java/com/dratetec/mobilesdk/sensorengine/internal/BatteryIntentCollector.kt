@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.BatteryManager
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.BatteryTuple
 import kotlinx.coroutines.flow.FlowCollector
+import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 
 internal class BatteryIntentCollector(
     val downstream: FlowCollector<BatteryTuple>,

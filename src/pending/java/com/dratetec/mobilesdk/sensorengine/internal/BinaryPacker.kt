@@ -8,5 +8,5 @@ interface BinaryPacker {
      * Implementations may throw IOException, so callers must handle a failed pack.
      */
     @Throws(IOException::class)
-    internal fun pack(chunk: UploadChunk, useFixedFloatEncodingPacker: Boolean): ByteArray
+    fun pack(chunk: UploadChunk, useFixedFloatEncodingPacker: Boolean): ByteArray
 }

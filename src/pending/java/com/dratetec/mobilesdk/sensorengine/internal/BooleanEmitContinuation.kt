@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 
 // Continuation state for QueueOwner.setEnabled
-class BooleanEmitContinuation(
+internal class BooleanEmitContinuation(
     val owner: QueueOwner,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import javax.inject.Provider
+import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 
 /**
  * Builds collectors lazily from their providers and routes configurations and state transitions to

@@ -8,6 +8,6 @@ internal class CollectorFailureHandler(private val pipeline: PipelineStateSource
      * continues.
      */
     fun handle(collector: FlowCollector<*>, e: Throwable) {
-        Logger.e(collector.javaClass.simpleName, "Collector failure", hashMapOf("collector" to pipeline.javaClass.simpleName), e)
+        Logger.error(collector.javaClass.simpleName, "Collector failure", hashMapOf("collector" to pipeline.javaClass.simpleName), e)
     }
 }

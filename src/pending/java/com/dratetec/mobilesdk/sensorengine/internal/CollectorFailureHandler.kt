@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class CollectorFailureHandler {
     suspend fun handle(collectorFlow: FlowCollector<Any?>, failure: Throwable) {
         // The collector's runtime class name serves as both tag and context entry.
-        Logger.e(
+        Logger.error(
             collectorFlow::class.java.simpleName,
             "Collector emission failure",
             hashMapOf("collector" to collectorFlow::class.java.simpleName),

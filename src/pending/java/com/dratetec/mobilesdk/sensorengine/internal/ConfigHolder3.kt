@@ -12,7 +12,7 @@ class ConfigHolder3 : ConfigObserver, ConfigurationProvider {
             true,
             gForceEnabled = false,
             advancedUbicomp = false,
-            externalDiagnosticTarget = ExternalDiagnosticTarget.Buffer
+            externalDiagnosticTarget = ExternalDiagnosticTarget.BUFFER
         )
     }
 

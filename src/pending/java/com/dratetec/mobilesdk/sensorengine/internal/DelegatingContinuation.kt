@@ -4,7 +4,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class DelegatingContinuation(
+internal class DelegatingContinuation(
 	private val owner: DiagnosticsEventSink,
 	completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -5,7 +5,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class DelegatingContinuation2(
+internal class DelegatingContinuation2(
     internal val manager: ActivityTransitionManager,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -24,18 +24,18 @@ public final class DeleteHeartbeatRangeCallable implements Callable {
     public final Object call() {
         // The statement is acquired and bound before the transaction begins. The finally block
         // releases it even if the delete throws.
-        SupportSQLiteStatement statement = owner.updateAdapter.acquire();
+        SupportSQLiteStatement statement = owner.__updateAdapterOfGravityData.acquire();
         // Start and end fill placeholders 1 and 2 in that order.
         statement.bindLong(1, startTime);
         statement.bindLong(2, endTime);
-        owner.database.beginTransaction();
+        owner.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            owner.database.setTransactionSuccessful();
+            owner.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            owner.database.endTransaction();
-            owner.updateAdapter.release(statement);
+            owner.__db.endTransaction();
+            owner.__updateAdapterOfGravityData.release(statement);
         }
     }
 }

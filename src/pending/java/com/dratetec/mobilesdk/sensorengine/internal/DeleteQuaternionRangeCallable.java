@@ -24,18 +24,18 @@ public final class DeleteQuaternionRangeCallable implements Callable {
     public final Object call() {
         // The statement is acquired and bound before the transaction begins. The finally block
         // releases it even when the delete throws.
-        SupportSQLiteStatement stmt = this.owner.updateAdapter.acquire();
+        SupportSQLiteStatement stmt = this.owner.__updateAdapterOfPressureData.acquire();
         // Start and end fill placeholders 1 and 2 in that order.
         stmt.bindLong(1, this.startTime);
         stmt.bindLong(2, this.endTime);
-        this.owner.database.beginTransaction();
+        this.owner.__db.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.owner.database.setTransactionSuccessful();
+            this.owner.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.owner.database.endTransaction();
-            this.owner.updateAdapter.release(stmt);
+            this.owner.__db.endTransaction();
+            this.owner.__updateAdapterOfPressureData.release(stmt);
         }
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for PowerAndLocationIntentFilter.emit
-class DrEmitContinuation(
+internal class DrEmitContinuation(
     internal val owner: PowerAndLocationIntentFilter,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

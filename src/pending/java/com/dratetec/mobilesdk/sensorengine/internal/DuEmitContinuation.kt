@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for TelephoneStateMapper.emit
-class DuEmitContinuation(
+internal class DuEmitContinuation(
     internal val owner: TelephoneStateMapper,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

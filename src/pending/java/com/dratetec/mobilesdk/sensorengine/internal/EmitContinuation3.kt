@@ -4,7 +4,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class EmitContinuation3(
+internal class EmitContinuation3(
     private val owner: PlaybackActiveFlowCollector,
     cont: Continuation<Any?>?
 ) : ContinuationImpl(cont) {

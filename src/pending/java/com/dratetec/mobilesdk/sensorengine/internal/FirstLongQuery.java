@@ -20,7 +20,7 @@ public final class FirstLongQuery implements Callable<Long> {
 
     @Override
     public final Long call() {
-        Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
 
         Long result;
         try {

@@ -5,5 +5,5 @@ interface FlowFactory {
     /**
      * Each call wraps the given delegate in a DelegatingFlowProvider.
      */
-    internal fun createWrapper(delegate: PollingTickerFactory): DelegatingFlowProvider
+    fun createWrapper(delegate: PollingTickerFactory): DelegatingFlowProvider
 }

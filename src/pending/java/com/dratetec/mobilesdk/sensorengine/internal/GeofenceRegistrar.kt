@@ -43,7 +43,7 @@ internal class GeofenceRegistrar(
             li1.d(scope, PermissionDeniedException())
         }
         task.addOnSuccessListener {
-            Logger.d(
+            Logger.error(
                 tag = task::class.java.simpleName,
                 message = "Geofence was planted successfully"
             )

@@ -27,7 +27,7 @@ public final class GravityDataLoader implements Callable {
     @Override
     public final Object call() {
         List arrayList;
-        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
+        Cursor query = DBUtil.query(this.dao.__db, this.query, false, null);
         try {
             // Column indexes are resolved by name up front, so the loop works whatever order the
             // query selects them in.

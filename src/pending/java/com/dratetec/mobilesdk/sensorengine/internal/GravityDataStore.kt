@@ -8,11 +8,11 @@ internal interface GravityDataStore : DataDao<GravityData> {
 
     override suspend fun deleteBetween(start: Long, end: Long)
 
-    override suspend fun insert(items: List<GravityData>)
+    override suspend fun insertAll(items: List<GravityData>)
 
     /**
      * A non-suspending vararg add, unlike insert, which suspends and takes a list.
      */
-    fun add(vararg data: GravityData)
+    override fun insert(vararg data: GravityData)
 
 }

@@ -14,9 +14,9 @@ import androidx.room.RoomSQLiteQuery;
 public final class GyroscopeDataQuery implements Callable {
 
     public final RoomSQLiteQuery query;
-    public final GyroscopeDao dao;
+    public final GyroscopeDaoImpl dao;
 
-    public GyroscopeDataQuery(GyroscopeDao dao, RoomSQLiteQuery query) {
+    public GyroscopeDataQuery(GyroscopeDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }

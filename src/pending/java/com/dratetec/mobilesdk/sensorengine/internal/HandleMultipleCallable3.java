@@ -20,13 +20,13 @@ public final class HandleMultipleCallable3 implements Callable {
     public final Object call() {
         // All deletions share one transaction. If handleMultiple throws, the success mark is
         // skipped, so none of the batch is committed.
-        owner.database.beginTransaction();
+        owner.__db.beginTransaction();
         try {
-            owner.deletionAdapter.handleMultiple(items);
-            owner.database.setTransactionSuccessful();
+            owner.__adapter.insert(items);
+            owner.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            owner.database.endTransaction();
+            owner.__db.endTransaction();
         }
     }
 }

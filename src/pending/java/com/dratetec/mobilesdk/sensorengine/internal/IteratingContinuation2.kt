@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticL
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class IteratingContinuation2(
+internal class IteratingContinuation2(
     internal val buffer: EventBuffer,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

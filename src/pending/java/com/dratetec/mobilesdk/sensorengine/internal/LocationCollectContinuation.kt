@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 
 // Continuation state for ProcessSource.process
-class LocationCollectContinuation(
+internal class LocationCollectContinuation(
     val owner: ProcessSource,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -8,9 +8,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
  * Uncalibrated magnetometer sensor collector
  */
 class MagneticFieldCollector(
-    private val sensorProvider: SensorFlowFactory,
-    private val dataConverter: SensorEventMapper2,
-    private val timeProvider: TimeProvider
+    override val sensorProvider: SensorFlowFactory,
+    override val dataConverter: SensorEventMapper2,
+    override val timeProvider: TimeProvider
 ) : SensorCollector() {
 
     /**
@@ -25,8 +25,7 @@ class MagneticFieldCollector(
     /**
      * Each event is mapped through toMagnetometerData.
      */
-    override fun buildData(
-        converter: SensorEventMapper2,
+    override fun SensorEventMapper2.buildData(
         event: SensorEvent
-    ): BaseData = converter.toMagnetometerData(event)
+    ): BaseData = toMagnetometerData(event)
 }

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Magnetomete
 internal interface MagnetometerDao : DataDao<MagnetometerData> {
     override suspend fun insertAll(items: List<MagnetometerData>)
 
-    override suspend fun getRecent(
+    override suspend fun getBefore(
         count: Long,
         beforeTimestamp: Long
     ): List<MagnetometerData>

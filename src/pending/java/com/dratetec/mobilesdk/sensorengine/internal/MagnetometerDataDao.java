@@ -55,7 +55,7 @@ public final class MagnetometerDataDao implements MagnetometerDao {
     }
 
     @Override
-    public final Object getRecent(long j, long j2, Continuation continuation) {
+    public final Object getBefore(long j, long j2, Continuation continuation) {
         // j is the row limit and j2 the exclusive time cutoff. For example, getRecent(100, 5000)
         // returns at most 100 rows older than 5000.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM MagnetometerData WHERE time_unix_epoch < ? LIMIT ?", 2);

@@ -31,7 +31,7 @@ public final class MagnetometerDataQuery implements Callable<List<MagnetometerDa
 
     @Override
     public final List<MagnetometerData> call() {
-        Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
 
         List list;
         try {

@@ -6,7 +6,7 @@ public interface ModelDownloadQueue {
     /**
      * Queues a download request for processing.
      */
-    internal fun enqueue(modelDownloadRequest: ModelDownloadRequest)
+    fun enqueue(modelDownloadRequest: ModelDownloadRequest)
     /**
      * Cancels the download with the given id.
      */

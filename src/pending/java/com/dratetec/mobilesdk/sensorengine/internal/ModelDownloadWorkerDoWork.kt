@@ -52,7 +52,7 @@ internal class ModelDownloadWorkerDoWork(private val worker: ModelDownloadWorker
 
             Result.failure()
         } catch (throwable: Throwable) {
-            Logger.instance.logError(scope::class.java.simpleName, "Error in model download worker", emptyMap(), throwable)
+            Logger.instance.error(scope::class.java.simpleName, "Error in model download worker", emptyMap(), throwable)
 
             // Any other exception asks WorkManager to retry.
             Result.retry()

@@ -7,5 +7,5 @@ interface ModelDownloader {
     /**
      * Downloads a model
      */
-    internal suspend fun downloadModel(modelDownloadRequest: ModelDownloadRequest): SensorPriorityManager
+    suspend fun downloadModel(modelDownloadRequest: ModelDownloadRequest): SensorPriorityManager
 }

@@ -9,5 +9,5 @@ interface PackerFactory {
     /**
      * Returns the writer that the given packer's fields are written through.
      */
-    internal fun create(packer: JsonPacker): JsonFieldWriter
+    fun create(packer: JsonPacker): JsonFieldWriter
 }

@@ -27,7 +27,7 @@ public final class PressureDataLoader implements Callable {
     @Override
     public final Object call() {
         List arrayList;
-        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
+        Cursor query = DBUtil.query(this.dao.__db, this.query, false, null);
         try {
             // Indexes come from column names, so the select list may change order without breaking
             // the loop.

@@ -35,7 +35,7 @@ public final class QuaternionDataDao implements QuaternionDao {
   }
 
   @Override
-  public void insertAll(QuaternionData... items) {
+  public void insert(QuaternionData... items) {
     // Blocking insert; must not run inside a suspending transaction, which the assertion checks
     // first.
     this.database.assertNotSuspendingTransaction();
@@ -63,7 +63,7 @@ public final class QuaternionDataDao implements QuaternionDao {
   }
 
   @Override
-  public Object deleteAll(List items, Continuation continuation) {
+  public Object insertAll(List items, Continuation continuation) {
     return CoroutinesRoom.execute(this.database, true, new HandleMultipleTransaction(this, items), continuation);
   }
 }

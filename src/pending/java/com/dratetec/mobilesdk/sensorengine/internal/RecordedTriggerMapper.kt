@@ -13,7 +13,7 @@ interface RecordedTriggerMapper {
      * @param triggerEvent The trigger event to convert
      * @return Recorded trigger event data
      */
-    internal fun toRecordedData(triggerEvent: TimestampedSample): RecordedTriggerEventData
+    fun toRecordedData(triggerEvent: TimestampedSample): RecordedTriggerEventData
     
     /**
      * Converts [RecordedTriggerEventData] back to a [TimestampedSample].
@@ -21,5 +21,5 @@ interface RecordedTriggerMapper {
      * @param recordedData The recorded trigger event data
      * @return Trigger event rebuilt from the recorded data
      */
-    internal fun toTriggerEvent(recordedData: RecordedTriggerEventData): TimestampedSample
+    fun toTriggerEvent(recordedData: RecordedTriggerEventData): TimestampedSample
 }

@@ -4,7 +4,7 @@ interface RecorderFactory {
     /**
      * Pairs a flow provider with the payload consumer for the new recorder.
      */
-    internal fun createRecorder(
+    fun createRecorder(
         delegate: FlowProvider,
         recorderSink: PayloadConsumer
     ): ConvertingRecorder

@@ -8,5 +8,5 @@ interface RecorderFactory2 {
     /**
      * The given GeofenceFlowSource and PayloadConsumer are paired in the returned recorder.
      */
-    internal fun createRecorder(delegate: GeofenceFlowSource, recorderSink: PayloadConsumer): RecordingGeofenceMonitor
+    fun createRecorder(delegate: GeofenceFlowSource, recorderSink: PayloadConsumer): RecordingGeofenceMonitor
 }

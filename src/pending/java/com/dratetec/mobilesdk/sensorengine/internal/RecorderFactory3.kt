@@ -4,5 +4,5 @@ interface RecorderFactory3 {
   /**
    * Pairs a flow factory with the sink that receives the recorder's payloads.
    */
-  internal fun create(delegate: SensorFlowFactory, recorderSink: PayloadConsumer): RecordingSensorProvider
+  fun create(delegate: SensorFlowFactory, recorderSink: PayloadConsumer): RecordingSensorProvider
 }

@@ -5,7 +5,7 @@ interface RecorderSourceDecoratorFactory {
     /**
      * Pairs a sampling source with a payload consumer in one RecorderSourceDecorator.
      */
-    internal fun create(
+    fun create(
         delegate: SamplingFlowSource,
         recorderSink: PayloadConsumer
     ): RecorderSourceDecorator

@@ -36,9 +36,9 @@ internal object RecordingConfigDefaults {
             tickDiagnosticTarget = when (pipelineConfig.ordinal) {
                 // Any ordinal outside 0..2 throws, so a new pipeline mode needs its own branch
                 // here.
-                0 -> ExternalDiagnosticTarget.EventData
-                1 -> ExternalDiagnosticTarget.Dual
-                2 -> ExternalDiagnosticTarget.Tick
+                0 -> ExternalDiagnosticTarget.EVENT_ONLY
+                1 -> ExternalDiagnosticTarget.BOTH
+                2 -> ExternalDiagnosticTarget.TICK_ONLY
                 else -> throw NoWhenBranchMatchedException()
             },
         )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 
-abstract class SensorCollector : PipelineStateSource {
+abstract class SensorCollector : PipelineStateSource() {
 
     companion object {
         /**
@@ -24,7 +24,7 @@ abstract class SensorCollector : PipelineStateSource {
             )
             if (throwable is SensorUnavailableException) {
                 attributes["reason"] = "Hardware Sensor is null"
-                SensorLogger.instance.warn(collector.javaClass.simpleName, message, attributes, throwable)
+                SensorLogger.instance.warning(collector.javaClass.simpleName, message, attributes, throwable)
             } else {
                 if (throwable is SensorRegistrationException) {
                     attributes["reason"] = "Register listener returned false"
@@ -42,7 +42,7 @@ abstract class SensorCollector : PipelineStateSource {
         val collectorConfig = param as SamplingRateProvider
         return sensorSource()
             .createSensorFlow(sensorDelay(), collectorConfig) {
-                buildData(idProvider(), it)
+                idProvider().buildData(it)
             }
             .conflate()
             .onEach {
@@ -57,13 +57,21 @@ abstract class SensorCollector : PipelineStateSource {
     override fun observeEvents(): Flow<Any> {
         // super.observeEvents() is called on each collection, not when this method runs.
         return flow<Any> {
-            emitAll(super.observeEvents())
+            emitAll(super.observeEvents() as Flow<Any>)
         }
     }
 
-    abstract fun buildData(sensorIdProvider: SensorEventMapper2, event: SensorEvent): BaseData
-    abstract fun idProvider(): SensorEventMapper2
-    abstract fun sensorDelay(): Int
-    abstract fun configProvider(): TimeProvider
-    abstract fun sensorSource(): SensorFlowFactory
+    abstract fun SensorEventMapper2.buildData(event: SensorEvent): BaseData
+    open fun idProvider(): SensorEventMapper2 = dataConverter
+    open fun sensorDelay(): Int = sensorType
+    open fun configProvider(): TimeProvider = timeProvider
+    open fun sensorSource(): SensorFlowFactory = sensorProvider
+
+    // The same parts under the property names that the other collectors override; each collector
+    // overrides one of the two forms.
+    open val sensorProvider: SensorFlowFactory get() = sensorSource()
+    open val dataConverter: SensorEventMapper2 get() = idProvider()
+    open val timeProvider: TimeProvider get() = configProvider()
+    open val sensorType: Int get() = sensorDelay
+    open val sensorDelay: Int get() = sensorDelay()
 }

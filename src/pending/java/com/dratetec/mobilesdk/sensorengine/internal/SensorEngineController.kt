@@ -127,7 +127,7 @@ class SensorEngineController(
         val config = sdkConfiguration.getConfiguration().first()
         val mediator = filterEngineConfigurator.createMediator(ce, config)
         stateMutex.withLock {
-            SensorLogger.d(
+            SensorLogger.error(
                 message = "enableSensorEngine called",
                 tag = this::class.java.simpleName,
                 tags = mapOf("value" to enabled.toString()),

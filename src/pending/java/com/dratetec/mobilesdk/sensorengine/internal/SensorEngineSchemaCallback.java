@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import androidx.room.util.DBUtil;
-import unnamed.OpenDelegate;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.room.util.TableInfo;
 
@@ -17,7 +18,7 @@ import androidx.room.util.TableInfo;
  * maps in onValidateSchema describe the same tables and must be changed together. If they
  * disagree, a freshly created file fails its own validation.
  */
-public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
+public final class SensorEngineSchemaCallback extends RoomOpenHelper.Delegate {
   /**
    * This is the owning database. Every lifecycle hook reads its callback lists through static
    * accessors, and onOpen hands the opened handle back to it.
@@ -99,10 +100,10 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     // Nothing runs when the callback list is absent. The count is read once before the loop and
     // the list is fetched again on every pass. Each entry receives the same db handle, in list
     // order, after every table above is already gone.
-    if (SensorEngineDatabase_Impl.getCallbacksToCheckOnDrop(this.database) != null) {
-      int _size = SensorEngineDatabase_Impl.getCallbacksToCountOnDrop(this.database).size();
+    if (SensorEngineDatabase_Impl.callbacksOf(this.database) != null) {
+      int _size = SensorEngineDatabase_Impl.callbackListOf(this.database).size();
       for (int _i = 0; _i < _size; _i++) {
-        SensorEngineDatabase_Impl.getCallbacksToRunOnDrop(this.database).get(_i).b(db);
+        ((RoomDatabase.Callback) SensorEngineDatabase_Impl.registeredCallbacksOf(this.database).get(_i)).onDestructiveMigration(db);
       }
     }
   }
@@ -115,10 +116,10 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
   public final void onCreate(final SupportSQLiteDatabase db) {
     // An absent list means no callbacks run. Otherwise each entry is called once, in list order,
     // with the same handle.
-    if (SensorEngineDatabase_Impl.getCallbacksToCheckOnCreate(this.database) != null) {
-      int _size = SensorEngineDatabase_Impl.getCallbacksToCountOnCreate(this.database).size();
+    if (SensorEngineDatabase_Impl.databaseCallbacksOf(this.database) != null) {
+      int _size = SensorEngineDatabase_Impl.roomCallbacksOf(this.database).size();
       for (int _i = 0; _i < _size; _i++) {
-        SensorEngineDatabase_Impl.getCallbacksToRunOnCreate(this.database).get(_i).a(db);
+        ((RoomDatabase.Callback) SensorEngineDatabase_Impl.callbacksFor(this.database).get(_i)).onCreate(db);
       }
     }
   }
@@ -129,14 +130,14 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
    */
   @Override
   public final void onOpen(final SupportSQLiteDatabase db) {
-    SensorEngineDatabase_Impl.setOpenedDatabase(this.database, db);
+    SensorEngineDatabase_Impl.setDatabase(this.database, db);
     SensorEngineDatabase_Impl.initInvalidationTracker(this.database, db);
     // Same pattern as the create and drop hooks: skipped when the list is absent, otherwise each
     // entry is called once in list order.
-    if (SensorEngineDatabase_Impl.getCallbacksToCheckOnOpen(this.database) != null) {
-      int _size = SensorEngineDatabase_Impl.getCallbacksToCountOnOpen(this.database).size();
+    if (SensorEngineDatabase_Impl.callbackListFor(this.database) != null) {
+      int _size = SensorEngineDatabase_Impl.registeredCallbacksFor(this.database).size();
       for (int _i = 0; _i < _size; _i++) {
-        SensorEngineDatabase_Impl.getCallbacksToRunOnOpen(this.database).get(_i).c(db);
+        ((RoomDatabase.Callback) SensorEngineDatabase_Impl.databaseCallbacksFor(this.database).get(_i)).onOpen(db);
       }
     }
   }
@@ -164,7 +165,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
    * sixteen match.
    */
   @Override
-  public final OpenDelegate.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
+  public final RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
     // Each map is keyed by column name. A HashMap keeps no order, so the order of the put calls
     // does not change its contents, but every column in the DDL needs exactly one entry. The
     // constructor argument is only a capacity hint.
@@ -189,7 +190,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     if (!_infoAccelerometerData.equals(_existingAccelerometerData)) {
       // Returning here skips every later table. The text pairs the table name with its model class
       // so the failing entity can be identified from the message alone.
-      return new OpenDelegate.ValidationResult(false, "AccelerometerData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "AccelerometerData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData).\n"
               + " Expected:\n" + _infoAccelerometerData + "\n"
               + " Found:\n" + _existingAccelerometerData);
     }
@@ -207,7 +208,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     if (!_infoActivityData.equals(_existingActivityData)) {
       // The table name and the model class name differ here: ActivityData maps
       // ActivityRecognitionData, and the message shows both.
-      return new OpenDelegate.ValidationResult(false, "ActivityData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "ActivityData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData).\n"
               + " Expected:\n" + _infoActivityData + "\n"
               + " Found:\n" + _existingActivityData);
     }
@@ -222,7 +223,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoCollectOnlyPeriodData = new TableInfo("CollectOnlyPeriodData", _columnsCollectOnlyPeriodData, _foreignKeysCollectOnlyPeriodData, _indicesCollectOnlyPeriodData);
     final TableInfo _existingCollectOnlyPeriodData = TableInfo.read(db, "CollectOnlyPeriodData");
     if (!_infoCollectOnlyPeriodData.equals(_existingCollectOnlyPeriodData)) {
-      return new OpenDelegate.ValidationResult(false, "CollectOnlyPeriodData(com.dratetec.mobilesdk.sensorengine.internal.collectonly.CollectOnlyPeriodData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "CollectOnlyPeriodData(com.dratetec.mobilesdk.sensorengine.internal.collectonly.CollectOnlyPeriodData).\n"
               + " Expected:\n" + _infoCollectOnlyPeriodData + "\n"
               + " Found:\n" + _existingCollectOnlyPeriodData);
     }
@@ -277,7 +278,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoHeartbeatData = new TableInfo("HeartbeatData", _columnsHeartbeatData, _foreignKeysHeartbeatData, _indicesHeartbeatData);
     final TableInfo _existingHeartbeatData = TableInfo.read(db, "HeartbeatData");
     if (!_infoHeartbeatData.equals(_existingHeartbeatData)) {
-      return new OpenDelegate.ValidationResult(false, "HeartbeatData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "HeartbeatData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData).\n"
               + " Expected:\n" + _infoHeartbeatData + "\n"
               + " Found:\n" + _existingHeartbeatData);
     }
@@ -293,7 +294,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoEventData = new TableInfo("EventData", _columnsEventData, _foreignKeysEventData, _indicesEventData);
     final TableInfo _existingEventData = TableInfo.read(db, "EventData");
     if (!_infoEventData.equals(_existingEventData)) {
-      return new OpenDelegate.ValidationResult(false, "EventData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "EventData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData).\n"
               + " Expected:\n" + _infoEventData + "\n"
               + " Found:\n" + _existingEventData);
     }
@@ -324,7 +325,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoGeofenceData = new TableInfo("GeofenceData", _columnsGeofenceData, _foreignKeysGeofenceData, _indicesGeofenceData);
     final TableInfo _existingGeofenceData = TableInfo.read(db, "GeofenceData");
     if (!_infoGeofenceData.equals(_existingGeofenceData)) {
-      return new OpenDelegate.ValidationResult(false, "GeofenceData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "GeofenceData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData).\n"
               + " Expected:\n" + _infoGeofenceData + "\n"
               + " Found:\n" + _existingGeofenceData);
     }
@@ -340,7 +341,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoGravityData = new TableInfo("GravityData", _columnsGravityData, _foreignKeysGravityData, _indicesGravityData);
     final TableInfo _existingGravityData = TableInfo.read(db, "GravityData");
     if (!_infoGravityData.equals(_existingGravityData)) {
-      return new OpenDelegate.ValidationResult(false, "GravityData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "GravityData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData).\n"
               + " Expected:\n" + _infoGravityData + "\n"
               + " Found:\n" + _existingGravityData);
     }
@@ -356,7 +357,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoGyroscopeData = new TableInfo("GyroscopeData", _columnsGyroscopeData, _foreignKeysGyroscopeData, _indicesGyroscopeData);
     final TableInfo _existingGyroscopeData = TableInfo.read(db, "GyroscopeData");
     if (!_infoGyroscopeData.equals(_existingGyroscopeData)) {
-      return new OpenDelegate.ValidationResult(false, "GyroscopeData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "GyroscopeData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData).\n"
               + " Expected:\n" + _infoGyroscopeData + "\n"
               + " Found:\n" + _existingGyroscopeData);
     }
@@ -372,7 +373,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoInfractionData = new TableInfo("InfractionData", _columnsInfractionData, _foreignKeysInfractionData, _indicesInfractionData);
     final TableInfo _existingInfractionData = TableInfo.read(db, "InfractionData");
     if (!_infoInfractionData.equals(_existingInfractionData)) {
-      return new OpenDelegate.ValidationResult(false, "InfractionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "InfractionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData).\n"
               + " Expected:\n" + _infoInfractionData + "\n"
               + " Found:\n" + _existingInfractionData);
     }
@@ -402,7 +403,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoLocationData = new TableInfo("LocationData", _columnsLocationData, _foreignKeysLocationData, _indicesLocationData);
     final TableInfo _existingLocationData = TableInfo.read(db, "LocationData");
     if (!_infoLocationData.equals(_existingLocationData)) {
-      return new OpenDelegate.ValidationResult(false, "LocationData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "LocationData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData).\n"
               + " Expected:\n" + _infoLocationData + "\n"
               + " Found:\n" + _existingLocationData);
     }
@@ -423,7 +424,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoMagnetometerData = new TableInfo("MagnetometerData", _columnsMagnetometerData, _foreignKeysMagnetometerData, _indicesMagnetometerData);
     final TableInfo _existingMagnetometerData = TableInfo.read(db, "MagnetometerData");
     if (!_infoMagnetometerData.equals(_existingMagnetometerData)) {
-      return new OpenDelegate.ValidationResult(false, "MagnetometerData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "MagnetometerData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData).\n"
               + " Expected:\n" + _infoMagnetometerData + "\n"
               + " Found:\n" + _existingMagnetometerData);
     }
@@ -437,7 +438,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoPressureData = new TableInfo("PressureData", _columnsPressureData, _foreignKeysPressureData, _indicesPressureData);
     final TableInfo _existingPressureData = TableInfo.read(db, "PressureData");
     if (!_infoPressureData.equals(_existingPressureData)) {
-      return new OpenDelegate.ValidationResult(false, "PressureData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "PressureData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData).\n"
               + " Expected:\n" + _infoPressureData + "\n"
               + " Found:\n" + _existingPressureData);
     }
@@ -454,7 +455,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoQuaternionData = new TableInfo("QuaternionData", _columnsQuaternionData, _foreignKeysQuaternionData, _indicesQuaternionData);
     final TableInfo _existingQuaternionData = TableInfo.read(db, "QuaternionData");
     if (!_infoQuaternionData.equals(_existingQuaternionData)) {
-      return new OpenDelegate.ValidationResult(false, "QuaternionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "QuaternionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData).\n"
               + " Expected:\n" + _infoQuaternionData + "\n"
               + " Found:\n" + _existingQuaternionData);
     }
@@ -469,7 +470,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoSignificantMotionData = new TableInfo("SignificantMotionData", _columnsSignificantMotionData, _foreignKeysSignificantMotionData, _indicesSignificantMotionData);
     final TableInfo _existingSignificantMotionData = TableInfo.read(db, "SignificantMotionData");
     if (!_infoSignificantMotionData.equals(_existingSignificantMotionData)) {
-      return new OpenDelegate.ValidationResult(false, "SignificantMotionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "SignificantMotionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData).\n"
               + " Expected:\n" + _infoSignificantMotionData + "\n"
               + " Found:\n" + _existingSignificantMotionData);
     }
@@ -490,7 +491,7 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoStateData = new TableInfo("StateData", _columnsStateData, _foreignKeysStateData, _indicesStateData);
     final TableInfo _existingStateData = TableInfo.read(db, "StateData");
     if (!_infoStateData.equals(_existingStateData)) {
-      return new OpenDelegate.ValidationResult(false, "StateData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "StateData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData).\n"
               + " Expected:\n" + _infoStateData + "\n"
               + " Found:\n" + _existingStateData);
     }
@@ -506,11 +507,11 @@ public final class SensorEngineSchemaCallback extends OpenDelegate.Delegate {
     final TableInfo _infoUserAccelerationData = new TableInfo("UserAccelerationData", _columnsUserAccelerationData, _foreignKeysUserAccelerationData, _indicesUserAccelerationData);
     final TableInfo _existingUserAccelerationData = TableInfo.read(db, "UserAccelerationData");
     if (!_infoUserAccelerationData.equals(_existingUserAccelerationData)) {
-      return new OpenDelegate.ValidationResult(false, "UserAccelerationData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData).\n"
+      return new RoomOpenHelper.ValidationResult(false, "UserAccelerationData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData).\n"
               + " Expected:\n" + _infoUserAccelerationData + "\n"
               + " Found:\n" + _existingUserAccelerationData);
     }
     // Reached only when all sixteen tables matched. A successful result carries no message.
-    return new OpenDelegate.ValidationResult(true, null);
+    return new RoomOpenHelper.ValidationResult(true, null);
   }
 }

@@ -11,7 +11,7 @@ class SensorEventCollector(
 
         override val sensorProvider: SensorFlowFactory,
 
-        override val dataConverter: SensorDataConverter,
+        override val dataConverter: SensorEventMapper2,
         override val timeProvider: TimeProvider
 ) : SensorCollector() {
 
@@ -24,7 +24,7 @@ class SensorEventCollector(
      * Maps each pressure event through the converter's pressure conversion into the shared
      * BaseData model.
      */
-    override fun SensorDataConverter.buildData(event: SensorEvent): BaseData {
+    override fun SensorEventMapper2.buildData(event: SensorEvent): BaseData {
         return toPressureData(event)
     }
 

@@ -33,7 +33,7 @@ object SensorEventMapper2 {
      * Reads values 0 to 3 as x, y, z and w, so the event needs four values. The collectorOrigin
      * field records the caller's collector class.
      */
-    fun toQuaternionData(event: SensorEvent, collectorOrigin: KClass<*>): QuaternionData {
+    fun toQuaternionData(event: SensorEvent, collectorOrigin: KClass<out PipelineStateSource>): QuaternionData {
         return QuaternionData(
             timestamp = event.timestamp,
             w = event.values[3],

@@ -13,7 +13,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
  */
 class SensorEventProcessor(
     override val sensorProvider: SensorFlowFactory,
-    override val dataConverter: SensorEventInterpreter,
+    override val dataConverter: SensorEventMapper2,
     override val timeProvider: TimeProvider,
 ) : SensorCollector() {
     /**
@@ -25,6 +25,6 @@ class SensorEventProcessor(
      * Conversion is delegated to the interpreter, so sensor types and data models are matched here
      * only.
      */
-    override fun SensorEventInterpreter.buildData(event: SensorEvent): BaseData =
+    override fun SensorEventMapper2.buildData(event: SensorEvent): BaseData =
         toGyroscopeData(event)
 }

@@ -7,7 +7,7 @@ interface SensorFlowFactory3 {
     /**
      * Builds a ConvertingSampleSource from a polling delegate and a payload consumer.
      */
-    internal fun create(
+    fun create(
         delegate: PollingDataSource,
         recorderSink: PayloadConsumer
     ): ConvertingSampleSource

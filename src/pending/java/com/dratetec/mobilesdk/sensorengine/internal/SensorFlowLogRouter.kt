@@ -15,8 +15,8 @@ internal class SensorFlowLogRouter : SensorFlowLogger {
         when (level) {
             SensorFlowLogLevel.DEBUG -> Logger.wtf(safeTag, message)
             SensorFlowLogLevel.INFO -> Logger.warning(safeTag, message)
-            SensorFlowLogLevel.WARNING -> Logger.i(safeTag, message)
-            SensorFlowLogLevel.ERROR -> Logger.d(safeTag, message)
+            SensorFlowLogLevel.WARNING -> Logger.warning(safeTag, message)
+            SensorFlowLogLevel.ERROR -> Logger.error(safeTag, message)
             else -> return
         }
     }

@@ -15,7 +15,7 @@ internal class SensorFlowWrapperFactory(
             val filterEngineIF: FilterEngineIF = filterEngineIFAccessor.filterEngine
             SensorFlowWrapper(sensorFlowProvider.get() as SensorFlow, sdkVersions, filterEngineIF)
         } catch(ex: NoClassDefFoundError) {
-            Logger.d(SensorFlowWrapperFactory::class.java.simpleName, "Sensor flow implementation not available", emptyMap(), null)
+            Logger.error(SensorFlowWrapperFactory::class.java.simpleName, "Sensor flow implementation not available", emptyMap(), null)
             BatteryObserver()
         }
     }

@@ -54,7 +54,7 @@ internal class SensorPabloDelegate(
      */
     override fun onCrash(eventPayload: HashMap<*, *>) {
         if (!crashDetectionEnabler.enabled.value) {
-            SensorLogger.warn(this::class.java.simpleName, "Crash detection muted", emptyMap(), null)
+            SensorLogger.warning(this::class.java.simpleName, "Crash detection muted", emptyMap(), null)
             return
         }
 

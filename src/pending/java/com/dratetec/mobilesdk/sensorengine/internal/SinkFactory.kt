@@ -4,7 +4,7 @@ interface SinkFactory {
     /**
      * Builds a ConvertingSensorSource from the given delegate and recorder sink.
      */
-    internal fun create(
+    fun create(
         delegate: ConfigFlowSource,
         recorderSink: PayloadConsumer
     ): ConvertingSensorSource

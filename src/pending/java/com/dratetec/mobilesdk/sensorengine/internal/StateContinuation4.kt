@@ -5,7 +5,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class StateContinuation4(
+internal class StateContinuation4(
     val pipeline: DataPipeline,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.TickFilePurgeWo
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class TickFilePurgeWorkerContinuation(
+internal class TickFilePurgeWorkerContinuation(
 	private val worker: TickFilePurgeWorker,
 	completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex as lf5
 
-class ToggleContinuation(
+internal class ToggleContinuation(
     val owner: EngineController,
     completion: Continuation<Any?>?
 ): ContinuationImpl(completion) {

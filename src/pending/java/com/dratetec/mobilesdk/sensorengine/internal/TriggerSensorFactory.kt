@@ -4,5 +4,5 @@ package com.dratetec.mobilesdk.sensorengine.internal
  * Builds a TriggerRecordingSource from a sensor flow provider and a recorder sink.
  */
 interface TriggerSensorFactory {
-    internal fun createTriggerSensor(triggerSensorWrapper: SensorFlowProvider, recorderSink: RecorderSink): TriggerRecordingSource
+    fun createTriggerSensor(triggerSensorWrapper: SensorFlowProvider, recorderSink: RecorderSink): TriggerRecordingSource
 }

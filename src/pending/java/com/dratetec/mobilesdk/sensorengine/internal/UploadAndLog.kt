@@ -11,7 +11,7 @@ internal class UploadAndLog(private val uploader: TickFileUploadRunner) {
         try {
             uploader.tickFileUploadFacade.upload()
         } catch (e: Throwable) {
-            Logger.instance.logError(scope::class.java.simpleName, "Upload failure", emptyMap(), e)
+            Logger.instance.error(scope::class.java.simpleName, "Upload failure", emptyMap(), e)
         }
     }
 }

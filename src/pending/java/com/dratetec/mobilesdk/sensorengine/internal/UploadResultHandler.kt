@@ -47,12 +47,12 @@ internal class UploadResultHandler(
                 in HttpStatusRanges.clientErrorCodes -> {
                     // Client errors are not retried, because resending the same payload would fail
                     // the same way.
-                    Logger.e(this::class.java.simpleName, "Upload failure", emptyMap(), exception)
+                    Logger.error(this::class.java.simpleName, "Upload failure", emptyMap(), exception)
                     UploadResult.FAILURE
                 }
 
                 else -> {
-                    Logger.e(this::class.java.simpleName, "Retryable upload failure", emptyMap(), exception)
+                    Logger.error(this::class.java.simpleName, "Retryable upload failure", emptyMap(), exception)
                     UploadResult.RETRY
                 }
             }

@@ -11,7 +11,7 @@ class UploadWorkerDoWorkLambda : suspend (CoroutineScope) -> ListenableWorker.Re
             SensorLogger.debug(dispatcher::class.java.simpleName, "Upload worker started", emptyMap(), null)
             val engine = SensorEngineHolder.sensorEngineComponent
             if (engine == null) {
-                SensorLogger.warn(
+                SensorLogger.warning(
                     SensorEngineHolder::class.java.simpleName,
                     "Sensor engine has not been initialized",
                     emptyMap(),

@@ -28,7 +28,7 @@ public final class UserAccelerationLoader implements Callable {
     @Override
     public final Object call() {
         List arrayList;
-        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
+        Cursor query = DBUtil.query(this.dao.__db, this.query, false, null);
         try {
             // Indexes are looked up by column name once, so the row loop does not depend on the
             // query's column order.

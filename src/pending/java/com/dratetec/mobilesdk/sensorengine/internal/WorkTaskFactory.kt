@@ -4,5 +4,5 @@ interface WorkTaskFactory {
     /**
      * Builds a ConfiguredState from the given sensor parameters.
      */
-    internal fun create(sensorParams: SensorParams): ConfiguredState
+    fun create(sensorParams: SensorParams): ConfiguredState
 }

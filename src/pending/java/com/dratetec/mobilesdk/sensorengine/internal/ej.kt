@@ -5,7 +5,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class EmitContinuation12(
+internal class EmitContinuation12(
     val owner: FlowCollectorWrapper,
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {

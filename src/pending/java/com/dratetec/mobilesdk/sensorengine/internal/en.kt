@@ -63,7 +63,7 @@ class ActivityUpdatesRegistration(
         }
 
         private fun onActivityUpdatesFailed(scope: ProducerScope<Any?>, e: Exception) {
-            Logger.logError(
+            Logger.error(
                 "GoogleActivityWrapper",
                 "Requesting activity updates failed",
                 exception = e

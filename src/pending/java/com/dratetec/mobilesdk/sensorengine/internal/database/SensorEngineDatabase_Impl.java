@@ -610,7 +610,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
             "a032137d5642ace6af2daace47048f3c"
         );
 
-        SupportSQLiteOpenHelper.OpenHelperConfiguration configuration = SupportSQLiteOpenHelper.OpenHelperConfiguration.builder(config.context)
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context)
             .name(config.name)
             .callback(roomOpenHelper)
             .build();

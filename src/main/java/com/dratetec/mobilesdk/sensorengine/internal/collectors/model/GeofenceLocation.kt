@@ -8,7 +8,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.valueOrUnknown
  * horizontalAccuracy and speed are vars so GeofenceData.encode can overwrite them with encoded
  * values.
  */
-internal data class GeofenceLocation(
+data class GeofenceLocation(
     @SerializedName("latitude") val latitude: Double,
     @SerializedName("longitude") val longitude: Double,
     @SerializedName("horizontal_accuracy") var horizontalAccuracy: Float,

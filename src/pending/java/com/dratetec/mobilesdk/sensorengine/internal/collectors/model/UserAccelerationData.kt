@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncoder
 import com.dratetec.mobilesdk.sensorengine.internal.HashCombiner
 import com.dratetec.mobilesdk.sensorengine.internal.HashUtil
 import com.dratetec.mobilesdk.sensorengine.internal.PipelineStateSource
-import com.dratetec.mobilesdk.sensorengine.internal.UserAccelerationCollector
+import com.dratetec.mobilesdk.sensorengine.internal.SensorDataCollector2
 import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 
@@ -58,7 +58,7 @@ data class UserAccelerationData(
   }
 
   override val collectorClass: KClass<out PipelineStateSource>
-    get() = UserAccelerationCollector::class
+    get() = SensorDataCollector2::class
 
   /**
    * The timestamp is divided by 1000 as a Double, so 2250 becomes 2.25.

@@ -1,0 +1,6 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+enum class ForegroundAction {
+    Start,
+    Stop
+}
