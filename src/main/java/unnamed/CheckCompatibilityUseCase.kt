@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
-class CheckCompatibilityUseCase {
+class CheckCompatibilityUseCase @javax.inject.Inject constructor() {
 
     /**
      * Always returns Unknown without any check.

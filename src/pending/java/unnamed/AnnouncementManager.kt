@@ -220,7 +220,7 @@ class AnnouncementManager @Inject constructor(private val sharedPreferencesManag
             .maxByOrNull { announcementsMap.getValue(it).priority }
             ?.let {
                 val announcement = announcementsMap.getValue(it)
-                analyticsHelper.trackViewEventObject(eventKey = announcement.trackingViewEvent)
+                analyticsHelper.trackViewEventObject(trackingViewEvent = announcement.trackingViewEvent)
                 announcement.displayModel
             }
     }

@@ -76,7 +76,7 @@ class AppLifecycleObserver @Inject constructor(
     }
     
     suspend fun handleCompatibilityResult(activity: Activity) {
-        val status = checkCompatibilityUseCase.checkCompatibility()
+        val status = checkCompatibilityUseCase()
         when (status) {
             CompatibilityStatus.ForceUpdate -> {
                 // This skips opening the update screen again when the current activity already is

@@ -78,7 +78,7 @@ class ShellApplication : Hilt_ShellApplication(), ForegroundObserver.SessionList
      */
     override fun onSessionChanged(isForeGround: Boolean) {
         permissionUtil.checkPermissions(this)
-        if (isForeGround && accountManagerHelper.currentAccount() != null) {
+        if (isForeGround && accountManagerHelper.getAccount(this) != null) {
             refreshTokenOrLogoutUseCase.refreshIdTokenIfNeeded()
         }
     }

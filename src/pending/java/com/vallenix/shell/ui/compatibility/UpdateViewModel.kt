@@ -69,9 +69,9 @@ class UpdateViewModel @Inject constructor(
 
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        page = "maintenance",
-                        subPage = "update app",
-                        actionParentId = analyticsProviderName
+                        channel = "maintenance",
+                        page = "update app",
+                        cta = analyticsProviderName
                     )
                 )
 
@@ -87,9 +87,9 @@ class UpdateViewModel @Inject constructor(
             is UpdateEvent.UpdateNowEvent -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        page = "maintenance",
-                        subPage = "update app",
-                        actionParentId = "update now"
+                        channel = "maintenance",
+                        page = "update app",
+                        cta = "update now"
                     )
                 )
 

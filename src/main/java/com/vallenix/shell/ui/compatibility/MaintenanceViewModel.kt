@@ -32,9 +32,9 @@ class MaintenanceViewModel @Inject constructor(
                 // Tracked before dialing, so the click is recorded even if dialing fails.
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        page = "maintenance",
-                        subPage = "try again later",
-                        actionParentId = "roadside assistance"
+                        channel = "maintenance",
+                        page = "try again later",
+                        cta = "roadside assistance"
                     )
                 )
                 // The context comes with the event because this ViewModel holds none.
