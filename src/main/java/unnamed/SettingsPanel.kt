@@ -12,6 +12,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -21,12 +23,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 /**
  * The base scaffold of a view model's screen: shows the view model's snackbars (with their action)
  * and toasts over [content]. [scrollable] scrolls the content vertically; [handleErrors] = false
- * leaves the snackbars to the screen; [isFullScreen] draws under the system bars.
+ * leaves the snackbars to the screen; [isFullScreen] draws under the system bars;
+ * [showDebugOption] adds a button at the top that opens the debug menu.
  */
 @Composable
 fun SettingsPanel(
@@ -35,12 +39,20 @@ fun SettingsPanel(
     scrollable: Boolean = false,
     handleErrors: Boolean = true,
     isFullScreen: Boolean = false,
+    showDebugOption: Boolean = false,
     content: @Composable () -> Unit,
 ) {
     ViewModelMessages(scaffoldState, viewModel, handleErrors)
     Box(if (isFullScreen) Modifier.fillMaxSize() else Modifier.fillMaxSize().safeDrawingPadding()) {
         Box(if (scrollable) Modifier.fillMaxSize().verticalScroll(rememberScrollState()) else Modifier.fillMaxSize()) {
             content()
+        }
+        if (showDebugOption) {
+            val context = LocalContext.current
+            TextButton(
+                onClick = { viewModel.handleUiEvent(BaseViewModelEvent.ShowDebugSettings(context)) },
+                modifier = Modifier.align(Alignment.TopEnd),
+            ) { Text(stringResource(com.vallenix.shell.production.R.string.debug_menu)) }
         }
         SnackbarHost(scaffoldState.snackbarHostState, Modifier.align(Alignment.BottomCenter))
     }

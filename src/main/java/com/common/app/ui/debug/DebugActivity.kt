@@ -6,12 +6,14 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AppScaffold
 import unnamed.BaseActivity
 import unnamed.DebugNavGraph
 import unnamed.StartDestination
 
-internal class DebugActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+internal class DebugActivity : Hilt_DebugActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

@@ -14,7 +14,7 @@ class DrawerStateCollector(
      * The emitted value is ignored. The check reads drawerState again when each emit runs.
      */
     override suspend fun emit(value: Boolean) {
-        if (drawerState.i()) {
+        if (drawerState.isOpen) {
             analyticsHelper.trackEventObject(trackingEvent)
         }
     }

@@ -4,7 +4,7 @@ class OnboardPendingRegistration(
     level: Int,
     val title: String,
     val description: String
-) : Measurement(level) {
+) : Measurement(level.toDouble()) {
     /**
      * Both overrides return this same fixed string, not the constructor's title or description.
      */
