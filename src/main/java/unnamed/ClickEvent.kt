@@ -1,9 +1,8 @@
 package unnamed
 
 /**
- * An analytics click: the screen it happened on ([channel], [page]), the control clicked ([cta]),
- * and optionally the sub-channel, flow and extra values sent with it (read by
- * [AnalyticsTracker.trackEventObject]).
+ * A tap on a call to action, for [AnalyticsTracker.trackEventObject]: the screen's channel and
+ * page, the call to action, and optionally the sub-channel, the flow and extra values.
  */
 open class ClickEvent(
     private val channel: String,
@@ -18,6 +17,5 @@ open class ClickEvent(
     override fun getCta(): String = cta
     override fun getSubChannel(): String? = subChannel
     override fun getFlow(): String? = flow
-    override fun getFullKey(): String = "$channel:$page-$cta"
     override fun getExtras(): Map<String, Any?>? = customData
 }
