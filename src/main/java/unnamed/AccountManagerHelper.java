@@ -94,8 +94,8 @@ public class AccountManagerHelper {
         putUserData(application, account, KEY_USER, gson.toJson(user));
     }
 
-    public String getAccessToken() {
-        User user = getUser();
-        return user == null ? null : user.getAccessToken();
+    /** The signed-in user with its tokens; null when signed out. */
+    public User getAccessToken() {
+        return getUser();
     }
 }

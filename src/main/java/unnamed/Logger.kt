@@ -33,6 +33,7 @@ object Logger {
 
     class Channel(private val name: String) {
         fun log(message: String) = write(Log.INFO, "[$name ${flagsText()}] $message", null)
+        fun log(state: AnalyticsAppStateFlags) = setAppState(state)
         fun debug(message: String) = write(Log.DEBUG, "[$name ${flagsText()}] $message", null)
         fun info(message: String) = write(Log.INFO, "[$name ${flagsText()}] $message", null)
         fun warn(message: String) = write(Log.WARN, "[$name ${flagsText()}] $message", null)

@@ -2,6 +2,8 @@ package unnamed
 
 import com.common.app.data.remote.dto.RefreshTokenRequestDto
 import com.common.app.data.remote.dto.RefreshTokenResponseDto
+import com.common.app.data.remote.dto.RevokeRefreshTokenRequestDto
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -22,4 +24,12 @@ interface RefreshTokenApi {
         ) url: String,
         @Body refreshTokenRequestDto: RefreshTokenRequestDto
     ) : RefreshTokenResponseDto
+
+    /** Posts the refresh token to revoke to the given url. */
+    @POST("{url}")
+    @Headers("Content-Type: application/json")
+    suspend fun revokeRefreshToken(
+        @Path(value = "url", encoded = true) url: String,
+        @Body revokeRefreshTokenRequestDto: RevokeRefreshTokenRequestDto
+    ): ResponseBody
 }

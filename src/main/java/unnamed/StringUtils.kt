@@ -115,11 +115,11 @@ object StringUtils {
     }
 
     fun appendQueryParameters(
-        url: String,
+        baseUrl: String,
         parameters: Map<String?, String?>,
 
     ): String {
-        val uri = Uri.parse(url)
+        val uri = Uri.parse(baseUrl)
         val queryParameterBuilder = Uri.Builder()
         // Rebuilt from its parts so the old query string is dropped; the decoded path is encoded
         // again.

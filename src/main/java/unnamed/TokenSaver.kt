@@ -3,13 +3,35 @@ package unnamed
 import android.accounts.AccountManager
 import android.app.Application
 import javax.inject.Inject
+import javax.inject.Named
 
 class TokenSaver @Inject constructor(
     private val accountManagerHelper: AccountManagerHelper,
     private val application: Application,
-    private val accountType: String,
+    @Named("accountType") private val accountType: String,
     private val saveUserUseCase: SaveUserUseCase,
+    private val resetAccessTokenExpireUseCase: ResetAccessTokenExpireUseCase,
 ) {
+
+    /** Saves refreshed tokens; [expiresIn] (seconds) sets when the new access token expires. */
+    @JvmName("saveRefreshedTokens")
+    suspend fun saveTokens(
+        accessToken: String,
+        expiresIn: String?,
+        refreshToken: String?,
+        bioId: String?,
+    ) {
+        expiresIn?.toLongOrNull()?.let { resetAccessTokenExpireUseCase.execute(it * 1000) }
+        val user = accountManagerHelper.getUser()
+        AppLogger.log("Saving refreshed tokens for module $bioId")
+        saveTokens(
+            accessToken = accessToken,
+            refreshToken = refreshToken ?: user?.refreshToken.orEmpty(),
+            idToken = accessToken,
+            username = user?.username.orEmpty(),
+        )
+    }
+
 
     suspend fun saveTokens(
         accessToken: String,

@@ -21,6 +21,10 @@ public class User {
     private String expiresIn;
     private String status;
     private String statusMessage;
+    private String group;
+    private String dateIssued;
+    private boolean progressiveUser;
+    private boolean ohiCustomer;
 
     public User(String userName, String memberNumber, String memberZipCode, String clubCode, String customerId) {
         this.userName = userName;
@@ -78,4 +82,17 @@ public class User {
     public void setStatus(String status) { this.status = status; }
     public String getStatusMessage() { return statusMessage; }
     public void setStatusMessage(String statusMessage) { this.statusMessage = statusMessage; }
+
+    /** The membership level the sign-in profile names. */
+    public String getGroup() { return group; }
+    public void setGroup(String group) { this.group = group; }
+
+    public String getDateIssued() { return dateIssued; }
+    public void setDateIssued(String dateIssued) { this.dateIssued = dateIssued; }
+
+    public boolean isProgressiveUser() { return progressiveUser; }
+    public void setProgressiveUser(boolean progressiveUser) { this.progressiveUser = progressiveUser; }
+
+    public boolean isOhiCustomer() { return ohiCustomer; }
+    public void setOhiCustomer(boolean ohiCustomer) { this.ohiCustomer = ohiCustomer; }
 }

@@ -108,7 +108,7 @@ class LoginSessionManager @Inject constructor(
     fun saveDefaultLoginFeature(context: Context, clubCode: String?, clubName: String?) {
         Logger.log("Saving default login feature in preferences")
         PreferencesStore.from(context.getSharedPreferences("AppDefaultSharedPreferences", Context.MODE_PRIVATE))
-            .write(LoginFeatureModel(clubName!!, clubCode).toJson())
+            .write(LoginFeatureModel(clubName!!, clubCode).toJson2())
     }
 
     suspend fun saveUserAndSettings(context: Context, user: User, clubCode: String) {

@@ -61,7 +61,7 @@ class OktaRefreshTokenManager @Inject constructor(
             try {
                 // Makes up to 3 attempts. handleRefreshTokenExceptionShouldRetry decides whether a
                 // thrown exception leads to another try.
-                RetryHelper.retry<Unit>(
+                RetryExecutor.retry<Unit>(
                     retryCondition = this::handleRefreshTokenExceptionShouldRetry,
                     times = 3,
                     retryFunction = { attemptNumber ->

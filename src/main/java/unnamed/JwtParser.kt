@@ -7,7 +7,7 @@ import com.google.gson.JsonParser
 object JwtParser {
     fun parseToken(jwt: String, getFeatureFlagUseCase: FeatureFlagManager): JwtProperties {
         val currentTime = DateUtils.currentTimeMillis()
-        val parts = jwt.split(*charArrayOf())
+        val parts = jwt.split('.')
         if (parts.size < 2) {
             return JwtProperties(
                 jwtLength = jwt.length,
@@ -64,7 +64,7 @@ object JwtParser {
     }
 
     fun decodePayload(jwt: String): JsonObject? {
-        val parts = jwt.split(*charArrayOf())
+        val parts = jwt.split('.')
         return if (parts.size >= 2) {
             val payload = String(Base64.decode(parts[1], Base64.DEFAULT))
             JsonParser.parseString(payload).asJsonObject

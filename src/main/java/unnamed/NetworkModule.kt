@@ -21,6 +21,8 @@ import com.google.gson.GsonBuilder
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -39,7 +41,47 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.ServerSetting
 
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
+
+    /** The plain Context the providers take is the application. */
+    @Provides
+    fun provideContext(application: Application): Context = application
+
+    /**
+     * The base client every service is built on: the member's token on each request, and on a 401
+     * one refresh through [TokenAuthenticator] before the request is sent again. The authenticator
+     * is looked up on the first 401, as its refresh call goes through a service built on this client.
+     */
+    @Singleton
+    @Provides
+    fun provideOkHttpClient(
+        authInterceptor: AuthInterceptor,
+        tokenAuthenticator: dagger.Lazy<TokenAuthenticator>
+    ): OkHttpClient {
+        return OkHttpClient.Builder()
+            .addInterceptor(authInterceptor)
+            .authenticator { route, response -> tokenAuthenticator.get().authenticate(route, response) }
+            .build()
+    }
+
+    /**
+     * The base client without the authenticator, for the token refresh itself: a refused refresh
+     * ends the session instead of starting another refresh while the first one waits.
+     */
+    @Singleton
+    @Provides
+    @Named("refreshClient")
+    fun provideRefreshClient(authInterceptor: AuthInterceptor): OkHttpClient {
+        return OkHttpClient.Builder()
+            .addInterceptor(authInterceptor)
+            .build()
+    }
+
+    /** The app-default file is also injected under its base type. */
+    @Provides
+    fun provideAppDefaultSharedPreferencesManager(preferences: PreferenceStore): AppDefaultSharedPreferencesManager =
+        preferences
 
     @Singleton
     @Provides
@@ -65,6 +107,7 @@ object NetworkModule {
 
     @Singleton
     @Provides
+    @Named("ACESharedPreferences")
     fun provideMainPreferences(context: Context): PreferenceStore {
         return PreferenceStore(context.getSharedPreferences("ACESharedPreferences", Context.MODE_PRIVATE))
     }
@@ -82,6 +125,7 @@ object NetworkModule {
     }
 
     @Provides
+    @Named("io")
     fun provideIoDispatcher(): TaskDispatcher {
         return TaskDispatchers.io()
     }
@@ -91,6 +135,7 @@ object NetworkModule {
         context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     @Provides
+    @Named("default")
     fun provideDefaultDispatcher(): TaskDispatcher {
         return TaskDispatchers.default()
     }
@@ -125,6 +170,7 @@ object NetworkModule {
 
     @Singleton
     @Provides
+    @Named("RateAppSharedPreferences")
     fun provideRateAppPreferences(context: Context): PreferenceStore {
         return PreferenceStore(context.getSharedPreferences("RateAppSharedPreferences", Context.MODE_PRIVATE))
     }
@@ -137,6 +183,11 @@ object NetworkModule {
     fun provideSingleThreadExecutor(): Executor = Executors.newSingleThreadExecutor()
 
     @Provides
+    @Named("accountType")
+    fun provideAccountType(context: Context): String = context.getString(R.string.AccountType)
+
+    @Provides
+    @Named("appString")
     fun provideAppString(context: Context): String = context.getString(R.string.app_string)
 
     @Provides
@@ -168,7 +219,7 @@ object NetworkModule {
     @Singleton
     @Provides
     fun provideMobileAppService(
-        client: OkHttpClient,
+        @Named("refreshClient") client: OkHttpClient,
         converter: Converter.Factory
     ): RefreshTokenApi {
         return createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
@@ -221,7 +272,7 @@ object NetworkModule {
     @Singleton
     @Provides
     fun provideClubSettingsRepository(
-        authSharedPreferencesManager: PreferenceStore,
+        @Named("ACESharedPreferences") authSharedPreferencesManager: PreferenceStore,
         appSharedPreferencesManager: PreferenceStore,
         gson: Gson,
         getClubSettingsUseCase: ClubSettingsLoader,
@@ -254,6 +305,7 @@ object NetworkModule {
      */
     @SuppressLint("HardwareIds")
     @Provides
+    @Named("androidId")
     fun provideAndroidId(context: Context): String {
         return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }

@@ -40,7 +40,7 @@ abstract class RefreshTokenManager(
      * Returns true when the refresh may be retried. A 401 starts a logout in the application scope
      * and returns false.
      */
-    fun shouldRetryRefresh(throwable: Throwable): Boolean {
+    fun handleRefreshTokenExceptionShouldRetry(throwable: Throwable): Boolean {
         return when (throwable) {
             is HttpException -> {
                 if (throwable.code() == 401) {
@@ -127,7 +127,7 @@ abstract class RefreshTokenManager(
         return JwtWrapper(idToken, true)
     }
 
-    suspend fun refreshToken(
+    suspend fun refreshIdToken(
         trackLogin: Boolean,
     ): JwtWrapper? {
         // The user is read before taking the lock, so a waiting call refreshes the user seen on
@@ -151,5 +151,30 @@ abstract class RefreshTokenManager(
                     }
                 }
         }
+    }
+
+    /** The analytics event of a sign-in restored by a token refresh. */
+    class LoginSuccessEvent(
+        private val channel: String,
+        private val subChannel: String,
+        private val cta: String
+    ) : TrackingEvent {
+        private val extras = mutableMapOf<String, Any?>()
+
+        fun addExtras(values: Map<String, Any?>) {
+            extras.putAll(values)
+        }
+
+        override fun getChannel(): String = channel
+
+        override fun getSubChannel(): String = subChannel
+
+        override fun getCta(): String = cta
+
+        override fun getKey(): String = "$channel:$subChannel"
+
+        override fun getFullKey(): String = "$channel:$subChannel-$cta"
+
+        override fun getExtras(): Map<String, Any?> = extras
     }
 }

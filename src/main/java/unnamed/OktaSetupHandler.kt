@@ -5,9 +5,9 @@ import javax.inject.Inject
 class OktaSetupHandler @Inject constructor  (
     private val setupOktaUseCase: OktaSignInInitializer
 ) {
-    suspend fun setupOkta() {
+    suspend fun setupOkta(): OktaCredential {
         setupOktaUseCase.initializeOkta()
         // Returns only once the client is ready, so callers can use it straight away.
-        OktaClientProvider.awaitReady()
+        return OktaClientProvider.awaitReady()
     }
 }

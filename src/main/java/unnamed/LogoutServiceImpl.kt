@@ -6,6 +6,7 @@ import android.webkit.CookieManager
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.Logger.AnalyticsAppStateFlags
 
 class LogoutServiceImpl @Inject constructor(
     private val appDefaultSharedPreferencesManager: AppDefaultSharedPreferencesManager,

@@ -38,6 +38,8 @@ class CacheInvalidator @Inject constructor(private val cache: Cache,
         ).toSet()
     }
 
+    operator fun invoke(cacheTypes: List<CacheType>? = null) = evict(cacheTypes)
+
     /**
      * A null or empty list evicts the whole cache.
      */

@@ -1,6 +1,9 @@
 package unnamed
 
+import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -11,6 +14,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Each provider builds a singleton Retrofit service from the shared client and converter; only the
  * base URL and extras differ.
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class ApiModule {
     /**
      * The scalars factory is added after the shared converter, and Retrofit asks factories in

@@ -10,6 +10,6 @@ class OktaSignInUseCase @Inject constructor(
         // Okta must be initialized before the coroutine result client is obtained.
         setupOktaUseCase.initializeOkta()
         val coroutineResult = OktaClientProvider.getCoroutineResult()
-        return coroutineResult.authenticate().a()
+        return coroutineResult.authenticate().getOrThrow()
     }
 }

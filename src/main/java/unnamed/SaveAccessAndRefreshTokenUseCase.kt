@@ -1,0 +1,4 @@
+package unnamed
+
+/** New tokens are saved through [TokenSaver]. */
+typealias SaveAccessAndRefreshTokenUseCase = TokenSaver
