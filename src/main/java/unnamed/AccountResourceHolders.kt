@@ -17,4 +17,5 @@ typealias LoginPlurals = R.plurals
 typealias LoginStrings = R.string
 typealias PreLoginStringRes = R.string
 typealias StringRes = R.string
+typealias StringRes2 = R.string
 typealias StringResources4 = R.string

@@ -24,6 +24,14 @@ class AccountRoutes(private val server: StubServer) {
         route("POST", "/mobileapp/v1/account/reset-password") { call -> resetPassword(call.json()) }
         route("POST", "/mobileapp/v1/account/lookup") { call -> lookup(call.json()) }
         route("GET", "/mobileapp/v1/antiforgery") { call -> antiForgery(call) }
+        route("DELETE", "/mobileapp/v1/account/profile") { call -> deleteProfile(call) }
+    }
+
+    /** Deletes the signed-in member's profile; the same sign-in is refused afterwards. */
+    private fun deleteProfile(call: StubServer.Call): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "sign-in required")
+        server.array("users").remove(user)
+        return Reply.ok(jsonOf("status" to 200, "statusMessage" to "profile deleted"))
     }
 
     private fun clubsForZip(zip: String): Reply {

@@ -19,6 +19,7 @@ class ContentRoutes(private val server: StubServer) {
             promos(call.query["productType"].orEmpty(), call.query["currentMembershipLevel"].orEmpty())
         }
         route("POST", "/mobileapp/v1/feedback") { call -> sendFeedback(call.json()) }
+        route("GET", "/mobileapp/v1/feedback") { _ -> Reply.ok(feedback.toJsonArray()) }
         route("GET", "/mobileapp/v1/rso/active-calls") { call -> activeCalls(call) }
         route("GET", "/mobileapp/v1/rso/call-status/{callId}") { call -> callStatus(call, call.params[0]) }
         route("POST", "/mobileapp/v1/activeandfit/token") { call -> activeAndFit(call) }

@@ -18,9 +18,9 @@ import unnamed.ClubCodeValidator
 import unnamed.ErrorDialogConfig
 import unnamed.ExceptionHandlerFactory
 import unnamed.FieldState
-import unnamed.GetClubSettingsFromCacheUseCase
+import unnamed.ClubSettingsResolver as GetClubSettingsFromCacheUseCase
 import unnamed.GetClubSettingsUseCase
-import unnamed.GetFeatureFlagUseCase
+import unnamed.FeatureFlagManager as GetFeatureFlagUseCase
 import unnamed.PageTrackingKey
 import unnamed.PaymentMethodField
 import unnamed.R
@@ -94,20 +94,20 @@ class ConfirmClubViewModel @Inject constructor(
                 viewModelScope.launch {
                     loginFlagEvents.emit(getFeatureFlagUseCase.isFeatureEnabled("Login 3.0"))
                 }
-                analyticsHelper.trackView(
+                analyticsHelper.trackViewEventObject(
                     PageTrackingKey(
-                        pageId = "login",
-                        viewName = "select club"
+                        channel = "login",
+                        page = "select club"
                     )
                 )
             }
 
             is ConfirmClubEvent.BackEvent -> {
-                analyticsHelper.trackEvent(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        pageId = "login",
-                        viewName = "select club",
-                        ctaTag = "edit zip code"
+                        channel = "login",
+                        page = "select club",
+                        cta = "edit zip code"
                     )
                 )
                 event.onBack.invoke()
@@ -116,7 +116,7 @@ class ConfirmClubViewModel @Inject constructor(
             is ConfirmClubEvent.InputFieldUpdateEvent -> {
                 viewModelScope.launch {
                     fieldStates.emit(
-                        validationEngine.update(
+                        validationEngine.updateField(
                             event.inputFieldName,
                             event.value,
                             fieldStatesFlow.value,
@@ -127,11 +127,11 @@ class ConfirmClubViewModel @Inject constructor(
             }
 
             is ConfirmClubEvent.LookupClubSettingsEvent -> {
-                analyticsHelper.trackEvent(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        pageId = "login",
-                        viewName = "select club",
-                        ctaTag = "select club"
+                        channel = "login",
+                        page = "select club",
+                        cta = "select club"
                     )
                 )
                 viewModelScope.launch(
@@ -163,9 +163,8 @@ class ConfirmClubViewModel @Inject constructor(
 
                         // The debug reset runs before the selected club's settings are fetched.
                         resetDebugClubSettingsUseCase.reset()
-                        getClubSettingsUseCase.resolveClubSettings(
+                        getClubSettingsUseCase(
                             clubCode = selectedClub.clubCode,
-                            isAce = selectedClub.isAce
                         )
                         // The zip code is re-read here because updateZipCodeAndSearch can change
                         // the saved argument.
@@ -190,7 +189,7 @@ class ConfirmClubViewModel @Inject constructor(
 
     fun searchClubs(zipCode: String, onBack: () -> Unit) {
         viewModelScope.launch {
-            withLoading(true) {
+            tryAction(true) {
                 val clubResults = getClubCodeUseCase.fetchClubCode(zipCode)
                 // The club list is shown only for two or more results. Zero or one result calls
                 // onBack instead.
@@ -200,11 +199,11 @@ class ConfirmClubViewModel @Inject constructor(
                     if (!getLoginFlagFlow().value) {
                         // Preselect the first club unless the current selection is one of the results
                         val hasMatchingSelection = clubResults.any {
-                            it.clubCode == (fieldStatesFlow.value["club_code"]?.normalized()?.value as String?)
+                            it.clubCode == (fieldStatesFlow.value["club_code"]?.value as String?)
                         }
                         if (!hasMatchingSelection) {
                             fieldStates.emit(
-                                validationEngine.update(
+                                validationEngine.updateField(
                                     "club_code",
                                     clubResults.first().clubCode,
                                     fieldStatesFlow.value,

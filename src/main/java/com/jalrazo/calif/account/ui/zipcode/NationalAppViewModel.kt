@@ -13,8 +13,8 @@ class NationalAppViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
 ) : BaseViewModel(
     screenInfo = ScreenInfo(
-        pageId = "login",
-        viewName = "unsupported club"
+        channel = "login",
+        page = "unsupported club"
     )
 ) {
     companion object
@@ -29,10 +29,10 @@ class NationalAppViewModel @Inject constructor(
     ) {
         when (event) {
             is NationalAppEvent.ShownEvent -> {
-                analyticsHelper.trackView(
+                analyticsHelper.trackViewEventObject(
                     PageTrackingKey(
-                        pageId = "login",
-                        viewName = "unsupported club"
+                        channel = "login",
+                        page = "unsupported club"
                     )
                 )
             }
@@ -60,11 +60,11 @@ class NationalAppViewModel @Inject constructor(
      * Each action is tracked before its callback runs.
      */
     fun trackCta(ctaTag: String) {
-        analyticsHelper.trackEvent(ClickEvent(
-            pageId = "login",
-            ctaTag = ctaTag,
-            viewName = "unsupported club",
-            properties = getZipCodeArg()?.let {
+        analyticsHelper.trackEventObject(ClickEvent(
+            channel = "login",
+            cta = ctaTag,
+            page = "unsupported club",
+            customData = getZipCodeArg()?.let {
                 // The zipcode property is sent only when a zip argument exists. Otherwise
                 // properties is null.
                 hashMapOf("zipcode" to it)

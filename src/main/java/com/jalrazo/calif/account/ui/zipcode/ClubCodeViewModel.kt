@@ -13,17 +13,16 @@ import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsHelper
-import unnamed.AnalyticsParams
 import unnamed.AppDefaultSharedPreferencesManager
 import unnamed.BiometricSharedPreferencesManager
 import unnamed.Club
 import unnamed.ClubCodeFetcher
 import unnamed.ErrorDialogData
-import unnamed.ErrorHandlerFactory
+import unnamed.ExceptionHandlerFactory as ErrorHandlerFactory
 import unnamed.FieldState
-import unnamed.GetClubSettingsFromCacheUseCase
+import unnamed.ClubSettingsResolver as GetClubSettingsFromCacheUseCase
 import unnamed.GetClubSettingsUseCase
-import unnamed.GetFeatureFlagUseCase
+import unnamed.FeatureFlagManager as GetFeatureFlagUseCase
 import unnamed.LengthValidator
 import unnamed.PageTrackingKey
 import unnamed.RequiredValidator
@@ -64,7 +63,7 @@ class ClubCodeViewModel @Inject constructor(
         hashMapOf(
             ZIP_CODE_ID to TextFieldState(
                 value = savedStateHandle.get<String>(SAVED_ZIP_CODE) ?: "",
-                enabled = true
+                isEnabled = true
             )
         )
     )
@@ -73,10 +72,8 @@ class ClubCodeViewModel @Inject constructor(
         hashMapOf(
             ZIP_CODE_ID to FieldState(
                 ZipCodeMask(),
-                arrayOf(
-                    RequiredValidator(application.getString(StringRes2.zip_code_required)),
-                    LengthValidator(application.getString(StringResources4.zip_code_invalid))
-                )
+                RequiredValidator(application.getString(StringRes2.zip_code_required)),
+                LengthValidator(application.getString(StringResources4.zip_code_invalid))
             )
         )
 
@@ -174,9 +171,9 @@ class ClubCodeViewModel @Inject constructor(
         val oldClubCode = oldClubSettings?.clubCode
 
         try {
-            tryAction(showError = true) {
-                resetDebugClubSettingsUseCase.invoke()
-                getClubSettingsUseCase.fetchClubSettings(club.clubCode, club.isAce)
+            tryAction {
+                resetDebugClubSettingsUseCase.reset()
+                getClubSettingsUseCase(club.clubCode)
 
                 analyticsHelper.updateClubInfo(club.clubCode, zipCode)
 
@@ -194,7 +191,7 @@ class ClubCodeViewModel @Inject constructor(
         } catch (exception: Exception) {
             // Satellite or not-found errors send the user to the national app download instead;
             // any other failure propagates to the caller's error handling.
-            if (exception.isSatelliteOrNotFoundError()) {
+            if (isSatelliteOrNotFoundError(exception)) {
                 onNationalAppDownload(zipCode)
             } else {
                 throw exception
@@ -215,6 +212,7 @@ class ClubCodeViewModel @Inject constructor(
                 this,
                 ErrorDialogData(
                     message = application.getString(StringRes2.zip_code_lookup_error),
+                    actionLabel = application.getString(StringRes2.retry),
                     // Retrying repeats the whole lookup with the same callbacks
                     onRetry = {
                         onEvent(
@@ -225,10 +223,10 @@ class ClubCodeViewModel @Inject constructor(
             )
         ) {
             try {
-                tryAction(showError = true) {
+                tryAction {
                     analyticsHelper.setZipCode(zipCode = zipCode)
 
-                    val clubs = getClubCodeUseCase.fetchClubCode(zipCode = zipCode)
+                    val clubs = getClubCodeUseCase.fetchClubCode(zip = zipCode)
 
                     // One club is selected directly, none is treated as an error, and several
                     // defer the choice to the caller with the zip code.
@@ -240,7 +238,6 @@ class ClubCodeViewModel @Inject constructor(
                         clubs.isEmpty() -> {
                             throw CustomException(
                                 message = "no matching club(s) for zip",
-                                data = AnalyticsParams.newBuilder().putString("zipCode", zipCode).build()
                             )
                         }
                         else -> {
@@ -252,11 +249,11 @@ class ClubCodeViewModel @Inject constructor(
                 // A 404 becomes an inline "not found" error on the zip field and an analytics
                 // event, not a dialog; other HTTP codes are rethrown.
                 if (exception.code() == 404) {
-                    analyticsHelper.trackErrorEvent(eventData = AnalyticsEvent(
+                    analyticsHelper.trackErrorEvent(AnalyticsEvent(
                         channel = "login",
-                        subChannel = "zipcode",
-                        label = "invalid zipcode"))
-                    val updatedFieldState = validationEngine.validateFields(
+                        page = "zipcode",
+                        error = "invalid zipcode"))
+                    val updatedFieldState = validationEngine.markErrors(
                         setOf(ZIP_CODE_ID),
                         application.getString(StringResources4.zip_code_not_found),
                         zipCodeFlow.value

@@ -13,7 +13,7 @@ import unnamed.ExceptionHandlerFactory
 import unnamed.FeedbackTextErrorFactory
 import unnamed.FieldErrorFactory
 import unnamed.FieldState
-import unnamed.GetClubSettingsFromCacheUseCase
+import unnamed.ClubSettingsResolver as GetClubSettingsFromCacheUseCase
 import unnamed.PageTrackingKey
 import unnamed.PaymentMethodField
 import unnamed.RequiredValidator
@@ -99,7 +99,7 @@ class FeedbackViewModel @Inject constructor(
                     // The engine gets the whole current map, and its result replaces the map
                     // entirely.
                     formState.emit(
-                        validationEngine.validate(
+                        validationEngine.updateField(
                             event.inputFieldName,
                             event.value,
                             formStateFlow.value,
@@ -116,20 +116,20 @@ class FeedbackViewModel @Inject constructor(
     ) {
         viewModelScope.launch(
             ExceptionHandlerFactory.createContext(
-                functionName = "trackErrorFeedbackSent",
-                onError = { onFeedbackError() }
+                invokingMethodName = "trackErrorFeedbackSent",
+                onException = { onFeedbackError() }
             )
         ) {
-            executeRequest {
+            tryAction {
                 // Contact details fall back to the signed-in user's profile
                 sendFeedbackUseCase.sendFeedback(
                     contactMeModel?.firstName ?: userProfile?.firstName,
                     contactMeModel?.lastName ?: userProfile?.lastName,
                     getClubSettingsFromCacheUseCase.resolveClubSettings()!!.clubCode,
-                    contactMeModel?.membershipNumber ?: userProfile?.membershipNumber,
+                    contactMeModel?.membershipNumber ?: userProfile?.memberNumber,
                     contactMeModel?.email ?: "",
                     appVersion,
-                    contactMeModel?.phone ?: "",
+                    contactMeModel?.phoneNumber ?: "",
                     formStateFlow.value["feedback_text"]!!.value as String,
                     contactMeModel != null
                 )

@@ -12,12 +12,12 @@ class SendFeedbackUseCase @Inject constructor(private val feedbackService: Feedb
     suspend fun sendFeedback(
         name: String?,
         email: String?,
-        phone: String?,
+        phone: String,
         company: String?,
-        subject: String?,
-        comment: String?,
-        category: String?,
-        categoryDescription: String?,
+        subject: String,
+        comment: String,
+        category: String,
+        categoryDescription: String,
         allowFollowup: Boolean,
     ): FeedbackResponse {
         try {
@@ -27,7 +27,7 @@ class SendFeedbackUseCase @Inject constructor(private val feedbackService: Feedb
                 phone,
                 company,
                 subject,
-                DeviceInfo.deviceName,
+                DeviceInfo.getDeviceName(),
                 comment,
                 category,
                 categoryDescription,

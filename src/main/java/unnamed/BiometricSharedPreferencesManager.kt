@@ -1,0 +1,28 @@
+package unnamed
+
+import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+
+/**
+ * The sign-in preferences kept for biometric login: whether it is on, and the credentials saved
+ * for it. They live in the app's default preferences, beside "KEY_STAY_LOGGED_IN".
+ */
+class BiometricSharedPreferencesManager @Inject constructor(@ApplicationContext context: Context) :
+    AppDefaultSharedPreferencesManager(context.getSharedPreferences("AppDefaultSharedPreferences", Context.MODE_PRIVATE)) {
+
+    fun setBiometricEnabled(enabled: Boolean) = putValue(KEY_BIOMETRIC_ENABLED, enabled)
+
+    /** Forgets the credentials saved for biometric login and the key they were encrypted with. */
+    fun clearStoredCredentials() {
+        prefs?.edit()?.remove(KEY_STORED_CREDENTIALS)?.remove(KEY_ENCRYPTION_KEY)?.apply()
+    }
+
+    companion object {
+        const val KEY_BIOMETRIC_ENABLED = "KEY_BIOMETRIC_ENABLED"
+        const val KEY_STORED_CREDENTIALS = "KEY_STORED_CREDENTIALS"
+        const val KEY_ENCRYPTION_KEY = "KEY_ENCRYPTION_KEY"
+    }
+}
+
+typealias BiometricPreferences = BiometricSharedPreferencesManager

@@ -1,0 +1,132 @@
+package unnamed
+
+import javax.inject.Inject
+
+/** One rule a form field's value must meet; a result whose isFailure is true carries its message. */
+fun interface Validator {
+    fun validate(value: Any?): ValidationRuleResult
+}
+
+/** Shapes what the user typed before it is stored and validated (a mask, a length limit, or as typed). */
+fun interface InputFormatter {
+    fun format(value: Any?): Any?
+}
+
+/** The value is kept as typed. */
+open class FieldErrorFactory : InputFormatter {
+    override fun format(value: Any?): Any? = value
+}
+
+/** The feedback text is kept as typed. */
+class FeedbackTextErrorFactory : FieldErrorFactory()
+
+/** The club picked from the list is kept as its club code. */
+class ClubCodeValidator : FieldErrorFactory()
+
+/** Keeps the digits of a ZIP code, at most five of them. */
+class ZipCodeMask : InputFormatter {
+    override fun format(value: Any?): Any? = (value as String?)?.filter { it.isDigit() }?.take(ZIP_LENGTH)
+
+    companion object {
+        const val ZIP_LENGTH = 5
+    }
+}
+
+/** Fails for no value and for a blank text. */
+class RequiredValidator(private val failMessage: String) : Validator {
+    override fun validate(value: Any?): ValidationRuleResult =
+        ValidationRuleResult(value == null || (value is String && value.isBlank()), failMessage)
+}
+
+/** Fails unless the text has exactly [length] characters. */
+class LengthValidator(private val failMessage: String, private val length: Int = ZipCodeMask.ZIP_LENGTH) : Validator {
+    override fun validate(value: Any?): ValidationRuleResult =
+        ValidationRuleResult((value as String?)?.length != length, failMessage)
+}
+
+/** A field's rules: the formatter its input goes through, then the validators in order. */
+class FieldState(val formatter: InputFormatter, vararg val validators: Validator)
+
+/**
+ * The state of one form field: its value, whether it is enabled and required, whether the user has
+ * left it or submitted it ([isTouched]), and the result of its last validation.
+ */
+data class PaymentMethodField(
+    val value: Any? = null,
+    val isEnabled: Boolean = true,
+    val isRequired: Boolean = true,
+    val isValid: Boolean = false,
+    val errorMessage: String? = null,
+    var isTouched: Boolean = false,
+) {
+    fun markTouched(touched: Boolean) {
+        isTouched = touched
+    }
+
+    /** The error to show: only once the field was touched and while its value fails a rule. */
+    val shownError: String?
+        get() = if (isTouched && !isValid) errorMessage else null
+}
+
+typealias TextFieldState = PaymentMethodField
+
+/** True when every enabled, required field passed its rules. */
+fun areAllFieldsValid(fields: Map<String, PaymentMethodField>): Boolean =
+    fields.values.all { !it.isEnabled || !it.isRequired || it.isValid }
+
+/** Applies a form's rules to its fields; each call returns a new map and leaves the given one as it was. */
+class ValidationEngine @Inject constructor() {
+
+    private fun check(field: PaymentMethodField, rules: FieldState?): PaymentMethodField {
+        val failure = rules?.validators?.map { it.validate(field.value) }?.firstOrNull { it.isFailure }
+        // A rule with no message of its own leaves the field's message in place.
+        return field.copy(isValid = failure == null, errorMessage = failure?.failureMessage?.ifEmpty { field.errorMessage } ?: field.errorMessage)
+    }
+
+    /** Stores [value] in field [name], through its formatter, and checks it again. */
+    fun updateField(
+        name: String,
+        value: Any?,
+        fields: HashMap<String, PaymentMethodField>,
+        rules: Map<String, FieldState>,
+    ): HashMap<String, PaymentMethodField> {
+        val result = HashMap(fields)
+        val field = fields[name] ?: return result
+        val rule = rules[name]
+        result[name] = check(field.copy(value = rule?.formatter?.format(value) ?: value), rule)
+        return result
+    }
+
+    /** Checks field [name] and marks it touched, so that its error shows (on leaving the field). */
+    fun validateField(
+        name: String,
+        fields: HashMap<String, PaymentMethodField>,
+        rules: Map<String, FieldState>,
+    ): HashMap<String, PaymentMethodField> {
+        val result = HashMap(fields)
+        val field = fields[name] ?: return result
+        result[name] = check(field.copy(isTouched = true), rules[name])
+        return result
+    }
+
+    /** Checks every field and marks them all touched (on submit). */
+    fun submitFields(
+        fields: HashMap<String, PaymentMethodField>,
+        rules: Map<String, FieldState>,
+    ): HashMap<String, PaymentMethodField> {
+        val result = HashMap<String, PaymentMethodField>()
+        fields.forEach { (name, field) -> result[name] = check(field.copy(isTouched = true), rules[name]) }
+        return result
+    }
+
+    /** Marks the fields [ids] as failed with [message], as when the server refuses what they hold. */
+    fun markErrors(
+        ids: Set<String>,
+        message: String,
+        fields: HashMap<String, PaymentMethodField>,
+    ): HashMap<String, PaymentMethodField> {
+        val result = HashMap(fields)
+        ids.forEach { id -> fields[id]?.let { result[id] = it.copy(isValid = false, errorMessage = message, isTouched = true) } }
+        return result
+    }
+}
