@@ -25,6 +25,22 @@ class AccountRoutes(private val server: StubServer) {
         route("POST", "/mobileapp/v1/account/lookup") { call -> lookup(call.json()) }
         route("GET", "/mobileapp/v1/antiforgery") { call -> antiForgery(call) }
         route("DELETE", "/mobileapp/v1/account/profile") { call -> deleteProfile(call) }
+        route("GET", "/mobileapp/v1/account/lookup") { call -> lookupMembership(call.query) }
+    }
+
+    /**
+     * Membership lookup by number and a secret the member knows (ZIP code or last name): success
+     * when an online account exists for it; error 100 for an unknown number, 102 when the secret
+     * does not match.
+     */
+    private fun lookupMembership(query: Map<String, String>): Reply {
+        val user = server.users().firstOrNull { it.str("memberNumber") == query["membershipNumber"].orEmpty().trim() }
+            ?: return Reply.ok(jsonOf("success" to false, "error" to jsonOf("code" to 100, "message" to "Membership number not found.")))
+        val secret = query["secret"].orEmpty().trim()
+        if (!secret.equals(user.str("memberZipCode"), true) && !secret.equals(user.str("lastName"), true)) {
+            return Reply.ok(jsonOf("success" to false, "error" to jsonOf("code" to 102, "message" to "The details do not match this membership.")))
+        }
+        return Reply.ok(jsonOf("success" to true, "error" to null))
     }
 
     /** Deletes the signed-in member's profile; the same sign-in is refused afterwards. */
