@@ -1,10 +1,10 @@
 package com.jalrazo.calif.account.ui.zipcode
 
 import android.app.Application
-import com.jalrazo.calif.account.AccountTestGraph
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.jalrazo.calif.account.AccountTestGraph
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,5 +110,34 @@ class ClubCodeViewModelTest {
         lookUp("94501")
         assertEquals("94501", multipleClubs)
         assertNull(singleClub)
+    }
+
+    @Test
+    fun memberPicksOneOfTheClubsServingTheirZip() {
+        val confirm = ConfirmClubViewModel(
+            graph.analytics,
+            BiometricSharedPreferencesManager(app),
+            app,
+            GetClubSettingsUseCase(graph.clubSettingsLoader),
+            graph.clubSettingsResolver,
+            ClubCodeFetcher(graph.retrofit("https://zip.router.example/").create(ZipRouterService::class.java), ClubCodeMapper()),
+            ValidationEngine(),
+            SavedStateHandle(),
+            ResetDebugClubSettingsUseCase(),
+            FeatureFlagManager(graph.clubSettingsRepository, graph.prefs),
+        )
+        confirm.updateZipCodeAndSearch("94501") {}
+        graph.idleUntil { confirm.clubSearchResults.value.isNotEmpty() }
+        assertEquals(listOf("004", "005"), confirm.clubSearchResults.value.map { it.clubCode }.sorted())
+
+        confirm.onEvent(ConfirmClubEvent.InputFieldUpdateEvent("club_code", "005"))
+        graph.idleUntil { confirm.fieldStatesFlow.value["club_code"]!!.value == "005" }
+        var chosen: Pair<String, Club>? = null
+        confirm.onEvent(ConfirmClubEvent.LookupClubSettingsEvent({ zip, club -> chosen = zip to club }, {}))
+        graph.idleUntil { chosen != null }
+
+        assertEquals("94501", chosen!!.first)
+        assertEquals("Southern Motor Club", chosen!!.second.clubName)
+        assertEquals("005", graph.clubSettingsResolver.resolveClubSettings()!!.clubCode)
     }
 }
