@@ -12,8 +12,8 @@ class ForgotUsernameUseCase @Inject constructor(
     private val getApiUrlUseCase: ApiUrlProvider,
     private val apiHelper: ApiHelper,
 ) {
-    suspend fun requestUsername(query: String?): String {
-        // The query is passed on as given, including null.
+    suspend fun requestUsername(query: String): String {
+        // The query is passed on as given.
         val response = apiHelper.execute(ForgotUsernameResponseDto::class.java) {
             forgotUsernameService.fetchForgotUsername(
                 getApiUrlUseCase.buildUrl("v1/account/forgot-username"), query
