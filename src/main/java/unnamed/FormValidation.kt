@@ -62,10 +62,6 @@ data class PaymentMethodField(
     fun markTouched(touched: Boolean) {
         isTouched = touched
     }
-
-    /** The error to show: only once the field was touched and while its value fails a rule. */
-    val shownError: String?
-        get() = if (isTouched && !isValid) errorMessage else null
 }
 
 typealias TextFieldState = PaymentMethodField

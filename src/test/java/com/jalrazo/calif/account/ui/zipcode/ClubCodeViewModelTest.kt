@@ -9,6 +9,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,7 +78,7 @@ class ClubCodeViewModelTest {
         )
         graph.idleUntil {
             singleClub != null || multipleClubs != null || nationalApp != null ||
-                viewModel.zipCodeFlow.value["zip_code"]!!.shownError != null
+                viewModel.zipCodeFlow.value["zip_code"]!!.let { it.isTouched && !it.isValid }
         }
     }
 
@@ -100,7 +101,8 @@ class ClubCodeViewModelTest {
         val field = viewModel.zipCodeFlow.value["zip_code"]!!
         assertEquals("940", field.value)
         assertFalse(field.isValid)
-        assertEquals(app.getString(R.string.zip_code_invalid), field.shownError)
+        assertTrue(field.isTouched)
+        assertEquals(app.getString(R.string.zip_code_invalid), field.errorMessage)
         assertNull(singleClub)
         assertNull(multipleClubs)
     }
