@@ -19,6 +19,10 @@ class LoginValidationException(
      */
     fun hasEmptyFlags(): Boolean = hasFlags(MASK_EMPTY)
 
+    fun setErrorMessage(errorMessage: String) {
+        message = errorMessage
+    }
+
     fun addFlags(flags: Int) {
         // OR keeps the flags already set, so repeated calls accumulate.
         errorFlags = errorFlags or flags

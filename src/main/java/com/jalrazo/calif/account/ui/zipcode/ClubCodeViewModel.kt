@@ -22,7 +22,7 @@ import unnamed.ExceptionHandlerFactory as ErrorHandlerFactory
 import unnamed.FieldState
 import unnamed.ClubSettingsResolver as GetClubSettingsFromCacheUseCase
 import unnamed.GetClubSettingsUseCase
-import unnamed.FeatureFlagManager as GetFeatureFlagUseCase
+import unnamed.GetFeatureFlagUseCase
 import unnamed.LengthValidator
 import unnamed.PageTrackingKey
 import unnamed.RequiredValidator

@@ -20,7 +20,7 @@ import unnamed.ExceptionHandlerFactory
 import unnamed.FieldState
 import unnamed.ClubSettingsResolver as GetClubSettingsFromCacheUseCase
 import unnamed.GetClubSettingsUseCase
-import unnamed.FeatureFlagManager as GetFeatureFlagUseCase
+import unnamed.GetFeatureFlagUseCase
 import unnamed.PageTrackingKey
 import unnamed.PaymentMethodField
 import unnamed.R

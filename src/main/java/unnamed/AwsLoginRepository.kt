@@ -27,7 +27,7 @@ class AwsLoginRepository @Inject constructor(
         clubCode: String?
     ): User {
         val trimmedPassword = password?.trim()
-        val validationException =  validateInput(trimmedPassword, clubCode)
+        val validationException =  validateInput(email, trimmedPassword)
 
         if (validationException.hasEmptyFlags())
             throw validationException
@@ -48,7 +48,7 @@ class AwsLoginRepository @Inject constructor(
             val dto = LoginRequestDto(password, clubCode, email, this.clubCode)
             val result = awsSignInService.login(loginUrl, dto)
             val token = userMapper.toAccessToken(result)
-            return validateClubCode(email, token)
+            return validateClubCode(clubCode, token)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -79,7 +79,7 @@ class AwsLoginRepository @Inject constructor(
         email: String?,
         token: User
     ): User {
-        val userWithClubCode = validateUserClubCodeUseCase.updateClubCode(email, token)
+        val userWithClubCode = validateUserClubCodeUseCase.updateClubCode(email.orEmpty(), token)
         return userWithClubCode
     }
 
