@@ -13,6 +13,6 @@ class AddToWalletRepository @Inject constructor(
     suspend fun addToWallet(poiId: String) =
         addToWalletService.addToWallet(
             getApiUrlUseCase.buildUrl("v1/insurance/addtowallet"),
-            AddToWalletPoiRequestDto(cardId = poiId)
+            AddToWalletPoiRequestDto(policyNumber = poiId)
         ).result
 }

@@ -9,7 +9,7 @@ internal class CheckoutFlowFactory @Inject constructor(private val application: 
    * Without card info the empty mapper builds the state, so a missing card never throws.
    */
   fun create(checkoutDetails: CheckoutDetails): PaymentCardUiState {
-    val cardInfo = checkoutDetails.cardInfo
+    val cardInfo = checkoutDetails.card
     return when {
       cardInfo != null -> PaymentCardUiMapper(cardInfo, application).buildCardInfo()
       else -> EmptyPaymentCardUiMapper(application).buildCardInfo()

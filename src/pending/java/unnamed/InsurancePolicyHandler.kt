@@ -10,7 +10,7 @@ class InsurancePolicyHandler @Inject constructor(
         activity: Activity,
         policy: PolicyItem,
         sessionId: String,
-        onLaunchPolicyView: (policyNumber: String, kind: CardItem.Kind) -> Unit
+        onLaunchPolicyView: (policyNumber: String, kind: CardItem.Type) -> Unit
     ) {
         // Case-insensitive match; a null sourceSystem never matches and takes the else branch.
         if (policy.sourceSystem?.lowercase() == "POLICYSTAR".lowercase()) {
@@ -18,7 +18,7 @@ class InsurancePolicyHandler @Inject constructor(
         } else {
             // Every other source system goes through the caller's callback as a proof-of-insurance
             // card.
-            onLaunchPolicyView(policy.policyNumber, CardItem.Kind.PROOF_OF_INSURANCE)
+            onLaunchPolicyView(policy.policyNumber, CardItem.Type.PROOF_OF_INSURANCE)
         }
     }
 }

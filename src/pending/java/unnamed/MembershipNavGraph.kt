@@ -29,7 +29,7 @@ fun NavGraphBuilder.addMembershipGraph(
         val moreMenuViewModel: MoreMenuViewModel by activity.viewModels()
         val membershipViewModel: MembershipLandingViewModel by activity.viewModels()
         val state = membershipViewModel.stateFlow.collectAsState()
-        val navigateToPolicy: (String, CardItem.Kind?) -> Unit = { membershipNumber, cardKind ->
+        val navigateToPolicy: (String, CardItem.Type?) -> Unit = { membershipNumber, cardKind ->
             navController.navigate(PolicyCardRoute(membershipNumber, cardKind?.name)) {
                 // Repeated taps do not stack a second copy of the policy card when it is already
                 // on top.

@@ -19,7 +19,7 @@ class PaymentCheckoutProcessor @Inject constructor(
      * a credit card.
      */
     fun getPaymentType(checkoutDetails: CheckoutDetails): String = when {
-        checkoutDetails.electronicCheck != null -> "echeck"
+        checkoutDetails.eCheck != null -> "echeck"
         checkoutDetails.card?.isDebit() == true -> "debitcard"
         else -> "creditcard"
     }
@@ -28,7 +28,7 @@ class PaymentCheckoutProcessor @Inject constructor(
         // With no signed-in user, both the store and the success event are skipped without error.
         val customer = accountManagerHelper.currentUser ?: return
         val paymentMethod =
-            (if (checkoutDetails.card != null) checkoutDetails.card else checkoutDetails.electronicCheck)!!
+            (if (checkoutDetails.card != null) checkoutDetails.card else checkoutDetails.eCheck)!!
         storePaymentMethodUseCase.storePaymentMethod(paymentMethod, customer.customerId, customer.accountId)
 
         analyticsHelper.trackEventObject(
@@ -38,7 +38,7 @@ class PaymentCheckoutProcessor @Inject constructor(
                 completionStatus = "success",
                 details = "payment",
                 subPage = productDetails.productCategory.trackingName,
-                transactionId = checkoutDetails.transactionId,
+                transactionId = checkoutDetails.checkoutId,
                 contextObject = mapOf("payment_type" to getPaymentType(checkoutDetails))
             )
         )
@@ -52,7 +52,7 @@ class PaymentCheckoutProcessor @Inject constructor(
                 error = error,
                 details = "payment",
                 subPageCategory = productDetails.productCategory.trackingName,
-                transactionId = checkoutDetails.transactionId
+                transactionId = checkoutDetails.checkoutId
             )
         )
     }
@@ -96,8 +96,8 @@ class PaymentCheckoutProcessor @Inject constructor(
 
         if (processPaymentException?.paymentMethodChanged == true) {
             // reset current payment method
-            checkoutDetails.selectedCard = null
-            checkoutDetails.selectedElectronicCheck = null
+            checkoutDetails.card = null
+            checkoutDetails.eCheck = null
             // reset list of payment methods
             productDetails.paymentMethods = getMyPaymentMethodsUseCase.execute()
         }
@@ -147,7 +147,7 @@ class PaymentCheckoutProcessor @Inject constructor(
 
         // Store the payment method when the card or e-check is flagged for it
         val savePayment =
-            checkoutDetails.card?.isPrimary() == true || checkoutDetails.electronicCheck?.isSaveRequested() == true
+            checkoutDetails.card?.isPrimary() == true || checkoutDetails.eCheck?.isSaveRequested() == true
         if (savePayment) {
             try {
                 trackPaymentSuccess(productDetails, checkoutDetails)

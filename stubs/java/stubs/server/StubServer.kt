@@ -71,6 +71,7 @@ class StubServer(seed: JsonObject) {
         AccountRoutes(this).register()
         ContentRoutes(this).register()
         CommerceRoutes(this).register()
+        InsuranceRoutes(this).register()
     }
 
     /** Adds a route; `{x}` in the pattern matches one path segment, `{x*}` the rest of the path. */

@@ -65,14 +65,14 @@ class EnrollInAutoPayViewModel @Inject constructor(
     /**
      * Handles events from the AutoPay enrollment screen
      */
-    fun onEvent(event: PaymentCheckoutEvent) {
+    fun onEvent(event: EnrollInAutoPayEvent) {
         // OnAction runs the caller's callback directly, with no state change here.
         when (event) {
-            is PaymentCheckoutEvent.LoadPaymentDetails -> loadPaymentDetails()
-            is PaymentCheckoutEvent.EnableAutoPay -> enableAutoPay(productDetails, checkoutDetails, event.onPayBill)
-            is PaymentCheckoutEvent.DisableAutoPay -> disableAutoPay(productDetails, checkoutDetails, event.onPayBill)
-            is PaymentCheckoutEvent.OnAction -> event.onClick()
-            is PaymentCheckoutEvent.OpenTerms -> openTermsWebView(event.onWebView)
+            is EnrollInAutoPayEvent.ViewStartEvent -> loadPaymentDetails()
+            is EnrollInAutoPayEvent.YesEvent -> enableAutoPay(productDetails, checkoutDetails, event.onPayBill)
+            is EnrollInAutoPayEvent.NoEvent -> disableAutoPay(productDetails, checkoutDetails, event.onPayBill)
+            is EnrollInAutoPayEvent.BackEvent -> event.onBack()
+            is EnrollInAutoPayEvent.TermsAndConditionsEvent -> openTermsWebView(event.onWebView)
         }
     }
 

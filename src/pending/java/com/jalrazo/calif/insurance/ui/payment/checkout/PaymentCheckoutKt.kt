@@ -36,12 +36,13 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import com.jalrazo.calif.insurance.ui.payment.checkout.EnrollInAutoPayEvent.AddNewPaymentEvent
-import com.jalrazo.calif.insurance.ui.payment.checkout.EnrollInAutoPayEvent.BackEvent
-import com.jalrazo.calif.insurance.ui.payment.checkout.EnrollInAutoPayEvent.InputFieldFocusLostEvent
-import com.jalrazo.calif.insurance.ui.payment.checkout.EnrollInAutoPayEvent.InputFieldUpdateEvent
-import com.jalrazo.calif.insurance.ui.payment.checkout.EnrollInAutoPayEvent.MakePaymentEvent
-import com.jalrazo.calif.insurance.ui.payment.checkout.EnrollInAutoPayEvent.ScreenStartedEvent
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent as EnrollInAutoPayEvent
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.AddNewPaymentEvent
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.BackEvent
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.InputFieldFocusLostEvent
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.InputFieldUpdateEvent
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.PayEvent as MakePaymentEvent
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.ViewStartEvent as ScreenStartedEvent
 import kotlinx.coroutines.launch
 import unnamed.AppScaffold
 import unnamed.AppTextField

@@ -201,7 +201,7 @@ fun NavGraphBuilder.addPaymentCheckoutGraph(
             navigateUp = navigateUp
         )
         BackHandler {
-            payBillViewModel.handleEvent(EnrollInAutoPayEvent.BackEvent(navigateUp))
+            payBillViewModel.handleEvent(CheckoutEvent.BackEvent(navigateUp))
         }
     }
     composable<PaymentConfirmationRoute> {

@@ -377,8 +377,8 @@ class PaymentConfirmationViewModel @Inject constructor(
         val paymentOptions = checkoutDetails.paymentOptions!!
         // No card info, or a card with unknown isDebit, is reported as an e-check.
         val paymentType = when {
-            checkoutDetails.cardInfo?.isDebit == true -> "debitcard"
-            checkoutDetails.cardInfo?.isDebit == false -> "creditcard"
+            checkoutDetails.card?.isDebit == true -> "debitcard"
+            checkoutDetails.card?.isDebit == false -> "creditcard"
             else -> "echeck"
         }
         val date = checkoutDetails.paymentDate

@@ -90,7 +90,7 @@ fun PoliciesListScreen(
 
     // Fire onScreenStart when the screen starts
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(PoliciesListEvent.OnScreenStart)
+        viewModel.onEvent(PoliciesListEvent.Load)
     }
 
     // Unlike the flows collected below, these two are plain calls read on each recomposition. They
@@ -246,7 +246,7 @@ private fun LazyListScope.buildPoliciesList(
                     text = alternativeInsuranceEndpoint.endpoint,
                     onClick = {
                         onEvent(
-                            PoliciesListEvent.OnViewAlternateInsuranceGuide(hasNoPolicies, onWebView)
+                            PoliciesListEvent.ContactUs(hasNoPolicies, onWebView)
                         )
                     }
                 )
@@ -326,7 +326,7 @@ private fun alternativePhoneNumbers(
         icon = R.drawable.ic_phone,
         text = stringResource(R.string.call_alternate_insurance),
         onClick = {
-            onEvent(PoliciesListEvent.OnCallAlternateInsurance(onPhoneNumber))
+            onEvent(PoliciesListEvent.MakePayment(onPhoneNumber))
         }
     )
 }
@@ -468,7 +468,7 @@ private fun InsuranceGuidesSection(
         icon = R.drawable.ic_insurance_guide,
         text = insuranceGuideEndpoint.endpoint,
         onClick = {
-            onEvent(PoliciesListEvent.OnLoadWebView(onWebView))
+            onEvent(PoliciesListEvent.FreeCarInsuranceGuide(onWebView))
         }
     )
 }
@@ -506,7 +506,7 @@ fun ShopInsuranceCard(
                 ) {
                     // As with policies, the card's callback is wrapped in an event together with
                     // onWebView.
-                    onEvent(PoliciesListEvent.OnPolicyCardClick(cardInfo, onWebView))
+                    onEvent(PoliciesListEvent.PolicyClick(cardInfo, onWebView))
                 }
             }
         }
@@ -540,7 +540,7 @@ private fun PoliciesSection(
                 ) {
                     // The navigation callback travels inside the event instead of being called
                     // here.
-                    onEvent(PoliciesListEvent.OnViewPolicy(policy, onPolicyTaskList))
+                    onEvent(PoliciesListEvent.PolicyTasksListEvent(policy, onPolicyTaskList))
                 }
             }
         }
@@ -601,7 +601,7 @@ private fun SelectClaimButton(
                 CommonR.drawable.ic_file_claim,
                 {
                     // The claim callback is handed over in the event rather than invoked directly.
-                    onEvent(PoliciesListEvent.OnViewClaimsDetails(onSelectClaim))
+                    onEvent(PoliciesListEvent.Action(onSelectClaim))
                 }
             )
         ),

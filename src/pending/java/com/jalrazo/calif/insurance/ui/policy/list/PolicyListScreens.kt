@@ -92,7 +92,7 @@ fun PolicyManagementSection(
     val context = LocalContext.current as AppCompatActivity
     if (policyFlags != null) {
         val insuranceBladeItems: MutableList<BladeItem> = mutableListOf()
-        if (policyFlags.canViewAutoPolicyDetails) {
+        if (policyFlags.canViewNativePolicyDetails) {
             insuranceBladeItems.add(
                 BladeItem(
                     id = 10,
@@ -102,17 +102,17 @@ fun PolicyManagementSection(
                 )
             )
         }
-        if (policyFlags.canViewBillingSummary) {
+        if (policyFlags.canViewPayments) {
             insuranceBladeItems.add(
                 BladeItem(
                     id = 20,
                     label = stringResource(CoreR.string.billing_summary),
-                    onClick = { onEvent(PolicyEvent.ViewBillingSummary(false, context)) },
+                    onClick = { onEvent(PolicyEvent.BillingSummary(false, context)) },
                     icon = R.drawable.ic_billing
                 )
             )
         }
-        if (policyFlags.canAddOrReplaceVehicle) {
+        if (policyFlags.canAddOrReplaceVehicles) {
             insuranceBladeItems.add(
                 BladeItem(
                     id = 40,
@@ -152,7 +152,7 @@ fun PolicyManagementSection(
                 )
             )
         }
-        if (policyFlags.canChangeLoanOrLeaseCompany) {
+        if (policyFlags.canChangeLoanLeaseCompany) {
             insuranceBladeItems.add(
                 BladeItem(
                     id = 80,
@@ -195,7 +195,7 @@ fun PolicyManagementSection(
                 )
             }
         }
-        if (policyFlags.canManagePaperlessOptions) {
+        if (policyFlags.canViewPaperlessOptions) {
             insuranceBladeItems.add(
                 BladeItem(
                     id = 97,
@@ -403,13 +403,13 @@ fun PolicyTaskListScreen(
     // This runs on every ON_START, so the state is requested again each time the screen returns to
     // the foreground, including after the wallet activity closes.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.dispatch(PolicyEvent.ViewStartEvent)
+        viewModel.dispatch(PolicyEvent.Refresh)
     }
     AppScaffold(
         topBar = {
             AppTopBar(
                 title = stringResource(R.string.policy_title_format, insurance.policyType?.displayName ?: ""),
-                onBack = { viewModel.dispatch(PolicyEvent.BackEvent(onBack)) },
+                onBack = { viewModel.dispatch(PolicyEvent.Retry(onBack)) },
                 actions = null,
             )
         },
@@ -451,7 +451,7 @@ fun PolicyCardsSection(
 ) {
     val context = LocalContext.current as AppCompatActivity
     // Null flags, or flags without the cards section, hide both buttons.
-    if (policyFlags != null && policyFlags.showCardsSection) {
+    if (policyFlags != null && policyFlags.isAutoCardEnabled()) {
         FlowRow(
             modifier = Modifier
                 .padding(top = 32.dp)
@@ -466,7 +466,7 @@ fun PolicyCardsSection(
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .padding(horizontal = 8.dp),
-                    onClick = { onEvent(PolicyEvent.AddToGoogleWalletEvent(onGoogleWallet)) },
+                    onClick = { onEvent(PolicyEvent.AddToGoogleWallet(onGoogleWallet, context)) },
                 )
             }
             // The weight lets the cards button take the row space left beside the wallet button.
@@ -478,7 +478,7 @@ fun PolicyCardsSection(
                 text = stringResource(R.string.my_cards),
                 textStyle = buttonTextStyle(Color.White, 24.sp)
                     .merge(TextStyle(textAlign = TextAlign.Center)),
-                onClick = { onEvent(PolicyEvent.MakePaymentEvent(onMyCards, context)) },
+                onClick = { onEvent(PolicyEvent.ViewProofOfAutoInsurance(onMyCards, context)) },
             )
         }
     }
@@ -497,7 +497,7 @@ fun QuestionnaireReminderSection(
     // Null flags render nothing.
     if (policyFlags != null) {
         // The banner needs both the flag and loaded reminder content.
-        if (policyFlags.hasQuestionnaireReminder && questionnaireReminder != null) {
+        if (policyFlags.canDoInsuranceQuestionnaire && questionnaireReminder != null) {
             val modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .padding(top = 32.dp)
@@ -508,7 +508,7 @@ fun QuestionnaireReminderSection(
                 questionnaireReminder.title,
                 stringResource(CoreR.string.questionnaire_reminder_action),
                 modifier,
-                onClick = { onEvent(PolicyEvent.OpenQuestionnaire(onWebView)) },
+                onClick = { onEvent(PolicyEvent.InsuranceQuestionnaire(onWebView)) },
             )
         }
     }
@@ -530,7 +530,7 @@ fun QuickActionsSection(
             Tile(
                 stringResource(R.string.view_policy),
                 R.drawable.ic_policy,
-                onClick = { onEvent(PolicyEvent.ViewPolicyEvent(context)) },
+                onClick = { onEvent(PolicyEvent.PolicyDocuments(context)) },
             )
         )
     }
@@ -539,28 +539,28 @@ fun QuickActionsSection(
             Tile(
                 stringResource(R.string.call_to_file_a_claim),
                 R.drawable.ic_phone,
-                onClick = { onEvent(PolicyEvent.CallToFileAClaimEvent(onPhoneNumber)) },
+                onClick = { onEvent(PolicyEvent.CallToFileClaim(onPhoneNumber)) },
             )
         )
     }
     // && binds tighter than ||, so this reads (flags and canViewClaim) or (flags and
     // canFileClaim). Either permission alone adds the single combined tile.
-    if (policyFlags != null && policyFlags.canViewClaim || policyFlags != null && policyFlags.canFileClaim) {
+    if (policyFlags != null && policyFlags.canGetClaimStatus || policyFlags != null && policyFlags.canStartAClaim) {
         gridItemCount.add(
             Tile(
                 stringResource(R.string.view_or_file_a_claim),
                 R.drawable.ic_claim,
-                onClick = { onEvent(PolicyEvent.ViewOrFileAClaimEvent(context)) },
+                onClick = { onEvent(PolicyEvent.ViewOrFileClaim(context)) },
             )
         )
     }
     // This raises the same billing event as the management card, but with true instead of false.
-    if (policyFlags != null && policyFlags.canViewBillingSummary) {
+    if (policyFlags != null && policyFlags.canViewPayments) {
         gridItemCount.add(
             Tile(
                 stringResource(R.string.view_billing_summary),
                 R.drawable.ic_bill,
-                onClick = { onEvent(PolicyEvent.ViewBillingSummary(true, context)) },
+                onClick = { onEvent(PolicyEvent.BillingSummary(true, context)) },
             )
         )
     }

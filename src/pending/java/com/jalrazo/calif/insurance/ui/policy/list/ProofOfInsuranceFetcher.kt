@@ -12,7 +12,7 @@ internal suspend fun PolicyTaskListViewModel.fetchProofOfInsurance(): InsuranceC
     return try {
         if (!isInsurance3Enabled.value) return null
         val cardsList = myWalletUseCase.loadCards()
-        cardsList.find { it.kind == CardItem.Kind.PROOF_OF_INSURANCE } as InsuranceCard?
+        cardsList.find { it.type == CardItem.Type.PROOF_OF_INSURANCE } as InsuranceCard?
     } catch (e: Exception) {
         // Rethrow cancellation so the coroutine still stops. Other failures, including a
         // non-InsuranceCard match, are logged and return no card.

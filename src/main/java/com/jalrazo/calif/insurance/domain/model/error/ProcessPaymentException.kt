@@ -1,7 +1,7 @@
 package com.jalrazo.calif.insurance.domain.model.error
 
 import com.common.app.domain.model.error.CustomException
-import io.opentelemetry.api.common.Attributes
+import unnamed.AnalyticsParams
 import java.io.Serializable
 
 class ProcessPaymentException : CustomException, Serializable {
@@ -13,7 +13,7 @@ class ProcessPaymentException : CustomException, Serializable {
         deletedPaymentMethod: Boolean,
         message: String? = null,
         cause: Exception? = null,
-        customData: Attributes? = null,
+        customData: AnalyticsParams? = null,
     ) : super(message, cause, customData) {
         // With no explicit codes, the failure is reported as the generic PROCESS_PAYMENT_FAILED.
         statuses = arrayListOf(PaymentErrorCode.PROCESS_PAYMENT_FAILED)

@@ -1,0 +1,17 @@
+package com.jalrazo.calif.insurance.ui.payment.checkout
+
+/**
+ * What the autopay enrolment screen asks of EnrollInAutoPayViewModel.onEvent. Yes and No enrol or
+ * withdraw and then continue to the bill with onPayBill.
+ */
+sealed class EnrollInAutoPayEvent {
+    data object ViewStartEvent : EnrollInAutoPayEvent()
+
+    data class BackEvent(val onBack: () -> Unit) : EnrollInAutoPayEvent()
+
+    data class TermsAndConditionsEvent(val onWebView: (String) -> Unit) : EnrollInAutoPayEvent()
+
+    data class YesEvent(val onPayBill: () -> Unit) : EnrollInAutoPayEvent()
+
+    data class NoEvent(val onPayBill: () -> Unit) : EnrollInAutoPayEvent()
+}
