@@ -253,7 +253,7 @@ private fun handleBackAuto(viewModel: AutoPolicyViewModel, onBack: () -> Unit) {
 }
 
 private fun handleBackCoverage(viewModel: AutoPolicyCoverageViewModel, onBack: () -> Unit) {
-    viewModel.handleEvent(AutoPolicyCoverageEvent.BackEvent(onBack))
+    viewModel.handleEvent(AutoPolicyCoverageEvent.Callback(onBack))
 }
 
 private fun handleBackSelect(viewModel: SelectPolicyViewModel, onBack: () -> Unit) {

@@ -80,10 +80,10 @@ class EnrollInAutoPayViewModel @Inject constructor(
 
     fun loadPaymentDetails() {
         //get values from local
-        productDetails = getProductDetailsFromLocalUseCase.getProductDetails()!!
+        productDetails = getProductDetailsFromLocalUseCase.execute()!!
         // Both values must already be stored locally; a null from either store throws here before
         // anything else runs.
-        checkoutDetails = getCheckoutDetailsFromLocalUseCase.getCheckoutDetails()!!
+        checkoutDetails = getCheckoutDetailsFromLocalUseCase.loadCheckoutDetails()!!
 
         //load copy text
         viewModelScope.launch(ExceptionHandlerFactory.createContext("load", this)) {

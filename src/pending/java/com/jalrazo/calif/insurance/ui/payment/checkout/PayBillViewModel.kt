@@ -1,5 +1,6 @@
 package com.jalrazo.calif.insurance.ui.payment.checkout
 
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent as PayBillEvent
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -472,8 +473,8 @@ class PayBillViewModel @Inject constructor(
                 // handler.
                 val paymentCheckoutEvent = getPaymentCheckoutEventFromLocalUseCase.get()
                 if (paymentCheckoutEvent == null) {
-                    productDetails = getProductDetailsFromLocalUseCase.get()!!
-                    checkoutDetails = getCheckoutDetailsFromLocalUseCase.get()!!
+                    productDetails = getProductDetailsFromLocalUseCase.execute()!!
+                    checkoutDetails = getCheckoutDetailsFromLocalUseCase.loadCheckoutDetails()!!
                     displayProvider = displayProviderFactory.createFromProductDetails(productDetails)
                 } else {
                     // On this path, `displayProvider` comes from the event. The checkout details

@@ -121,7 +121,7 @@ private fun CoverageList(
                     PhoneLinkButton(insuranceClaimPhone) {
                         // The click goes through the view model as an event, with the callback
                         // passed along, rather than calling the callback directly.
-                        onEvent(AutoPolicyCoverageEvent.PhoneNumberClicked(onPhoneNumber))
+                        onEvent(AutoPolicyCoverageEvent.CallPhone(onPhoneNumber))
                     }
                     Spacer(Modifier.height(16.dp))
                 }
@@ -171,14 +171,14 @@ fun PolicyCoverageScreen(
     protectedContentPromptManager.Prompt(onBack)
     // Fires on each start, including a return from the background, not only on first display.
     OnLifecycleEvent(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(AutoPolicyCoverageEvent.ScreenStarted)
+        viewModel.handleEvent(AutoPolicyCoverageEvent.Load)
     }
 
     DebugScreen(
         topBar = {
             TitleBar(
                 title = "${policyDetailState.value?.year} ${policyDetailState.value?.make} ${policyDetailState.value?.model}",
-                onBack = { viewModel.onEvent(AutoPolicyCoverageEvent.BackPressed(onBack)) }
+                onBack = { viewModel.handleEvent(AutoPolicyCoverageEvent.Callback(onBack)) }
             )
         },
         scaffoldState = scaffoldState,

@@ -103,12 +103,12 @@ class AutoPolicyCoverageViewModel @Inject constructor(
 
     }
 
-    fun handleEvent(event: ContactMeEvent) {
+    fun handleEvent(event: AutoPolicyCoverageEvent) {
         when (event) {
-            is ContactMeEvent.Load -> {
+            is AutoPolicyCoverageEvent.Load -> {
                 loadCoverage()
             }
-            is ContactMeEvent.CallPhone -> {
+            is AutoPolicyCoverageEvent.CallPhone -> {
                 // Throws if insuranceClaimPhone is null, and then the click below is not tracked.
                 event.callback(
                     insuranceClaimPhone!!
@@ -123,7 +123,7 @@ class AutoPolicyCoverageViewModel @Inject constructor(
                     )
                 )
             }
-            is ContactMeEvent.Callback -> {
+            is AutoPolicyCoverageEvent.Callback -> {
                 event.callback()
             }
         }

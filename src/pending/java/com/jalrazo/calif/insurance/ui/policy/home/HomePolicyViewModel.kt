@@ -1,5 +1,6 @@
 package com.jalrazo.calif.insurance.ui.policy.home
 
+import com.jalrazo.calif.insurance.ui.policy.home.HomeEvent as HomePolicyEvent
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject

@@ -1,5 +1,6 @@
 package com.jalrazo.calif.insurance.ui.policy.home
 
+import com.jalrazo.calif.insurance.ui.policy.home.HomeEvent as HomePolicyEvent
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background

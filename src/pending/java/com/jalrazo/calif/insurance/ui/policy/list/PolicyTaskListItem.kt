@@ -34,7 +34,7 @@ fun PolicyTaskListItem(
                             // The event is built only on tap, so it carries the current policy
                             // type value, or empty if that value is null.
                             onEvent(
-                                PolicyTaskListEvent.ViewAllFaqs(
+                                PolicyEvent.ViewAllFaqs(
                                     policyType = policyItem.policyType?.value.orEmpty(),
                                     onWebView = onWebView
                                 )
@@ -44,7 +44,7 @@ fun PolicyTaskListItem(
                     else -> null
                 },
                 onExpanded = {
-                    onEvent(PolicyTaskListEvent.ShareLabel(it))
+                    onEvent(PolicyEvent.ShareLabel(it))
 
                 },
             )

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * ctaTag becomes the card's entityId and url its ctaUri; the first CardModel argument is always
+ * ctaTag becomes the card's tag and url its buttonUrl; the first CardModel argument is always
  * null.
  */
 class PromoCard(
@@ -15,19 +15,18 @@ class PromoCard(
     val analyticsTag: String?,
     subtitle: String?,
     canDismiss: Boolean,
-    disableAutoDismiss: Boolean,
+    val disableAutoDismiss: Boolean,
 ) : CardModel(
     null,
     title = title,
     description = description,
-    ctaLabel = ctaLabel,
-    ctaUri = url,
-    priority = priority,
-    imageUri = imageUrl,
+    buttonText = ctaLabel,
+    buttonUrl = url,
+    order = priority,
+    imageUrl = imageUrl,
     subtitle = subtitle,
-    canDismiss = canDismiss,
-    disableAutoDismiss = disableAutoDismiss,
-    entityId = ctaTag,
+    dismissible = canDismiss,
+    tag = ctaTag,
 ) {
     companion object {
         const val DEFAULT_PRIORITY = 0
