@@ -18,6 +18,10 @@ constructor(
         return Geocoder(application, LocaleDefaults.usLocale)
     }
 
+    /** Addresses for a typed query; no query gives none. */
+    suspend operator fun invoke(addressQuery: String?, maxResults: Int = 5): List<Address> =
+        if (addressQuery.isNullOrBlank()) emptyList() else fetchAddresses(addressQuery, maxResults)
+
     suspend fun fetchAddresses(addressQuery: String, maxResults: Int = 5): List<Address> {
         return suspendCoroutine { continuation ->
 

@@ -20,7 +20,7 @@ data class DiscountOffer(
     val isNew: Boolean = false,
     val isExpiringSoon: Boolean = false,
     val partnerLocation: DetailedLocation?,
-    val redemptionTypes: List<String> = emptyList(),
+    val redemptionTypes: List<DiscountChannel> = emptyList(),
     val url: String?,
     val buttonLabel: String?,
     val phoneNumber: String?,

@@ -30,7 +30,7 @@ object GeoMathUtils {
             offerLatLng.longitude
         )
 
-    private fun distanceMeters(
+    fun distanceMeters(
         startLatitude: Double,
         startLongitude: Double,
         endLatitude: Double,

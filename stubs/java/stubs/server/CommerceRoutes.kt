@@ -109,7 +109,7 @@ class CommerceRoutes(private val server: StubServer) {
         var matches = server.array("discountOffers").map { it.asJsonObject }
             .filter { offer -> offer.getAsJsonArray("clubs").any { it.asString == club } }
             .filter { categoryCodes == null || it.str("categoryCode") in categoryCodes }
-            .filter { q["redemption_type"] == null || it.str("offer_redemption").equals(q["redemption_type"], true) }
+            .filter { q["redemption_type"] == null || it.str("offer_redemption").equals(q["redemption_type"], true) || redemptionCode(it.str("offer_redemption")) == q["redemption_type"] }
             .filter { q["partner_id"] == null || it.str("partner_id") == q["partner_id"] }
             .filter { q["offer_id"] == null || it.str("offer_id") == q["offer_id"] }
             .filter { keyword == null || listOf("partner_name", "offer_short_description", "offer_description").any { f -> keyword in it.str(f).lowercase() } }
@@ -127,6 +127,9 @@ class CommerceRoutes(private val server: StubServer) {
             copy.remove("clubs")
             val locations = copy.remove("locations")
             if (showLocations) copy.add("offer_partner_location", locations)
+            // The app reads the redemption channel and category as lists of codes.
+            copy.add("offer_redemption", listOf<com.google.gson.JsonElement>(com.google.gson.JsonPrimitive(redemptionCode(offer.str("offer_redemption")).toInt())).toJsonArray())
+            copy.add("categoryCode", listOf<com.google.gson.JsonElement>(com.google.gson.JsonPrimitive(offer.str("categoryCode"))).toJsonArray())
             copy
         }
         return Reply.ok(jsonOf(
@@ -135,6 +138,14 @@ class CommerceRoutes(private val server: StubServer) {
             "current_page" to page,
             "pages" to pages,
         ))
+    }
+
+    /** The discount service's redemption channel codes: online 1, phone 2, branch 3, in store 4. */
+    private fun redemptionCode(channel: String): String = when (channel.lowercase()) {
+        "online" -> "1"
+        "phone" -> "2"
+        "branch" -> "3"
+        else -> "4"
     }
 
     private fun childCategories(code: String): Set<String> = server.array("discountCategories").map { it.asJsonObject }

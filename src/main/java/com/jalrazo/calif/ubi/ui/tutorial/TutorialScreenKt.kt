@@ -36,20 +36,20 @@ import unnamed.titleTextStyle
 fun TutorialPager(
     tutorialPages: List<TutorialViewModel.TutorialPage>,
     onSkipTutorial: () -> Unit,
-    onEvent: (ContactMeEvent) -> Unit
+    onEvent: (TutorialEvent) -> Unit
 ) {
 
     // Fires on every ON_START, so coming back from the background sends BackEvent again, not just
     // on first composition.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        onEvent(ContactMeEvent.BackEvent)
+        onEvent(TutorialEvent.ViewStartEvent)
     }
 
     AcePagerFullScreen(
         cardContents = tutorialPages,
         contentPadding = PaddingValues(16.dp),
         onPageSelected = {
-            onEvent(ContactMeEvent.CallToMakePaymentEvent(it))
+            onEvent(TutorialEvent.PageChangedEvent(it))
         },
         cardContent = { _, card, pagerState ->
             Column(
@@ -84,19 +84,19 @@ private fun PagerControls(
     tutorialPages: List<TutorialViewModel.TutorialPage>,
     pagerState: PagerState,
     onSkipTutorial: () -> Unit,
-    onEvent: (ContactMeEvent) -> Unit
+    onEvent: (TutorialEvent) -> Unit
 ) {
     val scope = rememberCoroutineScope()
 
     // The last page only offers finishing; earlier pages offer next and skip.
-    if (tutorialPages.size - 1 == pagerState.v()) {
+    if (tutorialPages.size - 1 == pagerState.currentPage) {
         // Done and Skip send the same event wrapping onSkipTutorial; this screen never calls
         // onSkipTutorial itself, leaving that to whoever handles the event.
         PrimaryButton(
             modifier = Modifier.padding(bottom = 16.dp),
             buttonText = stringResource(R.string.done),
             onClick = {
-                onEvent(ContactMeEvent.FaqExpandedEvent(onSkipTutorial))
+                onEvent(TutorialEvent.CallbackEvent(onSkipTutorial))
             }
         )
     } else {
@@ -104,7 +104,7 @@ private fun PagerControls(
             buttonText = stringResource(id = R.string.next),
             onClick = {
                 scope.launch {
-                    pagerState.animateScrollToPage(pagerState.v() + 1)
+                    pagerState.animateScrollToPage(pagerState.currentPage + 1)
                 }
             }
         )
@@ -114,7 +114,7 @@ private fun PagerControls(
             buttonText = stringResource(R.string.skip),
             border = BorderStroke(2.dp, SolidColor(colorResource(R.color.button_border))),
             onClick = {
-                onEvent(ContactMeEvent.FaqExpandedEvent(onSkipTutorial))
+                onEvent(TutorialEvent.CallbackEvent(onSkipTutorial))
             }
         )
     }

@@ -11,12 +11,12 @@ class TrueMotionLoggerImpl @Inject constructor() : TrueMotionLogger {
      */
     override fun isLoggable(
         priority: Int,
-        tag: String,
+        tag: String?,
     ): Boolean = priority >= Log.ERROR
 
     override fun log(
         priority: Int,
-        tag: String,
+        tag: String?,
         msg: String,
         throwable: Throwable?,
     ) {

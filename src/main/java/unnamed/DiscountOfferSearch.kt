@@ -19,7 +19,7 @@ class DiscountOfferSearch @Inject constructor(
      * remaining pages that were returned by the service.
      */
     private suspend fun fetchAllPages(
-        searchFn: suspend (DiscountSearchCriteria, String?, Map<String, DiscountOffers.CategorySummary>, Int, Boolean) -> DiscountOffers,
+        searchFn: suspend (DiscountSearchCriteria, String?, Map<String, CategoryInfo>, Int, Boolean) -> DiscountOffers,
         searchCriteria: DiscountSearchCriteria,
         categoryId: String?,
         coroutineScope: CoroutineScope,
@@ -141,7 +141,7 @@ class DiscountOfferSearch @Inject constructor(
     }
 
 
-    suspend fun searchOffers(searchCriteria: DiscountSearchCriteria): DiscountOffers {
+    suspend fun searchOffers(searchCriteria: DiscountSearchCriteria): DiscountOffersSearchResult {
         return coroutineScope {
             // multiple categories is only supported when used in conjunction with showLocation
             if(searchCriteria.categoryIds?.size?:0  > 1 && searchCriteria.showLocation == false) {
@@ -153,7 +153,7 @@ class DiscountOfferSearch @Inject constructor(
             // with coordinates and no redemption filter start 6 searches, each possibly fanning
             // out into pages.
             if (searchCriteria.categoryIds?.isNotEmpty() == true) {
-                searchCriteria.categoryIds.forEach { category ->
+                searchCriteria.categoryIds?.forEach { category ->
                     deferreds.addAll(createSearchDeferreds(this, searchCriteria, category))
                 }
             } else {
@@ -186,7 +186,7 @@ class DiscountOfferSearch @Inject constructor(
             // A category name is looked up only for a single-category search; otherwise the sorter
             // receives null.
             val category = if(searchCriteria.categoryIds?.size == 1){
-                discountRepository.copyItems()[searchCriteria.categoryIds.first()]?.name
+                discountRepository.copyItems()[searchCriteria.categoryIds!!.first()]?.name
             } else null
 
             //remove duplicates by offer id
@@ -200,14 +200,14 @@ class DiscountOfferSearch @Inject constructor(
                 }
             }
 
-            sortDiscountOffersUseCase.sortOffers(category, uniqueOffers, searchCriteria.sortBy)
+            sortDiscountOffersUseCase.sort(category, uniqueOffers, searchCriteria.sortBy)
         }
     }
 
     suspend fun makeGetInStoreOffers(
         searchCriteria: DiscountSearchCriteria,
         categoryId: String?,
-        categoryMap: Map<String, DiscountOffers.CategorySummary>,
+        categoryMap: Map<String, CategoryInfo>,
         page: Int,
         showLocation: Boolean
     ): DiscountOffers {
@@ -247,7 +247,7 @@ class DiscountOfferSearch @Inject constructor(
     suspend fun makeGetOnlineOffers(
         searchCriteria: DiscountSearchCriteria,
         categoryId: String?,
-        categoryMap: Map<String, DiscountOffers.CategorySummary>,
+        categoryMap: Map<String, CategoryInfo>,
         page: Int,
         showLocation: Boolean
     ): DiscountOffers {

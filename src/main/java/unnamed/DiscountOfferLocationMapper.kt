@@ -19,8 +19,8 @@ constructor() {
         // Distance needs all four coordinates; if any is null it stays null. Meters are converted
         // to miles.
         return DetailedLocation(
-            locationId = dto.locationId.toString(),
-            storeName = dto.storeName,
+            id = dto.locationId.toString(),
+            name = dto.storeName,
             addressLine1 = dto.addressLine1?.let {
                 // Both address lines share the same direction formatting.
                 AddressFormatter.formatAddress(it, AddressFormatter.directions)
@@ -35,7 +35,7 @@ constructor() {
             longitude = locationLong,
             phoneNumber = dto.phoneNumber,
             phoneExtension = dto.phoneExtension,
-            distanceFromLocationInMiles =
+            distanceInMiles =
                 if (locationLat != null && locationLong != null &&
                     companyLatitude != null && companyLongitude != null
                 )

@@ -34,8 +34,8 @@ class DiscountOfferMapper @Inject constructor(
                 position = if (includePosition) index else null,
             )
         },
-        pageNumber = dto.pageNumber?.toIntOrNull() ?: DEFAULT_VALUE,
-        totalPages = dto.totalPages?.toIntOrNull() ?: DEFAULT_VALUE,
+        page = dto.page?.toIntOrNull() ?: DEFAULT_VALUE,
+        totalPages = dto.pages?.toIntOrNull() ?: DEFAULT_VALUE,
     )
 
     fun mapOffer(
@@ -91,9 +91,9 @@ class DiscountOfferMapper @Inject constructor(
         return DiscountOffer(
             partnerId = dto.partnerId,
             offerId = dto.offerId,
-            logoUrl = dto.partnerLogo,
+            partnerLogoUrl = dto.partnerLogo,
             categoryId = activeCategoryId,
-            categoryName = activeCategoryId?.let { map[it]?.name },
+            categoryTitle = activeCategoryId?.let { map[it]?.name },
             partnerName = dto.partnerName,
             title = dto.title,
             shortDescription = dto.shortDescription,
@@ -101,11 +101,11 @@ class DiscountOfferMapper @Inject constructor(
                 if (dto.htmlDescription.isNullOrEmpty()) dto.description else dto.htmlDescription,
             restrictions =
                 if (dto.htmlRestrictions.isNullOrEmpty()) dto.restrictions else dto.htmlRestrictions,
-            startDate = formattedStartDate,
-            endDate = formattedEndDate,
+            offerStartDate = formattedStartDate,
+            offerEndDate = formattedEndDate,
             isNew = isNew,
             isExpiringSoon = isExpiringSoon,
-            location =
+            partnerLocation =
                 dto.partnerLocations
                     ?.firstOrNull()
                     ?.let { loc -> locationListMapper.toLocation(loc, latitude, longitude) },
@@ -113,12 +113,12 @@ class DiscountOfferMapper @Inject constructor(
                 dto.offerRedemptionTypes
                     .orEmpty()
                     .mapNotNull { type -> CHANNEL_BY_CODE[type] },
-            linkUrl = dto.offerUrl,
+            url = dto.offerUrl,
             buttonLabel = dto.offerButtonLabel,
-            phone = dto.phoneNumber,
-            position = position,
+            phoneNumber = dto.phoneNumber,
+            distancePriority = position,
             promoCode = dto.promoCode,
-            showPromoCode = dto.isPromoCodeEnabled && !dto.promoCode.isNullOrEmpty(),
+            showPromoCode = dto.promoCodeEnabled && !dto.promoCode.isNullOrEmpty(),
         )
     }
 

@@ -15,7 +15,7 @@ class DiscountRepository @Inject constructor(
                 // Only one category key stays in listCache at a time: a miss drops every other
                 // key's list before fetching.
                 listCache.clear()
-                val resp = discountService.fetchCategories(categoryKey)
+                val resp = discountService.getCategories(categoryKey)
                 val catList = discountMapper.mapCategories(resp)
                 // itemCache keeps the first CategoryInfo seen per code, including the defaults;
                 // later loads only overwrite its count.
@@ -62,7 +62,7 @@ class DiscountRepository @Inject constructor(
         val redemptionTypeId = redemptionType.code
         Logger.log("club_code_mlp=$clubCode, latitude=$userLat, longitude=$userLong, radius=$searchRadius, cat_code=$catCode, offer_search=$offerSearch, redemption_type=$redemptionTypeId, partner_id=$catId, count=$count, page_number=$pageNumber, showLocations=$showLocations, offerId=$couponId")
         // showLocations is sent as 1 or 0, and the sort is always nearest.
-        return discountService.fetchOffers(
+        return discountService.getOffers(
             clubCode,
             userLat,
             userLong,
@@ -74,7 +74,7 @@ class DiscountRepository @Inject constructor(
             if (showLocations) 1 else 0,
             SortOption.Nearest.value,
             catId,
-            pageNumber = pageNumber,
+            page = pageNumber,
             offerId = couponId
         )
     }

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.vallenix.shell.production.R
+
+/** String resource ids the screens name through this holder. */
+object StringResources {
+    val drivingTutorialTitle = R.string.driving_tutorial_title
+    val drivingTutorialDescription = R.string.driving_tutorial_description
+    val personalScoreTutorialTitle = R.string.personal_score_tutorial_title
+    val personalScoreTutorialDescription = R.string.personal_score_tutorial_description
+    val distractionTutorialTitle = R.string.distraction_tutorial_title
+    val distractionTutorialDescription = R.string.distraction_tutorial_description
+    val tripSummaryTutorialTitle = R.string.trip_summary_tutorial_title
+    val tripSummaryTutorialDescription = R.string.trip_summary_tutorial_description
+}
