@@ -14,3 +14,9 @@ fun Logger.logMessage(message: String, params: AnalyticsParams2?) = warn(message
 
 /** A handled exception report with parameters. */
 fun Logger.logThrowable(throwable: Throwable, params: AnalyticsParams2?) = logError(throwable, params)
+
+/** Reports of things that should not happen go through the app's logger. */
+typealias ErrorReporter = Logger
+
+/** Reports an unexpected value (logged as a handled exception). */
+fun Logger.unexpected(e: Throwable) = recordException(e)

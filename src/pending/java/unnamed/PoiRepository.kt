@@ -30,14 +30,14 @@ class PoiRepository @Inject constructor(
         val userId = accountManagerHelper.currentUser()?.id
 
         val poiDocumentRequestDto = PoiLatLongRequestDto(
-            PoiRequestMetaDto(userId = userId),
+            PoiRequestMetaDto(club = userId),
             mapOf("office" to PoiRequestConfigDto(100)),
             WithinRadiusDto(radius, latitude, longitude),
         )
 
         val poiSearchResponse = travelDataService.searchPois(
             poiDocumentRequestDto,
-            bearerToken = "Bearer $travelToken",
+            token = "Bearer $travelToken",
         )
 
         // The distance reference is the queried point, not a device location.

@@ -218,7 +218,7 @@ class CommerceRoutes(private val server: StubServer) {
         val categories = types.keySet().map { code ->
             val limit = types.getAsJsonObject(code).get("limit")?.takeIf { !it.isJsonNull }?.asInt ?: Int.MAX_VALUE
             val items = server.array("pois").map { it.asJsonObject }
-                .filter { it.str("type") == code }
+                .filter { it.str("type") == code || it.str("type") == directoryType(code) }
                 .map { it to km(lat, lon, it.num("latitude"), it.num("longitude")) / 1.609344 }
                 .filter { it.second <= radiusMiles }
                 .sortedBy { it.second }
@@ -229,13 +229,27 @@ class CommerceRoutes(private val server: StubServer) {
         return Reply.ok(jsonOf("categories" to categories.toJsonArray()))
     }
 
+    /** The app asks for the "office" and "fuel" layers; the directory's data names them branch and gas. */
+    private fun directoryType(code: String) = when (code.lowercase()) {
+        "office" -> "branch"
+        "fuel" -> "gas"
+        else -> code
+    }
+
+    /** The item types the app reads: OFFICE for a branch, FUEL for a gas station; price type 3 is regular fuel. */
+    private fun appType(type: String) = when (type) {
+        "branch" -> "OFFICE"
+        "gas" -> "FUEL"
+        else -> type
+    }
+
     private fun poiJson(poi: JsonObject) = jsonOf(
         "id" to poi.get("id").asInt,
-        "type" to poi.str("type"),
+        "type" to appType(poi.str("type")),
         "name" to poi.str("name"),
         "position" to jsonOf("latitude" to poi.num("latitude"), "longitude" to poi.num("longitude")),
         "brand" to jsonOf("text" to poi.str("name")),
-        "prices" to (if (poi.has("price")) listOf(jsonOf("type" to "regular", "value" to poi.num("price"),
+        "prices" to (if (poi.has("price")) listOf(jsonOf("type" to "3", "value" to poi.num("price"),
             "start_date" to LocalDate.now().toString())).toJsonArray() else null),
         "addresses" to listOf(jsonOf(
             "type" to "physical", "addressLine1" to poi.str("addressLine1"), "addressLine2" to null,

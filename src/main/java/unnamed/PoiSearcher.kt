@@ -39,11 +39,11 @@ class PoiSearcher @Inject constructor(
         val accessToken = getNationalAccessTokenUseCase.getAccessToken()
 
         val request = PoiLatLongRequestDto(
-            filters = PoiRequestMetaDto(
-                clubId = clubId
+            meta = PoiRequestMetaDto(
+                club = clubId
             ),
-            layers = mapOf("fuel" to PoiRequestConfigDto(100)),
-            within = WithinRadiusDto(
+            types = mapOf("fuel" to PoiRequestConfigDto(100)),
+            withinRadius = WithinRadiusDto(
                 radius = radius,
                 latitude = latLng.latitude,
                 longitude = latLng.longitude
@@ -96,8 +96,8 @@ class PoiSearcher @Inject constructor(
 
                 // Converted from miles to metres before comparing with FuelStation.distance, e.g.
                 // 2.0 gives about 3218.7 (2 × 1.609 × 1000).
-                val innerRadius = GeoMathUtils.milesToKilometers(prevRadius.toFloat()) * 1000
-                val outerRadius = GeoMathUtils.milesToKilometers(currentRadius.toFloat()) * 1000
+                val innerRadius = GeoMathUtils.milesToKilometers(prevRadius.toFloat()) * 1000.0
+                val outerRadius = GeoMathUtils.milesToKilometers(currentRadius.toFloat()) * 1000.0
 
                 // This is the remaining quota, never below zero, so take() adds nothing once the
                 // target is met.

@@ -48,16 +48,16 @@ class PoiMapper @Inject constructor() {
             .map { office ->
                 DetailedLocation(
                     id = office.id.toString(),
-                    officeName = office.name,
-                    streetAddress = office.addressLine1,
-                    streetAddress2 = office.addressLine2,
+                    name = office.name,
+                    addressLine1 = office.addressLine1,
+                    addressLine2 = office.addressLine2,
                     city = office.city,
                     state = office.state,
-                    zip = office.postalCode,
+                    postalCode = office.postalCode,
                     latitude = office.position?.latitude,
                     longitude = office.position?.longitude,
                     phoneNumber = office.phoneNumber,
-                    faxNumber = null,
+                    phoneExtension = null,
                     hoursOfOperation = office.hoursOfOperation,
                     distanceInMiles = GeoMathUtils.metersToMiles(office.distanceMeters).toDouble(),
                 )
@@ -72,7 +72,7 @@ class PoiMapper @Inject constructor() {
             name = dto.name,
             phoneNumber = pickDirectPhone(dto.phones),
             distanceMeters = loc?.let { distanceMeters(dto.position, it) } ?: 0f,
-            position = dto.position?.let { LatLng(it.lat, it.lng) },
+            position = dto.position?.let { LatLng(it.latitude, it.longitude) },
             imageUrl = null,
             addressLine1 = addr?.addressLine1,
             addressLine2 = addr?.addressLine2,
@@ -91,7 +91,7 @@ class PoiMapper @Inject constructor() {
             name = dto.name,
             phoneNumber = pickDirectPhone(dto.phones),
             distanceMeters = loc?.let { distanceMeters(dto.position, it) } ?: 0f,
-            position = dto.position?.let { LatLng(it.lat, it.lng) },
+            position = dto.position?.let { LatLng(it.latitude, it.longitude) },
             imageUrl = "https://assets.example/content/dam/mobileapp/fuel/${
                 (dto.brand?.text ?: dto.name).replace(
                     " ",
@@ -117,7 +117,7 @@ class PoiMapper @Inject constructor() {
                 .maxOfOrNull { price ->
                     price.startDate
                         ?.let { DateUtils.parseIsoDate(it, null) }
-                        ?.let { DateUtils.daysBetween(it, DateUtils.currentDate) }
+                        ?.let { DateUtils.daysBetween(it, DateUtils.currentDate()) }
                         ?: 0
                 }
         }
@@ -137,8 +137,8 @@ class PoiMapper @Inject constructor() {
     fun pickDirectPhone(phones: List<PoiItemPhoneDto>?): String? =
         phones?.firstOrNull { it.type?.equals("DIRECT", ignoreCase = true) == true }?.text
 
-    fun distanceMeters(pos: PoiItemPositionDto?, loc: LatLng?): Float =
-        pos?.let { GeoMathUtils.distanceBetween(LatLng(it.lat, it.lng), loc) }
+    fun distanceMeters(pos: PoiItemPositionDto?, loc: LatLng): Float =
+        pos?.let { GeoMathUtils.distanceBetween(LatLng(it.latitude, it.longitude), loc) }
             ?: 0f
 
     /**
