@@ -8,6 +8,7 @@ import com.jalrazo.calif.account.domain.model.LoginValidationException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,9 +66,12 @@ class AwsLoginRepositoryTest {
 
     @Test
     fun emptyFieldsAreRefusedBeforeAnyRequest() {
+        // A password of blanks counts as empty once trimmed.
         val error = failure { repository.login("jdoe", "  ", "004") } as LoginValidationException
-        assertEquals("Please fill out the empty field.", error.message)
+        assertTrue(error.hasFlags(LoginValidationException.EMPTY_PASSWORD))
+        assertFalse(error.hasFlags(LoginValidationException.EMPTY_USERNAME))
         val both = failure { repository.login("", null, "004") } as LoginValidationException
+        assertTrue(both.hasFlags(LoginValidationException.EMPTY_USERNAME))
         assertEquals("Please fill out the empty fields.", both.message)
     }
 }
