@@ -33,7 +33,7 @@ class AccountTestGraph(val app: Application) {
     val retrofit: Retrofit = retrofit(FlavorConfiguration().baseUrl())
     private val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
     private val store = ClubSettingsStore(prefs, Gson(), ClubSettingsTimedMarker(prefs))
-    val clubSettingsLoader = ClubSettingsLoader(retrofit.create(FlavorApiService::class.java), mapper, store)
+    val clubSettingsLoader = ClubSettingsLoader({ retrofit.create(FlavorApiService::class.java) }, mapper, store)
     val clubSettingsRepository = ClubSettingsRepository(prefs, prefs, Gson(), clubSettingsLoader, store, mapper)
     val clubSettingsResolver = ClubSettingsResolver(clubSettingsRepository)
     val accountManagerHelper = AccountManagerHelper(app)
