@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
-import net.zetetic.database.sqlcipher.SupportFactory
+import net.zetetic.database.sqlcipher.SupportOpenHelperFactory as SupportFactory
 
 // Builds a Room database whose file is encrypted with SQLCipher using the given password.
 fun <T : RoomDatabase> buildEncryptedDatabase(context: Context,

@@ -13,7 +13,7 @@ data class PermissionDiagnosticEvent(
     @SerialName(value="event_ts") override val eventMillis: Long,
     val granted: List<String>,
     val missing: List<String>,
-) : KeyedItem {
+) : TelemetryEvent {
     override fun key(): String {
         return "udd_permission"
     }

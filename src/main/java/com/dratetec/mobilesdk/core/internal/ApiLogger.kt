@@ -11,8 +11,8 @@ internal interface ApiLogger {
     fun <T> logFormattedValue(
         name: String,
         args: Map<String, String> = emptyMap(),
-        value: T,
-        valueFormatter: (T) -> String,
+        value: T?,
+        valueFormatter: ((T?) -> String)?,
     )
 
     fun logException(
@@ -22,15 +22,14 @@ internal interface ApiLogger {
     )
 
     /**
-     * Defaults to this logger's valueFormatter(). Its (T?) -> String type fits (T) -> String
-     * because function parameters are contravariant.
+     * Defaults to this logger's valueFormatter(), taken at T? so that it also formats null.
      */
     fun <T> logValue(
         name: String,
         args: Map<String, String> = emptyMap(),
-        value: T,
-        valueFormatter: (T) -> String = valueFormatter(),
+        value: T?,
+        valueFormatter: ((T?) -> String)? = valueFormatter(),
     )
 
-    fun <T> valueFormatter(): (T?) -> String
+    fun <T> valueFormatter(): (T) -> String
 }

@@ -12,4 +12,11 @@ data class LogData(
     val callSiteInfo: Map<String, String>,
     val throwable: Throwable?,
     val time: ZonedDateTime
-)
+) {
+    // The log sinks read the entry under these names.
+    val level: Int get() = priority
+    val sourceName: String get() = logSource
+    val messageText: String get() = message
+    val callSite: Map<String, String> get() = callSiteInfo
+    val timestamp: ZonedDateTime get() = time
+}

@@ -11,3 +11,10 @@ fun Any?.parseBoolean(): Boolean? =
         is String -> lowercase().toBooleanStrictOrNull()
         else -> null
     }
+
+/**
+ * The callers' form of [parseBoolean]: `BooleanConverter.parseBoolean(value)`.
+ */
+object BooleanConverter {
+    fun parseBoolean(value: Any?): Boolean? = value.parseBoolean()
+}

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
+import com.dratetec.mobilesdk.core.internal.AppLogger as AcceleratorAppLogHelper
 import com.dratetec.mobilesdk.sensorengine.internal.SuspendAction3
 import android.content.Context
 import android.content.SharedPreferences

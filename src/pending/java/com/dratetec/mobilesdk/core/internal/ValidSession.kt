@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.core.internal
 /**
  * A [Session] state representing a valid session.
  */
-data class ValidSession(
+internal data class ValidSession(
     val companyId: String,
     val deviceId: String,
     val driverId: String,

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.recording.internal
 
 import android.content.Context
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
-import com.dratetec.mobilesdk.core.internal.Startable
+import com.dratetec.mobilesdk.core.internal.Startable2 as Startable
 import com.dratetec.mobilesdk.core.internal.database.AuthStateDatabaseCleaner
 import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase
 import com.dratetec.mobilesdk.recording.internal.database.RecordingDatabase

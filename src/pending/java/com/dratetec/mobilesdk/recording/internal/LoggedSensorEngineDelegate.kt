@@ -14,10 +14,10 @@ internal class LoggedSensorEngineDelegate(
         // Logged under the fixed name "pushEvent". Key and time are stringified, so a null key
         // logs as "null".
         apiLogger.logSuspend(
-            methodName = "pushEvent",
-            parameters = mapOf(
-                "eventKey" to sensorEventInfo.keyName.toString(),
-                "eventMillis" to sensorEventInfo.millis.toString()
+            name = "pushEvent",
+            args = mapOf(
+                "eventKey" to sensorEventInfo.key.toString(),
+                "eventMillis" to sensorEventInfo.eventMillis.toString()
             )
         ) {
             // The real listener runs inside the logging block.

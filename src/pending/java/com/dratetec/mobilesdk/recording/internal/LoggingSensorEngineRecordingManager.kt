@@ -18,8 +18,8 @@ internal class LoggingSensorEngineRecordingManager(
     override suspend fun setExternalEnabled(enabled: Boolean) {
         logSuspend(
             apiLogger,
-            methodName = "enableHeartbeat",
-            parameters = mapOf("enabled" to "$enabled"),
+            name = "enableHeartbeat",
+            args = mapOf("enabled" to "$enabled"),
         ) {
             delegate.setExternalEnabled(enabled)
         }
@@ -28,8 +28,8 @@ internal class LoggingSensorEngineRecordingManager(
     override suspend fun setEnabled(enabled: Boolean) {
         logSuspend(
             apiLogger,
-            methodName = "enableEnhancedTripRecording",
-            parameters = mapOf("enabled" to "$enabled"),
+            name = "enableEnhancedTripRecording",
+            args = mapOf("enabled" to "$enabled"),
         ) {
             delegate.setEnabled(enabled)
         }
@@ -53,8 +53,8 @@ internal class LoggingSensorEngineRecordingManager(
     override suspend fun sendHeartbeat(heartbeat: HeartbeatPushData) {
         logSuspend(
             apiLogger,
-            methodName = "generateHeartbeatForPush",
-            parameters = mapOf("pushData" to heartbeat.pushData),
+            name = "generateHeartbeatForPush",
+            args = mapOf("pushData" to heartbeat.pushData),
         ) {
             delegate.sendHeartbeat(heartbeat)
         }
@@ -63,8 +63,8 @@ internal class LoggingSensorEngineRecordingManager(
     override suspend fun updateState(state: EngineState) {
         logSuspend(
             apiLogger,
-            methodName = "updateRecordingState",
-            parameters = mapOf("state" to state.toString()),
+            name = "updateRecordingState",
+            args = mapOf("state" to state.toString()),
         ) {
             delegate.updateState(state)
         }

@@ -20,7 +20,7 @@ object SensorEngineSelectionModule {
 	): RecordingToggle2 {
 		// Providers keep the unselected assembly from being built; only the chosen one is
 		// instantiated, once per component.
-		val assembly = if (initTimeConfig.isUnifiedDriveDetectorEnabled())
+		val assembly = if (initTimeConfig.unifiedDriveDetectorEnabled)
 			unifiedDetectorSensorEngineAssembly
 		else
 			standaloneSensorEngineAssembly

@@ -102,7 +102,7 @@ internal class CachedDiscountManager(
     private fun Discount.copyWithEmptyMap(): Discount {
         // The data class copy keeps every other field. The receiver stays unchanged, so the
         // instance handed to collectors keeps its metadata.
-        return this.copy(metadata = emptyMap())
+        return this.copy(customData = emptyMap())
     }
 
     /**

@@ -18,7 +18,7 @@ abstract class ManagerBindingsModule {
      * implementation from its own constructor or provider, so nothing is created here.
      */
     @Binds
-    abstract fun bindDiscountManager(impl: DiscountManagerImpl): DiscountManager
+    internal abstract fun bindDiscountManager(impl: DiscountManagerImpl): DiscountManager
 
     @Binds
     internal abstract fun bindTripManager(impl: TripManagerImpl): TripManager
@@ -27,7 +27,7 @@ abstract class ManagerBindingsModule {
     internal abstract fun bindScoreManager(impl: ScoreManagerImpl): ScoreManager
 
     @Binds
-    abstract fun bindDistractionBreakdownManager(
+    internal abstract fun bindDistractionBreakdownManager(
         impl: DistractionBreakdownManagerImpl,
     ): DistractionBreakdownManager
 }

@@ -168,7 +168,7 @@ public final class SessionTokenDaoImpl implements SessionTokenDao {
     }
 
     @Override
-    public Object insert4(SessionTokenEntity sessionTokenEntity, Continuation<? super Unit> continuation) {
+    public Object insert(SessionTokenEntity sessionTokenEntity, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

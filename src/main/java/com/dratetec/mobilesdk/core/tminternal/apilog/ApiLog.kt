@@ -1,0 +1,112 @@
+package com.dratetec.mobilesdk.core.tminternal.apilog
+
+import com.dratetec.mobilesdk.core.internal.ApiLogger
+import kotlinx.coroutines.flow.flow as G
+import kotlinx.coroutines.flow.onEach as O
+import kotlinx.coroutines.flow.Flow as uz2
+
+internal const val REDACTED_VALUE = "[REDACTED]"
+
+/**
+ * Logs the call, then the result via valueFormatter; any throwable is logged and rethrown
+ * unchanged.
+ */
+internal fun <T> runLogged(
+    logger: ApiLogger,
+    name: String = logger.tag,
+    args: Map<String, String> = emptyMap(),
+    valueFormatter: ((T?) -> String)? = logger.valueFormatter(),
+    block: () -> T
+): T =
+    try {
+        logger.logEvent(name, args)
+        block().also {
+            // A failure while logging the result is caught below and logged as a failure of the
+            // call.
+            logger.logFormattedValue(name, args, it, valueFormatter)
+        }
+    } catch (t: Throwable) {
+        logger.logException(name, args, t)
+        throw t
+    }
+
+/**
+ * Same logging order as runLogged, but block may suspend.
+ */
+internal suspend fun <T> logSuspend(
+    logger: ApiLogger,
+    name: String = logger.tag,
+    args: Map<String, String> = emptyMap(),
+    valueFormatter: ((T?) -> String)? = logger.valueFormatter(),
+    block: suspend () -> T
+): T =
+    try {
+        logger.logEvent(name, args)
+        block().also {
+            logger.logFormattedValue(name, args, it, valueFormatter)
+        }
+    } catch (t: Throwable) {
+        logger.logException(name, args, t)
+        throw t
+    }
+
+internal fun <T> uz2<T>.logFlow(
+    logger: ApiLogger,
+    name: String = logger.tag,
+    args: Map<String, String> = emptyMap(),
+    valueFormatter: ((T?) -> String)? = logger.valueFormatter()
+): uz2<T> =
+    O { value ->
+        logger.logValue(name, args, value, valueFormatter)
+    }.catchErrors {
+        logger.logException(name, args, it)
+    }
+
+private fun <T> uz2<T>.catchErrors(
+    onError: (Throwable) -> Unit
+): uz2<T> = G {
+    try {
+        collect(ForwardingCollector(this@G))
+    } catch (throwable: Throwable) {
+        // Logged, then rethrown so the collector still sees the error.
+        onError(throwable)
+        throw throwable
+    }
+}
+
+/**
+ * The decorators' receiver form of [runLogged]: `apiLogger.runLogged(name, args) { ... }`.
+ */
+internal fun <T> ApiLogger.runLogged(
+    name: String = tag,
+    args: Map<String, String> = emptyMap(),
+    block: () -> T
+): T = runLogged(this, name, args, block = block)
+
+/**
+ * Same as the receiver form of [runLogged]; the hard-brake decorator's name for it.
+ */
+internal fun <T> ApiLogger.logFunction(
+    name: String = tag,
+    args: Map<String, String> = emptyMap(),
+    block: () -> T
+): T = runLogged(this, name, args, block = block)
+
+/**
+ * The decorators' receiver form of [logSuspend]: `apiLogger.logSuspend(name, args) { ... }`.
+ */
+internal suspend fun <T> ApiLogger.logSuspend(
+    name: String = tag,
+    args: Map<String, String> = emptyMap(),
+    block: suspend () -> T
+): T = logSuspend(this, name, args, block = block)
+
+/**
+ * [runLogged] under the name the playback decorator calls.
+ */
+internal fun <T> logApiCall(
+    logger: ApiLogger,
+    name: String = logger.tag,
+    args: Map<String, String> = emptyMap(),
+    block: () -> T
+): T = runLogged(logger, name, args, block = block)

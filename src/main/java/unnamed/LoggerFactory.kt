@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Makes the drive detector's tagged loggers; the three names are the same call.
+ */
+object LoggerFactory {
+    fun getLogger(tag: String): Logger3 = Logger3(tag)
+
+    fun createLogger(tag: String): Logger3 = Logger3(tag)
+
+    fun create(tag: String): Logger3 = Logger3(tag)
+}
