@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.Logger3 as Logger
+
 /**
  * Adapts Logger to the callback form; every change logs at error level.
  */

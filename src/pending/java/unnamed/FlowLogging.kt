@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.Logger3 as Logger
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 

@@ -122,13 +122,13 @@ internal class CachedDiscountManager(
      * An inner class that implements the mapper function for the [discounts] flow logging.
      * It strips the metadata of each [Discount] object in the list before converting the entire list to a string for logging.
      */
-    private inner class DiscountListMapper : (List<Discount>) -> String {
+    private inner class DiscountListMapper : (List<Discount>?) -> String {
         /**
          * Converts a list of [Discount] objects to a string representation, removing the metadata
          * of each discount.
          *
          * @return The string representation of the stripped list of discounts.
          */
-        override fun invoke(discounts: List<Discount>) = discounts.map { it.copyWithEmptyMap() }.toString()
+        override fun invoke(discounts: List<Discount>?) = discounts?.map { it.copyWithEmptyMap() }.toString()
     }
 }

@@ -11,7 +11,7 @@ import com.dratetec.mobilesdk.core.internal.database.model.InstallIdEntity
 interface InstallIdDao {
 
     /**
-     * At most one row is expected; addInstallId keeps it that way.
+     * At most one row is expected; updateInstallId keeps it that way.
      */
     @Query("SELECT * FROM install_id limit 1")
     suspend fun getInstallId(): InstallIdEntity?
@@ -27,7 +27,7 @@ interface InstallIdDao {
      * second row.
      */
     @Transaction
-    suspend fun addInstallId(installId: InstallIdEntity) {
+    suspend fun updateInstallId(installId: InstallIdEntity) {
         deleteInstallId()
         insertInstallId(installId)
     }
