@@ -51,7 +51,7 @@ object NetworkModule {
     /**
      * The base client every service is built on: the member's token on each request, and on a 401
      * one refresh through [TokenAuthenticator] before the request is sent again. The authenticator
-     * is looked up on the first 401, as its refresh call goes through a service built on this client.
+     * is looked up on the first 401, as it reads the club settings, whose service uses this client.
      */
     @Singleton
     @Provides

@@ -6,10 +6,11 @@ import android.content.Context
 import android.os.Bundle
 import com.jalrazo.calif.account.ui.login.LoginActivity
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.launch
 
 class LogoutLifecycleCallbacks @Inject constructor(
-    private val authSharedPreferencesManager: PreferenceStore,
+    @Named("ACESharedPreferences") private val authSharedPreferencesManager: PreferenceStore,
     private val appDefaultSharedPreferencesManager: PreferenceStore,
     private val getClubSettingsFromCacheUseCase: ClubSettingsResolver,
     context: Context,
