@@ -3,13 +3,13 @@ package unnamed
 import javax.inject.Inject
 
 /**
- * Forgets the recorded debug lookups of generic values, endpoints and feature flags, so that the
- * next reads record them again with the overrides now stored.
+ * Forgets the recorded debug lookups of features, endpoints and generic values, so the next
+ * lookups record them again with the current overrides.
  */
 class ResetDebugClubSettingsUseCase @Inject constructor() {
     fun reset() {
-        DebugClubSettings.clearOverrides()
-        GetEndpointUseCase.clearOverrides()
         FeatureFlagManager.clearOverrides()
+        GetEndpointUseCase.clearOverrides()
+        DebugClubSettings.clearOverrides()
     }
 }
