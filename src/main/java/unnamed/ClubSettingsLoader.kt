@@ -12,6 +12,12 @@ class ClubSettingsLoader @Inject constructor(
     private val clubSettingsMapper: ClubSettingsMapper,
     private val cacheClubSettingsUseCase: ClubSettingsStore,
 ) {
+    constructor(
+        flavorApiService: FlavorApiService,
+        clubSettingsMapper: ClubSettingsMapper,
+        cacheClubSettingsUseCase: ClubSettingsStore,
+    ) : this(Lazy { flavorApiService }, clubSettingsMapper, cacheClubSettingsUseCase)
+
     suspend fun fetchSettings(clubCode: String): ClubSettings {
         val dto = flavorApiService.get().getClubSettings(clubCode)
         val clubSettings = clubSettingsMapper.toClubSettings(dto, clubCode)
