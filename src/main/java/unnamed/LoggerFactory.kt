@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Makes the drive detector's tagged loggers; the three names are the same call.
+ * Makes the drive detector's tagged loggers; the four names are the same call.
  */
 object LoggerFactory {
     fun getLogger(tag: String): Logger3 = Logger3(tag)
@@ -9,4 +9,6 @@ object LoggerFactory {
     fun createLogger(tag: String): Logger3 = Logger3(tag)
 
     fun create(tag: String): Logger3 = Logger3(tag)
+
+    fun forTag(tag: String): Logger3 = Logger3(tag)
 }

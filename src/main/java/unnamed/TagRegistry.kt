@@ -1,8 +1,4 @@
 package unnamed
 
-/**
- * Tagged loggers looked up by tag.
- */
-object TagRegistry {
-    fun forTag(tag: String): Logger3 = LoggerFactory.getLogger(tag)
-}
+/** Tagged loggers looked up by tag, made by [LoggerFactory]. */
+typealias TagRegistry = LoggerFactory
