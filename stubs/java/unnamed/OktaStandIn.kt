@@ -174,7 +174,7 @@ class OktaUserInfo(private val claims: JsonObject) {
 
 /** New tokens from a renewal. */
 class AuthenticationResult(
-    val idToken: String?,
+    val idToken: String,
     val refreshToken: String?,
     val accountType: String?
 )
@@ -190,10 +190,12 @@ class OktaTokenRenewer(
             ?: return OidcClientResult.Error(IllegalStateException("no refresh token stored"))
         return try {
             val (code, json) = client.post("v1/token", mapOf("grant_type" to "refresh_token", "refresh_token" to refreshToken))
+            val token = OktaToken.from(json)
             if (code != 200) {
                 OidcClientResult.Error(IOException("token renewal refused: ${json.get("error_description")?.asString}"))
+            } else if (token.idToken == null) {
+                OidcClientResult.Error(IOException("token renewal answered without an id token"))
             } else {
-                val token = OktaToken.from(json)
                 stored.storeToken(token)
                 OidcClientResult.Success(AuthenticationResult(token.idToken, token.refreshToken, token.tokenType))
             }

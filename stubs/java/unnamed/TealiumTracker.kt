@@ -39,3 +39,15 @@ sealed class TealiumEvent(val title: String, val data: Map<String, Any?>)
 class TealiumTrackEvent(title: String, data: Map<String, Any?>) : TealiumEvent(title, data)
 
 class TealiumViewEvent(title: String, data: Map<String, Any?>) : TealiumEvent(title, data)
+
+/** A Tealium dispatcher module that a configuration names (the stand-in dispatches in memory). */
+interface DispatcherFactory {
+    val name: String
+}
+
+/** The Tealium dispatcher modules the app configures. */
+object TealiumDispatchers {
+    val tagManagement: DispatcherFactory = object : DispatcherFactory {
+        override val name = "TagManagement"
+    }
+}

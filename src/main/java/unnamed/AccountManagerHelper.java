@@ -18,6 +18,7 @@ import javax.inject.Singleton;
 public class AccountManagerHelper {
     public static final String ACCOUNT_TYPE = "com.vallenix.shell.production.account";
     private static final String KEY_USER = "user";
+    public static final String KEY_NATIVE_OKTA = "isNativeOkta";
 
     private final Application application;
     private final Gson gson = new Gson();
@@ -31,6 +32,12 @@ public class AccountManagerHelper {
     public Account getAccount(Context context) {
         Account[] accounts = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
         return accounts.length == 0 ? null : accounts[0];
+    }
+
+    /** The app's account with its grant type, or null when nobody is signed in. */
+    public AppAccount getAccount() {
+        Account account = getAccount(application);
+        return account == null ? null : new AppAccount(account, "true".equals(getUserData(application, account, KEY_NATIVE_OKTA)));
     }
 
     public Account addAccount(Context context, String username, String password) {

@@ -62,6 +62,11 @@ class AnalyticsTracker @Inject constructor(
         return hashMapOf()
     }
 
+    /** Starts the analytics session: the app-launch event opens it. */
+    fun start() {
+        trackEvent("app launch", newEventMap())
+    }
+
     fun setUniqueUserId(id: String?) {
         uniqueUserId = id
     }

@@ -19,4 +19,9 @@ interface AppScopes {
             shared = scope
         }
     }
+
+    /** The shared scope by the name the session callbacks use. */
+    object Shared {
+        fun scope(): CoroutineScope = Companion.scope()
+    }
 }

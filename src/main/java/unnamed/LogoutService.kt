@@ -14,6 +14,19 @@ interface LogoutService {
 
     suspend fun performLogout(logoutAction: LogoutAction, stayLoggedIn: Boolean)
 
+    /**
+     * The session form (LogoutLifecycleCallbacks): the account is removed; [clearStayLoggedIn]
+     * also clears stay-logged-in, [resetMemberPrefs] clears the session, and a grant-type mismatch
+     * drops the biometric sign-in saved for the other grant.
+     */
+    suspend operator fun invoke(
+        activity: Activity,
+        clearStayLoggedIn: Boolean,
+        skipSessionTimeoutDialog: Boolean,
+        resetMemberPrefs: Boolean,
+        isGrantTypeMismatch: Boolean
+    ) = logout(activity, isGrantTypeMismatch, true, !clearStayLoggedIn, resetMemberPrefs)
+
     /** Logs out without a screen; [callback] is told once the account is removed. */
     suspend fun logout(callback: LoginCallback?, stayLoggedIn: Boolean) {
         performLogout(object : LogoutAction {

@@ -6,7 +6,17 @@ import android.content.SharedPreferences
  * One named preferences file, read and written through [AppDefaultSharedPreferencesManager].
  */
 class PreferenceStore(prefs: SharedPreferences?) : AppDefaultSharedPreferencesManager(prefs) {
+    /** Stores the login feature (club and ZIP of the sign-in screen) as JSON. */
+    fun write(loginFeatureJson: String) = putValue(KEY_LOGIN_FEATURE, loginFeatureJson)
+
+    fun putLoginFeature(loginFeatureJson: String) = write(loginFeatureJson)
+
     companion object {
+        const val KEY_LOGIN_FEATURE = "KEY_LOGIN_FEATURE"
+
         fun from(prefs: SharedPreferences?) = PreferenceStore(prefs)
     }
 }
+
+/** The preferences file wrapper under the name the session and login code use. */
+typealias PreferencesStore = PreferenceStore

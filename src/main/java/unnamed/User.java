@@ -95,4 +95,20 @@ public class User {
 
     public boolean isOhiCustomer() { return ohiCustomer; }
     public void setOhiCustomer(boolean ohiCustomer) { this.ohiCustomer = ohiCustomer; }
+
+    private boolean loggedIn;
+    private boolean nativeOkta;
+    private String membershipId;
+    private String policyNumber;
+
+    public boolean isLoggedIn() { return loggedIn; }
+    public void setLoggedIn(boolean loggedIn) { this.loggedIn = loggedIn; }
+    public boolean isNativeOkta() { return nativeOkta; }
+    public void setNativeOkta(boolean nativeOkta) { this.nativeOkta = nativeOkta; }
+    /** A stored user is active while its session is signed in. */
+    public boolean isActive() { return loggedIn; }
+    public String getMembershipId() { return membershipId; }
+    public void setMembershipId(String membershipId) { this.membershipId = membershipId; }
+    public String getPolicyNumber() { return policyNumber; }
+    public void setPolicyNumber(String policyNumber) { this.policyNumber = policyNumber; }
 }

@@ -78,7 +78,7 @@ class RefreshTokenOrLogOutUseCase @Inject constructor(
                     val token = getOktaRefreshTokenUseCase.signIn()
                     // refreshToken and accountType must be non-null, or this throws before
                     // anything is saved.
-                    getSaveAccessAndRefreshTokenUseCase().saveTokens(
+                    saveAccessAndRefreshTokenUseCase.saveTokens(
                         token.idToken,
                         token.refreshToken!!,
                         getUserFromOktaUseCase.fetchUserProfile().accessToken,

@@ -114,7 +114,7 @@ class ShellApplication : Hilt_ShellApplication(), ForegroundObserver.SessionList
             setupAnalyticsUseCase.initialize(this, skipApplicationTracker = false)
             permissionUtil.checkPermissions(this)
             setupErrorHandlerUseCase.setup()
-            setupOktaUseCase.initializeOkta()
+            runBlocking { setupOktaUseCase.initializeOkta() }
             // Lifecycle callbacks are registered only after the earlier setup steps succeed.
             registerActivityLifecycleCallbacks(applicationLifeCycleListener)
             // Blocks the calling thread until the session is restored, so the steps after this

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmUser
+import io.realm.kotlin.MutableRealm as RealmTransaction
+import io.realm.kotlin.UpdatePolicy as RealmUpdatePolicy
 import javax.inject.Inject
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -19,7 +21,7 @@ class UserRepository @Inject constructor(
 
     suspend fun loadUser(user: User) {
         writeMutex.withLock {
-            realmManager.realm.write {
+            realmManager.getRealm().write {
                 queryUser(user = user, transaction = this)
             }
         }

@@ -1,0 +1,31 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/** A launched job that can be cancelled (the token refresh keeps one). */
+typealias Deferred2 = Job
+
+/** Launches app work in a given scope and context. */
+object CoroutineLauncher {
+    fun launch(
+        scope: CoroutineScope,
+        context: CoroutineContext = EmptyCoroutineContext,
+        block: suspend CoroutineScope.() -> Unit
+    ): Job = scope.launch(context, block = block)
+}
+
+/** Contexts that name a coroutine and log (and report) what it throws. */
+object CoroutineNameProvider {
+    val instance: CoroutineNameProvider get() = this
+
+    fun createContext(
+        name: String,
+        onErrorCoroutineNameCallback: ((Throwable) -> Unit)? = null
+    ): CoroutineContext =
+        CoroutineName(name) + ExceptionHandlerFactory.createContext(name, onException = onErrorCoroutineNameCallback)
+}
