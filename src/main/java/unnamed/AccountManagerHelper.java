@@ -101,6 +101,11 @@ public class AccountManagerHelper {
         putUserData(application, account, KEY_USER, gson.toJson(user));
     }
 
+    /** The signed-in member's profile; null when signed out. */
+    public User getAuthProfile() {
+        return getUser();
+    }
+
     /** The signed-in user with its tokens; null when signed out. */
     public User getAccessToken() {
         return getUser();

@@ -39,6 +39,7 @@ object Logger {
         fun warn(message: String) = write(Log.WARN, "[$name ${flagsText()}] $message", null)
         fun event(message: String) = write(Log.INFO, "[$name event] $message", null)
         fun logException(e: Throwable) = write(Log.ERROR, "[$name ${flagsText()}] ${e.message}", e)
+        fun recordException(e: Throwable) = write(Log.ERROR, "[$name ${flagsText()}] recorded: ${e.message}", e)
     }
 
     private fun flagsText(): String = loginFlags.entries.joinToString(",") { "${it.key}=${it.value}" }

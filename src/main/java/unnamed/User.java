@@ -111,4 +111,12 @@ public class User {
     public void setMembershipId(String membershipId) { this.membershipId = membershipId; }
     public String getPolicyNumber() { return policyNumber; }
     public void setPolicyNumber(String policyNumber) { this.policyNumber = policyNumber; }
+
+    // The signed-in member's profile as the roadside chatbot reads it (AccountManagerHelper.getAuthProfile).
+    public String memberId() { return memberNumber; }
+    public String displayName() { return firstName == null ? lastName : lastName == null ? firstName : firstName + " " + lastName; }
+    public String policyList() { return policyNumber == null ? "" : policyNumber; }
+    public String autoPolicies() { return policyNumber == null ? "" : policyNumber; }
+    public String accountId() { return customerId; }
+    public String accessToken() { return accessToken; }
 }

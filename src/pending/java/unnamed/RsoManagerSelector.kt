@@ -11,5 +11,5 @@ class RsoManagerSelector @Inject constructor(
      * Checked on every call, so signing in or out switches the manager without rebuilding this
      * selector.
      */
-    fun activeManager(): RsoManager = if (accountManagerHelper.account != null) authenticatedRsoManager else unauthenticatedRsoManager
+    fun activeManager(): CardAction = if (accountManagerHelper.account != null) authenticatedRsoManager else unauthenticatedRsoManager
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The cached club settings are read through [ClubSettingsResolver]. */
+typealias GetClubSettingsFromCacheUseCase = ClubSettingsResolver
