@@ -1,6 +1,6 @@
 package com.common.app.domain.model.error
 
-import unnamed.AnalyticsParams
+import unnamed.AnalyticsParams2 as AnalyticsParams
 
 /**
  * customData rides along with the exception as analytics params; cause defaults to none.

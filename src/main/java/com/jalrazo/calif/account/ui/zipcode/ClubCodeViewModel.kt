@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsHelper
+import unnamed.AnalyticsParams2 as AnalyticsParams
 import unnamed.AppDefaultSharedPreferencesManager
 import unnamed.BiometricSharedPreferencesManager
 import unnamed.Club
@@ -238,6 +239,7 @@ class ClubCodeViewModel @Inject constructor(
                         clubs.isEmpty() -> {
                             throw CustomException(
                                 message = "no matching club(s) for zip",
+                                customData = AnalyticsParams.newBuilder().putString("zipCode", zipCode).build()
                             )
                         }
                         else -> {

@@ -1,7 +1,7 @@
 package com.jalrazo.calif.insurance.domain.model.error
 
 import com.common.app.domain.model.error.CustomException
-import unnamed.AnalyticsParams
+import unnamed.AnalyticsParams2 as AnalyticsParams
 import java.io.Serializable
 
 class ProcessPaymentException : CustomException, Serializable {

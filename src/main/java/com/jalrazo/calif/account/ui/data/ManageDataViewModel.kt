@@ -72,8 +72,8 @@ class ManageDataViewModel @Inject constructor(private val logoutUseCase: LogoutU
                 viewModelScope.launch(
                     ExceptionHandlerFactory.createContext("ManageDataEvent.ClearDataEvent")
                 ) {
-                    logoutUseCase(
-                        callback = createClearDataAction(event.activity), isBrowseOnly = false
+                    logoutUseCase.logout(
+                        callback = createClearDataAction(event.activity), stayLoggedIn = false
                     )
                 }
 

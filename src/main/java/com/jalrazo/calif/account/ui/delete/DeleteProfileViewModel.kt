@@ -34,7 +34,7 @@ class DeleteProfileViewModel @Inject constructor(
      */
     private val _uiState = MutableStateFlow(
         PaymentMethodField(
-            isVisible = false,
+            isEnabled = false,
         ),
     )
     val uiState = _uiState.asStateFlow()
@@ -44,8 +44,8 @@ class DeleteProfileViewModel @Inject constructor(
         // each recomposition.
         analyticsHelper.trackViewEventObject(
             PageTrackingKey(
-                category = "login",
-                screenName = "delete account",
+                channel = "login",
+                page = "delete account",
             ),
         )
     }
@@ -67,7 +67,7 @@ class DeleteProfileViewModel @Inject constructor(
 
                 // A failing sound is only logged, so the deletion below still runs.
                 try {
-                    playTalkbackNotificationSoundUseCase.play()
+                    playTalkbackNotificationSoundUseCase.playAlert()
                 } catch (ex: Exception) {
                     AppLogger.logError(ex)
                 }
@@ -75,7 +75,7 @@ class DeleteProfileViewModel @Inject constructor(
                 // Exceptions that reach this context's handler are recorded as deletion failures.
                 viewModelScope.launch(
                     ExceptionHandlerFactory.createContext(
-                        caller = "DeleteProfileEvent.DeleteEvent",
+                        invokingMethodName = "DeleteProfileEvent.DeleteEvent",
                         viewModel = this,
                         onException = {
                             trackDeletionFailure()
@@ -85,17 +85,17 @@ class DeleteProfileViewModel @Inject constructor(
                     try {
                         // Order inside onSuccess matters: if deleteProfile throws, success is not
                         // tracked and logout never runs.
-                        emitWithVisualLoaderState(
+                        tryAction(
                             true,
-                            onSuccess = {
+                            action = {
                                 deleteProfileUseCase.deleteProfile()
                                 trackDeletionSuccess()
                                 logoutUseCase.logout(
-                                    activity = event.appCompatActivity,
-                                    accountRemoved = true,
-                                    informUser = true,
-                                    durationToGoOffline = true,
-                                    isTokenExpired = false,
+                                    event.appCompatActivity,
+                                    true,
+                                    true,
+                                    true,
+                                    false,
                                 )
                             },
                         )
@@ -112,7 +112,7 @@ class DeleteProfileViewModel @Inject constructor(
                     // isVisible back and forth.
                     _uiState.emit(
                         value = PaymentMethodField(
-                            isVisible = event.isChecked,
+                            isEnabled = event.isChecked,
                         ),
                     )
                 }
@@ -123,9 +123,9 @@ class DeleteProfileViewModel @Inject constructor(
     fun trackDeleteProfileTapped() {
         analyticsHelper.trackEventObject(
             ClickEvent(
-                category = "login",
-                screenName = "delete account",
-                linkDescription = "delete profile",
+                channel = "login",
+                page = "delete account",
+                cta = "delete profile",
             ),
         )
     }
@@ -133,9 +133,9 @@ class DeleteProfileViewModel @Inject constructor(
     fun trackDeletionFailure() {
         analyticsHelper.trackErrorEvent(
             AnalyticsEvent(
-                category = "login",
-                screenName = "delete account",
-                eventName = "account deletion failure",
+                channel = "login",
+                page = "delete account",
+                error = "account deletion failure",
             ),
         )
     }

@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.domain.model
 
 import com.common.app.domain.model.error.CustomException
-import unnamed.AnalyticsParams
+import unnamed.AnalyticsParams2 as AnalyticsParams
 import unnamed.OktaError
 
 /**
@@ -10,7 +10,7 @@ import unnamed.OktaError
  */
 class OktaServerException(message: OktaError?) : CustomException(
     message?.errorSummary,
-    analytics = AnalyticsParams.builder()
+    customData = AnalyticsParams.builder()
         .put("localizationKey", message?.errorCode.orEmpty())
         .build()
 )
