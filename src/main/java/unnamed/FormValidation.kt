@@ -3,8 +3,8 @@ package unnamed
 import javax.inject.Inject
 
 /** One rule a form field's value must meet; a result whose isFailure is true carries its message. */
-fun interface Validator {
-    fun validate(value: Any?): ValidationRuleResult
+fun interface Validator<in T> {
+    fun validate(value: T?): ValidationRuleResult
 }
 
 /** Shapes what the user typed before it is stored and validated (a mask, a length limit, or as typed). */
@@ -33,19 +33,28 @@ class ZipCodeMask : InputFormatter {
 }
 
 /** Fails for no value and for a blank text. */
-class RequiredValidator(private val failMessage: String) : Validator {
+class RequiredValidator(private val failMessage: String) : Validator<Any?> {
     override fun validate(value: Any?): ValidationRuleResult =
         ValidationRuleResult(value == null || (value is String && value.isBlank()), failMessage)
 }
 
 /** Fails unless the text has exactly [length] characters. */
-class LengthValidator(private val failMessage: String, private val length: Int = ZipCodeMask.ZIP_LENGTH) : Validator {
-    override fun validate(value: Any?): ValidationRuleResult =
-        ValidationRuleResult((value as String?)?.length != length, failMessage)
+class LengthValidator(private val failMessage: String, private val length: Int = ZipCodeMask.ZIP_LENGTH) : Validator<String> {
+    override fun validate(value: String?): ValidationRuleResult =
+        ValidationRuleResult(value?.length != length, failMessage)
 }
 
 /** A field's rules: the formatter its input goes through, then the validators in order. */
-class FieldState(val formatter: InputFormatter, vararg val validators: Validator)
+class FieldState(val formatter: InputFormatter, val validationRule: Array<out Validator<*>>) {
+    val validators: Array<out Validator<*>> get() = validationRule
+}
+
+fun FieldState(formatter: InputFormatter, vararg validators: Validator<*>) = FieldState(formatter, validators)
+
+/** Whether a field's last check failed, as the screens ask it. */
+class FieldSummary(private val failed: Boolean) {
+    fun hasError(): Boolean = failed
+}
 
 /**
  * The state of one form field: its value, whether it is enabled and required, whether the user has
@@ -62,6 +71,8 @@ data class PaymentMethodField(
     fun markTouched(touched: Boolean) {
         isTouched = touched
     }
+
+    val summary: FieldSummary get() = FieldSummary(!isValid)
 }
 
 typealias TextFieldState = PaymentMethodField
@@ -74,7 +85,8 @@ fun areAllFieldsValid(fields: Map<String, PaymentMethodField>): Boolean =
 class ValidationEngine @Inject constructor() {
 
     private fun check(field: PaymentMethodField, rules: FieldState?): PaymentMethodField {
-        val failure = rules?.validators?.map { it.validate(field.value) }?.firstOrNull { it.isFailure }
+        @Suppress("UNCHECKED_CAST")
+        val failure = rules?.validators?.map { (it as Validator<Any?>).validate(field.value) }?.firstOrNull { it.isFailure }
         // A rule with no message of its own leaves the field's message in place.
         return field.copy(isValid = failure == null, errorMessage = failure?.failureMessage?.ifEmpty { field.errorMessage } ?: field.errorMessage)
     }
@@ -123,6 +135,26 @@ class ValidationEngine @Inject constructor() {
     ): HashMap<String, PaymentMethodField> {
         val result = HashMap(fields)
         ids.forEach { id -> fields[id]?.let { result[id] = it.copy(isValid = false, errorMessage = message, isTouched = true) } }
+        return result
+    }
+
+    /**
+     * Makes the fields [enabledFieldNames] enabled and required and the fields [disabledFieldNames]
+     * disabled and not required, then checks them again.
+     */
+    fun updateRequiredFields(
+        enabledFieldNames: Set<String>,
+        disabledFieldNames: Set<String>,
+        inputData: HashMap<String, PaymentMethodField>,
+        validationRules: Map<String, FieldState>,
+    ): HashMap<String, PaymentMethodField> {
+        val result = HashMap(inputData)
+        enabledFieldNames.forEach { name ->
+            inputData[name]?.let { result[name] = check(it.copy(isEnabled = true, isRequired = true), validationRules[name]) }
+        }
+        disabledFieldNames.forEach { name ->
+            inputData[name]?.let { result[name] = check(it.copy(isEnabled = false, isRequired = false), validationRules[name]) }
+        }
         return result
     }
 }

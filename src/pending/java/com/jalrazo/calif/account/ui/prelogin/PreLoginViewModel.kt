@@ -47,8 +47,8 @@ class PreLoginViewModel @Inject constructor(
     private val getEndpointUseCase: GetEndpointUseCase
 ) : BaseViewModel(
     screenInfo = ScreenInfo(
-        sectionName = "login",
-        pageName = "prelogin"
+        channel = "login",
+        page = "prelogin"
     )
 ) {
     /**
@@ -93,9 +93,9 @@ class PreLoginViewModel @Inject constructor(
             is JoinNow -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        sectionName = "login",
-                        pageName = "prelogin",
-                        clickName = "join"
+                        channel = "login",
+                        page = "prelogin",
+                        cta = "join"
                     )
                 )
                 // Looked up for the current zip on each tap rather than read from a preloaded
@@ -118,9 +118,9 @@ class PreLoginViewModel @Inject constructor(
             is EditZipCode -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        sectionName = "login",
-                        pageName = "prelogin",
-                        clickName = "edit zip code"
+                        channel = "login",
+                        page = "prelogin",
+                        cta = "edit zip code"
                     )
                 )
                 event.editZipCode.invoke()
@@ -128,9 +128,9 @@ class PreLoginViewModel @Inject constructor(
             is RoadsideAssistance -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        sectionName = "login",
-                        pageName = "prelogin",
-                        clickName = "roadside assistance"
+                        channel = "login",
+                        page = "prelogin",
+                        cta = "roadside assistance"
                     )
                 )
                 // The exception-handler context catches failures from createRsoEvent or
@@ -138,7 +138,7 @@ class PreLoginViewModel @Inject constructor(
                 // when the coroutine runs, not when it is launched.
                 viewModelScope.launch(
                     context = ExceptionHandlerFactory.createContext(
-                        tag = "PreLoginEvent.RsoEvent",
+                        invokingMethodName = "PreLoginEvent.RsoEvent",
                         viewModel = this
                     )
                 ) {
@@ -151,9 +151,9 @@ class PreLoginViewModel @Inject constructor(
             is ContactUsFeedback -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        sectionName = "login",
-                        pageName = "prelogin",
-                        clickName = "contact us feedback"
+                        channel = "login",
+                        page = "prelogin",
+                        cta = "contact us feedback"
                     )
                 )
                 event.openWebViewFunction.invoke()
@@ -162,15 +162,15 @@ class PreLoginViewModel @Inject constructor(
                 // Throws if the settings cache returns null.
                 event.openClubSettings.invoke(
                     zipCode,
-                    getClubSettingsFromCacheUseCase.getClubSettings()!!.clubCode
+                    getClubSettingsFromCacheUseCase.resolveClubSettings()!!.clubCode
                 )
             }
             is CreateAccount -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        sectionName = "login",
-                        pageName = "prelogin",
-                        clickName = "create account"
+                        channel = "login",
+                        page = "prelogin",
+                        cta = "create account"
                     )
                 )
                 // When the flag is on, registration opens as a web view; isWebView is forced true
@@ -202,9 +202,9 @@ class PreLoginViewModel @Inject constructor(
             is MembershipPwol -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        sectionName = "login",
-                        pageName = "prelogin",
-                        clickName = "membership pwol"
+                        channel = "login",
+                        page = "prelogin",
+                        cta = "membership pwol"
                     )
                 )
                 // Reads whatever the flow holds at tap time. If the flag is off or loading has not
@@ -225,9 +225,9 @@ class PreLoginViewModel @Inject constructor(
             is InsurancePwol -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        sectionName = "login",
-                        pageName = "prelogin",
-                        clickName = "insurance pwol"
+                        channel = "login",
+                        page = "prelogin",
+                        cta = "insurance pwol"
                     )
                 )
                 event.openInsurancePwolFunction.invoke(
@@ -246,9 +246,9 @@ class PreLoginViewModel @Inject constructor(
             is InsuranceQuote -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        sectionName = "login",
-                        pageName = "prelogin",
-                        clickName = "insurance quote"
+                        channel = "login",
+                        page = "prelogin",
+                        cta = "insurance quote"
                     )
                 )
                 // Adds an "area" query parameter so the quote page can tell the request came from
@@ -283,7 +283,7 @@ class PreLoginViewModel @Inject constructor(
     ) {
         viewModelScope.launch(
             context = ExceptionHandlerFactory.createContext(
-                tag = "load",
+                invokingMethodName = "load",
                 viewModel = this
             )
         ) {
@@ -335,8 +335,8 @@ class PreLoginViewModel @Inject constructor(
         // endpoint loading fails.
         analyticsHelper.trackViewEventObject(
             PageTrackingKey(
-                sectionName = "login",
-                pageName = "prelogin"
+                channel = "login",
+                page = "prelogin"
             )
         )
     }

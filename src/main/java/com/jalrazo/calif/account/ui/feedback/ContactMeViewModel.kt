@@ -32,6 +32,8 @@ import unnamed.RequiredValidator
 import unnamed.RetryPolicy
 import unnamed.ScreenInfo
 import unnamed.ValidationEngine
+import unnamed.isVerified
+import unnamed.membershipNumber
 
 class ContactMeViewModel @Inject constructor(
     val analyticsHelper: AnalyticsTracker,
@@ -79,7 +81,7 @@ class ContactMeViewModel @Inject constructor(
             validationRule = arrayOf(
                 NonEmptyValidator(failMessage = application.getString(AccountStrings.membership_number_required)),
                 MembershipNumberValidator(failMessage = application.getString(AccountStrings.membership_number_format_error)),
-                FailureMessageRule(failMessage = application.getString(AccountStrings.membership_number_invalid))
+                FailureMessageRule(failureMessage = application.getString(AccountStrings.membership_number_invalid))
             )
         ),
         "first_name" to FieldState(
@@ -111,7 +113,7 @@ class ContactMeViewModel @Inject constructor(
                     )
                 ),
                 BlankStringValidator(
-                    failMessage =application.getString(
+                    failureMessage =application.getString(
                         AccountStrings.email_invalid
                     )
                 )
@@ -142,9 +144,9 @@ class ContactMeViewModel @Inject constructor(
             is FeedbackUiEvent.ViewStartEvent -> {
                 analyticsHelper.trackViewEventObject(
                     PageTrackingKey(
-                        section = "support center",
-                        subSection = "contact",
-                        pageName = "send feedback"
+                        channel = "support center",
+                        segment = "contact",
+                        page = "send feedback"
                     )
                 )
             }
@@ -154,7 +156,7 @@ class ContactMeViewModel @Inject constructor(
                 // below read formState.value. Running them earlier would work on the stale map.
                 viewModelScope.launch {
                     formState.emit(
-                        validationEngine.validateInputField(
+                        validationEngine.updateField(
                             event.inputFieldName,
                             event.value,
                             formState.value, validationRules
@@ -177,7 +179,7 @@ class ContactMeViewModel @Inject constructor(
                 // without a new value.
                 viewModelScope.launch {
                     formState.emit(
-                        validationEngine.validateOnFocusLost(
+                        validationEngine.validateField(
                             event.inputFieldName,
                             formState.value,
                             validationRules
@@ -237,17 +239,17 @@ class ContactMeViewModel @Inject constructor(
      * event. Nothing is returned, and the form is left unchanged.
      */
     fun checkClubZip(membershipNumber: String) {
-        val clubSettings = getClubSettingsFromCacheUseCase.execute()
+        val clubSettings = getClubSettingsFromCacheUseCase.resolveClubSettings()
         val validationSummary =
             PrefixValidator(clubSettings?.clubCode, "").matchesPrefix(membershipNumber)
-        if (validationSummary.isFailure()) {
+        if (validationSummary.isFailure) {
             analyticsHelper.trackErrorEvent(
-                event = AnalyticsEvent(
-                    section = "support center",
-                    subSection = "success",
-                    viewName = "out of club zip",
-                    flowName = "send feedback",
-                    errorMessage = "contact me-email"
+                AnalyticsEvent(
+                    channel = "support center",
+                    subChannel = "success",
+                    page = "out of club zip",
+                    label = "send feedback",
+                    error = "contact me-email"
                 )
             )
         }
@@ -259,10 +261,11 @@ class ContactMeViewModel @Inject constructor(
     fun trackError(error: String) {
         analyticsHelper.trackErrorEvent(
             AnalyticsEvent(
-                section = "support center",
-                subSection = "contact",
-                viewName = error,
-                flowName = "send feedback"
+                channel = "support center",
+                subChannel = "contact",
+                page = error,
+                label = "send feedback",
+                error = ""
             )
         )
     }

@@ -1,9 +1,9 @@
 package unnamed
 
 class PrefixValidator(val prefix: String?, val failureMessage: String) :
-    Validator {
-    override fun validate(value: Any?): ValidationRuleResult {
-        return matchesPrefix(value as String?)
+    Validator<String> {
+    override fun validate(value: String?): ValidationRuleResult {
+        return matchesPrefix(value)
     }
 
     // Fails when the digits at positions 3..5 of a valid number differ from the prefix.
@@ -12,13 +12,13 @@ class PrefixValidator(val prefix: String?, val failureMessage: String) :
         val mismatch = if (prefix.isNullOrEmpty()) {
             false
         } else {
-            val baseFailure = BaseFailure(16, "", true)
+            val baseFailure = LengthValidator("", 16)
             // value!! throws on null once a prefix is set. Text failing either check counts as no
             // mismatch here.
-            if (baseFailure.validateText(value!!).isFailure || !NumberValidator.isValid(value)) {
+            if (baseFailure.validate(value!!.removeSpaces()).isFailure || !NumberValidator.isValid(value)) {
                 false
             } else {
-                val transform = StringTransforms.removeSpaces(value)
+                val transform = value.removeSpaces()
                 // Takes characters 3..5 after removeSpaces, e.g. "071 234 5678" gives "234". This
                 // throws if fewer than 6 characters remain.
                 val sub = transform.substring(3, 6)
