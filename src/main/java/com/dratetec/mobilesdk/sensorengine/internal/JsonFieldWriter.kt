@@ -5,5 +5,5 @@ import java.io.IOException
 
 internal fun interface JsonFieldWriter {
     @Throws(IOException::class)
-    public fun write(value: JsonElement, key: String)
+    public fun write(value: JsonElement, key: String?)
 }

@@ -25,12 +25,12 @@ class DrivingStateController(
             with(configuredState.stateConfigParams) {
                 when (transition.uploaderSchedulerTrigger) {
                     // The scheduled upload runs first, and tick uploads resume after it.
-                    UploaderSchedulerTrigger.RECURRING_UPLOAD -> {
+                    UploaderSchedulerTrigger.START_DRIVE -> {
                         uploaderScheduler.runScheduledUpload()
                         tickUploadScheduler.resume()
                     }
 
-                    UploaderSchedulerTrigger.SINGLE_UPLOAD -> {
+                    UploaderSchedulerTrigger.END_DRIVE -> {
                         Logger.info(
                             this@DrivingStateController::class.java.simpleName,
                             "Upload at drive end",

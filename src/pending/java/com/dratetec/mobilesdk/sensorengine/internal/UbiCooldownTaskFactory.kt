@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 class UbiCooldownTaskFactory(
     private val sensorChecker: SensorChecker,
     private val currentConfigProvider: ConfigurationProvider
-) : SessionFactory2 {
+) : SessionFactory2, DriveDetectingState {
 
     /**
      * isGestureEnabled changes three things: it adds a 50.0 accelerometer, sets the motion

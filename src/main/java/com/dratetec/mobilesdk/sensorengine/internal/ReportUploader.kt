@@ -24,12 +24,12 @@ internal class ReportUploader(
             bytes = ByteRequestBody(payload),
             contentType = "application/x-msgpack",
             contentEncoding = "gzip",
-            networkType = if (wifiInfo.isEnabled) "wifi" else "cell",
+            networkType = if (wifiInfo.isEnabled()) "wifi" else "cell",
             deviceId = deviceId,
             userAgent = String.format(
                 "kit_version=%s app_version=%s device_type=%s device_model=%s os_version=%s",
                 "5.9.0",
-                versionInfo.name,
+                versionInfo.getName(),
                 "ANDROID",
                 Build.MODEL.replace(" ", ""),
                 Build.VERSION.RELEASE

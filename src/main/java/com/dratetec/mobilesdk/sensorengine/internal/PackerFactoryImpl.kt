@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.z85
+import org.msgpack.core.MessagePacker as z85
 
 internal class PackerFactoryImpl : PackerFactory {
   /**

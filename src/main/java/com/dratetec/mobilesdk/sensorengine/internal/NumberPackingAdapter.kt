@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.JsonPrimitive
 import java.io.IOException
-import com.dratetec.mobilesdk.sensorengine.internal.JsonPacker
+import org.msgpack.core.MessagePacker as JsonPacker
 
 /**
  * Custom number adapter. If the name is listed in [DataTypeNames.coordinateNames],

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.sensorengine.internal.JsonPacker
+import org.msgpack.core.MessagePacker as JsonPacker
 
 /**
  * Creates a [JsonFieldWriter] for a [JsonPacker].
  */
-interface PackerFactory {
+internal fun interface PackerFactory {
     /**
      * Returns the writer that the given packer's fields are written through.
      */

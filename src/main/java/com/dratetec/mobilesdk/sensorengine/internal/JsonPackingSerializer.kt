@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import java.io.IOException
-import unnamed.z85
+import org.msgpack.core.MessagePacker as z85
 
 /**
  * Writes Gson trees through packer; values it cannot pack are logged and skipped, not thrown.
@@ -17,14 +17,14 @@ internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter
         // A null or empty name writes no key, so a top-level value goes out bare.
         if (name != null) {
             if (!name.isEmpty()) {
-                packer.y(name)
+                packer.packString(name)
             }
         }
         if (value.isJsonObject) {
             val obj = value.asJsonObject
             // Each entry then goes out as its key followed by its value through the recursive
             // call.
-            packer.l(obj.size())
+            packer.packMapHeader(obj.size())
             for ((key, entryValue) in obj.entrySet()) {
                 val valueMember = if (entryValue.isJsonPrimitive) {
                     entryValue.asJsonPrimitive
@@ -56,7 +56,7 @@ internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter
             } else if (prim.isNumber) {
                 writeNumber(packer, name, prim)
             } else if (prim.isBoolean) {
-                packer.h(prim.asBoolean)
+                packer.packBoolean(prim.asBoolean)
             } else {
                 // A primitive that is neither string, number nor boolean is logged and writes
                 // nothing.
@@ -74,7 +74,7 @@ internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter
             }
         } else if (value.isJsonArray) {
             val arr = value.asJsonArray
-            packer.g(arr.size())
+            packer.packArrayHeader(arr.size())
             for (element in arr) {
                 JsonElementWriter.writeJsonElement(this, element)
             }
@@ -100,20 +100,20 @@ internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter
         try {
             // For example, "42" packs as a long, while "4.2" or "9223372036854775808" fail toLong
             // and pack as a double.
-            packer.k(number.asString.toLong())
+            packer.packLong(number.asString.toLong())
             return
         } catch (exception: NumberFormatException) {
         }
 
         // If both parses fail, the number is dropped without any log.
         try {
-            packer.i(number.asString.toDouble())
+            packer.packDouble(number.asString.toDouble())
         } catch (exception: NumberFormatException) {
         }
     }
 
     @Throws(IOException::class)
     open fun writeString(packer: z85, value: String) {
-        packer.y(value)
+        packer.packString(value)
     }
 }

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.io.IOException
-import unnamed.z85
+import org.msgpack.core.MessagePacker as z85
 
 /**
  * Serializer that writes the string "NaN" as a NaN double.
@@ -16,9 +16,9 @@ internal class NanAwareStringAdapter(
     ) {
         // Only the exact string "NaN" matches. "nan" and "-NaN" are written as ordinary strings.
         if (value == "NaN") {
-            packer.i(Double.NaN)
+            packer.packDouble(Double.NaN)
         } else {
-            packer.y(value)
+            packer.packString(value)
         }
     }
 

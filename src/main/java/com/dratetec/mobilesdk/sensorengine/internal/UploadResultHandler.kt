@@ -14,7 +14,7 @@ internal class UploadResultHandler(
 ) : UploadClient {
     override suspend fun upload(
         zippedReports: ByteArray,
-        csrfToken: String?,
+        csrfToken: String,
     ): UploadResult =
         try {
             uploaderService.uploadPayload(zippedReports, csrfToken)
@@ -33,7 +33,7 @@ internal class UploadResultHandler(
             val errorInfo = networkErrorExtractor.mapError(exception)
             // A status outside both ranges still retries, for example when the exception maps to
             // no HTTP status.
-            when (errorInfo.statusCode) {
+            when (errorInfo.httpCode) {
                 in HttpStatusRanges.serverErrorCodes -> {
                     Logger.warning(
                         this::class.java.simpleName,

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.hardware.SensorEvent
 import kotlin.math.floor
-import unnamed.a
+import kotlinx.coroutines.channels.awaitClose as a
 import kotlinx.coroutines.channels.ProducerScope as i47
 
 internal fun SensorFlowFactory4.observeFor(
@@ -28,7 +28,7 @@ internal fun SensorFlowFactory4.observeFor(
     listener,
     sensor,
     samplingPeriod.toInt(),
-    handlerProvider.getHandler()
+    handlerProvider.handler()
   )
   if (!registered) {
     // Registration failure ends the flow with an exception instead of emitting nothing.

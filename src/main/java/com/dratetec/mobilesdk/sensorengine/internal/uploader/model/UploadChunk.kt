@@ -101,6 +101,9 @@ data class UploadChunk(
          * yields "0". Example: 0 events and 3 gps points give {"event_count"="0",
          * "gps_count"="3"}, in the order listed below, since toMap keeps insertion order.
          */
+        @JvmName("countMapOf")
+        fun toCountMap(chunk: UploadChunk): Map<String, String> = chunk.toCountMap()
+
         fun UploadChunk.toCountMap(): Map<String, String> {
             // maps each sensor's count key to the number of its points as a string, skipping sensors without points
             return listOfNotNull(

@@ -6,18 +6,17 @@ import android.hardware.SensorEventListener;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.ActivitySink;
-import unnamed.EmitResults;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Maps each sensor event through mapper and emits the result to target. Accuracy changes are
  * ignored.
  */
 public final class SensorEventForwarder implements SensorEventListener {
-    public final ActivitySink target;
+    public final ProducerScope target;
     public final Function1 mapper;
 
-    public SensorEventForwarder(ActivitySink target, Function1 mapper) {
+    public SensorEventForwarder(ProducerScope target, Function1 mapper) {
         this.target = target;
         this.mapper = mapper;
     }
@@ -28,9 +27,9 @@ public final class SensorEventForwarder implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Null events are dropped. The emit result always goes to EmitResults.check.
+        // Null events are dropped.
         if (event != null) {
-            EmitResults.check(target.emit(mapper.invoke(event)));
+            target.offer(mapper.invoke(event));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.hardware.SensorManager
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.callbackFlow
 
 class SensorFlowFactory4(
     val sensorManager: SensorManager,
@@ -14,17 +14,16 @@ class SensorFlowFactory4(
      * The unlimited buffer lets the listener emit without suspending. A slow collector makes the
      * buffer grow rather than dropping readings.
      */
-    override fun createSensorFlow(
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> createSensorFlow(
         type: Int,
         config: SamplingRateProvider,
-        extractData: (data: Any) -> Any
-    ): Flow<Any> = flow {
-        SensorListenerFlow(
-            sensorFlowFactory = this@SensorFlowFactory4,
-            type = type,
-            samplingRateProvider = config,
-            dataConsumer = extractData,
-            flowCollector = this
+        extractData: (data: android.hardware.SensorEvent) -> T
+    ): Flow<T> = callbackFlow(
+        observeFor(
+            sensorType = type,
+            rateProvider = config,
+            onEvent = extractData as (android.hardware.SensorEvent) -> Any
         )
-    }.buffer(Channel.UNLIMITED)
+    ).buffer(Channel.UNLIMITED) as Flow<T>
 }
