@@ -34,6 +34,8 @@ class StubServer(seed: JsonObject) {
         val headers: Map<String, String>,
         val body: String,
         val baseUrl: String,
+        /** The body as sent, for binary uploads. */
+        val bytes: ByteArray = body.toByteArray(),
     ) {
         fun json(): JsonObject = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
@@ -72,6 +74,7 @@ class StubServer(seed: JsonObject) {
         ContentRoutes(this).register()
         CommerceRoutes(this).register()
         InsuranceRoutes(this).register()
+        SensorUploadRoutes(this).register()
     }
 
     /** Adds a route; `{x}` in the pattern matches one path segment, `{x*}` the rest of the path. */
@@ -127,7 +130,8 @@ class StubServer(seed: JsonObject) {
         val path = exchange.requestURI.rawPath.trimEnd('/').replaceFirst(Regex("^/mobile-api/api/"), "/mobileapp/")
         val method = exchange.requestMethod.uppercase()
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
-        val body = InputStreamReader(exchange.requestBody, Charsets.UTF_8).readText()
+        val bytes = exchange.requestBody.readBytes()
+        val body = String(bytes, Charsets.UTF_8)
         var pathMatched = false
         for (route in routes) {
             val match = route.pattern.matchEntire(path) ?: continue
@@ -141,6 +145,7 @@ class StubServer(seed: JsonObject) {
                 headers = headers,
                 body = body,
                 baseUrl = url,
+                bytes = bytes,
             )
             synchronized(this) { return route.handler(call) }
         }

@@ -1,0 +1,72 @@
+/*
+ * Routes of the local stand-in server (stubs/) for the sensor engine's uploads: drive reports
+ * (a gzip-compressed MessagePack map per chunk, sent to mobile/v2/device/{device_id}/reports).
+ * The server unpacks each report, keeps it per device with the number of points of each sensor
+ * stream and the trip-end hint, and answers with what it took in.
+ */
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import org.msgpack.core.MessagePack
+import org.msgpack.value.Value
+import org.msgpack.value.ValueType
+import stubs.server.StubServer.Reply
+import java.io.ByteArrayInputStream
+import java.util.zip.GZIPInputStream
+
+class SensorUploadRoutes(private val server: StubServer) {
+
+    fun register() = with(server) {
+        route("POST", "/mobile/v2/device/{device_id}/reports") { call -> report(call) }
+    }
+
+    private fun report(call: StubServer.Call): Reply {
+        val deviceId = call.params[0]
+        if (call.header("Content-Type") != "application/x-msgpack") return Reply.error(415, "expected application/x-msgpack")
+        val raw = if (call.header("Content-Encoding").equals("gzip", true)) {
+            GZIPInputStream(ByteArrayInputStream(call.bytes)).use { it.readBytes() }
+        } else {
+            call.bytes
+        }
+        val value = MessagePack.newDefaultUnpacker(raw).use { it.unpackValue() }
+        if (value.valueType != ValueType.MAP) return Reply.error(400, "a report is a map")
+        val report = toJson(value).asJsonObject
+        if (report.str("device_id") != deviceId) return Reply.error(400, "device_id does not match the path")
+
+        // Each sensor stream is a map holding its list under "points".
+        val counts = JsonObject()
+        for ((stream, content) in report.entrySet()) {
+            val points = (content as? JsonObject)?.get("points") as? JsonArray ?: continue
+            counts.addProperty(stream, points.size())
+        }
+        val reports = server.array("driveReports")
+        val stored = jsonOf(
+            "deviceId" to deviceId,
+            "version" to call.query["version"],
+            "networkType" to call.header("Network-Type"),
+            "tripEndHint" to report.get("trip_end_hint"),
+            "counts" to counts,
+            "report" to report,
+        )
+        reports.add(stored)
+        return Reply.ok(jsonOf("received" to reports.size(), "counts" to counts))
+    }
+
+    private fun toJson(value: Value): JsonElement = when (value.valueType) {
+        ValueType.NIL -> JsonNull.INSTANCE
+        ValueType.BOOLEAN -> JsonPrimitive(value.asBooleanValue().boolean)
+        ValueType.INTEGER -> JsonPrimitive(value.asIntegerValue().toLong())
+        ValueType.FLOAT -> JsonPrimitive(value.asFloatValue().toDouble())
+        ValueType.STRING -> JsonPrimitive(value.asStringValue().asString())
+        ValueType.BINARY -> JsonPrimitive(value.asBinaryValue().asByteArray().size)
+        ValueType.ARRAY -> JsonArray().also { array -> value.asArrayValue().forEach { array.add(toJson(it)) } }
+        ValueType.MAP -> JsonObject().also { obj ->
+            value.asMapValue().map().forEach { (k, v) -> obj.add(if (k.isStringValue) k.asStringValue().asString() else k.toString(), toJson(v)) }
+        }
+        ValueType.EXTENSION, null -> JsonNull.INSTANCE
+    }
+}
