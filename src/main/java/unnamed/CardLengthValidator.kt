@@ -8,7 +8,7 @@ class CardLengthValidator(
     @PluralsRes private val errorId: Int,
     private val application: Application
 ) :
-    Validator {
+    Validator<Any?> {
     override fun validate(value: Any?): ValidationRuleResult {
         return validateInput(value as String?)
     }

@@ -7,7 +7,7 @@ package unnamed
  */
 public class PasswordValidator(
     private val failureMessage: String,
-) : Validator {
+) : Validator<Any?> {
 
     /**
      * Validates the given [password].
