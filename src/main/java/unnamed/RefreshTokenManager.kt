@@ -127,10 +127,6 @@ abstract class RefreshTokenManager(
         return JwtWrapper(idToken, true)
     }
 
-    /** Refreshes the id token when it is about to expire, or whenever [forceTokenRefresh] is set. */
-    suspend fun refreshToken(forceTokenRefresh: Boolean): JwtWrapper? =
-        if (forceTokenRefresh || isTokenExpiringSoon()) refreshIdToken(trackLogin = false) else null
-
     suspend fun refreshIdToken(
         trackLogin: Boolean,
     ): JwtWrapper? {

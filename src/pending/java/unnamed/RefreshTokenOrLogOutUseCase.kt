@@ -64,6 +64,10 @@ class RefreshTokenOrLogOutUseCase @Inject constructor(
         }
     }
 
+    /** Refreshes the id token when it is about to expire, or whenever [forceTokenRefresh] is set. */
+    private suspend fun refreshToken(forceTokenRefresh: Boolean): JwtWrapper? =
+        if (forceTokenRefresh || isTokenExpiringSoon()) refreshIdToken(trackLogin = false) else null
+
     fun refreshIdTokenIfNeeded() {
         // With this flag on, the expiry check, the retries and the shared job are all bypassed.
         if (getFeatureFlagUseCase.isFeatureEnabled("Native Okta")) {

@@ -1,0 +1,74 @@
+package com.vallenix.shell
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.account.ui.login.LoginActivity
+import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
+import com.vallenix.shell.ui.compatibility.MaintenanceActivity
+import com.vallenix.shell.ui.launcher.LauncherActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * The program's start (ShellApplication from the manifest, then the launcher activity) against the
+ * stand-in server: where it routes by the cached club, and what the compatibility check does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var server: StubServer
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        server = StubServer.fromSeed().startForApp()
+        app = ApplicationProvider.getApplicationContext()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Starts the launcher and runs the main looper until it starts the next screen. */
+    private fun startLauncher(): Intent? {
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val shadowApp = shadowOf(app)
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowApp.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return shadowApp.nextStartedActivity
+    }
+
+    @Test
+    fun startWithoutClubGoesToClubSelection() {
+        assertTrue(app is ShellApplication)
+        assertEquals(ClubCodeActivity::class.java.name, startLauncher()?.component?.className)
+    }
+
+    @Test
+    fun startWithCachedClubAndNoAccountGoesToLogin() {
+        runBlocking { AccountTestGraph(app).clubSettingsLoader.fetchSettings("004") }
+        assertEquals(LoginActivity::class.java.name, startLauncher()?.component?.className)
+    }
+
+    /** The check answers Unknown, so a screen it blocks stays open (only OK closes it). */
+    @Test
+    fun maintenanceScreenStaysOpenWhileTheCheckAnswersUnknown() {
+        val maintenance = Robolectric.buildActivity(MaintenanceActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(maintenance.isFinishing)
+    }
+}
