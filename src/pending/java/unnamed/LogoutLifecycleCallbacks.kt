@@ -48,7 +48,7 @@ class LogoutLifecycleCallbacks @Inject constructor(
         }
 
         fun isExcludedActivity(activity: Activity): Boolean =
-            activity.javaClass.name == "com.vallenix.shell.ui.launcherActivity.LauncherActivity" ||
+            activity.javaClass.name == "com.vallenix.shell.ui.launcher.LauncherActivity" ||
                 activity.javaClass.name == LoginActivity::class.java.name
 
         fun stopTracking(application: Application) {
@@ -91,7 +91,7 @@ class LogoutLifecycleCallbacks @Inject constructor(
     }
 
     fun isErrorActivity(activity: Activity): Boolean {
-        return activity.javaClass.name == "com.vallenix.shell.ui.errorActivity.ErrorActivity"
+        return activity.javaClass.name == "com.vallenix.shell.ui.error.ErrorActivity"
     }
 
     fun signOut(activity: Activity) {
