@@ -9,4 +9,7 @@ data class AceDropDownMenuItem (
     val displayName: String,
     val tag: Any? = null,
     val backgroundColorId: Int? = null,
-    val textAlign: wt8 = wt8.Start)
+    val textAlign: wt8 = wt8.Start) {
+    /** The value the item stands for (its tag). */
+    val value: Any? get() = tag
+}

@@ -36,6 +36,9 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
    * Has no replay or buffer, so a toast emitted while nothing collects is dropped.
    */
   protected val toastEvents = MutableSharedFlow<ToastEvent>()
+  protected val effectEvents = MutableSharedFlow<UiEffect>(extraBufferCapacity = 8)
+  /** One-off actions for the screen (run by its scaffold with the screen's context). */
+  val effects: SharedFlow<UiEffect> get() = effectEvents
   val toasts: SharedFlow<ToastEvent> get() = toastEvents
   protected val outstandingRequestCount = AtomicInteger(0)
   protected val outstandingDisableClicksCount = AtomicInteger(0)
@@ -174,6 +177,10 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
     ownerScope.launch {
       snackbarState.emit(null)
     }
+  }
+
+  fun sendEffect(effect: UiEffect) {
+    effectEvents.tryEmit(effect)
   }
 
   fun showToast(toastEvent: ToastEvent) {

@@ -70,3 +70,29 @@ fun baseButton(
         Text(text, style = textStyle)
     }
 }
+
+/**
+ * An outlined call to action with [text]. The click goes to [action] when one is given, else to
+ * [onClick] (the trailing lambda).
+ */
+@Composable
+fun outlinedTextButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    action: (() -> Unit)? = null,
+    onClick: () -> Unit = {},
+) {
+    SecondaryButton(modifier = modifier, text = text, enabled = enabled, onClick = action ?: onClick)
+}
+
+/** A filled call to action that is enabled only while [enabled] holds (a form's submit button). */
+@Composable
+fun toggleButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+) {
+    PrimaryButton(modifier = modifier, text = text, enabled = enabled, onClick = onClick)
+}

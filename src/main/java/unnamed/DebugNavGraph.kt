@@ -14,6 +14,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.common.app.ui.debug.ClubSettingsScreen
+import com.common.app.ui.debug.ClubSettingsViewModel
+import com.common.app.ui.debug.SharedPreferencesScreen
 import kotlinx.serialization.Serializable
 
 /** The debug menu's one destination: a tab for each debug screen. */
@@ -22,7 +26,13 @@ data object StartDestination
 
 object DebugNavGraph {
     /** Each debug screen: its title and its content, which may show a toast. */
-    private val sections: List<Pair<Int, @Composable ((String) -> Unit) -> Unit>> = listOf()
+    private val sections: List<Pair<Int, @Composable ((String) -> Unit) -> Unit>> = listOf(
+        R.string.debug_section_shared_preferences to { _ -> SharedPreferencesScreen(hiltViewModel()) },
+        R.string.debug_section_club_settings to { toast ->
+            val viewModel: ClubSettingsViewModel = hiltViewModel()
+            DebugScreen(viewModel = viewModel, topPadding = false) { ClubSettingsScreen(viewModel, toast) }
+        },
+    )
 
     fun addDestinations(builder: NavGraphBuilder, activity: ComponentActivity) {
         val toast: (String) -> Unit = { Toast.makeText(activity, it, Toast.LENGTH_SHORT).show() }

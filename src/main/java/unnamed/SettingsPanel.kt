@@ -83,11 +83,18 @@ fun DebugScreen(
 }
 
 @Composable
-private fun ViewModelMessages(scaffoldState: ScaffoldState, viewModel: BaseViewModel, showSnackbars: Boolean) {
+internal fun ViewModelMessages(scaffoldState: ScaffoldState, viewModel: BaseViewModel, showSnackbars: Boolean) {
     val context = LocalContext.current
     val snackbar by viewModel.snackbar.collectAsState()
     LaunchedEffect(viewModel) {
         viewModel.toasts.collect { Toast.makeText(context, it.messageId, it.length).show() }
+    }
+    LaunchedEffect(viewModel) {
+        viewModel.effects.collect { effect ->
+            when (effect) {
+                is UiEffect.WithContext -> effect.action(context)
+            }
+        }
     }
     LaunchedEffect(snackbar, showSnackbars) {
         val event = snackbar ?: return@LaunchedEffect

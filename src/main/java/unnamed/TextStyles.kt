@@ -205,4 +205,27 @@ object TextStyles {
 
     @Composable
     fun createListItemStyle(): TextStyle = TextStyle(color = colorResource(ThemeColors.textPrimary), fontSize = 24.sp, fontWeight = FontWeight.Medium, fontFamily = FontFamily.Default, lineHeight = 36.sp)
+
+    /** Titles: semi-bold 24sp. */
+    @Composable
+    fun titleStyle(color: Color = colorResource(ThemeColors.titleColor)): TextStyle = createTitleStyle(color)
+
+    /** Section headings: semi-bold 18sp in the headline colour. */
+    @Composable
+    fun headingStyle(color: Color = colorResource(ThemeColors.headlineColor)): TextStyle =
+        TextStyle(color = color, fontWeight = FontWeight.SemiBold).merge(createCaptionParagraph())
+
+    /** A screen's headline: semi-bold 20sp. */
+    @Composable
+    fun headlineStyle(color: Color = colorResource(ThemeColors.headlineColor)): TextStyle =
+        TextStyle(color = color, fontWeight = FontWeight.SemiBold).merge(createNarrowParagraph())
+
+    /** Labels: semi-bold 14sp. */
+    @Composable
+    fun labelStyle(color: Color = colorResource(ThemeColors.textTertiary)): TextStyle = createLabelStyle(color)
+
+    /** Body text: 16sp on a 24sp line. */
+    @Composable
+    fun bodyStyle(color: Color = colorResource(ThemeColors.textPrimary), lineHeight: TextUnit = 24.sp): TextStyle =
+        createFootnoteStyle(color, lineHeight)
 }

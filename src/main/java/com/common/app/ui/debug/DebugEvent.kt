@@ -1,6 +1,7 @@
 package com.common.app.ui.debug
 
 import unnamed.ClubSettingsType
+import unnamed.ToastMessage
 
 /**
  * Events the debug screen sends to its handler; being sealed, a when over them can cover every
@@ -14,5 +15,5 @@ sealed class DebugEvent {
     data class SaveFeatureFlagEvent(val key: String, val isActive: Boolean): DebugEvent()
     data class SearchEvent(val searchTerm: String): DebugEvent()
     data class DeleteClubSettingEvent(val clubSettingsType: ClubSettingsType, val clubSettingsName: String?): DebugEvent()
-    data class RefreshEvent(val onToast: (String) -> Unit) : DebugEvent()
+    data class RefreshEvent(val onToast: (ToastMessage) -> Unit) : DebugEvent()
 }

@@ -32,9 +32,10 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import com.common.app.ui.debug.SharedPreferencesViewModel.SharedPreferencesType
 import unnamed.AceButton
 import unnamed.ExposedDropdownSelector
-import unnamed.PaymentMethodField
+import unnamed.InputFieldState
 import unnamed.R
-import unnamed.TextField
+import unnamed.InputField
+import unnamed.AceDropDownMenuItem
 import unnamed.footnote
 import unnamed.generateAccessibilityModifier
 import unnamed.subhead
@@ -100,8 +101,8 @@ private fun SharedPreferencesContent(
     searchTerm: String,
     selectedSharedPreferencesType: SharedPreferencesType,
     sortedPreferences: Map<String, *>?,
-    announcements: List<ExposedDropdownSelector.Item>,
-    selectedAnnouncement: ExposedDropdownSelector.Item?,
+    announcements: List<AceDropDownMenuItem>,
+    selectedAnnouncement: AceDropDownMenuItem?,
     onEvent: (SharedPreferencesEvent) -> Unit
 ) {
     // The cast throws ClassCastException if this screen is hosted by anything other than an
@@ -109,9 +110,9 @@ private fun SharedPreferencesContent(
     // reset-announcement event.
     val context = LocalContext.current as AppCompatActivity
     Column {
-        TextField(
-            value = "",
-            state = PaymentMethodField(value = searchTerm),
+        InputField(
+            label = "",
+            state = InputFieldState(searchTerm),
             onValueChange = {
                 onEvent(SharedPreferencesEvent.SearchEvent(it))
             },

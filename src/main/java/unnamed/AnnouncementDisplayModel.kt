@@ -12,5 +12,5 @@ data class AnnouncementDisplayModel(
     @StringRes val description: Int,
     @DrawableRes val drawableResId: Int,
     @StringRes val ctaLabelResId: Int? = null,
-    val cardType: CardItem.CardType? = null,
+    val cardType: CardItem.Type? = null,
 )

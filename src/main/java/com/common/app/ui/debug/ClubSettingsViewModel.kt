@@ -8,6 +8,7 @@ import com.common.app.domain.model.GenericValue
 import com.common.app.domain.model.constant.SHLEndPoints
 import com.common.app.domain.model.constant.SHLFeatureFlags
 import com.common.app.domain.model.constant.SHLGenericValues
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -29,13 +30,15 @@ import unnamed.FeatureFlagManager
 import unnamed.GetEndpointUseCase
 import unnamed.ResetDebugClubSettingsUseCase
 import unnamed.ScreenInfo
-import unnamed.StringResources2
+import unnamed.R.string as StringResources2
+import unnamed.ToastEvent
 import unnamed.ToastMessage
 
 /**
  * Backs the debug club-settings screen. It holds one override map per setting type, each keyed by
  * setting name, and exposes search-filtered, sorted views of them.
  */
+@HiltViewModel
 class ClubSettingsViewModel @Inject constructor(
     private val clubSettingsFromCacheUseCase: ClubSettingsResolver,
     private val clubSettingsUseCase: ClubSettingsLoader,
@@ -45,7 +48,7 @@ class ClubSettingsViewModel @Inject constructor(
     private val featureFlagUseCase: FeatureFlagManager,
     private val endpointUseCase: GetEndpointUseCase,
     private val genericValueUseCase: DebugClubSettings,
-) : BaseViewModel(screenInfo = ScreenInfo(area = "debug", screen = "club settings")) {
+) : BaseViewModel(screenInfo = ScreenInfo(channel = "debug", page = "club settings")) {
     /**
      * Values are nullable. A null entry can still match the search by its key, and it stays null
      * through every copy in onEvent.
@@ -153,6 +156,30 @@ class ClubSettingsViewModel @Inject constructor(
             }.toSortedMap(String.CASE_INSENSITIVE_ORDER)
         }
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), hashMapOf())
+
+    // What the screen reads, under its names.
+    val featureItems get() = featureResults
+    val endpoints get() = endpointResults
+    val genericValues get() = genericValueResults
+    val knownFeatures get() = featureKeys
+    val knownEndpoints get() = endpointKeys
+    val knownGenericValues get() = genericValueKeys
+
+    /** The screen's events as the debug events this view model handles. */
+    fun onEvent(event: ClubSettingsEvent) = onEvent(
+        when (event) {
+            is ClubSettingsEvent.ViewStartEvent -> DebugEvent.ViewStartEvent
+            is ClubSettingsEvent.SearchTermChangedEvent -> DebugEvent.SearchEvent(event.searchTerm)
+            is ClubSettingsEvent.SelectTypeEvent -> DebugEvent.ClubSettingsTypeChangeEvent(event.clubSettingsType)
+            is ClubSettingsEvent.UpdateFeatureEvent -> DebugEvent.SaveFeatureFlagEvent(event.key, event.isActive)
+            is ClubSettingsEvent.UpdateGenericValueEvent -> DebugEvent.SaveGenericValueEvent(event.key, event.value)
+            is ClubSettingsEvent.UpdateEndpointEvent -> DebugEvent.SaveEndpointEvent(event.key, event.value)
+            is ClubSettingsEvent.DeleteClubSettingEvent -> DebugEvent.DeleteClubSettingEvent(event.clubSettingsType, event.clubSettingsName)
+            is ClubSettingsEvent.ConfirmEvent -> DebugEvent.RefreshEvent { toast ->
+                toast.text?.let(event.onToast) ?: toast.message?.let { showToast(ToastEvent(it, toast.duration)) }
+            }
+        }
+    )
 
     fun onEvent(event: DebugEvent) {
         when (event) {
@@ -321,7 +348,7 @@ class ClubSettingsViewModel @Inject constructor(
             featureType = featureKey,
             description = "",
             isActive = false,
-            isPermanent = false
+            isProtectedContent = false
         )
     }
 
@@ -340,7 +367,7 @@ class ClubSettingsViewModel @Inject constructor(
         // Names listed in the club settings come first and ask for any local endpoint. Their value
         // can be null if the lookup finds nothing, because the placeholder below only covers known
         // keys.
-        endpoints.putAll(clubSettings.getEndPoints().keys.map {
+        endpoints.putAll(clubSettings.endPoints.keys.map {
             it to endpointUseCase.getEndpoint(it, returnLocalEndpointIfAny = true)
         })
         // Only known names missing from the club settings are filled in, so club-provided entries
@@ -350,12 +377,12 @@ class ClubSettingsViewModel @Inject constructor(
                 // The placeholder uses the name as its description and an empty URL, so it is
                 // searchable by name only.
                 endpoints[it] = endpointUseCase.getEndpoint(it, true) ?: Endpoint(
-                    endpointName = it,
+                    type = it,
                     description = it,
                     endPointUrl = "",
-                    requireAuth = false,
-                    logging = false,
-                    isTestEndpoint = false,
+                    isWebView = false,
+                    isActive = false,
+                    isProtectedContent = false,
                     debugLocalEndpointUrl = null,
                     null
                 )
@@ -367,7 +394,7 @@ class ClubSettingsViewModel @Inject constructor(
         val features = hashMapOf<String, Feature?>()
         // A club feature whose lookup returns null is kept as a null entry rather than replaced
         // with a placeholder.
-        features.putAll(clubSettings.getFeatures().keys.map {
+        features.putAll(clubSettings.features.keys.map {
             it to featureFlagUseCase.getFeature(it)
         })
         featureKeys.subtract(features.keys)
@@ -376,9 +403,9 @@ class ClubSettingsViewModel @Inject constructor(
                     featureType = it,
                     description = it,
                     isActive = false,
-                    isPermanent = false,
+                    isProtectedContent = false,
                     debugLocalIsActive = null,
-                    null
+                    debugOriginalIsActive = null
                 )
             }
         featureOverrides.emit(features)
@@ -386,7 +413,7 @@ class ClubSettingsViewModel @Inject constructor(
 
     private suspend fun updateGenericValueOverrides(clubSettings: ClubSettings) {
         val genericValues = hashMapOf<String, GenericValue?>()
-        genericValues.putAll(clubSettings.getGenericValues().keys.map {
+        genericValues.putAll(clubSettings.genericValues.keys.map {
             it to genericValueUseCase.getGenericValue(it, null)
         })
         genericValueKeys.subtract(genericValues.keys)

@@ -9,18 +9,21 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Named
 import unnamed.AnnouncementManager
 import unnamed.BaseViewModel
-import unnamed.DialogStyles
+import unnamed.R.string as DialogStyles
 import unnamed.OptionItem
 import unnamed.PreferencesStore
 import unnamed.ScreenInfo
 import unnamed.UiEffect
 import unnamed.showDialog
 
+@HiltViewModel
 class SharedPreferencesViewModel @Inject constructor(
     val defaultSharedPreferencesManager: PreferencesStore,
-    val authSharedPreferencesManager: PreferencesStore,
+    @Named("ACESharedPreferences") val authSharedPreferencesManager: PreferencesStore,
     val announcementManager: AnnouncementManager,
     application: Application
 ) : BaseViewModel(ScreenInfo("debug", "shared preferences")) {
@@ -52,7 +55,7 @@ class SharedPreferencesViewModel @Inject constructor(
     /**
      * All always comes first, followed by one option per announcement in the manager's order.
      */
-    val options: List<OptionItem> = listOf(allOption) + announcementManager.announcements
+    val options: List<OptionItem> = listOf(allOption) + announcementManager.getAnnouncementKeys()
         .map {
             OptionItem(it, it)
         }
@@ -75,7 +78,7 @@ class SharedPreferencesViewModel @Inject constructor(
             }
             is SharedPreferencesEvent.ApplyAnnouncement -> {
                 // With no selection, or a selected value that is not a String, null is passed.
-                announcementManager.setAnnouncement(selectedState.value?.value as? String)
+                announcementManager.resetAnnouncement(selectedState.value?.value as? String)
                 sendEffect(UiEffect.WithContext(action = {
                     it.showDialog(
                         null,
@@ -108,6 +111,29 @@ class SharedPreferencesViewModel @Inject constructor(
         }
     }
 
+    /** The screen's events in the view model's own terms. */
+    fun onEvent(event: SharedPreferencesEvent) = handleEvent(
+        when (event) {
+            is SharedPreferencesEvent.ViewStartEvent -> SharedPreferencesEvent.Refresh
+            is SharedPreferencesEvent.SearchEvent -> SharedPreferencesEvent.QueryChanged(event.searchTerm)
+            is SharedPreferencesEvent.SharedPreferencesTypeChangeEvent -> SharedPreferencesEvent.TypeSelected(event.sharedPreferencesType)
+            is SharedPreferencesEvent.SelectAnnouncementEvent -> SharedPreferencesEvent.AnnouncementSelected(event.announcement)
+            is SharedPreferencesEvent.ResetAnnouncementEvent -> SharedPreferencesEvent.ApplyAnnouncement
+            is SharedPreferencesEvent.DeleteEvent -> SharedPreferencesEvent.RemovePreference(event.sharedPreferenceKey)
+            else -> event
+        }
+    )
+
+    fun preferencesMap() = filteredPreferences
+
+    fun searchTerm() = query
+
+    fun sharedPreferencesType() = typeState
+
+    fun announcements() = options
+
+    fun selectedAnnouncement() = selectedState
+
     /**
      * Switches the screen to the given store. A null SharedPreferences gives an empty list rather
      * than failing.
@@ -118,7 +144,7 @@ class SharedPreferencesViewModel @Inject constructor(
                 SharedPreferencesType.Default -> defaultSharedPreferencesManager
                 SharedPreferencesType.Auth -> authSharedPreferencesManager
             }
-        val preferences = store.sharedPreferences
+        val preferences = store.prefs
         val prefsMap = preferences?.all
         // The type is emitted before the entries, so collectors can briefly see the new type with
         // the previous store's entries.

@@ -123,7 +123,7 @@ class AnnouncementManager @Inject constructor(private val sharedPreferencesManag
                                 description = R.string.announcement_google_wallet_description,
                                 drawableResId = R.drawable.announcement_google_wallet,
                                 ctaLabelResId = R.string.announcement_google_wallet_cta_view_my_cards,
-                                cardType = CardItem.CardType.MEMBERSHIP_CARD,
+                                cardType = CardItem.Type.MEMBERSHIP_CARD,
                         ),
                         trackingViewEvent = PageTrackingKey("announcement", "google wallet"),
                         priority = 6
@@ -136,7 +136,7 @@ class AnnouncementManager @Inject constructor(private val sharedPreferencesManag
                                 description = R.string.announcement_google_wallet_poi_description,
                                 drawableResId = R.drawable.announcement_google_wallet_poi,
                                 ctaLabelResId = R.string.announcement_google_wallet_cta_view_my_cards,
-                                cardType = CardItem.CardType.PROOF_OF_INSURANCE
+                                cardType = CardItem.Type.PROOF_OF_INSURANCE
                         ),
                         trackingViewEvent = PageTrackingKey("announcement", "google wallet poi"),
                         priority = 7

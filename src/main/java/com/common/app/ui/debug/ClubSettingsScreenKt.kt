@@ -99,7 +99,7 @@ fun FeatureItem(
         EditItemRow(
             modifier = Modifier.clickable { isExpanded = !isExpanded },
             clubSettingName = featureName,
-            canBeExpanded = feature?.remoteIsActive == true,
+            canBeExpanded = feature?.debugOriginalIsActive == true,
             isExpanded = isExpanded,
             canBeDeleted = feature?.debugLocalIsActive != null,
             onEvent = onEvent,
@@ -189,7 +189,7 @@ fun GenericValueItem(
         EditItemColumn(
             modifier = Modifier.clickable { isExpanded = !isExpanded },
             clubSettingName = key,
-            canBeExpanded = !genericValue?.remoteValue.isNullOrEmpty(),
+            canBeExpanded = !genericValue?.debugOriginalValue.isNullOrEmpty(),
             canBeDeleted = genericValue?.debugLocalValue != null,
             clubSettingsType = ClubSettingsType.GenericValue,
             onEvent = onEvent,
@@ -267,7 +267,7 @@ fun EndpointItem(
         EditItemColumn(
             modifier = Modifier.clickable { isExpanded = !isExpanded },
             clubSettingName = key,
-            canBeExpanded = !endpoint?.remoteValue.isNullOrEmpty(),
+            canBeExpanded = !endpoint?.debugOriginalEndpointUrl.isNullOrEmpty(),
             canBeDeleted = endpoint?.debugLocalEndpointUrl != null,
             clubSettingsType = ClubSettingsType.Endpoint,
             onEvent = onEvent,
@@ -664,9 +664,9 @@ fun ClubSettingsScreen(
     val features by viewModel.featureItems.collectAsState()
     val endPoints by viewModel.endpoints.collectAsState()
     val genericValues by viewModel.genericValues.collectAsState()
-    val searchTerm by viewModel.searchQuery.collectAsState()
-    val selectedClubId by viewModel.selectedClubId.collectAsState()
-    val selectedClubSettingsType by viewModel.selectedType.collectAsState()
+    val searchTerm by viewModel.searchQueryState.collectAsState()
+    val selectedClubId by viewModel.selectedClubIdState.collectAsState()
+    val selectedClubSettingsType by viewModel.selectedTypeState.collectAsState()
     ClubSettingsContent(
         title = selectedClubId,
         selectedClubSettingsType = selectedClubSettingsType,

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A screen that a [BasePresenter] drives. */
+interface BaseView

@@ -1,0 +1,47 @@
+package unnamed
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** The main screen's destinations (the NavHost routes the home, bottom bar and more menu open). */
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.MyCards")
+data class MyCardsRoute(val cardId: String? = null, val cardType: String? = null)
+
+/** One policy's (or membership's) card. */
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.PolicyCard")
+data class PolicyCardRoute(val policyNumber: String? = null, val cardType: String? = null)
+
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.Membership")
+data object MembershipRoute
+
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.Discounts")
+data object DiscountsRoute
+
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.Payments")
+data object PaymentsRoute
+
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.Claims")
+data object ClaimsRoute
+
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.Policies")
+data object PoliciesRoute
+
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.AddCard")
+data object AddCardRoute
+
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.CardBenefits")
+data object CardBenefitsRoute
+
+/** The account screens' start: looking up the member's account. */
+@Serializable
+@SerialName("com.common.app.domain.model.Routes.AccountLookup")
+data object AccountLookupRoute
