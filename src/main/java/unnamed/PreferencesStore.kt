@@ -1,4 +1,0 @@
-package unnamed
-
-/** A preferences file under the name the screens give it. */
-typealias PreferencesStore = PreferenceStore
