@@ -2,11 +2,12 @@ package unnamed
 
 class FailureMessageRule(
     private val failureMessage: String,
-) : Validator<String> {
+) : Validator {
     /**
      * Passes only when the input does not match; null input throws.
      */
-    override fun validate(s: String?): ValidationRuleResult {
+    override fun validate(input: Any?): ValidationRuleResult {
+        val s = input as String?
         val withdrawal =
             NumberValidator.matches(s!!)
 

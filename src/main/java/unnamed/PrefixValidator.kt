@@ -1,9 +1,9 @@
 package unnamed
 
 class PrefixValidator(val prefix: String?, val failureMessage: String) :
-    Validator<String> {
-    override fun validate(value: String?): ValidationRuleResult {
-        return matchesPrefix(value)
+    Validator {
+    override fun validate(value: Any?): ValidationRuleResult {
+        return matchesPrefix(value as String?)
     }
 
     // Fails when the digits at positions 3..5 of a valid number differ from the prefix.
