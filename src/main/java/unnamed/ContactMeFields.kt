@@ -44,13 +44,13 @@ object NumberValidator {
 }
 
 /** Fails when the membership number holds anything but digits and spaces. */
-class MembershipNumberValidator(private val failMessage: String) : Validator {
-    override fun validate(value: Any?): ValidationRuleResult =
-        ValidationRuleResult((value as String?)?.removeSpaces()?.all(Char::isDigit) != true, failMessage)
+class MembershipNumberValidator(private val failMessage: String) : Validator<String> {
+    override fun validate(value: String?): ValidationRuleResult =
+        ValidationRuleResult(value == null || !value.removeSpaces().all(Char::isDigit), failMessage)
 }
 
 /** Fails unless the phone number has ten digits. */
-class PhoneValidator(private val failMessage: String) : Validator {
-    override fun validate(value: Any?): ValidationRuleResult =
-        ValidationRuleResult((value as String?)?.count(Char::isDigit) != 10, failMessage)
+class PhoneValidator(private val failMessage: String) : Validator<String> {
+    override fun validate(value: String?): ValidationRuleResult =
+        ValidationRuleResult(value?.count(Char::isDigit) != 10, failMessage)
 }

@@ -2,12 +2,11 @@ package unnamed
 
 class FailureMessageRule(
     private val failureMessage: String,
-) : Validator {
+) : Validator<String> {
     /**
      * Passes only when the input does not match; null input throws.
      */
-    override fun validate(input: Any?): ValidationRuleResult {
-        val s = input as String?
+    override fun validate(s: String?): ValidationRuleResult {
         val withdrawal =
             NumberValidator.matches(s!!)
 

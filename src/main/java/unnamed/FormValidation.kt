@@ -3,8 +3,8 @@ package unnamed
 import javax.inject.Inject
 
 /** One rule a form field's value must meet; a result whose isFailure is true carries its message. */
-fun interface Validator {
-    fun validate(value: Any?): ValidationRuleResult
+fun interface Validator<in T> {
+    fun validate(value: T?): ValidationRuleResult
 }
 
 /** Shapes what the user typed before it is stored and validated (a mask, a length limit, or as typed). */
@@ -33,23 +33,23 @@ class ZipCodeMask : InputFormatter {
 }
 
 /** Fails for no value and for a blank text. */
-class RequiredValidator(private val failMessage: String) : Validator {
+class RequiredValidator(private val failMessage: String) : Validator<Any?> {
     override fun validate(value: Any?): ValidationRuleResult =
         ValidationRuleResult(value == null || (value is String && value.isBlank()), failMessage)
 }
 
 /** Fails unless the text has exactly [length] characters. */
-class LengthValidator(private val failMessage: String, private val length: Int = ZipCodeMask.ZIP_LENGTH) : Validator {
-    override fun validate(value: Any?): ValidationRuleResult =
-        ValidationRuleResult((value as String?)?.length != length, failMessage)
+class LengthValidator(private val failMessage: String, private val length: Int = ZipCodeMask.ZIP_LENGTH) : Validator<String> {
+    override fun validate(value: String?): ValidationRuleResult =
+        ValidationRuleResult(value?.length != length, failMessage)
 }
 
 /** A field's rules: the formatter its input goes through, then the validators in order. */
-class FieldState(val formatter: InputFormatter, val validationRule: Array<out Validator>) {
-    val validators: Array<out Validator> get() = validationRule
+class FieldState(val formatter: InputFormatter, val validationRule: Array<out Validator<*>>) {
+    val validators: Array<out Validator<*>> get() = validationRule
 }
 
-fun FieldState(formatter: InputFormatter, vararg validators: Validator) = FieldState(formatter, validators)
+fun FieldState(formatter: InputFormatter, vararg validators: Validator<*>) = FieldState(formatter, validators)
 
 /** Whether a field's last check failed, as the screens ask it. */
 class FieldSummary(private val failed: Boolean) {
@@ -85,7 +85,8 @@ fun areAllFieldsValid(fields: Map<String, PaymentMethodField>): Boolean =
 class ValidationEngine @Inject constructor() {
 
     private fun check(field: PaymentMethodField, rules: FieldState?): PaymentMethodField {
-        val failure = rules?.validators?.map { it.validate(field.value) }?.firstOrNull { it.isFailure }
+        @Suppress("UNCHECKED_CAST")
+        val failure = rules?.validators?.map { (it as Validator<Any?>).validate(field.value) }?.firstOrNull { it.isFailure }
         // A rule with no message of its own leaves the field's message in place.
         return field.copy(isValid = failure == null, errorMessage = failure?.failureMessage?.ifEmpty { field.errorMessage } ?: field.errorMessage)
     }

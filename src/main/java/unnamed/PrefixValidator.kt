@@ -1,7 +1,7 @@
 package unnamed
 
 class PrefixValidator(val prefix: String?, val failureMessage: String) :
-    Validator {
+    Validator<Any?> {
     override fun validate(value: Any?): ValidationRuleResult {
         return matchesPrefix(value as String?)
     }
