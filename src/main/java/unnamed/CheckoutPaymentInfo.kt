@@ -31,6 +31,10 @@ data class CheckoutPaymentInfo(
     val isAutoPayEnrolled: Boolean
         get() = isAutoPayEnrollmentSuccessful
 
+    /** A refusal the member can't fix by retrying: one of the payment's errors is marked hard. */
+    val isHardError: Boolean
+        get() = makePaymentError?.any { it.isHardError } == true
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(status.name)
         dest.writeString(confirmationNumber)

@@ -26,6 +26,26 @@ class ECheckPaymentMethod(
     override fun displayNumber(): String =
         "****" + (digits ?: accountNumber?.takeLast(4).orEmpty())
 
+    /** The name the account is stored under. */
+    val label: String?
+        get() = nickname
+
+    /** The account holder's name, the title a stored account is filed under. */
+    val title: String?
+        get() = accountHolderName
+
+    /** The key of a stored account, by which a payment names it. */
+    val paymentKey: String?
+        get() = id
+
+    /** The nickname, else the account holder's name, else the user's name. */
+    fun resolveNickname(user: User?): String = when {
+        !nickname.isNullOrEmpty() -> nickname
+        !accountHolderName.isNullOrEmpty() -> accountHolderName
+        user != null -> "${user.firstName} ${user.lastName}"
+        else -> ""
+    }
+
     val displayName: String
         get() = if (!nickname.isNullOrEmpty()) nickname else displayNumber()
 

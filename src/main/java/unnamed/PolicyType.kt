@@ -29,6 +29,9 @@ enum class PolicyType(
     @DrawableRes
     fun icon(): Int = iconResId
 
+    /** The name analytics events carry for this type. */
+    fun analyticsValue(): String = code
+
     companion object {
         /** Types whose policy cards the app can show. */
         fun isSupported(policyType: PolicyType?): Boolean =

@@ -14,6 +14,7 @@ class InsuranceRoutes(private val server: StubServer) {
         for (base in listOf("/mobileapp/", "/mobile-api/api/")) {
             route("GET", "${base}v1/insurance/claims") { call -> claims(call) }
             route("POST", "${base}v1/insurance/addtowallet") { call -> addToWallet(call) }
+            route("GET", "${base}v1/insurance/auto-policy-details/{policyNumber}") { call -> autoPolicy(call, call.params[0]) }
         }
         route("GET", "/wallet/save/{id}") { call -> savedPass(call.params[0]) }
     }
@@ -35,6 +36,21 @@ class InsuranceRoutes(private val server: StubServer) {
             )
         }
         return Reply.ok(jsonOf("policies" to policies.toJsonArray()))
+    }
+
+    /**
+     * An auto policy of the signed-in customer: its drivers, vehicles with their coverages, and
+     * discounts as the server keeps them; 404 for a number that is not one of the customer's
+     * auto policies.
+     */
+    private fun autoPolicy(call: StubServer.Call, number: String): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        policiesOf(user.str("customerId"))
+            .firstOrNull { it.str("productNumber") == number && it.str("productType").equals("AUTO", true) }
+            ?: return Reply.error(404, "no such auto policy")
+        val details = server.array("autoPolicies").map { it.asJsonObject }.firstOrNull { it.str("policyNumber") == number }
+            ?: return Reply.error(404, "no details for policy")
+        return Reply.ok(details.deepCopy())
     }
 
     /** A pass is made only for a policy of the signed-in customer. */

@@ -1,34 +1,40 @@
 package com.jalrazo.calif.insurance.domain.model.error
 
 import com.common.app.domain.model.error.CustomException
-import unnamed.AnalyticsParams
+import unnamed.AnalyticsParams2
 import java.io.Serializable
 
 class ProcessPaymentException : CustomException, Serializable {
 
-    val statuses: List<PaymentErrorCode>
-    var deletedPaymentMethod: Boolean
+    val reasons: List<Reason>
+    var deletedPaymentMethod: Boolean = false
+    val isHardError: Boolean
+
+    /** What the payment attempt was made with (lengths, types), for the error log. */
+    var params: AnalyticsParams2? = null
+        private set
 
     constructor(
-        deletedPaymentMethod: Boolean,
+        isHardError: Boolean,
         message: String? = null,
         cause: Exception? = null,
-        customData: AnalyticsParams? = null,
-    ) : super(message, cause, customData) {
+        params: AnalyticsParams2? = null,
+    ) : super(message, cause) {
         // With no explicit codes, the failure is reported as the generic PROCESS_PAYMENT_FAILED.
-        statuses = arrayListOf(PaymentErrorCode.PROCESS_PAYMENT_FAILED)
-        this.deletedPaymentMethod = deletedPaymentMethod
+        reasons = arrayListOf(Reason.PROCESS_PAYMENT_FAILED)
+        this.isHardError = isHardError
+        this.params = params
     }
 
     constructor(
-        deletedPaymentMethod: Boolean,
-        status: List<PaymentErrorCode>,
+        isHardError: Boolean,
+        reasons: List<Reason>,
     ) : super(null) {
-        statuses = status
-        this.deletedPaymentMethod = deletedPaymentMethod
+        this.reasons = reasons
+        this.isHardError = isHardError
     }
 
-    enum class PaymentErrorCode {
+    enum class Reason {
         PAYMENT_AMOUNT_TOO_LOW,
         PAYMENT_AMOUNT_TOO_HIGH,
         INVALID_PAYMENT_METHOD,

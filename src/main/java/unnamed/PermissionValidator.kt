@@ -24,9 +24,9 @@ class PermissionValidator(
      */
     var excludedTypes: Set<CardBrand>? = null
 
-) : Validator<String?> {
-    override fun validate(input: String?): ValidationRuleResult {
-        return checkPermission(input)
+) : Validator {
+    override fun validate(input: Any?): ValidationRuleResult {
+        return checkPermission(input as String?)
     }
 
     /**
@@ -42,8 +42,8 @@ class PermissionValidator(
                 // Message arguments are the excluded brand's label, then the supported-brand list;
                 // a brand with a null labelResId throws NullPointerException.
                 return ValidationRuleResult(
-                    invalid = true,
-                    message = application.getString(
+                    isFailure = true,
+                    failureMessage = application.getString(
                         messageResId,
                         application.getString(brand.labelResId!!),
                         describeSupportedTypes()

@@ -4,7 +4,7 @@ class ExpectedTextMatcher(private val failureMessage: String, expectedText: Stri
 
     private val expectedText = expectedText
 
-    override fun match(value: Any): ValidationRuleResult {
+    override fun validate(value: Any?): ValidationRuleResult {
         // Throws ClassCastException if value is not a String.
         val text = value as String
         return matchText(text)

@@ -2,6 +2,7 @@ package com.jalrazo.calif.insurance.ui.policy.auto
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,10 +16,12 @@ import unnamed.DebugClubSettings
 import unnamed.ExceptionHandlerFactory
 import unnamed.FeatureFlagManager
 import unnamed.InsuranceClaimsRepository2
+import unnamed.MatchedVehicleInfo
 import unnamed.PageTrackingKey
 import unnamed.PolicyType
 import unnamed.ScreenInfo
 
+@HiltViewModel
 class AutoPolicyCoverageViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker,
     private val savedStateHandle: SavedStateHandle,
@@ -59,7 +62,7 @@ class AutoPolicyCoverageViewModel @Inject constructor(
      */
     fun loadCoverage() {
         viewModelScope.launch(
-            ExceptionHandlerFactory.createHandler("load", this)
+            ExceptionHandlerFactory.createContext("load", this)
         ) {
             vehicleCoverageState.emit(
                 getVehicleUseCase.findMatchingPolicy(policyNumber, vehicleId)
@@ -67,9 +70,9 @@ class AutoPolicyCoverageViewModel @Inject constructor(
         }
 
         viewModelScope.launch(
-            ExceptionHandlerFactory.createHandler("load", this)
+            ExceptionHandlerFactory.createContext("load", this)
         ) {
-            execute {
+            tryAction {
                 // Open claims are only checked while coverage limit suppression is enabled
                 val hasOpenClaims = if (
                     getFeatureFlagUseCase.isFeatureEnabled("Suppress Policy Coverage Limits")
@@ -95,9 +98,9 @@ class AutoPolicyCoverageViewModel @Inject constructor(
             page = "my insurance policies:AUTO:vehicle coverage details${
                 if (hasOpenClaims) " coverages suppressed" else ""
             }",
-            product = "my account",
-            businessUnit = "insurance",
-            businessLine = PolicyType.AUTO.analyticsValue()
+            channel = "my account",
+            segment = "insurance",
+            campaign = PolicyType.AUTO.analyticsValue()
         )
         analyticsHelper.trackViewEventObject(pageTrackingKey)
 
@@ -115,11 +118,11 @@ class AutoPolicyCoverageViewModel @Inject constructor(
                 )
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        product = "my account",
+                        channel = "my account",
                         page = "my insurance policies:AUTO:vehicle coverage details coverages suppressed",
-                        category = "insurance",
-                        action = "tap to call",
-                        businessLine = PolicyType.AUTO.analyticsValue()
+                        subChannel = "insurance",
+                        cta = "tap to call",
+                        flow = PolicyType.AUTO.analyticsValue()
                     )
                 )
             }

@@ -23,7 +23,7 @@ internal class DateValidator(
         // A null value or a value with no regex match stays invalid.
         var isInvalid = true
         if (value != null) {
-            val dateRegex = if (usFormat) DateUtils.getSlashDateRegex() else DateUtils.getCompactDateRegex()
+            val dateRegex = if (usFormat) DateUtils.slashDateRegex else DateUtils.compactDateRegex
 
             isInvalid = dateRegex.find(value)?.let { matchResult ->
                 val (month, day, year) = matchResult.destructured

@@ -18,5 +18,5 @@ class AutoPolicyFinder @Inject constructor(private val getAutoPolicyUseCase: Get
         getAutoPolicyUseCase.invoke(autoPolicyNumber)
             .vehicles
             .orEmpty()
-            .find { it.version == policyVersion }
+            .find { it?.vehicleId == policyVersion }
 }

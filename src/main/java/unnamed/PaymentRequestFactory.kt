@@ -7,6 +7,7 @@ import com.jalrazo.calif.insurance.data.remote.dto.SavedElectronicCheckDto
 import com.common.app.data.remote.dto.payment.AbstractPaymentMethodDto
 import com.common.app.data.remote.dto.payment.AwsPaymentDto
 import com.common.app.data.remote.dto.payment.AwsPaymentRequestDto
+import com.common.app.data.remote.dto.payment.AwsProcessProductPaymentDto
 
 import java.text.SimpleDateFormat
 import java.util.TimeZone
@@ -35,8 +36,8 @@ class PaymentRequestFactory @Inject constructor(
         // though only the saved branches use it.
         val user = accountManagerHelper.currentUser ?: throw Exception("user is null")
         // A payment card takes precedence. paymentMethod is read only when paymentCard is null.
-        checkoutDetails.paymentCard?.let { paymentCard ->
-            val paymentType = when (paymentCard.type) {
+        checkoutDetails.card?.let { paymentCard ->
+            val paymentType = when (paymentCard.getType()) {
                 // "C" and "D" are the type codes sent to the API. An e-check card is rejected.
                 PaymentMethod.AccountType.CREDIT_CARD -> "C"
                 PaymentMethod.AccountType.DEBIT_CARD -> "D"
@@ -55,7 +56,7 @@ class PaymentRequestFactory @Inject constructor(
                     paymentCard.lastFour,
                     paymentCard.expiry?.takeLast(2),
                     paymentCard.cardId!!,
-                    paymentCard.displayNumber,
+                    paymentCard.displayNumber(),
                     paymentCard.token!!
                 )
             }
@@ -68,19 +69,19 @@ class PaymentRequestFactory @Inject constructor(
                 )
             }
         } ?: run {
-            val paymentMethod = checkoutDetails.paymentMethod ?: throw Exception("payment method is null")
+            val paymentMethod = checkoutDetails.eCheck ?: throw Exception("payment method is null")
             // A new e-check needs a nickname, account number and routing number. Any of them null
             // throws NullPointerException.
-            return if (paymentMethod.isNew) {
+            return if (paymentMethod.isNewPaymentMethod) {
                 NewElectronicCheckDto(
-                    prettyPaymentNickname = paymentMethod.nickname!!,
-                    voucheredPaymentAccountNumber = paymentMethod.accountNumber!!,
-                    voucheredPaymentAccountPrivateRoutingNumber = paymentMethod.routingNumber!!
+                    name = paymentMethod.nickname!!,
+                    bankAccountNumber = paymentMethod.accountNumber!!,
+                    routingNumber = paymentMethod.routingNumber!!
                 )
             } else {
                 SavedElectronicCheckDto(
-                    prettyPaymentNickname = paymentMethod.resolveNickname(user),
-                    paymentkey = paymentMethod.paymentKey!!
+                    name = paymentMethod.resolveNickname(user),
+                    paymentMethodToken = paymentMethod.paymentKey!!
                 )
             }
         }
@@ -89,14 +90,14 @@ class PaymentRequestFactory @Inject constructor(
     private fun buildOrderLines(
         productDetails: ProductDetails,
         checkoutDetails: CheckoutDetails
-    ) : List<OrderLineDto> {
+    ) : List<AwsProcessProductPaymentDto> {
         // Feed every payment item of the product into the splitter
-        val autoPayItem = productDetails.paymentInfo.autoPay
+        val autoPayItem = productDetails.paymentInfo.autoPayDetails
         var splitter = PaymentSplitter()
             .setProductCategory(productDetails.productCategory)
-            .setRemainingAmount(checkoutDetails.remainingAmount)
+            .setRemainingAmount(checkoutDetails.paymentAmount)
             .setKeepZeroAmounts(autoPayItem?.isNewAutoPayEnrollment == true)
-        for (item in productDetails.paymentInfo.items) {
+        for (item in productDetails.paymentInfo.paymentDueInfoList) {
             // Reassigned because addItem returns the splitter that later calls must use.
             splitter = splitter.addItem(item)
         }
@@ -123,7 +124,7 @@ class PaymentRequestFactory @Inject constructor(
     private fun createPaymentDto(
         productDetails: ProductDetails,
         checkoutDetails: CheckoutDetails,
-        user: AccountUser
+        user: User
     ) : AwsPaymentDto {
         // Verify the payment method and convert to api
         val paymentMethodDto = createPaymentMethodDto(checkoutDetails)
@@ -133,16 +134,15 @@ class PaymentRequestFactory @Inject constructor(
         val paymentDate = if(validatedDate.isNullOrEmpty()) null
         else DateUtils.slashToIsoDate(validatedDate).takeIf { it.isNullOrEmpty().not() }
         val orderLines = buildOrderLines(productDetails, checkoutDetails)
-        val autoPayItem = productDetails.paymentInfo.autoPay
-        // A missing phone is sent as an empty string, not null.
+        val autoPayItem = productDetails.paymentInfo.autoPayDetails
         return AwsPaymentDto(
             autoPayItem?.isNewAutoPayEnrollment == true,
-            user.name,
-            user.email,
-            user.phone ?: "",
+            user.clubCode,
+            user.customerId,
+            user.firstName + " " + user.lastName,
             paymentMethodDto,
             paymentDate = paymentDate,
-            orders = orderLines
+            products = orderLines
         )
     }
 

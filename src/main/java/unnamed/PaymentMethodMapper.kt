@@ -4,7 +4,7 @@ import com.common.app.data.remote.dto.payment.AwsPaymentMethodDto
 import javax.inject.Inject
 
 class PaymentMethodMapper @Inject constructor(
-    private val paymentNetworkMapper: CardBrandMapper
+    private val paymentNetworkMapper: CardTypeMapper
 ) {
 
     fun mapPaymentMethods(dto: List<AwsPaymentMethodDto>): PaymentMethods {
@@ -14,19 +14,19 @@ class PaymentMethodMapper @Inject constructor(
         val cards = dto.filterNot { it.paymentType == "echeck" }.map { rawCard ->
             val expiration = rawCard.expiryDate!!.split("/")
             CardInfo(
-                id = rawCard.id,
-                digits = rawCard.last4,
+                cardId = rawCard.id,
+                lastFour = rawCard.last4,
                 null,
-                month = expiration[0],
-                year = expiration[1],
+                holderName = expiration[0],
+                expiry = expiration[1],
                 null,
                 isDebit = rawCard.paymentType == "debit",
                 null,
-                nickname = rawCard.nickname,
+                label = rawCard.nickname,
                 null,
                 false,
                 false,
-                network = paymentNetworkMapper.fromName(rawCard.brand)
+                brand = paymentNetworkMapper.fromName(rawCard.brand)
             )
         }
         // Together with the filter above, this puts each entry in exactly one list. An empty input

@@ -30,7 +30,7 @@ class PaymentProcessor @Inject constructor(
         // Built before the try so both catch branches can read its payment method. An error raised
         // here propagates without being wrapped.
         val paymentRequestDto =
-            paymentRequestMapper.toRequest(
+            paymentRequestMapper.createPaymentRequest(
                 productDetails,
                 checkoutDetails,
             )
@@ -45,7 +45,7 @@ class PaymentProcessor @Inject constructor(
 
             handleResult(
                 paymentResult = paymentResultMapper.toPaymentResult(payment),
-                isEnrollingInAutoPay = paymentRequestDto.payment.isEnrollingInAutoPay,
+                isEnrollingInAutoPay = paymentRequestDto.payment.enrollInAutoPay,
                 paymentMethod = paymentRequestDto.payment.paymentMethod,
             )
         } catch (e: CancellationException) {
@@ -102,7 +102,7 @@ class PaymentProcessor @Inject constructor(
                     // Only a full payment counts toward the rate-app prompt. A partial one is
                     // logged with its first payment error.
                     paymentResult.paymentStatus == PaymentStatus.Partial -> Logger.logError(
-                        exception = Exception("Partial payment"),
+                        e = Exception("Partial payment"),
                         params = addErrorDetails(params, paymentResult.paymentErrors?.firstOrNull()),
                     )
                     else -> rateAppManager.recordPaymentSuccess()
@@ -114,7 +114,7 @@ class PaymentProcessor @Inject constructor(
                     !paymentResult.isAutoPayEnrolled
                 ) {
                     Logger.logError(
-                        exception = Exception("AutoPay enrollment failed"),
+                        e = Exception("AutoPay enrollment failed"),
                         params = addErrorDetails(
                             params = params,
                             paymentError = paymentResult.autoPayErrors?.firstOrNull(),
@@ -196,14 +196,14 @@ class PaymentProcessor @Inject constructor(
             if (productDetails.productCategory == ProductType.MEMBERSHIP) {
                 // balanceDetails must be non-null. Otherwise this throws NullPointerException
                 // before any reason is collected.
-                productDetails.paymentInfo.balanceDetails!!.balanceAmount -
-                    (productDetails.paymentInfo.pendingPaymentAmount ?: 0.0)
+                productDetails.paymentInfo.paymentDueSummary!!.balanceAmount -
+                    (productDetails.paymentInfo.paymentInTransit?.amount ?: 0.0)
             } else {
                 minAmountDue
             }
 
         return buildList {
-            if (checkoutDetails.paymentAmount > productDetails.paymentInfo.balanceDetails!!.balanceAmount) {
+            if (checkoutDetails.paymentAmount > productDetails.paymentInfo.paymentDueSummary!!.balanceAmount) {
                 add(ProcessPaymentException.Reason.PAYMENT_AMOUNT_TOO_HIGH)
             }
             if (checkoutDetails.paymentAmount < minAmountDue ||
@@ -212,7 +212,7 @@ class PaymentProcessor @Inject constructor(
                 add(ProcessPaymentException.Reason.PAYMENT_AMOUNT_TOO_LOW)
             }
             // Either a saved or a new payment method is enough.
-            if ((checkoutDetails.savedPaymentMethod ?: checkoutDetails.newPaymentMethod) == null) {
+            if (checkoutDetails.paymentMethod == null) {
                 add(ProcessPaymentException.Reason.INVALID_PAYMENT_METHOD)
             }
             if (productDetails.productNumber.isEmpty()) {
@@ -227,7 +227,7 @@ class PaymentProcessor @Inject constructor(
      */
     private fun buildPaymentParams(
         paymentMethod: AbstractPaymentMethodDto?,
-    ): AnalyticsParams = AnalyticsParams.builder()
+    ): AnalyticsParams2 = AnalyticsParams.builder()
         .apply {
             if (paymentMethod != null) {
                 when (paymentMethod) {
@@ -263,9 +263,9 @@ class PaymentProcessor @Inject constructor(
      * just the copy.
      */
     private fun addErrorDetails(
-        params: AnalyticsParams,
+        params: AnalyticsParams2,
         paymentError: ProcessPaymentError?,
-    ): AnalyticsParams = AnalyticsParams.builder()
+    ): AnalyticsParams2 = AnalyticsParams.builder()
         .run {
             putAll(params)
             if (paymentError != null) {

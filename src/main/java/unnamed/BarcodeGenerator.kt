@@ -7,6 +7,7 @@ import android.util.TypedValue
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
+import io.opentelemetry.api.common.Attributes as AttributeMap
 
 /**
  * Builds a barcode bitmap from the digit string; returns null, after reporting, when the encoder

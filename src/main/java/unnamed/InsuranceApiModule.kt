@@ -1,0 +1,27 @@
+package unnamed
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import okhttp3.OkHttpClient
+import retrofit2.Converter
+
+/** The insurance and payment services, on the app's shared client and converter. */
+@Module
+@InstallIn(SingletonComponent::class)
+class InsuranceApiModule {
+
+    @Singleton
+    @Provides
+    fun provideAwsPaymentsService(client: OkHttpClient, converter: Converter.Factory): AwsPaymentsService =
+        NetworkModule.createRetrofit(client, converter, "https://gateway.api.service.example/mobile-api/api/")
+            .create(AwsPaymentsService::class.java)
+
+    @Singleton
+    @Provides
+    fun provideAwsPostPaymentService(client: OkHttpClient, converter: Converter.Factory): AwsPostPaymentService =
+        NetworkModule.createRetrofit(client, converter, "https://gateway.api.service.example/mobile-api/api/")
+            .create(AwsPostPaymentService::class.java)
+}

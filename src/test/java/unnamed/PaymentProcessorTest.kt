@@ -1,0 +1,110 @@
+package unnamed
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+import stubs.server.num
+import stubs.server.str
+
+/** Paying an insurance bill with a new bank account against the stand-in payments server. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentProcessorTest {
+    private lateinit var server: StubServer
+    private lateinit var app: Application
+    private lateinit var graph: AccountTestGraph
+    private lateinit var client: OkHttpClient
+    private lateinit var processor: PaymentProcessor
+
+    @Before
+    fun setUp() {
+        server = StubServer.fromSeed().startForApp()
+        app = ApplicationProvider.getApplicationContext()
+        graph = AccountTestGraph(app)
+        val token = OkHttpClient().newCall(
+            Request.Builder().url(server.url + "oauth2/default/v1/token")
+                .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
+                .build()
+        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
+        graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply {
+            accessToken = token
+            firstName = "Jordan"
+            lastName = "Rivera"
+        })
+        client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(graph.accountManagerHelper)).build()
+        val flags = FeatureFlagManager(graph.clubSettingsRepository, graph.prefs)
+        val cache = NetworkModule.provideHttpCache(app)
+        val endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
+        val urls = ApiUrlProvider(flags)
+        processor = PaymentProcessor(
+            RateAppManager(graph.prefs),
+            CacheInvalidator(
+                cache, HomeCardsUrlProvider(graph.accountManagerHelper, endpoints, urls),
+                MyCardsUrlUseCase(graph.accountManagerHelper, endpoints),
+                MembershipUrlProvider(graph.accountManagerHelper, endpoints, urls),
+            ),
+            PaymentResponseMapper(),
+            PaymentRequestFactory(graph.accountManagerHelper, CardTypeMapper()),
+            InsuranceApiModule().provideAwsPostPaymentService(client, NetworkModule.provideConverterFactory()),
+            urls,
+        )
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** The auto policy's bill as the payments server states it: 137.50 due now, 412.50 in all. */
+    private fun autoPolicyBill(enrollInAutoPay: Boolean): ProductDetails {
+        val due = PaymentDueInfo(137.5, 412.5, "01/05/2027", false, "CAA-7788990", "AUTO")
+        val autoPay = AutoPayDetails(null, null, null, false, null, enrollInAutoPay)
+        val payment = Payment(
+            "CAA-7788990", false, listOf(due), null, null, autoPay, true, null,
+            true, true, true, false, true, null, emptySet(), emptySet(), due, emptyList(), true,
+        )
+        return ProductDetails(payment, null, null, "CAA-7788990", null, null, ProductCategory.ProductType.INSURANCE)
+    }
+
+    private fun newBankAccount() = ECheckPaymentMethod(
+        null, null, null, "121000358", "Jordan Rivera", "Checking", "000123456789", isNewPaymentMethod = true, shouldSavePaymentMethod = false,
+    )
+
+    private fun balanceOnServer(): Double = client.newCall(
+        Request.Builder().url(server.url + "mobileapp/v1/product-payment?productNumber=CAA-7788990&productType=AUTO").build()
+    ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonObject("paymentDueInfo").num("balanceAmount") }
+
+    @Test
+    fun memberPaysPartOfTheBillWithANewBankAccountAndEnrolsInAutoPay() {
+        val checkout = CheckoutDetails(policyNumber = "CAA-7788990", paymentAmount = 200.0, eCheck = newBankAccount())
+
+        val result = runBlocking { processor.submitPayment(autoPolicyBill(enrollInAutoPay = true), checkout) }
+
+        assertEquals(PaymentStatus.Full, result.paymentStatus)
+        assertTrue(result.confirmationNumber!!.isNotEmpty())
+        assertTrue(result.isAutoPayEnrolled)
+        assertEquals(212.5, balanceOnServer(), 0.001)
+    }
+
+    @Test
+    fun anAmountAboveTheBalanceIsRefusedBeforeAnythingIsSent() {
+        val checkout = CheckoutDetails(policyNumber = "CAA-7788990", paymentAmount = 500.0, eCheck = newBankAccount())
+
+        val error = runCatching { runBlocking { processor.submitPayment(autoPolicyBill(enrollInAutoPay = false), checkout) } }
+            .exceptionOrNull() as ProcessPaymentException
+
+        assertEquals(listOf(ProcessPaymentException.Reason.PAYMENT_AMOUNT_TOO_HIGH), error.reasons)
+        assertEquals(412.5, balanceOnServer(), 0.001)
+    }
+}
