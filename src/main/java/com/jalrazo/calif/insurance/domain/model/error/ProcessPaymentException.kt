@@ -1,7 +1,7 @@
 package com.jalrazo.calif.insurance.domain.model.error
 
 import com.common.app.domain.model.error.CustomException
-import unnamed.AnalyticsParams2
+import unnamed.AnalyticsParams2 as AnalyticsParams
 import java.io.Serializable
 
 class ProcessPaymentException : CustomException, Serializable {
@@ -10,20 +10,15 @@ class ProcessPaymentException : CustomException, Serializable {
     var deletedPaymentMethod: Boolean = false
     val isHardError: Boolean
 
-    /** What the payment attempt was made with (lengths, types), for the error log. */
-    var params: AnalyticsParams2? = null
-        private set
-
     constructor(
         isHardError: Boolean,
         message: String? = null,
         cause: Exception? = null,
-        params: AnalyticsParams2? = null,
-    ) : super(message, cause) {
+        params: AnalyticsParams? = null,
+    ) : super(message, cause, params) {
         // With no explicit codes, the failure is reported as the generic PROCESS_PAYMENT_FAILED.
         reasons = arrayListOf(Reason.PROCESS_PAYMENT_FAILED)
         this.isHardError = isHardError
-        this.params = params
     }
 
     constructor(
