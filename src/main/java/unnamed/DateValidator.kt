@@ -11,7 +11,7 @@ import java.util.Calendar
 internal class DateValidator(
     private val usFormat: Boolean,
     private val failureMessage: String
-) : Validator {
+) : Validator<Any> {
     /**
      * A value that is neither null nor a String throws ClassCastException.
      */

@@ -1,6 +1,6 @@
 package unnamed
 
-class ExpectedTextMatcher(private val failureMessage: String, expectedText: String) : Validator {
+class ExpectedTextMatcher(private val failureMessage: String, expectedText: String) : Validator<Any> {
 
     private val expectedText = expectedText
 

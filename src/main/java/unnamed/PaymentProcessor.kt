@@ -7,6 +7,7 @@ import com.jalrazo.calif.insurance.data.remote.dto.SavedElectronicCheckDto
 import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
 import com.common.app.data.remote.dto.payment.AbstractPaymentMethodDto
 import java.util.concurrent.CancellationException
+import unnamed.AnalyticsParams2 as AnalyticsParams
 import javax.inject.Inject
 
 /**
@@ -227,7 +228,7 @@ class PaymentProcessor @Inject constructor(
      */
     private fun buildPaymentParams(
         paymentMethod: AbstractPaymentMethodDto?,
-    ): AnalyticsParams2 = AnalyticsParams.builder()
+    ): AnalyticsParams = AnalyticsParams.builder()
         .apply {
             if (paymentMethod != null) {
                 when (paymentMethod) {
@@ -263,9 +264,9 @@ class PaymentProcessor @Inject constructor(
      * just the copy.
      */
     private fun addErrorDetails(
-        params: AnalyticsParams2,
+        params: AnalyticsParams,
         paymentError: ProcessPaymentError?,
-    ): AnalyticsParams2 = AnalyticsParams.builder()
+    ): AnalyticsParams = AnalyticsParams.builder()
         .run {
             putAll(params)
             if (paymentError != null) {

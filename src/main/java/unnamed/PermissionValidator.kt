@@ -24,9 +24,9 @@ class PermissionValidator(
      */
     var excludedTypes: Set<CardBrand>? = null
 
-) : Validator {
-    override fun validate(input: Any?): ValidationRuleResult {
-        return checkPermission(input as String?)
+) : Validator<String?> {
+    override fun validate(input: String?): ValidationRuleResult {
+        return checkPermission(input)
     }
 
     /**

@@ -4,9 +4,9 @@ class RangeValidator(
     private val failureMessage: String,
     private val minValue: Double?,
     private val maxValue: Double?
-) : Validator {
-    override fun validate(value: Any?): ValidationRuleResult {
-        if (value !is String || value.isBlank()) {
+) : Validator<String> {
+    override fun validate(value: String?): ValidationRuleResult {
+        if (value.isNullOrBlank()) {
             return ValidationRuleResult(false, failureMessage)
         }
         val number = value.toDoubleOrNull() ?: return ValidationRuleResult(false, failureMessage)
