@@ -6,29 +6,30 @@ import java.io.Serializable
 
 class ProcessPaymentException : CustomException, Serializable {
 
-    val statuses: List<PaymentErrorCode>
-    var deletedPaymentMethod: Boolean
+    val reasons: List<Reason>
+    var deletedPaymentMethod: Boolean = false
+    val isHardError: Boolean
 
     constructor(
-        deletedPaymentMethod: Boolean,
+        isHardError: Boolean,
         message: String? = null,
         cause: Exception? = null,
-        customData: AnalyticsParams? = null,
-    ) : super(message, cause, customData) {
+        params: AnalyticsParams? = null,
+    ) : super(message, cause, params) {
         // With no explicit codes, the failure is reported as the generic PROCESS_PAYMENT_FAILED.
-        statuses = arrayListOf(PaymentErrorCode.PROCESS_PAYMENT_FAILED)
-        this.deletedPaymentMethod = deletedPaymentMethod
+        reasons = arrayListOf(Reason.PROCESS_PAYMENT_FAILED)
+        this.isHardError = isHardError
     }
 
     constructor(
-        deletedPaymentMethod: Boolean,
-        status: List<PaymentErrorCode>,
+        isHardError: Boolean,
+        reasons: List<Reason>,
     ) : super(null) {
-        statuses = status
-        this.deletedPaymentMethod = deletedPaymentMethod
+        this.reasons = reasons
+        this.isHardError = isHardError
     }
 
-    enum class PaymentErrorCode {
+    enum class Reason {
         PAYMENT_AMOUNT_TOO_LOW,
         PAYMENT_AMOUNT_TOO_HIGH,
         INVALID_PAYMENT_METHOD,

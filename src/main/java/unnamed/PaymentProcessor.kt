@@ -7,6 +7,7 @@ import com.jalrazo.calif.insurance.data.remote.dto.SavedElectronicCheckDto
 import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
 import com.common.app.data.remote.dto.payment.AbstractPaymentMethodDto
 import java.util.concurrent.CancellationException
+import unnamed.AnalyticsParams2 as AnalyticsParams
 import javax.inject.Inject
 
 /**
@@ -30,7 +31,7 @@ class PaymentProcessor @Inject constructor(
         // Built before the try so both catch branches can read its payment method. An error raised
         // here propagates without being wrapped.
         val paymentRequestDto =
-            paymentRequestMapper.toRequest(
+            paymentRequestMapper.createPaymentRequest(
                 productDetails,
                 checkoutDetails,
             )
@@ -45,7 +46,7 @@ class PaymentProcessor @Inject constructor(
 
             handleResult(
                 paymentResult = paymentResultMapper.toPaymentResult(payment),
-                isEnrollingInAutoPay = paymentRequestDto.payment.isEnrollingInAutoPay,
+                isEnrollingInAutoPay = paymentRequestDto.payment.enrollInAutoPay,
                 paymentMethod = paymentRequestDto.payment.paymentMethod,
             )
         } catch (e: CancellationException) {
@@ -102,7 +103,7 @@ class PaymentProcessor @Inject constructor(
                     // Only a full payment counts toward the rate-app prompt. A partial one is
                     // logged with its first payment error.
                     paymentResult.paymentStatus == PaymentStatus.Partial -> Logger.logError(
-                        exception = Exception("Partial payment"),
+                        e = Exception("Partial payment"),
                         params = addErrorDetails(params, paymentResult.paymentErrors?.firstOrNull()),
                     )
                     else -> rateAppManager.recordPaymentSuccess()
@@ -114,7 +115,7 @@ class PaymentProcessor @Inject constructor(
                     !paymentResult.isAutoPayEnrolled
                 ) {
                     Logger.logError(
-                        exception = Exception("AutoPay enrollment failed"),
+                        e = Exception("AutoPay enrollment failed"),
                         params = addErrorDetails(
                             params = params,
                             paymentError = paymentResult.autoPayErrors?.firstOrNull(),
@@ -196,14 +197,14 @@ class PaymentProcessor @Inject constructor(
             if (productDetails.productCategory == ProductType.MEMBERSHIP) {
                 // balanceDetails must be non-null. Otherwise this throws NullPointerException
                 // before any reason is collected.
-                productDetails.paymentInfo.balanceDetails!!.balanceAmount -
-                    (productDetails.paymentInfo.pendingPaymentAmount ?: 0.0)
+                productDetails.paymentInfo.paymentDueSummary!!.balanceAmount -
+                    (productDetails.paymentInfo.paymentInTransit?.amount ?: 0.0)
             } else {
                 minAmountDue
             }
 
         return buildList {
-            if (checkoutDetails.paymentAmount > productDetails.paymentInfo.balanceDetails!!.balanceAmount) {
+            if (checkoutDetails.paymentAmount > productDetails.paymentInfo.paymentDueSummary!!.balanceAmount) {
                 add(ProcessPaymentException.Reason.PAYMENT_AMOUNT_TOO_HIGH)
             }
             if (checkoutDetails.paymentAmount < minAmountDue ||
@@ -212,7 +213,7 @@ class PaymentProcessor @Inject constructor(
                 add(ProcessPaymentException.Reason.PAYMENT_AMOUNT_TOO_LOW)
             }
             // Either a saved or a new payment method is enough.
-            if ((checkoutDetails.savedPaymentMethod ?: checkoutDetails.newPaymentMethod) == null) {
+            if (checkoutDetails.paymentMethod == null) {
                 add(ProcessPaymentException.Reason.INVALID_PAYMENT_METHOD)
             }
             if (productDetails.productNumber.isEmpty()) {

@@ -1,10 +1,10 @@
 package unnamed
 
-class ExpectedTextMatcher(private val failureMessage: String, expectedText: String) : Validator {
+class ExpectedTextMatcher(private val failureMessage: String, expectedText: String) : Validator<Any> {
 
     private val expectedText = expectedText
 
-    override fun match(value: Any): ValidationRuleResult {
+    override fun validate(value: Any?): ValidationRuleResult {
         // Throws ClassCastException if value is not a String.
         val text = value as String
         return matchText(text)

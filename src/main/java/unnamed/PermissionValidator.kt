@@ -42,8 +42,8 @@ class PermissionValidator(
                 // Message arguments are the excluded brand's label, then the supported-brand list;
                 // a brand with a null labelResId throws NullPointerException.
                 return ValidationRuleResult(
-                    invalid = true,
-                    message = application.getString(
+                    isFailure = true,
+                    failureMessage = application.getString(
                         messageResId,
                         application.getString(brand.labelResId!!),
                         describeSupportedTypes()

@@ -5,8 +5,8 @@ class RangeValidator(
     private val minValue: Double?,
     private val maxValue: Double?
 ) : Validator<String> {
-    override fun validate(value: String): ValidationRuleResult {
-        if (value.isBlank()) {
+    override fun validate(value: String?): ValidationRuleResult {
+        if (value.isNullOrBlank()) {
             return ValidationRuleResult(false, failureMessage)
         }
         val number = value.toDoubleOrNull() ?: return ValidationRuleResult(false, failureMessage)

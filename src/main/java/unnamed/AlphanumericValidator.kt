@@ -10,8 +10,8 @@ class AlphanumericValidator(private val failureMessage: String) : Validator<Stri
      * Yields true only for non-empty input containing something other than ASCII letters, digits
      * or whitespace; empty input yields false.
      */
-    override fun validate(value: String): ValidationRuleResult {
-        return if (value.isNotEmpty() && !value.matches(ALPHANUMERIC_REGEX)) {
+    override fun validate(value: String?): ValidationRuleResult {
+        return if (!value.isNullOrEmpty() && !value.matches(ALPHANUMERIC_REGEX)) {
             ValidationRuleResult(true, failureMessage)
         } else {
             ValidationRuleResult(false, failureMessage)
