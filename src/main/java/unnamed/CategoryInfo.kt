@@ -8,6 +8,8 @@ data class CategoryInfo(
 ) {
     val id: String get() = code
     val title: String get() = name
+    val categoryId: String get() = code
+    val categoryName: String get() = name
 
     /** Categories are listed by name. */
     fun getSortKey(): String = name

@@ -83,3 +83,6 @@ data class DiscountTags(
         override fun newArray(size: Int): Array<DiscountTags?> = arrayOfNulls(size)
     }
 }
+
+/** The tags mapper and the offers view model name the saved discount tags DiscountTagsDto. */
+typealias DiscountTagsDto = DiscountTags

@@ -9,7 +9,7 @@ import com.google.accompanist.permissions.rememberMultiplePermissionsState
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun LocationPermissionContent(
+fun PermissionsScreen(
     permissions: List<String>,
     viewModel: BaseViewModel,
     skipPrompt: Boolean,

@@ -12,3 +12,6 @@ enum class SortOrder(val value: String) {
 /** The discount repository and interactor name the sort order SortOption and DiscountSortOrder. */
 typealias SortOption = SortOrder
 typealias DiscountSortOrder = SortOrder
+
+/** The saved discount tags read their sort order back as a DiscountType. */
+typealias DiscountType = SortOrder

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmDiscountTags
+import io.realm.kotlin.MutableRealm as RealmTransaction
+import io.realm.kotlin.UpdatePolicy
 import javax.inject.Inject
 
 class DiscountTagsRepository
@@ -13,9 +15,34 @@ class DiscountTagsRepository
         // which one is first is not fixed. Returns null when none exist.
         fun findDiscountTags(): DiscountTags? {
             val realmObj =
-                realmManager.realm.query(RealmDiscountTags::class, "TRUEPREDICATE")
+                realmManager.getRealm().query(RealmDiscountTags::class, "TRUEPREDICATE")
                     .find()
                     .firstOrNull()
             return realmObj?.let { discountTagsMapper.fromRealm(it) }
+        }
+
+        /**
+         * Copies the discount tags into the realm, updating any copy that is already stored.
+         */
+        private fun writeDiscountTags(
+            discountTags: DiscountTags,
+            realm: RealmTransaction
+        ): RealmDiscountTags {
+            val realmDiscountTags = discountTagsMapper.toRealm(discountTags)
+            // UpdatePolicy.ALL overwrites an object with the same primary key instead of failing on
+            // the duplicate.
+            return realm.copyToRealm(
+                realmDiscountTags,
+                UpdatePolicy.ALL
+            ) as RealmDiscountTags
+        }
+
+        /**
+         * Mapping and copying run in one write transaction, so nothing is stored if either throws.
+         */
+        suspend fun saveDiscountTags(discountTags: DiscountTags) {
+            realmManager.getRealm().write {
+                writeDiscountTags(discountTags, this)
+            }
         }
     }

@@ -27,7 +27,7 @@ class DiscountCategoriesViewModel @Inject constructor(
     private val getAddressUseCase: AddressUseCase,
     private val savedStateHandle: SavedStateHandle,
     private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository//use it for saving discount tags
-) : BaseViewModel(ScreenInfo(screenName = "discounts", pageName = "categories")) {
+) : BaseViewModel(ScreenInfo(channel = "discounts", page = "categories")) {
 
     companion object {
         private const val SAVED_STATE_TAGS = "SAVED_STATE_TAGS"
@@ -56,7 +56,7 @@ class DiscountCategoriesViewModel @Inject constructor(
 
     private fun loadCategories() {
         viewModelScope.launch(ExceptionHandlerFactory.create("<init>", this)) {
-            runRequest {
+            tryAction {
                 val tags = DiscountTags()
                 val lastLocations = getLocationUseCase.getLocation()
                 // Without a last location, the tags carry no address and the fetch gets null
@@ -68,7 +68,7 @@ class DiscountCategoriesViewModel @Inject constructor(
                 // for category clicks.
                 this@DiscountCategoriesViewModel.tags = tags
                 tagsState.emit(
-                    getDiscountCategoriesByLocationUseCase(
+                    getDiscountCategoriesByLocationUseCase.fetchDiscountOffers(
                         lastLocations?.latitude,
                         lastLocations?.longitude
                     )
@@ -88,10 +88,10 @@ class DiscountCategoriesViewModel @Inject constructor(
 
     fun processEvent(event: DiscountCategoriesEvent) {
         when (event) {
-            is DiscountCategoriesEvent.ViewStartEvent -> analyticsHelper.trackView(PageTrackingKey(screenName = "discounts", pageName = "categories"))
+            is DiscountCategoriesEvent.ViewStartEvent -> analyticsHelper.trackViewEventObject(PageTrackingKey(channel = "discounts", page = "categories"))
             is DiscountCategoriesEvent.BackEvent -> event.onBack()
             is DiscountCategoriesEvent.SearchEvent -> {
-                analyticsHelper.trackEvent(ClickEvent(screenName = "discounts", pageName = "categories", name = "search"))
+                analyticsHelper.trackEventObject(ClickEvent(channel = "discounts", page = "categories", cta = "search"))
                 event.onDiscountSearch()
             }
             is DiscountCategoriesEvent.CategoryClickEvent -> {
@@ -102,12 +102,12 @@ class DiscountCategoriesViewModel @Inject constructor(
                 val newTags = currentTags.copy(categoryName = event.categoryName)
                 // Example: "Food & Drink" gives "category tile click_food & drink".
                 val eventName = "category tile click_${event.categoryName.lowercase()}"
-                analyticsHelper.trackEvent(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        screenName = "discounts",
-                        pageName = "categories",
-                        name = eventName,
-                        params = tagsMapper.categoryOnlyParams(newTags)
+                        channel = "discounts",
+                        page = "categories",
+                        cta = eventName,
+                        customData = tagsMapper.categoryOnlyParams(newTags)
                     )
                 )
                 saveTagsAndNavigate(newTags) { event.onDiscountOffersByCategory(event.categoryId) }

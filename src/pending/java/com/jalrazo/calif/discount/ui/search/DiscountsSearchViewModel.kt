@@ -28,7 +28,7 @@ class DiscountsSearchViewModel @Inject constructor(
     private val getAddressesUseCase: AddressLocator,
     private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository
 ) : BaseViewModel(
-    screenInfo = ScreenInfo(group = "discounts", name = "search")
+    screenInfo = ScreenInfo(channel = "discounts", page = "search")
 ) {
     private val searchText = MutableStateFlow("")
     private val selectedAddress = MutableStateFlow<Address?>(null)
@@ -62,7 +62,7 @@ class DiscountsSearchViewModel @Inject constructor(
         viewModelScope.launch(ExceptionHandlerFactory.create("<init>", this)) {
             // collectLatest cancels a lookup still running when the permission state changes
             // again.
-            locationPermissionState.collectLatest {
+            boolValue.collectLatest {
                 updateCurrentLocation()
             }
         }
@@ -83,9 +83,9 @@ class DiscountsSearchViewModel @Inject constructor(
         when (event) {
             is DiscountSearchEvent.ScreenStarted -> {
                 analyticsHelper.trackViewEventObject(
-                    pageInfo = PageTrackingKey(
-                        group = "discounts",
-                        pageName = "search"
+                    PageTrackingKey(
+                        channel = "discounts",
+                        page = "search"
                     )
                 )
             }
@@ -188,7 +188,7 @@ class DiscountsSearchViewModel @Inject constructor(
     }
 
     suspend fun updateCurrentLocation() {
-        withOverlay {
+        tryAction {
             val address = getLocationUseCase.execute()?.run {
                 getAddressUseCase.execute(this)
             }

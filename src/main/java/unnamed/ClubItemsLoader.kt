@@ -10,7 +10,7 @@ class ClubItemsLoader @Inject constructor(
     suspend fun loadSortedClubs(): List<CategoryInfo> = coroutineScope {
         // Without an account or club code the repository is not called and an empty list is
         // returned.
-        val clubId = accountManagerHelper.getAccount()?.getClubCode()
+        val clubId = accountManagerHelper.currentUser()?.clubCode
         return@coroutineScope (clubId?.let { repository.loadCategories(it) })?.sortedWith(ItemValueComparator())
             ?: emptyList()
     }

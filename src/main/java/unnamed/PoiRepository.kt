@@ -13,7 +13,6 @@ class PoiRepository @Inject constructor(
     private val poiMapper: PoiMapper,
     private val getNationalAccessTokenUseCase: TravelAccessTokenProvider,
 ) {
-    companion object
 
     /**
      * Radius defaults to 150.0, in whatever unit WithinRadiusDto reads.

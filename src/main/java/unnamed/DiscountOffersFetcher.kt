@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CategoryInfo as DiscountOfferItem
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -47,7 +48,7 @@ class DiscountOffersFetcher @Inject constructor(
     ): List<DiscountOfferItem> = coroutineScope {
         // With no user or user id, the result is an empty list and the cache is not touched.
         val user = accountManagerHelper.currentUser() ?: return@coroutineScope emptyList<DiscountOfferItem>()
-        val userId = user.userId() ?: return@coroutineScope emptyList<DiscountOfferItem>()
+        val userId = user.clubCode ?: return@coroutineScope emptyList<DiscountOfferItem>()
 
         val cacheKey = format(key = userId, latitude = latitude, longitude = longitude)
 
@@ -69,15 +70,15 @@ class DiscountOffersFetcher @Inject constructor(
                 // One result on one page is enough to show that the category has offers.
                 val searchCriteria = DiscountSearchCriteria(
                     clubCode = userId,
-                    usersGeocode = true,
+                    isUsersGeocode = true,
                     latitude = latitude,
                     longitude = longitude,
-                    categoryIds = listOf(category.categoryName),
+                    categoryIds = listOf(category.categoryId),
                     maxCount = 1,
                     allPages = false
                 )
 
-                val result = getDiscountOffersUseCase.searchOffers(criteria = searchCriteria)
+                val result = getDiscountOffersUseCase.searchOffers(searchCriteria = searchCriteria)
                 // Categories without offers become null and are removed by filterNotNull. awaitAll
                 // keeps the input order.
                 if (result.offers.isNotEmpty()) category else null

@@ -1,0 +1,25 @@
+package com.common.app.data.local.entity
+
+import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.types.RealmList
+import io.realm.kotlin.types.RealmObject
+
+/**
+ * The discount search tags kept on the device (DiscountTagsMapper fills it from DiscountTags);
+ * the sort order is stored by its enum name.
+ */
+class RealmDiscountTags : RealmObject {
+    var partnerId: Int? = null
+    var partnerName: String? = null
+    var offerName: String? = null
+    var offerId: Int? = null
+    var categoryName: String? = null
+    var city: String? = null
+    var state: String? = null
+    var postalCode: String? = null
+    var flow: String? = null
+    var orderBy: String = ""
+    var filters: RealmList<String> = realmListOf()
+    var keyword: String? = null
+    var isCurrentLocation: Boolean = true
+}

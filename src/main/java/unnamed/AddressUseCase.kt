@@ -1,0 +1,28 @@
+package unnamed
+
+import android.app.Application
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import java.io.IOException
+import javax.inject.Inject
+
+/** The street address at a location (reverse geocoding), or null when none is found. */
+class AddressUseCase @Inject constructor(
+    private val application: Application,
+) {
+    suspend fun getAddress(location: Location): Address? = getAddress(location.latitude, location.longitude)
+
+    @Suppress("DEPRECATION")
+    fun getAddress(latitude: Double, longitude: Double): Address? =
+        try {
+            Geocoder(application, LocaleDefaults.usLocale).getFromLocation(latitude, longitude, 1)?.firstOrNull()
+        } catch (e: IOException) {
+            null
+        }
+
+    suspend fun execute(location: Location): Address? = getAddress(location)
+}
+
+/** The discount search names the address use case GetAddressUseCase. */
+typealias GetAddressUseCase = AddressUseCase
