@@ -22,6 +22,10 @@ class AddressUseCase @Inject constructor(
         }
 
     suspend fun execute(location: Location): Address? = getAddress(location)
+
+    suspend fun fromLocation(location: Location): Address? = getAddress(location)
+
+    fun fromLatLng(latitude: Double, longitude: Double): Address? = getAddress(latitude, longitude)
 }
 
 /** The discount search names the address use case GetAddressUseCase. */

@@ -12,4 +12,5 @@ object StringResources {
     val distractionTutorialDescription = R.string.distraction_tutorial_description
     val tripSummaryTutorialTitle = R.string.trip_summary_tutorial_title
     val tripSummaryTutorialDescription = R.string.trip_summary_tutorial_description
+    val CONTACT_DETAILS_DEFAULT_EMERGENCY_NUMBER_TITLE = R.string.contact_details_default_emergency_number_title
 }

@@ -3,7 +3,7 @@ package com.jalrazo.calif.discount.ui.locations
 import com.google.android.gms.maps.model.CameraPosition
 import unnamed.DetailedLocation
 
-sealed class LocationsEvent {
+sealed class DiscountLocationsEvent {
     /**
      * All coordinates are nullable, so a receiver must handle a missing position or a missing
      * nearest location.
@@ -15,19 +15,19 @@ sealed class LocationsEvent {
         val longitude: Double?,
         val nearestLocationLatitude: Double?,
         val nearestLocationLongitude: Double?
-    ) : LocationsEvent()
+    ) : DiscountLocationsEvent()
 
     data class LocationSelectEvent(
         val offerLocation: DetailedLocation
-    ) : LocationsEvent()
+    ) : DiscountLocationsEvent()
 
-    data class WebsiteEvent(val onWebView: (url: String) -> Unit) : LocationsEvent()
-    data class CallEvent(val onPhoneNumber: (number: String) -> Unit) : LocationsEvent()
+    data class WebsiteEvent(val onWebView: (url: String) -> Unit) : DiscountLocationsEvent()
+    data class CallEvent(val onPhoneNumber: (number: String) -> Unit) : DiscountLocationsEvent()
 
     data class MapMovedEvent(
         val isSelectedOfferWithinBounds: Boolean,
         val cameraPosition: CameraPosition
-    ) : LocationsEvent()
+    ) : DiscountLocationsEvent()
 
     /**
      * Carries both a coordinate callback and an address callback, leaving the handler to choose
@@ -36,9 +36,9 @@ sealed class LocationsEvent {
     data class DirectionsEvent(
         val onMapDirections: (lat: Double, lng: Double) -> Unit,
         val onMapDirectionsByAddress: (address: String) -> Unit
-    ) : LocationsEvent()
+    ) : DiscountLocationsEvent()
 
     data class BackEvent(
         val onBack: () -> Unit
-    ) : LocationsEvent()
+    ) : DiscountLocationsEvent()
 }

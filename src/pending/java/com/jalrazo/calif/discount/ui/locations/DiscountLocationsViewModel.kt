@@ -26,7 +26,7 @@ import unnamed.DetailedLocation
 import unnamed.DiscountChannel
 import unnamed.DiscountOffer
 import unnamed.DiscountOfferLocationInteractor
-import unnamed.DiscountOffersInteractor
+import unnamed.DiscountOfferSearch as DiscountOffersInteractor
 import unnamed.DiscountSearchCriteria
 import unnamed.DiscountTags
 import unnamed.DiscountTagsRepository
@@ -37,7 +37,7 @@ import unnamed.GeoMathUtils
 import unnamed.LocationResolver
 import unnamed.LocationUseCase
 import unnamed.Logger
-import unnamed.PageViewEvent
+import unnamed.PageTrackingKey as PageViewEvent
 import unnamed.PoiRepository
 import unnamed.ScreenInfo
 import unnamed.StringResources
@@ -64,8 +64,8 @@ class DiscountLocationsViewModel @Inject constructor(
     private val getDiscountTagsFromLocalUseCase: DiscountTagsRepository
 ) : BaseViewModel(
     screenInfo = ScreenInfo(
-        pageName = "discounts",
-        appScreenName = "map"
+        channel = "discounts",
+        page = "map"
     )
 ) {
 
@@ -101,13 +101,12 @@ class DiscountLocationsViewModel @Inject constructor(
                     }
                     val criteria = DiscountSearchCriteria(
                         clubCode = accountManagerHelper.getUser()?.clubCode.orEmpty(),
-                        isInStoreOffer = true,
+                        allPages = false,
                         latitude = getLatLng(event.cameraPosition).latitude,
                         longitude = getLatLng(event.cameraPosition).longitude,
                         radiusInMiles = max(calculateRadius(application, event.cameraPosition), 5f),
                         partnerId = getSavedPartnerId(),
-                        channels = listOf(DiscountChannel.InStore, DiscountChannel.Branch),
-                        showExpired = false
+                        redemptionTypes = listOf(DiscountChannel.InStore, DiscountChannel.Branch),
                     )
                     // Panning updates the target but passes moveCamera = false, so results never
                     // re-centre the map or replace the selection while the user drags.
@@ -148,10 +147,10 @@ class DiscountLocationsViewModel @Inject constructor(
                 val tags = getSavedTags()?.let { tagsMapper.offerParams(it) }
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        pageName = "discounts",
-                        appScreenName = "map",
-                        callToAction = "website",
-                        actionData = tags
+                        channel = "discounts",
+                        page = "map",
+                        cta = "website",
+                        customData = tags
                     )
                 )
                 // Opens the page only when the current offer has a non-empty url. A missing title
@@ -177,10 +176,10 @@ class DiscountLocationsViewModel @Inject constructor(
                 val tags = getSavedTags()?.let { tagsMapper.offerParams(it) }
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        pageName = "discounts",
-                        appScreenName = "map",
-                        callToAction = "call",
-                        actionData = tags
+                        channel = "discounts",
+                        page = "map",
+                        cta = "call",
+                        customData = tags
                     )
                 )
                 // Does nothing when there is no offer or it has no phone number.
@@ -194,10 +193,10 @@ class DiscountLocationsViewModel @Inject constructor(
                 val tags = getSavedTags()?.let { tagsMapper.offerParams(it) }
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        pageName = "discounts",
-                        appScreenName = "map",
-                        callToAction = "directions",
-                        actionData = tags
+                        channel = "discounts",
+                        page = "map",
+                        cta = "directions",
+                        customData = tags
                     )
                 )
                 // Needs a selected location. When coordinates cannot be resolved, directions fall
@@ -208,9 +207,9 @@ class DiscountLocationsViewModel @Inject constructor(
                     ) {
                         tryAction {
                             val latLng = getLatLongUseCase.resolveLatLng(
-                                latitude = detailedPoi.latitude,
-                                longitude = detailedPoi.longitude,
-                                address = detailedPoi.fullAddress
+                                lat = detailedPoi.latitude,
+                                lng = detailedPoi.longitude,
+                                query = detailedPoi.fullAddress
                             )
                             val latitude = latLng?.latitude
                             val longitude = latLng?.longitude
@@ -288,7 +287,7 @@ class DiscountLocationsViewModel @Inject constructor(
                     )
                 },
                 async {
-                    val result = getDiscountOfferDetailsUseCase.loadDiscountOffers(criteria)
+                    val result = getDiscountOfferDetailsUseCase.searchOffers(criteria)
                     selectedDetails.emit(result.offers.firstOrNull())
                 }
             )
@@ -312,7 +311,7 @@ class DiscountLocationsViewModel @Inject constructor(
             getSavedTags()?.let { tags ->
                 if (currentLatLng != null || getSavedTagLatitude() != null && getSavedTagLongitude() != null) {
                     tryAction(
-                        block = {
+                        action = {
                             // resolve address again and add it to discount tags
                             val address =
                                 if (currentLatLng != null) {
@@ -336,9 +335,9 @@ class DiscountLocationsViewModel @Inject constructor(
                 // track page view
                 analyticsHelper.trackViewEventObject(
                     PageViewEvent(
-                        pageName = "discounts",
-                        appScreenName = "map",
-                        actionData = tags
+                        channel = "discounts",
+                        page = "map",
+                        attributes = tags?.mapValues { it.value.toString() }
                     )
                 )
             }
@@ -367,7 +366,7 @@ class DiscountLocationsViewModel @Inject constructor(
             loadLocations(
                 DiscountSearchCriteria(
                     clubCode = accountManagerHelper.getUser()?.clubCode.orEmpty(),
-                    isInStoreOffer = true,
+                    allPages = false,
                     latitude = if (getSavedLatitude() != null && getSavedLongitude() != null) {
                         getSavedLatitude()
                     } else currentLatLng?.latitude,
@@ -376,8 +375,7 @@ class DiscountLocationsViewModel @Inject constructor(
                     } else currentLatLng?.longitude,
                     radiusInMiles = 5f,
                     partnerId = getSavedPartnerId(),
-                    channels = listOf(DiscountChannel.InStore, DiscountChannel.Branch),
-                    showExpired = false
+                    redemptionTypes = listOf(DiscountChannel.InStore, DiscountChannel.Branch),
                 ),
                 moveCamera = true
             )
