@@ -9,21 +9,21 @@ import unnamed.HostActivity
  * Sealed, so a when over these events must list every case. Adding a subclass stops non-exhaustive
  * handlers from compiling.
  */
-sealed class LandingEvent {
-    data object ViewStartEvent : LandingEvent()
+sealed class DiscountLandingEvent {
+    data object ViewStartEvent : DiscountLandingEvent()
 
-    data object RsoDismissEvent : LandingEvent()
+    data object RsoDismissEvent : DiscountLandingEvent()
     data class RsoEvent(
         val activity: HostActivity
-    ) : LandingEvent()
+    ) : DiscountLandingEvent()
 
     data class SearchEvent(
         val onDiscountSearch: () -> Unit
-    ) : LandingEvent()
+    ) : DiscountLandingEvent()
 
     data class ViewAllEvent(
         val onDiscountCategories: () -> Unit
-    ) : LandingEvent()
+    ) : DiscountLandingEvent()
 
     /**
      * Equality includes the lambda, which is compared by reference, so two clicks on the same card
@@ -33,23 +33,23 @@ sealed class LandingEvent {
         val cardInfo: CardModel,
         val tagIndex: Int,
         val onWebView: (url: String) -> Unit
-    ) : LandingEvent()
+    ) : DiscountLandingEvent()
 
     data class OtherMembersLikeClickEvent(
         val cardInfo: CardModel,
         val tagIndex: Int,
         val onWebView: (url: String) -> Unit
-    ) : LandingEvent()
+    ) : DiscountLandingEvent()
 
     data class NearbyDiscountClickEvent(
         val offer: DiscountOffer,
         val tagIndex: Int,
         val onDiscountOfferDetails: (DiscountOffer) -> Unit
-    ) : LandingEvent()
+    ) : DiscountLandingEvent()
 
     data class DiscountCategoryClickEvent(
         val category: CategoryInfo,
         val tagIndex: Int,
         val onDiscountOffersByCategory: (category: CategoryInfo) -> Unit
-    ) : LandingEvent()
+    ) : DiscountLandingEvent()
 }
