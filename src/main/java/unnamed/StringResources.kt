@@ -13,4 +13,6 @@ object StringResources {
     val tripSummaryTutorialTitle = R.string.trip_summary_tutorial_title
     val tripSummaryTutorialDescription = R.string.trip_summary_tutorial_description
     val CONTACT_DETAILS_DEFAULT_EMERGENCY_NUMBER_TITLE = R.string.contact_details_default_emergency_number_title
+    val privacyPolicyTitle = R.string.privacy
+    val termsOfUseTitle = R.string.terms
 }

@@ -2,15 +2,15 @@ package com.jalrazo.calif.ubi.ui.welcome
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import com.jalrazo.calif.analytics.AnalyticsHelper
+import unnamed.AnalyticsTracker as AnalyticsHelper
 import unnamed.ClickEvent
 import unnamed.PageTrackingKey
 import unnamed.CacheType
-import com.jalrazo.calif.cache.InvalidateCacheUseCase
+import unnamed.CacheInvalidator as InvalidateCacheUseCase
 import unnamed.StringResources
 import unnamed.BaseViewModel
 import unnamed.ScreenInfo
-import com.jalrazo.calif.ui.form.TextFieldState2
+import unnamed.PaymentMethodField as TextFieldState2
 import unnamed.FieldErrorFactory
 import unnamed.FieldState
 import com.jalrazo.calif.validation.NotEmptyValidator
@@ -28,13 +28,13 @@ class UbiWelcomeViewModel @Inject constructor(
     private val validationEngine: ValidationEngine,
     private val application: Application
 ): BaseViewModel(ScreenInfo(
-    compositeKey = "onboard", "terms and policy"
+    channel = "onboard", page = "terms and policy"
 )) {
     val formState = MutableStateFlow(
         HashMap<String, TextFieldState2>().apply {
             // The checkbox starts unchecked (false). Its key must match the entry in
             // validationRules, or it is never validated.
-            put(TERMS_AND_PRIVACY_CHECKBOX_NAME, TextFieldState2(false, isInPreviewMode = true))
+            put(TERMS_AND_PRIVACY_CHECKBOX_NAME, TextFieldState2(false))
         }
     )
     val formStateFlow: StateFlow<HashMap<String, TextFieldState2>>
@@ -52,7 +52,7 @@ class UbiWelcomeViewModel @Inject constructor(
             is WelcomeEvent.GetStartedEvent -> { invalidateCacheUseCase.evict(listOf(
                 CacheType.HOME_CARDS,
             )); event.onGetStarted() }
-            is WelcomeEvent.PrivacyPolicyEvent -> { analyticsHelper.trackEventObject(ClickEvent("onboard", screenName = "terms and policy", subSection = "privacy policy", eventName = "get started"))
+            is WelcomeEvent.PrivacyPolicyEvent -> { analyticsHelper.trackEventObject(ClickEvent("onboard", page = "terms and policy", cta = "privacy policy", flow = "get started"))
                 // Opens in-app with a toolbar and zoom off. The title comes from app resources so
                 // it follows the device locale.
                 event.onWebView(WebViewRequest2(
@@ -63,7 +63,7 @@ class UbiWelcomeViewModel @Inject constructor(
                     headers = null,
                     openExternally = false))
             }
-            is WelcomeEvent.TermsOfUseEvent -> { analyticsHelper.trackEventObject(ClickEvent("onboard", screenName = "terms and policy", subSection = "terms of use", eventName = "get started"))
+            is WelcomeEvent.TermsOfUseEvent -> { analyticsHelper.trackEventObject(ClickEvent("onboard", page = "terms and policy", cta = "terms of use", flow = "get started"))
                 event.onWebView(WebViewRequest2(
                     application.getString(StringResources.termsOfUseTitle),
                     "https://www.insurer.example/insurance/my-policy/onboard/terms-of-use.html?zip=-club&mobileapp=true&area=mobileapp_onboard_getstarted_termasandpolicy_termsofuse",
@@ -73,13 +73,13 @@ class UbiWelcomeViewModel @Inject constructor(
                     openExternally = false))
             }
             WelcomeEvent.ViewStartEvent -> {
-                analyticsHelper.trackViewEventObject(PageTrackingKey("onboard", screenName = "terms and policy", subSection = "get started"))
+                analyticsHelper.trackViewEventObject(PageTrackingKey("onboard", page = "terms and policy", segment = "get started"))
             }
             is WelcomeEvent.InputFieldUpdateEvent -> {
                viewModelScope.launch {
                    // Validates against the current form snapshot and replaces the whole map with
                    // the engine's result. Field name, form map and rules must share the same keys.
-                   formState.emit(validationEngine.validate(fieldName = event.inputFieldName, value = event.value, formState = formStateFlow.value, rules = validationRules))
+                   formState.emit(validationEngine.updateField(name = event.inputFieldName, value = event.value, fields = formStateFlow.value, rules = validationRules))
                 }
             }
         }
