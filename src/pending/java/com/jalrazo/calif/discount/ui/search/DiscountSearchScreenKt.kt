@@ -77,7 +77,7 @@ import unnamed.linkTextStyle
 @Composable
 fun DiscountSearchScreen(
     viewModel: DiscountsSearchViewModel,
-    onDiscountOffersByKeyword: (String, String, Address?) -> Unit,
+    onDiscountOffersByKeyword: (String, Double?, Double?) -> Unit,
     onBack: () -> Unit,
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
@@ -103,13 +103,13 @@ fun DiscountSearchScreen(
         viewModel.onEvent(DiscountSearchEvent.ScreenStarted)
     }
 
-    val keyword by viewModel.keyword.collectAsState()
-    val searchLocation by viewModel.searchLocation.collectAsState()
-    val searchLocationSuggestions by viewModel.searchLocationSuggestions.collectAsState()
-    val address by viewModel.address.collectAsState()
+    val keyword by viewModel.keywordFlow.collectAsState()
+    val searchLocation by viewModel.locationTextFlow.collectAsState()
+    val searchLocationSuggestions by viewModel.suggestionsFlow.collectAsState()
+    val address by viewModel.selectedAddressFlow.collectAsState()
     // This value may be null. It is compared with == true when passed down, so null counts as not
     // granted and the permission link is shown.
-    val isLocationSet by viewModel.isLocationPermissionGranted.collectAsState()
+    val isLocationSet by viewModel.boolValue.collectAsState()
     val keyboardController = LocalSoftwareKeyboardController.current
 
     BaseScreen(
@@ -140,7 +140,7 @@ private fun DiscountSearchContent(
     address: Address?,
     locationEnabled: Boolean,
     keyboardController: SoftwareKeyboardController?,
-    onDiscountOffersByKeyword: (String, String, Address?) -> Unit,
+    onDiscountOffersByKeyword: (String, Double?, Double?) -> Unit,
     onRequestLocationPermission: () -> Unit,
     onBack: () -> Unit,
     onEvent: (DiscountSearchEvent) -> Unit
@@ -182,7 +182,7 @@ private fun DiscountSearchContent(
 private fun SearchHeader(
     keyword: String,
     keyboardController: SoftwareKeyboardController?,
-    onDiscountOffersByKeyword: (String, String, Address?) -> Unit,
+    onDiscountOffersByKeyword: (String, Double?, Double?) -> Unit,
     onBack: () -> Unit,
     onEvent: (DiscountSearchEvent) -> Unit
 ) {
@@ -196,7 +196,7 @@ private fun SearchHeader(
             contentDescription = stringResource(id = CommonStrings.back),
             modifier = Modifier
                 .padding(start = 12.dp)
-                .clickable(onClick = { onEvent(DiscountSearchEvent.Back(onBack)) })
+                .clickable(onClick = { onEvent(DiscountSearchEvent.BackClicked(onBack)) })
                 .testTag("back_cta"),
             colorFilter = ColorFilter.tint(colorResource(id = AppColors.iconTint))
         )
@@ -213,7 +213,7 @@ private fun SearchHeader(
 private fun SearchKeywordField(
     keyword: String,
     keyboardController: SoftwareKeyboardController?,
-    onDiscountOffersByKeyword: (String, String, Address?) -> Unit,
+    onDiscountOffersByKeyword: (String, Double?, Double?) -> Unit,
     onEvent: (DiscountSearchEvent) -> Unit
 ) {
     val keywordSearchContentDescription = stringResource(id = SearchStrings.keywordSearchDescription)
@@ -230,7 +230,7 @@ private fun SearchKeywordField(
             .onFocusChanged { focusState ->
                 if (focusState.isFocused) {
                     // Only gaining focus sends an event. Losing focus sends nothing.
-                    onEvent(DiscountSearchEvent.KeywordFocused)
+                    onEvent(DiscountSearchEvent.Refreshed)
                 }
             },
         textStyle = inputTextStyle(colorResource(id = AppColors.primaryText)),
@@ -284,13 +284,13 @@ private fun SearchKeywordField(
 
 private fun onKeywordImeSearch(
     onEvent: (DiscountSearchEvent) -> Unit,
-    onDiscountOffersByKeyword: (String, String, Address?) -> Unit,
+    onDiscountOffersByKeyword: (String, Double?, Double?) -> Unit,
     keyword: String,
     keyboardController: SoftwareKeyboardController?
 ) {
     // The navigation callback goes with the event rather than being called here. The handler
     // decides whether the search proceeds and with which values.
-    onEvent(DiscountSearchEvent.Search(onDiscountOffersByKeyword))
+    onEvent(DiscountSearchEvent.SearchSubmitted(onDiscountOffersByKeyword))
     // The Search event is sent even for an empty keyword, but the keyboard is hidden only when
     // there is text. With an empty keyword the keyboard stays open for typing.
     if (keyword.isNotEmpty()) keyboardController?.hide()
@@ -306,7 +306,7 @@ private fun SearchLocationField(
     searchLocationSuggestions: List<String>,
     locationEnabled: Boolean,
     keyboardController: SoftwareKeyboardController?,
-    onDiscountOffersByKeyword: (String, String, Address?) -> Unit,
+    onDiscountOffersByKeyword: (String, Double?, Double?) -> Unit,
     onEvent: (DiscountSearchEvent) -> Unit
 ) {
     // Remembered so that the instance attached through focusRequester below is the same one asked
@@ -375,10 +375,10 @@ private fun SearchLocationField(
 
 private fun onLocationImeAction(
     onEvent: (DiscountSearchEvent) -> Unit,
-    onDiscountOffersByKeyword: (String, String, Address?) -> Unit,
+    onDiscountOffersByKeyword: (String, Double?, Double?) -> Unit,
     keyboardController: SoftwareKeyboardController?
 ) {
-    onEvent(DiscountSearchEvent.Search(onDiscountOffersByKeyword))
+    onEvent(DiscountSearchEvent.SearchSubmitted(onDiscountOffersByKeyword))
     // Unlike the keyword field, this always hides the keyboard, whatever the location text holds.
     keyboardController?.hide()
 }
@@ -398,7 +398,7 @@ private fun updateLocationWithBestMatch(
     coroutineScope: CoroutineScope,
     focusRequester: FocusRequester
 ) {
-    onEvent(DiscountSearchEvent.ChangeLocation)
+    onEvent(DiscountSearchEvent.LocationCleared)
     // Focuses the location field after a short delay.
     coroutineScope.launch {
         // The ChangeLocation event is sent first and focus is requested only after this pause, so
@@ -439,7 +439,7 @@ private fun PermissionsLinkSection(
 }
 
 private fun onPermissionsLinkClick(onEvent: (DiscountSearchEvent) -> Unit, onRequestLocationPermission: () -> Unit) {
-    onEvent(DiscountSearchEvent.RequestLocationPermission(onRequestLocationPermission))
+    onEvent(DiscountSearchEvent.SettingsClicked(onRequestLocationPermission))
 }
 
 @Composable
