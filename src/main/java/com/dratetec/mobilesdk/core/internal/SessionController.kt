@@ -5,9 +5,9 @@ package com.dratetec.mobilesdk.core.internal
  * called from a coroutine.
  */
 interface SessionController {
-    suspend fun activateService()
+    suspend fun start()
 
-    suspend fun deactivateService()
+    suspend fun stop()
 
-    suspend fun refreshToken()
+    suspend fun refresh()
 }

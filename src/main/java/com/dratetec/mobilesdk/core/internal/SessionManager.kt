@@ -16,7 +16,7 @@ internal interface SessionManager {
     /**
      * Returns a flow that provides information about the current session.
      */
-    fun getSessionFlow(): uz2<NonInstantiable>
+    val sessionFlow: uz2<NonInstantiable>
 
     /** Clears the stored session. */
     suspend fun clearSession()
@@ -24,5 +24,5 @@ internal interface SessionManager {
     /**
      * Refreshes the session token.
      */
-    suspend fun refreshSession(): SessionToken
+    suspend fun refreshSession(): SessionToken?
 }

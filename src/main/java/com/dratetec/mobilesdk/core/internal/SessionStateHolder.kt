@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow as uz2
  * Only reset can suspend. setOverrides takes a single string and is not a suspend call.
  */
 interface SessionStateHolder {
-    val state: uz2<*>
+    val state: uz2<Map<String, Any>>
     suspend fun reset()
     fun setOverrides(value: String)
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 @Singleton
-class SharedEventSource @Inject constructor() : ServerTimeProvider, ServerTimeListener {
+class SharedEventSource @Inject constructor() : ServerTimeProvider, ServerTimeListener, ConnectivityFlowProvider {
     /**
      * One-slot buffer with DROP_OLDEST means tryEmit never fails or suspends; slow collectors skip
      * stale times, and nothing is replayed.
@@ -19,6 +19,9 @@ class SharedEventSource @Inject constructor() : ServerTimeProvider, ServerTimeLi
         )
 
     override val serverTimes: Flow<Long>
+        get() = events
+
+    override val flow: Flow<Long>
         get() = events
 
     override fun onServerTime(serverTime: Long) {

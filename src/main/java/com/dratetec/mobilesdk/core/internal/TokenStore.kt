@@ -21,7 +21,7 @@ internal interface TokenStore {
     /**
      * Emits token updates.
      */
-    val tokenUpdates: Flow<SessionToken?>
+    fun tokenUpdates(): Flow<SessionToken?>
 
     /**
      * Loads the stored session token.

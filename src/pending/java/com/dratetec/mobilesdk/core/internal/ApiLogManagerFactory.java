@@ -4,11 +4,11 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import unnamed.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Decorates a MessageSource with logging through provideLoggingPushDispatcher, together with a
- * settings store and a scheduler. CoreComponent supplies the shared default TaskScope as that
+ * settings store and a scheduler. CoreComponent supplies the shared default CoroutineScope as that
  * scheduler.
  */
 public final class ApiLogManagerFactory implements Factory {
@@ -16,10 +16,10 @@ public final class ApiLogManagerFactory implements Factory {
 
   private final Provider<ViewportUtils> utilsProvider;
 
-  private final Provider<TaskScope> schedulerProvider;
+  private final Provider<CoroutineScope> schedulerProvider;
 
   public ApiLogManagerFactory(Provider<MessageSource> serviceProvider,
-      Provider<ViewportUtils> utilsProvider, Provider<TaskScope> schedulerProvider) {
+      Provider<ViewportUtils> utilsProvider, Provider<CoroutineScope> schedulerProvider) {
     this.serviceProvider = serviceProvider;
     this.utilsProvider = utilsProvider;
     this.schedulerProvider = schedulerProvider;
@@ -31,12 +31,12 @@ public final class ApiLogManagerFactory implements Factory {
   }
 
   public static ApiLogManagerFactory create(Provider<MessageSource> serviceProvider,
-      Provider<ViewportUtils> utilsProvider, Provider<TaskScope> schedulerProvider) {
+      Provider<ViewportUtils> utilsProvider, Provider<CoroutineScope> schedulerProvider) {
     return new ApiLogManagerFactory(serviceProvider, utilsProvider, schedulerProvider);
   }
 
   public static MessageSource decorate(MessageSource service, ViewportUtils storage,
-      TaskScope scheduler) {
-    return Preconditions.checkNotNullFromProvides(ServiceDecorators.INSTANCE.provideLoggingPushDispatcher(service, storage, scheduler));
+      CoroutineScope scheduler) {
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideLoggingPushDispatcher(service, storage, scheduler));
   }
 }

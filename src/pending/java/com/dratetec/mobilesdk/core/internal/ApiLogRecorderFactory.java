@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.core.internal;
 
 import javax.inject.Provider;
 
-import unnamed.Json;
+import kotlinx.serialization.json.Json;
 import dagger.internal.Factory;
 
 /**

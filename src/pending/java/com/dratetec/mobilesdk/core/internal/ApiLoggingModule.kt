@@ -15,6 +15,7 @@ import dagger.Provides
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CryptoFactory
+import com.dratetec.mobilesdk.core.internal.CoreQualifier as CoreQualifier2
 
 @Module
 internal object ApiLoggingModule {

@@ -6,80 +6,65 @@ import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.api.logging.LogManager
 import com.dratetec.mobilesdk.core.api.push.PushReceiver
-import dagger.BindsInstance
-import dagger.Component
-import javax.inject.Singleton
 import okhttp3.OkHttpClient
 
-@Singleton
-@Component(
-    modules = [
-        ApiLoggingModule::class,
-        LogManagerModule::class,
-        ApiBindingsModule::class,
-        CoreBindingsModule::class,
-        NetworkModule::class,
-        ConfigurationModule::class
-    ]
-)
 internal interface AppComponent {
 
-    @Component.Factory
-    interface AppComponentFactory {
+    interface Factory {
         /**
          * The three instances passed here become injectable throughout the graph without any
          * module providing them.
          */
         fun create(
-            @BindsInstance configuration: TrueMotionCoreConfiguration,
-            @BindsInstance context: Context,
-            @BindsInstance coreAsyncInitializer: ComponentLifecycle
+            configuration: TrueMotionCoreConfiguration,
+            context: Context,
+            coreAsyncInitializer: ComponentLifecycle
         ): AppComponent
     }
 
-    fun getSettingsStore(): ApiLoggerFactory
+    val settingsStore: ApiLoggerFactory
 
     @CoreQualifier
-    fun getLogManager(): LogManager
+    val logManager: LogManager
 
-    fun getContext(): Context
-    fun getNetworkMonitor(): NetworkMonitor
+    val context: Context
+    val networkMonitor: NetworkMonitor
 
-    fun getConfiguration(): TrueMotionCoreConfiguration
-
-    @CoreQualifier
-    fun getSdkConfigLoader(): SessionStateHolder
-
-    fun getTokenStore(): SessionController
+    val configuration: TrueMotionCoreConfiguration
 
     @CoreQualifier
-    fun getSessionManager(): MessageSource
+    val sdkConfigLoader: SessionStateHolder
+
+    val tokenStore: SessionController
 
     @CoreQualifier
-    fun getPushReceiver(): PushReceiver
+    val sessionManager: MessageSource
 
     @CoreQualifier
-    fun getFeatureFlags(): DeviceRegistry
+    val pushReceiver: PushReceiver
+
+    @CoreQualifier
+    val featureFlags: DeviceRegistry
 
     /**
      * Both client getters return OkHttpClient; only the qualifier decides which binding each one
      * resolves to.
      */
     @InternalQualifier
-    fun getHttpClient(): OkHttpClient
+    val httpClient: OkHttpClient
 
     @PinnedHttpQualifier
-    fun getPinnedHttpClient(): OkHttpClient
+    val pinnedHttpClient: OkHttpClient
 
-    fun getConfigurationOverrides(): ConfigurationProvider
-
-    @CoreQualifier
-    fun getAppInfoManager(): AppInfoManager
+    val configurationOverrides: ConfigurationProvider
 
     @CoreQualifier
-    fun getAuthenticationManager(): AuthenticationManager
+    val appInfoManager: AppInfoManager
 
-    fun getScheduler(): SdkInfoProvider
+    @CoreQualifier
+    val authenticationManager: AuthenticationManager
 
-    fun getConnectivityFlowProvider(): ConnectivityFlowProvider
+    val scheduler: SdkInfoProvider
+
+    val connectivityFlowProvider: ConnectivityFlowProvider
 }

@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.core.internal.auth.service.AuthApi;
 
 import javax.inject.Provider;
 
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ProductSource;
 import dagger.internal.Factory;
 

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.core.internal
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.generic.error.NotAuthenticatedError
-import unnamed.D
+import kotlinx.coroutines.flow.firstOrNull as D
 
 // Takes the current authentication state and fails unless the user is logged in.
 internal suspend fun AuthenticationManager.awaitLoggedIn(): AuthenticationState.LoggedIn {

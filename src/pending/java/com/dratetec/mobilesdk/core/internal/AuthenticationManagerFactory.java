@@ -6,8 +6,8 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import unnamed.TaskScope;
-import unnamed.Tracker;
+import kotlinx.coroutines.CoroutineScope;
+import unnamed.CryptoFactory;
 
 /**
  * Wraps an AuthenticationManager in the logging decorator from ServiceDecorators. The manager
@@ -18,13 +18,13 @@ public final class AuthenticationManagerFactory implements Factory {
 
   private final Provider<ViewportUtils> utilsProvider;
 
-  private final Provider<TaskScope> schedulerProvider;
+  private final Provider<CoroutineScope> schedulerProvider;
 
-  private final Provider<Tracker> trackerProvider;
+  private final Provider<CryptoFactory> trackerProvider;
 
   public AuthenticationManagerFactory(Provider<AuthenticationManager> managerProvider,
-      Provider<ViewportUtils> utilsProvider, Provider<TaskScope> schedulerProvider,
-      Provider<Tracker> trackerProvider) {
+      Provider<ViewportUtils> utilsProvider, Provider<CoroutineScope> schedulerProvider,
+      Provider<CryptoFactory> trackerProvider) {
     this.managerProvider = managerProvider;
     this.utilsProvider = utilsProvider;
     this.schedulerProvider = schedulerProvider;
@@ -37,17 +37,17 @@ public final class AuthenticationManagerFactory implements Factory {
   }
 
   public static AuthenticationManagerFactory create(Provider<AuthenticationManager> managerProvider,
-      Provider<ViewportUtils> utilsProvider, Provider<TaskScope> schedulerProvider,
-      Provider<Tracker> trackerProvider) {
+      Provider<ViewportUtils> utilsProvider, Provider<CoroutineScope> schedulerProvider,
+      Provider<CryptoFactory> trackerProvider) {
     return new AuthenticationManagerFactory(managerProvider, utilsProvider, schedulerProvider, trackerProvider);
   }
 
   /**
-   * In CoreComponent, the scheduler is the shared default TaskScope and the tracker comes from
-   * DefaultLazyFactory, which builds a new DefaultTracker per provision.
+   * In CoreComponent, the scheduler is the shared default CoroutineScope and the tracker comes from
+   * DefaultLazyFactory, which builds a new CryptoFactory per provision.
    */
   public static AuthenticationManager decorate(AuthenticationManager authManager,
-      ViewportUtils settingsStore, TaskScope scheduler, Tracker telemetry) {
-    return Preconditions.checkNotNullFromProvides(ServiceDecorators.INSTANCE.provideLoggingAuthenticationManager(authManager, settingsStore, scheduler, telemetry));
+      ViewportUtils settingsStore, CoroutineScope scheduler, CryptoFactory telemetry) {
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideLoggingAuthenticationManager(authManager, settingsStore, scheduler, telemetry));
   }
 }

@@ -12,7 +12,7 @@ internal class ConfigurationRepository @Inject constructor(
      * The component is resolved on every call, so the delegate is never cached here.
      */
     private suspend fun getComponent(): SessionStateHolder =
-        with(component.getComponent<SdkComponent>()) {
+        with(component.getComponent()) {
             syncScheduler
         }
 
@@ -25,7 +25,7 @@ internal class ConfigurationRepository @Inject constructor(
     /**
      * Overrides go straight to the provider, without resolving the component.
      */
-    override fun applyOverrides(overrides: String) {
-        sdkConfigurationOverrides.applyOverrides(overrides)
+    override fun setOverrides(overrides: String) {
+        sdkConfigurationOverrides.setOverrides(overrides)
     }
 }

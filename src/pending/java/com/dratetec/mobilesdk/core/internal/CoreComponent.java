@@ -9,12 +9,12 @@ import com.dratetec.mobilesdk.core.api.logging.LogManager;
 import com.dratetec.mobilesdk.core.api.push.PushReceiver;
 
 import com.dratetec.mobilesdk.core.internal.apilog.ApiLogEntryFactory;
-import com.dratetec.mobilesdk.core.internal.network.DefaultConnectivityFlowProviderFactory;
+import com.dratetec.mobilesdk.core.internal.network.SharedEventSourceFactory;
 import com.dratetec.mobilesdk.core.internal.network.common.authenticator.SessionRefreshAuthenticator;
 import com.dratetec.mobilesdk.core.internal.network.common.interceptor.CompanyIdInterceptor;
 import com.dratetec.mobilesdk.core.internal.network.common.interceptor.NetworkInterceptorFactory;
 import com.dratetec.mobilesdk.core.internal.network.common.interceptor.SessionTokenInterceptor;
-import com.dratetec.mobilesdk.core.internal.sdkconfiguration.ConfigParserFactory;
+import com.dratetec.mobilesdk.core.internal.sdkconfiguration.JsonConfigParserFactory;
 import com.dratetec.mobilesdk.core.internal.sdkversion.SdkInfoRegistryFactory;
 
 import javax.inject.Provider;
@@ -60,7 +60,7 @@ public final class CoreComponent {
 
     private Provider<CompanyIdInterceptor> logInterceptorProvider;
 
-    private Provider<DefaultConnectivityFlowProvider> networkProvider;
+    private Provider<SharedEventSource> networkProvider;
 
     private Provider<ServerTimeInterceptor> retrofitProvider;
 
@@ -101,7 +101,7 @@ public final class CoreComponent {
     }
 
     @Override
-    public SdkInfoProvider getSdkInfoProvider() {
+    public SdkInfoProvider getScheduler() {
       return sdkVersionProvider.get();
     }
 
@@ -125,7 +125,7 @@ public final class CoreComponent {
       this.authenticatorProvider = new AuthenticatorFactory((Provider) retrofitBuilderProvider, loggerFactory);
       this.headerInterceptorProvider = new TokenInterceptorFactory((Provider) retrofitBuilderProvider);
       this.logInterceptorProvider = new AuthInterceptorFactory((Provider) loggerProvider);
-      this.networkProvider = DoubleCheck.provider(DefaultConnectivityFlowProviderFactory.create());
+      this.networkProvider = DoubleCheck.provider(SharedEventSourceFactory.create());
       WrappedFactory serverTimeFactory = new WrappedFactory((Provider) networkProvider);
       this.retrofitProvider = serverTimeFactory;
       // This client layers the authenticator and three interceptors on top of clientProvider, so
@@ -135,7 +135,7 @@ public final class CoreComponent {
       SecondaryStateFactory tokenStoreFactory = new SecondaryStateFactory(sdkHostProvider);
       this.tokenStoreProvider = tokenStoreFactory;
       this.apiLogProvider = DoubleCheck.provider(new ApiLogManagerFactory(tokenStoreFactory, ApiLogEntryFactory.getInstance(), DefaultSingletonFactory.create()));
-      ConfigParserFactory configParserFactory = ConfigParserFactory.create();
+      JsonConfigParserFactory configParserFactory = JsonConfigParserFactory.create();
       this.sdkConfigProvider = DoubleCheck.provider(new SdkConfigFactory2(configParserFactory));
       // It receives the LazyProvider wrapper rather than the bare SdkConfigFactory2, so this
       // factory and getConfigurationOverrides draw from the same provider.
@@ -145,24 +145,24 @@ public final class CoreComponent {
       this.sdkVersionProvider = DoubleCheck.provider(SdkInfoRegistryFactory.create());
     }
 
-    private HostAppInfoManager hostAppInfoManager() {
-      return new HostAppInfoManager(host);
+    private DefaultAppInfoManager hostAppInfoManager() {
+      return new DefaultAppInfoManager(host);
     }
 
-    private SdkHostNetworkMonitorHelper sdkHostNetworkMonitorHelper() {
-      return new SdkHostNetworkMonitorHelper(host);
+    private SessionStateProvider sdkHostNetworkMonitorHelper() {
+      return new SessionStateProvider(host);
     }
 
-    private SdkHostRepositoryHelper sdkHostRepositoryHelper() {
-      return new SdkHostRepositoryHelper(host);
+    private ComponentBackedDelegate sdkHostRepositoryHelper() {
+      return new ComponentBackedDelegate(host);
     }
 
-    private SdkHostPushReceiverHelper sdkHostPushReceiverHelper() {
-      return new SdkHostPushReceiverHelper(host);
+    private PushHandler sdkHostPushReceiverHelper() {
+      return new PushHandler(host);
     }
 
-    private SdkHostFeatureFlagsHelper sdkHostFeatureFlagsHelper() {
-      return new SdkHostFeatureFlagsHelper(host);
+    private DeviceRegistrar sdkHostFeatureFlagsHelper() {
+      return new DeviceRegistrar(host);
     }
 
     /**
@@ -170,7 +170,7 @@ public final class CoreComponent {
      * returns the base client from clientProvider instead.
      */
     @Override
-    public OkHttpClient getUnpinnedHttpClient() {
+    public OkHttpClient getHttpClient() {
       return okHttpProvider.get();
     }
 

@@ -5,19 +5,19 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration;
 import javax.inject.Provider;
 
 import unnamed.Base64Encoder;
-import unnamed.ParamsInput;
+import unnamed.CryptoFactory;
 import unnamed.ProductSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
  * Supplies a ParamsSource from ConfigurationModule. It combines the core configuration, a
- * ParamsInput, a Base64Encoder and a ProductSource.
+ * CryptoFactory, a Base64Encoder and a ProductSource.
  */
 public final class CoreConfigFactory implements Factory<ParamsSource> {
   private final Provider<TrueMotionCoreConfiguration> configProvider;
 
-  private final Provider<ParamsInput> dependencyProvider;
+  private final Provider<CryptoFactory> dependencyProvider;
 
   private final Provider<Base64Encoder> dependencyProvider2;
 
@@ -28,7 +28,7 @@ public final class CoreConfigFactory implements Factory<ParamsSource> {
    * dependencyProvider, and dependencyProvider3 into dependencyProvider2.
    */
   public CoreConfigFactory(Provider<TrueMotionCoreConfiguration> configProvider,
-      Provider<ParamsInput> dependencyProvider2, Provider<Base64Encoder> dependencyProvider3,
+      Provider<CryptoFactory> dependencyProvider2, Provider<Base64Encoder> dependencyProvider3,
       Provider<ProductSource> dispatcherProvider) {
     this.configProvider = configProvider;
     this.dependencyProvider = dependencyProvider2;
@@ -42,7 +42,7 @@ public final class CoreConfigFactory implements Factory<ParamsSource> {
   }
 
   public static CoreConfigFactory create(Provider<TrueMotionCoreConfiguration> configProvider,
-      Provider<ParamsInput> dependencyProvider2, Provider<Base64Encoder> dependencyProvider3,
+      Provider<CryptoFactory> dependencyProvider2, Provider<Base64Encoder> dependencyProvider3,
       Provider<ProductSource> dispatcherProvider) {
     return new CoreConfigFactory(configProvider, dependencyProvider2, dependencyProvider3, dispatcherProvider);
   }
@@ -51,7 +51,7 @@ public final class CoreConfigFactory implements Factory<ParamsSource> {
    * The module result passes through nz6.d before the cast.
    */
   public static ParamsSource newInstance(TrueMotionCoreConfiguration configProvider,
-      ParamsInput dependencyProvider2, Base64Encoder dependencyProvider3,
+      CryptoFactory dependencyProvider2, Base64Encoder dependencyProvider3,
       ProductSource dispatcherProvider) {
     return (ParamsSource) Preconditions.checkNotNullFromProvides(ConfigurationModule.Companion.provideParamsSource(configProvider, dependencyProvider2, dependencyProvider3, dispatcherProvider));
   }

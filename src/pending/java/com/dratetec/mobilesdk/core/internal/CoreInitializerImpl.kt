@@ -55,14 +55,14 @@ internal class CoreInitializerImpl : ComponentLifecycle {
     }
 
     private fun createCoreComponent(apiComponent: AppComponent): SdkComponent {
-        return CoreComponent.builder().build(
-            configuration = apiComponent.getConfiguration(),
-            context = apiComponent.getContext(),
-            httpClient = apiComponent.getHttpClient(),
-            pinnedHttpClient = apiComponent.getPinnedHttpClient(),
-            connectivityFlowProvider = apiComponent.getConnectivityFlowProvider(),
-            scheduler = apiComponent.getScheduler(),
-            configurationOverrideJson = apiComponent.getConfigurationOverrides(),
+        return CoreComponent.factory().create(
+            apiComponent.configuration,
+            apiComponent.context,
+            apiComponent.httpClient,
+            apiComponent.pinnedHttpClient,
+            apiComponent.connectivityFlowProvider,
+            apiComponent.scheduler,
+            apiComponent.configurationOverrides,
         )
     }
 
@@ -70,33 +70,31 @@ internal class CoreInitializerImpl : ComponentLifecycle {
      * Jobs here run in GlobalScope, so cancelling the caller does not stop them.
      */
     private suspend fun setUpCore(coreComponent: SdkComponent) {
-        coreComponent.getServerSyncer().run()
-        coreComponent.getSyncScheduler().schedule(ConfigOverrides.configOverrides)
+        coreComponent.serverSyncer.execute()
+        coreComponent.syncScheduler.setOverrides(ConfigOverrides.configOverrides)
 
-        LogManager.attachSink(coreComponent.getRemoteLogSink())
+        LogManager2.config = coreComponent.remoteLogSink
 
         GlobalScope.launch {
-            coreComponent.getServiceCoordinator().start()
+            coreComponent.serviceCoordinator.start()
         }
 
-        coreComponent.getLogScheduler().start()
+        coreComponent.logScheduler.onStart()
 
         // Only the diagnostics reporter is launched through the error-handling wrapper.
-        launchWithErrorHandler(GlobalScope) {
-            coreComponent.getDiagnosticsReporter().run()
+        GlobalScope.launchWithErrorHandler {
+            coreComponent.diagnosticsReporter.start()
         }
 
         GlobalScope.launch {
-            coreComponent.getConfigRepository().execute()
+            coreComponent.configRepository.execute()
         }
 
         GlobalScope.launch {
-            coreComponent.getLogManager().run()
+            coreComponent.logManager.run()
         }
 
-        coreComponent.getEventQueue().start()
-
-        coreComponent.getSdkVersions().registerSdk(
+        coreComponent.sdkVersions.registerSdk(
             "mobile_api_sdk",
             "9.2.1",
         )

@@ -19,5 +19,5 @@ internal class DefaultAppInfoManager @Inject constructor(
      */
     private suspend fun getInstallIdManager(): AppInfoManager =
         (component.getComponent() as SdkComponent)
-            .getAppInfoManager()
+            .appInfoManager
 }

@@ -9,7 +9,7 @@ class DeviceRegistrar @Inject constructor(private val component: ComponentLifecy
      * needed.
      */
     private suspend fun dependencies(): DeviceRegistry =
-        component.getComponent().tokenManager
+        component.getComponent().deviceRegistry
 
     override suspend fun registerDevice(companyId: String, deviceId: String, driverId: String, accessToken: String, refreshToken: String) {
         dependencies().registerDevice(companyId, deviceId, driverId, accessToken, refreshToken)

@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateReporter
 import com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateUpdater
 import com.dratetec.mobilesdk.core.internal.devicestate.service.DeviceStateService
 import dagger.Binds
+import com.dratetec.mobilesdk.core.internal.SuspendAction2 as DeviceStateSource
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import org.json.JSONObject
 
 internal class JsonConfigParser @Inject constructor() : ConfigParser {
-    override fun parseConfiguration(configuration: String): Map<String, Any?> {
+    override fun parseConfiguration(configuration: String): Map<String, Any> {
         // Any exception thrown while parsing or converting is logged with the raw text and turns
         // into an empty map, so callers never see a failure.
         return runCatching {

@@ -33,6 +33,6 @@ public final class LogManagerFactory implements Factory {
   }
 
   public static LogManager decorate(LogManager manager, ViewportUtils storage) {
-    return Preconditions.checkNotNullFromProvides(ServiceDecorators.INSTANCE.provideLoggingLogManager(manager, storage));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideLoggingLogManager(manager, storage));
   }
 }

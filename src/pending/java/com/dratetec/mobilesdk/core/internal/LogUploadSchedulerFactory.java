@@ -3,17 +3,17 @@ package com.dratetec.mobilesdk.core.internal;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.WorkScheduler;
+import androidx.work.WorkManager;
 
 /**
- * Builds a LogUploadScheduler on a WorkScheduler. Each get() creates a new scheduler from a
- * freshly resolved WorkScheduler.
+ * Builds a LogUploadScheduler on a WorkManager. Each get() creates a new scheduler from a
+ * freshly resolved WorkManager.
  */
 public final class LogUploadSchedulerFactory implements Factory<LogUploadScheduler> {
-  private final Provider<WorkScheduler> workSchedulerProvider;
+  private final Provider<WorkManager> workSchedulerProvider;
 
   public LogUploadSchedulerFactory(
-      Provider<WorkScheduler> workSchedulerProvider) {
+      Provider<WorkManager> workSchedulerProvider) {
     this.workSchedulerProvider = workSchedulerProvider;
   }
 
@@ -23,11 +23,11 @@ public final class LogUploadSchedulerFactory implements Factory<LogUploadSchedul
   }
 
   public static LogUploadSchedulerFactory create(
-      Provider<WorkScheduler> workSchedulerProvider) {
+      Provider<WorkManager> workSchedulerProvider) {
     return new LogUploadSchedulerFactory(workSchedulerProvider);
   }
 
-  public static LogUploadScheduler newInstance(WorkScheduler workSchedulerProvider) {
+  public static LogUploadScheduler newInstance(WorkManager workSchedulerProvider) {
     return new LogUploadScheduler(workSchedulerProvider);
   }
 }

@@ -15,7 +15,7 @@ internal class PushHandler @Inject constructor(
      */
     private suspend fun fetchReceiver(): PushReceiver {
 
-        return component.getComponent().getPushReceiver()
+        return component.getComponent().pushReceiver
 
     }
 

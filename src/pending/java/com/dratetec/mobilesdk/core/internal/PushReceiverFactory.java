@@ -34,6 +34,6 @@ public final class PushReceiverFactory implements Factory {
   }
 
   public static PushReceiver decorate(PushReceiver remote, ViewportUtils storage) {
-    return Preconditions.checkNotNullFromProvides(ServiceDecorators.INSTANCE.provideLoggingPushReceiver(remote, storage));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideLoggingPushReceiver(remote, storage));
   }
 }

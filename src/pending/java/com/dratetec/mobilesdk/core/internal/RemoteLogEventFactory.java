@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.internal.logging.logger.remote.RemoteLogSinkI
 
 import javax.inject.Provider;
 
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Factory;
 import unnamed.ProductSource;
 

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 
 import unnamed.ProductSource;
 import dagger.internal.Factory;
-import unnamed.t34;
+import kotlinx.serialization.json.Json;
 
 /**
- * Builds a LogRepositoryImpl from a ProductSource, the LogEntryDao and a t34. Each get() creates a
+ * Builds a LogRepositoryImpl from a ProductSource, the LogEntryDao and a Json. Each get() creates a
  * new repository.
  */
 public final class RepositoryFactory implements Factory<LogRepositoryImpl> {
@@ -17,10 +17,10 @@ public final class RepositoryFactory implements Factory<LogRepositoryImpl> {
 
   private final Provider<LogEntryDao> logEntryDaoProvider;
 
-  private final Provider<t34> jsonProvider;
+  private final Provider<Json> jsonProvider;
 
   public RepositoryFactory(Provider<ProductSource> productSourceProvider,
-      Provider<LogEntryDao> logEntryDaoProvider, Provider<t34> jsonProvider) {
+      Provider<LogEntryDao> logEntryDaoProvider, Provider<Json> jsonProvider) {
     this.productSourceProvider = productSourceProvider;
     this.logEntryDaoProvider = logEntryDaoProvider;
     this.jsonProvider = jsonProvider;
@@ -32,7 +32,7 @@ public final class RepositoryFactory implements Factory<LogRepositoryImpl> {
   }
 
   public static RepositoryFactory create(Provider<ProductSource> productSourceProvider,
-      Provider<LogEntryDao> logEntryDaoProvider, Provider<t34> jsonProvider) {
+      Provider<LogEntryDao> logEntryDaoProvider, Provider<Json> jsonProvider) {
     return new RepositoryFactory(productSourceProvider, logEntryDaoProvider, jsonProvider);
   }
 
@@ -41,7 +41,7 @@ public final class RepositoryFactory implements Factory<LogRepositoryImpl> {
    * provider-style names but hold resolved values.
    */
   public static LogRepositoryImpl newInstance(ProductSource productSourceProvider,
-      LogEntryDao logEntryDaoProvider, t34 jsonProvider) {
+      LogEntryDao logEntryDaoProvider, Json jsonProvider) {
     return new LogRepositoryImpl(productSourceProvider, logEntryDaoProvider, jsonProvider);
   }
 }

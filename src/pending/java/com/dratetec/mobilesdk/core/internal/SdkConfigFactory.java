@@ -6,19 +6,19 @@ import com.dratetec.mobilesdk.core.internal.sdkconfiguration.RemoteConfigUpdateS
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import unnamed.WorkScheduler;
+import androidx.work.WorkManager;
 
 /**
  * Creates a new RemoteConfigUpdateScheduler on each get() from the AuthenticationManager and the
- * WorkScheduler. The WorkScheduler arrives through settingsProvider.
+ * WorkManager. The WorkManager arrives through settingsProvider.
  */
 public final class SdkConfigFactory implements Factory {
   private final Provider<AuthenticationManager> authProvider;
 
-  private final Provider<WorkScheduler> settingsProvider;
+  private final Provider<WorkManager> settingsProvider;
 
   public SdkConfigFactory(Provider<AuthenticationManager> authProvider,
-      Provider<WorkScheduler> settingsProvider) {
+      Provider<WorkManager> settingsProvider) {
     this.authProvider = authProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -29,7 +29,7 @@ public final class SdkConfigFactory implements Factory {
   }
 
   public static SdkConfigFactory create(Provider<AuthenticationManager> authProvider,
-      Provider<WorkScheduler> settingsProvider) {
+      Provider<WorkManager> settingsProvider) {
     return new SdkConfigFactory(authProvider, settingsProvider);
   }
 
@@ -37,7 +37,7 @@ public final class SdkConfigFactory implements Factory {
    * Static entry point for callers that already hold both dependencies. It bypasses the providers.
    */
   public static RemoteConfigUpdateScheduler newSdkConfig(AuthenticationManager authManager,
-      WorkScheduler settings) {
+      WorkManager settings) {
     return new RemoteConfigUpdateScheduler(authManager, settings);
   }
 }

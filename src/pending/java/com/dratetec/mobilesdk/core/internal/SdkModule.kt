@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
-import com.dratetec.mobilesdk.sensorengine.internal.ConfigObserver
+import com.dratetec.mobilesdk.core.internal.Runnable as ConfigObserver
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 import com.dratetec.mobilesdk.core.internal.sdkconfiguration.EffectiveConfigObserver
 import com.dratetec.mobilesdk.core.internal.sdkconfiguration.LocalConfigurationSource
@@ -38,9 +38,9 @@ internal abstract class SdkModule {
             base64: Base64Encoder,
             dispatchers: ProductSource,
         ): ParamsSource = LocalConfigurationSource(
-            configuration = configuration.customConfiguration,
+            customConfiguration = configuration.customConfiguration,
             dispatchers = dispatchers,
-            crypto = crypto.create(),
+            aes = crypto.create(),
             base64 = base64
         )
 

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import unnamed.WorkScheduler;
+import androidx.work.WorkManager;
 
 /**
- * Supplies the WorkScheduler from AndroidProvidersModule.provideWorkManager, using a Context that
+ * Supplies the WorkManager from AndroidProvidersModule.provideWorkManager, using a Context that
  * is resolved anew on each get().
  */
 public final class SettingsFactory implements Factory {
@@ -20,7 +20,7 @@ public final class SettingsFactory implements Factory {
   }
 
   @Override
-  public WorkScheduler get() {
+  public WorkManager get() {
     return provideSettings(contextProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class SettingsFactory implements Factory {
   /**
    * Static form for callers that already hold a Context.
    */
-  public static WorkScheduler provideSettings(Context context) {
+  public static WorkManager provideSettings(Context context) {
     return Preconditions.checkNotNullFromProvides(AndroidProvidersModule.INSTANCE.provideWorkManager(context));
   }
 }

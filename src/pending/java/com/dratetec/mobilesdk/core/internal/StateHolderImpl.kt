@@ -12,5 +12,5 @@ internal class StateHolderImpl @Inject constructor(private val component: Compon
      */
     private val stateFlow = buildFlow { fetchState().messageFlow }
 
-    override val messageFlow: Flow<String> = stateFlow
+    override val messageFlow: Flow<DecodedPushMessage> = stateFlow
 }

@@ -14,10 +14,10 @@ import dagger.Provides
 import javax.inject.Provider
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import unnamed.ProductSource
+import unnamed.CoroutineDispatchers as ProductSource
 
 @Module
-abstract class StorageModule {
+internal abstract class StorageModule {
 
     @Binds
     internal abstract fun bindCompanyIdProvider(impl: CompanyIdProvider): Identifier
@@ -44,21 +44,21 @@ abstract class StorageModule {
             // in this list order.
             val migrations = listOf(
                 CardinalSessionMigration(
-                    sdkConfigurationDao = database.sdkConfigurationDao,
-                    sessionPrefs = trueMobilePreferences,
-                    encryptedSessionPrefs = encryptedTrueMobilePreferences,
+                    dao = database.getSdkConfigurationDao(),
+                    oldCardinalPreferences = trueMobilePreferences,
+                    oldEncryptedCardinalPreferences = encryptedTrueMobilePreferences,
                     dispatchers = dispatchers,
                 ),
                 AcceleratorSessionMigration(
-                    sdkConfigurationDao = database.sdkConfigurationDao,
-                    installIdDao = database.installIdDao,
-                    corePrefs = acceleratorPreferences,
+                    dao = database.getSdkConfigurationDao(),
+                    installIdDao = database.getInstallIdDao(),
+                    acceleratorPreferences = acceleratorPreferences,
                     companyIdProvider = companyIdProvider,
                     dispatchers = dispatchers,
                 )
             )
 
-            return SessionMigrationRunner(migrations, dispatchers, database.sdkConfigurationDao)
+            return SessionMigrationRunner(migrations, dispatchers, database.getSdkConfigurationDao())
         }
 
         @CoreQualifier
@@ -77,7 +77,7 @@ abstract class StorageModule {
                 )
             } catch (e: Throwable) {
                 AcceleratorAppLogHelper.logInfo(
-                    tag = "AndroidServiceComponentImpl",
+                    logSource = "AndroidServiceComponentImpl",
                     message = "Create encrypted preferences error",
                     throwable = e,
                 )

@@ -18,7 +18,7 @@ internal class TokenRepository @Inject constructor(
         component.getComponent().sessionManager.sessionFlow
     }
 
-    override val sessionFlow: Flow<SessionToken?>
+    override val sessionFlow: Flow<NonInstantiable>
         get() = tokenFlow
 
     override suspend fun loadSession(): SessionToken? =

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
-import com.dratetec.mobilesdk.sensorengine.internal.DataDao
+import com.dratetec.mobilesdk.core.internal.SessionStateHolder as DataDao
 import android.content.Context
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 

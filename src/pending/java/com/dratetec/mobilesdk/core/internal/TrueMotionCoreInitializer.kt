@@ -13,7 +13,7 @@ import kotlinx.coroutines.GlobalScope as oc3
 
 @InternalTrueMotionApi
 @VisibleForTesting
-public fun initialize(
+internal fun initialize(
   baseConfig: TrueMotionCoreConfiguration,
   initializerScope: CoroutineScope,
 ): AppComponent = createCore(baseConfig, initializerScope)
@@ -25,10 +25,10 @@ private fun createCore(
   val componentLifecycle = CoreInitializerImpl()
 
   val pushReceiver = CoreComponent.builder()
-    .build(config, config.context, componentLifecycle)
+    .create(config, config.context, componentLifecycle)
   // Both holders get the component before the launch below, so lookups through them work before
   // attachComponent has run.
-  TrueMotionCoreHolder.contextProvider.setComponent(pushReceiver)
+  TrueMotionCoreHolder.setComponent(pushReceiver)
   TrueMotionCoreHolder2.setApiComponent(pushReceiver)
 
   // attachComponent runs on the given scope, and the component is returned without waiting for it.
@@ -53,12 +53,12 @@ internal fun initCore(
     "TrueMotionCore is already initialized."
   }
 
-  ConfigOverrides.setConfigOverrides("{}")
+  ConfigOverrides.reset()
 
   LoggerFacade.apply {
     // The log buffer is always added. The caller's sink is added only when the configuration has a
     // logger.
-    addLogger(LogManager.instance.getLogBuffer())
+    addLogger(LogManager2.logBuffer)
     configuration.logger?.let {
       addLogger(TrueMotionLogSink(it))
     }
@@ -66,9 +66,9 @@ internal fun initCore(
 
   return runLogged(
     logger = TaggedApiLogger("API.TrueMotionCore"),
-    methodName = "initCore",
+    name = "initCore",
     args = mapOf("configuration" to configuration.toString()),
-    argsFormatter = InitLogArgsFormatter,
+    valueFormatter = InitLogArgsFormatter,
   ) {
     initialize(configuration, coroutineScope)
   }
@@ -76,3 +76,8 @@ internal fun initCore(
 
 @VisibleForTesting
 internal val initialized = AtomicBoolean(false)
+
+/** The entry [com.dratetec.mobilesdk.core.api.TrueMotionCore] calls: the guarded [initCore]. */
+internal object TrueMotionCoreInitializer {
+  fun initialize(configuration: TrueMotionCoreConfiguration): AppComponent = initCore(configuration)
+}

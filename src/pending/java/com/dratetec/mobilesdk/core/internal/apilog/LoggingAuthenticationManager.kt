@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
-import com.dratetec.mobilesdk.core.tminternal.apilog.logValues
+import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,7 +22,7 @@ internal class LoggingAuthenticationManager(
    * Verified keeps only the last four characters of the phone number, and LoggedIn drops its
    * attributes before printing. Other states print in full.
    */
-  private val stateFormatter: (AuthenticationState) -> String = { authState ->
+  private val stateFormatter: (AuthenticationState?) -> String = { authState ->
     when (authState) {
       is AuthenticationState.Verified -> {
         authState.copy(
@@ -32,7 +32,7 @@ internal class LoggingAuthenticationManager(
 
       is AuthenticationState.LoggedIn -> {
         authState.copy(
-          attributes = emptyMap(),
+          extraFields = emptyMap(),
         ).toString()
       }
 
@@ -46,7 +46,7 @@ internal class LoggingAuthenticationManager(
    */
   override val state: Flow<AuthenticationState> =
     delegate.state
-      .logValues(apiLogger, functionName = "state", valueFormatter = stateFormatter)
+      .logFlow(apiLogger, name = "state", valueFormatter = stateFormatter)
       .shareIn(
         scope,
         SharingStarted.WhileSubscribed(),

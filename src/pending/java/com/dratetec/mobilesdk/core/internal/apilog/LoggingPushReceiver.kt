@@ -16,8 +16,8 @@ internal class LoggingPushReceiver(
         // runs; the delegate still receives the original message unchanged.
         logSuspend(
             logger = apiLogger,
-            methodName = "processPushMessage",
-            annotationArgs = mapOf("pushMessage" to PushMessageFormatter.pretty(message)),
+            name = "processPushMessage",
+            args = mapOf("pushMessage" to PushMessageFormatter.formatMessage(message)),
         ) { delegate.processPushMessage(message) }
     }
 

@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 
-import unnamed.DispatcherProvider
+import unnamed.ProductSource as DispatcherProvider
 
 @Singleton
 internal class AuthManagerImpl @Inject constructor(
@@ -101,13 +101,13 @@ internal class AuthManagerImpl @Inject constructor(
         val server = configuration.authorizationServer ?: throw AuthorizationServerError()
         val loginResponse = service.loginOAuth(
             companyId = companyId,
-            body = OAuthLoginRequest(
-                clientId = configuration.applicationId,
+            oauthLoginRequest = OAuthLoginRequest(
+                appId = configuration.applicationId,
                 appVersion = configuration.applicationVersion,
                 accessToken = accessToken,
                 userId = userId,
-                installationId = appInfoManager.installId(),
-                server = server
+                installId = appInfoManager.installId(),
+                authorizationServer = server
             )
         )
 
@@ -126,22 +126,22 @@ internal class AuthManagerImpl @Inject constructor(
             val loginResponse = catchInvalidCode {
                 service.verifyPhoneConfirmation(
                     companyId,
-                    pending.confirmationId.id,
+                    pending.confirmationId.confirmationId,
                     code
                 )
             }
 
             // The confirmation id in the response must match the one from the last verify; a
             // mismatch is reported as a rejected code.
-            if (loginResponse.confirmationId != pending.confirmationId.id) {
+            if (loginResponse.confirmationId != pending.confirmationId.confirmationId) {
                 throw InvalidCodeError()
             }
 
             val request = DriverLoginRequest(
-                clientId = configuration.applicationId,
+                appId = configuration.applicationId,
                 appVersion = configuration.applicationVersion,
                 phoneNumber = pending.phoneNumber,
-                accessSecret = loginResponse.confirmationSecret,
+                confirmationSecret = loginResponse.confirmationSecret,
             )
 
             // An already registered number logs in and a new one is enrolled. Both use the same
@@ -165,17 +165,17 @@ internal class AuthManagerImpl @Inject constructor(
         skipEnrollment: Boolean
     ) = withContext(dispatchers.primaryItem) {
         val loginRequest = JwtLoginRequest(
-            clientId = configuration.applicationId,
+            appId = configuration.applicationId,
             appVersion = configuration.applicationVersion,
             enrollmentRecord = JwtLoginRequest.EnrollmentRecord(driverId, NOT_SET),
             skipEnrollment = skipEnrollment,
-            forceReEnrollment = autoRegister
+            automaticallyRegister = autoRegister
         )
 
         val loginResponse = service.loginWithJwt(
-            token = token,
+            jwtToken = token,
             companyId = companyId,
-            body = loginRequest
+            loginRequest = loginRequest
         )
 
         completeLogin(companyId, loginResponse)
@@ -184,11 +184,11 @@ internal class AuthManagerImpl @Inject constructor(
     override suspend fun loginWithoutSmsValidation(companyId: String, externalUserId: String) {
         val registerResponse = service.registerAccount(
             companyId = companyId,
-            body = RegisterRequest(
-                clientId = configuration.applicationId,
+            registerRequest = RegisterRequest(
+                appId = configuration.applicationId,
                 appVersion = configuration.applicationVersion,
-                name = externalUserId,
-                installationId = appInfoManager.installId()
+                userId = externalUserId,
+                installId = appInfoManager.installId()
             )
         )
         completeLogin(companyId, registerResponse)

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.internal.DefaultBackoff
-import com.dratetec.mobilesdk.core.internal.SuspendAction
+import com.dratetec.mobilesdk.core.internal.SuspendAction2 as SuspendAction
 import com.dratetec.mobilesdk.core.internal.devicestate.service.DeviceStateService
 import com.dratetec.mobilesdk.core.internal.devicestate.service.model.DeviceStateRequest
 import javax.inject.Inject
@@ -37,24 +37,24 @@ internal class DeviceStateReporter @Inject constructor(
                 }
             }
         }.collect { loggedIn ->
-            runInContext(retryConfiguration.dispatcher()) {
+            runInContext(retryConfiguration) {
                 // The request is rebuilt for each send, so install id and version are read at that
                 // moment. An error thrown here ends the whole collect.
-                service.sendDeviceState(loggedIn.deviceId, buildRequest())
+                service.updateDeviceState(loggedIn.deviceId, buildRequest())
             }
         }
     }
 
     private suspend fun buildRequest(): DeviceStateRequest {
         return DeviceStateRequest(
-            platform = "ANDROID",
-            os = Build.MODEL,
-            device = Build.MODEL,
-            brand = Build.MODEL,
-            systemVersion = Build.VERSION.RELEASE,
+            deviceType = "ANDROID",
+            deviceModel = Build.MODEL,
+            deviceName = Build.MODEL,
+            nickname = Build.MODEL,
+            osVersion = Build.VERSION.RELEASE,
             appVersion = appVersion2,
-            packageName = context.packageName,
-            appId = appInfoManager.installId()
+            appId = context.packageName,
+            installId = appInfoManager.installId()
         )
     }
 
@@ -62,5 +62,5 @@ internal class DeviceStateReporter @Inject constructor(
      * Read from the package manager on every access. Flag 0 requests no extra package details.
      */
     private val appVersion2: String
-        get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
 }

@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.core.internal.devicestate
 
 import com.dratetec.mobilesdk.core.internal.AppLogger
 import com.dratetec.mobilesdk.core.internal.DeviceStateStarter
-import com.dratetec.mobilesdk.core.internal.SuspendAction
+import com.dratetec.mobilesdk.core.internal.SuspendAction2 as SuspendAction
 import javax.inject.Inject
-import unnamed.runCoroutine
+import kotlinx.coroutines.coroutineScope as runCoroutine
 
 internal class DeviceStateUpdater @Inject constructor(
     private val deviceStateManager: SuspendAction

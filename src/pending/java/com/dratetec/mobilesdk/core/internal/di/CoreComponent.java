@@ -17,17 +17,17 @@ import com.dratetec.mobilesdk.core.internal.SuspendAction2;
 import com.dratetec.mobilesdk.core.internal.database.CoreDatabase;
 import com.dratetec.mobilesdk.core.internal.database.LogDatabase;
 import com.dratetec.mobilesdk.core.internal.database.LoggedInDatabase;
-import com.dratetec.mobilesdk.core.internal.di.module.RemoteLogSettingsFactory;
-import com.dratetec.mobilesdk.core.internal.di.module.JsonFactory;
-import com.dratetec.mobilesdk.core.internal.di.module.SharedSettingsFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.UploadConfigurationFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.JsonCodecFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.Base64EncoderFactory;
 import com.dratetec.mobilesdk.core.internal.di.module.ClockFactory;
-import com.dratetec.mobilesdk.core.internal.di.module.ParamsDefaultsFactory;
-import com.dratetec.mobilesdk.core.internal.di.module.DispatcherFactory;
-import com.dratetec.mobilesdk.core.internal.di.module.LogUploadSettingsFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.ProductSourceFactory;
+import com.dratetec.mobilesdk.core.internal.DefaultLazyFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.CompressorFactory;
 import com.dratetec.mobilesdk.core.internal.di.module.LogDatabaseFactory;
-import com.dratetec.mobilesdk.core.internal.di.module.LogEntryDaoFactory;
-import com.dratetec.mobilesdk.core.internal.di.module.LogApiFactory;
-import com.dratetec.mobilesdk.core.internal.di.module.LifecycleListenerFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.LogStoreFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.LogRemoteServiceFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.SchedulerFactory;
 import com.dratetec.mobilesdk.core.internal.RemoteLogConfigFactory;
 import com.dratetec.mobilesdk.core.internal.SdkConfigFactory;
 import com.dratetec.mobilesdk.core.internal.DeviceStateServiceFactory;
@@ -56,7 +56,7 @@ import com.dratetec.mobilesdk.core.internal.SecondaryRetrofitFactory;
 import com.dratetec.mobilesdk.core.internal.ConfigurationStore;
 import com.dratetec.mobilesdk.core.internal.AuthenticatedServiceFactory;
 import com.dratetec.mobilesdk.core.internal.LifecycleListener;
-import com.dratetec.mobilesdk.core.internal.MergedSdkConfigurationFactory;
+import com.dratetec.mobilesdk.core.internal.SdkConfigurationStateFactory;
 import com.dratetec.mobilesdk.core.internal.SharedPreferencesFactory;
 import com.dratetec.mobilesdk.core.internal.LogUploadScheduler;
 import com.dratetec.mobilesdk.core.internal.DefaultSharedPreferencesFactory;
@@ -71,9 +71,9 @@ import com.dratetec.mobilesdk.core.internal.ExternalStorageChecker;
 import com.dratetec.mobilesdk.core.internal.RemoteLoggerFactory;
 import com.dratetec.mobilesdk.core.internal.RetrofitFactory3;
 import com.dratetec.mobilesdk.core.internal.ConfigurationProvider;
-import com.dratetec.mobilesdk.core.internal.SuspendAction3;
+import com.dratetec.mobilesdk.sensorengine.internal.SuspendAction3;
 import com.dratetec.mobilesdk.core.internal.sdkconfiguration.MergedSdkConfiguration;
-import com.dratetec.mobilesdk.core.internal.sdkconfiguration.SdkConfigurationMapperFactory;
+import com.dratetec.mobilesdk.core.internal.sdkconfiguration.JsonConfigParserFactory;
 import com.dratetec.mobilesdk.core.internal.sdkconfiguration.SdkConfigurationReaderImpl;
 import com.dratetec.mobilesdk.core.internal.AppInfoRepositoryFactory;
 import com.dratetec.mobilesdk.core.internal.SessionServiceFactory;
@@ -95,7 +95,7 @@ import com.dratetec.mobilesdk.core.internal.AuthManagerFactory;
 import com.dratetec.mobilesdk.core.internal.CoreDaoFactory2;
 import com.dratetec.mobilesdk.core.internal.ApiLogRecorderFactory;
 import com.dratetec.mobilesdk.core.internal.PackageInfoFactory;
-import com.dratetec.mobilesdk.core.internal.WorkSchedulerFactory;
+import com.dratetec.mobilesdk.core.internal.SettingsFactory;
 import com.dratetec.mobilesdk.core.internal.ApplicationInfoFactory;
 
 import javax.inject.Provider;
@@ -105,11 +105,11 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 import dagger.internal.DoubleCheck;
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 import dagger.internal.InstanceFactory;
-import unnamed.Json;
-import unnamed.WorkScheduler;
+import kotlinx.serialization.json.Json;
+import androidx.work.WorkManager;
 
 /**
  * Dependency container for the core SDK. The constructor is private, so instances come only
@@ -227,11 +227,11 @@ public final class CoreComponent {
 
     private Provider<com.dratetec.mobilesdk.core.internal.logging.logger.remote.service.LogUploadApi> logUploadApiProvider;
 
-    private Provider<com.dratetec.mobilesdk.core.internal.logging.logger.remote.service.LogUploadService> logUploadServiceProvider;
+    private Provider<com.dratetec.mobilesdk.core.internal.logging.logger.remote.service.LogUploader> logUploadServiceProvider;
 
     private Provider<com.dratetec.mobilesdk.core.internal.logging.logger.remote.LogUploader> logUploaderProvider;
 
-    private Provider<WorkScheduler> workSchedulerProvider;
+    private Provider<WorkManager> workSchedulerProvider;
 
     private Provider<LogUploadScheduler> logUploadSchedulerProvider;
 
@@ -239,7 +239,7 @@ public final class CoreComponent {
 
     private Provider<com.dratetec.mobilesdk.core.internal.logging.logger.remote.RemoteLogSinkImpl> remoteLogSinkProvider;
 
-    private Provider<com.dratetec.mobilesdk.core.internal.sdkconfiguration.RemoteConfigUpdateChecker> remoteConfigUpdateCheckerProvider;
+    private Provider<com.dratetec.mobilesdk.core.internal.sdkconfiguration.RemoteConfigUpdateScheduler> remoteConfigUpdateCheckerProvider;
 
     private Provider<SuspendAction2> suspendAction2Provider;
 
@@ -280,14 +280,14 @@ public final class CoreComponent {
         final ConnectivityFlowProvider connectivityFlowProviderParam,
         final SdkInfoProvider sdkInfoProviderParam,
         final ConfigurationProvider configurationProviderParam) {
-      this.coroutineScopeProvider = new EventSinkFactory(DispatcherFactory.create());
+      this.coroutineScopeProvider = new EventSinkFactory(ProductSourceFactory.create());
       this.trueMotionConfigurationProvider = InstanceFactory.create(config);
       // The two clients have separate uses. The token-interception client backs the config
       // Retrofit, the auth API, the derived client used for token refresh, and the log upload
       // client. clientParam is used only by the Retrofit behind ConfigApi and the device state
       // service.
       this.tokenInterceptionClientProvider = InstanceFactory.create(tokenInterceptionClientParam);
-      this.jsonProvider = DoubleCheck.provider(JsonFactory.create());
+      this.jsonProvider = DoubleCheck.provider(JsonCodecFactory.create());
       // Factories receive the current value of a provider field. If a field were used before its
       // assignment, they would get null, so any new provider must go below everything it takes.
       this.configRetrofitProvider = DoubleCheck.provider(new RetrofitFactory3(trueMotionConfigurationProvider, tokenInterceptionClientProvider, jsonProvider));
@@ -302,15 +302,15 @@ public final class CoreComponent {
       this.sessionTokenDaoProvider = new CoreDaoFactory2(coreDatabaseProvider);
       // This one repository provider feeds the session manager, the remote log model factory and
       // the log upload service.
-      this.sessionTokenRepositoryProvider = new RepositoryFactory3(DispatcherFactory.create(), sessionTokenDaoProvider);
+      this.sessionTokenRepositoryProvider = new RepositoryFactory3(ProductSourceFactory.create(), sessionTokenDaoProvider);
       // The raw (Provider) casts let a provider typed to an implementation stand in where a
       // factory expects some other parameterised Provider. Java generics are invariant, so
       // Provider<Impl> is not a Provider<Interface>. These casts are why unchecked warnings are
       // suppressed on this method.
-      this.sessionManagerProvider = DoubleCheck.provider(new SessionFactory(DispatcherFactory.create(), tokenRefreshServiceProvider, (Provider) sessionTokenRepositoryProvider));
+      this.sessionManagerProvider = DoubleCheck.provider(new SessionFactory(ProductSourceFactory.create(), tokenRefreshServiceProvider, (Provider) sessionTokenRepositoryProvider));
       this.installIdDaoProvider = new CoreDaoFactory(coreDatabaseProvider);
-      this.appInfoRepositoryProvider = DoubleCheck.provider(new AppInfoRepositoryFactory(DispatcherFactory.create(), installIdDaoProvider));
-      this.authManagerProvider = DoubleCheck.provider(new AuthManagerFactory(DispatcherFactory.create(), coroutineScopeProvider, trueMotionConfigurationProvider, authApiProvider, (Provider) sessionManagerProvider, (Provider) appInfoRepositoryProvider));
+      this.appInfoRepositoryProvider = DoubleCheck.provider(new AppInfoRepositoryFactory(ProductSourceFactory.create(), installIdDaoProvider));
+      this.authManagerProvider = DoubleCheck.provider(new AuthManagerFactory(ProductSourceFactory.create(), coroutineScopeProvider, trueMotionConfigurationProvider, authApiProvider, (Provider) sessionManagerProvider, (Provider) appInfoRepositoryProvider));
       this.pushMessageReceiverProvider = DoubleCheck.provider(new ApiLogRecorderFactory(jsonProvider));
       this.loggedInDatabaseProvider = DoubleCheck.provider(new LoggedInDatabaseFactory(contextProvider));
       this.configurationStoreProvider = new LoggedInDaoFactory(loggedInDatabaseProvider);
@@ -321,41 +321,41 @@ public final class CoreComponent {
       this.configApiProvider = new ServiceApiFactory(retrofitProvider);
       this.packageInfoProvider = new PackageInfoFactory(contextProvider);
       this.packageVersionSourceProvider = new PackageInfoFactory2(packageInfoProvider);
-      this.sdkConfigRepositoryProvider = new RepositoryFactory2(configurationStoreProvider, configApiProvider, packageVersionSourceProvider, SdkConfigurationMapperFactory.create());
-      this.paramsSourceProvider = DoubleCheck.provider(new CoreConfigFactory(trueMotionConfigurationProvider, ParamsDefaultsFactory.create(), SharedSettingsFactory.create(), DispatcherFactory.create()));
+      this.sdkConfigRepositoryProvider = new RepositoryFactory2(configurationStoreProvider, configApiProvider, packageVersionSourceProvider, JsonConfigParserFactory.create());
+      this.paramsSourceProvider = DoubleCheck.provider(new CoreConfigFactory(trueMotionConfigurationProvider, DefaultLazyFactory.create(), Base64EncoderFactory.create(), ProductSourceFactory.create()));
       this.configurationProviderProvider = InstanceFactory.create(configurationProviderParam);
       // The merged configuration is also returned as the SessionStateHolder. It feeds the API key
       // interceptor and the remote log sink, so a change to how it is built reaches all three.
-      this.mergedSdkConfigurationProvider = DoubleCheck.provider(new MergedSdkConfigurationFactory((Provider) sdkConfigRepositoryProvider, paramsSourceProvider, configurationProviderProvider, coroutineScopeProvider));
+      this.mergedSdkConfigurationProvider = DoubleCheck.provider(new SdkConfigurationStateFactory((Provider) sdkConfigRepositoryProvider, paramsSourceProvider, configurationProviderProvider, coroutineScopeProvider));
       this.sharedPreferencesProvider = new DefaultSharedPreferencesFactory(contextProvider);
       this.deviceStateServiceProvider = DoubleCheck.provider(new DeviceStateServiceFactory(retrofitProvider));
       this.sdkInfoProviderProvider = InstanceFactory.create(sdkInfoProviderParam);
       this.logModelFactoryProvider = new RemoteLogConfigFactory(trueMotionConfigurationProvider, (Provider) sessionTokenRepositoryProvider, (Provider) appInfoRepositoryProvider, sdkInfoProviderProvider);
       this.logDatabaseProvider = DoubleCheck.provider(new LogDatabaseFactory(contextProvider));
-      this.logEntryDaoProvider = new LogEntryDaoFactory(logDatabaseProvider);
-      this.logRepositoryProvider = new RepositoryFactory(DispatcherFactory.create(), logEntryDaoProvider, jsonProvider);
+      this.logEntryDaoProvider = new LogStoreFactory(logDatabaseProvider);
+      this.logRepositoryProvider = new RepositoryFactory(ProductSourceFactory.create(), logEntryDaoProvider, jsonProvider);
       this.apiKeyInterceptorProvider = new TokenInterceptorFactory2((Provider) mergedSdkConfigurationProvider);
       this.interceptingClientProvider = DoubleCheck.provider(new OkHttpClientInterceptorFactory(tokenInterceptionClientProvider, apiKeyInterceptorProvider));
       this.loggingRetrofitProvider = DoubleCheck.provider(new RetrofitFactory2(interceptingClientProvider, configRetrofitProvider));
-      this.logUploadApiProvider = DoubleCheck.provider(new LogApiFactory(loggingRetrofitProvider));
-      this.logUploadServiceProvider = new RemoteLoggerServiceFactory(DispatcherFactory.create(), logUploadApiProvider, (Provider) sessionTokenRepositoryProvider, (Provider) appInfoRepositoryProvider, SharedSettingsFactory.create(), LogUploadSettingsFactory.create());
-      this.logUploaderProvider = DoubleCheck.provider(new RemoteLoggerFactory((Provider) logRepositoryProvider, RemoteLogSettingsFactory.create(), logUploadServiceProvider, ClockFactory.create()));
+      this.logUploadApiProvider = DoubleCheck.provider(new LogRemoteServiceFactory(loggingRetrofitProvider));
+      this.logUploadServiceProvider = new RemoteLoggerServiceFactory(ProductSourceFactory.create(), logUploadApiProvider, (Provider) sessionTokenRepositoryProvider, (Provider) appInfoRepositoryProvider, Base64EncoderFactory.create(), CompressorFactory.create());
+      this.logUploaderProvider = DoubleCheck.provider(new RemoteLoggerFactory((Provider) logRepositoryProvider, UploadConfigurationFactory.create(), logUploadServiceProvider, ClockFactory.create()));
       // The same work scheduler provider serves both log upload scheduling and the remote config
       // update checker.
-      this.workSchedulerProvider = new WorkSchedulerFactory(contextProvider);
+      this.workSchedulerProvider = new SettingsFactory(contextProvider);
       this.logUploadSchedulerProvider = new LogUploadSchedulerFactory(workSchedulerProvider);
-      this.lifecycleListenerProvider = DoubleCheck.provider(new LifecycleListenerFactory(logUploadSchedulerProvider));
+      this.lifecycleListenerProvider = DoubleCheck.provider(new SchedulerFactory(logUploadSchedulerProvider));
       // Takes nearly every logging provider, so it has to stay after all of them.
-      this.remoteLogSinkProvider = DoubleCheck.provider(new RemoteLogEventFactory((Provider) logModelFactoryProvider, (Provider) logRepositoryProvider, (Provider) logUploaderProvider, lifecycleListenerProvider, RemoteLogSettingsFactory.create(), DispatcherFactory.create(), coroutineScopeProvider, (Provider) mergedSdkConfigurationProvider));
+      this.remoteLogSinkProvider = DoubleCheck.provider(new RemoteLogEventFactory((Provider) logModelFactoryProvider, (Provider) logRepositoryProvider, (Provider) logUploaderProvider, lifecycleListenerProvider, UploadConfigurationFactory.create(), ProductSourceFactory.create(), coroutineScopeProvider, (Provider) mergedSdkConfigurationProvider));
       this.remoteConfigUpdateCheckerProvider = new SdkConfigFactory((Provider) authManagerProvider, workSchedulerProvider);
       // Wraps an already-built provider rather than a factory, so
       // remoteConfigUpdateCheckerProvider must be assigned first.
       this.suspendAction2Provider = DoubleCheck.provider(remoteConfigUpdateCheckerProvider);
     }
 
-    private com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateController deviceStateController() {
+    private com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateUpdater deviceStateController() {
       // Each call builds a new controller with its own new reporter.
-      return new com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateController(deviceStateReporter());
+      return new com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateUpdater(deviceStateReporter());
     }
 
     private SdkConfigurationReaderImpl sdkConfigurationReader() {
@@ -419,79 +419,79 @@ public final class CoreComponent {
     }
 
     @Override
-    public AuthenticationManager authManager() {
+    public AuthenticationManager getAuthenticationManager() {
       return authManagerProvider.get();
     }
 
     @Override
-    public Logger getLogger() {
+    public Logger getRemoteLogSink() {
       return remoteLogSinkProvider.get();
     }
 
     @Override
-    public SuspendAction3 getSuspendAction3() {
+    public SuspendAction3 getServerSyncer() {
       // The default preferences go in as a provider, while the cache and shared preferences are
       // passed as instances. The core database is resolved on every call.
-      return StorageFactory.newInstance(CachePreferencesFactory.provideCachePreferences(appContext), sharedPreferencesProvider, SharedPreferencesFactory.provideSharedPreferences(appContext), companyIdProvider(), coreDatabaseProvider.get(), DispatcherFactory.provideDispatcher());
+      return StorageFactory.newInstance(CachePreferencesFactory.provideCachePreferences(appContext), sharedPreferencesProvider, SharedPreferencesFactory.provideSharedPreferences(appContext), companyIdProvider(), coreDatabaseProvider.get(), ProductSourceFactory.provideProductSource());
     }
 
     @Override
-    public SessionController getSessionController() {
+    public SessionController getLogUploader() {
       // The SessionController is served by the log uploader.
       return logUploaderProvider.get();
     }
 
     @Override
-    public ConnectivityFlowProvider getConnectivityFlowProvider() {
+    public ConnectivityFlowProvider getServerSync() {
       return connectivityFlowProvider;
     }
 
     @Override
-    public Startable getStartable() {
+    public Startable getDiagnosticsReporter() {
       return externalStorageChecker();
     }
 
     @Override
-    public SuspendAction2 getSuspendAction2() {
+    public SuspendAction2 getConfigRepository() {
       return suspendAction2Provider.get();
     }
 
     @Override
-    public MessageSource getMessageSource() {
+    public MessageSource getPreferenceStore() {
       // Backed by the same provider as pushReceiver(). Keep the two in step if either changes.
       return pushMessageReceiverProvider.get();
     }
 
     @Override
-    public SessionStateHolder getSessionStateHolder() {
+    public SessionStateHolder getSyncScheduler() {
       // The session state holder is the merged SDK configuration itself.
       return mergedSdkConfigurationProvider.get();
     }
 
     @Override
-    public NetworkMonitor getNetworkMonitor() {
+    public NetworkMonitor getClockProvider() {
       return LoggerFactory.provideNetworkMonitor(appContext);
     }
 
     @Override
-    public Startable2 getStartable2() {
+    public Startable2 getLogManager() {
       // Each call resolves the auth manager and the logged-in database before building the
       // Startable2.
-      return AuthenticatedServiceFactory.newInstance(authManagerProvider.get(), loggedInDatabaseProvider.get(), DispatcherFactory.provideDispatcher());
+      return AuthenticatedServiceFactory.newInstance(authManagerProvider.get(), loggedInDatabaseProvider.get(), ProductSourceFactory.provideProductSource());
     }
 
     @Override
-    public DeviceStateStarter getDeviceStateStarter() {
+    public DeviceStateStarter getServiceCoordinator() {
       return deviceStateController();
     }
 
     @Override
-    public PushReceiver pushReceiver() {
+    public PushReceiver getPushReceiver() {
       return pushMessageReceiverProvider.get();
     }
 
     @Override
-    public LifecycleListener getLifecycleListener() {
+    public LifecycleListener getLogScheduler() {
       return lifecycleListenerProvider.get();
     }
   }

@@ -17,7 +17,7 @@ import javax.inject.Inject
  * endpoints. It provides reactive access to configuration data through Flow and supports
  * refreshing configurations from the server.
  */
-class SdkConfigRepositoryImpl @Inject constructor(
+internal class SdkConfigRepositoryImpl @Inject constructor(
     private val configDao: ConfigurationStore,
     private val remoteService: ConfigApi,
     private val packageInfoWrapper: PackageVersionSource,
@@ -80,9 +80,9 @@ override val state: Flow<Map<String, Any>>
 override suspend fun refresh() {
     // remoteService.fetchConfig() returns JsonObject
     val jsonObject = remoteService.fetchConfig(
-        version = packageInfoWrapper.getVersionName(),
+        appVersion = packageInfoWrapper.getVersionName(),
         osVersion = android.os.Build.VERSION.RELEASE,
-        deviceModel = android.os.Build.MODEL
+        hardwareModel = android.os.Build.MODEL
     )
     
     // Convert JsonObject to string

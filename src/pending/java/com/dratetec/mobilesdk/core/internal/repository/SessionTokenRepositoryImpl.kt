@@ -37,9 +37,9 @@ private inner class TokenExceptionHandler : kotlin.coroutines.AbstractCoroutineC
      */
     override fun handleException(context: kotlin.coroutines.CoroutineContext, exception: Throwable) {
         com.dratetec.mobilesdk.core.internal.AppLogger.logError(
-            tag = "SessionTokenRepository",
+            logSource = "SessionTokenRepository",
             message = "Session token operation failed",
-            data = mapOf("error" to exception.message.toString()),
+            callSiteInfo = mapOf("error" to exception.message.toString()),
             throwable = exception
         )
     }
@@ -59,12 +59,12 @@ private val scope = TokenExceptionHandler()
  */
 private class TokenFlow(
     private val flow: Flow<com.dratetec.mobilesdk.core.internal.database.model.SessionTokenEntity?>
-) : Flow<SessionToken> {
+) : Flow<SessionToken?> {
     // Each entity is converted and emitted as it arrives, with no buffering or filtering between
     // the DAO flow and the collector.
-    override suspend fun collect(collector: FlowCollector<SessionToken>) {
+    override suspend fun collect(collector: FlowCollector<SessionToken?>) {
         flow.collect { entity ->
-            collector.emit((entity as com.dratetec.mobilesdk.core.internal.database.model.SessionTokenEntity).toSessionData())
+            collector.emit(entity.toSessionData())
         }
     }
 }
@@ -74,7 +74,7 @@ private class TokenFlow(
  * 
  * @return Flow of session tokens that emits whenever the token changes
  */
-override fun tokenUpdates(): Flow<SessionToken> =
+override fun tokenUpdates(): Flow<SessionToken?> =
     TokenFlow(dao.observe()).flowOn(dispatchers.primaryItem)
 
 /**

@@ -28,7 +28,7 @@ internal class LocalConfigurationSource(
      */
     private val lazyConfiguration = lazy { parseCustomConfiguration() }
 
-    override suspend fun loadParameters(): Map<String, Any?> =
+    override suspend fun loadParameters(): Map<String, Any> =
         withContext(dispatchers.primaryItem) { getLazyConfiguration() }
 
     // The custom configuration is a base64 JSON wrapper holding the AES iv and the encrypted data.

@@ -25,7 +25,7 @@ internal class MergedSdkConfiguration @Inject constructor(
     private val configFlow = combine(
         flow { emit(localConfigurationProvider.loadParameters()) },
         sdkConfigurationOverrides.getOverrides(),
-        remoteRepository.getState()
+        remoteRepository.state
     ) { local, overrides, remote ->
         local + remote + overrides
     }.distinctUntilChanged().shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)

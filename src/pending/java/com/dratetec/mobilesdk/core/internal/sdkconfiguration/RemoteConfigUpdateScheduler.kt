@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import unnamed.BackoffPolicy
+import androidx.work.BackoffPolicy
 import androidx.work.Constraints as BatteryConstraints
-import androidx.work.ExistingWorkPolicy
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager as WorkScheduler
@@ -20,7 +20,7 @@ internal class RemoteConfigUpdateScheduler @Inject constructor(
     private val workManager: WorkScheduler
 ) : SuspendAction2 {
 
-    override suspend fun run() {
+    override suspend fun execute() {
         // Only the logged-in flag matters, so a change between logged-in states does not
         // reschedule. An initial logged-out value cancels any work left from earlier.
         authManager.state.map {
@@ -52,7 +52,7 @@ internal class RemoteConfigUpdateScheduler @Inject constructor(
             .build()
         // REPLACE means logging in again swaps any existing request for a fresh one under the same
         // name.
-        workManager.enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, updateWork)
+        workManager.enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.REPLACE, updateWork)
     }
 
     private fun cancelUpdates() {

@@ -6,11 +6,11 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.dratetec.mobilesdk.core.internal.AvailabilityState
 import com.dratetec.mobilesdk.core.internal.NetworkMonitor
-import unnamed.b
+import kotlinx.coroutines.flow.MutableSharedFlow as b
 import kotlinx.coroutines.flow.Flow as uz2
 
 internal class NetworkAvailabilityMonitor(connectivityManager: ConnectivityManager) : NetworkMonitor {
-    val statusChannel = b<AvailabilityState>(1)
+    val statusChannel = b<AvailabilityState>(replay = 1)
     /**
      * Keeps every network that currently matches, so losing one of several still reports
      * AVAILABLE.
@@ -45,12 +45,12 @@ internal class NetworkAvailabilityMonitor(connectivityManager: ConnectivityManag
         )
     }
 
-    override fun getFlow(): uz2<AvailabilityState> = statusChannel
+    override val flow: uz2<AvailabilityState> get() = statusChannel
 
     /**
      * Sent on every callback, even when the state has not changed.
      */
     private fun updateStatus() {
-        statusChannel.a(if (networks.isNotEmpty()) AvailabilityState.AVAILABLE else AvailabilityState.LOST)
+        statusChannel.tryEmit(if (networks.isNotEmpty()) AvailabilityState.AVAILABLE else AvailabilityState.LOST)
     }
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.core.internal.di.module;
 
-import unnamed.JsonCodec;
+import kotlinx.serialization.json.Json;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -20,11 +20,11 @@ public final class JsonCodecFactory implements Factory {
   /**
    * Each call asks NetworkModule.INSTANCE.provideJson() again.
    */
-  public static JsonCodec provideJsonCodec() {
+  public static Json provideJsonCodec() {
     return Preconditions.checkNotNull(NetworkModule.INSTANCE.provideJson());
   }
 
-  public final JsonCodec provideJsonCodecInstance() {
+  public final Json provideJsonCodecInstance() {
     return provideJsonCodec();
   }
 

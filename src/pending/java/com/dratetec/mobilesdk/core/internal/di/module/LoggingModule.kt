@@ -4,15 +4,15 @@ import android.content.Context
 import com.dratetec.mobilesdk.core.internal.LogDao
 import com.dratetec.mobilesdk.core.internal.LogEntryDao
 import com.dratetec.mobilesdk.core.internal.LogModelMapper
-import com.dratetec.mobilesdk.core.internal.LogScheduler
-import com.dratetec.mobilesdk.core.internal.logging.logger.remote.LogUploader
-import com.dratetec.mobilesdk.core.internal.RemoteLogSink
+import com.dratetec.mobilesdk.core.internal.LifecycleListener as LogScheduler
+import com.dratetec.mobilesdk.core.internal.SessionController as LogUploader
+import com.dratetec.mobilesdk.core.internal.Logger as RemoteLogSink
 import com.dratetec.mobilesdk.core.internal.ServiceQualifier
 import com.dratetec.mobilesdk.core.internal.UploadConfiguration
 import com.dratetec.mobilesdk.core.internal.LogUploadScheduler
 import com.dratetec.mobilesdk.core.internal.database.LogDatabase
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.LogModelFactory
-import com.dratetec.mobilesdk.core.internal.logging.logger.remote.LogUploaderImpl
+import com.dratetec.mobilesdk.core.internal.logging.logger.remote.LogUploader as LogUploaderImpl
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.RemoteLogSinkImpl
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.service.LogUploadApi
 import com.dratetec.mobilesdk.core.internal.repository.LogRepositoryImpl
@@ -21,7 +21,7 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import retrofit2.Retrofit
-import unnamed.b
+import unnamed.buildEncryptedDatabase
 
 @Module
 internal abstract class LoggingModule {
@@ -44,7 +44,7 @@ internal abstract class LoggingModule {
          */
         @Provides
         @Singleton
-        fun provideLogDatabase(context: Context): LogDatabase = context.b(
+        fun provideLogDatabase(context: Context): LogDatabase = buildEncryptedDatabase(context,
             LogDatabase::class.java,
             "trueMotion_mobile_api_log.db",
             "DATABASE_PASSPHRASE_PLACEHOLDER".toByteArray(Charsets.UTF_8),
@@ -54,7 +54,7 @@ internal abstract class LoggingModule {
          * Unscoped, so each injection reads the property again from the shared database.
          */
         @Provides
-        fun provideLogDao(database: LogDatabase): LogEntryDao = database.logEntryDao
+        fun provideLogDao(database: LogDatabase): LogEntryDao = database.getLogEntryDao()
 
         /**
          * Uses the ServiceQualifier Retrofit, whose client is the only one that carries

@@ -82,7 +82,7 @@ internal class AcceleratorSessionMigration(
             driverId = driverId,
             accessToken = accessToken,
             refreshToken = refreshToken,
-            extras = emptyMap(),
+            extraFields = emptyMap(),
         )
 
         runBlocking(dispatchers.io + exceptionHandler) {

@@ -17,7 +17,7 @@ import unnamed.CoroutineDispatchers
 internal class CardinalSessionMigration(
     private val dao: SessionTokenDao,
     private val oldCardinalPreferences: SharedPreferences,
-    private val oldEncryptedCardinalPreferences: Provider<SharedPreferences>,
+    private val oldEncryptedCardinalPreferences: Provider<SharedPreferences?>,
     private val dispatchers: CoroutineDispatchers,
 ) : FeatureToggle {
 
@@ -76,7 +76,7 @@ internal class CardinalSessionMigration(
             driverId = driverId,
             accessToken = accessToken,
             refreshToken = refreshToken,
-            extras = emptyMap(),
+            extraFields = emptyMap(),
         )
 
         runBlocking(dispatchers.io + exceptionHandler) {

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.core.internal.session.migration
 
 import com.dratetec.mobilesdk.core.internal.FeatureToggle
 import com.dratetec.mobilesdk.core.internal.SessionTokenDao
-import com.dratetec.mobilesdk.core.internal.SuspendAction
+import com.dratetec.mobilesdk.sensorengine.internal.SuspendAction3 as SuspendAction
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -18,7 +18,7 @@ internal class SessionMigrationRunner(
     private val dao: SessionTokenDao,
 ) : SuspendAction {
 
-    override suspend fun run() {
+    override suspend fun execute() {
         val exceptionHandler = SessionMigrationExceptionHandler(CoroutineExceptionHandler)
 
         withContext(dispatchers.io + exceptionHandler) {

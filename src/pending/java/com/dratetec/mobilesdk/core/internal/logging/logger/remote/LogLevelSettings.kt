@@ -1,8 +1,7 @@
 package com.dratetec.mobilesdk.core.internal.logging.logger.remote
 
-import com.dratetec.mobilesdk.sensorengine.internal.DataDao
 import android.util.Log
-import com.dratetec.mobilesdk.core.internal.DataDao
+import com.dratetec.mobilesdk.core.internal.SessionStateHolder as DataDao
 import kotlinx.coroutines.flow.first
 
 /**

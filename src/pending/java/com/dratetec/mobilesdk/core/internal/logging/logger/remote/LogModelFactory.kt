@@ -24,14 +24,14 @@ import javax.inject.Inject
  * to the provided [LogData].
  *
  */
-class LogModelFactory @Inject constructor(
+internal class LogModelFactory @Inject constructor(
     private val configuration: TrueMotionCoreConfiguration,
     private val tokenRepository: TokenStore,
     private val appInfoManager: AppInfoManager,
     private val sdkVersions: SdkInfoProvider
 ) : LogModelMapper {
 
-    override suspend fun toLogModel(logData: LogData): LogModel {
+    override suspend fun invoke(logData: LogData): LogModel {
          // The token may be null; the company, device and driver fields then fall back to the NO_*
          // placeholders.
          val sessionToken = tokenRepository.loadToken()
@@ -45,33 +45,33 @@ class LogModelFactory @Inject constructor(
 
          return LogModel(
             timestamp = tsEpochMillis,
-            timestampIso = tsIso,
-            level = logData.level.toLogLevel(),
-            logTag = logData.sourceName,
+            iso8601Timestamp = tsIso,
+            logLevel = logData.level.toLogLevel(),
+            logSource = logData.sourceName,
             message = logData.messageText,
-            context = LogContext(
-                appId = configuration.getApplicationId(),
-                appName = appId,
+            logContext = LogContext(
+                applicationId = configuration.applicationId,
+                installId = appId,
                 companyId = sessionToken?.company ?: NO_COMPANY_ID,
                 deviceId = sessionToken?.device ?: NO_DEVICE_ID,
                 driverId = sessionToken?.driver ?: NO_DRIVER_ID,
-                phoneInfo = listOf(Build.MANUFACTURER, Build.MODEL)
+                deviceModel = listOf(Build.MANUFACTURER, Build.MODEL)
                     .filterNotNull()
                     .joinToString(" "),
-                component = logData.callSite,
+                callSiteInfo = logData.callSite,
                 platform = PLATFORM_ANDROID,
-                version = VersionInfo(
-                    app = configuration.getApplicationVersion(),
-                    sdk = "9.2.1",
-                    os = "${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})",
-                    components = sdkVersions.getSdkHeaders().mapKeys {
+                versionInfo = VersionInfo(
+                    appVersion = configuration.applicationVersion,
+                    coreVersion = "9.2.1",
+                    osVersion = "${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})",
+                    customVersions = sdkVersions.getSdkHeaders().mapKeys {
                         // If two header keys normalize to the same key, mapKeys keeps only the
                         // last one.
                         ApiKeyNormalizer.normalizeKey(it)
                     }
                 )
             ),
-            error = logData.throwable?.let { ErrorInfo(it) }
+            errorInfo = logData.throwable?.let { ErrorInfo(it) }
         )
     }
 

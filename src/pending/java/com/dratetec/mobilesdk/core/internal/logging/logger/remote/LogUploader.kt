@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.core.internal.logging.logger.remote
 
-import com.dratetec.mobilesdk.core.internal.LogRepository
+import com.dratetec.mobilesdk.core.internal.LogDao as LogRepository
 import com.dratetec.mobilesdk.core.internal.SessionController
 import com.dratetec.mobilesdk.core.internal.UploadConfiguration
 import com.dratetec.mobilesdk.core.internal.database.model.LogEntry
@@ -35,7 +35,7 @@ internal class LogUploader @Inject constructor(
 
     override suspend fun start() {
         val now = clock.millis()
-        val earliest = now - uploadConfiguration.readUploadCoverageWidth()
+        val earliest = now - uploadConfiguration.uploadCoverageWidth
         logRepository.deleteLogsBetween(earliest, now)
     }
 
@@ -53,11 +53,11 @@ internal class LogUploader @Inject constructor(
                 // If the upload throws, the delete below is skipped, so the batch stays stored for
                 // the next refresh.
                 uploadHandler.uploadLogs(
-                    entries = joinMessages(entries),
-                    startTimestamp = entries.first().timestampMillis,
-                    endTimestamp = entries.last().timestampMillis,
+                    logData = joinMessages(entries),
+                    firstTimeMs = entries.first().timestamp,
+                    lastTimeMs = entries.last().timestamp,
                 )
-                logRepository.deleteLog(entries.last().rowId)
+                logRepository.deleteLog(entries.last().id)
                 entries = loadBatch()
             }
         }
@@ -66,16 +66,16 @@ internal class LogUploader @Inject constructor(
     private suspend fun pruneExpired() {
         // Example: with now at 10000 and a max age of 3000, entries stamped before 7000 are
         // removed.
-        val cutoff = clock.millis() - uploadConfiguration.readMaxLogAgeMillis()
+        val cutoff = clock.millis() - uploadConfiguration.maxLogAgeMillis
         logRepository.deleteLogsBefore(cutoff)
     }
 
     private suspend fun loadBatch(): List<LogEntry> {
-        val batch = logRepository.fetchLogs(uploadConfiguration.readBatchSize())
+        val batch = logRepository.fetchLogs(uploadConfiguration.batchSize)
         var trimmed = batch
-        val fallbackLimit = uploadConfiguration.readDefaultLogFileSizeLimit()
+        val fallbackLimit = uploadConfiguration.defaultLogFileSizeLimit
         // Halve the batch until its UTF-8 size, plus one separator byte per entry, fits the limit.
-        while (trimmed.sumOf { it.dataText.toByteArray().size + 1 } > fallbackLimit) {
+        while (trimmed.sumOf { it.data.toByteArray().size + 1 } > fallbackLimit) {
             // Integer halving: eight 99-byte entries count 800 bytes, so with a 300 limit they
             // drop to 4 (400), then 2 (200). If one entry alone exceeds the limit, halving reaches
             // an empty list, which ends the refresh loop.
@@ -85,6 +85,6 @@ internal class LogUploader @Inject constructor(
     }
 
     private fun joinMessages(entries: List<LogEntry>): String {
-        return entries.joinToString(separator = "\n") { it.dataText }
+        return entries.joinToString(separator = "\n") { it.data }
     }
 }

@@ -21,7 +21,7 @@ import unnamed.ProductSource
 import kotlinx.coroutines.launch
 
 @Singleton
-class RemoteLogSinkImpl @Inject constructor(
+internal class RemoteLogSinkImpl @Inject constructor(
     private val logDecorator: LogModelMapper,
     private val logRepository: LogDao,
     private val logUploader: SessionController,
@@ -54,22 +54,22 @@ class RemoteLogSinkImpl @Inject constructor(
         scope.launch(context = launchContext()) {
 
             // Read on every call, so a changed minimum level applies to the next log.
-            val currentMinLevel = LogLevelSettings.fetchLogLevel(sdkConfiguration)
+            val currentMinLevel = sdkConfiguration.fetchLogLevel()
 
             if (logData.level >= currentMinLevel) {
-                logRepository.insertLog(logDecorator.toLogModel(logData))
+                logRepository.insertLog(logDecorator(logData))
             }
 
             // Checked apart from the storage filter, so a log at the trigger level starts an
             // upload even when it was not stored.
-            if (logData.level >= LogLevelSettings.fetchUploadTriggerLevel(sdkConfiguration)) {
+            if (logData.level >= sdkConfiguration.fetchUploadTriggerLevel()) {
                 logUploader.start()
             }
 
             val totalLogs = logRepository.countLogs()
             // With a frequency of 100, stop runs at counts 0, 100, 200 and so on. A zero frequency
             // throws here, and the handler swallows it.
-            if (totalLogs % uploadConfiguration.readPurgeFrequency() == 0L) {
+            if (totalLogs % uploadConfiguration.purgeFrequency == 0L) {
                 logUploader.stop()
             }
         }

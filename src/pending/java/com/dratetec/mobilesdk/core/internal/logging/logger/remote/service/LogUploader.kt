@@ -7,9 +7,9 @@ import com.dratetec.mobilesdk.core.internal.logging.logger.remote.service.model.
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
-import unnamed.Codec
+import unnamed.Base64Encoder as Codec
 import unnamed.CoroutineDispatchers
-import unnamed.transcodeUtf8
+import unnamed.decodeAscii
 
 internal class LogUploader @Inject constructor(
     private val dispatchers: CoroutineDispatchers,
@@ -33,7 +33,7 @@ internal class LogUploader @Inject constructor(
         withContext(dispatchers.io) {
             val sessionToken = sessionTokenRepository.loadToken()
             // Log text is compressed, then encoded as text so it fits the JSON string field.
-            val compressedLogsString = base64.transcodeUtf8(
+            val compressedLogsString = base64.decodeAscii(
                 logData.let(fileArchiver::compress)
             )
 

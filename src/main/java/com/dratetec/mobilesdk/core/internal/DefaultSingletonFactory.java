@@ -2,8 +2,7 @@ package com.dratetec.mobilesdk.core.internal;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import unnamed.TaskScope;
-import unnamed.TaskScopes;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The factory is stateless, so create() always returns the one shared instance.
@@ -14,15 +13,15 @@ public final class DefaultSingletonFactory implements Factory {
     return provideDefault();
   }
 
-  public final TaskScope provide() {
+  public final CoroutineScope provide() {
     return provideDefault();
   }
 
   /**
-   * Always returns the static TaskScopes.defaultScope, so every caller shares one scope.
+   * Always returns the static kotlinx.coroutines.GlobalScope.INSTANCE, so every caller shares one scope.
    */
-  public static TaskScope provideDefault() {
-    return Preconditions.checkNotNullFromProvides(TaskScopes.defaultScope);
+  public static CoroutineScope provideDefault() {
+    return Preconditions.checkNotNullFromProvides(kotlinx.coroutines.GlobalScope.INSTANCE);
   }
 
   public static DefaultSingletonFactory create() {

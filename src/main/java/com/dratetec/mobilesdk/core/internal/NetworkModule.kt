@@ -80,7 +80,7 @@ internal interface NetworkModule {
     ): SessionTokenInterceptor {
       return SessionTokenInterceptor(
         sessionManager,
-        pathMatcher = AuthPathMatcher,
+        urlPredicate = AuthPathMatcher,
       )
     }
 
@@ -90,7 +90,7 @@ internal interface NetworkModule {
     ): CompanyIdInterceptor {
       return CompanyIdInterceptor(
         authenticationManagerProvider = authenticationManager,
-        pathMatcher = CompanyIdPathMatcher,
+        urlPredicate = CompanyIdPathMatcher,
       )
     }
 

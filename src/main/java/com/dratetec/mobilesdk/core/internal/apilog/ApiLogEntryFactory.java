@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.core.internal.apilog;
 
 import com.dratetec.mobilesdk.core.internal.ApiLoggerFactory;
+import com.dratetec.mobilesdk.core.internal.ViewportUtils;
 
 import dagger.internal.Factory;
 
@@ -21,11 +22,11 @@ public final class ApiLogEntryFactory implements Factory {
    * newEntry, provideEntry and get all return a new ApiLoggerFactory on each call.
    */
   public static ApiLoggerFactory newEntry() {
-    return new ApiLoggerFactory();
+    return new ViewportUtils();
   }
 
   public ApiLoggerFactory provideEntry() {
-    return new ApiLoggerFactory();
+    return new ViewportUtils();
   }
 
   /**

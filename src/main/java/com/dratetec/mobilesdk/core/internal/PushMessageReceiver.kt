@@ -29,8 +29,8 @@ internal class PushMessageReceiver @Inject constructor(
     val jsonObject = parsePushData(pushMessage.data) ?: return
 
     val event = DecodedPushMessage(
-      messageType = pushMessage.id,
-      payload = jsonObject,
+      id = pushMessage.id,
+      data = jsonObject,
     )
 
     events.emit(event)
@@ -45,9 +45,9 @@ internal class PushMessageReceiver @Inject constructor(
     json.parseToJsonElement(decodedData).jsonObject
   } catch (e: Exception) {
     AppLogger.logInfo(
-      tag = this::class.java.simpleName,
+      logSource = this::class.java.simpleName,
       message = "Failed to process push data",
-      extras = mapOf("error" to e.message.toString()),
+      callSiteInfo = mapOf("error" to e.message.toString()),
       throwable = e,
     )
     throw InvalidPushMessageError(e)

@@ -26,9 +26,9 @@ internal class ServerErrorInterceptor @Inject constructor() : Interceptor {
     }
     throw ServerError(
       url = request.url.toString(),
-      statusCode = response.code,
-      statusMessage = response.message,
-      body = body.orEmpty(),
+      errorCode = response.code,
+      errorMessage = response.message,
+      responseBody = body.orEmpty(),
     )
   }
 }

@@ -1,13 +1,12 @@
 package com.dratetec.mobilesdk.core.internal;
 
-import unnamed.DefaultTracker;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import unnamed.Tracker;
+import unnamed.CryptoFactory;
 
 /**
  * This is a shared, stateless factory. Unlike DefaultSingletonFactory, each provideDefault() call
- * constructs a fresh DefaultTracker, so trackers are not shared between callers.
+ * constructs a fresh CryptoFactory, so trackers are not shared between callers.
  */
 public final class DefaultLazyFactory implements Factory {
   @Override
@@ -15,12 +14,12 @@ public final class DefaultLazyFactory implements Factory {
     return provideDefault();
   }
 
-  public final Tracker provide() {
+  public final CryptoFactory provide() {
     return provideDefault();
   }
 
-  public static Tracker provideDefault() {
-    return Preconditions.checkNotNullFromProvides(new DefaultTracker());
+  public static CryptoFactory provideDefault() {
+    return Preconditions.checkNotNullFromProvides(new CryptoFactory());
   }
 
   public static DefaultLazyFactory create() {

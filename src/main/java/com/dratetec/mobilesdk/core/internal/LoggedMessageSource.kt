@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
-import com.dratetec.mobilesdk.core.tminternal.apilog.withApiLogging
+import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow as withApiLogging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The SDK's source of monotonic time. */
+interface TimerSource {
+    fun elapsedRealtime(): Long
+}

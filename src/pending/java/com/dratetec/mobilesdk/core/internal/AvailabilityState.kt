@@ -1,0 +1,7 @@
+package com.dratetec.mobilesdk.core.internal
+
+/** Whether a validated internet connection is available. */
+internal enum class AvailabilityState {
+    AVAILABLE,
+    LOST,
+}
