@@ -13,14 +13,14 @@ fun Base64Encoder.decodeAscii(input: ByteArray, offset: Int = 0): String {
 }
 
 /** Decodes the ASCII bytes of [input]. */
-fun Base64Encoder.encodeAscii(input: String, output: Int): ByteArray {
+fun encodeAscii(encoder: Base64Encoder, input: String, output: Int): ByteArray {
     // Characters outside ASCII become '?' bytes before decoding.
-    return decode(input.toByteArray(US_ASCII), output)
+    return encoder.decode(input.toByteArray(US_ASCII), output)
 }
 
 /** Decodes [input] and reads the result as UTF-8 text. */
-fun Base64Encoder.transcodeUtf8(input: String, count: Int): String {
+fun transcodeUtf8(encoder: Base64Encoder, input: String, count: Int): String {
     // Malformed UTF-8 sequences become U+FFFD.
-    val nonPrintableAsciiBase64 = encodeAscii(input, count)
+    val nonPrintableAsciiBase64 = encodeAscii(encoder, input, count)
     return nonPrintableAsciiBase64.toString(UTF_8)
 }

@@ -4,5 +4,5 @@ internal interface ConfigParser {
     /**
      * Maps each configuration key to its value. Values may be null.
      */
-    fun parseConfiguration(configuration: String): Map<String, Any?>
+    fun parseConfiguration(configuration: String): Map<String, Any>
 }

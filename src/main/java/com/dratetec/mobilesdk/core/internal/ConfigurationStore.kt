@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.core.internal.database.model.SdkConfigurationEntit
 import kotlinx.coroutines.flow.Flow as uz2
 
 interface ConfigurationStore {
-    val state: uz2<*>
+    val state: uz2<SdkConfigurationEntity?>
 
     suspend fun saveConfiguration(configuration: SdkConfigurationEntity)
     suspend fun clearConfiguration()

@@ -7,5 +7,5 @@ interface NetworkMonitor {
     /**
      * Emits Boolean availability values, so consumers collect changes instead of querying.
      */
-    val networkStateFlow: uz2<Boolean>
+    val flow: uz2<*>
 }

@@ -4,5 +4,5 @@ interface ParamsSource {
     /**
      * Suspends, so it must be called from a coroutine; returns parameters for a JWT.
      */
-    suspend fun loadParameters(): Map<String, Any?>
+    suspend fun loadParameters(): Map<String, Any>
 }

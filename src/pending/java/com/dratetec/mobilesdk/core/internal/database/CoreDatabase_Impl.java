@@ -56,7 +56,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         db.execSQL("DROP TABLE IF EXISTS `install_id`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).onDrop(db);
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
@@ -200,7 +200,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
     } else {
       synchronized(this) {
         if(_sessionTokenDao == null) {
-          _sessionTokenDao = new SessionTokenDao_Impl(this);
+          _sessionTokenDao = new SessionTokenDaoImpl(this);
         }
         return _sessionTokenDao;
       }

@@ -182,7 +182,7 @@ public final class LogDatabase_Impl extends LogDatabase {
         size = getDropCallbackList(LogDatabase_Impl.this).size();
 
         for(i = 0; i < size; ++i) {
-          ((RoomDatabase.Callback)getDropCallbackItems(LogDatabase_Impl.this).get(i)).b(db);
+          ((RoomDatabase.Callback)getDropCallbackItems(LogDatabase_Impl.this).get(i)).onDestructiveMigration(db);
         }
 
       }
@@ -193,7 +193,7 @@ public final class LogDatabase_Impl extends LogDatabase {
       if(getCreateCallbacks(LogDatabase_Impl.this) != null) {
         int size = getCreateCallbackList(LogDatabase_Impl.this).size();
         for(int i = 0; i < size; ++i) {
-          ((RoomDatabase.Callback)getCreateCallbackItems(LogDatabase_Impl.this).get(i)).a(db);
+          ((RoomDatabase.Callback)getCreateCallbackItems(LogDatabase_Impl.this).get(i)).onCreate(db);
         }
       }
     }
@@ -207,7 +207,7 @@ public final class LogDatabase_Impl extends LogDatabase {
       if(getOpenCallbacks(LogDatabase_Impl.this) != null) {
         int size = getOpenCallbackList(LogDatabase_Impl.this).size();
         for(int i = 0; i < size; ++i) {
-          ((RoomDatabase.Callback)getOpenCallbackItems(LogDatabase_Impl.this).get(i)).c(db);
+          ((RoomDatabase.Callback)getOpenCallbackItems(LogDatabase_Impl.this).get(i)).onOpen(db);
         }
       }
     }

@@ -88,7 +88,7 @@ public final class LogEntryDaoImpl implements LogEntryDao {
     }
 
     @Override
-    public Object insert3(LogEntry logEntry, Continuation<? super Unit> continuation) {
+    public Object insert(LogEntry logEntry, Continuation<? super Unit> continuation) {
         // true asks the coroutine runner to wrap the call in a transaction; the result comes back
         // through the continuation.
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {

@@ -116,7 +116,7 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
 
           for(int size = LoggedInDatabase_Impl.getDropCallbackList(LoggedInDatabase_Impl.this).size(); index < size; ++index) {
             RoomDatabase.Callback callback = (RoomDatabase.Callback)LoggedInDatabase_Impl.getDropCallbackItems(LoggedInDatabase_Impl.this).get(index);
-            callback.b(db);
+            callback.onDestructiveMigration(db);
           }
         }
       }
@@ -129,7 +129,7 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
 
           for(int size = LoggedInDatabase_Impl.getCreateCallbackList(LoggedInDatabase_Impl.this).size(); index < size; ++index) {
             RoomDatabase.Callback callback = (RoomDatabase.Callback)LoggedInDatabase_Impl.getCreateCallbackItems(LoggedInDatabase_Impl.this).get(index);
-            callback.a(db);
+            callback.onCreate(db);
           }
         }
       }
@@ -146,7 +146,7 @@ public final class LoggedInDatabase_Impl extends LoggedInDatabase {
 
           for(int size = LoggedInDatabase_Impl.getOpenCallbackList(LoggedInDatabase_Impl.this).size(); index < size; ++index) {
             RoomDatabase.Callback callback = (RoomDatabase.Callback)LoggedInDatabase_Impl.getOpenCallbackItems(LoggedInDatabase_Impl.this).get(index);
-            callback.c(db);
+            callback.onOpen(db);
           }
         }
       }

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import com.dratetec.mobilesdk.core.internal.ConfigurationStore;
-import com.dratetec.mobilesdk.core.internal.JsonMapper;
 import com.dratetec.mobilesdk.core.internal.database.model.SdkConfigurationEntity;
 
 import java.util.Collections;
@@ -32,7 +31,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<SdkConfigurationEntity> insertionAdapter;
     private final SharedSQLiteStatement deleteAllStatement;
-    private final JsonMapper jsonMapper = new JsonMapper();
+    private final DatabaseConverters jsonMapper = new DatabaseConverters();
 
     public SdkConfigurationDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -42,7 +41,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
                 statement.bindLong(1, value.getId());
                 // The config is serialized at bind time. If the mapper yields null, the column is
                 // stored as NULL instead of throwing.
-                String config = SdkConfigurationDaoImpl.this.jsonMapper.toJson(value.getConfig());
+                String config = SdkConfigurationDaoImpl.this.jsonMapper.fromMap(value.getConfig());
                 if (config == null) {
                     statement.bindNull(2);
                 } else {
@@ -91,7 +90,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
             // An empty table yields null, not an exception.
             if (cursor.moveToFirst()) {
                 // A NULL config column is passed to fromJson as null.
-                sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.fromJson(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));
+                sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.toMap(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));
             }
             return sdkConfigurationEntity;
         } finally {
@@ -174,7 +173,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
             int configIndex = CursorUtil.getColumnIndexOrThrow(cursor, "config");
             SdkConfigurationEntity sdkConfigurationEntity = null;
             if (cursor.moveToFirst()) {
-                sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.fromJson(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));
+                sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.toMap(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));
             }
             return sdkConfigurationEntity;
         } finally {

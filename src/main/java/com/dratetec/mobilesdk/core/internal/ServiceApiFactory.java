@@ -1,0 +1,35 @@
+package com.dratetec.mobilesdk.core.internal;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Creates the ConfigApi from a Retrofit through ConfigurationModule.
+ */
+public final class ServiceApiFactory implements Factory<ConfigApi> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public ServiceApiFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public ConfigApi get() {
+    return newInstance(retrofitProvider.get());
+  }
+
+  public static ServiceApiFactory create(Provider<Retrofit> retrofitProvider) {
+    return new ServiceApiFactory(retrofitProvider);
+  }
+
+  /**
+   * The module result passes through nz6.d and is cast to ConfigApi.
+   */
+  public static ConfigApi newInstance(Retrofit retrofitProvider) {
+    return (ConfigApi) Preconditions.checkNotNullFromProvides(SdkModule.Companion.provideApiService(retrofitProvider));
+  }
+}
