@@ -14,7 +14,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
     override fun invoke(data: BaseData): StateTransition? {
         // Below a 0.15 battery level every sample is ignored, except geofence data, which is
         // handled further down.
-        if (data is Battery && data.level < 0.15f && data !is GeofenceData) {
+        if (data is Battery && data.batteryLevel < 0.15f && data !is GeofenceData) {
             LogReporter.logError(
                 UbiIdleState::class.java,
                 "this::class.java.simpleName",
@@ -33,7 +33,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
             // looked at: AUTOMOTIVE with confidence 60 or more leads to warmup.
             if (!data.predictions.isNullOrEmpty()) {
                 val topPrediction = data.predictions[0]
-                if (topPrediction.activityType == "AUTOMOTIVE" && topPrediction.confidence >= 60) {
+                if (topPrediction.type == "AUTOMOTIVE" && topPrediction.confidence >= 60) {
                     SensorLogger.warning(
                         UbiIdleState::class.java.simpleName,
                         message = "Medium confidence driving activity received.",
@@ -59,7 +59,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
                     StateChange.START_DRIVE,
                 )
         } else if (data is GeofenceData && data.dataType == "exit") {
-            if ((data as Battery).level < 0.15f) {
+            if ((data as Battery).batteryLevel < 0.15f) {
                 SensorLogger.warning(
                     UbiIdleState::class.java.simpleName,
                     message = "Geofence broken. Battery is low.",

@@ -11,5 +11,5 @@ internal class UploaderApiProvider2(
     /**
      * Calls create on every get(), so each call returns a new API proxy.
      */
-    override fun get(): UploaderApi = retrofitProvider.get().create(UploaderApi::class.java).let(nz6::d)
+    override fun get(): UploaderApi = retrofitProvider.get().create(UploaderApi::class.java).let(nz6::checkNotNull)
 }
