@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -60,3 +61,37 @@ fun AppTopBar(
         ),
     )
 }
+
+/** The same top bar under the name the form screens give it. */
+@Composable
+fun TopBar(
+    title: String,
+    modifier: Modifier = Modifier,
+    onBackClick: (() -> Unit)? = null,
+    navigationIconColorFilter: ColorFilter? = null,
+    onNavigationClick: (() -> Unit)? = null,
+) = AppTopBar(
+    title = title,
+    modifier = modifier,
+    onBackClick = onBackClick,
+    navigationIconColorFilter = navigationIconColorFilter,
+    onNavigationClick = onNavigationClick,
+)
+
+/** The top bar with [trailingContent] as its actions. */
+@Composable
+fun ScreenTopBar(
+    title: String,
+    onBackClick: (() -> Unit)?,
+    trailingContent: (@Composable RowScope.() -> Unit)?,
+) = AppTopBar(title = title, onBackClick = onBackClick, actions = trailingContent)
+
+/** The top bar with a search action that runs [onSearch]. */
+@Composable
+fun SearchTopAppBar(title: String, onBack: () -> Unit, onSearch: () -> Unit) = AppTopBar(
+    title = title,
+    onBackClick = onBack,
+    actions = {
+        IconButton(onClick = onSearch) { Icon(Icons.Default.Search, contentDescription = null) }
+    },
+)
