@@ -24,4 +24,10 @@ class InsuranceApiModule {
     fun provideAwsPostPaymentService(client: OkHttpClient, converter: Converter.Factory): AwsPostPaymentService =
         NetworkModule.createRetrofit(client, converter, "https://gateway.api.service.example/mobile-api/api/")
             .create(AwsPostPaymentService::class.java)
+
+    @Singleton
+    @Provides
+    fun provideIpgService(client: OkHttpClient, converter: Converter.Factory): IpgService =
+        NetworkModule.createRetrofit(client, converter, "https://payments-gateway.example/")
+            .create(IpgService::class.java)
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
+import com.common.app.domain.model.error.TokenizationException
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
 import kotlinx.coroutines.runBlocking
@@ -11,6 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +22,7 @@ import stubs.server.StubServer
 import stubs.server.num
 import stubs.server.str
 
-/** Paying an insurance bill with a new bank account against the stand-in payments server. */
+/** Paying an insurance bill with a new bank account or card against the stand-in payment servers. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentProcessorTest {
     private lateinit var server: StubServer
@@ -28,6 +30,7 @@ class PaymentProcessorTest {
     private lateinit var graph: AccountTestGraph
     private lateinit var client: OkHttpClient
     private lateinit var processor: PaymentProcessor
+    private lateinit var tokenizer: CardTokenizer
 
     @Before
     fun setUp() {
@@ -60,6 +63,13 @@ class PaymentProcessorTest {
             PaymentRequestFactory(graph.accountManagerHelper, CardTypeMapper()),
             InsuranceApiModule().provideAwsPostPaymentService(client, NetworkModule.provideConverterFactory()),
             urls,
+        )
+        val api = InsuranceApiModule()
+        val converter = NetworkModule.provideConverterFactory()
+        tokenizer = CardTokenizer(
+            api.provideIpgService(client, converter),
+            api.provideAwsPaymentsService(client, converter),
+            graph.accountManagerHelper,
         )
     }
 
@@ -106,5 +116,38 @@ class PaymentProcessorTest {
 
         assertEquals(listOf(ProcessPaymentException.Reason.PAYMENT_AMOUNT_TOO_HIGH), error.reasons)
         assertEquals(412.5, balanceOnServer(), 0.001)
+    }
+
+    /**
+     * A card as the card form hands it to the tokenizer: number, expiry month (holderName) and
+     * year (expiry), security code (address) and billing ZIP (token).
+     */
+    private fun newCard(number: String, month: String, year: String) = CardInfo(
+        null, null, "Jordan Rivera", month, year, "123", false, "94105", null, number, false, false, null,
+    )
+
+    @Test
+    fun memberPaysTheAmountDueWithANewCard() {
+        val year = (java.time.Year.now().value + 2).toString().takeLast(2)
+        val card = runBlocking { tokenizer.tokenize(newCard("4111 1111 1111 1111", "09", year)) }
+        assertTrue(card.isVerified)
+        assertEquals(CardBrand.VISA, card.brand)
+        assertEquals("1111", card.lastFour)
+
+        val checkout = CheckoutDetails(policyNumber = "CAA-7788990", paymentAmount = 137.5, card = card)
+        val result = runBlocking { processor.submitPayment(autoPolicyBill(enrollInAutoPay = false), checkout) }
+
+        assertEquals(PaymentStatus.Full, result.paymentStatus)
+        assertEquals(275.0, balanceOnServer(), 0.001)
+    }
+
+    @Test
+    fun aMistypedOrExpiredCardIsRefused() {
+        val year = (java.time.Year.now().value + 2).toString().takeLast(2)
+        val refusals = listOf(newCard("4111 1111 1111 1112", "09", year), newCard("4111 1111 1111 1111", "01", "20")).map { card ->
+            runCatching { runBlocking { tokenizer.tokenize(card) } }.exceptionOrNull() as? TokenizationException
+        }
+        refusals.forEach { assertEquals(TokenizationException.FailureReason.DECLINED, it?.failureReason) }
+        assertNull(server.array("paymentTokens").firstOrNull())
     }
 }

@@ -2,7 +2,9 @@
  * Routes of the local stand-in server (stubs/) for insurance: the signed-in customer's policies
  * with their claims (a policy has an open claim when one of its claims is open) and the
  * proof-of-insurance wallet pass (kept by the server and served at the save link it returns).
- * Policies are the customer's non-membership products.
+ * Policies are the customer's non-membership products. It also stands for the payment gateway
+ * (a card becomes a payment token when its number passes the Luhn check and it has not expired)
+ * and the card lookup that tells a credit card from a debit card by its first digits.
  */
 package stubs.server
 
@@ -15,8 +17,10 @@ class InsuranceRoutes(private val server: StubServer) {
             route("GET", "${base}v1/insurance/claims") { call -> claims(call) }
             route("POST", "${base}v1/insurance/addtowallet") { call -> addToWallet(call) }
             route("GET", "${base}v1/insurance/auto-policy-details/{policyNumber}") { call -> autoPolicy(call, call.params[0]) }
+            route("POST", "${base}v1/payments/card-lookup") { call -> cardLookup(call) }
         }
         route("GET", "/wallet/save/{id}") { call -> savedPass(call.params[0]) }
+        route("POST", "/ipp/payments-gateway/v2/payment-tokens") { call -> tokenize(call) }
     }
 
     private fun policiesOf(customerId: String) = server.array("products").map { it.asJsonObject }
@@ -51,6 +55,62 @@ class InsuranceRoutes(private val server: StubServer) {
         val details = server.array("autoPolicies").map { it.asJsonObject }.firstOrNull { it.str("policyNumber") == number }
             ?: return Reply.error(404, "no details for policy")
         return Reply.ok(details.deepCopy())
+    }
+
+    /**
+     * Card number and expiry are checked as a gateway checks them: the number must pass the Luhn
+     * check and the card must not have expired (month and year, two- or four-digit year). A card
+     * that fails is refused with 422; one that passes gets a new token, kept by the server.
+     */
+    private fun tokenize(call: StubServer.Call): Reply {
+        if (call.header("Client-Request-Id").isNullOrEmpty() || call.header("Message-Signature").isNullOrEmpty()) {
+            return Reply.error(401, "unsigned request")
+        }
+        val card = call.json().getAsJsonObject("paymentCard") ?: return Reply.error(400, "paymentCard is required")
+        val number = card.str("number").filter { it.isDigit() }
+        val expiry = card.getAsJsonObject("expiryDate")
+        val month = expiry?.str("month")?.toIntOrNull()
+        val year = expiry?.str("year")?.toIntOrNull()?.let { if (it < 100) it + 2000 else it }
+        val today = java.time.YearMonth.now()
+        val problem = when {
+            number.length !in 12..19 || !luhn(number) -> "invalid card number"
+            month == null || year == null || month !in 1..12 -> "invalid expiry"
+            java.time.YearMonth.of(year, month).isBefore(today) -> "card expired"
+            else -> null
+        }
+        if (problem != null) {
+            return Reply(422, jsonOf("clientRequestId" to call.header("Client-Request-Id"), "requestStatus" to "VALIDATION_FAILED",
+                "error" to jsonOf("message" to problem)))
+        }
+        val tokens = server.array("paymentTokens")
+        val value = "TK-${tokens.size() + 1}-${number.takeLast(4)}"
+        val brand = when {
+            number.startsWith("4") -> "VISA"
+            number.take(2).toInt() in 51..55 || number.take(2).toInt() in 22..27 -> "MASTERCARD"
+            number.startsWith("34") || number.startsWith("37") -> "AMEX"
+            number.startsWith("6011") || number.startsWith("65") -> "DISCOVER"
+            else -> "UNKNOWN"
+        }
+        tokens.add(jsonOf("value" to value, "last4" to number.takeLast(4), "brand" to brand))
+        return Reply.ok(jsonOf(
+            "clientRequestId" to call.header("Client-Request-Id"),
+            "requestStatus" to "SUCCESS",
+            "paymentToken" to jsonOf("value" to value, "last4" to number.takeLast(4), "brand" to brand),
+        ))
+    }
+
+    private fun luhn(number: String): Boolean = number.reversed().mapIndexed { i, c ->
+        val d = c - '0'
+        if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+    }.sum() % 10 == 0
+
+    /** Debit for a BIN listed in the server's debitCardBins, credit otherwise. */
+    private fun cardLookup(call: StubServer.Call): Reply {
+        server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        val bin = call.json().get("bin")?.takeIf { !it.isJsonNull }?.asString
+            ?: return Reply.ok(jsonOf("error" to jsonOf("status" to "MISSING_BIN")))
+        val debit = server.array("debitCardBins").any { bin.startsWith(it.asString) }
+        return Reply.ok(jsonOf("paymentType" to if (debit) "debit" else "credit"))
     }
 
     /** A pass is made only for a policy of the signed-in customer. */

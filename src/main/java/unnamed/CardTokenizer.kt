@@ -48,7 +48,7 @@ class CardTokenizer @Inject constructor(
                     when {
                         // An HTTP 422 from tokenization becomes a typed DECLINED error. Every
                         // other HTTP failure is rethrown unchanged.
-                        e.code() == 422 -> throw TokenizationException(TokenizationException.Reason.DECLINED)
+                        e.code() == 422 -> throw TokenizationException(TokenizationException.FailureReason.DECLINED)
                         else -> throw e
                     }
                 }
@@ -101,11 +101,11 @@ class CardTokenizer @Inject constructor(
                     // last4 prefers the token's value and otherwise takes the last four digits of
                     // cardNumber, e.g. "4111111111111111" gives "1111".
                     CardInfo(
-                        paymentToken = paymentTokenizationResponse.paymentToken!!.value!!,
-                        last4 = paymentTokenizationResponse.paymentToken!!.last4
+                        cardId = paymentTokenizationResponse.paymentToken!!.value!!,
+                        lastFour = paymentTokenizationResponse.paymentToken!!.last4
                             ?: inputPaymentCard.cardNumber?.takeLast(4),
-                        brand = inputPaymentCard.resolveTitle(null)!!,
-                        cardBrand = resolveCardBrand(inputPaymentCard, paymentTokenizationResponse),
+                        alias = inputPaymentCard.resolveTitle(null)!!,
+                        brand = resolveCardBrand(inputPaymentCard, paymentTokenizationResponse),
                         holderName = inputPaymentCard.holderName,
                         expiry = inputPaymentCard.expiry,
                         address = inputPaymentCard.address,
@@ -113,7 +113,7 @@ class CardTokenizer @Inject constructor(
                         token = inputPaymentCard.token,
                         label = inputPaymentCard.label,
                         cardNumber = inputPaymentCard.cardNumber,
-                        isTokenized = true,
+                        isVerified = true,
                         isPrimary = inputPaymentCard.isPrimary,
                     )
                 } else {
@@ -134,7 +134,7 @@ class CardTokenizer @Inject constructor(
             paymentTokenizationResponse.requestStatus?.run {
                 when (this) {
                     PaymentTokenizationResponse.RequestStatusEnum.DECLINED ->
-                        throw TokenizationException(TokenizationException.Reason.DECLINED)
+                        throw TokenizationException(TokenizationException.FailureReason.DECLINED)
                     else -> {
                         // do nothing
                     }
@@ -182,7 +182,7 @@ class CardTokenizer @Inject constructor(
             if (brand == CardBrand.UNSUPPORTED) {
                 throw CustomException(
                     message = "card unsupported brand",
-                    params = AnalyticsParams.builder()
+                    customData = AnalyticsParams.builder()
                         .put("brand", paymentTokenizationResponse.paymentToken!!.brand ?: "[null]")
                         .put("bin", inputPaymentCard.cardNumber?.take(4) ?: "[null]")
                         .build()
