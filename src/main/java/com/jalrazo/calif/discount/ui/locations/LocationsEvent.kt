@@ -2,6 +2,7 @@ package com.jalrazo.calif.discount.ui.locations
 
 import com.google.android.gms.maps.model.CameraPosition
 import unnamed.DetailedLocation
+import unnamed.WebViewRequest
 
 sealed class DiscountLocationsEvent {
     /**
@@ -21,7 +22,7 @@ sealed class DiscountLocationsEvent {
         val offerLocation: DetailedLocation
     ) : DiscountLocationsEvent()
 
-    data class WebsiteEvent(val onWebView: (url: String) -> Unit) : DiscountLocationsEvent()
+    data class WebsiteEvent(val onWebView: (WebViewRequest) -> Unit) : DiscountLocationsEvent()
     data class CallEvent(val onPhoneNumber: (number: String) -> Unit) : DiscountLocationsEvent()
 
     data class MapMovedEvent(
