@@ -75,6 +75,7 @@ class StubServer(seed: JsonObject) {
         CommerceRoutes(this).register()
         InsuranceRoutes(this).register()
         SensorUploadRoutes(this).register()
+        TelematicsRoutes(this).register()
     }
 
     /** Adds a route; `{x}` in the pattern matches one path segment, `{x*}` the rest of the path. */

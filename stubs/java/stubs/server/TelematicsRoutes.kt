@@ -1,0 +1,97 @@
+/*
+ * Routes of the local stand-in server (stubs/) for the telematics SDK's backend, reached through
+ * the SDK's configured base URL: driver sign-in with the app's token (it must be a token this
+ * server issued), session-token refresh, the SDK's remote configuration, device state reports and
+ * log uploads. SDK sessions, device states and uploaded logs are kept in the server's data.
+ */
+package stubs.server
+
+import com.google.gson.JsonObject
+import stubs.server.StubServer.Reply
+import java.security.SecureRandom
+import java.util.Base64
+
+class TelematicsRoutes(private val server: StubServer) {
+
+    private var nextDevice = 1
+
+    fun register() = with(server) {
+        route("POST", "/ubi3/v1/companies/{company}/subscribe") { call -> subscribe(call) }
+        route("POST", "/app/v3/token") { call -> refresh(call) }
+        route("GET", "/config/v1/mobile") { call -> configuration(call) }
+        route("POST", "/app/v2/device/{device}") { call -> deviceState(call) }
+        route("POST", "/logging/v1/log") { call -> uploadLog(call) }
+    }
+
+    private fun sessions() = server.array("sdkSessions").map { it.asJsonObject }
+
+    /** The SDK session whose access token the request carries, if any. */
+    fun session(call: StubServer.Call): JsonObject? {
+        val token = call.header("Authorization")?.removePrefix("Bearer ")?.trim() ?: return null
+        return sessions().firstOrNull { it.str("accessToken") == token }
+    }
+
+    /** Signs the driver in: the JWT must be one this server issued; the driver keeps one device per company. */
+    private fun subscribe(call: StubServer.Call): Reply {
+        val jwt = call.header("x-tmo-jwt-external-auth") ?: return Reply.error(401, "missing external token")
+        val claims = server.tokens.verify(jwt) ?: return Reply.error(401, "invalid external token")
+        val company = call.params[0]
+        val body = call.json()
+        val driverId = body.getAsJsonObject("EnrollmentRecord")?.str("DriverID")?.takeIf { it.isNotBlank() }
+            ?: claims.str("customerId")
+        val existing = sessions().firstOrNull { it.str("companyId") == company && it.str("driverId") == driverId }
+        val session = existing ?: JsonObject().also {
+            it.addProperty("companyId", company)
+            it.addProperty("driverId", driverId)
+            it.addProperty("deviceId", "device-${nextDevice++}")
+            server.array("sdkSessions").add(it)
+        }
+        session.addProperty("appId", body.str("app_id"))
+        session.addProperty("accessToken", randomToken())
+        session.addProperty("refreshToken", randomToken())
+        return Reply.ok(jsonOf(
+            "device_id" to session.str("deviceId"),
+            "driver_id" to driverId,
+            "access_token" to session.str("accessToken"),
+            "refresh_token" to session.str("refreshToken"),
+            "extra_fields" to jsonOf("member" to claims.str("memberNumber")),
+        ))
+    }
+
+    /** A refresh token is used once: the session gets new access and refresh tokens. */
+    private fun refresh(call: StubServer.Call): Reply {
+        val refreshToken = call.json().str("refresh_token")
+        val session = sessions().firstOrNull { refreshToken.isNotEmpty() && it.str("refreshToken") == refreshToken }
+            ?: return Reply.error(401, "invalid refresh token")
+        session.addProperty("accessToken", randomToken())
+        session.addProperty("refreshToken", randomToken())
+        return Reply.ok(jsonOf("data" to jsonOf(
+            "access_token" to session.str("accessToken"),
+            "refresh_token" to session.str("refreshToken"),
+        )))
+    }
+
+    /** The configuration kept for the asking app version, else the server's default SDK configuration. */
+    private fun configuration(call: StubServer.Call): Reply {
+        val all = server.data.getAsJsonObject("sdkConfiguration") ?: JsonObject()
+        val forVersion = all.getAsJsonObject(call.query["app_version"].orEmpty())
+        return Reply.ok(forVersion ?: all.getAsJsonObject("default") ?: JsonObject())
+    }
+
+    private fun deviceState(call: StubServer.Call): Reply {
+        val session = session(call) ?: return Reply.error(401, "invalid session token")
+        if (session.str("deviceId") != call.params[0]) return Reply.error(403, "device belongs to another session")
+        session.add("deviceState", call.json())
+        return Reply.ok(JsonObject())
+    }
+
+    private fun uploadLog(call: StubServer.Call): Reply {
+        val upload = call.json()
+        if (upload.str("log_data").isEmpty()) return Reply.error(400, "no log data")
+        server.array("sdkLogUploads").add(upload)
+        return Reply.ok(jsonOf("received" to server.array("sdkLogUploads").size()))
+    }
+
+    private fun randomToken(): String =
+        Base64.getUrlEncoder().withoutPadding().encodeToString(ByteArray(24).also { SecureRandom().nextBytes(it) })
+}
