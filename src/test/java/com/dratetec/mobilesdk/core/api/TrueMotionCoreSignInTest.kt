@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.core.api
 
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -23,6 +25,8 @@ class TrueMotionCoreSignInTest {
     @Before
     fun start() {
         server = StubServer.fromSeed().start()
+        // What the app's startup initializer does on a device: the SDK schedules its workers with WorkManager.
+        WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
     }
 
     @After
