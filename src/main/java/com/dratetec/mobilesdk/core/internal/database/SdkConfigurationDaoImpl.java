@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import com.dratetec.mobilesdk.core.internal.ConfigurationStore;
+import com.dratetec.mobilesdk.core.internal.JsonMapper;
 import com.dratetec.mobilesdk.core.internal.database.model.SdkConfigurationEntity;
 
 import java.util.Collections;
@@ -31,7 +32,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<SdkConfigurationEntity> insertionAdapter;
     private final SharedSQLiteStatement deleteAllStatement;
-    private final DatabaseConverters jsonMapper = new DatabaseConverters();
+    private final JsonMapper jsonMapper = new JsonMapper();
 
     public SdkConfigurationDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -41,7 +42,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
                 statement.bindLong(1, value.getId());
                 // The config is serialized at bind time. If the mapper yields null, the column is
                 // stored as NULL instead of throwing.
-                String config = SdkConfigurationDaoImpl.this.jsonMapper.fromMap(value.getConfig());
+                String config = SdkConfigurationDaoImpl.this.jsonMapper.toJsonString(value.getConfig());
                 if (config == null) {
                     statement.bindNull(2);
                 } else {
@@ -90,7 +91,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
             // An empty table yields null, not an exception.
             if (cursor.moveToFirst()) {
                 // A NULL config column is passed to fromJson as null.
-                sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.toMap(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));
+                sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.parseJsonMap(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));
             }
             return sdkConfigurationEntity;
         } finally {
@@ -173,7 +174,7 @@ public final class SdkConfigurationDaoImpl implements ConfigurationStore {
             int configIndex = CursorUtil.getColumnIndexOrThrow(cursor, "config");
             SdkConfigurationEntity sdkConfigurationEntity = null;
             if (cursor.moveToFirst()) {
-                sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.toMap(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));
+                sdkConfigurationEntity = new SdkConfigurationEntity(cursor.getLong(idIndex), this.jsonMapper.parseJsonMap(cursor.isNull(configIndex) ? null : cursor.getString(configIndex)));
             }
             return sdkConfigurationEntity;
         } finally {

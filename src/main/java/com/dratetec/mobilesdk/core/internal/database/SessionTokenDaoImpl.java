@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.core.internal.database;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import com.dratetec.mobilesdk.core.internal.JsonMapper;
 import com.dratetec.mobilesdk.core.internal.SessionTokenDao;
 import com.dratetec.mobilesdk.core.internal.database.model.SessionTokenEntity;
 
@@ -31,7 +32,7 @@ public final class SessionTokenDaoImpl implements SessionTokenDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<SessionTokenEntity> insertionAdapter;
     private final SharedSQLiteStatement deleteAllStatement;
-    private final DatabaseConverters jsonMapper = new DatabaseConverters();
+    private final JsonMapper jsonMapper = new JsonMapper();
 
     public SessionTokenDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -67,7 +68,7 @@ public final class SessionTokenDaoImpl implements SessionTokenDao {
                     statement.bindString(6, value.getRefreshToken());
                 }
                 // If the mapper yields null for the extra fields, the column is stored as NULL.
-                String extraFields = SessionTokenDaoImpl.this.jsonMapper.fromMap(value.getExtraFields());
+                String extraFields = SessionTokenDaoImpl.this.jsonMapper.toJsonString(value.getExtraFields());
                 if (extraFields == null) {
                     statement.bindNull(7);
                 } else {
@@ -133,7 +134,7 @@ public final class SessionTokenDaoImpl implements SessionTokenDao {
                 String driverId = cursor.isNull(driverIdIndex) ? null : cursor.getString(driverIdIndex);
                 String accessToken = cursor.isNull(accessTokenIndex) ? null : cursor.getString(accessTokenIndex);
                 String refreshToken = cursor.isNull(refreshTokenIndex) ? null : cursor.getString(refreshTokenIndex);
-                sessionTokenEntity = new SessionTokenEntity(id, companyId, deviceId, driverId, accessToken, refreshToken, this.jsonMapper.toMap(cursor.isNull(extraFieldsIndex) ? null : cursor.getString(extraFieldsIndex)));
+                sessionTokenEntity = new SessionTokenEntity(id, companyId, deviceId, driverId, accessToken, refreshToken, this.jsonMapper.parseJsonMap(cursor.isNull(extraFieldsIndex) ? null : cursor.getString(extraFieldsIndex)));
             }
             return sessionTokenEntity;
         } finally {
