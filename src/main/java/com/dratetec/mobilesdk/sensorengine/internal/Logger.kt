@@ -11,6 +11,13 @@ internal object Logger: LoggerConfigurable {
     val instance: Logger
         get() = this
 
+    /** The same logger for callers that ask for it as `getInstance()` or `default`. */
+    @JvmName("sameInstance")
+    fun getInstance(): Logger = this
+
+    val default: Logger
+        get() = this
+
     private val registry = CompositeSensorEngineLogger()
 
     /**

@@ -22,6 +22,7 @@ internal class NumberPackingAdapter(packer: JsonPacker) : JsonPackingSerializer(
     }
 
     companion object {
+        @JvmField
         val DEFAULT_WRITER: PackerFactory =
             PackerFactory { packer -> NumberPackingAdapter(packer) }
     }

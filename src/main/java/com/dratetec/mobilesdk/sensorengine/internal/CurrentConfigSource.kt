@@ -5,6 +5,6 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Confi
 /**
  * Declared as a fun interface so a lambda returning a ConfigTuple can be passed directly.
  */
-fun interface CurrentConfigSource {
+internal fun interface CurrentConfigSource {
   fun getCurrentConfig(): ConfigTuple
 }

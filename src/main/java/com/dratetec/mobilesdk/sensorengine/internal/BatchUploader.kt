@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Uploads batches of data and provides a flow for a given table group.
  */
-interface BatchUploader {
+internal interface BatchUploader {
     /**
      * The Flow is untyped; callers must know the element type for each table group.
      */

@@ -1,0 +1,233 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Handler
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadResult
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NetworkError
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import retrofit2.HttpException
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.ServerSetting
+import stubs.server.StubServer
+import stubs.server.num
+import stubs.server.str
+
+/**
+ * A short drive through the engine's own parts: rotation samples come from the SensorManager
+ * (Robolectric's shadow, fed here) through the sensor listener flow and the quaternion collector,
+ * location fixes arrive as the location collector's rows, both are stored in the engine's Room
+ * database, the cool-down state's transition rules see the drive go on and time out, and the drive's
+ * report is packed and uploaded to the stand-in server, which receives it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DriveRecordingJobTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StubServer
+    private lateinit var db: SensorEngineDatabase
+
+    private val mainHandler = object : HandlerProvider {
+        override fun handler() = Handler(Looper.getMainLooper())
+    }
+    private val clock = object : TimeProvider {
+        override fun getStartTime() = 1_700_000_000_000L
+        override fun getCurrentTimeMillis() = 1_700_000_000_000L
+        override fun getTimestampNanos() = 0L
+        override fun getTimeZoneId() = "UTC"
+        override fun getOffsetSeconds(time: Long) = 0
+        override fun getTimeBucket(time: Long) = 0
+        override fun toElapsedTime(inputTime: Long) = inputTime
+        override fun getClockSource() = "device"
+        override fun getLastSyncTime() = 0L
+    }
+    private val coolDown = object : DriveDetectingState {}
+    private val httpErrors = object : ErrorMapper {
+        override fun mapError(throwable: Throwable) =
+            NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
+    }
+
+    @Before
+    fun start() {
+        server = StubServer.fromSeed().startForApp()
+        db = Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).allowMainThreadQueries().build()
+    }
+
+    @After
+    fun stop() {
+        db.close()
+        server.stop()
+    }
+
+    private fun fix(time: Long, lat: Double, lng: Double, speed: Float, accuracy: Float) = LocationData(
+        altitude = 12.0, batteryLevel = 0.8f, course = 90f, horizontalAccuracy = accuracy,
+        latitude = lat, longitude = lng, powered = 0, speed = speed, source = "gps", timestamp = time,
+        timeZone = 0, verticalAccuracy = 3f, wifiState = 0, audioContext = "none", network = "cell",
+        version = "1", trackingState = "UNKNOWN", id = 0,
+    )
+
+    /** The upload client as the engine's factories build it. */
+    private fun uploader(): UploadClient {
+        // Retrofit is built the engine's way, its base URL coming from the setting that points at this machine.
+        val engineConfiguration = InternalEngineConfiguration(
+            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
+            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
+        val appVersion = object : TokenSource {
+            override fun getName() = "7.1.0"
+            override fun getValue() = "71"
+        }
+        val onCell = object : Toggleable {
+            override fun isEnabled() = false
+        }
+        val reportUploader = LazyDependencyFactory(UploaderApiProvider2(retrofit), { appVersion }, { onCell })
+        return SensorStateFactory(reportUploader, { httpErrors }).get()
+    }
+
+    /** The chunk serializer as the engine's factories build it. */
+    private fun packer() = SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get()
+        as UploadChunkPacker
+
+    @Test
+    fun aShortDriveIsCollectedStoredDetectedAndUploaded() = runBlocking {
+        // The phone has a game rotation vector sensor.
+        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
+        shadowOf(sensorManager).addSensor(rotation)
+
+        // The quaternion collector listens at 9 Hz through the sensor listener flow.
+        val collector = SensorDataCollector(SensorFlowFactory4(sensorManager, mainHandler), SensorEventMapper2, clock)
+        val rows = mutableListOf<BaseData>()
+        val collecting = launch {
+            collector.observeFor(QuaternionGameRotationConfiguration(9.0)).collect { rows += it as BaseData }
+        }
+        repeat(5) { yield() }
+        assertEquals(1, shadowOf(sensorManager).listeners.size)
+        for (i in 1..5) {
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1_000_000_000L * i)
+                    .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
+            )
+            // The collector takes each sample before the next one arrives.
+            repeat(5) { yield() }
+        }
+        collecting.cancel()
+        collecting.join()
+        assertEquals(5, rows.size)
+        // Closing the flow unregisters the listener.
+        assertTrue(shadowOf(sensorManager).listeners.isEmpty())
+
+        // The engine stores the samples and the drive's fixes in its database.
+        db.quaternionDao.insertAll(rows.map { it as QuaternionData })
+        val fixes = listOf(
+            fix(1_700_000_001_000L, 37.7749, -122.4194, 13.4f, 8f),
+            fix(1_700_000_002_000L, 37.7751, -122.4190, 15.1f, 6f),
+            fix(1_700_000_003_000L, 37.7753, -122.4186, 14.2f, 7f),
+        )
+        db.locationDao.insertAll(fixes)
+
+        // Drive detection: while idle, the car's Android Auto connection starts the drive.
+        val started = NextStateReference(AndroidAutoConnectedEvent(true))!!
+        assertSame(UbiDrivingState, started.newState)
+        assertEquals(UploaderSchedulerTrigger.START_DRIVE, started.uploaderSchedulerTrigger)
+        // In cool-down, an accurate fix above walking speed keeps the drive on; the state's
+        // timeout ends it and asks the uploader for the drive's upload.
+        val transitions = StateTransitionMapper(coolDown)
+        val going = transitions(db.locationDao.getBefore(10, Long.MAX_VALUE).first())!!
+        assertSame(UbiDrivingState, going.newState)
+        assertEquals(StateChange.NO_CHANGE, going.uploaderSchedulerTrigger)
+        val ended = transitions(StateTimeoutData(1_700_000_004_000L))!!
+        assertEquals("UBI_REQUESTING", ended.newState.name)
+        assertEquals(UploaderSchedulerTrigger.END_DRIVE, ended.uploaderSchedulerTrigger)
+
+        // The drive's report: what the database holds, packed as gzip MessagePack and uploaded.
+        val stored = db.quaternionDao.getBefore(100, Long.MAX_VALUE)
+        val gps = db.locationDao.getBefore(100, Long.MAX_VALUE)
+        val chunk = UploadChunk(
+            "device-7", "driver-3", "com.vallenix.shell", "7.1.0", "Pixel", null, "ANDROID", "install-1",
+            null, "15", 1, 1, 0,
+            gpsPoints = UploadChunk.ofPoints(gps), quaternionPoints = UploadChunk.ofPoints(stored),
+        )
+        val result = uploader().upload(packer().pack(chunk, false)!!, "device-7")
+        assertEquals(UploadResult.SUCCESS, result)
+
+        // The server received the drive: its device, its points and the trip-end hint.
+        val received = server.array("driveReports").single().asJsonObject
+        assertEquals("device-7", received.str("deviceId"))
+        assertEquals("2", received.str("version"))
+        assertEquals("cell", received.str("networkType"))
+        assertEquals(1.0, received.num("tripEndHint"), 0.0)
+        assertEquals(3.0, received.getAsJsonObject("counts").num("gps"), 0.0)
+        assertEquals(5.0, received.getAsJsonObject("counts").num("quaternion"), 0.0)
+        val firstFix = received.getAsJsonObject("report").getAsJsonObject("gps").getAsJsonArray("points")[0].asJsonObject
+        assertEquals(37.7749, firstFix.num("latitude"), 1e-9)
+        // Numbers other than coordinates are packed as whole numbers.
+        assertEquals(13.0, firstFix.num("speed"), 0.0)
+    }
+
+    @Test
+    fun aSensorThatRefusesTheListenerGivesNoSamples() = runBlocking {
+        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
+        shadowOf(sensorManager).addSensor(rotation)
+        shadowOf(sensorManager).setForceListenersToFail(true)
+
+        val collector = SensorDataCollector(SensorFlowFactory4(sensorManager, mainHandler), SensorEventMapper2, clock)
+        val rows = mutableListOf<Any?>()
+        collector.observeFor(QuaternionGameRotationConfiguration(9.0)).collect { rows += it }
+
+        assertTrue(rows.isEmpty())
+    }
+
+    @Test
+    fun aReportTheServerRefusesIsNotRetried() = runBlocking {
+        val chunk = UploadChunk(
+            "device-7", "driver-3", "com.vallenix.shell", "7.1.0", null, null, "ANDROID", "install-1",
+            null, "15", 1, 0, 0,
+        )
+        val packed = packer().pack(chunk, false)!!
+
+        // Sent under another device's path: the server answers 400, a client error.
+        assertEquals(UploadResult.FAILURE, uploader().upload(packed, "device-8"))
+        assertTrue(server.array("driveReports").isEmpty)
+    }
+
+    @Test
+    fun aReportThatCannotReachTheServerIsRetried() = runBlocking {
+        val client = uploader()
+        server.stop()
+        val packed = packer().pack(UploadChunk("d", "r", "a", "1", null, null, "ANDROID", "i", null, null, 1, 0, 0), false)!!
+
+        assertEquals(UploadResult.RETRY, client.upload(packed, "d"))
+    }
+}
