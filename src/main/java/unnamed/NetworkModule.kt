@@ -307,7 +307,7 @@ object NetworkModule {
     @Provides
     @Named("androidId")
     fun provideAndroidId(context: Context): String {
-        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
     }
 
     @Provides
