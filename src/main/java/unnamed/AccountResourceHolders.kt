@@ -19,3 +19,4 @@ typealias PreLoginStringRes = R.string
 typealias StringRes = R.string
 typealias StringRes2 = R.string
 typealias StringResources4 = R.string
+typealias ThemeColors = R.color

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
 import java.io.File
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.BaseViewModel
@@ -13,6 +14,7 @@ import unnamed.LoginCallback
 import unnamed.LogoutUseCase
 import unnamed.ScreenInfo
 
+@HiltViewModel
 class ManageDataViewModel @Inject constructor(private val logoutUseCase: LogoutUseCase) :
     BaseViewModel(ScreenInfo("login", "manage data")) {
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import unnamed.ButtonPrimary
 import unnamed.DebugScreen
 import unnamed.ScreenType
-import unnamed.StringResources
+import unnamed.AccountStrings as StringResources
 import unnamed.TextStyles
 import unnamed.ThemeColors
 

@@ -5,9 +5,11 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import unnamed.AppScaffold
 import unnamed.BaseActivity
-import unnamed.StringResources
+import dagger.hilt.android.AndroidEntryPoint
+import unnamed.AccountStrings as StringResources
 
-class ManageDataActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ManageDataActivity : Hilt_ManageDataActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
