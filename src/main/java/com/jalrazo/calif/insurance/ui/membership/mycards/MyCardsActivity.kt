@@ -7,8 +7,8 @@ import unnamed.BaseActivity
 import unnamed.LoginRoute
 import unnamed.NavigationHelper
 
-@AndroidEntryPoint
-class MyCardsActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MyCardsActivity : Hilt_MyCardsActivity() {
 
     @Inject
     lateinit var navigationHelper: NavigationHelper
