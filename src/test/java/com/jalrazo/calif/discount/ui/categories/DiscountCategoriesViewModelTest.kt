@@ -86,10 +86,12 @@ class DiscountCategoriesViewModelTest {
     }
 
     @Test
-    fun showsTheClubsCategoriesThatHoldOffers() {
-        // Club 004 has a dining offer and a hotel offer (Hotels sits under Travel).
+    fun withoutADeviceLocationShowsTheCategoriesWithOnlineOffers() {
+        // Club 004 has an in-store dining offer and an online hotel offer (Hotels sits under
+        // Travel). The device gives no location here, and in-store offers are only searched near
+        // one, so Dining has nothing to show.
         val member = User("jdoe", "4290001", "94105", "004", "c-1")
-        assertEquals(listOf("Dining", "Travel"), categoriesOf(viewModelFor(member)).map { it.name })
+        assertEquals(listOf("Travel"), categoriesOf(viewModelFor(member)).map { it.name })
     }
 
     @Test
