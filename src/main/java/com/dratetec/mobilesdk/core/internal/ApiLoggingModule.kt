@@ -8,8 +8,8 @@ import com.dratetec.mobilesdk.core.internal.apilog.LoggingAppInfoManager
 import com.dratetec.mobilesdk.core.internal.apilog.LoggingAuthenticationManager
 import com.dratetec.mobilesdk.core.internal.apilog.LoggingLogManager
 import com.dratetec.mobilesdk.core.internal.apilog.LoggingPushReceiver
-import com.dratetec.mobilesdk.core.internal.apilog.LoggingSdkConfiguration
-import com.dratetec.mobilesdk.core.internal.apilog.LoggingSessionActivator
+import com.dratetec.mobilesdk.core.internal.apilog.LoggingSessionStateHolder as LoggingSdkConfiguration
+import com.dratetec.mobilesdk.core.internal.apilog.LoggingDeviceRegistry as LoggingSessionActivator
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton

@@ -12,7 +12,7 @@ import com.dratetec.mobilesdk.core.internal.apilog.ApiLogEntryFactory;
 import com.dratetec.mobilesdk.core.internal.network.SharedEventSourceFactory;
 import com.dratetec.mobilesdk.core.internal.network.common.authenticator.SessionRefreshAuthenticator;
 import com.dratetec.mobilesdk.core.internal.network.common.interceptor.CompanyIdInterceptor;
-import com.dratetec.mobilesdk.core.internal.network.common.interceptor.NetworkInterceptorFactory;
+import com.dratetec.mobilesdk.core.internal.network.common.interceptor.ServerErrorInterceptorFactory;
 import com.dratetec.mobilesdk.core.internal.network.common.interceptor.SessionTokenInterceptor;
 import com.dratetec.mobilesdk.core.internal.sdkconfiguration.JsonConfigParserFactory;
 import com.dratetec.mobilesdk.core.internal.sdkversion.SdkInfoRegistryFactory;
@@ -113,7 +113,7 @@ public final class CoreComponent {
       // so a field must be assigned before any later line passes it; moving a line up would hand
       // that factory null.
       this.configurationProvider = InstanceFactory.create(configuration);
-      NetworkInterceptorFactory interceptorFactory = NetworkInterceptorFactory.create();
+      ServerErrorInterceptorFactory interceptorFactory = ServerErrorInterceptorFactory.create();
       this.clientProvider = DoubleCheck.provider(new OkHttpClientConfigFactory(configurationProvider, interceptorFactory));
       this.sdkHostProvider = InstanceFactory.create(sdkHost);
       this.retrofitBuilderProvider = new TokenRepositoryFactory(sdkHostProvider);
@@ -183,7 +183,7 @@ public final class CoreComponent {
 
     @Override
     public AppInfoManager getAppInfoManager() {
-      return AppInfoManagerFactory.decorate(hostAppInfoManager(), new ViewportUtils());
+      return AppInfoFactory.provideAppInfo(hostAppInfoManager(), new ViewportUtils());
     }
 
     @Override

@@ -28,7 +28,7 @@ internal class LoggingSessionStateHolder(
     override val state: SharedFlow<Map<String, Any>>
         get() = delegate.state.logFlow(
             logger = apiLogger,
-            methodName = "effectiveConfig",
+            name = "effectiveConfig",
         ) { _ -> REDACTED_VALUE }.shareIn(
             scope = scope,
             started = SharingStarted.WhileSubscribed(),
@@ -41,14 +41,14 @@ internal class LoggingSessionStateHolder(
     override suspend fun reset() {
         logSuspend(
             logger = apiLogger,
-            methodName = "refresh",
+            name = "refresh",
         ) { delegate.reset() }
     }
 
     override fun setOverrides(overrides: String) {
         runLogged(
             logger = apiLogger,
-            methodName = "setOverrides",
+            name = "setOverrides",
         ) { delegate.setOverrides(overrides) }
     }
 

@@ -20,8 +20,8 @@ internal class LoggingDeviceRegistry(
         // is recorded as "activateSession".
         logSuspend(
             logger = apiLogger,
-            methodName = "activateSession",
-            annotationArgs = mapOf(
+            name = "activateSession",
+            args = mapOf(
                 "companyId" to companyId,
                 "deviceId" to deviceId,
                 "driverId" to driverId,
