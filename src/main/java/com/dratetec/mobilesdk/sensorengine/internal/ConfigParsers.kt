@@ -35,6 +35,9 @@ internal fun Map<String, Any>.parsePipelineConfig(): TrackingMode? {
  * @return true or false if value is Boolean or corresponding String,
  *               null for any other value or parse errors
  */
+@JvmName("parseBooleanOf")
+internal fun Any?.parseBoolean(): Boolean? = parseBoolean(this)
+
 internal fun parseBoolean(value: Any?): Boolean? = when (value) {
     is Boolean -> value
     is String -> value.lowercase(Locale.ROOT).toBooleanStrictOrNull()

@@ -7,4 +7,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 object SensorLogger : LoggerConfigurable by Logger {
     val instance: SensorLogger
         get() = this
+
+    /** Logs at error level, the attributes as text. */
+    fun logError(tag: String, message: String, attributes: Map<String, Any>, throwable: Throwable?) {
+        error(tag, message, attributes.mapValues { it.value.toString() }, throwable)
+    }
 }

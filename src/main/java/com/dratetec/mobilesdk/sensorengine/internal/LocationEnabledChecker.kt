@@ -10,7 +10,7 @@ class LocationEnabledChecker(
     fun isLocationEnabled(): Boolean {
         // The configuration flag decides whether LocationManager is asked directly or the
         // availability check is used instead.
-        return if (buildMaster.isEnabled()) {
+        return if (buildMaster.isEnabled) {
             locationManager.isLocationEnabled
         } else {
             settingsUtil.isAvailable()
