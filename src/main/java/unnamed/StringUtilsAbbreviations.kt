@@ -1,8 +1,7 @@
 package unnamed
 
 /**
- * The words [StringUtils.formatAddress] writes in capitals ("rv", "aaa"), keyed in lower case as
- * formatAddress looks them up. StringUtils keeps the same map privately; this reads it out for the
- * membership-level formatter.
+ * The call form the membership-level formatter uses for [StringUtils.abbreviations], the words
+ * [StringUtils.formatAddress] writes in capitals.
  */
-fun StringUtils.getAbbreviations(): HashMap<String, String> = hashMapOf("rv" to "RV", "aaa" to "AAA")
+fun StringUtils.getAbbreviations(): HashMap<String, String> = abbreviations
