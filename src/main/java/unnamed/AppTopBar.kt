@@ -95,3 +95,11 @@ fun SearchTopAppBar(title: String, onBack: () -> Unit, onSearch: () -> Unit) = A
         IconButton(onClick = onSearch) { Icon(Icons.Default.Search, contentDescription = null) }
     },
 )
+
+/** The top bar with a back button running [onBackClick] and optional [actions]. */
+@Composable
+fun BackNavTopBar(
+    title: String,
+    onBackClick: () -> Unit,
+    actions: (@Composable RowScope.() -> Unit)? = null,
+) = AppTopBar(title = title, onBackClick = onBackClick, actions = actions)

@@ -5,6 +5,8 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
@@ -78,5 +80,41 @@ fun ScreenScaffold(
                 }
             }
         }
+    }
+}
+
+/** The scaffold of a view model's screen under the name the account screens give it. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun PageScaffold(
+    topBar: @Composable () -> Unit = {},
+    viewModel: BaseViewModel? = null,
+    content: @Composable () -> Unit,
+) = ScreenScaffold(topBar = topBar, viewModel = viewModel, content = content)
+
+/**
+ * A view model's screen in its [ScreenScaffold]; the content scrolls vertically unless
+ * [scrollable] is false. [messageHostState] and [snackbarHostState] both name the snackbar host.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun BaseScreen(
+    topBar: @Composable () -> Unit = {},
+    messageHostState: MessageHostState? = null,
+    snackbarHostState: MessageHostState? = null,
+    viewModel: BaseViewModel? = null,
+    isLoading: Boolean = false,
+    scrollable: Boolean = true,
+    content: @Composable () -> Unit,
+) = ScreenScaffold(
+    topBar = topBar,
+    snackbarHostState = messageHostState ?: snackbarHostState,
+    viewModel = viewModel,
+    isLoading = isLoading,
+) {
+    if (scrollable) {
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { content() }
+    } else {
+        content()
     }
 }

@@ -22,6 +22,10 @@ object TextStyles {
     @Composable
     fun createBodyStyle(color: Color = colorResource(ThemeColors.textPrimary), fontWeight: FontWeight = FontWeight.Bold, lineHeight: TextUnit = TextUnit.Unspecified): TextStyle = TextStyle(color = color, fontSize = 21.sp, fontWeight = fontWeight, fontFamily = FontFamily.Default, lineHeight = lineHeight)
 
+    /** The hint colour at the regular weight, with the compact paragraph. */
+    @Composable
+    fun createHintStyle(color: Color = colorResource(ThemeColors.textHint)): TextStyle = TextStyle(color = color, fontWeight = FontWeight.Normal).merge(createCompactParagraph())
+
     @Composable
     fun createCaptionStyle(color: Color = colorResource(ThemeColors.textSecondary), lineHeight: TextUnit = TextUnit.Unspecified): TextStyle = TextStyle(color = color, lineHeight = lineHeight).merge(createCompactParagraph())
 

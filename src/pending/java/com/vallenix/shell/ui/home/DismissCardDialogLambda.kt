@@ -8,10 +8,10 @@ suspend fun dismissCardDialogLambda(event: HomeEvent.UbiCompleteEvent, model: Ho
     DialogUtils.buildDialogFromResources(
         event.activity,
         null,
-        message = R.string.want_to_permanently_dismiss_card,
-        positiveText = R.string.ok,
-        positiveAction = model.createDismissClickListener(event.card),
-        negativeText = R.string.cancel,
+        messageRes = R.string.want_to_permanently_dismiss_card,
+        positiveButtonRes = R.string.ok,
+        positiveButtonAction = model.createDismissClickListener(event.card),
+        negativeButtonRes = R.string.cancel,
         null,
     )
 }

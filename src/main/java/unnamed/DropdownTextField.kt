@@ -30,7 +30,7 @@ import androidx.compose.ui.window.PopupProperties
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     textFieldModifier: Modifier = Modifier,
-    textStyle: TextStyle = createHintStyle(),
+    textStyle: TextStyle = TextStyles.createHintStyle(),
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions(),
     singleLine: Boolean = true,

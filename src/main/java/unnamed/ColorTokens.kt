@@ -1,0 +1,67 @@
+package unnamed
+
+/** Colour resources the screens name through ColorTokens. */
+object ColorTokens {
+    val Primary: Int = R.color.token_primary
+    val Scrim: Int = R.color.token_scrim
+    val accent: Int = R.color.accent
+    val actionText: Int = R.color.token_action_text
+    val alertColor: Int = R.color.token_alert_color
+    val background: Int = R.color.background
+    val bladeText: Int = R.color.token_blade_text
+    val border: Int = R.color.token_border
+    val buttonText: Int = R.color.token_button_text
+    val button_text: Int = R.color.button_text
+    val calloutDefault: Int = R.color.token_callout_default
+    val calloutNoScore: Int = R.color.token_callout_no_score
+    val calloutStatus: Int = R.color.token_callout_status
+    val cardBackground: Int = R.color.token_card_background
+    val checkbox: Int = R.color.token_checkbox
+    val checkmark: Int = R.color.token_checkmark
+    val checkmarkColor: Int = R.color.token_checkmark_color
+    val columnBackground: Int = R.color.token_column_background
+    val controlColor: Int = R.color.token_control_color
+    val defaultDividerColor: Int = R.color.token_default_divider_color
+    val descriptionText: Int = R.color.token_description_text
+    val dialTrack: Int = R.color.token_dial_track
+    val dividerColor: Int = R.color.token_divider_color
+    val gradientEnd: Int = R.color.token_gradient_end
+    val gradientStart: Int = R.color.token_gradient_start
+    val headingColor: Int = R.color.token_heading_color
+    val highlightBackground: Int = R.color.token_highlight_background
+    val highlightBadgeBackground: Int = R.color.token_highlight_badge_background
+    val highlightText: Int = R.color.token_highlight_text
+    val iconBadgeBackground: Int = R.color.token_icon_badge_background
+    val iconTint: Int = R.color.iconTint
+    val label: Int = R.color.token_label
+    val labelText: Int = R.color.token_label_text
+    val lastPaymentBackground: Int = R.color.token_last_payment_background
+    val lastPaymentText: Int = R.color.token_last_payment_text
+    val link: Int = R.color.token_link
+    val listBackground: Int = R.color.token_list_background
+    val neutralColor: Int = R.color.token_neutral_color
+    val paddedDividerColor: Int = R.color.token_padded_divider_color
+    val primaryText: Int = R.color.token_primary_text
+    val radioSelected: Int = R.color.token_radio_selected
+    val radioUnselected: Int = R.color.token_radio_unselected
+    val scheduledColor: Int = R.color.token_scheduled_color
+    val screenBackground: Int = R.color.token_screen_background
+    val secondaryText: Int = R.color.token_secondary_text
+    val sectionBackground: Int = R.color.token_section_background
+    val selectedAccent: Int = R.color.token_selected_accent
+    val selectedBackground: Int = R.color.token_selected_background
+    val sheetBackground: Int = R.color.token_sheet_background
+    val spacerBackground: Int = R.color.token_spacer_background
+    val spacer_background: Int = R.color.token_spacer_background
+    val statusText: Int = R.color.token_status_text
+    val subtitleText: Int = R.color.token_subtitle_text
+    val surface: Int = R.color.surface
+    val textHighlight: Int = R.color.token_text_highlight
+    val textPrimary: Int = R.color.textPrimary
+    val textSecondary: Int = R.color.textSecondary
+    val titleText: Int = R.color.token_title_text
+    val unselectedBorder: Int = R.color.token_unselected_border
+    val unselectedText: Int = R.color.token_unselected_text
+    val usernameText: Int = R.color.token_username_text
+    val vinText: Int = R.color.token_vin_text
+}
