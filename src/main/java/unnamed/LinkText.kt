@@ -20,7 +20,7 @@ import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 
 /** A part of a [LinkText]'s text that runs [onClick] when tapped, drawn in [style]. */
-class TextLink(
+data class TextLink(
     val text: String,
     val onClick: () -> Unit,
     val style: SpanStyle? = null,
