@@ -67,3 +67,26 @@ fun headingTextStyle(color: Color = colorResource(ThemeColors.headlineColor)): T
 /** Names in a list: semi-bold 14sp. */
 @Composable
 fun nameTextStyle(color: Color = colorResource(ThemeColors.textPrimary)): TextStyle = TextStyles.createLabelStyle(color)
+
+/** Link text: the button style, underlined, in [color]. */
+@Composable
+fun linkStyle(color: Color = colorResource(ColorTokens.link)): TextStyle =
+    TextStyles.createButtonStyle(color).copy(textDecoration = androidx.compose.ui.text.style.TextDecoration.Underline)
+
+/** Link text aligned by [textAlign]. */
+@Composable
+fun linkTextStyle(color: Color = colorResource(ColorTokens.link), textAlign: androidx.compose.ui.text.style.TextAlign = androidx.compose.ui.text.style.TextAlign.Start): TextStyle =
+    linkStyle(color).copy(textAlign = textAlign)
+
+/** Medium body text in [color] at [fontSize]. */
+@Composable
+fun coloredTextStyle(color: Color, fontSize: TextUnit = 16.sp): TextStyle =
+    TextStyles.createMediumBodyStyle(color).copy(fontSize = fontSize)
+
+/** The text typed into an input field. */
+@Composable
+fun inputTextStyle(color: Color = colorResource(ColorTokens.textPrimary)): TextStyle = TextStyles.createTertiaryStyle().copy(color = color)
+
+/** The colour of the resource [id]. */
+@Composable
+fun themeColor(id: Int): Color = colorResource(id)
