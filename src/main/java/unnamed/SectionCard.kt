@@ -18,6 +18,9 @@ import androidx.compose.ui.unit.dp
 /** The scope of a card's or section's content: a column. */
 typealias CardScope = ColumnScope
 
+/** The same column scope under the name the home cards give it. */
+typealias CardLayoutScope = ColumnScope
+
 /**
  * A full-width section on the card background, clipped to [shape], with [paddingValues] around a
  * divider (when [showDivider]) and the [content].

@@ -9,10 +9,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -20,14 +22,14 @@ object Divider {
     @Composable
     fun DefaultDivider(modifier: Modifier = Modifier) {
         ColoredDivider(
-            color = ThemeColors.color(ColorTokens.defaultDividerColor),
+            color = colorResource(ColorTokens.defaultDividerColor),
             modifier = modifier
         )
     }
 
     @Composable
-    fun ColoredDivider(color: Color = ThemeColors.color(ColorTokens.dividerColor), modifier: Modifier = Modifier) {
-        xc2.a(modifier.fillMaxWidth(), Dp(1f), color)
+    fun ColoredDivider(color: Color = colorResource(ColorTokens.dividerColor), modifier: Modifier = Modifier) {
+        HorizontalDivider(modifier.fillMaxWidth(), Dp(1f), color)
     }
 
     @Composable
@@ -39,8 +41,8 @@ object Divider {
                 .background(
                     Brush.horizontalGradient(
                         listOf(
-                            ThemeColors.color(ColorTokens.gradientStart),
-                            ThemeColors.color(ColorTokens.gradientEnd)
+                            colorResource(ColorTokens.gradientStart),
+                            colorResource(ColorTokens.gradientEnd)
                         )
                     )
                 )
@@ -51,7 +53,7 @@ object Divider {
     fun PaddedDivider(modifier: Modifier = Modifier, padded: Boolean = true) {
         // Gives 16dp above and below when padded, 0dp otherwise, and never any horizontal inset.
         val shouldPadDivider = padded.let { if (padded) 16 else 0 }.dp
-        xc2.a(
+        HorizontalDivider(
             modifier.fillMaxWidth().let {
                 // At 0dp the caller's modifier is passed on as is, with no padding modifier added.
                 if (shouldPadDivider != 0.dp) {
@@ -59,7 +61,7 @@ object Divider {
                 } else {
                     it
                 }
-            }, 1.dp, ThemeColors.color(ColorTokens.paddedDividerColor)
+            }, 1.dp, colorResource(ColorTokens.paddedDividerColor)
         )
     }
 
@@ -70,10 +72,10 @@ object Divider {
         Column(
             Modifier.verticalScroll(rememberScrollState())
                 .fillMaxSize()
-                .background(ThemeColors.color(ColorTokens.columnBackground))
+                .background(colorResource(ColorTokens.columnBackground))
         ) {
             Column(modifier = modifier) {
-                CardLayoutScope.content()
+                content()
             }
         }
     }
@@ -84,14 +86,14 @@ object Divider {
             Modifier
                 .fillMaxSize()
                 .background(
-                    ThemeColors.color(ColorTokens.columnBackground)
+                    colorResource(ColorTokens.columnBackground)
                 )
                 .padding(top = Dp(16f))
         ) {
             // The 4dp gradient strip sits directly below that gap and above the caller's content.
             GradientDivider()
             Column(modifier = modifier) {
-                CardLayoutScope.content()
+                content()
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.res.colorResource
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,8 +26,8 @@ fun SelectableText(
     text: String,
     onClick: (() -> Unit)?,
     modifier: Modifier = Modifier,
-    selectedStyle: TextStyle = TextStyles.createFootnoteStyle(ThemeColors.color(ColorTokens.selectedAccent)),
-    unselectedStyle: TextStyle = TextStyles.createFootnoteStyle(ThemeColors.color(ColorTokens.unselectedText)),
+    selectedStyle: TextStyle = TextStyles.createFootnoteStyle(colorResource(ColorTokens.selectedAccent)),
+    unselectedStyle: TextStyle = TextStyles.createFootnoteStyle(colorResource(ColorTokens.unselectedText)),
 ) {
     SelectableRow(selected = selected, onClick = onClick, modifier = modifier) {
         // The start padding sets the text apart from the radio button.
@@ -63,8 +64,8 @@ fun SelectableRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         val colors = RadioButtonDefaults.colors(
-            selectedColor = ThemeColors.color(ColorTokens.radioSelected),
-            unselectedColor = ThemeColors.color(ColorTokens.radioUnselected),
+            selectedColor = colorResource(ColorTokens.radioSelected),
+            unselectedColor = colorResource(ColorTokens.radioUnselected),
         )
         // The row carries the selectable semantics, so the radio button itself is hidden from them.
         RadioButton(
@@ -94,7 +95,7 @@ fun BorderedSelectableText(
             .height(48.dp)
             .border(
                 2.dp,
-                ThemeColors.color(if (selected) ColorTokens.selectedAccent else ColorTokens.unselectedBorder),
+                colorResource(if (selected) ColorTokens.selectedAccent else ColorTokens.unselectedBorder),
                 RoundedCornerShape(6.dp),
             ),
     )
@@ -116,7 +117,7 @@ fun BorderedSelectableRow(
             .height(48.dp)
             .border(
                 2.dp,
-                ThemeColors.color(if (selected) ColorTokens.selectedAccent else ColorTokens.unselectedBorder),
+                colorResource(if (selected) ColorTokens.selectedAccent else ColorTokens.unselectedBorder),
                 RoundedCornerShape(6.dp),
             ),
         content = content,
