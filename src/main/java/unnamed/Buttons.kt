@@ -96,3 +96,12 @@ fun toggleButton(
 ) {
     PrimaryButton(modifier = modifier, text = text, enabled = enabled, onClick = onClick)
 }
+
+/** A form's submit button (payments, zip lookup): [PrimaryButton], enabled while [buttonEnabled]. */
+@Composable
+fun PaymentButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    buttonEnabled: Boolean = true,
+    onClick: () -> Unit,
+) = PrimaryButton(modifier = modifier, text = text, enabled = buttonEnabled, onClick = onClick)
