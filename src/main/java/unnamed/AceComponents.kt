@@ -144,3 +144,13 @@ fun OutlinedTextButton(
     enabled: Boolean = true,
     onClick: () -> Unit,
 ) = SecondaryButton(modifier = modifier, text = label ?: text.orEmpty(), enabled = enabled, onClick = onClick)
+
+/** A borderless call to action showing [label] (or [text]) in the action colour. */
+@Composable
+fun SelectableButton(
+    modifier: Modifier = Modifier,
+    label: String? = null,
+    text: String? = null,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+) = AceTextButton(modifier = modifier, text = label ?: text.orEmpty(), enabled = enabled, onClick = onClick)
