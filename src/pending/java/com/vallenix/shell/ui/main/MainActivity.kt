@@ -114,6 +114,7 @@ class MainActivity : BaseActivity() {
             when (it) {
                 is WebPageRequest -> navigationHelper.openWebPage(this, it)
                 is ExternalLinkRequest -> navigationHelper.openExternalLink(this, it)
+                else -> navigationHelper.openWebView(this, it)
             }
         }
         val onPhoneNumber: (String) -> Unit = {
