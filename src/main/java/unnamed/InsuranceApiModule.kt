@@ -30,4 +30,16 @@ class InsuranceApiModule {
     fun provideIpgService(client: OkHttpClient, converter: Converter.Factory): IpgService =
         NetworkModule.createRetrofit(client, converter, "https://payments-gateway.example/")
             .create(IpgService::class.java)
+
+    @Singleton
+    @Provides
+    fun provideMembershipDetailsService(client: OkHttpClient, converter: Converter.Factory): MembershipDetailsService =
+        NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
+            .create(MembershipDetailsService::class.java)
+
+    @Singleton
+    @Provides
+    fun provideMyCardsService(client: OkHttpClient, converter: Converter.Factory): MyCardsService =
+        NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
+            .create(MyCardsService::class.java)
 }

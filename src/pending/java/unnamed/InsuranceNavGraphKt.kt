@@ -41,7 +41,7 @@ fun NavGraphBuilder.addInsuranceNavGraph(
     analyticsHelper: AnalyticsTracker,
     feedbackActivityFeatureProvider: FeedbackActivityFeatureProvider,
     onPhoneNumber: (String) -> Unit,
-    onWebView: (String) -> Unit
+    onWebView: (WebViewRequest) -> Unit
 ) {
     fun openPolicyTaskList(navController: NavController, policyId: String) {
         val route = InsurancePolicyTaskListScreenRoute(policyId)

@@ -17,7 +17,7 @@ fun NavGraphBuilder.addMembershipGraph(
     bottomBar: @Composable () -> Unit,
     analyticsHelper: AnalyticsTracker,
     feedbackActivityFeatureProvider: FeedbackActivityFeatureProvider,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
 ) {
     composable<LoginRoute.Membership>(
         deepLinks = listOf(navDeepLink<LoginRoute.Membership>(basePath = DeepLinkPath.Membership.path)),

@@ -74,6 +74,7 @@ class StubServer(seed: JsonObject) {
         ContentRoutes(this).register()
         CommerceRoutes(this).register()
         InsuranceRoutes(this).register()
+        MembershipRoutes(this).register()
         SensorUploadRoutes(this).register()
         TelematicsRoutes(this).register()
     }

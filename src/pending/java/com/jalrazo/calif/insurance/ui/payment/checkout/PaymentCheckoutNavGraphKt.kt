@@ -25,6 +25,7 @@ import unnamed.PaymentNewMethodTypeRoute
 import unnamed.PaymentPayBillRoute
 import unnamed.PaymentStrings
 import unnamed.StringIds
+import unnamed.WebViewRequest
 
 /**
  * Registers the payment checkout destinations on this graph. Every view model is taken from the
@@ -35,7 +36,7 @@ fun NavGraphBuilder.addPaymentCheckoutGraph(
     navController: NavController,
     activity: HostActivity,
     onPhoneNumber: (String) -> Unit,
-    onWebView: (String) -> Unit
+    onWebView: (WebViewRequest) -> Unit
 ) {
     composable<ClaimsHistoryRoute> {
         activity.title = stringResource(PaymentStrings.viewAndManageBillTitle)

@@ -11,5 +11,8 @@ data class MemberDetailsDto(
     @SerializedName("memberZipCode") val memberZipCode: String? = null,
     @SerializedName("membershipExpirationDate") val membershipExpirationDate: String? = null,
     @SerializedName("fullMembershipNumber") val fullMembershipNumber: String,
-    @SerializedName("householdMembers") var householdMembers: List<HouseholdMemberDto>
+    @SerializedName("householdMembers") var householdMembers: List<HouseholdMemberDto>,
+    @SerializedName("firstName") val firstName: String? = null,
+    @SerializedName("lastName") val lastName: String? = null,
+    @SerializedName("policyNumber") val policyNumber: String? = null
 )

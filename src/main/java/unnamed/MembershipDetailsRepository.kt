@@ -39,8 +39,9 @@ class MembershipDetailsRepository @Inject constructor(
     suspend fun buildLocalMemberDetails(): MemberDetailsDto {
         val cards = getMyCardsUseCase.invoke()
         return MemberDetailsDto(
-            healthPlanName = cards.memberInfo?.membershipLevel.orEmpty(),
-            membershipStartDate = cards.memberInfo?.expirationDate,
+            memberLevel = cards.memberInfo?.membershipLevel.orEmpty(),
+            membershipExpirationDate = cards.memberInfo?.expirationDate,
+            fullMembershipNumber = cards.memberInfo?.memberNumber.orEmpty(),
             firstName = accountManagerHelper.getAccessToken()?.firstName.orEmpty(),
             lastName = accountManagerHelper.getAccessToken()?.lastName.orEmpty(),
             householdMembers = listOf()
@@ -53,7 +54,7 @@ class MembershipDetailsRepository @Inject constructor(
      * rethrows. useLocal only skips the pending card; whether details come from the network is
      * decided by the flag.
      */
-    suspend fun loadMemberDetails(useLocal: Boolean = false): MemberDetailsDto = coroutineScope {
+    suspend fun loadMemberDetails(useLocal: Boolean = false): Membership = coroutineScope {
         val asyncMemberDetails = async {
             if (isMembershipDetailsEnabled()) {
                 fetchMembershipDetails()

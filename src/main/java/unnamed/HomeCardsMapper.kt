@@ -1,0 +1,49 @@
+package unnamed
+
+import com.common.app.data.remote.dto.HomeCardsDto
+import com.common.app.data.remote.dto.policy.AbilitiesDto
+import com.common.app.data.remote.dto.policy.HomeCardsPolicyItemDto
+import javax.inject.Inject
+
+/**
+ * Maps the home cards response: the policies into PolicyItems (a type the app does not know stays
+ * null), the membership's pending benefit and the insurance section. The response's card
+ * collection has no HomeCard kind in the app, so homeCards holds none of it.
+ */
+class HomeCardsMapper @Inject constructor() {
+
+    fun map(dto: HomeCardsDto): HomeScreenInformation = HomeScreenInformation(
+        homeCards = emptyList(),
+        policyItems = dto.policies.map { toPolicyItem(it) },
+        pendingBenefit = dto.membership?.pendingBenefit?.let { PendingBenefit(it.level, it.effectiveDate) },
+        insurance = dto.insurance?.let { InsurancePolicy(it.isAlternateInsuranceExperience) },
+    )
+
+    fun toPolicyItem(dto: HomeCardsPolicyItemDto): PolicyItem {
+        val type = policyType(dto.policyType)
+        return PolicyItem(
+            policyNumber = dto.policyNumber,
+            policyType = type,
+            subType = dto.subType,
+            sourceSystem = dto.sourceSystem,
+            abilities = dto.abilities?.let { toAbilities(it) },
+            effectiveDate = dto.effectiveDate,
+            expirationDate = dto.expirationDate,
+            alternatePolicy = dto.altPolicy?.let { alt ->
+                PolicyItem(alt.policyNumber, type, null, alt.sourceSystem, null, alt.effectiveDate, null, null)
+            },
+        )
+    }
+
+    private fun toAbilities(dto: AbilitiesDto) = PolicyAbilities(
+        canDoPayment = dto.canDoPayment,
+        canDoProofOfInsurance = dto.canDoProofOfInsurance,
+        canViewPolicyWeb = dto.canViewPolicy,
+        canDoInsuranceQuestionnaire = dto.canDoInsuranceQuestionnaire,
+        canChangeCoverages = dto.canChangePolicy,
+    )
+
+    /** "AUTO", "auto" and "rental dwelling" style names all match their PolicyType. */
+    private fun policyType(name: String): PolicyType? =
+        PolicyType.values().firstOrNull { it.name.equals(name.trim().replace(' ', '_'), ignoreCase = true) }
+}
