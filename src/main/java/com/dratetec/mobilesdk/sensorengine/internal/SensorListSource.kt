@@ -6,5 +6,5 @@ import androidx.room.migration.Migration as n95
  * Abstraction over where the n95 list comes from, so implementations can be swapped.
  */
 internal interface SensorListSource {
-    fun getSensorList(): List<n95>
+    fun getSensors(): List<n95>
 }

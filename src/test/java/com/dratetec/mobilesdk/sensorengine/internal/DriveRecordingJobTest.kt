@@ -14,13 +14,17 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionD
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadContext
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadResult
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NetworkError
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
@@ -170,25 +174,40 @@ class DriveRecordingJobTest {
         assertEquals("UBI_REQUESTING", ended.newState.name)
         assertEquals(UploaderSchedulerTrigger.END_DRIVE, ended.uploaderSchedulerTrigger)
 
-        // The drive's report: what the database holds, packed as gzip MessagePack and uploaded.
-        val stored = db.quaternionDao.getBefore(100, Long.MAX_VALUE)
-        val gps = db.locationDao.getBefore(100, Long.MAX_VALUE)
-        val chunk = UploadChunk(
-            "device-7", "driver-3", "com.vallenix.shell", "7.1.0", "Pixel", null, "ANDROID", "install-1",
-            null, "15", 1, 1, 0,
-            gpsPoints = UploadChunk.ofPoints(gps), quaternionPoints = UploadChunk.ofPoints(stored),
+        // The drive's end runs the engine's upload pass: it reads what the database holds table
+        // group by table group, packs each chunk as gzip MessagePack and uploads it.
+        val session = object : PlaybackMetadata {
+            override val isEnabled = true
+            override val label = "install-1"
+            override val fileName = "driver-3"
+            override val source = "device-7"
+            override val mode = SessionInfo("device-7", "driver-3")
+        }
+        val uploadContext = object : UploadContextProvider {
+            override fun getUploadContext() = UploadContext("com.vallenix.shell", "7.1.0", "Pixel", null, null, "15", 0)
+        }
+        val settings = object : SdkConfiguration {
+            override val configuration = flowOf<String?>("""{"b_upload_batch_size_imu": 500}""")
+        }
+        val pass = SensorDataUploader(
+            SensorDataUploadRepository { db },
+            UploadChunkBuilder(uploadContext, UploadPointsBuilder(settings)),
+            packer(), uploader(), session, settings,
         )
-        val result = uploader().upload(packer().pack(chunk, false)!!, "device-7")
-        assertEquals(UploadResult.SUCCESS, result)
+        pass.runSuspend()
 
-        // The server received the drive: its device, its points and the trip-end hint.
-        val received = server.array("driveReports").single().asJsonObject
+        // The server received the drive: its device, its points and, with the fixes, the trip-end hint.
+        val reports = server.array("driveReports").map { it.asJsonObject }
+        assertEquals(2, reports.size)
+        val motion = reports.single { it.getAsJsonObject("counts").has("quaternion") }
+        assertEquals(5.0, motion.getAsJsonObject("counts").num("quaternion"), 0.0)
+        assertEquals(0.0, motion.num("tripEndHint"), 0.0)
+        val received = reports.single { it.getAsJsonObject("counts").has("gps") }
         assertEquals("device-7", received.str("deviceId"))
         assertEquals("2", received.str("version"))
         assertEquals("cell", received.str("networkType"))
         assertEquals(1.0, received.num("tripEndHint"), 0.0)
         assertEquals(3.0, received.getAsJsonObject("counts").num("gps"), 0.0)
-        assertEquals(5.0, received.getAsJsonObject("counts").num("quaternion"), 0.0)
         val firstFix = received.getAsJsonObject("report").getAsJsonObject("gps").getAsJsonArray("points")[0].asJsonObject
         assertEquals(37.7749, firstFix.num("latitude"), 1e-9)
         // Numbers other than coordinates are packed as whole numbers.

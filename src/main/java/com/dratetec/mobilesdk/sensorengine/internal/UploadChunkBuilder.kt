@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadSession
 
@@ -12,7 +13,7 @@ public class UploadChunkBuilder(
      * upload context.
      */
     override suspend fun buildChunk(
-        items: List<*>,
+        items: List<DataBatch>,
         session: UploadSession
     ): UploadChunk {
         val context = uploadContextFetcher.getUploadContext()
@@ -29,26 +30,26 @@ public class UploadChunkBuilder(
             deviceModel = context.deviceModel,
             deviceName = context.deviceName,
             deviceType = context.deviceType,
-            installGuid = session.installId,
+            installId = session.installId,
             nickname = context.nickname,
             osVersion = context.osVersion,
             schemaVersion = context.schemaVersion,
             tripEndHint = points.tripEndHint,
             wifiConnected = context.wifiConnected,
-            accelerometer = points.accelerometerPoints?.let { UploadChunk.ofPoints(it) },
-            activityTransitions = points.activityPoints?.let { UploadChunk.ofPoints(it) },
-            events = points.eventPoints?.let { UploadChunk.ofPoints(it) },
-            geofences = points.geofencePoints?.let { UploadChunk.ofPoints(it) },
-            gps = points.gpsPoints?.let { UploadChunk.ofPoints(it) },
-            gravity = points.gravityPoints?.let { UploadChunk.ofPoints(it) },
-            gyroscope = points.gyroscopePoints?.let { UploadChunk.ofPoints(it) },
-            infractions = points.infractionPoints?.let { UploadChunk.ofPoints(it) },
-            magnetometer = points.magnetometerPoints?.let { UploadChunk.ofPoints(it) },
-            pressure = points.pressurePoints?.let { UploadChunk.ofPoints(it) },
-            quaternion = points.quaternionPoints?.let { UploadChunk.ofPoints(it) },
-            sigmo = points.sigmoPoints?.let { UploadChunk.ofPoints(it) },
-            state = points.statePoints?.let { UploadChunk.ofPoints(it) },
-            userAccelerometer = points.userAccelPoints?.let { UploadChunk.ofPoints(it) },
+            accelerometerPoints = points.accelerometerPoints?.let { UploadChunk.ofPoints(it) },
+            activityPoints = points.activityPoints?.let { UploadChunk.ofPoints(it) },
+            eventPoints = points.eventPoints?.let { UploadChunk.ofPoints(it) },
+            geofencePoints = points.geofencePoints?.let { UploadChunk.ofPoints(it) },
+            gpsPoints = points.gpsPoints?.let { UploadChunk.ofPoints(it) },
+            gravityPoints = points.gravityPoints?.let { UploadChunk.ofPoints(it) },
+            gyroscopePoints = points.gyroscopePoints?.let { UploadChunk.ofPoints(it) },
+            infractionPoints = points.infractionPoints?.let { UploadChunk.ofPoints(it) },
+            magnetometerPoints = points.magnetometerPoints?.let { UploadChunk.ofPoints(it) },
+            pressurePoints = points.pressurePoints?.let { UploadChunk.ofPoints(it) },
+            quaternionPoints = points.quaternionPoints?.let { UploadChunk.ofPoints(it) },
+            sigmoPoints = points.sigmoPoints?.let { UploadChunk.ofPoints(it) },
+            statePoints = points.statePoints?.let { UploadChunk.ofPoints(it) },
+            userAccelPoints = points.userAccelPoints?.let { UploadChunk.ofPoints(it) },
         )
     }
 }

@@ -25,6 +25,6 @@ public final class QuadProviderFactory implements Provider {
     public final Object get() {
         // Each call builds a new UploadScheduler; a wrongly typed provider throws
         // ClassCastException.
-        return new UploadScheduler((SuspendRunnable2) this.job.get(), (Flushable) this.cacheFlusher.get(), (SuspendableLifecycle) this.callbackIds.get(), (DataFlowProvider) this.collector.get());
+        return new UploaderScheduler((SuspendRunnable2) this.job.get(), (Flushable) this.cacheFlusher.get(), (SuspendableLifecycle) this.callbackIds.get(), (DataFlowProvider) this.collector.get());
     }
 }

@@ -14,19 +14,19 @@ internal class UploadChunkSizeMapper(
 
         // If parseInt yields null for a key, a default applies: 10000 for IMU, other and trip
         // context, and 100 for events.
-        val uploadBatchSizeIMU = ConfigParsers.parseInt(
+        val uploadBatchSizeIMU = parseInt(
             data["b_upload_batch_size_imu"]
         ) ?: 10000
 
-        val uploadBatchSizeOther = ConfigParsers.parseInt(
+        val uploadBatchSizeOther = parseInt(
             data["b_upload_batch_size_other"]
         ) ?: 10000
 
-        val uploadBatchSizeTC = ConfigParsers.parseInt(
+        val uploadBatchSizeTC = parseInt(
             data["b_upload_batch_size_trip_context"]
         ) ?: 10000
 
-        val uploadBatchSizeEvents = ConfigParsers.parseInt(
+        val uploadBatchSizeEvents = parseInt(
             data["b_upload_batch_size_events"]
         ) ?: 100
 

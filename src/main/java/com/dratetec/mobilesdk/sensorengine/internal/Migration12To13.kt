@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.SchemaMigration
-import unnamed.WritableDatabase
+import androidx.room.migration.Migration as SchemaMigration
+import androidx.sqlite.db.SupportSQLiteDatabase as WritableDatabase
 
 /**
  * Migration from database version 12 to 13.

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableGroup
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkSizeConfiguration
@@ -9,11 +10,12 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import unnamed.D
+import kotlinx.coroutines.flow.first as D
+import kotlinx.coroutines.flow.map
 
-class SensorDataUploader(
+internal class SensorDataUploader(
     private val uploaderDatabaseAccessor: BatchUploader,
-    private val uploadChunkAssembler: UploadChunkAssembler,
+    private val uploadChunkAssembler: ChunkBuilder,
     private val uploaderPacker: UploadChunkPacker,
     private val uploadExecutor: UploadClient,
     private val sessionProvider: PlaybackMetadata,
@@ -34,9 +36,9 @@ class SensorDataUploader(
         }
         try {
             val session =
-                sessionProvider.mode?.let { UploadSession(it.deviceIdValue, it.driverIdValue, sessionProvider.label) }
+                sessionProvider.mode?.let { UploadSession(it.deviceId, it.driverId, sessionProvider.label) }
 
-            val chunkSizeConfiguration = UploadChunkSizeConfigurationFlow(sdkConfiguration.configuration).D()
+            val chunkSizeConfiguration = FlowForwarder(sdkConfiguration.configuration.map(::parseSdkConfiguration)).D() as UploadChunkSizeConfiguration
 
             // With no session nothing is uploaded, and the finally block still releases the lock.
             if (session == null) {
@@ -68,17 +70,17 @@ class SensorDataUploader(
             val res = uploaderDatabaseAccessor.buildFlow(group)
             // Each list the flow emits becomes its own chunk and upload request.
             res.collect { tableEntries ->
-                uploadChunks(tableEntries, session, group.bUploadBatchSize)
+                uploadChunks(tableEntries as List<DataBatch>, session, group.useFixedFloatEncodingPacker)
             }
         }
     }
 
     internal suspend fun uploadChunks(
-        mapTableToEntries: List<TableGroup>,
+        mapTableToEntries: List<DataBatch>,
         session: UploadSession,
         fixedFloat: Boolean
     ) {
-        val chunk = uploadChunkAssembler.assemble(mapTableToEntries, session)
+        val chunk = uploadChunkAssembler.buildChunk(mapTableToEntries, session)
         SensorLogger.instance.debug(
             this::class.java.simpleName,
             message = "Uploading chunk",

@@ -20,11 +20,11 @@ internal object SensorEngineDatabaseFactory {
 
         // Every sensor from the source is handed to the builder.
         val db = builder
-            .e()
-            .b(*sensorSource.getSensors().toTypedArray())
-            .d() as SensorEngineDatabase
+            .fallbackToDestructiveMigration()
+            .addMigrations(*sensorSource.getSensors().toTypedArray())
+            .build() as SensorEngineDatabase
 
-        runBlocking(block = DatabaseClearLambda(db))
+        runBlocking { DatabaseClearLambda(db).clear(this) }
 
         return db
     }

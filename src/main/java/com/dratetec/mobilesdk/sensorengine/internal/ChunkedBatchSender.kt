@@ -73,9 +73,9 @@ internal class ChunkedBatchSender(
                         // excluded.
                         when (tableName) {
                             "ActivityData" ->
-                                this.activityWindowMillis
+                                this.startTime
                             else ->
-                                this.defaultWindowMillis
+                                this.encodedStartTime
                         }
                     } ?: Long.MAX_VALUE
                 )

@@ -10,6 +10,6 @@ internal value class DatabaseClearLambda(private val database: SensorEngineDatab
      * Runs the DAO clear in the caller's coroutine.
      */
     suspend fun clear(scope: CoroutineScope) {
-        database.sensorEngineDao().clear()
+        database.getUnmappedDao().clearData()
     }
 }

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableGroup
 import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
-import unnamed.FlowKt
+import kotlinx.coroutines.flow.flow
 
 internal class SensorDataUploadRepository(databaseProvider: Provider<SensorEngineDatabase>) :
   BatchUploader {
@@ -15,6 +15,7 @@ internal class SensorDataUploadRepository(databaseProvider: Provider<SensorEngin
   private val database: Lazy<SensorEngineDatabase> = lazy {
     databaseProvider.get()
   }
+  internal val sensorEngineDatabase: SensorEngineDatabase get() = database.value
 
   /**
    * Returns the stored data or null. The collect-only log line is written only when data exists.
@@ -23,7 +24,7 @@ internal class SensorDataUploadRepository(databaseProvider: Provider<SensorEngin
     val sensorData: SensorData? = database.value.getUnmappedDao().loadData()
     if (sensorData != null) {
       val tag: String = SensorDataUploadRepository::class.java.getSimpleName()
-      val message: String = "Obeying collectOnly period, data points after ${sensorData.timestamp} will not be uploaded"
+      val message: String = "Obeying collectOnly period, data points after ${sensorData.startTime} will not be uploaded"
       Logger.instance.debug(tag, message, emptyMap(), null)
     }
     return sensorData
@@ -37,7 +38,7 @@ internal class SensorDataUploadRepository(databaseProvider: Provider<SensorEngin
     }
   }
 
-  public override fun buildFlow(tableGroup: TableGroup): Flow<*> = FlowKt.flow(
-    ChunkedBatchSender(tableGroup, this, null),
-  )
+  public override fun buildFlow(tableGroup: TableGroup): Flow<*> = flow<List<DataBatch>> {
+    with(ChunkedBatchSender(tableGroup, this@SensorDataUploadRepository)) { sendChunks() }
+  }
 }

@@ -17,7 +17,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAcceler
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadPoints
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import unnamed.D
+import kotlinx.coroutines.flow.first as D
+import kotlinx.coroutines.flow.map
 
 // A trip is flushed when the chunk holds location data and its row count differs from the configured batch size
 private suspend fun shouldFlushTrip(
@@ -28,10 +29,10 @@ private suspend fun shouldFlushTrip(
   // location data.
   val hasLocationData = chunk.any { it.tableName == "LocationData" }
   val configuration = sdkConfiguration.sdkConfiguration
-    .configuration()
+    .configuration.map(::parseSdkConfiguration)
     .D()
   // A missing or non-numeric setting falls back to 10000 rows.
-  val batchSizeLimit = parseIntOrNull(configuration["b_upload_batch_size_trip_context"])
+  val batchSizeLimit = parseInt(configuration["b_upload_batch_size_trip_context"])
     ?.toLong()
     ?: 10000L
   // Counts rows across every table in the chunk, not only location rows. For example, 9000
@@ -64,21 +65,21 @@ internal class UploadPointsBuilder(
     // endTrip is 1 when the trip should be flushed, else 0. Absent, empty or mistyped tables
     // become null.
     return UploadPoints(
-      endTrip = if (shouldFlushTrip(chunk, this)) 1 else 0,
-      accelerometerData = tables.tableOrNull<AccelerometerData>("AccelerometerData"),
-      activityData = tables.tableOrNull<ActivityRecognitionData>("ActivityData"),
-      eventData = tables.tableOrNull<EventData>("EventData"),
-      geofenceData = tables.tableOrNull<GeofenceData>("GeofenceData"),
-      locationData = tables.tableOrNull<LocationData>("LocationData"),
-      gravityData = tables.tableOrNull<GravityData>("GravityData"),
-      gyroscopeData = tables.tableOrNull<GyroscopeData>("GyroscopeData"),
-      infractionData = tables.tableOrNull<InfractionData>("InfractionData"),
-      magnetometerData = tables.tableOrNull<MagnetometerData>("MagnetometerData"),
-      pressureData = tables.tableOrNull<PressureData>("PressureData"),
-      quaternionData = tables.tableOrNull<QuaternionData>("QuaternionData"),
-      significantMotionData = tables.tableOrNull<SignificantMotionData>("SignificantMotionData"),
-      stateData = tables.tableOrNull<StateData>("StateData"),
-      userAccelerationData = tables.tableOrNull<UserAccelerationData>("UserAccelerationData")
+      tripEndHint = if (shouldFlushTrip(chunk, this)) 1 else 0,
+      accelerometerPoints = tables.tableOrNull<AccelerometerData>("AccelerometerData"),
+      activityPoints = tables.tableOrNull<ActivityRecognitionData>("ActivityData"),
+      eventPoints = tables.tableOrNull<EventData>("EventData"),
+      geofencePoints = tables.tableOrNull<GeofenceData>("GeofenceData"),
+      gpsPoints = tables.tableOrNull<LocationData>("LocationData"),
+      gravityPoints = tables.tableOrNull<GravityData>("GravityData"),
+      gyroscopePoints = tables.tableOrNull<GyroscopeData>("GyroscopeData"),
+      infractionPoints = tables.tableOrNull<InfractionData>("InfractionData"),
+      magnetometerPoints = tables.tableOrNull<MagnetometerData>("MagnetometerData"),
+      pressurePoints = tables.tableOrNull<PressureData>("PressureData"),
+      quaternionPoints = tables.tableOrNull<QuaternionData>("QuaternionData"),
+      sigmoPoints = tables.tableOrNull<SignificantMotionData>("SignificantMotionData"),
+      statePoints = tables.tableOrNull<StateData>("StateData"),
+      userAccelPoints = tables.tableOrNull<UserAccelerationData>("UserAccelerationData")
     )
   }
 }
