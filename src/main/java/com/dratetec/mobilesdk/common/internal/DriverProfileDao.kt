@@ -19,5 +19,5 @@ internal interface DriverProfileDao {
 
     suspend fun getCurrent(): DriverProfileEntity?
 
-    fun observeAll(): uz2<List<DriverProfileEntity>>
+    fun observeAll(): uz2<DriverProfileEntity?>
 }

@@ -13,7 +13,7 @@ internal interface DriverProfileRepository {
     /**
      * Retrieves the driver profile as a Flow.
      */
-    fun getDriverProfile(): Flow<DriverProfile?>
+    val driverProfile: Flow<DriverProfile>
 
     /**
      * Refreshes the profile data.

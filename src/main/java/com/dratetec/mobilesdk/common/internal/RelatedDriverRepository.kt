@@ -31,5 +31,5 @@ internal interface RelatedDriverRepository {
      * @param sharedDriverId The shared ID of the driver to update.
      * @param phoneNumber The new phone number to save.
      */
-    suspend fun updatePhoneNumber(sharedDriverId: String, phoneNumber: String?)
+    suspend fun updatePhoneNumber(sharedDriverId: String, phoneNumber: String)
 }

@@ -12,6 +12,7 @@ internal object TrueMotionCoreHolder2 {
   private var apiComponent: AppComponent? = null
 
   fun tracker(tag: String): ApiLogger = requireApiComponent().settingsStore.createLogger(tag)
+  fun getTracker(tag: String): ApiLogger = tracker(tag)
 
   val context: Context
     get() = requireApiComponent().context

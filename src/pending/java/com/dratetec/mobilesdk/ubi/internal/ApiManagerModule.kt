@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.ubi.internal
 
-import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2 as TrueMotionCoreHolder
 import com.dratetec.mobilesdk.ubi.api.discount.DiscountManager
 import com.dratetec.mobilesdk.ubi.api.distraction.DistractionBreakdownManager
 import com.dratetec.mobilesdk.ubi.api.score.ScoreManager
@@ -12,7 +12,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 import unnamed.MainScopeQualifier
-import unnamed.ManagerScope
+import kotlinx.coroutines.CoroutineScope as ManagerScope
 import unnamed.RuntimeQualifier
 
 @Module

@@ -22,12 +22,12 @@ internal fun DiscountEntity.toDiscount(): Discount {
 
     // customData must be JSON object text; "{}" gives an empty map, and malformed text makes
     // JSONObject throw.
-    val customMap = JSONObject(this.customData).toMap()
+    val customMap = JSONObject(this.getCustomData()).toMap()
     return Discount(
-        effectiveDate = this.effectiveDate,
-        discountRate = this.discountRate,
-        discountAmount = this.discountAmount,
-        endDate = this.endDate,
+        effectiveDate = this.getEffectiveDate(),
+        discountRate = this.getDiscountRate(),
+        discountAmount = this.getDiscountAmount(),
+        endDate = this.getEndDate(),
         customData = customMap
     )
 }

@@ -7,25 +7,25 @@ import com.dratetec.mobilesdk.ubi.internal.database.model.BaseDiscountEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import unnamed.ClockProvider
+import unnamed.Clocks as ClockProvider
 import java.math.BigDecimal
 import java.time.LocalDate
 import javax.inject.Inject
 
 internal class DiscountRepositoryImpl @Inject constructor(
   private val authenticationManager: AuthenticationManager,
-  private val discountDao: DiscountDao,
-  private val baseDiscountDao: BaseDiscountDao,
+  private val discountDao: DiscountStore,
+  private val baseDiscountDao: DiscountItemStore,
   private val discountService: DriverDiscountsApi,
   private val clocks: ClockProvider,
 ) : DiscountRepository {
 
-  override fun getDiscounts(): Flow<List<Discount>> {
+  override val discounts: Flow<List<Discount>> get() {
     return discountDao.getDao().distinctUntilChanged().map { entities -> entities.map { it.toDiscount() } }
   }
 
   override val baseDiscountRate: Flow<BigDecimal?> get() {
-    return baseDiscountDao.get().distinctUntilChanged().map { it?.baseDiscountAmount }
+    return baseDiscountDao.get().distinctUntilChanged().map { it.firstOrNull()?.getBaseDiscount() }
   }
 
   /**
@@ -34,10 +34,10 @@ internal class DiscountRepositoryImpl @Inject constructor(
    */
   override val currentDiscount: Flow<Discount?>
     get() =
-      getDiscounts()
+      discounts
         .map { discounts ->
           discounts.firstOrNull { item ->
-            val today = LocalDate.now(clocks.clock())
+            val today = LocalDate.now(clocks.clock)
             val hasStartedOrIsStartingToday = item.effectiveDate <= today
             // Dates are inclusive at both ends; a null end date means the discount never ends.
             val hasNotEnded = item.endDate == null || item.endDate >= today
@@ -51,12 +51,12 @@ internal class DiscountRepositoryImpl @Inject constructor(
     val remoteDiscounts = discountService.getDriverDiscounts(driverId)
 
     val baseDiscountRate: BigDecimal? =
-      remoteDiscounts.discountList?.baseDiscountRate?.toBigDecimal()
-    baseDiscountDao.deleteItem(BaseDiscountEntity(baseDiscountAmount = baseDiscountRate))
+      remoteDiscounts.driverDiscounts?.baseDiscountRate?.toBigDecimal()
+    baseDiscountDao.clearAndInsert(BaseDiscountEntity(baseDiscount = baseDiscountRate))
 
     // A missing discount list or missing discounts becomes an empty list rather than failing.
     val discounts =
-      remoteDiscounts.discountList?.discounts?.map { discount -> discount.toDiscountEntity() } ?: listOf()
-    discountDao.insertDiscounts(discounts)
+      remoteDiscounts.driverDiscounts?.discounts?.map { discount -> discount.toDiscountEntity() } ?: listOf()
+    discountDao.replaceDiscounts(discounts)
   }
 }

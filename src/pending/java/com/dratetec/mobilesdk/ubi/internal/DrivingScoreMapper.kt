@@ -44,8 +44,8 @@ internal fun RelatedDrivingScoreApiModel.toRelatedEntity(): DrivingScoreEntity {
 
 internal fun DrivingScoreEntity.toDrivingScore(): DrivingScore {
     return DrivingScore(
-        driverId = driverId,
-        overallScore = overallScore,
-        subScores = JSONObject(subScores).toMap().mapValues { it.value.toString() }
+        driverId = getDriverId(),
+        overallScore = getOverallScore(),
+        subScores = JSONObject(getSubScores()).toMap().mapValues { it.value.toString() }
     )
 }

@@ -14,10 +14,11 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineDispatchers
+import com.dratetec.mobilesdk.ubi.internal.DrivingScoreApi as DrivingScoreApiService
 
-class DrivingScoreRepositoryImpl @Inject constructor(
+internal class DrivingScoreRepositoryImpl @Inject constructor(
     private val authenticationManager: AuthenticationManager,
-    private val dao: DrivingScoreDao,
+    private val dao: DrivingScoreStore,
     private val service: DrivingScoreApiService,
     private val dispatchers: CoroutineDispatchers,
 ) : DrivingScoreRepository {
@@ -25,10 +26,10 @@ class DrivingScoreRepositoryImpl @Inject constructor(
         // Suspends until a driver is logged in, so the fetch never runs without a driver id.
         val driverId = authenticationManager.awaitLoggedIn().driverId
         val response = service.fetchDrivingScore(driverId)
-        val driving = response.dataValue
+        val driving = response.data
         // A response with no data still calls replaceScore, passing null rather than skipping the
         // write.
-        dao.replaceScore(driving?.let { DrivingScoreMapper.toEntity(driving, driverId) })
+        dao.replaceScore(driving?.let { driving.toEntity(driverId) })
     }
 
     /**
@@ -38,7 +39,7 @@ class DrivingScoreRepositoryImpl @Inject constructor(
     override val drivingScoreStream: Flow<List<DrivingScore>>
         get() = dao.observeAllScores()
             .conflate()
-            .map { entities -> entities.map { DrivingScoreMapper.toDrivingScore(it) } }
+            .map { entities -> entities.map { it.toDrivingScore() } }
             .flowOn(dispatchers.primaryItem)
 
     // Fetches the scores of related drivers, leaving out the logged-in driver, and stores them.
@@ -47,8 +48,8 @@ class DrivingScoreRepositoryImpl @Inject constructor(
         val response = service.fetchRelatedDrivingScores(driverId)
         dao.replaceScores(
             response.relatedDrivers
-                .filter { it.driverIdValue != null && it.driverIdValue != driverId }
-                .map { DrivingScoreMapper.toRelatedEntity(it) },
+                .filter { it.driverId != null && it.driverId != driverId }
+                .map { it.toRelatedEntity() },
         )
     }
 
@@ -64,7 +65,7 @@ class DrivingScoreRepositoryImpl @Inject constructor(
             }
             .distinctUntilChanged()
             .conflate()
-            .map { DrivingScoreMapper.toDrivingScore(it) }
+            .map { it.firstOrNull()?.toDrivingScore() }
             .flowOn(dispatchers.primaryItem)
 
     /**
@@ -73,6 +74,6 @@ class DrivingScoreRepositoryImpl @Inject constructor(
     override fun getRelatedDriverScore(driverId: String): Flow<DrivingScore?> =
         dao.observeDriverScoreHistory(driverId)
             .conflate()
-            .map { entity -> entity?.let { DrivingScoreMapper.toDrivingScore(it) } }
+            .map { entities -> entities.firstOrNull()?.toDrivingScore() }
             .flowOn(dispatchers.primaryItem)
 }

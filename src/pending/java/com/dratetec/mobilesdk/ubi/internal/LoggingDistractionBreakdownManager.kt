@@ -14,18 +14,18 @@ internal class LoggingDistractionBreakdownManager(
 
     override suspend fun getDistractionBreakdown(range: Range<ZonedDateTime>): DistractionBreakdown =
         logSuspend(
-            apiLogger = apiLogger,
+            logger = apiLogger,
             name = "getDistractionBreakdown",
-            params = mapOf("range" to range.toString()),
+            args = mapOf("range" to range.toString()),
         ) {
             delegate.getDistractionBreakdown(range)
         }
 
     override suspend fun getRelatedDriversDistractionBreakdown(range: Range<ZonedDateTime>): List<DistractionBreakdown> =
         logSuspend(
-            apiLogger = apiLogger,
+            logger = apiLogger,
             name = "getRelatedDriversDistractionBreakdown",
-            params = mapOf("range" to range.toString()),
+            args = mapOf("range" to range.toString()),
         ) {
             delegate.getRelatedDriversDistractionBreakdown(range)
         }

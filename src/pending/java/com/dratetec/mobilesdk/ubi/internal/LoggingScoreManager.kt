@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope as ki1
  * logged through [ApiLog]; the driving score and related drivers' scores flows are shared
  * in the given scope.
  */
-class LoggingScoreManager(
+internal class LoggingScoreManager(
     private val delegate: ScoreManager,
     private val apiLogger: ApiLogger,
     scope: ki1,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope as ki1
  * Logging adapter over [TripManager]: every call goes straight to the delegate and is
  * logged through [ApiLog]; the trip list, last drive and last trip flows are shared in the given scope.
  */
-class LoggingTripManager(
+internal class LoggingTripManager(
     private val delegate: TripManager,
     private val apiLogger: ApiLogger,
     scope: ki1,
@@ -26,7 +26,7 @@ class LoggingTripManager(
      * wrapped if the property is never read.
      */
     override val tripList by lazy {
-        delegate.tripList.logFlow(apiLogger, "tripList", valueFormatter = TripIdListFormatter).shareInScope(scope)
+        delegate.tripList.logFlow(apiLogger, "tripList", valueFormatter = { it?.let(TripIdListFormatter).orEmpty() }).shareInScope(scope)
     }
 
     override val lastDrive by lazy {

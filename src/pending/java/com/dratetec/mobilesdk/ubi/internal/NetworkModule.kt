@@ -4,6 +4,7 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import retrofit2.Retrofit
+import com.dratetec.mobilesdk.ubi.internal.DrivingScoreApi as DrivingScoreApiService
 
 @Module
 internal object NetworkModule {

@@ -39,12 +39,12 @@ internal class RemoteDistractionBreakdownRepository @Inject constructor(
             val start = range.lower.format(DateTimeFormatter.ISO_LOCAL_DATE)
             val end = range.upper.format(DateTimeFormatter.ISO_LOCAL_DATE)
             val result = service
-                .fetchRelatedDrivers(driverId, includeSelf = true, start, end)
-                .relatedDriversView
+                .fetchRelatedDrivers(driverId, includeDistractionBreakDown = true, start, end)
+                .relatedDrivers
                 .filter {
-                    it.driverIdValue != null
+                    it.driverId != null
                 }.map {
-                    it.distractionBreakdownValue.toDistractionBreakdown(requireNotNull(it.driverIdValue))
+                    it.data.toDistractionBreakdown(requireNotNull(it.driverId))
                 }
             result
         }

@@ -24,21 +24,21 @@ internal class TripManagerImpl @Inject constructor(
      * This property delegates to [TripRepository.lastDrive].
      */
     override val lastDrive
-        get() = repository.lastDrive
+        get() = repository.getLastDrive()
 
     /**
      * Provides a flow of the list of trips.
      * This property delegates to [TripRepository.tripList].
      */
     override val tripList
-        get() = repository.tripList
+        get() = repository.getTripList()
 
     /**
      * Provides a flow of the last trip information.
      * This property delegates to [TripRepository.lastTrip].
      */
     override val lastTrip
-        get() = repository.lastTrip
+        get() = repository.getLastTrip()
 
     /**
      * Provides a flow of detailed information for a specific trip identified by its `tripId`.

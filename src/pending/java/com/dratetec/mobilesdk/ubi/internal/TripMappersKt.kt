@@ -18,9 +18,9 @@ import unnamed.toMap
 
 internal fun TripOverviewDataModel.toTripOverview(eventFilter: Set<TripEventType>?): TripOverview {
     return buildTripOverview(
-        trip = this.overviewEntity,
-        eventSummary = this.eventSummaryList,
-        events = this.tripEventsList,
+        trip = this.getOverview(),
+        eventSummary = this.getEventSummary(),
+        events = this.getTripEvents(),
         eventFilter = eventFilter,
     )
 }
@@ -40,15 +40,15 @@ internal fun buildTripOverview(
     endAddress = trip.endAddress,
     startTime = trip.startTime,
     endTime = trip.endTime,
-    operatorMode = trip.operatorModePrediction.toOperatorMode(),
-    correctedOperatorMode = trip.operatorModeCorrection.toOperatorMode(),
-    transitMode = trip.transitModePrediction.toTransitMode(),
-    correctedTransitMode = trip.transitModeCorrection.toTransitMode(),
-    isPassengerUsingPhone = trip.didPassengerUseDriversPhone,
+    operatorModePrediction = trip.operatorModePrediction.toOperatorMode(),
+    operatorModeCorrection = trip.operatorModeCorrection.toOperatorMode(),
+    transitModePrediction = trip.transitModePrediction.toTransitMode(),
+    transitModeCorrection = trip.transitModeCorrection.toTransitMode(),
+    didPassengerUseDriversPhone = trip.didPassengerUseDriversPhone,
     distanceInMeters = trip.distanceInMeters,
     isFocusedDrive = trip.isFocusedDrive,
-    isLowBatteryDrive = trip.isLowBatteryRecording,
-    events = events
+    isLowBatteryRecording = trip.isLowBatteryRecording,
+    tripEvents = events
         .map { event -> event.toEventDataModel() }
         .filter { event -> eventFilter?.contains(event.type) ?: true },
     eventSummary = eventSummary
@@ -61,10 +61,10 @@ internal fun TripEventDataModel.toTripEventDetail(): TripEventDetail {
     // producing a partial detail.
     return if (startLocation != null)
         TripEventDetail(
-            type = event.eventType.toTripEventType(),
-            startTime = event.startTime,
-            endTime = event.endTime,
-            start = startLocation.toLocation(),
+            type = entity.type.toTripEventType(),
+            startTime = entity.startTime,
+            endTime = entity.endTime,
+            startLocation = startLocation.toLocation(),
             intervalLocationPoints = this.intervalLocationPoints
                 .map { it.toLocation() }
                 .sortedBy { it.time },
@@ -80,15 +80,15 @@ internal fun Trip(
     // Every event is mapped before filtering, so a filtered-out event with a null start location
     // still throws. customDataValue must be JSON object text, or JSONObject throws JSONException.
     return Trip(
-        overview = data.entity.toTripOverview(eventFilter),
-        events = data.entity.tripEventsList
+        data = data.entity.toTripOverview(eventFilter),
+        tripEvents = data.entity.getTripEvents()
             .map { it.toTripEventDetail() }
             .sortedBy { it.startTime }
             .filter { eventFilter?.contains(it.type) ?: true },
         route = data.route
             .map { it.toLocation() }
             .sortedBy { it.time },
-        customData = JSONObject(data.entity.overviewEntity.customDataValue)
+        customData = JSONObject(data.entity.getOverview().customData)
             .toMap(),
     )
 }
@@ -98,9 +98,9 @@ internal fun List<TripEventSummaryEntity>.toEventSummaryMap() =
 
 internal fun TripEventDataModel.toEventDataModel(): TripEventImpl =
     TripEventImpl(
-        type = event.eventType.toTripEventType(),
-        startTime = event.startTime,
-        endTime = event.endTime,
+        type = entity.type.toTripEventType(),
+        startTime = entity.startTime,
+        endTime = entity.endTime,
     )
 
 internal fun TransitModeKind.toTransitMode(): TransitMode =

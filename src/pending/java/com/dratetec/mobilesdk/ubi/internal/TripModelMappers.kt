@@ -15,9 +15,10 @@ import com.dratetec.mobilesdk.ubi.internal.network.trip.model.TripApiModel
 import com.dratetec.mobilesdk.ubi.internal.network.trip.model.TripLocationApiModel
 
 import org.json.JSONObject
+import com.dratetec.mobilesdk.ubi.internal.searchNearestIndex as binarySearchNearest
 
 import unnamed.toUtcDateTime
-import unnamed.toUtcDateTimeFromLong
+import unnamed.toUtcDateTime as toUtcDateTimeFromLong
 
 /* Mappers from network API models to their database entities and other types. */
 
@@ -63,14 +64,14 @@ internal fun TripApiModel.toTrip() =
         endAddress = endAddress.toAddress(),
         startTime = startTimeSeconds.toUtcDateTime(),
         endTime = endTimeSeconds.toUtcDateTime(),
-        operatorModePredicted = operatorModePrediction.mode.toOperatorMode(),
-        operatorModeCorrected = corrections.operatorModeCorrection.toOperatorMode(),
-        transitModePredicted = transitMode.mode.toTransitMode(),
-        transitModeCorrected = corrections.transitModeCorrection.toTransitMode(),
-        isDriversPhoneUsedCorrected = corrections.didPassengerUseDriversPhone,
-        distanceMeters = distanceMeters,
-        isFocused = isFocusedDrive,
-        isPowerSaving = isPowerSaving,
+        operatorModePrediction = operatorModePrediction.friendlyPrediction.toOperatorMode(),
+        operatorModeCorrection = corrections.operatorMode.toOperatorMode(),
+        transitModePrediction = transitMode.friendlyPrediction.toTransitMode(),
+        transitModeCorrection = corrections.transitMode.toTransitMode(),
+        didPassengerUseDriversPhone = corrections.didPassengerUseDriversPhone,
+        distanceInMeters = distanceMeters,
+        isFocusedDrive = focusedDrive,
+        isLowBatteryRecording = powerSaving,
         customData =
             JSONObject().apply {
                 // The key is written only when a value is present; otherwise customData is the
@@ -82,7 +83,7 @@ internal fun TripApiModel.toTrip() =
     ).apply {
         // Locations are set before events because the event mapping reads this `locations`
         // property as its route.
-        locations = sensors?.gpsList?.map { it.toTripLocation() }.orEmpty()
+        locations = sensors?.gps?.map { it.toTripLocation() }.orEmpty()
         // Inside apply, `this` is the TripEntity, so the API model's id is reached through the
         // toTrip label.
         events = dings?.toTripEvents(tripId = this@toTrip.tripId, route = locations).orEmpty()
@@ -163,10 +164,10 @@ internal fun DiscreteDingApiModel.toDiscreteEvents(
                     }
             )
         TripEventEntity(
-            id = "$tripId$type${startLocation.startTime}",
+            eventId = "$tripId$type${startLocation.startTime}",
             tripId = tripId,
             startLocationId = startLocation.startLocationId,
-            eventType = type.toEventType(),
+            type = type.toEventType(),
             startTime = startLocation.startTime,
             endTime = null
         )
@@ -186,7 +187,7 @@ internal fun IntervalDingApiModel.toIntervalEvents(
         val itemStartTime = item.start.toLong().toUtcDateTimeFromLong()
         // A missing end time falls back to the start time, so the event is treated as zero-length
         // and its id still has both parts.
-        val itemEndTime = item.endOrNull?.let { it.toLong().toUtcDateTimeFromLong() } ?: itemStartTime
+        val itemEndTime = item.end?.let { it.toLong().toUtcDateTimeFromLong() } ?: itemStartTime
 
         val startLocation: TripLocationEntity?
         val relatedLocations: List<TripLocationEntity>
@@ -196,7 +197,7 @@ internal fun IntervalDingApiModel.toIntervalEvents(
             // Without an end time, the related locations run from the start location to the last
             // location of the route.
             val endLocationIndex =
-                item.endOrNull?.let {
+                item.end?.let {
                     // The end search starts at the start index, so the end index is never below it
                     // and the subList range stays valid.
                     routeSorted.findNearestLocationIndex(timestamp = it.toDouble(), fromIndex = startLocationIndex)
@@ -215,10 +216,10 @@ internal fun IntervalDingApiModel.toIntervalEvents(
         }
 
         TripEventEntity(
-            id = "$tripId$type$itemStartTime$itemEndTime",
+            eventId = "$tripId$type$itemStartTime$itemEndTime",
             tripId = tripId,
             startLocationId = startLocation?.locationId,
-            eventType = type.toEventType(),
+            type = type.toEventType(),
             startTime = itemStartTime,
             endTime = itemEndTime
         ).apply {

@@ -11,23 +11,8 @@ import com.dratetec.mobilesdk.ubi.api.trip.TripManager
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
-import unnamed.AppModule
 import unnamed.RuntimeQualifier
 
-@Singleton
-@Component(
-    modules = [
-        CoreProvidersModule::class,
-        UbiCoreModule::class,
-        DatabaseModule::class,
-        NetworkModule2::class,
-        NetworkModule::class,
-        BindingModule::class,
-        ManagerBindingsModule::class,
-        ApiManagerModule::class,
-        AppModule::class,
-    ],
-)
 internal interface TrueMotionUbiComponent {
     @RuntimeQualifier
     fun getTripManager(): TripManager
@@ -43,14 +28,10 @@ internal interface TrueMotionUbiComponent {
     @RuntimeQualifier
     fun getScoreManager(): ScoreManager
 
-    @Component.Factory
     interface Factory {
         fun create(
-            @BindsInstance
             core: TrueMotionCore,
-            @BindsInstance
             configuration: TrueMotionUbiConfiguration,
-            @BindsInstance
             internalApi: TrueMotionCoreHolder2,
         ): TrueMotionUbiComponent
     }

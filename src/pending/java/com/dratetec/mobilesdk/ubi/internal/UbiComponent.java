@@ -20,13 +20,13 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.DispatchersFactory;
+import unnamed.SettingsSourceFactory;
 import unnamed.ExecutorFactory;
 import dagger.internal.InstanceFactory;
-import unnamed.Json;
+import kotlinx.serialization.json.Json;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import unnamed.ProductSourceFactory;
+import com.dratetec.mobilesdk.core.internal.di.module.ProductSourceFactory;
 
 /**
  * Holds only the builder entry point and the component class. The private constructor keeps it
@@ -119,7 +119,7 @@ public final class UbiComponent {
 
     private Provider<DrivingScoreApi> getDrivingScoreApiProvider;
 
-    private Provider<ScoreRepositoryImpl> getSdkScoreRepositoryProvider;
+    private Provider<DrivingScoreRepositoryImpl> getSdkScoreRepositoryProvider;
 
     private Provider<ScoreManagerImpl> sdkScoreRepositoryProvider;
 
@@ -183,18 +183,18 @@ public final class UbiComponent {
       // The trip repository provider is not wrapped, so it is resolved again whenever the
       // factories that hold it call get().
       this.tripGatewayFactoryProvider = new ScoreStoreFactory(tripRepositoryImplProvider);
-      this.tripManagerProvider = DoubleCheck.provider(new TripManagerFactory(tripGatewayFactoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
+      this.tripManagerProvider = DoubleCheck.provider(new TripManagerFactory(tripGatewayFactoryProvider, trueMotionCoreHolder2Provider, SettingsSourceFactory.create()));
       this.getTripDaoProvider = new TripDaoFactory(getUbiDatabaseProvider);
       this.getSessionDaoProvider = new SessionDaoFactory(getUbiDatabaseProvider);
       this.sessionApiProvider = DoubleCheck.provider(new DriverDiscountsApiFactory(getRetrofitProvider));
       this.sessionRepositoryImplProvider = new UbiSessionFactory(getAuthenticationManagerProvider, getTripDaoProvider, getSessionDaoProvider, sessionApiProvider, ExecutorFactory.create());
       this.discountManagerImplFactoryProvider = new DiscountManagerImplFactory(sessionRepositoryImplProvider);
-      this.discountManagerProvider = DoubleCheck.provider(new DiscountManagerFactory(discountManagerImplFactoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
+      this.discountManagerProvider = DoubleCheck.provider(new DiscountManagerFactory(discountManagerImplFactoryProvider, trueMotionCoreHolder2Provider, SettingsSourceFactory.create()));
       this.drivingScoreDaoProvider = new ScoreDaoFactory(getUbiDatabaseProvider);
       this.getDrivingScoreApiProvider = DoubleCheck.provider(new DrivingScoreApiFactory(getRetrofitProvider));
       this.getSdkScoreRepositoryProvider = new UbiCoordinatorFactory(getAuthenticationManagerProvider, drivingScoreDaoProvider, getDrivingScoreApiProvider, ProductSourceFactory.create());
       this.sdkScoreRepositoryProvider = new LocalStoreFactory(getSdkScoreRepositoryProvider);
-      this.scoreManagerProvider = DoubleCheck.provider(new PassbookResult(sdkScoreRepositoryProvider, trueMotionCoreHolder2Provider, DispatchersFactory.create()));
+      this.scoreManagerProvider = DoubleCheck.provider(new PassbookResult(sdkScoreRepositoryProvider, trueMotionCoreHolder2Provider, SettingsSourceFactory.create()));
       this.driverUbiApiProvider = DoubleCheck.provider(new DriverUbiApiFactory(getRetrofitProvider));
       this.timeSourceProvider = new TripAuthFactory(getAuthenticationManagerProvider, driverUbiApiProvider, ProductSourceFactory.create());
       this.accountSdkClientProvider = new ConfigStoreFactory(timeSourceProvider);

@@ -1,20 +1,20 @@
 package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
-import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2 as TrueMotionCoreHolder
 import com.dratetec.mobilesdk.core.internal.launchWithErrorHandler
 import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.CoroutineDefaults
-import unnamed.LaunchScope
+import kotlinx.coroutines.CoroutineScope as LaunchScope
 
 /**
  * Guards only initializeWithLogging. Direct calls to initialize are never checked.
  */
 private val initialized = AtomicBoolean(false)
 
-public fun initialize(
+internal fun initialize(
     core: TrueMotionCore,
     configuration: TrueMotionUbiConfiguration,
     globalScope: LaunchScope = CoroutineDefaults.globalScope
@@ -25,21 +25,21 @@ public fun initialize(
     // Runs in the background. The component is returned before run completes, and run's errors go
     // to the handler.
     globalScope.launchWithErrorHandler {
-        ubi.coreComponent.run()
+        ubi.getCoreComponent().run()
     }
 
     return ubi
 }
 
 /** Initializes UBI once; a second call throws [IllegalStateException]. */
-public fun initializeWithLogging(core: TrueMotionCore, configuration: TrueMotionUbiConfiguration): TrueMotionUbiComponent {
+internal fun initializeWithLogging(core: TrueMotionCore, configuration: TrueMotionUbiConfiguration): TrueMotionUbiComponent {
     // The flag is set before initialising. If initialization throws, a retry still fails this
     // check.
     check(!initialized.getAndSet(true)) { "TrueMotionUbi is already initialized." }
     return runLogged(
         TrueMotionCoreHolder.getTracker("API.TrueMotionUbi"),
         "initUbi",
-        resultMapper = ApiLogResultMapper,
+        valueFormatter = ApiLogResultMapper,
     ) {
         initialize(core, configuration)
     }

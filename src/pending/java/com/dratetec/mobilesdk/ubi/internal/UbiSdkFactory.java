@@ -6,13 +6,13 @@ import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration;
 import javax.inject.Provider;
 
 import unnamed.CoroutineDispatchers;
-import unnamed.j3a;
+import unnamed.Clocks;
 import dagger.internal.Factory;
 
 /**
  * Builds a new TripRepositoryImpl on every get() from seven providers. The arguments follow the
  * constructor order: AuthenticationManager, TrueMotionUbiConfiguration, TripDao, TripApi2,
- * TripApi, j3a, CoroutineDispatchers. TripApi2 and TripApi are separate dependencies, and both are passed.
+ * TripApi, Clocks, CoroutineDispatchers. TripApi2 and TripApi are separate dependencies, and both are passed.
  */
 public final class UbiSdkFactory implements Factory {
   private final Provider<AuthenticationManager> authenticationManagerProvider;
@@ -25,13 +25,13 @@ public final class UbiSdkFactory implements Factory {
 
   private final Provider<TripApi> tripApiProvider;
 
-  private final Provider<j3a> executorProvider;
+  private final Provider<Clocks> executorProvider;
 
   private final Provider<CoroutineDispatchers> productSourceProvider;
 
   public UbiSdkFactory(Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<TrueMotionUbiConfiguration> configurationProvider, Provider<TripDao> tripDaoProvider,
-      Provider<TripApi2> tripApi2Provider, Provider<TripApi> tripApiProvider, Provider<j3a> executorProvider,
+      Provider<TripApi2> tripApi2Provider, Provider<TripApi> tripApiProvider, Provider<Clocks> executorProvider,
       Provider<CoroutineDispatchers> productSourceProvider) {
     this.authenticationManagerProvider = authenticationManagerProvider;
     this.configurationProvider = configurationProvider;
@@ -50,7 +50,7 @@ public final class UbiSdkFactory implements Factory {
   public static UbiSdkFactory createFromProviders(
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<TrueMotionUbiConfiguration> configurationProvider, Provider<TripDao> tripDaoProvider,
-      Provider<TripApi2> tripApi2Provider, Provider<TripApi> tripApiProvider, Provider<j3a> executorProvider,
+      Provider<TripApi2> tripApi2Provider, Provider<TripApi> tripApiProvider, Provider<Clocks> executorProvider,
       Provider<CoroutineDispatchers> productSourceProvider) {
     return new UbiSdkFactory(authenticationManagerProvider, configurationProvider, tripDaoProvider, tripApi2Provider, tripApiProvider, executorProvider, productSourceProvider);
   }
@@ -62,7 +62,7 @@ public final class UbiSdkFactory implements Factory {
   public static TripRepositoryImpl createInstance(
       AuthenticationManager authenticationManagerProvider,
       TrueMotionUbiConfiguration configurationProvider, TripDao tripDaoProvider, TripApi2 tripApi2Provider,
-      TripApi tripApiProvider, j3a executorProvider, CoroutineDispatchers productSourceProvider) {
+      TripApi tripApiProvider, Clocks executorProvider, CoroutineDispatchers productSourceProvider) {
     return new TripRepositoryImpl(authenticationManagerProvider, configurationProvider, tripDaoProvider, tripApi2Provider, tripApiProvider, executorProvider, productSourceProvider);
   }
 }

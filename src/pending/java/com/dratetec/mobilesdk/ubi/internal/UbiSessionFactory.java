@@ -4,12 +4,12 @@ import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 
 import javax.inject.Provider;
 
-import unnamed.j3a;
+import unnamed.Clocks;
 import dagger.internal.Factory;
 
 /**
  * Builds a new DiscountRepositoryImpl on every get(). Arguments follow the constructor order:
- * AuthenticationManager, DiscountStore, DiscountItemStore, DriverDiscountsApi, j3a. When editing,
+ * AuthenticationManager, DiscountStore, DiscountItemStore, DriverDiscountsApi, Clocks. When editing,
  * match each provider by its type rather than by its field name.
  */
 public final class UbiSessionFactory implements Factory {
@@ -21,12 +21,12 @@ public final class UbiSessionFactory implements Factory {
 
   private final Provider<DriverDiscountsApi> storeProvider;
 
-  private final Provider<j3a> executorProvider;
+  private final Provider<Clocks> executorProvider;
 
   public UbiSessionFactory(Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<DiscountStore> sessionProvider,
       Provider<DiscountItemStore> discountDaoProvider,
-      Provider<DriverDiscountsApi> storeProvider, Provider<j3a> executorProvider) {
+      Provider<DriverDiscountsApi> storeProvider, Provider<Clocks> executorProvider) {
     this.authenticationManagerProvider = authenticationManagerProvider;
     this.sessionProvider = sessionProvider;
     this.discountDaoProvider = discountDaoProvider;
@@ -43,7 +43,7 @@ public final class UbiSessionFactory implements Factory {
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<DiscountStore> sessionProvider,
       Provider<DiscountItemStore> discountDaoProvider,
-      Provider<DriverDiscountsApi> storeProvider, Provider<j3a> executorProvider) {
+      Provider<DriverDiscountsApi> storeProvider, Provider<Clocks> executorProvider) {
     return new UbiSessionFactory(authenticationManagerProvider, sessionProvider, discountDaoProvider, storeProvider, executorProvider);
   }
 
@@ -53,7 +53,7 @@ public final class UbiSessionFactory implements Factory {
    */
   public static DiscountRepositoryImpl createInstance(
       AuthenticationManager authenticationManagerProvider, DiscountStore sessionProvider,
-      DiscountItemStore discountDaoProvider, DriverDiscountsApi storeProvider, j3a executorProvider) {
+      DiscountItemStore discountDaoProvider, DriverDiscountsApi storeProvider, Clocks executorProvider) {
     return new DiscountRepositoryImpl(authenticationManagerProvider, sessionProvider, discountDaoProvider, storeProvider, executorProvider);
   }
 }

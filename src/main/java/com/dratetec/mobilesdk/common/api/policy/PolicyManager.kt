@@ -10,13 +10,13 @@ interface PolicyManager {
     /**
      * Flow that contains a list of the available drivers related to the policy of the current driver.
      */
-    fun getRelatedDrivers(): uz2<Result<List<RelatedDriver>>>
+    val relatedDrivers: uz2<List<RelatedDriver>>
 
     /**
      * Returns the related driver with the given shared driver id, wrapped in a Result so a failed
      * lookup is carried as a value instead of thrown.
      */
-    fun get(sharedDriverId: String): uz2<Result<RelatedDriver>>
+    fun get(sharedDriverId: String): uz2<RelatedDriver?>
 
     /**
      * Updates the phone number of the related driver with the given shared driver id.

@@ -12,7 +12,7 @@ interface ProfileManager {
     /**
      * Flow that contains the current driver profile
      */
-    fun getDriverProfile(): uz2<Result<DriverProfile>>
+    val driverProfile: uz2<DriverProfile>
 
     /**
      * Requests a refresh of the driver profile.

@@ -62,6 +62,26 @@ internal fun <T> uz2<T>.logFlow(
         logger.logException(name, args, it)
     }
 
+/**
+ * The non-extension form the managers' wrappers call: [valueFormatter] formats each non-null value
+ * (a null value logs as "null"); without one, the logger's own formatter is used.
+ */
+@JvmName("logFlowOf")
+internal fun <T> logFlow(
+    source: uz2<T>,
+    apiLogger: ApiLogger,
+    callName: String,
+    inputs: Map<String, String> = emptyMap(),
+    formatter: ((T & Any) -> String)? = null
+): uz2<T> =
+    source.logFlow(
+        apiLogger,
+        callName,
+        inputs,
+        valueFormatter = formatter?.let { format -> { value: T? -> value?.let(format) ?: "null" } }
+            ?: apiLogger.valueFormatter()
+    )
+
 private fun <T> uz2<T>.catchErrors(
     onError: (Throwable) -> Unit
 ): uz2<T> = G {
@@ -95,6 +115,15 @@ internal fun <T> ApiLogger.logFunction(
 /**
  * The decorators' receiver form of [logSuspend]: `apiLogger.logSuspend(name, args) { ... }`.
  */
+/** The form the ubi managers' wrappers call, naming the call's arguments [inputs]. */
+@JvmName("logSuspendWithInputs")
+internal suspend fun <T> logSuspend(
+    logger: ApiLogger,
+    name: String,
+    inputs: Map<String, String>,
+    block: suspend () -> T
+): T = logSuspend(logger, name, inputs, block = block)
+
 internal suspend fun <T> ApiLogger.logSuspend(
     name: String = tag,
     args: Map<String, String> = emptyMap(),

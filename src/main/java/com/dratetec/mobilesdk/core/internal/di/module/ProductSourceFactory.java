@@ -23,6 +23,15 @@ public final class ProductSourceFactory implements Factory {
     return Preconditions.checkNotNull(new CoroutineDispatchers());
   }
 
+  /** The dispatchers as their own type, for constructors that take CoroutineDispatchers. */
+  public static CoroutineDispatchers createInstance() {
+    return new CoroutineDispatchers();
+  }
+
+  public static CoroutineDispatchers instance() {
+    return createInstance();
+  }
+
   public final ProductSource provideProductSourceInstance() {
     return provideProductSource();
   }

@@ -104,5 +104,6 @@ internal data class TripEntity(
 
     companion object {
         internal const val TABLE_NAME = "trips"
+        internal const val COL_TRIP_ID = "id"
     }
 }

@@ -19,8 +19,8 @@ import com.dratetec.mobilesdk.ubi.internal.DrivingEventType
     ],
     foreignKeys = [
         ForeignKey(
-            entity = TripSummaryEntity::class,
-            parentColumns = [TripSummaryEntity.COL_TRIP_ID],
+            entity = TripEntity::class,
+            parentColumns = [TripEntity.COL_TRIP_ID],
             childColumns = [TripEventSummaryEntity.COL_TRIP_ID]
         )
     ]

@@ -1,6 +1,5 @@
 package com.dratetec.mobilesdk.common.internal.network.policy.model
 
-import com.dratetec.mobilesdk.ubi.internal.network.distraction.model.RelatedDriverApiModel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

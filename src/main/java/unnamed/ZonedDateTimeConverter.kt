@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.room.TypeConverter
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+
+/** Room converter: a date-time is stored as epoch milliseconds and read back in UTC; null stays null. */
+class ZonedDateTimeConverter {
+    @TypeConverter
+    fun fromZonedDateTime(value: ZonedDateTime?): Long? = value?.toInstant()?.toEpochMilli()
+
+    @TypeConverter
+    fun toZonedDateTime(value: Long?): ZonedDateTime? =
+        value?.let { ZonedDateTime.ofInstant(Instant.ofEpochMilli(it), ZoneOffset.UTC) }
+}
