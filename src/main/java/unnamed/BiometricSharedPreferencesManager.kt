@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.content.SharedPreferences
+import android.util.Base64
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -26,6 +28,26 @@ class BiometricSharedPreferencesManager @Inject constructor(@ApplicationContext 
         prefs?.edit()?.remove(KEY_STORED_CREDENTIALS)?.remove(KEY_ENCRYPTION_KEY)?.apply()
     }
 
+    fun put(key: String, value: Any?) = putValue(key, value)
+
+    fun getPreferences(): SharedPreferences? = prefs
+
+    /** The name of the key store key that a biometric scan unlocks. */
+    fun getKeyName(): String = KEY_NAME
+
+    /** Keeps the encryption key of the member's local data, for signing in by biometrics. */
+    fun storeEncryptionKey(encoded: ByteArray) =
+        putValue(KEY_ENCRYPTION_KEY, Base64.encodeToString(encoded, Base64.NO_WRAP))
+
+    fun hasEncryptionKey(): Boolean = !getString(KEY_ENCRYPTION_KEY).isNullOrEmpty()
+
+    fun clearEncryptionKey() {
+        prefs?.edit()?.remove(KEY_ENCRYPTION_KEY)?.apply()
+    }
+
+    /** Records when the "stay logged in" session began. */
+    fun saveStayLoggedInSession() = putValue(KEY_STAY_LOGGED_IN_SESSION, DeviceClock.currentTimeMillis())
+
     fun clear() {
         prefs?.edit()?.remove(KEY_FINGERPRINT_LOGIN_ENABLED)?.apply()
         clearStoredCredentials()
@@ -35,6 +57,8 @@ class BiometricSharedPreferencesManager @Inject constructor(@ApplicationContext 
         const val KEY_FINGERPRINT_LOGIN_ENABLED = "KEY_FINGERPRINT_LOGIN_ENABLED"
         const val KEY_STORED_CREDENTIALS = "KEY_STORED_CREDENTIALS"
         const val KEY_ENCRYPTION_KEY = "KEY_ENCRYPTION_KEY"
+        const val KEY_STAY_LOGGED_IN_SESSION = "KEY_STAY_LOGGED_IN_SESSION"
+        const val KEY_NAME = "biometric_login_key"
     }
 }
 

@@ -157,4 +157,14 @@ class ValidationEngine @Inject constructor() {
         }
         return result
     }
+
+    /** Drops every field's error, as when the form is left for another screen. */
+    fun clearErrors(
+        fields: HashMap<String, PaymentMethodField>,
+        rules: Map<String, FieldState>,
+    ): HashMap<String, PaymentMethodField> {
+        val result = HashMap<String, PaymentMethodField>()
+        fields.forEach { (name, field) -> result[name] = check(field, rules[name]).copy(errorMessage = null, isTouched = false) }
+        return result
+    }
 }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -37,7 +38,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -51,59 +51,59 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import com.valritra.account.ui.create.AccountActivity
+import android.content.Intent
 import com.common.app.domain.model.Endpoint
 import kotlinx.coroutines.launch
-import unnamed.AceButton
+import unnamed.PrimaryButton as AceButton
 import unnamed.AceCard
 import unnamed.AceDivider
 import unnamed.AceErrorMessage
 import unnamed.AceInfoMessage
-import unnamed.AcePasswordField
-import unnamed.AceTextField
+import unnamed.PasswordField as AcePasswordField
+import unnamed.TextFieldDecorationBox as AceTextField
 import unnamed.AceTextStyle
 import unnamed.AceVerticalGrid
-import unnamed.AuthenticationScaffold
+import unnamed.ScreenScaffold as AuthenticationScaffold
 import unnamed.AuthenticationTypography
-import unnamed.BaseActivity
+import unnamed.HostActivity as BaseActivity
 import unnamed.CommonStrings
-import unnamed.InputField
+import unnamed.PaymentMethodField as InputField
 import unnamed.ListedComponentConfiguration
 import unnamed.LoginIcons
-import unnamed.LoginPlurals
 import unnamed.LoginStrings
 import unnamed.MessageHostState
 import unnamed.PasswordVisibility
 import unnamed.aceTextStyle
-import unnamed.areFieldsValid
+import unnamed.areAllFieldsValid as areFieldsValid
 import unnamed.spellOut
 import unnamed.withPrimaryColor
 import unnamed.withThemeColor
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LoginScreen(
     viewModel: LoginViewModel,
+    onNativeCredentialRecovery: (String?) -> Unit,
     onChangeClubCode: () -> Unit,
-    onWebView: (url: String) -> Unit
+    onWebView: (url: String?) -> Unit
 ) {
     // Kept across recompositions, so messages posted to it are not lost when the screen redraws.
     val messageHostState = remember { MessageHostState() }
     val context = LocalContext.current
-    val inputFieldMap by viewModel.inputFieldMap.collectAsState()
-    val summaryMessageState by viewModel.summaryMessageState.collectAsState()
+    val inputFieldMap by viewModel.getCredentialsFlow().collectAsState()
+    val summaryMessageState by viewModel.getLoginOutcomeFlow().collectAsState()
     // These view model values are read directly, not collected as flows like the ones above.
-    val userNameLabel = viewModel.userNameLabel
-    val accountLockedCount = viewModel.accountLockedCount
-    val passwordVisibility by viewModel.passwordVisibility.collectAsState()
-    val clubName by viewModel.clubName.collectAsState()
+    val userNameLabel = viewModel.getUsernameLabel()
+    val passwordVisibility by viewModel.getPasswordVisibilityFlow().collectAsState()
+    val clubName by viewModel.getClubNameFlow().collectAsState()
     val showError by viewModel.showError.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
     val zipCode = viewModel.zipCode
-    val becomeAMemberEndpoint = viewModel.becomeAMemberEndpoint
+    val becomeAMemberEndpoint = viewModel.joinNowEndpoint
     val version = viewModel.version
-    val insurancePwolEndpoint = viewModel.insurancePwolEndpoint
-    val membershipPwolEndpoint = viewModel.membershipPwolEndpoint
-    val carInsuranceQuoteEndpoint = viewModel.carInsuranceQuoteEndpoint
+    val insurancePwolEndpoint = viewModel.insuranceEndpoint
+    val membershipPwolEndpoint = viewModel.getMembershipEndpoint()
+    val carInsuranceQuoteEndpoint = viewModel.autoInsuranceEndpoint
     val contactUsEndpoint = viewModel.contactUsEndpoint
 
     // Only a RESULT_OK result whose extras hold arg_account_exists = true shows the AccountExists
@@ -116,16 +116,21 @@ internal fun LoginScreen(
                 if (intent != null) {
                     val extras = intent.extras
                     if (extras != null && extras.getBoolean("arg_account_exists")) {
-                        viewModel.onEvent(
-                            LoginEvent.SummaryMessageEvent(LoginViewModel.SummaryMessageState.AccountExists)
+                        viewModel.handleEvent(
+                            LoginEvent.SummaryMessageEvent(LoginViewModel.LoginOutcome.AccountExists)
                         )
                     }
                 }
             }
         }
     // The zip code comes from the view model and the club code from the caller.
-    val onCreateAccount: (String) -> Unit = { clubCode: String ->
-        AccountActivity.start(context, createAccountLauncher, zipCode, clubCode, null)
+    val onCreateAccount: (String?) -> Unit = { clubCode: String? ->
+        // The account screens open by their class name until they are in the build.
+        createAccountLauncher.launch(
+            Intent().setClassName(context, "com.valritra.account.ui.create.AccountActivity")
+                .putExtra("zip_code", zipCode).putExtra("club_code", clubCode)
+                .putExtra("membership_number", null as String?).putExtra("is_launch_for_result", true)
+        )
     }
 
     // ON_START fires each time the screen becomes visible, including on return from
@@ -133,7 +138,7 @@ internal fun LoginScreen(
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
         // The hosting context must be a BaseActivity; any other context makes this cast throw
         // ClassCastException. The same rule holds for every cast in this file.
-        viewModel.onEvent(LoginEvent.ViewStartEvent(context as BaseActivity))
+        viewModel.handleEvent(LoginEvent.ViewStartEvent(context as BaseActivity))
     }
 
     // The summary message is drawn after the scaffold inside the Box, so it sits on top of the
@@ -141,7 +146,7 @@ internal fun LoginScreen(
     Box {
         AuthenticationScaffold(
             topBar = {},
-            messageHostState = messageHostState,
+            snackbarHostState = messageHostState,
             viewModel = viewModel,
             showBackButton = false
         ) {
@@ -162,7 +167,8 @@ internal fun LoginScreen(
                 onChangeClubCode = onChangeClubCode,
                 onCreateAccount = onCreateAccount,
                 onWebView = onWebView,
-                onEvent = viewModel::onEvent
+                onNativeCredentialRecovery = onNativeCredentialRecovery,
+                onEvent = viewModel::handleEvent
             )
         }
 
@@ -179,8 +185,7 @@ internal fun LoginScreen(
                     .padding(top = 40.dp)
                     .padding(horizontal = 16.dp),
                 summaryMessageState = it,
-                count = accountLockedCount,
-                onEvent = viewModel::onEvent
+                onEvent = viewModel::handleEvent
             )
         }
     }
@@ -188,7 +193,7 @@ internal fun LoginScreen(
 
 @Composable
 internal fun LoginFields(
-    inputFieldMap: Map<String, InputField>,
+    inputFieldMap: HashMap<String, InputField>,
     userNameLabel: String,
     passwordVisibility: PasswordVisibility?,
     clubName: String?,
@@ -202,15 +207,16 @@ internal fun LoginFields(
     contactUsEndpoint: Endpoint?,
     version: String,
     onChangeClubCode: () -> Unit,
-    onCreateAccount: (String) -> Unit,
-    onWebView: (String) -> Unit,
+    onCreateAccount: (String?) -> Unit,
+    onWebView: (String?) -> Unit,
+    onNativeCredentialRecovery: (String?) -> Unit,
     onEvent: (LoginEvent) -> Unit
 ) {
     val context = LocalContext.current
     // The map must hold both "username" and "password" keys; a missing key throws
     // NullPointerException here.
-    val usernameInputField = inputFieldMap["username"]!!.snapshot()
-    val passwordInputField = inputFieldMap["password"]!!.snapshot()
+    val usernameInputField = inputFieldMap["username"]!!
+    val passwordInputField = inputFieldMap["password"]!!
     // Holds the last seen showError so the block below runs once per change rather than on every
     // recomposition.
     var previousShowError by remember { mutableStateOf(showError) }
@@ -255,19 +261,26 @@ internal fun LoginFields(
             AcePasswordField(
                 modifier = Modifier.testTag("password"),
                 focusRequester = passwordFocusRequester,
-                inputField = passwordInputField,
-                passwordVisibility = passwordVisibility,
+                passwordInputField = passwordInputField,
+                iconState = passwordVisibility,
                 onValueChange = {
                     onEvent(LoginEvent.InputFieldUpdateEvent("password", it, context as BaseActivity))
                 },
                 onFocusLost = {
                     onEvent(LoginEvent.InputFieldFocusLostEvent("password"))
                 },
-                onPasswordVisibilityChange = {
+                onIconClick = {
                     onEvent(LoginEvent.PasswordIconClickEvent(it, context as BaseActivity))
                 },
-                singleLine = true
+                enabled = true
             )
+            TextButton(
+                modifier = Modifier.testTag("forgot_password_cta"),
+                onClick = { onEvent(LoginEvent.ForgotUsernameOrPasswordEvent(onNativeCredentialRecovery, onWebView)) },
+                contentPadding = PaddingValues(0.dp)
+            ) {
+                Text(text = stringResource(LoginStrings.forgot_password_button))
+            }
             Spacer(modifier = Modifier.height(24.dp))
             // The button is disabled while a login is in progress, so a second tap cannot send
             // another TryLogInEvent.
@@ -312,7 +325,7 @@ private fun LoginLinks(
     zipCode: String,
     version: String,
     onChangeClubCode: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (String?) -> Unit,
     onEvent: (LoginEvent) -> Unit
 ) {
     AceCard(
@@ -330,21 +343,21 @@ private fun LoginLinks(
             ) {
                 // The link only reports the event with onWebView. Which URL opens, if any, is
                 // decided by the event handler.
-                onEvent(LoginEvent.InsurancePwolEvent(onWebView))
+                onEvent(LoginEvent.PayInsuranceWithoutLoggingInEvent(onWebView))
             }
             PasswordLinkRow(
                 Modifier.testTag("membership_pwol_cta"),
                 membershipPwolEndpoint,
                 stringResource(LoginStrings.membershipPwol)
             ) {
-                onEvent(LoginEvent.MembershipPwolEvent(onWebView))
+                onEvent(LoginEvent.PayMembershipWithoutLoggingInEvent(onWebView))
             }
             PasswordLinkRow(
                 Modifier.testTag("get_car_insurance_quote_cta"),
                 carInsuranceQuoteEndpoint,
                 stringResource(LoginStrings.carInsuranceQuote)
             ) {
-                onEvent(LoginEvent.CarInsuranceQuoteEvent(onWebView))
+                onEvent(LoginEvent.GetACarInsuranceQuoteEvent(onWebView))
             }
             PasswordLinkRow(
                 Modifier.testTag("contact_us_cta"),
@@ -363,8 +376,8 @@ private fun LoginLinks(
 private fun CreateAccountSection(
     modifier: Modifier,
     becomeAMemberEndpoint: Endpoint?,
-    onCreateAccount: (String) -> Unit,
-    onWebView: (String) -> Unit,
+    onCreateAccount: (String?) -> Unit,
+    onWebView: (String?) -> Unit,
     onEvent: (LoginEvent) -> Unit
 ) {
     val context = LocalContext.current
@@ -440,7 +453,7 @@ private fun ClubCodeRow(
         style = aceTextStyle(AceTextStyle.Link).withThemeColor()
     )
     TextButton(
-        onClick = { onEvent(LoginEvent.ChangeClubCodeEvent(onChangeClubCode)) },
+        onClick = { onEvent(LoginEvent.ChangeClubEvent(onChangeClubCode)) },
         contentPadding = PaddingValues(0.dp)
     ) {
         Text(text = stringResource(LoginStrings.changeClubCode))
@@ -451,23 +464,22 @@ private fun ClubCodeRow(
 @Composable
 private fun SummaryMessage(
     modifier: Modifier = Modifier,
-    summaryMessageState: LoginViewModel.SummaryMessageState,
-    count: Int,
+    summaryMessageState: LoginViewModel.LoginOutcome,
     onEvent: (LoginEvent) -> Unit
 ) {
     // The test tag is the lowercased state name, e.g. AccountLocked becomes "accountlocked".
     Column(modifier.testTag(summaryMessageState.name.lowercase())) {
         when (summaryMessageState) {
-            LoginViewModel.SummaryMessageState.ProfileDeleted -> {
+            LoginViewModel.LoginOutcome.ProfileDeleted -> {
                 AceInfoMessage(
                     stringResource(LoginStrings.profileDeleted),
                     { onEvent(LoginEvent.SummaryMessageEvent(null)) }
                 )
             }
 
-            LoginViewModel.SummaryMessageState.AccountLocked -> {
+            LoginViewModel.LoginOutcome.AccountLocked -> {
                 AceErrorMessage(
-                    message = pluralStringResource(LoginPlurals.accountLocked, count, count),
+                    message = stringResource(LoginStrings.account_locked_message),
                     onDismiss = { onEvent(LoginEvent.SummaryMessageEvent(null)) }
                 )
             }
@@ -503,7 +515,7 @@ private fun UsernameField(
             .testTag("username"),
         trailingIcon = {
             // Clear button, shown only while the field has text
-            if (usernameInputField.text.isNotEmpty()) {
+            if ((usernameInputField.value as String).isNotEmpty()) {
                 // Clearing sends an empty string through the same update event as typing, then
                 // puts focus back on the field.
                 IconButton(

@@ -15,20 +15,22 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.jalrazo.calif.account.R
 import com.jalrazo.calif.account.domain.model.LoginFeatureModel
-import com.jalrazo.calif.account.ui.login.v2.CredentialRecoveryActivity
-import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
+import android.content.Intent
 import javax.inject.Inject
 import unnamed.AppTheme
-import unnamed.GeneratedLoginBase
-import unnamed.LoginRoute
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.LoginSurface
 import unnamed.NavigationHelper
 import unnamed.PreferenceStore
-import unnamed.ViewportUtils
+import unnamed.WebViewRequest as ViewportUtils
 import unnamed.WebViewRequest2
 
-class LoginActivity : GeneratedLoginBase() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class LoginActivity : Hilt_LoginActivity() {
     companion object {
+        private const val LOGIN_ROUTE = "login"
+
         fun launch(
             activity: Activity,
             zipCode: String,
@@ -61,11 +63,18 @@ class LoginActivity : GeneratedLoginBase() {
         }
 
         private fun openCredentialRecovery(activity: LoginActivity, s: String?) {
-            CredentialRecoveryActivity.start(activity, s)
+            // The recovery and club screens open by their class names until they are in the build.
+            activity.startActivity(
+                Intent().setClassName(activity, "com.jalrazo.calif.account.ui.login.v2.CredentialRecoveryActivity")
+                    .putExtra("ARGS_ZIP_CODE", s)
+            )
         }
 
         private fun openClubCode(activity: LoginActivity) {
-            ClubCodeActivity.start(activity)
+            activity.startActivity(
+                Intent().setClassName(activity, "com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            )
         }
 
         private fun handleBack(activity: LoginActivity) {
@@ -85,10 +94,10 @@ class LoginActivity : GeneratedLoginBase() {
 
     @Composable
     fun LoginNavHost(navController: NavHostController) {
-        val onWebView = { webViewInfo: ViewportUtils -> openWebView(this, webViewInfo) }
+        val onWebView = { url: String? -> openWebView(this, WebViewRequest2(url = url.orEmpty())) }
 
-        NavHost(navController, startDestination = LoginRoute) {
-            composable<LoginRoute> {
+        NavHost(navController, startDestination = LOGIN_ROUTE) {
+            composable(LOGIN_ROUTE) {
                 // This runs again on every recomposition of this destination.
                 this@LoginActivity.setTitle(R.string.login__account_number)
 

@@ -23,6 +23,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlin.time.Duration.Companion.seconds
@@ -40,49 +41,68 @@ import retrofit2.HttpException
 
 import unnamed.AccountManagerHelper
 import unnamed.AccountSettings
-import unnamed.ActivityHost
+import unnamed.HostActivity as ActivityHost
 import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
 import unnamed.BiometricAuthenticator
 import unnamed.BiometricSharedPreferencesManager
 import unnamed.ClickEvent
-import unnamed.ClubSettingsManager
+import unnamed.ClubSettingsRepository as ClubSettingsManager
 import unnamed.CommonStringRes
 import unnamed.CustomEvent
 import unnamed.DeviceClock
 import unnamed.EncryptionKeyGenerator
-import unnamed.ErrorEvent
-import unnamed.ErrorHandlingContext
+import unnamed.AnalyticsEvent as ErrorEvent
+import unnamed.ExceptionHandlerFactory as ErrorHandlingContext
 import unnamed.ErrorReporter
-import unnamed.FormField
-import unnamed.GetClubCodeUseCase
+import unnamed.PaymentMethodField as FormField
+import unnamed.ClubCodeFetcher as GetClubCodeUseCase
 import unnamed.GetRefreshTokenUseCase
 import unnamed.LoginStateNotifier
 import unnamed.LoginType
-import unnamed.LoginUseCase
+import unnamed.AwsLoginRepository as LoginUseCase
 import unnamed.MemberAccount
 import unnamed.NavigationHelper
 import unnamed.PasswordAction
 import unnamed.PerformWebViewLoginUseCase
-import unnamed.PreferencesStore
+import unnamed.PreferenceStore as PreferencesStore
 import unnamed.PrepareRealmUseCase
-import unnamed.RealmManager
-import unnamed.RequiredRule
+import unnamed.GetUserUseCase as RealmManager
+import unnamed.RequiredValidator as RequiredRule
 import unnamed.ResetAccessTokenExpireUseCase
 import unnamed.RsoManager
 import unnamed.ScreenInfo
-import unnamed.ScreenViewEvent
+import unnamed.PageTrackingKey as ScreenViewEvent
 import unnamed.SetTrackedUserUseCase
 import unnamed.StringRes
-import unnamed.TextFieldType
+import unnamed.FieldErrorFactory as TextFieldType
 import unnamed.UiEvent
 import unnamed.UrlUtils
 import unnamed.User
-import unnamed.UserAccount
+import javax.crypto.SecretKey as UserAccount
 import unnamed.ValidationEngine
-import unnamed.Validator
+import unnamed.FieldState as Validator
 import unnamed.WebViewArgs
+import unnamed.FieldState
+import unnamed.featureFlag
+import unnamed.getEndpoint
+import unnamed.getEndpointForZip
+import unnamed.getString
+import unnamed.hasMemberAccount
+import unnamed.isCloseable
+import unnamed.isEnabled
+import unnamed.runTask
+import unnamed.sendEvent
+import unnamed.title
+import unnamed.trackError
+import unnamed.trackEvent
+import unnamed.trackInvalidCredentials
+import unnamed.trackNetworkError
+import unnamed.trackScreen
+import unnamed.url
+import unnamed.recordExceptionWithAttributes
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val application: Application,
     private val appDefaultSharedPreferencesManager: PreferencesStore,
@@ -119,7 +139,7 @@ class LoginViewModel @Inject constructor(
     private var lastBiometricCheckMillis: Long? = null
     private var canAuthenticateWithBiometrics: Boolean? = null
 
-    private val clubSettings: ClubSettings? = clubSettingsManager.getClubSettings()
+    private val clubSettings: ClubSettings? = clubSettingsManager.getCurrentClubSettings()
     private val clubCode: String? = clubSettings?.clubCode
     private val loginOutcomeMutable = MutableStateFlow<LoginOutcome?>(null)
     private val loginOutcome = loginOutcomeMutable.asStateFlow()
@@ -129,20 +149,20 @@ class LoginViewModel @Inject constructor(
      * and password hold strings; the two toggles hold booleans.
      */
     private val credentialsMutable = MutableStateFlow(
-        hashMapOf<String, FormField<*>>(
-            "username" to FormField("", isVisible = true),
-            "password" to FormField("", isVisible = true),
-            "stay_logged_in" to FormField(biometricSharedPreferencesManager.getBoolean("KEY_STAY_LOGGED_IN", false), isVisible = true),
-            "use_fingerprint_log_in" to FormField(false, isVisible = false)
+        hashMapOf<String, FormField>(
+            "username" to FormField("", isEnabled = true),
+            "password" to FormField("", isEnabled = true),
+            "stay_logged_in" to FormField(biometricSharedPreferencesManager.getBoolean("KEY_STAY_LOGGED_IN", false), isEnabled = true, isRequired = false),
+            "use_fingerprint_log_in" to FormField(false, isEnabled = false, isRequired = false)
         )
     )
-    private val credentials: StateFlow<HashMap<String, FormField<*>>> = credentialsMutable.asStateFlow()
+    private val credentials: StateFlow<HashMap<String, FormField>> = credentialsMutable.asStateFlow()
     private val errorMessages = hashMapOf<String, Validator>(
-        "username" to Validator(
+        "username" to FieldState(
             TextFieldType(),
             RequiredRule(application.getString(StringRes.username_required, usernameLabel))
         ),
-        "password" to Validator(
+        "password" to FieldState(
             TextFieldType(),
             RequiredRule(application.getString(StringRes.password_is_required))
         )
@@ -155,7 +175,7 @@ class LoginViewModel @Inject constructor(
     private val fingerprintToggleMutable = MutableStateFlow(false)
     private val fingerprintToggle = fingerprintToggleMutable.asStateFlow()
     private val signInButtonLabel: String = application.getString(
-        if (clubSettingsManager.getClubSettings()?.isEnabled("Password Only Credential Recovery") == true) StringRes.forgot_password_only_button
+        if (clubSettingsManager.getCurrentClubSettings()?.isEnabled("Password Only Credential Recovery") == true) StringRes.forgot_password_only_button
         else if (isLoginHelpWebViewEnabled()) StringRes.login_help_button
         else StringRes.forgot_password_button
     )
@@ -183,6 +203,25 @@ class LoginViewModel @Inject constructor(
 
     fun getFingerprintStateFlow(): StateFlow<Boolean> = fingerprintState
 
+    /** The quick-pay form of the screen, as LoginActivity.launch asked for. */
+    val isQuickPay: StateFlow<Boolean> = MutableStateFlow(savedStateHandle.get<Boolean>("ARGS_IS_QUICK_PAY") == true).asStateFlow()
+
+    /** A sign-in is on its way. */
+    val isLoading: StateFlow<Boolean> = outstandingRequests
+        .map { it > 0 }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** The last sign-in was refused. */
+    val showError: StateFlow<Boolean> = loginOutcome
+        .map { it == LoginOutcome.InvalidCredentials || it == LoginOutcome.AccountLocked || it == LoginOutcome.AccountCancelled }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val contactUsEndpoint: Endpoint?
+        get() = clubSettings?.getEndpoint("Contact Us")
+
+    val version: String
+        get() = application.packageManager.getPackageInfo(application.packageName, 0).versionName.orEmpty()
+
     fun startLogin() {
         analyticsHelper.trackScreen(
             ScreenViewEvent(
@@ -201,8 +240,8 @@ class LoginViewModel @Inject constructor(
 
     suspend fun resolveClubMatch() {
         runTask {
-            val clubs = getClubCodeUseCase.execute(zipCode)
-            var match = clubs.firstOrNull { it.code == clubCode }
+            val clubs = getClubCodeUseCase.fetchClubCode(zipCode)
+            var match = clubs.firstOrNull { it.clubCode == clubCode }
 
             // Without an exact code match the first club is used and the mismatch is reported. An
             // empty list emits a null name.
@@ -213,12 +252,12 @@ class LoginViewModel @Inject constructor(
                     e,
                     Attributes.builder()
                         .put("clubCodeNotFound", clubCode ?: "")
-                        .put("possibleClubs", clubs.joinToString { it.code })
+                        .put("possibleClubs", clubs.joinToString { it.clubCode })
                         .build()
                 )
             }
 
-            clubNameState.emit(match?.name)
+            clubNameState.emit(match?.clubName)
         }
     }
 
@@ -227,7 +266,7 @@ class LoginViewModel @Inject constructor(
             ?.takeIf { it.isEnabled("Auto Insurance Promo") }
             ?.getEndpointForZip("AutoInsuranceURL", zipCode)
 
-    fun getCredentialsFlow(): StateFlow<HashMap<String, FormField<*>>> = credentials
+    fun getCredentialsFlow(): StateFlow<HashMap<String, FormField>> = credentials
 
     val insuranceEndpoint: Endpoint?
         get() = clubSettings
@@ -252,7 +291,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun getPasswordText(): String {
-        return credentials.value["password"]!!.text.current as String
+        return credentials.value["password"]!!.value as String
     }
 
     fun getPasswordVisibilityFlow(): StateFlow<PasswordAction?> = passwordVisibility
@@ -260,7 +299,7 @@ class LoginViewModel @Inject constructor(
     fun getLoginOutcomeFlow(): StateFlow<LoginOutcome?> = loginOutcome
 
     fun isFingerprintLoginChecked(): Boolean {
-        return credentials.value["use_fingerprint_log_in"]!!.checked.current as Boolean
+        return credentials.value["use_fingerprint_log_in"]!!.value as Boolean
     }
 
     /**
@@ -270,7 +309,7 @@ class LoginViewModel @Inject constructor(
     fun getUser(): User? = savedStateHandle.get<User>("KEY_USER")
 
     fun getUsernameText(): String {
-        return credentials.value["username"]!!.text.current as String
+        return credentials.value["username"]!!.value as String
     }
 
     fun getUsernameLabel(): String = usernameLabel
@@ -283,7 +322,7 @@ class LoginViewModel @Inject constructor(
 
     fun handleEvent(event: LoginEvent) {
         when(event) {
-            is LoginEvent.Start -> startLogin()
+            is LoginEvent.ViewStartEvent -> startLogin()
             is LoginEvent.RsoEvent -> {
                 clearValidationErrors()
 
@@ -291,7 +330,7 @@ class LoginViewModel @Inject constructor(
                     ClickEvent(
                         "login",
                         "login",
-                        if (event.isBiometric) "roadside assistance"
+                        if (event.isBlade) "roadside assistance"
                         else "nav roadside assistance"
                     )
                 )
@@ -299,53 +338,53 @@ class LoginViewModel @Inject constructor(
                     UiEvent.Navigate(
                         actionRequest = { context ->
                             viewModelScope.launch(ErrorHandlingContext.create("LoginEvent.RsoEvent")) {
-                                rsoManager.openRoadsideAssistance(context)
+                                rsoManager.createRsoEvent(zipCode).openRoadsideAssistance(context as ActivityHost)
                             }
                         }
                     )
                 )
             }
-            is LoginEvent.TextChanged -> viewModelScope.launch {
+            is LoginEvent.InputFieldFocusLostEvent -> viewModelScope.launch {
                 credentialsMutable.emit(
                     validationEngine.validateField(
-                        event.fieldId,
+                        event.inputFieldName,
                         credentials.value,
                         errorMessages
                     )
                 )
             }
-            is LoginEvent.ChecboxChanged -> viewModelScope.launch {
+            is LoginEvent.InputFieldUpdateEvent -> viewModelScope.launch {
                 credentialsMutable.emit(
                     validationEngine.updateField(
-                        event.fieldId,
-                        event.isChecked,
+                        event.inputFieldName,
+                        event.value,
                         credentials.value,
                         errorMessages
                     )
                 )
                 // Handled after the field update so the stored preference matches the emitted form
                 // state.
-                when(event.fieldId) {
+                when(event.inputFieldName) {
                     "password" ->
                         if (passwordVisibility.value == null) {
                             passwordVisibilityMutable.emit(PasswordAction.ShowPassword)
                         }
                     "stay_logged_in" -> {
-                        biometricSharedPreferencesManager.put("KEY_STAY_LOGGED_IN", event.isChecked as Boolean)
+                        biometricSharedPreferencesManager.put("KEY_STAY_LOGGED_IN", event.value as Boolean)
                     }
                     "use_fingerprint_log_in" -> {
-                        setFingerprintLogin(event.isChecked as Boolean)
+                        setFingerprintLogin(event.value as Boolean)
                     }
                 }
             }
-            is LoginEvent.PasswordVisibilityEvent -> viewModelScope.launch {
-                passwordVisibilityMutable.emit(event.action)
+            is LoginEvent.PasswordIconClickEvent -> viewModelScope.launch {
+                passwordVisibilityMutable.emit(event.iconState)
             }
-            is LoginEvent.ForgotPasswordEvent -> {
+            is LoginEvent.ForgotUsernameOrPasswordEvent -> {
                 clearValidationErrors()
                 openForgotPassword()
             }
-            is LoginEvent.FingerprintEvent -> {
+            is LoginEvent.TryLogInEvent -> {
                 // Flips the toggle flow and starts a password login with the current fields; the
                 // two run as separate coroutines.
                 viewModelScope.launch {
@@ -353,11 +392,11 @@ class LoginViewModel @Inject constructor(
                 }
                 tryLogIn()
             }
-            is LoginEvent.JoinEvent -> {
+            is LoginEvent.CreateAnAccountEvent -> {
                 clearValidationErrors()
                 openCreateAccount()
             }
-            is LoginEvent.InsuranceEvent -> {
+            is LoginEvent.PayInsuranceWithoutLoggingInEvent -> {
                 insuranceEndpoint?.let {
                     clearValidationErrors()
 
@@ -383,7 +422,7 @@ class LoginViewModel @Inject constructor(
                     ))
                 }
             }
-            is LoginEvent.MembershipEvent -> {
+            is LoginEvent.PayMembershipWithoutLoggingInEvent -> {
                 getMembershipEndpoint()?.let {
                     clearValidationErrors()
 
@@ -407,12 +446,12 @@ class LoginViewModel @Inject constructor(
                     ))
                 }
             }
-            is LoginEvent.JoinNowEvent -> {
+            is LoginEvent.BecomeAMemberEvent -> {
                 clearValidationErrors()
 
                 openJoinFlow(event.isCancelledMembership)
             }
-            is LoginEvent.InsuranceQuoteEvent -> {
+            is LoginEvent.GetACarInsuranceQuoteEvent -> {
                 val endpoint = autoInsuranceEndpoint
                 endpoint?.let {
                     analyticsHelper.trackEvent(ClickEvent(
@@ -445,15 +484,15 @@ class LoginViewModel @Inject constructor(
                     }
                 }
             }
-            is LoginEvent.ChangeClub -> {
+            is LoginEvent.ChangeClubEvent -> {
                 analyticsHelper.trackEvent(ClickEvent(
                     "login",
                     "login",
                     "edit zip code"
                 ))
-                sendEvent(UiEvent.Navigate("change_club"))
+                sendEvent(UiEvent.Navigate("change_club", actionRequest = { event.onChangeClubCode() }))
             }
-            is LoginEvent.FeedbackEvent -> {
+            is LoginEvent.ContactUsEvent -> {
                 analyticsHelper.trackEvent(ClickEvent(
                     "login",
                     "login",
@@ -462,8 +501,8 @@ class LoginViewModel @Inject constructor(
                 clearValidationErrors()
                 sendEvent(UiEvent.Navigate("feedback"))
             }
-            is LoginEvent.AutoInsuranceEvent -> viewModelScope.launch {
-                loginOutcomeMutable.emit(event.outcome)
+            is LoginEvent.SummaryMessageEvent -> viewModelScope.launch {
+                loginOutcomeMutable.emit(event.summaryMessageState)
             }
         }
     }
@@ -500,7 +539,7 @@ class LoginViewModel @Inject constructor(
             analyticsHelper.setLoginType(loginTypeTag)
 
             // Requires a user saved in the state handle; a missing one ends up in the catch below.
-            setTrackedUserUseCase.execute(getUser()!!)
+            setTrackedUserUseCase.trackUser(getUser()!!)
 
             biometricSharedPreferencesManager.put("SHARED_KEY_LOGIN_TYPE_TAG", loginTypeTag)
 
@@ -536,11 +575,11 @@ class LoginViewModel @Inject constructor(
             }
 
             // With no user the expiry resets to 0.
-            val expireInMillis = getUser()?.expiresIn ?: 0L
+            val expireInMillis = getUser()?.expiresIn?.toLongOrNull() ?: 0L
             resetAccessTokenExpireUseCase.execute(expireInMillis)
 
             // Navigation is queued before the logged-in state is published.
-            sendEvent(UiEvent.Navigate(actionRequest = { navigationHelper.launchMainActivity(it) }))
+            sendEvent(UiEvent.Navigate(actionRequest = { navigationHelper.launchMainActivity(it as ActivityHost) }))
 
             notifyLoginSuccess()
         } catch (e: Exception) {
@@ -553,13 +592,13 @@ class LoginViewModel @Inject constructor(
     suspend fun emitInvalidCredentials() {
         analyticsHelper.trackInvalidCredentials()
         // The second setError builds on this map, so both fields carry the error in one emission.
-        val errorsMap = validationEngine.setError(
+        val errorsMap = validationEngine.markErrors(
             setOf("username"),
             application.getString(StringRes.credentials_not_correct, usernameLabel),
             credentials.value
         )
         credentialsMutable.emit(
-            validationEngine.setError(
+            validationEngine.markErrors(
                 setOf("password"),
                 application.getString(StringRes.credentials_not_correct, usernameLabel),
                 errorsMap
@@ -580,7 +619,7 @@ class LoginViewModel @Inject constructor(
         // through zipCode. An empty zip code from the account keeps the current club.
         if (zipCode != user.zipCode && user.zipCode.isNotEmpty()) {
             saveZipCode(user.zipCode)
-            setupMemberAccount(clubSettingsManager.getClubSettings())
+            setupMemberAccount(clubSettingsManager.getCurrentClubSettings())
             resolveClubMatch()
         }
 
@@ -724,7 +763,7 @@ class LoginViewModel @Inject constructor(
             biometricAuthenticator.authenticate(
                 context as ActivityHost,
                 null,
-                user.displayName,
+                user.displayName(),
                 if (isActive && createEncryptionKey() != null) {
                     BiometricAuthenticator.NegativePurpose.CONTINUE_WITHOUT_FINGERPRINT
                 } else {
@@ -756,7 +795,7 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch(ErrorHandlingContext.create("tryLogIn", this)) {
             runTask(true) {
                 try {
-                    val accountSettings = loginUseCase.execute(getUsernameText(), getPasswordText(), zipCode)
+                    val accountSettings = AccountSettings(loginUseCase.login(getUsernameText(), getPasswordText(), clubCode))
                     onAccountSettings(accountSettings, isFingerprintLoginChecked())
                 } catch (e: Exception) {
                     handleLoginError(e)
@@ -834,7 +873,7 @@ class LoginViewModel @Inject constructor(
         val canAuthenticateWithBiometrics = canAuthenticateWithBiometrics()
         // Visibility is updated first, and the checked state from preferences is applied on top of
         // that result.
-        val errorsMap = validationEngine.updateFieldVisibility(
+        val errorsMap = validationEngine.updateRequiredFields(
             if (canAuthenticateWithBiometrics) setOf("use_fingerprint_log_in") else emptySet(),
             if (canAuthenticateWithBiometrics) emptySet() else setOf("use_fingerprint_log_in"),
             credentials.value,
@@ -861,11 +900,11 @@ class LoginViewModel @Inject constructor(
             // Cached value lasts 5 seconds. Example: checked at 10000 ms, so a call at 14000
             // reuses it, while a call at 15001 checks again because 10000 < 15001 - 5000.
             if ((lastBiometricCheckMillis ?: 0L) < DeviceClock.currentTimeMillis() - 5.seconds.inWholeMilliseconds) {
-                canAuthenticateWithBiometrics = biometricAuthenticator.checkBiometricSupport(application).status == BiometricManager.BIOMETRIC_SUCCESS
+                canAuthenticateWithBiometrics = biometricAuthenticator.checkBiometricSupport(application).authenticationStatus == BiometricManager.BIOMETRIC_SUCCESS
                 lastBiometricCheckMillis = DeviceClock.currentTimeMillis()
             }
         } else {
-            canAuthenticateWithBiometrics = biometricAuthenticator.checkBiometricSupport(application).status == BiometricManager.BIOMETRIC_SUCCESS
+            canAuthenticateWithBiometrics = biometricAuthenticator.checkBiometricSupport(application).authenticationStatus == BiometricManager.BIOMETRIC_SUCCESS
             lastBiometricCheckMillis = DeviceClock.currentTimeMillis()
         }
 

@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.ui.login
 
 import unnamed.PasswordIconState
-import unnamed.go
+import unnamed.HostActivity as go
 
 /**
  * Every user action on the login screen; being sealed, a when over it can cover all cases without
@@ -35,7 +35,7 @@ sealed class LoginEvent {
      * A null state is allowed here.
      */
     data class SummaryMessageEvent(
-        val summaryMessageState: LoginViewModel.SummaryMessageState?,
+        val summaryMessageState: LoginViewModel.LoginOutcome?,
     ) : LoginEvent()
 
     /**

@@ -22,6 +22,9 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.R.drawable as DrawableIds
+import unnamed.R.drawable as PasswordIconDrawables
+import unnamed.R.string as StringResources
 
 @Composable
 internal fun PasswordField(
@@ -68,7 +71,7 @@ internal fun PasswordField(
 
     TextFieldDecorationBox(
         label = label,
-        paymentMethodField = passwordInputField,
+        inputField = passwordInputField,
         onValueChange = onValueChange,
         modifier = modifier,
         trailingIcon = {

@@ -1,0 +1,15 @@
+package unnamed
+
+import java.security.MessageDigest
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
+
+/** Derives the 256-bit AES key that encrypts the member's local data from the given bytes. */
+object EncryptionKeyGenerator {
+    fun fromText(text: String): SecretKey? = fromBytes(text.toByteArray(Charsets.UTF_8))
+
+    fun fromIv(iv: ByteArray?): SecretKey? = iv?.let { fromBytes(it) }
+
+    private fun fromBytes(bytes: ByteArray): SecretKey? =
+        if (bytes.isEmpty()) null else SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(bytes), "AES")
+}
