@@ -77,6 +77,10 @@ data class PaymentMethodField(
 
 typealias TextFieldState = PaymentMethodField
 
+/** The field as a text field shows it: its text, and whether it is valid, enabled and required. */
+fun PaymentMethodField.current(): InputField<String> =
+    InputField(value?.toString().orEmpty(), isValid || !isTouched, isEnabled, isRequired)
+
 /** True when every enabled, required field passed its rules. */
 fun areAllFieldsValid(fields: Map<String, PaymentMethodField>): Boolean =
     fields.values.all { !it.isEnabled || !it.isRequired || it.isValid }

@@ -28,6 +28,7 @@ import com.jalrazo.calif.account.ui.zipcode.NationalAppEvent
 import com.jalrazo.calif.account.ui.zipcode.NationalAppScreen
 import com.jalrazo.calif.account.ui.zipcode.NationalAppViewModel
 import com.jalrazo.calif.account.ui.zipcode.ZipCodeScreen
+import unnamed.R.string as StringResources
 
 @Composable
 private fun NationalAppDestination(
@@ -50,8 +51,8 @@ private fun NationalAppDestination(
             )
             IntentLauncher.startIntentSafely(
                 intent = intent,
-                activity = activity,
-                onFallback = {
+                context = activity,
+                onError = {
                     // Fall back to the web listing when the store app can't be opened
                     navigationHelper.openUrl(
                         activity,
@@ -234,10 +235,10 @@ fun NavGraphBuilder.addAccountDestinations(
             club = Club(
                 clubCode = route.clubCode,
                 clubName = route.clubName,
-                isAce = route.ace,
+                isAce = route.isAce,
             ),
             onNativeCreateAccount = { zip, club ->
-                AccountActivity.launch(activity, zip, club.clubCode, null)
+                AccountActivity.start(activity, zip, club.clubCode, null)
             },
             onLogIn = { zip, clubCode ->
                 LoginActivity.launch(activity, zip, clubCode, false, null, false)

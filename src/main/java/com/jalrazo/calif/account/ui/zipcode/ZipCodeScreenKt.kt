@@ -33,16 +33,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import java.util.HashMap
-import unnamed.AaaButton
+import unnamed.PrimaryButton as AaaButton
 import unnamed.AaaColor
 import unnamed.AaaCoreString
 import unnamed.AaaDrawable
-import unnamed.AaaSecondaryButton
+import unnamed.SecondaryButton as AaaSecondaryButton
 import unnamed.AaaString
 import unnamed.AaaTextField
-import unnamed.InputField
+import unnamed.PaymentMethodField as InputField
+import unnamed.current
 import unnamed.ScreenScaffold
-import unnamed.StandardTopAppBarState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarState as StandardTopAppBarState
 import unnamed.bodyTextStyle
 import unnamed.headlineTextStyle
 
@@ -53,6 +55,7 @@ import unnamed.headlineTextStyle
  * @param onMultipleClubs called when the zip code belongs to several clubs.
  * @param onNationalAppDownload called when the national app should be downloaded instead.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ClubCodeScreen(
     viewModel: ClubCodeViewModel,
@@ -62,7 +65,7 @@ fun ClubCodeScreen(
 ) {
     // remember keeps one app bar state across recompositions instead of creating a new one each
     // time.
-    val topAppBarState = remember { StandardTopAppBarState() }
+    val topAppBarState = remember { StandardTopAppBarState(-Float.MAX_VALUE, 0f, 0f) }
     // Each emission of zipCodeFlow recomposes the form with the new field map.
     val inputFieldsMap by viewModel.zipCodeFlow.collectAsState()
     // ON_START fires every time the screen comes back to the foreground, so ScreenStarted can be
