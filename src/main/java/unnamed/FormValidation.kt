@@ -77,6 +77,10 @@ data class PaymentMethodField(
 
 typealias TextFieldState = PaymentMethodField
 
+/** The field as a text field shows it: its text, and whether it is valid, enabled and required. */
+fun PaymentMethodField.current(): InputField<String> =
+    InputField(value?.toString().orEmpty(), isValid || !isTouched, isEnabled, isRequired)
+
 /** True when every enabled, required field passed its rules. */
 fun areAllFieldsValid(fields: Map<String, PaymentMethodField>): Boolean =
     fields.values.all { !it.isEnabled || !it.isRequired || it.isValid }
@@ -155,6 +159,16 @@ class ValidationEngine @Inject constructor() {
         disabledFieldNames.forEach { name ->
             inputData[name]?.let { result[name] = check(it.copy(isEnabled = false, isRequired = false), validationRules[name]) }
         }
+        return result
+    }
+
+    /** Drops every field's error, as when the form is left for another screen. */
+    fun clearErrors(
+        fields: HashMap<String, PaymentMethodField>,
+        rules: Map<String, FieldState>,
+    ): HashMap<String, PaymentMethodField> {
+        val result = HashMap<String, PaymentMethodField>()
+        fields.forEach { (name, field) -> result[name] = check(field, rules[name]).copy(errorMessage = null, isTouched = false) }
         return result
     }
 }
