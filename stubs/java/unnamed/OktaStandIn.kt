@@ -27,7 +27,8 @@ class OktaSignInInitializer @Inject constructor(
 ) {
     suspend fun initializeOkta() {
         if (OktaClientProvider.isReady()) return
-        val issuer = ServerSetting.rebase("https://sign-in.example/oauth2/default/")
+        // The issuer is read at each call, so a server set up after the app started is reached.
+        val issuer = { ServerSetting.rebase("https://sign-in.example/oauth2/default/") }
         val store = application.getSharedPreferences("OktaCredentialStore", Application.MODE_PRIVATE)
         OktaClientProvider.initialize(OktaClient(issuer), OktaCredential(store))
     }
@@ -58,7 +59,9 @@ object OktaClientProvider {
 }
 
 /** The identity provider's token, userinfo and revoke calls. */
-class OktaClient(val issuer: String) {
+class OktaClient(private val issuerUrl: () -> String) {
+    val issuer: String get() = issuerUrl()
+
     private val http = OkHttpClient()
 
     suspend fun post(path: String, form: Map<String, String>): Pair<Int, JsonObject> = withContext(Dispatchers.IO) {

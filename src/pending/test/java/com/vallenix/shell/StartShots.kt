@@ -7,6 +7,8 @@ import com.vallenix.shell.ui.launcher.LauncherActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,26 +28,36 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartShots {
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Started before the app is created, so the app's services are built on its address. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.fromSeed().startForApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
     @Test
     fun run() {
-        val server = StubServer.fromSeed().startForApp()
-        try {
-            val dir = File("target/screens").apply { mkdirs() }
-            var activity: Activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-            var step = 0
-            while (step < 8) {
-                repeat(30) {
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                    Thread.sleep(20)
-                }
-                shot(activity, File(dir, "%02d-%s.png".format(step, activity.javaClass.simpleName)))
-                step++
-                val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-                val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-                activity = Robolectric.buildActivity(cls, next).setup().get()
+        val dir = File("target/screens").apply { mkdirs() }
+        var activity: Activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        var step = 0
+        while (step < 8) {
+            repeat(30) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
             }
-        } finally {
-            server.stop()
+            shot(activity, File(dir, "%02d-%s.png".format(step, activity.javaClass.simpleName)))
+            step++
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(cls, next).setup().get()
         }
     }
 

@@ -10,11 +10,12 @@ import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
 import com.vallenix.shell.ui.compatibility.MaintenanceActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,17 +29,27 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var server: StubServer
     private lateinit var app: Application
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Started before the app is created, so the app's services are built on its address. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.fromSeed().startForApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
 
     @Before
     fun setUp() {
-        server = StubServer.fromSeed().startForApp()
         app = ApplicationProvider.getApplicationContext()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Starts the launcher and runs the main looper until it starts the next screen. */
     private fun startLauncher(): Intent? {
