@@ -26,6 +26,10 @@ class AddressUseCase @Inject constructor(
     suspend fun fromLocation(location: Location): Address? = getAddress(location)
 
     fun fromLatLng(latitude: Double, longitude: Double): Address? = getAddress(latitude, longitude)
+
+    suspend fun getAddressFromLocation(location: Location): Address? = getAddress(location)
+
+    fun getAddressFromCoordinates(latitude: Double, longitude: Double): Address? = getAddress(latitude, longitude)
 }
 
 /** The discount search names the address use case GetAddressUseCase. */

@@ -9,4 +9,6 @@ class SaveUserUseCase @Inject constructor(
     fun save(user: User) {
         accountManagerHelper.setCurrentUser(user)
     }
+
+    fun saveUser(user: User) = save(user)
 }

@@ -111,6 +111,10 @@ public class User {
     public void setMembershipId(String membershipId) { this.membershipId = membershipId; }
     public String getPolicyNumber() { return policyNumber; }
     public void setPolicyNumber(String policyNumber) { this.policyNumber = policyNumber; }
+    // The club's refresh token the Active&Fit token service hands out (ActiveAndFitTokenFetcher).
+    private String clubRefreshToken;
+    public String getClubRefreshToken() { return clubRefreshToken; }
+    public void setClubRefreshToken(String clubRefreshToken) { this.clubRefreshToken = clubRefreshToken; }
 
     // The signed-in member's profile as the roadside chatbot reads it (AccountManagerHelper.getAuthProfile).
     public String memberId() { return memberNumber; }

@@ -37,9 +37,9 @@ fun NavGraphBuilder.registerDiscountRoutes(
     analyticsHelper: AnalyticsHelper,
     feedbackActivityFeatureProvider: FeedbackActivityFeatureProvider,
     onPhoneNumber: (String) -> Unit,
-    onMapDirections: (String, String) -> Unit,
+    onMapDirections: (Double, Double) -> Unit,
     onCopyToClipboard: (String, String) -> Unit,
-    onWebView: (String) -> Unit
+    onWebView: (WebViewRequest) -> Unit
 ) {
     // Built once per graph registration and shared by the offer details and locations
     // destinations. Both open an address through the same helper.
@@ -81,7 +81,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         activity.setTitle(R.string.discount_categories_title)
         val viewModel: DiscountCategoriesViewModel by activity.viewModels()
         val onOffersSearch = {
-            navController.navigate(DiscountRoute.DiscountSearch) { launchSingleTop = true }
+            navController.navigate(DiscountSearch) { launchSingleTop = true }
         }
         val onCategoryClick: (String) -> Unit = { categoryId ->
             navController.navigate(
@@ -100,7 +100,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountCategoriesEvent.NavigateBack(navigateUp))
+            viewModel.onEvent(DiscountCategoriesEvent.BackEvent(navigateUp))
         }
     }
     composable<DiscountRoute.DiscountCategoryOffers> { navBackStackEntry ->
@@ -112,7 +112,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         // DiscountOffersViewModel. Whichever was opened last sees the state left by the others.
         val viewModel: DiscountOffersViewModel by activity.viewModels()
         val onOffersSearch = {
-            navController.navigate(DiscountRoute.DiscountSearch) { launchSingleTop = true }
+            navController.navigate(DiscountSearch) { launchSingleTop = true }
         }
         val onOfferClick: (
             Int,
@@ -122,7 +122,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         ) -> Unit =
             { offerId: Int, lat: Double?, lon: Double?, radius: Float? ->
                 navController.navigate(
-                    DiscountRoute.DiscountOfferDetails(
+                    DiscountOfferDetails(
                         offerId,
                         lat,
                         lon,
@@ -151,7 +151,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountOffersEvent.NavigateBack(navigateUp))
+            viewModel.onEvent(DiscountOffersEvent.BackEvent(navigateUp))
         }
     }
     composable<DiscountRoute.DiscountOffersSearch> { navBackStackEntry ->
@@ -159,7 +159,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         val args = navBackStackEntry.toRoute<DiscountRoute.DiscountOffersSearch>()
         val viewModel: DiscountOffersViewModel by activity.viewModels()
         val onOffersSearch = {
-            navController.navigate(DiscountRoute.DiscountSearch) { launchSingleTop = true }
+            navController.navigate(DiscountSearch) { launchSingleTop = true }
         }
         val onOfferClick: (
             Int,
@@ -169,7 +169,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         ) -> Unit =
             { offerId: Int, lat: Double?, lon: Double?, radius: Float? ->
                 navController.navigate(
-                    DiscountRoute.DiscountOfferDetails(
+                    DiscountOfferDetails(
                         offerId,
                         lat,
                         lon,
@@ -198,7 +198,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountOffersEvent.NavigateBack(navigateUp))
+            viewModel.onEvent(DiscountOffersEvent.BackEvent(navigateUp))
         }
     }
     composable<DiscountRoute.DiscountOffersNearby> { navBackStackEntry ->
@@ -206,12 +206,12 @@ fun NavGraphBuilder.registerDiscountRoutes(
         val args = navBackStackEntry.toRoute<DiscountRoute.DiscountOffersNearby>()
         val viewModel: DiscountOffersViewModel by activity.viewModels()
         val onOffersSearch = {
-            navController.navigate(DiscountRoute.DiscountSearch) { launchSingleTop = true }
+            navController.navigate(DiscountSearch) { launchSingleTop = true }
         }
         val onOfferClick: (Int, Double?, Double?, Float?) -> Unit =
             { offerId: Int, lat: Double?, lon: Double?, radius: Float? ->
                 navController.navigate(
-                    DiscountRoute.DiscountOfferDetails(
+                    DiscountOfferDetails(
                         offerId,
                         lat,
                         lon,
@@ -231,7 +231,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
             null,
             args.latitude,
             args.longitude,
-            args.searchRadius,
+            args.radius,
             onOffersSearch,
             onOfferClick,
             onWebView,
@@ -239,12 +239,12 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountOffersEvent.NavigateBack(navigateUp))
+            viewModel.onEvent(DiscountOffersEvent.BackEvent(navigateUp))
         }
     }
-    composable<DiscountRoute.DiscountOfferDetails> { navBackStackEntry ->
+    composable<DiscountOfferDetails> { navBackStackEntry ->
         activity.setTitle(R.string.discount_offer_details_title)
-        val args = navBackStackEntry.toRoute<DiscountRoute.DiscountOfferDetails>()
+        val args = navBackStackEntry.toRoute<DiscountOfferDetails>()
         val viewModel: DiscountOfferDetailsViewModel by activity.viewModels()
         // Values are forwarded to DiscountLocations by position. Reordering either the lambda's
         // parameters or the route constructor's swaps the coordinate pairs without a compile
@@ -279,7 +279,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
             args.latitude,
             args.longitude,
             args.offerId,
-            args.searchRadius,
+            args.radius,
             onLocationsClick,
             onPhoneNumber,
             onMapDirections,
@@ -290,7 +290,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountOfferDetailsEvent.NavigateBack(navigateUp))
+            viewModel.onEvent(DiscountOfferDetailsEvent.BackEvent(navigateUp))
         }
     }
     composable<DiscountRoute.DiscountLocations> { navBackStackEntry ->
@@ -318,10 +318,10 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountLocationsEvent.NavigateBack(navigateUp))
+            viewModel.onEvent(DiscountLocationsEvent.BackEvent(navigateUp))
         }
     }
-    composable<DiscountRoute.DiscountSearch> {
+    composable<DiscountSearch> {
         activity.setTitle(R.string.discount_search_title)
         val viewModel by activity.viewModels<DiscountsSearchViewModel>()
         val navigateUp: () -> Unit = {
@@ -345,7 +345,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountsSearchEvent.NavigateBack(navigateUp))
+            viewModel.onEvent(DiscountsSearchEvent.BackClicked(navigateUp))
         }
     }
 }

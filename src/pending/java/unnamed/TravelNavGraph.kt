@@ -10,7 +10,8 @@ import com.jalrazo.travel.ui.renderLandingScaffold
 
 /**
  * The main screen's travel destination ([TravelRoute]): the travel landing page. Its discount cards
- * open the discount graph's destinations; a card without an offer or partner opens its page.
+ * open the discount graph's destinations (the view model reads a card's offer id from its count and
+ * its partner id from its order); a card without either opens its page.
  */
 fun NavGraphBuilder.registerTravelLanding(
     activity: HostActivity,
@@ -26,17 +27,18 @@ fun NavGraphBuilder.registerTravelLanding(
             bottomBar = bottomBar,
             viewModel = viewModel,
             openDrawer = openDrawer,
-            // The travel cards carry the offer id in count and the partner id in order.
-            onDiscountOfferDetails = { card ->
-                card.count?.let { navController.navigate(DiscountOfferDetails(it)) { launchSingleTop = true } }
+            onDiscountOfferDetails = { offerId ->
+                navController.navigate(DiscountOfferDetails(offerId)) { launchSingleTop = true }
             },
-            onDiscountOffersByPartner = { card ->
-                navController.navigate(DiscountRoute.DiscountOffersSearch(partnerId = card.order)) { launchSingleTop = true }
+            onDiscountOffersByPartner = { partnerId ->
+                navController.navigate(DiscountRoute.DiscountOffersSearch(partnerId = partnerId)) { launchSingleTop = true }
             },
             onDiscountOffersByCategory = { categoryId ->
-                navController.navigate(DiscountRoute.DiscountCategoryOffers(categoryId)) { launchSingleTop = true }
+                categoryId?.let {
+                    navController.navigate(DiscountRoute.DiscountCategoryOffers(it)) { launchSingleTop = true }
+                }
             },
-            onWebView = { card -> onWebView(WebViewRequest(title = card.title, url = card.buttonUrl.orEmpty())) }
+            onWebView = onWebView
         )
     }
 }

@@ -26,13 +26,15 @@ class ContentRoutes(private val server: StubServer) {
     }
 
     /**
-     * Builds the AEM page: "homecards" from the seed's aemCards, "faq" from its faq groups; the
+     * Builds the AEM page: "homecards" from the seed's aemCards, "faq" from its faq groups, "travel"
+     * (the travel landing's deals and resources) from its aemTravel; the
      * optional section query keeps one section. Relative CTA paths become URLs on this server.
      */
     private fun aem(name: String, onlySection: String?): Reply {
         val source = when (name) {
             "homecards" -> server.data.getAsJsonObject("aemCards")
             "faq" -> server.data.getAsJsonObject("faq")
+            "travel" -> server.data.getAsJsonObject("aemTravel")
             else -> null
         } ?: return Reply.error(404, "no content named $name")
         val order = source.keySet().filter { onlySection == null || it == onlySection }

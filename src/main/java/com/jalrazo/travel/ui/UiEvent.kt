@@ -3,6 +3,7 @@ package com.jalrazo.travel.ui
 import unnamed.ButtonConfig
 import unnamed.CardModel
 import unnamed.HostActivity
+import unnamed.WebViewRequest2
 
 /**
  * Because the class is sealed, a `when` expression over UiEvent must cover every subclass, so
@@ -15,7 +16,7 @@ sealed class UiEvent {
      */
     data class TravelCategoryEvent(
         val buttonConfig: ButtonConfig,
-        val onWebView: (String) -> Unit,
+        val onWebView: (WebViewRequest2) -> Unit,
     ): UiEvent()
 
     data class RsoEvent(
@@ -25,38 +26,38 @@ sealed class UiEvent {
     /**
      * Unlike the other indexed card events, index may be omitted and defaults to null.
      */
-    data class HotDealsEvent(val cardInfo: CardModel, val index: Int? = null, val onWebView: (String) -> Unit): UiEvent()
+    data class HotDealsEvent(val cardInfo: CardModel, val index: Int? = null, val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class TipsAndArticlesEvent(val cardInfo: CardModel,
                                     val index: Int,
-                                    val onWebView: (String) -> Unit): UiEvent()
+                                    val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class FeaturedActivitiesEvent(val cardInfo: CardModel,
                                        val index: Int,
-                                       val onWebView: (String) -> Unit): UiEvent()
+                                       val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class TravelResourcesEvent(val cardInfo: CardModel,
-                                    val onWebView: (String) -> Unit): UiEvent()
+                                    val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class ForYourNextTripEvent(val cardInfo: CardModel,
-                                    val onWebView: (String) -> Unit): UiEvent()
+                                    val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class FeaturedDestinationsEvent(val cardInfo: CardModel,
                                          val index: Int,
-                                         val onWebView: (String) -> Unit): UiEvent()
+                                         val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class FeaturedOfferEvent(val cardInfo: CardModel,
                                   val index: Int,
-                                  val onWebView: (String) -> Unit): UiEvent()
+                                  val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class SeeAllDiscountsEvent(val sectionTitle: String,
                                     val onDiscountOffersByCategory: (String?) -> Unit,
-                                    val onWebView: (String) -> Unit): UiEvent()
+                                    val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class DealsAndDiscountsEvent(val cardInfo: CardModel,
-                                      val onDiscountOfferDetails: (String?) -> Unit,
-                                      val onDiscountOffersByPartner: (String?) -> Unit,
-                                      val onWebView: (String) -> Unit): UiEvent()
+                                      val onDiscountOfferDetails: (Int) -> Unit,
+                                      val onDiscountOffersByPartner: (Int) -> Unit,
+                                      val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     /**
      * One shared instance holding no state.

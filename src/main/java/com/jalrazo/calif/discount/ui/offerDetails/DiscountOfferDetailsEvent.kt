@@ -2,6 +2,7 @@ package com.jalrazo.calif.discount.ui.offerDetails
 
 import unnamed.DetailedLocation
 import unnamed.DiscountChannel
+import unnamed.WebViewRequest2
 
 /**
  * Sealed, so a `when` over these events can be exhaustive without an else branch.
@@ -22,42 +23,42 @@ sealed class DiscountOfferDetailsEvent {
      * Events carry callbacks; data-class equality compares lambdas by reference, so otherwise
      * identical events differ.
      */
-    data class CopyPromo (
+    data class CopyCodeEvent (
         val onCopy: () -> Unit
     ) : DiscountOfferDetailsEvent()
 
     data class ShopNowEvent (
-        val onWebView: (String?) -> Unit
+        val onWebRequest: (WebViewRequest2) -> Unit
     ) : DiscountOfferDetailsEvent()
 
     data class BackEvent (
-        val onBack: () -> Unit
+        val onClose: () -> Unit
     ) : DiscountOfferDetailsEvent()
 
     data class RedemptionTypeClickEvent (
-        val selectedRedemptionType: DiscountChannel
+        val redemptionType: DiscountChannel
     ) : DiscountOfferDetailsEvent()
 
 
-    data class GetDirectionsEvent(
-        val offerLocation: DetailedLocation,
-        val selectedRedemptionType: DiscountChannel,
-        val onMapDirections: (String, String) -> Unit,
-        val onMapDirectionsByAddress: (String) -> Unit
+    data class DirectionsEvent(
+        val detailedLocation: DetailedLocation,
+        val channel: DiscountChannel,
+        val onLocation: (Double, Double) -> Unit,
+        val onClose: (String) -> Unit
     ) : DiscountOfferDetailsEvent()
 
     data class MapRequestEvent(
-        val partnerId: Int,
-        val selectedRedemptionType: DiscountChannel,
-        val onDiscountLocations: (String,String,String,String,String,String) -> Unit
+        val offerId: Int,
+        val channel: DiscountChannel,
+        val onRequest: (Int, Boolean, Double?, Double?, Double?, Double?) -> Unit
     ) : DiscountOfferDetailsEvent()
 
     data class PhoneEvent(
-        val phoneNumber: String,
-        val onPhoneNumber: (String) -> Unit
+        val number: String,
+        val onPhone: (String) -> Unit
     ) : DiscountOfferDetailsEvent()
 
     data class RequestLocationPermissionEvent(
-        val onRequestLocationPermission : () -> Unit
+        val onClose : () -> Unit
     ) : DiscountOfferDetailsEvent()
 }

@@ -11,23 +11,23 @@ class DiscountOffersLoader @Inject constructor(
     suspend fun loadDiscountOffers(location: Location?): List<DiscountOffer> {
         val user = accountManagerHelper.currentUser()
         // With no signed-in user, the search runs with an empty user id.
-        val userId = user?.userId ?: ""
+        val userId = user?.clubCode ?: ""
 
         // A null location leaves both coordinates null.
         val lat = location?.latitude?.toDouble()
         val long = location?.longitude?.toDouble()
 
         val searchCriteria = DiscountSearchCriteria(
-            userId = userId,
-            hasFreebieDiscounts = true,
-            searchLatitude = lat,
-            searchLongitude = long,
-            searchRadiusInKilometers = DISCOUNT_OFFER_RADIUS_IN_KILOMETERS,
+            clubCode = userId,
+            isUsersGeocode = true,
+            latitude = lat,
+            longitude = long,
+            radiusInMiles = DISCOUNT_OFFER_RADIUS_IN_KILOMETERS,
             categoryIds = listOf("11", "12", "3"),
-            sortOrder = SortOrder.Nearest,
-            channels = listOf(DiscountChannel.InStore),
-            onlyFavorites = false,
-            onlyActive = true
+            sortBy = SortOrder.Nearest,
+            redemptionTypes = listOf(DiscountChannel.InStore),
+            allPages = false,
+            showLocation = true
         )
 
         val offersResult = discountOffersUseCase.searchOffers(searchCriteria)
@@ -35,7 +35,7 @@ class DiscountOffersLoader @Inject constructor(
 
         // Offers without partnerLocation are dropped before deduplication.
         val uniqueOffers = filteredOffers.offers.filter { offer -> offer.partnerLocation != null }
-        val seenPartners = mutableSetOf<String?>()
+        val seenPartners = mutableSetOf<Int?>()
         // Set.add returns false for a partnerId already seen, so only the first offer per partner
         // is kept, in filtered order. All null ids count as one partner.
         val distinctOffers = uniqueOffers.filter { offer ->

@@ -10,8 +10,8 @@ class AemInfosLoader @Inject constructor(
 ) {
     suspend fun fetchEndpointInfo(
         endpointId: String,
-        aemConfig: Map<String, List<String>>
-    ): Result2<Map<AemType, List<AemCard>>> {
+        aemConfig: Map<String, String>?
+    ): Result2 {
         return try {
             val endPointUrl = getEndpointUseCase.execute(
                 endpointId,
@@ -27,7 +27,7 @@ class AemInfosLoader @Inject constructor(
                 )
                 return Result2.Success(resultMapped)
             } else {
-                Result2.Success(mapOf())
+                Result2.Success(mapOf<String, List<CardModel>>())
             }
         } catch (e: Exception) {
             // Cancellation is returned as Error without logging, and every other exception is

@@ -16,7 +16,7 @@ import unnamed.ChatbotDrrLauncher
 import unnamed.ClickEvent
 import unnamed.ClubItemsLoader
 import unnamed.DiscountTags
-import unnamed.DiscountTagsRepository2
+import unnamed.DiscountTagsRepository as DiscountTagsRepository2
 import unnamed.ExceptionHandlerFactory
 import unnamed.FeatureFlagManager
 import unnamed.GetEndpointUseCase
@@ -97,11 +97,11 @@ class TravelLandingViewModel @Inject constructor(
                 // null when the flag is on. If the result is not Result2.Success, every flow is
                 // reset to null.
                 val endpoint = if (!featureFlagEnabledState.value) getAemContentUseCase.fetchEndpointInfo(
-                    endPointName = "TravelLandingPageContentURL",
+                    "TravelLandingPageContentURL",
                     mapOf("sectionOne" to "hotDeals", "sectionTwo" to "travelResources")
                 )
                 else getAemContentUseCase.fetchEndpointInfo(
-                    endPointName = "TravelLandingPageContentUrlV3",
+                    "TravelLandingPageContentUrlV3",
                     mapOf("sectionOne" to "hotDeals",
                         "sectionTwo" to "featuredTravelOffers",
                         "sectionThree" to "featuredDestination",
@@ -178,7 +178,7 @@ class TravelLandingViewModel @Inject constructor(
                         // Tracked without an index, so the label is just the card title.
                         trackCardClick(event.cardInfo, )
                         event.cardInfo.let { card ->
-                            launchDiscountNavigation(DiscountTags(card.order, count = card.count)) {
+                            launchDiscountNavigation(DiscountTags(card.order, offerId = card.count)) {
                                 event.onDiscountOfferDetails(card.count!!)
                             }
                         }
@@ -186,7 +186,7 @@ class TravelLandingViewModel @Inject constructor(
                     event.cardInfo.order != null -> {
                         trackCardClick(event.cardInfo, )
                         event.cardInfo.let { card ->
-                            launchDiscountNavigation(DiscountTags(card.order, count = card.count)) {
+                            launchDiscountNavigation(DiscountTags(card.order, offerId = card.count)) {
                                 event.onDiscountOffersByPartner(card.order!!)
                             }
                         }
@@ -197,7 +197,7 @@ class TravelLandingViewModel @Inject constructor(
 
             is UiEvent.SeeAllDiscountsEvent ->{
                 viewModelScope.launch {
-                    tryAction(showSpinnerOnLoad = true) {
+                    tryAction(outstandingRequest = true) {
                         // For example, a section title "Hot Deals" gives the label "hot deals_see
                         // all discounts".
                         val clickEvent = ClickEvent("travel", "home", event.sectionTitle.lowercase() + "_see all discounts")
@@ -206,7 +206,7 @@ class TravelLandingViewModel @Inject constructor(
                         // The same id "7" picks the category name here and is passed to navigation
                         // below. If no category matches, the tags carry a null category.
                         val travelCategory = categories.find { category -> category.id == "7" }
-                        val discountTags = DiscountTags(category = travelCategory?.name)
+                        val discountTags = DiscountTags(categoryName = travelCategory?.name)
                         launchDiscountNavigation(discountTags){
                             event.onDiscountOffersByCategory("7")
                         }
@@ -237,8 +237,8 @@ class TravelLandingViewModel @Inject constructor(
             WebViewRequest2(
                 title = cardInfo.badge ?: cardInfo.title,
                 url = cardInfo.buttonText ?: "",
-                isFallbackUrl = cardInfo.isDismissible,
-                isProtectedContent = cardInfo.isHighlighted,
+                isFallbackUrl = cardInfo.dismissible,
+                isProtectedContent = cardInfo.highlighted,
                 extras = null,
                 isExternal = false
             )

@@ -17,23 +17,25 @@ import unnamed.DetailedLocation
 import unnamed.DiscountChannel
 import unnamed.DiscountOffer
 import unnamed.DiscountOfferLocationInteractor
-import unnamed.DiscountOffersInteractor
+import unnamed.DiscountOfferSearch as DiscountOffersInteractor
 import unnamed.DiscountSearchCriteria
 import unnamed.DiscountTags
 import unnamed.DiscountTagsRepository
-import unnamed.DiscountTagsRepository2
+import unnamed.DiscountTagsRepository as DiscountTagsRepository2
 import unnamed.DiscoveryQueryBuilder
 import unnamed.ExceptionHandlerFactory
-import unnamed.FlowKt
-import unnamed.Jobs
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.joinAll
 import unnamed.LocationResolver
 import unnamed.LocationUseCase
 import unnamed.Logger
-import unnamed.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.PoiRepository
 import unnamed.ScreenInfo
-import unnamed.ScreenViewEvent
-import unnamed.StateFlow
+import unnamed.PageTrackingKey as ScreenViewEvent
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.WebViewRequest2
 import androidx.lifecycle.viewModelScope
 
@@ -123,17 +125,16 @@ class DiscountOfferDetailsViewModel @Inject constructor(
         observeLocationState()
     }
 
-    // Once loading has finished without any saved coordinates, the state flips and the offer is reloaded.
+    // Once the location permission is answered (denied) without any saved coordinates, the state flips and the offer is reloaded.
     fun observeLocationState() {
         CoroutineLauncher.launch(viewModelScope) {
             // collectLatest cancels a reload still in progress when a new combined value arrives.
             // The reload runs on every emission, true or false, with trackScreen false so the
             // screen view is not tracked twice.
-            FlowKt.collectLatest(
-                FlowKt.combine(isLoading(), usersGeocodeFlow) { loading, _ ->
+            combine(boolValue, usersGeocodeFlow) { loading, _ ->
                     loading == false && savedLatitude == null && savedLongitude == null
                 }
-            ) {
+            .collectLatest {
                 loadingState.emit(it)
                 loadOfferAndLocations(false)
             }
@@ -164,11 +165,11 @@ class DiscountOfferDetailsViewModel @Inject constructor(
         when (event) {
             is DiscountOfferDetailsEvent.BackEvent -> event.onClose()
             is DiscountOfferDetailsEvent.RequestLocationPermissionEvent -> {
-                analyticsHelper.trackClickEvent(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        categoryName = "discounts",
-                        screenName = "details",
-                        eventName = "go to app settings"
+                        channel = "discounts",
+                        page = "details",
+                        cta = "go to app settings"
                     )
                 )
                 event.onClose()
@@ -182,7 +183,7 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                 savedLatitude = event.latitude
                 savedLongitude = event.longitude
                 // Tags are reread from local storage on every view start.
-                savedTags = getDiscountTagsFromLocalUseCase.getDiscountTags()
+                savedTags = getDiscountTagsFromLocalUseCase.findDiscountTags()
                 savedOfferId = event.offerId
                 savedRadius = event.radius
 
@@ -198,7 +199,7 @@ class DiscountOfferDetailsViewModel @Inject constructor(
             }
 
             is DiscountOfferDetailsEvent.ShopNowEvent -> {
-                val storeId = accountManagerHelper.currentUser?.storeId
+                val storeId = accountManagerHelper.currentUser?.clubCode
                 val offer = offerFlow.value
                 val club = accountManagerHelper.currentUser
 
@@ -209,12 +210,12 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                         val partnerName = offerFlow.value?.partnerName?.lowercase(Locale.ROOT)
                         val eventName = "shop button click_$partnerName"
                         val params = tagsMapper.flowParams(tags)
-                        analyticsHelper.trackClickEvent(
+                        analyticsHelper.trackEventObject(
                             ClickEvent(
-                                categoryName = "discounts",
-                                screenName = "details",
-                                eventName = eventName,
-                                params = params
+                                channel = "discounts",
+                                page = "details",
+                                cta = eventName,
+                                customData = params
                             )
                         )
                     }
@@ -226,7 +227,7 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                             ExceptionHandlerFactory.createContext("DiscountOfferDetailsEvent.ShopNowEvent", this)
                         ) {
                             tryAction(true) {
-                                val webRequest = getActiveAndFitFormPostUseCase.fetchFormPost()
+                                val webRequest = getActiveAndFitFormPostUseCase.fetchToken()
                                 webRequest?.let {
                                     event.onWebRequest(it)
                                 }
@@ -241,14 +242,14 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                                     offer.title ?: "",
                                     url,
                                     storeId,
-                                    club.accessToken,
-                                    false,
+                                    accessToken = club.accessToken,
+                                    isProtectedContent = false,
                                     showShareButton = false,
                                     postData = null,
                                     openExternally = false
                                 )
                             )
-                        } ?: Logger.logException(
+                        } ?: Logger.logExceptionWithParams(
                             Exception("discount offer url is null"),
                             AnalyticsParams2.newBuilder()
                                 .putString("partnerName", offer.partnerName ?: "")
@@ -266,12 +267,12 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                     val partnerName = offerFlow.value?.partnerName?.lowercase(Locale.ROOT)
                     val eventName = "$redemptionRequestType button click_$partnerName"
                     val params = tagsMapper.flowParams(tags)
-                    analyticsHelper.trackClickEvent(
+                    analyticsHelper.trackEventObject(
                         ClickEvent(
-                            categoryName = "discounts",
-                            screenName = "details",
-                            eventName = eventName,
-                            params = params
+                            channel = "discounts",
+                            page = "details",
+                            cta = eventName,
+                            customData = params
                         )
                     )
                 }
@@ -285,12 +286,12 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                     val partnerName = offerFlow.value?.partnerName?.lowercase(Locale.ROOT)
                     val eventName = "get $storeType directions click_$partnerName"
                     val params = tagsMapper.flowParams(tags)
-                    analyticsHelper.trackClickEvent(
+                    analyticsHelper.trackEventObject(
                         ClickEvent(
-                            categoryName = "discounts",
-                            screenName = "details",
-                            eventName = eventName,
-                            params = params
+                            channel = "discounts",
+                            page = "details",
+                            cta = eventName,
+                            customData = params
                         )
                     )
                 }
@@ -302,15 +303,15 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                     tryAction {
                         // If no coordinates can be resolved, onClose gets the address as a
                         // fallback.
-                        val latLong = getLatLongUseCase.getLatLong(
+                        val latLong = getLatLongUseCase.resolveLatLng(
                             event.detailedLocation.latitude,
                             event.detailedLocation.longitude,
-                            event.detailedLocation.address,
+                            event.detailedLocation.fullAddress,
                         )
 
                         latLong?.let {
                             event.onLocation(it.latitude, it.longitude)
-                        } ?: event.onClose(event.detailedLocation.address)
+                        } ?: event.onClose(event.detailedLocation.fullAddress)
                     }
                 }
             }
@@ -320,12 +321,12 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                     val partnerName = offerFlow.value?.partnerName?.lowercase(Locale.ROOT)
                     val eventName = "more $storeType locations click_$partnerName"
                     val params = tagsMapper.flowParams(tags)
-                    analyticsHelper.trackClickEvent(
+                    analyticsHelper.trackEventObject(
                         ClickEvent(
-                            categoryName = "discounts",
-                            screenName = "details",
-                            eventName = eventName,
-                            params = params
+                            channel = "discounts",
+                            page = "details",
+                            cta = eventName,
+                            customData = params
                         )
                     )
                 }
@@ -349,12 +350,12 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                     val partnerName = offerFlow.value?.partnerName?.lowercase(Locale.ROOT)
                     val eventName = "call discount partner click_$partnerName"
                     val params = tagsMapper.flowParams(tags)
-                    analyticsHelper.trackClickEvent(
+                    analyticsHelper.trackEventObject(
                         ClickEvent(
-                            categoryName = "discounts",
-                            screenName = "details",
-                            eventName = eventName,
-                            params = params
+                            channel = "discounts",
+                            page = "details",
+                            cta = eventName,
+                            customData = params
                         )
                     )
                 }
@@ -367,12 +368,12 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                     val partnerName = offerFlow.value?.partnerName?.lowercase(Locale.ROOT)
                     val eventName = "online button click_${partnerName}_copy discount code"
                     val params = tagsMapper.flowParams(tags)
-                    analyticsHelper.trackClickEvent(
+                    analyticsHelper.trackEventObject(
                         ClickEvent(
-                            categoryName = "discounts",
-                            screenName = "details",
-                            eventName = eventName,
-                            params = params
+                            channel = "discounts",
+                            page = "details",
+                            cta = eventName,
+                            customData = params
                         )
                     )
                 }
@@ -405,10 +406,10 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                 if (tags != null && (location != null || savedLatitude != null && savedLongitude != null)) {
                     if (location != null) {
                         setUsersGeocode(true)
-                        tags.address = getAddressUseCase.getAddressFromLocation(location)
+                        tags.applyAddress(getAddressUseCase.getAddressFromLocation(location))
                     } else {
                         setUsersGeocode(false)
-                        tags.address = getAddressUseCase.getAddressFromCoordinates(savedLatitude!!, savedLongitude!!)
+                        tags.applyAddress(getAddressUseCase.getAddressFromCoordinates(savedLatitude!!, savedLongitude!!))
                     }
                 }
                 // Written back so the changed address is kept in saved state.
@@ -417,17 +418,17 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                 if (trackScreen) {
                     val currentTags = savedTags
                     val params = if (currentTags != null) tagsMapper.flowParams(currentTags) else null
-                    analyticsHelper.trackScreenView(
+                    analyticsHelper.trackViewEventObject(
                         ScreenViewEvent(
-                            categoryName = "discounts",
-                            screenName = "details",
-                            params = params
+                            channel = "discounts",
+                            page = "details",
+                            attributes = params?.mapValues { it.value.toString() }
                         )
                     )
                 }
 
                 // With no current user, the search is sent with an empty storeId.
-                val storeId = accountManagerHelper.currentUser?.storeId ?: ""
+                val storeId = accountManagerHelper.currentUser?.clubCode ?: ""
                 val usersGeocode = isUsersGeocode
                 // For the search, saved coordinates win over device location, the reverse of the
                 // address step above.
@@ -443,23 +444,23 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                     longitude,
                     radius,
                     partnerId = null,
-                    isFiltered = false,
-                    discountOfferID = offerId
+                    allPages = false,
+                    offerId = offerId
                 )
                 // Awaited before the location loads, because partnerCriteria needs the partnerId
                 // of the offer this call stores.
-                CoroutineLauncher.async(scope) { loadOfferDetails(criteria) }.await()
+                scope.async { loadOfferDetails(criteria) }.await()
 
                 // locations are searched for the partner of the loaded offer
                 val partnerCriteria = criteria.copy(partnerId = offerFlow.value?.partnerId)
                 // Both location queries run concurrently, and joinAll waits for both before the
                 // tryAction block ends.
-                Jobs.joinAll(
+                (
                     listOf(
-                        CoroutineLauncher.async(scope) { loadLocations(partnerCriteria) },
-                        CoroutineLauncher.async(scope) { loadClosestLocations(partnerCriteria) },
+                        scope.async { loadLocations(partnerCriteria) },
+                        scope.async { loadClosestLocations(partnerCriteria) },
                     )
-                )
+                ).joinAll()
             }
         }
     }
@@ -471,7 +472,7 @@ class DiscountOfferDetailsViewModel @Inject constructor(
     suspend fun loadOfferDetails(criteria: DiscountSearchCriteria) {
         tryAction {
             //fetch offer details from repository layer
-            val offerResponse = getOfferDetailsUseCase.getOfferDetails(criteria)
+            val offerResponse = getOfferDetailsUseCase.searchOffers(criteria)
 
             //check that we have a response and then access the offers list and check to see if an offer exists.
             offerResponse.offers.firstOrNull()?.let {
@@ -489,7 +490,7 @@ class DiscountOfferDetailsViewModel @Inject constructor(
     }
 
     suspend fun loadLocations(criteria: DiscountSearchCriteria) {
-        val offerLocations = getDiscountLocationsUseCase.getLocations(
+        val offerLocations = getDiscountLocationsUseCase.loadSortedLocations(
             criteria
         )
         offerLocations.run {
@@ -505,10 +506,10 @@ class DiscountOfferDetailsViewModel @Inject constructor(
         // count in place.
         if (criteria.latitude == null || criteria.longitude == null) return
 
-        val offerLocations = getAaaBranchesUseCase.getBranches(
+        val offerLocations = getAaaBranchesUseCase.fetchPoisNearby(
             criteria.latitude!!,
             criteria.longitude!!,
-            criteria.searchRadius
+            criteria.radiusInMiles.toDouble()
         ).sortedWith(DistanceComparator())
         closestLocationState.emit(offerLocations.firstOrNull())
         closestCountState.emit(offerLocations.size)
@@ -519,7 +520,7 @@ class DiscountOfferDetailsViewModel @Inject constructor(
      */
     class DistanceComparator : Comparator<DetailedLocation> {
         override fun compare(a: DetailedLocation, b: DetailedLocation): Int {
-            return compareValues(a.distance, b.distance)
+            return compareValues(a.distanceInMiles, b.distanceInMiles)
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import com.common.app.data.remote.dto.ActiveAndFitTokenRequestDto
 import javax.inject.Inject
+import unnamed.ActiveAndFitTokenApi as ActiveAndFitService
 
 class ActiveAndFitTokenFetcher @Inject constructor(
     private val activeAndFitService: ActiveAndFitService,
@@ -15,7 +16,7 @@ class ActiveAndFitTokenFetcher @Inject constructor(
         /**
          * Listed here but not read anywhere in this class.
          */
-        val ALLOWED_ERROR_CODES = setOf(102033, 100011, 106003)
+        val allowedErrorCodes = setOf(102033, 100011, 106003)
     }
 
     /**
@@ -32,13 +33,13 @@ class ActiveAndFitTokenFetcher @Inject constructor(
         // user is signed in.
         val endpoint = getEndpointUseCase.getEndpoint(
             key = "ActiveAndFitTokenURL",
-            loggingEnabled = true
+            returnLocalEndpointIfAny = true
         )
             ?: throw Exception("Endpoint not found, key=ActiveAndFitTokenURL")
 
         val tokenResponse = activeAndFitService.fetchActiveAndFitToken(
-            activePartnerUrl = endpoint.endPointUrl, requestDto = ActiveAndFitTokenRequestDto(
-                accessToken = user.accessToken
+            url = endpoint.endPointUrl, request = ActiveAndFitTokenRequestDto(
+                refreshToken = user.refreshToken
             )
         )
 
