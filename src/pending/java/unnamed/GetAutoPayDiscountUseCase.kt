@@ -24,7 +24,7 @@ class GetAutoPayDiscountUseCase @Inject constructor(
         // Returns the first membership promo whose type is ADDAUTOPAY, ignoring case, or null when
         // none matches.
         return promosAndDiscountsMapper.toPromoItems(response, ProductType.MEMBERSHIP).firstOrNull {
-            it.type.equals("ADDAUTOPAY", ignoreCase = true)
+            it.promoGroupCode.equals("ADDAUTOPAY", ignoreCase = true)
         }
     }
 
