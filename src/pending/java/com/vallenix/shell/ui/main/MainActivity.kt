@@ -31,7 +31,7 @@ import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsEvent
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsScreen
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.RedesignedMyCardsScreen
-import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentCheckoutNavGraph
+import com.jalrazo.calif.insurance.ui.payment.checkout.addPaymentCheckoutGraph as PaymentCheckoutNavGraph
 import com.vallenix.shell.production.R
 import com.vallenix.shell.ui.home.HomeScreen
 import com.vallenix.shell.ui.home.HomeViewModel
@@ -53,16 +53,16 @@ import unnamed.ExternalLinkRequest
 import unnamed.FeatureFlagManager
 import unnamed.FeedbackActivityFeatureProvider
 import unnamed.HomeRoute
-import unnamed.InsuranceNavGraph
+import unnamed.addInsuranceNavGraph as InsuranceNavGraph
 import unnamed.InsuranceRoute
 import unnamed.IntentLauncher
 import unnamed.Logger
 import unnamed.LoginRoute
 import unnamed.MembershipCard
-import unnamed.MembershipNavGraph
+import unnamed.registerDiscountRoutes as MembershipNavGraph
 import unnamed.MembershipRoute
-import unnamed.MoreMenuDrawer
-import unnamed.MoreMenuNav
+import unnamed.renderMoreMenuHost as MoreMenuDrawer
+import unnamed.addMembershipGraph as MoreMenuNav
 import unnamed.MyCardsRoute
 import unnamed.NavigationHelper
 import unnamed.PaymentsRoute
@@ -72,7 +72,7 @@ import unnamed.RedesignedHomeScreen
 import unnamed.ScreenInfo
 import unnamed.TabBarTrackingEvent
 import unnamed.TravelRoute
-import unnamed.UbiNavGraph
+import unnamed.buildUbiGraph as UbiNavGraph
 import unnamed.UbiNavigationHelper
 import unnamed.WebPageRequest
 import unnamed.WebViewRequest
