@@ -2,9 +2,10 @@ package unnamed;
 
 /**
  * The signed-in member: identity, club and tokens. Kotlin callers read the getters as
- * properties (user.accessToken) and call the setters directly.
+ * properties (user.accessToken) and call the setters directly. Serializable, since the sign-in
+ * screen keeps it in its saved state.
  */
-public class User {
+public class User implements java.io.Serializable {
     private String userName;
     private String password;
     private String memberNumber;

@@ -112,9 +112,6 @@ internal fun <T> ApiLogger.logFunction(
     block: () -> T
 ): T = runLogged(this, name, args, block = block)
 
-/**
- * The decorators' receiver form of [logSuspend]: `apiLogger.logSuspend(name, args) { ... }`.
- */
 /** The form the ubi managers' wrappers call, naming the call's arguments [inputs]. */
 @JvmName("logSuspendWithInputs")
 internal suspend fun <T> logSuspend(
@@ -122,13 +119,16 @@ internal suspend fun <T> logSuspend(
     name: String,
     inputs: Map<String, String>,
     block: suspend () -> T
-): T = logSuspend(logger, name, inputs, block = block)
+): T = logSuspend(logger, name, args = inputs, block = block)
 
+/**
+ * The decorators' receiver form of [logSuspend]: `apiLogger.logSuspend(name, args) { ... }`.
+ */
 internal suspend fun <T> ApiLogger.logSuspend(
     name: String = tag,
     args: Map<String, String> = emptyMap(),
     block: suspend () -> T
-): T = logSuspend(this, name, args, block = block)
+): T = logSuspend(this, name, args = args, block = block)
 
 /**
  * [runLogged] under the name the playback decorator calls.
