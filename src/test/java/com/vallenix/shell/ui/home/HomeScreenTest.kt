@@ -1,0 +1,122 @@
+package com.vallenix.shell.ui.home
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.jalrazo.calif.account.AccountTestGraph
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+import stubs.server.str
+import unnamed.ApiUrlProvider
+import unnamed.AuthInterceptor
+import unnamed.AwsHomeCardsService
+import unnamed.FeatureFlagManager
+import unnamed.GetClubSettingsUseCase
+import unnamed.GetEndpointUseCase
+import unnamed.HomeCardsMapper
+import unnamed.HomeCardsRepository
+import unnamed.HomeCardsUrlProvider
+import unnamed.NetworkModule
+import unnamed.PointOfInterest
+import unnamed.ScanResult2
+import unnamed.User
+
+/** An AppCompat host for the home screen, as MainActivity is. */
+class HomeHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+    }
+}
+
+/** The home screen shows the member's cards from the server and dismisses a card through its dialog. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = StubServer.fromSeed().startForApp()
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, HomeHost::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<HomeHost>()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun viewModel(): HomeViewModel {
+        val graph = AccountTestGraph(app)
+        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+        graph.prefs.putValue("KEY_CLUB_CODE", "004")
+        val token = OkHttpClient().newCall(
+            Request.Builder().url(server.url + "oauth2/default/v1/token")
+                .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
+                .build()
+        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
+        graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+        val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(graph.accountManagerHelper)).build()
+        val flags = FeatureFlagManager(graph.clubSettingsRepository, graph.prefs)
+        val homeCards = HomeCardsRepository(
+            HomeCardsMapper(),
+            HomeCardsUrlProvider(graph.accountManagerHelper, GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs), ApiUrlProvider(flags)),
+            NetworkModule.createRetrofit(client, NetworkModule.provideConverterFactory(), "https://api.roadside.example/mobileapp/")
+                .create(AwsHomeCardsService::class.java),
+        )
+        return HomeViewModel(app, homeCards, graph.analytics, flags)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun homeShowsTheMembersCardsAndDismissesOne() {
+        val viewModel = viewModel()
+        val branch = PointOfInterest(0, "poi-1", "Main St branch", null, "1 Main St", 1.2, null, "Visit", null, null, null, null, "Branch", 50.0)
+        viewModel.homeCardsMutableState.value = ScanResult2.SuccessResult(listOf(branch))
+        compose.setContent {
+            HomeScreen({}, viewModel, {}, { _, _ -> }, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, { _, _ -> }, {})
+        }
+        waitFor { viewModel.otherCardsState.value != null }
+
+        compose.onNodeWithText("CAA -7788990", substring = true).assertExists()
+        compose.onAllNodesWithText(branch.title2).assertCountEquals(2)
+
+        compose.onNodeWithText(app.getString(com.vallenix.shell.production.R.string.dismiss)).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { viewModel.dismissedCards.value.isNotEmpty() }
+
+        compose.onAllNodesWithText(branch.title2).assertCountEquals(0)
+        compose.onNodeWithText("CAA -7788990", substring = true).assertExists()
+    }
+}
