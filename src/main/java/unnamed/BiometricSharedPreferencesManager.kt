@@ -46,7 +46,7 @@ class BiometricSharedPreferencesManager @Inject constructor(@ApplicationContext 
     }
 
     /** Records when the "stay logged in" session began. */
-    fun saveStayLoggedInSession() = putValue(KEY_STAY_LOGGED_IN_SESSION, DeviceClock.currentTimeMillis())
+    fun saveStayLoggedInSession() = putValue(KEY_STAY_LOGGED_IN_SESSION, TimeProvider.currentTimeMillis())
 
     fun clear() {
         prefs?.edit()?.remove(KEY_FINGERPRINT_LOGIN_ENABLED)?.apply()

@@ -1,6 +1,9 @@
 package unnamed
 
-/** The wall clock the discount search measures its duration with. */
+/**
+ * The device's wall clock: the discount search measures its duration with it; sign-in (as
+ * DeviceClock) spaces its biometric checks and dates a kept session.
+ */
 object TimeProvider {
     fun currentTimeMillis(): Long = System.currentTimeMillis()
 }

@@ -50,7 +50,7 @@ import unnamed.ClickEvent
 import unnamed.ClubSettingsRepository as ClubSettingsManager
 import unnamed.CommonStringRes
 import unnamed.CustomEvent
-import unnamed.DeviceClock
+import unnamed.TimeProvider as DeviceClock
 import unnamed.EncryptionKeyGenerator
 import unnamed.AnalyticsEvent as ErrorEvent
 import unnamed.ExceptionHandlerFactory as ErrorHandlingContext

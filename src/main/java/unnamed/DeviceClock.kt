@@ -1,6 +1,0 @@
-package unnamed
-
-/** The device's wall clock. */
-object DeviceClock {
-    fun currentTimeMillis(): Long = System.currentTimeMillis()
-}
