@@ -15,6 +15,10 @@ open class CoroutineDispatchers @Inject constructor() : ProductSource {
     open val main: CoroutineDispatcher
         get() = Dispatchers.Main
 
+    /** Work off the main thread that is not disk or network bound. */
+    val background: CoroutineDispatcher
+        get() = secondaryItem
+
     val primary: CoroutineDispatcher
         get() = io
 
@@ -29,3 +33,6 @@ open class CoroutineDispatchers @Inject constructor() : ProductSource {
 
     fun getDispatcher(): CoroutineDispatcher = io
 }
+
+/** The app's dispatchers under the name its sign-in and card code inject. */
+typealias CoroutineDispatchers2 = CoroutineDispatchers

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.jalrazo.calif.account.domain.model.LoginFeatureModel
@@ -13,8 +14,8 @@ import com.jalrazo.calif.account.ui.login.LoginActivity
  */
 class LoginSurface private constructor(private val model: LoginFeatureModel) {
 
-    fun intent(activity: Activity): Intent =
-        Intent(activity, LoginActivity::class.java)
+    fun intent(context: Context): Intent =
+        Intent(context, LoginActivity::class.java)
             .putExtra("ARGS_ZIP_CODE", model.zipCode)
             .putExtra("ARGS_CLUB_CODE", model.clubCode)
             .putExtra("ARGS_IS_ACCOUNT_EXISTING", model.isAccountExisting)
@@ -24,6 +25,8 @@ class LoginSurface private constructor(private val model: LoginFeatureModel) {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
             }
+
+    fun build(context: Context): Intent = intent(context)
 
     fun start(activity: Activity, options: Bundle?) {
         activity.startActivity(intent(activity), options)

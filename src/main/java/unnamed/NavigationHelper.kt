@@ -84,7 +84,9 @@ class NavigationHelper @Inject constructor() {
     }
 
     /** Opens the main screen at [route] (its deep link). */
-    fun navigateTo(activity: Activity, route: LoginRoute) {
+    /** Opens the main screen at [loginRoute], or at home when it is null. */
+    fun navigateTo(activity: Activity, loginRoute: LoginRoute?) {
+        val route = loginRoute ?: LoginRoute.Home
         Logger.logNavigation(route.route())
         activity.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse(route.route())).setClassName(activity, MAIN_ACTIVITY)

@@ -228,6 +228,20 @@ object NetworkModule {
 
     @Singleton
     @Provides
+    fun provideLoginApi(client: OkHttpClient, converter: Converter.Factory): LoginApi =
+        createRetrofit(client, converter, "https://api.roadside.example/").create(LoginApi::class.java)
+
+    /** The club code of the stored login feature, which sign-in sends beside the one it is given. */
+    @Provides
+    fun provideLoginClubCode(preferences: PreferenceStore): String? =
+        com.jalrazo.calif.account.domain.model.LoginFeatureModel.fromJson2(preferences.value)?.clubCode
+
+    /** The roadside request for whoever is signed in now (or for a guest). */
+    @Provides
+    fun provideRsoManager(selector: RsoManagerSelector): RsoManager = selector.activeManager()
+
+    @Singleton
+    @Provides
     fun provideMobileService(
         client: OkHttpClient,
         converter: Converter.Factory

@@ -11,4 +11,7 @@ import dagger.hilt.components.SingletonComponent
 abstract class SessionBindingsModule {
     @Binds
     abstract fun bindLogoutService(logoutServiceImpl: LogoutServiceImpl): LogoutService
+
+    @Binds
+    abstract fun bindAuthHandler(loginRedirectHandler: LoginRedirectHandler): AuthHandler
 }

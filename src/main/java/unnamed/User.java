@@ -79,6 +79,9 @@ public class User implements java.io.Serializable {
     public void setTokenType(String tokenType) { this.tokenType = tokenType; }
     public String getExpiresIn() { return expiresIn; }
     public void setExpiresIn(String expiresIn) { this.expiresIn = expiresIn; }
+    /** Signed in while the user holds an access token. */
+    public boolean isSignedIn() { return accessToken != null && !accessToken.isEmpty(); }
+
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
     public String getStatusMessage() { return statusMessage; }

@@ -3,9 +3,9 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import com.jalrazo.calif.account.domain.model.LoginFeatureModel
-import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
 import io.realm.kotlin.exceptions.RealmException
 import javax.inject.Inject
+import unnamed.LoginSurface as LoginIntentFactory
 
 class MembershipRouter @Inject constructor(
         private val appDefaultSharedPreferencesManager: PreferenceStore,
@@ -33,7 +33,7 @@ class MembershipRouter @Inject constructor(
             intent.putExtra("ARGS_HIDE_BACK_BUTTON", true)
             intent
         } else {
-            Intent(context, ClubCodeActivity::class.java)
+            Intent().setClassName(context, "com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity") /*TEMP*/
         }.apply {
             // This applies to whichever intent was chosen, so the route is always attached.
             putExtra("ARGS_MAIN_ACTIVITY_ROUTE", route)

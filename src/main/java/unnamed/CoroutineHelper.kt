@@ -1,0 +1,11 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Runs blocks of work on the dispatcher their kind of work needs. */
+object CoroutineHelper {
+    /** Runs [block] on the I/O dispatcher and returns its result. */
+    suspend fun <T> io(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+}
