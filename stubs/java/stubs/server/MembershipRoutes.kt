@@ -2,7 +2,8 @@
  * Routes of the local stand-in server (stubs/) for membership: the signed-in member's membership
  * details (level, number, household, paid-through date from the membership product), the member's
  * cards (membership card and the auto policies' proof-of-insurance cards) and the home cards'
- * policies, pending level change and insurance section.
+ * policies, pending level change and insurance section; the membership card's wallet pass (kept
+ * with the other wallet passes and served at the save link it returns).
  */
 package stubs.server
 
@@ -16,6 +17,7 @@ class MembershipRoutes(private val server: StubServer) {
         route("GET", "/mobileapp/v1/membership/{memberNumber}") { call -> membership(call, call.params[0]) }
         route("GET", "/mobileapp/v1/my-cards") { call -> myCards(call) }
         route("GET", "/mobileapp/v2/homecards") { call -> homeCards(call) }
+        route("POST", "/mobileapp/v1/membership/addtowallet") { call -> addToWallet(call) }
     }
 
     private fun productsOf(user: JsonObject) = server.array("products").map { it.asJsonObject }
@@ -101,5 +103,21 @@ class MembershipRoutes(private val server: StubServer) {
             "membership" to jsonOf("pendingBenefit" to pending?.deepCopy()),
             "insurance" to jsonOf("isAlternateInsuranceExperience" to false),
         ))
+    }
+
+    /** A pass for the signed-in member's own membership card. */
+    private fun addToWallet(call: StubServer.Call): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        val membership = membershipProduct(user) ?: return Reply.error(404, "no membership")
+        val passes = server.array("walletPasses")
+        val passId = "MBR-${passes.size() + 1}"
+        passes.add(jsonOf(
+            "passId" to passId,
+            "memberNumber" to membership.str("productNumber"),
+            "customerId" to user.str("customerId"),
+            "zipCode" to (call.json().get("zipCode")?.takeIf { !it.isJsonNull }?.asString ?: user.str("memberZipCode")),
+            "os" to (call.json().get("os")?.takeIf { !it.isJsonNull }?.asString ?: "android"),
+        ))
+        return Reply.ok(jsonOf("result" to server.absolute("wallet/save/$passId")))
     }
 }

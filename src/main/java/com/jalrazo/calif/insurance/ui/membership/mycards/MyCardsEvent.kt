@@ -6,6 +6,7 @@ import unnamed.HostActivity
 import unnamed.InsuranceCard
 import unnamed.LinkData
 import unnamed.MemberContact
+import unnamed.WebViewRequest
 
 /**
  * Sealed, so a `when` over these events can be checked for exhaustiveness. Adding a subclass makes
@@ -91,7 +92,7 @@ sealed class MyCardsEvent {
      * An event to open the Office Depot web view.
      */
     data class OfficeDepotEvent(
-        val onWebView: (String) -> Unit,
+        val onWebView: (WebViewRequest) -> Unit,
     ) : MyCardsEvent()
 
     /**
@@ -99,7 +100,7 @@ sealed class MyCardsEvent {
      */
     data class ParkingSpotEvent(
         val endPoint: Endpoint,
-        val onWebView: (String) -> Unit,
+        val onWebView: (WebViewRequest) -> Unit,
     ) : MyCardsEvent()
 
     /**
