@@ -21,5 +21,5 @@ interface AddToWalletService {
     ): AddToWalletResponse
 
     /** The wallet pass the server made, in [result]. */
-    data class AddToWalletResponse(@SerializedName("result") val result: String?)
+    data class AddToWalletResponse(@SerializedName("result") val result: String)
 }

@@ -12,11 +12,9 @@ class GoogleWalletSaveMembershipUseCase @Inject constructor(
     private val accountManagerHelper: AccountManagerHelper,
 ) {
     suspend operator fun invoke(url: String, token: String?): String =
-        checkNotNull(
-            addToWalletService.addMembershipToWallet(
-                url,
-                token?.let { "Bearer $it" },
-                AddToWalletMembershipRequestDto(zipCode = accountManagerHelper.getUser()?.zipCode),
-            ).result
-        ) { "the wallet service sent no pass" }
+        addToWalletService.addMembershipToWallet(
+            url,
+            token?.let { "Bearer $it" },
+            AddToWalletMembershipRequestDto(zipCode = accountManagerHelper.getUser()?.zipCode),
+        ).result
 }

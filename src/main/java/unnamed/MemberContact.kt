@@ -1,7 +1,8 @@
 package unnamed
 
-/** A member service's phone number, with the name the call is tracked under. */
+/** A member service's phone number, its label, and the name the call is tracked under. */
 data class MemberContact(
+    val label: String,
     val phoneNumber: String,
     val analyticsName: String,
 )

@@ -66,17 +66,17 @@ import androidx.lifecycle.Lifecycle
 
 import com.google.zxing.BarcodeFormat
 
-import unnamed.AppColors
+import unnamed.R.color as AppColors
 import unnamed.BarcodeGenerator
-import unnamed.CardDivider
-import unnamed.CardDrawables
+import unnamed.AceDivider as CardDivider
+import unnamed.R.drawable as CardDrawables
 import unnamed.CardItem
 import unnamed.CardStrings
-import unnamed.CommonDrawables
+import unnamed.R.drawable as CommonDrawables
 import unnamed.CommonStrings
 import unnamed.DateFormatter
 import unnamed.DebugScreen
-import unnamed.GoogleWalletButton
+import unnamed.WalletButton as GoogleWalletButton
 import unnamed.InsuranceCard
 import unnamed.MembershipCard
 import unnamed.MembershipNumberFormatter
@@ -84,19 +84,20 @@ import unnamed.MembershipTierBadge
 import unnamed.NoBarContentSection
 import unnamed.OnLifecycleEvent
 import unnamed.ParkingSpotCard
-import unnamed.PhoneContact
+import unnamed.MemberContact as PhoneContact
 import unnamed.PolicyContacts
 import unnamed.ThemeColors
-import unnamed.TopHeader
+import unnamed.BackNavTopBar as TopHeader
 import unnamed.bodyTextStyle
-import unnamed.boldTextStyle
+import unnamed.TextStyles.createBodyStyle as boldTextStyle
 import unnamed.captionTextStyle
 import unnamed.headingTextStyle
-import unnamed.smallTextStyle
+import unnamed.TextStyles.createCaptionStyle as smallTextStyle
 import unnamed.spellOutDescription
 import unnamed.subtitleTextStyle
 import unnamed.titleTextStyle
 import unnamed.valueTextStyle
+import unnamed.WebViewRequest
 
 @Composable
 fun myCardsScreen(
@@ -106,7 +107,7 @@ fun myCardsScreen(
     onMembership: () -> Unit,
     onInsurance: () -> Unit,
     onPhoneNumber: (String) -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onBack: () -> Unit
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
@@ -143,7 +144,7 @@ fun myCardsScreen(
         screenHeader = {
             TopHeader(
                 title = stringResource(CardStrings.my_cards_title),
-                navigateUp = { viewModel.onEvent(MyCardsEvent.BackEvent(onBack)) }
+                onBackClick = { viewModel.onEvent(MyCardsEvent.BackEvent(onBack)) }
             )
         },
         snackbarHostState = snackbarHostState,
@@ -174,7 +175,7 @@ private fun myCardsList(
     onGoogleWalletMembership: (String) -> Unit,
     onGoogleWalletPoi: (String) -> Unit,
     onPhoneNumber: (String) -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (MyCardsEvent) -> Unit
 ) {
     val listState = rememberLazyListState()
@@ -195,7 +196,7 @@ private fun myCardsList(
                 // match its type throws here.
                 CardItem.Type.MEMBERSHIP_CARD -> item {
                     showMembershipCardBody(
-                        cardItem.card as MembershipCard,
+                        cardItem as MembershipCard,
                         onMembership,
                         onGoogleWalletMembership,
                         onPhoneNumber,
@@ -205,7 +206,7 @@ private fun myCardsList(
 
                 CardItem.Type.PROOF_OF_INSURANCE -> item {
                     showInsuranceCardBody(
-                        cardItem.card as InsuranceCard,
+                        cardItem as InsuranceCard,
                         onInsurance,
                         onGoogleWalletPoi,
                         onPhoneNumber,
@@ -214,7 +215,7 @@ private fun myCardsList(
                 }
 
                 CardItem.Type.PARKING_SPOT_CARD -> item {
-                    showCardDetails(cardItem.card as ParkingSpotCard, onWebView, onEvent)
+                    showCardDetails(cardItem as ParkingSpotCard, onWebView, onEvent)
                 }
 
                 // This card takes no data from the item; all of its text comes from string
@@ -454,7 +455,7 @@ private fun showAddressCard(
             style = boldTextStyle(colorResource(ThemeColors.body_text))
         )
         Button(
-            onClick = { onEvent(MyCardsEvent.MailingAddressClicked(mailingAddress, onPhoneNumber)) },
+            onClick = { onEvent(MyCardsEvent.PhoneEvent(mailingAddress.phoneNumberData, onPhoneNumber)) },
             modifier = Modifier.padding(horizontal = 0.dp),
             colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent)
         ) {
@@ -476,7 +477,7 @@ private fun showPhoneNumberButton(
     onEvent: (MyCardsEvent) -> Unit
 ) {
     Button(
-        onClick = { onEvent(MyCardsEvent.PhoneNumberClicked(phone, onPhoneNumber)) },
+        onClick = { onEvent(MyCardsEvent.MemberServiceEvent(phone, onPhoneNumber)) },
         colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
         contentPadding = PaddingValues(horizontal = 16.dp)
     ) {
@@ -565,21 +566,21 @@ private fun showCardNumber(card: InsuranceCard) {
 @Composable
 private fun showCardDetails(
     card: ParkingSpotCard,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (MyCardsEvent) -> Unit
 ) {
     showTitledCard(
         titlePainter = painterResource(CardDrawables.ic_parking_spot),
         title = stringResource(CardStrings.parking_spot_title),
         description = card.description,
-        buttonLabel = card.buttonLabel,
-        onEvent = { onEvent(MyCardsEvent.ParkingSpotCardClicked(card.url, onWebView)) }
+        buttonLabel = card.ctaLabel,
+        onEvent = { onEvent(MyCardsEvent.ParkingSpotEvent(card.endpoint, onWebView)) }
     )
 }
 
 @Composable
 private fun webViewCard(
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (MyCardsEvent) -> Unit
 ) {
     showTitledCard(
@@ -587,7 +588,7 @@ private fun webViewCard(
         title = stringResource(CardStrings.office_depot_title),
         description = stringResource(CardStrings.office_depot_description),
         buttonLabel = stringResource(CardStrings.office_depot_button),
-        onEvent = { onEvent(MyCardsEvent.OfficeDepotCardClicked(onWebView)) }
+        onEvent = { onEvent(MyCardsEvent.OfficeDepotEvent(onWebView)) }
     )
 }
 
@@ -624,7 +625,7 @@ private fun showInsuranceActionButton(
         horizontalArrangement = Arrangement.Center
     ) {
         // Only the card is sent. Where the action leads is decided in the view model.
-        TextButton(onClick = { onEvent(MyCardsEvent.InsuranceCardAction(insuranceCard)) }) {
+        TextButton(onClick = { onEvent(MyCardsEvent.PoiDownloadPdf(insuranceCard)) }) {
             Text(text = stringResource(CardStrings.insurance_card_action))
         }
     }
@@ -733,14 +734,14 @@ private fun showMembershipCardBody(
                         .fillMaxWidth()
                         .padding(top = 8.dp)
                 ) {
-                    onEvent(MyCardsEvent.GoogleWalletEvent(onGoogleWalletMembership))
+                    onEvent(MyCardsEvent.MembershipSaveToGoogleWalletEvent(onGoogleWalletMembership))
                 }
             }
         }
 
         showDetailsButton(
             text = stringResource(CardStrings.view_membership_card),
-            onClick = { onEvent(MyCardsEvent.ViewMembershipCard(onMembership)) }
+            onClick = { onEvent(MyCardsEvent.MembershipDetailsEvent(onMembership)) }
         )
         showMembershipSection(
             card = card,
@@ -764,7 +765,7 @@ private fun showMembershipSection(
     collapsibleSection(isCollapsed = isCollapsed) {
         if (card.isContactUsAvailable) {
             Button(
-                onClick = { onEvent(MyCardsEvent.HostActivityEvent(context)) },
+                onClick = { onEvent(MyCardsEvent.RsoEvent(context)) },
                 colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
                 contentPadding = PaddingValues(horizontal = 16.dp)
             ) {
@@ -1029,7 +1030,7 @@ private fun showInsuranceCardBody(
             ) {
                 // A card without a policy number shows the button, but tapping it sends no event.
                 card.policyNumber?.let {
-                    onEvent(MyCardsEvent.PoiGoogleWalletEvent(it, onGoogleWalletPoi))
+                    onEvent(MyCardsEvent.PoiSaveToGoogleWalletEvent(it, onGoogleWalletPoi))
                 }
             }
         }
@@ -1041,7 +1042,7 @@ private fun showInsuranceCardBody(
         // download event.
         showDetailsButton(
             text = card.detailsButtonLabel ?: "",
-            onClick = { onEvent(MyCardsEvent.PoiDownloadPdf(onInsurance)) }
+            onClick = { onEvent(MyCardsEvent.PolicyDetailsEvent(onInsurance)) }
         )
         showInsuranceSection(
             card = card,

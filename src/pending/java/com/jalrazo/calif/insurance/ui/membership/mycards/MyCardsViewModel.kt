@@ -28,10 +28,11 @@ import unnamed.PageTrackingKey
 import unnamed.PolicyItem
 import unnamed.PolicyItemNavigator
 import unnamed.PolicyType
-import unnamed.RsoManager
+import unnamed.CardAction as RsoManager
 import unnamed.ScreenInfo
 import unnamed.StringResIds
 import unnamed.WebViewRequest
+import unnamed.handleEvent
 
 /**
  * Drives the My Cards screen. Cards load on each ViewStartEvent, and every user action arrives
@@ -52,8 +53,8 @@ class MyCardsViewModel @Inject constructor(
     private val getFeatureFlagUseCase: FeatureFlagManager,
 ) : BaseViewModel(
     ScreenInfo(
-        screen = ANALYTICS_SCREEN_VALUE,
-        section = ANALYTICS_SCREEN_SECTION_VALUE
+        page = ANALYTICS_SCREEN_VALUE,
+        channel = ANALYTICS_SCREEN_SECTION_VALUE
     )
 ) {
 
@@ -82,8 +83,7 @@ class MyCardsViewModel @Inject constructor(
     fun loadCards() {
         viewModelScope.launch(
             ExceptionHandlerFactory
-                .instance
-                .createContext(tag = "loadCards", viewModel = this)
+                .createContext(invokingMethodName = "loadCards", viewModel = this)
         ) {
             tryAction {
 
@@ -119,9 +119,9 @@ class MyCardsViewModel @Inject constructor(
                 // Sent after every successful load, so each ViewStartEvent records another view.
                 analyticsHelper.trackViewEventObject(
                     PageTrackingKey(
-                        screen = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        context = dictionary
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        attributes = dictionary
                     )
                 )
             }
@@ -140,10 +140,10 @@ class MyCardsViewModel @Inject constructor(
             }
             is MyCardsEvent.MembershipDetailsEvent -> {
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = ANALYTICS_MEMBERSHIP_CARD_MEMBERSHIP_DETAILS
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = ANALYTICS_MEMBERSHIP_CARD_MEMBERSHIP_DETAILS
                     )
                 )
                 event.onMembership()
@@ -156,10 +156,10 @@ class MyCardsViewModel @Inject constructor(
                     false -> ANALYTICS_INSURANCE_CARD_POLICY_DETAILS
                 }
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = objectName
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = objectName
                     )
                 )
 
@@ -170,10 +170,10 @@ class MyCardsViewModel @Inject constructor(
             }
             is MyCardsEvent.PoiSaveToGoogleWalletEvent -> {
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = ANALYTICS_POI_CARD_ADD_TO_PASSBOOK
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = ANALYTICS_POI_CARD_ADD_TO_PASSBOOK
                     )
                 )
 
@@ -184,10 +184,10 @@ class MyCardsViewModel @Inject constructor(
             }
             is MyCardsEvent.MemberServiceEvent -> {
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = event.memberService.analyticsName
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = event.memberService.analyticsName
                     )
                 )
 
@@ -205,16 +205,16 @@ class MyCardsViewModel @Inject constructor(
                 }
 
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = rsoMessage
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = rsoMessage
                     )
                 )
 
                 // The click is tracked first, so it is recorded even if handling the event fails.
                 viewModelScope.launch(
-                    ExceptionHandlerFactory.instance.createContext(tag = "MyCardsEvent.RsoEvent", viewModel = this)
+                    ExceptionHandlerFactory.createContext(invokingMethodName = "MyCardsEvent.RsoEvent", viewModel = this)
                 ) {
                     rsoManager.handleEvent(event.activity)
                 }
@@ -224,10 +224,10 @@ class MyCardsViewModel @Inject constructor(
             }
             is MyCardsEvent.PhoneEventClaims -> {
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = ANALYTICS_POLICY_CARD_CLAIMS_TAP_TO_CALL
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = ANALYTICS_POLICY_CARD_CLAIMS_TAP_TO_CALL
                     )
                 )
 
@@ -235,10 +235,10 @@ class MyCardsViewModel @Inject constructor(
             }
             is MyCardsEvent.PhoneEventQuestions -> {
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = ANALYTICS_POLICY_CARD_POLICY_QUESTIONS_TAP_TO_CALL
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = ANALYTICS_POLICY_CARD_POLICY_QUESTIONS_TAP_TO_CALL
                     )
                 )
 
@@ -246,10 +246,10 @@ class MyCardsViewModel @Inject constructor(
             }
             is MyCardsEvent.ParkingSpotEvent -> {
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = ANALYTICS_PARKING_CARD_RESERVE_SPACE
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = ANALYTICS_PARKING_CARD_RESERVE_SPACE
                     )
                 )
 
@@ -268,10 +268,10 @@ class MyCardsViewModel @Inject constructor(
             }
             is MyCardsEvent.OfficeDepotEvent -> {
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = ANALYTICS_OFFICE_DEPOT_SHOP_NOW
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = ANALYTICS_OFFICE_DEPOT_SHOP_NOW
                     )
                 )
 
@@ -294,10 +294,10 @@ class MyCardsViewModel @Inject constructor(
                     false -> ANALYTICS_INSURANCE_CARD_DOWNLOAD_POLICY
                 }
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = objectName
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = objectName
                     )
                 )
 
@@ -313,21 +313,20 @@ class MyCardsViewModel @Inject constructor(
     ) {
         viewModelScope.launch(
             ExceptionHandlerFactory
-                .instance
                 .createContext(
-                    tag = "saveMembershipCardToGoogleWallet",
+                    invokingMethodName = "saveMembershipCardToGoogleWallet",
                     viewModel = this,
-                    onError = {
+                    onException = {
                         trackAddToPassbookFailure(it)
                     }
                 )
         ) {
-            tryAction(showLoading = true) {
+            tryAction(outstandingRequest = true) {
                 // A null endpoint throws here, so the wallet call never runs without a URL. Errors
                 // reach trackAddToPassbookFailure through onError.
                 val endpoint = getEndpointUseCase(
-                    endPointTag = GET_ENDPOINT_USE_CASE_TAG_ADD_TO_WALL_URL,
-                    bypassCache = true
+                    key = GET_ENDPOINT_USE_CASE_TAG_ADD_TO_WALL_URL,
+                    returnLocalEndpointIfAny = true
                 )!!
                 // Null when there is no access token. It is passed on as is.
                 val token = accountManagerHelper.getAccessToken()?.token
@@ -339,10 +338,10 @@ class MyCardsViewModel @Inject constructor(
                 // Tracked only after the wallet URL is obtained. Unlike the POI card, a failed
                 // membership save records no click.
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        state = ANALYTICS_SCREEN_VALUE,
-                        section = ANALYTICS_SCREEN_SECTION_VALUE,
-                        object_name = ANALYTICS_MEMBERSHIP_CARD_ADD_TO_PASSBOOK
+                    trackingEvent = ClickEvent(
+                        page = ANALYTICS_SCREEN_VALUE,
+                        channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                        cta = ANALYTICS_MEMBERSHIP_CARD_ADD_TO_PASSBOOK
                     )
                 )
 
@@ -356,10 +355,10 @@ class MyCardsViewModel @Inject constructor(
      */
     private fun trackAddToPassbookFailure(it: Throwable) {
         analyticsHelper.trackErrorEvent(
-            event = AnalyticsEvent(
-                state = ANALYTICS_SCREEN_VALUE,
-                section = ANALYTICS_SCREEN_SECTION_VALUE,
-                event = ANALYTICS_MEMBERSHIP_CARD_ADD_TO_PASSBOOK_FAILURE
+            errorTrackingEvent = AnalyticsEvent(
+                page = ANALYTICS_SCREEN_VALUE,
+                channel = ANALYTICS_SCREEN_SECTION_VALUE,
+                error = ANALYTICS_MEMBERSHIP_CARD_ADD_TO_PASSBOOK_FAILURE
             )
         )
     }
@@ -370,9 +369,9 @@ class MyCardsViewModel @Inject constructor(
     ) {
         viewModelScope.launch(
             ExceptionHandlerFactory
-                .instance.createContext(tag = "savePoiCardToGoogleWallet", viewModel = this)
+                .createContext(invokingMethodName = "savePoiCardToGoogleWallet", viewModel = this)
         ) {
-            tryAction(showLoading = true) {
+            tryAction(outstandingRequest = true) {
                 // The POI click was already tracked in onEvent before this call, so it counts
                 // attempts, not successes.
                 val walletIntentUrl = googleWalletSavePoiUseCase.addToWallet(policyNumber)
@@ -384,8 +383,7 @@ class MyCardsViewModel @Inject constructor(
     fun viewPolicyDetails(insuranceCard: InsuranceCard) {
         viewModelScope.launch(
             ExceptionHandlerFactory
-                .instance
-                .createContext(tag = "viewPolicyDetails", viewModel = this)
+                .createContext(invokingMethodName = "viewPolicyDetails", viewModel = this)
         ) {
             tryAction {
                 insurancePolicyTasksFeatureProvider.openPolicyDetails(
@@ -393,7 +391,12 @@ class MyCardsViewModel @Inject constructor(
                     policy = PolicyItem(
                         policyNumber = insuranceCard.policyNumber!!,
                         policyType = PolicyType.AUTO,
-                        abilities = insuranceCard.abilities
+                        abilities = insuranceCard.abilities,
+                        subType = null,
+                        sourceSystem = null,
+                        effectiveDate = null,
+                        expirationDate = null,
+                        alternatePolicy = null
                     ),
                     "mobileapp_mycards_proofofinsurancepdf"
                 )
