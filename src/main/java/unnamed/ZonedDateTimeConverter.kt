@@ -13,4 +13,9 @@ class ZonedDateTimeConverter {
     @TypeConverter
     fun toZonedDateTime(value: Long?): ZonedDateTime? =
         value?.let { ZonedDateTime.ofInstant(Instant.ofEpochMilli(it), ZoneOffset.UTC) }
+
+    /** The trip DAO's names for the same two conversions. */
+    fun toEpochMillis(value: ZonedDateTime?): Long? = fromZonedDateTime(value)
+
+    fun fromEpochMillis(value: Long?): ZonedDateTime? = toZonedDateTime(value)
 }

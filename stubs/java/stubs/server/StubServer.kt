@@ -77,6 +77,7 @@ class StubServer(seed: JsonObject) {
         MembershipRoutes(this).register()
         SensorUploadRoutes(this).register()
         TelematicsRoutes(this).register()
+        UbiRoutes(this).register()
     }
 
     /** Adds a route; `{x}` in the pattern matches one path segment, `{x*}` the rest of the path. */

@@ -6,6 +6,6 @@ import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
  * tripDataRangeInDays must always be given; tripEventTypes defaults to null when omitted.
  */
 data class TrueMotionUbiConfiguration(
-    val tripDataRangeInDays: Int,
+    val tripDataRangeInDays: Long,
     val tripEventTypes: Set<TripEventType>? = null,
 )

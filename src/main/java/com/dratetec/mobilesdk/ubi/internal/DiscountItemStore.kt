@@ -10,7 +10,7 @@ internal interface DiscountItemStore {
     /**
      * Observes the collection of stored base discount entities.
      */
-    fun get(): uz2<List<BaseDiscountEntity>>
+    fun get(): uz2<BaseDiscountEntity?>
 
     /**
      * Clears all existing base discounts and then inserts the specified item.

@@ -23,7 +23,7 @@ internal class DiscountManagerImpl @Inject constructor(
     override val currentDiscount: Flow<Discount?>
         get() = repository.currentDiscount
     override val baseDiscountRate: Flow<Float?>
-        get() = repository.baseDiscountRate.map { it.toFloat() }
+        get() = repository.baseDiscountRate.map { it?.toFloat() }
     override val discounts: Flow<List<Discount>>
         get() = repository.discounts
 

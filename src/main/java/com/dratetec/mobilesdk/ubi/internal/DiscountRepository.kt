@@ -11,7 +11,7 @@ internal interface DiscountRepository {
     /**
      * Provides a flow of the base discount rate.
      */
-    val baseDiscountRate: uz2<BigDecimal>
+    val baseDiscountRate: uz2<BigDecimal?>
 
     /**
      * Provides a flow of the current discount.

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.Flow as DataStream
  * Refreshing and clearing suspend, while reads return DataStream values without suspending.
  */
 internal interface DrivingScoreRepository {
-    fun getDrivingScore(): DataStream<DrivingScore>
+    val drivingScore: DataStream<DrivingScore?>
     suspend fun refreshDrivingScore()
-    fun getDrivingScoreStream(): DataStream<DrivingScore>
+    val drivingScoreStream: DataStream<List<DrivingScore>>
     suspend fun clearDrivingScores()
-    fun getRelatedDriverScore(driverId: String): DataStream<DrivingScore>
+    fun getRelatedDriverScore(driverId: String): DataStream<DrivingScore?>
 }

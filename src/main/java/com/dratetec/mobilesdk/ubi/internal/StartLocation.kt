@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
  * @property startTime A start time of a trip.
  * @property startLocationId The ID of the start location.
  */
-private data class StartLocation(
+internal data class StartLocation(
     val startTime: ZonedDateTime,
     val startLocationId: String?,
 )

@@ -22,8 +22,8 @@ internal interface TripApi2 {
     @GET("$TRIPS_PATH$TRIP_RANGE_PATH")
     suspend fun getTripList(
         @Path("driver_id") driverId: String,
-        @Path("start_time") startTimeSec: Long,
-        @Path("end_time") endTimeSec: Long,
+        @Path("start_time") startAt: Long,
+        @Path("end_time") endAt: Long,
         @Query("limit") limit: Int? = null,
         @Query("operator_mode") operatorMode: String? = null,
     ): TripListResponse

@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
+import com.dratetec.mobilesdk.ubi.api.trip.model.TripOverview
 import android.util.Range
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
@@ -8,7 +9,7 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 
 internal interface TripRepository {
-    fun getTripList(): Flow<List<Trip>?>
+    fun getTripList(): Flow<List<TripOverview>>
 
     suspend fun countTripsInRange(range: Range<ZonedDateTime>): Int
 

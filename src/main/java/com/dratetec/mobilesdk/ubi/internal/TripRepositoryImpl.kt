@@ -42,10 +42,10 @@ internal class TripRepositoryImpl @Inject constructor(
      * Resolves the operator and transit modes of this trip.
      */
     private fun TripEntity.resolveModes(): Pair<OperatorMode, TransitMode> {
-        val operatorModePrediction = this.operatorModePrediction.toOperatorMode()
-        val operatorModeCorrection = this.operatorModeCorrection.toOperatorMode()
-        val transitModePrediction = this.transitModePrediction.toTransitMode()
-        val transitModeCorrection = this.transitModeCorrection.toTransitMode()
+        val operatorModePrediction = this.getOperatorModePrediction().toOperatorMode()
+        val operatorModeCorrection = this.getOperatorModeCorrection().toOperatorMode()
+        val transitModePrediction = this.getTransitModePrediction().toTransitMode()
+        val transitModeCorrection = this.getTransitModeCorrection().toTransitMode()
 
         // Operator mode is resolved first because transit mode resolution takes the resolved
         // operator mode as input, along with the operator correction.
@@ -62,7 +62,7 @@ internal class TripRepositoryImpl @Inject constructor(
 
     /** Treats a trip without routes as absent. */
     private fun TripDetailsDataModel?.nonEmptyTrip(): TripDetailsDataModel? =
-        this?.takeIf { it.routeList?.isNotEmpty() == true }
+        this?.takeIf { it.route.isNotEmpty() }
 
     /**
      * A missing trip and a trip with a null or empty route list both emit null.
@@ -75,7 +75,7 @@ internal class TripRepositoryImpl @Inject constructor(
                 trip.nonEmptyTrip()
             }
             .map { trip ->
-                trip?.toTrip(configuration.tripEventTypes)
+                trip?.let { Trip(it, configuration.tripEventTypes) }
             }
             .distinctUntilChanged()
             .flowOn(dispatchers.io)
@@ -96,7 +96,7 @@ internal class TripRepositoryImpl @Inject constructor(
                 driverId = driverId,
                 startAt = range.lower.toEpochSecond(),
                 endAt = range.upper.toEpochSecond(),
-            ).data.totalCount
+            ).data.tripCount
         }
 
     override suspend fun refreshTrip(tripId: String): Unit = withContext(dispatchers.io) {
@@ -111,7 +111,7 @@ internal class TripRepositoryImpl @Inject constructor(
                 else -> throw error
             }
         }
-        tripDao.deleteTripCascade(response.dataModel.toTripEntity())
+        tripDao.deleteTripCascade(response.data.toTripEntity())
     }
 
     override suspend fun refreshTripList(): Unit = withContext(dispatchers.io) {
@@ -143,7 +143,7 @@ internal class TripRepositoryImpl @Inject constructor(
             try {
                 tripDetailsService.postCorrection(
                     tripId = tripId,
-                    tripDetailsCorrection = TripDetailsCorrectionApiModel(
+                    tripCorrection = TripDetailsCorrectionApiModel(
                         transitMode = transitMode.toTransitModeApiModel(),
                         operatorMode = operatorMode.toOperatorModeApiModel(),
                         timestamp = clocks.clock.instant().epochSecond,
@@ -169,7 +169,7 @@ internal class TripRepositoryImpl @Inject constructor(
                     val (operatorMode, transitMode) = trip.resolveModes()
                     operatorMode == OperatorMode.DRIVER && transitMode == TransitMode.CAR
                 }.firstNotNullOfOrNull { tripEntity ->
-                    tripEntity.id
+                    tripEntity.getId()
                 }
             }
             .distinctUntilChanged()
@@ -183,7 +183,7 @@ internal class TripRepositoryImpl @Inject constructor(
             .map {
                 it.nonEmptyTrip()
             }.map {
-                it?.toTrip(configuration.tripEventTypes)
+                it?.let { Trip(it, configuration.tripEventTypes) }
             }.distinctUntilChanged()
             .flowOn(dispatchers.io)
     }
@@ -208,7 +208,7 @@ internal class TripRepositoryImpl @Inject constructor(
             startAt = startDate.toEpochSecond(),
             endAt = endDate.toEpochSecond(),
             limit = 1,
-            operatorMode = OperatorModeApiModel.DRIVER.value.lowercase(Locale.US)
+            operatorMode = OperatorModeApiModel.DRIVER.serialName.lowercase(Locale.US)
         ).data.trips.firstOrNull()?.tripId
 
         // When no driver trip exists in the window, the whole trip list is refreshed instead.

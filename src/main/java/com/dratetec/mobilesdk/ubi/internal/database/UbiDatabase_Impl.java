@@ -100,7 +100,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
                 // order.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(db);
+                        mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -109,7 +109,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
             public void onCreate(SupportSQLiteDatabase db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(db);
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
                 internalInitInvalidationTracker(db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).c(db);
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
@@ -302,10 +302,10 @@ public final class UbiDatabase_Impl extends UbiDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "7392dffc8358b25e8f17322213612acb", "d0d495bcae8e662c5e68c9437fc4dd5f");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.context)
-            .d(config.name)
-            .c(_openCallback)
-            .b();
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+            .name(config.name)
+            .callback(_openCallback)
+            .build();
         final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
@@ -379,7 +379,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
     }
 
     @Override
-    public final TripDao tripDao() {
+    public final TripDao baseDiscountDao() {
         // Double-checked locking: the volatile read avoids the lock once the DAO exists, and the
         // second null check under the lock makes sure only one instance is built per database
         // object. The three accessors below follow the same rule.
@@ -396,7 +396,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
     }
 
     @Override
-    public final DiscountStore discountStore() {
+    public final DiscountStore discountDao() {
         if (_discountDao != null) {
             return _discountDao;
         } else {
@@ -410,7 +410,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
     }
 
     @Override
-    public final DiscountItemStore discountItemStore() {
+    public final DiscountItemStore tripDao() {
         if (_baseDiscountDao != null) {
             return _baseDiscountDao;
         } else {
@@ -424,7 +424,7 @@ public final class UbiDatabase_Impl extends UbiDatabase {
     }
 
     @Override
-    public final DrivingScoreStore drivingScoreStore() {
+    public final DrivingScoreStore drivingScoreDao() {
         if (_drivingScoreDao != null) {
             return _drivingScoreDao;
         } else {

@@ -13,14 +13,14 @@ import unnamed.ProductSource
 import unnamed.buildEncryptedDatabase
 
 @Module
-object DatabaseModule {
+internal object DatabaseModule {
 
     /**
      * Singleton, so every DAO provider below draws from one shared database instance.
      */
     @Singleton
     @Provides
-    internal fun provideUbiDatabase(context: Context): UbiDatabase {
+    fun provideUbiDatabase(context: Context): UbiDatabase {
         val passphrase = "DATABASE_PASSPHRASE_PLACEHOLDER".toByteArray()
         return buildEncryptedDatabase(
             context,
@@ -34,17 +34,17 @@ object DatabaseModule {
      * These DAO providers are unscoped, but each returns a DAO of the singleton database.
      */
     @Provides
-    internal fun provideStore(database: UbiDatabase): DiscountItemStore {
+    fun provideStore(database: UbiDatabase): DiscountItemStore {
         return database.tripDao()
     }
 
     @Provides
-    internal fun provideDataStore(database: UbiDatabase): DiscountStore {
+    fun provideDataStore(database: UbiDatabase): DiscountStore {
         return database.discountDao()
     }
 
     @Provides
-    internal fun provideCacheStore(database: UbiDatabase): DrivingScoreStore {
+    fun provideCacheStore(database: UbiDatabase): DrivingScoreStore {
         return database.drivingScoreDao()
     }
 
@@ -53,14 +53,14 @@ object DatabaseModule {
      * authentication manager.
      */
     @Provides
-    internal fun provideCoreStore(
+    fun provideCoreStore(
         authenticationManager: AuthenticationManager,
         database: UbiDatabase,
-        dispatchers: CoroutineDispatchers
-    ): Startable2 = AuthStateDatabaseCleaner(authenticationManager, database, dispatchers)
+        dispatchers: ProductSource
+    ): Startable2 = AuthStateDatabaseCleaner(authenticationManager, database, dispatchers as CoroutineDispatchers)
 
     @Provides
-    internal fun provideTripStore(database: UbiDatabase): TripDao {
+    fun provideTripStore(database: UbiDatabase): TripDao {
         return database.baseDiscountDao()
     }
 }

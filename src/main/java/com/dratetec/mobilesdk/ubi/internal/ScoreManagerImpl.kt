@@ -20,16 +20,16 @@ internal class ScoreManagerImpl @Inject constructor(
      *
      * This property delegates to [DrivingScoreRepository.drivingScore].
      */
-    override val drivingScore
-        get() = repository.drivingScore
+    override fun getDrivingScore()
+        = repository.drivingScore
 
     /**
      * Provides a flow of the scores of the related drivers.
      *
      * This property delegates to [DrivingScoreRepository.drivingScoreStream].
      */
-    override val relatedDriversScores
-        get() = repository.drivingScoreStream
+    override fun getRelatedDriversScores()
+        = repository.drivingScoreStream
 
     /**
      * Retrieves the score of a specific related driver, identified by their [driverId].

@@ -20,6 +20,6 @@ public final class UbiDatabaseFactory implements Factory<UbiDatabase> {
   }
 
   public static UbiDatabase provideUbiDatabase(Context context) {
-    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideUbiDatabase$app(context));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideUbiDatabase(context));
   }
 }

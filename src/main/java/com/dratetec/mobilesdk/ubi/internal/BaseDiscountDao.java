@@ -51,11 +51,11 @@ public final class BaseDiscountDao implements DiscountItemStore {
      * supplies.
      */
     private Object deleteItemInTransaction(BaseDiscountEntity entity, Continuation continuation) {
-        return DiscountItemStore.DefaultImpls.deleteItemDefault(this, entity, continuation);
+        return DiscountItemStore.DefaultImpls.clearAndInsert(this, entity, continuation);
     }
 
     @Override
-    public final Object deleteItem(BaseDiscountEntity entity, Continuation<? super Unit> continuation) {
+    public final Object clearAndInsert(BaseDiscountEntity entity, Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) transactionContinuation -> deleteItemInTransaction(entity, transactionContinuation), continuation);
     }
 
@@ -113,7 +113,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
             public final void bindEntity(SupportSQLiteStatement statement, BaseDiscountEntity entity) {
                 statement.bindLong(1, entity.getId());
                 // When the converter returns null, position 2 is bound as SQL NULL.
-                String baseDiscount = BaseDiscountDao.converterOf(BaseDiscountDao.this).fromBigDecimal(entity.getBaseDiscount());
+                String baseDiscount = BaseDiscountDao.converterOf(BaseDiscountDao.this).formatBigDecimal(entity.getBaseDiscount());
                 if (baseDiscount == null) {
                     statement.bindNull(2);
                 } else {
@@ -166,7 +166,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
                         long id = cursor.getLong(idIndex);
                         String baseDiscount = cursor.isNull(baseDiscountIndex) ? null : cursor.getString(baseDiscountIndex);
                         // The converter receives null when the column is NULL.
-                        BigDecimal decimal = BaseDiscountDao.converterOf(BaseDiscountDao.this).toBigDecimal(baseDiscount);
+                        BigDecimal decimal = BaseDiscountDao.converterOf(BaseDiscountDao.this).parseBigDecimal(baseDiscount);
                         entity = new BaseDiscountEntity(id, decimal);
                     }
                 } finally {

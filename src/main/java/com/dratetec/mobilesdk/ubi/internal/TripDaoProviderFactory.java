@@ -19,6 +19,6 @@ public final class TripDaoProviderFactory implements Factory<TripDao> {
   }
 
   public static TripDao provideTripStore(UbiDatabase database) {
-    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideTripStore$app(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideTripStore(database));
   }
 }

@@ -25,7 +25,7 @@ internal class DiscountRepositoryImpl @Inject constructor(
   }
 
   override val baseDiscountRate: Flow<BigDecimal?> get() {
-    return baseDiscountDao.get().distinctUntilChanged().map { it.firstOrNull()?.getBaseDiscount() }
+    return baseDiscountDao.get().distinctUntilChanged().map { it?.getBaseDiscount() }
   }
 
   /**

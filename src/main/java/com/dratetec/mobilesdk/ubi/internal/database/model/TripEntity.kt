@@ -10,44 +10,44 @@ import java.time.ZonedDateTime
  * events, summaries and locations are empty again.
  */
 internal data class TripEntity(
-    val id: String,
+    private val id: String,
 
-    val startAddress: Address,
+    private val startAddress: Address,
 
-    val endAddress: Address,
+    private val endAddress: Address,
 
-    val startTime: ZonedDateTime,
+    private val startTime: ZonedDateTime,
 
-    val endTime: ZonedDateTime,
+    private val endTime: ZonedDateTime,
 
-    val operatorModePrediction: TripRole,
+    private val operatorModePrediction: TripRole,
 
-    val operatorModeCorrection: TripRole,
+    private val operatorModeCorrection: TripRole,
 
-    val transitModePrediction: TransitModeKind,
+    private val transitModePrediction: TransitModeKind,
 
-    val transitModeCorrection: TransitModeKind,
+    private val transitModeCorrection: TransitModeKind,
 
-    val didPassengerUseDriversPhone: Boolean,
+    private val didPassengerUseDriversPhone: Boolean,
 
-    val distanceInMeters: Double,
+    private val distanceInMeters: Double,
 
-    val isFocusedDrive: Boolean,
+    private val isFocusedDrive: Boolean,
 
-    val isLowBatteryRecording: Boolean,
+    private val isLowBatteryRecording: Boolean,
 
-    val customData: String,
+    private val customData: String,
 ) {
     // Attached related rows; not part of equals/hashCode.
-    var events = listOf<TripEventEntity>()
+    private var events = listOf<TripEventEntity>()
 
     /**
      * This and the other attached lists start empty, so a trip loaded without its related rows
      * reports none rather than null.
      */
-    var eventSummaries = listOf<TripEventSummaryEntity>()
+    private var eventSummaries = listOf<TripEventSummaryEntity>()
 
-    var locations = listOf<TripLocationEntity>()
+    private var locations = listOf<TripLocationEntity>()
 
     /**
      * The list is kept by reference, so later changes to a mutable list passed in show through

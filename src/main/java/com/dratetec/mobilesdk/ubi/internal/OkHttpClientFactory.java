@@ -30,6 +30,6 @@ public final class OkHttpClientFactory implements Factory {
   }
 
   public static OkHttpClient provideHttpClient(TrueMotionCore core) {
-    return (OkHttpClient) Preconditions.checkNotNullFromProvides(CoreProvidersModule.instance.provideOkHttpClient(core));
+    return (OkHttpClient) Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideOkHttpClient(core));
   }
 }

@@ -25,17 +25,23 @@ internal class LoggingTripManager(
      * Built once on first read and the same wrapped flow is returned after that; nothing is
      * wrapped if the property is never read.
      */
-    override val tripList by lazy {
-        delegate.tripList.logFlow(apiLogger, "tripList", valueFormatter = { it?.let(TripIdListFormatter).orEmpty() }).shareInScope(scope)
+    private val tripListFlow by lazy {
+        delegate.getTripList().logFlow(apiLogger, "tripList", valueFormatter = { it?.let(TripIdListFormatter).orEmpty() }).shareInScope(scope)
     }
 
-    override val lastDrive by lazy {
-        delegate.lastDrive.logFlow(apiLogger, "lastDrive", valueFormatter = LastDriveIdMapper).shareInScope(scope)
+    private val lastDriveFlow by lazy {
+        delegate.getLastDrive().logFlow(apiLogger, "lastDrive", valueFormatter = LastDriveIdMapper).shareInScope(scope)
     }
 
-    override val lastTrip by lazy {
-        delegate.lastTrip.logFlow(apiLogger, "lastTrip", valueFormatter = LastTripIdMapper).shareInScope(scope)
+    private val lastTripFlow by lazy {
+        delegate.getLastTrip().logFlow(apiLogger, "lastTrip", valueFormatter = LastTripIdMapper).shareInScope(scope)
     }
+
+    override fun getTripList() = tripListFlow
+
+    override fun getLastDrive() = lastDriveFlow
+
+    override fun getLastTrip() = lastTripFlow
 
     /**
      * Not lazy: every call wraps a fresh delegate flow, and the tripId is logged with that call's

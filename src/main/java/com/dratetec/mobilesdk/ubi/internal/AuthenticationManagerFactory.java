@@ -29,6 +29,6 @@ public final class AuthenticationManagerFactory implements Factory {
   }
 
   public static AuthenticationManager provideAuthenticationManager(TrueMotionCore core) {
-    return (AuthenticationManager) Preconditions.checkNotNullFromProvides(CoreProvidersModule.instance.provideAuthenticationManager(core));
+    return (AuthenticationManager) Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideAuthenticationManager(core));
   }
 }

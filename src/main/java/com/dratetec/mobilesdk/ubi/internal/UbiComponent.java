@@ -97,7 +97,7 @@ public final class UbiComponent {
 
     private Provider<TripApi> tripApiProvider;
 
-    private Provider<TripRepositoryImpl> tripRepositoryImplProvider;
+    private Provider tripRepositoryImplProvider;
 
     private Provider<TripManagerImpl> tripGatewayFactoryProvider;
 
@@ -119,7 +119,7 @@ public final class UbiComponent {
 
     private Provider<DrivingScoreApi> getDrivingScoreApiProvider;
 
-    private Provider<DrivingScoreRepositoryImpl> getSdkScoreRepositoryProvider;
+    private Provider getSdkScoreRepositoryProvider;
 
     private Provider<ScoreManagerImpl> sdkScoreRepositoryProvider;
 
@@ -127,7 +127,7 @@ public final class UbiComponent {
 
     private Provider<DriverUbiApi> driverUbiApiProvider;
 
-    private Provider<RemoteDistractionBreakdownRepository> timeSourceProvider;
+    private Provider timeSourceProvider;
 
     private Provider<DistractionBreakdownManagerImpl> accountSdkClientProvider;
 

@@ -35,19 +35,19 @@ internal fun buildTripOverview(
     events: List<TripEventDataModel>,
     eventFilter: Set<TripEventType>?
 ): TripOverview = TripOverviewImpl(
-    id = trip.id,
-    startAddress = trip.startAddress,
-    endAddress = trip.endAddress,
-    startTime = trip.startTime,
-    endTime = trip.endTime,
-    operatorModePrediction = trip.operatorModePrediction.toOperatorMode(),
-    operatorModeCorrection = trip.operatorModeCorrection.toOperatorMode(),
-    transitModePrediction = trip.transitModePrediction.toTransitMode(),
-    transitModeCorrection = trip.transitModeCorrection.toTransitMode(),
-    didPassengerUseDriversPhone = trip.didPassengerUseDriversPhone,
-    distanceInMeters = trip.distanceInMeters,
-    isFocusedDrive = trip.isFocusedDrive,
-    isLowBatteryRecording = trip.isLowBatteryRecording,
+    id = trip.getId(),
+    startAddress = trip.getStartAddress(),
+    endAddress = trip.getEndAddress(),
+    startTime = trip.getStartTime(),
+    endTime = trip.getEndTime(),
+    operatorModePrediction = trip.getOperatorModePrediction().toOperatorMode(),
+    operatorModeCorrection = trip.getOperatorModeCorrection().toOperatorMode(),
+    transitModePrediction = trip.getTransitModePrediction().toTransitMode(),
+    transitModeCorrection = trip.getTransitModeCorrection().toTransitMode(),
+    didPassengerUseDriversPhone = trip.getDidPassengerUseDriversPhone(),
+    distanceInMeters = trip.getDistanceInMeters(),
+    isFocusedDrive = trip.isFocusedDrive(),
+    isLowBatteryRecording = trip.isLowBatteryRecording(),
     tripEvents = events
         .map { event -> event.toEventDataModel() }
         .filter { event -> eventFilter?.contains(event.type) ?: true },
@@ -88,7 +88,7 @@ internal fun Trip(
         route = data.route
             .map { it.toLocation() }
             .sortedBy { it.time },
-        customData = JSONObject(data.entity.getOverview().customData)
+        customData = JSONObject(data.entity.getOverview().getCustomData())
             .toMap(),
     )
 }

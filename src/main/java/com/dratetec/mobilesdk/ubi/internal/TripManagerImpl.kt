@@ -23,22 +23,22 @@ internal class TripManagerImpl @Inject constructor(
      * Provides a flow of the last drive information.
      * This property delegates to [TripRepository.lastDrive].
      */
-    override val lastDrive
-        get() = repository.getLastDrive()
+    override fun getLastDrive()
+        = repository.getLastDrive()
 
     /**
      * Provides a flow of the list of trips.
      * This property delegates to [TripRepository.tripList].
      */
-    override val tripList
-        get() = repository.getTripList()
+    override fun getTripList()
+        = repository.getTripList()
 
     /**
      * Provides a flow of the last trip information.
      * This property delegates to [TripRepository.lastTrip].
      */
-    override val lastTrip
-        get() = repository.getLastTrip()
+    override fun getLastTrip()
+        = repository.getLastTrip()
 
     /**
      * Provides a flow of detailed information for a specific trip identified by its `tripId`.

@@ -14,13 +14,13 @@ import androidx.sqlite.db.SupportSQLiteQuery as ym8
 internal abstract class TripDao {
   abstract suspend fun runRawQuery(query: ym8): Int
 
-  abstract fun observeTrips(): uz2<List<TripEntity>>
+  abstract fun observeTrips(): uz2<List<TripOverviewDataModel>>
 
-  abstract fun observeTrip(id: String?): uz2<TripEntity?>
+  abstract fun observeTrip(id: String?): uz2<TripDetailsDataModel?>
 
-  abstract fun observeTripEvents(): uz2<List<TripEventEntity>>
+  abstract fun observeTripEvents(): uz2<List<TripEntity>>
 
-  abstract fun observeTripEventSummaries(): uz2<List<TripEventSummaryEntity>>
+  abstract fun observeTripEventSummaries(): uz2<TripDetailsDataModel?>
 
   abstract suspend fun insertTrips(items: List<TripEntity?>?)
 
@@ -46,10 +46,10 @@ internal abstract class TripDao {
        DELETE FROM trip_locations 
        WHERE locationId IN 
            (SELECT locationId FROM trip_x_trip_locations WHERE tripId = ?)
-    """.trimIndent(), arrayOf<Any>(entity.id)))
-    runRawQuery(aa8("DELETE FROM trip_events WHERE tripId = ?", arrayOf<Any>(entity.id)))
-    runRawQuery(aa8("DELETE FROM trips WHERE id = ?", arrayOf<Any>(entity.id)))
-    runRawQuery(aa8("DELETE FROM trip_event_summary WHERE tripId = ?", arrayOf<Any>(entity.id)))
+    """.trimIndent(), arrayOf<Any>(entity.getId())))
+    runRawQuery(aa8("DELETE FROM trip_events WHERE tripId = ?", arrayOf<Any>(entity.getId())))
+    runRawQuery(aa8("DELETE FROM trips WHERE id = ?", arrayOf<Any>(entity.getId())))
+    runRawQuery(aa8("DELETE FROM trip_event_summary WHERE tripId = ?", arrayOf<Any>(entity.getId())))
   }
 
   /** Replaces the stored trip by deleting it and inserting it again with its relations. */
@@ -74,15 +74,15 @@ internal abstract class TripDao {
     insertTrips(items)
 
     items.forEach { item ->
-      insertTripLocations(item.locations)
-      insertTripEvents(item.events)
-      insertTripEventSummaries(item.eventSummaries)
+      insertTripLocations(item.getLocations())
+      insertTripEvents(item.getEvents())
+      insertTripEventSummaries(item.getEventSummaries())
 
       // One link per event and location pair; two events with 3 and 1 locations give 4 links.
-      val eventLocationRefs = item.events.map { event -> event.locations.map { location -> TripEventLocationCrossRef(event.eventId, location.locationId) } }.flatten()
+      val eventLocationRefs = item.getEvents().map { event -> event.locations.map { location -> TripEventLocationCrossRef(event.eventId, location.locationId) } }.flatten()
       insertTripEventLocations(eventLocationRefs)
       // One link per location of the trip, keyed by the trip id.
-      val locationRefs = item.locations.map { TripLocationCrossRef(item.id, it.locationId) }
+      val locationRefs = item.getLocations().map { TripLocationCrossRef(item.getId(), it.locationId) }
       insertTripLocationRefs(locationRefs)
     }
   }

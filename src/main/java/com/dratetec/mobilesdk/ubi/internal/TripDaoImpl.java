@@ -23,7 +23,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.DateTimeConverter;
+import unnamed.ZonedDateTimeConverter;
 import androidx.collection.ArrayMap;
 import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
@@ -48,7 +48,7 @@ public final class TripDaoImpl extends TripDao {
      * Each converter is created per DAO instance and is used for both binding and reading, so a
      * stored value must parse back with the same converter that wrote it.
      */
-    private final DateTimeConverter dateTimeConverter = new DateTimeConverter();
+    private final ZonedDateTimeConverter dateTimeConverter = new ZonedDateTimeConverter();
 
     private final TripRoleConverter operatorModeConverter = new TripRoleConverter();
 
@@ -89,32 +89,32 @@ public final class TripDaoImpl extends TripDao {
                 // Each position number must match the column's place in the list in createQuery.
                 // Here 1 is id, 13 to 15 are the start city, country and state, and 16 to 18 are
                 // the end city, country and state.
-                if (entity.getIdValue() == null) {
+                if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getIdValue());
+                    statement.bindString(1, entity.getId());
                 }
                 // A start time that converts to null is written as NULL. The read side hands NULL
                 // back to fromEpochMillis as a null Long.
-                Long _tmp = dateTimeConverter.toEpochMillis(entity.getStartTimeValue());
+                Long _tmp = dateTimeConverter.toEpochMillis(entity.getStartTime());
                 if (_tmp == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindLong(2, _tmp);
                 }
-                Long _tmp_1 = dateTimeConverter.toEpochMillis(entity.getEndTimeValue());
+                Long _tmp_1 = dateTimeConverter.toEpochMillis(entity.getEndTime());
                 if (_tmp_1 == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, _tmp_1);
                 }
-                String _tmp_2 = operatorModeConverter.roleToString(entity.getOperatorModePredictionValue());
+                String _tmp_2 = operatorModeConverter.roleToString(entity.getOperatorModePrediction());
                 if (_tmp_2 == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, _tmp_2);
                 }
-                String _tmp_3 = operatorModeConverter.roleToString(entity.getOperatorModeCorrectionValue());
+                String _tmp_3 = operatorModeConverter.roleToString(entity.getOperatorModeCorrection());
                 if (_tmp_3 == null) {
                     statement.bindNull(5);
                 } else {
@@ -133,21 +133,21 @@ public final class TripDaoImpl extends TripDao {
                     statement.bindString(7, _tmp_5);
                 }
                 // Booleans are stored as 1 or 0. Reads treat any nonzero value as true.
-                final int _tmp_6 = entity.getDidPassengerUseDriversPhoneValue() ? 1 : 0;
+                final int _tmp_6 = entity.getDidPassengerUseDriversPhone() ? 1 : 0;
                 statement.bindLong(8, (long) (_tmp_6));
                 // The distance is bound as a raw double with no null branch, so it is always
                 // written.
-                statement.bindDouble(9, entity.getDistanceInMetersValue());
-                final int _tmp_7 = entity.isFocusedDriveValue() ? 1 : 0;
+                statement.bindDouble(9, entity.getDistanceInMeters());
+                final int _tmp_7 = entity.isFocusedDrive() ? 1 : 0;
                 statement.bindLong(10, (long) (_tmp_7));
-                final int _tmp_8 = entity.isLowBatteryRecordingValue() ? 1 : 0;
+                final int _tmp_8 = entity.isLowBatteryRecording() ? 1 : 0;
                 statement.bindLong(11, (long) (_tmp_8));
-                if (entity.getCustomDataValue() == null) {
+                if (entity.getCustomData() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindString(12, entity.getCustomDataValue());
+                    statement.bindString(12, entity.getCustomData());
                 }
-                final Address _tmpStartAddress = entity.getStartAddressValue();
+                final Address _tmpStartAddress = entity.getStartAddress();
                 if (_tmpStartAddress != null) {
                     if (_tmpStartAddress.getCity() == null) {
                         statement.bindNull(13);
@@ -171,7 +171,7 @@ public final class TripDaoImpl extends TripDao {
                     statement.bindNull(14);
                     statement.bindNull(15);
                 }
-                final Address _tmpEndAddress = entity.getEndAddressValue();
+                final Address _tmpEndAddress = entity.getEndAddress();
                 if (_tmpEndAddress != null) {
                     if (_tmpEndAddress.getCity() == null) {
                         statement.bindNull(16);
@@ -211,36 +211,36 @@ public final class TripDaoImpl extends TripDao {
             }
 
             public final void bindTripEvent(SupportSQLiteStatement statement, TripEventEntity entity) {
-                if (entity.getEventIdAlt() == null) {
+                if (entity.getEventId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getEventIdAlt());
+                    statement.bindString(1, entity.getEventId());
                 }
-                if (entity.getTripIdAlt() == null) {
+                if (entity.getTripId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getTripIdAlt());
+                    statement.bindString(2, entity.getTripId());
                 }
-                if (entity.getStartLocationIdAlt() == null) {
+                if (entity.getStartLocationId() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.getStartLocationIdAlt());
+                    statement.bindString(3, entity.getStartLocationId());
                 }
                 // A null event type is written as NULL, and reads pass a NULL column to
                 // parseEventType as a null String.
-                String _tmp = eventTypeConverter.eventTypeToString(entity.getTypeAlt());
+                String _tmp = eventTypeConverter.eventTypeToString(entity.getType());
                 if (_tmp == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, _tmp);
                 }
-                Long _tmp_1 = dateTimeConverter.toEpochMillis(entity.getStartTimeAlt());
+                Long _tmp_1 = dateTimeConverter.toEpochMillis(entity.getStartTime());
                 if (_tmp_1 == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindLong(5, _tmp_1);
                 }
-                Long _tmp_2 = dateTimeConverter.toEpochMillis(entity.getEndTimeAlt());
+                Long _tmp_2 = dateTimeConverter.toEpochMillis(entity.getEndTime());
                 if (_tmp_2 == null) {
                     statement.bindNull(6);
                 } else {
@@ -266,19 +266,19 @@ public final class TripDaoImpl extends TripDao {
             public final void bindTripEventSummary(SupportSQLiteStatement statement,
                     TripEventSummaryEntity entity) {
                 // The id is always bound, and 0 becomes NULL through nullif in the query.
-                statement.bindLong(1, entity.getIdAlt());
-                if (entity.getTripIdAlt() == null) {
+                statement.bindLong(1, entity.getId());
+                if (entity.getTripId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getTripIdAlt());
+                    statement.bindString(2, entity.getTripId());
                 }
-                String _tmp = eventTypeConverter.eventTypeToString(entity.getEventTypeAlt());
+                String _tmp = eventTypeConverter.eventTypeToString(entity.getEventType());
                 if (_tmp == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, _tmp);
                 }
-                statement.bindLong(4, entity.getSummaryAlt());
+                statement.bindLong(4, entity.getSummary());
             }
 
             @Override
@@ -294,17 +294,17 @@ public final class TripDaoImpl extends TripDao {
             }
 
             public final void bindTripLocation(SupportSQLiteStatement statement, TripLocationEntity entity) {
-                if (entity.getLocationIdAlt() == null) {
+                if (entity.getLocationId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getLocationIdAlt());
+                    statement.bindString(1, entity.getLocationId());
                 }
-                statement.bindDouble(2, entity.getLatitudeAlt());
-                statement.bindDouble(3, entity.getLongitudeAlt());
-                statement.bindDouble(4, entity.getSpeedAlt());
+                statement.bindDouble(2, entity.getLatitude());
+                statement.bindDouble(3, entity.getLongitude());
+                statement.bindDouble(4, entity.getSpeed());
                 // The timestamp is stored as a double and read back with getDouble, so a
                 // fractional part survives the round trip.
-                statement.bindDouble(5, entity.getTimeAsUnixEpochAlt());
+                statement.bindDouble(5, entity.getTimeAsUnixEpoch());
             }
 
             @Override
@@ -323,15 +323,15 @@ public final class TripDaoImpl extends TripDao {
 
             public final void bindTripEventLocationCrossRef(SupportSQLiteStatement statement,
                     TripEventLocationCrossRef entity) {
-                if (entity.getEventIdAlt() == null) {
+                if (entity.getEventId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getEventIdAlt());
+                    statement.bindString(1, entity.getEventId());
                 }
-                if (entity.getLocationIdAlt() == null) {
+                if (entity.getLocationId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getLocationIdAlt());
+                    statement.bindString(2, entity.getLocationId());
                 }
             }
 
@@ -351,15 +351,15 @@ public final class TripDaoImpl extends TripDao {
 
             public final void bindTripLocationCrossRef(SupportSQLiteStatement statement,
                     TripLocationCrossRef entity) {
-                if (entity.getTripIdAlt() == null) {
+                if (entity.getTripId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getTripIdAlt());
+                    statement.bindString(1, entity.getTripId());
                 }
-                if (entity.getLocationIdAlt() == null) {
+                if (entity.getLocationId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getLocationIdAlt());
+                    statement.bindString(2, entity.getLocationId());
                 }
             }
 
@@ -1898,7 +1898,7 @@ public final class TripDaoImpl extends TripDao {
     }
 
     @Override
-    public final Object clearTrip(final TripEntity trip, Continuation<? super Unit> $completion) {
+    public final Object deleteTrip(final TripEntity trip, Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(database, (Function1<Continuation, Object>) __cont -> clearTripInternal(trip, __cont), $completion);
     }
 
@@ -1926,7 +1926,7 @@ public final class TripDaoImpl extends TripDao {
     }
 
     private Object clearTripInternal(final TripEntity trip, Continuation<? super Unit> $completion) {
-        return super.clearTrip(trip, $completion);
+        return super.deleteTrip(trip, $completion);
     }
 
     private Object deleteAllTripsInternal(Continuation<? super Unit> $completion) {

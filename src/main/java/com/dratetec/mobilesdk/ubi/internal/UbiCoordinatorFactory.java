@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 /**
  * Builds a new DrivingScoreRepositoryImpl on every get(). The arguments follow the constructor
- * order: AuthenticationManager, DrivingScoreStore, DrivingScoreApiService, CoroutineDispatchers. Match each
+ * order: AuthenticationManager, DrivingScoreStore, DrivingScoreApi, CoroutineDispatchers. Match each
  * provider by its type, not by its field name.
  */
 public final class UbiCoordinatorFactory implements Factory {
@@ -17,13 +17,13 @@ public final class UbiCoordinatorFactory implements Factory {
 
   private final Provider<DrivingScoreStore> ubiProvider;
 
-  private final Provider<DrivingScoreApiService> coordinatorProvider;
+  private final Provider<DrivingScoreApi> coordinatorProvider;
 
   private final Provider<CoroutineDispatchers> productSourceProvider;
 
   public UbiCoordinatorFactory(Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<DrivingScoreStore> ubiProvider,
-      Provider<DrivingScoreApiService> coordinatorProvider,
+      Provider<DrivingScoreApi> coordinatorProvider,
       Provider<CoroutineDispatchers> productSourceProvider) {
     this.authenticationManagerProvider = authenticationManagerProvider;
     this.ubiProvider = ubiProvider;
@@ -39,7 +39,7 @@ public final class UbiCoordinatorFactory implements Factory {
   public static UbiCoordinatorFactory createFromProviders(
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<DrivingScoreStore> ubiProvider,
-      Provider<DrivingScoreApiService> coordinatorProvider,
+      Provider<DrivingScoreApi> coordinatorProvider,
       Provider<CoroutineDispatchers> productSourceProvider) {
     return new UbiCoordinatorFactory(authenticationManagerProvider, ubiProvider, coordinatorProvider, productSourceProvider);
   }
@@ -49,7 +49,7 @@ public final class UbiCoordinatorFactory implements Factory {
    */
   public static DrivingScoreRepositoryImpl createInstance(
       AuthenticationManager authenticationManagerProvider, DrivingScoreStore ubiProvider,
-      DrivingScoreApiService coordinatorProvider, CoroutineDispatchers productSourceProvider) {
+      DrivingScoreApi coordinatorProvider, CoroutineDispatchers productSourceProvider) {
     return new DrivingScoreRepositoryImpl(authenticationManagerProvider, ubiProvider, coordinatorProvider, productSourceProvider);
   }
 }

@@ -30,16 +30,20 @@ internal class LoggingScoreManager(
     /**
      * Built once on first read and reused after that; later reads do not wrap the delegate again.
      */
-    override val drivingScore by lazy {
-        delegate.drivingScore.logFlow(apiLogger, "drivingScore").shareInScope(scope)
+    private val drivingScoreFlow by lazy {
+        delegate.getDrivingScore().logFlow(apiLogger, "drivingScore").shareInScope(scope)
     }
 
     /**
      * Same as drivingScore: built only on first read, then the same instance is returned.
      */
-    override val relatedDriversScores by lazy {
-        delegate.relatedDriversScores.logFlow(apiLogger, "relatedDriversScore").shareInScope(scope)
+    private val relatedDriversScoresFlow by lazy {
+        delegate.getRelatedDriversScores().logFlow(apiLogger, "relatedDriversScore").shareInScope(scope)
     }
+
+    override fun getDrivingScore() = drivingScoreFlow
+
+    override fun getRelatedDriversScores() = relatedDriversScoresFlow
 
     override suspend fun refreshDrivingScore() =
         logSuspend(apiLogger, "refreshDrivingScore") { delegate.refreshDrivingScore() }

@@ -57,7 +57,7 @@ fun TransitModeApiModel.toTransitMode() =
         TransitModeApiModel.OTHER -> TransitModeKind.OTHER
     }
 
-internal fun TripApiModel.toTrip() =
+internal fun TripApiModel.toTripEntity() =
     TripEntity(
         id = tripId,
         startAddress = startAddress.toAddress(),
@@ -83,11 +83,11 @@ internal fun TripApiModel.toTrip() =
     ).apply {
         // Locations are set before events because the event mapping reads this `locations`
         // property as its route.
-        locations = sensors?.gps?.map { it.toTripLocation() }.orEmpty()
+        setLocations(sensors?.gps?.map { it.toTripLocation() }.orEmpty())
         // Inside apply, `this` is the TripEntity, so the API model's id is reached through the
-        // toTrip label.
-        events = dings?.toTripEvents(tripId = this@toTrip.tripId, route = locations).orEmpty()
-        eventSummaries = dings?.toEventSummaries(tripId = this@toTrip.tripId).orEmpty()
+        // toTripEntity label.
+        setEvents(dings?.toTripEvents(tripId = this@toTripEntity.tripId, route = getLocations()).orEmpty())
+        setEventSummaries(dings?.toEventSummaries(tripId = this@toTripEntity.tripId).orEmpty())
     }
 
 internal fun TripLocationApiModel.toTripLocation() =
