@@ -27,11 +27,11 @@ import com.jalrazo.calif.discount.ui.categories.DiscountCategoriesEvent.SearchEv
 import com.jalrazo.calif.discount.ui.categories.DiscountCategoriesEvent.ViewStartEvent
 import com.jalrazo.calif.discount.ui.categories.DiscountCategoriesEvent.CategoryClickEvent
 import unnamed.CardItem
-import unnamed.DiscountOfferItem
+import unnamed.CategoryInfo as DiscountOfferItem
 import unnamed.FooterSection
 import unnamed.R
 import unnamed.ScreenScaffold
-import unnamed.ScreenState
+import unnamed.ScaffoldState as ScreenState
 import unnamed.SearchTopAppBar
 import unnamed.SectionCard
 import unnamed.coloredPadding
@@ -149,7 +149,7 @@ fun DiscountCategoriesScreen(
     val homeScreenReference = remember { ScreenState() }
 
     //Create lifecycle observer for ON_START event of the screen
-    val onStart = { viewModel.onEvent(ViewStartEvent) }
+    val onStart = { viewModel.processEvent(ViewStartEvent) }
     // ON_START fires every time the screen becomes visible again, so ViewStartEvent is sent again,
     // for example after coming back from a category.
     LifecycleEventEffect(Lifecycle.Event.ON_START, onEvent = onStart)
@@ -161,8 +161,8 @@ fun DiscountCategoriesScreen(
         {
             SearchTopAppBar(
                 stringResource(R.string.discount_categories_title),
-                { viewModel.onEvent(BackEvent(onBack)) },
-                { viewModel.onEvent(SearchEvent(onDiscountSearch)) }
+                { viewModel.processEvent(BackEvent(onBack)) },
+                { viewModel.processEvent(SearchEvent(onDiscountSearch)) }
             )
         },
         discountCategoriesTopAppBar,
@@ -173,9 +173,9 @@ fun DiscountCategoriesScreen(
         // Category clicks go to the same view model handler as the top bar's back and search
         // actions.
         DiscountCategoryGrid(
-            result,
+            result as? List<DiscountOfferItem>,
             onDiscountOffersByCategory,
-            viewModel::onEvent
+            viewModel::processEvent
         )
     }
 }

@@ -54,9 +54,9 @@ import com.google.accompanist.permissions.rememberPermissionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AppColors
+import unnamed.R.color as AppColors
 import unnamed.BaseScreen
-import unnamed.CommonDrawables
+import unnamed.R.drawable as CommonDrawables
 import unnamed.CommonStrings
 import unnamed.DropdownTextField
 import unnamed.FlatButton
@@ -65,8 +65,8 @@ import unnamed.LinkText
 import unnamed.OnLifecycleEvent
 import unnamed.PermissionRequester
 import unnamed.PermissionsScreen
-import unnamed.SearchDrawables
-import unnamed.SearchStrings
+import unnamed.R.drawable as SearchDrawables
+import unnamed.R.string as SearchStrings
 import unnamed.WhiteContentSection
 import unnamed.bodyTextStyle
 import unnamed.buttonTextStyle
@@ -333,7 +333,7 @@ private fun SearchLocationField(
         // field shows no label.
         DropdownTextField(
             value = searchLocation,
-            onValueChangedEvent = {
+            onValueChange = {
                 onLocationTyped(onEvent, value = it)
             },
             modifier = Modifier.weight(1f),
@@ -352,7 +352,7 @@ private fun SearchLocationField(
             onOptionSelected = {
                 onLocationSelected(onEvent, it)
             },
-            suggestions = emptyList()
+            options = emptyList()
         )
         Spacer(Modifier.width(8.dp))
         // The button sends ChangeLocation and then moves focus into the location field, so the

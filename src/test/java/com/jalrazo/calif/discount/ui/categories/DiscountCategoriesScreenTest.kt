@@ -1,0 +1,106 @@
+package com.jalrazo.calif.discount.ui.categories
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.jalrazo.calif.discount.DiscountHost
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.StubServer
+import unnamed.AccountManagerHelper
+import unnamed.AddressUseCase
+import unnamed.AnalyticsTracker
+import unnamed.CreateRealmConfigurationUseCase
+import unnamed.DiscountApi
+import unnamed.DiscountMapper
+import unnamed.DiscountOfferLocationMapper
+import unnamed.DiscountOfferMapper
+import unnamed.DiscountOfferSearch
+import unnamed.DiscountOffersFetcher
+import unnamed.DiscountRepository
+import unnamed.DiscountTagsMapper
+import unnamed.DiscountTagsRepository
+import unnamed.DiscoveryQueryBuilder
+import unnamed.LocationFetcher
+import unnamed.LocationUseCase
+import unnamed.NetworkModule
+import unnamed.PreferenceStore
+import unnamed.RealmHolder
+import unnamed.SortDiscountOffersUseCase
+import unnamed.User
+
+/**
+ * Browsing the discounts: the categories screen, as the discount graph's categories destination
+ * shows it, lays out the signed-in member's club categories from the stand-in server as tiles.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscountCategoriesScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = StubServer.fromSeed().start()
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, DiscountHost::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<DiscountHost>()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun viewModel(): DiscountCategoriesViewModel {
+        val accounts = AccountManagerHelper(app)
+        accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1"))
+        val api = Retrofit.Builder()
+            .baseUrl(server.url + "discounts/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(DiscountApi::class.java)
+        val repository = DiscountRepository(api, DiscountMapper())
+        val search = DiscountOfferSearch(repository, DiscountOfferMapper(DiscountOfferLocationMapper()), SortDiscountOffersUseCase())
+        return DiscountCategoriesViewModel(
+            AnalyticsTracker(accounts, PreferenceStore(app.getSharedPreferences("test", 0)), app),
+            DiscountOffersFetcher(repository, accounts, search),
+            DiscoveryQueryBuilder(),
+            LocationUseCase(app, LocationFetcher(NetworkModule.provideFusedLocationClient(app))),
+            AddressUseCase(app),
+            SavedStateHandle(),
+            DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper()),
+        )
+    }
+
+    @Test
+    fun theCategoriesScreenShowsTheClubsCategoriesAsTiles() {
+        val viewModel = viewModel()
+        compose.setContent {
+            DiscountCategoriesScreen({}, viewModel, {}, {}, {})
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.tagsFlow.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        compose.waitForIdle()
+
+        compose.onNodeWithText(app.getString(unnamed.R.string.discount_categories_title)).assertExists()
+        // Club 004 without a device location: only Travel holds an offer (an online one).
+        compose.onAllNodesWithTag("discount_category_card_cta").assertCountEquals(1)
+        compose.onNodeWithText("Travel").assertExists()
+    }
+}

@@ -1,0 +1,76 @@
+package com.jalrazo.calif.discount.ui.search
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.jalrazo.calif.discount.DiscountHost
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AccountManagerHelper
+import unnamed.AddressLocator
+import unnamed.AddressUseCase
+import unnamed.AnalyticsTracker
+import unnamed.CreateRealmConfigurationUseCase
+import unnamed.DiscountTagsMapper
+import unnamed.DiscountTagsRepository
+import unnamed.LocationFetcher
+import unnamed.LocationUseCase
+import unnamed.NetworkModule
+import unnamed.PreferenceStore
+import unnamed.R
+import unnamed.RealmHolder
+
+/**
+ * Searching discounts: on the search screen, as the discount graph's search destination shows it,
+ * a location that the geocoder can't find says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscountSearchScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, DiscountHost::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<DiscountHost>()
+
+    @Test
+    fun aLocationWithNoMatchShowsTheNoResultsMessage() {
+        val accounts = AccountManagerHelper(app)
+        val viewModel = DiscountsSearchViewModel(
+            AnalyticsTracker(accounts, PreferenceStore(app.getSharedPreferences("test", 0)), app),
+            LocationUseCase(app, LocationFetcher(NetworkModule.provideFusedLocationClient(app))),
+            AddressUseCase(app),
+            AddressLocator(app),
+            DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper()),
+        )
+        compose.setContent {
+            DiscountSearchScreen(viewModel, { _, _, _ -> }, {})
+        }
+        val noResults = app.getString(R.string.locationNotFound)
+        compose.onNodeWithText(noResults).assertDoesNotExist()
+
+        compose.onNodeWithContentDescription(app.getString(R.string.locationSearchDescription)).performTextInput("Atlantis Deep")
+        val end = System.currentTimeMillis() + 5_000
+        while (viewModel.locationTextFlow.value.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        compose.waitForIdle()
+
+        compose.onNodeWithText(noResults).assertExists()
+    }
+}
