@@ -20,3 +20,22 @@ typealias StringRes = R.string
 typealias StringRes2 = R.string
 typealias StringResources4 = R.string
 typealias ThemeColors = R.color
+
+/** Drawables the account screens name through DrawableIds. */
+object DrawableIds {
+    val nationalAppImage: Int = R.drawable.national_app_image
+}
+
+/** Strings the national app screen names through Strings2. */
+object Strings2 {
+    val callRoadsideAssistance: Int = R.string.call_roadside_assistance
+}
+
+// The national app and confirm club screens' strings, named through the holders other screens share.
+val Strings.nationalAppTitle: Int get() = R.string.national_app_heading
+val Strings.nationalAppDescription: Int get() = R.string.national_app_description
+val Strings.nationalAppSubtitle: Int get() = R.string.national_app_subtitle
+val Strings.nationalAppSubDescription: Int get() = R.string.national_app_sub_description
+val Strings.downloadApp: Int get() = R.string.download_app
+val Strings.changeZipCode: Int get() = R.string.change_zip_code
+val StringResources2.confirmClubButton: Int get() = R.string.confirm_club_button

@@ -33,8 +33,9 @@ import unnamed.PaymentMethodField
 import unnamed.ScaffoldState
 import unnamed.SettingsPanel
 import unnamed.StringResources2
+import unnamed.confirmClubButton
 import unnamed.StringResources4
-import unnamed.SummaryUtils
+import unnamed.hasSummaryEnabled
 import unnamed.TextStyles
 import unnamed.TitleBar
 import unnamed.WhiteContentSection
@@ -192,7 +193,7 @@ fun ConfirmClubContent(
         topBar = {
             TitleBar(
                 title = stringResource(StringResources4.confirmClubTitle),
-                onLeadingIconClick = { viewModel.onEvent(ConfirmClubEvent.BackEvent(onBack)) },
+                onBack = { viewModel.onEvent(ConfirmClubEvent.BackEvent(onBack)) },
             )
         },
         scaffoldState = scaffoldState,
@@ -249,7 +250,7 @@ fun ConfirmClubBody(
             toggleButton(
                 modifier = Modifier.padding(top = 16.dp, bottom = 56.dp).fillMaxWidth(),
                 text = stringResource(StringResources2.confirmClubButton),
-                enabled = SummaryUtils.hasSummaryEnabled(inputFieldsMap),
+                enabled = inputFieldsMap.hasSummaryEnabled(),
                 // Both navigation callbacks travel inside LookupClubSettingsEvent, so the event's
                 // handler, not this screen, chooses which one to invoke.
                 onClick = { onEvent(ConfirmClubEvent.LookupClubSettingsEvent(onAutoClubApp, onNationalAppDownload)) },

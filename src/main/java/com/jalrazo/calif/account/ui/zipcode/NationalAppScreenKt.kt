@@ -28,6 +28,12 @@ import unnamed.BackButtonTooltip
 import unnamed.DebugScreen
 import unnamed.DrawableIds
 import unnamed.Strings
+import unnamed.changeZipCode
+import unnamed.downloadApp
+import unnamed.nationalAppDescription
+import unnamed.nationalAppSubDescription
+import unnamed.nationalAppSubtitle
+import unnamed.nationalAppTitle
 import unnamed.Strings2
 import unnamed.TextBasic
 import unnamed.ThemeColors

@@ -40,7 +40,10 @@ import unnamed.PaymentSharedDefaultTopAppBar
 import unnamed.PaymentSurface
 import unnamed.PaymentTextFieldComposable
 import unnamed.TextStyles
+import unnamed.PaymentDefaultBody
+import unnamed.PaymentTitle
 import unnamed.containZipSettings
+import unnamed.current
 
 @Composable
 fun ZipCodeScreen(
@@ -79,7 +82,7 @@ fun ZipCodeScreen(
 
 @Composable
 fun ZipCodeContent(
-    inputFieldsMap: HashMap<String, PaymentMethodField<TextFieldValue>>,
+    inputFieldsMap: HashMap<String, PaymentMethodField>,
     onSingleClub: (String, Club) -> Unit,
     onMultipleClubs: (String) -> Unit,
     onNationalAppDownload: (String) -> Unit,
@@ -91,7 +94,7 @@ fun ZipCodeContent(
 
     // The map must hold a "zip_code" entry or this throws; every event this field sends uses the
     // same key.
-    val zipCode = inputFieldsMap["zip_code"]!!.value
+    val zipCode = inputFieldsMap["zip_code"]!!.current()
     PaymentSurface {
         Column(
             modifier = Modifier
@@ -139,7 +142,7 @@ fun ZipCodeContent(
                 isRequired = true,
                 trailingContent = {
                     // Clear button, shown only while the field has text
-                    if (zipCode.text.isNotEmpty()) {
+                    if (zipCode.value.isNotEmpty()) {
                         // Clearing goes through the same update event as typing, with an empty
                         // string as the value.
                         IconButton(
