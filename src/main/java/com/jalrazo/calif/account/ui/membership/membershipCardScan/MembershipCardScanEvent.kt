@@ -1,13 +1,13 @@
 package com.jalrazo.calif.account.ui.membership.membershipCardScan
 
-import unnamed.Result2
+import unnamed.ScanResult2
 
 /**
  * Both variants carry an onBack callback that takes a nullable String.
  */
 sealed class MembershipCardScanEvent {
     data class MembershipNumberScanEvent(
-        val scanResult: Result2,
+        val scanResult: ScanResult2<String?>,
         val onBack: (String?) -> Unit
     ) : MembershipCardScanEvent()
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import com.google.android.gms.tasks.Task
 import com.google.mlkit.vision.common.InputImage
@@ -13,8 +14,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class TextScanAnalyzer(
-    private val onScan: (ScanResult2) -> Unit
-) : FrameAnalysis.FrameAnalyzer {
+    private val onScan: (ScanResult2<String?>) -> Unit
+) : ImageAnalysis.Analyzer {
     companion object
 
     /**
@@ -77,9 +78,9 @@ class TextScanAnalyzer(
             // A number must be read twice in a row before it is reported. The first read reports a
             // success with a null number.
             if (lastNumber == scannedNumber) {
-                onScan(ScanResult2.SuccessResult(number = scannedNumber))
+                onScan(ScanResult2.SuccessResult(scannedNumber))
             } else {
-                onScan(ScanResult2.SuccessResult(number = null))
+                onScan(ScanResult2.SuccessResult(null))
                 lastNumber = scannedNumber
             }
         } else {

@@ -1,11 +1,13 @@
 package com.jalrazo.calif.account.ui.membership.membershipCardScan
 
 import android.os.Bundle
+import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AppScaffold
 import unnamed.BaseActivity
 import androidx.activity.compose.setContent
 
-class MembershipCardScanActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MembershipCardScanActivity : Hilt_MembershipCardScanActivity() {
     companion object {
         /**
          * Result-intent extra key; the value set under it is the scan result after removeSpaces.

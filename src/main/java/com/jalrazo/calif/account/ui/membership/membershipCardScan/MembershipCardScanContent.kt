@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelLazy
 import unnamed.ButtonSurface
 import unnamed.StringResources
 import unnamed.removeSpaces
+import unnamed.title_membership_number_screen
 
 private fun onDismiss(activity: MembershipCardScanActivity) {
     activity.finish()
@@ -50,9 +51,9 @@ fun MembershipCardScanContent(activity: MembershipCardScanActivity) {
         }
     }
 
-    MembershipCardScreen(
+    MembershipCardScanScreen(
         viewModel = viewModel,
-        onResult = onResult
+        onBack = onResult
     )
 
     val onDismiss = remember(activity) {

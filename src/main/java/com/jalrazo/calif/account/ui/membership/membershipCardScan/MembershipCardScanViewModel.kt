@@ -7,57 +7,58 @@ import android.os.CombinedVibration
 import android.os.VibrationEffect
 import android.os.VibratorManager
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 import unnamed.BaseViewModel
-import unnamed.Result
+import unnamed.ScanResult2
 import unnamed.ScreenInfo
-import unnamed.UiEvent
 
 /**
  * View model for scanning a membership card.
  */
+@HiltViewModel
 class MembershipCardScanViewModel @Inject constructor(private val application: Application) : BaseViewModel(ScreenInfo("login", "membership card scanner")) {
 
     // Current state of the card detection
-    private val _detectionState = MutableStateFlow(DetectionStatus.DETECTING)
-    val detectionState = _detectionState.asStateFlow()
+    private val _detectionState = MutableStateFlow(ScanStatus.DETECTING)
+    val scanStatus = _detectionState.asStateFlow()
 
     // Final result of the user scanning their card
     private val _result = MutableStateFlow<String?>(null)
-    val result = _result.asStateFlow()
+    val message = _result.asStateFlow()
 
 
     fun onEvent(event: MembershipCardScanEvent) {
         when (event) {
-            is MembershipCardScanEvent.DismissEvent -> {
-                sendEvent(UiEvent.Dismiss)
+            is MembershipCardScanEvent.EnterDetailsManuallyEvent -> {
+                event.onBack(null)
             }
-            is MembershipCardScanEvent.ScanResult -> {
+            is MembershipCardScanEvent.MembershipNumberScanEvent -> {
                 // Each scan result gets its own coroutine in viewModelScope, which is cancelled
                 // when the view model is cleared.
                 viewModelScope.launch {
-                    when (val detectionResult = event.result) {
-                        is Result.Error -> {
+                    when (val detectionResult = event.scanResult) {
+                        is ScanResult2.EmptyResult -> {
                             // A failure only changes the state; the screen stays open and a later
                             // result can set it back.
-                            _detectionState.emit(DetectionStatus.FAILED)
+                            _detectionState.emit(ScanStatus.FAILED)
                         }
                         else -> {
                             // Every result that is not an Error must be a Success here, or this
                             // cast throws.
-                            val barcodeValue = (detectionResult as Result.Success<String?>).value
+                            val barcodeValue = (detectionResult as ScanResult2.SuccessResult<String?>).value
                             // A null value returns to DETECTING and skips the result, vibration
                             // and dismiss.
                             if (barcodeValue == null) {
-                                _detectionState.emit(DetectionStatus.DETECTING)
+                                _detectionState.emit(ScanStatus.DETECTING)
                                 return@launch
                             }
 
-                            _detectionState.emit(DetectionStatus.SUCCESS)
+                            _detectionState.emit(ScanStatus.SUCCESS)
                             _result.emit(barcodeValue)
                             // Short vibration to confirm a successful scan
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -78,7 +79,7 @@ class MembershipCardScanViewModel @Inject constructor(private val application: A
                             }
 
                             // Dismiss is sent only after the result is stored.
-                            sendEvent(UiEvent.Dismiss)
+                            event.onBack(barcodeValue)
                         }
                     }
                 }
@@ -89,7 +90,7 @@ class MembershipCardScanViewModel @Inject constructor(private val application: A
     /**
      * The potential states of the detection process.
      */
-    enum class DetectionStatus {
+    enum class ScanStatus {
         DETECTING,
         FAILED,
         SUCCESS,

@@ -51,12 +51,13 @@ import unnamed.StringsUI
 import unnamed.TextScanAnalyzer
 import unnamed.h3
 import unnamed.h6
+import unnamed.getScreenHeight
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun MembershipCardScanScreen(
     viewModel: MembershipCardScanViewModel,
-    onBack: (Result<BoxData?>) -> Unit,
+    onBack: (String?) -> Unit,
 ) {
     // Storage write permission is requested only on API 28 and below; newer devices ask for the
     // camera alone.
@@ -110,7 +111,7 @@ private fun ScanContent(
     scanStatus: MembershipCardScanViewModel.ScanStatus,
     message: String?,
     cameraProviderFuture: ListenableFuture<ProcessCameraProvider>?,
-    onBack: (Result<BoxData?>) -> Unit,
+    onBack: (String?) -> Unit,
     onEvent: (MembershipCardScanEvent) -> Unit,
 ) {
     val context = LocalContext.current
@@ -138,11 +139,11 @@ private fun ScanContent(
 
     Box(modifier = Modifier.fillMaxSize()) {
         AndroidView(factory = { context ->
-            PreviewView(context).apply {
+            PreviewView(context).apply previewView@{
                 // 1. Set up preview use case
                 val preview = Preview.Builder().build()
                     .apply {
-                        setSurfaceProvider(this@apply.surfaceProvider)
+                        setSurfaceProvider(this@previewView.surfaceProvider)
                     }
 
                 // 2. Select the back camera
@@ -192,7 +193,7 @@ private fun ScanContent(
                 text = stringResource(id = StringsUI.place_membership_card_within_the_frame),
                 modifier = Modifier
                     .padding(
-                        top = GeoMathUtils.pxToDp(if(frameVerticalOffset > 70) frameVerticalOffset - 70 else 0),
+                        top = GeoMathUtils.pxToDp(if(frameVerticalOffset > 70) frameVerticalOffset - 70 else 0).dp,
                     )
                     .fillMaxWidth(),
                 textAlign = TextAlign.Center,
@@ -201,8 +202,8 @@ private fun ScanContent(
         }
         Column(
             modifier = Modifier
-                .padding(horizontal = GeoMathUtils.pxToDp(20))
-                .padding(top = GeoMathUtils.pxToDp(frameVerticalOffset))
+                .padding(horizontal = GeoMathUtils.pxToDp(20).dp)
+                .padding(top = GeoMathUtils.pxToDp(frameVerticalOffset).dp)
                 .fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -215,13 +216,13 @@ private fun ScanContent(
             Box(
                 modifier = Modifier
                     .size(
-                        width = GeoMathUtils.pxToDp(viewFinderWidth),
-                        height = GeoMathUtils.pxToDp(viewFinderHeight)
+                        width = GeoMathUtils.pxToDp(viewFinderWidth).dp,
+                        height = GeoMathUtils.pxToDp(viewFinderHeight).dp
                     )
                     .border(
-                        width = GeoMathUtils.pxToDp(8),
+                        width = GeoMathUtils.pxToDp(8).dp,
                         color = frameBorderColor,
-                        shape = RoundedCornerShape(GeoMathUtils.pxToDp(30))
+                        shape = RoundedCornerShape(GeoMathUtils.pxToDp(30).dp)
                     )
             )
         }
@@ -231,7 +232,7 @@ private fun ScanContent(
                 text = message,
                 modifier = Modifier
                     .padding(
-                        top = GeoMathUtils.pxToDp(screenHeight / 2)
+                        top = GeoMathUtils.pxToDp(screenHeight / 2).dp
                     )
                     .fillMaxWidth(),
                 textAlign = TextAlign.Center,
