@@ -33,7 +33,8 @@ class MembershipRouter @Inject constructor(
             intent.putExtra("ARGS_HIDE_BACK_BUTTON", true)
             intent
         } else {
-            Intent().setClassName(context, "com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity") /*TEMP*/
+            // Club selection opens by its class name until ClubCodeActivity is in the build.
+            Intent().setClassName(context, "com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity")
         }.apply {
             // This applies to whichever intent was chosen, so the route is always attached.
             putExtra("ARGS_MAIN_ACTIVITY_ROUTE", route)

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 
@@ -46,6 +47,7 @@ class StartShots {
     @Test
     fun run() {
         val dir = File("target/screens").apply { mkdirs() }
+        ShadowChoreographer.setPaused(true)
         var activity: Activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         var step = 0
         while (step < 8) {

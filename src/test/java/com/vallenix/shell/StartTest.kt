@@ -3,10 +3,11 @@ package com.vallenix.shell
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.account.domain.model.LoginFeatureModel
 import com.jalrazo.calif.account.ui.login.LoginActivity
-import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
 import com.vallenix.shell.ui.compatibility.MaintenanceActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
 import kotlinx.coroutines.runBlocking
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.StubServer
 
 /**
@@ -49,6 +51,8 @@ class StartTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
+        // Frames wait for the clock, so the splash's endless animation doesn't keep the looper busy.
+        ShadowChoreographer.setPaused(true)
     }
 
     /** Starts the launcher and runs the main looper until it starts the next screen. */
@@ -57,7 +61,7 @@ class StartTest {
         val shadowApp = shadowOf(app)
         val end = System.currentTimeMillis() + 10_000
         while (shadowApp.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
         return shadowApp.nextStartedActivity
@@ -66,12 +70,15 @@ class StartTest {
     @Test
     fun startWithoutClubGoesToClubSelection() {
         assertTrue(app is ShellApplication)
-        assertEquals(ClubCodeActivity::class.java.name, startLauncher()?.component?.className)
+        assertEquals("com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity", startLauncher()?.component?.className)
     }
 
     @Test
     fun startWithCachedClubAndNoAccountGoesToLogin() {
-        runBlocking { AccountTestGraph(app).clubSettingsLoader.fetchSettings("004") }
+        val graph = AccountTestGraph(app)
+        runBlocking { graph.clubSettingsLoader.fetchSettings("004") }
+        // The club picked by ZIP, stored as the sign-in screen's launch stores it.
+        graph.prefs.putLoginFeature(LoginFeatureModel("94016", "004").toJson2())
         assertEquals(LoginActivity::class.java.name, startLauncher()?.component?.className)
     }
 
