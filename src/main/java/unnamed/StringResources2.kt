@@ -3,4 +3,6 @@ package unnamed
 /** String resources the insurance and membership code names through StringResources2. */
 object StringResources2 {
     val membership_label_format: Int = R.string.membership_label_format
+    val errorMessage: Int = R.string.something_went_wrong_message
+    val retryLabel: Int = R.string.retry
 }

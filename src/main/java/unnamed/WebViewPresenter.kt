@@ -16,12 +16,13 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import unnamed.WebViewRequest3 as WebViewRequest
 
 /**
  * Chooses between a token login page, a native form POST or a plain GET, based on the launch
  * extras.
  */
-class WebViewPresenter @Inject constructor() : WebViewPresenter2<WebView2>() {
+class WebViewPresenter @Inject constructor() : WebViewPresenter2() {
 
     override fun attachView(
         extras: Bundle?,
@@ -45,10 +46,10 @@ class WebViewPresenter @Inject constructor() : WebViewPresenter2<WebView2>() {
         // An empty token counts as absent. The cookie goes to the base URL of the OAuthLogin
         // endpoint, not to targetUrl, and is skipped when that endpoint has no URL.
         if (!antiForgeryToken.isNullOrEmpty()) {
-            val endpoint: Endpoint? = endpointProvider.findEndpoint("OAuthLogin", true)
+            val endpoint: Endpoint? = getEndpointUseCase.getEndpoint("OAuthLogin", true)
             val url = endpoint?.endPointUrl
             url?.let {
-                setVerificationTokenCookie(UrlUtils.getBaseUrl(it), antiForgeryToken)
+                setVerificationTokenCookie(StringUtils.getBaseUrl(it), antiForgeryToken)
             }
         }
         // A null form means TokenGet; a form plus a non-empty token means
@@ -93,7 +94,7 @@ class WebViewPresenter @Inject constructor() : WebViewPresenter2<WebView2>() {
                 this,
                 targetUrl,
                 onPageFinishedScript,
-                phoneNumber,
+                phoneNumberSource,
                 WebViewRequest.RequestMethod.Get,
                 areaCode,
                 null
@@ -280,22 +281,23 @@ class WebViewPresenter @Inject constructor() : WebViewPresenter2<WebView2>() {
         this,
         targetUrl,
         null,
-        phoneNumber,
+        phoneNumberSource,
         method,
         areaCode,
         formHtml
     )
 
-    override val account: String?
-        get() = accountManagerHelper.currentAccount?.accountName
+    /** The signed-in member's club and zip codes, which the page's zip cookie carries. */
+    override val clubCode: String?
+        get() = accountManagerHelper.getCurrentUser()?.clubCode
 
-    override val deviceName: String?
-        get() = accountManagerHelper.currentAccount?.deviceName
+    override val zipCode: String?
+        get() = accountManagerHelper.getCurrentUser()?.zipCode
 
     override val phoneNumberSource: MembershipStatusProvider
         get() = getAuthenticatedRsoPhoneNumberUseCase
 
-    override val activityResultCallback: ActivityResultCallback<ActivityResult>
+    val activityResultCallback: ActivityResultCallback<ActivityResult>
         get() = ActivityResultCallback(::handleResult)
 
     @Inject

@@ -22,6 +22,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.BaseActivity as go
+import unnamed.CoroutineDispatchers as CoroutineDispatchers2
 
 class PdfFileOpener @Inject constructor(
   private val cookieManager: CookieManager,
@@ -72,8 +74,8 @@ class PdfFileOpener @Inject constructor(
             .takeIf { !it.mkdir() }
             ?.also {
               Logger.logError(
-                throwable = Exception("Failed to create directory"),
-                analytics = AnalyticsParams.builder()
+                e = Exception("Failed to create directory"),
+                params = AnalyticsParams.builder()
                   .put("dir", dir.toString())
                   .build()
               )
@@ -120,8 +122,8 @@ class PdfFileOpener @Inject constructor(
               .takeIf { !dir.mkdir() }
               ?.also {
                 Logger.logError(
-                  throwable = Exception("Failed to create directory"),
-                  analytics = AnalyticsParams.builder()
+                  e = Exception("Failed to create directory"),
+                  params = AnalyticsParams.builder()
                     .put("dir", dir.toString())
                     .build()
                 )
@@ -161,11 +163,11 @@ class PdfFileOpener @Inject constructor(
     onOpenAttempted: (() -> Unit)?
   ) {
     activity.lifecycleScope.launch(
-      context = ExceptionHandlerFactory.instance.createContext("open")
+      context = ExceptionHandlerFactory.createContext("open")
     ) {
-      RetryHelper.instance.runWithRetry(
+      RetryHelper.runWithRetry(
         activity = activity as? LifecycleActivity,
-        workTag = "open",
+        invokingMethodName = "open",
       ) {
         // Inline base64 PDF data is decoded, anything else is treated as a URL to download
         when {

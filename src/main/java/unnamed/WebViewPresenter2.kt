@@ -48,6 +48,13 @@ abstract class WebViewPresenter2 :
     @VisibleForTesting
     protected lateinit var targetUrl: String
 
+    /** The page this screen opened ([targetUrl] under the name the secure presenter gives it). */
+    protected var currentUrl: String
+        get() = targetUrl
+        set(value) {
+            targetUrl = value
+        }
+
     /**
      * Starts as true, so observers see a loading state until the first page finishes.
      */
@@ -107,7 +114,7 @@ abstract class WebViewPresenter2 :
         // activity is destroyed first.
         activity.lifecycleScope.launch {
             phoneNumberSource.checkMembership(activity).also {
-                IntentLauncher.dialPhone(phoneNumber = it, botContext = activity)
+                IntentLauncher.dialPhone(phoneNumber = it.orEmpty(), context = activity)
             }
         }
     }
@@ -153,7 +160,7 @@ abstract class WebViewPresenter2 :
         val clubCode = this.clubCode
         // Cookies are written only when both codes are known; otherwise nothing is stored.
         if (zipCode != null && clubCode != null) {
-            cookieManagerHelper.onPersistCookies(url, zipCode, clubCode)
+            cookieManagerHelper.setZipCookie(url, clubCode, zipCode)
         }
     }
 

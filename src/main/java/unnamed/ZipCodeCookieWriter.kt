@@ -25,7 +25,7 @@ constructor(
         // With no user, no cookie is written.
         val user = accountManagerHelper.getUser() ?: return
         val myAccountEndPoint = getEndpointUseCase.getEndpoint("mvcAppMyAccountURL", true)
-        val myAccountBaseUrl = myAccountEndPoint?.endPointUrl?.let { UrlUtils.getBaseUrl(it) }
+        val myAccountBaseUrl = myAccountEndPoint?.endPointUrl?.let { StringUtils.getBaseUrl(it) }
         // A missing endpoint or an empty base URL skips the write.
         if (!myAccountBaseUrl.isNullOrEmpty()) {
             val memberZipCode = user.zipCode

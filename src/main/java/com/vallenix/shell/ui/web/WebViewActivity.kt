@@ -3,12 +3,14 @@ package com.vallenix.shell.ui.web
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.WebBaseActivity
 import unnamed.WebViewFragment
 import unnamed.WebViewRequest
 
-class WebViewActivity : WebBaseActivity(),
+@AndroidEntryPoint(WebBaseActivity::class)
+class WebViewActivity : Hilt_WebViewActivity(),
     unnamed.WebView,
     unnamed.CheckCompatibilityUseCase.ForceUpdateState {
 

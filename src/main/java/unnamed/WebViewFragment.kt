@@ -42,8 +42,8 @@ class WebViewFragment @Inject constructor() : WebViewPresenter2() {
             zipCode = arguments.getString("ARGS_ZIP_CODE")
             val requestInfo = createWebRequest(targetUrl, onPageFinishedScript)
 
-            view.r(requestInfo)
-            view.e(targetUrl, null)
+            view.setWebViewRequest(requestInfo)
+            view.loadUrl(targetUrl, null)
         }
     }
 

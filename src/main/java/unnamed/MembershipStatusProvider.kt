@@ -5,6 +5,7 @@ import android.location.Location
 import com.common.app.domain.model.error.ErrorGetUserLocation
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
@@ -35,7 +36,7 @@ abstract class MembershipStatusProvider(
     }
 
     suspend fun checkMembership(context: Context): String? = coroutineScope {
-        withContext(ub2.b()) {
+        withContext(Dispatchers.IO) {
             val geofence =
                 sortedSetOf<String>(String.CASE_INSENSITIVE_ORDER)
 

@@ -31,6 +31,7 @@ import javax.inject.Inject
 import unnamed.BaseActivity
 import unnamed.BaseWebViewPresenter
 import unnamed.DateUtils
+import unnamed.Logger
 import unnamed.PdfFileOpener
 import unnamed.ToolbarBinding
 import unnamed.WebView
@@ -215,9 +216,9 @@ abstract class BaseWebViewActivity : BaseActivity(), WebView {
 			val bId = if (uri.isHierarchical) {
 				uri.getQueryParameter("documentId") ?: uri.getQueryParameter(
 					"docId"
-				) ?: DateUtils.currentTimeMillis.toString()
+				) ?: DateUtils.currentTimeMillis().toString()
 			} else {
-				DateUtils.currentTimeMillis.toString()
+				DateUtils.currentTimeMillis().toString()
 			}
 			fileSaveManager.saveAndOpen(
 				url,

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import dagger.hilt.android.AndroidEntryPoint
 import com.vallenix.shell.production.R
 import javax.inject.Inject
 import unnamed.AnalyticsParams
@@ -15,7 +16,8 @@ import unnamed.WebRequestBase
 import unnamed.WebViewPresenter
 import unnamed.WebViewRequest
 
-class SecureWebViewActivity : SecureBaseActivity(),
+@AndroidEntryPoint(SecureBaseActivity::class)
+class SecureWebViewActivity : Hilt_SecureWebViewActivity(),
     unnamed.WebView,
     unnamed.CheckCompatibilityUseCase.ForceUpdateState {
 
@@ -89,12 +91,14 @@ class SecureWebViewActivity : SecureBaseActivity(),
     }
 
     @Inject
-    override lateinit var presenter: WebViewPresenter
+    lateinit var webViewPresenter: WebViewPresenter
+
+    override val presenter: WebViewPresenter get() = webViewPresenter
 
     /**
      * This is false when the extra is missing.
      */
-    override val isProtectedContent: Boolean get() = intent.getBooleanExtra("shl_webview_is_protected_content_key", false)
+    val isProtectedContent: Boolean get() = intent.getBooleanExtra("shl_webview_is_protected_content_key", false)
 
     /**
      * A null title is rejected but an empty title passes. The url must be non-null and non-empty.
