@@ -47,9 +47,11 @@ class StubServer(seed: JsonObject) {
         fun bearer(): String? = header("Authorization")?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
     }
 
-    class Reply(val status: Int, val body: JsonElement) {
+    class Reply(val status: Int, val body: JsonElement, val contentType: String = "application/json") {
         companion object {
             fun ok(body: JsonElement) = Reply(200, body)
+            /** An HTML page (the club's web pages). */
+            fun html(page: String) = Reply(200, com.google.gson.JsonPrimitive(page), "text/html; charset=utf-8")
             fun error(status: Int, message: String) = Reply(status, JsonObject().apply {
                 addProperty("status", status)
                 addProperty("statusMessage", message)
@@ -78,6 +80,7 @@ class StubServer(seed: JsonObject) {
         SensorUploadRoutes(this).register()
         TelematicsRoutes(this).register()
         UbiRoutes(this).register()
+        WebPageRoutes(this).register()
     }
 
     /** Adds a route; `{x}` in the pattern matches one path segment, `{x*}` the rest of the path. */
@@ -122,8 +125,8 @@ class StubServer(seed: JsonObject) {
         } catch (e: Exception) {
             Reply.error(400, e.message ?: e.javaClass.simpleName)
         }
-        val bytes = gson.toJson(reply.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = if (reply.contentType == "application/json") gson.toJson(reply.body).toByteArray() else reply.body.asString.toByteArray()
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

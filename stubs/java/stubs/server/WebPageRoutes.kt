@@ -1,0 +1,24 @@
+/*
+ * Stand-in server (see StubServer): the clubs' web pages that the app opens in its web views. A
+ * page is served for each web-view endpoint of the club settings (its path under /web/), titled with
+ * the endpoint's description; any other path under /web/ is not found.
+ */
+package stubs.server
+
+import stubs.server.StubServer.Reply
+
+class WebPageRoutes(private val server: StubServer) {
+
+    fun register() {
+        server.route("GET", "/web/{page*}") { call -> page("/web/" + call.params[0]) }
+    }
+
+    private fun page(path: String): Reply {
+        val endpoint = server.data.getAsJsonObject("clubSettings")?.entrySet().orEmpty()
+            .flatMap { (_, club) -> club.asJsonObject.getAsJsonArray("endPoints")?.map { it.asJsonObject }.orEmpty() }
+            .firstOrNull { it.str("endPointUrl") == path && it.get("isWebView")?.asBoolean == true }
+            ?: return Reply.error(404, "no page at $path")
+        val title = endpoint.str("description")
+        return Reply.html("<!DOCTYPE html><html><head><title>$title</title></head><body><h1>$title</h1></body></html>")
+    }
+}
