@@ -98,7 +98,11 @@ class TravelLandingViewModelTest {
             TravelItemsProvider(app, genericValues, featureFlags),
             AemInfosLoader(endpoints, AemInfoGroupMapper(DtoMapper()), aemApi),
             ChatbotDrrLauncher(
-                GetAuthenticatedRsoPhoneNumberUseCase(genericValues, accounts), accounts, NavigationHelper(),
+                GetAuthenticatedRsoPhoneNumberUseCase(
+                    genericValues, accounts,
+                    unnamed.GetMyCardsUseCase(unnamed.MyCardsUrlUseCase(accounts, endpoints), unnamed.InsuranceApiModule().provideMyCardsService(client, NetworkModule.provideConverterFactory())),
+                    unnamed.LocationFetcher(com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(app)), unnamed.AddressUseCase(app),
+                ), accounts, NavigationHelper(),
                 featureFlags, endpoints, ClubSettingsResolver(repository)
             ),
             ClubItemsLoader(DiscountRepository(discountApi, DiscountMapper()), accounts),
