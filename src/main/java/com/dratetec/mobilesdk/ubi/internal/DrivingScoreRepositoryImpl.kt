@@ -65,7 +65,7 @@ internal class DrivingScoreRepositoryImpl @Inject constructor(
             }
             .distinctUntilChanged()
             .conflate()
-            .map { it.firstOrNull()?.toDrivingScore() }
+            .map { it?.toDrivingScore() }
             .flowOn(dispatchers.primaryItem)
 
     /**
@@ -74,6 +74,6 @@ internal class DrivingScoreRepositoryImpl @Inject constructor(
     override fun getRelatedDriverScore(driverId: String): Flow<DrivingScore?> =
         dao.observeDriverScoreHistory(driverId)
             .conflate()
-            .map { entities -> entities.firstOrNull()?.toDrivingScore() }
+            .map { entity -> entity?.toDrivingScore() }
             .flowOn(dispatchers.primaryItem)
 }

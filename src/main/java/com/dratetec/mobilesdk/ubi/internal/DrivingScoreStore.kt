@@ -19,7 +19,7 @@ internal abstract class DrivingScoreStore {
 
     /** Retrieves [DrivingScoreEntity] objects for driver (by id), ordered by the newest first. */
     @Query("SELECT * FROM driving_scores WHERE driver_id = :driverId ORDER BY score_date DESC")
-    abstract fun observeScoresForDriver(driverId: String): Flow<List<DrivingScoreEntity>>
+    abstract fun observeScoresForDriver(driverId: String): Flow<DrivingScoreEntity?>
 
 
     /**
@@ -43,7 +43,7 @@ internal abstract class DrivingScoreStore {
     WHERE driver_id = :driverId
     ORDER BY driving_score_time ASC
 """)
-    abstract fun observeDriverScoreHistory(driverId: String): Flow<List<DrivingScoreEntity>>
+    abstract fun observeDriverScoreHistory(driverId: String): Flow<DrivingScoreEntity?>
 
     /**
      * The delete and the insert commit together, so observers never see the table emptied partway

@@ -1,0 +1,52 @@
+package com.dratetec.mobilesdk
+
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.dratetec.mobilesdk.common.api.TrueMotionCommon
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
+import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
+import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
+import java.net.InetAddress
+import java.net.URI
+import okhttp3.Dns
+import okhttp3.OkHttpClient
+import stubs.server.StubServer
+
+/**
+ * The SDK's start for the SDK tests: one stand-in backend and one TrueMotionCore for the test JVM,
+ * since the SDK starts once per process (a second initialize throws) and Robolectric keeps the
+ * SDK's state between test classes. The SDK sends its session only to hosts under its trusted
+ * domains, so its base URL names one and the client handed to the SDK resolves it to the server.
+ */
+object SdkBackend {
+    val server: StubServer by lazy {
+        val server = StubServer.fromSeed().start()
+        // What the app's startup initializer does on a device: the SDK schedules its workers with WorkManager.
+        WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
+        val local = URI(server.url)
+        val client = OkHttpClient.Builder().dns(object : Dns {
+            override fun lookup(hostname: String) = listOf(InetAddress.getByName(local.host))
+        }).build()
+        TrueMotionCore.initialize(
+            TrueMotionCoreConfiguration(
+                context = ApplicationProvider.getApplicationContext(),
+                applicationId = "com.vallenix.shell.production",
+                applicationVersion = "1.0",
+                baseUrl = "http://stand-in.sdk-backend.example:${local.port}/",
+                baseHttpClient = client,
+            )
+        )
+        Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
+        server
+    }
+
+    /** Common and ubi started after the core, in the order their initialize calls need (once, like the core). */
+    val ubi: TrueMotionUbi by lazy {
+        server
+        TrueMotionCommon.initialize(TrueMotionCore)
+        TrueMotionUbi.initialize(TrueMotionCore, TrueMotionUbiConfiguration(tripDataRangeInDays = 3650))
+        TrueMotionUbi
+    }
+}

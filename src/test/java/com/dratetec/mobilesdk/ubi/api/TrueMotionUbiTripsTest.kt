@@ -1,0 +1,85 @@
+package com.dratetec.mobilesdk.ubi.api
+
+import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
+import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
+import java.math.BigDecimal
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.str
+
+/**
+ * The SDK's ubi job through its public API: after the core (SdkBackend), common and ubi start
+ * against the stand-in backend, a driver signs in, lists the trips, opens one and reads the driving
+ * score and the discounts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrueMotionUbiTripsTest {
+    @Test
+    fun signedInDriverListsTripsOpensOneAndReadsScoreAndDiscounts() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+
+        val seeded = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-77" }
+        val trips = withTimeout(30_000) {
+            TrueMotionUbi.tripManager.refreshTripList()
+            TrueMotionUbi.tripManager.getTripList().first { it.size == seeded.size }
+        }
+        assertEquals(seeded.sortedByDescending { it.get("startTime").asLong }.map { it.str("id") }, trips.map { it.id })
+
+        val listed = trips.single { it.id == "trip-1001" }
+        val trip = withTimeout(30_000) {
+            TrueMotionUbi.tripManager.refreshTripDetails("trip-1001")
+            TrueMotionUbi.tripManager.tripDetails("trip-1001").first { it != null }!!
+        }
+        val record = seeded.single { it.str("id") == "trip-1001" }
+        assertEquals(record.getAsJsonArray("gps").size(), trip.route.size)
+        assertEquals(record.getAsJsonArray("brakes").size(), trip.eventSummary[TripEventType.HARSH_BRAKING])
+        assertEquals(trip.eventSummary.values.sum(), trip.tripEvents.size)
+        assertEquals(listed.distanceInMeters, trip.distanceInMeters, 0.001)
+
+        val score = withTimeout(30_000) {
+            TrueMotionUbi.scoreManager.refreshDrivingScore()
+            TrueMotionUbi.scoreManager.getDrivingScore().first { it != null }!!
+        }
+        assertEquals("driver-77", score.driverId)
+        assertEquals(setOf("BRAKE", "ACCELERATION", "SPEEDING", "DISTRACTION"), score.subScores.keys)
+        assertEquals(Math.round(score.subScores.values.map { it.toDouble() }.average()).toString(), score.overallScore)
+
+        val discounts = withTimeout(30_000) {
+            TrueMotionUbi.discountManager.refresh()
+            TrueMotionUbi.discountManager.discounts.first { it.isNotEmpty() }
+        }
+        val program = server.array("sdkDiscountPrograms").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+        val offered = program.getAsJsonArray("discounts")[0].asJsonObject
+        assertEquals(0, BigDecimal(offered.str("premium")).multiply(BigDecimal(offered.str("discountRate"))).compareTo(discounts.single().discountAmount))
+        assertEquals(program.get("baseDiscountRate").asFloat, TrueMotionUbi.discountManager.baseDiscountRate.first { it != null })
+    }
+
+    @Test
+    fun openingATripTheServerDoesNotHoldFailsWithTripNotFound() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val error = assertThrows(TripNotFoundError::class.java) {
+            runBlocking { withTimeout(30_000) { TrueMotionUbi.tripManager.refreshTripDetails("trip-9999") } }
+        }
+        assertEquals("Trip not found with the provided id trip-9999.", error.message)
+        assertEquals(null, TrueMotionUbi.tripManager.tripDetails("trip-9999").first())
+    }
+
+    private suspend fun signIn() {
+        val server = SdkBackend.server
+        val appToken = server.tokens.issueAccess(server.user("jdoe")!!)
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", appToken, false, false)
+        }
+    }
+}
