@@ -100,7 +100,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountCategoriesEvent.BackEvent(navigateUp))
+            viewModel.processEvent(DiscountCategoriesEvent.BackEvent(navigateUp))
         }
     }
     composable<DiscountRoute.DiscountCategoryOffers> { navBackStackEntry ->
@@ -355,5 +355,5 @@ fun NavGraphBuilder.registerDiscountRoutes(
  * host activity.
  */
 private fun openAddressInMaps(activity: HostActivity, address: String) {
-    IntentLauncher.openAddress(address, activity)
+    IntentLauncher.openMapAddress(address, activity)
 }
