@@ -22,7 +22,7 @@ import com.jalrazo.calif.discount.ui.offers.DiscountOffersEvent
 import com.jalrazo.calif.discount.ui.offers.DiscountOffersScreen
 import com.jalrazo.calif.discount.ui.offers.DiscountOffersViewModel
 import com.jalrazo.calif.discount.ui.search.DiscountSearchScreen
-import com.jalrazo.calif.discount.ui.search.DiscountsSearchEvent
+import com.jalrazo.calif.discount.ui.search.DiscountSearchEvent as DiscountsSearchEvent
 import com.jalrazo.calif.discount.ui.search.DiscountsSearchViewModel
 import com.common.app.ui.more.MoreMenuViewModel
 
