@@ -22,7 +22,7 @@ import com.jalrazo.calif.discount.ui.offers.DiscountOffersEvent
 import com.jalrazo.calif.discount.ui.offers.DiscountOffersScreen
 import com.jalrazo.calif.discount.ui.offers.DiscountOffersViewModel
 import com.jalrazo.calif.discount.ui.search.DiscountSearchScreen
-import com.jalrazo.calif.discount.ui.search.DiscountsSearchEvent
+import com.jalrazo.calif.discount.ui.search.DiscountSearchEvent as DiscountsSearchEvent
 import com.jalrazo.calif.discount.ui.search.DiscountsSearchViewModel
 import com.common.app.ui.more.MoreMenuViewModel
 
@@ -100,7 +100,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
         )
         BackHandler {
             // the view model decides how the back press is handled
-            viewModel.onEvent(DiscountCategoriesEvent.BackEvent(navigateUp))
+            viewModel.processEvent(DiscountCategoriesEvent.BackEvent(navigateUp))
         }
     }
     composable<DiscountRoute.DiscountCategoryOffers> { navBackStackEntry ->
@@ -355,5 +355,5 @@ fun NavGraphBuilder.registerDiscountRoutes(
  * host activity.
  */
 private fun openAddressInMaps(activity: HostActivity, address: String) {
-    IntentLauncher.openAddress(address, activity)
+    IntentLauncher.openMapAddress(address, activity)
 }
