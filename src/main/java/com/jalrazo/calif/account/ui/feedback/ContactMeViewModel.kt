@@ -3,6 +3,7 @@ package com.jalrazo.calif.account.ui.feedback
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +36,7 @@ import unnamed.ValidationEngine
 import unnamed.isVerified
 import unnamed.membershipNumber
 
+@HiltViewModel
 class ContactMeViewModel @Inject constructor(
     val analyticsHelper: AnalyticsTracker,
     val getClubSettingsFromCacheUseCase: ClubSettingsResolver,

@@ -2,7 +2,9 @@ package com.jalrazo.calif.account.ui.feedback
 
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AccountManagerHelper
@@ -22,6 +24,7 @@ import unnamed.SendFeedbackUseCase
 import unnamed.User
 import unnamed.ValidationEngine
 
+@HiltViewModel
 class FeedbackViewModel @Inject constructor(
     private val sendFeedbackUseCase: SendFeedbackUseCase,
     private val getClubSettingsFromCacheUseCase: GetClubSettingsFromCacheUseCase,
@@ -62,6 +65,14 @@ class FeedbackViewModel @Inject constructor(
     
     val formStateFlow
         get() = formState.asStateFlow()
+
+    /** The form as the feedback screen reads it. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("formStateForScreen")
+    fun getFormStateFlow(): StateFlow<HashMap<String, Any>> = formStateFlow as StateFlow<HashMap<String, Any>>
+
+    @JvmName("userProfileForScreen")
+    fun getUserProfile(): User? = userProfile
     
     /**
      * Both fields get a RequiredValidator, even though contact_me is marked isRequired = false in

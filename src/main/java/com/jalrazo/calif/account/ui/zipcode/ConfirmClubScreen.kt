@@ -250,7 +250,7 @@ fun ConfirmClubBody(
             toggleButton(
                 modifier = Modifier.padding(top = 16.dp, bottom = 56.dp).fillMaxWidth(),
                 text = stringResource(StringResources2.confirmClubButton),
-                enabled = inputFieldsMap.hasSummaryEnabled(),
+                enabled = hasSummaryEnabled(inputFieldsMap),
                 // Both navigation callbacks travel inside LookupClubSettingsEvent, so the event's
                 // handler, not this screen, chooses which one to invoke.
                 onClick = { onEvent(ConfirmClubEvent.LookupClubSettingsEvent(onAutoClubApp, onNationalAppDownload)) },

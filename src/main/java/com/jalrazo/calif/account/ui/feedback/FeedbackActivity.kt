@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AccountStrings
 import unnamed.AppScaffold
 import unnamed.BaseActivity
@@ -18,7 +19,8 @@ import unnamed.FeedbackSubmission
 import unnamed.HostActivity
 import unnamed.ResultLauncher
 
-class FeedbackActivity : BaseActivity(){
+@AndroidEntryPoint(BaseActivity::class)
+class FeedbackActivity : Hilt_FeedbackActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

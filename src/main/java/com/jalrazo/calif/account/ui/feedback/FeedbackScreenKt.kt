@@ -31,18 +31,20 @@ import unnamed.BaseButton
 import unnamed.ColorTokens
 import unnamed.ContactMeModel
 import unnamed.DebugScreen
-import unnamed.LifecycleEffect
+import androidx.lifecycle.compose.LifecycleEventEffect as LifecycleEffect
 import unnamed.PaymentMethodField
 import unnamed.R
 import unnamed.StringUtils
 import unnamed.SwitchRow
-import unnamed.Text
+import androidx.compose.material3.Text
 import unnamed.TextFieldRow
 import unnamed.TitleBar
 import unnamed.User
 import unnamed.WhiteContentSection
 import unnamed.bodyTextStyle
 import unnamed.hasSummaryEnabled
+import unnamed.asBooleanField
+import unnamed.asTextField
 import unnamed.headerTextStyle
 import unnamed.showInfoDialog
 import unnamed.subtitleTextStyle
@@ -51,7 +53,7 @@ import unnamed.subtitleTextStyle
 private fun ContactMeButton(
   inputFieldsList: HashMap<String, Any>,
   onContactMe: () -> Unit,
-  onFeedbackSent: (ContactMeModel) -> Unit,
+  onFeedbackSent: (ContactMeModel?) -> Unit,
   onFeedbackError: () -> Unit,
   onEvent: (FeedbackEvent) -> Unit,
 ) {
@@ -73,14 +75,14 @@ private fun ContactMeButton(
 private fun sendFeedback(
   onEvent: (FeedbackEvent) -> Unit,
   onContactMe: () -> Unit,
-  onFeedbackSent: (ContactMeModel) -> Unit,
+  onFeedbackSent: (ContactMeModel?) -> Unit,
   onFeedbackError: () -> Unit,
 ) {
   // A null feedbackModel marks a submit from the button, built from the current form. The
   // flow-driven submit below always passes a non-null model.
   onEvent(
     FeedbackEvent.SubmitFeedbackEvent(
-      feedbackModel = null,
+      contactMeModel = null,
       onContactMe = onContactMe,
       onFeedbackSent = onFeedbackSent,
       onFeedbackError = onFeedbackError,
@@ -113,7 +115,7 @@ private fun ContactMeSwitch(inputFieldsList: HashMap<String, Any>, onEvent: (Fee
 
 private fun onContactMeToggled(onEvent: (FeedbackEvent) -> Unit, value: Boolean) {
   // This key must match the one read by ContactMeSwitch and ContactMeButton.
-  onEvent(FeedbackEvent.InputFieldUpdate("contact_me", value))
+  onEvent(FeedbackEvent.InputFieldUpdateEvent("contact_me", value))
 }
 
 @Composable
@@ -137,8 +139,8 @@ private fun HeaderSection(user: User?) {
 }
 
 @Composable
-private fun resolveSubtitle(user: User?): String = user?.name?.let {
-  val formattedUserName = StringUtils.formatUserName(it)
+private fun resolveSubtitle(user: User?): String = user?.displayName()?.let {
+  val formattedUserName = StringUtils.normalizeWordCase(it)
   stringResource(R.string.name_info, formattedUserName)
 } ?: run {
   val contactMeAnyoneText = stringResource(R.string.contact_me_anyone_info)
@@ -160,7 +162,7 @@ private fun FeedbackTextField(inputFieldsList: HashMap<String, Any>, onEvent: (F
 
 private fun onFeedbackTextChanged(onEvent: (FeedbackEvent) -> Unit, inputTextValue: String) {
   // This key must match the one read by FeedbackTextField.
-  onEvent(FeedbackEvent.InputFieldUpdate("feedback_text", inputTextValue))
+  onEvent(FeedbackEvent.InputFieldUpdateEvent("feedback_text", inputTextValue))
 }
 
 @Composable
@@ -168,7 +170,7 @@ private fun FeedbackContent(
   user: User?,
   inputFieldsMap: HashMap<String, Any>,
   onContactMe: () -> Unit,
-  onFeedbackSent: (ContactMeModel) -> Unit,
+  onFeedbackSent: (ContactMeModel?) -> Unit,
   onFeedbackError: () -> Unit,
   onEvent: (FeedbackEvent) -> Unit,
 ) {
@@ -217,7 +219,7 @@ public fun FeedbackScreen(
 
   // The caller must read the model under this exact extra key. The activity finishes with
   // RESULT_OK only on success; errors keep the screen open with a dialog.
-  val onFeedbackSent: (ContactMeModel) -> Unit = {
+  val onFeedbackSent: (ContactMeModel?) -> Unit = {
     val result = Intent()
     result.putExtra("ARGS_CONTACT_ME_MODEL", it)
     hostActivity.setResult(Activity.RESULT_OK, result)
@@ -246,7 +248,7 @@ public fun FeedbackScreen(
         if (it != null) {
           viewModel.onEvent(
             FeedbackEvent.SubmitFeedbackEvent(
-              feedbackModel = it,
+              contactMeModel = it,
               onContactMe = onContactMe,
               onFeedbackSent = onFeedbackSent,
               onFeedbackError = onFeedbackError,

@@ -37,7 +37,9 @@ import unnamed.ContactMeMethod
 import unnamed.ContactMeModel
 import unnamed.FormInputField
 import unnamed.MaskFormatter
-import unnamed.MembershipNumberInput
+import unnamed.MembershipNumberField as MembershipNumberInput
+import unnamed.isEditable
+import unnamed.snapshot
 import unnamed.PaymentMethodField
 import unnamed.PrimaryButton
 import unnamed.R
