@@ -10,6 +10,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -107,16 +108,16 @@ class FeedbackScreenTest {
     fun feedbackWithAContactRequestReachesTheServer() {
         compose.onNodeWithTag("Feedback").performTextInput("The roadside request was quick")
         compose.onNode(isToggleable()).performClick()
-        compose.onNodeWithText(app.getString(R.string.call_me_button)).performClick()
+        compose.onNodeWithText(app.getString(R.string.call_me_button)).performScrollTo().performClick()
 
         // The contact-me screen asks for the member's details.
-        compose.onNodeWithText(app.getString(R.string.send_message_button)).performClick()
-        compose.onNodeWithTag("membership_number").performTextInput("4290123456789012")
-        compose.onNodeWithText(app.getString(R.string.first_name)).performTextInput("Ann")
-        compose.onNodeWithText(app.getString(R.string.last_name)).performTextInput("Lee")
-        compose.onNodeWithText(app.getString(R.string.email)).performTextInput("ann@example.com")
+        compose.onNodeWithText(app.getString(R.string.send_message_button)).performScrollTo().performClick()
+        compose.onNodeWithTag("membership_number").performScrollTo().performTextInput("4290123456789012")
+        compose.onNodeWithText(app.getString(R.string.first_name)).performScrollTo().performTextInput("Ann")
+        compose.onNodeWithText(app.getString(R.string.last_name)).performScrollTo().performTextInput("Lee")
+        compose.onNodeWithText(app.getString(R.string.email)).performScrollTo().performTextInput("ann@example.com")
         compose.waitForIdle()
-        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        compose.onNodeWithText(app.getString(R.string.submit)).performScrollTo().performClick()
 
         graph.idleUntil { compose.waitForIdle(); received().size() == 1 }
         val body = received()[0].asJsonObject
