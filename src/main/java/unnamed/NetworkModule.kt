@@ -236,6 +236,11 @@ object NetworkModule {
     fun provideLoginClubCode(preferences: PreferenceStore): String? =
         com.jalrazo.calif.account.domain.model.LoginFeatureModel.fromJson2(preferences.value)?.clubCode
 
+    /** The app's version, which the feedback form sends. */
+    @Provides
+    @Named("appVersion")
+    fun provideAppVersion(context: Context): String = (context.applicationContext as BaseApplication).version
+
     /** The roadside request for whoever is signed in now (or for a guest). */
     @Provides
     fun provideRsoManager(selector: RsoManagerSelector): RsoManager = selector.activeManager()

@@ -2,6 +2,7 @@ package com.jalrazo.calif.account.ui.feedback
 
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
+import javax.inject.Named
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,6 +44,7 @@ class FeedbackViewModel @Inject constructor(
      * UninitializedPropertyAccessException.
      */
     @Inject
+    @field:Named("appVersion")
     lateinit var appVersion: String
     
     /**
