@@ -57,10 +57,14 @@ class StartShots {
             }
             shot(activity, File(dir, "%02d-%s.png".format(step, activity.javaClass.simpleName)))
             step++
+            activity.finish()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            // A screen that is not in the build yet ends the run.
+            val cls = runCatching { Class.forName(next.component!!.className) }.getOrNull()?.asSubclass(Activity::class.java) ?: break
             activity = Robolectric.buildActivity(cls, next).setup().get()
         }
+        ShadowChoreographer.setPaused(false)
     }
 
     private fun shot(activity: Activity, file: File) {

@@ -11,6 +11,7 @@ import com.jalrazo.calif.account.ui.login.LoginActivity
 import com.vallenix.shell.ui.compatibility.MaintenanceActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,16 +56,21 @@ class StartTest {
         ShadowChoreographer.setPaused(true)
     }
 
+    /** The paused frames would keep the Compose test rule of later test classes from ever idling. */
+    @After
+    fun resumeFrames() = ShadowChoreographer.setPaused(false)
+
     /** Starts the launcher and runs the main looper until it starts the next screen. */
     private fun startLauncher(): Intent? {
-        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup()
         val shadowApp = shadowOf(app)
         val end = System.currentTimeMillis() + 10_000
         while (shadowApp.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
-        return shadowApp.nextStartedActivity
+        // The splash animates without end: it goes, so that later Compose tests can idle.
+        return shadowApp.nextStartedActivity.also { launcher.pause().stop().destroy() }
     }
 
     @Test
