@@ -12,7 +12,7 @@ sealed class ServiceCategory(
     val iconRes: Int,
     val labelRes: Int,
     val title: String?,
-    val key: String?
+    val key: String
 ) {
 
     data object Home : ServiceCategory(

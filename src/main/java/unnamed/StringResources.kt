@@ -15,4 +15,8 @@ object StringResources {
     val CONTACT_DETAILS_DEFAULT_EMERGENCY_NUMBER_TITLE = R.string.contact_details_default_emergency_number_title
     val privacyPolicyTitle = R.string.privacy
     val termsOfUseTitle = R.string.terms
+    val NUll = R.string.LOCATION_SERVICES_DENIED_MESSAGE
+    val TITLE_ABOUT_APP_SCREEN = R.string.modules_text_info_title
+    val ABOUT_MESSAGE = R.string.modules_text_info
+    val logoIcon = R.drawable.ic_shl_icon_aaa_logo
 }

@@ -3,6 +3,7 @@ package com.common.app.ui.more
 import com.common.app.domain.model.MenuItem
 import unnamed.ContactMeModel
 import unnamed.HostActivity
+import unnamed.WebViewRequest
 
 /**
  * Menu Items Events.
@@ -34,9 +35,9 @@ sealed class MoreMenuEvent {
         val onUbiDashboard: () -> Unit,
         val onUbiTutorial: () -> Unit,
         val onUbiPermission: () -> Unit,
-        val onAbout: (Any?, Any?, Any?) -> Unit,
+        val onAbout: (Int, String, Int) -> Unit,
         val onFeedback: () -> Unit,
-        val onWebView: (String) -> Unit,
+        val onWebView: (WebViewRequest) -> Unit,
         val activity: HostActivity
     ) : MoreMenuEvent()
 }

@@ -57,6 +57,7 @@ import unnamed.FeedbackActivityFeatureProvider
 import unnamed.menuItemTextStyle
 import unnamed.sectionTitleStyle
 import unnamed.showMessageDialog
+import unnamed.WebViewRequest
 
 /**
  * Wires the view model and the feedback screen into the menu list. Feedback results come back
@@ -77,7 +78,7 @@ internal fun moreMenuWithViewModel(
     onUbiDashboard: () -> Unit,
     onUbiTutorial: () -> Unit,
     onUbiPermission: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
 ) {
     // The cast throws unless the composition's context is an AppCompatActivity itself, not a
     // wrapper around one.
@@ -101,7 +102,7 @@ internal fun moreMenuWithViewModel(
             viewModel.onEvent(
                 MoreMenuEvent.FeedbackConfirmationEvent(
                     contactMeModel = contactMeModel,
-                    context = context,
+                    activity = context,
                 ),
             )
         }
@@ -162,7 +163,7 @@ private fun MoreMenuList(
     onUbiPermission: () -> Unit,
     onAbout: (Int, String, Int) -> Unit,
     onFeedback: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (MoreMenuEvent) -> Unit,
 ) {
     // Index of the last item without a click action; items from here on are drawn highlighted.
@@ -262,7 +263,7 @@ private fun LazyListScope.addMenuItems(
     onUbiPermission: () -> Unit,
     onAbout: (Int, String, Int) -> Unit,
     onFeedback: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (MoreMenuEvent) -> Unit,
 ) {
     items?.forEachIndexed { index, menuItem ->
@@ -313,7 +314,7 @@ private fun MenuItemButton(
     onUbiPermission: () -> Unit,
     onAbout: (Int, String, Int) -> Unit,
     onFeedback: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (MoreMenuEvent) -> Unit,
 ) {
     // Same precondition as the launcher: the context must be an AppCompatActivity, since the event
@@ -338,7 +339,7 @@ private fun MenuItemButton(
                     onAbout = onAbout,
                     onFeedback = onFeedback,
                     onWebView = onWebView,
-                    context = context,
+                    activity = context,
                 )
             )
         },
@@ -442,7 +443,7 @@ private fun LazyItemScope.MenuItemContent(
     onUbiPermission: () -> Unit,
     onAbout: (Int, String, Int) -> Unit,
     onFeedback: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (MoreMenuEvent) -> Unit,
 ) {
     // Only the first highlighted position gets the gap, so one spacer separates the plain items

@@ -16,6 +16,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.navigation.NavDestination as Route
 
 /**
  * Items appear in the fixed order of the list below, minus any hidden by a disabled feature flag.
@@ -24,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 fun NavigationBarContent(
     getFeatureFlagUseCase: FeatureFlagManager,
     currentRoute: Route?,
-    onNavigate: (route: String, category: String) -> Unit,
+    onNavigate: (route: String, category: Any) -> Unit,
 ) {
     val items = listOf(
         ServiceCategory.Home,

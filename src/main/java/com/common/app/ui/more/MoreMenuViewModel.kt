@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.common.app.domain.model.MenuItem
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -24,6 +25,7 @@ import unnamed.ToastEvent
 import unnamed.UbiNavigationHelper
 import unnamed.WebViewRequest
 import unnamed.WebViewType
+import unnamed.handleEvent
 
 /**
  * ViewModel holding states of the MoreScreen
@@ -39,9 +41,9 @@ class MoreMenuViewModel @Inject constructor(
     private val feedbackActivityFeatureProvider: FeedbackActivityFeatureProvider,
     private val getMenuItemsUseCase: GetMenuItemsUseCase,
     private val application: Application,
-    private val appVersion: String,
-    private val internalVersion: String,
-    private val buildDate: String
+    @Named("appVersion") private val appVersion: String,
+    @Named("internalVersion") private val internalVersion: String,
+    @Named("buildDate") private val buildDate: String
 ) : BaseViewModel(null) {
 
     /**
@@ -100,14 +102,14 @@ class MoreMenuViewModel @Inject constructor(
         }
     }
 
-    fun handleEvent(event: MoreMenuEvent) {
+    fun onEvent(event: MoreMenuEvent) {
         when (event) {
             is MoreMenuEvent.MenuItemEvent -> {
                 // Tracked before the action is read, so items with no action are still recorded.
                 analyticsHelper.trackEventObject(
                     MenuItemTrackingEvent(
                         title = event.menuItem.title,
-                        parentTitle = event.menuItem.parentMenuItem?.title
+                        section = event.menuItem.parentMenuItem?.title
                     )
                 )
 
@@ -136,10 +138,10 @@ class MoreMenuViewModel @Inject constructor(
                     "Home" -> event.onHome()
                     "MyCards" -> event.onMyCards()
                     "OnBoard" -> {
-                        ubiNavigationHelper.navigateToOnBoard(
-                            onNavigateToDashboard = event.onUbiDashboard,
-                            onNavigationToTutorial = event.onUbiTutorial,
-                            onNavigationToUbiPermissionScreen = event.onUbiPermission,
+                        ubiNavigationHelper.showPermissionDialogIfNeeded(
+                            onUbiDashboard = event.onUbiDashboard,
+                            onUbiTutorial = event.onUbiTutorial,
+                            onUbiPermission = event.onUbiPermission,
                             activity = event.activity
                         )
                     }

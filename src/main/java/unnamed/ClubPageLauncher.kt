@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import javax.inject.Inject
+import unnamed.R.string as StringResources2
 
 class ClubPageLauncher @Inject constructor(
     private val accountManagerHelper: AccountManagerHelper,
@@ -9,7 +10,7 @@ class ClubPageLauncher @Inject constructor(
     private val getGenericValueUseCase: DebugClubSettings,
 ) {
     fun openClubSite(context: Context, isInApp: Boolean) {
-        val clubId = accountManagerHelper.getAccount()?.getClubCode()
+        val clubId = accountManagerHelper.getCurrentUser()?.getClubCode()
         val url =
             "https://club-portal.example/ttp/?club=$clubId&type=GAS%20STATION&poikey=256&framedin=memberapp-android"
         // The in-app view has a toolbar, no zoom, no extra headers and is not modal. Otherwise the
@@ -35,7 +36,7 @@ class ClubPageLauncher @Inject constructor(
      * isInApp defaults to true here, unlike openClubSite, where the caller must choose.
      */
     fun openPoiPage(context: Context, poiId: String, isInApp: Boolean = true, zip: String? = null) {
-        val clubId = accountManagerHelper.getAccount()?.getClubCode()
+        val clubId = accountManagerHelper.getCurrentUser()?.getClubCode()
         val url =
             "https://club-portal.example/ttp?club=$clubId&desc=poi&type=CLUB%20OFFICE&id=$poiId&poikey=512&framedin=memberapp-android"
         // Both branches below use the URL after the zip has been applied.

@@ -13,6 +13,11 @@ import com.common.app.ui.more.MoreMenuViewModel
 import com.common.app.ui.more.moreMenuWithViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.DiscountRoute.Discount as BonusMapRoute
+import unnamed.DeleteProfile as ProfileRoute
+import unnamed.DashboardDestination as NotificationRoute
+import unnamed.TutorialDestination as SettingRoute
+import unnamed.UbiSuspendedState as HelpCenterRoute
 
 @Composable
 fun renderMoreMenuHost(
@@ -21,7 +26,7 @@ fun renderMoreMenuHost(
     openDrawerTrackingEvent: TrackingEvent,
     analyticsHelper: AnalyticsTracker,
     feedbackActivityFeatureProvider: FeedbackActivityFeatureProvider,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     content: @Composable (() -> Unit) -> Unit,
 ) {
     val drawerState = rememberDrawerState(
@@ -38,8 +43,8 @@ fun renderMoreMenuHost(
     // remembered.
     LaunchedEffect(drawerState) {
         // snapshotFlow emits the current value on first collection, then only when the value read
-        // by i() changes. Recompositions alone therefore never re-run the collector.
-        snapshotFlow { drawerState.i() }.collect(
+        // by isOpen changes. Recompositions alone therefore never re-run the collector.
+        snapshotFlow { drawerState.isOpen }.collect(
             DrawerStateCollector(
                 drawerState = drawerState,
                 analyticsHelper = analyticsHelper,
@@ -48,57 +53,57 @@ fun renderMoreMenuHost(
         )
     }
 
-    // Screens receive closeDrawer through content. Only the drawer content receives openDrawer.
+    // Screens receive openDrawer through content. Only the drawer content receives closeDrawer.
     ModalNavigationDrawer(
         drawerContent = {
             moreMenuWithViewModel(
-                openDrawer = openDrawer,
-                moreMenuViewModel = moreMenuViewModel,
+                closeDrawer = closeDrawer,
+                viewModel = moreMenuViewModel,
                 feedbackActivityFeatureProvider = feedbackActivityFeatureProvider,
-                onHomeNavigationClick = { navController.navigate(route = HomeRoute) { g(true) } },
-                onEHealthCardNavigationClick = {
-                    navController.navigate(route = PolicyCardRoute(null, null)) { g(true) }
+                onHome = { navController.navigate(route = HomeRoute) { launchSingleTop = true } },
+                onMyCards = {
+                    navController.navigate(route = PolicyCardRoute(null, null)) { launchSingleTop = true }
                 },
-                onBonusMapNavigationClick = {
-                    navController.navigate(route = BonusMapRoute) { g(true) }
+                onDiscounts = {
+                    navController.navigate(route = BonusMapRoute) { launchSingleTop = true }
                 },
-                onTravelNavigationClick = { navController.navigate(route = TravelRoute) { g(true) } },
-                onInsuranceNavigationClick = {
+                onTravel = { navController.navigate(route = TravelRoute) { launchSingleTop = true } },
+                onInsurance = {
                     navController.navigate(
                         route = InsuranceRoute,
-                    ) { g(true) }
+                    ) { launchSingleTop = true }
                 },
-                onProfileNavigationClick = {
+                onDeleteProfile = {
                     navController.navigate(
                         route = ProfileRoute,
-                    ) { g(true) }
+                    ) { launchSingleTop = true }
                 },
-                onPoliciesNavigationClick = {
+                onMembership = {
                     navController.navigate(
-                        route = PoliciesRoute,
-                    ) { g(true) }
+                        route = LoginRoute.Membership,
+                    ) { launchSingleTop = true }
                 },
-                onNotificationNavigationClick = {
+                onUbiDashboard = {
                     navController.navigate(
                         route = NotificationRoute,
-                    ) { g(true) }
+                    ) { launchSingleTop = true }
                 },
-                onSettingNavigationClick = {
+                onUbiTutorial = {
                     navController.navigate(
                         route = SettingRoute,
-                    ) { g(true) }
+                    ) { launchSingleTop = true }
                 },
-                onHelpCenterNavigationClick = {
+                onUbiPermission = {
                     navController.navigate(
                         route = HelpCenterRoute,
-                    ) { g(true) }
+                    ) { launchSingleTop = true }
                 },
                 onWebView = onWebView,
             )
         },
         drawerState = drawerState,
         gesturesEnabled = true,
-        content = { content(closeDrawer) }
+        content = { content(openDrawer) }
     )
 }
 
@@ -109,12 +114,12 @@ private fun closeDrawer(
     scope: CoroutineScope,
     drawerState: DrawerState,
 ) {
-    scope.launch { drawerState.j() }
+    scope.launch { drawerState.close() }
 }
 
 private fun openDrawer(
     scope: CoroutineScope,
     drawerState: DrawerState,
 ) {
-    scope.launch { drawerState.d() }
+    scope.launch { drawerState.open() }
 }
