@@ -69,8 +69,12 @@ class StartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
-        // The splash animates without end: it goes, so that later Compose tests can idle.
-        return shadowApp.nextStartedActivity.also { launcher.pause().stop().destroy() }
+        // The splash animates without end: it goes, and the looper runs its recomposer's cancellation, so that
+        // no running recomposer keeps later Compose tests from idling.
+        return shadowApp.nextStartedActivity.also {
+            launcher.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     @Test
