@@ -219,4 +219,16 @@ class MoreMenuTest {
         idleUntil { MoreMenuHost.accounts.getAccount(app) == null }
         assertNull(MoreMenuHost.accounts.getAccount(app))
     }
+
+    @Test
+    fun roadsideFromTheMenuOpensTheClubsOnlineRequest() {
+        idleUntil { compose.activity.viewModel.menuItems.value?.isNotEmpty() == true }
+        compose.onNodeWithText("Open menu").performClick()
+        compose.onNodeWithText("Roadside Assistance").performClick()
+        idleUntil { shadowOf(compose.activity).peekNextStartedActivity() != null }
+
+        val page = shadowOf(compose.activity).nextStartedActivity
+        assertEquals("com.vallenix.shell.ui.web.WebViewActivity", page.component?.className)
+        assertTrue(page.getStringExtra("shl_webview_url_key")!!.endsWith("/web/roadside"))
+    }
 }
