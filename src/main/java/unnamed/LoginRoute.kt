@@ -31,6 +31,10 @@ sealed class LoginRoute : java.io.Serializable {
 
     fun destination(): Any = when (this) {
         Home -> HomeRoute
-        else -> this
+        MyCards -> MyCardsRoute()
+        Discount -> DiscountRoute.Discount
+        Travel -> TravelRoute
+        Insurance -> InsuranceRoute
+        Membership -> this
     }
 }
