@@ -1,0 +1,63 @@
+package com.common.app.ui.debug
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalrazo.calif.account.AccountTestGraph
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+import unnamed.DebugEnvironment
+import unnamed.FeatureFlagManager
+import unnamed.GetClubSettingsUseCase
+
+/** The debug menu, opened as the app opens it: it lists the app's preferences and overrides a club's feature flag. */
+@RunWith(RobolectricTestRunner::class)
+class DebugMenuTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = StubServer.fromSeed().startForApp()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun browsesPreferencesAndOverridesAFeatureFlag() {
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        DebugEnvironment.init(app)
+        val graph = AccountTestGraph(app)
+        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+        graph.prefs.putValue("KEY_CLUB_CODE", "004")
+
+        ActivityScenario.launch<DebugActivity>(Intent(app, DebugActivity::class.java)).use {
+            // The first tab lists the app's default preferences.
+            compose.onNodeWithText("KEY_CLUB_CODE", substring = true).assertExists()
+
+            compose.onNodeWithText("Club settings").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("Debug Maintenance")
+            compose.onNodeWithText("Debug Maintenance (inactive)").assertExists()
+            compose.onNodeWithText("Edit").performClick()
+            compose.onNode(isToggleable()).performClick()
+            compose.onNodeWithText("Save").performClick()
+
+            compose.onNodeWithText("Debug Maintenance (active)").assertExists()
+            compose.onNodeWithText("Overridden").assertExists()
+            assertEquals(true, FeatureFlagManager(graph.clubSettingsRepository, graph.prefs).getFeature("Debug Maintenance")?.debugLocalIsActive)
+        }
+    }
+}
