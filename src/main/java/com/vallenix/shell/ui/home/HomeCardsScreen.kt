@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.vallenix.shell.production.R
+import unnamed.CardItem
 import unnamed.DialogUtils
 import unnamed.ScanResult2
 import unnamed.WebViewRequest
@@ -33,7 +34,7 @@ fun HomeScreen(
     bottomBar: @Composable () -> Unit,
     viewModel: HomeViewModel,
     openDrawer: () -> Unit,
-    onCardSelected: (String?, Nothing?) -> Unit, // the membership card and its type (MembershipCard.Type, not yet in the tree)
+    onCardSelected: (String?, CardItem.Type?) -> Unit, // the membership card and its type
     onMembershipClick: () -> Unit,
     onInsuranceClick: () -> Unit,
     onTravelClick: () -> Unit,

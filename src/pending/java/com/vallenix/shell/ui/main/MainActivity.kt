@@ -43,10 +43,10 @@ import unnamed.AnalyticsTracker
 import unnamed.AppScaffold
 import unnamed.AuthGate
 import unnamed.BaseActivity
-import unnamed.BottomNavigationBar
+import unnamed.NavigationBarContent as BottomNavigationBar
 import unnamed.CardBenefitsRoute
 import unnamed.ClaimsRoute
-import unnamed.DeleteProfileRoute
+import unnamed.DeleteProfile as DeleteProfileRoute
 import unnamed.DiscountNavGraph
 import unnamed.DiscountsRoute
 import unnamed.ExternalLinkRequest
@@ -58,7 +58,7 @@ import unnamed.InsuranceRoute
 import unnamed.IntentLauncher
 import unnamed.Logger
 import unnamed.LoginRoute
-import unnamed.MembershipCard
+import unnamed.CardItem
 import unnamed.registerDiscountRoutes as MembershipNavGraph
 import unnamed.MembershipRoute
 import unnamed.renderMoreMenuHost as MoreMenuDrawer
@@ -69,7 +69,7 @@ import unnamed.PaymentsRoute
 import unnamed.PoliciesRoute
 import unnamed.PolicyCardRoute
 import unnamed.RedesignedHomeScreen
-import unnamed.ScreenInfo
+import unnamed.ClickEvent
 import unnamed.TabBarTrackingEvent
 import unnamed.TravelRoute
 import unnamed.buildUbiGraph as UbiNavGraph
@@ -118,10 +118,10 @@ class MainActivity : BaseActivity() {
             }
         }
         val onPhoneNumber: (String) -> Unit = {
-            IntentLauncher.dialPhoneNumber(it, this)
+            IntentLauncher.dialPhone(it, this)
         }
         val onMapDirections: (Double, Double) -> Unit = { latitude, longitude ->
-            IntentLauncher.openMapDirections(latitude, longitude, this)
+            IntentLauncher.openMapLocation(latitude, longitude, this)
         }
         // Used only by the membership graph.
         val onCopyToClipboard: (String, String) -> Unit = { label, value ->
@@ -145,7 +145,7 @@ class MainActivity : BaseActivity() {
                 val homeViewModel: HomeViewModel by viewModels()
                 val useRedesignedHome by homeViewModel.useRedesignedHome.collectAsState()
 
-                val onCardSelected: (String?, MembershipCard.Type?) -> Unit = { cardId, cardType ->
+                val onCardSelected: (String?, CardItem.Type?) -> Unit = { cardId, cardType ->
                     navController.navigate(MyCardsRoute(cardId, cardType?.name)) { launchSingleTop = true }
                 }
                 val onMembershipClick = {
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity() {
                 MoreMenuDrawer(
                     navController,
                     moreMenuViewModel,
-                    ScreenInfo("homepage", "menu"),
+                    ClickEvent("homepage", "home", "menu"),
                     analyticsHelper,
                     feedbackActivityFeatureProvider,
                     onWebView
@@ -286,7 +286,7 @@ class MainActivity : BaseActivity() {
                     RedesignedMyCardsScreen(
                         viewModel,
                         route.cardId,
-                        route.cardType?.let { MembershipCard.Type.valueOf(it) },
+                        route.cardType?.let { CardItem.Type.valueOf(it) },
                         { navController.navigate(AddCardRoute) { launchSingleTop = true } },
                         { navController.navigate(CardBenefitsRoute) { launchSingleTop = true } },
                         onPhoneNumber,
@@ -296,7 +296,7 @@ class MainActivity : BaseActivity() {
                     MyCardsScreen(
                         viewModel,
                         route.cardId,
-                        route.cardType?.let { MembershipCard.Type.valueOf(it) },
+                        route.cardType?.let { CardItem.Type.valueOf(it) },
                         { navController.navigate(AddCardRoute) { launchSingleTop = true } },
                         { navController.navigate(CardBenefitsRoute) { launchSingleTop = true } },
                         onPhoneNumber,
@@ -342,7 +342,7 @@ class MainActivity : BaseActivity() {
             getFeatureFlagUseCase,
             backStackEntry?.destination
         ) { ctaTag: String, route: Any ->
-            analyticsHelper.track(TabBarTrackingEvent(ctaTag))
+            analyticsHelper.trackEventObject(TabBarTrackingEvent(ctaTag))
             // Popping to the start destination keeps at most one tab above it, so back from any
             // tab lands on the start screen. The start destination itself stays because popUpTo is
             // not inclusive.

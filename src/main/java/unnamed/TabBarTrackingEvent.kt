@@ -1,16 +1,16 @@
 package unnamed
 
-class TabBarTrackingEvent(val cta: String) : TrackingEvent {
-    override var category: String? = null
-    override var label: String? = null
-    override var action: String? = null
+class TabBarTrackingEvent(private val cta: String) : TrackingEvent {
+    var category: String? = null
+    var label: String? = null
+    var action: String? = null
     /**
      * Fixed at construction, e.g. cta "home" gives "tabbar:home".
      */
-    override val trackingName = "tabbar:$cta"
-    override var destination: String? = null
-    override var position: String? = null
-    override var extras: Map<*, *>? = null
+    val trackingName = "tabbar:$cta"
+    var destination: String? = null
+    var position: String? = null
+    private var extras: Map<*, *>? = null
 
     /**
      * Only cta counts; the mutable tracking fields never affect equality or hashCode.
@@ -38,4 +38,7 @@ class TabBarTrackingEvent(val cta: String) : TrackingEvent {
     override fun toString(): String {
         return "TabBarTrackingEvent(cta=$cta)"
     }
+
+    // What the analytics tracker reads: the tab bar's name for the tapped tab as the call to action.
+    override fun getCta(): String = trackingName
 }
