@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import com.jalrazo.calif.account.domain.model.LoginFeatureModel
+import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
 import io.realm.kotlin.exceptions.RealmException
 import javax.inject.Inject
 import unnamed.LoginSurface as LoginIntentFactory
@@ -33,8 +34,7 @@ class MembershipRouter @Inject constructor(
             intent.putExtra("ARGS_HIDE_BACK_BUTTON", true)
             intent
         } else {
-            // Club selection opens by its class name until ClubCodeActivity is in the build.
-            Intent().setClassName(context, "com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity")
+            Intent(context, ClubCodeActivity::class.java)
         }.apply {
             // This applies to whichever intent was chosen, so the route is always attached.
             putExtra("ARGS_MAIN_ACTIVITY_ROUTE", route)

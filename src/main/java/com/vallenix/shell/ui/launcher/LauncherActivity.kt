@@ -2,6 +2,7 @@ package com.vallenix.shell.ui.launcher
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
 import com.vallenix.shell.production.R
 import com.vallenix.shell.ui.compatibility.MaintenanceActivity
 import com.vallenix.shell.ui.compatibility.UpdateActivity
@@ -46,7 +47,7 @@ class LauncherActivity : Hilt_LauncherActivity() {
                     },
                     onForceUpdate = { UpdateActivity.start(this@LauncherActivity) },
                     onMaintenance = { MaintenanceActivity.start(this@LauncherActivity) },
-                    onNationalAppDownload = { startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("nationaldownload://"))) },
+                    onNationalAppDownload = { ClubCodeActivity.launchDeepLink(this@LauncherActivity, "nationaldownload://") },
                     onDebugCrash = { ErrorActivity.launch(this@LauncherActivity, it) }
                 )
             }

@@ -15,7 +15,7 @@ sealed class CreateEvent {
    */
   data class InputFieldUpdateEvent(val inputFieldName: String, val value: Any?): CreateEvent()
   data class InputFieldFocusLostEvent(val inputFieldName: String): CreateEvent()
-  data class SubmitRequestEvent(val onLogin: (Boolean, String, String) -> Unit): CreateEvent()
+  data class SubmitRequestEvent(val onLogin: (String, String, String) -> Unit): CreateEvent()
   data object CloseAlertEvent: CreateEvent()
   data class BackEvent(val onBack: () -> Unit): CreateEvent()
 }

@@ -15,6 +15,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.jalrazo.calif.account.R
 import com.jalrazo.calif.account.domain.model.LoginFeatureModel
+import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
 import android.content.Intent
 import javax.inject.Inject
 import unnamed.AppTheme
@@ -71,10 +72,7 @@ class LoginActivity : Hilt_LoginActivity() {
         }
 
         private fun openClubCode(activity: LoginActivity) {
-            activity.startActivity(
-                Intent().setClassName(activity, "com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            )
+            ClubCodeActivity.start(activity)
         }
 
         private fun handleBack(activity: LoginActivity) {

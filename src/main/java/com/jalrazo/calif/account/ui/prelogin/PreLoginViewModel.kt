@@ -14,6 +14,7 @@ import com.jalrazo.calif.account.ui.prelogin.PreLoginEvent.RetryAction
 import com.jalrazo.calif.account.ui.prelogin.PreLoginEvent.RoadsideAssistance
 import com.jalrazo.calif.account.ui.prelogin.PreLoginEvent.ZipCodeSubmitted
 import com.common.app.domain.model.Endpoint
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,6 +39,7 @@ import unnamed.StringUtils
  * Drives the pre-login screen. It loads per-zip endpoints and flags into state flows and turns UI
  * events into tracked navigation requests.
  */
+@HiltViewModel
 class PreLoginViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker,
     private val getClubSettingsFromCacheUseCase: ClubSettingsResolver,

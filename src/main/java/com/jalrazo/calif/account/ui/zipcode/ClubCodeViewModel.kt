@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.common.app.domain.model.ClubSettings
 import com.common.app.domain.model.error.CustomException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -37,6 +38,7 @@ import unnamed.ValidationEngine
 import unnamed.ZipCodeMask
 import unnamed.areAllFieldsValid
 
+@HiltViewModel
 class ClubCodeViewModel @Inject constructor(
     biometricSharedPreferencesManager: BiometricSharedPreferencesManager,
     private val appDefaultSharedPreferencesManager: AppDefaultSharedPreferencesManager,

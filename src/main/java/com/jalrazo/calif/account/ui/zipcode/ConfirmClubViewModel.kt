@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import java.util.HashMap
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,6 +29,7 @@ import unnamed.ResetDebugClubSettingsUseCase
 import unnamed.ScreenInfo
 import unnamed.ValidationEngine
 
+@HiltViewModel
 class ConfirmClubViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsHelper,
     biometricSharedPreferencesManager: BiometricSharedPreferencesManager,

@@ -1,6 +1,7 @@
 package com.jalrazo.calif.account.ui.zipcode
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
@@ -8,6 +9,7 @@ import unnamed.ClickEvent
 import unnamed.PageTrackingKey
 import unnamed.ScreenInfo
 
+@HiltViewModel
 class NationalAppViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsHelper,
     private val savedStateHandle: SavedStateHandle,

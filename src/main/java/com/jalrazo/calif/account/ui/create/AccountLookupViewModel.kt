@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.jalrazo.calif.account.domain.model.MembershipCancelledOrExpiredException
 import com.jalrazo.calif.account.domain.model.MembershipNumberNotFoundException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,29 +13,36 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
-import unnamed.ClubSettingsManager
+import unnamed.ClubSettingsRepository as ClubSettingsManager
 import unnamed.CommonStringRes
 import unnamed.CoroutineTracing
-import unnamed.ErrorEvent
-import unnamed.FieldState
-import unnamed.GetClubCodeUseCase
+import unnamed.AnalyticsEvent as ErrorEvent
+import unnamed.PaymentMethodField as FieldState
+import unnamed.ClubCodeFetcher as GetClubCodeUseCase
 import unnamed.IncompleteNumberRule
-import unnamed.InvalidNumberRule
+import unnamed.MembershipNumberValidator as InvalidNumberRule
 import unnamed.InvalidZipRule
-import unnamed.IsUserRegisteredUseCase
-import unnamed.JoinNowParams
+import unnamed.AccountLookupRepository as IsUserRegisteredUseCase
+import unnamed.WebViewRequest as JoinNowParams
 import unnamed.MembershipNumberMode
-import unnamed.NavigationEvent
-import unnamed.RequiredRule
+import com.valritra.account.ui.create.AccountEvent as AccountLookupEvent
+import unnamed.RequiredValidator as RequiredRule
 import unnamed.ScreenInfo
-import unnamed.ScreenViewEvent
+import unnamed.PageTrackingKey as ScreenViewEvent
 import unnamed.StringRes
 import unnamed.UrlBuilder
+import unnamed.getEndpointForZip
+import unnamed.logError
+import unnamed.text
+import unnamed.trackError
+import unnamed.trackScreen
+import unnamed.url
 import unnamed.ValidationEngine
-import unnamed.Validator
-import unnamed.WrongClubRule
-import unnamed.ZipCodeMode
+import unnamed.FieldState as Validator
+import unnamed.PrefixValidator as WrongClubRule
+import unnamed.ZipCodeMask as ZipCodeMode
 
+@HiltViewModel
 class AccountLookupViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val application: Application,
@@ -46,7 +54,7 @@ class AccountLookupViewModel @Inject constructor(
 ) :
     BaseViewModel(
         screenInfo = ScreenInfo(
-            flow = "login", name = "registration"
+            channel = "login", page = "registration"
         )
     ) {
 
@@ -76,11 +84,11 @@ class AccountLookupViewModel @Inject constructor(
      * Mutable so init can swap in the membership validator that has the club name. rules() hands
      * out this same map, so later validation sees the swap.
      */
-    private val rulesByField = mutableMapOf<String, Validator?>(
+    private val rulesByField = mutableMapOf<String, Validator>(
         "zip_code" to Validator(
-            mode = ZipCodeMode(), rules = arrayOf(
-                RequiredRule(errorMsg = application.getString(CommonStringRes.zip_code_is_required)),
-                InvalidZipRule(errorMsg = application.getString(StringRes.recovery_zip_code_invalid))
+            ZipCodeMode(), arrayOf(
+                RequiredRule(application.getString(CommonStringRes.zip_code_is_required)),
+                InvalidZipRule(application.getString(StringRes.recovery_zip_code_invalid))
             )
         ), "membership_number" to membershipRules("")
     )
@@ -93,15 +101,15 @@ class AccountLookupViewModel @Inject constructor(
      */
     fun membershipRules(clubName: String): Validator {
         return Validator(
-            mode = MembershipNumberMode(), rules = arrayOf(
-                RequiredRule(errorMsg = application.getString(StringRes.membership_number_required)),
-                IncompleteNumberRule(errorMsg = application.getString(StringRes.membership_number_incomplete_message)),
+            MembershipNumberMode(), arrayOf(
+                RequiredRule(application.getString(StringRes.membership_number_required)),
+                IncompleteNumberRule(application.getString(StringRes.membership_number_incomplete_message)),
                 WrongClubRule(
-                    selectedClubCode = clubCode, errorMsg = application.getString(
+                    clubCode, application.getString(
                         StringRes.membership_number_wrong_club, clubName
                     )
                 ),
-                InvalidNumberRule(errorMsg = application.getString(StringRes.membership_number_error_message))
+                InvalidNumberRule(application.getString(StringRes.membership_number_error_message))
             )
         )
     }
@@ -114,13 +122,13 @@ class AccountLookupViewModel @Inject constructor(
 
     init {
         viewModelScope.launch(CoroutineTracing.trace("AccountLookupViewModel.init", tag = this)) {
-            runWithLoading(true) {
+            tryAction(true) {
                 // Runs once, with the zip code from saved state, since no edits can have happened
                 // yet.
-                val clubs = getClubCodeUseCase.execute(zipCode = zipCode())
+                val clubs = getClubCodeUseCase.fetchClubCode(zipCode())
                 // If no club matches the saved club code, the name falls back to empty and the
                 // wrong-club message is built without it.
-                val clubName = clubs.find { it.code() == savedStateHandle.get<String>("club_code") }?.name().orEmpty()
+                val clubName = clubs.find { it.clubCode == savedStateHandle.get<String>("club_code") }?.clubName.orEmpty()
                 // Until this runs, membership validation uses the message built with an empty club
                 // name.
                 rulesByField["membership_number"] = membershipRules(clubName)
@@ -131,37 +139,37 @@ class AccountLookupViewModel @Inject constructor(
     /**
      * Throws if "zip_code" is missing from the current map.
      */
-    fun zipCode() = _fieldsState.value["zip_code"]!!.state.text()
+    fun zipCode() = _fieldsState.value["zip_code"]!!.text
 
     fun onEvent(event: AccountLookupEvent) {
         when (event) {
-            AccountLookupEvent.BackClicked -> navigate(NavigationEvent.Back)
-            AccountLookupEvent.WelcomeClicked -> analyticsHelper.track(
-                event = ScreenViewEvent(
-                    flow = "login", name = "welcome"
+            is AccountLookupEvent.BackEvent -> event.onBack()
+            AccountLookupEvent.ViewStartEvent -> analyticsHelper.trackScreen(
+                ScreenViewEvent(
+                    channel = "login", page = "welcome"
                 )
             )
 
             /**
              * Set text value and calls validation engine for validation
              */
-            is AccountLookupEvent.FieldChanged -> {
+            is AccountLookupEvent.InputFieldUpdateEvent -> {
 
                 // The update is built from the field map as it is when the coroutine runs, not
                 // when the event arrived.
                 viewModelScope.launch {
                     _fieldsState.emit(
                         validationEngine.updateField(
-                            fieldId = event.fieldId,
-                            newText = event.value,
-                            currentFields = _fieldsState.value,
-                            rulesByField = rules()
+                            event.inputFieldName,
+                            event.value,
+                            _fieldsState.value,
+                            rules()
                         )
                     )
                 }
             }
 
-            AccountLookupEvent.ScanCardClicked -> navigate(NavigationEvent.Route("scan_card"))
+            is AccountLookupEvent.ScanCardEvent -> event.onMembershipCardScan()
             is AccountLookupEvent.SubmitRequestEvent -> {
                 viewModelScope.launch(
                     CoroutineTracing.trace(
@@ -172,25 +180,25 @@ class AccountLookupViewModel @Inject constructor(
                     // result reach collectors again.
                     _outcome.emit(null)
                     try {
-                        runWithLoading(true) {
+                        tryAction(true) {
                             val membershipNumber =
-                                fieldsState().value["membership_number"]!!.state.text()
+                                fieldsState().value["membership_number"]!!.text
 
                             // True sends the user to log in; false sends them on to create an
                             // account.
-                            val isMembershipRegisteredAlready = isUserRegisteredUseCase.execute(membershipNumber, zipCode(), isLookup = true)
+                            val isMembershipRegisteredAlready = isUserRegisteredUseCase.verifyMembership(membershipNumber, zipCode(), throwOnError = true)
 
                             if (isMembershipRegisteredAlready) {
                                 analyticsHelper.trackError(
-                                    errorEvent = ErrorEvent(
-                                        flow = "login",
-                                        screen = "registration",
-                                        description = "membership already registered to existing account"
+                                    ErrorEvent(
+                                        "login",
+                                        "registration",
+                                        "membership already registered to existing account"
                                     )
                                 )
-                                navigate(NavigationEvent.Route("log_in"))
+                                event.onLogin(zipCode(), clubCode.orEmpty())
                             } else {
-                                navigate(NavigationEvent.Route("create_account"))
+                                event.onAccountCreate(membershipNumber, zipCode(), clubCode.orEmpty())
                             }
                         }
                     } catch (ex: MembershipCancelledOrExpiredException) {
@@ -200,10 +208,10 @@ class AccountLookupViewModel @Inject constructor(
                         analyticsHelper.logError(error = ex.message)
                         // The lookup does not say which field was wrong, so both fields get the
                         // same error text.
-                        val map = validationEngine.markInvalid(
-                            ids = setOf("membership_number", "zip_code"),
-                            errorMsg = application.getString(StringRes.account_lookup_invalid_error),
-                            currentFields = _fieldsState.value,
+                        val map = validationEngine.markErrors(
+                            setOf("membership_number", "zip_code"),
+                            application.getString(StringRes.account_lookup_invalid_error),
+                            _fieldsState.value,
                         )
 
                         _fieldsState.emit(map)
@@ -211,11 +219,11 @@ class AccountLookupViewModel @Inject constructor(
                 }
             }
 
-            AccountLookupEvent.JoinNowClicked -> {
+            is AccountLookupEvent.JoinEvent -> {
                 // Does nothing if no club settings are loaded or there is no "JoinNow" endpoint.
-                clubSettingsManager.currentSettings()?.let { clubSettings ->
-                    clubSettings.endpoint(
-                        "JoinNow", zipCode = zipCode(),
+                clubSettingsManager.getCurrentClubSettings()?.let { clubSettings ->
+                    clubSettings.getEndpointForZip(
+                        "JoinNow", zipCode(),
                     )?.let { endpoint ->
                         val bundledUrl = UrlBuilder.build(
                             baseUrl = UrlBuilder.parse(endpoint.url), queryParams = mapOf(
@@ -224,31 +232,28 @@ class AccountLookupViewModel @Inject constructor(
                         )
                         // The zip code is read at click time, so edits made after loading are
                         // used.
-                        navigate(
-                            NavigationEvent.JoinNow(
+                        event.onWebView(
                                 JoinNowParams(
                                     url = bundledUrl,
-                                    screenTitle = application.getString(StringRes.become_a_member),
+                                    title = application.getString(StringRes.become_a_member),
                                     clubCode = clubCode,
                                     zipCode = zipCode(),
-                                    isAnalyticsEnabled = endpoint.isEnabled,
                                     showToolbar = false,
                                     headers = null,
                                     openExternally = false,
                                 )
-                            )
                         )
                     }
                 }
             }
 
             /** Validates a single field **/
-            is AccountLookupEvent.ValidateField -> {
+            is AccountLookupEvent.InputFieldFocusLostEvent -> {
                 viewModelScope.launch {
                     val updatedFields = validationEngine.validateField(
-                        fieldName = event.fieldId,
-                        fields = fieldsState().value,
-                        rulesByField = rules()
+                        event.inputFieldName,
+                        fieldsState().value,
+                        rules()
                     )
                     _fieldsState.emit(updatedFields)
                 }

@@ -99,7 +99,7 @@ internal fun PreLoginScreen(
                     ) as? ContactMeModel
                 }
             }
-            FeedbackActivity.handleResult(hostActivity, contactMeModel)
+            FeedbackActivity.showSubmitDialog(hostActivity, contactMeModel)
         }
     }
     // The feedback screen is started for a result so the callback above receives its
@@ -144,7 +144,7 @@ internal fun PreLoginScreen(
                 onLogIn = onLogIn,
                 onWebView = onWebView,
                 onBack = onBack,
-                onEvent = PreLoginEventReference(viewModel)
+                onEvent = viewModel::onEvent
             )
         }
     )
@@ -158,7 +158,7 @@ internal fun PreLoginContentWithState(
     autoInsurance: Endpoint?,
     zipCode: String,
     feedbackEnabled: Boolean,
-    onNativeCreateAccount: (zipCode: String, pwolUrl: String) -> Unit,
+    onNativeCreateAccount: (String, Club) -> Unit,
     onContactUs: () -> Unit,
     onLogIn: (zipCode: String, pwolUrl: String) -> Unit,
     onWebView: (NavigationRequest) -> Unit,

@@ -8,12 +8,16 @@ import unnamed.AccountLookupRoute
 import unnamed.ButtonSurface
 import unnamed.CreateRoute
 import unnamed.HostActivity
-import unnamed.NavController
+import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import unnamed.StringResources
 import unnamed.WebViewInfo
-import unnamed.composable
-import unnamed.toRoute
+import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
+import unnamed.account_create_page_title
+import unnamed.account_lookup_page_title
+import com.jalrazo.calif.account.ui.create.AccountLookupViewModel
+import com.jalrazo.calif.account.ui.create.CreateAccountViewModel
 
 fun NavGraphBuilder.addAccountGraph(
     navController: NavController,
@@ -27,7 +31,7 @@ fun NavGraphBuilder.addAccountGraph(
         // create screen and back.
         val viewModel: AccountLookupViewModel by activity.viewModels()
         val onBack: () -> Unit = { activity.finish() }
-        accountLookupScreen(
+        AccountLookupScreen(
             viewModel = viewModel,
             onLogin = { zipCode, clubCode ->
                 // When launched for a result, report the existing account back instead of opening login
@@ -71,7 +75,7 @@ fun NavGraphBuilder.addAccountGraph(
 
         CreateAccountContent(
             viewModel = viewModel,
-            scannedMembershipNumber = route.membershipNumber,
+            membershipNumber = route.membershipNumber,
             zipCode = route.zipCode,
             clubCode = route.clubCode,
             onLogin = { zipCode, clubCode, prefillValue ->

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import javax.inject.Inject
 import unnamed.AppScaffold
 import unnamed.BaseComposeActivity
+import dagger.hilt.android.AndroidEntryPoint
 import unnamed.Logger
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
@@ -22,7 +23,8 @@ import unnamed.addAccountDestinations
 import androidx.navigation.compose.rememberNavController
 import androidx.activity.compose.setContent
 
-class ClubCodeActivity : BaseComposeActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class ClubCodeActivity : Hilt_ClubCodeActivity() {
     @Inject
     lateinit var navigationHelper: NavigationHelper
 

@@ -7,7 +7,8 @@ import androidx.compose.runtime.Composable
 import javax.inject.Inject
 import unnamed.AccountLookupRoute
 import unnamed.AppScaffold
-import unnamed.BaseAccountGraphActivity
+import unnamed.BaseComposeActivity
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.navigation.NavHostController as LifecycleHostView
 import androidx.navigation.compose.NavHost
 import unnamed.NavigationHelper
@@ -20,7 +21,8 @@ import androidx.activity.compose.setContent
  * Carries zip code, club code and membership number in intent extras to the account graph; the
  * lookup screen reads "is_launch_for_result" to decide how a found account is handled.
  */
-class AccountActivity : BaseAccountGraphActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class AccountActivity : Hilt_AccountActivity() {
 
     @Inject
     lateinit var navigationHelper: NavigationHelper

@@ -13,27 +13,33 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
-import unnamed.ClubSettingsManager
+import unnamed.ClubSettingsRepository as ClubSettingsManager
 import unnamed.CoroutineNames
 import unnamed.DateOfBirthFieldSpec
-import unnamed.EmailFieldSpec
-import unnamed.FormErrorEvent
-import unnamed.FormField
+import unnamed.EmailValidator as EmailFieldSpec
+import unnamed.AnalyticsEvent as FormErrorEvent
+import unnamed.PaymentMethodField as FormField
 import unnamed.InvalidDateRule
 import unnamed.InvalidEmailRule
-import unnamed.NavigationEvent
+import com.valritra.account.ui.create.CreateEvent as CreateAccountEvent
 import unnamed.PasswordAction
-import unnamed.PasswordConfirmFieldSpec
-import unnamed.PasswordFieldSpec
+import unnamed.FieldErrorFactory as PasswordConfirmFieldSpec
+import unnamed.FieldErrorFactory as PasswordFieldSpec
 import unnamed.PasswordLengthRule
 import unnamed.PasswordMatchRule
-import unnamed.RequiredRule
+import unnamed.RequiredValidator as RequiredRule
 import unnamed.ScreenInfo
-import unnamed.ScreenViewEvent
+import unnamed.PageTrackingKey as ScreenViewEvent
 import unnamed.StringRes
-import unnamed.SuccessEvent
+import unnamed.AnalyticsEvent as SuccessEvent
 import unnamed.ValidationEngine
-import unnamed.Validator
+import unnamed.FieldState as Validator
+import unnamed.getString
+import unnamed.logError
+import unnamed.trackFormError
+import unnamed.trackScreen
+import unnamed.trackSuccess
+import unnamed.wrapped
 
 /**
  * View model for the create account form.
@@ -50,18 +56,18 @@ class CreateAccountViewModel @Inject constructor(
     private val validationEngine: ValidationEngine,
     private val createAccountUseCase: CreateAccountUseCase,
 ) : BaseViewModel(
-    ScreenInfo("login", "welcome registration")
+    ScreenInfo(channel = "login", page = "welcome registration")
 ) {
     /**
      * Settings may be null. The username label then falls back to the localized email address
      * text.
      */
-    private val clubSettings: ClubSettings? = clubSettingsManager.currentSettings()
+    private val clubSettings: ClubSettings? = clubSettingsManager.getCurrentClubSettings()
 
     /**
      * The username label for the current club
      */
-    private val usernameLabel = clubSettings?.getSetting("loginUsernameLabel", null) ?: application.getString(StringRes.email_address)
+    private val usernameLabel = clubSettings?.getString("loginUsernameLabel", null) ?: application.getString(StringRes.email_address)
 
     /**
      * Every field starts empty but marked valid, so no error shows before the user has touched the
@@ -168,28 +174,28 @@ class CreateAccountViewModel @Inject constructor(
     }
 
     fun onEvent(event: CreateAccountEvent) {
-        if (event is CreateAccountEvent.Back) {
-            navigate(NavigationEvent.Back)
-        } else if (event is CreateAccountEvent.ScreenView) {
+        if (event is CreateAccountEvent.BackEvent) {
+            event.onBack()
+        } else if (event is CreateAccountEvent.ViewStartEvent) {
             // These names match the ScreenInfo given to the base class.
             analyticsHelper.trackScreen(ScreenViewEvent("login", "welcome registration"))
-        } else if (event is CreateAccountEvent.SubmitRequest) {
+        } else if (event is CreateAccountEvent.SubmitRequestEvent) {
             viewModelScope.launch(
                 CoroutineNames.create("CreateAccountEvent.SubmitRequestEvent", this)
             ) {
                 // Clears any earlier account-level error before retrying, so a stale banner does
                 // not stay up during the new request.
                 accountErrorFlow.emit(null)
-                withLoading(true) {
+                tryAction(true) {
                     try {
                         // The arguments go in this order: membership number, date of birth, email,
                         // password, zip code. setMembershipNumber and setZipCode must have run
                         // first, because their getters throw when the value is absent.
                         createAccountUseCase.createAccount(
-                            membershipNumber, (formInputState.value["date_of_birth"]?.wrapped?.value as String?)!!, (formInputState.value["email_address"]?.wrapped?.value as String?)!!, (formInputState.value["password"]?.wrapped?.value as String?)!!, zipCode
+                            membershipNumber = membershipNumber, dateOfBirth = (formInputState.value["date_of_birth"]?.wrapped?.value as String?)!!, email = (formInputState.value["email_address"]?.wrapped?.value as String?)!!, firstName = "", lastName = ""
                         )
                         analyticsHelper.trackSuccess(SuccessEvent("login", "registration", "registration success"))
-                        navigate(NavigationEvent.NavigateTo("log_in"))
+                        event.onLogin(zipCode, savedStateHandle.get<String>("club_code").orEmpty(), (formInputState.value["email_address"]?.wrapped?.value as String?)!!)
                     } catch (e: CreateAccountUseCase.EmailInUseException) {
                         // An email already in use marks only the email field, and the rest of the
                         // form keeps its state.
@@ -220,32 +226,32 @@ class CreateAccountViewModel @Inject constructor(
                     }
                 }
             }
-        } else if (event is CreateAccountEvent.FieldValidate) {
+        } else if (event is CreateAccountEvent.InputFieldFocusLostEvent) {
             viewModelScope.launch {
-                val fieldName = event.fieldName
+                val fieldName = event.inputFieldName
                 // Blur validation does not change the value, so the current password is read
                 // straight from the state.
                 val passwordFieldValue: String = formInputState.value["password"]?.wrapped?.value as String? ?: ""
-                val inputMap = validationEngine.validate(event.fieldName, formInputState.value, fieldValidators)
+                val inputMap = validationEngine.validateField(event.inputFieldName, formInputState.value, fieldValidators)
                 updateFormInput(fieldName, passwordFieldValue, inputMap)
             }
-        } else if (event is CreateAccountEvent.FieldChanged) {
+        } else if (event is CreateAccountEvent.InputFieldUpdateEvent) {
             viewModelScope.launch {
-                val fieldName = event.fieldName
+                val fieldName = event.inputFieldName
                 // On a password change the new text is not in the state flow yet, so it comes from
                 // the event. Reading the flow here would give the previous password.
-                val passwordFieldValue: String = if (event.fieldName == "password") event.value as String else {
+                val passwordFieldValue: String = if (event.inputFieldName == "password") event.value as String else {
                     formInputState.value["password"]?.wrapped?.value as String? ?: ""
                 }
-                val inputMap = validationEngine.validateField(event.fieldName, event.value, formInputState.value, fieldValidators)
+                val inputMap = validationEngine.updateField(event.inputFieldName, event.value, formInputState.value, fieldValidators)
                 updateFormInput(fieldName, passwordFieldValue, inputMap)
-                showPasswordIconIfEmpty(event.fieldName)
+                showPasswordIconIfEmpty(event.inputFieldName)
             }
-        } else if (event is CreateAccountEvent.PasswordIconToggle) {
-            launchPasswordIconToggle(event.action, passwordIconFlow)
-        } else if (event is CreateAccountEvent.ConfirmIconToggle) {
-            launchPasswordIconToggle(event.action, confirmIconFlow)
-        } else if (event is CreateAccountEvent.DismissError) {
+        } else if (event is CreateAccountEvent.PasswordIconClickEvent) {
+            launchPasswordIconToggle(event.iconState, passwordIconFlow)
+        } else if (event is CreateAccountEvent.PasswordConfirmIconClickEvent) {
+            launchPasswordIconToggle(event.iconState, confirmIconFlow)
+        } else if (event is CreateAccountEvent.CloseAlertEvent) {
             viewModelScope.launch {
                 accountErrorFlow.emit(null)
             }
@@ -268,7 +274,7 @@ class CreateAccountViewModel @Inject constructor(
             fieldValidators["password_confirm"] = passwordConfirmValidator(passwordFieldValue)
             (formInputState.value["password_confirm"]?.wrapped?.value as String?)?.takeIf { it.isNotEmpty() }
                 ?.let {
-                    map = validationEngine.validateField(
+                    map = validationEngine.updateField(
                         "password_confirm", it, map, fieldValidators
                     )
                 }
@@ -307,7 +313,7 @@ class CreateAccountViewModel @Inject constructor(
                 // ShowPassword.
                 PasswordAction.ClearPassword -> {
                     formInputFlow.emit(
-                        validationEngine.validateField(
+                        validationEngine.updateField(
                             "password", "",
                             formInputState.value, fieldValidators
                         )

@@ -46,14 +46,18 @@ import unnamed.ColorTokens
 import unnamed.CoreResources2
 import unnamed.CoreResources4
 import unnamed.DebugScreen
-import unnamed.InputField
+import unnamed.LookupInputField as InputField
 import unnamed.MembershipNumberField
 import unnamed.ScreenScaffoldState
 import unnamed.SimpleActionButton
+import unnamed.snapshot
+import com.jalrazo.calif.account.ui.create.AccountLookupViewModel
+import com.valritra.account.ui.create.AccountEvent as AccountLookupEvent
 import unnamed.TextFieldDecorationBox
 import unnamed.TextStyles
 import unnamed.TitleBar
-import unnamed.ToggleButton
+import unnamed.PrimaryButton as ToggleButton
+import unnamed.WebViewInfo
 import unnamed.WhiteContentSection
 import unnamed.hasSummaryEnabled
 import androidx.compose.ui.res.stringResource
@@ -64,7 +68,7 @@ fun AccountLookupScreen(
     viewModel: AccountLookupViewModel,
     onLogin: (String, String) -> Unit,
     onAccountCreate: (String, String, String) -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewInfo) -> Unit,
     onBack: () -> Unit,
 ) {
     val scaffoldState = remember { ScreenScaffoldState() }
@@ -72,8 +76,8 @@ fun AccountLookupScreen(
     // ClassCastException on first composition.
     val context = LocalContext.current as AppCompatActivity
 
-    val inputFields = viewModel.inputFields.collectAsState()
-    val membershipStatus = viewModel.membershipStatus.collectAsState()
+    val inputFields = viewModel.fieldsState().collectAsState()
+    val membershipStatus = viewModel.outcomeState.collectAsState()
 
     // The launcher is registered during composition and kept across recompositions, so the result
     // callback still arrives after this activity returns to the foreground.
@@ -97,17 +101,17 @@ fun AccountLookupScreen(
         DebugScreen(
             topBar = {
                 TitleBar(
-                    text = stringResource(
-                        resource = CoreResources4.accountLookupTitle,
+                    title = stringResource(
+                        CoreResources4.accountLookupTitle,
                     ),
-                    onBackClick = {
+                    onBack = {
                         viewModel.onEvent(AccountLookupEvent.BackEvent(onBack))
                     },
                 )
             },
             scaffoldState = scaffoldState,
-            analyticsHandler = viewModel,
-            isLoading = false,
+            viewModel = viewModel,
+            scrollable = false,
         ) {
             AccountLookupContent(
                 inputFieldsMap = getInputFields(inputFields),
@@ -123,14 +127,14 @@ fun AccountLookupScreen(
         val status = getMembershipStatus(membershipStatus)
         // The banner is declared after the scaffold inside the same Box, so it is drawn over the
         // content rather than pushing it down.
-        if (status == AccountLookupViewModel.MembershipStatus.MembershipCancelled) {
+        if (status == AccountLookupViewModel.LookupOutcome.MembershipCancelled) {
             Box(
                 Modifier
                     .padding(horizontal = 8.dp, vertical = 16.dp),
             ) {
                 SimpleActionButton(
                     text = stringResource(
-                        resource = CoreResources4.membershipCancelledMessage,
+                        CoreResources4.membershipCancelledMessage,
                     ),
                     onClick = {
                         onWebViewClick(viewModel, onWebView)
@@ -182,8 +186,8 @@ private fun onScreenStart(viewModel: AccountLookupViewModel) {
 }
 
 private fun getMembershipStatus(
-    membershipStatus: State<AccountLookupViewModel.MembershipStatus>,
-): AccountLookupViewModel.MembershipStatus = membershipStatus.value
+    membershipStatus: State<AccountLookupViewModel.LookupOutcome?>,
+): AccountLookupViewModel.LookupOutcome? = membershipStatus.value
 
 private fun getInputFields(
     inputFields: State<HashMap<String, InputField<*>>>,
@@ -191,7 +195,7 @@ private fun getInputFields(
 
 private fun onWebViewClick(
     viewModel: AccountLookupViewModel,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewInfo) -> Unit,
 ) {
     // The web view callback is passed to the view model instead of being called here directly.
     viewModel.onEvent(
@@ -250,7 +254,7 @@ private fun AccountLookupContent(
                     .padding(top = 16.dp)
                     .testTag("next_cta"),
                 text = stringResource(
-                    resource = CoreResources2.nextButton,
+                    CoreResources2.nextButton,
                 ),
                 enabled = inputFieldsMap.hasSummaryEnabled(),
             ) {
@@ -268,7 +272,7 @@ private fun AccountLookupContent(
 
             Text(
                 text = stringResource(
-                    resource = CoreResources4.accountLookupFooter,
+                    CoreResources4.accountLookupFooter,
                 ),
                 style = TextStyles.createAccentStyle(
                     themeColor(
@@ -295,21 +299,21 @@ private fun MembershipNumberSection(
     // The map must already hold a "membership_number" entry, or the !! throws during composition.
     // The key has to match the one used in the update, clear and scan-result events.
     MembershipNumberField(
-        field = inputFieldsMap[
+        inputField = inputFieldsMap[
             "membership_number",
             ]!!.snapshot(),
-        onValueChange = {
+        updateEvent = {
             onMembershipNumberChange(
                 onEvent,
                 it,
             )
         },
-        onClearClick = {
+        focusLostEvent = {
             onMembershipNumberClear(
                 onEvent,
             )
         },
-        onScanClick = {
+        scanCardEvent = {
             onMembershipCardScanClick(
                 onEvent,
                 onMembershipCardScan,
@@ -406,9 +410,9 @@ private fun ZipCodeSection(
         ]!!.snapshot()
 
     TextFieldDecorationBox(
-        field = zipCodeField,
-        title = stringResource(
-            resource = CoreResources4.zipCodeLabel,
+        inputField = zipCodeField,
+        label = stringResource(
+            CoreResources4.zipCodeLabel,
         ),
         onValueChange = {
             onZipCodeChange(
@@ -418,7 +422,7 @@ private fun ZipCodeSection(
         },
         modifier = Modifier
             .testTag("zip_code"),
-        trailingContent = {
+        trailingIcon = {
             if ((zipCodeField.value as CharSequence).isNotEmpty()) {
                 // Clearing sends an update with an empty string, so it passes through the same
                 // handling as typing.
@@ -455,9 +459,8 @@ private fun ZipCodeSection(
             },
         ),
         placeholder = stringResource(
-            resource = CoreResources4.zipCodePlaceholder,
+            CoreResources4.zipCodePlaceholder,
         ),
-        maxLines = 5,
         onFocusChanged = {
             onZipCodeFocusChange(
                 onEvent,

@@ -12,6 +12,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -34,14 +35,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import kotlinx.coroutines.launch
-import unnamed.FormTextField
-import unnamed.InputFieldData
-import unnamed.MaskTransformation
+import unnamed.TextFieldDecorationBox as FormTextField
+import unnamed.PaymentMethodField as InputFieldData
+import unnamed.MaskFormatter as MaskTransformation
 import unnamed.MessageHostState
-import unnamed.OneShotButton
-import unnamed.OneShotIconButton
+import unnamed.SimpleActionButton as OneShotButton
+import androidx.compose.material3.IconButton as OneShotIconButton
 import unnamed.PasswordField
-import unnamed.PasswordInputFieldData
+import unnamed.PasswordIconState as PasswordInputFieldData
+import unnamed.text
+import unnamed.getInputField
+import com.jalrazo.calif.account.ui.create.CreateAccountViewModel
+import com.valritra.account.ui.create.CreateEvent as CreateAccountEvent
 import unnamed.PrimaryButton
 import unnamed.R
 import unnamed.ScreenScaffold
@@ -57,6 +62,7 @@ private const val PasswordTag: String = "password"
 private const val PasswordConfirmTag: String = "password_confirm"
 private const val NextCTATag: String = "next_cta"
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CreateAccountContent(
     viewModel: CreateAccountViewModel,
@@ -73,10 +79,10 @@ fun CreateAccountContent(
     viewModel.setClubCode(clubCode)
 
     val messageHostState = remember { MessageHostState() }
-    val inputFields by viewModel.inputFields.collectAsState()
-    val passwordState by viewModel.passwordState.collectAsState()
-    val passwordConfirmState by viewModel.passwordConfirmState.collectAsState()
-    val errorState by viewModel.submitError.collectAsState()
+    val inputFields by viewModel.formInputState.collectAsState()
+    val passwordState by viewModel.passwordIconState.collectAsState()
+    val passwordConfirmState by viewModel.confirmIconState.collectAsState()
+    val errorState by viewModel.accountErrorState.collectAsState()
 
     // This fires each time the screen reaches STARTED, including on return from the background, so
     // ViewStartEvent can arrive more than once per screen.
@@ -112,14 +118,14 @@ fun CreateAccountContent(
         // This sits after the scaffold in the same Box, so it is drawn on top of the form and
         // centred. Any other error value draws nothing.
         when (errorState) {
-            CreateAccountViewModel.SubmitError.NoMatch -> {
+            CreateAccountViewModel.AccountFormError.NoMatch -> {
                 ActionButton(
                     text = stringResource(R.string.no_match_error),
                     onEvent = viewModel::onEvent,
                 )
             }
 
-            CreateAccountViewModel.SubmitError.MissingInformation -> {
+            CreateAccountViewModel.AccountFormError.MissingInformation -> {
                 ActionButton(
                     text = stringResource(R.string.missing_information_error),
                     onEvent = viewModel::onEvent,
@@ -136,8 +142,8 @@ fun CreateAccountContent(
 @Composable
 private fun CreateAccountForm(
     inputFieldsMap: HashMap<String, InputFieldData>,
-    passwordState: PasswordInputFieldData,
-    passwordConfirmState: PasswordInputFieldData,
+    passwordState: PasswordInputFieldData?,
+    passwordConfirmState: PasswordInputFieldData?,
     onLogin: (username: String, password: String, clubCode: String) -> Unit,
     onEvent: (event: CreateAccountEvent) -> Unit,
 ) {
@@ -193,10 +199,10 @@ private fun CreateAccountForm(
                 ),
                 maxLength = 32,
                 focusRequester = passwordFocusRequester,
-                passwordState = passwordState,
-                onValueChanged = { value -> onEvent(CreateAccountEvent.InputFieldUpdateEvent("password", value)) },
+                iconState = passwordState,
+                onValueChange = { value -> onEvent(CreateAccountEvent.InputFieldUpdateEvent("password", value)) },
                 onFocusLost = { onEvent(CreateAccountEvent.InputFieldFocusLostEvent("password")) },
-                onIconClicked = { state -> onEvent(CreateAccountEvent.PasswordIconClickEvent(state)) },
+                onIconClick = { state -> onEvent(CreateAccountEvent.PasswordIconClickEvent(state)) },
             )
             Spacer(modifier = Modifier.height(height = 16.dp))
             PasswordField(
@@ -225,10 +231,10 @@ private fun CreateAccountForm(
                 ),
                 maxLength = 32,
                 focusRequester = passwordConfirmFocusRequester,
-                passwordState = passwordConfirmState,
-                onValueChanged = { value -> onEvent(CreateAccountEvent.InputFieldUpdateEvent("password_confirm", value)) },
+                iconState = passwordConfirmState,
+                onValueChange = { value -> onEvent(CreateAccountEvent.InputFieldUpdateEvent("password_confirm", value)) },
                 onFocusLost = { onEvent(CreateAccountEvent.InputFieldFocusLostEvent("password_confirm")) },
-                onIconClicked = { state -> onEvent(CreateAccountEvent.PasswordConfirmIconClickEvent(state)) },
+                onIconClick = { state -> onEvent(CreateAccountEvent.PasswordConfirmIconClickEvent(state)) },
             )
             Spacer(
                 modifier = Modifier
@@ -267,7 +273,7 @@ private fun ActionButton(
         contentAlignment = Alignment.Center,
     ) {
         OneShotButton(
-            label = text,
+            text = text,
             onClick = { onEvent(CreateAccountEvent.CloseAlertEvent) },
         )
     }
@@ -294,7 +300,7 @@ private fun EmailAddressField(
         modifier = Modifier
             .focusRequester(focusRequester)
             .testTag(EmailAddressTag),
-        field = emailAddressInputField,
+        inputField = emailAddressInputField,
         onValueChange = { value ->
             onEvent(CreateAccountEvent.InputFieldUpdateEvent("email_address", value))
         },
@@ -344,7 +350,7 @@ private fun DateOfBirthField(
         modifier = Modifier
             .focusRequester(focusRequester)
             .testTag(BirthDateTag),
-        field = birthdateInputField,
+        inputField = birthdateInputField,
         onValueChange = { value ->
             onEvent(CreateAccountEvent.InputFieldUpdateEvent("date_of_birth", value))
         },

@@ -1,0 +1,23 @@
+package unnamed
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import okhttp3.OkHttpClient
+import retrofit2.Converter
+
+/** The account lookup and account creation services; each request names its full address. */
+@Module
+@InstallIn(SingletonComponent::class)
+object AccountServicesModule {
+    @Provides
+    fun provideAccountLookupService(client: OkHttpClient, converter: Converter.Factory): AwsAccountLookupService =
+        NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
+            .create(AwsAccountLookupService::class.java)
+
+    @Provides
+    fun provideAccountCreateService(client: OkHttpClient, converter: Converter.Factory): QueueSource =
+        NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
+            .create(QueueSource::class.java)
+}
