@@ -2,6 +2,8 @@ package unnamed
 
 /** String resources the insurance and membership code names through StringResources2. */
 object StringResources2 {
+    val start_a_claim: Int = R.string.start_a_claim
+    val flow_director_auto_url: Int = R.string.flow_director_auto_url
     val membership_label_format: Int = R.string.membership_label_format
     val errorMessage: Int = R.string.something_went_wrong_message
     val retryLabel: Int = R.string.retry

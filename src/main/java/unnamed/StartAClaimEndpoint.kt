@@ -8,7 +8,7 @@ internal class StartAClaimEndpoint(
     context: Context,
     policyNumber: String
 ) :
-    NavigationScreen(
+    EndpointLink(
         getEndpointUseCase = getEndpointUseCase,
         title = context.getString(StringResources2.start_a_claim),
         tag = "FlowDirectorUrl"

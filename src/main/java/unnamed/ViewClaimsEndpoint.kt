@@ -19,7 +19,7 @@ class ViewClaimsEndpoint(
      * Built once at construction, so later changes to policyItem are not reflected; the policy
      * number may be null.
      */
-    private val params: HashMap<String, String?> = hashMapOf(
+    private val paramsMap: HashMap<String, String?> = hashMapOf(
         "policy" to policyItem.policyNumber,
         "clubCode" to clubCode,
         "policyClass" to policyClassCode(policyItem.policyType)
@@ -41,5 +41,5 @@ class ViewClaimsEndpoint(
      */
     override fun getWebViewType(): WebViewType? = endpoint2
 
-    override fun getParamsMap(): HashMap<String, String?>? = params
+    override fun getParamsMap(): HashMap<String, String?>? = paramsMap
 }

@@ -23,5 +23,5 @@ class PolicyDetailsLink(
     )
 
     // The base endpoint URL with the area added as a query parameter.
-    override val url: String = UrlBuilder.appendQueryParameters(super.url!!, mapOf("area" to area))
+    override val url: String = UrlUtils.addQueryParameters(super.url!!, mapOf("area" to area))
 }

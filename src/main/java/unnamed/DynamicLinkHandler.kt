@@ -8,7 +8,7 @@ import com.google.firebase.ktx.Firebase
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-internal class DynamicLinkHandler @Inject constructor(private val launchApplicationUseCase: AuthHandler)
+class DynamicLinkHandler @Inject constructor(private val launchApplicationUseCase: AuthHandler)
 {
 
     fun resolveDynamicLink(activity: HostActivity, mainActivityRoute: LoginRoute): Task<PendingDynamicLinkData>

@@ -38,7 +38,7 @@ class PolicyItemNavigator @Inject constructor(
     ) {
         // A missing or empty BillingSummaryURL endpoint is logged, and this returns without
         // navigating.
-        val endPoint = getEndpointUseCase.getEndpoint("BillingSummaryURL", enabledOnly = true)
+        val endPoint = getEndpointUseCase.getEndpoint("BillingSummaryURL", returnLocalEndpointIfAny = true)
         val urlString = endPoint?.endPointUrl
         if (endPoint == null || urlString?.isNotEmpty() != true) {
             ErrorReporter.logError(Exception(("ClubSettings EndPoint for Key: BillingSummaryURL does not exist.")))
@@ -123,7 +123,7 @@ class PolicyItemNavigator @Inject constructor(
                 getEndpointUseCase,
                 pageTitle,
                 policyItem,
-                domain = buildClearQuery
+                area = buildClearQuery
             )
         )
     }
@@ -134,7 +134,7 @@ class PolicyItemNavigator @Inject constructor(
         val clubNbr = accountManagerHelper.getUser()?.getClubCode() ?: ""
         // Every non-AUTO type, including null, opens the start-a-claim endpoint.
         val screen = if (policyType == PolicyType.AUTO) {
-            AutoPolicyScreen(
+            FlowDirectorAutoParams(
                 clubNbr,
                 getEndpointUseCase,
                 context = context,

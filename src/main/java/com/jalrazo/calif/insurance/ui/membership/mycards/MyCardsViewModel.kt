@@ -1,6 +1,7 @@
 package com.jalrazo.calif.insurance.ui.membership.mycards
 
 import android.app.Application
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -38,6 +39,7 @@ import unnamed.handleEvent
  * Drives the My Cards screen. Cards load on each ViewStartEvent, and every user action arrives
  * through onEvent.
  */
+@HiltViewModel
 class MyCardsViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val getCollapsibleMyCardsUseCase: CardsCombiner,
@@ -387,8 +389,8 @@ class MyCardsViewModel @Inject constructor(
         ) {
             tryAction {
                 insurancePolicyTasksFeatureProvider.openPolicyDetails(
-                    application = application,
-                    policy = PolicyItem(
+                    context = application,
+                    policyItem = PolicyItem(
                         policyNumber = insuranceCard.policyNumber!!,
                         policyType = PolicyType.AUTO,
                         abilities = insuranceCard.abilities,
@@ -421,6 +423,10 @@ class MyCardsViewModel @Inject constructor(
      */
     val home3EnabledFlow: StateFlow<Boolean>
         get() = home3Enabled.asStateFlow()
+
+    /** The redesigned (Home 3.0) cards screen is shown while the Home 3.0 flag is on. */
+    val useRedesignedCards: StateFlow<Boolean>
+        get() = home3EnabledFlow
 
     companion object {
         // Keys into savedStateHandle. Renaming one drops selections saved under the old name.
