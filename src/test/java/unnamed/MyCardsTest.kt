@@ -1,7 +1,11 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsEvent
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
 import com.common.app.data.remote.dto.mycards.PoiAutoPolicyDto
 import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
@@ -15,19 +19,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 import stubs.server.str
 
-/** The member's cards on My Cards, computed from the stand-in server's data, and the membership card's wallet pass. */
+/**
+ * The member's cards on My Cards as the app wires them: MyCardsViewModel from the Hilt graph of a
+ * Hilt activity (MyCardsActivity), loading from the stand-in server, and the membership card's
+ * wallet pass.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyCardsTest {
     private lateinit var server: StubServer
     private lateinit var graph: AccountTestGraph
-    private lateinit var client: OkHttpClient
-    private lateinit var cards: CardsCombiner
-    private lateinit var endpoints: GetEndpointUseCase
-    private lateinit var wallet: GoogleWalletSaveMembershipUseCase
 
     @Before
     fun setUp() {
@@ -42,20 +47,6 @@ class MyCardsTest {
                 .build()
         ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
         graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
-        client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(graph.accountManagerHelper)).build()
-        val converter = NetworkModule.provideConverterFactory()
-        endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
-        val urls = ApiUrlProvider(FeatureFlagManager(graph.clubSettingsRepository, graph.prefs))
-        cards = CardsCombiner(
-            MyCardsMapper(),
-            HomeCardsRepository(
-                HomeCardsMapper(),
-                HomeCardsUrlProvider(graph.accountManagerHelper, endpoints, urls),
-                NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/").create(AwsHomeCardsService::class.java),
-            ),
-            GetMyCardsUseCase(MyCardsUrlUseCase(graph.accountManagerHelper, endpoints), InsuranceApiModule().provideMyCardsService(client, converter)),
-        )
-        wallet = GoogleWalletSaveMembershipUseCase(ApiModule().provideMobileAppApi(client, converter), graph.accountManagerHelper)
     }
 
     @After
@@ -63,8 +54,13 @@ class MyCardsTest {
 
     @Test
     fun memberSeesTheirMembershipAndProofOfInsuranceCardsAndSavesTheMembershipCardToTheWallet() {
-        val loaded = runBlocking { cards.loadCards() }
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        val viewModel = ViewModelProvider(activity)[MyCardsViewModel::class.java]
 
+        viewModel.loadCards()
+        graph.idleUntil { viewModel.cardsFlow.value != null }
+
+        val loaded = viewModel.cardsFlow.value!!
         assertEquals(listOf(CardItem.Type.MEMBERSHIP_CARD, CardItem.Type.PROOF_OF_INSURANCE), loaded.map { it.type })
         val membership = loaded[0] as MembershipCard
         assertEquals("4290012345678", membership.membershipNumber)
@@ -76,9 +72,10 @@ class MyCardsTest {
         assertEquals("CAA-7788990", poi.policyNumber)
         assertEquals(listOf("Jordan Rivera"), poi.drivers.map { "${it.firstName} ${it.lastName}" })
 
-        val url = endpoints.getEndpoint("AddToWalletUrl", true)!!.endPointUrl
-        val passUrl = runBlocking { wallet(url = url, token = graph.accountManagerHelper.getAccessToken()?.token) }
-        val pass = client.newCall(Request.Builder().url(passUrl).build()).execute()
+        var passUrl: String? = null
+        viewModel.onEvent(MyCardsEvent.MembershipSaveToGoogleWalletEvent { passUrl = it })
+        graph.idleUntil { passUrl != null }
+        val pass = OkHttpClient().newCall(Request.Builder().url(passUrl!!).build()).execute()
             .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
         assertEquals(membership.membershipNumber, pass.str("memberNumber"))
         assertEquals("94105", pass.str("zipCode"))
