@@ -2,6 +2,7 @@ package com.jalrazo.calif.insurance.ui.policy.claims
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,13 +16,14 @@ import unnamed.HostActivity
 import unnamed.PageTrackingKey
 import unnamed.PolicyItem
 import unnamed.PolicyItemNavigator
-import unnamed.SnackbarData
+import unnamed.SnackbarEvent as SnackbarData
 import unnamed.StringRes
 
 /**
  * Allows selection of a specific policy for the purpose of filing or
  * viewing the status of a claim.
  */
+@HiltViewModel
 class SelectPolicyViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsHelper,
     private val getPoliciesListUseCase: GetPoliciesListUseCase,
@@ -29,10 +31,10 @@ class SelectPolicyViewModel @Inject constructor(
     private val application: Application
 ) : BaseViewModel(
     PageTrackingKey(
-        van = "my account",
-        journey = "view or file claim select policy",
-        lob = "insurance",
-        navPosition = "policies available"
+        channel = "my account",
+        page = "view or file claim select policy",
+        segment = "insurance",
+        source = "policies available"
     )
 ) {
     companion object
@@ -94,7 +96,7 @@ class SelectPolicyViewModel @Inject constructor(
                 this,
                 SnackbarData(
                     message = application.getString(StringRes.claim_status_error_message),
-                    onSnackbarRetry = {
+                    actionListener = {
                         // Upon a retry, select the policy once more.
                         handleEvent(SelectPolicyEvent.PolicySelectedEvent(policyItem, activity))
                     }
@@ -127,12 +129,12 @@ class SelectPolicyViewModel @Inject constructor(
                 // when opening the claims fails. A policy with no type is reported with an empty
                 // link name.
                 analyticsHelper.trackEventObject(
-                    event = ClickEvent(
-                        van = "my account",
-                        journey = "view or file claim select policy",
-                        linkName = event.policyItem.policyType?.label ?: "",
-                        lob = "insurance",
-                        navPosition = "policies available"
+                    trackingEvent = ClickEvent(
+                        channel = "my account",
+                        page = "view or file claim select policy",
+                        cta = event.policyItem.policyType?.code ?: "",
+                        subChannel = "insurance",
+                        flow = "policies available"
                     )
                 )
                 // Navigation runs in a coroutine, so handleEvent returns before the claims screen
