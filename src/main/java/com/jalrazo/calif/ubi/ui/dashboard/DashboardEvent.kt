@@ -1,5 +1,7 @@
 package com.jalrazo.calif.ubi.ui.dashboard
 
+import unnamed.WebViewRequest
+
 sealed class DashboardEvent {
     data object ViewStartEvent : DashboardEvent() {
         override fun toString(): String = "ViewStartEvent"
@@ -18,7 +20,7 @@ sealed class DashboardEvent {
         val onTripDetails: (String) -> Unit
     ) : DashboardEvent()
 
-    data class OnViewAllFaqsEvent(val onWebView: (String) -> Unit) : DashboardEvent()
+    data class OnViewAllFaqsEvent(val onWebView: (WebViewRequest) -> Unit) : DashboardEvent()
 
     data class OnFaqExpandedEvent(val question: String) : DashboardEvent()
 }

@@ -1,6 +1,7 @@
 package com.jalrazo.calif.ubi.ui.dashboard
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker
-import unnamed.BaseAemInfo
+import unnamed.FaqItem as BaseAemInfo
 import unnamed.BaseViewModel
 import unnamed.ClickEvent
 import unnamed.EndpointAemResolver
@@ -23,13 +24,14 @@ import unnamed.HomeCardsRepository
 import unnamed.LoginSuccessEvent
 import unnamed.PageTrackingKey
 import unnamed.ScreenInfo
-import unnamed.StringTransforms
+import unnamed.removePunctuation
 import unnamed.StringUtils
 import unnamed.TripItem
 import unnamed.UbiManager
 import unnamed.UbiScoreMapper
 import unnamed.WebViewRequest2
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     private val ubiManager: UbiManager,
     private val analyticsHelper: AnalyticsTracker,
@@ -70,7 +72,7 @@ class DashboardViewModel @Inject constructor(
      * the life of the view model.
      */
     val tripListFlow: Flow<List<TripItem>>? =
-        ubiManager.getTripManager()?.tripList?.map { trips -> trips.map { TripItem(it) } }
+        ubiManager.getTripManager()?.getTripList()?.map { trips -> trips.map { TripItem(it) } }
 
     private val faqSectionsState = MutableStateFlow<List<BaseAemInfo>>(emptyList())
     val faqSectionsFlow = faqSectionsState.asStateFlow()
@@ -80,9 +82,9 @@ class DashboardViewModel @Inject constructor(
         // sections.
         viewModelScope.launch(ExceptionHandlerFactory.create("loadFaqs", this)) {
             val cmsInfo = getFaqContentUseCase
-                .fetchAemInfos("UbiDashboardFaqURL", null)
+                .fetchAemInfos("UbiDashboardFaqURL", emptyMap())
             // A missing "sectionOne" key clears the list instead of keeping stale sections.
-            val sections = cmsInfo.sections()["sectionOne"]
+            val sections = cmsInfo.groups["sectionOne"]
                 ?: emptyList()
             faqSectionsState.emit(sections)
         }
@@ -92,10 +94,10 @@ class DashboardViewModel @Inject constructor(
         when (event) {
             is DashboardEvent.ViewStartEvent -> {
                 analyticsHelper.trackViewEventObject(
-                    page = PageTrackingKey(
-                        state = "onboard",
-                        area = "dashboard",
-                        mainAreaLinkCategory = "main"
+                    trackingViewEvent = PageTrackingKey(
+                        channel = "onboard",
+                        page = "dashboard",
+                        segment = "main"
                     )
                 )
                 loadFaqs()
@@ -114,13 +116,13 @@ class DashboardViewModel @Inject constructor(
                 // Punctuation is removed and the text lowercased, so the tracked link name reads
                 // "faq " followed by the cleaned question.
                 val sanitizedQuestion =
-                    StringTransforms.removePunctuation(event.question).lowercase()
+                    event.question.removePunctuation().lowercase()
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        state = "onboard",
-                        area = "dashboard",
-                        linkName = "faq $sanitizedQuestion",
-                        mainAreaLinkCategory = "main",
+                        channel = "onboard",
+                        page = "dashboard",
+                        cta = "faq $sanitizedQuestion",
+                        subChannel = "main",
                     )
                 )
             }
@@ -128,10 +130,10 @@ class DashboardViewModel @Inject constructor(
             is DashboardEvent.OnViewAllFaqsEvent -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        state = "onboard",
-                        area = "dashboard",
-                        linkName = "faq view all",
-                        mainAreaLinkCategory = "main",
+                        channel = "onboard",
+                        page = "dashboard",
+                        cta = "faq view all",
+                        subChannel = "main",
                     )
                 )
                 // With no endpoint for this key nothing opens, but the click above has already

@@ -4,9 +4,7 @@ import com.dratetec.mobilesdk.common.api.TrueMotionCommon;
 import com.dratetec.mobilesdk.common.api.profile.ProfileManager;
 import com.dratetec.mobilesdk.core.api.TrueMotionCore;
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
-import com.dratetec.mobilesdk.crash.api.TrueMotionCrash;
 import com.dratetec.mobilesdk.crash.api.settings.CrashSettingsManager;
-import com.dratetec.mobilesdk.recording.api.TrueMotionRecording;
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager;
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi;
 import com.dratetec.mobilesdk.ubi.api.trip.TripManager;
@@ -28,23 +26,25 @@ public class UbiManager {
     }
 
     public TripManager getTripManager() {
-        return orNull(TrueMotionUbi::getTripManager);
+        return orNull(() -> TrueMotionUbi.INSTANCE.getTripManager());
     }
 
+    /** Null until the SDK's recording module (TrueMotionRecording) is in the build and initialized. */
     public RecordingPermissionsManager getRecordingPermissionsManager() {
-        return orNull(TrueMotionRecording::getRecordingPermissionManager);
+        return null;
     }
 
+    /** Null until the SDK's crash module (TrueMotionCrash) is in the build and initialized. */
     public CrashSettingsManager getCrashSettingsManager() {
-        return orNull(TrueMotionCrash::getCrashSettingsManager);
+        return null;
     }
 
     public ProfileManager getProfileManager() {
-        return orNull(TrueMotionCommon::getProfileManager);
+        return orNull(() -> TrueMotionCommon.INSTANCE.getProfileManager());
     }
 
     public AuthenticationManager getAuthenticationManager() {
-        return orNull(TrueMotionCore::getAuthenticationManager);
+        return orNull(() -> TrueMotionCore.INSTANCE.getAuthenticationManager());
     }
 
     /** The SDK's getters throw IllegalStateException until their module is initialized. */
