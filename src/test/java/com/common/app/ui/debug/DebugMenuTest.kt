@@ -1,5 +1,6 @@
 package com.common.app.ui.debug
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -44,7 +45,7 @@ class DebugMenuTest {
         runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
         graph.prefs.putValue("KEY_CLUB_CODE", "004")
 
-        ActivityScenario.launch<DebugActivity>(Intent(app, DebugActivity::class.java)).use {
+        ActivityScenario.launch<Activity>(Intent().setClassName(app, "com.common.app.ui.debug.DebugActivity")).use {
             // The first tab lists the app's default preferences.
             compose.onNodeWithText("KEY_CLUB_CODE", substring = true).assertExists()
 
