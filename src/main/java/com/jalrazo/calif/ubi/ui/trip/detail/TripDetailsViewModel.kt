@@ -6,8 +6,8 @@ import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
-import com.dratetec.mobilesdk.ubi.api.trip.model.getOperatorMode
-import com.dratetec.mobilesdk.ubi.api.trip.model.getTransitMode
+import com.dratetec.mobilesdk.ubi.api.trip.model.operatorMode
+import com.dratetec.mobilesdk.ubi.api.trip.model.transitMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -16,18 +16,20 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import unnamed.AemInfoGroups
 import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
 import unnamed.BaseViewModelEvent
 import unnamed.ClickEvent
-import unnamed.CoroutineNameProvider
+import unnamed.ExceptionHandlerFactory as CoroutineNameProvider
 import unnamed.EndpointAemResolver
 import unnamed.GetEndpointUseCase
 import unnamed.ScreenInfo
 import unnamed.StringUtils
-import unnamed.TrackingViewEvent
+import unnamed.PageTrackingKey as TrackingViewEvent
+import unnamed.FaqItem
 import unnamed.TripCorrectionType
 import unnamed.TripItem
 import unnamed.TripRoute
@@ -35,6 +37,7 @@ import unnamed.UbiManager
 import unnamed.WebViewRequest2
 import unnamed.removePunctuation
 
+@HiltViewModel
 class TripDetailsViewModel @Inject constructor(
     private val ubiManager: UbiManager,
     private val analyticsHelper: AnalyticsHelper,
@@ -62,8 +65,8 @@ class TripDetailsViewModel @Inject constructor(
     /* Used by correction */
     val tripTypeState = MutableStateFlow<TripCorrectionType?>(null)
 
-    private val _faqSections: MutableStateFlow<List<AemInfoGroups.AemInfo>> = MutableStateFlow(emptyList())
-    val faqSections: StateFlow<List<AemInfoGroups.AemInfo>>
+    private val _faqSections: MutableStateFlow<List<FaqItem>> = MutableStateFlow(emptyList())
+    val faqSections: StateFlow<List<FaqItem>>
         get() = _faqSections
 
     /**
@@ -118,7 +121,7 @@ class TripDetailsViewModel @Inject constructor(
         viewModelScope.launch(context = CoroutineNameProvider.createContext("loadFaqs")) {
             val paragraph = getFaqContentUseCase.fetchAemInfos(
                 "UbiTripDetailsFaqURL",
-                null
+                emptyMap()
             )
             // If the response has no "sectionOne" group, the list is set to empty.
             val sections = paragraph.groups["sectionOne"]
@@ -153,8 +156,8 @@ class TripDetailsViewModel @Inject constructor(
         // Any car trip whose operator mode is not DRIVER, including unknown modes, counts as a
         // passenger trip.
         return when {
-            getTransitMode(trip) == TransitMode.CAR -> {
-                if (getOperatorMode(trip) == OperatorMode.DRIVER) {
+            trip.transitMode == TransitMode.CAR -> {
+                if (trip.operatorMode == OperatorMode.DRIVER) {
                     TripCorrectionType.I_WAS_THE_DRIVER
                 } else {
                     TripCorrectionType.I_WAS_A_PASSENGER
@@ -172,7 +175,7 @@ class TripDetailsViewModel @Inject constructor(
             }
 
             is TripDetailEvent.TripCorrectionShowEvent -> {
-                handleUiEvent(BaseViewModelEvent.Show)
+                handleUiEvent(BaseViewModelEvent.ShowVisible)
             }
 
             is TripDetailEvent.TripCorrectionTypeUpdateEvent -> {
@@ -187,16 +190,16 @@ class TripDetailsViewModel @Inject constructor(
                 if (uiEvent.shouldSave) {
                     saveCorrection()
                 }
-                handleUiEvent(BaseViewModelEvent.Dismiss)
+                handleUiEvent(BaseViewModelEvent.HideVisible)
             }
 
 
             is TripDetailEvent.FaqExpandedEvent -> {
                 analyticsHelper.trackEventObject(
-                    obj = ClickEvent(
-                        app = "onboard",
-                        feature = "trip details",
-                        title = "faq ${removePunctuation(uiEvent.question)}".lowercase(),
+                    trackingEvent = ClickEvent(
+                        channel = "onboard",
+                        page = "trip details",
+                        cta = "faq ${uiEvent.question.removePunctuation()}".lowercase(),
                         flow = "main"
                     )
                 )
@@ -204,10 +207,10 @@ class TripDetailsViewModel @Inject constructor(
 
             is TripDetailEvent.ViewStartEvent -> {
                 analyticsHelper.trackViewEventObject(
-                    obj = TrackingViewEvent(
-                        app = "onboard",
-                        feature = "trip details",
-                        flow = "main",
+                    trackingViewEvent = TrackingViewEvent(
+                        channel = "onboard",
+                        page = "trip details",
+                        segment = "main",
                     )
                 )
                 // FAQs are fetched again on every view start.
@@ -216,10 +219,10 @@ class TripDetailsViewModel @Inject constructor(
 
             is TripDetailEvent.ViewAllFaqsEvent -> {
                 analyticsHelper.trackEventObject(
-                    obj = ClickEvent(
-                        app = "onboard",
-                        feature = "trip details",
-                        title = "faq view all",
+                    trackingEvent = ClickEvent(
+                        channel = "onboard",
+                        page = "trip details",
+                        cta = "faq view all",
                         flow = "main"
                     )
                 )
@@ -254,10 +257,10 @@ class TripDetailsViewModel @Inject constructor(
                 // an Analytics event with corrected value and page and element title, if changed
                 val eventName = tripCorrectionEventMap[tripTypeState.value]!!
                 analyticsHelper.trackEventObject(
-                    obj = ClickEvent(
-                        app = "onboard",
-                        feature = "trip details",
-                        title = eventName,
+                    trackingEvent = ClickEvent(
+                        channel = "onboard",
+                        page = "trip details",
+                        cta = eventName,
                         flow = "main"
                     )
                 )
@@ -266,8 +269,7 @@ class TripDetailsViewModel @Inject constructor(
                 ubiManager.tripManager?.correctTripMode(
                     tripId = tripId,
                     transitMode = transitMode,
-                    operatorMode = operatorMode,
-                    overrideExistingCorrection = true
+                    operatorMode = operatorMode
                 )
             }
         }
