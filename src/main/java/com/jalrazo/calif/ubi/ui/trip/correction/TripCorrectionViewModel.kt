@@ -9,9 +9,10 @@ import com.dratetec.mobilesdk.ubi.api.trip.model.transitMode
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsEvent
+import unnamed.ClickEvent
 import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
 import unnamed.CoroutineContextProvider
@@ -25,8 +26,8 @@ internal class TripCorrectionViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsHelper
 ) : BaseViewModel(
     screenInfo = ScreenInfo(
-        section = "onboard",
-        pageName = "trip details"
+        channel = "onboard",
+        page = "trip details"
     )
 ) {
     private val tripIdFlow: MutableStateFlow<String?> = MutableStateFlow(null)
@@ -57,7 +58,7 @@ internal class TripCorrectionViewModel @Inject constructor(
             // tripIdFlow.
             tripIdFlow.emit(tripId)
             ubiManager.tripManager?.tripDetails(tripId)
-                ?.map { classifyTrip(it) }
+                ?.filterNotNull()?.map { classifyTrip(it) }
                 ?.collect {
                     // Every emission resets both the baseline and the current selection to the
                     // classified type. saveCorrection needs at least one emission first, since
@@ -84,18 +85,24 @@ internal class TripCorrectionViewModel @Inject constructor(
             // Only report and submit a correction when the selection differs from the loaded trip type
             if (tripTypeFlow.value != originalTripType) {
                 val label = typeLabels[tripTypeFlow.value]!!
-                analyticsHelper.trackEvent(AnalyticsEvent("onboard", "trip details", label, "main"))
+                analyticsHelper.trackEventObject(ClickEvent("onboard", "trip details", label, "main"))
                 val (transitMode, operatorMode) = mapToModes(tripTypeFlow.value)
                 ubiManager.tripManager?.correctTripMode(
                     tripId = tripIdFlow.value!!,
                     transitMode = transitMode,
-                    operatorMode = operatorMode,
-                    keepLowConfidence = true
+                    operatorMode = operatorMode
                 )
             }
             // Runs whether or not a correction was submitted.
             resetState()
         }
+    }
+
+    /** Where the correction stands: Initial until the member picks a type and saves. */
+    val state: MutableStateFlow<TripCorrectionState> = MutableStateFlow(TripCorrectionState.Initial())
+
+    fun setState(newState: TripCorrectionState) {
+        state.value = newState
     }
 
     fun resetState() = setState(TripCorrectionState.Initial())
