@@ -23,6 +23,7 @@ object ColorTokens {
     val controlColor: Int = R.color.token_control_color
     val defaultDividerColor: Int = R.color.token_default_divider_color
     val descriptionText: Int = R.color.token_description_text
+    val discountItemTint: Int = R.color.token_secondary_text
     val dialTrack: Int = R.color.token_dial_track
     val dividerColor: Int = R.color.token_divider_color
     val gradientEnd: Int = R.color.token_gradient_end
@@ -56,6 +57,7 @@ object ColorTokens {
     val statusText: Int = R.color.token_status_text
     val subtitleText: Int = R.color.token_subtitle_text
     val surface: Int = R.color.surface
+    val surfaceLight: Int = R.color.token_card_background
     val textHighlight: Int = R.color.token_text_highlight
     val textPrimary: Int = R.color.textPrimary
     val textSecondary: Int = R.color.textSecondary

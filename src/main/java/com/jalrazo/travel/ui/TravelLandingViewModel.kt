@@ -1,6 +1,7 @@
 package com.jalrazo.travel.ui
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -8,6 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AemInfosLoader
 import unnamed.AnalyticsTracker
+import unnamed.ButtonConfig
 import unnamed.BaseViewModel
 import unnamed.CardCardTrackingEvent
 import unnamed.CardClickTrackingEvent
@@ -28,6 +30,7 @@ import unnamed.TravelItemsProvider
 import unnamed.WebViewRequest2
 import unnamed.handleEvent
 
+@HiltViewModel
 class TravelLandingViewModel @Inject constructor(
     private val getEndpointUseCase: GetEndpointUseCase,
     private val analyticsHelper: AnalyticsTracker,
@@ -43,31 +46,31 @@ class TravelLandingViewModel @Inject constructor(
      * Null until getTravelItems returns. Every section flow here stays null until its first
      * emission.
      */
-    val _sectionsFlow = MutableStateFlow<List<Any>?>(null)
-    val sectionsState = _sectionsFlow.asStateFlow()
+    val _sectionsFlow = MutableStateFlow<List<ButtonConfig>?>(null)
+    val travelButtonsState = _sectionsFlow.asStateFlow()
 
-    val _hotDealsFlow = MutableStateFlow<List<Any>?>(null)
+    val _hotDealsFlow = MutableStateFlow<List<CardModel>?>(null)
     val hotDealsState = _hotDealsFlow.asStateFlow()
 
-    val _travelResourcesFlow = MutableStateFlow<List<Any>?>(null)
+    val _travelResourcesFlow = MutableStateFlow<List<CardModel>?>(null)
     val travelResourcesState = _travelResourcesFlow.asStateFlow()
 
-    private val _featuredTravelOffersFlow = MutableStateFlow<List<Any>?>(null)
+    private val _featuredTravelOffersFlow = MutableStateFlow<List<CardModel>?>(null)
     val featuredTravelOffersState = _featuredTravelOffersFlow.asStateFlow()
 
-    private val _featuredDestinationFlow = MutableStateFlow<List<Any>?>(null)
+    private val _featuredDestinationFlow = MutableStateFlow<List<CardModel>?>(null)
     val featuredDestinationState = _featuredDestinationFlow.asStateFlow()
 
-    private val _featuredActivitiesFlow = MutableStateFlow<List<Any>?>(null)
+    private val _featuredActivitiesFlow = MutableStateFlow<List<CardModel>?>(null)
     val featuredActivitiesState = _featuredActivitiesFlow.asStateFlow()
 
-    private val _forYourNextTripFlow = MutableStateFlow<List<Any>?>(null)
+    private val _forYourNextTripFlow = MutableStateFlow<List<CardModel>?>(null)
     val forYourNextTripState = _forYourNextTripFlow.asStateFlow()
 
-    private val _dealsAndDiscountsFlow = MutableStateFlow<List<Any>?>(null)
+    private val _dealsAndDiscountsFlow = MutableStateFlow<List<CardModel>?>(null)
     val dealsAndDiscountsState = _dealsAndDiscountsFlow.asStateFlow()
 
-    private val _tipsAndArticlesFlow = MutableStateFlow<List<Any>?>(null)
+    private val _tipsAndArticlesFlow = MutableStateFlow<List<CardModel>?>(null)
     val tipsAndArticlesState = _tipsAndArticlesFlow.asStateFlow()
 
     /**
@@ -122,7 +125,7 @@ class TravelLandingViewModel @Inject constructor(
                     "dealsAndDiscounts" to _dealsAndDiscountsFlow,
                     "tipsAndArticles" to _tipsAndArticlesFlow,
                 ).forEach { (section, flow) ->
-                    val cards = ((endpoint as? Result2.Success)?.value as Map<*, *>?)?.get(section) as List<Any>?
+                    val cards = ((endpoint as? Result2.Success)?.value as Map<*, *>?)?.get(section) as List<CardModel>?
                     flow.emit(cards)
                 }
             }

@@ -51,7 +51,7 @@ sealed class UiEvent {
                                   val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class SeeAllDiscountsEvent(val sectionTitle: String,
-                                    val onDiscountOffersByCategory: (String?) -> Unit,
+                                    val onDiscountOffersByCategory: (String) -> Unit,
                                     val onWebView: (WebViewRequest2) -> Unit): UiEvent()
 
     data class DealsAndDiscountsEvent(val cardInfo: CardModel,

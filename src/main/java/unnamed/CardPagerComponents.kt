@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import unnamed.TextStyles.createAccentStyle
 
 /**
  * Shows the pager with its indicator below it, and always shows the indicator, even for a single
@@ -231,7 +232,7 @@ internal fun showCard(
                          )
                      )
                      Text(
-                         text = card.subtitle,
+                         text = card.subtitle ?: "",
                          style = createAccentStyle(colorResource(R.color.accent))
                      )
                 }

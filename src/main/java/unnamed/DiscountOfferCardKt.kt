@@ -22,6 +22,17 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImagePainter
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import coil.compose.rememberAsyncImagePainter
+import unnamed.TextStyles.createButtonStyle
+import unnamed.TextStyles.createFilledStyle
+import unnamed.TextStyles.createInverseStyle
+import unnamed.TextStyles.createLabelStyle
+import unnamed.TextStyles.createMediumBodyStyle
+import unnamed.ColorResolver as ThemeColors
+import unnamed.DiscountCardStrings as StringResources
 
 @Composable
 fun DiscountOfferCard(

@@ -34,9 +34,7 @@ fun NavGraphBuilder.registerTravelLanding(
                 navController.navigate(DiscountRoute.DiscountOffersSearch(partnerId = partnerId)) { launchSingleTop = true }
             },
             onDiscountOffersByCategory = { categoryId ->
-                categoryId?.let {
-                    navController.navigate(DiscountRoute.DiscountCategoryOffers(it)) { launchSingleTop = true }
-                }
+                navController.navigate(DiscountRoute.DiscountCategoryOffers(categoryId)) { launchSingleTop = true }
             },
             onWebView = onWebView
         )

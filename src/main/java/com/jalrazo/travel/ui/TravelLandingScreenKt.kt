@@ -81,7 +81,7 @@ import unnamed.AceOutlinedButton
 import unnamed.AceScaffold
 import unnamed.AceTextButton
 import unnamed.AceTopBar
-import unnamed.AppColors
+import unnamed.ColorTokens as AppColors
 import unnamed.ArrowIcon
 import unnamed.ButtonConfig
 import unnamed.CardCarouselSection
@@ -91,28 +91,32 @@ import unnamed.CardPager
 import unnamed.CarouselImageCard
 import unnamed.CommonStrings
 import unnamed.DimensionUtils
-import unnamed.DiscountOfferItem
-import unnamed.HotDealCard
+import unnamed.DiscountOfferCard as DiscountOfferItem
+import unnamed.showCard as HotDealCard
 import unnamed.TravelDrawables
 import unnamed.TravelStrings
+import unnamed.WebViewRequest
 import unnamed.bodyTextStyle
-import unnamed.buttonLabelTextStyle
+import unnamed.TextStyles.createButtonStyle as buttonLabelTextStyle
 import unnamed.captionTextStyle
-import unnamed.cardTitleTextStyle
+import unnamed.ctaText
+import unnamed.secondaryPrice
+import unnamed.sectionTitle
+import unnamed.TextStyles.createLargeBodyStyle as cardTitleTextStyle
 import unnamed.coloredTextStyle
 import unnamed.headlineTextStyle
-import unnamed.priceTextStyle
-import unnamed.secondaryPriceTextStyle
-import unnamed.sectionHeaderTextStyle
+import unnamed.TextStyles.createHeroStyle as priceTextStyle
+import unnamed.TextStyles.createTintedStyle as secondaryPriceTextStyle
+import unnamed.TextStyles.headingStyle as sectionHeaderTextStyle
 import unnamed.titleTextStyle
 
 @Composable
 fun dealsAndDiscountsSection(
     dealsAndDiscounts: List<CardModel>,
-    onDiscountOfferDetails: (CardModel) -> Unit,
-    onDiscountOffersByPartner: (CardModel) -> Unit,
+    onDiscountOfferDetails: (Int) -> Unit,
+    onDiscountOffersByPartner: (Int) -> Unit,
     onDiscountOffersByCategory: (String) -> Unit,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // The section title comes from the first card; the others' sectionTitle values are ignored. An
@@ -187,7 +191,7 @@ fun dealsAndDiscountsSection(
 @Composable
 fun featuredActivitiesSection(
     featuredActivities: List<CardModel>,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // Guards the [0] access below. An empty list renders nothing at all, not even a title.
@@ -220,7 +224,7 @@ fun featuredActivitiesSection(
 @Composable
 private fun buttonsSection(
     buttonsList: List<ButtonConfig>?,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     Column(
@@ -272,7 +276,7 @@ private fun buttonsSection(
 @Composable
 fun featuredDestinationsSection(
     featuredDestinations: List<CardModel>,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // Guards the [0] access; with no destinations, the whole carousel, title included, is skipped.
@@ -308,7 +312,7 @@ fun renderTravelCard(
     cardInfo: CardModel,
     index: Int,
     total: Int,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // Used only inside the ctaText branch below, so a null ctaText never reaches a screen reader.
@@ -397,7 +401,7 @@ fun renderTravelCard(
 @Composable
 fun featuredOffersSection(
     featuredOffers: List<CardModel>,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // Tallest card height seen so far, in pixels. It only ever grows: a taller card measured later
@@ -449,7 +453,7 @@ private fun forYourNextTripCard(
     cardInfo: CardModel,
     index: Int,
     total: Int,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     val semanticsDescription = cardInfo.title +
@@ -491,7 +495,7 @@ private fun forYourNextTripCard(
 @Composable
 fun forYourNextTripSection(
     forYourNextTrip: List<CardModel>,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     AceCard(
@@ -537,7 +541,7 @@ fun forYourNextTripSection(
 @Composable
 fun hotDealsSection(
     hotDeals: List<CardModel>,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // Hot deals have no section title; only the 32dp top padding separates them from the section
@@ -554,7 +558,7 @@ private fun renderButtonConfig(
     buttonConfig: ButtonConfig,
     index: Int,
     total: Int,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // A space separates title and position here. The result is attached only to the label text,
@@ -607,7 +611,7 @@ private fun renderTipCard(
     cardInfo: CardModel,
     index: Int,
     total: Int,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // For tip cards the description is only the position. The card merges its descendants, so
@@ -668,7 +672,7 @@ private fun renderTipCard(
 @Composable
 fun tipsAndArticlesSection(
     tipsAndArticles: List<CardModel>,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     Column(
@@ -718,10 +722,10 @@ fun renderDealsLazyList(
     tipsAndArticles: List<CardModel>?,
     dealsAndDiscounts: List<CardModel>?,
     featuredActivities: List<CardModel>?,
-    onDiscountOfferDetails: (CardModel) -> Unit,
-    onDiscountOffersByPartner: (CardModel) -> Unit,
+    onDiscountOfferDetails: (Int) -> Unit,
+    onDiscountOffersByPartner: (Int) -> Unit,
     onDiscountOffersByCategory: (String) -> Unit,
-    onWebView: (CardModel) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (UiEvent) -> Unit
 ) {
     // Remembered here, so the scroll position survives recomposition when section data changes.
@@ -825,10 +829,10 @@ fun renderLandingScaffold(
     bottomBar: @Composable () -> Unit,
     viewModel: TravelLandingViewModel,
     openDrawer: () -> Unit,
-    onDiscountOfferDetails: (CardModel) -> Unit,
-    onDiscountOffersByPartner: (CardModel) -> Unit,
+    onDiscountOfferDetails: (Int) -> Unit,
+    onDiscountOffersByPartner: (Int) -> Unit,
     onDiscountOffersByCategory: (String) -> Unit,
-    onWebView: (CardModel) -> Unit
+    onWebView: (WebViewRequest) -> Unit
 ) {
     // Runs on every ON_START, not only the first. Returning to the screen from the background
     // sends ViewStartEvent again.
@@ -852,7 +856,8 @@ fun renderLandingScaffold(
             AceTopBar(openDrawer = openDrawer)
         },
         bottomBar = bottomBar,
-        viewModel = viewModel
+        viewModel = viewModel,
+        scrollable = false
     ) {
         // onEvent is bound to the view model, so every card event built in the sections goes
         // through viewModel.onEvent.
