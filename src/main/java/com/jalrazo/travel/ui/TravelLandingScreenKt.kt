@@ -856,8 +856,8 @@ fun renderLandingScaffold(
             AceTopBar(openDrawer = openDrawer)
         },
         bottomBar = bottomBar,
-        viewModel = viewModel,
-        scrollable = false
+        scrollable = false,
+        viewModel = viewModel
     ) {
         // onEvent is bound to the view model, so every card event built in the sections goes
         // through viewModel.onEvent.
