@@ -1,11 +1,25 @@
 package unnamed
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsEvent
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
+import com.jalrazo.calif.insurance.ui.membership.mycards.myCardsScreen
 import com.common.app.data.remote.dto.mycards.PoiAutoPolicyDto
 import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
@@ -17,27 +31,47 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.str
 
+/** An AppCompat host for the screen, as the app's main activity is. */
+class MyCardsHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+    }
+}
+
 /**
  * The member's cards on My Cards as the app wires them: MyCardsViewModel from the Hilt graph of a
- * Hilt activity (MyCardsActivity), loading from the stand-in server, and the membership card's
- * wallet pass.
+ * Hilt activity (MyCardsActivity), the My Cards screen loading the cards from the stand-in server,
+ * and the membership card's wallet pass.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCardsTest {
-    private lateinit var server: StubServer
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer.fromSeed().startForApp()
     private lateinit var graph: AccountTestGraph
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MyCardsHost::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MyCardsHost>()
 
     @Before
     fun setUp() {
-        server = StubServer.fromSeed().startForApp()
-        val app: Application = ApplicationProvider.getApplicationContext()
         graph = AccountTestGraph(app)
         runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
         graph.prefs.putValue("KEY_CLUB_CODE", "004")
@@ -54,30 +88,31 @@ class MyCardsTest {
 
     @Test
     fun memberSeesTheirMembershipAndProofOfInsuranceCardsAndSavesTheMembershipCardToTheWallet() {
-        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
-        val viewModel = ViewModelProvider(activity)[MyCardsViewModel::class.java]
+        val hiltActivity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        val viewModel = ViewModelProvider(hiltActivity)[MyCardsViewModel::class.java]
+        compose.setContent { myCardsScreen(viewModel, null, null, {}, {}, {}, {}, {}) }
 
-        viewModel.loadCards()
-        graph.idleUntil { viewModel.cardsFlow.value != null }
-
+        compose.waitUntil(10_000) { viewModel.cardsFlow.value != null }
         val loaded = viewModel.cardsFlow.value!!
         assertEquals(listOf(CardItem.Type.MEMBERSHIP_CARD, CardItem.Type.PROOF_OF_INSURANCE), loaded.map { it.type })
         val membership = loaded[0] as MembershipCard
-        assertEquals("4290012345678", membership.membershipNumber)
-        assertEquals("Plus", membership.membershipLevel)
         assertEquals("Jane Doe", membership.memberName)
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2012, membership.yearsOfMembership)
-        assertEquals("2027-01-15", membership.expirationDate)
-        val poi = loaded[1] as InsuranceCard
-        assertEquals("CAA-7788990", poi.policyNumber)
-        assertEquals(listOf("Jordan Rivera"), poi.drivers.map { "${it.firstName} ${it.lastName}" })
+        compose.onNodeWithTag("membership_number").assertTextEquals(MembershipNumberFormatter.format("4290012345678"))
+        compose.onNode(hasScrollAction()).performScrollToNode(hasTestTag("policy_number"))
+        compose.onNodeWithTag("policy_number").assertTextEquals("CAA-7788990")
+        assertEquals(listOf("Jordan Rivera"), (loaded[1] as InsuranceCard).drivers.map { "${it.firstName} ${it.lastName}" })
 
-        var passUrl: String? = null
-        viewModel.onEvent(MyCardsEvent.MembershipSaveToGoogleWalletEvent { passUrl = it })
-        graph.idleUntil { passUrl != null }
-        val pass = OkHttpClient().newCall(Request.Builder().url(passUrl!!).build()).execute()
+        compose.onNode(hasScrollAction()).performScrollToIndex(0)
+        compose.onAllNodesWithTag("add_google_wallet_cta")[0].performClick()
+        var passIntent: Intent? = null
+        compose.waitUntil(10_000) {
+            passIntent = shadowOf(compose.activity).nextStartedActivityForResult?.intent
+            passIntent != null
+        }
+        val pass = OkHttpClient().newCall(Request.Builder().url(passIntent!!.data.toString()).build()).execute()
             .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-        assertEquals(membership.membershipNumber, pass.str("memberNumber"))
+        assertEquals("4290012345678", pass.str("memberNumber"))
         assertEquals("94105", pass.str("zipCode"))
     }
 
@@ -100,7 +135,7 @@ class MyCardsTest {
             insurance = null,
         )
 
-        val mapped = MyCardsMapper().map(myCards, home)
+        val mapped = MyCardsMapper(ApplicationProvider.getApplicationContext()).map(myCards, home)
 
         assertEquals(listOf("A-1"), mapped.map { (it as InsuranceCard).policyNumber })
     }

@@ -77,7 +77,7 @@ class MyCardsViewModel @Inject constructor(
         get() = cards
 
     // Index of the card to show first, restored from the saved state.
-    val cardPosition = MutableStateFlowFactory.create<Int?>(0)
+    val cardPosition = MutableStateFlowFactory.create(0)
     private val roadsideAssistanceState = MutableStateFlowFactory.create<RsoManager.SelectionOption?>(null)
     val roadsideAssistanceFlow
         get() = roadsideAssistanceState
