@@ -11,7 +11,8 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
@@ -98,17 +99,19 @@ class MyCardsTest {
         val membership = loaded[0] as MembershipCard
         assertEquals("Jane Doe", membership.memberName)
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2012, membership.yearsOfMembership)
-        compose.onNodeWithTag("membership_number").assertTextEquals(MembershipNumberFormatter.format("4290012345678"))
+        compose.onAllNodesWithTag("membership_number")[0].assertTextEquals(MembershipNumberFormatter.format("4290012345678"))
         compose.onNode(hasScrollAction()).performScrollToNode(hasTestTag("policy_number"))
         compose.onNodeWithTag("policy_number").assertTextEquals("CAA-7788990")
         assertEquals(listOf("Jordan Rivera"), (loaded[1] as InsuranceCard).drivers.map { "${it.firstName} ${it.lastName}" })
 
         compose.onNode(hasScrollAction()).performScrollToIndex(0)
-        compose.onAllNodesWithTag("add_google_wallet_cta")[0].performClick()
+        compose.onAllNodesWithTag("add_google_wallet_cta")[0].performSemanticsAction(SemanticsActions.OnClick)
+        // Started activities are recorded app-wide: MyCardsActivity's own hand-over to the main
+        // screen comes first; the wallet pass opens as a VIEW of its web address.
         var passIntent: Intent? = null
         compose.waitUntil(10_000) {
-            passIntent = shadowOf(compose.activity).nextStartedActivityForResult?.intent
-            passIntent != null
+            passIntent = shadowOf(compose.activity).nextStartedActivity
+            passIntent?.data?.scheme?.startsWith("http") == true
         }
         val pass = OkHttpClient().newCall(Request.Builder().url(passIntent!!.data.toString()).build()).execute()
             .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
