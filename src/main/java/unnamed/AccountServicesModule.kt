@@ -7,7 +7,7 @@ import dagger.hilt.components.SingletonComponent
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 
-/** The account lookup and account creation services; each request names its full address. */
+/** The account lookup, account creation and profile deletion services; each request names its full address. */
 @Module
 @InstallIn(SingletonComponent::class)
 object AccountServicesModule {
@@ -20,4 +20,9 @@ object AccountServicesModule {
     fun provideAccountCreateService(client: OkHttpClient, converter: Converter.Factory): QueueSource =
         NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
             .create(QueueSource::class.java)
+
+    @Provides
+    fun provideDeleteProfileService(client: OkHttpClient, converter: Converter.Factory): DeleteProfileService =
+        NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
+            .create(DeleteProfileService::class.java)
 }

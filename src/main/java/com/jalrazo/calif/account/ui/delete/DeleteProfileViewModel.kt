@@ -1,5 +1,6 @@
 package com.jalrazo.calif.account.ui.delete
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import unnamed.AlertSoundPlayer
 import unnamed.AnalyticsEvent
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
+@HiltViewModel
 class DeleteProfileViewModel @Inject constructor(
     private val deleteProfileUseCase: DeleteProfileUseCase,
     private val logoutUseCase: LogoutUseCase,
@@ -34,7 +36,7 @@ class DeleteProfileViewModel @Inject constructor(
      */
     private val _uiState = MutableStateFlow(
         PaymentMethodField(
-            isEnabled = false,
+            value = false,
         ),
     )
     val uiState = _uiState.asStateFlow()
@@ -112,7 +114,7 @@ class DeleteProfileViewModel @Inject constructor(
                     // isVisible back and forth.
                     _uiState.emit(
                         value = PaymentMethodField(
-                            isEnabled = event.isChecked,
+                            value = event.isChecked,
                         ),
                     )
                 }

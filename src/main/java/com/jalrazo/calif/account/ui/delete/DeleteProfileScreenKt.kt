@@ -45,6 +45,7 @@ import unnamed.InputField
 import unnamed.PageScaffold
 import unnamed.R
 import unnamed.WhiteContentSection
+import unnamed.asBooleanField
 import unnamed.bodyTextStyle
 import unnamed.buttonTextStyle
 import unnamed.captionTextStyle
@@ -165,15 +166,15 @@ fun DeleteProfileScreen(
     navController: rk5,
     viewModel: DeleteProfileViewModel,
 ) {
-    val acknowledgmentField by viewModel.acknowledgmentField.collectAsState()
-    val isHolding by viewModel.isHolding.collectAsState()
+    val acknowledgmentField by viewModel.uiState.collectAsState()
+    val isHolding by viewModel.loading.collectAsState()
 
     PageScaffold(
         topBar = {
             BackNavTopBar(
                 title = stringResource(R.string.delete_profile_title),
                 onBackClick = {
-                    navController.X()
+                    navController.navigateUp()
                 },
                 actions = null,
             )
@@ -181,7 +182,7 @@ fun DeleteProfileScreen(
         viewModel = viewModel
     ) {
         DeleteProfileForm(
-            acknowledgmentField,
+            acknowledgmentField.asBooleanField(),
             isHolding,
             viewModel::onEvent,
         )

@@ -1,0 +1,80 @@
+package com.jalrazo.calif.account.ui.zipcode
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** Picking a club by ZIP code in club selection (ClubCodeActivity, as the app wires it) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ClubCodeActivityTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Started before the app is created, so the app's services are built on its address. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.fromSeed().startForApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ClubCodeActivity>()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            compose.waitForIdle()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun invalidZipIsRefusedAndAZipWithOneClubPicksIt() {
+        compose.onNodeWithTag("zip").performTextInput("940")
+        compose.onNodeWithTag("check_zip_cta").performClick()
+        // The field shows its error and no club is picked.
+        val refused = SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)
+        waitFor { compose.onAllNodes(hasTestTag("zip") and refused).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("zip").assert(refused)
+        compose.onNodeWithTag("log_in_cta").assertDoesNotExist()
+
+        compose.onNodeWithTag("zip").performTextClearance()
+        compose.onNodeWithTag("zip").performTextInput("94016")
+        compose.onNodeWithTag("check_zip_cta").performClick()
+        val prefs = app.getSharedPreferences("AppDefaultSharedPreferences", Context.MODE_PRIVATE)
+        waitFor { prefs.getString("CLUB_NAME_004", null) != null && compose.onAllNodesWithText("Northern Motor Club · 94016").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("Northern Motor Club", prefs.getString("CLUB_NAME_004", null))
+        // The club's pre-login menu: sign in or create an account with the club picked.
+        compose.onNodeWithText("Northern Motor Club · 94016").assertExists()
+        compose.onNodeWithTag("log_in_cta").assertExists()
+    }
+}
