@@ -28,8 +28,8 @@ data class AemInfoItemDto(
     val dismissible: Boolean get() = false
     val highlighted: Boolean get() = false
     val label: String? get() = cardCategory
-    val rating: String? get() = null
+    val rating: String? get() = originalPrice
     val price: String? get() = memberPrice
-    val count: String? get() = null
-    val order: String get() = cardPriority.toString()
+    val count: String? get() = rlpOfferId
+    val order: String? get() = rlpPartnerId
 }
