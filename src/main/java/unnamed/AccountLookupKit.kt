@@ -92,7 +92,7 @@ class DateOfBirthFieldSpec : BaseConfig(8, true)
 /** Fails unless the text is an email address. */
 class InvalidEmailRule(private val failMessage: String) : Validator<String> {
     override fun validate(value: String?): ValidationRuleResult =
-        ValidationRuleResult(value == null || !android.util.Patterns.EMAIL_ADDRESS.matcher(value).matches(), failMessage)
+        ValidationRuleResult(!StringUtils.isValidEmail(value.orEmpty()), failMessage)
 }
 
 /** Fails unless the digits MMDDYYYY name a real day; a day after today fails unless [isFutureAllowed]. */
@@ -105,15 +105,8 @@ class InvalidDateRule(private val isFutureAllowed: Boolean, private val errorMes
     }
 }
 
-/** Fails while the password is shorter than [MIN_LENGTH] characters. */
-class PasswordLengthRule(private val failMessage: String) : Validator<String> {
-    override fun validate(value: String?): ValidationRuleResult =
-        ValidationRuleResult(value.orEmpty().length < MIN_LENGTH, failMessage)
-
-    companion object {
-        const val MIN_LENGTH = 8
-    }
-}
+/** The password rules the app has (length, a letter and a number, not "password"). */
+typealias PasswordLengthRule = PasswordValidator
 
 /** Fails unless the confirmation equals [password]. */
 class PasswordMatchRule(private val failMessage: String, private val password: String) : Validator<String> {
