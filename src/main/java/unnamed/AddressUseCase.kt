@@ -21,6 +21,14 @@ class AddressUseCase @Inject constructor(
             null
         }
 
+    /** The address at the device [location], else at the coordinates of the search [criteria]. */
+    suspend fun getAddress(location: Location?, criteria: DiscountSearchCriteria?): Address? {
+        if (location != null) return getAddress(location)
+        val latitude = criteria?.latitude ?: return null
+        val longitude = criteria.longitude ?: return null
+        return getAddress(latitude, longitude)
+    }
+
     suspend fun execute(location: Location): Address? = getAddress(location)
 
     suspend fun fromLocation(location: Location): Address? = getAddress(location)

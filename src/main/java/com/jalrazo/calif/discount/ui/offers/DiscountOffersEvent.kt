@@ -4,6 +4,7 @@ import unnamed.CardModel
 import unnamed.CategoryInfo
 import unnamed.DiscountOffer
 import unnamed.SortOrder
+import unnamed.WebViewRequest
 
 /**
  * Sealed, so a when over events is exhaustive and a new subtype must be handled wherever events
@@ -40,10 +41,10 @@ sealed class DiscountOffersEvent {
      * Data class equality compares the lambda by reference, so two events for the same offer with
      * different callback instances are not equal.
      */
-    data class OfferRequestEvent(val discountOffer: DiscountOffer, val onDiscountOfferDetails: (DiscountOffer, String?, String?, String?) -> Unit) : DiscountOffersEvent()
+    data class OfferRequestEvent(val discountOffer: DiscountOffer, val onDiscountOfferDetails: (Int, Double?, Double?, Float?) -> Unit) : DiscountOffersEvent()
     data class CategorySelectEvent(val category: CategoryInfo?) : DiscountOffersEvent()
     data class RequestLocationPermissionEvent(val onRequestLocationPermission: () -> Unit): DiscountOffersEvent()
     data class SearchEvent(val onDiscountSearch: () -> Unit): DiscountOffersEvent()
-    data class FeaturedOfferRequestEvent(val cardInfo: CardModel, val onWebView: (String) -> Unit): DiscountOffersEvent()
+    data class FeaturedOfferRequestEvent(val cardInfo: CardModel, val onWebView: (WebViewRequest) -> Unit): DiscountOffersEvent()
     data class BackEvent(val onBack: () -> Unit) : DiscountOffersEvent()
 }

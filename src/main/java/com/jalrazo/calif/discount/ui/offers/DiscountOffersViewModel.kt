@@ -5,6 +5,7 @@ import android.location.Address
 import android.location.Location
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,29 +20,29 @@ import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
 import unnamed.ClickEvent
 import unnamed.ClubItemsLoader
-import unnamed.CoroutineNameProvider
+import unnamed.ExceptionHandlerFactory as CoroutineNameProvider
 import unnamed.DebugClubSettings
-import unnamed.DiscountCategories
-import unnamed.DiscountCategory
+import unnamed.CategoryInfo as DiscountCategory
 import unnamed.DiscountChannel
 import unnamed.DiscountOfferFilter
-import unnamed.DiscountOfferRequest
+import unnamed.DiscountSearchCriteria as DiscountOfferRequest
 import unnamed.DiscountTagsDto
 import unnamed.DiscountTagsRepository
-import unnamed.DiscountTagsRepository2
+import unnamed.DiscountTagsRepository as DiscountTagsRepository2
 import unnamed.DiscoveryQueryBuilder
-import unnamed.GetDiscountOffersUseCase
+import unnamed.DiscountOfferSearch as GetDiscountOffersUseCase
 import unnamed.LocationUseCase
 import unnamed.Logger
 import unnamed.OfferType
-import unnamed.ResultWrapper
+import unnamed.DiscountOffersSearchResult as ResultWrapper
 import unnamed.ScreenInfo
 import unnamed.SearchRequiredUseCase
-import unnamed.StringResources2
-import unnamed.TrackingViewEvent
-import unnamed.ViewModelEvent
+import unnamed.R
+import unnamed.PageTrackingKey as TrackingViewEvent
+import unnamed.BaseViewModelEvent as ViewModelEvent
 import unnamed.WebViewRequest
 
+@HiltViewModel
 class DiscountOffersViewModel @Inject constructor(
     private val getAemContentUseCase: AemInfosLoader,
     private val getOffersUseCase: GetDiscountOffersUseCase,
@@ -77,7 +78,7 @@ class DiscountOffersViewModel @Inject constructor(
      * Seeded from the criteria restored from saved state, so after process recreation it keeps the
      * previous geocode choice. It is false when nothing was saved.
      */
-    private val _usersGeocode = MutableStateFlow(searchCriteriaInternal?.usersGeocode ?: false)
+    private val _usersGeocode = MutableStateFlow(searchCriteriaInternal?.isUsersGeocode ?: false)
 
     private val _isLoading = MutableStateFlow(false)
     private val _categories = MutableStateFlow<List<DiscountCategory>>(emptyList())
@@ -172,7 +173,7 @@ class DiscountOffersViewModel @Inject constructor(
     fun startCollectors() {
 
         viewModelScope.launch(CoroutineNameProvider.create("initViewModel", this)) {
-            _categories.emit(getDiscountCategoriesUseCase.getCategories())
+            _categories.emit(getDiscountCategoriesUseCase.loadSortedClubs())
         }
 
         viewModelScope.launch {
@@ -180,7 +181,7 @@ class DiscountOffersViewModel @Inject constructor(
             // flag change. collectLatest cancels a load still in flight, so only the newest
             // criteria's result is emitted.
             combine(
-                refreshEvents(),
+                boolValue,
                 usersGeocode,
                 searchCriteria
             ) { _, _, criteria -> criteria }
@@ -211,7 +212,7 @@ class DiscountOffersViewModel @Inject constructor(
 
     suspend fun loadOffers(criteria: DiscountOfferRequest) {
         tryAction {
-            val result = getOffersUseCase.getOffers(criteria)
+            val result = getOffersUseCase.searchOffers(criteria)
 
             // Criteria are published before the result so that the offersResult collector, which
             // reads searchCriteria.value, filters the new offers with the criteria that produced
@@ -254,7 +255,7 @@ class DiscountOffersViewModel @Inject constructor(
 
     private fun launchNavigation(tags: DiscountTagsDto, onNavigate: () -> Unit) {
         viewModelScope.launch(CoroutineNameProvider.create("navigateToDiscounts", this)) {
-            saveDiscountTagsToLocalUseCase.saveTags(tags)
+            saveDiscountTagsToLocalUseCase.saveDiscountTags(tags)
             onNavigate()
         }
     }
@@ -266,32 +267,32 @@ class DiscountOffersViewModel @Inject constructor(
             }
 
             is DiscountOffersEvent.ViewStartEvent -> {
-                savedTags = getDiscountTagsFromLocalUseCase.getTags()
+                savedTags = getDiscountTagsFromLocalUseCase.findDiscountTags()
                 savedTags?.filters = getActiveFilterLabels()
-                savedTags?.categoryName = DiscountCategories.categories[event.category]?.name
+                savedTags?.categoryName = categories.value.find { it.id == event.categoryId }?.name
 
                 viewModelScope.launch {
                     // The category is emitted first so that selectedCategory.value already holds
                     // it when the tags for the new criteria are built.
-                    _selectedCategory.emit(event.category)
+                    _selectedCategory.emit(event.categoryId)
 
-                    val username = accountManagerHelper.currentUser?.username.orEmpty()
+                    val username = accountManagerHelper.currentUser?.clubCode.orEmpty()
                     // usersGeocode is true only when the event carries neither coordinate. Radius,
                     // sort, redemption and offer types carry over from the current criteria, with
                     // a radius of 20 and the default sort when there are none.
                     searchCriteriaInternal = DiscountOfferRequest(
-                        username = username,
-                        usersGeocode = event.latitude == null && event.longitude == null,
-                        latitude = event.latitude,
-                        longitude = event.longitude,
+                        clubCode = username,
+                        isUsersGeocode = event.searchLatitude == null && event.searchLongitude == null,
+                        latitude = event.searchLatitude,
+                        longitude = event.searchLongitude,
                         radiusInMiles = searchCriteria.value?.radiusInMiles ?: 20f,
-                        tags = selectedCategory.value?.let { listOf(it) },
+                        categoryIds = selectedCategory.value?.let { listOf(it) },
                         keyword = event.keyword,
-                        sortBy = searchCriteria.value?.sortBy ?: DiscountOfferRequest.defaultSortOrder(),
+                        sortBy = searchCriteria.value?.sortBy ?: DiscountOfferRequest.DEFAULT_SORT_ORDER,
                         partnerId = event.partnerId,
                         redemptionTypes = searchCriteria.value?.redemptionTypes ?: emptyList(),
                         offerTypes = searchCriteria.value?.offerTypes ?: emptyList(),
-                        shouldUpdateLocation = true
+                        allPages = true
                     )
                     // This is not a refresh, so it only publishes the criteria, and the combine
                     // collector performs the load.
@@ -312,21 +313,21 @@ class DiscountOffersViewModel @Inject constructor(
 
             is DiscountOffersEvent.OfferRequestEvent -> {
                 // Offers without a details link are ignored.
-                if (event.discountOffer.detailsLink != null) {
+                if (event.discountOffer.url != null) {
                     val tags = savedTags ?: DiscountTagsDto()
                     // The tags are saved before the navigation callback runs, so the details
                     // screen can read them.
                     launchNavigation(
                         tags.copy(
                             partnerId = event.discountOffer.partnerId,
-                            brandName = event.discountOffer.brandName,
-                            discountTitle = event.discountOffer.title,
-                            discountId = event.discountOffer.id,
-                            pageName = getResultsTitle()
+                            partnerName = event.discountOffer.partnerName,
+                            offerName = event.discountOffer.title,
+                            offerId = event.discountOffer.offerId,
+                            flow = getResultsTitle()
                         )
                     ) {
                         event.onDiscountOfferDetails(
-                            event.discountOffer.id,
+                            event.discountOffer.offerId,
                             searchCriteriaInternal?.latitude,
                             searchCriteriaInternal?.longitude,
                             searchCriteriaInternal?.radiusInMiles
@@ -336,37 +337,33 @@ class DiscountOffersViewModel @Inject constructor(
             }
 
             is DiscountOffersEvent.FeaturedOfferRequestEvent -> {
-                analyticsHelper.trackAction(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        view = "discounts",
-                        section = getResultsTitle(),
-                        selection = "discount card click_featured discount_${event.cardInfo.title.lowercase()}",
-                        tags = savedTags?.let { tagsMapper.buildCardClickTags(it) }
+                        channel = "discounts",
+                        page = getResultsTitle(),
+                        cta = "discount card click_featured discount_${event.cardInfo.title.lowercase()}",
+                        customData = savedTags?.let { tagsMapper.offerParams(it) }
                     )
                 )
 
                 event.onWebView(
                     WebViewRequest(
                         title = event.cardInfo.title,
-                        url = event.cardInfo.url ?: "",
-                        userName = accountManagerHelper.currentUser?.username,
-                        memberNumber = accountManagerHelper.currentUser?.memberNumber,
-                        data = event.cardInfo.data,
-                        subscriptionStatus = event.cardInfo.subscriptionStatus,
-                        trackingTags = null,
-                        showHeader = false
+                        url = event.cardInfo.buttonUrl ?: "",
+                        clubCode = accountManagerHelper.currentUser?.clubCode,
+                        isDisplayBlueHeaderBar = false
                     )
                 )
             }
 
             is DiscountOffersEvent.ViewFilterEvent -> {
                 savedTags?.let { tags ->
-                    analyticsHelper.trackAction(
+                    analyticsHelper.trackEventObject(
                         ClickEvent(
-                            view = "discounts",
-                            section = getResultsTitle(),
-                            selection = "filter icon click",
-                            tags = tagsMapper.buildIconClickTags(tags)
+                            channel = "discounts",
+                            page = getResultsTitle(),
+                            cta = "filter icon click",
+                            customData = tagsMapper.categoryParams(tags)
                         )
                     )
                 }
@@ -380,28 +377,28 @@ class DiscountOffersViewModel @Inject constructor(
                     setFilterCriteria(
                         searchCriteria.value
                             ?: DiscountOfferRequest(
-                                username = accountManagerHelper.currentUser?.username.orEmpty(),
-                                usersGeocode = usersGeocode.value,
-                                shouldUpdateLocation = true
+                                clubCode = accountManagerHelper.currentUser?.clubCode.orEmpty(),
+                                isUsersGeocode = usersGeocode.value,
+                                allPages = true
                             )
                     )
-                    sendEvent(ViewModelEvent.ShowBottomSheet)
+                    handleUiEvent(ViewModelEvent.ShowVisible)
                 }
             }
 
             is DiscountOffersEvent.ViewSortEvent -> {
-                analyticsHelper.trackAction(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        view = "discounts",
-                        section = getResultsTitle(),
-                        selection = "sort icon click",
-                        tags = savedTags?.let { tagsMapper.buildIconClickTags(it) }
+                        channel = "discounts",
+                        page = getResultsTitle(),
+                        cta = "sort icon click",
+                        customData = savedTags?.let { tagsMapper.categoryParams(it) }
                     )
                 )
 
                 viewModelScope.launch {
                     _bottomSheet.emit("bottom_sheet_sort")
-                    sendEvent(ViewModelEvent.ShowBottomSheet)
+                    handleUiEvent(ViewModelEvent.ShowVisible)
                 }
             }
 
@@ -455,21 +452,21 @@ class DiscountOffersViewModel @Inject constructor(
                 // tags reflect the toggles being applied.
                 savedTags?.filters = getActiveFilterLabels()
 
-                analyticsHelper.trackAction(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        view = "discounts",
-                        section = getResultsTitle(),
-                        selection = "filter applied click",
-                        tags = savedTags?.let { tagsMapper.buildAppliedTags(it) }
+                        channel = "discounts",
+                        page = getResultsTitle(),
+                        cta = "filter applied click",
+                        customData = savedTags?.let { tagsMapper.searchParams(it) }
                     )
                 )
 
                 savedTags?.let { tags ->
-                    analyticsHelper.trackState(
+                    analyticsHelper.trackViewEventObject(
                         TrackingViewEvent(
-                            screen = "discounts",
+                            channel = "discounts",
                             page = getResultsTitle(),
-                            tags = tagsMapper.buildAppliedTags(tags)
+                            attributes = tagsMapper.searchParams(tags).mapValues { it.value.toString() }
                         )
                     )
                 }
@@ -477,30 +474,30 @@ class DiscountOffersViewModel @Inject constructor(
                 // applyFilters runs in its own coroutine, so the sheet is hidden without waiting
                 // for the new criteria.
                 applyFilters()
-                sendEvent(ViewModelEvent.HideBottomSheet)
+                handleUiEvent(ViewModelEvent.HideVisible)
             }
 
             is DiscountOffersEvent.ApplySortEvent -> {
                 savedTags?.orderBy = event.sortOrder
 
-                analyticsHelper.trackAction(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        view = "discounts",
-                        section = getResultsTitle(),
-                        selection = "sort applied click",
-                        tags = savedTags?.let { tagsMapper.buildAppliedTags(it) }
-                    )
-                )
-
-                analyticsHelper.trackState(
-                    TrackingViewEvent(
-                        screen = "discounts",
+                        channel = "discounts",
                         page = getResultsTitle(),
-                        tags = savedTags?.let { tagsMapper.buildAppliedTags(it) }
+                        cta = "sort applied click",
+                        customData = savedTags?.let { tagsMapper.searchParams(it) }
                     )
                 )
 
-                sendEvent(ViewModelEvent.HideBottomSheet)
+                analyticsHelper.trackViewEventObject(
+                    TrackingViewEvent(
+                        channel = "discounts",
+                        page = getResultsTitle(),
+                        attributes = savedTags?.let { tagsMapper.searchParams(it).mapValues { it.value.toString() } }
+                    )
+                )
+
+                handleUiEvent(ViewModelEvent.HideVisible)
 
                 viewModelScope.launch {
                     val current = searchCriteria.value
@@ -518,24 +515,24 @@ class DiscountOffersViewModel @Inject constructor(
             is DiscountOffersEvent.ResetFilterEvent -> {
                 // Reset clears only the sheet toggles and keeps the current sort. The criteria
                 // stay unchanged until the filters are applied.
-                val username = accountManagerHelper.currentUser?.username.orEmpty()
-                val sortBy = searchCriteria.value?.sortBy ?: DiscountOfferRequest.defaultSortOrder()
+                val username = accountManagerHelper.currentUser?.clubCode.orEmpty()
+                val sortBy = searchCriteria.value?.sortBy ?: DiscountOfferRequest.DEFAULT_SORT_ORDER
                 setFilterCriteria(
                     DiscountOfferRequest(
-                        username = username,
-                        usersGeocode = usersGeocode.value,
+                        clubCode = username,
+                        isUsersGeocode = usersGeocode.value,
                         sortBy = sortBy,
-                        shouldUpdateLocation = true
+                        allPages = true
                     )
                 )
             }
 
             is DiscountOffersEvent.SearchEvent -> {
-                analyticsHelper.trackAction(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        view = "discounts",
-                        section = getResultsTitle(),
-                        selection = "search"
+                        channel = "discounts",
+                        page = getResultsTitle(),
+                        cta = "search"
                     )
                 )
 
@@ -543,11 +540,11 @@ class DiscountOffersViewModel @Inject constructor(
             }
 
             is DiscountOffersEvent.RequestLocationPermissionEvent -> {
-                analyticsHelper.trackAction(
+                analyticsHelper.trackEventObject(
                     ClickEvent(
-                        view = "discounts",
-                        section = getResultsTitle(),
-                        selection = "go to app settings"
+                        channel = "discounts",
+                        page = getResultsTitle(),
+                        cta = "go to app settings"
                     )
                 )
                 event.onRequestLocationPermission()
@@ -558,7 +555,7 @@ class DiscountOffersViewModel @Inject constructor(
     fun getBranchName(): String {
         // Falls back to the bundled string when no value is configured.
         return getGenericValueUseCase.getString(GENERIC_VALUE_BRANCH_NAME, null)
-            ?: application.getString(StringResources2.defaultBranchName)
+            ?: application.getString(R.string.default_branch_name)
     }
 
     /**
@@ -597,9 +594,9 @@ class DiscountOffersViewModel @Inject constructor(
                 DiscountOfferRequest(saved)
             } else {
                 DiscountOfferRequest(
-                    username = accountManagerHelper.currentUser?.username.orEmpty(),
-                    usersGeocode = usersGeocode.value,
-                    shouldUpdateLocation = true
+                    clubCode = accountManagerHelper.currentUser?.clubCode.orEmpty(),
+                    isUsersGeocode = usersGeocode.value,
+                    allPages = true
                 )
             }
 
@@ -608,12 +605,12 @@ class DiscountOffersViewModel @Inject constructor(
             // updates the live criteria.
             criteria.sortBy = searchCriteria.value?.sortBy
                 ?: offersResult.value.let { result ->
-                    if (result != null) result.sortOrder else DiscountOfferRequest.defaultSortOrder()
+                    if (result != null) result.sortOrder else DiscountOfferRequest.DEFAULT_SORT_ORDER
                 }
             criteria.radiusInMiles = searchRadius.value
             criteria.offerTypes = offerTypes
             criteria.redemptionTypes = redemptionTypes
-            criteria.tags = selectedCategory.value?.let { listOf(it) }
+            criteria.categoryIds = selectedCategory.value?.let { listOf(it) }
 
             _searchCriteria.emit(criteria)
 
@@ -634,7 +631,7 @@ class DiscountOffersViewModel @Inject constructor(
      */
     suspend fun emitFilteredResults(result: ResultWrapper?, criteria: DiscountOfferRequest?) {
         _filteredResult.emit(
-            if (criteria != null) filterDiscountOffersUseCase.filter(result, criteria) else result
+            if (criteria != null) result?.let { filterDiscountOffersUseCase.filterDiscountOffers(it, criteria) } else result
         )
     }
 
