@@ -4,6 +4,7 @@ import unnamed.CardModel
 import unnamed.CategoryInfo
 import unnamed.DiscountOffer
 import unnamed.HostActivity
+import unnamed.WebViewRequest
 
 /**
  * Sealed, so a when over these events must list every case. Adding a subclass stops non-exhaustive
@@ -32,13 +33,13 @@ sealed class DiscountLandingEvent {
     data class FeaturedDiscountClickEvent(
         val cardInfo: CardModel,
         val tagIndex: Int,
-        val onWebView: (url: String) -> Unit
+        val onWebView: (WebViewRequest) -> Unit
     ) : DiscountLandingEvent()
 
     data class OtherMembersLikeClickEvent(
         val cardInfo: CardModel,
         val tagIndex: Int,
-        val onWebView: (url: String) -> Unit
+        val onWebView: (WebViewRequest) -> Unit
     ) : DiscountLandingEvent()
 
     data class NearbyDiscountClickEvent(

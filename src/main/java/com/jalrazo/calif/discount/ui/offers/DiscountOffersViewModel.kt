@@ -287,7 +287,7 @@ class DiscountOffersViewModel @Inject constructor(
                         longitude = event.searchLongitude,
                         radiusInMiles = searchCriteria.value?.radiusInMiles ?: 20f,
                         categoryIds = selectedCategory.value?.let { listOf(it) },
-                        keyword = event.keyword,
+                        keyword = event.keyword ?: savedTags?.keyword,
                         sortBy = searchCriteria.value?.sortBy ?: DiscountOfferRequest.DEFAULT_SORT_ORDER,
                         partnerId = event.partnerId,
                         redemptionTypes = searchCriteria.value?.redemptionTypes ?: emptyList(),

@@ -50,7 +50,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
     // Landing destination. It also receives deep links whose URI starts with the discount base
     // path, and their arguments are matched to the fields of DiscountRoute.Discount.
     composable<DiscountRoute.Discount>(
-        deepLinks = listOf(navDeepLink<DiscountRoute.Discount>(basePath = DeepLinkDestination.Discount.path))
+        deepLinks = listOf(navDeepLink<DiscountRoute.Discount>(basePath = LoginRoute.Discount.route()))
     ) {
         activity.setTitle(R.string.discounts_title)
         // activity.viewModels() scopes these to the host activity, not to the back stack entry.
@@ -59,10 +59,10 @@ fun NavGraphBuilder.registerDiscountRoutes(
         val moreMenuViewModel: MoreMenuViewModel by activity.viewModels()
         val landingViewModel: DiscountLandingViewModel by activity.viewModels()
 
-        MoreMenuNav.MoreMenuHost(
+        renderMoreMenuHost(
             navController = navController,
             moreMenuViewModel = moreMenuViewModel,
-            clickEvent = ClickEvent("discounts", "home", "menu"),
+            openDrawerTrackingEvent = ClickEvent("discounts", "home", "menu"),
             analyticsHelper = analyticsHelper,
             feedbackActivityFeatureProvider = feedbackActivityFeatureProvider,
             onWebView = onWebView
@@ -71,7 +71,8 @@ fun NavGraphBuilder.registerDiscountRoutes(
                 bottomBar = bottomBar,
                 onWebView = onWebView,
                 viewModel = landingViewModel,
-                navController = navController
+                navController = navController,
+                openDrawer = it
             )
         }
     }
@@ -231,7 +232,7 @@ fun NavGraphBuilder.registerDiscountRoutes(
             null,
             args.latitude,
             args.longitude,
-            args.radius,
+            args.searchRadius,
             onOffersSearch,
             onOfferClick,
             onWebView,

@@ -47,13 +47,13 @@ import coil.compose.AsyncImage
 import com.jalrazo.calif.R
 import unnamed.ActionButton
 import unnamed.AppScaffold
-import unnamed.CardInfo
-import unnamed.CategoryRowCard
-import unnamed.DiscountCategory
+import unnamed.CardModel as CardInfo
+import unnamed.CardItem as CategoryRowCard
+import unnamed.CategoryInfo as DiscountCategory
 import unnamed.DiscountOffer
 import unnamed.DrawerTopAppBar
-import unnamed.FeaturedDiscountCard
-import unnamed.FeaturedDiscountsCarousel
+import unnamed.showCard as FeaturedDiscountCard
+import unnamed.CardPager as FeaturedDiscountsCarousel
 import unnamed.GrayContentSection
 import unnamed.LoadingIndicator
 import unnamed.MessageHostState
@@ -64,6 +64,7 @@ import unnamed.captionTextStyle
 import unnamed.gradientBackground
 import unnamed.headlineTextStyle
 import unnamed.titleTextStyle
+import unnamed.WebViewRequest
 
 /**
  * Landing screen: the top bar holds RSO and search actions, and the body lists categories,
@@ -79,7 +80,7 @@ fun DiscountLandingScreen(
     onDiscountSearch: () -> Unit,
     onDiscountOffersByCategory: (DiscountCategory) -> Unit,
     onDiscountOfferDetails: (DiscountOffer) -> Unit,
-    onWebView: (String) -> Unit
+    onWebView: (WebViewRequest) -> Unit
 ) {
     // The cast throws ClassCastException unless this screen is hosted directly in an
     // AppCompatActivity. The activity is needed because the RSO action event carries it.
@@ -89,14 +90,14 @@ fun DiscountLandingScreen(
 
     // ON_START fires on every return to the foreground, not just on first composition, so
     // ViewStartEvent can be sent many times per screen instance.
-    LifecycleEventEffect(Lifecycle.Event.ON_START) { viewModel.onEvent(DiscountLandingEvent.ViewStartEvent) }
+    LifecycleEventEffect(Lifecycle.Event.ON_START) { viewModel.handleEvent(DiscountLandingEvent.ViewStartEvent) }
 
     // These two are collected with an initial empty list, so their sections stay hidden (featured)
     // or show no cards (categories) until the first emission.
     val featuredDiscounts by viewModel.featuredDiscounts.collectAsState(initial = emptyList())
-    val categories by viewModel.categories.collectAsState(initial = emptyList())
-    val loading by viewModel.loading.collectAsState()
-    val searchQuery by viewModel.searchQuery.collectAsState()
+    val categories by viewModel.allCategories.collectAsState(initial = emptyList())
+    val loading by viewModel.rsoRequested.collectAsState()
+    val searchQuery by viewModel.rsoPhoneNumber.collectAsState()
     val nearbyDiscounts by viewModel.nearbyDiscounts.collectAsState()
     val otherMembersLike by viewModel.otherMembersLike.collectAsState()
 
@@ -107,13 +108,13 @@ fun DiscountLandingScreen(
                 onOpenDrawer = openDrawer,
                 content = {
                     IconButton(
-                        onClick = { viewModel.onEvent(DiscountLandingEvent.RsoEvent(activity)) },
+                        onClick = { viewModel.handleEvent(DiscountLandingEvent.RsoEvent(activity)) },
                         modifier = Modifier.testTag("rso_cta")
                     ) {
                         Icon(painterResource(R.drawable.ic_rso), contentDescription = null)
                     }
                     IconButton(
-                        onClick = { viewModel.onEvent(DiscountLandingEvent.SearchEvent(onDiscountSearch)) },
+                        onClick = { viewModel.handleEvent(DiscountLandingEvent.SearchEvent(onDiscountSearch)) },
                         modifier = Modifier.testTag("search_cta")
                     ) {
                         Icon(painterResource(R.drawable.ic_search), contentDescription = null)
@@ -121,10 +122,9 @@ fun DiscountLandingScreen(
                 }
             )
         },
-        snackbarHost = snackbarHost,
-        hostState = hostState,
+        messageBarState = hostState,
         viewModel = viewModel,
-        showProgress = false
+        scrollable = false
     ) {
         DiscountLandingContent(
             categories = categories,
@@ -137,7 +137,7 @@ fun DiscountLandingScreen(
             onDiscountOffersByCategory = onDiscountOffersByCategory,
             onDiscountOfferDetails = onDiscountOfferDetails,
             onWebView = onWebView,
-            onEvent = viewModel::onEvent
+            onEvent = viewModel::handleEvent
         )
     }
 }
@@ -157,7 +157,7 @@ private fun DiscountLandingContent(
     onDiscountCategories: () -> Unit,
     onDiscountOffersByCategory: (DiscountCategory) -> Unit,
     onDiscountOfferDetails: (DiscountOffer) -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (DiscountLandingEvent) -> Unit,
 ) {
     // The whole page scrolls vertically. The rows inside are horizontal LazyRows, so there is no
@@ -173,10 +173,10 @@ private fun DiscountLandingContent(
         // LoadingDismissEvent rather than changing state locally.
         if (loading) {
             val context = LocalContext.current
-            LoadingIndicator.Show(context, searchQuery) { onEvent(DiscountLandingEvent.LoadingDismissEvent) }
+            LoadingIndicator.Show(context, searchQuery) { onEvent(DiscountLandingEvent.RsoDismissEvent) }
         }
 
-        WhiteContentSection(contentPadding = PaddingValues(top = 20.dp, bottom = 26.dp)) {
+        WhiteContentSection(paddingValues = PaddingValues(top = 20.dp, bottom = 26.dp)) {
             SectionTitle(text = stringResource(R.string.discount_categories_title))
             Spacer(Modifier.height(26.dp))
             CategoryRow(
@@ -207,7 +207,7 @@ private fun DiscountLandingContent(
             }
         }
         if (nearbyDiscounts.isNotEmpty()) {
-            WhiteContentSection(showDivider = false) {
+            WhiteContentSection {
                 Spacer(Modifier.height(20.dp))
                 SectionTitle(text = stringResource(R.string.nearby_discounts_title))
                 Spacer(Modifier.height(20.dp))
@@ -223,7 +223,7 @@ private fun DiscountLandingContent(
             GrayContentSection(contentPadding = PaddingValues(bottom = 30.dp)) {}
         }
         if (otherMembersLike.isNotEmpty()) {
-            WhiteContentSection(showDivider = false) {
+            WhiteContentSection {
                 Spacer(Modifier.height(20.dp))
                 SectionTitle(
                     text = stringResource(R.string.other_members_like_title),
@@ -266,7 +266,7 @@ private fun CategoryRow(
                         onEvent(
                             DiscountLandingEvent.DiscountCategoryClickEvent(
                                 category = category,
-                                vPosition = index + 1,
+                                tagIndex = index + 1,
                                 onDiscountOffersByCategory = onDiscountOffersByCategory
                             )
                         )
@@ -285,7 +285,7 @@ private fun CategoryRow(
 @Composable
 private fun FeaturedDiscountsRow(
     featuredDiscounts: List<CardInfo>,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (DiscountLandingEvent) -> Unit,
 ) {
     FeaturedDiscountsCarousel(
@@ -296,7 +296,7 @@ private fun FeaturedDiscountsRow(
             onEvent(
                 DiscountLandingEvent.FeaturedDiscountClickEvent(
                     cardInfo = card,
-                    vPosition = index + 1,
+                    tagIndex = index + 1,
                     onWebView = onWebView
                 )
             )
@@ -324,8 +324,8 @@ private fun NearbyDiscountsRow(
                         onClick = {
                             onEvent(
                                 DiscountLandingEvent.NearbyDiscountClickEvent(
-                                    discountOffer = offer,
-                                    vPosition = index + 1,
+                                    offer = offer,
+                                    tagIndex = index + 1,
                                     onDiscountOfferDetails = onDiscountOfferDetails
                                 )
                             )
@@ -379,7 +379,7 @@ private fun NearbyDiscountsRow(
 @Composable
 private fun OtherMembersRow(
     otherMembersLike: List<CardInfo>,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (DiscountLandingEvent) -> Unit,
 ) {
     LazyRow(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
@@ -404,7 +404,7 @@ private fun OtherMembersRow(
 private fun OtherMemberCard(
     cardInfo: CardInfo,
     vPosition: Int,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (DiscountLandingEvent) -> Unit,
 ) {
     // Modifier order matters: size and gradient come before clickable, so the whole 225x160 area
@@ -417,7 +417,7 @@ private fun OtherMemberCard(
                 onEvent(
                     DiscountLandingEvent.OtherMembersLikeClickEvent(
                         cardInfo = cardInfo,
-                        vPosition = vPosition,
+                        tagIndex = vPosition,
                         onWebView = onWebView
                     )
                 )

@@ -37,7 +37,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.i
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -56,21 +55,24 @@ import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.rememberPermissionState
 
 import unnamed.AceScreen
-import unnamed.AceScreenState
+import unnamed.ScaffoldState as AceScreenState
 import unnamed.BannerAction
-import unnamed.CommonR
-import unnamed.DiscountOfferCI
+import unnamed.R as CommonR
+import unnamed.DiscountChannel
+import unnamed.DiscountOffer as DiscountOfferCI
 import unnamed.DiscountOfferCard
-import unnamed.DiscountOfferCategory
-import unnamed.DiscountOfferSearchResult
-import unnamed.DiscountOffersDetails
+import unnamed.CategoryInfo as DiscountOfferCategory
+import unnamed.DiscountOffersSearchResult as DiscountOfferSearchResult
+import unnamed.DiscountSearchCriteria as DiscountOffersDetails
 import unnamed.DiscountOffersHeader
-import unnamed.FeaturedOffer
+import unnamed.CardModel as FeaturedOffer
 import unnamed.HeadingText
 import unnamed.LocationPermissionRequester
 import unnamed.MessageWithActions
+import unnamed.OnDiscountOfferDetails
+import unnamed.OnWebView
 import unnamed.OfferType
-import unnamed.PermissionsEffect
+import unnamed.PermissionsScreen as PermissionsEffect
 import unnamed.R
 import unnamed.ScreenOverlay
 import unnamed.WhiteContentSection
@@ -134,16 +136,16 @@ private fun CategoryChip(
         .height(chipHeight)
         .testTag("discount_category_filter_cta")
     val chipBorder = FilterChipDefaults.filterChipBorder(
-        enabled = i.b(),
+        enabled = true,
         selected = isSelected,
-        borderColor = colorResource(category.colorRes),
-        selectedBorderColor = colorResource(category.colorRes)
+        borderColor = colorResource(R.color.secondary),
+        selectedBorderColor = colorResource(R.color.secondary)
     )
     // A selected chip is filled with the category colour and gets a white label.
     val chipColors = FilterChipDefaults.filterChipColors(
         containerColor = Color.White,
-        labelColor = colorResource(category.colorRes),
-        selectedContainerColor = colorResource(category.colorRes),
+        labelColor = colorResource(R.color.secondary),
+        selectedContainerColor = colorResource(R.color.secondary),
         selectedLabelColor = Color.White
     )
     FilterChip(
@@ -152,7 +154,7 @@ private fun CategoryChip(
         onClick = { onEvent(DiscountOffersEvent.CategorySelectEvent(category.takeUnless { isSelected })) },
         label = {
             val categoryName = category.name
-            val labelColor = if (isSelected) Color.White else colorResource(category.colorRes)
+            val labelColor = if (isSelected) Color.White else colorResource(R.color.secondary)
             Text(
                 text = categoryName,
                 style = captionTextStyle(labelColor)
@@ -197,14 +199,13 @@ private fun OfferCard(
         modifier = cardOuterModifier
     ) {
         DiscountOfferCard(
-            isFeatured = false,
-            isOnline = discountOffer.isOnline,
-            isInStore = discountOffer.isInStore,
+            enabled = true,
+            showIcon = discountOffer.redemptionTypes.contains(DiscountChannel.Online),
             title = discountOffer.title,
-            categoryName = discountOffer.categoryName,
-            discount = discountOffer.discount,
-            imageUrl = discountOffer.imageUrl,
-            contentDescription = stringResource(CommonR.string.offer_position, index + 1, offers.size),
+            label = discountOffer.categoryTitle,
+            caption = discountOffer.shortDescription,
+            thumbnailUrl = discountOffer.partnerLogoUrl,
+            badge = stringResource(CommonR.string.offer_position, index + 1, offers.size),
             onClick = { onOfferClick(onEvent, discountOffer, onDiscountOfferDetails) }
         )
         // A Spacer has no content, so the top padding alone gives it 16dp of height. This leaves a
@@ -287,7 +288,7 @@ private fun LazyListScope.buildOffersList(
     featuredOffer?.let { offer ->
         item {
             FeaturedOfferSection(
-                title = searchResult.title,
+                title = searchResult.categoryName,
                 featuredOffer = offer,
                 onWebView = onWebView,
                 onEvent = onEvent
@@ -337,13 +338,14 @@ private fun FeaturedOfferSection(
             style = headingTextStyle(colorResource(R.color.on_primary))
         )
         DiscountOfferCard(
-            isFeatured = true,
+            enabled = true,
+            highlighted = true,
             title = title,
-            categoryName = featuredOffer.categoryName,
-            discount = featuredOffer.discount,
-            imageUrl = featuredOffer.imageUrl,
-            contentDescription = null,
-            onClick = { onEvent(DiscountOffersEvent.FeaturedOfferEvent(featuredOffer, onWebView)) }
+            label = featuredOffer.label,
+            caption = featuredOffer.subtitle,
+            thumbnailUrl = featuredOffer.imageUrl,
+            badge = null,
+            onClick = { onEvent(DiscountOffersEvent.FeaturedOfferRequestEvent(featuredOffer, onWebView)) }
         )
     }
 }
@@ -357,11 +359,11 @@ fun DiscountOffersScreen(
     content: @Composable () -> Unit = {},
     viewModel: DiscountOffersViewModel,
     isSearchEnabled: Boolean,
-    mobileNumber: String?,
-    userEmail: String?,
+    categoryId: String?,
+    partnerId: Int?,
     latitude: Double?,
     longitude: Double?,
-    searchRadius: Int?,
+    searchRadius: Float?,
     onDiscountSearch: () -> Unit,
     onDiscountOfferDetails: OnDiscountOfferDetails,
     onWebView: OnWebView,
@@ -392,8 +394,8 @@ fun DiscountOffersScreen(
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
         loadOffers(
             viewModel,
-            mobileNumber,
-            userEmail,
+            categoryId,
+            partnerId,
             latitude,
             longitude,
             searchRadius
@@ -401,14 +403,14 @@ fun DiscountOffersScreen(
     }
     // Each value is matched by position to an OffersContent argument below. The getter called, not
     // the local name, decides what each one holds.
-    val searchResultFlow by viewModel.getFilterAddressOf().collectAsState()
-    val filteredResultsFlow by viewModel.getFilteredResultsFlow().collectAsState()
-    val countFlow by viewModel.getResultCountFlow().collectAsState()
-    val featuredOfferFlow by viewModel.getKeywordFlow().collectAsState()
-    val locationEnabledFlow by viewModel.getLocationEnabledFlow().collectAsState()
-    val customCategoryFlow by viewModel.getTagsFlow().collectAsState()
-    val selectedCategoryIdFlow by viewModel.getCategoryFlow().collectAsState()
-    val addressFlow by viewModel.getResultFlow().collectAsState()
+    val searchResultFlow by viewModel.filteredResult.collectAsState()
+    val filteredResultsFlow by viewModel.searchCriteria.collectAsState()
+    val countFlow by viewModel.appliedFilterCount.collectAsState()
+    val featuredOfferFlow by viewModel.resultFlow.collectAsState()
+    val locationEnabledFlow by viewModel.boolValue.collectAsState()
+    val customCategoryFlow by viewModel.categories.collectAsState()
+    val selectedCategoryIdFlow by viewModel.selectedCategory.collectAsState()
+    val addressFlow by viewModel.address.collectAsState()
     AceScreen(
         {
             // The header, with its back and search actions, appears only when search is enabled.
@@ -434,7 +436,7 @@ fun DiscountOffersScreen(
             offers = filteredResultsFlow,
             appliedFiltersCount = countFlow,
             searchResult = searchResultFlow,
-            featuredOffer = featuredOfferFlow,
+            featuredOffer = featuredOfferFlow as? FeaturedOffer,
             isLocationEnabled = locationEnabledFlow == true,
             categoriesListState = categoriesListState,
             categories = customCategoryFlow,
@@ -460,19 +462,19 @@ private fun requestLocationPermission(
 
 private fun loadOffers(
     viewModel: DiscountOffersViewModel,
-    mobileNumber: String?,
-    userEmail: String?,
+    categoryId: String?,
+    partnerId: Int?,
     latitude: Double?,
     longitude: Double?,
-    searchRadius: Int?
+    searchRadius: Float?
 ) {
     viewModel.onEvent(
         DiscountOffersEvent.ViewStartEvent(
-            mobileNumber,
-            userEmail,
+            categoryId,
+            null,
             latitude,
             longitude,
-            searchRadius
+            partnerId
         )
     )
 }
@@ -572,9 +574,9 @@ private fun SearchResults(
     WhiteContentSection(PaddingValues(top = 20.dp, bottom = 16.dp)) {
         // This branch covers a missing details object, or one with no keyword and no category. The
         // else branch below therefore always has either a keyword or a category.
-        if (offers == null || (offers.keyword.isNullOrEmpty() && offers.category == null)) {
+        if (offers == null || (offers.keyword.isNullOrEmpty() && offers.categoryIds == null)) {
             // Neither a keyword nor a category was searched: only the result title is shown.
-            searchResult.title?.let { title ->
+            searchResult.categoryName?.let { title ->
                 val categoryNameContentDescription =
                     "$title ${searchResult.offers.size} ${stringResource(R.string.results)}"
                 Column(
@@ -599,8 +601,8 @@ private fun SearchResults(
             val keyword = offers.keyword
                 ?: searchResult.offers
                     .firstOrNull()
-                    ?.categoryName
-                ?: offers.category.toString()
+                    ?.categoryTitle
+                ?: offers.categoryIds.toString()
             val keywordContentDescription =
                 "$keyword ${searchResult.offers.size} ${stringResource(R.string.results)}"
             Row(
@@ -651,8 +653,8 @@ private fun SearchResults(
         }
         // The address applies when no offer type is filtered or in-store / branch offers are included.
         if (offers?.offerTypes?.isEmpty() == true ||
-            offers?.offerTypes?.contains(OfferType.InStore) == true ||
-            offers?.offerTypes?.contains(OfferType.Branch) == true
+            offers?.redemptionTypes?.contains(DiscountChannel.InStore) == true ||
+            offers?.redemptionTypes?.contains(DiscountChannel.Branch) == true
         ) {
             // When offers is null, none of the offer-type checks above is true, so no address line
             // appears even if an address is known.

@@ -3,6 +3,7 @@ package com.jalrazo.calif.discount.ui.landing
 import android.app.Application
 import android.location.Location
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -12,12 +13,15 @@ import kotlinx.coroutines.launch
 import unnamed.AccountManagerHelper
 import unnamed.AemInfosLoader
 import unnamed.AnalyticsTracker
+import unnamed.CardModel
+import unnamed.CategoryInfo
 import unnamed.BaseViewModel
 import unnamed.CardAction
 import unnamed.ChatbotDrrLauncher
 import unnamed.ClickEvent
 import unnamed.ClubItemsLoader
 import unnamed.DiscountOffersFetcher
+import unnamed.DiscountOffer
 import unnamed.DiscountOffersLoader
 import unnamed.DiscountTags
 import unnamed.DiscountTagsRepository
@@ -29,6 +33,7 @@ import unnamed.Result2
 import unnamed.ScreenInfo
 import unnamed.WebViewRequest2
 
+@HiltViewModel
 class DiscountLandingViewModel @Inject constructor(
     private val getAemContentUseCase: AemInfosLoader,
     private val analyticsHelper: AnalyticsTracker,
@@ -43,11 +48,11 @@ class DiscountLandingViewModel @Inject constructor(
     private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository,
 ) : BaseViewModel(screenInfo = ScreenInfo("discounts", "home")) {
 
-    private val _featuredDiscounts = MutableStateFlow<List<TileItem>>(emptyList())
-    val featuredDiscounts: StateFlow<List<TileItem>> get() = _featuredDiscounts
+    private val _featuredDiscounts = MutableStateFlow<List<CardModel>>(emptyList())
+    val featuredDiscounts: StateFlow<List<CardModel>> get() = _featuredDiscounts
 
-    private val _allCategories = MutableStateFlow<List<TileItem>>(emptyList())
-    val allCategories: StateFlow<List<TileItem>> get() = _allCategories
+    private val _allCategories = MutableStateFlow<List<CategoryInfo>>(emptyList())
+    val allCategories: StateFlow<List<CategoryInfo>> get() = _allCategories
 
     private val _rsoRequested = MutableStateFlow(false)
     val rsoRequested: StateFlow<Boolean> get() = _rsoRequested
@@ -55,11 +60,11 @@ class DiscountLandingViewModel @Inject constructor(
     private val _rsoPhoneNumber = MutableStateFlow<String?>(null)
     val rsoPhoneNumber: StateFlow<String?> get() = _rsoPhoneNumber
 
-    private val _nearbyDiscounts = MutableStateFlow<List<TileItem>>(emptyList())
-    val nearbyDiscounts: StateFlow<List<TileItem>> get() = _nearbyDiscounts
+    private val _nearbyDiscounts = MutableStateFlow<List<DiscountOffer>>(emptyList())
+    val nearbyDiscounts: StateFlow<List<DiscountOffer>> get() = _nearbyDiscounts
 
-    private val _otherMembersLike = MutableStateFlow<List<TileItem>>(emptyList())
-    val otherMembersLike: StateFlow<List<TileItem>> get() = _otherMembersLike
+    private val _otherMembersLike = MutableStateFlow<List<CardModel>>(emptyList())
+    val otherMembersLike: StateFlow<List<CardModel>> get() = _otherMembersLike
 
     /**
      * Loading starts as soon as the view model is built. loadContent stays public so it can be
@@ -72,31 +77,31 @@ class DiscountLandingViewModel @Inject constructor(
     fun loadContent() {
         // This runs apart from the category and location load below, so either one can finish or
         // fail without waiting on the other.
-        viewModelScope.launch(ExceptionHandlerFactory.createContext(source = "<init>")) {
+        viewModelScope.launch(ExceptionHandlerFactory.create("<init>", this)) {
             tryAction {
                 val result = getAemContentUseCase.fetchEndpointInfo(
-                    endpoint = "FeaturedDiscountsURL",
-                    fieldMap = mapOf(
+                    endpointId = "FeaturedDiscountsURL",
+                    aemConfig = mapOf(
                         "sectionOne" to "featuredDiscounts",
                         "sectionTwo" to "otherMembersLike"
                     )
                 )
                 // Anything but a Success leaves map null. Nothing is emitted then, and both flows
                 // keep their previous value, which starts as an empty list.
-                val map = (result as? Result2.Success<*>)?.data as Map<String, Any>?
+                val map = (result as? Result2.Success)?.value as Map<String, Any>?
                 map?.get("featuredDiscounts")?.let {
-                    _featuredDiscounts.emit(it as List<TileItem>)
+                    _featuredDiscounts.emit(it as List<CardModel>)
                 }
                 map?.get("otherMembersLike")?.let {
-                    _otherMembersLike.emit(it as List<TileItem>)
+                    _otherMembersLike.emit(it as List<CardModel>)
                 }
             }
         }
 
-        viewModelScope.launch(ExceptionHandlerFactory.createContext(source = "<init>", this)) {
+        viewModelScope.launch(ExceptionHandlerFactory.create("<init>", this)) {
             // This is assigned inside the first async block and read only after awaitAll, so the
             // category load has finished by the time it is read.
-            lateinit var allCategories: List<TileItem>
+            lateinit var allCategories: List<CategoryInfo>
             var location: Location? = null
 
             // Categories and location don't depend on each other, so they are fetched at the same
@@ -156,11 +161,11 @@ class DiscountLandingViewModel @Inject constructor(
                     ClickEvent(
                         "discounts",
                         "home",
-                        link = "discount card click_explore carousel_${event.category.city.lowercase()}_order ${event.tagIndex}"
+                        cta = "discount card click_explore carousel_${event.category.name.lowercase()}_order ${event.tagIndex}"
                     )
                 )
                 // Navigation waits until the tags are saved, so the next screen can read them.
-                navigateToDiscounts(DiscountTags(city = event.category.city)) {
+                navigateToDiscounts(DiscountTags(categoryName = event.category.name)) {
                     onFeaturedClick(event)
                 }
             }
@@ -171,22 +176,22 @@ class DiscountLandingViewModel @Inject constructor(
             is DiscountLandingEvent.ViewStartEvent -> {
                 analyticsHelper.trackViewEventObject(PageTrackingKey("discounts", "home"))
             }
-            is DiscountLandingEvent.RsoOpenEvent -> {
+            is DiscountLandingEvent.RsoEvent -> {
                 analyticsHelper.trackEventObject(ClickEvent("discounts", "home", "nav roadside assistance"))
                 viewModelScope.launch(
-                    ExceptionHandlerFactory.createContext(source = "DiscountLandingEvent.RsoOpenEvent", this)
+                    ExceptionHandlerFactory.create("DiscountLandingEvent.RsoOpenEvent", this)
                 ) {
                     // With ClickToCall, the phone number is fetched once and kept. A null result
                     // means the next open fetches it again.
-                    if (authenticatedRsoManager.getSelectionOption() == CardAction.SelectionOption.ClickToCall) {
+                    if (authenticatedRsoManager.selectionOption() == CardAction.SelectionOption.ClickToCall) {
                         if (_rsoPhoneNumber.value == null) {
-                            _rsoPhoneNumber.emit(getAuthenticatedRsoPhoneNumberUseCase.fetchPhoneNumber(application))
+                            _rsoPhoneNumber.emit(getAuthenticatedRsoPhoneNumberUseCase())
                         }
                         // This is set only after the number has been looked up, so anything
                         // watching rsoRequested can read rsoPhoneNumber.
                         _rsoRequested.emit(true)
                     } else {
-                        authenticatedRsoManager.openDrr(event.activity)
+                        authenticatedRsoManager.launchDrr(event.activity)
                     }
                 }
             }
@@ -200,7 +205,7 @@ class DiscountLandingViewModel @Inject constructor(
                     ClickEvent(
                         "discounts",
                         "home",
-                        link = "discount card click_featured discounts carousel_${event.cardInfo.title.lowercase()}_order ${event.tagIndex}"
+                        cta = "discount card click_featured discounts carousel_${event.cardInfo.title.lowercase()}_order ${event.tagIndex}"
                     )
                 )
                 // A null link becomes an empty string. The name fields are null when there is no
@@ -208,11 +213,8 @@ class DiscountLandingViewModel @Inject constructor(
                 event.onWebView(
                     WebViewRequest2(
                         title = event.cardInfo.title,
-                        link = event.cardInfo.link ?: "",
-                        firstName = accountManagerHelper.getCurrentUser()?.firstName,
-                        lastName = accountManagerHelper.getCurrentUser()?.lastName,
-                        webMetaData = event.cardInfo.webMetaData,
-                        phoneNumber = event.cardInfo.phoneNumber,
+                        url = event.cardInfo.buttonUrl ?: "",
+                        clubCode = accountManagerHelper.getCurrentUser()?.clubCode,
                         headers = null,
                         isExternal = false
                     )
@@ -223,17 +225,14 @@ class DiscountLandingViewModel @Inject constructor(
                     ClickEvent(
                         "discounts",
                         "home",
-                        link = "discount card click_other carousel_${event.cardInfo.title.lowercase()}_order ${event.tagIndex}"
+                        cta = "discount card click_other carousel_${event.cardInfo.title.lowercase()}_order ${event.tagIndex}"
                     )
                 )
                 event.onWebView(
                     WebViewRequest2(
                         title = event.cardInfo.title,
-                        link = event.cardInfo.link ?: "",
-                        firstName = accountManagerHelper.getCurrentUser()?.firstName,
-                        lastName = accountManagerHelper.getCurrentUser()?.lastName,
-                        webMetaData = event.cardInfo.webMetaData,
-                        phoneNumber = event.cardInfo.phoneNumber,
+                        url = event.cardInfo.buttonUrl ?: "",
+                        clubCode = accountManagerHelper.getCurrentUser()?.clubCode,
                         headers = null,
                         isExternal = false
                     )
@@ -244,17 +243,17 @@ class DiscountLandingViewModel @Inject constructor(
                     ClickEvent(
                         "discounts",
                         "home",
-                        link = "discount card click_near carousel_${event.offer.offerName?.lowercase()}_order ${event.tagIndex}"
+                        cta = "discount card click_near carousel_${event.offer.title?.lowercase()}_order ${event.tagIndex}"
                     )
                 )
 
                 navigateToDiscounts(
                     DiscountTags(
-                        keywords = event.offer.keyword,
-                        discountName = event.offer.offerName,
-                        discountState = event.offer.state,
-                        discountFlow = event.offer.flow,
-                        source = "discounts home nearby discounts carousel"
+                        partnerId = event.offer.partnerId,
+                        partnerName = event.offer.partnerName,
+                        offerName = event.offer.title,
+                        offerId = event.offer.offerId,
+                        flow = "discounts home nearby discounts carousel"
                     )
                 ) { onNearbyClick(event) }
             }
@@ -267,8 +266,8 @@ class DiscountLandingViewModel @Inject constructor(
      */
     private fun navigateToDiscounts(discountTags: DiscountTags, onSaved: () -> Unit) {
         viewModelScope.launch(
-            ExceptionHandlerFactory.createContext(
-                source = "navigateToDiscounts",
+            ExceptionHandlerFactory.create(
+                "navigateToDiscounts",
                 this
             )
         ) {
@@ -284,13 +283,13 @@ class DiscountLandingViewModel @Inject constructor(
         // This throws ClassCastException for any other event type. It is only called from the
         // NearbyDiscountClickEvent branch.
         event as DiscountLandingEvent.NearbyDiscountClickEvent
-        event.onDiscountOfferDetails(event.offer.flow)
+        event.onDiscountOfferDetails(event.offer)
     }
 
     private fun onFeaturedClick(event: DiscountLandingEvent) {
         // This throws ClassCastException for any other event type. It is only called from the
         // DiscountCategoryClickEvent branch.
         event as DiscountLandingEvent.DiscountCategoryClickEvent
-        event.onDiscountOffersByCategory(event.category.id)
+        event.onDiscountOffersByCategory(event.category)
     }
 }
