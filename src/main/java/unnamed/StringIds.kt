@@ -103,6 +103,7 @@ object StringIds {
     val payment_method_title: Int = R.string.payment_method_title
     val policyEffectiveLabel: Int = R.string.policy_effective_label
     val policyNumberLabel: Int = R.string.policy_number_label
+    val policyPosition: Int = R.string.policy_position
     val policyTaskListTitle: Int = R.string.policy_task_list_title
     val policy_list_header: Int = R.string.policy_list_header
     val primaryMemberLabel: Int = R.string.primary_member_label

@@ -7,4 +7,5 @@ object StringResources2 {
     val membership_label_format: Int = R.string.membership_label_format
     val errorMessage: Int = R.string.something_went_wrong_message
     val retryLabel: Int = R.string.retry
+    val valueFormat: Int = R.string.value_format
 }

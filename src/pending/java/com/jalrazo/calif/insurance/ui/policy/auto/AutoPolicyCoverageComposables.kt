@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -16,11 +17,11 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import unnamed.ColorTokens
 import unnamed.CoverageEntry
-import unnamed.DebugScreen
+import unnamed.ScreenScaffold as DebugScreen
 import unnamed.OnLifecycleEvent
 import unnamed.PhoneLinkButton
 import unnamed.PolicyDetail
-import unnamed.ProtectedContentPromptManager
+import unnamed.AuthGate as ProtectedContentPromptManager
 import unnamed.ScaffoldState
 import unnamed.SectionDivider
 import unnamed.StringIds
@@ -147,6 +148,7 @@ private fun CoverageList(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PolicyCoverageScreen(
     viewModel: AutoPolicyCoverageViewModel,
@@ -159,8 +161,8 @@ fun PolicyCoverageScreen(
     val scaffoldState = remember { ScaffoldState() }
     // This runs on every recomposition, not only once, so both setters see each new argument
     // before the flows are read.
-    viewModel.setPolicyNumber(policyNumber)
-    viewModel.setVehicleId(vehicleId)
+    viewModel.policyNumber = policyNumber
+    viewModel.vehicleId = vehicleId
 
     // Null until the view model emits a detail. The title and list must handle that.
     val policyDetailState = collectFlowAsState(viewModel.vehicleCoverageFlow)
@@ -168,7 +170,7 @@ fun PolicyCoverageScreen(
     val openClaimsState = collectFlowAsState(viewModel.openClaimsFlow)
 
     val insuranceClaimPhone = viewModel.insuranceClaimPhone
-    protectedContentPromptManager.Prompt(onBack)
+    protectedContentPromptManager.ProtectedContentGate(onBack)
     // Fires on each start, including a return from the background, not only on first display.
     OnLifecycleEvent(Lifecycle.Event.ON_START) {
         viewModel.handleEvent(AutoPolicyCoverageEvent.Load)
@@ -183,14 +185,14 @@ fun PolicyCoverageScreen(
         },
         scaffoldState = scaffoldState,
         viewModel = viewModel,
-        showLoading = false,
+        isLoading = false,
         content = {
             CoverageList(
                 policyDetailState.value,
                 openClaimsState.value,
                 insuranceClaimPhone,
                 onPhoneNumber,
-                viewModel::onEvent
+                viewModel::handleEvent
             )
         }
     )

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -21,7 +22,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import unnamed.ColorTokens
 import unnamed.PolicyItem
-import unnamed.PolicyItems
+import unnamed.PolicyCta
 import unnamed.ScaffoldState
 import unnamed.ScreenScaffold
 import unnamed.StringIds
@@ -30,6 +31,7 @@ import unnamed.TextStyles
 import unnamed.TopAppBar
 import unnamed.WhiteContentSection
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SelectPolicyScreen(viewModel: SelectPolicyViewModel, onBack: () -> Unit) {
     // Remembered so the same scaffold state survives recomposition.
@@ -42,7 +44,7 @@ fun SelectPolicyScreen(viewModel: SelectPolicyViewModel, onBack: () -> Unit) {
             TopAppBar(
                 title = stringResource(StringIds.selectPolicyTitle),
                 handleBack = {
-                    viewModel.onEvent(SelectPolicyEvent.BackEvent(onBack))
+                    viewModel.handleEvent(SelectPolicyEvent.BackEvent(onBack))
                 },
                 actions = null
             )
@@ -53,7 +55,7 @@ fun SelectPolicyScreen(viewModel: SelectPolicyViewModel, onBack: () -> Unit) {
         backgroundColor = colorResource(ColorTokens.screenBackground),
         content = {
             // The state is read here so only the content recomposes when the list changes
-            PolicyList(policyInfoList = policyItemsOf(policyListState), onEvent = viewModel::onEvent)
+            PolicyList(policyInfoList = policyItemsOf(policyListState), onEvent = viewModel::handleEvent)
         }
     )
 }
@@ -81,10 +83,10 @@ fun PolicyList(policyInfoList: List<PolicyItem>?, onEvent: (SelectPolicyEvent) -
                 // A null list draws only the prompt with no items; each item's click sends that
                 // item with the activity.
                 policyInfoList?.forEachIndexed {index, policyItem ->
-                    PolicyItems.renderPolicyCta(
+                    PolicyCta(
                         policyItem = policyItem,
                         index = index,
-                        lastIndex = policyInfoList.size
+                        totalCount = policyInfoList.size
                     )
                     { onEvent(SelectPolicyEvent.PolicySelectedEvent(policyItem, activity)) }
                 }

@@ -27,16 +27,18 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import unnamed.ColorTokens as AppColors
+import unnamed.StringIds as AppStrings
 
 @Composable
 private fun PolicyItemContent(policyItem: PolicyItem, index: Int, totalCount: Int) {
     Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-        PolicyIcon(policyItem.type)
+        PolicyIcon(policyItem.policyType)
         // weight(1f) gives the text column the space left after the icon, so the chevron stays at
         // the row's end.
         Column(modifier = Modifier.weight(1f).padding(horizontal = 8.dp)) {
             // A missing type or label gives an empty title, and the Text is still laid out.
-            Text(text = policyItem.type?.label?.let { stringResource(it) } ?: "", style = titleTextStyle(colorResource(AppColors.textPrimary)))
+            Text(text = policyItem.policyType?.labelResId?.let { stringResource(it) } ?: "", style = titleTextStyle(colorResource(AppColors.textPrimary)))
             Row(verticalAlignment = Alignment.Bottom) {
                 Text(text = stringResource(AppStrings.policyNumberLabel), modifier = Modifier.padding(end = 2.dp), style = labelTextStyle(colorResource(AppColors.textSecondary)))
                 // Screen readers read policyNumberDescription instead of the raw number. The tag
@@ -75,7 +77,7 @@ private fun PolicyIcon(policyType: PolicyType?, modifier: Modifier = Modifier) {
         Box(modifier = modifier) {
             // A 40dp circle at 20% accent alpha is drawn behind the centered 22dp icon.
             Box(modifier = Modifier.size(40.dp).background(colorResource(AppColors.accent).copy(alpha = 0.2f), CircleShape))
-            Image(painter = painterResource(type.icon), contentDescription = null, modifier = Modifier.size(22.dp).align(Alignment.Center))
+            Image(painter = painterResource(type.icon()), contentDescription = null, modifier = Modifier.size(22.dp).align(Alignment.Center))
         }
     } ?: Image(painter = painterResource(AppDrawables.policyPlaceholder), contentDescription = null, modifier = modifier, colorFilter = ColorFilter.tint(colorResource(AppColors.accent)))
 }
