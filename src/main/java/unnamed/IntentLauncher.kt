@@ -5,6 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import com.common.app.domain.model.constant.SHLEndPoints
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 
 object IntentLauncher {
 
@@ -81,6 +86,30 @@ object IntentLauncher {
 
     private fun reportMissingAddressApp() {
         AppLogger.recordException(Exception("No activity found to handle Maps intent by address."))
+    }
+
+    // The home screen's help: the club's contact page.
+    fun openHelp(context: Context) = openClubPage(SHLEndPoints.CONTACT_US, context)
+
+    // The redesigned home screen's help center: the club's frequently asked questions.
+    fun openHelpCenter(context: Context) =
+        openClubPage(SHLEndPoints.ENDPOINT_FREQUENTLY_ASKED_QUESTION_URL, context)
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface EndpointEntryPoint {
+        fun getEndpointUseCase(): GetEndpointUseCase
+    }
+
+    // Opens the current club's page for the endpoint [key]; a club without it is reported.
+    private fun openClubPage(key: String, context: Context) {
+        val url = EntryPointAccessors.fromApplication(context, EndpointEntryPoint::class.java)
+            .getEndpointUseCase().getEndpoint(key)?.endPointUrl
+        if (url.isNullOrEmpty()) {
+            AppLogger.recordException(Exception("No club endpoint $key"))
+            return
+        }
+        startIntentSafely(Intent(Intent.ACTION_VIEW, Uri.parse(url)), context)
     }
 
     // 스토어 열기

@@ -47,7 +47,7 @@ import unnamed.NavigationBarContent as BottomNavigationBar
 import unnamed.CardBenefitsRoute
 import unnamed.ClaimsRoute
 import unnamed.DeleteProfile as DeleteProfileRoute
-import unnamed.DiscountNavGraph
+import unnamed.registerTravelLanding as DiscountNavGraph
 import unnamed.DiscountsRoute
 import unnamed.ExternalLinkRequest
 import unnamed.FeatureFlagManager
@@ -69,6 +69,7 @@ import unnamed.PaymentsRoute
 import unnamed.PoliciesRoute
 import unnamed.PolicyCardRoute
 import unnamed.RedesignedHomeScreen
+import unnamed.ScanResult2
 import unnamed.ClickEvent
 import unnamed.TabBarTrackingEvent
 import unnamed.TravelRoute
@@ -170,7 +171,8 @@ class MainActivity : BaseActivity() {
                     navController.navigate(PoliciesRoute) { launchSingleTop = true }
                 }
                 val onPolicyCardClick: (Int) -> Unit = { index ->
-                    navController.navigate(PolicyCardRoute(index)) { launchSingleTop = true }
+                    val policy = (homeViewModel.otherCardsState.value as? ScanResult2.SuccessResult)?.value?.policyItems?.getOrNull(index)
+                    navController.navigate(PolicyCardRoute(policy?.policyNumber)) { launchSingleTop = true }
                 }
                 val onHelpClick = {
                     IntentLauncher.openHelp(this@MainActivity)
@@ -246,8 +248,7 @@ class MainActivity : BaseActivity() {
                 this@MainActivity,
                 navController,
                 bottomBar(navController),
-                analyticsHelper,
-                feedbackActivityFeatureProvider,
+                {},
                 onWebView
             )
             MoreMenuNav(
