@@ -78,8 +78,8 @@ import unnamed.UbiNavigationHelper
 import unnamed.WebPageRequest
 import unnamed.WebViewRequest
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var analyticsHelper: AnalyticsTracker
