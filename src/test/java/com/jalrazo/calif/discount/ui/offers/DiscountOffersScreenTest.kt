@@ -1,0 +1,173 @@
+package com.jalrazo.calif.discount.ui.offers
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.jalrazo.calif.discount.DiscountHost
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.StubServer
+import unnamed.AccountManagerHelper
+import unnamed.AddressUseCase
+import unnamed.AemInfoGroupMapper
+import unnamed.AemInfosLoader
+import unnamed.AnalyticsTracker
+import com.common.app.data.remote.CardInfoAemDeserializer
+import unnamed.ClubItemsLoader
+import unnamed.ClubSettingsLoader
+import unnamed.ClubSettingsMapper
+import unnamed.ClubSettingsRepository
+import unnamed.ClubSettingsStore
+import unnamed.ClubSettingsTimedMarker
+import unnamed.CreateRealmConfigurationUseCase
+import unnamed.DebugClubSettings
+import unnamed.DiscountApi
+import unnamed.DiscountMapper
+import unnamed.DiscountOfferFilter
+import unnamed.DiscountOfferLocationMapper
+import unnamed.DiscountOfferMapper
+import unnamed.DiscountOfferSearch
+import unnamed.DiscountRepository
+import unnamed.DiscountSearchCriteria
+import unnamed.DiscountTagsMapper
+import unnamed.DiscountTagsRepository
+import unnamed.DiscoveryQueryBuilder
+import unnamed.DtoMapper
+import unnamed.EndpointMapper
+import com.common.app.data.remote.FaqAemDeserializer
+import unnamed.FeatureMapper
+import unnamed.FlavorConfiguration
+import unnamed.GenericValueMapper
+import unnamed.GetEndpointUseCase
+import unnamed.LocationFetcher
+import unnamed.LocationUseCase
+import unnamed.MenuBuilder
+import unnamed.NetworkModule
+import unnamed.R
+import unnamed.RealmHolder
+import unnamed.RemoveJsonHeaderInterceptor
+import unnamed.SearchRequiredUseCase
+import unnamed.SortDiscountOffersUseCase
+import unnamed.User
+
+/**
+ * Searching offers: the offers list's view model searches the stand-in server with the criteria
+ * the list keeps, and the list (DiscountOffersScreen's OffersContent) shows that a keyword matching
+ * nothing has no results.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscountOffersScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = StubServer.fromSeed().startForApp()
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, DiscountHost::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<DiscountHost>()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun viewModel(): DiscountOffersViewModel {
+        val accounts = AccountManagerHelper(app)
+        accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
+        val appPrefs = NetworkModule.provideAppPreferences(app)
+        val gson = NetworkModule.provideGson()
+        val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
+        val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
+        val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
+        val cache = NetworkModule.provideHttpCache(app)
+        lateinit var repository: ClubSettingsRepository
+        val loader = ClubSettingsLoader(
+            { NetworkModule.provideFlavorApiService(client, NetworkModule.provideConverterFactory(), FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)) },
+            mapper, store
+        )
+        repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
+        val endpoints = GetEndpointUseCase(repository, appPrefs)
+        val genericValues = DebugClubSettings(repository, appPrefs)
+        val aemApi = NetworkModule.provideCardAndFaqApiService(
+            NetworkModule.provideNoJsonHeaderClient(RemoveJsonHeaderInterceptor(), client),
+            CardInfoAemDeserializer(), FaqAemDeserializer(), cache, genericValues
+        )
+        val discountRepository = DiscountRepository(
+            Retrofit.Builder().baseUrl(server.url + "discounts/").addConverterFactory(GsonConverterFactory.create()).build()
+                .create(DiscountApi::class.java),
+            DiscountMapper()
+        )
+        val tags = DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper())
+        return DiscountOffersViewModel(
+            AemInfosLoader(endpoints, AemInfoGroupMapper(DtoMapper()), aemApi),
+            DiscountOfferSearch(discountRepository, DiscountOfferMapper(DiscountOfferLocationMapper()), SortDiscountOffersUseCase()),
+            AnalyticsTracker(accounts, appPrefs, app),
+            DiscoveryQueryBuilder(),
+            accounts,
+            DiscountOfferFilter(SortDiscountOffersUseCase(), endpoints),
+            SearchRequiredUseCase(),
+            LocationUseCase(app, LocationFetcher(NetworkModule.provideFusedLocationClient(app))),
+            AddressUseCase(app),
+            SavedStateHandle(),
+            ClubItemsLoader(discountRepository, accounts),
+            app,
+            genericValues,
+            tags,
+            tags,
+        )
+    }
+
+    @Test
+    fun aKeywordThatMatchesNoOfferSaysSo() {
+        val viewModel = viewModel()
+        // What a search from the search screen leaves as the list's criteria.
+        viewModel.searchCriteriaInternal = DiscountSearchCriteria(
+            clubCode = "004", latitude = 37.78, longitude = -122.40, keyword = "snorkel", allPages = true
+        )
+        viewModel.loadResults(isRefresh = true)
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.filteredResult.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        compose.setContent {
+            val result by viewModel.filteredResult.collectAsState()
+            val criteria by viewModel.searchCriteria.collectAsState()
+            OffersContent(
+                offers = criteria,
+                appliedFiltersCount = 0,
+                searchResult = result,
+                featuredOffer = null,
+                isLocationEnabled = true,
+                categoriesListState = rememberLazyListState(),
+                categories = emptyList(),
+                selectedCategoryId = null,
+                address = null,
+                onDiscountOfferDetails = { _, _, _, _ -> },
+                onRequestLocationPermission = {},
+                onWebView = {},
+                onBack = {},
+                onEvent = viewModel::onEvent
+            )
+        }
+
+        compose.onNodeWithText(app.getString(R.string.no_results_for_keyword)).assertExists()
+    }
+}
