@@ -3,6 +3,10 @@ package com.jalrazo.calif.insurance.ui.membership
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import com.jalrazo.calif.insurance.R
 import java.util.HashMap
 import javax.inject.Inject
@@ -10,15 +14,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import unnamed.ActivityHost
+import unnamed.HostActivity as ActivityHost
 import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
 import unnamed.CacheKey
-import unnamed.ClubSettingsManager
-import unnamed.ErrorEvent
+import unnamed.ClubSettingsRepository as ClubSettingsManager
+import unnamed.AnalyticsEvent as ErrorEvent
 import unnamed.ErrorHandlers
 import unnamed.GetCardsInformedWithAaaUseCase
-import unnamed.GetMembershipDetailsUseCase
+import unnamed.MembershipDetailsRepository as GetMembershipDetailsUseCase
 import unnamed.GetMembershipPaymentInfoUseCase
 import unnamed.InvalidateCacheUseCase
 import unnamed.Membership
@@ -28,12 +32,26 @@ import unnamed.PageInfo
 import unnamed.PaymentAction
 import unnamed.PaymentInfo
 import unnamed.Resource
-import unnamed.ScreenView
-import unnamed.TrackingEvent
+import unnamed.PageTrackingKey as ScreenView
+import unnamed.MenuTrackingEvent as TrackingEvent
 import unnamed.UrlHelper
 import unnamed.ViewEffect
 import unnamed.ViewerRequest
+import unnamed.emitEffect
+import unnamed.getClubSettings
+import unnamed.getEndpoint
+import unnamed.hasFeature
+import unnamed.invoke
+import unnamed.isNative
+import unnamed.isSecure
+import unnamed.load
+import unnamed.screenView
+import unnamed.title
+import unnamed.track
+import unnamed.trackError
+import unnamed.url
 
+@HiltViewModel
 class MembershipLandingViewModel @Inject constructor(
     private val clubSettingsManager: ClubSettingsManager,
     private val analyticsHelper: AnalyticsHelper,
@@ -125,6 +143,11 @@ class MembershipLandingViewModel @Inject constructor(
     val menuSections: StateFlow<HashMap<MembershipSection, List<MembershipItem>>> =
         _menuSections.asStateFlow()
 
+    /** The screen's state: the membership, its bill, the carousel cards and the menu sections together. */
+    val stateFlow: StateFlow<MembershipLandingState> =
+        combine(membership, membershipInfo, getInformedInfo, menuSections, ::MembershipLandingState)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, MembershipLandingState(null, null, null, _menuSections.value))
+
     fun trackScreenView() {
         analyticsHelper.screenView(ScreenView("my account", "my membership", "membership"))
     }
@@ -157,7 +180,7 @@ class MembershipLandingViewModel @Inject constructor(
                 val sectionOne =
                     ((response as? Resource.Success<*>)?.data as Map<*, *>?)?.get("sectionOne") as List<*>?
 
-                _getInformedInfo.emit(Resource.Success(sectionOne ?: emptyList()))
+                _getInformedInfo.emit(Resource.Success(sectionOne ?: emptyList<Any?>()))
 
             }
         }
@@ -353,7 +376,7 @@ class MembershipLandingViewModel @Inject constructor(
                     endpoint = clubSettingsManager.getClubSettings()
                         ?.getEndpoint("ChangeAddressURL", null)?.let { endpoint ->
                             endpoint.copy(
-                                url = UrlHelper.appendParams(
+                                endPointUrl = UrlHelper.appendParams(
                                     endpoint.url,
                                     hashMapOf("area" to "mobileapp_my_account_membership_my_membership_change_address")
                                 )
@@ -420,7 +443,7 @@ class MembershipLandingViewModel @Inject constructor(
                     endpoint = clubSettingsManager.getClubSettings()
                         ?.getEndpoint("UpdateMembership", null)?.let { endpoint ->
                             endpoint.copy(
-                                url = UrlHelper.appendParams(
+                                endPointUrl = UrlHelper.appendParams(
                                     endpoint.url,
                                     hashMapOf("area" to "mobileapp_myaccount_membership_mymembership_changemembership")
                                 )
@@ -498,7 +521,7 @@ class MembershipLandingViewModel @Inject constructor(
                         endpoint = clubSettingsManager.getClubSettings()
                             ?.getEndpoint("EnrollInAutoPayURL", null)?.let { endpoint ->
                                 endpoint.copy(
-                                    url = UrlHelper.appendParams(
+                                    endPointUrl = UrlHelper.appendParams(
                                         endpoint.url,
                                         hashMapOf("area" to if (payment?.method?.isAutoPay == true) "mobileapp_myaccount_membership_mymembership_manageautopay" else "mobileapp_myaccount_membership_mymembership_enrollinautopay")
                                     )

@@ -9,6 +9,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
 import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
 import com.common.app.ui.more.MoreMenuViewModel
+import unnamed.MenuTrackingEvent as ScreenAnalytics
+import unnamed.R as Res
+import unnamed.renderMoreMenuHost as MoreMenuScreenContainer
 
 fun NavGraphBuilder.addMembershipGraph(
     navController: NavController,
