@@ -24,6 +24,7 @@ typealias ThemeColors = R.color
 /** Drawables the account screens name through DrawableIds. */
 object DrawableIds {
     val nationalAppImage: Int = R.drawable.national_app_image
+    val backIcon: Int = R.drawable.ic_back
 }
 
 /** Strings the national app screen names through Strings2. */
@@ -39,3 +40,9 @@ val Strings.nationalAppSubDescription: Int get() = R.string.national_app_sub_des
 val Strings.downloadApp: Int get() = R.string.download_app
 val Strings.changeZipCode: Int get() = R.string.change_zip_code
 val StringResources2.confirmClubButton: Int get() = R.string.confirm_club_button
+
+// The protected content prompt's strings.
+val StringResources2.backButton: Int get() = R.string.back
+val StringResources.passwordValidationError: Int get() = R.string.password_is_required
+val StringResources.defaultUsernameLabel: Int get() = R.string.username_label
+val StringResources.loginError: Int get() = R.string.protected_content_login_error

@@ -48,6 +48,9 @@ class BiometricSharedPreferencesManager @Inject constructor(@ApplicationContext 
     /** Records when the "stay logged in" session began. */
     fun saveStayLoggedInSession() = putValue(KEY_STAY_LOGGED_IN_SESSION, TimeProvider.currentTimeMillis())
 
+    /** Records when the member last proved who they are; AuthGate asks again once its window has passed. */
+    fun recordAuthentication() = putValue(KEY_LAST_AUTHENTICATED_TIME_STAMP, TimeProvider.currentTimeMillis())
+
     fun clear() {
         prefs?.edit()?.remove(KEY_FINGERPRINT_LOGIN_ENABLED)?.apply()
         clearStoredCredentials()
@@ -59,6 +62,7 @@ class BiometricSharedPreferencesManager @Inject constructor(@ApplicationContext 
         const val KEY_ENCRYPTION_KEY = "KEY_ENCRYPTION_KEY"
         const val KEY_STAY_LOGGED_IN_SESSION = "KEY_STAY_LOGGED_IN_SESSION"
         const val KEY_NAME = "biometric_login_key"
+        const val KEY_LAST_AUTHENTICATED_TIME_STAMP = "KEY_LAST_AUTHENTICATED_TIME_STAMP"
     }
 }
 

@@ -131,6 +131,16 @@ class ValidationEngine @Inject constructor() {
         return result
     }
 
+    /** Checks every field without marking any touched, so errors show only once a field was left. */
+    fun validateAll(
+        fields: HashMap<String, PaymentMethodField>,
+        rules: Map<String, FieldState>,
+    ): HashMap<String, PaymentMethodField> {
+        val result = HashMap<String, PaymentMethodField>()
+        fields.forEach { (name, field) -> result[name] = check(field, rules[name]) }
+        return result
+    }
+
     /** Marks the fields [ids] as failed with [message], as when the server refuses what they hold. */
     fun markErrors(
         ids: Set<String>,

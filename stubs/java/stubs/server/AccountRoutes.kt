@@ -2,7 +2,7 @@
  * Routes of the local stand-in server (stubs/) for clubs and accounts: zip router, club settings
  * (endpoint map, menu, features, generic values), sign-in against the seeded users, the identity
  * provider's token and userinfo calls (stand-in for the hosted sign-in), token refresh and revoke,
- * forgot username, reset password, account lookup and the anti-forgery token.
+ * forgot username, reset password, account lookup, account creation and the anti-forgery token.
  */
 package stubs.server
 
@@ -26,12 +26,13 @@ class AccountRoutes(private val server: StubServer) {
         route("GET", "/mobileapp/v1/antiforgery") { call -> antiForgery(call) }
         route("DELETE", "/mobileapp/v1/account/profile") { call -> deleteProfile(call) }
         route("GET", "/mobileapp/v1/account/lookup") { call -> lookupMembership(call.query) }
+        route("POST", "/mobileapp/v1/account/create") { call -> createAccount(call.json()) }
     }
 
     /**
      * Membership lookup by number and a secret the member knows (ZIP code or last name): success
      * when an online account exists for it; error 100 for an unknown number, 102 when the secret
-     * does not match.
+     * does not match; no success and no error for a member without an online account (no user name).
      */
     private fun lookupMembership(query: Map<String, String>): Reply {
         val user = server.users().firstOrNull { it.str("memberNumber") == query["membershipNumber"].orEmpty().trim() }
@@ -40,7 +41,40 @@ class AccountRoutes(private val server: StubServer) {
         if (!secret.equals(user.str("memberZipCode"), true) && !secret.equals(user.str("lastName"), true)) {
             return Reply.ok(jsonOf("success" to false, "error" to jsonOf("code" to 102, "message" to "The details do not match this membership.")))
         }
-        return Reply.ok(jsonOf("success" to true, "error" to null))
+        return Reply.ok(jsonOf("success" to user.str("userName").isNotEmpty(), "error" to null))
+    }
+
+    /**
+     * RegistrationBodyDto in: gives the member with that number an online account (user name and
+     * e-mail the given e-mail, the given password) when the date of birth (digits compared) and the
+     * ZIP code match the membership. Errors as RegistrationResponseDto codes: 100 unknown member,
+     * 102 details that don't match, 106 missing information, 108 e-mail in use, 111 a password
+     * shorter than 8 characters; 101 when the membership already has an account.
+     */
+    private fun createAccount(body: JsonObject): Reply {
+        fun failure(code: Int, message: String) =
+            Reply.ok(jsonOf("isSuccessful" to false, "error" to jsonOf("errorCode" to code, "message" to message)))
+        val email = body.str("email").trim()
+        val password = body.str("password")
+        if (email.isEmpty() || password.isEmpty() || body.str("membershipNumber").isBlank()) return failure(106, "Information is missing.")
+        val member = server.users().firstOrNull { it.str("memberNumber") == body.str("membershipNumber").trim() }
+            ?: return failure(100, "No membership matches these details.")
+        val digits = { value: String -> value.filter { it.isDigit() } }
+        return when {
+            member.str("userName").isNotEmpty() -> failure(101, "This membership already has an online account.")
+            digits(member.str("dateOfBirth")) != digits(body.str("dateOfBirth")) ||
+                (body.str("zipCode").isNotEmpty() && body.str("zipCode") != member.str("memberZipCode")) ->
+                failure(102, "No membership matches these details.")
+            server.users().any { it.str("email").equals(email, true) || it.str("userName").equals(email, true) } ->
+                failure(108, "This e-mail address is in use.")
+            password.length < 8 -> failure(111, "The password must have at least 8 characters.")
+            else -> {
+                member.addProperty("userName", email)
+                member.addProperty("email", email)
+                member.addProperty("password", password)
+                Reply.ok(jsonOf("isSuccessful" to true, "error" to null))
+            }
+        }
     }
 
     /** Deletes the signed-in member's profile; the same sign-in is refused afterwards. */

@@ -32,7 +32,9 @@ class CreateAccountUseCase @Inject constructor(
         dateOfBirth: String,
         membershipNumber: String,
         firstName: String,
-        lastName: String
+        lastName: String,
+        password: String? = null,
+        zipCode: String? = null,
     ) {
 
         val body = RegistrationBodyDto(
@@ -40,7 +42,9 @@ class CreateAccountUseCase @Inject constructor(
             firstName = firstName,
             email = email,
             dateOfBirth = dateOfBirth,
-            lastName = lastName
+            lastName = lastName,
+            password = password,
+            zipCode = zipCode,
         )
 
         val verifyResponse = apiHelper.request(RegistrationResponseDto::class.java) {

@@ -192,7 +192,7 @@ class CreateAccountViewModel @Inject constructor(
                         // password, zip code. setMembershipNumber and setZipCode must have run
                         // first, because their getters throw when the value is absent.
                         createAccountUseCase.createAccount(
-                            membershipNumber = membershipNumber, dateOfBirth = (formInputState.value["date_of_birth"]?.wrapped?.value as String?)!!, email = (formInputState.value["email_address"]?.wrapped?.value as String?)!!, firstName = "", lastName = ""
+                            membershipNumber = membershipNumber, dateOfBirth = (formInputState.value["date_of_birth"]?.wrapped?.value as String?)!!, email = (formInputState.value["email_address"]?.wrapped?.value as String?)!!, firstName = "", lastName = "", password = (formInputState.value["password"]?.wrapped?.value as String?)!!, zipCode = zipCode
                         )
                         analyticsHelper.trackSuccess(SuccessEvent("login", "registration", "registration success"))
                         event.onLogin(zipCode, savedStateHandle.get<String>("club_code").orEmpty(), (formInputState.value["email_address"]?.wrapped?.value as String?)!!)

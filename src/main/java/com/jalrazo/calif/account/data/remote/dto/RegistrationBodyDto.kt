@@ -16,4 +16,8 @@ data class RegistrationBodyDto(
     val dateOfBirth: String,
     @SerializedName("lastName")
     val lastName: String,
+    @SerializedName("password")
+    val password: String? = null,
+    @SerializedName("zipCode")
+    val zipCode: String? = null,
 )

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.viewModelScope
 import com.jalrazo.calif.account.domain.model.LoginException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,20 +21,26 @@ import unnamed.ExceptionHandlerFactory
 import unnamed.FieldState
 import unnamed.GetRefreshTokenUseCase
 import unnamed.HostActivity
-import unnamed.InputField
-import unnamed.InteractionEvent
-import unnamed.MessageValidator
+import unnamed.FieldErrorFactory as InputField
+import unnamed.ClickEvent as InteractionEvent
+import unnamed.RequiredValidator as MessageValidator
 import unnamed.PaymentMethodField
 import unnamed.PasswordIconState
 import unnamed.ScreenInfo
-import unnamed.ScreenViewEvent
+import unnamed.PageTrackingKey as ScreenViewEvent
 import unnamed.StringResources
 import unnamed.ValidationEngine
+import unnamed.current
+import unnamed.defaultUsernameLabel
+import unnamed.loginError
+import unnamed.passwordValidationError
+import unnamed.username
 
 /**
  * Drives the re-authentication prompt. The user can pass either by biometrics or by re-entering
  * the password, and both paths end in onReauthenticated.
  */
+@HiltViewModel
 class ProtectedContentPromptViewModel @Inject internal constructor(
     private val biometricSharedPreferencesManager: BiometricPreferences,
     private val biometricAuthenticator: BiometricAuthenticator,
@@ -46,8 +53,8 @@ class ProtectedContentPromptViewModel @Inject internal constructor(
     getGenericValueUseCase: DebugClubSettings,
 ) : BaseViewModel(
     ScreenInfo(
-        parentScreenName = "my account",
-        screenName = "protected content prompt",
+        channel = "my account",
+        page = "protected content prompt",
     )
 ) {
     /**
@@ -80,8 +87,8 @@ class ProtectedContentPromptViewModel @Inject internal constructor(
      * Holds an empty string when no user is signed in. ViewStartEvent may replace it with the
      * refreshed username.
      */
-    private val usernameState = MutableStateFlow(
-        accountManagerHelper.currentUser()?.username() ?: ""
+    private val usernameState = MutableStateFlow<String>(
+        accountManagerHelper.currentUser()?.userName() ?: ""
     )
     val _usernameState = usernameState.asStateFlow()
 
@@ -89,7 +96,7 @@ class ProtectedContentPromptViewModel @Inject internal constructor(
      * A "loginUsernameLabel" setting, when present, overrides the default label.
      */
     val usernameLabel =
-        getGenericValueUseCase.getGenericValue("loginUsernameLabel", null)
+        getGenericValueUseCase.getString("loginUsernameLabel", null)
             ?: application.getString(StringResources.defaultUsernameLabel)
 
     /**
@@ -158,7 +165,7 @@ class ProtectedContentPromptViewModel @Inject internal constructor(
                     // The username changes only when the refresh returns one. The stored account
                     // and the displayed state are updated together.
                     userRefreshResult.username()?.let { emailAddress ->
-                        accountManagerHelper.currentUser()?.updateUsername(emailAddress)
+                        accountManagerHelper.currentUser()?.setUsername(emailAddress)
                         usernameState.emit(emailAddress)
                     }
 
@@ -261,9 +268,9 @@ class ProtectedContentPromptViewModel @Inject internal constructor(
                         // error.
                         accountManagerHelper.currentUser()?.let { user ->
                             loginUseCase.login(
-                                user.accountId(),
-                                user.username(),
-                                _passwordState.value["password"]?.current()?.value()
+                                user.userName(),
+                                _passwordState.value["password"]?.current()?.value,
+                                user.clubCode
                             )
 
                             // Reached only when login returns without throwing.
@@ -271,7 +278,7 @@ class ProtectedContentPromptViewModel @Inject internal constructor(
                         }
                     } catch (e: LoginException) {
                         passwordState.emit(
-                            validationEngine.applyError(
+                            validationEngine.markErrors(
                                 setOf("password"),
                                 application.getString(StringResources.loginError),
                                 _passwordState.value
@@ -296,7 +303,7 @@ class ProtectedContentPromptViewModel @Inject internal constructor(
         biometricAuthenticator.authenticate(
             appCompatActivity = activity,
             username = _usernameState.value,
-            credentialsMode = BiometricAuthenticator.CredentialsMode.ENTER_PASSWORD,
+            credentialsMode = BiometricAuthenticator.NegativePurpose.ENTER_PASSWORD,
             callback = createBiometricCallback(onSuccess),
             usernameLabel = usernameLabel,
         )

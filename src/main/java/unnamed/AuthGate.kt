@@ -1,14 +1,17 @@
 package unnamed
 
 import android.app.Activity.RESULT_CANCELED
+import android.content.Context as ActivityContext
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityIntentContract
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect as LifecycleEffect
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import unnamed.TimeProvider as TimeSourceImpl
 
 class AuthGate @Inject constructor(
     private val appDefaultSharedPreferencesManager: AppDefaultSharedPreferencesManager,
@@ -32,7 +35,7 @@ class AuthGate @Inject constructor(
 
         // Runs on every ON_START, so the prompt can show again each time the screen returns to the
         // foreground.
-        LifecycleEffect(lifecycleEvent = Lifecycle.Event.ON_START) {
+        LifecycleEffect(Lifecycle.Event.ON_START) {
             launchPrompt(protectedContentPromptLauncher, activity)
         }
     }

@@ -41,11 +41,12 @@ import unnamed.ScaffoldState
 import unnamed.SelectableButton
 import unnamed.StringResources2
 import unnamed.StringResources4
-import unnamed.StringTransforms
-import unnamed.SummaryUtils
+import unnamed.hasSummaryEnabled
+import unnamed.maskFromIndex
 import unnamed.TextBasic
 import unnamed.TextStyles
 import unnamed.TitleBar
+import unnamed.backButton
 
 // Instancia que renderiza el formulario completo para el contenido protegido.
 @Composable
@@ -60,9 +61,9 @@ internal fun ProtectedContentPrompt(
     val activity = LocalContext.current as AppCompatActivity
 
     val label = viewModel.usernameLabel
-    val username by viewModel.usernameStateFlow.collectAsState()
-    val fields by viewModel.passwordStateFlow.collectAsState()
-    val iconState by viewModel.errorStateFlow.collectAsState()
+    val username by viewModel._usernameState.collectAsState()
+    val fields by viewModel._passwordState.collectAsState()
+    val iconState by viewModel._errorState.collectAsState()
     val focusManager = LocalFocusManager.current
 
     // Passed to the start event so focus can be cleared through this composition's focus manager.
@@ -80,7 +81,7 @@ internal fun ProtectedContentPrompt(
     }
 
     DebugScreen(
-        title = {
+        topBar = {
             TitleBar(
                 title = stringResource(
                     id = StringResources4.screenTitle,
@@ -88,12 +89,12 @@ internal fun ProtectedContentPrompt(
                 backButtonIcon = painterResource(
                     id = DrawableIds.backIcon
                 ),
-                onBackClick = onBack,
-                iconsTint = ColorFilter.tint(Color.Companion.i())
+                onBack = onBack,
+                backButtonIconTint = ColorFilter.tint(Color.White)
             )
         },
         scaffoldState = scaffoldState,
-        scaffoldViewModel = viewModel,
+        viewModel = viewModel,
         scrollable = false
     ) {
         // Username, field map and icon state come from the collected flows, so new emissions
@@ -115,7 +116,7 @@ internal fun ProtectedContentPrompt(
 private fun ProtectedContentForm(
     usernameLabel: String,
     username: String,
-    inputFieldMap: HashMap<String, Any>,
+    inputFieldMap: HashMap<String, PaymentMethodField>,
     missingInfoState: PasswordIconState?,
     onSuccess: () -> Unit,
     onBack: () -> Unit,
@@ -164,7 +165,7 @@ private fun ProtectedContentForm(
             )
             Spacer(modifier = Modifier.height(12.dp))
             TextBasic(
-                text = StringTransforms.formatForDisplay(username, 3),
+                text = username.maskFromIndex(3),
                 style = TextStyles.labelStyle(
                     color = colorResource(ColorTokens.usernameText)
                 )
@@ -174,21 +175,21 @@ private fun ProtectedContentForm(
             PasswordField(
                 modifier = Modifier.testTag("password"),
                 keyboardActions = KeyboardActions(onDone = {
-                    val summaryEnabled = SummaryUtils.hasSummaryEnabled(inputFieldMap)
+                    val summaryEnabled = hasSummaryEnabled(inputFieldMap)
                     if (summaryEnabled) {
                         onEvent(ProtectedContentEvent.TryLogInEvent(onSuccess))
                     }
                 }
                 ),
-                field = (inputFieldMap["password"]!! as PaymentMethodField).snapshot(),
+                passwordInputField = inputFieldMap["password"]!! as PaymentMethodField,
                 iconState = missingInfoState,
-                updateFieldValue = {
+                onValueChange = {
                     onEvent(ProtectedContentEvent.InputFieldUpdateEvent("password", it))
                 },
-                clearFocus = {
+                onFocusLost = {
                     onEvent(ProtectedContentEvent.InputFieldFocusLostEvent("password"))
                 },
-                onPasswordIconClicked = {
+                onIconClick = {
                     onEvent(ProtectedContentEvent.PasswordIconClickEvent(it, onSuccess, context))
                 }
             )
@@ -198,7 +199,7 @@ private fun ProtectedContentForm(
                 text = stringResource(
                     id = StringResources4.continueButton
                 ),
-                enabled = SummaryUtils.hasSummaryEnabled(inputFieldMap),
+                enabled = hasSummaryEnabled(inputFieldMap),
                 onClick = {
                     onEvent(ProtectedContentEvent.TryLogInEvent(onSuccess))
                 }

@@ -3,16 +3,18 @@ package com.jalrazo.calif.account.ui.protectedContent
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import unnamed.ActivityContext
+import android.content.Context as ActivityContext
 import unnamed.AppScaffold
-import unnamed.BaseActivity2
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
 import unnamed.HostActivity
 import unnamed.ResultLauncher
 import unnamed.StringResources4
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 
-class ProtectedContentPromptActivity : BaseActivity2() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ProtectedContentPromptActivity : Hilt_ProtectedContentPromptActivity() {
 
     companion object {
 
@@ -59,11 +61,11 @@ class ProtectedContentPromptActivity : BaseActivity2() {
                 // launcher; finishWithCancel returns RESULT_CANCELED. Both close this screen.
                 ProtectedContentPrompt(
                     viewModel = viewModel,
-                    finishWithSuccess = {
+                    onSuccess = {
                         setResult(Activity.RESULT_OK)
                         finish()
                     },
-                    finishWithCancel = {
+                    onBack = {
                         setResult(Activity.RESULT_CANCELED)
                         finish()
                     },
