@@ -37,7 +37,8 @@ fun TextFieldDecorationBox(
         value = inputField.value?.toString().orEmpty(),
         onValueChange = { text -> onValueChange(if (maxLength != null) text.take(maxLength) else text) },
         modifier = if (onFocusChanged != null) modifier.onFocusChanged(onFocusChanged) else modifier,
-        enabled = enabled,
+        // [enabled] can only enable: PasswordField passes false unless told, and its form field decides.
+        enabled = enabled || inputField.isEnabled,
         label = { Text(label) },
         placeholder = placeholder?.let { { Text(it) } },
         trailingIcon = trailingIcon,
