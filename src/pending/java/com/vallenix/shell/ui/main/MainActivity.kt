@@ -28,7 +28,7 @@ import androidx.navigation.toRoute
 import com.jalrazo.calif.account.ui.delete.DeleteProfileScreen
 import com.jalrazo.calif.account.ui.delete.DeleteProfileViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsEvent
-import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsScreen
+import com.jalrazo.calif.insurance.ui.membership.mycards.myCardsScreen as MyCardsScreen
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.RedesignedMyCardsScreen
 import com.jalrazo.calif.insurance.ui.payment.checkout.addPaymentCheckoutGraph as PaymentCheckoutNavGraph
@@ -308,7 +308,7 @@ class MainActivity : Hilt_MainActivity() {
                 BackHandler {
                     // Back goes through the view model, which receives onBack and decides when or
                     // whether to call it.
-                    viewModel.onEvent(MyCardsEvent.BackPressed(onBack))
+                    viewModel.onEvent(MyCardsEvent.BackEvent(onBack))
                 }
             }
             MembershipNavGraph(
