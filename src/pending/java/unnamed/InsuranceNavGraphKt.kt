@@ -12,11 +12,22 @@ import androidx.navigation.navDeepLink
 import androidx.navigation.toRoute
 import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyCoverageEvent
 import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyCoverageViewModel
-import com.jalrazo.calif.insurance.ui.policy.auto.PolicyCoverageScreen as policyCoverageScreen
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyEvent
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.auto.autoPolicyRoute
+import com.jalrazo.calif.insurance.ui.policy.auto.policyCoverageScreen
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyEvent
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
-import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyScreen as selectPolicyScreen
-import unnamed.BaseActivity as go
+import com.jalrazo.calif.insurance.ui.policy.claims.selectPolicyScreen
+import com.jalrazo.calif.insurance.ui.policy.home.HomeEvent
+import com.jalrazo.calif.insurance.ui.policy.home.HomePolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.home.homePolicyScreen
+import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListViewModel
+import com.jalrazo.calif.insurance.ui.policy.list.PolicyEvent
+import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListScreen
+import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListViewModel
+import com.jalrazo.calif.insurance.ui.policy.list.dispatchPolicyList
+import com.common.app.ui.more.MoreMenuViewModel
 
 /**
  * Registers the insurance destinations on the graph. Every screen shares the caller's
@@ -41,6 +52,155 @@ fun NavGraphBuilder.addInsuranceNavGraph(
         }
     }
 
+    // The same destination opens from inside the app or from a deep link under the Insurance base
+    // path.
+    composable<InsuranceRoute>(
+        deepLinks = listOf(navDeepLink<InsuranceRoute>(basePath = AppDeepLink.Insurance.uri))
+    ) {
+        // The title is set on every composition of this entry, so returning to it restores its own
+        // title.
+        activity.setTitle(StringIds.insuranceTitle)
+
+        // Both view models come from activity.viewModels(), so they are scoped to the activity
+        // rather than this back-stack entry. Every insurance destination that asks for the same
+        // type shares one instance.
+        val viewModel: MoreMenuViewModel by activity.viewModels()
+        val policiesListViewModel: PoliciesListViewModel by activity.viewModels()
+        val isInsuranceEnabled = policiesListViewModel.insurance3State.collectAsState()
+
+        MoreMenuHost(
+            navController,
+            viewModel,
+            clickEvent = ClickEvent(
+                "my account", "my insurance policies",
+                "menu", "insurance"
+            ),
+            analyticsHelper,
+            feedbackActivityFeatureProvider,
+            onWebView,
+            card = { onBack ->
+                LaunchedEffect(isInsuranceEnabled.value) {
+                    // Only an explicit false leaves this screen. Any other value, including an
+                    // unset state, keeps the list shown.
+                    if (isInsuranceEnabled.value == false) {
+                        onBack()
+                    }
+                }
+
+                PoliciesListScreen(
+                    bottomBar,
+                    policiesListViewModel,
+                    openPolicyList = { policyNumber ->
+                        openPolicyTaskList(navController, policyNumber)
+                    },
+                    onPhoneIconCLicked = onPhoneNumber,
+                    onWebviewExit = onWebView
+                )
+            },
+        )
+    }
+
+    composable<InsurancePolicyTaskListScreenRoute> { backStackEntry ->
+        activity.setTitle(StringIds.policyTaskListTitle)
+        val route: InsurancePolicyTaskListScreenRoute = backStackEntry.toRoute()
+
+        val viewModel: PolicyTaskListViewModel by activity.viewModels()
+        val isInsurance3Enabled = viewModel.isInsurance3Enabled.collectAsState()
+        // The view model is shared across entries, so this route's policy number is pushed on
+        // every composition. The instance may still hold a number left by another entry.
+        viewModel.setPolicyNumber(route.policyNumber)
+
+        val openPolicyCard = { policyNumber: String, type: CardItem.Type? ->
+            navigateToPolicyCard(navController, policyNumber, type)
+        }
+
+        // Both branches get identical callbacks. The flag only decides which screen renders them.
+        if (isInsurance3Enabled.value) {
+            dispatchPolicyList(
+                bottomBar = bottomBar,
+                viewModel = viewModel,
+                openInsurancePolicyAuto = { policyNumber: String ->
+                    navigateToAutoPolicy(navController, policyNumber)
+                },
+                openPolicyCard = openPolicyCard,
+                navigateToClaims = { navigateToClaims(navController) },
+                navigateToClaimsHistory = { navigateToClaimsHistory(navController) },
+                onPhoneNumber = onPhoneNumber,
+                onWebviewExit = onWebView,
+                onBack = { navigateUp(navController) },
+            )
+        } else {
+            PolicyTaskListScreen(
+                bottomBar = bottomBar,
+                viewModel = viewModel,
+                openInsurancePolicyAuto = { policyNumber: String ->
+                    navigateToAutoPolicy(navController, policyNumber)
+                },
+                openPolicyCard = openPolicyCard,
+                navigateToClaims = { navigateToClaims(navController) },
+                navigateToClaimsHistory = { navigateToClaimsHistory(navController) },
+                onPhoneNumber = onPhoneNumber,
+                onWebviewExit = onWebView,
+                onBack = { navigateUp(navController) },
+            )
+        }
+        // System back goes through the view model as PolicyEvent.Retry, with navigateUp passed as
+        // the callback. The view model decides whether and when to leave.
+        BackHandler {
+            handleBack(viewModel = viewModel) { navigateUp(navController) }
+        }
+    }
+
+    composable<InsurancePolicyDetailsHome> { backStackEntry ->
+        activity.setTitle(StringIds.homePolicyTitle)
+        val homeViewModel: HomePolicyViewModel by activity.viewModels()
+        val route: InsurancePolicyDetailsHome = backStackEntry.toRoute()
+        homeViewModel.setPolicyNumber(route.policyNumber)
+        homePolicyScreen(
+            viewModel = homeViewModel,
+            promptManager = protectedContentPromptManager,
+            navigateToClaims = { navigateToClaims(navController) },
+            navigateToClaimsHistory = { navigateToClaimsHistory(navController) },
+            onPhoneNumber = onPhoneNumber,
+            onBack = { navigateUp(navController) },
+            )
+        // Back is routed through the home view model, which gets navigateUp to call when it
+        // chooses to.
+        BackHandler {
+            handleBackHome(onBack = { navigateUp(navController) }, viewModel = homeViewModel)
+        }
+    }
+
+    composable<AutoPolicyRoute> { backStackEntry ->
+        activity.setTitle(StringIds.autoPolicyTitle)
+        val autoPolicyViewModel: AutoPolicyViewModel by activity.viewModels()
+        val route: AutoPolicyRoute = backStackEntry.toRoute()
+        // The view model is shared, so the route's policy number is set on each composition before
+        // the screen reads it.
+        autoPolicyViewModel.setPolicyId(route.policyNumber)
+
+        autoPolicyRoute(
+            viewModel = autoPolicyViewModel,
+            promptManager = protectedContentPromptManager,
+            navigateToClaims = { navigateToClaims(navController) },
+            navigateToClaimsHistory = { navigateToClaimsHistory(navController) },
+            navigateToCoverageScreen = { policyNumber, vehicleId ->
+                navController.navigate(
+                    AutoPolicyCoverageRoute(policyNumber, vehicleId)
+                )
+            },
+            onCardClicked = { policyNumber, type ->
+                navigateToPolicyCard(navController, policyNumber, type)
+            },
+            onBack = { navigateUp(navController) }
+        )
+        BackHandler {
+            // Back is delivered as AutoPolicyEvent.BackEvent, which carries navigateUp for the
+            // view model to run.
+            handleBackAuto(onBack = { navigateUp(navController) }, viewModel = autoPolicyViewModel)
+        }
+    }
+
     composable<AutoPolicyCoverageRoute> { backStackEntry ->
         activity.setTitle(StringIds.autoPolicyCoverageTitle)
         val route: AutoPolicyCoverageRoute = backStackEntry.toRoute()
@@ -52,7 +212,7 @@ fun NavGraphBuilder.addInsuranceNavGraph(
             viewModel = autoPolicyCoverageViewModel,
             policyNumber = route.policyNumber,
             vehicleId = route.vehicleId,
-            protectedContentPromptManager = protectedContentPromptManager,
+            promptManager = protectedContentPromptManager,
             onPhoneNumber = onPhoneNumber,
             onBack = { navigateUp(navController) }
         )
@@ -66,7 +226,7 @@ fun NavGraphBuilder.addInsuranceNavGraph(
         activity.setTitle(StringIds.selectPolicyTitle)
 
         val selectPolicyViewModel: SelectPolicyViewModel by activity.viewModels()
-        selectPolicyScreen(viewModel = selectPolicyViewModel) { navigateUp(navController) }
+        selectPolicyScreen(selectPolicyViewModel = selectPolicyViewModel) { navigateUp(navController) }
 
         // Both back paths end in navigateUp: the screen's own callback, and the system back passed
         // through the view model.
@@ -78,6 +238,18 @@ fun NavGraphBuilder.addInsuranceNavGraph(
 
 private fun navigateUp(navController: NavController) {
     navController.navigateUp()
+}
+
+private fun handleBack(viewModel: PolicyTaskListViewModel, onBack: () -> Unit) {
+    viewModel.handleEvent(PolicyEvent.Retry(onBack))
+}
+
+private fun handleBackHome(viewModel: HomePolicyViewModel, onBack: () -> Unit) {
+    viewModel.handleEvent(HomeEvent.BackEvent(onBack))
+}
+
+private fun handleBackAuto(viewModel: AutoPolicyViewModel, onBack: () -> Unit) {
+    viewModel.onEvent(AutoPolicyEvent.BackEvent(onBack))
 }
 
 private fun handleBackCoverage(viewModel: AutoPolicyCoverageViewModel, onBack: () -> Unit) {
