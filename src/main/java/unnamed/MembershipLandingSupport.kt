@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -53,8 +54,9 @@ sealed class ViewEffect {
 
     fun perform(context: Context) {
         when (this) {
+            // The sections without a payments launcher open the member's cards on the main screen.
             is Navigate -> payments?.invoke(context)
-                ?: context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(LoginRoute.MyCards.route())).setPackage(context.packageName))
+                ?: (context as? Activity)?.let { NavigationHelper().navigate(it, LoginRoute.MyCards) }
             is Toast -> android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()
             is OpenViewer -> NavigationHelper().openWebView(
                 context,

@@ -1,0 +1,112 @@
+package unnamed
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import com.common.app.ui.more.MoreMenuHost
+import com.common.app.ui.more.MoreMenuViewModel
+import com.google.gson.JsonParser
+import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import stubs.server.str
+
+/** Hosts the membership graph in a NavHost as the main screen does; the landing's view model comes from the Hilt graph. */
+class MembershipHost : AppCompatActivity() {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                if (modelClass == MoreMenuViewModel::class.java) MoreMenuHost.build(application) as T
+                else ViewModelProvider(hiltActivity)[modelClass]
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+        setContent {
+            val navController = rememberNavController()
+            NavHost(navController = navController, startDestination = LoginRoute.Membership) {
+                addMembershipGraph(navController, this@MembershipHost, NavigationHelper(), {}, MoreMenuHost.analytics, FeedbackActivityFeatureProvider(), {})
+            }
+        }
+    }
+
+    companion object {
+        lateinit var hiltActivity: AppCompatActivity
+    }
+}
+
+/** The member opens My Membership: their name and number from the membership server, and My Cards from it. */
+@RunWith(RobolectricTestRunner::class)
+class MembershipLandingTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer.fromSeed().startForApp()
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MembershipHost::class.java))
+            val graph = AccountTestGraph(app)
+            runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+            graph.prefs.putValue("KEY_CLUB_CODE", "004")
+            val token = OkHttpClient().newCall(
+                Request.Builder().url(server.url + "oauth2/default/v1/token")
+                    .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
+                    .build()
+            ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
+            graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+            MoreMenuHost.accounts = graph.accountManagerHelper
+            MoreMenuHost.analytics = AnalyticsTracker(graph.accountManagerHelper, graph.prefs, app)
+            MembershipHost.hiltActivity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MembershipHost>()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun memberSeesTheirMembershipAndOpensTheirCards() {
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Jane Doe").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Membership number 4290012345678").assertExists()
+        val viewModel = ViewModelProvider(compose.activity)[MembershipLandingViewModel::class.java]
+        assertEquals("Plus", viewModel.currentMembership()?.memberLevel)
+
+        compose.onNodeWithText("My cards").performClick()
+        var opened: Intent? = null
+        compose.waitUntil(10_000) {
+            opened = shadowOf(compose.activity).nextStartedActivity ?: opened
+            opened?.action == Intent.ACTION_VIEW
+        }
+        assertEquals(LoginRoute.MyCards.route(), opened!!.data.toString())
+    }
+}
