@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.annotation.StringRes
+import com.vallenix.shell.production.R
 
 /**
  * What the driving-score permission primer shows for one [PermissionKind]: the primer's title and
@@ -17,4 +18,15 @@ data class PrimerConfig(
     val isSettingsPrimer: Boolean = false,
 ) {
     val isSettings: Boolean get() = isSettingsPrimer
+
+    /* The names the permission screen shows the primer under. */
+    val titleRes: Int get() = primerTitleRes
+    val subtitleRes: Int get() = primerBodyRes
+    val iconRes: Int get() = R.drawable.ubi_permission_icon
+    /** The rationale link, for the kinds that explain themselves in a sheet ([headlineRes], [bodyRes]). */
+    val linkRes: Int? get() = promptBodyRes?.let { R.string.ubi_permission_why }
+    val headlineRes: Int get() = promptTitleRes
+    val bodyRes: Int? get() = promptBodyRes
+    /** A settings primer sends the member to the app's settings page. */
+    val isAppSettings: Boolean get() = isSettingsPrimer
 }

@@ -56,9 +56,9 @@ fun NavGraphBuilder.buildUbiGraph(
         val dashboardViewModel: DashboardViewModel by activity.viewModels()
         DashboardRoute(
             dashboardViewModel,
-            onTripClick = { tripId -> navigateToTripDetails(navController, tripId) },
+            onTripDetails = { tripId -> navigateToTripDetails(navController, tripId) },
             onWebView,
-            onReturn = { navController.popBackStack() }
+            onBack = { navController.popBackStack() }
         )
     }
 
@@ -70,8 +70,8 @@ fun NavGraphBuilder.buildUbiGraph(
         // on it.
         PermissionRoute(
             permissionViewModel,
-            onAppPermissionSetting = { activity.launchAppSettings() },
-            onValidated = {
+            onAppSettings = { activity.launchAppSettings() },
+            onNoMissingPermissions = {
                 ubiNavigationHelper.route(
                     activity,
                     onDashboard = { navigateToDashboardFromPermissions(navController) },
@@ -119,7 +119,7 @@ fun NavGraphBuilder.buildUbiGraph(
         val welcomeViewModel: UbiWelcomeViewModel by activity.viewModels()
         WelcomeScreen(
             viewModel = welcomeViewModel,
-            onFinished = {
+            onGetStarted = {
                 ubiNavigationHelper.route(activity,
                     onDashboard = { navigateToDashboardFromWelcome(navController) },
                     onTutorial = { navigateToTutorialFromWelcome(navController) },

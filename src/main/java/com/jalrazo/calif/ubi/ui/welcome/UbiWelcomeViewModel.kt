@@ -16,12 +16,14 @@ import unnamed.FieldState
 import com.jalrazo.calif.validation.NotEmptyValidator
 import unnamed.ValidationEngine
 import unnamed.WebViewRequest2
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UbiWelcomeViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsHelper,
     private val invalidateCacheUseCase: InvalidateCacheUseCase,
@@ -39,6 +41,9 @@ class UbiWelcomeViewModel @Inject constructor(
     )
     val formStateFlow: StateFlow<HashMap<String, TextFieldState2>>
         get() = formState.asStateFlow()
+
+    /** The form's fields by the name the welcome screen reads them under. */
+    val inputFields: StateFlow<HashMap<String, TextFieldState2>> get() = formStateFlow
 
     val validationRules = HashMap<String, FieldState>().apply {
         // Requires the checkbox value to be non-empty before the form passes.

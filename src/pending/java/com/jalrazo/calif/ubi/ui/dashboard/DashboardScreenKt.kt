@@ -16,8 +16,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
-import androidx.compose.material3.pulltorefresh.PullToRefreshContainer
-import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import unnamed.PullToRefreshContainer
+import unnamed.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -35,12 +35,13 @@ import unnamed.AppScaffold
 import unnamed.AppTopBar
 import unnamed.ColorTokens
 import unnamed.DateFormats
-import unnamed.FaqComposables
-import unnamed.ResourceIds
+import unnamed.FaqList as FaqComposables
+import unnamed.FaqItem as FaqSection
+import unnamed.UbiDrawables as ResourceIds
 import unnamed.ScreenContainer
-import unnamed.StringResources
-import unnamed.StringResources2
-import unnamed.TextStyle2
+import unnamed.UbiStrings as StringResources
+import unnamed.UbiStrings as StringResources2
+import unnamed.DashboardTextStyles as TextStyle2
 import unnamed.TextStyles
 import unnamed.TripDetailComposables
 import unnamed.TripItem
@@ -117,8 +118,8 @@ fun EmptyStateMessage(
 @Composable
 fun DashboardRoute(
     activityViewModel: DashboardViewModel,
-    onTripDetails: (DashboardEvent) -> Unit,
-    onWebView: (DashboardEvent) -> Unit,
+    onTripDetails: (String) -> Unit,
+    onWebView: (String) -> Unit,
     onBack: () -> Unit,
 ) {
     // This fires on every ON_START, including each return to the screen, not only the first visit.
@@ -141,7 +142,7 @@ fun DashboardRoute(
                 onBackClick = { onBack() }
             )
         },
-        dashboardViewModel = activityViewModel,
+        messageBarState = null, viewModel = activityViewModel, scrollable = false,
     ) {
         DashboardBody(
             score = score.value,
@@ -163,8 +164,8 @@ fun DashboardBody(
     trips: List<TripItem>,
     isRefreshing: Boolean,
     faqs: List<FaqSection>,
-    onTripDetails: (DashboardEvent) -> Unit,
-    onWebView: (DashboardEvent) -> Unit,
+    onTripDetails: (String) -> Unit,
+    onWebView: (String) -> Unit,
     onEvent: (DashboardEvent) -> Unit
 ) {
     ScreenContainer {
@@ -199,8 +200,8 @@ fun DashboardContent(
     faqs: List<FaqSection>,
     isRefreshing: Boolean,
     hasScore: Boolean,
-    onTripDetails: (DashboardEvent) -> Unit,
-    onWebView: (DashboardEvent) -> Unit,
+    onTripDetails: (String) -> Unit,
+    onWebView: (String) -> Unit,
     onEvent: (DashboardEvent) -> Unit,
 ) {
     val pullToRefreshState = rememberPullToRefreshState()
@@ -272,10 +273,10 @@ fun DashboardContent(
             FaqComposables(
                 modifier = Modifier
                     .padding(top = 40.dp, bottom = 24.dp),
-                sections = faqs,
-                title = stringResource(StringResources2.faqTitle),
-                onViewAllQuestions = { onEvent(DashboardEvent.OnViewAllFaqsEvent(onWebView)) },
-                onQuestionExpanded = { question -> onEvent(DashboardEvent.OnFaqExpandedEvent(question)) }
+                faqList = faqs,
+                allFaqsLabel = stringResource(StringResources2.faqTitle),
+                onAllFaqsClick = { onEvent(DashboardEvent.OnViewAllFaqsEvent { onWebView(it.url) }) },
+                onFaqExpandedEvent = { question -> onEvent(DashboardEvent.OnFaqExpandedEvent(question)) }
             )
         }
 

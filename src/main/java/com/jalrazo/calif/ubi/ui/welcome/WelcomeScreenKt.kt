@@ -30,7 +30,10 @@ import com.jalrazo.calif.ubi.R
 import com.jalrazo.calif.R as StringR
 
 import unnamed.ClickableSpan
-import unnamed.ClickableSpanText
+import unnamed.ClickableHtmlText as ClickableSpanText
+import com.jalrazo.calif.ubi.ui.welcome.WelcomeEvent as UbiWelcomeEvent
+import unnamed.ScaffoldState
+import unnamed.copyField
 import unnamed.PaymentMethodField
 import unnamed.SettingsPanel
 import unnamed.TextInputField
@@ -48,7 +51,7 @@ fun WelcomeScreen(
   onWebView: (String) -> Unit,
 ) {
   // Remembered so the same snackbar host survives recomposition.
-  val snackbarHostState = remember { SnackbarHostState() }
+  val snackbarHostState = remember { ScaffoldState() }
   // Each new map emitted by inputFields recomposes the content.
   val state by viewModel.inputFields.collectAsState()
   // This fires on every ON_START, so returning to the screen from the background sends
@@ -146,7 +149,7 @@ fun WelcomeContent(
       // box is clicked.
       TextInputField(
         inputField = termsAndPrivacyCheckboxInputField,
-        onCheckedChange = {
+        onValueChange = {
           // Toggles the stored value; the callback's argument is not used.
           onEvent(
             UbiWelcomeEvent.InputFieldUpdateEvent(
@@ -168,10 +171,10 @@ fun WelcomeContent(
               ClickableSpan(stringResource(id = R.string.terms)) {
                 // The web-view callback is handed to the view model inside the event rather than
                 // called here, and the same holds for the privacy link.
-                onEvent(UbiWelcomeEvent.TermsOfUseEvent(onWebView))
+                onEvent(UbiWelcomeEvent.TermsOfUseEvent { onWebView(it.url) })
               },
               ClickableSpan(stringResource(id = R.string.privacy)) {
-                onEvent(UbiWelcomeEvent.PrivacyPolicyEvent(onWebView))
+                onEvent(UbiWelcomeEvent.PrivacyPolicyEvent { onWebView(it.url) })
               },
             ),
             Modifier.padding(horizontal = 8.dp),

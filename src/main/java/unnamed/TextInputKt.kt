@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun TextInputField(
-    inputField: PaymentMethodField<Boolean>,
+    inputField: PaymentMethodField,
     onValueChange: (Boolean) -> Unit,
     text: String,
     modifier: Modifier = Modifier,
@@ -32,7 +32,8 @@ fun TextInputField(
         checkedColor = colorResource(ColorTokens.checkbox),
         uncheckedColor = colorResource(ColorTokens.checkbox),
         checkmarkColor = colorResource(ColorTokens.checkmark)
-    )
+    ),
+    additionalText: (@Composable () -> Unit)? = null,
 ) {
     TextInputSemantics(
         inputField,
@@ -41,7 +42,7 @@ fun TextInputField(
         modifier,
         colors
     ) {
-        Text(
+        if (additionalText != null) additionalText() else Text(
             text = text,
             modifier = Modifier.padding(start = 8.dp),
             style = TextStyles.createFootnoteStyle(colorResource(ColorTokens.label))
@@ -51,7 +52,7 @@ fun TextInputField(
 
 @Composable
 fun TextInputSemantics(
-    inputField: PaymentMethodField<Boolean>,
+    inputField: PaymentMethodField,
     onValueChange: (Boolean) -> Unit,
     semanticsContentDescription: String,
     modifier: Modifier = Modifier,
@@ -66,7 +67,7 @@ fun TextInputSemantics(
     Row(
         modifier = modifier
             .toggleable(
-                value = inputField.value,
+                value = inputField.value as Boolean,
                 role = Role.Checkbox,
                 onValueChange = onValueChange
             )
@@ -79,7 +80,7 @@ fun TextInputSemantics(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Checkbox(
-            checked = inputField.value,
+            checked = inputField.value as Boolean,
             onCheckedChange = null,
             colors = colors
         )

@@ -16,7 +16,7 @@ class LocationPermissionChecker(
      * Each kind is checked in turn, in the order listed. Kinds left out of this map are absent
      * rather than false. The activity may be null and is passed to every check unchanged.
      */
-    override suspend fun fetchPermissionMap(activity: Activity?): Map<PermissionKind, Boolean> = mapOf(
+    override suspend fun fetchPermissionMap(activity: Activity): Map<PermissionKind, PermissionStatus> = mapOf(
         PermissionKind.FineAndCoarseLocation to getPermissionState(PermissionKind.FineAndCoarseLocation, activity),
         PermissionKind.BackgroundLocation to getPermissionState(PermissionKind.BackgroundLocation, activity),
         PermissionKind.PhysicalActivity to getPermissionState(PermissionKind.PhysicalActivity, activity),

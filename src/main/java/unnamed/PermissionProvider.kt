@@ -141,7 +141,7 @@ abstract class PermissionProvider(
         .all { activity.shouldShowRequestPermissionRationale(it) }
 
     fun setPermissionEnabled(permission: PermissionKind, enabled: Boolean) {
-        preferences.putBoolean(permission.name, enabled)
+        preferences.putValueChecked(permission.name, enabled)
     }
 
     class MissingPermissionsFlow(

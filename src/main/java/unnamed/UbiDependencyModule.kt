@@ -11,6 +11,12 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
+import androidx.core.content.ContextCompat as SystemServiceCompat
+import javax.inject.Named
+import unnamed.LocationPermissionChecker as ge
+import unnamed.LocationPermissionCheckerR as fe
+import unnamed.LocationPermissionCheckerQ as ce
+import unnamed.LocationPermissionCheckerLegacy as he
 
 @InstallIn(SingletonComponent::class)
 @Module
@@ -25,7 +31,7 @@ class UbiDependencyModule {
         locationManager: LocationManager,
         powerManager: PowerManager,
         ubiManager: UbiManager,
-        preferences: AppDefaultSharedPreferencesManager,
+        preferences: PreferenceStore,
         dispatchers: CoroutineDispatchers,
     ): PermissionsManager = run {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -83,6 +89,7 @@ class UbiDependencyModule {
      * revoked-access interceptor.
      */
     @Provides
+    @Named("ubiClient")
     fun provideOkHttpClient(
         driverAccessRevokedInterceptor: RevokedAccessInterceptor,
     ): OkHttpClient {

@@ -21,6 +21,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withLink
 import androidx.core.text.HtmlCompat
 import java.util.Stack
+import unnamed.AnalyticsParams2 as LogAttributes
 
 /**
  * Supports HTML strings and clickable links. Doesn't necessarily support every HTML feature/format.

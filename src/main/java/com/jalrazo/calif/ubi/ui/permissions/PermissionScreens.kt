@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalPermissionsApi::class)
+
 package com.jalrazo.calif.ubi.ui.permissions
 
 import android.content.Intent
@@ -36,6 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import kotlinx.coroutines.CoroutineScope
@@ -47,15 +50,15 @@ import unnamed.PermissionKind
 import unnamed.PrimaryButton
 import unnamed.PrimerConfig
 import unnamed.ScreenHeader
-import unnamed.StringResources
-import unnamed.StringResources2
+import unnamed.UbiStrings as StringResources
+import unnamed.UbiStrings as StringResources2
 import unnamed.UbiSuspendedState
-import unnamed.ViewModelOwner
-import unnamed.bodyStyle
+import androidx.activity.ComponentActivity as ViewModelOwner
+import unnamed.bodyTextStyle as bodyStyle
 import unnamed.getPermissions
 import unnamed.linkStyle
-import unnamed.subtitleStyle
-import unnamed.titleStyle
+import unnamed.subtitleTextStyle as subtitleStyle
+import unnamed.titleTextStyle as titleStyle
 
 @Composable
 private fun PermissionIcon(permissionModel: PrimerConfig) {
@@ -180,7 +183,7 @@ internal fun PermissionRoute(
         ConfigHolder.update(UbiSuspendedState)
         viewModel.onEvent(
             PermissionEvent.OnPermissionPotentiallyChanged(
-                ubiViewModelContext = context as ViewModelOwner,
+                activity = context as ViewModelOwner,
                 onNoMissingPermissions = onNoMissingPermissions,
             )
         )

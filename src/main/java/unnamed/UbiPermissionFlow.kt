@@ -7,6 +7,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import unnamed.PageTrackingKey as ViewEvent
+import unnamed.UbiStrings as StringResources
+import unnamed.UbiStrings as CommonStringResources
 
 /**
  * Drives the permission, login and routing steps for the Ubi screens; results come back only
@@ -47,7 +50,7 @@ class UbiPermissionFlow(
                 if (missingPermissions.isNotEmpty()) {
                     onUbiPermission()
                 } else {
-                    ubiNotificationManager.clearNotifications(activity)
+                    ubiNotificationManager.dismissNotification(activity)
                     // With no current user nothing is called, so the caller is left on its current
                     // screen.
                     accountManagerHelper.currentUser()?.let {
@@ -80,7 +83,7 @@ class UbiPermissionFlow(
         // from showing on a later call.
         val dismissedPermissionDialog = authSharedPreferencesManager.getBoolean("UBI_DISMISSED_PERMISSION_DIALOG", false)
         if (!dismissedPermissionDialog) {
-            analyticsHelper.trackViewEvent(ViewEvent("homepage", "onboard alert", "permission"))
+            analyticsHelper.trackViewEventObject(ViewEvent("homepage", "onboard alert", "permission"))
             with(activity) {
                 showAlertDialog(
                     title = getString(StringResources.ubiPermissionDialogTitle),

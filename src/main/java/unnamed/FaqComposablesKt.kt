@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FaqTextStyles as TextStyles
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -65,8 +66,8 @@ private fun FaqItem(
             )
             HtmlText(
                 modifier = Modifier.padding(start = 8.dp),
-                htmlText = faq.question,
-                textStyle = TextStyles.questionStyle(colorResource(R.color.faq_text), lineHeight = 24.sp),
+                text = faq.question,
+                style = TextStyles.questionStyle(colorResource(R.color.faq_text), lineHeight = 24.sp),
             )
         }
         // Expanded items show the answer below the question row.
@@ -78,8 +79,8 @@ private fun FaqItem(
             // question text.
             HtmlText(
                 modifier = Modifier.padding(top = 12.dp, start = 32.dp),
-                htmlText = faq.answer,
-                textStyle = TextStyles.bodyStyle(colorResource(R.color.faq_text)),
+                text = faq.answer,
+                style = TextStyles.bodyStyle(colorResource(R.color.faq_text)),
             )
         }
         Spacer(Modifier.height(16.dp))

@@ -2,6 +2,7 @@ package com.jalrazo.calif.ubi.ui.permissions
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +14,7 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseViewModel
 import unnamed.ClickEvent
 import unnamed.PageTrackingKey
-import unnamed.PermissionDenialType
+import unnamed.PermissionStatus as PermissionDenialType
 import unnamed.PermissionKind
 import unnamed.PermissionUtil
 import unnamed.PermissionsManager
@@ -23,8 +24,9 @@ import unnamed.createPrimerConfig
 import unnamed.createSettingsPrimerConfig
 import unnamed.getPrimerText
 import unnamed.getRationale
-import unnamed.v31
+import androidx.activity.ComponentActivity as v31
 
+@HiltViewModel
 class PermissionViewModel @Inject constructor(
     private val permissionManager: PermissionsManager,
     private val analyticsHelper: AnalyticsTracker,
@@ -59,7 +61,7 @@ class PermissionViewModel @Inject constructor(
                     } else {
                         createPrimerConfig(missingPermissions)
                     }
-                    analyticsHelper.trackPageView(
+                    analyticsHelper.trackViewEventObject(
                         PageTrackingKey(
                             "onboard", getPrimerText(primerKindConfig.kind, primerKindConfig.isSettings), "permission"
                         )
@@ -90,6 +92,8 @@ class PermissionViewModel @Inject constructor(
         .stateIn(
             scope = viewModelScope, SharingStarted.WhileSubscribed(), null
         )
+
+    fun onEvent(event: PermissionEvent) = handleEvent(event)
 
     fun handleEvent(event: PermissionEvent) {
         when (event) {
@@ -126,7 +130,7 @@ class PermissionViewModel @Inject constructor(
                 // "continue".
                 val actionText =
                     if (permissionState.value?.isSettings == true) "open settings" else "continue"
-                analyticsHelper.trackClick(
+                analyticsHelper.trackEventObject(
                     ClickEvent("onboard", permissionText, actionText, "permission")
                 )
                 // The click is tracked before the callback runs.
@@ -134,11 +138,11 @@ class PermissionViewModel @Inject constructor(
             }
 
             PermissionEvent.OnPermissionRationaleRequested -> {
-                analyticsHelper.trackPageView(PageTrackingKey("onboard", "location explanation", "permission"))
+                analyticsHelper.trackViewEventObject(PageTrackingKey("onboard", "location explanation", "permission"))
                 val permissionText =
                     getPrimerText(permissionState.value!!.kind, permissionState.value!!.isSettings)
                 val actionText = getRationale(permissionState.value!!.kind)
-                analyticsHelper.trackClick(
+                analyticsHelper.trackEventObject(
                     ClickEvent("onboard", permissionText, actionText, "permission")
                 )
             }

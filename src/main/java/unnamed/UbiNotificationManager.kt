@@ -13,6 +13,9 @@ import androidx.core.app.NotificationCompat
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfile
 import com.dratetec.mobilesdk.common.api.profile.model.EnrollmentMode
 import javax.inject.Inject
+import unnamed.AppScopes as AppCoroutineScope
+import unnamed.UbiStrings as StringRes
+import unnamed.UbiDrawables as DrawableRes
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -44,7 +47,7 @@ class UbiNotificationManager @Inject constructor(
     ) {
         // The coroutine runs until the app scope is cancelled; if there is no profile manager, it
         // only clears a stale notification when logged out.
-        AppCoroutineScope.get().launch(CoroutineContextFactory.create("checkPermissionNotification")) {
+        AppCoroutineScope.scope().launch(CoroutineContextFactory.create("checkPermissionNotification")) {
             if (!isLoggedInUseCase()) {
                 dismissNotification(context)
             }
@@ -157,7 +160,7 @@ class UbiNotificationManager @Inject constructor(
         val launchIntent =
             Intent(context, launcherActivityClass).apply {
                 // Tells the launcher activity to open the UBI discount route.
-                putExtra("ARGS_MAIN_ACTIVITY_ROUTE", DiscountRoute.UBI)
+                putExtra("ARGS_MAIN_ACTIVITY_ROUTE", UbiRoute)
             }
         return PendingIntent.getActivity(
             context,
