@@ -1,0 +1,91 @@
+package unnamed
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
+import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import stubs.server.str
+
+/**
+ * The insurance graph as the main screen registers it, on a Hilt activity: its claims route opens
+ * the policy selection, which offers only the member's policies that support claims.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InsuranceNavGraphTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer.fromSeed().startForApp()
+    private lateinit var graph: AccountTestGraph
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MyCardsHost::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MyCardsHost>()
+
+    @Before
+    fun setUp() {
+        graph = AccountTestGraph(app)
+        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+        graph.prefs.putValue("KEY_CLUB_CODE", "004")
+        val token = OkHttpClient().newCall(
+            Request.Builder().url(server.url + "oauth2/default/v1/token")
+                .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
+                .build()
+        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
+        graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theClaimsRouteOffersNoPolicyWhoseAbilitiesDoNotSupportClaims() {
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = SelectPolicyRoute) {
+                addInsuranceNavGraph(
+                    navController, activity, AuthGate(graph.prefs, NavigationHelper()), {},
+                    graph.analytics, FeedbackActivityFeatureProvider(), {}, {},
+                )
+            }
+        }
+        val viewModel = ViewModelProvider(activity)[SelectPolicyViewModel::class.java]
+        compose.waitUntil(10_000) { viewModel.uiState.value != null }
+
+        // The member's one policy (an auto policy) comes from the home cards, whose abilities
+        // carry no claim flags: nothing is offered.
+        assertEquals(emptyList<PolicyItem>(), viewModel.uiState.value)
+        compose.onNodeWithText(app.getString(StringIds.selectPolicyPrompt)).assertIsDisplayed()
+        assertEquals(0, compose.onAllNodesWithTag("policy_cta").fetchSemanticsNodes().size)
+    }
+}
