@@ -34,10 +34,17 @@ class CommerceRoutes(private val server: StubServer) {
     private fun productPayment(call: StubServer.Call): Reply {
         val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
         val product = product(call.query["productNumber"].orEmpty())
-            ?.takeIf { it.str("productType").equals(call.query["productType"].orEmpty(), true) }
+            ?.takeIf { isOfType(it.str("productType"), call.query["productType"].orEmpty()) }
             ?: return Reply.error(404, "no such product")
         if (product.str("customerId") != user.str("customerId")) return Reply.error(403, "product belongs to another customer")
         return Reply.ok(productJson(product))
+    }
+
+    // The app asks by code ("M" membership, "I" insurance) or by the full type.
+    private fun isOfType(type: String, asked: String) = when (asked.uppercase()) {
+        "M" -> type.equals("MEMBERSHIP", true)
+        "I" -> !type.equals("MEMBERSHIP", true)
+        else -> type.equals(asked, true)
     }
 
     private fun productJson(product: JsonObject) = jsonOf(

@@ -3,6 +3,7 @@ package com.common.app.ui.more
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.common.app.domain.model.MenuItem
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,6 +31,7 @@ import unnamed.handleEvent
 /**
  * ViewModel holding states of the MoreScreen
  */
+@HiltViewModel
 class MoreMenuViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker,
     private val rsoManager: ChatbotDrrLauncher,

@@ -87,5 +87,7 @@ class ProtectedContentPromptTest {
         }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertFalse(gate.isStayLoggedIn())
+        scenario.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -31,7 +31,6 @@ import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsEvent
 import com.jalrazo.calif.insurance.ui.membership.mycards.myCardsScreen as MyCardsScreen
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.RedesignedMyCardsScreen
-import com.jalrazo.calif.insurance.ui.payment.checkout.addPaymentCheckoutGraph as PaymentCheckoutNavGraph
 import com.vallenix.shell.production.R
 import com.vallenix.shell.ui.home.HomeScreen
 import com.vallenix.shell.ui.home.HomeViewModel
@@ -73,7 +72,6 @@ import unnamed.ScanResult2
 import unnamed.ClickEvent
 import unnamed.TabBarTrackingEvent
 import unnamed.TravelRoute
-import unnamed.buildUbiGraph as UbiNavGraph
 import unnamed.UbiNavigationHelper
 import unnamed.WebPageRequest
 import unnamed.WebViewRequest
@@ -260,12 +258,6 @@ class MainActivity : Hilt_MainActivity() {
                 feedbackActivityFeatureProvider,
                 onWebView
             )
-            UbiNavGraph(
-                this@MainActivity,
-                navController,
-                ubiNavigationHelper,
-                onWebView
-            )
             composable<MyCardsRoute>(
                 deepLinks = listOf(navDeepLink<MyCardsRoute>(basePath = LoginRoute.MyCards.route()))
             ) { navBackStackEntry ->
@@ -327,12 +319,6 @@ class MainActivity : Hilt_MainActivity() {
                 val viewModel: DeleteProfileViewModel by viewModels()
                 DeleteProfileScreen(navController, viewModel)
             }
-            PaymentCheckoutNavGraph(
-                navController,
-                this@MainActivity,
-                onPhoneNumber,
-                onWebView
-            )
         }
     }
 
