@@ -2,13 +2,10 @@ package unnamed
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -61,16 +58,4 @@ fun ScreenScaffold(
     viewModel: BaseViewModel?,
     scrollable: Boolean,
     content: @Composable () -> Unit,
-) = ScreenScaffold(
-    topBar = topBar,
-    viewModel = viewModel,
-    showBottomBar = true,
-    bottomBar = bottomBar,
-    scaffoldState = state,
-) {
-    if (scrollable) {
-        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) { content() }
-    } else {
-        content()
-    }
-}
+) = AceScreen(topBar, bottomBar, {}, true, state, viewModel, scrollable, content)
