@@ -10,4 +10,10 @@ data class ClaimInfo(
     val reportedDate: String,
     val lossType: String,
     val claimStatus: String
-)
+) {
+    // The names the policies list shows the claim under.
+    val title: String get() = lossName
+    val claimNumber: String get() = claimId
+    val date: String get() = reportedDate
+    val status: String get() = claimStatus
+}

@@ -17,5 +17,7 @@ class GetPoliciesListUseCase @Inject constructor(
         PoliciesList(it.policyItems, it.insurance?.isAlternateInsuranceExperience == true)
     }
 
-    data class PoliciesList(val data: List<PolicyItem>, val isAlternate: Boolean)
+    data class PoliciesList(val data: List<PolicyItem>, val isAlternate: Boolean) {
+        val items: List<PolicyItem> get() = data
+    }
 }

@@ -10,9 +10,16 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
 import androidx.navigation.toRoute
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyCoverageEvent
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyCoverageViewModel
+import com.jalrazo.calif.insurance.ui.policy.auto.PolicyCoverageScreen as policyCoverageScreen
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyEvent
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyScreen as selectPolicyScreen
+import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListScreen
+import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListViewModel
+import com.common.app.ui.more.MoreMenuViewModel
+import unnamed.renderMoreMenuHost as MoreMenuHost
 import unnamed.BaseActivity as go
 
 /**
@@ -38,6 +45,77 @@ fun NavGraphBuilder.addInsuranceNavGraph(
         }
     }
 
+    // The same destination opens from inside the app or from a deep link under the Insurance base
+    // path.
+    composable<InsuranceRoute>(
+        deepLinks = listOf(navDeepLink<InsuranceRoute>(basePath = DeepLinkPath.Insurance.path))
+    ) {
+        // The title is set on every composition of this entry, so returning to it restores its own
+        // title.
+        activity.setTitle(StringIds.insuranceTitle)
+
+        // Both view models come from activity.viewModels(), so they are scoped to the activity
+        // rather than this back-stack entry. Every insurance destination that asks for the same
+        // type shares one instance.
+        val viewModel: MoreMenuViewModel by activity.viewModels()
+        val policiesListViewModel: PoliciesListViewModel by activity.viewModels()
+        val isInsuranceEnabled = policiesListViewModel.insurance3State.collectAsState()
+
+        MoreMenuHost(
+            navController,
+            viewModel,
+            openDrawerTrackingEvent = ClickEvent(
+                "my account", "my insurance policies",
+                "menu", "insurance"
+            ),
+            analyticsHelper,
+            feedbackActivityFeatureProvider,
+            onWebView,
+            content = { onBack ->
+                LaunchedEffect(isInsuranceEnabled.value) {
+                    // Only an explicit false leaves this screen. Any other value, including an
+                    // unset state, keeps the list shown.
+                    if (isInsuranceEnabled.value == false) {
+                        onBack()
+                    }
+                }
+
+                PoliciesListScreen(
+                    bottomBar,
+                    policiesListViewModel,
+                    openDrawer = onBack,
+                    onPolicyTaskList = { policyNumber ->
+                        openPolicyTaskList(navController, policyNumber)
+                    },
+                    onSelectClaim = { navController.navigate(SelectPolicyRoute) { launchSingleTop = true } },
+                    onPhoneNumber = onPhoneNumber,
+                    onWebView = onWebView
+                )
+            },
+        )
+    }
+
+    composable<AutoPolicyCoverageRoute> { backStackEntry ->
+        activity.setTitle(StringIds.autoPolicyCoverageTitle)
+        val route: AutoPolicyCoverageRoute = backStackEntry.toRoute()
+
+        val autoPolicyCoverageViewModel: AutoPolicyCoverageViewModel by activity.viewModels()
+        // Policy number and vehicle id go straight to the screen instead of being set on the
+        // shared view model first.
+        policyCoverageScreen(
+            viewModel = autoPolicyCoverageViewModel,
+            policyNumber = route.policyNumber,
+            vehicleId = route.vehicleId,
+            protectedContentPromptManager = protectedContentPromptManager,
+            onPhoneNumber = onPhoneNumber,
+            onBack = { navigateUp(navController) }
+        )
+
+        BackHandler {
+            handleBackCoverage(onBack = { navigateUp(navController) }, viewModel = autoPolicyCoverageViewModel)
+        }
+    }
+
     composable<SelectPolicyRoute> {
         activity.setTitle(StringIds.selectPolicyTitle)
 
@@ -54,6 +132,10 @@ fun NavGraphBuilder.addInsuranceNavGraph(
 
 private fun navigateUp(navController: NavController) {
     navController.navigateUp()
+}
+
+private fun handleBackCoverage(viewModel: AutoPolicyCoverageViewModel, onBack: () -> Unit) {
+    viewModel.handleEvent(AutoPolicyCoverageEvent.Callback(onBack))
 }
 
 private fun handleBackSelect(viewModel: SelectPolicyViewModel, onBack: () -> Unit) {

@@ -158,7 +158,8 @@ class MembershipPaymentsFeatureProvider @Inject constructor(private val clubSett
     }
 }
 
-/** Deep-link base paths of the membership graph. */
+/** Deep-link base paths of the membership and insurance graphs. */
 enum class DeepLinkPath(val path: String) {
     Membership(LoginRoute.Membership.route()),
+    Insurance(LoginRoute.Insurance.route()),
 }

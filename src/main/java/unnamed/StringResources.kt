@@ -5,6 +5,7 @@ import com.vallenix.shell.production.R
 /** String resource ids the screens name through this holder. */
 object StringResources {
     val view_claims_url = R.string.view_claims_url
+    val contactUsTitle = R.string.contact_us
     val drivingTutorialTitle = R.string.driving_tutorial_title
     val drivingTutorialDescription = R.string.driving_tutorial_description
     val personalScoreTutorialTitle = R.string.personal_score_tutorial_title

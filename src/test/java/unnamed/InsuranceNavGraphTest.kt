@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.lifecycle.ViewModelProvider
@@ -14,6 +15,12 @@ import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListViewModel
+import com.jalrazo.calif.insurance.ui.policy.list.policies
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -32,8 +39,9 @@ import stubs.server.StubServer
 import stubs.server.str
 
 /**
- * The insurance graph as the main screen registers it, on a Hilt activity: its claims route opens
- * the policy selection, which offers only the member's policies that support claims.
+ * The insurance graph as the main screen registers it, on a Hilt activity: the insurance tab lists
+ * the member's policies and open claims and leads to the claims; its claims route opens the policy
+ * selection, which offers only the member's policies that support claims.
  */
 @RunWith(RobolectricTestRunner::class)
 class InsuranceNavGraphTest {
@@ -66,6 +74,36 @@ class InsuranceNavGraphTest {
 
     @After
     fun tearDown() = server.stop()
+
+    @Test
+    fun theInsuranceTabListsTheMembersPoliciesAndOpenClaimsAndLeadsToTheClaims() {
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = InsuranceRoute) {
+                addInsuranceNavGraph(
+                    navController, activity, AuthGate(graph.prefs, NavigationHelper()), {},
+                    graph.analytics, FeedbackActivityFeatureProvider(), {}, {},
+                )
+            }
+        }
+        val viewModel = ViewModelProvider(activity)[PoliciesListViewModel::class.java]
+        compose.waitUntil(10_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
+
+        // The member's one product besides the membership is the auto policy; of its two claims
+        // only the open one is listed.
+        val policies = (viewModel.policiesState.value as Result2.Success).policies
+        assertEquals(listOf("CAA-7788990"), policies.map { it.policyNumber })
+        assertEquals(listOf("CLM-20261"), viewModel.openClaimsState.value!!.map { it.claimId })
+        compose.onNodeWithText("CAA-7788990").assertIsDisplayed()
+        compose.onNodeWithTag("policies_list").performScrollToNode(hasText("Rear bumper collision"))
+        compose.onNodeWithText("Rear bumper collision").assertIsDisplayed()
+
+        // Filing a claim opens the claims policy selection.
+        compose.onNodeWithTag("policies_list").performScrollToNode(hasText(app.getString(R.string.file_claim)))
+        compose.onNodeWithText(app.getString(R.string.file_claim)).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(app.getString(StringIds.selectPolicyPrompt)).fetchSemanticsNodes().isNotEmpty() }
+    }
 
     @Test
     fun theClaimsRouteOffersNoPolicyWhoseAbilitiesDoNotSupportClaims() {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
@@ -45,13 +46,13 @@ fun showLabeledValue(
         Text(
             label,
             Modifier.weight(1.0f),
-            style = TextStyles.createAccentStyle(ThemeColors.color(ColorTokens.labelText))
+            style = TextStyles.createAccentStyle(colorResource(ColorTokens.labelText))
         )
 
         Text(
             value,
             textAlign = TextAlign.End,
-            style = TextStyles.createAccentStyle(ThemeColors.color(ColorTokens.labelText))
+            style = TextStyles.createAccentStyle(colorResource(ColorTokens.labelText))
         )
     }
 }

@@ -22,10 +22,11 @@ import unnamed.GetEndpointUseCase
 import unnamed.GetPoliciesListUseCase
 import unnamed.HostActivity
 import unnamed.InsuranceClaimsRepository
+import unnamed.InsuranceQuote
 import unnamed.InsurancePolicyWriter
 import unnamed.Logger
 import unnamed.PageTrackingKey
-import unnamed.PoliciesData
+import unnamed.GetPoliciesListUseCase.PoliciesList as PoliciesData
 import unnamed.PolicyItem
 import unnamed.PolicyItemNavigator
 import unnamed.QuoteFactory
@@ -35,7 +36,7 @@ import unnamed.SnackbarEvent
 import unnamed.StringIds
 import unnamed.StringResources
 import unnamed.WebViewRequest
-import unnamed.launchRso
+import unnamed.handleEvent as launchRso
 import unnamed.removePunctuation
 
 @HiltViewModel
@@ -56,13 +57,13 @@ class PoliciesListViewModel
         private val savePolicyItemToLocalUseCase: InsurancePolicyWriter,
     ) : BaseViewModel(
             ScreenInfo(
-                section = "my account",
-                subSection = "my insurance policies",
+                channel = "my account",
+                page = "my insurance policies",
             ),
         ) {
         // Null means not loaded or the feature is off. A Success holding an empty list means a
         // load finished with nothing to show.
-        val policiesFlow = MutableStateFlow<Result2<List<PolicyItem>>?>(null)
+        val policiesFlow = MutableStateFlow<Result2?>(null)
         val policiesState = policiesFlow.asStateFlow()
 
         // Null means the FAQs were never loaded. An empty list means the FAQ group was absent or
@@ -73,7 +74,7 @@ class PoliciesListViewModel
         val openClaimsFlow = MutableStateFlow<List<ClaimInfo>?>(null)
         val openClaimsState = openClaimsFlow.asStateFlow()
 
-        val policyItemsFlow = MutableStateFlow(emptyList<PolicyItem>())
+        val policyItemsFlow = MutableStateFlow(emptyList<InsuranceQuote>())
         val policyItemsState = policyItemsFlow.asStateFlow()
 
         val promoteFreeInsuranceGuideEndpoint =
@@ -120,11 +121,11 @@ class PoliciesListViewModel
 
                 analyticsHelper.trackViewEventObject(
                     PageTrackingKey(
-                        section = "my account",
-                        subSection = "my insurance policies",
-                        topic = "insurance",
-                        dynamicContent = dynamicContent,
-                        subsectionLevelFour = policiesStatus,
+                        channel = "my account",
+                        page = "my insurance policies",
+                        segment = "insurance",
+                        attributes = dynamicContent,
+                        source = policiesStatus,
                     ),
                 )
             }
@@ -142,8 +143,8 @@ class PoliciesListViewModel
                 tryAction {
                     val infos =
                         getFaqContentUseCase.fetchAemInfos(
-                            key = "InsuranceFaqURLV2",
-                            filters = mapOf("sectionTwo" to "FAQ"),
+                            endpointKeyName = "InsuranceFaqURLV2",
+                            translationMap = mapOf("sectionTwo" to "FAQ"),
                         )
                     // A missing "FAQ" group becomes an empty list, so the state leaves null even
                     // when the lookup has no such group.
@@ -165,7 +166,7 @@ class PoliciesListViewModel
                             policies = getPolicyListUseCase.fetchPolicies()
                             alternateTitleFlow.emit(
                                 if (policies?.isAlternate == true) {
-                                    getGenericValueUseCase.getValue(ALTERNATE_INSURANCE_TITLE, null)
+                                    getGenericValueUseCase.getString(ALTERNATE_INSURANCE_TITLE, null)
                                 } else {
                                     null
                                 },
@@ -177,7 +178,7 @@ class PoliciesListViewModel
                                     // falls to "no policies".
                                     policies?.items.isNullOrEmpty() && policies?.isAlternate == true -> {
                                         policiesStatus = "policies unknown"
-                                        Result2.Success(emptyList())
+                                        Result2.Success(emptyList<PolicyItem>())
                                     }
 
                                     policies?.items.isNullOrEmpty().not() -> {
@@ -189,7 +190,7 @@ class PoliciesListViewModel
 
                                     else -> {
                                         policiesStatus = "no policies"
-                                        Result2.Success(emptyList())
+                                        Result2.Success(emptyList<PolicyItem>())
                                     }
                                 },
                             )
@@ -210,11 +211,11 @@ class PoliciesListViewModel
                     policiesFlow.emit(Result2.Error(e))
                     analyticsHelper.trackErrorEvent(
                         AnalyticsEvent(
-                            section = "my account",
-                            subSection = "my insurance policies",
-                            title = "unable to load policies",
-                            topic = "insurance",
-                            dynamicContent = policiesStatus,
+                            channel = "my account",
+                            page = "my insurance policies",
+                            error = "unable to load policies",
+                            subChannel = "insurance",
+                            detail = policiesStatus,
                         ),
                     )
                 }
@@ -242,7 +243,7 @@ class PoliciesListViewModel
                     ),
                 ),
             ) {
-                tryAction(uiBlocking = true) {
+                tryAction(disableClicks = true) {
                     insurancePolicyTasksFeatureProvider.openViewClaims(
                         activity,
                         policyItem,
@@ -259,10 +260,11 @@ class PoliciesListViewModel
                     // Find the loaded policy the claim belongs to
                     val policyType =
                         (policiesState.value as? Result2.Success)
-                            ?.data
+                            ?.value
+                            ?.let { it as List<PolicyItem> }
                             ?.first { it.policyNumber == event.claimInfo.policyNumber }
 
-                    trackCta("view claim details ${policyType?.policyType?.label}")
+                    trackCta("view claim details ${policyType?.policyType?.code}")
 
                     policyType?.also {
                         showClaimDetails(event.claimInfo, it, event.activity)
@@ -321,7 +323,7 @@ class PoliciesListViewModel
 
                     // Nothing is dialled when no billing phone is configured, but the CTA has
                     // already been tracked.
-                    getGenericValueUseCase.getValue(INSURANCE_BILLING_PHONE, null)?.also(event.onPhoneClick)
+                    getGenericValueUseCase.getString(INSURANCE_BILLING_PHONE, null)?.also(event.onPhoneClick)
                 }
 
                 is PoliciesListEvent.PolicyClick -> {
@@ -330,11 +332,11 @@ class PoliciesListViewModel
 
                     analyticsHelper.trackEventObject(
                         ClickEvent(
-                            section = "my account",
-                            subSection = "my insurance policies",
-                            title = label,
-                            topic = "insurance",
-                            dynamicContent = detail,
+                            channel = "my account",
+                            page = "my insurance policies",
+                            cta = label,
+                            subChannel = "insurance",
+                            flow = detail,
                         ),
                     )
 
@@ -383,11 +385,11 @@ class PoliciesListViewModel
         fun trackCta(cta: String) {
             analyticsHelper.trackEventObject(
                 ClickEvent(
-                    section = "my account",
-                    subSection = "my insurance policies",
-                    title = cta,
-                    topic = "insurance",
-                    dynamicContent = policiesStatus,
+                    channel = "my account",
+                    page = "my insurance policies",
+                    cta = cta,
+                    subChannel = "insurance",
+                    flow = policiesStatus,
                 ),
             )
         }

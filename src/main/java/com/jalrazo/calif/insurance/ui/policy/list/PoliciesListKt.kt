@@ -53,20 +53,20 @@ import com.common.app.domain.model.Endpoint
 import unnamed.AceButtons
 import unnamed.AceCard
 import unnamed.AceDivider
-import unnamed.AceDrawerTopAppBar
+import unnamed.AceTopBar
 import unnamed.AceLink
 import unnamed.AceOutlinedButton
 import unnamed.AceScaffold
 import unnamed.CardCarousel
 import unnamed.ClaimInfo
-import unnamed.CommonR
+import unnamed.R as CommonR
 import unnamed.DateFormatter
 import unnamed.InfoMessage
 import unnamed.InsuranceQuote
 import unnamed.InsuranceQuoteCard
-import unnamed.PoliciesResult
+import unnamed.Result2 as PoliciesResult
 import unnamed.PolicyCard
-import unnamed.PolicyInfo
+import unnamed.WebViewRequest
 import unnamed.R
 import unnamed.SupportLinks
 import unnamed.accessibleNumber
@@ -81,10 +81,10 @@ fun PoliciesListScreen(
     bottomBar: @Composable () -> Unit,
     viewModel: PoliciesListViewModel,
     openDrawer: () -> Unit,
-    onPolicyTaskList: (PolicyInfo) -> Unit,
+    onPolicyTaskList: (String) -> Unit,
     onSelectClaim: () -> Unit,
     onPhoneNumber: (String) -> Unit,
-    onWebView: (String) -> Unit
+    onWebView: (WebViewRequest) -> Unit
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
 
@@ -95,22 +95,23 @@ fun PoliciesListScreen(
 
     // Unlike the flows collected below, these two are plain calls read on each recomposition. They
     // are not observed as state here.
-    val currentEndpoint = viewModel.getCurrentEndpoint()
-    val policiesResult by viewModel.curPoliciesResult.collectAsState()
-    val alternativeTitle by viewModel.alternativePhoneTitle.collectAsState()
-    val insuranceQuotes by viewModel.insuranceQuotes.collectAsState()
-    val alternativeInsuranceEndpoint = viewModel.getAlternativeInsuranceEndpoint()
-    val claimInfoList by viewModel.claimInfoList.collectAsState()
-    val supportLinks by viewModel.supportLinks.collectAsState()
+    val currentEndpoint = viewModel.promoteFreeInsuranceGuideEndpoint
+    val policiesResult by viewModel.policiesState.collectAsState()
+    val alternativeTitle by viewModel.alternateTitleState.collectAsState()
+    val insuranceQuotes by viewModel.policyItemsState.collectAsState()
+    val alternativeInsuranceEndpoint = viewModel.noInsurancePoliciesEndpoint
+    val claimInfoList by viewModel.openClaimsState.collectAsState()
+    val supportLinks by viewModel.faqsState.collectAsState()
 
     AceScaffold(
         topBar = {
-            AceDrawerTopAppBar(onMenuClick = openDrawer)
+            AceTopBar(openDrawer = openDrawer)
         },
         bottomBar = bottomBar,
         snackbarHostState = snackbarHostState,
         viewModel = viewModel,
-        isLoading = false
+        isLoading = false,
+        scrollable = false
     ) {
         PoliciesListContent(
             policiesResult = policiesResult,
@@ -138,11 +139,11 @@ fun PoliciesListContent(
     alternativeTitle: String?,
     insuranceQuotes: List<InsuranceQuote>?,
     alternativeInsuranceEndpoint: Endpoint?,
-    supportLinks: List<String>?,
-    onPolicyTaskList: (PolicyInfo) -> Unit,
+    supportLinks: List<Any>?,
+    onPolicyTaskList: (String) -> Unit,
     onSelectClaim: () -> Unit,
     onPhoneNumber: (String) -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (PoliciesListEvent) -> Unit
 ) {
     LazyColumn(
@@ -173,11 +174,11 @@ private fun LazyListScope.buildPoliciesList(
     alternativeTitle: String?,
     claimInfoList: List<ClaimInfo>?,
     insuranceQuotes: List<InsuranceQuote>?,
-    supportLinks: List<String>?,
+    supportLinks: List<Any>?,
     currentEndpoint: Endpoint?,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (PoliciesListEvent) -> Unit,
-    onPolicyTaskList: (PolicyInfo) -> Unit,
+    onPolicyTaskList: (String) -> Unit,
     onPhoneNumber: (String) -> Unit,
     alternativeInsuranceEndpoint: Endpoint?,
     onSelectClaim: () -> Unit
@@ -226,9 +227,9 @@ private fun LazyListScope.buildPoliciesList(
                         onEvent = onEvent
                     )
                 }
-            } else if (policiesResult is PoliciesResult.Loading) {
-                // Only Loading gets the blank placeholder card. A null result, or any state other
-                // than Success or Loading, shows nothing in this slot.
+            } else if (policiesResult == null) {
+                // Only a list not loaded yet gets the blank placeholder card. An error shows
+                // nothing in this slot.
                 EmptyMessageSection()
             }
 
@@ -243,7 +244,7 @@ private fun LazyListScope.buildPoliciesList(
                 InsuranceGuide(
                     modifier = Modifier.padding(top = 8.dp),
                     icon = R.drawable.ic_insurance_guide,
-                    text = alternativeInsuranceEndpoint.endpoint,
+                    text = alternativeInsuranceEndpoint.description,
                     onClick = {
                         onEvent(
                             PoliciesListEvent.ContactUs(hasNoPolicies, onWebView)
@@ -302,7 +303,7 @@ private fun LazyListScope.buildPoliciesList(
                 modifier = Modifier.padding(top = 32.dp),
                 links = supportLinks,
                 onClick = {
-                    onEvent(PoliciesListEvent.RedirectToUrl(it))
+                    onEvent(PoliciesListEvent.CtaClick(it))
                 }
             )
         }
@@ -399,7 +400,7 @@ private fun ClaimInfoCard(
             linkStyle(colorResource(R.color.cta)),
             border = BorderStroke(1.dp, colorResource(R.color.cta)),
             onClick = {
-                onEvent(PoliciesListEvent.OnViewClaimInfo(claimInfo = claimInfo, context = context))
+                onEvent(PoliciesListEvent.ClaimDetails(claimInfo = claimInfo, policyItem = null, activity = context))
             }
         )
     }
@@ -460,13 +461,13 @@ fun ClaimInfoList(
 @Composable
 private fun InsuranceGuidesSection(
     insuranceGuideEndpoint: Endpoint,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (PoliciesListEvent) -> Unit
 ) {
     SectionTitle(text = stringResource(R.string.insurance_guide_title))
     InsuranceGuide(
         icon = R.drawable.ic_insurance_guide,
-        text = insuranceGuideEndpoint.endpoint,
+        text = insuranceGuideEndpoint.description,
         onClick = {
             onEvent(PoliciesListEvent.FreeCarInsuranceGuide(onWebView))
         }
@@ -476,7 +477,7 @@ private fun InsuranceGuidesSection(
 @Composable
 fun ShopInsuranceCard(
     insuranceQuoteCardInfo: List<InsuranceQuote>,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (PoliciesListEvent) -> Unit
 ) {
     // This spacing is passed to every quote card together with its index and the total count.
@@ -516,7 +517,7 @@ fun ShopInsuranceCard(
 @Composable
 private fun PoliciesSection(
     policiesResult: PoliciesResult.Success,
-    onPolicyTaskList: (PolicyInfo) -> Unit,
+    onPolicyTaskList: (String) -> Unit,
     onEvent: (PoliciesListEvent) -> Unit
 ) {
     SectionTitle(text = stringResource(CommonR.string.my_policies))
