@@ -20,6 +20,8 @@ import com.jalrazo.calif.insurance.ui.policy.list.policies
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onNodeWithTag
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
@@ -100,8 +102,8 @@ class InsuranceNavGraphTest {
         compose.onNodeWithText("Rear bumper collision").assertIsDisplayed()
 
         // Filing a claim opens the claims policy selection.
-        compose.onNodeWithTag("policies_list").performScrollToNode(hasText(app.getString(R.string.file_claim)))
-        compose.onNodeWithText(app.getString(R.string.file_claim)).performClick()
+        compose.onNodeWithTag("policies_list").performScrollToNode(hasTestTag("ace_link_cta"))
+        compose.onNodeWithTag("ace_link_cta").assertTextEquals(app.getString(R.string.file_claim)).performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText(app.getString(StringIds.selectPolicyPrompt)).fetchSemanticsNodes().isNotEmpty() }
     }
 
