@@ -11,6 +11,5 @@ suspend fun Realm.executeTransactionAwait(block: MutableRealm.() -> Unit) {
 }
 
 /** Copies [instance] into the realm, replacing an object with the same primary key when [updatePolicy] is ALL. */
-fun MutableRealm.insertOrUpdate(instance: RealmObject, updatePolicy: UpdatePolicy) {
+fun <T : RealmObject> MutableRealm.insertOrUpdate(instance: T, updatePolicy: UpdatePolicy): T =
     copyToRealm(instance, updatePolicy)
-}

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmV2PaymentCheckoutEvent
+import io.realm.kotlin.MutableRealm as RealmTransaction
+import io.realm.kotlin.UpdatePolicy as ii9
 import javax.inject.Inject
 
 class PaymentCheckoutEventSaver @Inject constructor(
@@ -10,7 +12,7 @@ class PaymentCheckoutEventSaver @Inject constructor(
 
     suspend fun saveEvent(paymentCheckoutEvent: PaymentCheckoutEvent) {
         // The event is inserted inside a single write transaction.
-        realmManager.realm.write {
+        realmManager.getRealm().write {
             writeEvent(paymentCheckoutEvent, this)
         }
     }

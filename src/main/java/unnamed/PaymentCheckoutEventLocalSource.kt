@@ -15,7 +15,7 @@ class PaymentCheckoutEventLocalSource @Inject constructor(
      * mapped.
      */
     fun getLatestPaymentCheckoutEvent(): PaymentCheckoutEvent? {
-        return realmManager.realm.query(RealmV2PaymentCheckoutEvent::class)
+        return realmManager.getRealm().query(RealmV2PaymentCheckoutEvent::class)
             .find().firstOrNull()?.let {paymentCheckoutEventMapper.map(it) }
     }
 
