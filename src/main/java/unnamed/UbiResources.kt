@@ -22,6 +22,18 @@ object UbiStrings {
     val noScoreTitle = R.string.ubi_no_score_title
     val noScoreBody = R.string.ubi_no_score_body
     val faqTitle = R.string.ubi_all_faqs
+    val TRIP_DISTANCE_MILES = R.string.ubi_trip_distance_miles
+    val TRIP_PASSENGER_LABEL = R.string.ubi_trip_passenger_label
+    val TRIP_MODE_DRIVER = R.string.ubi_trip_mode_driver
+    val TRIP_MODE_PASSENGER = R.string.ubi_trip_mode_passenger
+    val TRIP_MODE_OTHER = R.string.ubi_trip_mode_other
+    val TRIP_MODE_DRIVING = R.string.ubi_trip_mode_driving
+    val TRIP_MODE_CAR = R.string.ubi_trip_mode_car
+    val TRIP_MODE_OTHER_TRANSIT = R.string.ubi_trip_mode_other_transit
+    val TRIP_MODE_REVIEW = R.string.ubi_trip_mode_review
+    val TRIP_HARSH_BRAKING = R.string.ubi_trip_harsh_braking
+    val TRIP_SPEEDING = R.string.ubi_trip_speeding
+    val TRIP_DISTRACTION = R.string.ubi_trip_distraction
 }
 
 /** Drawable ids of the driving-score notification. */

@@ -84,12 +84,13 @@ fun GoogleMap(
     }
 }
 
-/** A marker at [state]'s position (the icon is not drawn by this stand-in). */
+/** A marker at [state]'s position (the icon and the stacking order are not drawn by this stand-in). */
 @Composable
 fun Marker(
     state: MarkerState = rememberMarkerState(),
     icon: BitmapDescriptor? = null,
     title: String? = null,
+    zIndex: Float = 0f,
 ) {
     val mapContent = LocalMapContent.current ?: return
     DisposableEffect(state) {

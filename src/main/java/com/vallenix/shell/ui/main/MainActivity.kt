@@ -72,6 +72,7 @@ import unnamed.ScanResult2
 import unnamed.ClickEvent
 import unnamed.TabBarTrackingEvent
 import unnamed.TravelRoute
+import unnamed.buildUbiGraph as UbiNavGraph
 import unnamed.UbiNavigationHelper
 import unnamed.WebPageRequest
 import unnamed.WebViewRequest
@@ -256,6 +257,12 @@ class MainActivity : Hilt_MainActivity() {
                 bottomBar(navController),
                 analyticsHelper,
                 feedbackActivityFeatureProvider,
+                onWebView
+            )
+            UbiNavGraph(
+                this@MainActivity,
+                navController,
+                ubiNavigationHelper,
                 onWebView
             )
             composable<MyCardsRoute>(

@@ -38,14 +38,16 @@ import com.google.maps.android.compose.rememberMarkerState
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventDetail
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
-import com.dratetec.mobilesdk.ubi.api.trip.model.getTransitMode
+import unnamed.getTransitMode
 import unnamed.AceDivider
 import unnamed.AceScreen
 import unnamed.AceTextButton
 import unnamed.AceTopBar
 import unnamed.CommonStrings
 import unnamed.FaqList
-import unnamed.FaqSection
+import unnamed.FaqItem as FaqSection
+import unnamed.resolveOperatorMode
+import com.jalrazo.calif.ubi.ui.trip.detail.TripDetailEvent as TripDetailsEvent
 import unnamed.IconDrawables
 import unnamed.MapColors
 import unnamed.MapDimens
@@ -60,6 +62,7 @@ import unnamed.TripModeCta
 import unnamed.TripRoute
 import unnamed.TripRouteSummary
 import unnamed.TripStrings
+import unnamed.WebViewRequest
 import unnamed.coloredTextStyle
 
 /**
@@ -134,7 +137,7 @@ private fun CloseButton(onEvent: (TripDetailsEvent) -> Unit) {
             painterResource(IconDrawables.close),
             stringResource(CommonStrings.close),
             modifier = Modifier.clickable(
-                onClick = { onEvent(TripDetailsEvent.TripCorrectionDismissEvent(corrected = false)) },
+                onClick = { onEvent(TripDetailsEvent.TripCorrectionDismissEvent(shouldSave = false)) },
             ).testTag("dialog_close_cta"),
         )
     }
@@ -178,7 +181,7 @@ private fun SaveButton(onEvent: (TripDetailsEvent) -> Unit) {
     AceTextButton(
         modifier = Modifier.testTag("save_cta"),
         text = stringResource(CommonStrings.save),
-        onClick = { onEvent(TripDetailsEvent.TripCorrectionDismissEvent(corrected = true)) },
+        onClick = { onEvent(TripDetailsEvent.TripCorrectionDismissEvent(shouldSave = true)) },
     )
 }
 
@@ -215,7 +218,7 @@ fun TripDetailsContent(
                 modifier = Modifier.padding(vertical = 24.dp),
                 faqs = faqs,
                 expandAllAction = stringResource(CommonStrings.faqsAction),
-                onViewAllFaqsClick = { onEvent(TripDetailsEvent.ViewAllFaqsEvent(onWebView)) },
+                onViewAllFaqsClick = { onEvent(TripDetailsEvent.ViewAllFaqsEvent { onWebView((it as WebViewRequest).url) }) },
                 onFaqExpanded = { onEvent(TripDetailsEvent.FaqExpandedEvent(it)) },
             )
         }

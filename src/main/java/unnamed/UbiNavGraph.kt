@@ -16,7 +16,7 @@ import com.jalrazo.calif.ubi.ui.dashboard.DashboardViewModel
 import com.jalrazo.calif.ubi.ui.permissions.PermissionRoute
 import com.jalrazo.calif.ubi.ui.permissions.PermissionViewModel
 import com.jalrazo.calif.ubi.ui.trip.detail.TripDetailsViewModel
-import com.jalrazo.calif.ubi.ui.trip.detail.tripDetailsScaffold
+import com.jalrazo.calif.ubi.ui.trip.detail.TripDetailsScreen as tripDetailsScaffold
 import com.jalrazo.calif.ubi.ui.tutorial.TutorialPager
 import com.jalrazo.calif.ubi.ui.tutorial.TutorialViewModel
 import com.jalrazo.calif.ubi.ui.welcome.UbiWelcomeViewModel
@@ -26,8 +26,9 @@ fun NavGraphBuilder.buildUbiGraph(
     activity: HostActivity,
     navController: NavController,
     ubiNavigationHelper: UbiNavigationHelper,
-    onWebView: (String) -> Unit,
+    webView: (WebViewRequest) -> Unit,
     ) {
+    val onWebView: (String) -> Unit = { url -> webView(WebViewRequest(url = url)) }
     // UBI entry route, also reachable through its deep link; forwards to the matching screen
     composable<UbiRoute>(
         deepLinks = listOf(navDeepLink<UbiRoute>(basePath = DeepLink.UBI.basePath))
@@ -91,7 +92,7 @@ fun NavGraphBuilder.buildUbiGraph(
         activity.intent.putExtra("SAVED_STATE_TRIP_ID", tripDetails.tripId)
         val tripDetailsViewModel: TripDetailsViewModel by activity.viewModels()
         tripDetailsScaffold(
-            viewModel = tripDetailsViewModel,
+            activityViewModel = tripDetailsViewModel,
             onWebView,
             onBack = { navController.popBackStack() }
         )
@@ -102,14 +103,14 @@ fun NavGraphBuilder.buildUbiGraph(
         activity.title = stringResource(R.string.tutorial_title)
         val tutorialViewModel: TutorialViewModel by activity.viewModels()
         TutorialPager(
-            pages = TutorialViewModel.pages,
-            onFinish = { ubiNavigationHelper.route(
+            tutorialPages = TutorialViewModel.PAGES,
+            onSkipTutorial = { ubiNavigationHelper.route(
                 activity,
                 onDashboard = { navigateToDashboardFromTutorial(navController) },
                 onTutorial = { restartTutorial(navController) },
                 onPermission = { navigateToPermissionsFromTutorial(navController) }
             ) },
-            onEvent = tutorialViewModel::onEvent
+            onEvent = tutorialViewModel::handleEvent
         )
     }
 

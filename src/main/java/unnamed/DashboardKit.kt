@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import java.time.ZonedDateTime
-import com.jalrazo.calif.ubi.ui.dashboard.DashboardViewModel
 
 /** A driving-score screen's body: its sections one under the other, filling the screen. */
 @Composable
@@ -32,6 +31,10 @@ object DateFormats {
     fun formatDate(time: ZonedDateTime): String = time.formatLongDate()
 
     fun formatDateLabel(time: ZonedDateTime): String = time.formatWeekday()
+
+    fun formatTime(time: ZonedDateTime): String = time.formatTime()
+
+    fun formatShortDateTime(time: ZonedDateTime): String = time.formatShortDateTime()
 }
 
 /** The trip list's pieces under the names the dashboard calls them by. */
@@ -42,10 +45,3 @@ object TripDetailComposables {
     @Composable
     fun TripCard(trip: TripItem, onClick: () -> Unit) = TripItemCard(tripItem = trip, onClick = onClick)
 }
-
-/* The dashboard view model's flows under the names the dashboard screen reads them by. */
-fun DashboardViewModel.getHomeCardsUseCase() = tripListFlow
-fun DashboardViewModel.getLoadingFlow() = loadingFlow
-fun DashboardViewModel.getScoreFlow() = scoreFlow
-fun DashboardViewModel.getScoreFlowWithDefault() = scoreFlowWithDefault
-fun DashboardViewModel.getFaqSections() = faqSectionsFlow

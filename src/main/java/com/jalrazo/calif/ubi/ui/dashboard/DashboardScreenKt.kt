@@ -291,7 +291,7 @@ fun DashboardContent(
 @Composable
 fun TripsList(
     trips: List<TripItem>,
-    onTripDetails: (DashboardEvent) -> Unit,
+    onTripDetails: (String) -> Unit,
     onEvent: (DashboardEvent) -> Unit
 ) {
     // This is a plain local, reset on every composition, so headers depend only on list order.

@@ -27,7 +27,7 @@ import com.jalrazo.calif.ubi.ui.trip.detail.TripDetailEvent
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
-import com.dratetec.mobilesdk.ubi.api.trip.model.getTransitMode
+import unnamed.UbiStrings as StringResources
 import kotlin.math.roundToInt
 
 @Composable
