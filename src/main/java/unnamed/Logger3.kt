@@ -32,6 +32,9 @@ class Logger3(private val tag: String) {
     fun warning(message: String, params: Map<String, String> = emptyMap(), throwable: Throwable? = null) =
         write(Log.WARN, message, params, throwable)
 
+    fun logError(message: String, params: Map<String, String> = emptyMap(), throwable: Throwable? = null) =
+        write(Log.ERROR, message, params, throwable)
+
     fun error(message: String, params: Map<String, String> = emptyMap(), throwable: Throwable? = null) =
         write(Log.ERROR, message, params, throwable)
 

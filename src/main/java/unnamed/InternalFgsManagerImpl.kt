@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import com.talvario.mobilesdk.fgs.internal.FgsService
+import androidx.core.content.ContextCompat as ForegroundServices
 import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -22,9 +23,9 @@ internal class InternalFgsManagerImpl @Inject constructor(
      */
     override suspend fun start() {
         coroutineScope {
-            launch { instantTriggers.await() }
+            launch { instantTriggers.startMonitoring() }
             // Listen for instant triggers, then whip up the foreground service if required
-            launch { instantTriggers.flow().collect(::onInstantTrigger) }
+            launch { instantTriggers.eventFlow.collect(::onInstantTrigger) }
         }
     }
 
@@ -143,7 +144,7 @@ internal class InternalFgsManagerImpl @Inject constructor(
     private fun cancelInstantTriggers() {
         logger.debug("cancelInstantTriggers")
         runCatching {
-            instantTriggers.cancel()
+            instantTriggers.stop()
         }.onFailure { e ->
             logger.error("cancelInstantTriggers failed", throwable = e)
         }
@@ -210,7 +211,7 @@ internal class InternalFgsManagerImpl @Inject constructor(
     private fun requestInstantTriggers() {
         logger.debug("requestInstantTriggers")
         runCatching {
-            instantTriggers.request()
+            instantTriggers.start()
             errorState = ErrorState.WaitingInstantTrigger
         }.onFailure {
             logger.warn("requestInstantTriggers failed", throwable = it)

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker2
+import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker as PermissionChecker2
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat

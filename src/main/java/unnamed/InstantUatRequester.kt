@@ -9,6 +9,7 @@ import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionRequest
 import com.google.android.gms.location.DetectedActivity
 import javax.inject.Inject
+import unnamed.LoggerFactory as Logging
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -29,7 +30,7 @@ internal class InstantUatRequester @Inject constructor(
      * requested with.
      */
     private val pendingIntent: PendingIntent by lazy {
-        InstantTriggerBroadcastReceiver.b.a(context)
+        InstantTriggerBroadcastReceiver.getUatPendingIntent(context)
     }
 
     override suspend fun requestInstantUat() {

@@ -18,23 +18,23 @@ internal class GeofenceController @Inject constructor(
      * Suspends for as long as the caller's scope lives. collectLatest cancels an unfinished
      * request or cancel call when a newer state arrives.
      */
-    override suspend fun applyState() {
+    override suspend fun monitor() {
         state.collectLatest {
             when (it) {
                 GeofenceState.Request -> {
-                    instantGeofencePlanter.requestGeofence()
+                    instantGeofencePlanter.plantInstantGeofence()
                 }
                 else -> {
-                    instantGeofencePlanter.cancelGeofence()
+                    instantGeofencePlanter.removeInstantGeofence()
                 }
             }
         }
     }
 
-    override fun requestGeofence(){
+    override fun start(){
         state.value = GeofenceState.Request
     }
-    override fun cancelGeofence() {
+    override fun stop() {
         state.value = GeofenceState.Cancel
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import javax.inject.Inject
+import unnamed.Logger3 as Logger
 
 internal class ForegroundNotificationFactory @Inject constructor(
     private val notificationExtenderFactory: NotificationExtenderFactory,

@@ -9,12 +9,11 @@ import android.os.IBinder
 import unnamed.BuildInfo
 import unnamed.ComponentHolder
 import com.talvario.mobilesdk.fgs.internal.ConfigProvider
-import unnamed.DebugFlags
+import unnamed.isAutoExitProcessEnabled
 import unnamed.DelayedExitScheduler
 import unnamed.FgsManager
 import unnamed.LoggerFactory
 import unnamed.NotificationBuilderFactory
-import unnamed.NotificationConfiguration
 import unnamed.ServiceType
 
 internal class FgsService : Service() {
@@ -50,11 +49,11 @@ internal class FgsService : Service() {
         // The lazy dependencies all come from ComponentHolder, so they are touched only once it is
         // initialized.
         if (ComponentHolder.isInitialized()) {
-            foregroundController.onDestroyed()
+            foregroundController.onServiceDestroyed()
 
             // The process exit is scheduled only when the debug flag in the current effective
             // config is on.
-            if (DebugFlags.isAutoExitProcessEnabled(configProvider.getEffectiveConfig().value)) {
+            if (configProvider.getEffectiveConfig().value.isAutoExitProcessEnabled()) {
                 // Schedules the process termination with a delay.
                 detectingStage.scheduleExit()
             }
@@ -95,12 +94,12 @@ internal class FgsService : Service() {
         try {
             startForegroundWithNotification()
             // Reached only if startForeground returned without throwing.
-            foregroundController.onStarted()
+            foregroundController.onServiceStarted()
         } catch (t: Throwable) {
             log.error("startForeground failed", throwable = t)
             // The failure goes to the controller instead of being thrown, so onStartCommand still
             // returns START_STICKY.
-            foregroundController.onStartFailed(t)
+            foregroundController.onServiceStartError(t)
         }
     }
 
@@ -112,7 +111,7 @@ internal class FgsService : Service() {
             startForeground(
                 notificationConfig.notificationId,
                 buildNotification(notificationConfig),
-                serviceType.resolve(this),
+                serviceType.resolveForegroundTypes(this),
             )
         } else {
             startForeground(

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.os.Build
+
+/** The platform version checks the drive detector and its foreground service make. */
+class BuildInfo {
+    fun isAtLeastQ(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+    fun isQOrLater(): Boolean = isAtLeastQ()
+
+    fun isAtLeastAndroid10(): Boolean = isAtLeastQ()
+
+    /** The special-use foreground service type exists from Android 14. */
+    val supportsSpecialUse: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+}
+
+typealias BuildVersion = BuildInfo

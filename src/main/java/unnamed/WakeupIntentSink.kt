@@ -1,0 +1,38 @@
+package unnamed
+
+import android.bluetooth.BluetoothProfile
+import android.content.Intent
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingEvent
+
+/** The broadcast sources that can wake the drive detector. */
+enum class WakeupSource { Boot, Bluetooth, Geofence }
+
+/**
+ * Takes one broadcast that has just reached a receiver and, when it means a drive may be
+ * starting (a boot, a Bluetooth device connecting, a geofence exit), asks for the foreground
+ * service that recording runs in.
+ */
+class WakeupIntentSink(
+    private val source: WakeupSource,
+    private val fgsManager: FgsManager,
+) {
+    private val logger = LoggerFactory.getLogger("DD.WakeupIntentSink")
+
+    fun brandNewIntent(intent: Intent?) {
+        val startsDrive = when (source) {
+            WakeupSource.Boot -> true
+            WakeupSource.Bluetooth ->
+                intent?.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED) ==
+                    BluetoothProfile.STATE_CONNECTED
+            WakeupSource.Geofence ->
+                intent?.let(GeofencingEvent::fromIntent)
+                    ?.takeUnless { it.hasError() }
+                    ?.geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT
+        }
+        logger.debug("brandNewIntent", mapOf("source" to "$source", "startsDrive" to "$startsDrive"))
+        if (startsDrive) {
+            fgsManager.setRequired(true)
+        }
+    }
+}
