@@ -2,7 +2,8 @@ package unnamed
 
 import com.common.app.data.remote.dto.payment.AwsProductPaymentDto
 import javax.inject.Inject
-import unnamed.Product.ProductType
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 
 class GetProductPaymentInfoUseCase @Inject constructor(
     private val awsPaymentMapper: AwsPaymentMapper,
@@ -16,7 +17,7 @@ class GetProductPaymentInfoUseCase @Inject constructor(
         productNumber: String
     ): AwsProductPaymentDto = awsGetProductPaymentInfoService.fetchProductPayment(
         url = getApiUrlUseCase.buildUrl("v1/product-payment"),
-        productGroup = when (productType) {
+        productType = when (productType) {
             // Groups go out as one-letter codes; the when is exhaustive, so a new ProductType will
             // not compile until it has a code.
             ProductType.MEMBERSHIP -> "M"
