@@ -9,5 +9,5 @@ internal interface SinkWriter {
     /**
      * Writes to the given diagnostic sink.
      */
-    suspend fun write(sink: ExternalDiagnosticListener)
+    suspend fun flushTo(listener: ExternalDiagnosticListener)
 }

@@ -28,53 +28,53 @@ public interface SensorEngine {
      * The engine exposes both an EngineTask handler and a SensorEngineCore that has start, stop
      * and data calls.
      */
-    public fun getSensorEngineHandler(): EngineTask
-    public fun getSensorEngineCore(): SensorEngineCore
+    public val sensorEngineHandler: EngineTask
+    public val sensorEngineCore: SensorEngineCore
 
     /**
      * Gets the tripRecorder.
      */
-    public fun getTripRecorder(): EngineController
+    public val tripRecorder: EngineController
 
     /**
      * Gets the recordingController.
      */
-    public fun getRecordingController(): UriRecordingController
+    public val recordingController: UriRecordingController
 
     /**
      * Gets the playbackController.
      */
-    public fun getPlaybackController(): UriPlaybackController
+    public val playbackController: UriPlaybackController
 
     /**
      * Gets the dataCollector.
      */
-    public fun getDataCollector(): StateObserver
+    public val dataCollector: StateObserver
 
     /**
      * Gets the uploader.
      */
-    public fun getUploader(): SensorEngineUploader
+    public val uploader: SensorEngineUploader
 
     /**
      * Gets a flow provider for state changes.
      */
-    public fun getStateReporter(): FlowProvider
+    public val stateReporter: FlowProvider
 
     /**
      * Gets a toggle controller, used to enable and disable the engine.
      */
-    public fun getToggleController(): ToggleController
+    public val toggleController: ToggleController
 
     /**
      * Gets a toggle manager for the enhanced trip recording state.
      */
-    public fun getTripRecordingToggle(): TripRecordingToggle
+    public val tripRecordingToggle: TripRecordingToggle
 
     /**
      * The external diagnostic listener
      */
-    public fun getConfigurationStore(): ExternalDiagnosticListener
+    public val configurationStore: ExternalDiagnosticListener
 
     /**
      * Set the workflow enabled state.

@@ -1,13 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 
 internal class EngineAccessLambda2(
   private val sensorEngine: SensorEngineImpl
-) {
-  operator fun invoke(): Any {
+) : () -> EngineController {
+  override operator fun invoke(): EngineController {
     // Initialization runs first, before the engine is read for telephony state.
     sensorEngine.ensureInitialized()
-    return sensorEngine.engine.getTelephonyState()
+    return sensorEngine.engine.telephonyState
   }
 }

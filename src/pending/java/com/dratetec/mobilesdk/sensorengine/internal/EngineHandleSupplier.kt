@@ -1,15 +1,15 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
-import kotlin.jvm.internal.Lambda
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 
 /**
  * Makes sure the sensor engine is initialized before returning the engine's handle.
  */
-internal class EngineHandleSupplier(private val impl: SensorEngineImpl) : Lambda<Any?>(0), () -> Any? {
-    override fun invoke(): Any? {
+internal class EngineHandleSupplier(private val impl: SensorEngineImpl) : () -> UriPlaybackController {
+    override fun invoke(): UriPlaybackController {
         // Must run first so that engine is initialized before its handle is read.
         impl.ensureInitialized()
-        return impl.engine.getHandle()
+        return impl.engine.wifiState
     }
 }

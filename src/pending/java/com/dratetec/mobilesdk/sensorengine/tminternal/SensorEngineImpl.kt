@@ -6,24 +6,21 @@ import com.dratetec.mobilesdk.sensorengine.internal.EngineAccessLambda
 import com.dratetec.mobilesdk.sensorengine.internal.EngineAccessLambda2
 import com.dratetec.mobilesdk.sensorengine.internal.EngineAccessor
 import com.dratetec.mobilesdk.sensorengine.internal.EngineAccessor2
-import com.dratetec.mobilesdk.sensorengine.internal.EngineAccessor3
+import com.dratetec.mobilesdk.sensorengine.internal.BatteryStateAccessor
 import com.dratetec.mobilesdk.sensorengine.internal.EngineHandleSupplier
 import com.dratetec.mobilesdk.sensorengine.internal.EngineProvider
 import com.dratetec.mobilesdk.sensorengine.internal.EngineProvider2
 import com.dratetec.mobilesdk.sensorengine.internal.EngineProviderLambda
 import com.dratetec.mobilesdk.sensorengine.internal.EngineSecondaryStartupTask
 import com.dratetec.mobilesdk.sensorengine.internal.EngineStartCoroutine
-import com.dratetec.mobilesdk.sensorengine.internal.ForegroundNotificationFactory
 import com.dratetec.mobilesdk.sensorengine.internal.InternalEngineConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.ManualStateManagerProvider
-import com.dratetec.mobilesdk.sensorengine.internal.MetricsFacade
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineAccessors
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineComponent
-import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineLogger
-import com.dratetec.mobilesdk.sensorengine.internal.SensorHub
+import com.dratetec.mobilesdk.sensorengine.internal.Logger as SensorEngineLogger
 import com.dratetec.mobilesdk.sensorengine.internal.SharedLazyHolder
 import com.dratetec.mobilesdk.sensorengine.internal._sensorEngineComponent
-import com.dratetec.mobilesdk.sensorengine.internal.NotificationConfiguration as InternalNotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration as InternalNotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
@@ -57,35 +54,30 @@ class SensorEngineImpl : SensorEngine {
     lateinit var engine: SensorEngineAccessors
 
     /**
-     * A factory for the engine configuration.
-     */
-    private val engineConfigurationFactory = SensorHub()
-
-    /**
      * Each manager is built once, on first read, and not when this object is made. The default
      * lazy mode synchronizes that first build.
      */
-    override val crashManager: TripRecordingToggle by lazy(CrashManagerProvider(this))
+    override val tripRecordingToggle: TripRecordingToggle by lazy(CrashManagerProvider(this))
 
-    override val permissionsManager: EngineTask by lazy(EngineAccessor2(this))
+    override val sensorEngineHandler: EngineTask by lazy(EngineAccessor2(this))
 
-    override val recordingManager: EngineController by lazy(EngineAccessLambda2(this))
+    override val tripRecorder: EngineController by lazy(EngineAccessLambda2(this))
 
-    override val filterEngineManager: SensorEngineCore by lazy(EngineAccessLambda(this))
+    override val sensorEngineCore: SensorEngineCore by lazy(EngineAccessLambda(this))
 
-    override val tickFileUploadManager: SensorEngineUploader by lazy(EngineProvider(this))
+    override val uploader: SensorEngineUploader by lazy(EngineProvider(this))
 
-    override val sensorPlayback: UriPlaybackController by lazy(EngineHandleSupplier(this))
+    override val playbackController: UriPlaybackController by lazy(EngineHandleSupplier(this))
 
-    override val sensorRecorder: UriRecordingController by lazy(EngineAccessor3(this))
+    override val recordingController: UriRecordingController by lazy(BatteryStateAccessor(this))
 
-    override val hardBrakeDetector: ToggleController by lazy(EngineProviderLambda(this))
+    override val toggleController: ToggleController by lazy(EngineProviderLambda(this))
 
-    override val manualStateManager: StateObserver by lazy(ManualStateManagerProvider(this))
+    override val dataCollector: StateObserver by lazy(ManualStateManagerProvider(this))
 
-    override val impactManager: FlowProvider by lazy(EngineProvider2(this))
+    override val stateReporter: FlowProvider by lazy(EngineProvider2(this))
 
-    override val externalDiagnosticsSink: ExternalDiagnosticListener by lazy(EngineAccessor(this))
+    override val configurationStore: ExternalDiagnosticListener by lazy(EngineAccessor(this))
 
     override suspend fun setEnabled(enabled: Boolean) {
         // This throws IllegalStateException if initialize has not run yet.
@@ -98,8 +90,8 @@ class SensorEngineImpl : SensorEngine {
      */
     override fun initialize(
         context: Context,
-        httpClient: OkHttpClient,
-        idProvider: StringProvider,
+        httpClient: OkHttpClient?,
+        idProvider: StringProvider?,
         logger: Logger,
         sensorEngineConfiguration: SensorEngineConfiguration,
         networkErrorExtractor: ErrorMapper,
@@ -151,17 +143,14 @@ class SensorEngineImpl : SensorEngine {
 
             // engine is already assigned at this point, so ensureInitialized passes for anything
             // given this instance from here on.
-            _sensorEngineComponent.coroutineScope.launch(block = EngineStartCoroutine(this, null))
-
-            // Listen for metric messages to be logged.
-            MetricsFacade.instance.attach(_sensorEngineComponent.metrics)
+            _sensorEngineComponent.coroutineScope.launch { EngineStartCoroutine(this@SensorEngineImpl).run() }
 
             // This starts after the metrics are attached and after the first va0.d call. The
             // second va0.d call comes after this start.
             _sensorEngineComponent.startupHandler.start()
 
             // Like the earlier call, this passes this instance, whose engine is already set.
-            _sensorEngineComponent.coroutineScope.launch(block = EngineSecondaryStartupTask(this, null))
+            _sensorEngineComponent.coroutineScope.launch { EngineSecondaryStartupTask(this@SensorEngineImpl).run() }
         }
     }
 
@@ -170,23 +159,22 @@ class SensorEngineImpl : SensorEngine {
         sensorEngineConfiguration: SensorEngineConfiguration
     ): InternalEngineConfiguration {
         // A null notificationConfig gives the default notification, built with null, and id 100.
-        val notificationConfig = sensorEngineConfiguration.notificationConfig
+        val notificationConfig = sensorEngineConfiguration.sensorEngineNotificationConfiguration
 
-        // Use the foreground notification we were given, or build the default one.
-        val notification = notificationConfig?.extenderValue
-            ?: ForegroundNotificationFactory.createForegroundNotification(context, notificationConfig)
+        // Use the foreground notification extender we were given; without one the service builds the default.
+        val notification = notificationConfig?.extender
 
         // Only a positive notification id replaces the default value.
         var notificationId = 100
         // The value is narrowed with toInt before the check. For example, 0 or -5 logs a warning
         // and keeps 100, while 42 becomes the id.
-        notificationConfig?.idValue?.let {
+        notificationConfig?.id?.let {
             val id = it.toInt()
             if (id <= 0) {
                 // This goes through the logger set by initLogger, which initialize runs before
                 // building this configuration. The warning is not lost to an earlier logger.
                 SensorEngineLogger.instance.warning(
-                    SensorHub::class.java.simpleName,
+                    this::class.java.simpleName,
                     "Invalid notification id",
                     hashMapOf(
                         "id" to id.toString()
@@ -199,16 +187,16 @@ class SensorEngineImpl : SensorEngine {
         }
 
         val notificationConfiguration =
-            InternalNotificationConfiguration(notificationId, notification)
+            (notificationConfig ?: InternalNotificationConfiguration()).copy(id = notificationId, extender = notification)
 
         return InternalEngineConfiguration(
-            sensorEngineConfiguration.identifier,
+            sensorEngineConfiguration.baseUrl,
             notificationConfiguration,
             false,
             false,
-            sensorEngineConfiguration.playbackConfig,
-            sensorEngineConfiguration.mode,
-            sensorEngineConfiguration.uploadConfiguration
+            sensorEngineConfiguration.sensorEnginePlaybackMode,
+            sensorEngineConfiguration.sensorEngineMode,
+            sensorEngineConfiguration.sensorEngineUploadConfiguration
         )
     }
 
@@ -252,9 +240,9 @@ class SensorEngineImpl : SensorEngine {
         val versionInfo = _sensorEngineComponent.versionInfo
         SensorEngineLogger.instance.info(
             this::class.java.simpleName, "Logging application info", mapOf(
-                "target_sdk" to versionInfo.targetSdk.toString(),
-                "compile_sdk" to versionInfo.compileSdk.toString(),
-                "min_sdk" to versionInfo.minSdk.toString()
+                "target_sdk" to versionInfo.targetSdkVersion.toString(),
+                "compile_sdk" to versionInfo.compileSdkVersion.toString(),
+                "min_sdk" to versionInfo.minSdkVersion.toString()
             ),
             null
         )
@@ -266,8 +254,8 @@ class SensorEngineImpl : SensorEngine {
      */
     private val DetectorState.pretty: String
         get() = when (this) {
-            is DetectorState.ExternalDetectorState -> "Acme(externalDetector=${this.externalDetectorValue})"
-            is DetectorState.StateMachineState -> "Globex(runStateMachine=${this.runStateMachineValue})"
+            is DetectorState.TrueMotionState -> "Acme(externalDetector=${this.externalDetector})"
+            is DetectorState.OneCmtState -> "Globex(runStateMachine=${this.runStateMachine})"
         }
 
     /**
@@ -276,10 +264,10 @@ class SensorEngineImpl : SensorEngine {
      */
     private fun logSdkInitialization(sensorEngineConfiguration: SensorEngineConfiguration) {
         val metadata = mutableMapOf<String, String>()
-        metadata["sensor_engine_mode"] = sensorEngineConfiguration.mode.pretty
+        metadata["sensor_engine_mode"] = sensorEngineConfiguration.sensorEngineMode.pretty
         // The three exit keys are added only when a last process exit is known. Otherwise the
         // metadata holds only the mode.
-        _sensorEngineComponent.processExitDetailProvider.getLastProcessExit()?.let {
+        _sensorEngineComponent.processExitDetailProvider.getProvider()?.let {
             metadata["last_process_exit_reason"] = it.reason
             metadata["last_process_exit_description"] = it.description
             metadata["last_process_exit_timestamp"] = it.timestamp.toString()

@@ -24,9 +24,15 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -51,8 +57,9 @@ import stubs.server.str
  * A short drive through the engine's own parts: rotation samples come from the SensorManager
  * (Robolectric's shadow, fed here) through the sensor listener flow and the quaternion collector,
  * location fixes arrive as the location collector's rows, both are stored in the engine's Room
- * database, the cool-down state's transition rules see the drive go on and time out, and the drive's
- * report is packed and uploaded to the stand-in server, which receives it.
+ * database, the cool-down state's transition rules see the drive go on and time out, and the driving
+ * state controller, following those states, has the drive's report packed and uploaded to the
+ * stand-in server at the drive's end.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveRecordingJobTest {
@@ -151,31 +158,13 @@ class DriveRecordingJobTest {
         // Closing the flow unregisters the listener.
         assertTrue(shadowOf(sensorManager).listeners.isEmpty())
 
-        // The engine stores the samples and the drive's fixes in its database.
-        db.quaternionDao.insertAll(rows.map { it as QuaternionData })
-        val fixes = listOf(
-            fix(1_700_000_001_000L, 37.7749, -122.4194, 13.4f, 8f),
-            fix(1_700_000_002_000L, 37.7751, -122.4190, 15.1f, 6f),
-            fix(1_700_000_003_000L, 37.7753, -122.4186, 14.2f, 7f),
-        )
-        db.locationDao.insertAll(fixes)
-
         // Drive detection: while idle, the car's Android Auto connection starts the drive.
         val started = NextStateReference(AndroidAutoConnectedEvent(true))!!
         assertSame(UbiDrivingState, started.newState)
         assertEquals(UploaderSchedulerTrigger.START_DRIVE, started.uploaderSchedulerTrigger)
-        // In cool-down, an accurate fix above walking speed keeps the drive on; the state's
-        // timeout ends it and asks the uploader for the drive's upload.
-        val transitions = StateTransitionMapper(coolDown)
-        val going = transitions(db.locationDao.getBefore(10, Long.MAX_VALUE).first())!!
-        assertSame(UbiDrivingState, going.newState)
-        assertEquals(StateChange.NO_CHANGE, going.uploaderSchedulerTrigger)
-        val ended = transitions(StateTimeoutData(1_700_000_004_000L))!!
-        assertEquals("UBI_REQUESTING", ended.newState.name)
-        assertEquals(UploaderSchedulerTrigger.END_DRIVE, ended.uploaderSchedulerTrigger)
 
-        // The drive's end runs the engine's upload pass: it reads what the database holds table
-        // group by table group, packs each chunk as gzip MessagePack and uploads it.
+        // The driving state controller follows the recorder's states and runs the engine's upload
+        // pass at a drive's start and end.
         val session = object : PlaybackMetadata {
             override val isEnabled = true
             override val label = "install-1"
@@ -194,7 +183,89 @@ class DriveRecordingJobTest {
             UploadChunkBuilder(uploadContext, UploadPointsBuilder(settings)),
             packer(), uploader(), session, settings,
         )
-        pass.runSuspend()
+        val states = Channel<ConfiguredState>()
+        val steps = mutableListOf<String>()
+        val recorder = object : ModeStateHolder {
+            override fun setMode(mode: AbstractSingletonBase) = Unit
+            override fun getModeFlow(): Flow<ConfiguredState> = states.consumeAsFlow()
+            override fun getSession() = throw UnsupportedOperationException()
+        }
+        val heartbeats = object : Flushable {
+            override suspend fun execute() { steps += "heartbeats sent" }
+        }
+        val tickFiles = object : SuspendableLifecycle {
+            override suspend fun prepare() { steps += "tick files ready" }
+            override suspend fun release() { steps += "tick files released" }
+            override suspend fun restart() { steps += "tick files restarted" }
+        }
+        val heartbeatSchedule = object : SuspendableLifecycle2 {
+            override suspend fun start() { steps += "heartbeat uploads on" }
+            override suspend fun stop() { steps += "heartbeat uploads off" }
+        }
+        val tickSchedule = object : LifecycleHandler {
+            override suspend fun pause() { steps += "tick uploads paused" }
+            override suspend fun start() { steps += "tick uploads started" }
+            override suspend fun stop() { steps += "tick uploads stopped" }
+            override suspend fun resume() { steps += "tick uploads resumed" }
+        }
+        val tickFileRotator = object : StringFetcher {
+            override suspend fun fetchString(): String? { steps += "tick file rotated"; return null }
+        }
+        val dispatchers = object : DataFlowProvider {
+            override val sensorFlow = Dispatchers.Unconfined
+            override val locationFlow = Dispatchers.Unconfined
+            override val stateFlow = Dispatchers.Unconfined
+            override val eventFlow = Dispatchers.Unconfined
+            override val errorFlow = Dispatchers.Unconfined
+        }
+        val controller = DrivingStateController(
+            recorder, UploaderScheduler(pass, heartbeats, tickFiles, dispatchers), heartbeatSchedule,
+            tickSchedule, dispatchers, tickFileRotator,
+        )
+        val following = launch { controller.execute() }
+        fun state(transition: StateTransition) = ConfiguredState(
+            transition.newState.name, emptySet(), emptySet(), SensorEngineInternalConfig(transition),
+            true, true, true, { null },
+        )
+        states.send(state(started))
+        // The start's upload pass runs on the engine's own threads; the test waits for its end.
+        withTimeout(10_000) { while (steps.size < 2) delay(10) }
+        // Nothing was stored before the drive, so its start sends nothing and readies the tick files.
+        assertTrue(server.array("driveReports").isEmpty)
+        assertEquals(listOf("tick files ready", "tick uploads resumed"), steps)
+
+        // The engine stores the samples and the drive's fixes in its database.
+        db.quaternionDao.insertAll(rows.map { it as QuaternionData })
+        val fixes = listOf(
+            fix(1_700_000_001_000L, 37.7749, -122.4194, 13.4f, 8f),
+            fix(1_700_000_002_000L, 37.7751, -122.4190, 15.1f, 6f),
+            fix(1_700_000_003_000L, 37.7753, -122.4186, 14.2f, 7f),
+        )
+        db.locationDao.insertAll(fixes)
+
+        // In cool-down, an accurate fix above walking speed keeps the drive on; the state's
+        // timeout ends it and asks the uploader for the drive's upload.
+        val transitions = StateTransitionMapper(coolDown)
+        val going = transitions(db.locationDao.getBefore(10, Long.MAX_VALUE).first())!!
+        assertSame(UbiDrivingState, going.newState)
+        assertEquals(StateChange.NO_CHANGE, going.uploaderSchedulerTrigger)
+        val ended = transitions(StateTimeoutData(1_700_000_004_000L))!!
+        assertEquals("UBI_REQUESTING", ended.newState.name)
+        assertEquals(UploaderSchedulerTrigger.END_DRIVE, ended.uploaderSchedulerTrigger)
+
+        // The drive's end runs the engine's upload pass: it reads what the database holds table
+        // group by table group, packs each chunk as gzip MessagePack and uploads it.
+        states.send(state(going))
+        states.send(state(ended))
+        states.close()
+        following.join()
+        assertEquals(
+            listOf(
+                "tick files ready", "tick uploads resumed", "tick file rotated", "heartbeats sent",
+                "tick files restarted", "heartbeat uploads on", "tick uploads paused",
+            ),
+            steps,
+        )
 
         // The server received the drive: its device, its points and, with the fixes, the trip-end hint.
         val reports = server.array("driveReports").map { it.asJsonObject }

@@ -9,12 +9,12 @@ class DrivingStateController(
     private val tickUploadScheduler: LifecycleHandler,
     private val dispatcherProvider: DataFlowProvider,
     private val tickFileRotator: StringFetcher
-) : SuspendAction5 {
+) : SuspendAction {
     override suspend fun execute() {
         // Configured states are handled one at a time, in arrival order, on the sensor flow
         // dispatcher.
-        withContext(dispatcherProvider.getSensorFlow()) {
-            recordingManager.getFlowCollector().collect { handle(it) }
+        withContext(dispatcherProvider.sensorFlow) {
+            recordingManager.getModeFlow().collect { handle(it) }
         }
     }
 

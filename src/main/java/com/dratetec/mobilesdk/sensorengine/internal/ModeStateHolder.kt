@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.Flow as uz2
  */
 interface ModeStateHolder {
     fun setMode(mode: AbstractSingletonBase)
-    fun getModeFlow(): uz2<Any?>
+    fun getModeFlow(): uz2<ConfiguredState>
     fun getSession(): ConfiguredState
 }

@@ -60,7 +60,7 @@ class SinkRouter constructor(
             // get() is called on every dispatch, even when the target matches the current one.
             val newSink = provider.get()
 
-            (currentSink as? SinkWriter)?.writeTo(newSink)
+            (currentSink as? SinkWriter)?.flushTo(newSink)
 
             // The swap happens only after writeTo returns. Events arriving meanwhile wait on the
             // lock rather than reaching either sink.
