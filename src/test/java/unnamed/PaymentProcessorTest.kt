@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
-import stubs.server.num
 import stubs.server.str
 
 /** Paying an insurance bill with a new bank account or card against the stand-in payment servers. */
@@ -31,6 +30,7 @@ class PaymentProcessorTest {
     private lateinit var client: OkHttpClient
     private lateinit var processor: PaymentProcessor
     private lateinit var tokenizer: CardTokenizer
+    private lateinit var productPayments: ProductPaymentRepository
 
     @Before
     fun setUp() {
@@ -71,6 +71,28 @@ class PaymentProcessorTest {
             api.provideAwsPaymentsService(client, converter),
             graph.accountManagerHelper,
         )
+        val membership = MembershipDetailsRepository(
+            graph.accountManagerHelper,
+            GetMyCardsUseCase(MyCardsUrlUseCase(graph.accountManagerHelper, endpoints), api.provideMyCardsService(client, converter)),
+            MembershipMapper(),
+            HomeCardsRepository(
+                HomeCardsMapper(),
+                HomeCardsUrlProvider(graph.accountManagerHelper, endpoints, urls),
+                NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/").create(AwsHomeCardsService::class.java),
+            ),
+            api.provideMembershipDetailsService(client, converter),
+            flags,
+            MembershipUrlProvider(graph.accountManagerHelper, endpoints, urls),
+        )
+        productPayments = ProductPaymentRepository(
+            AwsPaymentMapper(CardTypeMapper()),
+            GetAutoPayDiscountUseCase(
+                NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/").create(PromoApi::class.java),
+                membership, PromoMapper(), flags, urls,
+            ),
+            MembershipPaymentApiModule().provideAwsProductPaymentApi(client, converter),
+            urls,
+        )
     }
 
     @After
@@ -91,9 +113,9 @@ class PaymentProcessorTest {
         null, null, null, "121000358", "Jordan Rivera", "Checking", "000123456789", isNewPaymentMethod = true, shouldSavePaymentMethod = false,
     )
 
-    private fun balanceOnServer(): Double = client.newCall(
-        Request.Builder().url(server.url + "mobileapp/v1/product-payment?productNumber=CAA-7788990&productType=AUTO").build()
-    ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonObject("paymentDueInfo").num("balanceAmount") }
+    /** The policy's balance as the app reads its bill back from the payments server. */
+    private fun balanceOnServer(): Double =
+        runBlocking { productPayments.getProductPaymentInfo(ProductType.INSURANCE, "CAA-7788990") }!!.paymentDueSummary!!.balanceAmount
 
     @Test
     fun memberPaysPartOfTheBillWithANewBankAccountAndEnrolsInAutoPay() {
