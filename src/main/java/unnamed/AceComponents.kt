@@ -17,6 +17,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -98,7 +99,10 @@ fun AceScaffold(
     }
 }
 
-/** A view model's screen whose [sheetContent], when given, shows in a bottom sheet over it. */
+/**
+ * A view model's screen whose [sheetContent], when given, shows in a bottom sheet over it while the
+ * view model's overlay is visible (BaseViewModelEvent.ShowVisible); dismissing the sheet hides it.
+ */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AceScreen(
@@ -109,7 +113,16 @@ fun AceScreen(
     content: @Composable () -> Unit,
 ) {
     ScreenScaffold(topBar = topBar, viewModel = viewModel, content = content)
-    if (sheetContent != null) ModalBottomSheet(onDismissRequest = onSheetDismiss, content = sheetContent)
+    val sheetVisible = viewModel?.overlayVisible?.collectAsState()?.value ?: true
+    if (sheetContent != null && sheetVisible) {
+        ModalBottomSheet(
+            onDismissRequest = {
+                onSheetDismiss()
+                viewModel?.handleUiEvent(BaseViewModelEvent.HideVisible)
+            },
+            content = sheetContent,
+        )
+    }
 }
 
 /** An outlined button with [text] in [textStyle] inside [border]. */

@@ -22,10 +22,17 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import android.os.IBinder
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import kotlin.math.ln
 import kotlin.math.pow
 
 /** The map's camera: where it looks and the last camera update asked of it. */
@@ -36,7 +43,47 @@ class CameraPositionState(position: CameraPosition = CameraPosition(LatLng(0.0, 
 
     fun move(update: CameraUpdate) {
         lastUpdate = update
+        // Updates made by the stand-in factory below carry the move from the current position.
+        @Suppress("UNCHECKED_CAST")
+        (ObjectWrapper.unwrap<Any>(update.zza()) as? (CameraPosition) -> CameraPosition)?.let { position = it(position) }
     }
+}
+
+/**
+ * The camera updates the Maps service would make (CameraUpdateFactory asks the service for them):
+ * each one a move from the current camera position. Installed when a map is first shown, as the
+ * Maps service does when it starts.
+ */
+private object StandInCameraUpdates : ICameraUpdateFactoryDelegate {
+    private var installed = false
+
+    fun install() {
+        if (!installed) CameraUpdateFactory.zza(this).also { installed = true }
+    }
+
+    private fun move(change: (CameraPosition) -> CameraPosition): IObjectWrapper = ObjectWrapper.wrap(change)
+    private fun to(target: LatLng, zoom: Float) = move { CameraPosition(target, zoom, it.tilt, it.bearing) }
+    private fun zoom(by: Float) = move { CameraPosition(it.target, it.zoom + by, it.tilt, it.bearing) }
+
+    /** The bounds' centre at the zoom that fits their larger span (256 px for 360 degrees at zoom 0). */
+    private fun fit(bounds: LatLngBounds): IObjectWrapper {
+        val span = maxOf(bounds.northeast.latitude - bounds.southwest.latitude, bounds.northeast.longitude - bounds.southwest.longitude)
+        val zoom = if (span <= 0.0) 15f else (ln(360.0 / span) / ln(2.0)).toFloat().coerceIn(0f, 21f)
+        return to(bounds.center, zoom)
+    }
+
+    override fun newCameraPosition(position: CameraPosition) = move { position }
+    override fun newLatLng(latLng: LatLng) = move { CameraPosition(latLng, it.zoom, it.tilt, it.bearing) }
+    override fun newLatLngBounds(bounds: LatLngBounds, padding: Int) = fit(bounds)
+    override fun newLatLngBoundsWithSize(bounds: LatLngBounds, width: Int, height: Int, padding: Int) = fit(bounds)
+    override fun newLatLngZoom(latLng: LatLng, zoom: Float) = to(latLng, zoom)
+    override fun scrollBy(x: Float, y: Float) = move { it }
+    override fun zoomBy(amount: Float) = zoom(amount)
+    override fun zoomByWithFocus(amount: Float, x: Int, y: Int) = zoom(amount)
+    override fun zoomIn() = zoom(1f)
+    override fun zoomOut() = zoom(-1f)
+    override fun zoomTo(zoom: Float) = move { CameraPosition(it.target, zoom, it.tilt, it.bearing) }
+    override fun asBinder(): IBinder? = null
 }
 
 @Composable
@@ -65,6 +112,7 @@ fun GoogleMap(
     cameraPositionState: CameraPositionState = rememberCameraPositionState(),
     content: @Composable () -> Unit = {},
 ) {
+    StandInCameraUpdates.install()
     val mapContent = remember { MapContent() }
     Box(modifier = modifier.background(Color(0xFFE8EEF2))) {
         CompositionLocalProvider(LocalMapContent provides mapContent) { content() }

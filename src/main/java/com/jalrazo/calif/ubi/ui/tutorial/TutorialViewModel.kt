@@ -1,5 +1,6 @@
 package com.jalrazo.calif.ubi.ui.tutorial
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import unnamed.AccountManagerHelper
 import unnamed.AnalyticsTracker
@@ -9,6 +10,7 @@ import unnamed.PageTrackingKey
 import unnamed.ScreenInfo
 import unnamed.StringResources
 
+@HiltViewModel
 class TutorialViewModel @Inject constructor(
     private val driverManager: DriverManager,
     private val accountManagerHelper: AccountManagerHelper,

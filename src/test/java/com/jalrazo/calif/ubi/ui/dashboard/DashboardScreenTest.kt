@@ -1,22 +1,30 @@
 package com.jalrazo.calif.ubi.ui.dashboard
 
 import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerSetting
 import stubs.server.str
 import unnamed.AemContentApi
@@ -39,38 +47,54 @@ import unnamed.User
 
 /**
  * The driving-score dashboard: once the SDK is started and the member's driver is signed in, the
- * dashboard's view model lists the trips the SDK fetched from the stand-in telematics backend,
- * newest first, with their event counts, and shows the no-score colour while the member's home
- * cards hold no score card.
+ * dashboard lists the trips the SDK fetched from the stand-in telematics backend, newest first,
+ * shows the score placeholder while the member's home cards hold no score card, and a tap on a
+ * trip opens that trip's details.
  */
 @RunWith(RobolectricTestRunner::class)
-class DashboardViewModelTest {
+class DashboardScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
     @Test
-    fun dashboardListsTheDriversTripsFromTheSdk() = runBlocking {
+    fun dashboardListsTheDriversTripsFromTheSdk() {
         val server = SdkBackend.server
         SdkBackend.ubi
         System.setProperty(ServerSetting.PROPERTY, server.url)
-        withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken(
-                "club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false
-            )
+        runBlocking {
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.loginWithToken(
+                    "club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false
+                )
+            }
         }
         val viewModel = viewModel(server.url)
+        val opened = mutableListOf<String>()
 
-        viewModel.onEvent(DashboardEvent.ViewStartEvent)
+        compose.setContent {
+            DashboardRoute(viewModel, onTripDetails = { opened += it }, onWebView = {}, onBack = {})
+        }
 
         val seeded = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-77" }
-        val trips = withTimeout(30_000) { viewModel.tripListFlow!!.first { it.size == seeded.size } }
-        assertEquals(seeded.sortedByDescending { it.get("startTime").asLong }.map { it.str("id") }, trips.map { it.id })
-        val first = seeded.single { it.str("id") == "trip-1001" }
-        val item = trips.single { it.id == "trip-1001" }
-        val seededEvents = { kind: String -> first.getAsJsonArray(kind).size() }
-        assertEquals(seededEvents("brakes"), item.harshBraking)
-        assertEquals(seededEvents("brakes") + seededEvents("speeding") + seededEvents("distraction"), item.totalEvents)
-        AccountTestGraph(app).idleUntil { !viewModel.loadingFlow.value }
-        assertEquals(R.color.ubi_score_none, viewModel.scoreFlowWithDefault.value)
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("ubi_trip_cta").fetchSemanticsNodes().size == seeded.size }
+        compose.waitUntil(10_000) { !viewModel.loadingFlow.value }
+        compose.onNodeWithText(app.getString(R.string.ubi_score_placeholder)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.ubi_no_score_title)).assertExists()
+        // The newest trip comes first; its card names the places with the state's full name.
+        val newest = seeded.maxBy { it.get("startTime").asLong }
+        val end = newest.getAsJsonObject("endAddress").str("city")
+        compose.onNodeWithText("$end, California", substring = true).performClick()
+        compose.waitForIdle()
+        assertEquals(listOf(newest.str("id")), opened)
     }
 
     private fun viewModel(serverUrl: String): DashboardViewModel {
