@@ -43,6 +43,9 @@ object UrlBuilder {
     fun build(baseUrl: Uri, queryParams: Map<String, String>): String =
         queryParams.entries.fold(baseUrl.buildUpon()) { builder, (key, value) -> builder.appendQueryParameter(key, value) }
             .build().toString()
+
+    /** [baseUrl] with each of [params] added to its query. */
+    fun appendParams(baseUrl: String, params: Map<String, String>): String = build(parse(baseUrl), params)
 }
 
 /** Logs a failure the user was shown. */

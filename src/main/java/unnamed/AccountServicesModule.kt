@@ -7,7 +7,7 @@ import dagger.hilt.components.SingletonComponent
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 
-/** The account lookup, account creation and profile deletion services; each request names its full address. */
+/** The account lookup, account creation, profile deletion and credential recovery services; each request names its full address. */
 @Module
 @InstallIn(SingletonComponent::class)
 object AccountServicesModule {
@@ -25,4 +25,14 @@ object AccountServicesModule {
     fun provideDeleteProfileService(client: OkHttpClient, converter: Converter.Factory): DeleteProfileService =
         NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
             .create(DeleteProfileService::class.java)
+
+    @Provides
+    fun provideForgotUsernameService(client: OkHttpClient, converter: Converter.Factory): ForgotUsernameApi =
+        NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
+            .create(ForgotUsernameApi::class.java)
+
+    @Provides
+    fun provideResetPasswordService(client: OkHttpClient, converter: Converter.Factory): ResetPasswordApi =
+        NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/mobileapp/")
+            .create(ResetPasswordApi::class.java)
 }

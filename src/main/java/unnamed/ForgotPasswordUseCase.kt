@@ -12,9 +12,9 @@ class ForgotPasswordUseCase @Inject constructor(
     private val getEndpointUseCase: GetEndpointUseCase,
     private val apiHelper: ApiHelper
 ) {
-    suspend fun resetPassword(userId: String, answer: String, newPassword: String): String {
-        // Only userId is trimmed. The answer and password are sent exactly as given.
-        val requestDto = ResetPasswordRequestDto(userId.trim(), answer, newPassword)
+    suspend fun resetPassword(userId: String, zipCode: String, clubCode: String): String {
+        // Only userId is trimmed. The ZIP code and club code are sent exactly as given.
+        val requestDto = ResetPasswordRequestDto(userId.trim(), zipCode, clubCode)
         // Throws NullPointerException if no endpoint exists for this key.
         val endpointUrl = getEndpointUseCase.getEndpoint("ForgotPasswordUrl", true)!!.endPointUrl
         val response =

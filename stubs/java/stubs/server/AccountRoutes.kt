@@ -212,18 +212,18 @@ class AccountRoutes(private val server: StubServer) {
         return Reply.ok(jsonOf("message" to user.str("userName"), "error" to null))
     }
 
+    /** A reset link goes to the account's e-mail once the user name and the member's ZIP code match. */
     private fun resetPassword(body: JsonObject): Reply {
-        val userId = listOf("userId", "userName", "username").map { body.str(it) }.firstOrNull { it.isNotEmpty() }.orEmpty()
-        val user = server.user(userId)
-        val password = listOf("newPassword", "password").map { body.str(it) }.firstOrNull { it.isNotEmpty() }.orEmpty()
+        val user = server.user(body.str("userId"))
         fun failure(code: String, message: String) =
             Reply.ok(jsonOf("isSuccess" to false, "message" to null, "errorResponse" to jsonOf("errorCode" to code, "message" to message)))
         return when {
-            user == null -> failure("100", "No account matches that user name.")
-            password.length < 8 -> failure("100", "The new password must have at least 8 characters.")
+            user == null || user.str("memberZipCode") != body.str("zipCode") -> failure("100", "The user name or ZIP code is not valid.")
+            user.get("locked")?.asBoolean == true -> failure("102", "Too many attempts; the account is locked.")
             else -> {
-                user.addProperty("password", password)
-                Reply.ok(jsonOf("isSuccess" to true, "message" to "Your password was changed.", "errorResponse" to null))
+                val email = user.str("email")
+                val masked = email.take(1) + "***" + email.substring(email.indexOf('@').coerceAtLeast(0))
+                Reply.ok(jsonOf("isSuccess" to true, "message" to masked, "errorResponse" to null))
             }
         }
     }

@@ -15,6 +15,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.jalrazo.calif.account.R
 import com.jalrazo.calif.account.domain.model.LoginFeatureModel
+import com.jalrazo.calif.account.ui.login.v2.CredentialRecoveryActivity
 import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
 import android.content.Intent
 import javax.inject.Inject
@@ -64,11 +65,7 @@ class LoginActivity : Hilt_LoginActivity() {
         }
 
         private fun openCredentialRecovery(activity: LoginActivity, s: String?) {
-            // The recovery and club screens open by their class names until they are in the build.
-            activity.startActivity(
-                Intent().setClassName(activity, "com.jalrazo.calif.account.ui.login.v2.CredentialRecoveryActivity")
-                    .putExtra("ARGS_ZIP_CODE", s)
-            )
+            CredentialRecoveryActivity.start(activity, s)
         }
 
         private fun openClubCode(activity: LoginActivity) {

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 data class ResetPasswordRequestDto(
     @SerializedName("userId")
     val userId: String,
-    @SerializedName("answer")
-    val answer: String,
-    @SerializedName("newPassword")
-    val newPassword: String,
+    @SerializedName("zipCode")
+    val zipCode: String,
+    @SerializedName("clubCode")
+    val clubCode: String,
 )

@@ -3,12 +3,9 @@ package com.jalrazo.calif.account.ui.login.v2
 import androidx.test.core.app.ApplicationProvider
 import com.common.app.domain.model.error.ValidationException
 import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.account.domain.model.TriesExceededException
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +18,7 @@ import unnamed.GetClubSettingsUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.ResetPasswordApi
 
-/** Recovering access by setting a new password at the club's ForgotPasswordUrl endpoint. */
+/** A password reset asked at the club's ForgotPasswordUrl endpoint: refused unless user name and ZIP code match an unlocked account. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordUseCaseTest {
     private lateinit var server: StubServer
@@ -42,24 +39,11 @@ class ForgotPasswordUseCaseTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun signIn(password: String) = OkHttpClient().newCall(
-        Request.Builder().url(server.url + "oauth2/default/v1/token")
-            .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", password).build())
-            .build()
-    ).execute().use { it.code }
-
     @Test
-    fun newPasswordReplacesTheOldOne() {
-        val message = runBlocking { useCase.resetPassword(" jdoe ", "blue", "Harbor#2027") }
-        assertEquals("Your password was changed.", message)
-        assertEquals(200, signIn("Harbor#2027"))
-        assertEquals(401, signIn("Secret#123"))
-    }
-
-    @Test
-    fun tooShortPasswordIsRefused() {
-        val error = runCatching { runBlocking { useCase.resetPassword("jdoe", "blue", "short") } }.exceptionOrNull()
-        assertTrue(error is ValidationException)
-        assertEquals(200, signIn("Secret#123"))
+    fun wrongZipOrLockedAccountIsRefused() {
+        val wrongZip = runCatching { runBlocking { useCase.resetPassword("jdoe", "94016", "004") } }.exceptionOrNull()
+        assertTrue(wrongZip is ValidationException)
+        val locked = runCatching { runBlocking { useCase.resetPassword("locked", "94105", "004") } }.exceptionOrNull()
+        assertTrue(locked is TriesExceededException)
     }
 }

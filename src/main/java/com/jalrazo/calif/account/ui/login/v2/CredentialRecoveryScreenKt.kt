@@ -44,32 +44,33 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import com.jalrazo.calif.account.ui.membership.membershipCardScan.MembershipCardScanActivity
-import unnamed.AAAHelpTextLink
-import unnamed.AAAMediumButton
-import unnamed.AAATextButton
-import unnamed.AAATextField
-import unnamed.AAATextFieldState
-import unnamed.AAATopAppBar
+import unnamed.LinkText as AAAHelpTextLink
+import unnamed.SelectableRow as AAAMediumButton
+import unnamed.PrimaryButton as AAATextButton
+import unnamed.TextFieldDecorationBox as AAATextField
+import unnamed.PaymentMethodField as AAATextFieldState
+import unnamed.TopBar as AAATopAppBar
 import unnamed.BaseScreen
 import unnamed.CredentialRecoveryMode
-import unnamed.MembershipNumberTextField
+import unnamed.MembershipNumberField as MembershipNumberTextField
 import unnamed.MessageHostState
 import unnamed.R
-import unnamed.TextLinkItem
+import unnamed.TextLink as TextLinkItem
+import unnamed.WebViewInfo
 import unnamed.WhiteContentSection
-import unnamed.bodyStyle
-import unnamed.canSubmit
-import unnamed.headlineStyle
-import unnamed.labelStyle
-import unnamed.titleStyle
+import unnamed.TextStyles.bodyStyle
+import unnamed.isReadyToSubmit as canSubmit
+import unnamed.TextStyles.headlineStyle
+import unnamed.TextStyles.labelStyle
+import unnamed.TextStyles.titleStyle
 
 @Composable
 internal fun CredentialRecoveryScreen(
     viewModel: CredentialRecoveryViewModel,
     zipCode: String,
-    onAccountLookup: (String, String, String) -> Unit,
+    onAccountLookup: (String?, String?, String?) -> Unit,
     onOneTimePin: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewInfo) -> Unit,
     onBack: () -> Unit
 ) {
     // The local context must be an AppCompatActivity itself; a wrapped context makes this cast
@@ -96,18 +97,18 @@ internal fun CredentialRecoveryScreen(
     // coming back from the card scan activity, which stops this one, so the zip code passed in is
     // sent to the view model again on each return.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.obtainEvent(CredentialRecoveryEvent.SetZipCodeEvent(zipCode))
+        viewModel.obtainEvent(CredentialRecoveryEvent.ViewStartEvent(zipCode))
     }
 
     val messageHostState = remember { MessageHostState() }
 
-    val credentialRecoveryMode by viewModel.credentialRecoveryMode.collectAsState()
-    val inputFieldsMap by viewModel.inputFieldsMap.collectAsState()
-    val resultState by viewModel.resultState.collectAsState()
-    val usernameLabel by viewModel.usernameLabel.collectAsState()
-    val resultMessage by viewModel.resultMessage.collectAsState()
-    val isResultVisible by viewModel.isResultVisible.collectAsState()
-    val isResendEnabled by viewModel.isResendEnabled.collectAsState()
+    val credentialRecoveryMode by viewModel.getLookupMode().collectAsState()
+    val inputFieldsMap by viewModel.getFields().collectAsState()
+    val resultState by viewModel.getOutcome().collectAsState()
+    val usernameLabel by viewModel.getUsernameLabel().collectAsState()
+    val resultMessage by viewModel.getResultMessage().collectAsState()
+    val isResultVisible = resultState != null
+    val isResendEnabled by viewModel.getOneTimePin().collectAsState()
 
     BaseScreen(
         topBar = {
@@ -153,10 +154,10 @@ internal fun CredentialRecoveryContent(
     usernameLabel: String,
     resultMessage: String?,
     isResendEnabled: Boolean,
-    onAccountLookup: (String, String, String) -> Unit,
+    onAccountLookup: (String?, String?, String?) -> Unit,
     onOneTimePin: () -> Unit,
     onMembershipCardScan: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewInfo) -> Unit,
     onBack: () -> Unit,
     onEvent: (CredentialRecoveryEvent) -> Unit
 ) {
@@ -321,7 +322,7 @@ private fun Success(
             links = listOf(
                 TextLinkItem(
                     stringResource(id = R.string.result_link),
-                    { onEvent(CredentialRecoveryEvent.ResultLinkEvent) },
+                    { onEvent(CredentialRecoveryEvent.ResendEmailEvent) },
                     SpanStyle(
                         color = colorResource(id = R.color.success_link_text),
                         textDecoration = TextDecoration.Underline
@@ -395,7 +396,7 @@ private fun SuccessOtp(
             links = listOf(
                 TextLinkItem(
                     stringResource(id = R.string.result_link),
-                    { onEvent(CredentialRecoveryEvent.ResultLinkEvent) },
+                    { onEvent(CredentialRecoveryEvent.ResendEmailEvent) },
                     SpanStyle(
                         color = colorResource(id = R.color.link_text),
                         textDecoration = TextDecoration.Underline
@@ -441,7 +442,7 @@ private fun SuccessOtp(
 
 @Composable
 private fun CredentialRecoveryMembershipNotRegistered(
-    onAccountLookup: (String, String, String) -> Unit,
+    onAccountLookup: (String?, String?, String?) -> Unit,
     onEvent: (CredentialRecoveryEvent) -> Unit
 ) {
     Column {
@@ -475,7 +476,7 @@ private fun CredentialRecoveryMembershipNotRegistered(
 
 @Composable
 private fun MembershipCancelled(
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewInfo) -> Unit,
     onEvent: (CredentialRecoveryEvent) -> Unit
 ) {
     Column {
@@ -494,7 +495,7 @@ private fun MembershipCancelled(
             links = listOf(
                 TextLinkItem(
                     stringResource(id = R.string.membership_cancelled_link),
-                    { onEvent(CredentialRecoveryEvent.WebViewEvent(onWebView)) },
+                    { onEvent(CredentialRecoveryEvent.JoinAaaEvent(onWebView)) },
                     SpanStyle(
                         color = colorResource(id = R.color.link_text),
                         textDecoration = TextDecoration.Underline
@@ -554,7 +555,7 @@ private fun LogoHeader(
             isSelected = credentialRecoveryMode == CredentialRecoveryMode.ForgotUsername,
             text = stringResource(id = R.string.forgot_username),
             onClick = {
-                onEvent(CredentialRecoveryEvent.ForgotUsernameMode(CredentialRecoveryMode.ForgotUsername))
+                onEvent(CredentialRecoveryEvent.RecoveryModeChangeEvent(CredentialRecoveryMode.ForgotUsername))
             }
         )
         Spacer(
@@ -567,7 +568,7 @@ private fun LogoHeader(
             isSelected = credentialRecoveryMode == CredentialRecoveryMode.ForgotPassword,
             text = stringResource(id = R.string.forgot_password),
             onClick = {
-                onEvent(CredentialRecoveryEvent.ForgotUsernameMode(CredentialRecoveryMode.ForgotPassword))
+                onEvent(CredentialRecoveryEvent.RecoveryModeChangeEvent(CredentialRecoveryMode.ForgotPassword))
             }
         )
         Spacer(
@@ -627,7 +628,7 @@ private fun UsernameAndZipCodeFields(
         // the update and focus-lost events, so a renamed key has to change everywhere at once.
         AAATextField(
             label = usernameLabel,
-            value = inputFieldsMap["username"]!!.fieldState,
+            inputField = inputFieldsMap["username"]!!,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             placeholder = stringResource(id = R.string.username_hint),
             modifier = Modifier.testTag("Username"),
@@ -656,7 +657,7 @@ private fun UsernameAndZipCodeFields(
         )
         AAATextField(
             label = stringResource(id = R.string.zip_code_label),
-            value = inputFieldsMap["zip_code"]!!.fieldState,
+            inputField = inputFieldsMap["zip_code"]!!,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             keyboardActions = KeyboardActions(onDone = {
                 if (inputFieldsMap.canSubmit()) {
@@ -707,7 +708,7 @@ private fun SubmitActionButton(
                 R.string.submit_forgot_password
             }
         ),
-        isEnabled = inputFieldsMap.canSubmit(),
+        enabled = inputFieldsMap.canSubmit(),
         onClick = {
             onEvent(CredentialRecoveryEvent.SubmitRequestEvent)
             keyboardController?.hide()
@@ -724,10 +725,10 @@ private fun CheckUncheckInputField(
     val keyboardController = LocalSoftwareKeyboardController.current
 
     MembershipNumberTextField(
-        value = inputFieldsMap["membership_number"]!!.fieldState,
-        onValueChange = { onEvent(CredentialRecoveryEvent.InputFieldUpdateEvent("membership_number", it)) },
-        onFocusLost = { onEvent(CredentialRecoveryEvent.InputFieldFocusLostEvent("membership_number")) },
-        onCameraIconClick = { onEvent(CredentialRecoveryEvent.ScanCardEvent(onMembershipCardScan)) },
+        inputField = inputFieldsMap["membership_number"]!!,
+        updateEvent = { onEvent(CredentialRecoveryEvent.InputFieldUpdateEvent("membership_number", it)) },
+        focusLostEvent = { onEvent(CredentialRecoveryEvent.InputFieldFocusLostEvent("membership_number")) },
+        scanCardEvent = { onEvent(CredentialRecoveryEvent.ScanCardEvent(onMembershipCardScan)) },
         keyboardActions = KeyboardActions(onDone = {
             if (inputFieldsMap.canSubmit()) {
                 onEvent(CredentialRecoveryEvent.SubmitRequestEvent)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppScaffold
 import unnamed.BaseActivity
@@ -17,7 +18,8 @@ import unnamed.WebViewRequest2
  * Hosts the credential recovery flow in Compose, starting at CredentialRecoveryRoute, with the
  * login v2 routes registered on the same nav controller.
  */
-class CredentialRecoveryActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class CredentialRecoveryActivity : Hilt_CredentialRecoveryActivity() {
 
     @Inject
     lateinit var navigationHelper: NavigationHelper

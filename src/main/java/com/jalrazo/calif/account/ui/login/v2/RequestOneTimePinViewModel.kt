@@ -1,13 +1,14 @@
 package com.jalrazo.calif.account.ui.login.v2
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker
 import unnamed.BaseViewModel
-import unnamed.DropDownMenuItem
+import unnamed.AceDropDownMenuItem as DropDownMenuItem
 import unnamed.FieldErrorFactory
 import unnamed.FieldState
 import unnamed.GetEndpointUseCase
@@ -17,19 +18,22 @@ import unnamed.RequiredValidator
 import unnamed.ScreenInfo
 import unnamed.ValidationEngine
 import unnamed.WebViewRequest2
+import unnamed.isExternal
+import unnamed.validate
 
 /**
  * Holds the form for requesting a one-time pin. Both fields, phone number and delivery method, are
  * checked by a required validator.
  */
+@HiltViewModel
 class RequestOneTimePinViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker,
     private val getEndpointUseCase: GetEndpointUseCase,
     private val validationEngine: ValidationEngine
 ) : BaseViewModel(
     screenInfo = ScreenInfo(
-        screenName = "login",
-        pageName = "request access code"
+        channel = "login",
+        page = "request access code"
     )
 ) {
     // Masked phone numbers offered for receiving the one-time pin
@@ -73,15 +77,15 @@ class RequestOneTimePinViewModel @Inject constructor(
         Pair(
             PHONE_NUMBER,
             FieldState(
-                fieldErrorFactory = FieldErrorFactory(),
-                validators = arrayOf(RequiredValidator(""))
+                formatter = FieldErrorFactory(),
+                validationRule = arrayOf(RequiredValidator(""))
             )
         ),
         Pair(
             DELIVERY_METHOD,
             FieldState(
-                fieldErrorFactory = FieldErrorFactory(),
-                validators = arrayOf(RequiredValidator(""))
+                formatter = FieldErrorFactory(),
+                validationRule = arrayOf(RequiredValidator(""))
             )
         )
     )
@@ -90,10 +94,10 @@ class RequestOneTimePinViewModel @Inject constructor(
         when (event) {
             is LoginEvent.ViewStartEvent -> analyticsHelper.trackViewEventObject(
                 PageTrackingKey(
-                    category = "login",
-                    screenName = "request access code",
-                    callToActionName = "forgot password",
-                    features = listOf("one time pin")
+                    channel = "login",
+                    page = "request access code",
+                    segment = "forgot password",
+                    value = listOf("one time pin")
                 )
             )
 

@@ -1,7 +1,6 @@
 package com.jalrazo.calif.account.ui.login.v2
 
 import android.app.Application
-import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.jalrazo.calif.account.domain.model.MembershipCancelledOrExpiredException
@@ -15,32 +14,48 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsHelper
-import unnamed.AnalyticsPage
+import unnamed.ScreenInfo as AnalyticsPage
 import unnamed.BaseViewModel
 import unnamed.ClickEvent
-import unnamed.ClubSettingsManager
-import unnamed.CommonR
+import unnamed.ClubSettingsRepository as ClubSettingsManager
+import unnamed.R as CommonR
 import unnamed.ErrorEvent
-import unnamed.ExceptionHandlers
+import unnamed.CoroutineTracing as ExceptionHandlers
 import unnamed.ForgotUsernameUseCase
-import unnamed.IncompleteRule
-import unnamed.InputField
-import unnamed.InvalidRule
+import unnamed.IncompleteNumberRule as IncompleteRule
+import unnamed.PaymentMethodField as InputField
+import unnamed.MembershipNumberValidator as InvalidRule
 import unnamed.JoinNowParams
-import unnamed.LookupMode
-import unnamed.MembershipNumberChecker
-import unnamed.NavigationCommand
+import unnamed.CredentialRecoveryMode as LookupMode
+import unnamed.MembershipNumberMode as MembershipNumberChecker
 import unnamed.PageViewEvent
 import unnamed.R
-import unnamed.RequiredRule
-import unnamed.ResetPasswordUseCase
+import unnamed.RequiredValidator as RequiredRule
+import unnamed.ForgotPasswordUseCase as ResetPasswordUseCase
 import unnamed.SuccessEvent
 import unnamed.UrlBuilder
-import unnamed.UsernameChecker
+import unnamed.FieldErrorFactory as UsernameChecker
+import unnamed.getEndpoint
+import unnamed.getValue
+import unnamed.hasFeature as hasFlag
+import unnamed.getClubSettings as getSettings
+import unnamed.opensExternally
+import unnamed.requiresSecure
+import unnamed.track
+import unnamed.trackClick
+import unnamed.trackError
+import unnamed.url
+import unnamed.validatePair
+import unnamed.validateSet
+import unnamed.validateSets
+import unnamed.validateSingle
 import unnamed.ValidationEngine
-import unnamed.Validator
-import unnamed.ZipChecker
-import unnamed.ZipInvalidRule
+import unnamed.FieldState as Validator
+import unnamed.ZipCodeMask as ZipChecker
+import unnamed.InvalidZipRule as ZipInvalidRule
+
+/** The end states under the name the view model gives them. */
+typealias RecoveryOutcome = CredentialRecoveryViewModel.ResultState
 
 @HiltViewModel
 class CredentialRecoveryViewModel @Inject constructor(
@@ -101,17 +116,17 @@ class CredentialRecoveryViewModel @Inject constructor(
         val notValidZip = application.getString(R.string.credential_recovery_zip_code_invalid)
         hashMapOf(
             MEMBERSHIP_FIELD to Validator(
-                checker = MembershipNumberChecker(),
+                formatter = MembershipNumberChecker(),
                 RequiredRule(necessaryField),
                 IncompleteRule(necessaryField2),
                 InvalidRule(notValid),
             ),
             USERNAME_FIELD to Validator(
-                checker = UsernameChecker(),
+                formatter = UsernameChecker(),
                 RequiredRule(missingField),
             ),
             ZIP_FIELD to Validator(
-                checker = ZipChecker(),
+                formatter = ZipChecker(),
                 RequiredRule(missingIZip),
                 ZipInvalidRule(notValidZip),
             )
@@ -150,13 +165,13 @@ class CredentialRecoveryViewModel @Inject constructor(
 
     fun getPasswordOnly(): StateFlow<Boolean> = passwordOnly.asStateFlow()
 
-    fun onEvent(event: CredentialRecoveryEvent) {
+    fun obtainEvent(event: CredentialRecoveryEvent) {
         when (event) {
-            is CredentialRecoveryEvent.Back -> {
-                navigate(NavigationCommand.Back)
+            is CredentialRecoveryEvent.BackEvent -> {
+                event.onBack()
             }
 
-            is CredentialRecoveryEvent.CancelJoin -> {
+            is CredentialRecoveryEvent.JoinAaaEvent -> {
                 val mode = if (getLookupMode().value == LookupMode.ForgotUsername) "forgot username" else "forgot password"
                 analyticsHelper.trackClick(
                     ClickEvent(
@@ -191,16 +206,12 @@ class CredentialRecoveryViewModel @Inject constructor(
                             headers = null,
                             showToolbar = false
                         )
-                        navigate(
-                            NavigationCommand.JoinNow(
-                                params = params
-                            )
-                        )
+                        event.onWebView(params)
                     }
                 }
             }
 
-            is CredentialRecoveryEvent.CreateAccount -> {
+            is CredentialRecoveryEvent.CreateAccountEvent -> {
                 val mode = if (getLookupMode().value == LookupMode.ForgotUsername) "forgot username" else "forgot password"
                 analyticsHelper.trackClick(
                     ClickEvent(
@@ -211,39 +222,34 @@ class CredentialRecoveryViewModel @Inject constructor(
                 )
                 // Without club settings the click is still tracked but no navigation happens.
                 clubSettingsManager.getSettings()?.let { settingsResult ->
-                    navigate(
-                        NavigationCommand.Navigate(
-                            "register_account",
-                            bundle = Bundle().apply {
-                                // This is an empty string if no zip code was saved by
-                                // SubmitRequest.
-                                putString("ARGS_ZIP_CODE", getSavedZipCode())
-                                putString("ARGS_CLUB_CODE", settingsResult.clubCode)
-                                // Passes null if the membership entry is missing from the map.
-                                putString("ARGS_MEMBERSHIP_NUMBER", fields.value[MEMBERSHIP_FIELD]?.value as String?)
-                            }
-                        )
+                    event.onAccountLookup(
+                        // This is an empty string if no zip code was saved by
+                        // SubmitRequest.
+                        getSavedZipCode(),
+                        settingsResult.clubCode,
+                        // Passes null if the membership entry is missing from the map.
+                        fields.value[MEMBERSHIP_FIELD]?.value as String?
                     )
                 }
             }
 
-            is CredentialRecoveryEvent.ValidateField -> {
+            is CredentialRecoveryEvent.InputFieldFocusLostEvent -> {
                 viewModelScope.launch {
                     // The result replaces the whole field map. It is computed from the map as it
                     // was when this coroutine read it.
-                    fields.emit(validationEngine.validateSingle(event.field, getFields().value, validators))
+                    fields.emit(validationEngine.validateSingle(event.inputFieldName, getFields().value, validators))
                 }
             }
 
-            is CredentialRecoveryEvent.ValidateFields -> {
+            is CredentialRecoveryEvent.InputFieldUpdateEvent -> {
                 viewModelScope.launch {
                     // Both fields are validated together against the same snapshot, and the whole
                     // map is replaced.
-                    fields.emit(validationEngine.validatePair(event.first, event.second, getFields().value, validators))
+                    fields.emit(validationEngine.validatePair(event.inputFieldName, event.value, getFields().value, validators))
                 }
             }
 
-            is CredentialRecoveryEvent.Submit -> {
+            is CredentialRecoveryEvent.SubmitRequestEvent -> {
                 // Submit and Resend differ only in isResend. It changes the analytics link and
                 // picks Success or SuccessResend as the outcome.
                 if (getLookupMode().value == LookupMode.ForgotUsername)
@@ -252,23 +258,23 @@ class CredentialRecoveryViewModel @Inject constructor(
                     submitForgotPassword(false)
             }
 
-            is CredentialRecoveryEvent.Resend -> {
+            is CredentialRecoveryEvent.ResendEmailEvent -> {
                 if (getLookupMode().value == LookupMode.ForgotUsername)
                     submitForgotUsername(true)
                 else
                     submitForgotPassword(true)
             }
 
-            is CredentialRecoveryEvent.SwitchMode -> {
+            is CredentialRecoveryEvent.RecoveryModeChangeEvent -> {
                 viewModelScope.launch {
                     // Picking the current mode does nothing: no page view is tracked, the fields
                     // keep their state and the outcome is not cleared.
-                    if (event.mode != getLookupMode().value)
-                        switchMode(event.mode)
+                    if (event.credentialRecoveryMode != getLookupMode().value)
+                        switchMode(event.credentialRecoveryMode)
                 }
             }
 
-            is CredentialRecoveryEvent.SubmitRequest -> {
+            is CredentialRecoveryEvent.ViewStartEvent -> {
                 /**
                  * Checks whether the page needs to show the password only option or not.
                  */
@@ -291,12 +297,12 @@ class CredentialRecoveryViewModel @Inject constructor(
                 }
             }
 
-            is CredentialRecoveryEvent.ScanCard -> {
-                navigate(NavigationCommand.Navigate("scan_card"))
+            is CredentialRecoveryEvent.ScanCardEvent -> {
+                event.onMembershipCardScan()
             }
 
-            is CredentialRecoveryEvent.OneTimePin -> {
-                navigate(NavigationCommand.Navigate("one_time_pin"))
+            is CredentialRecoveryEvent.OneTimePinEvent -> {
+                event.onOneTimePin()
             }
         }
     }
@@ -313,12 +319,12 @@ class CredentialRecoveryViewModel @Inject constructor(
         clubSettingsManager.getSettings()?.let { settingsResult ->
             viewModelScope.launch(ExceptionHandlers.create("onEvent.SubmitRequestEvent.ForgotPassword", this@CredentialRecoveryViewModel)) {
                 try {
-                    request {
+                    tryAction {
                         // Values are read when the request block runs, not when the submit event
                         // arrived.
                         val username = fields.value[USERNAME_FIELD]!!.value as String
                         val zipCode = fields.value[ZIP_FIELD]!!.value as String
-                        val result = resetPasswordUseCase.execute(username, zipCode, settingsResult.clubCode)
+                        val result = resetPasswordUseCase.resetPassword(username, zipCode, settingsResult.clubCode)
                         val link = if (isResend) "resend email success" else "email success"
                         val section = "forgot password"
                         analyticsHelper.track(
@@ -379,10 +385,10 @@ class CredentialRecoveryViewModel @Inject constructor(
         clubSettingsManager.getSettings()?.let {
             viewModelScope.launch(ExceptionHandlers.create("onEvent.SubmitRequestEvent.ForgotUsername", this@CredentialRecoveryViewModel)) {
                 try {
-                    request {
+                    tryAction {
                         // apply tracks the success event after the use case returns and before the
                         // result is emitted as resultMessage.
-                        resultMessage.emit(forgotUsernameUseCase.execute(fields.value[MEMBERSHIP_FIELD]!!.value as String).apply {
+                        resultMessage.emit(forgotUsernameUseCase.requestUsername(fields.value[MEMBERSHIP_FIELD]!!.value as String).apply {
                             val link = if (isResend) "resend email success" else "email success"
                             val section = "forgot username"
                             analyticsHelper.track(
@@ -478,7 +484,7 @@ class CredentialRecoveryViewModel @Inject constructor(
     /**
      * A null outcome, as set by switchMode, means no end state is being shown.
      */
-    enum class RecoveryOutcome {
+    enum class ResultState {
         MembershipCancelled,
         AccountLocked,
         MembershipNotRegistered,

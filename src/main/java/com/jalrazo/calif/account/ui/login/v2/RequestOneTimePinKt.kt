@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -27,22 +28,23 @@ import com.jalrazo.calif.account.R
 import unnamed.AceAlgSans14
 import unnamed.AceAlgSansSb13
 import unnamed.AceDropDownMenuItem
-import unnamed.Btn
+import unnamed.PrimaryButton as Btn
 import unnamed.DeliveryMethod
 import unnamed.ExposedDropdownSelector
-import unnamed.HyperLink
-import unnamed.HyperLinkText
+import unnamed.TextLink as HyperLink
+import unnamed.LinkText as HyperLinkText
 import unnamed.PaymentMethodField
 import unnamed.ScreenScaffold
 import unnamed.ScreenTopBar
 import unnamed.SelectableRow
-import unnamed.SummaryUtils
+import unnamed.areAllFieldsValid
 import unnamed.WhiteContentSection
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RequestOneTimePinScreen(
     viewModel: RequestOneTimePinViewModel,
-    onWebView: (url: String) -> Unit,
+    onWebView: (WebOption) -> Unit,
     onBack: () -> Unit,
 ) {
     // ON_START fires each time the screen comes back to the foreground, so ViewStartEvent is sent
@@ -82,11 +84,11 @@ fun RequestOneTimePinScreen(
 private fun RequestOneTimePinContent(
     phoneNumbers: List<AceDropDownMenuItem>,
     inputFields: Map<String, PaymentMethodField>,
-    onWebView: (url: String) -> Unit,
+    onWebView: (WebOption) -> Unit,
     onEvent: (event: LoginEvent) -> Unit,
 ) {
     WhiteContentSection(
-        contentPadding = PaddingValues(top = 24.dp, bottom = 24.dp),
+        paddingValues = PaddingValues(top = 24.dp, bottom = 24.dp),
     ) {
         Column(
             modifier = Modifier
@@ -103,9 +105,9 @@ private fun RequestOneTimePinContent(
             DeliveryMethodOptions(inputFields, onEvent)
             Spacer(Modifier.height(16.dp))
             HyperLinkText(
-                fullText = stringResource(R.string.payment_request_one_time_pin_terms_and_conditions),
+                text = stringResource(R.string.payment_request_one_time_pin_terms_and_conditions),
                 style = AceAlgSansSb13(color = colorResource(R.color.black)),
-                linkTextList = listOf(
+                links = listOf(
                     HyperLink(
                         stringResource(R.string.payment_request_one_time_pin_tap_here),
                         {
@@ -145,7 +147,7 @@ private fun RequestOneTimePinContent(
 private fun HelpLinkButton(inputFields: Map<String, PaymentMethodField>, onEvent: (event: LoginEvent) -> Unit) {
     Btn(
         text = stringResource(R.string.payment_request_one_time_pin_send_code),
-        state = unnamed.SummaryUtils(),
+        enabled = areAllFieldsValid(inputFields),
         onClick = { onEvent(LoginEvent.SendCodeEvent) },
     )
 }
@@ -169,8 +171,8 @@ private fun DeliveryMethodOptions(inputFields: Map<String, PaymentMethodField>, 
                 inputFields["delivery_method"]?.value as DeliveryMethod?
             SelectableRow(
                 isSelected = selectedDeliveryMethod == deliveryMethod,
-                label = stringResource(deliveryMethod.labelResId),
-                onSelected = {
+                text = stringResource(deliveryMethod.labelResId),
+                onClick = {
                     onEvent(
                         LoginEvent.DeliveryMethodChangedEvent(deliveryMethod)
                     )
@@ -199,17 +201,17 @@ private fun PhoneNumberSection(
                 style = AceAlgSansSb13(fontSize = 20.sp)
             )
             Text(
-                text = phoneNumbers.first().label,
+                text = phoneNumbers.first().displayName,
                 style = AceAlgSansSb13(color = colorResource(R.color.gray530)),
             )
         } else {
             // The selection comes from the "phone_number" entry, which must hold an
             // AceDropDownMenuItem or null. Null leaves the dropdown with nothing selected.
             ExposedDropdownSelector(
-                label = stringResource(R.string.payment_request_one_time_pin_phone_number),
+                subtitle = stringResource(R.string.payment_request_one_time_pin_phone_number),
                 items = phoneNumbers,
                 selectedItem = inputFields["phone_number"]?.value as AceDropDownMenuItem?,
-                onItemSelected = { onEvent(LoginEvent.PhoneNumberChangedEvent(it)) },
+                onSelected = { onEvent(LoginEvent.PhoneNumberChangedEvent(it)) },
             )
         }
     }

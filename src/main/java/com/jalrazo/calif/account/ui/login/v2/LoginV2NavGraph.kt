@@ -36,7 +36,7 @@ fun NavGraphBuilder.addLoginV2Routes(
             viewModel = viewModel,
             zipCode = activity.intent.getStringExtra("ARGS_ZIP_CODE") ?: "",
             onAccountLookup = { zipCode, clubCode, memberId ->
-                AccountActivity.start(activity, zipCode, clubCode, memberId)
+                AccountActivity.start(activity, zipCode, clubCode.orEmpty(), memberId)
             },
             onOneTimePin = {
                 navController.navigate(RequestOneTimePinRoute) { // Route to request a PIN
@@ -49,7 +49,7 @@ fun NavGraphBuilder.addLoginV2Routes(
 
         // Back is passed to the view model as an event that carries onBack, not called directly.
         BackHandler {
-            viewModel.onEvent(
+            viewModel.obtainEvent(
                 event = CredentialRecoveryEvent.BackEvent(
                     onBack = onBack,
                 ),
