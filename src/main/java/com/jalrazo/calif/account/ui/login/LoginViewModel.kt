@@ -382,7 +382,7 @@ class LoginViewModel @Inject constructor(
             }
             is LoginEvent.ForgotUsernameOrPasswordEvent -> {
                 clearValidationErrors()
-                openForgotPassword()
+                openForgotPassword(event.onNativeCredentialRecovery)
             }
             is LoginEvent.TryLogInEvent -> {
                 // Flips the toggle flow and starts a password login with the current fields; the
@@ -1022,7 +1022,7 @@ class LoginViewModel @Inject constructor(
         }
     }
 
-    fun openForgotPassword() {
+    fun openForgotPassword(onNativeCredentialRecovery: (String?) -> Unit) {
         // The web view is used only when help web views are on and password-only recovery is
         // explicitly off. Missing club settings or an enabled flag lead to the native recovery
         // screen.
@@ -1044,7 +1044,7 @@ class LoginViewModel @Inject constructor(
                 )
             }
         } else {
-            sendEvent(UiEvent.Navigate("credential_recovery"))
+            sendEvent(UiEvent.Navigate("credential_recovery", actionRequest = { onNativeCredentialRecovery(zipCode) }))
         }
     }
 
