@@ -121,7 +121,9 @@ internal fun CredentialRecoveryScreen(
         },
         messageHostState = messageHostState,
         viewModel = viewModel,
-        isLoading = false
+        isLoading = false,
+        // The content scrolls itself (CredentialRecoveryContent).
+        scrollable = false
     ) {
         CredentialRecoveryContent(
             isResultVisible = isResultVisible,

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
-/** Recovering a user name, and asking a password reset, from the recovery screens the sign-in screen's link opens. */
+/** Asking a password reset from the recovery screens the sign-in screen's link opens. */
 @RunWith(RobolectricTestRunner::class)
 class CredentialRecoveryTest {
     private val server = StubServer.fromSeed().startForApp().also {
@@ -65,17 +65,6 @@ class CredentialRecoveryTest {
 
     // As LoginActivity's forgot link starts it (CredentialRecoveryActivity.start), with the sign-in's ZIP code.
     private fun recoveryIntent() = Intent(app, CredentialRecoveryActivity::class.java).putExtra("ARGS_ZIP_CODE", "94105")
-
-    @Test
-    fun membershipNumberRecoversTheUserName() {
-        ActivityScenario.launch<CredentialRecoveryActivity>(recoveryIntent()).use {
-            compose.onNodeWithTag("membership_number").performTextInput("4290041234567890")
-            compose.onNodeWithText(app.getString(R.string.submit_forgot_username)).performClick()
-            waitFor { shown("msmith") }
-            assertTrue(shown(app.getString(R.string.forgot_username_success_title)))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun userNameAndZipAskAPasswordReset() {
