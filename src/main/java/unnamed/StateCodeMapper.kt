@@ -22,4 +22,8 @@ object StateCodeMapper {
         val key = state.trim().lowercase()
         return codes[key] ?: state.trim().uppercase().takeIf { it in codes.values }
     }
+
+    /** The state's full name for its two-letter code; a value that is no code comes back as it is. */
+    fun toStateName(code: String): String = codes.entries.firstOrNull { it.value == code.trim().uppercase() }
+        ?.key?.split(" ")?.joinToString(" ") { if (it == "of") it else it.replaceFirstChar(Char::uppercase) } ?: code
 }

@@ -45,23 +45,6 @@ fun Modifier.cardBackground(): Modifier = roundedBackground(cornerRadius = 6.dp)
 fun Modifier.roundedBorder(color: Color, width: Dp, radius: Dp): Modifier =
     border(width, color, RoundedCornerShape(radius))
 
-/** The state's full name for its two-letter code; a value that is no code comes back as it is. */
-fun StateCodeMapper.toStateName(code: String): String = stateNames[code.trim().uppercase()] ?: code
-
-private val stateNames = listOf(
-    "AL" to "Alabama", "AK" to "Alaska", "AZ" to "Arizona", "AR" to "Arkansas", "CA" to "California",
-    "CO" to "Colorado", "CT" to "Connecticut", "DE" to "Delaware", "DC" to "District of Columbia",
-    "FL" to "Florida", "GA" to "Georgia", "HI" to "Hawaii", "ID" to "Idaho", "IL" to "Illinois",
-    "IN" to "Indiana", "IA" to "Iowa", "KS" to "Kansas", "KY" to "Kentucky", "LA" to "Louisiana",
-    "ME" to "Maine", "MD" to "Maryland", "MA" to "Massachusetts", "MI" to "Michigan", "MN" to "Minnesota",
-    "MS" to "Mississippi", "MO" to "Missouri", "MT" to "Montana", "NE" to "Nebraska", "NV" to "Nevada",
-    "NH" to "New Hampshire", "NJ" to "New Jersey", "NM" to "New Mexico", "NY" to "New York",
-    "NC" to "North Carolina", "ND" to "North Dakota", "OH" to "Ohio", "OK" to "Oklahoma", "OR" to "Oregon",
-    "PA" to "Pennsylvania", "RI" to "Rhode Island", "SC" to "South Carolina", "SD" to "South Dakota",
-    "TN" to "Tennessee", "TX" to "Texas", "UT" to "Utah", "VT" to "Vermont", "VA" to "Virginia",
-    "WA" to "Washington", "WV" to "West Virginia", "WI" to "Wisconsin", "WY" to "Wyoming",
-).toMap()
-
 /** Body text in [style]. */
 @Composable
 fun BodyText(text: String, style: TextStyle) = Text(text = text, style = style)
