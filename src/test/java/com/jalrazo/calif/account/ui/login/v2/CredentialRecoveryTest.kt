@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
-/** Asking a password reset from the recovery screens the sign-in screen's link opens. */
+/** Recovering a user name and asking a password reset from the recovery screens the sign-in screen's link opens. */
 @RunWith(RobolectricTestRunner::class)
 class CredentialRecoveryTest {
     private val server = StubServer.fromSeed().startForApp().also {
@@ -76,6 +77,19 @@ class CredentialRecoveryTest {
             compose.onNodeWithText(app.getString(R.string.submit_forgot_password)).performClick()
             waitFor { shown("m***@mail.example") }
             assertTrue(shown(app.getString(R.string.forgot_password_success_title)))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun membershipNumberShowsTheUserName() {
+        ActivityScenario.launch<CredentialRecoveryActivity>(recoveryIntent()).use {
+            compose.waitForIdle()
+            compose.onNodeWithTag("membership_number").performTextInput("4290041234567890")
+            // The submit button lies below the test window until the form is scrolled.
+            compose.onNodeWithText(app.getString(R.string.submit_forgot_username)).performScrollTo().performClick()
+            waitFor { shown("msmith") }
+            assertTrue(shown(app.getString(R.string.forgot_username_success_title)))
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
