@@ -120,17 +120,12 @@ data class PaymentInfo(val amount: Amount?, val method: Method?) {
 /** Reads the membership's bill from the product-payment service. */
 class GetMembershipPaymentInfoUseCase @Inject constructor(
     private val getMyCardsUseCase: GetMyCardsUseCase,
-    private val productPaymentApi: AwsProductPaymentApi,
-    private val apiUrlProvider: ApiUrlProvider,
+    private val getProductPaymentInfoUseCase: GetProductPaymentInfoUseCase,
 ) {
     suspend operator fun invoke(isPaymentsExtendedEnabled: Boolean, linkRootIndicator: String): PaymentInfo {
         val memberNumber = getMyCardsUseCase().memberInfo?.memberNumber
             ?: throw IllegalStateException("no membership number")
-        val payment = productPaymentApi.fetchProductPayment(
-            url = apiUrlProvider.buildUrl("v1/product-payment"),
-            productType = "M",
-            productNumber = memberNumber,
-        )
+        val payment = getProductPaymentInfoUseCase.requestProductPayment(ProductType.MEMBERSHIP, memberNumber)
         return PaymentInfo(
             amount = payment.paymentDueInfo?.let { PaymentInfo.Amount(it.minimumDue, payment.productNumber) },
             method = PaymentInfo.Method(isAutoPay = payment.autoPayDetails != null),
