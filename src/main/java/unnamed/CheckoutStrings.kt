@@ -9,6 +9,7 @@ object CheckoutStrings {
     val otherAmount: Int = R.string.other_amount
     val otherAmountRange: Int = R.string.other_amount_range
     val paymentDate: Int = R.string.payment_date
+    val paymentErrorTitle: Int = R.string.payment_error
     val paymentMethod: Int = R.string.payment_method
     val payment_method_details_title: Int = R.string.payment_method_details_title
     val pendingPayment: Int = R.string.pending_payment

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.common.app.data.remote.dto.payment.AwsPaymentMethodDto
+import com.jalrazo.calif.insurance.data.local.entity.RealmV2ECheck
+import com.jalrazo.calif.insurance.data.local.entity.RealmV2PaymentCard
 import javax.inject.Inject
 
 class PaymentMethodMapper @Inject constructor(
@@ -49,6 +51,63 @@ class PaymentMethodMapper @Inject constructor(
             eChecks = ecs
         )
     }
+
+    /** The stored form of a card (the brand by enum name). */
+    fun toRealmPaymentCard(card: CardInfo) = RealmV2PaymentCard().apply {
+        cardId = card.cardId
+        lastFour = card.lastFour
+        alias = card.alias
+        holderName = card.holderName
+        expiry = card.expiry
+        address = card.address
+        isDebit = card.isDebit
+        token = card.token
+        label = card.label
+        isVerified = card.isVerified
+        isPrimary = card.isPrimary
+        brand = card.brand?.name
+    }
+
+    /** A stored card; the full card number is never stored, so it reads back as null. */
+    fun toPaymentCard(realmCard: RealmV2PaymentCard) = CardInfo(
+        cardId = realmCard.cardId,
+        lastFour = realmCard.lastFour,
+        alias = realmCard.alias,
+        holderName = realmCard.holderName,
+        expiry = realmCard.expiry,
+        address = realmCard.address,
+        isDebit = realmCard.isDebit,
+        token = realmCard.token,
+        label = realmCard.label,
+        cardNumber = null,
+        isVerified = realmCard.isVerified,
+        isPrimary = realmCard.isPrimary,
+        brand = realmCard.brand?.let { CardBrand.valueOf(it) }
+    )
+
+    fun toRealmECheck(eCheck: ECheckPaymentMethod) = RealmV2ECheck().apply {
+        accountKey = eCheck.id
+        accountLastFour = eCheck.digits
+        bankName = eCheck.bankName
+        routingNumber = eCheck.routingNumber
+        accountHolderName = eCheck.accountHolderName
+        nickName = eCheck.nickname
+        accountNumber = eCheck.accountNumber
+        isNewPaymentMethod = eCheck.isNewPaymentMethod
+        shouldSavePaymentMethod = eCheck.shouldSavePaymentMethod
+    }
+
+    fun toECheck(realmECheck: RealmV2ECheck) = ECheckPaymentMethod(
+        id = realmECheck.accountKey,
+        digits = realmECheck.accountLastFour,
+        bankName = realmECheck.bankName,
+        routingNumber = realmECheck.routingNumber,
+        accountHolderName = realmECheck.accountHolderName,
+        nickname = realmECheck.nickName,
+        accountNumber = realmECheck.accountNumber,
+        isNewPaymentMethod = realmECheck.isNewPaymentMethod,
+        shouldSavePaymentMethod = realmECheck.shouldSavePaymentMethod
+    )
 
     companion object
 }

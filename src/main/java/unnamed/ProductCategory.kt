@@ -6,7 +6,11 @@ package unnamed
 class ProductCategory {
     enum class ProductType(val code: String) {
         MEMBERSHIP("membership"),
-        INSURANCE("insurance"),
+        INSURANCE("insurance");
+
+        /** The name analytics events carry for the product ("membership", "insurance"). */
+        val analyticsName: String
+            get() = code
     }
 
     companion object {

@@ -42,6 +42,10 @@ data class ProductDetails(
             else -> null
         }
     }
+    val sourceSystemTag: String?
+        @JvmName("sourceSystemTagValue")
+        get() = getSourceSystemTag()
+
     override fun describeContents(): Int {
         return 0
     }

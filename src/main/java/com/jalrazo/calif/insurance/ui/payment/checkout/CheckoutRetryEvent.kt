@@ -10,8 +10,8 @@ sealed class CheckoutRetryEvent {
         val onAddNewPaymentMethodType: () -> Unit
     ) : CheckoutRetryEvent()
 
-    data object ViewStartEvent : CheckoutRetryEvent()
+    data object PayBillViewStartEvent : CheckoutRetryEvent()
 
-    data class BackEvent(val onPayBill: () -> Unit) : CheckoutRetryEvent()
+    data class PayBillBackEvent(val onPayBill: () -> Unit) : CheckoutRetryEvent()
     data class CallAgentEvent(val onPhoneNumber: (String) -> Unit) : CheckoutRetryEvent()
 }

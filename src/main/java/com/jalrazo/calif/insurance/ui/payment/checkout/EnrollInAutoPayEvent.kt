@@ -1,5 +1,7 @@
 package com.jalrazo.calif.insurance.ui.payment.checkout
 
+import unnamed.WebViewRequest2
+
 /**
  * What the autopay enrolment screen asks of EnrollInAutoPayViewModel.onEvent. Yes and No enrol or
  * withdraw and then continue to the bill with onPayBill.
@@ -9,7 +11,7 @@ sealed class EnrollInAutoPayEvent {
 
     data class BackEvent(val onBack: () -> Unit) : EnrollInAutoPayEvent()
 
-    data class TermsAndConditionsEvent(val onWebView: (String) -> Unit) : EnrollInAutoPayEvent()
+    data class TermsAndConditionsEvent(val onWebView: (WebViewRequest2) -> Unit) : EnrollInAutoPayEvent()
 
     data class YesEvent(val onPayBill: () -> Unit) : EnrollInAutoPayEvent()
 

@@ -2,6 +2,7 @@ package com.jalrazo.calif.insurance.ui.payment.checkout
 
 import androidx.lifecycle.viewModelScope
 import com.common.app.domain.model.Endpoint
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,6 +29,7 @@ import unnamed.ScreenInfo
 import unnamed.User
 import unnamed.WebViewRequest2
 
+@HiltViewModel
 class EnrollInAutoPayViewModel @Inject constructor(
     accountManagerHelper: AccountManagerHelper,
     private val analyticsHelper: AnalyticsTracker,
@@ -101,13 +103,13 @@ class EnrollInAutoPayViewModel @Inject constructor(
         val params = mapOf("ins_sys" to productDetails.sourceSystemTag)
         analyticsHelper.trackViewEventObject(
             PageTrackingKey(
-                name = "my account",
-                type = "autopay",
-                sectionTitle = "payment",
-                category = category,
-                offering = offering,
-                extras = params,
-                title = title
+                channel = "my account",
+                page = "autopay",
+                segment = "payment",
+                campaign = category,
+                source = offering,
+                attributes = params.filterValues { it != null } as Map<String, String>,
+                variant = title
             )
         )
     }
@@ -196,8 +198,7 @@ class EnrollInAutoPayViewModel @Inject constructor(
 
     fun openTermsWebView(onWebView: (WebViewRequest2) -> Unit) {
         val requestLink: Endpoint? = getEndpointUseCase.getEndpoint(
-            endpointKey = getTermsUrlKey(),
-            firstParty = true
+            key = getTermsUrlKey()
         )
 
         // No endpoint for the key means no analytics and no web view.
@@ -208,8 +209,7 @@ class EnrollInAutoPayViewModel @Inject constructor(
                 "terms and conditions",
                 "payment",
                 productDetails.productCategory.analyticsName,
-                checkoutDetails.offering,
-                mapOf("ins_sys" to productDetails.sourceSystemTag)
+                mapOf("flow2" to checkoutDetails.offering, "ins_sys" to productDetails.sourceSystemTag)
             )
             // The click is tracked before the web view callback runs.
             analyticsHelper.trackEventObject(event)

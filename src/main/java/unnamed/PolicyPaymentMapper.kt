@@ -13,6 +13,10 @@ import com.jalrazo.calif.insurance.data.local.entity.RealmV2PromoOrDiscount
 import com.jalrazo.calif.insurance.data.local.entity.RealmV2ScheduledPayment
 import com.jalrazo.calif.insurance.data.local.entity.RealmV3ProductDetails
 import com.google.gson.Gson
+import io.realm.kotlin.ext.realmListOf as realmArrayOf
+import io.realm.kotlin.ext.toRealmList as toRealmArray
+import io.realm.kotlin.ext.toRealmSet as toRealmValueArray
+import unnamed.ProductCategory as Product
 import java.util.Date
 import javax.inject.Inject
 
@@ -137,11 +141,11 @@ class PolicyPaymentMapper @Inject constructor(
                 lastPayment = realmPayment.lastPayment?.let { lastPayment ->
                     toLastPayment(lastPayment)
                 },
-                isAllowCreditCard = realmPayment.allowCreditCard,
-                isAllowDebitCard = realmPayment.allowDebitCard,
-                isAllowECheck = realmPayment.allowECheck,
-                isAllowScheduledPayment = realmPayment.allowScheduledPayment,
-                isAllowAutoPaySetup = realmPayment.allowAutoPaySetup,
+                allowCreditCard = realmPayment.allowCreditCard,
+                allowDebitCard = realmPayment.allowDebitCard,
+                allowECheck = realmPayment.allowECheck,
+                allowScheduledPayment = realmPayment.allowScheduledPayment,
+                allowAutoPaySetup = realmPayment.allowAutoPaySetup,
                 lastUsedAccount = realmPayment.lastUsedAccount?.let { lastUsedAccount ->
                     toLastUsedAccount(lastUsedAccount)
                 },
@@ -155,7 +159,7 @@ class PolicyPaymentMapper @Inject constructor(
                 availablePromosOrDiscounts = realmPayment.availablePromosOrDiscounts.map { realmPromoDiscount ->
                     toPromoOrDiscount(realmPromoDiscount)
                 },
-                isAllowPayment = realmPayment.allowPayment
+                allowPayment = realmPayment.allowPayment
         )
 
     fun toRealmPaymentDueInfo(paymentDueInfo: PaymentDueInfo) =

@@ -2,6 +2,7 @@ package com.jalrazo.calif.insurance.ui.payment.checkout
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -16,13 +17,14 @@ import unnamed.ClickEvent
 import unnamed.DebugClubSettings
 import unnamed.ExceptionHandlerFactory
 import unnamed.GetProductDetailsFromLocalUseCase
-import unnamed.LocaleDefaults
+import unnamed.LocaleProvider as LocaleDefaults
 import unnamed.PageTrackingKey
 import unnamed.ProductCategory
 import unnamed.ProductDetails
 import unnamed.ProductDetailsSaver
 import unnamed.ScreenInfo
 
+@HiltViewModel
 class PaymentErrorViewModel
 @Inject
 constructor(
@@ -54,7 +56,7 @@ constructor(
         val paymentMethods = productDetails.paymentMethods
         // A null paymentMethods object or a null list counts as zero. For example, 2 cards and a
         // null bank list gives 2.
-        val count = (paymentMethods?.cards?.size ?: 0) + (paymentMethods?.bankAccounts?.size ?: 0)
+        val count = (paymentMethods?.cards?.size ?: 0) + (paymentMethods?.eChecks?.size ?: 0)
 
         return count > 0
     }
@@ -87,17 +89,17 @@ constructor(
 
         analyticsHelper.trackViewEventObject(
             PageTrackingKey(
-                category = "my account",
-                action = eventName,
-                label = "payment",
-                contentGroup = productDetails.productCategory.analyticsName,
-                transactionId = checkoutDetails.checkoutId,
-                infSys1 =
+                channel = "my account",
+                page = eventName,
+                segment = "payment",
+                campaign = productDetails.productCategory.analyticsName,
+                source = checkoutDetails.checkoutId,
+                attributes =
                     mutableMapOf(
                         "error" to
                             (checkoutDetails.errorType?.lowercase(LocaleDefaults.defaultLocale)
                                 ?: "system error"),
-                        "ins_sys" to productDetails.sourceSystemTag)))
+                        "ins_sys" to productDetails.sourceSystemTag.orEmpty())))
     }
 
     fun saveAndNavigate(
@@ -129,37 +131,34 @@ constructor(
 
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        category = "my account",
-                        action = "unable to process payment error",
-                        name = "call agent",
-                        label = "payment",
-                        contentGroup = productDetails.productCategory.analyticsName,
-                        transactionId = checkoutDetails.checkoutId,
-                        infSys1 = mapOf("ins_sys" to productDetails.sourceSystemTag)))
+                        channel = "my account",
+                        page = "unable to process payment error",
+                        cta = "call agent",
+                        subChannel = "payment",
+                        flow = productDetails.productCategory.analyticsName,
+                        customData = mapOf("flow2" to checkoutDetails.checkoutId, "ins_sys" to productDetails.sourceSystemTag)))
             }
             is CheckoutRetryEvent.PayBillBackEvent -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        category = "my account",
-                        action = "unable to process payment error",
-                        name = "go back",
-                        label = "payment",
-                        contentGroup = productDetails.productCategory.analyticsName,
-                        transactionId = checkoutDetails.checkoutId,
-                        infSys1 = mapOf("ins_sys" to productDetails.sourceSystemTag)))
+                        channel = "my account",
+                        page = "unable to process payment error",
+                        cta = "go back",
+                        subChannel = "payment",
+                        flow = productDetails.productCategory.analyticsName,
+                        customData = mapOf("flow2" to checkoutDetails.checkoutId, "ins_sys" to productDetails.sourceSystemTag)))
 
                 saveAndNavigate(productDetails, checkoutDetails, event.onPayBill)
             }
             is CheckoutRetryEvent.RetryEvent -> {
                 analyticsHelper.trackEventObject(
                     ClickEvent(
-                        category = "my account",
-                        action = "unable to process payment error stored payment method deleted",
-                        name = "try again",
-                        label = "payment",
-                        contentGroup = productDetails.productCategory.analyticsName,
-                        transactionId = checkoutDetails.checkoutId,
-                        infSys1 = mapOf("ins_sys" to productDetails.sourceSystemTag)))
+                        channel = "my account",
+                        page = "unable to process payment error stored payment method deleted",
+                        cta = "try again",
+                        subChannel = "payment",
+                        flow = productDetails.productCategory.analyticsName,
+                        customData = mapOf("flow2" to checkoutDetails.checkoutId, "ins_sys" to productDetails.sourceSystemTag)))
 
                 // Retry with a stored payment method if one exists, otherwise add a new one
                 val noPaymentMethodFound = hasPaymentMethods(productDetails)

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.jalrazo.calif.insurance.data.local.entity.RealmV2CheckoutDetails
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
 import javax.inject.Inject
 
 class CheckoutDetailsRepository @Inject constructor(

@@ -1,10 +1,12 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmV2PaymentCheckoutEvent
+import io.realm.kotlin.MutableRealm as RealmTransaction
+import io.realm.kotlin.UpdatePolicy
 import javax.inject.Inject
 
 /** Persistence component for checkout events */
-internal class CheckoutEventStore @Inject constructor(
+class CheckoutEventStore @Inject constructor(
     private val realmManager: RealmHolder,
     private val checkoutDetailsMapper: CheckoutDetailsMapper
 ) {
@@ -12,8 +14,8 @@ internal class CheckoutEventStore @Inject constructor(
     suspend fun saveCheckoutDetails(checkoutDetails: CheckoutDetails) {
         // The upsert and the delete run in one transaction, so both commit together or neither
         // does.
-        realmManager.getRealm().executeTransactionAwait { realm ->
-            writeCheckoutDetails(checkoutDetails, realm)
+        realmManager.getRealm().executeTransactionAwait {
+            writeCheckoutDetails(checkoutDetails, this)
         }
     }
 
@@ -23,6 +25,6 @@ internal class CheckoutEventStore @Inject constructor(
     ) {
         realm.insertOrUpdate(checkoutDetailsMapper.toRealm(checkoutDetails), UpdatePolicy.ALL)
         // Every save clears all stored RealmV2PaymentCheckoutEvent rows.
-        realm.deleteAll(RealmV2PaymentCheckoutEvent::class)
+        realm.delete(RealmV2PaymentCheckoutEvent::class)
     }
 }

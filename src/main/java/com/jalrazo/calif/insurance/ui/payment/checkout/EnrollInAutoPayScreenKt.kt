@@ -33,6 +33,7 @@ import unnamed.OutlinedTextButton
 import unnamed.ScaffoldState
 import unnamed.StringIds
 import unnamed.TitleBar
+import unnamed.WebViewRequest2
 import unnamed.bodyTextStyle
 import unnamed.headingTextStyle
 
@@ -40,13 +41,13 @@ import unnamed.headingTextStyle
 fun EnrollInAutoPayScreen(
     viewModel: EnrollInAutoPayViewModel,
     onPayBill: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest2) -> Unit,
     onBack: () -> Unit,
 ) {
     // Remembered so the same scaffold state survives recomposition.
     val scaffoldState: ScaffoldState = remember { ScaffoldState() }
     // data is the HTML body text passed to the content; a new state value recomposes the screen.
-    val data by viewModel.state.collectAsState()
+    val data by viewModel.inputFlow.collectAsState()
 
     // ON_START fires on every return to the foreground, not only on first composition, so the view
     // model can receive ViewStartEvent more than once.
@@ -79,7 +80,7 @@ fun EnrollInAutoPayScreen(
 fun EnrollInAutoPayContent(
     enrollInAutoPayText: String,
     onPayBill: () -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest2) -> Unit,
     onEvent: (event: EnrollInAutoPayEvent) -> Unit,
 ) {
     // Padding comes before verticalScroll in the chain, so the 16dp vertical inset stays outside
@@ -108,8 +109,8 @@ fun EnrollInAutoPayContent(
             // Conditions" span sends an event; onWebView is handed to the view model rather than
             // called here.
             ClickableHtmlText(
-                htmlText = enrollInAutoPayText,
-                clickableSpans = listOf(
+                text = enrollInAutoPayText,
+                clickableTextLinkInfos = listOf(
                     ClickableSpan(
                         text = "Terms and Conditions",
                         onClick = {

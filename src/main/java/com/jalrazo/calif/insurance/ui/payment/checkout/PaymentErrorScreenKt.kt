@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -17,6 +18,22 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutRetryEvent as PaymentErrorEvent
+import unnamed.ColorTokens as ColorIds
+import unnamed.DebugScreen
+import unnamed.LinkText
+import unnamed.ScaffoldState
+import unnamed.StringIds
+import unnamed.StringIds as ActionStringIds
+import unnamed.CheckoutStrings as CommonStringIds
+import unnamed.TextLink
+import unnamed.TextStyles.createHeadlineStyle
+import unnamed.TextStyles.createMediumBodyStyle as createH5TextStyle
+import unnamed.TopAppBar
+import unnamed.User
+import unnamed.WhiteContentSection
+import unnamed.filledButton
+import unnamed.outlinedTextButton
 
 @Composable
 fun PaymentErrorScreen(
@@ -28,28 +45,28 @@ fun PaymentErrorScreen(
 ) {
     // Remembered so the same scaffold state survives recomposition.
     val scaffoldState = remember { ScaffoldState() }
-    val phoneNumber = viewModel.phoneNumberFlow()
-    val user = viewModel.currentUser()
+    val phoneNumber = viewModel.phoneNumber.collectAsState()
+    val user = viewModel.user
     // Runs on every recomposition, so the view model always holds the flag the screen is currently
     // drawn with, before any event below is sent.
-    viewModel.setRetryable(isRetryable)
+    viewModel.isPaymentMethodDeleted = isRetryable
     // Fires on each ON_START, so the view event is sent again whenever the screen returns from the
     // background, not only the first time.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(PaymentErrorEvent.PayBillViewStartEvent)
+        viewModel.handleEvent(PaymentErrorEvent.PayBillViewStartEvent)
     }
     DebugScreen(
-        title = {
+        topBar = {
             TopAppBar(
                 stringResource(CommonStringIds.paymentErrorTitle),
-                onBack = {
-                    viewModel.onEvent(PaymentErrorEvent.PayBillBackEvent(onPayBill))
-                }
+                handleBack = {
+                    viewModel.handleEvent(PaymentErrorEvent.PayBillBackEvent(onPayBill))
+                },
+                actions = null,
             )
         },
-        state = scaffoldState,
-        eventReporter = viewModel,
-        showLoading = false,
+        scaffoldState = scaffoldState,
+        viewModel = viewModel,
     ) {
         // Nothing is drawn inside the scaffold while there is no current user.
         user?.let {
@@ -60,7 +77,7 @@ fun PaymentErrorScreen(
                 onAddNewPaymentMethodType,
                 onPayBill,
                 onPhoneNumber,
-                viewModel::onEvent,
+                viewModel::handleEvent,
             )
         }
     }
@@ -87,23 +104,23 @@ fun PaymentErrorContent(
                 val message = if (isRetryable) StringIds.retryableHeadline else StringIds.headline
                 Text(
                     stringResource(message),
-                    style = createHeadlineStyle(colorResource(ColorIds.headingText)),
+                    style = createHeadlineStyle(),
                 )
                 val body = if (isRetryable) {
                     stringResource(StringIds.retryableMessage)
                 } else {
                     // A null email becomes an empty string, so the message still formats.
-                    stringResource(StringIds.contactEmailMessage, user.email().orEmpty())
+                    stringResource(StringIds.contactEmailMessage, user.email.orEmpty())
                 }
                 Text(
                     body,
-                    style = createH5TextStyle(colorResource(ColorIds.bodyText)),
+                    style = createH5TextStyle(colorResource(ColorIds.textPrimary)),
                 )
                 // A non-retryable error offers only calling the agent or going back. A retryable
                 // error offers only retry.
                 if (!isRetryable) {
                     val linkModifier = Modifier.weight(1f)
-                    val linkTextStyle = createH5TextStyle(colorResource(ColorIds.headingText))
+                    val linkTextStyle = createH5TextStyle(colorResource(ColorIds.headingColor))
                     // The phone number inside the message is a tappable link that calls the agent.
                     LinkText(
                         stringResource(StringIds.callPhoneNumberMessage, phoneNumber),

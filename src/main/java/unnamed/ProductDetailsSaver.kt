@@ -1,6 +1,7 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmV2PaymentCheckoutEvent
+import io.realm.kotlin.UpdatePolicy as WritePolicy
 import javax.inject.Inject
 
 class ProductDetailsSaver @Inject constructor(
@@ -10,9 +11,9 @@ class ProductDetailsSaver @Inject constructor(
     suspend fun saveProductDetails(productDetails: ProductDetails) {
         // Both steps run in one write block, so saving product details and clearing all checkout
         // events happen together.
-        realmHolder.realm.write {
+        realmHolder.getRealm().write {
             insertOrUpdate(productDetailsMapper.toRealmProductDetails(productDetails), WritePolicy.ALL)
-            deleteAll(RealmV2PaymentCheckoutEvent::class)
+            delete(RealmV2PaymentCheckoutEvent::class)
         }
     }
 }
