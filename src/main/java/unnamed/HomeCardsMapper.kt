@@ -6,14 +6,17 @@ import com.common.app.data.remote.dto.policy.HomeCardsPolicyItemDto
 import javax.inject.Inject
 
 /**
- * Maps the home cards response: the policies into PolicyItems (a type the app does not know stays
- * null), the membership's pending benefit and the insurance section. The response's card
- * collection has no HomeCard kind in the app, so homeCards holds none of it.
+ * Maps the home cards response: the driving-score card set's cards into home cards through
+ * UbiCardMapper (without a mapper, as some callers build it, none), the policies into PolicyItems
+ * (a type the app does not know stays null), the membership's pending benefit and the insurance
+ * section.
  */
-class HomeCardsMapper @Inject constructor() {
+class HomeCardsMapper @Inject constructor(private val ubiCardMapper: UbiCardMapper?) {
+    constructor() : this(null)
 
     fun map(dto: HomeCardsDto): HomeScreenInformation = HomeScreenInformation(
-        homeCards = emptyList(),
+        homeCards = dto.cardCollection.mapNotNull { it.cardSet }.filter { it.cardSetId == UBI_CARD_SET }
+            .flatMap { it.cards }.mapNotNull { ubiCardMapper?.toUbiCard(it) },
         policyItems = dto.policies.map { toPolicyItem(it) },
         pendingBenefit = dto.membership?.pendingBenefit?.let { PendingBenefit(it.level, it.effectiveDate) },
         insurance = dto.insurance?.let { InsurancePolicy(it.isAlternateInsuranceExperience) },
@@ -46,4 +49,8 @@ class HomeCardsMapper @Inject constructor() {
     /** "AUTO", "auto" and "rental dwelling" style names all match their PolicyType. */
     private fun policyType(name: String): PolicyType? =
         PolicyType.values().firstOrNull { it.name.equals(name.trim().replace(' ', '_'), ignoreCase = true) }
+
+    private companion object {
+        const val UBI_CARD_SET = "ubi"
+    }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 abstract class Measurement(
     initialWeight: Double,
-) {
+) : HomeCard {
     open val isEnabled
         get() = enabled
 

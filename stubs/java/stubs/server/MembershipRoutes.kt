@@ -2,7 +2,7 @@
  * Routes of the local stand-in server (stubs/) for membership: the signed-in member's membership
  * details (level, number, household, paid-through date from the membership product), the member's
  * cards (membership card and the auto policies' proof-of-insurance cards) and the home cards'
- * policies, pending level change and insurance section; the membership card's wallet pass (kept
+ * policies, pending level change, insurance section and driving-score card; the membership card's wallet pass (kept
  * with the other wallet passes and served at the save link it returns).
  */
 package stubs.server
@@ -98,11 +98,27 @@ class MembershipRoutes(private val server: StubServer) {
         }
         val pending = user.getAsJsonObject("pendingBenefit")
         return Reply.ok(jsonOf(
-            "cardCollection" to com.google.gson.JsonArray(),
+            "cardCollection" to listOfNotNull(ubiCards(user)).toJsonArray(),
             "policies" to policies.toJsonArray(),
             "membership" to jsonOf("pendingBenefit" to pending?.deepCopy()),
             "insurance" to jsonOf("isAlternateInsuranceExperience" to false),
         ))
+    }
+
+    /**
+     * The driving-score card set: the member's telematics driver is the one the member signed the
+     * SDK in as (the session's member number); its card carries the score the score route computes.
+     */
+    private fun ubiCards(user: JsonObject): JsonObject? {
+        val driver = server.array("sdkSessions").map { it.asJsonObject }
+            .lastOrNull { it.str("memberNumber") == user.str("memberNumber") }?.str("driverId") ?: return null
+        val score = UbiRoutes(server).overallScore(driver) ?: return null
+        return jsonOf("cardSet" to jsonOf("cardSetId" to "ubi", "cards" to listOf(jsonOf(
+            "cardId" to "ubi-score-$driver",
+            "templateId" to "driverScore",
+            "basePriority" to 80,
+            "content" to jsonOf("header" to "Driving score", "values" to jsonOf("driverScore" to score)),
+        )).toJsonArray()))
     }
 
     /** A pass for the signed-in member's own membership card. */

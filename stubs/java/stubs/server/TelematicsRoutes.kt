@@ -47,6 +47,7 @@ class TelematicsRoutes(private val server: StubServer) {
             server.array("sdkSessions").add(it)
         }
         session.addProperty("appId", body.str("app_id"))
+        session.addProperty("memberNumber", claims.str("memberNumber"))
         session.addProperty("accessToken", randomToken())
         session.addProperty("refreshToken", randomToken())
         return Reply.ok(jsonOf(

@@ -92,8 +92,18 @@ class UbiRoutes(private val server: StubServer) {
     private fun score(call: StubServer.Call): Reply {
         val (driver, error) = driverOf(call)
         if (error != null) return error
+        val subScores = subScores(driver!!) ?: return Reply.ok(jsonOf("data" to null))
+        val overall = subScores.values.average().roundToInt()
+        val subs = JsonObject().apply { subScores.forEach { (type, value) -> add(type, jsonOf("score" to value.toString())) } }
+        return Reply.ok(jsonOf("data" to jsonOf("score" to overall.toString(), "subscores" to subs)))
+    }
+
+    /** The driver's overall score as the score route answers it (the home cards' driving-score card shows it). */
+    fun overallScore(driver: String): Int? = subScores(driver)?.values?.average()?.roundToInt()
+
+    private fun subScores(driver: String): Map<String, Int>? {
         val drives = trips().filter { it.str("driverId") == driver && operatorMode(it) == "DRIVER" && transitMode(it) == "CAR" }
-        if (drives.isEmpty()) return Reply.ok(jsonOf("data" to null))
+        if (drives.isEmpty()) return null
         val km = drives.sumOf { distanceMeters(it) } / 1000.0
         val counts = mapOf(
             "BRAKE" to drives.sumOf { it.list("brakes").size() },
@@ -101,10 +111,7 @@ class UbiRoutes(private val server: StubServer) {
             "SPEEDING" to drives.sumOf { it.list("speeding").size() },
             "DISTRACTION" to drives.sumOf { it.list("distraction").size() },
         )
-        val subScores = counts.mapValues { (_, count) -> (100 - 10 * count * 100 / km).coerceIn(0.0, 100.0).roundToInt() }
-        val overall = subScores.values.average().roundToInt()
-        val subs = JsonObject().apply { subScores.forEach { (type, value) -> add(type, jsonOf("score" to value.toString())) } }
-        return Reply.ok(jsonOf("data" to jsonOf("score" to overall.toString(), "subscores" to subs)))
+        return counts.mapValues { (_, count) -> (100 - 10 * count * 100 / km).coerceIn(0.0, 100.0).roundToInt() }
     }
 
     /** The driver's discount program; each discount's amount is its rate of the premium it applies to. */

@@ -10,9 +10,11 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
 import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.FormBody
@@ -32,6 +34,7 @@ import unnamed.AemInfoGroupMapper
 import unnamed.ApiUrlProvider
 import unnamed.AuthInterceptor
 import unnamed.AwsHomeCardsService
+import unnamed.DebugClubSettings
 import unnamed.DtoMapper
 import unnamed.EndpointAemResolver
 import unnamed.FeatureFlagManager
@@ -41,6 +44,7 @@ import unnamed.HomeCardsMapper
 import unnamed.HomeCardsRepository
 import unnamed.HomeCardsUrlProvider
 import unnamed.NetworkModule
+import unnamed.UbiCardMapper
 import unnamed.UbiManager
 import unnamed.UbiScoreMapper
 import unnamed.User
@@ -48,8 +52,8 @@ import unnamed.User
 /**
  * The driving-score dashboard: once the SDK is started and the member's driver is signed in, the
  * dashboard lists the trips the SDK fetched from the stand-in telematics backend, newest first,
- * shows the score placeholder while the member's home cards hold no score card, and a tap on a
- * trip opens that trip's details.
+ * shows the driving score the SDK reads for that driver (through the member's home cards' score
+ * card), and a tap on a trip opens that trip's details.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardScreenTest {
@@ -87,8 +91,14 @@ class DashboardScreenTest {
         val seeded = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-77" }
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("ubi_trip_cta").fetchSemanticsNodes().size == seeded.size }
         compose.waitUntil(10_000) { !viewModel.loadingFlow.value }
-        compose.onNodeWithText(app.getString(R.string.ubi_score_placeholder)).assertExists()
-        compose.onNodeWithText(app.getString(R.string.ubi_no_score_title)).assertExists()
+        val sdkScore = runBlocking {
+            withTimeout(30_000) {
+                TrueMotionUbi.scoreManager.refreshDrivingScore()
+                TrueMotionUbi.scoreManager.getDrivingScore().first { it != null }!!.overallScore
+            }
+        }
+        compose.onNodeWithText(sdkScore).assertExists()
+        compose.onNodeWithText(app.getString(R.string.ubi_score_placeholder)).assertDoesNotExist()
         // The newest trip comes first; its card names the places with the state's full name.
         val newest = seeded.maxBy { it.get("startTime").asLong }
         val end = newest.getAsJsonObject("endAddress").str("city")
@@ -111,7 +121,7 @@ class DashboardScreenTest {
         val endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
         val retrofit = NetworkModule.createRetrofit(client, NetworkModule.provideConverterFactory(), "https://api.roadside.example/mobileapp/")
         val homeCards = HomeCardsRepository(
-            HomeCardsMapper(),
+            HomeCardsMapper(UbiCardMapper(app, UbiScoreMapper(), DebugClubSettings(graph.clubSettingsRepository, graph.prefs))),
             HomeCardsUrlProvider(graph.accountManagerHelper, endpoints, ApiUrlProvider(FeatureFlagManager(graph.clubSettingsRepository, graph.prefs))),
             retrofit.create(AwsHomeCardsService::class.java),
         )

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import com.common.app.data.remote.dto.CardDto
+import unnamed.UbiAwarenessCard as ErrorEvent
 import javax.inject.Inject
 
 class UbiCardMapper @Inject constructor(
@@ -18,26 +19,26 @@ class UbiCardMapper @Inject constructor(
         "awareness" -> ErrorEvent(
             position = card.basePriority,
             header = application.getString(R.string.ubiawarenessheader),
-            body = getGenericValueUseCase.getString(key = "ubiAwarenessBody", default = null).orEmpty(),
-            number = getGenericValueUseCase.getString(key = "ubinumber", default = null).orEmpty(),
+            body = getGenericValueUseCase.getString(key = "ubiAwarenessBody", null).orEmpty(),
+            number = getGenericValueUseCase.getString(key = "ubinumber", null).orEmpty(),
             callButtonText = application.getString(R.string.call)
         )
         "contactSupport" -> PhoneCardModel(
             position = card.basePriority,
             title = card.content?.header.orEmpty(),
-            body = getGenericValueUseCase.getString(key = "ubiContactSupportBody", default = null).orEmpty(),
-            phoneNumber = getGenericValueUseCase.getString(key = "ubicontactsupportnumber", default = null).orEmpty()
+            body = getGenericValueUseCase.getString(key = "ubiContactSupportBody", null).orEmpty(),
+            phoneNumber = getGenericValueUseCase.getString(key = "ubicontactsupportnumber", null).orEmpty()
         )
         "activate" -> OnboardPendingRegistration(
-            position = card.basePriority,
+            level = card.basePriority,
             title = card.content?.header.orEmpty(),
-            body = getGenericValueUseCase.getString(key = "ubiActivationBody", default = null).orEmpty()
+            description = getGenericValueUseCase.getString(key = "ubiActivationBody", null).orEmpty()
         )
         "driverScoreCompleted" -> OnboardCompleteEvent(
-            position = card.basePriority,
+            level = card.basePriority,
             title = card.content?.header.orEmpty(),
-            body = getGenericValueUseCase.getString(key = "ubiDriverScoreCompletedBody", default = null).orEmpty(),
-            score = ubiScoreMapper.getScore(card)
+            description = getGenericValueUseCase.getString(key = "ubiDriverScoreCompletedBody", null).orEmpty(),
+            extra = ubiScoreMapper.getScore(card)
         )
         "driverScore" -> ubiScoreMapper.mapDriverScore(card)
         else -> {
