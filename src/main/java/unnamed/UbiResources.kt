@@ -17,6 +17,8 @@ object UbiStrings {
     val scoreLabel = R.string.ubi_score_label
     val scorePlaceholder = R.string.ubi_score_placeholder
     val dashboardTitle = R.string.dashboard_title
+    val welcomeTitle = R.string.welcome_title
+    val tutorialTitle = R.string.tutorial_title
     val noTripsTitle = R.string.ubi_no_trips_title
     val noTripsBody = R.string.ubi_no_trips_body
     val noScoreTitle = R.string.ubi_no_score_title

@@ -2,21 +2,24 @@ package com.jalrazo.calif.ubi.ui.tutorial
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.ui.res.stringResource as resourceString
+import com.jalrazo.calif.ubi.ui.dashboard.DashboardActivity
+import com.vallenix.shell.ui.main.MainActivity
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActivitySetup
 import unnamed.AppTheme
-import unnamed.BaseTutorialActivity
-import unnamed.LaunchEffect
-import unnamed.TutorialUiEffect
+import unnamed.BaseComposeActivity
+import unnamed.DeepLink
 import unnamed.UbiNavigationHelper
 import unnamed.UbiStrings
-import unnamed.collectEach
-import unnamed.resourceString
-import unnamed.setContent
 
-class TutorialActivity : BaseTutorialActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class TutorialActivity : Hilt_TutorialActivity() {
 
     companion object Navigator {
         fun start(activity: Activity) = with(activity) {
@@ -45,21 +48,19 @@ class TutorialActivity : BaseTutorialActivity() {
                 // recompositions and configuration changes.
                 val viewModel by activity.viewModels<TutorialViewModel>()
 
-                // Runs once: sends an event to the view model, then handles the effects it emits
-                LaunchEffect(true) {
-                    viewModel.onEvent(TutorialEvent.OnBackClicked)
-                    // This collection suspends for as long as the effect stays in composition.
-                    // Only GoBack is acted on, and every other effect is ignored.
-                    viewModel.uiEffects.collectEach { effect ->
-                        if (effect is TutorialUiEffect.GoBack) {
-                            activity.ubiNavigationHelper.navigate(activity, false, true)
-                        }
-                    }
-                }
-
-                TutorialScreen(
-                    TutorialViewModel.initialUiState(),
-                    viewModel::onEvent
+                // Skip and done route the member on: the dashboard, the tutorial again, or the
+                // permission screen (the main screen's UBI route; PermissionActivity waits).
+                TutorialPager(
+                    TutorialViewModel.PAGES,
+                    onSkipTutorial = {
+                        activity.ubiNavigationHelper.route(
+                            activity,
+                            onDashboard = { DashboardActivity.start(activity) },
+                            onTutorial = { start(activity) },
+                            onPermission = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(DeepLink.UBI.basePath), activity, MainActivity::class.java)) }
+                        )
+                    },
+                    viewModel::handleEvent
                 )
             }
         }

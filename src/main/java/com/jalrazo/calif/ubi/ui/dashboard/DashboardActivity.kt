@@ -3,21 +3,21 @@ package com.jalrazo.calif.ubi.ui.dashboard
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.ui.res.stringResource
+import com.jalrazo.calif.ubi.ui.trip.detail.TripDetailsActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppTheme
 import unnamed.BaseActivity
-import unnamed.EdgeToEdge
+import unnamed.ActivitySetup as EdgeToEdge
 import unnamed.NavigationHelper
-import unnamed.Scaffold
-import unnamed.StringIds
-import unnamed.TopAppBar
-import unnamed.setContent
-import unnamed.stringResource
+import unnamed.UbiStrings as StringIds
+import unnamed.WebViewRequest
 
-@AndroidEntryPoint
-class DashboardActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class DashboardActivity : Hilt_DashboardActivity() {
 
     companion object Launcher {
 
@@ -39,22 +39,17 @@ class DashboardActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         EdgeToEdge.enableEdgeToEdge(this)
         setContent {
-            AppTheme.Wrap {
-                title = stringResource(StringIds.title)
+            AppTheme {
+                title = stringResource(StringIds.dashboardTitle)
                 // Delegates to the activity's ViewModelStore, so every recomposition gets the same
-                // instance that Scaffold and DashboardContent share.
+                // instance.
                 val dashboardViewModel: DashboardViewModel by viewModels()
-                Scaffold(
-                    topBar = {
-                        TopAppBar(
-                            title = stringResource(StringIds.title),
-                            onBackClick = { onBackPressedDispatcher.l() },
-                        )
-                    },
-                    viewModel = dashboardViewModel,
-                ) {
-                    DashboardContent(dashboardViewModel, navigationHelper)
-                }
+                DashboardRoute(
+                    dashboardViewModel,
+                    onTripDetails = { TripDetailsActivity.start(this, it) },
+                    onWebView = { navigationHelper.navigate(this, WebViewRequest(url = it)) },
+                    onBack = { onBackPressedDispatcher.onBackPressed() },
+                )
             }
         }
     }

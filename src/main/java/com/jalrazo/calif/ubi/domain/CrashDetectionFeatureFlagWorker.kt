@@ -18,13 +18,13 @@ import unnamed.LogoutUbiUseCase
 import unnamed.SetupUbiUseCase
 import unnamed.TearDownZendriveUseCase
 import unnamed.UbiManager
-import unnamed.an3
-import unnamed.d23
-import unnamed.eb1
-import unnamed.f4
-import unnamed.fl0
-import unnamed.np
-import unnamed.zw5
+import androidx.work.PeriodicWorkRequest as an3
+import androidx.work.NetworkType as d23
+import androidx.work.ExistingPeriodicWorkPolicy as eb1
+import unnamed.Logger as f4
+import androidx.work.Constraints as fl0
+import androidx.work.BackoffPolicy as np
+import androidx.work.WorkManager as zw5
 
 class CrashDetectionFeatureFlagWorker(
     private val context: Context,
@@ -50,11 +50,11 @@ class CrashDetectionFeatureFlagWorker(
         private const val TAG_NAME = "crash_detection_flag_check"
 
         fun buildConstraints(): fl0 =
-            fl0.a()
-                .b(d23.CONNECTED)
-                .d(false)
-                .c(true)
-                .a()
+            fl0.Builder()
+                .setRequiredNetworkType(d23.CONNECTED)
+                .setRequiresCharging(false)
+                .setRequiresBatteryNotLow(true)
+                .build()
 
         fun buildRequest(
             clubCode: String,
@@ -63,20 +63,20 @@ class CrashDetectionFeatureFlagWorker(
             backoffDelay: Long,
             backoffTimeUnit: TimeUnit,
         ): an3 =
-            an3.a(
+            an3.Builder(
                 CrashDetectionFeatureFlagWorker::class.java,
                 repeatInterval,
                 repeatIntervalTimeUnit
             )
-                .j(buildConstraints())
-                .a(TAG_NAME)
-                .i(np.LINEAR, backoffDelay, backoffTimeUnit)
-                .m(
+                .setConstraints(buildConstraints())
+                .addTag(TAG_NAME)
+                .setBackoffCriteria(np.LINEAR, backoffDelay, backoffTimeUnit)
+                .setInputData(
                     Data.Builder()
                         .putString("club_code_key", clubCode)
                         .build()
                 )
-                .b()
+                .build()
 
         /**
          * Defaults to KEEP with one run a day; enqueueIfInactive passes UPDATE instead.
@@ -90,12 +90,12 @@ class CrashDetectionFeatureFlagWorker(
             backoffDelay: Long = BACKOFF_DELAY,
             backoffTimeUnit: TimeUnit = BACKOFF_TIME_UNIT,
         ) {
-            f4.n(
+            f4.debug(
                 "enqueue work existingPeriodicWorkPolicy=$existingPeriodicWorkPolicy, repeatInterval=$repeatInterval, repeatIntervalTimeUnit=$repeatIntervalTimeUnit, backoffDelay=$backoffDelay, backoffTimeUnit=$backoffTimeUnit"
             )
             zw5
-                .k(context)
-                .h(
+                .getInstance(context)
+                .enqueueUniquePeriodicWork(
                     TAG_NAME,
                     existingPeriodicWorkPolicy,
                     buildRequest(
@@ -113,9 +113,9 @@ class CrashDetectionFeatureFlagWorker(
          */
         fun cancelUniqueWork(context: Context) {
             zw5
-                .k(context)
-                .d(TAG_NAME)
-            f4.n("${CrashDetectionFeatureFlagWorker::class.java.simpleName} stopped")
+                .getInstance(context)
+                .cancelUniqueWork(TAG_NAME)
+            f4.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName} stopped")
         }
     }
 
@@ -131,7 +131,7 @@ class CrashDetectionFeatureFlagWorker(
         // Errors from loading club settings or setting up UBI also land in the outer catch:
         // logged, then failure.
         return try {
-            f4.n("${CrashDetectionFeatureFlagWorker::class.java.simpleName}.doWork()")
+            f4.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName}.doWork()")
             val clubSettings = getClubSettingsUseCase(clubCode)
             // Feature names are matched as exact strings; a renamed flag reads as disabled.
             val isZendriveActive = clubSettings.isFeatureEnabled("Zendrive Crash Detection V2")
@@ -156,7 +156,7 @@ class CrashDetectionFeatureFlagWorker(
                     // If the user is not logged in to CMT, look if there is an active Zendrive SDK session. If so, log out
                     if (Zendrive.isSDKSetup(context)) {
                         Exception("CMT session not found but Zendrive SDK is set up. User will be logged out.")
-                            .let { f4.j(it) }
+                            .let { f4.logException(it) }
                         logoutUbiUseCase()
                     }
                 }
@@ -165,7 +165,7 @@ class CrashDetectionFeatureFlagWorker(
                 enqueueIfInactive(isZendriveActive, clubCode)
                 ListenableWorker.Result.success()
             } catch (e: NotAuthenticatedError) {
-                Exception("CMT session not found. User will be logged out.").let { f4.j(it) }
+                Exception("CMT session not found. User will be logged out.").let { f4.logException(it) }
                 logoutUbiUseCase()
                 ListenableWorker.Result.success()
             } catch (e: Exception) {
@@ -173,7 +173,7 @@ class CrashDetectionFeatureFlagWorker(
                 throw e
             }
         } catch (e: Exception) {
-            f4.j(e)
+            f4.logException(e)
             ListenableWorker.Result.failure()
         }
     }
@@ -198,10 +198,10 @@ class CrashDetectionFeatureFlagWorker(
      */
     fun cancelWork() {
         zw5
-            .k(context)
-            .e(workerParams.id)
+            .getInstance(context)
+            .cancelWorkById(workerParams.id)
 
-        f4.n("${CrashDetectionFeatureFlagWorker::class.java.simpleName} stopped")
+        f4.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName} stopped")
     }
 
     suspend fun enableCmtDevice(isCmtFeatureActive: Boolean) {
