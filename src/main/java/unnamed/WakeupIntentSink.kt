@@ -16,6 +16,7 @@ enum class WakeupSource { Boot, Bluetooth, Geofence }
 class WakeupIntentSink(
     private val source: WakeupSource,
     private val fgsManager: FgsManager,
+    private val onDriveStart: () -> Unit = {},
 ) {
     private val logger = LoggerFactory.getLogger("DD.WakeupIntentSink")
 
@@ -33,6 +34,7 @@ class WakeupIntentSink(
         logger.debug("brandNewIntent", mapOf("source" to "$source", "startsDrive" to "$startsDrive"))
         if (startsDrive) {
             fgsManager.setRequired(true)
+            onDriveStart()
         }
     }
 }

@@ -1,26 +1,22 @@
 package com.talvario.mobilesdk.fgs.internal
 
-import com.dratetec.mobilesdk.core.internal.JsonMapper
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import unnamed.EffectiveConfigSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 /**
  * The SDK configuration the FGS module runs with, as a key/value map; empty until the first
- * configuration text arrives (or while it is null).
+ * configuration in effect arrives.
  */
 internal class ConfigProvider(
-    sdkConfiguration: SdkConfiguration,
+    sdkConfiguration: EffectiveConfigSource,
     scope: CoroutineScope,
-    jsonMapper: JsonMapper = JsonMapper(),
 ) {
     private val effectiveConfig: StateFlow<Map<String, Any?>> =
-        sdkConfiguration.configuration
-            .map { jsonMapper.parseJsonMap(it) ?: emptyMap() }
-            .stateIn(scope, SharingStarted.Eagerly, emptyMap())
+        sdkConfiguration.effectiveConfig
+            .stateIn<Map<String, Any?>>(scope, SharingStarted.Eagerly, emptyMap())
 
     fun getEffectiveConfig(): StateFlow<Map<String, Any?>> = effectiveConfig
 }

@@ -1,14 +1,17 @@
 package unnamed
 
+import unnamed.DiagnosticEventSource as SdkConfig
+import unnamed.DriveDetector as ApiClient
+
 /**
  * Holds the shared [ReceiverRouter] and forwards calls to it.
  */
-object SharedInitializer {
+internal object SharedInitializer {
 
     /**
      * Initialization dispatcher - must be initialised before use
      */
-    lateinit var initializer: ReceiverRouter
+    var initializer: ReceiverRouter = ReceiverRouter
 
     /**
      * Executes initialization process

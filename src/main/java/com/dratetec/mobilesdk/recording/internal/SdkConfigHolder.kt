@@ -1,6 +1,5 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import javax.inject.Inject
 import unnamed.EffectiveConfigProvider

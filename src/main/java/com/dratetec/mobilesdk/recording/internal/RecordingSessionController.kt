@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener
-import com.dratetec.mobilesdk.sensorengineinterface.internal.ManualState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState as ManualState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
 import javax.inject.Inject
@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 import unnamed.CmtDriveDetectorConfiguration
 import unnamed.CmtFgs
 import unnamed.CmtFgsConfiguration
-import unnamed.DiagnosticEvent2
+import unnamed.DiagnosticEvent as DiagnosticEvent2
 import unnamed.DiagnosticEventSource
 import unnamed.DriveDetector
 import unnamed.SharedInitializer
@@ -51,10 +51,8 @@ internal class RecordingSessionController @Inject constructor(
             if (enabled) {
                 val startedFgsManager = cmtFgs.start(
                     CmtFgsConfiguration(
-                        notificationConfig = NotificationConfigMapper.toNotificationConfig(
-                            recordingConfiguration.recordingNotificationConfiguration,
-                        ),
-                        sdkConfigAdapter = cmtDriveDetectorSdkConfigurationAdapter,
+                        notificationConfiguration = recordingConfiguration.recordingNotificationConfiguration.toNotificationConfig(),
+                        sdkConfiguration = cmtDriveDetectorSdkConfigurationAdapter,
                     )
                 )
 
@@ -62,8 +60,8 @@ internal class RecordingSessionController @Inject constructor(
                 // first.
                 cmtDriveDetector.handle(
                     CmtDriveDetectorConfiguration(
-                        manager = startedFgsManager,
-                        sdkConfigAdapter = cmtDriveDetectorSdkConfigurationAdapter,
+                        fgsManager = startedFgsManager,
+                        sdkConfiguration = cmtDriveDetectorSdkConfigurationAdapter,
                     ),
                 )
 
@@ -91,7 +89,7 @@ internal class RecordingSessionController @Inject constructor(
     private suspend fun forwardDrivingState() {
         driveDetector.isDriving()
             .map { driving -> driving.toDrivingState() }
-            .collect { state -> sensorEngineManualStateManager.requestState(state) }
+            .collect { state -> sensorEngineManualStateManager.onStateChanged(state) }
     }
 
     private suspend fun collectDiagnosticEvents() {
@@ -113,9 +111,9 @@ internal class RecordingSessionController @Inject constructor(
 
     private fun DiagnosticEvent2.toSnapshot(): ExternalDiagnosticEvent {
         return ExternalDiagnosticEvent(
-            timeMillis = timeMillis,
+            eventMillis = timeMillis,
             key = key,
-            valueJson = valueJson,
+            value = valueJson,
         )
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import unnamed.EffectiveConfigSource as SdkConfiguration
 
 /**
  * As a data class, equality and hashCode compare both fields.

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Context
+import javax.inject.Inject
+
+/**
+ * The FGS module's entry for the recording module: [start] builds and starts the module's graph
+ * (once per process) with the given configuration and hands back its foreground-service manager;
+ * [stop] shuts the module's service launcher down and disables its notification channel.
+ */
+class CmtFgs @Inject constructor(private val context: Context) {
+
+    suspend fun start(configuration: CmtFgsConfiguration): FgsManager {
+        AppComponentProvider.setContext(context)
+        return AppComponentProvider.initComponent(configuration)
+    }
+
+    suspend fun stop() {
+        AppComponentProvider.shutdown()
+    }
+}
