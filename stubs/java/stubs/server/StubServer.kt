@@ -81,6 +81,7 @@ class StubServer(seed: JsonObject) {
         TelematicsRoutes(this).register()
         UbiRoutes(this).register()
         WebPageRoutes(this).register()
+        CrashAssistRoutes(this).register()
     }
 
     /** Adds a route; `{x}` in the pattern matches one path segment, `{x*}` the rest of the path. */

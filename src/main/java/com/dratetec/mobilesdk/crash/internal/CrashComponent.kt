@@ -1,0 +1,34 @@
+package com.dratetec.mobilesdk.crash.internal
+
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
+import com.dratetec.mobilesdk.crash.api.crashtriage.CrashTriageManager
+import com.dratetec.mobilesdk.crash.api.roadside.RoadsideServiceManager
+import com.dratetec.mobilesdk.crash.internal.network.crashassist.CrashAssistApi
+import com.dratetec.mobilesdk.crash.internal.network.roadside.RoadsideApi
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+
+/**
+ * The crash module's graph, wired by hand as the SDK's other graphs are: the crash-assist backend
+ * is reached at the configured crash-assist base URL with the core's HTTP client (which carries
+ * the driver's session), one instance of each part per component.
+ */
+internal class CrashComponent(configuration: TrueMotionCrashConfiguration, core: TrueMotionCore) {
+    private val retrofit = Retrofit.Builder()
+        .client(core.okHttpClient)
+        .baseUrl(configuration.crashAssistBaseUrl.let { if (it.endsWith("/")) it else "$it/" })
+        .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
+        .build()
+    private val session = DriverSession(core.authenticationManager)
+    private val crashAssistApi = retrofit.create(CrashAssistApi::class.java)
+    private val predictions = CrashPredictionRepository(crashAssistApi, session)
+    private val crashTriageManager = CrashTriageManagerImpl(crashAssistApi, predictions, session)
+    private val roadsideServiceManager = RoadsideServiceManagerImpl(retrofit.create(RoadsideApi::class.java), session)
+
+    fun crashTriageManager(): CrashTriageManager = crashTriageManager
+
+    fun roadsideServiceManager(): RoadsideServiceManager = roadsideServiceManager
+}
