@@ -94,7 +94,7 @@ class DashboardScreenTest {
         val sdkScore = runBlocking {
             withTimeout(30_000) {
                 TrueMotionUbi.scoreManager.refreshDrivingScore()
-                TrueMotionUbi.scoreManager.getDrivingScore().first { it != null }!!.overallScore
+                TrueMotionUbi.scoreManager.getDrivingScore().first { it != null }!!.overallScore!!
             }
         }
         compose.onNodeWithText(sdkScore).assertExists()
