@@ -18,8 +18,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -37,6 +39,7 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.shouldShowRationale
+import com.jalrazo.calif.discount.ui.offers.DiscountOffersViewModel
 
 /** The offers list's callback to an offer's details: offer id, then the search point and radius. */
 typealias OnDiscountOfferDetails = (Int, Double?, Double?, Float?) -> Unit
@@ -78,21 +81,23 @@ fun AceScreen(
 /** Overlays driven by a view model. */
 object ScreenOverlay {
     /**
-     * A scrim over the screen while [viewModel]'s overlay is visible (BaseViewModelEvent.ShowVisible);
-     * a tap on it hides the overlay again.
+     * The offers list's bottom sheet while [viewModel]'s overlay is visible (BaseViewModelEvent.ShowVisible):
+     * the filter or sort sheet the view model names (DiscountBottomSheet); dismissing it hides the
+     * overlay again.
      */
-    class FromViewModel(private val viewModel: BaseViewModel) {
+    class FromViewModel(private val viewModel: DiscountOffersViewModel) {
+        @OptIn(ExperimentalMaterial3Api::class)
         @Composable
         fun Content() {
             val visible by viewModel.overlayVisible.collectAsState()
             if (visible) {
-                Box(
-                    Modifier
-                        .fillMaxSize()
-                        .background(Color.Black.copy(alpha = 0.3f))
-                        .clickable { viewModel.handleUiEvent(BaseViewModelEvent.HideVisible) }
-                        .testTag("screen_overlay")
-                )
+                ModalBottomSheet(
+                    onDismissRequest = { viewModel.handleUiEvent(BaseViewModelEvent.HideVisible) },
+                    sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+                    modifier = Modifier.testTag("screen_overlay")
+                ) {
+                    DiscountBottomSheet.FilterOrSortBottomSheet(viewModel).content()
+                }
             }
         }
     }

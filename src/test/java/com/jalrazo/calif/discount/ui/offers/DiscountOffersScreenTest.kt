@@ -4,14 +4,24 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Looper
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.discount.DiscountHost
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -35,6 +45,7 @@ import unnamed.ClubSettingsStore
 import unnamed.ClubSettingsTimedMarker
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
+import unnamed.DiscountChannel
 import unnamed.DiscountApi
 import unnamed.DiscountMapper
 import unnamed.DiscountOfferFilter
@@ -169,5 +180,53 @@ class DiscountOffersScreenTest {
         }
 
         compose.onNodeWithText(app.getString(R.string.no_results_for_keyword)).assertExists()
+    }
+
+    /**
+     * Filtering the list: Filter opens the filter sheet, "In store" is ticked and applied, and the
+     * list shows what the stand-in server returns for in-store offers only (the online hotel offer
+     * goes). The screen's start event reads the saved tags through Realm, which can't open here, so
+     * the screen is shown under a lifecycle that stays created and the list is searched through a
+     * refresh, as above.
+     */
+    @Test
+    fun applyingTheInStoreFilterLeavesTheInStoreOffers() {
+        val viewModel = viewModel()
+        viewModel.searchCriteriaInternal = DiscountSearchCriteria(
+            clubCode = "004", latitude = 37.78, longitude = -122.40, allPages = true
+        )
+        viewModel.loadResults(isRefresh = true)
+        val created = object : LifecycleOwner {
+            val registry = LifecycleRegistry.createUnsafe(this)
+            override val lifecycle: Lifecycle get() = registry
+        }
+        created.registry.currentState = Lifecycle.State.CREATED
+
+        compose.setContent {
+            CompositionLocalProvider(LocalLifecycleOwner provides created) {
+                DiscountOffersScreen(
+                    viewModel = viewModel,
+                    isSearchEnabled = true,
+                    categoryId = null,
+                    partnerId = null,
+                    latitude = 37.78,
+                    longitude = -122.40,
+                    searchRadius = null,
+                    onDiscountSearch = {},
+                    onDiscountOfferDetails = { _, _, _, _ -> },
+                    onWebView = {},
+                    onBack = {}
+                )
+            }
+        }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithTag("discount_offers_search_filter_cta").performClick()
+        compose.onNodeWithText(app.getString(R.string.discount_channel_in_store)).performScrollTo().performClick()
+        compose.onNodeWithText(app.getString(R.string.discount_filter_apply)).performScrollTo().performClick()
+
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("10% off pizza").assertExists()
+        assertEquals(listOf(DiscountChannel.InStore), viewModel.searchCriteria.value?.redemptionTypes)
     }
 }

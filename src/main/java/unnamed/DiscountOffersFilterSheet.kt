@@ -23,10 +23,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalrazo.calif.discount.ui.offers.DiscountOffersEvent
@@ -37,17 +40,17 @@ import com.jalrazo.calif.discount.ui.offers.DiscountOffersViewModel
 
 /**
  * Top bar as a row: 20dp spacer, back arrow tagged "back_cta", 8dp spacer, then the screen title.
- * Tapping the arrow sends BaseViewModelEvent.NavigateBack through onEvent.
+ * Tapping the arrow sends BaseViewModelEvent.HideVisible through onEvent, closing the sheet.
  */
 @Composable
 internal fun BackButtonBar(onEvent: (BaseViewModelEvent) -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Spacer(Modifier.width(20.dp))
         Image(
-            painter = painterResource(DrawableKeys.backArrow),
+            painter = painterResource(DrawableIds.backIcon),
             contentDescription = stringResource(StringResources2.backDescription),
             modifier = Modifier
-                .clickable { onEvent(BaseViewModelEvent.NavigateBack) }
+                .clickable { onEvent(BaseViewModelEvent.HideVisible) }
                 .testTag("back_cta")
         )
         Spacer(Modifier.width(8.dp))
@@ -62,17 +65,17 @@ internal fun BackButtonBar(onEvent: (BaseViewModelEvent) -> Unit) {
  */
 @Composable
 internal fun DiscountOffersContent(viewModel: DiscountOffersViewModel) {
-    val searchRadiusDistance = viewModel.getSearchRadiusFlow().collectAsState()
-    // The radius section's visibility follows the value of isLoadingFlow().
-    val showSearchRadiusState = viewModel.isLoadingFlow().collectAsState()
+    val searchRadiusDistance = viewModel.searchRadius.collectAsState()
+    // The radius section's visibility follows the value of isLoading.
+    val showSearchRadiusState = viewModel.isLoading.collectAsState()
     val offerTypes = listOf(
         CheckboxOption(
-            viewModel.getNewFlag().collectAsState().value as Boolean,
+            viewModel.newOffersOnly.collectAsState().value as Boolean,
             stringResource(StringKeys.newOffersLabel),
             { checked: Boolean -> viewModel.onEvent(DiscountOffersEvent.UpdateSearchNewOffersEvent(checked)) }
         ),
         CheckboxOption(
-            viewModel.getExpiringSoonFlag().collectAsState().value as Boolean,
+            viewModel.expiredOffersOnly.collectAsState().value as Boolean,
             stringResource(StringKeys.expiringOffersLabel),
             { checked: Boolean -> viewModel.onEvent(DiscountOffersEvent.UpdateSearchExpiredOffersEvent(checked)) }
         )
@@ -80,33 +83,33 @@ internal fun DiscountOffersContent(viewModel: DiscountOffersViewModel) {
     // The branch option takes its label from getBranchName(), not a string resource.
     val redemptionTypes = listOf(
         CheckboxOption(
-            viewModel.getOnlineFlag().collectAsState().value as Boolean,
+            viewModel.searchByOnline.collectAsState().value as Boolean,
             stringResource(StringResources2.onlineLabel),
             { checked: Boolean -> viewModel.onEvent(DiscountOffersEvent.UpdateSearchOnline(checked)) }
         ),
         CheckboxOption(
-            viewModel.getInStoreFlag().collectAsState().value as Boolean,
+            viewModel.searchByInStore.collectAsState().value as Boolean,
             stringResource(StringResources2.inStoreLabel),
             { checked: Boolean -> viewModel.onEvent(DiscountOffersEvent.UpdateSearchInStore(checked)) }
         ),
         CheckboxOption(
-            viewModel.getBranchFlag().collectAsState().value as Boolean,
+            viewModel.searchByAaaBranch.collectAsState().value as Boolean,
             viewModel.getBranchName(),
-            { checked: Boolean -> viewModel.onEvent(DiscountOffersEvent.UpdateSearchBranch(checked)) }
+            { checked: Boolean -> viewModel.onEvent(DiscountOffersEvent.UpdateSearchAaaBranch(checked)) }
         ),
         CheckboxOption(
-            viewModel.getPhoneFlag().collectAsState().value as Boolean,
+            viewModel.searchByPhone.collectAsState().value as Boolean,
             stringResource(StringResources2.byPhoneLabel),
             { checked: Boolean -> viewModel.onEvent(DiscountOffersEvent.UpdateSearchByPhone(checked)) }
         )
     )
-    val onBackClicked: (BaseViewModelEvent) -> Unit = viewModel::onEvent
+    val onBackClicked: (BaseViewModelEvent) -> Unit = viewModel::handleUiEvent
     val onDiscountOffersEvent: (DiscountOffersEvent) -> Unit = viewModel::onEvent
     DiscountOffersLayout(
         offerTypes,
         redemptionTypes,
         searchRadiusDistance.value,
-        viewModel.getDistanceOptions(),
+        viewModel.searchRadiiList,
         showSearchRadiusState.value,
         onBackClicked,
         onDiscountOffersEvent
@@ -135,7 +138,7 @@ internal fun DiscountOffersLayout(
     ) {
         BackButtonBar(onEvent)
         Spacer(Modifier.height(16.dp))
-        HuDivider.divider()
+        AceDivider()
         Spacer(Modifier.height(16.dp))
         CheckboxSection(stringResource(StringKeys.offerTypesHeading), offerTypes)
         Spacer(Modifier.height(24.dp))
@@ -147,7 +150,7 @@ internal fun DiscountOffersLayout(
         }
         // Takes whatever height is left between the sections and the apply button.
         Spacer(Modifier.weight(1.0f))
-        Buttons.primaryButton(
+        PrimaryButton(
             Modifier
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 48.dp),
@@ -163,7 +166,7 @@ internal fun DiscountOffersLayout(
  */
 @Composable
 internal fun CheckboxSection(heading: String, checkboxOptions: List<CheckboxOption>) {
-    TextComponents.sectionHeading(heading, Modifier.padding(horizontal = 18.dp), style = TextStyles.headingStyle())
+    Text(heading, Modifier.padding(horizontal = 18.dp).semantics { heading() }, style = TextStyles.headingStyle())
     Spacer(Modifier.height(8.dp))
     Column(
         modifier = Modifier
@@ -173,7 +176,7 @@ internal fun CheckboxSection(heading: String, checkboxOptions: List<CheckboxOpti
         // A divider goes above the first option and below every option.
         checkboxOptions.forEachIndexed { index, option ->
             if (index == 0) {
-                HuDivider.divider()
+                AceDivider()
             }
             // The whole row toggles the option; the new value is the inverse of the current one.
             Row(
@@ -191,15 +194,15 @@ internal fun CheckboxSection(heading: String, checkboxOptions: List<CheckboxOpti
                     checked = option.checked,
                     onCheckedChange = null,
                     colors = CheckboxDefaults.colors(
-                        checkedColor = ThemeColors.color(ColorTokens.controlColor),
-                        uncheckedColor = ThemeColors.color(ColorTokens.controlColor),
-                        checkmarkColor = ThemeColors.color(ColorTokens.checkmarkColor)
+                        checkedColor = colorResource(ColorTokens.controlColor),
+                        uncheckedColor = colorResource(ColorTokens.controlColor),
+                        checkmarkColor = colorResource(ColorTokens.checkmarkColor)
                     )
                 )
                 Spacer(Modifier.width(8.dp))
                 Text(option.label, style = TextStyles.optionStyle())
             }
-            HuDivider.divider()
+            AceDivider()
         }
     }
 }
@@ -215,12 +218,12 @@ internal fun SearchRadiusSection(
     onDiscountOffersEvent: (DiscountOffersEvent) -> Unit,
 ) {
     Column(modifier = Modifier.padding(horizontal = 20.dp)) {
-        TextComponents.sectionHeading(stringResource(StringKeys.searchRadiusHeading), style = TextStyles.headingStyle())
+        Text(stringResource(StringKeys.searchRadiusHeading), Modifier.semantics { heading() }, style = TextStyles.headingStyle())
         Spacer(Modifier.height(8.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 stringResource(StringKeys.searchRadiusLabel),
-                style = TextStyles.largeStyle(ThemeColors.color(ColorTokens.headingColor), fontSize = 24.sp)
+                style = TextStyles.largeStyle(colorResource(ColorTokens.headingColor), fontSize = 24.sp)
             )
             Spacer(Modifier.width(4.dp))
             // The selected-radius text sits in a box with a fixed 78dp width.
@@ -250,4 +253,4 @@ internal fun SearchRadiusSection(
  * Style for the selected-radius text: controlColor at 24sp.
  */
 @Composable
-private fun subtitleStyle() = TextStyles.valueStyle(ThemeColors.color(ColorTokens.controlColor), 24.sp)
+private fun subtitleStyle() = TextStyles.valueStyle(colorResource(ColorTokens.controlColor), 24.sp)

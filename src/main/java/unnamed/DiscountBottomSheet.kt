@@ -12,8 +12,8 @@ sealed class DiscountBottomSheet {
     ) : DiscountBottomSheet() {
         @Composable
         fun content() {
-            // Recomposes whenever refreshFlow emits, switching the sheet's body.
-            val currentBottomSheetDisplay by viewModel.refreshFlow.collectAsState()
+            // Recomposes whenever bottomSheet emits, switching the sheet's body.
+            val currentBottomSheetDisplay by viewModel.bottomSheet.collectAsState()
             // Any value other than bottom_sheet_sort shows DiscountOffersContent.
             if (currentBottomSheetDisplay == "bottom_sheet_sort") {
                 DiscountOffersScreen(viewModel)
