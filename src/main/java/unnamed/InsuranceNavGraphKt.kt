@@ -12,6 +12,9 @@ import androidx.navigation.navDeepLink
 import androidx.navigation.toRoute
 import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyCoverageEvent
 import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyCoverageViewModel
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyEvent
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyRoute as autoPolicyRoute
 import com.jalrazo.calif.insurance.ui.policy.auto.PolicyCoverageScreen as policyCoverageScreen
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyEvent
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
@@ -95,6 +98,36 @@ fun NavGraphBuilder.addInsuranceNavGraph(
         )
     }
 
+    composable<AutoPolicyRoute> { backStackEntry ->
+        activity.setTitle(StringIds.autoPolicyTitle)
+        val autoPolicyViewModel: AutoPolicyViewModel by activity.viewModels()
+        val route: AutoPolicyRoute = backStackEntry.toRoute()
+        // The view model is shared, so the route's policy number is set on each composition before
+        // the screen reads it.
+        autoPolicyViewModel.setPolicyId(route.policyNumber)
+
+        autoPolicyRoute(
+            viewModel = autoPolicyViewModel,
+            protectedContentPromptManager = protectedContentPromptManager,
+            onNativePayBill = { navigateToClaims(navController) },
+            onNativeViewAndManageBill = { navigateToClaimsHistory(navController) },
+            onAutoCoverage = { policyNumber, vehicleId ->
+                navController.navigate(
+                    AutoPolicyCoverageRoute(policyNumber, vehicleId)
+                )
+            },
+            onMyCards = { policyNumber, type ->
+                navigateToPolicyCard(navController, policyNumber, type)
+            },
+            onBack = { navigateUp(navController) }
+        )
+        BackHandler {
+            // Back is delivered as AutoPolicyEvent.BackEvent, which carries navigateUp for the
+            // view model to run.
+            handleBackAuto(onBack = { navigateUp(navController) }, viewModel = autoPolicyViewModel)
+        }
+    }
+
     composable<AutoPolicyCoverageRoute> { backStackEntry ->
         activity.setTitle(StringIds.autoPolicyCoverageTitle)
         val route: AutoPolicyCoverageRoute = backStackEntry.toRoute()
@@ -132,6 +165,10 @@ fun NavGraphBuilder.addInsuranceNavGraph(
 
 private fun navigateUp(navController: NavController) {
     navController.navigateUp()
+}
+
+private fun handleBackAuto(viewModel: AutoPolicyViewModel, onBack: () -> Unit) {
+    viewModel.onEvent(AutoPolicyEvent.BackEvent(onBack))
 }
 
 private fun handleBackCoverage(viewModel: AutoPolicyCoverageViewModel, onBack: () -> Unit) {

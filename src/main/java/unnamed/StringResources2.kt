@@ -8,4 +8,5 @@ object StringResources2 {
     val errorMessage: Int = R.string.something_went_wrong_message
     val retryLabel: Int = R.string.retry
     val valueFormat: Int = R.string.value_format
+    val discountsTitle: Int = R.string.discounts_title
 }

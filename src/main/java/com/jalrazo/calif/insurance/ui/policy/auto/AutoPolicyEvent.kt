@@ -1,5 +1,6 @@
 package com.jalrazo.calif.insurance.ui.policy.auto
 
+import unnamed.CardItem
 import unnamed.HostActivity
 
 sealed class AutoPolicyEvent {
@@ -16,14 +17,14 @@ sealed class AutoPolicyEvent {
     ) : AutoPolicyEvent()
 
     data class ViewProofOfInsuranceCardEvent(
-        val onMyCards: (Boolean, String) -> Unit) :
+        val onMyCards: (String, CardItem.Type) -> Unit) :
         AutoPolicyEvent()
 
 
     data class ShowVehicleDetailsEvent(
         val vehicleId: String,
         val onAutoCoverage: (
-            Boolean,
+            String,
             String) -> Unit
     ) : AutoPolicyEvent()
 }

@@ -33,32 +33,33 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import unnamed.AppButton
-import unnamed.AppScaffold
+import unnamed.baseButton as AppButton
+import unnamed.BaseScreen as AppScaffold
 import unnamed.AutoPolicy
-import unnamed.ChevronIcon
+import unnamed.ArrowIcon as ChevronIcon
 import unnamed.ColorTokens
-import com.jalrazo.calif.insurance.ui.policy.auto.DiscountInfoItem
-import unnamed.Divider
-import unnamed.ImageResources
-import unnamed.InfoRow
-import com.jalrazo.calif.insurance.ui.policy.auto.PaymentItem
+import unnamed.AutoPayDetailsContent as DiscountInfoItem
+import unnamed.CardItem
+import unnamed.SectionDivider as Divider
+import unnamed.AutoPolicyDrawables as ImageResources
+import unnamed.Driver as InfoRow
+import unnamed.PaymentItem
 import unnamed.PaymentStatus
 import unnamed.PolicyDetail
 import com.jalrazo.calif.insurance.ui.policy.auto.PolicyHeaderItem
 import com.jalrazo.calif.insurance.ui.policy.auto.PolicyInfoItem
 import unnamed.PolicyItem
-import unnamed.ProtectedContentPromptManager
+import unnamed.AuthGate as ProtectedContentPromptManager
 import unnamed.ScaffoldState
 import unnamed.SeeYourFullPolicyItem
 import unnamed.StringResIds
 import unnamed.StringResources2
 import unnamed.ThemeColors
 import unnamed.TitleBlock
-import unnamed.TopAppBarView
+import unnamed.TitleBar as TopAppBarView
 import unnamed.bodyStyle
-import unnamed.captionStyle
-import unnamed.labelStyle
+import unnamed.captionTextStyle as captionStyle
+import unnamed.nameTextStyle as labelStyle
 import unnamed.titleStyle
 
 @Composable
@@ -70,8 +71,8 @@ private fun PolicyDetailScreen(
     discounts: List<String>?,
     onNativePayBill: () -> Unit,
     onNativeViewAndManageBill: () -> Unit,
-    onAutoCoverage: @Composable () -> Unit,
-    onMyCards: @Composable () -> Unit,
+    onAutoCoverage: (String, String) -> Unit,
+    onMyCards: (String, CardItem.Type) -> Unit,
     onEvent: (AutoPolicyEvent) -> Unit,
 ) {
     // Fails with a ClassCastException if the composition is not hosted directly in an
@@ -105,7 +106,7 @@ private fun PolicyDetailScreen(
             item {
                 PolicyInfoItem(
                     policyNumber = policy.policyNumber,
-                    premiumDueDate = policy.premiumDueDate,
+                    premiumDueDate = policy.payment?.paymentDueSummary?.dueDate,
                 )
             }
             item {
@@ -127,11 +128,11 @@ private fun PolicyDetailScreen(
                 item {
                     PaymentItem(
                         payment = payment,
-                        paymentStatus = paymentStatus,
-                        paymentsEnabled = paymentsEnabled,
-                        onPayBill = {
+                        status = paymentStatus,
+                        paymentDue = paymentsEnabled,
+                        onClick = {
                             onEvent(
-                                AutoPolicyEvent.PayBillEvent(
+                                AutoPolicyEvent.MakePaymentEvent(
                                     onNativePayBill,
                                     onNativeViewAndManageBill,
                                     activity,
@@ -140,20 +141,20 @@ private fun PolicyDetailScreen(
                         },
                     )
                 }
-                payment.autoPay?.let { autoPay ->
+                payment.autoPayDetails?.let { autoPay ->
                     item { DiscountInfoItem(autoPay) }
                 }
             }
         }
 
         if (policy != null) {
-            policy.drivers?.let { drivers ->
+            policy.drivers?.filterNotNull()?.let { drivers ->
                 item { DriversSection(drivers) }
             }
         }
 
         if (policy != null) {
-            policy.vehicles?.let { vehicles ->
+            policy.vehicles?.filterNotNull()?.let { vehicles ->
                 item {
                     VehiclesSection(
                         vehicles = vehicles,
@@ -181,8 +182,8 @@ internal fun AutoPolicyRoute(
     protectedContentPromptManager: ProtectedContentPromptManager,
     onNativePayBill: () -> Unit,
     onNativeViewAndManageBill: () -> Unit,
-    onAutoCoverage: @Composable () -> Unit,
-    onMyCards: @Composable () -> Unit,
+    onAutoCoverage: (String, String) -> Unit,
+    onMyCards: (String, CardItem.Type) -> Unit,
     onBack: () -> Unit,
 ) {
     val scaffoldState = remember { ScaffoldState() }
@@ -190,13 +191,13 @@ internal fun AutoPolicyRoute(
     // Each collected flow recomposes the screen when it emits. The screen renders whatever the
     // current values are, including nulls before loading.
     val autoPolicy by viewModel.policyFlow.collectAsState()
-    val paymentStatus by viewModel.paymentDisplayFlow.collectAsState()
-    val paymentsEnabled by viewModel.stateFlow.collectAsState()
-    val discounts by viewModel.documentsFlow.collectAsState()
+    val paymentStatus by viewModel.displayType.collectAsState()
+    val paymentsEnabled by viewModel.paymentEnabled.collectAsState()
+    val discounts by viewModel.extractedDocuments.collectAsState()
 
     // The prompt dialog gets the same back callback as the top bar, so dismissing it can leave the
     // screen.
-    protectedContentPromptManager.PromptDialog(onBack)
+    protectedContentPromptManager.ProtectedContentGate(onBack)
 
     // ON_START fires each time the screen returns to the foreground, not only on first
     // composition, so ViewStartEvent can be sent repeatedly.
@@ -208,11 +209,11 @@ internal fun AutoPolicyRoute(
     AppScaffold(
         topBar = {
             TopAppBarView(
-                screenTitle = stringResource(StringResIds.autoPolicyTitle),
-                onBackClick = { viewModel.onEvent(AutoPolicyEvent.BackEvent(onBack)) },
+                title = stringResource(StringResIds.autoPolicyTitle),
+                onBack = { viewModel.onEvent(AutoPolicyEvent.BackEvent(onBack)) },
             )
         },
-        scaffoldState = scaffoldState,
+        snackbarHostState = scaffoldState.snackbarHostState,
         viewModel = viewModel,
         scrollable = false,
     ) {
@@ -269,7 +270,7 @@ private fun DiscountsSection(discounts: List<String>) {
         modifier = Modifier.fillMaxWidth(),
     ) {
         TitleBlock(
-            imageResId = ImageResources.discountsIcon,
+            icon = ImageResources.discountsIcon,
             title = stringResource(StringResources2.discountsTitle),
         )
 
@@ -310,7 +311,7 @@ private fun DriversSection(drivers: List<InfoRow>) {
         horizontalAlignment = Alignment.Start,
     ) {
         TitleBlock(
-            imageResId = ImageResources.driversIcon,
+            icon = ImageResources.driversIcon,
             title = stringResource(StringResIds.driversTitle),
         )
 
@@ -334,9 +335,9 @@ private fun DriversSection(drivers: List<InfoRow>) {
                 )
                 // The type line appears only when driverType is non-null. The !! below depends on
                 // that check.
-                if (it.driverType != null) {
+                if (it.relationship != null) {
                     Text(
-                        text = it.driverType!!,
+                        text = it.relationship!!,
                         modifier = Modifier.testTag("driver_type"),
                         style = captionStyle(colorResource(ColorTokens.textSecondary)),
                     )
@@ -351,14 +352,14 @@ private fun DriversSection(drivers: List<InfoRow>) {
 @Composable
 private fun VehiclesSection(
     vehicles: List<PolicyDetail>,
-    onAutoCoverage: @Composable () -> (Unit),
+    onAutoCoverage: (String, String) -> (Unit),
     onEvent: (AutoPolicyEvent) -> (Unit),
 ) {
     Column(
         modifier = Modifier.fillMaxWidth(),
     ) {
         TitleBlock(
-            imageResId = ImageResources.vehiclesIcon,
+            icon = ImageResources.vehiclesIcon,
             title = stringResource(StringResIds.vehiclesTitle),
         )
 
@@ -367,7 +368,7 @@ private fun VehiclesSection(
         ) {
             vehicles.forEach { vehicle ->
                 // Only vehicles with coverage details open the coverage screen
-                val clickable = vehicle.coverage != null
+                val clickable = vehicle.coverages != null
 
                 val modifier = Modifier
                     .fillMaxWidth()
@@ -417,7 +418,7 @@ private fun VehiclesSection(
 
                     // The chevron uses the same coverage check as the click handler, so the arrow
                     // appears on exactly the rows that got one.
-                    if (vehicle.coverage != null) {
+                    if (vehicle.coverages != null) {
                         ChevronIcon()
                     }
                 }
@@ -430,7 +431,7 @@ private fun VehiclesSection(
 
 @Composable
 private fun ActionButton(
-    onMyCards: @Composable () -> (Unit),
+    onMyCards: (String, CardItem.Type) -> (Unit),
     onEvent: (AutoPolicyEvent) -> (Unit),
 ) {
     Column(
@@ -443,8 +444,8 @@ private fun ActionButton(
             modifier = Modifier.testTag("poi_cta"),
             text = stringResource(StringResIds.proofOfInsuranceCta).uppercase(),
             textStyle = titleStyle(colorResource(ThemeColors.buttonText)),
-            leadingIcon = null,
-            colors = ButtonDefaults.buttonColors(containerColor = Color.g()),
+            icon = null,
+            colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
             onClick = {
                 onEvent(AutoPolicyEvent.ViewProofOfInsuranceCardEvent(onMyCards = onMyCards))
             },

@@ -2,6 +2,7 @@ package com.jalrazo.calif.insurance.ui.policy.auto
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,7 +20,7 @@ import unnamed.ExceptionHandlerFactory
 import unnamed.GetAutoPolicyUseCase
 import unnamed.GetPolicyItemFromLocalUseCase
 import unnamed.PageTrackingKey
-import unnamed.PaymentStatus2
+import unnamed.PaymentStatus as PaymentStatus2
 import unnamed.PaymentUseCase
 import unnamed.PolicyDetailPaymentDisplayUseCase
 import unnamed.PolicyItem
@@ -38,6 +39,7 @@ import unnamed.StringUtils
  * @property policyDetailPaymentDisplayUseCase the use case that handles the logic behind
  * fetching which payment information should be displayed for the auto policy
  */
+@HiltViewModel
 class AutoPolicyViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker,
     private val savedStateHandle: SavedStateHandle,
@@ -49,7 +51,7 @@ class AutoPolicyViewModel @Inject constructor(
 ) : BaseViewModel(
         screenInfo = ScreenInfo(
             channel = "my account",
-            pageName = "my insurance policies:auto"
+            page = "my insurance policies:auto"
         )
     ) {
 
@@ -104,8 +106,8 @@ class AutoPolicyViewModel @Inject constructor(
                 temporaryDrivers?.any {
                     // A driver or vehicle counts only when its list is non-null; an empty but
                     // non-null list still counts.
-                    it.values != null
-                } == true || temporaryVehicles?.any { it.items != null } == true
+                    it?.values != null
+                } == true || temporaryVehicles?.any { it?.discounts != null } == true
 
             val multiPolicyDiscounts = temporaryPolicy?.multiPolicyDiscounts
             val otherDiscounts = temporaryPolicy?.otherDiscounts
@@ -119,11 +121,11 @@ class AutoPolicyViewModel @Inject constructor(
                 // normalized form. For example, the same discount on two drivers and one vehicle
                 // appears once.
                 listOfNotNull(
-                    temporaryDrivers?.mapNotNull { it.values }?.flatten(),
-                    temporaryVehicles?.mapNotNull { it.items }?.flatten(),
+                    temporaryDrivers?.mapNotNull { it?.values }?.flatten(),
+                    temporaryVehicles?.mapNotNull { it?.discounts }?.flatten(),
                     multiPolicyDiscounts,
                     otherDiscounts
-                ).flatten().map { value -> StringUtils.normalizeWordCase(value) }
+                ).flatten().filterNotNull().map { value -> StringUtils.normalizeWordCase(value) }
                     .distinct()
             } else {
                 // Also the value while no policy is loaded, matching the initial value.

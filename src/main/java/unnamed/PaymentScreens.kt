@@ -25,6 +25,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import kotlin.Pair
+import unnamed.CardBrandStrings as StringRes
+import unnamed.DateUtils as DateParser
+import unnamed.FlatButton as FilledButton
+import unnamed.R.drawable as DrawableRes
+import unnamed.showLabeledValue as LabeledValue
 import kotlin.Unit
 
 @Composable
@@ -114,7 +119,7 @@ fun PaymentItem(
     onClick: () -> Unit
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        TitleBlock(drawableRes = DrawableRes.ic_alert, title = stringResource(StringResIds.NotificationsAndBilling))
+        TitleBlock(icon = DrawableRes.ic_alert, title = stringResource(StringResIds.NotificationsAndBilling))
         val paymentDisplayInfo = when (status) {
             PaymentStatus.LastPayment -> {
 
