@@ -17,6 +17,9 @@ import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyViewModel
 import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyRoute as autoPolicyRoute
 import com.jalrazo.calif.insurance.ui.policy.auto.PolicyCoverageScreen as policyCoverageScreen
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyEvent
+import com.jalrazo.calif.insurance.ui.policy.home.HomeEvent
+import com.jalrazo.calif.insurance.ui.policy.home.HomePolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.home.homePolicyScreen
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyScreen as selectPolicyScreen
 import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListScreen
@@ -98,6 +101,26 @@ fun NavGraphBuilder.addInsuranceNavGraph(
         )
     }
 
+    composable<InsurancePolicyDetailsHome> { backStackEntry ->
+        activity.setTitle(StringIds.homePolicyTitle)
+        val homeViewModel: HomePolicyViewModel by activity.viewModels()
+        val route: InsurancePolicyDetailsHome = backStackEntry.toRoute()
+        homeViewModel.policyNumber = route.policyNumber
+        homePolicyScreen(
+            viewModel = homeViewModel,
+            protectedContentPromptManager = protectedContentPromptManager,
+            onNativePayBill = { navigateToClaims(navController) },
+            onNativeViewAndManageBill = { navigateToClaimsHistory(navController) },
+            onPhoneNumber = onPhoneNumber,
+            onBack = { navigateUp(navController) },
+            )
+        // Back is routed through the home view model, which gets navigateUp to call when it
+        // chooses to.
+        BackHandler {
+            handleBackHome(onBack = { navigateUp(navController) }, viewModel = homeViewModel)
+        }
+    }
+
     composable<AutoPolicyRoute> { backStackEntry ->
         activity.setTitle(StringIds.autoPolicyTitle)
         val autoPolicyViewModel: AutoPolicyViewModel by activity.viewModels()
@@ -165,6 +188,10 @@ fun NavGraphBuilder.addInsuranceNavGraph(
 
 private fun navigateUp(navController: NavController) {
     navController.navigateUp()
+}
+
+private fun handleBackHome(viewModel: HomePolicyViewModel, onBack: () -> Unit) {
+    viewModel.handleEvent(HomeEvent.BackEvent(onBack))
 }
 
 private fun handleBackAuto(viewModel: AutoPolicyViewModel, onBack: () -> Unit) {

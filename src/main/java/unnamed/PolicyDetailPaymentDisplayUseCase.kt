@@ -14,4 +14,6 @@ class PolicyDetailPaymentDisplayUseCase @Inject constructor() {
         payment.lastPayment != null -> PaymentStatus.LastPayment
         else -> null
     }
+
+    operator fun invoke(payment: Payment?): PaymentStatus? = execute(payment)
 }

@@ -1,6 +1,7 @@
 /*
  * Routes of the local stand-in server (stubs/) for insurance: the signed-in customer's policies
- * with their claims (a policy has an open claim when one of its claims is open) and the
+ * with their claims (a policy has an open claim when one of its claims is open), auto and home
+ * policy details, and the
  * proof-of-insurance wallet pass (kept by the server and served at the save link it returns).
  * Policies are the customer's non-membership products. It also stands for the payment gateway
  * (a card becomes a payment token when its number passes the Luhn check and it has not expired)
@@ -17,6 +18,7 @@ class InsuranceRoutes(private val server: StubServer) {
             route("GET", "${base}v1/insurance/claims") { call -> claims(call) }
             route("POST", "${base}v1/insurance/addtowallet") { call -> addToWallet(call) }
             route("GET", "${base}v1/insurance/auto-policy-details/{policyNumber}") { call -> autoPolicy(call, call.params[0]) }
+            route("GET", "${base}v1/insurance/home-policy-details/{policyNumber}") { call -> homePolicy(call, call.params[0]) }
             route("POST", "${base}v1/payments/card-lookup") { call -> cardLookup(call) }
         }
         route("GET", "/wallet/save/{id}") { call -> savedPass(call.params[0]) }
@@ -53,6 +55,21 @@ class InsuranceRoutes(private val server: StubServer) {
             .firstOrNull { it.str("productNumber") == number && it.str("productType").equals("AUTO", true) }
             ?: return Reply.error(404, "no such auto policy")
         val details = server.array("autoPolicies").map { it.asJsonObject }.firstOrNull { it.str("policyNumber") == number }
+            ?: return Reply.error(404, "no details for policy")
+        return Reply.ok(details.deepCopy())
+    }
+
+    /**
+     * A home policy of the signed-in customer: its insured location, coverages, deductibles and
+     * mortgagees as the server keeps them; 404 for a number that is not one of the customer's home
+     * policies.
+     */
+    private fun homePolicy(call: StubServer.Call, number: String): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        policiesOf(user.str("customerId"))
+            .firstOrNull { it.str("productNumber") == number && it.str("productType").equals("HOME", true) }
+            ?: return Reply.error(404, "no such home policy")
+        val details = server.array("homePolicies").map { it.asJsonObject }.firstOrNull { it.str("policyNumber") == number }
             ?: return Reply.error(404, "no details for policy")
         return Reply.ok(details.deepCopy())
     }

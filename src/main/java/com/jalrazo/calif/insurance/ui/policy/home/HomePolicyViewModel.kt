@@ -3,6 +3,7 @@ package com.jalrazo.calif.insurance.ui.policy.home
 import com.jalrazo.calif.insurance.ui.policy.home.HomeEvent as HomePolicyEvent
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -21,14 +22,15 @@ import unnamed.GetGenericValueUseCase
 import unnamed.GetPolicyItemFromLocalUseCase
 import unnamed.HomePolicy
 import unnamed.HomePolicyRepository
-import unnamed.InsuranceClaimsRepository
+import unnamed.InsuranceClaimsRepository2 as InsuranceClaimsRepository
 import unnamed.PaymentStatus
 import unnamed.PaymentUseCase
 import unnamed.PolicyDetailPaymentDisplayUseCase
 import unnamed.PolicyItem
 import unnamed.ScreenInfo
-import unnamed.TrackingViewEvent
+import unnamed.PageTrackingKey as TrackingViewEvent
 
+@HiltViewModel
 class HomePolicyViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsHelper,
     private val getHomePolicyUseCase: HomePolicyRepository,
@@ -94,25 +96,25 @@ class HomePolicyViewModel @Inject constructor(
 
     private fun trackPolicyView(isSuppressed: Boolean) {
         val policyType = policyItem.policyType
-        analyticsHelper.trackViewEvent(
+        analyticsHelper.trackViewEventObject(
             TrackingViewEvent(
-                viewFlow = "my account",
-                viewName = "my insurance policies:HOME${if (isSuppressed) " coverages suppressed" else ""}",
-                contentGroup1 = "insurance",
-                viewDetail1 = policyType?.code
+                channel = "my account",
+                page = "my insurance policies:HOME${if (isSuppressed) " coverages suppressed" else ""}",
+                segment = "insurance",
+                campaign = policyType?.code
             )
         )
     }
 
     fun trackClaimCallTap() {
         val policyType = policyItem.policyType
-        analyticsHelper.trackEvent(
+        analyticsHelper.trackEventObject(
             ClickEvent(
-                eventFlow = "my account",
-                eventLinkName = "my insurance policies:HOME coverages suppressed",
-                eventName = "tap to call",
-                contentGroup1 = "insurance",
-                eventDetail1 = policyType?.code
+                channel = "my account",
+                page = "my insurance policies:HOME coverages suppressed",
+                cta = "tap to call",
+                subChannel = "insurance",
+                flow = policyType?.code
             )
         )
     }
@@ -135,8 +137,8 @@ class HomePolicyViewModel @Inject constructor(
             "load", this
         )) {
             tryAction {
-                val isFlagOn = getFeatureFlagUseCase(
-                    flagName = "Suppress Policy Coverage Limits"
+                val isFlagOn = getFeatureFlagUseCase.isFeatureEnabled(
+                    "Suppress Policy Coverage Limits"
                 )
                 // With the flag off, no claims lookup is made and coverage is never suppressed.
                 val hasOpenClaim = when(isFlagOn) {

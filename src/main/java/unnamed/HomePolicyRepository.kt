@@ -11,7 +11,7 @@ class HomePolicyRepository @Inject constructor(
 
     ) {
 
-    suspend fun fetchHomePolicy(policyNumber: String): PolicyItem {
+    suspend fun fetchHomePolicy(policyNumber: String): HomePolicy {
         val v1InsuranceMapOfHomePolicyDetails = getApiUrlUseCase.buildUrl("v1/insurance/home-policy-details")
         val homePolicyDto: HomePolicyDto = homePolicyService.getHomePolicy(v1InsuranceMapOfHomePolicyDetails, policyNumber)
         // When the response omits the policy number or sends it empty, the requested number is

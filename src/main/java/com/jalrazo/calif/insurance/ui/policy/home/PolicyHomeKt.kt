@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -29,73 +30,73 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import unnamed.AcquaDivider
+import unnamed.SectionDivider as AcquaDivider
 import unnamed.Address
 import unnamed.AuthGate
-import unnamed.AutoPayInfoAction
-import unnamed.ClaimPhoneNumber
-import unnamed.DebugScreenWithAppBarTitle
-import unnamed.DrawableRes
+import unnamed.AutoPayDetailsContent as AutoPayInfoAction
+import unnamed.PhoneLinkButton as ClaimPhoneNumber
+import unnamed.ScreenScaffold as DebugScreenWithAppBarTitle
+import unnamed.HomePolicyDrawables as DrawableRes
 import unnamed.HomePolicyDeductibles
-import unnamed.LabeledOptionalValue
-import unnamed.LabeledValueComposable
+import unnamed.showDoubleValue as LabeledOptionalValue
+import unnamed.showLabeledValue as LabeledValueComposable
 import unnamed.LiabilityCoverage
 import unnamed.OnLifecycleEvent
 import unnamed.OtherPartyCoverage
 import unnamed.PaymentStatus
-import unnamed.PolicyCurrentBill
-import unnamed.PolicyDetail
+import unnamed.PaymentItem as PolicyCurrentBill
+import unnamed.HomePolicy as PolicyDetail
 import unnamed.PolicyEffectiveDateStart
 import unnamed.PolicyItem
-import unnamed.PolicyItemCard
+import com.jalrazo.calif.insurance.ui.policy.auto.PolicyHeaderItem as PolicyItemCard
 import unnamed.PropertyCoverage
 import unnamed.ScaffoldState
-import unnamed.SharedColors
+import unnamed.R.color as SharedColors
 import unnamed.StringIds
 import unnamed.ThemeColors
 import unnamed.TitleBar
-import unnamed.TitleWithImage
-import unnamed.bodyLargeTextStyle
-import unnamed.bodyMediumBoldTextStyle
-import unnamed.bodyMediumTextStyle
-import unnamed.bodySmallTextStyle
-import unnamed.labelMediumTextStyle
+import unnamed.TitleBlock as TitleWithImage
+import unnamed.valueTextStyle as bodyLargeTextStyle
+import unnamed.titleTextStyle as bodyMediumBoldTextStyle
+import unnamed.bodyTextStyle as bodyMediumTextStyle
+import unnamed.captionTextStyle as bodySmallTextStyle
+import unnamed.labelTextStyle as labelMediumTextStyle
 import unnamed.roundedBackground
 
 /**
  * This screen collects the view model's flows and renders the policy detail list. It starts with
  * the secure-screen gate and the start event, then builds the scaffold.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun homePolicyScreen(
     viewModel: HomePolicyViewModel,
     protectedContentPromptManager: AuthGate,
     onNativePayBill: () -> Unit,
     onNativeViewAndManageBill: () -> Unit,
-    onPhoneNumber: (Context) -> Unit,
+    onPhoneNumber: (String) -> Unit,
     onBack: () -> Unit,
 ) {
     val scaffoldState = remember { ScaffoldState() }
     val policyItem = viewModel.policyItem
-    val policyDetail = viewModel.policyDetailFlow.collectAsState()
-    val paymentStatus = viewModel.paymentStatus.collectAsState()
+    val policyDetail = viewModel.policyFlow.collectAsState()
+    val paymentStatus = viewModel.paymentDisplayFlow.collectAsState()
     val suppressCoverage = viewModel.suppressCoverageFlow.collectAsState()
     val claimPhone = viewModel.insuranceClaimPhone
     val canMakePayment = viewModel.canMakePaymentState.collectAsState()
-    protectedContentPromptManager.protectSecureScreen(onBack)
+    protectedContentPromptManager.ProtectedContentGate(onBack)
     // This fires on every ON_START, so returning to the screen from the background sends
     // ViewStartEvent again.
     OnLifecycleEvent(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(HomePolicyEvent.ViewStartEvent)
+        viewModel.handleEvent(HomePolicyEvent.ViewStartEvent)
     }
     DebugScreenWithAppBarTitle(
         topBar = {
             TitleBar(
                 title = stringResource(StringIds.INSURANCE_HOME_TITLE),
-                backPress = { viewModel.onEvent(HomePolicyEvent.BackEvent(onBack)) },
+                onBack = { viewModel.handleEvent(HomePolicyEvent.BackEvent(onBack)) },
             )
         },
-        showIcon = false,
         scaffoldState = scaffoldState,
         viewModel = viewModel,
         showBottomBar = false,
@@ -110,7 +111,7 @@ fun homePolicyScreen(
                 onNativePayBill = onNativePayBill,
                 onNativeViewAndManageBill = onNativeViewAndManageBill,
                 onPhoneNumber = onPhoneNumber,
-                onEvent = viewModel::onEvent
+                onEvent = viewModel::handleEvent
             )
         }
     )
@@ -131,7 +132,7 @@ private fun policyDetailScaffold(
     insurancePhone: String?,
     onNativePayBill: () -> Unit,
     onNativeViewAndManageBill: () -> Unit,
-    onPhoneNumber: (Context) -> Unit,
+    onPhoneNumber: (String) -> Unit,
     onEvent: (HomePolicyEvent) -> Unit,
 ) {
     // This cast throws ClassCastException unless the screen is hosted by an AppCompatActivity. The
@@ -145,7 +146,7 @@ private fun policyDetailScaffold(
         state = rememberLazyListState(),
     ) {
         item {
-            PolicyItemCard(policyItem = policyItem, logoUri = painterResource(DrawableRes.INSURANCE_LOGO), titleText = stringResource(StringIds.POLICY_NUMBER_LABEL))
+            PolicyItemCard(policyItem = policyItem, productLogo = painterResource(DrawableRes.INSURANCE_LOGO), lobLabel = stringResource(StringIds.POLICY_NUMBER_LABEL))
         }
         // Each detail section is added only when its data is present. While policyDetail is null,
         // the list holds just the policy card, the disclaimer text and the trailing spacer.
@@ -160,14 +161,14 @@ private fun policyDetailScaffold(
             item { PolicyLocationStart(address = it) }
         }
 
-        policyDetail?.bill?.let { bill ->
+        policyDetail?.payment?.let { bill ->
             item {
-                PolicyCurrentBill(bill = bill, paymentStatus = paymentStatus, isLoading = isLoading, onActionPress = { onEvent(HomePolicyEvent.MakePaymentEvent(onNativePayBill = onNativePayBill, onNativeViewAndManageBill = onNativeViewAndManageBill, context)) })
+                PolicyCurrentBill(payment = bill, status = paymentStatus, paymentDue = isLoading, onClick = { onEvent(HomePolicyEvent.MakePaymentEvent(onNativePayBill = onNativePayBill, onNativeViewAndManageBill = onNativeViewAndManageBill, context)) })
             }
             // Auto-pay info is shown only under a present bill, directly after it.
-            bill.autoPayInfo?.let { autoPayInfo ->
+            bill.autoPayDetails?.let { autoPayInfo ->
                 item {
-                    AutoPayInfoAction(infoType = autoPayInfo)
+                    AutoPayInfoAction(autoPayDetails = autoPayInfo)
                 }
             }
         }
@@ -180,7 +181,7 @@ private fun policyDetailScaffold(
             item {
                 // insurancePhone must be non-null whenever this branch runs, or `!!` throws during
                 // composition.
-                ClaimPhoneNumber(phoneNumber = insurancePhone!!, onClick = { _ -> onEvent(HomePolicyEvent.CallClaimsEvent(onPhoneNumber)) })
+                ClaimPhoneNumber(phoneNumber = insurancePhone!!, onClick = { onEvent(HomePolicyEvent.CallClaimsEvent(onPhoneNumber)) })
                 Spacer(modifier = Modifier.height(16.dp))
                 AcquaDivider()
             }
@@ -245,7 +246,7 @@ private fun PolicyLocationStart(
         // This line is always rendered, and missing parts become empty. For example, a null city
         // with state "CA" and postal code "90001" gives ", CA 90001".
         Text(
-            text = "${address.city ?: ""}, ${address.state ?: ""} ${address.postalCode ?: ""}",
+            text = "${address.city ?: ""}, ${address.state ?: ""} ${address.zip ?: ""}",
             modifier = Modifier.testTag("city_state_zip"),
             style = bodyMediumTextStyle(colorResource(ThemeColors.a11y_info))
         )
@@ -270,10 +271,10 @@ private fun LiabilityCoveragesSection(
             // argument.
             liabilityCoverages.forEach { coverage ->
                 LabeledValueComposable(
-                    label = coverage.benefit.orEmpty(),
+                    label = coverage.coverageDescription.orEmpty(),
                     value = stringResource(
                         StringIds.FORMAT_LIABILITY,
-                        coverage.amount, coverage.paidAt.orEmpty()
+                        coverage.limit, coverage.frequency.orEmpty()
                     ),
                     modifier = Modifier.testTag("liability_coverage")
                 )
@@ -304,7 +305,7 @@ private fun OtherPartyInfoScreen(
                 }
                 Spacer(modifier = Modifier.height(8.dp))
                 LabeledValueComposable(label = stringResource(StringIds.MORTGAGEE_LOAN_NUMBER), value = item.loanNumber.orEmpty(), modifier = Modifier.testTag("loan_number"))
-                LabeledValueComposable(label = stringResource(StringIds.MORTGAGEE_LOAN_TYPE), value = item.loanType.orEmpty(), modifier = Modifier.testTag("loan_type"))
+                LabeledValueComposable(label = stringResource(StringIds.MORTGAGEE_LOAN_TYPE), value = item.type.orEmpty(), modifier = Modifier.testTag("loan_type"))
             }
         }
     }
@@ -383,9 +384,9 @@ private fun WindAndHailDeductibles(deductibles: HomePolicyDeductibles) {
                 .fillMaxWidth()
         ) {
             // This label comes from the data. The other two rows use fixed string resources.
-            LabeledOptionalValue(label = deductibles.windHailName.orEmpty(), value = deductibles.windHailDeductible, modifier = Modifier.testTag("wind_hail"))
-            LabeledOptionalValue(stringResource(StringIds.NAMED_PERIL_WIND_HAIL), deductibles.windDeductible, modifier = Modifier.testTag("named_storm"))
-            LabeledOptionalValue(stringResource(StringIds.OTHER_PERILS_DEDUCTIBLE), deductibles.nonWindHailableDeductible, modifier = Modifier.testTag("other_perils"))
+            LabeledOptionalValue(label = deductibles.windHailLabel.orEmpty(), value = deductibles.windHail, modifier = Modifier.testTag("wind_hail"))
+            LabeledOptionalValue(stringResource(StringIds.NAMED_PERIL_WIND_HAIL), deductibles.namedStorm, modifier = Modifier.testTag("named_storm"))
+            LabeledOptionalValue(stringResource(StringIds.OTHER_PERILS_DEDUCTIBLE), deductibles.otherPerils, modifier = Modifier.testTag("other_perils"))
         }
     }
 }

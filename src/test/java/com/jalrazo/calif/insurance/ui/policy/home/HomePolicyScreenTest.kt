@@ -1,0 +1,118 @@
+package com.jalrazo.calif.insurance.ui.policy.home
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import stubs.server.str
+import unnamed.AuthGate
+import unnamed.GetClubSettingsUseCase
+import unnamed.MyCardsHost
+import unnamed.NavigationHelper
+import unnamed.PolicyItem
+import unnamed.PolicyType
+import unnamed.User
+
+/**
+ * The home policy screen as the insurance graph shows it, for a home policy the stand-in server
+ * serves: the insured location, the policy's coverages and deductibles (no claim is open, so they
+ * are not suppressed) and its mortgagee. The graph's destination first reads the policy item saved
+ * through Realm (the view model's policyNumber), which doesn't run here, so the screen gets the
+ * item as setPolicyItem keeps it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomePolicyScreenTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer.fromSeed().startForApp()
+    private lateinit var graph: AccountTestGraph
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MyCardsHost::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MyCardsHost>()
+
+    @Before
+    fun setUp() {
+        graph = AccountTestGraph(app)
+        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+        graph.prefs.putValue("KEY_CLUB_CODE", "004")
+        val token = OkHttpClient().newCall(
+            Request.Builder().url(server.url + "oauth2/default/v1/token")
+                .post(FormBody.Builder().add("grant_type", "password").add("username", "rroe").add("password", "Pass#word9").build())
+                .build()
+        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
+        graph.accountManagerHelper.setCurrentUser(User("rroe", "4290098765432", "90210", "004", "C-1002").apply { accessToken = token })
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theHomePolicyShowsItsLocationCoveragesDeductiblesAndMortgagee() {
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        val viewModel = ViewModelProvider(activity)[HomePolicyViewModel::class.java]
+        viewModel.setPolicyItem(PolicyItem("CAH-5566001", PolicyType.HOME, "HO3", "GUIDEWIRE", null, "2026-03-01", "2027-03-01", null))
+        compose.setContent {
+            homePolicyScreen(viewModel, AuthGate(graph.prefs, NavigationHelper()), {}, {}, {}, {})
+        }
+        compose.waitUntil(10_000) { viewModel.policyFlow.value != null && viewModel.suppressCoverageFlow.value != null }
+        compose.waitForIdle()
+
+        assertEquals(false, viewModel.suppressCoverageFlow.value)
+        compose.onNodeWithText("HO-3 Homeowners").assertIsDisplayed()
+        compose.onNodeWithText("In renewal").assertIsDisplayed()
+        compose.onNodeWithTag("policy_detail").performScrollToNode(hasTestTag("address"))
+        compose.onNodeWithText("18 Alder Way").assertIsDisplayed()
+        compose.onNodeWithText("Oakland, CA 94611").assertIsDisplayed()
+
+        compose.onNodeWithTag("policy_detail").performScrollToNode(hasTestTag("other_perils"))
+        assertEquals(
+            listOf("Dwelling", "Personal property"),
+            compose.onAllNodesWithTag("deductible").fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].first().text },
+        )
+        // The all-other-perils deductible is the policy's deductible; wind/hail carries its own label.
+        assertEquals(
+            listOf("Wind/hail deductible", "2,500.00"),
+            compose.onNodeWithTag("wind_hail").fetchSemanticsNode().config[SemanticsProperties.Text].map { it.text },
+        )
+        assertEquals(
+            "1,000.00",
+            compose.onNodeWithTag("other_perils").fetchSemanticsNode().config[SemanticsProperties.Text].last().text,
+        )
+
+        compose.onNodeWithTag("policy_detail").performScrollToNode(hasTestTag("loan_number"))
+        compose.onNodeWithText("Bayside Savings").assertIsDisplayed()
+        assertEquals("LN-44120", compose.onNodeWithTag("loan_number").fetchSemanticsNode().config[SemanticsProperties.Text].last().text)
+    }
+}
