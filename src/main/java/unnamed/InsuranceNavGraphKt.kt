@@ -12,8 +12,14 @@ import androidx.navigation.navDeepLink
 import androidx.navigation.toRoute
 import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyCoverageEvent
 import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyCoverageViewModel
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyEvent
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyRoute as autoPolicyRoute
 import com.jalrazo.calif.insurance.ui.policy.auto.PolicyCoverageScreen as policyCoverageScreen
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyEvent
+import com.jalrazo.calif.insurance.ui.policy.home.HomeEvent
+import com.jalrazo.calif.insurance.ui.policy.home.HomePolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.home.homePolicyScreen
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyScreen as selectPolicyScreen
 import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListScreen
@@ -95,6 +101,56 @@ fun NavGraphBuilder.addInsuranceNavGraph(
         )
     }
 
+    composable<InsurancePolicyDetailsHome> { backStackEntry ->
+        activity.setTitle(StringIds.homePolicyTitle)
+        val homeViewModel: HomePolicyViewModel by activity.viewModels()
+        val route: InsurancePolicyDetailsHome = backStackEntry.toRoute()
+        homeViewModel.policyNumber = route.policyNumber
+        homePolicyScreen(
+            viewModel = homeViewModel,
+            protectedContentPromptManager = protectedContentPromptManager,
+            onNativePayBill = { navigateToClaims(navController) },
+            onNativeViewAndManageBill = { navigateToClaimsHistory(navController) },
+            onPhoneNumber = onPhoneNumber,
+            onBack = { navigateUp(navController) },
+            )
+        // Back is routed through the home view model, which gets navigateUp to call when it
+        // chooses to.
+        BackHandler {
+            handleBackHome(onBack = { navigateUp(navController) }, viewModel = homeViewModel)
+        }
+    }
+
+    composable<AutoPolicyRoute> { backStackEntry ->
+        activity.setTitle(StringIds.autoPolicyTitle)
+        val autoPolicyViewModel: AutoPolicyViewModel by activity.viewModels()
+        val route: AutoPolicyRoute = backStackEntry.toRoute()
+        // The view model is shared, so the route's policy number is set on each composition before
+        // the screen reads it.
+        autoPolicyViewModel.setPolicyId(route.policyNumber)
+
+        autoPolicyRoute(
+            viewModel = autoPolicyViewModel,
+            protectedContentPromptManager = protectedContentPromptManager,
+            onNativePayBill = { navigateToClaims(navController) },
+            onNativeViewAndManageBill = { navigateToClaimsHistory(navController) },
+            onAutoCoverage = { policyNumber, vehicleId ->
+                navController.navigate(
+                    AutoPolicyCoverageRoute(policyNumber, vehicleId)
+                )
+            },
+            onMyCards = { policyNumber, type ->
+                navigateToPolicyCard(navController, policyNumber, type)
+            },
+            onBack = { navigateUp(navController) }
+        )
+        BackHandler {
+            // Back is delivered as AutoPolicyEvent.BackEvent, which carries navigateUp for the
+            // view model to run.
+            handleBackAuto(onBack = { navigateUp(navController) }, viewModel = autoPolicyViewModel)
+        }
+    }
+
     composable<AutoPolicyCoverageRoute> { backStackEntry ->
         activity.setTitle(StringIds.autoPolicyCoverageTitle)
         val route: AutoPolicyCoverageRoute = backStackEntry.toRoute()
@@ -132,6 +188,14 @@ fun NavGraphBuilder.addInsuranceNavGraph(
 
 private fun navigateUp(navController: NavController) {
     navController.navigateUp()
+}
+
+private fun handleBackHome(viewModel: HomePolicyViewModel, onBack: () -> Unit) {
+    viewModel.handleEvent(HomeEvent.BackEvent(onBack))
+}
+
+private fun handleBackAuto(viewModel: AutoPolicyViewModel, onBack: () -> Unit) {
+    viewModel.onEvent(AutoPolicyEvent.BackEvent(onBack))
 }
 
 private fun handleBackCoverage(viewModel: AutoPolicyCoverageViewModel, onBack: () -> Unit) {
