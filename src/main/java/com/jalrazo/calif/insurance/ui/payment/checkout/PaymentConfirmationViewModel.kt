@@ -2,6 +2,7 @@ package com.jalrazo.calif.insurance.ui.payment.checkout
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,22 +15,23 @@ import unnamed.BaseViewModel
 import unnamed.CheckoutDetails
 import unnamed.CheckoutDetailsRepository
 import unnamed.CoroutineContextProvider
-import unnamed.DateParser
-import unnamed.DetailedAnalytic
-import unnamed.ErrorEventAnalytic
+import unnamed.DateUtils as DateParser
+import unnamed.ClickEvent
+import unnamed.AnalyticsEvent as ErrorEventAnalytic
 import unnamed.GetGenericValueUseCase
 import unnamed.GetProductDetailsFromLocalUseCase
 import unnamed.GetProductPaymentInfoUseCase
-import unnamed.MembershipProductType
+import unnamed.ProductCategory.ProductType
 import unnamed.PageTrackingKey
 import unnamed.PaymentCheckoutEvent
 import unnamed.PaymentCheckoutEventSaver
 import unnamed.PaymentStatus
 import unnamed.ProductDetails
-import unnamed.ProductPaymentInfo
+import unnamed.Payment as ProductPaymentInfo
 import unnamed.RoadsideNumberFormatter
 import unnamed.ScreenInfo
 
+@HiltViewModel
 class PaymentConfirmationViewModel @Inject constructor(
     private val accountManagerHelper: AccountManagerHelper,
     private val analyticsHelper: AnalyticsHelper,
@@ -67,22 +69,21 @@ class PaymentConfirmationViewModel @Inject constructor(
             is PaymentConfirmationEvent.ContactUsEvent -> {
                 // Nothing happens when the generic value is missing.
                 getGenericValueUseCase.getString(
-                    gvName = "GV_InsurancePaymentPhoneNumber",
-                    gvParam = null
+                    key = "GV_InsurancePaymentPhoneNumber",
+                    level = null
                 )?.let {
                     event.onPhoneNumber(it)
                 }
             }
             is PaymentConfirmationEvent.MakePaymentEvent -> {
                 analyticsHelper.trackEventObject(
-                    DetailedAnalytic(
+                    ClickEvent(
                         "my account",
                         "confirmation",
                         "make another payment",
                         "payment",
                         event.productDetails.productCategory.analyticsName,
-                        event.checkoutDetails.confirmationNumber,
-                        mapOf("ins_sys" to event.productDetails.insuranceSystem)
+                        mapOf("flow2" to event.checkoutDetails.checkoutId, "ins_sys" to event.productDetails.sourceSystemTag)
                     )
                 )
                 viewModelScope.launch(
@@ -91,7 +92,7 @@ class PaymentConfirmationViewModel @Inject constructor(
                     val productNumber = event.updatedProductPaymentInfo.productNumber
                     val productSubtype = event.productDetails.productCategory
                     val paymentDueDate =
-                        event.updatedProductPaymentInfo.dueInfo?.dueDate
+                        event.updatedProductPaymentInfo.paymentDueSummary?.dueDate
                     // The checkout event is saved before onPayBill, so the pay-bill step only runs
                     // once the save returns without throwing.
                     savePaymentCheckoutEventToLocalUseCase.saveEvent(
@@ -174,7 +175,7 @@ class PaymentConfirmationViewModel @Inject constructor(
             // Falls back to the account email when the payment has no phone, or an empty one; null
             // if there is no access token either.
             phoneNumberFlow.emit(
-                checkoutDetails.paymentInfo?.phone.orEmpty().ifEmpty {
+                checkoutDetails.paymentInfo?.emailAddress.orEmpty().ifEmpty {
                     accountManagerHelper.accessToken?.email
                 }
             )
@@ -204,18 +205,18 @@ class PaymentConfirmationViewModel @Inject constructor(
                 "confirmation",
                 "payment",
                 productDetails.productCategory.analyticsName,
-                checkoutDetails.confirmationNumber,
+                checkoutDetails.checkoutId,
                 mapOf(
                     "autopay" to analyticsTags.autoPay,
-                    "category" to analyticsTags.categories,
+                    "category" to analyticsTags.categories.joinToString(","),
                     "confirmationnumber" to analyticsTags.confirmationNumber,
                     "payment_options" to analyticsTags.paymentOptions,
                     "payment_type" to analyticsTags.paymentType,
                     "paymentscheduling" to analyticsTags.paymentScheduling,
-                    "price" to analyticsTags.prices,
-                    "product" to analyticsTags.products,
-                    "quantity" to analyticsTags.quantities,
-                    "ins_sys" to productDetails.insuranceSystem
+                    "price" to analyticsTags.prices.joinToString(","),
+                    "product" to analyticsTags.products.joinToString(","),
+                    "quantity" to analyticsTags.quantities.joinToString(","),
+                    "ins_sys" to productDetails.sourceSystemTag.orEmpty()
                 )
             )
         )
@@ -225,7 +226,7 @@ class PaymentConfirmationViewModel @Inject constructor(
      * Null for non-membership products and for memberships without a product level.
      */
     fun getProductName(productDetails: ProductDetails) =
-        if (productDetails.productCategory == MembershipProductType.Category.MEMBERSHIP) {
+        if (productDetails.productCategory == ProductType.MEMBERSHIP) {
             productDetails.productLevel?.let {
                 RoadsideNumberFormatter.getMembershipLabel(
                     it,
@@ -247,8 +248,8 @@ class PaymentConfirmationViewModel @Inject constructor(
                 "autopay enrollment failed",
                 "payment",
                 productDetails.productCategory.analyticsName,
-                checkoutDetails.confirmationNumber,
-                mapOf("ins_sys" to productDetails.insuranceSystem)
+                checkoutDetails.checkoutId,
+                mapOf("ins_sys" to productDetails.sourceSystemTag)
             )
         )
     }
@@ -264,8 +265,8 @@ class PaymentConfirmationViewModel @Inject constructor(
                 "partial payment success",
                 "payment",
                 productDetails.productCategory.analyticsName,
-                checkoutDetails.confirmationNumber,
-                mapOf("ins_sys" to productDetails.insuranceSystem)
+                checkoutDetails.checkoutId,
+                mapOf("ins_sys" to productDetails.sourceSystemTag)
             )
         )
     }
@@ -275,16 +276,16 @@ class PaymentConfirmationViewModel @Inject constructor(
         // with no else branch.
         return if (isAutopayEnabled(productDetails)) {
             return when (productDetails.productCategory) {
-                MembershipProductType.Category.MEMBERSHIP -> {
+                ProductType.MEMBERSHIP -> {
                     getGenericValueUseCase.getString(
-                        gvName = "memberServicesPhone",
-                        gvParam = null
+                        key = "memberServicesPhone",
+                        level = null
                     )
                 }
-                MembershipProductType.Category.INSURANCE -> {
+                ProductType.INSURANCE -> {
                     getGenericValueUseCase.getString(
-                        gvName = "GV_InsurancePaymentPhoneNumber",
-                        gvParam = null
+                        key = "GV_InsurancePaymentPhoneNumber",
+                        level = null
                     )
                 }
             }
@@ -303,16 +304,16 @@ class PaymentConfirmationViewModel @Inject constructor(
         // to the confirmation text. The template is filled with the service phone number, which
         // may be null.
         return if (autopayEnabled) getGenericValueUseCase.getString(
-            gvName = if (checkoutDetails.paymentInfo?.isAutopayEnrolled == false) {
+            key = if (checkoutDetails.paymentInfo?.isAutoPayEnrollmentSuccessful == false) {
                 "GV_AutopayFailureMessage"
             } else {
-                if (productDetails.productCategory == MembershipProductType.Category.MEMBERSHIP) {
+                if (productDetails.productCategory == ProductType.MEMBERSHIP) {
                     "GV_AutopayMembershipConfirmationMessage"
                 } else {
                     "GV_AutopayInsuranceConfirmationMessage"
                 }
             },
-            gvParam = null
+            level = null
         )?.format(clickableText)
         else {
             null
@@ -324,16 +325,16 @@ class PaymentConfirmationViewModel @Inject constructor(
         checkoutDetails: CheckoutDetails
     ): AnalyticsTags {
         val checkoutCategory = if (productDetails.productCategory ==
-            MembershipProductType.Category.MEMBERSHIP
+            ProductType.MEMBERSHIP
         ) {
             "membership:renew"
         } else {
             "insurance:online bill pay"
         }
         // Falls back to the checkout balance when the payment info has no amountDue.
-        val total = checkoutDetails.paymentInfo?.amountDue ?: checkoutDetails.balance
+        val total = checkoutDetails.paymentInfo?.successAmount ?: checkoutDetails.paymentAmount
         val product = if (productDetails.productCategory ==
-            MembershipProductType.Category.MEMBERSHIP
+            ProductType.MEMBERSHIP
         ) {
             "SERVICELEVEL"
         } else {
@@ -351,13 +352,13 @@ class PaymentConfirmationViewModel @Inject constructor(
         )
         if (isAutopayEnabled(productDetails)) {
             val autoPayCategory =
-                if (productDetails.productCategory == MembershipProductType.Category.MEMBERSHIP) {
+                if (productDetails.productCategory == ProductType.MEMBERSHIP) {
                     "membership:renew"
                 } else {
                     "insurance:online bill pay"
                 }
             // A missing autopay amount is reported as 0.0, which prints as "0".
-            val cost = productDetails.paymentInfo.amount ?: 0.0
+            val cost = productDetails.paymentInfo.firstPromoValue ?: 0.0
             checkoutLine.add(
                 CheckoutLineItem(
                     category = autoPayCategory,
@@ -372,7 +373,7 @@ class PaymentConfirmationViewModel @Inject constructor(
         // The category, price, product and quantity lists are parallel, in line-item order: one
         // entry, or two when a new autopay enrollment adds its item.
         val categoryValue = checkoutLine.map { it.category }
-        val confirmationNumber = checkoutDetails.paymentInfo?.note.orEmpty()
+        val confirmationNumber = checkoutDetails.paymentInfo?.confirmationNumber.orEmpty()
         // Throws when the checkout has no payment options.
         val paymentOptions = checkoutDetails.paymentOptions!!
         // No card info, or a card with unknown isDebit, is reported as an e-check.
@@ -388,7 +389,7 @@ class PaymentConfirmationViewModel @Inject constructor(
         // slash-formatted strings.
         val paymentScheduling = when {
             date == todayDate -> "selectadate:today"
-            date == DateParser.formatIsoToSlash(productDetails.paymentInfo.dueInfo?.dueDate) -> "selectadate:duedate"
+            date == DateParser.formatIsoToSlash(productDetails.paymentInfo.paymentDueSummary?.dueDate) -> "selectadate:duedate"
             else -> "selectadate:${checkoutDetails.paymentDate}"
         }
         // Zero prints as "0"; other prices get two decimals and grouping in the default locale,
@@ -415,13 +416,13 @@ class PaymentConfirmationViewModel @Inject constructor(
      * Only an explicit false counts as failed; an unknown enrollment state does not.
      */
     fun hasAutopayEnrollmentFailed(details: CheckoutDetails) =
-        details.paymentInfo?.isAutopayEnrolled == false
+        details.paymentInfo?.isAutoPayEnrollmentSuccessful == false
 
     /**
      * Only a new enrollment counts; an existing autopay setup or a null flag does not.
      */
     fun isAutopayEnabled(details: ProductDetails) =
-        details.paymentInfo.autoPay?.isNewAutoPayEnrollment == true
+        details.paymentInfo.autoPayDetails?.isNewAutoPayEnrollment == true
 
     /**
      * One line of the analytics checkout; the autopay line item uses the same category as the main
