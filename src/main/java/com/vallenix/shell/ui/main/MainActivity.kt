@@ -31,6 +31,7 @@ import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsEvent
 import com.jalrazo.calif.insurance.ui.membership.mycards.myCardsScreen as MyCardsScreen
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.RedesignedMyCardsScreen
+import com.jalrazo.calif.insurance.ui.payment.checkout.addPaymentCheckoutGraph as PaymentCheckoutNavGraph
 import com.vallenix.shell.production.R
 import com.vallenix.shell.ui.home.HomeScreen
 import com.vallenix.shell.ui.home.HomeViewModel
@@ -326,6 +327,12 @@ class MainActivity : Hilt_MainActivity() {
                 val viewModel: DeleteProfileViewModel by viewModels()
                 DeleteProfileScreen(navController, viewModel)
             }
+            PaymentCheckoutNavGraph(
+                navController,
+                this@MainActivity,
+                onPhoneNumber,
+                onWebView
+            )
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -30,33 +31,33 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import unnamed.AppColors
-import unnamed.AppScaffold
+import unnamed.ColorTokens as AppColors
+import unnamed.ScreenScaffold as AppScaffold
 import unnamed.AppTopBar
 import unnamed.CheckoutDetails
-import unnamed.ClickableLink
+import unnamed.TextLink as ClickableLink
 import unnamed.CommonDrawables
 import unnamed.CommonStrings
 import unnamed.DateFormatter
-import unnamed.FormattedText
+import unnamed.TextBasic as FormattedText
 import unnamed.MembershipNumberFormatter
 import unnamed.NoticeBanner
 import unnamed.PaymentDrawables
 import unnamed.PaymentStatus
 import unnamed.PaymentStrings
-import unnamed.PaymentSummary
+import unnamed.Payment as PaymentSummary
 import unnamed.PrimaryButton
-import unnamed.Product
+import unnamed.ProductCategory.ProductType
 import unnamed.ProductDetails
-import unnamed.ScaffoldMessageState
+import unnamed.MessageHostState as ScaffoldMessageState
 import unnamed.SectionDivider
-import unnamed.SupportStrings
-import unnamed.TextWithLinks
+import unnamed.CardStrings as SupportStrings
+import unnamed.LinkText as TextWithLinks
 import unnamed.WhiteContentSection
 import unnamed.bodyTextStyle
 import unnamed.headerTextStyle
 import unnamed.labelTextStyle
-import unnamed.sectionTitleTextStyle
+import unnamed.titleTextStyle as sectionTitleTextStyle
 import unnamed.spellOut
 import unnamed.valueTextStyle
 
@@ -71,7 +72,7 @@ fun LabeledValueRow(label: String, value: String, modifier: Modifier = Modifier)
         Text(
             text = label,
             modifier = Modifier.weight(0.5f),
-            style = labelTextStyle(colorResource(AppColors.text_primary))
+            style = labelTextStyle(colorResource(AppColors.textPrimary))
         )
         // The caller's modifier is applied only to the value text, so test tags and semantics
         // passed in target the value, not the whole row.
@@ -79,7 +80,7 @@ fun LabeledValueRow(label: String, value: String, modifier: Modifier = Modifier)
             text = value,
             modifier = modifier.weight(0.5f),
             textAlign = TextAlign.End,
-            style = valueTextStyle(colorResource(AppColors.text_primary))
+            style = valueTextStyle(colorResource(AppColors.textPrimary))
         )
     }
 }
@@ -90,7 +91,7 @@ fun MembershipDetails(productDetails: ProductDetails, membershipType: String?) {
     SectionTitle(stringResource(PaymentStrings.membership_details))
     LabeledValueRow(
         stringResource(PaymentStrings.membership_number),
-        MembershipNumberFormatter.format(productDetails.membershipNumber),
+        MembershipNumberFormatter.format(productDetails.productNumber),
         Modifier.testTag("membership_number")
     )
     LabeledValueRow(
@@ -100,7 +101,7 @@ fun MembershipDetails(productDetails: ProductDetails, membershipType: String?) {
     )
     LabeledValueRow(
         stringResource(PaymentStrings.member_name),
-        productDetails.memberName ?: "",
+        productDetails.primaryMember ?: "",
         Modifier.testTag("member_name")
     )
 }
@@ -117,7 +118,7 @@ fun LogoHeader() {
         Image(painter = painterResource(PaymentDrawables.ic_payment_success), contentDescription = null)
         Text(
             text = stringResource(PaymentStrings.payment_successful),
-            style = headerTextStyle(colorResource(AppColors.text_primary))
+            style = headerTextStyle(colorResource(AppColors.textPrimary))
         )
     }
 }
@@ -144,7 +145,7 @@ fun CheckoutContent(
         ) {
             // A missing summary or balance counts as 0.0, which hides the remaining-balance row
             // and the make-another-payment button.
-            val remainingBalance = paymentSummary?.balance?.remainingAmount ?: 0.0
+            val remainingBalance = paymentSummary?.paymentDueSummary?.balanceAmount ?: 0.0
             val isPartialPayment = checkoutDetails.paymentInfo?.status == PaymentStatus.Partial
             // A partial payment shows a notice in place of the success header.
             if (isPartialPayment) {
@@ -170,9 +171,9 @@ fun CheckoutContent(
             }
             SectionDivider(Modifier.padding(top = 24.dp, bottom = 16.dp))
             PaymentDetailsSection(checkoutDetails)
-            when (productDetails.productType) {
-                Product.Type.MEMBERSHIP -> MembershipDetails(productDetails, membershipType)
-                Product.Type.INSURANCE -> InsuranceDetails(productDetails)
+            when (productDetails.productCategory) {
+                ProductType.MEMBERSHIP -> MembershipDetails(productDetails, membershipType)
+                ProductType.INSURANCE -> InsuranceDetails(productDetails)
             }
             if (remainingBalance > 0.0) {
                 LabeledValueRow(
@@ -190,7 +191,7 @@ fun CheckoutContent(
                     onClick = {
                         if (paymentSummary != null) {
                             onEvent(
-                                PaymentConfirmationEvent.MakeAnotherPayment(
+                                PaymentConfirmationEvent.MakePaymentEvent(
                                     checkoutDetails,
                                     productDetails,
                                     paymentSummary,
@@ -204,19 +205,20 @@ fun CheckoutContent(
                 PrimaryButton(
                     modifier = Modifier.testTag("contact_us_cta"),
                     text = stringResource(SupportStrings.contact_us),
-                    onClick = { onEvent(PaymentConfirmationEvent.ContactUs(onPhoneNumber)) }
+                    onClick = { onEvent(PaymentConfirmationEvent.ContactUsEvent(onPhoneNumber)) }
                 )
             } else {
                 PrimaryButton(
                     modifier = Modifier.testTag("return_to_home_cta"),
                     text = stringResource(PaymentStrings.return_to_home),
-                    onClick = { onEvent(PaymentConfirmationEvent.NavigateBack(onBack)) }
+                    onClick = { onEvent(PaymentConfirmationEvent.BackEvent(onBack)) }
                 )
             }
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentConfirmationScreen(
     viewModel: PaymentConfirmationViewModel,
@@ -226,18 +228,18 @@ fun PaymentConfirmationScreen(
 ) {
     // remember keeps one message state across recompositions, so queued snackbars are not lost.
     val snackbarHostState = remember { ScaffoldMessageState() }
-    val checkoutDetails by viewModel.checkoutDetails.collectAsState()
-    val productDetails by viewModel.productDetails.collectAsState()
-    val emailAddress by viewModel.emailAddress.collectAsState()
-    val phoneNumber by viewModel.phoneNumber.collectAsState()
-    val autoPayConfirmationMessage by viewModel.autoPayConfirmationMessage.collectAsState()
-    val membershipType by viewModel.membershipType.collectAsState()
-    val paymentSummary by viewModel.paymentSummary.collectAsState()
+    val checkoutDetails by viewModel.checkoutDetailsState.collectAsState()
+    val productDetails by viewModel.productDetailsState.collectAsState()
+    val emailAddress by viewModel.phoneNumberState.collectAsState()
+    val phoneNumber by viewModel.servicePhoneState.collectAsState()
+    val autoPayConfirmationMessage by viewModel.autopayMessageState.collectAsState()
+    val membershipType by viewModel.productNameState.collectAsState()
+    val paymentSummary by viewModel.paymentResultState.collectAsState()
 
     // ON_START fires every time the screen returns to the foreground, so ScreenStarted is sent
     // again on each start, not just the first.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(PaymentConfirmationEvent.ScreenStarted)
+        viewModel.onEvent(PaymentConfirmationEvent.ViewStartEvent)
     }
 
     AppScaffold(
@@ -246,13 +248,12 @@ fun PaymentConfirmationScreen(
                 title = stringResource(PaymentStrings.payment_confirmation),
                 navigationIcon = painterResource(CommonDrawables.ic_arrow_back),
                 navigationIconColorFilter = ColorFilter.tint(Color.White),
-                onNavigationClick = { viewModel.onEvent(PaymentConfirmationEvent.NavigateBack(onBack)) },
-                navigationIconContentDescription = stringResource(CommonStrings.back)
+                onNavigationClick = { viewModel.onEvent(PaymentConfirmationEvent.BackEvent(onBack)) }
             )
         },
         snackbarHostState = snackbarHostState,
         viewModel = viewModel,
-        showLoading = false
+        isLoading = false
     ) {
         // Nothing renders until both checkout and product details arrive. With showLoading false,
         // the body stays empty meanwhile.
@@ -281,18 +282,18 @@ fun PaymentDetailsSection(checkoutDetails: CheckoutDetails) {
         stringResource(PaymentStrings.amount_paid),
         stringResource(
             CommonStrings.currency_amount,
-            checkoutDetails.paymentInfo?.amountPaid ?: checkoutDetails.amountDue
+            checkoutDetails.paymentInfo?.successAmount ?: checkoutDetails.paymentAmount
         ),
         Modifier.testTag("amount_paid")
     )
     LabeledValueRow(
         stringResource(PaymentStrings.payment_date),
-        DateFormatter.formatForDisplay(checkoutDetails.paymentDate),
+        checkoutDetails.paymentDate.orEmpty(),
         Modifier.testTag("payment_date")
     )
     LabeledValueRow(
         stringResource(PaymentStrings.payment_method),
-        checkoutDetails.paymentMethod?.displayName ?: checkoutDetails.eCheck?.displayName ?: "",
+        checkoutDetails.paymentMethod?.displayNumber() ?: "",
         Modifier.testTag("payment_method")
     )
 }
@@ -315,11 +316,11 @@ fun AutoPaySection(
         links = listOf(
             ClickableLink(
                 phoneNumber ?: "",
-                { onEvent(PaymentConfirmationEvent.PhoneNumberClicked(phoneNumber ?: "", onPhoneNumber)) },
+                { onEvent(PaymentConfirmationEvent.PhoneDialerEvent(phoneNumber ?: "", onPhoneNumber)) },
                 SpanStyle(color = colorResource(AppColors.link))
             )
         ),
-        style = bodyTextStyle(colorResource(AppColors.text_primary))
+        style = bodyTextStyle(colorResource(AppColors.textPrimary))
     )
 }
 
@@ -335,14 +336,14 @@ fun ConfirmationDetails(checkoutDetails: CheckoutDetails, productDetails: Produc
     // membership and insurance leave the name blank.
     if (checkoutDetails.eCheck != null) {
         Spacer(Modifier.height(16.dp))
-        val productName = when (productDetails.productType) {
-            Product.Type.MEMBERSHIP -> stringResource(PaymentStrings.membership)
-            Product.Type.INSURANCE -> stringResource(PaymentStrings.insurance)
+        val productName = when (productDetails.productCategory) {
+            ProductType.MEMBERSHIP -> stringResource(PaymentStrings.membership)
+            ProductType.INSURANCE -> stringResource(PaymentStrings.insurance)
             else -> ""
         }
         Text(
             text = stringResource(PaymentStrings.bank_payment_processing_notice, productName),
-            style = bodyTextStyle(colorResource(AppColors.text_primary))
+            style = bodyTextStyle(colorResource(AppColors.textPrimary))
         )
     }
     SectionDivider(Modifier.padding(vertical = 16.dp))
@@ -361,7 +362,7 @@ fun EmailSection(checkoutDetails: CheckoutDetails, emailAddress: String?) {
     FormattedText(
         text = text,
         modifier = Modifier.testTag("email_address"),
-        style = labelTextStyle(colorResource(AppColors.text_primary))
+        style = labelTextStyle(colorResource(AppColors.textPrimary))
     )
 }
 
@@ -371,22 +372,22 @@ fun InsuranceDetails(productDetails: ProductDetails) {
     SectionTitle(stringResource(PaymentStrings.insurance_details))
     LabeledValueRow(
         stringResource(PaymentStrings.policy_number),
-        productDetails.policy?.policyNumber ?: "",
+        productDetails.policyInfo?.displayNumber ?: "",
         Modifier
             .semantics {
                 // Screen readers read the policy number character by character.
-                contentDescription = productDetails.policy?.unformattedPolicyNumber?.let { spellOut(it) } ?: ""
+                contentDescription = productDetails.policyInfo?.policyNumber?.let { spellOut(it) } ?: ""
             }
             .testTag("policy_number")
     )
     LabeledValueRow(
         stringResource(PaymentStrings.insurance_type),
-        productDetails.policy?.insuranceType?.displayName ?: "",
+        productDetails.policyInfo?.policyType?.let { stringResource(it.labelResId) } ?: "",
         Modifier.testTag("insurance_type")
     )
     LabeledValueRow(
         stringResource(PaymentStrings.effective_date),
-        DateFormatter.formatForDisplay(DateFormatter.parse(productDetails.policy?.effectiveDate)),
+        DateFormatter.formatDate(productDetails.policyInfo?.effectiveDate),
         Modifier.testTag("effective_date")
     )
 }

@@ -1,0 +1,104 @@
+@file:JvmName("PaymentCheckoutNavGraphKt")
+
+package com.jalrazo.calif.insurance.ui.payment.checkout
+
+import androidx.activity.compose.BackHandler
+import androidx.activity.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
+import unnamed.ClaimsHistoryRoute
+import unnamed.HomeRoute
+import unnamed.HostActivity
+import unnamed.PaymentConfirmationRoute
+import unnamed.PaymentEnrollInAutoPayRoute
+import unnamed.PaymentErrorRoute
+import unnamed.PaymentNewMethodTypeRoute
+import unnamed.PaymentPayBillRoute
+import unnamed.PaymentStrings
+import unnamed.StringIds
+import unnamed.WebViewRequest
+
+/**
+ * The built form of the payment checkout graph (the original waits whole at the same path in
+ * src/pending): the destinations whose screens build, autopay enrolment, payment confirmation and
+ * payment error, with their calls in the forms the screens are written in. Every view model is
+ * taken from the host activity, so its state is shared by all destinations and survives leaving
+ * and re-entering a screen. onPhoneNumber and onWebView are passed through to the screens unchanged.
+ */
+fun NavGraphBuilder.addPaymentCheckoutGraph(
+    navController: NavController,
+    activity: HostActivity,
+    onPhoneNumber: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit
+) {
+    composable<PaymentEnrollInAutoPayRoute> {
+        activity.setTitle(StringIds.enrollInAutoPayTitle)
+        val enrollInAutoPayViewModel by activity.viewModels<EnrollInAutoPayViewModel>()
+        val navigateBack: () -> Unit = { navController.popBackStack() }
+        EnrollInAutoPayScreen(
+            viewModel = enrollInAutoPayViewModel,
+            onPayBill = { navController.navigate(route = PaymentPayBillRoute, builder = { launchSingleTop = true }) },
+            onWebView = onWebView,
+            onBack = navigateBack
+        )
+        BackHandler {
+            enrollInAutoPayViewModel.onEvent(EnrollInAutoPayEvent.BackEvent(navigateBack))
+        }
+    }
+    composable<PaymentConfirmationRoute> {
+        activity.setTitle(StringIds.paymentConfirmationTitle)
+        val paymentConfirmationViewModel by activity.viewModels<PaymentConfirmationViewModel>()
+        // Pops back to Home and keeps Home on screen. If Home is not on the stack, nothing is
+        // popped.
+        val onReturnToHome: () -> Unit = { navController.popBackStack(route = HomeRoute, inclusive = false) }
+        // popUpTo(ClaimsHistoryRoute) leaves the bill screen directly beneath the new pay-bill
+        // entry, so back from pay bill lands on it.
+        PaymentConfirmationScreen(
+            viewModel = paymentConfirmationViewModel,
+            onPayBill = {
+                navController.navigate(
+                    route = PaymentPayBillRoute,
+                    builder = {
+                        popUpTo(ClaimsHistoryRoute)
+                        launchSingleTop = true
+                    })
+            },
+            onPhoneNumber = onPhoneNumber,
+            onBack = onReturnToHome
+        )
+        BackHandler {
+            paymentConfirmationViewModel.onEvent(PaymentConfirmationEvent.BackEvent(onReturnToHome))
+        }
+    }
+    composable<PaymentErrorRoute> { navBackStackEntry ->
+        activity.setTitle(PaymentStrings.payBillTitle)
+        // Reads the typed arguments stored in this entry.
+        val paymentError = navBackStackEntry.toRoute<PaymentErrorRoute>()
+        val paymentErrorViewModel by activity.viewModels<PaymentErrorViewModel>()
+        // The error entry is popped before navigating, so pay bill replaces it. Back from pay bill
+        // then never returns to the error screen. The same order is used for a new payment method.
+        val onPayBill: () -> Unit = {
+            navController.popBackStack()
+            navController.navigate(
+                route = PaymentPayBillRoute,
+                builder = { launchSingleTop = true })
+        }
+        PaymentErrorScreen(
+            viewModel = paymentErrorViewModel,
+            isRetryable = paymentError.isDeleteFailed,
+            onAddNewPaymentMethodType = {
+                navController.popBackStack()
+                navController.navigate(
+                    route = PaymentNewMethodTypeRoute,
+                    builder = { launchSingleTop = true })
+            },
+            onPhoneNumber = onPhoneNumber,
+            onPayBill = onPayBill
+        )
+        BackHandler {
+            paymentErrorViewModel.handleEvent(CheckoutRetryEvent.PayBillBackEvent(onPayBill))
+        }
+    }
+}
