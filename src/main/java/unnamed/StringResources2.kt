@@ -2,6 +2,8 @@ package unnamed
 
 /** String resources the insurance and membership code names through StringResources2. */
 object StringResources2 {
+    val policyNumberFormat: Int = R.string.policy_number_format
+    val policyTypeFormat: Int = R.string.policy_title_format
     val start_a_claim: Int = R.string.start_a_claim
     val flow_director_auto_url: Int = R.string.flow_director_auto_url
     val membership_label_format: Int = R.string.membership_label_format

@@ -4,7 +4,8 @@
  * proof-of-insurance wallet pass (kept by the server and served at the save link it returns).
  * Policies are the customer's non-membership products. It also stands for the payment gateway
  * (a card becomes a payment token when its number passes the Luhn check and it has not expired)
- * and the card lookup that tells a credit card from a debit card by its first digits.
+ * and the card lookup that tells a credit card from a debit card by its first digits, and serves the
+ * payment methods the server keeps for the signed-in customer.
  */
 package stubs.server
 
@@ -18,6 +19,7 @@ class InsuranceRoutes(private val server: StubServer) {
             route("POST", "${base}v1/insurance/addtowallet") { call -> addToWallet(call) }
             route("GET", "${base}v1/insurance/auto-policy-details/{policyNumber}") { call -> autoPolicy(call, call.params[0]) }
             route("POST", "${base}v1/payments/card-lookup") { call -> cardLookup(call) }
+            route("GET", "${base}v1/payments/payment-methods") { call -> paymentMethods(call) }
         }
         route("GET", "/wallet/save/{id}") { call -> savedPass(call.params[0]) }
         route("POST", "/ipp/payments-gateway/v2/payment-tokens") { call -> tokenize(call) }
@@ -111,6 +113,15 @@ class InsuranceRoutes(private val server: StubServer) {
             ?: return Reply.ok(jsonOf("error" to jsonOf("status" to "MISSING_BIN")))
         val debit = server.array("debitCardBins").any { bin.startsWith(it.asString) }
         return Reply.ok(jsonOf("paymentType" to if (debit) "debit" else "credit"))
+    }
+
+    /** The signed-in customer's stored cards and bank accounts, as the server keeps them. */
+    private fun paymentMethods(call: StubServer.Call): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        val methods = server.array("paymentMethods").map { it.asJsonObject }
+            .filter { it.str("customerId") == user.str("customerId") }
+            .map { method -> method.deepCopy().also { it.remove("customerId") } }
+        return Reply.ok(methods.toJsonArray())
     }
 
     /** A pass is made only for a policy of the signed-in customer. */

@@ -18,7 +18,7 @@ class CheckoutFactory @Inject constructor(
 
         // If the Product Category == membership, create a Membership Checkout with the relative params
         // or else create a payment summary loader.
-        if (productDetails.productCategory == Product.Category.MEMBERSHIP) {
+        if (productDetails.productCategory == ProductCategory.MEMBERSHIP) {
             // A missing productLevel becomes an empty string. The due date comes from the payment
             // schedule and stays null when there is no schedule.
             MembershipCheckout(
@@ -27,7 +27,7 @@ class CheckoutFactory @Inject constructor(
                 getMembershipDetailsUseCase,
                 productDetails.productLevel ?: "",
                 accountManagerHelper,
-                productDetails.paymentInfo.schedule?.dueDate
+                productDetails.paymentInfo.paymentDueSummary?.dueDate
             )
         } else {
             PaymentSummaryLoader(
@@ -41,7 +41,7 @@ class CheckoutFactory @Inject constructor(
 
         // If the Product Category == membership, create a Membership Checkout with the relative params
         // or else create a payment summary loader.
-        if (paymentCheckoutEvent.productCategory == Product.Category.MEMBERSHIP) {
+        if (paymentCheckoutEvent.productCategory == ProductCategory.MEMBERSHIP) {
             // This mirrors createCheckoutFromProduct, but the due date is taken directly from the
             // event.
             MembershipCheckout(

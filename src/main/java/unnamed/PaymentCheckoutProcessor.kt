@@ -3,6 +3,7 @@ package unnamed
 import com.jalrazo.calif.insurance.domain.model.error.InvalidElectronicCheckError
 import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
 import java.util.concurrent.CancellationException
+import unnamed.AnalyticsEvent as ErrorTrackingEvent
 import javax.inject.Inject
 
 class PaymentCheckoutProcessor @Inject constructor(
@@ -20,7 +21,7 @@ class PaymentCheckoutProcessor @Inject constructor(
      */
     fun getPaymentType(checkoutDetails: CheckoutDetails): String = when {
         checkoutDetails.eCheck != null -> "echeck"
-        checkoutDetails.card?.isDebit() == true -> "debitcard"
+        checkoutDetails.card?.isDebit == true -> "debitcard"
         else -> "creditcard"
     }
 
@@ -29,17 +30,16 @@ class PaymentCheckoutProcessor @Inject constructor(
         val customer = accountManagerHelper.currentUser ?: return
         val paymentMethod =
             (if (checkoutDetails.card != null) checkoutDetails.card else checkoutDetails.eCheck)!!
-        storePaymentMethodUseCase.storePaymentMethod(paymentMethod, customer.customerId, customer.accountId)
+        storePaymentMethodUseCase.storePaymentMethod(paymentMethod, customer.customerId, customer.clubCode)
 
         analyticsHelper.trackEventObject(
             ClickEvent(
-                page = "my account",
-                click = "payment method store",
-                completionStatus = "success",
-                details = "payment",
-                subPage = productDetails.productCategory.trackingName,
-                transactionId = checkoutDetails.checkoutId,
-                contextObject = mapOf("payment_type" to getPaymentType(checkoutDetails))
+                channel = "my account",
+                page = "payment method store",
+                cta = "success",
+                subChannel = "payment",
+                flow = productDetails.productCategory.analyticsName,
+                customData = mapOf("flow2" to checkoutDetails.checkoutId, "payment_type" to getPaymentType(checkoutDetails))
             )
         )
     }
@@ -47,12 +47,12 @@ class PaymentCheckoutProcessor @Inject constructor(
     fun trackPaymentError(productDetails: ProductDetails, checkoutDetails: CheckoutDetails, error: String) {
         analyticsHelper.trackErrorEvent(
             ErrorTrackingEvent(
-                page = "my account",
-                subPage = "confirmation",
+                channel = "my account",
+                page = "confirmation",
                 error = error,
-                details = "payment",
-                subPageCategory = productDetails.productCategory.trackingName,
-                transactionId = checkoutDetails.checkoutId
+                subChannel = "payment",
+                label = productDetails.productCategory.analyticsName,
+                detail = checkoutDetails.checkoutId
             )
         )
     }
@@ -94,7 +94,7 @@ class PaymentCheckoutProcessor @Inject constructor(
                 reason == ProcessPaymentException.Reason.INVALID_ACCOUNT_NUMBER
         }
 
-        if (processPaymentException?.paymentMethodChanged == true) {
+        if (processPaymentException?.deletedPaymentMethod == true) {
             // reset current payment method
             checkoutDetails.card = null
             checkoutDetails.eCheck = null
@@ -114,13 +114,13 @@ class PaymentCheckoutProcessor @Inject constructor(
         } else {
             // Report the original cause of the error
             AppLogger.logError(throwable)
-            processPaymentException?.extras?.let { extras ->
+            processPaymentException?.customData?.values?.let { extras ->
                 AppLogger.logExtras("process payment exception", extras)
             }
 
             // This is true only when the selection was cleared and the payment methods were
             // reloaded above.
-            onComplete(processPaymentException?.paymentMethodChanged == true)
+            onComplete(processPaymentException?.deletedPaymentMethod == true)
         }
     }
 
@@ -147,7 +147,7 @@ class PaymentCheckoutProcessor @Inject constructor(
 
         // Store the payment method when the card or e-check is flagged for it
         val savePayment =
-            checkoutDetails.card?.isPrimary() == true || checkoutDetails.eCheck?.isSaveRequested() == true
+            checkoutDetails.card?.isPrimary == true || checkoutDetails.eCheck?.shouldSavePaymentMethod == true
         if (savePayment) {
             try {
                 trackPaymentSuccess(productDetails, checkoutDetails)

@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import com.common.app.domain.model.error.CustomException
+import kotlinx.coroutines.awaitAll
+import unnamed.PaymentOption as PriceType
 
 open class PaymentSummaryLoader(
     private val getProductPaymentInfoUseCase: ProductPaymentRepository,
@@ -20,13 +22,13 @@ open class PaymentSummaryLoader(
             lateinit var paymentMethods: PaymentMethods
             lateinit var policyItem: PolicyItem
             awaitAll(
-                listOf(
+                *arrayOf(
                     CoroutineLauncher.startAsync(this@withScope) {
                         paymentInfo = getProductPaymentInfoUseCase.getProductPaymentInfo(
                             ProductCategory.ProductType.INSURANCE,
                             productNumber,
                             null
-                        )
+                        )!!
                     },
                     CoroutineLauncher.startAsync(this@withScope) {
                         paymentMethods = getMyPaymentMethodsUseCase.getMyPaymentMethods()
@@ -38,7 +40,7 @@ open class PaymentSummaryLoader(
                             it.data.find { policy -> policy.policyNumber == productNumber }
                                 ?: throw CustomException(
                                     "Policy not found",
-                                    args = AnalyticsParams2.builder()
+                                    customData = AnalyticsParams2.builder()
                                         .put("policyNumber", productNumber)
                                         .build()
                                 )
@@ -54,7 +56,7 @@ open class PaymentSummaryLoader(
                 productNumber = productNumber,
                 null,
                 null,
-                productType = ProductCategory.ProductType.INSURANCE,
+                productCategory = ProductCategory.ProductType.INSURANCE,
             )
         }
 
@@ -74,7 +76,7 @@ open class PaymentSummaryLoader(
     ): String {
         // A missing policy or policy type becomes an empty string in the format.
         return context.getString(StringResources2.policyTypeFormat, productDetails.policyInfo?.policyType?.let { context.getString(
-            it.stringRes
+            it.labelResId
         ) } ?: "")
     }
 
@@ -108,8 +110,8 @@ open class PaymentSummaryLoader(
         }
 
     override fun getPriceType(productDetails: ProductDetails, state: CheckoutDetails?): PriceType =
-        if (state?.priceType != null) {
-            state.priceType!!
+        if (state?.paymentOption != null) {
+            state.paymentOption!!
         } else if (isMinimumPaymentRequired(productDetails)) {
             PriceType.MINIMUM
         } else {

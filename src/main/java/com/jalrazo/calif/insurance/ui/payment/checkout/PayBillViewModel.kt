@@ -3,6 +3,7 @@ package com.jalrazo.calif.insurance.ui.payment.checkout
 import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent as PayBillEvent
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import unnamed.AceDropDownMenuItem
-import unnamed.AmountFieldType
+import unnamed.FieldErrorFactory as AmountFieldType
 import unnamed.AnalyticsTracker
 import unnamed.BaseViewModel
 import unnamed.CardInfo
@@ -23,17 +24,16 @@ import unnamed.CheckoutDetailsRepository
 import unnamed.CheckoutEventStore
 import unnamed.CheckoutFactory
 import unnamed.ColorTokens
-import unnamed.DateFieldType
-import unnamed.DateParser
+import unnamed.FieldErrorFactory as DateFieldType
+import unnamed.DateUtils as DateParser
 import unnamed.DateValidationResult
 import unnamed.DateValidator
-import unnamed.DefaultTextSize
 import unnamed.ECheckPaymentMethod
 import unnamed.ExceptionHandlerFactory
 import unnamed.FieldState
 import unnamed.GetProductDetailsFromLocalUseCase
-import unnamed.InputField
-import unnamed.NotNullValidator
+import unnamed.PaymentMethodField
+import unnamed.RequiredValidator as NotNullValidator
 import unnamed.PageTrackingKey
 import unnamed.PaymentCheckoutEventLocalSource
 import unnamed.PaymentCheckoutProcessor
@@ -45,15 +45,18 @@ import unnamed.ProductDetails
 import unnamed.ProductDetailsSaver
 import unnamed.RangeValidator
 import unnamed.RequiredValidator
-import unnamed.ScreenViewEvent
-import unnamed.SelectionFieldType
+import unnamed.FieldErrorFactory as SelectionFieldType
 import unnamed.StringResIds
 import unnamed.ValidationEngine
+
+/** The form's fields are the validation engine's fields. */
+private typealias InputField<T> = PaymentMethodField
 
 /**
  * Backs the pay bill screen. Every piece of state is a StateFlow. `displayProvider` must be
  * assigned by `loadInitialData` before any derived flow reads it.
  */
+@HiltViewModel
 class PayBillViewModel @Inject constructor(
                                             private val displayProviderFactory: CheckoutFactory,
                                             private val analyticsHelper: AnalyticsTracker,
@@ -89,9 +92,9 @@ class PayBillViewModel @Inject constructor(
      */
     private val inputFieldsState = MutableStateFlow<HashMap<String, InputField<*>>>(
         hashMapOf(
-            "payment_option" to InputField(PaymentOption.MINIMUM),
-            "payment_other_amount" to InputField("", isValid = false),
-            "payment_date" to InputField(DateParser.formatDate(DateParser.now(), "America/Los_Angeles")),
+            "payment_option" to InputField<PaymentOption>(PaymentOption.MINIMUM),
+            "payment_other_amount" to InputField<String>("", isValid = false),
+            "payment_date" to InputField<String>(DateParser.formatSlashDate(DateParser.currentDate(), "America/Los_Angeles")),
             "payment_method" to InputField<PaymentMethod?>(null, isValid = false, isRequired = true),
         ),
     )
@@ -113,13 +116,13 @@ class PayBillViewModel @Inject constructor(
      */
     private val paymentMethodLabelFlow: StateFlow<String> = productDetailsFlow
         .map { productDetails ->
-            productDetails?.let { displayProvider.getPaymentMethodLabel(application, it) } ?: ""
+            productDetails?.let { displayProvider.formatTitle(application, it) } ?: ""
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), "")
 
-    private val requiredFieldsFlow: StateFlow<Set<String>> = productDetailsFlow
+    private val requiredFieldsFlow: StateFlow<Set<PaymentOption>> = productDetailsFlow
         .map { productDetails ->
-            productDetails?.let { displayProvider.getRequiredFields(it) } ?: emptySet()
+            productDetails?.let { displayProvider.getPriceTypes(it) } ?: emptySet()
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptySet())
 
@@ -147,52 +150,52 @@ class PayBillViewModel @Inject constructor(
 
     private val dueDateFlow: StateFlow<DateValidationResult> = productDetailsFlow
         .map { productDetails ->
-            DateParser.toDueDateResult(productDetails?.policy?.billing?.dueDate)
+            DateParser.validateDateRange(productDetails?.paymentInfo?.paymentDueSummary?.dueDate)
         }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), DateParser.toDueDateResult(null))
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), DateParser.validateDateRange(null))
 
     private val minimumDueFlow: StateFlow<Double> = productDetailsFlow
         .map { productDetails ->
-            if (productDetails != null) displayProvider.getMinimumDue(productDetails) else 0.0
+            if (productDetails != null) displayProvider.getPrice(productDetails) else 0.0
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0.0)
 
     /**
      * Captured once, when the ViewModel is built. It is not refreshed afterwards.
      */
-    private val currentDate = DateParser.formatDate(DateParser.now(), "America/Los_Angeles")
+    private val currentDate = DateParser.formatSlashDate(DateParser.currentDate(), "America/Los_Angeles")
 
     private val formattedDateFlow: StateFlow<String> = dueDateFlow
         .map { dueDate ->
-            DateParser.formatDueDate(dueDate.date, "America/Los_Angeles")
+            DateParser.formatEpochMillis(dueDate.endOfDayMillis, "America/Los_Angeles")
         }
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
-            DateParser.formatDate(DateParser.now(), "America/Los_Angeles"),
+            DateParser.formatSlashDate(DateParser.currentDate(), "America/Los_Angeles"),
         )
 
     private val dueDateLabelFlow: StateFlow<String> =
         combine(dueDateFlow, productDetailsFlow) { dueDate, productDetails ->
-            val dueDateText = DateParser.formatDueDate(dueDate.date, "America/Los_Angeles")
+            val dueDateText = DateParser.formatEpochMillis(dueDate.endOfDayMillis, "America/Los_Angeles")
             // The past-due message takes precedence over the autopay message, even for enrolled
             // policies.
-            if (dueDate.isPastDue) {
-                application.getString(PaymentStringResIds.paymentPastDueDate, DateParser.toDisplayFormat(dueDateText))
-            } else if (productDetails?.policy?.autoPay?.isEnrolled == true) {
+            if (dueDate.expired) {
+                application.getString(PaymentStringResIds.paymentPastDueDate, DateParser.slashToLongDate(dueDateText))
+            } else if (productDetails?.paymentInfo?.autoPayDetails?.isEnrolledInAutoPay == true) {
                 application.getString(StringResIds.autoPayScheduledMessage)
             } else {
-                application.getString(StringResIds.paymentDueDate, DateParser.toDisplayFormat(dueDateText))
+                application.getString(StringResIds.paymentDueDate, DateParser.slashToLongDate(dueDateText))
             }
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), "")
 
     private val payNowEnabledFlow: StateFlow<Boolean> =
         combine(productDetailsFlow, dueDateFlow) { productDetails, dueDate ->
-            val policy = productDetails?.policy
-            if (policy != null && policy.canPay) {
+            val policy = productDetails?.paymentInfo
+            if (policy != null && policy.isAllowPayment) {
                 // Pay is enabled only when `canPay` is true and the policy is not on autopay, not
                 // past due and not paid. A null `autoPay` counts as not enrolled.
-                !(policy.autoPay?.isEnrolled == true || dueDate.isPastDue || dueDate.isPaid)
+                !(policy.autoPayDetails?.isEnrolledInAutoPay == true || dueDate.expired || (policy.paymentDueSummary?.balanceAmount ?: 0.0) <= 0.0)
             } else {
                 false
             }
@@ -289,31 +292,31 @@ class PayBillViewModel @Inject constructor(
         val totals = ArrayList<AceDropDownMenuItem>()
         var activePaymentMethod: PaymentMethod? = null
         PaymentMethodHelper.getCards(productDetails)?.forEach {
-            totals.add(AceDropDownMenuItem(it.displayName, it))
+            totals.add(AceDropDownMenuItem(it.displayNumber(), it))
             // A card matches the default only when type, last four digits and expiration date all
             // agree.
-            if (productDetails.policy.defaultPaymentMethod?.card?.cardType == it.cardType &&
-                productDetails.policy.defaultPaymentMethod?.card?.lastFourDigits == it.lastFourDigits &&
-                productDetails.policy.defaultPaymentMethod?.card?.expirationDate == it.expirationDate
+            if (productDetails.paymentInfo.lastUsedAccount?.creditCard?.brand == it.brand &&
+                productDetails.paymentInfo.lastUsedAccount?.creditCard?.lastFour == it.lastFour &&
+                productDetails.paymentInfo.lastUsedAccount?.creditCard?.expiry == it.expiry
             ) {
                 activePaymentMethod = it
             }
         }
         PaymentMethodHelper.getECheckAccounts(productDetails)?.forEach {
-            totals.add(AceDropDownMenuItem(it.displayName, it))
+            totals.add(AceDropDownMenuItem(it.displayNumber(), it))
             // E-checks are scanned after cards, so a matching e-check overrides a matching card.
-            if (productDetails.policy.defaultPaymentMethod?.eCheck?.accountNumber == it.accountNumber) {
+            if (productDetails.paymentInfo.lastUsedAccount?.eCheck?.accountNumber == it.accountNumber) {
                 activePaymentMethod = it
             }
         }
         // Sorting happens before the new methods are inserted, so methods from the checkout
         // details stay at the top.
-        totals.sortBy { it.label }
+        totals.sortBy { it.displayName }
         checkoutDetails?.card?.let { card ->
             if (PaymentMethodHelper.isNewCard(card, productDetails)) {
                 // A card from the checkout details that is not among the stored ones is put first
                 // and selected.
-                totals.add(0, AceDropDownMenuItem(card.displayName, card))
+                totals.add(0, AceDropDownMenuItem(card.displayNumber(), card))
                 activePaymentMethod = card
             }
         }
@@ -321,7 +324,7 @@ class PayBillViewModel @Inject constructor(
             if (PaymentMethodHelper.isNewECheck(eCheck, productDetails)) {
                 // This insert runs after the card insert, so a new e-check ends up at index 0 and
                 // wins over a new card.
-                totals.add(0, AceDropDownMenuItem(eCheck.displayName, eCheck))
+                totals.add(0, AceDropDownMenuItem(eCheck.displayNumber(), eCheck))
                 activePaymentMethod = eCheck
             }
         }
@@ -339,14 +342,13 @@ class PayBillViewModel @Inject constructor(
                     addPayment,
                     null,
                     ColorTokens.accent,
-                    DefaultTextSize.Default,
                 ),
             )
         }
         return Pair(activePaymentMethod, totals)
     }
 
-    fun getRequiredFieldsFlow(): StateFlow<Set<String>> {
+    fun getRequiredFieldsFlow(): StateFlow<Set<PaymentOption>> {
         return requiredFieldsFlow
     }
 
@@ -365,8 +367,8 @@ class PayBillViewModel @Inject constructor(
     suspend fun submitPayment(
         productDetails: ProductDetails,
         onPaymentConfirmation: () -> Unit,
-        onPaymentErrorEditPaymentMethod: (Throwable?) -> Unit,
-        onPaymentError: (Throwable?) -> Unit,
+        onPaymentErrorEditPaymentMethod: (String) -> Unit,
+        onPaymentError: (String) -> Unit,
     ) {
         try {
             payInProgressState.emit(true)
@@ -378,12 +380,12 @@ class PayBillViewModel @Inject constructor(
                 checkoutDetails = checkoutDetailsFlow.value,
                 minDue = minimumDueFlow.value,
             )
-            payNowUseCase.payNow(
+            payNowUseCase.submitPayment(
                 productDetails,
                 checkoutDetails,
                 onPaymentConfirmation,
-                onPaymentErrorEditPaymentMethod,
-                onPaymentError,
+                { reason -> onPaymentErrorEditPaymentMethod(reason.name) },
+                { paymentMethodDeleted -> onPaymentError(paymentMethodDeleted.toString()) },
             )
             // This is reached only when `payNow` returns normally, and makes the next view start
             // reload.
@@ -408,19 +410,19 @@ class PayBillViewModel @Inject constructor(
                     when (inputFields["payment_option"]!!.value as PaymentOption) {
                         PaymentOption.MINIMUM -> {
                             val productDetails = productDetailsFlow.value
-                            if (productDetails != null) displayProvider.getMinimumDue(productDetails) else 0.0
+                            if (productDetails != null) displayProvider.getPrice(productDetails) else 0.0
                         }
                         PaymentOption.TOTAL -> {
-                            productDetailsFlow.value?.policy?.billing?.totalDue ?: 0.0
+                            productDetailsFlow.value?.paymentInfo?.paymentDueSummary?.balanceAmount ?: 0.0
                         }
                         PaymentOption.OTHER -> {
-                            (inputFields["payment_other_amount"]!!.state.value as String).toDoubleOrNull() ?: 0.0
+                            (inputFields["payment_other_amount"]!!.value as String).toDoubleOrNull() ?: 0.0
                         }
                     },
                 )
                 // The other amount goes in the first set when OTHER is selected and in the second
                 // set otherwise. This toggles its rules with the option.
-                validationEngine.updateValidators(
+                validationEngine.updateRequiredFields(
                     if (inputFields["payment_option"]!!.value == PaymentOption.OTHER) setOf("payment_other_amount") else emptySet(),
                     if (inputFields["payment_option"]!!.value == PaymentOption.OTHER) emptySet() else setOf("payment_other_amount"),
                     inputFields,
@@ -430,11 +432,11 @@ class PayBillViewModel @Inject constructor(
 
             "payment_date" -> {
                 // If the date does not parse, the future-date flag keeps its previous value.
-                DateParser.parseDate(
-                    inputFields["payment_date"]!!.state.value as String,
+                DateParser.parseSlashDate(
+                    inputFields["payment_date"]!!.value as String,
                     "America/Los_Angeles",
                 )?.let {
-                    paymentDateInFutureState.emit(it > DateParser.now())
+                    paymentDateInFutureState.emit(it > DateParser.currentDate())
                 }
                 inputFields
             }
@@ -444,7 +446,7 @@ class PayBillViewModel @Inject constructor(
                 // Only a valid amount updates `otherAmountState`. An invalid entry keeps the last
                 // valid amount.
                 if (otherAmountField != null && otherAmountField.isValid) {
-                    otherAmountState.emit((otherAmountField.state.value as String).toDoubleOrNull() ?: 0.0)
+                    otherAmountState.emit((otherAmountField.value as String).toDoubleOrNull() ?: 0.0)
                 }
                 inputFields
             }
@@ -465,28 +467,28 @@ class PayBillViewModel @Inject constructor(
 
     fun loadInitialData() {
         viewModelScope.launch(ExceptionHandlerFactory.create("load", this)) {
-            withLoading(true) {
+            tryAction(true) {
                 lateinit var productDetails: ProductDetails
                 lateinit var checkoutDetails: CheckoutDetails
                 // With no stored event, the product and checkout details saved in local storage
                 // must both exist. A missing one throws and is reported through the exception
                 // handler.
-                val paymentCheckoutEvent = getPaymentCheckoutEventFromLocalUseCase.get()
+                val paymentCheckoutEvent = getPaymentCheckoutEventFromLocalUseCase.getLatestPaymentCheckoutEvent()
                 if (paymentCheckoutEvent == null) {
                     productDetails = getProductDetailsFromLocalUseCase.execute()!!
                     checkoutDetails = getCheckoutDetailsFromLocalUseCase.loadCheckoutDetails()!!
-                    displayProvider = displayProviderFactory.createFromProductDetails(productDetails)
+                    displayProvider = displayProviderFactory.createCheckoutFromProduct(productDetails)
                 } else {
                     // On this path, `displayProvider` comes from the event. The checkout details
                     // are rebuilt with the total due, or 0.0 when billing is missing.
-                    displayProvider = displayProviderFactory.createFromEvent(paymentCheckoutEvent)
-                    productDetails = displayProvider.loadProductDetails(
-                        paymentCheckoutEvent.policySummary?.policyNumber ?: paymentCheckoutEvent.policyNumber,
+                    displayProvider = displayProviderFactory.createCheckoutFromEvent(paymentCheckoutEvent)
+                    productDetails = displayProvider.loadPaymentSummary(
+                        paymentCheckoutEvent.policyItem?.policyNumber ?: paymentCheckoutEvent.productNumber,
                     )
                     checkoutDetails = CheckoutDetails(
-                        productDetails.policyNumber,
+                        productDetails.productNumber,
                         null,
-                        paymentAmount = productDetails.policy.billing?.totalDue ?: 0.0,
+                        paymentAmount = productDetails.paymentInfo.paymentDueSummary?.balanceAmount ?: 0.0,
                     )
                 }
                 // `displayProvider` is already assigned here. Emitting product details triggers
@@ -496,18 +498,17 @@ class PayBillViewModel @Inject constructor(
                 // The minimum due becomes the lower bound and the total due becomes the upper
                 // bound. A missing total gives an upper bound of 0.0.
                 validationRules["payment_other_amount"] = buildOtherAmountField(
-                    displayProvider.getMinimumDue(productDetails),
-                    productDetails.policy.billing?.totalDue ?: 0.0,
+                    displayProvider.getPrice(productDetails),
+                    productDetails.paymentInfo.paymentDueSummary?.balanceAmount ?: 0.0,
                 )
-                analyticsHelper.trackScreenView(
-                    ScreenViewEvent(
+                analyticsHelper.trackViewEventObject(
+                    PageTrackingKey(
                         "my account",
                         "pay bill",
                         "payment",
-                        productDetails.productInfo.name,
+                        productDetails.productCategory.analyticsName,
                         checkoutDetails.productName,
-                        mapOf("ins_sys" to productDetails.insuranceSystem),
-                        policyNumber = checkoutDetails.policyNumber,
+                        mapOf("ins_sys" to productDetails.sourceSystemTag.orEmpty(), "policy_number" to checkoutDetails.policyNumber.orEmpty()),
                     ),
                 )
             }
@@ -522,8 +523,8 @@ class PayBillViewModel @Inject constructor(
         viewModelScope.launch(ExceptionHandlerFactory.create("navigate", this)) {
             // Both values are saved before navigating. The flag set below makes the next view
             // start reload from the loader.
-            saveProductDetailsToLocalUseCase.save(productDetails)
-            saveCheckoutDetailsToLocalUseCase.save(checkoutDetails)
+            saveProductDetailsToLocalUseCase.saveProductDetails(productDetails)
+            saveCheckoutDetailsToLocalUseCase.saveCheckoutDetails(checkoutDetails)
             loadPending = true
             onAddNewPaymentMethodType()
         }
@@ -546,24 +547,24 @@ class PayBillViewModel @Inject constructor(
             }
             is PayBillEvent.InputFieldFocusLostEvent -> {
                 viewModelScope.launch(ExceptionHandlerFactory.create("PayBillEvent.InputFieldFocusLostEvent", this)) {
-                    val inputFields = validationEngine.validateOnFocusLost(
-                        event.fieldName,
+                    val inputFields = validationEngine.validateField(
+                        event.inputFieldName,
                         inputFieldsFlow.value,
                         validationRules,
                     )
-                    inputFieldsState.emit(updateDependentFields(event.fieldName, inputFields))
+                    inputFieldsState.emit(updateDependentFields(event.inputFieldName, inputFields))
                 }
             }
 
         is PayBillEvent.InputFieldUpdateEvent -> {
             viewModelScope.launch(ExceptionHandlerFactory.create("PayBillEvent.InputFieldUpdateEvent", this)) {
-                val inputFields = validationEngine.updateValue(
-                    event.fieldName,
+                val inputFields = validationEngine.updateField(
+                    event.inputFieldName,
                     event.value,
                     inputFieldsFlow.value,
                     validationRules,
                 )
-                inputFieldsState.emit(updateDependentFields(event.fieldName, inputFields))
+                inputFieldsState.emit(updateDependentFields(event.inputFieldName, inputFields))
             }
         }
         is PayBillEvent.AddNewPaymentEvent -> {
@@ -583,7 +584,7 @@ class PayBillViewModel @Inject constructor(
         }
         is PayBillEvent.PayEvent -> {
             viewModelScope.launch(ExceptionHandlerFactory.create("PayBillEvent.PayEvent", this)) {
-                withLoading(true, handleErrors = false) {
+                tryAction(true) {
                     submitPayment(
                         productDetailsFlow.value!!,
                         event.onPaymentConfirmation,
@@ -615,12 +616,12 @@ class PayBillViewModel @Inject constructor(
             }
             PaymentOption.TOTAL -> {
                 checkoutDetails?.paymentType = "total"
-                checkoutDetails?.paymentAmount = productDetails?.policy?.billing?.totalDue!!
+                checkoutDetails?.paymentAmount = productDetails?.paymentInfo?.paymentDueSummary?.balanceAmount!!
             }
             PaymentOption.OTHER -> {
                 checkoutDetails?.paymentType = "other"
                 checkoutDetails?.paymentAmount =
-                    (inputFieldMap["payment_other_amount"]!!.state.value as String).toDoubleOrNull() ?: 0.0
+                    (inputFieldMap["payment_other_amount"]!!.value as String).toDoubleOrNull() ?: 0.0
             }
         }
         // Only one of card and e-check is set; the other becomes null. Both are null when no
@@ -628,7 +629,7 @@ class PayBillViewModel @Inject constructor(
         val paymentMethod = inputFieldMap["payment_method"]!!.value as PaymentMethod?
         checkoutDetails?.card = paymentMethod as? CardInfo
         checkoutDetails?.eCheck = paymentMethod as? ECheckPaymentMethod
-        checkoutDetails?.paymentDate = inputFieldMap["payment_date"]!!.state.value as String
+        checkoutDetails?.paymentDate = inputFieldMap["payment_date"]!!.value as String
         return checkoutDetails!!
     }
 
@@ -641,9 +642,9 @@ class PayBillViewModel @Inject constructor(
         val paymentDate = if (!checkoutDetails?.paymentDate.isNullOrEmpty()) {
             checkoutDetails!!.paymentDate!!
         } else {
-            DateParser.formatDate(DateParser.now(), "America/Los_Angeles")
+            DateParser.formatSlashDate(DateParser.currentDate(), "America/Los_Angeles")
         }
-        return validationEngine.updateValue(
+        return validationEngine.updateField(
             "payment_date",
             paymentDate,
             inputFields,
@@ -658,9 +659,9 @@ class PayBillViewModel @Inject constructor(
     ): HashMap<String, InputField<*>> {
         // Before product details load, the default is MINIMUM.
         val defaultPaymentOption = productDetails?.let {
-            displayProvider.getDefaultPaymentOption(it, checkoutDetails)
+            displayProvider.getPriceType(it, checkoutDetails)
         } ?: PaymentOption.MINIMUM
-        return validationEngine.updateValue(
+        return validationEngine.updateField(
             "payment_option",
             defaultPaymentOption,
             inputFields,
@@ -677,14 +678,14 @@ class PayBillViewModel @Inject constructor(
         // This is set directly, without validation, and relies on `validateAll` afterwards. It
         // must run after `updatePaymentOption`. For example, a stored 120.0 with OTHER gives
         // "120.0". Any other combination clears the field.
-        otherAmountField.value =
+        inputFields["payment_other_amount"] = otherAmountField.copy(value =
             if ((checkoutDetails?.paymentAmount ?: 0.0) > 0.0 &&
                 inputFields["payment_option"]!!.value == PaymentOption.OTHER
             ) {
                 checkoutDetails?.paymentAmount.toString()
             } else {
                 ""
-            }
+            })
         return inputFields
     }
 
@@ -697,8 +698,8 @@ class PayBillViewModel @Inject constructor(
         val paymentMethodField = inputFields["payment_method"] as InputField<PaymentMethod?>
         // This is set directly. The method's validators go in the first set when the menu has
         // items and in the second set when it is empty.
-        paymentMethodField.value = selectedPaymentMethod
-        return validationEngine.updateValidators(
+        inputFields["payment_method"] = paymentMethodField.copy(value = selectedPaymentMethod)
+        return validationEngine.updateRequiredFields(
             if (menuItems.isNotEmpty()) setOf("payment_method") else emptySet(),
             if (menuItems.isNotEmpty()) emptySet() else setOf("payment_method"),
             inputFields,
