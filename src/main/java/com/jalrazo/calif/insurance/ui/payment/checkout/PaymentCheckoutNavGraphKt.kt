@@ -14,6 +14,7 @@ import unnamed.HostActivity
 import unnamed.PaymentConfirmationRoute
 import unnamed.PaymentEnrollInAutoPayRoute
 import unnamed.PaymentErrorRoute
+import unnamed.PaymentNewMethod
 import unnamed.PaymentNewMethodTypeRoute
 import unnamed.PaymentPayBillRoute
 import unnamed.PaymentStrings
@@ -22,8 +23,8 @@ import unnamed.WebViewRequest
 
 /**
  * The built form of the payment checkout graph (the original waits whole at the same path in
- * src/pending): the destinations whose screens build, autopay enrolment, payment confirmation and
- * payment error, with their calls in the forms the screens are written in. Every view model is
+ * src/pending): the destinations whose screens build, autopay enrolment, pay bill, payment
+ * confirmation and payment error, with their calls in the forms the screens are written in. Every view model is
  * taken from the host activity, so its state is shared by all destinations and survives leaving
  * and re-entering a screen. onPhoneNumber and onWebView are passed through to the screens unchanged.
  */
@@ -45,6 +46,48 @@ fun NavGraphBuilder.addPaymentCheckoutGraph(
         )
         BackHandler {
             enrollInAutoPayViewModel.onEvent(EnrollInAutoPayEvent.BackEvent(navigateBack))
+        }
+    }
+    composable<PaymentPayBillRoute> {
+        activity.setTitle(PaymentStrings.payBillTitle)
+        val payBillViewModel by activity.viewModels<PayBillViewModel>()
+        val navigateUp: () -> Unit = {
+            navController.popBackStack()
+        }
+        val navigateToNewMethodType: () -> Unit = {
+            navController.navigate(
+                route = PaymentNewMethodTypeRoute,
+                builder = { launchSingleTop = true })
+        }
+        // The pay-bill view model reports a refused payment method by the reason's name.
+        val navigateToPlaceOrEditPayment = { paymentError: String ->
+            navController.navigate(
+                route = PaymentNewMethod(paymentError),
+                builder = { launchSingleTop = true })
+        }
+        // ... and a failed payment by whether the stored payment method was deleted.
+        val navigateToPaymentError = { isDeleteFailed: String ->
+            navController.navigate(
+                route = PaymentErrorRoute(isDeleteFailed.toBoolean()),
+                builder = { launchSingleTop = true })
+        }
+        PaymentCheckoutScreen(
+            viewModel = payBillViewModel,
+            onAddNewPaymentMethodType = navigateToNewMethodType,
+            onPaymentConfirmation = {
+                navController.navigate(
+                    route = PaymentConfirmationRoute,
+                    builder = {
+                        popUpTo(HomeRoute)
+                        launchSingleTop = true
+                    })
+            },
+            onPaymentErrorEditPaymentMethod = navigateToPlaceOrEditPayment,
+            onPaymentError = navigateToPaymentError,
+            onBack = navigateUp
+        )
+        BackHandler {
+            payBillViewModel.handleEvent(CheckoutEvent.BackEvent(navigateUp))
         }
     }
     composable<PaymentConfirmationRoute> {

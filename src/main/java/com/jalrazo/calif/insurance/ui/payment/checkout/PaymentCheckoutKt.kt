@@ -16,6 +16,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -44,40 +45,45 @@ import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.InputFieldU
 import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.PayEvent as MakePaymentEvent
 import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutEvent.ViewStartEvent as ScreenStartedEvent
 import kotlinx.coroutines.launch
-import unnamed.AppScaffold
+import unnamed.ScreenScaffold as AppScaffold
 import unnamed.AppTextField
 import unnamed.AppTopBar
 import unnamed.CheckoutColors
 import unnamed.CheckoutStrings
 import unnamed.CommonStrings
-import unnamed.InputFieldState
+import unnamed.PaymentMethodField as InputFieldState
 import unnamed.LabelValueRow
 import unnamed.ListDivider
 import unnamed.LoadingOverlay
 import unnamed.NoticeText
 import unnamed.PayBar
-import unnamed.PayDueDateInfo
+import unnamed.DateValidationResult as PayDueDateInfo
 import unnamed.PaymentDatePickerDialog
 import unnamed.PaymentDropdown
 import unnamed.PaymentMethod
-import unnamed.PaymentMethodMenuItem
+import unnamed.AceDropDownMenuItem as PaymentMethodMenuItem
 import unnamed.PaymentOption
 import unnamed.PrimaryButton
 import unnamed.ProductDetails
 import unnamed.RadioOption
-import unnamed.ScreenMessageState
+import unnamed.MessageHostState as ScreenMessageState
 import unnamed.WhiteContentSection
-import unnamed.areInputFieldsValid
+import unnamed.areAllFieldsValid as areInputFieldsValid
+import unnamed.current
 import unnamed.inputTextStyle
 import unnamed.labelTextStyle
-import unnamed.optionTextStyle
-import unnamed.selectedOptionTextStyle
+import unnamed.bodyTextStyle as optionTextStyle
+import unnamed.valueTextStyle as selectedOptionTextStyle
 import unnamed.valueTextStyle
+
+/** The payment failure the pay callbacks carry. */
+private typealias ErrorState = String
 
 /**
  * Collects the view model's flows into state and passes plain values down. Every recomposition
  * below reads these snapshots.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentCheckoutScreen(
     viewModel: PayBillViewModel,
@@ -89,27 +95,27 @@ fun PaymentCheckoutScreen(
 ) {
     val messageState = remember { ScreenMessageState() }
 
-    val productDetails by viewModel.productDetails.collectAsState()
-    val inputFieldMap by viewModel.inputFieldMap.collectAsState()
-    val headerTitle by viewModel.headerTitle.collectAsState()
-    val paymentOptions by viewModel.paymentOptions.collectAsState()
-    val amountDue by viewModel.amountDue.collectAsState()
-    val paymentDateHint by viewModel.paymentDateHint.collectAsState()
-    val dueDateInfo by viewModel.dueDateInfo.collectAsState()
-    val paymentMethodMenuItems by viewModel.paymentMethodMenuItems.collectAsState()
-    val isPaymentFlagged by viewModel.isPaymentFlagged.collectAsState()
+    val productDetails by viewModel.getProductDetailsFlow().collectAsState()
+    val inputFieldMap by viewModel.getInputFieldsFlow().collectAsState()
+    val headerTitle by viewModel.getPaymentMethodLabel().collectAsState()
+    val paymentOptions by viewModel.getRequiredFieldsFlow().collectAsState()
+    val amountDue by viewModel.getMinimumDueFlow().collectAsState()
+    val paymentDateHint by viewModel.getDueDateLabelFlow().collectAsState()
+    val dueDateInfo by viewModel.getDueDateFlow().collectAsState()
+    val paymentMethodMenuItems by viewModel.getPaymentMenuItems().collectAsState()
+    val isPaymentFlagged by viewModel.getPayNowEnabledFlow().collectAsState()
     // Read directly rather than collected, so a change to this value alone does not trigger
     // recomposition.
-    val minPaymentDate = viewModel.minPaymentDate
-    val maxPaymentDate by viewModel.maxPaymentDate.collectAsState()
-    val showPaymentFlag by viewModel.showPaymentFlag.collectAsState()
-    val amountOwed by viewModel.amountOwed.collectAsState()
-    val isAutoPayEnabled by viewModel.isAutoPayEnabled.collectAsState()
+    val minPaymentDate = viewModel.getCurrentDate()
+    val maxPaymentDate by viewModel.getFormattedDateFlow().collectAsState()
+    val showPaymentFlag by viewModel.getPaymentDateInFutureFlow().collectAsState()
+    val amountOwed by viewModel.getOtherAmountFlow().collectAsState()
+    val isAutoPayEnabled by viewModel.getPayInProgressFlow().collectAsState()
 
     // Sent on every ON_START, not just the first. Returning from the background or from another
     // screen sends it again.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.triggerEvent(ScreenStartedEvent)
+        viewModel.handleEvent(ScreenStartedEvent)
     }
 
     AppScaffold(
@@ -118,13 +124,12 @@ fun PaymentCheckoutScreen(
                 title = stringResource(CommonStrings.payBill),
                 // Back navigation is unavailable while this flag is set
                 onBackClick = if (isAutoPayEnabled) null else {
-                    { viewModel.triggerEvent(BackEvent(onBack)) }
+                    { viewModel.handleEvent(BackEvent(onBack)) }
                 }
             )
         },
-        messageState = messageState,
+        snackbarHostState = messageState,
         viewModel = viewModel,
-        handleErrors = true,
         content = {
             paymentCheckoutContent(
                 productDetails = productDetails,
@@ -145,7 +150,7 @@ fun PaymentCheckoutScreen(
                 onPaymentErrorEditPaymentMethod = onPaymentErrorEditPaymentMethod,
                 onPaymentError = onPaymentError,
                 onAddNewPaymentMethodType = onAddNewPaymentMethodType,
-                onEvent = viewModel::triggerEvent
+                onEvent = viewModel::handleEvent
             )
         }
     )
@@ -193,7 +198,7 @@ fun paymentCheckoutContent(
                     }
                     // A null anywhere in the chain counts as not enrolled, so the notice is
                     // hidden.
-                    if (productDetails?.billingInfo?.autoPay?.isEnrolled == true) {
+                    if (productDetails?.paymentInfo?.autoPayDetails?.isEnrolledInAutoPay == true) {
                         item {
                             checkoutNotice()
                         }
@@ -275,7 +280,7 @@ fun paymentCheckoutContent(
         // event, and dismissing only clears the local flag.
         if (showDatePicker) {
             PaymentDatePickerDialog(
-                inputField = inputFieldMap["payment_date"]!!.snapshot(),
+                inputField = inputFieldMap["payment_date"]!!.current(),
                 minPaymentDate = minPaymentDate,
                 maxPaymentDate = maxPaymentDate,
                 onDismiss = { showDatePicker = false },
@@ -321,7 +326,7 @@ private fun amountSummary(amountDue: Double, productDetails: ProductDetails?) {
     // Pending and remaining rows appear only for a positive pending amount. Remaining is amountDue
     // minus pending, e.g. 120.00 - 50.00 = 70.00, and it goes negative if pending exceeds the
     // amount due.
-    productDetails?.billingInfo?.pendingPaymentAmount?.let { pendingAmount ->
+    productDetails?.paymentInfo?.paymentInTransit?.amount?.let { pendingAmount ->
         if (pendingAmount > 0.0) {
             amountRow(stringResource(CheckoutStrings.pendingPayment), pendingAmount)
             amountRow(stringResource(CheckoutStrings.remainingDue), amountDue - pendingAmount)
@@ -420,7 +425,7 @@ private fun totalBalanceOption(
             Text(
                 text = stringResource(
                     CommonStrings.amountFormat,
-                    productDetails?.billingInfo?.balance?.totalAmount ?: 0.0
+                    productDetails?.paymentInfo?.paymentDueSummary?.balanceAmount ?: 0.0
                 ),
                 modifier = Modifier.padding(end = 8.dp),
                 style = textStyle
@@ -462,7 +467,7 @@ private fun otherAmountField(
 ) {
     // An unknown total falls back to 0.0, which feeds both the hint and the length cap. For
     // example, a total of 1234.5 gives "1234.5", six characters, so maxLength is 7.
-    val totalAmount = productDetails?.billingInfo?.balance?.totalAmount ?: 0.0
+    val totalAmount = productDetails?.paymentInfo?.paymentDueSummary?.balanceAmount ?: 0.0
     AppTextField(
         label = stringResource(CheckoutStrings.otherAmount),
         state = inputField,
@@ -581,7 +586,7 @@ private fun paymentDateField(
                 }
             },
             hint = paymentDateHint,
-            textStyle = if (dueDateInfo?.isPastDue == true) {
+            textStyle = if (dueDateInfo?.expired == true) {
                 labelTextStyle(colorResource(CheckoutColors.errorText))
             } else {
                 inputTextStyle(colorResource(CheckoutColors.primaryText))
