@@ -5,6 +5,8 @@ object CheckoutStrings {
     val checkoutNotice: Int = R.string.checkout_notice
     val enrollInAutoPayTitle: Int = R.string.enroll_in_auto_pay_title
     val minimumDue: Int = R.string.minimum_due
+    val next_button: Int = R.string.next
+    val payment_method_description: Int = R.string.payment_method_description
     val minimumPayment: Int = R.string.minimum_payment
     val otherAmount: Int = R.string.other_amount
     val otherAmountRange: Int = R.string.other_amount_range

@@ -24,7 +24,8 @@ import unnamed.WebViewRequest
 /**
  * The built form of the payment checkout graph (the original waits whole at the same path in
  * src/pending): the destinations whose screens build, autopay enrolment, pay bill, payment
- * confirmation and payment error, with their calls in the forms the screens are written in. Every view model is
+ * confirmation, payment error and the choice of a new payment method's type, with their calls in
+ * the forms the screens are written in. Every view model is
  * taken from the host activity, so its state is shared by all destinations and survives leaving
  * and re-entering a screen. onPhoneNumber and onWebView are passed through to the screens unchanged.
  */
@@ -142,6 +143,21 @@ fun NavGraphBuilder.addPaymentCheckoutGraph(
         )
         BackHandler {
             paymentErrorViewModel.handleEvent(CheckoutRetryEvent.PayBillBackEvent(onPayBill))
+        }
+    }
+    composable<PaymentNewMethodTypeRoute> {
+        activity.setTitle(StringIds.paymentMethodTitle)
+        val paymentMethodViewModel by activity.viewModels<PaymentMethodViewModel>()
+        val navigateUp: () -> Unit = { navController.popBackStack() }
+        PaymentMethodScreen(
+            viewModel = paymentMethodViewModel,
+            onPaymentMethodDetails = {
+                navController.navigate(route = PaymentNewMethod(null))
+            },
+            onBack = navigateUp
+        )
+        BackHandler {
+            paymentMethodViewModel.handleEvent(PaymentMethodEvent.BackEvent(navigateUp))
         }
     }
 }

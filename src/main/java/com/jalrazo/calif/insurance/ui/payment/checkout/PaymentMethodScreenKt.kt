@@ -22,21 +22,21 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import unnamed.CalifScaffold
-import unnamed.CalifScaffoldState
+import unnamed.DebugScreen as CalifScaffold
+import unnamed.ScaffoldState as CalifScaffoldState
 import unnamed.CardBrand
-import unnamed.ColorIds
-import unnamed.CommonStringIds
-import unnamed.DrawableIds
-import unnamed.IconWithText
-import unnamed.PaymentMethod.AccountType
+import unnamed.ColorTokens as ColorIds
+import unnamed.CheckoutStrings as CommonStringIds
+import unnamed.CardBrandIcons as DrawableIds
+import unnamed.NoticeText as IconWithText
+import unnamed.PaymentMethod.Type as AccountType
 import unnamed.PaymentMethodField
 import unnamed.StringIds
 import unnamed.TitleBar
 import unnamed.WhiteContentSection
-import unnamed.bodyText
+import unnamed.bodyTextStyle as bodyText
 import unnamed.hasSummaryEnabled
-import unnamed.headline
+import unnamed.headlineTextStyle as headline
 import unnamed.outlinedTextButton
 import unnamed.radioButtonComposable
 import unnamed.radioButtonTextSelectable
@@ -50,23 +50,23 @@ fun PaymentMethodScreen(
     // remember keeps one scaffold state across recompositions instead of rebuilding it each time.
     val scaffoldState = remember { CalifScaffoldState() }
     val paymentMethodTypes by viewModel.paymentMethodTypes.collectAsState()
-    val cardNetworks by viewModel.cardNetworksState.collectAsState()
+    val cardNetworks by viewModel.supportedMethods.collectAsState()
     val paymentMethodFields by viewModel.paymentMethodData.collectAsState()
 
     // This fires on every ON_START, not just the first, so returning from the background or from a
     // later screen sends ViewStartEvent again.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.onEvent(PaymentMethodEvent.ViewStartEvent)
+        viewModel.handleEvent(PaymentMethodEvent.ViewStartEvent)
     }
 
     CalifScaffold(
         scaffoldState = scaffoldState,
         viewModel = viewModel,
-        allowScrolling = true,
+        scrollable = true,
         topBar = {
             TitleBar(
                 title = stringResource(StringIds.payment_method_title),
-                onBackClick = { viewModel.onEvent(PaymentMethodEvent.BackEvent(onBack))}
+                onBack = { viewModel.handleEvent(PaymentMethodEvent.BackEvent(onBack))}
             )
         }
     ) {
@@ -75,7 +75,7 @@ fun PaymentMethodScreen(
             cardNetworks,
             paymentMethodFields,
             onPaymentMethodDetails,
-            viewModel::onEvent
+            viewModel::handleEvent
         )
     }
 }
@@ -99,12 +99,12 @@ fun PaymentMethodSection(
             Text(
                 stringResource(StringIds.payment_method_header),
                 modifier = Modifier.padding(top = 8.dp),
-                style = headline(colorResource(ColorIds.text_headline))
+                style = headline(colorResource(ColorIds.headingColor))
             )
             Text(
                 stringResource(CommonStringIds.payment_method_description),
                 modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
-                style = bodyText(colorResource(ColorIds.text_default))
+                style = bodyText(colorResource(ColorIds.textPrimary))
             )
 
             // Options appear only once both sets are non-null. If either is still null, no radio
@@ -202,9 +202,9 @@ fun PaymentMethodRadio(
                 style = bodyText(
                     colorResource(
                         if (isSelected)
-                            ColorIds.text_selected
+                            ColorIds.accent
                         else
-                            ColorIds.text_default
+                            ColorIds.textPrimary
                     )
                 )
             )

@@ -13,7 +13,7 @@ import unnamed.ExceptionHandlerFactory
 import unnamed.FieldErrorFactory
 import unnamed.FieldState
 import unnamed.GetProductDetailsFromLocalUseCase
-import unnamed.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.PageTrackingKey
 import unnamed.PaymentMethod
 import unnamed.PaymentMethodField
@@ -21,12 +21,14 @@ import unnamed.ProductDetails
 import unnamed.ProductDetailsSaver
 import unnamed.RequiredValidator
 import unnamed.ScreenInfo
-import unnamed.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.ValidationEngine
-import unnamed.asStateFlow
-import unnamed.launch
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class PaymentMethodViewModel @Inject constructor(
         private val analyticsHelper: AnalyticsTracker,
         private val validationEngine: ValidationEngine,
@@ -83,19 +85,19 @@ class PaymentMethodViewModel @Inject constructor(
                 checkoutDetails = getCheckoutDetailsFromLocalUseCase.loadCheckoutDetails()!!
                 analyticsHelper.trackViewEventObject(
                     PageTrackingKey(
-                        site_level1 = "my account",
-                        site_level2 = "payment method",
-                        siteLevel3 = "payment",
-                        prodCategory = productDetails.productCategory.code,
-                        payment = checkoutDetails.paymentSummary,
-                        customDimension = mapOf("ins_sys" to productDetails.sourceSystemTag)
+                        channel = "my account",
+                        page = "payment method",
+                        segment = "payment",
+                        campaign = productDetails.productCategory.code,
+                        source = checkoutDetails.checkoutId,
+                        attributes = mapOf("ins_sys" to productDetails.sourceSystemTag.orEmpty())
                     ))
 
                 // Every brand except UNSUPPORTED and the product's excluded brands. If all other
                 // brands are excluded, the set is empty and no card type is offered.
                 val supportedMethods = CardBrand.entries
                     .filter {
-                        it != CardBrand.UNSUPPORTED && !productDetails.paymentInfo.excludedCardBrands.contains(
+                        it != CardBrand.UNSUPPORTED && !productDetails.paymentInfo.activeDenyPayTypes.contains(
                             it
                         )
                     }
@@ -106,7 +108,7 @@ class PaymentMethodViewModel @Inject constructor(
                 val paymentMethodTypes = linkedSetOf<PaymentMethod.Type>()
 
                 // Card payment types are only offered when at least one card brand is supported
-                if(productDetails.paymentInfo.isCreditCardEnabled && supportedMethods.isNotEmpty()) {
+                if(productDetails.paymentInfo.isAllowCreditCard && supportedMethods.isNotEmpty()) {
                     paymentMethodTypes.add(PaymentMethod.Type.CREDIT_CARD)
                 }
 
@@ -115,7 +117,7 @@ class PaymentMethodViewModel @Inject constructor(
                     paymentMethodTypes.add(PaymentMethod.Type.DEBIT_CARD)
                 }
 
-                if(productDetails.paymentInfo.isElectronicCheckEnabled) {
+                if(productDetails.paymentInfo.isAllowECheck) {
                     paymentMethodTypes.add(PaymentMethod.Type.ELECTRONIC_CHECK)
                 }
 
@@ -129,7 +131,7 @@ class PaymentMethodViewModel @Inject constructor(
                 // The whole field map is replaced by the result of validateField.
                 viewModelScope.launch {
                     paymentMethodDataState.emit(
-                            validationEngine.validateField(
+                            validationEngine.updateField(
                                     event.inputFieldName,
                                     event.value,
                                     paymentMethodData.value,
@@ -143,65 +145,65 @@ class PaymentMethodViewModel @Inject constructor(
                 // The cast throws if nothing has been selected or the selected value is not a
                 // PaymentMethod.Type.
                 val updatedCheckoutDetails = paymentMethodData.value["payment_method_type"]!!.let {
-                    when(it.selectedType as PaymentMethod.Type) {
+                    when(it.value as PaymentMethod.Type) {
                         PaymentMethod.Type.CREDIT_CARD -> {
                             // Builds a fresh card entry with every card detail empty and clears
                             // the e-check entry, so only one payment method is ever set. Credit
                             // and debit differ only in isDebitCard.
                             checkoutDetails.copy(
-                                    cardPaymentMethod = CardInfo(
+                                    card = CardInfo(
                                             cardNumber = null,
-                                            expirationMonth = null,
-                                            expirationYear = null,
-                                            nameOnCard = null,
-                                            cvv = null,
-                                            useExistingPaymentMethod = false,
-                                            isDebitCard = false,
-                                            savePaymentMethod = null,
-                                            cardBrand = null,
-                                            hiddenCardNumber = null,
-                                            useAsSavedPaymentMethod = true,
-                                            tokenized = null,
-                                            savedPaymentMethodId = null
+                                            holderName = null,
+                                            expiry = null,
+                                            alias = null,
+                                            address = null,
+                                            label = null,
+                                            isDebit = false,
+                                            isPrimary = false,
+                                            brand = null,
+                                            lastFour = null,
+                                            isVerified = false,
+                                            token = null,
+                                            cardId = null
                                         ),
-                                    eCheckPaymentMethod = null
+                                    eCheck = null
                             )
                         }
 
                         PaymentMethod.Type.DEBIT_CARD -> {
                             checkoutDetails.copy(
-                                    cardPaymentMethod = CardInfo(
+                                    card = CardInfo(
                                             cardNumber = null,
-                                            expirationMonth = null,
-                                            expirationYear = null,
-                                            nameOnCard = null,
-                                            cvv = null,
-                                            useExistingPaymentMethod = false,
-                                            isDebitCard = true,
-                                            savePaymentMethod = null,
-                                            cardBrand = null,
-                                            hiddenCardNumber = null,
-                                            useAsSavedPaymentMethod = true,
-                                            tokenized = null,
-                                            savedPaymentMethodId = null
+                                            holderName = null,
+                                            expiry = null,
+                                            alias = null,
+                                            address = null,
+                                            label = null,
+                                            isDebit = true,
+                                            isPrimary = false,
+                                            brand = null,
+                                            lastFour = null,
+                                            isVerified = false,
+                                            token = null,
+                                            cardId = null
                                         ),
-                                    eCheckPaymentMethod = null
+                                    eCheck = null
                             )
                         }
                         PaymentMethod.Type.ELECTRONIC_CHECK -> {
                             // The card entry is cleared so only the e-check entry remains.
                             checkoutDetails.copy(
-                                    cardPaymentMethod = null,
-                                    eCheckPaymentMethod = ECheckPaymentMethod(
+                                    card = null,
+                                    eCheck = ECheckPaymentMethod(
                                             routingNumber = null,
-                                            confirmRoutingNumber = null,
+                                            digits = null,
                                             accountNumber = null,
-                                            confirmAccountNumber = null,
-                                            bankAccountType = null,
-                                            useExistingPaymentMethod = false,
-                                            savePaymentMethod = null,
-                                            useAsSavedPaymentMethod = true,
-                                            savedPaymentMethodId = null
+                                            accountHolderName = null,
+                                            nickname = null,
+                                            isNewPaymentMethod = true,
+                                            shouldSavePaymentMethod = false,
+                                            bankName = null,
+                                            id = null
                                         )
                             )
                         }
