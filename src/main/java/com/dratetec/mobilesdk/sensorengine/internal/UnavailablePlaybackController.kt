@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.net.Uri
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
-import unnamed.G
-import unnamed.a
-import unnamed.b
+import kotlinx.coroutines.flow.flow as G
+import kotlinx.coroutines.flow.asSharedFlow as a
+import kotlinx.coroutines.flow.MutableSharedFlow as b
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
 
@@ -13,19 +13,19 @@ import kotlinx.coroutines.flow.Flow as uz2
  * nothing.
  */
 internal class UnavailablePlaybackController :
-  UriPlaybackController<Any>,
+  UriPlaybackController,
   SuspendRunnable {
-  private val eventChannel: ue5<PlaybackStatus> = b(0, 1)
+  private val eventChannel: ue5<String?> = b(0, 1)
 
-  override val playbackStream: uz2<Any>
+  override val playbackStream: uz2<Boolean>
     get() = G { }
 
-  override suspend fun run() = Unit
+  override suspend fun invoke() = Unit
 
   override fun setPlaybackUri(uri: Uri): Unit = throw IllegalStateException("Playback not available")
 
-  override val statusStream: uz2<PlaybackStatus>
-    get() = a(eventChannel)
+  override val playbackStatusStream: uz2<String?>
+    get() = eventChannel.a()
 
   override fun stopPlayback() = Unit
 }

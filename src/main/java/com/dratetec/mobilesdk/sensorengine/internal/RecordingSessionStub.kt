@@ -9,20 +9,20 @@ import kotlinx.coroutines.flow.flow
 /**
  * Nothing emits into events, so recordingStream never delivers a value.
  */
-internal class RecordingSessionStub : UriRecordingController, RecordingSession {
-    private val events = MutableSharedFlow<EventWrapper<RecordingSessionStub>>()
+internal class RecordingSessionStub : UriRecordingController {
+    private val events = MutableSharedFlow<Boolean>()
 
     override val recordingStream get() = events.asSharedFlow()
 
     /**
      * Completes at once without emitting any state.
      */
-    override val recordingStatusStream get() = flow<RecordingState> { }
+    override val recordingStatusStream get() = flow<String?> { }
 
     /**
      * Always throws, while prepare and stopRecording do nothing.
      */
     override fun setRecordingUri(recordingUri: Uri): Unit = throw IllegalStateException("Recording not available")
-    override suspend fun prepare() {}
+    suspend fun prepare() {}
     override fun stopRecording() {}
 }

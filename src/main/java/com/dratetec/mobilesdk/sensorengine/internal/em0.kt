@@ -2,11 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.b03
+import kotlinx.coroutines.flow.asStateFlow
 
 class PermissionMonitor(
     internal val permissionChecker: PermissionChecker,
-    val requiredPermissionsManager: RequiredPermissionsManager,
+    val requiredPermissionsManager: StringListProvider,
 ) : EngineTask {
     /**
      * This initializer can call the permissions getter declared below because the getter has no
@@ -15,7 +15,7 @@ class PermissionMonitor(
     val permissionsState: MutableStateFlow<List<String>> =
         MutableStateFlow(permissions)
 
-    val permissionsFlow = b03.b(permissionsState)
+    val permissionsFlow = permissionsState.asStateFlow()
 
     /**
      * This is recomputed on every read. It lists required permissions not yet granted, in getNames
@@ -23,7 +23,7 @@ class PermissionMonitor(
      */
     val permissions: ArrayList<String>
         get() {
-            val iterable: List<String> = requiredPermissionsManager.getNames()
+            val iterable: List<String> = requiredPermissionsManager.getValueList()
             val list = ArrayList<String>()
             for (s in iterable) {
                 if (!permissionChecker.hasPermission(s)) {
@@ -33,7 +33,7 @@ class PermissionMonitor(
             return list
         }
 
-    override fun getFlow() = permissionsFlow
+    override val flow get() = permissionsFlow
 
 
     override suspend fun execute() {
