@@ -16,6 +16,6 @@ public final class SingleDependencyFactory implements Provider {
 
     @Override
     public final Object get() {
-        return new SdkDispatcherProvider((SensorRepository) this.repositoryProvider.get());
+        return new SdkDispatcherProvider((HandlerProvider) this.repositoryProvider.get());
     }
 }

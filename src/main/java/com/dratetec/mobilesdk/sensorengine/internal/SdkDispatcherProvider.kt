@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.cg3
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher as xh1
 
@@ -18,7 +18,7 @@ class SdkDispatcherProvider(
      * Built once from the handler provider's next signal, so every read of sensorFlow returns this
      * same value.
      */
-    private val sdkScope = cg3.b(handlerProvider.nextSignal(), "sdk")
+    private val sdkScope = handlerProvider.handler().asCoroutineDispatcher("sdk")
 
     override val sensorFlow: xh1
         get() = sdkScope
