@@ -10,7 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
@@ -56,7 +56,7 @@ import stubs.server.str
 /**
  * A short drive through the engine's own parts: rotation samples come from the SensorManager
  * (Robolectric's shadow, fed here) through the sensor listener flow and the quaternion collector,
- * location fixes arrive as the location collector's rows, both are stored in the engine's Room
+ * location fixes arrive as the location collector's rows, the engine's data store writes both to its Room
  * database, the cool-down state's transition rules see the drive go on and time out, and the driving
  * state controller, following those states, has the drive's report packed and uploaded to the
  * stand-in server at the drive's end.
@@ -234,14 +234,21 @@ class DriveRecordingJobTest {
         assertTrue(server.array("driveReports").isEmpty)
         assertEquals(listOf("tick files ready", "tick uploads resumed"), steps)
 
-        // The engine stores the samples and the drive's fixes in its database.
-        db.quaternionDao.insertAll(rows.map { it as QuaternionData })
+        // The engine's data store buffers the samples and the drive's fixes and writes them to its
+        // database in chunks, with the engine's own setting: 800 items or what came within a second.
+        val store = DataStoreImpl({ db }, dispatchers)
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
         val fixes = listOf(
             fix(1_700_000_001_000L, 37.7749, -122.4194, 13.4f, 8f),
             fix(1_700_000_002_000L, 37.7751, -122.4190, 15.1f, 6f),
             fix(1_700_000_003_000L, 37.7753, -122.4186, 14.2f, 7f),
         )
-        db.locationDao.insertAll(fixes)
+        (rows + fixes).forEach { store.saveData(it as Persisted) }
+        withTimeout(10_000) { while (db.locationDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
+        writing.cancel()
+        // One chunk held both kinds, each written to its own table.
+        assertEquals(5, db.quaternionDao.getBefore(10, Long.MAX_VALUE).size)
+        assertEquals(3, db.locationDao.getBefore(10, Long.MAX_VALUE).size)
 
         // In cool-down, an accurate fix above walking speed keeps the drive on; the state's
         // timeout ends it and asks the uploader for the drive's upload.

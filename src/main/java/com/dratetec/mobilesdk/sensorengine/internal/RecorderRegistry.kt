@@ -1,9 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CoroutineHelper
-import unnamed.CoroutineLauncher
-import unnamed.Dispatchers2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class RecorderRegistry(val scope: CoroutineScope) : MetricsTracker {
     val recorders = ArrayList<MetricReporter>()
@@ -13,19 +12,19 @@ class RecorderRegistry(val scope: CoroutineScope) : MetricsTracker {
      * callers never wait on recorders.
      */
     override fun recordEvent(metricName: String) {
-        CoroutineLauncher.launch(scope, null, null, ListenerNotifier(this, metricName, null), 3, null)
+        scope.launch { ListenerNotifier(this@RecorderRegistry, metricName).notifyAll() }
     }
 
-    override fun addRecorder(recorder: MetricReporter) {
+    override fun registerRecorder(recorder: MetricReporter) {
         recorders.add(recorder)
     }
 
     /**
      * Without a scope, the registry creates its own from the Dispatchers2 dispatcher.
      */
-    constructor() : this(CoroutineHelper.createScope(Dispatchers2.dispatcher()))
+    constructor() : this(CoroutineScope(Dispatchers.Default))
 
-    override fun recordValue(metricName: String, value: Long) {
-        CoroutineLauncher.launch(scope, null, null, PeriodicEmitLambdaHolder(this, metricName, value, null), 3, null)
+    override fun recordDuration(metricName: String, value: Long) {
+        scope.launch { NotifyFilterListenersLambda(this@RecorderRegistry, metricName, value)(this) }
     }
 }

@@ -1,5 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.MetricReporter as MetricsRecorder
+import com.dratetec.mobilesdk.sensorengine.internal.RecorderRegistry as MetricsDispatcher
+
 /**
  * Process-wide singleton; events recorded before a recorder registers cannot reach it.
  */
@@ -11,10 +14,10 @@ object MetricsFacade : MetricsTracker {
     }
 
     override fun recordEvent(metricName: String) {
-        recorderRegistry.dispatchEvent(metricName)
+        recorderRegistry.recordEvent(metricName)
     }
 
     override fun recordDuration(metricName: String, duration: Long) {
-        recorderRegistry.dispatchDuration(metricName, duration)
+        recorderRegistry.recordDuration(metricName, duration)
     }
 }

@@ -30,7 +30,7 @@ internal object ChannelSendLogger {
      */
     fun <T> logSendFailure(logSource:String, result: ChannelResult<T>) {
         if (!result.isSuccess) {
-            MetricsFacade.instance.record(
+            MetricsFacade.recordEvent(
                 "Channel send failed (source=$logSource, closed=${result.isClosed})",
             )
         }

@@ -41,8 +41,8 @@ class DataStoreImpl(
     /**
      * Persists buffered items in chunks on the dispatcher from [dispatcherProvider].
      */
-    override suspend fun allocateConfig(config: ChunkConfig) {
-        withContext(dispatcherProvider.io()) {
+    override suspend fun saveConfig(config: ChunkConfig) {
+        withContext(dispatcherProvider.stateFlow) {
             pendingBuffer
                 .chunked(config.triggerItemCount)
                 .window(config.triggerInterval)
@@ -65,7 +65,7 @@ class DataStoreImpl(
         // propagates to the caller.
         try {
             // This records a count of items, not a duration, through the timing channel.
-            metrics.recordTiming("DataStore_chunkSize", chunk.size.toLong())
+            metrics.recordDuration("DataStore_chunkSize", chunk.size.toLong())
 
             // Groups by exact runtime class. For example, 3 AccelerometerData and 2 LocationData
             // give two groups and two insert calls. A subclass becomes its own key and ends up in
@@ -77,14 +77,14 @@ class DataStoreImpl(
         } finally {
             // The value is in nanoseconds.
             val duration = System.nanoTime() - startTime
-            metrics.recordTiming("DataStore_saveChunk", duration)
+            metrics.recordDuration("DataStore_saveChunk", duration)
         }
     }
 
     override suspend fun saveData(item: Persisted) {
         // This does not suspend. The send result, including a failure when the buffer is full, is
         // handed to logSendFailure.
-        logSendFailure("DataStore", pendingBuffer.trySend(item))
+        ChannelSendLogger.logSendFailure("DataStore", pendingBuffer.trySend(item))
     }
 
     companion object {

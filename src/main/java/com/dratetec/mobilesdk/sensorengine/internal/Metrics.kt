@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 class Metrics : Enablable {
-    override var isEnabled: Boolean
-        get() = delegate.isEnabled
-        set(enabled) {
-            delegate.isEnabled  = enabled
+    override fun isEnabled(): Boolean
+        = delegate.isEnabled()
+    override fun setEnabled(enabled: Boolean) {
+            delegate.setEnabled(enabled)
         }
 
     private val delegate = MetricsRegistry()
@@ -12,21 +12,21 @@ class Metrics : Enablable {
     /**
      * Hands [recorder] to the registry, whether or not metrics are enabled.
      */
-    override fun recordEvent(recorder: MetricReporter) {
+    override fun register(recorder: MetricReporter) {
         // Recorders are registered even while disabled, so enabling later needs no
         // re-registration.
-        delegate.reporterType.addRecorder(recorder)
+        delegate.register(recorder)
     }
 
-    override fun incrementCounter(metricName: String) {
+    override fun recordEvent(metricName: String) {
         // Counts made while disabled are dropped, not queued.
-        if (!delegate.isEnabled) return
-        delegate.reporterType.increment(metricName)
+        if (!delegate.isEnabled()) return
+        delegate.recordEvent(metricName)
     }
 
-    override fun recordTiming(metricName: String, value: Long) {
-        if (!delegate.isEnabled) return
-        delegate.reporterType.record(metricName, value)
+    override fun recordDuration(metricName: String, value: Long) {
+        if (!delegate.isEnabled()) return
+        delegate.recordDuration(metricName, value)
     }
 
     companion object {

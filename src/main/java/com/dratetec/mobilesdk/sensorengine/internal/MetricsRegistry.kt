@@ -3,12 +3,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Starts disabled, so metrics are ignored until setEnabled(true) is called.
  */
-class MetricsRegistry(private val delegate: MetricsFacade = DefaultMetricsFacade) : Enablable {
+class MetricsRegistry(private val delegate: MetricsFacade = MetricsFacade) : Enablable {
     private var enabled: Boolean = false
 
     override fun register(recorder: MetricReporter) {
         // Recorders are added whether or not metrics are enabled.
-        delegate.addRecorder(recorder)
+        delegate.registerRecorder(recorder)
     }
 
     override fun recordEvent(metricName: String) {
