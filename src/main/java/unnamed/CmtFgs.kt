@@ -16,6 +16,7 @@ class CmtFgs @Inject constructor(private val context: Context) {
     }
 
     suspend fun stop() {
+        AppComponentProvider.setContext(context)
         AppComponentProvider.shutdown()
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Routes of the local stand-in server (stubs/) for the telematics SDK's backend, reached through
  * the SDK's configured base URL: driver sign-in with the app's token (it must be a token this
- * server issued), session-token refresh, the SDK's remote configuration, device state reports and
- * log uploads. SDK sessions, device states and uploaded logs are kept in the server's data.
+ * server issued), session-token refresh, the SDK's remote configuration, device state reports,
+ * log uploads and the device's recording intent. SDK sessions, device states and uploaded logs are
+ * kept in the server's data.
  */
 package stubs.server
 
@@ -21,6 +22,7 @@ class TelematicsRoutes(private val server: StubServer) {
         route("GET", "/config/v1/mobile") { call -> configuration(call) }
         route("POST", "/app/v2/device/{device}") { call -> deviceState(call) }
         route("POST", "/logging/v1/log") { call -> uploadLog(call) }
+        route("GET", "/mobile/v2/device/{device}/recording-intent") { call -> recordingIntent(call) }
     }
 
     private fun sessions() = server.array("sdkSessions").map { it.asJsonObject }
@@ -84,6 +86,26 @@ class TelematicsRoutes(private val server: StubServer) {
         if (session.str("deviceId") != call.params[0]) return Reply.error(403, "device belongs to another session")
         session.add("deviceState", call.json())
         return Reply.ok(JsonObject())
+    }
+
+    /**
+     * The device's recording intent, from the intents kept for its session's driver and company:
+     * unattended trips are recorded when both the driver and the company intend recording.
+     */
+    private fun recordingIntent(call: StubServer.Call): Reply {
+        val session = session(call) ?: return Reply.error(401, "invalid session token")
+        if (session.str("deviceId") != call.params[0]) return Reply.error(403, "device belongs to another session")
+        val intent = server.array("sdkRecordingIntents").map { it.asJsonObject }
+            .firstOrNull { it.str("companyId") == session.str("companyId") && it.str("driverId") == session.str("driverId") }
+            ?: return Reply.error(404, "no recording intent for this driver")
+        val driver = intent.get("driverRecordingIntent").asBoolean
+        val company = intent.get("companyRecordingIntent").asBoolean
+        return Reply.ok(jsonOf("data" to jsonOf(
+            "unattended_trip_recording" to (driver && company),
+            "heartbeat" to intent.get("heartbeat").asBoolean,
+            "driver_recording_intent" to driver,
+            "company_recording_intent" to company,
+        )))
     }
 
     private fun uploadLog(call: StubServer.Call): Reply {

@@ -42,10 +42,16 @@ object SdkBackend {
         server
     }
 
-    /** Common and ubi started after the core, in the order their initialize calls need (once, like the core). */
-    val ubi: TrueMotionUbi by lazy {
+    /** Common started after the core, as its initialize needs (once, like the core). */
+    val common: TrueMotionCommon by lazy {
         server
         TrueMotionCommon.initialize(TrueMotionCore)
+        TrueMotionCommon
+    }
+
+    /** Ubi started after the core and common (once, like the core). */
+    val ubi: TrueMotionUbi by lazy {
+        common
         TrueMotionUbi.initialize(TrueMotionCore, TrueMotionUbiConfiguration(tripDataRangeInDays = 3650))
         TrueMotionUbi
     }

@@ -1,6 +1,5 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -10,6 +9,6 @@ internal interface ConfigRefresher {
     /**
      * Read-side config source. refresh() is the only request this interface offers.
      */
-    val configFlow: Flow<SdkConfiguration>
+    val configFlow: Flow<RecordingIntent?>
     suspend fun refresh()
 }

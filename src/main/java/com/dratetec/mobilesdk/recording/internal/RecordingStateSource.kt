@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.Flow
  */
 interface RecordingStateSource {
     val recordingState: Flow<*>
-    fun observeState(): Flow<*>
+    val state: Flow<*>
     suspend fun refreshState()
 }

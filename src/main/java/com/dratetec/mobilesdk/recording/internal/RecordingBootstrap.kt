@@ -6,14 +6,15 @@ import com.dratetec.mobilesdk.core.internal.CoroutineLaunchers
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.CoroutineLauncher
-import unnamed.ForegroundServiceConfig
-import unnamed.GlobalScopes
+import unnamed.CmtFgs as ForegroundServiceConfig
+import kotlinx.coroutines.GlobalScope
 import unnamed.LogRegistry
-import unnamed.SdkUtilTmInternalApi
 import unnamed.SharedInitializer
 import kotlinx.coroutines.CoroutineScope as ki1
+import com.dratetec.mobilesdk.recording.internal.RecordingComponentFactory as DaggerRecordingComponent
 
 /**
  * Trip-recording bootstrap.
@@ -30,6 +31,12 @@ internal object RecordingBootstrap {
     private val initialized = AtomicBoolean(false)
 
     /**
+     * Makes the sensor engine the recording graph initializes and runs: the engine's
+     * implementation (sensorengine's SensorEngineImpl), set by the engine's side.
+     */
+    lateinit var sensorEngineCreator: () -> SensorEngine
+
+    /**
      * Skips the once-only guard; every call builds a new component and launches another full set
      * of coroutines.
      */
@@ -37,32 +44,19 @@ internal object RecordingBootstrap {
         configuration: TrueMotionRecordingConfiguration,
         core: TrueMotionCore,
         common: TrueMotionCommon,
-        globalScope: ki1 = GlobalScopes.default,
+        globalScope: ki1 = GlobalScope,
     ): RecordingComponent {
-        // Runs before the factory, which receives SdkUtilTmInternalApi as a bound instance.
-        SdkUtilTmInternalApi.initialize()
         val component = DaggerRecordingComponent
-            .factory()
-            .create(core, common, configuration, TrueMotionCoreHolder2, SdkUtilTmInternalApi, SharedInitializer, ForegroundServiceConfig)
+            .createBuilder()
+            .create(core, common, configuration, TrueMotionCoreHolder2, SharedInitializer, ForegroundServiceConfig(TrueMotionCoreHolder2.context))
         // Resolving the sensor engine here makes Dagger create it eagerly.
         component.sensorEngine
-        // Both holders are set before the coroutines below are launched, so the component is
-        // registered by the time any of them runs.
-        RecordingComponentHolder.setComponent(component)
-        SdkComponentHolder.setComponent(component)
-
-        // Ten independent jobs on globalScope. None awaits another, so their start order is not
-        // guaranteed. The last four go through the error-handler launcher.
+        // Independent jobs on globalScope. None awaits another, so their start order is not
+        // guaranteed. The last one goes through the error-handler launcher.
         CoroutineLauncher.launch(globalScope) { component.stateMachine.refreshState() }
-        CoroutineLauncher.launch(globalScope) { component.tripCollector.execute() }
-        CoroutineLauncher.launch(globalScope) { component.eventSink.execute() }
-        CoroutineLauncher.launch(globalScope) { component.sensorMonitor.start() }
         CoroutineLauncher.launch(globalScope) { component.alarmController.start() }
         CoroutineLauncher.launch(globalScope) { component.uploader.syncServerTime() }
-        CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.locationTracker.runOnce() }
-        CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.recordingDatabase.run() }
-        CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.alarmManagerDatabase.run() }
-        CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.recordingPolicy.execute() }
+        CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.locationTracker.execute() }
         return component
     }
 
@@ -75,10 +69,10 @@ internal object RecordingBootstrap {
         // retry with this IllegalStateException.
         check(!initialized.getAndSet(true)) { "TrueMotionRecording is already initialized." }
         LogRegistry.setDispatcher(LogDispatcher())
-        TrueMotionCoreHolder2.sdkRegistry.register("unified_drive_detector", "1.1.1-1029-296f1e1")
+        TrueMotionCoreHolder2.getSdkRegistry().registerSdk("unified_drive_detector", "1.1.1-1029-296f1e1")
         // Creation runs inside the API tracker under "initRecording"; the result is described as
         // an empty string.
-        return TrueMotionCoreHolder2.getTracker("API.TrueMotionRecording").runLogged("initRecording", describeResult = { "" }) {
+        return runLogged(TrueMotionCoreHolder2.getTracker("API.TrueMotionRecording"), "initRecording", valueFormatter = { "" }) {
             createRecording(configuration, core, common)
         }
     }

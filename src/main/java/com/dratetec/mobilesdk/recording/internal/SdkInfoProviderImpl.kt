@@ -16,7 +16,7 @@ internal class SdkInfoProviderImpl @Inject constructor(
     }
 
     /**
-     * Reads delegate.sdkHeaders on every call; nothing is cached here.
+     * Reads delegate.getSdkHeaders() on every call; nothing is cached here.
      */
-    override val sdkInfo: Map<String, String> get() = delegate.sdkHeaders
+    override val sdkInfo: Map<String, String> get() = delegate.getSdkHeaders()
 }

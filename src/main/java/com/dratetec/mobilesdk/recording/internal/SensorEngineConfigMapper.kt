@@ -1,13 +1,12 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineMode
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingMode
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineMode
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration as SensorEngineMode
 
 /**
  * Builds the engine configuration from the base URL, the recording settings and the init-time
@@ -19,14 +18,14 @@ internal fun createSensorEngineConfig(
     initTimeConfig: InitTimeConfig,
 ): SensorEngineConfiguration {
     val detectorState = DetectorState.TrueMotionState(
-        isDriveDetectorEnabled = initTimeConfig.isUnifiedDriveDetectorEnabled(),
+        externalDetector = initTimeConfig.unifiedDriveDetectorEnabled,
     )
 
     return SensorEngineConfiguration(
         baseUrl = baseUrl,
-        notificationConfiguration = recordingConfiguration.recordingNotificationConfiguration?.toNotificationConfig(),
-        sensorEngineMode = recordingConfiguration.recordingMode.toSensorEngineMode(),
-        detectorState = detectorState,
+        sensorEngineNotificationConfiguration = recordingConfiguration.recordingNotificationConfiguration?.toNotificationConfig(),
+        sensorEnginePlaybackMode = recordingConfiguration.recordingMode.toSensorEngineMode(),
+        sensorEngineMode = detectorState,
     )
 }
 

@@ -1,12 +1,11 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder
-import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import unnamed.D
-import unnamed.f
+import kotlinx.coroutines.flow.first as D
+import kotlinx.coroutines.runBlocking as f
 
 @Module
 internal abstract class ConfigBindingsModule {
@@ -19,10 +18,4 @@ internal abstract class ConfigBindingsModule {
       return f { InitTimeConfig.fromSdkConfig(sdkConfiguration.state.D()) }
     }
   }
-
-  @Binds
-  abstract fun bindStatusListener(impl: StatusListenerImpl): StatusListener
-
-  @Binds
-  abstract fun bindStartableWorker(impl: AutoExitController): StartableWorker
 }

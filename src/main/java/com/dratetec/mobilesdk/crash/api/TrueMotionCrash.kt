@@ -1,13 +1,10 @@
 package com.dratetec.mobilesdk.crash.api
 
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
-import com.dratetec.mobilesdk.crash.api.crashmanagement.CrashManager
-import com.dratetec.mobilesdk.crash.api.crashprediction.CrashSimulator
 import com.dratetec.mobilesdk.crash.api.crashtriage.CrashTriageManager
 import com.dratetec.mobilesdk.crash.api.roadside.RoadsideServiceManager
-import com.dratetec.mobilesdk.crash.api.settings.CrashSettingsManager
-import com.dratetec.mobilesdk.crash.internal.l4 as CrashComponentFactory
-import com.dratetec.mobilesdk.crash.internal.y as CrashComponent
+import com.dratetec.mobilesdk.crash.internal.CrashComponentFactory
+import com.dratetec.mobilesdk.crash.internal.CrashComponent
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 
 public object TrueMotionCrash {
@@ -25,7 +22,7 @@ public object TrueMotionCrash {
         configuration: TrueMotionCrashConfiguration,
     ) {
         // A second call overwrites the stored component instead of failing.
-        component = CrashComponentFactory.a(
+        component = CrashComponentFactory.create(
             configuration,
             common,
             recording,
@@ -40,22 +37,10 @@ public object TrueMotionCrash {
      * Each getter reads the component again on every access; nothing is cached in this object.
      */
     @JvmStatic
-    public val crashSettingsManager: CrashSettingsManager
-        get() = getInitializedCrash().e()
-
-    @JvmStatic
     public val roadsideServiceManager: RoadsideServiceManager
-        get() = getInitializedCrash().d()
-
-    @JvmStatic
-    public val crashSimulator: CrashSimulator
-        get() = getInitializedCrash().c()
+        get() = getInitializedCrash().roadsideServiceManager()
 
     @JvmStatic
     public val crashTriageManager: CrashTriageManager
-        get() = getInitializedCrash().g()
-
-    @JvmStatic
-    public val crashManager: CrashManager
-        get() = getInitializedCrash().a()
+        get() = getInitializedCrash().crashTriageManager()
 }

@@ -4,6 +4,8 @@ import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.map
+import org.json.JSONObject
 
 // Forwards every call to the injected [SessionStateHolder].
 internal class DelegatingSensorEngine @Inject constructor(
@@ -14,7 +16,7 @@ internal class DelegatingSensorEngine @Inject constructor(
      * Reads delegate.state on each access and keeps no copy.
      */
     override val configuration: uz2<String?>
-        get() = delegate.state
+        get() = delegate.state.map { JSONObject(it).toString() }
 
     suspend fun refresh() {
         delegate.reset()

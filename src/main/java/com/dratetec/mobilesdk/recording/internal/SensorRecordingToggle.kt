@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import javax.inject.Inject
-import unnamed.CmtForegroundService
+import unnamed.CmtFgs as CmtForegroundService
 import unnamed.SharedInitializer
 
 /**
@@ -21,6 +21,6 @@ internal class SensorRecordingToggle @Inject constructor(
         // Set first, so the executes run only after the engine state has changed.
         sensorEngine.setEnabled(enabled)
         cmtDriveDetector.execute()
-        cmtFgs.execute()
+        cmtFgs.stop()
     }
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.transformLatest
 internal class RecordingStateController @Inject constructor(
     private val authenticationManager: AuthenticationManager,
     private val recordingIntentRepository: ConfigRefresher,
-    private val sensorEngineAssembly: RecordingToggle,
+    private val sensorEngineAssembly: RecordingToggle2,
     private val sensorEngineRecordingManager: EngineController,
 ) : RecordingStateSource {
 
@@ -165,7 +165,7 @@ internal class RecordingStateController @Inject constructor(
             RecordingSessionState.Pending,
                 -> EngineState.COLLECT_ONLY
             is RecordingSessionState.KnownIntent ->
-                if (state.recordingIntent.isUnattendedFlag) EngineState.ON else EngineState.OFF
+                if (state.recordingIntent.unattendedTripRecording) EngineState.ON else EngineState.OFF
         }
 
     /**
@@ -181,7 +181,7 @@ internal class RecordingStateController @Inject constructor(
     private fun RecordingSessionState.isRecordingEnabled(): Boolean = when (this) {
         RecordingSessionState.NoSession -> false
         RecordingSessionState.Pending -> true  // intent not yet known – default to on
-        is RecordingSessionState.KnownIntent -> this.recordingIntent.isHeartbeatFlag
+        is RecordingSessionState.KnownIntent -> this.recordingIntent.heartbeat
     }
 
     /**
@@ -193,7 +193,7 @@ internal class RecordingStateController @Inject constructor(
         RecordingSessionState.NoSession -> RecordingState.OFF
         RecordingSessionState.Pending -> RecordingState.INITIALIZING
         is RecordingSessionState.KnownIntent ->
-            if (state.recordingIntent.isUnattendedFlag) RecordingState.ON
+            if (state.recordingIntent.unattendedTripRecording) RecordingState.ON
             else RecordingState.PAUSED
     }
 }

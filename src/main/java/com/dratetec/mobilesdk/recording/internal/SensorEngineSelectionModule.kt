@@ -6,14 +6,14 @@ import javax.inject.Provider
 import javax.inject.Singleton
 
 @Module
-object SensorEngineSelectionModule {
+internal object SensorEngineSelectionModule {
 	/**
 	 * Provides the active SensorEngine assembly based on the feature flag.
 	 *
 	 * - Default (flag OFF): Standalone mode
 	 * - Unified (flag ON): UnifiedDriveDetector mode
 	 */
-	@Provides @Singleton internal fun provideSensorEngine(
+	@Provides @Singleton fun provideSensorEngine(
 		initTimeConfig: InitTimeConfig,
 		standaloneSensorEngineAssembly: Provider<SensorRecordingToggle>,
 		unifiedDetectorSensorEngineAssembly: Provider<RecordingSessionController>

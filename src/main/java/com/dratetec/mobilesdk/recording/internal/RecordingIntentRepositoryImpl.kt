@@ -2,11 +2,10 @@ package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.internal.awaitLoggedIn
-import com.dratetec.mobilesdk.recording.api.RecordingIntent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import unnamed.ProductSource
+import unnamed.CoroutineDispatchers as ProductSource
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -36,7 +35,7 @@ internal class RecordingIntentRepositoryImpl @Inject constructor(
                 val response = recordingIntentService.getRecordingIntent(loggedState.deviceId)
 
                 recordingIntentStateFlow.value =
-                    RecordingIntentMapper.toRecordingIntent(response.recordingIntent)
+                    response.data.toRecordingIntent()
             }
             catch (e: Throwable)
             {

@@ -1,0 +1,65 @@
+package com.dratetec.mobilesdk.recording.api
+
+import com.dratetec.mobilesdk.common.api.TrueMotionCommon
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
+import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
+import com.dratetec.mobilesdk.recording.internal.RecordingComponent
+
+/**
+ * The SDK's recording entry point. Use for recording related actions, such as starting and stopping a trip, listen to driving events or playback.
+ *
+ * Call [initialize] before using any of the other members.
+ */
+object TrueMotionRecording {
+    /**
+     * Stays null until initialize succeeds. Every public getter reads it through
+     * getInitializedRecording, so touching any of them earlier throws IllegalStateException
+     * instead of returning a half-built object.
+     */
+    private var recordingComponent: RecordingComponent? = null
+
+    /**
+     * The single place where the initialized state is checked. Nothing is cached, so each getter
+     * call re-reads the field and serves instances from whichever component is current at that
+     * moment.
+     */
+    private fun getInitializedRecording(): RecordingComponent {
+        // Only a null field fails here. Any component stored by initialize counts as initialized,
+        // whatever configuration it was built with.
+        return recordingComponent
+            ?: throw IllegalStateException("TrueMotionRecording is not initialized.")
+    }
+
+    /**
+     * Use this to obtain a recording state refresher instance.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return RecordingStateRefresher instance.
+     */
+    @JvmStatic
+    val recordingStateRefresher: RecordingStateRefresher
+        get() = getInitializedRecording().stateRefresher
+
+    /**
+     * Use this method to initialize this SDK implementation. Usually used in your app class's onCreate method.
+     *
+     * @param core TrueMotionCore.
+     * @param common TrueMotionCommon.
+     * @param configuration TrueMotionRecordingConfiguration.
+     */
+    @JvmStatic
+    fun initialize(
+        core: TrueMotionCore,
+        common: TrueMotionCommon,
+        configuration: TrueMotionRecordingConfiguration,
+    ) {
+        // The assignment happens only after initRecording returns. If it throws, the field keeps
+        // its previous value (null on a first call), and the getters keep failing. There is no
+        // guard against repeated calls: each one replaces the stored component, and later getter
+        // calls use the replacement.
+        recordingComponent =
+            RecordingBootstrap.initRecording(configuration, core, common)
+    }
+}

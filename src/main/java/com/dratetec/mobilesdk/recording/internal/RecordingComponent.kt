@@ -1,0 +1,49 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import com.dratetec.mobilesdk.common.api.TrueMotionCommon
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
+import unnamed.CmtFgs as ForegroundServiceConfig
+import unnamed.RuntimeQualifier
+import unnamed.SharedInitializer
+import kotlinx.coroutines.CoroutineScope as ki1
+
+/**
+ * Entry points into the recording graph; RecordingBootstrap reads them right after the factory
+ * returns.
+ */
+internal interface RecordingComponent {
+    val globalScope: ki1
+    val stateMachine: RecordingStateSource
+    val uploader: ServerTimeSync
+    val alarmController: Startable
+    val locationTracker: SuspendAction
+    /**
+     * createRecording reads this only to force eager creation of the engine.
+     */
+    val sensorEngine: SensorEngine
+    /**
+     * These accessors are satisfied only by bindings carrying RuntimeQualifier, not by unqualified
+     * bindings of the same type.
+     */
+    @get:RuntimeQualifier
+    val stateRefresher: RecordingStateRefresher
+
+    /**
+     * All six arguments are bound as given and shared with every injection of their type. Dagger
+     * rejects null for any of them at creation.
+     */
+    interface Factory {
+        fun create(
+            core: TrueMotionCore,
+            common: TrueMotionCommon,
+            configuration: TrueMotionRecordingConfiguration,
+            internalApi: TrueMotionCoreHolder2,
+            driveDetector: SharedInitializer,
+            fgs: ForegroundServiceConfig,
+        ): RecordingComponent
+    }
+}

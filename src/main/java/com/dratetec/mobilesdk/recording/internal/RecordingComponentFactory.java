@@ -1,0 +1,262 @@
+package com.dratetec.mobilesdk.recording.internal;
+
+import android.content.Context;
+
+import com.dratetec.mobilesdk.common.api.TrueMotionCommon;
+import com.dratetec.mobilesdk.core.api.TrueMotionCore;
+import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration;
+import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager;
+import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
+import com.dratetec.mobilesdk.core.internal.ServerTimeProvider;
+import com.dratetec.mobilesdk.core.internal.SessionStateHolder;
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder;
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration;
+import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher;
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener;
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration;
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import dagger.internal.InstanceFactory;
+import kotlinx.serialization.json.Json;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import unnamed.CmtFgs;
+import unnamed.CoroutineDispatchers;
+import unnamed.SharedInitializer;
+
+/**
+ * Creates the {@link RecordingComponent} implementation and wires its providers.
+ */
+public final class RecordingComponentFactory {
+  /**
+   * Not instantiable; createBuilder is the only entry point.
+   */
+  private RecordingComponentFactory() {
+  }
+
+  /**
+   * Returns a new builder on each call. The builder holds no state, so one instance may be reused
+   * for several create calls.
+   */
+  public static RecordingComponent.Factory createBuilder() {
+    return new RecordingComponentBuilder();
+  }
+
+  public static final class RecordingComponentBuilder implements RecordingComponent.Factory {
+    /**
+     * Private so that builders are obtained only through createBuilder.
+     */
+    private RecordingComponentBuilder() {
+    }
+
+    @Override
+    public final RecordingComponent create(TrueMotionCore core, TrueMotionCommon common,
+                                           TrueMotionRecordingConfiguration configuration,
+                                           TrueMotionCoreHolder2 coreSource,
+                                           SharedInitializer initializer, CmtFgs fgs) {
+      // Every argument is checked here so a null fails at creation, instead of later when a
+      // provider first hands it to a factory.
+      Preconditions.checkNotNull(core);
+      Preconditions.checkNotNull(common);
+      Preconditions.checkNotNull(configuration);
+      Preconditions.checkNotNull(coreSource);
+      Preconditions.checkNotNull(initializer);
+      Preconditions.checkNotNull(fgs);
+      return new RecordingComponentImpl(core, common, configuration, coreSource,
+          initializer, fgs);
+    }
+  }
+
+  /**
+   * Holds one provider per dependency. Getters either delegate to a provider field or build a new
+   * object on every call; see each getter.
+   */
+  public static final class RecordingComponentImpl implements RecordingComponent {
+    private final RecordingComponentImpl recordingComponentImpl = this;
+
+    private final TrueMotionCoreHolder2 trueMotionCoreHolder;
+
+    private final TrueMotionCore trueMotionCore;
+
+    private final TrueMotionCommon trueMotionCommon;
+
+    private Provider<TrueMotionCore> trueMotionCoreProvider;
+
+    private Provider<AuthenticationManager> provideAuthenticationProvider;
+
+    private Provider<TrueMotionCoreHolder2> trueMotionCoreHolderProvider;
+
+    private Provider<TrueMotionCoreConfiguration> provideConfigurationProvider;
+
+    private Provider<OkHttpClient> provideOkHttpClientProvider;
+
+    private Provider<Json> provideJsonSerializationProvider;
+
+    private Provider<Retrofit> provideRetrofitProvider;
+
+    private Provider<Context> provideContextProvider;
+
+    private Provider<RecordingIntentService> recordingIntentServiceProvider;
+
+    private Provider<RecordingIntentRepositoryImpl> recordingIntentRepositoryProvider;
+
+    private Provider<AppInfoManager> provideAppInfoManagerProvider;
+
+    private Provider<SessionStateHolder> sdkConfigurationProvider;
+
+    private Provider<TrueMotionRecordingConfiguration> provideRecordingConfigurationProvider;
+
+    private Provider<InitTimeConfig> initTimeConfigProvider;
+
+    private Provider<SensorEngineConfiguration> configurationProvider;
+
+    private Provider<SensorEngineFactory2> sensorEngineFactoryProvider;
+
+    private Provider<SensorEngine> sensorEngineProvider;
+
+    private Provider<SharedInitializer> initializerProvider;
+
+    private Provider<CmtFgs> fgsProvider;
+
+    private Provider<StateObserver> sessionStateProvider;
+
+    private Provider<ExternalDiagnosticListener> eventCollectorProvider;
+
+    private Provider<SdkConfigHolder> sdkConfigHolderProvider;
+
+    private Provider<CoroutineScope> coroutineScopeProvider;
+
+    private Provider<RecordingSessionController> recordingSessionControllerProvider;
+
+    private Provider<SensorRecordingToggle> sensorRecordingToggleProvider;
+
+    private Provider<RecordingToggle2> sessionTransportProvider;
+
+    private Provider<EngineController> sensorCommandDispatcherProvider;
+
+    private Provider<RecordingStateController> recordingStateControllerProvider;
+
+    private Provider<RecordingEnabledStore> recordingEnabledStoreProvider;
+
+    private Provider<RecordingStateRefresher> recordingStateRefresherProvider;
+
+    private RecordingComponentImpl(TrueMotionCore core, TrueMotionCommon common,
+        TrueMotionRecordingConfiguration configuration, TrueMotionCoreHolder2 coreSource,
+        SharedInitializer initializer, CmtFgs fgs) {
+      // These three are assigned before initialize runs because the create* and get* helpers read
+      // them directly rather than through providers.
+      this.trueMotionCoreHolder = coreSource;
+      this.trueMotionCore = core;
+      this.trueMotionCommon = common;
+      initialize(core, common, configuration, coreSource, initializer, fgs);
+
+    }
+
+    // Wires the providers in dependency order.
+    @SuppressWarnings("unchecked")
+    private void initialize(final TrueMotionCore core, final TrueMotionCommon common,
+        final TrueMotionRecordingConfiguration configuration,
+        final TrueMotionCoreHolder2 coreSource, final SharedInitializer initializer,
+        final CmtFgs fgs) {
+      // Each factory constructor receives the current value of the provider fields passed to it.
+      // Every line below uses only fields assigned above it, so moving a line earlier than a field
+      // it uses would hand that factory a null.
+      this.trueMotionCoreProvider = InstanceFactory.create(core);
+      this.provideAuthenticationProvider = new AuthenticationManagerFactory(trueMotionCoreProvider);
+      this.trueMotionCoreHolderProvider = InstanceFactory.create(coreSource);
+      // The configuration and the Context both come from the core holder, not from the
+      // TrueMotionCore argument.
+      this.provideConfigurationProvider = () -> trueMotionCoreHolder.getConfiguration();
+      this.provideOkHttpClientProvider = new OkHttpClientFactory(trueMotionCoreProvider);
+      // The JSON provider takes no inputs, so it can sit anywhere before the Retrofit provider
+      // that consumes it.
+      this.provideJsonSerializationProvider = DoubleCheck.provider((Provider<Json>) () -> RetrofitModule.INSTANCE.provideJson());
+      // Retrofit needs the configuration, the OkHttp client and the JSON provider, so all three
+      // must be assigned before this line.
+      this.provideRetrofitProvider = DoubleCheck.provider((Provider<Retrofit>) () -> RetrofitModule.INSTANCE.provideRetrofit(provideConfigurationProvider.get(), provideOkHttpClientProvider.get(), provideJsonSerializationProvider.get()));
+      this.provideContextProvider = () -> trueMotionCoreHolder.getContext();
+      this.recordingIntentServiceProvider = DoubleCheck.provider((Provider<RecordingIntentService>) () -> RetrofitServiceModule.INSTANCE.provideRecordingIntentService(provideRetrofitProvider.get()));
+      this.recordingIntentRepositoryProvider = DoubleCheck.provider((Provider<RecordingIntentRepositoryImpl>) () -> new RecordingIntentRepositoryImpl(provideAuthenticationProvider.get(), recordingIntentServiceProvider.get(), new CoroutineDispatchers()));
+      this.provideAppInfoManagerProvider = new AppInfoManagerFactory(trueMotionCoreProvider);
+      this.sdkConfigurationProvider = () -> TrueMotionCoreHolder.INSTANCE.getSdkConfiguration();
+      // The argument values are wrapped as providers so that factories can take them alongside the
+      // other providers.
+      this.provideRecordingConfigurationProvider = InstanceFactory.create(configuration);
+      this.initTimeConfigProvider = DoubleCheck.provider((Provider<InitTimeConfig>) () -> ConfigBindingsModule.Companion.provideInitTimeConfig(sdkConfigurationProvider.get()));
+      this.configurationProvider = () -> SensorEngineConfigMapperKt.createSensorEngineConfig(provideConfigurationProvider.get().getBaseUrl(), provideRecordingConfigurationProvider.get(), initTimeConfigProvider.get());
+      this.sensorEngineFactoryProvider = () -> new SensorEngineFactory2(provideContextProvider.get(), provideOkHttpClientProvider.get(), new AuthSessionProvider(provideAuthenticationProvider.get(), provideAppInfoManagerProvider.get()), new SensorLogForwarder(), new ServerErrorMapper(), new SdkInfoProviderImpl(trueMotionCoreHolder.getSdkRegistry()), new DelegatingSensorEngine(sdkConfigurationProvider.get()));
+      // The sensor engine is the shared root for the state observer, diagnostic listener and
+      // engine controller providers below.
+      this.sensorEngineProvider = DoubleCheck.provider((Provider<SensorEngine>) () -> sensorEngineFactoryProvider.get().createSensorEngine(configurationProvider.get(), RecordingBootstrap.INSTANCE.getSensorEngineCreator()));
+      this.initializerProvider = InstanceFactory.create(initializer);
+      this.fgsProvider = InstanceFactory.create(fgs);
+      this.sessionStateProvider = () -> new LoggedSensorStateDelegate(sensorEngineProvider.get().getDataCollector(), trueMotionCoreHolder.getTracker("SEN.SensorEngineManualStateManager"));
+      this.eventCollectorProvider = () -> new LoggedSensorEngineDelegate(sensorEngineProvider.get().getConfigurationStore(), trueMotionCoreHolder.getTracker("SEN.SensorEngineExternalDiagnosticsSink"));
+      this.sdkConfigHolderProvider = () -> new SdkConfigHolder(sdkConfigurationProvider.get());
+      // This scope is passed only to the sensor session controller. getGlobalScope builds its own
+      // scope instead of using this field.
+      this.coroutineScopeProvider = () -> CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+      // Consumes the engine, state and event providers together with the drive detector, the
+      // FGS module and the SDK configuration. All of them are assigned above.
+      this.recordingSessionControllerProvider = () -> new RecordingSessionController(sensorEngineProvider.get(), sessionStateProvider.get(), eventCollectorProvider.get(), provideRecordingConfigurationProvider.get(), initializerProvider.get(), initializerProvider.get().getClient(), initializerProvider.get().getConfig(), fgsProvider.get(), sdkConfigHolderProvider.get(), coroutineScopeProvider.get());
+      this.sensorRecordingToggleProvider = () -> new SensorRecordingToggle(sensorEngineProvider.get(), initializerProvider.get(), fgsProvider.get());
+      this.sessionTransportProvider = DoubleCheck.provider(new PolicyFactory(initTimeConfigProvider, sensorRecordingToggleProvider, recordingSessionControllerProvider));
+      this.sensorCommandDispatcherProvider = () -> sensorEngineProvider.get().getTripRecorder();
+      this.recordingStateControllerProvider = DoubleCheck.provider(new RecordingStateControllerFactory(provideAuthenticationProvider, (Provider) recordingIntentRepositoryProvider, sessionTransportProvider, sensorCommandDispatcherProvider));
+      this.recordingEnabledStoreProvider = DoubleCheck.provider((Provider<RecordingEnabledStore>) () -> new RecordingEnabledStore());
+      this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> new LoggingRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder.getTracker("API.RecordingStateRefresher")));
+
+    }
+
+    @Override
+    public final CoroutineScope getGlobalScope() {
+      // Builds a new scope on every call. It does not use coroutineScopeProvider.
+      return CoroutineScopeKt.CoroutineScope(new CoroutineDispatchers().getIo());
+    }
+
+    @Override
+    public final RecordingStateSource getStateMachine() {
+      // The state machine is served by the recording state controller provider.
+      return recordingStateControllerProvider.get();
+    }
+
+    @Override
+    public final ServerTimeSync getUploader() {
+      // The core's shared event source is the one that receives the server's time.
+      return new ServerTimeSyncImpl((ServerTimeProvider) trueMotionCoreHolder.getEventLogger(), sensorEngineProvider.get().getSensorEngineCore());
+    }
+
+    @Override
+    public final Startable getAlarmController() {
+      return new RecordingSettingsSyncer(recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get());
+    }
+
+    @Override
+    public final SuspendAction getLocationTracker() {
+      return new RecordingIntentRefresher(recordingIntentRepositoryProvider.get());
+    }
+
+    @Override
+    public final SensorEngine getSensorEngine() {
+      return sensorEngineProvider.get();
+    }
+
+    @Override
+    public final RecordingStateRefresher getStateRefresher() {
+      return recordingStateRefresherProvider.get();
+    }
+  }
+}

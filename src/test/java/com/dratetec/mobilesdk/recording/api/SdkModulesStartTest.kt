@@ -1,0 +1,132 @@
+package com.dratetec.mobilesdk.recording.api
+
+import android.content.Context
+import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
+import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
+import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
+import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener
+import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
+import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger
+import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import java.lang.reflect.Proxy
+import java.net.URI
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.jsonOf
+import stubs.server.str
+
+/**
+ * The SDK's modules started in the order their initialize calls need — core (SdkBackend), common,
+ * recording, crash — against the stand-in backend, for a signed-in driver: the recording module
+ * initializes the sensor engine with the app's settings (the SDK configuration names no unified
+ * drive detector, so the engine detects drives itself), turns recording on and sets the engine's
+ * mode from the device's recording intent on the server (collecting until it is known, then
+ * recording); the crash module confirms a crash with the driver's session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkModulesStartTest {
+
+    @Test
+    fun modulesStartInOrderAndRecordingFollowsTheSignedInDriver() = runBlocking {
+        val server = SdkBackend.server
+        val common = SdkBackend.common
+        val appToken = server.tokens.issueAccess(server.user("jdoe")!!)
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", appToken, false, false)
+        }
+
+        val engine = SensorEngineProbe()
+        RecordingBootstrap.sensorEngineCreator = { engine }
+        TrueMotionRecording.initialize(
+            TrueMotionCore, common,
+            TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 43, title = "Recording", text = "Drive detected")),
+        )
+        val port = URI(server.url).port
+        TrueMotionCrash.initialize(
+            common, TrueMotionRecording,
+            TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:$port/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST),
+        )
+
+        val settings = engine.configuration!!
+        assertEquals("http://stand-in.sdk-backend.example:$port/", settings.baseUrl)
+        assertEquals(43, settings.sensorEngineNotificationConfiguration?.id)
+        assertEquals(DetectorState.TrueMotionState(externalDetector = false), settings.sensorEngineMode)
+
+        withTimeout(30_000) {
+            engine.enabled.first { it }
+            engine.modes.first { it.lastOrNull() == EngineState.ON }
+        }
+        assertEquals(EngineState.COLLECT_ONLY, engine.modes.value.first())
+        assertEquals(true, engine.externalEnabled)
+
+        val prediction = jsonOf(
+            "DriverId" to "driver-77", "CrashNotificationId" to "crash-7", "TaskToken" to "task-7",
+            "ConfirmationState" to "UNSET", "AccidentState" to "PREDICTED", "EscalationState" to "TRIAGE",
+            "Location" to jsonOf("Latitude" to 34.05, "Longitude" to -118.25), "ExtraFields" to null,
+            "Time" to 1.7e9, "TimeZone" to "America/Los_Angeles", "PushExpiresAt" to null, "AccidentStateUpdatedAt" to 1.7e9,
+        )
+        server.array("crashPredictions").add(prediction)
+        withTimeout(30_000) { TrueMotionCrash.crashTriageManager.confirmCrash("crash-7", isCrash = true) }
+        assertEquals("CONFIRMED", prediction.str("ConfirmationState"))
+    }
+
+    /** The sensor engine as the recording module drives it (its implementation is another part's, still pending). */
+    private class SensorEngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
+        var configuration: SensorEngineConfiguration? = null
+        val enabled = MutableStateFlow(false)
+        val modes = MutableStateFlow(emptyList<EngineState>())
+        var externalEnabled: Boolean? = null
+
+        override fun initialize(
+            context: Context, httpClient: OkHttpClient?, idProvider: StringProvider?, logger: Logger,
+            sensorEngineConfiguration: SensorEngineConfiguration, networkErrorExtractor: ErrorMapper,
+            sdkVersions: SdkVersions, sdkConfiguration: SdkConfiguration,
+        ) { configuration = sensorEngineConfiguration }
+        override suspend fun setEnabled(enabled: Boolean) { this.enabled.value = enabled }
+        override fun onStateChanged(state: MonitorState) = Unit
+        override suspend fun onEvent(event: ExternalDiagnosticEvent) = Unit
+        override val tripRecorder = object : EngineController {
+            override val stateFlow = emptyFlow<Any>()
+            override val eventFlow = emptyFlow<Any>()
+            override suspend fun start() = Unit
+            override suspend fun updateState(state: EngineState) { modes.value += state }
+            override suspend fun sendHeartbeat(pushData: HeartbeatPushData) = Unit
+            override suspend fun setEnabled(enabled: Boolean) = Unit
+            override suspend fun setExternalEnabled(enabled: Boolean) { externalEnabled = enabled }
+        }
+
+        override val sensorEngineCore = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SensorEngineCore::class.java)) { _, _, _ -> Unit } as SensorEngineCore
+        override val dataCollector get() = this
+        override val configurationStore get() = this
+        override val sensorEngineHandler get() = throw UnsupportedOperationException()
+        override val recordingController get() = throw UnsupportedOperationException()
+        override val playbackController get() = throw UnsupportedOperationException()
+        override val uploader get() = throw UnsupportedOperationException()
+        override val stateReporter get() = throw UnsupportedOperationException()
+        override val toggleController get() = throw UnsupportedOperationException()
+        override val tripRecordingToggle get() = throw UnsupportedOperationException()
+    }
+}
