@@ -52,11 +52,13 @@ internal object RecordingBootstrap {
         // Resolving the sensor engine here makes Dagger create it eagerly.
         component.sensorEngine
         // Independent jobs on globalScope. None awaits another, so their start order is not
-        // guaranteed. The last one goes through the error-handler launcher.
+        // guaranteed. The last three go through the error-handler launcher.
         CoroutineLauncher.launch(globalScope) { component.stateMachine.refreshState() }
         CoroutineLauncher.launch(globalScope) { component.alarmController.start() }
         CoroutineLauncher.launch(globalScope) { component.uploader.syncServerTime() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.locationTracker.execute() }
+        CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.recordingDatabase.run() }
+        CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.alarmManagerDatabase.run() }
         return component
     }
 

@@ -2,10 +2,12 @@ package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.internal.Startable2
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
+import javax.inject.Named
 import unnamed.CmtFgs as ForegroundServiceConfig
 import unnamed.RuntimeQualifier
 import unnamed.SharedInitializer
@@ -18,6 +20,14 @@ import kotlinx.coroutines.CoroutineScope as ki1
 internal interface RecordingComponent {
     val globalScope: ki1
     val stateMachine: RecordingStateSource
+    /**
+     * The qualifier targets the getter so Dagger sees it. Both database accessors share the
+     * Startable2 type, and only the name tells them apart.
+     */
+    @get:Named("RecordingDatabase")
+    val recordingDatabase: Startable2
+    @get:Named("AlarmManagerDatabase")
+    val alarmManagerDatabase: Startable2
     val uploader: ServerTimeSync
     val alarmController: Startable
     val locationTracker: SuspendAction

@@ -9,10 +9,13 @@ import com.dratetec.mobilesdk.core.api.appinfo.AppInfoManager;
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import com.dratetec.mobilesdk.core.internal.ServerTimeProvider;
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder;
+import com.dratetec.mobilesdk.core.internal.Startable2;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration;
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher;
+import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
+import com.dratetec.mobilesdk.recording.internal.database.RecordingDatabase;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
@@ -153,6 +156,10 @@ public final class RecordingComponentFactory {
 
     private Provider<RecordingStateRefresher> recordingStateRefresherProvider;
 
+    private Provider<RecordingDatabase> provideRecordingDatabaseProvider;
+
+    private Provider<AlarmManagerDatabase> alarmDatabaseProvider;
+
     private RecordingComponentImpl(TrueMotionCore core, TrueMotionCommon common,
         TrueMotionRecordingConfiguration configuration, TrueMotionCoreHolder2 coreSource,
         SharedInitializer initializer, CmtFgs fgs) {
@@ -217,6 +224,8 @@ public final class RecordingComponentFactory {
       this.sensorCommandDispatcherProvider = () -> sensorEngineProvider.get().getTripRecorder();
       this.recordingStateControllerProvider = DoubleCheck.provider(new RecordingStateControllerFactory(provideAuthenticationProvider, (Provider) recordingIntentRepositoryProvider, sessionTransportProvider, sensorCommandDispatcherProvider));
       this.recordingEnabledStoreProvider = DoubleCheck.provider((Provider<RecordingEnabledStore>) () -> new RecordingEnabledStore());
+      this.provideRecordingDatabaseProvider = DoubleCheck.provider((Provider<RecordingDatabase>) () -> DatabaseModule.INSTANCE.provideRecordingDatabase(provideContextProvider.get()));
+      this.alarmDatabaseProvider = DoubleCheck.provider((Provider<AlarmManagerDatabase>) () -> DatabaseModule.INSTANCE.provideAlarmManagerDatabase(provideContextProvider.get()));
       this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> new LoggingRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder.getTracker("API.RecordingStateRefresher")));
 
     }
@@ -231,6 +240,19 @@ public final class RecordingComponentFactory {
     public final RecordingStateSource getStateMachine() {
       // The state machine is served by the recording state controller provider.
       return recordingStateControllerProvider.get();
+    }
+
+    @Override
+    public final Startable2 getRecordingDatabase() {
+      // A new cleaner is built on every call, but it always uses the same database provider.
+      return DatabaseModule.INSTANCE.provideRecordingTransactions(provideAuthenticationProvider.get(), provideRecordingDatabaseProvider.get(), new CoroutineDispatchers());
+    }
+
+    @Override
+    public final Startable2 getAlarmManagerDatabase() {
+      // Uses the alarm database provider, which is separate from the recording database provider
+      // used by getRecordingDatabase.
+      return DatabaseModule.INSTANCE.provideAlarmManagerTransactions(provideAuthenticationProvider.get(), alarmDatabaseProvider.get(), new CoroutineDispatchers());
     }
 
     @Override

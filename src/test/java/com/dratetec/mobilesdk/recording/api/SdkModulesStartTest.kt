@@ -44,13 +44,14 @@ import stubs.server.str
  * initializes the sensor engine with the app's settings (the SDK configuration names no unified
  * drive detector, so the engine detects drives itself), turns recording on and sets the engine's
  * mode from the device's recording intent on the server (collecting until it is known, then
- * recording); the crash module confirms a crash with the driver's session.
+ * recording), and turns it off when the driver signs out; the crash module confirms a crash with
+ * the driver's session.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkModulesStartTest {
 
     @Test
-    fun modulesStartInOrderAndRecordingFollowsTheSignedInDriver() = runBlocking {
+    fun modulesStartInOrderAndRecordingFollowsTheSignedInDriver() = runBlocking<Unit> {
         val server = SdkBackend.server
         val common = SdkBackend.common
         val appToken = server.tokens.issueAccess(server.user("jdoe")!!)
@@ -91,6 +92,11 @@ class SdkModulesStartTest {
         server.array("crashPredictions").add(prediction)
         withTimeout(30_000) { TrueMotionCrash.crashTriageManager.confirmCrash("crash-7", isCrash = true) }
         assertEquals("CONFIRMED", prediction.str("ConfirmationState"))
+
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.logout()
+            engine.enabled.first { !it }
+        }
     }
 
     /** The sensor engine as the recording module drives it (its implementation is another part's, still pending). */

@@ -83,7 +83,7 @@ public final class ScheduledPauseDao implements ScheduledPauseDataSource {
 
    // Runs the interface's default implementation inside a database transaction.
    @Override
-   public final Object updateScheduledPause(ScheduledPauseEntity newPause, Continuation<? super Unit> continuation) {
+   public final Object replaceScheduledPause(ScheduledPauseEntity newPause, Continuation<? super Unit> continuation) {
       return RoomDatabaseKt.withTransaction(this.database, (Function1<Continuation, Object>) transactionContinuation -> superUpdateScheduledPause(newPause, transactionContinuation), continuation);
    }
 
@@ -192,7 +192,7 @@ public final class ScheduledPauseDao implements ScheduledPauseDataSource {
     * transaction opened by updateScheduledPause above.
     */
    private Object superUpdateScheduledPause(ScheduledPauseEntity newPause, Continuation continuation) {
-      return ScheduledPauseDataSource.DefaultImpls.updateScheduledPause(this, newPause, continuation);
+      return ScheduledPauseDataSource.DefaultImpls.replaceScheduledPause(this, newPause, continuation);
    }
 
    public static List<Class<?>> requiredConverters() {

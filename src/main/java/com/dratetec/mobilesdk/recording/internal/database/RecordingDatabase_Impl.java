@@ -66,7 +66,7 @@ public final class RecordingDatabase_Impl extends RecordingDatabase {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((RoomDatabase.Callback)RecordingDatabase_Impl.this.mCallbacks.get(_i)).b(db);
+                  ((RoomDatabase.Callback)RecordingDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(db);
                }
             }
 
@@ -79,7 +79,7 @@ public final class RecordingDatabase_Impl extends RecordingDatabase {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((RoomDatabase.Callback)RecordingDatabase_Impl.this.mCallbacks.get(_i)).a(db);
+                  ((RoomDatabase.Callback)RecordingDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
                }
             }
 
@@ -95,7 +95,7 @@ public final class RecordingDatabase_Impl extends RecordingDatabase {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((RoomDatabase.Callback)RecordingDatabase_Impl.this.mCallbacks.get(_i)).c(db);
+                  ((RoomDatabase.Callback)RecordingDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
                }
             }
 

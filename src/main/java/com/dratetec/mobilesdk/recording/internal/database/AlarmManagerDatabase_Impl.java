@@ -57,7 +57,7 @@ public final class AlarmManagerDatabase_Impl extends AlarmManagerDatabase {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).b(db);
+                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(db);
                }
             }
 
@@ -70,7 +70,7 @@ public final class AlarmManagerDatabase_Impl extends AlarmManagerDatabase {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).a(db);
+                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
                }
             }
 
@@ -87,7 +87,7 @@ public final class AlarmManagerDatabase_Impl extends AlarmManagerDatabase {
                int _size = _callbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).c(db);
+                  ((RoomDatabase.Callback)AlarmManagerDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
                }
             }
 

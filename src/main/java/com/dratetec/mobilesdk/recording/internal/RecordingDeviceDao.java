@@ -62,7 +62,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
                statement.bindString(3, entity.getDescription());
             }
 
-            int active = entity.isActive() ? 1 : 0;
+            int active = entity.getActive() ? 1 : 0;
             statement.bindLong(4, (long) active);
          }
 
@@ -130,7 +130,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
    }
 
    @Override
-   public final Flow observeDevices() {
+   public final Flow getDevices() {
       // This query object is created once per flow and reused by every run of the callable below;
       // it is released only in finalize.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM recording_devices", 0);
@@ -191,7 +191,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
 
    // Runs the interface's default implementation inside a database transaction.
    @Override
-   public final Object saveDevices(List<RecordingDeviceEntity> devices, Continuation<? super Unit> continuation) {
+   public final Object replaceDevices(List<RecordingDeviceEntity> devices, Continuation<? super Unit> continuation) {
       return RoomDatabaseKt.withTransaction(this.database, (Function1<Continuation, Object>) transactionContinuation -> superSaveDevices(devices, transactionContinuation), continuation);
    }
 
@@ -200,7 +200,7 @@ public final class RecordingDeviceDao implements RecordingDeviceStore {
     * transaction opened by saveDevices above.
     */
    private Object superSaveDevices(List devices, Continuation continuation) {
-      return RecordingDeviceStore.DefaultImpls.saveDevices(this, devices, continuation);
+      return RecordingDeviceStore.DefaultImpls.replaceDevices(this, devices, continuation);
    }
 
    public static List<Class<?>> requiredConverters() {
