@@ -1,0 +1,134 @@
+package com.jalrazo.calif.ubi.ui.welcome
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import com.jalrazo.calif.ubi.R
+import com.jalrazo.calif.ubi.ui.tutorial.TutorialActivity
+import com.vallenix.shell.ShellApplication
+import java.net.URI
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.lang.reflect.Method
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.SdkServerSetting
+import stubs.server.StubServer
+import stubs.server.str
+import unnamed.AccountManagerHelper
+import unnamed.User
+
+/**
+ * Enrolling in the driving score from the program's start: the application's setup starts the SDK
+ * on the SDK base URL the setting names (the stand-in server); with the permissions granted, Get
+ * started on the welcome screen signs the member in to the SDK (the club as company, the customer
+ * as driver, the member's own token) and, the member not being an enrolled driver yet, opens the
+ * tutorial.
+ *
+ * The SDK starts once per process (a second start throws), and the SDK tests start it themselves
+ * (SdkBackend): the package named below holds no class, it only gives this class a Robolectric
+ * sandbox (class loader) of its own, so that here the application's start is the one that starts
+ * it; for the same reason the class holds one test.
+ */
+@RunWith(ManifestProvidersTestRunner::class)
+@Config(instrumentedPackages = ["ubi.enrol.sandbox"])
+class UbiEnrolFromAppStartTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Set before the application is created, so its setup starts the SDK on the stand-in server. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.fromSeed().startForApp()
+            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${URI(server.url).port}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty(SdkServerSetting.PROPERTY)
+            server.stop()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun getStartedSignsTheMemberInToTheSdkTheAppStartedAndOpensTheTutorial() {
+        assertTrue(app is ShellApplication)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.ACTIVITY_RECOGNITION,
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.BLUETOOTH_CONNECT,
+        )
+        val member = server.user("jdoe")!!
+        AccountManagerHelper(app).setCurrentUser(
+            User("jdoe", member.str("memberNumber"), member.str("memberZipCode"), member.str("clubCode"), member.str("customerId"))
+                .apply { accessToken = server.tokens.issueAccess(member) }
+        )
+
+        ActivityScenario.launch(UbiWelcomeActivity::class.java).use { scenario ->
+            val boxText = app.getString(R.string.ubi_checkbox_text, app.getString(R.string.terms), app.getString(R.string.privacy))
+            compose.onNodeWithContentDescription(boxText).performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNodeWithText(app.getString(R.string.getstarted)).performClick()
+
+            var started: Intent? = null
+            compose.waitUntil(30_000) {
+                scenario.onActivity { started = started ?: shadowOf(it).nextStartedActivity }
+                started != null
+            }
+            assertEquals(TutorialActivity::class.java.name, started!!.component!!.className)
+        }
+
+        val state = runBlocking { withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first() } }
+        assertTrue(state is AuthenticationState.LoggedIn)
+        state as AuthenticationState.LoggedIn
+        assertEquals("004", state.companyId)
+        assertEquals("C-1001", state.driverId)
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single()
+        assertEquals(state.deviceId, session.str("deviceId"))
+        assertEquals(member.str("memberNumber"), session.str("memberNumber"))
+    }
+}
+
+/**
+ * Robolectric as the app's host, with the manifest's content providers installed before the
+ * application is created, as a device does: androidx.startup's provider initializes WorkManager,
+ * which the SDK schedules its work with.
+ */
+class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
