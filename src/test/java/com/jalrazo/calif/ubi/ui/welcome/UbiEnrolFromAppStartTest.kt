@@ -15,6 +15,7 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.jalrazo.calif.ubi.R
 import com.jalrazo.calif.ubi.ui.tutorial.TutorialActivity
+import com.vallenix.shell.ManifestProvidersTestRunner
 import com.vallenix.shell.ShellApplication
 import java.net.URI
 import kotlinx.coroutines.flow.first
@@ -27,11 +28,6 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.lang.reflect.Method
-import org.junit.runners.model.FrameworkMethod
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.internal.AndroidSandbox
-import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.SdkServerSetting
@@ -120,15 +116,3 @@ class UbiEnrolFromAppStartTest {
     }
 }
 
-/**
- * Robolectric as the app's host, with the manifest's content providers installed before the
- * application is created, as a device does: androidx.startup's provider initializes WorkManager,
- * which the SDK schedules its work with.
- */
-class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        val environment = (sandbox as AndroidSandbox).testEnvironment
-        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
-        super.beforeTest(sandbox, method, bootstrappedMethod)
-    }
-}

@@ -1,10 +1,13 @@
 package unnamed
 
 import androidx.lifecycle.lifecycleScope
+import com.vallenix.shell.ui.launcher.LauncherActivity
 import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import unnamed.UbiAwarenessCard as ErrorEvent
+import unnamed.User as Account
 
 class UbiSessionManager @Inject constructor(
     private val accountManagerHelper: AccountManagerHelper,
@@ -21,7 +24,7 @@ class UbiSessionManager @Inject constructor(
     ) {
         // With no account the method returns at once: no login or logout, no permission request
         // and no notification.
-        val account = accountManagerHelper.getAccount() ?: return
+        val account = accountManagerHelper.currentUser() ?: return
 
         // Login state is settled before permissions are requested, so the notification and
         // permission screen follow an up-to-date session.
@@ -34,16 +37,16 @@ class UbiSessionManager @Inject constructor(
             // arrives.
             permissionsManager.missingPermissions.collectLatest { permissions ->
                 if (permissions.isEmpty()) {
-                    ubiNotificationManager.showNotification(activity)
+                    ubiNotificationManager.checkPermissionNotification(activity, LauncherActivity::class.java)
                 } else {
-                    ubiNavigationHelper.navigateToPermissions(activity, onSuccess, onRetry, onCancel)
+                    ubiNavigationHelper.showPermissionDialogIfNeeded(activity, onSuccess, onRetry, onCancel)
                 }
             }
         }
     }
 
     suspend fun handleEvents(
-        events: List<Measurement>, activity: HostActivity,
+        events: List<HomeCard>, activity: HostActivity,
         onSuccess: () -> Unit, onRetry: () -> Unit, onCancel: () -> Unit
     ) {
         // Returning from this block skips the fallback check below, so each call makes exactly one
@@ -91,7 +94,7 @@ class UbiSessionManager @Inject constructor(
     }
 
     suspend fun checkUbiSession(logoutIfNoDriver: Boolean) {
-        val account = accountManagerHelper.getAccount()
+        val account = accountManagerHelper.currentUser()
         // A null account counts as false.
         val hasDriver = account?.let { driverManager.requiresLogout(it) } == true
         // Logs out when the account requires it, or always when logoutIfNoDriver is true.

@@ -1,0 +1,118 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import com.jalrazo.calif.ubi.ui.welcome.UbiWelcomeActivity
+import com.vallenix.shell.ManifestProvidersTestRunner
+import java.net.URI
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.SdkServerSetting
+import stubs.server.StubServer
+import stubs.server.str
+
+/**
+ * The home screen's driving-score check: when the member's home cards carry the score card, the
+ * member is signed in to the SDK (the club as company, the customer as driver) and, the driving
+ * score's permissions not being granted, the permission dialog is shown. The SDK is the one the
+ * application's setup starts on the stand-in server; like UbiEnrolFromAppStartTest, the class has a
+ * Robolectric sandbox of its own (the package named below holds no class) and one test, since the
+ * SDK starts once per process.
+ */
+@RunWith(ManifestProvidersTestRunner::class)
+@Config(instrumentedPackages = ["ubi.session.sandbox"])
+class UbiSessionManagerTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Set before the application is created, so its setup starts the SDK on the stand-in server. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.fromSeed().startForApp()
+            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${URI(server.url).port}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty(SdkServerSetting.PROPERTY)
+            server.stop()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun scoreCardSignsTheMemberInAndAsksForTheMissingPermissions() {
+        val member = server.user("jdoe")!!
+        val accounts = AccountManagerHelper(app)
+        accounts.setCurrentUser(
+            User("jdoe", member.str("memberNumber"), member.str("memberZipCode"), member.str("clubCode"), member.str("customerId"))
+                .apply { accessToken = server.tokens.issueAccess(member) }
+        )
+        val ubiManager = UbiManager()
+        val module = UbiDependencyModule()
+        val permissions = module.provideLocationProvider(
+            app.getSystemService(LocationManager::class.java)!!,
+            module.providePowerManager(app),
+            ubiManager,
+            PreferenceStore(app.getSharedPreferences("AppDefaultSharedPreferences", Context.MODE_PRIVATE)),
+            CoroutineDispatchers(),
+        )
+
+        ActivityScenario.launch(UbiWelcomeActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                val sessions = UbiSessionManager(
+                    accounts,
+                    DriverManager(app),
+                    UbiNotificationManager(ubiManager, LogoutUbiUseCase(ubiManager), IsLoggedInUseCase(ubiManager)),
+                    activity.ubiNavigationHelper,
+                    LoginUbiUseCase(ubiManager),
+                    LogoutUbiUseCase(ubiManager),
+                    IsLoggedInUseCase(ubiManager),
+                    permissions,
+                )
+                activity.lifecycleScope.launch {
+                    sessions.handleEvents(listOf(LoginSuccessEvent(null)), activity, {}, {}, {})
+                }
+            }
+            val end = System.currentTimeMillis() + 30_000
+            while (ShadowDialog.getLatestDialog()?.isShowing != true && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.isShowing)
+            assertEquals(app.getString(UbiStrings.ubiPermissionDialogTitle), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        }
+
+        val state = runBlocking { withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first() } }
+        assertTrue(state is AuthenticationState.LoggedIn)
+        state as AuthenticationState.LoggedIn
+        assertEquals(member.str("clubCode"), state.companyId)
+        assertEquals(member.str("customerId"), state.driverId)
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single()
+        assertEquals(state.deviceId, session.str("deviceId"))
+    }
+}
