@@ -15,4 +15,13 @@ class AddToWalletRepository @Inject constructor(
             getApiUrlUseCase.buildUrl("v1/insurance/addtowallet"),
             AddToWalletPoiRequestDto(policyNumber = poiId)
         ).result
+
+    /** A proof-of-insurance pass can be made for a policy that has a number. */
+    fun canSaveToWallet(policyNumber: String?): Boolean = !policyNumber.isNullOrEmpty()
+
+    /** Asks for the policy's pass and opens the address that saves it to the wallet. */
+    suspend fun addCardToGoogleWallet(policyNumber: String, activity: HostActivity) {
+        val saveUri = addToWallet(policyNumber)
+        activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(saveUri)))
+    }
 }

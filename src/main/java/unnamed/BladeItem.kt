@@ -13,4 +13,13 @@ data class BladeItem(
         val onClickEvent: (() -> Unit)? = null,
         val webViewType: WebViewType? = null,
         val imageId: Int? = null
-)
+) {
+    /** The form the policy task list builds its rows in: [id] orders them, [icon] is the image. */
+    constructor(id: Int, label: String?, onClick: (() -> Unit)?, icon: Int?) :
+        this(priority = id, title = label, onClickEvent = onClick, imageId = icon)
+
+    val id: Int get() = priority
+    val label: String? get() = title
+    val onClick: (() -> Unit)? get() = onClickEvent
+    val icon: Int? get() = imageId
+}

@@ -20,4 +20,8 @@ class CardsCombiner @Inject constructor(
             async { getHomeCardsUseCase.fetchHomeCards() }
         myCardsMapper.map(myCardsDeferred.await(), pegaCardsDeferred.await())
     }
+
+    /** Whether the member's cards hold a card of [type] for [policyNumber]. */
+    suspend fun isPoiDisplay(type: CardType, policyNumber: String?): Boolean =
+        loadCards().any { it.type == type.cardItemType && (it as? InsuranceCard)?.policyNumber == policyNumber }
 }

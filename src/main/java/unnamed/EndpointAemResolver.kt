@@ -30,5 +30,14 @@ class EndpointAemResolver @Inject constructor(
         return inputData
     }
 
+    /** The club's insurance FAQ page (endpoint InsuranceFaqUrl); null when it has none. */
+    fun getFaqUrl(): String? =
+        getEndpointUseCase.getEndpoint("InsuranceFaqUrl", true)?.endPointUrl?.takeIf { it.isNotEmpty() }
+
+    /** The FAQ page (endpoint InsuranceFaqURLV2) for a policy type and the system that writes the policy. */
+    fun getFaqUrlByPolicyType(policyType: PolicyType?, policyVendor: String?): String? =
+        getEndpointUseCase.getEndpoint("InsuranceFaqURLV2", true)?.endPointUrl?.takeIf { it.isNotEmpty() }
+            ?.let { StringUtils.appendQueryParameters(it, mapOf("policyType" to policyType?.code, "vendor" to policyVendor)) }
+
     companion object
 }

@@ -59,4 +59,14 @@ class GetProductPaymentInfoUseCase @Inject constructor(
         )
     }
 
+    /** A policy's bill by its number, as a result: Success with the payment, or Error. */
+    suspend fun fetchProductByPartialPolicyId(policyNumber: String?): Result2 =
+        try {
+            Result2.Success(getProductPaymentInfo(ProductType.INSURANCE, policyNumber!!))
+        } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            Logger.logError(e)
+            Result2.Error(e)
+        }
+
 }

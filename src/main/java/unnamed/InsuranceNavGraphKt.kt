@@ -24,6 +24,11 @@ import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyScreen as selectPolicyScreen
 import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListScreen
 import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListViewModel
+import com.jalrazo.calif.insurance.ui.policy.list.PolicyEvent
+import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListScreen
+import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListViewModel
+// The Insurance 3.0 task list is the written PolicyTaskListScreen (summary card, quick actions).
+import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListScreen as dispatchPolicyList
 import com.common.app.ui.more.MoreMenuViewModel
 import unnamed.renderMoreMenuHost as MoreMenuHost
 import unnamed.BaseActivity as go
@@ -99,6 +104,57 @@ fun NavGraphBuilder.addInsuranceNavGraph(
                 )
             },
         )
+    }
+
+    composable<InsurancePolicyTaskListScreenRoute> { backStackEntry ->
+        activity.setTitle(StringIds.policyTaskListTitle)
+        val route: InsurancePolicyTaskListScreenRoute = backStackEntry.toRoute()
+
+        val viewModel: PolicyTaskListViewModel by activity.viewModels()
+        val isInsurance3Enabled = viewModel.isInsurance3Enabled.collectAsState()
+        // The view model is shared across entries, so this route's policy number is pushed on
+        // every composition. The instance may still hold a number left by another entry.
+        viewModel.setPolicyNumber(route.policyNumber)
+
+        val openPolicyCard = { policyNumber: String, type: CardItem.Type? ->
+            navigateToPolicyCard(navController, policyNumber, type)
+        }
+
+        // Both branches get identical callbacks. The flag only decides which screen renders them.
+        if (isInsurance3Enabled.value) {
+            dispatchPolicyList(
+                bottomBar = bottomBar,
+                viewModel = viewModel,
+                onAutoPolicyDetails = { policyNumber: String ->
+                    navigateToAutoPolicy(navController, policyNumber)
+                },
+                onMyCards = openPolicyCard,
+                onNativePayBill = { navigateToClaims(navController) },
+                onNativeViewAndManageBill = { navigateToClaimsHistory(navController) },
+                onPhoneNumber = onPhoneNumber,
+                onWebView = onWebView,
+                onBack = { navigateUp(navController) },
+            )
+        } else {
+            PolicyTaskListScreen(
+                bottomBar = bottomBar,
+                viewModel = viewModel,
+                onAutoPolicyDetails = { policyNumber: String ->
+                    navigateToAutoPolicy(navController, policyNumber)
+                },
+                onMyCards = openPolicyCard,
+                onNativePayBill = { navigateToClaims(navController) },
+                onNativeViewAndManageBill = { navigateToClaimsHistory(navController) },
+                onPhoneNumber = onPhoneNumber,
+                onWebView = onWebView,
+                onBack = { navigateUp(navController) },
+            )
+        }
+        // System back goes through the view model as PolicyEvent.Retry, with navigateUp passed as
+        // the callback. The view model decides whether and when to leave.
+        BackHandler {
+            handleBack(viewModel = viewModel) { navigateUp(navController) }
+        }
     }
 
     composable<InsurancePolicyDetailsHome> { backStackEntry ->
@@ -188,6 +244,10 @@ fun NavGraphBuilder.addInsuranceNavGraph(
 
 private fun navigateUp(navController: NavController) {
     navController.navigateUp()
+}
+
+private fun handleBack(viewModel: PolicyTaskListViewModel, onBack: () -> Unit) {
+    viewModel.handleEvent(PolicyEvent.Retry(onBack))
 }
 
 private fun handleBackHome(viewModel: HomePolicyViewModel, onBack: () -> Unit) {

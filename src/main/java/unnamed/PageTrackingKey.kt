@@ -6,7 +6,7 @@ open class PageTrackingKey(
     open val segment: String? = null,
     open val campaign: String? = null,
     open val source: String? = null,
-    open val attributes: Map<String, String>? = null,
+    open val attributes: Map<String, Any?>? = null,
     value: List<String>? = null,
     val variant: String? = null
 ) : TrackingKeyProvider {

@@ -23,6 +23,7 @@ data class Payment(
     val paymentDueSummary: PaymentDueInfo?,
     val availablePromosOrDiscounts: List<PromoDiscount>,
     private val allowPayment: Boolean,
+    val faqUrl: String? = null,
 ) : Parcelable {
 
     val isAllowAutoPaySetup: Boolean

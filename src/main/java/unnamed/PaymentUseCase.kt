@@ -57,4 +57,11 @@ class PaymentUseCase @Inject constructor(
         null,
         !isTopupBill || onTopupBill == null,
     )
+
+    /** Opens the policy's proof-of-insurance card among the member's cards. */
+    fun launchAutoProofOfInsurance(
+        onMyCards: (String, CardItem.Type?) -> Unit,
+        activity: HostActivity,
+        policyItem: PolicyItem,
+    ) = onMyCards(policyItem.policyNumber, CardItem.Type.PROOF_OF_INSURANCE)
 }

@@ -18,6 +18,8 @@ data class PolicyItem(
     val effectiveDate: String?,
     val expirationDate: String?,
     val alternatePolicy: PolicyItem?,
+    /** The policy's bill, where the item carries it (not written to a parcel). */
+    val paymentInfo: Payment? = null,
 ) : Parcelable {
     /**
      * A formatted display number.

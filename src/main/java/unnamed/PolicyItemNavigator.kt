@@ -104,7 +104,7 @@ class PolicyItemNavigator @Inject constructor(
         }
     }
 
-    fun openPolicyDetails(context: Context, policyItem: PolicyItem, domain: String?) {
+    fun openPolicyDetails(context: Context, policyItem: PolicyItem, domain: String? = null) {
         val clubCode = accountManagerHelper.getUser()?.getClubCode() ?: ""
         val pageTitle = context.getString(
             StringIds.POLICY_DETAILS_TITLE,

@@ -32,6 +32,10 @@ enum class PolicyType(
     /** The name analytics events carry for this type. */
     fun analyticsValue(): String = code
 
+    /** The policy's category as the task list's analytics events carry it. */
+    val category: String
+        get() = analyticsValue()
+
     companion object {
         /** Types whose policy cards the app can show. */
         fun isSupported(policyType: PolicyType?): Boolean =

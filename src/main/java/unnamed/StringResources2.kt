@@ -9,4 +9,5 @@ object StringResources2 {
     val retryLabel: Int = R.string.retry
     val valueFormat: Int = R.string.value_format
     val discountsTitle: Int = R.string.discounts_title
+    val retry_message: Int = R.string.retryable_message
 }

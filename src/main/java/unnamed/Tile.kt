@@ -10,4 +10,7 @@ data class Tile(
   val icon: Int,
   val onClick: () -> Unit,
   val modifier: Modifier? = Modifier,
-)
+) {
+    /** The tile's text, as the policy task list names it. */
+    val label: String get() = title
+}

@@ -1,12 +1,13 @@
 package com.jalrazo.calif.insurance.ui.policy.list
 
+import unnamed.CardItem
 import unnamed.CardModel
 import unnamed.HostActivity
+import unnamed.WebViewRequest
 
 /**
  * What the policy task list screen asks of PolicyTaskListViewModel.handleEvent. Events that lead
- * elsewhere carry the callback that opens the next screen (a URL for web pages, a phone number for
- * calls), so the caller decides how it is opened.
+ * elsewhere carry the callback that opens the next screen (a web page request, a policy number, a phone number), so the caller decides how it is opened.
  */
 sealed class PolicyEvent {
     data class Retry(val onRetry: () -> Unit) : PolicyEvent()
@@ -21,9 +22,9 @@ sealed class PolicyEvent {
 
     data class ViewAndManageBill(val viewAndManageBill: () -> Unit, val activity: HostActivity) : PolicyEvent()
 
-    data class ViewProofOfAutoInsurance(val onMyCards: (String, String) -> Unit, val activity: HostActivity) : PolicyEvent()
+    data class ViewProofOfAutoInsurance(val onMyCards: (String, CardItem.Type?) -> Unit, val activity: HostActivity) : PolicyEvent()
 
-    data class ManagePaperlessOptions(val onWebView: (String) -> Unit) : PolicyEvent()
+    data class ManagePaperlessOptions(val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
     data class PolicyDetails(val onWebView: (String) -> Unit, val activity: HostActivity) : PolicyEvent()
 
@@ -31,17 +32,17 @@ sealed class PolicyEvent {
 
     data class PolicyDocuments(val activity: HostActivity) : PolicyEvent()
 
-    data class ChangeAddress(val onWebView: (String) -> Unit) : PolicyEvent()
+    data class ChangeAddress(val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
-    data class AddOrReplaceVehicle(val activity: HostActivity, val onWebView: (String) -> Unit) : PolicyEvent()
+    data class AddOrReplaceVehicle(val activity: HostActivity, val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
-    data class RemoveVehicles(val activity: HostActivity, val onWebView: (String) -> Unit) : PolicyEvent()
+    data class RemoveVehicles(val activity: HostActivity, val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
     data class AddOrRemoveDriver(val activity: HostActivity) : PolicyEvent()
 
-    data class ChangeCoverages(val activity: HostActivity, val onWebView: (String) -> Unit) : PolicyEvent()
+    data class ChangeCoverages(val activity: HostActivity, val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
-    data class ChangeLoanOrLeaseCompany(val activity: HostActivity, val onWebView: (String) -> Unit) : PolicyEvent()
+    data class ChangeLoanOrLeaseCompany(val activity: HostActivity, val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
     data class ChangeMortgageCompany(val activity: HostActivity) : PolicyEvent()
 
@@ -53,21 +54,21 @@ sealed class PolicyEvent {
 
     data class ViewOrFileClaim(val activity: HostActivity) : PolicyEvent()
 
-    data class EnrollInAutoPay(val onWebView: (String) -> Unit) : PolicyEvent()
+    data class EnrollInAutoPay(val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
-    data class ManageAutoPay(val onWebView: (String) -> Unit) : PolicyEvent()
+    data class ManageAutoPay(val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
-    data class InsuranceQuestionnaire(val onNavigate: (String) -> Unit) : PolicyEvent()
+    data class InsuranceQuestionnaire(val onNavigate: (WebViewRequest) -> Unit) : PolicyEvent()
 
-    data class ViewAutoPolicy(val card: CardModel, val onWebView: (String) -> Unit) : PolicyEvent()
+    data class ViewAutoPolicy(val card: CardModel, val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
-    data class ViewPolicyDocuments(val showRedirect: Boolean, val onWebView: (String) -> Unit) : PolicyEvent()
+    data class ViewPolicyDocuments(val showRedirect: Boolean, val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 
     data class AddToGoogleWallet(val onSaveUri: (String) -> Unit, val activity: HostActivity) : PolicyEvent()
 
     data class ShareLabel(val label: String) : PolicyEvent()
 
-    data class ViewAllFaqs(val policyType: String, val onWebView: (String) -> Unit) : PolicyEvent()
+    data class ViewAllFaqs(val policyType: String, val onWebView: (WebViewRequest) -> Unit) : PolicyEvent()
 }
 
 /** The task list screens send their events under this name; the view model handles them as [PolicyEvent]. */

@@ -15,6 +15,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -25,6 +27,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -51,30 +54,33 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import unnamed.AddToGoogleWalletButton
-import unnamed.AppScaffold
+import unnamed.WalletButton as AddToGoogleWalletButton
+import unnamed.ScreenScaffold as AppScaffold
 import unnamed.AppTopBar
 import unnamed.BladeItem
 import unnamed.CardWalletInfo
-import unnamed.ContentCard
-import unnamed.CoreR
+import unnamed.ThemedCard as ContentCard
+import unnamed.R as CoreR
 import unnamed.ListDivider
-import unnamed.OutlinedActionButton
+import unnamed.AceOutlinedButton as OutlinedActionButton
 import unnamed.Payment
 import unnamed.PaymentState
 import unnamed.PolicyFlags
 import unnamed.PolicyItem
 import unnamed.PolicySummaryCard
-import unnamed.QuestionnaireReminder
+import unnamed.QuestionnaireInfo as QuestionnaireReminder
 import unnamed.QuickActionGrid
 import unnamed.R
 import unnamed.ReminderBanner
-import unnamed.SnackbarState
+import unnamed.MessageHostState as SnackbarState
 import unnamed.Tile
 import unnamed.bodyTextStyle
 import unnamed.buttonTextStyle
 import unnamed.captionTextStyle
 import unnamed.titleTextStyle
+import unnamed.CardItem
+import unnamed.Result2
+import unnamed.WebViewRequest
 
 /**
  * Card listing the policy management actions the policy allows, ordered by their id.
@@ -84,7 +90,7 @@ fun PolicyManagementSection(
     policyFlags: PolicyFlags?,
     payment: Payment?,
     onAutoPolicyDetails: (String) -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (PolicyEvent) -> Unit,
 ) {
     // The hosting context must be an AppCompatActivity. Any other host fails this cast on the
@@ -175,7 +181,7 @@ fun PolicyManagementSection(
         if (policyFlags.canManageAutoPay) {
             // A null payment or autoPay counts as not enrolled, so the enroll option is shown in
             // that case.
-            if (payment?.autoPay?.isEnrolled == true) {
+            if (payment?.autoPayDetails?.isEnrolledInAutoPay == true) {
                 insuranceBladeItems.add(
                     BladeItem(
                         id = 96,
@@ -323,12 +329,12 @@ fun PolicyTaskListBody(
     cardWalletInfo: CardWalletInfo?,
     paymentState: PaymentState?,
     onAutoPolicyDetails: (String) -> Unit,
-    onMyCards: (String, String) -> Unit,
+    onMyCards: (String, CardItem.Type?) -> Unit,
     onNativePayBill: () -> Unit,
     onNativeViewAndManageBill: () -> Unit,
     onGoogleWallet: (String) -> Unit,
     onPhoneNumber: (String) -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (PolicyEvent) -> Unit,
 ) {
     // Sections stack in this fixed order. A section whose flags exclude it composes to nothing and
@@ -368,21 +374,22 @@ fun PolicyTaskListBody(
 /**
  * Policy task list screen: collects the view model state and hosts the body in the app scaffold.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PolicyTaskListScreen(
     bottomBar: @Composable () -> Unit,
     viewModel: PolicyTaskListViewModel,
     onAutoPolicyDetails: (String) -> Unit,
-    onMyCards: (String, String) -> Unit,
+    onMyCards: (String, CardItem.Type?) -> Unit,
     onNativePayBill: () -> Unit,
     onNativeViewAndManageBill: () -> Unit,
     onPhoneNumber: (String) -> Unit,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onBack: () -> Unit,
 ) {
     // The policy item must already be loaded before this screen composes; a null here throws at
     // the first composition.
-    val insurance = viewModel.getPolicyItem()!!
+    val insurance = viewModel.policyItem!!
     val snackbarState = remember { SnackbarState() }
     // The result of the wallet activity is ignored; state is refreshed through the ON_START
     // dispatch instead.
@@ -395,21 +402,21 @@ fun PolicyTaskListScreen(
     }
     // Each collected flow recomposes the body when it emits, so sections appear once their state
     // arrives.
-    val policyFlags by viewModel.getPolicyFlagsState().collectAsState()
-    val tasks by viewModel.getPolicyItemsState().collectAsState()
-    val questionnaireReminder by viewModel.getQuestionnaireReminderState().collectAsState()
-    val cardWalletInfo by viewModel.getCardWalletState().collectAsState()
-    val paymentState by viewModel.getPaymentState().collectAsState()
+    val policyFlags by viewModel.billingStateFlow.collectAsState()
+    val tasks by viewModel.faqFlow.collectAsState()
+    val questionnaireReminder by viewModel.questionnaireFlow.collectAsState()
+    val cardWalletInfo = viewModel.walletSaveStateFlow.collectAsState().value?.let { CardWalletInfo(it) }
+    val paymentState = (viewModel.policyTaskFlow.collectAsState().value as? Result2.Success)?.let { PaymentState(it.value as Payment?) }
     // This runs on every ON_START, so the state is requested again each time the screen returns to
     // the foreground, including after the wallet activity closes.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        viewModel.dispatch(PolicyEvent.Refresh)
+        viewModel.handleEvent(PolicyEvent.Refresh)
     }
     AppScaffold(
         topBar = {
             AppTopBar(
-                title = stringResource(R.string.policy_title_format, insurance.policyType?.displayName ?: ""),
-                onBack = { viewModel.dispatch(PolicyEvent.Retry(onBack)) },
+                title = stringResource(R.string.policy_title_format, insurance.policyType?.let { stringResource(it.labelResId) } ?: ""),
+                onBack = { viewModel.handleEvent(PolicyEvent.Retry(onBack)) },
                 actions = null,
             )
         },
@@ -432,7 +439,7 @@ fun PolicyTaskListScreen(
             onGoogleWallet = onGoogleWallet,
             onPhoneNumber = onPhoneNumber,
             onWebView = onWebView,
-            onEvent = viewModel::dispatch,
+            onEvent = viewModel::handleEvent,
         )
     }
 }
@@ -445,7 +452,7 @@ fun PolicyTaskListScreen(
 fun PolicyCardsSection(
     policyFlags: PolicyFlags?,
     cardWalletInfo: CardWalletInfo?,
-    onMyCards: (String, String) -> Unit,
+    onMyCards: (String, CardItem.Type?) -> Unit,
     onGoogleWallet: (String) -> Unit,
     onEvent: (PolicyEvent) -> Unit,
 ) {
@@ -476,7 +483,7 @@ fun PolicyCardsSection(
                     .align(Alignment.CenterVertically)
                     .padding(horizontal = 8.dp),
                 text = stringResource(R.string.my_cards),
-                textStyle = buttonTextStyle(Color.White, 24.sp)
+                textStyle = buttonTextStyle(Color.White)
                     .merge(TextStyle(textAlign = TextAlign.Center)),
                 onClick = { onEvent(PolicyEvent.ViewProofOfAutoInsurance(onMyCards, context)) },
             )
@@ -491,7 +498,7 @@ fun PolicyCardsSection(
 fun QuestionnaireReminderSection(
     policyFlags: PolicyFlags?,
     questionnaireReminder: QuestionnaireReminder?,
-    onWebView: (String) -> Unit,
+    onWebView: (WebViewRequest) -> Unit,
     onEvent: (PolicyEvent) -> Unit,
 ) {
     // Null flags render nothing.

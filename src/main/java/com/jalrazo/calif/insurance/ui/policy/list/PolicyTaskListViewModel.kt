@@ -24,7 +24,7 @@ import unnamed.AemInfosLoader
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BaseViewModel
-import unnamed.Card
+import unnamed.CardItem as Card
 import unnamed.CardModel
 import unnamed.CardType
 import unnamed.CardsCombiner
@@ -39,7 +39,7 @@ import unnamed.HomeCardsRepository
 import unnamed.HostActivity
 import unnamed.InsurancePolicyHandler
 import unnamed.PageTrackingKey
-import unnamed.PaymentInfo
+import unnamed.Payment as PaymentInfo
 import unnamed.PaymentUseCase
 import unnamed.PolicyAbilities
 import unnamed.PolicyItem
@@ -50,7 +50,7 @@ import unnamed.QuestionnaireInfo
 import unnamed.Result2
 import unnamed.ScreenInfo
 import unnamed.ShowInsuranceQuestionnaireUseCase
-import unnamed.SimpleFAQItem
+import unnamed.FaqItem as SimpleFAQItem
 import unnamed.SnackbarEvent
 import unnamed.StringIds
 import unnamed.StringResources2
@@ -65,7 +65,7 @@ import unnamed.removePunctuation
  * and most navigations require it to be set.
  */
 @HiltViewModel
-internal class PolicyTaskListViewModel @Inject constructor(
+class PolicyTaskListViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker,
     private val getProductPaymentInfoUseCase: ProductPaymentRepository,
     private val getHomeCardsUseCase: HomeCardsRepository,
@@ -85,7 +85,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
     private val showInsuranceQuestionnaireUseCase: ShowInsuranceQuestionnaireUseCase,
 ) : BaseViewModel(ScreenInfo("my account", "policy task")) {
 
-    val _policyTaskState: MutableStateFlow<Result2<PaymentInfo>?> = MutableStateFlow(null)
+    val _policyTaskState: MutableStateFlow<Result2?> = MutableStateFlow(null)
     private val _paymentInfoState = MutableStateFlow<PaymentInfo?>(null)
     val paymentInfo: StateFlow<PaymentInfo?> = _paymentInfoState.asStateFlow()
 
@@ -142,7 +142,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
         }
 
         analyticsHelper.trackViewEventObject(
-            PageTrackingKey("my account", page, "insurance", policyCategory, customData = trackingData)
+            PageTrackingKey("my account", page, "insurance", policyCategory, attributes = trackingData)
         )
     }
 
@@ -151,6 +151,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
     val autoPayStateFlow: StateFlow<Endpoint?> get() = _autoPayState.asStateFlow()
     val enrollStateFlow: StateFlow<Endpoint?> get() = _enrollState.asStateFlow()
     val questionnaireFlow: StateFlow<QuestionnaireInfo?> get() = _questionnaireState.asStateFlow()
+    val faqFlow: StateFlow<List<SimpleFAQItem>?> get() = _faqState.asStateFlow()
     var autoPolicy: CardModel? = null
 
     /**
@@ -162,7 +163,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
             else "policy task"
         }
 
-    val policyTaskFlow: StateFlow<Result2<PaymentInfo>?> get() = _policyTaskState.asStateFlow()
+    val policyTaskFlow: StateFlow<Result2?> get() = _policyTaskState.asStateFlow()
     val policyItemFlow: StateFlow<PolicyItem?> get() = _policyItemState.asStateFlow()
     val policyItem: PolicyItem? get() = savedStateHandle.get<PolicyItem>("SAVED_STATE_POLICY_ITEM")
     private var policyNumber: String? = null
@@ -188,7 +189,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 // Unlike loadFaqs, the URL depends on the policy's type and vendor, both of which
                 // may be null when no policy item is set.
                 val url = getFaqContentUseCase.getFaqUrlByPolicyType(
-                    policyItem?.policyType, policyItem?.policyVendor
+                    policyItem?.policyType, policyItem?.sourceSystem
                 )
                 _paymentInfoState.update { info ->
                     url?.let {
@@ -307,7 +308,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 this,
                 SnackbarEvent(
                     message = application.getString(StringResources2.retry_message),
-                    action = {
+                    actionListener = {
                         handleEvent(
                             PolicyEvent.BillingSummary(isQuickAction, activity)
                         )
@@ -316,9 +317,9 @@ internal class PolicyTaskListViewModel @Inject constructor(
             )
         ) {
             tryAction {
-                insurancePolicyTasksFeatureProvider.billingSummary(
+                insurancePolicyTasksFeatureProvider.openBillingSummary(
                     activity,
-                    policyItem!!
+                    policyItem!!.policyNumber
                 )
             }
         }
@@ -339,7 +340,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 this,
                 SnackbarEvent(
                     message = application.getString(StringResources2.retry_message),
-                    action = {
+                    actionListener = {
                         handleEvent(
                             event
                         )
@@ -349,7 +350,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
         ) {
             // Shows the loading state while the payment flow launches. Requires a policy item, or
             // the !! throws inside the coroutine.
-            tryAction(isLoadingState = true) {
+            tryAction(disableClicks = true) {
                 insurancePaymentsFeatureProvider.launchMakePayment(
                     onTopupBill = onPayBill,
                     onNativeViewAndManageBill = onNativeViewAndManageBill,
@@ -361,14 +362,14 @@ internal class PolicyTaskListViewModel @Inject constructor(
         }
     }
 
-    fun navigateToPolicyDetails(onAutoPolicyDetails: (WebViewRequest) -> Unit, activity: HostActivity) {
+    fun navigateToPolicyDetails(onAutoPolicyDetails: (String) -> Unit, activity: HostActivity) {
         viewModelScope.launch(
             ExceptionHandlerFactory.createContext(
                 "navigateToPolicyDetails",
                 this,
                 SnackbarEvent(
                     message = application.getString(StringResources2.retry_message),
-                    action = {
+                    actionListener = {
                         handleEvent(
                             PolicyEvent.PolicyDetails(onAutoPolicyDetails, activity)
                         )
@@ -377,7 +378,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
             )
         ) {
             tryAction {
-                insurancePolicyTasksFeatureProvider.processTasks(
+                insurancePolicyTasksFeatureProvider.openPolicyWithCallback(
                     activity,
                     policyItem!!,
                     onAutoPolicyDetails,
@@ -397,7 +398,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 this,
                 SnackbarEvent(
                     message = application.getString(StringResources2.retry_message),
-                    action = {
+                    actionListener = {
                         handleEvent(
                             PolicyEvent.PolicyDocuments(activity)
                         )
@@ -406,7 +407,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
             )
         ) {
             tryAction {
-                insurancePolicyTasksFeatureProvider.dismissTask(
+                insurancePolicyTasksFeatureProvider.openPolicyDetails(
                     activity,
                     policyItem!!
                 )
@@ -415,7 +416,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
     }
 
     fun navigateToProofOfInsurance(
-        onMyCards: (Card, Card?) -> Unit,
+        onMyCards: (String, Card.Type?) -> Unit,
         activity: HostActivity
     ) {
         viewModelScope.launch(
@@ -424,7 +425,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 this,
                 SnackbarEvent(
                     message = application.getString(StringResources2.retry_message),
-                    action = {
+                    actionListener = {
                         handleEvent(
                             PolicyEvent.ViewProofOfAutoInsurance(onMyCards, activity)
                         )
@@ -432,7 +433,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 )
             )
         ) {
-            tryAction(isLoadingState = true) {
+            tryAction(disableClicks = true) {
                 insurancePaymentsFeatureProvider.launchAutoProofOfInsurance(
                     onMyCards,
                     activity,
@@ -453,14 +454,14 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 this,
                 SnackbarEvent(
                     message = application.getString(StringResources2.retry_message),
-                    action = {
+                    actionListener = {
                         handleEvent(event)
                     }
                 )
             )
         ) {
             tryAction {
-                insurancePolicyTasksFeatureProvider.cancelTask(
+                insurancePolicyTasksFeatureProvider.openViewClaims(
                     activity,
                     policyItem!!
                 )
@@ -475,7 +476,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 this,
                 SnackbarEvent(
                     message = application.getString(StringResources2.retry_message),
-                    action = {
+                    actionListener = {
                         handleEvent(
                             PolicyEvent.StartClaim(activity)
                         )
@@ -497,7 +498,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                     this
                 )
             ) {
-                tryAction(isLoadingState = true) {
+                tryAction(disableClicks = true) {
                     poiFeatureProvider.loadDocumentsRedirectMessaging(
                         this,
                         policyItem!!
@@ -546,8 +547,8 @@ internal class PolicyTaskListViewModel @Inject constructor(
             is PolicyEvent.PayBill -> {
                 // Only a Success result yields payment info. With no result yet, or a non-success
                 // one, paymentInfo is null and the chain below treats minimumDue as 0.0.
-                val policyState = policyTaskFlow.value as? Result2.Success<PaymentInfo>
-                val paymentInfo = policyState?.value
+                val policyState = policyTaskFlow.value as? Result2.Success
+                val paymentInfo = policyState?.value as PaymentInfo?
                 // Example with the flag on: enrolled in autopay, balance 120.0, minimum due 80.0
                 // gives "make additional payment"; enrolled, balance 80.0, minimum 80.0 gives "pay
                 // now"; not enrolled with minimum 0.0 gives "make additional payment". Missing
@@ -799,8 +800,8 @@ internal class PolicyTaskListViewModel @Inject constructor(
                     WebViewRequest(
                         title = event.card.title,
                         url = event.card.buttonText.orEmpty(),
-                        isDismissible = event.card.isDismissible,
-                        isProtectedContent = event.card.isHighlighted,
+                        isDismissible = event.card.dismissible,
+                        isProtectedContent = event.card.highlighted,
                         webViewType = null,
                         reloadOnResume = false,
                     )
@@ -820,7 +821,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                         WebViewRequest(
                             title = "",
                             url = autoPolicy!!.buttonText.orEmpty(),
-                            isDismissible = autoPolicy!!.isDismissible,
+                            isDismissible = autoPolicy!!.dismissible,
                             isProtectedContent = false,
                             webViewType = null,
                             reloadOnResume = false,
@@ -838,7 +839,7 @@ internal class PolicyTaskListViewModel @Inject constructor(
                 ) {
                     // Without a policy number, nothing is launched and no loading state is shown.
                     policyItem?.policyNumber?.let {
-                        tryAction(isLoadingState = true) {
+                        tryAction(disableClicks = true) {
                             googleWalletSavePoiUseCase.addCardToGoogleWallet(it, event.activity)
                         }
                     }
@@ -864,13 +865,13 @@ internal class PolicyTaskListViewModel @Inject constructor(
                     PolicyType.AUTO.code ->
                         getEndpointUseCase.getEndpoint(
                             "InsuranceShowAllFaqUrlAuto",
-                            isFromWebnavMenu = true,
+                            returnLocalEndpointIfAny = true,
                         )
 
                     PolicyType.HOME.code ->
                         getEndpointUseCase.getEndpoint(
                             "InsuranceShowAllFaqUrlHome",
-                            isFromWebnavMenu = true,
+                            returnLocalEndpointIfAny = true,
                         )
 
                     else -> {
