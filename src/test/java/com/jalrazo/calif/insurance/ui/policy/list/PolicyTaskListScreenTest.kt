@@ -1,0 +1,126 @@
+package com.jalrazo.calif.insurance.ui.policy.list
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import stubs.server.str
+import unnamed.CardItem
+import unnamed.GetClubSettingsUseCase
+import unnamed.MyCardsHost
+import unnamed.PolicyAbilities
+import unnamed.PolicyItem
+import unnamed.PolicyType
+import unnamed.R
+import unnamed.User
+
+/**
+ * The task list of the member's auto policy as the insurance graph shows it: the tasks its
+ * abilities grant and, on "My cards", the policy's proof of insurance. The graph's destination
+ * first reads the policy item saved through Realm (setPolicyNumber), and opening the auto policy
+ * saves the item through Realm, neither of which runs here, so the screen gets the item through
+ * setPolicyItem.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PolicyTaskListScreenTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer.fromSeed().startForApp()
+    private lateinit var graph: AccountTestGraph
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MyCardsHost::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MyCardsHost>()
+
+    @Before
+    fun setUp() {
+        graph = AccountTestGraph(app)
+        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+        graph.prefs.putValue("KEY_CLUB_CODE", "004")
+        val token = OkHttpClient().newCall(
+            Request.Builder().url(server.url + "oauth2/default/v1/token")
+                .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
+                .build()
+        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
+        graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theAutoPolicysTaskListShowsItsTasksAndMyCardsOpensItsProofOfInsurance() {
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        val viewModel = ViewModelProvider(activity)[PolicyTaskListViewModel::class.java]
+        val abilities = PolicyAbilities(
+            canDoProofOfInsurance = true,
+            canGetClaimStatus = true,
+            canAddOrReplaceVehicles = true,
+            canAddOrRemoveDriver = true,
+            canViewNativePolicyDetails = true,
+        )
+        viewModel.setPolicyItem(
+            PolicyItem("CAA-7788990", PolicyType.AUTO, "PA", "GUIDEWIRE", abilities, "2026-07-05", "2027-01-05", null)
+        )
+        val cards = mutableListOf<Pair<String, CardItem.Type?>>()
+        compose.setContent {
+            PolicyTaskListScreen(
+                bottomBar = {},
+                viewModel = viewModel,
+                onAutoPolicyDetails = {},
+                onMyCards = { policyNumber, type -> cards += policyNumber to type },
+                onNativePayBill = {},
+                onNativeViewAndManageBill = {},
+                onPhoneNumber = {},
+                onWebView = {},
+                onBack = {},
+            )
+        }
+        compose.waitForIdle()
+
+        val list = compose.onNode(hasScrollToNodeAction())
+        // The tasks the abilities grant, and none they don't.
+        for (task in listOf(R.string.view_or_file_a_claim, R.string.auto_policy_details, R.string.add_or_replace_vehicle, R.string.add_or_remove_driver)) {
+            list.performScrollToNode(hasText(app.getString(task)))
+            compose.onNodeWithText(app.getString(task)).assertIsDisplayed()
+        }
+        assertTrue(compose.onAllNodesWithText(app.getString(R.string.change_coverages)).fetchSemanticsNodes().isEmpty())
+
+        list.performScrollToNode(hasText(app.getString(R.string.my_cards)))
+        compose.onNodeWithText(app.getString(R.string.my_cards)).performClick()
+        compose.waitUntil(10_000) { cards.isNotEmpty() }
+        assertEquals(listOf("CAA-7788990" to CardItem.Type.PROOF_OF_INSURANCE), cards)
+    }
+}
