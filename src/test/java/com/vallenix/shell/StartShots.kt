@@ -12,21 +12,21 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.SdkServerSetting
 import stubs.server.StubServer
 
 /**
  * The start command: runs the app (ShellApplication, from the manifest) from its launcher activity
- * in Robolectric against the stand-in server, follows the activities it starts, and saves a
+ * in Robolectric against the stand-in server (the driving-score SDK too), follows the activities it starts, and saves a
  * screenshot of each screen it reaches under target/screens/. No assertions.
  * Run: mvn -B test -Dtest=StartShots -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ManifestProvidersTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartShots {
     companion object {
@@ -37,6 +37,7 @@ class StartShots {
         @BeforeClass
         fun startServer() {
             server = StubServer.fromSeed().startForApp()
+            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${java.net.URI(server.url).port}/")
         }
 
         @JvmStatic
