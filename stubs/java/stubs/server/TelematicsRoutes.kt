@@ -2,8 +2,8 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's backend, reached through
  * the SDK's configured base URL: driver sign-in with the app's token (it must be a token this
  * server issued), session-token refresh, the SDK's remote configuration, device state reports,
- * log uploads and the device's recording intent. SDK sessions, device states and uploaded logs are
- * kept in the server's data.
+ * log uploads, the device's recording intent and the driver's recording pause. SDK sessions, device
+ * states, uploaded logs and pause schedules are kept in the server's data.
  */
 package stubs.server
 
@@ -23,6 +23,9 @@ class TelematicsRoutes(private val server: StubServer) {
         route("POST", "/app/v2/device/{device}") { call -> deviceState(call) }
         route("POST", "/logging/v1/log") { call -> uploadLog(call) }
         route("GET", "/mobile/v2/device/{device}/recording-intent") { call -> recordingIntent(call) }
+        route("GET", "/mobile/v2/driver/{driver}/unattended-recording-pause") { call -> recordingPause(call) }
+        route("PUT", "/mobile/v3/driver/{driver}/unattended-recording-pause") { call -> scheduleRecordingPause(call) }
+        route("DELETE", "/mobile/v2/driver/{driver}/unattended-recording-pause") { call -> cancelRecordingPause(call) }
     }
 
     private fun sessions() = server.array("sdkSessions").map { it.asJsonObject }
@@ -106,6 +109,50 @@ class TelematicsRoutes(private val server: StubServer) {
             "driver_recording_intent" to driver,
             "company_recording_intent" to company,
         )))
+    }
+
+    /** The session whose driver the path names; another driver's pause schedule is not this session's to read or change. */
+    private fun driverSession(call: StubServer.Call): JsonObject? =
+        session(call)?.takeIf { it.str("driverId") == call.params[0] }
+
+    private fun pauses() = server.array("sdkRecordingPauses")
+
+    private fun pauseOf(driverId: String): JsonObject? =
+        pauses().map { it.asJsonObject }.firstOrNull { it.str("driverId") == driverId }
+
+    /** The driver's scheduled recording pause (an empty schedule when none is kept). */
+    private fun pauseReply(driverId: String): Reply {
+        val pause = pauseOf(driverId)
+        return Reply.ok(jsonOf("data" to if (pause == null) JsonObject() else jsonOf(
+            "begin_time_unix_epoch" to pause.get("begin").asLong,
+            "end_time_unix_epoch" to pause.get("end").asLong,
+            "time_zone" to pause.str("timeZone"),
+        )))
+    }
+
+    private fun recordingPause(call: StubServer.Call): Reply {
+        val session = driverSession(call) ?: return Reply.error(401, "invalid session token")
+        return pauseReply(session.str("driverId"))
+    }
+
+    /** Keeps the driver's one pause: a new schedule replaces the one kept; its end must follow its start. */
+    private fun scheduleRecordingPause(call: StubServer.Call): Reply {
+        val session = driverSession(call) ?: return Reply.error(401, "invalid session token")
+        val body = call.json()
+        val begin = body.get("begin_time_unix_epoch")?.asLong ?: return Reply.error(400, "no begin time")
+        val end = body.get("end_time_unix_epoch")?.asLong ?: return Reply.error(400, "no end time")
+        if (end <= begin) return Reply.error(400, "the pause ends before it begins")
+        val driverId = session.str("driverId")
+        pauseOf(driverId)?.let { pauses().remove(it) }
+        pauses().add(jsonOf("driverId" to driverId, "begin" to begin, "end" to end, "timeZone" to body.str("time_zone")))
+        return pauseReply(driverId)
+    }
+
+    private fun cancelRecordingPause(call: StubServer.Call): Reply {
+        val session = driverSession(call) ?: return Reply.error(401, "invalid session token")
+        val driverId = session.str("driverId")
+        pauseOf(driverId)?.let { pauses().remove(it) }
+        return pauseReply(driverId)
     }
 
     private fun uploadLog(call: StubServer.Call): Reply {

@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.recording.api
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
+import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
 import com.dratetec.mobilesdk.recording.internal.RecordingComponent
 
@@ -30,6 +31,17 @@ object TrueMotionRecording {
         return recordingComponent
             ?: throw IllegalStateException("TrueMotionRecording is not initialized.")
     }
+
+    /**
+     * Use this to obtain a recording scheduler instance.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return RecordingScheduler instance.
+     */
+    @JvmStatic
+    val recordingScheduler: RecordingScheduler
+        get() = getInitializedRecording().recordingScheduler
 
     /**
      * Use this to obtain a recording state refresher instance.

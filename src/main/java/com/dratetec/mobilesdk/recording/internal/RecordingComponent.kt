@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.core.internal.Startable2
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
+import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import javax.inject.Named
 import unnamed.CmtFgs as ForegroundServiceConfig
@@ -39,6 +40,8 @@ internal interface RecordingComponent {
      * These accessors are satisfied only by bindings carrying RuntimeQualifier, not by unqualified
      * bindings of the same type.
      */
+    @get:RuntimeQualifier
+    val recordingScheduler: RecordingScheduler
     @get:RuntimeQualifier
     val stateRefresher: RecordingStateRefresher
 

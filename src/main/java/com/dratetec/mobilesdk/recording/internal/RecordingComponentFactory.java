@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration;
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher;
+import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
 import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
 import com.dratetec.mobilesdk.recording.internal.database.RecordingDatabase;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
@@ -160,6 +161,10 @@ public final class RecordingComponentFactory {
 
     private Provider<AlarmManagerDatabase> alarmDatabaseProvider;
 
+    private Provider<RecordingPauseScheduleApi> recordingPauseScheduleApiProvider;
+
+    private Provider<RecordingScheduler> recordingSchedulerProvider;
+
     private RecordingComponentImpl(TrueMotionCore core, TrueMotionCommon common,
         TrueMotionRecordingConfiguration configuration, TrueMotionCoreHolder2 coreSource,
         SharedInitializer initializer, CmtFgs fgs) {
@@ -226,6 +231,8 @@ public final class RecordingComponentFactory {
       this.recordingEnabledStoreProvider = DoubleCheck.provider((Provider<RecordingEnabledStore>) () -> new RecordingEnabledStore());
       this.provideRecordingDatabaseProvider = DoubleCheck.provider((Provider<RecordingDatabase>) () -> DatabaseModule.INSTANCE.provideRecordingDatabase(provideContextProvider.get()));
       this.alarmDatabaseProvider = DoubleCheck.provider((Provider<AlarmManagerDatabase>) () -> DatabaseModule.INSTANCE.provideAlarmManagerDatabase(provideContextProvider.get()));
+      this.recordingPauseScheduleApiProvider = DoubleCheck.provider((Provider<RecordingPauseScheduleApi>) () -> RetrofitServiceModule.INSTANCE.provideRecordingPauseScheduleApi(provideRetrofitProvider.get()));
+      this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers())));
       this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> new LoggingRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder.getTracker("API.RecordingStateRefresher")));
 
     }
@@ -274,6 +281,11 @@ public final class RecordingComponentFactory {
     @Override
     public final SensorEngine getSensorEngine() {
       return sensorEngineProvider.get();
+    }
+
+    @Override
+    public final RecordingScheduler getRecordingScheduler() {
+      return recordingSchedulerProvider.get();
     }
 
     @Override

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow as uz2
 
 internal interface ScheduledPauseDataSource {
 
-    fun getScheduledPauses(): uz2<List<ScheduledPauseEntity>>
+    fun getScheduledPauses(): uz2<ScheduledPauseEntity?>
 
     suspend fun insertScheduledPause(item: ScheduledPauseEntity)
 

@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
+import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
@@ -25,6 +26,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import java.lang.reflect.Proxy
 import java.net.URI
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
@@ -44,8 +47,8 @@ import stubs.server.str
  * initializes the sensor engine with the app's settings (the SDK configuration names no unified
  * drive detector, so the engine detects drives itself), turns recording on and sets the engine's
  * mode from the device's recording intent on the server (collecting until it is known, then
- * recording), and turns it off when the driver signs out; the crash module confirms a crash with
- * the driver's session.
+ * recording), schedules and cancels a recording pause, and turns recording off when the driver
+ * signs out; the crash module confirms a crash with the driver's session.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkModulesStartTest {
@@ -82,6 +85,16 @@ class SdkModulesStartTest {
         }
         assertEquals(EngineState.COLLECT_ONLY, engine.modes.value.first())
         assertEquals(true, engine.externalEnabled)
+
+        val start = ZonedDateTime.now(ZoneOffset.UTC).plusHours(1).withNano(0)
+        val pause = ScheduledPause(start, start.plusHours(2))
+        withTimeout(30_000) {
+            TrueMotionRecording.recordingScheduler.schedulePause(pause)
+            assertEquals(pause, TrueMotionRecording.recordingScheduler.scheduledPause.first { it != null })
+            TrueMotionRecording.recordingScheduler.cancelPause()
+            assertEquals(null, TrueMotionRecording.recordingScheduler.scheduledPause.first())
+        }
+        assertEquals(0, server.array("sdkRecordingPauses").size())
 
         val prediction = jsonOf(
             "DriverId" to "driver-77", "CrashNotificationId" to "crash-7", "TaskToken" to "task-7",

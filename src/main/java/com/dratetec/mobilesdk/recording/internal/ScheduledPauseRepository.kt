@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.internal.awaitLoggedIn
 import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
+import com.dratetec.mobilesdk.recording.internal.database.model.ScheduledPauseEntity
 import com.dratetec.mobilesdk.recording.internal.network.scheduler.model.RecordingPauseScheduleResponse
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -26,7 +27,7 @@ internal class ScheduledPauseRepository @Inject constructor(
     override val scheduledPause: Flow<ScheduledPause?> get() {
         val driverFlow = (scheduledPauseDao.getScheduledPauses()).distinctUntilChanged()
         return driverFlow
-            .map { entity -> entity?.let(ScheduledPauseMapper::toScheduledPause) }
+            .map { entity -> entity?.let(ScheduledPauseEntity::toScheduledPause) }
             .flowOn(dispatchers.io)
     }
 
@@ -35,7 +36,7 @@ internal class ScheduledPauseRepository @Inject constructor(
     }
 
     override suspend fun schedulePause(pause: ScheduledPause) = byDriverId { driverId ->
-        val request = pause.let(ScheduledPauseMapper::toApiModel)
+        val request = pause.let(ScheduledPause::toApiModel)
         schedulerService.setPauseSchedule(driverId, request)
     }
 
@@ -55,8 +56,8 @@ internal class ScheduledPauseRepository @Inject constructor(
             val driver = authenticationManager.awaitLoggedIn()
             // If the request throws, nothing is written, so the stored pause keeps its previous
             // value.
-            action(driver.driverId).let(ScheduledPauseMapper::toEntity)
-                .also { scheduledPauseDao.updateScheduledPause(it) }
+            action(driver.driverId).let(RecordingPauseScheduleResponse::toEntity)
+                .also { scheduledPauseDao.replaceScheduledPause(it) }
         }
     }
 }

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.recording.internal.database.model.ScheduledPauseEn
 import com.dratetec.mobilesdk.recording.internal.network.scheduler.model.RecordingPauseScheduleApiModel
 import com.dratetec.mobilesdk.recording.internal.network.scheduler.model.RecordingPauseScheduleResponse
 import java.time.ZoneOffset
-import unnamed.toUtcDateTimeFromZone
+import unnamed.toUtcDateTime as toUtcDateTimeFromZone
 
 /**
  * Times are sent as epoch seconds. The zone id comes from end only, so start's offset is not sent.
@@ -34,12 +34,12 @@ internal fun RecordingPauseScheduleResponse.toEntity(): ScheduledPauseEntity? {
     }
 
     return ScheduledPauseEntity(
-        startDate = toUtcDateTimeFromZone(startTime, zoneOffset),
-        end = toUtcDateTimeFromZone(endTime, zoneOffset)
+        start = startTime.toUtcDateTimeFromZone(zoneOffset),
+        end = endTime.toUtcDateTimeFromZone(zoneOffset)
     )
 }
 
 internal fun ScheduledPauseEntity.toScheduledPause() = ScheduledPause(
-    start = startDate,
+    start = start,
     end = end
 )
