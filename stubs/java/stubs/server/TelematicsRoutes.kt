@@ -2,8 +2,8 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's backend, reached through
  * the SDK's configured base URL: driver sign-in with the app's token (it must be a token this
  * server issued), session-token refresh, the SDK's remote configuration, device state reports,
- * log uploads, the device's recording intent and the driver's recording pause. SDK sessions, device
- * states, uploaded logs and pause schedules are kept in the server's data.
+ * log uploads, the device's recording intent, the driver's recording pause and recording device. SDK
+ * sessions, device states, uploaded logs and pause schedules are kept in the server's data.
  */
 package stubs.server
 
@@ -26,6 +26,8 @@ class TelematicsRoutes(private val server: StubServer) {
         route("GET", "/mobile/v2/driver/{driver}/unattended-recording-pause") { call -> recordingPause(call) }
         route("PUT", "/mobile/v3/driver/{driver}/unattended-recording-pause") { call -> scheduleRecordingPause(call) }
         route("DELETE", "/mobile/v2/driver/{driver}/unattended-recording-pause") { call -> cancelRecordingPause(call) }
+        route("GET", "/mobile/v2/driver/{driver}/active-recording-device") { call -> activeRecordingDevice(call) }
+        route("PUT", "/mobile/v2/driver/{driver}/active-recording-device") { call -> setActiveRecordingDevice(call) }
     }
 
     private fun sessions() = server.array("sdkSessions").map { it.asJsonObject }
@@ -153,6 +155,24 @@ class TelematicsRoutes(private val server: StubServer) {
         val driverId = session.str("driverId")
         pauseOf(driverId)?.let { pauses().remove(it) }
         return pauseReply(driverId)
+    }
+
+    /** The device that records the driver's trips (none until one is chosen). */
+    private fun activeRecordingDevice(call: StubServer.Call): Reply {
+        val session = driverSession(call) ?: return Reply.error(401, "invalid session token")
+        val active = session.get("activeRecordingDevice")?.takeUnless { it.isJsonNull }?.asString
+        return Reply.ok(jsonOf("data" to jsonOf("active_recording_device" to active)))
+    }
+
+    /** Chooses the recording device among the driver's devices (one per company session). */
+    private fun setActiveRecordingDevice(call: StubServer.Call): Reply {
+        val session = driverSession(call) ?: return Reply.error(401, "invalid session token")
+        val deviceId = call.json().str("active_recording_device")
+        if (sessions().none { it.str("driverId") == session.str("driverId") && it.str("deviceId") == deviceId }) {
+            return Reply.error(404, "no such device for this driver")
+        }
+        session.addProperty("activeRecordingDevice", deviceId)
+        return Reply.ok(JsonObject())
     }
 
     private fun uploadLog(call: StubServer.Call): Reply {

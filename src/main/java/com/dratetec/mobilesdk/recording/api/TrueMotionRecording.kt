@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.recording.api
 
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
@@ -31,6 +32,17 @@ object TrueMotionRecording {
         return recordingComponent
             ?: throw IllegalStateException("TrueMotionRecording is not initialized.")
     }
+
+    /**
+     * Use this to obtain a recording device manager instance.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return RecordingDeviceManager instance.
+     */
+    @JvmStatic
+    val recordingDeviceManager: RecordingDeviceManager
+        get() = getInitializedRecording().deviceManager
 
     /**
      * Use this to obtain a recording scheduler instance.

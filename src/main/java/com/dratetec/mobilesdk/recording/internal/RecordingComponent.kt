@@ -5,6 +5,7 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.internal.Startable2
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
@@ -40,6 +41,8 @@ internal interface RecordingComponent {
      * These accessors are satisfied only by bindings carrying RuntimeQualifier, not by unqualified
      * bindings of the same type.
      */
+    @get:RuntimeQualifier
+    val deviceManager: RecordingDeviceManager
     @get:RuntimeQualifier
     val recordingScheduler: RecordingScheduler
     @get:RuntimeQualifier

@@ -13,6 +13,7 @@ import com.dratetec.mobilesdk.core.internal.Startable2;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration;
+import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager;
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher;
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
 import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
@@ -165,6 +166,10 @@ public final class RecordingComponentFactory {
 
     private Provider<RecordingScheduler> recordingSchedulerProvider;
 
+    private Provider<ActiveRecordingDeviceApi> activeRecordingDeviceApiProvider;
+
+    private Provider<RecordingDeviceManager> recordingDeviceManagerProvider;
+
     private RecordingComponentImpl(TrueMotionCore core, TrueMotionCommon common,
         TrueMotionRecordingConfiguration configuration, TrueMotionCoreHolder2 coreSource,
         SharedInitializer initializer, CmtFgs fgs) {
@@ -233,6 +238,8 @@ public final class RecordingComponentFactory {
       this.alarmDatabaseProvider = DoubleCheck.provider((Provider<AlarmManagerDatabase>) () -> DatabaseModule.INSTANCE.provideAlarmManagerDatabase(provideContextProvider.get()));
       this.recordingPauseScheduleApiProvider = DoubleCheck.provider((Provider<RecordingPauseScheduleApi>) () -> RetrofitServiceModule.INSTANCE.provideRecordingPauseScheduleApi(provideRetrofitProvider.get()));
       this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers())));
+      this.activeRecordingDeviceApiProvider = DoubleCheck.provider((Provider<ActiveRecordingDeviceApi>) () -> RetrofitServiceModule.INSTANCE.provideActiveRecordingDeviceApi(provideRetrofitProvider.get()));
+      this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) () -> new RecordingDeviceManagerImpl(new RecordingDeviceRepository(provideAuthenticationProvider.get(), DatabaseModule.INSTANCE.provideRecordingDatabaseDao(provideRecordingDatabaseProvider.get()), activeRecordingDeviceApiProvider.get(), new CoroutineDispatchers())));
       this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> new LoggingRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder.getTracker("API.RecordingStateRefresher")));
 
     }
@@ -281,6 +288,11 @@ public final class RecordingComponentFactory {
     @Override
     public final SensorEngine getSensorEngine() {
       return sensorEngineProvider.get();
+    }
+
+    @Override
+    public final RecordingDeviceManager getDeviceManager() {
+      return recordingDeviceManagerProvider.get();
     }
 
     @Override

@@ -6,6 +6,8 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
+import com.dratetec.mobilesdk.recording.api.device.error.DeviceNotFoundError
+import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
 import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
@@ -35,6 +37,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,8 +50,8 @@ import stubs.server.str
  * initializes the sensor engine with the app's settings (the SDK configuration names no unified
  * drive detector, so the engine detects drives itself), turns recording on and sets the engine's
  * mode from the device's recording intent on the server (collecting until it is known, then
- * recording), schedules and cancels a recording pause, and turns recording off when the driver
- * signs out; the crash module confirms a crash with the driver's session.
+ * recording), schedules and cancels a recording pause, makes this device the driver's recording
+ * device, and turns recording off when the driver signs out; the crash module confirms a crash with the driver's session.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkModulesStartTest {
@@ -95,6 +98,19 @@ class SdkModulesStartTest {
             assertEquals(null, TrueMotionRecording.recordingScheduler.scheduledPause.first())
         }
         assertEquals(0, server.array("sdkRecordingPauses").size())
+
+        val deviceId = server.array("sdkSessions").map { it.asJsonObject }
+            .single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
+        val devices = TrueMotionRecording.recordingDeviceManager
+        withTimeout(30_000) {
+            devices.refresh()
+            assertEquals(listOf(RecordingDevice(deviceId, isCurrent = true, description = "", active = false)), devices.getRecordingDevices().first())
+            devices.updateRecordingDevice(RecordingDevice(deviceId, isCurrent = true, description = "", active = false))
+            assertEquals(listOf(RecordingDevice(deviceId, isCurrent = true, description = "", active = true)), devices.getRecordingDevices().first())
+        }
+        assertThrows(DeviceNotFoundError::class.java) {
+            runBlocking { devices.updateRecordingDevice(RecordingDevice("device-elsewhere", isCurrent = false, description = "", active = false)) }
+        }
 
         val prediction = jsonOf(
             "DriverId" to "driver-77", "CrashNotificationId" to "crash-7", "TaskToken" to "task-7",

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import unnamed.ProductSource
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import unnamed.t
+import kotlinx.coroutines.flow.distinctUntilChanged as t
 import kotlinx.coroutines.withContext
 
 internal class RecordingDeviceRepository @Inject constructor(
@@ -59,7 +59,7 @@ internal class RecordingDeviceRepository @Inject constructor(
 
             // Saves the full list in one call, so readers of getRecordingDevices see both entries
             // together.
-            recordingDeviceDao.saveDevices(listDevices)
+            recordingDeviceDao.replaceDevices(listDevices)
         }
     }
 

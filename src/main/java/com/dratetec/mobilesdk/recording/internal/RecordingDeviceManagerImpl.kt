@@ -16,7 +16,7 @@ internal class RecordingDeviceManagerImpl @Inject constructor(
      * The repository stream is returned as is, with no mapping.
      */
     override fun getRecordingDevices(): uz2<List<RecordingDevice>> =
-        repository.getRecordingDevices()
+        repository.recordingDevices
 
     override suspend fun updateRecordingDevice(device: RecordingDevice) {
         repository.updateRecordingDevice(device)

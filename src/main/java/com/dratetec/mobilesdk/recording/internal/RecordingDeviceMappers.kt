@@ -18,11 +18,11 @@ internal fun RecordingDevice.toActivateDeviceRequest(): ActivateDeviceRequest {
 
 /** Map ActiveDeviceResponse to RecordingDeviceEntity, or null when the response carries no device ID */
 internal fun ActiveDeviceResponse.toRecordingDeviceEntity(currentDeviceId: String, isActive: Boolean): RecordingDeviceEntity? =
-    activeDevice.deviceId?.let { RecordingDeviceEntity(
+    activeRecordingDevice.deviceId?.let { RecordingDeviceEntity(
         deviceId = it,
-        isCurrentDevice = currentDeviceId == it,
-        descriptionText = "",
-        isActiveState = isActive
+        isCurrent = currentDeviceId == it,
+        description = "",
+        active = isActive
     ) }
 
 /** Map database RecordingDeviceEntity to domain RecordingDevice */
@@ -31,8 +31,8 @@ internal fun RecordingDeviceEntity.toRecordingDevice(): RecordingDevice {
     // empty too.
     return RecordingDevice(
         deviceId = deviceId,
-        isCurrentDevice = isCurrentDevice,
-        name = descriptionText,
-        isActive = isActiveState
+        isCurrent = isCurrent,
+        description = description,
+        active = active
     )
 }
