@@ -3,7 +3,7 @@ package unnamed
 import android.app.Application
 import javax.inject.Inject
 
-internal class CheckoutFlowFactory @Inject constructor(private val application: Application) {
+class CheckoutFlowFactory @Inject constructor(private val application: Application) {
 
   /**
    * Without card info the empty mapper builds the state, so a missing card never throws.

@@ -188,7 +188,7 @@ fun PaymentDropdown(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentDatePickerDialog(
-    inputField: InputField<String>,
+    inputField: PaymentMethodField,
     minPaymentDate: String,
     maxPaymentDate: String,
     onDismiss: () -> Unit,
@@ -198,7 +198,7 @@ fun PaymentDatePickerDialog(
     val first = DateUtils.parseSlashDate(minPaymentDate, "UTC")?.time
     val last = DateUtils.parseSlashDate(maxPaymentDate, "UTC")?.time
     val state = rememberDatePickerState(
-        initialSelectedDateMillis = DateUtils.parseSlashDate(inputField.value, "UTC")?.time,
+        initialSelectedDateMillis = (inputField.value as String?)?.let { DateUtils.parseSlashDate(it, "UTC")?.time },
         selectableDates = object : SelectableDates {
             override fun isSelectableDate(utcTimeMillis: Long): Boolean =
                 (first == null || utcTimeMillis >= first) && (last == null || utcTimeMillis <= last)

@@ -86,6 +86,7 @@ object StringIds {
     val noBalanceStatus: Int = R.string.no_balance_status
     val noDateLabel: Int = R.string.no_date_label
     val no_credit_card_notice: Int = R.string.no_credit_card_notice
+    val nickname_invalid: Int = R.string.nickname_invalid
     val otherMembersLabel: Int = R.string.other_members_label
     val pastDueAmount: Int = R.string.past_due_amount
     val pastDueLabel: Int = R.string.past_due_label

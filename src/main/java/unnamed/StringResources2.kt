@@ -2,6 +2,9 @@ package unnamed
 
 /** String resources the insurance and membership code names through StringResources2. */
 object StringResources2 {
+    val payment_authorization_message: Int = R.string.payment_authorization_message
+    val zip_code_invalid: Int = R.string.zip_code_invalid
+    val zip_code_required: Int = R.string.zip_code_required
     val policyNumberFormat: Int = R.string.policy_number_format
     val policyTypeFormat: Int = R.string.policy_title_format
     val start_a_claim: Int = R.string.start_a_claim

@@ -68,8 +68,8 @@ import unnamed.ProductDetails
 import unnamed.RadioOption
 import unnamed.MessageHostState as ScreenMessageState
 import unnamed.WhiteContentSection
+import unnamed.snapshot
 import unnamed.areAllFieldsValid as areInputFieldsValid
-import unnamed.current
 import unnamed.inputTextStyle
 import unnamed.labelTextStyle
 import unnamed.bodyTextStyle as optionTextStyle
@@ -280,7 +280,7 @@ fun paymentCheckoutContent(
         // event, and dismissing only clears the local flag.
         if (showDatePicker) {
             PaymentDatePickerDialog(
-                inputField = inputFieldMap["payment_date"]!!.current(),
+                inputField = inputFieldMap["payment_date"]!!.snapshot(),
                 minPaymentDate = minPaymentDate,
                 maxPaymentDate = maxPaymentDate,
                 onDismiss = { showDatePicker = false },

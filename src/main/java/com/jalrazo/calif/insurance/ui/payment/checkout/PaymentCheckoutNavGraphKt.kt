@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
+import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
 import unnamed.ClaimsHistoryRoute
 import unnamed.HomeRoute
 import unnamed.HostActivity
@@ -24,8 +25,8 @@ import unnamed.WebViewRequest
 /**
  * The built form of the payment checkout graph (the original waits whole at the same path in
  * src/pending): the destinations whose screens build, autopay enrolment, pay bill, payment
- * confirmation, payment error and the choice of a new payment method's type, with their calls in
- * the forms the screens are written in. Every view model is
+ * confirmation, payment error and the new payment method (its type, then its details), with their
+ * calls in the forms the screens are written in. Every view model is
  * taken from the host activity, so its state is shared by all destinations and survives leaving
  * and re-entering a screen. onPhoneNumber and onWebView are passed through to the screens unchanged.
  */
@@ -158,6 +159,35 @@ fun NavGraphBuilder.addPaymentCheckoutGraph(
         )
         BackHandler {
             paymentMethodViewModel.handleEvent(PaymentMethodEvent.BackEvent(navigateUp))
+        }
+    }
+    // errorStatus is null when no error was passed. Otherwise it must be a refusal reason's name,
+    // because valueOf throws IllegalArgumentException for any other string.
+    composable<PaymentNewMethod> { backStackEntry ->
+        activity.setTitle(StringIds.paymentMethodTitle)
+        val paymentNewMethod = backStackEntry.toRoute<PaymentNewMethod>()
+        val paymentMethodDetailsViewModel by activity.viewModels<PaymentMethodDetailsViewModel>()
+        val navigateUp: () -> Unit = { navController.popBackStack() }
+        PaymentMethodDetailsContent(
+            viewModel = paymentMethodDetailsViewModel,
+            processPaymentError = paymentNewMethod.errorStatus?.let {
+                ProcessPaymentException.Reason.valueOf(
+                    it
+                )
+            },
+            onPayBill = {
+                navController.navigate(
+                    route = PaymentPayBillRoute,
+                    builder = {
+                        popUpTo(PaymentPayBillRoute)
+                        launchSingleTop = true
+                    })
+            },
+            onBack = navigateUp
+        )
+        BackHandler {
+            paymentMethodDetailsViewModel.onEvent(PaymentMethodDetailsEvent.BackEvent(navigateUp))
+
         }
     }
 }

@@ -3,8 +3,8 @@ package com.jalrazo.calif.insurance.ui.payment.checkout
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
-import com.common.app.domain.model.PaymentCard
 import com.common.app.domain.model.error.CardFunctionException
 import com.common.app.domain.model.error.TokenizationException
 import javax.inject.Inject
@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AccountManagerHelper
 import unnamed.AccountNumberFormat
-import unnamed.AccountNumberMatchRule
+import unnamed.ExpectedTextMatcher as AccountNumberMatchRule
 import unnamed.AlphanumericValidator
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BaseViewModel
-import unnamed.BillingNameFormat
+import unnamed.FieldErrorFactory as BillingNameFormat
 import unnamed.CardBrand
 import unnamed.CardLengthIds
 import unnamed.CardLengthValidator
@@ -28,29 +28,30 @@ import unnamed.CardTokenizer
 import unnamed.CheckoutDetails
 import unnamed.CheckoutDetailsRepository
 import unnamed.CheckoutEventStore
+import unnamed.CardInfo as PaymentCard
 import unnamed.CheckoutFlowFactory
 import unnamed.CvvFormat
 import unnamed.DebugClubSettings
 import unnamed.ECheckPaymentMethod
 import unnamed.ExceptionHandlerFactory
-import unnamed.ExpectedTextMatcher
 import unnamed.ExpirationDateFormat
 import unnamed.ExpirationDateRule
 import unnamed.ExpirationFutureRule
 import unnamed.FailureMessageRule
-import unnamed.FailureResult
 import unnamed.FieldErrorFactory
 import unnamed.FieldState
 import unnamed.GetProductDetailsFromLocalUseCase
 import unnamed.Logger
 import unnamed.PageTrackingKey
 import unnamed.PathPredicate
+import unnamed.Validator
+import unnamed.ValidationRuleResult
 import unnamed.PaymentCardUiState
 import unnamed.PaymentMethodField
 import unnamed.PermissionValidator
 import unnamed.ProductDetails
 import unnamed.ProductDetailsSaver
-import unnamed.RequiredRule
+import unnamed.RequiredValidator as RequiredRule
 import unnamed.RoutingNumberFormat
 import unnamed.RoutingNumberRule
 import unnamed.ScreenInfo
@@ -59,9 +60,10 @@ import unnamed.StringResources2
 import unnamed.User
 import unnamed.ValidationEngine
 import unnamed.ValidationRule
-import unnamed.ZipCodeFormat
-import unnamed.ZipCodeRule
+import unnamed.ZipCodeMask as ZipCodeFormat
+import unnamed.LengthValidator as ZipCodeRule
 
+@HiltViewModel
 class PaymentMethodDetailsViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val application: Application,
@@ -88,12 +90,12 @@ class PaymentMethodDetailsViewModel @Inject constructor(
     /**
      * Read once at construction; a later account change is not picked up.
      */
-    val user: User? = accountManagerHelper.currentUser()
+    val user: User? = accountManagerHelper.currentUser
 
     /**
      * A value from the debug settings takes precedence. Otherwise the string resource is used.
      */
-    val paymentAuthorizationMessage: String = getGenericValueUseCase.getValue("paymentAuthorizationMessage", null)
+    val paymentAuthorizationMessage: String = getGenericValueUseCase.getString("paymentAuthorizationMessage", null)
         ?: application.getString(StringResources2.payment_authorization_message)
 
     private val _paymentState = MutableStateFlow<PaymentCardUiState?>(null)
@@ -148,21 +150,21 @@ class PaymentMethodDetailsViewModel @Inject constructor(
      */
     fun cardNumberFieldState(productDetails: ProductDetails?) =
         FieldState(
-            PathPredicate(),
+            FieldErrorFactory(),
             RequiredRule(application.getString(StringIds.card_number_required)),
             FailureMessageRule(
                 application.getString(
                     StringIds.card_number_invalid
                 )
             ),
-            ExpectedTextMatcher(
-                application.getString(
+            Validator<String> { number ->
+                ValidationRuleResult(number == null || !PathPredicate().test(number), application.getString(
                     StringIds.card_number_format_invalid
-                )
-            ),
+                ))
+            },
             PermissionValidator(
                 application,
-                paymentRestrictions = productDetails?.paymentConfig?.acceptedCardTypes
+                excludedTypes = productDetails?.paymentInfo?.activeDenyPayTypes
             )
         )
 
@@ -197,7 +199,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
         "account_number" to FieldState(
             AccountNumberFormat(),
             RequiredRule(application.getString(StringIds.account_number_required)),
-            FailureResult(application.getString(StringIds.account_number_invalid)),
+            ValidationRule(application.getString(StringIds.account_number_invalid)),
             ValidationRule(application.getString(StringIds.account_number_length_invalid))
         ),
         "account_number_confirm" to accountNumberConfirmFieldState(""),
@@ -232,23 +234,23 @@ class PaymentMethodDetailsViewModel @Inject constructor(
     private var needsLoad = true
 
     fun buildCardInfo(): PaymentCard {
-        val cardNumber = fieldValuesFlow.value["card_number"]!!.textState.value as String
-        val saveForFutureUse = fieldValuesFlow.value["save_for_future_use"]!!.checkedState.value as Boolean
-        val nickName = fieldValuesFlow.value["nickname"]!!.textState.value as String
+        val cardNumber = fieldValuesFlow.value["card_number"]!!.value as String
+        val saveForFutureUse = fieldValuesFlow.value["save_for_future_use"]!!.value as Boolean
+        val nickName = fieldValuesFlow.value["nickname"]!!.value as String
         // Last four digits, e.g. "4111111111111111" gives "1111".
         val indicator = cardNumber.takeLast(4)
-        val name = fieldValuesFlow.value["billing_name"]!!.textState.value as String
-        val expires = fieldValuesFlow.value["expiration_date"]!!.textState.value as String
+        val name = fieldValuesFlow.value["billing_name"]!!.value as String
+        val expires = fieldValuesFlow.value["expiration_date"]!!.value as String
         // Works for both "0927" and "09/27": month "09", year "27". loadPaymentDetails fills this
         // field with month and year joined without a separator.
         val expiresMonth = expires.take(2)
         val expiresYear = expires.takeLast(2)
-        val cvv = fieldValuesFlow.value["cvv"]!!.textState.value as String
+        val cvv = fieldValuesFlow.value["cvv"]!!.value as String
         // The nickname is sent only when saving is enabled and the nickname is not blank.
         val nickName1 = if (saveForFutureUse && nickName.isNotBlank()) nickName else null
-        val zip = fieldValuesFlow.value["zip_code"]!!.textState.value as String
-        val number = fieldValuesFlow.value["card_number"]!!.textState.value as String
-        val paymentMethodIndicator = checkoutDetails.paymentCard!!.membershipCardIndicator
+        val zip = fieldValuesFlow.value["zip_code"]!!.value as String
+        val number = fieldValuesFlow.value["card_number"]!!.value as String
+        val paymentMethodIndicator = checkoutDetails.card!!.isDebit
         // Each value below is cast straight to String or Boolean, and each `!!` throws if its key
         // is missing from the map. `paymentCard!!` also requires a card in checkoutDetails. On
         // submit these failures land in the generic branch of onPaymentError.
@@ -272,13 +274,13 @@ class PaymentMethodDetailsViewModel @Inject constructor(
     }
 
     fun buildEcheckPayment(): ECheckPaymentMethod {
-        val accountNo = fieldValuesFlow.value["account_number"]!!.textState.value as String
-        val saveForFutureUse = fieldValuesFlow.value["save_for_future_use"]!!.checkedState.value as Boolean
-        val nickName = fieldValuesFlow.value["nickname"]!!.textState.value as String
+        val accountNo = fieldValuesFlow.value["account_number"]!!.value as String
+        val saveForFutureUse = fieldValuesFlow.value["save_for_future_use"]!!.value as Boolean
+        val nickName = fieldValuesFlow.value["nickname"]!!.value as String
         // Last four digits of the account number serve as the indicator.
         val indicator = accountNo.takeLast(4)
-        val routingNumber = fieldValuesFlow.value["routing_number"]!!.textState.value as String
-        val customerName = fieldValuesFlow.value["billing_name"]!!.textState.value as String
+        val routingNumber = fieldValuesFlow.value["routing_number"]!!.value as String
+        val customerName = fieldValuesFlow.value["billing_name"]!!.value as String
 
         return ECheckPaymentMethod(
             null,
@@ -304,23 +306,23 @@ class PaymentMethodDetailsViewModel @Inject constructor(
      * A null status means no rejection, which is tracked as a page view. The two bank rejections
      * mark their field and send an error event.
      */
-    suspend fun handleErrorStatus(errorStatus: ProcessPaymentException.ErrorStatus?) {
+    suspend fun handleErrorStatus(errorStatus: ProcessPaymentException.Reason?) {
         when (errorStatus) {
             null -> {
                 analyticsHelper.trackViewEventObject(
                     PageTrackingKey(
-                        pageName = "my account",
-                        subSection2 = paymentTypeLabel(),
-                        subSection1 = "payment",
-                        pageType = productDetails.pageInfo.pageType,
-                        siteSection = checkoutDetails.siteSection,
-                        ecomm = mapOf("ins_sys" to productDetails.insuranceSystem)
+                        channel = "my account",
+                        page = paymentTypeLabel(),
+                        segment = "payment",
+                        campaign = productDetails.productCategory.analyticsName,
+                        source = checkoutDetails.siteSection,
+                        attributes = mapOf("ins_sys" to productDetails.sourceSystemTag.orEmpty())
                     )
                 )
             }
-            ProcessPaymentException.ErrorStatus.INVALID_ROUTING_NUMBER -> {
+            ProcessPaymentException.Reason.INVALID_ROUTING_NUMBER -> {
                 _fieldValues.emit(
-                    validationEngine.applyError(
+                    validationEngine.markErrors(
                         setOf("routing_number"),
                         application.getString(StringIds.routing_number_rejected),
                         fieldValuesFlow.value
@@ -329,9 +331,9 @@ class PaymentMethodDetailsViewModel @Inject constructor(
 
                 trackError("invalid routing number")
             }
-            ProcessPaymentException.ErrorStatus.INVALID_ACCOUNT_NUMBER -> {
+            ProcessPaymentException.Reason.INVALID_ACCOUNT_NUMBER -> {
                 _fieldValues.emit(
-                    validationEngine.applyError(
+                    validationEngine.markErrors(
                         setOf("account_number"),
                         application.getString(StringIds.account_number_rejected),
                         fieldValuesFlow.value
@@ -354,7 +356,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
 
             // Must come first, because every later step reads these lateinit fields. If either
             // read returns null, the coroutine throws here and both fields may stay unset.
-            checkoutDetails = getCheckoutDetailsFromLocalUseCase.execute()!!
+            checkoutDetails = getCheckoutDetailsFromLocalUseCase.loadCheckoutDetails()!!
             productDetails = getProductDetailsFromLocalUseCase.execute()!!
 
             _fieldValues.emit(
@@ -364,19 +366,19 @@ class PaymentMethodDetailsViewModel @Inject constructor(
                         fixed = true
                     ),
                     "card_number" to PaymentMethodField(
-                        text = checkoutDetails.paymentCard?.cardNumber ?: "",
+                        text = checkoutDetails.card?.cardNumber ?: "",
                         fixed = false
                     ),
                     "expiration_date" to PaymentMethodField(
-                        text = "${checkoutDetails.paymentCard?.expirationMonth ?: ""}${checkoutDetails.paymentCard?.expirationYear ?: ""}",
+                        text = "${checkoutDetails.card?.holderName ?: ""}${checkoutDetails.card?.expiry ?: ""}",
                         fixed = false
                     ),
                     "cvv" to PaymentMethodField(
-                        text = checkoutDetails.paymentCard?.cvv ?: "",
+                        text = checkoutDetails.card?.address ?: "",
                         fixed = false
                     ),
                     "zip_code" to PaymentMethodField(
-                        text = checkoutDetails.paymentCard?.zipCode ?: "",
+                        text = checkoutDetails.card?.token ?: "",
                         fixed = false
                     ),
 
@@ -399,7 +401,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
                         fixed = true
                     ),
                     "nickname" to PaymentMethodField(
-                        text = (checkoutDetails.paymentCard?.nickname ?: "").ifEmpty { checkoutDetails.eCheck?.nickname ?: "" },
+                        text = (checkoutDetails.card?.label ?: "").ifEmpty { checkoutDetails.eCheck?.nickname ?: "" },
                         fixed = true
                     )
                 )
@@ -412,14 +414,14 @@ class PaymentMethodDetailsViewModel @Inject constructor(
             // product's accepted card types, and the nickname rule uses the message from the
             // payment state.
             fieldStates["card_number"] = cardNumberFieldState(productDetails)
-            fieldStates["nickname"] = nicknameFieldState(paymentState.nicknameValidationMessage)
+            fieldStates["nickname"] = nicknameFieldState(application.getString(StringIds.nickname_invalid))
 
             // Fields of the active payment type go in the first set and the other type's fields in
             // the second.
             _fieldValues.emit(
-                validationEngine.validateAll(
-                    if (paymentState.isCardPayment) CARD_FIELDS else ACH_FIELDS,
-                    if (paymentState.isCardPayment) ACH_FIELDS else CARD_FIELDS,
+                validationEngine.updateRequiredFields(
+                    if (paymentState.isCard) CARD_FIELDS else ACH_FIELDS,
+                    if (paymentState.isCard) ACH_FIELDS else CARD_FIELDS,
                     fieldValuesFlow.value,
                     fieldStates
                 )
@@ -434,13 +436,13 @@ class PaymentMethodDetailsViewModel @Inject constructor(
     fun trackError(error: String) {
         analyticsHelper.trackErrorEvent(
             AnalyticsEvent(
-                eventName = "my account",
-                eventPayload = paymentTypeLabel(),
-                errorType = error,
-                eventCategory = "payment",
-                pageType = productDetails.pageInfo.pageType,
-                siteSection = checkoutDetails.siteSection,
-                ecomm = mapOf("ins_sys" to productDetails.insuranceSystem)
+                channel = "my account",
+                page = paymentTypeLabel(),
+                error = error,
+                subChannel = "payment",
+                label = productDetails.productCategory.analyticsName,
+                detail = checkoutDetails.siteSection,
+                extras = mapOf("ins_sys" to productDetails.sourceSystemTag)
             )
         )
     }
@@ -463,8 +465,8 @@ class PaymentMethodDetailsViewModel @Inject constructor(
                 viewModelScope.launch {
                     // Current card and account numbers, needed to rebuild the dependent rules
                     // after validation.
-                    val cardNumberFieldValue = fieldValuesFlow.value["card_number"]?.textState?.value as String? ?: ""
-                    val accountNumberFieldValue = fieldValuesFlow.value["account_number"]?.textState?.value as String? ?: ""
+                    val cardNumberFieldValue = fieldValuesFlow.value["card_number"]?.value as String? ?: ""
+                    val accountNumberFieldValue = fieldValuesFlow.value["account_number"]?.value as String? ?: ""
                     val inputMap = validationEngine.validateField(event.inputFieldName, fieldValuesFlow.value, fieldStates)
                     updateFieldState(
                         event.inputFieldName,
@@ -482,10 +484,10 @@ class PaymentMethodDetailsViewModel @Inject constructor(
                     // two fields.
                     val cardNumberFieldValue =
                         if (event.inputFieldName == "card_number") event.value as String
-                        else fieldValuesFlow.value["card_number"]?.textState?.value as String? ?: ""
+                        else fieldValuesFlow.value["card_number"]?.value as String? ?: ""
                     val accountNumberFieldValue =
                         if (event.inputFieldName == "account_number") event.value as String
-                        else fieldValuesFlow.value["account_number"]?.textState?.value as String? ?: ""
+                        else fieldValuesFlow.value["account_number"]?.value as String? ?: ""
 
                     val inputMap = validationEngine.updateField(event.inputFieldName, event.value, fieldValuesFlow.value, fieldStates)
                     updateFieldState(
@@ -504,7 +506,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
                     tryAction(true) {
                         // When the payment state is not loaded, neither branch runs and submit
                         // does nothing.
-                        if (paymentState.value?.isCardPayment == true) {
+                        if (paymentState.value?.isCard == true) {
                             try {
                                 val currentProductDetails = productDetails
                                 val currentCheckoutDetails = checkoutDetails
@@ -512,7 +514,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
 
                                 trackPaymentSubmit(
                                     currentProductDetails,
-                                    currentCheckoutDetails.copy(paymentCard = paymentMethodData as PaymentCard),
+                                    currentCheckoutDetails.copy(card = paymentMethodData as PaymentCard),
                                     event.onPayBill
                                 )
 
@@ -524,7 +526,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
                             } catch (ex: Exception) {
                                 onPaymentError(ex)
                             }
-                        } else if (paymentState.value?.isBankPayment == true) {
+                        } else if (paymentState.value?.isBankAccount == true) {
                             val eCheckPaymentMethod = buildEcheckPayment()
 
                             trackPaymentSubmit(
@@ -554,13 +556,13 @@ class PaymentMethodDetailsViewModel @Inject constructor(
         onPayBill: () -> Unit
     ) {
         viewModelScope.launch(ExceptionHandlerFactory.create("navigate", this)) {
-            saveProductDetailsToLocalUseCase.save(productDetails)
-            saveCheckoutDetailsToLocalUseCase.save(checkoutDetails)
+            saveProductDetailsToLocalUseCase.saveProductDetails(productDetails)
+            saveCheckoutDetailsToLocalUseCase.saveCheckoutDetails(checkoutDetails)
             onPayBill()
         }
     }
 
-    fun setErrorStatus(errorStatus: ProcessPaymentException.ErrorStatus?) {
+    fun setErrorStatus(errorStatus: ProcessPaymentException.Reason?) {
         // Kept in SavedStateHandle so loadPaymentDetails can apply it again after recreation.
         // Passing null clears it without touching any field.
         savedStateHandle["SAVED_STATE_ERROR_STATUS"] = errorStatus
@@ -577,7 +579,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
     /**
      * Must use the same key as setErrorStatus.
      */
-    fun savedErrorStatus(): ProcessPaymentException.ErrorStatus? = savedStateHandle[
+    fun savedErrorStatus(): ProcessPaymentException.Reason? = savedStateHandle[
         "SAVED_STATE_ERROR_STATUS"
     ]
 
@@ -586,7 +588,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
      * branch records the exception.
      */
     fun onPaymentError(ex: Exception) {
-        if (ex is TokenizationException && ex.errorType == TokenizationException.ErrorType.DECLINED) {
+        if (ex is TokenizationException && ex.failureReason == TokenizationException.FailureReason.DECLINED) {
             viewModelScope.launch {
                 _errorMessage.emit(application.getString(StringIds.payment_method_declined))
             }
@@ -594,10 +596,10 @@ class PaymentMethodDetailsViewModel @Inject constructor(
         } else if (ex is CardFunctionException) {
             viewModelScope.launch(ExceptionHandlerFactory.create("handleCreateTokenError", this)) {
                 val errorMessage =
-                    application.getString(StringIds.payment_method_mismatch, if (checkoutDetails.paymentCard?.membershipCardIndicator == true) application.getString(StringIds.membership_card) else application.getString(StringIds.payment_card))
+                    application.getString(StringIds.payment_method_mismatch, if (checkoutDetails.card?.isDebit == true) application.getString(StringIds.membership_card) else application.getString(StringIds.payment_card))
 
                 _fieldValues.emit(
-                    validationEngine.applyError(
+                    validationEngine.markErrors(
                         setOf("card_number"),
                         errorMessage, fieldValuesFlow.value
                     )
@@ -626,7 +628,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
 
             // Empty values are skipped, so a CVV or confirmation the user has not typed yet gets
             // no error from this path.
-            val cvvFieldValue = fieldValuesFlow.value["cvv"]?.textState?.value as String?
+            val cvvFieldValue = fieldValuesFlow.value["cvv"]?.value as String?
             if (cvvFieldValue != null && cvvFieldValue.isNotEmpty()) {
                 fieldValues = validationEngine.updateField(
                     "cvv",
@@ -640,7 +642,7 @@ class PaymentMethodDetailsViewModel @Inject constructor(
                 accountNumberConfirmFieldState(accountNumberFieldValue)
 
             val accountNumberConfirmFieldValue =
-                fieldValuesFlow.value["account_number_confirm"]?.textState?.value as String?
+                fieldValuesFlow.value["account_number_confirm"]?.value as String?
             if (accountNumberConfirmFieldValue != null && accountNumberConfirmFieldValue.isNotEmpty()) {
                 fieldValues = validationEngine.updateField(
                     "account_number_confirm",

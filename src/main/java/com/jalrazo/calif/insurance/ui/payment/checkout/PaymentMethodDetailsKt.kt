@@ -27,6 +27,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -62,27 +63,29 @@ import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 import kotlinx.coroutines.launch
-import unnamed.AbstractMaskFormatter
-import unnamed.AppScaffold
+import unnamed.MaskFormatter as AbstractMaskFormatter
+import unnamed.ScreenScaffold as AppScaffold
 import unnamed.CardBrand
 import unnamed.CardNumberFormatter
-import unnamed.DesignR
+import unnamed.R as DesignR
 import unnamed.LabeledCheckbox
 import unnamed.MessageHostState
 import unnamed.PaymentCardUiState
 import unnamed.PaymentFieldIcons
-import unnamed.PaymentMethodField
+import unnamed.InputField as PaymentMethodField
+import unnamed.asBooleanField
+import unnamed.current as asStringField
 import unnamed.PaymentTextField
 import unnamed.PrimaryButton
 import unnamed.R
 import unnamed.TertiaryButton
 import unnamed.TopBar
 import unnamed.WhiteContentSection
-import unnamed.areInputFieldsValid
-import unnamed.textStyleBody
-import unnamed.textStyleCaption
-import unnamed.textStyleSubtitle
-import unnamed.textStyleTitle
+import unnamed.areAllFieldsValid as areInputFieldsValid
+import unnamed.bodyTextStyle as textStyleBody
+import unnamed.captionTextStyle as textStyleCaption
+import unnamed.subtitleTextStyle as textStyleSubtitle
+import unnamed.titleTextStyle as textStyleTitle
 
 private fun launchCardScanner(
     scanCardLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
@@ -478,7 +481,7 @@ private fun NicknameField(
 ) {
     val coroutineScope = rememberCoroutineScope()
     PaymentTextField(
-        label = paymentMethodDetails?.nicknameLabel ?: "",
+        label = stringResource(R.string.nickname),
         inputField = inputField,
         onValueChange = { onEvent(PaymentMethodDetailsEvent.InputFieldUpdateEvent("nickname", it)) },
         modifier = Modifier.focusRequester(focusRequester).testTag("nickname"),
@@ -496,7 +499,7 @@ private fun NicknameField(
         },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = keyboardActions,
-        placeholder = paymentMethodDetails?.nicknameHint,
+        placeholder = stringResource(R.string.nickname_hint),
         maxLength = 25,
         onFocusChanged = { focusState ->
             if (!focusState.isFocused) onEvent(PaymentMethodDetailsEvent.InputFieldFocusLostEvent("nickname"))
@@ -579,23 +582,24 @@ private fun CollapseExpandSection(isCollapsed: Boolean, paymentAuthorizationMess
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentMethodDetailsContent(
     viewModel: PaymentMethodDetailsViewModel,
-    processPaymentError: ProcessPaymentException.Failure?,
+    processPaymentError: ProcessPaymentException.Reason?,
     onPayBill: () -> Unit,
     onBack: () -> Unit,
 ) {
     // Called on every recomposition of this composable, so the view model receives the same error
     // repeatedly and has to tolerate being set more than once.
-    viewModel.setProcessPaymentError(processPaymentError)
+    viewModel.setErrorStatus(processPaymentError)
     val messageHostState = remember { MessageHostState() }
     // Requires the composable to be hosted in an AppCompatActivity; any other host makes this cast
     // throw.
     val context = LocalContext.current as AppCompatActivity
-    val paymentMethodDetails by viewModel.paymentMethodDetails.collectAsState()
-    val inputFieldsMap by viewModel.inputFieldsMap.collectAsState()
-    val summaryError by viewModel.summaryError.collectAsState()
+    val paymentMethodDetails by viewModel.paymentState.collectAsState()
+    val inputFieldsMap by viewModel.fieldValuesFlow.collectAsState()
+    val summaryError by viewModel.errorMessage.collectAsState()
     val paymentAuthorizationMessage = viewModel.paymentAuthorizationMessage
     // The launcher is registered during composition, as the Activity Result API requires. Results
     // go to handleScanResult.
@@ -615,10 +619,9 @@ fun PaymentMethodDetailsContent(
                 onBackClick = { viewModel.onEvent(PaymentMethodDetailsEvent.BackEvent(onBack)) },
             )
         },
-        messageHostState = messageHostState,
+        snackbarHostState = messageHostState,
         viewModel = viewModel,
-        showProgress = false,
-        applyImePadding = true,
+        isLoading = false,
     ) {
         PaymentFormBody(
             inputFieldsMap,
@@ -635,7 +638,7 @@ fun PaymentMethodDetailsContent(
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun PaymentFormBody(
-    inputFieldsMap: HashMap<String, PaymentMethodField<*>>,
+    inputFieldsMap: HashMap<String, unnamed.PaymentMethodField>,
     paymentMethodDetails: PaymentCardUiState?,
     summaryError: String?,
     paymentAuthorizationMessage: String,
@@ -797,7 +800,7 @@ fun PaymentFormBody(
                     text = stringResource(DesignR.string.pay_bill),
                     enabled = areInputFieldsValid(inputFieldsMap),
                     onClick = {
-                        onEvent(PaymentMethodDetailsEvent.PayBillEvent(onPayBill))
+                        onEvent(PaymentMethodDetailsEvent.SubmitRequestEvent(onPayBill))
                         coroutineScope.launch { scrollState.animateScrollTo(0) }
                     },
                 )
