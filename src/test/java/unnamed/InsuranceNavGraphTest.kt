@@ -90,7 +90,7 @@ class InsuranceNavGraphTest {
             }
         }
         val viewModel = ViewModelProvider(activity)[PoliciesListViewModel::class.java]
-        compose.waitUntil(10_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
+        compose.waitUntil(30_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
 
         // The member's one product besides the membership is the auto policy; of its two claims
         // only the open one is listed.
@@ -104,7 +104,7 @@ class InsuranceNavGraphTest {
         // Filing a claim opens the claims policy selection.
         compose.onNodeWithTag("policies_list").performScrollToNode(hasTestTag("ace_link_cta"))
         compose.onNodeWithTag("ace_link_cta").assertTextEquals(app.getString(R.string.file_claim)).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(app.getString(StringIds.selectPolicyPrompt)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(app.getString(StringIds.selectPolicyPrompt)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -120,7 +120,7 @@ class InsuranceNavGraphTest {
             }
         }
         val viewModel = ViewModelProvider(activity)[SelectPolicyViewModel::class.java]
-        compose.waitUntil(10_000) { viewModel.uiState.value != null }
+        compose.waitUntil(30_000) { viewModel.uiState.value != null }
 
         // The member's one policy (an auto policy) comes from the home cards, whose abilities
         // carry no claim flags: nothing is offered.

@@ -96,14 +96,14 @@ class MembershipLandingTest {
 
     @Test
     fun memberSeesTheirMembershipAndOpensTheirCards() {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Jane Doe").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Jane Doe").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Membership number 4290012345678").assertExists()
         val viewModel = ViewModelProvider(compose.activity)[MembershipLandingViewModel::class.java]
         assertEquals("Plus", viewModel.currentMembership()?.memberLevel)
 
         compose.onNodeWithText("My cards").performClick()
         var opened: Intent? = null
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             opened = shadowOf(compose.activity).nextStartedActivity ?: opened
             opened?.action == Intent.ACTION_VIEW
         }

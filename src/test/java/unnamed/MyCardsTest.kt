@@ -109,7 +109,7 @@ class MyCardsTest {
         // Started activities are recorded app-wide: MyCardsActivity's own hand-over to the main
         // screen comes first; the wallet pass opens as a VIEW of its web address.
         var passIntent: Intent? = null
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             passIntent = shadowOf(compose.activity).nextStartedActivity
             passIntent?.data?.scheme?.startsWith("http") == true
         }

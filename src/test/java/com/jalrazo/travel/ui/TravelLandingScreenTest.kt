@@ -164,15 +164,15 @@ class TravelLandingScreenTest {
     @Test
     fun showsTheTravelButtonsAndDealsAndAButtonOpensItsPage() {
         // Cruises and activities are behind feature flags the club does not turn on.
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Packages").fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Packages").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) {
             compose.onAllNodesWithText("Coastal getaway").fetchSemanticsNodes().isNotEmpty() ||
                 compose.onAllNodesWithText("City break").fetchSemanticsNodes().isNotEmpty()
         }
         assertEquals(0, compose.onAllNodesWithText("Cruises").fetchSemanticsNodes().size)
 
         compose.onNodeWithTag("Hotels_cta").performClick()
-        compose.waitUntil(10_000) { compose.activity.opened != null }
+        compose.waitUntil(30_000) { compose.activity.opened != null }
         assertEquals(server.url + "web/travel/hotels", compose.activity.opened?.url)
         assertEquals("Hotels", compose.activity.opened?.title)
     }

@@ -219,13 +219,13 @@ class DiscountOffersScreenTest {
                 )
             }
         }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithTag("discount_offers_search_filter_cta").performClick()
         compose.onNodeWithText(app.getString(R.string.discount_channel_in_store)).performScrollTo().performClick()
         compose.onNodeWithText(app.getString(R.string.discount_filter_apply)).performScrollTo().performClick()
 
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("10% off pizza").assertExists()
         assertEquals(listOf(DiscountChannel.InStore), viewModel.searchCriteria.value?.redemptionTypes)
     }

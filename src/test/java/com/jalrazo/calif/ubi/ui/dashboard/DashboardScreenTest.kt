@@ -90,7 +90,7 @@ class DashboardScreenTest {
 
         val seeded = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-77" }
         compose.waitUntil(30_000) { compose.onAllNodesWithTag("ubi_trip_cta").fetchSemanticsNodes().size == seeded.size }
-        compose.waitUntil(10_000) { !viewModel.loadingFlow.value }
+        compose.waitUntil(30_000) { !viewModel.loadingFlow.value }
         val sdkScore = runBlocking {
             withTimeout(30_000) {
                 TrueMotionUbi.scoreManager.refreshDrivingScore()

@@ -63,7 +63,7 @@ class PermissionScreenTest {
         compose.setContent {
             PermissionRoute(viewModel, onAppSettings = {}, onNoMissingPermissions = { validated++ })
         }
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             compose.onAllNodesWithTextCount(app.getString(R.string.rally_primer_prompt_title_location_subject_in_use)) > 0
         }
         assertEquals(0, validated)

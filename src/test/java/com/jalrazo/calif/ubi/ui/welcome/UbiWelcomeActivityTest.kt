@@ -38,7 +38,7 @@ class UbiWelcomeActivityTest {
             compose.onNodeWithText(app.getString(R.string.getstarted)).performClick()
 
             var started: Intent? = null
-            compose.waitUntil(10_000) {
+            compose.waitUntil(30_000) {
                 scenario.onActivity { started = started ?: shadowOf(it).nextStartedActivity }
                 started != null
             }

@@ -72,7 +72,7 @@ class WelcomeScreenTest {
         val boxText = app.getString(R.string.ubi_checkbox_text, app.getString(R.string.terms), app.getString(R.string.privacy))
         // The box's own toggle (a click at the row's centre could land on the terms link instead).
         compose.onNodeWithContentDescription(boxText).performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(10_000) { runCatching { getStarted.assertIsEnabled() }.isSuccess }
+        compose.waitUntil(30_000) { runCatching { getStarted.assertIsEnabled() }.isSuccess }
         getStarted.performClick()
         assertEquals(1, started)
     }

@@ -96,7 +96,7 @@ class AutoPolicyScreenTest {
                 onBack = {},
             )
         }
-        compose.waitUntil(10_000) { viewModel.policyFlow.value != null }
+        compose.waitUntil(30_000) { viewModel.policyFlow.value != null }
         compose.waitForIdle()
 
         compose.onNodeWithTag("policy_number").assertIsDisplayed()

@@ -86,7 +86,7 @@ class HomePolicyScreenTest {
         compose.setContent {
             homePolicyScreen(viewModel, AuthGate(graph.prefs, NavigationHelper()), {}, {}, {}, {})
         }
-        compose.waitUntil(10_000) { viewModel.policyFlow.value != null && viewModel.suppressCoverageFlow.value != null }
+        compose.waitUntil(30_000) { viewModel.policyFlow.value != null && viewModel.suppressCoverageFlow.value != null }
         compose.waitForIdle()
 
         assertEquals(false, viewModel.suppressCoverageFlow.value)

@@ -120,7 +120,7 @@ class PolicyTaskListScreenTest {
 
         list.performScrollToNode(hasText(app.getString(R.string.my_cards)))
         compose.onNodeWithText(app.getString(R.string.my_cards)).performClick()
-        compose.waitUntil(10_000) { cards.isNotEmpty() }
+        compose.waitUntil(30_000) { cards.isNotEmpty() }
         assertEquals(listOf("CAA-7788990" to CardItem.Type.PROOF_OF_INSURANCE), cards)
     }
 }

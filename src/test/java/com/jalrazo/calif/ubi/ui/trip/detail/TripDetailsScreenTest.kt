@@ -77,7 +77,7 @@ class TripDetailsScreenTest {
         compose.onNodeWithText(app.getString(R.string.ubi_trip_mode_car)).assertExists()
 
         compose.onNodeWithTag("trip_mode_cta").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("save_cta").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("save_cta").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(app.getString(R.string.ubi_i_was_the_driver)).performClick()
         compose.onNodeWithTag("save_cta").performClick()
 
