@@ -8,6 +8,6 @@ import dagger.internal.Factory;
 public final class RecordingSessionFactory implements Factory {
     @Override
     public final Object get() {
-        return new RecordingSession();
+        return new RecordingSessionStub();
     }
 }
