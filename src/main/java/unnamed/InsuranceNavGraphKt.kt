@@ -17,11 +17,11 @@ import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyViewModel
 import com.jalrazo.calif.insurance.ui.policy.auto.AutoPolicyRoute as autoPolicyRoute
 import com.jalrazo.calif.insurance.ui.policy.auto.PolicyCoverageScreen as policyCoverageScreen
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyEvent
+import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyScreen as selectPolicyScreen
 import com.jalrazo.calif.insurance.ui.policy.home.HomeEvent
 import com.jalrazo.calif.insurance.ui.policy.home.HomePolicyViewModel
 import com.jalrazo.calif.insurance.ui.policy.home.homePolicyScreen
-import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
-import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyScreen as selectPolicyScreen
 import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListScreen
 import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListViewModel
 import com.jalrazo.calif.insurance.ui.policy.list.PolicyEvent
