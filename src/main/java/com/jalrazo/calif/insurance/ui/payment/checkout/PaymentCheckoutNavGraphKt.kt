@@ -4,14 +4,22 @@ package com.jalrazo.calif.insurance.ui.payment.checkout
 
 import androidx.activity.compose.BackHandler
 import androidx.activity.viewModels
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutScreen
+// The one-page checkout of an overdue bill exists nowhere; the bill screen stands for it.
+import com.jalrazo.calif.insurance.ui.payment.checkout.CheckoutScreen as OnePageCheckoutScreens
+import unnamed.AutoPolicyRoute
 import unnamed.ClaimsHistoryRoute
 import unnamed.HomeRoute
 import unnamed.HostActivity
+import unnamed.ManageAutoPayRoute
 import unnamed.PaymentConfirmationRoute
 import unnamed.PaymentEnrollInAutoPayRoute
 import unnamed.PaymentErrorRoute
@@ -24,9 +32,9 @@ import unnamed.WebViewRequest
 
 /**
  * The built form of the payment checkout graph (the original waits whole at the same path in
- * src/pending): the destinations whose screens build, autopay enrolment, pay bill, payment
- * confirmation, payment error and the new payment method (its type, then its details), with their
- * calls in the forms the screens are written in. Every view model is
+ * src/pending): view and manage bill, autopay enrolment, pay bill, payment confirmation, payment
+ * error and the new payment method (its type, then its details), with their calls in the forms the
+ * screens are written in. Every view model is
  * taken from the host activity, so its state is shared by all destinations and survives leaving
  * and re-entering a screen. onPhoneNumber and onWebView are passed through to the screens unchanged.
  */
@@ -36,6 +44,119 @@ fun NavGraphBuilder.addPaymentCheckoutGraph(
     onPhoneNumber: (String) -> Unit,
     onWebView: (WebViewRequest) -> Unit
 ) {
+    composable<ClaimsHistoryRoute> {
+        activity.title = stringResource(PaymentStrings.viewAndManageBillTitle)
+        // Scoped to the activity rather than the back stack entry, so overdue state and any
+        // in-progress bill data persist after this entry is popped.
+        val viewAndManageBillViewModel by activity.viewModels<ViewAndManageBillViewModel>()
+        val isOverDuePayment by viewAndManageBillViewModel.isOverDuePayment.collectAsState()
+        // Non-inclusive popUpTo(HomeRoute) clears everything above Home, so back from confirmation
+        // cannot reopen a checkout that was already paid. launchSingleTop stops a repeated tap
+        // from stacking a second confirmation.
+        val navigateToPaymentConfirmation: () -> Unit = {
+            navController.navigate(
+                route = PaymentConfirmationRoute,
+                builder = {
+                    popUpTo(HomeRoute)
+                    launchSingleTop = true
+                })
+        }
+        // The error travels in the route as the reason's name and is turned back into the enum by
+        // valueOf on the PaymentNewMethod destination.
+        val navigateToPlaceOrEditPayment =
+            { paymentError: String ->
+                navController.navigate(
+                    route = PaymentNewMethod(paymentError),
+                    builder = { launchSingleTop = true })
+            }
+        val navigateToPaymentError = { isDeleteFailed: String ->
+            navController.navigate(
+                route = PaymentErrorRoute(isDeleteFailed.toBoolean()),
+                builder = { launchSingleTop = true })
+        }
+        val navigateUp: () -> Unit = {
+            navController.popBackStack()
+        }
+        val navigateToAcceptableOrDueBill = { url: String -> onWebView(WebViewRequest(url = url)) }
+        // The two layouts get identical callbacks. A navigation target added to one must also be
+        // added to the other, or that action only works in one state.
+        if (isOverDuePayment) {
+            OnePageCheckoutScreens(
+                viewModel = viewAndManageBillViewModel,
+                onPaymentConfirmation = navigateToPaymentConfirmation,
+                onPaymentErrorEditPaymentMethod = navigateToPlaceOrEditPayment,
+                onPaymentError = navigateToPaymentError,
+                onAddNewPaymentMethodType = {
+                    navController.navigate(
+                        route = PaymentNewMethodTypeRoute,
+                        builder = { launchSingleTop = true })
+                },
+                onPayBill = {
+                    navController.navigate(
+                        route = PaymentPayBillRoute,
+                        builder = { launchSingleTop = true })
+                },
+                onEnrollInAutoPay = {
+                    navController.navigate(
+                        route = PaymentEnrollInAutoPayRoute,
+                        builder = { launchSingleTop = true })
+                },
+                onMembership = {
+                    navController.navigate(
+                        route = ManageAutoPayRoute,
+                        builder = { launchSingleTop = true })
+                },
+                onAutoPolicyDetails = { accountNumber: String ->
+                    navController.navigate(
+                        route = AutoPolicyRoute(accountNumber),
+                        builder = { launchSingleTop = true })
+                },
+                onWebView = navigateToAcceptableOrDueBill,
+                onBack = navigateUp
+            )
+
+        } else {
+            CheckoutScreen(
+                viewModel = viewAndManageBillViewModel,
+                onPaymentConfirmation = navigateToPaymentConfirmation,
+                onPaymentErrorEditPaymentMethod = navigateToPlaceOrEditPayment,
+                onPaymentError = navigateToPaymentError,
+                onAddNewPaymentMethodType = {
+                    navController.navigate(
+                        route = PaymentNewMethodTypeRoute,
+                        builder = { launchSingleTop = true })
+                },
+                onPayBill = {
+                    navController.navigate(
+                        route = PaymentPayBillRoute,
+                        builder = { launchSingleTop = true })
+                },
+                onEnrollInAutoPay = {
+                    navController.navigate(
+                        route = PaymentEnrollInAutoPayRoute,
+                        builder = { launchSingleTop = true })
+                },
+                onMembership = {
+                    navController.navigate(
+                        route = ManageAutoPayRoute,
+                        builder = { launchSingleTop = true })
+                },
+                onAutoPolicyDetails = { accountNumber: String ->
+                    navController.navigate(
+                        route = AutoPolicyRoute(accountNumber),
+                        builder = { launchSingleTop = true })
+                },
+                onWebView = navigateToAcceptableOrDueBill,
+                onBack = navigateUp
+            )
+        }
+
+        // Back is sent to the view model with navigateUp attached, so the view model decides
+        // whether and when the entry is popped.
+        BackHandler {
+            viewAndManageBillViewModel.onEvent(ViewAndManageBillEvent.BackEvent(navigateUp))
+        }
+    }
     composable<PaymentEnrollInAutoPayRoute> {
         activity.setTitle(StringIds.enrollInAutoPayTitle)
         val enrollInAutoPayViewModel by activity.viewModels<EnrollInAutoPayViewModel>()

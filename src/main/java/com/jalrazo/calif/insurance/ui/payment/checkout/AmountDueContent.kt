@@ -21,9 +21,9 @@ internal fun TwoColumnBladeScope.AmountDueContent(
 ) {
     // Uses the same selected-then-default fallback as the payment method blade. With neither
     // present, the text is empty and no placeholder is shown.
-    val paymentMethod = checkoutDetails?.selectedPaymentMethod ?: checkoutDetails?.defaultPaymentMethod
+    val paymentMethod = checkoutDetails?.paymentMethod
     Text(
-        text = paymentMethod?.displayName ?: "",
+        text = paymentMethod?.displayNumber() ?: "",
         style = labelTextStyle(colorResource(id = R.color.cta_text))
     )
     // The icon appears only when the caller passes the editable flag. Its null content description

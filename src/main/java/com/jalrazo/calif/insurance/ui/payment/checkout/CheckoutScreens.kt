@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -26,32 +27,32 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import unnamed.AppScaffold
+import unnamed.ScreenScaffold as AppScaffold
 import unnamed.Blade
 import unnamed.CheckoutDetails
 import unnamed.CheckoutHeader
 import unnamed.DateUtils
-import unnamed.Divider
+import androidx.compose.material3.HorizontalDivider as Divider
 import unnamed.LabeledValueBlade
 import unnamed.LinkButton
-import unnamed.ListItemDivider
+import unnamed.ListDivider as ListItemDivider
 import unnamed.OnLifecycleEvent
-import unnamed.PayNowButton
+import unnamed.PayBar as PayNowButton
 import unnamed.PaymentButton
 import unnamed.PaymentMethod
-import unnamed.PaymentTopBar
-import unnamed.Product
+import unnamed.AppTopBar as PaymentTopBar
+import unnamed.ProductCategory as Product
 import unnamed.ProductDetails
 import unnamed.R
 import unnamed.SharedR
 import unnamed.TwoColumnBlade
-import unnamed.WebViewModal
+import unnamed.LoadingOverlay as WebViewModal
 import unnamed.bodyTextStyle
-import unnamed.ec8
+import unnamed.MessageHostState as ec8
 import unnamed.labelTextStyle
 
 @Composable
-fun CheckoutContent(
+internal fun CheckoutContent(
     productDetails: ProductDetails?,
     checkoutDetails: CheckoutDetails?,
     headerTitle: String,
@@ -64,14 +65,14 @@ fun CheckoutContent(
     showPayNowButton: Boolean,
     webViewFlag: Boolean,
     onPaymentConfirmation: () -> Unit,
-    onPaymentErrorEditPaymentMethod: (ViewAndManageBillEvent) -> Unit,
-    onPaymentError: (ViewAndManageBillEvent) -> Unit,
+    onPaymentErrorEditPaymentMethod: (String) -> Unit,
+    onPaymentError: (String) -> Unit,
     onPayBill: () -> Unit,
     onEnrollInAutoPay: () -> Unit,
-    onAutoPolicyDetails: (ViewAndManageBillEvent) -> Unit,
+    onAutoPolicyDetails: (String) -> Unit,
     onMembership: () -> Unit,
     onAddNewPaymentMethodType: () -> Unit,
-    onWebView: (ViewAndManageBillEvent) -> Unit,
+    onWebView: (String) -> Unit,
     onEvent: (ViewAndManageBillEvent) -> Unit,
 ) {
     Box(modifier = Modifier.fillMaxSize()) {
@@ -108,7 +109,7 @@ fun CheckoutContent(
         // A null checkout counts as 0.0. The first PayNowButton argument is false for 0.0 or any
         // negative amount and true for, say, 12.5. The raw amount is passed as the second argument
         // either way.
-        val totalDueNowVal = checkoutDetails?.totalAmountDue ?: 0.0
+        val totalDueNowVal = checkoutDetails?.paymentAmount ?: 0.0
         // Placed after the LazyColumn inside the Box, so it is drawn over the list rather than
         // scrolling with it.
         if (showPayNowButton) {
@@ -132,7 +133,7 @@ fun CheckoutContent(
         // Last child of the Box, so it is drawn above both the list and the pay button. The top
         // bar's back action is also removed while it is shown.
         WebViewModal(
-            show = webViewFlag,
+            visible = webViewFlag,
         )
     }
 }
@@ -150,14 +151,14 @@ private fun LazyListScope.populateCheckoutList(
     onPayBill: () -> Unit,
     onEnrollInAutoPay: () -> Unit,
     onAddNewPaymentMethodType: () -> Unit,
-    onWebView: (ViewAndManageBillEvent) -> Unit,
+    onWebView: (String) -> Unit,
     onEvent: (ViewAndManageBillEvent) -> Unit
 ) {
     // True only when the enrollment flag is exactly true, so a null product, policy or autoPay
     // counts as not enrolled. It splits the list: enrolled shows the banner and AutoPay callout,
     // while not enrolled shows the payment method and date blades. The two groups never appear
     // together.
-    val isAutoPayEnabled = productDetails?.policy?.autoPay?.isEnrolled == true
+    val isAutoPayEnabled = productDetails?.paymentInfo?.autoPayDetails?.isEnrolledInAutoPay == true
 
     item {
         CheckoutHeader(
@@ -225,7 +226,7 @@ private fun LazyListScope.populateCheckoutList(
             // The selected method takes priority over the default. If both are null, the blade
             // offers the add CTA instead of update.
             AddPaymentMethodBlade(
-                containerValue = (checkoutDetails?.selectedPaymentMethod ?: checkoutDetails?.defaultPaymentMethod),
+                containerValue = checkoutDetails?.paymentMethod,
                 onPayBill = onPayBill,
                 onAddNewPaymentMethodType = onAddNewPaymentMethodType,
                 onEvent = onEvent
@@ -245,15 +246,15 @@ private fun LazyListScope.populateCheckoutList(
 // Links to membership, policy and payments, shown only when the product offers at least one of them
 private fun LazyListScope.populateAdditionalOptions(
     productDetails: ProductDetails?,
-    onAutoPolicyDetails: (ViewAndManageBillEvent) -> Unit,
+    onAutoPolicyDetails: (String) -> Unit,
     onMembership: () -> Unit,
     onEvent: (ViewAndManageBillEvent) -> Unit
 ) {
     // A null productDetails makes all three checks pass, because null differs from MEMBERSHIP and
     // from true. The section then returns early and shows nothing, not even LoadingBlade.
-    if (productDetails?.productType != Product.Type.MEMBERSHIP &&
-        productDetails?.features?.abilities?.canViewPolicy != true &&
-        productDetails?.features?.abilities?.canViewPayments != true
+    if (productDetails?.productCategory != Product.MEMBERSHIP &&
+        productDetails?.policyInfo?.abilities?.canViewPolicy != true &&
+        productDetails?.policyInfo?.abilities?.canViewPayments != true
     ) {
         return
     }
@@ -262,37 +263,38 @@ private fun LazyListScope.populateAdditionalOptions(
     // one of them will be shown.
     item { LoadingBlade() }
 
-    if (productDetails?.productType == Product.Type.MEMBERSHIP) {
+    if (productDetails?.productCategory == Product.MEMBERSHIP) {
         item {
             ViewMembershipBlade(onMembership, onEvent)
         }
     }
 
-    if (productDetails?.features?.abilities?.canViewPolicy == true) {
+    if (productDetails?.policyInfo?.abilities?.canViewPolicy == true) {
         item {
             ViewPolicyBlade(onAutoPolicyDetails, onEvent)
         }
     }
 
-    if (productDetails?.features?.abilities?.canViewPayments == true) {
+    if (productDetails?.policyInfo?.abilities?.canViewPayments == true) {
         item {
             ViewPaymentsBlade(onEvent)
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CheckoutScreen(
     viewModel: ViewAndManageBillViewModel,
     onPaymentConfirmation: () -> Unit,
-    onPaymentErrorEditPaymentMethod: (ViewAndManageBillEvent) -> Unit,
-    onPaymentError: (ViewAndManageBillEvent) -> Unit,
+    onPaymentErrorEditPaymentMethod: (String) -> Unit,
+    onPaymentError: (String) -> Unit,
     onAddNewPaymentMethodType: () -> Unit,
     onPayBill: () -> Unit,
     onEnrollInAutoPay: () -> Unit,
     onMembership: () -> Unit,
-    onAutoPolicyDetails: (ViewAndManageBillEvent) -> Unit,
-    onWebView: (ViewAndManageBillEvent) -> Unit,
+    onAutoPolicyDetails: (String) -> Unit,
+    onWebView: (String) -> Unit,
     onBack: () -> Unit
 ) {
     // Sent on every ON_START, so coming back from the background or from another activity sends it
@@ -326,8 +328,6 @@ fun CheckoutScreen(
         },
         snackbarHostState = scaffoldState,
         viewModel = viewModel,
-        observeViewModelState = true,
-        applyImePadding = false
     ) {
         // The navigation callbacks pass through unchanged, but onEvent is bound to the view model.
         // Every blade's click is routed there first.
@@ -363,12 +363,12 @@ private fun PaymentDueOnBlade(productDetails: ProductDetails?) {
         // The label depends on enrollment, but the date below always comes from policy.paymentDue.
         // A missing due date is handed to formatDate as null.
         val paymentDueOnMainText =
-            if (productDetails?.policy?.autoPay
-                    ?.isEnrolled == true
+            if (productDetails?.paymentInfo?.autoPayDetails
+                    ?.isEnrolledInAutoPay == true
             ) R.string.payment_due_on else R.string.due_now_label
         LabeledValueBlade(
             stringResource(id = paymentDueOnMainText),
-            DateUtils.formatDate(productDetails?.policy?.paymentDue?.dueDate),
+            DateUtils.formatIsoToSlash(productDetails?.paymentInfo?.paymentDueSummary?.dueDate),
             Modifier.testTag("payment_due_on")
         )
     }
@@ -379,7 +379,7 @@ private fun PaymentDueAmountBlade(checkoutDetails: CheckoutDetails?) {
     Blade {
         // A null checkout is formatted as 0.0 through the text_amount format string. The same
         // default is used by the pay button and the change-amount blade.
-        val totalDueNowVal = checkoutDetails?.totalAmountDue ?: 0.0
+        val totalDueNowVal = checkoutDetails?.paymentAmount ?: 0.0
         LabeledValueBlade(
             stringResource(id = R.string.text_payment_due_amount),
             stringResource(id = SharedR.string.text_amount, totalDueNowVal),
@@ -395,7 +395,7 @@ private fun ChangePaymentAmountBlade(
     onEvent: (ViewAndManageBillEvent) -> Unit,
 ) {
     Blade {
-        val totalDueNowVal = checkoutDetails?.totalAmountDue ?: 0.0
+        val totalDueNowVal = checkoutDetails?.paymentAmount ?: 0.0
         LabeledValueBlade(
             stringResource(id = R.string.payment_amount),
             stringResource(id = SharedR.string.text_amount, totalDueNowVal),
@@ -416,7 +416,7 @@ private fun ChangePaymentDateBlade(
     Blade {
         LabeledValueBlade(
             stringResource(id = R.string.payment_date),
-            DateUtils.formatInTimeZone(DateUtils.now(), "America/Los_Angeles"),
+            DateUtils.formatSlashDate(DateUtils.currentDate(), "America/Los_Angeles"),
             Modifier.testTag("change_payment_date_cta"),
             ctaText = if (isPaymentDateEditable) stringResource(id = R.string.change_payment_date_cta) else null,
             onCtaClick = if (isPaymentDateEditable) {
@@ -476,7 +476,7 @@ private fun AddPaymentMethodBlade(
     Blade {
         LabeledValueBlade(
             stringResource(id = R.string.payment_method),
-            containerValue?.displayName ?: stringResource(id = R.string.twenty_seconds_text),
+            containerValue?.displayNumber() ?: stringResource(id = R.string.twenty_seconds_text),
             Modifier.testTag("add_or_update_payment_method_cta"),
             ctaTextStyle = labelTextStyle(colorResource(id = R.color.cta_text)),
             ctaText = stringResource(id = if (containerValue == null) R.string.add_cta else R.string.update_cta),
@@ -489,7 +489,7 @@ private fun AddPaymentMethodBlade(
 
 @Composable
 private fun ViewPolicyBlade(
-    onAutoPolicyDetails: (ViewAndManageBillEvent) -> Unit,
+    onAutoPolicyDetails: (String) -> Unit,
     onEvent: (ViewAndManageBillEvent) -> Unit,
 ) {
     // The cast needs the composition to be hosted directly in an AppCompatActivity. Any other
@@ -524,7 +524,7 @@ private fun ViewPaymentsBlade(
         LinkButton(
             stringResource(id = R.string.view_payments),
             Modifier.testTag("view_payments_cta"),
-            { onEvent(ViewAndManageBillEvent.PaymentsClicked(context)) },
+            { onEvent(ViewAndManageBillEvent.ViewPaymentsActivityEvent(context)) },
             { Icon(painterResource(id = R.drawable.ic_outlined_chevron_right), null) },
             contentPadding = PaddingValues(12.dp)
         )
@@ -579,7 +579,7 @@ private fun ReviewPaymentButton(
 private fun AutoPayCallout(
     autoPayFlag: Boolean,
     checkoutDetails: CheckoutDetails?,
-    onWebView: (ViewAndManageBillEvent) -> Unit,
+    onWebView: (String) -> Unit,
     onEvent: (ViewAndManageBillEvent) -> Unit,
 ) {
     Blade {
