@@ -5,15 +5,18 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
+import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ActivitySetup
 import unnamed.AppTheme
 import unnamed.CheckoutDetails
-import unnamed.DialogStyles
-import unnamed.PayBillBaseActivity
+import unnamed.PaymentStrings as DialogStyles
+import unnamed.BaseComposeActivity
 import unnamed.PaymentCheckoutEvent
 import unnamed.ProductDetails
 
-class PayBillActivity : PayBillBaseActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class PayBillActivity : Hilt_PayBillActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +28,16 @@ class PayBillActivity : PayBillBaseActivity() {
                 title = getString(DialogStyles.payBillTitle)
                 // Taken from the activity's ViewModelStore, so recomposition reuses one instance.
                 val viewModel: PayBillViewModel by viewModels()
-                PayBillScreen(viewModel)
+                val product = { viewModel.getProductDetailsFlow().value!! }
+                val checkout = { viewModel.getCheckoutDetailsState().value!! }
+                PaymentCheckoutScreen(
+                    viewModel,
+                    onAddNewPaymentMethodType = { PaymentMethodDetailsActivity.launch(this, product(), checkout()) },
+                    onPaymentConfirmation = { PaymentConfirmationActivity.launch(this, product(), checkout()) },
+                    onPaymentErrorEditPaymentMethod = { PaymentMethodDetailsActivity.launch(this, product(), checkout(), ProcessPaymentException.Reason.valueOf(it)) },
+                    onPaymentError = { PaymentErrorActivity.launch(this, product(), checkout(), it.toBoolean()) },
+                    onBack = { finish() },
+                )
             }
         }
     }

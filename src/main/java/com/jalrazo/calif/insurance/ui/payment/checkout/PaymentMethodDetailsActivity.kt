@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import unnamed.BaseComposeActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.jalrazo.calif.insurance.domain.model.error.ProcessPaymentException
@@ -12,18 +13,18 @@ import javax.inject.Inject
 import unnamed.AppTheme
 import unnamed.CheckoutDetails
 import unnamed.CheckoutStrings
-import unnamed.EdgeToEdgeConfig
+import unnamed.ActivitySetup as EdgeToEdgeConfig
 import unnamed.NavigationHelper
 import unnamed.ProductDetails
 
-@AndroidEntryPoint
-class PaymentMethodDetailsActivity : ComponentActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class PaymentMethodDetailsActivity : Hilt_PaymentMethodDetailsActivity() {
     companion object {
         fun launch(
             context: Context,
             productDetails: ProductDetails,
             checkoutDetails: CheckoutDetails,
-            errorStatus: ProcessPaymentException.PaymentErrorCode? = null,
+            errorStatus: ProcessPaymentException.Reason? = null,
         ) {
             context.startActivity(
                 Intent(context, PaymentMethodDetailsActivity::class.java).apply {
@@ -46,7 +47,7 @@ class PaymentMethodDetailsActivity : ComponentActivity() {
         // Hilt fills the injected fields inside super.onCreate, so they can be read only after
         // this call.
         super.onCreate(savedInstanceState)
-        EdgeToEdgeConfig.apply(this)
+        EdgeToEdgeConfig.setUp(this)
 
         setContent {
             AppTheme {
@@ -54,8 +55,11 @@ class PaymentMethodDetailsActivity : ComponentActivity() {
                 // The viewModels delegate is lazy and scoped to the activity, so recompositions
                 // and configuration changes reuse the same instance.
                 val viewModel by viewModels<PaymentMethodDetailsViewModel>()
-                PaymentMethodDetailsRoute(
+                PaymentMethodDetailsContent(
                     viewModel = viewModel,
+                    processPaymentError = intent.getSerializableExtra("ARG_ERROR_STATUS") as ProcessPaymentException.Reason?,
+                    onPayBill = { PayBillActivity.startWithProductDetails(this, viewModel.productDetails, viewModel.checkoutDetails) },
+                    onBack = { finish() },
                 )
             }
         }

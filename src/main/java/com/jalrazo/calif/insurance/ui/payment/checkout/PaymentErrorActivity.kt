@@ -5,30 +5,39 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import unnamed.ActivityConfigurator
-import unnamed.AppComposeTheme
+import dagger.hilt.android.AndroidEntryPoint
+import unnamed.ActivitySetup as ActivityConfigurator
+import unnamed.AppTheme as AppComposeTheme
 import unnamed.BaseComposeActivity
 import unnamed.CheckoutDetails
+import unnamed.IntentLauncher
 import unnamed.ProductDetails
-import unnamed.SharedStrings
+import unnamed.CheckoutStrings
 
 /**
  * Payment error screen.
  */
-class PaymentErrorActivity : BaseComposeActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class PaymentErrorActivity : Hilt_PaymentErrorActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityConfigurator.configure(this)
+        ActivityConfigurator.setUp(this)
 
         setContent {
             AppComposeTheme {
                 val viewModel: PaymentErrorViewModel by viewModels()
 
-                setTitle(SharedStrings.payment_error_title)
+                setTitle(CheckoutStrings.paymentErrorTitle)
 
-                PaymentErrorScreen(viewModel = viewModel)
+                PaymentErrorScreen(
+                    viewModel = viewModel,
+                    isRetryable = intent.getBooleanExtra(ARG_DELETED_PAYMENT_METHOD, false),
+                    onAddNewPaymentMethodType = { PaymentMethodDetailsActivity.launch(this, viewModel.productDetails, viewModel.checkoutDetails) },
+                    onPhoneNumber = { IntentLauncher.dialPhone(it, this) },
+                    onPayBill = { PayBillActivity.startWithProductDetails(this, viewModel.productDetails, viewModel.checkoutDetails) },
+                )
             }
         }
     }

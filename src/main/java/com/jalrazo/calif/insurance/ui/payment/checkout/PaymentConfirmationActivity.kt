@@ -5,19 +5,22 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.ActivityConfigurator
-import unnamed.AppComposeTheme
-import unnamed.AppStrings
+import unnamed.ActivitySetup as ActivityConfigurator
+import unnamed.AppTheme as AppComposeTheme
+import unnamed.R.string as AppStrings
 import unnamed.BaseActivity
 import unnamed.CheckoutDetails
+import unnamed.IntentLauncher
 import unnamed.NavigationHelper
 import unnamed.ProductDetails
 
 /**
  * Payment confirmation screen.
  */
-class PaymentConfirmationActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class PaymentConfirmationActivity : Hilt_PaymentConfirmationActivity() {
 
     @Inject
     lateinit var navigationHelper: NavigationHelper
@@ -25,7 +28,7 @@ class PaymentConfirmationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityConfigurator.configure(this)
+        ActivityConfigurator.setUp(this)
 
         setContent {
             AppComposeTheme {
@@ -37,7 +40,9 @@ class PaymentConfirmationActivity : BaseActivity() {
 
                 PaymentConfirmationScreen(
                     viewModel = viewModel,
-                    helper = navigationHelper
+                    onPayBill = { PayBillActivity.startWithProductDetails(this, viewModel.productDetailsState.value!!, viewModel.checkoutDetailsState.value!!) },
+                    onPhoneNumber = { IntentLauncher.dialPhone(it, this) },
+                    onBack = { finish() },
                 )
             }
         }

@@ -5,16 +5,18 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActivitySetup
 import unnamed.AppTheme
 import unnamed.CheckoutDetails
 import unnamed.CheckoutStrings
-import unnamed.EnrollInAutoPayBaseActivity
+import unnamed.BaseComposeActivity
 import unnamed.NavigationHelper
 import unnamed.ProductDetails
 
-class EnrollInAutoPayActivity : EnrollInAutoPayBaseActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class EnrollInAutoPayActivity : Hilt_EnrollInAutoPayActivity() {
 
     @Inject
     lateinit var navigationHelper: NavigationHelper
@@ -31,7 +33,12 @@ class EnrollInAutoPayActivity : EnrollInAutoPayBaseActivity() {
                 // Resolved from the activity's ViewModelStore, so every recomposition gets the
                 // same instance.
                 val viewModel: EnrollInAutoPayViewModel by viewModels()
-                EnrollInAutoPayActivityContent(viewModel, navigationHelper)
+                EnrollInAutoPayScreen(
+                    viewModel,
+                    onPayBill = { PayBillActivity.startWithProductDetails(this, viewModel.productDetails, viewModel.checkoutDetails) },
+                    onWebView = { navigationHelper.navigate(this, it) },
+                    onBack = { finish() },
+                )
             }
         }
     }
