@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.activity.ComponentActivity
 import com.common.app.domain.model.ClubSettings
 import com.common.app.domain.model.Endpoint
+import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -135,7 +136,7 @@ class GetMembershipPaymentInfoUseCase @Inject constructor(
 
 /**
  * Membership payments: on when the club has the "Membership Payments" feature; [launch] opens the
- * bill checkout for the membership (by class name while the checkout waits in src/pending).
+ * bill checkout ([PayBillActivity]) for the membership.
  */
 class MembershipPaymentsFeatureProvider @Inject constructor(private val clubSettingsRepository: ClubSettingsRepository) {
     val isEnabled: Boolean
@@ -143,7 +144,7 @@ class MembershipPaymentsFeatureProvider @Inject constructor(private val clubSett
 
     fun launch(activity: HostActivity, name: String, amount: Double?, handle: String?, isSaveCardEnabled: Boolean, accountId: String?) {
         activity.startActivity(
-            Intent().setClassName(activity, "com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity")
+            Intent(activity, PayBillActivity::class.java)
                 .putExtra("name", name)
                 .putExtra("amount", amount)
                 .putExtra("handle", handle)

@@ -21,6 +21,7 @@ import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
+import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.jsonOf
 import stubs.server.str
 
 /** Hosts the membership graph in a NavHost as the main screen does; the landing's view model comes from the Hilt graph. */
@@ -67,7 +69,11 @@ class MembershipHost : AppCompatActivity() {
 @RunWith(RobolectricTestRunner::class)
 class MembershipLandingTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer.fromSeed().startForApp()
+    // The member's club offers membership payments, so the bill row opens the checkout.
+    private val server = StubServer.fromSeed().apply {
+        data.getAsJsonObject("clubSettings").getAsJsonObject("004").getAsJsonArray("features")
+            .add(jsonOf("featureType" to "Membership Payments", "description" to "Membership bill payment", "requiresAuth" to true, "isActive" to true))
+    }.startForApp()
 
     @get:Rule(order = 0)
     val host = object : ExternalResource() {
@@ -108,5 +114,24 @@ class MembershipLandingTest {
             opened?.action == Intent.ACTION_VIEW
         }
         assertEquals(LoginRoute.MyCards.route(), opened!!.data.toString())
+    }
+
+    @Test
+    fun billRowOpensThePayBillCheckoutForTheMembership() {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Amount due: $119.00").fetchSemanticsNodes().isNotEmpty() }
+        val membership = ViewModelProvider(compose.activity)[MembershipLandingViewModel::class.java].currentMembership()!!
+
+        compose.onNodeWithText("View and manage bill").performClick()
+        var opened: Intent? = null
+        compose.waitUntil(30_000) {
+            opened = shadowOf(compose.activity).nextStartedActivity ?: opened
+            opened != null
+        }
+        assertEquals(ComponentName(app, PayBillActivity::class.java), opened!!.component)
+        assertEquals("Jane Doe", opened!!.getStringExtra("name"))
+        assertEquals(119.0, opened!!.getDoubleExtra("amount", 0.0), 0.001)
+        assertEquals(membership.id, opened!!.getStringExtra("accountId"))
+        val payBill = Robolectric.buildActivity(PayBillActivity::class.java, opened).setup().get()
+        assertEquals(app.getString(R.string.pay_bill_title), payBill.title.toString())
     }
 }
