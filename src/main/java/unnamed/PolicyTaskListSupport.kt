@@ -1,7 +1,6 @@
 package unnamed
 
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 
 /** Kinds of insurance card by the card they are shown as: a renters policy's card is a proof of insurance. */
 enum class CardType(val cardItemType: CardItem.Type) {
@@ -25,19 +24,5 @@ class ShowInsuranceQuestionnaireUseCase @Inject constructor() {
             isProtectedContent = true,
         )
         if (questionnaire.url.isNotEmpty()) onWebView(request) else onFallback(request)
-    }
-}
-
-/**
- * The policy documents' redirect message: the club's content card (section one of
- * PolicyDocumentsRedirectMessagingURL) that tells where a policy's documents are.
- */
-class InsurancePolicyHandler @Inject constructor(private val aemInfosLoader: AemInfosLoader) {
-    suspend fun loadDocumentsRedirectMessaging(scope: CoroutineScope, policyItem: PolicyItem): CardModel {
-        val result = aemInfosLoader.fetchEndpointInfo("PolicyDocumentsRedirectMessagingURL", null)
-        return ((result as? Result2.Success)?.value as Map<*, *>?)?.get("sectionOne")
-            ?.let { it as List<*> }
-            ?.firstOrNull() as CardModel?
-            ?: throw Exception("Unable to retrieve Policy Documents for ${policyItem.policyNumber}")
     }
 }
