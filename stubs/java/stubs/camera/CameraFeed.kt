@@ -52,6 +52,15 @@ object CameraFeed {
         return analysed
     }
 
+    /**
+     * The analyzers of the image analyses bound to the open camera facing [lensFacing], so that a
+     * test can hand one what the text recognizer would read in a frame.
+     */
+    fun analyzers(lensFacing: Int = CameraSelector.LENS_FACING_BACK): List<ImageAnalysis.Analyzer> =
+        synchronized(this) {
+            bindings.filter { it.lensFacing == lensFacing && it.owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
+        }.flatMap { it.useCases }.filterIsInstance<ImageAnalysis>().mapNotNull { it.analyzer }
+
     private class Frame(private val picture: Bitmap) : ImageProxy {
         override fun toBitmap(): Bitmap = picture
         override fun close() {}

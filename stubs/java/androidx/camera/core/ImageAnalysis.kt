@@ -16,7 +16,8 @@ class ImageAnalysis private constructor(val backpressureStrategy: Int) : UseCase
     }
 
     private var executor: Executor? = null
-    private var analyzer: Analyzer? = null
+    internal var analyzer: Analyzer? = null
+        private set
     private val busy = AtomicBoolean(false)
 
     fun setAnalyzer(executor: Executor, analyzer: Analyzer) {
