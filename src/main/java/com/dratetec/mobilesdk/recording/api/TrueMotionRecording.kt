@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.recording.api
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
+import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
@@ -43,6 +44,17 @@ object TrueMotionRecording {
     @JvmStatic
     val recordingDeviceManager: RecordingDeviceManager
         get() = getInitializedRecording().deviceManager
+
+    /**
+     * Use this to obtain a recording manager instance.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return RecordingManager instance.
+     */
+    @JvmStatic
+    val recordingManager: RecordingManager
+        get() = getInitializedRecording().recordingManager
 
     /**
      * Use this to obtain a recording scheduler instance.

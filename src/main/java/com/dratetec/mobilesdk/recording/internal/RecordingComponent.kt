@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.core.internal.Startable2
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
+import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
@@ -43,6 +44,8 @@ internal interface RecordingComponent {
      */
     @get:RuntimeQualifier
     val deviceManager: RecordingDeviceManager
+    @get:RuntimeQualifier
+    val recordingManager: RecordingManager
     @get:RuntimeQualifier
     val recordingScheduler: RecordingScheduler
     @get:RuntimeQualifier

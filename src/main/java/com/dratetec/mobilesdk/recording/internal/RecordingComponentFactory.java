@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration;
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager;
+import com.dratetec.mobilesdk.recording.api.manager.RecordingManager;
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher;
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
 import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
@@ -38,6 +39,7 @@ import dagger.internal.InstanceFactory;
 import kotlinx.serialization.json.Json;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import unnamed.Clocks;
 import unnamed.CmtFgs;
 import unnamed.CoroutineDispatchers;
 import unnamed.SharedInitializer;
@@ -170,6 +172,8 @@ public final class RecordingComponentFactory {
 
     private Provider<RecordingDeviceManager> recordingDeviceManagerProvider;
 
+    private Provider<RecordingManager> recordingManagerProvider;
+
     private RecordingComponentImpl(TrueMotionCore core, TrueMotionCommon common,
         TrueMotionRecordingConfiguration configuration, TrueMotionCoreHolder2 coreSource,
         SharedInitializer initializer, CmtFgs fgs) {
@@ -238,6 +242,9 @@ public final class RecordingComponentFactory {
       this.alarmDatabaseProvider = DoubleCheck.provider((Provider<AlarmManagerDatabase>) () -> DatabaseModule.INSTANCE.provideAlarmManagerDatabase(provideContextProvider.get()));
       this.recordingPauseScheduleApiProvider = DoubleCheck.provider((Provider<RecordingPauseScheduleApi>) () -> RetrofitServiceModule.INSTANCE.provideRecordingPauseScheduleApi(provideRetrofitProvider.get()));
       this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers())));
+      // The manager reads the recording state machine, the scheduler's pause, the enabled setting
+      // the settings sync hands the engine, and the engine's enhanced-trip events.
+      this.recordingManagerProvider = DoubleCheck.provider((Provider<RecordingManager>) () -> new RecordingManagerImpl(recordingSchedulerProvider.get(), recordingStateControllerProvider.get(), recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get(), new Clocks(), new CoroutineDispatchers()));
       this.activeRecordingDeviceApiProvider = DoubleCheck.provider((Provider<ActiveRecordingDeviceApi>) () -> RetrofitServiceModule.INSTANCE.provideActiveRecordingDeviceApi(provideRetrofitProvider.get()));
       this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) () -> new RecordingDeviceManagerImpl(new RecordingDeviceRepository(provideAuthenticationProvider.get(), DatabaseModule.INSTANCE.provideRecordingDatabaseDao(provideRecordingDatabaseProvider.get()), activeRecordingDeviceApiProvider.get(), new CoroutineDispatchers())));
       this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> new LoggingRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder.getTracker("API.RecordingStateRefresher")));
@@ -293,6 +300,11 @@ public final class RecordingComponentFactory {
     @Override
     public final RecordingDeviceManager getDeviceManager() {
       return recordingDeviceManagerProvider.get();
+    }
+
+    @Override
+    public final RecordingManager getRecordingManager() {
+      return recordingManagerProvider.get();
     }
 
     @Override

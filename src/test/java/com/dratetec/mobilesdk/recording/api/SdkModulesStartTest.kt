@@ -8,6 +8,8 @@ import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
 import com.dratetec.mobilesdk.recording.api.device.error.DeviceNotFoundError
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
+import com.dratetec.mobilesdk.recording.api.manager.model.EnhancedTripRecordingState
+import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
 import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
@@ -24,6 +26,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import java.lang.reflect.Proxy
@@ -50,7 +53,9 @@ import stubs.server.str
  * initializes the sensor engine with the app's settings (the SDK configuration names no unified
  * drive detector, so the engine detects drives itself), turns recording on and sets the engine's
  * mode from the device's recording intent on the server (collecting until it is known, then
- * recording), schedules and cancels a recording pause, makes this device the driver's recording
+ * recording), schedules and cancels a recording pause, reports the recording state through the
+ * recording manager (paused while a pause is in force) and hands its enhanced-trip-recording
+ * setting to the engine, makes this device the driver's recording
  * device, and turns recording off when the driver signs out; the crash module confirms a crash with the driver's session.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +104,22 @@ class SdkModulesStartTest {
         }
         assertEquals(0, server.array("sdkRecordingPauses").size())
 
+        val recording = TrueMotionRecording.recordingManager
+        withTimeout(30_000) {
+            recording.recordingState.first { it == RecordingState.ON }
+            val now = ZonedDateTime.now(ZoneOffset.UTC).withNano(0)
+            TrueMotionRecording.recordingScheduler.schedulePause(ScheduledPause(now.minusMinutes(5), now.plusHours(1)))
+            recording.recordingState.first { it == RecordingState.PAUSED }
+            TrueMotionRecording.recordingScheduler.cancelPause()
+            recording.recordingState.first { it == RecordingState.ON }
+            recording.enableEnhancedTripRecording(false)
+            engine.tripRecording.first { !it.isEnabledForDevice }
+            assertEquals(EnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = false),
+                recording.enhancedTripRecordingState.first { !it.isEnabledForDevice })
+            recording.enableEnhancedTripRecording(true)
+            engine.tripRecording.first { it.isEnabledForDevice }
+        }
+
         val deviceId = server.array("sdkSessions").map { it.asJsonObject }
             .single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
         val devices = TrueMotionRecording.recordingDeviceManager
@@ -134,6 +155,7 @@ class SdkModulesStartTest {
         val enabled = MutableStateFlow(false)
         val modes = MutableStateFlow(emptyList<EngineState>())
         var externalEnabled: Boolean? = null
+        val tripRecording = MutableStateFlow(SensorEngineEnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = true))
 
         override fun initialize(
             context: Context, httpClient: OkHttpClient?, idProvider: StringProvider?, logger: Logger,
@@ -145,11 +167,11 @@ class SdkModulesStartTest {
         override suspend fun onEvent(event: ExternalDiagnosticEvent) = Unit
         override val tripRecorder = object : EngineController {
             override val stateFlow = emptyFlow<Any>()
-            override val eventFlow = emptyFlow<Any>()
+            override val eventFlow = tripRecording
             override suspend fun start() = Unit
             override suspend fun updateState(state: EngineState) { modes.value += state }
             override suspend fun sendHeartbeat(pushData: HeartbeatPushData) = Unit
-            override suspend fun setEnabled(enabled: Boolean) = Unit
+            override suspend fun setEnabled(enabled: Boolean) { tripRecording.value = tripRecording.value.copy(isEnabledForDevice = enabled) }
             override suspend fun setExternalEnabled(enabled: Boolean) { externalEnabled = enabled }
         }
 

@@ -1,21 +1,24 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.dratetec.mobilesdk.core.internal.SdkConfiguration
+import com.dratetec.mobilesdk.core.internal.SessionStateHolder as SdkConfiguration
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.manager.model.EnhancedTripRecordingState
 import com.dratetec.mobilesdk.recording.api.manager.model.NoLoState
 import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineRecordingManager
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController as SensorEngineRecordingManager
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
+import com.dratetec.mobilesdk.recording.internal.RecordingStateSource as SensorEngineDriver
+import com.dratetec.mobilesdk.recording.internal.RecordingToggle as RecordingSettingsRepository
 import java.time.ZonedDateTime
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
-import com.dratetec.mobilesdk.recording.internal.Clocks
+import unnamed.Clocks
 import unnamed.CoroutineDispatchers
 
 /**
@@ -35,11 +38,11 @@ internal class RecordingManagerImpl @Inject constructor(
         // Emits only after both sources have emitted once. Repeated equal states are dropped, and
         // the upstream combine runs on the injected dispatcher.
         return sensorEngineDriver
-            .getRecordingState()
-            .combine(recordingScheduler.getScheduledPause()) { recordingState, scheduledPause ->
+            .recordingState.filterIsInstance<RecordingState>()
+            .combine(recordingScheduler.scheduledPause) { recordingState, scheduledPause ->
                 val isScheduledPauseActive = scheduledPause?.run {
                     // The clock is read only when either source emits, not on a timer.
-                    val t = ZonedDateTime.now(clocks.getClock())
+                    val t = ZonedDateTime.now(clocks.clock)
                     // Both bounds are exclusive: at exactly start or end the pause counts as
                     // inactive. A null pause is never active.
                     start.isBefore(t) && end.isAfter(t)
@@ -61,13 +64,13 @@ internal class RecordingManagerImpl @Inject constructor(
         recordingSettingsRepository.setEnabled(enabled)
     }
 
-    override fun getEnhancedTripRecordingState(): Flow<EnhancedTripRecordingState> {
+    override val enhancedTripRecordingState: Flow<EnhancedTripRecordingState> get() {
         // Available only when both the engine event and the SDK configuration allow it. The
         // enabled state comes from the engine event alone.
-        return sensorEngineRecordingManager.getEventFlow().combine(sdkConfiguration.getState()) { state, map ->
+        return sensorEngineRecordingManager.eventFlow.filterIsInstance<SensorEngineEnhancedTripRecordingState>().combine(sdkConfiguration.state) { state, map ->
             EnhancedTripRecordingState(
-                isAvailable = state.availableState && map.isEtAvailable(),
-                enabledState = state.enabledState,
+                isAvailable = state.isAvailable && map.isEtAvailable(),
+                isEnabledForDevice = state.isEnabledForDevice,
             )
         }.distinctUntilChanged()
     }
@@ -75,7 +78,7 @@ internal class RecordingManagerImpl @Inject constructor(
     /**
      * Never written, so every collector gets this single unavailable, disabled value.
      */
-    private val noLoState = MutableStateFlow(NoLoState(isAvailable = false, isEnabled = false))
+    private val noLoStateFlow = MutableStateFlow(NoLoState(isAvailable = false, isEnabledForDevice = false))
 
     /**
      * The argument is ignored and no state changes.
@@ -85,8 +88,8 @@ internal class RecordingManagerImpl @Inject constructor(
         // NoLo deprecated — no-op
     }
 
-    override fun getNoLoState(): Flow<NoLoState> {
+    override val noLoState: Flow<NoLoState> get() {
         // NoLo deprecated — always unavailable and disabled
-        return noLoState
+        return noLoStateFlow
     }
 }
