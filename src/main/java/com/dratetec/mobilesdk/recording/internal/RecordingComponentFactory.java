@@ -42,6 +42,7 @@ import dagger.internal.Preconditions;
 import unnamed.Clocks;
 import unnamed.CmtFgs;
 import unnamed.CoroutineDispatchers;
+import unnamed.SettingsSourceFactory;
 import unnamed.SharedInitializer;
 
 /**
@@ -134,6 +135,8 @@ public final class RecordingComponentFactory {
 
     private Provider<SensorEngine> sensorEngineProvider;
 
+    private Provider<SensorEngine> sensorEngineWrapperProvider;
+
     private Provider<SharedInitializer> initializerProvider;
 
     private Provider<CmtFgs> fgsProvider;
@@ -165,6 +168,8 @@ public final class RecordingComponentFactory {
     private Provider<AlarmManagerDatabase> alarmDatabaseProvider;
 
     private Provider<RecordingPauseScheduleApi> recordingPauseScheduleApiProvider;
+
+    private Provider<RecordingScheduler> recordingSchedulerImplProvider;
 
     private Provider<RecordingScheduler> recordingSchedulerProvider;
 
@@ -222,6 +227,8 @@ public final class RecordingComponentFactory {
       // The sensor engine is the shared root for the state observer, diagnostic listener and
       // engine controller providers below.
       this.sensorEngineProvider = DoubleCheck.provider((Provider<SensorEngine>) () -> sensorEngineFactoryProvider.get().createSensorEngine(configurationProvider.get(), RecordingBootstrap.INSTANCE.getSensorEngineCreator()));
+      // The assemblies get the engine through its logging wrapper.
+      this.sensorEngineWrapperProvider = () -> new SensorEngineLoggingWrapper(sensorEngineProvider.get(), trueMotionCoreHolder.getTracker("SEN.SensorEngine"));
       this.initializerProvider = InstanceFactory.create(initializer);
       this.fgsProvider = InstanceFactory.create(fgs);
       this.sessionStateProvider = () -> new LoggedSensorStateDelegate(sensorEngineProvider.get().getDataCollector(), trueMotionCoreHolder.getTracker("SEN.SensorEngineManualStateManager"));
@@ -232,21 +239,24 @@ public final class RecordingComponentFactory {
       this.coroutineScopeProvider = () -> CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
       // Consumes the engine, state and event providers together with the drive detector, the
       // FGS module and the SDK configuration. All of them are assigned above.
-      this.recordingSessionControllerProvider = () -> new RecordingSessionController(sensorEngineProvider.get(), sessionStateProvider.get(), eventCollectorProvider.get(), provideRecordingConfigurationProvider.get(), initializerProvider.get(), initializerProvider.get().getClient(), initializerProvider.get().getConfig(), fgsProvider.get(), sdkConfigHolderProvider.get(), coroutineScopeProvider.get());
-      this.sensorRecordingToggleProvider = () -> new SensorRecordingToggle(sensorEngineProvider.get(), initializerProvider.get(), fgsProvider.get());
+      this.recordingSessionControllerProvider = () -> new RecordingSessionController(sensorEngineWrapperProvider.get(), sessionStateProvider.get(), eventCollectorProvider.get(), provideRecordingConfigurationProvider.get(), initializerProvider.get(), initializerProvider.get().getClient(), initializerProvider.get().getConfig(), fgsProvider.get(), sdkConfigHolderProvider.get(), coroutineScopeProvider.get());
+      this.sensorRecordingToggleProvider = () -> new SensorRecordingToggle(sensorEngineWrapperProvider.get(), initializerProvider.get(), fgsProvider.get());
       this.sessionTransportProvider = DoubleCheck.provider(new PolicyFactory(initTimeConfigProvider, sensorRecordingToggleProvider, recordingSessionControllerProvider));
-      this.sensorCommandDispatcherProvider = () -> sensorEngineProvider.get().getTripRecorder();
+      this.sensorCommandDispatcherProvider = () -> new LoggingSensorEngineRecordingManager(sensorEngineProvider.get().getTripRecorder(), trueMotionCoreHolder.getTracker("SEN.SensorEngineRecordingManager"));
       this.recordingStateControllerProvider = DoubleCheck.provider(new RecordingStateControllerFactory(provideAuthenticationProvider, (Provider) recordingIntentRepositoryProvider, sessionTransportProvider, sensorCommandDispatcherProvider));
       this.recordingEnabledStoreProvider = DoubleCheck.provider((Provider<RecordingEnabledStore>) () -> new RecordingEnabledStore());
       this.provideRecordingDatabaseProvider = DoubleCheck.provider((Provider<RecordingDatabase>) () -> DatabaseModule.INSTANCE.provideRecordingDatabase(provideContextProvider.get()));
       this.alarmDatabaseProvider = DoubleCheck.provider((Provider<AlarmManagerDatabase>) () -> DatabaseModule.INSTANCE.provideAlarmManagerDatabase(provideContextProvider.get()));
       this.recordingPauseScheduleApiProvider = DoubleCheck.provider((Provider<RecordingPauseScheduleApi>) () -> RetrofitServiceModule.INSTANCE.provideRecordingPauseScheduleApi(provideRetrofitProvider.get()));
-      this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers())));
+      // recordingSchedulerImplProvider feeds the recording manager; the public scheduler is its
+      // logging decorator.
+      this.recordingSchedulerImplProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers())));
+      this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new LoggingRecordingScheduler(recordingSchedulerImplProvider.get(), trueMotionCoreHolder.getTracker("API.RecordingScheduler"), SettingsSourceFactory.provideMainScope()));
       // The manager reads the recording state machine, the scheduler's pause, the enabled setting
       // the settings sync hands the engine, and the engine's enhanced-trip events.
-      this.recordingManagerProvider = DoubleCheck.provider((Provider<RecordingManager>) () -> new RecordingManagerImpl(recordingSchedulerProvider.get(), recordingStateControllerProvider.get(), recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get(), new Clocks(), new CoroutineDispatchers()));
+      this.recordingManagerProvider = DoubleCheck.provider((Provider<RecordingManager>) () -> new ApiLoggingRecordingManager(new RecordingManagerImpl(recordingSchedulerImplProvider.get(), recordingStateControllerProvider.get(), recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get(), new Clocks(), new CoroutineDispatchers()), trueMotionCoreHolder.getTracker("API.RecordingManager"), SettingsSourceFactory.provideMainScope()));
       this.activeRecordingDeviceApiProvider = DoubleCheck.provider((Provider<ActiveRecordingDeviceApi>) () -> RetrofitServiceModule.INSTANCE.provideActiveRecordingDeviceApi(provideRetrofitProvider.get()));
-      this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) () -> new RecordingDeviceManagerImpl(new RecordingDeviceRepository(provideAuthenticationProvider.get(), DatabaseModule.INSTANCE.provideRecordingDatabaseDao(provideRecordingDatabaseProvider.get()), activeRecordingDeviceApiProvider.get(), new CoroutineDispatchers())));
+      this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) () -> new LoggingRecordingDeviceManager(new RecordingDeviceManagerImpl(new RecordingDeviceRepository(provideAuthenticationProvider.get(), DatabaseModule.INSTANCE.provideRecordingDatabaseDao(provideRecordingDatabaseProvider.get()), activeRecordingDeviceApiProvider.get(), new CoroutineDispatchers())), trueMotionCoreHolder.getTracker("API.RecordingDeviceManager"), SettingsSourceFactory.provideMainScope()));
       this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> new LoggingRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder.getTracker("API.RecordingStateRefresher")));
 
     }

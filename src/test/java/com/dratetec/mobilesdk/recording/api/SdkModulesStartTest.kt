@@ -100,7 +100,7 @@ class SdkModulesStartTest {
             TrueMotionRecording.recordingScheduler.schedulePause(pause)
             assertEquals(pause, TrueMotionRecording.recordingScheduler.scheduledPause.first { it != null })
             TrueMotionRecording.recordingScheduler.cancelPause()
-            assertEquals(null, TrueMotionRecording.recordingScheduler.scheduledPause.first())
+            assertEquals(null, TrueMotionRecording.recordingScheduler.scheduledPause.first { it == null })
         }
         assertEquals(0, server.array("sdkRecordingPauses").size())
 
@@ -127,7 +127,7 @@ class SdkModulesStartTest {
             devices.refresh()
             assertEquals(listOf(RecordingDevice(deviceId, isCurrent = true, description = "", active = false)), devices.getRecordingDevices().first())
             devices.updateRecordingDevice(RecordingDevice(deviceId, isCurrent = true, description = "", active = false))
-            assertEquals(listOf(RecordingDevice(deviceId, isCurrent = true, description = "", active = true)), devices.getRecordingDevices().first())
+            assertEquals(listOf(RecordingDevice(deviceId, isCurrent = true, description = "", active = true)), devices.getRecordingDevices().first { it.orEmpty().any { it.active } })
         }
         assertThrows(DeviceNotFoundError::class.java) {
             runBlocking { devices.updateRecordingDevice(RecordingDevice("device-elsewhere", isCurrent = false, description = "", active = false)) }

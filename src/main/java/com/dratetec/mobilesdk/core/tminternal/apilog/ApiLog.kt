@@ -139,3 +139,25 @@ internal fun <T> logApiCall(
     args: Map<String, String> = emptyMap(),
     block: () -> T
 ): T = runLogged(logger, name, args, block = block)
+
+/** [logFlow] under the name the recording manager's decorator calls. */
+internal fun <T> uz2<T>.log(logger: ApiLogger, name: String): uz2<T> = logFlow(logger, name)
+
+/** [logFlow] under the name and argument name the recording scheduler's decorator calls. */
+internal fun <T> uz2<T>.logApiCall(logger: ApiLogger, methodName: String): uz2<T> = logFlow(logger, methodName)
+
+/** The recording decorators' receiver form of [logSuspend], naming the call's arguments [parameters]. */
+internal suspend fun <T> ApiLogger.logSuspendApiCall(
+    methodName: String,
+    parameters: Map<String, String> = emptyMap(),
+    block: suspend () -> T
+): T = logSuspend(this, methodName, args = parameters, block = block)
+
+/** [logSuspend] under the name the sensor engine's decorator calls. */
+@JvmName("logSuspendApiCallOf")
+internal suspend fun <T> logSuspendApiCall(
+    logger: ApiLogger,
+    name: String,
+    args: Map<String, String>,
+    block: suspend () -> T
+): T = logSuspend(logger, name, args = args, block = block)

@@ -23,9 +23,11 @@ internal class LoggingRecordingDeviceManager(
      * Built once on first read; later reads return the same wrapped flow, and scope is only used
      * then.
      */
-    override val recordingDevices: uz2<List<RecordingDevice>> by lazy {
-        delegate.recordingDevices.logFlow(apiLogger, "recordingDevices").shareInScope(scope)
+    private val recordingDevicesFlow: uz2<List<RecordingDevice>?> by lazy {
+        delegate.getRecordingDevices().logFlow(apiLogger, "recordingDevices").shareInScope(scope)
     }
+
+    override fun getRecordingDevices() = recordingDevicesFlow
 
     override suspend fun refresh() =
         logSuspend(apiLogger, "refresh") {

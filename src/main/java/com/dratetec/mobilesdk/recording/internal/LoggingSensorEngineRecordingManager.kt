@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineRecordingManager
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController as SensorEngineRecordingManager
 
 /**
  * Decorator that forwards every call and flow unchanged to the delegate, logging it under the name
@@ -38,9 +38,9 @@ internal class LoggingSensorEngineRecordingManager(
     /**
      * The delegate flow is wrapped, so its emissions are logged under the given property name.
      */
-    override fun getStateFlow() = delegate.getStateFlow().logFlow(
+    override val stateFlow get() = delegate.stateFlow.logFlow(
         apiLogger,
-        propertyName = "isDriving",
+        name = "isDriving",
     )
 
     override suspend fun start() {
@@ -54,7 +54,7 @@ internal class LoggingSensorEngineRecordingManager(
         logSuspend(
             apiLogger,
             name = "generateHeartbeatForPush",
-            args = mapOf("pushData" to heartbeat.pushData),
+            args = mapOf("pushData" to heartbeat.id),
         ) {
             delegate.sendHeartbeat(heartbeat)
         }
@@ -70,8 +70,8 @@ internal class LoggingSensorEngineRecordingManager(
         }
     }
 
-    override fun getEventFlow() = delegate.getEventFlow().logFlow(
+    override val eventFlow get() = delegate.eventFlow.logFlow(
         apiLogger,
-        propertyName = "enhancedTripRecordingState",
+        name = "enhancedTripRecordingState",
     )
 }

@@ -53,8 +53,8 @@ internal class SensorEngineLoggingWrapper(
      */
     override fun initialize(
         context: Context,
-        httpClient: OkHttpClient,
-        idProvider: StringProvider,
+        httpClient: OkHttpClient?,
+        idProvider: StringProvider?,
         logger: Logger,
         sensorEngineConfiguration: SensorEngineConfiguration,
         networkErrorExtractor: ErrorMapper,

@@ -47,7 +47,7 @@ internal class LoggingRecordingScheduler(
      * and one logging wrapper.
      */
     private val scheduledPauseFlow by lazy {
-        delegate.getScheduledPause()
+        delegate.scheduledPause
             .logApiCall(apiLogger, methodName = "scheduledPause")
             .shareInScope(scope)
     }
