@@ -33,6 +33,7 @@ internal interface RecordingComponent {
     val alarmManagerDatabase: Startable2
     val uploader: ServerTimeSync
     val alarmController: Startable
+    val recordingPolicy: RefreshableWorker
     val locationTracker: SuspendAction
     /**
      * createRecording reads this only to force eager creation of the engine.

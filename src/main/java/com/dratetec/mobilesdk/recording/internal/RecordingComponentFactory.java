@@ -169,6 +169,8 @@ public final class RecordingComponentFactory {
 
     private Provider<RecordingPauseScheduleApi> recordingPauseScheduleApiProvider;
 
+    private Provider<ScheduledPauseRepository> scheduledPauseRepositoryProvider;
+
     private Provider<RecordingScheduler> recordingSchedulerImplProvider;
 
     private Provider<RecordingScheduler> recordingSchedulerProvider;
@@ -250,7 +252,8 @@ public final class RecordingComponentFactory {
       this.recordingPauseScheduleApiProvider = DoubleCheck.provider((Provider<RecordingPauseScheduleApi>) () -> RetrofitServiceModule.INSTANCE.provideRecordingPauseScheduleApi(provideRetrofitProvider.get()));
       // recordingSchedulerImplProvider feeds the recording manager; the public scheduler is its
       // logging decorator.
-      this.recordingSchedulerImplProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers())));
+      this.scheduledPauseRepositoryProvider = DoubleCheck.provider((Provider<ScheduledPauseRepository>) () -> new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers()));
+      this.recordingSchedulerImplProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(scheduledPauseRepositoryProvider.get()));
       this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new LoggingRecordingScheduler(recordingSchedulerImplProvider.get(), trueMotionCoreHolder.getTracker("API.RecordingScheduler"), SettingsSourceFactory.provideMainScope()));
       // The manager reads the recording state machine, the scheduler's pause, the enabled setting
       // the settings sync hands the engine, and the engine's enhanced-trip events.
@@ -295,6 +298,12 @@ public final class RecordingComponentFactory {
     @Override
     public final Startable getAlarmController() {
       return new RecordingSettingsSyncer(recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get());
+    }
+
+    @Override
+    public final RefreshableWorker getRecordingPolicy() {
+      // Refreshes the driver's recording pause at each sign-in, retrying with the default timing.
+      return new AuthAwareRefresher(provideAuthenticationProvider.get(), scheduledPauseRepositoryProvider.get(), new DefaultRecordingTiming());
     }
 
     @Override

@@ -53,7 +53,8 @@ import stubs.server.str
  * initializes the sensor engine with the app's settings (the SDK configuration names no unified
  * drive detector, so the engine detects drives itself), turns recording on and sets the engine's
  * mode from the device's recording intent on the server (collecting until it is known, then
- * recording), schedules and cancels a recording pause, reports the recording state through the
+ * recording), reads the driver's recording pause kept on the server at start, schedules and cancels
+ * a recording pause, reports the recording state through the
  * recording manager (paused while a pause is in force) and hands its enhanced-trip-recording
  * setting to the engine, makes this device the driver's recording
  * device, and turns recording off when the driver signs out; the crash module confirms a crash with the driver's session.
@@ -70,6 +71,8 @@ class SdkModulesStartTest {
             TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", appToken, false, false)
         }
 
+        val kept = ZonedDateTime.now(ZoneOffset.UTC).plusDays(1).withNano(0)
+        server.array("sdkRecordingPauses").add(jsonOf("driverId" to "driver-77", "begin" to kept.toEpochSecond(), "end" to kept.plusHours(1).toEpochSecond(), "timeZone" to "Z"))
         val engine = SensorEngineProbe()
         RecordingBootstrap.sensorEngineCreator = { engine }
         TrueMotionRecording.initialize(
@@ -94,11 +97,14 @@ class SdkModulesStartTest {
         assertEquals(EngineState.COLLECT_ONLY, engine.modes.value.first())
         assertEquals(true, engine.externalEnabled)
 
+        withTimeout(30_000) {
+            assertEquals(ScheduledPause(kept, kept.plusHours(1)), TrueMotionRecording.recordingScheduler.scheduledPause.first { it != null })
+        }
         val start = ZonedDateTime.now(ZoneOffset.UTC).plusHours(1).withNano(0)
         val pause = ScheduledPause(start, start.plusHours(2))
         withTimeout(30_000) {
             TrueMotionRecording.recordingScheduler.schedulePause(pause)
-            assertEquals(pause, TrueMotionRecording.recordingScheduler.scheduledPause.first { it != null })
+            assertEquals(pause, TrueMotionRecording.recordingScheduler.scheduledPause.first { it == pause })
             TrueMotionRecording.recordingScheduler.cancelPause()
             assertEquals(null, TrueMotionRecording.recordingScheduler.scheduledPause.first { it == null })
         }
