@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.core.internal.Startable2
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
+import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
@@ -32,6 +33,7 @@ internal interface RecordingComponent {
     val alarmManagerDatabase: Startable2
     val uploader: ServerTimeSync
     val alarmController: Startable
+    val recordingPolicy: RefreshableWorker
     val locationTracker: SuspendAction
     /**
      * createRecording reads this only to force eager creation of the engine.
@@ -43,6 +45,8 @@ internal interface RecordingComponent {
      */
     @get:RuntimeQualifier
     val deviceManager: RecordingDeviceManager
+    @get:RuntimeQualifier
+    val recordingManager: RecordingManager
     @get:RuntimeQualifier
     val recordingScheduler: RecordingScheduler
     @get:RuntimeQualifier
