@@ -17,15 +17,10 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.common.app.ui.more.MoreMenuHost
 import com.common.app.ui.more.MoreMenuViewModel
-import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -37,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.jsonOf
-import stubs.server.str
 
 /** Hosts the membership graph in a NavHost as the main screen does; the landing's view model comes from the Hilt graph. */
 class MembershipHost : AppCompatActivity() {
@@ -80,14 +74,7 @@ class MembershipLandingTest {
         override fun before() {
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MembershipHost::class.java))
             val graph = AccountTestGraph(app)
-            runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-            graph.prefs.putValue("KEY_CLUB_CODE", "004")
-            val token = OkHttpClient().newCall(
-                Request.Builder().url(server.url + "oauth2/default/v1/token")
-                    .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
-                    .build()
-            ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
-            graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+            graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
             MoreMenuHost.accounts = graph.accountManagerHelper
             MoreMenuHost.analytics = AnalyticsTracker(graph.accountManagerHelper, graph.prefs, app)
             MembershipHost.hiltActivity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()

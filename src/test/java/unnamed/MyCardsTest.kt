@@ -25,8 +25,6 @@ import com.common.app.data.remote.dto.mycards.PoiAutoPolicyDto
 import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import java.util.Calendar
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -74,14 +72,7 @@ class MyCardsTest {
     @Before
     fun setUp() {
         graph = AccountTestGraph(app)
-        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-        graph.prefs.putValue("KEY_CLUB_CODE", "004")
-        val token = OkHttpClient().newCall(
-            Request.Builder().url(server.url + "oauth2/default/v1/token")
-                .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
-                .build()
-        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
-        graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
     }
 
     @After

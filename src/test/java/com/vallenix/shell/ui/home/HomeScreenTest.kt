@@ -12,12 +12,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -27,12 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
-import stubs.server.str
 import unnamed.ApiUrlProvider
 import unnamed.AuthInterceptor
 import unnamed.AwsHomeCardsService
 import unnamed.FeatureFlagManager
-import unnamed.GetClubSettingsUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.HomeCardsMapper
 import unnamed.HomeCardsRepository
@@ -71,14 +65,7 @@ class HomeScreenTest {
 
     private fun viewModel(): HomeViewModel {
         val graph = AccountTestGraph(app)
-        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-        graph.prefs.putValue("KEY_CLUB_CODE", "004")
-        val token = OkHttpClient().newCall(
-            Request.Builder().url(server.url + "oauth2/default/v1/token")
-                .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
-                .build()
-        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
-        graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
         val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(graph.accountManagerHelper)).build()
         val flags = FeatureFlagManager(graph.clubSettingsRepository, graph.prefs)
         val homeCards = HomeCardsRepository(

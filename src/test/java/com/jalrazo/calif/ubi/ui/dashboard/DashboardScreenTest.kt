@@ -11,15 +11,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
-import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -38,7 +35,6 @@ import unnamed.DebugClubSettings
 import unnamed.DtoMapper
 import unnamed.EndpointAemResolver
 import unnamed.FeatureFlagManager
-import unnamed.GetClubSettingsUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.HomeCardsMapper
 import unnamed.HomeCardsRepository
@@ -109,14 +105,7 @@ class DashboardScreenTest {
 
     private fun viewModel(serverUrl: String): DashboardViewModel {
         val graph = AccountTestGraph(app)
-        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-        graph.prefs.putValue("KEY_CLUB_CODE", "004")
-        val token = OkHttpClient().newCall(
-            Request.Builder().url(serverUrl + "oauth2/default/v1/token")
-                .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
-                .build()
-        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
-        graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+        graph.signIn(serverUrl, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
         val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(graph.accountManagerHelper)).build()
         val endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
         val retrofit = NetworkModule.createRetrofit(client, NetworkModule.provideConverterFactory(), "https://api.roadside.example/mobileapp/")

@@ -12,13 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,9 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import stubs.server.str
 import unnamed.AuthGate
-import unnamed.GetClubSettingsUseCase
 import unnamed.MyCardsHost
 import unnamed.NavigationHelper
 import unnamed.PolicyItem
@@ -65,14 +58,7 @@ class HomePolicyScreenTest {
     @Before
     fun setUp() {
         graph = AccountTestGraph(app)
-        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-        graph.prefs.putValue("KEY_CLUB_CODE", "004")
-        val token = OkHttpClient().newCall(
-            Request.Builder().url(server.url + "oauth2/default/v1/token")
-                .post(FormBody.Builder().add("grant_type", "password").add("username", "rroe").add("password", "Pass#word9").build())
-                .build()
-        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
-        graph.accountManagerHelper.setCurrentUser(User("rroe", "4290098765432", "90210", "004", "C-1002").apply { accessToken = token })
+        graph.signIn(server.url, "rroe", "Pass#word9", User("rroe", "4290098765432", "90210", "004", "C-1002"))
     }
 
     @After
@@ -86,7 +72,7 @@ class HomePolicyScreenTest {
         compose.setContent {
             homePolicyScreen(viewModel, AuthGate(graph.prefs, NavigationHelper()), {}, {}, {}, {})
         }
-        compose.waitUntil(30_000) { viewModel.policyFlow.value != null && viewModel.suppressCoverageFlow.value != null }
+        graph.idleUntil(30_000) { viewModel.policyFlow.value != null && viewModel.suppressCoverageFlow.value != null }
         compose.waitForIdle()
 
         assertEquals(false, viewModel.suppressCoverageFlow.value)

@@ -12,13 +12,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,9 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import stubs.server.str
 import unnamed.CardItem
-import unnamed.GetClubSettingsUseCase
 import unnamed.MyCardsHost
 import unnamed.PolicyAbilities
 import unnamed.PolicyItem
@@ -67,14 +60,7 @@ class PolicyTaskListScreenTest {
     @Before
     fun setUp() {
         graph = AccountTestGraph(app)
-        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-        graph.prefs.putValue("KEY_CLUB_CODE", "004")
-        val token = OkHttpClient().newCall(
-            Request.Builder().url(server.url + "oauth2/default/v1/token")
-                .post(FormBody.Builder().add("grant_type", "password").add("username", "jdoe").add("password", "Secret#123").build())
-                .build()
-        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.str("access_token") }
-        graph.accountManagerHelper.setCurrentUser(User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { accessToken = token })
+        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
     }
 
     @After
