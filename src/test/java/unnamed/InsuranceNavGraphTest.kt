@@ -77,7 +77,7 @@ class InsuranceNavGraphTest {
             }
         }
         val viewModel = ViewModelProvider(activity)[PoliciesListViewModel::class.java]
-        compose.waitUntil(30_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
+        graph.idleUntil(30_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
 
         // The member's one product besides the membership is the auto policy; of its two claims
         // only the open one is listed.
@@ -107,7 +107,7 @@ class InsuranceNavGraphTest {
             }
         }
         val viewModel = ViewModelProvider(activity)[SelectPolicyViewModel::class.java]
-        compose.waitUntil(30_000) { viewModel.uiState.value != null }
+        graph.idleUntil(30_000) { viewModel.uiState.value != null }
 
         // The member's one policy (an auto policy) comes from the home cards, whose abilities
         // carry no claim flags: nothing is offered.

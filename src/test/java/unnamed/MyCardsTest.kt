@@ -84,7 +84,7 @@ class MyCardsTest {
         val viewModel = ViewModelProvider(hiltActivity)[MyCardsViewModel::class.java]
         compose.setContent { myCardsScreen(viewModel, null, null, {}, {}, {}, {}, {}) }
 
-        compose.waitUntil(30_000) { viewModel.cardsFlow.value != null }
+        graph.idleUntil(30_000) { viewModel.cardsFlow.value != null }
         val loaded = viewModel.cardsFlow.value!!
         assertEquals(listOf(CardItem.Type.MEMBERSHIP_CARD, CardItem.Type.PROOF_OF_INSURANCE), loaded.map { it.type })
         val membership = loaded[0] as MembershipCard

@@ -82,7 +82,7 @@ class AutoPolicyScreenTest {
                 onBack = {},
             )
         }
-        compose.waitUntil(30_000) { viewModel.policyFlow.value != null }
+        graph.idleUntil(30_000) { viewModel.policyFlow.value != null }
         compose.waitForIdle()
 
         compose.onNodeWithTag("policy_number").assertIsDisplayed()
