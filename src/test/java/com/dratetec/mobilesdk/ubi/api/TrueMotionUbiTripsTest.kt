@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.ubi.api
 
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
@@ -80,6 +81,8 @@ class TrueMotionUbiTripsTest {
         val appToken = server.tokens.issueAccess(server.user("jdoe")!!)
         withTimeout(30_000) {
             TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", appToken, false, false)
+            // A driver signed out by an earlier test in this process may still be leaving: wait for this one.
+            TrueMotionCore.authenticationManager.state.first { it is AuthenticationState.LoggedIn }
         }
     }
 }
