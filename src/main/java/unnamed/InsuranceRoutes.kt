@@ -35,7 +35,3 @@ data class PaymentErrorRoute(val isDeleteFailed: Boolean)
 @Serializable
 @SerialName("com.common.app.domain.model.Routes.PaymentNewMethodType")
 data object PaymentNewMethodTypeRoute
-
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.ManageAutoPay")
-data object ManageAutoPayRoute

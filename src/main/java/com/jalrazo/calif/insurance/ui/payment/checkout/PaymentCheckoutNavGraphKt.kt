@@ -19,7 +19,8 @@ import unnamed.AutoPolicyRoute
 import unnamed.ClaimsHistoryRoute
 import unnamed.HomeRoute
 import unnamed.HostActivity
-import unnamed.ManageAutoPayRoute
+// The membership bill's "View membership" link opens the membership landing, where its autopay is managed.
+import unnamed.LoginRoute.Membership as ManageAutoPayRoute
 import unnamed.PaymentConfirmationRoute
 import unnamed.PaymentEnrollInAutoPayRoute
 import unnamed.PaymentErrorRoute

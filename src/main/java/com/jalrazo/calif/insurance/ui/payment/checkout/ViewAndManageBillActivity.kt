@@ -10,14 +10,15 @@ import androidx.navigation.compose.rememberNavController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppTheme
-import unnamed.BillStrings
-import unnamed.EdgeToEdgeConfig
-import unnamed.InsurancePolicyTasksFeatureProvider
+import unnamed.BaseComposeActivity
+import unnamed.R.string as BillStrings
+import unnamed.ActivitySetup as EdgeToEdgeConfig
+import unnamed.PolicyItemNavigator as InsurancePolicyTasksFeatureProvider
 import unnamed.NavigationHelper
 import unnamed.PaymentCheckoutEvent
 
-@AndroidEntryPoint
-class ViewAndManageBillActivity : ComponentActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class ViewAndManageBillActivity : Hilt_ViewAndManageBillActivity() {
     companion object {
         fun launch(context: Context, paymentCheckoutEvent: PaymentCheckoutEvent) {
             // With FLAG_ACTIVITY_CLEAR_TOP, if an instance already exists in the task, every
@@ -41,7 +42,7 @@ class ViewAndManageBillActivity : ComponentActivity() {
         // Both injected fields are set inside super.onCreate, before the route below receives
         // them.
         super.onCreate(savedInstanceState)
-        EdgeToEdgeConfig.apply(this)
+        EdgeToEdgeConfig.setUp(this)
 
         setContent {
             AppTheme {
