@@ -83,4 +83,10 @@ class ApiModule {
             "https://api.motorclub.example/mobileapp/"
         ).create(InsuranceClaimsService::class.java)
 
+    /** The roadside service; its calls name the club's full URLs. */
+    @Singleton
+    @Provides
+    fun provideErsApi(client: OkHttpClient, converter: Converter.Factory): ErsApi =
+        NetworkModule.createRetrofit(client, converter, "https://api.motorclub.example/mobileapp/")
+            .create(ErsApi::class.java)
 }

@@ -7,7 +7,6 @@ package stubs.server
 
 import com.google.gson.JsonObject
 import stubs.server.StubServer.Reply
-import java.time.LocalDate
 
 class ContentRoutes(private val server: StubServer) {
 
@@ -21,7 +20,7 @@ class ContentRoutes(private val server: StubServer) {
         route("POST", "/mobileapp/v1/feedback") { call -> sendFeedback(call.json()) }
         route("GET", "/mobileapp/v1/feedback") { _ -> Reply.ok(feedback.toJsonArray()) }
         route("GET", "/mobileapp/v1/rso/active-calls") { call -> activeCalls(call) }
-        route("GET", "/mobileapp/v1/rso/call-status/{callId}") { call -> callStatus(call, call.params[0]) }
+        route("GET", "/mobileapp/v1/rso/call-status") { call -> callStatus(call) }
         route("POST", "/mobileapp/v1/activeandfit/token") { call -> activeAndFit(call) }
     }
 
@@ -70,25 +69,31 @@ class ContentRoutes(private val server: StubServer) {
         return Reply.ok(jsonOf("statusCode" to "200", "statusMessage" to "feedback ${feedback.size} received"))
     }
 
-    private fun callsOf(user: JsonObject) = server.array("roadsideCalls").map { it.asJsonObject }
-        .filter { it.str("memberNumber") == user.str("memberNumber") }
+    /** The member's calls that the club with [vendorCode] took. */
+    private fun callsOf(user: JsonObject, vendorCode: String) = server.array("roadsideCalls").map { it.asJsonObject }
+        .filter { it.str("memberNumber") == user.str("memberNumber") && it.str("clubCode") == vendorCode }
 
     private fun callJson(call: JsonObject) =
-        jsonOf("callId" to call.str("callId"), "callDate" to LocalDate.now().toString(), "callStatus" to call.str("status"))
+        jsonOf("callId" to call.str("callId"), "callDate" to call.str("callDate"), "callStatus" to call.str("status"))
 
+    private fun isOpen(call: JsonObject) = call.str("status") != "CLEARED"
+
+    /** The member's open calls as callStatuses, the cleared ones as callHistory. */
     private fun activeCalls(call: StubServer.Call): Reply {
         val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
-        val calls = callsOf(user)
+        val vendorCode = call.query["vendorCode"]?.takeIf { it.isNotEmpty() } ?: return Reply.error(400, "vendorCode is required")
+        val calls = callsOf(user, vendorCode)
         return Reply.ok(jsonOf(
-            "callStatuses" to calls.filter { it.str("status") != "CLEARED" }.map(::callJson).toJsonArray(),
-            "callHistory" to calls.filter { it.str("status") == "CLEARED" }.map(::callJson).toJsonArray(),
+            "callStatuses" to calls.filter(::isOpen).map(::callJson).toJsonArray(),
+            "callHistory" to calls.filterNot(::isOpen).map(::callJson).toJsonArray(),
         ))
     }
 
-    private fun callStatus(call: StubServer.Call, callId: String): Reply {
+    /** The status of each of the member's open calls. */
+    private fun callStatus(call: StubServer.Call): Reply {
         val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
-        val found = callsOf(user).firstOrNull { it.str("callId") == callId } ?: return Reply.error(404, "no call $callId")
-        return Reply.ok(callJson(found))
+        val vendorCode = call.query["vendorCode"]?.takeIf { it.isNotEmpty() } ?: return Reply.error(400, "vendorCode is required")
+        return Reply.ok(jsonOf("callStatuses" to callsOf(user, vendorCode).filter(::isOpen).map(::callJson).toJsonArray()))
     }
 
     private fun activeAndFit(call: StubServer.Call): Reply {

@@ -14,13 +14,13 @@ class ActiveCallsFetcher @Inject constructor(
         val (localActiveCallUrl, callStatusUrl) = getEndpointUseCase("RSOGetActiveCallsURL", true)?.endPointUrl to
                 getEndpointUseCase("RSOGetCallStatusURL", true)?.endPointUrl
         val clubSettings =
-            getClubSettingsFromCacheUseCase()
+            getClubSettingsFromCacheUseCase.resolveClubSettings()
 
         val vendorCode = clubSettings?.clubCode ?: ""
 
         // A refreshed token is forced before either request, so a call never goes out on a token
         // that is about to expire.
-        refreshTokenOrLogOutUseCase(forceRefresh = true)
+        refreshTokenOrLogOutUseCase.refreshToken(onlyIfExpiring = false)
         var activeCallStatusList: List<CallData>? = null
         // The active-calls URL wins whenever it is set; the call-status URL is tried only when the
         // active-calls URL is null or empty.
