@@ -9,7 +9,7 @@ abstract class DiscountCarousel (
     position: Double
 ) : CarouselTrackingBase(
     trayId = trayId,
-    carouselItems = carouselItems,
+    carouselItems = carouselItems.mapIndexed { index, item -> object : CarouselItemModel { override fun getTitle2() = item.title; override fun getLevel() = index } },
     trayName = "discounts",
     position = position
 ) {
