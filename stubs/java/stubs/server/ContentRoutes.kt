@@ -1,5 +1,5 @@
 /*
- * Routes of the local stand-in server (stubs/) for content: AEM card and FAQ content in the
+ * Routes of the local stand-in server (stubs/) for content: AEM card, home promo and FAQ content in the
  * content service's ":itemsOrder"/":items" layout, promos and discounts by product and
  * membership level, feedback, roadside calls and the partner token.
  */
@@ -27,7 +27,8 @@ class ContentRoutes(private val server: StubServer) {
 
     /**
      * Builds the AEM page: "homecards" from the seed's aemCards, "faq" from its faq groups, "travel"
-     * (the travel landing's deals and resources) from its aemTravel; the
+     * (the travel landing's deals and resources) from its aemTravel, the home's promo pages
+     * ("smallpromo", "largepromo", "creditcard") from its aemHomePromos; the
      * optional section query keeps one section. Relative CTA paths become URLs on this server.
      */
     private fun aem(name: String, onlySection: String?): Reply {
@@ -35,7 +36,7 @@ class ContentRoutes(private val server: StubServer) {
             "homecards" -> server.data.getAsJsonObject("aemCards")
             "faq" -> server.data.getAsJsonObject("faq")
             "travel" -> server.data.getAsJsonObject("aemTravel")
-            else -> null
+            else -> server.data.getAsJsonObject("aemHomePromos")?.getAsJsonObject(name)
         } ?: return Reply.error(404, "no content named $name")
         val order = source.keySet().filter { onlySection == null || it == onlySection }
         val items = JsonObject()

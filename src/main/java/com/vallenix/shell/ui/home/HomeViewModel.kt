@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsHelper
 import unnamed.FeatureFlagManager
+import unnamed.HomeCardsLoader
 import unnamed.HomeCardsRepository
 import unnamed.HomeScreenInformation
 import unnamed.Measurement
@@ -19,13 +20,15 @@ import unnamed.ScanResult2
 
 /**
  * The home screen's state: the cards from the server (otherCardsState), the app's own cards
- * (homeCardsMutableState), the card whose options are open (dismissedCardMutable) and the cards
- * the member dismissed (dismissedCardState, collected into dismissedCards).
+ * (homeCardsMutableState, from the club's content pages through cmsHomeCardsUseCase), the card
+ * whose options are open (dismissedCardMutable) and the cards the member dismissed
+ * (dismissedCardState, collected into dismissedCards).
  */
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     val application: Application,
     val homeCardsUseCase: HomeCardsRepository,
+    val cmsHomeCardsUseCase: HomeCardsLoader,
     val analyticsHelper: AnalyticsHelper,
     private val getFeatureFlagUseCase: FeatureFlagManager,
 ) : ViewModel() {
@@ -51,8 +54,12 @@ class HomeViewModel @Inject constructor(
 
     fun isGiveFeedbackEnabled() = getFeatureFlagUseCase.isFeatureEnabled("Give Feedback Prod")
 
-    /** Loads the home cards from the server into otherCardsState; a failure is kept as EmptyResult. */
+    /**
+     * Loads the home cards from the server into otherCardsState (a failure is kept as EmptyResult)
+     * and the app's own content cards into homeCardsMutableState.
+     */
     fun loadHomeCards() = viewModelScope.launch {
+        launch { homeCardsFlowLambda(this@HomeViewModel) }
         otherCardsState.value = try {
             ScanResult2.SuccessResult(homeCardsUseCase.fetchHomeCards())
         } catch (ex: Exception) {

@@ -6,12 +6,13 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.common.app.data.remote.CardInfoAemDeserializer
+import com.common.app.data.remote.FaqAemDeserializer
 import com.jalrazo.calif.account.AccountTestGraph
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -23,17 +24,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import unnamed.AemInfoGroupMapper
+import unnamed.AemInfosLoader
 import unnamed.ApiUrlProvider
 import unnamed.AuthInterceptor
 import unnamed.AwsHomeCardsService
+import unnamed.DebugClubSettings
+import unnamed.DtoMapper
 import unnamed.FeatureFlagManager
+import unnamed.FeaturedDiscountsUseCase
 import unnamed.GetEndpointUseCase
+import unnamed.HomeCardsLoader
 import unnamed.HomeCardsMapper
 import unnamed.HomeCardsRepository
 import unnamed.HomeCardsUrlProvider
 import unnamed.NetworkModule
-import unnamed.PointOfInterest
-import unnamed.ScanResult2
+import unnamed.RawTimeAnalyzer
+import unnamed.RemoveJsonHeaderInterceptor
 import unnamed.User
 
 /** An AppCompat host for the home screen, as MainActivity is. */
@@ -44,7 +51,10 @@ class HomeHost : AppCompatActivity() {
     }
 }
 
-/** The home screen shows the member's cards from the server and dismisses a card through its dialog. */
+/**
+ * The home screen shows the member's cards from the server and the club's promo cards (its content
+ * pages on the server, through HomeCardsLoader), and dismisses a card through its dialog.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -68,13 +78,23 @@ class HomeScreenTest {
         graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
         val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(graph.accountManagerHelper)).build()
         val flags = FeatureFlagManager(graph.clubSettingsRepository, graph.prefs)
+        val endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
         val homeCards = HomeCardsRepository(
             HomeCardsMapper(),
-            HomeCardsUrlProvider(graph.accountManagerHelper, GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs), ApiUrlProvider(flags)),
+            HomeCardsUrlProvider(graph.accountManagerHelper, endpoints, ApiUrlProvider(flags)),
             NetworkModule.createRetrofit(client, NetworkModule.provideConverterFactory(), "https://api.roadside.example/mobileapp/")
                 .create(AwsHomeCardsService::class.java),
         )
-        return HomeViewModel(app, homeCards, graph.analytics, flags)
+        val genericValues = DebugClubSettings(graph.clubSettingsRepository, graph.prefs)
+        val aemApi = NetworkModule.provideCardAndFaqApiService(
+            NetworkModule.provideNoJsonHeaderClient(RemoveJsonHeaderInterceptor(), client),
+            CardInfoAemDeserializer(), FaqAemDeserializer(), NetworkModule.provideHttpCache(app), genericValues
+        )
+        val promos = HomeCardsLoader(
+            AemInfosLoader(endpoints, AemInfoGroupMapper(DtoMapper()), aemApi),
+            graph.analytics, FeaturedDiscountsUseCase(), genericValues, flags, RawTimeAnalyzer()
+        )
+        return HomeViewModel(app, homeCards, promos, graph.analytics, flags)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -89,21 +109,24 @@ class HomeScreenTest {
     @Test
     fun homeShowsTheMembersCardsAndDismissesOne() {
         val viewModel = viewModel()
-        val branch = PointOfInterest(0, "poi-1", "Main St branch", null, "1 Main St", 1.2, null, "Visit", null, null, null, null, "Branch", 50.0)
-        viewModel.homeCardsMutableState.value = ScanResult2.SuccessResult(listOf(branch))
         compose.setContent {
             HomeScreen({}, viewModel, {}, { _, _ -> }, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, { _, _ -> }, {})
         }
-        waitFor { viewModel.otherCardsState.value != null }
+        waitFor { viewModel.otherCardsState.value != null && viewModel.homeCardsMutableState.value != null }
 
         compose.onNodeWithText("CAA -7788990", substring = true).assertExists()
-        compose.onAllNodesWithText(branch.title2).assertCountEquals(2)
+        // Each promo page's first card by its priority, in the loader's order: small, large, credit card.
+        compose.onNodeWithText("Battery service").assertExists()
+        compose.onNodeWithText("Plus roadside").assertDoesNotExist()
+        compose.onNodeWithText("Renew for less").assertExists()
+        compose.onNodeWithText("Member rewards card").assertExists()
 
-        compose.onNodeWithText(app.getString(com.vallenix.shell.production.R.string.dismiss)).performClick()
+        compose.onAllNodesWithText(app.getString(com.vallenix.shell.production.R.string.dismiss))[0].performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { viewModel.dismissedCards.value.isNotEmpty() }
 
-        compose.onAllNodesWithText(branch.title2).assertCountEquals(0)
+        compose.onNodeWithText("Battery service").assertDoesNotExist()
+        compose.onNodeWithText("Renew for less").assertExists()
         compose.onNodeWithText("CAA -7788990", substring = true).assertExists()
     }
 }

@@ -20,7 +20,7 @@ class HomeCardsLoader @Inject constructor(
 
         val smallPromoDef = async {
             when (val result = loadSectionOne("PromoContentURL") { it.toSmallPromo() }) {
-                is Result2.Success -> result.value
+                is Result2.Success -> result.value as BaseOffer?
                 else -> {
                     hasError = true
                     null
@@ -30,7 +30,7 @@ class HomeCardsLoader @Inject constructor(
 
         val largePromoDef = async {
             when (val result = loadSectionOne("HomescreenLargePromoURL") { it.toLargePromo() }) {
-                is Result2.Success -> result.value
+                is Result2.Success -> result.value as BaseOffer?
                 else -> {
                     hasError = true
                     null
@@ -40,7 +40,7 @@ class HomeCardsLoader @Inject constructor(
 
         val creditCardOfferDef = async {
             when (val result = loadSectionOne("VisaAwarenessCardURL") { it.toCreditCardOffer() }) {
-                is Result2.Success -> result.value
+                is Result2.Success -> result.value as BaseOffer?
                 else -> {
                     hasError = true
                     null
@@ -68,7 +68,7 @@ class HomeCardsLoader @Inject constructor(
             // error.
             if (getFeatureFlagUseCase.isFeatureEnabled("Home 3.0"))
                 when (val result = getAemContentUseCase.fetchEndpointInfo("AwarenessCardsUrl", null)) {
-                    is Result2.Success -> result.value["sectionOne"]?.let {
+                    is Result2.Success -> (result.value as Map<String, List<CardModel>>)["sectionOne"]?.let {
                         AwarenessCarousel(
                             backgroundUrl = it.firstOrNull()?.imageUrl,
                             cards = awarenessCarouselCardMapper.map(it),
@@ -106,7 +106,7 @@ class HomeCardsLoader @Inject constructor(
     private suspend fun loadSectionOne(
         key: String, mapper: (CardModel) -> BaseOffer
     ) = when (val result = getAemContentUseCase.fetchEndpointInfo(key, null)) {
-        is Result2.Success -> Result2.Success(result.value["sectionOne"]?.firstOrNull()?.let(mapper))
+        is Result2.Success -> Result2.Success((result.value as Map<String, List<CardModel>>)["sectionOne"]?.firstOrNull()?.let(mapper))
         else -> result as? Result2.Error ?: Result2.Error(null)
     }
 
