@@ -29,4 +29,6 @@ data class PrimerConfig(
     val bodyRes: Int? get() = promptBodyRes
     /** A settings primer sends the member to the app's settings page. */
     val isAppSettings: Boolean get() = isSettingsPrimer
+    /** The name the permission activity reads the kind under. */
+    val missingPermission: PermissionKind get() = kind
 }

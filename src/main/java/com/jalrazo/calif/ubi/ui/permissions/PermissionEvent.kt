@@ -1,6 +1,7 @@
 package com.jalrazo.calif.ubi.ui.permissions
 
 import androidx.activity.ComponentActivity as v31
+import unnamed.PrimerConfig
 
 sealed class PermissionEvent {
     data object OnPermissionRequested : PermissionEvent() {
@@ -32,4 +33,14 @@ sealed class PermissionEvent {
         val activity: v31,
         val onNoMissingPermissions: () -> Unit
     ) : PermissionEvent()
+
+    /**
+     * The permission activity is ready: the view model reads the permissions through it, so that
+     * [PermissionViewModel.events] reports the first one missing. It hands a way to reach it, not
+     * the instance.
+     */
+    data class ActivityAvailable(val activity: () -> v31) : PermissionEvent()
+
+    /** The permission activity shows [permissionModel], as the brick wall when [isBrickWall]. */
+    data class PermissionUpdated(val permissionModel: PrimerConfig, val isBrickWall: Boolean) : PermissionEvent()
 }

@@ -1,14 +1,19 @@
 package com.jalrazo.calif.ubi.ui.permissions
 
 import android.app.Application
+import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import unnamed.AnalyticsTracker
 import unnamed.BaseViewModel
@@ -20,6 +25,7 @@ import unnamed.PermissionUtil
 import unnamed.PermissionsManager
 import unnamed.PrimerConfig
 import unnamed.ScreenInfo
+import unnamed.ViewEvent
 import unnamed.createPrimerConfig
 import unnamed.createSettingsPrimerConfig
 import unnamed.getPrimerText
@@ -93,6 +99,19 @@ class PermissionViewModel @Inject constructor(
             scope = viewModelScope, SharingStarted.WhileSubscribed(), null
         )
 
+    /** The permission the permission activity shows, and whether as the brick wall. */
+    private val shownPermission = MutableStateFlow<Pair<PermissionKind, Boolean>?>(null)
+
+    /**
+     * For the permission activity: the first missing permission and its state, as a result whose
+     * arguments hold ARG_MISSING_PERMISSION and ARG_PERMISSION_STATE, whenever it differs from the
+     * one the activity shows.
+     */
+    fun events(): Flow<ViewEvent> = missingPermissions
+        .mapNotNull { it.entries.firstOrNull() }
+        .filter { shownPermission.value != (it.key to (it.value == PermissionDenialType.BrickWall)) }
+        .map { ViewEvent.Result(bundleOf("ARG_MISSING_PERMISSION" to it.key, "ARG_PERMISSION_STATE" to it.value)) }
+
     fun onEvent(event: PermissionEvent) = handleEvent(event)
 
     fun handleEvent(event: PermissionEvent) {
@@ -135,6 +154,12 @@ class PermissionViewModel @Inject constructor(
                 )
                 // The click is tracked before the callback runs.
                 event.onPermissionRequest()
+            }
+
+            is PermissionEvent.ActivityAvailable -> requestActivityPermissions(event.activity())
+
+            is PermissionEvent.PermissionUpdated -> {
+                shownPermission.value = event.permissionModel.missingPermission to event.isBrickWall
             }
 
             PermissionEvent.OnPermissionRationaleRequested -> {

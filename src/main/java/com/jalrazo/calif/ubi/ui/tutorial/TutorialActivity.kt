@@ -2,19 +2,17 @@ package com.jalrazo.calif.ubi.ui.tutorial
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.ui.res.stringResource as resourceString
 import com.jalrazo.calif.ubi.ui.dashboard.DashboardActivity
-import com.vallenix.shell.ui.main.MainActivity
+import com.jalrazo.calif.ubi.ui.permissions.PermissionActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActivitySetup
 import unnamed.AppTheme
 import unnamed.BaseComposeActivity
-import unnamed.DeepLink
 import unnamed.UbiNavigationHelper
 import unnamed.UbiStrings
 
@@ -49,7 +47,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
                 val viewModel by activity.viewModels<TutorialViewModel>()
 
                 // Skip and done route the member on: the dashboard, the tutorial again, or the
-                // permission screen (the main screen's UBI route; PermissionActivity waits).
+                // permission screen.
                 TutorialPager(
                     TutorialViewModel.PAGES,
                     onSkipTutorial = {
@@ -57,7 +55,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
                             activity,
                             onDashboard = { DashboardActivity.start(activity) },
                             onTutorial = { start(activity) },
-                            onPermission = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(DeepLink.UBI.basePath), activity, MainActivity::class.java)) }
+                            onPermission = { PermissionActivity.start(activity) }
                         )
                     },
                     viewModel::handleEvent

@@ -2,19 +2,17 @@ package com.jalrazo.calif.ubi.ui.welcome
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.jalrazo.calif.ubi.ui.dashboard.DashboardActivity
+import com.jalrazo.calif.ubi.ui.permissions.PermissionActivity
 import com.jalrazo.calif.ubi.ui.tutorial.TutorialActivity
-import com.vallenix.shell.ui.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActivitySetup
 import unnamed.AppTheme
 import unnamed.BaseComposeActivity
-import unnamed.DeepLink
 import unnamed.NavigationHelper
 import unnamed.UbiNavigationHelper
 import unnamed.UbiStrings
@@ -55,8 +53,7 @@ class UbiWelcomeActivity : Hilt_UbiWelcomeActivity() {
                             this,
                             onDashboard = { DashboardActivity.start(this) },
                             onTutorial = { TutorialActivity.start(this) },
-                            // The permission screen is the main screen's UBI route (PermissionActivity waits)
-                            onPermission = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(DeepLink.UBI.basePath), this, MainActivity::class.java)) }
+                            onPermission = { PermissionActivity.start(this) }
                         )
                     },
                     onWebView = { navigationHelper.navigate(this, WebViewRequest(url = it)) }

@@ -11,7 +11,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.ubi.R
-import com.vallenix.shell.ui.main.MainActivity
+import com.jalrazo.calif.ubi.ui.permissions.PermissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Enrolling from the welcome activity: Get started checks the driving score's permissions; with
- * none granted, the member is sent to the permission screen (the main screen's UBI route).
+ * none granted, the member is sent to the permission screen (PermissionActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class UbiWelcomeActivityTest {
@@ -42,8 +42,7 @@ class UbiWelcomeActivityTest {
                 scenario.onActivity { started = started ?: shadowOf(it).nextStartedActivity }
                 started != null
             }
-            assertEquals(MainActivity::class.java.name, started!!.component!!.className)
-            assertEquals("shell://main/ubi", started!!.dataString)
+            assertEquals(PermissionActivity::class.java.name, started!!.component!!.className)
         }
     }
 }

@@ -11,18 +11,18 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.IconIds
-import unnamed.MissingPermission
-import unnamed.NavigationRequest
+import unnamed.PermissionKind as MissingPermission
+import unnamed.ViewModelActivity.NavigationRequest
 import unnamed.PermissionBinding
-import unnamed.PermissionModel
-import unnamed.PermissionState
+import unnamed.PrimerConfig as PermissionModel
+import unnamed.PermissionStatus as PermissionState
 import unnamed.ViewEvent
 import unnamed.ViewModelActivity
-import unnamed.forBrickWall
-import unnamed.forSettings
+import unnamed.createSettingsPrimerConfig as forBrickWall
+import unnamed.createPrimerConfig as forSettings
 
-@AndroidEntryPoint
-class PermissionActivity : ViewModelActivity() {
+@AndroidEntryPoint(ViewModelActivity::class)
+class PermissionActivity : Hilt_PermissionActivity() {
 
     companion object Launcher {
 
