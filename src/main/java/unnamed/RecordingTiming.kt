@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.math.pow
-import kotlinx.coroutines.delay
 
 /**
  * The recording module's retry timing (`DefaultRecordingTiming` is the one it uses), on the SDK's
@@ -9,12 +7,7 @@ import kotlinx.coroutines.delay
  */
 open class RecordingTiming : BackoffPolicy() {
     /**
-     * Allows every retry after waiting out its delay: the initial delay, grown by the multiplier
-     * for each earlier retry, up to the maximum.
+     * The policy's own retry rule ([BackoffPolicy.retryPolicy]).
      */
-    fun retryPredicate(): suspend (cause: Throwable, attempt: Long) -> Boolean = { _, attempt ->
-        val strategy = delayStrategy
-        delay(minOf((strategy.initialDelay * strategy.multiplier.pow(attempt.toDouble())).toLong(), strategy.maxDelay))
-        true
-    }
+    fun retryPredicate(): suspend (cause: Throwable, attempt: Long) -> Boolean = retryPolicy
 }

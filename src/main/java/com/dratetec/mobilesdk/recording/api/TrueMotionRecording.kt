@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.recording.api
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
+import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
@@ -21,6 +22,17 @@ object TrueMotionRecording {
      * instead of returning a half-built object.
      */
     private var recordingComponent: RecordingComponent? = null
+
+    /**
+     * Use this to obtain a driving detector instance.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return DrivingDetector instance.
+     */
+    @JvmStatic
+    val drivingDetector: DrivingDetector
+        get() = getInitializedRecording().drivingDetector
 
     /**
      * The single place where the initialized state is checked. Nothing is cached, so each getter

@@ -52,14 +52,16 @@ internal object RecordingBootstrap {
         // Resolving the sensor engine here makes Dagger create it eagerly.
         component.sensorEngine
         // Independent jobs on globalScope. None awaits another, so their start order is not
-        // guaranteed. The last four go through the error-handler launcher.
+        // guaranteed. The last five go through the error-handler launcher.
         CoroutineLauncher.launch(globalScope) { component.stateMachine.refreshState() }
+        CoroutineLauncher.launch(globalScope) { component.tripCollector.execute() }
         CoroutineLauncher.launch(globalScope) { component.alarmController.start() }
         CoroutineLauncher.launch(globalScope) { component.uploader.syncServerTime() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.locationTracker.execute() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.recordingDatabase.run() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.alarmManagerDatabase.run() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.recordingPolicy.execute() }
+        CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.eventBus.runOnce() }
         return component
     }
 

@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.core.internal.Startable2
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
+import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
@@ -34,7 +35,9 @@ internal interface RecordingComponent {
     val uploader: ServerTimeSync
     val alarmController: Startable
     val recordingPolicy: RefreshableWorker
+    val eventBus: RecordingStarter
     val locationTracker: SuspendAction
+    val tripCollector: StoppableWorker
     /**
      * createRecording reads this only to force eager creation of the engine.
      */
@@ -47,6 +50,8 @@ internal interface RecordingComponent {
     val deviceManager: RecordingDeviceManager
     @get:RuntimeQualifier
     val recordingManager: RecordingManager
+    @get:RuntimeQualifier
+    val drivingDetector: DrivingDetector
     @get:RuntimeQualifier
     val recordingScheduler: RecordingScheduler
     @get:RuntimeQualifier

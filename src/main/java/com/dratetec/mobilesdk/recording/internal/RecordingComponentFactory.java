@@ -2,6 +2,8 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import android.content.Context;
 
+import androidx.work.WorkManager;
+
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon;
 import com.dratetec.mobilesdk.core.api.TrueMotionCore;
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration;
@@ -14,6 +16,7 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder;
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration;
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager;
+import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector;
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager;
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher;
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
@@ -24,6 +27,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticL
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver;
+
+import java.security.SecureRandom;
+import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -177,7 +183,11 @@ public final class RecordingComponentFactory {
 
     private Provider<ActiveRecordingDeviceApi> activeRecordingDeviceApiProvider;
 
+    private Provider<RecordingDeviceRepository> recordingDeviceRepositoryProvider;
+
     private Provider<RecordingDeviceManager> recordingDeviceManagerProvider;
+
+    private Provider<DrivingDetector> drivingDetectorProvider;
 
     private Provider<RecordingManager> recordingManagerProvider;
 
@@ -254,13 +264,19 @@ public final class RecordingComponentFactory {
       // logging decorator.
       this.scheduledPauseRepositoryProvider = DoubleCheck.provider((Provider<ScheduledPauseRepository>) () -> new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers()));
       this.recordingSchedulerImplProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(scheduledPauseRepositoryProvider.get()));
-      this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new LoggingRecordingScheduler(recordingSchedulerImplProvider.get(), trueMotionCoreHolder.getTracker("API.RecordingScheduler"), SettingsSourceFactory.provideMainScope()));
+      this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> ApiLoggingModule.INSTANCE.provideRecordingScheduler(recordingSchedulerImplProvider.get(), trueMotionCoreHolder, SettingsSourceFactory.provideMainScope()));
       // The manager reads the recording state machine, the scheduler's pause, the enabled setting
       // the settings sync hands the engine, and the engine's enhanced-trip events.
-      this.recordingManagerProvider = DoubleCheck.provider((Provider<RecordingManager>) () -> new ApiLoggingRecordingManager(new RecordingManagerImpl(recordingSchedulerImplProvider.get(), recordingStateControllerProvider.get(), recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get(), new Clocks(), new CoroutineDispatchers()), trueMotionCoreHolder.getTracker("API.RecordingManager"), SettingsSourceFactory.provideMainScope()));
+      this.recordingManagerProvider = DoubleCheck.provider((Provider<RecordingManager>) () -> ApiLoggingModule.INSTANCE.provideRecordingManager(new RecordingManagerImpl(recordingSchedulerImplProvider.get(), recordingStateControllerProvider.get(), recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get(), new Clocks(), new CoroutineDispatchers()), trueMotionCoreHolder, SettingsSourceFactory.provideMainScope()));
       this.activeRecordingDeviceApiProvider = DoubleCheck.provider((Provider<ActiveRecordingDeviceApi>) () -> RetrofitServiceModule.INSTANCE.provideActiveRecordingDeviceApi(provideRetrofitProvider.get()));
-      this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) () -> new LoggingRecordingDeviceManager(new RecordingDeviceManagerImpl(new RecordingDeviceRepository(provideAuthenticationProvider.get(), DatabaseModule.INSTANCE.provideRecordingDatabaseDao(provideRecordingDatabaseProvider.get()), activeRecordingDeviceApiProvider.get(), new CoroutineDispatchers())), trueMotionCoreHolder.getTracker("API.RecordingDeviceManager"), SettingsSourceFactory.provideMainScope()));
-      this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> new LoggingRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder.getTracker("API.RecordingStateRefresher")));
+      // One device repository: the device manager's and the recording-intent refresh's trigger on
+      // the active device read the same devices.
+      this.recordingDeviceRepositoryProvider = DoubleCheck.provider((Provider<RecordingDeviceRepository>) () -> new RecordingDeviceRepository(provideAuthenticationProvider.get(), DatabaseModule.INSTANCE.provideRecordingDatabaseDao(provideRecordingDatabaseProvider.get()), activeRecordingDeviceApiProvider.get(), new CoroutineDispatchers()));
+      this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) () -> ApiLoggingModule.INSTANCE.provideRecordingDeviceManager(new RecordingDeviceManagerImpl(recordingDeviceRepositoryProvider.get()), trueMotionCoreHolder, SettingsSourceFactory.provideMainScope()));
+      this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> ApiLoggingModule.INSTANCE.provideRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder));
+      // The driving detector reads the engine's state through the engine's logged recording
+      // manager.
+      this.drivingDetectorProvider = DoubleCheck.provider((Provider<DrivingDetector>) () -> ApiLoggingModule.INSTANCE.provideDrivingDetector(new Event(sensorCommandDispatcherProvider.get()), trueMotionCoreHolder, SettingsSourceFactory.provideMainScope()));
 
     }
 
@@ -307,6 +323,21 @@ public final class RecordingComponentFactory {
     }
 
     @Override
+    public final RecordingStarter getEventBus() {
+      // Keeps the daily recording-intent refresh scheduled with WorkManager while a driver is
+      // signed in.
+      return new DailyRefreshScheduler(provideAuthenticationProvider.get(), WorkManager.getInstance(provideContextProvider.get()), new SecureRandom());
+    }
+
+    @Override
+    public final StoppableWorker getTripCollector() {
+      // Refreshes the recording intent at each sign-in and when the driver's active recording
+      // device or the engine's recording state changes, retrying with the backoff config.
+      Set<SensorScopeProvider> triggers = Set.of(new ActiveRecordingDeviceState(recordingDeviceRepositoryProvider.get()), new SensorEngineRecordingStateSource(sensorCommandDispatcherProvider.get()));
+      return new RecordingIntentRefresher2(new RetryBackoffConfig(), provideAuthenticationProvider.get(), recordingIntentRepositoryProvider.get(), triggers);
+    }
+
+    @Override
     public final SuspendAction getLocationTracker() {
       return new RecordingIntentRefresher(recordingIntentRepositoryProvider.get());
     }
@@ -324,6 +355,11 @@ public final class RecordingComponentFactory {
     @Override
     public final RecordingManager getRecordingManager() {
       return recordingManagerProvider.get();
+    }
+
+    @Override
+    public final DrivingDetector getDrivingDetector() {
+      return drivingDetectorProvider.get();
     }
 
     @Override

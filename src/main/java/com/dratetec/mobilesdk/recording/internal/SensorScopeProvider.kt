@@ -9,5 +9,5 @@ internal interface SensorScopeProvider {
     /**
      * Read-only; callers cannot replace the source.
      */
-    val sensorSource: uz2<Boolean>
+    val sensorSource: uz2<*>
 }

@@ -1,6 +1,14 @@
 package com.dratetec.mobilesdk.recording.api
 
 import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
@@ -33,8 +41,10 @@ import java.lang.reflect.Proxy
 import java.net.URI
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -57,7 +67,10 @@ import stubs.server.str
  * a recording pause, reports the recording state through the
  * recording manager (paused while a pause is in force) and hands its enhanced-trip-recording
  * setting to the engine, makes this device the driver's recording
- * device, and turns recording off when the driver signs out; the crash module confirms a crash with the driver's session.
+ * device, re-reads the recording intent when its triggers fire (the active device, the engine's
+ * state) and in the daily refresh kept with WorkManager while the driver is signed in, reports
+ * driving through the driving detector, and turns recording off when the driver signs out; the
+ * crash module confirms a crash with the driver's session.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkModulesStartTest {
@@ -129,6 +142,11 @@ class SdkModulesStartTest {
         val deviceId = server.array("sdkSessions").map { it.asJsonObject }
             .single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
         val devices = TrueMotionRecording.recordingDeviceManager
+        // The recording-intent refresh follows its triggers: the driver's intent turned off on the
+        // server reaches the engine once this device becomes the active one; turned on again, once
+        // the engine's state says the driver is driving, which the driving detector reports.
+        val intent = server.array("sdkRecordingIntents").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+        intent.addProperty("driverRecordingIntent", false)
         withTimeout(30_000) {
             devices.refresh()
             assertEquals(listOf(RecordingDevice(deviceId, isCurrent = true, description = "", active = false)), devices.getRecordingDevices().first())
@@ -138,6 +156,28 @@ class SdkModulesStartTest {
         assertThrows(DeviceNotFoundError::class.java) {
             runBlocking { devices.updateRecordingDevice(RecordingDevice("device-elsewhere", isCurrent = false, description = "", active = false)) }
         }
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.OFF } }
+        intent.addProperty("driverRecordingIntent", true)
+        engine.driving.value = true
+        withTimeout(30_000) {
+            assertEquals(true, TrueMotionRecording.drivingDetector.isDriving.first { it == true })
+            engine.modes.first { it.lastOrNull() == EngineState.ON }
+        }
+
+        // While the driver is signed in, the daily refresh is kept with WorkManager; its worker
+        // re-reads the recording intent, and is retried later when the server has none.
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val workManager = WorkManager.getInstance(app)
+        fun dailyRefresh() = workManager.getWorkInfosForUniqueWork("RecordingIntentDailyRefresh").get().singleOrNull { it.state == WorkInfo.State.ENQUEUED }
+        val daily = withTimeout(30_000) {
+            while (dailyRefresh() == null) delay(100)
+            dailyRefresh()!!
+        }
+        val workerClass = daily.tags.single { it.endsWith(".DailyRefreshWorker") }
+        server.array("sdkRecordingIntents").remove(intent)
+        assertEquals(ListenableWorker.Result.retry(), runWorker(app, workerClass))
+        server.array("sdkRecordingIntents").add(intent)
+        assertEquals(ListenableWorker.Result.success(), runWorker(app, workerClass))
 
         val prediction = jsonOf(
             "DriverId" to "driver-77", "CrashNotificationId" to "crash-7", "TaskToken" to "task-7",
@@ -152,7 +192,19 @@ class SdkModulesStartTest {
         withTimeout(30_000) {
             TrueMotionCore.authenticationManager.logout()
             engine.enabled.first { !it }
+            while (workManager.getWorkInfoById(daily.id).get()?.state != WorkInfo.State.CANCELLED) delay(100)
         }
+    }
+
+    /** Runs one worker of the given class as WorkManager's default factory makes it. */
+    private fun runWorker(context: Context, workerClass: String): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() },
+        )
+        return WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, workerClass, params)!!.startWork().get()
     }
 
     /** The sensor engine as the recording module drives it (its implementation is another part's, still pending). */
@@ -162,6 +214,7 @@ class SdkModulesStartTest {
         val modes = MutableStateFlow(emptyList<EngineState>())
         var externalEnabled: Boolean? = null
         val tripRecording = MutableStateFlow(SensorEngineEnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = true))
+        val driving = MutableStateFlow(false)
 
         override fun initialize(
             context: Context, httpClient: OkHttpClient?, idProvider: StringProvider?, logger: Logger,
@@ -172,7 +225,7 @@ class SdkModulesStartTest {
         override fun onStateChanged(state: MonitorState) = Unit
         override suspend fun onEvent(event: ExternalDiagnosticEvent) = Unit
         override val tripRecorder = object : EngineController {
-            override val stateFlow = emptyFlow<Any>()
+            override val stateFlow = driving
             override val eventFlow = tripRecording
             override suspend fun start() = Unit
             override suspend fun updateState(state: EngineState) { modes.value += state }

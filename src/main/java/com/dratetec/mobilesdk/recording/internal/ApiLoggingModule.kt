@@ -27,7 +27,7 @@ internal object ApiLoggingModule {
     delegate: PlaybackManager,
     internalApi: TrueMotionCoreHolder2,
     @MainScopeQualifier scope: ki1,
-  ): PlaybackManager = LoggingPlaybackManager(delegate, internalApi.apiLogger("API.PlaybackManager"), scope)
+  ): PlaybackManager = LoggingPlaybackManager(delegate, internalApi.tracker("API.PlaybackManager"), scope)
 
   @Provides @RuntimeQualifier @Singleton
   fun provideRecordingPermissionsManager(
@@ -36,7 +36,7 @@ internal object ApiLoggingModule {
     @MainScopeQualifier scope: ki1,
   ): RecordingPermissionsManager = LoggingRecordingPermissionsManager(
     delegate,
-    internalApi.apiLogger("API.RecordingPermissionsManager"),
+    internalApi.tracker("API.RecordingPermissionsManager"),
     scope,
   )
 
@@ -45,14 +45,14 @@ internal object ApiLoggingModule {
     delegate: RecordingManager,
     internalApi: TrueMotionCoreHolder2,
     @MainScopeQualifier scope: ki1,
-  ): RecordingManager = ApiLoggingRecordingManager(delegate, internalApi.apiLogger("API.RecordingManager"), scope)
+  ): RecordingManager = ApiLoggingRecordingManager(delegate, internalApi.tracker("API.RecordingManager"), scope)
 
   @Provides @RuntimeQualifier @Singleton
   fun provideRecordingScheduler(
     delegate: RecordingScheduler,
     internalApi: TrueMotionCoreHolder2,
     @MainScopeQualifier scope: ki1,
-  ): RecordingScheduler = LoggingRecordingScheduler(delegate, internalApi.apiLogger("API.RecordingScheduler"), scope)
+  ): RecordingScheduler = LoggingRecordingScheduler(delegate, internalApi.tracker("API.RecordingScheduler"), scope)
 
   @Provides @RuntimeQualifier @Singleton
   fun provideRecordingDeviceManager(
@@ -61,7 +61,7 @@ internal object ApiLoggingModule {
     @MainScopeQualifier scope: ki1,
   ): RecordingDeviceManager = LoggingRecordingDeviceManager(
     delegate,
-    internalApi.apiLogger("API.RecordingDeviceManager"),
+    internalApi.tracker("API.RecordingDeviceManager"),
     scope,
   )
 
@@ -70,7 +70,7 @@ internal object ApiLoggingModule {
     delegate: HardBrakeDetector,
     internalApi: TrueMotionCoreHolder2,
     @MainScopeQualifier scope: ki1,
-  ): HardBrakeDetector = ApiLoggingHardBrakeDetector(delegate, internalApi.apiLogger("API.HardBrakeDetector"), scope)
+  ): HardBrakeDetector = ApiLoggingHardBrakeDetector(delegate, internalApi.tracker("API.HardBrakeDetector"), scope)
 
   /**
    * The delegate here is the Event instance bound in RecordingBindingsModule3.
@@ -80,7 +80,7 @@ internal object ApiLoggingModule {
     delegate: DrivingDetector,
     internalApi: TrueMotionCoreHolder2,
     @MainScopeQualifier scope: ki1,
-  ): DrivingDetector = LoggedDrivingDetector(delegate, internalApi.apiLogger("API.DrivingDetector"), scope)
+  ): DrivingDetector = LoggedDrivingDetector(delegate, internalApi.tracker("API.DrivingDetector"), scope)
 
   /**
    * Unlike the other decorators, this one is built without the main scope.
@@ -90,6 +90,6 @@ internal object ApiLoggingModule {
     delegate: RecordingStateRefresher,
     internalApi: TrueMotionCoreHolder2,
   ): RecordingStateRefresher =
-    LoggingRecordingStateRefresher(delegate, internalApi.apiLogger("API.RecordingStateRefresher"))
+    LoggingRecordingStateRefresher(delegate, internalApi.tracker("API.RecordingStateRefresher"))
 
 }

@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import unnamed.FlowSharing.shareInScope
+import unnamed.shareInScope
 
 /**
  * Wraps a DrivingDetector so its driving status is logged under "isDriving".
@@ -18,13 +18,13 @@ internal class LoggedDrivingDetector(
 ) : DrivingDetector {
 
     // Built once and shared in the given scope.
-    private val drivingStatus: Flow<Boolean> by lazy {
-        delegate.isDriving().logFlow(apiLogger, "isDriving")
+    private val drivingStatus: Flow<Boolean?> by lazy {
+        delegate.isDriving.logFlow(apiLogger, "isDriving")
             .shareInScope(scope)
     }
 
     /**
      * Every caller gets the same shared flow, so delegate.isDriving() is called at most once.
      */
-    override fun isDriving(): Flow<Boolean> = drivingStatus
+    override val isDriving: Flow<Boolean?> get() = drivingStatus
 }

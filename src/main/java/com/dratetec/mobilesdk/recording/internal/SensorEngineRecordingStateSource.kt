@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +13,7 @@ class SensorEngineRecordingStateSource @Inject constructor(
     /**
      * Recording state comes from the engine controller's stateFlow, passed through b03.t.
      */
-    override val sensorSource: Flow<Boolean> get() {
+    override val sensorSource: Flow<*> get() {
         return (sensorEngineRecordingManager.stateFlow).distinctUntilChanged()
     }
 }

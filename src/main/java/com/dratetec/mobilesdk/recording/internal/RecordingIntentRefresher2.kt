@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import com.dratetec.mobilesdk.core.internal.AppLogger
+import com.dratetec.mobilesdk.recording.internal.SensorScopeProvider as AppLogger
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import kotlinx.coroutines.flow.Flow
@@ -8,9 +8,10 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
-import unnamed.withRetry
+import unnamed.runWithRetry as withRetry
 import javax.inject.Inject
 
 internal class RecordingIntentRefresher2 @Inject constructor(
@@ -39,7 +40,7 @@ internal class RecordingIntentRefresher2 @Inject constructor(
                     // Bursts are collapsed by debounce; onStart sits after it, so the login
                     // emission isn't delayed, and it still fires when the trigger set is empty.
                     refreshTriggers
-                        .map { trigger -> trigger.refreshFlow() }
+                        .map { trigger -> trigger.sensorSource.map { } }
                         .merge()
                         .debounce(configuration.backoffMillis)
                         // Refresh once right away on login, before any trigger fires
