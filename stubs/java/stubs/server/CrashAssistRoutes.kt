@@ -3,8 +3,9 @@
  * reached through the crash module's configured crash-assist base URL (…/crash-assist/): a
  * driver's crash predictions (kept in the server's data under "crashPredictions"), the driver's
  * confirmation or feedback on one (checked against the prediction's task token), the roadside
- * services offered and the roadside requests made (kept under "roadsideServiceRequests"). The
- * driver is the one whose SDK session the request carries.
+ * services offered and the roadside requests made (kept under "roadsideServiceRequests"), and
+ * whether the driver's account may use crash detection (kept under "crashSettings"). The driver is
+ * the one whose SDK session the request carries.
  */
 package stubs.server
 
@@ -24,6 +25,7 @@ class CrashAssistRoutes(private val server: StubServer) {
         route("GET", "/crash-assist/v2/drivers/{driver}/roadside/services") { call -> services(call) }
         route("GET", "/crash-assist/v2/drivers/{driver}/roadside/requests") { call -> requests(call) }
         route("POST", "/crash-assist/v2/drivers/{driver}/roadside/{service}") { call -> requestService(call) }
+        route("GET", "/crash-assist/v2/drivers/{driver}/settings") { call -> settings(call) }
     }
 
     private fun predictionsOf(driverId: String) =
@@ -33,6 +35,13 @@ class CrashAssistRoutes(private val server: StubServer) {
     private fun driver(call: StubServer.Call, pathDriver: String?): String? {
         val driverId = sessions.session(call)?.str("driverId") ?: return null
         return driverId.takeIf { pathDriver == null || it == pathDriver }
+    }
+
+    /** The driver's crash detection eligibility from the settings kept for the driver; none kept: not eligible. */
+    private fun settings(call: StubServer.Call): Reply {
+        val driverId = driver(call, call.params[0]) ?: return Reply.error(401, "not signed in as this driver")
+        val kept = server.array("crashSettings").map { it.asJsonObject }.firstOrNull { it.str("driverId") == driverId }
+        return Reply.ok(jsonOf("IsDriverCrashEligible" to (kept?.get("isDriverCrashEligible")?.asBoolean ?: false)))
     }
 
     private fun predictions(call: StubServer.Call): Reply {

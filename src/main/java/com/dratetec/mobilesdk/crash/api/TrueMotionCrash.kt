@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.crash.api
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.crash.api.crashtriage.CrashTriageManager
 import com.dratetec.mobilesdk.crash.api.roadside.RoadsideServiceManager
+import com.dratetec.mobilesdk.crash.api.settings.CrashSettingsManager
 import com.dratetec.mobilesdk.crash.internal.CrashComponentFactory
 import com.dratetec.mobilesdk.crash.internal.CrashComponent
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
@@ -36,6 +37,10 @@ public object TrueMotionCrash {
     /**
      * Each getter reads the component again on every access; nothing is cached in this object.
      */
+    @JvmStatic
+    public val crashSettingsManager: CrashSettingsManager
+        get() = getInitializedCrash().crashSettingsManager()
+
     @JvmStatic
     public val roadsideServiceManager: RoadsideServiceManager
         get() = getInitializedCrash().roadsideServiceManager()

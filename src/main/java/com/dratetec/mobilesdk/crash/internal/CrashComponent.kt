@@ -1,11 +1,17 @@
 package com.dratetec.mobilesdk.crash.internal
 
+import androidx.room.Room
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.crashtriage.CrashTriageManager
 import com.dratetec.mobilesdk.crash.api.roadside.RoadsideServiceManager
+import com.dratetec.mobilesdk.crash.api.settings.CrashSettingsManager
+import com.dratetec.mobilesdk.crash.internal.database.CrashDatabase
 import com.dratetec.mobilesdk.crash.internal.network.crashassist.CrashAssistApi
+import com.dratetec.mobilesdk.crash.internal.network.crashsettings.CrashSettingsApi
 import com.dratetec.mobilesdk.crash.internal.network.roadside.RoadsideApi
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
@@ -14,9 +20,15 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 /**
  * The crash module's graph, wired by hand as the SDK's other graphs are: the crash-assist backend
  * is reached at the configured crash-assist base URL with the core's HTTP client (which carries
- * the driver's session), one instance of each part per component.
+ * the driver's session), one instance of each part per component. The crash database and the
+ * settings manager are made when the settings are first asked for; the settings manager hands the
+ * device's crash detection setting to the recording module's sensor engine.
  */
-internal class CrashComponent(configuration: TrueMotionCrashConfiguration, core: TrueMotionCore) {
+internal class CrashComponent(
+    configuration: TrueMotionCrashConfiguration,
+    core: TrueMotionCore,
+    private val recording: TrueMotionRecording,
+) {
     private val retrofit = Retrofit.Builder()
         .client(core.okHttpClient)
         .baseUrl(configuration.crashAssistBaseUrl.let { if (it.endsWith("/")) it else "$it/" })
@@ -27,8 +39,16 @@ internal class CrashComponent(configuration: TrueMotionCrashConfiguration, core:
     private val predictions = CrashPredictionRepository(crashAssistApi, session)
     private val crashTriageManager = CrashTriageManagerImpl(crashAssistApi, predictions, session)
     private val roadsideServiceManager = RoadsideServiceManagerImpl(retrofit.create(RoadsideApi::class.java), session)
+    private val database by lazy {
+        Room.databaseBuilder(TrueMotionCoreHolder2.context, CrashDatabase::class.java, CrashDatabase.DATABASE_NAME).build()
+    }
+    private val crashSettingsManager by lazy {
+        CrashSettingsManagerImpl(retrofit.create(CrashSettingsApi::class.java), session, database.settingsDao, recording.crashDetection)
+    }
 
     fun crashTriageManager(): CrashTriageManager = crashTriageManager
 
     fun roadsideServiceManager(): RoadsideServiceManager = roadsideServiceManager
+
+    fun crashSettingsManager(): CrashSettingsManager = crashSettingsManager
 }

@@ -14,5 +14,5 @@ internal object CrashComponentFactory {
         configuration: TrueMotionCrashConfiguration,
         common: TrueMotionCommon,
         recording: TrueMotionRecording,
-    ): CrashComponent = CrashComponent(configuration, TrueMotionCore)
+    ): CrashComponent = CrashComponent(configuration, TrueMotionCore, recording)
 }

@@ -9,6 +9,7 @@ import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresh
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
 import com.dratetec.mobilesdk.recording.internal.RecordingComponent
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 
 /**
  * The SDK's recording entry point. Use for recording related actions, such as starting and stopping a trip, listen to driving events or playback.
@@ -45,6 +46,13 @@ object TrueMotionRecording {
         return recordingComponent
             ?: throw IllegalStateException("TrueMotionRecording is not initialized.")
     }
+
+    /**
+     * The sensor engine's crash detection, which the crash module's settings turn on and off for
+     * this device.
+     */
+    internal val crashDetection: TripRecordingToggle
+        get() = getInitializedRecording().sensorEngineProbe
 
     /**
      * Use this to obtain a recording device manager instance.

@@ -11,6 +11,7 @@ import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import javax.inject.Named
 import unnamed.CmtFgs as ForegroundServiceConfig
 import unnamed.RuntimeQualifier
@@ -38,6 +39,7 @@ internal interface RecordingComponent {
     val eventBus: RecordingStarter
     val locationTracker: SuspendAction
     val tripCollector: StoppableWorker
+    val sensorEngineProbe: TripRecordingToggle
     /**
      * createRecording reads this only to force eager creation of the engine.
      */

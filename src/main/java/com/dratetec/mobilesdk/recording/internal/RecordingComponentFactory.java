@@ -27,6 +27,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticL
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver;
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle;
 
 import java.security.SecureRandom;
 import java.util.Set;
@@ -191,6 +192,8 @@ public final class RecordingComponentFactory {
 
     private Provider<RecordingManager> recordingManagerProvider;
 
+    private Provider<CoroutineScope> mainScopeProvider;
+
     private RecordingComponentImpl(TrueMotionCore core, TrueMotionCommon common,
         TrueMotionRecordingConfiguration configuration, TrueMotionCoreHolder2 coreSource,
         SharedInitializer initializer, CmtFgs fgs) {
@@ -264,19 +267,22 @@ public final class RecordingComponentFactory {
       // logging decorator.
       this.scheduledPauseRepositoryProvider = DoubleCheck.provider((Provider<ScheduledPauseRepository>) () -> new ScheduledPauseRepository(provideAuthenticationProvider.get(), recordingPauseScheduleApiProvider.get(), DatabaseModule.INSTANCE.provideRecordingDao(provideRecordingDatabaseProvider.get()), new CoroutineDispatchers()));
       this.recordingSchedulerImplProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> new RecordingSchedulerImpl(scheduledPauseRepositoryProvider.get()));
-      this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) () -> ApiLoggingModule.INSTANCE.provideRecordingScheduler(recordingSchedulerImplProvider.get(), trueMotionCoreHolder, SettingsSourceFactory.provideMainScope()));
+      // The public parts are decorated through ApiLoggingModule's factories, each with its API
+      // logger from the core holder and the main scope.
+      this.mainScopeProvider = () -> SettingsSourceFactory.provideMainScope();
+      this.recordingSchedulerProvider = DoubleCheck.provider((Provider<RecordingScheduler>) new RecordingSchedulerFactory(recordingSchedulerImplProvider, trueMotionCoreHolderProvider, mainScopeProvider));
       // The manager reads the recording state machine, the scheduler's pause, the enabled setting
       // the settings sync hands the engine, and the engine's enhanced-trip events.
-      this.recordingManagerProvider = DoubleCheck.provider((Provider<RecordingManager>) () -> ApiLoggingModule.INSTANCE.provideRecordingManager(new RecordingManagerImpl(recordingSchedulerImplProvider.get(), recordingStateControllerProvider.get(), recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get(), new Clocks(), new CoroutineDispatchers()), trueMotionCoreHolder, SettingsSourceFactory.provideMainScope()));
+      this.recordingManagerProvider = DoubleCheck.provider((Provider<RecordingManager>) new RecordingManagerFactory(() -> new RecordingManagerImpl(recordingSchedulerImplProvider.get(), recordingStateControllerProvider.get(), recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get(), new Clocks(), new CoroutineDispatchers()), trueMotionCoreHolderProvider, mainScopeProvider));
       this.activeRecordingDeviceApiProvider = DoubleCheck.provider((Provider<ActiveRecordingDeviceApi>) () -> RetrofitServiceModule.INSTANCE.provideActiveRecordingDeviceApi(provideRetrofitProvider.get()));
       // One device repository: the device manager's and the recording-intent refresh's trigger on
       // the active device read the same devices.
       this.recordingDeviceRepositoryProvider = DoubleCheck.provider((Provider<RecordingDeviceRepository>) () -> new RecordingDeviceRepository(provideAuthenticationProvider.get(), DatabaseModule.INSTANCE.provideRecordingDatabaseDao(provideRecordingDatabaseProvider.get()), activeRecordingDeviceApiProvider.get(), new CoroutineDispatchers()));
-      this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) () -> ApiLoggingModule.INSTANCE.provideRecordingDeviceManager(new RecordingDeviceManagerImpl(recordingDeviceRepositoryProvider.get()), trueMotionCoreHolder, SettingsSourceFactory.provideMainScope()));
-      this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) () -> ApiLoggingModule.INSTANCE.provideRecordingStateRefresher(new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolder));
+      this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) new RecordingDeviceManagerFactory(() -> new RecordingDeviceManagerImpl(recordingDeviceRepositoryProvider.get()), trueMotionCoreHolderProvider, mainScopeProvider));
+      this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) new RecordingStateRefresherFactory(() -> new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolderProvider));
       // The driving detector reads the engine's state through the engine's logged recording
       // manager.
-      this.drivingDetectorProvider = DoubleCheck.provider((Provider<DrivingDetector>) () -> ApiLoggingModule.INSTANCE.provideDrivingDetector(new Event(sensorCommandDispatcherProvider.get()), trueMotionCoreHolder, SettingsSourceFactory.provideMainScope()));
+      this.drivingDetectorProvider = DoubleCheck.provider((Provider<DrivingDetector>) new DrivingDetectorFactory((Provider) new EventFactory(sensorCommandDispatcherProvider), trueMotionCoreHolderProvider, mainScopeProvider));
 
     }
 
@@ -335,6 +341,12 @@ public final class RecordingComponentFactory {
       // device or the engine's recording state changes, retrying with the backoff config.
       Set<SensorScopeProvider> triggers = Set.of(new ActiveRecordingDeviceState(recordingDeviceRepositoryProvider.get()), new SensorEngineRecordingStateSource(sensorCommandDispatcherProvider.get()));
       return new RecordingIntentRefresher2(new RetryBackoffConfig(), provideAuthenticationProvider.get(), recordingIntentRepositoryProvider.get(), triggers);
+    }
+
+    @Override
+    public final TripRecordingToggle getSensorEngineProbe() {
+      // The engine's crash detection switch.
+      return sensorEngineProvider.get().getTripRecordingToggle();
     }
 
     @Override

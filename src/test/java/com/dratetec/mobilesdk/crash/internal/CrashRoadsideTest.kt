@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
 import com.dratetec.mobilesdk.crash.api.roadside.error.RoadsideServiceNotAvailableError
 import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceType
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 import java.net.URI
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,7 +44,7 @@ class CrashRoadsideTest {
         val port = URI(server.url).port
         val crash = CrashComponent(
             TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:$port/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST),
-            TrueMotionCore,
+            TrueMotionCore, TrueMotionRecording,
         )
         val roadside = crash.roadsideServiceManager()
 

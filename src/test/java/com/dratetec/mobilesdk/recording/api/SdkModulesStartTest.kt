@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
+import com.dratetec.mobilesdk.crash.api.settings.model.CrashDetectionStatus
 import com.dratetec.mobilesdk.recording.api.device.error.DeviceNotFoundError
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
 import com.dratetec.mobilesdk.recording.api.manager.model.EnhancedTripRecordingState
@@ -37,6 +38,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import java.lang.reflect.Proxy
 import java.net.URI
 import java.time.ZoneOffset
@@ -45,6 +47,7 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -70,7 +73,8 @@ import stubs.server.str
  * device, re-reads the recording intent when its triggers fire (the active device, the engine's
  * state) and in the daily refresh kept with WorkManager while the driver is signed in, reports
  * driving through the driving detector, and turns recording off when the driver signs out; the
- * crash module confirms a crash with the driver's session.
+ * crash module confirms a crash with the driver's session and keeps the crash detection settings
+ * (the account's eligibility from the server, the device's flag handed to the engine).
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkModulesStartTest {
@@ -189,6 +193,20 @@ class SdkModulesStartTest {
         withTimeout(30_000) { TrueMotionCrash.crashTriageManager.confirmCrash("crash-7", isCrash = true) }
         assertEquals("CONFIRMED", prediction.str("ConfirmationState"))
 
+        // Crash detection settings: the account's eligibility kept on the server, the device's flag
+        // kept by the crash module and handed to the engine's crash detection.
+        server.array("crashSettings").add(jsonOf("driverId" to "driver-77", "isDriverCrashEligible" to true))
+        val crashSettings = TrueMotionCrash.crashSettingsManager
+        withTimeout(30_000) {
+            crashSettings.refresh()
+            assertEquals(CrashDetectionStatus(isEnabledForAccount = true, isEnabledForDevice = false),
+                crashSettings.getCrashDetectionStatus().first { it.isEnabledForAccount != null })
+            crashSettings.enableDevice(true)
+            assertEquals(CrashDetectionStatus(isEnabledForAccount = true, isEnabledForDevice = true),
+                crashSettings.getCrashDetectionStatus().first { it.isEnabledForDevice })
+        }
+        assertEquals(true, engine.crashDetection)
+
         withTimeout(30_000) {
             TrueMotionCore.authenticationManager.logout()
             engine.enabled.first { !it }
@@ -215,6 +233,7 @@ class SdkModulesStartTest {
         var externalEnabled: Boolean? = null
         val tripRecording = MutableStateFlow(SensorEngineEnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = true))
         val driving = MutableStateFlow(false)
+        var crashDetection: Boolean? = null
 
         override fun initialize(
             context: Context, httpClient: OkHttpClient?, idProvider: StringProvider?, logger: Logger,
@@ -243,6 +262,9 @@ class SdkModulesStartTest {
         override val uploader get() = throw UnsupportedOperationException()
         override val stateReporter get() = throw UnsupportedOperationException()
         override val toggleController get() = throw UnsupportedOperationException()
-        override val tripRecordingToggle get() = throw UnsupportedOperationException()
+        override val tripRecordingToggle = object : TripRecordingToggle {
+            override val stateFlow = emptyFlow<SensorEngineEnhancedTripRecordingState>()
+            override suspend fun setEnabled(enabled: Boolean) { crashDetection = enabled }
+        }
     }
 }

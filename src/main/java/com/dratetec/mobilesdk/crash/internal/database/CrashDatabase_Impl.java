@@ -99,7 +99,7 @@ public final class CrashDatabase_Impl extends CrashDatabase {
         // mCallbacks may be null, and each callback loop checks for null first.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -108,7 +108,7 @@ public final class CrashDatabase_Impl extends CrashDatabase {
       public final void onCreate(final SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -121,7 +121,7 @@ public final class CrashDatabase_Impl extends CrashDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -361,7 +361,7 @@ public final class CrashDatabase_Impl extends CrashDatabase {
   }
 
   @Override
-  public final RoadsideAvailableServiceDao getRoadsideDao() {
+  public final RoadsideAvailableServiceDao getRoadsideAvailableServiceDao() {
     if (_roadsideAvailableServiceDao != null) {
       return _roadsideAvailableServiceDao;
     } else {
@@ -374,10 +374,8 @@ public final class CrashDatabase_Impl extends CrashDatabase {
     }
   }
 
-  // Despite its name, this getter returns the CrashEscalationDao. The RoadsideServiceForCrashDao
-  // comes from getRoadsideServiceDao.
   @Override
-  public final CrashEscalationDao getRoadsideServiceForCrashDao() {
+  public final CrashEscalationDao getEscalationDao() {
     if (_crashEscalationDao != null) {
       return _crashEscalationDao;
     } else {
@@ -390,10 +388,8 @@ public final class CrashDatabase_Impl extends CrashDatabase {
     }
   }
 
-  // Returns the RoadsideServiceForCrashDao, not the RoadsideAvailableServiceDao. The
-  // RoadsideAvailableServiceDao comes from getRoadsideDao.
   @Override
-  public final RoadsideServiceForCrashDao getRoadsideServiceDao() {
+  public final RoadsideServiceForCrashDao getRoadsideServiceForCrashDao() {
     if (_roadsideServiceForCrashDao != null) {
       return _roadsideServiceForCrashDao;
     } else {
