@@ -3,11 +3,13 @@ package com.dratetec.mobilesdk.recording.api
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
+import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
 import com.dratetec.mobilesdk.recording.internal.RecordingComponent
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 
 /**
  * The SDK's recording entry point. Use for recording related actions, such as starting and stopping a trip, listen to driving events or playback.
@@ -23,6 +25,17 @@ object TrueMotionRecording {
     private var recordingComponent: RecordingComponent? = null
 
     /**
+     * Use this to obtain a driving detector instance.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return DrivingDetector instance.
+     */
+    @JvmStatic
+    val drivingDetector: DrivingDetector
+        get() = getInitializedRecording().drivingDetector
+
+    /**
      * The single place where the initialized state is checked. Nothing is cached, so each getter
      * call re-reads the field and serves instances from whichever component is current at that
      * moment.
@@ -33,6 +46,13 @@ object TrueMotionRecording {
         return recordingComponent
             ?: throw IllegalStateException("TrueMotionRecording is not initialized.")
     }
+
+    /**
+     * The sensor engine's crash detection, which the crash module's settings turn on and off for
+     * this device.
+     */
+    internal val crashDetection: TripRecordingToggle
+        get() = getInitializedRecording().sensorEngineProbe
 
     /**
      * Use this to obtain a recording device manager instance.
