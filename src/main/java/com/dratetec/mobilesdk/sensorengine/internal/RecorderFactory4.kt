@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 /** Creates a recorder setup from the recording and SDK configuration. */
-interface RecorderFactory {
+interface RecorderFactory4 {
     /**
      * Builds filter engine parameters from the recording configuration and raw SDK settings.
      */

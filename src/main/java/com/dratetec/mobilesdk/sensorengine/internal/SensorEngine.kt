@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -84,16 +85,16 @@ class SensorEngine(
      */
     override suspend fun start() {
         coroutineScope {
-            launchParallelOneTimeSetup()
+            launchParallelOneTimeSetup(this@SensorEngine)
         }
     }
 
     override suspend fun setEnabled(enable: Boolean) {
         // The configuration and recorder are built before the lock is taken, so only applying them
         // and changing the job are serialized.
-        val config = currentConfigProvider.getRecordingConfiguration()
+        val config = currentConfigProvider.recordingConfiguration
         // first() suspends until the configuration flow emits, then takes that single value.
-        val sdkCfg = sdkConfiguration.getConfiguration().first()
+        val sdkCfg = sdkConfiguration.configuration.map(::parseSdkConfiguration).first()
         val wrapper = filterEngineConfigurator.createRecorder(config, sdkCfg)
         mutex.withLock {
             Logger.instance.debug(
@@ -102,18 +103,18 @@ class SensorEngine(
                 mapOf("value" to enable.toString()),
                 null,
             )
-            SensorConfigApplier.applyConfig(filterEngineInterface, wrapper)
+            with(SensorConfigApplier) { filterEngineInterface.applyConfig(wrapper) }
             externalDiagnosticsSink.dispatch(config.externalDiagnosticTarget)
             // tickPurgeScheduler.start() runs on every enable call, even when runStateMachine is
             // false or a pipeline is already running.
             if (enable) {
                 // The pipeline is launched only once, and only when the configuration asks for it.
                 if (config.runStateMachine && pipelineJob == null) {
-                    internalRecordingManager.setMode(UnknownConfiguration)
+                    internalRecordingManager.setMode(UnknownConfiguration.instance)
                     // Launched in the injected scope, so the job outlives this call and stops only
                     // through the disable branch or cancellation of that scope.
                     pipelineJob = scope.launch {
-                        pipelineAssembly.handle(config)
+                        pipelineAssembly.handleConfiguration(config)
                     }
                 }
                 tickPurgeScheduler.start()
