@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.RecordingConfiguration as RecordingConfig
+
 /**
  * Interface for classes observing configuration changes.
  */

@@ -10,8 +10,8 @@ class ConfigHolder3 : ConfigObserver, ConfigurationProvider {
             TrackingMode.B,
             false,
             true,
-            gForceEnabled = false,
-            advancedUbicomp = false,
+            externalDetector = false,
+            useSensorFlow = false,
             externalDiagnosticTarget = ExternalDiagnosticTarget.BUFFER
         )
     }
@@ -19,7 +19,7 @@ class ConfigHolder3 : ConfigObserver, ConfigurationProvider {
     @JvmField
     var config: RecordingConfiguration? = null
 
-    override fun getRecordingConfiguration(): RecordingConfiguration {
+    override val recordingConfiguration: RecordingConfiguration get() {
         var config = this.config
         // The default is returned without being stored, so every early read is reported
         if (config == null) {

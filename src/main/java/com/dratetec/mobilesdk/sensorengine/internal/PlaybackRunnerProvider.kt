@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackMode
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration as PlaybackMode
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
