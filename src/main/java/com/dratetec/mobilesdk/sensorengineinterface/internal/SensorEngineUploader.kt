@@ -7,5 +7,5 @@ public interface SensorEngineUploader {
     public suspend fun startUpload(uploadConfiguration: SensorEngineUploadConfiguration)
     public suspend fun stopUpload()
     public suspend fun flushUploads(): Unit
-    public suspend fun getUploadStatus(): String
+    public suspend fun getUploadStatus(): String?
 }

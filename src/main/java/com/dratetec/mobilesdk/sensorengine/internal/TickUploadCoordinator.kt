@@ -23,7 +23,7 @@ class TickUploadCoordinator(
         tickFileUploadFacade.prepare()
     }
 
-    override suspend fun getUploadStatus(): String = tickFileRotator.fetchString()
+    override suspend fun getUploadStatus(): String? = tickFileRotator.fetchString()
 
     override suspend fun flushUploads() {
         // Runs the rotator fetch before prepare() and drops its returned string.
