@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.common.api.TrueMotionCommon;
 import com.dratetec.mobilesdk.common.api.profile.ProfileManager;
 import com.dratetec.mobilesdk.core.api.TrueMotionCore;
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
+import com.dratetec.mobilesdk.crash.api.TrueMotionCrash;
 import com.dratetec.mobilesdk.crash.api.settings.CrashSettingsManager;
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager;
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi;
@@ -34,9 +35,8 @@ public class UbiManager {
         return null;
     }
 
-    /** Null until the SDK's crash module (TrueMotionCrash) is in the build and initialized. */
     public CrashSettingsManager getCrashSettingsManager() {
-        return null;
+        return orNull(() -> TrueMotionCrash.INSTANCE.getCrashSettingsManager());
     }
 
     public ProfileManager getProfileManager() {
