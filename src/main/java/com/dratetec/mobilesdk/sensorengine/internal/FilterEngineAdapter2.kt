@@ -27,16 +27,16 @@ class FilterEngineAdapter2(
     /**
      * True once server time is ready; start() and stop() don't set this flag themselves.
      */
-    override val isRunning: Boolean
-        get() = filterEngine.servtimeReady()
+    override fun isRunning(): Boolean =
+        filterEngine.servtimeReady()
 
-    override suspend fun getDeviceIdentifier(): String = filterEngine.getDeviceIdentifier()
+    override suspend fun getDeviceIdentifier(): String = filterEngine.closeFileAsync() as String
 
-    override val timestamp: Long
-        get() = filterEngine.getClockInMicros()
+    override fun getTimestamp(): Long =
+        filterEngine.getClockInMicros()
 
-    override val elapsedMillis: Long
-        get() = filterEngine.servtimeMicros()
+    override fun getElapsedMillis(): Long =
+        filterEngine.servtimeMicros()
 
     override fun setHighWatermark(highWatermark: Int) {
         filterEngine.setRate(highWatermark)
@@ -54,15 +54,15 @@ class FilterEngineAdapter2(
         // The last argument is inverted: with recording enabled the engine receives false, and
         // with it disabled, true.
         filterEngine.configure(
-            configuration.gyroEnabled,
-            configuration.magEnabled,
-            configuration.pressureEnabled,
-            configuration.gravityEnabled,
-            configuration.quaternionEnabled,
-            configuration.rawDataEnabled,
-            configuration.jsonTreeValue,
-            configuration.sampleRate,
-            !configProvider.getRecordingConfiguration().enabled,
+            configuration.enableGyro,
+            configuration.enableMag,
+            configuration.enablePressure,
+            configuration.enableGrav,
+            configuration.enableQuat,
+            configuration.enableRawData,
+            configuration.jsonTree,
+            configuration.defaultSampleRate,
+            !configProvider.recordingConfiguration.javaSideFeSensorCollection,
         )
     }
 
@@ -74,7 +74,7 @@ class FilterEngineAdapter2(
         filterEngine.tagDisconnected()
     }
 
-    override fun setEngineListener(listener: ImpactListener?) {
+    override fun setEngineListener(listener: ImpactListener) {
         // A null listener clears both slots together, so they are never left pointing at different
         // listeners.
         if (listener == null) {
@@ -85,30 +85,30 @@ class FilterEngineAdapter2(
         }
     }
 
-    override suspend fun sendBlob(bytes: ByteArray): Boolean = filterEngine.sendBlob(bytes)
+    override suspend fun sendBlob(bytes: ByteArray): Int = filterEngine.pushRawTagStatus(bytes) as Int
 
     override suspend fun sendPacket(bytes: ByteArray, namespace: String) {
-        filterEngine.sendPacket(bytes, namespace)
+        filterEngine.pushRawTagPacket(bytes, namespace)
     }
 
     override suspend fun updateLocation(jsonTreeValue: String, critical: Boolean) {
-        filterEngine.updateLocation(jsonTreeValue, critical)
+        filterEngine.pushLocationAsJSON(jsonTreeValue, critical)
     }
 
     override suspend fun saveLogEntry(category: String, jsonTreeValue: String) {
-        filterEngine.saveLogEntry(category, jsonTreeValue)
+        filterEngine.pushJSONListEntry(category, jsonTreeValue)
     }
 
     override suspend fun writeEntity(
         filePathPrefix: String,
         suffix: String
     ) {
-        filterEngine.writeEntity(filePathPrefix, suffix)
+        filterEngine.pushJSON(filePathPrefix, suffix)
     }
 
-    override suspend fun getRecentRingBufferData(limit: Int, recencyMicroseconds: Int): ByteArrayOutputStream =
-        filterEngine.getRecentRingBufferData(limit, recencyMicroseconds)
+    override suspend fun getRecentRingBufferData(limit: Int, recencyMicroseconds: Int): String =
+        filterEngine.retrieveTicksHistory(limit, recencyMicroseconds) as String
 
-    override suspend fun getRingBufferData(recencyMicroseconds: Int): ByteArrayOutputStream =
-        filterEngine.getRingBufferData(recencyMicroseconds)
+    override suspend fun getRingBufferData(recencyMicroseconds: Int): String =
+        filterEngine.updateTicksHistory(recencyMicroseconds) as String
 }

@@ -117,8 +117,8 @@ internal class FilterEngineAdapter3(
     }
 
     override fun setListeners(
-        duplicateListener: DuplicateListener,
-        engineEventListener: EngineEventListener
+        duplicateListener: DuplicateListener?,
+        engineEventListener: EngineEventListener?
     ) {
         delegate.setListeners(duplicateListener, engineEventListener)
     }

@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.talvario.FilterEngine.DuplicateListener
 import com.talvario.FilterEngine.EngineEventListener
 import com.talvario.FilterEngine.FilterEngineIF
+import com.dratetec.mobilesdk.sensorengine.internal.FilterEngine2 as FilterEngineOperations
 
 /**
  * Every operation forwards to filterEngine with its arguments and result unchanged, adding no
@@ -32,7 +33,7 @@ internal class FilterEngineWrapper(val filterEngine: FilterEngineIF)
             fourthFlag: Boolean,
             fifthFlag: Boolean,
             sixthFlag: Boolean,
-            name: String,
+            name: String?,
             value: Int,
             seventhFlag: Boolean
     ) {
@@ -92,7 +93,7 @@ internal class FilterEngineWrapper(val filterEngine: FilterEngineIF)
 
     override fun servtimeReady(): Boolean = filterEngine.servtimeReady()
 
-    override fun setListeners(duplicateListener: DuplicateListener, engineEventListener: EngineEventListener) {
+    override fun setListeners(duplicateListener: DuplicateListener?, engineEventListener: EngineEventListener?) {
         filterEngine.setListeners(duplicateListener, engineEventListener)
     }
 

@@ -1,0 +1,241 @@
+/*
+ * Stand-in for the native filter engine (libfilterengine is not in the tree and no registry serves
+ * it), in plain Java so that the SDK runs under Robolectric on any CPU. It does the engine's work
+ * simply: samples of the sensors the configuration enables are averaged into ticks at the tick
+ * rate (the rate set, else the configuration's default rate, else one a second), kept in ring
+ * buffer 0 and in the open tick file; locations go to ring buffer 1 and the file, JSON entries and
+ * tag packets to the file; closing the file returns its name. An accelerometer sample of 4 g or
+ * more is reported as a phone impact while the duplicate listener is active. Server time is the
+ * engine clock moved by the last server timestamp pushed.
+ */
+package com.talvario.FilterEngine;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FilterEngine implements FilterEngineIF {
+    private static final int RING_CAPACITY = 3600;
+    private static final float IMPACT_MS2 = 4f * 9.80665f;
+
+    private boolean configured;
+    private boolean enableGyro, enableMag, enablePressure, enableGrav, enableQuat, enableRawData;
+    private int defaultSampleRate;
+    private int rate;
+
+    /** Open averaging window of each sensor type: start (µs), sample count, sums. */
+    private final Map<Integer, long[]> windowStart = new HashMap<>();
+    private final Map<Integer, float[]> windowSums = new HashMap<>();
+
+    private final ArrayDeque<long[]> tickTimes = new ArrayDeque<>();
+    private final ArrayDeque<String> ticks = new ArrayDeque<>();
+    private final ArrayDeque<long[]> locationTimes = new ArrayDeque<>();
+    private final ArrayDeque<String> locations = new ArrayDeque<>();
+    private final List<String> openFile = new ArrayList<>();
+    private int filesClosed;
+
+    private DuplicateListener duplicateListener;
+    private EngineEventListener engineEventListener;
+
+    private boolean clockJumpsAllowed = true;
+    private Long serverOffsetMicros;
+    private long lastServtime = Long.MIN_VALUE;
+
+    @Override
+    public synchronized void configureOneCmt(boolean enableGyro, boolean enableMag, boolean enablePressure,
+                                             boolean enableGrav, boolean enableQuat, boolean enableRawData,
+                                             String jsonTree, int defaultSampleRate, boolean engineSensorCollection) {
+        this.enableGyro = enableGyro;
+        this.enableMag = enableMag;
+        this.enablePressure = enablePressure;
+        this.enableGrav = enableGrav;
+        this.enableQuat = enableQuat;
+        this.enableRawData = enableRawData;
+        this.defaultSampleRate = defaultSampleRate;
+        this.configured = true;
+    }
+
+    @Override
+    public synchronized void setRate(int rate) {
+        this.rate = rate;
+    }
+
+    private boolean accepts(int type) {
+        switch (type) {
+            case 1: return true;
+            case 4: return enableGyro;
+            case 6: return enablePressure;
+            case 9: return enableGrav;
+            case 14: return enableMag;
+            case 105: return enableQuat;
+            default: return enableRawData;
+        }
+    }
+
+    private long tickMicros() {
+        int hz = rate > 0 ? rate : (defaultSampleRate > 0 ? defaultSampleRate : 1);
+        return 1_000_000L / hz;
+    }
+
+    @Override
+    public synchronized void pushEvent(int type, long timestampMicros, float[] values) {
+        if (!configured || !accepts(type)) return;
+        long[] start = windowStart.get(type);
+        float[] sums = windowSums.get(type);
+        if (start != null && timestampMicros - start[0] >= tickMicros()) {
+            emitTick(type);
+            start = null;
+        }
+        if (start == null) {
+            windowStart.put(type, new long[]{timestampMicros, 0});
+            windowSums.put(type, sums = new float[values.length]);
+            start = windowStart.get(type);
+        }
+        start[1]++;
+        for (int i = 0; i < values.length && i < sums.length; i++) sums[i] += values[i];
+        if (type == 1 && values.length >= 3) reportImpact(timestampMicros, values);
+    }
+
+    private void emitTick(int type) {
+        long[] start = windowStart.remove(type);
+        float[] sums = windowSums.remove(type);
+        StringBuilder json = new StringBuilder("{\"type\":").append(type).append(",\"t\":").append(start[0])
+                .append(",\"n\":").append(start[1]).append(",\"v\":[");
+        for (int i = 0; i < sums.length; i++) json.append(i == 0 ? "" : ",").append(sums[i] / start[1]);
+        String tick = json.append("]}").toString();
+        keep(tickTimes, ticks, start[0], tick);
+        openFile.add(tick);
+    }
+
+    private void flushWindows() {
+        for (Integer type : new ArrayList<>(windowStart.keySet())) emitTick(type);
+    }
+
+    private static void keep(ArrayDeque<long[]> times, ArrayDeque<String> items, long time, String item) {
+        times.addLast(new long[]{time});
+        items.addLast(item);
+        if (items.size() > RING_CAPACITY) {
+            times.removeFirst();
+            items.removeFirst();
+        }
+    }
+
+    private void reportImpact(long timestampMicros, float[] v) {
+        float magnitude = (float) Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
+        if (magnitude >= IMPACT_MS2 && duplicateListener != null && duplicateListener.isActive()
+                && engineEventListener != null) {
+            engineEventListener.onPhoneImpactEvent("{\"t\":" + timestampMicros + ",\"g\":" + magnitude / 9.80665f + "}");
+        }
+    }
+
+    @Override
+    public synchronized String updateTicksHistory(int whichRingBuffer) {
+        return retrieveTicksHistory(whichRingBuffer, Integer.MAX_VALUE);
+    }
+
+    @Override
+    public synchronized String retrieveTicksHistory(int whichRingBuffer, int backSeconds) {
+        if (whichRingBuffer == 0) flushWindows();
+        ArrayDeque<long[]> times = whichRingBuffer == 0 ? tickTimes : locationTimes;
+        ArrayDeque<String> items = whichRingBuffer == 0 ? ticks : locations;
+        StringBuilder out = new StringBuilder("[");
+        if (whichRingBuffer == 0 || whichRingBuffer == 1) {
+            long latest = times.isEmpty() ? 0 : times.getLast()[0];
+            long from = latest - backSeconds * 1_000_000L;
+            java.util.Iterator<long[]> t = times.iterator();
+            for (String item : items) {
+                if (t.next()[0] >= from) out.append(out.length() > 1 ? "," : "").append(item);
+            }
+        }
+        return out.append("]").toString();
+    }
+
+    @Override
+    public synchronized void pushLocationAsJSON(String json, boolean isGps) {
+        keep(locationTimes, locations, getClockInMicros(), json);
+        openFile.add("{\"location\":" + json + ",\"gps\":" + isGps + "}");
+    }
+
+    @Override
+    public synchronized void pushJSON(String type, String json) {
+        openFile.add("{\"" + type + "\":" + json + "}");
+    }
+
+    @Override
+    public synchronized void pushJSONListEntry(String listName, String json) {
+        openFile.add("{\"list\":\"" + listName + "\",\"entry\":" + json + "}");
+    }
+
+    @Override
+    public synchronized void pushJSONCompensatingLag(String type, String json) {
+        openFile.add("{\"" + type + "\":" + json + ",\"servtime\":" + servtimeMicros() + "}");
+    }
+
+    @Override
+    public synchronized void pushRawTagPacket(byte[] packet, String address) {
+        openFile.add("{\"tag\":\"" + address + "\",\"bytes\":" + packet.length + "}");
+    }
+
+    @Override
+    public synchronized int pushRawTagStatus(byte[] status) {
+        if (status.length == 0) return -1;
+        openFile.add("{\"tagStatus\":" + status.length + "}");
+        return 0;
+    }
+
+    @Override
+    public synchronized void flagTagSeriesBreak() {
+        openFile.add("{\"tagSeriesBreak\":" + getClockInMicros() + "}");
+    }
+
+    @Override
+    public synchronized void tagDisconnected() {
+        openFile.add("{\"tagDisconnected\":" + getClockInMicros() + "}");
+    }
+
+    /** Closes the open tick file and returns its name; the next records open a new one. */
+    @Override
+    public synchronized String closeFile() {
+        flushWindows();
+        String name = "ticks_" + (++filesClosed) + "_" + openFile.size() + ".json";
+        openFile.clear();
+        return name;
+    }
+
+    @Override
+    public synchronized void setListeners(DuplicateListener duplicateListener, EngineEventListener engineEventListener) {
+        this.duplicateListener = duplicateListener;
+        this.engineEventListener = engineEventListener;
+    }
+
+    @Override
+    public long getClockInMicros() {
+        return System.nanoTime() / 1000L;
+    }
+
+    @Override
+    public synchronized void allowClockJumps(boolean allow) {
+        clockJumpsAllowed = allow;
+    }
+
+    @Override
+    public synchronized void pushServerTimestamp(long timestampMillis) {
+        serverOffsetMicros = timestampMillis * 1000L - getClockInMicros();
+    }
+
+    @Override
+    public synchronized boolean servtimeReady() {
+        return serverOffsetMicros != null;
+    }
+
+    /** Server time in µs; while clock jumps are not allowed it never goes back. */
+    @Override
+    public synchronized long servtimeMicros() {
+        long now = getClockInMicros() + (serverOffsetMicros == null ? 0 : serverOffsetMicros);
+        if (!clockJumpsAllowed && now < lastServtime) now = lastServtime;
+        lastServtime = now;
+        return now;
+    }
+}
