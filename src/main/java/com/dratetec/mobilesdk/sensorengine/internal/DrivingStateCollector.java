@@ -38,7 +38,7 @@ public final class DrivingStateCollector implements FlowCollector {
 
         }
         StateTransition request =new StateTransition(recorderState,"Manual",StateChange.NO_CHANGE);
-        stateChanger.changeState(request);
+        stateChanger.send(request);
         return Unit.INSTANCE;
     }
 }

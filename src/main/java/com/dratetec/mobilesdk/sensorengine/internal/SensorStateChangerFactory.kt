@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.AwaitAll as DetectorStateChanger
 import javax.inject.Provider
 import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
@@ -18,7 +19,7 @@ class SensorStateChangerFactory(
         val sensorEngineMode = sensorEngineModeProvider.get()
         // The external detector is only used when the engine mode asks for it
         val selectedProvider =
-            if (sensorEngineMode is DetectorState.TrueMotionState && sensorEngineMode.externalDetectorValue) {
+            if (sensorEngineMode is DetectorState.TrueMotionState && sensorEngineMode.externalDetector) {
                 externalDetectorStateChangerProvider
             } else {
                 oneCmtStateChangerProvider
