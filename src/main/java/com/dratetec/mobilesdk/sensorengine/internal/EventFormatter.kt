@@ -7,5 +7,5 @@ fun interface EventFormatter {
     /**
      * A fun interface, so a lambda taking the event map can implement it.
      */
-    fun format(event: Map<String, Any?>): String?
+    fun format(event: Map<String, Any?>): String
 }

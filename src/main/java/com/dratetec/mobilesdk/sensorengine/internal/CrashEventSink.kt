@@ -1,12 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCrashPrediction
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.map
 
 internal class CrashEventSink(private val crashEventSerializer: EventFormatter): TripRecordingToggle, EventSink, FlowSource {
     /**
@@ -16,7 +18,7 @@ internal class CrashEventSink(private val crashEventSerializer: EventFormatter):
     private val events = MutableSharedFlow<SensorEngineCrashPrediction>(extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val enabled = MutableStateFlow(false)
     private val eventFlow = events.asSharedFlow()
-    override val stateFlow = enabled
+    override val stateFlow = enabled.map { SensorEngineEnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = it) }
 
     override suspend fun setEnabled(newValue: Boolean) {
         // Setting the current value again emits nothing to stateFlow collectors.
