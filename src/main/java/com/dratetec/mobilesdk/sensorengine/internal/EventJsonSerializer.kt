@@ -34,7 +34,7 @@ internal class EventJsonSerializer : EventFormatter {
      * @param event The event object to format
      * @return JSON string representation of the event
      */
-    override fun format(event: EventDetail): String {
+    override fun format(event: Map<String, Any?>): String {
         // Infinities must be removed before Gson runs. The adapters only handle NaN, and Gson
         // rejects infinite numbers unless special floating-point values are enabled.
         val cleaned = trimInfinite(event)
