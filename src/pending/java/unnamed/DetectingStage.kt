@@ -5,6 +5,7 @@ import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatRequeste
 import java.util.concurrent.CancellationException
 
 import javax.inject.Inject
+import unnamed.FgsManager as FgsController
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Where the drive detector keeps what it is doing for a debugging reader.
+ */
+interface DebugInfoSink {
+    fun record(values: Map<String, String>)
+
+    fun recordStateName(name: String)
+}
