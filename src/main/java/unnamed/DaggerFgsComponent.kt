@@ -55,7 +55,7 @@ internal object DaggerFgsComponent {
         private val configProvider = ConfigProvider(configuration.sdkConfiguration, ServiceScope)
         private val serviceType: ServiceType =
             ServiceTypeResolver(ContextPermissionChecker(context), buildInfo, ManifestInfo(context))
-        private val delayedExit: DelayedExitScheduler = DelayedFgsExit(ServiceScope)
+        private val delayedExit: DelayedExitScheduler = DelayedProcessExit(ProcessExitExecutor(), ServiceScope)
 
         override fun fgsManager(): FgsModuleComponents = FgsModuleComponents(context)
 

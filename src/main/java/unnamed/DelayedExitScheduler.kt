@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.time.Duration
+
 /** Schedules, or calls off, the process exit that follows the foreground service's end. */
 interface DelayedExitScheduler {
-    fun scheduleExit()
+    fun schedule(delayTime: Duration, status: Int)
 
-    fun cancelExit()
+    fun cancel()
 }

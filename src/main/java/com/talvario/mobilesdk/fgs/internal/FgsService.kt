@@ -15,6 +15,7 @@ import unnamed.FgsManager
 import unnamed.LoggerFactory
 import unnamed.NotificationBuilderFactory
 import unnamed.ServiceType
+import kotlin.time.Duration.Companion.seconds
 
 internal class FgsService : Service() {
     private val log = LoggerFactory.createLogger("FGS.FgsService")
@@ -55,7 +56,7 @@ internal class FgsService : Service() {
             // config is on.
             if (configProvider.getEffectiveConfig().value.isAutoExitProcessEnabled()) {
                 // Schedules the process termination with a delay.
-                detectingStage.scheduleExit()
+                detectingStage.schedule(10.seconds, 0)
             }
         }
     }
@@ -89,7 +90,7 @@ internal class FgsService : Service() {
         log.debug("onAlive")
         // Cancels an exit scheduled by an earlier onDestroy, so a restarted service is not cut
         // short by it.
-        detectingStage.cancelExit()
+        detectingStage.cancel()
 
         try {
             startForegroundWithNotification()
