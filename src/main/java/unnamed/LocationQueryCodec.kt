@@ -24,9 +24,9 @@ fun String.parseParams(): GeofenceId {
     return GeofenceId(
         type = type ?: throw IllegalArgumentException("Did not find t in $this"),
         plantTime = DrivingState(
-            bc = bc ?: throw IllegalArgumentException("Did not find bc in $this"),
-            ern = ern ?: throw IllegalArgumentException("Did not find ern in $this"),
-            sm = sm,
+            bootCount = bc ?: throw IllegalArgumentException("Did not find bc in $this"),
+            elapsedRealtimeNanos = ern ?: throw IllegalArgumentException("Did not find ern in $this"),
+            systemMillis = sm,
         ),
     )
 }
@@ -37,9 +37,9 @@ fun String.parseParams(): GeofenceId {
 fun GeofenceId.formatParams(): String {
     return listOf(
         "t" to type.name,
-        "bc" to plantTime.bc.toString(),
-        "ern" to plantTime.ern.toString(),
-        "sm" to plantTime.sm.toString(),
+        "bc" to plantTime.bootCount.toString(),
+        "ern" to plantTime.elapsedRealtimeNanos.toString(),
+        "sm" to plantTime.systemMillis.toString(),
     ).joinToString(",") {
         "${it.first}=${it.second}"
     }
