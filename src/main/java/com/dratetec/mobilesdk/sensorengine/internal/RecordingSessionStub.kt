@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Nothing emits into events, so recordingStream never delivers a value.
  */
-internal class RecordingSessionStub : UriRecordingController {
+internal class RecordingSessionStub : UriRecordingController, RecordingLifecycle {
     private val events = MutableSharedFlow<Boolean>()
 
     override val recordingStream get() = events.asSharedFlow()
@@ -20,9 +20,9 @@ internal class RecordingSessionStub : UriRecordingController {
     override val recordingStatusStream get() = flow<String?> { }
 
     /**
-     * Always throws, while prepare and stopRecording do nothing.
+     * Always throws, while flush and stopRecording do nothing.
      */
     override fun setRecordingUri(recordingUri: Uri): Unit = throw IllegalStateException("Recording not available")
-    suspend fun prepare() {}
+    override suspend fun flush() {}
     override fun stopRecording() {}
 }

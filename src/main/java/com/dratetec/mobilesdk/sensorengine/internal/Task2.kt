@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface Task2 {
+interface Task2 {
     /**
      * Runs the task's work, suspending until it completes.
      */

@@ -16,7 +16,7 @@ internal fun CoroutineScope.launchCollectors(
     launch { engine.delayedStart() }
 
     // The service runs only for combined pipelines.
-    if (config.pipelineConfig.isCombined()) {
+    if (config.pipelineConfig.isCombined) {
         launch { engine.startService() }
     }
 
@@ -28,7 +28,7 @@ internal fun CoroutineScope.launchCollectors(
     launch { engine.startTupleCollectors() }
     launch { engine.startWorkerLoop() }
     launch { engine.startMotionProcessor() }
-    launch { engine.startDriveDetection(config.pipelineConfig) }
+    launch { engine.startDriveDetection(config) }
     // externalDetector picks exactly one of the sensor listener or the internal detector, never
     // both.
     if (config.externalDetector) {

@@ -20,7 +20,7 @@ internal class EngineStartupCoroutine(
             delay(engine.deferredStartDelayMillis)
             engine.startCollectionWithCompatibleKey()
         }
-        launch { engine.startupTicks }
+        launch { engine.startupTicks() }
         launch { engine.startCollection() }
         launch { engine.collectSensorData() }
     }

@@ -14,6 +14,14 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackControll
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.map
+import com.dratetec.mobilesdk.sensorengine.internal.FilterEngine2 as FilterEngine
+import com.dratetec.mobilesdk.sensorengine.internal.SdkStartupTask as WakeupBluetoothConnectivityManager
+import com.dratetec.mobilesdk.sensorengine.internal.SuspendAction2 as ShutdownActions
+import com.dratetec.mobilesdk.sensorengine.internal.SuspendableLifecycle2 as HeartbeatUploadScheduler
+import com.dratetec.mobilesdk.sensorengine.internal.Task2 as CollectOnlyDataHandler
+import com.dratetec.mobilesdk.sensorengine.internal.RecordingLifecycle as SensorRecorderRunner
+import com.dratetec.mobilesdk.sensorengine.internal.RecorderFactory4 as RecorderFactory
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
@@ -114,7 +122,7 @@ class SensorEngineController(
     override suspend fun start() {
         // start returns only once the startup block and every coroutine it launches have finished.
         // A failure in any of them cancels the others and is rethrown here.
-        coroutineScope(EngineStartupCoroutine(this))
+        coroutineScope { EngineStartupCoroutine(this@SensorEngineController)(this) }
     }
 
     // Enabling launches the collectors and stops the daily heartbeat and tick purge schedulers.
@@ -123,14 +131,14 @@ class SensorEngineController(
     override suspend fun setEnabled(enabled: Boolean) {
         // Configuration is read and the mediator is built before the lock is taken. These
         // suspending calls therefore run even when the call turns out to change nothing.
-        val ce = currentConfigProvider.getRecordingConfiguration()
-        val config = sdkConfiguration.getConfiguration().first()
-        val mediator = filterEngineConfigurator.createMediator(ce, config)
+        val ce = currentConfigProvider.recordingConfiguration
+        val config = sdkConfiguration.configuration.map(::parseSdkConfiguration).first()
+        val mediator = filterEngineConfigurator.createRecorder(ce, config)
         stateMutex.withLock {
             SensorLogger.error(
                 message = "enableSensorEngine called",
-                tag = this::class.java.simpleName,
-                tags = mapOf("value" to enabled.toString()),
+                logSource = this::class.java.simpleName,
+                callSiteInfo = mapOf("value" to enabled.toString()),
             )
             if (enabled) {
                 // This return leaves both withLock and setEnabled, which releases the mutex. A
@@ -140,7 +148,7 @@ class SensorEngineController(
                 // Mode-critical settings are applied to the filter engine before any collector is
                 // launched.
                 if (requiresModeCriticalConfiguration(ce.tickProcessingMode)) {
-                    setModeCriticalConfiguration(filterEngineInterface, mediator)
+                    with(SensorConfigApplier) { filterEngineInterface.applyConfig(mediator) }
                 }
 
                 // Diagnostic routing is set before the collectors start.
@@ -149,7 +157,7 @@ class SensorEngineController(
                 // The job is launched in the injected scope, so collectors outlive this call. They
                 // stop when a disable call cancels them or when that scope ends.
                 job = scope.launch {
-                    launchCollectors(ce)
+                    launchCollectors(ce, this@SensorEngineController)
                 }
                 // These two schedulers are stopped while the engine is enabled and started again
                 // on disable.
@@ -170,4 +178,90 @@ class SensorEngineController(
             }
         }
     }
+
+    // The steps the engine runs in its own coroutines: the start steps of [EngineStartupCoroutine]
+    // and the collection steps of [launchCollectors]. Each is the source form of the lowered
+    // lambda that calls one injected part (named beside it).
+
+    /** [UploadTicksLambda]: the recorder runner (the sensor recorder in RECORD mode). */
+    internal suspend fun startUploadTicks() = sensorRecorderRunner.flush()
+
+    /** [DetectorStartLambda]: the playback runner (the playback manager in PLAYBACK mode). */
+    internal suspend fun startDetectorCollection() = sensorPlaybackRunner()
+
+    /** [ConfigObserverLambda]: the pending tick upload. */
+    internal suspend fun startConfigObserver() = logoutDataReset.uploadPendingTicks()
+
+    /** The shutdown actions (`SensorStartLambda2`): the TrueMotion tick file upload. */
+    internal suspend fun startupTicks() = shutdownActions.execute()
+
+    /** [StartCollectionLambda]: the debug statsd flag collection. */
+    internal suspend fun startCollection() = statsdConfigApplier.run()
+
+    /** The collector set report (`PeriodicUploadLambda`). */
+    internal suspend fun collectSensorData() = collectorSetReporter.startCollecting()
+
+    /** [DeferredStartCoroutine]: the heartbeat coordinator. */
+    internal suspend fun startCollectionWithCompatibleKey() = heartbeatCoordinator.shutdown()
+
+    /** `DelayedStartLambda`: the data store's chunk setting. */
+    internal suspend fun delayedStart() = dataStore.saveConfig(ChunkConfig(1000L, 800))
+
+    /** [ServiceStartLambda2]: the filter engine initializer. */
+    internal suspend fun startService() = filterEngineConfigApplier.execute()
+
+    /** [BatchSuspendLambda]: the sensorflow model download. */
+    internal suspend fun flushStateStore() = modelDownloadScheduler.flush()
+
+    /** [ConfiguredStartAction]: the state data inserter. */
+    internal suspend fun batchTransition() = stateDataInserter.execute()
+
+    /** [SensorStartLambda3]: the wake lock. */
+    internal suspend fun startSensorCollectors() = wakeLockController.execute()
+
+    /** [ObserveStateLambda]: the collect-only state manager. */
+    internal suspend fun startTupleCollectors() = collectOnlyDataHandler.execute()
+
+    /** [MetricCollectionRunner]: the event batcher. */
+    internal suspend fun startWorkerLoop() = metricCollection.run()
+
+    /**
+     * [ProcessorStarter]: the recording state manager starts from the unknown mode, as
+     * [SensorEngine] sets it before its pipeline.
+     */
+    internal fun startMotionProcessor() = recordingStateManager.setMode(UnknownConfiguration.instance)
+
+    /** The pipeline assembly for the recording configuration. */
+    internal suspend fun startDriveDetection(config: RecordingConfiguration) =
+        pipelineAssembly.handleConfiguration(config)
+
+    /** The manual state changer (`UpdateSuspendLambda`), with the external detector. */
+    internal suspend fun startSensorListener() = manualStateChanger.await()
+
+    /** The driving state controller: uploads at a drive's start and end. */
+    internal suspend fun startDataTick() = drivingStateController.execute()
+
+    /** [SensorStartupWaiter]: the foreground service coordinator. */
+    internal suspend fun startSensors() = foregroundServiceController.execute()
+
+    /** The Bluetooth connectivity wake-up receiver's switch. */
+    internal suspend fun startInitialization() = wakeupBluetoothConnectivityManager.run()
+
+    /** [StateFlowCollectorJob]: the activity transition wake-up, without the external detector. */
+    internal suspend fun startInternalDetector() = wakeupActivityManager.initialize()
+
+    /** The sensorflow configuration (`ServiceStartLambda`). */
+    internal suspend fun startSensorFlowCollector() = sensorFlowConfigApplier.apply()
+
+    /** [MotionFlushLambda]: the motion flusher. */
+    internal suspend fun configSideEffects() = drivingState.flush()
+
+    /** [ClientReadyAwaiter]: the impact reporter's heartbeat flush. */
+    internal suspend fun clientReadyStateCollector() = impactReporter.execute()
+
+    /** The geofence wake-up planter. */
+    internal suspend fun emitRecordingState() = wakeupGeofencePlanter.trigger()
+
+    /** [DeferredStartAction]: the debug info forwarder. */
+    internal suspend fun observeDiagnostics() = debugStateReporter.await()
 }

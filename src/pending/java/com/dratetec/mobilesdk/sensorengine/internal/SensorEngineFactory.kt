@@ -4,6 +4,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
 import dagger.internal.Preconditions
 import javax.inject.Provider as ProviderFactory2
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineController as TrueMotionEngine
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngine as OneCmtInternalEngine
 
 internal class SensorEngineFactory(
     private val sensorEngineModeProvider: Provider<DetectorState>,

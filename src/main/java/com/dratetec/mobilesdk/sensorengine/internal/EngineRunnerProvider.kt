@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import javax.inject.Provider
 import javax.inject.Provider as ProviderFactory2
 import dagger.internal.Preconditions as nz6
+import com.dratetec.mobilesdk.sensorengine.internal.RecordingLifecycle as RecorderRunner
 
 class EngineRunnerProvider(
     val engineConfiguration: ProviderFactory2<Any?>,
@@ -12,7 +13,7 @@ class EngineRunnerProvider(
 ): ProviderFactory2<Any?> {
     override fun get(): Any? {
         // Any playback mode other than RECORD falls back to the no-recorder runner.
-        val playbackMode = (engineConfiguration.get() as InternalEngineConfiguration).getPlaybackMode()
+        val playbackMode = (engineConfiguration.get() as InternalEngineConfiguration).playbackMode
         var provider = noRecorderRunner
         if (playbackMode == SensorConfiguration.RECORD) provider = sensorRecorderRunner
 
