@@ -2,8 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.os.PowerManager
 import java.util.concurrent.CancellationException
-import unnamed.O
-import unnamed.i
+import kotlinx.coroutines.flow.onEach as O
+import kotlinx.coroutines.flow.collect as i
+import com.dratetec.mobilesdk.sensorengine.internal.SensorLogger as SdkLogger
 
 class WakeLockController(
   private val recordingManager: ModeStateHolder,
@@ -20,7 +21,7 @@ class WakeLockController(
   override suspend fun execute() {
     try {
       recordingManager
-        .observe()
+        .getModeFlow()
         .O(WakeFulStateReference(this))
         .i()
     } catch (e: Throwable) {

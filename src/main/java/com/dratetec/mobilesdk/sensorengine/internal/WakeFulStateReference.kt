@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.core.internal.LogLevel
+
 internal class WakeFulStateReference(private val receiver: WakeLockController) : suspend (ConfiguredState) -> Unit {
   override suspend fun invoke(state: ConfiguredState) {
     if (state.isWakeful) {

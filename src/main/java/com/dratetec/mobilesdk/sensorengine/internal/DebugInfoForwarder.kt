@@ -10,11 +10,15 @@ internal class DebugInfoForwarder(
     private val recordingManager: ModeStateHolder,
     val debugInfoPublisher: MetadataSink
 ) : StartGate {
-    override suspend fun forward() {
+    override suspend fun await() {
         // Suspends while the mode flow emits; each mode goes to a collector that holds this
         // forwarder.
-        recordingManager.modeFlow.collect(
-            TransitionAnalyticsCollector(this)
-        )
+        recordingManager.getModeFlow().collect { state ->
+            // The source form of the lowered TransitionAnalyticsCollector: the state's name and
+            // the reason of the transition into it.
+            debugInfoPublisher.putAll(
+                mapOf("state" to state.stateName, "transition_reason" to state.stateConfigParams.transition.transitionReason)
+            )
+        }
     }
 }
