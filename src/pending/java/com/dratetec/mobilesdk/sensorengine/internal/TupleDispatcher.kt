@@ -14,15 +14,15 @@ internal class TupleDispatcher constructor(
 
     override suspend fun handleTuple(tuple: Tuple) {
         // Formatting runs once for every tuple, before any engine call.
-        val data = tupleSerializer.format(tuple)
+        val data = tupleSerializer(tuple)
         // LocationTuple is matched first, so it never reaches the Labeled branch. Any other tuple
         // that is not Labeled throws IllegalStateException.
         when (tuple) {
-            is LocationTuple -> filterEngine.processLocation(data, tuple.isGPS)
+            is LocationTuple -> filterEngine.pushLocationAsJSON(data, tuple.isGPS)
             is Labeled -> if (tuple is MarkerInterface) {
-                filterEngine.processMarker(tuple.name(), data)
+                filterEngine.pushJSONListEntry(tuple.name(), data)
             } else {
-                filterEngine.processNamed(tuple.name(), data)
+                filterEngine.pushJSON(tuple.name(), data)
             }
             else -> throw IllegalStateException("Tuple except LocationTuple must implement Named interface: ${tuple::class.java}")
         }

@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.b03
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.Flow as uz2
 
 internal class UpstreamTransformLambda(
@@ -10,6 +11,6 @@ internal class UpstreamTransformLambda(
      * Each call pairs the upstream with a new BaseDataHandler for the owner.
      */
     override fun invoke(upstream: uz2<Any?>): uz2<Any?> {
-        return b03.O(upstream, BaseDataHandler(owner))
+        return upstream.onEach { BaseDataHandler(owner).handle(it as BaseData) }
     }
 }

@@ -17,7 +17,7 @@ public final class DiagnosticsEventSinkFactory implements Provider {
      */
     @Override
     public final Object get() {
-        FilterEngine filterEngine = (FilterEngine) this.filterEngineProvider.get();
+        FilterEngine2 filterEngine = (FilterEngine2) this.filterEngineProvider.get();
         return new DiagnosticsEventSink(filterEngine);
     }
 }

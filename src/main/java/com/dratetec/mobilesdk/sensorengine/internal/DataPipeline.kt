@@ -1,28 +1,31 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.b03
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.Flow as uz2
 
 class DataPipeline(
     val name: String,
     val collectors: Set<PipelineStateSource>,
-    val processors: List<AbstractStateHolder<*, *>>,
+    val processors: List<AbstractStateHolder>,
 ) {
 
     /**
      * Built once at construction: all collector flows are combined by b03.L, then each processor
      * wraps the result in list order.
      */
-    val flow: uz2<*> = applyProcessors(b03.L(collectors.map { createCollectorFlow(it) }), processors)
+    val flow: uz2<*> = applyProcessors(collectors.map { createCollectorFlow(it) }.merge(), processors)
 
     suspend fun run() {
-        LogHelper.log(DataPipeline::class.java, "this::class.java.simpleName", SensorLogger, "$name pipeline start", emptyMap<Any, Any>(), null)
+        LogReporter.logError(DataPipeline::class.java, "this::class.java.simpleName", SensorLogger, "$name pipeline start", emptyMap(), null)
 
         try {
-            b03.i(flow)
+            flow.collect()
         } finally {
             // In finally, so stop is logged on normal end, failure or cancellation.
-            LogHelper.log(DataPipeline::class.java, "this::class.java.simpleName", SensorLogger, "$name pipeline stop", emptyMap<Any, Any>(), null)
+            LogReporter.logError(DataPipeline::class.java, "this::class.java.simpleName", SensorLogger, "$name pipeline stop", emptyMap(), null)
         }
     }
 
@@ -31,7 +34,7 @@ class DataPipeline(
             return try {
                 // Failures from the collector's flow are logged, tagged with the collector's class
                 // name.
-                b03.f(collector.observeState()) { throwable ->
+                (collector.observeState() as uz2<Any?>).catch { throwable ->
                     SensorLogger.error(
                         DataPipeline::class.java.simpleName,
                         "Collector failure",
@@ -43,11 +46,11 @@ class DataPipeline(
                 // If observeState() itself throws, the error is logged and b03.A() is used
                 // instead, so one bad collector does not stop the pipeline from being built.
                 SensorLogger.error(DataPipeline::class.java.simpleName, "Collector failure", hashMapOf("collector" to collector::class.java.simpleName), t)
-                b03.A()
+                emptyFlow()
             }
         }
 
-        fun applyProcessors(start: uz2<*>, processors: List<AbstractStateHolder<*, *>>,): uz2<*> {
+        fun applyProcessors(start: uz2<*>, processors: List<AbstractStateHolder>,): uz2<*> {
             var flow = start
             processors.forEach {
                 // The handler must take and return uz2; the last processor ends up outermost.

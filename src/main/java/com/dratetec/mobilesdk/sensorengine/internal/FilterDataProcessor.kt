@@ -14,7 +14,7 @@ internal class FilterDataProcessor(
     private val filterEngine: FilterEngine2,
     private val currentConfigProvider: ConfigurationProvider,
     coroutineScope: CoroutineScope
-) : AbstractStateHolder<ProcessingConfig>(coroutineScope, 0) {
+) : AbstractStateHolder(coroutineScope, 0) {
 
 
     /**
@@ -42,7 +42,7 @@ internal class FilterDataProcessor(
     suspend fun submitToFilter(data: BaseData, config: ProcessingConfig?) {
 
         // If the flag does not warrant the SDK to send the raw data to the filter engine, we shortcircuit
-        if (!currentConfigProvider.recordingConfiguration.enabled || config?.type != 1) {
+        if (!currentConfigProvider.recordingConfiguration.javaSideFeSensorCollection || config?.type != 1) {
             // A null config also returns here, because config?.type is then null and never 1.
             return
         }
@@ -53,7 +53,7 @@ internal class FilterDataProcessor(
                 // The mapper negated these axes, so negating again gives the filter engine the
                 // original SensorEvent signs. Timestamps convert from nanoseconds to microseconds
                 // with truncation, so 1_500_999 ns becomes 1_500 µs.
-                filterEngine.submit(
+                filterEngine.pushEvent(
                     1,
                     TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(-data.xAccel, -data.yAccel, -data.zAccel)
@@ -61,7 +61,7 @@ internal class FilterDataProcessor(
             }
 
             is GyroscopeData -> {
-                filterEngine.submit(
+                filterEngine.pushEvent(
                     4,
                     TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(data.xGyroscope, data.yGyroscope, data.zGyroscope)
@@ -73,7 +73,7 @@ internal class FilterDataProcessor(
                 val hpa = data.pressure * 0.1f
 
                 // Only the first slot carries data. The other two are zero padding.
-                filterEngine.submit(
+                filterEngine.pushEvent(
                     6,
                     TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(hpa, 0.0f, 0.0f)
@@ -82,7 +82,7 @@ internal class FilterDataProcessor(
 
             is MagnetometerData -> {
                 // Only the uncalibrated axes are sent. The bias values are not passed on.
-                filterEngine.submit(
+                filterEngine.pushEvent(
                     14,
                     TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(data.xUncalibrated, data.yUncalibrated, data.zUncalibrated)
@@ -91,7 +91,7 @@ internal class FilterDataProcessor(
 
             is GravityData -> {
                 // The second negation restores the raw gravity sign, as for the accelerometer.
-                filterEngine.submit(
+                filterEngine.pushEvent(
                     9,
                     TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(-data.xAccel, -data.yAccel, -data.zAccel)
@@ -100,7 +100,7 @@ internal class FilterDataProcessor(
 
             is QuaternionData -> {
                 // Sent in x, y, z, w order, unlike the constructor, which takes w first.
-                filterEngine.submit(
+                filterEngine.pushEvent(
                     105,
                     TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(data.x, data.y, data.z, data.w)
@@ -109,11 +109,11 @@ internal class FilterDataProcessor(
         }
     }
 
-    override suspend fun process(config: ProcessingConfig, data: BaseData) {
+    override suspend fun process(config: AbstractStateHolderBase, data: BaseData): BaseData? {
         throw IllegalStateException("unused")
     }
 
-    override fun createHandler(): (Any?) -> Any? {
+    override fun createHandler(): Function1<*, *> {
         return UpstreamTransformLambda(this)
     }
 

@@ -10,12 +10,12 @@ class DiagnosticsEventSink(
     override suspend fun onEvent(event: ExternalDiagnosticEvent) {
         // Any failure, including CancellationException, is logged at debug level and not rethrown.
         runCatching {
-            filterEngine.onExternalDiagnostic(event.keyName, event.valueText)
+            filterEngine.pushJSON(event.key, event.value)
         }.onFailure { th ->
             Logger.debug(
                 "TickExternalDiagnosticsSink",
                 "Failed to process external diagnostic event",
-                th = th
+                emptyMap(), th
             )
         }
     }
