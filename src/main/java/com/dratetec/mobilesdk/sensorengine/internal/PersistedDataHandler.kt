@@ -38,7 +38,7 @@ internal class PersistedDataHandler(
                 LogReporter.logError(
                     this::class.java,
                     "this::class.java.simpleName",
-                    Logger.instance,
+                    SensorLogger,
                     "Collector data is not persisted",
                     emptyMap(),
                     null
