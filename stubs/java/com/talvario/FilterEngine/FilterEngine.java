@@ -5,7 +5,7 @@
  * rate (the rate set, else the configuration's default rate, else one a second), kept in ring
  * buffer 0 and in the open tick file; locations go to ring buffer 1 and the file, JSON entries and
  * tag packets to the file; closing the file returns its name. An accelerometer sample of 4 g or
- * more is reported as a phone impact while the duplicate listener is active. Server time is the
+ * more is reported as a phone impact unless a duplicate listener is set and inactive. Server time is the
  * engine clock moved by the last server timestamp pushed.
  */
 package com.talvario.FilterEngine;
@@ -124,7 +124,7 @@ public class FilterEngine implements FilterEngineIF {
 
     private void reportImpact(long timestampMicros, float[] v) {
         float magnitude = (float) Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
-        if (magnitude >= IMPACT_MS2 && duplicateListener != null && duplicateListener.isActive()
+        if (magnitude >= IMPACT_MS2 && (duplicateListener == null || duplicateListener.isActive())
                 && engineEventListener != null) {
             engineEventListener.onPhoneImpactEvent("{\"t\":" + timestampMicros + ",\"g\":" + magnitude / 9.80665f + "}");
         }
