@@ -15,8 +15,8 @@ import org.json.JSONObject
  *
  * It is also the drive detector as [SharedInitializer] runs it for the recording module: [handle]
  * starts detection with the FGS module's manager, [initialize] stops it. A wake-up that starts a
- * drive marks the detector driving until detection stops; lifecycle steps and wake-ups are kept as
- * diagnostic events (the last 32).
+ * drive marks the detector driving until detection stops; lifecycle steps, wake-ups and cleared
+ * package data are kept as diagnostic events (the last 32).
  */
 object ReceiverRouter {
     private val driving = MutableStateFlow(false)
@@ -30,6 +30,14 @@ object ReceiverRouter {
     fun bluetooth(): WakeupIntentSink = sink(WakeupSource.Bluetooth)
 
     fun geofence(): WakeupIntentSink = sink(WakeupSource.Geofence)
+
+    fun uatIntentHandler(): WakeupIntentSink = sink(WakeupSource.Uat)
+
+    /** A package's data cleared is kept as a diagnostic event naming the package. */
+    fun dataCleared(): WakeupIntentSink =
+        WakeupIntentSink(WakeupSource.DataCleared, ComponentHolder.getApi(), onDataCleared = { packageName ->
+            record("dataCleared", JSONObject().put("package", packageName ?: JSONObject.NULL))
+        })
 
     private fun sink(source: WakeupSource): WakeupIntentSink =
         WakeupIntentSink(source, ComponentHolder.getApi()) { onDriveStart(source) }

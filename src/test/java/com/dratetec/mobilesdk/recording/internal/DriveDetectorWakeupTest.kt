@@ -5,7 +5,9 @@ import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
@@ -22,6 +24,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionEvent
+import com.google.android.gms.location.ActivityTransitionResult
+import com.google.android.gms.location.DetectedActivity
+import com.talvario.mobilesdk.drivedetector.internal.datasources.datacleared.DataClearedBroadcastReceiver
+import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatBroadcastReceiver
 import com.talvario.mobilesdk.fgs.internal.FgsService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +38,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -45,17 +55,18 @@ import unnamed.SharedInitializer
  * drive-detector assembly turns recording on (the FGS module starts through CmtFgs and the drive
  * detector gets its manager); a Bluetooth device disconnecting starts nothing, one connecting starts
  * the foreground service, which runs in the foreground with the recording notification, and the
- * sensor engine is told the driver is driving.
+ * sensor engine is told the driver is driving. An activity transition into a vehicle starts it
+ * too; a package's cleared data is reported to the engine and starts nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveDetectorWakeupTest {
 
-    @Test
-    fun bluetoothConnectionStartsRecordingInTheForegroundService() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val engine = SensorEngineProbe()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+
+    private fun startRecording(): RecordingSessionController {
         SdkBackend.server
-        val engine = SensorEngineProbe()
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
         val recording = RecordingSessionController(
             engine, engine, engine,
             TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 42, title = "Recording", text = "Drive detected")),
@@ -64,6 +75,17 @@ class DriveDetectorWakeupTest {
         )
         runBlocking { recording.setRecordingEnabled(true) }
         assertTrue(engine.enabled)
+        return recording
+    }
+
+    private fun stopRecording(recording: RecordingSessionController) {
+        runBlocking { recording.setRecordingEnabled(false) }
+        scope.cancel()
+    }
+
+    @Test
+    fun bluetoothConnectionStartsRecordingInTheForegroundService() {
+        val recording = startRecording()
 
         app.sendBroadcast(bluetooth(BluetoothProfile.STATE_DISCONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
@@ -77,11 +99,57 @@ class DriveDetectorWakeupTest {
         assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
         assertTrue(engine.events.any { it.key == "wakeup" && it.value.contains("Bluetooth") })
 
-        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1).get()
-        assertEquals(42, shadowOf(service).lastForegroundNotificationId)
-        assertEquals("Recording", shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)
-        scope.cancel()
+        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
+        assertEquals(42, shadowOf(service.get()).lastForegroundNotificationId)
+        assertEquals("Recording", shadowOf(shadowOf(service.get()).lastForegroundNotification).contentTitle)
+        stopRecording(recording)
+        service.destroy()
     }
+
+    @Test
+    fun activityTransitionIntoAVehicleStartsTheForegroundService() {
+        val recording = startRecording()
+
+        app.sendBroadcast(transition(DetectedActivity.WALKING, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
+        app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_EXIT))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
+
+        app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(FgsService::class.java.name, started.component?.className)
+        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
+        assertTrue(engine.events.any { it.key == "wakeup" && it.value.contains("Uat") })
+        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
+        stopRecording(recording)
+        service.destroy()
+    }
+
+    @Test
+    fun clearedPackageDataIsReportedAndStartsNothing() {
+        val recording = startRecording()
+
+        // The manifest routes the system's data-cleared broadcast (its data a package: URI) to the
+        // receiver; Robolectric registers manifest receivers by action only, so it is handed over here.
+        val cleared = Intent(Intent.ACTION_PACKAGE_DATA_CLEARED, Uri.fromParts("package", "com.google.android.gms", null))
+        val receivers = app.packageManager.queryBroadcastReceivers(cleared, 0).map { it.activityInfo.name }
+        assertEquals(listOf(DataClearedBroadcastReceiver::class.java.name), receivers)
+        DataClearedBroadcastReceiver().onReceive(app, cleared)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
+        assertTrue(engine.events.any { it.key == "dataCleared" && JSONObject(it.value).getString("package") == "com.google.android.gms" })
+        stopRecording(recording)
+    }
+
+    /** An activity-transition update as Play services delivers it to the drive detector's pending intent. */
+    private fun transition(activity: Int, transition: Int) =
+        Intent(app, UatBroadcastReceiver::class.java).also {
+            val result = ActivityTransitionResult(listOf(ActivityTransitionEvent(activity, transition, SystemClock.elapsedRealtimeNanos())))
+            SafeParcelableSerializer.serializeToIntentExtra(result, it, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")
+        }
 
     private fun bluetooth(state: Int) =
         Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, state)
