@@ -2,7 +2,10 @@
  * Routes of the local stand-in server (stubs/) for the sensor engine's uploads: drive reports
  * (a gzip-compressed MessagePack map per chunk, sent to mobile/v2/device/{device_id}/reports).
  * The server unpacks each report, keeps it per device with the number of points of each sensor
- * stream and the trip-end hint, and answers with what it took in.
+ * stream and the trip-end hint, and answers with what it took in; tick files (the filter engine's
+ * JSON records, one a line, sent to sensor-upload/v1/driver/{driver_id}/tickfile?filename=…):
+ * the server parses each record, keeps the file per driver with its record count and the records,
+ * and refuses a file it already holds for that driver (409) or one that is not JSON records (400).
  */
 package stubs.server
 
@@ -22,6 +25,24 @@ class SensorUploadRoutes(private val server: StubServer) {
 
     fun register() = with(server) {
         route("POST", "/mobile/v2/device/{device_id}/reports") { call -> report(call) }
+        route("POST", "/sensor-upload/v1/driver/{driver_id}/tickfile") { call -> tickFile(call) }
+    }
+
+    private fun tickFile(call: StubServer.Call): Reply {
+        val driverId = call.params[0]
+        val fileName = call.query["filename"] ?: return Reply.error(400, "filename missing")
+        val tickFiles = server.array("tickFiles")
+        if (tickFiles.any { it.asJsonObject.str("driverId") == driverId && it.asJsonObject.str("fileName") == fileName }) {
+            return Reply.error(409, "file already uploaded")
+        }
+        val records = JsonArray()
+        for (line in call.body.lines().filter { it.isNotBlank() }) {
+            val record = runCatching { com.google.gson.JsonParser.parseString(line) }.getOrNull()
+            if (record == null || !record.isJsonObject) return Reply.error(400, "a tick file holds one JSON record a line")
+            records.add(record)
+        }
+        tickFiles.add(jsonOf("driverId" to driverId, "fileName" to fileName, "records" to records.size(), "content" to records))
+        return Reply.ok(jsonOf("received" to fileName, "records" to records.size()))
     }
 
     private fun report(call: StubServer.Call): Reply {

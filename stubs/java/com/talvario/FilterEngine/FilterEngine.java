@@ -4,7 +4,9 @@
  * simply: samples of the sensors the configuration enables are averaged into ticks at the tick
  * rate (the rate set, else the configuration's default rate, else one a second), kept in ring
  * buffer 0 and in the open tick file; locations go to ring buffer 1 and the file, JSON entries and
- * tag packets to the file; closing the file returns its name. An accelerometer sample of 4 g or
+ * tag packets to the file; closing the file returns its name. Where the native engine puts its
+ * files is not in the tree: the stand-in writes each closed file, one record a line, into the
+ * directory the system property "filterengine.tickdir" names (when set). An accelerometer sample of 4 g or
  * more is reported as a phone impact while the duplicate listener is active. Server time is the
  * engine clock moved by the last server timestamp pushed.
  */
@@ -200,6 +202,14 @@ public class FilterEngine implements FilterEngineIF {
     public synchronized String closeFile() {
         flushWindows();
         String name = "ticks_" + (++filesClosed) + "_" + openFile.size() + ".json";
+        String dir = System.getProperty("filterengine.tickdir");
+        if (dir != null) {
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(dir, name), openFile);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         openFile.clear();
         return name;
     }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import com.dratetec.mobilesdk.sensorengine.internal.DataFlowProvider as DispatcherProvider
 
 /**
  * Takes batches of queued tick files from the channel and uploads them one file at a time. Each
@@ -32,18 +33,18 @@ internal class TickFilesUploader(
                         uploadTickFiles(files)
                     }
                 } catch (e: Throwable) {
-                    logger.error("Error encountered uploading files", e)
+                    Logger.error(TAG, "Error encountered uploading files", emptyMap(), e)
                 }
             }
         }
     }
 
     internal suspend fun uploadTickFiles(files: List<File>) {
-        logger.warning(
-            tag = TAG,
+        Logger.warning(
+            TAG,
             message = "Starting upload of tick file(s)",
-            params = mapOf("file_names" to files.joinToString { it.nameWithoutExtension }),
-            error = null,
+            mapOf("file_names" to files.joinToString { it.nameWithoutExtension }),
+            null,
         )
 
         val uploadedFileNames = mutableListOf<String>()
@@ -59,71 +60,71 @@ internal class TickFilesUploader(
             } catch (e: Throwable) {
                 // 400, 409 and 413 discard the file and go on to the next one. Every other code
                 // stops the batch.
-                when (val code = networkErrorExtractor.mapError(e).code()) {
+                when (val code = networkErrorExtractor.mapError(e).httpCode) {
                     400 -> {
-                        logger.info(
-                            tag = TAG,
+                        Logger.info(
+                            TAG,
                             message = "Skipping upload of file, http error",
-                            params = mapOf(
+                            mapOf(
                                 "fileName" to file.name,
                                 "httpCode" to code.toString(),
                             ),
-                            error = null,
+                            null,
                         )
                         file.delete()
                     }
                     409 -> {
-                        logger.warning(
-                            tag = TAG,
+                        Logger.warning(
+                            TAG,
                             message = "Skipping upload of file, already uploaded",
-                            params = mapOf("fileName" to file.name),
-                            error = null,
+                            mapOf("fileName" to file.name),
+                            null,
                         )
                         file.delete()
                     }
                     413 -> {
-                        logger.info(
-                            tag = TAG,
+                        Logger.info(
+                            TAG,
                             message = "Skipping upload of file, http error",
-                            params = mapOf(
+                            mapOf(
                                 "fileName" to file.name,
                                 "httpCode" to code.toString(),
                             ),
-                            error = null,
+                            null,
                         )
                         file.delete()
                     }
                     0 -> {
-                        logger.warning(
-                            tag = TAG,
+                        Logger.warning(
+                            TAG,
                             message = "Upload failed",
-                            params = mapOf("fileName" to file.name),
-                            error = e,
+                            mapOf("fileName" to file.name),
+                            e,
                         )
-                        logger.warning(
-                            tag = TAG,
+                        Logger.warning(
+                            TAG,
                             message = "Stopping upload of tick file(s)",
-                            params = mapOf("file_names" to uploadedFileNames.joinToString()),
-                            error = null,
+                            mapOf("file_names" to uploadedFileNames.joinToString()),
+                            null,
                         )
                         // run catches and logs the rethrown error, then waits for the next batch.
                         throw e
                     }
                     else -> {
-                        logger.debug(
-                            tag = TAG,
+                        Logger.debug(
+                            TAG,
                             message = "Upload failed",
-                            params = mapOf(
+                            mapOf(
                                 "fileName" to file.name,
                                 "httpCode" to code.toString(),
                             ),
-                            error = null,
+                            null,
                         )
-                        logger.warning(
-                            tag = TAG,
+                        Logger.warning(
+                            TAG,
                             message = "Stopping upload of tick file(s)",
-                            params = mapOf("file_names" to uploadedFileNames.joinToString()),
-                            error = null,
+                            mapOf("file_names" to uploadedFileNames.joinToString()),
+                            null,
                         )
                         throw e
                     }
@@ -131,11 +132,11 @@ internal class TickFilesUploader(
             }
         }
         // Reached only when every file in the batch was uploaded, skipped as empty, or discarded.
-        logger.warning(
-            tag = TAG,
+        Logger.warning(
+            TAG,
             message = "Finished uploading tick file(s)",
-            params = mapOf("file_names" to uploadedFileNames.joinToString()),
-            error = null,
+            mapOf("file_names" to uploadedFileNames.joinToString()),
+            null,
         )
     }
 
@@ -143,19 +144,19 @@ internal class TickFilesUploader(
         // A zero-length file is never sent, but it still counts as uploaded and gets deleted by
         // the caller.
         if (file.length() != 0L) {
-            logger.wtf(
-                tag = TAG,
+            Logger.wtf(
+                TAG,
                 message = "Uploading file",
-                params = mapOf("fileName" to file.name, "size" to file.length().toString()),
-                error = null,
+                mapOf("fileName" to file.name, "size" to file.length().toString()),
+                null,
             )
             tickFileUploader.processFile(file)
         } else {
-            logger.warning(
-                tag = TAG,
+            Logger.warning(
+                TAG,
                 message = "Skipping upload of file as it is empty",
-                params = mapOf("fileName" to file.name),
-                error = null,
+                mapOf("fileName" to file.name),
+                null,
             )
         }
     }

@@ -14,13 +14,13 @@ internal class TickFilePurger2(
 
     override suspend fun purge(scope: TickFilePurgeScope) {
         // Skip housekeeping until the filter engine clock is available
-        if (scope == TickFilePurgeScope.HOUSEKEEPING && !filterEngineTimeProvider.isServerTimeReady()) {
+        if (scope == TickFilePurgeScope.HOUSEKEEPING && !filterEngineTimeProvider.isServerTimeReady) {
             Logger.instance.debug(this::class.java.simpleName, "Not purging old tick files as FE clock is not yet available.", mapOf())
             return
         }
         Logger.instance.debug(this::class.java.simpleName, "Purging tick files requested.", mapOf("scope" to scope.toString()))
 
-        val now = timeProvider.startTime
+        val now = timeProvider.getStartTime()
         val nowFilterEngine = TimeUnitConverter.toMillis(filterEngineTimeProvider)
 
         // Housekeeping keeps a window from 14 days back (1,209,600,000 ms) to 3 days ahead
@@ -39,10 +39,10 @@ internal class TickFilePurger2(
         
         tickFileManager.forEachFile(
             StaleTickFileDeleter(
-                currentDeviceTimeOutsideWindow = deviceTimeWindow,
-                currentFeTimeOutsideWindow = filterEngineTimeWindow,
-                purger = this
-            )
+                deviceTimeWindow,
+                filterEngineTimeWindow,
+                this
+            )::invoke
         )
     }
 

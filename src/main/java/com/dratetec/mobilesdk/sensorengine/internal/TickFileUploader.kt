@@ -4,7 +4,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.asRequestBody
-import unnamed.awaitFirstOrNull
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
+import kotlinx.coroutines.flow.firstOrNull
 
 internal class TickFileUploader constructor(
     private val idProvider: StringProvider,
@@ -24,6 +25,6 @@ internal class TickFileUploader constructor(
     private suspend fun fetchTickId(): String {
         // A null from the flow or a null driverIdValue throws MissingUserIdException, so nothing
         // is uploaded without an id.
-        return awaitFirstOrNull(idProvider.getFlow())?.driverIdValue ?: throw MissingUserIdException()
+        return (idProvider.flow.firstOrNull() as SessionInfo?)?.driverId ?: throw MissingUserIdException()
     }
 }

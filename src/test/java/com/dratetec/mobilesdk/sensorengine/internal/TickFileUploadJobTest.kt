@@ -1,0 +1,156 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.model.TickFilePurgeScope
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NetworkError
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.ServerSetting
+import stubs.server.StubServer
+import stubs.server.str
+import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
+
+/**
+ * The tick files the filter engine closes, through the engine's uploader (`TickUploadCoordinator`):
+ * flushing rotates the tick file and readies the tick-file uploads, which hand the closed file to
+ * the uploader; it reaches the stand-in server under the signed-in driver and leaves the device.
+ * A file closed while no driver is signed in stays, and the purge removes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TickFileUploadJobTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StubServer
+    private val tickDir = context.getDir("ticks", Context.MODE_PRIVATE)
+
+    @Before
+    fun start() {
+        server = StubServer.fromSeed().startForApp()
+        System.setProperty("filterengine.tickdir", tickDir.path)
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("filterengine.tickdir")
+        Logger.release()
+        server.stop()
+    }
+
+    @Test
+    fun aClosedTickFileIsUploadedAndALeftOneIsPurged() = runBlocking {
+        // The filter engine as the engine configures it, fed a few seconds of accelerometer samples.
+        val config = ConfigHolder3()
+        config.onConfigChanged(ConfigHolder3.DEFAULT_CONFIG.copy(javaSideFeSensorCollection = true))
+        val filterEngine = FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
+        with(SensorConfigApplier) {
+            filterEngine.applyConfig(RecordingConfigFactory().createRecorder(config.recordingConfiguration, emptyMap()))
+        }
+        val core = FilterEngineAdapter2(filterEngine, config)
+        suspend fun drive(seconds: Int) = repeat(seconds * 10) { i ->
+            filterEngine.pushEvent(1, i * 100_000L, floatArrayOf(i.toFloat(), 0f, 9.8f))
+        }
+
+        // The upload chain as the engine's factories build it, on the stand-in server.
+        val engineConfiguration = InternalEngineConfiguration(
+            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
+            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
+        val driver = MutableStateFlow<SessionInfo?>(SessionInfo("device-7", "driver-3"))
+        val ids = object : StringProvider {
+            override val flow = driver
+            override suspend fun fetchValue() = "install-1"
+        }
+        val httpErrors = object : ErrorMapper {
+            override fun mapError(throwable: Throwable) =
+                NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
+        }
+        val dispatchers = object : DataFlowProvider {
+            override val sensorFlow = Dispatchers.IO
+            override val locationFlow = Dispatchers.IO
+            override val stateFlow = Dispatchers.IO
+            override val eventFlow = Dispatchers.IO
+            override val errorFlow = Dispatchers.IO
+        }
+        val tickFiles = TickFileManager(tickDir)
+        val uploader = TickFilesUploader(dispatchers, tickFiles, TickFileUploader(ids, UploaderApiProvider(retrofit).get()), httpErrors)
+        val rotator = object : StringFetcher {
+            override suspend fun fetchString(): String? = core.getDeviceIdentifier()
+        }
+        val coordinator = TickUploadCoordinator(rotator, UploadConfigurationHolder(SensorEngineUploadConfiguration()), TickFileUploads(tickFiles))
+        val stops = mutableListOf<String>()
+        Logger.setLogger(object : SensorEngineLogger {
+            override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun error(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun warning(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) {
+                if (message == "Stopping upload of tick file(s)") synchronized(stops) { stops += callSiteInfo.toString() }
+            }
+        })
+        val uploading = launch(Dispatchers.IO) { uploader.run() }
+
+        // Flushing closes the drive's tick file and the uploader sends it under the signed-in driver.
+        drive(3)
+        coordinator.flushUploads()
+        withTimeout(10_000) { while (server.array("tickFiles").size() < 1 || tickDir.list()!!.isNotEmpty()) delay(10) }
+        val received = server.array("tickFiles")[0].asJsonObject
+        assertEquals("driver-3", received.str("driverId"))
+        assertTrue(received.str("fileName").startsWith("ticks_1_"))
+        // Three one-second accelerometer ticks.
+        assertEquals(3, received.get("records").asInt)
+        assertEquals(1, received.getAsJsonArray("content")[0].asJsonObject.get("type").asInt)
+
+        // Signed out, the next closed file cannot be sent and stays on the device.
+        driver.value = null
+        drive(2)
+        coordinator.flushUploads()
+        withTimeout(10_000) { while (synchronized(stops) { stops.isEmpty() }) delay(10) }
+        uploading.cancel()
+        assertEquals(1, server.array("tickFiles").size())
+        assertEquals(1, tickDir.list()!!.size)
+
+        // Housekeeping waits for the filter engine's server time; the full purge removes the file.
+        val now = object : TimeProvider {
+            override fun getStartTime() = System.currentTimeMillis()
+            override fun getCurrentTimeMillis() = System.currentTimeMillis()
+            override fun getTimestampNanos() = 0L
+            override fun getTimeZoneId() = "UTC"
+            override fun getOffsetSeconds(time: Long) = 0
+            override fun getTimeBucket(time: Long) = 0
+            override fun toElapsedTime(inputTime: Long) = inputTime
+            override fun getClockSource() = "device"
+            override fun getLastSyncTime() = 0L
+        }
+        val engineClock = object : ClockSource {
+            override val isServerTimeReady get() = filterEngine.servtimeReady()
+            override fun clockMicros() = filterEngine.servtimeMicros()
+        }
+        val purger = TickFilePurger2(tickFiles, now, engineClock)
+        purger.purge(TickFilePurgeScope.HOUSEKEEPING)
+        assertEquals(1, tickDir.list()!!.size)
+        purger.purge(TickFilePurgeScope.ALL)
+        assertEquals(0, tickDir.list()!!.size)
+    }
+}
