@@ -36,7 +36,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEng
  * The tick files the filter engine closes, through the engine's uploader (`TickUploadCoordinator`):
  * flushing rotates the tick file and readies the tick-file uploads, which hand the closed file to
  * the uploader; it reaches the stand-in server under the signed-in driver and leaves the device.
- * A file closed while no driver is signed in stays, and the purge removes it.
+ * At sign-out the engine's logout reset starts the uploads over; the file it cannot send without a
+ * driver stays, and the purge removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TickFileUploadJobTest {
@@ -122,12 +123,22 @@ class TickFileUploadJobTest {
         assertEquals(3, received.get("records").asInt)
         assertEquals(1, received.getAsJsonArray("content")[0].asJsonObject.get("type").asInt)
 
-        // Signed out, the next closed file cannot be sent and stays on the device.
-        driver.value = null
+        // The engine's logout reset follows the session: at sign-out it starts the tick-file uploads
+        // over and resets the session's trip count. Without a driver the file closed before cannot
+        // be sent and stays on the device.
+        val prefs = context.getSharedPreferences("engine", Context.MODE_PRIVATE)
+        prefs.edit().putInt("session_trip_count", 4).commit()
+        val logoutDataReset: UploadTicksUseCase = UploadTicksRepository(ids, TickFileUploads(tickFiles), prefs)
+        val following = launch(Dispatchers.IO) { logoutDataReset.uploadPendingTicks() }
         drive(2)
-        coordinator.flushUploads()
-        withTimeout(10_000) { while (synchronized(stops) { stops.isEmpty() }) delay(10) }
+        rotator.fetchString()
+        driver.value = null
+        withTimeout(10_000) {
+            while (synchronized(stops) { stops.isEmpty() } || prefs.getInt("session_trip_count", -1) != 0) delay(10)
+        }
+        following.cancel()
         uploading.cancel()
+        assertEquals(0, prefs.getInt("session_trip_count", -1))
         assertEquals(1, server.array("tickFiles").size())
         assertEquals(1, tickDir.list()!!.size)
 

@@ -2,7 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.SharedPreferences
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
-import unnamed.FlowOperators
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 
 internal class UploadTicksRepository(
     private val idProvider: StringProvider,
@@ -21,7 +23,8 @@ internal class UploadTicksRepository(
     }
 
     override suspend fun uploadPendingTicks() {
-        IdChangeFlow(FlowOperators.distinctUntilChanged(TickFlowSource(idProvider.flow())))
+        // Signed out (no session on the id flow) is the logout flag; each change to true is a logout.
+        idProvider.flow.map { it == null }.distinctUntilChanged().filter { it }
             .collect(LogoutCollector(this))
     }
 }
