@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.TickFilePurgeWorker
 import java.util.concurrent.TimeUnit
-import unnamed.BackoffPolicy2
-import unnamed.BatteryConstraints
-import unnamed.RecurringWorkRequest
-import unnamed.UniqueWorkPolicy
+import androidx.work.BackoffPolicy as BackoffPolicy2
+import androidx.work.Constraints as BatteryConstraints
+import androidx.work.PeriodicWorkRequest as RecurringWorkRequest
+import androidx.work.ExistingPeriodicWorkPolicy as UniqueWorkPolicy
 import androidx.work.WorkManager as WorkScheduler
 import androidx.work.NetworkType as qo5
 

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.dratetec.mobilesdk.sensorengine.internal.TickFilePurgeBlock
-import unnamed.runCoroutine
+import kotlinx.coroutines.coroutineScope as runCoroutine
 
 class TickFilePurgeWorker(
     appContext: Context,
