@@ -70,17 +70,7 @@ class DriveRecordingJobTest {
     private val mainHandler = object : HandlerProvider {
         override fun handler() = Handler(Looper.getMainLooper())
     }
-    private val clock = object : TimeProvider {
-        override fun getStartTime() = 1_700_000_000_000L
-        override fun getCurrentTimeMillis() = 1_700_000_000_000L
-        override fun getTimestampNanos() = 0L
-        override fun getTimeZoneId() = "UTC"
-        override fun getOffsetSeconds(time: Long) = 0
-        override fun getTimeBucket(time: Long) = 0
-        override fun toElapsedTime(inputTime: Long) = inputTime
-        override fun getClockSource() = "device"
-        override fun getLastSyncTime() = 0L
-    }
+    private val clock = testClock { 1_700_000_000_000L }
     private val coolDown = object : DriveDetectingState {}
     private val httpErrors = object : ErrorMapper {
         override fun mapError(throwable: Throwable) =

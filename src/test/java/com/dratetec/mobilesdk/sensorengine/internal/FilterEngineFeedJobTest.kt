@@ -33,17 +33,7 @@ class FilterEngineFeedJobTest {
     private val mainHandler = object : HandlerProvider {
         override fun handler() = Handler(Looper.getMainLooper())
     }
-    private val clock = object : TimeProvider {
-        override fun getStartTime() = 0L
-        override fun getCurrentTimeMillis() = 0L
-        override fun getTimestampNanos() = 0L
-        override fun getTimeZoneId() = "UTC"
-        override fun getOffsetSeconds(time: Long) = 0
-        override fun getTimeBucket(time: Long) = 0
-        override fun toElapsedTime(inputTime: Long) = inputTime
-        override fun getClockSource() = "device"
-        override fun getLastSyncTime() = 0L
-    }
+    private val clock = testClock { 0L }
 
     /** The filter engine configured as SensorEngine.setEnabled does, and its SensorEngineCore. */
     private fun configuredEngine(javaSideCollection: Boolean): Triple<FilterEngine2, FilterEngineAdapter2, ConfigHolder3> {

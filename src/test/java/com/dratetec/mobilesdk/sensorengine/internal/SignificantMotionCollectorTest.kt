@@ -10,17 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SignificantMotionCollectorTest {
-    private val deviceClock = object : TimeProvider {
-        override fun getStartTime() = 1_600_000_000_000L
-        override fun getCurrentTimeMillis() = 1_600_000_000_000L
-        override fun getTimestampNanos() = 0L
-        override fun getTimeZoneId() = "UTC"
-        override fun getOffsetSeconds(time: Long) = 0
-        override fun getTimeBucket(time: Long) = 0
-        override fun toElapsedTime(inputTime: Long) = inputTime
-        override fun getClockSource() = "device"
-        override fun getLastSyncTime() = 0L
-    }
+    private val deviceClock = testClock { 1_600_000_000_000L }
     private val engineClock = object : ClockSource {
         override val isServerTimeReady = true
         override fun clockMicros() = 1_600_000_123_000_000L

@@ -143,17 +143,7 @@ class TickFileUploadJobTest {
         assertEquals(1, tickDir.list()!!.size)
 
         // Housekeeping waits for the filter engine's server time; the full purge removes the file.
-        val now = object : TimeProvider {
-            override fun getStartTime() = System.currentTimeMillis()
-            override fun getCurrentTimeMillis() = System.currentTimeMillis()
-            override fun getTimestampNanos() = 0L
-            override fun getTimeZoneId() = "UTC"
-            override fun getOffsetSeconds(time: Long) = 0
-            override fun getTimeBucket(time: Long) = 0
-            override fun toElapsedTime(inputTime: Long) = inputTime
-            override fun getClockSource() = "device"
-            override fun getLastSyncTime() = 0L
-        }
+        val now = testClock { System.currentTimeMillis() }
         val engineClock = object : ClockSource {
             override val isServerTimeReady get() = filterEngine.servtimeReady()
             override fun clockMicros() = filterEngine.servtimeMicros()
