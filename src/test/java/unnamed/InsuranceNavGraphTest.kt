@@ -1,8 +1,5 @@
 package unnamed
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -10,8 +7,6 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
-import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
 import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListViewModel
@@ -22,17 +17,11 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onNodeWithTag
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 
 /**
  * The insurance graph as the main screen registers it, on a Hilt activity: the insurance tab lists
@@ -40,30 +29,7 @@ import stubs.server.StubServer
  * selection, which offers only the member's policies that support claims.
  */
 @RunWith(RobolectricTestRunner::class)
-class InsuranceNavGraphTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer.fromSeed().startForApp()
-    private lateinit var graph: AccountTestGraph
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MyCardsHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MyCardsHost>()
-
-    @Before
-    fun setUp() {
-        graph = AccountTestGraph(app)
-        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
+class InsuranceNavGraphTest : SignedInScreenBase() {
     @Test
     fun theInsuranceTabListsTheMembersPoliciesAndOpenClaimsAndLeadsToTheClaims() {
         val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()

@@ -1,14 +1,11 @@
 package unnamed
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,26 +15,19 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
-import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsEvent
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.myCardsScreen
 import com.common.app.data.remote.dto.mycards.PoiAutoPolicyDto
 import com.google.gson.JsonParser
-import com.jalrazo.calif.account.AccountTestGraph
 import java.util.Calendar
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 import stubs.server.str
 
 /** An AppCompat host for the screen, as the app's main activity is. */
@@ -54,30 +44,7 @@ class MyCardsHost : AppCompatActivity() {
  * and the membership card's wallet pass.
  */
 @RunWith(RobolectricTestRunner::class)
-class MyCardsTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer.fromSeed().startForApp()
-    private lateinit var graph: AccountTestGraph
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MyCardsHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MyCardsHost>()
-
-    @Before
-    fun setUp() {
-        graph = AccountTestGraph(app)
-        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
+class MyCardsTest : SignedInScreenBase() {
     @Test
     fun memberSeesTheirMembershipAndProofOfInsuranceCardsAndSavesTheMembershipCardToTheWallet() {
         val hiltActivity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()

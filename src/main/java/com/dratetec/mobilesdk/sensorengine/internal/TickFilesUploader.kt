@@ -7,6 +7,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.dratetec.mobilesdk.sensorengine.internal.DataFlowProvider as DispatcherProvider
+import com.dratetec.mobilesdk.sensorengine.internal.TickFilesUploaderLog as logger
 
 /**
  * Takes batches of queued tick files from the channel and uploads them one file at a time. Each
@@ -14,14 +15,14 @@ import com.dratetec.mobilesdk.sensorengine.internal.DataFlowProvider as Dispatch
  */
 internal class TickFilesUploader(
     private val dispatcherProvider: DispatcherProvider,
-    internal val tickFileManager: TickFileManager,
+    private val tickFileManager: TickFileManager,
     private val tickFileUploader: TickFileUploader,
     private val networkErrorExtractor: ErrorMapper,
 ) : CoroutineAction {
     /**
      * Lets only one batch upload at a time on this instance.
      */
-    internal val mutex = Mutex()
+    private val mutex = Mutex()
 
     override suspend fun run() {
         withContext(dispatcherProvider.locationFlow) {
@@ -33,18 +34,18 @@ internal class TickFilesUploader(
                         uploadTickFiles(files)
                     }
                 } catch (e: Throwable) {
-                    Logger.error(TAG, "Error encountered uploading files", emptyMap(), e)
+                    logger.error("Error encountered uploading files", e)
                 }
             }
         }
     }
 
-    internal suspend fun uploadTickFiles(files: List<File>) {
-        Logger.warning(
-            TAG,
+    private suspend fun uploadTickFiles(files: List<File>) {
+        logger.warning(
+            tag = TAG,
             message = "Starting upload of tick file(s)",
-            mapOf("file_names" to files.joinToString { it.nameWithoutExtension }),
-            null,
+            params = mapOf("file_names" to files.joinToString { it.nameWithoutExtension }),
+            error = null,
         )
 
         val uploadedFileNames = mutableListOf<String>()
@@ -62,69 +63,69 @@ internal class TickFilesUploader(
                 // stops the batch.
                 when (val code = networkErrorExtractor.mapError(e).httpCode) {
                     400 -> {
-                        Logger.info(
-                            TAG,
+                        logger.info(
+                            tag = TAG,
                             message = "Skipping upload of file, http error",
-                            mapOf(
+                            params = mapOf(
                                 "fileName" to file.name,
                                 "httpCode" to code.toString(),
                             ),
-                            null,
+                            error = null,
                         )
                         file.delete()
                     }
                     409 -> {
-                        Logger.warning(
-                            TAG,
+                        logger.warning(
+                            tag = TAG,
                             message = "Skipping upload of file, already uploaded",
-                            mapOf("fileName" to file.name),
-                            null,
+                            params = mapOf("fileName" to file.name),
+                            error = null,
                         )
                         file.delete()
                     }
                     413 -> {
-                        Logger.info(
-                            TAG,
+                        logger.info(
+                            tag = TAG,
                             message = "Skipping upload of file, http error",
-                            mapOf(
+                            params = mapOf(
                                 "fileName" to file.name,
                                 "httpCode" to code.toString(),
                             ),
-                            null,
+                            error = null,
                         )
                         file.delete()
                     }
                     0 -> {
-                        Logger.warning(
-                            TAG,
+                        logger.warning(
+                            tag = TAG,
                             message = "Upload failed",
-                            mapOf("fileName" to file.name),
-                            e,
+                            params = mapOf("fileName" to file.name),
+                            error = e,
                         )
-                        Logger.warning(
-                            TAG,
+                        logger.warning(
+                            tag = TAG,
                             message = "Stopping upload of tick file(s)",
-                            mapOf("file_names" to uploadedFileNames.joinToString()),
-                            null,
+                            params = mapOf("file_names" to uploadedFileNames.joinToString()),
+                            error = null,
                         )
                         // run catches and logs the rethrown error, then waits for the next batch.
                         throw e
                     }
                     else -> {
-                        Logger.debug(
-                            TAG,
+                        logger.debug(
+                            tag = TAG,
                             message = "Upload failed",
-                            mapOf(
+                            params = mapOf(
                                 "fileName" to file.name,
                                 "httpCode" to code.toString(),
                             ),
-                            null,
+                            error = null,
                         )
-                        Logger.warning(
-                            TAG,
+                        logger.warning(
+                            tag = TAG,
                             message = "Stopping upload of tick file(s)",
-                            mapOf("file_names" to uploadedFileNames.joinToString()),
-                            null,
+                            params = mapOf("file_names" to uploadedFileNames.joinToString()),
+                            error = null,
                         )
                         throw e
                     }
@@ -132,11 +133,11 @@ internal class TickFilesUploader(
             }
         }
         // Reached only when every file in the batch was uploaded, skipped as empty, or discarded.
-        Logger.warning(
-            TAG,
+        logger.warning(
+            tag = TAG,
             message = "Finished uploading tick file(s)",
-            mapOf("file_names" to uploadedFileNames.joinToString()),
-            null,
+            params = mapOf("file_names" to uploadedFileNames.joinToString()),
+            error = null,
         )
     }
 
@@ -144,19 +145,19 @@ internal class TickFilesUploader(
         // A zero-length file is never sent, but it still counts as uploaded and gets deleted by
         // the caller.
         if (file.length() != 0L) {
-            Logger.wtf(
-                TAG,
+            logger.wtf(
+                tag = TAG,
                 message = "Uploading file",
-                mapOf("fileName" to file.name, "size" to file.length().toString()),
-                null,
+                params = mapOf("fileName" to file.name, "size" to file.length().toString()),
+                error = null,
             )
             tickFileUploader.processFile(file)
         } else {
-            Logger.warning(
-                TAG,
+            logger.warning(
+                tag = TAG,
                 message = "Skipping upload of file as it is empty",
-                mapOf("fileName" to file.name),
-                null,
+                params = mapOf("fileName" to file.name),
+                error = null,
             )
         }
     }

@@ -1,35 +1,24 @@
 package com.jalrazo.calif.insurance.ui.policy.home
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
-import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 import unnamed.AuthGate
-import unnamed.MyCardsHost
 import unnamed.NavigationHelper
 import unnamed.PolicyItem
 import unnamed.PolicyType
+import unnamed.SignedInScreenBase
 import unnamed.User
 
 /**
@@ -40,30 +29,7 @@ import unnamed.User
  * item as setPolicyItem keeps it.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomePolicyScreenTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer.fromSeed().startForApp()
-    private lateinit var graph: AccountTestGraph
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MyCardsHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MyCardsHost>()
-
-    @Before
-    fun setUp() {
-        graph = AccountTestGraph(app)
-        graph.signIn(server.url, "rroe", "Pass#word9", User("rroe", "4290098765432", "90210", "004", "C-1002"))
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
+class HomePolicyScreenTest : SignedInScreenBase("rroe", "Pass#word9", User("rroe", "4290098765432", "90210", "004", "C-1002")) {
     @Test
     fun theHomePolicyShowsItsLocationCoveragesDeductiblesAndMortgagee() {
         val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()

@@ -1,38 +1,26 @@
 package com.jalrazo.calif.insurance.ui.policy.list
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
-import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 import unnamed.CardItem
-import unnamed.MyCardsHost
 import unnamed.PolicyAbilities
 import unnamed.PolicyItem
 import unnamed.PolicyType
 import unnamed.R
-import unnamed.User
+import unnamed.SignedInScreenBase
 
 /**
  * The task list of the member's auto policy as the insurance graph shows it: the tasks its
@@ -42,30 +30,7 @@ import unnamed.User
  * setPolicyItem.
  */
 @RunWith(RobolectricTestRunner::class)
-class PolicyTaskListScreenTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer.fromSeed().startForApp()
-    private lateinit var graph: AccountTestGraph
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MyCardsHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MyCardsHost>()
-
-    @Before
-    fun setUp() {
-        graph = AccountTestGraph(app)
-        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
+class PolicyTaskListScreenTest : SignedInScreenBase() {
     @Test
     fun theAutoPolicysTaskListShowsItsTasksAndMyCardsOpensItsProofOfInsurance() {
         val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
