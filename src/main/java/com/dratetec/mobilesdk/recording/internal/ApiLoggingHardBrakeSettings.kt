@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
+import com.dratetec.mobilesdk.sensorengineinterface.internal.HardBrakeEvent2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ToggleController
 import kotlinx.coroutines.flow.Flow
 
@@ -17,7 +18,7 @@ internal class ApiLoggingHardBrakeSettings(
      * The getter wraps delegate.stateFlow again on every access, so each read returns a new logged
      * flow.
      */
-    override val stateFlow: Flow<Boolean>
+    override val stateFlow: Flow<HardBrakeEvent2>
         get() = delegate.stateFlow.logFlow(apiLogger, "hardBrakeEvent")
 
     /**
