@@ -6,17 +6,17 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
 import kotlinx.coroutines.flow.Flow as uz2
 
 class DispatchingSensorController(
-        override val delegate: EngineController,
+        val delegate: EngineController,
         val dispatcherProvider: DataFlowProvider
 ) : EngineController {
     /**
      * The state and event flows come straight from the delegate and never pass through
      * DispatchHelper.
      */
-    override val stateFlow: uz2<DiagnosticsEngine>
+    override val stateFlow: uz2<*>
         get() = delegate.stateFlow
 
-    override val eventFlow: uz2<PreparedEvent>
+    override val eventFlow: uz2<*>
         get() = delegate.eventFlow
 
     /**
@@ -24,22 +24,22 @@ class DispatchingSensorController(
      * dispatcherProvider, so none runs inline here.
      */
     override suspend fun setEnabled(enabled: Boolean) {
-        DispatchHelper.dispatch(this, dispatcherProvider, FlagUpdater(this, enabled))
+        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.setEnabled(enabled) }
     }
 
     override suspend fun setExternalEnabled(enabled: Boolean) {
-        DispatchHelper.dispatch(this, dispatcherProvider, ApplyEnabledLambda(this, enabled))
+        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.setExternalEnabled(enabled) }
     }
 
     override suspend fun start() {
-        DispatchHelper.dispatch(this, dispatcherProvider, SuspendAwaitLambda(this))
+        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.start() }
     }
 
     override suspend fun sendHeartbeat(heartbeat: HeartbeatPushData) {
-        DispatchHelper.dispatch(this, dispatcherProvider, RequestSubmitter(this, heartbeat))
+        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.sendHeartbeat(heartbeat) }
     }
 
     override suspend fun updateState(state: EngineState) {
-        DispatchHelper.dispatch(this, dispatcherProvider, SinkWriteLambda(this, state))
+        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.updateState(state) }
     }
 }

@@ -2,12 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
-import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushRequest
+import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData as HeartbeatPushRequest
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState as EngineStateEvents
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 
 class RecordingController @Inject constructor(
@@ -19,7 +20,7 @@ class RecordingController @Inject constructor(
     scope: CoroutineScope
 ) : EngineController {
     override suspend fun start() {
-        ClassLogHelper.logWithClassName(this::class.java, "this::class.java.simpleName", SensorLogger, "forceUpload called", emptyMap(), null)
+        SensorLogger.info(this::class.java.simpleName, "forceUpload called", emptyMap())
         recordingDelegate.runCycle()
     }
 
@@ -27,7 +28,7 @@ class RecordingController @Inject constructor(
      * Started eagerly with a replay of 1, so the latest mode is held from construction and new
      * subscribers get it at once.
      */
-    override val stateFlow = RecordingStateFlow(recordingManager.modeFlow).shareIn(scope,SharingStarted.Eagerly,1).asSharedFlow()
+    override val stateFlow = recordingManager.getModeFlow().map { it.isDriving }.shareIn(scope,SharingStarted.Eagerly,1)
 
 
     override suspend fun updateState(state: EngineState) {
@@ -55,15 +56,15 @@ class RecordingController @Inject constructor(
     }
 
     override suspend fun sendHeartbeat(heartbeat: HeartbeatPushRequest) {
-        ClassLogHelper.logWithClassName(this::class.java, "this::class.java.simpleName", SensorLogger, "generateHeartbeatForPush called", emptyMap(), null)
+        SensorLogger.info(this::class.java.simpleName, "generateHeartbeatForPush called", emptyMap())
         // Pushed heartbeats are tagged PUBLIC_API_CALL and carry only the request's idString.
-        recordingDelegate.heartbeatTriggerer.trigger(TimerType.PUBLIC_API_CALL, HeartbeatPushData(heartbeat.idString))
+        recordingDelegate.heartbeatTriggerer.sendHeartbeat(TimerType.PUBLIC_API_CALL, HeartbeatPushData(heartbeat.id))
     }
 
     /**
      * The getter is read on every access, so it always returns enhancedTripManager's current flow.
      */
     override val eventFlow: Flow<EngineStateEvents>
-        get() = enhancedTripManager.eventFlow
+        get() = enhancedTripManager.stateUpdates()
 
 }
