@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhance
  * Plain value holder. As a data class, its equality and copy cover all four fields.
  */
 data class ModeConfigParams(
-    val requestedMode: SensorEngineMode,
+    val requestedMode: AbstractSingletonBase,
     val enhancedTripRecordingState: SensorEngineEnhancedTripRecordingState,
     val gpsState: AuthorizationStatus,
     val isInStandby: Boolean

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow as uz2
 interface ModeStateHolder {
     fun setMode(mode: AbstractSingletonBase)
     fun getModeFlow(): uz2<ConfiguredState>
-    fun getSession(): ConfiguredState
+    fun getSession(): ConfiguredState?
 }

@@ -14,5 +14,5 @@ interface SensorEngineControl {
      */
     suspend fun setEnabled(enabled: Boolean)
 
-    fun stateUpdates(): uz2<*>
+    fun stateUpdates(): uz2<SensorEngineEnhancedTripRecordingState>
 }

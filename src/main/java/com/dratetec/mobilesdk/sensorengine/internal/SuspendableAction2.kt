@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-internal interface SuspendableAction2 {
+interface SuspendableAction2 {
     /**
      * A single suspending unit of work that returns no result.
      */

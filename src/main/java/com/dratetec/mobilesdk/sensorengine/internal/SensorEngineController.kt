@@ -16,12 +16,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingControl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.map
 import com.dratetec.mobilesdk.sensorengine.internal.FilterEngine2 as FilterEngine
-import com.dratetec.mobilesdk.sensorengine.internal.SdkStartupTask as WakeupBluetoothConnectivityManager
+import com.dratetec.mobilesdk.sensorengine.internal.SuspendableAction2 as WakeupBluetoothConnectivityManager
 import com.dratetec.mobilesdk.sensorengine.internal.SuspendAction2 as ShutdownActions
 import com.dratetec.mobilesdk.sensorengine.internal.SuspendableLifecycle2 as HeartbeatUploadScheduler
 import com.dratetec.mobilesdk.sensorengine.internal.Task2 as CollectOnlyDataHandler
 import com.dratetec.mobilesdk.sensorengine.internal.RecordingLifecycle as SensorRecorderRunner
 import com.dratetec.mobilesdk.sensorengine.internal.RecorderFactory4 as RecorderFactory
+import com.dratetec.mobilesdk.sensorengine.internal.HeartbeatSender as DrivingState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
@@ -92,6 +93,12 @@ class SensorEngineController(
     /** Guards the check-compute-write sequence in [setEnabled] against concurrent calls. */
     private val stateMutex = Mutex()
 
+    /**
+     * How long the start holds back the heartbeat collection ([startCollectionWithCompatibleKey]);
+     * the tree names no value for it, so it starts with the other start steps.
+     */
+    internal val deferredStartDelayMillis = 0L
+
     // Sub-component accessors
     override val locationSettings: TripRecordingToggle
         get() = crashManager
@@ -147,7 +154,7 @@ class SensorEngineController(
 
                 // Mode-critical settings are applied to the filter engine before any collector is
                 // launched.
-                if (requiresModeCriticalConfiguration(ce.tickProcessingMode)) {
+                if (ce.pipelineConfig.isCombined) {
                     with(SensorConfigApplier) { filterEngineInterface.applyConfig(mediator) }
                 }
 
@@ -244,8 +251,8 @@ class SensorEngineController(
     /** [SensorStartupWaiter]: the foreground service coordinator. */
     internal suspend fun startSensors() = foregroundServiceController.execute()
 
-    /** The Bluetooth connectivity wake-up receiver's switch. */
-    internal suspend fun startInitialization() = wakeupBluetoothConnectivityManager.run()
+    /** The Bluetooth connectivity wake-up receiver's switch (`SdkStartupTask`). */
+    internal suspend fun startInitialization() = wakeupBluetoothConnectivityManager.execute()
 
     /** [StateFlowCollectorJob]: the activity transition wake-up, without the external detector. */
     internal suspend fun startInternalDetector() = wakeupActivityManager.initialize()
@@ -253,7 +260,7 @@ class SensorEngineController(
     /** The sensorflow configuration (`ServiceStartLambda`). */
     internal suspend fun startSensorFlowCollector() = sensorFlowConfigApplier.apply()
 
-    /** [MotionFlushLambda]: the motion flusher. */
+    /** [MotionFlushLambda]: the heartbeat triggerer's flush. */
     internal suspend fun configSideEffects() = drivingState.flush()
 
     /** [ClientReadyAwaiter]: the impact reporter's heartbeat flush. */

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 
-class CombineStateFunction {
+class CombineStateFunction : suspend (AbstractSingletonBase, SensorEngineEnhancedTripRecordingState, AuthorizationStatus, Boolean) -> ModeConfigParams {
     /**
      * Only bundles its four arguments into ModeConfigParams in the same order; it suspends nowhere
      * itself.
      */
-    internal suspend operator fun invoke(
+    override suspend fun invoke(
             base: AbstractSingletonBase,
             recordingState: SensorEngineEnhancedTripRecordingState,
             authorizationStatus: AuthorizationStatus,

@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.map
+import com.dratetec.mobilesdk.sensorengine.internal.GpsStateFlowSource as GpsStateWatcher
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineInternalConfig as SensorParams
 
 class RecordingStateManager(
     internal val modeConfigurator: ConfigModeFactory,
@@ -27,38 +30,40 @@ class RecordingStateManager(
      */
     private val mutableModeFlow = MutableStateFlow<AbstractSingletonBase?>(null)
 
-    override val session: ConfiguredState?
-        get() = currentState
+    override fun getSession(): ConfiguredState?
+        = currentState
 
     override fun setMode(mode: AbstractSingletonBase) {
         mutableModeFlow.value = mode
     }
 
-    override val modeFlow: Flow<ConfiguredState>
+    private val modeFlow: Flow<ConfiguredState>
+
+    override fun getModeFlow() = modeFlow
 
     init {
         // combine emits only after every source has produced a value, then on any change.
         val combinedState = combine(
             mutableModeFlow.filterNotNull(),
-            enhancedTripManager.enhancedTripFlow,
-            gpsStateWatcher.gpsStateFlow,
-            standbyProvider.standbyFlow,
+            enhancedTripManager.stateUpdates(),
+            gpsStateWatcher.flow,
+            standbyProvider.getFlow() as Flow<Boolean>,
             CombineStateFunction()
         ).distinctUntilChanged()
         // flatMapLatest cancels the previous inner flow whenever a new combined state arrives.
         val timedState = combine(
-            ConsumingFlow(combinedState, this)
+            combinedState.map(modeConfigurator::createFor)
                 .distinctUntilChanged()
-                .flatMapLatest(CombinedFlowTransform()),
-            timedRequests.timedRequestFlow,
-            TimeoutFlowTransform()
+                .flatMapLatest { session -> session.transitions },
+            timedRequests.getLocationFlow(),
+            { transition, _ -> SensorParams(transition) }
         ).distinctUntilChanged()
         // Upstream runs only while subscribed; replay of 1 gives new subscribers the latest state
         // at once.
-        modeFlow = MappingFlowCollector(timedState, this)
-            .onEach(StateCollector(this))
+        modeFlow = timedState.map(stateConfigurator::create)
+            .onEach { currentState = it }
             .distinctUntilChanged()
-            .onEach(ConfiguredStateLogger(this))
+            .onEach { Logger.instance.debug(this::class.java.simpleName, "New ConfiguredState", mapOf("state" to it.toString()), null) }
             .shareIn(
                 scope = recordingScope,
                 started = SharingStarted.WhileSubscribed(),

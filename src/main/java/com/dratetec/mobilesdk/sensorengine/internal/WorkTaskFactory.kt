@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineInternalConfig as SensorParams
+
 interface WorkTaskFactory {
     /**
      * Builds a ConfiguredState from the given sensor parameters.
