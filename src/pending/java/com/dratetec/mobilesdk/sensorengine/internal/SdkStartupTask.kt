@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.content.pm.PackageManager
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import unnamed.CoroutineLauncher
+import kotlinx.coroutines.withContext
 
 class SdkStartupTask(
     internal val dispatcherProvider: DataFlowProvider,
@@ -13,10 +13,10 @@ class SdkStartupTask(
     val packageManager: PackageManager
 ) : SuspendableAction2 {
     /**
-     * The task passes itself to SdkStartupWork, giving the work access to the context,
+     * The task passes itself to SdkStartupCollector, giving the work access to the context,
      * configuration and package manager.
      */
-    override suspend fun run() {
-        CoroutineLauncher.g(dispatcherProvider.eventFlow, SdkStartupWork(this, null))
+    override suspend fun execute() {
+        withContext(dispatcherProvider.eventFlow) { SdkStartupCollector(this@SdkStartupTask).invoke(this) }
     }
 }
