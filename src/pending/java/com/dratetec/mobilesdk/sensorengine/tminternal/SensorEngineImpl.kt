@@ -133,7 +133,7 @@ class SensorEngineImpl : SensorEngine {
             )
 
             // Set this as singleton instance.
-            SharedLazyHolder.component = _sensorEngineComponent
+            SharedLazyHolder.appComponent = _sensorEngineComponent
 
             // Log the SensorEngine initialization.
             logSdkInitialization(sensorEngineConfiguration)

@@ -2,55 +2,21 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import dagger.BindsInstance
-import dagger.Component
 import javax.inject.Named
-import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
 
-@Singleton
-@Component(
-    modules = [
-        EmptyAbstractBaseC::class,
-        BaseHolderB::class,
-        AbstractSensorBase::class,
-        SensorConfigBase::class,
-        AbstractSensorHolder::class,
-        AbstractSensorPipeline::class,
-        SensorDataBase::class,
-        SensorEngineModule::class,
-        EngineStateBase::class,
-        ApiVersionSelector::class,
-        Constants::class,
-        SensorStateModule::class,
-        SensorEngineBase2::class,
-        SensorConfigBase2::class,
-        BaseHolder::class,
-        EmptyAbstractBaseA::class,
-        EmptyAbstractBaseB::class,
-        AbstractSensorEntity::class,
-        ConfigModule::class,
-        AbstractSensorSource::class,
-        ServiceModule::class,
-        BaseSensorComponent::class,
-        AbstractEntity::class,
-        AbstractPlaceholder::class,
-        AbstractMarker::class,
-        HeartbeatModule::class,
-        SensorEngineBase::class,
-        EmptyBase::class,
-    ]
-)
 /**
- * Dagger generates the implementation from the modules listed above; if any accessor below has no
- * binding, the build fails at compile time.
+ * The engine's graph, wired by hand like the SDK's other graphs; its implementation supplies each
+ * accessor below.
  */
-interface AppComponent {
+internal interface AppComponent {
 
     fun notificationConfiguration(): NotificationConfiguration
 
@@ -119,7 +85,6 @@ interface AppComponent {
      * Each create() argument is bound by its type, so two parameters of the same type would be a
      * duplicate-binding error unless qualified.
      */
-    @Component.Factory
     interface Factory {
         fun create(
             @BindsInstance applicationContext: Context,

@@ -1,11 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.AppComponent as SensorEngineComponent
+
 /**
  * Holds a strong reference to the [SensorEngineComponent].
  */
-internal object SensorEngineHolder2 {
+internal lateinit var _sensorEngineComponent: SensorEngineComponent
 
-    private lateinit var _sensorEngineComponent: SensorEngineComponent
+internal object SensorEngineHolder2 {
 
     /**
      * Throws UninitializedPropertyAccessException if called before setSensorEngineComponent; use

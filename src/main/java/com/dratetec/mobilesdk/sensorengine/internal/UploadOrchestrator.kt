@@ -13,6 +13,6 @@ class UploadOrchestrator(
         heartbeatTriggerer.flush()
         uploader.runSuspend()
         heartbeatUploader.execute()
-        tickFileUploadFacade.upload()
+        tickFileUploadFacade.prepare()
     }
 }

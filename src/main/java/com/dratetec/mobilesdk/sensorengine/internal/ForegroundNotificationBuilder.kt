@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.dratetec.mobilesdk.sensorengine.R
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 
 class ForegroundNotificationBuilder(
     private val context: Context,
@@ -24,7 +25,7 @@ class ForegroundNotificationBuilder(
             )
         // The extender is applied before build() so that the channel and icon it sets can be read
         // back.
-        builder.extend(notificationConfiguration.extender)
+        notificationConfiguration.extender?.let { builder.extend(it) }
 
         // Build once to read the channel ID and small icon set by the configured extender.
         val notification = builder.build()

@@ -1,9 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.BaseSensorHolder as SensorPriorityManager
+
 /**
  * Downloader used to retrieve ML models
  */
-interface ModelDownloader {
+internal interface ModelDownloader {
     /**
      * Downloads a model
      */
