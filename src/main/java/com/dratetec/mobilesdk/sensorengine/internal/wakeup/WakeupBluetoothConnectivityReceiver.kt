@@ -36,11 +36,11 @@ internal class WakeupBluetoothConnectivityReceiver : BroadcastReceiver() {
             if (state == BluetoothHeadset.STATE_CONNECTED) {
                 Logger.debug("WakeupBluetoothConnectivityReceiver", "WakeupBluetoothConnectivityReceiver bluetooth connected", emptyMap(), null)
 
-                val component = SensorEngineHolder2.sensorEngineComponent
+                val component = SensorEngineHolder2.getSensorEngineComponentOrNull()
                 if (component == null) {
                     Logger.warning(SensorEngineHolder2::class.java.simpleName, "Sensor engine has not been initialized", emptyMap(), null)
                 }
-                component?.triggerSource?.addTrigger(WakeupReason.BLUETOOTH_CONNECT)
+                component?.triggerSource()?.addTrigger(WakeupReason.BLUETOOTH_CONNECT)
             }
         }
     }

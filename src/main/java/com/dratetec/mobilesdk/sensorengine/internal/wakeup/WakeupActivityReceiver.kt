@@ -19,13 +19,13 @@ internal class WakeupActivityReceiver : BroadcastReceiver() {
         }
         Logger.debug("WakeupActivityReceiver", "WakeupActivityReceiver activity transition", mapOf("result" to transitions.toString()), null)
 
-        val component = SensorEngineHolder2.sensorEngineComponent
+        val component = SensorEngineHolder2.getSensorEngineComponentOrNull()
         if (component == null) {
             Logger.warning(SensorEngineHolder2::class.java.simpleName, "Sensor engine has not been initialized", emptyMap(), null)
         }
         // The trigger is added for any delivered intent, even when no transitions could be
         // extracted.
-        component?.triggerSource?.addTrigger(WakeupReason.USER_ACTIVITY)
+        component?.triggerSource()?.addTrigger(WakeupReason.USER_ACTIVITY)
     }
 
     companion object {

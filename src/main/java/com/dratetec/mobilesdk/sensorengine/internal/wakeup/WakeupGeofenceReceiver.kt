@@ -13,15 +13,15 @@ internal class WakeupGeofenceReceiver : BroadcastReceiver() {
         // The intent is never inspected, so every delivery counts as a geofence event.
         Logger.debug("WakeupGeofenceReceiver", "WakeupGeofenceReceiver geofence broken", emptyMap(), null)
 
-        val engineComponent = SensorEngineHolder2.sensorEngineComponent
+        val engineComponent = SensorEngineHolder2.getSensorEngineComponentOrNull()
         if (engineComponent == null) {
             Logger.warning(SensorEngineHolder2::class.java.simpleName, "Sensor engine has not been initialized", emptyMap(), null)
         }
         // Both calls are skipped together when the engine is not initialized. Neither is retried
         // later.
         if (engineComponent != null) {
-            engineComponent.triggerSource.addTrigger(WakeupReason.GEOFENCE)
-            engineComponent.recordingListener.onStart()
+            engineComponent.triggerSource().addTrigger(WakeupReason.GEOFENCE)
+            engineComponent.recordingListener().onStart()
         }
     }
 
