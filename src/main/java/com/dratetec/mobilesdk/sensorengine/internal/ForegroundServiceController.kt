@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as mi4
+import com.dratetec.mobilesdk.sensorengine.internal.SensorLogger as EngineLogger
 
 class ForegroundServiceController(
     internal val serviceStarter: SensorLifecycle,
@@ -28,7 +29,7 @@ class ForegroundServiceController(
         )
         // Register the receiver only once until it is unregistered again
         if (!receiverRegistered.getAndSet(true)) {
-            localBroadcastManager.c(
+            localBroadcastManager.registerReceiver(
                 foregroundReceiver,
                 IntentFilter(
                     "com.dratetec.mobilesdk.sensorengine.ACTION_START_FOREGROUND",
@@ -36,7 +37,7 @@ class ForegroundServiceController(
             )
         }
         // The broadcast is sent on every call, including when the receiver was already registered.
-        localBroadcastManager.d(Intent("com.dratetec.mobilesdk.sensorengine.ACTION_START_FOREGROUND"))
+        localBroadcastManager.sendBroadcast(Intent("com.dratetec.mobilesdk.sensorengine.ACTION_START_FOREGROUND"))
     }
 
     override fun start() {
@@ -50,7 +51,7 @@ class ForegroundServiceController(
         )
         // The receiver is unregistered before the flag is cleared, so a later call registers it
         // again.
-        localBroadcastManager.e(foregroundReceiver)
+        localBroadcastManager.unregisterReceiver(foregroundReceiver)
         receiverRegistered.set(false)
         serviceStarter.stop()
     }

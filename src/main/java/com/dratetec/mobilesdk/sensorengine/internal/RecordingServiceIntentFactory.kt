@@ -4,7 +4,7 @@ import android.content.Intent
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import kotlin.jvm.internal.Lambda
 
-internal class RecordingServiceIntentFactory(private val controller: ForegroundServiceController) :
+internal class RecordingServiceIntentFactory(private val controller: ForegroundServiceController2) :
     Lambda<Intent>(0), () -> Intent {
 
     override fun invoke(): Intent {

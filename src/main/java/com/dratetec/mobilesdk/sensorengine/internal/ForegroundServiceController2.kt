@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import android.content.Intent
-import unnamed.ForegroundServiceStarter
+import androidx.core.content.ContextCompat as ForegroundServiceStarter
 
 private enum class ServiceState { IDLE, STARTING, RUNNING, REQUIRE_START }
 
@@ -13,7 +13,7 @@ private enum class RetryActiveState { ACTIVE, INACTIVE }
  * methods that already hold it.
  */
 class ForegroundServiceController2(
-    private val context: Context,
+    internal val context: Context,
     private val serviceStartRetry: StartStopController
 ) : SensorLifecycle {
     private val lock = Any()

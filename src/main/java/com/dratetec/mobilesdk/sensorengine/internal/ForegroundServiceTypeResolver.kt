@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.Manifest
 import android.app.Service
 import android.content.pm.ServiceInfo
+import unnamed.hasForegroundServiceType
 
 class ForegroundServiceTypeResolver(
     private val permissionChecker: PermissionChecker,
@@ -14,7 +15,7 @@ class ForegroundServiceTypeResolver(
      * permission. For example, if both types qualify the result is LOCATION or SPECIAL_USE, and if
      * neither qualifies it is 0.
      */
-    override fun resolveStartMode(service: Service): Int {
+    override fun getStartMode(service: Service): Int {
         val serviceInfo = manifestInfo.getServiceInfo(service.javaClass)
 
         val locationTypeValue = when {
@@ -32,7 +33,7 @@ class ForegroundServiceTypeResolver(
         // Special use needs three things: isLogged(), the manifest type and the special-use
         // permission. Missing any one of them contributes 0.
         val hasSpecialUseValue =
-            if (buildMaster.isLogged() &&
+            if (buildMaster.isLogged &&
                 serviceInfo.hasForegroundServiceType(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
             ) {
                 val hasSpecialUsePermission =

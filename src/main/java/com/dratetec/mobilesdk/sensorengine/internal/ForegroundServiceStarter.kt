@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Provider
+import com.dratetec.mobilesdk.sensorengine.internal.LogReporter as LoggerHelper
 
 class ForegroundServiceStarter(
     val managerProvider: Provider<ServiceController>

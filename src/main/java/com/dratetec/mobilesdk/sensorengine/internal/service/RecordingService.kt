@@ -1,0 +1,37 @@
+package com.dratetec.mobilesdk.sensorengine.internal.service
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import androidx.core.app.ServiceCompat
+import com.dratetec.mobilesdk.sensorengine.internal.Logger
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2
+
+/**
+ * The sensor engine's foreground service (written from its callers: `ForegroundServiceController2`
+ * starts it with the intent of `RecordingServiceIntentFactory`; `ForegroundServiceTypeResolver` and
+ * `RecordingStateCoordinator` read its manifest types, location and specialUse). Each start puts it
+ * in the foreground with the engine's notification (`ForegroundNotificationBuilder`), under the
+ * notification configuration's id and the types `ServiceStartModeProvider` grants.
+ */
+internal class RecordingService : Service() {
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val component = SensorEngineHolder2.getSensorEngineComponentOrNull()
+        if (component == null) {
+            Logger.warning(SensorEngineHolder2::class.java.simpleName, "Sensor engine has not been initialized", emptyMap(), null)
+            stopSelf(startId)
+            return START_NOT_STICKY
+        }
+        val notification = component.foregroundNotificationBuilder().buildForegroundNotification().build()
+        ServiceCompat.startForeground(
+            this,
+            component.notificationConfiguration().id!!,
+            notification,
+            component.serviceStartModeProvider().getStartMode(this),
+        )
+        return START_NOT_STICKY
+    }
+}

@@ -1,0 +1,97 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.app.Service
+import android.content.ComponentName
+import android.content.pm.ServiceInfo
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The engine's direct foreground start: `ForegroundServiceController` broadcasts the start action to
+ * `RecordingServiceStarterReceiver`, which starts `RecordingService` through the component's
+ * service starter; the service goes to the foreground with the notification of the engine's
+ * notification configuration, under the manifest types its granted permissions allow.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecordingServiceJobTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    /** The engine's component with the parts the foreground path reads. */
+    private fun component(configuration: NotificationConfiguration, starter: SensorLifecycle): AppComponent {
+        val manifestInfo = object : ServiceInfoProvider {
+            override fun <T : Service> getServiceInfo(serviceClass: Class<T>): ServiceInfo =
+                context.packageManager.getServiceInfo(ComponentName(context, serviceClass), 0)
+        }
+        val startMode = ForegroundServiceTypeResolver(PermissionChecker2(context), DeviceBuildInfo(), manifestInfo)
+        val builder = ForegroundNotificationBuilder(context, configuration)
+        return Proxy.newProxyInstance(AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java)) { _, method, _ ->
+            when (method.name) {
+                "notificationConfiguration" -> configuration
+                "foregroundNotificationBuilder" -> builder
+                "serviceStartModeProvider" -> startMode
+                "sensorLifecycle" -> starter
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as AppComponent
+    }
+
+    private fun startForeground(): RecordingService {
+        val configuration = NotificationConfiguration(
+            id = 42,
+            extender = NotificationCompat.Extender { it.setChannelId("trips").setContentTitle("Recording trip") },
+        )
+        lateinit var direct: ForegroundServiceController
+        val starter = ForegroundServiceController2(context, ForegroundServiceStarter { direct })
+        direct = ForegroundServiceController(starter, LocalBroadcastManager.getInstance(context))
+        SensorEngineHolder2.setSensorEngineComponent(component(configuration, starter))
+
+        direct.stop(false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(context).nextStartedService
+        assertNotNull("the recording service was not started", started)
+        assertEquals(RecordingService::class.java.name, started.component!!.className)
+        return Robolectric.buildService(RecordingService::class.java, started).create().startCommand(0, 1).get()
+    }
+
+    @Test
+    fun theDirectStartPutsTheRecordingServiceInTheForeground() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        val service = startForeground()
+
+        val shadow = shadowOf(service)
+        assertEquals(42, shadow.lastForegroundNotificationId)
+        val notification = shadow.lastForegroundNotification
+        assertEquals("trips", notification.channelId)
+        assertEquals("Recording trip", notification.extras.getString(NotificationCompat.EXTRA_TITLE))
+        val manager = context.getSystemService(NotificationManager::class.java)!!
+        assertEquals("Trip recording", manager.getNotificationChannel("trips").name)
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, service.foregroundServiceType)
+    }
+
+    @Test
+    fun withoutLocationPermissionTheServiceClaimsNoLocationType() {
+        shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        val service = startForeground()
+
+        assertEquals(42, shadowOf(service).lastForegroundNotificationId)
+        assertEquals(0, service.foregroundServiceType)
+    }
+}
