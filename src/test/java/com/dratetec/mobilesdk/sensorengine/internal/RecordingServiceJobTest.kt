@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RecordingServiceJobTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
+
+    /** The component is process-wide; later tests in this JVM must not see this test's one. */
+    @After
+    fun forgetComponent() {
+        Class.forName("com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2Kt")
+            .getDeclaredField("_sensorEngineComponent").apply { isAccessible = true }.set(null, null)
+    }
 
     /** The engine's component with the parts the foreground path reads. */
     private fun component(configuration: NotificationConfiguration, starter: SensorLifecycle): AppComponent {
