@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
 import android.content.ComponentName
 import android.content.pm.ServiceInfo
@@ -10,11 +11,14 @@ import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.location.ActivityRecognitionClient
+import com.google.android.gms.tasks.Tasks
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,19 +54,27 @@ class RecordingServiceJobTest {
         } as AppComponent
     }
 
-    private fun startForeground(): RecordingService {
+    private lateinit var direct: ForegroundServiceController
+
+    /** Sets up the engine's foreground path: the direct starter and the service starter it stops. */
+    private fun engine() {
         val configuration = NotificationConfiguration(
             id = 42,
             extender = NotificationCompat.Extender { it.setChannelId("trips").setContentTitle("Recording trip") },
         )
-        lateinit var direct: ForegroundServiceController
         val starter = ForegroundServiceController2(context, ForegroundServiceStarter { direct })
         direct = ForegroundServiceController(starter, LocalBroadcastManager.getInstance(context))
         SensorEngineHolder2.setSensorEngineComponent(component(configuration, starter))
+    }
 
+    private fun startForeground(): RecordingService {
+        engine()
         direct.stop(false)
         shadowOf(Looper.getMainLooper()).idle()
+        return startedService()
+    }
 
+    private fun startedService(): RecordingService {
         val started = shadowOf(context).nextStartedService
         assertNotNull("the recording service was not started", started)
         assertEquals(RecordingService::class.java.name, started.component!!.className)
@@ -93,5 +105,27 @@ class RecordingServiceJobTest {
 
         assertEquals(42, shadowOf(service).lastForegroundNotificationId)
         assertEquals(0, service.foregroundServiceType)
+    }
+
+    @Test
+    fun anActivityTransitionStartsTheRecordingService() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_FINE_LOCATION)
+        engine()
+        var requested: PendingIntent? = null
+        val client = Proxy.newProxyInstance(ActivityRecognitionClient::class.java.classLoader, arrayOf(ActivityRecognitionClient::class.java)) { _, method, args ->
+            if (method.name == "requestActivityTransitionUpdates") {
+                requested = args[1] as PendingIntent
+            }
+            Tasks.forResult<Void>(null)
+        } as ActivityRecognitionClient
+
+        ActivityRecognitionManager(context, DeviceBuildInfo(), PermissionChecker2(context), client).start()
+        assertNull("nothing starts before a transition", shadowOf(context).peekNextStartedService())
+
+        // Play services delivers a transition through the requested intent.
+        requested!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(42, shadowOf(startedService()).lastForegroundNotificationId)
     }
 }

@@ -105,7 +105,7 @@ internal class ActivityRecognitionManager(
         Logger.error(
             this::class.java.simpleName,
             "Failed to request activity transition updates",
-            t = exception
+            e = exception
         )
 
     /**

@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.app.PendingIntent
 import android.content.Intent
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
+import com.dratetec.mobilesdk.sensorengine.internal.SdkFlags.mutabilityFlags as PENDING_INTENT_MUTABILITY_OVERLAY
 
 /**
  * Every call yields the same broadcast PendingIntent, since the request code and the explicit
