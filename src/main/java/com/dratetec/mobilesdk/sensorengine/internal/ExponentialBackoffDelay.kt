@@ -12,7 +12,7 @@ internal class ExponentialBackoffDelay(
 ) {
     // Retry predicate: waits with a capped exponential delay until maxRetries attempts are used up.
     suspend operator fun invoke(
-        collector: FlowCollector<Any?>,
+        collector: FlowCollector<*>,
         cause: Throwable,
         attempt: Long
     ): Boolean {

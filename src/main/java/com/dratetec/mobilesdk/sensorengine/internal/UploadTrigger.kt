@@ -3,10 +3,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Values on the flow are nullable Unit. Triggering is a suspend call.
+ * The flow carries the trigger's states. Triggering is a suspend call.
  */
 interface UploadTrigger {
-  public val flow: Flow<Unit?>
+  public fun getFlow(): Flow<Any>
 
   public suspend fun trigger()
 }

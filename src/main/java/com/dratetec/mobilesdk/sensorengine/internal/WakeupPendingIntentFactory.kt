@@ -2,7 +2,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.app.PendingIntent
 import android.content.Intent
-import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
 
 internal class WakeupPendingIntentFactory(
     private val contextHolder: GeofencePlanter,
@@ -14,8 +13,8 @@ internal class WakeupPendingIntentFactory(
         return PendingIntent.getBroadcast(
             appContext,
             0,
-            Intent(appContext, WakeupGeofenceReceiver::class.java),
-            SdkFlags.pendingIntentFlags or PendingIntent.FLAG_UPDATE_CURRENT,
+            Intent().setClassName(appContext, WAKEUP_GEOFENCE_RECEIVER),
+            SdkFlags.mutabilityFlags or PendingIntent.FLAG_UPDATE_CURRENT,
         )
     }
 }

@@ -45,11 +45,11 @@ class ActivityTransitionManager(
     }
 
     override suspend fun initialize() {
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.stateFlow) {
             // Suspends for as long as the recording flow runs. collectLatest cancels the previous
             // retryWakeup whenever the active recording changes.
             recordingManager
-                .activeRecordingFlow()
+                .activeRecordingFlow(sdkConfiguration)
                 .collectLatest { active ->
                     retryWakeup(active != null)
                 }
@@ -91,7 +91,7 @@ class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Removing activity transition updates failed",
-                e
+                throwable = e
             )
             // Rethrown so that retryWhen decides whether the whole sequence runs again.
             throw e
@@ -121,10 +121,10 @@ class ActivityTransitionManager(
             // Any failure in permission, request or removal goes through this predicate.
             // Cancellation is logged and swallowed. Anything the predicate gives up on is logged
             // as wtf and swallowed, so collection of the recording flow continues.
-            val retryPredicate = retryConfiguration.retryPredicate
+            val retryPredicate = retryConfiguration.policy
             // Wrapping the run in a flow lets retryWhen restart it from the permission wait.
             flow { emit(runAndLog(active)) }
-                .retryWhen(retryPredicate)
+                .retryWhen { cause, attempt -> retryPredicate(this, cause, attempt) }
                 .collect()
         } catch (e: CancellationException) {
             SensorLogger.instance.debug(
@@ -135,7 +135,7 @@ class ActivityTransitionManager(
             SensorLogger.instance.wtf(
                 this::class.java.simpleName,
                 "Wakeup activity manager gave up",
-                e
+                throwable = e
             )
         }
     }
@@ -157,7 +157,7 @@ class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Requesting activity transition updates failed",
-                e
+                throwable = e
             )
             // Rethrown so that retryWhen decides whether to try again.
             throw e
@@ -166,7 +166,7 @@ class ActivityTransitionManager(
 
     private suspend fun awaitPermission() {
         try {
-            permissionWatcher(
+            permissionWatcher.requestPermissions(
                 listOf(
                     if (buildMaster.isPaused) {
                         Manifest.permission.ACTIVITY_RECOGNITION
@@ -186,7 +186,7 @@ class ActivityTransitionManager(
             SensorLogger.instance.error(
                 this::class.java.simpleName,
                 "Failed waiting for permission",
-                e
+                throwable = e
             )
             throw e
         }

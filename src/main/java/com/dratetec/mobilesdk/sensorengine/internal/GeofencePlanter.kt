@@ -11,13 +11,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import unnamed.b03
-import unnamed.li1
+import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.CancellationException
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import com.dratetec.mobilesdk.sensorengine.internal.GeofenceConfiguration as GeofenceConfig
 
 /**
  * Geofence planter that manages geofence state and planting operations.
@@ -52,9 +55,7 @@ class GeofencePlanter(
                 planter.awaitPermission()
 
                 // Runs the planter block and suspends until it completes
-                suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-                    li1.g(PlanterRunBlock(planter, null), continuation)
-                }
+                coroutineScope { planter.start(this) }
             } catch (error: CancellationException) {
                 Logger.instance.debug(
                     planter.javaClass.simpleName,
@@ -80,12 +81,12 @@ class GeofencePlanter(
         @JvmStatic
         suspend fun retryPlanting(planter: GeofencePlanter, isPaused: Boolean) {
             try {
-                val backoffConfig = planter.retryConfiguration.backoff
-                val attempt = RetryAttemptBlock(planter, isPaused, null)
+                val backoffConfig = planter.retryConfiguration.policy
+                val attempt: suspend () -> Unit = { runPlanter(planter, isPaused) }
                 // collect() runs the attempts to completion. Nothing is rethrown from here:
                 // cancellation is logged and swallowed, and any other failure is logged as wtf and
                 // ends the retries.
-                b03.U(b03.G(AttemptFlowBody(attempt, null)), backoffConfig).collect()
+                flow { emit(attempt()) }.retryWhen { cause, n -> backoffConfig(this, cause, n) }.collect()
             } catch (error: CancellationException) {
                 Logger.instance.debug(
                     planter.javaClass.simpleName,
@@ -158,7 +159,7 @@ class GeofencePlanter(
             // unchanged.
             task.await()
 
-            SensorPreferencesKt.setWakeupGeofencePlanted(planter.sharedPreferences, true)
+            planter.sharedPreferences.setWakeupGeofencePlanted(true)
             planter.planterState.value = PlantingState.Planted
 
             Logger.instance.debug(
@@ -180,7 +181,7 @@ class GeofencePlanter(
     val planterState = MutableStateFlow<PlantingState?>(null)
 
     @JvmField
-    val plantingStatus = b03.C(b03.b(planterState))
+    val plantingStatus = planterState.asStateFlow().filterNotNull()
 
     @JvmField
     val pendingIntent = lazy(WakeupPendingIntentFactory(this))
@@ -230,7 +231,7 @@ class GeofencePlanter(
     @Suppress("UNCHECKED_CAST")
     override suspend fun trigger() {
         // The work runs on the io dispatcher, and trigger suspends until it finishes.
-        withContext(dispatcherProvider.io(), FlowStarter3(this, null) as suspend CoroutineScope.() -> Unit)
+        withContext(dispatcherProvider.stateFlow) { plantWhileWanted() }
     }
 
     /**
@@ -239,7 +240,7 @@ class GeofencePlanter(
     suspend fun removeGeofences() {
         // The flag is cleared before removal. If removal fails, the flag stays false while
         // planterState keeps its old value.
-        SensorPreferencesKt.setWakeupGeofencePlanted(sharedPreferences, false)
+        sharedPreferences.setWakeupGeofencePlanted(false)
         val removeResult = geofenceClient.removeGeofences(pendingIntent.value)
         removeResult.await()
         planterState.value = PlantingState.NotPlanted

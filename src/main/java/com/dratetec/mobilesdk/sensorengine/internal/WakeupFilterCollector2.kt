@@ -12,12 +12,12 @@ internal class WakeupFilterCollector2(
 
     override suspend fun emit(value: Map<String, Any?>) {
         // If the parse gives null, the flag counts as true, so this term becomes false.
-        val allowForeground = !(BooleanCoercer
-            .parseBoolean(value["wakeup_always_foreground"]) ?: true)
+        val allowForeground = !(
+            parseBoolean(value["wakeup_always_foreground"]) ?: true)
         
         // If the parse gives null, geofence wakeup counts as on.
-        val allowGeofence = BooleanCoercer
-            .parseBoolean(value["wakeup_geofence"]) ?: true
+        val allowGeofence =
+            parseBoolean(value["wakeup_geofence"]) ?: true
         
         delegate.emit(allowForeground and allowGeofence)
     }

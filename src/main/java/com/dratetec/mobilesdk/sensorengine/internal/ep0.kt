@@ -2,6 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.SharedPreferences
 
+/** The lock of the engine's shared preferences. */
+private val appFeatureLock = InstanceHolder.INSTANCE
+
  /**
   * Access holds appFeatureLock. A missing key reads as 0, and apply() writes to disk
   * asynchronously.

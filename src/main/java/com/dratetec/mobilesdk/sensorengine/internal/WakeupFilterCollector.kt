@@ -11,12 +11,12 @@ internal class WakeupFilterCollector(private val downstream: FlowCollector2<Bool
     FlowCollector2<Map<String, Any?>> {
     override suspend fun emit(value: Map<String, Any?>) {
         val isWakeupAlwaysForeground =
-            BooleanCoercer.parseBoolean(value["wakeup_always_foreground"]) ?: true
+            parseBoolean(value["wakeup_always_foreground"]) ?: true
         // True only when always-foreground is false and activity recognition is true. Missing or
         // unparseable values count as true, so an empty map emits false.
         val shouldStartService =
             !isWakeupAlwaysForeground and
-                (BooleanCoercer.parseBoolean(
+                (parseBoolean(
                     value["wakeup_activity_recognition"]
                 ) ?: true)
         downstream.emit(shouldStartService)

@@ -11,6 +11,6 @@ public abstract class RetryPolicy {
   }
 
   public RetryPolicy(long initialDelayMillis, double factor, long firstLimit, long secondLimit) {
-    this.policy = BackoffDelayFactory.create(initialDelayMillis, factor, secondLimit, firstLimit);
+    this.policy = ExponentialBackoffDelayFactory.create(initialDelayMillis, factor, secondLimit, firstLimit);
   }
 }

@@ -1,0 +1,34 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import android.content.Intent
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.map
+
+/** The activity wake-up's receiver, which the manifest declares; its transitions wake the engine. */
+internal const val WAKEUP_ACTIVITY_RECEIVER = "com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver"
+
+/**
+ * The broadcast that activity recognition sends the wake-up's transitions with: addressed to the
+ * wake-up activity receiver (as the lowered `WakeupPendingIntentFactory2` addresses it).
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun activityTransitionIntent(context: Context, sdkConfiguration: SdkConfiguration): Intent =
+    Intent().setClassName(context, WAKEUP_ACTIVITY_RECEIVER)
+
+/**
+ * The engine's state while the activity wake-up is wanted, else null (the source form of the
+ * lowered `ActivityTransitionStarter`): the SDK configuration allows it (`WakeupFilterFlow`: not
+ * always in the foreground, activity recognition wake-up on) and the state does not run in the
+ * foreground. A new value comes only when that answer changes.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun ModeStateHolder.activeRecordingFlow(sdkConfiguration: SdkConfiguration): Flow<ConfiguredState?> =
+    combine(
+        WakeupFilterFlow(sdkConfiguration.configuration.map(::parseSdkConfiguration)) as Flow<Boolean>,
+        getModeFlow(),
+    ) { wakeupAllowed, state -> state.takeIf { wakeupAllowed && !it.isForeground } }
+        .distinctUntilChangedBy { it != null }

@@ -1,0 +1,27 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+/** The geofence wake-up's receiver, which the manifest declares; a broken geofence wakes the engine. */
+internal const val WAKEUP_GEOFENCE_RECEIVER = "com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver"
+
+/**
+ * The planter's run for the engine's lifetime (the source form of the lowered block `trigger`
+ * runs): while the SDK configuration allows the geofence wake-up (`PassThroughFlowCollector`: not
+ * always in the foreground, geofence wake-up on) and the engine's state does not run in the
+ * foreground, the wake-up geofences are planted, else removed; each change of that answer ends
+ * the previous run.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun GeofencePlanter.plantWhileWanted() {
+    combine(
+        PassThroughFlowCollector(sdkConfiguration.configuration.map(::parseSdkConfiguration)) as Flow<Boolean>,
+        recordingManager.getModeFlow(),
+    ) { wakeupAllowed, state -> wakeupAllowed && !state.isForeground }
+        .distinctUntilChanged()
+        .collectLatest { plant -> GeofencePlanter.retryPlanting(this, plant) }
+}

@@ -1,0 +1,179 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.Manifest
+import android.app.Application
+import android.app.PendingIntent
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.internal.ApiKey
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import java.util.Collections
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The engine's geofence wake-up: while the engine's state runs in the background and the SDK
+ * configuration allows it, the planter plants its two exit geofences (100 m and 500 m) around the
+ * latest location, addressed to the wake-up receiver, and remembers that they stand. When the
+ * geofence breaks (the wake-up receiver tells the planter) it plants again around where the device
+ * is now; once a state runs in the foreground the geofences are removed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WakeupGeofenceJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val states = MutableStateFlow<ConfiguredState?>(null)
+    private val recorder = object : ModeStateHolder {
+        override fun setMode(mode: AbstractSingletonBase) = Unit
+        override fun getModeFlow() = states.filterNotNull()
+        override fun getSession(): ConfiguredState = throw IllegalStateException("no session")
+    }
+    private val locations = MutableSharedFlow<LocationSample>(replay = 1)
+    private val locationSource = object : ConfigFlowSource {
+        override fun updateConfig(config: SensorSnapshot): Flow<Any?> = throw UnsupportedOperationException()
+        override fun observeConfig(config: SensorSnapshot): Flow<Any?> = throw UnsupportedOperationException()
+        override fun getConfigFlow(): Flow<Any?> = locations
+    }
+
+    /** Play services' side: records what the engine asks of geofencing. */
+    private class RecordingGeofencingClient : GeofencingClient {
+        val calls: MutableList<Pair<String, Any>> = Collections.synchronizedList(mutableListOf())
+        override fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
+            calls += "add" to (request to intent); return Tasks.forResult(null)
+        }
+        override fun removeGeofences(intent: PendingIntent): Task<Void> {
+            calls += "remove" to intent; return Tasks.forResult(null)
+        }
+        override fun removeGeofences(ids: List<String>): Task<Void> = throw UnsupportedOperationException()
+        override fun getApiKey(): ApiKey<Api.ApiOptions.NoOptions> = throw UnsupportedOperationException()
+    }
+
+    /** The permission wait as the engine's gate answers it once the permissions are granted. */
+    private val permissions = object : PermissionRequester {
+        override suspend fun requestPermissions(requiredPermissions: List<String>) {
+            while (requiredPermissions.any { app.checkSelfPermission(it) != 0 }) delay(10)
+        }
+    }
+
+    private fun fix(lat: Double, lng: Double) = object : LocationSample {
+        override fun distanceTo(location: LocationSample) = 0f
+        override var time = 0L
+        override val isFromMockProvider = false
+        override val hasSpeedAccuracy = false
+        override val accuracy = 10f
+        override val hasAccuracy = true
+        override val speed = 0f
+        override val bearing = 0f
+        override val verticalAccuracy = 0f
+        override val hasSpeed = false
+        override val altitude = 0.0
+        override val hasAltitude = false
+        override val latitude = lat
+        override val provider: String? = "fused"
+        override val longitude = lng
+        override val speedAccuracy = 0f
+        override val hasBearing = false
+        override val hasVerticalAccuracy = false
+        override val bearingAccuracy = 0f
+        override fun getElapsedRealtimeNanos() = 0L
+        override val isComplete = true
+    }
+
+    private fun state(name: String, foreground: Boolean) = ConfiguredState(
+        name, emptySet(), emptySet(),
+        SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
+        foreground, false, foreground, { null },
+    )
+
+    private val preferences = app.getSharedPreferences("sensor_engine", Context.MODE_PRIVATE)
+
+    /** The engine's dispatchers all on the test's thread, so that the Android objects are used from one thread. */
+    private fun onTheTestThread(dispatcher: CoroutineDispatcher) = object : DataFlowProvider {
+        override val sensorFlow = dispatcher
+        override val locationFlow = dispatcher
+        override val stateFlow = dispatcher
+        override val eventFlow = dispatcher
+        override val errorFlow = dispatcher
+    }
+
+    private fun planter(client: GeofencingClient, dispatcher: CoroutineDispatcher) = GeofencePlanter(
+        app, client, locationSource, recorder, permissions,
+        onTheTestThread(dispatcher),
+        preferences, SessionFactory5 { GeofenceConfiguration() },
+        object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("""{"wakeup_always_foreground":"false"}""") },
+        ConcreteSensorState(), DeviceBuildInfo(),
+    )
+
+    private suspend fun RecordingGeofencingClient.awaitCalls(count: Int) = withTimeout(5_000) {
+        while (calls.size < count) delay(10)
+    }
+
+    private fun assertPlantedAround(call: Pair<String, Any>, lat: Double, lng: Double): PendingIntent {
+        assertEquals("add", call.first)
+        val (request, intent) = call.second as Pair<*, *>
+        request as GeofencingRequest
+        assertEquals(GeofencingRequest.INITIAL_TRIGGER_EXIT, request.initialTrigger)
+        assertEquals(
+            listOf("TMO_GEOFENCE" to 100f, "TMO_GEOFENCE_BACKUP" to 500f),
+            request.geofences.map { it.requestId to it.radius },
+        )
+        for (fence in request.geofences) {
+            assertEquals(Geofence.GEOFENCE_TRANSITION_EXIT, fence.transitionTypes)
+            assertEquals(lat, fence.latitude, 1e-9)
+            assertEquals(lng, fence.longitude, 1e-9)
+        }
+        return intent as PendingIntent
+    }
+
+    @Test
+    fun geofencesStandAroundTheDeviceWhileTheEngineRunsInTheBackground() = runBlocking {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val client = RecordingGeofencingClient()
+        val planter = planter(client, coroutineContext[CoroutineDispatcher]!!)
+        locations.emit(fix(37.4220, -122.0841))
+        states.value = state("UBI_GEOFENCING", foreground = false)
+        val running = launch { planter.trigger() }
+
+        client.awaitCalls(1)
+        val intent = assertPlantedAround(client.calls[0], 37.4220, -122.0841)
+        assertEquals(WAKEUP_GEOFENCE_RECEIVER, shadowOf(intent).savedIntent.component?.className)
+        withTimeout(5_000) { while (planter.planterState.value != PlantingState.Planted) delay(10) }
+        assertTrue(preferences.getBoolean("wakeup_geofence_planted", false))
+
+        // The device has moved when the geofence breaks: the new geofences stand where it is now.
+        val moved = fix(37.4300, -122.1000)
+        locations.emit(moved)
+        withTimeout(5_000) { while (planter.events.replayCache.lastOrNull() !== moved) delay(10) }
+        planter.onStart()
+        client.awaitCalls(2)
+        assertSame(intent, assertPlantedAround(client.calls[1], 37.4300, -122.1000))
+
+        // A foreground state takes the geofences away.
+        states.value = state("UBI_DRIVING", foreground = true)
+        withTimeout(5_000) { while (client.calls.last().first != "remove") delay(10) }
+        withTimeout(5_000) { while (planter.planterState.value != PlantingState.NotPlanted) delay(10) }
+        assertSame(intent, client.calls.last().second)
+        assertFalse(preferences.getBoolean("wakeup_geofence_planted", true))
+        running.cancel()
+    }
+}
