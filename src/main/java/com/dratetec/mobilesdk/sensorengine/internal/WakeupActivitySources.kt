@@ -2,14 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import android.content.Intent
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
-
-/** The activity wake-up's receiver, which the manifest declares; its transitions wake the engine. */
-internal const val WAKEUP_ACTIVITY_RECEIVER = "com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver"
 
 /**
  * The broadcast that activity recognition sends the wake-up's transitions with: addressed to the
@@ -17,7 +15,7 @@ internal const val WAKEUP_ACTIVITY_RECEIVER = "com.dratetec.mobilesdk.sensorengi
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun activityTransitionIntent(context: Context, sdkConfiguration: SdkConfiguration): Intent =
-    Intent().setClassName(context, WAKEUP_ACTIVITY_RECEIVER)
+    Intent(context, WakeupActivityReceiver::class.java)
 
 /**
  * The engine's state while the activity wake-up is wanted, else null (the source form of the

@@ -6,9 +6,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-/** The geofence wake-up's receiver, which the manifest declares; a broken geofence wakes the engine. */
-internal const val WAKEUP_GEOFENCE_RECEIVER = "com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver"
-
 /**
  * The planter's run for the engine's lifetime (the source form of the lowered block `trigger`
  * runs): while the SDK configuration allows the geofence wake-up (`PassThroughFlowCollector`: not

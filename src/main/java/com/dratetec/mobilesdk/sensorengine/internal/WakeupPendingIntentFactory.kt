@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.app.PendingIntent
 import android.content.Intent
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
 
 internal class WakeupPendingIntentFactory(
     private val contextHolder: GeofencePlanter,
@@ -13,7 +14,7 @@ internal class WakeupPendingIntentFactory(
         return PendingIntent.getBroadcast(
             appContext,
             0,
-            Intent().setClassName(appContext, WAKEUP_GEOFENCE_RECEIVER),
+            Intent(appContext, WakeupGeofenceReceiver::class.java),
             SdkFlags.mutabilityFlags or PendingIntent.FLAG_UPDATE_CURRENT,
         )
     }

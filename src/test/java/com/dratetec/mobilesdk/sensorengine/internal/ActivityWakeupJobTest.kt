@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
 import android.Manifest
 import android.app.Application
 import android.app.PendingIntent
@@ -111,7 +112,7 @@ class ActivityWakeupJobTest {
         }
         assertEquals(ActivityTransitionRequest(expected), request)
         val delivered = shadowOf(intent as PendingIntent).savedIntent
-        assertEquals(WAKEUP_ACTIVITY_RECEIVER, delivered.component?.className)
+        assertEquals(WakeupActivityReceiver::class.java.name, delivered.component?.className)
 
         // Another background state keeps the one request; a foreground state takes it back (the
         // ended request removes it, and so does the idle run that follows).

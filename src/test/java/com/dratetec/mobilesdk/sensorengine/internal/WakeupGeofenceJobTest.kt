@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
 import android.Manifest
 import android.app.Application
 import android.app.PendingIntent
@@ -156,7 +157,7 @@ class WakeupGeofenceJobTest {
 
         client.awaitCalls(1)
         val intent = assertPlantedAround(client.calls[0], 37.4220, -122.0841)
-        assertEquals(WAKEUP_GEOFENCE_RECEIVER, shadowOf(intent).savedIntent.component?.className)
+        assertEquals(WakeupGeofenceReceiver::class.java.name, shadowOf(intent).savedIntent.component?.className)
         withTimeout(5_000) { while (planter.planterState.value != PlantingState.Planted) delay(10) }
         assertTrue(preferences.getBoolean("wakeup_geofence_planted", false))
 
