@@ -1,8 +1,0 @@
-package com.dratetec.mobilesdk.sensorengine.internal
-
-interface WorkTaskFactory {
-    /**
-     * Builds a ConfiguredState from the given sensor parameters.
-     */
-    fun create(sensorParams: SensorParams): ConfiguredState
-}
