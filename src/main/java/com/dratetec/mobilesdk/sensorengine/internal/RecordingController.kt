@@ -57,7 +57,7 @@ class RecordingController @Inject constructor(
 
     override suspend fun sendHeartbeat(heartbeat: HeartbeatPushRequest) {
         SensorLogger.info(this::class.java.simpleName, "generateHeartbeatForPush called", emptyMap())
-        // Pushed heartbeats are tagged PUBLIC_API_CALL and carry only the request's idString.
+        // Pushed heartbeats are tagged PUBLIC_API_CALL and carry only the request's id.
         recordingDelegate.heartbeatTriggerer.sendHeartbeat(TimerType.PUBLIC_API_CALL, HeartbeatPushData(heartbeat.id))
     }
 
