@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * on the SDK's own dispatcher, the one its parts share, and returns when the command has run.
  */
 internal object DispatchHelper {
-    suspend fun dispatch(owner: Any, dispatcherProvider: DataFlowProvider, command: suspend () -> Unit) {
+    suspend fun dispatch(dispatcherProvider: DataFlowProvider, command: suspend () -> Unit) {
         withContext(dispatcherProvider.sensorFlow) { command() }
     }
 }

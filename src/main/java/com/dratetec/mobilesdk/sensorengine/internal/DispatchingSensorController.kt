@@ -24,22 +24,22 @@ class DispatchingSensorController(
      * dispatcherProvider, so none runs inline here.
      */
     override suspend fun setEnabled(enabled: Boolean) {
-        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.setEnabled(enabled) }
+        DispatchHelper.dispatch(dispatcherProvider) { delegate.setEnabled(enabled) }
     }
 
     override suspend fun setExternalEnabled(enabled: Boolean) {
-        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.setExternalEnabled(enabled) }
+        DispatchHelper.dispatch(dispatcherProvider) { delegate.setExternalEnabled(enabled) }
     }
 
     override suspend fun start() {
-        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.start() }
+        DispatchHelper.dispatch(dispatcherProvider) { delegate.start() }
     }
 
     override suspend fun sendHeartbeat(heartbeat: HeartbeatPushData) {
-        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.sendHeartbeat(heartbeat) }
+        DispatchHelper.dispatch(dispatcherProvider) { delegate.sendHeartbeat(heartbeat) }
     }
 
     override suspend fun updateState(state: EngineState) {
-        DispatchHelper.dispatch(this, dispatcherProvider) { delegate.updateState(state) }
+        DispatchHelper.dispatch(dispatcherProvider) { delegate.updateState(state) }
     }
 }
