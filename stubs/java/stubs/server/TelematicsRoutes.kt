@@ -95,7 +95,8 @@ class TelematicsRoutes(private val server: StubServer) {
 
     /**
      * The device's recording intent, from the intents kept for its session's driver and company:
-     * unattended trips are recorded when both the driver and the company intend recording.
+     * unattended trips are recorded when both the driver and the company intend recording and no
+     * recording pause of the driver's is in force.
      */
     private fun recordingIntent(call: StubServer.Call): Reply {
         val session = session(call) ?: return Reply.error(401, "invalid session token")
@@ -106,7 +107,7 @@ class TelematicsRoutes(private val server: StubServer) {
         val driver = intent.get("driverRecordingIntent").asBoolean
         val company = intent.get("companyRecordingIntent").asBoolean
         return Reply.ok(jsonOf("data" to jsonOf(
-            "unattended_trip_recording" to (driver && company),
+            "unattended_trip_recording" to (driver && company && !pausedNow(session.str("driverId"))),
             "heartbeat" to intent.get("heartbeat").asBoolean,
             "driver_recording_intent" to driver,
             "company_recording_intent" to company,
@@ -121,6 +122,13 @@ class TelematicsRoutes(private val server: StubServer) {
 
     private fun pauseOf(driverId: String): JsonObject? =
         pauses().map { it.asJsonObject }.firstOrNull { it.str("driverId") == driverId }
+
+    /** Whether the driver's pause is in force now (from its begin up to its end). */
+    private fun pausedNow(driverId: String): Boolean {
+        val pause = pauseOf(driverId) ?: return false
+        val now = System.currentTimeMillis() / 1000
+        return pause.get("begin").asLong <= now && now < pause.get("end").asLong
+    }
 
     /** The driver's scheduled recording pause (an empty schedule when none is kept). */
     private fun pauseReply(driverId: String): Reply {

@@ -3,10 +3,10 @@ package com.dratetec.mobilesdk.recording.internal
 import kotlinx.coroutines.flow.Flow
 
 /**
- * observeState's element type is unspecified; collectors can't rely on it.
+ * observeState emits each alarm action as it fires.
  */
 internal interface RecordingAlarmHandler {
-    fun observeState(): Flow<*>
+    fun observeState(): Flow<AlarmAction>
     suspend fun handleAlarm(alarmAction: AlarmAction)
     suspend fun stopRecording(id: String)
 }

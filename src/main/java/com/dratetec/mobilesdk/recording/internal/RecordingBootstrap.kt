@@ -51,10 +51,14 @@ internal object RecordingBootstrap {
             .create(core, common, configuration, TrueMotionCoreHolder2, SharedInitializer, ForegroundServiceConfig(TrueMotionCoreHolder2.context))
         // Resolving the sensor engine here makes Dagger create it eagerly.
         component.sensorEngine
+        // The holder is set before the coroutines below are launched, so the component is
+        // registered by the time any of them runs.
+        SdkComponentHolder.setComponent(component)
         // Independent jobs on globalScope. None awaits another, so their start order is not
         // guaranteed. The last five go through the error-handler launcher.
         CoroutineLauncher.launch(globalScope) { component.stateMachine.refreshState() }
         CoroutineLauncher.launch(globalScope) { component.tripCollector.execute() }
+        CoroutineLauncher.launch(globalScope) { component.eventSink.start() }
         CoroutineLauncher.launch(globalScope) { component.alarmController.start() }
         CoroutineLauncher.launch(globalScope) { component.uploader.syncServerTime() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.locationTracker.execute() }

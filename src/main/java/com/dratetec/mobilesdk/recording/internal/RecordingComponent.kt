@@ -36,6 +36,7 @@ internal interface RecordingComponent {
     val uploader: ServerTimeSync
     val alarmController: Startable
     val recordingPolicy: RefreshableWorker
+    val eventSink: RecordingLifecycle2
     val eventBus: RecordingStarter
     val locationTracker: SuspendAction
     val tripCollector: StoppableWorker
@@ -44,6 +45,7 @@ internal interface RecordingComponent {
      * createRecording reads this only to force eager creation of the engine.
      */
     val sensorEngine: SensorEngine
+    val sensorEngineController: RecordingAlarmHandler
     /**
      * These accessors are satisfied only by bindings carrying RuntimeQualifier, not by unqualified
      * bindings of the same type.

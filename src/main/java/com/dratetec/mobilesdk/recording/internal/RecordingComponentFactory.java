@@ -194,6 +194,8 @@ public final class RecordingComponentFactory {
 
     private Provider<CoroutineScope> mainScopeProvider;
 
+    private Provider<AlarmService> alarmServiceProvider;
+
     private RecordingComponentImpl(TrueMotionCore core, TrueMotionCommon common,
         TrueMotionRecordingConfiguration configuration, TrueMotionCoreHolder2 coreSource,
         SharedInitializer initializer, CmtFgs fgs) {
@@ -283,6 +285,9 @@ public final class RecordingComponentFactory {
       // The driving detector reads the engine's state through the engine's logged recording
       // manager.
       this.drivingDetectorProvider = DoubleCheck.provider((Provider<DrivingDetector>) new DrivingDetectorFactory((Provider) new EventFactory(sensorCommandDispatcherProvider), trueMotionCoreHolderProvider, mainScopeProvider));
+      // One alarm service: it keeps the recording-intent refresh's alarms in the alarm database,
+      // sets the next one with the AlarmManager and switches the boot receiver that re-arms it.
+      this.alarmServiceProvider = DoubleCheck.provider((Provider<AlarmService>) () -> new AlarmService(new AlarmActionRepository(DatabaseModule.INSTANCE.provideAlarmDao(alarmDatabaseProvider.get())), AlarmModule.INSTANCE.provideAlarmManager(provideContextProvider.get()), provideContextProvider.get(), new Clocks(), new BootReceiverManager(provideContextProvider.get())));
 
     }
 
@@ -332,15 +337,32 @@ public final class RecordingComponentFactory {
     public final RecordingStarter getEventBus() {
       // Keeps the daily recording-intent refresh scheduled with WorkManager while a driver is
       // signed in.
-      return new DailyRefreshScheduler(provideAuthenticationProvider.get(), WorkManager.getInstance(provideContextProvider.get()), new SecureRandom());
+      return AuthRandomFactory.newInstance(provideAuthenticationProvider.get(), WorkManager.getInstance(provideContextProvider.get()), new SecureRandom());
     }
 
     @Override
     public final StoppableWorker getTripCollector() {
-      // Refreshes the recording intent at each sign-in and when the driver's active recording
-      // device or the engine's recording state changes, retrying with the backoff config.
-      Set<SensorScopeProvider> triggers = Set.of(new ActiveRecordingDeviceState(recordingDeviceRepositoryProvider.get()), new SensorEngineRecordingStateSource(sensorCommandDispatcherProvider.get()));
-      return new RecordingIntentRefresher2(new RetryBackoffConfig(), provideAuthenticationProvider.get(), recordingIntentRepositoryProvider.get(), triggers);
+      // Refreshes the recording intent at each sign-in and when one of its triggers fires (the
+      // driver's monitoring period and recording pause at their alarms, the network coming back,
+      // the active recording device, the engine's recording state), retrying with the backoff
+      // config.
+      Set<SensorScopeProvider> triggers = Set.of(
+          ProfileHolderFactory.newProfileHolder(trueMotionCommon.getProfileManager(), alarmServiceProvider.get(), new Clocks()),
+          new ConnectivityFlowProvider(trueMotionCoreHolder.getDataStore()),
+          new ActiveRecordingDeviceState(recordingDeviceRepositoryProvider.get()),
+          new SensorEngineRecordingStateSource(sensorCommandDispatcherProvider.get()),
+          new RecordingPauseScheduler(scheduledPauseRepositoryProvider.get(), alarmServiceProvider.get(), new Clocks()));
+      return RecordingIntentRefresher2Factory.newInstance(new RetryBackoffConfig(), provideAuthenticationProvider.get(), recordingIntentRepositoryProvider.get(), triggers);
+    }
+
+    @Override
+    public final RecordingLifecycle2 getEventSink() {
+      return alarmServiceProvider.get();
+    }
+
+    @Override
+    public final RecordingAlarmHandler getSensorEngineController() {
+      return alarmServiceProvider.get();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.recording.api
 
+import android.app.AlarmManager
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -57,6 +59,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.jsonOf
 import stubs.server.str
 
@@ -71,7 +74,7 @@ import stubs.server.str
  * recording manager (paused while a pause is in force) and hands its enhanced-trip-recording
  * setting to the engine, makes this device the driver's recording
  * device, re-reads the recording intent when its triggers fire (the active device, the engine's
- * state) and in the daily refresh kept with WorkManager while the driver is signed in, reports
+ * state, the end of a recording pause at its alarm) and in the daily refresh kept with WorkManager while the driver is signed in, reports
  * driving through the driving detector, and turns recording off when the driver signs out; the
  * crash module confirms a crash with the driver's session and keeps the crash detection settings
  * (the account's eligibility from the server, the device's flag handed to the engine).
@@ -167,6 +170,21 @@ class SdkModulesStartTest {
             assertEquals(true, TrueMotionRecording.drivingDetector.isDriving.first { it == true })
             engine.modes.first { it.lastOrNull() == EngineState.ON }
         }
+
+        // A recording pause kept on the server pauses unattended recording; it ends at its alarm:
+        // the alarm receiver fires the pause's due end and the recording intent, read again, turns
+        // recording back on.
+        val pauseEnd = ZonedDateTime.now(ZoneOffset.UTC).plusSeconds(15).withNano(0)
+        withTimeout(30_000) {
+            TrueMotionRecording.recordingScheduler.schedulePause(ScheduledPause(pauseEnd.minusHours(1), pauseEnd))
+            engine.modes.first { it.lastOrNull() == EngineState.OFF }
+        }
+        while (!ZonedDateTime.now(ZoneOffset.UTC).isAfter(pauseEnd)) delay(200)
+        assertEquals(EngineState.OFF, engine.modes.value.last())
+        val alarms = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java))
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
 
         // While the driver is signed in, the daily refresh is kept with WorkManager; its worker
         // re-reads the recording intent, and is retried later when the server has none.

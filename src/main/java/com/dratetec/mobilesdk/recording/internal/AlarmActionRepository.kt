@@ -7,7 +7,7 @@ import javax.inject.Inject
  * Repository for managing alarm actions.
  * Provides methods to insert and query alarm action entities from the database.
  */
-class AlarmActionRepository @Inject constructor(
+internal class AlarmActionRepository @Inject constructor(
     private val alarmActionDao: AlarmActionDao,
 ) : AlarmActionStore {
 

@@ -16,8 +16,8 @@ internal class BootReceiverManager
  * package manager.
  */
 @Inject
-constructor(private val context: Context) : BootReceiverController {
-    override fun enable() {
+constructor(private val context: Context) : RecordingLifecycle {
+    override fun start() {
         setReceiverState(newState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
     }
 
@@ -38,7 +38,7 @@ constructor(private val context: Context) : BootReceiverController {
         }
     }
 
-    override fun disable() {
+    override fun stop() {
         setReceiverState(newState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
     }
 }

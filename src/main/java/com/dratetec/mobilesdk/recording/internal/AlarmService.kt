@@ -8,10 +8,10 @@ import com.dratetec.mobilesdk.core.internal.AppLogger
 import com.dratetec.mobilesdk.recording.internal.alarm.AlarmReceiver
 import javax.inject.Inject
 import javax.inject.Singleton
-import com.dratetec.mobilesdk.recording.internal.Clocks
-import unnamed.EventFlow
+import unnamed.Clocks
+import kotlinx.coroutines.flow.MutableSharedFlow as EventFlow
 import kotlinx.coroutines.flow.Flow
-import unnamed.MutableEventFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as MutableEventFlow
 
 /**
  * Used internally by the SDK.
@@ -27,7 +27,7 @@ internal class AlarmService @Inject constructor(
 
     private val alarmActions: EventFlow<AlarmAction> = MutableEventFlow()
 
-    override val alarmEvents: Flow<AlarmAction> = alarmActions
+    override fun observeState(): Flow<AlarmAction> = alarmActions
 
     /**
      * Stores the action first, so the reschedule below can pick it as the next alarm.
@@ -54,13 +54,13 @@ internal class AlarmService @Inject constructor(
     }
 
     private suspend fun fireDueAlarms() {
-        val now = clocks.clock()
+        val now = clocks.clock
         val dueAlarms = alarmActionRepository.getAlarmActionsSince(now)
 
         // All due actions are deleted before any is emitted, so collectors receive them only once
         // they are gone from the store.
         for (alarm in dueAlarms) {
-            alarmActionRepository.delete(alarm.actionKey)
+            alarmActionRepository.delete(alarm.id)
         }
 
         for (alarm in dueAlarms) {
@@ -90,7 +90,7 @@ internal class AlarmService @Inject constructor(
             bootHandler.stop()
         } else {
             bootHandler.start()
-            setAlarmAt(nextAlarm.triggerTime)
+            setAlarmAt(nextAlarm.triggerAtMillis)
         }
     }
 

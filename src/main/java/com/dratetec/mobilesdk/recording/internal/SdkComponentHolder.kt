@@ -16,16 +16,16 @@ object SdkComponentHolder {
 
     @JvmStatic
     internal fun getTracker(): SuspendAction {
-        return component.getStorage()
+        return component.locationTracker
     }
 
     @JvmStatic
     fun getDataStore(): RecordingLifecycle2 {
-        return component.getEventBus()
+        return component.eventSink
     }
 
     @JvmStatic
     fun getSettings(): ki1 {
-        return component.getGlobalScope()
+        return component.globalScope
     }
 }

@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 
 import javax.inject.Provider;
 
-import unnamed.WorkScheduler;
+import androidx.work.WorkManager;
 import dagger.internal.Factory;
 
 /**
@@ -16,12 +16,12 @@ import dagger.internal.Factory;
 public final class AuthRandomFactory implements Factory {
   private final Provider<AuthenticationManager> managerProvider;
 
-  private final Provider<WorkScheduler> dataProvider;
+  private final Provider<WorkManager> dataProvider;
 
   private final Provider<SecureRandom> randomProvider;
 
   public AuthRandomFactory(Provider<AuthenticationManager> managerProvider,
-      Provider<WorkScheduler> dataProvider, Provider<SecureRandom> randomProvider) {
+      Provider<WorkManager> dataProvider, Provider<SecureRandom> randomProvider) {
     this.managerProvider = managerProvider;
     this.dataProvider = dataProvider;
     this.randomProvider = randomProvider;
@@ -37,12 +37,12 @@ public final class AuthRandomFactory implements Factory {
   }
 
   public static AuthRandomFactory create(Provider<AuthenticationManager> managerProvider,
-      Provider<WorkScheduler> dataProvider, Provider<SecureRandom> randomProvider) {
+      Provider<WorkManager> dataProvider, Provider<SecureRandom> randomProvider) {
     return new AuthRandomFactory(managerProvider, dataProvider, randomProvider);
   }
 
   public static DailyRefreshScheduler newInstance(AuthenticationManager m,
-      WorkScheduler scheduler, SecureRandom s) {
+      WorkManager scheduler, SecureRandom s) {
     return new DailyRefreshScheduler(m, scheduler, s);
   }
 }

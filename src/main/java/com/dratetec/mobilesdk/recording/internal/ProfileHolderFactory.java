@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.common.api.profile.ProfileManager;
 
 import javax.inject.Provider;
 
-import com.dratetec.mobilesdk.recording.internal.Clocks;
+import unnamed.Clocks;
 import dagger.internal.Factory;
 
 /**

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
-import com.dratetec.mobilesdk.recording.internal.Clocks
+import unnamed.Clocks
 
-class MonitoringPeriodTrigger @Inject constructor(
+internal class MonitoringPeriodTrigger @Inject constructor(
     private val profileManager: ProfileManager,
     private val alarmService: RecordingAlarmHandler,
     private val clocks: Clocks,
@@ -68,7 +68,7 @@ class MonitoringPeriodTrigger @Inject constructor(
 
     private suspend fun scheduleAlarm(instant: Instant, id: String) {
         alarmService.handleAlarm(AlarmAction(
-            actionKey = id,
+            id = id,
             triggerAtMillis = instant.minus(ALARM_LEAD).toEpochMilli())
         )
     }
@@ -76,7 +76,7 @@ class MonitoringPeriodTrigger @Inject constructor(
     private fun alarmTriggers(): Flow<Unit> =
         alarmService
             .observeState()
-            .filter { it.actionKey in TRIGGER_IDS }
+            .filter { it.id in TRIGGER_IDS }
             .transformLatest { emitAll(tickFlow()) }
 
     // Emits a fixed number of ticks, spaced by tickInterval.

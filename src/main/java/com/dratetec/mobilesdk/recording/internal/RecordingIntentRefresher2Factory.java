@@ -19,13 +19,13 @@ public final class RecordingIntentRefresher2Factory implements Factory {
 
   private final Provider<ConfigRefresher> configRefresherProvider;
 
-  private final Provider<Set<RefreshTrigger>> refreshTriggersProvider;
+  private final Provider<Set<SensorScopeProvider>> refreshTriggersProvider;
 
   public RecordingIntentRefresher2Factory(
       Provider<RetryBackoffConfig> retryBackoffConfigProvider,
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<ConfigRefresher> configRefresherProvider,
-      Provider<Set<RefreshTrigger>> refreshTriggersProvider) {
+      Provider<Set<SensorScopeProvider>> refreshTriggersProvider) {
     this.retryBackoffConfigProvider = retryBackoffConfigProvider;
     this.authenticationManagerProvider = authenticationManagerProvider;
     this.configRefresherProvider = configRefresherProvider;
@@ -42,7 +42,7 @@ public final class RecordingIntentRefresher2Factory implements Factory {
       Provider<RetryBackoffConfig> retryBackoffConfigProvider,
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<ConfigRefresher> configRefresherProvider,
-      Provider<Set<RefreshTrigger>> refreshTriggersProvider) {
+      Provider<Set<SensorScopeProvider>> refreshTriggersProvider) {
     return new RecordingIntentRefresher2Factory(retryBackoffConfigProvider, authenticationManagerProvider, configRefresherProvider, refreshTriggersProvider);
   }
 
@@ -52,7 +52,7 @@ public final class RecordingIntentRefresher2Factory implements Factory {
    */
   public static RecordingIntentRefresher2 newInstance(
       RetryBackoffConfig retryBackoffConfig, AuthenticationManager authenticationManager,
-      ConfigRefresher configRefresher, Set<RefreshTrigger> refreshTriggers) {
+      ConfigRefresher configRefresher, Set<SensorScopeProvider> refreshTriggers) {
     return new RecordingIntentRefresher2(retryBackoffConfig, authenticationManager, configRefresher, refreshTriggers);
   }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
-import com.dratetec.mobilesdk.recording.internal.Clocks
+import unnamed.Clocks
 
 internal class RecordingPauseScheduler @Inject internal constructor(
     private val repository: PauseScheduler,
@@ -39,7 +39,7 @@ internal class RecordingPauseScheduler @Inject internal constructor(
     }
 
     private fun alarmEvents() = alarmService.observeState()
-        .filter { it.actionKey in triggerKeys }
+        .filter { it.id in triggerKeys }
         .flatMapLatest { refreshLoop() }
 
     private fun scheduledPauses() = repository.scheduledPause
@@ -62,7 +62,7 @@ internal class RecordingPauseScheduler @Inject internal constructor(
         triggerKeys.forEach { alarmService.stopRecording(it) }
         scheduledPause ?: return
 
-        val now = Instant.now(clocks.clock())
+        val now = Instant.now(clocks.clock)
         val start = scheduledPause.start.toInstant()
         val end = scheduledPause.end.toInstant()
 
