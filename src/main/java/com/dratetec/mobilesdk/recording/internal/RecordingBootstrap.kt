@@ -59,6 +59,7 @@ internal object RecordingBootstrap {
         CoroutineLauncher.launch(globalScope) { component.stateMachine.refreshState() }
         CoroutineLauncher.launch(globalScope) { component.tripCollector.execute() }
         CoroutineLauncher.launch(globalScope) { component.eventSink.start() }
+        CoroutineLauncher.launch(globalScope) { component.sensorMonitor.execute() }
         CoroutineLauncher.launch(globalScope) { component.alarmController.start() }
         CoroutineLauncher.launch(globalScope) { component.uploader.syncServerTime() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.locationTracker.execute() }

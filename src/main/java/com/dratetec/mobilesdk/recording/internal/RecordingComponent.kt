@@ -35,6 +35,7 @@ internal interface RecordingComponent {
     val alarmManagerDatabase: Startable2
     val uploader: ServerTimeSync
     val alarmController: Startable
+    val sensorMonitor: StartableWorker
     val recordingPolicy: RefreshableWorker
     val eventSink: RecordingLifecycle2
     val eventBus: RecordingStarter

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import android.content.Context;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.WorkManager;
 
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon;
@@ -49,6 +50,7 @@ import dagger.internal.Preconditions;
 import unnamed.Clocks;
 import unnamed.CmtFgs;
 import unnamed.CoroutineDispatchers;
+import unnamed.ProcessExitExecutor;
 import unnamed.SettingsSourceFactory;
 import unnamed.SharedInitializer;
 
@@ -325,6 +327,13 @@ public final class RecordingComponentFactory {
     @Override
     public final Startable getAlarmController() {
       return new RecordingSettingsSyncer(recordingEnabledStoreProvider.get(), sensorCommandDispatcherProvider.get(), sdkConfigurationProvider.get());
+    }
+
+    @Override
+    public final StartableWorker getSensorMonitor() {
+      // Exits the process to apply a changed init-time configuration once the signed-in app has
+      // stayed in the background.
+      return AutoExitControllerFactory.newInstance(initTimeConfigProvider.get(), sdkConfigurationProvider.get(), provideAuthenticationProvider.get(), new ProcessForegroundStateSource(ProcessLifecycleOwner.get().getLifecycle()), new ProcessExitExecutor());
     }
 
     @Override

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import unnamed.withIdleTimeout
+import com.dratetec.mobilesdk.recording.internal.StartableWorker as AutoExitWatcher
 
 /**
  * Exits the process to apply a changed [InitTimeConfig] received through the SDK configuration.
@@ -35,7 +36,7 @@ internal class AutoExitController @Inject constructor(
                 .withIdleTimeout(idleTimeout)
                 .collectLatest { isIdleLoggedIn -> if (isIdleLoggedIn) collectConfigChanges() }
         }.onFailure { error ->
-            AppLogger.info(tag = TAG, description = "AutoExit failed", throwable = error)
+            AppLogger.logInfo(logSource = TAG, message = "AutoExit failed", throwable = error)
         }
     }
 
@@ -51,15 +52,15 @@ internal class AutoExitController @Inject constructor(
         private suspend fun handleConfig(map: Map<String, Any?>) {
             // We process exit only if the flag is true
             if (map.isForceExitForInitTimeConfigChanges()) {
-                val newInitTimeConfig = InitTimeConfig.fromMap(map)
+                val newInitTimeConfig = InitTimeConfig.fromSdkConfig(map)
 
                 // Exit only when the received config differs from the one this process was created
                 // with.
                 if (initTimeConfig != newInitTimeConfig) {
-                    AppLogger.warning(
-                        tag = TAG,
-                        description = "Exit to apply new InitTimeConfig",
-                        properties = mapOf("newInitTimeConfig" to newInitTimeConfig.toString()),
+                    AppLogger.logWarning(
+                        logSource = TAG,
+                        message = "Exit to apply new InitTimeConfig",
+                        callSiteInfo = mapOf("newInitTimeConfig" to newInitTimeConfig.toString()),
                     )
 
                     // If the login/foreground condition changes during this pause, collectLatest

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 internal interface StateFlowProvider {
     /**
-     * Values may be null, so collectors must handle the null case.
+     * Whether the process is in the foreground.
      */
-    val stateFlow: Flow<ImpactRecordingState?>
+    val stateFlow: Flow<Boolean>
 }
