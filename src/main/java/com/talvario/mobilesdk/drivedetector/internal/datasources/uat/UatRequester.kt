@@ -12,7 +12,7 @@ import unnamed.BuildInfo
 import unnamed.LoggerFactory
 import unnamed.PermissionChecker
 import unnamed.TransitionUpdatesRequester
-import unnamed.a
+import unnamed.await as a
 
 class UatRequester
     @Inject
@@ -87,6 +87,6 @@ class UatRequester
                 } else {
                     "com.google.android.gms.permission.ACTIVITY_RECOGNITION"
                 }
-            return permissionChecker.isGranted(permission)
+            return permissionChecker.hasPermission(permission)
         }
     }

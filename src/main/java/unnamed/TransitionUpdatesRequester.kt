@@ -1,0 +1,6 @@
+package unnamed
+
+/** Asks Play services for activity-transition updates for the drive detector. */
+interface TransitionUpdatesRequester {
+    suspend fun request()
+}
