@@ -13,6 +13,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
@@ -181,7 +182,8 @@ class SdkModulesStartTest {
         }
         while (!ZonedDateTime.now(ZoneOffset.UTC).isAfter(pauseEnd)) delay(200)
         assertEquals(EngineState.OFF, engine.modes.value.last())
-        val alarms = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java))
+        // The alarm manager of the context the SDK started with (the test JVM's first application).
+        val alarms = shadowOf(TrueMotionCoreHolder2.context.getSystemService(AlarmManager::class.java))
         alarms.peekNextScheduledAlarm()!!.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
         withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
