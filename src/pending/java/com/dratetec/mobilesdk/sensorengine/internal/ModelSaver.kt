@@ -1,8 +1,0 @@
-package com.dratetec.mobilesdk.sensorengine.internal
-
-/**
- * Saves a model as requested and reports the outcome as a ModelResult.
- */
-interface ModelSaver {
-    suspend fun saveModel(modelSaveRequest: ModelSaveRequest): ModelResult
-}
