@@ -35,7 +35,9 @@ internal interface RecordingComponent {
     val alarmManagerDatabase: Startable2
     val uploader: ServerTimeSync
     val alarmController: Startable
+    val sensorMonitor: StartableWorker
     val recordingPolicy: RefreshableWorker
+    val eventSink: RecordingLifecycle2
     val eventBus: RecordingStarter
     val locationTracker: SuspendAction
     val tripCollector: StoppableWorker
@@ -44,6 +46,7 @@ internal interface RecordingComponent {
      * createRecording reads this only to force eager creation of the engine.
      */
     val sensorEngine: SensorEngine
+    val sensorEngineController: RecordingAlarmHandler
     /**
      * These accessors are satisfied only by bindings carrying RuntimeQualifier, not by unqualified
      * bindings of the same type.

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.recording.internal;
 
 import android.content.Context;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.WorkManager;
 
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon;
@@ -49,6 +50,7 @@ import dagger.internal.Preconditions;
 import unnamed.Clocks;
 import unnamed.CmtFgs;
 import unnamed.CoroutineDispatchers;
+import unnamed.ProcessExitExecutor;
 import unnamed.SettingsSourceFactory;
 import unnamed.SharedInitializer;
 
@@ -194,6 +196,8 @@ public final class RecordingComponentFactory {
 
     private Provider<CoroutineScope> mainScopeProvider;
 
+    private Provider<AlarmService> alarmServiceProvider;
+
     private RecordingComponentImpl(TrueMotionCore core, TrueMotionCommon common,
         TrueMotionRecordingConfiguration configuration, TrueMotionCoreHolder2 coreSource,
         SharedInitializer initializer, CmtFgs fgs) {
@@ -283,6 +287,9 @@ public final class RecordingComponentFactory {
       // The driving detector reads the engine's state through the engine's logged recording
       // manager.
       this.drivingDetectorProvider = DoubleCheck.provider((Provider<DrivingDetector>) new DrivingDetectorFactory((Provider) new EventFactory(sensorCommandDispatcherProvider), trueMotionCoreHolderProvider, mainScopeProvider));
+      // One alarm service: it keeps the recording-intent refresh's alarms in the alarm database,
+      // sets the next one with the AlarmManager and switches the boot receiver that re-arms it.
+      this.alarmServiceProvider = DoubleCheck.provider((Provider<AlarmService>) () -> new AlarmService(new AlarmActionRepository(DatabaseModule.INSTANCE.provideAlarmDao(alarmDatabaseProvider.get())), AlarmModule.INSTANCE.provideAlarmManager(provideContextProvider.get()), provideContextProvider.get(), new Clocks(), new BootReceiverManager(provideContextProvider.get())));
 
     }
 
@@ -323,6 +330,13 @@ public final class RecordingComponentFactory {
     }
 
     @Override
+    public final StartableWorker getSensorMonitor() {
+      // Exits the process to apply a changed init-time configuration once the signed-in app has
+      // stayed in the background.
+      return AutoExitControllerFactory.newInstance(initTimeConfigProvider.get(), sdkConfigurationProvider.get(), provideAuthenticationProvider.get(), new ProcessForegroundStateSource(ProcessLifecycleOwner.get().getLifecycle()), new ProcessExitExecutor());
+    }
+
+    @Override
     public final RefreshableWorker getRecordingPolicy() {
       // Refreshes the driver's recording pause at each sign-in, retrying with the default timing.
       return new AuthAwareRefresher(provideAuthenticationProvider.get(), scheduledPauseRepositoryProvider.get(), new DefaultRecordingTiming());
@@ -332,15 +346,32 @@ public final class RecordingComponentFactory {
     public final RecordingStarter getEventBus() {
       // Keeps the daily recording-intent refresh scheduled with WorkManager while a driver is
       // signed in.
-      return new DailyRefreshScheduler(provideAuthenticationProvider.get(), WorkManager.getInstance(provideContextProvider.get()), new SecureRandom());
+      return AuthRandomFactory.newInstance(provideAuthenticationProvider.get(), WorkManager.getInstance(provideContextProvider.get()), new SecureRandom());
     }
 
     @Override
     public final StoppableWorker getTripCollector() {
-      // Refreshes the recording intent at each sign-in and when the driver's active recording
-      // device or the engine's recording state changes, retrying with the backoff config.
-      Set<SensorScopeProvider> triggers = Set.of(new ActiveRecordingDeviceState(recordingDeviceRepositoryProvider.get()), new SensorEngineRecordingStateSource(sensorCommandDispatcherProvider.get()));
-      return new RecordingIntentRefresher2(new RetryBackoffConfig(), provideAuthenticationProvider.get(), recordingIntentRepositoryProvider.get(), triggers);
+      // Refreshes the recording intent at each sign-in and when one of its triggers fires (the
+      // driver's monitoring period and recording pause at their alarms, the network coming back,
+      // the active recording device, the engine's recording state), retrying with the backoff
+      // config.
+      Set<SensorScopeProvider> triggers = Set.of(
+          ProfileHolderFactory.newProfileHolder(trueMotionCommon.getProfileManager(), alarmServiceProvider.get(), new Clocks()),
+          new ConnectivityFlowProvider(trueMotionCoreHolder.getDataStore()),
+          new ActiveRecordingDeviceState(recordingDeviceRepositoryProvider.get()),
+          new SensorEngineRecordingStateSource(sensorCommandDispatcherProvider.get()),
+          new RecordingPauseScheduler(scheduledPauseRepositoryProvider.get(), alarmServiceProvider.get(), new Clocks()));
+      return RecordingIntentRefresher2Factory.newInstance(new RetryBackoffConfig(), provideAuthenticationProvider.get(), recordingIntentRepositoryProvider.get(), triggers);
+    }
+
+    @Override
+    public final RecordingLifecycle2 getEventSink() {
+      return alarmServiceProvider.get();
+    }
+
+    @Override
+    public final RecordingAlarmHandler getSensorEngineController() {
+      return alarmServiceProvider.get();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.recording.api
 
+import android.app.AlarmManager
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -11,6 +13,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
@@ -57,6 +60,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.jsonOf
 import stubs.server.str
 
@@ -71,7 +75,7 @@ import stubs.server.str
  * recording manager (paused while a pause is in force) and hands its enhanced-trip-recording
  * setting to the engine, makes this device the driver's recording
  * device, re-reads the recording intent when its triggers fire (the active device, the engine's
- * state) and in the daily refresh kept with WorkManager while the driver is signed in, reports
+ * state, the end of a recording pause at its alarm) and in the daily refresh kept with WorkManager while the driver is signed in, reports
  * driving through the driving detector, and turns recording off when the driver signs out; the
  * crash module confirms a crash with the driver's session and keeps the crash detection settings
  * (the account's eligibility from the server, the device's flag handed to the engine).
@@ -167,6 +171,22 @@ class SdkModulesStartTest {
             assertEquals(true, TrueMotionRecording.drivingDetector.isDriving.first { it == true })
             engine.modes.first { it.lastOrNull() == EngineState.ON }
         }
+
+        // A recording pause kept on the server pauses unattended recording; it ends at its alarm:
+        // the alarm receiver fires the pause's due end and the recording intent, read again, turns
+        // recording back on.
+        val pauseEnd = ZonedDateTime.now(ZoneOffset.UTC).plusSeconds(15).withNano(0)
+        withTimeout(30_000) {
+            TrueMotionRecording.recordingScheduler.schedulePause(ScheduledPause(pauseEnd.minusHours(1), pauseEnd))
+            engine.modes.first { it.lastOrNull() == EngineState.OFF }
+        }
+        while (!ZonedDateTime.now(ZoneOffset.UTC).isAfter(pauseEnd)) delay(200)
+        assertEquals(EngineState.OFF, engine.modes.value.last())
+        // The alarm manager of the context the SDK started with (the test JVM's first application).
+        val alarms = shadowOf(TrueMotionCoreHolder2.context.getSystemService(AlarmManager::class.java))
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
 
         // While the driver is signed in, the daily refresh is kept with WorkManager; its worker
         // re-reads the recording intent, and is retried later when the server has none.
