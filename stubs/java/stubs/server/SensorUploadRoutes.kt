@@ -5,7 +5,9 @@
  * stream and the trip-end hint, and answers with what it took in; tick files (the filter engine's
  * JSON records, one a line, sent to sensor-upload/v1/driver/{driver_id}/tickfile?filename=…):
  * the server parses each record, keeps the file per driver with its record count and the records,
- * and refuses a file it already holds for that driver (409) or one that is not JSON records (400).
+ * and refuses a file it already holds for that driver (409) or one that is not JSON records (400);
+ * heartbeats (a JSON array of heartbeat objects, sent to sensor-upload/v1/device/{device_id}/heartbeat):
+ * the server keeps each heartbeat per device and refuses a body that is not such an array (400).
  */
 package stubs.server
 
@@ -26,6 +28,20 @@ class SensorUploadRoutes(private val server: StubServer) {
     fun register() = with(server) {
         route("POST", "/mobile/v2/device/{device_id}/reports") { call -> report(call) }
         route("POST", "/sensor-upload/v1/driver/{driver_id}/tickfile") { call -> tickFile(call) }
+        route("POST", "/sensor-upload/v1/device/{device_id}/heartbeat") { call -> heartbeats(call) }
+    }
+
+    private fun heartbeats(call: StubServer.Call): Reply {
+        val deviceId = call.params[0]
+        val sent = runCatching { com.google.gson.JsonParser.parseString(call.body) }.getOrNull()
+        if (sent == null || !sent.isJsonArray || sent.asJsonArray.any { !it.isJsonObject || !it.asJsonObject.has("reason") }) {
+            return Reply.error(400, "heartbeats are a JSON array of heartbeat objects")
+        }
+        val kept = server.array("heartbeats")
+        for (heartbeat in sent.asJsonArray) {
+            kept.add(jsonOf("deviceId" to deviceId, "reason" to heartbeat.asJsonObject.str("reason"), "heartbeat" to heartbeat))
+        }
+        return Reply.ok(jsonOf("received" to sent.asJsonArray.size(), "kept" to kept.count { it.asJsonObject.str("deviceId") == deviceId }))
     }
 
     private fun tickFile(call: StubServer.Call): Reply {

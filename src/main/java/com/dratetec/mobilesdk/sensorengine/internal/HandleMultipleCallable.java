@@ -21,10 +21,10 @@ public final class HandleMultipleCallable implements Callable {
     @Override
     public Object call() {
         // endTransaction in the finally block commits only if setTransactionSuccessful was
-        // reached; a throw from insert leaves the whole batch rolled back.
+        // reached; a throw from the delete leaves the whole batch in place.
         this.dao.database.beginTransaction();
         try {
-            this.dao.insertionAdapter.insert(this.heartbeatTimestamps);
+            this.dao.deleteByIdAdapter.handleMultiple(this.heartbeatTimestamps);
             this.dao.database.setTransactionSuccessful();
             // Returns Unit so coroutine callers get a value back.
             return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 import retrofit2.Retrofit
+import com.dratetec.mobilesdk.sensorengine.internal.SensorUploadApi as HeartbeatUploaderApi
 
 internal class HeartbeatUploaderApiProvider(
     private val retrofitProvider: Provider<Retrofit>,

@@ -1,7 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.Gson
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData as ConfiguredHeartbeat
 import dagger.Lazy
 import kotlinx.coroutines.flow.firstOrNull
 import okhttp3.MediaType.Companion.toMediaType
@@ -15,7 +17,7 @@ class HeartbeatUploader(
     override suspend fun saveHeartbeats(heartbeats: List<ConfiguredHeartbeat>) {
         // Only the first emission of the id flow is read; an empty flow or a null device id throws
         // before any JSON is built.
-        val deviceId = idProvider.getFlow().firstOrNull()?.deviceIdValue ?: throw HeartbeatUploadException()
+        val deviceId = (idProvider.flow.firstOrNull() as SessionInfo?)?.deviceId ?: throw HeartbeatUploadException()
         // An empty list still serializes, as "[]", and is uploaded.
         val requestBody = gson.toJson(heartbeats).toRequestBody("application/json".toMediaType())
 

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.sync.Mutex
@@ -20,15 +21,7 @@ class HeartbeatUploader2(
     internal val mutex = Mutex()
 
     override suspend fun execute() {
-        withContext(dispatcherProvider.getLocationFlow()) { flushHeartbeats() }
-    }
-
-    private suspend fun flushHeartbeats() {
-        mutex.withLock {
-            // Pages are uploaded one at a time, in order. A rethrown failure ends the loop, so
-            // later pages are not attempted in this flush.
-            heartbeatRepository.readHeartbeats().forEach { page -> uploadHeartbeats(page) }
-        }
+        withContext(dispatcherProvider.locationFlow) { HeartbeatUploadLambda(this@HeartbeatUploader2).run(this) }
     }
 
     internal suspend fun uploadHeartbeats(heartbeats: List<HeartbeatData>) {
@@ -57,7 +50,7 @@ class HeartbeatUploader2(
             // handled, and any other code rethrows.
             val sdkError = networkErrorExtractor.mapError(t)
 
-            when (sdkError.code) {
+            when (sdkError.httpCode) {
                 in HttpStatusRanges.serverErrorCodes -> {
                     SensorLogger.instance.warning(
                         this::class.java.simpleName,
