@@ -24,7 +24,7 @@ object SdkBackend {
     val server: StubServer by lazy {
         val server = StubServer.fromSeed().start()
         // What the app's startup initializer does on a device: the SDK schedules its workers with WorkManager.
-        WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
         val local = URI(server.url)
         val client = OkHttpClient.Builder().dns(object : Dns {
             override fun lookup(hostname: String) = listOf(InetAddress.getByName(local.host))
