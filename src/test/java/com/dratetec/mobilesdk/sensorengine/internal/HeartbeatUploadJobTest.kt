@@ -3,8 +3,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.WorkInfo
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NetworkError
@@ -21,7 +25,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,9 +36,12 @@ import stubs.server.StubServer
 import stubs.server.str
 
 /**
- * The engine's heartbeats, stored in its database, are flushed by the heartbeat uploader (the
- * component's `Flushable`, which a drive's end runs) to the stand-in server under the device's id
- * and leave the database; a flush that cannot reach the server keeps them for the next one.
+ * The engine's heartbeat upload with WorkManager: at a drive's end the heartbeat upload schedule
+ * enqueues its worker (with a network); the worker, reading the engine's component, has the
+ * heartbeat uploader send the stored heartbeats to the stand-in server under the device's id, and
+ * they leave the database. While the server can't be reached they stay, and the run asks for a
+ * retry. The engine's graph isn't wired yet: the component handed to the holder answers with the
+ * heartbeat uploader as the engine's factories build it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatUploadJobTest {
@@ -51,6 +57,7 @@ class HeartbeatUploadJobTest {
 
     @After
     fun stop() {
+        releaseEngineComponent()
         db.close()
         server.stop()
     }
@@ -89,31 +96,44 @@ class HeartbeatUploadJobTest {
     }
 
     @Test
-    fun storedHeartbeatsReachTheServerAndLeaveTheDevice() = runBlocking {
+    fun aDrivesHeartbeatsAreUploadedByTheWorkerItEnqueues() = runBlocking {
         db.heartbeatDao.insert(heartbeat(TimerType.TIMER_DAILY, 1_700_000_000_000L), heartbeat(TimerType.POWERED, 1_700_000_060_000L))
         val uploader = heartbeatUploader()
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "flushable") uploader else null })
+        val workManager = workManager(context)
 
-        uploader.execute()
+        // The drive's end starts the heartbeat upload schedule.
+        HeartbeatUploadScheduler(workManager).start()
+        val work = workManager.getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first { it.state == WorkInfo.State.ENQUEUED }
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        assertEquals(NetworkType.CONNECTED, work.constraints.requiredNetworkType)
 
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work)))
         val received = server.array("heartbeats").map { it.asJsonObject }
         assertEquals(listOf("device-7", "device-7"), received.map { it.str("deviceId") })
         assertEquals(listOf("TIMER_DAILY", "POWERED"), received.map { it.str("reason") })
         assertEquals("Pixel", received[0].getAsJsonObject("heartbeat").str("device_model"))
         assertEquals(emptyList<HeartbeatData>(), db.heartbeatDao.readAll())
 
-        // Nothing is left, so the next flush sends nothing.
-        uploader.execute()
+        // Nothing is left, so the next run sends nothing; stopping the schedule cancels what waits.
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work)))
         assertEquals(2, server.array("heartbeats").size())
+        HeartbeatUploadScheduler(workManager).stop()
+        assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(work.id).get()!!.state)
     }
 
     @Test
-    fun aFlushThatCannotReachTheServerKeepsTheHeartbeats() = runBlocking {
+    fun heartbeatsStayWhileTheServerCannotBeReached() = runBlocking {
         db.heartbeatDao.insert(heartbeat(TimerType.PUBLIC_API_CALL, 1_700_000_000_000L))
         val uploader = heartbeatUploader()
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "flushable") uploader else null })
+        val workManager = workManager(context)
+        HeartbeatUploadScheduler(workManager).start()
+        val work = workManager.getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first { it.state == WorkInfo.State.ENQUEUED }
         server.stop()
 
-        assertThrows(Exception::class.java) { runBlocking { uploader.execute() } }
-
+        assertEquals(ListenableWorker.Result.retry(), runWorker(context, workerOf(work)))
         assertEquals(listOf("PUBLIC_API_CALL"), db.heartbeatDao.readAll().map { it.heartbeatReason })
+        HeartbeatUploadScheduler(workManager).stop()
     }
 }

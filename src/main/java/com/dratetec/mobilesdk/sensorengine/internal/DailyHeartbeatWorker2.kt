@@ -1,13 +1,16 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import androidx.work.ListenableWorker
 import java.util.concurrent.CancellationException
+import com.dratetec.mobilesdk.sensorengine.internal.Logger as logger
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2 as SensorEngineHolder
 
 import kotlinx.coroutines.CoroutineScope as ki1
 
 /**
- * Every path ends in one of the two androidx.work.c.a results, so no exception escapes the worker.
+ * Every path ends in one of the two ListenableWorker results, so no exception escapes the worker.
  */
-internal val dailyHeartbeatWork: suspend ki1.() -> androidx.work.c.a = {
+internal val dailyHeartbeatWork: suspend ki1.() -> ListenableWorker.Result = {
     try {
         logger.info(
             this::class.java.simpleName,
@@ -16,7 +19,7 @@ internal val dailyHeartbeatWork: suspend ki1.() -> androidx.work.c.a = {
             null
         )
 
-        val sensorEngineComponent = SensorEngineHolder.sensorEngineComponent
+        val sensorEngineComponent = SensorEngineHolder.getSensorEngineComponentOrNull()
 
         // A missing component is only logged. The work still falls through to the same return
         // below instead of throwing.
@@ -28,9 +31,9 @@ internal val dailyHeartbeatWork: suspend ki1.() -> androidx.work.c.a = {
                 null
             )
         }
-        sensorEngineComponent?.getSensorEngine()?.heartbeatTriggerer.trigger(TimerType.TIMER_DAILY, null)
+        sensorEngineComponent?.uploadOrchestrator()?.heartbeatTriggerer?.sendHeartbeat(TimerType.TIMER_DAILY, null)
 
-        androidx.work.c.a.c()
+        ListenableWorker.Result.success()
     } catch (e: CancellationException) {
         // java.util.concurrent.CancellationException is itself an Exception, so this catch must
         // stay first to log it at info, not error.
@@ -40,7 +43,7 @@ internal val dailyHeartbeatWork: suspend ki1.() -> androidx.work.c.a = {
             emptyMap(),
             e
         )
-        androidx.work.c.a.b()
+        ListenableWorker.Result.retry()
     } catch (e: Exception) {
         logger.error(
             this::class.java.simpleName,
@@ -48,6 +51,6 @@ internal val dailyHeartbeatWork: suspend ki1.() -> androidx.work.c.a = {
             emptyMap(),
             e
         )
-        androidx.work.c.a.b()
+        ListenableWorker.Result.retry()
     }
 }

@@ -3,13 +3,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import androidx.work.ListenableWorker
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2 as SensorEngineHolder
 
 class UploadWorkerDoWorkLambda : suspend (CoroutineScope) -> ListenableWorker.Result {
     override suspend fun invoke(dispatcher: CoroutineScope): ListenableWorker.Result {
         try {
             // The log tag is the scope's class name.
             SensorLogger.debug(dispatcher::class.java.simpleName, "Upload worker started", emptyMap(), null)
-            val engine = SensorEngineHolder.sensorEngineComponent
+            val engine = SensorEngineHolder.getSensorEngineComponentOrNull()
             if (engine == null) {
                 SensorLogger.warning(
                     SensorEngineHolder::class.java.simpleName,
@@ -19,7 +20,7 @@ class UploadWorkerDoWorkLambda : suspend (CoroutineScope) -> ListenableWorker.Re
                 )
             }
 
-            engine?.suspendRunnable?.runSuspend()
+            engine?.suspendRunnable()?.runSuspend()
             // Also reached when the engine is missing, so that case counts as success and is not
             // retried.
             return ListenableWorker.Result.success()

@@ -8,6 +8,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.heartbeat.DailyHe
 import java.util.concurrent.TimeUnit.HOURS
 import java.util.concurrent.TimeUnit.MINUTES
 import kotlin.collections.emptyMap
+import com.dratetec.mobilesdk.core.internal.LogLevel
+import com.dratetec.mobilesdk.sensorengine.internal.SensorLogger as Logger
 
 class DailyHeartbeatScheduler(private val workManager: WorkManager) : Lifecycle {
     override fun start() {

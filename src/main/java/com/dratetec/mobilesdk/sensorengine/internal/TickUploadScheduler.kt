@@ -54,7 +54,7 @@ internal class TickUploadScheduler(
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1, TimeUnit.MINUTES)
             .build()
 
-        ClassLogging.log(
+        ClassTaggedLogger.logWithClassName(
             TickUploadScheduler::class.java,
             "this::class.java.simpleName",
             SensorLogger,

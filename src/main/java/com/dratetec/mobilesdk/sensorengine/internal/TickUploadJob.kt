@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import androidx.work.ListenableWorker
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2 as SensorEngineHolder
 
 /**
  * Executes a tick upload iteration: triggers file upload via the sensor engine component.
@@ -17,7 +18,7 @@ internal suspend fun CoroutineScope.runTickUpload(): ListenableWorker.Result {
             emptyMap(),
             throwable = null,
         )
-        val sensorEngineComponent = SensorEngineHolder.sensorEngineComponent
+        val sensorEngineComponent = SensorEngineHolder.getSensorEngineComponentOrNull()
         if (sensorEngineComponent == null) {
             SensorLogger.instance.warning(
                 SensorEngineHolder::class.java.simpleName,
@@ -28,7 +29,7 @@ internal suspend fun CoroutineScope.runTickUpload(): ListenableWorker.Result {
         }
         // When the engine was never initialized the trigger is skipped, but the run still reports
         // success.
-        sensorEngineComponent?.tickFileUploadFacade?.trigger()
+        sensorEngineComponent?.suspendableLifecycle()?.prepare()
         ListenableWorker.Result.success()
     } catch (e: CancellationException) {
         SensorLogger.instance.info(

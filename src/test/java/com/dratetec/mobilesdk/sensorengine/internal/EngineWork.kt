@@ -1,0 +1,55 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import androidx.work.Data
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.lang.reflect.Proxy
+import java.util.UUID
+import java.util.concurrent.Executors
+
+/**
+ * The engine's component for the worker tests: the graph that builds it waits in src/pending, so
+ * each accessor the test's worker reads answers with the part [parts] gives for its name.
+ */
+internal fun engineComponent(parts: (String) -> Any?): AppComponent = Proxy.newProxyInstance(
+    AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java),
+) { _, method, _ -> parts(method.name) ?: throw UnsupportedOperationException(method.name) } as AppComponent
+
+/**
+ * Empties the engine's component holder again after a test handed it a component, so that later
+ * tests in the same JVM find no engine, as at the app's start.
+ */
+internal fun releaseEngineComponent() {
+    Class.forName("com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2Kt")
+        .getDeclaredField("_sensorEngineComponent").set(null, null)
+}
+
+/**
+ * WorkManager as the app's startup initializer gives it (Robolectric doesn't run the initializer; it
+ * is initialized once for the test JVM, as SdkBackend does).
+ */
+internal fun workManager(context: Context): WorkManager {
+    if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+    return WorkManager.getInstance(context)
+}
+
+/** The worker class of enqueued work (WorkManager tags each request with it). */
+internal fun workerOf(work: WorkInfo): String = work.tags.single { it.endsWith("Worker") }
+
+/** Runs a worker of the given class once, as WorkManager's default factory makes it. */
+internal fun runWorker(context: Context, workerClass: String): ListenableWorker.Result {
+    val executor = Executors.newSingleThreadExecutor()
+    val params = WorkerParameters(
+        UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+        executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+        { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() },
+    )
+    return WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, workerClass, params)!!
+        .startWork().get()
+}

@@ -1,0 +1,117 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.UploadWorker
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadContext
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NetworkError
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.ServerSetting
+import stubs.server.StubServer
+import stubs.server.num
+import stubs.server.str
+
+/**
+ * The engine's scheduled report upload with WorkManager: its upload worker, reading the engine's
+ * component, runs the upload pass, which sends what the database holds (here a drive's fixes) to the
+ * stand-in server as the device's report. The engine's graph isn't wired yet: the component handed
+ * to the holder answers with the upload pass as the engine's factories build it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReportUploadWorkerJobTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StubServer
+    private lateinit var db: SensorEngineDatabase
+
+    @Before
+    fun start() {
+        server = StubServer.fromSeed().startForApp()
+        db = Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).allowMainThreadQueries().build()
+    }
+
+    @After
+    fun stop() {
+        releaseEngineComponent()
+        db.close()
+        server.stop()
+    }
+
+    private fun fix(time: Long, lat: Double, lng: Double) = LocationData(
+        altitude = 12.0, batteryLevel = 0.8f, course = 90f, horizontalAccuracy = 6f,
+        latitude = lat, longitude = lng, powered = 0, speed = 14f, source = "gps", timestamp = time,
+        timeZone = 0, verticalAccuracy = 3f, wifiState = 0, audioContext = "none", network = "cell",
+        version = "1", trackingState = "UNKNOWN", id = 0,
+    )
+
+    /** The engine's upload pass as its factories build it, on the stand-in server. */
+    private fun uploadPass(): SuspendRunnable2 {
+        val engineConfiguration = InternalEngineConfiguration(
+            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
+            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
+        val appVersion = object : TokenSource {
+            override fun getName() = "7.1.0"
+            override fun getValue() = "71"
+        }
+        val onCell = object : Toggleable {
+            override fun isEnabled() = false
+        }
+        val httpErrors = object : ErrorMapper {
+            override fun mapError(throwable: Throwable) =
+                NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
+        }
+        val client = SensorStateFactory(LazyDependencyFactory(UploaderApiProvider2(retrofit), { appVersion }, { onCell }), { httpErrors }).get()
+        val packer = SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get() as UploadChunkPacker
+        val session = object : PlaybackMetadata {
+            override val isEnabled = true
+            override val label = "install-1"
+            override val fileName = "driver-3"
+            override val source = "device-7"
+            override val mode = SessionInfo("device-7", "driver-3")
+        }
+        val uploadContext = object : UploadContextProvider {
+            override fun getUploadContext() = UploadContext("com.vallenix.shell", "7.1.0", "Pixel", null, null, "15", 0)
+        }
+        val settings = object : SdkConfiguration {
+            override val configuration = flowOf<String?>("{}")
+        }
+        return SensorDataUploader(
+            SensorDataUploadRepository { db }, UploadChunkBuilder(uploadContext, UploadPointsBuilder(settings)),
+            packer, client, session, settings,
+        )
+    }
+
+    @Test
+    fun theUploadWorkerSendsTheStoredDrive() = runBlocking {
+        db.locationDao.insertAll(listOf(fix(1_700_000_001_000L, 37.7749, -122.4194), fix(1_700_000_002_000L, 37.7751, -122.4190)))
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "suspendRunnable") uploadPass() else null })
+
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, UploadWorker::class.java.name))
+
+        val report = server.array("driveReports").map { it.asJsonObject }.single()
+        assertEquals("device-7", report.str("deviceId"))
+        assertEquals(2.0, report.getAsJsonObject("counts").num("gps"), 0.0)
+    }
+}
