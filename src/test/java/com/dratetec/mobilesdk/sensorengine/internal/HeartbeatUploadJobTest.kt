@@ -1,0 +1,139 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.WorkInfo
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NetworkError
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.google.gson.Gson
+import dagger.internal.DoubleCheck
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.ServerSetting
+import stubs.server.StubServer
+import stubs.server.str
+
+/**
+ * The engine's heartbeat upload with WorkManager: at a drive's end the heartbeat upload schedule
+ * enqueues its worker (with a network); the worker, reading the engine's component, has the
+ * heartbeat uploader send the stored heartbeats to the stand-in server under the device's id, and
+ * they leave the database. While the server can't be reached they stay, and the run asks for a
+ * retry. The engine's graph isn't wired yet: the component handed to the holder answers with the
+ * heartbeat uploader as the engine's factories build it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HeartbeatUploadJobTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StubServer
+    private lateinit var db: SensorEngineDatabase
+
+    @Before
+    fun start() {
+        server = StubServer.fromSeed().startForApp()
+        db = Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).allowMainThreadQueries().build()
+    }
+
+    @After
+    fun stop() {
+        releaseEngineComponent()
+        db.close()
+        server.stop()
+    }
+
+    private fun heartbeat(reason: TimerType, time: Long) = HeartbeatData(
+        "7.1.0", 1, 0.8f, reason.name, 0, 0, 1, 1, 1, 1, 1, 0, 0, 1, 1, "2.4.0", time, 0, "UNKNOWN", "1",
+        HeartbeatData.HeartbeatOnPhoneFeatures(0, 1, 0), null, null, null, "15", "Pixel", "phone",
+        HeartbeatData.HeartbeatAdditionalInfo(1, 0, "ONE_CMT", 10, 2, mapOf("sdk" to "2.4.0"), "default", 1, 0),
+        0,
+    )
+
+    /** The heartbeat uploader as the engine's factories build it, on the stand-in server. */
+    private fun heartbeatUploader(): Flushable {
+        val engineConfiguration = InternalEngineConfiguration(
+            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
+            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
+        val ids = object : StringProvider {
+            override val flow = MutableStateFlow<SessionInfo?>(SessionInfo("device-7", "driver-3"))
+            override suspend fun fetchValue() = "install-1"
+        }
+        val httpErrors = object : ErrorMapper {
+            override fun mapError(throwable: Throwable) =
+                NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
+        }
+        val dispatchers = object : DataFlowProvider {
+            override val sensorFlow = Dispatchers.IO
+            override val locationFlow = Dispatchers.IO
+            override val stateFlow = Dispatchers.IO
+            override val eventFlow = Dispatchers.IO
+            override val errorFlow = Dispatchers.IO
+        }
+        val api = DoubleCheck.lazy(HeartbeatUploaderApiProvider(retrofit))
+        return HeartbeatUploader2(dispatchers, HeartbeatRepository { db }, HeartbeatUploader(api, ids, Gson()), httpErrors)
+    }
+
+    @Test
+    fun aDrivesHeartbeatsAreUploadedByTheWorkerItEnqueues() = runBlocking {
+        db.heartbeatDao.insert(heartbeat(TimerType.TIMER_DAILY, 1_700_000_000_000L), heartbeat(TimerType.POWERED, 1_700_000_060_000L))
+        val uploader = heartbeatUploader()
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "flushable") uploader else null })
+        val workManager = workManager(context)
+
+        // The drive's end starts the heartbeat upload schedule.
+        HeartbeatUploadScheduler(workManager).start()
+        val work = workManager.getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first { it.state == WorkInfo.State.ENQUEUED }
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        assertEquals(NetworkType.CONNECTED, work.constraints.requiredNetworkType)
+
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work)))
+        val received = server.array("heartbeats").map { it.asJsonObject }
+        assertEquals(listOf("device-7", "device-7"), received.map { it.str("deviceId") })
+        assertEquals(listOf("TIMER_DAILY", "POWERED"), received.map { it.str("reason") })
+        assertEquals("Pixel", received[0].getAsJsonObject("heartbeat").str("device_model"))
+        assertEquals(emptyList<HeartbeatData>(), db.heartbeatDao.readAll())
+
+        // Nothing is left, so the next run sends nothing; stopping the schedule cancels what waits.
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work)))
+        assertEquals(2, server.array("heartbeats").size())
+        HeartbeatUploadScheduler(workManager).stop()
+        assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(work.id).get()!!.state)
+    }
+
+    @Test
+    fun heartbeatsStayWhileTheServerCannotBeReached() = runBlocking {
+        db.heartbeatDao.insert(heartbeat(TimerType.PUBLIC_API_CALL, 1_700_000_000_000L))
+        val uploader = heartbeatUploader()
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "flushable") uploader else null })
+        val workManager = workManager(context)
+        HeartbeatUploadScheduler(workManager).start()
+        val work = workManager.getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first { it.state == WorkInfo.State.ENQUEUED }
+        server.stop()
+
+        assertEquals(ListenableWorker.Result.retry(), runWorker(context, workerOf(work)))
+        assertEquals(listOf("PUBLIC_API_CALL"), db.heartbeatDao.readAll().map { it.heartbeatReason })
+        HeartbeatUploadScheduler(workManager).stop()
+    }
+}
