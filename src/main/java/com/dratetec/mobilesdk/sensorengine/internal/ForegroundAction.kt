@@ -2,5 +2,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 enum class ForegroundAction {
     Start,
+    StartImmediately,
     Stop
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Only Stop yields a nonzero value, 5000; every other action yields 0.
  */
-private object StopDelayCalculator : (ForegroundAction) -> Long {
+internal object StopDelayCalculator : (ForegroundAction) -> Long {
     override fun invoke(action: ForegroundAction): Long =
         if (action == ForegroundAction.Stop) 5000L else 0L
 }

@@ -2,7 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import unnamed.b03
+import kotlinx.coroutines.flow.combine as l
+import kotlinx.coroutines.flow.debounce as r
+import kotlinx.coroutines.flow.distinctUntilChanged as t
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion as N
+import kotlinx.coroutines.flow.onStart as Q
+import com.dratetec.mobilesdk.sensorengine.internal.LocationPermissionAwaiter as LocationPermissionSource
 
 /**
  * Drives the foreground recording service from configuration, recording, planting and wakeup
@@ -25,36 +31,27 @@ class RecordingStateCoordinator(
      * updateForegroundService through ForegroundServiceActionCollector.
      */
     override suspend fun execute() {
-        val configurationFlow = SdkConfigurationFlow(sdkConfiguration.configurationFlow())
-        val recordingStateFlow = RecordingStateFlow(recordingManager.getStateFlow())
-        val plantingFlow = b03.Q(
-            PlantingStateFlow(wakeupGeofencePlanter.plantingStateFlow(), this),
-            PlantingStateHandler(null)
-        )
-        val wakeupFlow = WakeupStateFlow(wakeupManager.getEvents())
+        val configurationFlow = sdkConfiguration.configuration.map(::parseSdkConfiguration).map { parseBoolean(it["wakeup_always_foreground"]) ?: true }
+        val recordingStateFlow = recordingManager.getModeFlow().map { it.isDriving }
+        val plantingFlow = wakeupGeofencePlanter.getFlow().map { isPlanting(it as PlantingState?) }
+            .Q { emit(false) }
+        val wakeupFlow = wakeupManager.events
 
         // Stages run inside out: PipelineCombiner merges the four flows, then StopDelayCalculator,
         // then PeriodicFlushAction. ForegroundServiceErrorHandler wraps every earlier stage.
-        b03.N(
-            b03.Q(
-                b03.t(
-                    b03.r(
-                        b03.t(
-                            b03.l(
-                                configurationFlow,
-                                recordingStateFlow,
-                                plantingFlow,
-                                wakeupFlow,
-                                PipelineCombiner(null)
-                            )
-                        ),
-                        StopDelayCalculator.instance
-                    )
-                ),
-                PeriodicFlushAction(this, null)
-            ),
-            ForegroundServiceErrorHandler(this, null)
-        ).collect(ForegroundServiceActionCollector(this))
+        l(
+            configurationFlow,
+            recordingStateFlow,
+            plantingFlow,
+            wakeupFlow,
+        ) { alwaysForeground, driving, planting, _ ->
+            if (alwaysForeground || driving || planting) ForegroundAction.Start else ForegroundAction.Stop
+        }.t()
+            .r(StopDelayCalculator)
+            .t()
+            .Q { if (shouldRestartForegroundService()) locationPermissionWatcher.ensureLocationPermission() }
+            .N { updateForegroundService(ForegroundAction.Stop) }
+            .collect(ForegroundServiceActionCollector(this))
     }
 
     /**
@@ -71,10 +68,10 @@ class RecordingStateCoordinator(
             )
             when (action) {
                 ForegroundAction.Start -> serviceManager.stop(
-                    shouldKeepAlive = false
+                    immediate = false
                 )
-                ForegroundAction.Stop -> serviceManager.stop(
-                    shouldKeepAlive = true
+                ForegroundAction.StartImmediately -> serviceManager.stop(
+                    immediate = true
                 )
                 else -> serviceManager.start()
             }
@@ -90,7 +87,7 @@ class RecordingStateCoordinator(
 
     companion object {
         @JvmStatic
-        fun RecordingStateCoordinator.isPlanting(state: PlantingState): Boolean =
+        fun RecordingStateCoordinator.isPlanting(state: PlantingState?): Boolean =
             state == PlantingState.Planting
 
         /**
@@ -99,9 +96,9 @@ class RecordingStateCoordinator(
          */
         @JvmStatic
         fun RecordingStateCoordinator.shouldRestartForegroundService() =
-            !buildMaster.isLogged() ||
-                !manifestInfo.getServiceInfo(RecordingService::class.java)
-                    .hasForegroundServiceType(0x40000000)
+            !buildMaster.isLogged ||
+                !ForegroundServiceUtils.hasForegroundServiceType(manifestInfo.getServiceInfo(RecordingService::class.java),
+                    0x40000000)
     }
 
 }

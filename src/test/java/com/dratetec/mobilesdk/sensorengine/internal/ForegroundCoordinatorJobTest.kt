@@ -1,0 +1,162 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.Manifest
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.pm.ServiceInfo
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The engine's foreground coordinator: when the recorder's state turns to driving, the coordinator
+ * asks the engine's foreground start (`ForegroundServiceController`) for the service, and
+ * `RecordingService` goes to the foreground with the engine's notification.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ForegroundCoordinatorJobTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun forgetComponent() {
+        Class.forName("com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2Kt")
+            .getDeclaredField("_sensorEngineComponent").apply { isAccessible = true }.set(null, null)
+    }
+
+    private val manifestInfo = object : ServiceInfoProvider {
+        override fun <T : Service> getServiceInfo(serviceClass: Class<T>): ServiceInfo =
+            context.packageManager.getServiceInfo(ComponentName(context, serviceClass), 0)
+    }
+
+    /** The engine's foreground start path, as RecordingServiceJobTest sets it up. */
+    private fun serviceManager(): ServiceController {
+        val configuration = NotificationConfiguration(
+            id = 7,
+            extender = NotificationCompat.Extender { it.setChannelId("trips").setContentTitle("Recording trip") },
+        )
+        lateinit var direct: ForegroundServiceController
+        val starter = ForegroundServiceController2(context, ForegroundServiceStarter { direct })
+        direct = ForegroundServiceController(starter, LocalBroadcastManager.getInstance(context))
+        val startMode = ForegroundServiceTypeResolver(PermissionChecker2(context), DeviceBuildInfo(), manifestInfo)
+        val builder = ForegroundNotificationBuilder(context, configuration)
+        SensorEngineHolder2.setSensorEngineComponent(
+            Proxy.newProxyInstance(AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java)) { _, method, _ ->
+                when (method.name) {
+                    "notificationConfiguration" -> configuration
+                    "foregroundNotificationBuilder" -> builder
+                    "serviceStartModeProvider" -> startMode
+                    "sensorLifecycle" -> starter
+                    else -> throw UnsupportedOperationException(method.name)
+                }
+            } as AppComponent
+        )
+        return direct
+    }
+
+    private fun state(driving: Boolean) = ConfiguredState(
+        if (driving) "Driving" else "Idle", emptySet(), emptySet(),
+        SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
+        driving, driving, driving, { null },
+    )
+
+    private val states = MutableStateFlow(state(driving = false))
+    private val permission = CompletableDeferred<Unit>()
+    private var permissionAsked = false
+
+    private fun coordinator() = RecordingStateCoordinator(
+        object : SdkConfiguration {
+            override val configuration: Flow<String?> = MutableStateFlow("""{"wakeup_always_foreground": "false"}""")
+        },
+        object : ModeStateHolder {
+            override fun setMode(mode: AbstractSingletonBase) = Unit
+            override fun getModeFlow() = states
+            override fun getSession(): ConfiguredState? = null
+        },
+        object : UploadTrigger {
+            @Suppress("UNCHECKED_CAST")
+            override fun getFlow() = MutableStateFlow<PlantingState?>(PlantingState.Planted) as Flow<Any>
+            override suspend fun trigger() = Unit
+        },
+        serviceManager(),
+        object : TriggerSource {
+            override fun addTrigger(trigger: WakeupReason) = Unit
+            override val events: Flow<Any?> = MutableStateFlow(0)
+        },
+        object : LocationPermissionAwaiter {
+            override suspend fun ensureLocationPermission() {
+                permissionAsked = true
+                permission.await()
+            }
+        },
+        DeviceBuildInfo(),
+        manifestInfo,
+    )
+
+    private suspend fun awaitStartedService(): RecordingService {
+        val started = withTimeout(5_000) {
+            while (shadowOf(context).peekNextStartedService() == null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                delay(20)
+            }
+            shadowOf(context).nextStartedService
+        }
+        assertEquals(RecordingService::class.java.name, started.component!!.className)
+        return Robolectric.buildService(RecordingService::class.java, started).create().startCommand(0, 1).get()
+    }
+
+    @Test
+    fun drivingBringsTheRecordingServiceIntoTheForeground() = runBlocking {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        permission.complete(Unit)
+        val engine = launch { coordinator().execute() }
+
+        delay(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull("nothing starts while not driving", shadowOf(context).peekNextStartedService())
+
+        states.value = state(driving = true)
+        val service = awaitStartedService()
+
+        assertEquals(7, shadowOf(service).lastForegroundNotificationId)
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, service.foregroundServiceType)
+        engine.cancel()
+    }
+
+    /** The manifest declares no specialUse type, so the first action waits for the location permission. */
+    @Test
+    fun theFirstStartWaitsForTheLocationPermission() = runBlocking {
+        states.value = state(driving = true)
+        val engine = launch { coordinator().execute() }
+
+        delay(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, permissionAsked)
+        assertNull("no start before the permission", shadowOf(context).peekNextStartedService())
+
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        permission.complete(Unit)
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, awaitStartedService().foregroundServiceType)
+        engine.cancel()
+    }
+}
