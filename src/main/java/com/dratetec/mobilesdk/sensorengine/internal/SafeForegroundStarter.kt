@@ -1,5 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.AppStateProvider as AppImportanceInfo
+import com.dratetec.mobilesdk.sensorengine.internal.LogReporter as ExceptionLogHelper
+import com.dratetec.mobilesdk.sensorengine.internal.Startable as ActivityTransitionStarter
+import com.dratetec.mobilesdk.sensorengine.internal.TimerControl as GeofenceController
+
 internal class SafeForegroundStarter(
     private val buildMaster: SensorConfig,
     private val appImportanceInfo: AppImportanceInfo,
@@ -46,10 +51,10 @@ internal class SafeForegroundStarter(
         // foreground service, or when powerChecker.sequence is 1.
         val safeToStart: Boolean =
             if (!buildMaster.isActive) true else appImportanceInfo
-                .currentImportance() in listOf(
+                .getAppState() in listOf(
                 DataSource.FOREGROUND,
                 DataSource.FOREGROUND_SERVICE,
-            ) || powerChecker.sequence == 1
+            ) || powerChecker.getSequence() == 1
         ExceptionLogHelper.logError(
             javaClass,
             "this::class.java.simpleName",
