@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.recording.internal.BooleanConverter as BooleanCoercer
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
