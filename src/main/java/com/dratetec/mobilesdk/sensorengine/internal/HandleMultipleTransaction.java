@@ -22,9 +22,9 @@ public final class HandleMultipleTransaction implements Callable {
     public final Object call() {
         this.database.database.beginTransaction();
         try {
-            // If the insert throws, the success mark is skipped and endTransaction rolls back
+            // If the delete throws, the success mark is skipped and endTransaction rolls back
             // the whole batch.
-            this.database.insertionAdapter.insert(this.entities);
+            this.database.deletionAdapter.handleMultiple(this.entities);
             this.database.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -22,7 +22,7 @@ public final class LocationBatchTransaction implements Callable {
     public final Object call() {
         this.repository.__db.beginTransaction();
         try {
-            this.repository.__insertionAdapterOfGeofenceData.insert(this.entities);
+            this.repository.__deletionAdapterOfGeofenceData.handleMultiple(this.entities);
             this.repository.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -22,7 +22,7 @@ public final class SensorBatchTransaction implements Callable {
     public final Object call() {
         this.repository.__db.beginTransaction();
         try {
-            this.repository.__insertionAdapterOfSignificantMotionData.insert(this.entities);
+            this.repository.__deletionAdapterOfSignificantMotionData.handleMultiple(this.entities);
             this.repository.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -22,7 +22,7 @@ public final class TickBatchTransaction implements Callable {
     public final Object call() {
         this.repository.__db.beginTransaction();
         try {
-            this.repository.__insertionAdapterOfLocationData.insert(this.entities);
+            this.repository.__deletionAdapterOfLocationData.handleMultiple(this.entities);
             this.repository.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -105,7 +105,7 @@ class ReportUploadWorkerJobTest {
 
     @Test
     fun theUploadWorkerSendsTheStoredDrive() = runBlocking {
-        db.locationDao.insertAll(listOf(fix(1_700_000_001_000L, 37.7749, -122.4194), fix(1_700_000_002_000L, 37.7751, -122.4190)))
+        db.locationDao.insert(fix(1_700_000_001_000L, 37.7749, -122.4194), fix(1_700_000_002_000L, 37.7751, -122.4190))
         SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "suspendRunnable") uploadPass() else null })
 
         assertEquals(ListenableWorker.Result.success(), runWorker(context, UploadWorker::class.java.name))
@@ -113,5 +113,6 @@ class ReportUploadWorkerJobTest {
         val report = server.array("driveReports").map { it.asJsonObject }.single()
         assertEquals("device-7", report.str("deviceId"))
         assertEquals(2.0, report.getAsJsonObject("counts").num("gps"), 0.0)
+        assertEquals("sent fixes leave the database", 0, db.locationDao.getBefore(10, Long.MAX_VALUE).size)
     }
 }
