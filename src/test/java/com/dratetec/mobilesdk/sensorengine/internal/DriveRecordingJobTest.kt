@@ -72,11 +72,6 @@ class DriveRecordingJobTest {
     }
     private val clock = testClock { 1_700_000_000_000L }
     private val coolDown = object : DriveDetectingState {}
-    private val httpErrors = object : ErrorMapper {
-        override fun mapError(throwable: Throwable) =
-            NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
-    }
-
     @Before
     fun start() {
         server = StubServer.fromSeed().startForApp()
@@ -95,29 +90,6 @@ class DriveRecordingJobTest {
         timeZone = 0, verticalAccuracy = 3f, wifiState = 0, audioContext = "none", network = "cell",
         version = "1", trackingState = "UNKNOWN", id = 0,
     )
-
-    /** The upload client as the engine's factories build it. */
-    private fun uploader(): UploadClient {
-        // Retrofit is built the engine's way, its base URL coming from the setting that points at this machine.
-        val engineConfiguration = InternalEngineConfiguration(
-            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
-            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
-        val appVersion = object : TokenSource {
-            override fun getName() = "7.1.0"
-            override fun getValue() = "71"
-        }
-        val onCell = object : Toggleable {
-            override fun isEnabled() = false
-        }
-        val reportUploader = LazyDependencyFactory(UploaderApiProvider2(retrofit), { appVersion }, { onCell })
-        return SensorStateFactory(reportUploader, { httpErrors }).get()
-    }
-
-    /** The chunk serializer as the engine's factories build it. */
-    private fun packer() = SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get()
-        as UploadChunkPacker
 
     @Test
     fun aShortDriveIsCollectedStoredDetectedAndUploaded() = runBlocking {
@@ -155,24 +127,10 @@ class DriveRecordingJobTest {
 
         // The driving state controller follows the recorder's states and runs the engine's upload
         // pass at a drive's start and end.
-        val session = object : PlaybackMetadata {
-            override val isEnabled = true
-            override val label = "install-1"
-            override val fileName = "driver-3"
-            override val source = "device-7"
-            override val mode = SessionInfo("device-7", "driver-3")
-        }
-        val uploadContext = object : UploadContextProvider {
-            override fun getUploadContext() = UploadContext("com.vallenix.shell", "7.1.0", "Pixel", null, null, "15", 0)
-        }
         val settings = object : SdkConfiguration {
             override val configuration = flowOf<String?>("""{"b_upload_batch_size_imu": 500}""")
         }
-        val pass = SensorDataUploader(
-            SensorDataUploadRepository { db },
-            UploadChunkBuilder(uploadContext, UploadPointsBuilder(settings)),
-            packer(), uploader(), session, settings,
-        )
+        val pass = standInUploadPass(db, settings)
         val states = Channel<ConfiguredState>()
         val steps = mutableListOf<String>()
         val recorder = object : ModeStateHolder {
@@ -302,18 +260,18 @@ class DriveRecordingJobTest {
             "device-7", "driver-3", "com.vallenix.shell", "7.1.0", null, null, "ANDROID", "install-1",
             null, "15", 1, 0, 0,
         )
-        val packed = packer().pack(chunk, false)!!
+        val packed = chunkPacker().pack(chunk, false)!!
 
         // Sent under another device's path: the server answers 400, a client error.
-        assertEquals(UploadResult.FAILURE, uploader().upload(packed, "device-8"))
+        assertEquals(UploadResult.FAILURE, standInReportClient().upload(packed, "device-8"))
         assertTrue(server.array("driveReports").isEmpty)
     }
 
     @Test
     fun aReportThatCannotReachTheServerIsRetried() = runBlocking {
-        val client = uploader()
+        val client = standInReportClient()
         server.stop()
-        val packed = packer().pack(UploadChunk("d", "r", "a", "1", null, null, "ANDROID", "i", null, null, 1, 0, 0), false)!!
+        val packed = chunkPacker().pack(UploadChunk("d", "r", "a", "1", null, null, "ANDROID", "i", null, null, 1, 0, 0), false)!!
 
         assertEquals(UploadResult.RETRY, client.upload(packed, "d"))
     }

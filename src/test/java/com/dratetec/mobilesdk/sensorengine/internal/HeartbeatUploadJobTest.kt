@@ -71,26 +71,9 @@ class HeartbeatUploadJobTest {
 
     /** The heartbeat uploader as the engine's factories build it, on the stand-in server. */
     private fun heartbeatUploader(): Flushable {
-        val engineConfiguration = InternalEngineConfiguration(
-            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
-            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
-        val ids = object : StringProvider {
-            override val flow = MutableStateFlow<SessionInfo?>(SessionInfo("device-7", "driver-3"))
-            override suspend fun fetchValue() = "install-1"
-        }
-        val httpErrors = object : ErrorMapper {
-            override fun mapError(throwable: Throwable) =
-                NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
-        }
-        val dispatchers = object : DataFlowProvider {
-            override val sensorFlow = Dispatchers.IO
-            override val locationFlow = Dispatchers.IO
-            override val stateFlow = Dispatchers.IO
-            override val eventFlow = Dispatchers.IO
-            override val errorFlow = Dispatchers.IO
-        }
+        val retrofit = standInRetrofit()
+        val ids = driverIds()
+        val dispatchers = ioDispatchers
         val api = DoubleCheck.lazy(HeartbeatUploaderApiProvider(retrofit))
         return HeartbeatUploader2(dispatchers, HeartbeatRepository { db }, HeartbeatUploader(api, ids, Gson()), httpErrors)
     }

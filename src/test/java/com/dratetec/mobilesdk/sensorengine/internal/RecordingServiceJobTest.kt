@@ -36,12 +36,8 @@ import org.robolectric.Shadows.shadowOf
 class RecordingServiceJobTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    /** The component is process-wide; later tests in this JVM must not see this test's one. */
     @After
-    fun forgetComponent() {
-        Class.forName("com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2Kt")
-            .getDeclaredField("_sensorEngineComponent").apply { isAccessible = true }.set(null, null)
-    }
+    fun forgetComponent() = releaseEngineComponent()
 
     /** The engine's component with the parts the foreground path reads. */
     private fun component(configuration: NotificationConfiguration, starter: SensorLifecycle): AppComponent {

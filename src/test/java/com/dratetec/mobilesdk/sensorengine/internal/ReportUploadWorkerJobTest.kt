@@ -65,43 +65,9 @@ class ReportUploadWorkerJobTest {
     )
 
     /** The engine's upload pass as its factories build it, on the stand-in server. */
-    private fun uploadPass(): SuspendRunnable2 {
-        val engineConfiguration = InternalEngineConfiguration(
-            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
-            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
-        val appVersion = object : TokenSource {
-            override fun getName() = "7.1.0"
-            override fun getValue() = "71"
-        }
-        val onCell = object : Toggleable {
-            override fun isEnabled() = false
-        }
-        val httpErrors = object : ErrorMapper {
-            override fun mapError(throwable: Throwable) =
-                NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
-        }
-        val client = SensorStateFactory(LazyDependencyFactory(UploaderApiProvider2(retrofit), { appVersion }, { onCell }), { httpErrors }).get()
-        val packer = SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get() as UploadChunkPacker
-        val session = object : PlaybackMetadata {
-            override val isEnabled = true
-            override val label = "install-1"
-            override val fileName = "driver-3"
-            override val source = "device-7"
-            override val mode = SessionInfo("device-7", "driver-3")
-        }
-        val uploadContext = object : UploadContextProvider {
-            override fun getUploadContext() = UploadContext("com.vallenix.shell", "7.1.0", "Pixel", null, null, "15", 0)
-        }
-        val settings = object : SdkConfiguration {
-            override val configuration = flowOf<String?>("{}")
-        }
-        return SensorDataUploader(
-            SensorDataUploadRepository { db }, UploadChunkBuilder(uploadContext, UploadPointsBuilder(settings)),
-            packer, client, session, settings,
-        )
-    }
+    private fun uploadPass(): SuspendRunnable2 = standInUploadPass(db, object : SdkConfiguration {
+        override val configuration = flowOf<String?>("{}")
+    })
 
     @Test
     fun theUploadWorkerSendsTheStoredDrive() = runBlocking {

@@ -73,27 +73,10 @@ class TickFileUploadJobTest {
         }
 
         // The upload chain as the engine's factories build it, on the stand-in server.
-        val engineConfiguration = InternalEngineConfiguration(
-            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
-            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
+        val retrofit = standInRetrofit()
         val driver = MutableStateFlow<SessionInfo?>(SessionInfo("device-7", "driver-3"))
-        val ids = object : StringProvider {
-            override val flow = driver
-            override suspend fun fetchValue() = "install-1"
-        }
-        val httpErrors = object : ErrorMapper {
-            override fun mapError(throwable: Throwable) =
-                NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
-        }
-        val dispatchers = object : DataFlowProvider {
-            override val sensorFlow = Dispatchers.IO
-            override val locationFlow = Dispatchers.IO
-            override val stateFlow = Dispatchers.IO
-            override val eventFlow = Dispatchers.IO
-            override val errorFlow = Dispatchers.IO
-        }
+        val ids = driverIds(driver)
+        val dispatchers = ioDispatchers
         val tickFiles = TickFileManager(tickDir)
         val uploader = TickFilesUploader(dispatchers, tickFiles, TickFileUploader(ids, UploaderApiProvider(retrofit).get()), httpErrors)
         val rotator = object : StringFetcher {

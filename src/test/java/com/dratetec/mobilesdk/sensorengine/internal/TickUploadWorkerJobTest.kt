@@ -67,26 +67,9 @@ class TickUploadWorkerJobTest {
         File(tickDir, "ticks_1_1700000000.json").writeText("""{"type":1,"t":1700000000}""" + "\n" + """{"type":1,"t":1700000001}""" + "\n")
 
         // The engine's tick-file uploader, on the stand-in server, waits for queued files.
-        val engineConfiguration = InternalEngineConfiguration(
-            System.getProperty(ServerSetting.PROPERTY)!!, NotificationConfiguration(), false, false,
-            SensorConfiguration.NONE, DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val retrofit = RetrofitFactory({ OkHttpClient() }, { engineConfiguration }, { GsonConverterFactory.create() })
-        val ids = object : StringProvider {
-            override val flow = MutableStateFlow<SessionInfo?>(SessionInfo("device-7", "driver-3"))
-            override suspend fun fetchValue() = "install-1"
-        }
-        val httpErrors = object : ErrorMapper {
-            override fun mapError(throwable: Throwable) =
-                NetworkError((throwable as? HttpException)?.code() ?: -1, throwable.message)
-        }
-        val dispatchers = object : DataFlowProvider {
-            override val sensorFlow = Dispatchers.IO
-            override val locationFlow = Dispatchers.IO
-            override val stateFlow = Dispatchers.IO
-            override val eventFlow = Dispatchers.IO
-            override val errorFlow = Dispatchers.IO
-        }
+        val retrofit = standInRetrofit()
+        val ids = driverIds()
+        val dispatchers = ioDispatchers
         val tickFiles = TickFileManager(tickDir)
         val uploader = TickFilesUploader(dispatchers, tickFiles, TickFileUploader(ids, UploaderApiProvider(retrofit).get()), httpErrors)
         val uploading = launch(Dispatchers.IO) { uploader.run() }
