@@ -41,11 +41,7 @@ import org.robolectric.Shadows.shadowOf
 class ActivityWakeupJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val states = MutableStateFlow<ConfiguredState?>(null)
-    private val recorder = object : ModeStateHolder {
-        override fun setMode(mode: AbstractSingletonBase) = Unit
-        override fun getModeFlow() = states.filterNotNull()
-        override fun getSession(): ConfiguredState = throw IllegalStateException("no session")
-    }
+    private val recorder = recorderOf(states.filterNotNull())
 
     /** Play services' side: records what the engine asks of activity recognition. */
     private class RecordingActivityClient : ActivityRecognitionClient {
@@ -70,24 +66,12 @@ class ActivityWakeupJobTest {
         }
     }
 
-    private fun state(name: String, foreground: Boolean) = ConfiguredState(
-        name, emptySet(), emptySet(),
-        SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
-        foreground, false, foreground, { null },
-    )
-
-    /** The engine's dispatchers all on the test's thread, so that the Android objects are used from one thread. */
-    private fun onTheTestThread(dispatcher: CoroutineDispatcher) = object : DataFlowProvider {
-        override val sensorFlow = dispatcher
-        override val locationFlow = dispatcher
-        override val stateFlow = dispatcher
-        override val eventFlow = dispatcher
-        override val errorFlow = dispatcher
-    }
+    private fun state(name: String, foreground: Boolean) =
+        engineState(name, driving = foreground, wakeful = false, foreground = foreground)
 
     private fun manager(configuration: String, client: ActivityRecognitionClient, dispatcher: CoroutineDispatcher) = ActivityTransitionManager(
         app, permissions, client,
-        onTheTestThread(dispatcher),
+        dispatchersOn(dispatcher),
         object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(configuration) },
         recorder, ConcreteSensorState(), DeviceBuildInfo(),
     )

@@ -29,28 +29,13 @@ class BluetoothWakeupJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val receiver = ComponentName(app, WakeupBluetoothConnectivityReceiver::class.java)
     private val states = MutableStateFlow<ConfiguredState?>(null)
-    private val recorder = object : ModeStateHolder {
-        override fun setMode(mode: AbstractSingletonBase) = Unit
-        override fun getModeFlow() = states.filterNotNull()
-        override fun getSession(): ConfiguredState = throw IllegalStateException("no session")
-    }
+    private val recorder = recorderOf(states.filterNotNull())
 
-    private fun state(name: String, foreground: Boolean) = ConfiguredState(
-        name, emptySet(), emptySet(),
-        SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
-        foreground, false, foreground, { null },
-    )
-
-    private fun onTheTestThread(dispatcher: CoroutineDispatcher) = object : DataFlowProvider {
-        override val sensorFlow = dispatcher
-        override val locationFlow = dispatcher
-        override val stateFlow = dispatcher
-        override val eventFlow = dispatcher
-        override val errorFlow = dispatcher
-    }
+    private fun state(name: String, foreground: Boolean) =
+        engineState(name, driving = foreground, wakeful = false, foreground = foreground)
 
     private fun startupTask(configuration: MutableStateFlow<String?>, dispatcher: CoroutineDispatcher) = SdkStartupTask(
-        onTheTestThread(dispatcher),
+        dispatchersOn(dispatcher),
         object : SdkConfiguration { override val configuration = configuration },
         recorder, app, app.packageManager,
     )

@@ -14,16 +14,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
-import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadContext
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadResult
-import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
-import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
-import com.dratetec.mobilesdk.sensorengineinterface.internal.NetworkError
-import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
@@ -34,7 +26,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -46,9 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import retrofit2.HttpException
-import retrofit2.converter.gson.GsonConverterFactory
-import stubs.server.ServerSetting
 import stubs.server.StubServer
 import stubs.server.num
 import stubs.server.str
@@ -159,13 +147,7 @@ class DriveRecordingJobTest {
         val tickFileRotator = object : StringFetcher {
             override suspend fun fetchString(): String? { steps += "tick file rotated"; return null }
         }
-        val dispatchers = object : DataFlowProvider {
-            override val sensorFlow = Dispatchers.Unconfined
-            override val locationFlow = Dispatchers.Unconfined
-            override val stateFlow = Dispatchers.Unconfined
-            override val eventFlow = Dispatchers.Unconfined
-            override val errorFlow = Dispatchers.Unconfined
-        }
+        val dispatchers = dispatchersOn(Dispatchers.Unconfined)
         val controller = DrivingStateController(
             recorder, UploaderScheduler(pass, heartbeats, tickFiles, dispatchers), heartbeatSchedule,
             tickSchedule, dispatchers, tickFileRotator,

@@ -31,17 +31,10 @@ class RecordingManagerJobTest {
         } as T
 
     private val states = MutableSharedFlow<ConfiguredState>()
-    private val recorder = object : ModeStateHolder {
-        override fun setMode(mode: AbstractSingletonBase) = Unit
-        override fun getModeFlow() = states
-        override fun getSession(): ConfiguredState = throw IllegalStateException("no session")
-    }
+    private val recorder = recorderOf(states)
 
-    private fun state(name: String, driving: Boolean) = ConfiguredState(
-        name, emptySet(), emptySet(),
-        SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
-        driving, driving, driving, { null },
-    )
+    private fun state(name: String, driving: Boolean) =
+        engineState(name, driving = driving, wakeful = driving, foreground = driving)
 
     /** Where each command reached the engine: what it set and on which thread. */
     private val reached = mutableListOf<Pair<Any?, String>>()

@@ -41,13 +41,7 @@ internal fun driverIds(driver: MutableStateFlow<SessionInfo?> = MutableStateFlow
     }
 
 /** The engine's dispatchers, all on IO. */
-internal val ioDispatchers = object : DataFlowProvider {
-    override val sensorFlow = Dispatchers.IO
-    override val locationFlow = Dispatchers.IO
-    override val stateFlow = Dispatchers.IO
-    override val eventFlow = Dispatchers.IO
-    override val errorFlow = Dispatchers.IO
-}
+internal val ioDispatchers = dispatchersOn(Dispatchers.IO)
 
 /** The report upload client as the engine's factories build it, on the stand-in server. */
 internal fun standInReportClient(): UploadClient {

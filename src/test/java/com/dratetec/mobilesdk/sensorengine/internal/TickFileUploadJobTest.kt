@@ -3,21 +3,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.model.TickFilePurgeScope
-import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
-import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
-import com.dratetec.mobilesdk.sensorengineinterface.internal.NetworkError
-import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
-import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,9 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.HttpException
-import retrofit2.converter.gson.GsonConverterFactory
-import stubs.server.ServerSetting
 import stubs.server.StubServer
 import stubs.server.str
 import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger

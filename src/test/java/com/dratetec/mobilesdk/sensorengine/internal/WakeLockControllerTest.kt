@@ -21,17 +21,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WakeLockControllerTest {
     private val states = MutableSharedFlow<ConfiguredState>()
-    private val recorder = object : ModeStateHolder {
-        override fun setMode(mode: AbstractSingletonBase) = Unit
-        override fun getModeFlow() = states
-        override fun getSession(): ConfiguredState = throw IllegalStateException("no session")
-    }
+    private val recorder = recorderOf(states)
 
-    private fun state(wakeful: Boolean) = ConfiguredState(
-        "UBI_DRIVING", emptySet(), emptySet(),
-        SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
-        true, wakeful, true, { null },
-    )
+    private fun state(wakeful: Boolean) =
+        engineState("UBI_DRIVING", driving = true, wakeful = wakeful, foreground = true)
 
     @Test
     fun wakefulStatesHoldTheWakeLock() = runBlocking {

@@ -44,11 +44,7 @@ import org.robolectric.Shadows.shadowOf
 class WakeupGeofenceJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val states = MutableStateFlow<ConfiguredState?>(null)
-    private val recorder = object : ModeStateHolder {
-        override fun setMode(mode: AbstractSingletonBase) = Unit
-        override fun getModeFlow() = states.filterNotNull()
-        override fun getSession(): ConfiguredState = throw IllegalStateException("no session")
-    }
+    private val recorder = recorderOf(states.filterNotNull())
     private val locations = MutableSharedFlow<LocationSample>(replay = 1)
     private val locationSource = object : ConfigFlowSource {
         override fun updateConfig(config: SensorSnapshot): Flow<Any?> = throw UnsupportedOperationException()
@@ -100,26 +96,14 @@ class WakeupGeofenceJobTest {
         override val isComplete = true
     }
 
-    private fun state(name: String, foreground: Boolean) = ConfiguredState(
-        name, emptySet(), emptySet(),
-        SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
-        foreground, false, foreground, { null },
-    )
+    private fun state(name: String, foreground: Boolean) =
+        engineState(name, driving = foreground, wakeful = false, foreground = foreground)
 
     private val preferences = app.getSharedPreferences("sensor_engine", Context.MODE_PRIVATE)
 
-    /** The engine's dispatchers all on the test's thread, so that the Android objects are used from one thread. */
-    private fun onTheTestThread(dispatcher: CoroutineDispatcher) = object : DataFlowProvider {
-        override val sensorFlow = dispatcher
-        override val locationFlow = dispatcher
-        override val stateFlow = dispatcher
-        override val eventFlow = dispatcher
-        override val errorFlow = dispatcher
-    }
-
     private fun planter(client: GeofencingClient, dispatcher: CoroutineDispatcher) = GeofencePlanter(
         app, client, locationSource, recorder, permissions,
-        onTheTestThread(dispatcher),
+        dispatchersOn(dispatcher),
         preferences, SessionFactory5 { GeofenceConfiguration() },
         object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("""{"wakeup_always_foreground":"false"}""") },
         ConcreteSensorState(), DeviceBuildInfo(),

@@ -1,0 +1,27 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+
+/** The recorder (the engine's mode state holder) whose states are the given flow's; it has no session. */
+internal fun recorderOf(states: Flow<ConfiguredState>): ModeStateHolder = object : ModeStateHolder {
+    override fun setMode(mode: AbstractSingletonBase) = Unit
+    override fun getModeFlow() = states
+    override fun getSession(): ConfiguredState = throw IllegalStateException("no session")
+}
+
+/** An engine state of the drive with the given flags (its parameters: a drive in progress). */
+internal fun engineState(name: String, driving: Boolean, wakeful: Boolean, foreground: Boolean) = ConfiguredState(
+    name, emptySet(), emptySet(),
+    SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
+    driving, wakeful, foreground, { null },
+)
+
+/** The engine's dispatchers, all on one dispatcher. */
+internal fun dispatchersOn(dispatcher: CoroutineDispatcher) = object : DataFlowProvider {
+    override val sensorFlow = dispatcher
+    override val locationFlow = dispatcher
+    override val stateFlow = dispatcher
+    override val eventFlow = dispatcher
+    override val errorFlow = dispatcher
+}
