@@ -5,7 +5,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
-import unnamed.W
+import kotlinx.coroutines.flow.runningFold as W
+import com.dratetec.mobilesdk.sensorengine.internal.TriggerSource as WakeupSource
+import com.dratetec.mobilesdk.sensorengine.internal.WakeupReason as WakeupTrigger
 import kotlinx.coroutines.launch
 
 internal class WakeupController(private val scope: CoroutineScope) : WakeupSource {
@@ -14,10 +16,10 @@ internal class WakeupController(private val scope: CoroutineScope) : WakeupSourc
      * Replay of 1 lets a late collector still receive the most recent wakeup.
      */
     private val wakeupFlow = triggerChannel
-        .W(0) { }
-        .shareIn(scope, SharingStarted.c(), 1)
+        .W(0) { count, _ -> count + 1 }
+        .shareIn(scope, SharingStarted.Eagerly, 1)
 
-    override val events: Flow<WakeupTrigger>
+    override val events: Flow<Int>
         get() = wakeupFlow
 
     override fun addTrigger(trigger: WakeupTrigger) {
