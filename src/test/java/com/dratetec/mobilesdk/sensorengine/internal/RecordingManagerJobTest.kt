@@ -36,7 +36,7 @@ class RecordingManagerJobTest {
     private fun state(name: String, driving: Boolean) =
         engineState(name, driving = driving, wakeful = driving, foreground = driving)
 
-    /** Where each command reached the engine: what it set and on which thread. */
+    /** Where each command reached the engine: what it set and on which thread (named without the coroutine suffix that assertions add). */
     private val reached = mutableListOf<Pair<Any?, String>>()
 
     @Test
@@ -53,12 +53,12 @@ class RecordingManagerJobTest {
             override fun getState(): LifecycleState = null
             override fun getStateFlow() = throw AssertionError("not read")
             override val isActive get() = false
-            override suspend fun setState(newState: LifecycleState) { reached += newState to Thread.currentThread().name }
+            override suspend fun setState(newState: LifecycleState) { reached += newState to Thread.currentThread().name.substringBefore(" @coroutine") }
             override suspend fun resume() = Unit
         }
         val heartbeats = object : SensorController {
             override val isEnabled get() = false
-            override fun setEnabled(enabled: Boolean) { reached += enabled to Thread.currentThread().name }
+            override fun setEnabled(enabled: Boolean) { reached += enabled to Thread.currentThread().name.substringBefore(" @coroutine") }
             override suspend fun shutdown() = Unit
         }
         val engineScope = CoroutineScope(Dispatchers.IO)
