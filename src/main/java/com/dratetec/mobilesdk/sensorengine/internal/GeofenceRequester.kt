@@ -27,8 +27,8 @@ internal class GeofenceRequester(
         private val EXPIRATION_MILLIS = TimeUnit.MINUTES.toMillis(5)
     }
 
-    private val pendingIntent: PendingIntent by lazy { ForegroundStartIntentFactory(context) }
-    private val fusedLocationClient by lazy { fusedLocationClientProvider.getFusedLocationProviderClient() }
+    private val pendingIntent: PendingIntent by lazy(ForegroundStartIntentFactory(context))
+    private val fusedLocationClient by lazy { fusedLocationClientProvider.fusedLocationClient }
 
     override fun start() {
         if (permissionChecker.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {

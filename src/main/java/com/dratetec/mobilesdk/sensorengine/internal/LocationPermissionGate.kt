@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.b0
-import unnamed.i
+import kotlinx.coroutines.flow.takeWhile as b0
+import kotlinx.coroutines.flow.collect as i
 import kotlinx.coroutines.flow.Flow as uz2
 
 /**
@@ -30,7 +30,7 @@ class LocationPermissionGate(
         if (LOCATION_PERMISSIONS.any(permissionChecker::hasPermission)) {
             return
         }
-        pollingTicker.b0(MissingPermissionCheck(this)).i()
+        pollingTicker.b0 { buildMaster.isLogged && LOCATION_PERMISSIONS.none(permissionChecker::hasPermission) }.i()
     }
 
     companion object {

@@ -1,0 +1,120 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.Manifest
+import android.app.Application
+import android.app.PendingIntent
+import android.location.Location
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.internal.ApiKey
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The instant geofence: when the foreground start has to wait in the background, the safe starter
+ * has the requester plant a 10 km enter geofence around the last known location, addressed to the
+ * foreground-start receiver; the next flush removes it. The location permission gate holds the
+ * coordinator until a location permission is granted.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InstantGeofenceJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Play services' side: records what the engine asks of geofencing. */
+    private class RecordingGeofencingClient : GeofencingClient {
+        val calls = mutableListOf<Pair<String, Any>>()
+        override fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
+            calls += "add" to (request to intent); return Tasks.forResult(null)
+        }
+        override fun removeGeofences(intent: PendingIntent): Task<Void> {
+            calls += "remove" to intent; return Tasks.forResult(null)
+        }
+        override fun removeGeofences(ids: List<String>): Task<Void> = throw UnsupportedOperationException()
+        override fun getApiKey(): ApiKey<Api.ApiOptions.NoOptions> = throw UnsupportedOperationException()
+    }
+
+    /** Play services' fused client, answering only the last location. */
+    private fun lastLocationAt(lat: Double, lng: Double) = object : LocationClientProvider {
+        override val fusedLocationClient = Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java),
+        ) { _, method, _ ->
+            if (method.name != "getLastLocation") throw UnsupportedOperationException(method.name)
+            Tasks.forResult(Location("fused").apply { latitude = lat; longitude = lng })
+        } as FusedLocationProviderClient
+    }
+
+    @Test
+    fun inTheBackgroundTheInstantGeofenceStandsAroundTheLastLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val client = RecordingGeofencingClient()
+        val requester = GeofenceRequester(app, PermissionChecker2(app), lastLocationAt(37.4220, -122.0841), client)
+        val service = mutableListOf<String>()
+        val starter = SafeForegroundStarter(
+            DeviceBuildInfo(),
+            object : AppStateProvider { override fun getAppState() = DataSource.CACHED },
+            object : Sequenced { override fun getSequence() = 0 },
+            object : Startable { override fun start() {}; override fun stop() {} },
+            requester,
+            object : ServiceController {
+                override fun start() { service += "stop" }
+                override fun stop(immediate: Boolean) { service += "start" }
+                override fun flush() { service += "flush" }
+            },
+        )
+
+        starter.stop(false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("add"), client.calls.map { it.first })
+        val (request, intent) = client.calls[0].second as Pair<*, *>
+        request as GeofencingRequest
+        intent as PendingIntent
+        assertEquals(GeofencingRequest.INITIAL_TRIGGER_ENTER, request.initialTrigger)
+        val fence = request.geofences.single()
+        assertEquals("INSTANT_GEOFENCE", fence.requestId)
+        assertEquals(10000f, fence.radius)
+        assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER, fence.transitionTypes)
+        assertEquals(37.4220, fence.latitude, 1e-9)
+        assertEquals(-122.0841, fence.longitude, 1e-9)
+        val started = shadowOf(intent).savedIntent
+        assertEquals("com.dratetec.mobilesdk.sensorengine.ACTION_START_FOREGROUND", started.action)
+        assertEquals(RecordingServiceStarterReceiver::class.java.name, started.component?.className)
+        assertEquals(emptyList<String>(), service)
+
+        // The next flush takes the instant geofence away again.
+        starter.flush()
+        assertEquals("remove", client.calls.last().first)
+        assertSame(intent, client.calls.last().second)
+    }
+
+    @Test
+    fun theGateWaitsUntilALocationPermissionIsGranted() = runBlocking {
+        val ticks = flow { while (true) { emit(Unit); delay(10) } }
+        val gate = LocationPermissionGate(PermissionChecker2(app), DeviceBuildInfo(), ticks)
+        val waiting = launch { gate.ensureLocationPermission() }
+        delay(100)
+        assertFalse(waiting.isCompleted)
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        withTimeout(5_000) { waiting.join() }
+    }
+}
