@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.Flow as uz2
  * @property buildMaster Decides whether the wait applies at all
  * @property pollingTicker Flow whose emissions drive the repeated permission check
  */
-class LocationPermissionGate(
-    internal val permissionChecker: PermissionChecker,
-    internal val buildMaster: SensorConfig,
+internal class LocationPermissionGate(
+    private val permissionChecker: PermissionChecker,
+    private val buildMaster: SensorConfig,
     private val pollingTicker: uz2<*>,
 ) : LocationPermissionAwaiter {
     /**
