@@ -6,13 +6,10 @@ import android.hardware.SensorManager
 import android.os.Handler
 import android.os.Looper
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
-import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadResult
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
@@ -26,18 +23,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import stubs.server.StubServer
 import stubs.server.num
 import stubs.server.str
 
@@ -50,34 +44,13 @@ import stubs.server.str
  * stand-in server at the drive's end.
  */
 @RunWith(RobolectricTestRunner::class)
-class DriveRecordingJobTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StubServer
-    private lateinit var db: SensorEngineDatabase
+class DriveRecordingJobTest : EngineServerBase() {
 
     private val mainHandler = object : HandlerProvider {
         override fun handler() = Handler(Looper.getMainLooper())
     }
     private val clock = testClock { 1_700_000_000_000L }
     private val coolDown = object : DriveDetectingState {}
-    @Before
-    fun start() {
-        server = StubServer.fromSeed().startForApp()
-        db = Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).allowMainThreadQueries().build()
-    }
-
-    @After
-    fun stop() {
-        db.close()
-        server.stop()
-    }
-
-    private fun fix(time: Long, lat: Double, lng: Double, speed: Float, accuracy: Float) = LocationData(
-        altitude = 12.0, batteryLevel = 0.8f, course = 90f, horizontalAccuracy = accuracy,
-        latitude = lat, longitude = lng, powered = 0, speed = speed, source = "gps", timestamp = time,
-        timeZone = 0, verticalAccuracy = 3f, wifiState = 0, audioContext = "none", network = "cell",
-        version = "1", trackingState = "UNKNOWN", id = 0,
-    )
 
     @Test
     fun aShortDriveIsCollectedStoredDetectedAndUploaded() = runBlocking {

@@ -1,24 +1,17 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import android.content.Context
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
-import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import com.google.gson.Gson
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 import stubs.server.str
 
 /**
@@ -30,23 +23,7 @@ import stubs.server.str
  * heartbeat uploader as the engine's factories build it.
  */
 @RunWith(RobolectricTestRunner::class)
-class HeartbeatUploadJobTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StubServer
-    private lateinit var db: SensorEngineDatabase
-
-    @Before
-    fun start() {
-        server = StubServer.fromSeed().startForApp()
-        db = Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).allowMainThreadQueries().build()
-    }
-
-    @After
-    fun stop() {
-        releaseEngineComponent()
-        db.close()
-        server.stop()
-    }
+class HeartbeatUploadJobTest : EngineServerBase() {
 
     private fun heartbeat(reason: TimerType, time: Long) = HeartbeatData(
         "7.1.0", 1, 0.8f, reason.name, 0, 0, 1, 1, 1, 1, 1, 0, 0, 1, 1, "2.4.0", time, 0, "UNKNOWN", "1",

@@ -1,22 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import android.content.Context
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
-import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.UploadWorker
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 import stubs.server.num
 import stubs.server.str
 
@@ -27,30 +19,7 @@ import stubs.server.str
  * to the holder answers with the upload pass as the engine's factories build it.
  */
 @RunWith(RobolectricTestRunner::class)
-class ReportUploadWorkerJobTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StubServer
-    private lateinit var db: SensorEngineDatabase
-
-    @Before
-    fun start() {
-        server = StubServer.fromSeed().startForApp()
-        db = Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).allowMainThreadQueries().build()
-    }
-
-    @After
-    fun stop() {
-        releaseEngineComponent()
-        db.close()
-        server.stop()
-    }
-
-    private fun fix(time: Long, lat: Double, lng: Double) = LocationData(
-        altitude = 12.0, batteryLevel = 0.8f, course = 90f, horizontalAccuracy = 6f,
-        latitude = lat, longitude = lng, powered = 0, speed = 14f, source = "gps", timestamp = time,
-        timeZone = 0, verticalAccuracy = 3f, wifiState = 0, audioContext = "none", network = "cell",
-        version = "1", trackingState = "UNKNOWN", id = 0,
-    )
+class ReportUploadWorkerJobTest : EngineServerBase() {
 
     /** The engine's upload pass as its factories build it, on the stand-in server. */
     private fun uploadPass(): SuspendRunnable2 = standInUploadPass(db, object : SdkConfiguration {

@@ -1,0 +1,41 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import org.junit.After
+import org.junit.Before
+import stubs.server.StubServer
+
+/**
+ * The engine's upload tests: the stand-in server and the engine's database (in memory) for each
+ * test; afterwards the process-wide component holder is emptied again.
+ */
+abstract class EngineServerBase {
+    protected val context: Context = ApplicationProvider.getApplicationContext()
+    protected lateinit var server: StubServer
+    protected lateinit var db: SensorEngineDatabase
+
+    @Before
+    fun startServerAndDatabase() {
+        server = StubServer.fromSeed().startForApp()
+        db = Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).allowMainThreadQueries().build()
+    }
+
+    @After
+    fun stopServerAndDatabase() {
+        releaseEngineComponent()
+        db.close()
+        server.stop()
+    }
+
+    /** A GPS fix of the drive, as the location collector stores it. */
+    protected fun fix(time: Long, lat: Double, lng: Double, speed: Float = 14f, accuracy: Float = 6f) = LocationData(
+        altitude = 12.0, batteryLevel = 0.8f, course = 90f, horizontalAccuracy = accuracy,
+        latitude = lat, longitude = lng, powered = 0, speed = speed, source = "gps", timestamp = time,
+        timeZone = 0, verticalAccuracy = 3f, wifiState = 0, audioContext = "none", network = "cell",
+        version = "1", trackingState = "UNKNOWN", id = 0,
+    )
+}
