@@ -1,6 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.app.Service
+import android.content.ComponentName
 import android.content.Context
+import android.content.pm.ServiceInfo
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import androidx.work.Data
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
@@ -20,6 +24,27 @@ import java.util.concurrent.Executors
 internal fun engineComponent(parts: (String) -> Any?): AppComponent = Proxy.newProxyInstance(
     AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java),
 ) { _, method, _ -> parts(method.name) ?: throw UnsupportedOperationException(method.name) } as AppComponent
+
+/** The manifest's declaration of a service, as the engine's foreground start reads it. */
+internal fun manifestServiceInfo(context: Context) = object : ServiceInfoProvider {
+    override fun <T : Service> getServiceInfo(serviceClass: Class<T>): ServiceInfo =
+        context.packageManager.getServiceInfo(ComponentName(context, serviceClass), 0)
+}
+
+/** The engine's component with the parts its foreground path reads (notification, start types, the service starter). */
+internal fun foregroundComponent(context: Context, configuration: NotificationConfiguration, starter: SensorLifecycle): AppComponent {
+    val startMode = ForegroundServiceTypeResolver(PermissionChecker2(context), DeviceBuildInfo(), manifestServiceInfo(context))
+    val builder = ForegroundNotificationBuilder(context, configuration)
+    return engineComponent { name ->
+        when (name) {
+            "notificationConfiguration" -> configuration
+            "foregroundNotificationBuilder" -> builder
+            "serviceStartModeProvider" -> startMode
+            "sensorLifecycle" -> starter
+            else -> null
+        }
+    }
+}
 
 /**
  * Empties the engine's component holder again after a test handed it a component, so that later

@@ -2,8 +2,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.Manifest
 import android.app.Application
-import android.app.Service
-import android.content.ComponentName
 import android.content.pm.ServiceInfo
 import android.os.Looper
 import androidx.core.app.NotificationCompat
@@ -12,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -39,15 +36,9 @@ class ForegroundCoordinatorJobTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
 
     @After
-    fun forgetComponent() {
-        Class.forName("com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2Kt")
-            .getDeclaredField("_sensorEngineComponent").apply { isAccessible = true }.set(null, null)
-    }
+    fun forgetComponent() = releaseEngineComponent()
 
-    private val manifestInfo = object : ServiceInfoProvider {
-        override fun <T : Service> getServiceInfo(serviceClass: Class<T>): ServiceInfo =
-            context.packageManager.getServiceInfo(ComponentName(context, serviceClass), 0)
-    }
+    private val manifestInfo = manifestServiceInfo(context)
 
     /** The engine's foreground start path, as RecordingServiceJobTest sets it up. */
     private fun serviceManager(): ServiceController {
@@ -58,27 +49,12 @@ class ForegroundCoordinatorJobTest {
         lateinit var direct: ForegroundServiceController
         val starter = ForegroundServiceController2(context, ForegroundServiceStarter { direct })
         direct = ForegroundServiceController(starter, LocalBroadcastManager.getInstance(context))
-        val startMode = ForegroundServiceTypeResolver(PermissionChecker2(context), DeviceBuildInfo(), manifestInfo)
-        val builder = ForegroundNotificationBuilder(context, configuration)
-        SensorEngineHolder2.setSensorEngineComponent(
-            Proxy.newProxyInstance(AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java)) { _, method, _ ->
-                when (method.name) {
-                    "notificationConfiguration" -> configuration
-                    "foregroundNotificationBuilder" -> builder
-                    "serviceStartModeProvider" -> startMode
-                    "sensorLifecycle" -> starter
-                    else -> throw UnsupportedOperationException(method.name)
-                }
-            } as AppComponent
-        )
+        SensorEngineHolder2.setSensorEngineComponent(foregroundComponent(context, configuration, starter))
         return direct
     }
 
-    private fun state(driving: Boolean) = ConfiguredState(
-        if (driving) "Driving" else "Idle", emptySet(), emptySet(),
-        SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
-        driving, driving, driving, { null },
-    )
+    private fun state(driving: Boolean) =
+        engineState(if (driving) "Driving" else "Idle", driving = driving, wakeful = driving, foreground = driving)
 
     private val states = MutableStateFlow(state(driving = false))
     private val permission = CompletableDeferred<Unit>()

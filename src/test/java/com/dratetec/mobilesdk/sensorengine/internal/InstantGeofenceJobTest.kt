@@ -7,13 +7,9 @@ import android.location.Location
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
-import com.google.android.gms.common.api.Api
-import com.google.android.gms.common.api.internal.ApiKey
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Geofence
-import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
-import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.delay
@@ -40,17 +36,6 @@ class InstantGeofenceJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** Play services' side: records what the engine asks of geofencing. */
-    private class RecordingGeofencingClient : GeofencingClient {
-        val calls = mutableListOf<Pair<String, Any>>()
-        override fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
-            calls += "add" to (request to intent); return Tasks.forResult(null)
-        }
-        override fun removeGeofences(intent: PendingIntent): Task<Void> {
-            calls += "remove" to intent; return Tasks.forResult(null)
-        }
-        override fun removeGeofences(ids: List<String>): Task<Void> = throw UnsupportedOperationException()
-        override fun getApiKey(): ApiKey<Api.ApiOptions.NoOptions> = throw UnsupportedOperationException()
-    }
 
     /** Play services' fused client, answering only the last location. */
     private fun lastLocationAt(lat: Double, lng: Double) = object : LocationClientProvider {

@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.app.Service
-import android.content.ComponentName
 import android.content.pm.ServiceInfo
 import android.os.Looper
 import androidx.core.app.NotificationCompat
@@ -39,25 +37,6 @@ class RecordingServiceJobTest {
     @After
     fun forgetComponent() = releaseEngineComponent()
 
-    /** The engine's component with the parts the foreground path reads. */
-    private fun component(configuration: NotificationConfiguration, starter: SensorLifecycle): AppComponent {
-        val manifestInfo = object : ServiceInfoProvider {
-            override fun <T : Service> getServiceInfo(serviceClass: Class<T>): ServiceInfo =
-                context.packageManager.getServiceInfo(ComponentName(context, serviceClass), 0)
-        }
-        val startMode = ForegroundServiceTypeResolver(PermissionChecker2(context), DeviceBuildInfo(), manifestInfo)
-        val builder = ForegroundNotificationBuilder(context, configuration)
-        return Proxy.newProxyInstance(AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java)) { _, method, _ ->
-            when (method.name) {
-                "notificationConfiguration" -> configuration
-                "foregroundNotificationBuilder" -> builder
-                "serviceStartModeProvider" -> startMode
-                "sensorLifecycle" -> starter
-                else -> throw UnsupportedOperationException(method.name)
-            }
-        } as AppComponent
-    }
-
     private lateinit var direct: ForegroundServiceController
 
     /** Sets up the engine's foreground path: the direct starter and the service starter it stops. */
@@ -68,7 +47,7 @@ class RecordingServiceJobTest {
         )
         val starter = ForegroundServiceController2(context, ForegroundServiceStarter { direct })
         direct = ForegroundServiceController(starter, LocalBroadcastManager.getInstance(context))
-        SensorEngineHolder2.setSensorEngineComponent(component(configuration, starter))
+        SensorEngineHolder2.setSensorEngineComponent(foregroundComponent(context, configuration, starter))
     }
 
     private fun startForeground(): RecordingService {

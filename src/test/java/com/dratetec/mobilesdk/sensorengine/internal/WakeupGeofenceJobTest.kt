@@ -7,14 +7,9 @@ import android.app.PendingIntent
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.google.android.gms.common.api.Api
-import com.google.android.gms.common.api.internal.ApiKey
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import java.util.Collections
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -53,17 +48,6 @@ class WakeupGeofenceJobTest {
     }
 
     /** Play services' side: records what the engine asks of geofencing. */
-    private class RecordingGeofencingClient : GeofencingClient {
-        val calls: MutableList<Pair<String, Any>> = Collections.synchronizedList(mutableListOf())
-        override fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
-            calls += "add" to (request to intent); return Tasks.forResult(null)
-        }
-        override fun removeGeofences(intent: PendingIntent): Task<Void> {
-            calls += "remove" to intent; return Tasks.forResult(null)
-        }
-        override fun removeGeofences(ids: List<String>): Task<Void> = throw UnsupportedOperationException()
-        override fun getApiKey(): ApiKey<Api.ApiOptions.NoOptions> = throw UnsupportedOperationException()
-    }
 
     /** The permission wait as the engine's gate answers it once the permissions are granted. */
     private val permissions = object : PermissionRequester {
