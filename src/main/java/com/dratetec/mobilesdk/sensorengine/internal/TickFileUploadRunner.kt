@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.withContext
+import com.dratetec.mobilesdk.sensorengine.internal.CoroutineAction as TickFileUploadFacade
 
 /**
  * Runner used to upload tick files to dataset
@@ -12,12 +13,12 @@ internal class TickFileUploadRunner(
     /**
      * Will upload ticks on the provided dispatcher
      */
-    override suspend fun execute(): Nothing {
-        // The Nothing return type means execute can end only by throwing, including on
-        // cancellation.
-        withContext(dispatcherProvider.dispatcher())
+    override suspend fun execute() {
+        // The uploader's loop waits on its queue for good, so execute ends only by throwing,
+        // including on cancellation.
+        withContext(dispatcherProvider.sensorFlow)
             {
-                tickFileUploadFacade.uploadTickFiles()
+                tickFileUploadFacade.run()
             }
     }
 }
