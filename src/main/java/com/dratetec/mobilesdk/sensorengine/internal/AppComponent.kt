@@ -81,6 +81,8 @@ internal interface AppComponent {
 
     fun task2(): Task2
 
+    fun tickFilePurger(): TickFilePurger
+
     /**
      * Each create() argument is bound by its type, so two parameters of the same type would be a
      * duplicate-binding error unless qualified.
