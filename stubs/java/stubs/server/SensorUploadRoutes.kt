@@ -7,7 +7,10 @@
  * the server parses each record, keeps the file per driver with its record count and the records,
  * and refuses a file it already holds for that driver (409) or one that is not JSON records (400);
  * heartbeats (a JSON array of heartbeat objects, sent to sensor-upload/v1/device/{device_id}/heartbeat):
- * the server keeps each heartbeat per device and refuses a body that is not such an array (400).
+ * the server keeps each heartbeat per device and refuses a body that is not such an array (400);
+ * SensorFlow model files (GET sensorflow/v1/models/{model_type}/{model_name}/{model_version}): the
+ * server answers with the file of the model it keeps under that type, name and version (its data's
+ * sensorFlowModels), or 404 when it has none.
  */
 package stubs.server
 
@@ -29,6 +32,15 @@ class SensorUploadRoutes(private val server: StubServer) {
         route("POST", "/mobile/v2/device/{device_id}/reports") { call -> report(call) }
         route("POST", "/sensor-upload/v1/driver/{driver_id}/tickfile") { call -> tickFile(call) }
         route("POST", "/sensor-upload/v1/device/{device_id}/heartbeat") { call -> heartbeats(call) }
+        route("GET", "/sensorflow/v1/models/{model_type}/{model_name}/{model_version}") { call -> model(call) }
+    }
+
+    private fun model(call: StubServer.Call): Reply {
+        val (type, name, version) = call.params
+        val model = server.array("sensorFlowModels").map { it.asJsonObject }.firstOrNull {
+            it.str("modelType") == type && it.str("modelName") == name && it.str("modelVersion") == version
+        } ?: return Reply.error(404, "no model $type-$name-$version")
+        return Reply(200, JsonPrimitive(model.str("content")), "application/octet-stream")
     }
 
     private fun heartbeats(call: StubServer.Call): Reply {
