@@ -10,7 +10,7 @@ internal interface CollectorRegistry {
      */
     fun register(collector: KClass<out PipelineStateSource>, collectorState: CollectorState)
 
-    val collectionFlow: uz2<Boolean>
+    fun collectionFlow(): uz2<Map<KClass<out PipelineStateSource>, CollectorState>>
 
     fun reset()
 }

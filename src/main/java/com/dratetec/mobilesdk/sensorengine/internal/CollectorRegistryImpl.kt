@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlin.reflect.KClass
+import com.dratetec.mobilesdk.sensorengine.internal.PipelineStateSource as SensorEngineEventContainer
 
 internal class CollectorRegistryImpl(): CollectorRegistry {
     /**

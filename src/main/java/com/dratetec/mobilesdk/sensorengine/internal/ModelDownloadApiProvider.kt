@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import javax.inject.Provider
 
 import retrofit2.Retrofit
+import javax.inject.Provider as ProviderFactory2
 
 /**
  * Provider of [ModelDownloadApi] instances

@@ -14,10 +14,10 @@ import java.util.concurrent.TimeUnit
 internal class ModelDownloadEnqueuer(private val scheduler: ModelDownloadScheduler) : FlowCollector<ModelDownloadRequest> {
     override suspend fun emit(value: ModelDownloadRequest) {
         // These values are used only for the log line below, not for the work itself.
-        val downloadParams = mapOf<String, Any>("filename" to value.modelDescriptor.toString(), "id" to value.requestId.toString())
+        val downloadParams = mapOf<String, String>("filename" to value.modelDescriptor.toString(), "id" to value.id.toString())
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         val data = Data.Builder()
-            .e("Id", value.requestId)
+            .putInt("Id", value.id)
             .putString("ModelType", value.modelDescriptor.modelType)
             .putString("ModelName", value.modelDescriptor.modelName)
             .putString("ModelVersion", value.modelDescriptor.modelVersion)
@@ -44,7 +44,7 @@ internal class ModelDownloadEnqueuer(private val scheduler: ModelDownloadSchedul
         // Chains are named per request id. Under KEEP, enqueuing the same id again does nothing
         // while the earlier chain is unfinished.
         scheduler.workManager.beginUniqueWork(
-            "com.dratetec.mobilesdk.sensorengine.internal.modeldownload.Request-${value.requestId}",
+            "com.dratetec.mobilesdk.sensorengine.internal.modeldownload.Request-${value.id}",
             ExistingWorkPolicy.KEEP,
             downloadWorkRequest,
         ).then(saveWorkRequest).enqueue()

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow as DataFlow
 
-public interface ModelDownloadQueue {
+internal interface ModelDownloadQueue {
     /**
      * Queues a download request for processing.
      */
@@ -11,6 +11,6 @@ public interface ModelDownloadQueue {
      * Cancels the download with the given id.
      */
     public fun cancelDownload(id: Int)
-    public fun getProgressFlow(): DataFlow<ModelDownloadProgress>
-    public fun getStateFlow(): DataFlow<ModelDownloadState>
+    public val progressFlow: DataFlow<Int>
+    public val stateFlow: DataFlow<ModelDownloadRequest>
 }

@@ -19,7 +19,7 @@ internal class ModelDownloadRequestChannel : ModelDownloadQueue {
     override fun enqueue(modelDownloadRequest: ModelDownloadRequest) {
         // tryEmit never suspends, so a full buffer loses the request and only logs it.
         if (!downloadRequests.tryEmit(modelDownloadRequest)) {
-            SensorLogger.error(
+            SensorLogger.logError(
                 tag = this::class.java.simpleName,
                 message = "Emitting model download request failed",
                 attributes = emptyMap(),
@@ -30,7 +30,7 @@ internal class ModelDownloadRequestChannel : ModelDownloadQueue {
 
     override fun cancelDownload(id: Int) {
         if (!cancelRequests.tryEmit(id)) {
-            SensorLogger.error(
+            SensorLogger.logError(
                 tag = this::class.java.simpleName,
                 message = "Emitting cancel model download request failed",
                 attributes = emptyMap(),

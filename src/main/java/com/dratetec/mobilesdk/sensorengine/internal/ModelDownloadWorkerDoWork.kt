@@ -4,6 +4,7 @@ import androidx.work.ListenableWorker.Result
 import com.dratetec.mobilesdk.sensorengine.internal.modeldownload.ModelDownloadWorker
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2 as SensorEngineHolder
 
 /**
  * Runs one model download attempt and maps every outcome to a WorkManager result.
@@ -20,9 +21,9 @@ internal class ModelDownloadWorkerDoWork(private val worker: ModelDownloadWorker
 
             // A missing component is logged here and then ends the run as failure below, not
             // retry.
-            val sensorEngineComponent = SensorEngineHolder.sensorEngineComponent
+            val sensorEngineComponent = SensorEngineHolder.getSensorEngineComponentOrNull()
             if (sensorEngineComponent == null) {
-                Logger.instance.logWarning(
+                Logger.instance.warning(
                     SensorEngineHolder::class.java.simpleName,
                     "Sensor engine has not been initialized",
                     emptyMap(),
@@ -31,7 +32,7 @@ internal class ModelDownloadWorkerDoWork(private val worker: ModelDownloadWorker
             }
 
             val modelDownloader =
-                sensorEngineComponent?.modelDownloader
+                sensorEngineComponent?.modelDownloader()
                     ?: return Result.failure()
 
             // A null download also ends as failure.
@@ -48,7 +49,7 @@ internal class ModelDownloadWorkerDoWork(private val worker: ModelDownloadWorker
         } catch (cancel: CancellationException) {
             // This clause comes before the Throwable clause, so a cancelled run ends as failure
             // and is never retried.
-            Logger.instance.logInfo(scope::class.java.simpleName, "Model download worker cancelled", emptyMap(), cancel)
+            Logger.instance.info(scope::class.java.simpleName, "Model download worker cancelled", emptyMap(), cancel)
 
             Result.failure()
         } catch (throwable: Throwable) {

@@ -4,16 +4,18 @@ import androidx.work.ListenableWorker.Result
 import com.dratetec.mobilesdk.sensorengine.internal.modeldownload.ModelSaveWorker
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
+import com.dratetec.mobilesdk.sensorengine.internal.Logger as logger
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2 as SensorEngineHolder
 
 internal class ModelSaveWorkLambda(private val worker: ModelSaveWorker) {
     suspend fun CoroutineScope.run(): Result = try {
         val params = worker.parseInputData(worker.inputData)
-        val component = SensorEngineHolder.sensorEngineComponent
+        val component = SensorEngineHolder.getSensorEngineComponentOrNull()
         if (component == null) {
-            logger.warn(SensorEngineHolder::class.java.simpleName, "Sensor engine has not been initialized")
+            logger.warning(SensorEngineHolder::class.java.simpleName, "Sensor engine has not been initialized")
         }
         // A missing component or a null save result gives failure, not retry.
-        component?.getModelSaver()?.saveModel(params)
+        component?.modelSaver()?.saveModel(params)
             ?.let { worker.toWorkResult(it) }
             ?: Result.failure()
     } catch (e: CancellationException) {

@@ -9,13 +9,13 @@ class SensorEventAdapter(
     dataConverter: SensorEventMapper2,
     timeProvider: TimeProvider
 ) : SensorCollector() {
-    override val idProvider: SensorEventMapper2 = dataConverter
-    override val configProvider: TimeProvider = timeProvider
-    override val sensorSource: SensorFlowFactory = sensorProvider
+    override val dataConverter: SensorEventMapper2 = dataConverter
+    override val timeProvider: TimeProvider = timeProvider
+    override val sensorProvider: SensorFlowFactory = sensorProvider
     override val sensorDelay: Int = Sensor.TYPE_ROTATION_VECTOR
 
-    override fun buildData(mapper: SensorEventMapper2, event: SensorEvent): BaseData {
+    override fun SensorEventMapper2.buildData(event: SensorEvent): BaseData {
         // Mapping is left entirely to the given mapper, which gets SensorEventAdapter's class.
-        return mapper.mapEvent(event, SensorEventAdapter::class)
+        return toQuaternionData(event, SensorEventAdapter::class)
     }
 }

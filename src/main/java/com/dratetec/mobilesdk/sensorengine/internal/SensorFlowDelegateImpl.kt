@@ -6,8 +6,9 @@ import java.math.BigDecimal
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import com.dratetec.mobilesdk.sensorengine.internal.ClassTaggedLogger as ClassLogging
 
-class SensorFlowDelegateImpl(
+internal class SensorFlowDelegateImpl(
     private val hardBrakeEventHandler: HardBrakeEventHandler,
     private val batteryInfo: SensorAvailability,
     private val sessionProvider: PlaybackMetadata,
@@ -18,10 +19,10 @@ class SensorFlowDelegateImpl(
     private fun handleBrakeOutput(event: String, data: Map<String, Any>) {
         when (event) {
             "hard_brake_evt" -> handleBrakeEvent(data)
-            else -> ClassLogging.logWithSimpleName(
+            else -> ClassLogging.logWithClassName(
                 SensorFlowDelegateImpl::class.java,
                 "this::class.java.simpleName",
-                Logger,
+                SensorLogger,
                 "Unknown brake algorithm output",
                 mapOf("type" to event),
                 null
@@ -50,7 +51,7 @@ class SensorFlowDelegateImpl(
     }
 
     override fun getDeviceId(): String =
-        sessionProvider.getSource()
+        sessionProvider.source
 
     override fun getSdkVersion(): String =
         "5.9.0"
@@ -62,7 +63,7 @@ class SensorFlowDelegateImpl(
      * batteryLevel() is treated as a fraction; for example, 0.42 becomes 42.0.
      */
     override fun getBatteryPercentage(): Double =
-        batteryInfo.batteryLevel() * 100.0
+        batteryInfo.getScore() * 100.0
 
     override fun onSensorFlowOutput(algorithm: String, type: String, data: Map<String, Any>, internal: Boolean) {
         // Any failure here, including bad casts on the data map, is logged and swallowed, so it

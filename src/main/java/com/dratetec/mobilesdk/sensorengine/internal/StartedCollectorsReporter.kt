@@ -3,15 +3,19 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.reflect.KClass
+import com.dratetec.mobilesdk.sensorengine.internal.MagneticFieldCollector as SensorCollector4
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEventAdapter as SensorCollector6
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEventCollector as SensorCollector5
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEventProcessor as GyroscopeCollector
 
 internal class StartedCollectorsReporter(
     private val tracker: SensorCollectorStarter
-) : FlowCollector<Map<KClass<*>, CollectorState>> {
+) : FlowCollector<Map<KClass<out PipelineStateSource>, CollectorState>> {
     /**
      * Only STARTED collectors are reported. Classes with no sensor type are dropped, and toSet
      * merges repeats. An empty map reports an empty set.
      */
-    override suspend fun emit(value: Map<KClass<*>, CollectorState>) {
+    override suspend fun emit(value: Map<KClass<out PipelineStateSource>, CollectorState>) {
         (tracker.sensorFlowWrapper.value as SensorFlowWrapper).onSensorCollectionChanged(
             value
                 .filterValues { it == CollectorState.STARTED }
