@@ -12,6 +12,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import java.lang.reflect.Proxy
 import java.util.UUID
@@ -64,14 +65,19 @@ internal fun workManager(context: Context): WorkManager {
     return WorkManager.getInstance(context)
 }
 
+/** The input data WorkManager keeps for enqueued work (read off the main thread, as Room asks). */
+internal fun inputOf(workManager: WorkManager, work: WorkInfo): Data = Executors.newSingleThreadExecutor().submit<Data> {
+    (workManager as WorkManagerImpl).workDatabase.workSpecDao().getWorkSpec(work.id.toString())!!.input
+}.get()
+
 /** The worker class of enqueued work (WorkManager tags each request with it). */
 internal fun workerOf(work: WorkInfo): String = work.tags.single { it.endsWith("Worker") }
 
-/** Runs a worker of the given class once, as WorkManager's default factory makes it. */
-internal fun runWorker(context: Context, workerClass: String): ListenableWorker.Result {
+/** Runs a worker of the given class once, as WorkManager's default factory makes it, with its input data. */
+internal fun runWorker(context: Context, workerClass: String, input: Data = Data.EMPTY): ListenableWorker.Result {
     val executor = Executors.newSingleThreadExecutor()
     val params = WorkerParameters(
-        UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+        UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
         executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
         { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() },
     )
