@@ -89,6 +89,13 @@ public class SensorFlowImpl implements SensorFlow {
         return sensors;
     }
 
+    /** The file names of the models asked for whose download the host has not reported yet. */
+    public synchronized Set<String> getRequestedModels() {
+        Set<String> names = new java.util.TreeSet<>();
+        for (File file : requested.values()) names.add(file.getName());
+        return names;
+    }
+
     /** The content of each loaded model, by its file name. */
     public synchronized Map<String, byte[]> getModels() {
         return new HashMap<>(models);

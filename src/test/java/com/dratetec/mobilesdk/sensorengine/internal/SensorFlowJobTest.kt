@@ -12,7 +12,6 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.google.gson.Gson
 import com.talvario.sdk.sensorflow.SensorFlowImpl
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogLevel
-import com.talvario.sdk.sensorflowinterface.SensorFlowLogger
 import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
 import java.io.File
 import javax.inject.Provider
@@ -43,12 +42,11 @@ import org.robolectric.RobolectricTestRunner
 class SensorFlowJobTest : EngineServerBase() {
     private val sdk = SensorFlowImpl()
     private val wrapper = SensorFlowWrapper(sdk)
-    private val sdkLog = mutableListOf<String>()
     private val modelRequests = ModelDownloadRequestChannelFactory().get() as ModelDownloadQueue
     private val engineScope = CoroutineScope(Dispatchers.Unconfined)
 
-    /** The SDK as the engine initializes it, with the engine's delegate. */
-    private fun initializeSdk() {
+    /** The SDK's wrapper as the engine's provider initializes it, with the engine's delegate and SDK logger. */
+    private fun initializedWrapper(): StateStore {
         val handlers = object : HandlerProvider {
             override fun handler() = Handler(Looper.getMainLooper())
         }
@@ -59,13 +57,16 @@ class SensorFlowJobTest : EngineServerBase() {
         val hardBrakes = object : HardBrakeEventHandler {
             override fun handleHardBrake(event: HardBrakeEvent2) = Unit
         }
-        val logger = SensorFlowLogger { _, _, message -> synchronized(sdkLog) { sdkLog += message } }
         val delegate = SensorFlowDelegateImpl(hardBrakes, battery, device7Session, testClock { 0L }, modelRequests)
-        wrapper.initialize(context, handlers, SensorFlowLogLevel.INFO, logger, delegate)
+        val wrappers = object : SensorFlowWrapperProvider {
+            override val sensorFlowWrapper = SensorFlowWrapper(sdk)
+        }
+        return SensorFlowEngineProvider({ wrappers }, { context }, { handlers }, { delegate }).get()
     }
 
     /** The model downloader and saver as the engine's factories build them, on the stand-in server. */
     private fun modelComponent() {
+        val wrapper = initializedWrapper()
         val wrapperProvider = Provider<Any> { wrapper }
         val api = LazyProviderFactory(ModelDownloadApiProvider(standInRetrofit()))
         val downloader = ContextDependencyFactory({ context }, api, wrapperProvider, { ioDispatchers }, { httpErrors }).get()
@@ -103,7 +104,6 @@ class SensorFlowJobTest : EngineServerBase() {
 
     @Test
     fun aModelTheSdkAsksForIsDownloadedSavedAndLoaded() = runBlocking {
-        initializeSdk()
         modelComponent()
         val workManager = workManager(context)
         // The engine's collection launches the schedule (its flushStateStore) in the engine's scope.
@@ -129,16 +129,16 @@ class SensorFlowJobTest : EngineServerBase() {
 
     @Test
     fun aModelTheServerDoesNotHaveEndsItsChainAndTheSdkIsTold() = runBlocking {
-        initializeSdk()
         modelComponent()
         val workManager = workManager(context)
         engineScope.launch { ModelDownloadScheduler(workManager, modelRequests).flush() }
 
         val id = sdk.requestModel("brakes", "hard_brake", "9")
         val (download, _) = chainOf(workManager, id)
+        assertEquals(setOf("brakes-hard_brake-9.model"), sdk.requestedModels)
         assertEquals(ListenableWorker.Result.failure(), runWorker(context, workerOf(download), inputOf(workManager, download)))
+        assertEquals(emptySet<String>(), sdk.requestedModels)
         assertEquals(emptyMap<String, ByteArray>(), sdk.models)
-        assertEquals(listOf("model brakes-hard_brake-9.model not downloaded"), sdkLog.filter { it.startsWith("model") })
     }
 
     @Test

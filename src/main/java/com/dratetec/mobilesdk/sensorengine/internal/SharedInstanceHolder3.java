@@ -4,5 +4,5 @@ public abstract class SharedInstanceHolder3 {
   /**
    * Created once when the class initializes and shared by every reader.
    */
-  public static final SharedInstanceFactory instance = new SharedInstanceFactory();
+  public static final SensorFlowLogRouterFactory instance = new SensorFlowLogRouterFactory();
 }
