@@ -6,8 +6,9 @@
  * buffer 0 and in the open tick file; locations go to ring buffer 1 and the file, JSON entries and
  * tag packets to the file; closing the file returns its name. Where the native engine puts its
  * files is not in the tree: the stand-in writes each closed file, one record a line, into the
- * directory the system property "filterengine.tickdir" names (when set). An accelerometer sample of 4 g or
- * more is reported as a phone impact unless a duplicate listener is set and inactive. Server time is the
+ * directory the system property "filterengine.tickdir" names (when set). Accelerometer samples of 4 g or
+ * more in a row are a phone impact, reported (as JSON) with each of its samples unless a duplicate
+ * listener is set and inactive. Server time is the
  * engine clock moved by the last server timestamp pushed.
  */
 package com.talvario.FilterEngine;
@@ -40,6 +41,9 @@ public class FilterEngine implements FilterEngineIF {
 
     private DuplicateListener duplicateListener;
     private EngineEventListener engineEventListener;
+    /** The impact in progress: its first sample's time (µs), else null, and its largest planar magnitude (g). */
+    private Long impactStartMicros;
+    private float impactPeakPlanarG;
 
     private boolean clockJumpsAllowed = true;
     private Long serverOffsetMicros;
@@ -124,11 +128,30 @@ public class FilterEngine implements FilterEngineIF {
         }
     }
 
+    /**
+     * Each sample of an impact (samples in a row at or above the threshold) reports it again, under the
+     * id of its first sample's time (µs), with its largest planar (x, y) magnitude in g so far and its
+     * duration; the report's keys are the SDK's impact model's field names.
+     */
     private void reportImpact(long timestampMicros, float[] v) {
         float magnitude = (float) Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
-        if (magnitude >= IMPACT_MS2 && (duplicateListener == null || duplicateListener.isActive())
-                && engineEventListener != null) {
-            engineEventListener.onPhoneImpactEvent("{\"t\":" + timestampMicros + ",\"g\":" + magnitude / 9.80665f + "}");
+        if (magnitude < IMPACT_MS2) {
+            impactStartMicros = null;
+            return;
+        }
+        if (impactStartMicros == null) {
+            impactStartMicros = timestampMicros;
+            impactPeakPlanarG = 0f;
+        }
+        impactPeakPlanarG = Math.max(impactPeakPlanarG, (float) Math.sqrt(v[0] * v[0] + v[1] * v[1]) / 9.80665f);
+        if ((duplicateListener == null || duplicateListener.isActive()) && engineEventListener != null) {
+            long sinceStart = timestampMicros - impactStartMicros;
+            engineEventListener.onPhoneImpactEvent("{\"guid\":" + impactStartMicros
+                    + ",\"planarMagnitude\":" + impactPeakPlanarG
+                    + ",\"durationMillis\":" + sinceStart / 1000L
+                    + ",\"secondsAgo\":" + sinceStart / 1_000_000L
+                    + ",\"phoneTimestamp\":" + impactStartMicros / 1000L
+                    + ",\"phoneImpactAlgorithmVersion\":\"stand-in\"}");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * Logging helpers for failed channel sends.
@@ -23,6 +24,14 @@ internal object ChannelSendLogger {
             )
         }
     }
+
+    /**
+     * Java's form of the above (Java can't call the channel's trySend): sends [element] without
+     * waiting and logs a failure the same way.
+     */
+    @JvmStatic
+    fun <T> logTrySendFailure(logSource: String, channel: SendChannel<T>, element: T) =
+        logTrySendFailure(logSource, channel.trySend(element))
 
     /**
      * Records a metric instead of a debug log. The source and closed flag are put into the message

@@ -7,10 +7,11 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.map
 
-internal class CrashEventSink(private val crashEventSerializer: EventFormatter): TripRecordingToggle, EventSink, FlowSource {
+internal class CrashEventSink(private val crashEventSerializer: EventFormatter): TripRecordingToggle, EventSink, FlowSource, HandleProvider {
     /**
      * Replay is zero, so events emitted with no subscriber are lost. With 64 extra slots and
      * DROP_OLDEST, tryEmit never fails, and a slow subscriber loses its oldest events.
@@ -19,6 +20,9 @@ internal class CrashEventSink(private val crashEventSerializer: EventFormatter):
     private val enabled = MutableStateFlow(false)
     private val eventFlow = events.asSharedFlow()
     override val stateFlow = enabled.map { SensorEngineEnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = it) }
+
+    /** The crash detection switch (the impact manager's crashDetectionEnabler). */
+    override val handle: StateFlow<Any?> get() = enabled
 
     override suspend fun setEnabled(newValue: Boolean) {
         // Setting the current value again emits nothing to stateFlow collectors.

@@ -21,7 +21,7 @@ class ImpactEventFactory(
         val secondsAgo = TimeUnit.MILLISECONDS.toSeconds(timeProvider.getCurrentTimeMillis()) - impactData.secondsAgo
         // Suspends until the configuration flow emits once; an empty flow throws
         // NoSuchElementException.
-        val configuration = sdkConfiguration.getConfiguration().first()
+        val configuration = parseSdkConfiguration(sdkConfiguration.configuration.first())
         // Falls back to "{}" when the key is absent or not a String.
         val sensorflowConfigJson = configuration["sensorflow_config_json"] as? String ?: "{}"
         // The clock is read again here, so this timestamp can be later than the one used for
@@ -48,6 +48,6 @@ class ImpactEventFactory(
     ): Flow<ImpactData2> = flow {
         // buffer lets the impact timeout keep producing while the downstream collector is still
         // busy.
-        impactTickHistory.impactTimeout(secondsToWait, this@ImpactEventFactory, impactData, sensorHistoryLimit, this)
+        ImpactTimeoutLambda(secondsToWait, this@ImpactEventFactory, impactData, sensorHistoryLimit)(this)
     }.buffer()
 }

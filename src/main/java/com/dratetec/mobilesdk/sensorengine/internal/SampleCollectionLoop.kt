@@ -23,7 +23,7 @@ internal class SampleCollectionLoop(
         while (index < Int.MAX_VALUE) {
             // Only the first fetch passes true.
             val ticks = recorder.impactTickHistory.fetchSequence(index == 0, windowSize)
-            flowCollector.emit(template.copy(sequence = index, ticks = ticks))
+            flowCollector.emit(template.copy(sequence = index, ticks = ticks ?: ""))
             // Loop ends mainly through cancellation, which this delay observes.
             delay(10000L)
             index += 1

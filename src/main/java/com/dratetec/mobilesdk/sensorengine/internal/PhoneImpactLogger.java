@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 
 import com.talvario.FilterEngine.EngineEventListener;
 
-import unnamed.ActivitySink;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards only phone impact events; engine and tag events are acknowledged with 0 and dropped.
  */
 public final class PhoneImpactLogger implements EngineEventListener {
-    public final ActivitySink describer;
+    public final ProducerScope describer;
 
-    public PhoneImpactLogger(ActivitySink activitySink) {
+    public PhoneImpactLogger(ProducerScope activitySink) {
         this.describer = activitySink;
     }
 
@@ -28,7 +28,7 @@ public final class PhoneImpactLogger implements EngineEventListener {
     public final int onPhoneImpactEvent(String str) {
         // trySend does not wait; its result goes to logTrySendFailure, and the engine gets 0
         // either way.
-        ChannelSendLogger.logTrySendFailure("onPhoneImpactEvent", this.describer.trySend(str));
+        ChannelSendLogger.logTrySendFailure("onPhoneImpactEvent", this.describer, str);
         return 0;
     }
 }

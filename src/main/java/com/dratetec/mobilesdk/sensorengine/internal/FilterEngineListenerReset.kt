@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.ActivitySink
+import kotlinx.coroutines.channels.ProducerScope as ActivitySink
 
 internal class FilterEngineListenerReset(
     private val filterEngine: CrashDetectionCoordinator,
-    private val logger: ActivitySink,
+    private val logger: ActivitySink<*>,
 ) : () -> Unit {
     /**
      * Failures are logged and never rethrown, so callers continue.

@@ -2,25 +2,25 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.impact.ImpactData
 
-private class ImpactProcessingStep(
+internal class ImpactProcessingStep(
     private val owner: CrashDetectionCoordinator,
     private val impactSettings: SensorConfig2
 ) {
     
     suspend fun process(impactData: ImpactData) {
 
-        owner.debugInfoPublisher.publish("Started processing a new impact")
+        owner.debugInfoPublisher.record("Started processing a new impact")
         Logger.debug(owner::class.java.simpleName, "Started processing a new impact", emptyMap(), null)
 
         // Location is requested for the alert duration; the same duration also sets the sequence
         // length generated below.
         owner.timedRequests.requestLocation(
-            impactSettings.phoneImpactAlertDurationSeconds
+            impactSettings.phoneImpactAlertDurationSeconds.toDouble()
         )
 
-        owner.auxiliaryTupleWriter.write(impactData.guid)
+        owner.auxiliaryTupleWriter.emitTuple(impactData.guid)
 
-        val impactSequence = owner.impactSequenceGenerator.generate(
+        val impactSequence = owner.impactSequenceGenerator.createImpactFlow(
             impactData,
             impactSettings.phoneImpactAlertDurationSeconds,
             impactSettings.impactBufferHistorySeconds

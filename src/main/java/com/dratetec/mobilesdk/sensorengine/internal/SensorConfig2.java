@@ -25,7 +25,7 @@ public final class SensorConfig2 {
         int enabledHash = this.isEnabled ? 1 : 0;
         // isEnabled adds 31 to the hash when true and 0 when false.
         int hash = (enabledHash != 0 ? 1 : enabledHash) * 31;
-        int combined = HashCodeHelper.combine(this.phoneImpactAlertDurationSeconds, hash, 31);
+        int combined = (hash + this.phoneImpactAlertDurationSeconds) * 31;
         // Integer.hashCode returns the value itself, so impactBufferHistorySeconds is added
         // directly.
         return Integer.hashCode(this.impactBufferHistorySeconds) + combined;

@@ -2,7 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import unnamed.b03
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.callbackFlow
+import com.dratetec.mobilesdk.sensorengine.internal.ImpactManagerLambda as CrashDetectionBlock
+import com.dratetec.mobilesdk.sensorengine.internal.PhoneImpactReporter as AuxiliaryTupleWriter
 import kotlinx.coroutines.flow.SharedFlow as t78
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
@@ -25,19 +29,19 @@ class CrashDetectionCoordinator(
     /**
      * Built with this coordinator through ListenerRegistrationLambda. getFlow does not return it.
      */
-    internal val sharedEvents: uz2<Any?> = b03.e(ListenerRegistrationLambda(this, null))
+    internal val sharedEvents: uz2<Any?> = callbackFlow { listenerRegistration(this@CrashDetectionCoordinator) }
     internal val eventChannel: ue5<Any?> = MutableSharedFlow()
-    private val eventFlow: t78<Any?> = b03.a(eventChannel)
+    private val eventFlow: t78<Any?> = eventChannel.asSharedFlow()
 
     /**
      * Callers get the flow built over eventChannel, not sharedEvents.
      */
-    override fun getFlow(): uz2<Any?> = eventFlow
+    override val flow: uz2<Any?> get() = eventFlow
 
     /**
      * Suspends on the event-flow context for as long as CrashDetectionBlock runs.
      */
     override suspend fun execute() {
-        withContext(dispatcherProvider.getEventFlow(), CrashDetectionBlock(this, null))
+        withContext(dispatcherProvider.eventFlow) { CrashDetectionBlock(this@CrashDetectionCoordinator)(this) }
     }
 }

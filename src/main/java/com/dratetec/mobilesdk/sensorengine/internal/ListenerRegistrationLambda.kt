@@ -8,7 +8,7 @@ internal suspend fun ProducerScope<Any?>.listenerRegistration(engine: CrashDetec
     try {
         engine.filterEngine.setListeners(null, PhoneImpactLogger(this))
     } catch (e: Throwable) {
-        val extras = mapOf<String, Any>()
+        val extras = mapOf<String, String>()
         val LOG_TRANSCODE_TAG = this::class.java.simpleName
         Logger.getInstance().error(LOG_TRANSCODE_TAG, "Filter Engine set event listener failed", extras, e)
     }

@@ -1,0 +1,104 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.yield
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.coroutineContext
+
+/**
+ * The engine's impact manager (CrashDetectionCoordinator, run as the controller's client-ready
+ * collector): with crash detection switched on, an impact the filter engine detects in the
+ * accelerometer samples reaches the manager's subscribers as an impact sequence; the engine's
+ * repeated reports of one impact pass the duplicate filter once.
+ */
+class PhoneImpactJobTest {
+    private val locationPeriods = mutableListOf<Double>()
+    private val impactIds = mutableListOf<Long>()
+    private val debugEvents = mutableListOf<String>()
+
+    /** The parts still waiting in src/pending (LocationSensorSource, AuxiliaryPhoneImpactTupleEmitter, a MetadataSink), recording what they are given. */
+    private val timedRequests = object : LocationRequester {
+        override fun requestLocation(collectionPeriodSeconds: Double) { locationPeriods += collectionPeriodSeconds }
+        override fun getLocationFlow(): Flow<Any?> = emptyFlow()
+    }
+    private val tupleWriter = object : PhoneImpactReporter {
+        override suspend fun emitTuple(accPeak: Long) { impactIds += accPeak }
+    }
+    private val debugInfo = object : MetadataSink {
+        override fun put(key: String, value: Any?) = Unit
+        override fun putAll(entries: Map<String, Any?>) = Unit
+        override fun remove(key: String) = Unit
+        override fun record(event: String) { debugEvents += event }
+    }
+
+    /** One accelerometer sample (m/s²) at [millis] on the filter engine. */
+    private suspend fun FilterEngine2.accelerometer(millis: Long, x: Float, y: Float, z: Float) =
+        pushEvent(1, millis * 1000, floatArrayOf(x, y, z))
+
+    @Test
+    fun detectedImpactReachesSubscribersOnce() = runBlocking {
+        val config = ConfigHolder3()
+        val filterEngine = FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
+        with(SensorConfigApplier) { filterEngine.applyConfig(RecordingConfigFactory().createRecorder(config.recordingConfiguration, emptyMap())) }
+        val settings = object : SdkConfiguration {
+            override val configuration = MutableStateFlow<String?>("""{"phone_impact_alert_duration_seconds":"20"}""")
+        }
+        val crashManager = CrashEventSink(EventJsonSerializer())
+        val coordinator = CrashDetectionCoordinator(
+            crashManager, dispatchersOn(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), settings, filterEngine, timedRequests,
+            Gson(), tupleWriter, ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings), debugInfo,
+        )
+        val impactManager: FlowProvider = coordinator
+        val impactReporter: HeartbeatFlusher = coordinator
+
+        val sequences = mutableListOf<ImpactData2>()
+        val subscriber = launch { impactManager.flow.collect { sequences += (it as Flow<ImpactData2>).first() } }
+        val manager = launch { impactReporter.execute() }
+        crashManager.setEnabled(true)
+        repeat(10) { yield() }
+
+        // A first impact of three samples at 5 g and more, then calm; the engine reports it at each of
+        // its samples under one id.
+        filterEngine.accelerometer(1_000, 1f, 0f, 9.8f)
+        filterEngine.accelerometer(1_020, 30f, 30f, 9.8f)
+        filterEngine.accelerometer(1_040, 40f, 30f, 9.8f)
+        filterEngine.accelerometer(1_060, 20f, 30f, 40f)
+        filterEngine.accelerometer(1_080, 1f, 0f, 9.8f)
+        withTimeout(5_000) { while (sequences.size < 1) yield() }
+        // A second impact.
+        filterEngine.accelerometer(9_000, 0f, 50f, 9.8f)
+        withTimeout(5_000) { while (sequences.size < 2) yield() }
+        repeat(10) { yield() }
+        manager.cancel()
+        subscriber.cancel()
+
+        assertEquals(listOf(1_020_000L, 9_000_000L), impactIds)
+        assertEquals(listOf(1_020_000L, 9_000_000L), sequences.map { it.phoneImpactId })
+        val first = sequences[0]
+        // The impact as first reported: the planar magnitude of its first sample in g, no length yet,
+        // its time on the engine, and the device time (125.9 s) in whole seconds less its age.
+        assertEquals(Math.sqrt(1800.0) / 9.80665, first.planarMagnitude, 1e-4)
+        assertEquals(0L, first.durationMillis)
+        assertEquals(125L, first.phoneTimestamp)
+        assertEquals("phone", first.impactSource)
+        assertEquals(0, first.sequence)
+        assertEquals(1_020L, first.filterEngineTimestamp)
+        assertEquals(125_900L, first.creationTimestamp)
+        // Location is asked for over the configured alert duration, once an impact.
+        assertEquals(listOf(20.0, 20.0), locationPeriods)
+        assertEquals(List(2) { "Started processing a new impact" }, debugEvents)
+    }
+}
