@@ -3,6 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.AuxiliaryPhoneImpactDataTuple
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -26,16 +28,28 @@ import kotlin.coroutines.coroutineContext
  */
 class PhoneImpactJobTest {
     private val locationPeriods = mutableListOf<Double>()
-    private val impactIds = mutableListOf<Long>()
+    private val tuples = mutableListOf<Tuple>()
     private val debugEvents = mutableListOf<String>()
 
-    /** The parts still waiting in src/pending (LocationSensorSource, AuxiliaryPhoneImpactTupleEmitter, a MetadataSink), recording what they are given. */
+    /**
+     * The parts that wait in src/pending or exist nowhere (the location requests of LocationSensorSource,
+     * the drive state of RecordingStateHolder2, the engine clock, the tuple sink TupleDispatcher, a
+     * MetadataSink), recording what they are given.
+     */
     private val timedRequests = object : LocationRequester {
         override fun requestLocation(collectionPeriodSeconds: Double) { locationPeriods += collectionPeriodSeconds }
         override fun getLocationFlow(): Flow<Any?> = emptyFlow()
     }
-    private val tupleWriter = object : PhoneImpactReporter {
-        override suspend fun emitTuple(accPeak: Long) { impactIds += accPeak }
+    private val drivingState = object : SuspendableTask2 {
+        override suspend fun runSuspend() = Unit
+        override fun getFlow() = MutableStateFlow(Driving("drive-1", 5_000L))
+    }
+    private val engineClock = object : ClockSource {
+        override val isServerTimeReady = false
+        override fun clockMicros() = 125_900_000L
+    }
+    private val tupleSink = object : TupleHandler {
+        override suspend fun handleTuple(tuple: Tuple) { tuples += tuple }
     }
     private val debugInfo = object : MetadataSink {
         override fun put(key: String, value: Any?) = Unit
@@ -59,7 +73,7 @@ class PhoneImpactJobTest {
         val crashManager = CrashEventSink(EventJsonSerializer())
         val coordinator = CrashDetectionCoordinator(
             crashManager, dispatchersOn(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), settings, filterEngine, timedRequests,
-            Gson(), tupleWriter, ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings), debugInfo,
+            Gson(), AuxiliaryPhoneImpactTupleEmitter(drivingState, engineClock, tupleSink), ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings), debugInfo,
         )
         val impactManager: FlowProvider = coordinator
         val impactReporter: HeartbeatFlusher = coordinator
@@ -85,7 +99,8 @@ class PhoneImpactJobTest {
         manager.cancel()
         subscriber.cancel()
 
-        assertEquals(listOf(1_020_000L, 9_000_000L), impactIds)
+        // Each impact's auxiliary tuple: its id and the drive's age (120 s) when it was handled.
+        assertEquals(listOf(AuxiliaryPhoneImpactDataTuple(120L, 1_020_000L), AuxiliaryPhoneImpactDataTuple(120L, 9_000_000L)), tuples)
         assertEquals(listOf(1_020_000L, 9_000_000L), sequences.map { it.phoneImpactId })
         val first = sequences[0]
         // The impact as first reported: the planar magnitude of its first sample in g, no length yet,
