@@ -6,5 +6,5 @@ interface HeartbeatFactory{
     /**
      * Builds one HeartbeatData from the timer reason, the pushed data and the tracking state.
      */
-    fun buildHeartbeat(heartbeatReason:TimerType, pushData: HeartbeatPushData, trackingState:String): HeartbeatData
+    fun buildHeartbeat(heartbeatReason:TimerType, pushData: HeartbeatPushData?, trackingState:String): HeartbeatData
 }

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 internal class RawTimesMapperImpl: RawTimesMapper {
-    override fun mapRawTimes(rawTimes: Map<String, List<Long>>): Map<String, Any> {
+    override fun mapRawTimes(rawTimes: Map<String, List<Long>>): Map<String, Long> {
         // Each list must be non-empty, or the median lookup throws. The median takes the upper
         // middle, so [1,2,3,4] gives 3.
         return rawTimes.flatMap { (sensorName, times: List<Long>) ->

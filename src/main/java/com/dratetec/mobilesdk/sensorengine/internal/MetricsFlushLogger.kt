@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.MetricsSink as MetricsFlusher
+
 class MetricsFlushLogger : MetricsFlusher {
     override fun flush(flushTimestamp: Long, metrics: Map<String, Any>) {
         // The right-hand map wins, so any metric named flush_timestamp is replaced, and every
@@ -8,10 +10,10 @@ class MetricsFlushLogger : MetricsFlusher {
             .mapValues { (_, value) -> value.toString() }
 
         Logger.getInstance().info(
-            tag = MetricsFlushLogger::class.java.simpleName,
-            msg = "Flushing Metrics",
-            extras = combined,
-            throwable = null
+            logSource = MetricsFlushLogger::class.java.simpleName,
+            message = "Flushing Metrics",
+            callSiteInfo = combined,
+            e = null
         )
     }
 }

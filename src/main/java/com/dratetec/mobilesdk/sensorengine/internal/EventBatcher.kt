@@ -3,14 +3,15 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import com.dratetec.mobilesdk.sensorengine.internal.RawTimesMapper as QueueProcessor
 
 /**
  * Collects per-key event counts and timestamps and periodically flushes them to the metrics sink.
  */
 internal class EventBatcher(
     private val stableTicker: PeriodicTicker,
-    internal val metricsSink: MetricsSink,
-    internal val metricAggregator: QueueProcessor,
+    private val metricsSink: MetricsSink,
+    private val metricAggregator: QueueProcessor,
 ) : MetricReporter, QueueSource {
     /**
      * Per key, the timestamps added since the last flush, in arrival order. Each add stores a new
@@ -25,9 +26,9 @@ internal class EventBatcher(
     /**
      * Guards both maps. A kotlinx Mutex suspends instead of blocking, and it is not reentrant.
      */
-    internal val mutex = Mutex()
+    private val mutex = Mutex()
 
-    override suspend fun addTimestamp(
+    override suspend fun recordDuration(
         key: String,
         timestamp: Long,
     ) {
@@ -43,18 +44,22 @@ internal class EventBatcher(
     }
 
     override suspend fun run() {
-        SensorLogger.logWithClassName(this::class.java, logger, "Collecting metrics", emptyMap(), null)
+        ClassTaggedLogger.logWithClassName(this::class.java, "this::class.java.simpleName", SensorLogger.instance, "Collecting metrics", emptyMap(), null)
         // 1.minutes.inWholeMilliseconds is 60000, so the sink gets one batch a minute. Both maps
         // are emptied after each send.
         stableTicker.createTicker(1.minutes.inWholeMilliseconds)
             .collect {
-                metricsSink.send(
-                    counts,
-                    map,
-                )
+                // Sent and emptied under the lock (as the lowered collector `AwsPaymentsService`
+                // does), so nothing added in between is lost; an empty minute sends nothing.
                 mutex.withLock {
-                    map.clear()
-                    counts.clear()
+                    if (counts.isNotEmpty() || map.isNotEmpty()) {
+                        metricsSink.flush(
+                            it as Long,
+                            counts + metricAggregator.mapRawTimes(map),
+                        )
+                        map.clear()
+                        counts.clear()
+                    }
                 }
             }
     }

@@ -1,10 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import javax.inject.Provider
 import kotlinx.coroutines.withContext
+import com.dratetec.mobilesdk.sensorengine.internal.HeartbeatTriggerEmitter as ServiceStateSource
 
 class HeartbeatWriter2(
-    internal val heartbeatTriggerSource: ServiceStateSource,
+    private val heartbeatTriggerSource: ServiceStateSource,
     private val dispatcherProvider: DataFlowProvider,
 
     private val recordingManager: ModeStateHolder,
@@ -14,29 +16,36 @@ class HeartbeatWriter2(
 ): SensorController {
 
     override var isEnabled: Boolean = true
+        private set
+
+    /** Heartbeat collection on or off (the recording manager's `setExternalEnabled`). */
+    override fun setEnabled(enabled: Boolean) {
+        isEnabled = enabled
+    }
 
     /**
      * The DAO is created on first use, at the first stored heartbeat, not at construction.
      */
-    internal val deferredDatabase: Lazy<HeartbeatDao> = lazy(DatabaseLazyInit(this))
+    private val deferredDatabase: Lazy<HeartbeatDao> = lazy { (databaseGetter.get() as SensorEngineDatabase).heartbeatDao }
 
-    internal suspend fun storeHeartbeat(
+    private suspend fun storeHeartbeat(
         trigger: HeartbeatTrigger
     ) {
         // Building and inserting share one catch. A failure in either is logged, and that trigger
         // leaves no heartbeat row.
         try {
             val heartbeat = heartbeatDataProvider.buildHeartbeat(
-                reason = trigger.reason,
+                heartbeatReason = trigger.reason,
                 pushData = trigger.pushData,
-                driveId = recordingManager.getSession()
-                    ?.driveId
+                trackingState = recordingManager.getSession()
+                    ?.stateName.orEmpty()
             )
 
             // The insert runs on the error-flow context, apart from the sensor-flow context used
             // for collection.
-            withContext(dispatcherProvider.getErrorFlow()) {
+            withContext(dispatcherProvider.errorFlow) {
                 deferredDatabase.value.insert(heartbeat)
+                SensorLogger.debug(this::class.java.simpleName, "Heartbeat data inserted.", mapOf("reason" to heartbeat.heartbeatReason), null)
             }
         } catch (error: Throwable) {
             Logger.error(
@@ -60,9 +69,13 @@ class HeartbeatWriter2(
      * Suspends while heartbeat triggers are collected on the sensor-flow context.
      */
     override suspend fun shutdown() {
-        withContext(dispatcherProvider.getSensorFlow()) {
+        withContext(dispatcherProvider.sensorFlow) {
             heartbeatTriggerSource.getFlow()
-                .collect { storeHeartbeatAndScheduleUpload(it) }
+                .collect {
+                    // Read at each trigger, so switching collection off holds from the next one.
+                    if (isEnabled) storeHeartbeatAndScheduleUpload(it)
+                    else Logger.instance.debug(this::class.java.simpleName, "Heartbeat collection is off, not creating heartbeat", mapOf(), null)
+                }
         }
     }
 }
