@@ -5,6 +5,8 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.google.gson.Gson
+import dagger.internal.DoubleCheck
 import org.junit.After
 import org.junit.Before
 import stubs.server.StubServer
@@ -29,6 +31,15 @@ abstract class EngineServerBase {
         releaseEngineComponent()
         db.close()
         server.stop()
+    }
+
+    /** The heartbeat uploader as the engine's factories build it, on the stand-in server. */
+    protected fun heartbeatUploader(): Flushable {
+        val retrofit = standInRetrofit()
+        val ids = driverIds()
+        val dispatchers = ioDispatchers
+        val api = DoubleCheck.lazy(HeartbeatUploaderApiProvider(retrofit))
+        return HeartbeatUploader2(dispatchers, HeartbeatRepository { db }, HeartbeatUploader(api, ids, Gson()), httpErrors)
     }
 
     /** A GPS fix of the drive, as the location collector stores it. */

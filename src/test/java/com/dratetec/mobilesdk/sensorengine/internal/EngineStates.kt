@@ -3,11 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 
-/** The recorder (the engine's mode state holder) whose states are the given flow's; it has no session. */
-internal fun recorderOf(states: Flow<ConfiguredState>): ModeStateHolder = object : ModeStateHolder {
+/** The recorder (the engine's mode state holder) whose states are the given flow's, in the given session (none: reading it fails). */
+internal fun recorderOf(states: Flow<ConfiguredState>, session: ConfiguredState? = null): ModeStateHolder = object : ModeStateHolder {
     override fun setMode(mode: AbstractSingletonBase) = Unit
     override fun getModeFlow() = states
-    override fun getSession(): ConfiguredState = throw IllegalStateException("no session")
+    override fun getSession(): ConfiguredState = session ?: throw IllegalStateException("no session")
 }
 
 /** An engine state of the drive with the given flags (its parameters: a drive in progress). */

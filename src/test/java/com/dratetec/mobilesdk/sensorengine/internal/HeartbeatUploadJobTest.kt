@@ -5,8 +5,6 @@ import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
-import com.google.gson.Gson
-import dagger.internal.DoubleCheck
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,15 +29,6 @@ class HeartbeatUploadJobTest : EngineServerBase() {
         HeartbeatData.HeartbeatAdditionalInfo(1, 0, "ONE_CMT", 10, 2, mapOf("sdk" to "2.4.0"), "default", 1, 0),
         0,
     )
-
-    /** The heartbeat uploader as the engine's factories build it, on the stand-in server. */
-    private fun heartbeatUploader(): Flushable {
-        val retrofit = standInRetrofit()
-        val ids = driverIds()
-        val dispatchers = ioDispatchers
-        val api = DoubleCheck.lazy(HeartbeatUploaderApiProvider(retrofit))
-        return HeartbeatUploader2(dispatchers, HeartbeatRepository { db }, HeartbeatUploader(api, ids, Gson()), httpErrors)
-    }
 
     @Test
     fun aDrivesHeartbeatsAreUploadedByTheWorkerItEnqueues() = runBlocking {
