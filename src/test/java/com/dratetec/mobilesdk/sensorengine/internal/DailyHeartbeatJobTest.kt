@@ -16,8 +16,9 @@ import org.robolectric.RobolectricTestRunner
  * The daily heartbeat with WorkManager: while the engine is off its daily heartbeat schedule keeps a
  * periodic run every 4 hours; the run, reading the engine's component, hands a daily heartbeat to
  * the engine's heartbeat sender (the uploads' `heartbeatTriggerer`). Turning the engine on cancels
- * the schedule. The engine's graph and its heartbeat sender aren't in the build yet: the component
- * handed to the holder answers with the uploads built around a sender that keeps what it is given.
+ * the schedule. The engine's graph isn't built yet: the component handed to the holder answers with
+ * the uploads built around a sender that keeps what it is given (HeartbeatWriterJobTest follows a
+ * daily heartbeat through the engine's own sender and writer).
  */
 @RunWith(RobolectricTestRunner::class)
 class DailyHeartbeatJobTest {

@@ -56,7 +56,10 @@ class HeartbeatWriterJobTest : EngineServerBase() {
         val workManager = workManager(context)
         val triggers = HeartbeatTriggerEmitter()
         val driving = engineState("UBI_DRIVING", driving = true, wakeful = true, foreground = true)
-        val writer = HeartbeatWriter2(triggers, ioDispatchers, recorderOf(emptyFlow(), driving), HeartbeatUploadScheduler(workManager), heartbeats(), { db })
+        // The heartbeat coordinator as the engine's factories build it.
+        val writer = HeartbeatManagerProvider(HeartbeatWriter2Provider(
+            { triggers }, { ioDispatchers }, { recorderOf(emptyFlow(), driving) }, { HeartbeatUploadScheduler(workManager) }, { heartbeats() }, { db },
+        )).get()
         val uploads = UploadOrchestrator(object : SuspendRunnable2 { override suspend fun runSuspend() = Unit }, heartbeatUploader(), triggers, TickFileUploads(TickFileManager(context.cacheDir)))
         SensorEngineHolder2.setSensorEngineComponent(engineComponent {
             when (it) {
@@ -65,7 +68,7 @@ class HeartbeatWriterJobTest : EngineServerBase() {
                 else -> null
             }
         })
-        // The engine's start step for the heartbeat coordinator.
+        // The engine's start step for the heartbeat coordinator (collecting the triggers).
         val collecting = launch(Dispatchers.IO) { writer.shutdown() }
         triggers.eventFlow.subscriptionCount.first { it > 0 }
 

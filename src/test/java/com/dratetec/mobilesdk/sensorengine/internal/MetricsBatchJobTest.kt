@@ -40,9 +40,10 @@ class MetricsBatchJobTest {
         val ticker = object : PeriodicTicker {
             override fun createTicker(periodMs: Long) = ticks.receiveAsFlow().also { period = periodMs }
         }
-        val batcher = EventBatcher(ticker, MetricsFlushLogger(), RawTimesMapperImpl())
-        val reporter: MetricReporter = batcher
-        val loop = launch(Dispatchers.IO) { batcher.run() }
+        // The batcher as the engine's factories build it, its loop the engine's metric collection.
+        val batcher = ThreeDependencyFactory({ ticker }, MetricsFlushLoggerFactory(), { RawTimesMapperImpl() }).get()
+        val reporter = batcher as MetricReporter
+        val loop = launch(Dispatchers.IO) { (batcher as QueueSource).run() }
 
         ticks.send(1_000L)
         reporter.recordEvent("upload_started")

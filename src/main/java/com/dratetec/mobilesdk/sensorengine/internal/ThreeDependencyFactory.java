@@ -22,6 +22,6 @@ public final class ThreeDependencyFactory implements Provider {
     @Override
     public final Object get() {
         // Each call asks all three providers again and builds a new collector.
-        return new MetricsCollector((PeriodicTicker) this.provider.get(), (MetricsSink) this.processDisplayName.get(), (RawTimesMapper) this.processExecutor.get());
+        return new EventBatcher((PeriodicTicker) this.provider.get(), (MetricsSink) this.processDisplayName.get(), (RawTimesMapper) this.processExecutor.get());
     }
 }
