@@ -9,9 +9,9 @@ class HeartbeatOnPhoneFeaturesProvider2(
 ) : HeartbeatOnPhoneFeaturesProvider {
 
 	override fun getOnPhoneFeatures(): HeartbeatData.HeartbeatOnPhoneFeatures {
-		val isCrashDetectionEnabled = crashDetectionEnabler.handle.value
+		val isCrashDetectionEnabled = crashDetectionEnabler.handle.value as Boolean
 		val etState = etStateProvider.status
-		val isHardBrakeAlertEnabled = hardBrakeAlertSetting.source.value
+		val isHardBrakeAlertEnabled = hardBrakeAlertSetting.source?.value as Boolean?
 		return HeartbeatData.HeartbeatOnPhoneFeatures(
 			if (isCrashDetectionEnabled) 1 else 0,
 			etState,
