@@ -17,11 +17,12 @@ internal class EventDataExternalDiagnosticsSink(
             // dropped. The caller never sees the exception.
             eventDataBuilder.toEventData(event)
                 .apply { encode(encoder) }
-                .also { database.eventDao().insert(it) }
+                .also { database.eventDao.insert(it) }
         } catch (e: Throwable) {
             Logger.instance.debug(
                 "EventDataExternalDiagnosticsSink",
                 "Failed to process external diagnostic event",
+                emptyMap(),
                 e
             )
         }

@@ -9,7 +9,7 @@ internal class EventTickForwarder(
 ) : ExternalDiagnosticListener {
     override suspend fun onEvent(event: ExternalDiagnosticEvent) {
         // The event data sink runs first. If it throws, tickSink never sees the event.
-        eventDataSink(event)
+        eventDataSink.onEvent(event)
         tickSink.onEvent(event)
     }
 }

@@ -16,10 +16,10 @@ internal class EventDataMapper(private val filterEngineTimeProvider: ClockSource
         // date keeps the event's own millis, while sysMillis is read from the clock at mapping
         // time, so the two can differ. Malformed valueText makes Gson throw JsonSyntaxException.
         return EventData(
-            key = event.keyName,
-            value = gson.fromJson(event.valueText, JsonObject::class.java),
-            date = event.millis,
-            sysMillis = filterEngineTimeProvider.elapsedMillis()
+            type = event.key,
+            values = gson.fromJson(event.value, JsonObject::class.java),
+            timeUnixEpoch = event.eventMillis,
+            sysMillis = TimeUnitConverter.toMillis(filterEngineTimeProvider)
         )
     }
 }
