@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.FlowCollector as vz2
+import com.dratetec.mobilesdk.sensorengine.internal.Driving as DrivingSession
 
 // State -> new driving session while driving, otherwise NoDrivingSession
 internal class ConnectivityStateMapper(
@@ -14,7 +15,7 @@ internal class ConnectivityStateMapper(
         // repeated driving states give distinct sessions.
         val mappedValue = if (session.isDriving) {
             DrivingSession(
-                sessionSource.uuidGenerator.generate(),
+                sessionSource.uuidGenerator.name,
                 TimeUnitConverter.toMillis(sessionSource.filterEngineTimeProvider),
             )
         } else {

@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.ConfiguredState as RecordingState
+
 internal object EventTimestampSelector : (RecordingState) -> Any? {
     /**
      * Maps a state to its isDriving value, nothing else.
