@@ -3,6 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.dratetec.mobilesdk.sensorengine.internal.CoroutineAction as TickFileUploadFacade
+import com.dratetec.mobilesdk.sensorengine.internal.DataFlowProvider as DispatcherProvider
+import com.dratetec.mobilesdk.sensorengine.internal.Flushable as HeartbeatUploader
+import com.dratetec.mobilesdk.sensorengine.internal.SuspendAction2 as SuspendAction
+import com.dratetec.mobilesdk.sensorengine.internal.SuspendRunnable2 as Uploader
 
 /**
  * Triggers immediate and periodic upload of data and heartbeats
@@ -15,20 +20,20 @@ internal class UploadScheduler(
 
 ) : SuspendAction {
 
-    override suspend fun execute(): Nothing {
+    override suspend fun execute() {
         return withContext(dispatcherProvider.sensorFlow) {
             // Queued tick files upload in a child coroutine, so the periodic loop starts without
             // waiting for it.
             launch {
-                tickFileUploadFacade.uploadQueuedFilesOrLogError()
+                tickFileUploadFacade.run()
             }
 
             while (true) {
                 // The first periodic upload runs 40 seconds after start. If an upload throws, the
                 // loop ends and the child coroutine is cancelled.
                 delay(timeMillis = 40000)
-                uploader.uploadPendingFilesThrowErrors()
-                heartbeatUploader.uploadHeartbeatsToBackendOrLogError()
+                uploader.runSuspend()
+                heartbeatUploader.execute()
             }
         }
     }

@@ -34,7 +34,7 @@ public final class DrivingStateEmitter implements FlowCollector {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        stateChanger.apply(stateTransition);
+        stateChanger.send(stateTransition);
         // Completes without suspending once the transition is applied.
         return Unit.INSTANCE;
     }
