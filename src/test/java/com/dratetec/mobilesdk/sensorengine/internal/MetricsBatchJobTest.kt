@@ -10,6 +10,8 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The engine's metrics: the event batcher, run as the engine's worker loop, counts the events and
@@ -17,6 +19,7 @@ import org.junit.Test
  * median, largest, smallest and count) to the metrics log, then starts the next minute empty. A
  * minute with nothing reported sends nothing.
  */
+@RunWith(RobolectricTestRunner::class)
 class MetricsBatchJobTest {
 
     @After

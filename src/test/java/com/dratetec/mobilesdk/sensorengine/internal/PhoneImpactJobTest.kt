@@ -17,6 +17,8 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.coroutineContext
 
@@ -26,6 +28,7 @@ import kotlin.coroutines.coroutineContext
  * accelerometer samples reaches the manager's subscribers as an impact sequence; the engine's
  * repeated reports of one impact pass the duplicate filter once.
  */
+@RunWith(RobolectricTestRunner::class)
 class PhoneImpactJobTest {
     private val locationPeriods = mutableListOf<Double>()
     private val tuples = mutableListOf<Tuple>()
