@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 /**
- * A collector's configuration, as a configured state lists it.
+ * A collector's configuration, as a configured state lists it: the [FlowConfig] a collector
+ * observes with.
  */
-interface CollectorConfiguration
+typealias CollectorConfiguration = FlowConfig

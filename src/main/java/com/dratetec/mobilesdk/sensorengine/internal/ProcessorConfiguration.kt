@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 /**
- * A processor's configuration, as a configured state lists it.
+ * A processor's configuration, as a configured state lists it: a pipeline stage's state
+ * (`ProcessingConfig`, `ConstantLambda`, `DefaultState`...), which the stage holds.
  */
-interface ProcessorConfiguration
+typealias ProcessorConfiguration = AbstractStateHolderBase

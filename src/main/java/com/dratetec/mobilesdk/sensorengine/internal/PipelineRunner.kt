@@ -12,20 +12,14 @@ class PipelineRunner(
 ): RecordingConfigHandler {
 
     /**
-     * Stores the configuration and rebinds the active collector on the engine dispatcher. Any
-     * failure is swallowed here, and only failures other than cancellation are logged.
+     * Builds the configuration's pipelines and runs them on the engine's sensor dispatcher until
+     * cancelled. Any failure is swallowed here, and only failures other than cancellation are logged.
      */
     override suspend fun handleConfiguration(configuration: RecordingConfiguration) {
         try {
-            withContext(dispatcherProvider.dispatcher()) {
+            withContext(dispatcherProvider.sensorFlow) {
 
-                recordingManager.current = configuration
-
-                // When no config is active, nothing is rebound.
-                collectorManager.activeConfig?.binder?.setup(
-                    this,
-                    configuration.javaSideFeSensorCollection
-                )
+                collectorSetup(this@PipelineRunner, configuration)
             }
         } catch (e: Throwable) {
             if(e !is CancellationException) {

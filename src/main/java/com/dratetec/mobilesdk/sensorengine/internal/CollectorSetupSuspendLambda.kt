@@ -1,8 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.PipelineTarget
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState as PipelineTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.dratetec.mobilesdk.sensorengine.internal.RecordingConfiguration as RecordingConfig
+import com.dratetec.mobilesdk.sensorengine.internal.TrackingMode as PipelineMode
 
 /**
  * Builds the pipelines for the configured target and mode. It then launches one shared sensor
@@ -10,32 +12,32 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.collectorSetup(stateHolder: PipelineRunner, config: RecordingConfig) {
     val setups = mutableListOf<DataPipeline>().also { collectorSetups ->
-        if (stateHolder.engineConfiguration.externalDiagnosticTarget is PipelineTarget.Primary) {
+        if (stateHolder.engineConfiguration.sensorEngineMode is PipelineTarget.TrueMotionState) {
             // Any mode other than the three listed adds nothing. Dual and unified differ only in
             // the primary processors and both add the same "C" pipeline.
             when (config.pipelineConfig) {
-                PipelineMode.SINGLE -> collectorSetups.add(
+                PipelineMode.B -> collectorSetups.add(
                     DataPipeline(
-                        description = "B",
-                        collectors = stateHolder.collectorManager.primaryCollectors.value,
-                        processors = stateHolder.processorManager.primaryProcessors.value
+                        name = "B",
+                        collectors = stateHolder.collectorManager.primaryCollectors,
+                        processors = stateHolder.processorManager.lazyMainProcessor
                     )
                 )
 
-                PipelineMode.DUAL_MODE -> {
+                PipelineMode.DUAL -> {
                     collectorSetups.add(
                         DataPipeline(
-                            description = "B-dualMode",
-                            collectors = stateHolder.collectorManager.primaryCollectors.value,
-                            processors = stateHolder.processorManager.dualModeProcessors.value
+                            name = "B-dualMode",
+                            collectors = stateHolder.collectorManager.primaryCollectors,
+                            processors = stateHolder.processorManager.lazyWriterProcessor
                         )
                     )
 
                     collectorSetups.add(
                         DataPipeline(
-                            description = "C",
-                            collectors = stateHolder.collectorManager.extraCollectors.value,
-                            processors = stateHolder.processorManager.extraProcessors.value
+                            name = "C",
+                            collectors = stateHolder.collectorManager.derivedCollectors,
+                            processors = stateHolder.processorManager.lazyFlowProcessor
                         )
                     )
                 }
@@ -43,17 +45,17 @@ internal fun CoroutineScope.collectorSetup(stateHolder: PipelineRunner, config: 
                 PipelineMode.UNIFIED -> {
                     collectorSetups.add(
                         DataPipeline(
-                            description = "B-unified",
-                            collectors = stateHolder.collectorManager.primaryCollectors.value,
-                            processors = stateHolder.processorManager.unifiedProcessors.value
+                            name = "B-unified",
+                            collectors = stateHolder.collectorManager.primaryCollectors,
+                            processors = stateHolder.processorManager.lazyTrackerProcessor
                         )
                     )
 
                     collectorSetups.add(
                         DataPipeline(
-                            description = "C",
-                            collectors = stateHolder.collectorManager.extraCollectors.value,
-                            processors = stateHolder.processorManager.extraProcessors.value
+                            name = "C",
+                            collectors = stateHolder.collectorManager.derivedCollectors,
+                            processors = stateHolder.processorManager.lazyFlowProcessor
                         )
                     )
                 }
@@ -62,12 +64,12 @@ internal fun CoroutineScope.collectorSetup(stateHolder: PipelineRunner, config: 
             }
         }
 
-        if (stateHolder.engineConfiguration.externalDiagnosticTarget is PipelineTarget.Secondary) {
+        if (stateHolder.engineConfiguration.sensorEngineMode is PipelineTarget.OneCmtState) {
             collectorSetups.add(
                 DataPipeline(
-                    description = "OneCmt",
-                    collectors = stateHolder.collectorManager.secondaryCollectors.value,
-                    processors = stateHolder.processorManager.secondaryProcessors.value
+                    name = "OneCmt",
+                    collectors = stateHolder.collectorManager.secondaryCollectors,
+                    processors = stateHolder.processorManager.lazyStateProcessor
                 )
             )
         }
@@ -85,8 +87,8 @@ internal fun CoroutineScope.collectorSetup(stateHolder: PipelineRunner, config: 
 
     // These launches do not wait for each other. Sensor collection and every pipeline run
     // concurrently.
-    launch { stateHolder.collectSensors(allCollectors, allProcessors) }
+    launch { SensorCollectionJob(stateHolder, allCollectors, allProcessors).run() }
     setups.forEach { dataPipeline ->
-        launch { dataPipeline.collect() }
+        launch { dataPipeline.run() }
     }
 }

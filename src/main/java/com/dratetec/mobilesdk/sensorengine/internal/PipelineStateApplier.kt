@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.FlowCollector as vz2
+import com.dratetec.mobilesdk.sensorengine.internal.AbstractStateHolder as PipelineProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.PipelineStateSource as SensorCollector
 
 internal class PipelineStateApplier(
     processors: Set<PipelineProcessor>,
@@ -20,13 +22,13 @@ internal class PipelineStateApplier(
     override suspend fun emit(value: ConfiguredState) {
         try {
             processors.forEach {
-                pipelineRunner.processorManager.apply(
+                ProcessorFactory.applyConfig(
                     it,
                     value.processorConfigurations
                 )
             }
             collectors.forEach {
-                pipelineRunner.collectorManager.applyFirst(
+                pipelineRunner.collectorManager.applyConfig(
                     it,
                     value.collectorConfigurations
                 )

@@ -5,12 +5,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
  */
 class SensorCollectionJob(
     private val repository: PipelineRunner,
-    private val setOfTypes: Set<Any?>,
-    private val clearCollectedData: Set<Any?>
+    private val setOfTypes: Set<PipelineStateSource>,
+    private val clearCollectedData: Set<AbstractStateHolder>
 ) {
     suspend fun run() {
         val recordingManager = repository.recordingManager
         // A single applier gets every state; clearCollectedData comes before setOfTypes here.
-        recordingManager.getStateFlow().collect(PipelineStateApplier(clearCollectedData, setOfTypes, repository))
+        recordingManager.getModeFlow().collect(PipelineStateApplier(clearCollectedData, setOfTypes, repository))
     }
 }

@@ -1,0 +1,95 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
+import javax.inject.Provider
+import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
+
+/**
+ * Builds collectors lazily from their providers and routes configurations and state transitions to
+ * them.
+ */
+class CollectorBinder (
+    gravityCollector: Provider<GravityCollector>,
+    gyroscopeCollector: Provider<SensorEventProcessor>,
+    magnetometerCollector: Provider<MagneticFieldCollector>,
+    pressureCollector: Provider<SensorEventCollector>,
+    quaternionGameRotationCollector: Provider<SensorDataCollector>,
+    significantMotionCollector: Provider<SensorCollector2>,
+    userAccelerationCollector: Provider<SensorDataCollector2>,
+) {
+    // Providers are only called when this set is first read; setOf keeps insertion order.
+    internal val primaryCollectors by lazy {
+        setOf(
+            gravityCollector.get(),
+            gyroscopeCollector.get(),
+            magnetometerCollector.get(),
+            pressureCollector.get(),
+            quaternionGameRotationCollector.get(),
+            significantMotionCollector.get(),
+            userAccelerationCollector.get())
+    }
+
+    // Tuple collectors; these providers are also called only on first read.
+    internal val secondaryCollectors by lazy {
+        setOf<PipelineStateSource>(
+        )
+    }
+
+    // Calls providers already used by the primary and secondary sets; the sets hold the same
+    // instances only if each provider returns the same object on every get().
+    internal val derivedCollectors by lazy {
+        setOf(
+            quaternionGameRotationCollector.get(),
+            userAccelerationCollector.get(),
+            magnetometerCollector.get(),
+            gravityCollector.get(),
+            gyroscopeCollector.get(),
+            pressureCollector.get()
+        )
+    }
+
+    // Picks the configuration matching the collector's type and writes it to its stateFlow,
+    // replacing the earlier value.
+    fun applyConfig(collector: PipelineStateSource, configs: Set<FlowConfig>) {
+        // Branches are tested top to bottom, so a collector implementing several listed types
+        // takes the first matching branch. With no config of that type in the set, null is
+        // written; with several, the first in iteration order wins. Example: a GravityCollector
+        // given {LocationConfiguration, GravityConfiguration} gets GravityConfiguration.
+        val selectedConfig = when (collector) {
+            is GravityCollector -> with(configs) {
+                filter { it == null || it is GravityConfiguration }
+            }
+
+            is SensorEventProcessor -> with(configs) {
+                filter { it == null || it is GyroscopeConfiguration }
+            }
+
+            is MagneticFieldCollector -> with(configs) {
+                filter { it == null || it is MagnetometerConfiguration }
+            }
+
+            is SensorEventCollector -> with(configs) {
+                filter { it == null || it is PressureConfiguration }
+            }
+
+            is SensorDataCollector -> with(configs) {
+                filter { it == null || it is QuaternionGameRotationConfiguration }
+            }
+
+            is SensorCollector2 -> with(configs) {
+                filter { it == null || it is DefaultStateSingleton }
+            }
+
+            is SensorDataCollector2 -> with(configs) {
+                filter { it == null || it is BrakeEvent }
+            }
+
+            else -> {
+                // An unlisted collector type throws before stateFlow is written, so its previous
+                // value stays.
+                throw IllegalStateException("Unknown collector: ${collector::class.java}")
+            }
+        }.firstOrNull() as FlowConfig?
+        collector.stateFlow.value = selectedConfig
+    }
+}

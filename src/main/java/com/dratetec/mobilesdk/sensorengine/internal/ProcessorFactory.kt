@@ -1,0 +1,70 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import javax.inject.Provider
+import com.dratetec.mobilesdk.sensorengine.internal.AbstractStateHolder as ConfigurableProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.ConstantLambda as DatabaseConfig
+import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.PersistedDataHandler as DatabaseProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEngineConfig
+
+/**
+ * Each processor list is assembled only on the first read of its property. The lists hold the
+ * stages that are built (the filter engine and database stages); the hardware sensor, state
+ * timeout, timestamp normalization, sensor flow, collector tracker, pablo, data finalization,
+ * state exit, B writer and encoding stages wait.
+ */
+class ProcessorFactory(
+    databaseProcessor: Provider<*>,
+    filterEngineProcessor: Provider<*>,
+) {
+    /**
+     * Unlike the main list, this one has no hardware sensor, sensor flow, tracker or B writer
+     * stages.
+     */
+    val lazyStateProcessor by lazy {
+        listOf(databaseProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    val lazyMainProcessor by lazy {
+        listOf(databaseProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    /**
+     * The main list's first nine stages, without encoding and database, so it ends at the B
+     * writer.
+     */
+    val lazyWriterProcessor by lazy {
+        emptyList<ConfigurableProcessor>()
+    }
+
+    /**
+     * Ends with the filter engine processor and has no persistence stages. Unlike the tracker
+     * list, it does not start with hardware sensor input.
+     */
+    val lazyFlowProcessor by lazy {
+        listOf(filterEngineProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    val lazyTrackerProcessor by lazy {
+        listOf(filterEngineProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    companion object {
+
+        // Gives the processor the first entry of its own config type. A null entry also matches,
+        // so if null comes first in the set's iteration order the state is cleared even when a
+        // matching config follows. An empty set or no match also leaves null.
+        fun applyConfig(processor: ConfigurableProcessor, configs: Set<Any?>) {
+            // Processor types not listed are left unchanged. FilterEngineConfig feeds three
+            // processors: hardware sensor, B writer and filter engine.
+            when (processor) {
+                is FilterEngineProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is FilterEngineConfig }
+                    .firstOrNull() as FilterEngineConfig?
+                is DatabaseProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is DatabaseConfig }
+                    .firstOrNull() as DatabaseConfig?
+            }
+        }
+    }
+}
