@@ -15,6 +15,7 @@ class CollectorBinder (
     pressureCollector: Provider<SensorEventCollector>,
     quaternionGameRotationCollector: Provider<SensorDataCollector>,
     significantMotionCollector: Provider<SensorCollector2>,
+    stateCollector: Provider<BatteryStateSource>,
     userAccelerationCollector: Provider<SensorDataCollector2>,
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
@@ -26,6 +27,7 @@ class CollectorBinder (
             pressureCollector.get(),
             quaternionGameRotationCollector.get(),
             significantMotionCollector.get(),
+            stateCollector.get(),
             userAccelerationCollector.get())
     }
 
@@ -45,6 +47,30 @@ class CollectorBinder (
             gravityCollector.get(),
             gyroscopeCollector.get(),
             pressureCollector.get()
+        )
+    }
+
+    // Publishes the transition as a StateData record on the battery collector's channel; gForce,
+    // position, heading and mems are zeroed.
+    suspend fun emitState(newTransition: StateTransition) {
+        // Throws NoSuchElementException if no primary collector is a BatteryStateSource; with
+        // several, the earliest in insertion order wins.
+        val battery = primaryCollectors.filterIsInstance<BatteryStateSource>().first()
+        // send suspends while the channel cannot accept the element, so this caller waits on the
+        // consumer.
+        battery.batteryChannel.send(
+            StateData(
+                batteryLevel = battery.batteryInfo.getScore(),
+                lastKnownAccuracy = 0F,
+                lastKnownLatitude = 0.0,
+                lastKnownLongitude = 0.0,
+                lastKnownRadius = 0F,
+                stateChangeReason = newTransition.transitionReason,
+                trackingState = newTransition.newState.name,
+                timestamp = battery.timeProvider.getCurrentTimeMillis(),
+                filterEngineTimestamp = battery.filterEngineTimeProvider.toMillis(),
+                id = 0
+            )
         )
     }
 
@@ -78,6 +104,10 @@ class CollectorBinder (
 
             is SensorCollector2 -> with(configs) {
                 filter { it == null || it is DefaultStateSingleton }
+            }
+
+            is BatteryStateSource -> with(configs) {
+                filter { it == null || it is StSingleton }
             }
 
             is SensorDataCollector2 -> with(configs) {

@@ -9,7 +9,11 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -30,7 +34,8 @@ import org.robolectric.shadows.ShadowSensor
  * The TrueMotion engine's pipeline assembly, run as the engine runs it when enabled (its
  * `startDriveDetection` with the recording configuration): it builds the engine's pipelines from
  * the collectors and stages, the recorder's state configures them, and the quaternion collector's
- * samples pass the storing stage into the engine's database through its data store.
+ * samples pass the storing stage into the engine's database through its data store; the engine's
+ * state data inserter hands each recorder state to the state collector, whose rows the pipeline stores.
  */
 @RunWith(RobolectricTestRunner::class)
 class PipelineAssemblyJobTest : EngineServerBase() {
@@ -39,15 +44,14 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     }
     private val clock = testClock { 1_700_000_000_000L }
 
-    @Test
-    fun theAssembledPipelineStoresTheCollectedSamples() = runBlocking {
-        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
-        shadowOf(sensorManager).addSensor(rotation)
-        val sensors = SensorFlowFactory4(sensorManager, mainHandler)
-        val dispatchers = dispatchersOn(Dispatchers.Unconfined)
+    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
+    private val dispatchers = dispatchersOn(Dispatchers.Unconfined)
+    private val store by lazy { DataStoreImpl({ db }, dispatchers) }
 
-        // The collectors and stages as the engine's graph holds them, one instance each.
+    /** The collectors as the engine's graph holds them, one instance each. */
+    private fun collectors(): CollectorBinder {
+        val sensors = SensorFlowFactory4(sensorManager, mainHandler)
         val gravity = GravityCollector(sensors, SensorEventMapper2, clock)
         val gyroscope = SensorEventProcessor(sensors, SensorEventMapper2, clock)
         val magnetometer = MagneticFieldCollector(sensors, SensorEventMapper2, clock)
@@ -59,31 +63,40 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         }
         val engineClock = object : ClockSource {
             override val isServerTimeReady = true
-            override fun clockMicros() = 0L
+            override fun clockMicros() = 1_700_000_000_250_000L
         }
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
+        val states = BatteryStateSource(clock, engineClock, battery)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
-        val collectors = CollectorBinder(
+        return CollectorBinder(
             { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
-            { userAcceleration },
+            { states }, { userAcceleration },
         )
-        val store = DataStoreImpl({ db }, dispatchers)
+    }
+
+    /** The pipeline assembly over the engine's stages, following the recorder's [states]. */
+    private fun CoroutineScope.assembly(states: Flow<ConfiguredState>, collectors: CollectorBinder): RecordingConfigHandler {
         val storing = PersistedDataHandler(store, this)
         val feeding = FilterDataProcessor(FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine)), ConfigHolder3(), this)
-        val stages = ProcessorFactory({ storing }, { feeding })
-
-        // The recorder's state: the quaternion collector at 10 Hz, the samples stored.
-        val recording = ConfiguredState(
-            "DRIVING", setOf(QuaternionGameRotationConfiguration(10.0)), setOf(ConstantLambda.INSTANCE),
-            SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
-            true, true, true, { null },
-        )
         val engineConfiguration = InternalEngineConfiguration(
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
-        val assembly: RecordingConfigHandler =
-            PipelineRunner(recorderOf(flowOf(recording)), collectors, stages, dispatchers, engineConfiguration)
+        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ storing }, { feeding }), dispatchers, engineConfiguration)
+    }
+
+    /** A recorder state that collects the given sensors and stores what the pipeline carries. */
+    private fun recording(transition: StateTransition, vararg sensors: FlowConfig) = ConfiguredState(
+        transition.newState.name, setOf(StSingleton.instance, *sensors), setOf(ConstantLambda.INSTANCE),
+        SensorEngineInternalConfig(transition), true, true, true, { null },
+    )
+
+    @Test
+    fun theAssembledPipelineStoresTheCollectedSamples() = runBlocking {
+        shadowOf(sensorManager).addSensor(rotation)
+        // The recorder's state: the quaternion collector at 10 Hz, the samples stored.
+        val driving = recording(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE), QuaternionGameRotationConfiguration(10.0))
+        val assembly = assembly(flowOf(driving), collectors())
 
         // The engine's start: the data store's chunk setting and the pipelines for its configuration.
         val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
@@ -108,5 +121,35 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         running.join()
         writing.cancel()
         assertTrue(shadowOf(sensorManager).listeners.isEmpty())
+    }
+
+    @Test
+    fun eachRecorderStateIsStoredAsAStateRowThroughThePipeline() = runBlocking {
+        val states = MutableSharedFlow<ConfiguredState>()
+        val collectors = collectors()
+        val assembly = assembly(states, collectors)
+        val inserter: SuspendableAction = StateDataInserter(recorderOf(states), collectors, dispatchers)
+
+        // The engine's start: the chunk setting, the pipelines and the state data inserter.
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+        // The pipelines follow the recorder's states before the inserter does, so a state
+        // configures the storing stage before its row arrives there.
+        withTimeout(10_000) { while (states.subscriptionCount.value < 1) delay(10) }
+        val inserting = launch { inserter.execute() }
+        withTimeout(10_000) { while (states.subscriptionCount.value < 2) delay(10) }
+        val started = NextStateReference(AndroidAutoConnectedEvent(true))!!
+        states.emit(recording(started))
+
+        withTimeout(10_000) { while (db.stateDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
+        val row = db.stateDao.getBefore(10, Long.MAX_VALUE).single()
+        assertEquals(started.newState.name, row.trackingState)
+        assertEquals(started.transitionReason, row.stateChangeReason)
+        assertEquals(0.8f, row.batteryLevel, 1e-6f)
+        assertEquals(1_700_000_000_000L, row.timestamp)
+
+        inserting.cancel()
+        running.cancel()
+        writing.cancel()
     }
 }

@@ -9,12 +9,12 @@ class BatteryStateSource(
     internal val timeProvider: TimeProvider,
     internal val filterEngineTimeProvider: ClockSource,
     internal val batteryInfo: SensorAvailability
-) : PipelineStateSource<BatteryStateConfig>() {
+) : PipelineStateSource() {
 
     /**
      * Ignores config and completes at once without emitting.
      */
-    override fun observeFor(config: BatteryStateConfig) = emptyFlow<Any?>()
+    override fun observeFor(config: FlowConfig) = emptyFlow<Any?>()
 
     internal val batteryChannel = Channel<Any>()
 

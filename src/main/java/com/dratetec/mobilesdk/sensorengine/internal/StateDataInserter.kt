@@ -14,7 +14,7 @@ class StateDataInserter(
      */
     override suspend fun execute() {
         withContext(dispatcherProvider.sensorFlow) {
-            recordingManager.stateFlow.collect { state ->
+            recordingManager.getModeFlow().collect { state ->
                 insertState(state)
             }
         }
@@ -24,12 +24,12 @@ class StateDataInserter(
         // A failure for one state is logged and swallowed, so collection goes on with later
         // states.
         try {
-            collectorManager.emitState(state.stateConfigParams.newState)
+            collectorManager.emitState(state.stateConfigParams.transition)
         } catch (throwable: Throwable) {
             SensorLogger.instance.error(
                 javaClass.simpleName,
                 "State data insertion failure",
-                attributes = emptyMap<String, String>(),
+                callSiteInfo = emptyMap<String, String>(),
                 throwable = throwable
             )
         }
