@@ -3,17 +3,20 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import javax.inject.Provider
 import com.dratetec.mobilesdk.sensorengine.internal.AbstractStateHolder as ConfigurableProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ConstantLambda as DatabaseConfig
+import com.dratetec.mobilesdk.sensorengine.internal.DefaultState as EncodingConfig
+import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncodingProcessor as EncodingProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.PersistedDataHandler as DatabaseProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEngineConfig
 
 /**
  * Each processor list is assembled only on the first read of its property. The lists hold the
- * stages that are built (the filter engine and database stages); the hardware sensor, state
- * timeout, timestamp normalization, sensor flow, collector tracker, pablo, data finalization,
- * state exit, B writer and encoding stages wait.
+ * stages that are built (the filter engine, encoding and database stages); the hardware sensor,
+ * state timeout, timestamp normalization, sensor flow, collector tracker, pablo, data
+ * finalization, state exit and B writer stages wait.
  */
 class ProcessorFactory(
+    encodingProcessor: Provider<*>,
     databaseProcessor: Provider<*>,
     filterEngineProcessor: Provider<*>,
 ) {
@@ -22,11 +25,11 @@ class ProcessorFactory(
      * stages.
      */
     val lazyStateProcessor by lazy {
-        listOf(databaseProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
     }
 
     val lazyMainProcessor by lazy {
-        listOf(databaseProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
     }
 
     /**
@@ -61,6 +64,9 @@ class ProcessorFactory(
                 is FilterEngineProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is FilterEngineConfig }
                     .firstOrNull() as FilterEngineConfig?
+                is EncodingProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is EncodingConfig }
+                    .firstOrNull() as EncodingConfig?
                 is DatabaseProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is DatabaseConfig }
                     .firstOrNull() as DatabaseConfig?

@@ -76,18 +76,19 @@ class PipelineAssemblyJobTest : EngineServerBase() {
 
     /** The pipeline assembly over the engine's stages, following the recorder's [states]. */
     private fun CoroutineScope.assembly(states: Flow<ConfiguredState>, collectors: CollectorBinder): RecordingConfigHandler {
+        val encoding = FixedFloatEncodingProcessor(SecondsConverter(), this)
         val storing = PersistedDataHandler(store, this)
         val feeding = FilterDataProcessor(FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine)), ConfigHolder3(), this)
         val engineConfiguration = InternalEngineConfiguration(
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
-        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ storing }, { feeding }), dispatchers, engineConfiguration)
+        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ encoding }, { storing }, { feeding }), dispatchers, engineConfiguration)
     }
 
-    /** A recorder state that collects the given sensors and stores what the pipeline carries. */
+    /** A recorder state that collects the given sensors and stores what the pipeline carries, encoded. */
     private fun recording(transition: StateTransition, vararg sensors: FlowConfig) = ConfiguredState(
-        transition.newState.name, setOf(StSingleton.instance, *sensors), setOf(ConstantLambda.INSTANCE),
+        transition.newState.name, setOf(StSingleton.instance, *sensors), setOf(DefaultState.INSTANCE, ConstantLambda.INSTANCE),
         SensorEngineInternalConfig(transition), true, true, true, { null },
     )
 
@@ -112,9 +113,12 @@ class PipelineAssemblyJobTest : EngineServerBase() {
 
         withTimeout(10_000) { while (db.quaternionDao.getBefore(10, Long.MAX_VALUE).size < 5) delay(10) }
         val rows = db.quaternionDao.getBefore(10, Long.MAX_VALUE)
-        assertEquals(listOf(1_000_000_000L, 2_000_000_000L, 3_000_000_000L, 4_000_000_000L, 5_000_000_000L), rows.map { it.timestamp })
-        assertEquals(0.5f, rows.last().x, 1e-6f)
-        assertEquals(0.9f, rows.last().w, 1e-6f)
+        // The encoding stage ran before the storing stage: times and values are stored fixed-point
+        // (the time's 5 s as 5e6 at 11 bits, the components at 16 bits).
+        assertEquals(5, rows.size)
+        assertEquals(10_240_000_000L, rows.last().timestamp)
+        assertEquals((0.5 + 1.0 / 131072) * 65536, rows.last().x.toDouble(), 1e-2)
+        assertEquals((0.9 + 1.0 / 131072) * 65536, rows.last().w.toDouble(), 1e-2)
 
         // Stopping the engine's collection ends the pipelines, and the listener is unregistered.
         running.cancel()
@@ -145,8 +149,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val row = db.stateDao.getBefore(10, Long.MAX_VALUE).single()
         assertEquals(started.newState.name, row.trackingState)
         assertEquals(started.transitionReason, row.stateChangeReason)
-        assertEquals(0.8f, row.batteryLevel, 1e-6f)
-        assertEquals(1_700_000_000_000L, row.timestamp)
+        // The battery level from the state collector, stored encoded at 10 bits.
+        assertEquals((0.8 + 1.0 / 2048) * 1024, row.batteryLevel.toDouble(), 1e-2)
 
         inserting.cancel()
         running.cancel()

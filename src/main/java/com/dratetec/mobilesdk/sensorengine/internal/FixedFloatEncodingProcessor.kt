@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 internal class FixedFloatEncodingProcessor(
     private val encoder: FixedFloatEncoder,
     coroutineScope: CoroutineScope
-) : AbstractStateHolder<DefaultState>(coroutineScope, 0) {
+) : AbstractStateHolder(coroutineScope, 0) {
 
     /**
      * The result of encode is not used. The same object is returned whether or not it was
      * encodable, so other data types pass through unchanged.
      */
-    override fun process(state: DefaultState, data: BaseData, context: ProcessingContext): Any {
+    override suspend fun process(state: AbstractStateHolderBase, data: BaseData): BaseData {
         if (data is FixedFloatEncodable) {
             data.encode(encoder)
         }
