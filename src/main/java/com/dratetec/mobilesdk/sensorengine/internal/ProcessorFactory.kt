@@ -3,6 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import javax.inject.Provider
 import com.dratetec.mobilesdk.sensorengine.internal.AbstractStateHolder as ConfigurableProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ConstantLambda as DatabaseConfig
+import com.dratetec.mobilesdk.sensorengine.internal.CollectorTimestampAdjuster as TimestampNormalizationProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.DefaultSensorHolder as TimestampNormalizationConfig
 import com.dratetec.mobilesdk.sensorengine.internal.DefaultState as EncodingConfig
 import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncodingProcessor as EncodingProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
@@ -11,11 +13,12 @@ import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEn
 
 /**
  * Each processor list is assembled only on the first read of its property. The lists hold the
- * stages that are built (the filter engine, encoding and database stages); the hardware sensor,
- * state timeout, timestamp normalization, sensor flow, collector tracker, pablo, data
+ * stages that are built (the timestamp normalization, filter engine, encoding and database
+ * stages); the hardware sensor, state timeout, sensor flow, collector tracker, pablo, data
  * finalization, state exit and B writer stages wait.
  */
 class ProcessorFactory(
+    timestampNormalizationProcessor: Provider<*>,
     encodingProcessor: Provider<*>,
     databaseProcessor: Provider<*>,
     filterEngineProcessor: Provider<*>,
@@ -25,11 +28,11 @@ class ProcessorFactory(
      * stages.
      */
     val lazyStateProcessor by lazy {
-        listOf(encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(timestampNormalizationProcessor, encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
     }
 
     val lazyMainProcessor by lazy {
-        listOf(encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(timestampNormalizationProcessor, encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
     }
 
     /**
@@ -37,7 +40,7 @@ class ProcessorFactory(
      * writer.
      */
     val lazyWriterProcessor by lazy {
-        emptyList<ConfigurableProcessor>()
+        listOf(timestampNormalizationProcessor).map { it.get() as ConfigurableProcessor }
     }
 
     /**
@@ -45,11 +48,11 @@ class ProcessorFactory(
      * list, it does not start with hardware sensor input.
      */
     val lazyFlowProcessor by lazy {
-        listOf(filterEngineProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(timestampNormalizationProcessor, filterEngineProcessor).map { it.get() as ConfigurableProcessor }
     }
 
     val lazyTrackerProcessor by lazy {
-        listOf(filterEngineProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(timestampNormalizationProcessor, filterEngineProcessor).map { it.get() as ConfigurableProcessor }
     }
 
     companion object {
@@ -61,6 +64,9 @@ class ProcessorFactory(
             // Processor types not listed are left unchanged. FilterEngineConfig feeds three
             // processors: hardware sensor, B writer and filter engine.
             when (processor) {
+                is TimestampNormalizationProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is TimestampNormalizationConfig }
+                    .firstOrNull() as TimestampNormalizationConfig?
                 is FilterEngineProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is FilterEngineConfig }
                     .firstOrNull() as FilterEngineConfig?

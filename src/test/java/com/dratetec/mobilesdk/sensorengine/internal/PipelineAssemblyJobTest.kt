@@ -76,6 +76,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
 
     /** The pipeline assembly over the engine's stages, following the recorder's [states]. */
     private fun CoroutineScope.assembly(states: Flow<ConfiguredState>, collectors: CollectorBinder): RecordingConfigHandler {
+        val timing = CollectorTimestampAdjuster(this)
         val encoding = FixedFloatEncodingProcessor(SecondsConverter(), this)
         val storing = PersistedDataHandler(store, this)
         val feeding = FilterDataProcessor(FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine)), ConfigHolder3(), this)
@@ -83,12 +84,12 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
-        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ encoding }, { storing }, { feeding }), dispatchers, engineConfiguration)
+        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ timing }, { encoding }, { storing }, { feeding }), dispatchers, engineConfiguration)
     }
 
-    /** A recorder state that collects the given sensors and stores what the pipeline carries, encoded. */
+    /** A recorder state that collects the given sensors and stores what the pipeline carries, in milliseconds and encoded. */
     private fun recording(transition: StateTransition, vararg sensors: FlowConfig) = ConfiguredState(
-        transition.newState.name, setOf(StSingleton.instance, *sensors), setOf(DefaultState.INSTANCE, ConstantLambda.INSTANCE),
+        transition.newState.name, setOf(StSingleton.instance, *sensors), setOf(DefaultSensorHolder.INSTANCE, DefaultState.INSTANCE, ConstantLambda.INSTANCE),
         SensorEngineInternalConfig(transition), true, true, true, { null },
     )
 
@@ -113,10 +114,9 @@ class PipelineAssemblyJobTest : EngineServerBase() {
 
         withTimeout(10_000) { while (db.quaternionDao.getBefore(10, Long.MAX_VALUE).size < 5) delay(10) }
         val rows = db.quaternionDao.getBefore(10, Long.MAX_VALUE)
-        // The encoding stage ran before the storing stage: times and values are stored fixed-point
-        // (the time's 5 s as 5e6 at 11 bits, the components at 16 bits).
-        assertEquals(5, rows.size)
-        assertEquals(10_240_000_000L, rows.last().timestamp)
+        // The sensor times became milliseconds, then the encoding stage stored times and values
+        // fixed-point (seconds at 11 bits, the components at 16 bits).
+        assertEquals(listOf(2048L, 4096L, 6144L, 8192L, 10240L), rows.map { it.timestamp })
         assertEquals((0.5 + 1.0 / 131072) * 65536, rows.last().x.toDouble(), 1e-2)
         assertEquals((0.9 + 1.0 / 131072) * 65536, rows.last().w.toDouble(), 1e-2)
 

@@ -26,7 +26,7 @@ internal class CollectorTimestampAdjuster(
      */
     private val offsetsByCollector = ConcurrentHashMap<KClass<*>, Long>()
 
-    override fun process(injector: SensorHolder, input: BaseData, context: StateChangeContext): Any {
+    override suspend fun process(injector: AbstractStateHolderBase, input: BaseData): BaseData {
         // Throws ClassCastException for any SensorHolder other than DefaultSensorHolder.
         injector as DefaultSensorHolder
         when (input) {
@@ -65,9 +65,7 @@ internal class CollectorTimestampAdjuster(
                 }
 
                 // The later event 1_060_000_000 ns becomes 1_010_000_000 ns, which is 1010 ms.
-                input.setTimestamp(
-                    TimeUnit.NANOSECONDS.toMillis(timestampNanos - initialEventDelayNanos)
-                )
+                input.timestamp = TimeUnit.NANOSECONDS.toMillis(timestampNanos - initialEventDelayNanos)
             }
         }
 
