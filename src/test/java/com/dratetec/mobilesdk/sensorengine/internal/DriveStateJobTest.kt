@@ -14,6 +14,8 @@ import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The impact manager's drive state (RecordingStateHolder2, as its factories build it): it follows the
@@ -21,6 +23,7 @@ import org.junit.Test
  * arrives (its start on the engine clock) until a state that isn't driving; each phone impact's
  * auxiliary tuple carries the drive's age in seconds, none outside a drive.
  */
+@RunWith(RobolectricTestRunner::class)
 class DriveStateJobTest {
     private var nowMillis = 10_000L
     private val engineClock = object : ClockSource {

@@ -9,6 +9,8 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The manual state changer that the engine's state-changer factory picks for the TrueMotion mode
@@ -16,6 +18,7 @@ import org.junit.Test
  * manual state manager become "Manual" transitions to the external detector's states, starting and
  * ending the drive.
  */
+@RunWith(RobolectricTestRunner::class)
 class ExternalDetectorStateJobTest {
     @Test
     fun reportedDrivingStatesStartAndEndTheExternalDetectorsDrive() = runBlocking {
