@@ -12,14 +12,14 @@ internal class AppSensorStateHolder(
     /**
      * This is read once at construction, so later checker changes never reach emitted states.
      */
-    private val sensorPermitted = sensorChecker.isSensorEnabled
+    private val sensorPermitted = sensorChecker.isHasAccelerometer
     /**
      * The initial device flag comes from the configuration, not from setSensorEnabled.
      */
     private val stateFlow = MutableStateFlow(
         SensorEngineEnhancedTripRecordingState(
-            enabledByEngine = sensorPermitted,
-            enabledByDevice = internalConfig.isEtEnabled,
+            isAvailable = sensorPermitted,
+            isEnabledForDevice = internalConfig.etEnabled,
         )
     )
 
@@ -27,17 +27,17 @@ internal class AppSensorStateHolder(
     /**
      * Only the device flag changes here. The engine flag stays as it was captured at construction.
      */
-    override suspend fun setSensorEnabled(enabledForDevice: Boolean) {
+    override suspend fun setEnabled(enabledForDevice: Boolean) {
         stateFlow.value =
             SensorEngineEnhancedTripRecordingState(
-                enabledByEngine = sensorPermitted,
-                enabledByDevice = enabledForDevice,
+                isAvailable = sensorPermitted,
+                isEnabledForDevice = enabledForDevice,
             )
     }
 
-    override val state: SensorEngineEnhancedTripRecordingState
-        get() = stateFlow.value
+    override fun getRecordingState(): SensorEngineEnhancedTripRecordingState
+        = stateFlow.value
 
-    override val flow: uz2<SensorEngineEnhancedTripRecordingState>
-        get() = stateFlow
+    override fun stateUpdates(): uz2<SensorEngineEnhancedTripRecordingState>
+        = stateFlow
 }

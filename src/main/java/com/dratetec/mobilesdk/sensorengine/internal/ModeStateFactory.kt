@@ -29,7 +29,7 @@ internal class ModeStateFactory(
             UnknownConfiguration.instance -> SessionDescriptor(
                 "ONE_CMT",
                 modeConfigParams,
-                stateChanger.stateFlow(),
+                stateChanger.stateTransitions,
                 false
             )
             // UBI is the only descriptor built with the last argument true.
@@ -38,7 +38,7 @@ internal class ModeStateFactory(
                 modeConfigParams,
                 flowOf(
                     StateTransition(
-                        if (modeConfigParams.gpsState != GpsState.ENABLED) {
+                        if (modeConfigParams.gpsState != AuthorizationStatus.LOCATION_AUTHORIZED_ALWAYS) {
                             // The UBI flow emits what stateChanger.stateFlow() emits; the
                             // one-element flowOf only starts that collection.
                             UbiRequestingState.INSTANCE
@@ -48,13 +48,13 @@ internal class ModeStateFactory(
                         "Initial State",
                         StateChange.NO_CHANGE
                     )
-                ).transformLatest { state -> stateChanger.stateFlow().collectLatest { emit(it) } },
+                ).transformLatest { state -> stateChanger.stateTransitions.collectLatest { emit(it) } },
                 true
             )
             ExternalDetectorConfiguration.instance -> SessionDescriptor(
                 "EXTERNAL_DETECTOR",
                 modeConfigParams,
-                statefulStateChanger.stateFlow(),
+                statefulStateChanger.stateTransitions,
                 false
             )
             // Same initial state as standby; only the descriptor name differs.
@@ -64,6 +64,7 @@ internal class ModeStateFactory(
                 flowOf(StateTransition(PausedState.paused, "Initial State", StateChange.NO_CHANGE)),
                 false
             )
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import com.dratetec.mobilesdk.sensorengine.internal.SensorChecker as EiDependency
 
 /**
  * Manages sensor availability checks and capability detection.

@@ -3,7 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.Flow as uz2
 
 class SensorSourceProvider(
@@ -15,19 +16,21 @@ class SensorSourceProvider(
     /**
      * Built once when the object is constructed. Each mode reads only its own controller's stream.
      */
-    private val sensorFlow: uz2<*> = b03.t(when (configuration.playbackMode) {
+    private val sensorFlow: uz2<Boolean> = (when (configuration.playbackMode) {
         SensorConfiguration.NONE -> {
-            b03.G(NoneModeSensorFlowBody(null))
+            // Source form of NoneModeSensorFlowBody: with neither recording nor playback, the
+            // engine is never held in standby.
+            flowOf(false)
         }
 
         SensorConfiguration.RECORD -> {
-            RecordingSensorFlow(sensorEngineSensorRecorder.recordingStream)
+            sensorEngineSensorRecorder.recordingStream
         }
 
         SensorConfiguration.PLAYBACK -> {
-            PlaybackSensorFlow(sensorEngineSensorPlayback.playbackStream)
+            sensorEngineSensorPlayback.playbackStream
         }
-    })
+    }).distinctUntilChanged()
 
     /**
      * Returns the same flow instance on every call, so callers all share one source.
