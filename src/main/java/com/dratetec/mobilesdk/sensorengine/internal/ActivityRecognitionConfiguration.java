@@ -19,6 +19,11 @@ public final class ActivityRecognitionConfiguration extends SamplingRateProvider
         this(0.0d, (defaultsMask & 2) != 0 ? false : passiveOnly);
     }
 
+    /** Every setting default, as the Kotlin callers call it without arguments. */
+    public ActivityRecognitionConfiguration() {
+        this(false, 3);
+    }
+
     @Override // com.dratetec.mobilesdk.sensorengine.internal.SamplingRateProvider
     public double getHertz() {
         return this.hertz;

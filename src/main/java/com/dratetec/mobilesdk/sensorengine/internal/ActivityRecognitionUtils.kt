@@ -15,3 +15,8 @@ fun ActivityRecognitionData.isWalkingOrRunning(): Boolean {
         }
     } ?: false
 }
+
+/** [isWalkingOrRunning] in the static form the state mappers call. */
+object ActivityRecognitionUtils {
+    fun isWalkingOrRunning(data: ActivityRecognitionData) = data.isWalkingOrRunning()
+}

@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 /**
- * A collector's configuration, as a configured state lists it.
+ * A collector's configuration, as a configured state lists it: the state factories build these
+ * sets from [FlowConfig]s.
  */
-interface CollectorConfiguration
+typealias CollectorConfiguration = FlowConfig

@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+
 data class ConfiguredState(
     val stateName: String,
     val collectorConfigurations: Set<CollectorConfiguration>,
@@ -8,7 +10,7 @@ data class ConfiguredState(
     val isDriving: Boolean,
     val isWakeful: Boolean,
     val isForeground: Boolean,
-    val nextState: (SensorEngineInternalConfig) -> SensorEngineInternalConfig?
+    val nextState: (BaseData) -> Any?
 ) {
     /**
      * Omits nextState, a function with no readable text form, and strips the newlines so the whole

@@ -5,6 +5,6 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 /**
  * Ignores every data item and always returns null.
  */
-private object NoOpBaseDataHandler : (BaseData) -> Any? {
+internal object NoOpBaseDataHandler : (BaseData) -> Any? {
     override fun invoke(data: BaseData): Any? = null
 }

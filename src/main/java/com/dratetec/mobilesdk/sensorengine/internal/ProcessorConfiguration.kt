@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 /**
- * A processor's configuration, as a configured state lists it.
+ * A processor's configuration, as a configured state lists it: the state factories build these
+ * sets from [AbstractStateHolderBase]s.
  */
-interface ProcessorConfiguration
+typealias ProcessorConfiguration = AbstractStateHolderBase

@@ -54,9 +54,9 @@ class RecordingStateManager(
         val timedState = combine(
             combinedState.map(modeConfigurator::createFor)
                 .distinctUntilChanged()
-                .flatMapLatest { session -> session.transitions },
+                .flatMapLatest { session -> session.transitions.map { transition -> transition to session } },
             timedRequests.getLocationFlow(),
-            { transition, _ -> SensorParams(transition) }
+            { (transition, session), locationRequested -> SensorParams(transition, session, locationRequested as Boolean) }
         ).distinctUntilChanged()
         // Upstream runs only while subscribed; replay of 1 gives new subscribers the latest state
         // at once.

@@ -12,6 +12,15 @@ public final class ScreenConfiguration extends AbstractTimedConfig {
         this((mask & 1) != 0 ? false : timerOn, (mask & 2) != 0 ? 1L : 0L, 0L);
     }
 
+    /** The defaults of the Kotlin callers' forms: every setting default, or timerOn given. */
+    public ScreenConfiguration() {
+        this(false, 3);
+    }
+
+    public ScreenConfiguration(boolean timerOn) {
+        this(timerOn, 2);
+    }
+
     public ScreenConfiguration(boolean timerOn, long seconds, long initialDelaySeconds) {
         super(0);
         this.timerOn = timerOn;

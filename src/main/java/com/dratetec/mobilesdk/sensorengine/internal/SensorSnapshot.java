@@ -13,19 +13,19 @@ public abstract class SensorSnapshot extends SamplingRateProvider {
         this();
     }
 
-    public abstract double getValue();
+    public abstract double getConfidence();
 
-    public abstract boolean isValid();
+    public abstract boolean isMoving();
 
-    public abstract double getThreshold();
+    public abstract double getDistanceMeters();
 
     public abstract float getAccuracy();
 
     public abstract boolean isEnabled();
 
-    public abstract boolean isActive();
+    public abstract boolean isStationary();
 
     public abstract int getSampleCount();
 
-    public abstract float getInterval();
+    public abstract float getElapsedSeconds();
 }

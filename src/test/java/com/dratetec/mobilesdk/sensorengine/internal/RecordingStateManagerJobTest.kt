@@ -1,0 +1,138 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import android.hardware.SensorManager
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The engine's recording state manager built from its own parts (the mode factory, the state
+ * factory router with its twelve state factories, the enhanced-trip holder, the GPS monitor, the
+ * timed location requests and the standby flow) in the UBI mode: the samples its state stage
+ * hands over move it from idle through warm-up into the drive and, once the drive has ended,
+ * back to idle.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecordingStateManagerJobTest {
+    private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        dispatcher.close()
+    }
+
+    private fun fix(speed: Float, accuracy: Float, state: String) = LocationData(
+        12.0, 0.8f, 0f, accuracy, 1.0, 2.0, 0, speed, "gps", 1L, 0, 3f, 0, "none", "cell", "1", state, 0,
+    )
+
+    private fun carActivity(confidence: Int) = ActivityRecognitionData(
+        null, listOf(ActivityRecognitionData.Predictions("AUTOMOTIVE", confidence)), 1L, null, 0.8f,
+    )
+
+    @Test
+    fun aDriveTakesTheEngineFromIdleIntoDrivingAndBackToIdle() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val sensors = SensorAvailability2(context.getSystemService(SensorManager::class.java)!!)
+        val configuration = ConfigHolder3()
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), true, false,
+            SensorConfiguration.NONE, DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
+        )
+        val stateChanger = StateTransitionChannel2()
+        val router = StateFactoryRouter(
+            DrivingProfileFactory(sensors, configuration),
+            OneCmtNotDrivingConfigProvider(),
+            PausedStateFactory(sensors),
+            UbiCooldownTaskFactory(sensors, configuration),
+            StateMachine(sensors, configuration),
+            UbiGeofencingSensorFactory(sensors),
+            StateTransitionResolver(sensors, configuration),
+            UbiSessionFactory(sensors, LocationHolder2()),
+            WarmupRequestFactory(sensors, configuration),
+            DrivingSensorSetFactory(sensors, configuration),
+            NotDrivingStateFactory(sensors),
+            ManualSensorConfigFactory(),
+        )
+        val manager = RecordingStateManager(
+            ModeStateFactory(stateChanger, StateTransitionChannel2()),
+            router,
+            scope,
+            AppSensorStateHolder(sensors, engineConfiguration),
+            GpsStateMonitor(object : SensorStateSource {
+                override val state = AuthorizationStatus.LOCATION_AUTHORIZED_ALWAYS
+            }),
+            LocationSensorSource(scope),
+            SensorSourceProvider(RecordingSessionStub(), UnavailablePlaybackController(), engineConfiguration),
+        )
+        // The engine's state stage: it applies the current state's rules to each sample.
+        val stage = StateChangeHandler2(scope, manager, stateChanger)
+        val states = Channel<ConfiguredState>(Channel.UNLIMITED)
+        scope.launch { manager.getModeFlow().collect { states.send(it) } }
+        suspend fun next() = withTimeout(5_000) { states.receive() }
+        suspend fun hand(sample: com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData) =
+            stage.process(IdleState.INSTANCE, sample)
+
+        manager.setMode(DefaultSensorState.INSTANCE)
+        // The UBI session runs on the state changer's transitions: until the manager listens,
+        // a transition has no one to reach, so the first one is repeated until a state appears.
+        val requesting = withTimeout(5_000) {
+            var state: ConfiguredState? = null
+            while (state == null) {
+                stateChanger.send(StateTransition(UbiRequestingState.INSTANCE, "Initial State", StateChange.NO_CHANGE))
+                state = withTimeoutOrNull(100) { states.receive() }
+            }
+            state
+        }
+        assertEquals("UBI_REQUESTING", requesting.stateName)
+
+        // An accurate fix ends the location request: the engine idles behind its geofence.
+        hand(fix(speed = 0f, accuracy = 10f, state = "UBI_REQUESTING"))
+        val idle = next()
+        assertEquals("UBI_GEOFENCING" to false, idle.stateName to idle.isDriving)
+        assertEquals(manager.getSession(), idle)
+
+        // A fix recorded in another state is not this state's business.
+        hand(fix(speed = 20f, accuracy = 10f, state = "UBI_DRIVING"))
+        // A car activity of medium confidence warms up; a fast accurate fix then starts the drive.
+        hand(carActivity(70))
+        assertEquals("UBI_WARMUP" to false, next().let { it.stateName to it.isDriving })
+        hand(fix(speed = 20f, accuracy = 10f, state = "UBI_WARMUP"))
+        val driving = next()
+        assertEquals("UBI_DRIVING" to true, driving.stateName to driving.isDriving)
+        assertEquals(StateChange.START_DRIVE, driving.stateConfigParams.transition.uploaderSchedulerTrigger)
+
+        // A slow fix cools the drive down; the cool-down's timeout ends it and the engine asks for a
+        // location again, which puts it back to idle.
+        hand(fix(speed = 1f, accuracy = 10f, state = "UBI_DRIVING"))
+        assertEquals("UBI_COOLDOWN" to true, next().let { it.stateName to it.isDriving })
+        hand(StateTimeoutData(2L))
+        val ended = next()
+        assertEquals("UBI_REQUESTING" to false, ended.stateName to ended.isDriving)
+        assertEquals(StateChange.END_DRIVE, ended.stateConfigParams.transition.uploaderSchedulerTrigger)
+        hand(fix(speed = 0f, accuracy = 10f, state = "UBI_REQUESTING"))
+        assertEquals("UBI_GEOFENCING" to false, next().let { it.stateName to it.isDriving })
+    }
+}
