@@ -22,6 +22,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -114,11 +115,12 @@ class RecordingStateManagerJobTest {
         assertEquals("UBI_GEOFENCING" to false, idle.stateName to idle.isDriving)
         assertEquals(manager.getSession(), idle)
 
-        // A fix recorded in another state is not this state's business.
-        hand(fix(speed = 20f, accuracy = 10f, state = "UBI_DRIVING"))
-        // A car activity of medium confidence warms up; a fast accurate fix then starts the drive.
+        // A car activity of medium confidence warms up; a fast accurate fix then starts the drive,
+        // but only one recorded in the warm-up: a fix from another state is not its business.
         hand(carActivity(70))
         assertEquals("UBI_WARMUP" to false, next().let { it.stateName to it.isDriving })
+        hand(fix(speed = 20f, accuracy = 10f, state = "UBI_GEOFENCING"))
+        assertNull(withTimeoutOrNull(300) { states.receive() })
         hand(fix(speed = 20f, accuracy = 10f, state = "UBI_WARMUP"))
         val driving = next()
         assertEquals("UBI_DRIVING" to true, driving.stateName to driving.isDriving)
