@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import android.content.Context
+import android.Manifest
+import android.app.Application
+import android.location.LocationManager
 import android.hardware.SensorManager
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
@@ -26,11 +28,12 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The engine's recording state manager built from its own parts (the mode factory, the state
- * factory router with its twelve state factories, the enhanced-trip holder, the GPS monitor, the
- * timed location requests and the standby flow) in the UBI mode: the samples its state stage
+ * factory router with its twelve state factories, the enhanced-trip holder, the GPS monitor over
+ * the device's location authorization, the timed location requests and the standby flow) in the UBI mode: the samples its state stage
  * hands over move it from idle through warm-up into the drive and, once the drive has ended,
  * back to idle.
  */
@@ -55,7 +58,9 @@ class RecordingStateManagerJobTest {
 
     @Test
     fun aDriveTakesTheEngineFromIdleIntoDrivingAndBackToIdle() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val locationManager = context.getSystemService(LocationManager::class.java)!!
         val sensors = SensorAvailability2(context.getSystemService(SensorManager::class.java)!!)
         val configuration = ConfigHolder3()
         val engineConfiguration = InternalEngineConfiguration(
@@ -82,9 +87,11 @@ class RecordingStateManagerJobTest {
             router,
             scope,
             AppSensorStateHolder(sensors, engineConfiguration),
-            GpsStateMonitor(object : SensorStateSource {
-                override val state = AuthorizationStatus.LOCATION_AUTHORIZED_ALWAYS
-            }),
+            GpsStateMonitor(LocationAuthorizationChecker(
+                PermissionChecker2(context), locationManager,
+                LocationEnabledChecker(locationManager, LocationModeChecker(context.contentResolver), DeviceBuildInfo()),
+                DeviceBuildInfo(),
+            )),
             LocationSensorSource(scope),
             SensorSourceProvider(RecordingSessionStub(), UnavailablePlaybackController(), engineConfiguration),
         )
@@ -114,6 +121,8 @@ class RecordingStateManagerJobTest {
         val idle = next()
         assertEquals("UBI_GEOFENCING" to false, idle.stateName to idle.isDriving)
         assertEquals(manager.getSession(), idle)
+        // The session was chosen with the device's location authorization, as the GPS monitor read it.
+        assertEquals(AuthorizationStatus.LOCATION_AUTHORIZED_ALWAYS, idle.stateConfigParams.session!!.modeConfigParams.gpsState)
 
         // A car activity of medium confidence warms up; a fast accurate fix then starts the drive,
         // but only one recorded in the warm-up: a fix from another state is not its business.

@@ -16,11 +16,11 @@ class LocationAuthorizationChecker(
     /**
      * Get the app's location authorization status.
      */
-    override fun getState(): AuthorizationStatus {
+    override val state: AuthorizationStatus get() {
 
         // The system location switch and the GPS provider must both be on, or the result is
         // LOCATION_DISABLED_FOR_SYSTEM.
-        return if (locationStateProvider.isLocationEnabled &&
+        return if (locationStateProvider.isLocationEnabled() &&
             locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             when {
                 // Branch order matters, because each later branch runs only after the earlier ones
