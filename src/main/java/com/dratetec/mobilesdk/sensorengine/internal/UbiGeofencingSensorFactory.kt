@@ -44,8 +44,8 @@ class UbiGeofencingSensorFactory(private val sensorChecker: SensorChecker) : Ses
             stateName = "UBI_GEOFENCING",
 
             collectorConfigurations = SensorCapabilityFilter.filterUnsupportedSensors(
-                requiredConfigurations,
-                sensorChecker
+                requiredConfigurations = requiredConfigurations,
+                sensorChecker = sensorChecker
             ),
 
             processorConfigurations = setOf(
