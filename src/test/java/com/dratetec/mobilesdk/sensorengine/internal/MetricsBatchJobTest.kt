@@ -1,7 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -46,7 +45,7 @@ class MetricsBatchJobTest {
         // The batcher as the engine's factories build it, its loop the engine's metric collection.
         val batcher = ThreeDependencyFactory({ ticker }, MetricsFlushLoggerFactory(), { RawTimesMapperImpl() }).get()
         val reporter = batcher as MetricReporter
-        val loop = launch(Dispatchers.IO) { (batcher as QueueSource).run() }
+        val loop = launch { (batcher as QueueSource).run() }
 
         ticks.send(1_000L)
         reporter.recordEvent("upload_started")
