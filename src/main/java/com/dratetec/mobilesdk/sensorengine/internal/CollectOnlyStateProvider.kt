@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
+import com.dratetec.mobilesdk.sensorengine.internal.RecordingTask as DefaultCollectOnlyStateManager
 import javax.inject.Provider as ProviderFactory2
 import dagger.internal.Preconditions as nz6
 

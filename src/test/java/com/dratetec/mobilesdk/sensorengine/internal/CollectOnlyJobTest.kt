@@ -1,0 +1,108 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import androidx.work.WorkInfo
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import javax.inject.Provider
+
+/**
+ * The engine's collect-only manager (the controller's collectOnlyDataHandler, built through
+ * CollectOnlyStateProvider): when the engine goes to collect-only, the tick file is closed and a
+ * collect-only period stored, which the report upload obeys; when recording goes on again, what
+ * was collected in the period (the data and the tick files closed since its start) is deleted, the
+ * period cleared and the tick uploads enqueued again, while what came before stays.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CollectOnlyJobTest : EngineServerBase() {
+    private val tickDir: File by lazy { context.getDir("collectonly-ticks", android.content.Context.MODE_PRIVATE) }
+
+    @Before
+    fun setTickDir() {
+        System.setProperty("filterengine.tickdir", tickDir.path)
+    }
+
+    @After
+    fun clearTickDir() {
+        System.clearProperty("filterengine.tickdir")
+    }
+
+    private suspend fun <T : Any> await(read: suspend () -> T?): T = withTimeout(5_000) {
+        var value = read()
+        while (value == null) { delay(20); value = read() }
+        value
+    }
+
+    @Test
+    fun collectOnlyDataIsHeldAndDroppedWhenRecordingGoesOn() = runBlocking {
+        val encoder = SecondsConverter()
+        fun encoded(millis: Long) = encoder.encode(encoder.encode(millis), 11).toLong()
+        val modes = MutableStateFlow<LifecycleState>(SensorEngineMode.ON)
+        val recordingState = object : Lifecycle2 {
+            override fun getState(): LifecycleState = modes.value
+            override fun getStateFlow() = modes
+            override val isActive get() = modes.value != null
+            override suspend fun setState(newState: LifecycleState) { modes.value = newState }
+            override suspend fun resume() = Unit
+        }
+        // The filter engine (stand-in) closes its tick files into the tick folder.
+        val filterEngine = FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
+        with(SensorConfigApplier) {
+            filterEngine.applyConfig(RecordingConfigFactory().createRecorder(ConfigHolder3.DEFAULT_CONFIG, emptyMap()))
+        }
+        val rotator = object : StringFetcher { override suspend fun fetchString() = filterEngine.closeFileAsync() as String }
+        val tickFiles = TickFileManager(tickDir)
+        val scope = CoroutineScope(Dispatchers.IO)
+        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(null) }
+        val manager = CollectOnlyStateProvider(Provider {
+            RecordingTask(
+                recordingState, { db }, testClock { System.currentTimeMillis() }, ioDispatchers,
+                UploaderScheduler(standInUploadPass(db, settings), heartbeatUploader(), TickFileUploads(tickFiles), ioDispatchers),
+                TickUploadScheduler(workManager(context), scope), tickFiles, rotator, encoder,
+            )
+        }).get() as Task2
+        val job = launch(Dispatchers.IO) { manager.execute() }
+        val uploads = SensorDataUploadRepository { db }
+
+        // Recording is on: a fix is stored and the engine's tick file fills.
+        val before = System.currentTimeMillis() - 5_000
+        db.locationDao.insert(fix(before, 52.52, 13.40).apply { encode(encoder) })
+        filterEngine.pushEvent(1, 0, floatArrayOf(0f, 0f, 9.8f))
+
+        // Collect-only: the tick file so far is closed, and the period starts.
+        modes.value = SensorEngineMode.COLLECT_ONLY
+        val period = await { uploads.checkCollectOnlyPeriod() }
+        assertEquals(encoded(period.startTime), period.encodedStartTime)
+        assertEquals(0L, period.endTime)
+        val kept = tickDir.listFiles()!!.single()
+        Thread.sleep(20)
+        db.locationDao.insert(fix(period.startTime + 10, 52.53, 13.41).apply { encode(encoder) })
+        filterEngine.pushEvent(1, 2_000_000, floatArrayOf(0f, 0f, 9.8f))
+
+        // Recording on again: the period's data and tick file are gone, the earlier ones stay.
+        modes.value = SensorEngineMode.ON
+        await { if (uploads.checkCollectOnlyPeriod() == null) Unit else null }
+        assertEquals(listOf(encoded(before)), db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp })
+        assertEquals(listOf(kept), tickDir.listFiles()!!.toList())
+        assertEquals(WorkInfo.State.ENQUEUED, workManager(context).getWorkInfosForUniqueWork("TickUploadWorker").get().last().state)
+
+        job.cancelAndJoin()
+        scope.cancel()
+        assertNull(uploads.checkCollectOnlyPeriod())
+    }
+}
