@@ -9,6 +9,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HardBrakeEvent2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.google.gson.Gson
 import com.talvario.sdk.sensorflow.SensorFlowImpl
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogLevel
@@ -58,9 +59,11 @@ class SensorFlowJobTest : EngineServerBase() {
             override fun handleHardBrake(event: HardBrakeEvent2) = Unit
         }
         val delegate = SensorFlowDelegateImpl(hardBrakes, battery, device7Session, testClock { 0L }, modelRequests)
-        val wrappers = object : SensorFlowWrapperProvider {
-            override val sensorFlowWrapper = SensorFlowWrapper(sdk)
+        val versions = object : SdkVersions {
+            override val sdkInfo = emptyMap<String, String>()
+            override fun registerSdk(sdkName: String, sdkVersion: String) = Unit
         }
+        val wrappers = SensorFlowWrapperFactory(versions, FilterEngineProvider2(), Provider { sdk })
         return SensorFlowEngineProvider({ wrappers }, { context }, { handlers }, { delegate }).get()
     }
 

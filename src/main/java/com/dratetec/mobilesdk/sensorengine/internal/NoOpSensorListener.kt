@@ -4,13 +4,13 @@ import android.content.Context
 import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogLevel
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogger
+import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType as HardwareSensorCollectorType
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.LocationTuple
 
 /**
  * Every call is ignored. initialize keeps none of its arguments, so the logger and delegate are
@@ -28,7 +28,7 @@ internal class NoOpSensorListener : StateStore {
 
     }
 
-    override fun setLogLevel(level: SensorFlowLogLevel) {
+    fun setLogLevel(level: SensorFlowLogLevel) {
 
     }
 
@@ -40,14 +40,14 @@ internal class NoOpSensorListener : StateStore {
 
     }
 
-    override fun release() {
+    fun release() {
 
     }
 
     /**
      * Always false, so sensors are never reported as disabled through this store.
      */
-    override fun isSensorDisabled(): Boolean {
+    fun isSensorDisabled(): Boolean {
         return false
     }
 
@@ -61,31 +61,27 @@ internal class NoOpSensorListener : StateStore {
     /**
      * From here on, incoming samples are discarded without buffering.
      */
-    override fun onAccelerometerData(accelerometerData: AccelerometerData) {
+    fun onAccelerometerData(accelerometerData: AccelerometerData) {
 
     }
 
-    override fun onMagnetometerData(magnetometerData: MagnetometerData) {
+    fun onMagnetometerData(magnetometerData: MagnetometerData) {
 
     }
 
-    override fun onPressureData(pressureData: PressureData) {
+    fun onPressureData(pressureData: PressureData) {
 
     }
 
-    override fun onGyroscopeData(gyroscopeData: GyroscopeData) {
+    fun onGyroscopeData(gyroscopeData: GyroscopeData) {
 
     }
 
-    override fun onLocationData(locationData: LocationTuple) {
+    fun onQuaternionData(quaternionData: QuaternionData) {
 
     }
 
-    override fun onQuaternionData(quaternionData: QuaternionData) {
-
-    }
-
-    override fun onUserAccelerationData(userAccelerationData: UserAccelerationData) {
+    fun onUserAccelerationData(userAccelerationData: UserAccelerationData) {
 
     }
 }

@@ -4,19 +4,20 @@ import com.talvario.FilterEngine.FilterEngineIF
 import com.talvario.sdk.sensorflowinterface.SensorFlow
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import javax.inject.Provider
+import com.dratetec.mobilesdk.sensorengine.internal.FilterEngineProvider as FilterEngineProvider3
 
 internal class SensorFlowWrapperFactory(
     private val sdkVersions: SdkVersions,
     private val filterEngineIFAccessor: FilterEngineProvider3,
     private val sensorFlowProvider: Provider<*>
 ): SensorFlowWrapperProvider {
-    override fun getSensorFlowWrapper(): StateStore {
+    override val sensorFlowWrapper: StateStore get() {
         return try {
-            val filterEngineIF: FilterEngineIF = filterEngineIFAccessor.filterEngine
-            SensorFlowWrapper(sensorFlowProvider.get() as SensorFlow, sdkVersions, filterEngineIF)
+            val filterEngineIF: FilterEngineIF = filterEngineIFAccessor.getFilterEngine()
+            SensorFlowWrapper(sensorFlowProvider.get() as SensorFlow)
         } catch(ex: NoClassDefFoundError) {
             Logger.error(SensorFlowWrapperFactory::class.java.simpleName, "Sensor flow implementation not available", emptyMap(), null)
-            BatteryObserver()
+            NoOpSensorListener()
         }
     }
 }
