@@ -6,9 +6,13 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
@@ -22,8 +26,8 @@ class MetricsBatchJobTest {
     @After
     fun releaseLogger() = Logger.release()
 
-    @Test
-    fun eachMinutesMetricsReachTheLog() = runBlocking {
+    /** The metrics log's flushes, each the batch it was handed. */
+    private fun flushLog(): Channel<Map<String, String>> {
         val flushed = Channel<Map<String, String>>(Channel.UNLIMITED)
         Logger.setLogger(object : SensorEngineLogger {
             override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
@@ -34,6 +38,12 @@ class MetricsBatchJobTest {
                 if (message == "Flushing Metrics") flushed.trySend(callSiteInfo)
             }
         })
+        return flushed
+    }
+
+    @Test
+    fun eachMinutesMetricsReachTheLog() = runBlocking {
+        val flushed = flushLog()
         // The minute's ticks, each the time of the tick.
         val ticks = Channel<Long>()
         var period = 0L
@@ -67,5 +77,29 @@ class MetricsBatchJobTest {
         ticks.send(120_000L)
         assertEquals(mapOf("upload_started" to "1", "flush_timestamp" to "120000"), withTimeout(10_000) { flushed.receive() })
         loop.cancel()
+    }
+
+    /** On the engine's own ticker (TimedFlowFactory, built by WrapperFactory2) the batch goes out each full minute of the clock. */
+    @Test
+    fun theEngineTickerFlushesEachMinute() = runTest {
+        val flushed = flushLog()
+        val ticker = WrapperFactory2 { testClock { testScheduler.currentTime } }
+        val batcher = ThreeDependencyFactory(ticker, MetricsFlushLoggerFactory(), { RawTimesMapperImpl() }).get()
+        val reporter = batcher as MetricReporter
+        backgroundScope.launch { (batcher as QueueSource).run() }
+        runCurrent()
+
+        reporter.recordEvent("upload_started")
+        advanceTimeBy(59_999)
+        assertTrue(flushed.isEmpty)
+        advanceTimeBy(1)
+        runCurrent()
+        assertEquals(mapOf("upload_started" to "1", "flush_timestamp" to "60000"), flushed.tryReceive().getOrNull())
+
+        reporter.recordEvent("upload_started")
+        reporter.recordEvent("upload_started")
+        advanceTimeBy(60_000)
+        runCurrent()
+        assertEquals(mapOf("upload_started" to "2", "flush_timestamp" to "120000"), flushed.tryReceive().getOrNull())
     }
 }
