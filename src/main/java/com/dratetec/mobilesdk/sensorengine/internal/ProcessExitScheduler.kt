@@ -28,7 +28,7 @@ internal class ProcessExitScheduler(
             scope.launch {
                 // delayValue is milliseconds; delayTime reaches the listener unchanged.
                 delay(delayValue.milliseconds)
-                processExitExecutor.onStatusChange(delayTime)
+                processExitExecutor.onStatusChanged(delayTime)
             },
         )?.cancel()
     }
