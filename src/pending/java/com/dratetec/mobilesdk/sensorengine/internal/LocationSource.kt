@@ -7,6 +7,7 @@ import unnamed.b03
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
 import kotlinx.coroutines.flow.MutableSharedFlow
+import com.dratetec.mobilesdk.sensorengine.internal.PermissionRequester as PermissionWatcher
 
 /**
  * Streams location updates. It uses the fused client when the provider gives one, and otherwise

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.D
+import kotlinx.coroutines.flow.first as D
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope as ki1
 
@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope as ki1
 internal fun PermissionGate.hasPermissions(sequence: List<String>): suspend ki1.() -> Unit = {
     val job = launch { collectPermissionsUpdates() }
 
-    PermissionSequenceFlow(permissionsManager.permissionFlow(), sequence).D()
+    PermissionSequenceFlow(permissionsManager.flow, sequence).D()
 
     // Stop the side job once the sequence flow has completed
-    job.a()
+    job.cancel()
 }
