@@ -14,6 +14,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The engine's metrics: the event batcher, run as the engine's worker loop, counts the events and
@@ -21,6 +23,7 @@ import org.junit.Test
  * median, largest, smallest and count) to the metrics log, then starts the next minute empty. A
  * minute with nothing reported sends nothing.
  */
+@RunWith(RobolectricTestRunner::class)
 class MetricsBatchJobTest {
 
     @After

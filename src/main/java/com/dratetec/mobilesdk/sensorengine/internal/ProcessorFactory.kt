@@ -1,0 +1,82 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import javax.inject.Provider
+import com.dratetec.mobilesdk.sensorengine.internal.AbstractStateHolder as ConfigurableProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.ConstantLambda as DatabaseConfig
+import com.dratetec.mobilesdk.sensorengine.internal.CollectorTimestampAdjuster as TimestampNormalizationProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.DefaultSensorHolder as TimestampNormalizationConfig
+import com.dratetec.mobilesdk.sensorengine.internal.DefaultState as EncodingConfig
+import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncodingProcessor as EncodingProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.PersistedDataHandler as DatabaseProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEngineConfig
+
+/**
+ * Each processor list is assembled only on the first read of its property. The lists hold the
+ * stages that are built (the timestamp normalization, filter engine, encoding and database
+ * stages); the hardware sensor, state timeout, sensor flow, collector tracker, pablo, data
+ * finalization, state exit and B writer stages wait.
+ */
+class ProcessorFactory(
+    timestampNormalizationProcessor: Provider<*>,
+    encodingProcessor: Provider<*>,
+    databaseProcessor: Provider<*>,
+    filterEngineProcessor: Provider<*>,
+) {
+    /**
+     * Unlike the main list, this one has no hardware sensor, sensor flow, tracker or B writer
+     * stages.
+     */
+    val lazyStateProcessor by lazy {
+        listOf(timestampNormalizationProcessor, encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    val lazyMainProcessor by lazy {
+        listOf(timestampNormalizationProcessor, encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    /**
+     * The main list's first nine stages, without encoding and database, so it ends at the B
+     * writer.
+     */
+    val lazyWriterProcessor by lazy {
+        listOf(timestampNormalizationProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    /**
+     * Ends with the filter engine processor and has no persistence stages. Unlike the tracker
+     * list, it does not start with hardware sensor input.
+     */
+    val lazyFlowProcessor by lazy {
+        listOf(timestampNormalizationProcessor, filterEngineProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    val lazyTrackerProcessor by lazy {
+        listOf(timestampNormalizationProcessor, filterEngineProcessor).map { it.get() as ConfigurableProcessor }
+    }
+
+    companion object {
+
+        // Gives the processor the first entry of its own config type. A null entry also matches,
+        // so if null comes first in the set's iteration order the state is cleared even when a
+        // matching config follows. An empty set or no match also leaves null.
+        fun applyConfig(processor: ConfigurableProcessor, configs: Set<Any?>) {
+            // Processor types not listed are left unchanged. FilterEngineConfig feeds three
+            // processors: hardware sensor, B writer and filter engine.
+            when (processor) {
+                is TimestampNormalizationProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is TimestampNormalizationConfig }
+                    .firstOrNull() as TimestampNormalizationConfig?
+                is FilterEngineProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is FilterEngineConfig }
+                    .firstOrNull() as FilterEngineConfig?
+                is EncodingProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is EncodingConfig }
+                    .firstOrNull() as EncodingConfig?
+                is DatabaseProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is DatabaseConfig }
+                    .firstOrNull() as DatabaseConfig?
+            }
+        }
+    }
+}
