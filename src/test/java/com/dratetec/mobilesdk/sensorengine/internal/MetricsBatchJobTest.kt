@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.advanceTimeBy
@@ -47,11 +47,12 @@ class MetricsBatchJobTest {
     @Test
     fun eachMinutesMetricsReachTheLog() = runBlocking {
         val flushed = flushLog()
-        // The minute's ticks, each the time of the tick.
+        // The minute's ticks, each the time of the tick; handled hears of each once the batcher is done with it.
         val ticks = Channel<Long>()
+        val handled = Channel<Long>(Channel.UNLIMITED)
         var period = 0L
         val ticker = object : PeriodicTicker {
-            override fun createTicker(periodMs: Long) = ticks.receiveAsFlow().also { period = periodMs }
+            override fun createTicker(periodMs: Long) = flow { for (tick in ticks) { emit(tick); handled.send(tick) } }.also { period = periodMs }
         }
         // The batcher as the engine's factories build it, its loop the engine's metric collection.
         val batcher = ThreeDependencyFactory({ ticker }, MetricsFlushLoggerFactory(), { RawTimesMapperImpl() }).get()
@@ -59,6 +60,7 @@ class MetricsBatchJobTest {
         val loop = launch(Dispatchers.IO) { (batcher as QueueSource).run() }
 
         ticks.send(1_000L)
+        handled.receive()
         reporter.recordEvent("upload_started")
         reporter.recordEvent("upload_started")
         reporter.recordDuration("filter_step", 4)
