@@ -1,0 +1,41 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.Flow as uz2
+
+class SensorSourceProvider(
+    sensorEngineSensorRecorder: UriRecordingController,
+    sensorEngineSensorPlayback: UriPlaybackController,
+    configuration: InternalEngineConfiguration
+) : FlowSupplier {
+
+    /**
+     * Built once when the object is constructed. Each mode reads only its own controller's stream.
+     */
+    private val sensorFlow: uz2<Boolean> = (when (configuration.playbackMode) {
+        SensorConfiguration.NONE -> {
+            // Source form of NoneModeSensorFlowBody: with neither recording nor playback, the
+            // engine is never held in standby.
+            flowOf(false)
+        }
+
+        SensorConfiguration.RECORD -> {
+            sensorEngineSensorRecorder.recordingStream
+        }
+
+        SensorConfiguration.PLAYBACK -> {
+            sensorEngineSensorPlayback.playbackStream
+        }
+    }).distinctUntilChanged()
+
+    /**
+     * Returns the same flow instance on every call, so callers all share one source.
+     */
+    override fun getFlow(): uz2<*> {
+        return sensorFlow
+    }
+}
