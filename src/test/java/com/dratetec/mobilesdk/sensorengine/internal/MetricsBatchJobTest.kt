@@ -2,12 +2,16 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,8 +28,8 @@ class MetricsBatchJobTest {
     @After
     fun releaseLogger() = Logger.release()
 
-    @Test
-    fun eachMinutesMetricsReachTheLog() = runBlocking {
+    /** The metrics log's flushes, each the batch it was handed. */
+    private fun flushLog(): Channel<Map<String, String>> {
         val flushed = Channel<Map<String, String>>(Channel.UNLIMITED)
         Logger.setLogger(object : SensorEngineLogger {
             override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
@@ -36,11 +40,18 @@ class MetricsBatchJobTest {
                 if (message == "Flushing Metrics") flushed.trySend(callSiteInfo)
             }
         })
-        // The minute's ticks, each the time of the tick.
+        return flushed
+    }
+
+    @Test
+    fun eachMinutesMetricsReachTheLog() = runBlocking {
+        val flushed = flushLog()
+        // The minute's ticks, each the time of the tick; handled hears of each once the batcher is done with it.
         val ticks = Channel<Long>()
+        val handled = Channel<Long>(Channel.UNLIMITED)
         var period = 0L
         val ticker = object : PeriodicTicker {
-            override fun createTicker(periodMs: Long) = ticks.receiveAsFlow().also { period = periodMs }
+            override fun createTicker(periodMs: Long) = flow { for (tick in ticks) { emit(tick); handled.send(tick) } }.also { period = periodMs }
         }
         // The batcher as the engine's factories build it, its loop the engine's metric collection.
         val batcher = ThreeDependencyFactory({ ticker }, MetricsFlushLoggerFactory(), { RawTimesMapperImpl() }).get()
@@ -48,6 +59,7 @@ class MetricsBatchJobTest {
         val loop = launch { (batcher as QueueSource).run() }
 
         ticks.send(1_000L)
+        handled.receive()
         reporter.recordEvent("upload_started")
         reporter.recordEvent("upload_started")
         reporter.recordDuration("filter_step", 4)
@@ -69,5 +81,29 @@ class MetricsBatchJobTest {
         ticks.send(120_000L)
         assertEquals(mapOf("upload_started" to "1", "flush_timestamp" to "120000"), withTimeout(10_000) { flushed.receive() })
         loop.cancel()
+    }
+
+    /** On the engine's own ticker (TimedFlowFactory, built by WrapperFactory2) the batch goes out each full minute of the clock. */
+    @Test
+    fun theEngineTickerFlushesEachMinute() = runTest {
+        val flushed = flushLog()
+        val ticker = WrapperFactory2 { testClock { testScheduler.currentTime } }
+        val batcher = ThreeDependencyFactory(ticker, MetricsFlushLoggerFactory(), { RawTimesMapperImpl() }).get()
+        val reporter = batcher as MetricReporter
+        backgroundScope.launch { (batcher as QueueSource).run() }
+        runCurrent()
+
+        reporter.recordEvent("upload_started")
+        advanceTimeBy(59_999)
+        assertTrue(flushed.isEmpty)
+        advanceTimeBy(1)
+        runCurrent()
+        assertEquals(mapOf("upload_started" to "1", "flush_timestamp" to "60000"), flushed.tryReceive().getOrNull())
+
+        reporter.recordEvent("upload_started")
+        reporter.recordEvent("upload_started")
+        advanceTimeBy(60_000)
+        runCurrent()
+        assertEquals(mapOf("upload_started" to "2", "flush_timestamp" to "120000"), flushed.tryReceive().getOrNull())
     }
 }
