@@ -240,9 +240,9 @@ class SensorEngineImpl : SensorEngine {
         val versionInfo = _sensorEngineComponent.versionInfo
         SensorEngineLogger.instance.info(
             this::class.java.simpleName, "Logging application info", mapOf(
-                "target_sdk" to versionInfo.targetSdkVersion.toString(),
-                "compile_sdk" to versionInfo.compileSdkVersion.toString(),
-                "min_sdk" to versionInfo.minSdkVersion.toString()
+                "target_sdk" to versionInfo.startOffset.toString(),
+                "compile_sdk" to versionInfo.length.toString(),
+                "min_sdk" to versionInfo.endOffset.toString()
             ),
             null
         )

@@ -1,0 +1,474 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.content.Context
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
+import com.google.gson.Gson
+import dagger.internal.DelegateFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import com.dratetec.mobilesdk.sensorengine.internal.AwaitAll as DetectorStateChanger
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngine as OneCmtInternalEngine
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineController as TrueMotionEngine
+
+/**
+ * The engine's graph, wired by hand like sdk-core's `CoreComponent` and the recording module's
+ * `RecordingComponentFactory`: it takes the seven values of [AppComponent.Factory.create], and each
+ * field holds the provider of one binding, built from the tree's own factories where they exist and
+ * scoped with [DoubleCheck] where the engine shares one instance. The fields are assigned in
+ * dependency order; a provider only reads the fields above it.
+ */
+internal class SensorEngineComponent(
+    applicationContext: Context,
+    httpClient: OkHttpClient,
+    idProvider: StringProvider,
+    internalEngineConfiguration: InternalEngineConfiguration,
+    networkErrorExtractor: ErrorMapper,
+    sdkVersions: SdkVersions,
+    sdkConfiguration: SdkConfiguration,
+) : AppComponent {
+
+    // The create() values.
+    private val contextProvider = InstanceFactory.create(applicationContext)
+    private val httpClientProvider = InstanceFactory.create(httpClient)
+    private val idProviderProvider = InstanceFactory.create(idProvider)
+    private val engineConfigurationProvider = InstanceFactory.create(internalEngineConfiguration)
+    private val errorMapperProvider = InstanceFactory.create(networkErrorExtractor)
+    private val sdkVersionsProvider = InstanceFactory.create(sdkVersions)
+    private val sdkConfigurationProvider = InstanceFactory.create(sdkConfiguration)
+
+    // The configuration's parts.
+    private val detectorStateProvider: Provider<DetectorState> = EngineTransportProvider(engineConfigurationProvider)
+    private val uploadConfigurationProvider: Provider<SensorEngineUploadConfiguration> =
+        SensorConfigProvider(engineConfigurationProvider)
+
+    // Threads, dispatchers and the engine's scope.
+    private val handlerProvider: Provider<HandlerProvider> = DoubleCheck.provider(Provider { SensorHandlerProvider() })
+    private val sdkDispatcherProvider: Provider<SdkDispatcherProvider> =
+        DoubleCheck.provider(SingleDependencyFactory(handlerProvider) as Provider<SdkDispatcherProvider>)
+    private val dataFlowProvider: Provider<DataFlowProvider> = DispatcherProviderFactory(sdkDispatcherProvider)
+    private val engineScopeProvider: Provider<CoroutineScope> = DoubleCheck.provider(CoroutineScopeFactory(dataFlowProvider))
+
+    // System services and device facts.
+    private val sensorConfigProvider: Provider<SensorConfig> = DoubleCheck.provider(SensorConfigFactory() as Provider<SensorConfig>)
+    private val permissionCheckerProvider: Provider<PermissionChecker> = LocalStoreProvider(contextProvider)
+    private val workManagerProvider = WorkManagerProvider(contextProvider)
+    private val sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider(contextProvider))
+    private val geofencingClientProvider = GeofencingClientProvider(contextProvider)
+    private val activityRecognitionClientProvider = ActivityRecognitionClientProvider(contextProvider)
+    private val powerManagerProvider = PowerManagerProvider(contextProvider)
+    private val activityManagerProvider = ActivityManagerProvider(contextProvider)
+    private val packageManagerProvider = Provider { applicationContext.packageManager }
+    private val gsonProvider: Provider<Gson> = DoubleCheck.provider(GsonProvider())
+
+    // Network and storage.
+    private val retrofitProvider: Provider<Retrofit> =
+        DoubleCheck.provider(RetrofitFactory(httpClientProvider, engineConfigurationProvider, GsonConverterFactoryProvider()))
+    private val databaseProvider: Provider<SensorEngineDatabase> = DoubleCheck.provider(Provider {
+        SensorEngineDatabaseFactory.createDatabase(applicationContext, SensorDescriptorList())
+    })
+    private val tickFileManagerProvider: Provider<TickFileManager> = DoubleCheck.provider(Provider {
+        TickFileManager(UploadQueueProvider(contextProvider, dataFlowProvider).get().dir)
+    })
+    private val tickFileUploadsProvider: Provider<TickFileUploads> =
+        DoubleCheck.provider(Provider { TickFileUploads(tickFileManagerProvider.get()) })
+
+    // The filter engine and its configuration.
+    private val filterEngineProvider: Provider<FilterEngine2> = DoubleCheck.provider(Provider {
+        FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
+    })
+    private val configurationProvider: Provider<ConfigurationProvider> = DoubleCheck.provider(Provider { ConfigHolder3() })
+    private val filterEngineManagerProvider: Provider<SensorEngineCore> =
+        DoubleCheck.provider(SessionFactory3(filterEngineProvider, configurationProvider))
+    private val recorderFactoryProvider: Provider<RecorderFactory4> =
+        DoubleCheck.provider(RecordingConfigFactoryProvider() as Provider<RecorderFactory4>)
+    private val clockSourceProvider: Provider<ClockSource> = Provider { FilterEngineClockAdapter(filterEngineProvider.get()) }
+    private val tickFileRotatorProvider: Provider<StringFetcher> = Provider {
+        FilterEngineRunner(dataFlowProvider.get(), filterEngineProvider.get(), tickFileManagerProvider.get())
+    }
+
+    // The recorder and player (RECORD and PLAYBACK modes) and their stand-ins.
+    private val sensorRecorderProvider: Provider<UriRecordingController> = DoubleCheck.provider(
+        RecordingEngineFactory(engineConfigurationProvider, RecordingSessionFactory() as Provider<UriRecordingController>, Provider { SensorRecorder() })
+    )
+    private val sensorPlaybackProvider: Provider<UriPlaybackController> = DoubleCheck.provider(
+        PlaybackAwareProviderFactory(engineConfigurationProvider, SimpleFactory() as Provider<UriPlaybackController>, Provider { PlaybackManager2() })
+    )
+    private val sensorRecorderRunnerProvider: Provider<RecordingLifecycle> = Provider { sensorRecorderProvider.get() as RecordingLifecycle }
+    private val sensorPlaybackRunnerProvider: Provider<SuspendRunnable> = PlaybackRunnerProvider(
+        engineConfigurationProvider, Provider { sensorPlaybackProvider.get() as SuspendRunnable }, SimpleFactory() as Provider<SuspendRunnable>
+    )
+
+    // The recording state manager (ModeStateHolder).
+    private val sensorEngineControlProvider: Provider<SensorEngineControl> = DoubleCheck.provider(Provider {
+        AppSensorStateHolder(SensorChecker(), internalEngineConfiguration)
+    })
+    private val locationRequesterProvider: Provider<LocationRequester> =
+        DoubleCheck.provider(Provider { LocationSensorSource(engineScopeProvider.get()) })
+    private val stateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
+    private val recordingStateManagerProvider: Provider<RecordingStateManager> = DoubleCheck.provider(Provider {
+        RecordingStateManager(
+            ModeStateFactory(stateChangerProvider.get(), stateChangerProvider.get()),
+            StateFactoryRouter(/* the twelve state factories */),
+            engineScopeProvider.get(),
+            sensorEngineControlProvider.get(),
+            GpsStateMonitor(/* SensorStateSource */),
+            locationRequesterProvider.get(),
+            SensorSourceProvider(sensorRecorderProvider.get(), sensorPlaybackProvider.get(), internalEngineConfiguration),
+        )
+    })
+    private val modeStateHolderProvider: Provider<ModeStateHolder> = Provider { recordingStateManagerProvider.get() }
+
+    // Uploads: reports, heartbeats and tick files.
+    private val playbackMetadataProvider: Provider<PlaybackMetadata> =
+        DoubleCheck.provider(Provider { InstallIdProvider(idProvider, engineScopeProvider.get()) })
+    private val offsetRangeProvider: Provider<OffsetRange> = DoubleCheck.provider(
+        AppSdkVersionsFactory(Provider { AppSdkVersions(applicationContext, packageManagerProvider.get(), sensorConfigProvider.get()) })
+    )
+    private val sensorDataUploaderProvider: Provider<SensorDataUploader> = DoubleCheck.provider(Provider {
+        SensorDataUploader(
+            SensorDataUploadRepository(databaseProvider),
+            UploadChunkBuilder(UploadContextFactory(/* VersionInfo, WifiInfo */), UploadPointsBuilder(sdkConfiguration)),
+            SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get() as UploadChunkPacker,
+            SensorStateFactory(
+                LazyDependencyFactory(
+                    UploaderApiProvider2(retrofitProvider),
+                    Provider { AppInfoProvider(applicationContext) },
+                    Provider { WifiConnectionChecker(applicationContext.getSystemService(android.net.wifi.WifiManager::class.java)) },
+                ),
+                errorMapperProvider,
+            ).get(),
+            playbackMetadataProvider.get(),
+            sdkConfiguration,
+        )
+    })
+    private val heartbeatUploaderProvider: Provider<HeartbeatUploader2> = DoubleCheck.provider(Provider {
+        HeartbeatUploader2(
+            dataFlowProvider.get(),
+            ProviderWrapperFactory2(databaseProvider).get() as HeartbeatStore,
+            HeartbeatUploader(DoubleCheck.lazy(HeartbeatUploaderApiProvider(retrofitProvider)), idProvider, gsonProvider.get()),
+            networkErrorExtractor,
+        )
+    })
+    private val uploaderSchedulerProvider: Provider<UploaderScheduler> = DoubleCheck.provider(
+        QuadProviderFactory(sensorDataUploaderProvider, heartbeatUploaderProvider, tickFileUploadsProvider, dataFlowProvider) as Provider<UploaderScheduler>
+    )
+    private val heartbeatUploadSchedulerProvider: Provider<SuspendableLifecycle2> =
+        DoubleCheck.provider(Provider { HeartbeatUploadScheduler(workManagerProvider.get()) })
+    private val tickUploadSchedulerProvider: Provider<LifecycleHandler> =
+        DoubleCheck.provider(Provider { TickUploadScheduler(workManagerProvider.get(), engineScopeProvider.get()) })
+    private val heartbeatSenderProvider: Provider<HeartbeatSender> = DoubleCheck.provider(Provider {
+        HeartbeatTriggerSource(/* the heartbeat writer's trigger source */)
+    })
+    private val uploadOrchestratorProvider: Provider<UploadOrchestrator> = DoubleCheck.provider(Provider {
+        UploadOrchestrator(sensorDataUploaderProvider.get(), heartbeatUploaderProvider.get(), heartbeatSenderProvider.get(), tickFileUploadsProvider.get())
+    })
+    private val tickFileUploadManagerProvider = DoubleCheck.provider(Provider {
+        TickUploadCoordinator(tickFileRotatorProvider.get(), UploadConfigurationHolder(uploadConfigurationProvider.get()), tickFileUploadsProvider.get())
+    })
+    private val logoutDataResetProvider: Provider<UploadTicksUseCase> = DoubleCheck.provider(Provider {
+        UploadTicksRepository(idProvider, tickFileUploadsProvider.get(), sharedPreferencesProvider.get())
+    })
+    private val dataStoreProvider: Provider<PersistenceWriter> =
+        DoubleCheck.provider(SensorProviderFactory(databaseProvider, dataFlowProvider) as Provider<PersistenceWriter>)
+
+    // Wake-ups and the foreground service.
+    private val triggerSourceProvider: Provider<TriggerSource> = DoubleCheck.provider(Provider { WakeupController(engineScopeProvider.get()) })
+    private val permissionRequesterProvider: Provider<PermissionRequester> = Provider {
+        PermissionGate(permissionsManagerProvider.get(), permissionCheckerProvider.get(), /* backoff */)
+    }
+    private val geofencePlanterProvider: Provider<GeofencePlanter> = DoubleCheck.provider(Provider {
+        GeofencePlanter(
+            applicationContext, geofencingClientProvider.get(),
+            LocationSource(/* LocationClientProvider */, /* LocationManager */, handlerProvider.get(), /* PermissionWatcher */),
+            modeStateHolderProvider.get(), permissionRequesterProvider.get(), dataFlowProvider.get(), sharedPreferencesProvider.get(),
+            /* SessionFactory5 */, sdkConfiguration, ConcreteSensorState(), sensorConfigProvider.get(),
+        )
+    })
+    private val activityTransitionManagerProvider: Provider<Initializer> = DoubleCheck.provider(Provider {
+        ActivityTransitionManager(
+            applicationContext, permissionRequesterProvider.get(), activityRecognitionClientProvider.get(), dataFlowProvider.get(),
+            sdkConfiguration, modeStateHolderProvider.get(), ConcreteSensorState(), sensorConfigProvider.get(),
+        )
+    })
+    private val bluetoothWakeupProvider: Provider<SuspendableAction2> = ManagerFactory(
+        dataFlowProvider, InstanceFactory.create(sdkConfiguration), modeStateHolderProvider, contextProvider, packageManagerProvider,
+    ) as Provider<SuspendableAction2>
+    private val serviceInfoProvider: Provider<ServiceInfoProvider> = Provider { /* the manifest's service declarations */ }
+    private val directServiceControllerProvider = DelegateFactory<ServiceController>()
+    private val sensorLifecycleProvider: Provider<SensorLifecycle> = DoubleCheck.provider(Provider {
+        ForegroundServiceController2(applicationContext, ForegroundServiceStarter(directServiceControllerProvider))
+    })
+    init {
+        DelegateFactory.setDelegate(directServiceControllerProvider, DoubleCheck.provider(Provider<ServiceController> {
+            ForegroundServiceController(sensorLifecycleProvider.get(), LocalBroadcastManager.getInstance(applicationContext))
+        }))
+    }
+    private val serviceControllerProvider: Provider<ServiceController> = DoubleCheck.provider(Provider {
+        SafeForegroundStarter(
+            sensorConfigProvider.get(), ProcessStateProvider(),
+            BatteryOptimizationChecker(powerManagerProvider.get(), applicationContext),
+            ActivityRecognitionManager(applicationContext, sensorConfigProvider.get(), permissionCheckerProvider.get(), activityRecognitionClientProvider.get()),
+            GeofenceRequester(applicationContext, permissionCheckerProvider.get(), /* LocationClientProvider */, geofencingClientProvider.get()),
+            directServiceControllerProvider.get(),
+        )
+    })
+    private val foregroundCoordinatorProvider: Provider<SuspendAction> = DoubleCheck.provider(Provider {
+        RecordingStateCoordinator(
+            sdkConfiguration, modeStateHolderProvider.get(), geofencePlanterProvider.get(), serviceControllerProvider.get(),
+            triggerSourceProvider.get(),
+            LocationPermissionGate(permissionCheckerProvider.get(), sensorConfigProvider.get(), /* PeriodicTicker.createTicker */),
+            sensorConfigProvider.get(), serviceInfoProvider.get(),
+        )
+    })
+    private val wakeLockControllerProvider: Provider<Starter> = DoubleCheck.provider(Provider {
+        WakeLockController(modeStateHolderProvider.get(), powerManagerProvider.get())
+    })
+
+    // The engine's managers.
+    private val crashManagerProvider: Provider<TripRecordingToggle> = DoubleCheck.provider(Provider { CrashEventSink(EventJsonSerializer()) })
+    private val permissionsManagerProvider: Provider<EngineTask> = DoubleCheck.provider(
+        SensorSnapshotFactory(permissionCheckerProvider, Provider { RequiredPermissions(sensorConfigProvider.get()) }) as Provider<EngineTask>
+    )
+    private val heartbeatCoordinatorProvider: Provider<SensorController> =
+        DoubleCheck.provider(HeartbeatManagerProvider(/* HeartbeatWriter2Provider */))
+    private val recordingManagerProvider: Provider<EngineController> = DoubleCheck.provider(Provider {
+        DispatchingSensorController(
+            RecordingController(
+                modeStateHolderProvider.get(),
+                RecordingStateProvider(Provider { RecordingStateHolder(modeStateHolderProvider.get(), detectorStateProvider.get()) }).get(),
+                heartbeatCoordinatorProvider.get(), sensorEngineControlProvider.get(), uploadOrchestratorProvider.get(), engineScopeProvider.get(),
+            ),
+            dataFlowProvider.get(),
+        )
+    })
+    private val hardBrakeDetectorProvider = DoubleCheck.provider(Provider { SensorEventRelay(engineScopeProvider.get()) })
+    private val manualStateManagerProvider: Provider<DrivingStateHolder> =
+        DoubleCheck.provider(EmptyConstructorFactory() as Provider<DrivingStateHolder>)
+    private val crashDetectionCoordinatorProvider: Provider<CrashDetectionCoordinator> = DoubleCheck.provider(Provider {
+        CrashDetectionCoordinator(/* impact chain */)
+    })
+    private val externalDiagnosticsSinkProvider: Provider<SinkRouter> = DoubleCheck.provider(Provider {
+        SinkRouter(
+            Provider { EventBuffer() },
+            Provider { EventDataExternalDiagnosticsSink(/* EventDataMapper */, FixedFloatEncoder, databaseProvider.get()) },
+            DiagnosticsEventSinkFactory(filterEngineProvider) as Provider<ExternalDiagnosticListener>,
+            Provider { EventTickForwarder(/* the event and tick sinks */) },
+        )
+    })
+    private val manualStateChangerProvider: Provider<DetectorStateChanger> = SensorStateChangerFactory(
+        detectorStateProvider,
+        Provider { ManualStateRequestHandler(manualStateManagerProvider.get(), stateChangerProvider.get()) },
+        Provider { /* the external detector's state changer */ },
+    )
+
+    // The engine's start and collection steps.
+    private val shutdownActionsProvider: Provider<SuspendAction2> = ShutdownActionsFactory(
+        detectorStateProvider,
+        Provider { TickFileUploadRunner(tickFileUploadsProvider.get(), dataFlowProvider.get()) },
+        Provider { /* the one-CMT shutdown actions */ },
+    )
+    private val dailyHeartbeatSchedulerProvider: Provider<Lifecycle> =
+        DoubleCheck.provider(Provider { DailyHeartbeatScheduler(workManagerProvider.get()) })
+    private val tickPurgeSchedulerProvider: Provider<Startable> =
+        DoubleCheck.provider(Provider { TickFilePurgeScheduler(workManagerProvider.get()) })
+    private val collectOnlyDataHandlerProvider: Provider<Task2> =
+        DoubleCheck.provider(CollectOnlyStateProvider(Provider { DefaultCollectOnlyStateManager() }) as Provider<Task2>)
+    private val pipelineAssemblyProvider: Provider<RecordingConfigHandler> = DoubleCheck.provider(Provider {
+        PipelineRunner(modeStateHolderProvider.get(), /* CollectorBinder */, /* ProcessorFactory */, dataFlowProvider.get(), internalEngineConfiguration)
+    })
+    private val stateDataInserterProvider: Provider<SuspendableAction> = DoubleCheck.provider(Provider {
+        StateDataInserter(modeStateHolderProvider.get(), /* CollectorBinder */, dataFlowProvider.get())
+    })
+    private val filterEngineConfigApplierProvider: Provider<SuspendableTask> = DoubleCheck.provider(Provider {
+        FilterEngineInitializer(
+            filterEngineProvider.get(), internalEngineConfiguration, sdkConfiguration, recorderFactoryProvider.get(),
+            dataFlowProvider.get(), /* the SensorFlow wrapper */,
+        )
+    })
+    private val sensorFlowConfigApplierProvider: Provider<SensorFlowConfigApplier> = Provider { /* SensorFlowRunner */ }
+    private val collectorSetReporterProvider: Provider<CollectorSetReporter> = Provider { /* SensorCollectorStarter */ }
+    private val modelDownloadSchedulerProvider: Provider<StartStopHandler> = Provider { /* ModelDownloadScheduler */ }
+    private val debugStateReporterProvider: Provider<StartGate> = DoubleCheck.provider(Provider {
+        DebugInfoForwarder(modeStateHolderProvider.get(), /* MetadataSink */)
+    })
+    private val eventBatcherProvider: Provider<EventBatcher> = DoubleCheck.provider(Provider { EventBatcher(/* PeriodicTicker, MetricsSink, QueueProcessor */) })
+    private val statsdConfigApplierProvider = DoubleCheck.provider(Provider { StatsdConfigApplier(sdkConfiguration, MetricsRegistry()) })
+    private val drivingStateControllerProvider: Provider<DrivingStateController> = DoubleCheck.provider(Provider {
+        DrivingStateController(
+            modeStateHolderProvider.get(), uploaderSchedulerProvider.get(), heartbeatUploadSchedulerProvider.get(),
+            tickUploadSchedulerProvider.get(), dataFlowProvider.get(), tickFileRotatorProvider.get(),
+        )
+    })
+
+    // The two engines, and the one the configured detector asks for.
+    private val trueMotionEngineProvider: Provider<TrueMotionEngine> = DoubleCheck.provider(Provider {
+        TrueMotionEngine(
+            configurationProvider.get(),
+            filterEngineProvider.get(),
+            recordingStateManagerProvider.get(),
+            foregroundCoordinatorProvider.get(),
+            geofencePlanterProvider.get(),
+            activityTransitionManagerProvider.get(),
+            bluetoothWakeupProvider.get(),
+            crashManagerProvider.get(),
+            permissionsManagerProvider.get(),
+            recordingManagerProvider.get(),
+            sensorPlaybackProvider.get(),
+            sensorRecorderProvider.get(),
+            filterEngineManagerProvider.get(),
+            tickFileUploadManagerProvider.get(),
+            hardBrakeDetectorProvider.get(),
+            manualStateManagerProvider.get(),
+            crashDetectionCoordinatorProvider.get(),
+            externalDiagnosticsSinkProvider.get(),
+            dailyHeartbeatSchedulerProvider.get(),
+            shutdownActionsProvider.get(),
+            uploaderSchedulerProvider.get(),
+            heartbeatUploadSchedulerProvider.get(),
+            tickUploadSchedulerProvider.get(),
+            wakeLockControllerProvider.get(),
+            collectOnlyDataHandlerProvider.get(),
+            sensorRecorderRunnerProvider.get(),
+            sensorPlaybackRunnerProvider.get(),
+            pipelineAssemblyProvider.get(),
+            manualStateChangerProvider.get(),
+            stateDataInserterProvider.get(),
+            heartbeatCoordinatorProvider.get(),
+            drivingStateControllerProvider.get(),
+            engineScopeProvider.get(),
+            logoutDataResetProvider.get(),
+            tickPurgeSchedulerProvider.get(),
+            sdkConfiguration,
+            recorderFactoryProvider.get(),
+            filterEngineConfigApplierProvider.get(),
+            sensorFlowConfigApplierProvider.get(),
+            collectorSetReporterProvider.get(),
+            modelDownloadSchedulerProvider.get(),
+            debugStateReporterProvider.get(),
+            eventBatcherProvider.get(),
+            crashDetectionCoordinatorProvider.get(),
+            heartbeatSenderProvider.get(),
+            statsdConfigApplierProvider.get(),
+            dataStoreProvider.get(),
+        )
+    })
+    private val oneCmtEngineProvider: Provider<OneCmtInternalEngine> = DoubleCheck.provider(Provider {
+        OneCmtInternalEngine(
+            configurationProvider.get(), filterEngineProvider.get(), crashManagerProvider.get(), permissionsManagerProvider.get(),
+            recordingManagerProvider.get(), sensorPlaybackProvider.get(), sensorRecorderProvider.get(), filterEngineManagerProvider.get(),
+            tickFileUploadManagerProvider.get(), hardBrakeDetectorProvider.get(), manualStateManagerProvider.get(),
+            crashDetectionCoordinatorProvider.get(), externalDiagnosticsSinkProvider.get(), logoutDataResetProvider.get(),
+            tickPurgeSchedulerProvider.get(), sdkConfiguration, recorderFactoryProvider.get(), modeStateHolderProvider.get(),
+            shutdownActionsProvider.get(), pipelineAssemblyProvider.get(), manualStateChangerProvider.get(),
+            sensorFlowConfigApplierProvider.get(), collectorSetReporterProvider.get(), modelDownloadSchedulerProvider.get(),
+            engineScopeProvider.get(), sensorPlaybackRunnerProvider.get(),
+        )
+    })
+    private val sensorEngineProvider: Provider<SensorEngineAccessors> =
+        DoubleCheck.provider(SensorEngineFactory(detectorStateProvider, trueMotionEngineProvider, oneCmtEngineProvider))
+
+    private val processExitDetailProviderProvider: Provider<ProviderHolder3> = DoubleCheck.provider(Provider {
+        ProcessExitReasonReader(applicationContext, activityManagerProvider.get(), PlaceholderHolder())
+    })
+
+    // What SensorEngineImpl reads.
+    override fun sensorEngine(): SensorEngineAccessors = sensorEngineProvider.get()
+
+    override val coroutineScope: CoroutineScope
+        get() = engineScopeProvider.get()
+
+    override val startupHandler: Startable
+        get() = tickPurgeSchedulerProvider.get()
+
+    override val versionInfo: OffsetRange
+        get() = offsetRangeProvider.get()
+
+    override val processExitDetailProvider: ProviderHolder3
+        get() = processExitDetailProviderProvider.get()
+
+    // AppComponent.
+    override fun notificationConfiguration(): NotificationConfiguration =
+        engineConfigurationProvider.get().internalNotificationConfiguration
+
+    override fun modelDownloader(): ModelDownloader = ModelDownloadJob(/* the model download chain */)
+
+    override fun engineCoroutineScope(): CoroutineScope = engineScopeProvider.get()
+
+    override fun serviceStartModeProvider(): ServiceStartModeProvider =
+        ForegroundServiceTypeResolver(permissionCheckerProvider.get(), sensorConfigProvider.get(), serviceInfoProvider.get())
+
+    override fun coroutineLauncher(): CoroutineLauncher = CoroutineLauncher()
+
+    override fun uploadOrchestrator(): UploadOrchestrator = uploadOrchestratorProvider.get()
+
+    override fun suspendableLifecycle(): SuspendableLifecycle = tickFileUploadsProvider.get()
+
+    override fun connectionSource(): ConnectionSource = SdkConfigStateHolder(engineScopeProvider.get(), sdkConfigurationProvider.get())
+
+    override fun serviceController(): ServiceController = serviceControllerProvider.get()
+
+    override fun foregroundNotificationBuilder(): ForegroundNotificationBuilder =
+        ForegroundNotificationBuilder(contextProvider.get(), notificationConfiguration())
+
+    override fun flushable(): Flushable = heartbeatUploaderProvider.get()
+
+    override fun suspendRunnable(): SuspendRunnable2 = sensorDataUploaderProvider.get()
+
+    override fun startStopHandler(): StartStopHandler = modelDownloadSchedulerProvider.get()
+
+    override fun modeStateHolder(): ModeStateHolder = modeStateHolderProvider.get()
+
+    override fun timeProvider(): TimeProvider = SystemTimeProvider(FixedFloatEncoder)
+
+    override fun suspendAction2(): SuspendAction2 = shutdownActionsProvider.get()
+
+    override fun tripRecordingToggle(): TripRecordingToggle = crashManagerProvider.get()
+
+    override fun recordingListener(): RecordingListener = geofencePlanterProvider.get()
+
+    override fun sensorEventMapper2(): SensorEventMapper2 = SensorEventMapper2
+
+    override fun sensorLifecycle(): SensorLifecycle = sensorLifecycleProvider.get()
+
+    override fun playbackMetadata(): PlaybackMetadata = playbackMetadataProvider.get()
+
+    override fun sensorEngineAccessors(): SensorEngineAccessors = sensorEngineProvider.get()
+
+    override fun modelSaver(): ModelSaver = ModelSaver2(/* the SensorFlow wrapper */, dataFlowProvider.get())
+
+    override fun clockSource(): ClockSource = clockSourceProvider.get()
+
+    override fun triggerSource(): TriggerSource = triggerSourceProvider.get()
+
+    override fun delayedTaskScheduler(): DelayedTaskScheduler = ProcessExitScheduler(/* StatusListener */, engineScopeProvider.get())
+
+    override fun offsetRange(): OffsetRange = offsetRangeProvider.get()
+
+    override fun metricReporter(): MetricReporter = eventBatcherProvider.get()
+
+    override fun providerHolder3(): ProviderHolder3 = processExitDetailProviderProvider.get()
+
+    override fun sensorConfig(): SensorConfig = sensorConfigProvider.get()
+
+    override fun task2(): Task2 = collectOnlyDataHandlerProvider.get()
+}
