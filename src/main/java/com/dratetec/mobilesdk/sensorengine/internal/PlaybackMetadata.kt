@@ -10,9 +10,9 @@ interface PlaybackMetadata {
 
     val label: String
 
-    val fileName: String
+    val fileName: String?
 
-    val source: String
+    val source: String?
 
-    val mode: SessionInfo
+    val mode: SessionInfo?
 }

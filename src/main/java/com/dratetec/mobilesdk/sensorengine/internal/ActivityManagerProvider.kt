@@ -19,7 +19,7 @@ internal class ActivityManagerProvider(private val contextProvider: Provider<Con
         // exception.
         val e = IllegalStateException("Attempted to pull system service activity and received null")
         Logger.wtf(
-            SystemServiceModule::class.java.simpleName,
+            "SystemServiceModule",
             "Could not get system service",
             hashMapOf("service" to "activity"),
             e

@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -19,17 +20,17 @@ internal class InstallIdProvider(
      * reads null or false.
      */
     private val installRecord: StateFlow<SessionInfo?> =
-        idProvider.flow.stateIn(
+        (idProvider.flow as Flow<SessionInfo?>).stateIn(
             scope = scope,
             started = SharingStarted.Eagerly,
             initialValue = null
         )
 
     override val source: String?
-        get() = installRecord.value?.deviceIdValue
+        get() = installRecord.value?.deviceId
 
     override val fileName: String?
-        get() = installRecord.value?.driverIdValue
+        get() = installRecord.value?.driverId
 
     override val isEnabled: Boolean
         get() = installRecord.value != null
@@ -38,11 +39,11 @@ internal class InstallIdProvider(
         get() = installRecord.value
 
     // Blocks the calling thread until an install record is available.
-    override fun label() =
+    override val label: String get() =
         try {
             // Waits for the first emission of the source flow rather than the cached state, so it
             // works before installRecord is filled.
-            runBlocking { idProvider.flow.first() }.installId
+            runBlocking { idProvider.fetchValue() }.orEmpty()
         } catch (e: InterruptedException) {
             // The interruption is logged and an empty label is returned instead of rethrowing.
             SensorLogger.instance.warning(this::class.java.simpleName, "Getting installId was interrupted", emptyMap(), e)

@@ -10,11 +10,11 @@ internal class AppInfoProvider(
      * first computation.
      */
     val appId: String by lazy(PackageNameProvider(this))
-    val appVersion: String by lazy(AppVersionLambda(this))
+    val appVersion: String? by lazy(AppVersionLambda(this))
 
-    override val name: String
-        get() = appVersion
+    override fun getName(): String =
+        appVersion ?: ""
 
-    override val value: String
-        get() = appId
+    override fun getValue(): String =
+        appId
 }

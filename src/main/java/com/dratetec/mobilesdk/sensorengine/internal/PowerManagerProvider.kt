@@ -5,7 +5,7 @@ import android.os.PowerManager
 
 import javax.inject.Provider
 
-import unnamed.ProviderFactory
+import dagger.internal.Factory as ProviderFactory
 import dagger.internal.Preconditions as nz6
 
 internal class PowerManagerProvider(provider: ProviderFactory<Context>) : ProviderFactory<PowerManager> {
@@ -28,7 +28,7 @@ internal class PowerManagerProvider(provider: ProviderFactory<Context>) : Provid
             EmptyAbstractBaseC::class.java.simpleName,
             "Could not get system service",
             hashMapOf("service" to Context.POWER_SERVICE),
-            t = exception
+            e = exception
         )
         throw exception
     }

@@ -13,12 +13,7 @@ internal class AppSdkVersions(
     /**
      * ApplicationInfo is fetched once, on the first read of any offset, then reused.
      */
-    private val versions: ApplicationInfo by lazy {
-        ApplicationInfoProvider.getApplicationInfo(
-            context,
-            packageManager
-        )
-    }
+    private val versions: ApplicationInfo by lazy(ApplicationInfoProvider(this))
 
     /**
      * startOffset is the target SDK and endOffset the minimum SDK.
@@ -34,5 +29,5 @@ internal class AppSdkVersions(
      * active.
      */
     override val length: Int
-        get() = if (buildMaster.isActive()) versions.compileSdkVersion else -1
+        get() = if (buildMaster.isActive) versions.compileSdkVersion else -1
 }

@@ -9,8 +9,8 @@ import android.Manifest.permission.READ_PHONE_STATE
 
 class RequiredPermissions(private val buildMaster: SensorConfig) : StringListProvider {
 
-    override val names: List<String>
-        get() = permissions
+    override fun getValueList(): List<String> =
+        permissions
 
     /**
      * Built once at construction, so later changes to the config flags are not reflected.

@@ -6,8 +6,8 @@ internal class WifiConnectionChecker(private val wifiManager: WifiManager) : Tog
     /**
      * Reports connected only when wifi is on and a network is assigned.
      */
-    override val isEnabled: Boolean
-        get() = synchronized(this) {
+    override fun isEnabled(): Boolean =
+        synchronized(this) {
             // A networkId of -1 means that wifi enabled, but not connected to a wifi network.
             wifiManager.run { isWifiEnabled && connectionInfo.networkId != -1 }
         }

@@ -10,8 +10,7 @@ internal class BatteryOptimizationChecker(
     /**
      * Re-evaluated on every read: 1 when the app ignores battery optimizations, otherwise 0.
      */
-    override val sequence: Int
-        get() =                 if (powerManager.isIgnoringBatteryOptimizations(context.packageName)) {
+    override fun getSequence(): Int =                 if (powerManager.isIgnoringBatteryOptimizations(context.packageName)) {
             1
         } else {
             0

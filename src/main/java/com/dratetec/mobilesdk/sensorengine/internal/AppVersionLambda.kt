@@ -7,6 +7,6 @@ internal class AppVersionLambda(
     override fun invoke(): String? {
         // getPackageInfo throws NameNotFoundException for an unknown package; versionName itself
         // may be null.
-        return owner.context.applicationContext.packageManager.getPackageInfo(owner.getAppId(), 0).versionName
+        return owner.context.applicationContext.packageManager.getPackageInfo(owner.appId, 0).versionName
     }
 }
