@@ -1,6 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.app.Service
+import android.content.ComponentName
 import android.content.Context
+import android.content.pm.ServiceInfo
+import android.net.wifi.WifiManager
+import android.os.Handler
+import android.os.HandlerThread
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
@@ -62,7 +68,15 @@ internal class SensorEngineComponent(
         SensorConfigProvider(engineConfigurationProvider)
 
     // Threads, dispatchers and the engine's scope.
-    private val handlerProvider: Provider<HandlerProvider> = DoubleCheck.provider(Provider { SensorHandlerProvider() })
+    // The source form of the lowered HandlerProvider.java (kept aside): the handler of the engine's
+    // own "sensor-engine" thread (SensorThreadFactory), both built on first use.
+    private val handlerProvider: Provider<HandlerProvider> = DoubleCheck.provider(Provider<HandlerProvider> {
+        object : HandlerProvider {
+            private val helperThread by lazy(SensorThreadFactory)
+            private val handler by lazy { Handler((helperThread as HandlerThread).looper) }
+            override fun handler(): Handler = handler
+        }
+    })
     private val sdkDispatcherProvider: Provider<SdkDispatcherProvider> =
         DoubleCheck.provider(SingleDependencyFactory(handlerProvider) as Provider<SdkDispatcherProvider>)
     private val dataFlowProvider: Provider<DataFlowProvider> = DispatcherProviderFactory(sdkDispatcherProvider)
@@ -76,6 +90,7 @@ internal class SensorEngineComponent(
     private val geofencingClientProvider = GeofencingClientProvider(contextProvider)
     private val activityRecognitionClientProvider = ActivityRecognitionClientProvider(contextProvider)
     private val powerManagerProvider = PowerManagerProvider(contextProvider)
+    private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(FixedFloatEncoder) }
     private val activityManagerProvider = ActivityManagerProvider(contextProvider)
     private val packageManagerProvider = Provider { applicationContext.packageManager }
     private val gsonProvider: Provider<Gson> = DoubleCheck.provider(GsonProvider())
@@ -86,8 +101,10 @@ internal class SensorEngineComponent(
     private val databaseProvider: Provider<SensorEngineDatabase> = DoubleCheck.provider(Provider {
         SensorEngineDatabaseFactory.createDatabase(applicationContext, SensorDescriptorList())
     })
+    // The tick files are the ones the filter engine closes in its data folder (FilterEngineWrapper2's
+    // dataDir, which the filter engine's initializer hands the engine).
     private val tickFileManagerProvider: Provider<TickFileManager> = DoubleCheck.provider(Provider {
-        TickFileManager(UploadQueueProvider(contextProvider, dataFlowProvider).get().dir)
+        TickFileManager(/* FilterEngineWrapper2.dataDir */)
     })
     private val tickFileUploadsProvider: Provider<TickFileUploads> =
         DoubleCheck.provider(Provider { TickFileUploads(tickFileManagerProvider.get()) })
@@ -144,16 +161,20 @@ internal class SensorEngineComponent(
     private val offsetRangeProvider: Provider<OffsetRange> = DoubleCheck.provider(
         AppSdkVersionsFactory(Provider { AppSdkVersions(applicationContext, packageManagerProvider.get(), sensorConfigProvider.get()) })
     )
+    private val appInfoProvider: Provider<TokenSource> = DoubleCheck.provider(Provider { AppInfoProvider(applicationContext) })
+    private val wifiCheckProvider: Provider<Toggleable> = Provider {
+        WifiConnectionChecker(applicationContext.getSystemService(WifiManager::class.java))
+    }
     private val sensorDataUploaderProvider: Provider<SensorDataUploader> = DoubleCheck.provider(Provider {
         SensorDataUploader(
             SensorDataUploadRepository(databaseProvider),
-            UploadChunkBuilder(UploadContextFactory(/* VersionInfo, WifiInfo */), UploadPointsBuilder(sdkConfiguration)),
+            UploadChunkBuilder(UploadContextFactory(appInfoProvider.get(), wifiCheckProvider.get()), UploadPointsBuilder(sdkConfiguration)),
             SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get() as UploadChunkPacker,
             SensorStateFactory(
                 LazyDependencyFactory(
                     UploaderApiProvider2(retrofitProvider),
-                    Provider { AppInfoProvider(applicationContext) },
-                    Provider { WifiConnectionChecker(applicationContext.getSystemService(android.net.wifi.WifiManager::class.java)) },
+                    appInfoProvider,
+                    wifiCheckProvider,
                 ),
                 errorMapperProvider,
             ).get(),
@@ -213,7 +234,13 @@ internal class SensorEngineComponent(
     private val bluetoothWakeupProvider: Provider<SuspendableAction2> = ManagerFactory(
         dataFlowProvider, InstanceFactory.create(sdkConfiguration), modeStateHolderProvider, contextProvider, packageManagerProvider,
     ) as Provider<SuspendableAction2>
-    private val serviceInfoProvider: Provider<ServiceInfoProvider> = Provider { /* the manifest's service declarations */ }
+    // The manifest's declaration of the engine's service (its foreground service types).
+    private val serviceInfoProvider: Provider<ServiceInfoProvider> = Provider<ServiceInfoProvider> {
+        object : ServiceInfoProvider {
+            override fun <T : Service> getServiceInfo(serviceClass: Class<T>): ServiceInfo =
+                applicationContext.packageManager.getServiceInfo(ComponentName(applicationContext, serviceClass), 0)
+        }
+    }
     private val directServiceControllerProvider = DelegateFactory<ServiceController>()
     private val sensorLifecycleProvider: Provider<SensorLifecycle> = DoubleCheck.provider(Provider {
         ForegroundServiceController2(applicationContext, ForegroundServiceStarter(directServiceControllerProvider))
@@ -226,7 +253,7 @@ internal class SensorEngineComponent(
     private val serviceControllerProvider: Provider<ServiceController> = DoubleCheck.provider(Provider {
         SafeForegroundStarter(
             sensorConfigProvider.get(), ProcessStateProvider(),
-            BatteryOptimizationChecker(powerManagerProvider.get(), applicationContext),
+            BatteryOptimizationCheckerProvider(powerManagerProvider, contextProvider).get() as Sequenced,
             ActivityRecognitionManager(applicationContext, sensorConfigProvider.get(), permissionCheckerProvider.get(), activityRecognitionClientProvider.get()),
             GeofenceRequester(applicationContext, permissionCheckerProvider.get(), /* LocationClientProvider */, geofencingClientProvider.get()),
             directServiceControllerProvider.get(),
@@ -284,7 +311,15 @@ internal class SensorEngineComponent(
     // The engine's start and collection steps.
     private val shutdownActionsProvider: Provider<SuspendAction2> = ShutdownActionsFactory(
         detectorStateProvider,
-        Provider { TickFileUploadRunner(tickFileUploadsProvider.get(), dataFlowProvider.get()) },
+        Provider {
+            TickFileUploadRunner(
+                TickFilesUploader(
+                    dataFlowProvider.get(), tickFileManagerProvider.get(),
+                    TickFileUploader(idProvider, UploaderApiProvider(retrofitProvider).get()), networkErrorExtractor,
+                ),
+                dataFlowProvider.get(),
+            )
+        },
         Provider { /* the one-CMT shutdown actions */ },
     )
     private val dailyHeartbeatSchedulerProvider: Provider<Lifecycle> =
@@ -438,7 +473,10 @@ internal class SensorEngineComponent(
 
     override fun modeStateHolder(): ModeStateHolder = modeStateHolderProvider.get()
 
-    override fun timeProvider(): TimeProvider = SystemTimeProvider(FixedFloatEncoder)
+    override fun timeProvider(): TimeProvider = timeProviderProvider.get()
+
+    override fun tickFilePurger(): TickFilePurger =
+        TickFilePurger2(tickFileManagerProvider.get(), timeProviderProvider.get(), clockSourceProvider.get())
 
     override fun suspendAction2(): SuspendAction2 = shutdownActionsProvider.get()
 
