@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
 import javax.inject.Provider
 import dagger.internal.Preconditions as ProviderChecks
 import javax.inject.Provider as ProviderFactory2

@@ -124,8 +124,8 @@ class SensorEngineImpl : SensorEngine {
             // hold on to a shorter-lived context such as an activity.
             _sensorEngineComponent = SensorEngineComponent(
                 applicationContext,
-                httpClient,
-                idProvider,
+                httpClient!!,
+                idProvider!!,
                 coreConfig,
                 networkErrorExtractor,
                 sdkVersions,
