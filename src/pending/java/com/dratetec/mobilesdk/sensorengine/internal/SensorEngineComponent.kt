@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ServiceInfo
+import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.HandlerThread
@@ -24,6 +25,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
 import dagger.internal.DelegateFactory
 import dagger.internal.DoubleCheck
@@ -93,6 +96,12 @@ internal class SensorEngineComponent(
     private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(FixedFloatEncoder) }
     private val activityManagerProvider = ActivityManagerProvider(contextProvider)
     private val packageManagerProvider = Provider { applicationContext.packageManager }
+    // The fused location client of Play services (nothing in the tree implements LocationClientProvider).
+    private val locationClientProvider: Provider<LocationClientProvider> = DoubleCheck.provider(Provider<LocationClientProvider> {
+        object : LocationClientProvider {
+            override val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(applicationContext)
+        }
+    })
     private val gsonProvider: Provider<Gson> = DoubleCheck.provider(GsonProvider())
 
     // Network and storage.
@@ -220,7 +229,10 @@ internal class SensorEngineComponent(
     private val geofencePlanterProvider: Provider<GeofencePlanter> = DoubleCheck.provider(Provider {
         GeofencePlanter(
             applicationContext, geofencingClientProvider.get(),
-            LocationSource(/* LocationClientProvider */, /* LocationManager */, handlerProvider.get(), /* PermissionWatcher */),
+            LocationSource(
+                locationClientProvider.get(), applicationContext.getSystemService(LocationManager::class.java), handlerProvider.get(),
+                /* PermissionWatcher */,
+            ),
             modeStateHolderProvider.get(), permissionRequesterProvider.get(), dataFlowProvider.get(), sharedPreferencesProvider.get(),
             /* SessionFactory5 */, sdkConfiguration, ConcreteSensorState(), sensorConfigProvider.get(),
         )
@@ -255,7 +267,7 @@ internal class SensorEngineComponent(
             sensorConfigProvider.get(), ProcessStateProvider(),
             BatteryOptimizationCheckerProvider(powerManagerProvider, contextProvider).get() as Sequenced,
             ActivityRecognitionManager(applicationContext, sensorConfigProvider.get(), permissionCheckerProvider.get(), activityRecognitionClientProvider.get()),
-            GeofenceRequester(applicationContext, permissionCheckerProvider.get(), /* LocationClientProvider */, geofencingClientProvider.get()),
+            GeofenceRequester(applicationContext, permissionCheckerProvider.get(), locationClientProvider.get(), geofencingClientProvider.get()),
             directServiceControllerProvider.get(),
         )
     })
