@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.pm.ServiceInfo
 import android.location.LocationManager
 import android.net.wifi.WifiManager
+import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import android.os.Handler
 import android.os.HandlerThread
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -93,7 +94,8 @@ internal class SensorEngineComponent(
     private val geofencingClientProvider = GeofencingClientProvider(contextProvider)
     private val activityRecognitionClientProvider = ActivityRecognitionClientProvider(contextProvider)
     private val powerManagerProvider = PowerManagerProvider(contextProvider)
-    private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(FixedFloatEncoder) }
+    private val fixedFloatEncoderProvider: Provider<FixedFloatEncoder> = SecondsConverterFactory() as Provider<FixedFloatEncoder>
+    private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(fixedFloatEncoderProvider.get()) }
     private val activityManagerProvider = ActivityManagerProvider(contextProvider)
     private val packageManagerProvider = Provider { applicationContext.packageManager }
     // The fused location client of Play services (nothing in the tree implements LocationClientProvider).
@@ -124,7 +126,7 @@ internal class SensorEngineComponent(
     })
     private val configurationProvider: Provider<ConfigurationProvider> = DoubleCheck.provider(Provider { ConfigHolder3() })
     private val filterEngineManagerProvider: Provider<SensorEngineCore> =
-        DoubleCheck.provider(SessionFactory3(filterEngineProvider, configurationProvider))
+        DoubleCheck.provider(SessionFactory3(filterEngineProvider, configurationProvider) as Provider<SensorEngineCore>)
     private val recorderFactoryProvider: Provider<RecorderFactory4> =
         DoubleCheck.provider(RecordingConfigFactoryProvider() as Provider<RecorderFactory4>)
     private val clockSourceProvider: Provider<ClockSource> = Provider { FilterEngineClockAdapter(filterEngineProvider.get()) }
@@ -172,7 +174,7 @@ internal class SensorEngineComponent(
     )
     private val appInfoProvider: Provider<TokenSource> = DoubleCheck.provider(Provider { AppInfoProvider(applicationContext) })
     private val wifiCheckProvider: Provider<Toggleable> = Provider {
-        WifiConnectionChecker(applicationContext.getSystemService(WifiManager::class.java))
+        WifiConnectionChecker(applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
     }
     private val sensorDataUploaderProvider: Provider<SensorDataUploader> = DoubleCheck.provider(Provider {
         SensorDataUploader(
@@ -309,7 +311,7 @@ internal class SensorEngineComponent(
     private val externalDiagnosticsSinkProvider: Provider<SinkRouter> = DoubleCheck.provider(Provider {
         SinkRouter(
             Provider { EventBuffer() },
-            Provider { EventDataExternalDiagnosticsSink(/* EventDataMapper */, FixedFloatEncoder, databaseProvider.get()) },
+            Provider { EventDataExternalDiagnosticsSink(/* EventDataMapper */, fixedFloatEncoderProvider.get(), databaseProvider.get()) },
             DiagnosticsEventSinkFactory(filterEngineProvider) as Provider<ExternalDiagnosticListener>,
             Provider { EventTickForwarder(/* the event and tick sinks */) },
         )
