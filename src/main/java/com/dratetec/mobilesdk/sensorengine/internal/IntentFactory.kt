@@ -6,5 +6,5 @@ interface IntentFactory {
   /**
    * The caller supplies the action string for the returned Intent.
    */
-  fun createIntent(action: String): Intent
+  fun createIntent(action: String): Intent?
 }

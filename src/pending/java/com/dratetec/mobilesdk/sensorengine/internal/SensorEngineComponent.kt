@@ -3,6 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.app.Service
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.location.LocationManager
 import android.net.wifi.WifiManager
@@ -29,6 +31,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingControl
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
+import com.talvario.sdk.sensorflow.SensorFlowImpl
+import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
 import dagger.internal.DelegateFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
@@ -322,6 +326,30 @@ internal class SensorEngineComponent(
         Provider { /* the external detector's state changer */ },
     )
 
+    // The SensorFlow SDK (a stand-in in stubs/) behind its wrapper, initialized with the engine's
+    // delegate, and the model downloads it asks for.
+    private val modelDownloadQueueProvider: Provider<ModelDownloadQueue> =
+        DoubleCheck.provider(ModelDownloadRequestChannelFactory() as Provider<ModelDownloadQueue>)
+    private val collectorRegistryProvider: Provider<CollectorRegistry> = DoubleCheck.provider(Provider { CollectorRegistryImpl() })
+    // The battery's sticky intent, as BatteryInfoProvider reads it (null while none was broadcast).
+    private val stickyIntentProvider: Provider<IntentFactory> = Provider<IntentFactory> {
+        object : IntentFactory {
+            override fun createIntent(action: String): Intent? = applicationContext.registerReceiver(null, IntentFilter(action))
+        }
+    }
+    private val sensorFlowDelegateProvider: Provider<SensorFlowDelegate> = DoubleCheck.provider(Provider {
+        SensorFlowDelegateImpl(
+            hardBrakeDetectorProvider.get(), BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability,
+            playbackMetadataProvider.get(), timeProviderProvider.get(), modelDownloadQueueProvider.get(),
+        )
+    })
+    private val sensorFlowWrapperProvider: Provider<StateStore> = DoubleCheck.provider(
+        SensorFlowEngineProvider(
+            Provider { SensorFlowWrapperFactory(sdkVersions, /* FilterEngineProvider3 */, Provider { SensorFlowImpl() }) },
+            contextProvider, handlerProvider, sensorFlowDelegateProvider,
+        )
+    )
+
     // The engine's start and collection steps.
     private val shutdownActionsProvider: Provider<SuspendAction2> = ShutdownActionsFactory(
         detectorStateProvider,
@@ -351,12 +379,18 @@ internal class SensorEngineComponent(
     private val filterEngineConfigApplierProvider: Provider<SuspendableTask> = DoubleCheck.provider(Provider {
         FilterEngineInitializer(
             filterEngineProvider.get(), internalEngineConfiguration, sdkConfiguration, recorderFactoryProvider.get(),
-            dataFlowProvider.get(), /* the SensorFlow wrapper */,
+            dataFlowProvider.get(), sensorFlowWrapperProvider,
         )
     })
-    private val sensorFlowConfigApplierProvider: Provider<SensorFlowConfigApplier> = Provider { /* SensorFlowRunner */ }
-    private val collectorSetReporterProvider: Provider<CollectorSetReporter> = Provider { /* SensorCollectorStarter */ }
-    private val modelDownloadSchedulerProvider: Provider<StartStopHandler> = Provider { /* ModelDownloadScheduler */ }
+    private val sensorFlowConfigApplierProvider: Provider<SensorFlowConfigApplier> = DoubleCheck.provider(Provider {
+        SensorFlowRunner(sdkConfiguration, sensorFlowWrapperProvider, dataFlowProvider.get(), GsonConfigParser(gsonProvider.get()))
+    })
+    private val collectorSetReporterProvider: Provider<CollectorSetReporter> = DoubleCheck.provider(
+        SessionStoreFactory(collectorRegistryProvider, sensorFlowWrapperProvider, dataFlowProvider) as Provider<CollectorSetReporter>
+    )
+    private val modelDownloadSchedulerProvider: Provider<StartStopHandler> = DoubleCheck.provider(Provider {
+        ModelDownloadScheduler(workManagerProvider.get(), modelDownloadQueueProvider.get())
+    })
     private val debugStateReporterProvider: Provider<StartGate> = DoubleCheck.provider(Provider {
         DebugInfoForwarder(modeStateHolderProvider.get(), /* MetadataSink */)
     })
@@ -459,7 +493,9 @@ internal class SensorEngineComponent(
     override fun notificationConfiguration(): NotificationConfiguration =
         engineConfigurationProvider.get().internalNotificationConfiguration
 
-    override fun modelDownloader(): ModelDownloader = ModelDownloadJob(/* the model download chain */)
+    override fun modelDownloader(): ModelDownloader = ContextDependencyFactory(
+        contextProvider, LazyProviderFactory(ModelDownloadApiProvider(retrofitProvider)), sensorFlowWrapperProvider, dataFlowProvider, errorMapperProvider,
+    ).get() as ModelDownloader
 
     override fun engineCoroutineScope(): CoroutineScope = engineScopeProvider.get()
 
@@ -506,7 +542,7 @@ internal class SensorEngineComponent(
 
     override fun sensorEngineAccessors(): SensorEngineAccessors = sensorEngineProvider.get()
 
-    override fun modelSaver(): ModelSaver = ModelSaver2(/* the SensorFlow wrapper */, dataFlowProvider.get())
+    override fun modelSaver(): ModelSaver = ModelSaver2(sensorFlowWrapperProvider, dataFlowProvider.get())
 
     override fun clockSource(): ClockSource = clockSourceProvider.get()
 
