@@ -26,8 +26,8 @@ internal class InstallIdProvider(
             initialValue = null
         )
 
-    override val source: String?
-        get() = installRecord.value?.deviceId
+    override val source: String
+        get() = installRecord.value?.deviceId.orEmpty()
 
     override val fileName: String?
         get() = installRecord.value?.driverId

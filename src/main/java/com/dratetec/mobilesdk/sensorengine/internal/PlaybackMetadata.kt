@@ -12,7 +12,7 @@ interface PlaybackMetadata {
 
     val fileName: String?
 
-    val source: String?
+    val source: String
 
     val mode: SessionInfo?
 }
