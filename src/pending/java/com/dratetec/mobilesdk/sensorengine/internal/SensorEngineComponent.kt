@@ -212,9 +212,9 @@ internal class SensorEngineComponent(
         DoubleCheck.provider(Provider { HeartbeatUploadScheduler(workManagerProvider.get()) })
     private val tickUploadSchedulerProvider: Provider<LifecycleHandler> =
         DoubleCheck.provider(Provider { TickUploadScheduler(workManagerProvider.get(), engineScopeProvider.get()) })
-    private val heartbeatSenderProvider: Provider<HeartbeatSender> = DoubleCheck.provider(Provider {
-        HeartbeatTriggerSource(/* the heartbeat writer's trigger source */)
-    })
+    // The heartbeat triggers: the engine's HeartbeatSender and the writer's trigger source.
+    private val heartbeatTriggersProvider: Provider<HeartbeatTriggerEmitter> = DoubleCheck.provider(Provider { HeartbeatTriggerEmitter() })
+    private val heartbeatSenderProvider: Provider<HeartbeatSender> = Provider { heartbeatTriggersProvider.get() }
     private val uploadOrchestratorProvider: Provider<UploadOrchestrator> = DoubleCheck.provider(Provider {
         UploadOrchestrator(sensorDataUploaderProvider.get(), heartbeatUploaderProvider.get(), heartbeatSenderProvider.get(), tickFileUploadsProvider.get())
     })
@@ -294,8 +294,22 @@ internal class SensorEngineComponent(
     private val permissionsManagerProvider: Provider<EngineTask> = DoubleCheck.provider(
         SensorSnapshotFactory(permissionCheckerProvider, Provider { RequiredPermissions(sensorConfigProvider.get()) }) as Provider<EngineTask>
     )
-    private val heartbeatCoordinatorProvider: Provider<SensorController> =
-        DoubleCheck.provider(HeartbeatManagerProvider(/* HeartbeatWriter2Provider */))
+    private val heartbeatDataFactoryProvider: Provider<HeartbeatFactory> = Provider {
+        HeartbeatDataFactory(
+            applicationContext, timeProviderProvider.get(), BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability,
+            permissionCheckerProvider.get(), sensorConfigProvider.get(),
+            TripleProviderFactory(crashManagerProvider as Provider<HandleProvider>, Provider { TripStateProvider(/* SensorStatus */) }, hardBrakeDetectorProvider).get(),
+            HeartbeatAdditionalInfoProvider2(/* HeartbeatAdditionalInfoProvider */), "5.9.0",
+        )
+    }
+    private val heartbeatCoordinatorProvider: Provider<SensorController> = DoubleCheck.provider(
+        HeartbeatManagerProvider(
+            HeartbeatWriter2Provider(
+                heartbeatTriggersProvider, dataFlowProvider, modeStateHolderProvider, heartbeatUploadSchedulerProvider,
+                heartbeatDataFactoryProvider, databaseProvider,
+            ),
+        ),
+    )
     private val recordingManagerProvider: Provider<EngineController> = DoubleCheck.provider(Provider {
         DispatchingSensorController(
             RecordingController(
@@ -309,8 +323,15 @@ internal class SensorEngineComponent(
     private val hardBrakeDetectorProvider = DoubleCheck.provider(Provider { SensorEventRelay(engineScopeProvider.get()) })
     private val manualStateManagerProvider: Provider<DrivingStateHolder> =
         DoubleCheck.provider(EmptyConstructorFactory() as Provider<DrivingStateHolder>)
+    private val metadataSinkProvider: Provider<MetadataSink> = Provider { /* MetadataSink: nothing implements it */ }
     private val crashDetectionCoordinatorProvider: Provider<CrashDetectionCoordinator> = DoubleCheck.provider(Provider {
-        CrashDetectionCoordinator(/* impact chain */)
+        CrashDetectionCoordinator(
+            crashManagerProvider.get() as HandleProvider, dataFlowProvider.get(), sdkConfiguration, filterEngineProvider.get(),
+            locationRequesterProvider.get(), gsonProvider.get(),
+            MultiSourceFactory(Provider { RecordingStateHolder2(/* the drive state */) }, clockSourceProvider, Provider { TupleDispatcher(/* the tuple sink */) }).get() as AuxiliaryTupleWriter,
+            ConfigRepositoryFactory(FilterEngineAdapterFactory(filterEngineProvider), timeProviderProvider, sdkConfigurationProvider).get() as ImpactFlowFactory,
+            metadataSinkProvider.get(),
+        )
     })
     private val externalDiagnosticsSinkProvider: Provider<SinkRouter> = DoubleCheck.provider(Provider {
         SinkRouter(
@@ -392,9 +413,12 @@ internal class SensorEngineComponent(
         ModelDownloadScheduler(workManagerProvider.get(), modelDownloadQueueProvider.get())
     })
     private val debugStateReporterProvider: Provider<StartGate> = DoubleCheck.provider(Provider {
-        DebugInfoForwarder(modeStateHolderProvider.get(), /* MetadataSink */)
+        DebugInfoForwarder(modeStateHolderProvider.get(), metadataSinkProvider.get())
     })
-    private val eventBatcherProvider: Provider<EventBatcher> = DoubleCheck.provider(Provider { EventBatcher(/* PeriodicTicker, MetricsSink, QueueProcessor */) })
+    private val eventBatcherProvider: Provider<EventBatcher> = DoubleCheck.provider(
+        ThreeDependencyFactory(Provider { /* PeriodicTicker: nothing implements it */ }, MetricsFlushLoggerFactory(), Provider { RawTimesMapperImpl() })
+            as Provider<EventBatcher>
+    )
     private val statsdConfigApplierProvider = DoubleCheck.provider(Provider { StatsdConfigApplier(sdkConfiguration, MetricsRegistry()) })
     private val drivingStateControllerProvider: Provider<DrivingStateController> = DoubleCheck.provider(Provider {
         DrivingStateController(
