@@ -38,6 +38,9 @@ import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import com.dratetec.mobilesdk.sensorengine.internal.AwaitAll as DetectorStateChanger
@@ -323,7 +326,7 @@ internal class SensorEngineComponent(
     private val hardBrakeDetectorProvider = DoubleCheck.provider(Provider { SensorEventRelay(engineScopeProvider.get()) })
     private val manualStateManagerProvider: Provider<DrivingStateHolder> =
         DoubleCheck.provider(EmptyConstructorFactory() as Provider<DrivingStateHolder>)
-    private val metadataSinkProvider: Provider<MetadataSink> = Provider { /* MetadataSink: nothing implements it */ }
+    private val metadataSinkProvider: Provider<MetadataSink> = DoubleCheck.provider(Provider { ObservableStateStore() })
     private val crashDetectionCoordinatorProvider: Provider<CrashDetectionCoordinator> = DoubleCheck.provider(Provider {
         CrashDetectionCoordinator(
             crashManagerProvider.get() as HandleProvider, dataFlowProvider.get(), sdkConfiguration, filterEngineProvider.get(),
@@ -415,8 +418,20 @@ internal class SensorEngineComponent(
     private val debugStateReporterProvider: Provider<StartGate> = DoubleCheck.provider(Provider {
         DebugInfoForwarder(modeStateHolderProvider.get(), metadataSinkProvider.get())
     })
+    // A tick every period, the first one period after collection starts (nothing in the tree
+    // implements PeriodicTicker).
+    private val periodicTickerProvider: Provider<PeriodicTicker> = Provider<PeriodicTicker> {
+        object : PeriodicTicker {
+            override fun createTicker(periodMs: Long): Flow<Any?> = flow {
+                while (true) {
+                    delay(periodMs)
+                    emit(Unit)
+                }
+            }
+        }
+    }
     private val eventBatcherProvider: Provider<EventBatcher> = DoubleCheck.provider(
-        ThreeDependencyFactory(Provider { /* PeriodicTicker: nothing implements it */ }, MetricsFlushLoggerFactory(), Provider { RawTimesMapperImpl() })
+        ThreeDependencyFactory(periodicTickerProvider, MetricsFlushLoggerFactory(), Provider { RawTimesMapperImpl() })
             as Provider<EventBatcher>
     )
     private val statsdConfigApplierProvider = DoubleCheck.provider(Provider { StatsdConfigApplier(sdkConfiguration, MetricsRegistry()) })
