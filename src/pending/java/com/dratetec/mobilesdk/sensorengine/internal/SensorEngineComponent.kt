@@ -301,7 +301,7 @@ internal class SensorEngineComponent(
         HeartbeatDataFactory(
             applicationContext, timeProviderProvider.get(), BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability,
             permissionCheckerProvider.get(), sensorConfigProvider.get(),
-            TripleProviderFactory(crashManagerProvider as Provider<HandleProvider>, Provider { TripStateProvider(/* SensorStatus */) }, hardBrakeDetectorProvider).get(),
+            TripleProviderFactory(crashManagerProvider as Provider<HandleProvider>, Provider { TripStateProvider(sensorEngineControlProvider.get()) }, hardBrakeDetectorProvider).get(),
             HeartbeatAdditionalInfoProvider2(/* HeartbeatAdditionalInfoProvider */), "5.9.0",
         )
     }
