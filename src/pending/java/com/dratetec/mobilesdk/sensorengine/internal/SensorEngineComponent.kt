@@ -9,6 +9,7 @@ import android.content.pm.ServiceInfo
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
+import android.hardware.SensorManager
 import android.os.Handler
 import android.os.HandlerThread
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -394,11 +395,47 @@ internal class SensorEngineComponent(
         DoubleCheck.provider(Provider { TickFilePurgeScheduler(workManagerProvider.get()) })
     private val collectOnlyDataHandlerProvider: Provider<Task2> =
         DoubleCheck.provider(CollectOnlyStateProvider(Provider { DefaultCollectOnlyStateManager() }) as Provider<Task2>)
-    private val pipelineAssemblyProvider: Provider<RecordingConfigHandler> = DoubleCheck.provider(Provider {
-        PipelineRunner(modeStateHolderProvider.get(), /* CollectorBinder */, /* ProcessorFactory */, dataFlowProvider.get(), internalEngineConfiguration)
+    // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
+    private val sensorFlowsProvider: Provider<SensorFlowFactory4> = DoubleCheck.provider(Provider {
+        SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get())
     })
+    private val batteryProvider: Provider<SensorAvailability> =
+        Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
+    private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
+        CollectorBinder(
+            DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider {
+                SensorCollector2(
+                    batteryProvider.get(), TriggerSensorWrapperFactory(/* TriggerSensorWrapperProvider */).get(),
+                    timeProviderProvider.get(), clockSourceProvider.get(),
+                )
+            }),
+            DoubleCheck.provider(Provider { BatteryStateSource(timeProviderProvider.get(), clockSourceProvider.get(), batteryProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+        )
+    })
+    private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
+        ProcessorFactory(
+            Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
+            Provider { FixedFloatEncodingProcessor(fixedFloatEncoderProvider.get(), engineScopeProvider.get()) },
+            Provider { PersistedDataHandler(dataStoreProvider.get(), engineScopeProvider.get()) },
+            Provider { FilterDataProcessor(filterEngineProvider.get(), configurationProvider.get(), engineScopeProvider.get()) },
+        )
+    })
+    private val pipelineAssemblyProvider: Provider<RecordingConfigHandler> = DoubleCheck.provider(
+        PipelineAssemblyFactory(Provider {
+            PipelineRunner(
+                modeStateHolderProvider.get(), collectorBinderProvider.get(), processorFactoryProvider.get(), dataFlowProvider.get(),
+                internalEngineConfiguration,
+            )
+        }),
+    )
     private val stateDataInserterProvider: Provider<SuspendableAction> = DoubleCheck.provider(Provider {
-        StateDataInserter(modeStateHolderProvider.get(), /* CollectorBinder */, dataFlowProvider.get())
+        StateDataInserter(modeStateHolderProvider.get(), collectorBinderProvider.get(), dataFlowProvider.get())
     })
     private val filterEngineConfigApplierProvider: Provider<SuspendableTask> = DoubleCheck.provider(Provider {
         FilterEngineInitializer(
