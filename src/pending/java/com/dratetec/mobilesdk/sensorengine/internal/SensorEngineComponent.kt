@@ -302,7 +302,9 @@ internal class SensorEngineComponent(
         HeartbeatDataFactory(
             applicationContext, timeProviderProvider.get(), BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability,
             permissionCheckerProvider.get(), sensorConfigProvider.get(),
-            TripleProviderFactory(crashManagerProvider as Provider<HandleProvider>, Provider { TripStateProvider(sensorEngineControlProvider.get()) }, hardBrakeDetectorProvider).get(),
+            TripleProviderFactory(crashManagerProvider as Provider<HandleProvider>, Provider { TripStateProvider(sensorEngineControlProvider.get()) },
+                hardBrakeDetectorProvider as Provider<SourceProvider>,
+            ).get(),
             HeartbeatAdditionalInfoProvider2(/* HeartbeatAdditionalInfoProvider */), "5.9.0",
         )
     }
@@ -310,7 +312,7 @@ internal class SensorEngineComponent(
         HeartbeatManagerProvider(
             HeartbeatWriter2Provider(
                 heartbeatTriggersProvider, dataFlowProvider, modeStateHolderProvider, heartbeatUploadSchedulerProvider,
-                heartbeatDataFactoryProvider, databaseProvider,
+                heartbeatDataFactoryProvider, databaseProvider as Provider<Any>,
             ),
         ),
     )
@@ -332,7 +334,7 @@ internal class SensorEngineComponent(
         CrashDetectionCoordinator(
             crashManagerProvider.get() as HandleProvider, dataFlowProvider.get(), sdkConfiguration, filterEngineProvider.get(),
             locationRequesterProvider.get(), gsonProvider.get(),
-            MultiSourceFactory(Provider { RecordingStateHolder2(/* the drive state */) }, clockSourceProvider, Provider { TupleDispatcher(/* the tuple sink */) }).get() as AuxiliaryTupleWriter,
+            MultiSourceFactory(Provider { RecordingStateHolder2(/* the drive state */) }, clockSourceProvider, Provider { TupleDispatcher(/* the tuple sink */) }).get() as PhoneImpactReporter,
             ConfigRepositoryFactory(FilterEngineAdapterFactory(filterEngineProvider), timeProviderProvider, sdkConfigurationProvider).get() as ImpactFlowFactory,
             metadataSinkProvider.get(),
         )
