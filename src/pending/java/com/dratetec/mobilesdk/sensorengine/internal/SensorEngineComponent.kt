@@ -155,24 +155,55 @@ internal class SensorEngineComponent(
     )
 
     // The recording state manager (ModeStateHolder).
+    private val sensorCheckerProvider: Provider<SensorAvailability2> = DoubleCheck.provider(Provider {
+        SensorAvailability2(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+    })
     private val sensorEngineControlProvider: Provider<SensorEngineControl> = DoubleCheck.provider(Provider {
-        AppSensorStateHolder(SensorChecker(), internalEngineConfiguration)
+        AppSensorStateHolder(sensorCheckerProvider.get(), internalEngineConfiguration)
     })
     private val locationRequesterProvider: Provider<LocationRequester> =
         DoubleCheck.provider(Provider { LocationSensorSource(engineScopeProvider.get()) })
+    // The recorder's transitions: the one-CMT and UBI states' (manual reports, the state stage),
+    // and the external detector's.
     private val stateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
+    private val externalStateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
     private val recordingStateManagerProvider: Provider<RecordingStateManager> = DoubleCheck.provider(Provider {
         RecordingStateManager(
-            ModeStateFactory(stateChangerProvider.get(), stateChangerProvider.get()),
-            StateFactoryRouter(/* the twelve state factories */),
+            ModeStateFactory(stateChangerProvider.get(), externalStateChangerProvider.get()),
+            stateFactoryRouter(sensorCheckerProvider.get(), configurationProvider.get()),
             engineScopeProvider.get(),
             sensorEngineControlProvider.get(),
-            GpsStateMonitor(/* SensorStateSource */),
+            GpsStateMonitor(
+                LocationAuthorizationChecker(
+                    permissionCheckerProvider.get(), locationManager,
+                    LocationEnabledChecker(locationManager, LocationModeChecker(applicationContext.contentResolver), sensorConfigProvider.get()),
+                    sensorConfigProvider.get(),
+                ),
+            ),
             locationRequesterProvider.get(),
             SensorSourceProvider(sensorRecorderProvider.get(), sensorPlaybackProvider.get(), internalEngineConfiguration),
         )
     })
     private val modeStateHolderProvider: Provider<ModeStateHolder> = Provider { recordingStateManagerProvider.get() }
+
+    private val locationManager: LocationManager
+        get() = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    /** The state factories of each recorder state, over the device's sensors and the recording configuration. */
+    private fun stateFactoryRouter(sensors: SensorAvailability2, configuration: ConfigurationProvider) = StateFactoryRouter(
+        DrivingProfileFactory(sensors, configuration),
+        OneCmtNotDrivingConfigProvider(),
+        PausedStateFactory(sensors),
+        UbiCooldownTaskFactory(sensors, configuration),
+        StateMachine(sensors, configuration),
+        UbiGeofencingSensorFactory(sensors),
+        StateTransitionResolver(sensors, configuration),
+        UbiSessionFactory(sensors, LocationHolder2()),
+        WarmupRequestFactory(sensors, configuration),
+        DrivingSensorSetFactory(sensors, configuration),
+        NotDrivingStateFactory(sensors),
+        ManualSensorConfigFactory(),
+    )
 
     // Uploads: reports, heartbeats and tick files.
     private val playbackMetadataProvider: Provider<PlaybackMetadata> =
@@ -240,7 +271,7 @@ internal class SensorEngineComponent(
         GeofencePlanter(
             applicationContext, geofencingClientProvider.get(),
             LocationSource(
-                locationClientProvider.get(), applicationContext.getSystemService(LocationManager::class.java), handlerProvider.get(),
+                locationClientProvider.get(), locationManager, handlerProvider.get(),
                 /* PermissionWatcher */,
             ),
             modeStateHolderProvider.get(), permissionRequesterProvider.get(), dataFlowProvider.get(), sharedPreferencesProvider.get(),
@@ -350,7 +381,7 @@ internal class SensorEngineComponent(
     private val manualStateChangerProvider: Provider<DetectorStateChanger> = SensorStateChangerFactory(
         detectorStateProvider,
         Provider { ManualStateRequestHandler(manualStateManagerProvider.get(), stateChangerProvider.get()) },
-        Provider { /* the external detector's state changer */ },
+        Provider { /* the external detector's state changer (over externalStateChangerProvider): nothing implements it */ },
     )
 
     // The SensorFlow SDK (a stand-in in stubs/) behind its wrapper, initialized with the engine's
