@@ -175,7 +175,7 @@ internal class SensorEngineComponent(
             sensorEngineControlProvider.get(),
             GpsStateMonitor(
                 LocationAuthorizationChecker(
-                    permissionCheckerProvider.get(), locationManager,
+                    PermissionChecker2(applicationContext), locationManager,
                     LocationEnabledChecker(locationManager, LocationModeChecker(applicationContext.contentResolver), sensorConfigProvider.get()),
                     sensorConfigProvider.get(),
                 ),
@@ -187,7 +187,7 @@ internal class SensorEngineComponent(
     private val modeStateHolderProvider: Provider<ModeStateHolder> = Provider { recordingStateManagerProvider.get() }
 
     private val locationManager: LocationManager
-        get() = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        get() = contextProvider.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     /** The state factories of each recorder state, over the device's sensors and the recording configuration. */
     private fun stateFactoryRouter(sensors: SensorAvailability2, configuration: ConfigurationProvider) = StateFactoryRouter(
