@@ -347,11 +347,16 @@ internal class SensorEngineComponent(
             ),
         ),
     )
+    // The engine's on/collect-only/off state (RecordingStateHolder), shared by the recording
+    // manager and the collect-only manager.
+    private val recordingStateProvider: Provider<Lifecycle2> = DoubleCheck.provider(
+        RecordingStateProvider(Provider { RecordingStateHolder(modeStateHolderProvider.get(), detectorStateProvider.get()) }),
+    )
     private val recordingManagerProvider: Provider<EngineController> = DoubleCheck.provider(Provider {
         DispatchingSensorController(
             RecordingController(
                 modeStateHolderProvider.get(),
-                RecordingStateProvider(Provider { RecordingStateHolder(modeStateHolderProvider.get(), detectorStateProvider.get()) }).get(),
+                recordingStateProvider.get(),
                 heartbeatCoordinatorProvider.get(), sensorEngineControlProvider.get(), uploadOrchestratorProvider.get(), engineScopeProvider.get(),
             ),
             dataFlowProvider.get(),
@@ -403,7 +408,7 @@ internal class SensorEngineComponent(
     })
     private val sensorFlowWrapperProvider: Provider<StateStore> = DoubleCheck.provider(
         SensorFlowEngineProvider(
-            Provider { SensorFlowWrapperFactory(sdkVersions, /* FilterEngineProvider3 */, Provider { SensorFlowImpl() }) },
+            Provider { SensorFlowWrapperFactory(sdkVersions, FilterEngineProvider2(), Provider { SensorFlowImpl() }) },
             contextProvider, handlerProvider, sensorFlowDelegateProvider,
         )
     )
@@ -426,8 +431,15 @@ internal class SensorEngineComponent(
         DoubleCheck.provider(Provider { DailyHeartbeatScheduler(workManagerProvider.get()) })
     private val tickPurgeSchedulerProvider: Provider<Startable> =
         DoubleCheck.provider(Provider { TickFilePurgeScheduler(workManagerProvider.get()) })
-    private val collectOnlyDataHandlerProvider: Provider<Task2> =
-        DoubleCheck.provider(CollectOnlyStateProvider(Provider { DefaultCollectOnlyStateManager() }) as Provider<Task2>)
+    private val collectOnlyDataHandlerProvider: Provider<Task2> = DoubleCheck.provider(
+        CollectOnlyStateProvider(Provider {
+            DefaultCollectOnlyStateManager(
+                recordingStateProvider.get(), databaseProvider, timeProviderProvider.get(), dataFlowProvider.get(),
+                uploaderSchedulerProvider.get(), tickUploadSchedulerProvider.get(), tickFileManagerProvider.get(),
+                tickFileRotatorProvider.get(), fixedFloatEncoderProvider.get(),
+            )
+        }) as Provider<Task2>
+    )
     // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
     private val sensorFlowsProvider: Provider<SensorFlowFactory4> = DoubleCheck.provider(Provider {
         SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get())
