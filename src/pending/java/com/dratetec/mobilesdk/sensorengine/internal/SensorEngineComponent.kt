@@ -433,7 +433,7 @@ internal class SensorEngineComponent(
         DoubleCheck.provider(Provider { TickFilePurgeScheduler(workManagerProvider.get()) })
     private val collectOnlyDataHandlerProvider: Provider<Task2> = DoubleCheck.provider(
         CollectOnlyStateProvider(Provider {
-            DefaultCollectOnlyStateManager(
+            RecordingTask(
                 recordingStateProvider.get(), databaseProvider, timeProviderProvider.get(), dataFlowProvider.get(),
                 uploaderSchedulerProvider.get(), tickUploadSchedulerProvider.get(), tickFileManagerProvider.get(),
                 tickFileRotatorProvider.get(), fixedFloatEncoderProvider.get(),
