@@ -366,27 +366,32 @@ internal class SensorEngineComponent(
     private val manualStateManagerProvider: Provider<DrivingStateHolder> =
         DoubleCheck.provider(EmptyConstructorFactory() as Provider<DrivingStateHolder>)
     private val metadataSinkProvider: Provider<MetadataSink> = DoubleCheck.provider(Provider { ObservableStateStore() })
+    private val driveStateProvider = DrivingStateProviderFactory(
+        QuadDependencyFactory(dataFlowProvider, modeStateHolderProvider, clockSourceProvider, Provider { UuidGenerator() }) as Provider<RecordingStateHolder2>,
+    )
     private val crashDetectionCoordinatorProvider: Provider<CrashDetectionCoordinator> = DoubleCheck.provider(Provider {
         CrashDetectionCoordinator(
             crashManagerProvider.get() as HandleProvider, dataFlowProvider.get(), sdkConfiguration, filterEngineProvider.get(),
             locationRequesterProvider.get(), gsonProvider.get(),
-            MultiSourceFactory(Provider { RecordingStateHolder2(/* the drive state */) }, clockSourceProvider, Provider { TupleDispatcher(/* the tuple sink */) }).get() as PhoneImpactReporter,
+            MultiSourceFactory(driveStateProvider, clockSourceProvider, Provider { TupleDispatcher(/* the tuple sink */) }).get() as PhoneImpactReporter,
             ConfigRepositoryFactory(FilterEngineAdapterFactory(filterEngineProvider), timeProviderProvider, sdkConfigurationProvider).get() as ImpactFlowFactory,
             metadataSinkProvider.get(),
         )
     })
+    private val eventDataSinkProvider = DatabaseProviderFactory(EventDataMapperFactory(clockSourceProvider), SecondsConverterFactory(), databaseProvider)
+    private val tickSinkProvider = DiagnosticsEventSinkFactory(filterEngineProvider)
     private val externalDiagnosticsSinkProvider: Provider<SinkRouter> = DoubleCheck.provider(Provider {
         SinkRouter(
             Provider { EventBuffer() },
-            Provider { EventDataExternalDiagnosticsSink(/* EventDataMapper */, fixedFloatEncoderProvider.get(), databaseProvider.get()) },
-            DiagnosticsEventSinkFactory(filterEngineProvider) as Provider<ExternalDiagnosticListener>,
-            Provider { EventTickForwarder(/* the event and tick sinks */) },
+            eventDataSinkProvider as Provider<ExternalDiagnosticListener>,
+            tickSinkProvider as Provider<ExternalDiagnosticListener>,
+            EventTickForwarderFactory(eventDataSinkProvider, tickSinkProvider) as Provider<ExternalDiagnosticListener>,
         )
     })
     private val manualStateChangerProvider: Provider<DetectorStateChanger> = SensorStateChangerFactory(
         detectorStateProvider,
         Provider { ManualStateRequestHandler(manualStateManagerProvider.get(), stateChangerProvider.get()) },
-        Provider { /* the external detector's state changer (over externalStateChangerProvider): nothing implements it */ },
+        Provider { ManualDrivingMonitor(manualStateManagerProvider.get(), externalStateChangerProvider.get()) },
     )
 
     // The SensorFlow SDK (a stand-in in stubs/) behind its wrapper, initialized with the engine's
@@ -414,18 +419,20 @@ internal class SensorEngineComponent(
     )
 
     // The engine's start and collection steps.
+    private val tickFilesUploaderProvider: Provider<TickFilesUploader> = DoubleCheck.provider(Provider {
+        TickFilesUploader(
+            dataFlowProvider.get(), tickFileManagerProvider.get(),
+            TickFileUploader(idProvider, UploaderApiProvider(retrofitProvider).get()), networkErrorExtractor,
+        )
+    })
     private val shutdownActionsProvider: Provider<SuspendAction2> = ShutdownActionsFactory(
         detectorStateProvider,
         Provider {
-            TickFileUploadRunner(
-                TickFilesUploader(
-                    dataFlowProvider.get(), tickFileManagerProvider.get(),
-                    TickFileUploader(idProvider, UploaderApiProvider(retrofitProvider).get()), networkErrorExtractor,
-                ),
-                dataFlowProvider.get(),
-            )
+            TickFileUploadRunner(tickFilesUploaderProvider.get(), dataFlowProvider.get())
         },
-        Provider { /* the one-CMT shutdown actions */ },
+        Provider {
+            UploadScheduler(sensorDataUploaderProvider.get(), heartbeatUploaderProvider.get(), tickFilesUploaderProvider.get(), dataFlowProvider.get())
+        },
     )
     private val dailyHeartbeatSchedulerProvider: Provider<Lifecycle> =
         DoubleCheck.provider(Provider { DailyHeartbeatScheduler(workManagerProvider.get()) })
