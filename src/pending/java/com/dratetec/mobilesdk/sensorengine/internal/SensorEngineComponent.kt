@@ -1,0 +1,690 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ServiceInfo
+import android.location.LocationManager
+import android.net.wifi.WifiManager
+import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
+import android.hardware.SensorManager
+import android.os.Handler
+import android.os.HandlerThread
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.gson.Gson
+import com.talvario.sdk.sensorflow.SensorFlowImpl
+import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
+import dagger.internal.DelegateFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import com.dratetec.mobilesdk.sensorengine.internal.AwaitAll as DetectorStateChanger
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngine as OneCmtInternalEngine
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineController as TrueMotionEngine
+
+/**
+ * The engine's graph, wired by hand like sdk-core's `CoreComponent` and the recording module's
+ * `RecordingComponentFactory`: it takes the seven values of [AppComponent.Factory.create], and each
+ * field holds the provider of one binding, built from the tree's own factories where they exist and
+ * scoped with [DoubleCheck] where the engine shares one instance. The fields are assigned in
+ * dependency order; a provider only reads the fields above it.
+ */
+internal class SensorEngineComponent(
+    applicationContext: Context,
+    httpClient: OkHttpClient,
+    idProvider: StringProvider,
+    internalEngineConfiguration: InternalEngineConfiguration,
+    networkErrorExtractor: ErrorMapper,
+    sdkVersions: SdkVersions,
+    sdkConfiguration: SdkConfiguration,
+) : AppComponent {
+
+    // The create() values.
+    private val contextProvider = InstanceFactory.create(applicationContext)
+    private val httpClientProvider = InstanceFactory.create(httpClient)
+    private val idProviderProvider = InstanceFactory.create(idProvider)
+    private val engineConfigurationProvider = InstanceFactory.create(internalEngineConfiguration)
+    private val errorMapperProvider = InstanceFactory.create(networkErrorExtractor)
+    private val sdkVersionsProvider = InstanceFactory.create(sdkVersions)
+    private val sdkConfigurationProvider = InstanceFactory.create(sdkConfiguration)
+
+    // The configuration's parts.
+    private val detectorStateProvider: Provider<DetectorState> = EngineTransportProvider(engineConfigurationProvider)
+    private val uploadConfigurationProvider: Provider<SensorEngineUploadConfiguration> =
+        SensorConfigProvider(engineConfigurationProvider)
+
+    // Threads, dispatchers and the engine's scope.
+    // The source form of the lowered HandlerProvider.java (kept aside): the handler of the engine's
+    // own "sensor-engine" thread (SensorThreadFactory), both built on first use.
+    private val handlerProvider: Provider<HandlerProvider> = DoubleCheck.provider(Provider<HandlerProvider> {
+        object : HandlerProvider {
+            private val helperThread by lazy(SensorThreadFactory)
+            private val handler by lazy { Handler((helperThread as HandlerThread).looper) }
+            override fun handler(): Handler = handler
+        }
+    })
+    private val sdkDispatcherProvider: Provider<SdkDispatcherProvider> =
+        DoubleCheck.provider(SingleDependencyFactory(handlerProvider) as Provider<SdkDispatcherProvider>)
+    private val dataFlowProvider: Provider<DataFlowProvider> = DispatcherProviderFactory(sdkDispatcherProvider)
+    private val engineScopeProvider: Provider<CoroutineScope> = DoubleCheck.provider(CoroutineScopeFactory(dataFlowProvider))
+
+    // System services and device facts.
+    private val sensorConfigProvider: Provider<SensorConfig> = DoubleCheck.provider(SensorConfigFactory() as Provider<SensorConfig>)
+    private val permissionCheckerProvider: Provider<PermissionChecker> = LocalStoreProvider(contextProvider)
+    private val workManagerProvider = WorkManagerProvider(contextProvider)
+    private val sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider(contextProvider))
+    private val geofencingClientProvider = GeofencingClientProvider(contextProvider)
+    private val activityRecognitionClientProvider = ActivityRecognitionClientProvider(contextProvider)
+    private val powerManagerProvider = PowerManagerProvider(contextProvider)
+    private val fixedFloatEncoderProvider: Provider<FixedFloatEncoder> = SecondsConverterFactory() as Provider<FixedFloatEncoder>
+    private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(fixedFloatEncoderProvider.get()) }
+    private val activityManagerProvider = ActivityManagerProvider(contextProvider)
+    private val packageManagerProvider = Provider { applicationContext.packageManager }
+    // The fused location client of Play services (nothing in the tree implements LocationClientProvider).
+    private val locationClientProvider: Provider<LocationClientProvider> = DoubleCheck.provider(Provider<LocationClientProvider> {
+        object : LocationClientProvider {
+            override val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(applicationContext)
+        }
+    })
+    private val gsonProvider: Provider<Gson> = DoubleCheck.provider(GsonProvider())
+
+    // Network and storage.
+    private val retrofitProvider: Provider<Retrofit> =
+        DoubleCheck.provider(RetrofitFactory(httpClientProvider, engineConfigurationProvider, GsonConverterFactoryProvider()))
+    private val databaseProvider: Provider<SensorEngineDatabase> = DoubleCheck.provider(Provider {
+        SensorEngineDatabaseFactory.createDatabase(applicationContext, SensorDescriptorList())
+    })
+    // The tick files are the ones the filter engine closes in its data folder (FilterEngineWrapper2's
+    // dataDir, which the filter engine's initializer hands the engine).
+    private val tickFileManagerProvider: Provider<TickFileManager> = DoubleCheck.provider(Provider {
+        TickFileManager(/* FilterEngineWrapper2.dataDir */)
+    })
+    private val tickFileUploadsProvider: Provider<TickFileUploads> =
+        DoubleCheck.provider(Provider { TickFileUploads(tickFileManagerProvider.get()) })
+
+    // The filter engine and its configuration.
+    private val filterEngineProvider: Provider<FilterEngine2> = DoubleCheck.provider(Provider {
+        FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
+    })
+    private val configurationProvider: Provider<ConfigurationProvider> = DoubleCheck.provider(Provider { ConfigHolder3() })
+    private val filterEngineManagerProvider: Provider<SensorEngineCore> =
+        DoubleCheck.provider(SessionFactory3(filterEngineProvider, configurationProvider) as Provider<SensorEngineCore>)
+    private val recorderFactoryProvider: Provider<RecorderFactory4> =
+        DoubleCheck.provider(RecordingConfigFactoryProvider() as Provider<RecorderFactory4>)
+    private val clockSourceProvider: Provider<ClockSource> = Provider { FilterEngineClockAdapter(filterEngineProvider.get()) }
+    private val tickFileRotatorProvider: Provider<StringFetcher> = Provider {
+        FilterEngineRunner(dataFlowProvider.get(), filterEngineProvider.get(), tickFileManagerProvider.get())
+    }
+
+    // The recorder and player (RECORD and PLAYBACK modes) and their stand-ins.
+    private val sensorRecorderProvider: Provider<UriRecordingController> = DoubleCheck.provider(
+        RecordingEngineFactory(engineConfigurationProvider, RecordingSessionFactory() as Provider<UriRecordingController>, Provider { SensorRecorder() })
+    )
+    private val sensorPlaybackProvider: Provider<UriPlaybackController> = DoubleCheck.provider(
+        PlaybackAwareProviderFactory(engineConfigurationProvider, SimpleFactory() as Provider<UriPlaybackController>, Provider { PlaybackManager2() })
+    )
+    private val sensorRecorderRunnerProvider: Provider<RecordingLifecycle> = Provider { sensorRecorderProvider.get() as RecordingLifecycle }
+    private val sensorPlaybackRunnerProvider: Provider<SuspendRunnable> = PlaybackRunnerProvider(
+        engineConfigurationProvider, Provider { sensorPlaybackProvider.get() as SuspendRunnable }, SimpleFactory() as Provider<SuspendRunnable>
+    )
+
+    // The recording state manager (ModeStateHolder).
+    private val sensorCheckerProvider: Provider<SensorAvailability2> = DoubleCheck.provider(Provider {
+        SensorAvailability2(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+    })
+    private val sensorEngineControlProvider: Provider<SensorEngineControl> = DoubleCheck.provider(Provider {
+        AppSensorStateHolder(sensorCheckerProvider.get(), internalEngineConfiguration)
+    })
+    private val locationRequesterProvider: Provider<LocationRequester> =
+        DoubleCheck.provider(Provider { LocationSensorSource(engineScopeProvider.get()) })
+    // The recorder's transitions: the one-CMT and UBI states' (manual reports, the state stage),
+    // and the external detector's.
+    private val stateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
+    private val externalStateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
+    private val recordingStateManagerProvider: Provider<RecordingStateManager> = DoubleCheck.provider(Provider {
+        RecordingStateManager(
+            ModeStateFactory(stateChangerProvider.get(), externalStateChangerProvider.get()),
+            stateFactoryRouter(sensorCheckerProvider.get(), configurationProvider.get()),
+            engineScopeProvider.get(),
+            sensorEngineControlProvider.get(),
+            GpsStateMonitor(
+                LocationAuthorizationChecker(
+                    PermissionChecker2(applicationContext), locationManager,
+                    LocationEnabledChecker(locationManager, LocationModeChecker(applicationContext.contentResolver), sensorConfigProvider.get()),
+                    sensorConfigProvider.get(),
+                ),
+            ),
+            locationRequesterProvider.get(),
+            SensorSourceProvider(sensorRecorderProvider.get(), sensorPlaybackProvider.get(), internalEngineConfiguration),
+        )
+    })
+    private val modeStateHolderProvider: Provider<ModeStateHolder> = Provider { recordingStateManagerProvider.get() }
+
+    private val locationManager: LocationManager
+        get() = contextProvider.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    /** The state factories of each recorder state, over the device's sensors and the recording configuration. */
+    private fun stateFactoryRouter(sensors: SensorAvailability2, configuration: ConfigurationProvider) = StateFactoryRouter(
+        DrivingProfileFactory(sensors, configuration),
+        OneCmtNotDrivingConfigProvider(),
+        PausedStateFactory(sensors),
+        UbiCooldownTaskFactory(sensors, configuration),
+        StateMachine(sensors, configuration),
+        UbiGeofencingSensorFactory(sensors),
+        StateTransitionResolver(sensors, configuration),
+        UbiSessionFactory(sensors, LocationHolder2()),
+        WarmupRequestFactory(sensors, configuration),
+        DrivingSensorSetFactory(sensors, configuration),
+        NotDrivingStateFactory(sensors),
+        ManualSensorConfigFactory(),
+    )
+
+    // Uploads: reports, heartbeats and tick files.
+    private val playbackMetadataProvider: Provider<PlaybackMetadata> =
+        DoubleCheck.provider(Provider { InstallIdProvider(idProvider, engineScopeProvider.get()) })
+    private val offsetRangeProvider: Provider<OffsetRange> = DoubleCheck.provider(
+        AppSdkVersionsFactory(Provider { AppSdkVersions(applicationContext, packageManagerProvider.get(), sensorConfigProvider.get()) })
+    )
+    private val appInfoProvider: Provider<TokenSource> = DoubleCheck.provider(Provider { AppInfoProvider(applicationContext) })
+    private val wifiCheckProvider: Provider<Toggleable> = Provider {
+        WifiConnectionChecker(applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
+    }
+    private val sensorDataUploaderProvider: Provider<SensorDataUploader> = DoubleCheck.provider(Provider {
+        SensorDataUploader(
+            SensorDataUploadRepository(databaseProvider),
+            UploadChunkBuilder(UploadContextFactory(appInfoProvider.get(), wifiCheckProvider.get()), UploadPointsBuilder(sdkConfiguration)),
+            SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get() as UploadChunkPacker,
+            SensorStateFactory(
+                LazyDependencyFactory(
+                    UploaderApiProvider2(retrofitProvider),
+                    appInfoProvider,
+                    wifiCheckProvider,
+                ),
+                errorMapperProvider,
+            ).get(),
+            playbackMetadataProvider.get(),
+            sdkConfiguration,
+        )
+    })
+    private val heartbeatUploaderProvider: Provider<HeartbeatUploader2> = DoubleCheck.provider(Provider {
+        HeartbeatUploader2(
+            dataFlowProvider.get(),
+            ProviderWrapperFactory2(databaseProvider).get() as HeartbeatStore,
+            HeartbeatUploader(DoubleCheck.lazy(HeartbeatUploaderApiProvider(retrofitProvider)), idProvider, gsonProvider.get()),
+            networkErrorExtractor,
+        )
+    })
+    private val uploaderSchedulerProvider: Provider<UploaderScheduler> = DoubleCheck.provider(
+        QuadProviderFactory(sensorDataUploaderProvider, heartbeatUploaderProvider, tickFileUploadsProvider, dataFlowProvider) as Provider<UploaderScheduler>
+    )
+    private val heartbeatUploadSchedulerProvider: Provider<SuspendableLifecycle2> =
+        DoubleCheck.provider(Provider { HeartbeatUploadScheduler(workManagerProvider.get()) })
+    private val tickUploadSchedulerProvider: Provider<LifecycleHandler> =
+        DoubleCheck.provider(Provider { TickUploadScheduler(workManagerProvider.get(), engineScopeProvider.get()) })
+    // The heartbeat triggers: the engine's HeartbeatSender and the writer's trigger source.
+    private val heartbeatTriggersProvider: Provider<HeartbeatTriggerEmitter> = DoubleCheck.provider(Provider { HeartbeatTriggerEmitter() })
+    private val heartbeatSenderProvider: Provider<HeartbeatSender> = Provider { heartbeatTriggersProvider.get() }
+    private val uploadOrchestratorProvider: Provider<UploadOrchestrator> = DoubleCheck.provider(Provider {
+        UploadOrchestrator(sensorDataUploaderProvider.get(), heartbeatUploaderProvider.get(), heartbeatSenderProvider.get(), tickFileUploadsProvider.get())
+    })
+    private val tickFileUploadManagerProvider = DoubleCheck.provider(Provider {
+        TickUploadCoordinator(tickFileRotatorProvider.get(), UploadConfigurationHolder(uploadConfigurationProvider.get()), tickFileUploadsProvider.get())
+    })
+    private val logoutDataResetProvider: Provider<UploadTicksUseCase> = DoubleCheck.provider(Provider {
+        UploadTicksRepository(idProvider, tickFileUploadsProvider.get(), sharedPreferencesProvider.get())
+    })
+    private val dataStoreProvider: Provider<PersistenceWriter> =
+        DoubleCheck.provider(SensorProviderFactory(databaseProvider, dataFlowProvider) as Provider<PersistenceWriter>)
+
+    // Wake-ups and the foreground service.
+    private val triggerSourceProvider: Provider<TriggerSource> = DoubleCheck.provider(Provider { WakeupController(engineScopeProvider.get()) })
+    private val permissionRequesterProvider: Provider<PermissionRequester> = Provider {
+        PermissionGate(permissionsManagerProvider.get(), permissionCheckerProvider.get(), /* backoff */)
+    }
+    private val geofencePlanterProvider: Provider<GeofencePlanter> = DoubleCheck.provider(Provider {
+        GeofencePlanter(
+            applicationContext, geofencingClientProvider.get(),
+            LocationSource(
+                locationClientProvider.get(), locationManager, handlerProvider.get(),
+                /* PermissionWatcher */,
+            ),
+            modeStateHolderProvider.get(), permissionRequesterProvider.get(), dataFlowProvider.get(), sharedPreferencesProvider.get(),
+            /* SessionFactory5 */, sdkConfiguration, ConcreteSensorState(), sensorConfigProvider.get(),
+        )
+    })
+    private val activityTransitionManagerProvider: Provider<Initializer> = DoubleCheck.provider(Provider {
+        ActivityTransitionManager(
+            applicationContext, permissionRequesterProvider.get(), activityRecognitionClientProvider.get(), dataFlowProvider.get(),
+            sdkConfiguration, modeStateHolderProvider.get(), ConcreteSensorState(), sensorConfigProvider.get(),
+        )
+    })
+    private val bluetoothWakeupProvider: Provider<SuspendableAction2> = ManagerFactory(
+        dataFlowProvider, InstanceFactory.create(sdkConfiguration), modeStateHolderProvider, contextProvider, packageManagerProvider,
+    ) as Provider<SuspendableAction2>
+    // The manifest's declaration of the engine's service (its foreground service types).
+    private val serviceInfoProvider: Provider<ServiceInfoProvider> = Provider<ServiceInfoProvider> {
+        object : ServiceInfoProvider {
+            override fun <T : Service> getServiceInfo(serviceClass: Class<T>): ServiceInfo =
+                applicationContext.packageManager.getServiceInfo(ComponentName(applicationContext, serviceClass), 0)
+        }
+    }
+    private val directServiceControllerProvider = DelegateFactory<ServiceController>()
+    private val sensorLifecycleProvider: Provider<SensorLifecycle> = DoubleCheck.provider(Provider {
+        ForegroundServiceController2(applicationContext, ForegroundServiceStarter(directServiceControllerProvider))
+    })
+    init {
+        DelegateFactory.setDelegate(directServiceControllerProvider, DoubleCheck.provider(Provider<ServiceController> {
+            ForegroundServiceController(sensorLifecycleProvider.get(), LocalBroadcastManager.getInstance(applicationContext))
+        }))
+    }
+    private val serviceControllerProvider: Provider<ServiceController> = DoubleCheck.provider(Provider {
+        SafeForegroundStarter(
+            sensorConfigProvider.get(), ProcessStateProvider(),
+            BatteryOptimizationCheckerProvider(powerManagerProvider, contextProvider).get() as Sequenced,
+            ActivityRecognitionManager(applicationContext, sensorConfigProvider.get(), permissionCheckerProvider.get(), activityRecognitionClientProvider.get()),
+            GeofenceRequester(applicationContext, permissionCheckerProvider.get(), locationClientProvider.get(), geofencingClientProvider.get()),
+            directServiceControllerProvider.get(),
+        )
+    })
+    private val foregroundCoordinatorProvider: Provider<SuspendAction> = DoubleCheck.provider(Provider {
+        RecordingStateCoordinator(
+            sdkConfiguration, modeStateHolderProvider.get(), geofencePlanterProvider.get(), serviceControllerProvider.get(),
+            triggerSourceProvider.get(),
+            LocationPermissionGate(permissionCheckerProvider.get(), sensorConfigProvider.get(), /* PeriodicTicker.createTicker */),
+            sensorConfigProvider.get(), serviceInfoProvider.get(),
+        )
+    })
+    private val wakeLockControllerProvider: Provider<Starter> = DoubleCheck.provider(Provider {
+        WakeLockController(modeStateHolderProvider.get(), powerManagerProvider.get())
+    })
+
+    // The engine's managers.
+    private val crashManagerProvider: Provider<TripRecordingToggle> = DoubleCheck.provider(Provider { CrashEventSink(EventJsonSerializer()) })
+    private val permissionsManagerProvider: Provider<EngineTask> = DoubleCheck.provider(
+        SensorSnapshotFactory(permissionCheckerProvider, Provider { RequiredPermissions(sensorConfigProvider.get()) }) as Provider<EngineTask>
+    )
+    private val heartbeatDataFactoryProvider: Provider<HeartbeatFactory> = Provider {
+        HeartbeatDataFactory(
+            applicationContext, timeProviderProvider.get(), BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability,
+            permissionCheckerProvider.get(), sensorConfigProvider.get(),
+            TripleProviderFactory(crashManagerProvider as Provider<HandleProvider>, Provider { TripStateProvider(sensorEngineControlProvider.get()) },
+                hardBrakeDetectorProvider as Provider<SourceProvider>,
+            ).get(),
+            HeartbeatAdditionalInfoProvider2(/* HeartbeatAdditionalInfoProvider */), "5.9.0",
+        )
+    }
+    private val heartbeatCoordinatorProvider: Provider<SensorController> = DoubleCheck.provider(
+        HeartbeatManagerProvider(
+            HeartbeatWriter2Provider(
+                heartbeatTriggersProvider, dataFlowProvider, modeStateHolderProvider, heartbeatUploadSchedulerProvider,
+                heartbeatDataFactoryProvider, databaseProvider as Provider<Any>,
+            ),
+        ),
+    )
+    // The engine's on/collect-only/off state (RecordingStateHolder), shared by the recording
+    // manager and the collect-only manager.
+    private val recordingStateProvider: Provider<Lifecycle2> = DoubleCheck.provider(
+        RecordingStateProvider(Provider { RecordingStateHolder(modeStateHolderProvider.get(), detectorStateProvider.get()) }),
+    )
+    private val recordingManagerProvider: Provider<EngineController> = DoubleCheck.provider(Provider {
+        DispatchingSensorController(
+            RecordingController(
+                modeStateHolderProvider.get(),
+                recordingStateProvider.get(),
+                heartbeatCoordinatorProvider.get(), sensorEngineControlProvider.get(), uploadOrchestratorProvider.get(), engineScopeProvider.get(),
+            ),
+            dataFlowProvider.get(),
+        )
+    })
+    private val hardBrakeDetectorProvider = DoubleCheck.provider(Provider { SensorEventRelay(engineScopeProvider.get()) })
+    private val manualStateManagerProvider: Provider<DrivingStateHolder> =
+        DoubleCheck.provider(EmptyConstructorFactory() as Provider<DrivingStateHolder>)
+    private val metadataSinkProvider: Provider<MetadataSink> = DoubleCheck.provider(Provider { ObservableStateStore() })
+    private val driveStateProvider = DrivingStateProviderFactory(
+        QuadDependencyFactory(dataFlowProvider, modeStateHolderProvider, clockSourceProvider, Provider { UuidGenerator() }) as Provider<RecordingStateHolder2>,
+    )
+    private val crashDetectionCoordinatorProvider: Provider<CrashDetectionCoordinator> = DoubleCheck.provider(Provider {
+        CrashDetectionCoordinator(
+            crashManagerProvider.get() as HandleProvider, dataFlowProvider.get(), sdkConfiguration, filterEngineProvider.get(),
+            locationRequesterProvider.get(), gsonProvider.get(),
+            MultiSourceFactory(driveStateProvider, clockSourceProvider, Provider { TupleDispatcher(/* the tuple sink */) }).get() as PhoneImpactReporter,
+            ConfigRepositoryFactory(FilterEngineAdapterFactory(filterEngineProvider), timeProviderProvider, sdkConfigurationProvider).get() as ImpactFlowFactory,
+            metadataSinkProvider.get(),
+        )
+    })
+    private val eventDataSinkProvider = DatabaseProviderFactory(EventDataMapperFactory(clockSourceProvider), SecondsConverterFactory(), databaseProvider)
+    private val tickSinkProvider = DiagnosticsEventSinkFactory(filterEngineProvider)
+    private val externalDiagnosticsSinkProvider: Provider<SinkRouter> = DoubleCheck.provider(Provider {
+        SinkRouter(
+            Provider { EventBuffer() },
+            eventDataSinkProvider as Provider<ExternalDiagnosticListener>,
+            tickSinkProvider as Provider<ExternalDiagnosticListener>,
+            EventTickForwarderFactory(eventDataSinkProvider, tickSinkProvider) as Provider<ExternalDiagnosticListener>,
+        )
+    })
+    private val manualStateChangerProvider: Provider<DetectorStateChanger> = SensorStateChangerFactory(
+        detectorStateProvider,
+        Provider { ManualStateRequestHandler(manualStateManagerProvider.get(), stateChangerProvider.get()) },
+        Provider { ManualDrivingMonitor(manualStateManagerProvider.get(), externalStateChangerProvider.get()) },
+    )
+
+    // The SensorFlow SDK (a stand-in in stubs/) behind its wrapper, initialized with the engine's
+    // delegate, and the model downloads it asks for.
+    private val modelDownloadQueueProvider: Provider<ModelDownloadQueue> =
+        DoubleCheck.provider(ModelDownloadRequestChannelFactory() as Provider<ModelDownloadQueue>)
+    private val collectorRegistryProvider: Provider<CollectorRegistry> = DoubleCheck.provider(Provider { CollectorRegistryImpl() })
+    // The battery's sticky intent, as BatteryInfoProvider reads it (null while none was broadcast).
+    private val stickyIntentProvider: Provider<IntentFactory> = Provider<IntentFactory> {
+        object : IntentFactory {
+            override fun createIntent(action: String): Intent? = applicationContext.registerReceiver(null, IntentFilter(action))
+        }
+    }
+    private val sensorFlowDelegateProvider: Provider<SensorFlowDelegate> = DoubleCheck.provider(Provider {
+        SensorFlowDelegateImpl(
+            hardBrakeDetectorProvider.get(), BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability,
+            playbackMetadataProvider.get(), timeProviderProvider.get(), modelDownloadQueueProvider.get(),
+        )
+    })
+    private val sensorFlowWrapperProvider: Provider<StateStore> = DoubleCheck.provider(
+        SensorFlowEngineProvider(
+            Provider { SensorFlowWrapperFactory(sdkVersions, FilterEngineProvider2(), Provider { SensorFlowImpl() }) },
+            contextProvider, handlerProvider, sensorFlowDelegateProvider,
+        )
+    )
+
+    // The engine's start and collection steps.
+    private val tickFilesUploaderProvider: Provider<TickFilesUploader> = DoubleCheck.provider(Provider {
+        TickFilesUploader(
+            dataFlowProvider.get(), tickFileManagerProvider.get(),
+            TickFileUploader(idProvider, UploaderApiProvider(retrofitProvider).get()), networkErrorExtractor,
+        )
+    })
+    private val shutdownActionsProvider: Provider<SuspendAction2> = ShutdownActionsFactory(
+        detectorStateProvider,
+        Provider {
+            TickFileUploadRunner(tickFilesUploaderProvider.get(), dataFlowProvider.get())
+        },
+        Provider {
+            UploadScheduler(sensorDataUploaderProvider.get(), heartbeatUploaderProvider.get(), tickFilesUploaderProvider.get(), dataFlowProvider.get())
+        },
+    )
+    private val dailyHeartbeatSchedulerProvider: Provider<Lifecycle> =
+        DoubleCheck.provider(Provider { DailyHeartbeatScheduler(workManagerProvider.get()) })
+    private val tickPurgeSchedulerProvider: Provider<Startable> =
+        DoubleCheck.provider(Provider { TickFilePurgeScheduler(workManagerProvider.get()) })
+    private val collectOnlyDataHandlerProvider: Provider<Task2> = DoubleCheck.provider(
+        CollectOnlyStateProvider(Provider {
+            RecordingTask(
+                recordingStateProvider.get(), databaseProvider, timeProviderProvider.get(), dataFlowProvider.get(),
+                uploaderSchedulerProvider.get(), tickUploadSchedulerProvider.get(), tickFileManagerProvider.get(),
+                tickFileRotatorProvider.get(), fixedFloatEncoderProvider.get(),
+            )
+        }) as Provider<Task2>
+    )
+    // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
+    private val sensorFlowsProvider: Provider<SensorFlowFactory4> = DoubleCheck.provider(Provider {
+        SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get())
+    })
+    private val batteryProvider: Provider<SensorAvailability> =
+        Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
+    private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
+        CollectorBinder(
+            DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider {
+                SensorCollector2(
+                    batteryProvider.get(), TriggerSensorWrapperFactory(/* TriggerSensorWrapperProvider */).get(),
+                    timeProviderProvider.get(), clockSourceProvider.get(),
+                )
+            }),
+            DoubleCheck.provider(Provider { BatteryStateSource(timeProviderProvider.get(), clockSourceProvider.get(), batteryProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+        )
+    })
+    private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
+        ProcessorFactory(
+            Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
+            Provider { FixedFloatEncodingProcessor(fixedFloatEncoderProvider.get(), engineScopeProvider.get()) },
+            Provider { PersistedDataHandler(dataStoreProvider.get(), engineScopeProvider.get()) },
+            Provider { FilterDataProcessor(filterEngineProvider.get(), configurationProvider.get(), engineScopeProvider.get()) },
+        )
+    })
+    private val pipelineAssemblyProvider: Provider<RecordingConfigHandler> = DoubleCheck.provider(
+        PipelineAssemblyFactory(Provider {
+            PipelineRunner(
+                modeStateHolderProvider.get(), collectorBinderProvider.get(), processorFactoryProvider.get(), dataFlowProvider.get(),
+                internalEngineConfiguration,
+            )
+        }),
+    )
+    private val stateDataInserterProvider: Provider<SuspendableAction> = DoubleCheck.provider(Provider {
+        StateDataInserter(modeStateHolderProvider.get(), collectorBinderProvider.get(), dataFlowProvider.get())
+    })
+    private val filterEngineConfigApplierProvider: Provider<SuspendableTask> = DoubleCheck.provider(Provider {
+        FilterEngineInitializer(
+            filterEngineProvider.get(), internalEngineConfiguration, sdkConfiguration, recorderFactoryProvider.get(),
+            dataFlowProvider.get(), sensorFlowWrapperProvider,
+        )
+    })
+    private val sensorFlowConfigApplierProvider: Provider<SensorFlowConfigApplier> = DoubleCheck.provider(Provider {
+        SensorFlowRunner(sdkConfiguration, sensorFlowWrapperProvider, dataFlowProvider.get(), GsonConfigParser(gsonProvider.get()))
+    })
+    private val collectorSetReporterProvider: Provider<CollectorSetReporter> = DoubleCheck.provider(
+        SessionStoreFactory(collectorRegistryProvider, sensorFlowWrapperProvider, dataFlowProvider) as Provider<CollectorSetReporter>
+    )
+    private val modelDownloadSchedulerProvider: Provider<StartStopHandler> = DoubleCheck.provider(Provider {
+        ModelDownloadScheduler(workManagerProvider.get(), modelDownloadQueueProvider.get())
+    })
+    private val debugStateReporterProvider: Provider<StartGate> = DoubleCheck.provider(Provider {
+        DebugInfoForwarder(modeStateHolderProvider.get(), metadataSinkProvider.get())
+    })
+    // A tick every period, the first one period after collection starts (nothing in the tree
+    // implements PeriodicTicker).
+    private val periodicTickerProvider: Provider<PeriodicTicker> = Provider<PeriodicTicker> {
+        object : PeriodicTicker {
+            override fun createTicker(periodMs: Long): Flow<Any?> = flow {
+                while (true) {
+                    delay(periodMs)
+                    emit(Unit)
+                }
+            }
+        }
+    }
+    private val eventBatcherProvider: Provider<EventBatcher> = DoubleCheck.provider(
+        ThreeDependencyFactory(periodicTickerProvider, MetricsFlushLoggerFactory(), Provider { RawTimesMapperImpl() })
+            as Provider<EventBatcher>
+    )
+    private val statsdConfigApplierProvider = DoubleCheck.provider(Provider { StatsdConfigApplier(sdkConfiguration, MetricsRegistry()) })
+    private val drivingStateControllerProvider: Provider<DrivingStateController> = DoubleCheck.provider(Provider {
+        DrivingStateController(
+            modeStateHolderProvider.get(), uploaderSchedulerProvider.get(), heartbeatUploadSchedulerProvider.get(),
+            tickUploadSchedulerProvider.get(), dataFlowProvider.get(), tickFileRotatorProvider.get(),
+        )
+    })
+
+    // The two engines, and the one the configured detector asks for.
+    private val trueMotionEngineProvider: Provider<TrueMotionEngine> = DoubleCheck.provider(Provider {
+        TrueMotionEngine(
+            configurationProvider.get(),
+            filterEngineProvider.get(),
+            recordingStateManagerProvider.get(),
+            foregroundCoordinatorProvider.get(),
+            geofencePlanterProvider.get(),
+            activityTransitionManagerProvider.get(),
+            bluetoothWakeupProvider.get(),
+            crashManagerProvider.get(),
+            permissionsManagerProvider.get(),
+            recordingManagerProvider.get(),
+            sensorPlaybackProvider.get(),
+            sensorRecorderProvider.get(),
+            filterEngineManagerProvider.get(),
+            tickFileUploadManagerProvider.get(),
+            hardBrakeDetectorProvider.get(),
+            manualStateManagerProvider.get(),
+            crashDetectionCoordinatorProvider.get(),
+            externalDiagnosticsSinkProvider.get(),
+            dailyHeartbeatSchedulerProvider.get(),
+            shutdownActionsProvider.get(),
+            uploaderSchedulerProvider.get(),
+            heartbeatUploadSchedulerProvider.get(),
+            tickUploadSchedulerProvider.get(),
+            wakeLockControllerProvider.get(),
+            collectOnlyDataHandlerProvider.get(),
+            sensorRecorderRunnerProvider.get(),
+            sensorPlaybackRunnerProvider.get(),
+            pipelineAssemblyProvider.get(),
+            manualStateChangerProvider.get(),
+            stateDataInserterProvider.get(),
+            heartbeatCoordinatorProvider.get(),
+            drivingStateControllerProvider.get(),
+            engineScopeProvider.get(),
+            logoutDataResetProvider.get(),
+            tickPurgeSchedulerProvider.get(),
+            sdkConfiguration,
+            recorderFactoryProvider.get(),
+            filterEngineConfigApplierProvider.get(),
+            sensorFlowConfigApplierProvider.get(),
+            collectorSetReporterProvider.get(),
+            modelDownloadSchedulerProvider.get(),
+            debugStateReporterProvider.get(),
+            eventBatcherProvider.get(),
+            crashDetectionCoordinatorProvider.get(),
+            heartbeatSenderProvider.get(),
+            statsdConfigApplierProvider.get(),
+            dataStoreProvider.get(),
+        )
+    })
+    private val oneCmtEngineProvider: Provider<OneCmtInternalEngine> = DoubleCheck.provider(Provider {
+        OneCmtInternalEngine(
+            configurationProvider.get(), filterEngineProvider.get(), crashManagerProvider.get(), permissionsManagerProvider.get(),
+            recordingManagerProvider.get(), sensorPlaybackProvider.get(), sensorRecorderProvider.get(), filterEngineManagerProvider.get(),
+            tickFileUploadManagerProvider.get(), hardBrakeDetectorProvider.get(), manualStateManagerProvider.get(),
+            crashDetectionCoordinatorProvider.get(), externalDiagnosticsSinkProvider.get(), logoutDataResetProvider.get(),
+            tickPurgeSchedulerProvider.get(), sdkConfiguration, recorderFactoryProvider.get(), modeStateHolderProvider.get(),
+            shutdownActionsProvider.get(), pipelineAssemblyProvider.get(), manualStateChangerProvider.get(),
+            sensorFlowConfigApplierProvider.get(), collectorSetReporterProvider.get(), modelDownloadSchedulerProvider.get(),
+            engineScopeProvider.get(), sensorPlaybackRunnerProvider.get(),
+        )
+    })
+    private val sensorEngineProvider: Provider<SensorEngineAccessors> =
+        DoubleCheck.provider(SensorEngineFactory(detectorStateProvider, trueMotionEngineProvider, oneCmtEngineProvider))
+
+    private val processExitDetailProviderProvider: Provider<ProviderHolder3> = DoubleCheck.provider(Provider {
+        ProcessExitReasonReader(applicationContext, activityManagerProvider.get(), PlaceholderHolder())
+    })
+
+    // What SensorEngineImpl reads.
+    override fun sensorEngine(): SensorEngineAccessors = sensorEngineProvider.get()
+
+    override val coroutineScope: CoroutineScope
+        get() = engineScopeProvider.get()
+
+    override val startupHandler: Startable
+        get() = tickPurgeSchedulerProvider.get()
+
+    override val versionInfo: OffsetRange
+        get() = offsetRangeProvider.get()
+
+    override val processExitDetailProvider: ProviderHolder3
+        get() = processExitDetailProviderProvider.get()
+
+    // AppComponent.
+    override fun notificationConfiguration(): NotificationConfiguration =
+        engineConfigurationProvider.get().internalNotificationConfiguration
+
+    override fun modelDownloader(): ModelDownloader = ContextDependencyFactory(
+        contextProvider, LazyProviderFactory(ModelDownloadApiProvider(retrofitProvider)), sensorFlowWrapperProvider, dataFlowProvider, errorMapperProvider,
+    ).get() as ModelDownloader
+
+    override fun engineCoroutineScope(): CoroutineScope = engineScopeProvider.get()
+
+    override fun serviceStartModeProvider(): ServiceStartModeProvider =
+        ForegroundServiceTypeResolver(permissionCheckerProvider.get(), sensorConfigProvider.get(), serviceInfoProvider.get())
+
+    override fun coroutineLauncher(): CoroutineLauncher = CoroutineLauncher()
+
+    override fun uploadOrchestrator(): UploadOrchestrator = uploadOrchestratorProvider.get()
+
+    override fun suspendableLifecycle(): SuspendableLifecycle = tickFileUploadsProvider.get()
+
+    override fun connectionSource(): ConnectionSource = SdkConfigStateHolder(engineScopeProvider.get(), sdkConfigurationProvider.get())
+
+    override fun serviceController(): ServiceController = serviceControllerProvider.get()
+
+    override fun foregroundNotificationBuilder(): ForegroundNotificationBuilder =
+        ForegroundNotificationBuilder(contextProvider.get(), notificationConfiguration())
+
+    override fun flushable(): Flushable = heartbeatUploaderProvider.get()
+
+    override fun suspendRunnable(): SuspendRunnable2 = sensorDataUploaderProvider.get()
+
+    override fun startStopHandler(): StartStopHandler = modelDownloadSchedulerProvider.get()
+
+    override fun modeStateHolder(): ModeStateHolder = modeStateHolderProvider.get()
+
+    override fun timeProvider(): TimeProvider = timeProviderProvider.get()
+
+    override fun tickFilePurger(): TickFilePurger =
+        TickFilePurger2(tickFileManagerProvider.get(), timeProviderProvider.get(), clockSourceProvider.get())
+
+    override fun suspendAction2(): SuspendAction2 = shutdownActionsProvider.get()
+
+    override fun tripRecordingToggle(): TripRecordingToggle = crashManagerProvider.get()
+
+    override fun recordingListener(): RecordingListener = geofencePlanterProvider.get()
+
+    override fun sensorEventMapper2(): SensorEventMapper2 = SensorEventMapper2
+
+    override fun sensorLifecycle(): SensorLifecycle = sensorLifecycleProvider.get()
+
+    override fun playbackMetadata(): PlaybackMetadata = playbackMetadataProvider.get()
+
+    override fun sensorEngineAccessors(): SensorEngineAccessors = sensorEngineProvider.get()
+
+    override fun modelSaver(): ModelSaver = ModelSaver2(sensorFlowWrapperProvider, dataFlowProvider.get())
+
+    override fun clockSource(): ClockSource = clockSourceProvider.get()
+
+    override fun triggerSource(): TriggerSource = triggerSourceProvider.get()
+
+    override fun delayedTaskScheduler(): DelayedTaskScheduler = ProcessExitScheduler(/* StatusListener */, engineScopeProvider.get())
+
+    override fun offsetRange(): OffsetRange = offsetRangeProvider.get()
+
+    override fun metricReporter(): MetricReporter = eventBatcherProvider.get()
+
+    override fun providerHolder3(): ProviderHolder3 = processExitDetailProviderProvider.get()
+
+    override fun sensorConfig(): SensorConfig = sensorConfigProvider.get()
+
+    override fun task2(): Task2 = collectOnlyDataHandlerProvider.get()
+}
