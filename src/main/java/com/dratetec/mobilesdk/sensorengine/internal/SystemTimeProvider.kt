@@ -11,21 +11,21 @@ import java.util.concurrent.TimeUnit
  * SystemClock values count from boot.
  */
 internal class SystemTimeProvider(private val encoder: FixedFloatEncoder) : TimeProvider {
-    override val startTime: Long
-        get() = System.currentTimeMillis()
+    override fun getStartTime(): Long =
+        System.currentTimeMillis()
 
-    override val currentTimeMillis: Long
-        get() = SystemClock.elapsedRealtimeNanos()
+    override fun getCurrentTimeMillis(): Long =
+        SystemClock.elapsedRealtimeNanos()
 
-    override val lastSyncTime: Long
-        get() = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis())
+    override fun getLastSyncTime(): Long =
+        TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis())
 
     /**
      * Round-trips the value through the encoder, passing 11 when decoding, then truncates to Long.
      */
     override fun toElapsedTime(applicationName: Long): Long {
         return encoder
-            .decode(encoder.encode(applicationName), 11)
+            .encode(encoder.encode(applicationName), 11)
             .toLong()
     }
 
@@ -41,19 +41,19 @@ internal class SystemTimeProvider(private val encoder: FixedFloatEncoder) : Time
      * The short name depends on whether daylight time applies now, for example "EST" versus "EDT".
      * Locale.US fixes the wording.
      */
-    override val timeZoneId: String
-        get() {
+    override fun getTimeZoneId(): String
+        {
             return TimeZone.getDefault().run {
                 getDisplayName(inDaylightTime(Date()), TimeZone.SHORT, Locale.US)
             }
         }
 
-    override val timestampNanos: Long
-        get() = SystemClock.elapsedRealtime()
+    override fun getTimestampNanos(): Long =
+        SystemClock.elapsedRealtime()
 
     /**
      * A zone id such as "Europe/Berlin", not the short display name.
      */
-    override val clockSource: String
-        get() = TimeZone.getDefault().id
+    override fun getClockSource(): String =
+        TimeZone.getDefault().id
 }
