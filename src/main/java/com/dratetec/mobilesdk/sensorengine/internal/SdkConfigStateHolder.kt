@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 internal class SdkConfigStateHolder(
@@ -15,13 +16,13 @@ internal class SdkConfigStateHolder(
      * Eager sharing starts collecting at construction; readers see an empty map until
      * configuration first emits.
      */
-    private val stateFlow = sdkConfiguration.configuration.stateIn(
+    private val stateFlow = sdkConfiguration.configuration.map(::parseSdkConfiguration).stateIn(
         scope = scope,
         started = SharingStarted.Eagerly,
         initialValue = emptyMap(),
     )
 
-    override fun get(): StateFlow<Map<String, Any>> {
+    override fun get(): StateFlow<Map<String, Any?>> {
         return stateFlow
 
     }
