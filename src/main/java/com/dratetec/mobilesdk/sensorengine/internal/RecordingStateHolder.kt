@@ -3,30 +3,30 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 
 import kotlinx.coroutines.flow.Flow
-import unnamed.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
-import unnamed.toStateChanges
+import kotlinx.coroutines.flow.filterNotNull as toStateChanges
 
 class RecordingStateHolder(
     internal val recordingManager: ModeStateHolder,
     internal val recordingMode: DetectorState,
-) : Lifecycle {
+) : Lifecycle2 {
 
     private val mutableState: MutableStateFlow<SensorEngineMode?> = MutableStateFlow(null)
-    private val scope: Flow<SensorEngineMode?> = mutableState.asStateFlow().toStateChanges()
+    private val scope: Flow<SensorEngineMode> = mutableState.asStateFlow().toStateChanges()
 
     /**
      * Active exactly when a mode is set; null means inactive.
      */
-    override val isActive: Boolean get() = state != null
+    override val isActive: Boolean get() = getState() != null
 
-    override val state: SensorEngineMode?
-        get() = mutableState.value
+    override fun getState(): SensorEngineMode?
+        = mutableState.value
 
-    override val stateFlow: Flow<SensorEngineMode?>
-        get() = scope
+    override fun getStateFlow(): Flow<SensorEngineMode?>
+        = scope
 
     /**
      * Passing null makes the holder inactive.
@@ -42,7 +42,7 @@ class RecordingStateHolder(
     override suspend fun resume() {
         scope
             .onEach(
-                StateChangeHandler(this)
+                StateChangeHandler(this)::onModeChanged
             )
             .collect()
     }

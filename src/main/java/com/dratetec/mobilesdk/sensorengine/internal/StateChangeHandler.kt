@@ -8,16 +8,16 @@ class StateChangeHandler(private val owner: RecordingStateHolder) {
         // ACTIVE and PASSIVE map the same way, through the detector type. DISABLED ignores the
         // detector entirely.
         val next: AbstractSingletonBase = when (state) {
-            SensorEngineMode.ACTIVE, SensorEngineMode.PASSIVE -> {
+            SensorEngineMode.ON, SensorEngineMode.COLLECT_ONLY -> {
                 // This `when` is exhaustive with no else branch, so a new detector subtype must be
                 // handled here.
                 when (val detector = owner.recordingMode) {
-                    is DetectorState.TrueMotionState -> if (detector.externalDetectorValue) ExternalDetectorState else DefaultSensorState.INSTANCE
-                    is DetectorState.OneCmtState -> UnknownConfiguration
+                    is DetectorState.TrueMotionState -> if (detector.externalDetector) ExternalDetectorConfiguration.instance else DefaultSensorState.INSTANCE
+                    is DetectorState.OneCmtState -> UnknownConfiguration.instance
                 }
             }
-            SensorEngineMode.DISABLED -> ZeroArgSingleton.INSTANCE
+            SensorEngineMode.OFF -> ZeroArgSingleton.INSTANCE
         }
-        owner.recordingManager.updateState(next)
+        owner.recordingManager.setMode(next)
     }
 }
