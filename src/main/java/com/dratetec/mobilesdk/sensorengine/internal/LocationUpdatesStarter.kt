@@ -2,17 +2,17 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.location.LocationListener
 import android.location.LocationManager
-import unnamed.ActivitySink
-import unnamed.suspendUntilClosed
+import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import kotlinx.coroutines.channels.awaitClose as suspendUntilClosed
 
 internal class LocationUpdatesStarter(
     private val settings: SensorSnapshot,
     private val location: LocationSource,
     private val locationManager: LocationManager
 ) {
-    suspend fun ActivitySink.start() {
+    suspend fun ActivitySink<Any?>.start() {
         // Flags are independent, so zero to three providers may be requested.
-        val providers: MutableList<String> = ArrayList()
+        val providers: ArrayList<String> = ArrayList()
         if (settings.isEnabled()) providers.add(LocationManager.GPS_PROVIDER)
         if (settings.isStationary()) providers.add(LocationManager.NETWORK_PROVIDER)
         if (settings.isMoving()) providers.add(LocationManager.PASSIVE_PROVIDER)
@@ -26,7 +26,7 @@ internal class LocationUpdatesStarter(
 
         // An empty provider list requests nothing but still suspends below.
         for (provider in providers) {
-            val rateHz = settings.getInterval()
+            val rateHz = settings.getHertz()
             // -1 and 0 pass through unchanged; other rates become a period, e.g. 4 Hz gives 250
             // ms, 3 Hz gives 333 ms.
             val gpsIntervalMs: Long =
@@ -43,12 +43,12 @@ internal class LocationUpdatesStarter(
                 gpsIntervalMs,
                 settings.getAccuracy(),
                 listener,
-                location.workerThread.get().looper
+                location.handlerProvider.handler().looper
             )
         }
 
         // Both listeners go to the stopper, because either may have been registered.
         val stopper = LocationUpdatesStopper(locationManager, locationListener, statelessLocationListener)
-        suspendUntilClosed(this, stopper)
+        suspendUntilClosed(stopper)
     }
 }

@@ -4,6 +4,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.os.Bundle
 import kotlinx.coroutines.channels.SendChannel
+import com.dratetec.mobilesdk.sensorengine.internal.LogReporter as ExceptionLogHelper
 
 class LocationProviderListener(
     private val locationFlow: SendChannel<AndroidLocation>,
@@ -28,7 +29,7 @@ class LocationProviderListener(
     }
 
     override fun onProviderEnabled(provider: String) {
-        if (enabledProviders.contains(provider)) ExceptionLogHelper.logErrorName(
+        if (enabledProviders.contains(provider)) ExceptionLogHelper.logError(
              this::class.java, "this::class.java.simpleName", SensorLogger,
             "onProviderEnabled() Location Provider enabled", mapOf("provider" to provider), null)
     }
@@ -37,7 +38,7 @@ class LocationProviderListener(
         // Status 2 is LocationProvider.AVAILABLE, so only changes away from available are logged.
         // A null provider never matches.
         if (enabledProviders.contains(provider) && status != 2) {
-            ExceptionLogHelper.logErrorName(
+            ExceptionLogHelper.logError(
                  this::class.java, "this::class.java.simpleName", SensorLogger,
                 "onStatusChanged() Provider Status Changed",
                 mapOf("provider" to provider.toString(), "newStatus" to status.toString(), "extras" to extras.toString()),

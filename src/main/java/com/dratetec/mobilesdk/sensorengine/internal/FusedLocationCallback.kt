@@ -4,6 +4,7 @@ import android.location.Location
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import kotlinx.coroutines.channels.ProducerScope as i47
+import com.dratetec.mobilesdk.sensorengine.internal.AndroidLocation as LocationUpdate
 
 /**
  * FusedLocationCallback wraps each non-null location of a Google LocationResult
@@ -17,9 +18,9 @@ class FusedLocationCallback(
         // Null entries are skipped, and each remaining location gets its own
         // ChannelSendLogger.launch call, in list order.
         locationResult.locations.filterNotNull().forEach { location: Location ->
-            ChannelSendLogger.launch(
+            ChannelSendLogger.logSendFailure(
                 "locationListener.fusedLocationFlow",
-                locationSink.j(LocationUpdate(location))
+                locationSink.trySend(LocationUpdate(location))
             )
         }
     }

@@ -15,28 +15,28 @@ class AndroidLocation(src: Location) : LocationSample {
     /**
      * Altitude at this point, or 0.0 if not hasAltitude.
      */
-    override fun getAltitude(): Double {
+    override val altitude: Double get() {
         return this.src.altitude
     }
 
-    override fun getLatitude(): Double {
+    override val latitude: Double get() {
         return this.src.latitude
     }
 
-    override fun getLongitude(): Double {
+    override val longitude: Double get() {
         return this.src.longitude
     }
     /**
      * For this location, should return provider.
      */
-    override fun getProvider(): String? {
+    override val provider: String? get() {
         return this.src.provider
     }
 
     /**
      * @return if current location has valid altitude or not
      */
-    override fun hasAltitude(): Boolean {
+    override val hasAltitude: Boolean get() {
         return this.src.hasAltitude()
     }
 
@@ -46,74 +46,77 @@ class AndroidLocation(src: Location) : LocationSample {
     /**
      * Always src.time. setTime does not affect it.
      */
-    override fun getTime(): Long {
+    override var time: Long get() {
         return this.src.time
     }
+        set(timestamp) = updateTime(timestamp)
+
+    override val hasSpeedAccuracy: Boolean get() = this.src.hasSpeedAccuracy()
 
     // Backed by whether the fix carries a speed accuracy.
-    override fun isFromMockProvider(): Boolean {
+    override val isFromMockProvider: Boolean get() {
         return this.src.hasSpeedAccuracy()
     }
 
     /**
      * @return the bearing accuracy of this point in degrees
      */
-    override fun getBearingAccuracy(): Float {
+    override val bearingAccuracy: Float get() {
         return this.src.bearingAccuracyDegrees
     }
 
     /**
      * @return the bearing at this point, in degrees
      */
-    override fun getBearing(): Float {
+    override val bearing: Float get() {
         return this.src.bearing
     }
 
     /**
      * @return the speed accuracy of this point, in meters per second
      */
-    override fun getSpeedAccuracy(): Float {
+    override val speedAccuracy: Float get() {
         return this.src.speedAccuracyMetersPerSecond
     }
 
     /**
      * @return the vertical accuracy of this point in meters
      */
-    override fun getVerticalAccuracy(): Float {
+    override val verticalAccuracy: Float get() {
         return this.src.verticalAccuracyMeters
     }
 
     /**
      * @return the estimated horizontal accuracy of this point in meters
      */
-    override fun getAccuracy(): Float {
+    override val accuracy: Float get() {
         return this.src.accuracy
     }
     /**
      * @return the speed at this point in meters per second or 0.0 if not hasSpeed
      */
-    override fun getSpeed(): Float {
+    override val speed: Float get() {
         return this.src.speed
     }
 
-    override fun hasAccuracy(): Boolean {
+    override val hasAccuracy: Boolean get() {
         return this.src.hasAccuracy()
     }
 
-    override fun hasBearing(): Boolean {
+    override val hasBearing: Boolean get() {
         return this.src.hasBearing()
     }
 
-    override fun hasSpeed(): Boolean {
+    override val hasSpeed: Boolean get() {
         return this.src.hasSpeed()
     }
 
-    override fun hasVerticalAccuracy(): Boolean {
+    override val hasVerticalAccuracy: Boolean get() {
         return this.src.hasVerticalAccuracy()
     }
 
     // Backed by whether the fix carries a bearing accuracy.
-    override fun isComplete(): Boolean {
+    override val isComplete: Boolean get() {
         return this.src.hasBearingAccuracy()
     }
 
@@ -133,7 +136,7 @@ class AndroidLocation(src: Location) : LocationSample {
     /**
      * Overwrites only the cached elapsed-realtime value. src and getTime stay unchanged.
      */
-    override fun setTime(timestamp: Long) {
+    private fun updateTime(timestamp: Long) {
         this.elapsedRealtimeNanos = timestamp
     }
 

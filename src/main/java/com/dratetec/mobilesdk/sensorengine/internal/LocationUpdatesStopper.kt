@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.location.LocationListener
 import android.location.LocationManager
 
 /**
@@ -8,8 +9,8 @@ import android.location.LocationManager
  */
 internal class LocationUpdatesStopper(
         private val locationManager: LocationManager,
-        private val firstListener: LocationProviderListener,
-        private val secondListener: LocationUpdateListener,
+        private val firstListener: LocationListener,
+        private val secondListener: LocationListener,
 ) : () -> Unit {
 
     override fun invoke() {
