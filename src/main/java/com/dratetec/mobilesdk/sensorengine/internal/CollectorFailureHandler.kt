@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorFailData
+import com.dratetec.mobilesdk.sensorengine.internal.LocationFlowProvider as CollectorStop
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,12 +1,15 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStopData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationCollectorStartData
+import com.dratetec.mobilesdk.sensorengine.internal.LocationTupleConfiguration as LocationFlowConfig
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 
 class LocationFlowProvider(
-    val tupleConverter: LocationTupleConfiguration,
+    val tupleConverter: TimestampResolver,
     val locationProvider: ConfigFlowSource,
     val timeProvider: TimeProvider
 ) : PipelineStateSource() {
@@ -17,9 +20,9 @@ class LocationFlowProvider(
     override fun observeFor(config: FlowConfig) = LocationTupleFlow(
         LocationFlowWrapper(locationProvider.observeConfig(config as LocationFlowConfig)),
         this
-    ).onStart { emitAll(super.observeEvents()) }.catch { collectorFailureHandler(it) }
+    ).onStart { emit(LocationCollectorStartData(LocationFlowProvider::class, timeProvider.getLastSyncTime(), timeProvider.getCurrentTimeMillis())) }.catch { CollectorFailureHandler().handle(this, it) }
 
     override fun observeEvents() = flow {
-        emitAll(observeEventsFromLocationProvider(timeProvider, tupleConverter))
+        emit(CollectorStopData(LocationFlowProvider::class)); emitAll(super.observeEvents())
     }
 }

@@ -24,20 +24,20 @@ internal class LocationTupleCollector(
                 if(tuple.latitude.isNaN()) 0.0 else tuple.latitude,
                 if(tuple.longitude.isNaN()) 0.0 else tuple.longitude,
                 if(!tuple.altitude.isNaN()) tuple.altitude else 0.0,
-                if(tuple.hasBearing() && !tuple.bearingAccuracy.isNaN()) tuple.bearingAccuracy else -1.0f,
-                if(tuple.hasVerticalAccuracy() && !tuple.speedAccuracy.isNaN()) tuple.speedAccuracy else -1.0f,
-                if(tuple.hasAccuracy() && !tuple.verticalAccuracy.isNaN()) tuple.verticalAccuracy else -1.0f,
+                if(tuple.hasBearing && !tuple.bearingAccuracy.isNaN()) tuple.bearingAccuracy else -1.0f,
+                if(tuple.hasVerticalAccuracy && !tuple.speedAccuracy.isNaN()) tuple.speedAccuracy else -1.0f,
+                if(tuple.hasAccuracy && !tuple.verticalAccuracy.isNaN()) tuple.verticalAccuracy else -1.0f,
                 tupleConverter.resolveTimestamp(tuple.time),
-                provider = (tuple.provider ?: "UNKNOWN") == "gps",
+                isGPS = (tuple.provider ?: "UNKNOWN") == "gps",
                 source = when(tuple.provider ?: "NETLOC") {
                     "gps" -> "GPSLOC"
                     "fused" -> "FUSED"
                     else -> "NETLOC"
                 },
-                if(tuple.hasAltitude() && !tuple.speed.isNaN()) tuple.speed.toDouble() else null,
+                if(tuple.hasAltitude && !tuple.speed.isNaN()) tuple.speed.toDouble() else null,
                 if(tuple.isFromMockProvider && !tuple.accuracy.isNaN()) tuple.accuracy.toDouble() else null,
                 if(tuple.isComplete && !tuple.bearing.isNaN()) tuple.bearing.toDouble() else null,
-                tuple.elapsedRealtimeNanos
+                tuple.getElapsedRealtimeNanos()
             )
             // Emits one tuple per sample, in arrival order.
             downstream.emit(lt)

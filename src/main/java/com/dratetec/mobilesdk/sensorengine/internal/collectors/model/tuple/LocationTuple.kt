@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple
 
 import com.google.gson.annotations.SerializedName
-import com.dratetec.mobilesdk.sensorengine.internal.CollectorStop
+import com.dratetec.mobilesdk.sensorengine.internal.LocationFlowProvider as CollectorStop
 import com.dratetec.mobilesdk.sensorengine.internal.PipelineStateSource
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UnprocessedTimestampData
