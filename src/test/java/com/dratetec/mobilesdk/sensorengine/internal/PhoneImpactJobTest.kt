@@ -1,11 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.AuxiliaryPhoneImpactDataTuple
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import com.google.gson.Gson
+import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,19 +27,21 @@ import kotlin.coroutines.coroutineContext
 /**
  * The engine's impact manager (CrashDetectionCoordinator, run as the controller's client-ready
  * collector): with crash detection switched on, an impact the filter engine detects in the
- * accelerometer samples reaches the manager's subscribers as an impact sequence; the engine's
- * repeated reports of one impact pass the duplicate filter once.
+ * accelerometer samples reaches the manager's subscribers as an impact sequence, and its auxiliary
+ * tuple (the drive's age and the impact's id) reaches the tick file through the tuple sink
+ * TupleDispatcher, built as the component builds it; the engine's repeated reports of one impact pass
+ * the duplicate filter once.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneImpactJobTest {
     private val locationPeriods = mutableListOf<Double>()
-    private val tuples = mutableListOf<Tuple>()
+    private val tickDir = ApplicationProvider.getApplicationContext<Context>().getDir("impact-ticks", Context.MODE_PRIVATE)
     private val debugEvents = mutableListOf<String>()
 
     /**
      * The parts that wait in src/pending or exist nowhere (the location requests of LocationSensorSource,
-     * the drive state of RecordingStateHolder2, the engine clock, the tuple sink TupleDispatcher, a
-     * MetadataSink), recording what they are given.
+     * the drive state of RecordingStateHolder2, the engine clock, a MetadataSink), recording what
+     * they are given.
      */
     private val timedRequests = object : LocationRequester {
         override fun requestLocation(collectionPeriodSeconds: Double) { locationPeriods += collectionPeriodSeconds }
@@ -51,14 +55,17 @@ class PhoneImpactJobTest {
         override val isServerTimeReady = false
         override fun clockMicros() = 125_900_000L
     }
-    private val tupleSink = object : TupleHandler {
-        override suspend fun handleTuple(tuple: Tuple) { tuples += tuple }
-    }
     private val debugInfo = object : MetadataSink {
         override fun put(key: String, value: Any?) = Unit
         override fun putAll(entries: Map<String, Any?>) = Unit
         override fun remove(key: String) = Unit
         override fun record(event: String) { debugEvents += event }
+    }
+
+    @After
+    fun clearTicks() {
+        System.clearProperty("filterengine.tickdir")
+        tickDir.listFiles()?.forEach { it.delete() }
     }
 
     /** One accelerometer sample (m/s²) at [millis] on the filter engine. */
@@ -67,6 +74,7 @@ class PhoneImpactJobTest {
 
     @Test
     fun detectedImpactReachesSubscribersOnce() = runBlocking {
+        System.setProperty("filterengine.tickdir", tickDir.path)
         val config = ConfigHolder3()
         val filterEngine = FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
         with(SensorConfigApplier) { filterEngine.applyConfig(RecordingConfigFactory().createRecorder(config.recordingConfiguration, emptyMap())) }
@@ -76,7 +84,8 @@ class PhoneImpactJobTest {
         val crashManager = CrashEventSink(EventJsonSerializer())
         val coordinator = CrashDetectionCoordinator(
             crashManager, dispatchersOn(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), settings, filterEngine, timedRequests,
-            Gson(), AuxiliaryPhoneImpactTupleEmitter(drivingState, engineClock, tupleSink), ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings), debugInfo,
+            Gson(), MultiSourceFactory({ drivingState }, { engineClock }, { TupleDispatcher(filterEngine, TupleJsonSerializer(GsonProvider().get(), GsonFactory2().get() as Gson)) }).get() as PhoneImpactReporter,
+            ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings), debugInfo,
         )
         val impactManager: FlowProvider = coordinator
         val impactReporter: HeartbeatFlusher = coordinator
@@ -102,8 +111,13 @@ class PhoneImpactJobTest {
         manager.cancel()
         subscriber.cancel()
 
-        // Each impact's auxiliary tuple: its id and the drive's age (120 s) when it was handled.
-        assertEquals(listOf(AuxiliaryPhoneImpactDataTuple(120L, 1_020_000L), AuxiliaryPhoneImpactDataTuple(120L, 9_000_000L)), tuples)
+        // Each impact's auxiliary tuple, an entry of the tick file's list: the drive's age (120 s) when
+        // it was handled and the impact's id.
+        val entries = File(tickDir, filterEngine.closeFileAsync() as String).readLines().filter { it.contains("\"list\"") }
+        assertEquals(
+            listOf(1_020_000L, 9_000_000L).map { """{"list":"impact_auxiliary_data","entry":{"trip_start_time_delta":120,"phone_impact_id":$it}}""" },
+            entries,
+        )
         assertEquals(listOf(1_020_000L, 9_000_000L), sequences.map { it.phoneImpactId })
         val first = sequences[0]
         // The impact as first reported: the planar magnitude of its first sample in g, no length yet,
