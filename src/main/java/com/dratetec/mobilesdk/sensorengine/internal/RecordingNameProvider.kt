@@ -9,6 +9,6 @@ class RecordingNameProvider(
 
     override fun getName(): String {
         // Returns an empty string when the session, descriptor, metadata or name is missing.
-        return recordingManager.getSession()?.sessionDescriptor?.metadata?.name ?: ""
+        return recordingManager.getSession()?.stateConfigParams?.session?.name ?: ""
     }
 }

@@ -13,7 +13,7 @@ class LocationPermissionLevelProvider(
      */
     override fun getSource(): LocationPermissionLevel {
         return when (
-            buildMaster.isActive()
+            buildMaster.isActive
         ) {
             true -> when {
                 permissionChecker.hasPermission(
