@@ -2,9 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
+import javax.inject.Provider as TriggerSensorWrapperProvider
 
 class TriggerSensorWrapperFactory(
-    private val provider: TriggerSensorWrapperProvider
+    private val provider: TriggerSensorWrapperProvider<*>
 ) : wr2<SensorFlowProvider> {
 
     /**

@@ -2,12 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import com.dratetec.mobilesdk.sensorengine.internal.SensorFlowSource3 as SensorFlowSource
 
 /**
  * Registers a trigger sensor listener and suspends until the channel is closed, then runs
  * [CancelTriggerAction].
  */
-internal suspend fun ProducerScope<*>.runSensorTrigger(
+internal suspend fun ProducerScope<Any?>.runSensorTrigger(
     sensorRegistrar: SensorFlowSource,
     sensorType: Int,
 ) {

@@ -3,16 +3,17 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.hardware.TriggerEvent
 import android.hardware.TriggerEventListener
 
-import unnamed.ActivitySink
+import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import com.dratetec.mobilesdk.sensorengine.internal.SensorFlowSource3 as SensorFlowSource
 
 internal class SensorTriggerListener(
-    private val sink: ActivitySink,
+    private val sink: ActivitySink<Any?>,
     private val sensorSource: SensorFlowSource,
     private val sensorType: Int
 ) : TriggerEventListener() {
 
     override fun onTrigger(event: TriggerEvent) {
-        sink.publish(
+        sink.trySend(
             TriggerEventSample(
                 event
             )
@@ -28,7 +29,7 @@ internal class SensorTriggerListener(
                 }
             } ?: throw SensorUnavailableException(sensorType)
         } catch (e: Exception) {
-            sink.fail(e)
+            sink.close(e)
         }
     }
 }

@@ -6,12 +6,10 @@ class TriggerEventSample(src: TriggerEvent) : TimestampedSample {
     /**
      * Values are copied at construction, so later changes to src do not affect this sample.
      */
-    private val timestamp: Long = src.timestamp
+    override val timestamp: Long = src.timestamp
 
     // -2 marks an event without a sensor.
     private val sensorType = src.sensor?.type ?: -2
 
-    override fun getTimestamp(): Long = timestamp
-
-    override fun getAccuracy(): Int = sensorType
+    override val accuracy: Int get() = sensorType
 }
