@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCrashPrediction
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 
 import kotlinx.coroutines.flow.Flow
@@ -24,6 +24,6 @@ internal class LoggedCrashDetector(
     }
 
     // Crash predictions are logged without their content.
-    override val stateFlow: Flow<SensorEngineCrashPrediction>
+    override val stateFlow: Flow<SensorEngineEnhancedTripRecordingState>
         get() = delegate.stateFlow.logFlow(apiLogger, "crashPrediction") { "[REDACTED]" }
 }

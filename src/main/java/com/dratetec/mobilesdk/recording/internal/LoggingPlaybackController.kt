@@ -14,7 +14,7 @@ internal class LoggingPlaybackController(private val delegate: UriPlaybackContro
      * logged flow.
      */
     override val playbackStream get() = delegate.playbackStream.logFlow(apiLogger, "playbackStatus")
-    override val statusStream get() = delegate.statusStream.logFlow(apiLogger, "playbackErrors")
+    override val playbackStatusStream get() = delegate.playbackStatusStream.logFlow(apiLogger, "playbackErrors")
 
     override fun setPlaybackUri(uri: Uri) {
         // This is logged as "startPlayback", not under the method name.

@@ -14,8 +14,8 @@ internal class ImpactFlowLogger(
      */
     override val flow
         get() = delegate.flow.logFlow(
-            apiLogger = apiLogger,
-            event = "impact",
-            mapResultValue = { "[REDACTED]" }
+            logger = apiLogger,
+            name = "impact",
+            valueFormatter = { "[REDACTED]" }
         )
 }
