@@ -83,6 +83,21 @@ internal interface AppComponent {
 
     fun tickFilePurger(): TickFilePurger
 
+    /** The engine the configured detector asks for, as [SensorEngineImpl][com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl] exposes it. */
+    fun sensorEngine(): SensorEngineAccessors
+
+    /** The engine's scope, in which the facade starts the engine. */
+    val coroutineScope: CoroutineScope
+
+    /** Started by the facade once the engine is set: the tick files' purge schedule. */
+    val startupHandler: Startable
+
+    /** The application's SDK levels the facade logs. */
+    val versionInfo: OffsetRange
+
+    /** The last process exit the facade logs at initialization. */
+    val processExitDetailProvider: ProviderHolder3
+
     /**
      * Each create() argument is bound by its type, so two parameters of the same type would be a
      * duplicate-binding error unless qualified.
