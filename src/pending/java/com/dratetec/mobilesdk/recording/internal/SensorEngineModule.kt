@@ -45,12 +45,12 @@ abstract class SensorEngineModule {
          * injection; the singleton engine consumes it only once.
          */
         @Provides
-        fun provideSensorEngineConfiguration(
+        internal fun provideSensorEngineConfiguration(
                 coreConfiguration: TrueMotionCoreConfiguration,
                 recordingConfiguration: TrueMotionRecordingConfiguration,
                 initTimeConfig: InitTimeConfig
         ): SensorEngineConfiguration =
-                SensorEngineConfigMapper.createSensorEngineConfig(
+                createSensorEngineConfig(
                         coreConfiguration.baseUrl,
                         recordingConfiguration,
                         initTimeConfig
@@ -171,7 +171,7 @@ abstract class SensorEngineModule {
 
 
         @Provides
-        fun provideImpactManager(
+        internal fun provideImpactManager(
             @Undecorated delegate: FlowProvider,
             internalApi: TrueMotionCoreHolder2
         ) : FlowProvider = ImpactFlowLogger(
@@ -211,7 +211,7 @@ abstract class SensorEngineModule {
 
 
         @Provides
-        fun providePermissionsManager(
+        internal fun providePermissionsManager(
             @Undecorated delegate: EngineTask,
             internalApi: TrueMotionCoreHolder2
         ) : EngineTask  =
