@@ -39,11 +39,10 @@ import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import unnamed.exponentialBackoffFlow
 import com.dratetec.mobilesdk.sensorengine.internal.AwaitAll as DetectorStateChanger
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngine as OneCmtInternalEngine
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineController as TrueMotionEngine
@@ -264,18 +263,20 @@ internal class SensorEngineComponent(
 
     // Wake-ups and the foreground service.
     private val triggerSourceProvider: Provider<TriggerSource> = DoubleCheck.provider(Provider { WakeupController(engineScopeProvider.get()) })
+    // As PermissionAwareFactory builds it: a backoff of factor 2 and 8 ticks (its PermissionModule
+    // delays are not in the tree: 5 s doubling up to 15 min, as the tree's PermissionMonitor polls).
     private val permissionRequesterProvider: Provider<PermissionRequester> = Provider {
-        PermissionGate(permissionsManagerProvider.get(), permissionCheckerProvider.get(), /* backoff */)
+        PermissionGate(permissionsManagerProvider.get(), permissionCheckerProvider.get(), exponentialBackoffFlow(5_000L, 2.0, 900_000L, 8))
     }
     private val geofencePlanterProvider: Provider<GeofencePlanter> = DoubleCheck.provider(Provider {
         GeofencePlanter(
             applicationContext, geofencingClientProvider.get(),
             LocationSource(
                 locationClientProvider.get(), locationManager, handlerProvider.get(),
-                /* PermissionWatcher */,
+                permissionRequesterProvider.get(),
             ),
             modeStateHolderProvider.get(), permissionRequesterProvider.get(), dataFlowProvider.get(), sharedPreferencesProvider.get(),
-            /* SessionFactory5 */, sdkConfiguration, ConcreteSensorState(), sensorConfigProvider.get(),
+            SessionFactoryProviderHolder.get(), sdkConfiguration, ConcreteSensorState(), sensorConfigProvider.get(),
         )
     })
     private val activityTransitionManagerProvider: Provider<Initializer> = DoubleCheck.provider(Provider {
@@ -316,7 +317,9 @@ internal class SensorEngineComponent(
         RecordingStateCoordinator(
             sdkConfiguration, modeStateHolderProvider.get(), geofencePlanterProvider.get(), serviceControllerProvider.get(),
             triggerSourceProvider.get(),
-            LocationPermissionGate(permissionCheckerProvider.get(), sensorConfigProvider.get(), /* PeriodicTicker.createTicker */),
+            // As PermissionAwareBuilder builds it: a backoff of factor 1, a check every period
+            // (Constants.base is not in the tree: 5 s).
+            LocationPermissionGate(permissionCheckerProvider.get(), sensorConfigProvider.get(), exponentialBackoffFlow(5_000L, 1.0)),
             sensorConfigProvider.get(), serviceInfoProvider.get(),
         )
     })
@@ -348,10 +351,12 @@ internal class SensorEngineComponent(
         ),
     )
     // The engine's on/collect-only/off state (RecordingStateHolder), shared by the recording
-    // manager and the collect-only manager.
-    private val recordingStateProvider: Provider<Lifecycle2> = DoubleCheck.provider(
-        RecordingStateProvider(Provider { RecordingStateHolder(modeStateHolderProvider.get(), detectorStateProvider.get()) }),
-    )
+    // manager and the collect-only manager; from its first use it hands each mode set to the
+    // recording state manager (resume, which the lowered ProcessorStarter runs), in the engine's scope.
+    private val recordingStateProvider: Provider<Lifecycle2> = DoubleCheck.provider(Provider {
+        RecordingStateProvider(Provider { RecordingStateHolder(modeStateHolderProvider.get(), detectorStateProvider.get()) }).get()
+            .also { holder -> engineScopeProvider.get().launch { holder.resume() } }
+    })
     private val recordingManagerProvider: Provider<EngineController> = DoubleCheck.provider(Provider {
         DispatchingSensorController(
             RecordingController(
@@ -366,9 +371,13 @@ internal class SensorEngineComponent(
     private val manualStateManagerProvider: Provider<DrivingStateHolder> =
         DoubleCheck.provider(EmptyConstructorFactory() as Provider<DrivingStateHolder>)
     private val metadataSinkProvider: Provider<MetadataSink> = DoubleCheck.provider(Provider { ObservableStateStore() })
-    private val driveStateProvider = DrivingStateProviderFactory(
-        QuadDependencyFactory(dataFlowProvider, modeStateHolderProvider, clockSourceProvider, Provider { UuidGenerator() }) as Provider<RecordingStateHolder2>,
-    )
+    // The impact emitter's drive state: from its first use it follows the recorder's mode flow
+    // (runSuspend), in the engine's scope.
+    private val driveStateProvider: Provider<SuspendableTask2> = DoubleCheck.provider(Provider {
+        DrivingStateProviderFactory(
+            QuadDependencyFactory(dataFlowProvider, modeStateHolderProvider, clockSourceProvider, Provider { UuidGenerator() }) as Provider<RecordingStateHolder2>,
+        ).get().also { driveState -> engineScopeProvider.get().launch { driveState.runSuspend() } }
+    })
     private val crashDetectionCoordinatorProvider: Provider<CrashDetectionCoordinator> = DoubleCheck.provider(Provider {
         CrashDetectionCoordinator(
             crashManagerProvider.get() as HandleProvider, dataFlowProvider.get(), sdkConfiguration, filterEngineProvider.get(),
@@ -507,18 +516,8 @@ internal class SensorEngineComponent(
     private val debugStateReporterProvider: Provider<StartGate> = DoubleCheck.provider(Provider {
         DebugInfoForwarder(modeStateHolderProvider.get(), metadataSinkProvider.get())
     })
-    // A tick every period, the first one period after collection starts (nothing in the tree
-    // implements PeriodicTicker).
-    private val periodicTickerProvider: Provider<PeriodicTicker> = Provider<PeriodicTicker> {
-        object : PeriodicTicker {
-            override fun createTicker(periodMs: Long): Flow<Any?> = flow {
-                while (true) {
-                    delay(periodMs)
-                    emit(Unit)
-                }
-            }
-        }
-    }
+    // A tick every period on the device clock, the first one period after collection starts.
+    private val periodicTickerProvider: Provider<PeriodicTicker> = WrapperFactory2(timeProviderProvider) as Provider<PeriodicTicker>
     private val eventBatcherProvider: Provider<EventBatcher> = DoubleCheck.provider(
         ThreeDependencyFactory(periodicTickerProvider, MetricsFlushLoggerFactory(), Provider { RawTimesMapperImpl() })
             as Provider<EventBatcher>
@@ -598,6 +597,10 @@ internal class SensorEngineComponent(
     private val sensorEngineProvider: Provider<SensorEngineAccessors> =
         DoubleCheck.provider(SensorEngineFactory(detectorStateProvider, trueMotionEngineProvider, oneCmtEngineProvider))
 
+    // One scheduler, so that a cancel reaches the exit a schedule set.
+    private val delayedTaskSchedulerProvider: Provider<DelayedTaskScheduler> = DoubleCheck.provider(Provider {
+        ProcessExitScheduler(StatusListenerProvider().get() as StatusListener, engineScopeProvider.get())
+    })
     private val processExitDetailProviderProvider: Provider<ProviderHolder3> = DoubleCheck.provider(Provider {
         ProcessExitReasonReader(applicationContext, activityManagerProvider.get(), PlaceholderHolder())
     })
@@ -676,7 +679,7 @@ internal class SensorEngineComponent(
 
     override fun triggerSource(): TriggerSource = triggerSourceProvider.get()
 
-    override fun delayedTaskScheduler(): DelayedTaskScheduler = ProcessExitScheduler(/* StatusListener */, engineScopeProvider.get())
+    override fun delayedTaskScheduler(): DelayedTaskScheduler = delayedTaskSchedulerProvider.get()
 
     override fun offsetRange(): OffsetRange = offsetRangeProvider.get()
 
