@@ -1,0 +1,63 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.recording.internal.InitTimeConfig
+import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
+import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
+import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
+import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.ServerSetting
+
+/**
+ * The engine as the recording module starts it (SensorEngineModule's engine from SensorEngineFactory2,
+ * with the configuration the recording settings map to): SensorEngineImpl builds the engine's
+ * component, hands it to the holder and starts the engine in the component's scope; a state the
+ * recording module then sets through the engine's recording manager reaches the recording state
+ * manager, which runs the matching session (off: the paused state).
+ */
+@RunWith(RobolectricTestRunner::class)
+class EngineStartJobTest : EngineServerBase() {
+
+    @After
+    fun stopEngine() {
+        // Before the base empties the holder: every coroutine the component started runs in its scope.
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+    }
+
+    @Test
+    fun theRecordingModuleStartsTheEngineAndItsRecordingStateManagerFollows() = runBlocking {
+        workManager(context)
+        val versions = mutableMapOf<String, String>()
+        val sdkVersions = object : SdkVersions {
+            override val sdkInfo get() = versions
+            override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
+        }
+        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("{}") }
+        val factory = SensorEngineFactory2(context, OkHttpClient(), driverIds(), SensorLogForwarder(), httpErrors, sdkVersions, settings)
+        val configuration = createSensorEngineConfig(
+            System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = false),
+        )
+
+        val engine = SensorEngineModule.provideSensorEngineFromFactory(factory, configuration)
+
+        val component = SensorEngineHolder2.getSensorEngineComponent()
+        assertEquals("5.9.0", versions["sensor_engine"])
+        engine.tripRecorder.updateState(EngineState.OFF)
+        val state = withTimeout(10_000) { component.modeStateHolder().getModeFlow().first { it.stateName == "PAUSED" } }
+        assertEquals(false, state.isDriving)
+    }
+}
