@@ -40,6 +40,8 @@ class CollectOnlyJobTest : EngineServerBase() {
     @After
     fun clearTickDir() {
         System.clearProperty("filterengine.tickdir")
+        // The upload run the period's end enqueued is this test's; later tests find none pending.
+        workManager(context).cancelUniqueWork("TickUploadWorker").result.get()
     }
 
     private suspend fun <T : Any> await(read: suspend () -> T?): T = withTimeout(5_000) {

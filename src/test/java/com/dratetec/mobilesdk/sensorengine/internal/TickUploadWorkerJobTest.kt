@@ -66,7 +66,7 @@ class TickUploadWorkerJobTest {
         val workManager = workManager(context)
         val schedule = TickUploadScheduler(workManager, this)
         schedule.pause()
-        val work = workManager.getWorkInfosForUniqueWork("TickUploadWorker").get().single()
+        val work = workManager.getWorkInfosForUniqueWork("TickUploadWorker").get().single { !it.state.isFinished }
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
         assertEquals(NetworkType.CONNECTED, work.constraints.requiredNetworkType)
         assertEquals(TimeUnit.SECONDS.toMillis(5), work.initialDelayMillis)
