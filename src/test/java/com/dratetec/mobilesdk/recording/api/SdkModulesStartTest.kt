@@ -61,6 +61,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.jsonOf
 import stubs.server.str
 
@@ -79,8 +80,12 @@ import stubs.server.str
  * driving through the driving detector, and turns recording off when the driver signs out; the
  * crash module confirms a crash with the driver's session and keeps the crash detection settings
  * (the account's eligibility from the server, the device's flag handed to the engine).
+ * The recording module's jobs run on in the global scope after the test, so the class has a
+ * Robolectric sandbox of its own (the package named below holds no class): a later test's sign-in
+ * in the shared sandbox would otherwise reach them after their application is gone.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["sdk.modules.sandbox"])
 class SdkModulesStartTest {
 
     @Test
