@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.app.Service
+import android.app.usage.UsageStatsManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -10,6 +11,7 @@ import android.location.LocationManager
 import android.net.wifi.WifiManager
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import android.hardware.SensorManager
+import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -37,6 +39,7 @@ import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
 import dagger.internal.DelegateFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
+import java.io.File
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -119,10 +122,13 @@ internal class SensorEngineComponent(
     private val databaseProvider: Provider<SensorEngineDatabase> = DoubleCheck.provider(Provider {
         SensorEngineDatabaseFactory.createDatabase(applicationContext, SensorDescriptorList())
     })
-    // The tick files are the ones the filter engine closes in its data folder (FilterEngineWrapper2's
-    // dataDir, which the filter engine's initializer hands the engine).
+    // The tick files are the ones the filter engine closes in its data folder: the folder its
+    // setting names, else the app's "filterengine" folder, which the setting then names.
     private val tickFileManagerProvider: Provider<TickFileManager> = DoubleCheck.provider(Provider {
-        TickFileManager(/* FilterEngineWrapper2.dataDir */)
+        TickFileManager(
+            File(System.getProperty(TICK_DIR_SETTING) ?: applicationContext.getDir("filterengine", Context.MODE_PRIVATE).path)
+                .also { System.setProperty(TICK_DIR_SETTING, it.path) },
+        )
     })
     private val tickFileUploadsProvider: Provider<TickFileUploads> =
         DoubleCheck.provider(Provider { TickFileUploads(tickFileManagerProvider.get()) })
@@ -339,7 +345,14 @@ internal class SensorEngineComponent(
             TripleProviderFactory(crashManagerProvider as Provider<HandleProvider>, Provider { TripStateProvider(sensorEngineControlProvider.get()) },
                 hardBrakeDetectorProvider as Provider<SourceProvider>,
             ).get(),
-            HeartbeatAdditionalInfoProvider2(/* HeartbeatAdditionalInfoProvider */), "5.9.0",
+            HeartbeatAdditionalInfoProvider2(
+                RecordingNameProvider(modeStateHolderProvider.get()),
+                BatteryOptimizationCheckerProvider(powerManagerProvider, contextProvider).get() as Sequenced,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) AutoRevokeChecker(packageManagerProvider.get(), offsetRangeProvider.get()) else NoValueSource(),
+                AppStandbyBucketProvider(applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager),
+                LocationPermissionLevelProvider(sensorConfigProvider.get(), permissionCheckerProvider.get()),
+                sdkVersions, configurationProvider.get(),
+            ), "5.9.0",
         )
     }
     private val heartbeatCoordinatorProvider: Provider<SensorController> = DoubleCheck.provider(
@@ -382,7 +395,7 @@ internal class SensorEngineComponent(
         CrashDetectionCoordinator(
             crashManagerProvider.get() as HandleProvider, dataFlowProvider.get(), sdkConfiguration, filterEngineProvider.get(),
             locationRequesterProvider.get(), gsonProvider.get(),
-            MultiSourceFactory(driveStateProvider, clockSourceProvider, Provider { TupleDispatcher(/* the tuple sink */) }).get() as PhoneImpactReporter,
+            MultiSourceFactory(driveStateProvider, clockSourceProvider, Provider { TupleDispatcher(filterEngineProvider.get(), TupleJsonSerializer(gsonProvider.get(), GsonFactory2().get() as Gson)) }).get() as PhoneImpactReporter,
             ConfigRepositoryFactory(FilterEngineAdapterFactory(filterEngineProvider), timeProviderProvider, sdkConfigurationProvider).get() as ImpactFlowFactory,
             metadataSinkProvider.get(),
         )
@@ -471,7 +484,7 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider {
                 SensorCollector2(
-                    batteryProvider.get(), TriggerSensorWrapperFactory(/* TriggerSensorWrapperProvider */).get(),
+                    batteryProvider.get(), TriggerSensorWrapperFactory(Provider { SensorFlowSource3(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager) }).get(),
                     timeProviderProvider.get(), clockSourceProvider.get(),
                 )
             }),
@@ -691,3 +704,6 @@ internal class SensorEngineComponent(
 
     override fun task2(): Task2 = collectOnlyDataHandlerProvider.get()
 }
+
+/** The filter engine's setting naming the folder it closes its tick files into. */
+private const val TICK_DIR_SETTING = "filterengine.tickdir"
