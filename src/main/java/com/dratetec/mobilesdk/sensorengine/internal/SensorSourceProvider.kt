@@ -1,10 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.Flow as uz2
 
 class SensorSourceProvider(
@@ -24,11 +27,13 @@ class SensorSourceProvider(
         }
 
         SensorConfiguration.RECORD -> {
-            sensorEngineSensorRecorder.recordingStream
+            // The engine stands by while no recording runs.
+            sensorEngineSensorRecorder.recordingStatusStream.map { it !is UploadState.Uploading }
         }
 
         SensorConfiguration.PLAYBACK -> {
-            sensorEngineSensorPlayback.playbackStream
+            // The engine stands by while no playback runs.
+            sensorEngineSensorPlayback.playbackStream.map { it !is PlaybackState.Playing }
         }
     }).distinctUntilChanged()
 

@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.net.Uri
+import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import kotlinx.coroutines.flow.flow as G
 import kotlinx.coroutines.flow.asSharedFlow as a
@@ -15,16 +16,16 @@ import kotlinx.coroutines.flow.Flow as uz2
 internal class UnavailablePlaybackController :
   UriPlaybackController,
   SuspendRunnable {
-  private val eventChannel: ue5<String?> = b(0, 1)
+  private val eventChannel: ue5<Throwable> = b(0, 1)
 
-  override val playbackStream: uz2<Boolean>
+  override val playbackStream: uz2<PlaybackState>
     get() = G { }
 
   override suspend fun invoke() = Unit
 
   override fun setPlaybackUri(uri: Uri): Unit = throw IllegalStateException("Playback not available")
 
-  override val playbackStatusStream: uz2<String?>
+  override val playbackStatusStream: uz2<Throwable>
     get() = eventChannel.a()
 
   override fun stopPlayback() = Unit

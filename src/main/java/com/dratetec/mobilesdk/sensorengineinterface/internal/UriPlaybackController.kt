@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.Flow as ValueStream
 
 public interface UriPlaybackController {
     /**
-     * Playback exposes a Boolean stream plus a status stream that may carry null.
+     * Playback exposes its state stream plus a stream of playback errors.
      */
-    public val playbackStream: ValueStream<Boolean>
-    public val playbackStatusStream: ValueStream<String?>
+    public val playbackStream: ValueStream<PlaybackState>
+    public val playbackStatusStream: ValueStream<Throwable>
     public fun stopPlayback()
     public fun setPlaybackUri(uri: Uri)
 }

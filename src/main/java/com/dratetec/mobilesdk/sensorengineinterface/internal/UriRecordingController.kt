@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.Flow as ValueStream
 
 public interface UriRecordingController {
     /**
-     * Mirrors UriPlaybackController with a Boolean stream and a status stream that may carry null.
+     * Mirrors UriPlaybackController, the other way round: a stream of recording errors and the state stream.
      */
-    public val recordingStream: ValueStream<Boolean>
-    public val recordingStatusStream: ValueStream<String?>
+    public val recordingStream: ValueStream<Throwable>
+    public val recordingStatusStream: ValueStream<UploadState>
     public fun stopRecording()
     public fun setRecordingUri(uri: Uri)
 }

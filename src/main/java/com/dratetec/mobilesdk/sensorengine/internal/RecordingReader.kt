@@ -14,5 +14,5 @@ interface RecordingReader : Closeable {
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
     fun open()
     fun readHeader(): RecordingHeader
-    fun readData(): RecordedData
+    fun readData(): RecordedData?
 }

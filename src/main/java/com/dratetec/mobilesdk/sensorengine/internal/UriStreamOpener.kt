@@ -7,8 +7,8 @@ import java.io.UnsupportedEncodingException
 interface UriStreamOpener {
 
   /**
-   * Callers must handle a null reader as well as both declared exceptions.
+   * Callers must handle both declared exceptions.
    */
   @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
-  fun openUri(uri: Uri): RecordingReader?
+  fun openUri(uri: Uri): RecordingReader
 }

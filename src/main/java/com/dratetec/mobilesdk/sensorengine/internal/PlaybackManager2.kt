@@ -37,22 +37,24 @@ class PlaybackManager2 constructor(
 
     private val eventChannel: MutableSharedFlow<Throwable> = MutableSharedFlow()
 
-    override val statusStream: Flow<Throwable> =
+    override val playbackStatusStream: Flow<Throwable> =
         eventChannel.asSharedFlow()
 
-    override suspend fun run() {
+    override suspend fun invoke() {
         withContext(dispatcherProvider.eventFlow) {
             // collectLatest cancels the running playback whenever a new state arrives, so stopping
             // or setting a new Uri ends the current stream.
             state.collectLatest {
                 when (it) {
-                    is PlaybackState.Running -> {
-                        runPlayback(it.file)
+                    is PlaybackState.Playing -> {
+                        runPlayback(it.uri)
                     }
 
                     is PlaybackState.Stopped -> {
                         //no-op
                     }
+
+                    is PlaybackState.Paused -> {}
                 }
             }
         }
@@ -63,7 +65,7 @@ class PlaybackManager2 constructor(
         require(sensorEngineConfiguration.playbackMode == SensorConfiguration.PLAYBACK) {
             "Playback mode was expected, was ${sensorEngineConfiguration.playbackMode}"
         }
-        stateFlow.value = PlaybackState.Running(uri)
+        stateFlow.value = PlaybackState.Playing(uri)
     }
 
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
@@ -73,11 +75,11 @@ class PlaybackManager2 constructor(
 
                 // Offsets that shift the recorded timestamps onto the current clocks
                 val timeDrift =
-                    timeProvider.startTime - reader
+                    timeProvider.getStartTime() - reader
                         .readHeader().minFrameTimeInMillis
 
                 val durationDrift =
-                    timeProvider.currentTimeMillis - reader
+                    timeProvider.getCurrentTimeMillis() - reader
                         .readHeader().duration
 
                 while (true) {
@@ -91,7 +93,7 @@ class PlaybackManager2 constructor(
                         durationDrift
                     )
 
-                    (data.timeOffset + timeDrift - timeProvider.startTime).let {
+                    (data.timeOffset + timeDrift - timeProvider.getStartTime()).let {
                         if (it > 0) {
                             delay(it)
                         }

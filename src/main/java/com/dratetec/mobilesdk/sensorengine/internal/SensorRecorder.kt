@@ -4,10 +4,11 @@ import android.net.Uri
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.Payload
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordingHeader
-import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackMode
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration as PlaybackMode
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,11 +35,13 @@ internal class SensorRecorder(
 
     private val _errorFlow = MutableSharedFlow<Throwable>()
 
+    private var recordingJob: Job? = null
+
     private val errorStream = _errorFlow.asSharedFlow()
 
-    override fun getRecordingStream(): Flow<Throwable> = errorStream
+    override val recordingStream: Flow<Throwable> get() = errorStream
 
-    override fun getRecordingStatusStream(): StateFlow<UploadState> = _recordingState
+    override val recordingStatusStream: StateFlow<UploadState> get() = _recordingState
 
     /**
      * No replay, so payloads accepted while no collector is subscribed are lost. The 4096 extra
@@ -58,7 +61,7 @@ internal class SensorRecorder(
     }
 
     override suspend fun flush() {
-        withContext(dispatcherProvider.getIoDispatcher()) {
+        withContext(dispatcherProvider.errorFlow) {
             recordingState.value = UploadState.Idle
         }
     }
@@ -69,9 +72,12 @@ internal class SensorRecorder(
             "Recording mode was expected, was ${sensorEngineConfiguration.playbackMode}"
         }
 
+        // Source form of UriStateSetter: the state says which uri is being recorded.
+        recordingState.value = UploadState.Uploading(uri)
+
         // Each call makes a fresh scope not tied to this object, so two calls run two collectors
         // writing the same payloads.
-        CoroutineScope(dispatcherProvider.getIoDispatcher()).launch {
+        recordingJob = CoroutineScope(dispatcherProvider.errorFlow).launch {
             recordWithRecovery(uri)
         }
     }
@@ -81,7 +87,9 @@ internal class SensorRecorder(
             "Recording mode was expected, was ${sensorEngineConfiguration.playbackMode}"
         }
 
-        CoroutineScope(dispatcherProvider.getIoDispatcher()).launch {
+        // Ends the latest recording: its collector is cancelled and the file closed.
+        recordingJob?.cancel()
+        CoroutineScope(dispatcherProvider.errorFlow).launch {
             recordingState.value = UploadState.Idle
         }
     }
@@ -119,7 +127,7 @@ internal class SensorRecorder(
     private suspend fun recordToFile(uri: Uri) {
         val header = RecordingHeader(
             timeProvider.getStartTime(),
-            timeProvider.getTimeNanos()
+            timeProvider.getCurrentTimeMillis()
         )
 
         // use closes the stream once collect ends. Collecting a shared flow never completes
