@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
 import java.io.File
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -54,12 +55,13 @@ class RecordAndPlaybackJobTest {
         var now = 1_000L
         val clock = testClock { now }
 
-        // Recording: the recorder's collector runs on the caller's thread (Unconfined), so each
-        // sample is written as it is taken and stopping closes the file.
-        val recorder = SensorRecorder(
-            RecordingReaderFactory(context.contentResolver, gson), dispatchersOn(Dispatchers.Unconfined),
-            clock, configuration(SensorConfiguration.RECORD),
-        )
+        // Recording, with the recorder built by its factory as the engine's component builds it:
+        // its collector runs on the caller's thread (Unconfined), so each sample is written as it
+        // is taken and stopping closes the file.
+        val recorder = MotionDataFactory(
+            Provider { RecordingReaderFactory(context.contentResolver, gson) }, Provider { dispatchersOn(Dispatchers.Unconfined) },
+            Provider { clock }, Provider { configuration(SensorConfiguration.RECORD) },
+        ).get()
         val samples = listOf(
             RecordedSensorData(timestamp = 123_000_000L, type = 1, accuracy = 3, values = listOf(0.5f, -9.81f, 0.25f)),
             RecordedLocationData(
@@ -82,10 +84,10 @@ class RecordAndPlaybackJobTest {
                 synchronized(played) { played += data }
             }
         }
-        val player = PlaybackManager2(
-            sender, UriStreamProvider(context.contentResolver, gson), dispatchersOn(Dispatchers.Default),
-            clock, configuration(SensorConfiguration.PLAYBACK),
-        )
+        val player = PlaybackManagerFactory(
+            Provider { sender }, ContentResolverGsonFactory(Provider { context.contentResolver }, Provider { gson }),
+            Provider { dispatchersOn(Dispatchers.Default) }, Provider { clock }, Provider { configuration(SensorConfiguration.PLAYBACK) },
+        ).get() as PlaybackManager2
         playbackScope.launch { player() }
         player.setPlaybackUri(uri)
         withTimeout(5_000) { player.playbackStream.first { it == PlaybackState.Stopped && played.size == samples.size } }
