@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.CoroutineLauncher
 import unnamed.CmtFgs as ForegroundServiceConfig
 import kotlinx.coroutines.GlobalScope
+import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
 import unnamed.LogRegistry
 import unnamed.SharedInitializer
 import kotlinx.coroutines.CoroutineScope as ki1
@@ -32,9 +33,9 @@ internal object RecordingBootstrap {
 
     /**
      * Makes the sensor engine the recording graph initializes and runs: the engine's
-     * implementation (sensorengine's SensorEngineImpl), set by the engine's side.
+     * implementation SensorEngineImpl, as SensorEngineModule's provider makes it.
      */
-    lateinit var sensorEngineCreator: () -> SensorEngine
+    var sensorEngineCreator: () -> SensorEngine = { SensorEngineImpl() }
 
     /**
      * Skips the once-only guard; every call builds a new component and launches another full set

@@ -149,10 +149,18 @@ internal class SensorEngineComponent(
 
     // The recorder and player (RECORD and PLAYBACK modes) and their stand-ins.
     private val sensorRecorderProvider: Provider<UriRecordingController> = DoubleCheck.provider(
-        RecordingEngineFactory(engineConfigurationProvider, RecordingSessionFactory() as Provider<UriRecordingController>, Provider { SensorRecorder() })
+        RecordingEngineFactory(
+            engineConfigurationProvider, RecordingSessionFactory() as Provider<UriRecordingController>,
+            MotionDataFactory(
+                Provider { RecordingReaderFactory(applicationContext.contentResolver, gsonProvider.get()) }, dataFlowProvider, timeProviderProvider,
+                engineConfigurationProvider,
+            ) as Provider<UriRecordingController>,
+        )
     )
+    // PLAYBACK's player PlaybackManager2 sends what it plays to the engine's data sources
+    // (PlaybackDataRouter), which wait; until they come that mode gets the unavailable player too.
     private val sensorPlaybackProvider: Provider<UriPlaybackController> = DoubleCheck.provider(
-        PlaybackAwareProviderFactory(engineConfigurationProvider, SimpleFactory() as Provider<UriPlaybackController>, Provider { PlaybackManager2() })
+        PlaybackAwareProviderFactory(engineConfigurationProvider, SimpleFactory() as Provider<UriPlaybackController>, SimpleFactory() as Provider<UriPlaybackController>)
     )
     private val sensorRecorderRunnerProvider: Provider<RecordingLifecycle> = Provider { sensorRecorderProvider.get() as RecordingLifecycle }
     private val sensorPlaybackRunnerProvider: Provider<SuspendRunnable> = PlaybackRunnerProvider(
