@@ -63,10 +63,11 @@ class TriggerSensorManagerShadow : ShadowSensorManager() {
  * The significant-motion collector on the device's trigger sensor: collecting it arms the
  * significant-motion sensor (the engine's trigger sensor wrapper), a trigger comes out as the
  * collector's significant-motion sample, the listener arms the sensor again, and the end of the
- * collection disarms it.
+ * collection disarms it. The class has a Robolectric sandbox of its own (the package named below
+ * holds no class): in a shared one, an earlier test's sensor manager kept Robolectric's own shadow.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TriggerSensorManagerShadow::class])
+@Config(shadows = [TriggerSensorManagerShadow::class], instrumentedPackages = ["significant.motion.sandbox"])
 class SignificantMotionTriggerJobTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val sensorManager = context.getSystemService(SensorManager::class.java)!!
