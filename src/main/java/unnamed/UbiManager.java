@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore;
 import com.dratetec.mobilesdk.core.api.auth.AuthenticationManager;
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash;
 import com.dratetec.mobilesdk.crash.api.settings.CrashSettingsManager;
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecording;
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager;
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi;
 import com.dratetec.mobilesdk.ubi.api.trip.TripManager;
@@ -30,9 +31,8 @@ public class UbiManager {
         return orNull(() -> TrueMotionUbi.INSTANCE.getTripManager());
     }
 
-    /** Null until the SDK's recording module (TrueMotionRecording) is in the build and initialized. */
     public RecordingPermissionsManager getRecordingPermissionsManager() {
-        return null;
+        return orNull(() -> TrueMotionRecording.INSTANCE.getRecordingPermissionManager());
     }
 
     public CrashSettingsManager getCrashSettingsManager() {

@@ -5,6 +5,7 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
+import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
@@ -75,6 +76,17 @@ object TrueMotionRecording {
     @JvmStatic
     val recordingManager: RecordingManager
         get() = getInitializedRecording().recordingManager
+
+    /**
+     * Use this to obtain the class which manages recording async permissions.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return RecordingPermissionsManager instance.
+     */
+    @JvmStatic
+    val recordingPermissionManager: RecordingPermissionsManager
+        get() = getInitializedRecording().permissionsManager
 
     /**
      * Use this to obtain a recording scheduler instance.

@@ -8,6 +8,7 @@ import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
+import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
@@ -51,6 +52,8 @@ internal interface RecordingComponent {
      * These accessors are satisfied only by bindings carrying RuntimeQualifier, not by unqualified
      * bindings of the same type.
      */
+    @get:RuntimeQualifier
+    val permissionsManager: RecordingPermissionsManager
     @get:RuntimeQualifier
     val deviceManager: RecordingDeviceManager
     @get:RuntimeQualifier

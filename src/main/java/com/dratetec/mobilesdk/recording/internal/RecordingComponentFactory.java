@@ -19,6 +19,7 @@ import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration;
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager;
 import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector;
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager;
+import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager;
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher;
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
 import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
@@ -190,6 +191,8 @@ public final class RecordingComponentFactory {
 
     private Provider<RecordingDeviceManager> recordingDeviceManagerProvider;
 
+    private Provider<RecordingPermissionsManager> recordingPermissionsManagerProvider;
+
     private Provider<DrivingDetector> drivingDetectorProvider;
 
     private Provider<RecordingManager> recordingManagerProvider;
@@ -283,6 +286,8 @@ public final class RecordingComponentFactory {
       // the active device read the same devices.
       this.recordingDeviceRepositoryProvider = DoubleCheck.provider((Provider<RecordingDeviceRepository>) () -> new RecordingDeviceRepository(provideAuthenticationProvider.get(), DatabaseModule.INSTANCE.provideRecordingDatabaseDao(provideRecordingDatabaseProvider.get()), activeRecordingDeviceApiProvider.get(), new CoroutineDispatchers()));
       this.recordingDeviceManagerProvider = DoubleCheck.provider((Provider<RecordingDeviceManager>) new RecordingDeviceManagerFactory(() -> new RecordingDeviceManagerImpl(recordingDeviceRepositoryProvider.get()), trueMotionCoreHolderProvider, mainScopeProvider));
+      // The permissions manager reads the engine's permissions task through its logging wrapper.
+      this.recordingPermissionsManagerProvider = DoubleCheck.provider((Provider<RecordingPermissionsManager>) new RecordingPermissionsManagerFactory(() -> new RecordingPermissionsManagerImpl(new LoggedPermissionProvider(sensorEngineProvider.get().getSensorEngineHandler(), trueMotionCoreHolder.getTracker("SEN.SensorEnginePermissionsManager"))), trueMotionCoreHolderProvider, mainScopeProvider));
       this.recordingStateRefresherProvider = DoubleCheck.provider((Provider<RecordingStateRefresher>) new RecordingStateRefresherFactory(() -> new RecordingStateRefresherImpl(recordingIntentRepositoryProvider.get()), trueMotionCoreHolderProvider));
       // The driving detector reads the engine's state through the engine's logged recording
       // manager.
@@ -388,6 +393,11 @@ public final class RecordingComponentFactory {
     @Override
     public final SensorEngine getSensorEngine() {
       return sensorEngineProvider.get();
+    }
+
+    @Override
+    public final RecordingPermissionsManager getPermissionsManager() {
+      return recordingPermissionsManagerProvider.get();
     }
 
     @Override
