@@ -34,6 +34,7 @@ import stubs.server.SdkServerSetting
 import stubs.server.StubServer
 import stubs.server.str
 import unnamed.AccountManagerHelper
+import unnamed.UbiManager
 import unnamed.User
 
 /**
@@ -41,7 +42,8 @@ import unnamed.User
  * on the SDK base URL the setting names (the stand-in server); with the permissions granted, Get
  * started on the welcome screen signs the member in to the SDK (the club as company, the customer
  * as driver, the member's own token) and, the member not being an enrolled driver yet, opens the
- * tutorial.
+ * tutorial. The start brings up the SDK's recording module as well: its permissions manager, which
+ * the app reaches through UbiManager, lists the engine's required permissions not granted.
  *
  * The SDK starts once per process (a second start throws), and the SDK tests start it themselves
  * (SdkBackend): the package named below holds no class, it only gives this class a Robolectric
@@ -113,6 +115,9 @@ class UbiEnrolFromAppStartTest {
         val session = server.array("sdkSessions").map { it.asJsonObject }.single()
         assertEquals(state.deviceId, session.str("deviceId"))
         assertEquals(member.str("memberNumber"), session.str("memberNumber"))
+
+        val missing = runBlocking { withTimeout(30_000) { UbiManager().recordingPermissionsManager!!.missingPermissions.first() } }
+        assertTrue(missing.none { it == Manifest.permission.ACCESS_FINE_LOCATION || it == Manifest.permission.READ_PHONE_STATE })
     }
 }
 
