@@ -15,10 +15,10 @@ import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
+import com.vallenix.shell.production.R
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
-import com.vallenix.shell.production.R
 import okhttp3.OkHttpClient
 import stubs.server.SdkServerSetting
 
