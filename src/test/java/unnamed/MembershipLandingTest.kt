@@ -118,7 +118,9 @@ class MembershipLandingTest {
         assertEquals("Jane Doe", opened!!.getStringExtra("name"))
         assertEquals(119.0, opened!!.getDoubleExtra("amount", 0.0), 0.001)
         assertEquals(membership.id, opened!!.getStringExtra("accountId"))
-        val payBill = Robolectric.buildActivity(PayBillActivity::class.java, opened).setup().get()
-        assertEquals(app.getString(R.string.pay_bill_title), payBill.title.toString())
+        // Closed again: a checkout left open keeps its Compose window in later tests, which then never get idle.
+        Robolectric.buildActivity(PayBillActivity::class.java, opened).setup().use { payBill ->
+            assertEquals(app.getString(R.string.pay_bill_title), payBill.get().title.toString())
+        }
     }
 }
