@@ -372,11 +372,9 @@ internal class SensorEngineComponent(
         ),
     )
     // The engine's on/collect-only/off state (RecordingStateHolder), shared by the recording
-    // manager and the collect-only manager; from its first use it hands each mode set to the
-    // recording state manager (resume, which the lowered ProcessorStarter runs), in the engine's scope.
+    // manager, the collect-only manager and the engine, which resumes it while enabled (ProcessorStarter).
     private val recordingStateProvider: Provider<Lifecycle2> = DoubleCheck.provider(Provider {
         RecordingStateProvider(Provider { RecordingStateHolder(modeStateHolderProvider.get(), detectorStateProvider.get()) }).get()
-            .also { holder -> engineScopeProvider.get().launch { holder.resume() } }
     })
     private val recordingManagerProvider: Provider<EngineController> = DoubleCheck.provider(Provider {
         DispatchingSensorController(
@@ -556,7 +554,7 @@ internal class SensorEngineComponent(
         TrueMotionEngine(
             configurationProvider.get(),
             filterEngineProvider.get(),
-            recordingStateManagerProvider.get(),
+            recordingStateProvider.get(),
             foregroundCoordinatorProvider.get(),
             geofencePlanterProvider.get(),
             activityTransitionManagerProvider.get(),

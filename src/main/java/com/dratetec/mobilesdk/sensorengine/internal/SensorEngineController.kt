@@ -28,6 +28,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import com.dratetec.mobilesdk.sensorengine.internal.Lifecycle2 as RecordingStateManager
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -232,11 +233,8 @@ class SensorEngineController(
     /** [MetricCollectionRunner]: the event batcher. */
     internal suspend fun startWorkerLoop() = metricCollection.run()
 
-    /**
-     * [ProcessorStarter]: the recording state manager starts from the unknown mode, as
-     * [SensorEngine] sets it before its pipeline.
-     */
-    internal fun startMotionProcessor() = recordingStateManager.setMode(UnknownConfiguration.instance)
+    /** [ProcessorStarter]: the engine's on/off state hands each mode set to the recorder. */
+    internal suspend fun startMotionProcessor() = recordingStateManager.resume()
 
     /** The pipeline assembly for the recording configuration. */
     internal suspend fun startDriveDetection(config: RecordingConfiguration) =

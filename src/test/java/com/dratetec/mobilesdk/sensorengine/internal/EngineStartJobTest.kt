@@ -25,9 +25,9 @@ import stubs.server.ServerSetting
 /**
  * The engine as the recording module starts it (SensorEngineModule's engine from SensorEngineFactory2,
  * with the configuration the recording settings map to): SensorEngineImpl builds the engine's
- * component, hands it to the holder and starts the engine in the component's scope; a state the
- * recording module then sets through the engine's recording manager reaches the recording state
- * manager, which runs the matching session (off: the paused state).
+ * component, hands it to the holder and starts the engine in the component's scope; once the engine
+ * is enabled, a state the recording module sets through the engine's recording manager reaches the
+ * recording state manager, which runs the matching session (off: the paused state).
  */
 @RunWith(RobolectricTestRunner::class)
 class EngineStartJobTest : EngineServerBase() {
@@ -56,6 +56,7 @@ class EngineStartJobTest : EngineServerBase() {
 
         val component = SensorEngineHolder2.getSensorEngineComponent()
         assertEquals("5.9.0", versions["sensor_engine"])
+        engine.setEnabled(true)
         engine.tripRecorder.updateState(EngineState.OFF)
         val state = withTimeout(10_000) { component.modeStateHolder().getModeFlow().first { it.stateName == "PAUSED" } }
         assertEquals(false, state.isDriving)
