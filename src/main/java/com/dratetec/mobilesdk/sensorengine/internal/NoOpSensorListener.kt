@@ -17,6 +17,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAcceler
  * never called back, and release has nothing to free.
  */
 internal class NoOpSensorListener : StateStore {
+    override val isActive = false
 
     override fun initialize(
         context: Context,

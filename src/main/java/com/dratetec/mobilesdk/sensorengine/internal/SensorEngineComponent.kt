@@ -49,6 +49,7 @@ import unnamed.exponentialBackoffFlow
 import com.dratetec.mobilesdk.sensorengine.internal.AwaitAll as DetectorStateChanger
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngine as OneCmtInternalEngine
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineController as TrueMotionEngine
+import com.dratetec.mobilesdk.sensorengine.internal.EngineController as ConfigAwareEngine
 
 /**
  * The engine's graph, wired by hand like sdk-core's `CoreComponent` and the recording module's
@@ -613,8 +614,14 @@ internal class SensorEngineComponent(
             engineScopeProvider.get(), sensorPlaybackRunnerProvider.get(),
         )
     })
-    private val sensorEngineProvider: Provider<SensorEngineAccessors> =
-        DoubleCheck.provider(SensorEngineFactory(detectorStateProvider, trueMotionEngineProvider, oneCmtEngineProvider))
+    // Behind the config-aware engine (DeliveryRecorderProvider's binding): enabling publishes the
+    // recording configuration of the settings and the engine mode, which the engine then reads.
+    private val sensorEngineProvider: Provider<SensorEngineAccessors> = DoubleCheck.provider(Provider {
+        ConfigAwareEngine(
+            SensorEngineFactory(detectorStateProvider, trueMotionEngineProvider, oneCmtEngineProvider).get(),
+            configurationProvider.get() as ConfigObserver, internalEngineConfiguration, sdkConfiguration, sensorFlowWrapperProvider,
+        )
+    })
 
     // One scheduler, so that a cancel reaches the exit a schedule set.
     private val delayedTaskSchedulerProvider: Provider<DelayedTaskScheduler> = DoubleCheck.provider(Provider {

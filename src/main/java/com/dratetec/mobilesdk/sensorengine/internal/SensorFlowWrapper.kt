@@ -12,6 +12,8 @@ import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
  * which runs on the handler the engine's handler provider gives.
  */
 class SensorFlowWrapper(private val sensorFlow: SensorFlow) : StateStore {
+    override val isActive = true
+
     override fun initialize(
         context: Context,
         handlerProvider: HandlerProvider,

@@ -3,8 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Provider
-import unnamed.b03
-import unnamed.li1
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -36,11 +37,11 @@ class EngineController(
         get() = delegate.sensorState
 
     override suspend fun start() {
-        li1.g { delegate.start() }
+        coroutineScope { delegate.start() }
     }
 
     override suspend fun setEnabled(enabled: Boolean) {
-        configMutex.d(null)
+        configMutex.lock(null)
         try {
             SensorLogger.instance.debug(this::class.java.simpleName, "enableSensorEngine", mapOf("value" to enabled.toString()))
             this.enabled = enabled
@@ -49,20 +50,20 @@ class EngineController(
             currentConfig = if (enabled) getEngineState() else null
             delegate.setEnabled(enabled)
         } finally {
-            configMutex.e(null)
+            configMutex.unlock(null)
         }
     }
 
     private suspend fun EngineController.getEngineState(): RecordingConfiguration {
-        return RecordingConfiguration.create(
-            initConfig = initConfiguration,
-            sdkConfiguration = b03.F(sdkConfiguration.configuration) ?: emptyMap(),
-            isEnabled = sensorFlowWrapper.get().isActive
+        return RecordingConfigDefaults.createConfiguration(
+            internalEngineConfiguration = initConfiguration,
+            effectiveConfig = sdkConfiguration.configuration.map(::parseSdkConfiguration).firstOrNull() ?: emptyMap(),
+            allowFlowUsage = sensorFlowWrapper.get().isActive
         )
     }
 
     private suspend fun applyConfig(configController: EngineController) {
-        configController.configMutex.d(null)
+        configController.configMutex.lock(null)
         try {
             if (configController.enabled) {
                 val activeConfig = configController.currentConfig
@@ -80,7 +81,7 @@ class EngineController(
                 }
             }
         } finally {
-            configController.configMutex.e(null)
+            configController.configMutex.unlock(null)
         }
     }
 }
