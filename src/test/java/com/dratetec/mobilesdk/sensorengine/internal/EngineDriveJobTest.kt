@@ -16,6 +16,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import java.io.File
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -31,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
@@ -45,9 +47,14 @@ import stubs.server.str
  * observer, the drive state's pipeline collects the game rotation vector from the SensorManager
  * into the engine's database, and the drive's end has the driving state controller upload the
  * stored drive and the drive's heartbeat to the stand-in server, close the filter engine's tick
- * file and enqueue its upload.
+ * file and enqueue its upload. With the settings' dual pipelines the samples go to the filter
+ * engine instead, and the drive's tick file reaches the server.
+ *
+ * The enabled engine runs in a Robolectric sandbox of its own (the package named below holds no
+ * class): in the shared sandbox, a later test's own SensorManager shadow was not used after it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["sensorengine.started.sandbox"])
 class EngineDriveJobTest : EngineServerBase() {
     private var stored: SensorEngineDatabase? = null
 
@@ -69,10 +76,11 @@ class EngineDriveJobTest : EngineServerBase() {
         }
     }
 
-    @Test
-    fun aDriveTheDetectorReportsIsCollectedStoredAndUploadedByTheEngine() = runBlocking {
-        val sensorManager = context.getSystemService(SensorManager::class.java)!!
-        val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
+    private val sensorManager by lazy { context.getSystemService(SensorManager::class.java)!! }
+    private val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
+
+    /** The engine as the recording module starts it with its unified drive detector and [settingsJson], in a drive the detector reported. */
+    private suspend fun engineInADrive(settingsJson: String): SensorEngine {
         shadowOf(sensorManager).addSensor(rotation)
         workManager(context)
         val versions = mutableMapOf<String, String>()
@@ -80,7 +88,7 @@ class EngineDriveJobTest : EngineServerBase() {
             override val sdkInfo get() = versions
             override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
         }
-        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("{}") }
+        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(settingsJson) }
         val factory = SensorEngineFactory2(context, OkHttpClient(), driverIds(), SensorLogForwarder(), httpErrors, sdkVersions, settings)
         val configuration = createSensorEngineConfig(
             System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = true),
@@ -98,22 +106,40 @@ class EngineDriveJobTest : EngineServerBase() {
             var state: ConfiguredState? = null
             while (state == null) {
                 engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+                delay(50)
                 engine.dataCollector.onStateChanged(MonitorState.DRIVING)
                 state = withTimeoutOrNull(200) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
             }
             state
         }
         assertEquals("EXTERNAL_DETECTOR" to true, driving.stateConfigParams.session!!.name to driving.isDriving)
-
-        // The drive state's pipeline listens to the game rotation vector; the collector keeps only
-        // the latest sample while the pipeline is busy, so each is stored before the next comes.
+        // The drive state's pipelines listen to the game rotation vector.
         until { shadowOf(sensorManager).listeners.isNotEmpty() }
+        return engine
+    }
+
+    private fun sample(i: Int) = SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1_000_000_000L * i)
+        .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
+
+    /** The tick files the filter engine closed, in the folder the component named. */
+    private fun tickFiles() = File(System.getProperty("filterengine.tickdir")!!).listFiles()!!.toList()
+
+    /** Waits for the tick upload the drive's end enqueued and runs its worker. */
+    private suspend fun runTickUpload() {
+        val tickUploads = { workManager(context).getWorkInfosForUniqueWork("TickUploadWorker").get().filter { !it.state.isFinished } }
+        until { tickUploads().isNotEmpty() }
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(tickUploads().first())))
+    }
+
+    @Test
+    fun aDriveTheDetectorReportsIsCollectedStoredAndUploadedByTheEngine(): Unit = runBlocking {
+        val engine = engineInADrive("{}")
+
+        // The B pipeline stores the samples; the collector keeps only the latest sample while the
+        // pipeline is busy, so each is stored before the next comes.
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
         for (i in 1..5) {
-            shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1_000_000_000L * i)
-                    .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
-            )
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
             until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
         }
 
@@ -126,10 +152,28 @@ class EngineDriveJobTest : EngineServerBase() {
         // Uploaded, the rows leave the database.
         until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).isEmpty() }
 
-        // It closed the filter engine's tick file and enqueued the tick upload, whose worker runs.
-        val tickUploads = { workManager(context).getWorkInfosForUniqueWork("TickUploadWorker").get().filter { !it.state.isFinished } }
-        until { tickUploads().isNotEmpty() }
-        assertTrue(File(System.getProperty("filterengine.tickdir")!!).list()!!.single().startsWith("ticks_"))
-        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(tickUploads().single())))
+        // It closed the filter engine's tick file (empty: the B pipeline doesn't feed the filter
+        // engine) and enqueued the tick upload.
+        assertTrue(tickFiles().any { it.name.startsWith("ticks_") })
+        runTickUpload()
+    }
+
+    @Test
+    fun inTheDualPipelineTheDrivesTickFileIsUploaded(): Unit = runBlocking {
+        val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""")
+        // The dual pipelines hand the samples to the filter engine, which averages them into ticks.
+        for (i in 1..5) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            delay(50)
+        }
+
+        // The drive's end closes the tick file; the tick upload sends it under the signed-in driver.
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        until { tickFiles().any { it.length() > 0 } }
+        runTickUpload()
+        until { !server.array("tickFiles").isEmpty }
+        val received = server.array("tickFiles")[0].asJsonObject
+        assertEquals("driver-3", received.str("driverId"))
+        assertTrue(received.get("records").asInt > 0)
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.ServerSetting
 
 /**
@@ -28,14 +29,20 @@ import stubs.server.ServerSetting
  * component, hands it to the holder and starts the engine in the component's scope; once the engine
  * is enabled, a state the recording module sets through the engine's recording manager reaches the
  * recording state manager, which runs the matching session (off: the paused state).
+ *
+ * The enabled engine runs in a Robolectric sandbox of its own (the package named below holds no
+ * class): in the shared sandbox, a later test's own SensorManager shadow was not used after it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["sensorengine.started.sandbox"])
 class EngineStartJobTest : EngineServerBase() {
 
     @After
     fun stopEngine() {
         // Before the base empties the holder: every coroutine the component started runs in its scope.
         SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        // The component named its tick-file folder in the filter engine's setting.
+        System.clearProperty("filterengine.tickdir")
     }
 
     @Test
