@@ -49,6 +49,7 @@ import unnamed.exponentialBackoffFlow
 import com.dratetec.mobilesdk.sensorengine.internal.AwaitAll as DetectorStateChanger
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngine as OneCmtInternalEngine
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineController as TrueMotionEngine
+import com.dratetec.mobilesdk.sensorengine.internal.EngineController as ConfigAwareEngine
 
 /**
  * The engine's graph, wired by hand like sdk-core's `CoreComponent` and the recording module's
@@ -372,11 +373,9 @@ internal class SensorEngineComponent(
         ),
     )
     // The engine's on/collect-only/off state (RecordingStateHolder), shared by the recording
-    // manager and the collect-only manager; from its first use it hands each mode set to the
-    // recording state manager (resume, which the lowered ProcessorStarter runs), in the engine's scope.
+    // manager, the collect-only manager and the engine, which resumes it while enabled (ProcessorStarter).
     private val recordingStateProvider: Provider<Lifecycle2> = DoubleCheck.provider(Provider {
         RecordingStateProvider(Provider { RecordingStateHolder(modeStateHolderProvider.get(), detectorStateProvider.get()) }).get()
-            .also { holder -> engineScopeProvider.get().launch { holder.resume() } }
     })
     private val recordingManagerProvider: Provider<EngineController> = DoubleCheck.provider(Provider {
         DispatchingSensorController(
@@ -556,7 +555,7 @@ internal class SensorEngineComponent(
         TrueMotionEngine(
             configurationProvider.get(),
             filterEngineProvider.get(),
-            recordingStateManagerProvider.get(),
+            recordingStateProvider.get(),
             foregroundCoordinatorProvider.get(),
             geofencePlanterProvider.get(),
             activityTransitionManagerProvider.get(),
@@ -615,8 +614,14 @@ internal class SensorEngineComponent(
             engineScopeProvider.get(), sensorPlaybackRunnerProvider.get(),
         )
     })
-    private val sensorEngineProvider: Provider<SensorEngineAccessors> =
-        DoubleCheck.provider(SensorEngineFactory(detectorStateProvider, trueMotionEngineProvider, oneCmtEngineProvider))
+    // Behind the config-aware engine (DeliveryRecorderProvider's binding): enabling publishes the
+    // recording configuration of the settings and the engine mode, which the engine then reads.
+    private val sensorEngineProvider: Provider<SensorEngineAccessors> = DoubleCheck.provider(Provider {
+        ConfigAwareEngine(
+            SensorEngineFactory(detectorStateProvider, trueMotionEngineProvider, oneCmtEngineProvider).get(),
+            configurationProvider.get() as ConfigObserver, internalEngineConfiguration, sdkConfiguration, sensorFlowWrapperProvider,
+        )
+    })
 
     // One scheduler, so that a cancel reaches the exit a schedule set.
     private val delayedTaskSchedulerProvider: Provider<DelayedTaskScheduler> = DoubleCheck.provider(Provider {

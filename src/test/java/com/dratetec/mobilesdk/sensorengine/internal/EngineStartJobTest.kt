@@ -20,22 +20,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.ServerSetting
 
 /**
  * The engine as the recording module starts it (SensorEngineModule's engine from SensorEngineFactory2,
  * with the configuration the recording settings map to): SensorEngineImpl builds the engine's
- * component, hands it to the holder and starts the engine in the component's scope; a state the
- * recording module then sets through the engine's recording manager reaches the recording state
- * manager, which runs the matching session (off: the paused state).
+ * component, hands it to the holder and starts the engine in the component's scope; once the engine
+ * is enabled, a state the recording module sets through the engine's recording manager reaches the
+ * recording state manager, which runs the matching session (off: the paused state).
+ *
+ * The enabled engine runs in a Robolectric sandbox of its own (the package named below holds no
+ * class): in the shared sandbox, a later test's own SensorManager shadow was not used after it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["sensorengine.started.sandbox"])
 class EngineStartJobTest : EngineServerBase() {
 
     @After
     fun stopEngine() {
         // Before the base empties the holder: every coroutine the component started runs in its scope.
         SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        // The component named its tick-file folder in the filter engine's setting.
+        System.clearProperty("filterengine.tickdir")
     }
 
     @Test
@@ -56,6 +63,7 @@ class EngineStartJobTest : EngineServerBase() {
 
         val component = SensorEngineHolder2.getSensorEngineComponent()
         assertEquals("5.9.0", versions["sensor_engine"])
+        engine.setEnabled(true)
         engine.tripRecorder.updateState(EngineState.OFF)
         val state = withTimeout(10_000) { component.modeStateHolder().getModeFlow().first { it.stateName == "PAUSED" } }
         assertEquals(false, state.isDriving)
