@@ -101,7 +101,7 @@ class CollectOnlyJobTest : EngineServerBase() {
         await { if (uploads.checkCollectOnlyPeriod() == null) Unit else null }
         assertEquals(listOf(encoded(before)), db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp })
         assertEquals(listOf(kept), tickDir.listFiles()!!.toList())
-        assertEquals(WorkInfo.State.ENQUEUED, workManager(context).getWorkInfosForUniqueWork("TickUploadWorker").get().last().state)
+        assertEquals(WorkInfo.State.ENQUEUED, await { workManager(context).getWorkInfosForUniqueWork("TickUploadWorker").get().lastOrNull() }.state)
 
         job.cancelAndJoin()
         scope.cancel()
