@@ -203,21 +203,6 @@ internal class SensorEngineComponent(
     private val locationManager: LocationManager
         get() = contextProvider.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-    /** The state factories of each recorder state, over the device's sensors and the recording configuration. */
-    private fun stateFactoryRouter(sensors: SensorAvailability2, configuration: ConfigurationProvider) = StateFactoryRouter(
-        DrivingProfileFactory(sensors, configuration),
-        OneCmtNotDrivingConfigProvider(),
-        PausedStateFactory(sensors),
-        UbiCooldownTaskFactory(sensors, configuration),
-        StateMachine(sensors, configuration),
-        UbiGeofencingSensorFactory(sensors),
-        StateTransitionResolver(sensors, configuration),
-        UbiSessionFactory(sensors, LocationHolder2()),
-        WarmupRequestFactory(sensors, configuration),
-        DrivingSensorSetFactory(sensors, configuration),
-        NotDrivingStateFactory(sensors),
-        ManualSensorConfigFactory(),
-    )
 
     // Uploads: reports, heartbeats and tick files.
     private val playbackMetadataProvider: Provider<PlaybackMetadata> =
@@ -720,3 +705,19 @@ internal class SensorEngineComponent(
 
 /** The filter engine's setting naming the folder it closes its tick files into. */
 private const val TICK_DIR_SETTING = "filterengine.tickdir"
+
+/** The state factories of each recorder state, over the device's sensors and the recording configuration. */
+internal fun stateFactoryRouter(sensors: SensorAvailability2, configuration: ConfigurationProvider) = StateFactoryRouter(
+    DrivingProfileFactory(sensors, configuration),
+    OneCmtNotDrivingConfigProvider(),
+    PausedStateFactory(sensors),
+    UbiCooldownTaskFactory(sensors, configuration),
+    StateMachine(sensors, configuration),
+    UbiGeofencingSensorFactory(sensors),
+    StateTransitionResolver(sensors, configuration),
+    UbiSessionFactory(sensors, LocationHolder2()),
+    WarmupRequestFactory(sensors, configuration),
+    DrivingSensorSetFactory(sensors, configuration),
+    NotDrivingStateFactory(sensors),
+    ManualSensorConfigFactory(),
+)

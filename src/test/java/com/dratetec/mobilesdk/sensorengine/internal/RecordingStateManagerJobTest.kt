@@ -68,20 +68,7 @@ class RecordingStateManagerJobTest {
             SensorConfiguration.NONE, DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
         val stateChanger = StateTransitionChannel2()
-        val router = StateFactoryRouter(
-            DrivingProfileFactory(sensors, configuration),
-            OneCmtNotDrivingConfigProvider(),
-            PausedStateFactory(sensors),
-            UbiCooldownTaskFactory(sensors, configuration),
-            StateMachine(sensors, configuration),
-            UbiGeofencingSensorFactory(sensors),
-            StateTransitionResolver(sensors, configuration),
-            UbiSessionFactory(sensors, LocationHolder2()),
-            WarmupRequestFactory(sensors, configuration),
-            DrivingSensorSetFactory(sensors, configuration),
-            NotDrivingStateFactory(sensors),
-            ManualSensorConfigFactory(),
-        )
+        val router = stateFactoryRouter(sensors, configuration)
         val manager = RecordingStateManager(
             ModeStateFactory(stateChanger, StateTransitionChannel2()),
             router,
