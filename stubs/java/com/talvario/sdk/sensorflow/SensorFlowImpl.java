@@ -5,7 +5,8 @@
  * model is asked for through requestModel (what the SDK does when an algorithm needs one): the SDK
  * picks the next id and a file under its models directory (files/sensorflow/models) and asks the
  * host to download it; when the host reports the download completed, the SDK reads that file and
- * keeps its content; a failed download leaves the model unloaded.
+ * keeps its content; a failed download leaves the model unloaded. It counts the samples it is given
+ * of each sensor it collects.
  */
 package com.talvario.sdk.sensorflow;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +38,7 @@ public class SensorFlowImpl implements SensorFlow {
     private final Map<Integer, File> requested = new HashMap<>();
     private final Map<String, byte[]> models = new HashMap<>();
     private int nextModelId = 1;
+    private final Map<SensorFlowSensorType, Integer> samples = new EnumMap<>(SensorFlowSensorType.class);
 
     @Override
     public synchronized void initialize(Context context, Handler handler, SensorFlowLogLevel logLevel,
@@ -79,6 +82,16 @@ public class SensorFlowImpl implements SensorFlow {
         } catch (IOException e) {
             logger.logSensorFlow(SensorFlowLogLevel.ERROR, "SensorFlow", "model " + file.getName() + " unreadable: " + e.getMessage());
         }
+    }
+
+    @Override
+    public synchronized void onSensorSample(SensorFlowSensorType type, long timestamp, double[] values) {
+        if (sensors.contains(type)) samples.merge(type, 1, Integer::sum);
+    }
+
+    /** How many samples of each collected sensor the SDK has taken. */
+    public synchronized Map<SensorFlowSensorType, Integer> getSampleCounts() {
+        return new EnumMap<>(samples);
     }
 
     public synchronized Map<String, Object> getRemoteConfig() {

@@ -19,4 +19,6 @@ public interface SensorFlow {
     void onSensorCollectionChanged(Set<SensorFlowSensorType> sensors);
 
     void onModelServiceDownloadCompleted(int id, boolean success);
+
+    void onSensorSample(SensorFlowSensorType type, long timestamp, double[] values);
 }

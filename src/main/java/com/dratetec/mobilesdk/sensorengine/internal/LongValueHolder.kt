@@ -4,7 +4,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
  * Exposes a Long as a primitive and as a nullable value. setValue accepts only a non-null Long.
  */
 interface LongValueHolder {
-    val primitiveValue: Long
+    var primitiveValue: Long
     var value: Long?
     fun setValue(value: Long)
 }

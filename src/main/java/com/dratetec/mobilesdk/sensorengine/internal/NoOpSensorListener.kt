@@ -11,6 +11,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Magnetomete
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.LocationTuple
 
 /**
  * Every call is ignored. initialize keeps none of its arguments, so the logger and delegate are
@@ -62,27 +63,31 @@ internal class NoOpSensorListener : StateStore {
     /**
      * From here on, incoming samples are discarded without buffering.
      */
-    fun onAccelerometerData(accelerometerData: AccelerometerData) {
+    override fun onAccelerometerData(accelerometerData: AccelerometerData) {
 
     }
 
-    fun onMagnetometerData(magnetometerData: MagnetometerData) {
+    override fun onMagnetometerData(magnetometerData: MagnetometerData) {
 
     }
 
-    fun onPressureData(pressureData: PressureData) {
+    override fun onPressureData(pressureData: PressureData) {
 
     }
 
-    fun onGyroscopeData(gyroscopeData: GyroscopeData) {
+    override fun onGyroscopeData(gyroscopeData: GyroscopeData) {
 
     }
 
-    fun onQuaternionData(quaternionData: QuaternionData) {
+    override fun onQuaternionData(quaternionData: QuaternionData) {
 
     }
 
-    fun onUserAccelerationData(userAccelerationData: UserAccelerationData) {
+    override fun onUserAccelerationData(userAccelerationData: UserAccelerationData) {
+
+    }
+
+    override fun onLocationTuple(locationTuple: LocationTuple) {
 
     }
 }

@@ -10,29 +10,53 @@ import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncodingProcessor 
 import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.PersistedDataHandler as DatabaseProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEngineConfig
+import com.dratetec.mobilesdk.sensorengine.internal.SensorDataRouter as SensorFlowProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.StateHolderSingleton as SensorFlowConfig
+import com.dratetec.mobilesdk.sensorengine.internal.StateDataProcessor as CollectorTrackerProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.SensorReadyState as CollectorTrackerConfig
+import com.dratetec.mobilesdk.sensorengine.internal.CollectorStateHandler as DataFinalizationProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.IdleState as DataFinalizationConfig
+import com.dratetec.mobilesdk.sensorengine.internal.TupleSinkProcessor as FilterEngineBWriterProcessor
 
 /**
  * Each processor list is assembled only on the first read of its property. The lists hold the
- * stages that are built (the timestamp normalization, filter engine, encoding and database
- * stages); the hardware sensor, state timeout, sensor flow, collector tracker, pablo, data
- * finalization, state exit and B writer stages wait.
+ * stages that are built (the timestamp normalization, sensor flow, collector tracker, data
+ * finalization, B writer, filter engine, encoding and database stages); the hardware sensor, state
+ * timeout, pablo and state exit stages wait.
  */
 class ProcessorFactory(
     timestampNormalizationProcessor: Provider<*>,
+    dataFinalizationProcessor: Provider<*>,
+    filterEngineBWriterProcessor: Provider<*>,
     encodingProcessor: Provider<*>,
     databaseProcessor: Provider<*>,
     filterEngineProcessor: Provider<*>,
+    sensorFlowProcessor: Provider<*>,
+    collectorTrackerProcessor: Provider<*>
 ) {
     /**
      * Unlike the main list, this one has no hardware sensor, sensor flow, tracker or B writer
      * stages.
      */
     val lazyStateProcessor by lazy {
-        listOf(timestampNormalizationProcessor, encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(
+            timestampNormalizationProcessor,
+            dataFinalizationProcessor,
+            encodingProcessor,
+            databaseProcessor
+        ).map { it.get() as ConfigurableProcessor }
     }
 
     val lazyMainProcessor by lazy {
-        listOf(timestampNormalizationProcessor, encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(
+            timestampNormalizationProcessor,
+            sensorFlowProcessor,
+            collectorTrackerProcessor,
+            dataFinalizationProcessor,
+            filterEngineBWriterProcessor,
+            encodingProcessor,
+            databaseProcessor
+        ).map { it.get() as ConfigurableProcessor }
     }
 
     /**
@@ -40,7 +64,13 @@ class ProcessorFactory(
      * writer.
      */
     val lazyWriterProcessor by lazy {
-        listOf(timestampNormalizationProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(
+            timestampNormalizationProcessor,
+            sensorFlowProcessor,
+            collectorTrackerProcessor,
+            dataFinalizationProcessor,
+            filterEngineBWriterProcessor
+        ).map { it.get() as ConfigurableProcessor }
     }
 
     /**
@@ -48,11 +78,21 @@ class ProcessorFactory(
      * list, it does not start with hardware sensor input.
      */
     val lazyFlowProcessor by lazy {
-        listOf(timestampNormalizationProcessor, filterEngineProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(
+            timestampNormalizationProcessor,
+            sensorFlowProcessor,
+            collectorTrackerProcessor,
+            filterEngineProcessor
+        ).map { it.get() as ConfigurableProcessor }
     }
 
     val lazyTrackerProcessor by lazy {
-        listOf(timestampNormalizationProcessor, filterEngineProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(
+            timestampNormalizationProcessor,
+            sensorFlowProcessor,
+            collectorTrackerProcessor,
+            filterEngineProcessor
+        ).map { it.get() as ConfigurableProcessor }
     }
 
     companion object {
@@ -67,6 +107,23 @@ class ProcessorFactory(
                 is TimestampNormalizationProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is TimestampNormalizationConfig }
                     .firstOrNull() as TimestampNormalizationConfig?
+                is SensorFlowProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is SensorFlowConfig }
+                    .firstOrNull() as SensorFlowConfig?
+                is CollectorTrackerProcessor -> {
+                    // A missing or null config also turns the custodian off.
+                    val config = configs
+                        .filter { it == null || it is CollectorTrackerConfig }
+                        .firstOrNull() as CollectorTrackerConfig?
+                    processor.mutableState.value = config
+                    processor.dataCustodian.setEnabled(config?.enabled ?: false)
+                }
+                is DataFinalizationProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is DataFinalizationConfig }
+                    .firstOrNull() as DataFinalizationConfig?
+                is FilterEngineBWriterProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is FilterEngineConfig }
+                    .firstOrNull() as FilterEngineConfig?
                 is FilterEngineProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is FilterEngineConfig }
                     .firstOrNull() as FilterEngineConfig?

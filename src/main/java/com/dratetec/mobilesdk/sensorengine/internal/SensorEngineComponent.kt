@@ -484,12 +484,25 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
         )
     })
+    private val tupleHandlerProvider: Provider<TupleHandler> = Provider {
+        TupleDispatcher(filterEngineProvider.get(), TupleJsonSerializer(gsonProvider.get(), GsonFactory2().get() as Gson))
+    }
+    private val stateSinkProvider: Provider<StateSink> = DoubleCheck.provider(Provider {
+        TripDataManager(
+            DatabaseTablesProvider(databaseProvider), timeProviderProvider.get(),
+            SensorTimestampStore(sharedPreferencesProvider.get()),
+        )
+    })
     private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
         ProcessorFactory(
             Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
+            Provider { CollectorStateHandler(engineScopeProvider.get(), collectorRegistryProvider.get()) },
+            Provider { TupleSinkProcessor(tupleHandlerProvider.get(), engineScopeProvider.get()) },
             Provider { FixedFloatEncodingProcessor(fixedFloatEncoderProvider.get(), engineScopeProvider.get()) },
             Provider { PersistedDataHandler(dataStoreProvider.get(), engineScopeProvider.get()) },
             Provider { FilterDataProcessor(filterEngineProvider.get(), configurationProvider.get(), engineScopeProvider.get()) },
+            Provider { SensorDataRouter(engineScopeProvider.get(), sensorFlowWrapperProvider) },
+            Provider { StateDataProcessor(engineScopeProvider.get(), stateSinkProvider.get()) },
         )
     })
     private val pipelineAssemblyProvider: Provider<RecordingConfigHandler> = DoubleCheck.provider(

@@ -6,4 +6,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
  * `SensorStateConfig`, `CarrierConfiguration`, `SpeedProcessorConfig` and
  * `WakefulnessConfiguration`).
  */
-data class SensorReadyState(val ready: Boolean) : AbstractStateHolderBase()
+data class SensorReadyState(val ready: Boolean) : AbstractStateHolderBase() {
+    /** The collector tracker stage's name for [ready]: whether its data custodian is enabled. */
+    val enabled: Boolean get() = ready
+}

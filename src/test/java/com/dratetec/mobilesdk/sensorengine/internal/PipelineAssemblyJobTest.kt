@@ -10,6 +10,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfigu
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
+import com.google.gson.Gson
+import com.talvario.sdk.sensorflow.SensorFlowImpl
+import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
+import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowSensor
  * the collectors and stages, the recorder's state configures them, and the quaternion collector's
  * samples pass the storing stage into the engine's database through its data store; the engine's
  * state data inserter hands each recorder state to the state collector, whose rows the pipeline stores.
+ * During a drive the main list's other stages hand the samples to the SensorFlow SDK, the state to
+ * the filter engine and the trip's start to the trip data custodian.
  */
 @RunWith(RobolectricTestRunner::class)
 class PipelineAssemblyJobTest : EngineServerBase() {
@@ -48,6 +54,9 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
     private val dispatchers = dispatchersOn(Dispatchers.Unconfined)
     private val store by lazy { DataStoreImpl({ db }, dispatchers) }
+    private val filterEngine = FilterEngineProvider2().filterEngine
+    private val sensorFlow = SensorFlowImpl()
+    private val prefs = context.getSharedPreferences("pipeline-assembly-test", Context.MODE_PRIVATE)
 
     /** The collectors as the engine's graph holds them, one instance each. */
     private fun collectors(): CollectorBinder {
@@ -79,12 +88,19 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val timing = CollectorTimestampAdjuster(this)
         val encoding = FixedFloatEncodingProcessor(SecondsConverter(), this)
         val storing = PersistedDataHandler(store, this)
-        val feeding = FilterDataProcessor(FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine)), ConfigHolder3(), this)
+        val engine = FilterEngineAdapter3(FilterEngineWrapper(filterEngine))
+        val feeding = FilterDataProcessor(engine, ConfigHolder3(), this)
+        val finishing = CollectorStateHandler(this, CollectorRegistryImpl())
+        val writing = TupleSinkProcessor(TupleDispatcher(engine, TupleJsonSerializer(Gson(), Gson())), this)
+        val flowing = SensorDataRouter(this) { SensorFlowWrapper(sensorFlow) }
+        val tracking = StateDataProcessor(this, TripDataManager(DatabaseTablesProvider { db }, clock, SensorTimestampStore(prefs)))
         val engineConfiguration = InternalEngineConfiguration(
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
-        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ timing }, { encoding }, { storing }, { feeding }), dispatchers, engineConfiguration)
+        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory(
+            { timing }, { finishing }, { writing }, { encoding }, { storing }, { feeding }, { flowing }, { tracking },
+        ), dispatchers, engineConfiguration)
     }
 
     /** A recorder state that collects the given sensors and stores what the pipeline carries, in milliseconds and encoded. */
@@ -154,6 +170,64 @@ class PipelineAssemblyJobTest : EngineServerBase() {
 
         inserting.cancel()
         running.cancel()
+        writing.cancel()
+    }
+
+    @Test
+    fun duringADriveTheMainListFeedsSensorFlowTheFilterEngineAndTheTripCustodian() = runBlocking {
+        shadowOf(sensorManager).addSensor(rotation)
+        sensorFlow.onSensorCollectionChanged(setOf(SensorFlowSensorType.QUATERNION))
+        val states = MutableSharedFlow<ConfiguredState>()
+        val collectors = collectors()
+        val assembly = assembly(states, collectors)
+        val inserter: SuspendableAction = StateDataInserter(recorderOf(states), collectors, dispatchers)
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+        withTimeout(10_000) { while (states.subscriptionCount.value < 1) delay(10) }
+        val inserting = launch { inserter.execute() }
+        withTimeout(10_000) { while (states.subscriptionCount.value < 2) delay(10) }
+
+        // The drive's stages: sensor flow, the collector tracker on, data finalization, the B writer.
+        val drive = StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)
+        states.emit(
+            ConfiguredState(
+                drive.newState.name, setOf(StSingleton.instance, QuaternionGameRotationConfiguration(10.0)),
+                setOf(
+                    DefaultSensorHolder.INSTANCE, StateHolderSingleton.instance, IdleState.INSTANCE, SensorReadyState(true),
+                    DefaultState.INSTANCE, ConstantLambda.INSTANCE, ProcessingConfig(1, true),
+                ),
+                SensorEngineInternalConfig(drive), true, true, true, { null },
+            )
+        )
+        withTimeout(10_000) { while (db.stateDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
+        withTimeout(10_000) { while (shadowOf(sensorManager).listeners.isEmpty()) delay(10) }
+        for (i in 1..5) {
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1_000_000_000L * i)
+                    .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
+            )
+            repeat(5) { yield() }
+        }
+        withTimeout(10_000) { while (db.quaternionDao.getBefore(10, Long.MAX_VALUE).size < 5) delay(10) }
+
+        // The collector tracker stamped the samples with the drive's state and started the trip
+        // at the device clock's start; the SDK took each sample.
+        assertEquals(List(5) { drive.newState.name }, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.trackingState })
+        assertEquals(1_700_000_000_000L, prefs.getLong("last_end", -1L))
+        assertEquals(5, sensorFlow.sampleCounts[SensorFlowSensorType.QUATERNION])
+        // The B writer handed the drive's state to the filter engine: it is in the tick file.
+        val dir = Files.createTempDirectory("ticks")
+        System.setProperty("filterengine.tickdir", dir.toString())
+        try {
+            val lines = Files.readAllLines(dir.resolve(filterEngine.closeFile()))
+            assertTrue(lines.toString(), lines.any { it.startsWith("{\"state\":") && "\"${drive.newState.name}\"" in it })
+        } finally {
+            System.clearProperty("filterengine.tickdir")
+        }
+
+        inserting.cancel()
+        running.cancel()
+        running.join()
         writing.cancel()
     }
 }

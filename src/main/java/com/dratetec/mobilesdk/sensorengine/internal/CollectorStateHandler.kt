@@ -5,20 +5,20 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorFa
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStopData
 import kotlinx.coroutines.CoroutineScope
+import com.dratetec.mobilesdk.sensorengine.internal.CollectorState as CollectorStatus
 
 internal class CollectorStateHandler(
     coroutineScope: CoroutineScope,
     private val collectorStateTracker: CollectorRegistry
-) : AbstractStateHolder<IdleState>(coroutineScope, 0) {
-    override fun process(
-        s: IdleState,
+) : AbstractStateHolder(coroutineScope, 0) {
+    override suspend fun process(
+        s: AbstractStateHolderBase,
         d: BaseData,
-        context: StateHolderContext
     ): BaseData {
         // Records the latest status of each collector class in the registry; any other data type
         // leaves the registry unchanged.
         when (d) {
-            is CollectorStartData -> collectorStateTracker.register(d.collectorClass, CollectorStatus.STARTED)
+            is CollectorStartData -> collectorStateTracker.register(d.collector, CollectorStatus.STARTED)
             is CollectorStopData -> collectorStateTracker.register(d.collectorClass, CollectorStatus.STOPPED)
             is CollectorFailData -> collectorStateTracker.register(d.collectorClass, CollectorStatus.FAILED)
             else -> {}
@@ -30,7 +30,7 @@ internal class CollectorStateHandler(
     /**
      * Admits only the three collector event types that process handles.
      */
-    override fun dataFilter(): (BaseData) -> Boolean = { data ->
+    fun dataFilter(): (BaseData) -> Boolean = { data ->
         data is CollectorStartData || data is CollectorStopData || data is CollectorFailData
     }
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-private class LazyStateGetter(private val owner: SensorDataRouter) : () -> StateStore {
+internal class LazyStateGetter(private val owner: SensorDataRouter) : () -> StateStore {
     /**
      * Reads the provider on every call, so the store is resolved only when needed.
      */

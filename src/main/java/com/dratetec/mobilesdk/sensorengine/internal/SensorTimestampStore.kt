@@ -28,4 +28,8 @@ internal class SensorTimestampStore(private val sharedPreferences: SharedPrefere
         set(value) {
             sharedPreferences.edit().putLong("last_end", value).apply()
         }
+
+    override fun setValue(value: Long) {
+        this.value = value
+    }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope as ki1
  */
 class SensorDataRouter(
 	coroutineScope: ki1,
-	val sensorFlowWrapperProvider: Provider<Any?>,
+	val sensorFlowWrapperProvider: Provider<StateStore>,
 ) : AbstractStateHolder(coroutineScope, 0) {
 
 	/**
@@ -31,17 +31,17 @@ class SensorDataRouter(
 		lazy(LazyStateGetter(this))
 
 
-	override fun process(state: AbstractStateHolderBase, data: BaseData, continuation: EmitContinuation27): BaseData {
+	override suspend fun process(state: AbstractStateHolderBase, data: BaseData): BaseData {
 		// Any type not listed here is returned without being forwarded. A new sample type needs
 		// its own branch.
 		when (data) {
-			is LocationTuple -> getSensorFlowWrapper().a(data)
-			is QuaternionData -> getSensorFlowWrapper().a(data)
-			is UserAccelerationData -> getSensorFlowWrapper().a(data)
-			is GyroscopeData -> getSensorFlowWrapper().a(data)
-			is MagnetometerData -> getSensorFlowWrapper().a(data)
-			is PressureData -> getSensorFlowWrapper().a(data)
-			is AccelerometerData -> getSensorFlowWrapper().a(data)
+			is LocationTuple -> getSensorFlowWrapper().onLocationTuple(data)
+			is QuaternionData -> getSensorFlowWrapper().onQuaternionData(data)
+			is UserAccelerationData -> getSensorFlowWrapper().onUserAccelerationData(data)
+			is GyroscopeData -> getSensorFlowWrapper().onGyroscopeData(data)
+			is MagnetometerData -> getSensorFlowWrapper().onMagnetometerData(data)
+			is PressureData -> getSensorFlowWrapper().onPressureData(data)
+			is AccelerometerData -> getSensorFlowWrapper().onAccelerometerData(data)
 			else -> {}
 		}
 		// The input is always returned unchanged, whether or not it was forwarded.

@@ -27,17 +27,17 @@ internal class TripDataManager(
         if (isEnabled) {
             // Enabling seeds the primitive time from the provider; the boxed time is left as it
             // was.
-            timeInfo.setPrimitiveValue(timeProvider.startTime)
+            timeInfo.primitiveValue = timeProvider.getStartTime()
         } else {
             // Disabled: forget the last state and clear both stored times.
             lastState = null
-            timeInfo.setPrimitiveValue(0)
-            timeInfo.setBoxed(null)
+            timeInfo.primitiveValue = 0
+            timeInfo.value = null
         }
         tripActive = isEnabled
     }
 
-    override suspend fun emitState(state: StateData?) {
+    override suspend fun emitState(state: StateData) {
         if (tripActive != true) {
             // Not enabled, ignore.
             return
@@ -51,13 +51,13 @@ internal class TripDataManager(
                 state!!.trackingState == "UBI_DRIVING"
             ) {
                 // Moving turned into driving, record the start time.
-                timeInfo.setBoxed(state.timestamp)
+                timeInfo.value = state.timestamp
             } else if (prev?.trackingState == "UBI_GEOFENCING" && state!!.trackingState == "UBI_DRIVING") {
                 // Driving resumed from geofencing, record the start time.
-                timeInfo.setBoxed(state.timestamp)
+                timeInfo.value = state.timestamp
             }
         } else {
-            timeInfo.setBoxed(state.timestamp)
+            timeInfo.value = state.timestamp
         }
 
         // Leaving cooldown for anything but driving stores that timestamp as the primitive time.
@@ -65,7 +65,7 @@ internal class TripDataManager(
             (prev == null || state!!.trackingState != "UBI_DRIVING")
         ) {
             // Cooldown ended without driving, record the end time.
-            timeInfo.setPrimitiveValue(state!!.timestamp)
+            timeInfo.primitiveValue = state!!.timestamp
         }
 
         // && binds tighter than ||, so the geofencing case counts only when the previous state was
@@ -86,8 +86,8 @@ internal class TripDataManager(
     }
 
     suspend fun deleteStaleData() {
-        val lastTripEnd = timeInfo.getBoxed()
-        val timestamp = timeInfo.getPrimitiveValue()
+        val lastTripEnd = timeInfo.value
+        val timestamp = timeInfo.primitiveValue
         if (lastTripEnd != null) {
             // Example: boxed time 1,000,000 ms gives oldestTime 400,000. A primitive time of
             // 100,000 then deletes the range from 100,000 to 400,000, converted to elapsed time.
