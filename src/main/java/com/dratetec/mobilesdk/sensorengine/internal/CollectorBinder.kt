@@ -9,6 +9,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
  * them.
  */
 class CollectorBinder (
+    activityRecognitionCollector: Provider<RecognitionIntervalProvider>,
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
     magnetometerCollector: Provider<MagneticFieldCollector>,
@@ -17,10 +18,12 @@ class CollectorBinder (
     significantMotionCollector: Provider<SensorCollector2>,
     stateCollector: Provider<BatteryStateSource>,
     userAccelerationCollector: Provider<SensorDataCollector2>,
+    userActivityTransitionTupleCollector: Provider<UserActivityFlowFactory>,
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
         setOf(
+            activityRecognitionCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
             magnetometerCollector.get(),
@@ -34,6 +37,7 @@ class CollectorBinder (
     // Tuple collectors; these providers are also called only on first read.
     internal val secondaryCollectors by lazy {
         setOf<PipelineStateSource>(
+            userActivityTransitionTupleCollector.get(),
         )
     }
 
@@ -82,6 +86,10 @@ class CollectorBinder (
         // written; with several, the first in iteration order wins. Example: a GravityCollector
         // given {LocationConfiguration, GravityConfiguration} gets GravityConfiguration.
         val selectedConfig = when (collector) {
+            is RecognitionIntervalProvider -> with(configs) {
+                filter { it == null || it is ActivityRecognitionConfiguration }
+            }
+
             is GravityCollector -> with(configs) {
                 filter { it == null || it is GravityConfiguration }
             }
@@ -112,6 +120,10 @@ class CollectorBinder (
 
             is SensorDataCollector2 -> with(configs) {
                 filter { it == null || it is BrakeEvent }
+            }
+
+            is UserActivityFlowFactory -> with(configs) {
+                filter { it == null || it is UserActivityTransitionTupleConfiguration }
             }
 
             else -> {

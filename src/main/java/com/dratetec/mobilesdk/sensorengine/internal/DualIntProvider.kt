@@ -4,6 +4,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
  * Two read-only ints; implementations decide what each one holds.
  */
 interface DualIntProvider {
-    val firstValue: Int
-    val secondValue: Int
+    fun getConfidence(): Int
+    fun getType(): Int
 }

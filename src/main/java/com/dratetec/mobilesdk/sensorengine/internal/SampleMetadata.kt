@@ -4,7 +4,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
  * Timing and count data for a batch of samples. Timestamps are in milliseconds.
  */
 internal interface SampleMetadata {
-    val timestampMillis: Long
-    val sampleCount: Int
-    val batchSize: Int
+    fun getTimestampMillis(): Long
+    fun getSampleCount(): Int
+    fun getBatchSize(): Int
 }

@@ -6,23 +6,16 @@ import android.app.Application
 import android.app.PendingIntent
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.google.android.gms.common.api.Api
-import com.google.android.gms.common.api.internal.ApiKey
 import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionRequest
 import com.google.android.gms.location.DetectedActivity
-import com.google.android.gms.location.SleepSegmentRequest
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import java.util.Collections
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -43,22 +36,6 @@ class ActivityWakeupJobTest {
     private val states = MutableStateFlow<ConfiguredState?>(null)
     private val recorder = recorderOf(states.filterNotNull())
 
-    /** Play services' side: records what the engine asks of activity recognition. */
-    private class RecordingActivityClient : ActivityRecognitionClient {
-        val calls: MutableList<Pair<String, Any?>> = Collections.synchronizedList(mutableListOf())
-        override fun requestActivityTransitionUpdates(request: ActivityTransitionRequest, intent: PendingIntent): Task<Void> {
-            calls += "request" to (request to intent); return Tasks.forResult(null)
-        }
-        override fun removeActivityTransitionUpdates(intent: PendingIntent): Task<Void> {
-            calls += "remove" to intent; return Tasks.forResult(null)
-        }
-        override fun requestActivityUpdates(interval: Long, intent: PendingIntent): Task<Void> = throw UnsupportedOperationException()
-        override fun removeActivityUpdates(intent: PendingIntent): Task<Void> = throw UnsupportedOperationException()
-        override fun requestSleepSegmentUpdates(intent: PendingIntent, request: SleepSegmentRequest): Task<Void> = throw UnsupportedOperationException()
-        override fun removeSleepSegmentUpdates(intent: PendingIntent): Task<Void> = throw UnsupportedOperationException()
-        override fun getApiKey(): ApiKey<Api.ApiOptions.NoOptions> = throw UnsupportedOperationException()
-    }
-
     /** The permission wait as the engine's gate answers it once the permissions are granted. */
     private val permissions = object : PermissionRequester {
         override suspend fun requestPermissions(requiredPermissions: List<String>) {
@@ -75,10 +52,6 @@ class ActivityWakeupJobTest {
         object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(configuration) },
         recorder, ConcreteSensorState(), DeviceBuildInfo(),
     )
-
-    private suspend fun RecordingActivityClient.awaitCalls(count: Int) = withTimeout(5_000) {
-        while (calls.size < count) delay(10)
-    }
 
     @Test
     fun backgroundStatesAskForVehicleTransitionsUntilAForegroundState() = runBlocking {

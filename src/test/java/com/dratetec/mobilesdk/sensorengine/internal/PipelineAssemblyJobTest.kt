@@ -3,13 +3,20 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.app.PendingIntent
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityRecognitionClient
+import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -50,8 +57,9 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private val store by lazy { DataStoreImpl({ db }, dispatchers) }
 
     /** The collectors as the engine's graph holds them, one instance each. */
-    private fun collectors(): CollectorBinder {
+    private fun collectors(activities: ActivityRecognitionClient = RecordingActivityClient()): CollectorBinder {
         val sensors = SensorFlowFactory4(sensorManager, mainHandler)
+        val recognition = GoogleActivityWrapper(context, mainHandler, activities)
         val gravity = GravityCollector(sensors, SensorEventMapper2, clock)
         val gyroscope = SensorEventProcessor(sensors, SensorEventMapper2, clock)
         val magnetometer = MagneticFieldCollector(sensors, SensorEventMapper2, clock)
@@ -69,8 +77,10 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val states = BatteryStateSource(clock, engineClock, battery)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
         return CollectorBinder(
+            { RecognitionIntervalProvider(recognition, battery) },
             { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
             { states }, { userAcceleration },
+            { UserActivityFlowFactory(recognition, ActivityTypeMapper(engineClock, DetectedActivityTypeLogger())) },
         )
     }
 
@@ -155,5 +165,41 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         inserting.cancel()
         running.cancel()
         writing.cancel()
+    }
+
+    @Test
+    fun theActivityCollectorStoresEachActivityRecognitionResult() = runBlocking {
+        val activities = RecordingActivityClient()
+        // The recorder's state: activity recognition every 10 s (0.1 Hz), the results stored.
+        val driving = recording(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE), ActivityRecognitionConfiguration(0.1, false))
+        val assembly = assembly(flowOf(driving), collectors(activities))
+
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+        activities.awaitCalls(1)
+        val (interval, intent) = activities.calls.single().second as Pair<*, *>
+        assertEquals(10_000L, interval)
+
+        // Play services' delivery: the request's intent with the result, as the library puts it in.
+        val result = ActivityRecognitionResult(
+            listOf(DetectedActivity(DetectedActivity.IN_VEHICLE, 85), DetectedActivity(DetectedActivity.STILL, 15)),
+            1_700_000_123_000L, 5_000L,
+        )
+        val delivery = Intent()
+        SafeParcelableSerializer.serializeToIntentExtra(result, delivery, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT")
+        (intent as PendingIntent).send(context, 0, delivery)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        withTimeout(10_000) { while (db.activityDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
+        val row = db.activityDao.getBefore(10, Long.MAX_VALUE).single()
+        assertEquals(listOf(ActivityRecognitionData.Predictions("IN_VEHICLE", 85), ActivityRecognitionData.Predictions("STILL", 15)), row.predictions)
+        assertEquals(1_700_000_123_000L, row.timeUnixEpoch)
+        assertEquals(0.8f, row.batteryLevel, 0.01f)
+
+        // Stopping the collection takes the activity updates back.
+        running.cancel()
+        running.join()
+        writing.cancel()
+        assertEquals(listOf("requestUpdates", "removeUpdates"), activities.calls.map { it.first })
     }
 }

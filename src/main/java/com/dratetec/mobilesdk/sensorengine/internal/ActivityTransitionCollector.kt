@@ -15,7 +15,7 @@ internal class ActivityTransitionCollector(
     override suspend fun emit(value: ActivityTransitionResult2) {
         // Event types other than 0 and 1 are dropped here, so an all-unknown batch produces an
         // empty list.
-        val tuples = value.getTransitionEvents().mapNotNull { event ->
+        val tuples = value.getTransitions().mapNotNull { event ->
             // 0 is an enter transition, 1 an exit transition
             when (event.getBatchSize()) {
                 0 -> {

@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.ErrorReporter.logError
+
 internal class DetectedActivityTypeLogger : ActivityTypeListener {
     @JvmField
     val seenTypes = LinkedHashSet<Int>()

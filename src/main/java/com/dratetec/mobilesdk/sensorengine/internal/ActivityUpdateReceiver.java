@@ -6,16 +6,16 @@ import android.content.Intent;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
 
-import unnamed.ActivitySink;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards activity recognition results from broadcasts into the sink.
  */
 public final class ActivityUpdateReceiver extends BroadcastReceiver {
 
-    public final ActivitySink activityUpdateSink;
+    public final ProducerScope activityUpdateSink;
 
-    public ActivityUpdateReceiver(ActivitySink activityUpdateSink) {
+    public ActivityUpdateReceiver(ProducerScope activityUpdateSink) {
         this.activityUpdateSink = activityUpdateSink;
     }
 
@@ -32,8 +32,8 @@ public final class ActivityUpdateReceiver extends BroadcastReceiver {
         if (result != null) {
             // The outcome of trySend goes to the handler under this tag, so a send the sink
             // rejects is reported rather than thrown.
-            SendResultHandler.handle("GoogleActivityWrapper.getActivityUpdatesCallbackFlow",
-                    activityUpdateSink.trySend(new ActivityRecognitionUpdate(result)));
+            ChannelSendLogger.logTrySendFailure("GoogleActivityWrapper.getActivityUpdatesCallbackFlow",
+                    activityUpdateSink, new ActivityRecognitionUpdate(result));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.android.gms.location.ActivityTransitionResult
+import com.dratetec.mobilesdk.sensorengine.internal.SampleMetadata as ActivityTransitionEvent2
 
 /**
  * Internal wrapper for ActivityTransitionResult.

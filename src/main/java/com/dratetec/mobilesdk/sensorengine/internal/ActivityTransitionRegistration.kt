@@ -7,15 +7,16 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger
 
 import java.util.concurrent.CancellationException
 
-import unnamed.PermissionScope
-import unnamed.ReceiverCompat
+import kotlinx.coroutines.channels.ProducerScope as PermissionScope
+import androidx.core.content.ContextCompat as ReceiverCompat
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 
 internal class ActivityTransitionRegistration(
     private val owner: GoogleActivityWrapper,
     private val register: Boolean,
 ) {
-    suspend fun registerTransitions(scope: PermissionScope) {
+    suspend fun registerTransitions(scope: PermissionScope<Any?>) {
         val transitionReceiver = ActivityTransitionReceiver(scope)
         // The receiver is registered before updates are requested, so transitions delivered right
         // away already have a receiver.
@@ -24,7 +25,7 @@ internal class ActivityTransitionRegistration(
             transitionReceiver,
             GoogleActivityWrapper.transitionIntentFilter,
             null,
-            owner.exportedProvider.isExported,
+            owner.handlerProvider.handler(),
             4 // RECEIVER_NOT_EXPORTED
         )
 
@@ -76,7 +77,7 @@ internal class ActivityTransitionRegistration(
                     throwable = it
                 )
             }
-            scope.cancel(cause = it)
+            scope.cancel("Requesting activity transition updates failed", it)
         }
 
         // Suspends until the scope closes, then ActivityTransitionRemovalAction runs to

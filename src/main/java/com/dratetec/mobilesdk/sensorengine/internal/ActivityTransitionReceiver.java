@@ -6,13 +6,13 @@ import android.content.Intent;
 
 import com.google.android.gms.location.ActivityTransitionResult;
 
-import unnamed.ActivitySink;
+import kotlinx.coroutines.channels.ProducerScope;
 
 public final class ActivityTransitionReceiver extends BroadcastReceiver {
 
-    public final ActivitySink observer;
+    public final ProducerScope observer;
 
-    public ActivityTransitionReceiver(ActivitySink observer) {
+    public ActivityTransitionReceiver(ProducerScope observer) {
         this.observer = observer;
     }
 
@@ -25,7 +25,7 @@ public final class ActivityTransitionReceiver extends BroadcastReceiver {
                 // Only a parsed result is wrapped and offered to the observer. The send outcome
                 // goes to the logger and is not checked here.
                 ActivityTransitionResultWrapper wrapper = new ActivityTransitionResultWrapper(result);
-                ChannelSendLogger.logTrySendFailure("GoogleActivityWrapper.observeActivityTransitionUpdatesForTuple", observer.observe(wrapper));
+                ChannelSendLogger.logTrySendFailure("GoogleActivityWrapper.observeActivityTransitionUpdatesForTuple", observer, wrapper);
             }
         }
     }

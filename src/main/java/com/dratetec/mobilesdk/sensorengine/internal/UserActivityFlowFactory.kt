@@ -1,7 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.map
-import unnamed.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UserActivityTransitionTuple as UserActivity
 import kotlinx.coroutines.flow.Flow as uz2
 
 class UserActivityFlowFactory(
@@ -15,8 +16,8 @@ class UserActivityFlowFactory(
       .recordBicycleTrips
     // Bicycle recording follows the configuration flag.
     return recognitionClient
-      .collectSamples(recordBicycleFlow = includeBicycle)
-      .map { userActivityConverter.recordFlow(it) }
+      .recordBicycleFlow(recordBicycleTrips = includeBicycle)
+      .let { RecordFlow(it, this) as uz2<UserActivity> }
       .u { previous, current -> previous == current }
   }
 }

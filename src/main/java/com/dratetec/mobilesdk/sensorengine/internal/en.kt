@@ -25,13 +25,13 @@ class ActivityUpdatesRegistration(
             receiver,
             intentFilter,
             null,
-            activityWrapper.handlerProvider.getHandler(),
+            activityWrapper.handlerProvider.handler(),
             4
         )
 
         // Cancellation or failure of the request closes the channel. A failure passes its
         // exception on to collectors.
-        activityWrapper.activityRecognitionClient.requestActivityUpdates(
+        activityWrapper.client.requestActivityUpdates(
             detectionIntervalMillis,
             pendingIntent
         )
@@ -53,7 +53,7 @@ class ActivityUpdatesRegistration(
 
     companion object {
         private fun onActivityUpdatesCancelled(scope: ProducerScope<Any?>) {
-            Logger.log(
+            Logger.info(
                 "GoogleActivityWrapper",
                 "Requesting activity updates cancelled"
             )
@@ -66,7 +66,7 @@ class ActivityUpdatesRegistration(
             Logger.error(
                 "GoogleActivityWrapper",
                 "Requesting activity updates failed",
-                exception = e
+                e = e
             )
             scope.close(e)
         }

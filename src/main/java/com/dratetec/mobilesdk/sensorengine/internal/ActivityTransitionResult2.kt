@@ -1,0 +1,8 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import com.dratetec.mobilesdk.sensorengine.internal.SampleMetadata as ActivityTransitionEvent2
+
+/** An activity transition result: its transition events. */
+internal interface ActivityTransitionResult2 {
+    fun getTransitions(): List<ActivityTransitionEvent2>
+}
