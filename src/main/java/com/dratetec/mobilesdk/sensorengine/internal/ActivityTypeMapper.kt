@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Detec
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.DetectedActivityType.*
 
 class ActivityTypeMapper(
-    private val filterEngineTimeProvider: ClockSource,
+    internal val filterEngineTimeProvider: ClockSource,
     private val unmatchedActivitiesTracker: ActivityTypeListener
 ) {
     // Translates platform DetectedActivity codes into DetectedActivityType; every known code maps

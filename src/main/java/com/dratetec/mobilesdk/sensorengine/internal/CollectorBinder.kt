@@ -19,6 +19,7 @@ class CollectorBinder (
     stateCollector: Provider<BatteryStateSource>,
     userAccelerationCollector: Provider<SensorDataCollector2>,
     userActivityTransitionTupleCollector: Provider<UserActivityFlowFactory>,
+    userActivityTupleCollector: Provider<RecognitionFlowFactory>,
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
@@ -38,6 +39,7 @@ class CollectorBinder (
     internal val secondaryCollectors by lazy {
         setOf<PipelineStateSource>(
             userActivityTransitionTupleCollector.get(),
+            userActivityTupleCollector.get(),
         )
     }
 
@@ -120,6 +122,10 @@ class CollectorBinder (
 
             is SensorDataCollector2 -> with(configs) {
                 filter { it == null || it is BrakeEvent }
+            }
+
+            is RecognitionFlowFactory -> with(configs) {
+                filter { it == null || it is UserActivityTupleConfiguration }
             }
 
             is UserActivityFlowFactory -> with(configs) {

@@ -468,15 +468,15 @@ internal class SensorEngineComponent(
     private val batteryProvider: Provider<SensorAvailability> =
         Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
     // Activity recognition (Play services) for the activity collectors, and its activity types.
-    private val googleActivityWrapperProvider: Provider<GoogleActivityWrapper> = DoubleCheck.provider(Provider {
-        GoogleActivityWrapper(applicationContext, handlerProvider.get(), activityRecognitionClientProvider.get())
-    })
-    private val activityTypeMapperProvider: Provider<ActivityTypeMapper> = DoubleCheck.provider(Provider {
-        ActivityTypeMapper(clockSourceProvider.get(), DetectedActivityTypeLogger())
-    })
+    private val googleActivityWrapperProvider: Provider<GoogleActivityWrapper> = DoubleCheck.provider(
+        ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider) as Provider<GoogleActivityWrapper>
+    )
+    private val activityTypeMapperProvider: Provider<ActivityTypeMapper> = DoubleCheck.provider(
+        PairDependencyFactory(clockSourceProvider, Provider { DetectedActivityTypeLogger() }) as Provider<ActivityTypeMapper>
+    )
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
-            DoubleCheck.provider(Provider { RecognitionIntervalProvider(googleActivityWrapperProvider.get(), batteryProvider.get()) }),
+            DoubleCheck.provider(RecognitionIntervalProviderFactory(googleActivityWrapperProvider, batteryProvider) as Provider<RecognitionIntervalProvider>),
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
@@ -491,6 +491,7 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { BatteryStateSource(timeProviderProvider.get(), clockSourceProvider.get(), batteryProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { UserActivityFlowFactory(googleActivityWrapperProvider.get(), activityTypeMapperProvider.get()) }),
+            DoubleCheck.provider(TwoDependencyFactory(googleActivityWrapperProvider, activityTypeMapperProvider) as Provider<RecognitionFlowFactory>),
         )
     })
     private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {

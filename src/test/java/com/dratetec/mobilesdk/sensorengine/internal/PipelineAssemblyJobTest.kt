@@ -73,6 +73,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             override val isServerTimeReady = true
             override fun clockMicros() = 1_700_000_000_250_000L
         }
+        val activityTypes = ActivityTypeMapper(engineClock, DetectedActivityTypeLogger())
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
         val states = BatteryStateSource(clock, engineClock, battery)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
@@ -80,7 +81,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             { RecognitionIntervalProvider(recognition, battery) },
             { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
             { states }, { userAcceleration },
-            { UserActivityFlowFactory(recognition, ActivityTypeMapper(engineClock, DetectedActivityTypeLogger())) },
+            { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) },
         )
     }
 

@@ -31,7 +31,7 @@ public final class ActivityRecognitionFactory implements Factory {
     public final Object get() {
         return new GoogleActivityWrapper(
                 (Context) contextProvider.get(),
-                (VoSource) voProvider.get(),
+                (HandlerProvider) voProvider.get(),
                 (ActivityRecognitionClient) clientProvider.get()
         );
     }

@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Detec
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.DetectedUserActivity
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UserActivityTuple
 import kotlinx.coroutines.flow.FlowCollector
+import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 
 /**
  * Maps each activity-recognition result to a [UserActivityTuple] holding the
@@ -15,10 +16,10 @@ class UserActivityTupleCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Any value that is not a SampleBatch throws ClassCastException.
-        val samples = (value as SampleBatch).samples.map { sample ->
+        val samples = (value as SampleBatch).samples().map { sample ->
             DetectedUserActivity(
-                confidence = sample.activityConfidence(),
-                type = activityClassifier.userActivityConverter.toActivityType(sample.activityType()),
+                confidence = sample.getConfidence(),
+                type = activityClassifier.userActivityConverter.toActivityType(sample.getType()),
             )
         }
 
@@ -26,7 +27,7 @@ class UserActivityTupleCollector(
         // empty batch gives zeros and UNMATCHED. standingStill takes the last STILL sample, not
         // the highest, and ties go to the first maximum.
         val tuple = UserActivityTuple(
-            timestamp = activityClassifier.userActivityConverter.timeProvider.nowMillis(),
+            timestamp = activityClassifier.userActivityConverter.filterEngineTimeProvider.toMillis(),
             userActivityProbability = samples
                 .filterNot { it.type == DetectedActivityType.UNMATCHED }
                 .maxByOrNull { it.confidence }?.confidence ?: 0,

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.math.floor
 import kotlinx.coroutines.flow.Flow
+import com.dratetec.mobilesdk.sensorengine.internal.UserActivityTupleConfiguration as RecognitionConfig
 
 class RecognitionFlowFactory(
     internal val recognitionClient: SamplingFlowSource,
