@@ -28,6 +28,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
@@ -462,8 +463,18 @@ internal class SensorEngineComponent(
         }) as Provider<Task2>
     )
     // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
-    private val sensorFlowsProvider: Provider<SensorFlowFactory4> = DoubleCheck.provider(Provider {
-        SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get())
+    // In RECORD mode the sensor collectors' flows are spied: each event also goes to the recorder,
+    // which writes it to the recording Uri (SpiedSensorEngine's sensor spy; the rest of that
+    // locator waits).
+    private val sensorFlowsProvider: Provider<SensorFlowFactory> = DoubleCheck.provider(Provider {
+        SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get()).let {
+            if (internalEngineConfiguration.playbackMode != SensorConfiguration.RECORD) it else RecordingSensorProvider(
+                it, sensorRecorderProvider.get() as RecorderSink,
+                SensorEventConverter2(
+                    FakeSensorEventFactory(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, ReflectiveSensorEventFactory()),
+                ),
+            )
+        }
     })
     private val batteryProvider: Provider<SensorAvailability> =
         Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }

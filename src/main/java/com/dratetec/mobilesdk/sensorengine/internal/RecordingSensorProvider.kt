@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.hardware.SensorEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import kotlinx.coroutines.flow.Flow as uz2
+import com.dratetec.mobilesdk.sensorengine.internal.RecorderSink as PayloadConsumer
 
 /**
  * Delegating factory whose recorderSink and converter are kept here, and the wrapping lambda
@@ -13,12 +14,14 @@ class RecordingSensorProvider(
     internal val recorderSink: PayloadConsumer,
     internal val converter: SensorEventConverter
 ) : SensorFlowFactory {
-    override fun createSensorFlow(sensorType: Int, config: SamplingRateProvider, extractData: Function1<SensorEvent, BaseData>): uz2<*> {
+    override fun <T> createSensorFlow(sensorType: Int, config: SamplingRateProvider, extractData: Function1<SensorEvent, T>): uz2<T> {
         // Sensor type and config pass through unchanged, and only the extractor is wrapped.
         return delegate.createSensorFlow(
             sensorType,
             config,
-            SensorEventRecordingLambda(this, extractData)
+            // The source form of the lowered SensorEventRecordingLambda (kept aside): the event is
+            // recorded before extractData runs.
+            { converter.toRecordedData(it)?.let(recorderSink::accept); extractData(it) }
         )
     }
 }

@@ -28,7 +28,7 @@ class SensorEventConverter2(
      * Replay builds a synthetic event through the factory. The list becomes a FloatArray again in
      * the same order.
      */
-    override fun toSensorEvent(recordedData: RecordedSensorData) = fakeSensorEvents.createEvent(
+    override fun toSensorEvent(recordedData: RecordedSensorData) = fakeSensorEvents.createSensorEvent(
         timestamp = recordedData.timestamp,
         values = recordedData.values.toFloatArray(),
         sensorType = recordedData.type,

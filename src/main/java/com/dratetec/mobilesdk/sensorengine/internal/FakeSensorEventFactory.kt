@@ -10,10 +10,10 @@ class FakeSensorEventFactory (private val sensorManager: SensorManager,
 
     private val defaultSensors = mutableMapOf<Int, Sensor?>()
 
-    override fun createEvent(timestampNs: Long, values: FloatArray, sensorType: Int, accuracy: Int) : SensorEvent {
+    override fun createSensorEvent(timestampNs: Long, values: FloatArray, sensorType: Int, accuracy: Int) : SensorEvent {
 
         // The event's values array is sized to the input, so copyInto fills it exactly.
-        val sensorEventTmp = fakeSensorEventProvider.obtainEvent(values.size)
+        val sensorEventTmp = fakeSensorEventProvider.obtainSensorEvent(values.size)
 
         sensorEventTmp.timestamp = timestampNs
         sensorEventTmp.accuracy = accuracy

@@ -13,7 +13,7 @@ class ReflectiveSensorEventFactory : SensorEventFactory {
             isAccessible = true
         }
 
-    override fun obtainEvent(valueSize: Int): SensorEvent {
+    override fun obtainSensorEvent(valueSize: Int): SensorEvent {
         // valueSize is passed straight to the constructor's int argument.
         return sensorEventConstructor.newInstance(valueSize)
     }
