@@ -16,6 +16,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSensorData
+import android.net.Uri
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import java.io.File
 import kotlinx.coroutines.cancel
@@ -57,6 +60,9 @@ import stubs.server.str
 @Config(instrumentedPackages = ["sensorengine.started.sandbox"])
 class EngineDriveJobTest : EngineServerBase() {
     private var stored: SensorEngineDatabase? = null
+    /** The engine's RECORD/PLAYBACK mode, NONE as the recording module sets it, and the file it records to. */
+    private var mode = SensorConfiguration.NONE
+    private var recording: Uri? = null
 
     @After
     fun stopEngine() {
@@ -93,13 +99,16 @@ class EngineDriveJobTest : EngineServerBase() {
         val configuration = createSensorEngineConfig(
             System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = true),
         )
-        val engine = SensorEngineModule.provideSensorEngineFromFactory(factory, configuration)
+        val engine = SensorEngineModule.provideSensorEngineFromFactory(factory, configuration.copy(sensorEnginePlaybackMode = mode))
         val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
 
         // Switched on, then enabled: the engine hands the on state to its recorder and, with the
         // recording configuration it published, follows the external detector.
         engine.tripRecorder.updateState(EngineState.ON)
         engine.setEnabled(true)
+        // In RECORD mode the engine stands by until a recording runs; its start resets the recorder
+        // (the recording lifecycle's flush), so the recording starts once the engine has started.
+        recording?.let { delay(500); engine.recordingController.setRecordingUri(it) }
         // The detector's report reaches the session only once it listens (the state changer keeps
         // no transition): until the drive state shows, the report is made again.
         val driving = withTimeout(10_000) {
@@ -175,5 +184,37 @@ class EngineDriveJobTest : EngineServerBase() {
         val received = server.array("tickFiles")[0].asJsonObject
         assertEquals("driver-3", received.str("driverId"))
         assertTrue(received.get("records").asInt > 0)
+    }
+
+    @Test
+    fun inRecordModeTheDrivesSensorSamplesAreAlsoWrittenToTheRecording(): Unit = runBlocking {
+        val file = File.createTempFile("recording", ".json").apply { deleteOnExit() }
+        mode = SensorConfiguration.RECORD
+        recording = Uri.fromFile(file)
+        val engine = engineInADrive("{}")
+
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        for (i in 1..3) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+        engine.recordingController.stopRecording()
+
+        // The recording holds each sensor event the pipeline stored, as the device gave it.
+        val recorded = mutableListOf<RecordedSensorData>()
+        until {
+            recorded.clear()
+            runCatching {
+                UriStreamProvider(context.contentResolver, GsonProvider().get()).openUri(Uri.fromFile(file)).use { reader ->
+                    reader.open()
+                    reader.readHeader()
+                    generateSequence { reader.readData() }.forEach { recorded += it.payload as RecordedSensorData }
+                }
+            }
+            recorded.size == 3
+        }
+        assertEquals(listOf(1_000_000_000L, 2_000_000_000L, 3_000_000_000L), recorded.map { it.timestamp })
+        assertEquals(setOf(Sensor.TYPE_GAME_ROTATION_VECTOR), recorded.map { it.type }.toSet())
+        assertEquals(sample(3).values.toList(), recorded.last().values)
     }
 }
