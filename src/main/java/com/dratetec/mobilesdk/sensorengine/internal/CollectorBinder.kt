@@ -3,6 +3,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import javax.inject.Provider
 import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
+import com.dratetec.mobilesdk.sensorengine.internal.ScanTupleConfiguration as AudioStateConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.PollingTupleConfiguration as ScreenStateConfiguration
 
 /**
  * Builds collectors lazily from their providers and routes configurations and state transitions to
@@ -10,12 +12,16 @@ import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
  */
 class CollectorBinder (
     activityRecognitionCollector: Provider<RecognitionIntervalProvider>,
+    audioStateCollector: Provider<AudioStateTimeoutFactory>,
+    batteryTupleCollector: Provider<PowerSaveModeMonitor>,
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
     magnetometerCollector: Provider<MagneticFieldCollector>,
     pressureCollector: Provider<SensorEventCollector>,
     quaternionGameRotationCollector: Provider<SensorDataCollector>,
+    screenStateCollector: Provider<ScreenOffTimeoutCollector>,
     significantMotionCollector: Provider<SensorCollector2>,
+    stateChangeCollector: Provider<RecordingMappingSource>,
     stateCollector: Provider<BatteryStateSource>,
     userAccelerationCollector: Provider<SensorDataCollector2>,
     userActivityTransitionTupleCollector: Provider<UserActivityFlowFactory>,
@@ -38,6 +44,10 @@ class CollectorBinder (
     // Tuple collectors; these providers are also called only on first read.
     internal val secondaryCollectors by lazy {
         setOf<PipelineStateSource>(
+            audioStateCollector.get(),
+            batteryTupleCollector.get(),
+            screenStateCollector.get(),
+            stateChangeCollector.get(),
             userActivityTransitionTupleCollector.get(),
             userActivityTupleCollector.get(),
         )
@@ -92,6 +102,10 @@ class CollectorBinder (
                 filter { it == null || it is ActivityRecognitionConfiguration }
             }
 
+            is PowerSaveModeMonitor -> with(configs) {
+                filter { it == null || it is BatteryConfiguration }
+            }
+
             is GravityCollector -> with(configs) {
                 filter { it == null || it is GravityConfiguration }
             }
@@ -122,6 +136,18 @@ class CollectorBinder (
 
             is SensorDataCollector2 -> with(configs) {
                 filter { it == null || it is BrakeEvent }
+            }
+
+            is ScreenOffTimeoutCollector -> with(configs) {
+                filter { it == null || it is ScreenStateConfiguration }
+            }
+
+            is AudioStateTimeoutFactory -> with(configs) {
+                filter { it == null || it is AudioStateConfiguration }
+            }
+
+            is RecordingMappingSource -> with(configs) {
+                filter { it == null || it is ZeroArgSingleton2 }
             }
 
             is RecognitionFlowFactory -> with(configs) {

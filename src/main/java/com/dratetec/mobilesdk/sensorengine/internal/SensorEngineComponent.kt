@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.app.KeyguardManager
 import android.app.Service
 import android.app.usage.UsageStatsManager
 import android.content.ComponentName
@@ -11,6 +12,9 @@ import android.location.LocationManager
 import android.net.wifi.WifiManager
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import android.hardware.SensorManager
+import android.bluetooth.BluetoothManager
+import android.media.AudioManager
+import android.os.PowerManager
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
@@ -488,17 +492,37 @@ internal class SensorEngineComponent(
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
             DoubleCheck.provider(RecognitionIntervalProviderFactory(googleActivityWrapperProvider, batteryProvider) as Provider<RecognitionIntervalProvider>),
+            DoubleCheck.provider(SessionRecordFactory(Provider {
+                AudioStateSource(
+                    applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager,
+                    (applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter,
+                    permissionCheckerProvider.get(), sensorConfigProvider.get(),
+                )
+            }, clockSourceProvider) as Provider<AudioStateTimeoutFactory>),
+            DoubleCheck.provider(Provider {
+                PowerSaveModeMonitor(
+                    ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource, sensorConfigProvider.get(),
+                    applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager, clockSourceProvider.get(), stickyIntentProvider.get(),
+                )
+            }),
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(EventHandlerFactory(Provider {
+                PowerKeyguardState(
+                    applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,
+                    applicationContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager,
+                )
+            }, clockSourceProvider) as Provider<ScreenOffTimeoutCollector>),
             DoubleCheck.provider(Provider {
                 SensorCollector2(
                     batteryProvider.get(), TriggerSensorWrapperFactory(Provider { SensorFlowSource3(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager) }).get(),
                     timeProviderProvider.get(), clockSourceProvider.get(),
                 )
             }),
+            DoubleCheck.provider(RecordingMappingSourceFactory(modeStateHolderProvider) as Provider<RecordingMappingSource>),
             DoubleCheck.provider(Provider { BatteryStateSource(timeProviderProvider.get(), clockSourceProvider.get(), batteryProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { UserActivityFlowFactory(googleActivityWrapperProvider.get(), activityTypeMapperProvider.get()) }),

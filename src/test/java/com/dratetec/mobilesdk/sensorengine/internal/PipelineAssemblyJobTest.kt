@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import javax.inject.Provider
 
 /**
  * The TrueMotion engine's pipeline assembly, run as the engine runs it when enabled (its
@@ -86,10 +87,12 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
         val states = BatteryStateSource(clock, engineClock, battery)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
+        // The TrueMotion pipelines read no tuple collector.
+        fun <T> noTuples() = Provider<T> { error("tuple collector read") }
         return CollectorBinder(
-            { RecognitionIntervalProvider(recognition, battery) },
-            { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
-            { states }, { userAcceleration },
+            { RecognitionIntervalProvider(recognition, battery) }, noTuples(), noTuples(),
+            { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, noTuples(), { significantMotion },
+            noTuples(), { states }, { userAcceleration },
             { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) },
         )
     }

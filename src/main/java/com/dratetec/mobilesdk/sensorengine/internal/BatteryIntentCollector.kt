@@ -20,10 +20,10 @@ internal class BatteryIntentCollector(
         // intent. Power save mode is read at that same moment.
         downstream.emit(
             BatteryTuple(
-                batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0),
+                level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0),
                 health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0),
                 plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0),
-                present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false),
+                isPresent = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false),
                 scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0),
                 status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0),
                 technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY),
@@ -31,10 +31,10 @@ internal class BatteryIntentCollector(
                 voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0),
                 // Use the system's low battery flag when supported and present; otherwise compare
                 // the level against the configured threshold.
-                lowBatteryState = when {
+                isLow = when {
                     // The system flag is used only if the capability check passes and the extra
                     // exists. Otherwise the level-based branch decides.
-                    sourceFilter.buildMaster.isCapable() &&
+                    sourceFilter.buildMaster.isEnabled &&
                             intent.hasExtra(BatteryManager.EXTRA_BATTERY_LOW) ->
                         intent.getBooleanExtra(BatteryManager.EXTRA_BATTERY_LOW, false)
 
@@ -43,8 +43,8 @@ internal class BatteryIntentCollector(
 
                     else -> false
                 },
-                powerSaveMode = sourceFilter.isPowerSaveMode(),
-                created = sourceFilter.filterEngineTimeProvider.toMillis()
+                isPowerSave = sourceFilter.isPowerSaveMode(),
+                timestamp = sourceFilter.filterEngineTimeProvider.toMillis()
             )
         )
     }

@@ -2,7 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.os.PowerManager
 import kotlinx.coroutines.flow.Flow
-import unnamed.FlowOperators
+import kotlinx.coroutines.flow.onStart
+import com.dratetec.mobilesdk.sensorengine.internal.BatteryConfiguration as PowerSaveModeConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.JoinFlowCollector as PowerSaveStateFlow
+import com.dratetec.mobilesdk.sensorengine.internal.PowerDisconnectedEvent.INSTANCE as PowerDisconnectedAction
+import com.dratetec.mobilesdk.sensorengine.internal.PowerSaveModeChangedEvent.INSTANCE as PowerSaveModeChangedAction
 
 class PowerSaveModeMonitor(
     val broadcastFlow: BroadcastFlowSource,
@@ -11,7 +15,7 @@ class PowerSaveModeMonitor(
     internal val filterEngineTimeProvider: ClockSource,
     val stickyIntentFetcher: IntentFactory,
 ) : PipelineStateSource() {
-    override fun def(config: BatteryConfiguration): Flow<Boolean> {
+    override fun observeFor(config: FlowConfig): Flow<Any?> {
         // Throws ClassCastException for any configuration other than PowerSaveModeConfiguration.
         val powerSaveConfig = config as PowerSaveModeConfiguration
         // Power connect and disconnect broadcasts trigger a re-check as well as power-save
@@ -21,10 +25,9 @@ class PowerSaveModeMonitor(
             PowerConnectedAction.INSTANCE,
             PowerDisconnectedAction,
         )
-        val powerSaveModeFlow = FlowOperators.attachAction(
-            PowerSaveModeFlow(powerModeStateChanged, this),
-            PowerSaveModeAction(this, null)
-        )
+        val powerSaveModeFlow = PowerSaveModeFlow(powerModeStateChanged, this).onStart {
+            emitBatteryStatus(this@PowerSaveModeMonitor)
+        }
         return PowerSaveStateFlow(powerSaveModeFlow, this, powerSaveConfig)
     }
 

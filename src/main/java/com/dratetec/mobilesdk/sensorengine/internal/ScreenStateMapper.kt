@@ -2,6 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UiTuple
 import kotlinx.coroutines.flow.FlowCollector
+import com.dratetec.mobilesdk.sensorengine.internal.PowerState as ScreenStateEvent
+import com.dratetec.mobilesdk.sensorengine.internal.ScreenOffTimeoutCollector as UiStateCollector
 
 /**
  * Translates raw [ScreenStateEvent] stream into [UiTuple.UiEvent] entries
@@ -19,7 +21,7 @@ internal class ScreenStateMapper(
         // Null or any other type throws ClassCastException here.
         val ev = value as ScreenStateEvent
         // Two flags give four outcomes: screen on or off crossed with locked or unlocked.
-        val entry = if (ev.screenOn) {
+        val entry = if (ev.interactive) {
             if (ev.locked) UiTuple.UiEvent.SCREEN_ON_LOCKED
             else UiTuple.UiEvent.SCREEN_ON_UNLOCKED
         } else {

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector as vz2
 
-private class PowerStatePoller(
+internal class PowerStatePoller(
     private val owner: PowerKeyguardState,
     private val delayMillis: Long,
 ) {

@@ -4,7 +4,8 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothProfile
 import android.media.AudioManager
-import unnamed.b03
+import kotlinx.coroutines.flow.flow
+import com.dratetec.mobilesdk.sensorengine.internal.PeriodicTicker as PollingTickerFactory
 import kotlinx.coroutines.flow.Flow as uz2
 
 class AudioStateSource(
@@ -14,7 +15,7 @@ class AudioStateSource(
     private val buildMaster: SensorConfig
 ) : PollingTickerFactory {
 
-    override fun createTicker(intervalMillis: Long): uz2<*> = b03.G(AudioStatePoller(this, intervalMillis, null))
+    override fun createTicker(intervalMillis: Long): uz2<Any?> = flow { periodicEmit(this@AudioStateSource, intervalMillis) }
 
     companion object {
         fun readState(source: AudioStateSource): OsAudioState {
@@ -24,7 +25,7 @@ class AudioStateSource(
             // buildMaster.isActive(), plus a HEADSET profile that is not disconnected. The
             // permission is checked before the profile is queried.
             val connected =
-                bluetoothAdapter != null && (!source.buildMaster.isActive() || source.permissionChecker.hasPermission(
+                bluetoothAdapter != null && (!source.buildMaster.isActive || source.permissionChecker.hasPermission(
                     Manifest.permission.BLUETOOTH_CONNECT
                 )) && bluetoothAdapter.getProfileConnectionState(
                     BluetoothProfile.HEADSET

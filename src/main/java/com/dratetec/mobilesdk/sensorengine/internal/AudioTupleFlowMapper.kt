@@ -39,9 +39,9 @@ internal class AudioTupleFlowMapper(
     val tuple = AudioTuple(
       audioRoute = route,
       outputVolume = audioState.outputVolume,
-      isMusicPlaying = audioState.musicPlaying,
+      musicPlaying = audioState.musicPlaying,
       audioMode = audioMode,
-      timeUnixEpoch = epochMs,
+      timestamp = epochMs,
     )
     downstream.emit(tuple)
   }

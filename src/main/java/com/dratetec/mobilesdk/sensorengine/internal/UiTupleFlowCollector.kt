@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UiTuple
 
 import kotlinx.coroutines.flow.FlowCollector as vz2
+import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 
 internal class UiTupleFlowCollector(private val downstream: vz2<UiTuple>, private val context: ScreenOffTimeoutCollector): vz2<UiTuple.UiEvent> {
     /**
@@ -10,7 +11,7 @@ internal class UiTupleFlowCollector(private val downstream: vz2<UiTuple>, privat
      * downstream.
      */
     override suspend fun emit(uiEvent: UiTuple.UiEvent) {
-        val tuple = UiTuple(context.filterEngineTimeProvider.elapsedMillis(), uiEvent)
+        val tuple = UiTuple(context.filterEngineTimeProvider.toMillis(), uiEvent)
         downstream.emit(tuple)
     }
 }

@@ -2,7 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
+import com.dratetec.mobilesdk.sensorengine.internal.PollingTupleConfiguration as ScreenStateConfig
 
 class ScreenOffTimeoutCollector(
     val screenStateWrapper: PollingFlowFactory,
@@ -14,7 +15,7 @@ class ScreenOffTimeoutCollector(
         val screenConfig = config as ScreenStateConfig
         // The interval is configured in seconds, so 5 becomes 5000 ms.
         val screenStates = screenStateWrapper.createPollingFlow(TimeUnit.SECONDS.toMillis(screenConfig.intervalSeconds))
-        val mappedStates = b03.t(ScreenStateSourceFlow(screenStates, this))
+        val mappedStates = ScreenStateSourceFlow(screenStates, this).distinctUntilChanged()
         return TransformingFlow(mappedStates, this)
     }
 }

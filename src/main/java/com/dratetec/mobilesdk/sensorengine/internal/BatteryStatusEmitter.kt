@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun FlowCollector<Intent>.emitBatteryStatus(monitor: PowerSaveModeMonitor) {
     // A null sticky intent emits nothing, so the collector may receive no value.
-    monitor.stickyIntentFetcher.fetch(Intent.ACTION_BATTERY_CHANGED)?.run {
+    monitor.stickyIntentFetcher.createIntent(Intent.ACTION_BATTERY_CHANGED)?.run {
         emit(this)
     }
 }

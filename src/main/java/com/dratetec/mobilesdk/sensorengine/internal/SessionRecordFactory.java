@@ -20,7 +20,7 @@ public final class SessionRecordFactory implements Provider {
     @Override
     public final Object get() {
         // Each get resolves both providers and builds a new AudioStateTimeoutFactory.
-        PollingTickerFactory pollingTickerFactory = (PollingTickerFactory) this.pollingTickerFactoryProvider.get();
+        PeriodicTicker pollingTickerFactory = (PeriodicTicker) this.pollingTickerFactoryProvider.get();
         ClockSource clockSource = (ClockSource) this.clockSourceProvider.get();
         return new AudioStateTimeoutFactory(pollingTickerFactory, clockSource);
     }

@@ -13,7 +13,7 @@ class BatteryChangedCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // The upstream value is ignored, and nothing is emitted when no sticky intent is returned.
-        intentSource.stickyIntentFetcher.fetch(Intent.ACTION_BATTERY_CHANGED)?.let {
+        intentSource.stickyIntentFetcher.createIntent(Intent.ACTION_BATTERY_CHANGED)?.let {
             downstream.emit(it)
         }
     }

@@ -2,7 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChanged
+import com.dratetec.mobilesdk.sensorengine.internal.FilteredFlow as AudioStateFlow
+import com.dratetec.mobilesdk.sensorengine.internal.PeriodicTicker as PollingTickerFactory
+import com.dratetec.mobilesdk.sensorengine.internal.ScanTupleConfiguration as AudioStateConfig
 
 class AudioStateTimeoutFactory(
     val audioStateWrapper: PollingTickerFactory,
@@ -14,7 +17,7 @@ class AudioStateTimeoutFactory(
      */
     override fun observeFor(config: FlowConfig): Flow<Any?> =
         AudioStateFlow(
-            b03.t(audioStateWrapper.createTicker(TimeUnit.SECONDS.toMillis((config as AudioStateConfig).delayInSeconds))),
+            audioStateWrapper.createTicker(TimeUnit.SECONDS.toMillis((config as AudioStateConfig).intervalSeconds)).distinctUntilChanged(),
             this
         )
 }
