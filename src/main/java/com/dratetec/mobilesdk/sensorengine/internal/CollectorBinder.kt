@@ -19,6 +19,7 @@ class CollectorBinder (
     magnetometerCollector: Provider<MagneticFieldCollector>,
     pressureCollector: Provider<SensorEventCollector>,
     quaternionGameRotationCollector: Provider<SensorDataCollector>,
+    screenCollector: Provider<ThrottleSource>,
     screenStateCollector: Provider<ScreenOffTimeoutCollector>,
     significantMotionCollector: Provider<SensorCollector2>,
     stateChangeCollector: Provider<RecordingMappingSource>,
@@ -36,6 +37,7 @@ class CollectorBinder (
             magnetometerCollector.get(),
             pressureCollector.get(),
             quaternionGameRotationCollector.get(),
+            screenCollector.get(),
             significantMotionCollector.get(),
             stateCollector.get(),
             userAccelerationCollector.get())
@@ -124,6 +126,10 @@ class CollectorBinder (
 
             is SensorDataCollector -> with(configs) {
                 filter { it == null || it is QuaternionGameRotationConfiguration }
+            }
+
+            is ThrottleSource -> with(configs) {
+                filter { it == null || it is ScreenConfiguration }
             }
 
             is SensorCollector2 -> with(configs) {

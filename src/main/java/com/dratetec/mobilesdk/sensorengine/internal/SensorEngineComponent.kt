@@ -15,6 +15,7 @@ import android.hardware.SensorManager
 import android.bluetooth.BluetoothManager
 import android.media.AudioManager
 import android.os.PowerManager
+import android.view.WindowManager
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
@@ -510,6 +511,16 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider {
+                ThrottleSource(
+                    DisplayProviderFactory(Provider {
+                        DisplayStateMonitor(
+                            ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource,
+                            applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager?, engineScopeProvider.get(),
+                        )
+                    }).get(), timeProviderProvider.get(), clockSourceProvider.get(),
+                )
+            }),
             DoubleCheck.provider(EventHandlerFactory(Provider {
                 PowerKeyguardState(
                     applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
@@ -87,11 +88,12 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
         val states = BatteryStateSource(clock, engineClock, battery)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
+        val screen = ThrottleSource(object : FlowProvider { override val flow = emptyFlow<Any>() }, clock, engineClock)
         // The TrueMotion pipelines read no tuple collector.
         fun <T> noTuples() = Provider<T> { error("tuple collector read") }
         return CollectorBinder(
             { RecognitionIntervalProvider(recognition, battery) }, noTuples(), noTuples(),
-            { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, noTuples(), { significantMotion },
+            { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { screen }, noTuples(), { significantMotion },
             noTuples(), { states }, { userAcceleration },
             { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) },
         )

@@ -2,10 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.view.Display
 import android.view.WindowManager
+import android.content.Intent
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.Flow as DataFlow
-import unnamed.FlowOperators
-import unnamed.SharingPolicy
-import unnamed.WorkScope
+import kotlinx.coroutines.CoroutineScope as WorkScope
+import com.dratetec.mobilesdk.sensorengine.internal.AndroidDisplayState as DisplayStateMapper
 
 /**
  * Observes screen on, screen off and user-present broadcasts and shares the
@@ -22,18 +26,16 @@ class DisplayStateMonitor constructor(
      * already be set, which its constructor position ensures.
      */
     private val displayStateFlow =
-        FlowOperators.shareWith(
-            FlowOperators.transformWith(
-                broadcastFlow.observeBroadcasts(UserPresentReceiver.INSTANCE, ScreenOnAction.INSTANCE, ScreenOffAction.INSTANCE),
+            broadcastFlow.observeBroadcasts(UserPresentReceiver.INSTANCE, ScreenOnAction.INSTANCE, ScreenOffAction.INSTANCE).scan(
                 DisplayStateMapper(getDisplayState(), null),
-                UserPresenceFilter(this, null)
-            ),
+                { state, intent -> UserPresenceFilter(this)(state, intent as Intent) }
+            ).shareIn(
             scope,
-            SharingPolicy.defaultStart(),
+            SharingStarted.WhileSubscribed(),
             1
         )
 
-    override fun getFlow(): DataFlow<UserPresentState> {
+    override val flow: DataFlow<*> get() {
         return displayStateFlow
     }
 

@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Intent
+import com.dratetec.mobilesdk.sensorengine.internal.AndroidDisplayState as ScreenPresenceState
 
 internal class UserPresenceFilter(private val owner: DisplayStateMonitor) {
   /**
@@ -28,7 +29,7 @@ internal class UserPresenceFilter(private val owner: DisplayStateMonitor) {
       else -> {
         ScreenPresenceState(
           owner.getDisplayState(),
-          state.isUserPresent,
+          state.isEnabled,
         )
       }
     }

@@ -11,11 +11,11 @@ internal class ScreenUnlockInfractionEmitter(
         // The upstream value must be a Number, and toInt() truncates fractions, so 2.9 becomes 2.
         val observedCount = (value as Number).toInt()
         // The clock is read once, so the zone offset is for the same instant as the timestamp.
-        val unlockedAtMillis = source.clock.now()
-        val timezoneId = source.clock.zoneOffset(unlockedAtMillis)
+        val unlockedAtMillis = source.timeProvider.getCurrentTimeMillis()
+        val timezoneId = source.timeProvider.getOffsetSeconds(unlockedAtMillis)
         downstream.emit(
             InfractionData(
-                TimeUnitConverter.toMillis(source.duration),
+                TimeUnitConverter.toMillis(source.filterEngineTimeProvider),
                 unlockedAtMillis,
                 timezoneId,
                 "SCREEN_UNLOCKED",

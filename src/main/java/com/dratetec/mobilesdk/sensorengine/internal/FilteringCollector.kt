@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.FlowCollector
+import com.dratetec.mobilesdk.sensorengine.internal.StatusProvider as DisplayState
 
 internal class FilteringCollector(
     private val downstream: FlowCollector<Any?>,

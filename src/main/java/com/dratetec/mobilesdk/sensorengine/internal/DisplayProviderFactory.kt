@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import javax.inject.Provider
 import dagger.internal.Preconditions
 import javax.inject.Provider as ProviderFactory2
