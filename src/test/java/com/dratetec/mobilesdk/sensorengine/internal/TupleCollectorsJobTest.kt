@@ -1,0 +1,239 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
+import android.hardware.SensorManager
+import android.media.AudioManager
+import android.os.BatteryManager
+import android.os.Handler
+import android.os.Looper
+import android.os.PowerManager
+import android.view.WindowManager
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.google.gson.Gson
+import com.talvario.sdk.sensorflow.SensorFlowImpl
+import java.nio.file.Files
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The engine's tuple collectors (the battery, audio-state, screen-state and state-change tuple
+ * collectors), built as the engine's component builds them, in the pipeline of the engine's
+ * secondary collectors as the pipeline assembly builds it for a state-machine run (its tuple
+ * collectors and state stages, configured by the recorder's states): when the recorder moves from
+ * moving into the UBI drive, the drive's configurations start the collectors, and the pipeline
+ * carries a tuple of the battery's sticky broadcast, a new one at each power broadcast, the audio
+ * state, the screen state and the state change, each in the JSON the tuple sink hands the filter
+ * engine. The screen collector, one of the drive's primary collectors, has each second's screen
+ * state stored as a screen-unlock infraction row in the engine's database, whose tuple the drive's
+ * B writer hands to the filter engine.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TupleCollectorsJobTest : EngineServerBase() {
+    private val engineClock = object : ClockSource {
+        override val isServerTimeReady = true
+        override fun clockMicros() = 1_700_000_000_250_000L
+    }
+    private val dispatchers = dispatchersOn(Dispatchers.Unconfined)
+    private val store by lazy { DataStoreImpl({ db }, dispatchers) }
+    // The tuple sink's serializer, as the component builds it.
+    private val serializer = TupleJsonSerializer(GsonProvider().get(), GsonFactory2().get() as Gson)
+
+    private fun battery(level: Int, plugged: Int) = Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+        .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD).putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+        .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion").putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
+        .putExtra(BatteryManager.EXTRA_VOLTAGE, 3900).putExtra(BatteryManager.EXTRA_BATTERY_LOW, false)
+
+    // The engine's scope, in which the display state is shared.
+    private val engineScope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+
+    @After
+    fun stopEngineScope() = engineScope.cancel()
+
+    /** The screen collector as the engine's component builds it. */
+    private fun screenCollector() = ThrottleSource(
+        DisplayProviderFactory(Provider {
+            DisplayStateMonitor(ContextWrapperFactory(Provider { context }).get() as BroadcastFlowSource, context.getSystemService(WindowManager::class.java), engineScope)
+        }).get(),
+        clock, engineClock,
+    )
+
+    /** The recorder's states, as the state machine's factories make them for the given transitions. */
+    private fun state(state: RecorderState, change: StateChange) =
+        stateFactoryRouter(SensorAvailability2(context.getSystemService(SensorManager::class.java)!!), ConfigHolder3())
+            .create(SensorEngineInternalConfig(StateTransition(state, "test", change)))
+
+    /** The tuple collectors as the engine's component builds them, over the recorder's [states]. */
+    private val filterEngine = FilterEngineProvider2().filterEngine
+    private val prefs = context.getSharedPreferences("tuple-collectors-test", Context.MODE_PRIVATE)
+    private val clock = testClock { 1_700_000_000_000L }
+
+    /** The engine's pipeline stages, as the component builds them (the lists take the filter engine stage nowhere here). */
+    private fun stages(scope: CoroutineScope) = ProcessorFactory(
+        { CollectorTimestampAdjuster(scope) }, { CollectorStateHandler(scope, CollectorRegistryImpl()) },
+        { TupleSinkProcessor(TupleDispatcher(FilterEngineAdapter3(FilterEngineWrapper(filterEngine)), serializer), scope) },
+        { FixedFloatEncodingProcessor(SecondsConverter(), scope) }, { PersistedDataHandler(store, scope) },
+        { error("no filter engine stage") }, { SensorDataRouter(scope) { SensorFlowWrapper(SensorFlowImpl()) } },
+        { StateDataProcessor(scope, TripDataManager(DatabaseTablesProvider { db }, clock, SensorTimestampStore(prefs))) },
+    )
+
+    private fun collectors(states: ModeStateHolder, screen: ThrottleSource? = null): CollectorBinder {
+        val stickyIntents = object : IntentFactory {
+            override fun createIntent(action: String) = context.registerReceiver(null, android.content.IntentFilter(action))
+        }
+        fun <T> noSensors() = Provider<T> { error("the state-machine pipeline reads no sensor collector") }
+        // The activity tuple collectors over Play services' activity recognition (recording its requests).
+        val recognition = GoogleActivityWrapper(context, object : HandlerProvider {
+            override fun handler() = Handler(Looper.getMainLooper())
+        }, RecordingActivityClient())
+        val activityTypes = ActivityTypeMapper(engineClock, DetectedActivityTypeLogger())
+        return CollectorBinder(
+            activityRecognitionCollector = noSensors(),
+            audioStateCollector = SessionRecordFactory(Provider {
+                AudioStateSource(context.getSystemService(AudioManager::class.java)!!, null, PermissionChecker2(context), DeviceBuildInfo())
+            }, Provider { engineClock }) as Provider<AudioStateTimeoutFactory>,
+            batteryTupleCollector = Provider {
+                PowerSaveModeMonitor(
+                    ContextWrapperFactory(Provider { context }).get() as BroadcastFlowSource, DeviceBuildInfo(),
+                    context.getSystemService(PowerManager::class.java)!!, engineClock, stickyIntents,
+                )
+            },
+            gravityCollector = noSensors(), gyroscopeCollector = noSensors(), magnetometerCollector = noSensors(),
+            pressureCollector = noSensors(), quaternionGameRotationCollector = noSensors(), screenCollector = Provider { screen!! },
+            screenStateCollector = EventHandlerFactory(Provider {
+                PowerKeyguardState(context.getSystemService(PowerManager::class.java)!!, context.getSystemService(KeyguardManager::class.java)!!)
+            }, Provider { engineClock }) as Provider<ScreenOffTimeoutCollector>,
+            significantMotionCollector = noSensors(),
+            stateChangeCollector = RecordingMappingSourceFactory(Provider { states }) as Provider<RecordingMappingSource>,
+            stateCollector = noSensors(), userAccelerationCollector = noSensors(),
+            userActivityTransitionTupleCollector = Provider { UserActivityFlowFactory(recognition, activityTypes) },
+            userActivityTupleCollector = Provider { RecognitionFlowFactory(recognition, activityTypes) },
+        )
+    }
+
+    @Test
+    fun aDrivesTupleCollectorsCarryTheBatteryAudioScreenAndStateChange() = runBlocking {
+        context.sendStickyBroadcast(battery(80, 0))
+        shadowOf(context.getSystemService(PowerManager::class.java)).setIsPowerSaveMode(true)
+        val audio = context.getSystemService(AudioManager::class.java)!!
+        audio.mode = AudioManager.MODE_IN_COMMUNICATION
+        audio.isSpeakerphoneOn = true
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 4, 0)
+
+        // The recorder's states, as the state machine's factories make them; like the recorder, the
+        // flow gives a new collector the current state.
+        val moving = state(UbiMovingState.INSTANCE, StateChange.NO_CHANGE)
+        val driving = state(UbiDrivingState, StateChange.START_DRIVE)
+        val states = MutableSharedFlow<ConfiguredState>(replay = 1)
+        val recorder = recorderOf(states)
+        val collectors = collectors(recorder)
+        val processors = stages(this)
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
+            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
+
+        // The state-machine run's pipeline, as the assembly builds it: the secondary collectors
+        // through the state stages, configured by the recorder's states.
+        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors, processors.lazyStateProcessor)
+        val carried = mutableListOf<String>()
+        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
+        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        states.emit(moving)
+        // The state-change collector follows the recorder from the moving state on.
+        withTimeout(10_000) { while (states.subscriptionCount.value < 2) delay(10) }
+        states.emit(driving)
+        withTimeout(10_000) { while (carried.size < 4) delay(10) }
+        // The charger is plugged in: the battery's new state comes with the power broadcast.
+        context.sendStickyBroadcast(battery(81, BatteryManager.BATTERY_PLUGGED_AC))
+        context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeout(10_000) { while (carried.size < 5) delay(10) }
+        configuring.cancel()
+        running.cancel()
+
+        val battery = """"health":2,"plugged":%d,"scale":100,"present":true,"status":3,"technology":"Li-ion","temperature":250,"voltage":3900,"low":false,"power_save":true,"ts":1700000000250}"""
+        assertEquals(
+            setOf(
+                """{"enter":"UBI_DRIVING","exit":"UBI_MOVING"}""",
+                """{"level":80,""" + battery.format(0),
+                """{"audio_route":"SPEAKERPHONE","output_volume":4,"music_playing":false,"audio_mode":"IN_COMMUNICATION","ts":1700000000250}""",
+                """{"ts":1700000000250,"event":"SCREEN_ON_UNLOCKED"}""",
+                """{"level":81,""" + battery.format(BatteryManager.BATTERY_PLUGGED_AC),
+            ),
+            carried.toSet(),
+        )
+        assertEquals("""{"level":81,""" + battery.format(BatteryManager.BATTERY_PLUGGED_AC), carried.last())
+    }
+
+    @Test
+    fun aDrivesScreenUnlockIsStoredAsAnInfractionRow() = runBlocking {
+        // The UBI drive's screen configuration: the screen's state each second.
+        val states = MutableSharedFlow<ConfiguredState>(replay = 1)
+        val screen = screenCollector()
+        val collectors = collectors(recorderOf(states), screen)
+        val processors = stages(this)
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
+            DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
+        )
+        val runner = PipelineRunner(recorderOf(states), collectors, processors, dispatchers, engineConfiguration)
+
+        // The drive's pipeline over the screen collector and the storing stages, configured by the
+        // recorder's state.
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val pipeline = DataPipeline("B", setOf<PipelineStateSource>(screen), processors.lazyMainProcessor)
+        val running = launch { pipeline.run() }
+        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        states.emit(state(UbiDrivingState, StateChange.START_DRIVE))
+        suspend fun rows() = db.infractionDao.getBefore(100, Long.MAX_VALUE)
+        withTimeout(10_000) { while (rows().isEmpty()) delay(10) }
+        // The driver unlocks the screen.
+        context.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeout(10_000) { while (rows().none { it.value == 1 }) delay(10) }
+        configuring.cancel()
+        running.cancel()
+        writing.cancel()
+
+        // Locked until the unlock, then unlocked: each second's state is a row of the screen-unlock
+        // infraction, at the device's time.
+        val stored = rows()
+        assertEquals(setOf("SCREEN_UNLOCKED"), stored.map { it.type }.toSet())
+        assertEquals(0, stored.first().value)
+        assertEquals(1, stored.last().value)
+        assertEquals(0, stored.first().timeZone)
+        // The B writer handed each row's tuple to the filter engine: the unlock is in the tick file.
+        val dir = Files.createTempDirectory("ticks")
+        System.setProperty("filterengine.tickdir", dir.toString())
+        try {
+            val lines = Files.readAllLines(dir.resolve(filterEngine.closeFile()))
+            assertTrue(lines.toString(), lines.any { "SCREEN_UNLOCKED" in it })
+        } finally {
+            System.clearProperty("filterengine.tickdir")
+        }
+    }
+}
