@@ -9,11 +9,13 @@ import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
  * them.
  */
 class CollectorBinder (
+    accelerometerCollector: Provider<SensorDataSource>,
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
     magnetometerCollector: Provider<MagneticFieldCollector>,
     pressureCollector: Provider<SensorEventCollector>,
     quaternionGameRotationCollector: Provider<SensorDataCollector>,
+    quaternionRotationCollector: Provider<SensorEventAdapter>,
     significantMotionCollector: Provider<SensorCollector2>,
     stateCollector: Provider<BatteryStateSource>,
     userAccelerationCollector: Provider<SensorDataCollector2>,
@@ -21,11 +23,13 @@ class CollectorBinder (
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
         setOf(
+            accelerometerCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
             magnetometerCollector.get(),
             pressureCollector.get(),
             quaternionGameRotationCollector.get(),
+            quaternionRotationCollector.get(),
             significantMotionCollector.get(),
             stateCollector.get(),
             userAccelerationCollector.get())
@@ -42,7 +46,9 @@ class CollectorBinder (
     internal val derivedCollectors by lazy {
         setOf(
             quaternionGameRotationCollector.get(),
+            quaternionRotationCollector.get(),
             userAccelerationCollector.get(),
+            accelerometerCollector.get(),
             magnetometerCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
@@ -82,6 +88,10 @@ class CollectorBinder (
         // written; with several, the first in iteration order wins. Example: a GravityCollector
         // given {LocationConfiguration, GravityConfiguration} gets GravityConfiguration.
         val selectedConfig = when (collector) {
+            is SensorDataSource -> with(configs) {
+                filter { it == null || it is AccelerometerConfiguration }
+            }
+
             is GravityCollector -> with(configs) {
                 filter { it == null || it is GravityConfiguration }
             }
@@ -100,6 +110,10 @@ class CollectorBinder (
 
             is SensorDataCollector -> with(configs) {
                 filter { it == null || it is QuaternionGameRotationConfiguration }
+            }
+
+            is SensorEventAdapter -> with(configs) {
+                filter { it == null || it is QuaternionRotationConfiguration }
             }
 
             is SensorCollector2 -> with(configs) {

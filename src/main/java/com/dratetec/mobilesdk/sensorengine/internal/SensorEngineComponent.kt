@@ -469,11 +469,13 @@ internal class SensorEngineComponent(
         Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
+            DoubleCheck.provider(Provider { SensorDataSource(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorEventAdapter(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider {
                 SensorCollector2(
                     batteryProvider.get(), TriggerSensorWrapperFactory(Provider { SensorFlowSource3(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager) }).get(),

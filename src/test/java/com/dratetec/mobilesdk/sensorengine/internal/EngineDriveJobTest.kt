@@ -78,10 +78,12 @@ class EngineDriveJobTest : EngineServerBase() {
 
     private val sensorManager by lazy { context.getSystemService(SensorManager::class.java)!! }
     private val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
+    private val rotationVector = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+    private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
 
-    /** The engine as the recording module starts it with its unified drive detector and [settingsJson], in a drive the detector reported. */
-    private suspend fun engineInADrive(settingsJson: String): SensorEngine {
-        shadowOf(sensorManager).addSensor(rotation)
+    /** The engine as the recording module starts it with its unified drive detector and [settingsJson], in a drive the detector reported, on a device with [sensors]. */
+    private suspend fun engineInADrive(settingsJson: String, vararg sensors: Sensor = arrayOf(rotation)): SensorEngine {
+        sensors.forEach { shadowOf(sensorManager).addSensor(it) }
         workManager(context)
         val versions = mutableMapOf<String, String>()
         val sdkVersions = object : SdkVersions {
@@ -118,7 +120,7 @@ class EngineDriveJobTest : EngineServerBase() {
         return engine
     }
 
-    private fun sample(i: Int) = SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1_000_000_000L * i)
+    private fun sample(i: Int, sensor: Sensor = rotation) = SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(1_000_000_000L * i)
         .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
 
     /** The tick files the filter engine closed, in the folder the component named. */
@@ -175,5 +177,24 @@ class EngineDriveJobTest : EngineServerBase() {
         val received = server.array("tickFiles")[0].asJsonObject
         assertEquals("driver-3", received.str("driverId"))
         assertTrue(received.get("records").asInt > 0)
+    }
+
+    @Test
+    fun withoutAGameRotationVectorTheDriveStoresTheRotationVectorAndTheAccelerometer(): Unit = runBlocking {
+        // The drive state falls back to the rotation vector, and (no linear acceleration) to the
+        // accelerometer and gyroscope.
+        engineInADrive("{}", rotationVector, accelerometer)
+        until { shadowOf(sensorManager).listeners.size == 2 }
+
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        for (i in 1..3) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i, rotationVector))
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(1_000_000_000L * i).setValues(floatArrayOf(0.5f * i, 0f, 9.8f)).build()
+            )
+            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i && db.accelerometerDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+        // The accelerometer's axes are stored negated.
+        assertTrue(db.accelerometerDao.getBefore(10, Long.MAX_VALUE).all { it.zAccel < 0 && it.xAccel < 0 })
     }
 }

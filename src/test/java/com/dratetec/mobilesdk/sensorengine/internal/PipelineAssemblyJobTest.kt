@@ -52,11 +52,13 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     /** The collectors as the engine's graph holds them, one instance each. */
     private fun collectors(): CollectorBinder {
         val sensors = SensorFlowFactory4(sensorManager, mainHandler)
+        val accelerometer = SensorDataSource(sensors, SensorEventMapper2, clock)
         val gravity = GravityCollector(sensors, SensorEventMapper2, clock)
         val gyroscope = SensorEventProcessor(sensors, SensorEventMapper2, clock)
         val magnetometer = MagneticFieldCollector(sensors, SensorEventMapper2, clock)
         val pressure = SensorEventCollector(sensors, SensorEventMapper2, clock)
         val quaternions = SensorDataCollector(sensors, SensorEventMapper2, clock)
+        val rotationVector = SensorEventAdapter(sensors, SensorEventMapper2, clock)
         val battery = object : SensorAvailability {
             override fun isAvailable() = true
             override fun getScore() = 0.8f
@@ -69,7 +71,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val states = BatteryStateSource(clock, engineClock, battery)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
         return CollectorBinder(
-            { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
+            { accelerometer }, { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { rotationVector }, { significantMotion },
             { states }, { userAcceleration },
         )
     }

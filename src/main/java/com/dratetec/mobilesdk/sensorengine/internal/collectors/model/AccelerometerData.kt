@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
 
 import com.google.gson.annotations.SerializedName
 import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncoder
-import com.dratetec.mobilesdk.sensorengine.internal.SensorEventProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.SensorDataSource
 import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 
@@ -27,7 +27,7 @@ data class AccelerometerData(
     ) : this(timestamp, xAccel, yAccel, zAccel, "UNKNOWN", 0)
 
     override val collectorClass: KClass<*>
-        get() = SensorEventProcessor::class
+        get() = SensorDataSource::class
 
     override fun encode(encoder: FixedFloatEncoder) {
         timestamp = encoder.encode(encoder.encode(timestamp), 11).toLong()
