@@ -188,9 +188,10 @@ class EngineDriveJobTest : EngineServerBase() {
 
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
         for (i in 1..3) {
-            shadowOf(sensorManager).sendSensorEventToListeners(sample(i, rotationVector))
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i, rotationVector), rotationVector)
             shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(1_000_000_000L * i).setValues(floatArrayOf(0.5f * i, 0f, 9.8f)).build()
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(1_000_000_000L * i).setValues(floatArrayOf(0.5f * i, 0f, 9.8f)).build(),
+                accelerometer,
             )
             until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i && db.accelerometerDao.getBefore(10, Long.MAX_VALUE).size == i }
         }
