@@ -2,11 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Intent
 import android.content.IntentFilter
-import unnamed.e47
+import kotlinx.coroutines.channels.awaitClose
+import com.dratetec.mobilesdk.sensorengine.internal.BroadcastSpec as BroadcastAction
 import kotlinx.coroutines.channels.ProducerScope as i47
 
 internal class ActionReceiverRegistrar(
-    private val source: BroadcastFlowSource,
+    private val source: BroadcastReceiverFlow,
     private val actions: Array<out BroadcastAction>,
 ) {
     suspend operator fun invoke(scope: i47<Intent>) {
@@ -17,7 +18,7 @@ internal class ActionReceiverRegistrar(
         val receiver = DefaultBroadcastReceiver(scope)
         source.context.registerReceiver(receiver, filter)
         // unregisterReceiver sits in the block given to e47.a with the same scope.
-        e47.a(scope) {
+        scope.awaitClose {
             source.context.unregisterReceiver(receiver)
         }
     }

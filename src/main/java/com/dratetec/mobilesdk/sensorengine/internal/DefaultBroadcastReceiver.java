@@ -4,15 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.ActivitySink;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards each received intent into the sink; the context is not used.
  */
 public final class DefaultBroadcastReceiver extends BroadcastReceiver {
-    public final ActivitySink describer;
+    public final ProducerScope describer;
 
-    public DefaultBroadcastReceiver(ActivitySink activitySink) {
+    public DefaultBroadcastReceiver(ProducerScope activitySink) {
         this.describer = activitySink;
     }
 
@@ -21,7 +21,7 @@ public final class DefaultBroadcastReceiver extends BroadcastReceiver {
         // A null intent is dropped without logging.
         if (intent != null) {
             // trySend does not block the receiver; a failed send is only logged.
-            ChannelSendLogger.logTrySendFailure("DefaultBroadcastFlow", this.describer.trySend(intent));
+            ChannelSendLogger.logTrySendFailure("DefaultBroadcastFlow", this.describer, intent);
         }
     }
 }

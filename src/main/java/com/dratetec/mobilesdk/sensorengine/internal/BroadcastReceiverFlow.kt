@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.callbackFlow
 
 internal class BroadcastReceiverFlow(
     val context: Context
@@ -12,6 +12,6 @@ internal class BroadcastReceiverFlow(
      * given specs.
      */
     override fun observeBroadcasts(vararg broadcasts: BroadcastSpec): Flow<Any?> {
-        return flow(ActionReceiverRegistrar(this, broadcasts))
+        return callbackFlow { ActionReceiverRegistrar(this@BroadcastReceiverFlow, broadcasts)(this) }
     }
 }
