@@ -13,6 +13,7 @@ class CollectorBinder (
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
     magnetometerCollector: Provider<MagneticFieldCollector>,
+    phoneCollector: Provider<PhoneDataFlowFactory>,
     pressureCollector: Provider<SensorEventCollector>,
     quaternionGameRotationCollector: Provider<SensorDataCollector>,
     quaternionRotationCollector: Provider<SensorEventAdapter>,
@@ -27,6 +28,7 @@ class CollectorBinder (
             gravityCollector.get(),
             gyroscopeCollector.get(),
             magnetometerCollector.get(),
+            phoneCollector.get(),
             pressureCollector.get(),
             quaternionGameRotationCollector.get(),
             quaternionRotationCollector.get(),
@@ -102,6 +104,10 @@ class CollectorBinder (
 
             is MagneticFieldCollector -> with(configs) {
                 filter { it == null || it is MagnetometerConfiguration }
+            }
+
+            is PhoneDataFlowFactory -> with(configs) {
+                filter { it == null || it is PhoneConfiguration }
             }
 
             is SensorEventCollector -> with(configs) {

@@ -1,14 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import kotlinx.coroutines.flow.Flow as uz2
 
 /**
  * Поставщик данных, опрашиваемых с некоторым интервалом.
  */
-interface PollingDataSource {
+interface PollingDataSource<T> {
 
-    fun dataFlow(): uz2<BaseData>
+    fun dataFlow(): uz2<T>
 
-    fun pollingFlow(pollPeriodMillis: Long): uz2<BaseData>
+    fun pollingFlow(pollPeriodMillis: Long): uz2<T>
 }

@@ -473,6 +473,15 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider {
+                PhoneDataFlowFactory(
+                    PhoneStateFlowProvider(
+                        BroadcastReceiverFlow(applicationContext), applicationContext.getSystemService(android.telephony.TelephonyManager::class.java)!!,
+                        sensorConfigProvider.get(), permissionCheckerProvider.get(), permissionRequesterProvider.get(),
+                    ),
+                    timeProviderProvider.get(), clockSourceProvider.get(),
+                )
+            }),
             DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventAdapter(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),

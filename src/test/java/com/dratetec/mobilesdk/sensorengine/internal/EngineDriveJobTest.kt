@@ -198,4 +198,18 @@ class EngineDriveJobTest : EngineServerBase() {
         // The accelerometer's axes are stored negated.
         assertTrue(db.accelerometerDao.getBefore(10, Long.MAX_VALUE).all { it.zAccel < 0 && it.xAccel < 0 })
     }
+
+    @Test
+    fun aCallDuringTheDriveIsStoredAsAPhoneCallInfraction(): Unit = runBlocking {
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+
+        // The phone rings: the telephony broadcast has the phone collector read the call state.
+        shadowOf(context.getSystemService(android.telephony.TelephonyManager::class.java)).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING)
+        context.sendBroadcast(android.content.Intent("android.intent.action.PHONE_STATE"))
+        until { db.infractionDao.getBefore(10, Long.MAX_VALUE).isNotEmpty() }
+        // Ringing after idle is stored as 2.
+        assertEquals("PHONE_CALL" to 2, db.infractionDao.getBefore(10, Long.MAX_VALUE).first().let { it.type to it.value })
+    }
 }

@@ -69,9 +69,13 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         }
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
         val states = BatteryStateSource(clock, engineClock, battery)
+        val phone = PhoneDataFlowFactory(object : PollingDataSource<Int> {
+            override fun dataFlow() = emptyFlow<Int>()
+            override fun pollingFlow(pollPeriodMillis: Long) = emptyFlow<Int>()
+        }, clock, engineClock)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
         return CollectorBinder(
-            { accelerometer }, { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { rotationVector }, { significantMotion },
+            { accelerometer }, { gravity }, { gyroscope }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector }, { significantMotion },
             { states }, { userAcceleration },
         )
     }

@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Intent
 
 import kotlinx.coroutines.flow.FlowCollector
+import com.dratetec.mobilesdk.sensorengine.internal.PhoneStateFlowProvider as CallStateProvider
 
 internal class CallStateIntentCollector(
     private val downstream: FlowCollector<Int>,

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData
 import kotlinx.coroutines.flow.FlowCollector
+import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis as currentTimestamp
 
 class PhoneCallInfractionCollector(
     private val upstream: FlowCollector<InfractionData>,
@@ -9,8 +10,8 @@ class PhoneCallInfractionCollector(
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         // currentTime is read once, so the stored time and its offset refer to the same instant.
-        val currentTime = phoneDataFlowFactory.timeProvider.currentTime()
-        val timeZoneId = phoneDataFlowFactory.timeProvider.timeZoneOffset(currentTime)
+        val currentTime = phoneDataFlowFactory.timeProvider.getCurrentTimeMillis()
+        val timeZoneId = phoneDataFlowFactory.timeProvider.getOffsetSeconds(currentTime)
 
         upstream.emit(
             InfractionData(

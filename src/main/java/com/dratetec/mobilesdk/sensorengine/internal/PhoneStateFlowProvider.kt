@@ -11,15 +11,15 @@ internal class PhoneStateFlowProvider(
     internal val buildMaster: SensorConfig,
     internal val permissionChecker: PermissionChecker,
     internal val permissionWatcher: PermissionRequester
-) : PollingDataSource {
-    override fun dataFlow(): Flow<Any?> {
+) : PollingDataSource<Int> {
+    override fun dataFlow(): Flow<Int> {
         val flow = broadcastFlow.observeBroadcasts(PhoneStateAction.INSTANCE)
         // The second catch also sees anything thrown inside the first catch's handler.
-        return (flow.thresholdFlowTransform(this)).`catch`(CallStateEmitterLambda(this))
+        return (ThresholdFlow(flow, this) as Flow<Int>).`catch`(CallStateEmitterLambda(this))
             .`catch`(PhonePermissionRequest(this))
     }
 
-    override fun pollingFlow(delayMillis: Long): Flow<Any?> {
+    override fun pollingFlow(delayMillis: Long): Flow<Int> {
         // Cold flow: the polling lambda runs anew for each collector.
         return flow(CallStatePollingLambda(this, delayMillis))
     }

@@ -21,7 +21,7 @@ public final class ContextualFlow implements Flow {
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         Object r;
-        r = upstream.collect(new ContextualCollector(collector, transform), continuation);
+        r = upstream.collect(new PhoneCallInfractionCollector(collector, transform), continuation);
         return r == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? r : Unit.INSTANCE;
     }
 }

@@ -3,13 +3,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.flow.FlowCollector
+import com.dratetec.mobilesdk.sensorengine.internal.PhoneConfiguration as UserStillFilter
 
 /**
  * Transformer that emits the interval repeatedly on a timer when the timer is on, otherwise emits it once.
  *
  * @param owner parent [UserStillFilter] instance class the lambda was created from
  */
-internal class PollingIntervalLambda(private val owner: UserStillFilter) : suspend FlowCollector<Int>.(interval: Int) -> Unit {
+internal class PollingIntervalLambda(private val owner: UserStillFilter) : suspend (FlowCollector<Int>, Int) -> Unit {
 
     /**
      * Emits the interval repeatedly on a timer when the timer is on, otherwise emits it once.
@@ -17,7 +18,7 @@ internal class PollingIntervalLambda(private val owner: UserStillFilter) : suspe
      * @param interval - event observed on flow
      * @receiver collector the interval is emitted to
      */
-    override suspend operator fun FlowCollector<Int>.invoke(interval: Int) {
+    override suspend fun invoke(collector: FlowCollector<Int>, interval: Int) = with(collector) {
         if (owner.timerOn) {
             // Seconds become milliseconds for the repeater. For example, initialDelaySeconds 5
             // gives 5000 ms.
