@@ -19,6 +19,7 @@ class CollectorBinder (
     quaternionRotationCollector: Provider<SensorEventAdapter>,
     significantMotionCollector: Provider<SensorCollector2>,
     stateCollector: Provider<BatteryStateSource>,
+    telephoneTupleCollector: Provider<TelephoneTupleCollector>,
     userAccelerationCollector: Provider<SensorDataCollector2>,
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
@@ -40,6 +41,7 @@ class CollectorBinder (
     // Tuple collectors; these providers are also called only on first read.
     internal val secondaryCollectors by lazy {
         setOf<PipelineStateSource>(
+            telephoneTupleCollector.get(),
         )
     }
 
@@ -132,6 +134,10 @@ class CollectorBinder (
 
             is SensorDataCollector2 -> with(configs) {
                 filter { it == null || it is BrakeEvent }
+            }
+
+            is TelephoneTupleCollector -> with(configs) {
+                filter { it == null || it is TelephoneTupleConfiguration }
             }
 
             else -> {

@@ -467,21 +467,20 @@ internal class SensorEngineComponent(
     })
     private val batteryProvider: Provider<SensorAvailability> =
         Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
+    // The phone's call state, read on the telephony broadcast or polled; the phone and telephone tuple collectors share it.
+    private val phoneStateProvider: Provider<PollingDataSource<Int>> = DoubleCheck.provider(Provider {
+        PhoneStateFlowProvider(
+            BroadcastReceiverFlow(applicationContext), applicationContext.getSystemService(android.telephony.TelephonyManager::class.java)!!,
+            sensorConfigProvider.get(), permissionCheckerProvider.get(), permissionRequesterProvider.get(),
+        )
+    })
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
             DoubleCheck.provider(Provider { SensorDataSource(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
-            DoubleCheck.provider(Provider {
-                PhoneDataFlowFactory(
-                    PhoneStateFlowProvider(
-                        BroadcastReceiverFlow(applicationContext), applicationContext.getSystemService(android.telephony.TelephonyManager::class.java)!!,
-                        sensorConfigProvider.get(), permissionCheckerProvider.get(), permissionRequesterProvider.get(),
-                    ),
-                    timeProviderProvider.get(), clockSourceProvider.get(),
-                )
-            }),
+            DoubleCheck.provider(Provider { PhoneDataFlowFactory(phoneStateProvider.get(), timeProviderProvider.get(), clockSourceProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventAdapter(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
@@ -492,6 +491,7 @@ internal class SensorEngineComponent(
                 )
             }),
             DoubleCheck.provider(Provider { BatteryStateSource(timeProviderProvider.get(), clockSourceProvider.get(), batteryProvider.get()) }),
+            DoubleCheck.provider(Provider { TelephoneTupleCollector(phoneStateProvider.get(), clockSourceProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
         )
     })

@@ -69,14 +69,16 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         }
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
         val states = BatteryStateSource(clock, engineClock, battery)
-        val phone = PhoneDataFlowFactory(object : PollingDataSource<Int> {
+        val callStates = object : PollingDataSource<Int> {
             override fun dataFlow() = emptyFlow<Int>()
             override fun pollingFlow(pollPeriodMillis: Long) = emptyFlow<Int>()
-        }, clock, engineClock)
+        }
+        val phone = PhoneDataFlowFactory(callStates, clock, engineClock)
+        val telephone = TelephoneTupleCollector(callStates, engineClock)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
         return CollectorBinder(
             { accelerometer }, { gravity }, { gyroscope }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector }, { significantMotion },
-            { states }, { userAcceleration },
+            { states }, { telephone }, { userAcceleration },
         )
     }
 

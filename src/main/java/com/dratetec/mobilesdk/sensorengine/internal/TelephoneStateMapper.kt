@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.TelephoneTuple
 
 import kotlinx.coroutines.flow.FlowCollector as vz2
+import com.dratetec.mobilesdk.sensorengine.internal.TelephoneTupleCollector as TelephoneStateOwner
 
 /**
  * Flow transformer that maps raw integer telephone state values to

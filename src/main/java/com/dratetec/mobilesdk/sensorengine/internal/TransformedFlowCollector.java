@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class TransformedFlowCollector implements Flow {
     public final Flow upstreamFlow;
-    public final FlowTransformer transformer;
+    public final TelephoneTupleCollector transformer;
 
-    public TransformedFlowCollector(Flow upstreamFlow, FlowTransformer transformer) {
+    public TransformedFlowCollector(Flow upstreamFlow, TelephoneTupleCollector transformer) {
         this.upstreamFlow = upstreamFlow;
         this.transformer = transformer;
     }
