@@ -10,6 +10,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
  */
 class CollectorBinder (
     accelerometerCollector: Provider<SensorDataSource>,
+    androidAutoStatusCollector: Provider<BatteryBroadcastFlow>,
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
     magnetometerCollector: Provider<MagneticFieldCollector>,
@@ -26,6 +27,7 @@ class CollectorBinder (
     internal val primaryCollectors by lazy {
         setOf(
             accelerometerCollector.get(),
+            androidAutoStatusCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
             magnetometerCollector.get(),
@@ -94,6 +96,10 @@ class CollectorBinder (
         val selectedConfig = when (collector) {
             is SensorDataSource -> with(configs) {
                 filter { it == null || it is AccelerometerConfiguration }
+            }
+
+            is BatteryBroadcastFlow -> with(configs) {
+                filter { it == null || it is AndroidAutoStatusConfiguration }
             }
 
             is GravityCollector -> with(configs) {

@@ -77,7 +77,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val telephone = TelephoneTupleCollector(callStates, engineClock)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
         return CollectorBinder(
-            { accelerometer }, { gravity }, { gyroscope }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector }, { significantMotion },
+            { accelerometer }, { BatteryBroadcastFlow(BroadcastReceiverFlow(context), battery) }, { gravity }, { gyroscope }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector }, { significantMotion },
             { states }, { telephone }, { userAcceleration },
         )
     }

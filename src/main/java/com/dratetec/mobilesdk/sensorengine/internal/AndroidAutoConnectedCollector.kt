@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Intent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import kotlinx.coroutines.flow.FlowCollector
+import com.dratetec.mobilesdk.sensorengine.internal.BatteryBroadcastFlow as DaoProviders
 
 internal class AndroidAutoConnectedCollector(
     private val collector: FlowCollector<AndroidAutoConnectedEvent>,
@@ -15,7 +16,7 @@ internal class AndroidAutoConnectedCollector(
     override suspend fun emit(value: Intent?) {
         collector.emit(
             AndroidAutoConnectedEvent(
-                source.dao.connectedState
+                source.batteryInfo.isAvailable()
             )
         )
     }

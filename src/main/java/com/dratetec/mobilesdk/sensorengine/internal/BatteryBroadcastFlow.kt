@@ -1,16 +1,17 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow
+import com.dratetec.mobilesdk.sensorengine.internal.FilteredFlowCollector2 as BatteryInfoFlow
 
-internal class DaoProviders(
+class BatteryBroadcastFlow(
     val broadcastFlow: BroadcastFlowSource,
     val batteryInfo: SensorAvailability,
-) : ConnectorHost<BatteryFlowConfig>() {
+) : PipelineStateSource() {
 
     /**
      * Config is not read; only EnterCarModeAction broadcasts and this host shape the flow.
      */
-    override fun observeFor(config: BatteryFlowConfig): Flow<*> {
+    override fun observeFor(config: FlowConfig): Flow<*> {
         val tripFlow = broadcastFlow.observeBroadcasts(EnterCarModeAction.INSTANCE)
 
         return BatteryInfoFlow(tripFlow, this)
