@@ -10,6 +10,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
  */
 class CollectorBinder (
     accelerometerCollector: Provider<SensorDataSource>,
+    activityRecognitionCollector: Provider<RecognitionIntervalProvider>,
     androidAutoStatusCollector: Provider<BatteryBroadcastFlow>,
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
@@ -22,11 +23,14 @@ class CollectorBinder (
     stateCollector: Provider<BatteryStateSource>,
     telephoneTupleCollector: Provider<TelephoneTupleCollector>,
     userAccelerationCollector: Provider<SensorDataCollector2>,
+    userActivityTransitionTupleCollector: Provider<UserActivityFlowFactory>,
+    userActivityTupleCollector: Provider<RecognitionFlowFactory>,
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
         setOf(
             accelerometerCollector.get(),
+            activityRecognitionCollector.get(),
             androidAutoStatusCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
@@ -44,6 +48,8 @@ class CollectorBinder (
     internal val secondaryCollectors by lazy {
         setOf<PipelineStateSource>(
             telephoneTupleCollector.get(),
+            userActivityTransitionTupleCollector.get(),
+            userActivityTupleCollector.get(),
         )
     }
 
@@ -98,6 +104,10 @@ class CollectorBinder (
                 filter { it == null || it is AccelerometerConfiguration }
             }
 
+            is RecognitionIntervalProvider -> with(configs) {
+                filter { it == null || it is ActivityRecognitionConfiguration }
+            }
+
             is BatteryBroadcastFlow -> with(configs) {
                 filter { it == null || it is AndroidAutoStatusConfiguration }
             }
@@ -144,6 +154,14 @@ class CollectorBinder (
 
             is TelephoneTupleCollector -> with(configs) {
                 filter { it == null || it is TelephoneTupleConfiguration }
+            }
+
+            is RecognitionFlowFactory -> with(configs) {
+                filter { it == null || it is UserActivityTupleConfiguration }
+            }
+
+            is UserActivityFlowFactory -> with(configs) {
+                filter { it == null || it is UserActivityTransitionTupleConfiguration }
             }
 
             else -> {

@@ -28,6 +28,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
@@ -462,8 +463,18 @@ internal class SensorEngineComponent(
         }) as Provider<Task2>
     )
     // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
-    private val sensorFlowsProvider: Provider<SensorFlowFactory4> = DoubleCheck.provider(Provider {
-        SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get())
+    // In RECORD mode the sensor collectors' flows are spied: each event also goes to the recorder,
+    // which writes it to the recording Uri (SpiedSensorEngine's sensor spy; the rest of that
+    // locator waits).
+    private val sensorFlowsProvider: Provider<SensorFlowFactory> = DoubleCheck.provider(Provider {
+        SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get()).let {
+            if (internalEngineConfiguration.playbackMode != SensorConfiguration.RECORD) it else RecordingSensorProvider(
+                it, sensorRecorderProvider.get() as RecorderSink,
+                SensorEventConverter2(
+                    FakeSensorEventFactory(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, ReflectiveSensorEventFactory()),
+                ),
+            )
+        }
     })
     private val batteryProvider: Provider<SensorAvailability> =
         Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
@@ -474,9 +485,17 @@ internal class SensorEngineComponent(
             sensorConfigProvider.get(), permissionCheckerProvider.get(), permissionRequesterProvider.get(),
         )
     })
+    // Activity recognition (Play services) for the activity collectors, and its activity types.
+    private val googleActivityWrapperProvider: Provider<GoogleActivityWrapper> = DoubleCheck.provider(
+        ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider) as Provider<GoogleActivityWrapper>
+    )
+    private val activityTypeMapperProvider: Provider<ActivityTypeMapper> = DoubleCheck.provider(
+        PairDependencyFactory(clockSourceProvider, Provider { DetectedActivityTypeLogger() }) as Provider<ActivityTypeMapper>
+    )
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
             DoubleCheck.provider(Provider { SensorDataSource(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(RecognitionIntervalProviderFactory(googleActivityWrapperProvider, batteryProvider) as Provider<RecognitionIntervalProvider>),
             DoubleCheck.provider(Provider { BatteryBroadcastFlow(BroadcastReceiverFlow(applicationContext), batteryProvider.get()) }),
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
@@ -494,14 +513,29 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { BatteryStateSource(timeProviderProvider.get(), clockSourceProvider.get(), batteryProvider.get()) }),
             DoubleCheck.provider(Provider { TelephoneTupleCollector(phoneStateProvider.get(), clockSourceProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { UserActivityFlowFactory(googleActivityWrapperProvider.get(), activityTypeMapperProvider.get()) }),
+            DoubleCheck.provider(TwoDependencyFactory(googleActivityWrapperProvider, activityTypeMapperProvider) as Provider<RecognitionFlowFactory>),
+        )
+    })
+    private val tupleHandlerProvider: Provider<TupleHandler> = Provider {
+        TupleDispatcher(filterEngineProvider.get(), TupleJsonSerializer(gsonProvider.get(), GsonFactory2().get() as Gson))
+    }
+    private val stateSinkProvider: Provider<StateSink> = DoubleCheck.provider(Provider {
+        TripDataManager(
+            DatabaseTablesProvider(databaseProvider), timeProviderProvider.get(),
+            SensorTimestampStore(sharedPreferencesProvider.get()),
         )
     })
     private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
         ProcessorFactory(
             Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
+            Provider { CollectorStateHandler(engineScopeProvider.get(), collectorRegistryProvider.get()) },
+            Provider { TupleSinkProcessor(tupleHandlerProvider.get(), engineScopeProvider.get()) },
             Provider { FixedFloatEncodingProcessor(fixedFloatEncoderProvider.get(), engineScopeProvider.get()) },
             Provider { PersistedDataHandler(dataStoreProvider.get(), engineScopeProvider.get()) },
             Provider { FilterDataProcessor(filterEngineProvider.get(), configurationProvider.get(), engineScopeProvider.get()) },
+            Provider { SensorDataRouter(engineScopeProvider.get(), sensorFlowWrapperProvider) },
+            Provider { StateDataProcessor(engineScopeProvider.get(), stateSinkProvider.get()) },
         )
     })
     private val pipelineAssemblyProvider: Provider<RecordingConfigHandler> = DoubleCheck.provider(

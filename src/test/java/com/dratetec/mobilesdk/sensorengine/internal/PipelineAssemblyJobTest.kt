@@ -3,13 +3,24 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.app.PendingIntent
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
+import com.google.gson.Gson
+import com.talvario.sdk.sensorflow.SensorFlowImpl
+import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
+import java.nio.file.Files
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityRecognitionClient
+import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -36,6 +47,8 @@ import org.robolectric.shadows.ShadowSensor
  * the collectors and stages, the recorder's state configures them, and the quaternion collector's
  * samples pass the storing stage into the engine's database through its data store; the engine's
  * state data inserter hands each recorder state to the state collector, whose rows the pipeline stores.
+ * During a drive the main list's other stages hand the samples to the SensorFlow SDK, the state to
+ * the filter engine and the trip's start to the trip data custodian.
  */
 @RunWith(RobolectricTestRunner::class)
 class PipelineAssemblyJobTest : EngineServerBase() {
@@ -48,11 +61,15 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
     private val dispatchers = dispatchersOn(Dispatchers.Unconfined)
     private val store by lazy { DataStoreImpl({ db }, dispatchers) }
+    private val filterEngine = FilterEngineProvider2().filterEngine
+    private val sensorFlow = SensorFlowImpl()
+    private val prefs = context.getSharedPreferences("pipeline-assembly-test", Context.MODE_PRIVATE)
 
     /** The collectors as the engine's graph holds them, one instance each. */
-    private fun collectors(): CollectorBinder {
+    private fun collectors(activities: ActivityRecognitionClient = RecordingActivityClient()): CollectorBinder {
         val sensors = SensorFlowFactory4(sensorManager, mainHandler)
         val accelerometer = SensorDataSource(sensors, SensorEventMapper2, clock)
+        val recognition = GoogleActivityWrapper(context, mainHandler, activities)
         val gravity = GravityCollector(sensors, SensorEventMapper2, clock)
         val gyroscope = SensorEventProcessor(sensors, SensorEventMapper2, clock)
         val magnetometer = MagneticFieldCollector(sensors, SensorEventMapper2, clock)
@@ -67,6 +84,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             override val isServerTimeReady = true
             override fun clockMicros() = 1_700_000_000_250_000L
         }
+        val activityTypes = ActivityTypeMapper(engineClock, DetectedActivityTypeLogger())
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
         val states = BatteryStateSource(clock, engineClock, battery)
         val callStates = object : PollingDataSource<Int> {
@@ -77,8 +95,10 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val telephone = TelephoneTupleCollector(callStates, engineClock)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
         return CollectorBinder(
-            { accelerometer }, { BatteryBroadcastFlow(BroadcastReceiverFlow(context), battery) }, { gravity }, { gyroscope }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector }, { significantMotion },
+            { accelerometer }, { RecognitionIntervalProvider(recognition, battery) }, { BatteryBroadcastFlow(BroadcastReceiverFlow(context), battery) },
+            { gravity }, { gyroscope }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector }, { significantMotion },
             { states }, { telephone }, { userAcceleration },
+            { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) },
         )
     }
 
@@ -87,12 +107,19 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val timing = CollectorTimestampAdjuster(this)
         val encoding = FixedFloatEncodingProcessor(SecondsConverter(), this)
         val storing = PersistedDataHandler(store, this)
-        val feeding = FilterDataProcessor(FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine)), ConfigHolder3(), this)
+        val engine = FilterEngineAdapter3(FilterEngineWrapper(filterEngine))
+        val feeding = FilterDataProcessor(engine, ConfigHolder3(), this)
+        val finishing = CollectorStateHandler(this, CollectorRegistryImpl())
+        val writing = TupleSinkProcessor(TupleDispatcher(engine, TupleJsonSerializer(Gson(), Gson())), this)
+        val flowing = SensorDataRouter(this) { SensorFlowWrapper(sensorFlow) }
+        val tracking = StateDataProcessor(this, TripDataManager(DatabaseTablesProvider { db }, clock, SensorTimestampStore(prefs)))
         val engineConfiguration = InternalEngineConfiguration(
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
-        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ timing }, { encoding }, { storing }, { feeding }), dispatchers, engineConfiguration)
+        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory(
+            { timing }, { finishing }, { writing }, { encoding }, { storing }, { feeding }, { flowing }, { tracking },
+        ), dispatchers, engineConfiguration)
     }
 
     /** A recorder state that collects the given sensors and stores what the pipeline carries, in milliseconds and encoded. */
@@ -163,5 +190,99 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         inserting.cancel()
         running.cancel()
         writing.cancel()
+    }
+
+    @Test
+    fun duringADriveTheMainListFeedsSensorFlowTheFilterEngineAndTheTripCustodian() = runBlocking {
+        shadowOf(sensorManager).addSensor(rotation)
+        sensorFlow.onSensorCollectionChanged(setOf(SensorFlowSensorType.QUATERNION))
+        val states = MutableSharedFlow<ConfiguredState>()
+        val collectors = collectors()
+        val assembly = assembly(states, collectors)
+        val inserter: SuspendableAction = StateDataInserter(recorderOf(states), collectors, dispatchers)
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+        withTimeout(10_000) { while (states.subscriptionCount.value < 1) delay(10) }
+        val inserting = launch { inserter.execute() }
+        withTimeout(10_000) { while (states.subscriptionCount.value < 2) delay(10) }
+
+        // The drive's stages: sensor flow, the collector tracker on, data finalization, the B writer.
+        val drive = StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)
+        states.emit(
+            ConfiguredState(
+                drive.newState.name, setOf(StSingleton.instance, QuaternionGameRotationConfiguration(10.0)),
+                setOf(
+                    DefaultSensorHolder.INSTANCE, StateHolderSingleton.instance, IdleState.INSTANCE, SensorReadyState(true),
+                    DefaultState.INSTANCE, ConstantLambda.INSTANCE, ProcessingConfig(1, true),
+                ),
+                SensorEngineInternalConfig(drive), true, true, true, { null },
+            )
+        )
+        withTimeout(10_000) { while (db.stateDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
+        withTimeout(10_000) { while (shadowOf(sensorManager).listeners.isEmpty()) delay(10) }
+        for (i in 1..5) {
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1_000_000_000L * i)
+                    .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
+            )
+            repeat(5) { yield() }
+        }
+        withTimeout(10_000) { while (db.quaternionDao.getBefore(10, Long.MAX_VALUE).size < 5) delay(10) }
+
+        // The collector tracker stamped the samples with the drive's state and started the trip
+        // at the device clock's start; the SDK took each sample.
+        assertEquals(List(5) { drive.newState.name }, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.trackingState })
+        assertEquals(1_700_000_000_000L, prefs.getLong("last_end", -1L))
+        assertEquals(5, sensorFlow.sampleCounts[SensorFlowSensorType.QUATERNION])
+        // The B writer handed the drive's state to the filter engine: it is in the tick file.
+        val dir = Files.createTempDirectory("ticks")
+        System.setProperty("filterengine.tickdir", dir.toString())
+        try {
+            val lines = Files.readAllLines(dir.resolve(filterEngine.closeFile()))
+            assertTrue(lines.toString(), lines.any { it.startsWith("{\"state\":") && "\"${drive.newState.name}\"" in it })
+        } finally {
+            System.clearProperty("filterengine.tickdir")
+        }
+
+        inserting.cancel()
+        running.cancel()
+        running.join()
+        writing.cancel()
+    }
+
+    @Test
+    fun theActivityCollectorStoresEachActivityRecognitionResult() = runBlocking {
+        val activities = RecordingActivityClient()
+        // The recorder's state: activity recognition every 10 s (0.1 Hz), the results stored.
+        val driving = recording(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE), ActivityRecognitionConfiguration(0.1, false))
+        val assembly = assembly(flowOf(driving), collectors(activities))
+
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+        activities.awaitCalls(1)
+        val (interval, intent) = activities.calls.single().second as Pair<*, *>
+        assertEquals(10_000L, interval)
+
+        // Play services' delivery: the request's intent with the result, as the library puts it in.
+        val result = ActivityRecognitionResult(
+            listOf(DetectedActivity(DetectedActivity.IN_VEHICLE, 85), DetectedActivity(DetectedActivity.STILL, 15)),
+            1_700_000_123_000L, 5_000L,
+        )
+        val delivery = Intent()
+        SafeParcelableSerializer.serializeToIntentExtra(result, delivery, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT")
+        (intent as PendingIntent).send(context, 0, delivery)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        withTimeout(10_000) { while (db.activityDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
+        val row = db.activityDao.getBefore(10, Long.MAX_VALUE).single()
+        assertEquals(listOf(ActivityRecognitionData.Predictions("IN_VEHICLE", 85), ActivityRecognitionData.Predictions("STILL", 15)), row.predictions)
+        assertEquals(1_700_000_123_000L, row.timeUnixEpoch)
+        assertEquals(0.8f, row.batteryLevel, 0.01f)
+
+        // Stopping the collection takes the activity updates back.
+        running.cancel()
+        running.join()
+        writing.cancel()
+        assertEquals(listOf("requestUpdates", "removeUpdates"), activities.calls.map { it.first })
     }
 }
