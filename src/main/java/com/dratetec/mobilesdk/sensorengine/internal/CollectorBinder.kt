@@ -11,19 +11,24 @@ import com.dratetec.mobilesdk.sensorengine.internal.PollingTupleConfiguration as
  * them.
  */
 class CollectorBinder (
+    accelerometerCollector: Provider<SensorDataSource>,
     activityRecognitionCollector: Provider<RecognitionIntervalProvider>,
+    androidAutoStatusCollector: Provider<BatteryBroadcastFlow>,
     audioStateCollector: Provider<AudioStateTimeoutFactory>,
     batteryTupleCollector: Provider<PowerSaveModeMonitor>,
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
     magnetometerCollector: Provider<MagneticFieldCollector>,
+    phoneCollector: Provider<PhoneDataFlowFactory>,
     pressureCollector: Provider<SensorEventCollector>,
     quaternionGameRotationCollector: Provider<SensorDataCollector>,
+    quaternionRotationCollector: Provider<SensorEventAdapter>,
     screenCollector: Provider<ThrottleSource>,
     screenStateCollector: Provider<ScreenOffTimeoutCollector>,
     significantMotionCollector: Provider<SensorCollector2>,
     stateChangeCollector: Provider<RecordingMappingSource>,
     stateCollector: Provider<BatteryStateSource>,
+    telephoneTupleCollector: Provider<TelephoneTupleCollector>,
     userAccelerationCollector: Provider<SensorDataCollector2>,
     userActivityTransitionTupleCollector: Provider<UserActivityFlowFactory>,
     userActivityTupleCollector: Provider<RecognitionFlowFactory>,
@@ -31,12 +36,16 @@ class CollectorBinder (
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
         setOf(
+            accelerometerCollector.get(),
             activityRecognitionCollector.get(),
+            androidAutoStatusCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
             magnetometerCollector.get(),
+            phoneCollector.get(),
             pressureCollector.get(),
             quaternionGameRotationCollector.get(),
+            quaternionRotationCollector.get(),
             screenCollector.get(),
             significantMotionCollector.get(),
             stateCollector.get(),
@@ -50,6 +59,7 @@ class CollectorBinder (
             batteryTupleCollector.get(),
             screenStateCollector.get(),
             stateChangeCollector.get(),
+            telephoneTupleCollector.get(),
             userActivityTransitionTupleCollector.get(),
             userActivityTupleCollector.get(),
         )
@@ -60,7 +70,9 @@ class CollectorBinder (
     internal val derivedCollectors by lazy {
         setOf(
             quaternionGameRotationCollector.get(),
+            quaternionRotationCollector.get(),
             userAccelerationCollector.get(),
+            accelerometerCollector.get(),
             magnetometerCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
@@ -100,8 +112,16 @@ class CollectorBinder (
         // written; with several, the first in iteration order wins. Example: a GravityCollector
         // given {LocationConfiguration, GravityConfiguration} gets GravityConfiguration.
         val selectedConfig = when (collector) {
+            is SensorDataSource -> with(configs) {
+                filter { it == null || it is AccelerometerConfiguration }
+            }
+
             is RecognitionIntervalProvider -> with(configs) {
                 filter { it == null || it is ActivityRecognitionConfiguration }
+            }
+
+            is BatteryBroadcastFlow -> with(configs) {
+                filter { it == null || it is AndroidAutoStatusConfiguration }
             }
 
             is PowerSaveModeMonitor -> with(configs) {
@@ -120,12 +140,20 @@ class CollectorBinder (
                 filter { it == null || it is MagnetometerConfiguration }
             }
 
+            is PhoneDataFlowFactory -> with(configs) {
+                filter { it == null || it is PhoneConfiguration }
+            }
+
             is SensorEventCollector -> with(configs) {
                 filter { it == null || it is PressureConfiguration }
             }
 
             is SensorDataCollector -> with(configs) {
                 filter { it == null || it is QuaternionGameRotationConfiguration }
+            }
+
+            is SensorEventAdapter -> with(configs) {
+                filter { it == null || it is QuaternionRotationConfiguration }
             }
 
             is ThrottleSource -> with(configs) {
@@ -142,6 +170,10 @@ class CollectorBinder (
 
             is SensorDataCollector2 -> with(configs) {
                 filter { it == null || it is BrakeEvent }
+            }
+
+            is TelephoneTupleCollector -> with(configs) {
+                filter { it == null || it is TelephoneTupleConfiguration }
             }
 
             is ScreenOffTimeoutCollector -> with(configs) {

@@ -483,6 +483,13 @@ internal class SensorEngineComponent(
     })
     private val batteryProvider: Provider<SensorAvailability> =
         Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
+    // The phone's call state, read on the telephony broadcast or polled; the phone and telephone tuple collectors share it.
+    private val phoneStateProvider: Provider<PollingDataSource<Int>> = DoubleCheck.provider(Provider {
+        PhoneStateFlowProvider(
+            BroadcastReceiverFlow(applicationContext), applicationContext.getSystemService(android.telephony.TelephonyManager::class.java)!!,
+            sensorConfigProvider.get(), permissionCheckerProvider.get(), permissionRequesterProvider.get(),
+        )
+    })
     // Activity recognition (Play services) for the activity collectors, and its activity types.
     private val googleActivityWrapperProvider: Provider<GoogleActivityWrapper> = DoubleCheck.provider(
         ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider) as Provider<GoogleActivityWrapper>
@@ -492,7 +499,9 @@ internal class SensorEngineComponent(
     )
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
+            DoubleCheck.provider(Provider { SensorDataSource(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(RecognitionIntervalProviderFactory(googleActivityWrapperProvider, batteryProvider) as Provider<RecognitionIntervalProvider>),
+            DoubleCheck.provider(Provider { BatteryBroadcastFlow(BroadcastReceiverFlow(applicationContext), batteryProvider.get()) }),
             DoubleCheck.provider(SessionRecordFactory(Provider {
                 AudioStateSource(
                     applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager,
@@ -509,8 +518,10 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { PhoneDataFlowFactory(phoneStateProvider.get(), timeProviderProvider.get(), clockSourceProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(Provider { SensorEventAdapter(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider {
                 ThrottleSource(
                     DisplayProviderFactory(Provider {
@@ -535,6 +546,7 @@ internal class SensorEngineComponent(
             }),
             DoubleCheck.provider(RecordingMappingSourceFactory(modeStateHolderProvider) as Provider<RecordingMappingSource>),
             DoubleCheck.provider(Provider { BatteryStateSource(timeProviderProvider.get(), clockSourceProvider.get(), batteryProvider.get()) }),
+            DoubleCheck.provider(Provider { TelephoneTupleCollector(phoneStateProvider.get(), clockSourceProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { UserActivityFlowFactory(googleActivityWrapperProvider.get(), activityTypeMapperProvider.get()) }),
             DoubleCheck.provider(TwoDependencyFactory(googleActivityWrapperProvider, activityTypeMapperProvider) as Provider<RecognitionFlowFactory>),

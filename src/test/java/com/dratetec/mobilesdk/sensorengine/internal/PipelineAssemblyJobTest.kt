@@ -70,12 +70,14 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     /** The collectors as the engine's graph holds them, one instance each. */
     private fun collectors(activities: ActivityRecognitionClient = RecordingActivityClient()): CollectorBinder {
         val sensors = SensorFlowFactory4(sensorManager, mainHandler)
+        val accelerometer = SensorDataSource(sensors, SensorEventMapper2, clock)
         val recognition = GoogleActivityWrapper(context, mainHandler, activities)
         val gravity = GravityCollector(sensors, SensorEventMapper2, clock)
         val gyroscope = SensorEventProcessor(sensors, SensorEventMapper2, clock)
         val magnetometer = MagneticFieldCollector(sensors, SensorEventMapper2, clock)
         val pressure = SensorEventCollector(sensors, SensorEventMapper2, clock)
         val quaternions = SensorDataCollector(sensors, SensorEventMapper2, clock)
+        val rotationVector = SensorEventAdapter(sensors, SensorEventMapper2, clock)
         val battery = object : SensorAvailability {
             override fun isAvailable() = true
             override fun getScore() = 0.8f
@@ -87,14 +89,21 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val activityTypes = ActivityTypeMapper(engineClock, DetectedActivityTypeLogger())
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
         val states = BatteryStateSource(clock, engineClock, battery)
+        val callStates = object : PollingDataSource<Int> {
+            override fun dataFlow() = emptyFlow<Int>()
+            override fun pollingFlow(pollPeriodMillis: Long) = emptyFlow<Int>()
+        }
+        val phone = PhoneDataFlowFactory(callStates, clock, engineClock)
+        val telephone = TelephoneTupleCollector(callStates, engineClock)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
         val screen = ThrottleSource(object : FlowProvider { override val flow = emptyFlow<Any>() }, clock, engineClock)
         // The TrueMotion pipelines read no tuple collector.
         fun <T> noTuples() = Provider<T> { error("tuple collector read") }
         return CollectorBinder(
-            { RecognitionIntervalProvider(recognition, battery) }, noTuples(), noTuples(),
-            { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { screen }, noTuples(), { significantMotion },
-            noTuples(), { states }, { userAcceleration },
+            { accelerometer }, { RecognitionIntervalProvider(recognition, battery) }, { BatteryBroadcastFlow(BroadcastReceiverFlow(context), battery) },
+            noTuples(), noTuples(),
+            { gravity }, { gyroscope }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector }, { screen }, noTuples(),
+            { significantMotion }, noTuples(), { states }, { telephone }, { userAcceleration },
             { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) },
         )
     }
