@@ -25,6 +25,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -110,7 +111,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
         }, RecordingActivityClient())
         val activityTypes = ActivityTypeMapper(engineClock, DetectedActivityTypeLogger())
         return CollectorBinder(
-            activityRecognitionCollector = noSensors(),
+            accelerometerCollector = noSensors(), activityRecognitionCollector = noSensors(), androidAutoStatusCollector = noSensors(),
             audioStateCollector = SessionRecordFactory(Provider {
                 AudioStateSource(context.getSystemService(AudioManager::class.java)!!, null, PermissionChecker2(context), DeviceBuildInfo())
             }, Provider { engineClock }) as Provider<AudioStateTimeoutFactory>,
@@ -121,13 +122,15 @@ class TupleCollectorsJobTest : EngineServerBase() {
                 )
             },
             gravityCollector = noSensors(), gyroscopeCollector = noSensors(), magnetometerCollector = noSensors(),
-            pressureCollector = noSensors(), quaternionGameRotationCollector = noSensors(), screenCollector = Provider { screen!! },
+            phoneCollector = noSensors(), pressureCollector = noSensors(), quaternionGameRotationCollector = noSensors(),
+            quaternionRotationCollector = noSensors(), screenCollector = Provider { screen!! },
             screenStateCollector = EventHandlerFactory(Provider {
                 PowerKeyguardState(context.getSystemService(PowerManager::class.java)!!, context.getSystemService(KeyguardManager::class.java)!!)
             }, Provider { engineClock }) as Provider<ScreenOffTimeoutCollector>,
             significantMotionCollector = noSensors(),
             stateChangeCollector = RecordingMappingSourceFactory(Provider { states }) as Provider<RecordingMappingSource>,
             stateCollector = noSensors(), userAccelerationCollector = noSensors(),
+            telephoneTupleCollector = Provider { TelephoneTupleCollector(NoCallStates, engineClock) },
             userActivityTransitionTupleCollector = Provider { UserActivityFlowFactory(recognition, activityTypes) },
             userActivityTupleCollector = Provider { RecognitionFlowFactory(recognition, activityTypes) },
         )
@@ -236,4 +239,10 @@ class TupleCollectorsJobTest : EngineServerBase() {
             System.clearProperty("filterengine.tickdir")
         }
     }
+}
+
+/** No call state: the drive's states configure no telephone tuples. */
+private object NoCallStates : PollingDataSource<Int> {
+    override fun dataFlow() = emptyFlow<Int>()
+    override fun pollingFlow(pollPeriodMillis: Long) = emptyFlow<Int>()
 }
