@@ -1,6 +1,4 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-/** The connectivity setting a [ConfigSource] reports; location rows record its name as the network. */
-interface BatchConfig {
-    val name: String
-}
+/** The connectivity setting a [ConfigSource] reports (the network type); location rows record its name as the network. */
+typealias BatchConfig = NetworkType

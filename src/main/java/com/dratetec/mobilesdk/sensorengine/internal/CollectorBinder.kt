@@ -11,6 +11,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 class CollectorBinder (
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
+    locationCollector: Provider<LocationCollector>,
+    locationTupleCollector: Provider<LocationFlowProvider>,
     magnetometerCollector: Provider<MagneticFieldCollector>,
     pressureCollector: Provider<SensorEventCollector>,
     quaternionGameRotationCollector: Provider<SensorDataCollector>,
@@ -23,6 +25,7 @@ class CollectorBinder (
         setOf(
             gravityCollector.get(),
             gyroscopeCollector.get(),
+            locationCollector.get(),
             magnetometerCollector.get(),
             pressureCollector.get(),
             quaternionGameRotationCollector.get(),
@@ -34,6 +37,7 @@ class CollectorBinder (
     // Tuple collectors; these providers are also called only on first read.
     internal val secondaryCollectors by lazy {
         setOf<PipelineStateSource>(
+            locationTupleCollector.get(),
         )
     }
 
@@ -43,6 +47,7 @@ class CollectorBinder (
         setOf(
             quaternionGameRotationCollector.get(),
             userAccelerationCollector.get(),
+            locationTupleCollector.get(),
             magnetometerCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
@@ -90,6 +95,10 @@ class CollectorBinder (
                 filter { it == null || it is GyroscopeConfiguration }
             }
 
+            is LocationCollector -> with(configs) {
+                filter { it == null || it is LocationConfiguration }
+            }
+
             is MagneticFieldCollector -> with(configs) {
                 filter { it == null || it is MagnetometerConfiguration }
             }
@@ -112,6 +121,10 @@ class CollectorBinder (
 
             is SensorDataCollector2 -> with(configs) {
                 filter { it == null || it is BrakeEvent }
+            }
+
+            is LocationFlowProvider -> with(configs) {
+                filter { it == null || it is LocationTupleConfiguration }
             }
 
             else -> {

@@ -7,6 +7,6 @@ import com.google.android.gms.location.FusedLocationProviderClient
  */
 interface LocationClientProvider {
 
-    val fusedLocationClient: FusedLocationProviderClient
+    val fusedLocationClient: FusedLocationProviderClient?
 
 }

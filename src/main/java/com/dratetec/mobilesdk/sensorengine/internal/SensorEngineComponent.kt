@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.app.Service
+import android.bluetooth.BluetoothManager
 import android.app.usage.UsageStatsManager
 import android.content.ComponentName
 import android.content.Context
@@ -8,12 +9,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.location.LocationManager
+import android.media.AudioManager
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import android.hardware.SensorManager
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
+import android.telephony.TelephonyManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
@@ -31,6 +35,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
@@ -109,10 +115,13 @@ internal class SensorEngineComponent(
     private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(fixedFloatEncoderProvider.get()) }
     private val activityManagerProvider = ActivityManagerProvider(contextProvider)
     private val packageManagerProvider = Provider { applicationContext.packageManager }
-    // The fused location client of Play services (nothing in the tree implements LocationClientProvider).
+    // The fused location client of Play services, as the tree's FusedLocationClientProvider2 gives it:
+    // none where Play services is not available, and the location source then uses the LocationManager.
     private val locationClientProvider: Provider<LocationClientProvider> = DoubleCheck.provider(Provider<LocationClientProvider> {
         object : LocationClientProvider {
-            override val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(applicationContext)
+            override val fusedLocationClient: FusedLocationProviderClient? =
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext) == ConnectionResult.SUCCESS)
+                    LocationServices.getFusedLocationProviderClient(applicationContext) else null
         }
     })
     private val gsonProvider: Provider<Gson> = DoubleCheck.provider(GsonProvider())
@@ -268,13 +277,17 @@ internal class SensorEngineComponent(
     private val permissionRequesterProvider: Provider<PermissionRequester> = Provider {
         PermissionGate(permissionsManagerProvider.get(), permissionCheckerProvider.get(), exponentialBackoffFlow(5_000L, 2.0, 900_000L, 8))
     }
+    // The engine's location source: the geofence planter hears the fixes the location collectors ask for.
+    private val locationSourceProvider: Provider<LocationSource> = DoubleCheck.provider(Provider {
+        LocationSource(
+            locationClientProvider.get(), locationManager, handlerProvider.get(),
+            permissionRequesterProvider.get(),
+        )
+    })
     private val geofencePlanterProvider: Provider<GeofencePlanter> = DoubleCheck.provider(Provider {
         GeofencePlanter(
             applicationContext, geofencingClientProvider.get(),
-            LocationSource(
-                locationClientProvider.get(), locationManager, handlerProvider.get(),
-                permissionRequesterProvider.get(),
-            ),
+            locationSourceProvider.get(),
             modeStateHolderProvider.get(), permissionRequesterProvider.get(), dataFlowProvider.get(), sharedPreferencesProvider.get(),
             SessionFactoryProviderHolder.get(), sdkConfiguration, ConcreteSensorState(), sensorConfigProvider.get(),
         )
@@ -467,10 +480,38 @@ internal class SensorEngineComponent(
     })
     private val batteryProvider: Provider<SensorAvailability> =
         Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
+    // The location rows' audio route (Bluetooth audio as ApiVersionSelector picks its check: from
+    // Android 12 behind the BLUETOOTH_CONNECT permission), network type, battery, Wi-Fi and build.
+    private val audioRouteProvider: Provider<AudioRoute> = Provider {
+        val bluetoothAudio = BluetoothProfileChecker((applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter)
+        EngineDependencies(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) BluetoothConnectPermissionCheck(bluetoothAudio, permissionCheckerProvider.get()) else bluetoothAudio,
+            AudioManagerWrapper(applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager),
+            sensorConfigProvider.get(), PermissionChecker2(applicationContext),
+        )
+    }
+    private val locationDataBuilderProvider: Provider<LocationDataBuilder> = Provider {
+        LocationDataBuilder(
+            audioRouteProvider.get(),
+            NetworkTypeProvider(
+                NetworkTypeResolver(
+                    applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
+                    applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager,
+                ),
+                permissionCheckerProvider.get(),
+            ),
+            batteryProvider.get(), wifiCheckProvider.get(), timeProviderProvider.get(), sensorConfigProvider.get(),
+        )
+    }
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(LocationCollectorFactory(locationDataBuilderProvider, locationSourceProvider, timeProviderProvider) as Provider<LocationCollector>),
+            DoubleCheck.provider(
+                ServiceInjectorFactory(TimestampResolverFactory(timeProviderProvider, clockSourceProvider), locationSourceProvider, timeProviderProvider)
+                    as Provider<LocationFlowProvider>
+            ),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),

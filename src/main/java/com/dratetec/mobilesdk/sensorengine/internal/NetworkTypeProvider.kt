@@ -6,9 +6,9 @@ internal class NetworkTypeProvider(
     private val connectivityUtil: NetworkTypeResolver,
     private val permissionChecker: PermissionChecker,
 ) : ConfigSource {
-    override val settings: NetworkType
-        get() = if (permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
-            connectivityUtil.getNetworkType()
+    override fun getSettings(): NetworkType =
+        if (permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+            connectivityUtil.getSettings()
         } else {
             NetworkType.UNKNOWN
         }

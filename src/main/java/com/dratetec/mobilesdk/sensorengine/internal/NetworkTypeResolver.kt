@@ -7,12 +7,11 @@ import android.telephony.TelephonyManager
 internal class NetworkTypeResolver(
     private val connectivityManager: ConnectivityManager,
     private val telephonyManager: TelephonyManager
-) : ConfigSource<NetworkType> {
+) : ConfigSource {
     /**
      * Computed on every read with no caching, so each read reflects the current active network.
      */
-    override val settings: NetworkType
-        get() {
+    override fun getSettings(): NetworkType {
             // NONE when there is no active network or its capabilities are unavailable.
             val network = connectivityManager.activeNetwork ?: return NetworkType.NONE
             val capabilities =

@@ -9,8 +9,8 @@ internal class BluetoothConnectPermissionCheck(
     /**
      * Without BLUETOOTH_CONNECT the delegate is never queried and the result is false.
      */
-    override fun isReady(): Boolean = when {
+    override fun isAudioProfileConnected(): Boolean = when {
         !permissionChecker.hasPermission(permission.BLUETOOTH_CONNECT) -> false
-        else -> delegate.getIsAudioProfileConnected()
+        else -> delegate.isAudioProfileConnected()
     }
 }
