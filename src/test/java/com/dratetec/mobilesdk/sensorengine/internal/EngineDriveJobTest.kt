@@ -1,7 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.Manifest
+import android.app.Application
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import androidx.room.Room
 import androidx.work.ListenableWorker
@@ -11,6 +15,7 @@ import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
 import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
 import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.heartbeat.DailyHeartbeatWorker
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
@@ -47,7 +52,9 @@ import stubs.server.str
  * observer, the drive state's pipeline collects the game rotation vector from the SensorManager
  * into the engine's database, and the drive's end has the driving state controller upload the
  * stored drive and the drive's heartbeat to the stand-in server, close the filter engine's tick
- * file and enqueue its upload. With the settings' dual pipelines the samples go to the filter
+ * file and enqueue its upload. The drive state's location collector takes the LocationManager's GPS
+ * fixes (Play services is not installed here) into the database's location rows, which the drive's
+ * upload sends too. With the settings' dual pipelines the samples go to the filter
  * engine instead, and the drive's tick file reaches the server.
  *
  * The enabled engine runs in a Robolectric sandbox of its own (the package named below holds no
@@ -118,6 +125,14 @@ class EngineDriveJobTest : EngineServerBase() {
         return engine
     }
 
+    private val locationManager by lazy { context.getSystemService(LocationManager::class.java)!! }
+
+    /** A GPS fix [i] seconds into the drive, heading north. */
+    private fun fix(i: Int) = Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = 37.7749 + 0.001 * i; longitude = -122.4194; speed = 13f; accuracy = 5f
+        time = System.currentTimeMillis(); elapsedRealtimeNanos = 1_000_000_000L * i
+    }
+
     private fun sample(i: Int) = SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1_000_000_000L * i)
         .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
 
@@ -133,6 +148,7 @@ class EngineDriveJobTest : EngineServerBase() {
 
     @Test
     fun aDriveTheDetectorReportsIsCollectedStoredAndUploadedByTheEngine(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val engine = engineInADrive("{}")
 
         // The B pipeline stores the samples; the collector keeps only the latest sample while the
@@ -142,6 +158,17 @@ class EngineDriveJobTest : EngineServerBase() {
             shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
             until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
         }
+        // The location collector asks the GPS provider for fixes; each fix it hears becomes a location row.
+        until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        for (i in 1..3) {
+            shadowOf(locationManager).simulateLocation(fix(i))
+            until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+        assertEquals(listOf("gps"), db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.source }.distinct())
+        // The day's heartbeat, run during the drive (the periodic work's own first run may come
+        // before the engine's heartbeat writer listens, and its trigger is then dropped).
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, DailyHeartbeatWorker::class.java.name))
+        until { db.heartbeatDao.readAll().isNotEmpty() }
 
         // The detector ends the drive: the engine uploads what it stored and the drive's heartbeat.
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
@@ -149,8 +176,12 @@ class EngineDriveJobTest : EngineServerBase() {
         val motion = server.array("driveReports").map { it.asJsonObject }.single { it.getAsJsonObject("counts").has("quaternion") }
         assertEquals(5.0, motion.getAsJsonObject("counts").num("quaternion"), 0.0)
         assertEquals("device-7", motion.str("deviceId"))
+        val route = server.array("driveReports").map { it.asJsonObject }.single { it.getAsJsonObject("counts").has("gps") }
+        assertEquals(3.0, route.getAsJsonObject("counts").num("gps"), 0.0)
+        val firstFix = route.getAsJsonObject("report").getAsJsonObject("gps").getAsJsonArray("points")[0].asJsonObject
+        assertEquals(37.7759, firstFix.num("latitude"), 1e-9)
         // Uploaded, the rows leave the database.
-        until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).isEmpty() }
+        until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).isEmpty() && db.locationDao.getBefore(10, Long.MAX_VALUE).isEmpty() }
 
         // It closed the filter engine's tick file (empty: the B pipeline doesn't feed the filter
         // engine) and enqueued the tick upload.

@@ -68,8 +68,20 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val significantMotion = SensorCollector2(battery, SensorFlowProvider { emptyFlow<Any>() }, clock, engineClock)
         val states = BatteryStateSource(clock, engineClock, battery)
         val userAcceleration = SensorDataCollector2(sensors, SensorEventMapper2, clock)
+        // The location collectors, over a source with no fixes (these states ask for none).
+        val noFixes = object : ConfigFlowSource {
+            override fun updateConfig(config: SensorSnapshot) = emptyFlow<Any?>()
+            override fun observeConfig(config: SensorSnapshot) = emptyFlow<Any?>()
+            override fun getConfigFlow() = emptyFlow<Any?>()
+        }
+        val rows = LocationDataBuilder(
+            object : AudioRoute { override val name = AudioRoute.DEFAULT_ROUTE }, object : ConfigSource { override fun getSettings() = NetworkType.WIFI },
+            battery, object : Toggleable { override fun isEnabled() = true }, clock, DeviceBuildInfo(),
+        )
+        val location = LocationCollector(rows, noFixes, clock)
+        val locationTuples = LocationFlowProvider(TimestampResolver(clock, engineClock), noFixes, clock)
         return CollectorBinder(
-            { gravity }, { gyroscope }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
+            { gravity }, { gyroscope }, { location }, { locationTuples }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
             { states }, { userAcceleration },
         )
     }
