@@ -6,7 +6,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 interface SensorSettings {
     val isActive: Boolean
     val priority: Int
-    val source: LocationSample
-    val items: List<RequestIdentified>
+    val source: LocationSample?
+    val items: List<RequestIdentified>?
     val count: Int
 }

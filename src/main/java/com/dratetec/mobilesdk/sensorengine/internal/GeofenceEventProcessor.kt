@@ -11,21 +11,21 @@ import kotlinx.coroutines.flow.FlowCollector as vz2
 internal class GeofenceEventProcessor(
     private val geofenceContext: GeofenceCollector,
     private val geofenceSettings: GeofenceConfiguration,
-    private val referenceLocation: Location,
-    private val collector: vz2<RawSensorData>
+    private val referenceLocation: LocationSample,
+    private val collector: vz2<Any?>
 ): vz2<SensorSettings> {
     override suspend fun emit(event: SensorSettings) {
         // The location is forwarded even when the event is flagged as an error.
         event.source?.let { source ->
-            if (source.elapsedRealtimeNanos == 0L) {
+            if (source.getElapsedRealtimeNanos() == 0L) {
                 val tags = hashMapOf(("break" to source.toString()))
                 SensorLogger.instance.debug(collector::
                 class.java.simpleName, "Received location from geofence break with timestamp 0", tags, null)
                 // Overwrites the time on the shared Location with clockMicros so conversion does
                 // not see the zero stamp. elapsedRealtimeNanos stays zero.
-                source.time = geofenceContext.timeProvider.clockMicros()
+                source.time = geofenceContext.timeProvider.getCurrentTimeMillis()
             }
-            val geofenceEvent = geofenceContext.dataConverter.convert(
+            val geofenceEvent = geofenceContext.dataConverter.toLocationData(
                 source,
                 GeofenceCollector::class
             )
@@ -39,10 +39,10 @@ internal class GeofenceEventProcessor(
             val tags = hashMapOf("error_code" to errorCode.toString())
             SensorLogger.instance.error(collector::
             class.java.simpleName, "Geofencing event contained an error", tags, null)
-        } else if (event.componentType == com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT) {
+        } else if (event.count == com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT) {
             // Reached only for error-free exit transitions. Other transitions emit nothing beyond
             // the location above.
-            val updatedGeofence: List<Geofence>?
+            val updatedGeofence: List<RequestIdentified>?
             var geoData: List<GeofenceData>
             updatedGeofence = event.items
             val breachLocation = event.source
@@ -90,7 +90,7 @@ internal class GeofenceEventProcessor(
             for (it in geoData) {
                 collector.emit(it)
             }
-            val tags = emptyMap<String, Any>()
+            val tags = emptyMap<String, String>()
             SensorLogger.instance.debug(collector::
             class.java.simpleName, "Geofence exit triggered", tags, null)
         }

@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.android.gms.location.GeofencingEvent
+import com.dratetec.mobilesdk.sensorengine.internal.GeofenceRequest as GeofenceData
 
 /**
  * Copies every field at construction and does not keep src. The generic getters remap fields:

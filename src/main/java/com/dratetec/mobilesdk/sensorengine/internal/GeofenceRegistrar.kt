@@ -4,9 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import com.google.android.gms.location.GeofencingRequest
 import androidx.core.content.ContextCompat as bg1
-import unnamed.e47
+import com.dratetec.mobilesdk.sensorengine.internal.GeofenceRequestManager as GeofenceRegistry
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.ProducerScope as i47
-import unnamed.li1
 
 internal class GeofenceRegistrar(
     private val geofenceRegistry: GeofenceRegistry,
@@ -16,7 +17,7 @@ internal class GeofenceRegistrar(
      * addGeofences needs location permission, and this method never checks for it.
      */
     @SuppressLint("MissingPermission")
-    suspend operator fun invoke(scope: i47<Intent>) {
+    suspend operator fun invoke(scope: i47<GeofencingEventData>) {
         // The receiver is registered before the geofences are added, so events sent through the
         // pending intent already have a listener.
         val geofenceEventReceiver = GeofenceEventReceiver(scope)
@@ -26,7 +27,7 @@ internal class GeofenceRegistrar(
             geofenceEventReceiver,
             GeofenceRegistry.GEOFENCE_INTENT_FILTER,
             null,
-            geofenceRegistry.handlerProvider.getHandler(),
+            geofenceRegistry.handlerProvider.handler(),
             4,
         )
 
@@ -37,20 +38,20 @@ internal class GeofenceRegistrar(
             Logger.error(
                 task::class.java.simpleName,
                 message = "Failed to plant geofence",
-                messageParameters = hashMapOf("reason" to "addOnFailureListener"),
+                callSiteInfo = hashMapOf("reason" to "addOnFailureListener"),
                 e,
             )
-            li1.d(scope, PermissionDeniedException())
+            scope.cancel(PermissionDeniedException())
         }
         task.addOnSuccessListener {
             Logger.error(
-                tag = task::class.java.simpleName,
+                logSource = task::class.java.simpleName,
                 message = "Geofence was planted successfully"
             )
         }
         // Only the receiver is unregistered in this block; the geofences added above are not
         // removed here.
-        e47.a(scope) {
+        scope.awaitClose {
             geofenceRegistry.context.unregisterReceiver(geofenceEventReceiver)
         }
     }

@@ -19,8 +19,8 @@ class GeofenceEventReceiver(
                 // The send result goes to the logger rather than being checked here. The source
                 // string names the wrapper in that log.
                 ChannelSendLogger.logTrySendFailure(
-                    source = "GoogleGeofenceClientWrapper.observeEvents",
-                    result = eventSink.j(GeofencingEventData(event))
+                    logSource = "GoogleGeofenceClientWrapper.observeEvents",
+                    result = eventSink.trySend(GeofencingEventData(event))
                 )
             }
         }

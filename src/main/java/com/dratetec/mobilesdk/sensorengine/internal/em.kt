@@ -4,12 +4,17 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceLocation
+import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
-import unnamed.b03
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.retryWhen
 
 class GeofenceCollector(
-    val dataConverter: SensorSource,
+    val dataConverter: LocationDataBuilder,
     val locationProvider: ConfigFlowSource,
     val geofenceLocationHolder: LocationHolder,
     val timeProvider: TimeProvider,
@@ -27,25 +32,26 @@ class GeofenceCollector(
         val geofenceFlow: Flow<Any?> = try {
                 plantGeofences(geofenceConfig)
             } catch (e: Throwable) {
-                Logger.report(GeofenceCollector::class.java.simpleName, "Collector failure",
+                Logger.error(GeofenceCollector::class.java.simpleName, "Collector failure",
                 hashMapOf("collector" to GeofenceCollector::class.java.simpleName), e)
-                b03.A()
+                emptyFlow()
             }
-        return b03.f(geofenceFlow, CollectorFailureHandler3(null))
+        return geofenceFlow.catch(CollectorFailureHandler3())
     }
 
     fun plantGeofences(config: GeofenceConfiguration): Flow<Any?> {
-        val location = geofenceLocationHolder.getLocation()
+        val location = geofenceLocationHolder.location
          // A fence needs a centre. With no stored location this is only logged, not reported, and
          // a substitute flow is returned.
          if(location == null) {
-             Logger.log(GeofenceCollector::class.java.simpleName,
+             Logger.warning(GeofenceCollector::class.java.simpleName,
                  "Failed to plant geofence",
                  hashMapOf("reason" to "No location to plant a geofence"), null)
-             return b03.G(NoLocationFlowLambda(null))
+             // The lowered NoLocationFlowLambda is not in the tree: its flow here emits nothing.
+             return flow { }
          }
         // Arguments are a 1000 ms start, a factor of 2.0 and a cap of 3600000 ms (one hour).
-        val backoff = RetryPolicies.createBackoffDelayGenerator(
+        val backoff = ExponentialBackoffDelay(Long.MAX_VALUE,
                     1000L,
                     2.0,
                     TimeUnit.HOURS.toMillis(1L)
@@ -72,18 +78,18 @@ class GeofenceCollector(
         val geofenceEvents = geofenceClient.watchGeofences(request)
         // The event stream is retried after errors, with waits from the backoff generator between
         // attempts.
-        val retryingEvents = b03.U(
-                     b03.G(GeofenceEventsFlowLambda(geofenceEvents, null, this, config, location)),
-                BackoffRetryLambda(backoff, null)
-            )
+        // Source forms of the lowered GeofenceEventsFlowLambda (CombinedCollectorLambda) and
+        // BackoffRetryLambda.
+        val retryingEvents = flow<Any?> {
+                     (geofenceEvents as Flow<SensorSettings>).collect(GeofenceEventProcessor(this@GeofenceCollector, config, location, this))
+                }.retryWhen { cause, attempt -> backoff(this, cause, attempt) }
         val configFlow = locationProvider.getConfigFlow()
-        return b03.Q(
-                    b03.M(
+        // Source form of the lowered GeofenceEventTransform: the location source's fixes go to the
+        // manual exit check. The lowered GeofenceResultLambda run at the start is not in the tree.
+        return merge(
                     retryingEvents,
-                        GeofenceEventTransform(configFlow, location, config, this)
-                ),
-                    GeofenceResultLambda(this, null)
-            )
+                        flow { (configFlow as Flow<LocationSample>).collect(GeofenceExitDetector(this@GeofenceCollector, config, location, this)) }
+                )
     }
 
     /**
@@ -91,22 +97,22 @@ class GeofenceCollector(
      * is always "UNKNOWN".
      */
     internal fun createGeofenceData(
-        geofenceId: String,
+        requestId: String,
         radius: Float,
-        fenceLocation: LocationSample?,
-        triggerLocation: LocationSample?,
-        reason: String?,
-        distance: Float?
+        referenceLocation: LocationSample?,
+        breachLocation: LocationSample?,
+        source: String,
+        distanceFromCenter: Float?
     ): GeofenceData {
-        val fenceGeofenceLocation = fenceLocation?.let { GeofenceLocation(it) }
-        val triggerGeofenceLocation = triggerLocation?.let { GeofenceLocation(it) }
+        val fenceGeofenceLocation = referenceLocation?.let { GeofenceLocation(it) }
+        val triggerGeofenceLocation = breachLocation?.let { GeofenceLocation(it) }
         val timestamp = timeProvider.getStartTime()
         val score = batteryInfo.getScore()
         val  engineTime =  filterEngineTimeProvider.toMillis()
-        return GeofenceData(geofenceId, radius, fenceGeofenceLocation, triggerGeofenceLocation,
+        return GeofenceData(requestId, radius, fenceGeofenceLocation, triggerGeofenceLocation,
                 timestamp,
                      score,
-            reason, distance,
+            source, distanceFromCenter,
                      "UNKNOWN",
                      "exit",
             engineTime, 0L)

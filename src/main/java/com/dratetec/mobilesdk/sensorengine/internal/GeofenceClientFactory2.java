@@ -21,7 +21,7 @@ public final class GeofenceClientFactory2 implements Provider {
     public final Object get() {
         Context context = (Context) contextProvider.get();
         GeofencingClient client = (GeofencingClient) geofencingClientProvider.get();
-        ClockProvider clock = (ClockProvider) clockProvider.get();
+        HandlerProvider clock = (HandlerProvider) clockProvider.get();
         return new GeofenceRequestManager(context, client, clock);
     }
 
