@@ -9,6 +9,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
  * them.
  */
 class CollectorBinder (
+    geofenceCollector: Provider<GeofenceCollector>,
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
     locationCollector: Provider<LocationCollector>,
@@ -23,6 +24,7 @@ class CollectorBinder (
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
         setOf(
+            geofenceCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
             locationCollector.get(),
@@ -87,6 +89,10 @@ class CollectorBinder (
         // written; with several, the first in iteration order wins. Example: a GravityCollector
         // given {LocationConfiguration, GravityConfiguration} gets GravityConfiguration.
         val selectedConfig = when (collector) {
+            is GeofenceCollector -> with(configs) {
+                filter { it == null || it is GeofenceConfiguration }
+            }
+
             is GravityCollector -> with(configs) {
                 filter { it == null || it is GravityConfiguration }
             }

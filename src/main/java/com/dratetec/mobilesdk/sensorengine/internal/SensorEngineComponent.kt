@@ -190,10 +190,12 @@ internal class SensorEngineComponent(
     // and the external detector's.
     private val stateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
     private val externalStateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
+    // Where the UBI requesting state leaves the device for the geofencing state's geofences.
+    private val locationHolderProvider: Provider<LocationHolder> = DoubleCheck.provider(Provider { LocationHolder2() })
     private val recordingStateManagerProvider: Provider<RecordingStateManager> = DoubleCheck.provider(Provider {
         RecordingStateManager(
             ModeStateFactory(stateChangerProvider.get(), externalStateChangerProvider.get()),
-            stateFactoryRouter(sensorCheckerProvider.get(), configurationProvider.get()),
+            stateFactoryRouter(sensorCheckerProvider.get(), configurationProvider.get(), locationHolderProvider.get()),
             engineScopeProvider.get(),
             sensorEngineControlProvider.get(),
             GpsStateMonitor(
@@ -474,6 +476,9 @@ internal class SensorEngineComponent(
             )
         }) as Provider<Task2>
     )
+    // The geofence collector's geofences: Play services' geofencing, its events on the engine's handler.
+    private val geofenceClientProvider: Provider<GeofenceFlowSource> =
+        GeofenceClientFactory2(contextProvider, geofencingClientProvider, handlerProvider) as Provider<GeofenceFlowSource>
     // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
     private val sensorFlowsProvider: Provider<SensorFlowFactory4> = DoubleCheck.provider(Provider {
         SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get())
@@ -505,6 +510,12 @@ internal class SensorEngineComponent(
     }
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
+            DoubleCheck.provider(Provider {
+                GeofenceCollector(
+                    locationDataBuilderProvider.get(), locationSourceProvider.get(), locationHolderProvider.get(), timeProviderProvider.get(),
+                    clockSourceProvider.get(), geofenceClientProvider.get(), batteryProvider.get(),
+                )
+            }),
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(LocationCollectorFactory(locationDataBuilderProvider, locationSourceProvider, timeProviderProvider) as Provider<LocationCollector>),
@@ -748,7 +759,9 @@ internal class SensorEngineComponent(
 private const val TICK_DIR_SETTING = "filterengine.tickdir"
 
 /** The state factories of each recorder state, over the device's sensors and the recording configuration. */
-internal fun stateFactoryRouter(sensors: SensorAvailability2, configuration: ConfigurationProvider) = StateFactoryRouter(
+internal fun stateFactoryRouter(
+    sensors: SensorAvailability2, configuration: ConfigurationProvider, locationHolder: LocationHolder = LocationHolder2(),
+) = StateFactoryRouter(
     DrivingProfileFactory(sensors, configuration),
     OneCmtNotDrivingConfigProvider(),
     PausedStateFactory(sensors),
@@ -756,7 +769,7 @@ internal fun stateFactoryRouter(sensors: SensorAvailability2, configuration: Con
     StateMachine(sensors, configuration),
     UbiGeofencingSensorFactory(sensors),
     StateTransitionResolver(sensors, configuration),
-    UbiSessionFactory(sensors, LocationHolder2()),
+    UbiSessionFactory(sensors, locationHolder),
     WarmupRequestFactory(sensors, configuration),
     DrivingSensorSetFactory(sensors, configuration),
     NotDrivingStateFactory(sensors),

@@ -1,6 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.Geofence
+import android.os.Parcelable
+import android.os.Parcel
+import android.location.Location
+import android.content.Intent
+import android.app.PendingIntent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Handler
@@ -49,8 +57,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private val dispatchers = dispatchersOn(Dispatchers.Unconfined)
     private val store by lazy { DataStoreImpl({ db }, dispatchers) }
 
-    /** The collectors as the engine's graph holds them, one instance each. */
-    private fun collectors(): CollectorBinder {
+    /** The collectors as the engine's graph holds them, one instance each (geofences on Play services' [geofencing]). */
+    private fun collectors(geofencing: GeofencingClient = RecordingGeofencingClient(), locationHolder: LocationHolder = LocationHolder2()): CollectorBinder {
         val sensors = SensorFlowFactory4(sensorManager, mainHandler)
         val gravity = GravityCollector(sensors, SensorEventMapper2, clock)
         val gyroscope = SensorEventProcessor(sensors, SensorEventMapper2, clock)
@@ -80,8 +88,11 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         )
         val location = LocationCollector(rows, noFixes, clock)
         val locationTuples = LocationFlowProvider(TimestampResolver(clock, engineClock), noFixes, clock)
+        val geofences = GeofenceCollector(
+            rows, noFixes, locationHolder, clock, engineClock, GeofenceRequestManager(context, geofencing, mainHandler), battery,
+        )
         return CollectorBinder(
-            { gravity }, { gyroscope }, { location }, { locationTuples }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
+            { geofences }, { gravity }, { gyroscope }, { location }, { locationTuples }, { magnetometer }, { pressure }, { quaternions }, { significantMotion },
             { states }, { userAcceleration },
         )
     }
@@ -166,6 +177,53 @@ class PipelineAssemblyJobTest : EngineServerBase() {
 
         inserting.cancel()
         running.cancel()
+        writing.cancel()
+    }
+
+    @Test
+    fun aGeofenceExitInTheGeofencingStateIsStored() = runBlocking {
+        // The engine's geofencing state, where an accurate fix of the requesting state left the device.
+        val geofencing = RecordingGeofencingClient()
+        val parked = LocationHolder2().apply {
+            location = AndroidLocation(Location("fused").apply { latitude = 37.4220; longitude = -122.0841; accuracy = 8f })
+        }
+        val collectors = collectors(geofencing, parked)
+        val transition = StateTransition(UbiGeofencingType.INSTANCE, "Received Location Point", StateChange.NO_CHANGE)
+        val state = UbiGeofencingSensorFactory(SensorAvailability2(sensorManager)).createSession(SensorEngineInternalConfig(transition))
+        val assembly = assembly(flowOf(state), collectors)
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+
+        // The state asks for geofences: the collector adds its two exit geofences around the device.
+        withTimeout(10_000) { while (geofencing.calls.isEmpty()) delay(10) }
+        val (request, intent) = geofencing.calls.single().second as Pair<*, *>
+        request as GeofencingRequest
+        assertEquals(listOf("TMO_GEOFENCE" to 100f, "TMO_GEOFENCE_BACKUP" to 500f), request.geofences.map { it.requestId to it.radius })
+        assertTrue(request.geofences.all { it.transitionTypes == Geofence.GEOFENCE_TRANSITION_EXIT && it.latitude == 37.4220 })
+
+        // Play services reports the exit from the smaller one through the collector's pending intent.
+        val fence = request.geofences.first() as Parcelable
+        val exit = Intent()
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(Parcel.obtain().run { fence.writeToParcel(this, 0); marshall() }))
+            .putExtra("com.google.android.location.intent.extra.triggering_location", Location("fused").apply {
+                latitude = 37.4235; longitude = -122.0841; accuracy = 12f; time = 1_700_000_000_000L
+            })
+        (intent as PendingIntent).send(context, 0, exit)
+
+        withTimeout(10_000) { while (db.geofenceDao.getBefore(10, Long.MAX_VALUE).isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); delay(10) } }
+        val row = db.geofenceDao.getBefore(10, Long.MAX_VALUE).single()
+        assertEquals("TMO_GEOFENCE", row.geofenceId)
+        assertEquals(100f, row.geofenceRadius)
+        assertEquals("system", row.reason)
+        assertEquals("exit", row.dataType)
+        assertEquals(37.4220, row.geofenceCenterLocation!!.latitude, 1e-9)
+        assertEquals(37.4235, row.geofenceTriggerLocation!!.latitude, 1e-9)
+        // The exit lies about 167 m from the centre.
+        assertEquals(167f, row.distance!!, 2f)
+
+        running.cancel()
+        running.join()
         writing.cancel()
     }
 }
