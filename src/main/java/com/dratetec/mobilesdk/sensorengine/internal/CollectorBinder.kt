@@ -16,8 +16,11 @@ class CollectorBinder (
     androidAutoStatusCollector: Provider<BatteryBroadcastFlow>,
     audioStateCollector: Provider<AudioStateTimeoutFactory>,
     batteryTupleCollector: Provider<PowerSaveModeMonitor>,
+    geofenceCollector: Provider<GeofenceCollector>,
     gravityCollector: Provider<GravityCollector>,
     gyroscopeCollector: Provider<SensorEventProcessor>,
+    locationCollector: Provider<LocationCollector>,
+    locationTupleCollector: Provider<LocationFlowProvider>,
     magnetometerCollector: Provider<MagneticFieldCollector>,
     phoneCollector: Provider<PhoneDataFlowFactory>,
     pressureCollector: Provider<SensorEventCollector>,
@@ -39,8 +42,10 @@ class CollectorBinder (
             accelerometerCollector.get(),
             activityRecognitionCollector.get(),
             androidAutoStatusCollector.get(),
+            geofenceCollector.get(),
             gravityCollector.get(),
             gyroscopeCollector.get(),
+            locationCollector.get(),
             magnetometerCollector.get(),
             phoneCollector.get(),
             pressureCollector.get(),
@@ -57,6 +62,7 @@ class CollectorBinder (
         setOf<PipelineStateSource>(
             audioStateCollector.get(),
             batteryTupleCollector.get(),
+            locationTupleCollector.get(),
             screenStateCollector.get(),
             stateChangeCollector.get(),
             telephoneTupleCollector.get(),
@@ -72,6 +78,7 @@ class CollectorBinder (
             quaternionGameRotationCollector.get(),
             quaternionRotationCollector.get(),
             userAccelerationCollector.get(),
+            locationTupleCollector.get(),
             accelerometerCollector.get(),
             magnetometerCollector.get(),
             gravityCollector.get(),
@@ -128,12 +135,20 @@ class CollectorBinder (
                 filter { it == null || it is BatteryConfiguration }
             }
 
+            is GeofenceCollector -> with(configs) {
+                filter { it == null || it is GeofenceConfiguration }
+            }
+
             is GravityCollector -> with(configs) {
                 filter { it == null || it is GravityConfiguration }
             }
 
             is SensorEventProcessor -> with(configs) {
                 filter { it == null || it is GyroscopeConfiguration }
+            }
+
+            is LocationCollector -> with(configs) {
+                filter { it == null || it is LocationConfiguration }
             }
 
             is MagneticFieldCollector -> with(configs) {
@@ -186,6 +201,10 @@ class CollectorBinder (
 
             is RecordingMappingSource -> with(configs) {
                 filter { it == null || it is ZeroArgSingleton2 }
+            }
+
+            is LocationFlowProvider -> with(configs) {
+                filter { it == null || it is LocationTupleConfiguration }
             }
 
             is RecognitionFlowFactory -> with(configs) {

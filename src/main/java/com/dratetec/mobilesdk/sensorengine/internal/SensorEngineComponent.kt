@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.app.KeyguardManager
 import android.app.Service
+import android.bluetooth.BluetoothManager
 import android.app.usage.UsageStatsManager
 import android.content.ComponentName
 import android.content.Context
@@ -9,6 +10,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.location.LocationManager
+import android.media.AudioManager
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import android.hardware.SensorManager
@@ -19,6 +22,7 @@ import android.view.WindowManager
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
+import android.telephony.TelephonyManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
@@ -37,6 +41,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
@@ -115,10 +121,13 @@ internal class SensorEngineComponent(
     private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(fixedFloatEncoderProvider.get()) }
     private val activityManagerProvider = ActivityManagerProvider(contextProvider)
     private val packageManagerProvider = Provider { applicationContext.packageManager }
-    // The fused location client of Play services (nothing in the tree implements LocationClientProvider).
+    // The fused location client of Play services, as the tree's FusedLocationClientProvider2 gives it:
+    // none where Play services is not available, and the location source then uses the LocationManager.
     private val locationClientProvider: Provider<LocationClientProvider> = DoubleCheck.provider(Provider<LocationClientProvider> {
         object : LocationClientProvider {
-            override val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(applicationContext)
+            override val fusedLocationClient: FusedLocationProviderClient? =
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext) == ConnectionResult.SUCCESS)
+                    LocationServices.getFusedLocationProviderClient(applicationContext) else null
         }
     })
     private val gsonProvider: Provider<Gson> = DoubleCheck.provider(GsonProvider())
@@ -187,10 +196,12 @@ internal class SensorEngineComponent(
     // and the external detector's.
     private val stateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
     private val externalStateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
+    // Where the UBI requesting state leaves the device for the geofencing state's geofences.
+    private val locationHolderProvider: Provider<LocationHolder> = DoubleCheck.provider(Provider { LocationHolder2() })
     private val recordingStateManagerProvider: Provider<RecordingStateManager> = DoubleCheck.provider(Provider {
         RecordingStateManager(
             ModeStateFactory(stateChangerProvider.get(), externalStateChangerProvider.get()),
-            stateFactoryRouter(sensorCheckerProvider.get(), configurationProvider.get()),
+            stateFactoryRouter(sensorCheckerProvider.get(), configurationProvider.get(), locationHolderProvider.get()),
             engineScopeProvider.get(),
             sensorEngineControlProvider.get(),
             GpsStateMonitor(
@@ -274,13 +285,17 @@ internal class SensorEngineComponent(
     private val permissionRequesterProvider: Provider<PermissionRequester> = Provider {
         PermissionGate(permissionsManagerProvider.get(), permissionCheckerProvider.get(), exponentialBackoffFlow(5_000L, 2.0, 900_000L, 8))
     }
+    // The engine's location source: the geofence planter hears the fixes the location collectors ask for.
+    private val locationSourceProvider: Provider<LocationSource> = DoubleCheck.provider(Provider {
+        LocationSource(
+            locationClientProvider.get(), locationManager, handlerProvider.get(),
+            permissionRequesterProvider.get(),
+        )
+    })
     private val geofencePlanterProvider: Provider<GeofencePlanter> = DoubleCheck.provider(Provider {
         GeofencePlanter(
             applicationContext, geofencingClientProvider.get(),
-            LocationSource(
-                locationClientProvider.get(), locationManager, handlerProvider.get(),
-                permissionRequesterProvider.get(),
-            ),
+            locationSourceProvider.get(),
             modeStateHolderProvider.get(), permissionRequesterProvider.get(), dataFlowProvider.get(), sharedPreferencesProvider.get(),
             SessionFactoryProviderHolder.get(), sdkConfiguration, ConcreteSensorState(), sensorConfigProvider.get(),
         )
@@ -467,6 +482,9 @@ internal class SensorEngineComponent(
             )
         }) as Provider<Task2>
     )
+    // The geofence collector's geofences: Play services' geofencing, its events on the engine's handler.
+    private val geofenceClientProvider: Provider<GeofenceFlowSource> =
+        GeofenceClientFactory2(contextProvider, geofencingClientProvider, handlerProvider) as Provider<GeofenceFlowSource>
     // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
     // In RECORD mode the sensor collectors' flows are spied: each event also goes to the recorder,
     // which writes it to the recording Uri (SpiedSensorEngine's sensor spy; the rest of that
@@ -497,6 +515,29 @@ internal class SensorEngineComponent(
     private val activityTypeMapperProvider: Provider<ActivityTypeMapper> = DoubleCheck.provider(
         PairDependencyFactory(clockSourceProvider, Provider { DetectedActivityTypeLogger() }) as Provider<ActivityTypeMapper>
     )
+    // The location rows' audio route (Bluetooth audio as ApiVersionSelector picks its check: from
+    // Android 12 behind the BLUETOOTH_CONNECT permission), network type, battery, Wi-Fi and build.
+    private val audioRouteProvider: Provider<AudioRoute> = Provider {
+        val bluetoothAudio = BluetoothProfileChecker((applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter)
+        EngineDependencies(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) BluetoothConnectPermissionCheck(bluetoothAudio, permissionCheckerProvider.get()) else bluetoothAudio,
+            AudioManagerWrapper(applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager),
+            sensorConfigProvider.get(), PermissionChecker2(applicationContext),
+        )
+    }
+    private val locationDataBuilderProvider: Provider<LocationDataBuilder> = Provider {
+        LocationDataBuilder(
+            audioRouteProvider.get(),
+            NetworkTypeProvider(
+                NetworkTypeResolver(
+                    applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
+                    applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager,
+                ),
+                permissionCheckerProvider.get(),
+            ),
+            batteryProvider.get(), wifiCheckProvider.get(), timeProviderProvider.get(), sensorConfigProvider.get(),
+        )
+    }
     private val collectorBinderProvider: Provider<CollectorBinder> = DoubleCheck.provider(Provider {
         CollectorBinder(
             DoubleCheck.provider(Provider { SensorDataSource(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
@@ -515,8 +556,19 @@ internal class SensorEngineComponent(
                     applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager, clockSourceProvider.get(), stickyIntentProvider.get(),
                 )
             }),
+            DoubleCheck.provider(Provider {
+                GeofenceCollector(
+                    locationDataBuilderProvider.get(), locationSourceProvider.get(), locationHolderProvider.get(), timeProviderProvider.get(),
+                    clockSourceProvider.get(), geofenceClientProvider.get(), batteryProvider.get(),
+                )
+            }),
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
+            DoubleCheck.provider(LocationCollectorFactory(locationDataBuilderProvider, locationSourceProvider, timeProviderProvider) as Provider<LocationCollector>),
+            DoubleCheck.provider(
+                ServiceInjectorFactory(TimestampResolverFactory(timeProviderProvider, clockSourceProvider), locationSourceProvider, timeProviderProvider)
+                    as Provider<LocationFlowProvider>
+            ),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { PhoneDataFlowFactory(phoneStateProvider.get(), timeProviderProvider.get(), clockSourceProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
@@ -788,7 +840,9 @@ internal class SensorEngineComponent(
 private const val TICK_DIR_SETTING = "filterengine.tickdir"
 
 /** The state factories of each recorder state, over the device's sensors and the recording configuration. */
-internal fun stateFactoryRouter(sensors: SensorAvailability2, configuration: ConfigurationProvider) = StateFactoryRouter(
+internal fun stateFactoryRouter(
+    sensors: SensorAvailability2, configuration: ConfigurationProvider, locationHolder: LocationHolder = LocationHolder2(),
+) = StateFactoryRouter(
     DrivingProfileFactory(sensors, configuration),
     OneCmtNotDrivingConfigProvider(),
     PausedStateFactory(sensors),
@@ -796,7 +850,7 @@ internal fun stateFactoryRouter(sensors: SensorAvailability2, configuration: Con
     StateMachine(sensors, configuration),
     UbiGeofencingSensorFactory(sensors),
     StateTransitionResolver(sensors, configuration),
-    UbiSessionFactory(sensors, LocationHolder2()),
+    UbiSessionFactory(sensors, locationHolder),
     WarmupRequestFactory(sensors, configuration),
     DrivingSensorSetFactory(sensors, configuration),
     NotDrivingStateFactory(sensors),
