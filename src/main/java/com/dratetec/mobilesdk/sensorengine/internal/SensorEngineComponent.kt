@@ -15,8 +15,6 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import android.hardware.SensorManager
-import android.bluetooth.BluetoothManager
-import android.media.AudioManager
 import android.os.PowerManager
 import android.view.WindowManager
 import android.os.Build
