@@ -11,8 +11,6 @@ import android.content.Intent
 import android.app.PendingIntent
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.app.PendingIntent
-import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState

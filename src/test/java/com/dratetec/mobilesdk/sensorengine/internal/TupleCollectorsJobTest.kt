@@ -121,7 +121,9 @@ class TupleCollectorsJobTest : EngineServerBase() {
                     context.getSystemService(PowerManager::class.java)!!, engineClock, stickyIntents,
                 )
             },
-            gravityCollector = noSensors(), gyroscopeCollector = noSensors(), magnetometerCollector = noSensors(),
+            geofenceCollector = noSensors(), gravityCollector = noSensors(), gyroscopeCollector = noSensors(), locationCollector = noSensors(),
+            locationTupleCollector = Provider { LocationFlowProvider(TimestampResolver(clock, engineClock), NoFixes, clock) },
+            magnetometerCollector = noSensors(),
             phoneCollector = noSensors(), pressureCollector = noSensors(), quaternionGameRotationCollector = noSensors(),
             quaternionRotationCollector = noSensors(), screenCollector = Provider { screen!! },
             screenStateCollector = EventHandlerFactory(Provider {
@@ -245,4 +247,11 @@ class TupleCollectorsJobTest : EngineServerBase() {
 private object NoCallStates : PollingDataSource<Int> {
     override fun dataFlow() = emptyFlow<Int>()
     override fun pollingFlow(pollPeriodMillis: Long) = emptyFlow<Int>()
+}
+
+/** No fixes: the drive's states configure no location tuples. */
+private object NoFixes : ConfigFlowSource {
+    override fun updateConfig(config: SensorSnapshot) = emptyFlow<Any?>()
+    override fun observeConfig(config: SensorSnapshot) = emptyFlow<Any?>()
+    override fun getConfigFlow() = emptyFlow<Any?>()
 }
