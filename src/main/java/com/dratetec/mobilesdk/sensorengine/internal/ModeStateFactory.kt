@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.onCompletion
 
 internal class ModeStateFactory(
     internal val stateChanger: StateChanger,
@@ -48,7 +48,7 @@ internal class ModeStateFactory(
                         "Initial State",
                         StateChange.NO_CHANGE
                     )
-                ).transformLatest { state -> stateChanger.stateTransitions.collectLatest { emit(it) } },
+                ).onCompletion { emitAll(stateChanger.stateTransitions) },
                 true
             )
             ExternalDetectorConfiguration.instance -> SessionDescriptor(

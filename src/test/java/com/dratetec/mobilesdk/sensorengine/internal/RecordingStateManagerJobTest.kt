@@ -91,17 +91,11 @@ class RecordingStateManagerJobTest {
             stage.process(IdleState.INSTANCE, sample)
 
         manager.setMode(DefaultSensorState.INSTANCE)
-        // The UBI session runs on the state changer's transitions: until the manager listens,
-        // a transition has no one to reach, so the first one is repeated until a state appears.
-        val requesting = withTimeout(5_000) {
-            var state: ConfiguredState? = null
-            while (state == null) {
-                stateChanger.send(StateTransition(UbiRequestingState.INSTANCE, "Initial State", StateChange.NO_CHANGE))
-                state = withTimeoutOrNull(100) { states.receive() }
-            }
-            state
-        }
-        assertEquals("UBI_REQUESTING", requesting.stateName)
+        // The UBI session begins by itself: with the location always authorized, in the warm-up,
+        // whose timeout has the engine ask for a location.
+        assertEquals("UBI_WARMUP", next().stateName)
+        hand(StateTimeoutData(1L))
+        assertEquals("UBI_REQUESTING", next().stateName)
 
         // An accurate fix ends the location request: the engine idles behind its geofence.
         hand(fix(speed = 0f, accuracy = 10f, state = "UBI_REQUESTING"))
