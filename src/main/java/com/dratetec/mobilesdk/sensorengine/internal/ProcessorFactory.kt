@@ -10,15 +10,21 @@ import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncodingProcessor 
 import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.PersistedDataHandler as DatabaseProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEngineConfig
+import com.dratetec.mobilesdk.sensorengine.internal.StateTimeoutMonitor as StateTimeoutProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.StateTimeoutConfiguration as StateTimeoutConfig
+import com.dratetec.mobilesdk.sensorengine.internal.StateChangeHandler2 as StateExitProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.ZeroBasedSingleton as StateExitConfig
 
 /**
  * Each processor list is assembled only on the first read of its property. The lists hold the
- * stages that are built (the timestamp normalization, filter engine, encoding and database
- * stages); the hardware sensor, state timeout, sensor flow, collector tracker, pablo, data
- * finalization, state exit and B writer stages wait.
+ * stages that are built (the state timeout, timestamp normalization, state exit, filter engine,
+ * encoding and database stages); the hardware sensor, sensor flow, collector tracker, pablo, data
+ * finalization and B writer stages wait.
  */
 class ProcessorFactory(
+    stateTimeoutProcessor: Provider<*>,
     timestampNormalizationProcessor: Provider<*>,
+    stateExitProcessor: Provider<*>,
     encodingProcessor: Provider<*>,
     databaseProcessor: Provider<*>,
     filterEngineProcessor: Provider<*>,
@@ -28,11 +34,23 @@ class ProcessorFactory(
      * stages.
      */
     val lazyStateProcessor by lazy {
-        listOf(timestampNormalizationProcessor, encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(
+            stateTimeoutProcessor,
+            timestampNormalizationProcessor,
+            stateExitProcessor,
+            encodingProcessor,
+            databaseProcessor
+        ).map { it.get() as ConfigurableProcessor }
     }
 
     val lazyMainProcessor by lazy {
-        listOf(timestampNormalizationProcessor, encodingProcessor, databaseProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(
+            stateTimeoutProcessor,
+            timestampNormalizationProcessor,
+            stateExitProcessor,
+            encodingProcessor,
+            databaseProcessor
+        ).map { it.get() as ConfigurableProcessor }
     }
 
     /**
@@ -40,7 +58,11 @@ class ProcessorFactory(
      * writer.
      */
     val lazyWriterProcessor by lazy {
-        listOf(timestampNormalizationProcessor).map { it.get() as ConfigurableProcessor }
+        listOf(
+            stateTimeoutProcessor,
+            timestampNormalizationProcessor,
+            stateExitProcessor
+        ).map { it.get() as ConfigurableProcessor }
     }
 
     /**
@@ -64,9 +86,15 @@ class ProcessorFactory(
             // Processor types not listed are left unchanged. FilterEngineConfig feeds three
             // processors: hardware sensor, B writer and filter engine.
             when (processor) {
+                is StateTimeoutProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is StateTimeoutConfig }
+                    .firstOrNull() as StateTimeoutConfig?
                 is TimestampNormalizationProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is TimestampNormalizationConfig }
                     .firstOrNull() as TimestampNormalizationConfig?
+                is StateExitProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is StateExitConfig }
+                    .firstOrNull() as StateExitConfig?
                 is FilterEngineProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is FilterEngineConfig }
                     .firstOrNull() as FilterEngineConfig?

@@ -486,7 +486,9 @@ internal class SensorEngineComponent(
     })
     private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
         ProcessorFactory(
+            EngineFactory2(timeProviderProvider, engineScopeProvider),
             Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
+            ManagerTripleFactory(engineScopeProvider, modeStateHolderProvider, stateChangerProvider),
             Provider { FixedFloatEncodingProcessor(fixedFloatEncoderProvider.get(), engineScopeProvider.get()) },
             Provider { PersistedDataHandler(dataStoreProvider.get(), engineScopeProvider.get()) },
             Provider { FilterDataProcessor(filterEngineProvider.get(), configurationProvider.get(), engineScopeProvider.get()) },

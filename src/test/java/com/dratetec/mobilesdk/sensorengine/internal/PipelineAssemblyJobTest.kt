@@ -12,6 +12,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadC
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.delay
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +50,11 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
     private val dispatchers = dispatchersOn(Dispatchers.Unconfined)
     private val store by lazy { DataStoreImpl({ db }, dispatchers) }
+    // The state timeout stage shares the samples in its scope while a pipeline runs.
+    private val stageScope = CoroutineScope(Dispatchers.Unconfined)
+
+    @After
+    fun stopStages() = stageScope.cancel()
 
     /** The collectors as the engine's graph holds them, one instance each. */
     private fun collectors(): CollectorBinder {
@@ -84,7 +91,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
-        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ timing }, { encoding }, { storing }, { feeding }), dispatchers, engineConfiguration)
+        return PipelineRunner(recorderOf(states), collectors, ProcessorFactory({ StateTimeoutMonitor(clock, stageScope) }, { timing }, { StateChangeHandler2(stageScope, recorderOf(states), StateTransitionChannel2()) }, { encoding }, { storing }, { feeding }), dispatchers, engineConfiguration)
     }
 
     /** A recorder state that collects the given sensors and stores what the pipeline carries, in milliseconds and encoded. */

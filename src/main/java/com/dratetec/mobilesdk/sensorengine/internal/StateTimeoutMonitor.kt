@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope as ki1
  * motion event, each depending on its configuration flag, resets the timeout.
  */
 class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope: ki1) :
-    AbstractStateHolder<StateTimeoutConfiguration>(coroutineScope, 0) {
+    AbstractStateHolder(coroutineScope, 0) {
 
     internal fun shouldResetStateTimeout(
         data: BaseData,
@@ -75,21 +75,19 @@ class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope
             null
         )
         // Carries timeProvider.startTime, not the moment the timeout expired.
-        return StateTimeoutData(timeProvider.startTime)
+        return StateTimeoutData(timeProvider.getStartTime())
     }
 
     /**
      * Always throws IllegalStateException.
      */
-    override fun process(
-        config: StateTimeoutConfiguration,
-        data: BaseData,
-        context: StateProcessingContext
+    override suspend fun process(
+        config: AbstractStateHolderBase,
+        data: BaseData
     ): Nothing = error("unused")
 
     /**
      * A new StateTimeoutHandler is created on every read.
      */
-    override val handler: Function1<*, *>
-        get() = StateTimeoutHandler(this)
+    override fun createHandler(): Function1<*, *> = StateTimeoutHandler(this)
 }

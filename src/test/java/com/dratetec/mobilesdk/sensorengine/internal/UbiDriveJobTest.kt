@@ -1,0 +1,131 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.room.Room
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.recording.internal.InitTimeConfig
+import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
+import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
+import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
+import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import java.time.Duration
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.ServerSetting
+import stubs.server.num
+
+/**
+ * The engine's own drive detection: the recording module starts the engine without the unified
+ * drive detector, so switched on and enabled it runs its UBI session, which begins in its first
+ * state by itself. A fix at driving speed (handed to the pipeline on the state collector's channel,
+ * as the collectors hand their samples) starts the drive through the state stage, a slow fix cools
+ * it down, and the state timeout stage ends it after the cool-down's three minutes; the drive's
+ * end has the engine upload it to the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["sensorengine.started.sandbox"])
+class UbiDriveJobTest : EngineServerBase() {
+    private val watcher = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private var stored: SensorEngineDatabase? = null
+
+    @After
+    fun stopEngine() {
+        watcher.cancel()
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        stored?.close()
+        workManager(context).cancelAllWork()
+        System.clearProperty("filterengine.tickdir")
+    }
+
+    @Test
+    fun theEnginesUbiSessionDetectsADrivesStartAndEnd(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        workManager(context)
+        val versions = mutableMapOf<String, String>()
+        val sdkVersions = object : SdkVersions {
+            override val sdkInfo get() = versions
+            override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
+        }
+        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("{}") }
+        val factory = SensorEngineFactory2(context, OkHttpClient(), driverIds(), SensorLogForwarder(), httpErrors, sdkVersions, settings)
+        val configuration = createSensorEngineConfig(
+            System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = false),
+        )
+        val engine = SensorEngineModule.provideSensorEngineFromFactory(factory, configuration)
+        val component = SensorEngineHolder2.getSensorEngineComponent()
+        val states = Channel<ConfiguredState>(Channel.UNLIMITED)
+        watcher.launch { component.modeStateHolder().getModeFlow().collect { states.send(it) } }
+        suspend fun next() = withTimeout(10_000) { states.receive() }
+
+        engine.tripRecorder.updateState(EngineState.ON)
+        engine.setEnabled(true)
+        // The session's own first transition: with the location always authorized, it warms up.
+        val first = next()
+        assertEquals("UBI" to "UBI_WARMUP", first.stateConfigParams.session!!.name to first.stateName)
+
+        // The pipeline's collectors as the component built them; the state collector's channel
+        // carries its samples into the pipeline.
+        val binder = component.javaClass.getDeclaredField("collectorBinderProvider")
+            .apply { isAccessible = true }.get(component) as Provider<*>
+        val channel = (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
+        channel.send(fix(1_000L, 40.0, -75.0, speed = 14f).apply { trackingState = "UBI_WARMUP" })
+        val driving = next()
+        assertEquals("UBI_DRIVING" to true, driving.stateName to driving.isDriving)
+        assertEquals(StateChange.START_DRIVE, driving.stateConfigParams.transition.uploaderSchedulerTrigger)
+
+        channel.send(fix(2_000L, 40.001, -75.0, speed = 1f).apply { trackingState = "UBI_DRIVING" })
+        assertEquals("UBI_COOLDOWN" to true, next().let { it.stateName to it.isDriving })
+        // The pipeline stores the drive's states and fixes.
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        withTimeout(10_000) {
+            while (db.stateDao.getBefore(10, Long.MAX_VALUE).size < 3 || db.locationDao.getBefore(10, Long.MAX_VALUE).size < 2) delay(20)
+        }
+
+        // No fix for the cool-down's three minutes: its state timeout ends the drive.
+        val ended = withTimeout(10_000) {
+            var state: ConfiguredState? = null
+            while (state == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+                delay(50)
+                state = states.tryReceive().getOrNull()
+            }
+            state
+        }
+        assertEquals("UBI_REQUESTING" to false, ended.stateName to ended.isDriving)
+        assertEquals("Timeout" to StateChange.END_DRIVE, ended.stateConfigParams.transition.let { it.transitionReason to it.uploaderSchedulerTrigger })
+
+        // The drive's end uploads it, with the states it went through.
+        withTimeout(10_000) {
+            while (server.array("driveReports").isEmpty) {
+                shadowOf(Looper.getMainLooper()).idle()
+                delay(20)
+            }
+        }
+        val report = server.array("driveReports").map { it.asJsonObject }.single()
+        assertEquals(3.0, report.getAsJsonObject("counts").num("state"), 0.0)
+        println("REPORTS " + server.array("driveReports"))
+    }
+}
