@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabas
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.google.gson.JsonArray
 import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -29,13 +30,14 @@ import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ServerSetting
-import stubs.server.num
+import stubs.server.str
 
 /**
  * The engine's own drive detection: the recording module starts the engine without the unified
@@ -101,7 +103,8 @@ class UbiDriveJobTest : EngineServerBase() {
         // The pipeline stores the drive's states and fixes.
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
         withTimeout(10_000) {
-            while (db.stateDao.getBefore(10, Long.MAX_VALUE).size < 3 || db.locationDao.getBefore(10, Long.MAX_VALUE).size < 2) delay(20)
+            while (db.stateDao.getBefore(10, Long.MAX_VALUE).none { it.trackingState == "UBI_COOLDOWN" } ||
+                db.locationDao.getBefore(10, Long.MAX_VALUE).none { it.trackingState == "UBI_DRIVING" }) delay(20)
         }
 
         // No fix for the cool-down's three minutes: its state timeout ends the drive.
@@ -124,8 +127,8 @@ class UbiDriveJobTest : EngineServerBase() {
                 delay(20)
             }
         }
-        val report = server.array("driveReports").map { it.asJsonObject }.single()
-        assertEquals(3.0, report.getAsJsonObject("counts").num("state"), 0.0)
+        val uploaded = server.array("driveReports").flatMap { it.asJsonObject.getAsJsonObject("report").getAsJsonObject("state")?.getAsJsonArray("points") ?: JsonArray() }
+        assertTrue(uploaded.map { it.asJsonObject.str("tracking_state") }.containsAll(listOf("UBI_WARMUP", "UBI_DRIVING", "UBI_COOLDOWN")))
         println("REPORTS " + server.array("driveReports"))
     }
 }
