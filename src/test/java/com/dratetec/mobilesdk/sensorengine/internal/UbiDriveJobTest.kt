@@ -129,6 +129,5 @@ class UbiDriveJobTest : EngineServerBase() {
         }
         val uploaded = server.array("driveReports").flatMap { it.asJsonObject.getAsJsonObject("report").getAsJsonObject("state")?.getAsJsonArray("points") ?: JsonArray() }
         assertTrue(uploaded.map { it.asJsonObject.str("tracking_state") }.containsAll(listOf("UBI_WARMUP", "UBI_DRIVING", "UBI_COOLDOWN")))
-        println("REPORTS " + server.array("driveReports"))
     }
 }
