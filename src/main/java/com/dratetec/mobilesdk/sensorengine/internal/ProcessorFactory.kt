@@ -10,6 +10,10 @@ import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncodingProcessor 
 import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.PersistedDataHandler as DatabaseProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEngineConfig
+import com.dratetec.mobilesdk.sensorengine.internal.StateTimeoutMonitor as StateTimeoutProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.StateTimeoutConfiguration as StateTimeoutConfig
+import com.dratetec.mobilesdk.sensorengine.internal.StateChangeHandler2 as StateExitProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.ZeroBasedSingleton as StateExitConfig
 import com.dratetec.mobilesdk.sensorengine.internal.SensorDataRouter as SensorFlowProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.StateHolderSingleton as SensorFlowConfig
 import com.dratetec.mobilesdk.sensorengine.internal.StateDataProcessor as CollectorTrackerProcessor
@@ -20,13 +24,15 @@ import com.dratetec.mobilesdk.sensorengine.internal.TupleSinkProcessor as Filter
 
 /**
  * Each processor list is assembled only on the first read of its property. The lists hold the
- * stages that are built (the timestamp normalization, sensor flow, collector tracker, data
- * finalization, B writer, filter engine, encoding and database stages); the hardware sensor, state
- * timeout, pablo and state exit stages wait.
+ * stages that are built (the state timeout, timestamp normalization, sensor flow, collector
+ * tracker, data finalization, state exit, B writer, filter engine, encoding and database stages);
+ * the hardware sensor and pablo stages wait.
  */
 class ProcessorFactory(
+    stateTimeoutProcessor: Provider<*>,
     timestampNormalizationProcessor: Provider<*>,
     dataFinalizationProcessor: Provider<*>,
+    stateExitProcessor: Provider<*>,
     filterEngineBWriterProcessor: Provider<*>,
     encodingProcessor: Provider<*>,
     databaseProcessor: Provider<*>,
@@ -40,8 +46,10 @@ class ProcessorFactory(
      */
     val lazyStateProcessor by lazy {
         listOf(
+            stateTimeoutProcessor,
             timestampNormalizationProcessor,
             dataFinalizationProcessor,
+            stateExitProcessor,
             encodingProcessor,
             databaseProcessor
         ).map { it.get() as ConfigurableProcessor }
@@ -49,10 +57,12 @@ class ProcessorFactory(
 
     val lazyMainProcessor by lazy {
         listOf(
+            stateTimeoutProcessor,
             timestampNormalizationProcessor,
             sensorFlowProcessor,
             collectorTrackerProcessor,
             dataFinalizationProcessor,
+            stateExitProcessor,
             filterEngineBWriterProcessor,
             encodingProcessor,
             databaseProcessor
@@ -65,10 +75,12 @@ class ProcessorFactory(
      */
     val lazyWriterProcessor by lazy {
         listOf(
+            stateTimeoutProcessor,
             timestampNormalizationProcessor,
             sensorFlowProcessor,
             collectorTrackerProcessor,
             dataFinalizationProcessor,
+            stateExitProcessor,
             filterEngineBWriterProcessor
         ).map { it.get() as ConfigurableProcessor }
     }
@@ -104,6 +116,9 @@ class ProcessorFactory(
             // Processor types not listed are left unchanged. FilterEngineConfig feeds three
             // processors: hardware sensor, B writer and filter engine.
             when (processor) {
+                is StateTimeoutProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is StateTimeoutConfig }
+                    .firstOrNull() as StateTimeoutConfig?
                 is TimestampNormalizationProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is TimestampNormalizationConfig }
                     .firstOrNull() as TimestampNormalizationConfig?
@@ -121,6 +136,9 @@ class ProcessorFactory(
                 is DataFinalizationProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is DataFinalizationConfig }
                     .firstOrNull() as DataFinalizationConfig?
+                is StateExitProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is StateExitConfig }
+                    .firstOrNull() as StateExitConfig?
                 is FilterEngineBWriterProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is FilterEngineConfig }
                     .firstOrNull() as FilterEngineConfig?

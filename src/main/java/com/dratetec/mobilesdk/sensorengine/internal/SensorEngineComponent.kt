@@ -613,8 +613,10 @@ internal class SensorEngineComponent(
     })
     private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
         ProcessorFactory(
+            EngineFactory2(timeProviderProvider, engineScopeProvider),
             Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
             Provider { CollectorStateHandler(engineScopeProvider.get(), collectorRegistryProvider.get()) },
+            ManagerTripleFactory(engineScopeProvider, modeStateHolderProvider, stateChangerProvider),
             Provider { TupleSinkProcessor(tupleHandlerProvider.get(), engineScopeProvider.get()) },
             Provider { FixedFloatEncodingProcessor(fixedFloatEncoderProvider.get(), engineScopeProvider.get()) },
             Provider { PersistedDataHandler(dataStoreProvider.get(), engineScopeProvider.get()) },

@@ -30,6 +30,7 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.delay
@@ -39,6 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,6 +74,11 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private val filterEngine = FilterEngineProvider2().filterEngine
     private val sensorFlow = SensorFlowImpl()
     private val prefs = context.getSharedPreferences("pipeline-assembly-test", Context.MODE_PRIVATE)
+    // The state timeout stage shares the samples in its scope while a pipeline runs.
+    private val stageScope = CoroutineScope(Dispatchers.Unconfined)
+
+    @After
+    fun stopStages() = stageScope.cancel()
 
     /** The collectors as the engine's graph holds them, one instance each (geofences on Play services' [geofencing]). */
     private fun collectors(
@@ -148,7 +155,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
         return PipelineRunner(recorderOf(states), collectors, ProcessorFactory(
-            { timing }, { finishing }, { writing }, { encoding }, { storing }, { feeding }, { flowing }, { tracking },
+            { StateTimeoutMonitor(clock, stageScope) }, { timing }, { finishing }, { StateChangeHandler2(stageScope, recorderOf(states), StateTransitionChannel2()) },
+            { writing }, { encoding }, { storing }, { feeding }, { flowing }, { tracking },
         ), dispatchers, engineConfiguration)
     }
 

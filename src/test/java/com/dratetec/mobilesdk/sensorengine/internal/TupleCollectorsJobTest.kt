@@ -92,8 +92,10 @@ class TupleCollectorsJobTest : EngineServerBase() {
     private val clock = testClock { 1_700_000_000_000L }
 
     /** The engine's pipeline stages, as the component builds them (the lists take the filter engine stage nowhere here). */
-    private fun stages(scope: CoroutineScope) = ProcessorFactory(
+    private fun stages(scope: CoroutineScope, recorder: ModeStateHolder) = ProcessorFactory(
+        { StateTimeoutMonitor(clock, engineScope) },
         { CollectorTimestampAdjuster(scope) }, { CollectorStateHandler(scope, CollectorRegistryImpl()) },
+        { StateChangeHandler2(engineScope, recorder, StateTransitionChannel2()) },
         { TupleSinkProcessor(TupleDispatcher(FilterEngineAdapter3(FilterEngineWrapper(filterEngine)), serializer), scope) },
         { FixedFloatEncodingProcessor(SecondsConverter(), scope) }, { PersistedDataHandler(store, scope) },
         { error("no filter engine stage") }, { SensorDataRouter(scope) { SensorFlowWrapper(SensorFlowImpl()) } },
@@ -154,7 +156,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
         val recorder = recorderOf(states)
         val collectors = collectors(recorder)
-        val processors = stages(this)
+        val processors = stages(this, recorder)
         val engineConfiguration = InternalEngineConfiguration(
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
@@ -200,7 +202,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
         val screen = screenCollector()
         val collectors = collectors(recorderOf(states), screen)
-        val processors = stages(this)
+        val processors = stages(this, recorderOf(states))
         val engineConfiguration = InternalEngineConfiguration(
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
