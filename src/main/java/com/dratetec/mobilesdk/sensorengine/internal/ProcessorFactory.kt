@@ -10,6 +10,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncodingProcessor 
 import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.PersistedDataHandler as DatabaseProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEngineConfig
+import com.dratetec.mobilesdk.sensorengine.internal.TupleProcessor as FilterEngineHardwareSensorProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.SensorDataRouter as SensorFlowProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.StateHolderSingleton as SensorFlowConfig
 import com.dratetec.mobilesdk.sensorengine.internal.StateDataProcessor as CollectorTrackerProcessor
@@ -25,6 +26,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.TupleSinkProcessor as Filter
  * timeout, pablo and state exit stages wait.
  */
 class ProcessorFactory(
+    filterEngineHardwareSensorProcessor: Provider<*>,
     timestampNormalizationProcessor: Provider<*>,
     dataFinalizationProcessor: Provider<*>,
     filterEngineBWriterProcessor: Provider<*>,
@@ -49,6 +51,7 @@ class ProcessorFactory(
 
     val lazyMainProcessor by lazy {
         listOf(
+            filterEngineHardwareSensorProcessor,
             timestampNormalizationProcessor,
             sensorFlowProcessor,
             collectorTrackerProcessor,
@@ -65,6 +68,7 @@ class ProcessorFactory(
      */
     val lazyWriterProcessor by lazy {
         listOf(
+            filterEngineHardwareSensorProcessor,
             timestampNormalizationProcessor,
             sensorFlowProcessor,
             collectorTrackerProcessor,
@@ -88,6 +92,7 @@ class ProcessorFactory(
 
     val lazyTrackerProcessor by lazy {
         listOf(
+            filterEngineHardwareSensorProcessor,
             timestampNormalizationProcessor,
             sensorFlowProcessor,
             collectorTrackerProcessor,
@@ -104,6 +109,9 @@ class ProcessorFactory(
             // Processor types not listed are left unchanged. FilterEngineConfig feeds three
             // processors: hardware sensor, B writer and filter engine.
             when (processor) {
+                is FilterEngineHardwareSensorProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is FilterEngineConfig }
+                    .firstOrNull() as FilterEngineConfig?
                 is TimestampNormalizationProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is TimestampNormalizationConfig }
                     .firstOrNull() as TimestampNormalizationConfig?

@@ -613,6 +613,12 @@ internal class SensorEngineComponent(
     })
     private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
         ProcessorFactory(
+            Provider {
+                TupleProcessor(
+                    filterEngineProvider.get(), tupleHandlerProvider.get(), DelayUntilStartConfigHolder.get(), sdkConfiguration,
+                    engineScopeProvider.get(),
+                )
+            },
             Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
             Provider { CollectorStateHandler(engineScopeProvider.get(), collectorRegistryProvider.get()) },
             Provider { TupleSinkProcessor(tupleHandlerProvider.get(), engineScopeProvider.get()) },

@@ -16,6 +16,7 @@ import android.os.Looper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
@@ -56,7 +57,8 @@ import javax.inject.Provider
  * samples pass the storing stage into the engine's database through its data store; the engine's
  * state data inserter hands each recorder state to the state collector, whose rows the pipeline stores.
  * During a drive the main list's other stages hand the samples to the SensorFlow SDK, the state to
- * the filter engine and the trip's start to the trip data custodian.
+ * the filter engine and the trip's start to the trip data custodian, and its hardware sensor stage
+ * sets the filter engine's rate.
  */
 @RunWith(RobolectricTestRunner::class)
 class PipelineAssemblyJobTest : EngineServerBase() {
@@ -72,6 +74,9 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private val filterEngine = FilterEngineProvider2().filterEngine
     private val sensorFlow = SensorFlowImpl()
     private val prefs = context.getSharedPreferences("pipeline-assembly-test", Context.MODE_PRIVATE)
+    /** The rates and clock-jump allowances the hardware sensor stage set on the filter engine, in order. */
+    private val rates = mutableListOf<Pair<Int, Boolean>>()
+    private var clockJumps = true
 
     /** The collectors as the engine's graph holds them, one instance each (geofences on Play services' [geofencing]). */
     private fun collectors(
@@ -138,6 +143,12 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val encoding = FixedFloatEncodingProcessor(SecondsConverter(), this)
         val storing = PersistedDataHandler(store, this)
         val engine = FilterEngineAdapter3(FilterEngineWrapper(filterEngine))
+        val rating = object : FilterEngine2 by engine {
+            override fun allowClockJumps(allow: Boolean) = engine.allowClockJumps(allow).also { clockJumps = allow }
+            override fun setRate(rate: Int) = engine.setRate(rate).also { rates += rate to clockJumps }
+        }
+        val settings = object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }
+        val sensing = TupleProcessor(rating, TupleDispatcher(engine, TupleJsonSerializer(Gson(), Gson())), DelayUntilStartConfigHolder.get(), settings, this)
         val feeding = FilterDataProcessor(engine, ConfigHolder3(), this)
         val finishing = CollectorStateHandler(this, CollectorRegistryImpl())
         val writing = TupleSinkProcessor(TupleDispatcher(engine, TupleJsonSerializer(Gson(), Gson())), this)
@@ -148,7 +159,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
         return PipelineRunner(recorderOf(states), collectors, ProcessorFactory(
-            { timing }, { finishing }, { writing }, { encoding }, { storing }, { feeding }, { flowing }, { tracking },
+            { sensing }, { timing }, { finishing }, { writing }, { encoding }, { storing }, { feeding }, { flowing }, { tracking },
         ), dispatchers, engineConfiguration)
     }
 
@@ -264,6 +275,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         assertEquals(List(5) { drive.newState.name }, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.trackingState })
         assertEquals(1_700_000_000_000L, prefs.getLong("last_end", -1L))
         assertEquals(5, sensorFlow.sampleCounts[SensorFlowSensorType.QUATERNION])
+        // The hardware sensor stage set the drive's rate on the filter engine, clock jumps disallowed.
+        assertEquals(1 to false, rates.last())
         // The B writer handed the drive's state to the filter engine: it is in the tick file.
         val dir = Files.createTempDirectory("ticks")
         System.setProperty("filterengine.tickdir", dir.toString())
@@ -278,6 +291,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         running.cancel()
         running.join()
         writing.cancel()
+        // The pipeline's end set the filter engine back to rate 0.
+        assertEquals(0, rates.last().first)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfigu
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import com.google.gson.Gson
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.talvario.sdk.sensorflow.SensorFlowImpl
 import java.nio.file.Files
 import javax.inject.Provider
@@ -26,6 +27,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -93,6 +95,12 @@ class TupleCollectorsJobTest : EngineServerBase() {
 
     /** The engine's pipeline stages, as the component builds them (the lists take the filter engine stage nowhere here). */
     private fun stages(scope: CoroutineScope) = ProcessorFactory(
+        {
+            TupleProcessor(
+                FilterEngineAdapter3(FilterEngineWrapper(filterEngine)), TupleDispatcher(FilterEngineAdapter3(FilterEngineWrapper(filterEngine)), serializer),
+                DelayUntilStartConfigHolder.get(), object : SdkConfiguration { override val configuration = flowOf<String?>(null) }, scope,
+            )
+        },
         { CollectorTimestampAdjuster(scope) }, { CollectorStateHandler(scope, CollectorRegistryImpl()) },
         { TupleSinkProcessor(TupleDispatcher(FilterEngineAdapter3(FilterEngineWrapper(filterEngine)), serializer), scope) },
         { FixedFloatEncodingProcessor(SecondsConverter(), scope) }, { PersistedDataHandler(store, scope) },

@@ -2,10 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.StartStopTuple
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
-import unnamed.ActivitySink
+import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import unnamed.Job2
-import unnamed.Mutex
+import kotlinx.coroutines.Job as Job2
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
@@ -18,7 +19,7 @@ class TupleCollector(
      * StartStopTuples are always forwarded at once. After a HIGH level, other tuples pass straight
      * through. Otherwise each one is forwarded only after the handler's delay.
      */
-    suspend fun collectTuples(scope: ActivitySink) {
+    suspend fun collectTuples(scope: ActivitySink<Tuple>) {
         val tupleJobMapMutex = Mutex()
         var isHighGranularityModeActivated = false
         val scopedTupleToJobMap = mutableMapOf<Tuple, Job2>()
@@ -27,7 +28,7 @@ class TupleCollector(
             tupleJobMapMutex.withLock {
                 when (tuple) {
                     is StartStopTuple -> {
-                        scope.removeTuple(tuple)
+                        scope.send(tuple)
                         isHighGranularityModeActivated =
                             tuple.recordingLevel == StartStopTuple.RecordingLevel.HIGH
 
@@ -41,7 +42,7 @@ class TupleCollector(
 
                     else -> {
                         if (isHighGranularityModeActivated) {
-                            scope.removeTuple(tuple)
+                            scope.send(tuple)
                         } else {
                             scopedTupleToJobMap[tuple] = scope.launch {
                                 val handler = tupleHandler
@@ -50,13 +51,13 @@ class TupleCollector(
                                 val map = scopedTupleToJobMap
                                 val csink = scope
 
-                                handler.delay()
+                                delay(handler.maxDelayMillis)
                                 // The job leaves the map before it forwards its tuple. A later
                                 // flush then cannot cancel it or forward the tuple a second time.
                                 mutex.withLock {
                                     map.remove(t)
                                 }
-                                csink.removeTuple(t)
+                                csink.send(t)
                             }
                         }
                     }
@@ -70,11 +71,11 @@ class TupleCollector(
      */
     private suspend fun cancelAll(
         scopedTupleToJobMap: MutableMap<Tuple, Job2>,
-        scope: ActivitySink
+        scope: ActivitySink<Tuple>
     ) {
         scopedTupleToJobMap.forEach { (key, value) ->
             value.cancel()
-            scope.removeTuple(key)
+            scope.send(key)
         }
         scopedTupleToJobMap.clear()
     }
