@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.StateTimeoutMonitor as State
 import com.dratetec.mobilesdk.sensorengine.internal.StateTimeoutConfiguration as StateTimeoutConfig
 import com.dratetec.mobilesdk.sensorengine.internal.StateChangeHandler2 as StateExitProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ZeroBasedSingleton as StateExitConfig
+import com.dratetec.mobilesdk.sensorengine.internal.TupleProcessor as FilterEngineHardwareSensorProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.SensorDataRouter as SensorFlowProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.StateHolderSingleton as SensorFlowConfig
 import com.dratetec.mobilesdk.sensorengine.internal.StateDataProcessor as CollectorTrackerProcessor
@@ -24,11 +25,12 @@ import com.dratetec.mobilesdk.sensorengine.internal.TupleSinkProcessor as Filter
 
 /**
  * Each processor list is assembled only on the first read of its property. The lists hold the
- * stages that are built (the state timeout, timestamp normalization, sensor flow, collector
- * tracker, data finalization, state exit, B writer, filter engine, encoding and database stages);
- * the hardware sensor and pablo stages wait.
+ * stages that are built (the hardware sensor, state timeout, timestamp normalization, sensor flow,
+ * collector tracker, data finalization, state exit, B writer, filter engine, encoding and database
+ * stages); the pablo stage waits.
  */
 class ProcessorFactory(
+    filterEngineHardwareSensorProcessor: Provider<*>,
     stateTimeoutProcessor: Provider<*>,
     timestampNormalizationProcessor: Provider<*>,
     dataFinalizationProcessor: Provider<*>,
@@ -57,6 +59,7 @@ class ProcessorFactory(
 
     val lazyMainProcessor by lazy {
         listOf(
+            filterEngineHardwareSensorProcessor,
             stateTimeoutProcessor,
             timestampNormalizationProcessor,
             sensorFlowProcessor,
@@ -75,6 +78,7 @@ class ProcessorFactory(
      */
     val lazyWriterProcessor by lazy {
         listOf(
+            filterEngineHardwareSensorProcessor,
             stateTimeoutProcessor,
             timestampNormalizationProcessor,
             sensorFlowProcessor,
@@ -100,6 +104,7 @@ class ProcessorFactory(
 
     val lazyTrackerProcessor by lazy {
         listOf(
+            filterEngineHardwareSensorProcessor,
             timestampNormalizationProcessor,
             sensorFlowProcessor,
             collectorTrackerProcessor,
@@ -116,6 +121,9 @@ class ProcessorFactory(
             // Processor types not listed are left unchanged. FilterEngineConfig feeds three
             // processors: hardware sensor, B writer and filter engine.
             when (processor) {
+                is FilterEngineHardwareSensorProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is FilterEngineConfig }
+                    .firstOrNull() as FilterEngineConfig?
                 is StateTimeoutProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is StateTimeoutConfig }
                     .firstOrNull() as StateTimeoutConfig?

@@ -248,9 +248,10 @@ class EngineDriveJobTest : EngineServerBase() {
         // The phone rings: the telephony broadcast has the phone collector read the call state.
         shadowOf(context.getSystemService(android.telephony.TelephonyManager::class.java)).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING)
         context.sendBroadcast(android.content.Intent("android.intent.action.PHONE_STATE"))
-        until { db.infractionDao.getBefore(10, Long.MAX_VALUE).isNotEmpty() }
+        // The screen collector stores its own infraction rows each second of the drive beside the call's.
+        until { db.infractionDao.getBefore(100, Long.MAX_VALUE).any { it.type == "PHONE_CALL" } }
         // Ringing after idle is stored as 2.
-        assertEquals("PHONE_CALL" to 2, db.infractionDao.getBefore(10, Long.MAX_VALUE).first().let { it.type to it.value })
+        assertEquals(2, db.infractionDao.getBefore(100, Long.MAX_VALUE).first { it.type == "PHONE_CALL" }.value)
     }
 
     @Test
