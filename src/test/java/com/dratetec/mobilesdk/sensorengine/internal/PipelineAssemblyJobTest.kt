@@ -146,7 +146,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     }
 
     /** The pipeline assembly over the engine's stages, following the recorder's [states]. */
-    private fun CoroutineScope.assembly(states: Flow<ConfiguredState>, collectors: CollectorBinder): RecordingConfigHandler {
+    private fun CoroutineScope.assembly(states: Flow<ConfiguredState>, collectors: CollectorBinder, session: ConfiguredState? = null): RecordingConfigHandler {
         val timing = CollectorTimestampAdjuster(this)
         val encoding = FixedFloatEncodingProcessor(SecondsConverter(), this)
         val storing = PersistedDataHandler(store, this)
@@ -167,7 +167,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
         return PipelineRunner(recorderOf(states), collectors, ProcessorFactory(
-            { sensing }, { StateTimeoutMonitor(clock, stageScope) }, { timing }, { finishing }, { StateChangeHandler2(stageScope, recorderOf(states), StateTransitionChannel2()) },
+            { sensing }, { StateTimeoutMonitor(clock, stageScope) }, { timing }, { finishing }, { StateChangeHandler2(stageScope, recorderOf(states, session), StateTransitionChannel2()) },
             { writing }, { encoding }, { storing }, { feeding }, { flowing }, { tracking },
         ), dispatchers, engineConfiguration)
     }
@@ -314,7 +314,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val collectors = collectors(geofencing = geofencing, locationHolder = parked)
         val transition = StateTransition(UbiGeofencingType.INSTANCE, "Received Location Point", StateChange.NO_CHANGE)
         val state = UbiGeofencingSensorFactory(SensorAvailability2(sensorManager)).createSession(SensorEngineInternalConfig(transition))
-        val assembly = assembly(flowOf(state), collectors)
+        // The state exit stage reads the current state: the geofencing one.
+        val assembly = assembly(flowOf(state), collectors, session = state)
         val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
         val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
 
