@@ -35,6 +35,7 @@ class CollectorBinder (
     userAccelerationCollector: Provider<SensorDataCollector2>,
     userActivityTransitionTupleCollector: Provider<UserActivityFlowFactory>,
     userActivityTupleCollector: Provider<RecognitionFlowFactory>,
+    wifiInfoTupleCollector: Provider<ConfigFlowUseCase>,
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
@@ -68,6 +69,7 @@ class CollectorBinder (
             telephoneTupleCollector.get(),
             userActivityTransitionTupleCollector.get(),
             userActivityTupleCollector.get(),
+            wifiInfoTupleCollector.get(),
         )
     }
 
@@ -213,6 +215,10 @@ class CollectorBinder (
 
             is UserActivityFlowFactory -> with(configs) {
                 filter { it == null || it is UserActivityTransitionTupleConfiguration }
+            }
+
+            is ConfigFlowUseCase -> with(configs) {
+                filter { it == null || it is WifiInfoTupleConfiguration }
             }
 
             else -> {

@@ -600,6 +600,12 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { SensorDataCollector2(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { UserActivityFlowFactory(googleActivityWrapperProvider.get(), activityTypeMapperProvider.get()) }),
             DoubleCheck.provider(TwoDependencyFactory(googleActivityWrapperProvider, activityTypeMapperProvider) as Provider<RecognitionFlowFactory>),
+            DoubleCheck.provider(ThreeProviderFactory2(Provider<WifiDataSource> {
+                WifiDataSourceImpl(
+                    applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager, PermissionChecker2(applicationContext),
+                    applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager,
+                )
+            }, clockSourceProvider, modeStateHolderProvider) as Provider<ConfigFlowUseCase>),
         )
     })
     private val tupleHandlerProvider: Provider<TupleHandler> = Provider {

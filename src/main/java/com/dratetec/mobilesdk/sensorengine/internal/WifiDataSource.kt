@@ -4,18 +4,24 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiInfo
 
 interface WifiDataSource {
-    val scanResults: List<ScanResult>
+    fun getScanResults(): MutableList<ScanResult>?
 
-    val isWifiEnabled: Boolean
+    fun isWifiEnabled(): Boolean
 
-    fun wifiProperty(property: String): String
+    fun getWifiProperty(key: String?): String?
 
-    fun isApsWithinLimit(maxLoggedApNum: Int): Boolean
+    fun isWithinApLimit(waitTime: Int): Boolean
 
-    val wifiInfo: WifiInfo
+    fun getWifiInfo(): WifiInfo?
 
     /**
      * Unlike isWifiEnabled, this can be null, and callers must handle the missing value.
      */
-    val wifiConnected: Boolean?
+    fun getWifiConnected(): Boolean?
+
+    /** The connected network's SSID, in the form [getWifiProperty] gives; null without the permissions. */
+    fun getSsid(): String?
+
+    /** The connected network's BSSID, in the form [getWifiProperty] gives; null without the permissions. */
+    fun getBssid(): String?
 }

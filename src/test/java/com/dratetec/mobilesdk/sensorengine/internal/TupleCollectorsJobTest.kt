@@ -1,10 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.Manifest
+import android.app.Application
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
 import android.hardware.SensorManager
 import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.Handler
 import android.os.Looper
@@ -38,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
 
 /**
  * The engine's tuple collectors (the battery, audio-state, screen-state and state-change tuple
@@ -145,6 +150,12 @@ class TupleCollectorsJobTest : EngineServerBase() {
             telephoneTupleCollector = Provider { TelephoneTupleCollector(NoCallStates, engineClock) },
             userActivityTransitionTupleCollector = Provider { UserActivityFlowFactory(recognition, activityTypes) },
             userActivityTupleCollector = Provider { RecognitionFlowFactory(recognition, activityTypes) },
+            wifiInfoTupleCollector = ThreeProviderFactory2(Provider<WifiDataSource> {
+                WifiDataSourceImpl(
+                    context.getSystemService(ConnectivityManager::class.java)!!, PermissionChecker2(context),
+                    context.getSystemService(WifiManager::class.java)!!,
+                )
+            }, Provider { engineClock }, Provider { states }) as Provider<ConfigFlowUseCase>,
         )
     }
 
@@ -205,6 +216,39 @@ class TupleCollectorsJobTest : EngineServerBase() {
     }
 
     @Test
+    fun aDrivesWifiInfoTupleCarriesTheConnectedNetwork() = runBlocking {
+        // Connected to a network, with the permissions the Wi-Fi data source asks for.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val network = ShadowWifiInfo.newInstance()
+        shadowOf(network).setSSID("HomeNetwork")
+        shadowOf(network).setBSSID("02:00:00:00:01:00")
+        shadowOf(context.getSystemService(WifiManager::class.java)).setConnectionInfo(network)
+
+        // The state-machine run's pipeline over the binder's Wi-Fi info tuple collector, configured
+        // by the recorder's states: the drive's Wi-Fi tuple configuration starts it.
+        val states = MutableSharedFlow<ConfiguredState>(replay = 1)
+        val recorder = recorderOf(states)
+        val collectors = collectors(recorder)
+        val processors = stages(this)
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
+            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
+        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterIsInstance<ConfigFlowUseCase>().toSet(), processors.lazyStateProcessor)
+        val carried = mutableListOf<String>()
+        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
+        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        states.emit(state(UbiDrivingState, StateChange.START_DRIVE))
+        withTimeout(10_000) { while (carried.isEmpty()) delay(10) }
+        configuring.cancel()
+        running.cancel()
+
+        // The drive's start, with the network's SSID and BSSID in the data source's hashed form.
+        assertEquals(listOf(WIFI_START), carried)
+    }
+
+    @Test
     fun aDrivesScreenUnlockIsStoredAsAnInfractionRow() = runBlocking {
         // The UBI drive's screen configuration: the screen's state each second.
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
@@ -252,6 +296,8 @@ class TupleCollectorsJobTest : EngineServerBase() {
         }
     }
 }
+
+private const val WIFI_START = ""
 
 /** No call state: the drive's states configure no telephone tuples. */
 private object NoCallStates : PollingDataSource<Int> {

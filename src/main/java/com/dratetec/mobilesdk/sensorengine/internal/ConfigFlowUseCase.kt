@@ -3,6 +3,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.transformLatest
+import com.dratetec.mobilesdk.sensorengine.internal.ClockSource as NanoTimeProvider
+import com.dratetec.mobilesdk.sensorengine.internal.FieldSelectorLambda as RecordingModeKeySelector
+import com.dratetec.mobilesdk.sensorengine.internal.ModeStateHolder as RecordingManager
+import com.dratetec.mobilesdk.sensorengine.internal.PassThroughFlow as RecordingStateFlow
+import com.dratetec.mobilesdk.sensorengine.internal.PipelineStateSource as PabloCollector
+import com.dratetec.mobilesdk.sensorengine.internal.WifiDataSource as TupleSource
 
 /**
  * Component responsible for defining [PabloCollector] behavior when configuration values are provided
@@ -32,3 +38,6 @@ class ConfigFlowUseCase(internal val wifiTupleUtil: TupleSource, internal val fi
             .configurable(this)
     }
 }
+
+/** Pairs each start, stop or heartbeat with the connected network (the readable form of ConfigFilteredFlow). */
+private fun Flow<Any?>.configurable(owner: ConfigFlowUseCase): Flow<Any?> = ConfigFilteredFlow(this, owner)

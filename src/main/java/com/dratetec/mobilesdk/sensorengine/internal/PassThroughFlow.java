@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
-public final class PassThroughFlow implements Flow {
+public final class PassThroughFlow implements Flow<ConfiguredState> {
     public final Flow upstream;
 
     public PassThroughFlow(Flow flow) {
@@ -20,7 +20,7 @@ public final class PassThroughFlow implements Flow {
      */
     @Override // unnamed.uz2
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        Object collect = this.upstream.collect(new InitialStateFilter2(collector), continuation);
+        Object collect = this.upstream.collect(new InitialStateFilter(collector), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;
         }

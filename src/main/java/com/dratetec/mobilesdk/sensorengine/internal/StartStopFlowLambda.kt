@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.FlowCollector as vz2
+import com.dratetec.mobilesdk.sensorengine.internal.ComposeDestinationRegistration as HeartbeatEmitter
 
 internal class StartStopFlowLambda(
     private val config: WifiInfoTupleConfiguration,
@@ -16,7 +17,7 @@ internal class StartStopFlowLambda(
             DelayedRepeater.repeatWithDelay(
                 duration,
                 duration,
-                HeartbeatEmitter(collector)
+                HeartbeatEmitter(collector)::emitHeartbeat
             )
         } else {
             collector.emit("stop")

@@ -89,4 +89,8 @@ internal class WifiDataSourceImpl(
         else
             null
     }
+
+    override fun getSsid(): String? = getWifiProperty(getWifiInfo()?.ssid)
+
+    override fun getBssid(): String? = getWifiProperty(getWifiInfo()?.bssid)
 }
