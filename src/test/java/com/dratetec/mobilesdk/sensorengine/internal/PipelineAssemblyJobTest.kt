@@ -141,7 +141,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             noTuples(), noTuples(), { geofences },
             { gravity }, { gyroscope }, { location }, { locationTuples }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector },
             { screen }, noTuples(), { significantMotion }, noTuples(), { states }, { telephone }, { userAcceleration },
-            { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) },
+            { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) }, noTuples(),
         )
     }
 

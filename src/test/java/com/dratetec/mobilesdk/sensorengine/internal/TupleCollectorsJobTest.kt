@@ -54,7 +54,8 @@ import org.robolectric.shadows.ShadowWifiInfo
  * state, the screen state and the state change, each in the JSON the tuple sink hands the filter
  * engine. The screen collector, one of the drive's primary collectors, has each second's screen
  * state stored as a screen-unlock infraction row in the engine's database, whose tuple the drive's
- * B writer hands to the filter engine.
+ * B writer hands to the filter engine. The Wi-Fi info tuple collector pairs the drive's start with
+ * the connected network.
  */
 @RunWith(RobolectricTestRunner::class)
 class TupleCollectorsJobTest : EngineServerBase() {
@@ -189,15 +190,15 @@ class TupleCollectorsJobTest : EngineServerBase() {
         val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
         val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
         states.emit(moving)
-        // The state-change collector follows the recorder from the moving state on.
-        withTimeout(10_000) { while (states.subscriptionCount.value < 2) delay(10) }
+        // The state-change and Wi-Fi info collectors follow the recorder from the moving state on.
+        withTimeout(10_000) { while (states.subscriptionCount.value < 3) delay(10) }
         states.emit(driving)
-        withTimeout(10_000) { while (carried.size < 4) delay(10) }
+        withTimeout(10_000) { while (carried.size < 6) delay(10) }
         // The charger is plugged in: the battery's new state comes with the power broadcast.
         context.sendStickyBroadcast(battery(81, BatteryManager.BATTERY_PLUGGED_AC))
         context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
-        withTimeout(10_000) { while (carried.size < 5) delay(10) }
+        withTimeout(10_000) { while (carried.size < 7) delay(10) }
         configuring.cancel()
         running.cancel()
 
@@ -208,6 +209,10 @@ class TupleCollectorsJobTest : EngineServerBase() {
                 """{"level":80,""" + battery.format(0),
                 """{"audio_route":"SPEAKERPHONE","output_volume":4,"music_playing":false,"audio_mode":"IN_COMMUNICATION","ts":1700000000250}""",
                 """{"ts":1700000000250,"event":"SCREEN_ON_UNLOCKED"}""",
+                // The Wi-Fi info tuples of the moving state and the drive's start: without the
+                // permissions, no network is read.
+                """{"event":"stop","ts":1700000000250}""",
+                """{"event":"start","ts":1700000000250}""",
                 """{"level":81,""" + battery.format(BatteryManager.BATTERY_PLUGGED_AC),
             ),
             carried.toSet(),
@@ -229,7 +234,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
         val recorder = recorderOf(states)
         val collectors = collectors(recorder)
-        val processors = stages(this)
+        val processors = stages(this, recorder)
         val engineConfiguration = InternalEngineConfiguration(
             "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
             DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
@@ -297,7 +302,8 @@ class TupleCollectorsJobTest : EngineServerBase() {
     }
 }
 
-private const val WIFI_START = ""
+/** The drive's start on the network "HomeNetwork" (02:00:00:00:01:00), its SSID and BSSID hashed as the data source hashes them. */
+private const val WIFI_START = """{"event":"start","ssid":"f00baedd...","bssid":"e6e19c8e...","ts":1700000000250}"""
 
 /** No call state: the drive's states configure no telephone tuples. */
 private object NoCallStates : PollingDataSource<Int> {
