@@ -1,10 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.Manifest
+import android.app.Application
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
 import android.hardware.SensorManager
 import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.Handler
 import android.os.Looper
@@ -38,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
 
 /**
  * The engine's tuple collectors (the battery, audio-state, screen-state and state-change tuple
@@ -49,7 +54,8 @@ import org.robolectric.Shadows.shadowOf
  * state, the screen state and the state change, each in the JSON the tuple sink hands the filter
  * engine. The screen collector, one of the drive's primary collectors, has each second's screen
  * state stored as a screen-unlock infraction row in the engine's database, whose tuple the drive's
- * B writer hands to the filter engine.
+ * B writer hands to the filter engine. The Wi-Fi info tuple collector pairs the drive's start with
+ * the connected network.
  */
 @RunWith(RobolectricTestRunner::class)
 class TupleCollectorsJobTest : EngineServerBase() {
@@ -145,6 +151,12 @@ class TupleCollectorsJobTest : EngineServerBase() {
             telephoneTupleCollector = Provider { TelephoneTupleCollector(NoCallStates, engineClock) },
             userActivityTransitionTupleCollector = Provider { UserActivityFlowFactory(recognition, activityTypes) },
             userActivityTupleCollector = Provider { RecognitionFlowFactory(recognition, activityTypes) },
+            wifiInfoTupleCollector = ThreeProviderFactory2(Provider<WifiDataSource> {
+                WifiDataSourceImpl(
+                    context.getSystemService(ConnectivityManager::class.java)!!, PermissionChecker2(context),
+                    context.getSystemService(WifiManager::class.java)!!,
+                )
+            }, Provider { engineClock }, Provider { states }) as Provider<ConfigFlowUseCase>,
         )
     }
 
@@ -178,15 +190,15 @@ class TupleCollectorsJobTest : EngineServerBase() {
         val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
         val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
         states.emit(moving)
-        // The state-change collector follows the recorder from the moving state on.
-        withTimeout(10_000) { while (states.subscriptionCount.value < 2) delay(10) }
+        // The state-change and Wi-Fi info collectors follow the recorder from the moving state on.
+        withTimeout(10_000) { while (states.subscriptionCount.value < 3) delay(10) }
         states.emit(driving)
-        withTimeout(10_000) { while (carried.size < 4) delay(10) }
+        withTimeout(10_000) { while (carried.size < 6) delay(10) }
         // The charger is plugged in: the battery's new state comes with the power broadcast.
         context.sendStickyBroadcast(battery(81, BatteryManager.BATTERY_PLUGGED_AC))
         context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
-        withTimeout(10_000) { while (carried.size < 5) delay(10) }
+        withTimeout(10_000) { while (carried.size < 7) delay(10) }
         configuring.cancel()
         running.cancel()
 
@@ -197,11 +209,48 @@ class TupleCollectorsJobTest : EngineServerBase() {
                 """{"level":80,""" + battery.format(0),
                 """{"audio_route":"SPEAKERPHONE","output_volume":4,"music_playing":false,"audio_mode":"IN_COMMUNICATION","ts":1700000000250}""",
                 """{"ts":1700000000250,"event":"SCREEN_ON_UNLOCKED"}""",
+                // The Wi-Fi info tuples of the moving state and the drive's start: without the
+                // permissions, no network is read.
+                """{"event":"stop","ts":1700000000250}""",
+                """{"event":"start","ts":1700000000250}""",
                 """{"level":81,""" + battery.format(BatteryManager.BATTERY_PLUGGED_AC),
             ),
             carried.toSet(),
         )
         assertEquals("""{"level":81,""" + battery.format(BatteryManager.BATTERY_PLUGGED_AC), carried.last())
+    }
+
+    @Test
+    fun aDrivesWifiInfoTupleCarriesTheConnectedNetwork() = runBlocking {
+        // Connected to a network, with the permissions the Wi-Fi data source asks for.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val network = ShadowWifiInfo.newInstance()
+        shadowOf(network).setSSID("HomeNetwork")
+        shadowOf(network).setBSSID("02:00:00:00:01:00")
+        shadowOf(context.getSystemService(WifiManager::class.java)).setConnectionInfo(network)
+
+        // The state-machine run's pipeline over the binder's Wi-Fi info tuple collector, configured
+        // by the recorder's states: the drive's Wi-Fi tuple configuration starts it.
+        val states = MutableSharedFlow<ConfiguredState>(replay = 1)
+        val recorder = recorderOf(states)
+        val collectors = collectors(recorder)
+        val processors = stages(this, recorder)
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
+            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
+        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterIsInstance<ConfigFlowUseCase>().toSet(), processors.lazyStateProcessor)
+        val carried = mutableListOf<String>()
+        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
+        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        states.emit(state(UbiDrivingState, StateChange.START_DRIVE))
+        withTimeout(10_000) { while (carried.isEmpty()) delay(10) }
+        configuring.cancel()
+        running.cancel()
+
+        // The drive's start, with the network's SSID and BSSID in the data source's hashed form.
+        assertEquals(listOf(WIFI_START), carried)
     }
 
     @Test
@@ -252,6 +301,9 @@ class TupleCollectorsJobTest : EngineServerBase() {
         }
     }
 }
+
+/** The drive's start on the network "HomeNetwork" (02:00:00:00:01:00), its SSID and BSSID hashed as the data source hashes them. */
+private const val WIFI_START = """{"event":"start","ssid":"f00baedd...","bssid":"e6e19c8e...","ts":1700000000250}"""
 
 /** No call state: the drive's states configure no telephone tuples. */
 private object NoCallStates : PollingDataSource<Int> {
