@@ -93,15 +93,22 @@ class UbiDriveJobTest : EngineServerBase() {
         val binder = component.javaClass.getDeclaredField("collectorBinderProvider")
             .apply { isAccessible = true }.get(component) as Provider<*>
         val channel = (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
+        // The pipeline's collector tracker stamps each fix with the last state row it passed: send
+        // the fix once the state's row is stored.
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun stateStored(name: String) = withTimeout(10_000) {
+            while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == name }) delay(20)
+        }
+        stateStored("UBI_WARMUP")
         channel.send(fix(1_000L, 40.0, -75.0, speed = 14f).apply { trackingState = "UBI_WARMUP" })
         val driving = next()
         assertEquals("UBI_DRIVING" to true, driving.stateName to driving.isDriving)
         assertEquals(StateChange.START_DRIVE, driving.stateConfigParams.transition.uploaderSchedulerTrigger)
 
+        stateStored("UBI_DRIVING")
         channel.send(fix(2_000L, 40.001, -75.0, speed = 1f).apply { trackingState = "UBI_DRIVING" })
         assertEquals("UBI_COOLDOWN" to true, next().let { it.stateName to it.isDriving })
         // The pipeline stores the drive's states and fixes.
-        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
         withTimeout(10_000) {
             while (db.stateDao.getBefore(10, Long.MAX_VALUE).none { it.trackingState == "UBI_COOLDOWN" } ||
                 db.locationDao.getBefore(10, Long.MAX_VALUE).none { it.trackingState == "UBI_DRIVING" }) delay(20)
