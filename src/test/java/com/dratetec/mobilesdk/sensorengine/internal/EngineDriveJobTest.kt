@@ -9,18 +9,10 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.room.Room
 import androidx.work.ListenableWorker
-import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
-import com.dratetec.mobilesdk.recording.internal.InitTimeConfig
-import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
-import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
-import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
-import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.heartbeat.DailyHeartbeatWorker
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSensorData
 import android.net.Uri
@@ -28,12 +20,10 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import java.io.File
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +34,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import stubs.server.ServerSetting
 import stubs.server.num
 import stubs.server.str
 
@@ -97,18 +86,7 @@ class EngineDriveJobTest : EngineServerBase() {
     /** The engine as the recording module starts it with its unified drive detector and [settingsJson], in a drive the detector reported, on a device with [sensors]. */
     private suspend fun engineInADrive(settingsJson: String, vararg sensors: Sensor = arrayOf(rotation)): SensorEngine {
         sensors.forEach { shadowOf(sensorManager).addSensor(it) }
-        workManager(context)
-        val versions = mutableMapOf<String, String>()
-        val sdkVersions = object : SdkVersions {
-            override val sdkInfo get() = versions
-            override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
-        }
-        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(settingsJson) }
-        val factory = SensorEngineFactory2(context, OkHttpClient(), driverIds(), SensorLogForwarder(), httpErrors, sdkVersions, settings)
-        val configuration = createSensorEngineConfig(
-            System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = true),
-        )
-        val engine = SensorEngineModule.provideSensorEngineFromFactory(factory, configuration.copy(sensorEnginePlaybackMode = mode))
+        val engine = engineFromRecordingModule(settingsJson, unifiedDetector = true, mode = mode)
         val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
 
         // Switched on, then enabled: the engine hands the on state to its recorder and, with the

@@ -7,8 +7,21 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationDat
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.google.gson.Gson
 import dagger.internal.DoubleCheck
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.recording.internal.InitTimeConfig
+import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
+import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
+import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
+import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
+import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
+import stubs.server.ServerSetting
 import stubs.server.StubServer
 
 /**
@@ -40,6 +53,28 @@ abstract class EngineServerBase {
         val dispatchers = ioDispatchers
         val api = DoubleCheck.lazy(HeartbeatUploaderApiProvider(retrofit))
         return HeartbeatUploader2(dispatchers, HeartbeatRepository { db }, HeartbeatUploader(api, ids, Gson()), httpErrors)
+    }
+
+    /**
+     * The engine as the recording module makes it (`SensorEngineModule` over `SensorEngineFactory2`,
+     * on the stand-in server), with the SDK settings [settingsJson], the unified drive detector or
+     * not, the playback [mode]; the SDK versions it registers go to [versions].
+     */
+    protected fun engineFromRecordingModule(
+        settingsJson: String, unifiedDetector: Boolean, mode: SensorConfiguration = SensorConfiguration.NONE,
+        versions: MutableMap<String, String> = mutableMapOf(),
+    ): SensorEngine {
+        workManager(context)
+        val sdkVersions = object : SdkVersions {
+            override val sdkInfo get() = versions
+            override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
+        }
+        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(settingsJson) }
+        val factory = SensorEngineFactory2(context, OkHttpClient(), driverIds(), SensorLogForwarder(), httpErrors, sdkVersions, settings)
+        val configuration = createSensorEngineConfig(
+            System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = unifiedDetector),
+        )
+        return SensorEngineModule.provideSensorEngineFromFactory(factory, configuration.copy(sensorEnginePlaybackMode = mode))
     }
 
     /** A GPS fix of the drive, as the location collector stores it. */

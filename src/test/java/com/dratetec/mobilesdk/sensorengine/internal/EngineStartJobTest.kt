@@ -1,27 +1,18 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
-import com.dratetec.mobilesdk.recording.internal.InitTimeConfig
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
-import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
-import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.ServerSetting
 
 /**
  * The engine as the recording module starts it (SensorEngineModule's engine from SensorEngineFactory2,
@@ -47,19 +38,8 @@ class EngineStartJobTest : EngineServerBase() {
 
     @Test
     fun theRecordingModuleStartsTheEngineAndItsRecordingStateManagerFollows() = runBlocking {
-        workManager(context)
         val versions = mutableMapOf<String, String>()
-        val sdkVersions = object : SdkVersions {
-            override val sdkInfo get() = versions
-            override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
-        }
-        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("{}") }
-        val factory = SensorEngineFactory2(context, OkHttpClient(), driverIds(), SensorLogForwarder(), httpErrors, sdkVersions, settings)
-        val configuration = createSensorEngineConfig(
-            System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = false),
-        )
-
-        val engine = SensorEngineModule.provideSensorEngineFromFactory(factory, configuration)
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false, versions = versions)
 
         val component = SensorEngineHolder2.getSensorEngineComponent()
         assertEquals("5.9.0", versions["sensor_engine"])

@@ -4,16 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import androidx.room.Room
-import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
-import com.dratetec.mobilesdk.recording.internal.InitTimeConfig
-import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
-import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
-import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
-import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.google.gson.JsonArray
 import java.time.Duration
 import javax.inject.Provider
@@ -23,11 +15,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.ServerSetting
 import stubs.server.str
 
 /**
@@ -65,18 +54,7 @@ class UbiDriveJobTest : EngineServerBase() {
     @Test
     fun theEnginesUbiSessionDetectsADrivesStartAndEnd(): Unit = runBlocking {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        workManager(context)
-        val versions = mutableMapOf<String, String>()
-        val sdkVersions = object : SdkVersions {
-            override val sdkInfo get() = versions
-            override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
-        }
-        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("{}") }
-        val factory = SensorEngineFactory2(context, OkHttpClient(), driverIds(), SensorLogForwarder(), httpErrors, sdkVersions, settings)
-        val configuration = createSensorEngineConfig(
-            System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = false),
-        )
-        val engine = SensorEngineModule.provideSensorEngineFromFactory(factory, configuration)
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
         val component = SensorEngineHolder2.getSensorEngineComponent()
         val states = Channel<ConfiguredState>(Channel.UNLIMITED)
         watcher.launch { component.modeStateHolder().getModeFlow().collect { states.send(it) } }
