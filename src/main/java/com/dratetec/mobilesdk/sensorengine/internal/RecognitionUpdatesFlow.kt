@@ -30,11 +30,13 @@ class RecognitionUpdatesFlow(
         }
     }
 
+    // The names the engine's readers compare (the UBI states' rules and the state timeout read
+    // "AUTOMOTIVE", the pablo emitter "STATIONARY", "BIKING", "ON_FOOT", "WALKING", "RUNNING").
     private fun activityName(type: Int): String = when (type) {
-        DetectedActivity.IN_VEHICLE -> "IN_VEHICLE"
-        DetectedActivity.ON_BICYCLE -> "ON_BICYCLE"
+        DetectedActivity.IN_VEHICLE -> "AUTOMOTIVE"
+        DetectedActivity.ON_BICYCLE -> "BIKING"
         DetectedActivity.ON_FOOT -> "ON_FOOT"
-        DetectedActivity.STILL -> "STILL"
+        DetectedActivity.STILL -> "STATIONARY"
         DetectedActivity.TILTING -> "TILTING"
         DetectedActivity.WALKING -> "WALKING"
         DetectedActivity.RUNNING -> "RUNNING"

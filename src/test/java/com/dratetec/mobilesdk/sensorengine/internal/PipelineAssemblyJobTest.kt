@@ -377,7 +377,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
 
         withTimeout(10_000) { while (db.activityDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
         val row = db.activityDao.getBefore(10, Long.MAX_VALUE).single()
-        assertEquals(listOf(ActivityRecognitionData.Predictions("IN_VEHICLE", 85), ActivityRecognitionData.Predictions("STILL", 15)), row.predictions)
+        // Stored under the names the UBI states' rules read.
+        assertEquals(listOf(ActivityRecognitionData.Predictions("AUTOMOTIVE", 85), ActivityRecognitionData.Predictions("STATIONARY", 15)), row.predictions)
         assertEquals(1_700_000_123_000L, row.timeUnixEpoch)
         assertEquals(0.8f, row.batteryLevel, 0.01f)
 

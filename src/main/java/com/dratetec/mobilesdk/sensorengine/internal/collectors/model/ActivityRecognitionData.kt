@@ -15,7 +15,7 @@ data class ActivityRecognitionData(
     @Transient val id: Long = 0
 ) : BaseData(), Battery, Persisted, StateAffecting {
 
-    /** One detected activity, e.g. type "IN_VEHICLE" with confidence 90. */
+    /** One detected activity, e.g. type "AUTOMOTIVE" with confidence 90. */
     data class Predictions(
         @SerializedName("type") val type: String,
         @SerializedName("confidence") val confidence: Int
