@@ -14,5 +14,8 @@ class DriveDetectorClock @Inject constructor(private val context: Context) {
         bootCount = Settings.Global.getInt(context.contentResolver, Settings.Global.BOOT_COUNT, 0),
         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos(),
         systemMillis = System.currentTimeMillis(),
-    )
+    ).also { DrivingState.lastBootCount = it.bootCount }
+
+    /** Elapsed realtime, the clock of [DrivingState.nanos]. */
+    fun nanoTime(): Long = SystemClock.elapsedRealtimeNanos()
 }

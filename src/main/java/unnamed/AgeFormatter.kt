@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Formats how long ago something happened, for the detector's diagnostics (see
+ * [DurationFormatter]).
+ */
+interface AgeFormatter {
+    /** Age of an elapsed-realtime reading in nanoseconds; "null" for none. */
+    fun formatSince(nano: Long?): String
+
+    /** Age of a detector time stamp; "null" for none. */
+    fun formatDelta(clock: DrivingState?): String
+}
