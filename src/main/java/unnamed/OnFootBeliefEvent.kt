@@ -1,7 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
-
 /**
  * As a data class, equality and hashing compare both time and belief.
  */

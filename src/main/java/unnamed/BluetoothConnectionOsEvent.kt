@@ -1,7 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
-
 /**
  * One OS Bluetooth connection change, stamped with a DrivingState.
  */

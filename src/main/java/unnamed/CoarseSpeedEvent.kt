@@ -1,7 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
-
 /**
  * Event for a change of coarse speed.
  * time (change time), coarseSpeed (new coarse speed).

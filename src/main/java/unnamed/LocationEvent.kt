@@ -1,5 +1,7 @@
 package unnamed
 
+import android.location.Location as Location2
+
 /**
  * Carries a Location2 payload, with its time given as a DrivingState.
  */

@@ -1,7 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
-
 /**
  * [GeofenceErrorEvent] is an event of the geofence system that represents an error.
  * The specific error code is stored within the event.

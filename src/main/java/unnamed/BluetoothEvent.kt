@@ -1,7 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
-
 /**
  * Equality covers time, state and macAddress together.
  */

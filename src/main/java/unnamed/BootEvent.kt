@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The device finished booting.
+ */
+data class BootEvent(
+    override val time: DrivingState,
+) : Event()
