@@ -1,7 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.EventSink
-import com.dratetec.mobilesdk.recording.internal.Event
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -45,7 +43,7 @@ class EventQueue2 @Inject constructor(
      */
     override suspend fun runEventProcessingLoop() {
         val flatMap = _incomingEvents.receiveAsFlow()
-        val filteredFilter1 = outOfOrderUatFilter.filterOutOfOrderUserActivities(flatMap)
+        val filteredFilter1 = outOfOrderUatFilter.filter(flatMap)
         val filteredFilter2 = geofenceBreakResolverFilter.resolveGeofenceBreaks(filteredFilter1)
         val filteredFilter3 = oldGeofenceBreakFilter.filterAllButLastGeofenceBreak(filteredFilter2)
 

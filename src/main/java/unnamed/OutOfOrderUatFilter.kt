@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -18,7 +17,7 @@ class OutOfOrderUatFilter @Inject constructor() : UatFilter {
 				val last = lastEvent
 				// Equal times pass; only strictly older GPS events are dropped, and they never
 				// replace lastEvent.
-				if (last != null && last.attributes.created > it.attributes.created) {
+				if (last != null && last.time > it.time) {
 					logger.log("Dropped out of order UAT", mapOf("event" to it.toString()))
 				} else {
 					lastEvent = it

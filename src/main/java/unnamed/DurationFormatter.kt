@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
 import javax.inject.Inject
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -22,7 +22,7 @@ class DurationFormatter@Inject constructor(
         if (clock == null) {
             return "null"
         }
-        val latest = Clock2.snapshot(timeProvider)
+        val latest = Clock2.now(timeProvider)
         val indexDelta = latest.index - clock.index
         // Nanos are compared only within the same index; otherwise the index gap is shown, e.g.
         // "2b".

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class TimeFilterCollector(
