@@ -7,4 +7,8 @@ import kotlinx.coroutines.flow.Flow
  */
 interface BadNewsDelivery {
     fun reasons(): Flow<Set<ConditionReason>>
+
+    fun report(reason: ConditionReason)
+
+    fun deliver(reason: ConditionReason)
 }

@@ -7,4 +7,10 @@ interface DebugInfoSink {
     fun record(values: Map<String, String>)
 
     fun recordStateName(name: String)
+
+    fun record(message: String)
+
+    fun publish(values: Map<String, Any>)
+
+    fun log(message: String)
 }

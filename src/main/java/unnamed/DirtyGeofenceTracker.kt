@@ -8,4 +8,12 @@ import kotlinx.coroutines.flow.Flow
  */
 interface DirtyGeofenceTracker {
     fun gpsBurstActive(): Flow<Boolean>
+
+    suspend fun start()
+
+    suspend fun flush()
+
+    suspend fun markPlanted()
+
+    suspend fun markDirty()
 }
