@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import unnamed.Logger3 as Logger
 
 class WakelockRequester2 @Inject constructor(
     private val powerManager: PowerManager
