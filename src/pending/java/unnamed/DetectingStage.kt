@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.EventSink
 import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatRequester
 import java.util.concurrent.CancellationException
 
@@ -10,6 +9,7 @@ import unnamed.FgsManager as FgsController
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class DetectingStage @Inject constructor(
@@ -38,11 +38,11 @@ class DetectingStage @Inject constructor(
      * Cold flow: each collector of isDriving() collects stateRunner.state on its own.
      */
     private val drivingFlow =
-        DrivingFlow(stateRunner.state)
+        DrivingFlow(stateRunner.state.filterNotNull())
 
     // The dirty geofence tracker and the state runner run in place; every other component
     // runs in its own child coroutine
-    override suspend fun runStage() = coroutineScope {
+    override suspend fun execute() = coroutineScope {
         logger.debug("run")
 
         // Runs before any child is launched, so the other components start only after this call
@@ -61,31 +61,31 @@ class DetectingStage @Inject constructor(
 
         launch {
             trySupervised {
-                uatRequester.start()
+                uatRequester.request()
             }
         }
 
         launch {
             trySupervised {
-                eventQueue.start()
+                eventQueue.runEventProcessingLoop()
             }
         }
 
         launch {
             trySupervised {
-                gpsRequester.start()
+                gpsRequester.observeRequests()
             }
         }
 
         launch {
             trySupervised {
-                uaRequester.start()
+                uaRequester.run()
             }
         }
 
         launch {
             trySupervised {
-                uiModeRequester.start()
+                uiModeRequester.trackUiModes()
             }
         }
 
@@ -97,7 +97,7 @@ class DetectingStage @Inject constructor(
 
         launch {
             trySupervised {
-                wakelockRequester.start()
+                wakelockRequester.acquireWhenHeld()
             }
         }
 
@@ -146,11 +146,11 @@ class DetectingStage @Inject constructor(
         // Runs last and in place, after every child is launched. runStage returns only once this
         // call and all launched children have finished.
         trySupervised {
-            stateRunner.start()
+            stateRunner.runStateLoop()
         }
     }
 
-    override suspend fun getEventSink(): EventSink = eventSink
+    override fun eventSink(): EventSink = eventSink
 
     override fun isDriving(): Flow<Boolean> = drivingFlow
 
@@ -184,7 +184,7 @@ class DetectingStage @Inject constructor(
              * give repeated equal values.
              */
             override suspend fun emit(value: DriveState) =
-                downstream.emit(DriveStateMapper.isDriving(value.state))
+                downstream.emit(DriveStateMapper.isDriving(value.activityState))
         }
     }
 }

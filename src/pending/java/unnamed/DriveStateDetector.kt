@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.merge
@@ -13,7 +13,7 @@ import kotlin.time.Duration.Companion.seconds
  * merged monitor events, or on an Idle/Timeout state when nothing decides in time.
  */
 class DriveStateDetector(
-    val stateChange: DriveState,
+    override val stateChange: DriveState,
     private val timeProvider: TimeProvider,
     private val speedMonitor: SpeedMonitor,
     private val coarseSpeedMonitor: CoarseSpeedMonitor,
@@ -167,14 +167,14 @@ class DriveStateDetector(
      * The wakelock, UA and GPS are held only for the duration of waitForState. The finally block
      * stops them in reverse order even when waiting fails or is cancelled.
      */
-    override suspend fun getState(): DriveState {
-        val wakelock = wakelockRequester.acquire()
+    override suspend fun resolveState(): DriveState {
+        val wakelock = wakelockRequester.createHandle()
         val ua = uaRequester.subscribe()
-        val gps = gpsRequester.request()
+        val gps = gpsRequester.subscribe()
         try {
-            wakelock.hold()
-            ua.start(0.seconds)
-            gps.start(1.seconds, true)
+            wakelock.acquire()
+            ua.setInterval(0.seconds)
+            gps.addRequest(1.seconds, true)
             return waitForState()
         } finally {
             gps.stop()

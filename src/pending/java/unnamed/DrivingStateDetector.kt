@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
@@ -58,14 +58,14 @@ class DrivingStateDetector(
      * returns, throws or is cancelled.
      */
     override suspend fun detectState(): DriveState {
-        val wakelock = wakelockRequester.acquire()
-        val ua = uaRequester.request()
-        val gps = gpsRequester.request()
+        val wakelock = wakelockRequester.createHandle()
+        val ua = uaRequester.subscribe()
+        val gps = gpsRequester.subscribe()
         try {
-            wakelock.start()
-            ua.start(10.seconds)
+            wakelock.acquire()
+            ua.setInterval(10.seconds)
             // Fixes every 10 seconds from satellites only.
-            gps.start(period = 10.seconds, gnssOnly = true)
+            gps.addRequest(10.seconds, true)
             return monitorState()
         } finally {
             gps.stop()
@@ -86,7 +86,7 @@ class DrivingStateDetector(
                 eventSource.flow(),
                 uiModeMonitor.state(),
             )
-                .filterByTime(stateChange.filterDuration())
+                .filterByTime(stateChange.time)
                 .shareIn(
                     scope = this,
                     started = SharingStarted.Eagerly,

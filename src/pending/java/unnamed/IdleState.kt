@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.merge
@@ -31,14 +31,14 @@ class IdleState(
      */
     override suspend fun resolveState(): DriveState {
         // Keep UA and GPS requests active while waiting for the next state.
-        val uaTicket = uaRequester.createTicket()
-        val gpsTicket = gpsRequester.createTicket()
+        val uaTicket = uaRequester.subscribe()
+        val gpsTicket = gpsRequester.subscribe()
 
         // The finally block stops both tickets whether collection returns, throws or is cancelled,
         // in reverse of start order.
         try {
-            uaTicket.start(15.minutes)
-            gpsTicket.start(15.seconds, false)
+            uaTicket.setInterval(15.minutes)
+            gpsTicket.addRequest(15.seconds, false)
             return collectState()
         } finally {
             gpsTicket.stop()
@@ -63,7 +63,7 @@ class IdleState(
                 carConnectionMonitor.getConnection(),
                 coarseSpeedMonitor.coarseSpeedEvents(),
                 bluetoothMonitor.bluetoothEvents()
-            ).filterByTime(stateChange.timestamp()),
+            ).filterByTime(stateChange.time),
             logger::d
         ).collect { event ->
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import kotlinx.coroutines.Deferred
 
 /*
 Manager interface inversion of control container with {a factory method|service locator}
@@ -15,10 +16,10 @@ class StateChangeRouter @Inject constructor(
     ) : StateFactory {
 
     // Transition state event with transition type decides which next state needs to be called
-    override fun transition(stateChange: DriveState): Deferred<DriveState> {
+    override fun createAsync(stateChange: DriveState): Deferred<DriveState> {
         // There is no else branch, so every ActivityState needs a case here. Each case returns a
         // Deferred, so the next state may not be complete when this returns.
-        return when (stateChange.targetState) {
+        return when (stateChange.activityState) {
             ActivityState.Idle -> idleStateProvider.create(stateChange)
             ActivityState.UaBurst -> uaBurstStateProvider.create(stateChange)
             ActivityState.GpsBurst -> gpsBurstStateProvider.create(stateChange)

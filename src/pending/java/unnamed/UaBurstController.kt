@@ -1,7 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.channels.ProducerScope
@@ -10,7 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.merge
 
 class UaBurstController(
-    val stateChange: DriveState,
+    override val stateChange: DriveState,
     private val timeProvider: TimeProvider,
     private val eventSource: EventSource,
     private val speedMonitor: SpeedMonitor,
@@ -27,15 +26,15 @@ class UaBurstController(
      * Runs one detection pass and returns the first state found, or Idle after the burst timeout.
      */
     override suspend fun detectState(): DriveState {
-        val wakelock = wakelockRequester.newWakelock()
-        val uaRequest = uaRequester.newRequest()
-        val gpsRequest = gpsRequester.newRequest()
+        val wakelock = wakelockRequester.createHandle()
+        val uaRequest = uaRequester.subscribe()
+        val gpsRequest = gpsRequester.subscribe()
         // The finally block stops both requests and releases the wakelock in reverse start order,
         // on a normal return, an exception or cancellation.
         try {
             wakelock.acquire()
-            uaRequest.start(10.seconds)
-            gpsRequest.start(15.seconds, false)
+            uaRequest.setInterval(10.seconds)
+            gpsRequest.addRequest(15.seconds, false)
             return collectBursts()
         } finally {
             gpsRequest.stop()
@@ -71,7 +70,7 @@ class UaBurstController(
                 coarseSpeedMonitor.coarseSpeedEvents(),
                 driveStartActivityMonitor.activityEvents(),
                 bluetoothMonitor.bluetoothEvents()
-            ).filterByTime(stateChange.timestamp)
+            ).filterByTime(stateChange.time)
                 .logErrors(log::logError)
                 .collect { bo ->
                     handleEvent(timer, bo)
