@@ -10,6 +10,9 @@ class BuildInfo {
 
     fun isAtLeastAndroid10(): Boolean = isAtLeastQ()
 
+    /** Background location is a permission of its own from Android 10. */
+    fun supportsBackgroundLocation(): Boolean = isAtLeastQ()
+
     /** The special-use foreground service type exists from Android 14. */
     val supportsSpecialUse: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 }

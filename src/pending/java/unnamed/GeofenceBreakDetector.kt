@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.EventSink
+import android.location.Location
 import javax.inject.Inject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filter
@@ -45,7 +45,7 @@ class GeofenceBreakDetector @Inject constructor(
         data class LocationChange(val event: LocationEvent) : Change()
     }
 
-    override suspend fun collectBreaks() {
+    override suspend fun start() {
         val geofenceChanges = geofenceManager.geofenceEvents()
             .map { Change.GeofenceChange(it) }
 
@@ -147,7 +147,7 @@ class GeofenceBreakDetector @Inject constructor(
             )
             val event = ManualGeofenceBreakEvent(location.time, geofence, location.payload)
             debugInfoSink.record(event.describe())
-            eventSink.send(event)
+            eventSink.push(event)
         }
     }
 

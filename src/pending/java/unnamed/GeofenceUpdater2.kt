@@ -1,6 +1,8 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.LoggerFactory.createLogger
+import android.location.Location as Location2
 import javax.inject.Inject
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -50,8 +52,8 @@ constructor(
         private fun createParkedFence(location: EventLocation) =
             Geofence2(
                 geofenceId = GeofenceId(type = GeofenceType.Parked, plantTime = location.timestamp),
-                transitionTypes = CachedLocationRecord.Enter,
-                responsiveness = null,
+                transition = CachedLocationRecord.Enter,
+                initialTrigger = null,
                 location = location,
                 radius = 125f,
             )
@@ -59,8 +61,8 @@ constructor(
         private fun createUserFence(location: EventLocation, radius: Float) =
             Geofence2(
                 geofenceId = GeofenceId(type = GeofenceType.User, plantTime = location.timestamp),
-                transitionTypes = CachedLocationRecord.Exit,
-                responsiveness = CachedLocationRecord.Exit,
+                transition = CachedLocationRecord.Exit,
+                initialTrigger = CachedLocationRecord.Exit,
                 location = location,
                 radius = radius,
             )
@@ -165,11 +167,11 @@ constructor(
         // ensureUserGeofence's runCatching then logs the failure.
         withTimeout(3.minutes) {
             logger.debug("requestGpsUntilUserGeofence")
-            val wakelock = wakelockRequester.createWakelock()
-            val gpsRequest = gpsRequester.createRequest()
+            val wakelock = wakelockRequester.createHandle()
+            val gpsRequest = gpsRequester.subscribe()
             try {
                 wakelock.acquire()
-                gpsRequest.start(interval = 10.seconds, immediate = true)
+                gpsRequest.addRequest(interval = 10.seconds, active = true)
                 // Waits until some other path plants a user fence, usually handleLocation fed by
                 // the GPS fixes.
                 val userFence = geofenceManager.userGeofenceFlow().first { it != null }
@@ -190,7 +192,7 @@ constructor(
                     logger.debug("User geofence exists")
                 }
             }
-            .onFailure { logger.warn("ensureUserGeofence failed", null, it) }
+            .onFailure { logger.warn("ensureUserGeofence failed", throwable = it) }
     }
 
     private suspend fun observeTripEnd() {
@@ -214,7 +216,7 @@ constructor(
         logger.info("onGeofenceBreak", mapOf("event" to event.toString()))
         when (event.triggeringGeofence.geofenceId.type) {
             // A null result from toForeground drops the break.
-            GeofenceType.User -> handleLocation(event.toForeground() ?: return, TriggerReason.GeofenceBreak)
+            GeofenceType.User -> handleLocation(event.toTimestamped() ?: return, TriggerReason.GeofenceBreak)
             GeofenceType.Parked -> {
                 // ok, ignore
             }
@@ -224,7 +226,7 @@ constructor(
     private suspend fun onGeofenceBreakEvent(event: GeofenceBreakEvent) {
         logger.info("onGeofenceBreak", mapOf("event" to event.toString()))
         when (event.triggeringGeofence.type) {
-            GeofenceType.User -> handleLocation(event.toForeground() ?: return, TriggerReason.GeofenceBreak)
+            GeofenceType.User -> handleLocation(event.toTimestamped() ?: return, TriggerReason.GeofenceBreak)
             GeofenceType.Parked -> {
                 // ok, ignored
             }

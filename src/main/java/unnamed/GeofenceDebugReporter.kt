@@ -6,10 +6,10 @@ class GeofenceDebugReporter @Inject constructor(
     private val geofenceRepository: GeofenceRepository,
     private val debugInfoSink: DebugInfoSink
 ) : GeofenceDebugger {
-    override suspend fun logUserGeofenceRadius() {
+    override suspend fun start() {
         // The geofence may be null. The recorded value is then the text "null" rather than a
         // missing key.
-        FlowCollectors.collectFlow(geofenceRepository.getGeofences(GeofenceType.User)) {
+        geofenceRepository.getByType(GeofenceType.User).collect {
             debugInfoSink.record(
                 mapOf(
                     "UserGeofenceRadius" to it?.radius.toString()

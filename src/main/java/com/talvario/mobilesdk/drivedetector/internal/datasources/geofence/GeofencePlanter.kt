@@ -12,10 +12,10 @@ import kotlin.time.Duration.Companion.seconds
 import unnamed.GeofencePlanner
 import unnamed.Geofence2
 import unnamed.GeofenceType
-import unnamed.LocationQueryCodec
+import unnamed.formatParams
+import unnamed.coordinates
 import unnamed.LoggerFactory
 import unnamed.BuildInfo
-import unnamed.PermissionChecker2
 import unnamed.TransitionTypeMapper
 import unnamed.await
 
@@ -37,7 +37,7 @@ internal class GeofencePlanter @Inject constructor(
         // The request id encodes the geofence id. The geofence never expires, so it stays until
         // removed by type.
         val geofence = Geofence.Builder()
-            .setRequestId(LocationQueryCodec.formatParams(internalGeofence.geofenceId))
+            .setRequestId(internalGeofence.geofenceId.formatParams())
             .setExpirationDuration(Geofence.NEVER_EXPIRE)
             .setTransitionTypes(TransitionTypeMapper.toGmsTransition(internalGeofence.transition))
             .setCircularRegion(
@@ -69,7 +69,7 @@ internal class GeofencePlanter @Inject constructor(
             .await()
     }
 
-    override suspend fun remove(geofenceType: GeofenceType) {
+    override suspend fun removeAllOfType(geofenceType: GeofenceType) {
         logger.debug(
             "Removing geofence",
             mapOf("type" to "$geofenceType")

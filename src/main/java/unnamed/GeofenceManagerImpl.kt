@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.LoggerFactory as AppLoggers
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
@@ -20,18 +21,30 @@ class GeofenceManagerImpl @Inject constructor(
      * Shares the mutex with plantGeofencesOfType; Mutex isn't reentrant, so plantAndTrack must
      * never lock it again.
      */
-    override suspend fun plantGeofence(geofence: Geofence) =
+    override suspend fun addGeofence(geofence: Geofence) =
         mutex.withLock { plantAndTrack(geofence) }
 
-    override fun getUserGeofences(): Flow<Geofence?> = geofenceRepository.getByType(GeofenceType.User)
+    override fun userGeofenceFlow(): Flow<Geofence?> = geofenceRepository.getByType(GeofenceType.User)
 
-    override fun getAllGeofences(): Flow<Geofence?> = geofenceRepository.getAll()
+    override fun geofenceEvents(): Flow<List<Geofence>> = geofenceRepository.getAll()
 
     override suspend fun plantGeofencesOfType(type: GeofenceType) {
         mutex.withLock {
             // Only the first emitted value is used; an empty flow or a null value plants nothing
             // and marks nothing dirty.
             geofenceRepository.getByType(type).firstOrNull()?.let { plantAndTrack(it) }
+        }
+    }
+
+    /**
+     * Forgets the type's geofence and takes it off the platform; a failed removal is logged, as a
+     * failed planting is.
+     */
+    override suspend fun removeGeofences(type: GeofenceType) {
+        mutex.withLock {
+            geofenceRepository.remove(type)
+            runCatching { geofencePlanter.removeAllOfType(type) }
+                .onFailure { logger.error("Failed to remove geofences", mapOf("type" to type.toString()), it) }
         }
     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Finds geofence breaks in the detector's own locations while it runs. */
+interface BreakDetector {
+    suspend fun start()
+}
