@@ -5,6 +5,7 @@ import kotlin.time.Duration.Companion.days
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 
@@ -38,7 +39,7 @@ internal class TripEventMonitor @Inject constructor(
     }
 
     private suspend fun monitorState() {
-        stateRunner.state
+        stateRunner.state.filterNotNull()
             // Skip states until the first active one
             .dropWhile {
                 !State2.isActive(it.type)

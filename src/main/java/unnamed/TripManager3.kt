@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import kotlin.time.Duration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -36,14 +37,14 @@ class TripManager3@Inject constructor(
     /**
      * wait for the repository between the given indices
      */
-    override suspend fun waitBetween(startIndex: Long, endIndex: Long) {
-        tripRepository.waitBetween(startIndex, endIndex)
+    override suspend fun pruneTrips(keep: Long, maxAge: Duration) {
+        tripRepository.pruneTrips(keep, maxAge)
     }
 
     /**
      * location updated
      */
-    override suspend fun onLocationUpdate(location: LocationEvent) {
+    override suspend fun addLocation(location: LocationEvent) {
         mutex.withLock {
             // add location event to trip
             val local = trip
@@ -56,7 +57,7 @@ class TripManager3@Inject constructor(
             // is ignored too.
             if (logm.compareTimeTo(local.startTime) > 0) {
                 // location is after the trip start
-                trip = local.copy(lastLocation = ModelConverters.toPresentation(location))
+                trip = local.copy(lastLocation = location.toPresentation())
             } else {
                 // location predates the trip start
                 logger.debug("ignore location before trip start")
@@ -67,15 +68,15 @@ class TripManager3@Inject constructor(
     /**
      * end the running trip
      */
-    override suspend fun endTrip(dr: DrivingState) {
+    override suspend fun stopTrip(dr: DrivingState) {
         logger.info("endTrip", mapOf("time" to dr.toString()))
         mutex.withLock {
             doEndTrip(dr)
         }
     }
 
-    override fun getTripFlow(sessionId: Long): Flow<Trip2?> {
-        return tripRepository.tripFlow(sessionId)
+    override fun latestTrips(count: Int): Flow<List<Trip2>> {
+        return tripRepository.latestTrips(count)
     }
 
     /**
