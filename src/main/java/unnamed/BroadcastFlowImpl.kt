@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import javax.inject.Inject
+import unnamed.LoggerFactory as AppLoggers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -29,7 +30,7 @@ internal class BroadcastFlowImpl @Inject constructor(
                 intent?.let {
                     // trySend never suspends this callback; an intent the channel can't take is
                     // dropped and the result only logged.
-                    trySend(it).logResult(logger, "BroadcastFlowImpl")
+                    LogUtils.logIfFailed(trySend(it), logger, "BroadcastFlowImpl")
                 }
             }
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
+import android.location.Location
 
 /**
  * A geofence-break event together with the geofence and location that triggered it.

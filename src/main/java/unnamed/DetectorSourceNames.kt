@@ -1,7 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
-
 /**
  * Charging and both geofence event types share the Geofence label. Any unlisted type gets Other.
  */

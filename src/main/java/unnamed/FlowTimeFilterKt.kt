@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,7 +18,7 @@ internal fun Flow<Event>.filterByTime(time: DrivingState) = object : Flow<Event>
  */
 internal fun Event.toTimestamped() = when (this) {
     is LocationEvent -> this
-    is ChargingEvent -> LocationEvent(time, payload)
+    is ChargingEvent -> LocationEvent(time, location)
     is ManualGeofenceBreakEvent -> LocationEvent(time, triggeringLocation)
     else -> null
 }
