@@ -5,6 +5,7 @@ import javax.inject.Provider
 import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 import com.dratetec.mobilesdk.sensorengine.internal.ScanTupleConfiguration as AudioStateConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.PollingTupleConfiguration as ScreenStateConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.WifiScanListSource as WifiScanFlow2
 
 /**
  * Builds collectors lazily from their providers and routes configurations and state transitions to
@@ -29,6 +30,7 @@ class CollectorBinder (
     screenCollector: Provider<ThrottleSource>,
     screenStateCollector: Provider<ScreenOffTimeoutCollector>,
     significantMotionCollector: Provider<SensorCollector2>,
+    startStopTupleCollector: Provider<ConfigTupleFlowUseCase>,
     stateChangeCollector: Provider<RecordingMappingSource>,
     stateCollector: Provider<BatteryStateSource>,
     telephoneTupleCollector: Provider<TelephoneTupleCollector>,
@@ -36,6 +38,7 @@ class CollectorBinder (
     userActivityTransitionTupleCollector: Provider<UserActivityFlowFactory>,
     userActivityTupleCollector: Provider<RecognitionFlowFactory>,
     wifiInfoTupleCollector: Provider<ConfigFlowUseCase>,
+    wifiScanListTupleCollector: Provider<WifiScanFlow2>
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
@@ -65,11 +68,13 @@ class CollectorBinder (
             batteryTupleCollector.get(),
             locationTupleCollector.get(),
             screenStateCollector.get(),
+            startStopTupleCollector.get(),
             stateChangeCollector.get(),
             telephoneTupleCollector.get(),
             userActivityTransitionTupleCollector.get(),
             userActivityTupleCollector.get(),
             wifiInfoTupleCollector.get(),
+            wifiScanListTupleCollector.get()
         )
     }
 
@@ -205,6 +210,10 @@ class CollectorBinder (
                 filter { it == null || it is ZeroArgSingleton2 }
             }
 
+            is ConfigTupleFlowUseCase -> with(configs) {
+                filter { it == null || it is StartStopTupleConfiguration }
+            }
+
             is LocationFlowProvider -> with(configs) {
                 filter { it == null || it is LocationTupleConfiguration }
             }
@@ -219,6 +228,10 @@ class CollectorBinder (
 
             is ConfigFlowUseCase -> with(configs) {
                 filter { it == null || it is WifiInfoTupleConfiguration }
+            }
+
+            is WifiScanFlow2 -> with(configs) {
+                filter { it == null || it is WifiScanListTupleConfiguration }
             }
 
             else -> {

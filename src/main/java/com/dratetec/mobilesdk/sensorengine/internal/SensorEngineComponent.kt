@@ -594,6 +594,15 @@ internal class SensorEngineComponent(
                     timeProviderProvider.get(), clockSourceProvider.get(),
                 )
             }),
+            DoubleCheck.provider(Provider {
+                ConfigTupleFlowUseCase(
+                    driveStateProvider.get(), timeProviderProvider.get(), clockSourceProvider.get(), sharedPreferencesProvider.get(),
+                    SensorConfigBuilder(
+                        timeProviderProvider.get(), clockSourceProvider.get(), appInfoProvider.get(), PlayServicesVersionProvider(packageManagerProvider.get()),
+                        sensorConfigProvider.get(), configurationProvider.get(), playbackMetadataProvider.get(),
+                    ),
+                )
+            }),
             DoubleCheck.provider(RecordingMappingSourceFactory(modeStateHolderProvider) as Provider<RecordingMappingSource>),
             DoubleCheck.provider(Provider { BatteryStateSource(timeProviderProvider.get(), clockSourceProvider.get(), batteryProvider.get()) }),
             DoubleCheck.provider(Provider { TelephoneTupleCollector(phoneStateProvider.get(), clockSourceProvider.get()) }),
@@ -606,6 +615,15 @@ internal class SensorEngineComponent(
                     applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager,
                 )
             }, clockSourceProvider, modeStateHolderProvider) as Provider<ConfigFlowUseCase>),
+            DoubleCheck.provider(Provider {
+                WifiScanListSource(
+                    WifiDataSourceImpl(
+                        applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager, PermissionChecker2(applicationContext),
+                        applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager,
+                    ),
+                    modeStateHolderProvider.get(),
+                )
+            }),
         )
     })
     private val tupleHandlerProvider: Provider<TupleHandler> = Provider {

@@ -11,3 +11,7 @@ internal fun SharedPreferences.setSessionTripCount(count: Int) {
         edit().putInt("session_trip_count", count).apply()
     }
 }
+
+/** The stored session trip count, 0 when none is stored (written from its caller `SessionTripCountMapper`). */
+internal fun SharedPreferences.getSessionTripCount(): Int =
+    synchronized(InstanceHolder.INSTANCE) { getInt("session_trip_count", 0) }

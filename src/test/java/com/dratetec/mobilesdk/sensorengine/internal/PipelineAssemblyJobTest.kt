@@ -140,8 +140,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             { accelerometer }, { RecognitionIntervalProvider(recognition, battery) }, { BatteryBroadcastFlow(BroadcastReceiverFlow(context), battery) },
             noTuples(), noTuples(), { geofences },
             { gravity }, { gyroscope }, { location }, { locationTuples }, { magnetometer }, { phone }, { pressure }, { quaternions }, { rotationVector },
-            { screen }, noTuples(), { significantMotion }, noTuples(), { states }, { telephone }, { userAcceleration },
-            { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) }, noTuples(),
+            { screen }, noTuples(), { significantMotion }, noTuples(), noTuples(), { states }, { telephone }, { userAcceleration },
+            { UserActivityFlowFactory(recognition, activityTypes) }, { RecognitionFlowFactory(recognition, activityTypes) }, noTuples(), noTuples(),
         )
     }
 

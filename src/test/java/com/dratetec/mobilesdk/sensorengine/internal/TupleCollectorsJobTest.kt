@@ -43,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.shadows.ShadowScanResult
 
 /**
  * The engine's tuple collectors (the battery, audio-state, screen-state and state-change tuple
@@ -116,7 +117,10 @@ class TupleCollectorsJobTest : EngineServerBase() {
         { StateDataProcessor(scope, TripDataManager(DatabaseTablesProvider { db }, clock, SensorTimestampStore(prefs))) },
     )
 
-    private fun collectors(states: ModeStateHolder, screen: ThrottleSource? = null): CollectorBinder {
+    private fun collectors(
+        states: ModeStateHolder, screen: ThrottleSource? = null,
+        sessions: SuspendableTask2 = RecordingStateHolder2(dispatchers, states, engineClock, UuidGenerator()),
+    ): CollectorBinder {
         val stickyIntents = object : IntentFactory {
             override fun createIntent(action: String) = context.registerReceiver(null, android.content.IntentFilter(action))
         }
@@ -146,6 +150,15 @@ class TupleCollectorsJobTest : EngineServerBase() {
                 PowerKeyguardState(context.getSystemService(PowerManager::class.java)!!, context.getSystemService(KeyguardManager::class.java)!!)
             }, Provider { engineClock }) as Provider<ScreenOffTimeoutCollector>,
             significantMotionCollector = noSensors(),
+            startStopTupleCollector = Provider {
+                ConfigTupleFlowUseCase(
+                    sessions, clock, engineClock, prefs,
+                    SensorConfigBuilder(
+                        clock, engineClock, AppInfoProvider(context), PlayServicesVersionProvider(context.packageManager), DeviceBuildInfo(),
+                        ConfigHolder3(), InstallIdProvider(driverIds(), engineScope),
+                    ),
+                )
+            },
             stateChangeCollector = RecordingMappingSourceFactory(Provider { states }) as Provider<RecordingMappingSource>,
             stateCollector = noSensors(), userAccelerationCollector = noSensors(),
             telephoneTupleCollector = Provider { TelephoneTupleCollector(NoCallStates, engineClock) },
@@ -157,6 +170,15 @@ class TupleCollectorsJobTest : EngineServerBase() {
                     context.getSystemService(WifiManager::class.java)!!,
                 )
             }, Provider { engineClock }, Provider { states }) as Provider<ConfigFlowUseCase>,
+            wifiScanListTupleCollector = Provider {
+                WifiScanListSource(
+                    WifiDataSourceImpl(
+                        context.getSystemService(ConnectivityManager::class.java)!!, PermissionChecker2(context),
+                        context.getSystemService(WifiManager::class.java)!!,
+                    ),
+                    states,
+                )
+            },
         )
     }
 
@@ -185,7 +207,8 @@ class TupleCollectorsJobTest : EngineServerBase() {
 
         // The state-machine run's pipeline, as the assembly builds it: the secondary collectors
         // through the state stages, configured by the recorder's states.
-        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors, processors.lazyStateProcessor)
+        // (The start-stop collector, whose drive sessions this test does not follow, has its own test.)
+        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterNot { it is ConfigTupleFlowUseCase }.toSet(), processors.lazyStateProcessor)
         val carried = mutableListOf<String>()
         val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
         val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
@@ -254,6 +277,91 @@ class TupleCollectorsJobTest : EngineServerBase() {
     }
 
     @Test
+    fun aDrivesStartAndEndAreStartStopTuplesAfterTheConfigurationBlock() = runBlocking {
+        prefs.edit().putInt("session_trip_count", 4).apply()
+        // The recorder's states and the drive sessions the engine's drive state holder makes of them.
+        val states = MutableSharedFlow<ConfiguredState>(replay = 1)
+        val recorder = recorderOf(states)
+        val sessions = RecordingStateHolder2(dispatchers, recorder, engineClock, UuidGenerator())
+        val collectors = collectors(recorder, sessions = sessions)
+        val processors = stages(this, recorder)
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
+            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
+        // The state-machine run's pipeline over the binder's start-stop tuple collector.
+        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterIsInstance<ConfigTupleFlowUseCase>().toSet(), processors.lazyStateProcessor)
+        val carried = mutableListOf<String>()
+        val following = launch { sessions.runSuspend() }
+        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
+        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        states.emit(state(UbiMovingState.INSTANCE, StateChange.NO_CHANGE))
+        withTimeout(10_000) { while (states.subscriptionCount.value < 2 || carried.isEmpty()) delay(10) }
+        // The drive starts, then ends in the moving state.
+        states.emit(state(UbiDrivingState, StateChange.START_DRIVE))
+        withTimeout(10_000) { while (carried.size < 2) delay(10) }
+        states.emit(state(UbiMovingState.INSTANCE, StateChange.NO_CHANGE))
+        withTimeout(10_000) { while (carried.size < 3) delay(10) }
+        configuring.cancel()
+        running.cancel()
+        following.cancel()
+
+        // The configuration block first (with the install's device id), then the drive's start at
+        // the high level and its end at the low level, under one drive id: the session's fifth trip.
+        assertTrue(carried[0], carried[0].startsWith("""{"version":"2","device_id":"device-7","""))
+        val driveId = Gson().fromJson(carried[1], Map::class.java)["drive_id"] as String
+        val tuple = """{"drive_id":"%s","level":"%s","method":"automatic","session_trip_count":5,"system_boot_time":1700000000000,"count":1,"ts":1700000000250,"time_zone":0}"""
+        assertEquals(listOf(tuple.format(driveId, "HIGH"), tuple.format(driveId, "LOW")), carried.drop(1))
+        assertEquals(5, prefs.getInt("session_trip_count", 0))
+    }
+
+    @Test
+    fun aWifiScanListTupleCarriesTheStrongestNetworks() = runBlocking {
+        // Four networks in range, one of them connected and one opted out of mapping.
+        shadowOf(context as Application).grantPermissions(
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+        )
+        val wifi = shadowOf(context.getSystemService(WifiManager::class.java))
+        val network = ShadowWifiInfo.newInstance()
+        shadowOf(network).setBSSID("02:00:00:00:01:00")
+        wifi.setConnectionInfo(network)
+        fun scan(ssid: String, bssid: String, rssi: Int, frequency: Int) =
+            ShadowScanResult.newInstance(ssid, bssid, "", rssi, frequency)
+        wifi.setScanResults(
+            listOf(
+                scan("Cafe", "02:00:00:00:02:00", -70, 5180), scan("HomeNetwork", "02:00:00:00:01:00", -40, 2412),
+                scan("Street", "02:00:00:00:04:00", -85, 2462), scan("Neighbour_nomap", "02:00:00:00:03:00", -30, 2437),
+            )
+        )
+
+        // A drive state that also asks for the scan list (no state in the tree does): at most two
+        // networks, each minute.
+        val states = MutableSharedFlow<ConfiguredState>(replay = 1)
+        val recorder = recorderOf(states)
+        val collectors = collectors(recorder)
+        val processors = stages(this, recorder)
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
+            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
+        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterIsInstance<WifiScanListSource>().toSet(), processors.lazyStateProcessor)
+        val carried = mutableListOf<String>()
+        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
+        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        val drive = state(UbiDrivingState, StateChange.START_DRIVE)
+        states.emit(drive.copy(collectorConfigurations = drive.collectorConfigurations + WifiScanListTupleConfiguration(60_000L, 2)))
+        withTimeout(10_000) { while (carried.isEmpty()) delay(10) }
+        configuring.cancel()
+        running.cancel()
+
+        // The two strongest networks not opted out, strongest first, hashed as the data source
+        // hashes them, the connected one marked; the count is the whole scan's.
+        assertEquals(listOf(WIFI_SCAN_LIST), carried)
+    }
+
+    @Test
     fun aDrivesScreenUnlockIsStoredAsAnInfractionRow() = runBlocking {
         // The UBI drive's screen configuration: the screen's state each second.
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
@@ -304,6 +412,10 @@ class TupleCollectorsJobTest : EngineServerBase() {
 
 /** The drive's start on the network "HomeNetwork" (02:00:00:00:01:00), its SSID and BSSID hashed as the data source hashes them. */
 private const val WIFI_START = """{"event":"start","ssid":"f00baedd...","bssid":"e6e19c8e...","ts":1700000000250}"""
+
+/** The scan's two strongest networks not opted out, HomeNetwork (connected) and Cafe, their SSIDs and BSSIDs hashed as the data source hashes them. */
+private const val WIFI_SCAN_LIST = """{"networks":[{"bssid":"e6e19c8e...","ssid":"713b2a24...","rssi":-40,"frequency":2412,"current_connection":true},""" +
+    """{"bssid":"42a21772...","ssid":"0d5f2e74...","rssi":-70,"frequency":5180}],"count":4}"""
 
 /** No call state: the drive's states configure no telephone tuples. */
 private object NoCallStates : PollingDataSource<Int> {

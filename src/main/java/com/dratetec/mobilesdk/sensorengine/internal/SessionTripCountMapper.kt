@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.FlowCollector as vz2
+import com.dratetec.mobilesdk.sensorengine.internal.Driving as DrivingSession
+import com.dratetec.mobilesdk.sensorengine.internal.SessionBase as SessionEvent
 
 internal class SessionTripCountMapper(
     val upstream: vz2<Any?>,
@@ -39,7 +41,7 @@ internal class SessionTripCountMapper(
         upstream.emit(
             StartStopTupleData(
                 driveId = driveID,
-                isTrip = isDriving,
+                isDriving = isDriving,
                 sessionTripCount = sessionTripCount
             )
         )

@@ -8,7 +8,7 @@ public class ThrottledEmitLambda(
 ) {
 
   public suspend fun invoke(
-    collector: FlowCollector2<Pair<StartStopTupleData, Int>?>,
+    collector: FlowCollector2<Any?>,
     it: StartStopTupleData,
   ) {
     // Driving ticks every startTickWritingInterval ms from the start, with a shared index that
@@ -17,10 +17,10 @@ public class ThrottledEmitLambda(
       // While driving, emit indexed pairs repeatedly at the configured interval
       val index: Ref.IntRef = Ref.IntRef()
       index.element = 1
-      repeatWithDelay(
-        startDelay = 0L,
-        delayMillis = config.startTickWritingInterval,
-        tickAction = IndexedPairEmitter(collector, it, index)
+      DelayedRepeater.repeatWithDelay(
+        initialDelayDuration = 0L,
+        periodDuration = config.startTickWritingInterval,
+        action = IndexedPairEmitter(collector, it, index)::invoke
       )
     } else {
       collector.emit(value = Pair<StartStopTupleData, Int>(first = it, second = 1))

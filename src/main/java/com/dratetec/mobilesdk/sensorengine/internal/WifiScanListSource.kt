@@ -8,7 +8,11 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.WifiS
 
 import java.util.Locale
 
-import unnamed.b03
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.transformLatest
+import com.dratetec.mobilesdk.sensorengine.internal.FieldSelectorLambda as RecordingStateEquality
+import com.dratetec.mobilesdk.sensorengine.internal.PassThroughFlow as RecordingStateFlow
+import com.dratetec.mobilesdk.sensorengine.internal.WifiScanListTupleConfiguration as WifiScanConfig
 
 class WifiScanListSource(
     private val wifiTupleUtil: WifiDataSource,
@@ -18,8 +22,24 @@ class WifiScanListSource(
      * The config must be a WifiScanConfig; any other FlowConfig throws ClassCastException.
      */
     override fun observeFor(config: FlowConfig) = (config as WifiScanConfig).let { wifiScanConfig ->
-        val modeFlow = b03.v(recordingManager.modeFlow, RecordingStateEquality)
-        b03.c0(RecordingStateFlow(modeFlow), WifiScanListLambda(this, wifiScanConfig, null))
+        val modeFlow = recordingManager.getModeFlow().distinctUntilChangedBy(RecordingStateEquality)
+        // The source form of WifiScanListLambda (the lowered WifiScanFlow): with networks allowed
+        // and scan results readable, a drive emits the scan it starts with at the config's
+        // interval, each time with the connection read then; any other state emits it once.
+        RecordingStateFlow(modeFlow).transformLatest<ConfiguredState, Any?> { state ->
+            if (wifiTupleUtil.isWithinApLimit(wifiScanConfig.maxDataTuples)) {
+                val scanResults = wifiTupleUtil.getScanResults()
+                if (scanResults != null) {
+                    if (state.isDriving) {
+                        DelayedRepeater.repeatWithDelay(0L, wifiScanConfig.interval) {
+                            emit(buildWifiScanTuple(this@WifiScanListSource, scanResults, wifiTupleUtil.getWifiInfo(), wifiScanConfig.maxDataTuples))
+                        }
+                    } else {
+                        emit(buildWifiScanTuple(this@WifiScanListSource, scanResults, wifiTupleUtil.getWifiInfo(), wifiScanConfig.maxDataTuples))
+                    }
+                }
+            }
+        }
     }
 
 

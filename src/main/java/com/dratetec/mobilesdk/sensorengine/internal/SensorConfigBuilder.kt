@@ -5,6 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Devic
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import com.dratetec.mobilesdk.sensorengine.internal.TrackingMode as FilterEngineConfiguration
 
 internal class SensorConfigBuilder(
     private val timeProvider: TimeProvider,
@@ -30,35 +31,35 @@ internal class SensorConfigBuilder(
         // The offset is handled as milliseconds and rendered as a signed hh:mm string. For
         // example, -19800000 gives 330 minutes and "-05:30", and zero gives "+00:00".
         return ConfigTuple(
-            sessionProvider.getSource() ?: "UNKNOWN",
-            timeProvider.getOffsetSeconds(currentTimeMs).let { offset ->
+            deviceId = sessionProvider.source ?: "UNKNOWN",
+            utcOffset = timeProvider.getOffsetSeconds(currentTimeMs).let { offset ->
                 val offsetInMin = TimeUnit.MILLISECONDS.toMinutes(abs(offset).toLong())
                 "${if(offset < 0) "-" else "+"}${String.format(Locale.US,"%02d:%02d",
                     TimeUnit.MINUTES.toHours(offsetInMin),offsetInMin % HOUR_IN_MINUTES)}"
             },
-            versionInfo.getName(),
-            DeviceTuple(
-                androidVersion = buildMaster.androidVersion,
-                androidId = buildMaster.androidId,
-                deviceModel = buildMaster.deviceModel,
-                deviceVendor = buildMaster.deviceVendor,
-                package_name = buildMaster.packageName,
-                appVersionCode = buildMaster.appVersionCode,
-                appId = buildMaster.appId,
-                priority = buildMaster.priority.toString(),
-                appName = buildMaster.appName,
-                advertisingId = buildMaster.advertisingId,
-                playServiceVersion = playServicesInfo.getVersion()
+            appVersion = versionInfo.getName(),
+            device = DeviceTuple(
+                versionRelease = buildMaster.firstValue as String,
+                id = buildMaster.secondValue as String,
+                model = buildMaster.fourthValue as String,
+                manufacturer = buildMaster.thirdValue as String,
+                product = buildMaster.sixthValue as String,
+                radio = buildMaster.seventhValue as String?,
+                brand = buildMaster.eighthValue as String,
+                versionSdkInt = buildMaster.priority.toString(),
+                versionCodename = buildMaster.fifthValue as String,
+                versionIncremental = buildMaster.ninthValue as String,
+                versionGooglePlayServices = playServicesInfo.getVersion()
             ),
-            currentTimeMs,
-            when(currentConfigProvider.getRecordingConfiguration().pipelineConfig){
+            ts = currentTimeMs,
+            pipelineConfig = when(currentConfigProvider.recordingConfiguration.pipelineConfig){
                 // The when is used as a value, so each pipeline kind needs its own branch here.
                 FilterEngineConfiguration.UNIFIED -> "unified"
                 FilterEngineConfiguration.DUAL -> "dual"
                 FilterEngineConfiguration.B -> "b"
             },
-            if(currentConfigProvider.getRecordingConfiguration().javaSideFeSensorCollection) 1 else 0,
-            if (currentConfigProvider.getRecordingConfiguration().externalDetector) 1 else 0
+            feJavaSensorCollection = if(currentConfigProvider.recordingConfiguration.javaSideFeSensorCollection) 1 else 0,
+            externalDriveDetector = if (currentConfigProvider.recordingConfiguration.externalDetector) 1 else 0
         )
     }
 }
