@@ -4,8 +4,10 @@ import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
+import com.dratetec.mobilesdk.recording.api.hardbrake.HardBrakeDetector
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager
+import com.dratetec.mobilesdk.recording.api.playback.PlaybackManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.recording.internal.RecordingBootstrap
@@ -37,6 +39,17 @@ object TrueMotionRecording {
         get() = getInitializedRecording().drivingDetector
 
     /**
+     * Use this to obtain a hard brake detector instance.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return HardBrakeDetector instance.
+     */
+    @JvmStatic
+    val hardBrakeDetector: HardBrakeDetector
+        get() = getInitializedRecording().hardBrakeDetector
+
+    /**
      * The single place where the initialized state is checked. Nothing is cached, so each getter
      * call re-reads the field and serves instances from whichever component is current at that
      * moment.
@@ -47,6 +60,17 @@ object TrueMotionRecording {
         return recordingComponent
             ?: throw IllegalStateException("TrueMotionRecording is not initialized.")
     }
+
+    /**
+     * Use this to obtain a playback manager instance.
+     *
+     * **This will throw an [IllegalStateException] in case SDK is not yet initialized.**
+     *
+     * @return PlaybackManager instance.
+     */
+    @JvmStatic
+    val playbackManager: PlaybackManager
+        get() = getInitializedRecording().playbackManager
 
     /**
      * The sensor engine's crash detection, which the crash module's settings turn on and off for

@@ -63,6 +63,7 @@ internal object RecordingBootstrap {
         CoroutineLauncher.launch(globalScope) { component.sensorMonitor.execute() }
         CoroutineLauncher.launch(globalScope) { component.alarmController.start() }
         CoroutineLauncher.launch(globalScope) { component.uploader.syncServerTime() }
+        CoroutineLauncher.launch(globalScope) { component.sensorRecordingStarter.start() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.locationTracker.execute() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.recordingDatabase.run() }
         CoroutineLaunchers.launchWithErrorHandler(globalScope) { component.alarmManagerDatabase.run() }

@@ -7,14 +7,17 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector
+import com.dratetec.mobilesdk.recording.api.hardbrake.HardBrakeDetector
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager
+import com.dratetec.mobilesdk.recording.api.playback.PlaybackManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import javax.inject.Named
 import unnamed.CmtFgs as ForegroundServiceConfig
+import unnamed.MainScopeQualifier
 import unnamed.RuntimeQualifier
 import unnamed.SharedInitializer
 import kotlinx.coroutines.CoroutineScope as ki1
@@ -35,6 +38,8 @@ internal interface RecordingComponent {
     @get:Named("AlarmManagerDatabase")
     val alarmManagerDatabase: Startable2
     val uploader: ServerTimeSync
+    @MainScopeQualifier
+    val sensorRecordingStarter: SensorRecordingStarter2
     val alarmController: Startable
     val sensorMonitor: StartableWorker
     val recordingPolicy: RefreshableWorker
@@ -62,6 +67,10 @@ internal interface RecordingComponent {
     val drivingDetector: DrivingDetector
     @get:RuntimeQualifier
     val recordingScheduler: RecordingScheduler
+    @get:RuntimeQualifier
+    val hardBrakeDetector: HardBrakeDetector
+    @get:RuntimeQualifier
+    val playbackManager: PlaybackManager
     @get:RuntimeQualifier
     val stateRefresher: RecordingStateRefresher
 

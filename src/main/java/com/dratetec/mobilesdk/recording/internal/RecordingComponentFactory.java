@@ -18,8 +18,10 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2;
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration;
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager;
 import com.dratetec.mobilesdk.recording.api.drivingdetector.DrivingDetector;
+import com.dratetec.mobilesdk.recording.api.hardbrake.HardBrakeDetector;
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager;
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager;
+import com.dratetec.mobilesdk.recording.api.playback.PlaybackManager;
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher;
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler;
 import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
@@ -195,6 +197,10 @@ public final class RecordingComponentFactory {
 
     private Provider<DrivingDetector> drivingDetectorProvider;
 
+    private Provider<HardBrakeDetector> hardBrakeDetectorProvider;
+
+    private Provider<PlaybackManager> playbackManagerProvider;
+
     private Provider<RecordingManager> recordingManagerProvider;
 
     private Provider<CoroutineScope> mainScopeProvider;
@@ -292,6 +298,11 @@ public final class RecordingComponentFactory {
       // The driving detector reads the engine's state through the engine's logged recording
       // manager.
       this.drivingDetectorProvider = DoubleCheck.provider((Provider<DrivingDetector>) new DrivingDetectorFactory((Provider) new EventFactory(sensorCommandDispatcherProvider), trueMotionCoreHolderProvider, mainScopeProvider));
+      // The hard brake detector maps the hard brakes of the engine's logged hard-brake toggle and
+      // hands the app's alert setting to it.
+      this.hardBrakeDetectorProvider = DoubleCheck.provider((Provider<HardBrakeDetector>) new HardBrakeDetectorFactory(new SensorHardBrakeDetectorFactory(() -> new ApiLoggingHardBrakeSettings(sensorEngineProvider.get().getToggleController(), trueMotionCoreHolder.getTracker("SEN.SensorEngineHardBrakeDetector"))), trueMotionCoreHolderProvider, mainScopeProvider));
+      // The playback manager plays recordings through the engine's logged playback controller.
+      this.playbackManagerProvider = DoubleCheck.provider((Provider<PlaybackManager>) new PlaybackManagerFactory(new PlaybackManagerImplFactory(() -> new LoggingPlaybackController(sensorEngineProvider.get().getPlaybackController(), trueMotionCoreHolder.getTracker("SEN.SensorEngineSensorPlayback"))), trueMotionCoreHolderProvider, mainScopeProvider));
       // One alarm service: it keeps the recording-intent refresh's alarms in the alarm database,
       // sets the next one with the AlarmManager and switches the boot receiver that re-arms it.
       this.alarmServiceProvider = DoubleCheck.provider((Provider<AlarmService>) () -> new AlarmService(new AlarmActionRepository(DatabaseModule.INSTANCE.provideAlarmDao(alarmDatabaseProvider.get())), AlarmModule.INSTANCE.provideAlarmManager(provideContextProvider.get()), provideContextProvider.get(), new Clocks(), new BootReceiverManager(provideContextProvider.get())));
@@ -327,6 +338,13 @@ public final class RecordingComponentFactory {
     public final ServerTimeSync getUploader() {
       // The core's shared event source is the one that receives the server's time.
       return new ServerTimeSyncImpl((ServerTimeProvider) trueMotionCoreHolder.getEventLogger(), sensorEngineProvider.get().getSensorEngineCore());
+    }
+
+    @Override
+    public final SensorRecordingStarter2 getSensorRecordingStarter() {
+      // Each push message the core receives goes to the engine as a heartbeat request, through
+      // the engine's logged recording manager.
+      return SensorRecordingStarterImplFactory.newInstance(trueMotionCoreHolder.getPushReceiver(), sensorCommandDispatcherProvider.get());
     }
 
     @Override
@@ -418,6 +436,16 @@ public final class RecordingComponentFactory {
     @Override
     public final RecordingScheduler getRecordingScheduler() {
       return recordingSchedulerProvider.get();
+    }
+
+    @Override
+    public final HardBrakeDetector getHardBrakeDetector() {
+      return hardBrakeDetectorProvider.get();
+    }
+
+    @Override
+    public final PlaybackManager getPlaybackManager() {
+      return playbackManagerProvider.get();
     }
 
     @Override

@@ -15,8 +15,8 @@ internal class SensorRecordingStarterImpl @Inject constructor(
      * a heartbeat, one at a time.
      */
     override suspend fun start() {
-        pushDispatcher.getMessageFlow().collect {
-            sensorEngineRecordingManager.sendHeartbeat(HeartbeatPushData(it.idValue))
+        pushDispatcher.messageFlow.collect {
+            sensorEngineRecordingManager.sendHeartbeat(HeartbeatPushData(it.id))
         }
     }
 }

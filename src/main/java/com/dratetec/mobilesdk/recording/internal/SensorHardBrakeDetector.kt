@@ -41,8 +41,8 @@ internal class SensorHardBrakeDetector @Inject constructor(
 
     private fun mapToHardBrakeEvent(engineEvent: HardBrakeEvent2): HardBrakeEvent {
         return HardBrakeEvent(
-                id = engineEvent.id,
-                eventTime = engineEvent.eventTime
+                id = engineEvent.identifier,
+                time = engineEvent.time
         )
     }
 }

@@ -22,7 +22,7 @@ class PlaybackManagerImpl @Inject constructor(
     /**
      * Errors pass through from statusStream as is, with no mapping.
      */
-    override val playbackErrors: Flow<Throwable> = sensorPlayback.statusStream
+    override val playbackErrors: Flow<Throwable> = sensorPlayback.playbackStatusStream
 
     override fun startPlayback(uri: Uri) {
         sensorPlayback.setPlaybackUri(uri)

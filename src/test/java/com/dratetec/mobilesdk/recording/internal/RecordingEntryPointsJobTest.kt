@@ -1,0 +1,199 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import android.util.Base64
+import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.push.model.PushMessage
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingMode
+import com.dratetec.mobilesdk.recording.api.hardbrake.model.HardBrakeEvent
+import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener
+import com.dratetec.mobilesdk.sensorengineinterface.internal.HardBrakeEvent2
+import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
+import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger
+import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ToggleController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
+import java.lang.reflect.Proxy
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The recording graph's entry points for the app, built and started as RecordingBootstrap does
+ * (its jobs in the test's scope): a hard brake the engine reports reaches the hard brake
+ * detector's listeners and the app's alert setting reaches the engine; a push message the core
+ * receives reaches the engine as a heartbeat request with the push's id; a recording started
+ * through the playback manager goes to the engine's player, whose states come back as playback
+ * statuses and whose errors as playback errors.
+ * The core started once for the JVM (SdkBackend) keeps its state, so the class has a Robolectric
+ * sandbox of its own (the package named below holds no class).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["recording.entrypoints.sandbox"])
+class RecordingEntryPointsJobTest {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val engine = EngineProbe()
+
+    @After
+    fun stopRecordingJobs() {
+        scope.cancel()
+    }
+
+    private fun startRecording(): RecordingComponent {
+        val common = SdkBackend.common
+        RecordingBootstrap.sensorEngineCreator = { engine }
+        return RecordingBootstrap.createRecording(
+            TrueMotionRecordingConfiguration(recordingMode = TrueMotionRecordingMode.PLAYBACK), TrueMotionCore, common, scope,
+        )
+    }
+
+    /** Waits for [done], running the main looper meanwhile. */
+    private suspend fun until(done: suspend () -> Boolean) = withTimeout(10_000) {
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            delay(20)
+        }
+    }
+
+    @Test
+    fun hardBrakesReachTheDetectorsListenersAndTheAlertSettingTheEngine() = runBlocking {
+        val detector = startRecording().hardBrakeDetector
+        detector.reportHardBrakeAlertSetting(true)
+        assertEquals(listOf(true), engine.alertSettings)
+
+        val time = ZonedDateTime.of(2026, 3, 1, 8, 15, 0, 0, ZoneOffset.UTC)
+        val heard = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { detector.hardBrakeEvent.first() }
+        until { engine.hardBrakes.subscriptionCount.value > 0 }
+        engine.hardBrakes.emit(HardBrakeEvent2(time, 0.62, "hb-1"))
+        until { heard.isCompleted }
+        assertEquals(HardBrakeEvent("hb-1", time), heard.await())
+    }
+
+    @Test
+    fun aPushMessageReachesTheEngineAsAHeartbeatRequest() = runBlocking {
+        startRecording()
+        val data = Base64.encodeToString("""{"type":"heartbeat"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        // A message sent before the recording graph listens is not kept, so it is sent again
+        // until the engine has it.
+        until {
+            TrueMotionCore.pushReceiver.processPushMessage(PushMessage("push-5", data))
+            delay(100)
+            engine.heartbeats.isNotEmpty()
+        }
+        assertEquals(HeartbeatPushData("push-5"), engine.heartbeats.first())
+    }
+
+    @Test
+    fun playbackGoesToTheEnginesPlayerAndItsStatesComeBack() = runBlocking {
+        val playback = startRecording().playbackManager
+        val uri = Uri.parse("content://recordings/drive-1.json")
+        val playing = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { playback.playbackStatus.first { it is PlaybackStatus.Playing } }
+        until { engine.playbackStates.subscriptionCount.value > 0 }
+        playback.startPlayback(uri)
+        assertEquals(listOf(uri), engine.played)
+        until { playing.isCompleted }
+        assertEquals(PlaybackStatus.Playing(uri), playing.await())
+
+        val paused = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { playback.playbackStatus.first { it == PlaybackStatus.Unavailable } }
+        engine.playbackStates.value = PlaybackState.Paused
+        until { paused.isCompleted }
+        val off = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { playback.playbackStatus.first { it == PlaybackStatus.Off } }
+        playback.stopPlayback()
+        until { off.isCompleted }
+
+        val failure = IllegalStateException("unreadable recording")
+        val error = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { playback.playbackErrors.first() }
+        until { engine.playbackErrors.subscriptionCount.value > 0 }
+        engine.playbackErrors.emit(failure)
+        until { error.isCompleted }
+        assertEquals(failure, error.await())
+    }
+
+    /** The sensor engine as the recording graph uses it: what it is handed is kept, what it reports is given by the test. */
+    private class EngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
+        val alertSettings = mutableListOf<Boolean>()
+        val hardBrakes = MutableSharedFlow<HardBrakeEvent2>()
+        val heartbeats = mutableListOf<HeartbeatPushData>()
+        val played = mutableListOf<Uri>()
+        val playbackStates = MutableStateFlow<PlaybackState>(PlaybackState.Stopped)
+        val playbackErrors = MutableSharedFlow<Throwable>()
+
+        override fun initialize(
+            context: Context, httpClient: OkHttpClient?, idProvider: StringProvider?, logger: Logger,
+            sensorEngineConfiguration: SensorEngineConfiguration, networkErrorExtractor: ErrorMapper,
+            sdkVersions: SdkVersions, sdkConfiguration: SdkConfiguration,
+        ) = Unit
+        override suspend fun setEnabled(enabled: Boolean) = Unit
+        override fun onStateChanged(state: MonitorState) = Unit
+        override suspend fun onEvent(event: ExternalDiagnosticEvent) = Unit
+        override val tripRecorder = object : EngineController {
+            override val stateFlow = MutableStateFlow(false)
+            override val eventFlow = MutableStateFlow(SensorEngineEnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = true))
+            override suspend fun start() = Unit
+            override suspend fun updateState(state: EngineState) = Unit
+            override suspend fun sendHeartbeat(pushData: HeartbeatPushData) { heartbeats += pushData }
+            override suspend fun setEnabled(enabled: Boolean) = Unit
+            override suspend fun setExternalEnabled(enabled: Boolean) = Unit
+        }
+        override val toggleController = object : ToggleController {
+            override val stateFlow = hardBrakes
+            override fun setEnabled(enabled: Boolean) { alertSettings += enabled }
+        }
+        override val playbackController = object : UriPlaybackController {
+            override val playbackStream = playbackStates
+            override val playbackStatusStream = playbackErrors
+            override fun setPlaybackUri(uri: Uri) { played += uri; playbackStates.value = PlaybackState.Playing(uri) }
+            override fun stopPlayback() { playbackStates.value = PlaybackState.Stopped }
+        }
+        override val sensorEngineCore = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SensorEngineCore::class.java)) { _, _, _ -> Unit } as SensorEngineCore
+        override val dataCollector get() = this
+        override val configurationStore get() = this
+        override val tripRecordingToggle = object : TripRecordingToggle {
+            override val stateFlow = emptyFlow<SensorEngineEnhancedTripRecordingState>()
+            override suspend fun setEnabled(enabled: Boolean) = Unit
+        }
+        override val sensorEngineHandler get() = throw UnsupportedOperationException()
+        override val recordingController get() = throw UnsupportedOperationException()
+        override val uploader get() = throw UnsupportedOperationException()
+        override val stateReporter get() = throw UnsupportedOperationException()
+    }
+}
