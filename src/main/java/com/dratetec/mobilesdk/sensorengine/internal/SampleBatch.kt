@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Pairs a list of samples with a single timestamp for the batch.
  */
-internal interface SampleBatch {
+interface SampleBatch {
     fun samples(): List<DualIntProvider>
     fun timestamp(): Long
 }

@@ -171,10 +171,16 @@ internal class SensorEngineComponent(
             ) as Provider<UriRecordingController>,
         )
     )
-    // PLAYBACK's player PlaybackManager2 sends what it plays to the engine's data sources
-    // (PlaybackDataRouter), which wait; until they come that mode gets the unavailable player too.
+    // PLAYBACK's player PlaybackManager2 reads the recording back and sends each payload to the
+    // engine's data sources in that mode, the router PlaybackDataRouter (the locator below).
     private val sensorPlaybackProvider: Provider<UriPlaybackController> = DoubleCheck.provider(
-        PlaybackAwareProviderFactory(engineConfigurationProvider, SimpleFactory() as Provider<UriPlaybackController>, SimpleFactory() as Provider<UriPlaybackController>)
+        PlaybackAwareProviderFactory(
+            engineConfigurationProvider, SimpleFactory() as Provider<UriPlaybackController>,
+            PlaybackManagerFactory(
+                Provider { playbackRouterProvider.get() }, Provider { UriStreamProvider(applicationContext.contentResolver, gsonProvider.get()) },
+                dataFlowProvider, timeProviderProvider, engineConfigurationProvider,
+            ) as Provider<UriPlaybackController>,
+        )
     )
     private val sensorRecorderRunnerProvider: Provider<RecordingLifecycle> = Provider { sensorRecorderProvider.get() as RecordingLifecycle }
     private val sensorPlaybackRunnerProvider: Provider<SuspendRunnable> = PlaybackRunnerProvider(
@@ -480,15 +486,68 @@ internal class SensorEngineComponent(
             )
         }) as Provider<Task2>
     )
-    // The geofence collector's geofences: Play services' geofencing, its events on the engine's handler.
-    private val geofenceClientProvider: Provider<GeofenceFlowSource> =
-        GeofenceClientFactory2(contextProvider, geofencingClientProvider, handlerProvider) as Provider<GeofenceFlowSource>
+    // The engine's data-source locator, from which the collectors take their sources: the device's
+    // (ServiceLocatorImpl), or in PLAYBACK mode the router PlaybackDataRouter, which hands out the
+    // playback sources it feeds with the recording's payloads.
+    private val deviceSourcesProvider: Provider<ServiceLocator> = DoubleCheck.provider(Provider {
+        val sensorManager = applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        ServiceLocatorImpl(
+            locationSourceProvider.get(),
+            SensorFlowFactory4(sensorManager, handlerProvider.get()),
+            // Activity recognition (Play services) for the activity collectors.
+            ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper,
+            TriggerSensorWrapperFactory(Provider { SensorFlowSource3(sensorManager) }).get(),
+            // The geofence collector's geofences: Play services' geofencing, its events on the engine's handler.
+            GeofenceClientFactory2(contextProvider, geofencingClientProvider, handlerProvider).get() as GeofenceFlowSource,
+            // The phone's call state, read on the telephony broadcast or polled; the phone and telephone tuple collectors share it.
+            PhoneStateFlowProvider(
+                BroadcastReceiverFlow(applicationContext), applicationContext.getSystemService(android.telephony.TelephonyManager::class.java)!!,
+                sensorConfigProvider.get(), permissionCheckerProvider.get(), permissionRequesterProvider.get(),
+            ),
+            DisplayProviderFactory(Provider {
+                DisplayStateMonitor(
+                    ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource,
+                    applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager?, engineScopeProvider.get(),
+                )
+            }).get(),
+            PowerKeyguardState(
+                applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,
+                applicationContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager,
+            ),
+            AudioStateSource(
+                applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager,
+                (applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter,
+                permissionCheckerProvider.get(), sensorConfigProvider.get(),
+            ),
+        )
+    })
+    private val playbackRouterProvider: Provider<PlaybackDataRouter> = DoubleCheck.provider(Provider {
+        PlaybackDataRouter(
+            ChannelDataSource(
+                SensorEventConverter2(
+                    FakeSensorEventFactory(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, ReflectiveSensorEventFactory()),
+                ),
+            ),
+            ChannelFlowFactory(RecordedLocationConverter2(sensorConfigProvider.get())),
+            SensorFlowSource(ActivityRecognitionResultMapper2()),
+            CoroutineLauncher(RecordedTriggerEventMapper()),
+            GeofenceRequestSource(RecordedGeofencingEventConverter(RecordedLocationConverter2(sensorConfigProvider.get()))),
+            ConvertingChannel(PhoneDataFactory()),
+            DisplayStateSource(DisplayStateMapper()),
+            StateFlowSource(),
+            AudioStateProvider(),
+        )
+    })
+    private val serviceLocatorProvider: Provider<ServiceLocator> = Provider {
+        if (internalEngineConfiguration.playbackMode == SensorConfiguration.PLAYBACK) playbackRouterProvider.get() else deviceSourcesProvider.get()
+    }
+    private val geofenceClientProvider: Provider<GeofenceFlowSource> = SensorClientProvider(serviceLocatorProvider)
     // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
     // In RECORD mode the sensor collectors' flows are spied: each event also goes to the recorder,
     // which writes it to the recording Uri (SpiedSensorEngine's sensor spy; the rest of that
     // locator waits).
     private val sensorFlowsProvider: Provider<SensorFlowFactory> = DoubleCheck.provider(Provider {
-        SensorFlowFactory4(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager, handlerProvider.get()).let {
+        SensorProviderFactory2(serviceLocatorProvider).get().let {
             if (internalEngineConfiguration.playbackMode != SensorConfiguration.RECORD) it else RecordingSensorProvider(
                 it, sensorRecorderProvider.get() as RecorderSink,
                 SensorEventConverter2(
@@ -499,17 +558,9 @@ internal class SensorEngineComponent(
     })
     private val batteryProvider: Provider<SensorAvailability> =
         Provider { BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability }
-    // The phone's call state, read on the telephony broadcast or polled; the phone and telephone tuple collectors share it.
-    private val phoneStateProvider: Provider<PollingDataSource<Int>> = DoubleCheck.provider(Provider {
-        PhoneStateFlowProvider(
-            BroadcastReceiverFlow(applicationContext), applicationContext.getSystemService(android.telephony.TelephonyManager::class.java)!!,
-            sensorConfigProvider.get(), permissionCheckerProvider.get(), permissionRequesterProvider.get(),
-        )
-    })
-    // Activity recognition (Play services) for the activity collectors, and its activity types.
-    private val googleActivityWrapperProvider: Provider<GoogleActivityWrapper> = DoubleCheck.provider(
-        ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider) as Provider<GoogleActivityWrapper>
-    )
+    private val phoneStateProvider: Provider<PollingDataSource<Int>> = SensorDataSourceFactory(serviceLocatorProvider) as Provider<PollingDataSource<Int>>
+    // Activity recognition for the activity collectors, and its activity types.
+    private val googleActivityWrapperProvider: Provider<SamplingFlowSource> = Provider { serviceLocatorProvider.get().getPermissions() }
     private val activityTypeMapperProvider: Provider<ActivityTypeMapper> = DoubleCheck.provider(
         PairDependencyFactory(clockSourceProvider, Provider { DetectedActivityTypeLogger() }) as Provider<ActivityTypeMapper>
     )
@@ -541,13 +592,7 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { SensorDataSource(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(RecognitionIntervalProviderFactory(googleActivityWrapperProvider, batteryProvider) as Provider<RecognitionIntervalProvider>),
             DoubleCheck.provider(Provider { BatteryBroadcastFlow(BroadcastReceiverFlow(applicationContext), batteryProvider.get()) }),
-            DoubleCheck.provider(SessionRecordFactory(Provider {
-                AudioStateSource(
-                    applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager,
-                    (applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter,
-                    permissionCheckerProvider.get(), sensorConfigProvider.get(),
-                )
-            }, clockSourceProvider) as Provider<AudioStateTimeoutFactory>),
+            DoubleCheck.provider(SessionRecordFactory(SensorDataSourcesFactory(serviceLocatorProvider), clockSourceProvider) as Provider<AudioStateTimeoutFactory>),
             DoubleCheck.provider(Provider {
                 PowerSaveModeMonitor(
                     ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource, sensorConfigProvider.get(),
@@ -562,9 +607,9 @@ internal class SensorEngineComponent(
             }),
             DoubleCheck.provider(Provider { GravityCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventProcessor(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
-            DoubleCheck.provider(LocationCollectorFactory(locationDataBuilderProvider, locationSourceProvider, timeProviderProvider) as Provider<LocationCollector>),
+            DoubleCheck.provider(LocationCollectorFactory(locationDataBuilderProvider, SensorSourcesFactory(serviceLocatorProvider), timeProviderProvider) as Provider<LocationCollector>),
             DoubleCheck.provider(
-                ServiceInjectorFactory(TimestampResolverFactory(timeProviderProvider, clockSourceProvider), locationSourceProvider, timeProviderProvider)
+                ServiceInjectorFactory(TimestampResolverFactory(timeProviderProvider, clockSourceProvider), SensorSourcesFactory(serviceLocatorProvider), timeProviderProvider)
                     as Provider<LocationFlowProvider>
             ),
             DoubleCheck.provider(Provider { MagneticFieldCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
@@ -573,24 +618,12 @@ internal class SensorEngineComponent(
             DoubleCheck.provider(Provider { SensorDataCollector(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider { SensorEventAdapter(sensorFlowsProvider.get(), SensorEventMapper2, timeProviderProvider.get()) }),
             DoubleCheck.provider(Provider {
-                ThrottleSource(
-                    DisplayProviderFactory(Provider {
-                        DisplayStateMonitor(
-                            ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource,
-                            applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager?, engineScopeProvider.get(),
-                        )
-                    }).get(), timeProviderProvider.get(), clockSourceProvider.get(),
-                )
+                ThrottleSource(SensorProcessorProvider(serviceLocatorProvider).get(), timeProviderProvider.get(), clockSourceProvider.get())
             }),
-            DoubleCheck.provider(EventHandlerFactory(Provider {
-                PowerKeyguardState(
-                    applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,
-                    applicationContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager,
-                )
-            }, clockSourceProvider) as Provider<ScreenOffTimeoutCollector>),
+            DoubleCheck.provider(EventHandlerFactory(SensorSourceProvider2(serviceLocatorProvider), clockSourceProvider) as Provider<ScreenOffTimeoutCollector>),
             DoubleCheck.provider(Provider {
                 SensorCollector2(
-                    batteryProvider.get(), TriggerSensorWrapperFactory(Provider { SensorFlowSource3(applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager) }).get(),
+                    batteryProvider.get(), serviceLocatorProvider.get().getStorage(),
                     timeProviderProvider.get(), clockSourceProvider.get(),
                 )
             }),
@@ -789,7 +822,7 @@ internal class SensorEngineComponent(
     override fun serviceStartModeProvider(): ServiceStartModeProvider =
         ForegroundServiceTypeResolver(permissionCheckerProvider.get(), sensorConfigProvider.get(), serviceInfoProvider.get())
 
-    override fun coroutineLauncher(): CoroutineLauncher = CoroutineLauncher()
+    override fun coroutineLauncher(): CoroutineLauncher = CoroutineLauncher(RecordedTriggerEventMapper())
 
     override fun uploadOrchestrator(): UploadOrchestrator = uploadOrchestratorProvider.get()
 

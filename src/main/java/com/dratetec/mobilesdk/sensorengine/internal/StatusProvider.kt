@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 /**
  * Provides an optional enabled flag and a priority.
  */
-internal interface StatusProvider {
+interface StatusProvider {
   /**
    * Null is allowed, so an implementation may report no enabled flag while still giving a
    * priority.

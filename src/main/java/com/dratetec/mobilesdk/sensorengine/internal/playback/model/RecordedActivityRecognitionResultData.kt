@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal.playback.model
 
 import com.google.gson.annotations.SerializedName
+import com.dratetec.mobilesdk.sensorengine.internal.SampleBatch
 
 /**
  * A recorded activity-recognition result; [timestamp] is wall-clock milliseconds.
@@ -8,7 +9,11 @@ import com.google.gson.annotations.SerializedName
 data class RecordedActivityRecognitionResultData(
     val timestamp: Long,
     val detectedActivities: List<RecordedDetectedActivityData>,
-) : Payload {
+) : Payload, SampleBatch {
+    override fun samples() = detectedActivities
+
+    override fun timestamp() = timestamp
+
     @SerializedName("type")
     private val payloadType = PayloadType.ACTIVITY_RECOGNITION_RESULT
 

@@ -1,8 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal.playback.model
 
+import com.dratetec.mobilesdk.sensorengine.internal.RequestIdentified
+
 /**
  * A geofence of a recorded geofencing event, by its request id.
  */
 data class RecordedGeofenceData(
-    val requestId: String,
-)
+    override val requestId: String,
+) : RequestIdentified

@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.Payload
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+import com.dratetec.mobilesdk.sensorengine.internal.PeriodicTicker as PollingTickerFactory
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedActivityRecognitionResultData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedDisplayStateData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedGeofencingEventData
@@ -29,24 +31,24 @@ class PlaybackDataRouter(
      * Each locator member returns one of the playback sources passed in, so consumers of these
      * members receive the replayed data.
      */
-    override val permissions: RecorderConfig
-        get() = playbackActivityRecognition
-    override val network: SensorFlowFactory
-        get() = playbackSensorProvider
-    override val identity: PollingDataSource
-        get() = playbackPhoneWrapper
-    override val clock: PollingTickerFactory
-        get() = playbackAudioStateWrapper
-    override val storage: SensorFlowProvider
-        get() = playbackTriggerSensor
-    override val schedule: GeofenceFlowSource
-        get() = playbackGeofencingClient
-    override val sensors: FlowProvider
-        get() = playbackDisplayWrapper
-    override val telemetry: ConfigFlowSource
-        get() = playbackLocationManager
-    override val config: PollingFlowFactory
-        get() = playbackScreenStateWrapper
+    override fun getPermissions(): SamplingFlowSource
+        = playbackActivityRecognition
+    override fun getNetwork(): SensorFlowFactory
+        = playbackSensorProvider
+    override fun getIdentity(): PollingDataSource<*>
+        = playbackPhoneWrapper
+    override fun getClock(): PollingTickerFactory
+        = playbackAudioStateWrapper
+    override fun getStorage(): SensorFlowProvider
+        = playbackTriggerSensor
+    override fun getSchedule(): GeofenceFlowSource
+        = playbackGeofencingClient
+    override fun getSensors(): FlowProvider
+        = playbackDisplayWrapper
+    override fun getTelemetry(): ConfigFlowSource
+        = playbackLocationManager
+    override fun getConfig(): PollingFlowFactory
+        = playbackScreenStateWrapper
 
     /**
      * Most payloads pass through their source's converter before being emitted. Nothing here feeds
@@ -55,26 +57,26 @@ class PlaybackDataRouter(
     override suspend fun sendPayload(payload: Payload) {
         when (payload) {
             is RecordedSensorData -> playbackSensorProvider.channel.emit(
-                playbackSensorProvider.converter.convert(payload)
+                playbackSensorProvider.converter.toSensorEvent(payload)
             )
 
             is RecordedLocationData -> playbackLocationManager.channel.emit(payload)
             is RecordedActivityRecognitionResultData -> playbackActivityRecognition.channel.emit(
-                playbackActivityRecognition.converter.convert(payload)
+                playbackActivityRecognition.converter.toResult(payload)
             )
 
             is RecordedTriggerEventData -> playbackTriggerSensor.channel.emit(
-                playbackTriggerSensor.converter.convert(payload)
+                playbackTriggerSensor.converter.toTriggerEvent(payload)
             )
-            is RecordedGeofencingEventData -> playbackGeofencingClient.channel.emit(
-                playbackGeofencingClient.converter.convert(payload)
+            is RecordedGeofencingEventData -> playbackGeofencingClient.requestChannel.emit(
+                playbackGeofencingClient.converter.fromRecordedEvent(payload)
             )
 
             is RecordedPhoneData -> playbackPhoneWrapper.channel.emit(
-                playbackPhoneWrapper.converter.convert(payload)
+                playbackPhoneWrapper.converter.toCallState(payload)
             )
             is RecordedDisplayStateData -> playbackDisplayWrapper.channel.emit(
-                playbackDisplayWrapper.converter.convert(payload)
+                playbackDisplayWrapper.converter.fromRecorded(payload)
             )
             is RecordedUnknownData -> {/* ignore */
             }

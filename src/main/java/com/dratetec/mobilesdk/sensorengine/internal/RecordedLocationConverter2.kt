@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.LocationSample as LocationV2
+
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
 
@@ -10,40 +12,40 @@ internal class RecordedLocationConverter2(
      * Returns the same object unchanged, because RecordedLocationData already serves as a
      * LocationV2.
      */
-    override fun toLocationV2(recordedData: RecordedLocationData): LocationV2 {
+    override fun toLocation(recordedData: RecordedLocationData): LocationV2 {
         return recordedData
     }
 
-    override fun toRecordedLocationData(location: LocationV2, stream: RecordedLocationStream): RecordedLocationData {
+    override fun toRecordedData(location: LocationV2, stream: RecordedLocationStream): RecordedLocationData {
         // Bit mask of which optional location fields are present
         var flags: Int = 0
         // Example: with only speed and bearing present, flags = 1 or 8 = 9.
-        if (location.hasSpeed()) {
+        if (location.hasSpeed) {
             flags = flags or 1
         }
-        if (location.hasVerticalAccuracy()) {
+        if (location.hasVerticalAccuracy) {
             flags = flags or 2
         }
-        if (location.hasAccuracy()) {
+        if (location.hasAccuracy) {
             flags = flags or 4
         }
-        if (location.hasBearing()) {
+        if (location.hasBearing) {
             flags = flags or 8
         }
         // Arguments must follow the constructor's order. The two 0.0f slots are always written as
         // zero, whatever the location holds.
         return RecordedLocationData(
             flags,
-            location.getAltitude(),
-            location.getBearingAccuracy(),
-            location.getVerticalAccuracy(),
-            location.getLatitude(),
-            location.getLongitude(),
-            location.getSpeedAccuracy(),
-            location.getProvider(),
+            location.altitude,
+            location.bearingAccuracy,
+            location.verticalAccuracy,
+            location.latitude,
+            location.longitude,
+            location.speedAccuracy,
+            location.provider,
             location.getElapsedRealtimeNanos(),
-            location.getTime(),
-            location.getSpeed(),
+            location.time,
+            location.speed,
             0.0f,
             0.0f,
             stream

@@ -12,5 +12,5 @@ internal class SensorSourcesFactory(
     /**
      * Resolves the locator on every call and hands on its telemetry, not the locator.
      */
-    override fun get(): ConfigFlowSource = nz6.checkNotNullFromProvides(provider.get().telemetry)
+    override fun get(): ConfigFlowSource = nz6.checkNotNullFromProvides(provider.get().getTelemetry())
 }

@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.RecordedDataMapper as DataConverter
+
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  */
 class ConvertingChannel(
     internal val converter: DataConverter,
-) : PollingDataSource {
+) : PollingDataSource<Any> {
 
     /**
      * No replay, so late collectors miss earlier values; one extra buffered slot, then emitters
@@ -18,8 +20,8 @@ class ConvertingChannel(
      */
     internal val channel = MutableSharedFlow<Any>(0, 1, BufferOverflow.SUSPEND)
 
-    val dataFlow: Flow<Any>
-        get() = channel.asSharedFlow()
+    override fun dataFlow(): Flow<Any>
+        = channel.asSharedFlow()
 
     override fun pollingFlow(interval: Long): Flow<Any> = channel.asSharedFlow()
 }

@@ -1,5 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+
+import com.dratetec.mobilesdk.sensorengine.internal.PeriodicTicker as PollingTickerFactory
+
 /**
  * Each getter returns the constructor argument whose type matches its return type, whatever the
  * getter name says. For example, getSensors returns displayWrapper and getClock returns
@@ -10,7 +14,7 @@ internal class ServiceLocatorImpl(private val locationManager: ConfigFlowSource,
                                   private val activityRecognition: SamplingFlowSource,
                                   private val triggerSensor: SensorFlowProvider,
                                   private val geofenceClientWrapper: GeofenceFlowSource,
-                                  private val phoneWrapper: PollingDataSource,
+                                  private val phoneWrapper: PollingDataSource<*>,
                                   private val displayWrapper: FlowProvider,
                                   private val screenStateWrapper: PollingFlowFactory,
                                   private val audioStateWrapper: PollingTickerFactory
@@ -22,7 +26,7 @@ internal class ServiceLocatorImpl(private val locationManager: ConfigFlowSource,
         return displayWrapper
     }
 
-    override fun getIdentity(): PollingDataSource {
+    override fun getIdentity(): PollingDataSource<*> {
         return phoneWrapper
     }
 

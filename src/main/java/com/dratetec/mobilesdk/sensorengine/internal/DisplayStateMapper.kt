@@ -7,17 +7,17 @@ internal class DisplayStateMapper : DisplayStateConverter {
      * Returns the same object, not a copy, so RecordedDisplayStateData must implement
      * StatusProvider.
      */
-    override fun toDisplayState(recordedData: RecordedDisplayStateData): StatusProvider {
+    override fun fromRecorded(recordedData: RecordedDisplayStateData): StatusProvider {
         return recordedData
     }
 
     /**
      * Keeps only priority and isRed.
      */
-    override fun toRecordedData(displayState: StatusProvider): RecordedDisplayStateData {
+    override fun toRecorded(displayState: StatusProvider): RecordedDisplayStateData {
         return RecordedDisplayStateData(
             displayState.priority,
-            displayState.isRed
+            displayState.isEnabled
         )
     }
 }

@@ -9,6 +9,6 @@ internal class SensorProviderFactory2(
 ) : wr2<SensorFlowFactory> {
     override fun get(): SensorFlowFactory {
         // Uses the locator's network member, and a wrong type fails the cast immediately.
-        return nz6.checkNotNullFromProvides(provider.get().network) as SensorFlowFactory
+        return nz6.checkNotNullFromProvides(provider.get().getNetwork()) as SensorFlowFactory
     }
 }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class GeofenceRequestSource(
     val converter: GeofenceEventMapper
 ) : GeofenceFlowSource {
-    val requestChannel: ue5<Any?> = MutableSharedFlow(0, 1, ka0.SUSPEND)
+    val requestChannel: ue5<Any> = MutableSharedFlow(0, 1, ka0.SUSPEND)
 
     /**
      * The request is ignored: every caller gets the same requestChannel, whatever geofences it
      * asks for.
      */
-    override fun watchGeofences(requests: GeofencingRequest): uz2<*> = requestChannel
+    override fun watchGeofences(requests: GeofencingRequest): uz2<Any> = requestChannel
 
 }

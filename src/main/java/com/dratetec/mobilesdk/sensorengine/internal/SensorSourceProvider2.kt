@@ -10,6 +10,6 @@ class SensorSourceProvider2(private val sensorSourcesProvider: Provider<ServiceL
      * The ServiceLocator is fetched from the provider on every get() call and is not cached here.
      */
     override fun get(): PollingFlowFactory {
-        return nz6.checkNotNullFromProvides(sensorSourcesProvider.get().config)
+        return nz6.checkNotNullFromProvides(sensorSourcesProvider.get().getConfig())
     }
 }

@@ -8,13 +8,13 @@ internal class ActivityRecognitionResultMapper2 : ActivityRecognitionResultMappe
     /**
      * Throws ClassCastException when recordedData is not a SensorData.
      */
-    override fun toResult(recordedData: RecordedActivityRecognitionResultData) = recordedData as SensorData
+    override fun toResult(recordedData: RecordedActivityRecognitionResultData?) = recordedData as SampleBatch
 
-    override fun toRecorded(result: SensorData): RecordedActivityRecognitionResultData {
+    override fun toRecorded(result: SampleBatch): RecordedActivityRecognitionResultData {
         return result.run {
             // Keeps the timestamp and each sample's type and confidence, in sample order.
-            RecordedActivityRecognitionResultData(timestamp = timestamp,
-                detectedActivities = samples.map { RecordedDetectedActivityData(it.type, it.confidence) })
+            RecordedActivityRecognitionResultData(timestamp = timestamp(),
+                detectedActivities = samples().map { RecordedDetectedActivityData(it.getType(), it.getConfidence()) })
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.b03
+// The replayed activity results, as the device's source gives them (ActivityRecognitionUpdate).
+import com.dratetec.mobilesdk.sensorengine.internal.SampleBatch as Event
+
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.channels.BufferOverflow as ka0
 import kotlinx.coroutines.flow.MutableSharedFlow as ue5
 import kotlinx.coroutines.flow.Flow as uz2
@@ -20,7 +23,7 @@ class SensorFlowSource(
      */
     override fun samplingFlow(samplingFreqMillis: Long): uz2<Event> = channel
 
-    override fun batchingFlow(samplingFreqMillis: Long): uz2<List<Event>> = b03.G { }
+    override fun batchingFlow(samplingFreqMillis: Long): uz2<List<Event>> = flow { }
 
-    override fun recordBicycleFlow(keepSensorEnabled: Boolean): uz2<RecordedBicycleData?> = b03.G { }
+    override fun recordBicycleFlow(keepSensorEnabled: Boolean): uz2<*> = flow<Any?> { }
 }

@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedPhoneData
 
 /**
@@ -8,5 +9,5 @@ import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedPhone
 internal class PhoneDataFactory : RecordedDataMapper {
     override fun toRecordedData(value: Int): RecordedPhoneData = RecordedPhoneData(value)
 
-    override fun toSensorReading(recordedData: RecordedPhoneData): Int = recordedData.rawValue
+    override fun toCallState(recordedData: RecordedPhoneData): Int = recordedData.rawValue
 }

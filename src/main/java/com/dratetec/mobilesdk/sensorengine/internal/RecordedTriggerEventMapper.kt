@@ -6,14 +6,14 @@ internal class RecordedTriggerEventMapper : RecordedTriggerMapper {
     /**
      * Only the timestamp and accuracy are carried into the recording.
      */
-    override fun toRecorded(triggerEvent: TimestampedSample): RecordedTriggerEventData {
+    override fun toRecordedData(triggerEvent: TimestampedSample): RecordedTriggerEventData {
         return RecordedTriggerEventData(
             timestamp = triggerEvent.timestamp,
             accuracy = triggerEvent.accuracy
         )
     }
 
-    override fun fromRecorded(recordedData: RecordedTriggerEventData): TimestampedSample {
+    override fun toTriggerEvent(recordedData: RecordedTriggerEventData): TimestampedSample {
         // The recorded data is returned as is, because RecordedTriggerEventData is itself a
         // TimestampedSample.
         return recordedData

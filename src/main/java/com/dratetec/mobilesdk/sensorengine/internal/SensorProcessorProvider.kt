@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
@@ -11,5 +13,5 @@ internal class SensorProcessorProvider(private val sourcesProvider: Provider<Ser
    * Null sensors fails the not-null check; a non-FlowProvider value throws ClassCastException.
    */
   override fun get(): FlowProvider =
-    Preconditions.checkNotNullFromProvides(sourcesProvider.get().sensors) as FlowProvider
+    Preconditions.checkNotNullFromProvides(sourcesProvider.get().getSensors()) as FlowProvider
 }

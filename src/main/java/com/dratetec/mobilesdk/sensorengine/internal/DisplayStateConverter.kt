@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.StatusProvider as DisplayState
+
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedDisplayStateData
 
 /**

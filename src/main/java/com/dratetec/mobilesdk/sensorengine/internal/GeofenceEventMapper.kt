@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.SensorSettings as GeofencingEventWrapper
+
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedGeofencingEventData
 
 /**

@@ -1,0 +1,42 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
+
+class ChannelFlowFactory(
+    val converter: RecordedLocationConverter
+) : ConfigFlowSource {
+    /**
+     * With no replay, a collector sees only values emitted after it subscribes. One extra slot
+     * lets an emit finish before a slow collector takes it. After that, emitters suspend.
+     */
+    val channel = MutableSharedFlow<Any?>(
+        replay = 0,
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.SUSPEND
+    )
+
+    // Source forms of the lowered flows kept aside (the missing BroadcastFlow; MappedFlowCollector
+    // with PlaybackStreamFilter and ConvertingFlow; FlowCollectorAdapter with
+    // RecordedLocationStreamFilter and ObservingFlow): each reads the replayed locations of its
+    // stream as the converter's locations: the unkeyed flow, like the device source's, the
+    // locations updateConfig delivers (LOCATION or untagged); observeConfig stream C.
+    private val locations: Flow<Any?> = channel.filter { (it as RecordedLocationData).stream.let { s -> s == RecordedLocationStream.LOCATION || s == null } }
+        .map { converter.toLocation(it as RecordedLocationData) }
+
+    override fun getConfigFlow(): Flow<Any?>
+        = locations
+
+    override fun updateConfig(config: SensorSnapshot): Flow<Any?> {
+        return locations
+    }
+
+    override fun observeConfig(config: SensorSnapshot): Flow<Any?> {
+        return channel.filter { (it as RecordedLocationData).stream == RecordedLocationStream.C }.map { converter.toLocation(it as RecordedLocationData) }
+    }
+}
