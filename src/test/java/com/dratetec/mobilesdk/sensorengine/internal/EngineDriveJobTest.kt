@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabas
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSensorData
 import android.net.Uri
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
@@ -95,7 +96,11 @@ class EngineDriveJobTest : EngineServerBase() {
         engine.setEnabled(true)
         // In RECORD mode the engine stands by until a recording runs; its start resets the recorder
         // (the recording lifecycle's flush), so the recording starts once the engine has started.
-        recording?.let { delay(500); engine.recordingController.setRecordingUri(it) }
+        // In PLAYBACK mode it stands by until the recording plays.
+        recording?.let {
+            delay(500)
+            if (mode == SensorConfiguration.PLAYBACK) engine.playbackController.setPlaybackUri(it) else engine.recordingController.setRecordingUri(it)
+        }
         // The detector's report reaches the session only once it listens (the state changer keeps
         // no transition): until the drive state shows, the report is made again.
         val driving = withTimeout(10_000) {
@@ -109,8 +114,8 @@ class EngineDriveJobTest : EngineServerBase() {
             state
         }
         assertEquals("EXTERNAL_DETECTOR" to true, driving.stateConfigParams.session!!.name to driving.isDriving)
-        // The drive state's pipelines listen to the game rotation vector.
-        until { shadowOf(sensorManager).listeners.isNotEmpty() }
+        // The drive state's pipelines listen to the game rotation vector (in PLAYBACK mode, to the recording's).
+        if (mode != SensorConfiguration.PLAYBACK) until { shadowOf(sensorManager).listeners.isNotEmpty() }
         return engine
     }
 
@@ -262,5 +267,36 @@ class EngineDriveJobTest : EngineServerBase() {
         assertEquals(listOf(1_000_000_000L, 2_000_000_000L, 3_000_000_000L), recorded.map { it.timestamp })
         assertEquals(setOf(Sensor.TYPE_GAME_ROTATION_VECTOR), recorded.map { it.type }.toSet())
         assertEquals(sample(3).values.toList(), recorded.last().values)
+    }
+
+    @Test
+    fun inPlaybackModeARecordedDrivesSamplesAreStoredAgain(): Unit = runBlocking {
+        // A drive recorded as above; a second passes before its samples, so that played back, the
+        // drive has started again before they come.
+        val file = File.createTempFile("recording", ".json").apply { deleteOnExit() }
+        mode = SensorConfiguration.RECORD
+        recording = Uri.fromFile(file)
+        val recorded = engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        delay(1_000)
+        for (i in 1..3) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
+            delay(200)
+        }
+        recorded.recordingController.stopRecording()
+        withTimeout(10_000) { recorded.recordingController.recordingStatusStream.first { it == UploadState.Idle } }
+        val samples = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x }
+
+        // The engine starts again in PLAYBACK mode on the recording: the player sends each recorded
+        // sample, at its time in the recording, through the locator's router to the drive's
+        // collectors in place of the SensorManager, and the engine stores each again.
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        releaseEngineComponent()
+        db.quaternionDao.deleteBetween(0, Long.MAX_VALUE)
+        mode = SensorConfiguration.PLAYBACK
+        engineInADrive("{}")
+        until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == 3 }
+        assertEquals(samples, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x })
     }
 }
