@@ -492,7 +492,12 @@ internal class SensorEngineComponent(
     private val deviceSourcesProvider: Provider<ServiceLocator> = DoubleCheck.provider(Provider {
         val sensorManager = applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         ServiceLocatorImpl(
-            locationSourceProvider.get(),
+            // In RECORD mode the location collectors' fixes also go to the recorder (the locator's
+            // location spy).
+            locationSourceProvider.get().let {
+                if (internalEngineConfiguration.playbackMode != SensorConfiguration.RECORD) it
+                else ConvertingSensorSource(it, sensorRecorderProvider.get() as RecorderSink, RecordedLocationConverter2(sensorConfigProvider.get()))
+            },
             SensorFlowFactory4(sensorManager, handlerProvider.get()),
             // Activity recognition (Play services) for the activity collectors.
             ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper,
@@ -544,8 +549,8 @@ internal class SensorEngineComponent(
     private val geofenceClientProvider: Provider<GeofenceFlowSource> = SensorClientProvider(serviceLocatorProvider)
     // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
     // In RECORD mode the sensor collectors' flows are spied: each event also goes to the recorder,
-    // which writes it to the recording Uri (SpiedSensorEngine's sensor spy; the rest of that
-    // locator waits).
+    // which writes it to the recording Uri (SpiedSensorEngine's sensor spy; the location spy is in
+    // the locator above; the rest of that locator waits).
     private val sensorFlowsProvider: Provider<SensorFlowFactory> = DoubleCheck.provider(Provider {
         SensorProviderFactory2(serviceLocatorProvider).get().let {
             if (internalEngineConfiguration.playbackMode != SensorConfiguration.RECORD) it else RecordingSensorProvider(
