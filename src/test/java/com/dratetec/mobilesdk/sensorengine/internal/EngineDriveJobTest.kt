@@ -271,32 +271,40 @@ class EngineDriveJobTest : EngineServerBase() {
 
     @Test
     fun inPlaybackModeARecordedDrivesSamplesAreStoredAgain(): Unit = runBlocking {
-        // A drive recorded as above; a second passes before its samples, so that played back, the
-        // drive has started again before they come.
+        // A drive recorded as above, with GPS fixes; a second passes before its samples, so that
+        // played back, the drive has started again before they come.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val file = File.createTempFile("recording", ".json").apply { deleteOnExit() }
         mode = SensorConfiguration.RECORD
         recording = Uri.fromFile(file)
         val recorded = engineInADrive("{}")
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
         delay(1_000)
         for (i in 1..3) {
             shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
-            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
+            shadowOf(locationManager).simulateLocation(fix(i))
+            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i && db.locationDao.getBefore(10, Long.MAX_VALUE).size == i }
             delay(200)
         }
         recorded.recordingController.stopRecording()
         withTimeout(10_000) { recorded.recordingController.recordingStatusStream.first { it == UploadState.Idle } }
         val samples = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x }
+        val fixes = db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.latitude to it.source }
 
         // The engine starts again in PLAYBACK mode on the recording: the player sends each recorded
-        // sample, at its time in the recording, through the locator's router to the drive's
-        // collectors in place of the SensorManager, and the engine stores each again.
+        // sample and fix, at its time in the recording, through the locator's router to the drive's
+        // collectors in place of the SensorManager and the LocationManager, and the engine stores
+        // each again.
         SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
         releaseEngineComponent()
         db.quaternionDao.deleteBetween(0, Long.MAX_VALUE)
+        db.locationDao.deleteBetween(0, Long.MAX_VALUE)
+        assertTrue(db.quaternionDao.getBefore(10, Long.MAX_VALUE).isEmpty() && db.locationDao.getBefore(10, Long.MAX_VALUE).isEmpty())
         mode = SensorConfiguration.PLAYBACK
         engineInADrive("{}")
-        until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == 3 }
+        until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == 3 && db.locationDao.getBefore(10, Long.MAX_VALUE).size == 3 }
         assertEquals(samples, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x })
+        assertEquals(fixes, db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.latitude to it.source })
     }
 }
