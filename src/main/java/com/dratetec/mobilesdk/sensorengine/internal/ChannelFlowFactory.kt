@@ -21,11 +21,11 @@ class ChannelFlowFactory(
         onBufferOverflow = BufferOverflow.SUSPEND
     )
 
-    // Source forms of the lowered flows kept aside (the missing BroadcastFlow; MappedFlowCollector
-    // with PlaybackStreamFilter and ConvertingFlow; FlowCollectorAdapter with
-    // RecordedLocationStreamFilter and ObservingFlow): each reads the replayed locations of its
-    // stream as the converter's locations: the unkeyed flow, like the device source's, the
-    // locations updateConfig delivers (LOCATION or untagged); observeConfig stream C.
+    // Source forms of the lowered flows kept aside (MappedFlowCollector with PlaybackStreamFilter
+    // and ConvertingFlow; FlowCollectorAdapter with RecordedLocationStreamFilter and ObservingFlow)
+    // and of the missing BroadcastFlow: the replayed fixes of a stream as the converter's
+    // locations. updateConfig and the unkeyed flow (as the device source's: the fixes updateConfig
+    // delivers) read stream LOCATION or untagged fixes, observeConfig stream C.
     private val locations: Flow<Any?> = channel.filter { (it as RecordedLocationData).stream.let { s -> s == RecordedLocationStream.LOCATION || s == null } }
         .map { converter.toLocation(it as RecordedLocationData) }
 
