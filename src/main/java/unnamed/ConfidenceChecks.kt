@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.android.gms.location.ActivityRecognitionResult as ActivityResultSet
+import com.google.android.gms.location.DetectedActivity as ActivityResult2
+
 // Activity types accepted by isWeakResult
 internal val matchingTypes = listOf(
     2,
@@ -15,7 +18,7 @@ internal val matchingTypes = listOf(
 internal fun ActivityResultSet.isStrongMatch(): Boolean {
     // Only the first result is checked, so the order of c() decides the outcome; an empty set
     // gives false.
-    val result = c().firstOrNull()
+    val result = probableActivities.firstOrNull()
 
     // Threshold is inclusive: type 0 with exactly 85 is strong, and every strong result is also
     // moderate.
@@ -28,7 +31,7 @@ internal fun ActivityResultSet.isStrongMatch(): Boolean {
  * @return True if the ActivityResult2 is of type 0 and its confidence is greater than or equal to 85, false otherwise.
  */
 internal fun ActivityResult2.isStrongResult(): Boolean =
-    this.type == 0 && this.a() >= 85
+    this.type == 0 && this.confidence >= 85
 
 /**
  * [isModerateMatch] checks if the first [ActivityResult2] in the set is a moderate match.
@@ -37,7 +40,7 @@ internal fun ActivityResult2.isStrongResult(): Boolean =
  */
 internal fun ActivityResultSet.isModerateMatch(): Boolean {
     // Same first-only rule as isStrongMatch; an empty set gives false.
-    val result = c().firstOrNull()
+    val result = probableActivities.firstOrNull()
 
     return result?.isModerateResult() ?: false
 }
@@ -48,7 +51,7 @@ internal fun ActivityResultSet.isModerateMatch(): Boolean {
  * @return True if the ActivityResult2 is of type 0 and its confidence is greater than or equal to 60, false otherwise.
  */
 internal fun ActivityResult2.isModerateResult(): Boolean =
-    this.type == 0 && this.a() >= 60
+    this.type == 0 && this.confidence >= 60
 
 /**
  * [isWeakMatch] checks if the first [ActivityResult2] in the set is a weak match.
@@ -58,7 +61,7 @@ internal fun ActivityResult2.isModerateResult(): Boolean =
 internal fun ActivityResultSet.isWeakMatch(): Boolean {
     // Type 0 is not in matchingTypes, so a strong or moderate result is never weak; e.g. type 7 at
     // 80 is weak.
-    val result = c().firstOrNull()
+    val result = probableActivities.firstOrNull()
 
     return result?.isWeakResult() ?: false
 }
@@ -69,4 +72,4 @@ internal fun ActivityResultSet.isWeakMatch(): Boolean {
  * @return True if the ActivityResult2 is of type contained within [matchingTypes] and its confidence is greater than or equal to 80, false otherwise.
  */
 internal fun ActivityResult2.isWeakResult(): Boolean =
-    type in matchingTypes && a() >= 80
+    type in matchingTypes && confidence >= 80
