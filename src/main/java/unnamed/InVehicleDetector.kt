@@ -33,4 +33,7 @@ interface InVehicleDetector {
     }
 
     val result: StateFlow<Any>
+
+    /** [result] under the name the states read it by. */
+    fun activityEvents(): StateFlow<Any> = result
 }

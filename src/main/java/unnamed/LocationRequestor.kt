@@ -1,11 +1,12 @@
 package unnamed
 
+import android.location.Location
 import kotlinx.coroutines.flow.Flow
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 interface LocationRequestor {
-    fun createRequest(configuration: LocationConfiguration): Flow<Any>
+    fun createRequest(configuration: LocationConfiguration): Flow<Location>
 
     /**
      * Defaults request updates from the GPS provider only, with no fastest interval, no

@@ -1,7 +1,7 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
-import com.dratetec.mobilesdk.sensorengine.internal.EventSink
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.EventSink
 import javax.inject.Inject
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -18,7 +18,7 @@ class ActivityUaRequester @Inject constructor(
     private val eventSink: EventSink,
     private val activityRecognitionWrapper: ActivityRecognitionWrapper,
 ) : UaRequester {
-    private val logTag = logTag("DD.UaRequester")
+    private val logTag = LoggerFactory.create("DD.UaRequester")
 
     private val subscriptions = MutableStateFlow<Map<UaRequester.Subscription, Duration>>(mapOf())
 
@@ -52,10 +52,10 @@ class ActivityUaRequester @Inject constructor(
                 .activityUpdates(interval.inWholeMilliseconds)
                 .collect { activityResultSet ->
                     val event = ActivityEvent(
-                        timestamp = timeProvider.now(),
-                        resultSet = activityResultSet,
+                        time = timeProvider.now(),
+                        activity = activityResultSet,
                     )
-                    eventSink.send(event)
+                    eventSink.push(event)
                 }
         } finally {
             // This also runs when collectLatest cancels the request for a new interval.

@@ -7,13 +7,20 @@ import kotlin.time.Duration
 
 interface SpeedMonitor {
 
-    val store: oh8
+    val store: oh8<SpeedEvent>
+
+    /** [store] under the names the states read it by. */
+    fun speedEvents(): oh8<SpeedEvent> = store
+
+    fun state(): oh8<SpeedEvent> = store
+
+    val speedEvent: oh8<SpeedEvent> get() = store
 
     /**
      * A factory that allows to create the [SpeedMonitor].
      */
     fun interface Factory {
-        fun create(scope: ki1, flow: uz2, config: Config): SpeedMonitor
+        fun create(scope: ki1, flow: uz2<Event>, config: Config): SpeedMonitor
     }
 
     /**

@@ -49,3 +49,9 @@ interface DrivingDetector {
         }
     }
 }
+
+/** What the drive-end activity monitor keeps: its class of the last window. */
+typealias DetectionData = DriveEndActivityEvent
+
+/** The drive detector's events a [DrivingDetector] reads (it keeps the activity and location events). */
+typealias DetectedActivityDetails = Event

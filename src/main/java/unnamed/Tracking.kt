@@ -2,6 +2,9 @@ package unnamed
 
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 interface Tracking {
 
@@ -34,3 +37,11 @@ interface Tracking {
     fun create(scope: TrackingScope, activity: ActivityFlow, config: Config): Tracking
   }
 }
+
+/** What [Tracking] keeps: the stationary reading. */
+typealias TrackerState = StateFlow<StationaryEvent>
+
+typealias TrackingScope = CoroutineScope
+
+/** The drive detector's events a [Tracking] reads (it keeps the location events). */
+typealias ActivityFlow = Flow<Event>

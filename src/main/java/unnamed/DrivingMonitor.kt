@@ -8,6 +8,9 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
+import com.google.android.gms.location.ActivityRecognitionResult as ActivityResultSet
+import com.google.android.gms.location.DetectedActivity as ActivityResult
+import unnamed.DrivingDetector as FakeMonitor
 
 /**
  * Activity windows are scored against the latest location window, so a recent location fix can
@@ -16,10 +19,10 @@ import kotlinx.coroutines.flow.stateIn
 class DrivingMonitor(
     scope: CoroutineScope,
     events: Flow<*>,
-    config: FakeMonitor.FakeConfig,
+    config: FakeMonitor.DetectorConfig,
 ) : FakeMonitor {
 
-    private val config: FakeMonitor.FakeConfig = config.resolved()
+    private val config: FakeMonitor.DetectorConfig = config.validate()
 
     private val logger = LoggerFactory.create("DD.StopActivityMonitor")
 
@@ -37,12 +40,14 @@ class DrivingMonitor(
      * Classification of each window of activity events; windows that cannot
      * be scored are skipped.
      */
-    override val drivingStateFlow: StateFlow<ScoreResult> = events
+    val drivingStateFlow: StateFlow<ScoreResult> = events
         .filterIsInstance<ActivityEvent>()
         .windowed(duration = config.duration)
         .map { it.sampleVehicleSpeed(config.minDistance) }
         .mapNotNull { it.scoreTrip(scoreFlow.value) }
         .stateIn(scope, SharingStarted.Eagerly, ScoreResult(DrivingState.initial(), ScoreClass.None))
+
+    override fun createDetector(): StateFlow<ScoreResult> = drivingStateFlow
 
     /**
      * Returns null for an empty window, so drivingStateFlow keeps its previous value.
@@ -52,21 +57,21 @@ class DrivingMonitor(
 
         // A recent vehicle speed fix means driving without scoring the activities.
         val score = if (lastVehicleSpeed != null &&
-            lastActivity.drivingState.durationSince(lastVehicleSpeed) < config.duration
+            lastActivity.time.durationSince(lastVehicleSpeed) < config.duration
         ) {
             logger.log("unscored (recentVehicleSpeed)")
             ScoreClass.Driving
         } else {
             // Events without activities are left out; if none remain, the sum is 0 and goes
             // through classify.
-            val score = mapNotNull { it.results.scoreEvent() }.sum()
+            val score = mapNotNull { it.activity.scoreEvent() }.sum()
             logger.log("scored", mapOf("score" to score.toString()))
             classify(score)
         }
 
         // The result always carries the last activity's state, whether or not the window was
         // scored.
-        return ScoreResult(lastActivity.drivingState, score)
+        return ScoreResult(lastActivity.time, score)
     }
 
     // Weighted value by activity type; type 3 is weighted by its distance from zStill.
@@ -85,10 +90,10 @@ class DrivingMonitor(
     }
 
     fun ActivityResultSet.scoreEvent(): Float? {
-        val first = activities.firstOrNull() ?: return null
+        val first = probableActivities.firstOrNull() ?: return null
         // Only the first activity is weighted, e.g. total 60, bias 10, weighted 5 gives 100 - 60 -
         // 10 + 5 = 35.
-        return 100 - activities.totalConfidence(0) - config.bias + first.scoreOf()
+        return 100 - getActivityConfidence(0) - config.bias + first.scoreOf()
     }
 
     /**
@@ -98,6 +103,9 @@ class DrivingMonitor(
         lastOrNull { it.payload.isFreshLocation() }
             ?.payload
             ?.toDrivingState()
+
+    /** A result's confidence, as the weights above read it. */
+    private val ActivityResult.value: Int get() = confidence
 
     fun classify(score: Float): ScoreClass {
         return when {

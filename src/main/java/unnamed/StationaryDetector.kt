@@ -1,6 +1,7 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.LocationSample
+import unnamed.LocationEvent as LocationSample
+import android.location.Location as Location2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 class StationaryDetector(
     scope: CoroutineScope,
     events: Flow<Any>,
-    private val config: Tracking.MonitorConfig,
+    private val config: Tracking.Config,
 ) : Tracking {
 
     /**
@@ -34,8 +35,8 @@ class StationaryDetector(
             .map(::classify)
             .stateIn(
                 scope,
-                SharingStarted.Companion.c(),
-                StationaryResult(Defaults.create(), Stationarity.None)
+                SharingStarted.Companion.Eagerly,
+                StationaryResult(DrivingState.Parked, Stationarity.None)
             )
 
     override val tracker: StateFlow<StationaryResult> = state
@@ -45,7 +46,7 @@ class StationaryDetector(
         val latest = list.lastOrNull()
         // An empty window reports None with a default time.
         if (first == null || latest == null) {
-            return StationaryResult(time = Defaults.create(), stationarity = Stationarity.None)
+            return StationaryResult(time = DrivingState.Parked, stationarity = Stationarity.None)
         }
         // Window does not yet span the minimum duration.
         if (latest.time.elapsedSince(first.time) < config.minDuration) {
@@ -73,6 +74,9 @@ class StationaryDetector(
         )
     }
 }
+
+/** A location event's fix, as this file reads it. */
+private val LocationSample.data: Location2 get() = payload
 
 /**
  * Keeps only [LocationSample] events.

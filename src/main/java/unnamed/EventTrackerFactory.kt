@@ -1,13 +1,15 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import unnamed.EffectiveConfigSource as SdkConfiguration
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import unnamed.BluetoothMonitor as Tracker
+import unnamed.Event as PlayEvent
 
 class EventTrackerFactory @Inject constructor(
     private val sdkConfiguration: SdkConfiguration
-) : Tracker.Factory {
+) : Tracker.TrackerFactory {
 
     /**
      * Each call builds a new EventTracker bound to the caller's scope, sharing the injected

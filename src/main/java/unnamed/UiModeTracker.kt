@@ -1,7 +1,7 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.EventSink
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.EventSink
 import javax.inject.Inject
 
 internal class UiModeTracker @Inject constructor(
@@ -13,11 +13,11 @@ internal class UiModeTracker @Inject constructor(
     /**
      * Suspends until the UI mode flow completes, and each event is stamped when it is collected.
      */
-    override suspend fun trackUiModes(): Unit = uiModeWrapper.uiModes().collect { uiMode ->
-        eventSink.send(
-            UiModeEvent(
-                ts = timeProvider.clock(),
-                uiMode = uiMode,
+    override suspend fun trackUiModes(): Unit = uiModeWrapper.observeCarAndDeskMode().collect { uiMode ->
+        eventSink.push(
+            UiModeOsEvent(
+                time = timeProvider.now(),
+                uiModeType = uiMode,
             )
         )
     }

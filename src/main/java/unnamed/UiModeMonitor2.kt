@@ -13,7 +13,7 @@ class UiModeMonitor2 @Inject constructor(
 ): UiModeSource {
   override fun observeCarAndDeskMode(): Flow<Int> {
     val flow = broadcastFlow
-      .create(
+      .receiveBroadcasts(
         UiModeManager.ACTION_ENTER_CAR_MODE,
         UiModeManager.ACTION_EXIT_CAR_MODE,
         UiModeManager.ACTION_ENTER_DESK_MODE,

@@ -16,7 +16,7 @@ class DriveStartActivityMonitor(
 ) : InVehicleDetector {
 
     val config = config.validate()
-    private val logger = LoggerFactory["DD.ActivityMonitor"]
+    private val logger = LoggerFactory.create("DD.ActivityMonitor")
     /**
      * Eagerly starts collecting at construction, so events arriving before any subscriber are
      * still counted.
@@ -48,8 +48,8 @@ class DriveStartActivityMonitor(
      */
     fun updateState(state: State, event: ActivityEvent) = State(
         state.totalCount + 1,
-        (state.inVehicleCount + if (event.activity.type.fromMaskOrNull() == 0) 1 else -1).coerceIn(0..config.minInVehicleCount),
-        (state.inVehicleScore + event.activity.type.fromMask(0) - config.bias).coerceIn(0..config.drivingThreshold),
+        (state.inVehicleCount + if (event.activity.mostProbableActivity.type == 0) 1 else -1).coerceIn(0..config.minInVehicleCount),
+        (state.inVehicleScore + event.activity.getActivityConfidence(0) - config.bias).coerceIn(0..config.drivingThreshold),
         event.time
     )
 

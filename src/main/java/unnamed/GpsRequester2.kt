@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
 import javax.inject.Inject
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import unnamed.EventSink as EventSink2
+import unnamed.LoggerFactory as Loggers
 
 class GpsRequester2 @Inject constructor(
     private val timeProvider: TimeProvider,
@@ -64,14 +66,13 @@ class GpsRequester2 @Inject constructor(
             )
             locationManagerWrapper.createRequest(
                 LocationRequestor.LocationConfiguration(
-                    minDelay = interval,
+                    duration = interval,
                     priority = if (active) 100 else 105,
-                    waitForAccurateLocation = active,
-                    passivePrecisionUpgrade = !active,
+                    passiveProviderEnabled = !active,
                 )
             )
                 .collect {
-                    eventSink.send(LocationEvent(timeProvider.now(), it))
+                    eventSink.push(LocationEvent(timeProvider.now(), it))
                 }
         } finally {
             logger.log("requestGps done")
