@@ -3,6 +3,7 @@ package unnamed
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import unnamed.DrivingDetector as DrivingDetector2
 
 /**
  * Binds each monitor factory interface to its implementation. Each monitor is built from its

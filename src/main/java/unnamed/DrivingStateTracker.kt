@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import unnamed.EffectiveConfigSource as SdkConfiguration
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.time.Duration.Companion.milliseconds
@@ -18,12 +18,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
+import android.location.Location as Location2
 
 class DrivingStateTracker(
     sdkConfiguration: SdkConfiguration,
     scope: CoroutineScope,
-    events: Flow<TimestampedEvent>,
-    private val config: CoarseSpeedMonitor.TrackerConfig,
+    events: Flow<*>,
+    private val config: CoarseSpeedMonitor.Config,
 ) : CoarseSpeedMonitor {
     private val filteredEvents = events
         .filterIsInstance<LocationEvent>()
@@ -43,7 +44,7 @@ class DrivingStateTracker(
             flow {
                 // Emits None once and then suspends, so this value holds until the configuration
                 // changes.
-                emit(CoarseSpeedEvent(DrivingState.Initial.time, CoarseSpeedLevel.None))
+                emit(CoarseSpeedEvent(DrivingState.Initial, CoarseSpeedLevel.None))
                 awaitCancellation()
             }
         }
@@ -52,7 +53,7 @@ class DrivingStateTracker(
     }.stateIn(
         scope = scope,
         started = SharingStarted.Eagerly,
-        initialValue = CoarseSpeedEvent(DrivingState.Initial.time, CoarseSpeedLevel.None),
+        initialValue = CoarseSpeedEvent(DrivingState.Initial, CoarseSpeedLevel.None),
     )
 
     private fun accumulateIfNoiseFree(state: List<LocationEvent>, event: LocationEvent): List<LocationEvent> {
@@ -74,7 +75,7 @@ class DrivingStateTracker(
 
         return CoarseSpeedEvent(
             time = target.time,
-            speedLevel = accelerations.takeIf { it.isNotEmpty() }?.let(::classify) ?: return null,
+            coarseSpeed = accelerations.takeIf { it.isNotEmpty() }?.let(::classify) ?: return null,
         )
     }
 
@@ -82,12 +83,12 @@ class DrivingStateTracker(
         // A quarter of the two fixes' combined accuracy is subtracted as noise. For example,
         // accuracies 20 and 20 remove 10, so points 15 apart count as 5. Pairs within that margin
         // give no value.
-        val distanceBetween = (first.payload.distance(second.payload) - ((first.payload.accuracy + second.payload.accuracy) * 0.25f))
+        val distanceBetween = (first.payload.distanceTo(second.payload) - ((first.payload.accuracy + second.payload.accuracy) * 0.25f))
         if (distanceBetween <= 0.0f) return null
 
         // The target is the newest event, so older events give a positive delta. Pairs with equal
         // timestamps are dropped rather than divided by zero.
-        val delta = (first.time - second.time).toDouble(DurationUnit.SECONDS)
+        val delta = first.time.elapsedSince(second.time).toDouble(DurationUnit.SECONDS)
         if (delta <= 0.0) {
             return null
         }
@@ -128,7 +129,7 @@ class DrivingStateTracker(
 
     private fun Location2.isAccurateFix(): Boolean {
         // Fixes without an accuracy, or coarser than 90, never enter the window.
-        return hasAccuracy && accuracy <= MINIMUM_ACCEPTABLE_ACCURACY_METERS
+        return hasAccuracy() && accuracy <= MINIMUM_ACCEPTABLE_ACCURACY_METERS
     }
 
     // Removes the first occurrence of the latest point when the new point makes a sharp turn

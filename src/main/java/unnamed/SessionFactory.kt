@@ -1,7 +1,9 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import unnamed.EffectiveConfigSource as SdkConfiguration
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.flow.Flow as EventStream
 
 /**
  * Each create call builds a new ConnectionMonitor sharing the injected configuration.

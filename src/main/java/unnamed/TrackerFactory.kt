@@ -1,7 +1,9 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import unnamed.EffectiveConfigSource as SdkConfiguration
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope as WorkScope
+import kotlinx.coroutines.flow.Flow as EventStream
 
 // Builds a new tracker on every call to create.
 public class TrackerFactory

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import unnamed.EffectiveConfigSource as SdkConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.Flow
@@ -23,13 +23,13 @@ internal class ConnectionMonitor(
     private val rawConnectionState =
         EventStateMapper(EventStateFlow(events)).stateIn(
             scope,
-            SharingStarted.c(),
+            SharingStarted.Eagerly,
             CarConnectionEvent(DrivingState.current(), ConnectionState.Unknown)
         )
 
-    override val connection = sdkConfiguration.getEffectiveConfig()
+    override val connection = sdkConfiguration.effectiveConfig
         .transformLatest {
-            if (it.isCarConnectionEnabled) {
+            if (it.isCarConnectionEnabled()) {
                 emitAll(rawConnectionState)
             } else {
                 emitAll(
@@ -44,7 +44,7 @@ internal class ConnectionMonitor(
         }
         .stateIn(
             scope,
-            SharingStarted.c(),
+            SharingStarted.Eagerly,
             CarConnectionEvent(DrivingState.current(), ConnectionState.Unknown)
         )
 
