@@ -18,6 +18,6 @@ fun connectionTypeName(code: Int): String {
     }
 }
 fun ConnectionEvent.buildSummary(ageFormatter: AgeFormatter): ConnectionSummary {
-    val formatAge = ageFormatter.format(connection)
-    return ConnectionSummary(connection.label, formatAge, connectionTypeName(connectionType))
+    val formatAge = ageFormatter.formatDelta(time)
+    return ConnectionSummary(time.millis, formatAge, connectionTypeName(connectionType))
 }

@@ -1,7 +1,8 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.EventSink
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.DiagnosticEventSink as DeviceLogSink
+import unnamed.EventSink
 import javax.inject.Inject
 
 class CarConnectionMonitor @Inject constructor(
@@ -17,9 +18,9 @@ class CarConnectionMonitor @Inject constructor(
         // record and the summary share one time.
         carConnectionWrapper.connectionFlow().collect { rawEvent ->
             val event = ConnectionEvent(timeProvider.now(), rawEvent)
-            diagnosticEventSink.record(event)
-            val summary = buildSummary(event, ageFormatter = ageFormatter)
-            eventSink.log(summary)
+            eventSink.push(event)
+            val summary = event.buildSummary(ageFormatter = ageFormatter)
+            diagnosticEventSink.record(summary)
         }
     }
 }
