@@ -225,7 +225,7 @@ constructor(
 
     private suspend fun onGeofenceBreakEvent(event: GeofenceBreakEvent) {
         logger.info("onGeofenceBreak", mapOf("event" to event.toString()))
-        when (event.triggeringGeofence.type) {
+        when (event.geofence?.geofenceId?.type) {
             GeofenceType.User -> handleLocation(event.toTimestamped() ?: return, TriggerReason.GeofenceBreak)
             GeofenceType.Parked -> {
                 // ok, ignored
