@@ -1,7 +1,7 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
-import com.dratetec.mobilesdk.sensorengine.internal.EventSink
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.Clock2.now as currentTimestamp
 import android.content.Intent
 import com.google.android.gms.location.GeofencingEvent
 import javax.inject.Inject
@@ -27,7 +27,7 @@ class GeofenceEventHandler @Inject constructor(
                 if (result.hasError()) {
                     val errorEvent = GeofenceErrorEvent(timestamp, result.errorCode)
                     debugInfoSink.log(describeError(errorEvent))
-                    eventSink.emit(errorEvent)
+                    eventSink.push(errorEvent)
                 } else {
                     val location = result.triggeringLocation
                     if (location != null) {
@@ -39,12 +39,12 @@ class GeofenceEventHandler @Inject constructor(
                                 val breakEvent = ChargingEvent(
                                     timestamp,
                                     TransitionTypeMapper.map(result.geofenceTransition),
-                                    LocationQueryCodec.parseParams(geofence.requestId),
+                                    geofence.requestId.parseParams(),
                                     null,
                                     location
                                 )
                                 debugInfoSink.log(describeBreak(breakEvent))
-                                eventSink.emit(breakEvent)
+                                eventSink.push(breakEvent)
                             }
                         }
                     }
@@ -58,8 +58,8 @@ class GeofenceEventHandler @Inject constructor(
     }
 
     fun describeBreak(breakEvent: ChargingEvent): String {
-        val name = toName(breakEvent.transition)
-        val fenceId = breakEvent.geofence.id
+        val name = breakEvent.transition.toName()
+        val fenceId = breakEvent.geofenceId
         return "GeofenceBreak($name, $fenceId)"
     }
 }
