@@ -3,7 +3,10 @@ package unnamed
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.location.Location
+import android.os.Parcel
+import android.os.Parcelable
 import android.os.PowerManager
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
@@ -176,5 +179,31 @@ class GeofenceUpdaterJobTest {
         queue.push(LocationEvent(clock.now(), fix(37.4221, -122.0841)))
         waitFor("user geofence planted again") { adds().size == 2 }
         assertEquals(37.4221, adds()[1].geofences.single().latitude, 1e-9)
+    }
+
+    /**
+     * Play services' exit of the planted user geofence, as its intent reaches the detector's
+     * geofence listener, is a system break resolved against that geofence: the updater plants the
+     * user geofence around the fix that triggered it.
+     */
+    @Test
+    fun aPlayServicesExitOfTheUserGeofenceIsABreakThatMovesIt() = runBlocking {
+        startDetector()
+        queue.push(LocationEvent(clock.now(), fix(37.4220, -122.0841)))
+        waitFor("user geofence planted") { adds().size == 1 }
+
+        val fence = adds()[0].geofences.single() as Parcelable
+        val exit = Intent()
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(Parcel.obtain().run { fence.writeToParcel(this, 0); marshall() }))
+            .putExtra("com.google.android.location.intent.extra.triggering_location", fix(37.4240, -122.0841))
+        ShadowSystemClock.advanceBy(JavaDuration.ofSeconds(30))
+        GeofenceEventHandler(DebugInfoStore(), clock, queue).handleIntent(exit)
+
+        waitFor("user geofence planted again") { adds().size == 2 }
+        val systemBreak = synchronized(events) { events.filterIsInstance<GeofenceBreakEvent>().single() }
+        assertEquals(CachedLocationRecord.Exit, systemBreak.transition)
+        assertEquals(GeofenceType.User, systemBreak.geofence!!.geofenceId.type)
+        assertEquals(37.4240, adds()[1].geofences.single().latitude, 1e-9)
     }
 }
