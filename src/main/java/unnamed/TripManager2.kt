@@ -17,7 +17,7 @@ interface TripManager2 {
     /** A fix during the running trip becomes its last location. */
     suspend fun addLocation(location: LocationEvent)
 
-    /** Drops stored trips beyond the newest [keep] and those that ended more than [maxAge] ago. */
+    /** Drops stored trips beyond the newest [keep] (the repository takes no account of [maxAge]). */
     suspend fun pruneTrips(keep: Long, maxAge: Duration)
 
     /** The newest [count] stored trips, newest first, again at each change. */

@@ -38,7 +38,7 @@ class TripManager3@Inject constructor(
      * wait for the repository between the given indices
      */
     override suspend fun pruneTrips(keep: Long, maxAge: Duration) {
-        tripRepository.pruneTrips(keep, maxAge)
+        tripRepository.clearTrip(keep, maxAge.inWholeMilliseconds)
     }
 
     /**
@@ -76,7 +76,7 @@ class TripManager3@Inject constructor(
     }
 
     override fun latestTrips(count: Int): Flow<List<Trip2>> {
-        return tripRepository.latestTrips(count)
+        return tripRepository.observeTrips(count.toLong())
     }
 
     /**

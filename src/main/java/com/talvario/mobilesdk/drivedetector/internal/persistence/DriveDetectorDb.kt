@@ -1,6 +1,5 @@
 package com.talvario.mobilesdk.drivedetector.internal.persistence
 
-import com.dratetec.mobilesdk.ubi.internal.TripDao
 import unnamed.DriveTripDao
 import unnamed.TripDao
 import androidx.room.RoomDatabase as fp7

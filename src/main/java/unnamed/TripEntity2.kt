@@ -9,7 +9,7 @@ data class TripEntity(
     /**
      * Empty companion lets extensions be declared on TripEntity.Companion.
      */
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "TripEntity(id=$id, startTime=$startTime, stopTime=$stopTime, lastLocation=$lastLocation)"

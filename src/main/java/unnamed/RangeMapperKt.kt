@@ -8,16 +8,12 @@ internal fun EventLocation.toRecord(): LastLocation = LastLocation(
     latitude = this.location.latitude,
     longitude = this.location.longitude,
     accuracy = this.accuracy,
-    lastUpdateFirstSeen = convertToRecord(this.lastUpdateFirstSeen),
-    lastUpdateLastSeen = convertToRecord(this.lastUpdateLastSeen)
+    time = this.time.convertToRecord()
 )
 
 internal fun LastLocation.toRange(): EventLocation = EventLocation(
-    location = LatLng(
-        this.latitude,
-        this.longitude
-    ),
+    latitude = this.latitude,
+    longitude = this.longitude,
     accuracy = this.accuracy,
-    lastUpdateFirstSeen = convertToData(this.lastUpdateFirstSeen),
-    lastUpdateLastSeen = convertToData(this.lastUpdateLastSeen)
+    time = this.time.convertToData()
 )

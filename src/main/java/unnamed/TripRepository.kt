@@ -1,7 +1,7 @@
 package unnamed
 
-import com.dratetec.mobilesdk.ubi.internal.TripDao
-import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
+import unnamed.DriveTripDao as TripDao
+import unnamed.Trip2 as Trip
 import javax.inject.Inject
 import kotlinx.coroutines.flow.map
 

@@ -1,0 +1,21 @@
+package unnamed
+
+import unnamed.Trip2 as TripEntity2
+
+/**
+ * A null lastLocation stays null; both times go through MoshiModule.
+ */
+fun TripEntity.toRectData() = TripEntity2(
+    startTime = this.startTime.convertToData(),
+    stopTime = this.stopTime.convertToData(),
+    lastLocation = this.lastLocation?.toRange()
+)
+
+/**
+ * This maps in the other direction; a null lastLocation stays null.
+ */
+fun TripEntity2.toSizeData() = TripEntity(
+    startTime = this.startTime.convertToRecord(),
+    stopTime = this.stopTime.convertToRecord(),
+    lastLocation = this.lastLocation?.toRecord()
+)
