@@ -15,12 +15,15 @@ import com.dratetec.mobilesdk.sensorengine.internal.RecordingGeofencingClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofencePlanter
+import com.talvario.mobilesdk.drivedetector.internal.persistence.DriveDetectorDb
+import androidx.room.Room
 import java.time.Duration as JavaDuration
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The drive detector's geofences: with none planted the updater asks for GPS; at the end of a
- * trip it plants the user (exit) and parked (enter) geofences around the trip's last location
+ * trip (kept in the detector's database) it plants the user (exit) and parked (enter) geofences around the trip's last location
  * through Play services; a fix well outside the user geofence is a manual break, which the
  * updater answers by planting the user geofence around that fix.
  */
@@ -65,7 +68,8 @@ class GeofenceUpdaterJobTest {
 
     @After
     fun tearDown() {
-        scope.cancel()
+        runBlocking { scope.coroutineContext[Job]!!.cancelAndJoin() }
+        db.close()
     }
 
     private fun fix(lat: Double, lng: Double) = Location("fused").apply {
@@ -97,7 +101,8 @@ class GeofenceUpdaterJobTest {
     )
     private val queue = EventQueue2(GeofenceBreakResolverFilter(manager), OutOfOrderUatFilter(), OldGeofenceBreakFilter())
     private val events = mutableListOf<Event>()
-    private val trips = TripManager3(TripStore(clock))
+    private val db = Room.inMemoryDatabaseBuilder(app, DriveDetectorDb::class.java).build()
+    private val trips = TripManager3(TripRepository(db.tripDao))
 
     /** Starts the detector's queue, geofence updater and break detector as its detecting stage does. */
     private fun startDetector() {
@@ -125,6 +130,8 @@ class GeofenceUpdaterJobTest {
         trips.stopTrip(clock.now())
 
         waitFor("user and parked geofences planted") { adds().size == 2 }
+        val stored = db.tripDao.observeTrips(5).first().single()
+        assertEquals(37.4220, stored.lastLocation!!.latitude, 1e-9)
         val (user, parked) = adds().map { it to it.geofences.single() }
         assertEquals(Geofence.GEOFENCE_TRANSITION_EXIT, user.second.transitionTypes)
         assertEquals(GeofencingRequest.INITIAL_TRIGGER_EXIT, user.first.initialTrigger)
