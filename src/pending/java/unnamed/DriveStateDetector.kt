@@ -19,7 +19,7 @@ class DriveStateDetector(
     private val coarseSpeedMonitor: CoarseSpeedMonitor,
     private val bluetoothMonitor: BluetoothMonitor,
     private val uiModeMonitor: UiModeMonitor,
-    private val carConnectionMonitor: CarConnectionMonitor,
+    private val carConnectionMonitor: CarConnectionMonitor2,
     private val driveStartActivityMonitor: InVehicleDetector,
     private val onFootMonitor: OnFootMonitor,
     private val eventSource: EventSource,
@@ -40,7 +40,7 @@ class DriveStateDetector(
      * appears mid-wait extends later re-arms to 3 minutes instead of 1.
      */
     private val timeout: Duration
-        get() = if (carConnectionMonitor.connection.value.state.isConnected) LongTimeout
+        get() = if (carConnectionMonitor.connection.value.connection.isConnected) LongTimeout
             else if (uiModeMonitor.uiMode.value.uiMode == UiMode.Car) LongTimeout
             else if (bluetoothMonitor.state.value.state.isConnected) LongTimeout
             else ShortTimeout
@@ -86,7 +86,7 @@ class DriveStateDetector(
                             state is GpsEvent && state.activity.isVehicleActivity() -> {
                                 // Vehicle activity counts only when no lockout applies. Otherwise
                                 // it is logged and the wait continues.
-                                val lockoutReason = computeLockoutReason(state.drivingState)
+                                val lockoutReason = computeLockoutReason(state.time)
                                 when (lockoutReason) {
                                     null -> record(log, state, ActivityState.Driving, StateReason.UatEnterInVehicle)
                                     else -> log.debug(
@@ -96,7 +96,7 @@ class DriveStateDetector(
                                 }
                             }
                             state is DriveStartActivityEvent && state.state == DriveStartActivityState.Driving -> {
-                                val lockoutReason = computeLockoutReason(state.drivingState)
+                                val lockoutReason = computeLockoutReason(state.time)
                                 when (lockoutReason) {
                                     null -> record(
                                         log,
@@ -151,7 +151,7 @@ class DriveStateDetector(
                             state is UiModeEvent && state.uiMode == UiMode.Car -> {
                                 timeout.waitFor(this@DriveStateDetector.timeout)
                             }
-                            state is CarConnectionEvent && state.state.isConnected -> {
+                            state is CarConnectionEvent && state.connection.isConnected -> {
                                 timeout.waitFor(this@DriveStateDetector.timeout)
                             }
                             state is BluetoothEvent && state.state == BluetoothState.Connected -> {
@@ -191,7 +191,7 @@ class DriveStateDetector(
     private fun computeLockoutReason(dr: DrivingState): String? {
         return when {
             speedMonitor.speedEvent.value.level == SpeedLevel.Low -> "speedLow"
-            stateChange.state.isActivityLockoutState() && dr.timeSince(stateChange.time) < ActivityLockoutWindow -> "activityLockout"
+            stateChange.reason.isActivityLockoutState() && dr.timeSince(stateChange.time) < ActivityLockoutWindow -> "activityLockout"
             else -> null
         }
     }

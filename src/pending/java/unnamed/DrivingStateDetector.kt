@@ -83,7 +83,7 @@ class DrivingStateDetector(
             // Shared eagerly in this scope so the stationary monitor, drive-end detector and
             // collector all see the same event stream from the start.
             val events: SharedFlow<BgEvent> = merge(
-                eventSource.flow(),
+                eventSource.flow,
                 uiModeMonitor.state(),
             )
                 .filterByTime(stateChange.time)
@@ -131,7 +131,7 @@ class DrivingStateDetector(
                             is SpeedEvent -> when {
                                 // Only High counts as flying. Lower levels leave the state
                                 // unchanged.
-                                it.level() == SpeedLevel.High -> {
+                                it.level == SpeedLevel.High -> {
                                     record(logger, it, ActivityState.Flying, StateReason.SpeedHigh)
                                 }
                             }
@@ -151,27 +151,27 @@ class DrivingStateDetector(
                             }
 
                             is ActivityEvent -> when {
-                                it.type().isStrongMatch -> timeoutTimer.awaitTimeout(timeout = computeTimeout())
+                                it.activity.isStrongMatch() -> timeoutTimer.awaitTimeout(timeout = computeTimeout())
                             }
 
                             is DriveEndActivityEvent -> when {
-                                it.type() == DriveEndActivityType.NotDriving -> {
+                                it.type == DriveEndActivityType.NotDriving -> {
                                     record(logger, it, ActivityState.Idle, StateReason.DriveEndActivityNotDriving)
                                 }
                             }
 
                             is StationaryEvent -> when {
-                                it.type() == StationaryType.Stationary -> {
+                                it.stationarity == StationaryType.Stationary -> {
                                     record(logger, it, ActivityState.Idle, StateReason.Stationary)
                                 }
                             }
 
                             is UiModeEvent -> when {
-                                it.mode() == UiMode.Car -> timeoutTimer.awaitTimeout(timeout = computeTimeout())
+                                it.uiMode == UiMode.Car -> timeoutTimer.awaitTimeout(timeout = computeTimeout())
                             }
 
                             is CarConnectionEvent -> when {
-                                it.connectionState().isConnected -> timeoutTimer.awaitTimeout(timeout = computeTimeout())
+                                it.connection.isConnected -> timeoutTimer.awaitTimeout(timeout = computeTimeout())
                             }
 
                             is BluetoothEvent -> when {
@@ -192,8 +192,8 @@ class DrivingStateDetector(
         // Evaluated at each call from current monitor values. Any one car sign (connection, car UI
         // mode, Bluetooth) gives 5 minutes instead of 3.
         return when {
-            carConnectionMonitor.connection.value.connectionState().isConnected -> carTimeout
-            uiModeMonitor.state().value.mode() == UiMode.Car -> carTimeout
+            carConnectionMonitor.connection.value.connection.isConnected -> carTimeout
+            uiModeMonitor.state().value.uiMode == UiMode.Car -> carTimeout
             bluetoothMonitor.state().value.state.isConnected -> carTimeout
             else -> defaultTimeout
         }

@@ -16,7 +16,7 @@ class GpsBurstStateProvider @Inject constructor(
     private val coarseSpeedMonitor: CoarseSpeedMonitor,
     private val bluetoothMonitor: BluetoothMonitor,
     private val uiModeMonitor: UiModeMonitor,
-    private val carConnectionMonitor: CarConnectionMonitor,
+    private val carConnectionMonitor: CarConnectionMonitor2,
     private val driveStartActivityMonitor: InVehicleDetector,
     private val onFootMonitor: OnFootMonitor,
     private val eventSource: EventSource,

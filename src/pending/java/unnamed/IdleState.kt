@@ -17,7 +17,7 @@ class IdleState(
     private val eventSource: EventSource,
     private val speedMonitor: SpeedMonitor,
     private val uiModeMonitor: UiModeMonitor,
-    private val carConnectionMonitor: CarConnectionMonitor,
+    private val carConnectionMonitor: CarConnectionMonitor2,
     private val uaRequester: UaRequester,
     private val gpsRequester: GpsRequester,
     private val coarseSpeedMonitor: CoarseSpeedMonitor,
@@ -60,7 +60,7 @@ class IdleState(
                 eventSource.events(),
                 speedMonitor.speedEvents(),
                 uiModeMonitor.uiModeEvents(),
-                carConnectionMonitor.getConnection(),
+                carConnectionMonitor.connection,
                 coarseSpeedMonitor.coarseSpeedEvents(),
                 bluetoothMonitor.bluetoothEvents()
             ).filterByTime(stateChange.time),
@@ -105,7 +105,7 @@ class IdleState(
                     )
                 }
 
-                is GpsEvent -> if (event.detectedTransportModes.indicatesVehicleEntry()) {
+                is GpsEvent -> if (event.activity.indicatesVehicleEntry()) {
                     recordState(
                         this,
                         logger,
@@ -149,7 +149,7 @@ class IdleState(
                 }
 
                 is SpeedEvent ->
-                    when (event.speedLevel) {
+                    when (event.level) {
                         // Other speed levels record nothing from this branch.
                         SpeedLevel.Vehicle -> recordState(
                             this,
@@ -172,7 +172,7 @@ class IdleState(
                     )
                 }
 
-                is CarConnectionEvent -> if (event.connection.checkForCarConnection()) {
+                is CarConnectionEvent -> if (event.connection.isConnected) {
                     // Only connections that pass checkForCarConnection start a burst.
                     recordState(
                         this,

@@ -14,7 +14,7 @@ class IdleStateProvider @Inject constructor(
     private val eventSource: EventSource,
     private val speedMonitor: SpeedMonitor,
     private val uiModeMonitor: UiModeMonitor,
-    private val carConnectionMonitor: CarConnectionMonitor,
+    private val carConnectionMonitor: CarConnectionMonitor2,
     private val uaRequester: UaRequester,
     private val gpsRequester: GpsRequester,
     private val coarseSpeedMonitor: CoarseSpeedMonitor,

@@ -44,3 +44,9 @@ fun <T> logErrors(flow: Flow<T>, log: (String, Map<String, String>, Throwable?) 
 
 fun <T> Flow<T>.withErrorLogging(log: (String, Map<String, String>, Throwable?) -> Unit): Flow<T> =
     logErrors(log)
+
+/**
+ * A fix with an accuracy the monitors accept (90 m at most): while such fixes come, a drive goes on.
+ */
+val android.location.Location.isAccurate: Boolean
+    get() = hasAccuracy() && accuracy <= 90f

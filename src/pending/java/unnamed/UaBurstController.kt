@@ -66,7 +66,7 @@ class UaBurstController(
                 eventSource.events(),
                 speedMonitor.speedEvents(),
                 uiModeMonitor.uiModeEvents(),
-                carConnectionMonitor.getConnection(),
+                carConnectionMonitor.connection,
                 coarseSpeedMonitor.coarseSpeedEvents(),
                 driveStartActivityMonitor.activityEvents(),
                 bluetoothMonitor.bluetoothEvents()
@@ -102,14 +102,14 @@ class UaBurstController(
                 this.emitState(log, bo, ActivityState.Flying, StateReason.SpeedHigh)
             }
         } else if (bo is CoarseSpeedEvent) {
-            if (bo.level == CoarseSpeedLevel.Ambiguous) {
+            if (bo.coarseSpeed == CoarseSpeedLevel.Ambiguous) {
                 this.emitState(log, bo, ActivityState.GpsBurst, StateReason.CoarseSpeedAmbiguous)
-            } else if (bo.level == CoarseSpeedLevel.Vehicle) {
+            } else if (bo.coarseSpeed == CoarseSpeedLevel.Vehicle) {
                 this.emitState(log, bo, ActivityState.Driving, StateReason.CoarseSpeedVehicle)
-            } else if (bo.level == CoarseSpeedLevel.High) {
+            } else if (bo.coarseSpeed == CoarseSpeedLevel.High) {
                 this.emitState(log, bo, ActivityState.Flying, StateReason.CoarseSpeedHigh)
             }
-        } else if (bo is UiModeEvent && bo.mode == UiMode.Car) {
+        } else if (bo is UiModeEvent && bo.uiMode == UiMode.Car) {
             this.emitState(log, bo, ActivityState.GpsBurst, StateReason.UiModeCar)
         } else if (bo is CarConnectionEvent && CarConnectionChecker.isConnected(bo.connection)) {
             this.emitState(log, bo, ActivityState.GpsBurst, StateReason.CarConnection)
