@@ -59,7 +59,7 @@ class DriveStateDetector(
             timeout.waitFor(this@DriveStateDetector.timeout)
 
             merge(
-                eventSource.events(),
+                eventSource.flow,
                 speedMonitor.speedEvent,
                 coarseSpeedMonitor.coarseSpeedEvent,
                 uiModeMonitor.uiMode,

@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.DrivingDetector as DriveEndActivityMonitor
+import unnamed.Tracking as StationaryMonitor
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
@@ -33,7 +35,7 @@ class DrivingStateDetector(
     companion object {
         private val defaultTimeout = 3.minutes
         private val carTimeout = 5.minutes
-        private val defaultStationaryConfig = StationaryMonitor.MonitorConfig()
+        private val defaultStationaryConfig = StationaryMonitor.Config()
         private val defaultDriveEndConfig = DriveEndActivityMonitor.DetectorConfig()
     }
 
@@ -94,7 +96,7 @@ class DrivingStateDetector(
 
             val stationaryState: Flow<StationaryEvent> = stationaryMonitorFactory.create(
                 scope = this,
-                events = events,
+                activity = events,
                 config = defaultStationaryConfig,
             ).tracker
 
@@ -107,7 +109,7 @@ class DrivingStateDetector(
             }
             val driveEndState = driveEndActivityMonitorFactory.create(
                 scope = this,
-                events = events,
+                activityFlow = events,
                 config = defaultDriveEndConfig,
             ).createDetector()
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.DrivingDetector as DriveEndActivityMonitor
+import unnamed.Tracking as StationaryMonitor
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

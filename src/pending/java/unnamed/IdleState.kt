@@ -57,7 +57,7 @@ class IdleState(
         // Idle.
         logErrors(
             merge(
-                eventSource.events(),
+                eventSource.flow,
                 speedMonitor.speedEvents(),
                 uiModeMonitor.uiModeEvents(),
                 carConnectionMonitor.connection,

@@ -63,7 +63,7 @@ class UaBurstController(
             timer.start(burstTimeout)
 
             merge(
-                eventSource.events(),
+                eventSource.flow,
                 speedMonitor.speedEvents(),
                 uiModeMonitor.uiModeEvents(),
                 carConnectionMonitor.connection,
