@@ -3,6 +3,7 @@ package unnamed
 import unnamed.DriveDetectorClock as TimeProvider
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.merge
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
@@ -64,7 +65,7 @@ class DriveStateDetector(
                 coarseSpeedMonitor.coarseSpeedEvent,
                 uiModeMonitor.uiMode,
                 carConnectionMonitor.connection,
-                driveStartActivityMonitor.result,
+                driveStartActivityMonitor.result.filterIsInstance<DriveStartActivityEvent>(),
                 onFootMonitor.events,
                 bluetoothMonitor.state
             ).filterByTime(stateChange.time)

@@ -6,6 +6,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.merge
 
 class UaBurstController(
@@ -68,7 +69,7 @@ class UaBurstController(
                 uiModeMonitor.uiModeEvents(),
                 carConnectionMonitor.connection,
                 coarseSpeedMonitor.coarseSpeedEvents(),
-                driveStartActivityMonitor.activityEvents(),
+                driveStartActivityMonitor.activityEvents().filterIsInstance<DriveStartActivityEvent>(),
                 bluetoothMonitor.bluetoothEvents()
             ).filterByTime(stateChange.time)
                 .logErrors(log::logError)
