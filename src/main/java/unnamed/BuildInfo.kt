@@ -12,6 +12,9 @@ class BuildInfo {
 
     /** The special-use foreground service type exists from Android 14. */
     val supportsSpecialUse: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+
+    /** The battery broadcast says whether the battery is low from Android 9. */
+    val supportsBatteryLowExtra: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 }
 
 typealias BuildVersion = BuildInfo

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Makes the drive detector's tagged loggers; the four names are the same call.
+ * Makes the drive detector's tagged loggers; the five names are the same call.
  */
 object LoggerFactory {
     fun getLogger(tag: String): Logger3 = Logger3(tag)
@@ -11,4 +11,6 @@ object LoggerFactory {
     fun create(tag: String): Logger3 = Logger3(tag)
 
     fun forTag(tag: String): Logger3 = Logger3(tag)
+
+    fun named(tag: String): Logger3 = Logger3(tag)
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
 import android.content.pm.PackageInfo
 import android.os.Build
 import javax.inject.Inject
@@ -12,16 +12,16 @@ class AppInfoReporter @Inject constructor(
     private val packageInfo: PackageInfo
 ) : DiagnosticReporter {
     override suspend fun reportAppInfo() {
-        val now = timeProvider.now()
+        val now = timeProvider.currentTimeMillis()
         val packageName = packageInfo.packageName
-        val versionName = packageInfo.versionName
+        val versionName = packageInfo.versionName.orEmpty()
         val version = Build.VERSION.RELEASE
         val model = Build.MODEL
         val manufacturer = Build.MANUFACTURER
         val lastExitDetail = exitDetailProvider.lastExitDetail()
         // Sends one event per call. The two build identifiers are fixed strings, while the OS and
         // device fields are read from Build and the package info on each call.
-        diagnosticSink.send(
+        diagnosticSink.record(
             EnvironmentDiagnosticEvent(
                 now,
                 "296f1e1",

@@ -10,7 +10,7 @@ class BatteryDiagnosticsReporter @Inject constructor(
     /**
      * Evaluated once at construction; every reader gets the same flow instance.
      */
-    override val batteryFlow = batteryObserver.observe()
+    override val batteryFlow = batteryObserver.observeBattery()
 
     override suspend fun reportDiagnostics() {
 

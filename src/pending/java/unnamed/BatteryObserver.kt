@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.PowerManager
@@ -23,7 +23,7 @@ class BatteryObserver @Inject constructor(
     override fun observeBattery(): Flow<Boolean> {
         // Status is read from each battery broadcast and passed on only when it differs from the
         // previous one, so the log and sink see each distinct status once.
-        return broadcastFlow.observe(Intent.ACTION_BATTERY_CHANGED).map { intent ->
+        return broadcastFlow.receiveBroadcasts(Intent.ACTION_BATTERY_CHANGED).map { intent ->
             readBatteryStatus(intent)
         }.distinctUntilChanged()
             .onEach {
@@ -51,7 +51,7 @@ class BatteryObserver @Inject constructor(
         if (isPowerSaveMode) {
             nominalBatteryWakeupTriggerScheduler.cancel()
         } else {
-            nominalBatteryWakeupTriggerScheduler.schedule()
+            nominalBatteryWakeupTriggerScheduler.scheduleWakeupTriggers()
         }
     }
 

@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.work.OneTimeWorkRequest as o16
 import androidx.work.ExistingWorkPolicy as qq2
+import androidx.work.Constraints as BatteryConstraints
+import androidx.work.WorkManager as WorkScheduler
 import com.talvario.mobilesdk.drivedetector.internal.battery.BatteryWakeupTrigger
 
 import javax.inject.Inject
@@ -23,24 +25,24 @@ class BatteryWakeupScheduler2 @Inject constructor(
             CHARGING_WAKEUP_TIMER,
             qq2.APPEND,
             o16.Builder(BatteryWakeupTrigger::class.java)
-                .j(
+                .setConstraints(
                     BatteryConstraints.Builder()
                         .setRequiresCharging(true)
                         .build()
                 )
-                .b()
+                .build()
         )
 
         workManager.enqueueUniqueWork(
             NOMINAL_BATTERY_WAKEUP_TIMER,
             qq2.APPEND,
             o16.Builder(BatteryWakeupTrigger::class.java)
-                .j(
+                .setConstraints(
                     BatteryConstraints.Builder()
                         .setRequiresBatteryNotLow(true)
                         .build()
                 )
-                .b()
+                .build()
         )
     }
 

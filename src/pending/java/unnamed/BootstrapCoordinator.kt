@@ -1,7 +1,8 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
-import com.dratetec.mobilesdk.recording.internal.Event
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.Logger3 as Logger
+import unnamed.LogUtils.logIfFailed as log
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -59,9 +60,9 @@ class BootstrapCoordinator @Inject constructor(
      */
     override suspend fun start() = supervisorScope {
         // 报告环境诊断信息。
-        launch { suppress { environmentDiagnosticReporter.report() } }
+        launch { suppress { environmentDiagnosticReporter.reportAppInfo() } }
         // 报告唤醒诊断信息。
-        launch { suppress { wakeupDiagnosticReporter.report() } }
+        launch { suppress { wakeupDiagnosticReporter.collect() } }
 
         // 初始化等待信号。
         runInitWait(initWaitStageComponentFactory)
@@ -80,7 +81,7 @@ class BootstrapCoordinator @Inject constructor(
      */
     override fun handleEvent(event: Event) {
         log(eventFlow.trySend(event), logger, "handleEvent")
-        wakeupDiagnosticReporter.report(event)
+        wakeupDiagnosticReporter.emit(event)
     }
 
     private suspend fun checkBattery(
@@ -89,10 +90,10 @@ class BootstrapCoordinator @Inject constructor(
     ) = runStage(BootstrapStage.BatteryCheck) {
         val check = factory.create(this, configuration)
         val step = check.step()
-        launch { suppress { step.execute() } }
+        launch { suppress { step.reportDiagnostics() } }
         // collectLatest cancels the running permission stage whenever a new battery value arrives;
         // only a true value moves on.
-        gateFlowOnDriving(step.batteryState(), ConditionReason.LowBattery).collectLatest { isLow ->
+        gateFlowOnDriving(step.batteryFlow, ConditionReason.LowBattery).collectLatest { isLow ->
             if (isLow) {
                 checkPermission(check.permissionFactory())
             }
@@ -104,7 +105,7 @@ class BootstrapCoordinator @Inject constructor(
             val check = factory.create(this)
             val info = check.info()
             gateFlowOnDriving(
-                info.flow(),
+                info.observeValidity(),
                 reason = ConditionReason.WrongCountry
             ).collectLatest { isWrong ->
                 if (isWrong) {
@@ -119,7 +120,7 @@ class BootstrapCoordinator @Inject constructor(
                 val source = factory.create(this).source()
                 // Each queued event goes to exactly one collector, so only the current detection
                 // source receives it.
-                launch { suppress { eventFlow.receiveAsFlow().collect { event -> source.eventSink().handle(event) } } }
+                launch { suppress { eventFlow.receiveAsFlow().collect { event -> source.eventSink().push(event) } } }
                 launch {
                     suppress {
                         source.isDriving().collect { driving ->
@@ -150,15 +151,15 @@ class BootstrapCoordinator @Inject constructor(
                     when (event) {
                         is BootstrapEvent.Init -> coroutineScope {
                             val configuration = event.configuration
-                            suppress { step.init(configuration) }
+                            suppress { step.startDriveDetector(configuration) }
                             // 在后台运行组件。
-                            launch { suppress { step.run(configuration) } }
+                            launch { suppress { step.initialize(configuration) } }
 
                             // 执行电池检查流程。
                             checkBattery(component.batteryFactory(), configuration)
                         }
 
-                        BootstrapEvent.Idle -> suppress { step.stop() }
+                        BootstrapEvent.Idle -> suppress { step.stopDriveDetector() }
                     }
                 }
         }
@@ -170,7 +171,7 @@ class BootstrapCoordinator @Inject constructor(
             // Unlike suppress, a reporter failure is rethrown, so the stage ends without the
             // country check.
             try {
-                reporter.report()
+                reporter.reportPermissions()
             } catch (e: Throwable) {
                 if (e !is CancellationException) {
                     logger.error("Unhandled error", throwable = e)
@@ -221,7 +222,7 @@ class BootstrapCoordinator @Inject constructor(
      * 发送诊断事件。
      */
     private suspend fun sendDiagnostic(stage: String, action: String) {
-        diagnosticEventSink.send(
+        diagnosticEventSink.record(
             StageEvent(
                 timestamp = timeProvider.now(),
                 stage = stage,

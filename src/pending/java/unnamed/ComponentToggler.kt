@@ -31,7 +31,7 @@ class ComponentToggler @Inject constructor(
 
         // Only receivers and services are touched. Exceptions are matched by fully qualified class
         // name against the manifest name.
-        val components = (packageInfo.receivers.map { it.name } + packageInfo.services.map { it.name })
+        val components = (packageInfo.receivers.orEmpty().map { it.name } + packageInfo.services.orEmpty().map { it.name })
             .filter { it.startsWith(libraryPackageName) }
             .filter { componentName -> exceptions.none { it.name == componentName } }
 

@@ -1,10 +1,14 @@
 package unnamed
 
 import com.dratetec.mobilesdk.sensorengine.internal.FlowFactory
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.DiagnosticEvent as DiagnosticEvent2
+import unnamed.LoggerFactory as Loggers
+import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
+import kotlinx.coroutines.flow.SharedFlow as EventStream
 import javax.inject.Inject
 
-class DiagnosticEventManager
+internal class DiagnosticEventManager
 @Inject
 constructor(
     private val diagnosticEventSerializer: DiagnosticEventSerializer,

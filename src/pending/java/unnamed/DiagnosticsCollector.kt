@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
+import unnamed.TriggerType as TransitionType
 import android.os.Process
 import javax.inject.Inject
 import kotlin.time.DurationUnit
@@ -32,12 +32,12 @@ class DiagnosticsCollector @Inject constructor(
         // This is the process start time, not the event time.
         val elapsedRealTimeMillis = Process.getStartElapsedRealtime()
         val classification = classify(it)
-        eventSink.log(
+        eventSink.record(
           WakeupDiagnosticEvent(
-            timeMillis = it.info().timeMillis,
-            eventAge = ageFormatter.formatEvent(it.info()),
-            eventType = TransitionTypeNames.getTypeName(classification),
-            elapsedRealTime = ageFormatter.formatMillis(elapsedRealTimeMillis.toDuration(DurationUnit.MILLISECONDS).inWholeNanoseconds)
+            eventMillis = it.time.systemMillis,
+            eventAge = ageFormatter.formatDelta(it.time),
+            trigger = classification.getTypeName(),
+            processAge = ageFormatter.formatSince(elapsedRealTimeMillis.toDuration(DurationUnit.MILLISECONDS).inWholeNanoseconds)
           )
         )
       }

@@ -1,6 +1,7 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.ComponentSwitch as ComponentEnabler
 import com.talvario.mobilesdk.drivedetector.internal.datasources.bluetooth.BluetoothBroadcastReceiver
 import javax.inject.Inject
 
@@ -24,7 +25,7 @@ internal class DriveDetectorLifecycle @Inject constructor(
         logger.i("initialize", mapOf("configuration" to config.toString()))
 
         // Start enables only the Bluetooth receiver. Stop passes an empty list.
-        componentEnabler.setEnabled(moduleName, true, components = listOf(
+        componentEnabler.setLibraryComponentsEnabled(moduleName, true, exceptions = listOf(
             BluetoothBroadcastReceiver::class.java
         ))
 
@@ -38,7 +39,7 @@ internal class DriveDetectorLifecycle @Inject constructor(
         // emitted.
         dirtyGeofenceTracker.flush()
 
-        componentEnabler.setEnabled(moduleName, false, emptyList())
+        componentEnabler.setLibraryComponentsEnabled(moduleName, false, emptyList())
 
         emitLifecycleEvent("deinitialize")
     }
@@ -47,20 +48,20 @@ internal class DriveDetectorLifecycle @Inject constructor(
         config.sdkConfiguration.effectiveConfig.collect {
             logger.v(
                 "Enabling dynamic components",
-                mapOf("bluetooth" to isBluetoothEventsEnabled(it).toString())
+                mapOf("bluetooth" to it.isBluetoothEventsEnabled().toString())
             )
 
             // Each emitted config reapplies the Bluetooth receiver state, separately from start
             // and stop.
             componentEnabler.setComponentEnabled(
                 BluetoothBroadcastReceiver::class.java.name,
-                isBluetoothEventsEnabled(it)
+                it.isBluetoothEventsEnabled()
             )
         }
     }
 
     private suspend fun emitLifecycleEvent(action: String) {
-        diagnosticEventSink.emit(InitActionDiagnosticEvent(timeProvider.currentTimeMillis(), action))
+        diagnosticEventSink.record(InitActionDiagnosticEvent(timeProvider.currentTimeMillis(), action))
     }
 
     companion object {

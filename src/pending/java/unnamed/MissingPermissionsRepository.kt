@@ -28,7 +28,7 @@ class MissingPermissionsRepository @Inject constructor(
      */
     fun computeMissingPermissions(): List<String> {
         return requiredPermissionManager.getRequiredPermissions().filterNot { permission ->
-            permissionChecker.isGranted(permission)
+            permissionChecker.hasPermission(permission)
         }
     }
 

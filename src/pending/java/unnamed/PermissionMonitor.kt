@@ -12,9 +12,9 @@ public class PermissionMonitor @Inject constructor(
 ) : MissingPermissionsSource {
   // Exponential backoff starting at 5 seconds with factor 2, capped at 15 minutes.
   private val retryFlow = exponentialBackoffFlow(
-      initialDurationMillis = INITIAL_DELAY_MILLIS,
-      exponent = 2.0,
-      maxDurationMillis = MAX_DELAY_MILLIS
+      initialDelayMillis = INITIAL_DELAY_MILLIS,
+      factor = 2.0,
+      maxDelayMillis = MAX_DELAY_MILLIS
   )
 
   /**

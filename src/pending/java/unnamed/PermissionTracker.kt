@@ -1,6 +1,7 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
+import unnamed.DriveDetectorClock as TimeProvider
+import unnamed.MissingPermissionsSource as PermissionObserver
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
@@ -19,8 +20,8 @@ class PermissionTracker @Inject constructor(
     override suspend fun reportPermissions() {
         // Observe permissions until all are granted; emit a diagnostic event for every diff.
         permissionObserver
-            .observePermissions(requiredPermissionManager.requiredPermissions())
-            .onEach { diff -> diagnosticEventSink.emit(DiagnosticEventFactory.create(diff, timeProvider.now())) }
+            .observeMissingPermissions(requiredPermissionManager.getRequiredPermissions())
+            .onEach { diff -> diagnosticEventSink.record(DiagnosticEventFactory.create(diff, timeProvider.now())) }
             .first { diff -> diff.missing.isEmpty() }
         // Reaching here means all required permissions have been granted; terminate collection.
     }
