@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import android.content.Context
 import com.talvario.mobilesdk.fgs.internal.ConfigProvider
 
 /** The FGS module's graph (built by [DaggerFgsComponent]). */
@@ -26,4 +27,6 @@ internal interface AppComponent {
     fun buildVersion(): BuildInfo
 
     fun instantTriggerLifecycle(): InstantTriggerLifecycle
+
+    fun context(): Context
 }

@@ -11,7 +11,7 @@ interface InitWaitStageComponentFactory {
 
     fun batteryFactory(): BatteryCheckFactory.Factory
 
-    interface Factory {
+    fun interface Factory {
         fun create(scope: CoroutineScope): InitWaitStageComponentFactory
     }
 }
@@ -21,7 +21,7 @@ interface BatteryCheckFactory {
 
     fun permissionFactory(): PermissionCheckFactory.Factory
 
-    interface Factory {
+    fun interface Factory {
         fun create(scope: CoroutineScope, configuration: CmtDriveDetectorConfiguration): BatteryCheckFactory
     }
 }
@@ -31,7 +31,7 @@ interface PermissionCheckFactory {
 
     fun countryFactory(): CountryCheckFactory.Factory
 
-    interface Factory {
+    fun interface Factory {
         fun create(scope: CoroutineScope): PermissionCheckFactory
     }
 }
@@ -41,7 +41,7 @@ interface CountryCheckFactory {
 
     fun detectionFactory(): DetectionFactory.Factory
 
-    interface Factory {
+    fun interface Factory {
         fun create(scope: CoroutineScope): CountryCheckFactory
     }
 }
@@ -49,7 +49,7 @@ interface CountryCheckFactory {
 interface DetectionFactory {
     fun source(): DrivingSource
 
-    interface Factory {
+    fun interface Factory {
         fun create(scope: CoroutineScope): DetectionFactory
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import android.content.Context
 import com.talvario.mobilesdk.fgs.internal.ConfigProvider
 
 /**
@@ -37,4 +38,6 @@ internal object ComponentHolder {
     fun buildVersion(): BuildInfo = requireComponent().buildVersion()
 
     fun instantTriggerLifecycle(): InstantTriggerLifecycle = requireComponent().instantTriggerLifecycle()
+
+    fun context(): Context = requireComponent().context()
 }

@@ -81,6 +81,8 @@ internal object DaggerFgsComponent {
         override fun buildVersion(): BuildInfo = buildInfo
 
         override fun instantTriggerLifecycle(): InstantTriggerLifecycle = instantTriggers
+
+        override fun context(): Context = context
     }
 }
 

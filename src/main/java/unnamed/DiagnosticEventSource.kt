@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow
  * The drive detector's diagnostic events, as the recording module reads them.
  */
 internal interface DiagnosticEventSource {
-    fun events(): Flow<DiagnosticEvent>
+    val eventFlow: Flow<DiagnosticEvent>
 }

@@ -6,6 +6,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 
 /**
@@ -13,10 +19,13 @@ import org.json.JSONObject
  * sink; every sink reaches the foreground-service manager of the running FGS component, so a
  * broadcast that arrives before [ComponentHolder] holds a component fails (the receivers log it).
  *
- * It is also the drive detector as [SharedInitializer] runs it for the recording module: [handle]
- * starts detection with the FGS module's manager, [initialize] stops it. A wake-up that starts a
- * drive marks the detector driving until detection stops; lifecycle steps, wake-ups and cleared
- * package data are kept as diagnostic events (the last 32).
+ * It is also the drive detector as [SharedInitializer] runs it for the recording module: the first
+ * [handle] builds the detector's graph ([DriveDetectorComponent], on the FGS module's context) and
+ * starts its bootstrap in [ServiceScope]; each [handle] initializes the bootstrap with the
+ * configuration (its checks, then detection), [initialize] resets it. The detector drives while its
+ * detection says so, or after a wake-up that starts a drive until it is reset; lifecycle steps,
+ * wake-ups and cleared package data are kept as diagnostic events (the last 32) beside the
+ * detector's own.
  */
 object ReceiverRouter {
     private val driving = MutableStateFlow(false)
@@ -24,6 +33,19 @@ object ReceiverRouter {
 
     @Volatile
     private var configuration: CmtDriveDetectorConfiguration? = null
+
+    private val startMutex = Mutex()
+
+    @Volatile
+    private var component: DriveDetectorComponent? = null
+
+    /** The running detector's graph, built and its bootstrap started on first use. */
+    private suspend fun startedComponent(): DriveDetectorComponent = startMutex.withLock {
+        component ?: DriveDetectorComponent(ComponentHolder.context()).also {
+            component = it
+            ServiceScope.launch { it.bootstrapper.start() }
+        }
+    }
 
     fun boot(): WakeupIntentSink = sink(WakeupSource.Boot)
 
@@ -52,6 +74,7 @@ object ReceiverRouter {
     suspend fun handle(configuration: CmtDriveDetectorConfiguration) {
         this.configuration = configuration
         record("initialize", JSONObject())
+        startedComponent().bootstrapper.initialize(configuration)
     }
 
     suspend fun initialize() {
@@ -59,14 +82,18 @@ object ReceiverRouter {
         configuration = null
         driving.value = false
         record("deinitialize", JSONObject())
+        component?.bootstrapper?.reset()
     }
 
     internal fun getConfig(): DiagnosticEventSource = object : DiagnosticEventSource {
-        override fun events(): Flow<DiagnosticEvent> = events.asSharedFlow()
+        override val eventFlow: Flow<DiagnosticEvent> get() =
+            component?.let { merge(events.asSharedFlow(), it.diagnosticEventManager.eventFlow) } ?: events.asSharedFlow()
     }
 
     internal fun getClient(): DriveDetector = object : DriveDetector {
-        override fun isDriving(): Flow<Boolean> = driving.asStateFlow()
+        override fun isDriving(): Flow<Boolean> = component?.let {
+            combine(driving, it.bootstrapper.driving) { wakeup, detected -> wakeup || detected }.distinctUntilChanged()
+        } ?: driving.asStateFlow()
     }
 
     private fun record(key: String, value: JSONObject) {

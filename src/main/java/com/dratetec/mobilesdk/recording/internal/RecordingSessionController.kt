@@ -93,7 +93,7 @@ internal class RecordingSessionController @Inject constructor(
     }
 
     private suspend fun collectDiagnosticEvents() {
-        diagnosticEventSource.events().collect { event ->
+        diagnosticEventSource.eventFlow.collect { event ->
             sensorEngineExternalDiagnosticSink.onEvent(event.toSnapshot())
         }
     }

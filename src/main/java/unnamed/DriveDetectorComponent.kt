@@ -1,0 +1,97 @@
+package unnamed
+
+import android.content.Context
+import android.os.PowerManager
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.work.WorkManager
+import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker2
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The drive detector's graph, written by hand as the tree's other graphs are (the generated
+ * `DaggerAppComponent` waits in src/pending): one of each part the detector shares, the
+ * [bootstrapper] over them, and the bootstrap's stage components, each made for the scope its stage
+ * runs in. Its data store makes it one per process.
+ */
+internal class DriveDetectorComponent(private val context: Context) {
+    val clock = DriveDetectorClock(context)
+    val buildInfo = BuildInfo()
+    val diagnosticEventManager = DiagnosticEventManager(DiagnosticEventSerializer(), clock)
+    val badNewsDelivery: BadNewsDelivery = BadNewsDeliveryImpl()
+    val debugInfoSink: DebugInfoSink = DebugInfoStore()
+    val dirtyGeofenceTracker: DirtyGeofenceTracker = DirtyGeofenceStore(
+        DirtyFlagStore(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("drive_detector_dirty_geofence") }),
+    )
+    val broadcastFlow: BroadcastFlow = BroadcastFlowImpl(context)
+    val requiredPermissionManager = RequiredPermissionManager(buildInfo)
+
+    val bootstrapper = BootstrapCoordinator(
+        InitWaitStageComponentFactory.Factory { InitWaitComponent() },
+        badNewsDelivery,
+        debugInfoSink,
+        clock,
+        diagnosticEventManager,
+        DiagnosticsCollector(diagnosticEventManager, DurationFormatter()),
+        AppInfoReporter(
+            diagnosticEventManager,
+            clock,
+            ProcessExitDetailProviderImpl(context),
+            context.packageManager.getPackageInfo(context.packageName, 0),
+        ),
+    )
+
+    /** Waits for the detector's initialization; starts and stops the detector's components. */
+    private inner class InitWaitComponent : InitWaitStageComponentFactory {
+        private val step = DriveDetectorLifecycle(
+            diagnosticEventManager,
+            ComponentToggler(context, context.packageManager),
+            clock,
+            dirtyGeofenceTracker,
+        )
+
+        override fun step(): InitWaitStep = step
+
+        override fun batteryFactory() = BatteryCheckFactory.Factory { _, _ -> BatteryCheckComponent() }
+    }
+
+    /** The battery check: the battery broadcasts, and the app's state reported as it starts. */
+    private inner class BatteryCheckComponent : BatteryCheckFactory {
+        private val step = BatteryDiagnosticsReporter(
+            BatteryObserver(
+                broadcastFlow,
+                buildInfo,
+                BatteryWakeupScheduler2(WorkManager.getInstance(context)),
+                context.getSystemService(Context.POWER_SERVICE) as PowerManager,
+                clock,
+                diagnosticEventManager,
+            ),
+            AppStateDiagnosticsReporter(context, diagnosticEventManager, clock),
+        )
+
+        override fun step(): BatteryCheckStep = step
+
+        override fun permissionFactory() = PermissionCheckFactory.Factory { PermissionCheckComponent() }
+    }
+
+    /** The permission check: waits until the detector's required permissions are granted. */
+    private inner class PermissionCheckComponent : PermissionCheckFactory {
+        private val reporter = PermissionTracker(
+            PermissionMonitor(MissingPermissionsRepository(PermissionChecker2(context), requiredPermissionManager)),
+            requiredPermissionManager,
+            diagnosticEventManager,
+            clock,
+        )
+
+        override fun reporter(): PermissionReporter = reporter
+
+        override fun countryFactory() = CountryCheckFactory.Factory { CountryCheckComponent() }
+    }
+
+    /** The country check, then detection. */
+    private inner class CountryCheckComponent : CountryCheckFactory {
+        override fun info(): CountryInfo = CountryCheckFlow()
+
+        override fun detectionFactory() = DetectionFactory.Factory { scope -> DetectionComponent(this@DriveDetectorComponent, scope) }
+    }
+}
