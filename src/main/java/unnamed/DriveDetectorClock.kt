@@ -18,4 +18,9 @@ class DriveDetectorClock @Inject constructor(private val context: Context) {
 
     /** Elapsed realtime, the clock of [DrivingState.nanos]. */
     fun nanoTime(): Long = SystemClock.elapsedRealtimeNanos()
+
+    /** The wall clock, for the diagnostic events' time stamps. */
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
+
+    fun currentMillis(): Long = currentTimeMillis()
 }

@@ -41,6 +41,9 @@ internal class DriveDetectorComponent(private val context: Context) {
         ),
     )
 
+    /** The system's data-cleared broadcast as the detector's event, handed to the bootstrap. */
+    val dataClearedHandler = DataClearedHandler(clock, BootstrapEventForwarder(bootstrapper), debugInfoSink)
+
     /** Waits for the detector's initialization; starts and stops the detector's components. */
     private inner class InitWaitComponent : InitWaitStageComponentFactory {
         private val step = DriveDetectorLifecycle(

@@ -55,10 +55,14 @@ object ReceiverRouter {
 
     fun uatIntentHandler(): WakeupIntentSink = sink(WakeupSource.Uat)
 
-    /** A package's data cleared is kept as a diagnostic event naming the package. */
+    /**
+     * A package's data cleared is kept as a diagnostic event naming the package; a running detector
+     * also takes it as its event ([DataClearedHandler]).
+     */
     fun dataCleared(): WakeupIntentSink =
-        WakeupIntentSink(WakeupSource.DataCleared, ComponentHolder.getApi(), onDataCleared = { packageName ->
-            record("dataCleared", JSONObject().put("package", packageName ?: JSONObject.NULL))
+        WakeupIntentSink(WakeupSource.DataCleared, ComponentHolder.getApi(), onDataCleared = { intent ->
+            record("dataCleared", JSONObject().put("package", intent?.data?.schemeSpecificPart ?: JSONObject.NULL))
+            if (intent != null) component?.dataClearedHandler?.onDataCleared(intent)
         })
 
     private fun sink(source: WakeupSource): WakeupIntentSink =

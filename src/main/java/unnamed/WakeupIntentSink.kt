@@ -15,12 +15,12 @@ enum class WakeupSource { Boot, Bluetooth, Geofence, Uat, DataCleared }
  * Takes one broadcast that has just reached a receiver and, when it means a drive may be
  * starting (a boot, a Bluetooth device connecting, a geofence exit, an activity transition into
  * a vehicle), asks for the foreground service that recording runs in. A package's data being
- * cleared starts nothing; the cleared package is handed to [onDataCleared].
+ * cleared starts nothing; the broadcast is handed to [onDataCleared].
  */
 class WakeupIntentSink(
     private val source: WakeupSource,
     private val fgsManager: FgsManager,
-    private val onDataCleared: (packageName: String?) -> Unit = {},
+    private val onDataCleared: (intent: Intent?) -> Unit = {},
     private val onDriveStart: () -> Unit = {},
 ) {
     private val logger = LoggerFactory.getLogger("DD.WakeupIntentSink")
@@ -44,7 +44,7 @@ class WakeupIntentSink(
                             it.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER
                     }
             WakeupSource.DataCleared -> {
-                onDataCleared(intent?.data?.schemeSpecificPart)
+                onDataCleared(intent)
                 false
             }
         }

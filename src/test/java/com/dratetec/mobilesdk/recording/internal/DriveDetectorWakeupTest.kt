@@ -155,7 +155,7 @@ class DriveDetectorWakeupTest {
         Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, state)
 
     /** The sensor engine's side as the recording assembly uses it (the engine itself is another part's, still pending). */
-    private class SensorEngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
+    internal class SensorEngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
         var enabled = false
         val states = mutableListOf<MonitorState>()
         val events = mutableListOf<ExternalDiagnosticEvent>()

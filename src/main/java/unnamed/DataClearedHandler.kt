@@ -1,7 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.sensorengine.internal.TimeProvider
-import com.dratetec.mobilesdk.sensorengine.internal.EventSink
+import unnamed.DriveDetectorClock as TimeProvider
 import android.content.Intent
 import javax.inject.Inject
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
+import unnamed.EventSink as EventSink2
 import javax.inject.Inject
 
 /**
@@ -11,7 +11,7 @@ class BootstrapEventForwarder @Inject constructor(private val bootstrapper: Boot
     /**
      * Every event goes straight to the bootstrapper, with no filtering or change.
      */
-    override fun onEvent(event: Event) {
+    override fun push(event: Event) {
         bootstrapper.handleEvent(event)
     }
 }

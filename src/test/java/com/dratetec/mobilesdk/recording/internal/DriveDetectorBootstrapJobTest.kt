@@ -1,0 +1,108 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import android.app.Application
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import java.util.Collections
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.CmtFgs
+import unnamed.DiagnosticEvent
+import unnamed.SharedInitializer
+
+/**
+ * The drive detector's bootstrap as the recording module starts it (the unified drive-detector
+ * assembly hands its configuration to SharedInitializer): with a low battery it stops at the
+ * battery check, reports the battery and asks to be woken when the phone charges or the battery
+ * recovers; once the phone charges it leaves the battery check for the permission check.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest"])
+class DriveDetectorBootstrapJobTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val engine = DriveDetectorWakeupTest.SensorEngineProbe()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+    private val server = SdkBackend.server
+    private val recording = RecordingSessionController(
+        engine, engine, engine,
+        TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 42, title = "Recording", text = "Drive detected")),
+        SharedInitializer, SharedInitializer.getClient(), SharedInitializer.getConfig(), CmtFgs(app),
+        SdkConfigHolder(TrueMotionCoreHolder.sdkConfiguration), scope,
+    )
+
+    @After
+    fun stop() {
+        runBlocking { recording.setRecordingEnabled(false) }
+        scope.cancel()
+        WorkManager.getInstance(app).cancelUniqueWork("ChargingWakeupTrigger")
+        WorkManager.getInstance(app).cancelUniqueWork("NominalBatteryWakeupTrigger")
+    }
+
+    @Test
+    fun lowBatteryStopsTheBootstrapAtTheBatteryCheckUntilThePhoneCharges() {
+        app.sendStickyBroadcast(battery(level = 5, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = true))
+        runBlocking { recording.setRecordingEnabled(true) }
+        val events = Collections.synchronizedList(mutableListOf<DiagnosticEvent>())
+        scope.launch { SharedInitializer.getConfig().eventFlow.collect { events += it } }
+
+        await { events.stage("battery_check", "enter") }
+        val reading = await { events.firstOrNull { it.key == "udd_battery" } }
+        assertTrue(JSONObject(reading.valueJson).getBoolean("battery_low"))
+        await { work("ChargingWakeupTrigger").takeIf { it.isNotEmpty() } }
+        await { work("NominalBatteryWakeupTrigger").takeIf { it.isNotEmpty() } }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertFalse(events.stage("permission_check", "enter"))
+
+        app.sendStickyBroadcast(battery(level = 6, status = BatteryManager.BATTERY_STATUS_CHARGING, low = true))
+        await { events.stage("permission_check", "enter") }
+        await { work("ChargingWakeupTrigger").isEmpty() }
+        assertTrue(events.stage("battery_check", "enter"))
+    }
+
+    private fun battery(level: Int, status: Int, low: Boolean) = Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, level)
+        .putExtra(BatteryManager.EXTRA_SCALE, 100)
+        .putExtra(BatteryManager.EXTRA_STATUS, status)
+        .putExtra(BatteryManager.EXTRA_BATTERY_LOW, low)
+
+    /** Whether the bootstrap reported [stage] entered or left ([action]) among the diagnostic events. */
+    private fun List<DiagnosticEvent>.stage(stage: String, action: String) = synchronized(this) {
+        any { it.key == "udd_bootstrap_stage" && JSONObject(it.valueJson).let { v -> v.getString("stage") == stage && v.getString("action") == action } }
+    }
+
+    /** The unique work's unfinished requests. */
+    private fun work(name: String) =
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().filter { !it.state.isFinished }
+
+    /** Runs the main looper (broadcasts reach their receivers there) until [value] gives a result, for up to 10 s. */
+    private fun <T : Any> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { if (it != false) return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
