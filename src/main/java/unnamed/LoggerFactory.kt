@@ -12,5 +12,7 @@ object LoggerFactory {
 
     fun forTag(tag: String): Logger3 = Logger3(tag)
 
+    fun get(tag: String): Logger3 = Logger3(tag)
+
     fun named(tag: String): Logger3 = Logger3(tag)
 }

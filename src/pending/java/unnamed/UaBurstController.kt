@@ -6,6 +6,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.merge
 
 class UaBurstController(
@@ -63,12 +64,12 @@ class UaBurstController(
             timer.start(burstTimeout)
 
             merge(
-                eventSource.events(),
+                eventSource.flow,
                 speedMonitor.speedEvents(),
                 uiModeMonitor.uiModeEvents(),
-                carConnectionMonitor.getConnection(),
+                carConnectionMonitor.connection,
                 coarseSpeedMonitor.coarseSpeedEvents(),
-                driveStartActivityMonitor.activityEvents(),
+                driveStartActivityMonitor.activityEvents().filterIsInstance<DriveStartActivityEvent>(),
                 bluetoothMonitor.bluetoothEvents()
             ).filterByTime(stateChange.time)
                 .logErrors(log::logError)
@@ -102,14 +103,14 @@ class UaBurstController(
                 this.emitState(log, bo, ActivityState.Flying, StateReason.SpeedHigh)
             }
         } else if (bo is CoarseSpeedEvent) {
-            if (bo.level == CoarseSpeedLevel.Ambiguous) {
+            if (bo.coarseSpeed == CoarseSpeedLevel.Ambiguous) {
                 this.emitState(log, bo, ActivityState.GpsBurst, StateReason.CoarseSpeedAmbiguous)
-            } else if (bo.level == CoarseSpeedLevel.Vehicle) {
+            } else if (bo.coarseSpeed == CoarseSpeedLevel.Vehicle) {
                 this.emitState(log, bo, ActivityState.Driving, StateReason.CoarseSpeedVehicle)
-            } else if (bo.level == CoarseSpeedLevel.High) {
+            } else if (bo.coarseSpeed == CoarseSpeedLevel.High) {
                 this.emitState(log, bo, ActivityState.Flying, StateReason.CoarseSpeedHigh)
             }
-        } else if (bo is UiModeEvent && bo.mode == UiMode.Car) {
+        } else if (bo is UiModeEvent && bo.uiMode == UiMode.Car) {
             this.emitState(log, bo, ActivityState.GpsBurst, StateReason.UiModeCar)
         } else if (bo is CarConnectionEvent && CarConnectionChecker.isConnected(bo.connection)) {
             this.emitState(log, bo, ActivityState.GpsBurst, StateReason.CarConnection)
