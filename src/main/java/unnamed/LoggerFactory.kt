@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Makes the drive detector's tagged loggers; the five names are the same call.
+ * Makes the drive detector's tagged loggers; the six names are the same call.
  */
 object LoggerFactory {
     fun getLogger(tag: String): Logger3 = Logger3(tag)

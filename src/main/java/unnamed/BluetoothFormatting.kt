@@ -65,12 +65,12 @@ object BluetoothFormatting {
      * The MAC address is kept only as its SHA-256 hex, never raw.
      */
     fun BluetoothConnectionOsEvent.toDeviceUiModel(ageFormatter: AgeFormatter) = BluetoothDiagnosticEvent(
-        timestampMillis = time.toEpochMillis(),
-        age = ageFormatter.formatAge(time),
-        deviceType = profileIdToString(deviceClass),
+        eventMillis = time.millis,
+        eventAge = ageFormatter.formatDelta(time),
+        deviceClass = profileIdToString(deviceClass),
         connectionState = connectionStateToString(connectionState),
         bondState = bondStateToString(bondState),
         connectionAction = connectionAction,
-        macAddressHash = sha256Hex(macAddress)
+        macAddress = sha256Hex(macAddress)
     )
 }
