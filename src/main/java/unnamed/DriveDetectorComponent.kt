@@ -32,7 +32,7 @@ internal class DriveDetectorComponent(private val context: Context) {
         debugInfoSink,
         clock,
         diagnosticEventManager,
-        DiagnosticsCollector(diagnosticEventManager, DurationFormatter()),
+        DiagnosticsCollector(diagnosticEventManager, DurationFormatter(clock)),
         AppInfoReporter(
             diagnosticEventManager,
             clock,
