@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Makes the drive detector's tagged loggers; the five names are the same call.
+ * Makes the drive detector's tagged loggers; the six names are the same call.
  */
 object LoggerFactory {
     fun getLogger(tag: String): Logger3 = Logger3(tag)
@@ -13,4 +13,6 @@ object LoggerFactory {
     fun forTag(tag: String): Logger3 = Logger3(tag)
 
     fun get(tag: String): Logger3 = Logger3(tag)
+
+    fun named(tag: String): Logger3 = Logger3(tag)
 }
