@@ -18,7 +18,7 @@ class DetectingStage @Inject constructor(
     private val gpsRequester: GpsRequester,
     private val uaRequester: UaRequester,
     private val uiModeRequester: UiModeRequester,
-    private val carConnectionWatcher: ConnectionMonitor,
+    private val carConnectionWatcher: MonitorWatcher,
     private val tripUpdater: TripUpdater,
     private val geofenceUpdater: GeofenceUpdater,
     private val manualGeofenceBreaks: BreakDetector,
@@ -91,7 +91,7 @@ class DetectingStage @Inject constructor(
 
         launch {
             trySupervised {
-                carConnectionWatcher.start()
+                carConnectionWatcher.observeConnections()
             }
         }
 
