@@ -39,6 +39,7 @@ fun <T> Flow<T>.logErrors(log: (String, Map<String, String>, Throwable?) -> Unit
         throw throwable
     }
 
+@JvmName("logErrorsOf")
 fun <T> logErrors(flow: Flow<T>, log: (String, Map<String, String>, Throwable?) -> Unit): Flow<T> =
     flow.logErrors(log)
 
