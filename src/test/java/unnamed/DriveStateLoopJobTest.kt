@@ -1,0 +1,136 @@
+package unnamed
+
+import android.Manifest
+import android.app.Application
+import android.app.UiModeManager
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.PowerManager
+import android.os.SystemClock
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker2
+import com.dratetec.mobilesdk.sensorengine.internal.RecordingGeofencingClient
+import com.google.android.gms.location.ActivityRecognition
+import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofencePlanter
+import java.time.Duration
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.TestScope
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+
+/**
+ * The drive detector's state loop as its detecting stage runs it (StateRunner2 over the state
+ * router and its providers, the monitors on the event queue, GPS fixes through the location
+ * manager): it starts Idle, three fast fixes make a drive, and three minutes of fixes standing still
+ * end it.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class DriveStateLoopJobTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    /** A fix [seconds] after the last, at [speed] m/s, [north] degrees north of the start. */
+    private fun TestScope.fix(seconds: Long, speed: Float, north: Double) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+        shadowOf(locationManager).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 52.0 + north
+                longitude = 13.0
+                this.speed = speed
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            },
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        runCurrent()
+    }
+
+    @Test
+    fun fastFixesMakeADriveAndThreeMinutesStandingStillEndIt() = runTest {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val scope = backgroundScope
+        val clock = DriveDetectorClock(app)
+        val flags = DirtyFlagStore(PreferenceDataStoreFactory.create(scope = scope) { app.preferencesDataStoreFile("dd_state_loop_test") })
+        // The user geofence was planted in an earlier run, so detection starts Idle.
+        flags.setDirty(false)
+        val dirtyGeofences = DirtyGeofenceStore(flags)
+        val geofences = GeofenceManagerImpl(
+            GeofencePlanter(app, BuildInfo(), PermissionChecker2(app), RecordingGeofencingClient()),
+            GeofenceRepositoryImpl(),
+            dirtyGeofences,
+        )
+        val queue = EventQueue2(GeofenceBreakResolverFilter(geofences), OutOfOrderUatFilter(), OldGeofenceBreakFilter())
+        val events = queue.flow
+        val configuration = object : EffectiveConfigSource {
+            override val effectiveConfig = flowOf(emptyMap<String, Any>())
+        }
+        val speed = PassRequest().create(scope, events, SpeedMonitor.Config())
+        val uiMode = MapRequest().create(scope, events)
+        val carConnection = SessionFactory(configuration).create(events, scope)
+        val coarseSpeed = TrackerFactory(scope, configuration).create(events)
+        val bluetooth = EventTrackerFactory(configuration).create(events, scope)
+        val onFoot = TicketRequest().create(scope, events, OnFootMonitor.Config())
+        val driveStart = InVehicleDetectorFactoryImpl().create(scope, events, InVehicleDetector.Config())
+        val ua = ActivityUaRequester(clock, queue, ActivityRecognitionWrapper(app, ActivityRecognition.getClient(app)))
+        val gps = GpsRequester2(clock, queue, LocationManagerWrapper(locationManager))
+        val wakelock = WakelockRequester2(app.getSystemService(Context.POWER_SERVICE) as PowerManager)
+        val runner = StateRunner2(
+            clock,
+            StateChangeRouter(
+                IdleStateProvider(scope, queue, speed, uiMode, carConnection, ua, gps, coarseSpeed, bluetooth, clock),
+                UaBurstStateProvider(
+                    scope, clock, queue, speed, uiMode, carConnection, coarseSpeed, bluetooth, driveStart, ua, gps, wakelock,
+                ),
+                DrivingStateProvider(
+                    scope, clock, queue, speed, uiMode, carConnection, coarseSpeed, bluetooth, TimerRequest(),
+                    NotifierRequest(), ua, gps, wakelock,
+                ),
+                GpsBurstStateProvider(
+                    scope, clock, speed, coarseSpeed, bluetooth, uiMode, carConnection, driveStart, onFoot, queue, ua, gps,
+                    wakelock,
+                ),
+                FlyingStateFactory(scope, clock, speed, coarseSpeed),
+                DeadStateFactory(),
+            ),
+            BadNewsDeliveryImpl(),
+            DebugInfoStore(),
+            dirtyGeofences,
+        )
+        val states = mutableListOf<DriveState>()
+        scope.launch { runner.state.filterNotNull().toList(states) }
+        // As the detecting stage runs them: the tracker first, then the loops and the requesters.
+        dirtyGeofences.start()
+        scope.launch { queue.runEventProcessingLoop() }
+        scope.launch { gps.observeRequests() }
+        scope.launch { wakelock.acquireWhenHeld() }
+        scope.launch { runner.runStateLoop() }
+        runCurrent()
+        assertEquals(ActivityState.Idle, states.last().activityState)
+
+        // Idle listens to the passive provider (a fix each 15 s at most); three fixes at 20 m/s are a vehicle's.
+        for (i in 1..3) fix(15, 20f, 0.0027 * i)
+        assertEquals(ActivityState.Driving, states.last().activityState)
+
+        // Driving asks for GPS itself; slow fixes in one place for three minutes are a stop.
+        for (i in 1..7) fix(30, 0f, 0.0006)
+        assertEquals(ActivityState.Idle to StateReason.Stationary, states.last().let { it.activityState to it.reason })
+        assertEquals(listOf(ActivityState.Idle, ActivityState.Driving, ActivityState.Idle), states.map { it.activityState })
+    }
+}
