@@ -3,7 +3,10 @@ package unnamed
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.location.Location
+import android.os.Parcel
+import android.os.Parcelable
 import android.os.PowerManager
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
@@ -12,12 +15,15 @@ import com.dratetec.mobilesdk.sensorengine.internal.RecordingGeofencingClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofencePlanter
+import com.talvario.mobilesdk.drivedetector.internal.persistence.DriveDetectorDb
+import androidx.room.Room
 import java.time.Duration as JavaDuration
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The drive detector's geofences: with none planted the updater asks for GPS; at the end of a
- * trip it plants the user (exit) and parked (enter) geofences around the trip's last location
+ * trip (kept in the detector's database) it plants the user (exit) and parked (enter) geofences around the trip's last location
  * through Play services; a fix well outside the user geofence is a manual break, which the
  * updater answers by planting the user geofence around that fix.
  */
@@ -62,7 +68,8 @@ class GeofenceUpdaterJobTest {
 
     @After
     fun tearDown() {
-        scope.cancel()
+        runBlocking { scope.coroutineContext[Job]!!.cancelAndJoin() }
+        db.close()
     }
 
     private fun fix(lat: Double, lng: Double) = Location("fused").apply {
@@ -94,7 +101,8 @@ class GeofenceUpdaterJobTest {
     )
     private val queue = EventQueue2(GeofenceBreakResolverFilter(manager), OutOfOrderUatFilter(), OldGeofenceBreakFilter())
     private val events = mutableListOf<Event>()
-    private val trips = TripManager3(TripStore(clock))
+    private val db = Room.inMemoryDatabaseBuilder(app, DriveDetectorDb::class.java).build()
+    private val trips = TripManager3(TripRepository(db.tripDao))
 
     /** Starts the detector's queue, geofence updater and break detector as its detecting stage does. */
     private fun startDetector() {
@@ -122,6 +130,8 @@ class GeofenceUpdaterJobTest {
         trips.stopTrip(clock.now())
 
         waitFor("user and parked geofences planted") { adds().size == 2 }
+        val stored = db.tripDao.observeTrips(5).first().single()
+        assertEquals(37.4220, stored.lastLocation!!.latitude, 1e-9)
         val (user, parked) = adds().map { it to it.geofences.single() }
         assertEquals(Geofence.GEOFENCE_TRANSITION_EXIT, user.second.transitionTypes)
         assertEquals(GeofencingRequest.INITIAL_TRIGGER_EXIT, user.first.initialTrigger)
@@ -176,5 +186,31 @@ class GeofenceUpdaterJobTest {
         queue.push(LocationEvent(clock.now(), fix(37.4221, -122.0841)))
         waitFor("user geofence planted again") { adds().size == 2 }
         assertEquals(37.4221, adds()[1].geofences.single().latitude, 1e-9)
+    }
+
+    /**
+     * Play services' exit of the planted user geofence, as its intent reaches the detector's
+     * geofence listener, is a system break resolved against that geofence: the updater plants the
+     * user geofence around the fix that triggered it.
+     */
+    @Test
+    fun aPlayServicesExitOfTheUserGeofenceIsABreakThatMovesIt() = runBlocking {
+        startDetector()
+        queue.push(LocationEvent(clock.now(), fix(37.4220, -122.0841)))
+        waitFor("user geofence planted") { adds().size == 1 }
+
+        val fence = adds()[0].geofences.single() as Parcelable
+        val exit = Intent()
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(Parcel.obtain().run { fence.writeToParcel(this, 0); marshall() }))
+            .putExtra("com.google.android.location.intent.extra.triggering_location", fix(37.4240, -122.0841))
+        ShadowSystemClock.advanceBy(JavaDuration.ofSeconds(30))
+        GeofenceEventHandler(DebugInfoStore(), clock, queue).handleIntent(exit)
+
+        waitFor("user geofence planted again") { adds().size == 2 }
+        val systemBreak = synchronized(events) { events.filterIsInstance<GeofenceBreakEvent>().single() }
+        assertEquals(CachedLocationRecord.Exit, systemBreak.transition)
+        assertEquals(GeofenceType.User, systemBreak.geofence!!.geofenceId.type)
+        assertEquals(37.4240, adds()[1].geofences.single().latitude, 1e-9)
     }
 }
