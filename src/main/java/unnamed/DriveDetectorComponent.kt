@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * [bootstrapper] over them, and the bootstrap's stage components, each made for the scope its stage
  * runs in. Its data store makes it one per process.
  */
-internal class DriveDetectorComponent(private val context: Context) {
+internal class DriveDetectorComponent(val context: Context) {
     val clock = DriveDetectorClock(context)
     val buildInfo = BuildInfo()
     val diagnosticEventManager = DiagnosticEventManager(DiagnosticEventSerializer(), clock)
@@ -25,6 +25,8 @@ internal class DriveDetectorComponent(private val context: Context) {
     )
     val broadcastFlow: BroadcastFlow = BroadcastFlowImpl(context)
     val requiredPermissionManager = RequiredPermissionManager(buildInfo)
+    val geofenceRepository: GeofenceRepository = GeofenceRepositoryImpl()
+    val tripRepository: TripRepositoryContract = TripStore(clock)
 
     val bootstrapper = BootstrapCoordinator(
         InitWaitStageComponentFactory.Factory { InitWaitComponent() },
@@ -44,6 +46,9 @@ internal class DriveDetectorComponent(private val context: Context) {
     /** The system's data-cleared broadcast as the detector's event, handed to the bootstrap. */
     val dataClearedHandler = DataClearedHandler(clock, BootstrapEventForwarder(bootstrapper), debugInfoSink)
 
+    /** Play services' geofence broadcasts as the detector's events, handed to the bootstrap. */
+    val geofenceEventHandler: GeofenceListener = GeofenceEventHandler(debugInfoSink, clock, BootstrapEventForwarder(bootstrapper))
+
     /** Waits for the detector's initialization; starts and stops the detector's components. */
     private inner class InitWaitComponent : InitWaitStageComponentFactory {
         private val step = DriveDetectorLifecycle(
@@ -55,11 +60,11 @@ internal class DriveDetectorComponent(private val context: Context) {
 
         override fun step(): InitWaitStep = step
 
-        override fun batteryFactory() = BatteryCheckFactory.Factory { _, _ -> BatteryCheckComponent() }
+        override fun batteryFactory() = BatteryCheckFactory.Factory { _, configuration -> BatteryCheckComponent(configuration) }
     }
 
     /** The battery check: the battery broadcasts, and the app's state reported as it starts. */
-    private inner class BatteryCheckComponent : BatteryCheckFactory {
+    private inner class BatteryCheckComponent(private val configuration: CmtDriveDetectorConfiguration) : BatteryCheckFactory {
         private val step = BatteryDiagnosticsReporter(
             BatteryObserver(
                 broadcastFlow,
@@ -74,11 +79,11 @@ internal class DriveDetectorComponent(private val context: Context) {
 
         override fun step(): BatteryCheckStep = step
 
-        override fun permissionFactory() = PermissionCheckFactory.Factory { PermissionCheckComponent() }
+        override fun permissionFactory() = PermissionCheckFactory.Factory { PermissionCheckComponent(configuration) }
     }
 
     /** The permission check: waits until the detector's required permissions are granted. */
-    private inner class PermissionCheckComponent : PermissionCheckFactory {
+    private inner class PermissionCheckComponent(private val configuration: CmtDriveDetectorConfiguration) : PermissionCheckFactory {
         private val reporter = PermissionTracker(
             PermissionMonitor(MissingPermissionsRepository(PermissionChecker2(context), requiredPermissionManager)),
             requiredPermissionManager,
@@ -88,13 +93,13 @@ internal class DriveDetectorComponent(private val context: Context) {
 
         override fun reporter(): PermissionReporter = reporter
 
-        override fun countryFactory() = CountryCheckFactory.Factory { CountryCheckComponent() }
+        override fun countryFactory() = CountryCheckFactory.Factory { CountryCheckComponent(configuration) }
     }
 
-    /** The country check, then detection. */
-    private inner class CountryCheckComponent : CountryCheckFactory {
+    /** The country check, then detection (for the configuration the bootstrap was initialized with). */
+    private inner class CountryCheckComponent(private val configuration: CmtDriveDetectorConfiguration) : CountryCheckFactory {
         override fun info(): CountryInfo = CountryCheckFlow()
 
-        override fun detectionFactory() = DetectionFactory.Factory { scope -> DetectionComponent(this@DriveDetectorComponent, scope) }
+        override fun detectionFactory() = DetectionFactory.Factory { scope -> DetectionComponent(this@DriveDetectorComponent, configuration, scope) }
     }
 }
