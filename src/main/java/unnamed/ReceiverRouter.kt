@@ -51,7 +51,11 @@ object ReceiverRouter {
 
     fun bluetooth(): WakeupIntentSink = sink(WakeupSource.Bluetooth)
 
-    fun geofence(): WakeupIntentSink = sink(WakeupSource.Geofence)
+    /** A running detector also takes each geofence broadcast as its events ([GeofenceEventHandler]). */
+    fun geofence(): WakeupIntentSink =
+        WakeupIntentSink(WakeupSource.Geofence, ComponentHolder.getApi(), onIntent = { intent ->
+            component?.geofenceEventHandler?.handleIntent(intent)
+        }) { onDriveStart(WakeupSource.Geofence) }
 
     fun uatIntentHandler(): WakeupIntentSink = sink(WakeupSource.Uat)
 

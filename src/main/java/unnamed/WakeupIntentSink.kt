@@ -15,17 +15,20 @@ enum class WakeupSource { Boot, Bluetooth, Geofence, Uat, DataCleared }
  * Takes one broadcast that has just reached a receiver and, when it means a drive may be
  * starting (a boot, a Bluetooth device connecting, a geofence exit, an activity transition into
  * a vehicle), asks for the foreground service that recording runs in. A package's data being
- * cleared starts nothing; the broadcast is handed to [onDataCleared].
+ * cleared starts nothing; the broadcast is handed to [onDataCleared]. Every broadcast is also
+ * handed to [onIntent] first.
  */
 class WakeupIntentSink(
     private val source: WakeupSource,
     private val fgsManager: FgsManager,
     private val onDataCleared: (intent: Intent?) -> Unit = {},
+    private val onIntent: (intent: Intent?) -> Unit = {},
     private val onDriveStart: () -> Unit = {},
 ) {
     private val logger = LoggerFactory.getLogger("DD.WakeupIntentSink")
 
     fun brandNewIntent(intent: Intent?) {
+        onIntent(intent)
         val startsDrive = when (source) {
             WakeupSource.Boot -> true
             WakeupSource.Bluetooth ->
