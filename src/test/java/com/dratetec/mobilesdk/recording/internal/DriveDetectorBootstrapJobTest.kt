@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.BatteryManager
@@ -34,7 +35,8 @@ import unnamed.SharedInitializer
  * The drive detector's bootstrap as the recording module starts it (the unified drive-detector
  * assembly hands its configuration to SharedInitializer): with a low battery it stops at the
  * battery check, reports the battery and asks to be woken when the phone charges or the battery
- * recovers; once the phone charges it leaves the battery check for the permission check.
+ * recovers; once the phone charges it passes the permission and country checks (the detector's
+ * permissions granted) and reaches detection.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest"])
@@ -60,7 +62,10 @@ class DriveDetectorBootstrapJobTest {
     }
 
     @Test
-    fun lowBatteryStopsTheBootstrapAtTheBatteryCheckUntilThePhoneCharges() {
+    fun lowBatteryStopsTheBootstrapAtTheBatteryCheckAndChargingLetsItReachDetection() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+        )
         app.sendStickyBroadcast(battery(level = 5, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = true))
         runBlocking { recording.setRecordingEnabled(true) }
         val events = Collections.synchronizedList(mutableListOf<DiagnosticEvent>())
@@ -75,9 +80,9 @@ class DriveDetectorBootstrapJobTest {
         assertFalse(events.stage("permission_check", "enter"))
 
         app.sendStickyBroadcast(battery(level = 6, status = BatteryManager.BATTERY_STATUS_CHARGING, low = true))
-        await { events.stage("permission_check", "enter") }
+        await { events.stage("detecting", "enter") }
+        assertTrue(events.stage("permission_check", "enter") && events.stage("country_check", "enter"))
         await { work("ChargingWakeupTrigger").isEmpty() }
-        assertTrue(events.stage("battery_check", "enter"))
     }
 
     private fun battery(level: Int, status: Int, low: Boolean) = Intent(Intent.ACTION_BATTERY_CHANGED)
