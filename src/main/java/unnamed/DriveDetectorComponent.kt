@@ -4,7 +4,9 @@ import android.content.Context
 import android.os.PowerManager
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.room.Room
 import androidx.work.WorkManager
+import com.talvario.mobilesdk.drivedetector.internal.persistence.DriveDetectorDb
 import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker2
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +14,8 @@ import kotlinx.coroutines.CoroutineScope
  * The drive detector's graph, written by hand as the tree's other graphs are (the generated
  * `DaggerAppComponent` waits in src/pending): one of each part the detector shares, the
  * [bootstrapper] over them, and the bootstrap's stage components, each made for the scope its stage
- * runs in. Its data store makes it one per process.
+ * runs in. The detector's trips are kept in its database ([DriveDetectorDb]), its geofences in
+ * memory; its data store and database make it one per process.
  */
 internal class DriveDetectorComponent(val context: Context) {
     val clock = DriveDetectorClock(context)
@@ -26,7 +29,8 @@ internal class DriveDetectorComponent(val context: Context) {
     val broadcastFlow: BroadcastFlow = BroadcastFlowImpl(context)
     val requiredPermissionManager = RequiredPermissionManager(buildInfo)
     val geofenceRepository: GeofenceRepository = GeofenceRepositoryImpl()
-    val tripRepository: TripRepositoryContract = TripStore(clock)
+    val tripRepository: TripRepositoryContract =
+        TripRepository(Room.databaseBuilder(context, DriveDetectorDb::class.java, "drive_detector.db").build().tripDao)
 
     val bootstrapper = BootstrapCoordinator(
         InitWaitStageComponentFactory.Factory { InitWaitComponent() },
