@@ -1,0 +1,57 @@
+package unnamed
+
+import androidx.work.OneTimeWorkRequest as o16
+import androidx.work.ExistingWorkPolicy as qq2
+import androidx.work.Constraints as BatteryConstraints
+import androidx.work.WorkManager as WorkScheduler
+import com.talvario.mobilesdk.drivedetector.internal.battery.BatteryWakeupTrigger
+
+import javax.inject.Inject
+
+class BatteryWakeupScheduler2 @Inject constructor(
+    private val workManager: WorkScheduler
+) : BatteryWakeupScheduler {
+    companion object {
+        private const val CHARGING_WAKEUP_TIMER = "ChargingWakeupTrigger"
+        private const val NOMINAL_BATTERY_WAKEUP_TIMER = "NominalBatteryWakeupTrigger"
+    }
+
+    /**
+     * Two unique work names, each enqueued with APPEND, so the charging trigger and the
+     * battery-not-low trigger keep separate chains for the same worker.
+     */
+    override fun scheduleWakeupTriggers() {
+        workManager.enqueueUniqueWork(
+            CHARGING_WAKEUP_TIMER,
+            qq2.APPEND,
+            o16.Builder(BatteryWakeupTrigger::class.java)
+                .setConstraints(
+                    BatteryConstraints.Builder()
+                        .setRequiresCharging(true)
+                        .build()
+                )
+                .build()
+        )
+
+        workManager.enqueueUniqueWork(
+            NOMINAL_BATTERY_WAKEUP_TIMER,
+            qq2.APPEND,
+            o16.Builder(BatteryWakeupTrigger::class.java)
+                .setConstraints(
+                    BatteryConstraints.Builder()
+                        .setRequiresBatteryNotLow(true)
+                        .build()
+                )
+                .build()
+        )
+    }
+
+    /**
+     * Both names must be cancelled, because either chain on its own still runs
+     * BatteryWakeupTrigger.
+     */
+    override fun cancel() {
+        workManager.cancelUniqueWork(CHARGING_WAKEUP_TIMER)
+        workManager.cancelUniqueWork(NOMINAL_BATTERY_WAKEUP_TIMER)
+    }
+}
