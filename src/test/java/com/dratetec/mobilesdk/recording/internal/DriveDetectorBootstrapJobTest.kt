@@ -53,9 +53,13 @@ class DriveDetectorBootstrapJobTest {
         SdkConfigHolder(TrueMotionCoreHolder.sdkConfiguration), scope,
     )
 
+    private val events = Collections.synchronizedList(mutableListOf<DiagnosticEvent>())
+
     @After
     fun stop() {
         runBlocking { recording.setRecordingEnabled(false) }
+        // The detector stops in the background; its last step is the deinitialize action.
+        await { synchronized(events) { events.any { it.key == "udd_init_action" && it.valueJson.contains("deinitialize") } } }
         scope.cancel()
         WorkManager.getInstance(app).cancelUniqueWork("ChargingWakeupTrigger")
         WorkManager.getInstance(app).cancelUniqueWork("NominalBatteryWakeupTrigger")
@@ -68,11 +72,10 @@ class DriveDetectorBootstrapJobTest {
         )
         app.sendStickyBroadcast(battery(level = 5, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = true))
         runBlocking { recording.setRecordingEnabled(true) }
-        val events = Collections.synchronizedList(mutableListOf<DiagnosticEvent>())
         scope.launch { SharedInitializer.getConfig().eventFlow.collect { events += it } }
 
         await { events.stage("battery_check", "enter") }
-        val reading = await { events.firstOrNull { it.key == "udd_battery" } }
+        val reading = await { synchronized(events) { events.firstOrNull { it.key == "udd_battery" } } }
         assertTrue(JSONObject(reading.valueJson).getBoolean("battery_low"))
         await { work("ChargingWakeupTrigger").takeIf { it.isNotEmpty() } }
         await { work("NominalBatteryWakeupTrigger").takeIf { it.isNotEmpty() } }
