@@ -1,8 +1,0 @@
-package com.dratetec.mobilesdk.sensorengine.internal
-
-internal object TypeFilterLambda : (RecorderStats) -> Boolean {
-    /**
-     * Keeps only DrivingSession instances and drops every other RecorderStats.
-     */
-    override fun invoke(it: RecorderStats) = it is DrivingSession
-}
