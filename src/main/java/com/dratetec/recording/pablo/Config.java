@@ -815,12 +815,12 @@ public final class Config
     // JNI declarations.
     //
 
-    public static native long newConfig();
+    public static long newConfig() { return PabloLibrary.newConfig(); }
 
-    public static native void deleteConfig
+    public static void deleteConfig
     (
         long config
-    );
+    ) { PabloLibrary.deleteConfig(config); }
 
     public static native double getAccelerometerDownsamplingPeriod
     (
@@ -837,10 +837,10 @@ public final class Config
         long config
     );
 
-    public static native String getCrashModelName
+    public static String getCrashModelName
     (
         long config
-    );
+    ) { return PabloLibrary.getCrashModelName(config); }
 
     public static native boolean getDetectCrash
     (
@@ -902,22 +902,22 @@ public final class Config
         long config
     );
 
-    public static native String getWorkingDirectory
+    public static String getWorkingDirectory
     (
         long config
-    );
+    ) { return PabloLibrary.getWorkingDirectory(config); }
 
-    public static native void setAccelerometerDownsamplingPeriod
+    public static void setAccelerometerDownsamplingPeriod
     (
         long config,
         double accelerometerPeriod
-    );
+    ) { PabloLibrary.setAccelerometerDownsamplingPeriod(config, accelerometerPeriod); }
 
-    public static native void setCalibratedMagnetometerDownsamplingPeriod
+    public static void setCalibratedMagnetometerDownsamplingPeriod
     (
         long config,
         double calibratedMagnetometerPeriod
-    );
+    ) { PabloLibrary.setCalibratedMagnetometerDownsamplingPeriod(config, calibratedMagnetometerPeriod); }
 
     public static native void setCrashModelDirectory
     (
@@ -931,23 +931,23 @@ public final class Config
         String crashModelName
     );
 
-    public static native void setDetectCrash
+    public static void setDetectCrash
     (
         long config,
         boolean detectCrash
-    );
+    ) { PabloLibrary.setDetectCrash(config, detectCrash); }
 
-    public static native void setDetectCrashWithoutGps
+    public static void setDetectCrashWithoutGps
     (
         long config,
         boolean detectCrashWithoutGps
-    );
+    ) { PabloLibrary.setDetectCrashWithoutGps(config, detectCrashWithoutGps); }
 
-    public static native void setDetectHardBrakes
+    public static void setDetectHardBrakes
     (
         long config,
         boolean detectHardBrakes
-    );
+    ) { PabloLibrary.setDetectHardBrakes(config, detectHardBrakes); }
 
     public static native void setDetectTrips
     (
@@ -955,64 +955,64 @@ public final class Config
         boolean detectTrips
     );
 
-    public static native void setEnableExperimentalAlgorithms
+    public static void setEnableExperimentalAlgorithms
     (
         long config,
         boolean enableExperimentalAlgorithms
-    );
+    ) { PabloLibrary.setEnableExperimentalAlgorithms(config, enableExperimentalAlgorithms); }
 
-    public static native void setGravityDownsamplingPeriod
+    public static void setGravityDownsamplingPeriod
     (
         long config,
         double gravityPeriod
-    );
+    ) { PabloLibrary.setGravityDownsamplingPeriod(config, gravityPeriod); }
 
-    public static native void setGyroscopeDownsamplingPeriod
+    public static void setGyroscopeDownsamplingPeriod
     (
         long config,
         double gyroscopePeriod
-    );
+    ) { PabloLibrary.setGyroscopeDownsamplingPeriod(config, gyroscopePeriod); }
 
-    public static native void setPerformDownsampling
+    public static void setPerformDownsampling
     (
         long config,
         boolean performDownSampling
-    );
+    ) { PabloLibrary.setPerformDownsampling(config, performDownSampling); }
 
-    public static native void setPressureDownsamplingPeriod
+    public static void setPressureDownsamplingPeriod
     (
         long config,
         double pressurePeriod
-    );
+    ) { PabloLibrary.setPressureDownsamplingPeriod(config, pressurePeriod); }
 
-    public static native void setQuaternionDownsamplingPeriod
+    public static void setQuaternionDownsamplingPeriod
     (
         long config,
         double quaternionPeriod
-    );
+    ) { PabloLibrary.setQuaternionDownsamplingPeriod(config, quaternionPeriod); }
 
-    public static native void setRawMagnetometerDownsamplingPeriod
+    public static void setRawMagnetometerDownsamplingPeriod
     (
         long config,
         double rawMagnetometerPeriod
-    );
+    ) { PabloLibrary.setRawMagnetometerDownsamplingPeriod(config, rawMagnetometerPeriod); }
 
-    public static native void setUserAccelerationDownsamplingPeriod
+    public static void setUserAccelerationDownsamplingPeriod
     (
         long config,
         double userAccelerationPeriod
-    );
+    ) { PabloLibrary.setUserAccelerationDownsamplingPeriod(config, userAccelerationPeriod); }
 
-    public static native void setWorkingDirectory
+    public static void setWorkingDirectory
     (
         long config,
         String workingDirectory
-    );
+    ) { PabloLibrary.setWorkingDirectory(config, workingDirectory); }
 
-    public static native ArrayList<String> modelNames
+    public static ArrayList<String> modelNames
     (
         long config
-    );
+    ) { return PabloLibrary.modelNames(config); }
 
     // Flat list of triples: model name (String), first model handle (Long), second model handle
     // (Long, 0 when the model has one part).

@@ -455,24 +455,24 @@ public class Pablo
 
     // Returns the handle stored in nativeHandle; delete() and finalize() treat 0 as already
     // released.
-    public static native long newPablo
+    public static long newPablo
     (
         long config,    // Config
         PabloDelegate delegate
-    );
+    ) { return PabloLibrary.newPablo(config, delegate); }
 
-    public static native void setDelegate
+    public static void setDelegate
     (
         long pablo,    // Pablo
         PabloDelegate delegate
-    );
+    ) { PabloLibrary.setDelegate(pablo, delegate); }
 
-    public static native void flush
+    public static void flush
     (
         long pablo    // Pablo
-    );
+    ) { PabloLibrary.flush(pablo); }
 
-    public static native void processGps
+    public static void processGps
     (
         long pablo,    // Pablo
         double timeStamp,
@@ -482,9 +482,9 @@ public class Pablo
         double altitude,
         double verticalAccuracy,
         double roadDist
-    );
+    ) { PabloLibrary.processGps(pablo, timeStamp, speed, course, horizontalAccuracy, altitude, verticalAccuracy, roadDist); }
 
-    public static native void processActivity
+    public static void processActivity
     (
         long pablo,    // Pablo
         double timestamp,
@@ -494,60 +494,60 @@ public class Pablo
         double state0,
         double state1,
         double state2
-    );
+    ) { PabloLibrary.processActivity(pablo, timestamp, confidence, inedx, state0, state1, state2); }
 
-    public static native void processInfraction
+    public static void processInfraction
     (
         long pablo,    // Pablo
         double timestamp,
         String infraction,
         double numericValue
-    );
+    ) { PabloLibrary.processInfraction(pablo, timestamp, infraction, numericValue); }
 
-    public static native void processTrackingState
+    public static void processTrackingState
     (
         long pablo,    // Pablo
         double timestamp,
         int state
-    );
+    ) { PabloLibrary.processTrackingState(pablo, timestamp, state); }
 
-    public static native void processAccelerometer
+    public static void processAccelerometer
     (
         long pablo,    // Pablo
         double timestamp,
         double x,
         double y,
         double z
-    );
+    ) { PabloLibrary.processAccelerometer(pablo, timestamp, x, y, z); }
 
-    public static native void processGravity
+    public static void processGravity
     (
         long pablo,    // Pablo
         double timestamp,
         double x,
         double y,
         double z
-    );
+    ) { PabloLibrary.processGravity(pablo, timestamp, x, y, z); }
 
-    public static native void processUserAcceleration
+    public static void processUserAcceleration
     (
         long pablo,    // Pablo
         double timestamp,
         double x,
         double y,
         double z
-    );
+    ) { PabloLibrary.processUserAcceleration(pablo, timestamp, x, y, z); }
 
-    public static native void processGyroscope
+    public static void processGyroscope
     (
         long pablo,    // Pablo
         double timestamp,
         double x,
         double y,
         double z
-    );
+    ) { PabloLibrary.processGyroscope(pablo, timestamp, x, y, z); }
 
-    public static native void processRawMagnetometer
+    public static void processRawMagnetometer
     (
         long pablo,    // Pablo
         double timestamp,
@@ -559,7 +559,7 @@ public class Pablo
         double hX,
         double hY,
         double hZ
-    );
+    ) { PabloLibrary.processRawMagnetometer(pablo, timestamp, x, y, z, accuracy, centisecond, hX, hY, hZ); }
 
     public static native void processCalibratedMagnetometer
     (
@@ -571,7 +571,7 @@ public class Pablo
         int accuracy
     );
 
-    public static native void processQuaternion
+    public static void processQuaternion
     (
         long pablo,    // Pablo
         double timestamp,
@@ -579,25 +579,25 @@ public class Pablo
         double x,
         double y,
         double z
-    );
+    ) { PabloLibrary.processQuaternion(pablo, timestamp, w, x, y, z); }
 
-    public static native void processPressure
+    public static void processPressure
     (
         long pablo,    // Pablo
         double timestamp,
         double pressure
-    );
+    ) { PabloLibrary.processPressure(pablo, timestamp, pressure); }
 
-    public static native void setConfig
+    public static void setConfig
     (
         long pablo,    // Pablo
         long config    // Config
-    );
+    ) { PabloLibrary.setConfig(pablo, config); }
 
-    public static native void deletePablo
+    public static void deletePablo
     (
         long pablo    // Pablo
-    );
+    ) { PabloLibrary.deletePablo(pablo); }
 
     public static native void validate
     (
