@@ -4,6 +4,6 @@ import com.dratetec.recording.pablo.Pablo
 
 interface PabloController {
     fun configure(pabloConfig: PabloConfig)
-    fun getPablo(): Pablo
+    val pablo: Pablo
     fun release()
 }

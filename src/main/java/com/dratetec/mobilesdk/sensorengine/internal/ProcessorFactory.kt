@@ -22,17 +22,20 @@ import com.dratetec.mobilesdk.sensorengine.internal.SensorReadyState as Collecto
 import com.dratetec.mobilesdk.sensorengine.internal.CollectorStateHandler as DataFinalizationProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.IdleState as DataFinalizationConfig
 import com.dratetec.mobilesdk.sensorengine.internal.TupleSinkProcessor as FilterEngineBWriterProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.PabloCollectorFlow as PabloProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.MotionConfiguration as PabloConfig
 
 /**
- * Each processor list is assembled only on the first read of its property. The lists hold the
- * stages that are built (the hardware sensor, state timeout, timestamp normalization, sensor flow,
- * collector tracker, data finalization, state exit, B writer, filter engine, encoding and database
- * stages); the pablo stage waits.
+ * Each processor list is assembled only on the first read of its property. The lists hold every
+ * stage of the first commit's lists (the hardware sensor, state timeout, timestamp normalization,
+ * sensor flow, collector tracker, pablo, data finalization, state exit, B writer, filter engine,
+ * encoding and database stages).
  */
 class ProcessorFactory(
     filterEngineHardwareSensorProcessor: Provider<*>,
     stateTimeoutProcessor: Provider<*>,
     timestampNormalizationProcessor: Provider<*>,
+    pabloProcessor: Provider<*>,
     dataFinalizationProcessor: Provider<*>,
     stateExitProcessor: Provider<*>,
     filterEngineBWriterProcessor: Provider<*>,
@@ -50,6 +53,7 @@ class ProcessorFactory(
         listOf(
             stateTimeoutProcessor,
             timestampNormalizationProcessor,
+            pabloProcessor,
             dataFinalizationProcessor,
             stateExitProcessor,
             encodingProcessor,
@@ -64,6 +68,7 @@ class ProcessorFactory(
             timestampNormalizationProcessor,
             sensorFlowProcessor,
             collectorTrackerProcessor,
+            pabloProcessor,
             dataFinalizationProcessor,
             stateExitProcessor,
             filterEngineBWriterProcessor,
@@ -83,6 +88,7 @@ class ProcessorFactory(
             timestampNormalizationProcessor,
             sensorFlowProcessor,
             collectorTrackerProcessor,
+            pabloProcessor,
             dataFinalizationProcessor,
             stateExitProcessor,
             filterEngineBWriterProcessor
@@ -141,6 +147,9 @@ class ProcessorFactory(
                     processor.mutableState.value = config
                     processor.dataCustodian.setEnabled(config?.enabled ?: false)
                 }
+                is PabloProcessor -> processor.mutableState.value = configs
+                    .filter { it == null || it is PabloConfig }
+                    .firstOrNull() as PabloConfig?
                 is DataFinalizationProcessor -> processor.mutableState.value = configs
                     .filter { it == null || it is DataFinalizationConfig }
                     .firstOrNull() as DataFinalizationConfig?

@@ -617,6 +617,25 @@ internal class SensorEngineComponent(
             SensorTimestampStore(sharedPreferencesProvider.get()),
         )
     })
+    // The pablo stage's down-sampler (the native library's stand-in in stubs/) and the delegate that
+    // writes what it reports to the stage's stream.
+    private val pabloRecorderFactoryProvider: Provider<PabloRecorderFactory> =
+        DoubleCheck.provider(Provider { PabloEngineFactory(applicationContext, sdkVersions) })
+    private val streamWriterFactoryProvider: Provider<StreamWriterFactory> = DoubleCheck.provider(Provider {
+        StreamWriterFactory { writer ->
+            SensorPabloDelegate(
+                writer, crashManagerProvider.get() as HandleProvider, crashManagerProvider.get() as EventSink,
+                FilterEngineGsonHolder(clockSourceProvider.get()),
+                LocationAuthorizationChecker(
+                    PermissionChecker2(applicationContext), locationManager,
+                    LocationEnabledChecker(locationManager, LocationModeChecker(applicationContext.contentResolver), sensorConfigProvider.get()),
+                    sensorConfigProvider.get(),
+                ),
+                locationRequesterProvider.get(), playbackMetadataProvider.get(), batteryProvider.get(), timeProviderProvider.get(),
+                hardBrakeDetectorProvider.get(),
+            )
+        }
+    })
     private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
         ProcessorFactory(
             Provider {
@@ -627,6 +646,7 @@ internal class SensorEngineComponent(
             },
             EngineFactory2(timeProviderProvider, engineScopeProvider),
             Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
+            SessionFactory4(sdkConfigurationProvider, pabloRecorderFactoryProvider, streamWriterFactoryProvider, engineScopeProvider),
             Provider { CollectorStateHandler(engineScopeProvider.get(), collectorRegistryProvider.get()) },
             ManagerTripleFactory(engineScopeProvider, modeStateHolderProvider, stateChangerProvider),
             Provider { TupleSinkProcessor(tupleHandlerProvider.get(), engineScopeProvider.get()) },

@@ -10,6 +10,10 @@ object SensorLogger : LoggerConfigurable by Logger {
     val instance: SensorLogger
         get() = this
 
+    /** The Java form of the same object, as Kotlin callers name it. */
+    val INSTANCE: SensorLogger
+        get() = this
+
     /** Logs at error level, the attributes as text. */
     fun logError(tag: String, message: String, attributes: Map<String, Any>, throwable: Throwable?) {
         error(tag, message, attributes.mapValues { it.value.toString() }, throwable)

@@ -179,6 +179,26 @@ class EngineDriveJobTest : EngineServerBase() {
     }
 
     @Test
+    fun theDrivesPabloStageDownSamplesTheSamplesToTheStatesRate(): Unit = runBlocking {
+        engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun rows() = db.quaternionDao.getBefore(10, Long.MAX_VALUE).size
+
+        // The drive state has the pablo stage down-sample to 9 Hz: of samples 40 ms apart, only
+        // those at least 1/9 s after the last one handed on reach the database, as pablo's delegate
+        // reports them (0, 120 and 240 ms of seven).
+        for (i in 0..6) {
+            val sample = SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(10_000_000_000L + 40_000_000L * i)
+                .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
+            shadowOf(sensorManager).sendSensorEventToListeners(sample)
+            // Each sample is through the pipeline before the next comes (the collector keeps only
+            // the latest while the pipeline is busy).
+            if (i % 3 == 0) until { rows() == i / 3 + 1 } else delay(300)
+        }
+        assertEquals(3, rows())
+    }
+
+    @Test
     fun inTheDualPipelineTheDrivesTickFileIsUploaded(): Unit = runBlocking {
         val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""")
         // The dual pipelines hand the samples to the filter engine, which averages them into ticks.

@@ -167,7 +167,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
         )
         return PipelineRunner(recorderOf(states), collectors, ProcessorFactory(
-            { sensing }, { StateTimeoutMonitor(clock, stageScope) }, { timing }, { finishing }, { StateChangeHandler2(stageScope, recorderOf(states, session), StateTransitionChannel2()) },
+            { sensing }, { StateTimeoutMonitor(clock, stageScope) }, { timing }, { pabloStage(context, settings, clock, stageScope) }, { finishing }, { StateChangeHandler2(stageScope, recorderOf(states, session), StateTransitionChannel2()) },
             { writing }, { encoding }, { storing }, { feeding }, { flowing }, { tracking },
         ), dispatchers, engineConfiguration)
     }

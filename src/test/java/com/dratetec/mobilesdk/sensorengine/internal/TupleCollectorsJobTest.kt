@@ -108,7 +108,9 @@ class TupleCollectorsJobTest : EngineServerBase() {
             )
         },
         { StateTimeoutMonitor(clock, engineScope) },
-        { CollectorTimestampAdjuster(scope) }, { CollectorStateHandler(scope, CollectorRegistryImpl()) },
+        { CollectorTimestampAdjuster(scope) },
+        { pabloStage(context, object : SdkConfiguration { override val configuration = flowOf<String?>(null) }, clock, engineScope) },
+        { CollectorStateHandler(scope, CollectorRegistryImpl()) },
         { StateChangeHandler2(engineScope, recorder, StateTransitionChannel2()) },
         { TupleSinkProcessor(TupleDispatcher(FilterEngineAdapter3(FilterEngineWrapper(filterEngine)), serializer), scope) },
         { FixedFloatEncodingProcessor(SecondsConverter(), scope) }, { PersistedDataHandler(store, scope) },

@@ -9,7 +9,7 @@ internal class PabloRecorder(
 ) : PabloController {
 
     override fun configure(pabloConfig: PabloConfig) {
-        PabloConfigApplier.applyPabloConfig(config, pabloConfig)
+        config.applyPabloConfig(pabloConfig)
         pablo.setConfig(config)
     }
 

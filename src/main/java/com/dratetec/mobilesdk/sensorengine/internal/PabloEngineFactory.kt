@@ -34,7 +34,7 @@ internal class PabloEngineFactory(
         }
 
         // The caller's config is applied after native setup, whether or not that setup succeeded.
-        PabloConfigApplier.applyPabloConfig(pabloConfigNative, pabloConfig)
+        pabloConfigNative.applyPabloConfig(pabloConfig)
         return PabloRecorder(pabloConfigNative, Pablo(pabloConfigNative, pabloDelegate))
     }
 

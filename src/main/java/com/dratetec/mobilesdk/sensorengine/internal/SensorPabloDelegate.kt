@@ -11,7 +11,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionD
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HardBrakeEvent2
 import com.dratetec.recording.pablo.PabloDelegate
-import unnamed.ActivitySink
+import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import com.dratetec.mobilesdk.sensorengine.internal.AuthorizationStatus as LocationAuthorizationState
+import com.dratetec.mobilesdk.sensorengine.internal.ChannelSendLogger.logTrySendFailure as logIfFailed
 import java.math.BigDecimal
 import java.time.Instant
 import java.time.ZoneId
@@ -22,7 +24,7 @@ import java.time.ZonedDateTime
  * sink, and crashes and alerts go to their handlers.
  */
 internal class SensorPabloDelegate(
-    private val eventWriter: ActivitySink,
+    private val eventWriter: ActivitySink<Any?>,
     private val crashDetectionEnabler: HandleProvider,
     private val crashEventHandler: EventSink,
     private val eventDataBuilder: FilterEngineGsonHolder,
@@ -41,11 +43,11 @@ internal class SensorPabloDelegate(
     }
 
     override fun getBatteryPercentage(): Double {
-        return batteryInfo.score * 100.0
+        return batteryInfo.getScore() * 100.0
     }
 
     override fun getTimeZone(): String {
-        return timeProvider.clockSource
+        return timeProvider.getClockSource()
     }
 
     /**
@@ -53,14 +55,14 @@ internal class SensorPabloDelegate(
      * warning is logged.
      */
     override fun onCrash(eventPayload: HashMap<*, *>) {
-        if (!crashDetectionEnabler.enabled.value) {
+        if (crashDetectionEnabler.handle.value != true) {
             SensorLogger.warning(this::class.java.simpleName, "Crash detection muted", emptyMap(), null)
             return
         }
 
         SensorLogger.info(this::class.java.simpleName, "Crash detected", emptyMap(), null)
 
-        crashEventHandler.onEvent(eventPayload)
+        crashEventHandler.onEvent(eventPayload as Map<String, Any?>)
     }
 
     /**
@@ -71,7 +73,7 @@ internal class SensorPabloDelegate(
     override fun onDownsampledAccelerometer(ts: Double, x: Double, y: Double, z: Double) {
         logIfFailed(
             "PabloDelegateImplementation.onDownsampledAccelerometer",
-            eventWriter.tryWrite(
+            eventWriter.trySend(
                 AccelerometerData(
                     (ts * 1000.0).toLong(),
                     x.toFloat(),
@@ -94,7 +96,7 @@ internal class SensorPabloDelegate(
     override fun onDownsampledGravity(ts: Double, x: Double, y: Double, z: Double) {
         logIfFailed(
             "PabloDelegateImplementation.onDownsampledGravity",
-            eventWriter.tryWrite(
+            eventWriter.trySend(
                 GravityData(
                     (ts * 1000.0).toLong(),
                     x.toFloat(),
@@ -108,7 +110,7 @@ internal class SensorPabloDelegate(
     override fun onDownsampledGyroscope(ts: Double, x: Double, y: Double, z: Double) {
         logIfFailed(
             "PabloDelegateImplementation.onDownsampledGyroscope",
-            eventWriter.tryWrite(
+            eventWriter.trySend(
                 GyroscopeData(
                     (ts * 1000.0).toLong(),
                     x.toFloat(),
@@ -122,7 +124,7 @@ internal class SensorPabloDelegate(
     override fun onDownsampledPressure(ts: Double, pressure: Double) {
         logIfFailed(
             "PabloDelegateImplementation.onDownsampledPressure",
-            eventWriter.tryWrite(
+            eventWriter.trySend(
                 PressureData(
                     (ts * 1000.0).toLong(),
                     pressure.toFloat()
@@ -140,7 +142,7 @@ internal class SensorPabloDelegate(
     ) {
         logIfFailed(
             "PabloDelegateImplementation.onDownsampledQuaternion",
-            eventWriter.tryWrite(
+            eventWriter.trySend(
                 QuaternionData(
                     (ts * 1000.0).toLong(),
                     quat0.toFloat(),
@@ -167,7 +169,7 @@ internal class SensorPabloDelegate(
         // bias values come before the uncalibrated ones.
         logIfFailed(
             "PabloDelegateImplementation.onDownsampledRawMagnetometer",
-            eventWriter.tryWrite(
+            eventWriter.trySend(
                 MagnetometerData(
                     accuracy,
                     (ts * 1000.0).toLong(),
@@ -186,7 +188,7 @@ internal class SensorPabloDelegate(
     override fun onDownsampledUserAcceleration(ts: Double, x: Double, y: Double, z: Double) {
         logIfFailed(
             "PabloDelegateImplementation.onDownsampledUserAcceleration",
-            eventWriter.tryWrite(
+            eventWriter.trySend(
                 UserAccelerationData(
                     (ts * 1000.0).toLong(),
                     x.toFloat(),
@@ -225,7 +227,7 @@ internal class SensorPabloDelegate(
                     )
                 }
                 else -> {
-                    SensorLogger.log(
+                    SensorLogger.info(
                         this::class.java.simpleName,
                         "unhandled real time alert type",
                         mapOf("alert_type" to alertType),
@@ -242,14 +244,14 @@ internal class SensorPabloDelegate(
         // Both records are based on one startTime reading. The second is one higher, so the two
         // stay distinct and ordered. If validation is null, the data record uses the base value
         // itself.
-        val offset = timeProvider.startTime
+        val offset = timeProvider.getStartTime()
         var eventTimestamp = offset
         if (validation != null) {
             val payload: JsonObject = eventDataBuilder.gson.toJsonTree(validation).asJsonObject
-            val timeBucket = TimeBuckets.current(eventDataBuilder.bucketSource)
+            val timeBucket = TimeUnitConverter.toMillis(eventDataBuilder.filterEngineTimeProvider)
             logIfFailed(
                 "PabloDelegateImplementation.onValidation.event",
-                eventWriter.tryWrite(
+                eventWriter.trySend(
                     EventData("seml_validation", payload, eventTimestamp, timeBucket, 0L)
                 )
             )
@@ -259,10 +261,10 @@ internal class SensorPabloDelegate(
 
         if (validationData != null) {
             val payload: JsonObject = eventDataBuilder.gson.toJsonTree(validationData).asJsonObject
-            val timeBucket = TimeBuckets.current(eventDataBuilder.bucketSource)
+            val timeBucket = TimeUnitConverter.toMillis(eventDataBuilder.filterEngineTimeProvider)
             logIfFailed(
                 "PabloDelegateImplementation.onValidation.eventData",
-                eventWriter.tryWrite(
+                eventWriter.trySend(
                     EventData("seml_validation_data", payload, eventTimestamp, timeBucket, 0L)
                 )
             )
