@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -11,7 +12,8 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
@@ -81,27 +83,43 @@ class PabloCollectorFlow(
     /**
      * Source form of the lowered ShareInFlowLambda (and the session it starts, CountingFlowCollector):
      * the upstream is shared in the stage's scope; for each entry a pablo is made with the entry's
-     * configuration and the session's stream as its delegate's, follows the entry's changes and is
-     * fed the samples (RecordingCollectionJob) until the entry ends, then released. Without a
-     * configuration the samples pass on unchanged, as through the other stages.
+     * configuration and the stage's stream as its delegate's, follows the entry's changes and is fed
+     * the samples (RecordingCollectionJob) until the entry ends, then released. Without a
+     * configuration the samples pass on unchanged, as through the other stages. The upstream is
+     * collected once for all entries (switching the collection per entry restarted the collectors
+     * and lost the samples between).
      */
     override fun createHandler(): (Flow<Any?>) -> Flow<Any?> = { upstream ->
         // All subscribers share one upstream collection. WhileSubscribed stops it when none
-        // remain (after a second, so that the collectors keep running from one entry's flow to
-        // the next), and replay 0 means late subscribers miss earlier values.
-        val statedFlow = upstream.shareIn(scope, SharingStarted.WhileSubscribed(1_000), replay = 0)
-        tripEvents.flatMapLatest { entry ->
-            if (entry == null) statedFlow else channelFlow {
-                val pabloController = pabloFactory.createRecorder(entry.config, pabloDelegateFactory.create(this))
-                try {
-                    coroutineScope {
-                        val recording = launch { RecordingCollectionJob(this@PabloCollectorFlow, statedFlow, this@channelFlow, pabloController)(this) }
-                        entry.configChanges.collect { pabloController.configure(it) }
-                        recording.cancel()
+        // remain, and replay 0 means late subscribers miss earlier values.
+        val statedFlow = upstream.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 0)
+        channelFlow {
+            // The running session's samples; none between sessions.
+            val session = MutableStateFlow<SendChannel<Any?>?>(null)
+            launch {
+                tripEvents.collectLatest { entry ->
+                    if (entry != null) {
+                        val pabloController = pabloFactory.createRecorder(entry.config, pabloDelegateFactory.create(this@channelFlow))
+                        val samples = Channel<Any?>(Channel.BUFFERED)
+                        try {
+                            coroutineScope {
+                                launch { RecordingCollectionJob(this@PabloCollectorFlow, samples.consumeAsFlow(), this@channelFlow, pabloController)(this) }
+                                session.value = samples
+                                entry.configChanges.collect { pabloController.configure(it) }
+                                session.value = null
+                                samples.close()
+                            }
+                        } finally {
+                            session.value = null
+                            samples.close()
+                            pabloController.release()
+                        }
                     }
-                } finally {
-                    pabloController.release()
                 }
+            }
+            statedFlow.collect { data ->
+                val samples = session.value
+                if (samples == null || runCatching { samples.send(data) }.isFailure) send(data)
             }
         }
     }
