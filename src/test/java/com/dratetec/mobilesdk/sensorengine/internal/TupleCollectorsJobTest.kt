@@ -27,6 +27,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -119,6 +120,30 @@ class TupleCollectorsJobTest : EngineServerBase() {
         { StateDataProcessor(scope, TripDataManager(DatabaseTablesProvider { db }, clock, SensorTimestampStore(prefs))) },
     )
 
+    /**
+     * The state-machine run's pipeline, as the assembly builds it: the binder's secondary collectors
+     * that [select] keeps, through the state stages, configured by the recorder's [states]; each tuple
+     * it carries is added to [carried] until the returned jobs are cancelled.
+     */
+    private fun CoroutineScope.launchOneCmt(
+        states: MutableSharedFlow<ConfiguredState>, carried: MutableList<String>,
+        binder: (ModeStateHolder) -> CollectorBinder = { collectors(it) }, select: (Any) -> Boolean,
+    ): List<Job> {
+        val recorder = recorderOf(states)
+        val collectors = binder(recorder)
+        val processors = stages(this, recorder)
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
+            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
+        )
+        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
+        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filter(select).toSet(), processors.lazyStateProcessor)
+        return listOf(
+            launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } },
+            launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() },
+        )
+    }
+
     private fun collectors(
         states: ModeStateHolder, screen: ThrottleSource? = null,
         sessions: SuspendableTask2 = RecordingStateHolder2(dispatchers, states, engineClock, UuidGenerator()),
@@ -198,22 +223,10 @@ class TupleCollectorsJobTest : EngineServerBase() {
         val moving = state(UbiMovingState.INSTANCE, StateChange.NO_CHANGE)
         val driving = state(UbiDrivingState, StateChange.START_DRIVE)
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
-        val recorder = recorderOf(states)
-        val collectors = collectors(recorder)
-        val processors = stages(this, recorder)
-        val engineConfiguration = InternalEngineConfiguration(
-            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
-            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
-
-        // The state-machine run's pipeline, as the assembly builds it: the secondary collectors
-        // through the state stages, configured by the recorder's states.
-        // (The start-stop collector, whose drive sessions this test does not follow, has its own test.)
-        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterNot { it is ConfigTupleFlowUseCase }.toSet(), processors.lazyStateProcessor)
+        // The secondary collectors but the start-stop one, whose drive sessions this test does not
+        // follow (it has its own test).
         val carried = mutableListOf<String>()
-        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
-        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        val jobs = launchOneCmt(states, carried) { it !is ConfigTupleFlowUseCase }
         states.emit(moving)
         // The state-change and Wi-Fi info collectors follow the recorder from the moving state on.
         withTimeout(10_000) { while (states.subscriptionCount.value < 3) delay(10) }
@@ -224,8 +237,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
         context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
         withTimeout(10_000) { while (carried.size < 7) delay(10) }
-        configuring.cancel()
-        running.cancel()
+        jobs.forEach { it.cancel() }
 
         val battery = """"health":2,"plugged":%d,"scale":100,"present":true,"status":3,"technology":"Li-ion","temperature":250,"voltage":3900,"low":false,"power_save":true,"ts":1700000000250}"""
         assertEquals(
@@ -257,22 +269,11 @@ class TupleCollectorsJobTest : EngineServerBase() {
         // The state-machine run's pipeline over the binder's Wi-Fi info tuple collector, configured
         // by the recorder's states: the drive's Wi-Fi tuple configuration starts it.
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
-        val recorder = recorderOf(states)
-        val collectors = collectors(recorder)
-        val processors = stages(this, recorder)
-        val engineConfiguration = InternalEngineConfiguration(
-            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
-            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
-        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterIsInstance<ConfigFlowUseCase>().toSet(), processors.lazyStateProcessor)
         val carried = mutableListOf<String>()
-        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
-        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        val jobs = launchOneCmt(states, carried) { it is ConfigFlowUseCase }
         states.emit(state(UbiDrivingState, StateChange.START_DRIVE))
         withTimeout(10_000) { while (carried.isEmpty()) delay(10) }
-        configuring.cancel()
-        running.cancel()
+        jobs.forEach { it.cancel() }
 
         // The drive's start, with the network's SSID and BSSID in the data source's hashed form.
         assertEquals(listOf(WIFI_START), carried)
@@ -283,21 +284,10 @@ class TupleCollectorsJobTest : EngineServerBase() {
         prefs.edit().putInt("session_trip_count", 4).apply()
         // The recorder's states and the drive sessions the engine's drive state holder makes of them.
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
-        val recorder = recorderOf(states)
-        val sessions = RecordingStateHolder2(dispatchers, recorder, engineClock, UuidGenerator())
-        val collectors = collectors(recorder, sessions = sessions)
-        val processors = stages(this, recorder)
-        val engineConfiguration = InternalEngineConfiguration(
-            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
-            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
-        // The state-machine run's pipeline over the binder's start-stop tuple collector.
-        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterIsInstance<ConfigTupleFlowUseCase>().toSet(), processors.lazyStateProcessor)
+        val sessions = RecordingStateHolder2(dispatchers, recorderOf(states), engineClock, UuidGenerator())
         val carried = mutableListOf<String>()
         val following = launch { sessions.runSuspend() }
-        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
-        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        val jobs = launchOneCmt(states, carried, { collectors(it, sessions = sessions) }) { it is ConfigTupleFlowUseCase }
         states.emit(state(UbiMovingState.INSTANCE, StateChange.NO_CHANGE))
         withTimeout(10_000) { while (states.subscriptionCount.value < 2 || carried.isEmpty()) delay(10) }
         // The drive starts, then ends in the moving state.
@@ -305,8 +295,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
         withTimeout(10_000) { while (carried.size < 2) delay(10) }
         states.emit(state(UbiMovingState.INSTANCE, StateChange.NO_CHANGE))
         withTimeout(10_000) { while (carried.size < 3) delay(10) }
-        configuring.cancel()
-        running.cancel()
+        jobs.forEach { it.cancel() }
         following.cancel()
 
         // The configuration block first (with the install's device id), then the drive's start at
@@ -340,23 +329,12 @@ class TupleCollectorsJobTest : EngineServerBase() {
         // A drive state that also asks for the scan list (no state in the tree does): at most two
         // networks, each minute.
         val states = MutableSharedFlow<ConfiguredState>(replay = 1)
-        val recorder = recorderOf(states)
-        val collectors = collectors(recorder)
-        val processors = stages(this, recorder)
-        val engineConfiguration = InternalEngineConfiguration(
-            "http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE,
-            DetectorState.OneCmtState(true), SensorEngineUploadConfiguration(),
-        )
-        val runner = PipelineRunner(recorder, collectors, processors, dispatchers, engineConfiguration)
-        val pipeline = DataPipeline("OneCmt", collectors.secondaryCollectors.filterIsInstance<WifiScanListSource>().toSet(), processors.lazyStateProcessor)
         val carried = mutableListOf<String>()
-        val running = launch { pipeline.flow.collect { if (it is Tuple) carried += serializer(it) } }
-        val configuring = launch { SensorCollectionJob(runner, pipeline.collectors, pipeline.processors.toSet()).run() }
+        val jobs = launchOneCmt(states, carried) { it is WifiScanListSource }
         val drive = state(UbiDrivingState, StateChange.START_DRIVE)
         states.emit(drive.copy(collectorConfigurations = drive.collectorConfigurations + WifiScanListTupleConfiguration(60_000L, 2)))
         withTimeout(10_000) { while (carried.isEmpty()) delay(10) }
-        configuring.cancel()
-        running.cancel()
+        jobs.forEach { it.cancel() }
 
         // The two strongest networks not opted out, strongest first, hashed as the data source
         // hashes them, the connected one marked; the count is the whole scan's.
