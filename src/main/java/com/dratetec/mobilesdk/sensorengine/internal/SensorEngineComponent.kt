@@ -491,6 +491,9 @@ internal class SensorEngineComponent(
     // playback sources it feeds with the recording's payloads.
     private val deviceSourcesProvider: Provider<ServiceLocator> = DoubleCheck.provider(Provider {
         val sensorManager = applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        // In RECORD mode the activity, trigger, geofence, phone and display sources are spied too:
+        // each event also goes to the recorder, as the payload PlaybackDataRouter plays back.
+        val recorder = if (internalEngineConfiguration.playbackMode == SensorConfiguration.RECORD) sensorRecorderProvider.get() as RecorderSink else null
         ServiceLocatorImpl(
             // In RECORD mode the location collectors' fixes also go to the recorder (the locator's
             // location spy).
@@ -500,21 +503,25 @@ internal class SensorEngineComponent(
             },
             SensorFlowFactory4(sensorManager, handlerProvider.get()),
             // Activity recognition (Play services) for the activity collectors.
-            ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper,
-            TriggerSensorWrapperFactory(Provider { SensorFlowSource3(sensorManager) }).get(),
+            (ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper)
+                .let { if (recorder == null) it else RecorderSourceDecorator(it, recorder, ActivityRecognitionResultMapper2()) },
+            TriggerSensorWrapperFactory(Provider { SensorFlowSource3(sensorManager) }).get()
+                .let { if (recorder == null) it else TriggerRecordingSource(it, recorder, RecordedTriggerEventMapper()) },
             // The geofence collector's geofences: Play services' geofencing, its events on the engine's handler.
-            GeofenceClientFactory2(contextProvider, geofencingClientProvider, handlerProvider).get() as GeofenceFlowSource,
+            (GeofenceClientFactory2(contextProvider, geofencingClientProvider, handlerProvider).get() as GeofenceFlowSource).let {
+                if (recorder == null) it else RecordingGeofenceMonitor(it, recorder, RecordedGeofencingEventConverter(RecordedLocationConverter2(sensorConfigProvider.get())))
+            },
             // The phone's call state, read on the telephony broadcast or polled; the phone and telephone tuple collectors share it.
             PhoneStateFlowProvider(
                 BroadcastReceiverFlow(applicationContext), applicationContext.getSystemService(android.telephony.TelephonyManager::class.java)!!,
                 sensorConfigProvider.get(), permissionCheckerProvider.get(), permissionRequesterProvider.get(),
-            ),
+            ).let { if (recorder == null) it else ConvertingSampleSource(it, recorder, PhoneDataFactory()) },
             DisplayProviderFactory(Provider {
                 DisplayStateMonitor(
                     ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource,
                     applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager?, engineScopeProvider.get(),
                 )
-            }).get(),
+            }).get().let { if (recorder == null) it else ConvertingRecorder(it, recorder, DisplayStateMapper()) },
             PowerKeyguardState(
                 applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,
                 applicationContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager,
@@ -549,8 +556,8 @@ internal class SensorEngineComponent(
     private val geofenceClientProvider: Provider<GeofenceFlowSource> = SensorClientProvider(serviceLocatorProvider)
     // The engine's collectors, one instance each, and the pipeline stages, in the engine's scope.
     // In RECORD mode the sensor collectors' flows are spied: each event also goes to the recorder,
-    // which writes it to the recording Uri (SpiedSensorEngine's sensor spy; the location spy is in
-    // the locator above; the rest of that locator waits).
+    // which writes it to the recording Uri (SpiedSensorEngine's sensor spy; the other spies are in
+    // the locator above).
     private val sensorFlowsProvider: Provider<SensorFlowFactory> = DoubleCheck.provider(Provider {
         SensorProviderFactory2(serviceLocatorProvider).get().let {
             if (internalEngineConfiguration.playbackMode != SensorConfiguration.RECORD) it else RecordingSensorProvider(

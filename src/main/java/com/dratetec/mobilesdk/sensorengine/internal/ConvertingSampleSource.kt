@@ -1,30 +1,30 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow
-import unnamed.O
+import kotlinx.coroutines.flow.onEach as O
 
 /**
  * Decorator for [PollingDataSource] that maps each sample of the delegate using the
  * recorder sink and the converter.
  */
 class ConvertingSampleSource(
-    private val delegate: PollingDataSource,
+    private val delegate: PollingDataSource<Int>,
     internal val recorderSink: RecorderSink,
     internal val converter: RecordedDataMapper
-) : PollingDataSource {
+) : PollingDataSource<Int> {
     /**
      * Both flows convert each sample the same way through the shared recorder sink. The interval
      * is passed to the delegate unchanged.
      */
-    override fun pollingFlow(samplingIntervalMillis: Long): Flow<MutableMap<String?, Any?>?> {
-        return delegate.pollingFlow(samplingIntervalMillis).O { data: RawSensorData ->
-            converter.convertSensorData(data, recorderSink)
+    override fun pollingFlow(samplingIntervalMillis: Long): Flow<Int> {
+        return delegate.pollingFlow(samplingIntervalMillis).O { data: Int ->
+            recorderSink.accept(converter.toRecordedData(data))
         }
     }
 
-    override fun dataFlow(): Flow<MutableMap<String?, Any?>?> {
-        return delegate.dataFlow().O { data: RawSensorData ->
-            converter.convertSensorData(data, recorderSink)
+    override fun dataFlow(): Flow<Int> {
+        return delegate.dataFlow().O { data: Int ->
+            recorderSink.accept(converter.toRecordedData(data))
         }
     }
 }

@@ -2,7 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.android.gms.location.GeofencingRequest
 import kotlinx.coroutines.flow.Flow
-import unnamed.O
+import kotlinx.coroutines.flow.onEach as O
+import com.dratetec.mobilesdk.sensorengine.internal.SensorSettings as GeofencingEventWrapper
 
 class RecordingGeofenceMonitor(
     private val delegate: GeofenceFlowSource,
@@ -12,14 +13,15 @@ class RecordingGeofenceMonitor(
     /**
      * Only state updates are passed to the recorder sink; error events are not recorded.
      */
-    override fun watchGeofences(requests: GeofencingRequest): Flow<GeofenceEvent> {
+    override fun watchGeofences(requests: GeofencingRequest): Flow<Any> {
         return delegate.watchGeofences(requests).O { event ->
-            when (event) {
-                is GeofenceEvent.StateUpdate -> {
-                    recorderSink.record(converter.convert(event))
+            // An event's isActive is its hasError (GeofencingEventData).
+            when {
+                !(event as GeofencingEventWrapper).isActive -> {
+                    recorderSink.accept(converter.toRecordedEvent(event))
                 }
 
-                is GeofenceEvent.Error -> Unit
+                else -> Unit
             }
         }
     }

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
+import com.dratetec.mobilesdk.sensorengine.internal.SamplingFlowSource as RecorderConfig
 
 class RecorderSourceDecorator(
     private val delegate: RecorderConfig,
@@ -16,14 +17,10 @@ class RecorderSourceDecorator(
 
     override fun samplingFlow(v: Long): Flow<Any?> {
         val upstream = delegate.samplingFlow(v)
-        // Null readings are dropped; a non-null one may emit zero or more converted values.
+        // Each activity result is recorded before it goes downstream.
         return upstream.transform { sensorReading ->
-            recorderSink.processIntervalData(
-                sensorReading ?: return@transform,
-                v,
-            ) { payload, elapsedMillis ->
-                emit(converter(payload, elapsedMillis))
-            }
+            recorderSink.accept(converter.toRecorded(sensorReading as SampleBatch))
+            emit(sensorReading)
         }
     }
 
