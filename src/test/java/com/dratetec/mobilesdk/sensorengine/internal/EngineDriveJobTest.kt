@@ -271,7 +271,8 @@ class EngineDriveJobTest : EngineServerBase() {
         }
         engine.recordingController.stopRecording()
 
-        // The recording holds each sensor event the pipeline stored, as the device gave it.
+        // The recording holds each sensor event the pipeline stored, as the device gave it (beside
+        // the other sources' payloads, such as the display state).
         val recorded = mutableListOf<RecordedSensorData>()
         until {
             recorded.clear()
@@ -279,7 +280,7 @@ class EngineDriveJobTest : EngineServerBase() {
                 UriStreamProvider(context.contentResolver, GsonProvider().get()).openUri(Uri.fromFile(file)).use { reader ->
                     reader.open()
                     reader.readHeader()
-                    generateSequence { reader.readData() }.forEach { recorded += it.payload as RecordedSensorData }
+                    generateSequence { reader.readData() }.forEach { (it.payload as? RecordedSensorData)?.let { p -> recorded += p } }
                 }
             }
             recorded.size == 3
@@ -326,5 +327,35 @@ class EngineDriveJobTest : EngineServerBase() {
         until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == 3 && db.locationDao.getBefore(10, Long.MAX_VALUE).size == 3 }
         assertEquals(samples, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x })
         assertEquals(fixes, db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.latitude to it.source })
+    }
+
+    @Test
+    fun aCallRecordedInRecordModeIsStoredAgainInPlayback(): Unit = runBlocking {
+        // RECORD mode: the phone rings during the drive; the locator's phone spy also hands the call
+        // state to the recording.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val file = File.createTempFile("recording", ".json").apply { deleteOnExit() }
+        mode = SensorConfiguration.RECORD
+        recording = Uri.fromFile(file)
+        val recorded = engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun calls() = db.infractionDao.getBefore(100, Long.MAX_VALUE).filter { it.type == "PHONE_CALL" }.map { it.value }
+        delay(1_000)
+        shadowOf(context.getSystemService(android.telephony.TelephonyManager::class.java)).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING)
+        context.sendBroadcast(android.content.Intent("android.intent.action.PHONE_STATE"))
+        until { calls().isNotEmpty() }
+        val call = calls()
+        recorded.recordingController.stopRecording()
+        withTimeout(10_000) { recorded.recordingController.recordingStatusStream.first { it == UploadState.Idle } }
+
+        // PLAYBACK mode on the recording: the router hands the recorded call state to the phone
+        // collector in place of the TelephonyManager, and the call is stored again.
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        releaseEngineComponent()
+        db.infractionDao.deleteBetween(0, Long.MAX_VALUE)
+        mode = SensorConfiguration.PLAYBACK
+        engineInADrive("{}")
+        until { calls().isNotEmpty() }
+        assertEquals(call, calls())
     }
 }
