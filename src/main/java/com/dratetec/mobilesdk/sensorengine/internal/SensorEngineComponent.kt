@@ -239,7 +239,9 @@ internal class SensorEngineComponent(
         SensorDataUploader(
             SensorDataUploadRepository(databaseProvider),
             UploadChunkBuilder(UploadContextFactory(appInfoProvider.get(), wifiCheckProvider.get()), UploadPointsBuilder(sdkConfiguration)),
-            SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get() as UploadChunkPacker,
+            // The event group's packer keeps the events' own numbers (and a "NaN" string as NaN);
+            // the fixed-float groups' packer writes their encoded values as longs.
+            SingleProviderFactory2(PairedEventFactory(Provider { PackerWrapperFactory() }, PackerFactoryProvider())).get() as UploadChunkPacker,
             SensorStateFactory(
                 LazyDependencyFactory(
                     UploaderApiProvider2(retrofitProvider),

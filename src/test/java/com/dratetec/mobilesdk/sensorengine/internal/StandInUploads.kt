@@ -58,7 +58,7 @@ internal fun standInReportClient(): UploadClient {
 
 /** The chunk serializer as the engine's factories build it. */
 internal fun chunkPacker() =
-    SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get() as UploadChunkPacker
+    SingleProviderFactory2(PairedEventFactory({ PackerWrapperFactory() }, PackerFactoryProvider())).get() as UploadChunkPacker
 
 /** The engine's session of driver-3 on device-7. */
 internal val device7Session = object : PlaybackMetadata {

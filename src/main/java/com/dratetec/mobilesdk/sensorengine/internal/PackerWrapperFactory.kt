@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.sensorengine.internal.JsonPacker
+import org.msgpack.core.MessagePacker as JsonPacker
 
 internal class PackerWrapperFactory : PackerFactory {
     /**
