@@ -501,8 +501,12 @@ internal class SensorEngineComponent(
                 else ConvertingSensorSource(it, sensorRecorderProvider.get() as RecorderSink, RecordedLocationConverter2(sensorConfigProvider.get()))
             },
             SensorFlowFactory4(sensorManager, handlerProvider.get()),
-            // Activity recognition (Play services) for the activity collectors.
-            ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper,
+            // Activity recognition (Play services) for the activity collectors; a failed request is
+            // asked again after the engine's retry backoff (RetryingActivityObserver).
+            RetryingActivityObserver(
+                ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper,
+                ConcreteSensorState(),
+            ),
             TriggerSensorWrapperFactory(Provider { SensorFlowSource3(sensorManager) }).get(),
             // The geofence collector's geofences: Play services' geofencing, its events on the engine's handler.
             GeofenceClientFactory2(contextProvider, geofencingClientProvider, handlerProvider).get() as GeofenceFlowSource,

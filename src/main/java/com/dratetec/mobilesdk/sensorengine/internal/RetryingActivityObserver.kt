@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import unnamed.b03
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.retryWhen
+import com.dratetec.mobilesdk.sensorengine.internal.ConcreteSensorState as DefaultImplementation
 import kotlinx.coroutines.flow.Flow as uz2
 
 /**
@@ -16,13 +18,9 @@ internal class RetryingActivityObserver(
     override fun samplingFlow(interval: Long): uz2<*> {
         // The retry wrapper goes on the delegate's flow first, and the logger wrapper is added
         // around it.
-        return b03.f(
-            b03.U(
-                delegate.samplingFlow(interval),
-                retryConfiguration.policy
-            ),
-            RetryFailureLogger("observeActivityUpdates")
-        )
+        return delegate.samplingFlow(interval)
+            .retryWhen { cause, attempt -> retryConfiguration.policy(this, cause, attempt) }
+            .catch { RetryFailureLogger("observeActivityUpdates").log(this, it) }
     }
 
     /**
@@ -31,13 +29,9 @@ internal class RetryingActivityObserver(
     override fun recordBicycleFlow(enabled: Boolean): uz2<*> {
         // The handler name differs from the method name, so search the logs for the
         // transition-updates name.
-        return b03.f(
-            b03.U(
-                delegate.recordBicycleFlow(enabled),
-                retryConfiguration.policy
-            ),
-            RetryFailureLogger("observeActivityTransitionUpdatesForTuple")
-        )
+        return delegate.recordBicycleFlow(enabled)
+            .retryWhen { cause, attempt -> retryConfiguration.policy(this, cause, attempt) }
+            .catch { RetryFailureLogger("observeActivityTransitionUpdatesForTuple").log(this, it) }
     }
 
     /**
@@ -46,12 +40,8 @@ internal class RetryingActivityObserver(
     override fun batchingFlow(interval: Long): uz2<*> {
         // Logged as observeActivityUpdatesForTuple, not batchingFlow, so the name must stay
         // distinct from samplingFlow's.
-        return b03.f(
-            b03.U(
-                delegate.batchingFlow(interval),
-                retryConfiguration.policy
-            ),
-            RetryFailureLogger("observeActivityUpdatesForTuple")
-        )
+        return delegate.batchingFlow(interval)
+            .retryWhen { cause, attempt -> retryConfiguration.policy(this, cause, attempt) }
+            .catch { RetryFailureLogger("observeActivityUpdatesForTuple").log(this, it) }
     }
 }

@@ -1,0 +1,84 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityRecognitionClient
+import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The activity collector over the activity source as the engine's component builds it (Play
+ * services' activity recognition behind `RetryingActivityObserver` with the engine's retry
+ * policy): when Play services refuses the request for activity updates, the collector asks again
+ * after the backoff (5 s) instead of failing, and the results of the granted request arrive.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ActivityUpdatesRetryJobTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val mainHandler = object : HandlerProvider {
+        override fun handler() = Handler(Looper.getMainLooper())
+    }
+    private val battery = object : SensorAvailability {
+        override fun isAvailable() = true
+        override fun getScore() = 0.8f
+    }
+
+    /** Waits for [done], running the main looper meanwhile (Play services' task listeners and the result broadcast run there). */
+    private suspend fun until(done: () -> Boolean) = withTimeout(15_000) {
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            delay(20)
+        }
+    }
+
+    @Test
+    fun aRefusedActivityUpdatesRequestIsAskedAgainAndItsResultsArrive() = runBlocking {
+        val recorded = RecordingActivityClient()
+        // Play services refuses the first request (its service not connected yet).
+        val activities = object : ActivityRecognitionClient by recorded {
+            override fun requestActivityUpdates(interval: Long, intent: PendingIntent): Task<Void> =
+                if (recorded.calls.none { it.first == "refused" }) {
+                    recorded.calls += "refused" to interval
+                    Tasks.forException(ApiException(Status(CommonStatusCodes.API_NOT_CONNECTED)))
+                } else {
+                    recorded.requestActivityUpdates(interval, intent)
+                }
+        }
+        val source = RetryingActivityObserver(GoogleActivityWrapper(context, mainHandler, activities), ConcreteSensorState())
+        val collected = mutableListOf<Any?>()
+        val collecting = launch { RecognitionIntervalProvider(source, battery).observeFor(ActivityRecognitionConfiguration(0.1, false)).collect { collected += it } }
+
+        until { recorded.calls.any { it.first == "requestUpdates" } }
+        assertEquals(listOf("refused", "removeUpdates", "requestUpdates"), recorded.calls.map { it.first })
+        val (interval, intent) = recorded.calls.last().second as Pair<*, *>
+        assertEquals(10_000L, interval)
+
+        val result = ActivityRecognitionResult(listOf(DetectedActivity(DetectedActivity.IN_VEHICLE, 90)), 1_700_000_123_000L, 5_000L)
+        val delivery = Intent()
+        SafeParcelableSerializer.serializeToIntentExtra(result, delivery, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT")
+        (intent as PendingIntent).send(context, 0, delivery)
+        until { collected.isNotEmpty() }
+        assertEquals(listOf(ActivityRecognitionData.Predictions("AUTOMOTIVE", 90)), (collected.single() as ActivityRecognitionData).predictions)
+        collecting.cancel()
+    }
+}
