@@ -239,7 +239,9 @@ internal class SensorEngineComponent(
         SensorDataUploader(
             SensorDataUploadRepository(databaseProvider),
             UploadChunkBuilder(UploadContextFactory(appInfoProvider.get(), wifiCheckProvider.get()), UploadPointsBuilder(sdkConfiguration)),
-            SingleProviderFactory2(PairedEventFactory(PackerFactoryProvider(), PackerFactoryProvider())).get() as UploadChunkPacker,
+            // The event group's packer keeps the events' own numbers (and a "NaN" string as NaN);
+            // the fixed-float groups' packer writes their encoded values as longs.
+            SingleProviderFactory2(PairedEventFactory(Provider { PackerWrapperFactory() }, PackerFactoryProvider())).get() as UploadChunkPacker,
             SensorStateFactory(
                 LazyDependencyFactory(
                     UploaderApiProvider2(retrofitProvider),
@@ -502,9 +504,12 @@ internal class SensorEngineComponent(
                 else ConvertingSensorSource(it, sensorRecorderProvider.get() as RecorderSink, RecordedLocationConverter2(sensorConfigProvider.get()))
             },
             SensorFlowFactory4(sensorManager, handlerProvider.get()),
-            // Activity recognition (Play services) for the activity collectors.
-            (ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper)
-                .let { if (recorder == null) it else RecorderSourceDecorator(it, recorder, ActivityRecognitionResultMapper2()) },
+            // Activity recognition (Play services) for the activity collectors; a failed request is
+            // asked again after the engine's retry backoff (RetryingActivityObserver).
+            RetryingActivityObserver(
+                ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper,
+                ConcreteSensorState(),
+            ).let { if (recorder == null) it else RecorderSourceDecorator(it, recorder, ActivityRecognitionResultMapper2()) },
             TriggerSensorWrapperFactory(Provider { SensorFlowSource3(sensorManager) }).get()
                 .let { if (recorder == null) it else TriggerRecordingSource(it, recorder, RecordedTriggerEventMapper()) },
             // The geofence collector's geofences: Play services' geofencing, its events on the engine's handler.
