@@ -18,7 +18,7 @@ internal interface AppComponent {
 
     fun notificationConfig(): NotificationConfiguration
 
-    fun notificationBuilderFactory(): NotificationBuilderFactory
+    fun notificationBuilderFactory(): DriveNotifier
 
     fun configProvider(): ConfigProvider
 

@@ -29,7 +29,7 @@ internal object ComponentHolder {
 
     fun notificationConfig(): NotificationConfiguration = requireComponent().notificationConfig()
 
-    fun notificationBuilderFactory(): NotificationBuilderFactory = requireComponent().notificationBuilderFactory()
+    fun notificationBuilderFactory(): DriveNotifier = requireComponent().notificationBuilderFactory()
 
     fun configProvider(): ConfigProvider = requireComponent().configProvider()
 

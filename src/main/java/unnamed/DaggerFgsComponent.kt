@@ -51,7 +51,7 @@ internal object DaggerFgsComponent {
         private val fgsManager: FgsManager = InternalFgsManagerImpl(context, instantTriggers)
         private val notificationConfig = ForegroundNotificationFactory(NotificationExtenderFactory())
             .create(configuration.notificationConfiguration)
-        private val notificationBuilderFactory = NotificationBuilderFactory(context)
+        private val notificationBuilderFactory = DriveNotifier(context)
         private val configProvider = ConfigProvider(configuration.sdkConfiguration, ServiceScope)
         private val serviceType: ServiceType =
             ServiceTypeResolver(ContextPermissionChecker(context), buildInfo, ManifestInfo(context))
@@ -61,7 +61,7 @@ internal object DaggerFgsComponent {
 
         /** Creates the foreground notification's channel before the service first needs it. */
         override suspend fun initialize() {
-            notificationBuilderFactory.createBuilder(notificationConfig)
+            notificationBuilderFactory.createNotification(notificationConfig)
         }
 
         override fun serviceLauncher(): FgsManager = fgsManager
@@ -72,7 +72,7 @@ internal object DaggerFgsComponent {
 
         override fun notificationConfig(): NotificationConfiguration = notificationConfig
 
-        override fun notificationBuilderFactory(): NotificationBuilderFactory = notificationBuilderFactory
+        override fun notificationBuilderFactory(): DriveNotifier = notificationBuilderFactory
 
         override fun configProvider(): ConfigProvider = configProvider
 

@@ -13,7 +13,7 @@ import unnamed.isAutoExitProcessEnabled
 import unnamed.DelayedExitScheduler
 import unnamed.FgsManager
 import unnamed.LoggerFactory
-import unnamed.NotificationBuilderFactory
+import unnamed.DriveNotifier as NotificationBuilderFactory
 import unnamed.ServiceType
 import kotlin.time.Duration.Companion.seconds
 
@@ -123,7 +123,7 @@ internal class FgsService : Service() {
     }
 
     private fun buildNotification(configuration: NotificationConfiguration): Notification {
-        val foregroundNotification = notificationBuilderFactory.createBuilder(configuration)
+        val foregroundNotification = notificationBuilderFactory.createNotification(configuration)
         return foregroundNotification.build()
     }
 

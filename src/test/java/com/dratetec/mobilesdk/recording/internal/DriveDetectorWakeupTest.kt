@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import android.app.Application
+import android.app.NotificationManager
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.content.Context
@@ -54,7 +55,8 @@ import unnamed.SharedInitializer
  * The drive detector's wake-up reaching the recording start: the recording module's unified
  * drive-detector assembly turns recording on (the FGS module starts through CmtFgs and the drive
  * detector gets its manager); a Bluetooth device disconnecting starts nothing, one connecting starts
- * the foreground service, which runs in the foreground with the recording notification, and the
+ * the foreground service, which runs in the foreground with the recording notification (the
+ * detector's DriveNotifier builds it), and the
  * sensor engine is told the driver is driving. An activity transition into a vehicle starts it
  * too; a package's cleared data is reported to the engine and starts nothing.
  */
@@ -101,7 +103,14 @@ class DriveDetectorWakeupTest {
 
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
         assertEquals(42, shadowOf(service.get()).lastForegroundNotificationId)
-        assertEquals("Recording", shadowOf(shadowOf(service.get()).lastForegroundNotification).contentTitle)
+        val notification = shadowOf(service.get()).lastForegroundNotification
+        assertEquals("Recording", shadowOf(notification).contentTitle)
+        // Built by the detector's DriveNotifier: its channel, the fallback icon (the host gives none),
+        // and a tap opens the app's launcher activity.
+        assertEquals("DriveDetectorChannelId", notification.channelId)
+        assertEquals("Drive detection", (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel("DriveDetectorChannelId").name)
+        assertEquals(unnamed.R.drawable.ic_location_on, notification.smallIcon.resId)
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, shadowOf(notification.contentIntent).savedIntent.component)
         stopRecording(recording)
         service.destroy()
     }

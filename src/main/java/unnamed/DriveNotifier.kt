@@ -20,7 +20,7 @@ class DriveNotifier @Inject constructor(val context: Context) {
 
         // Tapping the notification opens the app's launch activity
         val builder = oq5.Builder(context, "DriveDetectorChannelId")
-            .i(
+            .setContentIntent(
                 PendingIntent.getActivity(
                     context,
                     0,
@@ -30,7 +30,7 @@ class DriveNotifier @Inject constructor(val context: Context) {
             )
 
         // Apply the configuration's extender to the builder
-        builder.c(notificationConfiguration.extender)
+        builder.extend(notificationConfiguration.extender!!)
         // This runs after the extender, so a channel id or small icon set by the extender is kept.
         setupChannel(builder)
 
@@ -57,7 +57,7 @@ class DriveNotifier @Inject constructor(val context: Context) {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && smallIcon.resId == 0
 
     fun setupChannel(builder: oq5.Builder) {
-        val notification = builder.b()
+        val notification = builder.build()
         var channelId = notification.channelId.ifEmpty {
             // If no channel was set on the notification, use our own channel.
             "DriveDetectorChannelId"
@@ -65,17 +65,17 @@ class DriveNotifier @Inject constructor(val context: Context) {
 
         createChannel(channelId);
 
-        builder.g(channelId)
+        builder.setChannelId(channelId)
         applySmallIconFallback(builder, notification)
         // FOREGROUND_SERVICE_IMMEDIATE asks the system to show this notification without the usual
         // foreground-service delay.
-        builder.u(Notification.FOREGROUND_SERVICE_IMMEDIATE)
+        builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
     }
 
     fun applySmallIconFallback(builder: oq5.Builder, notification: Notification) {
         // The null check must come first so that resId is never read on a missing icon.
         if (notification.hasNoSmallIcon() || notification.hasInvalidSmallIcon()) {
-            builder.w(R.drawable.ic_location_on)
+            builder.setSmallIcon(R.drawable.ic_location_on)
         }
     }
 
