@@ -11,3 +11,6 @@ interface AgeFormatter {
     /** Age of a detector time stamp; "null" for none. */
     fun formatDelta(clock: DrivingState?): String
 }
+
+/** The age of a detector time stamp under the name the geofence-break diagnostics read. */
+fun AgeFormatter.format(time: DrivingState?): String = formatDelta(time)

@@ -72,7 +72,7 @@ internal class DetectionComponent(
                 driveStartActivityMonitor, onFootMonitor, eventSource, uaRequester, gpsRequester, wakelockRequester,
             ),
             FlyingStateFactory(scope, clock, speedMonitor, coarseSpeedMonitor),
-            DeadStateFactory(),
+            DeadStateFactory(scope),
         ),
         root.badNewsDelivery,
         root.debugInfoSink,

@@ -35,3 +35,12 @@ fun Location2.toPoint(): LatLng2 = LatLng2(latitude, longitude)
 /** A fix inside the coordinate ranges, and not the empty (0, 0) one. */
 fun Location2.isValidLocation(): Boolean =
     latitude in -90.0..90.0 && longitude in -180.0..180.0 && !(latitude == 0.0 && longitude == 0.0)
+
+/** A fix's point, time, speed and accuracy under the names the diagnostics read. */
+fun Location2.toLatLng(): LatLng2 = toPoint()
+
+fun locationTime(location: Location2): DrivingState = LocationMath.timeOf(location)
+
+fun locationSpeed(location: Location2): Float? = LocationMath.speedOf(location)
+
+fun locationAccuracy(location: Location2): Float? = LocationMath.accuracyOf(location)

@@ -17,12 +17,14 @@ import com.dratetec.mobilesdk.sensorengine.internal.RecordingGeofencingClient
 import com.google.android.gms.location.ActivityRecognition
 import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofencePlanter
 import java.time.Duration
+import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.TestScope
+import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock
  * The drive detector's state loop as its detecting stage runs it (StateRunner2 over the state
  * router and its providers, the monitors on the event queue, GPS fixes through the location
  * manager): it starts Idle, three fast fixes make a drive, and three minutes of fixes standing still
- * end it.
+ * end it; bad news ends detection in the Dead state.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +64,8 @@ class DriveStateLoopJobTest {
         runCurrent()
     }
 
-    @Test
-    fun fastFixesMakeADriveAndThreeMinutesStandingStillEndIt() = runTest {
+    /** Starts the loop as the detecting stage runs it; the states it goes through are collected. */
+    private suspend fun TestScope.startLoop(badNews: BadNewsDelivery): List<DriveState> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val scope = backgroundScope
         val clock = DriveDetectorClock(app)
@@ -107,9 +109,9 @@ class DriveStateLoopJobTest {
                     wakelock,
                 ),
                 FlyingStateFactory(scope, clock, speed, coarseSpeed),
-                DeadStateFactory(),
+                DeadStateFactory(scope),
             ),
-            BadNewsDeliveryImpl(),
+            badNews,
             DebugInfoStore(),
             dirtyGeofences,
         )
@@ -122,6 +124,12 @@ class DriveStateLoopJobTest {
         scope.launch { wakelock.acquireWhenHeld() }
         scope.launch { runner.runStateLoop() }
         runCurrent()
+        return states
+    }
+
+    @Test
+    fun fastFixesMakeADriveAndThreeMinutesStandingStillEndIt() = runTest {
+        val states = startLoop(BadNewsDeliveryImpl())
         assertEquals(ActivityState.Idle, states.last().activityState)
 
         // Idle listens to the passive provider (a fix each 15 s at most); three fixes at 20 m/s are a vehicle's.
@@ -132,5 +140,17 @@ class DriveStateLoopJobTest {
         for (i in 1..7) fix(30, 0f, 0.0006)
         assertEquals(ActivityState.Idle to StateReason.Stationary, states.last().let { it.activityState to it.reason })
         assertEquals(listOf(ActivityState.Idle, ActivityState.Driving, ActivityState.Idle), states.map { it.activityState })
+    }
+
+    /** Bad news (a low battery) takes the loop to the Dead state, which stays while the news holds. */
+    @Test
+    fun badNewsEndsDetectionInTheDeadState() = runTest {
+        val badNews = BadNewsDeliveryImpl()
+        val states = startLoop(badNews)
+        badNews.deliver(ConditionReason.LowBattery)
+        runCurrent()
+        assertEquals(ActivityState.Dead to StateReason.LowBattery, states.last().let { it.activityState to it.reason })
+        advanceTimeBy(1.hours)
+        assertEquals(listOf(ActivityState.Idle, ActivityState.Dead), states.map { it.activityState })
     }
 }

@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowSystemClock
  * The drive detector's geofences: with none planted the updater asks for GPS; at the end of a
  * trip (kept in the detector's database) it plants the user (exit) and parked (enter) geofences around the trip's last location
  * through Play services; a fix well outside the user geofence is a manual break, which the
- * updater answers by planting the user geofence around that fix.
+ * updater answers by planting the user geofence around that fix. Each break is reported among the
+ * detector's diagnostics.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeofenceUpdaterJobTest {
@@ -103,6 +104,11 @@ class GeofenceUpdaterJobTest {
     private val events = mutableListOf<Event>()
     private val db = Room.inMemoryDatabaseBuilder(app, DriveDetectorDb::class.java).build()
     private val trips = TripManager3(TripRepository(db.tripDao))
+    private val diagnostics = DiagnosticEventManager(DiagnosticEventSerializer(), clock)
+
+    /** The geofence-break diagnostics reported so far, as JSON. */
+    private fun breakDiagnostics() =
+        diagnostics.eventFlow.replayCache.filter { it.key == "udd_geofence_break" }.map { it.valueJson }
 
     /** Starts the detector's queue, geofence updater and break detector as its detecting stage does. */
     private fun startDetector() {
@@ -112,6 +118,7 @@ class GeofenceUpdaterJobTest {
         scope.launch { queue.flow.collect { synchronized(events) { events += it } } }
         scope.launch { GeofenceUpdater2(manager, queue, trips, gps, wakelocks, clock).start() }
         scope.launch { GeofenceBreakDetector(manager, queue, queue, DebugInfoStore()).start() }
+        scope.launch { DetectingDiagnosticsReporter(queue, diagnostics, DurationFormatter(clock)).start() }
     }
 
     @Test
@@ -158,6 +165,13 @@ class GeofenceUpdaterJobTest {
         val manualBreak = synchronized(events) { events.filterIsInstance<ManualGeofenceBreakEvent>().single() }
         assertEquals(GeofenceType.User, manualBreak.triggeringGeofence.geofenceId.type)
         assertEquals(37.4270, manualBreak.triggeringLocation.latitude, 1e-9)
+        // The break is reported among the detector's diagnostics: the user geofence, its fix, ~556 m.
+        waitFor("manual break reported") { breakDiagnostics().isNotEmpty() }
+        val manualReport = breakDiagnostics().single()
+        assertTrue(manualReport, manualReport.contains("\"reason\":\"manual\""))
+        assertTrue(manualReport, manualReport.contains("\"type\":\"User\",\"radius\":125.0"))
+        assertTrue(manualReport, manualReport.contains("\"provider\":\"fused\""))
+        assertTrue(manualReport, Regex("\"distance\":55[0-9]\\.").containsMatchIn(manualReport))
 
         // The break plants the user geofence around the fix that broke it; the parked one stays.
         waitFor("user geofence planted again") { adds().size == 3 }
@@ -211,6 +225,12 @@ class GeofenceUpdaterJobTest {
         val systemBreak = synchronized(events) { events.filterIsInstance<GeofenceBreakEvent>().single() }
         assertEquals(CachedLocationRecord.Exit, systemBreak.transition)
         assertEquals(GeofenceType.User, systemBreak.geofence!!.geofenceId.type)
+        // Reported as a system break of the planted user geofence, about 222 m from its center.
+        waitFor("system break reported") { breakDiagnostics().isNotEmpty() }
+        val systemReport = breakDiagnostics().single()
+        assertTrue(systemReport, systemReport.contains("\"reason\":\"system\""))
+        assertTrue(systemReport, systemReport.contains("\"type\":\"User\",\"radius\":125.0"))
+        assertTrue(systemReport, Regex("\"distance\":22[0-9]\\.").containsMatchIn(systemReport))
         assertEquals(37.4240, adds()[1].geofences.single().latitude, 1e-9)
     }
 }

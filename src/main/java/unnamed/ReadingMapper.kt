@@ -1,5 +1,7 @@
 package unnamed
 
+import android.location.Location as Location2
+
 /**
  * Converts a system-detected break into a diagnostic reading labelled "system".
  */
@@ -54,7 +56,7 @@ private fun toSummaryFromInfo(
     geofence: Geofence2,
     ageFormatter: AgeFormatter,
 ) = Geofence4(
-    describeParkingMode(geofence.geofenceId.type),
+    geofence.geofenceId.type.describeParkingMode(),
     geofence.radius,
     ageFormatter.format(geofence.geofenceId.plantTime),
 )
@@ -63,7 +65,7 @@ private fun toSummaryFromBase(
     geofenceId: GeofenceId,
     ageFormatter: AgeFormatter,
 ) = Geofence4(
-    describeParkingMode(geofenceId.type),
+    geofenceId.type.describeParkingMode(),
     null,
     ageFormatter.format(geofenceId.plantTime),
 )

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import unnamed.Geofence4 as Geofence
 
 /**
  * Properties without a serial name use their own names as JSON keys. The distance value may be
