@@ -39,10 +39,6 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
 import com.talvario.sdk.sensorflow.SensorFlowImpl
 import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
@@ -119,15 +115,10 @@ internal class SensorEngineComponent(
     private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(fixedFloatEncoderProvider.get()) }
     private val activityManagerProvider = ActivityManagerProvider(contextProvider)
     private val packageManagerProvider = Provider { applicationContext.packageManager }
-    // The fused location client of Play services, as the tree's FusedLocationClientProvider2 gives it:
-    // none where Play services is not available, and the location source then uses the LocationManager.
-    private val locationClientProvider: Provider<LocationClientProvider> = DoubleCheck.provider(Provider<LocationClientProvider> {
-        object : LocationClientProvider {
-            override val fusedLocationClient: FusedLocationProviderClient? =
-                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext) == ConnectionResult.SUCCESS)
-                    LocationServices.getFusedLocationProviderClient(applicationContext) else null
-        }
-    })
+    // The fused location client of Play services: none where Play services is not available, and the
+    // location source then uses the LocationManager.
+    private val locationClientProvider: Provider<LocationClientProvider> =
+        DoubleCheck.provider(Provider<LocationClientProvider> { FusedLocationClientProvider2(applicationContext) })
     private val gsonProvider: Provider<Gson> = DoubleCheck.provider(GsonProvider())
 
     // Network and storage.

@@ -5,6 +5,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
+import com.dratetec.mobilesdk.sensorengine.internal.LocationClientProvider as FusedLocationProvider
 
 class FusedLocationClientProvider2(
     private val context: Context
@@ -13,7 +14,7 @@ class FusedLocationClientProvider2(
      * Returns null whenever Play services availability is anything but SUCCESS, so callers must
      * handle null. The check runs on every call.
      */
-    override fun getFusedLocationClient(): FusedLocationProviderClient? {
+    override val fusedLocationClient: FusedLocationProviderClient? get() {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         val errorCode = googleApiAvailability.isGooglePlayServicesAvailable(context)
         return if (errorCode == ConnectionResult.SUCCESS) {
