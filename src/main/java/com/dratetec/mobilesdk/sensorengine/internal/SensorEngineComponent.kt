@@ -531,7 +531,7 @@ internal class SensorEngineComponent(
             ConvertingChannel(PhoneDataFactory()),
             DisplayStateSource(DisplayStateMapper()),
             StateFlowSource(),
-            AudioStateProvider(),
+            IdleTickerFactory(),
         )
     })
     private val serviceLocatorProvider: Provider<ServiceLocator> = Provider {
