@@ -345,6 +345,9 @@ internal class SensorEngineComponent(
 
     // The engine's managers.
     private val crashManagerProvider: Provider<TripRecordingToggle> = DoubleCheck.provider(Provider { CrashEventSink(EventJsonSerializer()) })
+    // The crash manager as the engines hand it to the recording module: its switch is set on the SDK's dispatcher.
+    private val tripRecordingToggleProvider: Provider<TripRecordingToggle> =
+        DoubleCheck.provider(Provider { DispatchingSensorEngine(crashManagerProvider.get(), dataFlowProvider.get()) })
     private val permissionsManagerProvider: Provider<EngineTask> = DoubleCheck.provider(
         SensorSnapshotFactory(permissionCheckerProvider, Provider { RequiredPermissions(sensorConfigProvider.get()) }) as Provider<EngineTask>
     )
@@ -757,7 +760,7 @@ internal class SensorEngineComponent(
             geofencePlanterProvider.get(),
             activityTransitionManagerProvider.get(),
             bluetoothWakeupProvider.get(),
-            crashManagerProvider.get(),
+            tripRecordingToggleProvider.get(),
             permissionsManagerProvider.get(),
             recordingManagerProvider.get(),
             sensorPlaybackProvider.get(),
@@ -801,7 +804,7 @@ internal class SensorEngineComponent(
     })
     private val oneCmtEngineProvider: Provider<OneCmtInternalEngine> = DoubleCheck.provider(Provider {
         OneCmtInternalEngine(
-            configurationProvider.get(), filterEngineProvider.get(), crashManagerProvider.get(), permissionsManagerProvider.get(),
+            configurationProvider.get(), filterEngineProvider.get(), tripRecordingToggleProvider.get(), permissionsManagerProvider.get(),
             recordingManagerProvider.get(), sensorPlaybackProvider.get(), sensorRecorderProvider.get(), filterEngineManagerProvider.get(),
             tickFileUploadManagerProvider.get(), hardBrakeDetectorProvider.get(), manualStateManagerProvider.get(),
             crashDetectionCoordinatorProvider.get(), externalDiagnosticsSinkProvider.get(), logoutDataResetProvider.get(),
@@ -884,7 +887,7 @@ internal class SensorEngineComponent(
 
     override fun suspendAction2(): SuspendAction2 = shutdownActionsProvider.get()
 
-    override fun tripRecordingToggle(): TripRecordingToggle = crashManagerProvider.get()
+    override fun tripRecordingToggle(): TripRecordingToggle = tripRecordingToggleProvider.get()
 
     override fun recordingListener(): RecordingListener = geofencePlanterProvider.get()
 

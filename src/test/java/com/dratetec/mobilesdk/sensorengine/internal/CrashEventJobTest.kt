@@ -2,7 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCrashPrediction
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
+import java.util.Collections
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -43,5 +47,34 @@ class CrashEventJobTest {
             """{"id":"impact-1","peak":4.5,"speed":null,"samples":[1.0,2.0]}""",
             predictions.single().event,
         )
+    }
+
+    /**
+     * The engine hands the recording module its crash manager behind the dispatching wrapper: the
+     * enhanced-trip switch is set on the SDK's thread, and the manager's state reports it.
+     */
+    @Test
+    fun enhancedTripSwitchIsSetOnTheSdkThread() = runBlocking {
+        val sdkThread = Executors.newSingleThreadExecutor { Thread(it, "sdk") }.asCoroutineDispatcher()
+        val dispatchers = object : DataFlowProvider {
+            override val sensorFlow = sdkThread
+            override val locationFlow = Dispatchers.IO
+            override val stateFlow = Dispatchers.IO
+            override val eventFlow = Dispatchers.IO
+            override val errorFlow = Dispatchers.IO
+        }
+        val sink = CrashEventSink(EventJsonSerializer())
+        val crashManager: TripRecordingToggle = DispatchingSensorEngine(sink, dispatchers)
+        // Unconfined: each new switch value is seen on the thread that set it.
+        val setOn = Collections.synchronizedList(mutableListOf<Pair<Any?, String>>())
+        val watcher = launch(Dispatchers.Unconfined) { sink.handle.collect { setOn += it to Thread.currentThread().name } }
+
+        crashManager.setEnabled(true)
+        withTimeout(5_000) { while (setOn.size < 2) yield() }
+        watcher.cancel()
+        sdkThread.close()
+
+        assertEquals(true to "sdk", setOn.last().first to setOn.last().second.substringBefore(" @coroutine"))
+        assertTrue(crashManager.stateFlow.first().isEnabledForDevice)
     }
 }

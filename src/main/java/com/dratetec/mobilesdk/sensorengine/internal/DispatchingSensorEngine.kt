@@ -2,6 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import kotlinx.coroutines.flow.Flow
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
+import com.dratetec.mobilesdk.sensorengine.internal.DispatchHelper.dispatch as withDispatcher
 
 class DispatchingSensorEngine(
     internal val delegate: TripRecordingToggle,
@@ -18,7 +20,7 @@ class DispatchingSensorEngine(
         }
     }
 
-    override fun getStateFlow(): Flow<TripRecordingToggle.EngineState> {
-        return delegate.getStateFlow()
+    override val stateFlow: Flow<SensorEngineEnhancedTripRecordingState> get() {
+        return delegate.stateFlow
     }
 }
