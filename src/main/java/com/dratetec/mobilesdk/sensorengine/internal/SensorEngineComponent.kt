@@ -39,10 +39,6 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingController
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
 import com.talvario.sdk.sensorflow.SensorFlowImpl
 import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
@@ -119,15 +115,10 @@ internal class SensorEngineComponent(
     private val timeProviderProvider: Provider<TimeProvider> = Provider { SystemTimeProvider(fixedFloatEncoderProvider.get()) }
     private val activityManagerProvider = ActivityManagerProvider(contextProvider)
     private val packageManagerProvider = Provider { applicationContext.packageManager }
-    // The fused location client of Play services, as the tree's FusedLocationClientProvider2 gives it:
-    // none where Play services is not available, and the location source then uses the LocationManager.
-    private val locationClientProvider: Provider<LocationClientProvider> = DoubleCheck.provider(Provider<LocationClientProvider> {
-        object : LocationClientProvider {
-            override val fusedLocationClient: FusedLocationProviderClient? =
-                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext) == ConnectionResult.SUCCESS)
-                    LocationServices.getFusedLocationProviderClient(applicationContext) else null
-        }
-    })
+    // The fused location client of Play services: none where Play services is not available, and the
+    // location source then uses the LocationManager.
+    private val locationClientProvider: Provider<LocationClientProvider> =
+        DoubleCheck.provider(Provider<LocationClientProvider> { FusedLocationClientProvider2(applicationContext) })
     private val gsonProvider: Provider<Gson> = DoubleCheck.provider(GsonProvider())
 
     // Network and storage.
@@ -356,6 +347,9 @@ internal class SensorEngineComponent(
 
     // The engine's managers.
     private val crashManagerProvider: Provider<TripRecordingToggle> = DoubleCheck.provider(Provider { CrashEventSink(EventJsonSerializer()) })
+    // The crash manager as the engines hand it to the recording module: its switch is set on the SDK's dispatcher.
+    private val tripRecordingToggleProvider: Provider<TripRecordingToggle> =
+        DoubleCheck.provider(Provider { DispatchingSensorEngine(crashManagerProvider.get(), dataFlowProvider.get()) })
     private val permissionsManagerProvider: Provider<EngineTask> = DoubleCheck.provider(
         SensorSnapshotFactory(permissionCheckerProvider, Provider { RequiredPermissions(sensorConfigProvider.get()) }) as Provider<EngineTask>
     )
@@ -552,7 +546,7 @@ internal class SensorEngineComponent(
             ConvertingChannel(PhoneDataFactory()),
             DisplayStateSource(DisplayStateMapper()),
             StateFlowSource(),
-            AudioStateProvider(),
+            IdleTickerFactory(),
         )
     })
     private val serviceLocatorProvider: Provider<ServiceLocator> = Provider {
@@ -778,7 +772,7 @@ internal class SensorEngineComponent(
             geofencePlanterProvider.get(),
             activityTransitionManagerProvider.get(),
             bluetoothWakeupProvider.get(),
-            crashManagerProvider.get(),
+            tripRecordingToggleProvider.get(),
             permissionsManagerProvider.get(),
             recordingManagerProvider.get(),
             sensorPlaybackProvider.get(),
@@ -822,7 +816,7 @@ internal class SensorEngineComponent(
     })
     private val oneCmtEngineProvider: Provider<OneCmtInternalEngine> = DoubleCheck.provider(Provider {
         OneCmtInternalEngine(
-            configurationProvider.get(), filterEngineProvider.get(), crashManagerProvider.get(), permissionsManagerProvider.get(),
+            configurationProvider.get(), filterEngineProvider.get(), tripRecordingToggleProvider.get(), permissionsManagerProvider.get(),
             recordingManagerProvider.get(), sensorPlaybackProvider.get(), sensorRecorderProvider.get(), filterEngineManagerProvider.get(),
             tickFileUploadManagerProvider.get(), hardBrakeDetectorProvider.get(), manualStateManagerProvider.get(),
             crashDetectionCoordinatorProvider.get(), externalDiagnosticsSinkProvider.get(), logoutDataResetProvider.get(),
@@ -905,7 +899,7 @@ internal class SensorEngineComponent(
 
     override fun suspendAction2(): SuspendAction2 = shutdownActionsProvider.get()
 
-    override fun tripRecordingToggle(): TripRecordingToggle = crashManagerProvider.get()
+    override fun tripRecordingToggle(): TripRecordingToggle = tripRecordingToggleProvider.get()
 
     override fun recordingListener(): RecordingListener = geofencePlanterProvider.get()
 
