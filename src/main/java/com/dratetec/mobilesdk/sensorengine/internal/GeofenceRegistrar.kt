@@ -49,10 +49,6 @@ internal class GeofenceRegistrar(
                 message = "Geofence was planted successfully"
             )
         }
-        // Only the receiver is unregistered in this block; the geofences added above are not
-        // removed here.
-        scope.awaitClose {
-            geofenceRegistry.context.unregisterReceiver(geofenceEventReceiver)
-        }
+        scope.awaitClose(UnregisterGeofenceAction(geofenceRegistry, geofenceEventReceiver))
     }
 }

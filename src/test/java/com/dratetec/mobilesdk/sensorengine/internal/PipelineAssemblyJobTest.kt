@@ -350,6 +350,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         running.cancel()
         running.join()
         writing.cancel()
+        // The pipeline's end removed the collector's geofences.
+        assertEquals("remove" to intent, geofencing.calls.last())
     }
 
     @Test
