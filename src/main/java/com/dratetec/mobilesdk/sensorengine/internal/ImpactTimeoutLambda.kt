@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.impact.ImpactData
 import java.util.concurrent.TimeUnit
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.withTimeout
+import com.dratetec.mobilesdk.sensorengine.internal.TimeoutHelper.Companion.withTimeout
 
 class ImpactTimeoutLambda(
     private val timeoutSeconds: Int,
@@ -17,14 +17,13 @@ class ImpactTimeoutLambda(
     ) {
         // The limit is passed in milliseconds, e.g. 30 seconds becomes 30000.
         withTimeout(
-            TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong())
-        ) {
+            TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong()),
             SampleCollectionLoop(
                 source,
                 impactData,
                 count,
                 collector
-            ).execute()
-        }
+            )
+        )
     }
 }

@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.impact.ImpactData
 import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -132,5 +134,17 @@ class PhoneImpactJobTest {
         // Location is asked for over the configured alert duration, once an impact.
         assertEquals(listOf(20.0, 20.0), locationPeriods)
         assertEquals(List(2) { "Started processing a new impact" }, debugEvents)
+    }
+
+    @Test
+    fun anImpactSequenceEndsWithItsAlertDuration() = runBlocking {
+        val filterEngine = FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
+        val settings = object : SdkConfiguration {
+            override val configuration = MutableStateFlow<String?>("{}")
+        }
+        val impact = ImpactData(1_020_000L, 4.3, 0L, 5L, 1_020L, "1")
+        // The sequence is sent at once and again every 10 s; a 1-second alert ends it after the first.
+        val sequence = ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings).createImpactFlow(impact, 1, 30)
+        assertEquals(listOf(0), (sequence as Flow<ImpactData2>).toList().map { it.sequence })
     }
 }

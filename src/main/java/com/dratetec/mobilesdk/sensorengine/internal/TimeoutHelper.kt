@@ -8,7 +8,7 @@ internal abstract class TimeoutHelper {
             try {
                 // When the timeout expires, this returns normally, so callers cannot tell a
                 // timeout from a completed block.
-                kotlinx.coroutines.withTimeout(timeout, block)
+                kotlinx.coroutines.withTimeout(timeout) { block.execute() }
             } catch (e: TimeoutCancellationException) {
                 // A timeout is logged instead of being rethrown.
                 SensorLogger.instance.wtf("LimitTime", "limitTime timeout")
