@@ -439,11 +439,7 @@ internal class SensorEngineComponent(
         DoubleCheck.provider(ModelDownloadRequestChannelFactory() as Provider<ModelDownloadQueue>)
     private val collectorRegistryProvider: Provider<CollectorRegistry> = DoubleCheck.provider(Provider { CollectorRegistryImpl() })
     // The battery's sticky intent, as BatteryInfoProvider reads it (null while none was broadcast).
-    private val stickyIntentProvider: Provider<IntentFactory> = Provider<IntentFactory> {
-        object : IntentFactory {
-            override fun createIntent(action: String): Intent? = applicationContext.registerReceiver(null, IntentFilter(action))
-        }
-    }
+    private val stickyIntentProvider: Provider<IntentFactory> = Provider { ReceiverRegistrar(applicationContext) }
     private val sensorFlowDelegateProvider: Provider<SensorFlowDelegate> = DoubleCheck.provider(Provider {
         SensorFlowDelegateImpl(
             hardBrakeDetectorProvider.get(), BatteryInfoProviderFactory(stickyIntentProvider).get() as SensorAvailability,
@@ -538,7 +534,7 @@ internal class SensorEngineComponent(
             CoroutineLauncher(RecordedTriggerEventMapper()),
             GeofenceRequestSource(RecordedGeofencingEventConverter(RecordedLocationConverter2(sensorConfigProvider.get()))),
             ConvertingChannel(PhoneDataFactory()),
-            DisplayStateSource(DisplayStateMapper()),
+            ChannelFlowProvider(DisplayStateMapper()),
             StateFlowSource(),
             AudioStateProvider(),
         )
