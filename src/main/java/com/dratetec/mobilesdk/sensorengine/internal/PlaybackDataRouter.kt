@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.Payload
 import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
+import com.dratetec.mobilesdk.sensorengine.internal.ChannelFlowProvider as DisplayStateSource
 import com.dratetec.mobilesdk.sensorengine.internal.PeriodicTicker as PollingTickerFactory
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedActivityRecognitionResultData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedDisplayStateData
