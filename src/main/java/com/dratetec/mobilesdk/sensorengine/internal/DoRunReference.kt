@@ -15,7 +15,8 @@ internal class DoRunReference(private val receiver: CrashDetectionCoordinator) :
     // When the config is disabled nothing is collected and this returns at once.
     if (config.isEnabled) {
       val events = receiver.sharedEvents
-      val eventFlow = flow { emitAll(events) }
+      // The source form of the lowered CollectForwardCoroutine: a null report is logged and dropped.
+      val eventFlow = flow<String> { (events as Flow<String?>).collect(PhoneImpactJsonCollector(this)) }
       // Impact events pass through DuplicateImpactFilter before the error handler and the
       // collector see them.
       val distinctEvents = (ImpactEventsFlow(eventFlow, receiver) as Flow<ImpactData>).distinctUntilChangedBy(DuplicateImpactFilter)

@@ -7,6 +7,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.impact.ImpactData
 import com.google.gson.Gson
+import com.talvario.FilterEngine.DuplicateListener
+import com.talvario.FilterEngine.EngineEventListener
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +34,7 @@ import kotlin.coroutines.coroutineContext
  * accelerometer samples reaches the manager's subscribers as an impact sequence, and its auxiliary
  * tuple (the drive's age and the impact's id) reaches the tick file through the tuple sink
  * TupleDispatcher, built as the component builds it; the engine's repeated reports of one impact pass
- * the duplicate filter once.
+ * the duplicate filter once, and a report without its JSON is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneImpactJobTest {
@@ -84,8 +86,16 @@ class PhoneImpactJobTest {
             override val configuration = MutableStateFlow<String?>("""{"phone_impact_alert_duration_seconds":"20"}""")
         }
         val crashManager = CrashEventSink(EventJsonSerializer())
+        // The engine's impact listener, as the manager registers it on the filter engine.
+        var impactListener: EngineEventListener? = null
+        val listenedEngine = object : FilterEngine2 by filterEngine {
+            override fun setListeners(duplicateListener: DuplicateListener?, engineEventListener: EngineEventListener?) {
+                impactListener = engineEventListener
+                filterEngine.setListeners(duplicateListener, engineEventListener)
+            }
+        }
         val coordinator = CrashDetectionCoordinator(
-            crashManager, dispatchersOn(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), settings, filterEngine, timedRequests,
+            crashManager, dispatchersOn(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), settings, listenedEngine, timedRequests,
             Gson(), MultiSourceFactory({ drivingState }, { engineClock }, { TupleDispatcher(filterEngine, TupleJsonSerializer(GsonProvider().get(), GsonFactory2().get() as Gson)) }).get() as PhoneImpactReporter,
             ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings), debugInfo,
         )
@@ -96,6 +106,9 @@ class PhoneImpactJobTest {
         val subscriber = launch { impactManager.flow.collect { sequences += (it as Flow<ImpactData2>).first() } }
         val manager = launch { impactReporter.execute() }
         crashManager.setEnabled(true)
+        repeat(10) { yield() }
+        // A report without its JSON is dropped, and the impacts after it are still handled.
+        impactListener!!.onPhoneImpactEvent(null)
         repeat(10) { yield() }
 
         // A first impact of three samples at 5 g and more, then calm; the engine reports it at each of

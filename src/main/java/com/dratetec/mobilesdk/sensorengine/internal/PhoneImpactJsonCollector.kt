@@ -18,10 +18,10 @@ class PhoneImpactJsonCollector(
       downstream.emit(value = value)
     } else {
       SensorLogger.instance.error(
-        context = downstream.javaClass.simpleName,
+        logSource = downstream.javaClass.simpleName,
         message = "phoneImpactJson is null",
-        data = emptyMap(),
-        tr = null,
+        callSiteInfo = emptyMap(),
+        throwable = null,
       )
     }
   }
