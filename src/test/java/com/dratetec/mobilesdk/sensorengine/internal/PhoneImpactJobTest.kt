@@ -5,13 +5,17 @@ import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.impact.ImpactData
 import com.google.gson.Gson
+import com.talvario.FilterEngine.DuplicateListener
+import com.talvario.FilterEngine.EngineEventListener
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -30,7 +34,7 @@ import kotlin.coroutines.coroutineContext
  * accelerometer samples reaches the manager's subscribers as an impact sequence, and its auxiliary
  * tuple (the drive's age and the impact's id) reaches the tick file through the tuple sink
  * TupleDispatcher, built as the component builds it; the engine's repeated reports of one impact pass
- * the duplicate filter once.
+ * the duplicate filter once, and a report without its JSON is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneImpactJobTest {
@@ -82,8 +86,16 @@ class PhoneImpactJobTest {
             override val configuration = MutableStateFlow<String?>("""{"phone_impact_alert_duration_seconds":"20"}""")
         }
         val crashManager = CrashEventSink(EventJsonSerializer())
+        // The engine's impact listener, as the manager registers it on the filter engine.
+        var impactListener: EngineEventListener? = null
+        val listenedEngine = object : FilterEngine2 by filterEngine {
+            override fun setListeners(duplicateListener: DuplicateListener?, engineEventListener: EngineEventListener?) {
+                impactListener = engineEventListener
+                filterEngine.setListeners(duplicateListener, engineEventListener)
+            }
+        }
         val coordinator = CrashDetectionCoordinator(
-            crashManager, dispatchersOn(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), settings, filterEngine, timedRequests,
+            crashManager, dispatchersOn(coroutineContext[ContinuationInterceptor] as CoroutineDispatcher), settings, listenedEngine, timedRequests,
             Gson(), MultiSourceFactory({ drivingState }, { engineClock }, { TupleDispatcher(filterEngine, TupleJsonSerializer(GsonProvider().get(), GsonFactory2().get() as Gson)) }).get() as PhoneImpactReporter,
             ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings), debugInfo,
         )
@@ -94,6 +106,9 @@ class PhoneImpactJobTest {
         val subscriber = launch { impactManager.flow.collect { sequences += (it as Flow<ImpactData2>).first() } }
         val manager = launch { impactReporter.execute() }
         crashManager.setEnabled(true)
+        repeat(10) { yield() }
+        // A report without its JSON is dropped, and the impacts after it are still handled.
+        impactListener!!.onPhoneImpactEvent(null)
         repeat(10) { yield() }
 
         // A first impact of three samples at 5 g and more, then calm; the engine reports it at each of
@@ -132,5 +147,17 @@ class PhoneImpactJobTest {
         // Location is asked for over the configured alert duration, once an impact.
         assertEquals(listOf(20.0, 20.0), locationPeriods)
         assertEquals(List(2) { "Started processing a new impact" }, debugEvents)
+    }
+
+    @Test
+    fun anImpactSequenceEndsWithItsAlertDuration() = runBlocking {
+        val filterEngine = FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
+        val settings = object : SdkConfiguration {
+            override val configuration = MutableStateFlow<String?>("{}")
+        }
+        val impact = ImpactData(1_020_000L, 4.3, 0L, 5L, 1_020L, "1")
+        // The sequence is sent at once and again every 10 s; a 1-second alert ends it after the first.
+        val sequence = ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings).createImpactFlow(impact, 1, 30)
+        assertEquals(listOf(0), (sequence as Flow<ImpactData2>).toList().map { it.sequence })
     }
 }
