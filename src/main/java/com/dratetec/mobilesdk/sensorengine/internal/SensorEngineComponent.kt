@@ -6,8 +6,6 @@ import android.bluetooth.BluetoothManager
 import android.app.usage.UsageStatsManager
 import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.location.LocationManager
 import android.media.AudioManager
