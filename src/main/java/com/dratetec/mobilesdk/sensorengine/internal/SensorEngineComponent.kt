@@ -504,10 +504,11 @@ internal class SensorEngineComponent(
                 else ConvertingSensorSource(it, sensorRecorderProvider.get() as RecorderSink, RecordedLocationConverter2(sensorConfigProvider.get()))
             },
             SensorFlowFactory4(sensorManager, handlerProvider.get()),
-            // Activity recognition (Play services) for the activity collectors; a failed request is
-            // asked again after the engine's retry backoff (RetryingActivityObserver).
+            // Activity recognition (Play services) for the activity collectors, each flow waiting for the
+            // activity-recognition permission first (PermissionAwareDelegate, as SensorEngineBindingsModule2
+            // binds it); a failed request is asked again after the engine's retry backoff (RetryingActivityObserver).
             RetryingActivityObserver(
-                ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper,
+                PermissionAwareDelegate(ActivityRecognitionFactory(contextProvider, handlerProvider, activityRecognitionClientProvider).get() as GoogleActivityWrapper, sensorConfigProvider.get(), permissionRequesterProvider.get()),
                 ConcreteSensorState(),
             ).let { if (recorder == null) it else RecorderSourceDecorator(it, recorder, ActivityRecognitionResultMapper2()) },
             TriggerSensorWrapperFactory(Provider { SensorFlowSource3(sensorManager) }).get()
