@@ -1,12 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.Manifest
+import android.app.Application
 import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -16,6 +18,7 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -25,16 +28,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.exponentialBackoffFlow
 
 /**
  * The activity collector over the activity source as the engine's component builds it (Play
- * services' activity recognition behind `RetryingActivityObserver` with the engine's retry
- * policy): when Play services refuses the request for activity updates, the collector asks again
- * after the backoff (5 s) instead of failing, and the results of the granted request arrive.
+ * services' activity recognition behind `PermissionAwareDelegate`, inside `RetryingActivityObserver`
+ * with the engine's retry policy): without the activity-recognition permission nothing is asked of
+ * Play services; a refused request is asked again after the backoff (5 s) instead of failing the
+ * collector; the results of the granted request arrive.
  */
 @RunWith(RobolectricTestRunner::class)
-class ActivityUpdatesRetryJobTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+class ActivitySourceJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
     private val mainHandler = object : HandlerProvider {
         override fun handler() = Handler(Looper.getMainLooper())
     }
@@ -42,6 +47,7 @@ class ActivityUpdatesRetryJobTest {
         override fun isAvailable() = true
         override fun getScore() = 0.8f
     }
+    private val collected = mutableListOf<Any?>()
 
     /** Waits for [done], running the main looper meanwhile (Play services' task listeners and the result broadcast run there). */
     private suspend fun until(done: () -> Boolean) = withTimeout(15_000) {
@@ -49,6 +55,38 @@ class ActivityUpdatesRetryJobTest {
             shadowOf(Looper.getMainLooper()).idle()
             delay(20)
         }
+    }
+
+    private fun CoroutineScope.collect(source: SamplingFlowSource) =
+        launch { RecognitionIntervalProvider(source, battery).observeFor(ActivityRecognitionConfiguration(0.1, false)).collect { collected += it } }
+
+    /** Play services delivers an in-vehicle result to the requested [intent]; the collector gets it. */
+    private suspend fun deliverVehicleResultTo(intent: Any?) {
+        val result = ActivityRecognitionResult(listOf(DetectedActivity(DetectedActivity.IN_VEHICLE, 90)), 1_700_000_123_000L, 5_000L)
+        val delivery = Intent()
+        SafeParcelableSerializer.serializeToIntentExtra(result, delivery, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT")
+        (intent as PendingIntent).send(app, 0, delivery)
+        until { collected.isNotEmpty() }
+        assertEquals(listOf(ActivityRecognitionData.Predictions("AUTOMOTIVE", 90)), (collected.single() as ActivityRecognitionData).predictions)
+    }
+
+    @Test
+    fun activityUpdatesWaitForThePermissionThenTheirResultsArrive() = runBlocking {
+        val config = DeviceBuildInfo()
+        val permissionsManager = SensorSnapshotFactory({ PermissionChecker2(app) }, { RequiredPermissions(config) }).get() as EngineTask
+        val gate = PermissionGate(permissionsManager, PermissionChecker2(app), exponentialBackoffFlow(10, 2.0, 20))
+        val activities = RecordingActivityClient()
+        val collecting = collect(RetryingActivityObserver(PermissionAwareDelegate(GoogleActivityWrapper(app, mainHandler, activities), config, gate), ConcreteSensorState()))
+
+        delay(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), activities.calls.map { it.first })
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        until { activities.calls.isNotEmpty() }
+        assertEquals(listOf("requestUpdates"), activities.calls.map { it.first })
+        deliverVehicleResultTo((activities.calls.single().second as Pair<*, *>).second)
+        collecting.cancel()
     }
 
     @Test
@@ -64,21 +102,13 @@ class ActivityUpdatesRetryJobTest {
                     recorded.requestActivityUpdates(interval, intent)
                 }
         }
-        val source = RetryingActivityObserver(GoogleActivityWrapper(context, mainHandler, activities), ConcreteSensorState())
-        val collected = mutableListOf<Any?>()
-        val collecting = launch { RecognitionIntervalProvider(source, battery).observeFor(ActivityRecognitionConfiguration(0.1, false)).collect { collected += it } }
+        val collecting = collect(RetryingActivityObserver(GoogleActivityWrapper(app, mainHandler, activities), ConcreteSensorState()))
 
         until { recorded.calls.any { it.first == "requestUpdates" } }
         assertEquals(listOf("refused", "removeUpdates", "requestUpdates"), recorded.calls.map { it.first })
         val (interval, intent) = recorded.calls.last().second as Pair<*, *>
         assertEquals(10_000L, interval)
-
-        val result = ActivityRecognitionResult(listOf(DetectedActivity(DetectedActivity.IN_VEHICLE, 90)), 1_700_000_123_000L, 5_000L)
-        val delivery = Intent()
-        SafeParcelableSerializer.serializeToIntentExtra(result, delivery, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT")
-        (intent as PendingIntent).send(context, 0, delivery)
-        until { collected.isNotEmpty() }
-        assertEquals(listOf(ActivityRecognitionData.Predictions("AUTOMOTIVE", 90)), (collected.single() as ActivityRecognitionData).predictions)
+        deliverVehicleResultTo(intent)
         collecting.cancel()
     }
 }
