@@ -51,6 +51,8 @@ class TelematicsRoutes(private val server: StubServer) {
             it.addProperty("companyId", company)
             it.addProperty("driverId", driverId)
             it.addProperty("deviceId", "device-${nextDevice++}")
+            it.addProperty("created", System.currentTimeMillis() / 1000)
+            it.add("enrollmentRecord", body.getAsJsonObject("EnrollmentRecord") ?: JsonObject())
             server.array("sdkSessions").add(it)
         }
         session.addProperty("appId", body.str("app_id"))

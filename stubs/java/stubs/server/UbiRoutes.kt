@@ -2,8 +2,9 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's trip, score and discount
  * backend, reached through the SDK's configured base URL with the SDK session's token: the trip
  * list of a time window, one trip with its route and events, trip-mode corrections, the driver's
- * score and the driver's discounts. Answers are computed from the trips and discount programs kept
- * in the server's data (sdkTrips, sdkDiscountPrograms): distances from the GPS points, event
+ * score, distraction breakdown, record (profile and discounts) and enrollment. Answers are computed
+ * from the trips, discount programs and enrollments kept in the server's data (sdkTrips,
+ * sdkDiscountPrograms, sdkEnrollments) and the SDK session: distances from the GPS points, event
  * counts from the recorded events, scores from the events per 100 km of the driver's own drives.
  */
 package stubs.server
@@ -28,6 +29,8 @@ class UbiRoutes(private val server: StubServer) {
         route("POST", "/mobile/v2/trip/{trip}/corrections") { call -> correct(call) }
         route("GET", "/mobile/v3/driver/{driver}/score") { call -> score(call) }
         route("GET", "/ubi3/v1/drivers/{driver}") { call -> discounts(call) }
+        route("GET", "/ubi3/v1/drivers/{driver}/enrollment") { call -> enrollment(call) }
+        route("GET", "/mobile/v2/driver/{driver}/distraction-breakdown") { call -> distractionBreakdown(call) }
     }
 
     private fun trips() = server.array("sdkTrips").map { it.asJsonObject }
@@ -114,12 +117,87 @@ class UbiRoutes(private val server: StubServer) {
         return counts.mapValues { (_, count) -> (100 - 10 * count * 100 / km).coerceIn(0.0, 100.0).roundToInt() }
     }
 
-    /** The driver's discount program; each discount's amount is its rate of the premium it applies to. */
+    /** The member who signed the session in (by the member number of the app's token). */
+    private fun member(session: JsonObject): JsonObject =
+        server.users().firstOrNull { it.str("memberNumber") == session.str("memberNumber") } ?: JsonObject()
+
+    /** The driver's record: the profile from the session and its member, with the driver's discount program. */
+    private fun driverRecord(call: StubServer.Call, discounts: JsonObject?): Reply {
+        val session = session(call)!!
+        val member = member(session)
+        val drives = trips().filter { it.str("driverId") == session.str("driverId") && operatorMode(it) == "DRIVER" }
+        return Reply.ok(jsonOf(
+            "driver_id" to session.str("driverId"),
+            "shared_driver_id" to session.str("driverId"),
+            "company_id" to session.str("companyId"),
+            "name" to member.str("firstName").ifEmpty { null },
+            "email" to member.str("email").ifEmpty { null },
+            "created" to session.num("created"),
+            "miles_driven" to (drives.sumOf { distanceMeters(it) } / 1609.344).roundToInt(),
+            "trip_count" to trips().count { it.str("driverId") == session.str("driverId") },
+            "driver_discounts" to discounts,
+        ))
+    }
+
+    /**
+     * The driver's enrollment record: what the app sent at sign-in, the member's name and zip code,
+     * and the enrollment kept for the driver in sdkEnrollments (mode, policy, designation), if any.
+     */
+    private fun enrollment(call: StubServer.Call): Reply {
+        val (driver, error) = driverOf(call)
+        if (error != null) return error
+        val session = session(call)!!
+        val member = member(session)
+        val kept = server.array("sdkEnrollments").map { it.asJsonObject }
+            .firstOrNull { it.str("companyId") == session.str("companyId") && it.str("driverId") == driver } ?: JsonObject()
+        val sent = session.getAsJsonObject("enrollmentRecord") ?: JsonObject()
+        return Reply.ok(jsonOf(
+            "CompanyID" to session.str("companyId"),
+            "DriverID" to driver,
+            "FirstName" to member.str("firstName").ifEmpty { null },
+            "LastName" to member.str("lastName").ifEmpty { null },
+            "ZipCode" to member.str("memberZipCode").ifEmpty { null },
+            "MonitoringDuration" to sent.str("MonitoringDuration").ifEmpty { null },
+            "EnrollmentDate" to session.str("created"),
+            "EnrollmentMode" to kept.str("enrollmentMode").ifEmpty { null },
+            "PolicyID" to kept.str("policyId").ifEmpty { null },
+            "Designation" to kept.str("designation").ifEmpty { null },
+        ))
+    }
+
+    /**
+     * How the driver's driving time of the drives started within [from_date, to_date] (UTC days)
+     * divides, in percent: distracted phone use (the trips' distraction intervals), calls hands-free
+     * and in hand (phoneCallsHandsFree, phoneCallsInHand intervals), and the rest focused.
+     */
+    private fun distractionBreakdown(call: StubServer.Call): Reply {
+        val (driver, error) = driverOf(call)
+        if (error != null) return error
+        val from = java.time.LocalDate.parse(call.query["from_date"]).toEpochDay() * 86_400.0
+        val to = (java.time.LocalDate.parse(call.query["to_date"]).toEpochDay() + 1) * 86_400.0
+        val drives = trips().filter { it.str("driverId") == driver && operatorMode(it) == "DRIVER" && transitMode(it) == "CAR" }
+            .filter { it.num("startTime") >= from && it.num("startTime") < to }
+        val total = drives.sumOf { it.num("endTime") - it.num("startTime") }
+        if (total <= 0) return Reply.ok(jsonOf("data" to null, "status" to "OK"))
+        val seconds = { name: String -> drives.sumOf { trip -> trip.list(name).sumOf { it.asJsonObject.num("end") - it.asJsonObject.num("start") } } }
+        val percent = { value: Double -> BigDecimal(value * 100 / total).setScale(2, RoundingMode.HALF_UP).toPlainString() }
+        val phone = seconds("distraction")
+        val handsFree = seconds("phoneCallsHandsFree")
+        val inHand = seconds("phoneCallsInHand")
+        return Reply.ok(jsonOf("data" to jsonOf(
+            "NON_DISTRACTED" to percent(total - phone - handsFree - inHand),
+            "NON_CALL_PHONE_USAGE" to percent(phone),
+            "PHONE_CALL_HANDS_FREE" to percent(handsFree),
+            "PHONE_CALL_IN_HAND" to percent(inHand),
+        ), "status" to "OK"))
+    }
+
+    /** The driver's record with the discount program; each discount's amount is its rate of the premium it applies to. */
     private fun discounts(call: StubServer.Call): Reply {
         val (driver, error) = driverOf(call)
         if (error != null) return error
         val program = server.array("sdkDiscountPrograms").map { it.asJsonObject }.firstOrNull { it.str("driverId") == driver }
-            ?: return Reply.ok(jsonOf("driver_discounts" to null))
+            ?: return driverRecord(call, null)
         val discounts = program.list("discounts").map { it.asJsonObject }.map { discount ->
             val rate = BigDecimal(discount.str("discountRate"))
             jsonOf(
@@ -130,10 +208,10 @@ class UbiRoutes(private val server: StubServer) {
                 "custom_data" to JsonObject(),
             )
         }
-        return Reply.ok(jsonOf("driver_discounts" to jsonOf(
+        return driverRecord(call, jsonOf(
             "base_discount_rate" to BigDecimal(program.str("baseDiscountRate")),
             "discounts" to discounts.toJsonArray(),
-        )))
+        ))
     }
 
     private fun JsonObject.list(name: String): JsonArray = getAsJsonArray(name) ?: JsonArray()

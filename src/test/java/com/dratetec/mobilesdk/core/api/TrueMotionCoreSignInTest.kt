@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.core.api
 
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.common.api.TrueMotionCommon
+import com.dratetec.mobilesdk.common.api.profile.model.EnrollmentMode
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -12,7 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.str
 
-/** The SDK's start: TrueMotionCore.initialize against the stand-in backend, then a driver signs in with the app's token. */
+/**
+ * The SDK's start: TrueMotionCore.initialize against the stand-in backend, then a driver signs in
+ * with the app's token; with common started, the driver's profile is read from the backend.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TrueMotionCoreSignInTest {
 
@@ -32,5 +37,22 @@ class TrueMotionCoreSignInTest {
         assertEquals("driver-77", state.driverId)
         val session = server.array("sdkSessions").map { it.asJsonObject }.single()
         assertEquals(session.str("deviceId"), state.deviceId)
+    }
+
+    @Test
+    fun signedInDriversProfileComesFromTheServer() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.common
+        val member = server.user("jdoe")!!
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(member), false, false)
+        }
+
+        // Common syncs the signed-in driver's profile: the driver record and its enrollment.
+        val profile = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first { it.driverId == "driver-77" } }
+        assertEquals("club-004", profile.companyId)
+        assertEquals(member.str("lastName"), profile.lastName)
+        val enrollment = server.array("sdkEnrollments").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+        assertEquals(EnrollmentMode.valueOf(enrollment.str("enrollmentMode")), profile.enrollmentMode)
     }
 }

@@ -1,11 +1,13 @@
 package com.dratetec.mobilesdk.ubi.api
 
+import android.util.Range
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
 import java.math.BigDecimal
+import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -19,7 +21,7 @@ import stubs.server.str
 /**
  * The SDK's ubi job through its public API: after the core (SdkBackend), common and ubi start
  * against the stand-in backend, a driver signs in, lists the trips, opens one and reads the driving
- * score and the discounts.
+ * score, the distraction breakdown and the discounts.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrueMotionUbiTripsTest {
@@ -54,6 +56,14 @@ class TrueMotionUbiTripsTest {
         assertEquals("driver-77", score.driverId)
         assertEquals(setOf("BRAKE", "ACCELERATION", "SPEEDING", "DISTRACTION"), score.subScores.keys)
         assertEquals(Math.round(score.subScores.values.map { it.toDouble() }.average()).toString(), score.overallScore)
+
+        // The distraction breakdown: the share of the driver's driving time spent on the phone, the rest focused.
+        val now = ZonedDateTime.now()
+        val breakdown = withTimeout(30_000) { TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(Range(now.minusDays(3650), now)) }
+        val drives = seeded.filter { it.str("operatorMode") == "DRIVER" && it.str("transitMode") == "CAR" }
+        val distracted = drives.sumOf { it.getAsJsonArray("distraction").sumOf { d -> d.asJsonObject.get("end").asDouble - d.asJsonObject.get("start").asDouble } }
+        assertEquals(100 * distracted / drives.sumOf { it.get("endTime").asDouble - it.get("startTime").asDouble }, breakdown.nonPhoneCallUsage!!, 0.01)
+        assertEquals(100 - breakdown.nonPhoneCallUsage!!, breakdown.focusedTime!!, 0.01)
 
         val discounts = withTimeout(30_000) {
             TrueMotionUbi.discountManager.refresh()
