@@ -94,6 +94,10 @@ internal class CoreInitializerImpl : ComponentLifecycle {
             coreComponent.logManager.run()
         }
 
+        GlobalScope.launch {
+            coreComponent.configObserver.run()
+        }
+
         coreComponent.sdkVersions.registerSdk(
             "mobile_api_sdk",
             "9.2.1",

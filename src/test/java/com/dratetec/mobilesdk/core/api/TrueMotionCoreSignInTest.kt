@@ -1,9 +1,13 @@
 package com.dratetec.mobilesdk.core.api
 
+import android.util.Log
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.common.api.profile.model.EnrollmentMode
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
+import com.dratetec.mobilesdk.core.internal.logging.logger.remote.fetchLogLevel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -12,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.jsonOf
 import stubs.server.str
 
 /**
@@ -54,5 +59,20 @@ class TrueMotionCoreSignInTest {
         assertEquals(member.str("lastName"), profile.lastName)
         val enrollment = server.array("sdkEnrollments").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
         assertEquals(EnrollmentMode.valueOf(enrollment.str("enrollmentMode")), profile.enrollmentMode)
+    }
+
+    @Test
+    fun remoteConfigurationUpdateReachesTheSdksLogLevel() = runBlocking {
+        val server = SdkBackend.server
+        server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("logLevel" to "error")))
+        try {
+            // What RemoteConfigUpdateWorker runs; once it is stored, the remote log sink reads the level as below.
+            withTimeout(30_000) { TrueMotionCoreHolder.sdkConfiguration.reset() }
+            delay(2_000)
+            assertEquals(Log.ERROR, TrueMotionCoreHolder.sdkConfiguration.fetchLogLevel())
+        } finally {
+            server.data.remove("sdkConfiguration")
+            TrueMotionCoreHolder.sdkConfiguration.reset()
+        }
     }
 }

@@ -48,6 +48,7 @@ import com.dratetec.mobilesdk.core.internal.PackageInfoFactory2;
 import com.dratetec.mobilesdk.core.internal.RetrofitFactory2;
 import com.dratetec.mobilesdk.core.internal.CompanyIdProvider;
 import com.dratetec.mobilesdk.core.internal.SdkConfigurationReader;
+import com.dratetec.mobilesdk.core.internal.SdkConfigurationFactory;
 import com.dratetec.mobilesdk.core.internal.RepositoryFactory;
 import com.dratetec.mobilesdk.core.internal.OkHttpClientFactory3;
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder;
@@ -405,6 +406,11 @@ public final class CoreComponent {
     @Override
     public SdkConfigurationReader getSdkConfigurationReader() {
       return sdkConfigurationReader();
+    }
+
+    @Override
+    public com.dratetec.mobilesdk.core.internal.Runnable getConfigObserver() {
+      return SdkConfigurationFactory.newInstance(mergedSdkConfigurationProvider.get());
     }
 
     @Override

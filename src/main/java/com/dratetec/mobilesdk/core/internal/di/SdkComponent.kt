@@ -11,6 +11,7 @@ import com.dratetec.mobilesdk.core.internal.ConnectivityFlowProvider
 import com.dratetec.mobilesdk.core.internal.DeviceRegistry
 import com.dratetec.mobilesdk.core.internal.Startable as DiagnosticsReporter
 import com.dratetec.mobilesdk.core.internal.SdkConfigurationReader
+import com.dratetec.mobilesdk.core.internal.Runnable as ConfigObserver
 import com.dratetec.mobilesdk.core.internal.InternalQualifier
 import com.dratetec.mobilesdk.core.internal.Startable2 as LogManager
 import com.dratetec.mobilesdk.core.internal.LifecycleListener as LogScheduler
@@ -54,6 +55,7 @@ internal interface SdkComponent {
     val logUploader: LogUploader
     val syncScheduler: SyncScheduler
     val sdkConfigurationReader: SdkConfigurationReader
+    val configObserver: ConfigObserver
     val remoteLogSink: RemoteLogSink
     val diagnosticsReporter: DiagnosticsReporter
     val pushReceiver: PushReceiver
