@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -19,6 +20,7 @@ public final class ActivityRecognitionDaoImpl implements ActivityRecognitionDao 
     public final RoomDatabase database;
     public final ActivityDataInsertionAdapter insertAdapter;
     public final SharedSQLiteStatement deleteBetweenStatement;
+    public final EntityDeletionOrUpdateAdapter<ActivityRecognitionData> deletionAdapter;
 
     public ActivityRecognitionDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -27,6 +29,17 @@ public final class ActivityRecognitionDaoImpl implements ActivityRecognitionDao 
             @Override
             public String createQuery() {
                 return "DELETE FROM ActivityData WHERE time_unix_epoch BETWEEN ? AND ?";
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ActivityRecognitionData>(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `ActivityData` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, ActivityRecognitionData entity) {
+                statement.bindLong(1, entity.getId());
             }
         };
     }
@@ -48,7 +61,7 @@ public final class ActivityRecognitionDaoImpl implements ActivityRecognitionDao 
         return CoroutinesRoom.execute(database, true, () -> {
             database.beginTransaction();
             try {
-                insertAdapter.insert((Iterable) items);
+                deletionAdapter.handleMultiple((Iterable) items);
                 database.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {

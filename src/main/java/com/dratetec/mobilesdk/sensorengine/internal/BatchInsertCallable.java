@@ -17,11 +17,11 @@ public final class BatchInsertCallable implements Callable {
 
   @Override
   public Object call() {
-    // Every item goes through the insertion adapter in one transaction. If any item throws, nothing is
+    // Every item goes through the deletion adapter in one transaction. If any item throws, nothing is
     // committed.
     owner.__db.beginTransaction();
     try {
-      owner.__adapter.insert(items);
+      owner.__preparedStmtOfDeleteBetween.handleMultiple(items);
       owner.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {

@@ -14,7 +14,7 @@ interface DataDao<T : BaseData> {
     fun insert(vararg data: T)
 
     /**
-     * insert all data collections
+     * delete the given rows (by id), once uploaded
      * @param items data
      */
     suspend fun insertAll(items: List<T>)

@@ -19,11 +19,13 @@ public final class GyroscopeDaoImpl implements GyroscopeDao {
     public final RoomDatabase database;
     public final GyroscopeDataInsertAdapter insertAdapter;
     public final SharedSQLiteStatement deleteBetweenStatement;
+    public final GyroscopeDataDeletionAdapter deletionAdapter;
 
     public GyroscopeDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new GyroscopeDataInsertAdapter(roomDatabase);
         this.deleteBetweenStatement = new GyroscopeDataRangeDeleteQuery(roomDatabase);
+        this.deletionAdapter = new GyroscopeDataDeletionAdapter(roomDatabase);
     }
 
     @Override
@@ -43,7 +45,7 @@ public final class GyroscopeDaoImpl implements GyroscopeDao {
         return CoroutinesRoom.execute(database, true, () -> {
             database.beginTransaction();
             try {
-                insertAdapter.insert((Iterable) items);
+                deletionAdapter.handleMultiple((Iterable) items);
                 database.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {

@@ -22,7 +22,7 @@ public final class HandleMultipleCallable3 implements Callable {
         // skipped, so none of the batch is committed.
         owner.__db.beginTransaction();
         try {
-            owner.__adapter.insert(items);
+            owner.__preparedStmtOfDeleteBetween.handleMultiple(items);
             owner.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

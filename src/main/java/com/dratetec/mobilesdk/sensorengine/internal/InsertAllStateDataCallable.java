@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-/** Inserts a batch of StateData rows in one transaction. */
+/** Deletes a batch of uploaded StateData rows (by id) in one transaction. */
 public final class InsertAllStateDataCallable implements Callable<Unit> {
     public final StateDataDao dao;
     public final List items;
@@ -19,7 +19,7 @@ public final class InsertAllStateDataCallable implements Callable<Unit> {
     public final Unit call() {
         dao.database.beginTransaction();
         try {
-            dao.insertAdapter.insert((Iterable) items);
+            dao.deleteAdapter.handleMultiple((Iterable) items);
             dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -6,10 +6,16 @@ import android.hardware.SensorManager
 import android.os.Handler
 import android.os.Looper
 import androidx.room.Room
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadResult
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
@@ -193,6 +199,26 @@ class DriveRecordingJobTest : EngineServerBase() {
         assertEquals(37.7749, firstFix.num("latitude"), 1e-9)
         // Numbers other than coordinates are packed as whole numbers.
         assertEquals(13.0, firstFix.num("speed"), 0.0)
+    }
+
+    @Test
+    fun aDriveTheServerTookIsNotSentAgain() = runBlocking {
+        // A drive's motion, state and activity rows, one table group each.
+        db.gravityDao.insert(GravityData(1_000L, 0f, 0f, 9.8f, "UNKNOWN", 0))
+        db.gyroscopeDao.insert(GyroscopeData(1_000L, 0.1f, 0f, 0f, "UNKNOWN", 0))
+        db.pressureDao.insert(PressureData(1_000L, 1013f))
+        db.userAccelerationDao.insert(UserAccelerationData(1_000L, 0.1f, 0f, 0f, "UNKNOWN", 0))
+        db.stateDao.insert(StateData(0.8f, 5f, 37.7749, -122.4194, 100f, "exit", "UNKNOWN", 1_000L, 0, 0))
+        db.activityDao.insert(ActivityRecognitionData("1", listOf(ActivityRecognitionData.Predictions("IN_VEHICLE", 90)), 1_000L, "UNKNOWN", 0.8f))
+        val pass = standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") })
+
+        pass.runSuspend()
+        assertEquals(3, server.array("driveReports").size())
+        // What the server took is gone from the database, so the next pass sends nothing.
+        pass.runSuspend()
+        assertEquals(3, server.array("driveReports").size())
+        assertTrue(db.gravityDao.getBefore(10, Long.MAX_VALUE).isEmpty())
+        assertTrue(db.activityDao.getBefore(10, Long.MAX_VALUE).isEmpty())
     }
 
     @Test
