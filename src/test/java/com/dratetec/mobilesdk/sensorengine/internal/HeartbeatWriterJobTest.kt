@@ -20,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,8 +39,8 @@ class HeartbeatWriterJobTest : EngineServerBase() {
     private val features = HeartbeatData.HeartbeatOnPhoneFeatures(1, 0, -1)
     private val info = HeartbeatData.HeartbeatAdditionalInfo(1, 0, "ONE_CMT", 10, 1, mapOf("sdk_version" to "9.2.1"), "unified", 1, 0)
 
-    private fun heartbeats() = HeartbeatDataFactory(
-        context, testClock { 1_700_000_000_000L },
+    private fun heartbeats(clock: TimeProvider = testClock { 1_700_000_000_000L }) = HeartbeatDataFactory(
+        context, clock,
         BatteryInfoProvider(object : IntentFactory {
             override fun createIntent(action: String): Intent = context.registerReceiver(null, IntentFilter(action)) ?: Intent(action)
         }),
@@ -48,6 +49,14 @@ class HeartbeatWriterJobTest : EngineServerBase() {
 
     @After
     fun releaseLogger() = Logger.release()
+
+    @Test
+    fun aHeartbeatCarriesTheTimeOfDayItWasBuiltAt() {
+        // The device clock as the engine's component hands it to the heartbeat factory.
+        val before = System.currentTimeMillis()
+        val heartbeat = heartbeats(SystemTimeProvider(SecondsConverter())).buildHeartbeat(TimerType.PUBLIC_API_CALL, null, "UNKNOWN")
+        assertTrue("${heartbeat.timestamp}", heartbeat.timestamp in before..System.currentTimeMillis())
+    }
 
     @Test
     fun aDailyHeartbeatIsStoredAndUploaded() = runBlocking {
