@@ -11,13 +11,13 @@ class TimedFlowFactory(val timeProvider: TimeProvider) : TickerFlowSource {
         return flow {
             // The source form of the lowered TickerFlowLambda (its loop TimedFlowCollector): one
             // interval's wait, then the time of each tick, one interval apart.
-            val initialWaitTime = timeProvider.getCurrentTimeMillis() + intervalMillis - timeProvider.getCurrentTimeMillis()
+            val initialWaitTime = timeProvider.getStartTime() + intervalMillis - timeProvider.getStartTime()
             delay(initialWaitTime)
             while (true) {
-                val startTime = timeProvider.getCurrentTimeMillis()
+                val startTime = timeProvider.getStartTime()
                 emit(startTime)
                 // Takes off the time spent in emit, to keep emissions about one interval apart.
-                val nextWaitTime = startTime + intervalMillis - timeProvider.getCurrentTimeMillis()
+                val nextWaitTime = startTime + intervalMillis - timeProvider.getStartTime()
                 delay(nextWaitTime)
             }
         }

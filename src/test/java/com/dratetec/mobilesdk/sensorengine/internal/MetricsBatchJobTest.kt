@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -105,5 +106,14 @@ class MetricsBatchJobTest {
         advanceTimeBy(60_000)
         runCurrent()
         assertEquals(mapOf("upload_started" to "2", "flush_timestamp" to "120000"), flushed.tryReceive().getOrNull())
+    }
+
+    /** The engine's ticker on the device clock as the component hands it: each tick is the time of day it went off. */
+    @Test
+    fun theEngineTickerTicksWithTheTimeOfDay() = runBlocking {
+        val ticker = WrapperFactory2 { SystemTimeProvider(SecondsConverter()) }.get() as PeriodicTicker
+        val before = System.currentTimeMillis()
+        val tick = ticker.createTicker(10).first() as Long
+        assertTrue("$tick", tick in before..System.currentTimeMillis())
     }
 }
