@@ -7,7 +7,7 @@ internal interface ActivityRecognitionDao : DataDao<ActivityRecognitionData> {
     override suspend fun deleteBetween(start: Long, end: Long)
 
     /**
-     * Suspending batch insert. The vararg insert below is not a suspend function and runs on the
+     * Suspending batch delete of uploaded rows. The vararg insert below is not a suspend function and runs on the
      * calling thread.
      */
     override suspend fun insertAll(items: List<ActivityRecognitionData>)
