@@ -43,7 +43,7 @@ public class LocationDataBuilder(
         // A missing provider is recorded as "UNKNOWN" instead of null.
         if (it == null) "UNKNOWN" else it
       }, 
-      timestamp = timestamp, 
+      timestamp = event.getElapsedRealtimeNanos(), 
       timeZone = timeProvider.getTimeBucket(timestamp), 
       wifiState = (if (wifiInfo.isEnabled()) 1 else 0) as Int, 
       audioContext = audioContextProvider.name, 

@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 
 abstract class SensorCollector : PipelineStateSource() {
 
@@ -49,6 +51,10 @@ abstract class SensorCollector : PipelineStateSource() {
                 // Runs for every conflated item, not once per flow.
                 SensorLogger.instance.debug(javaClass.simpleName, "Starting emitting data from $javaClass")
             }
+            // The collector's start on the device clock (the source form of the lowered
+            // HardwareSensorStartEmitter): the collector tracker reports it as started and the
+            // timestamp stage aligns the samples' times to it.
+            .onStart { emit(HardwareSensorCollectorStartData(this@SensorCollector::class, configProvider().getLastSyncTime())) }
             .catch { throwable ->
                 reportCollectorError(this@SensorCollector, throwable)
             }

@@ -7,6 +7,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.MagneticFieldCollector as Se
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEventAdapter as SensorCollector6
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEventCollector as SensorCollector5
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEventProcessor as GyroscopeCollector
+import com.dratetec.mobilesdk.sensorengine.internal.SensorDataSource as SensorCollector2
 
 internal class StartedCollectorsReporter(
     private val tracker: SensorCollectorStarter

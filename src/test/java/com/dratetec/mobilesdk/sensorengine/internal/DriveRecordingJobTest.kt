@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.room.Room
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
@@ -77,7 +78,10 @@ class DriveRecordingJobTest : EngineServerBase() {
         }
         collecting.cancel()
         collecting.join()
-        assertEquals(5, rows.size)
+        // The collector announces its start on the device clock (the test clock's sync time 0),
+        // then hands on each sample.
+        assertEquals(HardwareSensorCollectorStartData(SensorDataCollector::class, 0L), rows.first())
+        assertEquals(6, rows.size)
         // Closing the flow unregisters the listener.
         assertTrue(shadowOf(sensorManager).listeners.isEmpty())
 
@@ -146,7 +150,7 @@ class DriveRecordingJobTest : EngineServerBase() {
             fix(1_700_000_002_000L, 37.7751, -122.4190, 15.1f, 6f),
             fix(1_700_000_003_000L, 37.7753, -122.4186, 14.2f, 7f),
         )
-        (rows + fixes).forEach { store.saveData(it as Persisted) }
+        (rows.drop(1) + fixes).forEach { store.saveData(it as Persisted) }
         withTimeout(10_000) { while (db.locationDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
         writing.cancel()
         // One chunk held both kinds, each written to its own table.
@@ -206,7 +210,8 @@ class DriveRecordingJobTest : EngineServerBase() {
         val rows = mutableListOf<Any?>()
         collector.observeFor(QuaternionGameRotationConfiguration(9.0)).collect { rows += it }
 
-        assertTrue(rows.isEmpty())
+        // Only the collector's start announcement, no sample.
+        assertEquals(listOf(HardwareSensorCollectorStartData(SensorDataCollector::class, 0L)), rows)
     }
 
     @Test

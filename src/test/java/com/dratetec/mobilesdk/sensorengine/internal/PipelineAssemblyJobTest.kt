@@ -75,6 +75,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private val store by lazy { DataStoreImpl({ db }, dispatchers) }
     private val filterEngine = FilterEngineProvider2().filterEngine
     private val sensorFlow = SensorFlowImpl()
+    private val registry = CollectorRegistryImpl()
     private val prefs = context.getSharedPreferences("pipeline-assembly-test", Context.MODE_PRIVATE)
     // The state timeout stage shares the samples in its scope while a pipeline runs.
     private val stageScope = CoroutineScope(Dispatchers.Unconfined)
@@ -158,7 +159,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val settings = object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }
         val sensing = TupleProcessor(rating, TupleDispatcher(engine, TupleJsonSerializer(Gson(), Gson())), DelayUntilStartConfigHolder.get(), settings, this)
         val feeding = FilterDataProcessor(engine, ConfigHolder3(), this)
-        val finishing = CollectorStateHandler(this, CollectorRegistryImpl())
+        val finishing = CollectorStateHandler(this, registry)
         val writing = TupleSinkProcessor(TupleDispatcher(engine, TupleJsonSerializer(Gson(), Gson())), this)
         val flowing = SensorDataRouter(this) { SensorFlowWrapper(sensorFlow) }
         val tracking = StateDataProcessor(this, TripDataManager(DatabaseTablesProvider { db }, clock, SensorTimestampStore(prefs)))
@@ -199,9 +200,10 @@ class PipelineAssemblyJobTest : EngineServerBase() {
 
         withTimeout(10_000) { while (db.quaternionDao.getBefore(10, Long.MAX_VALUE).size < 5) delay(10) }
         val rows = db.quaternionDao.getBefore(10, Long.MAX_VALUE)
-        // The sensor times became milliseconds, then the encoding stage stored times and values
-        // fixed-point (seconds at 11 bits, the components at 16 bits).
-        assertEquals(listOf(2048L, 4096L, 6144L, 8192L, 10240L), rows.map { it.timestamp })
+        // The sensor times became milliseconds from the collector's start on the device clock
+        // (the test clock's 0), then the encoding stage stored times and values fixed-point
+        // (seconds at 11 bits, the components at 16 bits).
+        assertEquals(listOf(0L, 2048L, 4096L, 6144L, 8192L), rows.map { it.timestamp })
         assertEquals((0.5 + 1.0 / 131072) * 65536, rows.last().x.toDouble(), 1e-2)
         assertEquals((0.9 + 1.0 / 131072) * 65536, rows.last().w.toDouble(), 1e-2)
 
@@ -245,7 +247,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     @Test
     fun duringADriveTheMainListFeedsSensorFlowTheFilterEngineAndTheTripCustodian() = runBlocking {
         shadowOf(sensorManager).addSensor(rotation)
-        sensorFlow.onSensorCollectionChanged(setOf(SensorFlowSensorType.QUATERNION))
+        // The engine's report of the started collectors to the SDK (its collectSensorData).
+        val reporting = launch { (SessionStoreFactory({ registry }, { SensorFlowWrapper(sensorFlow) }, { dispatchers }).get() as CollectorSetReporter).startCollecting() }
         val states = MutableSharedFlow<ConfiguredState>()
         val collectors = collectors()
         val assembly = assembly(states, collectors)
@@ -297,6 +300,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         }
 
         inserting.cancel()
+        reporting.cancel()
         running.cancel()
         running.join()
         writing.cancel()

@@ -151,7 +151,7 @@ class SensorFlowJobTest : EngineServerBase() {
         // The engine's start launches the report (its collectSensorData).
         engineScope.launch { reporter.startCollecting() }
 
-        registry.register(SensorCollector2::class, CollectorState.STARTED)
+        registry.register(SensorDataSource::class, CollectorState.STARTED)
         registry.register(SensorEventProcessor::class, CollectorState.STARTED)
         registry.register(LocationCollector::class, CollectorState.STARTED)
         registry.register(MagneticFieldCollector::class, CollectorState.FAILED)
