@@ -111,7 +111,7 @@ class CollectorBinder (
                 lastKnownRadius = 0F,
                 stateChangeReason = newTransition.transitionReason,
                 trackingState = newTransition.newState.name,
-                timestamp = battery.timeProvider.getCurrentTimeMillis(),
+                timestamp = battery.timeProvider.getStartTime(),
                 filterEngineTimestamp = battery.filterEngineTimeProvider.toMillis(),
                 id = 0
             )

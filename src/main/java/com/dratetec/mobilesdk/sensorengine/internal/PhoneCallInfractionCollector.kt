@@ -10,7 +10,7 @@ class PhoneCallInfractionCollector(
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         // currentTime is read once, so the stored time and its offset refer to the same instant.
-        val currentTime = phoneDataFlowFactory.timeProvider.getCurrentTimeMillis()
+        val currentTime = phoneDataFlowFactory.timeProvider.getStartTime()
         val timeZoneId = phoneDataFlowFactory.timeProvider.getOffsetSeconds(currentTime)
 
         upstream.emit(

@@ -11,7 +11,7 @@ internal class ScreenUnlockInfractionEmitter(
         // The upstream value must be a Number, and toInt() truncates fractions, so 2.9 becomes 2.
         val observedCount = (value as Number).toInt()
         // The clock is read once, so the zone offset is for the same instant as the timestamp.
-        val unlockedAtMillis = source.timeProvider.getCurrentTimeMillis()
+        val unlockedAtMillis = source.timeProvider.getStartTime()
         val timezoneId = source.timeProvider.getOffsetSeconds(unlockedAtMillis)
         downstream.emit(
             InfractionData(

@@ -184,6 +184,36 @@ class EngineDriveJobTest : EngineServerBase() {
     }
 
     @Test
+    fun theDrivesRowsAreStoredOnTheDevicesWallClock(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val encoder = SecondsConverter()
+        fun encoded(millis: Long) = encoder.encode(encoder.encode(millis), 11).toLong()
+        val start = encoded(System.currentTimeMillis())
+        engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        for (i in 1..2) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+        until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        for (i in 1..2) {
+            shadowOf(locationManager).simulateLocation(fix(i))
+            until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+
+        // The samples' and fixes' elapsed times are aligned to their collectors' start on the
+        // device's clock, so they keep their spacing; they, the drive's state rows and the screen
+        // collector's rows carry the wall-clock time, in the encoded seconds the rows keep.
+        val samples = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp }
+        val fixes = db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp }
+        assertEquals(listOf(2048L, 2048L), listOf(samples[1] - samples[0], fixes[1] - fixes[0]))
+        val times = samples + fixes + db.stateDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp } +
+            db.infractionDao.getBefore(100, Long.MAX_VALUE).map { it.timestamp }
+        val end = encoded(System.currentTimeMillis() + 10_000)
+        assertTrue(times.toString(), times.all { it in start..end })
+    }
+
+    @Test
     fun theDrivesPabloStageDownSamplesTheSamplesToTheStatesRate(): Unit = runBlocking {
         engineInADrive("{}")
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
@@ -253,8 +283,10 @@ class EngineDriveJobTest : EngineServerBase() {
         context.sendBroadcast(android.content.Intent("android.intent.action.PHONE_STATE"))
         // The screen collector stores its own infraction rows each second of the drive beside the call's.
         until { db.infractionDao.getBefore(100, Long.MAX_VALUE).any { it.type == "PHONE_CALL" } }
-        // Ringing after idle is stored as 2.
-        assertEquals(2, db.infractionDao.getBefore(100, Long.MAX_VALUE).first { it.type == "PHONE_CALL" }.value)
+        // Ringing after idle is stored as 2, at the device's wall-clock time (encoded seconds).
+        val call = db.infractionDao.getBefore(100, Long.MAX_VALUE).first { it.type == "PHONE_CALL" }
+        assertEquals(2, call.value)
+        assertEquals(System.currentTimeMillis() / 1000.0, call.timestamp / 2048.0, 10.0)
     }
 
     @Test
