@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import kotlinx.coroutines.flow.Flow as uz2
 
 /**
@@ -25,6 +27,9 @@ class SensorCollector2(
     ): uz2<Any?> {
         val sensorFlow = triggerSensorWrapper.getSensorFlow(collectorId)
         return TriggerSensorEventFlow(sensorFlow, this)
+            // The collector's start on the device clock (the source form of the lowered
+            // HardwareSensorStartEmitter2), which the timestamp stage aligns the triggers' times to.
+            .onStart { emit(HardwareSensorCollectorStartData(SensorCollector2::class, timeProvider.getLastSyncTime())) }
             .catch { cause -> logCollectorError(cause) }
     }
 

@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -29,7 +31,10 @@ class SignificantMotionCollectorTest {
     @Test fun triggerSamplesBecomeSignificantMotionRows() = runBlocking {
         val collector = SensorCollector2(battery, SensorFlowProvider { flowOf(sample(42L)) }, deviceClock, engineClock)
 
-        val row = collector.observeFor(anyConfig).toList().single() as SignificantMotionData
+        val rows = collector.observeFor(anyConfig).toList()
+        // The collector announces its start on the device clock's sync time, then the trigger.
+        assertEquals(HardwareSensorCollectorStartData(SensorCollector2::class, 0L), rows.first())
+        val row = rows.single { it is SignificantMotionData } as SignificantMotionData
 
         assertEquals(42L, row.timestamp)
         assertEquals(1_600_000_000_000L, row.systemTimestamp)
@@ -41,6 +46,16 @@ class SignificantMotionCollectorTest {
         val noSensor = SensorFlowProvider { flow<Any> { throw SensorUnavailableException(it) } }
         val collector = SensorCollector2(battery, noSensor, deviceClock, engineClock)
 
-        assertTrue(collector.observeFor(anyConfig).toList().isEmpty())
+        assertTrue(collector.observeFor(anyConfig).toList().none { it is SignificantMotionData })
+    }
+
+    @Test fun theTimestampStagePutsTheTriggersOnTheDeviceClock() = runBlocking {
+        val synced = object : TimeProvider by deviceClock { override fun getLastSyncTime() = 1_600_000_000_000_000_000L }
+        val collector = SensorCollector2(battery, SensorFlowProvider { flowOf(sample(42L), sample(1_000_000_042L)) }, synced, engineClock)
+        val timing = CollectorTimestampAdjuster(this)
+
+        // The first trigger is placed at the collector's start, the next one a second later (ms).
+        val rows = collector.observeFor(anyConfig).toList().map { timing.process(DefaultSensorHolder.INSTANCE, it as BaseData) }
+        assertEquals(listOf(1_600_000_000_000L, 1_600_000_001_000L), rows.filterIsInstance<SignificantMotionData>().map { it.timestamp })
     }
 }

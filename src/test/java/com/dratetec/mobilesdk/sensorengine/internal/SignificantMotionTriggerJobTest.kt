@@ -6,6 +6,7 @@ import android.hardware.SensorManager
 import android.hardware.TriggerEvent
 import android.hardware.TriggerEventListener
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -97,6 +98,8 @@ class SignificantMotionTriggerJobTest {
         val collecting = scope.launch { collector.observeFor(object : FlowConfig() {}).collect { samples.send(it) } }
         val listener = sensors.armed.keys.single()
         assertSame(sensor, sensors.armed[listener])
+        // The collector announced its start first.
+        assertTrue(samples.tryReceive().getOrNull() is HardwareSensorCollectorStartData)
 
         sensors.fire(42L)
 
