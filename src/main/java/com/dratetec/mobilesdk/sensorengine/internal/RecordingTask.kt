@@ -64,7 +64,7 @@ internal class RecordingTask(
      */
     private suspend fun openCollectOnlyPeriod() {
         if (database.getUnmappedDao().loadData() == null) {
-            val now = timeProvider.getCurrentTimeMillis()
+            val now = timeProvider.getStartTime()
             database.getUnmappedDao().saveData(SensorData(startTime = now, encodedStartTime = encode(now)))
         }
     }
@@ -79,7 +79,7 @@ internal class RecordingTask(
     private suspend fun endCollectOnlyPeriod() {
         tickFileRotator.fetchString()
         withContext(dispatcherProvider.errorFlow) {
-            val now = timeProvider.getCurrentTimeMillis()
+            val now = timeProvider.getStartTime()
             database.getUnmappedDao().saveEndTime(now, encode(now))
             val period = database.getUnmappedDao().loadData() ?: return@withContext
             for (tableName in dataTypeNames) {

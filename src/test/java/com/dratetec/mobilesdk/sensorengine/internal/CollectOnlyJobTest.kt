@@ -73,7 +73,7 @@ class CollectOnlyJobTest : EngineServerBase() {
         val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(null) }
         val manager = CollectOnlyStateProvider(Provider {
             RecordingTask(
-                recordingState, { db }, testClock { System.currentTimeMillis() }, ioDispatchers,
+                recordingState, { db }, SystemTimeProvider(encoder), ioDispatchers,
                 UploaderScheduler(standInUploadPass(db, settings), heartbeatUploader(), TickFileUploads(tickFiles), ioDispatchers),
                 TickUploadScheduler(workManager(context), scope), tickFiles, rotator, encoder,
             )
@@ -93,7 +93,7 @@ class CollectOnlyJobTest : EngineServerBase() {
         assertEquals(0L, period.endTime)
         val kept = tickDir.listFiles()!!.single()
         Thread.sleep(20)
-        db.locationDao.insert(fix(period.startTime + 10, 52.53, 13.41).apply { encode(encoder) })
+        db.locationDao.insert(fix(System.currentTimeMillis(), 52.53, 13.41).apply { encode(encoder) })
         filterEngine.pushEvent(1, 2_000_000, floatArrayOf(0f, 0f, 9.8f))
 
         // Recording on again: the period's data and tick file are gone, the earlier ones stay.
