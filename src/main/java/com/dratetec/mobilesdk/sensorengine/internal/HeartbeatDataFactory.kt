@@ -27,7 +27,7 @@ class HeartbeatDataFactory(
 ) : HeartbeatFactory {
 
     override fun buildHeartbeat(heartbeatReason: TimerType, pushData: HeartbeatPushData?, trackingState: String): HeartbeatData {
-        val now = timeProvider.getCurrentTimeMillis()
+        val now = timeProvider.getStartTime()
         val locationManager = context.getSystemService(LocationManager::class.java)!!
         val notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled().toInt()
         return HeartbeatData(
