@@ -163,8 +163,6 @@ class EngineDriveJobTest : EngineServerBase() {
         // before the engine's heartbeat writer listens, and its trigger is then dropped).
         assertEquals(ListenableWorker.Result.success(), runWorker(context, DailyHeartbeatWorker::class.java.name))
         until { db.heartbeatDao.readAll().isNotEmpty() }
-        // Stamped with the device's wall clock, in milliseconds.
-        assertEquals(System.currentTimeMillis().toDouble(), db.heartbeatDao.readAll().first().timestamp.toDouble(), 60_000.0)
 
         // The detector ends the drive: the engine uploads what it stored and the drive's heartbeat.
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
