@@ -1,5 +1,8 @@
 package unnamed
 
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.content.Intent
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -8,6 +11,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -23,7 +28,8 @@ import org.json.JSONObject
  * [handle] builds the detector's graph ([DriveDetectorComponent], on the FGS module's context) and
  * starts its bootstrap in [ServiceScope]; each [handle] initializes the bootstrap with the
  * configuration (its checks, then detection), [initialize] resets it. The detector drives while its
- * detection says so, or after a wake-up that starts a drive until it is reset; lifecycle steps,
+ * detection says so, or after a wake-up that starts a drive until detection reports a drive's end
+ * (which also releases the foreground service) or it is reset; lifecycle steps,
  * wake-ups and cleared package data are kept as diagnostic events (the last 32) beside the
  * detector's own.
  */
@@ -44,12 +50,25 @@ object ReceiverRouter {
         component ?: DriveDetectorComponent(ComponentHolder.context()).also {
             component = it
             ServiceScope.launch { it.bootstrapper.start() }
+            ServiceScope.launch { it.bootstrapper.driving.drop(1).filter { detected -> !detected }.collect { onDriveEnd() } }
         }
     }
 
     fun boot(): WakeupIntentSink = sink(WakeupSource.Boot)
 
-    fun bluetooth(): WakeupIntentSink = sink(WakeupSource.Bluetooth)
+    /** A running detector also takes each connection change as its event ([BluetoothConnectionOsEvent]). */
+    fun bluetooth(): WakeupIntentSink =
+        WakeupIntentSink(WakeupSource.Bluetooth, ComponentHolder.getApi(), onIntent = { intent ->
+            component?.let { c -> intent?.let { c.bootstrapper.handleEvent(it.toBluetoothEvent(c.clock.now())) } }
+        }) { onDriveStart(WakeupSource.Bluetooth) }
+
+    private fun Intent.toBluetoothEvent(time: DrivingState): BluetoothConnectionOsEvent {
+        val device = getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+        return BluetoothConnectionOsEvent(
+            time, action.orEmpty(), getIntExtra(BluetoothProfile.EXTRA_STATE, -1),
+            device?.bondState ?: BluetoothDevice.BOND_NONE, device?.bluetoothClass?.deviceClass ?: 0, device?.address.orEmpty(),
+        )
+    }
 
     /** A running detector also takes each geofence broadcast as its events ([GeofenceEventHandler]). */
     fun geofence(): WakeupIntentSink =
@@ -77,6 +96,13 @@ object ReceiverRouter {
             driving.value = true
         }
         record("wakeup", JSONObject().put("source", source.name))
+    }
+
+    /** A drive's end, as detection reports it, also ends a wake-up's drive and releases the foreground service. */
+    private fun onDriveEnd() {
+        driving.value = false
+        configuration?.fgsManager?.setRequired(false)
+        record("driveEnd", JSONObject())
     }
 
     suspend fun handle(configuration: CmtDriveDetectorConfiguration) {

@@ -1,0 +1,119 @@
+package com.dratetec.mobilesdk.recording.internal
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothHeadset
+import android.bluetooth.BluetoothProfile
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.BatteryManager
+import android.os.Looper
+import android.os.SystemClock
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
+import com.talvario.mobilesdk.fgs.internal.FgsService
+import java.time.Duration
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import unnamed.CmtFgs
+import unnamed.DiagnosticEvent
+import unnamed.SharedInitializer
+
+/**
+ * A drive the detector follows from its wake-up to its end, as the recording module runs it (in a
+ * sandbox of its own, as the detector stays for the process): a Bluetooth device connecting starts
+ * recording and reaches the running detector as its event (reported as `udd_bluetooth`); the drive
+ * the fixes then show ends after three minutes standing still, which tells the engine the driver no
+ * longer drives and releases the foreground service.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["x.sandbox.drivedetectordriveendjobtest"])
+class DriveDetectorDriveEndJobTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val engine = DriveDetectorWakeupTest.SensorEngineProbe()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+    private val server = SdkBackend.server
+    private val events = Collections.synchronizedList(mutableListOf<DiagnosticEvent>())
+
+    @Test
+    fun aBluetoothWakeupReachesTheDetectorAndTheDrivesEndStopsRecording() {
+        val recording = RecordingSessionController(
+            engine, engine, engine,
+            TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 42, title = "Recording", text = "Drive detected")),
+            SharedInitializer, SharedInitializer.getClient(), SharedInitializer.getConfig(), CmtFgs(app),
+            SdkConfigHolder(TrueMotionCoreHolder.sdkConfiguration), scope,
+        )
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+        )
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING),
+        )
+        runBlocking { recording.setRecordingEnabled(true) }
+        scope.launch { SharedInitializer.getConfig().eventFlow.collect { events += it } }
+        await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.valueJson).getString("stage") == "detecting" } }
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        app.sendBroadcast(Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED))
+        await { events.any { it.key == "udd_bluetooth" } }
+        assertEquals(MonitorState.DRIVING, engine.states.last())
+        val service = Robolectric.buildService(FgsService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+
+        for (i in 1..3) fix(15, 20f, 0.0027 * i)
+        for (i in 1..7) fix(30, 0f, 0.0006)
+        await { engine.states.last() == MonitorState.NOT_DRIVING }
+        assertEquals(FgsService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+
+        runBlocking { recording.setRecordingEnabled(false) }
+        scope.cancel()
+        service.destroy()
+    }
+
+    /** A GPS fix [seconds] after the last, at [speed] m/s, [north] degrees north of the start. */
+    private fun fix(seconds: Long, speed: Float, north: Double) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 52.0 + north
+                longitude = 13.0
+                this.speed = speed
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            },
+        )
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+    }
+
+    /** Runs the main looper (broadcasts and fixes reach their receivers there) until [done], for up to 10 s. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!synchronized(events) { done() }) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
