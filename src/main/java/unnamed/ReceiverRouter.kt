@@ -3,6 +3,7 @@ package unnamed
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import com.google.android.gms.location.ActivityTransitionResult
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -54,13 +55,11 @@ object ReceiverRouter {
         }
     }
 
-    fun boot(): WakeupIntentSink = sink(WakeupSource.Boot)
+    /** A running detector also takes the boot as its event ([BootEvent]). */
+    fun boot(): WakeupIntentSink = sink(WakeupSource.Boot) { _, c -> listOf(BootEvent(c.clock.now())) }
 
     /** A running detector also takes each connection change as its event ([BluetoothConnectionOsEvent]). */
-    fun bluetooth(): WakeupIntentSink =
-        WakeupIntentSink(WakeupSource.Bluetooth, ComponentHolder.getApi(), onIntent = { intent ->
-            component?.let { c -> intent?.let { c.bootstrapper.handleEvent(it.toBluetoothEvent(c.clock.now())) } }
-        }) { onDriveStart(WakeupSource.Bluetooth) }
+    fun bluetooth(): WakeupIntentSink = sink(WakeupSource.Bluetooth) { intent, c -> listOfNotNull(intent?.toBluetoothEvent(c.clock.now())) }
 
     private fun Intent.toBluetoothEvent(time: DrivingState): BluetoothConnectionOsEvent {
         val device = getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
@@ -76,7 +75,13 @@ object ReceiverRouter {
             component?.geofenceEventHandler?.handleIntent(intent)
         }) { onDriveStart(WakeupSource.Geofence) }
 
-    fun uatIntentHandler(): WakeupIntentSink = sink(WakeupSource.Uat)
+    /** A running detector also takes each activity transition as its event ([GpsEvent]), at the time it happened. */
+    fun uatIntentHandler(): WakeupIntentSink = sink(WakeupSource.Uat) { intent, c ->
+        val now = c.clock.now()
+        intent?.takeIf(ActivityTransitionResult::hasResult)?.let(ActivityTransitionResult::extractResult)?.transitionEvents.orEmpty().map {
+            GpsEvent(now.copy(elapsedRealtimeNanos = it.elapsedRealTimeNanos, systemMillis = now.systemMillis?.minus((now.nanos - it.elapsedRealTimeNanos) / 1_000_000)), it)
+        }
+    }
 
     /**
      * A package's data cleared is kept as a diagnostic event naming the package; a running detector
@@ -88,8 +93,11 @@ object ReceiverRouter {
             if (intent != null) component?.dataClearedHandler?.onDataCleared(intent)
         })
 
-    private fun sink(source: WakeupSource): WakeupIntentSink =
-        WakeupIntentSink(source, ComponentHolder.getApi()) { onDriveStart(source) }
+    /** A wake-up source whose broadcast a running detector also takes as its [events]. */
+    private fun sink(source: WakeupSource, events: (Intent?, DriveDetectorComponent) -> List<Event>): WakeupIntentSink =
+        WakeupIntentSink(source, ComponentHolder.getApi(), onIntent = { intent ->
+            component?.let { c -> events(intent, c).forEach(c.bootstrapper::handleEvent) }
+        }) { onDriveStart(source) }
 
     private fun onDriveStart(source: WakeupSource) {
         if (configuration != null) {
@@ -102,7 +110,6 @@ object ReceiverRouter {
     private fun onDriveEnd() {
         driving.value = false
         configuration?.fgsManager?.setRequired(false)
-        record("driveEnd", JSONObject())
     }
 
     suspend fun handle(configuration: CmtDriveDetectorConfiguration) {

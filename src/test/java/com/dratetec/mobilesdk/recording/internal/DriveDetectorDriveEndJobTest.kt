@@ -11,6 +11,13 @@ import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.os.SystemClock
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionEvent
+import com.google.android.gms.location.ActivityTransitionResult
+import com.google.android.gms.location.DetectedActivity
+import com.talvario.mobilesdk.drivedetector.internal.datasources.boot.BootBroadcastReceiver
+import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatBroadcastReceiver
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
@@ -40,24 +47,26 @@ import unnamed.DiagnosticEvent
 import unnamed.SharedInitializer
 
 /**
- * A drive the detector follows from its wake-up to its end, as the recording module runs it (in a
- * sandbox of its own, as the detector stays for the process): a Bluetooth device connecting starts
- * recording and reaches the running detector as its event (reported as `udd_bluetooth`); the drive
- * the fixes then show ends after three minutes standing still, which tells the engine the driver no
- * longer drives and releases the foreground service.
+ * A drive the detector follows from its wake-ups to its end, as the recording module runs it (in a
+ * sandbox of its own, as the detector stays for the process): the boot, an activity transition into
+ * a vehicle and a Bluetooth device connecting start recording and reach the running detector as its
+ * events (the boot is its wake-up, the transitions make a drive, the connection is reported as
+ * `udd_bluetooth`); the drive ends after three minutes standing still, which tells the engine the
+ * driver no longer drives and releases the foreground service.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["x.sandbox.drivedetectordriveendjobtest"])
 class DriveDetectorDriveEndJobTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val engine = DriveDetectorWakeupTest.SensorEngineProbe()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
     private val server = SdkBackend.server
     private val events = Collections.synchronizedList(mutableListOf<DiagnosticEvent>())
 
     @Test
-    fun aBluetoothWakeupReachesTheDetectorAndTheDrivesEndStopsRecording() {
+    fun wakeupsReachTheDetectorAndTheDrivesEndStopsRecording() {
         val recording = RecordingSessionController(
             engine, engine, engine,
             TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 42, title = "Recording", text = "Drive detected")),
@@ -75,13 +84,22 @@ class DriveDetectorDriveEndJobTest {
         scope.launch { SharedInitializer.getConfig().eventFlow.collect { events += it } }
         await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.valueJson).getString("stage") == "detecting" } }
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // Handed to the detector's boot receiver: Robolectric would also run the recording module's
+        // alarm receiver, which the manifest keeps disabled and which this test doesn't start.
+        BootBroadcastReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        await { events.any { it.key == "udd_wakeup" } }
+        assertEquals("boot", JSONObject(events.first { it.key == "udd_wakeup" }.valueJson).getString("trigger"))
+        // Two transitions into a vehicle (the second after a burst's 30 s activity lockout) are a drive.
+        for (seconds in listOf(1L, 31L)) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+            app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+        }
         app.sendBroadcast(Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED))
         await { events.any { it.key == "udd_bluetooth" } }
         assertEquals(MonitorState.DRIVING, engine.states.last())
         val service = Robolectric.buildService(FgsService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
 
-        for (i in 1..3) fix(15, 20f, 0.0027 * i)
         for (i in 1..7) fix(30, 0f, 0.0006)
         await { engine.states.last() == MonitorState.NOT_DRIVING }
         assertEquals(FgsService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
@@ -94,7 +112,7 @@ class DriveDetectorDriveEndJobTest {
     /** A GPS fix [seconds] after the last, at [speed] m/s, [north] degrees north of the start. */
     private fun fix(seconds: Long, speed: Float, north: Double) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+        shadowOf(locationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 52.0 + north
                 longitude = 13.0
@@ -106,6 +124,13 @@ class DriveDetectorDriveEndJobTest {
         )
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
     }
+
+    /** An activity-transition update as Play services delivers it to the drive detector's pending intent. */
+    private fun transition(activity: Int, transition: Int) =
+        Intent(app, UatBroadcastReceiver::class.java).also {
+            val result = ActivityTransitionResult(listOf(ActivityTransitionEvent(activity, transition, SystemClock.elapsedRealtimeNanos())))
+            SafeParcelableSerializer.serializeToIntentExtra(result, it, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")
+        }
 
     /** Runs the main looper (broadcasts and fixes reach their receivers there) until [done], for up to 10 s. */
     private fun await(done: () -> Boolean) {
