@@ -99,7 +99,7 @@ class DriveDetectorWakeupTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(FgsService::class.java.name, started.component?.className)
         assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
-        assertTrue(engine.events.any { it.key == "wakeup" && it.value.contains("Bluetooth") })
+        awaitEvent { it.key == "wakeup" && it.value.contains("Bluetooth") }
 
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
         assertEquals(42, shadowOf(service.get()).lastForegroundNotificationId)
@@ -130,7 +130,7 @@ class DriveDetectorWakeupTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(FgsService::class.java.name, started.component?.className)
         assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
-        assertTrue(engine.events.any { it.key == "wakeup" && it.value.contains("Uat") })
+        awaitEvent { it.key == "wakeup" && it.value.contains("Uat") }
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
         stopRecording(recording)
         service.destroy()
@@ -149,8 +149,17 @@ class DriveDetectorWakeupTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedService)
         assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
-        assertTrue(engine.events.any { it.key == "dataCleared" && JSONObject(it.value).getString("package") == "com.google.android.gms" })
+        awaitEvent { it.key == "dataCleared" && JSONObject(it.value).getString("package") == "com.google.android.gms" }
         stopRecording(recording)
+    }
+
+    /** Waits up to 10 s for a diagnostic event to reach the engine: the detector's own come from its threads. */
+    private fun awaitEvent(matching: (ExternalDiagnosticEvent) -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (synchronized(engine.events) { engine.events.none(matching) }) {
+            check(System.currentTimeMillis() < end) { "no such event" }
+            Thread.sleep(20)
+        }
     }
 
     /** An activity-transition update as Play services delivers it to the drive detector's pending intent. */
@@ -167,7 +176,7 @@ class DriveDetectorWakeupTest {
     internal class SensorEngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
         var enabled = false
         val states = mutableListOf<MonitorState>()
-        val events = mutableListOf<ExternalDiagnosticEvent>()
+        val events: MutableList<ExternalDiagnosticEvent> = java.util.Collections.synchronizedList(mutableListOf())
 
         override suspend fun setEnabled(enabled: Boolean) { this.enabled = enabled }
         override fun onStateChanged(state: MonitorState) { states += state }
