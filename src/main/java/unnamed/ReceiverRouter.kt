@@ -1,5 +1,9 @@
 package unnamed
 
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.content.Intent
+import com.google.android.gms.location.ActivityTransitionResult
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -8,6 +12,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -23,7 +29,8 @@ import org.json.JSONObject
  * [handle] builds the detector's graph ([DriveDetectorComponent], on the FGS module's context) and
  * starts its bootstrap in [ServiceScope]; each [handle] initializes the bootstrap with the
  * configuration (its checks, then detection), [initialize] resets it. The detector drives while its
- * detection says so, or after a wake-up that starts a drive until it is reset; lifecycle steps,
+ * detection says so, or after a wake-up that starts a drive until detection reports a drive's end
+ * (which also releases the foreground service) or it is reset; lifecycle steps,
  * wake-ups and cleared package data are kept as diagnostic events (the last 32) beside the
  * detector's own.
  */
@@ -44,12 +51,23 @@ object ReceiverRouter {
         component ?: DriveDetectorComponent(ComponentHolder.context()).also {
             component = it
             ServiceScope.launch { it.bootstrapper.start() }
+            ServiceScope.launch { it.bootstrapper.driving.drop(1).filter { detected -> !detected }.collect { onDriveEnd() } }
         }
     }
 
-    fun boot(): WakeupIntentSink = sink(WakeupSource.Boot)
+    /** A running detector also takes the boot as its event ([BootEvent]). */
+    fun boot(): WakeupIntentSink = sink(WakeupSource.Boot) { _, c -> listOf(BootEvent(c.clock.now())) }
 
-    fun bluetooth(): WakeupIntentSink = sink(WakeupSource.Bluetooth)
+    /** A running detector also takes each connection change as its event ([BluetoothConnectionOsEvent]). */
+    fun bluetooth(): WakeupIntentSink = sink(WakeupSource.Bluetooth) { intent, c -> listOfNotNull(intent?.toBluetoothEvent(c.clock.now())) }
+
+    private fun Intent.toBluetoothEvent(time: DrivingState): BluetoothConnectionOsEvent {
+        val device = getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+        return BluetoothConnectionOsEvent(
+            time, action.orEmpty(), getIntExtra(BluetoothProfile.EXTRA_STATE, -1),
+            device?.bondState ?: BluetoothDevice.BOND_NONE, device?.bluetoothClass?.deviceClass ?: 0, device?.address.orEmpty(),
+        )
+    }
 
     /** A running detector also takes each geofence broadcast as its events ([GeofenceEventHandler]). */
     fun geofence(): WakeupIntentSink =
@@ -57,7 +75,13 @@ object ReceiverRouter {
             component?.geofenceEventHandler?.handleIntent(intent)
         }) { onDriveStart(WakeupSource.Geofence) }
 
-    fun uatIntentHandler(): WakeupIntentSink = sink(WakeupSource.Uat)
+    /** A running detector also takes each activity transition as its event ([GpsEvent]), at the time it happened. */
+    fun uatIntentHandler(): WakeupIntentSink = sink(WakeupSource.Uat) { intent, c ->
+        val now = c.clock.now()
+        intent?.takeIf(ActivityTransitionResult::hasResult)?.let(ActivityTransitionResult::extractResult)?.transitionEvents.orEmpty().map {
+            GpsEvent(now.copy(elapsedRealtimeNanos = it.elapsedRealTimeNanos, systemMillis = now.systemMillis?.minus((now.nanos - it.elapsedRealTimeNanos) / 1_000_000)), it)
+        }
+    }
 
     /**
      * A package's data cleared is kept as a diagnostic event naming the package; a running detector
@@ -69,14 +93,23 @@ object ReceiverRouter {
             if (intent != null) component?.dataClearedHandler?.onDataCleared(intent)
         })
 
-    private fun sink(source: WakeupSource): WakeupIntentSink =
-        WakeupIntentSink(source, ComponentHolder.getApi()) { onDriveStart(source) }
+    /** A wake-up source whose broadcast a running detector also takes as its [events]. */
+    private fun sink(source: WakeupSource, events: (Intent?, DriveDetectorComponent) -> List<Event>): WakeupIntentSink =
+        WakeupIntentSink(source, ComponentHolder.getApi(), onIntent = { intent ->
+            component?.let { c -> events(intent, c).forEach(c.bootstrapper::handleEvent) }
+        }) { onDriveStart(source) }
 
     private fun onDriveStart(source: WakeupSource) {
         if (configuration != null) {
             driving.value = true
         }
         record("wakeup", JSONObject().put("source", source.name))
+    }
+
+    /** A drive's end, as detection reports it, also ends a wake-up's drive and releases the foreground service. */
+    private fun onDriveEnd() {
+        driving.value = false
+        configuration?.fgsManager?.setRequired(false)
     }
 
     suspend fun handle(configuration: CmtDriveDetectorConfiguration) {
