@@ -18,7 +18,7 @@ class ImpactEventFactory(
     suspend fun toImpactEvent(impactData: ImpactData): ImpactData2 {
         // Current time is truncated to whole seconds before subtracting, e.g. 125,900 ms gives 125
         // s, minus 5 gives 120.
-        val secondsAgo = TimeUnit.MILLISECONDS.toSeconds(timeProvider.getCurrentTimeMillis()) - impactData.secondsAgo
+        val secondsAgo = TimeUnit.MILLISECONDS.toSeconds(timeProvider.getStartTime()) - impactData.secondsAgo
         // Suspends until the configuration flow emits once; an empty flow throws
         // NoSuchElementException.
         val configuration = parseSdkConfiguration(sdkConfiguration.configuration.first())
@@ -33,7 +33,7 @@ class ImpactEventFactory(
             impactData.durationMillis,
             secondsAgo,
             impactData.phoneTimestamp,
-            timeProvider.getCurrentTimeMillis(),
+            timeProvider.getStartTime(),
             "",
             impactData.phoneImpactAlgorithmVersion,
             sensorflowConfigJson,

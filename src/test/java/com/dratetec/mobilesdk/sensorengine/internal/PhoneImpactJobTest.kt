@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.talvario.FilterEngine.DuplicateListener
 import com.talvario.FilterEngine.EngineEventListener
 import java.io.File
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +23,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -159,5 +161,25 @@ class PhoneImpactJobTest {
         // The sequence is sent at once and again every 10 s; a 1-second alert ends it after the first.
         val sequence = ImpactEventFactory(FilterEngineAdapter(filterEngine), testClock { 125_900L }, settings).createImpactFlow(impact, 1, 30)
         assertEquals(listOf(0), (sequence as Flow<ImpactData2>).toList().map { it.sequence })
+    }
+
+    /**
+     * The impact sequence as the component builds it, on the device clock: an impact reported 5 s
+     * after it began is stamped with the time of day (whole seconds) less those 5 s, and created now.
+     */
+    @Test
+    fun anImpactIsStampedWithTheTimeOfDay() = runBlocking {
+        val filterEngine = FilterEngineAdapter3(FilterEngineWrapper(FilterEngineProvider2().filterEngine))
+        val settings = object : SdkConfiguration {
+            override val configuration = MutableStateFlow<String?>("{}")
+        }
+        val sequences = ConfigRepositoryFactory(
+            FilterEngineAdapterFactory(Provider { filterEngine }), Provider { SystemTimeProvider(SecondsConverter()) }, Provider { settings },
+        ).get() as ImpactFlowFactory
+        val before = System.currentTimeMillis()
+        val first = (sequences.createImpactFlow(ImpactData(1_020_000L, 4.3, 5_000L, 5L, 1_020L, "1"), 1, 30) as Flow<ImpactData2>).first()
+        val after = System.currentTimeMillis()
+        assertTrue("${first.phoneTimestamp}", first.phoneTimestamp in before / 1000 - 5..after / 1000 - 5)
+        assertTrue("${first.creationTimestamp}", first.creationTimestamp in before..after)
     }
 }
