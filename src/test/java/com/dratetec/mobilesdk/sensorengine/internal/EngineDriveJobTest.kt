@@ -12,6 +12,7 @@ import androidx.work.ListenableWorker
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.heartbeat.DailyHeartbeatWorker
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
@@ -19,8 +20,12 @@ import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSenso
 import android.net.Uri
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import java.io.File
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -231,6 +236,36 @@ class EngineDriveJobTest : EngineServerBase() {
             if (i % 3 == 0) until { rows() == i / 3 + 1 } else delay(300)
         }
         assertEquals(3, rows())
+    }
+
+    @Test
+    fun aPhoneImpactInTheDualPipelineReachesTheEnginesImpactSubscribers(): Unit = runBlocking {
+        // The dual pipelines hand the accelerometer's samples to the filter engine, which reports the
+        // impact; with crash detection on, the engine's impact manager hands it on as an impact sequence.
+        val started = System.currentTimeMillis()
+        val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""", rotationVector, accelerometer)
+        engine.tripRecordingToggle.setEnabled(true)
+        val impact = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) {
+            (engine.stateReporter.flow.first() as Flow<ImpactData2>).first()
+        }
+        // Each of the two pipelines listens to both sensors.
+        until { shadowOf(sensorManager).listeners.size == 4 }
+        val before = System.currentTimeMillis()
+        // A sample each 100 ms, at 5 g and more from 3 s on.
+        for (i in 1..32) {
+            val x = if (i >= 30) 50f else 0.5f
+            val sample = SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(100_000_000L * i).setValues(floatArrayOf(x, 0f, 9.8f)).build()
+            shadowOf(sensorManager).sendSensorEventToListeners(sample, accelerometer)
+            delay(30)
+        }
+        until { impact.isCompleted }
+        // Its time on the engine is its first sample's, 2.9 s after the collector's first, which the
+        // timestamp stage puts at the collector's start by the device's clock; its id is that time in
+        // µs. It was made just now by the device's clock.
+        val first = impact.await()
+        assertTrue("${first.filterEngineTimestamp}", first.filterEngineTimestamp in started + 2_900..before + 2_900)
+        assertEquals(first.filterEngineTimestamp * 1_000, first.phoneImpactId)
+        assertTrue("${first.creationTimestamp}", first.creationTimestamp in before..System.currentTimeMillis())
     }
 
     @Test
