@@ -5,11 +5,7 @@ import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
-import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
-import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
-import com.dratetec.mobilesdk.ubi.api.trip.model.operatorMode
-import com.dratetec.mobilesdk.ubi.api.trip.model.transitMode
 import java.math.BigDecimal
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.first
@@ -64,8 +60,7 @@ class TrueMotionUbiTripsTest {
         // The distraction breakdown: the share of the driver's driving time spent on the phone, the rest focused.
         val now = ZonedDateTime.now()
         val breakdown = withTimeout(30_000) { TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(Range(now.minusDays(3650), now)) }
-        // The drives as the server lists them (a trip the driver corrected counts in its corrected mode).
-        val drives = seeded.filter { s -> trips.single { it.id == s.str("id") }.let { it.operatorMode == OperatorMode.DRIVER && it.transitMode == TransitMode.CAR } }
+        val drives = seeded.filter { it.str("operatorMode") == "DRIVER" && it.str("transitMode") == "CAR" }
         val distracted = drives.sumOf { it.getAsJsonArray("distraction").sumOf { d -> d.asJsonObject.get("end").asDouble - d.asJsonObject.get("start").asDouble } }
         assertEquals(100 * distracted / drives.sumOf { it.get("endTime").asDouble - it.get("startTime").asDouble }, breakdown.nonPhoneCallUsage!!, 0.01)
         assertEquals(100 - breakdown.nonPhoneCallUsage!!, breakdown.focusedTime!!, 0.01)
