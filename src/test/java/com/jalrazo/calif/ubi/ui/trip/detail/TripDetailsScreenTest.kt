@@ -89,6 +89,8 @@ class TripDetailsScreenTest {
         assertEquals("CAR", record.getAsJsonObject("corrections").str("transit_mode"))
         compose.onNodeWithText(app.getString(R.string.ubi_trip_harsh_braking)).assertExists()
         assertEquals(0, compose.onAllNodesWithTag("save_cta").fetchSemanticsNodes().size)
+        // The shared SDK server forgets the correction, so later tests read the seeded modes and scores.
+        record.remove("corrections")
     }
 
     private fun androidx.compose.ui.test.junit4.AndroidComposeTestRule<*, *>.onAllNodesWithText(text: String) =
