@@ -80,6 +80,26 @@ class RecordingServiceJobTest {
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, service.foregroundServiceType)
     }
 
+    /**
+     * The drive's end (the direct controller's `start()`, as the coordinator's Stop calls it) stops
+     * the running service, and once it is gone the next drive starts it again.
+     */
+    @Test
+    fun theDriveEndStopsTheRecordingServiceAndTheNextDriveStartsItAgain() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val service = startForeground()
+
+        direct.start()
+        val stopped = shadowOf(context).nextStoppedService
+        assertNotNull("the recording service was not stopped", stopped)
+        assertEquals(RecordingService::class.java.name, stopped.component!!.className)
+
+        service.onDestroy()
+        direct.stop(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(42, shadowOf(startedService()).lastForegroundNotificationId)
+    }
+
     @Test
     fun withoutLocationPermissionTheServiceClaimsNoLocationType() {
         shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

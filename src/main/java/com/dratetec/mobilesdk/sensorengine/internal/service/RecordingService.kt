@@ -12,7 +12,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2
  * starts it with the intent of `RecordingServiceIntentFactory`; `ForegroundServiceTypeResolver` and
  * `RecordingStateCoordinator` read its manifest types, location and specialUse). Each start puts it
  * in the foreground with the engine's notification (`ForegroundNotificationBuilder`), under the
- * notification configuration's id and the types `ServiceStartModeProvider` grants.
+ * notification configuration's id and the types `ServiceStartModeProvider` grants, and reports to
+ * the starter (`ForegroundServiceController2`) that it runs (`release()`) and, when destroyed, that
+ * it is gone (`pause()`).
  */
 internal class RecordingService : Service() {
 
@@ -32,6 +34,14 @@ internal class RecordingService : Service() {
             notification,
             component.serviceStartModeProvider().getStartMode(this),
         )
+        // Tells the service starter the service runs, so that a stop it was asked for stops it.
+        component.sensorLifecycle().release()
         return START_NOT_STICKY
+    }
+
+    // Tells the service starter the service is gone, so that a later start starts it again.
+    override fun onDestroy() {
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.sensorLifecycle()?.pause()
+        super.onDestroy()
     }
 }
