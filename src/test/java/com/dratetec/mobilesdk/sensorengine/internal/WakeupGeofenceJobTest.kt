@@ -1,10 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.util.StartReceiver
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
 import android.Manifest
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.google.android.gms.location.Geofence
@@ -19,6 +21,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -112,6 +115,37 @@ class WakeupGeofenceJobTest {
             assertEquals(lng, fence.longitude, 1e-9)
         }
         return intent as PendingIntent
+    }
+
+    @After
+    fun forgetComponent() = releaseEngineComponent()
+
+    /**
+     * Play services drops the geofences at a reboot, while the planter remembers them planted: the
+     * boot broadcast reaches the engine's start receiver, which has the planter plant them again.
+     */
+    @Test
+    fun afterARebootTheGeofencesArePlantedAgain() = runBlocking {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        preferences.edit().putBoolean("wakeup_geofence_planted", true).commit()
+        val client = RecordingGeofencingClient()
+        val planter = planter(client, coroutineContext[CoroutineDispatcher]!!)
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "recordingListener") planter else null })
+        locations.emit(fix(37.4220, -122.0841))
+        states.value = state("UBI_GEOFENCING", foreground = false)
+        val running = launch { planter.trigger() }
+        withTimeout(5_000) { while (planter.planterState.value != PlantingState.Planted) delay(10) }
+        delay(100)
+        assertTrue("remembered as planted: nothing planted before the boot", client.calls.isEmpty())
+
+        // The manifest routes the boot broadcast to the start receiver; Robolectric hands a broadcast to
+        // every receiver of its action (the other modules' need their own SDK parts), so it is handed over here.
+        val boot = Intent(Intent.ACTION_BOOT_COMPLETED)
+        assertTrue("the start receiver hears no boot", app.packageManager.queryBroadcastReceivers(boot, 0).any { it.activityInfo.name == StartReceiver::class.java.name })
+        StartReceiver().onReceive(app, boot)
+        client.awaitCalls(1)
+        assertPlantedAround(client.calls[0], 37.4220, -122.0841)
+        running.cancel()
     }
 
     @Test
