@@ -50,16 +50,7 @@ class DriveStateLoopJobTest {
     /** A fix [seconds] after the last, at [speed] m/s, [north] degrees north of the start. */
     private fun TestScope.fix(seconds: Long, speed: Float, north: Double) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
-        shadowOf(locationManager).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 52.0 + north
-                longitude = 13.0
-                this.speed = speed
-                accuracy = 5f
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            },
-        )
+        shadowOf(locationManager).simulateLocation(gpsFix(speed, north))
         shadowOf(Looper.getMainLooper()).idle()
         runCurrent()
     }
@@ -154,3 +145,14 @@ class DriveStateLoopJobTest {
         assertEquals(listOf(ActivityState.Idle, ActivityState.Dead), states.map { it.activityState })
     }
 }
+
+/** A GPS fix at the device's clock, at [speed] m/s, [north] degrees north of 52° N 13° E. */
+internal fun gpsFix(speed: Float, north: Double) =
+    Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = 52.0 + north
+        longitude = 13.0
+        this.speed = speed
+        accuracy = 5f
+        time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    }

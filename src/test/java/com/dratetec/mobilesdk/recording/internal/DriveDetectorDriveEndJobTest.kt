@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
-import android.location.Location
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Looper
@@ -44,6 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import unnamed.CmtFgs
 import unnamed.DiagnosticEvent
+import unnamed.gpsFix
 import unnamed.SharedInitializer
 
 /**
@@ -112,16 +112,7 @@ class DriveDetectorDriveEndJobTest {
     /** A GPS fix [seconds] after the last, at [speed] m/s, [north] degrees north of the start. */
     private fun fix(seconds: Long, speed: Float, north: Double) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
-        shadowOf(locationManager).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 52.0 + north
-                longitude = 13.0
-                this.speed = speed
-                accuracy = 5f
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            },
-        )
+        shadowOf(locationManager).simulateLocation(gpsFix(speed, north))
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
     }
 

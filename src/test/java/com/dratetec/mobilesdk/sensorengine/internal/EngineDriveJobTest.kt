@@ -148,6 +148,9 @@ class EngineDriveJobTest : EngineServerBase() {
     @Test
     fun aDriveTheDetectorReportsIsCollectedStoredAndUploadedByTheEngine(): Unit = runBlocking {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val encoder = SecondsConverter()
+        fun encoded(millis: Long) = encoder.encode(encoder.encode(millis), 11).toLong()
+        val start = encoded(System.currentTimeMillis())
         val engine = engineInADrive("{}")
 
         // The B pipeline stores the samples; the collector keeps only the latest sample while the
@@ -164,6 +167,16 @@ class EngineDriveJobTest : EngineServerBase() {
             until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == i }
         }
         assertEquals(listOf("gps"), db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.source }.distinct())
+        // The samples' and fixes' elapsed times are aligned to their collectors' start on the
+        // device's clock, so they keep their spacing; they, the drive's state rows and the screen
+        // collector's rows carry the wall-clock time, in the encoded seconds the rows keep.
+        val samples = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp }
+        val fixes = db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp }
+        assertEquals(listOf(2048L, 2048L), listOf(samples[1] - samples[0], fixes[1] - fixes[0]))
+        val times = samples + fixes + db.stateDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp } +
+            db.infractionDao.getBefore(100, Long.MAX_VALUE).map { it.timestamp }
+        val end = encoded(System.currentTimeMillis() + 10_000)
+        assertTrue(times.toString(), times.all { it in start..end })
         // The day's heartbeat, run during the drive (the periodic work's own first run may come
         // before the engine's heartbeat writer listens, and its trigger is then dropped).
         assertEquals(ListenableWorker.Result.success(), runWorker(context, DailyHeartbeatWorker::class.java.name))
@@ -186,36 +199,6 @@ class EngineDriveJobTest : EngineServerBase() {
         // engine) and enqueued the tick upload.
         assertTrue(tickFiles().any { it.name.startsWith("ticks_") })
         runTickUpload()
-    }
-
-    @Test
-    fun theDrivesRowsAreStoredOnTheDevicesWallClock(): Unit = runBlocking {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val encoder = SecondsConverter()
-        fun encoded(millis: Long) = encoder.encode(encoder.encode(millis), 11).toLong()
-        val start = encoded(System.currentTimeMillis())
-        engineInADrive("{}")
-        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
-        for (i in 1..2) {
-            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
-            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
-        }
-        until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-        for (i in 1..2) {
-            shadowOf(locationManager).simulateLocation(fix(i))
-            until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == i }
-        }
-
-        // The samples' and fixes' elapsed times are aligned to their collectors' start on the
-        // device's clock, so they keep their spacing; they, the drive's state rows and the screen
-        // collector's rows carry the wall-clock time, in the encoded seconds the rows keep.
-        val samples = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp }
-        val fixes = db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp }
-        assertEquals(listOf(2048L, 2048L), listOf(samples[1] - samples[0], fixes[1] - fixes[0]))
-        val times = samples + fixes + db.stateDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp } +
-            db.infractionDao.getBefore(100, Long.MAX_VALUE).map { it.timestamp }
-        val end = encoded(System.currentTimeMillis() + 10_000)
-        assertTrue(times.toString(), times.all { it in start..end })
     }
 
     @Test
