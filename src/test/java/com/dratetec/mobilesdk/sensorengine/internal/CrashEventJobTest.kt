@@ -56,13 +56,7 @@ class CrashEventJobTest {
     @Test
     fun enhancedTripSwitchIsSetOnTheSdkThread() = runBlocking {
         val sdkThread = Executors.newSingleThreadExecutor { Thread(it, "sdk") }.asCoroutineDispatcher()
-        val dispatchers = object : DataFlowProvider {
-            override val sensorFlow = sdkThread
-            override val locationFlow = Dispatchers.IO
-            override val stateFlow = Dispatchers.IO
-            override val eventFlow = Dispatchers.IO
-            override val errorFlow = Dispatchers.IO
-        }
+        val dispatchers = sdkDispatchers(sdkThread)
         val sink = CrashEventSink(EventJsonSerializer())
         val crashManager: TripRecordingToggle = DispatchingSensorEngine(sink, dispatchers)
         // Unconfined: each new switch value is seen on the thread that set it.

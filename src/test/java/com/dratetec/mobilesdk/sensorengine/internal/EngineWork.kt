@@ -17,6 +17,8 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import java.lang.reflect.Proxy
 import java.util.UUID
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The engine's component for the worker tests: the graph that builds it waits in src/pending, so
@@ -83,4 +85,13 @@ internal fun runWorker(context: Context, workerClass: String, input: Data = Data
     )
     return WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, workerClass, params)!!
         .startWork().get()
+}
+
+/** The SDK's dispatchers with the sensor flow, where the recording module's commands run, on [sdkThread]. */
+internal fun sdkDispatchers(sdkThread: CoroutineDispatcher) = object : DataFlowProvider {
+    override val sensorFlow = sdkThread
+    override val locationFlow = Dispatchers.IO
+    override val stateFlow = Dispatchers.IO
+    override val eventFlow = Dispatchers.IO
+    override val errorFlow = Dispatchers.IO
 }

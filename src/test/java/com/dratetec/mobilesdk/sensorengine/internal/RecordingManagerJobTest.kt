@@ -42,13 +42,7 @@ class RecordingManagerJobTest {
     @Test
     fun recorderStatesBecomeTheDrivingStateAndCommandsReachTheEngine() = runBlocking {
         val sdkThread = Executors.newSingleThreadExecutor { Thread(it, "sdk") }.asCoroutineDispatcher()
-        val dispatchers = object : DataFlowProvider {
-            override val sensorFlow = sdkThread
-            override val locationFlow = Dispatchers.IO
-            override val stateFlow = Dispatchers.IO
-            override val eventFlow = Dispatchers.IO
-            override val errorFlow = Dispatchers.IO
-        }
+        val dispatchers = sdkDispatchers(sdkThread)
         val recordingState = object : Lifecycle2 {
             override fun getState(): LifecycleState = null
             override fun getStateFlow() = throw AssertionError("not read")
