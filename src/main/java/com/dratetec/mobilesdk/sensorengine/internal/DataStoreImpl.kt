@@ -46,7 +46,11 @@ class DataStoreImpl(
             pendingBuffer
                 .chunked(config.triggerItemCount)
                 .window(config.triggerInterval)
-                .collect { chunk -> saveChunk(chunk) }
+                .collect { chunk ->
+                    // A chunk the database refuses is logged and dropped, and storing goes on (the
+                    // lowered DataStoreSaveCollector).
+                    try { saveChunk(chunk) } catch (e: Throwable) { Logger.instance.error(DataStoreImpl::class.java.simpleName, "DataStore.saveChunk failed", emptyMap(), e) }
+                }
             // Flush remaining items
             val remaining = pendingBuffer.drainAll()
             // Skips an empty flush, so no zero-size chunk is timed and no empty transaction is

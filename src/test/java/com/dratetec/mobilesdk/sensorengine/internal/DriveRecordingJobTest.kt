@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeDa
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
@@ -223,6 +224,20 @@ class DriveRecordingJobTest : EngineServerBase() {
         assertEquals(3, server.array("driveReports").size())
         assertTrue(db.gravityDao.getBefore(10, Long.MAX_VALUE).isEmpty())
         assertTrue(db.activityDao.getBefore(10, Long.MAX_VALUE).isEmpty())
+    }
+
+    @Test
+    fun aChunkTheDatabaseRefusesIsDroppedAndStoringGoesOn() = runBlocking {
+        val store = DataStoreImpl({ db }, dispatchersOn(Dispatchers.Unconfined))
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        // A sensor reading NaN: SQLite stores NaN as NULL, which the quaternion table refuses.
+        store.saveData(QuaternionData(1_700_000_001_000L, Float.NaN, 0f, 0f, 1f, "UNKNOWN", 0))
+        delay(1_500)
+        // The next second's chunk, the drive's fix, is still written.
+        store.saveData(fix(1_700_000_002_000L, 37.7749, -122.4194))
+        withTimeout(10_000) { while (db.locationDao.getBefore(10, Long.MAX_VALUE).isEmpty()) delay(10) }
+        writing.cancel()
+        assertTrue(db.quaternionDao.getBefore(10, Long.MAX_VALUE).isEmpty())
     }
 
     @Test
