@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.distinctUntilChanged as u
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UserActivityTransitionTuple as UserActivity
@@ -18,6 +19,6 @@ class UserActivityFlowFactory(
     return recognitionClient
       .recordBicycleFlow(recordBicycleTrips = includeBicycle)
       .let { RecordFlow(it, this) as uz2<UserActivity> }
-      .u { previous, current -> previous == current }
+      .u { previous, current -> previous.transitionType == current.transitionType && previous.activityType == current.activityType && TimeUnit.MILLISECONDS.toSeconds(current.elapsedRealTime - previous.elapsedRealTime) < 600 }
   }
 }

@@ -15,6 +15,11 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionEvent
+import com.google.android.gms.location.ActivityTransitionResult
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UserActivityTransitionTuple
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UserActivityTransitionType
 import com.google.android.gms.location.DetectedActivity
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -35,7 +40,8 @@ import unnamed.exponentialBackoffFlow
  * services' activity recognition behind `PermissionAwareDelegate`, inside `RetryingActivityObserver`
  * with the engine's retry policy): without the activity-recognition permission nothing is asked of
  * Play services; a refused request is asked again after the backoff (5 s) instead of failing the
- * collector; the results of the granted request arrive.
+ * collector; the results of the granted request arrive. The activity transition tuple collector
+ * passes a transition repeated within ten minutes on once.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivitySourceJobTest {
@@ -110,5 +116,32 @@ class ActivitySourceJobTest {
         assertEquals(10_000L, interval)
         deliverVehicleResultTo(intent)
         collecting.cancel()
+    }
+
+    @Test
+    fun aVehicleTransitionRepeatedWithinTenMinutesIsCollectedOnce() = runBlocking {
+        val activities = RecordingActivityClient()
+        val clock = object : ClockSource {
+            override val isServerTimeReady = true
+            override fun clockMicros() = 1_700_000_000_000_000L
+        }
+        val factory = UserActivityFlowFactory(GoogleActivityWrapper(app, mainHandler, activities), ActivityTypeMapper(clock, DetectedActivityTypeLogger()))
+        val collecting = launch { factory.observeFor(UserActivityTransitionTupleConfiguration(false)).collect { collected += it } }
+        until { activities.calls.isNotEmpty() }
+        val intent = (activities.calls.single().second as Pair<*, *>).second as PendingIntent
+        // Play services reports entering the vehicle, the same again 30 s later, then leaving it.
+        for ((type, seconds) in listOf(ActivityTransition.ACTIVITY_TRANSITION_ENTER to 10L, ActivityTransition.ACTIVITY_TRANSITION_ENTER to 40L, ActivityTransition.ACTIVITY_TRANSITION_EXIT to 70L)) {
+            val delivery = Intent()
+            val result = ActivityTransitionResult(listOf(ActivityTransitionEvent(DetectedActivity.IN_VEHICLE, type, seconds * 1_000_000_000L)))
+            SafeParcelableSerializer.serializeToIntentExtra(result, delivery, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")
+            intent.send(app, 0, delivery)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        until { collected.any { (it as UserActivityTransitionTuple).transitionType == UserActivityTransitionType.EXIT } }
+        collecting.cancel()
+        assertEquals(
+            listOf(UserActivityTransitionType.ENTER to 10_000L, UserActivityTransitionType.EXIT to 70_000L),
+            collected.map { (it as UserActivityTransitionTuple).transitionType to it.elapsedRealTime },
+        )
     }
 }
