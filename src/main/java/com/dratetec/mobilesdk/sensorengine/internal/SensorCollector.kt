@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStopData
 
 abstract class SensorCollector : PipelineStateSource() {
 
@@ -63,6 +64,7 @@ abstract class SensorCollector : PipelineStateSource() {
     override fun observeEvents(): Flow<Any> {
         // super.observeEvents() is called on each collection, not when this method runs.
         return flow<Any> {
+            emit(CollectorStopData(this@SensorCollector::class))
             emitAll(super.observeEvents() as Flow<Any>)
         }
     }

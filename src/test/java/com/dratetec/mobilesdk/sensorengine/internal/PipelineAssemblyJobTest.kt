@@ -34,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -60,7 +61,8 @@ import javax.inject.Provider
  * state data inserter hands each recorder state to the state collector, whose rows the pipeline stores.
  * During a drive the main list's other stages hand the samples to the SensorFlow SDK, the state to
  * the filter engine and the trip's start to the trip data custodian, and its hardware sensor stage
- * sets the filter engine's rate.
+ * sets the filter engine's rate. A sensor collector the next state no longer asks for is tracked
+ * as stopped.
  */
 @RunWith(RobolectricTestRunner::class)
 class PipelineAssemblyJobTest : EngineServerBase() {
@@ -306,6 +308,26 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         writing.cancel()
         // The pipeline's end set the filter engine back to rate 0.
         assertEquals(0, rates.last().first)
+    }
+
+    @Test
+    fun aSensorCollectorTheNextStateDoesNotAskForIsTrackedAsStopped() = runBlocking {
+        shadowOf(sensorManager).addSensor(rotation)
+        val states = MutableSharedFlow<ConfiguredState>()
+        val running = launch { assembly(states, collectors()).handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+        withTimeout(10_000) { while (states.subscriptionCount.value < 1) delay(10) }
+        // Both states turn the collector tracker on; only the drive asks for the quaternion collector.
+        fun state(name: String, vararg sensors: FlowConfig) = ConfiguredState(
+            name, setOf(StSingleton.instance, *sensors), setOf(IdleState.INSTANCE),
+            SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)), true, true, true, { null },
+        )
+        suspend fun quaternions(status: CollectorState) =
+            withTimeout(10_000) { registry.collectionFlow().first { it[SensorDataCollector::class] == status } }
+        states.emit(state("drive", QuaternionGameRotationConfiguration(10.0)))
+        quaternions(CollectorState.STARTED)
+        states.emit(state("after the drive"))
+        quaternions(CollectorState.STOPPED)
+        running.cancel()
     }
 
     @Test
