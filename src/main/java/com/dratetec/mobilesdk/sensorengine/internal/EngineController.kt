@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Provider
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
@@ -37,7 +38,7 @@ class EngineController(
         get() = delegate.sensorState
 
     override suspend fun start() {
-        coroutineScope { delegate.start() }
+        coroutineScope { launch { delegate.start() }; launch { sdkConfiguration.configuration.collect { applyConfig(this@EngineController) } } }
     }
 
     override suspend fun setEnabled(enabled: Boolean) {

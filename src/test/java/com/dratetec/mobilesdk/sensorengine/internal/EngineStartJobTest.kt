@@ -3,6 +3,16 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
+import com.talvario.sdk.sensorflow.SensorFlowImpl
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -19,7 +29,8 @@ import org.robolectric.annotation.Config
  * with the configuration the recording settings map to): SensorEngineImpl builds the engine's
  * component, hands it to the holder and starts the engine in the component's scope; once the engine
  * is enabled, a state the recording module sets through the engine's recording manager reaches the
- * recording state manager, which runs the matching session (off: the paused state).
+ * recording state manager, which runs the matching session (off: the paused state). The
+ * config-aware engine restarts an enabled engine when the SDK's settings change.
  *
  * The enabled engine runs in a Robolectric sandbox of its own (the package named below holds no
  * class): in the shared sandbox, a later test's own SensorManager shadow was not used after it.
@@ -47,5 +58,31 @@ class EngineStartJobTest : EngineServerBase() {
         engine.tripRecorder.updateState(EngineState.OFF)
         val state = withTimeout(10_000) { component.modeStateHolder().getModeFlow().first { it.stateName == "PAUSED" } }
         assertEquals(false, state.isDriving)
+    }
+
+    @Test
+    fun aChangedSdkConfigurationRestartsTheEnabledEngineWithIt() = runBlocking {
+        val settings = MutableStateFlow<String?>("{}")
+        val configurations = ConfigHolder3()
+        val enabling = mutableListOf<Boolean>()
+        val notUsed = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SensorEngineAccessors::class.java)) { _, m, _ -> throw AssertionError(m.name) }
+        val delegate = object : SensorEngineAccessors by notUsed as SensorEngineAccessors {
+            override suspend fun start() = Unit
+            override suspend fun setEnabled(enabled: Boolean) { enabling += enabled }
+        }
+        val engine = EngineController(
+            delegate, configurations,
+            InternalEngineConfiguration("http://localhost", NotificationConfiguration(), false, false, SensorConfiguration.NONE, DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration()),
+            object : SdkConfiguration { override val configuration = settings }, { SensorFlowWrapper(SensorFlowImpl()) },
+        )
+        val started = launch { engine.start() }
+        engine.setEnabled(true)
+        assertEquals(TrackingMode.B, configurations.recordingConfiguration.pipelineConfig)
+        // The SDK's settings change while the engine runs: it stops and starts again with them.
+        settings.value = """{"pipeline_config":"dual"}"""
+        withTimeout(10_000) { while (enabling.size < 3) delay(10) }
+        assertEquals(listOf(true, false, true), enabling)
+        assertEquals(TrackingMode.DUAL, configurations.recordingConfiguration.pipelineConfig)
+        started.cancel()
     }
 }
