@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import dagger.internal.InstanceFactory
+import dagger.internal.Factory as InstanceFactory
 import dagger.internal.Preconditions as ProvisionChecks
 
 internal class RecordingManagerProvider(
     private val recordingManagerImplProvider: Provider<RecordingStateManager>
-) : InstanceFactory {
+) : InstanceFactory<Any> {
 
     override fun get(): Any {
         val recordingManagerImpl = recordingManagerImplProvider.get()

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-class StoreProvider(
+internal class StoreProvider(
     private val holder: ModelSaver2,
 ) : () -> StateStore {
     override operator fun invoke(): StateStore {
         // Each invoke calls the provider again rather than caching a StateStore.
-        return holder.sensorFlowWrapperProvider.get()
+        return holder.sensorFlowWrapperProvider.get() as StateStore
     }
 }

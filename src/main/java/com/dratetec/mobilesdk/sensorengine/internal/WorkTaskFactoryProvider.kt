@@ -4,7 +4,7 @@ import javax.inject.Provider
 import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
-class WorkTaskFactoryProvider(
+internal class WorkTaskFactoryProvider(
     private val provider: Provider<StateFactoryRouter>
 ) : wr2<WorkTaskFactory> {
 

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
 
 internal class WorkManagerProvider2(private val contextProvider: wr2<*>) :
-    wr2<*> {
+    wr2<Any> {
     override fun get(): Any {
         // contextProvider must yield a Context; anything else throws ClassCastException.
         val context = contextProvider.get() as Context

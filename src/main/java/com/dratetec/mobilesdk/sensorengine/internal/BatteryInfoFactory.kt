@@ -11,7 +11,7 @@ internal class BatteryInfoFactory(
     /**
      * The factory itself is a Provider, so it is stored as one and resolved in get().
      */
-    private val provider: Provider<BatteryInfoProvider> = batteryInfoProviderFactory
+    private val provider: Provider<BatteryInfoProvider> = batteryInfoProviderFactory as Provider<BatteryInfoProvider>
 
     /**
      * Each call asks the provider again; nothing is cached here.

@@ -12,7 +12,7 @@ internal class SafeBlockRunner(
             // rethrown.
             block()
         } catch (th: Throwable) {
-            val map = emptyMap<String, Any>()
+            val map = emptyMap<String, String>()
             val simpleName = owner.javaClass.simpleName
             SensorLogger.instance.error(simpleName, "Unexpected error occured", map, th)
         }
