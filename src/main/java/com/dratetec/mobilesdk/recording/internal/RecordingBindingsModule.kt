@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import com.dratetec.mobilesdk.core.internal.AppLogger
+import com.dratetec.mobilesdk.recording.internal.SensorScopeProvider as AppLogger
 import dagger.Binds
 import dagger.Module
 
