@@ -186,9 +186,10 @@ internal class SensorEngineComponent(
     private val locationRequesterProvider: Provider<LocationRequester> =
         DoubleCheck.provider(Provider { LocationSensorSource(engineScopeProvider.get()) })
     // The recorder's transitions: the one-CMT and UBI states' (manual reports, the state stage),
-    // and the external detector's.
+    // and the external detector's, which keeps its last transition for the session (ModeStateFactory's
+    // statefulStateChanger, StateChangerProvider2's StateTransitionChannel).
     private val stateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
-    private val externalStateChangerProvider: Provider<StateTransitionChannel2> = DoubleCheck.provider(Provider { StateTransitionChannel2() })
+    private val externalStateChangerProvider: Provider<StateChanger> = DoubleCheck.provider(Provider { StateTransitionChannel() })
     // Where the UBI requesting state leaves the device for the geofencing state's geofences.
     private val locationHolderProvider: Provider<LocationHolder> = DoubleCheck.provider(Provider { LocationHolder2() })
     private val recordingStateManagerProvider: Provider<RecordingStateManager> = DoubleCheck.provider(Provider {

@@ -29,7 +29,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,18 +105,10 @@ class EngineDriveJobTest : EngineServerBase() {
             delay(500)
             if (mode == SensorConfiguration.PLAYBACK) engine.playbackController.setPlaybackUri(it) else engine.recordingController.setRecordingUri(it)
         }
-        // The detector's report reaches the session only once it listens (the state changer keeps
-        // no transition): until the drive state shows, the report is made again.
-        val driving = withTimeout(10_000) {
-            var state: ConfiguredState? = null
-            while (state == null) {
-                engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
-                delay(50)
-                engine.dataCollector.onStateChanged(MonitorState.DRIVING)
-                state = withTimeoutOrNull(200) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
-            }
-            state
-        }
+        // The detector reports the drive once: its state changer keeps the last transition until
+        // the session listens.
+        engine.dataCollector.onStateChanged(MonitorState.DRIVING)
+        val driving = withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
         assertEquals("EXTERNAL_DETECTOR" to true, driving.stateConfigParams.session!!.name to driving.isDriving)
         // The drive state's pipelines listen to the game rotation vector (in PLAYBACK mode, to the recording's).
         if (mode != SensorConfiguration.PLAYBACK) until { shadowOf(sensorManager).listeners.isNotEmpty() }
@@ -407,5 +398,19 @@ class EngineDriveJobTest : EngineServerBase() {
         engineInADrive("{}")
         until { calls().isNotEmpty() }
         assertEquals(call, calls())
+    }
+
+    @Test
+    fun aDriveTheDetectorReportedBeforeTheEngineWasOnIsFollowedOnceItIs(): Unit = runBlocking {
+        shadowOf(sensorManager).addSensor(rotation)
+        val engine = engineFromRecordingModule("{}", unifiedDetector = true)
+        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
+        // The detector reports the drive once, before the engine is switched on and enabled: the
+        // external detector's state changer keeps its last transition for the session.
+        engine.dataCollector.onStateChanged(MonitorState.DRIVING)
+        engine.tripRecorder.updateState(EngineState.ON)
+        engine.setEnabled(true)
+        val driving = withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        assertEquals("EXTERNAL_DETECTOR", driving.stateConfigParams.session!!.name)
     }
 }

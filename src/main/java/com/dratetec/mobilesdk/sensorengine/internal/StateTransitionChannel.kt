@@ -13,9 +13,9 @@ class StateTransitionChannel: StateChanger{
     internal val transitionChannel = MutableSharedFlow<StateTransition>(1, 0, BufferOverflow.DROP_OLDEST)
     internal val transitionFlow = transitionChannel.asSharedFlow()
 
-    override fun getFlow(): Flow<StateTransition> = transitionFlow
+    override val stateTransitions: Flow<StateTransition> = transitionFlow
 
-    override fun emitTransition(stateTransition: StateTransition) {
+    override fun send(stateTransition: StateTransition) {
         // A slow collector can miss intermediate transitions and see just the newest.
         transitionChannel.tryEmit(stateTransition)
     }
