@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.net.Uri
 import com.dratetec.mobilesdk.sensorengineinterface.internal.PlaybackState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.flow as G
 import kotlinx.coroutines.flow.asSharedFlow as a
 import kotlinx.coroutines.flow.MutableSharedFlow as b
@@ -18,8 +19,9 @@ internal class UnavailablePlaybackController :
   SuspendRunnable {
   private val eventChannel: ue5<Throwable> = b(0, 1)
 
+  // Source form of the lowered EmitOnceLambda: Paused once, then the flow stays open.
   override val playbackStream: uz2<PlaybackState>
-    get() = G { }
+    get() = G { emit(PlaybackState.Paused); awaitCancellation() }
 
   override suspend fun invoke() = Unit
 

@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
+import com.dratetec.mobilesdk.recording.internal.PlaybackManagerImpl
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
@@ -47,5 +49,13 @@ class EngineStartJobTest : EngineServerBase() {
         engine.tripRecorder.updateState(EngineState.OFF)
         val state = withTimeout(10_000) { component.modeStateHolder().getModeFlow().first { it.stateName == "PAUSED" } }
         assertEquals(false, state.isDriving)
+    }
+
+    /** Without a PLAYBACK mode the engine's player is the unavailable one: the recording module reports playback as unavailable. */
+    @Test
+    fun withoutPlaybackModeTheRecordingModuleReportsPlaybackUnavailable() = runBlocking {
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
+        val status = withTimeout(10_000) { PlaybackManagerImpl(engine.playbackController).playbackStatus.first() }
+        assertEquals(PlaybackStatus.Unavailable, status)
     }
 }
