@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,6 +28,22 @@ internal class UploadScheduler(
             // waiting for it.
             launch {
                 tickFileUploadFacade.run()
+            }
+            // Source form of the lowered ErrorReportingLambda and UploadCoroutine: once the actions
+            // are cancelled, a last upload pass and heartbeat upload run; a failure is logged.
+            launch {
+                try {
+                    awaitCancellation()
+                } finally {
+                    withContext(NonCancellable) {
+                        try {
+                            uploader.runSuspend()
+                            heartbeatUploader.execute()
+                        } catch (e: Throwable) {
+                            Logger.error(UploadScheduler::class.java.simpleName, "Upload failure", emptyMap(), e)
+                        }
+                    }
+                }
             }
 
             while (true) {

@@ -31,32 +31,39 @@ class OneCmtShutdownActionsJobTest : EngineServerBase() {
         tickDir.listFiles()?.forEach { it.delete() }
     }
 
-    @Test
-    fun theStoredDriveIsSentFortySecondsAfterTheStart() {
-        val engineThread = StandardTestDispatcher()
-        val clock = engineThread.scheduler
-        File(tickDir, "ticks_1_1700000000.json").writeText("""{"type":1,"t":1700000000}""" + "\n")
-        val tickFiles = TickFileManager(tickDir)
+    private val engineThread = StandardTestDispatcher()
+    private val clock = engineThread.scheduler
+    private val tickFiles by lazy { TickFileManager(tickDir) }
+
+    /** The one-CMT engine's shutdown actions as the engine's factory picks them, on [engineThread]. */
+    private fun shutdownActions(): SuspendAction2 {
         val tickUploader = TickFilesUploader(ioDispatchers, tickFiles, TickFileUploader(driverIds(), UploaderApiProvider(standInRetrofit()).get()), httpErrors)
         val settings = object : SdkConfiguration {
             override val configuration = flowOf<String?>("{}")
         }
-        val shutdownActions = ShutdownActionsFactory(
+        return ShutdownActionsFactory(
             { DetectorState.OneCmtState(true) },
             { throw AssertionError("the tick-file upload runner is the TrueMotion engine's") },
             { UploadScheduler(standInUploadPass(db, settings), heartbeatUploader(), tickUploader, dispatchersOn(engineThread)) },
         ).get()
+    }
+
+    /** Runs the engine thread's due work until [done] (the uploads resume it from other threads). */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            clock.runCurrent()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theStoredDriveIsSentFortySecondsAfterTheStart() {
+        File(tickDir, "ticks_1_1700000000.json").writeText("""{"type":1,"t":1700000000}""" + "\n")
+        val shutdownActions = shutdownActions()
         kotlinx.coroutines.runBlocking { db.locationDao.insert(fix(1_700_000_001_000L, 37.7749, -122.4194)) }
         val running = CoroutineScope(engineThread).launch { shutdownActions.execute() }
-        /** Runs the engine thread's due work until [done] (the uploads resume it from other threads). */
-        fun runUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out" }
-                clock.runCurrent()
-                Thread.sleep(10)
-            }
-        }
 
         kotlinx.coroutines.runBlocking { TickFileUploads(tickFiles).prepare() }
         runUntil { server.array("tickFiles").size() == 1 }
@@ -69,5 +76,19 @@ class OneCmtShutdownActionsJobTest : EngineServerBase() {
         assertEquals("device-7", server.array("driveReports")[0].asJsonObject.str("deviceId"))
         assertTrue(running.isActive)
         running.cancel()
+    }
+
+    /** Stopped before its 40 s, the actions still send what the database holds. */
+    @Test
+    fun theStoredDriveIsSentWhenTheActionsStop() {
+        val shutdownActions = shutdownActions()
+        kotlinx.coroutines.runBlocking { db.locationDao.insert(fix(1_700_000_001_000L, 37.7749, -122.4194)) }
+        val running = CoroutineScope(engineThread).launch { shutdownActions.execute() }
+        clock.advanceTimeBy(10_000)
+        assertEquals(0, server.array("driveReports").size())
+
+        running.cancel()
+        runUntil { server.array("driveReports").size() == 1 }
+        assertEquals("device-7", server.array("driveReports")[0].asJsonObject.str("deviceId"))
     }
 }
