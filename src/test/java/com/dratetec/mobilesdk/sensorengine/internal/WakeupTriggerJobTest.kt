@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The engine's wake-up events: an activity transition delivered to the manifest's wake-up receiver
  * adds its reason to the component's trigger source, the `WakeupController`, whose event flow (the
- * one the foreground coordinator combines) counts the wake-ups so far, starting at 0.
+ * one the foreground coordinator combines) counts the wake-ups of the last 5 s, starting at 0.
  */
 @RunWith(RobolectricTestRunner::class)
 class WakeupTriggerJobTest {
@@ -46,6 +46,8 @@ class WakeupTriggerJobTest {
         assertEquals(1, withTimeout(5_000) { controller.events.first { it == 1 } })
         deliverActivityTransition()
         assertEquals(2, withTimeout(5_000) { controller.events.first { it == 2 } })
+        // Each wake-up holds for 5 s.
+        assertEquals(0, withTimeout(10_000) { controller.events.first { it == 0 } })
         scope.cancel()
     }
 }
