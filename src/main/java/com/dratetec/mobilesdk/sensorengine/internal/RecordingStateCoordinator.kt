@@ -35,7 +35,8 @@ class RecordingStateCoordinator(
         val recordingStateFlow = recordingManager.getModeFlow().map { it.isDriving }
         val plantingFlow = wakeupGeofencePlanter.getFlow().map { isPlanting(it as PlantingState?) }
             .Q { emit(false) }
-        val wakeupFlow = wakeupManager.events
+        // Wakeful while a wake-up of the last 5 s holds (the trigger source's count).
+        val wakeupFlow = wakeupManager.events.map { (it as Int) > 0 }
 
         // Stages run inside out: PipelineCombiner merges the four flows, then StopDelayCalculator,
         // then PeriodicFlushAction. ForegroundServiceErrorHandler wraps every earlier stage.
@@ -44,8 +45,8 @@ class RecordingStateCoordinator(
             recordingStateFlow,
             plantingFlow,
             wakeupFlow,
-        ) { alwaysForeground, driving, planting, _ ->
-            if (alwaysForeground || driving || planting) ForegroundAction.Start else ForegroundAction.Stop
+        ) { alwaysForeground, driving, planting, wakeful ->
+            if (alwaysForeground || driving || planting || wakeful) ForegroundAction.Start else ForegroundAction.Stop
         }.t()
             .r(StopDelayCalculator)
             .t()

@@ -11,6 +11,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,7 +32,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The engine's foreground coordinator: when the recorder's state turns to driving, the coordinator
  * asks the engine's foreground start (`ForegroundServiceController`) for the service, and
- * `RecordingService` goes to the foreground with the engine's notification.
+ * `RecordingService` goes to the foreground with the engine's notification; so it does for a
+ * wake-up while one holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundCoordinatorJobTest {
@@ -60,7 +64,10 @@ class ForegroundCoordinatorJobTest {
     private val permission = CompletableDeferred<Unit>()
     private var permissionAsked = false
 
-    private fun coordinator() = RecordingStateCoordinator(
+    private fun coordinator(wakeups: TriggerSource = object : TriggerSource {
+        override fun addTrigger(trigger: WakeupReason) = Unit
+        override val events: Flow<Any?> = MutableStateFlow(0)
+    }) = RecordingStateCoordinator(
         object : SdkConfiguration {
             override val configuration: Flow<String?> = MutableStateFlow("""{"wakeup_always_foreground": "false"}""")
         },
@@ -75,10 +82,7 @@ class ForegroundCoordinatorJobTest {
             override suspend fun trigger() = Unit
         },
         serviceManager(),
-        object : TriggerSource {
-            override fun addTrigger(trigger: WakeupReason) = Unit
-            override val events: Flow<Any?> = MutableStateFlow(0)
-        },
+        wakeups,
         object : LocationPermissionAwaiter {
             override suspend fun ensureLocationPermission() {
                 permissionAsked = true
@@ -134,5 +138,23 @@ class ForegroundCoordinatorJobTest {
         permission.complete(Unit)
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, awaitStartedService().foregroundServiceType)
         engine.cancel()
+    }
+
+    /** A wake-up (the engine's trigger source, here a geofence exit) brings the service into the foreground while not driving. */
+    @Test
+    fun aWakeupBringsTheRecordingServiceIntoTheForeground() = runBlocking {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        permission.complete(Unit)
+        val scope = CoroutineScope(coroutineContext + Job())
+        val wakeups = WakeupController(scope)
+        scope.launch { coordinator(wakeups).execute() }
+
+        delay(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull("nothing starts before the wake-up", shadowOf(context).peekNextStartedService())
+
+        wakeups.addTrigger(WakeupReason.GEOFENCE)
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, awaitStartedService().foregroundServiceType)
+        scope.cancel()
     }
 }
