@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
+import com.dratetec.mobilesdk.recording.internal.PlaybackManagerImpl
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
@@ -84,5 +86,13 @@ class EngineStartJobTest : EngineServerBase() {
         assertEquals(listOf(true, false, true), enabling)
         assertEquals(TrackingMode.DUAL, configurations.recordingConfiguration.pipelineConfig)
         started.cancel()
+    }
+
+    /** Without a PLAYBACK mode the engine's player is the unavailable one: the recording module reports playback as unavailable. */
+    @Test
+    fun withoutPlaybackModeTheRecordingModuleReportsPlaybackUnavailable() = runBlocking {
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
+        val status = withTimeout(10_000) { PlaybackManagerImpl(engine.playbackController).playbackStatus.first() }
+        assertEquals(PlaybackStatus.Unavailable, status)
     }
 }
