@@ -90,7 +90,7 @@ internal class DetectionComponent(
         TripEventMonitor(eventSource, stateRunner, tripManager),
         GeofenceUpdater2(geofenceManager, eventSource, tripManager, gpsRequester, wakelockRequester, clock),
         GeofenceBreakDetector(geofenceManager, eventSource, queue, root.debugInfoSink),
-        configuration.fgsManager,
+        FgsRequirementController(gpsRequester, configuration.sdkConfiguration, configuration.fgsManager),
         queue,
         UatRequester(context, ActivityRecognition.getClient(context), root.buildInfo, PermissionChecker(context)),
         wakelockRequester,

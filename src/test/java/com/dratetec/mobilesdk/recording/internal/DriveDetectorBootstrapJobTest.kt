@@ -11,6 +11,7 @@ import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
+import com.talvario.mobilesdk.fgs.internal.FgsService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -86,6 +87,8 @@ class DriveDetectorBootstrapJobTest {
         await { events.stage("detecting", "enter") }
         assertTrue(events.stage("permission_check", "enter") && events.stage("country_check", "enter"))
         await { work("ChargingWakeupTrigger").isEmpty() }
+        // Detection plants its user geofence with an active GPS request, which holds the foreground service.
+        await { shadowOf(app).nextStartedService?.takeIf { it.component?.className == FgsService::class.java.name } }
     }
 
     private fun battery(level: Int, status: Int, low: Boolean) = Intent(Intent.ACTION_BATTERY_CHANGED)
