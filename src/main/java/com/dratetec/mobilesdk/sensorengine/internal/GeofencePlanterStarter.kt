@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import com.dratetec.mobilesdk.sensorengine.internal.PassThroughFlow as RecordingStateFlow
 
 /**
  * Launches the planter's collectors in [coroutineScope], restores its state and collects
@@ -25,7 +26,7 @@ suspend fun GeofencePlanter.start(coroutineScope: ki1) {
         // is planted below).
         coroutineScope.launch { locationManagerWrapper.getConfigFlow().collect { events.emit(it as LocationSample) } }
         coroutineScope.launch {
-            recordingManager.getModeFlow().map { it.stateName }.distinctUntilChanged().drop(1).collect {
+            RecordingStateFlow(recordingManager.getModeFlow()).map { it.stateName }.distinctUntilChanged().drop(1).collect {
                 Logger.instance.debug(GeofencePlanter::class.java.simpleName, "triggerReplant", emptyMap(), null)
                 planterState.value = PlantingState.Planting
             }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
+import com.dratetec.mobilesdk.sensorengine.internal.PassThroughFlow as RecordingStateFlow
 
 /**
  * The broadcast that activity recognition sends the wake-up's transitions with: addressed to the
@@ -27,6 +28,6 @@ internal fun activityTransitionIntent(context: Context, sdkConfiguration: SdkCon
 internal fun ModeStateHolder.activeRecordingFlow(sdkConfiguration: SdkConfiguration): Flow<ConfiguredState?> =
     combine(
         WakeupFilterFlow(sdkConfiguration.configuration.map(::parseSdkConfiguration)) as Flow<Boolean>,
-        getModeFlow(),
+        RecordingStateFlow(getModeFlow()),
     ) { wakeupAllowed, state -> state.takeIf { wakeupAllowed && !it.isForeground } }
         .distinctUntilChangedBy { it != null }

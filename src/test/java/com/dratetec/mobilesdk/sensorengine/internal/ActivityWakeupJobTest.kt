@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceive
 import android.Manifest
 import android.app.Application
 import android.app.PendingIntent
+import android.hardware.SensorManager
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.google.android.gms.location.ActivityRecognitionClient
@@ -95,5 +96,22 @@ class ActivityWakeupJobTest {
         delay(200)
         running.cancel()
         assertEquals(1, client.calls.size)
+    }
+
+    @Test
+    fun anEngineSwitchedOffAsksForNothing() = runBlocking {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        val client = RecordingActivityClient()
+        val running = launch { manager("""{"wakeup_always_foreground":"false"}""", client, coroutineContext[CoroutineDispatcher]!!).initialize() }
+
+        // The paused state the OFF mode starts in runs in the background, but a mode's initial state
+        // is not the engine's to wake up for.
+        states.value = switchedOffState(SensorAvailability2(app.getSystemService(SensorManager::class.java)!!))
+        delay(300)
+        assertEquals(emptyList<Any>(), client.calls)
+        states.value = state("EXT_NOT_DRIVING", foreground = false)
+        client.awaitCalls(1)
+        assertEquals("request", client.calls[0].first)
+        running.cancel()
     }
 }

@@ -1,7 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.CoroutineDispatcher
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /** The recorder (the engine's mode state holder) whose states are the given flow's, in the given session (none: reading it fails). */
 internal fun recorderOf(states: Flow<ConfiguredState>, session: ConfiguredState? = null): ModeStateHolder = object : ModeStateHolder {
@@ -16,6 +19,14 @@ internal fun engineState(name: String, driving: Boolean, wakeful: Boolean, foreg
     SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
     driving, wakeful, foreground, { null },
 )
+
+/** The engine switched off (its mode OFF): the first state of the mode factory's PAUSE session, as the router's factory builds it. */
+internal fun switchedOffState(sensors: SensorChecker): ConfiguredState = runBlocking {
+    val session = ModeStateFactory(StateTransitionChannel2(), StateTransitionChannel2()).createFor(ModeConfigParams(
+        ZeroArgSingleton.INSTANCE, SensorEngineEnhancedTripRecordingState(false, false), AuthorizationStatus.LOCATION_AUTHORIZED_ALWAYS, false,
+    ))
+    PausedStateFactory(sensors).createSession(SensorEngineInternalConfig(session.transitions.first(), session))
+}
 
 /** The engine's dispatchers, all on one dispatcher. */
 internal fun dispatchersOn(dispatcher: CoroutineDispatcher) = object : DataFlowProvider {

@@ -7,6 +7,7 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.hardware.SensorManager
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.google.android.gms.location.Geofence
@@ -177,6 +178,30 @@ class WakeupGeofenceJobTest {
         withTimeout(5_000) { while (planter.planterState.value != PlantingState.NotPlanted) delay(10) }
         assertSame(intent, client.calls.last().second)
         assertFalse(preferences.getBoolean("wakeup_geofence_planted", true))
+        running.cancel()
+    }
+
+    @Test
+    fun anEngineSwitchedOffPlantsNothing() = runBlocking {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val client = RecordingGeofencingClient()
+        val planter = planter(client, coroutineContext[CoroutineDispatcher]!!)
+        locations.emit(fix(37.4220, -122.0841))
+        // The paused state the OFF mode starts in runs in the background, but it is the mode's initial state.
+        val off = switchedOffState(SensorAvailability2(app.getSystemService(SensorManager::class.java)!!))
+        states.value = off
+        val running = launch { planter.trigger() }
+        delay(300)
+        assertTrue("planted while switched off", client.calls.isEmpty())
+
+        // Switched on, a background state plants; switched off again, nothing is planted anew.
+        states.value = state("EXT_NOT_DRIVING", foreground = false)
+        client.awaitCalls(1)
+        withTimeout(5_000) { while (planter.planterState.value != PlantingState.Planted) delay(10) }
+        states.value = off
+        delay(300)
+        assertEquals(1, client.calls.size)
+        assertEquals(PlantingState.Planted, planter.planterState.value)
         running.cancel()
     }
 }
