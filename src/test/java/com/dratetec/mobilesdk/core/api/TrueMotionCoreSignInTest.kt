@@ -49,7 +49,8 @@ class TrueMotionCoreSignInTest {
         val server = SdkBackend.server
         SdkBackend.common
         val member = server.user("jdoe")!!
-        withTimeout(30_000) {
+        // Signs the driver in unless signed in, as the app does: signing in again renews the session's tokens under common's first requests.
+        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
             TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(member), false, false)
         }
 
