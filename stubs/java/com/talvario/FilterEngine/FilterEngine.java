@@ -6,7 +6,9 @@
  * buffer 0 and in the open tick file; locations go to ring buffer 1 and the file, JSON entries and
  * tag packets to the file; closing the file returns its name. Where the native engine puts its
  * files is not in the tree: the stand-in writes each closed file, one record a line, into the
- * directory the system property "filterengine.tickdir" names (when set). Accelerometer samples of 4 g or
+ * directory the system property "filterengine.tickdir" names (when set), named by its closing time in
+ * epoch seconds as the SDK's tick-file purge reads the names (a second later than the last name when
+ * two close within a second). Accelerometer samples of 4 g or
  * more in a row are a phone impact, reported (as JSON) with each of its samples unless a duplicate
  * listener is set and inactive. Server time is the
  * engine clock moved by the last server timestamp pushed.
@@ -37,7 +39,7 @@ public class FilterEngine implements FilterEngineIF {
     private final ArrayDeque<long[]> locationTimes = new ArrayDeque<>();
     private final ArrayDeque<String> locations = new ArrayDeque<>();
     private final List<String> openFile = new ArrayList<>();
-    private int filesClosed;
+    private long lastFileSeconds;
 
     private DuplicateListener duplicateListener;
     private EngineEventListener engineEventListener;
@@ -224,7 +226,8 @@ public class FilterEngine implements FilterEngineIF {
     @Override
     public synchronized String closeFile() {
         flushWindows();
-        String name = "ticks_" + (++filesClosed) + "_" + openFile.size() + ".json";
+        lastFileSeconds = Math.max(System.currentTimeMillis() / 1000L, lastFileSeconds + 1);
+        String name = lastFileSeconds + ".json";
         String dir = System.getProperty("filterengine.tickdir");
         if (dir != null) {
             try {

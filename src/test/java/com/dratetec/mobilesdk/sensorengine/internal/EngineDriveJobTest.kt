@@ -188,7 +188,7 @@ class EngineDriveJobTest : EngineServerBase() {
 
         // It closed the filter engine's tick file (empty: the B pipeline doesn't feed the filter
         // engine) and enqueued the tick upload.
-        assertTrue(tickFiles().any { it.name.startsWith("ticks_") })
+        assertTrue(tickFiles().any { it.name.endsWith(".json") })
         runTickUpload()
     }
 

@@ -98,6 +98,8 @@ class FilterEngineFeedJobTest {
 
     @Test
     fun diagnosticsRoutedToTheTickSinkAreWrittenToTheTickFile() = runBlocking {
+        val tickDir = context.getDir("feed-ticks", Context.MODE_PRIVATE)
+        System.setProperty("filterengine.tickdir", tickDir.path)
         val (filterEngine, _, _) = configuredEngine(javaSideCollection = true)
         val router = SinkRouter({ EventBuffer() }, { EventBuffer() }, { DiagnosticsEventSink(filterEngine) }, { EventBuffer() })
 
@@ -106,6 +108,7 @@ class FilterEngineFeedJobTest {
         router.onEvent(ExternalDiagnosticEvent(2L, "screen_on", "1"))
 
         // The buffered event and the later one: two records in the closed file.
-        assertEquals("ticks_1_2.json", filterEngine.closeFileAsync())
+        assertEquals(2, java.io.File(tickDir, filterEngine.closeFileAsync() as String).readLines().size)
+        System.clearProperty("filterengine.tickdir")
     }
 }

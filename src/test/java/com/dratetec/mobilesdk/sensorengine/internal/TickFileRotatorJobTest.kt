@@ -79,7 +79,7 @@ class TickFileRotatorJobTest : EngineServerBase() {
         val queued = tickFiles.queuedFilesCH.tryReceive().getOrThrow()
         assertEquals(tickDir.listFiles()!!.toList(), queued)
         val ticks = queued.single()
-        assertTrue(ticks.name.startsWith("ticks_1_"))
+        assertTrue(ticks.name.matches(Regex("\\d+\\.json")))
         assertEquals("""{"type":1,"t":0,"n":10,"v":[0.0,0.0,2.0]}""", ticks.readLines().single())
     }
 }

@@ -91,7 +91,7 @@ class TickFileUploadJobTest {
         withTimeout(10_000) { while (server.array("tickFiles").size() < 1 || tickDir.list()!!.isNotEmpty()) delay(10) }
         val received = server.array("tickFiles")[0].asJsonObject
         assertEquals("driver-3", received.str("driverId"))
-        assertTrue(received.str("fileName").startsWith("ticks_1_"))
+        assertTrue(received.str("fileName").matches(Regex("\\d+\\.json")))
         // Three one-second accelerometer ticks.
         assertEquals(3, received.get("records").asInt)
         assertEquals(1, received.getAsJsonArray("content")[0].asJsonObject.get("type").asInt)
