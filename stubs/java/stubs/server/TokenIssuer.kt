@@ -15,7 +15,6 @@ import javax.crypto.spec.SecretKeySpec
 class TokenIssuer {
     private val key = ByteArray(32).also { SecureRandom().nextBytes(it) }
     private val refreshTokens = mutableMapOf<String, String>()
-    private val revokedAccess = mutableSetOf<String>()
 
     /** Seconds a new access token lives; tests shorten it to reach the refresh path. */
     var accessLifetimeSeconds: Long = 3600
@@ -38,10 +37,10 @@ class TokenIssuer {
 
     fun issueRefresh(userName: String): String = randomId().also { refreshTokens[it] = userName }
 
-    /** Claims of a well-signed, unexpired, unrevoked token (with "sub" reduced to the user name), else null. */
+    /** Claims of a well-signed, unexpired token (with "sub" reduced to the user name), else null. */
     fun verify(token: String, nowSeconds: Long = System.currentTimeMillis() / 1000): JsonObject? {
         val parts = token.split('.')
-        if (parts.size != 3 || sign("${parts[0]}.${parts[1]}") != parts[2] || token in revokedAccess) return null
+        if (parts.size != 3 || sign("${parts[0]}.${parts[1]}") != parts[2]) return null
         val claims = JsonParser.parseString(String(Base64.getUrlDecoder().decode(parts[1]))).asJsonObject
         if (claims.get("exp").asLong <= nowSeconds) return null
         claims.addProperty("sub", claims.str("sub").substringAfter('|'))
@@ -52,10 +51,6 @@ class TokenIssuer {
     fun redeemRefresh(refreshToken: String): String? = refreshTokens.remove(refreshToken)
 
     fun revokeRefresh(refreshToken: String): Boolean = refreshTokens.remove(refreshToken) != null
-
-    fun revokeAccess(token: String) {
-        revokedAccess += token
-    }
 
     private fun sign(input: String): String {
         val mac = Mac.getInstance("HmacSHA256")

@@ -1,3 +1,4 @@
+/* Stand-in for the native pablo library (libpablo.so), which can't be had: see the class comment below. */
 package com.dratetec.recording.pablo;
 
 import java.util.ArrayList;
