@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import kotlinx.coroutines.delay
@@ -45,5 +46,17 @@ class PermissionGateJobTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         withTimeout(5_000) { waiting.join() }
+    }
+
+    /**
+     * A member can grant each permission the engine requires: granting what the app's manifest declares (a device
+     * grants no other) leaves the engine's permissions manager, as its component builds it, with none missing.
+     */
+    @Test
+    fun grantingWhatTheManifestDeclaresLeavesNoRequiredPermissionMissing() = runBlocking {
+        val permissionsManager = SensorSnapshotFactory({ PermissionChecker2(app) }, { RequiredPermissions(DeviceBuildInfo()) }).get() as EngineTask
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        permissionsManager.execute()
+        assertEquals(emptyList<String>(), (permissionsManager.flow as StateFlow<*>).value)
     }
 }

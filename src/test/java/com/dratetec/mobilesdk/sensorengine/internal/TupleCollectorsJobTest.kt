@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.hardware.SensorManager
 import android.media.AudioManager
 import android.net.ConnectivityManager
@@ -259,8 +260,8 @@ class TupleCollectorsJobTest : EngineServerBase() {
 
     @Test
     fun aDrivesWifiInfoTupleCarriesTheConnectedNetwork() = runBlocking {
-        // Connected to a network, with the permissions the Wi-Fi data source asks for.
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Connected to a network, with the permissions the Wi-Fi data source asks for, as the manifest lets a device grant them.
+        shadowOf(context as Application).grantPermissions(*context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val network = ShadowWifiInfo.newInstance()
         shadowOf(network).setSSID("HomeNetwork")
         shadowOf(network).setBSSID("02:00:00:00:01:00")

@@ -1,7 +1,7 @@
 package com.jalrazo.calif.ubi.ui.permissions
 
-import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.os.PowerManager
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -40,14 +40,8 @@ class PermissionActivityTest {
             waitForText(R.string.rally_primer_prompt_title_location_subject_in_use)
             assertEquals(PermissionDestination::class.java, screenOf(scenario)!!.javaClass)
 
-            shadowOf(app).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.ACTIVITY_RECOGNITION,
-                Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.BLUETOOTH_CONNECT,
-            )
+            // The member grants what the screens ask; a device grants only permissions the manifest declares.
+            shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
             // Back from the system's permission pages: the screen resumes and checks again.
             scenario.moveToState(Lifecycle.State.STARTED)
             scenario.moveToState(Lifecycle.State.RESUMED)
