@@ -1,9 +1,15 @@
 package unnamed
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
+import androidx.core.content.ContextCompat
 import javax.inject.Inject
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
@@ -18,8 +24,15 @@ class CarMonitorWrapper @Inject constructor(
     private val context: Context,
     private val broadcastFlow: BroadcastFlow,
 ) {
-    fun connectionFlow(): Flow<Int> = broadcastFlow
-        .receiveBroadcasts(ACTION_CAR_CONNECTION_UPDATED)
+    fun connectionFlow(): Flow<Int> = callbackFlow {
+        // The host, another app, sends the update: the receiver is exported, as the car app library registers it
+        // (broadcastFlow registers without a flag, which Android 14 refuses for a broadcast that is not the system's).
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) { trySend(Unit) }
+        }
+        ContextCompat.registerReceiver(context, receiver, IntentFilter(ACTION_CAR_CONNECTION_UPDATED), ContextCompat.RECEIVER_EXPORTED)
+        awaitClose { context.unregisterReceiver(receiver) }
+    }
         .map { queryConnectionType() }
         .onStart { emit(queryConnectionType()) }
         .distinctUntilChanged()
