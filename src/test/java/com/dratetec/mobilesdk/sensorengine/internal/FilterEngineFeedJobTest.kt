@@ -108,7 +108,8 @@ class FilterEngineFeedJobTest {
         router.onEvent(ExternalDiagnosticEvent(2L, "screen_on", "1"))
 
         // The buffered event and the later one: two records in the closed file.
-        assertEquals(2, java.io.File(tickDir, filterEngine.closeFileAsync() as String).readLines().size)
+        val closed = java.io.File(tickDir, filterEngine.closeFileAsync() as String)
         System.clearProperty("filterengine.tickdir")
+        assertEquals(2, closed.readLines().size)
     }
 }
