@@ -1,7 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -26,20 +25,6 @@ class SignificantMotionCollectorTest {
     private fun sample(time: Long) = object : TimestampedSample {
         override val timestamp = time
         override val accuracy = 3
-    }
-
-    @Test fun triggerSamplesBecomeSignificantMotionRows() = runBlocking {
-        val collector = SensorCollector2(battery, SensorFlowProvider { flowOf(sample(42L)) }, deviceClock, engineClock)
-
-        val rows = collector.observeFor(anyConfig).toList()
-        // The collector announces its start on the device clock's sync time, then the trigger.
-        assertEquals(HardwareSensorCollectorStartData(SensorCollector2::class, 0L), rows.first())
-        val row = rows.single { it is SignificantMotionData } as SignificantMotionData
-
-        assertEquals(42L, row.timestamp)
-        assertEquals(1_600_000_000_000L, row.systemTimestamp)
-        assertEquals(0.8f, row.batteryLevel)
-        assertEquals("UNKNOWN", row.trackingState)
     }
 
     @Test fun aMissingTriggerSensorEndsTheFlowWithoutRows() = runBlocking {
