@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
@@ -30,7 +32,10 @@ import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionEvent
 import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.DetectedActivity
+import com.google.android.gms.location.Geofence
+import com.talvario.mobilesdk.drivedetector.internal.datasources.boot.BootBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.datacleared.DataClearedBroadcastReceiver
+import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofenceBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatBroadcastReceiver
 import com.talvario.mobilesdk.fgs.internal.FgsService
 import kotlinx.coroutines.CoroutineScope
@@ -57,8 +62,9 @@ import unnamed.SharedInitializer
  * detector gets its manager); a Bluetooth device disconnecting starts nothing, one connecting starts
  * the foreground service, which runs in the foreground with the recording notification (the
  * detector's DriveNotifier builds it), and the
- * sensor engine is told the driver is driving. An activity transition into a vehicle starts it
- * too; a package's cleared data is reported to the engine and starts nothing.
+ * sensor engine is told the driver is driving. An activity transition into a vehicle, a geofence
+ * exit (not an entry) and a boot start it too; a package's cleared data is reported to the engine
+ * and starts nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveDetectorWakeupTest {
@@ -137,6 +143,45 @@ class DriveDetectorWakeupTest {
     }
 
     @Test
+    fun aGeofenceExitStartsTheForegroundService() {
+        val recording = startRecording()
+
+        app.sendBroadcast(geofence(Geofence.GEOFENCE_TRANSITION_ENTER))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
+
+        app.sendBroadcast(geofence(Geofence.GEOFENCE_TRANSITION_EXIT))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(FgsService::class.java.name, started.component?.className)
+        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
+        awaitEvent { it.key == "wakeup" && it.value.contains("Geofence") }
+        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
+        stopRecording(recording)
+        service.destroy()
+    }
+
+    @Test
+    fun aBootStartsTheForegroundService() {
+        val recording = startRecording()
+
+        // The manifest routes the boot to the detector's receiver; other modules' boot receivers need
+        // parts this test doesn't start, so it is handed over here.
+        val boot = Intent(Intent.ACTION_BOOT_COMPLETED)
+        assertTrue(app.packageManager.queryBroadcastReceivers(boot, 0).any { it.activityInfo.name == BootBroadcastReceiver::class.java.name })
+        BootBroadcastReceiver().onReceive(app, boot)
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(FgsService::class.java.name, started.component?.className)
+        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
+        awaitEvent { it.key == "wakeup" && it.value.contains("Boot") }
+        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
+        stopRecording(recording)
+        service.destroy()
+    }
+
+    @Test
     fun clearedPackageDataIsReportedAndStartsNothing() {
         val recording = startRecording()
 
@@ -168,6 +213,14 @@ class DriveDetectorWakeupTest {
             val result = ActivityTransitionResult(listOf(ActivityTransitionEvent(activity, transition, SystemClock.elapsedRealtimeNanos())))
             SafeParcelableSerializer.serializeToIntentExtra(result, it, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")
         }
+
+    /** A geofence [transition] as Play services reports it to the detector's geofence receiver (the geofence, no triggering fix). */
+    private fun geofence(transition: Int) = Intent(app, GeofenceBroadcastReceiver::class.java).also {
+        val fence = Geofence.Builder().setRequestId("t=User,bc=0,ern=0,sm=null").setCircularRegion(37.4220, -122.0841, 125f)
+            .setTransitionTypes(transition).setExpirationDuration(Geofence.NEVER_EXPIRE).build() as Parcelable
+        it.putExtra("com.google.android.location.intent.extra.transition", transition)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(Parcel.obtain().run { fence.writeToParcel(this, 0); marshall() }))
+    }
 
     private fun bluetooth(state: Int) =
         Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, state)
