@@ -1,7 +1,9 @@
 package com.dratetec.mobilesdk.crash.internal
 
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
 import com.dratetec.mobilesdk.crash.api.roadside.error.RoadsideServiceNotAvailableError
@@ -42,17 +44,18 @@ class CrashRoadsideTest {
         )
         server.array("crashPredictions").add(prediction)
         val port = URI(server.url).port
-        val crash = CrashComponent(
+        // Through the module's start; common and recording are not started here: confirming and requesting read neither.
+        TrueMotionCrash.initialize(
+            TrueMotionCommon, TrueMotionRecording,
             TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:$port/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST),
-            TrueMotionCore, TrueMotionRecording,
         )
-        val roadside = crash.roadsideServiceManager()
+        val roadside = TrueMotionCrash.roadsideServiceManager
 
         withTimeout(30_000) {
             assertThrows(RoadsideServiceNotAvailableError::class.java) {
                 runBlocking { roadside.getServices().getEmsService().requestEms("crash-1") }
             }
-            crash.crashTriageManager().confirmCrash("crash-1", isCrash = true)
+            TrueMotionCrash.crashTriageManager.confirmCrash("crash-1", isCrash = true)
             roadside.getServices().getEmsService().requestEms("crash-1")
         }
 
