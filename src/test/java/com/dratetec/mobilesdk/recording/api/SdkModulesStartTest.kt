@@ -250,7 +250,7 @@ class SdkModulesStartTest {
         return WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, workerClass, params)!!.startWork().get()
     }
 
-    /** The sensor engine as the recording module drives it (its implementation is another part's, still pending). */
+    /** A probe of the sensor engine's interface: it keeps what the recording module hands the engine, so the test checks the module's side. */
     private class SensorEngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
         var configuration: SensorEngineConfiguration? = null
         val enabled = MutableStateFlow(false)

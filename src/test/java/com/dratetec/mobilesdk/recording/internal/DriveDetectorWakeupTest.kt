@@ -225,7 +225,7 @@ class DriveDetectorWakeupTest {
     private fun bluetooth(state: Int) =
         Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, state)
 
-    /** The sensor engine's side as the recording assembly uses it (the engine itself is another part's, still pending). */
+    /** A probe of the sensor engine's interface: it keeps what the recording assembly hands the engine, so the test checks the recording module's side. */
     internal class SensorEngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
         var enabled = false
         val states = mutableListOf<MonitorState>()

@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.room.Room
 import androidx.work.ListenableWorker
+import androidx.work.NetworkType
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.heartbeat.DailyHeartbeatWorker
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
@@ -129,10 +130,11 @@ class EngineDriveJobTest : EngineServerBase() {
     /** The tick files the filter engine closed, in the folder the component named. */
     private fun tickFiles() = File(System.getProperty("filterengine.tickdir")!!).listFiles()!!.toList()
 
-    /** Waits for the tick upload the drive's end enqueued and runs its worker. */
+    /** Waits for the tick upload the drive's end enqueued (to run with a network) and runs its worker. */
     private suspend fun runTickUpload() {
         val tickUploads = { workManager(context).getWorkInfosForUniqueWork("TickUploadWorker").get().filter { !it.state.isFinished } }
         until { tickUploads().isNotEmpty() }
+        assertEquals(NetworkType.CONNECTED, tickUploads().first().constraints.requiredNetworkType)
         assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(tickUploads().first())))
     }
 

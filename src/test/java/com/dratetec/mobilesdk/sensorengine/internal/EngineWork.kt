@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ServiceInfo
+import android.os.Looper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import androidx.work.Data
 import androidx.work.Configuration
@@ -19,10 +20,11 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The engine's component for the worker tests: the graph that builds it waits in src/pending, so
- * each accessor the test's worker reads answers with the part [parts] gives for its name.
+ * A component for the tests that hand the engine's parts a part of their own: each accessor the
+ * test's code reads answers with the part [parts] gives for its name.
  */
 internal fun engineComponent(parts: (String) -> Any?): AppComponent = Proxy.newProxyInstance(
     AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java),
@@ -83,8 +85,10 @@ internal fun runWorker(context: Context, workerClass: String, input: Data = Data
         executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
         { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() },
     )
-    return WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, workerClass, params)!!
-        .startWork().get()
+    val run = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, workerClass, params)!!.startWork()
+    // Meanwhile the main looper runs the engine's location-flow work (Dispatchers.Main), such as its heartbeat upload.
+    while (!run.isDone) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+    return run.get()
 }
 
 /** The SDK's dispatchers with the sensor flow, where the recording module's commands run, on [sdkThread]. */

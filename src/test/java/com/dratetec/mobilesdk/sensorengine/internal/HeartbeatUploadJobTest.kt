@@ -1,11 +1,15 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import androidx.room.Room
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,11 +21,25 @@ import stubs.server.str
  * enqueues its worker (with a network); the worker, reading the engine's component, has the
  * heartbeat uploader send the stored heartbeats to the stand-in server under the device's id, and
  * they leave the database. While the server can't be reached they stay, and the run asks for a
- * retry. The engine's graph isn't wired yet: the component handed to the holder answers with the
- * heartbeat uploader as the engine's factories build it.
+ * retry. The engine is the one the recording module makes; its component hands the worker its
+ * heartbeat uploader over its own database.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatUploadJobTest : EngineServerBase() {
+
+    @After
+    fun stopEngine() {
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        workManager(context).cancelAllWork()
+        System.clearProperty("filterengine.tickdir")
+    }
+
+    /** Makes the engine as the recording module does; [db] is then the engine's own database. */
+    private fun startEngine() {
+        engineFromRecordingModule("{}", unifiedDetector = true)
+        db.close()
+        db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").allowMainThreadQueries().build()
+    }
 
     private fun heartbeat(reason: TimerType, time: Long) = HeartbeatData(
         "7.1.0", 1, 0.8f, reason.name, 0, 0, 1, 1, 1, 1, 1, 0, 0, 1, 1, "2.4.0", time, 0, "UNKNOWN", "1",
@@ -32,9 +50,8 @@ class HeartbeatUploadJobTest : EngineServerBase() {
 
     @Test
     fun aDrivesHeartbeatsAreUploadedByTheWorkerItEnqueues() = runBlocking {
+        startEngine()
         db.heartbeatDao.insert(heartbeat(TimerType.TIMER_DAILY, 1_700_000_000_000L), heartbeat(TimerType.POWERED, 1_700_000_060_000L))
-        val uploader = heartbeatUploader()
-        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "flushable") uploader else null })
         val workManager = workManager(context)
 
         // The drive's end starts the heartbeat upload schedule.
@@ -59,9 +76,8 @@ class HeartbeatUploadJobTest : EngineServerBase() {
 
     @Test
     fun heartbeatsStayWhileTheServerCannotBeReached() = runBlocking {
+        startEngine()
         db.heartbeatDao.insert(heartbeat(TimerType.PUBLIC_API_CALL, 1_700_000_000_000L))
-        val uploader = heartbeatUploader()
-        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "flushable") uploader else null })
         val workManager = workManager(context)
         HeartbeatUploadScheduler(workManager).start()
         val work = workManager.getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first { it.state == WorkInfo.State.ENQUEUED }

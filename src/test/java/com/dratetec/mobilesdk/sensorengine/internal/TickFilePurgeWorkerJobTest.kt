@@ -1,50 +1,50 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
- * The tick-file purge with WorkManager: the engine's tick purge schedule (`tickPurgeScheduler`) keeps
- * a periodic run every 12 hours while the engine is enabled; the run, reading the engine's component,
- * has its tick-file purger delete the tick files outside the housekeeping window (14 days back) and
- * keep the recent one. Disabling the engine cancels the schedule. The engine's graph isn't wired yet:
- * the component handed to the holder answers with the purger over the tick-file folder.
+ * The tick-file purge with WorkManager: the engine the recording module makes keeps its tick purge
+ * schedule (`tickPurgeScheduler`) running every 12 hours while it is enabled; the run, reading the
+ * engine's component, has its tick-file purger delete the tick files outside the housekeeping window
+ * (14 days back) and keep the recent one, once the filter engine's clock has the server's time.
+ * Disabling the engine cancels the schedule. (The enabled engine runs in the sandbox of the other
+ * enabled-engine tests.)
  */
 @RunWith(RobolectricTestRunner::class)
-class TickFilePurgeWorkerJobTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val tickDir = context.getDir("purge-ticks", Context.MODE_PRIVATE)
+@Config(instrumentedPackages = ["sensorengine.started.sandbox"])
+class TickFilePurgeWorkerJobTest : EngineServerBase() {
 
     @After
     fun stop() {
-        releaseEngineComponent()
-        tickDir.listFiles()?.forEach { it.delete() }
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        workManager(context).cancelAllWork()
+        System.clearProperty("filterengine.tickdir")
     }
 
     @Test
-    fun thePurgeRunDeletesStaleTickFiles() {
+    fun thePurgeRunDeletesStaleTickFiles() = runBlocking {
+        val engine = engineFromRecordingModule("{}", unifiedDetector = true)
+        // The SDK's server-time sync hands the engine the server's time.
+        engine.sensorEngineCore.setSamplingIntervalMillis(System.currentTimeMillis())
+        // Enabled, the engine keeps the purge run scheduled; its tick files are in the folder the component named.
+        engine.setEnabled(true)
+        val tickDir = File(System.getProperty("filterengine.tickdir")!!)
         val now = System.currentTimeMillis()
         val stale = File(tickDir, "ticks_1_1.json").apply { writeText("{}\n"); setLastModified(now - TimeUnit.DAYS.toMillis(20)) }
         val recent = File(tickDir, "ticks_1_2.json").apply { writeText("{}\n"); setLastModified(now - TimeUnit.HOURS.toMillis(2)) }
-        val engineClock = object : ClockSource {
-            override val isServerTimeReady = true
-            override fun clockMicros() = TimeUnit.MILLISECONDS.toMicros(now)
-        }
-        val purger = TickFilePurger2(TickFileManager(tickDir), testClock { now }, engineClock)
-        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "tickFilePurger") purger else null })
 
         val workManager = workManager(context)
-        val schedule: Startable = TickFilePurgeScheduler(workManager)
-        schedule.stop()
         val work = workManager.getWorkInfosForUniqueWork("TickFilePurgeWorker").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
         assertEquals(TimeUnit.HOURS.toMillis(12), work.periodicityInfo!!.repeatIntervalMillis)
@@ -53,7 +53,7 @@ class TickFilePurgeWorkerJobTest {
         assertEquals(false, stale.exists())
         assertEquals(true, recent.exists())
 
-        schedule.start()
+        engine.setEnabled(false)
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(work.id).get()!!.state)
     }
 }
