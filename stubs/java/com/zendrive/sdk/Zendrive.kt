@@ -19,12 +19,6 @@ object Zendrive {
     private const val PREFS = "zendrive_stand_in"
     private const val KEY_SETUP = "setup"
 
-    /** Marks the SDK as set up for this app (the driving-score setup calls this). */
-    @JvmStatic
-    fun setup(context: Context) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_SETUP, true).apply()
-    }
-
     /** Marks the SDK as torn down. */
     @JvmStatic
     fun teardown(context: Context) {
