@@ -7,18 +7,10 @@ import android.os.BatteryManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
-import com.dratetec.mobilesdk.SdkBackend
-import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
-import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
-import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.talvario.mobilesdk.fgs.internal.FgsService
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import java.util.Collections
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -28,13 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.CmtFgs
-import unnamed.DiagnosticEvent
-import unnamed.SharedInitializer
 
 /**
- * The drive detector's bootstrap as the recording module starts it (the unified drive-detector
- * assembly hands its configuration to SharedInitializer): with a low battery it stops at the
+ * The drive detector's bootstrap as the recording module starts it (started as the app starts it,
+ * the SDK configuration setting the unified drive detector, whose assembly hands its configuration
+ * to SharedInitializer): with a low battery it stops at the
  * battery check, reports the battery and asks to be woken when the phone charges or the battery
  * recovers; once the phone charges it passes the permission and country checks (the detector's
  * permissions granted) and reaches detection.
@@ -45,23 +35,14 @@ class DriveDetectorBootstrapJobTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val engine = DriveDetectorWakeupTest.SensorEngineProbe()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
-    private val server = SdkBackend.server
-    private val recording = RecordingSessionController(
-        engine, engine, engine,
-        TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 42, title = "Recording", text = "Drive detected")),
-        SharedInitializer, SharedInitializer.getClient(), SharedInitializer.getConfig(), CmtFgs(app),
-        SdkConfigHolder(TrueMotionCoreHolder.sdkConfiguration), scope,
-    )
 
-    private val events = Collections.synchronizedList(mutableListOf<DiagnosticEvent>())
+    private val events = engine.events
 
     @After
     fun stop() {
-        runBlocking { recording.setRecordingEnabled(false) }
-        // The detector stops in the background; its last step is the deinitialize action.
-        await { synchronized(events) { events.any { it.key == "udd_init_action" && it.valueJson.contains("deinitialize") } } }
-        scope.cancel()
+        // Signing the driver out turns recording off (the engine disabled, then the detector stopped).
+        runBlocking { TrueMotionCore.authenticationManager.logout() }
+        await { !engine.enabled }
         WorkManager.getInstance(app).cancelUniqueWork("ChargingWakeupTrigger")
         WorkManager.getInstance(app).cancelUniqueWork("NominalBatteryWakeupTrigger")
     }
@@ -72,12 +53,11 @@ class DriveDetectorBootstrapJobTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
         )
         app.sendStickyBroadcast(battery(level = 5, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = true))
-        runBlocking { recording.setRecordingEnabled(true) }
-        scope.launch { SharedInitializer.getConfig().eventFlow.collect { events += it } }
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
 
         await { events.stage("battery_check", "enter") }
         val reading = await { synchronized(events) { events.firstOrNull { it.key == "udd_battery" } } }
-        assertTrue(JSONObject(reading.valueJson).getBoolean("battery_low"))
+        assertTrue(JSONObject(reading.value).getBoolean("battery_low"))
         await { work("ChargingWakeupTrigger").takeIf { it.isNotEmpty() } }
         await { work("NominalBatteryWakeupTrigger").takeIf { it.isNotEmpty() } }
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
@@ -98,8 +78,8 @@ class DriveDetectorBootstrapJobTest {
         .putExtra(BatteryManager.EXTRA_BATTERY_LOW, low)
 
     /** Whether the bootstrap reported [stage] entered or left ([action]) among the diagnostic events. */
-    private fun List<DiagnosticEvent>.stage(stage: String, action: String) = synchronized(this) {
-        any { it.key == "udd_bootstrap_stage" && JSONObject(it.valueJson).let { v -> v.getString("stage") == stage && v.getString("action") == action } }
+    private fun List<ExternalDiagnosticEvent>.stage(stage: String, action: String) = synchronized(this) {
+        any { it.key == "udd_bootstrap_stage" && JSONObject(it.value).let { v -> v.getString("stage") == stage && v.getString("action") == action } }
     }
 
     /** The unique work's unfinished requests. */

@@ -18,19 +18,11 @@ import com.google.android.gms.location.DetectedActivity
 import com.talvario.mobilesdk.drivedetector.internal.datasources.boot.BootBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatBroadcastReceiver
 import androidx.test.core.app.ApplicationProvider
-import com.dratetec.mobilesdk.SdkBackend
-import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
-import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
-import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.talvario.mobilesdk.fgs.internal.FgsService
 import java.time.Duration
-import java.util.Collections
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -41,14 +33,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
-import unnamed.CmtFgs
-import unnamed.DiagnosticEvent
 import unnamed.gpsFix
-import unnamed.SharedInitializer
 
 /**
- * A drive the detector follows from its wake-ups to its end, as the recording module runs it (in a
- * sandbox of its own, as the detector stays for the process): the boot, an activity transition into
+ * A drive the detector follows from its wake-ups to its end, as the recording module runs it (started
+ * as the app starts it, the SDK configuration setting the unified drive detector, in a sandbox of
+ * its own, as the detector stays for the process): the boot, an activity transition into
  * a vehicle and a Bluetooth device connecting start recording and reach the running detector as its
  * events (the boot is its wake-up, the transitions make a drive, the connection is reported as
  * `udd_bluetooth`); the drive ends after three minutes standing still, which tells the engine the
@@ -61,18 +51,10 @@ class DriveDetectorDriveEndJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val engine = DriveDetectorWakeupTest.SensorEngineProbe()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
-    private val server = SdkBackend.server
-    private val events = Collections.synchronizedList(mutableListOf<DiagnosticEvent>())
+    private val events = engine.events
 
     @Test
     fun wakeupsReachTheDetectorAndTheDrivesEndStopsRecording() {
-        val recording = RecordingSessionController(
-            engine, engine, engine,
-            TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 42, title = "Recording", text = "Drive detected")),
-            SharedInitializer, SharedInitializer.getClient(), SharedInitializer.getConfig(), CmtFgs(app),
-            SdkConfigHolder(TrueMotionCoreHolder.sdkConfiguration), scope,
-        )
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
         )
@@ -80,15 +62,14 @@ class DriveDetectorDriveEndJobTest {
             Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING),
         )
-        runBlocking { recording.setRecordingEnabled(true) }
-        scope.launch { SharedInitializer.getConfig().eventFlow.collect { events += it } }
-        await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.valueJson).getString("stage") == "detecting" } }
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
+        await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.value).getString("stage") == "detecting" } }
 
         // Handed to the detector's boot receiver: Robolectric would also run the recording module's
         // alarm receiver, which the manifest keeps disabled and which this test doesn't start.
         BootBroadcastReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
         await { events.any { it.key == "udd_wakeup" } }
-        assertEquals("boot", JSONObject(events.first { it.key == "udd_wakeup" }.valueJson).getString("trigger"))
+        assertEquals("boot", JSONObject(events.first { it.key == "udd_wakeup" }.value).getString("trigger"))
         // Two transitions into a vehicle (the second after a burst's 30 s activity lockout) are a drive.
         for (seconds in listOf(1L, 31L)) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
@@ -104,8 +85,7 @@ class DriveDetectorDriveEndJobTest {
         await { engine.states.last() == MonitorState.NOT_DRIVING }
         assertEquals(FgsService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
 
-        runBlocking { recording.setRecordingEnabled(false) }
-        scope.cancel()
+        runBlocking { TrueMotionCore.authenticationManager.logout() }
         service.destroy()
     }
 

@@ -13,18 +13,26 @@ import android.os.Parcelable
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
+import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener
+import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineCore
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
@@ -42,7 +50,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -53,6 +64,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.jsonOf
 import unnamed.CmtFgs
 import unnamed.SharedInitializer
 
@@ -65,6 +78,10 @@ import unnamed.SharedInitializer
  * sensor engine is told the driver is driving. An activity transition into a vehicle, a geofence
  * exit (not an entry) and a boot start it too; a package's cleared data is reported to the engine
  * and starts nothing.
+ * The recording module started as the app starts it (TrueMotionRecording.initialize, each start in
+ * a Robolectric sandbox of its own, since the module's jobs run on) chooses that assembly when the
+ * SDK configuration from the server sets unified_drive_detector_enabled: a Bluetooth connection
+ * then starts the foreground service; without the flag it starts nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveDetectorWakeupTest {
@@ -198,6 +215,27 @@ class DriveDetectorWakeupTest {
         stopRecording(recording)
     }
 
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorwakeuptest.unified"])
+    fun withTheUnifiedDetectorFlagTheRecordingModuleRoutesABluetoothConnectionToTheForegroundService() {
+        startTheRecordingModule(engine, unifiedDriveDetector = true)
+        repeat(500) { if (engine.states.isEmpty()) Thread.sleep(20) }
+        app.sendBroadcast(bluetooth(BluetoothProfile.STATE_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FgsService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorwakeuptest.standalone"])
+    fun withoutTheFlagTheRecordingModuleLeavesABluetoothConnectionToTheEngine() {
+        startTheRecordingModule(engine, unifiedDriveDetector = false)
+        app.sendBroadcast(bluetooth(BluetoothProfile.STATE_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(emptyList<MonitorState>(), engine.states)
+    }
+
     /** Waits up to 10 s for a diagnostic event to reach the engine: the detector's own come from its threads. */
     private fun awaitEvent(matching: (ExternalDiagnosticEvent) -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -225,10 +263,31 @@ class DriveDetectorWakeupTest {
     private fun bluetooth(state: Int) =
         Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, state)
 
-    /** A probe of the sensor engine's interface: it keeps what the recording assembly hands the engine, so the test checks the recording module's side. */
+    companion object {
+        /** The SDK started as the app starts it: the driver signed in, the SDK configuration read from the server (setting the flag or not), then recording. */
+        internal fun startTheRecordingModule(engine: SensorEngineProbe, unifiedDriveDetector: Boolean) = runBlocking {
+            val server = SdkBackend.server
+            server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("unified_drive_detector_enabled" to unifiedDriveDetector)))
+            withTimeout(30_000) {
+                if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77")
+                    TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+                TrueMotionCoreHolder.sdkConfiguration.reset()
+                TrueMotionCoreHolder.sdkConfiguration.state.first { it.containsKey("unified_drive_detector_enabled") }
+            }
+            RecordingBootstrap.sensorEngineCreator = { engine }
+            TrueMotionRecording.initialize(
+                TrueMotionCore, SdkBackend.common,
+                TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 42, title = "Recording", text = "Drive detected")),
+            )
+            repeat(500) { if (!engine.enabled) Thread.sleep(20) }
+            assertTrue(engine.enabled)
+        }
+    }
+
+    /** A probe of the sensor engine's interface: it keeps what the recording assembly hands the engine, so the test checks the recording module's side (its trip recorder and core answer the module's other jobs and do nothing). */
     internal class SensorEngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
-        var enabled = false
-        val states = mutableListOf<MonitorState>()
+        @Volatile var enabled = false
+        val states: MutableList<MonitorState> = java.util.Collections.synchronizedList(mutableListOf())
         val events: MutableList<ExternalDiagnosticEvent> = java.util.Collections.synchronizedList(mutableListOf())
 
         override suspend fun setEnabled(enabled: Boolean) { this.enabled = enabled }
@@ -241,8 +300,16 @@ class DriveDetectorWakeupTest {
             sdkVersions: SdkVersions, sdkConfiguration: SdkConfiguration,
         ) = Unit
         override val sensorEngineHandler get() = throw UnsupportedOperationException()
-        override val sensorEngineCore get() = throw UnsupportedOperationException()
-        override val tripRecorder get() = throw UnsupportedOperationException()
+        override val tripRecorder = object : EngineController {
+            override val stateFlow = MutableStateFlow(false)
+            override val eventFlow = MutableStateFlow(SensorEngineEnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = true))
+            override suspend fun start() = Unit
+            override suspend fun updateState(state: EngineState) = Unit
+            override suspend fun sendHeartbeat(pushData: HeartbeatPushData) = Unit
+            override suspend fun setEnabled(enabled: Boolean) = Unit
+            override suspend fun setExternalEnabled(enabled: Boolean) = Unit
+        }
+        override val sensorEngineCore = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SensorEngineCore::class.java)) { _, _, _ -> Unit } as SensorEngineCore
         override val recordingController get() = throw UnsupportedOperationException()
         override val playbackController get() = throw UnsupportedOperationException()
         override val dataCollector get() = this
