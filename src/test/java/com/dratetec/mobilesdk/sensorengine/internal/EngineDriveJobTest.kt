@@ -174,6 +174,7 @@ class EngineDriveJobTest : EngineServerBase() {
         // before the engine's heartbeat writer listens, and its trigger is then dropped).
         assertEquals(ListenableWorker.Result.success(), runWorker(context, DailyHeartbeatWorker::class.java.name))
         until { db.heartbeatDao.readAll().isNotEmpty() }
+        assertEquals("it carries the engine's state", "EXT_DRIVING", db.heartbeatDao.readAll().last().trackingState)
 
         // The detector ends the drive: the engine uploads what it stored and the drive's heartbeat.
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)

@@ -1,18 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import android.os.Handler
-import android.os.Looper
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.dratetec.mobilesdk.sensorengineinterface.internal.HardBrakeEvent2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.google.gson.Gson
 import com.talvario.sdk.sensorflow.SensorFlowImpl
-import com.talvario.sdk.sensorflowinterface.SensorFlowLogLevel
 import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
 import java.io.File
 import javax.inject.Provider
@@ -30,63 +25,36 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The engine's SensorFlow jobs with the SDK's stand-in: a model the SDK asks for is downloaded from
  * the stand-in server by the model download schedule and its WorkManager chain and saved where the
  * SDK asked for it, and the SDK loads it; the collectors the engine started reach the SDK as its
- * sensor set; the SDK settings' SensorFlow configuration reaches the SDK. The engine's graph isn't
- * wired yet: the parts are built by their own factories, and the component handed to the holder
- * answers with the model downloader and saver.
+ * sensor set; the SDK settings' SensorFlow configuration reaches the SDK. The models go through the
+ * engine the recording module makes (enabled, in the sandbox of the other enabled-engine tests); the
+ * other parts are built by their own factories.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["sensorengine.started.sandbox"])
 class SensorFlowJobTest : EngineServerBase() {
     private val sdk = SensorFlowImpl()
     private val wrapper = SensorFlowWrapper(sdk)
-    private val modelRequests = ModelDownloadRequestChannelFactory().get() as ModelDownloadQueue
     private val engineScope = CoroutineScope(Dispatchers.Unconfined)
 
-    /** The SDK's wrapper as the engine's provider initializes it, with the engine's delegate and SDK logger. */
-    private fun initializedWrapper(): StateStore {
-        val handlers = object : HandlerProvider {
-            override fun handler() = Handler(Looper.getMainLooper())
-        }
-        val battery = object : SensorAvailability {
-            override fun isAvailable() = false
-            override fun getScore() = 0.8f
-        }
-        val hardBrakes = object : HardBrakeEventHandler {
-            override fun handleHardBrake(event: HardBrakeEvent2) = Unit
-        }
-        val delegate = SensorFlowDelegateImpl(hardBrakes, battery, device7Session, testClock { 0L }, modelRequests)
-        val versions = object : SdkVersions {
-            override val sdkInfo = emptyMap<String, String>()
-            override fun registerSdk(sdkName: String, sdkVersion: String) = Unit
-        }
-        val wrappers = SensorFlowWrapperFactory(versions, FilterEngineProvider2(), Provider { sdk })
-        return SensorFlowEngineProvider({ wrappers }, { context }, { handlers }, { delegate }).get()
-    }
-
-    /** The model downloader and saver as the engine's factories build them, on the stand-in server. */
-    private fun modelComponent() {
-        val wrapper = initializedWrapper()
-        val wrapperProvider = Provider<Any> { wrapper }
-        val api = LazyProviderFactory(ModelDownloadApiProvider(standInRetrofit()))
-        val downloader = ContextDependencyFactory({ context }, api, wrapperProvider, { ioDispatchers }, { httpErrors }).get()
-        val saver = ModelSaver2(wrapperProvider, ioDispatchers)
-        SensorEngineHolder2.setSensorEngineComponent(engineComponent {
-            when (it) {
-                "modelDownloader" -> downloader
-                "modelSaver" -> saver
-                else -> null
-            }
-        })
+    /** The SensorFlow SDK of the engine the recording module makes, enabled with the dual pipelines (which use SensorFlow): the engine's wrapper (its model saver's) drives it. */
+    private suspend fun engineSdk(): SensorFlowImpl {
+        engineFromRecordingModule("""{"pipeline_config": "dual"}""", unifiedDetector = true).setEnabled(true)
+        val engineWrapper = (SensorEngineHolder2.getSensorEngineComponent().modelSaver() as ModelSaver2).sensorFlowWrapperProvider.get()
+        // The engine's start, on its SDK thread, has the model download schedule listen (a request before is dropped).
+        delay(1_000)
+        return SensorFlowWrapper::class.java.getDeclaredField("sensorFlow").apply { isAccessible = true }.get(engineWrapper) as SensorFlowImpl
     }
 
     /** The download and save of the model request with the given id, once enqueued. */
     private suspend fun chainOf(workManager: WorkManager, id: Int): Pair<WorkInfo, WorkInfo> = withTimeout(5_000) {
         val name = "com.dratetec.mobilesdk.sensorengine.internal.modeldownload.Request-$id"
-        // Chains of earlier tests under the same name were cancelled when their schedule was released.
+        // Chains of earlier tests under the same name were cancelled after them.
         var chain = workManager.getWorkInfosForUniqueWork(name).get().filter { !it.state.isFinished }
         while (chain.size < 2) {
             delay(20)
@@ -102,15 +70,15 @@ class SensorFlowJobTest : EngineServerBase() {
     @After
     fun stopEngine() {
         engineScope.cancel()
-        ModelDownloadScheduler(workManager(context), modelRequests).release()
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        workManager(context).cancelAllWork()
+        System.clearProperty("filterengine.tickdir")
     }
 
     @Test
     fun aModelTheSdkAsksForIsDownloadedSavedAndLoaded() = runBlocking {
-        modelComponent()
+        val sdk = engineSdk()
         val workManager = workManager(context)
-        // The engine's collection launches the schedule (its flushStateStore) in the engine's scope.
-        engineScope.launch { ModelDownloadScheduler(workManager, modelRequests).flush() }
 
         val id = sdk.requestModel("brakes", "hard_brake", "3")
         val (download, save) = chainOf(workManager, id)
@@ -132,9 +100,8 @@ class SensorFlowJobTest : EngineServerBase() {
 
     @Test
     fun aModelTheServerDoesNotHaveEndsItsChainAndTheSdkIsTold() = runBlocking {
-        modelComponent()
+        val sdk = engineSdk()
         val workManager = workManager(context)
-        engineScope.launch { ModelDownloadScheduler(workManager, modelRequests).flush() }
 
         val id = sdk.requestModel("brakes", "hard_brake", "9")
         val (download, _) = chainOf(workManager, id)

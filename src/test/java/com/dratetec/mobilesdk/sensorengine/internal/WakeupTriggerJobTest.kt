@@ -1,12 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -22,32 +19,34 @@ import org.robolectric.Shadows.shadowOf
  * The engine's wake-up events: an activity transition delivered to the manifest's wake-up receiver
  * adds its reason to the component's trigger source, the `WakeupController`, whose event flow (the
  * one the foreground coordinator combines) counts the wake-ups of the last 5 s, starting at 0.
+ * The engine is the one the recording module makes.
  */
 @RunWith(RobolectricTestRunner::class)
-class WakeupTriggerJobTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class WakeupTriggerJobTest : EngineServerBase() {
 
     @After
-    fun release() = releaseEngineComponent()
+    fun stopEngine() {
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        System.clearProperty("filterengine.tickdir")
+    }
 
     private fun deliverActivityTransition() {
-        app.sendBroadcast(Intent(app, WakeupActivityReceiver::class.java))
+        context.sendBroadcast(Intent(context, WakeupActivityReceiver::class.java))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun activityWakeupsReachTheTriggerSourceFlow() = runBlocking {
-        val scope = CoroutineScope(coroutineContext + Job())
-        val controller = WakeupController(scope)
-        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "triggerSource") controller else null })
+        engineFromRecordingModule("{}", unifiedDetector = true)
+        val controller = SensorEngineHolder2.getSensorEngineComponent().triggerSource()
         assertEquals(0, withTimeout(5_000) { controller.events.first() })
 
         deliverActivityTransition()
         assertEquals(1, withTimeout(5_000) { controller.events.first { it == 1 } })
         deliverActivityTransition()
         assertEquals(2, withTimeout(5_000) { controller.events.first { it == 2 } })
-        // Each wake-up holds for 5 s.
-        assertEquals(0, withTimeout(10_000) { controller.events.first { it == 0 } })
-        scope.cancel()
+        // Each wake-up holds for 5 s of the engine thread's clock, which Robolectric advances here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(0, withTimeout(5_000) { controller.events.first { it == 0 } })
     }
 }
