@@ -15,7 +15,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -47,7 +49,10 @@ class SensorFlowJobTest : EngineServerBase() {
         engineFromRecordingModule("""{"pipeline_config": "dual"}""", unifiedDetector = true).setEnabled(true)
         val engineWrapper = (SensorEngineHolder2.getSensorEngineComponent().modelSaver() as ModelSaver2).sensorFlowWrapperProvider.get()
         // The engine's start, on its SDK thread, has the model download schedule listen (a request before is dropped).
-        delay(1_000)
+        val queue = SensorEngineComponent::class.java.getDeclaredField("modelDownloadQueueProvider").apply { isAccessible = true }
+            .get(SensorEngineHolder2.getSensorEngineComponent()) as Provider<*>
+        val requests = ModelDownloadRequestChannel::class.java.getDeclaredField("downloadRequests").apply { isAccessible = true }.get(queue.get())
+        withTimeout(30_000) { (requests as MutableSharedFlow<*>).subscriptionCount.first { it > 0 } }
         return SensorFlowWrapper::class.java.getDeclaredField("sensorFlow").apply { isAccessible = true }.get(engineWrapper) as SensorFlowImpl
     }
 
