@@ -26,6 +26,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -83,6 +84,7 @@ class EngineDriveJobTest : EngineServerBase() {
         }
     }
 
+    private val recorderPayloads = SensorRecorder::class.java.getDeclaredField("payloadFlow").apply { isAccessible = true }
     private val sensorManager by lazy { context.getSystemService(SensorManager::class.java)!! }
     private val rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR)
     private val rotationVector = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
@@ -105,6 +107,8 @@ class EngineDriveJobTest : EngineServerBase() {
             delay(500)
             if (mode == SensorConfiguration.PLAYBACK) engine.playbackController.setPlaybackUri(it) else engine.recordingController.setRecordingUri(it)
         }
+        // The recording's writer starts listening on its own thread; what the engine hands it before is not recorded.
+        if (mode == SensorConfiguration.RECORD) until { (recorderPayloads.get(engine.recordingController) as MutableSharedFlow<*>).subscriptionCount.value > 0 }
         // The detector reports the drive once: its state changer keeps the last transition until
         // the session listens.
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
