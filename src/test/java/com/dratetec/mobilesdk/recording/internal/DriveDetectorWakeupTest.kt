@@ -4,8 +4,10 @@ import android.app.Application
 import android.app.NotificationManager
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -83,6 +85,14 @@ class DriveDetectorWakeupTest {
     private fun stopRecording(recording: RecordingSessionController) {
         runBlocking { recording.setRecordingEnabled(false) }
         scope.cancel()
+        // The detector stops on its own threads: its battery check lets go of its receiver, then it
+        // disables its receivers. The test ends once it has, as Robolectric drops the registrations.
+        val end = System.currentTimeMillis() + 10_000
+        val receivers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS or PackageManager.MATCH_DISABLED_COMPONENTS).receivers.orEmpty().filter { it.name.startsWith("com.talvario.mobilesdk.drivedetector") }
+        while (receivers.any { app.packageManager.getComponentEnabledSetting(ComponentName(app, it.name)) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED }) {
+            check(System.currentTimeMillis() < end) { "the detector did not stop" }
+            Thread.sleep(20)
+        }
     }
 
     @Test
