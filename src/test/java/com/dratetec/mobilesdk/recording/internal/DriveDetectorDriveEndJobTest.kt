@@ -83,6 +83,8 @@ class DriveDetectorDriveEndJobTest {
         runBlocking { recording.setRecordingEnabled(true) }
         scope.launch { SharedInitializer.getConfig().eventFlow.collect { events += it } }
         await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.valueJson).getString("stage") == "detecting" } }
+        // Detection's state runner starts on its own thread after the stage; its first state asks for GPS fixes.
+        await { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
 
         // Handed to the detector's boot receiver: Robolectric would also run the recording module's
         // alarm receiver, which the manifest keeps disabled and which this test doesn't start.
@@ -105,6 +107,8 @@ class DriveDetectorDriveEndJobTest {
         assertEquals(FgsService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
 
         runBlocking { recording.setRecordingEnabled(false) }
+        // The detector stops in the background; its last step is the deinitialize action.
+        await { events.any { it.key == "udd_init_action" && it.valueJson.contains("deinitialize") } }
         scope.cancel()
         service.destroy()
     }
