@@ -20,7 +20,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -105,14 +104,14 @@ class UbiDriveJobTest : EngineServerBase() {
         assertEquals("UBI_REQUESTING" to false, ended.stateName to ended.isDriving)
         assertEquals("Timeout" to StateChange.END_DRIVE, ended.stateConfigParams.transition.let { it.transitionReason to it.uploaderSchedulerTrigger })
 
-        // The drive's end uploads it, with the states it went through.
+        // The drive's end uploads it, with the states it went through (in more than one report; the
+        // server adds them under its lock).
+        fun uploaded() = synchronized(server) { server.array("driveReports").flatMap { it.asJsonObject.getAsJsonObject("report").getAsJsonObject("state")?.getAsJsonArray("points") ?: JsonArray() } }
         withTimeout(10_000) {
-            while (server.array("driveReports").isEmpty) {
+            while (!uploaded().map { it.asJsonObject.str("tracking_state") }.containsAll(listOf("UBI_WARMUP", "UBI_DRIVING", "UBI_COOLDOWN"))) {
                 shadowOf(Looper.getMainLooper()).idle()
                 delay(20)
             }
         }
-        val uploaded = server.array("driveReports").flatMap { it.asJsonObject.getAsJsonObject("report").getAsJsonObject("state")?.getAsJsonArray("points") ?: JsonArray() }
-        assertTrue(uploaded.map { it.asJsonObject.str("tracking_state") }.containsAll(listOf("UBI_WARMUP", "UBI_DRIVING", "UBI_COOLDOWN")))
     }
 }
