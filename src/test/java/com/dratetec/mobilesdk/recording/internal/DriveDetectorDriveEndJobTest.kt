@@ -64,6 +64,8 @@ class DriveDetectorDriveEndJobTest {
         )
         DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
         await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.value).getString("stage") == "detecting" } }
+        // Detection's state runner starts on its own thread after the stage; its first state asks for GPS fixes.
+        await { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
 
         // Handed to the detector's boot receiver: Robolectric would also run the recording module's
         // alarm receiver, which the manifest keeps disabled and which this test doesn't start.
@@ -86,6 +88,8 @@ class DriveDetectorDriveEndJobTest {
         assertEquals(FgsService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
 
         runBlocking { TrueMotionCore.authenticationManager.logout() }
+        // Recording stops in the background; the test ends once it has turned the engine off.
+        await { !engine.enabled }
         service.destroy()
     }
 
