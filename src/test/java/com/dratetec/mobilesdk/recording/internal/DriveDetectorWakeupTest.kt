@@ -118,6 +118,17 @@ class DriveDetectorWakeupTest {
         }
     }
 
+    /** The foreground service started and the engine was told the driver is driving, by the [wakeup] (its diagnostic); the service runs, then recording stops. */
+    private fun assertStartedByWakeup(wakeup: String, recording: RecordingSessionController) {
+        val started = shadowOf(app).nextStartedService
+        assertEquals(FgsService::class.java.name, started.component?.className)
+        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
+        awaitEvent { it.key == "wakeup" && it.value.contains(wakeup) }
+        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
+        stopRecording(recording)
+        service.destroy()
+    }
+
     @Test
     fun bluetoothConnectionStartsRecordingInTheForegroundService() {
         val recording = startRecording()
@@ -160,13 +171,7 @@ class DriveDetectorWakeupTest {
 
         app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
         shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(app).nextStartedService
-        assertEquals(FgsService::class.java.name, started.component?.className)
-        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
-        awaitEvent { it.key == "wakeup" && it.value.contains("Uat") }
-        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
-        stopRecording(recording)
-        service.destroy()
+        assertStartedByWakeup("Uat", recording)
     }
 
     @Test
@@ -180,13 +185,7 @@ class DriveDetectorWakeupTest {
 
         app.sendBroadcast(geofence(Geofence.GEOFENCE_TRANSITION_EXIT))
         shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(app).nextStartedService
-        assertEquals(FgsService::class.java.name, started.component?.className)
-        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
-        awaitEvent { it.key == "wakeup" && it.value.contains("Geofence") }
-        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
-        stopRecording(recording)
-        service.destroy()
+        assertStartedByWakeup("Geofence", recording)
     }
 
     @Test
@@ -199,13 +198,7 @@ class DriveDetectorWakeupTest {
         assertTrue(app.packageManager.queryBroadcastReceivers(boot, 0).any { it.activityInfo.name == BootBroadcastReceiver::class.java.name })
         BootBroadcastReceiver().onReceive(app, boot)
         shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(app).nextStartedService
-        assertEquals(FgsService::class.java.name, started.component?.className)
-        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
-        awaitEvent { it.key == "wakeup" && it.value.contains("Boot") }
-        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
-        stopRecording(recording)
-        service.destroy()
+        assertStartedByWakeup("Boot", recording)
     }
 
     @Test
