@@ -145,13 +145,12 @@ internal fun DrivingEventType.toTripEventType(): TripEventType =
 
 /**
  * Sets only latitude, longitude, speed and time, so accuracy, bearing and altitude stay unset.
- * Location.time is read as epoch milliseconds, and the value is converted with toLong() without
- * rescaling.
+ * Location.time is in epoch milliseconds, so the route's epoch seconds are scaled by 1000.
  */
 internal fun TripLocationEntity.toLocation(): Location =
     Location("Roadlytics").also { location ->
         location.latitude = latitude
         location.longitude = longitude
         location.speed = speed.toFloat()
-        location.time = timeAsUnixEpoch.toLong()
+        location.time = (timeAsUnixEpoch * 1000).toLong()
     }

@@ -45,6 +45,8 @@ class TrueMotionUbiTripsTest {
         }
         val record = seeded.single { it.str("id") == "trip-1001" }
         assertEquals(record.getAsJsonArray("gps").size(), trip.route.size)
+        // A route fix's time is a Location's epoch milliseconds; the server sends epoch seconds.
+        assertEquals(record.getAsJsonArray("gps").map { it.asJsonObject.get("time").asLong * 1000 }, trip.route.map { it.time })
         assertEquals(record.getAsJsonArray("brakes").size(), trip.eventSummary[TripEventType.HARSH_BRAKING])
         assertEquals(trip.eventSummary.values.sum(), trip.tripEvents.size)
         assertEquals(listed.distanceInMeters, trip.distanceInMeters, 0.001)
