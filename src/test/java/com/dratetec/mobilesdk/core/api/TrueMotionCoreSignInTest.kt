@@ -5,6 +5,7 @@ import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.common.api.profile.model.EnrollmentMode
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import com.dratetec.mobilesdk.core.api.generic.error.ServerError
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.fetchLogLevel
 import kotlinx.coroutines.delay
@@ -12,6 +13,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +63,29 @@ class TrueMotionCoreSignInTest {
         assertEquals(member.str("lastName"), profile.lastName)
         val enrollment = server.array("sdkEnrollments").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
         assertEquals(EnrollmentMode.valueOf(enrollment.str("enrollmentMode")), profile.enrollmentMode)
+    }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedAndARefusedRefreshSignsTheDriverOut() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        SdkBackend.common
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+
+        // The server no longer takes the session's access token: the SDK refreshes the session and the call goes through.
+        val refreshToken = session.str("refreshToken")
+        session.addProperty("accessToken", "expired")
+        withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() }
+        assertNotEquals(refreshToken, session.str("refreshToken"))
+
+        // The server refuses the refresh too: the caller gets the server's 401 and the driver is signed out.
+        session.addProperty("accessToken", "expired")
+        session.addProperty("refreshToken", "revoked")
+        val error = assertThrows(ServerError::class.java) { runBlocking { withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() } } }
+        assertEquals(401, error.errorCode)
+        withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first { it is AuthenticationState.LoggedOut } }
     }
 
     @Test
