@@ -12,11 +12,11 @@ internal class GeofenceExitDetector(private val detector: GeofenceCollector, pri
     override suspend fun emit(value: LocationSample)
     {
         // Locations above the threshold yield no event and are not logged.
-        val transitionEvent: GeofenceData? = if (value.bearingAccuracy <= 50.0f) {
+        val transitionEvent: GeofenceData? = if (value.accuracy <= 50.0f) {
             val distance = value.distanceTo(geofence)
             // Example: a radius of 100, a geofence accuracy of 20 and a location accuracy of 30
             // trigger an exit only when the distance is over 150.
-            if (distance > config.circularRadiusMeters + geofence.bearingAccuracy + value.bearingAccuracy) {
+            if (distance > config.circularRadiusMeters + geofence.accuracy + value.accuracy) {
                 Logger.instance.debug(
                     detector::class.java.simpleName,
                     "Manual geofence exit triggered",

@@ -93,6 +93,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private fun collectors(
         activities: ActivityRecognitionClient = RecordingActivityClient(),
         geofencing: GeofencingClient = RecordingGeofencingClient(), locationHolder: LocationHolder = LocationHolder2(),
+        geofenceFixes: Flow<Any?> = emptyFlow(),
     ): CollectorBinder {
         val sensors = SensorFlowFactory4(sensorManager, mainHandler)
         val accelerometer = SensorDataSource(sensors, SensorEventMapper2, clock)
@@ -136,8 +137,9 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         )
         val location = LocationCollector(rows, noFixes, clock)
         val locationTuples = LocationFlowProvider(TimestampResolver(clock, engineClock), noFixes, clock)
+        val fixes = object : ConfigFlowSource by noFixes { override fun getConfigFlow() = geofenceFixes }
         val geofences = GeofenceCollector(
-            rows, noFixes, locationHolder, clock, engineClock, GeofenceRequestManager(context, geofencing, mainHandler), battery,
+            rows, fixes, locationHolder, clock, engineClock, GeofenceRequestManager(context, geofencing, mainHandler), battery,
         )
         return CollectorBinder(
             { accelerometer }, { RecognitionIntervalProvider(recognition, battery) }, { BatteryBroadcastFlow(BroadcastReceiverFlow(context), battery) },
@@ -358,7 +360,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
             .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(Parcel.obtain().run { fence.writeToParcel(this, 0); marshall() }))
             .putExtra("com.google.android.location.intent.extra.triggering_location", Location("fused").apply {
-                latitude = 37.4235; longitude = -122.0841; accuracy = 12f; time = 1_700_000_000_000L
+                latitude = 37.4235; longitude = -122.0841; accuracy = 12f; speed = 13f; time = 1_700_000_000_000L
             })
         (intent as PendingIntent).send(context, 0, exit)
 
@@ -372,12 +374,39 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         assertEquals(37.4235, row.geofenceTriggerLocation!!.latitude, 1e-9)
         // The exit lies about 167 m from the centre.
         assertEquals(167f, row.distance!!, 2f)
+        // Both places keep their fix's horizontal accuracy (stored encoded at 4 bits), the exit its speed (at 10 bits).
+        assertEquals(listOf((8 + 1.0 / 32) * 16, (12 + 1.0 / 32) * 16), listOf(row.geofenceCenterLocation!!, row.geofenceTriggerLocation!!).map { it.horizontalAccuracy.toDouble() })
+        assertEquals((13 + 1.0 / 2048) * 1024, row.geofenceTriggerLocation!!.speed.toDouble(), 1e-2)
 
         running.cancel()
         running.join()
         writing.cancel()
         // The pipeline's end removed the collector's geofences.
         assertEquals("remove" to intent, geofencing.calls.last())
+    }
+
+    @Test
+    fun aManualGeofenceExitTakesOnlyAnAccurateFixBeyondTheRadiusAndBothAccuracies() = runBlocking {
+        // The geofencing state around a fix 8 m accurate; the location source's fixes go to the
+        // collector's own exit check (100 m fence): one 80 m inaccurate, one 122 m away but within
+        // the radius and both accuracies (138 m), one 167 m away.
+        val parked = LocationHolder2().apply {
+            location = AndroidLocation(Location("fused").apply { latitude = 37.4220; longitude = -122.0841; accuracy = 8f })
+        }
+        fun fix(latitude: Double, accuracy: Float) = AndroidLocation(Location("fused").apply { this.latitude = latitude; longitude = -122.0841; this.accuracy = accuracy })
+        val fixes = flowOf<Any?>(fix(37.4235, 80f), fix(37.4231, 30f), fix(37.4235, 12f))
+        val transition = StateTransition(UbiGeofencingType.INSTANCE, "Received Location Point", StateChange.NO_CHANGE)
+        val state = UbiGeofencingSensorFactory(SensorAvailability2(sensorManager)).createSession(SensorEngineInternalConfig(transition))
+        val assembly = assembly(flowOf(state), collectors(locationHolder = parked, geofenceFixes = fixes), session = state)
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+
+        withTimeout(10_000) { while (db.geofenceDao.getBefore(10, Long.MAX_VALUE).none { it.geofenceTriggerLocation!!.latitude == 37.4235 }) delay(10) }
+        val rows = db.geofenceDao.getBefore(10, Long.MAX_VALUE)
+        assertEquals(listOf("manual" to (12 + 1.0 / 32) * 16), rows.map { it.reason to it.geofenceTriggerLocation!!.horizontalAccuracy.toDouble() })
+        running.cancel()
+        running.join()
+        writing.cancel()
     }
 
     @Test

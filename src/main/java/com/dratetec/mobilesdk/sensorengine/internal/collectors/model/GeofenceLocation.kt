@@ -22,8 +22,8 @@ data class GeofenceLocation(
     constructor(location: LocationSample) : this(
         latitude = location.latitude,
         longitude = location.longitude,
-        horizontalAccuracy = location.bearingAccuracy,
-        speed = location.speedAccuracy,
+        horizontalAccuracy = location.accuracy,
+        speed = location.speed,
         source = location.valueOrUnknown()
     )
 
