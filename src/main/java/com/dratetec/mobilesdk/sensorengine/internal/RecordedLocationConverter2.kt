@@ -32,8 +32,7 @@ internal class RecordedLocationConverter2(
         if (location.hasBearing) {
             flags = flags or 8
         }
-        // Arguments must follow the constructor's order. The two 0.0f slots are always written as
-        // zero, whatever the location holds.
+        // Arguments must follow the constructor's order.
         return RecordedLocationData(
             flags,
             location.altitude,
@@ -46,8 +45,8 @@ internal class RecordedLocationConverter2(
             location.getElapsedRealtimeNanos(),
             location.time,
             location.speed,
-            0.0f,
-            0.0f,
+            location.accuracy,
+            location.bearing,
             stream
         )
     }

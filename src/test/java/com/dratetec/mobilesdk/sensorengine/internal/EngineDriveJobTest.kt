@@ -359,7 +359,7 @@ class EngineDriveJobTest : EngineServerBase() {
         recorded.recordingController.stopRecording()
         withTimeout(10_000) { recorded.recordingController.recordingStatusStream.first { it == UploadState.Idle } }
         val samples = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x }
-        val fixes = db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.latitude to it.source }
+        val fixes = db.locationDao.getBefore(10, Long.MAX_VALUE).map { Triple(it.latitude, it.source, it.horizontalAccuracy) }
 
         // The engine starts again in PLAYBACK mode on the recording: the player sends each recorded
         // sample and fix, at its time in the recording, through the locator's router to the drive's
@@ -374,7 +374,8 @@ class EngineDriveJobTest : EngineServerBase() {
         engineInADrive("{}")
         until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == 3 && db.locationDao.getBefore(10, Long.MAX_VALUE).size == 3 }
         assertEquals(samples, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x })
-        assertEquals(fixes, db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.latitude to it.source })
+        // Each fix is played back with its accuracy.
+        assertEquals(fixes, db.locationDao.getBefore(10, Long.MAX_VALUE).map { Triple(it.latitude, it.source, it.horizontalAccuracy) })
     }
 
     @Test
