@@ -38,7 +38,7 @@ internal class BatteryIntentCollector(
                             intent.hasExtra(BatteryManager.EXTRA_BATTERY_LOW) ->
                         intent.getBooleanExtra(BatteryManager.EXTRA_BATTERY_LOW, false)
 
-                    (intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) >= thresholdConfig.lowBatteryThreshold) ->
+                    (intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) < thresholdConfig.lowBatteryThreshold) ->
                         true
 
                     else -> false

@@ -259,6 +259,25 @@ class TupleCollectorsJobTest : EngineServerBase() {
     }
 
     @Test
+    fun withoutTheSystemsLowFlagABatteryTupleIsLowBelowTheStatesThreshold() = runBlocking {
+        // A battery broadcast without the system's low flag: the drive's battery configuration (15 %) decides.
+        fun noLowFlag(level: Int) = battery(level, 0).apply { removeExtra(BatteryManager.EXTRA_BATTERY_LOW) }
+        context.sendStickyBroadcast(noLowFlag(80))
+        val states = MutableSharedFlow<ConfiguredState>(replay = 1)
+        val carried = mutableListOf<String>()
+        val jobs = launchOneCmt(states, carried) { it is PowerSaveModeMonitor }
+        states.emit(state(UbiDrivingState, StateChange.START_DRIVE))
+        withTimeout(10_000) { while (carried.isEmpty()) delay(10) }
+        // The charger is unplugged at 10 %: the power broadcast brings the battery's new state.
+        context.sendStickyBroadcast(noLowFlag(10))
+        context.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeout(10_000) { while (carried.size < 2) delay(10) }
+        jobs.forEach { it.cancel() }
+        assertEquals(listOf("80" to false, "10" to true), carried.map { it.substringAfter("\"level\":").substringBefore(",") to ("\"low\":true" in it) })
+    }
+
+    @Test
     fun aDrivesWifiInfoTupleCarriesTheConnectedNetwork() = runBlocking {
         // Connected to a network, with the permissions the Wi-Fi data source asks for, as the manifest lets a device grant them.
         shadowOf(context as Application).grantPermissions(*context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
