@@ -24,9 +24,9 @@ internal class LocationTupleCollector(
                 if(tuple.latitude.isNaN()) 0.0 else tuple.latitude,
                 if(tuple.longitude.isNaN()) 0.0 else tuple.longitude,
                 if(!tuple.altitude.isNaN()) tuple.altitude else 0.0,
-                if(tuple.hasBearing && !tuple.bearingAccuracy.isNaN()) tuple.bearingAccuracy else -1.0f,
-                if(tuple.hasVerticalAccuracy && !tuple.speedAccuracy.isNaN()) tuple.speedAccuracy else -1.0f,
-                if(tuple.hasAccuracy && !tuple.verticalAccuracy.isNaN()) tuple.verticalAccuracy else -1.0f,
+                if(tuple.hasAccuracy && !tuple.accuracy.isNaN()) tuple.accuracy else -1.0f,
+                if(tuple.hasSpeed && !tuple.speed.isNaN()) tuple.speed else -1.0f,
+                if(tuple.hasBearing && !tuple.bearing.isNaN()) tuple.bearing else -1.0f,
                 tupleConverter.resolveTimestamp(tuple.time),
                 isGPS = (tuple.provider ?: "UNKNOWN") == "gps",
                 source = when(tuple.provider ?: "NETLOC") {
@@ -34,9 +34,9 @@ internal class LocationTupleCollector(
                     "fused" -> "FUSED"
                     else -> "NETLOC"
                 },
-                if(tuple.hasAltitude && !tuple.speed.isNaN()) tuple.speed.toDouble() else null,
-                if(tuple.isFromMockProvider && !tuple.accuracy.isNaN()) tuple.accuracy.toDouble() else null,
-                if(tuple.isComplete && !tuple.bearing.isNaN()) tuple.bearing.toDouble() else null,
+                if(tuple.hasVerticalAccuracy && !tuple.verticalAccuracy.isNaN()) tuple.verticalAccuracy.toDouble() else null,
+                if(tuple.hasSpeedAccuracy && !tuple.speedAccuracy.isNaN()) tuple.speedAccuracy.toDouble() else null,
+                if(tuple.isComplete && !tuple.bearingAccuracy.isNaN()) tuple.bearingAccuracy.toDouble() else null,
                 tuple.getElapsedRealtimeNanos()
             )
             // Emits one tuple per sample, in arrival order.

@@ -148,6 +148,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
     private fun collectors(
         states: ModeStateHolder, screen: ThrottleSource? = null,
         sessions: SuspendableTask2 = RecordingStateHolder2(dispatchers, states, engineClock, UuidGenerator()),
+        fixes: ConfigFlowSource = NoFixes,
     ): CollectorBinder {
         val stickyIntents = object : IntentFactory {
             override fun createIntent(action: String) = context.registerReceiver(null, android.content.IntentFilter(action))
@@ -170,7 +171,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
                 )
             },
             geofenceCollector = noSensors(), gravityCollector = noSensors(), gyroscopeCollector = noSensors(), locationCollector = noSensors(),
-            locationTupleCollector = Provider { LocationFlowProvider(TimestampResolver(clock, engineClock), NoFixes, clock) },
+            locationTupleCollector = Provider { LocationFlowProvider(TimestampResolver(clock, engineClock), fixes, clock) },
             magnetometerCollector = noSensors(),
             phoneCollector = noSensors(), pressureCollector = noSensors(), quaternionGameRotationCollector = noSensors(),
             quaternionRotationCollector = noSensors(), screenCollector = Provider { screen!! },
@@ -275,6 +276,28 @@ class TupleCollectorsJobTest : EngineServerBase() {
         withTimeout(10_000) { while (carried.size < 2) delay(10) }
         jobs.forEach { it.cancel() }
         assertEquals(listOf("80" to false, "10" to true), carried.map { it.substringAfter("\"level\":").substringBefore(",") to ("\"low\":true" in it) })
+    }
+
+    @Test
+    fun aDrivesLocationTupleCarriesTheFixsAccuraciesSpeedAndHeading() = runBlocking {
+        // The location source hands the drive's location tuple collector one fix.
+        val fix = android.location.Location("gps").apply {
+            latitude = 37.7749; longitude = -122.4194; accuracy = 5f; speed = 13f; bearing = 90f
+            verticalAccuracyMeters = 3f; speedAccuracyMetersPerSecond = 0.5f; bearingAccuracyDegrees = 10f
+        }
+        val fixes = object : ConfigFlowSource by NoFixes { override fun observeConfig(config: SensorSnapshot) = flowOf<Any?>(AndroidLocation(fix)) }
+        val states = MutableSharedFlow<ConfiguredState>(replay = 1)
+        val carried = mutableListOf<String>()
+        val jobs = launchOneCmt(states, carried, { collectors(it, fixes = fixes) }) { it is LocationFlowProvider }
+        states.emit(state(UbiDrivingState, StateChange.START_DRIVE))
+        withTimeout(10_000) { while (carried.isEmpty()) delay(10) }
+        jobs.forEach { it.cancel() }
+
+        val tuple = com.google.gson.JsonParser.parseString(carried.single()).asJsonObject
+        assertEquals(
+            listOf<Double?>(5.0, 13.0, 90.0, 3.0, 0.5, 10.0),
+            listOf("horizontal_accuracy", "speed", "heading", "vertical_accuracy", "speed_accuracy", "heading_accuracy").map { tuple[it]?.asDouble },
+        )
     }
 
     @Test
