@@ -218,6 +218,8 @@ class GeofencePlanter(
             emptyMap(),
             null
         )
+        // Play services dropped the geofences at the reboot: a planter that starts after the boot restores Planting.
+        sharedPreferences.setWakeupGeofencePlanted(false)
         Logger.instance.debug(
             GeofencePlanter::class.java.simpleName,
             "triggerReplant",

@@ -149,6 +149,28 @@ class WakeupGeofenceJobTest {
         running.cancel()
     }
 
+    /**
+     * A reboot starts a new process: the boot broadcast reaches the start receiver as soon as the
+     * engine is set up, before its planter has started and read the stored flag, which still says
+     * planted; once started, the planter plants the geofences again.
+     */
+    @Test
+    fun aBootHeardBeforeThePlanterStartsPlantsTheGeofencesAgain() = runBlocking {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        preferences.edit().putBoolean("wakeup_geofence_planted", true).commit()
+        val client = RecordingGeofencingClient()
+        val planter = planter(client, coroutineContext[CoroutineDispatcher]!!)
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "recordingListener") planter else null })
+        StartReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+
+        locations.emit(fix(37.4220, -122.0841))
+        states.value = state("UBI_GEOFENCING", foreground = false)
+        val running = launch { planter.trigger() }
+        client.awaitCalls(1)
+        assertPlantedAround(client.calls[0], 37.4220, -122.0841)
+        running.cancel()
+    }
+
     @Test
     fun geofencesStandAroundTheDeviceWhileTheEngineRunsInTheBackground() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
