@@ -12,6 +12,9 @@ import com.dratetec.mobilesdk.crash.internal.network.crashassist.CrashAssistApi
 import com.dratetec.mobilesdk.crash.internal.network.crashsettings.CrashSettingsApi
 import com.dratetec.mobilesdk.crash.internal.network.roadside.RoadsideApi
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
+import com.dratetec.mobilesdk.core.internal.launchWithErrorHandler
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
@@ -20,9 +23,9 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 /**
  * The crash module's graph, wired by hand as the SDK's other graphs are: the crash-assist backend
  * is reached at the configured crash-assist base URL with the core's HTTP client (which carries
- * the driver's session), one instance of each part per component. The crash database and the
- * settings manager are made when the settings are first asked for; the settings manager hands the
- * device's crash detection setting to the recording module's sensor engine.
+ * the driver's session), one instance of each part per component. The settings manager is made
+ * when the settings are first asked for; it hands the device's crash detection setting to the
+ * recording module's sensor engine, and the component's start hands it the kept setting.
  */
 internal class CrashComponent(
     configuration: TrueMotionCrashConfiguration,
@@ -44,6 +47,11 @@ internal class CrashComponent(
     }
     private val crashSettingsManager by lazy {
         CrashSettingsManagerImpl(retrofit.create(CrashSettingsApi::class.java), session, database.settingsDao, recording.crashDetection)
+    }
+
+    init {
+        // The engine of a new process starts with crash detection off: the device's kept flag is handed to it again.
+        GlobalScope.launchWithErrorHandler { database.settingsDao.observe().first()?.isEnabledForDevice?.let { recording.crashDetection.setEnabled(it) } }
     }
 
     fun crashTriageManager(): CrashTriageManager = crashTriageManager

@@ -79,7 +79,8 @@ import stubs.server.str
  * state, the end of a recording pause at its alarm) and in the daily refresh kept with WorkManager while the driver is signed in, reports
  * driving through the driving detector, and turns recording off when the driver signs out; the
  * crash module confirms a crash with the driver's session and keeps the crash detection settings
- * (the account's eligibility from the server, the device's flag handed to the engine).
+ * (the account's eligibility from the server, the device's flag handed to the engine, again at the
+ * module's start).
  * The recording module's jobs run on in the global scope after the test, so the class has a
  * Robolectric sandbox of its own (the package named below holds no class): a later test's sign-in
  * in the shared sandbox would otherwise reach them after their application is gone.
@@ -231,6 +232,10 @@ class SdkModulesStartTest {
                 crashSettings.getCrashDetectionStatus().first { it.isEnabledForDevice })
         }
         assertEquals(true, engine.crashDetection)
+        // A new process's engine starts with crash detection off; the crash module's start hands it the kept flag.
+        engine.crashDetection = null
+        TrueMotionCrash.initialize(common, TrueMotionRecording, TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:$port/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST))
+        withTimeout(30_000) { while (engine.crashDetection != true) delay(100) }
 
         withTimeout(30_000) {
             TrueMotionCore.authenticationManager.logout()
