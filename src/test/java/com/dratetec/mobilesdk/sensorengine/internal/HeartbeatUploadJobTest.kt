@@ -1,16 +1,25 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.Manifest
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.pm.PackageManager
 import androidx.room.Room
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
+import androidx.work.impl.WorkManagerImpl
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader.HeartbeatUploadScheduler
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -85,6 +94,29 @@ class HeartbeatUploadJobTest : EngineServerBase() {
 
         assertEquals(ListenableWorker.Result.retry(), runWorker(context, workerOf(work)))
         assertEquals(listOf("PUBLIC_API_CALL"), db.heartbeatDao.readAll().map { it.heartbeatReason })
+        HeartbeatUploadScheduler(workManager).stop()
+    }
+
+    /**
+     * On a device WorkManager hands the upload to JobScheduler, which refuses a job whose service the manifest does
+     * not declare bound by BIND_JOB_SERVICE ("No such service") and, for an app targeting Android 14, a job needing a
+     * network without ACCESS_NETWORK_STATE (SecurityException); WorkManager logs the refusal and the job never runs.
+     * Robolectric's JobScheduler checks neither, so the test makes JobScheduler's two checks on the job it was handed.
+     */
+    @Test
+    fun theUploadsJobIsOneJobSchedulerAccepts() = runBlocking {
+        val workManager = workManager(context)
+        HeartbeatUploadScheduler(workManager).start()
+        val work = workManager.getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first { it.state == WorkInfo.State.ENQUEUED }
+        val jobScheduler = (workManager as WorkManagerImpl).applicationContext.getSystemService(JobScheduler::class.java)!!
+        val job = withTimeout(5_000) {
+            while (jobScheduler.allPendingJobs.none { it.extras.getString("EXTRA_WORK_SPEC_ID") == work.id.toString() }) delay(10)
+            jobScheduler.allPendingJobs.first { it.extras.getString("EXTRA_WORK_SPEC_ID") == work.id.toString() }
+        }
+        assertEquals(JobService.PERMISSION_BIND, context.packageManager.getServiceInfo(job.service, 0).permission)
+        assertNotNull(job.requiredNetwork)
+        val requested = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(Manifest.permission.ACCESS_NETWORK_STATE in requested)
         HeartbeatUploadScheduler(workManager).stop()
     }
 }

@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.PowerManager
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -36,6 +38,8 @@ class WakeLockControllerTest {
         states.emit(state(wakeful = true))
         yield()
         assertTrue(controller.wakeLock.isHeld)
+        // On a device the acquire goes through only with the manifest's WAKE_LOCK (Robolectric doesn't check it).
+        assertTrue(Manifest.permission.WAKE_LOCK in context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         // A second wakeful state keeps the one lock; one release frees it.
         states.emit(state(wakeful = true))
         yield()
