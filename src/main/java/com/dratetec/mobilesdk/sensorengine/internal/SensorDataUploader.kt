@@ -12,6 +12,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first as D
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.takeWhile
 
 internal class SensorDataUploader(
     private val uploaderDatabaseAccessor: BatchUploader,
@@ -69,9 +71,10 @@ internal class SensorDataUploader(
         groups.forEach { group ->
             val res = uploaderDatabaseAccessor.buildFlow(group)
             // Each list the flow emits becomes its own chunk and upload request.
-            res.collect { tableEntries ->
+            // A chunk sent but left unmarked ends the group (the flow would send its rows again); the next pass sends it.
+            res.takeWhile { tableEntries ->
                 uploadChunks(tableEntries as List<DataBatch>, session, group.useFixedFloatEncodingPacker)
-            }
+            }.collect()
         }
     }
 
@@ -79,7 +82,7 @@ internal class SensorDataUploader(
         mapTableToEntries: List<DataBatch>,
         session: UploadSession,
         fixedFloat: Boolean
-    ) {
+    ): Boolean {
         val chunk = uploadChunkAssembler.buildChunk(mapTableToEntries, session)
         SensorLogger.instance.debug(
             this::class.java.simpleName,
@@ -87,7 +90,7 @@ internal class SensorDataUploader(
             UploadChunk.toCountMap(chunk)
         )
         // If packing yields null, nothing is sent and the entries are not marked as uploaded.
-        val packedChunk = uploaderPacker.pack(chunk, fixedFloat) ?: return
+        val packedChunk = uploaderPacker.pack(chunk, fixedFloat) ?: return true
         val uploadResult = uploadExecutor.upload(packedChunk, session.deviceId)
         // Entries are marked only for a non-null result other than RETRY; a null or RETRY result
         // leaves them unmarked.
@@ -95,6 +98,7 @@ internal class SensorDataUploader(
             /*mark uploaded*/
             uploaderDatabaseAccessor.uploadChunks(mapTableToEntries)
         }
+        return uploadResult != null && uploadResult != UploadResult.RETRY
     }
 
     companion object {

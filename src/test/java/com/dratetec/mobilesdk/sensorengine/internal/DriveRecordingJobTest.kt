@@ -227,6 +227,25 @@ class DriveRecordingJobTest : EngineServerBase() {
     }
 
     @Test
+    fun aDriveTheServerCannotTakeIsKeptForTheNextPassWhichSendsItOnce() = runBlocking {
+        // A drive of three rotation rows, sent in chunks of two.
+        for (i in 1..3) db.quaternionDao.insert(QuaternionData(1_000L * i, 0.1f * i, 0f, 0f, 1f, "UNKNOWN", 0))
+        val pass = standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("""{"b_upload_batch_size_imu": 2}""") })
+        val port = java.net.URI(server.url).port
+
+        // The server can't be reached: the pass ends (the drive's end goes on to its next steps)
+        // and keeps the rows.
+        server.stop()
+        withTimeout(10_000) { pass.runSuspend() }
+        assertEquals(3, db.quaternionDao.getBefore(10, Long.MAX_VALUE).size)
+        // Reached again, the next pass sends each row once.
+        server.startForApp(port)
+        pass.runSuspend()
+        assertEquals(listOf(2.0, 1.0), server.array("driveReports").map { it.asJsonObject.getAsJsonObject("counts").num("quaternion") })
+        assertTrue(db.quaternionDao.getBefore(10, Long.MAX_VALUE).isEmpty())
+    }
+
+    @Test
     fun aChunkTheDatabaseRefusesIsDroppedAndStoringGoesOn() = runBlocking {
         val store = DataStoreImpl({ db }, dispatchersOn(Dispatchers.Unconfined))
         val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
