@@ -51,7 +51,8 @@ internal class UploadScheduler(
                 // loop ends and the child coroutine is cancelled.
                 delay(timeMillis = 40000)
                 uploader.runSuspend()
-                heartbeatUploader.execute()
+                // The heartbeat upload's failure is logged (uploadHeartbeatsToBackendOrLogError), so the loop goes on.
+                runCatching { heartbeatUploader.execute() }.onFailure { Logger.error(UploadScheduler::class.java.simpleName, "Upload failure", emptyMap(), it) }
             }
         }
     }

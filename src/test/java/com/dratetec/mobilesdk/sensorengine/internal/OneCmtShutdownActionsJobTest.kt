@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import java.io.File
@@ -74,6 +75,31 @@ class OneCmtShutdownActionsJobTest : EngineServerBase() {
         clock.advanceTimeBy(1_001)
         runUntil { server.array("driveReports").size() == 1 }
         assertEquals("device-7", server.array("driveReports")[0].asJsonObject.str("deviceId"))
+        assertTrue(running.isActive)
+        running.cancel()
+    }
+
+    /** A server out of reach at one 40 s upload (the heartbeats' too) leaves the actions going: the next sends it all. */
+    @Test
+    fun aServerOutOfReachAtOneUploadLeavesTheNextToSendIt() {
+        val shutdownActions = shutdownActions()
+        val port = java.net.URI(server.url).port
+        kotlinx.coroutines.runBlocking {
+            db.locationDao.insert(fix(1_700_000_001_000L, 37.7749, -122.4194))
+            db.heartbeatDao.insert(HeartbeatData(
+                "7.1.0", 1, 0.8f, TimerType.POWERED.name, 0, 0, 1, 1, 1, 1, 1, 0, 0, 1, 1, "2.4.0", 1_700_000_000_000L, 0, "UNKNOWN", "1",
+                HeartbeatData.HeartbeatOnPhoneFeatures(0, 1, 0), null, null, null, "15", "Pixel", "phone",
+                HeartbeatData.HeartbeatAdditionalInfo(1, 0, "ONE_CMT", 10, 2, mapOf("sdk" to "2.4.0"), "default", 1, 0), 0,
+            ))
+        }
+        val running = CoroutineScope(engineThread).launch { shutdownActions.execute() }
+        server.stop()
+        clock.advanceTimeBy(40_001)
+        repeat(100) { clock.runCurrent(); Thread.sleep(10) }
+
+        server.startForApp(port)
+        clock.advanceTimeBy(40_001)
+        runUntil { server.array("driveReports").size() == 1 && server.array("heartbeats").size() == 1 }
         assertTrue(running.isActive)
         running.cancel()
     }
