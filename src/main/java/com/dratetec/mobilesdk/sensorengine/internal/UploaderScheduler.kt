@@ -23,7 +23,8 @@ class UploaderScheduler(
     suspend fun runFinalUpload() {
         withContext(dispatcherProvider.errorFlow) {
             uploader.runSuspend()
-            heartbeatUploader.execute()
+            // A failed heartbeat upload is logged, as the one-CMT uploads log it, so the drive's end goes on.
+            runCatching { heartbeatUploader.execute() }.onFailure { Logger.error(UploaderScheduler::class.java.simpleName, "Upload failure", emptyMap(), it) }
         }
         tickFileUploader.restart()
     }

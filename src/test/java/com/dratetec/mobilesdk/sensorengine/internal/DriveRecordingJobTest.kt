@@ -12,6 +12,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData
@@ -243,6 +244,50 @@ class DriveRecordingJobTest : EngineServerBase() {
         pass.runSuspend()
         assertEquals(listOf(2.0, 1.0), server.array("driveReports").map { it.asJsonObject.getAsJsonObject("counts").num("quaternion") })
         assertTrue(db.quaternionDao.getBefore(10, Long.MAX_VALUE).isEmpty())
+    }
+
+    @Test
+    fun aDriveEndingOutOfReachStillStartsTheHeartbeatUploads() = runBlocking {
+        db.heartbeatDao.insert(HeartbeatData(
+            "7.1.0", 1, 0.8f, TimerType.POWERED.name, 0, 0, 1, 1, 1, 1, 1, 0, 0, 1, 1, "2.4.0", 1_700_000_000_000L, 0, "UNKNOWN", "1",
+            HeartbeatData.HeartbeatOnPhoneFeatures(0, 1, 0), null, null, null, "15", "Pixel", "phone",
+            HeartbeatData.HeartbeatAdditionalInfo(1, 0, "ONE_CMT", 10, 2, mapOf("sdk" to "2.4.0"), "default", 1, 0), 0,
+        ))
+        val steps = mutableListOf<String>()
+        val states = Channel<ConfiguredState>(1)
+        val recorder = object : ModeStateHolder {
+            override fun setMode(mode: AbstractSingletonBase) = Unit
+            override fun getModeFlow(): Flow<ConfiguredState> = states.consumeAsFlow()
+            override fun getSession() = throw UnsupportedOperationException()
+        }
+        val tickFiles = object : SuspendableLifecycle {
+            override suspend fun prepare() = Unit
+            override suspend fun release() = Unit
+            override suspend fun restart() { steps += "tick files restarted" }
+        }
+        val heartbeatSchedule = object : SuspendableLifecycle2 {
+            override suspend fun start() { steps += "heartbeat uploads on" }
+            override suspend fun stop() = Unit
+        }
+        val tickSchedule = object : LifecycleHandler {
+            override suspend fun pause() { steps += "tick uploads paused" }
+            override suspend fun start() = Unit
+            override suspend fun stop() = Unit
+            override suspend fun resume() = Unit
+        }
+        val dispatchers = dispatchersOn(Dispatchers.Unconfined)
+        val uploads = UploaderScheduler(standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }), heartbeatUploader(), tickFiles, dispatchers)
+        val controller = DrivingStateController(recorder, uploads, heartbeatSchedule, tickSchedule, dispatchers, object : StringFetcher {
+            override suspend fun fetchString(): String? = null
+        })
+
+        // The drive ends with the server out of reach: the heartbeats stay for the upload schedule it starts.
+        server.stop()
+        states.send(ConfiguredState("UBI_REQUESTING", emptySet(), emptySet(), SensorEngineInternalConfig(StateTransition(UbiDrivingState, "timeout", UploaderSchedulerTrigger.END_DRIVE)), true, true, true, { null }))
+        states.close()
+        withTimeout(10_000) { controller.execute() }
+        assertEquals(listOf("tick files restarted", "heartbeat uploads on", "tick uploads paused"), steps)
+        assertEquals(1, db.heartbeatDao.readAll().size)
     }
 
     @Test
