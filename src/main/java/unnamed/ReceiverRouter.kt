@@ -22,8 +22,8 @@ import org.json.JSONObject
 
 /**
  * Where the drive detector's manifest receivers hand their broadcasts. Each source has its own
- * sink; every sink reaches the foreground-service manager of the running FGS component, so a
- * broadcast that arrives before [ComponentHolder] holds a component fails (the receivers log it).
+ * sink; every sink reaches the foreground-service manager of the running FGS component; a
+ * broadcast that arrives before [ComponentHolder] holds a component is kept until [handle].
  *
  * It is also the drive detector as [SharedInitializer] runs it for the recording module: the first
  * [handle] builds the detector's graph ([DriveDetectorComponent], on the FGS module's context) and
@@ -70,7 +70,7 @@ object ReceiverRouter {
     }
 
     /** A running detector also takes each geofence broadcast as its events ([GeofenceEventHandler]). */
-    fun geofence(): WakeupIntentSink =
+    fun geofence(): WakeupIntentSink = early(WakeupSource.Geofence, ::geofence) ?:
         WakeupIntentSink(WakeupSource.Geofence, ComponentHolder.getApi(), onIntent = { intent ->
             component?.geofenceEventHandler?.handleIntent(intent)
         }) { onDriveStart(WakeupSource.Geofence) }
@@ -87,14 +87,14 @@ object ReceiverRouter {
      * A package's data cleared is kept as a diagnostic event naming the package; a running detector
      * also takes it as its event ([DataClearedHandler]).
      */
-    fun dataCleared(): WakeupIntentSink =
+    fun dataCleared(): WakeupIntentSink = early(WakeupSource.DataCleared, ::dataCleared) ?:
         WakeupIntentSink(WakeupSource.DataCleared, ComponentHolder.getApi(), onDataCleared = { intent ->
             record("dataCleared", JSONObject().put("package", intent?.data?.schemeSpecificPart ?: JSONObject.NULL))
             if (intent != null) component?.dataClearedHandler?.onDataCleared(intent)
         })
 
     /** A wake-up source whose broadcast a running detector also takes as its [events]. */
-    private fun sink(source: WakeupSource, events: (Intent?, DriveDetectorComponent) -> List<Event>): WakeupIntentSink =
+    private fun sink(source: WakeupSource, events: (Intent?, DriveDetectorComponent) -> List<Event>): WakeupIntentSink = early(source) { sink(source, events) } ?:
         WakeupIntentSink(source, ComponentHolder.getApi(), onIntent = { intent ->
             component?.let { c -> events(intent, c).forEach(c.bootstrapper::handleEvent) }
         }) { onDriveStart(source) }
@@ -116,7 +116,17 @@ object ReceiverRouter {
         this.configuration = configuration
         record("initialize", JSONObject())
         startedComponent().bootstrapper.initialize(configuration)
+        synchronized(early) { early.toList().also { early.clear() } }.forEach { it() }
     }
+
+    /**
+     * The broadcasts that reached the receivers before recording started the FGS module in this
+     * process (a process such a broadcast started, whose holders are empty): [handle] hands them on.
+     */
+    private val early = mutableListOf<() -> Unit>()
+
+    private fun early(source: WakeupSource, sink: () -> WakeupIntentSink): WakeupIntentSink? = if (ComponentHolder.isInitialized()) null
+        else WakeupIntentSink(source, null, onIntent = { intent -> synchronized(early) { early += { sink().brandNewIntent(intent) } } })
 
     suspend fun initialize() {
         configuration?.fgsManager?.setRequired(false)

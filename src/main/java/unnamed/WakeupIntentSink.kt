@@ -20,7 +20,7 @@ enum class WakeupSource { Boot, Bluetooth, Geofence, Uat, DataCleared }
  */
 class WakeupIntentSink(
     private val source: WakeupSource,
-    private val fgsManager: FgsManager,
+    private val fgsManager: FgsManager?,
     private val onDataCleared: (intent: Intent?) -> Unit = {},
     private val onIntent: (intent: Intent?) -> Unit = {},
     private val onDriveStart: () -> Unit = {},
@@ -53,7 +53,7 @@ class WakeupIntentSink(
         }
         logger.debug("brandNewIntent", mapOf("source" to "$source", "startsDrive" to "$startsDrive"))
         if (startsDrive) {
-            fgsManager.setRequired(true)
+            fgsManager?.setRequired(true)
             onDriveStart()
         }
     }

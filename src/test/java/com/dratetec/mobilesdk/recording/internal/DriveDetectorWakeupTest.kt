@@ -68,7 +68,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.jsonOf
+import unnamed.AppComponentProvider
 import unnamed.CmtFgs
+import unnamed.ComponentHolder
+import unnamed.ReceiverRouter
 import unnamed.SharedInitializer
 
 /**
@@ -118,11 +121,11 @@ class DriveDetectorWakeupTest {
         }
     }
 
-    /** The foreground service started and the engine was told the driver is driving, by the [wakeup] (its diagnostic); the service runs, then recording stops. */
-    private fun assertStartedByWakeup(wakeup: String, recording: RecordingSessionController) {
+    /** The foreground service started and the engine was told the driver is driving ([states]), by the [wakeup] (its diagnostic); the service runs, then recording stops. */
+    private fun assertStartedByWakeup(wakeup: String, recording: RecordingSessionController, states: List<MonitorState> = listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING)) {
         val started = shadowOf(app).nextStartedService
         assertEquals(FgsService::class.java.name, started.component?.className)
-        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
+        assertEquals(states, engine.states)
         awaitEvent { it.key == "wakeup" && it.value.contains(wakeup) }
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
         stopRecording(recording)
@@ -199,6 +202,25 @@ class DriveDetectorWakeupTest {
         BootBroadcastReceiver().onReceive(app, boot)
         shadowOf(Looper.getMainLooper()).idle()
         assertStartedByWakeup("Boot", recording)
+    }
+
+    /**
+     * A geofence exit starts a new process (its receivers stay enabled): the broadcast reaches the
+     * detector's receiver as soon as the application has started, before the recording module's jobs
+     * have turned recording on (the FGS module and the detector are in-memory holders, empty in a new
+     * process); once recording is on, the wake-up starts the foreground service and the engine hears
+     * the driver is driving.
+     */
+    @Test
+    fun aGeofenceExitThatStartsTheProcessStartsTheForegroundServiceOnceRecordingIsOn() {
+        listOf(ComponentHolder::class.java to "component", ReceiverRouter::class.java to "component", ReceiverRouter::class.java to "configuration",
+            AppComponentProvider::class.java to "component").forEach { (holder, field) -> holder.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
+        app.sendBroadcast(geofence(Geofence.GEOFENCE_TRANSITION_EXIT))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val recording = startRecording()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertStartedByWakeup("Geofence", recording, listOf(MonitorState.DRIVING))
     }
 
     @Test
