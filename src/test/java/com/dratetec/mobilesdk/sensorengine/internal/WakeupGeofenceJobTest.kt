@@ -97,6 +97,16 @@ class WakeupGeofenceJobTest {
         ConcreteSensorState(), DeviceBuildInfo(),
     )
 
+    /** The engine's planter, set in the engine component, with its geofences stored as planted (Play services drops them at a reboot). */
+    private fun rememberedAsPlantedBeforeTheBoot(dispatcher: CoroutineDispatcher): Pair<RecordingGeofencingClient, GeofencePlanter> {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        preferences.edit().putBoolean("wakeup_geofence_planted", true).commit()
+        val client = RecordingGeofencingClient()
+        val planter = planter(client, dispatcher)
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "recordingListener") planter else null })
+        return client to planter
+    }
+
     private suspend fun RecordingGeofencingClient.awaitCalls(count: Int) = withTimeout(5_000) {
         while (calls.size < count) delay(10)
     }
@@ -127,11 +137,7 @@ class WakeupGeofenceJobTest {
      */
     @Test
     fun afterARebootTheGeofencesArePlantedAgain() = runBlocking {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        preferences.edit().putBoolean("wakeup_geofence_planted", true).commit()
-        val client = RecordingGeofencingClient()
-        val planter = planter(client, coroutineContext[CoroutineDispatcher]!!)
-        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "recordingListener") planter else null })
+        val (client, planter) = rememberedAsPlantedBeforeTheBoot(coroutineContext[CoroutineDispatcher]!!)
         locations.emit(fix(37.4220, -122.0841))
         states.value = state("UBI_GEOFENCING", foreground = false)
         val running = launch { planter.trigger() }
@@ -156,11 +162,7 @@ class WakeupGeofenceJobTest {
      */
     @Test
     fun aBootHeardBeforeThePlanterStartsPlantsTheGeofencesAgain() = runBlocking {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        preferences.edit().putBoolean("wakeup_geofence_planted", true).commit()
-        val client = RecordingGeofencingClient()
-        val planter = planter(client, coroutineContext[CoroutineDispatcher]!!)
-        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "recordingListener") planter else null })
+        val (client, planter) = rememberedAsPlantedBeforeTheBoot(coroutineContext[CoroutineDispatcher]!!)
         StartReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
 
         locations.emit(fix(37.4220, -122.0841))
