@@ -122,6 +122,14 @@ class DriveDetectorWakeupTest {
     }
 
     /** The foreground service started and the engine was told the driver is driving ([states]), by the [wakeup] (its diagnostic); the service runs, then recording stops. */
+    /** Broadcasts that wake nothing: no service starts and the engine still hears only NOT_DRIVING. */
+    private fun assertNoWakeupFrom(vararg broadcasts: Intent) {
+        broadcasts.forEach(app::sendBroadcast)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
+    }
+
     private fun assertStartedByWakeup(wakeup: String, recording: RecordingSessionController, states: List<MonitorState> = listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING)) {
         val started = shadowOf(app).nextStartedService
         assertEquals(FgsService::class.java.name, started.component?.className)
@@ -136,10 +144,7 @@ class DriveDetectorWakeupTest {
     fun bluetoothConnectionStartsRecordingInTheForegroundService() {
         val recording = startRecording()
 
-        app.sendBroadcast(bluetooth(BluetoothProfile.STATE_DISCONNECTED))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(app).nextStartedService)
-        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
+        assertNoWakeupFrom(bluetooth(BluetoothProfile.STATE_DISCONNECTED))
 
         app.sendBroadcast(bluetooth(BluetoothProfile.STATE_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
@@ -166,11 +171,7 @@ class DriveDetectorWakeupTest {
     fun activityTransitionIntoAVehicleStartsTheForegroundService() {
         val recording = startRecording()
 
-        app.sendBroadcast(transition(DetectedActivity.WALKING, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
-        app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_EXIT))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(app).nextStartedService)
-        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
+        assertNoWakeupFrom(transition(DetectedActivity.WALKING, ActivityTransition.ACTIVITY_TRANSITION_ENTER), transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_EXIT))
 
         app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
         shadowOf(Looper.getMainLooper()).idle()
@@ -181,10 +182,7 @@ class DriveDetectorWakeupTest {
     fun aGeofenceExitStartsTheForegroundService() {
         val recording = startRecording()
 
-        app.sendBroadcast(geofence(Geofence.GEOFENCE_TRANSITION_ENTER))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(app).nextStartedService)
-        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
+        assertNoWakeupFrom(geofence(Geofence.GEOFENCE_TRANSITION_ENTER))
 
         app.sendBroadcast(geofence(Geofence.GEOFENCE_TRANSITION_EXIT))
         shadowOf(Looper.getMainLooper()).idle()
