@@ -19,7 +19,7 @@ internal object AppComponentProvider {
 
     /**
      * Requires setContext first, since context is lateinit. The mutex makes concurrent callers
-     * build and start the component once; every call returns the API from ComponentHolder.
+     * build it once and start it again after a shutdown; every call returns the API from ComponentHolder.
      */
     suspend fun initComponent(npeApiKey: CmtFgsConfiguration) = initMutex.withLock {
         // Компонент создаётся только один раз
@@ -29,6 +29,8 @@ internal object AppComponentProvider {
                 .configuration(npeApiKey)
                 .build()
             ComponentHolder.setComponent(component)
+        }
+        if (serviceJob == null) {
 
             val fgsManager = component.fgsManager()
             fgsManager.createChannel("com.talvario.mobilesdk.fgs", true)

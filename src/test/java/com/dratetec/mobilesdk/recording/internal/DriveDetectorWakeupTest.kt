@@ -109,8 +109,12 @@ class DriveDetectorWakeupTest {
     }
 
     private fun stopRecording(recording: RecordingSessionController) {
-        runBlocking { recording.setRecordingEnabled(false) }
+        turnOff(recording)
         scope.cancel()
+    }
+
+    private fun turnOff(recording: RecordingSessionController) {
+        runBlocking { recording.setRecordingEnabled(false) }
         // The detector stops on its own threads: its battery check lets go of its receiver, then it
         // disables its receivers. The test ends once it has, as Robolectric drops the registrations.
         val end = System.currentTimeMillis() + 10_000
@@ -219,6 +223,21 @@ class DriveDetectorWakeupTest {
         val recording = startRecording()
         shadowOf(Looper.getMainLooper()).idle()
         assertStartedByWakeup("Geofence", recording, listOf(MonitorState.DRIVING))
+    }
+
+    /**
+     * Recording turned off and on again in one process (a sign-out, then a sign-in): the FGS module's
+     * graph stays from the first start, and a wake-up starts its foreground service again.
+     */
+    @Test
+    fun afterRecordingIsTurnedOffAndOnAgainABluetoothConnectionStartsTheForegroundService() {
+        turnOff(startRecording())
+        val recording = startRecording()
+        val fgs = ComponentName(app, FgsService::class.java)
+        assertTrue(app.packageManager.getComponentEnabledSetting(fgs) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
+        app.sendBroadcast(bluetooth(BluetoothProfile.STATE_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertStartedByWakeup("Bluetooth", recording, listOf(MonitorState.NOT_DRIVING, MonitorState.NOT_DRIVING, MonitorState.DRIVING))
     }
 
     @Test
