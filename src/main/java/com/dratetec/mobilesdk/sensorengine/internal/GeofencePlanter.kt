@@ -196,6 +196,8 @@ class GeofencePlanter(
             emptyMap(),
             null
         )
+        // The device has left the geofences: a planter that starts after the break (a new process) restores Planting.
+        sharedPreferences.setWakeupGeofencePlanted(false)
         Logger.instance.debug(
             GeofencePlanter::class.java.simpleName,
             "triggerReplant",

@@ -14,6 +14,8 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -97,13 +99,14 @@ class WakeupGeofenceJobTest {
         ConcreteSensorState(), DeviceBuildInfo(),
     )
 
-    /** The engine's planter, set in the engine component, with its geofences stored as planted (Play services drops them at a reboot). */
-    private fun rememberedAsPlantedBeforeTheBoot(dispatcher: CoroutineDispatcher): Pair<RecordingGeofencingClient, GeofencePlanter> {
+    /** The engine's planter, set in the engine component, with its geofences stored as planted (Play services drops them at a reboot; a break leaves them behind). */
+    private fun rememberedAsPlanted(dispatcher: CoroutineDispatcher): Pair<RecordingGeofencingClient, GeofencePlanter> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         preferences.edit().putBoolean("wakeup_geofence_planted", true).commit()
         val client = RecordingGeofencingClient()
         val planter = planter(client, dispatcher)
-        SensorEngineHolder2.setSensorEngineComponent(engineComponent { if (it == "recordingListener") planter else null })
+        val wakeups = WakeupController(CoroutineScope(Dispatchers.Default))
+        SensorEngineHolder2.setSensorEngineComponent(engineComponent { mapOf("recordingListener" to planter, "triggerSource" to wakeups)[it] })
         return client to planter
     }
 
@@ -137,7 +140,7 @@ class WakeupGeofenceJobTest {
      */
     @Test
     fun afterARebootTheGeofencesArePlantedAgain() = runBlocking {
-        val (client, planter) = rememberedAsPlantedBeforeTheBoot(coroutineContext[CoroutineDispatcher]!!)
+        val (client, planter) = rememberedAsPlanted(coroutineContext[CoroutineDispatcher]!!)
         locations.emit(fix(37.4220, -122.0841))
         states.value = state("UBI_GEOFENCING", foreground = false)
         val running = launch { planter.trigger() }
@@ -162,7 +165,7 @@ class WakeupGeofenceJobTest {
      */
     @Test
     fun aBootHeardBeforeThePlanterStartsPlantsTheGeofencesAgain() = runBlocking {
-        val (client, planter) = rememberedAsPlantedBeforeTheBoot(coroutineContext[CoroutineDispatcher]!!)
+        val (client, planter) = rememberedAsPlanted(coroutineContext[CoroutineDispatcher]!!)
         StartReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
 
         locations.emit(fix(37.4220, -122.0841))
@@ -170,6 +173,24 @@ class WakeupGeofenceJobTest {
         val running = launch { planter.trigger() }
         client.awaitCalls(1)
         assertPlantedAround(client.calls[0], 37.4220, -122.0841)
+        running.cancel()
+    }
+
+    /**
+     * A geofence exit starts a new process: the break reaches the wake-up receiver as soon as the
+     * engine is set up, before its planter has started and read the stored flag, which still says
+     * planted (where the device was); once started, the planter plants the geofences where it is now.
+     */
+    @Test
+    fun aBreakHeardBeforeThePlanterStartsPlantsTheGeofencesAgain() = runBlocking {
+        val (client, planter) = rememberedAsPlanted(coroutineContext[CoroutineDispatcher]!!)
+        WakeupGeofenceReceiver().onReceive(app, Intent(app, WakeupGeofenceReceiver::class.java))
+
+        locations.emit(fix(37.4300, -122.1000))
+        states.value = state("UBI_GEOFENCING", foreground = false)
+        val running = launch { planter.trigger() }
+        client.awaitCalls(1)
+        assertPlantedAround(client.calls[0], 37.4300, -122.1000)
         running.cancel()
     }
 
