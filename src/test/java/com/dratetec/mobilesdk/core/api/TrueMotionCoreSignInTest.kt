@@ -1,13 +1,25 @@
 package com.dratetec.mobilesdk.core.api
 
+import android.content.Context
 import android.util.Log
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.common.api.profile.model.EnrollmentMode
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.generic.error.ServerError
+import com.dratetec.mobilesdk.core.internal.AppLogger
+import com.dratetec.mobilesdk.core.internal.LogManager2
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
+import com.dratetec.mobilesdk.core.internal.logging.logger.remote.RemoteLogSinkImpl
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.fetchLogLevel
+import com.dratetec.mobilesdk.sensorengine.internal.runWorker
+import com.dratetec.mobilesdk.sensorengine.internal.workerOf
+import java.net.URI
+import java.util.Base64
+import java.util.zip.GZIPInputStream
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -101,5 +113,33 @@ class TrueMotionCoreSignInTest {
             server.data.remove("sdkConfiguration")
             TrueMotionCoreHolder.sdkConfiguration.reset()
         }
+    }
+
+    @Test
+    fun anErrorTheSdkLogsIsUploadedByItsLogWorkerWhichKeepsItWhileTheServerIsOutOfReach() = runBlocking {
+        val server = SdkBackend.server
+        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        // Once the core is set up, its remote log sink keeps what the SDK logs and its log upload work is scheduled.
+        withTimeout(30_000) { while (LogManager2.config !is RemoteLogSinkImpl) delay(20) }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val worker = workerOf(WorkManager.getInstance(context).getWorkInfosForUniqueWork("LogUploadWorker").get().single())
+        AppLogger.logError("CrashDetector", "impact model failed to load")
+        delay(1_000)
+        fun uploadsOfTheError() = server.array("sdkLogUploads").map { it.asJsonObject }.filter {
+            GZIPInputStream(Base64.getMimeDecoder().decode(it.str("log_data")).inputStream()).reader().readText().contains("impact model failed to load")
+        }
+
+        // Out of reach, the worker asks to be run again and the log stays.
+        val port = URI(server.url).port
+        server.stop()
+        assertEquals(ListenableWorker.Result.retry(), runWorker(context, worker))
+        server.start(port)
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, worker))
+        assertEquals("driver-77", uploadsOfTheError().single().str("driver_id"))
+        // What the server took is not sent again.
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, worker))
+        assertEquals(1, uploadsOfTheError().size)
     }
 }

@@ -117,6 +117,23 @@ class SensorFlowJobTest : EngineServerBase() {
     }
 
     @Test
+    fun aModelTheServerCannotSendNowIsRetriedWhileTheSdkWaits() = runBlocking {
+        val sdk = engineSdk()
+        val workManager = workManager(context)
+
+        val id = sdk.requestModel("brakes", "hard_brake", "3")
+        val (download, _) = chainOf(workManager, id)
+        // Out of reach, the download asks to be run again and the SDK is not told it failed.
+        val port = java.net.URI(server.url).port
+        server.stop()
+        assertEquals(ListenableWorker.Result.retry(), runWorker(context, workerOf(download), inputOf(workManager, download)))
+        assertEquals(setOf("brakes-hard_brake-3.model"), sdk.requestedModels)
+        server.startForApp(port)
+        assertEquals(ListenableWorker.Result.success(Data.Builder().putString("TempDirectory", File(context.cacheDir, "brakes-hard_brake-3.model").path).build()),
+            runWorker(context, workerOf(download), inputOf(workManager, download)))
+    }
+
+    @Test
     fun theCollectorsTheEngineStartedReachTheSdk() = runBlocking {
         val registry = CollectorRegistryImpl()
         val reporter = SessionStoreFactory({ registry }, { wrapper }, { ioDispatchers }).get() as CollectorSetReporter
