@@ -7,13 +7,10 @@ import com.google.android.gms.location.ActivityTransitionResult
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -29,13 +26,12 @@ import org.json.JSONObject
  * [handle] builds the detector's graph ([DriveDetectorComponent], on the FGS module's context) and
  * starts its bootstrap in [ServiceScope]; each [handle] initializes the bootstrap with the
  * configuration (its checks, then detection), [initialize] resets it. The detector drives while its
- * detection says so, or after a wake-up that starts a drive until detection reports a drive's end
- * (which also releases the foreground service) or it is reset; lifecycle steps,
+ * detection says so; a wake-up asks for the foreground service and reaches detection as its event,
+ * and detection's report of a drive's end releases the service; lifecycle steps,
  * wake-ups and cleared package data are kept as diagnostic events (the last 32) beside the
  * detector's own.
  */
 object ReceiverRouter {
-    private val driving = MutableStateFlow(false)
     private val events = MutableSharedFlow<DiagnosticEvent>(replay = 32, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     @Volatile
@@ -100,15 +96,11 @@ object ReceiverRouter {
         }) { onDriveStart(source) }
 
     private fun onDriveStart(source: WakeupSource) {
-        if (configuration != null) {
-            driving.value = true
-        }
         record("wakeup", JSONObject().put("source", source.name))
     }
 
-    /** A drive's end, as detection reports it, also ends a wake-up's drive and releases the foreground service. */
+    /** A drive's end, as detection reports it, releases the foreground service. */
     private fun onDriveEnd() {
-        driving.value = false
         configuration?.fgsManager?.setRequired(false)
     }
 
@@ -131,7 +123,6 @@ object ReceiverRouter {
     suspend fun initialize() {
         configuration?.fgsManager?.setRequired(false)
         configuration = null
-        driving.value = false
         record("deinitialize", JSONObject())
         component?.bootstrapper?.reset()
     }
@@ -142,9 +133,7 @@ object ReceiverRouter {
     }
 
     internal fun getClient(): DriveDetector = object : DriveDetector {
-        override fun isDriving(): Flow<Boolean> = component?.let {
-            combine(driving, it.bootstrapper.driving) { wakeup, detected -> wakeup || detected }.distinctUntilChanged()
-        } ?: driving.asStateFlow()
+        override fun isDriving(): Flow<Boolean> = component?.bootstrapper?.driving ?: flowOf(false)
     }
 
     private fun record(key: String, value: JSONObject) {

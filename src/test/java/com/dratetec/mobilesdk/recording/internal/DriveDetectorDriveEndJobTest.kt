@@ -40,8 +40,9 @@ import unnamed.gpsFix
  * as the app starts it, the SDK configuration setting the unified drive detector, in a sandbox of
  * its own, as the detector stays for the process): the boot, an activity transition into
  * a vehicle and a Bluetooth device connecting start recording and reach the running detector as its
- * events (the boot is its wake-up, the transitions make a drive, the connection is reported as
- * `udd_bluetooth`); the drive ends after three minutes standing still, which tells the engine the
+ * events (the boot is its wake-up, which detection doesn't follow: the engine is not told of a drive;
+ * the transitions make a drive, the connection is reported as `udd_bluetooth`); the drive ends
+ * after three minutes standing still, which tells the engine the
  * driver no longer drives and releases the foreground service.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +73,7 @@ class DriveDetectorDriveEndJobTest {
         BootBroadcastReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
         await { events.any { it.key == "udd_wakeup" } }
         assertEquals("boot", JSONObject(events.first { it.key == "udd_wakeup" }.value).getString("trigger"))
+        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
         // Two transitions into a vehicle (the second after a burst's 30 s activity lockout) are a drive.
         for (seconds in listOf(1L, 31L)) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))

@@ -80,7 +80,8 @@ import unnamed.SharedInitializer
  * detector gets its manager); a Bluetooth device disconnecting starts nothing, one connecting starts
  * the foreground service, which runs in the foreground with the recording notification (the
  * detector's DriveNotifier builds it), and the
- * sensor engine is told the driver is driving. An activity transition into a vehicle, a geofence
+ * wake-up is reported to the engine; the engine is not told of a drive, which only the detector's
+ * detection tells. An activity transition into a vehicle, a geofence
  * exit (not an entry) and a boot start it too; a package's cleared data is reported to the engine
  * and starts nothing.
  * The recording module started as the app starts it (TrueMotionRecording.initialize, each start in
@@ -121,7 +122,6 @@ class DriveDetectorWakeupTest {
         }
     }
 
-    /** The foreground service started and the engine was told the driver is driving ([states]), by the [wakeup] (its diagnostic); the service runs, then recording stops. */
     /** Broadcasts that wake nothing: no service starts and the engine still hears only NOT_DRIVING. */
     private fun assertNoWakeupFrom(vararg broadcasts: Intent) {
         broadcasts.forEach(app::sendBroadcast)
@@ -130,10 +130,11 @@ class DriveDetectorWakeupTest {
         assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
     }
 
-    private fun assertStartedByWakeup(wakeup: String, recording: RecordingSessionController, states: List<MonitorState> = listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING)) {
+    /** The foreground service started by the [wakeup] (its diagnostic), the engine still not driving; the service runs, then recording stops. */
+    private fun assertStartedByWakeup(wakeup: String, recording: RecordingSessionController) {
         val started = shadowOf(app).nextStartedService
         assertEquals(FgsService::class.java.name, started.component?.className)
-        assertEquals(states, engine.states)
+        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
         awaitEvent { it.key == "wakeup" && it.value.contains(wakeup) }
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
         stopRecording(recording)
@@ -150,7 +151,7 @@ class DriveDetectorWakeupTest {
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(app).nextStartedService
         assertEquals(FgsService::class.java.name, started.component?.className)
-        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
+        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
         awaitEvent { it.key == "wakeup" && it.value.contains("Bluetooth") }
 
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
@@ -206,8 +207,7 @@ class DriveDetectorWakeupTest {
      * A geofence exit starts a new process (its receivers stay enabled): the broadcast reaches the
      * detector's receiver as soon as the application has started, before the recording module's jobs
      * have turned recording on (the FGS module and the detector are in-memory holders, empty in a new
-     * process); once recording is on, the wake-up starts the foreground service and the engine hears
-     * the driver is driving.
+     * process); once recording is on, the wake-up starts the foreground service.
      */
     @Test
     fun aGeofenceExitThatStartsTheProcessStartsTheForegroundServiceOnceRecordingIsOn() {
@@ -218,7 +218,7 @@ class DriveDetectorWakeupTest {
 
         val recording = startRecording()
         shadowOf(Looper.getMainLooper()).idle()
-        assertStartedByWakeup("Geofence", recording, listOf(MonitorState.DRIVING))
+        assertStartedByWakeup("Geofence", recording)
     }
 
     @Test
@@ -246,7 +246,7 @@ class DriveDetectorWakeupTest {
         app.sendBroadcast(bluetooth(BluetoothProfile.STATE_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(FgsService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
-        assertEquals(listOf(MonitorState.NOT_DRIVING, MonitorState.DRIVING), engine.states)
+        assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
     }
 
     @Test
