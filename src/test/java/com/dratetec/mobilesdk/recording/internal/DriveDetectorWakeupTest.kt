@@ -232,12 +232,13 @@ class DriveDetectorWakeupTest {
     @Test
     fun afterRecordingIsTurnedOffAndOnAgainABluetoothConnectionStartsTheForegroundService() {
         turnOff(startRecording())
+        engine.states.clear()
         val recording = startRecording()
         val fgs = ComponentName(app, FgsService::class.java)
         assertTrue(app.packageManager.getComponentEnabledSetting(fgs) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
         app.sendBroadcast(bluetooth(BluetoothProfile.STATE_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
-        assertStartedByWakeup("Bluetooth", recording, listOf(MonitorState.NOT_DRIVING, MonitorState.NOT_DRIVING, MonitorState.DRIVING))
+        assertStartedByWakeup("Bluetooth", recording)
     }
 
     @Test
