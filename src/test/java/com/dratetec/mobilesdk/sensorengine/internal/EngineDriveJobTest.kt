@@ -199,6 +199,55 @@ class EngineDriveJobTest : EngineServerBase() {
         runTickUpload()
     }
 
+    /**
+     * Two drives in one process, the engine switched off and on again between them (as a sign-out
+     * and sign-in do): the second drive is collected again, stored and uploaded as its own report
+     * with its own rows, and its end closes a tick file of its own.
+     */
+    @Test
+    fun aSecondDriveAfterTheEngineIsSwitchedOffAndOnIsCollectedStoredAndUploadedAsItsOwn(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = engineInADrive("{}")
+        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun rows() = db.quaternionDao.getBefore(100, Long.MAX_VALUE).size
+        suspend fun fixes() = db.locationDao.getBefore(100, Long.MAX_VALUE).size
+        fun reports(counted: String) = server.array("driveReports").map { it.asJsonObject }.filter { it.getAsJsonObject("counts").has(counted) }
+        suspend fun drive(samples: IntRange, gps: IntRange) {
+            for (i in samples) {
+                shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+                until { rows() == i - samples.first + 1 }
+            }
+            until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+            for (i in gps) {
+                shadowOf(locationManager).simulateLocation(fix(i))
+                until { fixes() == i - gps.first + 1 }
+            }
+            engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        }
+        // The engine's commands run off the main thread, which meanwhile runs the engine's location-flow work.
+        suspend fun command(step: suspend () -> Unit) = async(Dispatchers.IO) { step() }.also { until { it.isCompleted } }.await()
+
+        drive(1..3, 1..2)
+        until { reports("quaternion").size == 1 && rows() == 0 && fixes() == 0 }
+        val firstTickFiles = tickFiles().map { it.name }
+        runTickUpload()
+        command { engine.setEnabled(false) }
+        command { engine.setEnabled(true) }
+
+        engine.dataCollector.onStateChanged(MonitorState.DRIVING)
+        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        until { shadowOf(sensorManager).listeners.isNotEmpty() }
+        drive(11..14, 11..13)
+        until { reports("quaternion").size == 2 && rows() == 0 && fixes() == 0 }
+        assertEquals(listOf(3.0, 4.0), reports("quaternion").map { it.getAsJsonObject("counts").num("quaternion") })
+        assertEquals(listOf(2.0, 3.0), reports("gps").map { it.getAsJsonObject("counts").num("gps") })
+        val secondFix = reports("gps")[1].getAsJsonObject("report").getAsJsonObject("gps").getAsJsonArray("points")[0].asJsonObject
+        assertEquals(37.7859, secondFix.num("latitude"), 1e-9)
+        until { (tickFiles().map { it.name } - firstTickFiles).isNotEmpty() }
+        runTickUpload()
+    }
+
     @Test
     fun theDrivesPabloStageDownSamplesTheSamplesToTheStatesRate(): Unit = runBlocking {
         engineInADrive("{}")
