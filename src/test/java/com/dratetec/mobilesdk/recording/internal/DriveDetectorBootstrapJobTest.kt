@@ -13,6 +13,7 @@ import com.talvario.mobilesdk.fgs.internal.FgsService
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,10 +28,10 @@ import org.robolectric.annotation.Config
  * to SharedInitializer): with a low battery it stops at the
  * battery check, reports the battery and asks to be woken when the phone charges or the battery
  * recovers; once the phone charges it passes the permission and country checks (the detector's
- * permissions granted) and reaches detection.
+ * permissions granted) and reaches detection. Permissions missing at the start hold it at the permission
+ * check until they are granted.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest"])
 class DriveDetectorBootstrapJobTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -48,6 +49,7 @@ class DriveDetectorBootstrapJobTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest"])
     fun lowBatteryStopsTheBootstrapAtTheBatteryCheckAndChargingLetsItReachDetection() {
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
@@ -71,6 +73,29 @@ class DriveDetectorBootstrapJobTest {
         await { shadowOf(app).nextStartedService?.takeIf { it.component?.className == FgsService::class.java.name } }
     }
 
+    /** Permissions missing at the start hold the bootstrap at the permission check, which reports them; once granted, its poll lets it on to detection. */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest.permissions"])
+    fun missingPermissionsHoldTheBootstrapAtThePermissionCheckUntilGranted() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
+        app.sendStickyBroadcast(battery(level = 80, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = false))
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
+
+        val missing = await { synchronized(events) { events.firstOrNull { it.key == "udd_permission" } } }
+        assertEquals(
+            listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION).toString(),
+            JSONObject(missing.value).getJSONArray("missing").let { a -> List(a.length()) { a.getString(it) } }.toString(),
+        )
+        // Past its first re-read (5 s) the check still holds.
+        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertFalse(events.stage("country_check", "enter"))
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
+        await(30) { events.stage("detecting", "enter") }
+        assertTrue(events.stage("country_check", "enter"))
+    }
+
     private fun battery(level: Int, status: Int, low: Boolean) = Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_LEVEL, level)
         .putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -86,9 +111,9 @@ class DriveDetectorBootstrapJobTest {
     private fun work(name: String) =
         WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().filter { !it.state.isFinished }
 
-    /** Runs the main looper (broadcasts reach their receivers there) until [value] gives a result, for up to 10 s. */
-    private fun <T : Any> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+    /** Runs the main looper (broadcasts reach their receivers there) until [value] gives a result, for up to [seconds] s. */
+    private fun <T : Any> await(seconds: Int = 10, value: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { if (it != false) return it }
