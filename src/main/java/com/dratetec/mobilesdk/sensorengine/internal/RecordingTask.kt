@@ -40,7 +40,7 @@ internal class RecordingTask(
         if (state == SensorEngineMode.COLLECT_ONLY) {
             stopRecording()
         } else if (state != null && (mode == SensorEngineMode.COLLECT_ONLY || database.getUnmappedDao().loadData() != null)) {
-            endCollectOnlyPeriod()
+            endCollectOnlyPeriod(state)
         }
         mode = state
     }
@@ -71,17 +71,19 @@ internal class RecordingTask(
 
     /**
      * The collect-only tick file is closed, the period's end saved and the period read back (the
-     * source form of the lowered DelayedCollectLambda); what was collected in it, the data of each
+     * source form of the lowered DelayedCollectLambda); when recording goes off (the lowered
+     * ModeSwitchLambda and ActivityDataCleanupJob), what was collected in it, the data of each
      * table (ActivityData by its wall-clock time, the others by their encoded time, as the upload
-     * reads them) and the tick files closed since its start, is deleted, and the period cleared.
+     * reads them) and the tick files closed since its start, is deleted; the period is cleared.
      * Tick uploads start again.
      */
-    private suspend fun endCollectOnlyPeriod() {
+    private suspend fun endCollectOnlyPeriod(state: LifecycleState) {
         tickFileRotator.fetchString()
         withContext(dispatcherProvider.errorFlow) {
             val now = timeProvider.getStartTime()
             database.getUnmappedDao().saveEndTime(now, encode(now))
             val period = database.getUnmappedDao().loadData() ?: return@withContext
+            if (state != SensorEngineMode.OFF) return@withContext database.getUnmappedDao().clearData()
             for (tableName in dataTypeNames) {
                 val dao = database.getDao(tableName) ?: continue
                 if (tableName == "ActivityData") {

@@ -24,9 +24,10 @@ import javax.inject.Provider
 /**
  * The engine's collect-only manager (the controller's collectOnlyDataHandler, built through
  * CollectOnlyStateProvider): when the engine goes to collect-only, the tick file is closed and a
- * collect-only period stored, which the report upload obeys; when recording goes on again, what
- * was collected in the period (the data and the tick files closed since its start) is deleted, the
- * period cleared and the tick uploads enqueued again, while what came before stays.
+ * collect-only period stored, which the report upload obeys; when recording goes on, the period is
+ * cleared and what was collected in it stays for the upload; when recording goes off, what was
+ * collected in the period (the data and the tick files closed since its start) is deleted, while
+ * what came before stays; either way the tick uploads are enqueued again.
  */
 @RunWith(RobolectricTestRunner::class)
 class CollectOnlyJobTest : EngineServerBase() {
@@ -51,7 +52,7 @@ class CollectOnlyJobTest : EngineServerBase() {
     }
 
     @Test
-    fun collectOnlyDataIsHeldAndDroppedWhenRecordingGoesOn() = runBlocking {
+    fun collectOnlyDataIsKeptWhenRecordingGoesOnAndDroppedWhenItGoesOff() = runBlocking {
         val encoder = SecondsConverter()
         fun encoded(millis: Long) = encoder.encode(encoder.encode(millis), 11).toLong()
         val modes = MutableStateFlow<LifecycleState>(SensorEngineMode.ON)
@@ -91,17 +92,30 @@ class CollectOnlyJobTest : EngineServerBase() {
         val period = await { uploads.checkCollectOnlyPeriod() }
         assertEquals(encoded(period.startTime), period.encodedStartTime)
         assertEquals(0L, period.endTime)
-        val kept = tickDir.listFiles()!!.single()
+        assertEquals(1, tickDir.listFiles()!!.size)
         Thread.sleep(20)
         db.locationDao.insert(fix(System.currentTimeMillis(), 52.53, 13.41).apply { encode(encoder) })
         filterEngine.pushEvent(1, 2_000_000, floatArrayOf(0f, 0f, 9.8f))
 
-        // Recording on again: the period's data and tick file are gone, the earlier ones stay.
+        // Recording goes on: the period is cleared, its data and tick file stay for the upload.
         modes.value = SensorEngineMode.ON
         await { if (uploads.checkCollectOnlyPeriod() == null) Unit else null }
-        assertEquals(listOf(encoded(before)), db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp })
-        assertEquals(listOf(kept), tickDir.listFiles()!!.toList())
+        assertEquals(2, db.locationDao.getBefore(10, Long.MAX_VALUE).size)
+        assertEquals(2, tickDir.listFiles()!!.size)
         assertEquals(WorkInfo.State.ENQUEUED, await { workManager(context).getWorkInfosForUniqueWork("TickUploadWorker").get().lastOrNull() }.state)
+
+        // Collect-only again, then recording goes off: this period's data and tick file are gone, the earlier ones stay.
+        modes.value = SensorEngineMode.COLLECT_ONLY
+        await { uploads.checkCollectOnlyPeriod() }
+        val earlier = db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp }
+        val earlierFiles = tickDir.listFiles()!!.toSet()
+        Thread.sleep(20)
+        db.locationDao.insert(fix(System.currentTimeMillis(), 52.54, 13.42).apply { encode(encoder) })
+        filterEngine.pushEvent(1, 4_000_000, floatArrayOf(0f, 0f, 9.8f))
+        modes.value = SensorEngineMode.OFF
+        await { if (uploads.checkCollectOnlyPeriod() == null) Unit else null }
+        assertEquals(earlier, db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp })
+        assertEquals(earlierFiles, tickDir.listFiles()!!.toSet())
 
         job.cancelAndJoin()
         scope.cancel()
