@@ -20,7 +20,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.workerOf
 import java.net.URI
 import java.util.Base64
 import java.util.zip.GZIPInputStream
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -103,13 +105,23 @@ class TrueMotionCoreSignInTest {
     @Test
     fun remoteConfigurationUpdateReachesTheSdksLogLevel() = runBlocking {
         val server = SdkBackend.server
+        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        // A reader that follows the configuration while it runs, as the recording module's and the engine's readers do.
+        val levels = mutableListOf<Any?>()
+        val reader = launch(Dispatchers.Default) { TrueMotionCoreHolder.sdkConfiguration.state.collect { levels += it["logLevel"] } }
         server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("logLevel" to "error")))
         try {
-            // What RemoteConfigUpdateWorker runs; once it is stored, the remote log sink reads the level as below.
-            withTimeout(30_000) { TrueMotionCoreHolder.sdkConfiguration.reset() }
+            // The update job the SDK schedules for a signed-in driver; the remote log sink reads the stored level as below.
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            val worker = workerOf(WorkManager.getInstance(context).getWorkInfosForUniqueWork("RemoteConfigUpdate").get().single())
+            assertEquals(ListenableWorker.Result.success(), runWorker(context, worker))
             delay(2_000)
             assertEquals(Log.ERROR, TrueMotionCoreHolder.sdkConfiguration.fetchLogLevel())
+            assertEquals("error", levels.last())
         } finally {
+            reader.cancel()
             server.data.remove("sdkConfiguration")
             TrueMotionCoreHolder.sdkConfiguration.reset()
         }
