@@ -164,16 +164,8 @@ class WakeupGeofenceJobTest {
      * planted; once started, the planter plants the geofences again.
      */
     @Test
-    fun aBootHeardBeforeThePlanterStartsPlantsTheGeofencesAgain() = runBlocking {
-        val (client, planter) = rememberedAsPlanted(coroutineContext[CoroutineDispatcher]!!)
+    fun aBootHeardBeforeThePlanterStartsPlantsTheGeofencesAgain() = plantedAgainAfter(37.4220, -122.0841) {
         StartReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
-
-        locations.emit(fix(37.4220, -122.0841))
-        states.value = state("UBI_GEOFENCING", foreground = false)
-        val running = launch { planter.trigger() }
-        client.awaitCalls(1)
-        assertPlantedAround(client.calls[0], 37.4220, -122.0841)
-        running.cancel()
     }
 
     /**
@@ -182,15 +174,20 @@ class WakeupGeofenceJobTest {
      * planted (where the device was); once started, the planter plants the geofences where it is now.
      */
     @Test
-    fun aBreakHeardBeforeThePlanterStartsPlantsTheGeofencesAgain() = runBlocking {
-        val (client, planter) = rememberedAsPlanted(coroutineContext[CoroutineDispatcher]!!)
+    fun aBreakHeardBeforeThePlanterStartsPlantsTheGeofencesAgain() = plantedAgainAfter(37.4300, -122.1000) {
         WakeupGeofenceReceiver().onReceive(app, Intent(app, WakeupGeofenceReceiver::class.java))
+    }
 
-        locations.emit(fix(37.4300, -122.1000))
+    /** The geofences remembered as planted, the broadcast [heard] before the planter starts: once started, it plants them around the device's fix. */
+    private fun plantedAgainAfter(latitude: Double, longitude: Double, heard: () -> Unit) = runBlocking {
+        val (client, planter) = rememberedAsPlanted(coroutineContext[CoroutineDispatcher]!!)
+        heard()
+
+        locations.emit(fix(latitude, longitude))
         states.value = state("UBI_GEOFENCING", foreground = false)
         val running = launch { planter.trigger() }
         client.awaitCalls(1)
-        assertPlantedAround(client.calls[0], 37.4300, -122.1000)
+        assertPlantedAround(client.calls[0], latitude, longitude)
         running.cancel()
     }
 
