@@ -128,6 +128,8 @@ class StubServer(seed: JsonObject) {
         }
         val bytes = if (reply.contentType == "application/json") gson.toJson(reply.body).toByteArray() else reply.body.asString.toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
+        // The server's time on every answer, as the SDK's ServerTimeInterceptor reads it: epoch milliseconds.
+        exchange.responseHeaders.add("X-Cmt-Timestamp", System.currentTimeMillis().toString())
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -336,8 +336,9 @@ public final class RecordingComponentFactory {
 
     @Override
     public final ServerTimeSync getUploader() {
-      // The core's shared event source is the one that receives the server's time.
-      return new ServerTimeSyncImpl((ServerTimeProvider) trueMotionCoreHolder.getEventLogger(), sensorEngineProvider.get().getSensorEngineCore());
+      // The core's shared event source is the one that receives the server's time; the engine's core
+      // is the logged one SensorEngineModule.provideFilterEngineManager makes.
+      return new ServerTimeSyncImpl((ServerTimeProvider) trueMotionCoreHolder.getEventLogger(), new ApiLoggingSensorEngine(sensorEngineProvider.get().getSensorEngineCore(), trueMotionCoreHolder.getTracker("SEN.SensorEngineFilterEngineManager")));
     }
 
     @Override

@@ -32,7 +32,16 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ToggleController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
-import java.lang.reflect.Proxy
+import com.dratetec.mobilesdk.core.internal.LogData
+import com.dratetec.mobilesdk.core.internal.LogSink
+import com.dratetec.mobilesdk.core.internal.LoggerFacade
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
+import com.dratetec.mobilesdk.sensorengine.internal.ConfigHolder3
+import com.dratetec.mobilesdk.sensorengine.internal.FilterEngineAdapter2
+import com.dratetec.mobilesdk.sensorengine.internal.FilterEngineAdapter3
+import com.dratetec.mobilesdk.sensorengine.internal.FilterEngineWrapper
+import com.talvario.FilterEngine.FilterEngine
+import okhttp3.Request
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.CoroutineScope
@@ -51,6 +60,7 @@ import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -63,7 +73,8 @@ import org.robolectric.annotation.Config
  * detector's listeners and the app's alert setting reaches the engine; a push message the core
  * receives reaches the engine as a heartbeat request with the push's id; a recording started
  * through the playback manager goes to the engine's player, whose states come back as playback
- * statuses and whose errors as playback errors.
+ * statuses and whose errors as playback errors; the server's time, read from the answers the
+ * SDK's client gets, reaches the engine's filter engine through its logged core.
  * The core started once for the JVM (SdkBackend) keeps its state, so the class has a Robolectric
  * sandbox of its own (the package named below holds no class).
  */
@@ -148,6 +159,30 @@ class RecordingEntryPointsJobTest {
         assertEquals(failure, error.await())
     }
 
+    @Test
+    fun theServersTimeReachesTheFilterEngine() = runBlocking {
+        val logged = java.util.concurrent.CopyOnWriteArrayList<LogData>()
+        LoggerFacade.addLogger(object : LogSink { override fun write(logData: LogData) { logged += logData } })
+        startRecording()
+        val before = System.currentTimeMillis()
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val client = TrueMotionCore.okHttpClient
+        val request = Request.Builder().url(TrueMotionCoreHolder2.getConfiguration().baseUrl + "config/v1/mobile").build()
+        // A time the server sends before the recording graph listens is not kept, so the driver's
+        // client asks again until the filter engine has one.
+        until {
+            client.newCall(request).execute().close()
+            engine.filterEngine.servtimeReady()
+        }
+        val serverMicros = engine.filterEngine.servtimeMicros()
+        assertTrue("$before ms, $serverMicros µs", serverMicros / 1000 in before..System.currentTimeMillis())
+        // The push is logged under the engine core's API tracker, with the time pushed.
+        assertTrue(logged.any { it.logSource == "SEN.SensorEngineFilterEngineManager" && it.message == "pushServerTimestamp >" && it.callSiteInfo["millis"]!!.toLong() >= before })
+    }
+
     /** The sensor engine as the recording graph uses it: what it is handed is kept, what it reports is given by the test. */
     private class EngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
         val alertSettings = mutableListOf<Boolean>()
@@ -184,7 +219,9 @@ class RecordingEntryPointsJobTest {
             override fun setPlaybackUri(uri: Uri) { played += uri; playbackStates.value = PlaybackState.Playing(uri) }
             override fun stopPlayback() { playbackStates.value = PlaybackState.Stopped }
         }
-        override val sensorEngineCore = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SensorEngineCore::class.java)) { _, _, _ -> Unit } as SensorEngineCore
+        /** The engine's core over the stand-in filter engine, as the engine's component builds it. */
+        val filterEngine = FilterEngine()
+        override val sensorEngineCore: SensorEngineCore = FilterEngineAdapter2(FilterEngineAdapter3(FilterEngineWrapper(filterEngine)), ConfigHolder3())
         override val dataCollector get() = this
         override val configurationStore get() = this
         override val tripRecordingToggle = object : TripRecordingToggle {
