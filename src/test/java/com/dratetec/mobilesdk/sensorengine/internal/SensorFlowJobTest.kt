@@ -56,8 +56,9 @@ class SensorFlowJobTest : EngineServerBase() {
         return SensorFlowWrapper::class.java.getDeclaredField("sensorFlow").apply { isAccessible = true }.get(engineWrapper) as SensorFlowImpl
     }
 
-    /** The download and save of the model request with the given id, once enqueued. */
-    private suspend fun chainOf(workManager: WorkManager, id: Int): Pair<WorkInfo, WorkInfo> = withTimeout(5_000) {
+    /** The download and save of the SDK's request for the hard-brake model [version], once enqueued. */
+    private suspend fun chainOf(workManager: WorkManager, sdk: SensorFlowImpl, version: String): Pair<WorkInfo, WorkInfo> = withTimeout(5_000) {
+        val id = sdk.requestModel("brakes", "hard_brake", version)
         val name = "com.dratetec.mobilesdk.sensorengine.internal.modeldownload.Request-$id"
         // Chains of earlier tests under the same name were cancelled after them.
         var chain = workManager.getWorkInfosForUniqueWork(name).get().filter { !it.state.isFinished }
@@ -84,9 +85,7 @@ class SensorFlowJobTest : EngineServerBase() {
     fun aModelTheSdkAsksForIsDownloadedSavedAndLoaded() = runBlocking {
         val sdk = engineSdk()
         val workManager = workManager(context)
-
-        val id = sdk.requestModel("brakes", "hard_brake", "3")
-        val (download, save) = chainOf(workManager, id)
+        val (download, save) = chainOf(workManager, sdk, "3")
         assertEquals(NetworkType.CONNECTED, download.constraints.requiredNetworkType)
         assertEquals(WorkInfo.State.BLOCKED, save.state)
 
@@ -107,9 +106,7 @@ class SensorFlowJobTest : EngineServerBase() {
     fun aModelTheServerDoesNotHaveEndsItsChainAndTheSdkIsTold() = runBlocking {
         val sdk = engineSdk()
         val workManager = workManager(context)
-
-        val id = sdk.requestModel("brakes", "hard_brake", "9")
-        val (download, _) = chainOf(workManager, id)
+        val (download, _) = chainOf(workManager, sdk, "9")
         assertEquals(setOf("brakes-hard_brake-9.model"), sdk.requestedModels)
         assertEquals(ListenableWorker.Result.failure(), runWorker(context, workerOf(download), inputOf(workManager, download)))
         assertEquals(emptySet<String>(), sdk.requestedModels)
@@ -120,9 +117,7 @@ class SensorFlowJobTest : EngineServerBase() {
     fun aModelTheServerCannotSendNowIsRetriedWhileTheSdkWaits() = runBlocking {
         val sdk = engineSdk()
         val workManager = workManager(context)
-
-        val id = sdk.requestModel("brakes", "hard_brake", "3")
-        val (download, _) = chainOf(workManager, id)
+        val (download, _) = chainOf(workManager, sdk, "3")
         // Out of reach, the download asks to be run again and the SDK is not told it failed.
         val port = java.net.URI(server.url).port
         server.stop()
