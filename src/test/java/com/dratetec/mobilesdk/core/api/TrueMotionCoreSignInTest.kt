@@ -61,15 +61,19 @@ class TrueMotionCoreSignInTest {
         assertEquals(session.str("deviceId"), state.deviceId)
     }
 
+    /** Signs the driver in unless signed in, as the app does: signing in again renews the session's tokens under common's first requests. */
+    private suspend fun signInUnlessSignedIn() {
+        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", SdkBackend.server.tokens.issueAccess(SdkBackend.server.user("jdoe")!!), false, false)
+        }
+    }
+
     @Test
     fun signedInDriversProfileComesFromTheServer() = runBlocking {
         val server = SdkBackend.server
         SdkBackend.common
         val member = server.user("jdoe")!!
-        // Signs the driver in unless signed in, as the app does: signing in again renews the session's tokens under common's first requests.
-        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(member), false, false)
-        }
+        signInUnlessSignedIn()
 
         // Common syncs the signed-in driver's profile: the driver record and its enrollment.
         val profile = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first { it.driverId == "driver-77" } }
@@ -105,9 +109,7 @@ class TrueMotionCoreSignInTest {
     @Test
     fun remoteConfigurationUpdateReachesTheSdksLogLevel() = runBlocking {
         val server = SdkBackend.server
-        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
-        }
+        signInUnlessSignedIn()
         // A reader that follows the configuration while it runs, as the recording module's and the engine's readers do.
         val levels = mutableListOf<Any?>()
         val reader = launch(Dispatchers.Default) { TrueMotionCoreHolder.sdkConfiguration.state.collect { levels += it["logLevel"] } }
@@ -130,9 +132,7 @@ class TrueMotionCoreSignInTest {
     @Test
     fun anErrorTheSdkLogsIsUploadedByItsLogWorkerWhichKeepsItWhileTheServerIsOutOfReach() = runBlocking {
         val server = SdkBackend.server
-        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
-        }
+        signInUnlessSignedIn()
         // Once the core is set up, its remote log sink keeps what the SDK logs and its log upload work is scheduled.
         withTimeout(30_000) { while (LogManager2.config !is RemoteLogSinkImpl) delay(20) }
         val context = ApplicationProvider.getApplicationContext<Context>()
