@@ -29,8 +29,10 @@ internal class RoadsideServiceManagerImpl(
     private val available = MutableStateFlow<Map<String?, List<RoadsideServiceType>>>(emptyMap())
     private val requests = MutableStateFlow<List<RoadsideServiceRequest>>(emptyList())
 
-    override fun availableServices(crashId: String?): Flow<List<RoadsideServiceType>> =
-        available.map { it[crashId].orEmpty() }
+    override fun availableServices(crashId: String?): Flow<List<RoadsideServiceType>> {
+        available.update { if (crashId in it) it else it + (crashId to emptyList()) }
+        return available.map { it[crashId].orEmpty() }
+    }
 
     override fun getRequests(): Flow<List<RoadsideServiceRequest>> = requests
 

@@ -23,8 +23,8 @@ import stubs.server.str
 
 /**
  * The crash module's job against the stand-in crash-assist backend: a signed-in driver's crash
- * prediction is confirmed (emergency services are not offered before), then an emergency roadside
- * request for that crash is sent and listed.
+ * prediction is confirmed (emergency services are not offered before), also after the module's
+ * restart in a new process, then an emergency roadside request for that crash is sent and listed.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrashRoadsideTest {
@@ -45,17 +45,24 @@ class CrashRoadsideTest {
         server.array("crashPredictions").add(prediction)
         val port = URI(server.url).port
         // Through the module's start; common and recording are not started here: confirming and requesting read neither.
-        TrueMotionCrash.initialize(
+        fun startCrash() = TrueMotionCrash.initialize(
             TrueMotionCommon, TrueMotionRecording,
             TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:$port/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST),
         )
-        val roadside = TrueMotionCrash.roadsideServiceManager
-
+        startCrash()
         withTimeout(30_000) {
             assertThrows(RoadsideServiceNotAvailableError::class.java) {
-                runBlocking { roadside.getServices().getEmsService().requestEms("crash-1") }
+                runBlocking { TrueMotionCrash.roadsideServiceManager.getServices().getEmsService().requestEms("crash-1") }
             }
+        }
+        // A new process: the crash module starts again, the prediction left pending is confirmed there and the crash's services come with a refresh.
+        startCrash()
+        val roadside = TrueMotionCrash.roadsideServiceManager
+        val services = roadside.availableServices("crash-1")
+        withTimeout(30_000) {
             TrueMotionCrash.crashTriageManager.confirmCrash("crash-1", isCrash = true)
+            roadside.refreshAvailableServices()
+            assertEquals(listOf(RoadsideServiceType.TOW, RoadsideServiceType.EMS), services.first())
             roadside.getServices().getEmsService().requestEms("crash-1")
         }
 
@@ -67,6 +74,5 @@ class CrashRoadsideTest {
         val listed = roadside.getRequests().first().single()
         assertEquals(RoadsideServiceType.EMS, listed.type)
         assertEquals(sent.str("id"), listed.id)
-        assertEquals(listOf(RoadsideServiceType.TOW, RoadsideServiceType.EMS), roadside.availableServices("crash-1").first())
     }
 }
