@@ -38,7 +38,7 @@ class WarmupRequestFactory(
                         StartStopTupleConfiguration(30000L),
                         LocationTupleConfiguration(),
                         UserActivityTransitionTupleConfiguration(false),
-                        GyroscopeConfiguration(0.016667),
+                        PressureConfiguration(0.016667),
                         WifiInfoTupleConfiguration(60000L),
                         MotionConfiguration(),
                     ),

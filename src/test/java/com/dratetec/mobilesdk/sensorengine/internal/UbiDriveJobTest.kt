@@ -2,6 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.Manifest
 import android.app.Application
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import androidx.room.Room
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
@@ -15,6 +17,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSensor
 import stubs.server.str
 
 /**
@@ -113,5 +117,18 @@ class UbiDriveJobTest : EngineServerBase() {
                 delay(20)
             }
         }
+    }
+
+    /** The session's warm-up listens to the barometer (once a minute), as the other UBI states do. */
+    @Test
+    fun theWarmUpListensToThePressure(): Unit = runBlocking {
+        val sensors = shadowOf(context.getSystemService(SensorManager::class.java)!!)
+        val pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE).also { sensors.addSensor(it) }
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
+        engine.tripRecorder.updateState(EngineState.ON)
+        engine.setEnabled(true)
+        withTimeout(10_000) { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().first { it.stateName == "UBI_WARMUP" } }
+        withTimeout(10_000) { while (sensors.listeners.none { sensors.hasListener(it, pressure) }) delay(20) }
     }
 }
