@@ -338,6 +338,40 @@ class EngineDriveJobTest : EngineServerBase() {
     }
 
     @Test
+    fun theDrivesAxesAndFixesReachTheServerWithTheirValuesInTheirOrder(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE)
+        val engine = engineInADrive("{}", rotationVector, accelerometer, gyroscope)
+        until { shadowOf(sensorManager).listeners.size == 3 }
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        fun event(sensor: Sensor, i: Int, vararg values: Float) =
+            SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(1_000_000_000L * i).setValues(values).build()
+        for (i in 1..3) {
+            shadowOf(sensorManager).sendSensorEventToListeners(event(accelerometer, i, 0.5f * i, -1.25f, 9.8f), accelerometer)
+            shadowOf(sensorManager).sendSensorEventToListeners(event(gyroscope, i, 0.01f * i, 0.02f, -0.03f), gyroscope)
+            until { db.accelerometerDao.getBefore(10, Long.MAX_VALUE).size == i && db.gyroscopeDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+        until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        shadowOf(locationManager).simulateLocation(fix(1).apply { bearing = 45f; altitude = 12.5; verticalAccuracyMeters = 3f })
+        until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == 1 }
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        fun sent(stream: String) = server.array("driveReports").map { it.asJsonObject.getAsJsonObject("report") }
+            .filter { it.has(stream) }.flatMap { it.getAsJsonObject(stream).getAsJsonArray("points").map { p -> p.asJsonObject } }
+        until { sent("gyroscope").size == 3 && sent("gps").size == 1 }
+
+        // Each axis in its place, in the fixed-point form (1/1024), the accelerometer's negated;
+        // the samples in their order, a second (2048) apart.
+        fun axes(stream: String, vararg names: String) = sent(stream).map { p -> names.map { p.get(it).asLong } }
+        assertEquals(listOf(listOf(-512L, 1280L, -10035L), listOf(-1024L, 1280L, -10035L), listOf(-1536L, 1280L, -10035L)), axes("accelerometer", "accel_x", "accel_y", "accel_z"))
+        assertEquals(listOf(listOf(10L, 20L, -31L), listOf(20L, 20L, -31L), listOf(31L, 20L, -31L)), axes("gyroscope", "gyro_x", "gyro_y", "gyro_z"))
+        assertEquals(listOf(2048L, 2048L), sent("accelerometer").map { it.get("time_unix_epoch").asLong }.zipWithNext { a, b -> b - a })
+        // The fix: its place as it came, its speed and heading (1/1024), its accuracies (1/16).
+        val gps = sent("gps").single()
+        assertEquals(listOf(37.7759, -122.4194), listOf(gps.get("latitude").asDouble, gps.get("longitude").asDouble))
+        assertEquals(listOf(13L * 1024, 45L * 1024, 5L * 16, 3L * 16, 12L), listOf("speed", "course", "horizontal_accuracy", "vertical_accuracy", "altitude").map { gps.get(it).asLong })
+    }
+
+    @Test
     fun aCallDuringTheDriveIsStoredAsAPhoneCallInfraction(): Unit = runBlocking {
         shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
         engineInADrive("{}")

@@ -437,12 +437,18 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         // Stored under the names the UBI states' rules read.
         assertEquals(listOf(ActivityRecognitionData.Predictions("AUTOMOTIVE", 85), ActivityRecognitionData.Predictions("STATIONARY", 15)), row.predictions)
         assertEquals(1_700_000_123_000L, row.timeUnixEpoch)
-        assertEquals(0.8f, row.batteryLevel, 0.01f)
 
         // Stopping the collection takes the activity updates back.
         running.cancel()
         running.join()
         writing.cancel()
         assertEquals(listOf("requestUpdates", "removeUpdates"), activities.calls.map { it.first })
+
+        // Uploaded, the result keeps its predictions, its time and the battery level (0.8 in the
+        // encoded form the other rows' levels take: the upload packs their numbers as integers).
+        standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }).runSuspend()
+        val sent = server.array("driveReports")[0].asJsonObject.getAsJsonObject("report").getAsJsonObject("activity").getAsJsonArray("points").single().asJsonObject
+        assertEquals("""[{"type":"AUTOMOTIVE","confidence":85},{"type":"STATIONARY","confidence":15}]""", sent.get("predictions").toString())
+        assertEquals(1_700_000_123_000L to 819L, sent.get("time_unix_epoch").asLong to sent.get("battery_level").asLong)
     }
 }
