@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 import com.dratetec.mobilesdk.sensorengine.internal.ScanTupleConfiguration as AudioStateConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.PollingTupleConfiguration as ScreenStateConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.WifiScanListSource as WifiScanFlow2
+import com.dratetec.mobilesdk.sensorengine.internal.DefaultFlowConfig as AndroidAutoStatusConfiguration
 
 /**
  * Builds collectors lazily from their providers and routes configurations and state transitions to

@@ -31,7 +31,7 @@ class AndroidAutoStatusJobTest {
     @Test
     fun enteringCarModeWhileChargingReportsAndroidAutoConnected() = runBlocking {
         val collector = BatteryBroadcastFlow(BroadcastReceiverFlow(context), charging)
-        collector.stateFlow.value = AndroidAutoStatusConfiguration
+        collector.stateFlow.value = DefaultFlowConfig.instance
         val event = async { collector.observeState().first() }
         withTimeout(10_000) {
             while (shadowOf(context as Application).registeredReceivers.none { it.intentFilter.hasAction("android.app.action.ENTER_CAR_MODE") }) delay(10)

@@ -50,6 +50,33 @@ class UbiDriveJobTest : EngineServerBase() {
         System.clearProperty("filterengine.tickdir")
     }
 
+    /** At rest (UBI_GEOFENCING), entering car mode (Android Auto) starts the drive, as the state's transitions say. */
+    @Test
+    fun androidAutoStartsADriveAtRest(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
+        val component = SensorEngineHolder2.getSensorEngineComponent()
+        val states = Channel<ConfiguredState>(Channel.UNLIMITED)
+        watcher.launch { component.modeStateHolder().getModeFlow().collect { states.send(it) } }
+        engine.tripRecorder.updateState(EngineState.ON)
+        engine.setEnabled(true)
+        val binder = component.javaClass.getDeclaredField("collectorBinderProvider").apply { isAccessible = true }.get(component) as Provider<*>
+        val channel = (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
+        // The warm-up times out to UBI_REQUESTING, whose accurate fix brings the session to rest.
+        suspend fun until(name: String) = withTimeout(10_000) {
+            while (states.tryReceive().getOrNull()?.stateName != name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); delay(20) }
+        }
+        until("UBI_REQUESTING")
+        channel.send(fix(1_000L, 40.0, -75.0, speed = 0f).apply { trackingState = "UBI_REQUESTING" })
+        until("UBI_GEOFENCING")
+        val receivers = shadowOf(context as Application)
+        withTimeout(10_000) { while (receivers.registeredReceivers.none { it.intentFilter.hasAction("android.app.action.ENTER_CAR_MODE") }) delay(20) }
+        context.sendBroadcast(android.content.Intent("android.app.action.ENTER_CAR_MODE"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val driving = withTimeout(10_000) { states.receive() }
+        assertEquals("UBI_DRIVING" to "Android Auto Connected", driving.stateName to driving.stateConfigParams.transition.transitionReason)
+    }
+
     @Test
     fun theEnginesUbiSessionDetectsADrivesStartAndEnd(): Unit = runBlocking {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
