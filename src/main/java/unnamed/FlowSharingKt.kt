@@ -11,5 +11,5 @@ import kotlinx.coroutines.CoroutineScope as ki1
  */
 fun <R> uz2<R>.shareInScope(scope: ki1): uz2<R> {
     // The final 1 is the replay count, so new collectors get the latest item.
-    return this.shareIn(scope, u88.WhileSubscribed(), 1).distinctUntilChanged()
+    return this.shareIn(scope, u88.WhileSubscribed(replayExpirationMillis = 0), 1).distinctUntilChanged()
 }

@@ -88,6 +88,42 @@ class TrueMotionUbiTripsTest {
         assertEquals(null, TrueMotionUbi.tripManager.tripDetails("trip-9999").first())
     }
 
+    @Test
+    fun aDriverSignedInAfterAnotherSignedOutReadsOnlyTheirOwnTripsScoreAndDiscounts() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        withTimeout(30_000) {
+            TrueMotionUbi.tripManager.refreshTripList()
+            TrueMotionUbi.tripManager.getTripList().first { it.isNotEmpty() }
+            TrueMotionUbi.scoreManager.refreshDrivingScore()
+            TrueMotionUbi.scoreManager.getDrivingScore().first { it != null }
+            TrueMotionUbi.discountManager.refresh()
+            TrueMotionUbi.discountManager.discounts.first { it.isNotEmpty() }
+            TrueMotionCore.authenticationManager.logout()
+        }
+
+        // Another member's driver, with one drive of their own and no discount program, signs in on the phone.
+        val trip = server.array("sdkTrips")[0].asJsonObject.deepCopy().apply { addProperty("id", "trip-2001"); addProperty("driverId", "driver-88") }
+        server.array("sdkTrips").add(trip)
+        try {
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+                TrueMotionCore.authenticationManager.state.first { (it as? AuthenticationState.LoggedIn)?.driverId == "driver-88" }
+                TrueMotionUbi.tripManager.refreshTripList()
+                TrueMotionUbi.scoreManager.refreshDrivingScore()
+                TrueMotionUbi.discountManager.refresh()
+            }
+            assertEquals(listOf("trip-2001"), TrueMotionUbi.tripManager.getTripList().first().map { it.id })
+            assertEquals("driver-88", TrueMotionUbi.scoreManager.getDrivingScore().first()?.driverId)
+            assertEquals(emptyList<Any>(), TrueMotionUbi.discountManager.discounts.first())
+        } finally {
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkTrips").remove(trip)
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
     private suspend fun signIn() {
         val server = SdkBackend.server
         val appToken = server.tokens.issueAccess(server.user("jdoe")!!)
