@@ -10,8 +10,9 @@
  * epoch seconds as the SDK's tick-file purge reads the names (a second later than the last name when
  * two close within a second). Accelerometer samples of 4 g or
  * more in a row are a phone impact, reported (as JSON) with each of its samples unless a duplicate
- * listener is set and inactive. Server time is the
- * engine clock moved by the last server timestamp pushed.
+ * listener is set and inactive. The engine clock is epoch time (µs), as the SDK's callers read it
+ * (the tick-file purge checks the names against it); the last server timestamp pushed moves it to
+ * server time.
  */
 package com.talvario.FilterEngine;
 
@@ -248,7 +249,7 @@ public class FilterEngine implements FilterEngineIF {
 
     @Override
     public long getClockInMicros() {
-        return System.nanoTime() / 1000L;
+        return System.currentTimeMillis() * 1000L + (serverOffsetMicros == null ? 0 : serverOffsetMicros);
     }
 
     @Override
@@ -258,7 +259,7 @@ public class FilterEngine implements FilterEngineIF {
 
     @Override
     public synchronized void pushServerTimestamp(long timestampMillis) {
-        serverOffsetMicros = timestampMillis * 1000L - getClockInMicros();
+        serverOffsetMicros = (timestampMillis - System.currentTimeMillis()) * 1000L;
     }
 
     @Override
@@ -269,7 +270,7 @@ public class FilterEngine implements FilterEngineIF {
     /** Server time in µs; while clock jumps are not allowed it never goes back. */
     @Override
     public synchronized long servtimeMicros() {
-        long now = getClockInMicros() + (serverOffsetMicros == null ? 0 : serverOffsetMicros);
+        long now = getClockInMicros();
         if (!clockJumpsAllowed && now < lastServtime) now = lastServtime;
         lastServtime = now;
         return now;

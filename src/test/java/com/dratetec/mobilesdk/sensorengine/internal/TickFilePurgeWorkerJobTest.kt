@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config
  * The tick-file purge with WorkManager: the engine the recording module makes keeps its tick purge
  * schedule (`tickPurgeScheduler`) running every 12 hours while it is enabled; the run, reading the
  * engine's component, has its tick-file purger delete the tick files outside the housekeeping window
- * (14 days back) and keep the recent one, once the filter engine's clock has the server's time.
+ * (14 days back) and keep the recent one, once the filter engine's clock has the server's time; a
+ * file the engine closed is kept by its name (its closing time) when its modification time is off.
  * Disabling the engine cancels the schedule. (The enabled engine runs in the sandbox of the other
  * enabled-engine tests.)
  */
@@ -43,6 +44,7 @@ class TickFilePurgeWorkerJobTest : EngineServerBase() {
         val now = System.currentTimeMillis()
         val stale = File(tickDir, "ticks_1_1.json").apply { writeText("{}\n"); setLastModified(now - TimeUnit.DAYS.toMillis(20)) }
         val recent = File(tickDir, "ticks_1_2.json").apply { writeText("{}\n"); setLastModified(now - TimeUnit.HOURS.toMillis(2)) }
+        val closed = File(tickDir, engine.sensorEngineCore.getDeviceIdentifier()).apply { setLastModified(now - TimeUnit.DAYS.toMillis(20)) }
 
         val workManager = workManager(context)
         val work = workManager.getWorkInfosForUniqueWork("TickFilePurgeWorker").get().single()
@@ -52,6 +54,7 @@ class TickFilePurgeWorkerJobTest : EngineServerBase() {
         assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work)))
         assertEquals(false, stale.exists())
         assertEquals(true, recent.exists())
+        assertEquals(true, closed.exists())
 
         engine.setEnabled(false)
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(work.id).get()!!.state)
