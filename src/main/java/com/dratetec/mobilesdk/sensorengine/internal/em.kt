@@ -4,6 +4,7 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceLocation
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.retryWhen
 
 class GeofenceCollector(
@@ -85,11 +87,14 @@ class GeofenceCollector(
                 }.retryWhen { cause, attempt -> backoff(this, cause, attempt) }
         val configFlow = locationProvider.getConfigFlow()
         // Source form of the lowered GeofenceEventTransform: the location source's fixes go to the
-        // manual exit check. The lowered GeofenceResultLambda run at the start is not in the tree.
+        // manual exit check. At the start (the lowered GeofenceResultLambda's place; it is not in the
+        // tree) the collector announces its clocks, as the location collectors do, so the timestamp
+        // stage puts the breaks' fixes on the wall clock.
         return merge(
                     retryingEvents,
                         flow { (configFlow as Flow<LocationSample>).collect(GeofenceExitDetector(this@GeofenceCollector, config, location, this)) }
                 )
+                .onStart { emit(LocationCollectorStartData(GeofenceCollector::class, timeProvider.getLastSyncTime(), timeProvider.getCurrentTimeMillis())) }
     }
 
     /**

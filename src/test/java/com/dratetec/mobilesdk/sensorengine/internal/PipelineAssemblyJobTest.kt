@@ -93,7 +93,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private fun collectors(
         activities: ActivityRecognitionClient = RecordingActivityClient(),
         geofencing: GeofencingClient = RecordingGeofencingClient(), locationHolder: LocationHolder = LocationHolder2(),
-        geofenceFixes: Flow<Any?> = emptyFlow(),
+        geofenceFixes: Flow<Any?> = emptyFlow(), geofenceClock: TimeProvider = clock,
     ): CollectorBinder {
         val sensors = SensorFlowFactory4(sensorManager, mainHandler)
         val accelerometer = SensorDataSource(sensors, SensorEventMapper2, clock)
@@ -139,7 +139,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val locationTuples = LocationFlowProvider(TimestampResolver(clock, engineClock), noFixes, clock)
         val fixes = object : ConfigFlowSource by noFixes { override fun getConfigFlow() = geofenceFixes }
         val geofences = GeofenceCollector(
-            rows, fixes, locationHolder, clock, engineClock, GeofenceRequestManager(context, geofencing, mainHandler), battery,
+            rows, fixes, locationHolder, geofenceClock, engineClock, GeofenceRequestManager(context, geofencing, mainHandler), battery,
         )
         return CollectorBinder(
             { accelerometer }, { RecognitionIntervalProvider(recognition, battery) }, { BatteryBroadcastFlow(BroadcastReceiverFlow(context), battery) },
@@ -339,7 +339,12 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val parked = LocationHolder2().apply {
             location = AndroidLocation(Location("fused").apply { latitude = 37.4220; longitude = -122.0841; accuracy = 8f })
         }
-        val collectors = collectors(geofencing = geofencing, locationHolder = parked)
+        // The device's clock: 1,700,000,005 s on the wall clock, 10 s after boot.
+        val booted = object : TimeProvider by clock {
+            override fun getLastSyncTime() = 1_700_000_005_000_000_000L
+            override fun getCurrentTimeMillis() = 10_000_000_000L
+        }
+        val collectors = collectors(geofencing = geofencing, locationHolder = parked, geofenceClock = booted)
         val transition = StateTransition(UbiGeofencingType.INSTANCE, "Received Location Point", StateChange.NO_CHANGE)
         val state = UbiGeofencingSensorFactory(SensorAvailability2(sensorManager)).createSession(SensorEngineInternalConfig(transition))
         // The state exit stage reads the current state: the geofencing one.
@@ -360,7 +365,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
             .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
             .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(Parcel.obtain().run { fence.writeToParcel(this, 0); marshall() }))
             .putExtra("com.google.android.location.intent.extra.triggering_location", Location("fused").apply {
-                latitude = 37.4235; longitude = -122.0841; accuracy = 12f; speed = 13f; time = 1_700_000_000_000L
+                latitude = 37.4235; longitude = -122.0841; accuracy = 12f; speed = 13f; time = 1_700_000_000_000L; elapsedRealtimeNanos = 5_000_000_000L
             })
         (intent as PendingIntent).send(context, 0, exit)
 
@@ -377,6 +382,8 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         // Both places keep their fix's horizontal accuracy (stored encoded at 4 bits), the exit its speed (at 10 bits).
         assertEquals(listOf((8 + 1.0 / 32) * 16, (12 + 1.0 / 32) * 16), listOf(row.geofenceCenterLocation!!, row.geofenceTriggerLocation!!).map { it.horizontalAccuracy.toDouble() })
         assertEquals((13 + 1.0 / 2048) * 1024, row.geofenceTriggerLocation!!.speed.toDouble(), 1e-2)
+        // The exit's fix, 5 s after boot, is stored at its wall-clock time (1,700,000,000 s at 11 bits).
+        assertEquals(3_481_600_000_000L, db.locationDao.getBefore(10, Long.MAX_VALUE).single().timestamp)
 
         running.cancel()
         running.join()
