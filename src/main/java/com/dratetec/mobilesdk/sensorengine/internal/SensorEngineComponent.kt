@@ -47,6 +47,7 @@ import java.io.File
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import unnamed.exponentialBackoffFlow
@@ -269,7 +270,13 @@ internal class SensorEngineComponent(
         TickUploadCoordinator(tickFileRotatorProvider.get(), UploadConfigurationHolder(uploadConfigurationProvider.get()), tickFileUploadsProvider.get())
     })
     private val logoutDataResetProvider: Provider<UploadTicksUseCase> = DoubleCheck.provider(Provider {
-        UploadTicksRepository(idProvider, tickFileUploadsProvider.get(), sharedPreferencesProvider.get())
+        // Clearing all data, as the logout collector logs it: the signed-out driver's drive (its open tick
+        // file closed first), which the next driver's uploads would otherwise send under that driver.
+        UploadTicksRepository(idProvider, tickFileUploadsProvider.get(), sharedPreferencesProvider.get()) {
+            tickFileRotatorProvider.get().fetchString()
+            withContext(dataFlowProvider.get().errorFlow) { databaseProvider.get().clearAllTables() }
+            tickFileManagerProvider.get().clearFiles()
+        }
     })
     private val dataStoreProvider: Provider<PersistenceWriter> =
         DoubleCheck.provider(SensorProviderFactory(databaseProvider, dataFlowProvider) as Provider<PersistenceWriter>)

@@ -9,7 +9,8 @@ import kotlinx.coroutines.flow.map
 internal class UploadTicksRepository(
     private val idProvider: StringProvider,
     private val tickFileUploadFacade: TickFileUploadFacade,
-    private val sharedPreferences: SharedPreferences
+    private val sharedPreferences: SharedPreferences,
+    private val clearData: suspend () -> Unit = {},
 ): UploadTicksUseCase {
 
     /**
@@ -17,6 +18,7 @@ internal class UploadTicksRepository(
      * count is left unchanged.
      */
     internal suspend fun uploadAndClearPrefs() {
+        clearData()
         tickFileUploadFacade.restart().also {
             sharedPreferences.setSessionTripCount(0)
         }

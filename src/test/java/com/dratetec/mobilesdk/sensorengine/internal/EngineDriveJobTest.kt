@@ -16,6 +16,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSensorData
 import android.net.Uri
@@ -28,9 +29,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +69,8 @@ class EngineDriveJobTest : EngineServerBase() {
     /** The engine's RECORD/PLAYBACK mode, NONE as the recording module sets it, and the file it records to. */
     private var mode = SensorConfiguration.NONE
     private var recording: Uri? = null
+    /** The signed-in driver's ids the engine reads (null once signed out). */
+    private val driver = MutableStateFlow<SessionInfo?>(SessionInfo("device-7", "driver-3"))
 
     @After
     fun stopEngine() {
@@ -94,7 +99,7 @@ class EngineDriveJobTest : EngineServerBase() {
     /** The engine as the recording module starts it with its unified drive detector and [settingsJson], in a drive the detector reported, on a device with [sensors]. */
     private suspend fun engineInADrive(settingsJson: String, vararg sensors: Sensor = arrayOf(rotation)): SensorEngine {
         sensors.forEach { shadowOf(sensorManager).addSensor(it) }
-        val engine = engineFromRecordingModule(settingsJson, unifiedDetector = true, mode = mode)
+        val engine = engineFromRecordingModule(settingsJson, unifiedDetector = true, mode = mode, ids = driverIds(driver))
         val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
 
         // Switched on, then enabled: the engine hands the on state to its recorder and, with the
@@ -246,6 +251,56 @@ class EngineDriveJobTest : EngineServerBase() {
         assertEquals(37.7859, secondFix.num("latitude"), 1e-9)
         until { (tickFiles().map { it.name } - firstTickFiles).isNotEmpty() }
         runTickUpload()
+    }
+
+    /**
+     * The driver signs out mid-drive and another signs in, as the recording module's state controller
+     * then switches the engine off, on, collect-only and on: the engine's logout reset clears the
+     * first driver's drive, so that neither its tick file nor its rows reach the server under the
+     * second driver, whose own drive is uploaded under its device and driver. (Both had been: the
+     * first drive's tick file when tick uploads started again, its rows in the second's reports.)
+     */
+    @Test
+    fun aDriveLeftAtSignOutIsNotUploadedUnderTheNextDriver(): Unit = runBlocking {
+        val engine = engineInADrive("{}")
+        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun rows() = db.quaternionDao.getBefore(100, Long.MAX_VALUE).size
+        suspend fun command(step: suspend () -> Unit) = async(Dispatchers.IO) { step() }.also { until { it.isCompleted } }.await()
+        for (i in 1..3) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { rows() == i }
+        }
+
+        driver.value = null
+        command { engine.setEnabled(false) }
+        withTimeoutOrNull(8_000) { until { rows() == 0 } }
+        // The filter engine stamps its records with the monotonic clock in ms.
+        val signedIn = System.nanoTime() / 1_000_000
+        driver.value = SessionInfo("device-8", "driver-4")
+        command { engine.setEnabled(true) }
+        command { engine.tripRecorder.updateState(EngineState.COLLECT_ONLY) }
+        command { engine.tripRecorder.updateState(EngineState.ON) }
+        runTickUpload()
+        until { tickFiles().none { it.length() > 0 } }
+        val sentStates = server.array("tickFiles").flatMap { file -> file.asJsonObject.getAsJsonArray("content").mapNotNull { it.asJsonObject.getAsJsonObject("state")?.get("ts")?.asLong } }
+        assertTrue("$sentStates before $signedIn", sentStates.all { it >= signedIn })
+
+        // The second driver's drive: the detector ends the drive the engine still followed, then reports a new one.
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
+        engine.dataCollector.onStateChanged(MonitorState.DRIVING)
+        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        until { shadowOf(sensorManager).listeners.isNotEmpty() }
+        for (i in 11..14) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { rows() == i - 10 }
+        }
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        until { rows() == 0 }
+        val reports = server.array("driveReports").map { it.asJsonObject }
+        assertEquals(listOf(4.0), reports.filter { it.getAsJsonObject("counts").has("quaternion") }.map { it.getAsJsonObject("counts").num("quaternion") })
+        assertEquals(setOf("device-8" to "driver-4"), reports.map { it.str("deviceId") to it.getAsJsonObject("report").str("driver_id") }.toSet())
     }
 
     @Test

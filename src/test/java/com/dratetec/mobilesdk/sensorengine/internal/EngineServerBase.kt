@@ -17,6 +17,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -58,11 +59,11 @@ abstract class EngineServerBase {
     /**
      * The engine as the recording module makes it (`SensorEngineModule` over `SensorEngineFactory2`,
      * on the stand-in server), with the SDK settings [settingsJson], the unified drive detector or
-     * not, the playback [mode]; the SDK versions it registers go to [versions].
+     * not, the playback [mode]; the SDK versions it registers go to [versions]; the signed-in driver's ids are [ids].
      */
     protected fun engineFromRecordingModule(
         settingsJson: String, unifiedDetector: Boolean, mode: SensorConfiguration = SensorConfiguration.NONE,
-        versions: MutableMap<String, String> = mutableMapOf(),
+        versions: MutableMap<String, String> = mutableMapOf(), ids: StringProvider = driverIds(),
     ): SensorEngine {
         workManager(context)
         val sdkVersions = object : SdkVersions {
@@ -70,7 +71,7 @@ abstract class EngineServerBase {
             override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
         }
         val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(settingsJson) }
-        val factory = SensorEngineFactory2(context, OkHttpClient(), driverIds(), SensorLogForwarder(), httpErrors, sdkVersions, settings)
+        val factory = SensorEngineFactory2(context, OkHttpClient(), ids, SensorLogForwarder(), httpErrors, sdkVersions, settings)
         val configuration = createSensorEngineConfig(
             System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = unifiedDetector),
         )
