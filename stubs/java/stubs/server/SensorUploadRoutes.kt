@@ -2,8 +2,9 @@
  * Routes of the local stand-in server (stubs/) for the sensor engine's uploads: drive reports
  * (a gzip-compressed MessagePack map per chunk, sent to mobile/v2/device/{device_id}/reports).
  * The server unpacks each report, keeps it per device with the number of points of each sensor
- * stream and the trip-end hint, and answers with what it took in; tick files (the filter engine's
- * JSON records, one a line, sent to sensor-upload/v1/driver/{driver_id}/tickfile?filename=…):
+ * stream and the trip-end hint, and answers with what it took in; a report with the trip-end hint
+ * closes the device's drive, which becomes a trip of its driver (closeDrive); tick files (the
+ * filter engine's JSON records, one a line, sent to sensor-upload/v1/driver/{driver_id}/tickfile?filename=…):
  * the server parses each record, keeps the file per driver with its record count and the records,
  * and refuses a file it already holds for that driver (409) or one that is not JSON records (400);
  * heartbeats (a JSON array of heartbeat objects, sent to sensor-upload/v1/device/{device_id}/heartbeat):
@@ -102,7 +103,59 @@ class SensorUploadRoutes(private val server: StubServer) {
             "report" to report,
         )
         reports.add(stored)
-        return Reply.ok(jsonOf("received" to reports.size(), "counts" to counts))
+        val tripId = if (report.num("trip_end_hint") == 1.0) closeDrive(deviceId, report.str("driver_id")) else null
+        return Reply.ok(jsonOf("received" to reports.size(), "counts" to counts, "tripId" to tripId))
+    }
+
+    /**
+     * A report with the trip-end hint closes the device's drive: the fixes and infractions of its
+     * reports since its last drive become a trip of the report's driver in sdkTrips, which the trip
+     * list, trip details and scores read (a drive needs two fixes). The rows' times come in 2048ths of
+     * a second, their speeds in 1024ths of m/s and their zone offsets in seconds. A hard brake (or
+     * acceleration) is a speed change of 7 mph (3.13 m/s) or more per second between two fixes;
+     * phone use is each run of screen-unlocked rows. The trip's places are unknown here (no geocoder).
+     */
+    private fun closeDrive(deviceId: String, driverId: String): String? {
+        val open = server.array("driveReports").map { it.asJsonObject }.filter { it.str("deviceId") == deviceId && !it.has("tripId") }
+        fun points(stream: String) = open.flatMap { (it.getAsJsonObject("report").get(stream) as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }
+            .map { it.asJsonObject }.sortedBy { it.num("time_unix_epoch") }
+        val fixes = points("gps").map {
+            jsonOf("latitude" to it.num("latitude"), "longitude" to it.num("longitude"), "speed" to it.num("speed") / 1024,
+                "time" to it.num("time_unix_epoch") / 2048, "timeZone" to it.num("time_zone").toInt())
+        }
+        val ids = server.array("sdkTrips").map { it.asJsonObject.str("id") }
+        val tripId = if (fixes.size < 2) null else generateSequence(1001 + ids.size) { it + 1 }.map { "trip-$it" }.first { it !in ids }
+        open.forEach { it.addProperty("tripId", tripId) }
+        if (tripId == null) return null
+        val changes = fixes.zipWithNext().filter { (a, b) -> b.num("time") > a.num("time") }
+            .map { (a, b) -> b.num("time") to (b.num("speed") - a.num("speed")) / (b.num("time") - a.num("time")) }
+        val start = fixes.first().num("time")
+        val end = fixes.last().num("time")
+        val phoneUse = JsonArray()
+        var unlocked: Double? = null
+        for (row in points("infraction").filter { it.str("type") == "SCREEN_UNLOCKED" }) {
+            val time = row.num("time_unix_epoch") / 2048
+            if (row.num("value") != 0.0 && unlocked == null) unlocked = time
+            if (row.num("value") == 0.0 && unlocked != null) {
+                phoneUse.add(jsonOf("start" to unlocked, "end" to time))
+                unlocked = null
+            }
+        }
+        unlocked?.let { phoneUse.add(jsonOf("start" to it, "end" to end)) }
+        val offset = { fix: JsonObject -> java.time.ZoneOffset.ofTotalSeconds(fix.num("timeZone").toInt()).id }
+        val place = { jsonOf("city" to "", "state" to "", "country" to "") }
+        server.array("sdkTrips").add(jsonOf(
+            "id" to tripId, "driverId" to driverId, "startTime" to start, "endTime" to end,
+            "startTzOffset" to offset(fixes.first()), "endTzOffset" to offset(fixes.last()),
+            "startAddress" to place(), "endAddress" to place(), "transitMode" to "CAR", "operatorMode" to "DRIVER",
+            "focusedDrive" to phoneUse.isEmpty,
+            "phoneUsagePercent" to if (end > start) phoneUse.sumOf { it.asJsonObject.num("end") - it.asJsonObject.num("start") } * 100 / (end - start) else 0.0,
+            "gps" to fixes.toJsonArray(),
+            "brakes" to changes.filter { it.second <= -3.13 }.map { JsonPrimitive(it.first) }.toJsonArray(),
+            "accelerations" to changes.filter { it.second >= 3.13 }.map { JsonPrimitive(it.first) }.toJsonArray(),
+            "speeding" to JsonArray(), "distraction" to phoneUse,
+        ))
+        return tripId
     }
 
     private fun toJson(value: Value): JsonElement = when (value.valueType) {

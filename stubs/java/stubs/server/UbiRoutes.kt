@@ -3,9 +3,10 @@
  * backend, reached through the SDK's configured base URL with the SDK session's token: the trip
  * list of a time window, one trip with its route and events, trip-mode corrections, the driver's
  * score, distraction breakdown, record (profile and discounts) and enrollment. Answers are computed
- * from the trips, discount programs and enrollments kept in the server's data (sdkTrips,
- * sdkDiscountPrograms, sdkEnrollments) and the SDK session: distances from the GPS points, event
- * counts from the recorded events, scores from the events per 100 km of the driver's own drives.
+ * from the trips (seeded, or made from the engine's uploaded drives by SensorUploadRoutes), discount
+ * programs and enrollments kept in the server's data (sdkTrips, sdkDiscountPrograms, sdkEnrollments)
+ * and the SDK session: distances from the GPS points, event counts from the recorded events, scores
+ * from the events per 100 km of the driver's own drives.
  */
 package stubs.server
 

@@ -60,18 +60,20 @@ internal fun standInReportClient(): UploadClient {
 internal fun chunkPacker() =
     SingleProviderFactory2(PairedEventFactory({ PackerWrapperFactory() }, PackerFactoryProvider())).get() as UploadChunkPacker
 
-/** The engine's session of driver-3 on device-7. */
-internal val device7Session = object : PlaybackMetadata {
+/** The engine's session of [driver] on [device]. */
+internal fun engineSession(device: String, driver: String) = object : PlaybackMetadata {
     override val isEnabled = true
     override val label = "install-1"
-    override val fileName = "driver-3"
-    override val source = "device-7"
-    override val mode = SessionInfo("device-7", "driver-3")
+    override val fileName = driver
+    override val source = device
+    override val mode = SessionInfo(device, driver)
 }
 
-/** The engine's upload pass as its factories build it, for device-7's session, on the stand-in server. */
-internal fun standInUploadPass(db: SensorEngineDatabase, settings: SdkConfiguration): SensorDataUploader {
-    val session = device7Session
+/** The engine's session of driver-3 on device-7. */
+internal val device7Session = engineSession("device-7", "driver-3")
+
+/** The engine's upload pass as its factories build it, for [session] (device-7's), on the stand-in server. */
+internal fun standInUploadPass(db: SensorEngineDatabase, settings: SdkConfiguration, session: PlaybackMetadata = device7Session): SensorDataUploader {
     val uploadContext = object : UploadContextProvider {
         override fun getUploadContext() = UploadContext("com.vallenix.shell", "7.1.0", "Pixel", null, null, "15", 0)
     }

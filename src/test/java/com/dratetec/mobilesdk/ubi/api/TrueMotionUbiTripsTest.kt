@@ -6,16 +6,29 @@ import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.SecondsConverter
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengine.internal.engineSession
+import com.dratetec.mobilesdk.sensorengine.internal.standInUploadPass
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import java.math.BigDecimal
+import java.time.Instant
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.ServerSetting
 import stubs.server.str
 
 /**
@@ -86,6 +99,67 @@ class TrueMotionUbiTripsTest {
         }
         assertEquals("Trip not found with the provided id trip-9999.", error.message)
         assertEquals(null, TrueMotionUbi.tripManager.tripDetails("trip-9999").first())
+    }
+
+    /**
+     * A drive's round trip: the engine's upload pass sends the drive it stored for the signed-in
+     * driver's device (fixes one second apart braking hard from 20 to 8 m/s, and a run of screen
+     * unlocks, in the encoded units of the engine's rows) to the stand-in server, which makes it a
+     * trip of that driver; the next refresh lists it first, under the id the server gave the drive's
+     * reports, with its times, its distance from the fixes, its hard brake and its phone use, and the
+     * distraction score counts it.
+     */
+    @Test
+    fun aDriveTheEngineUploadsIsListedWithItsTimesDistanceAndEvents() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        // The list's shared flow first replays what it last showed, so each read waits for the count expected.
+        suspend fun trips(count: Int) = withTimeout(30_000) {
+            TrueMotionUbi.tripManager.refreshTripList()
+            TrueMotionUbi.tripManager.getTripList().first { it.size == count }
+        }
+        suspend fun scores(until: (Map<String, String>) -> Boolean) = withTimeout(30_000) {
+            TrueMotionUbi.scoreManager.refreshDrivingScore()
+            TrueMotionUbi.scoreManager.getDrivingScore().first { it != null && until(it.subScores) }!!.subScores
+        }
+        val listed = trips(server.array("sdkTrips").count { it.asJsonObject.str("driverId") == "driver-77" })
+        val before = scores { true }
+
+        val device = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
+        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), SensorEngineDatabase::class.java).allowMainThreadQueries().build()
+        val start = System.currentTimeMillis() / 1000 * 1000 - 600_000
+        val encoder = SecondsConverter()
+        listOf(20f, 20f, 20f, 8f, 8f).forEachIndexed { i, speed ->
+            db.locationDao.insert(LocationData(12.0, 0.8f, 0f, 5f, 40.0 + 0.0002 * i, -75.0, 0, speed, "gps", start + 1000L * i, 0, 3f, 0, "none", "cell", "5.9.0", "EXT_DRIVING", 0).apply { encode(encoder) })
+        }
+        listOf(1, 1, 0).forEachIndexed { i, value -> db.infractionDao.insert(InfractionData(0, start + 1000L * (i + 1), 0, "SCREEN_UNLOCKED", value, "EXT_DRIVING").apply { encode(encoder) }) }
+        System.setProperty(ServerSetting.PROPERTY, server.url)
+        standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }, engineSession(device, "driver-77")).runSuspend()
+        System.clearProperty(ServerSetting.PROPERTY)
+        db.close()
+
+        val trips = trips(listed.size + 1)
+        val drive = trips.first()
+        assertEquals(server.array("driveReports").last().asJsonObject.str("tripId"), drive.id)
+        assertEquals(trips.sortedByDescending { it.startTime }, trips)
+        assertEquals(Instant.ofEpochMilli(start) to Instant.ofEpochMilli(start + 4000), drive.startTime.toInstant() to drive.endTime.toInstant())
+        assertEquals(4 * 6_371_000 * Math.toRadians(0.0002), drive.distanceInMeters, 0.01)
+        assertEquals(1 to 1, drive.eventSummary[TripEventType.HARSH_BRAKING] to drive.eventSummary[TripEventType.DISTRACTION])
+        val details = withTimeout(30_000) {
+            TrueMotionUbi.tripManager.refreshTripDetails(drive.id)
+            TrueMotionUbi.tripManager.tripDetails(drive.id).first { it != null }!!
+        }
+        assertEquals((0..4).map { start + 1000L * it }, details.route.map { it.time })
+        assertEquals(Instant.ofEpochMilli(start + 3000), details.tripEvents.single { it.type == TripEventType.HARSH_BRAKING }.startTime.toInstant())
+        val distraction = scores { it["DISTRACTION"] != before["DISTRACTION"] }["DISTRACTION"]!!
+        assertTrue(distraction.toInt() < before["DISTRACTION"]!!.toInt())
+
+        // The stand-in keeps the seeded trips for the other tests.
+        server.array("sdkTrips").remove(server.array("sdkTrips").last())
+        trips(listed.size)
+        scores { it == before }
+        Unit
     }
 
     private suspend fun signIn() {
