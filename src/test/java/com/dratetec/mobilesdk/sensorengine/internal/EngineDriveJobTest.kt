@@ -244,6 +244,10 @@ class EngineDriveJobTest : EngineServerBase() {
         assertEquals(listOf(2.0, 3.0), reports("gps").map { it.getAsJsonObject("counts").num("gps") })
         val secondFix = reports("gps")[1].getAsJsonObject("report").getAsJsonObject("gps").getAsJsonArray("points")[0].asJsonObject
         assertEquals(37.7859, secondFix.num("latitude"), 1e-9)
+        // The server made each drive a trip of the driver's from its own fixes, the second starting after the first ended.
+        val trips = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
+        assertEquals(listOf(2, 3), trips.map { it.getAsJsonArray("gps").size() })
+        assertTrue(trips[1].num("startTime") > trips[0].num("endTime"))
         until { (tickFiles().map { it.name } - firstTickFiles).isNotEmpty() }
         runTickUpload()
     }
