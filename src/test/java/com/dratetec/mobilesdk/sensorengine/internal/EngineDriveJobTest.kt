@@ -279,8 +279,8 @@ class EngineDriveJobTest : EngineServerBase() {
         driver.value = null
         command { engine.setEnabled(false) }
         withTimeoutOrNull(8_000) { until { rows() == 0 } }
-        // The filter engine stamps its records with the monotonic clock in ms.
-        val signedIn = System.nanoTime() / 1_000_000
+        // The filter engine stamps its records with its clock (epoch time) in ms.
+        val signedIn = System.currentTimeMillis()
         driver.value = SessionInfo("device-8", "driver-4")
         command { engine.setEnabled(true) }
         command { engine.tripRecorder.updateState(EngineState.COLLECT_ONLY) }
