@@ -134,7 +134,7 @@ internal class SensorEngineComponent(
         )
     })
     private val tickFileUploadsProvider: Provider<TickFileUploads> =
-        DoubleCheck.provider(Provider { TickFileUploads(tickFileManagerProvider.get()) })
+        DoubleCheck.provider(Provider { TickFileUploads(tickFileManagerProvider.get(), OldFileFilter(databaseProvider)) })
 
     // The filter engine and its configuration.
     private val filterEngineProvider: Provider<FilterEngine2> = DoubleCheck.provider(Provider {

@@ -75,7 +75,7 @@ class CollectOnlyJobTest : EngineServerBase() {
         val manager = CollectOnlyStateProvider(Provider {
             RecordingTask(
                 recordingState, { db }, SystemTimeProvider(encoder), ioDispatchers,
-                UploaderScheduler(standInUploadPass(db, settings), heartbeatUploader(), TickFileUploads(tickFiles), ioDispatchers),
+                UploaderScheduler(standInUploadPass(db, settings), heartbeatUploader(), TickFileUploads(tickFiles, OldFileFilter { db }), ioDispatchers),
                 TickUploadScheduler(workManager(context), scope), tickFiles, rotator, encoder,
             )
         }).get() as Task2

@@ -92,14 +92,14 @@ class EngineDriveJobTest : EngineServerBase() {
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
 
     /** The engine as the recording module starts it with its unified drive detector and [settingsJson], in a drive the detector reported, on a device with [sensors]. */
-    private suspend fun engineInADrive(settingsJson: String, vararg sensors: Sensor = arrayOf(rotation)): SensorEngine {
+    private suspend fun engineInADrive(settingsJson: String, vararg sensors: Sensor = arrayOf(rotation), state: EngineState = EngineState.ON): SensorEngine {
         sensors.forEach { shadowOf(sensorManager).addSensor(it) }
         val engine = engineFromRecordingModule(settingsJson, unifiedDetector = true, mode = mode)
         val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
 
         // Switched on, then enabled: the engine hands the on state to its recorder and, with the
         // recording configuration it published, follows the external detector.
-        engine.tripRecorder.updateState(EngineState.ON)
+        engine.tripRecorder.updateState(state)
         engine.setEnabled(true)
         // In RECORD mode the engine stands by until a recording runs; its start resets the recorder
         // (the recording lifecycle's flush), so the recording starts once the engine has started.
@@ -315,6 +315,32 @@ class EngineDriveJobTest : EngineServerBase() {
         val received = server.array("tickFiles")[0].asJsonObject
         assertEquals("driver-3", received.str("driverId"))
         assertTrue(received.get("records").asInt > 0)
+    }
+
+    @Test
+    fun aDrivesTickFileWhileCollectingOnlyStaysOnTheDeviceUntilRecordingGoesOn(): Unit = runBlocking {
+        // Collecting only (the recording intent not yet known), the engine follows the drive.
+        val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""", state = EngineState.COLLECT_ONLY)
+        for (i in 1..5) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            delay(50)
+        }
+        // The drive's end closes its tick file and enqueues the tick upload, which keeps the file.
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        until { tickFiles().any { it.length() > 0 } }
+        runTickUpload()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); delay(20) }
+        assertTrue(server.array("tickFiles").isEmpty)
+        assertTrue(tickFiles().any { it.length() > 0 })
+
+        // Recording goes on: the collect-only period ends and the tick upload sends the file.
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        assertTrue(db.unmappedDao.loadData() != null)
+        engine.tripRecorder.updateState(EngineState.ON)
+        until { db.unmappedDao.loadData() == null }
+        runTickUpload()
+        until { !server.array("tickFiles").isEmpty }
+        assertTrue(server.array("tickFiles")[0].asJsonObject.get("records").asInt > 0)
     }
 
     @Test

@@ -66,7 +66,7 @@ class OneCmtShutdownActionsJobTest : EngineServerBase() {
         kotlinx.coroutines.runBlocking { db.locationDao.insert(fix(1_700_000_001_000L, 37.7749, -122.4194)) }
         val running = CoroutineScope(engineThread).launch { shutdownActions.execute() }
 
-        kotlinx.coroutines.runBlocking { TickFileUploads(tickFiles).prepare() }
+        kotlinx.coroutines.runBlocking { TickFileUploads(tickFiles, OldFileFilter { db }).prepare() }
         runUntil { server.array("tickFiles").size() == 1 }
         assertEquals("driver-3", server.array("tickFiles")[0].asJsonObject.str("driverId"))
         clock.advanceTimeBy(39_000)

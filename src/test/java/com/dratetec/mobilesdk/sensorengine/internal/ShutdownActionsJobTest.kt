@@ -1,7 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelAndJoin
@@ -50,7 +52,7 @@ class ShutdownActionsJobTest {
         val shutdownActions: SuspendAction2 = TickFileUploadRunner(uploader, ioDispatchers)
         val running = launch(Dispatchers.IO) { shutdownActions.execute() }
 
-        TickFileUploads(tickFiles).prepare()
+        TickFileUploads(tickFiles, OldFileFilter { Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).build() }).prepare()
         withTimeout(10_000) { while (server.array("tickFiles").size() < 1 || tickDir.list()!!.isNotEmpty()) delay(10) }
         assertEquals("driver-3", server.array("tickFiles")[0].asJsonObject.str("driverId"))
         assertTrue(running.isActive)

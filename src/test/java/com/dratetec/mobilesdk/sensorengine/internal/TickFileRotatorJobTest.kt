@@ -62,7 +62,7 @@ class TickFileRotatorJobTest : EngineServerBase() {
         val states = Channel<ConfiguredState>()
         val controller = DrivingStateController(
             recorderOf(states.consumeAsFlow()),
-            UploaderScheduler(standInUploadPass(db, settings), heartbeatUploader(), TickFileUploads(tickFiles), ioDispatchers),
+            UploaderScheduler(standInUploadPass(db, settings), heartbeatUploader(), TickFileUploads(tickFiles, OldFileFilter { db }), ioDispatchers),
             heartbeatSchedule, tickSchedule, ioDispatchers,
             FilterEngineRunner(ioDispatchers, filterEngine, tickFiles),
         )

@@ -1,7 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.model.TickFilePurgeScope
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineUploadConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
@@ -68,11 +70,13 @@ class TickFileUploadJobTest {
         val ids = driverIds(driver)
         val dispatchers = ioDispatchers
         val tickFiles = TickFileManager(tickDir)
+        // No collect-only period is stored, so every closed tick file is uploaded.
+        val tickFileUploads = TickFileUploads(tickFiles, OldFileFilter { Room.inMemoryDatabaseBuilder(context, SensorEngineDatabase::class.java).build() })
         val uploader = TickFilesUploader(dispatchers, tickFiles, TickFileUploader(ids, UploaderApiProvider(retrofit).get()), httpErrors)
         val rotator = object : StringFetcher {
             override suspend fun fetchString(): String? = core.getDeviceIdentifier()
         }
-        val coordinator = TickUploadCoordinator(rotator, UploadConfigurationHolder(SensorEngineUploadConfiguration()), TickFileUploads(tickFiles))
+        val coordinator = TickUploadCoordinator(rotator, UploadConfigurationHolder(SensorEngineUploadConfiguration()), tickFileUploads)
         val stops = mutableListOf<String>()
         Logger.setLogger(object : SensorEngineLogger {
             override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
@@ -101,7 +105,7 @@ class TickFileUploadJobTest {
         // be sent and stays on the device.
         val prefs = context.getSharedPreferences("engine", Context.MODE_PRIVATE)
         prefs.edit().putInt("session_trip_count", 4).commit()
-        val logoutDataReset: UploadTicksUseCase = UploadTicksRepository(ids, TickFileUploads(tickFiles), prefs)
+        val logoutDataReset: UploadTicksUseCase = UploadTicksRepository(ids, tickFileUploads, prefs)
         val following = launch(Dispatchers.IO) { logoutDataReset.uploadPendingTicks() }
         drive(2)
         rotator.fetchString()

@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabas
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
+import com.dratetec.mobilesdk.sensorengine.internal.TickFileProcessor as ProcessState
 
 internal class OldFileFilter(
     databaseProvider: Provider<SensorEngineDatabase>
@@ -19,7 +20,7 @@ internal class OldFileFilter(
             val tickSeconds = TimeUnit.MILLISECONDS.toSeconds(file.lastModified())
             // Milliseconds are truncated to seconds, so 12_999 ms becomes 12 s and is kept when
             // the cutoff is 13.
-            tickSeconds < validTimeFrag.cutoffSeconds
+            tickSeconds < TimeUnit.MILLISECONDS.toSeconds(validTimeFrag.startTime)
         }
     }
 }
