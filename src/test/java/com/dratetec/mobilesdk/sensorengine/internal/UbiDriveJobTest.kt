@@ -6,6 +6,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import androidx.room.Room
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.google.gson.JsonArray
@@ -144,6 +145,39 @@ class UbiDriveJobTest : EngineServerBase() {
                 delay(20)
             }
         }
+    }
+
+    /** With enhanced trips, a significant motion at rest (UBI_GEOFENCING) moves the session; three quiet minutes bring it back to rest. */
+    @Test
+    fun aSignificantMotionAtRestMovesTheSessionUntilThreeQuietMinutes(): Unit = runBlocking {
+        shadowOf(context.getSystemService(SensorManager::class.java)!!).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
+        val component = SensorEngineHolder2.getSensorEngineComponent()
+        val states = Channel<ConfiguredState>(Channel.UNLIMITED)
+        watcher.launch { component.modeStateHolder().getModeFlow().collect { states.send(it) } }
+        engine.tripRecorder.setEnabled(true)
+        engine.tripRecorder.updateState(EngineState.ON)
+        engine.setEnabled(true)
+        val binder = component.javaClass.getDeclaredField("collectorBinderProvider").apply { isAccessible = true }.get(component) as Provider<*>
+        val channel = (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun until(name: String) = withTimeout(10_000) {
+            while (states.tryReceive().getOrNull()?.stateName != name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); delay(20) }
+        }
+        until("UBI_REQUESTING")
+        channel.send(fix(1_000L, 40.0, -75.0, speed = 0f))
+        until("UBI_GEOFENCING")
+        withTimeout(10_000) { while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_GEOFENCING" }) delay(20) }
+        channel.send(SignificantMotionData(2_000L, 2_000L, 0.8f, "UNKNOWN", 2_000L, 0))
+        val moving = withTimeout(10_000) { states.receive() }
+        assertEquals("UBI_MOVING" to "Significant Motion Detected", moving.stateName to moving.stateConfigParams.transition.transitionReason)
+        val rest = withTimeout(10_000) {
+            var state: ConfiguredState? = null
+            while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); delay(50); state = states.tryReceive().getOrNull() }
+            state
+        }
+        assertEquals("UBI_GEOFENCING" to "Timeout", rest.stateName to rest.stateConfigParams.transition.transitionReason)
     }
 
     /** The session's warm-up listens to the barometer (once a minute), as the other UBI states do. */
