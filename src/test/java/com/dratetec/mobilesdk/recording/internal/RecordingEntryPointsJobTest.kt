@@ -1,15 +1,20 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import android.app.AlarmManager
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.push.model.PushMessage
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingMode
+import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
 import com.dratetec.mobilesdk.recording.api.hardbrake.model.HardBrakeEvent
+import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
+import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
@@ -183,6 +188,52 @@ class RecordingEntryPointsJobTest {
         assertTrue(logged.any { it.logSource == "SEN.SensorEngineFilterEngineManager" && it.message == "pushServerTimestamp >" && it.callSiteInfo["millis"]!!.toLong() >= before })
     }
 
+    /**
+     * The app's recording settings across a process restart: a recording pause the app scheduled
+     * and the device it made the driver's recording device are kept, so the next start reports
+     * recording paused and keeps the engine off until the pause's end, when the alarm that start
+     * armed again turns recording back on.
+     */
+    @Test
+    fun aScheduledPauseAndTheRecordingDeviceOutliveTheProcess() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val deviceId = (TrueMotionCore.authenticationManager.state.first() as AuthenticationState.LoggedIn).deviceId
+        val active = listOf(RecordingDevice(deviceId, isCurrent = true, description = "", active = true))
+        // The first process schedules a pause in force for some seconds more, then dies.
+        val firstProcess = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        RecordingBootstrap.sensorEngineCreator = { EngineProbe() }
+        val first = RecordingBootstrap.createRecording(TrueMotionRecordingConfiguration(), TrueMotionCore, SdkBackend.common, firstProcess)
+        val end = ZonedDateTime.now(ZoneOffset.UTC).plusSeconds(20).withNano(0)
+        withTimeout(30_000) {
+            first.recordingScheduler.schedulePause(ScheduledPause(end.minusHours(1), end))
+            first.recordingManager.recordingState.first { it == RecordingState.PAUSED }
+            first.deviceManager.updateRecordingDevice(active.single().copy(active = false))
+            first.deviceManager.getRecordingDevices().first { it == active }
+        }
+        firstProcess.cancel()
+
+        RecordingBootstrap.sensorEngineCreator = { engine }
+        val next = RecordingBootstrap.createRecording(TrueMotionRecordingConfiguration(), TrueMotionCore, SdkBackend.common, scope)
+        withTimeout(30_000) {
+            assertEquals(active, next.deviceManager.getRecordingDevices().first())
+            next.recordingManager.recordingState.first { it == RecordingState.PAUSED }
+            engine.modes.first { it.lastOrNull() == EngineState.OFF }
+        }
+        while (!ZonedDateTime.now(ZoneOffset.UTC).isAfter(end)) delay(200)
+        assertEquals(EngineState.OFF, engine.modes.value.last())
+        val alarms = shadowOf(TrueMotionCoreHolder2.context.getSystemService(AlarmManager::class.java))
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeout(30_000) {
+            engine.modes.first { it.lastOrNull() == EngineState.ON }
+            next.recordingManager.recordingState.first { it == RecordingState.ON }
+        }
+        server.array("sdkRecordingPauses").removeAll { true }
+    }
+
     /** The sensor engine as the recording graph uses it: what it is handed is kept, what it reports is given by the test. */
     private class EngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
         val alertSettings = mutableListOf<Boolean>()
@@ -191,6 +242,7 @@ class RecordingEntryPointsJobTest {
         val played = mutableListOf<Uri>()
         val playbackStates = MutableStateFlow<PlaybackState>(PlaybackState.Stopped)
         val playbackErrors = MutableSharedFlow<Throwable>()
+        val modes = MutableStateFlow(emptyList<EngineState>())
 
         override fun initialize(
             context: Context, httpClient: OkHttpClient?, idProvider: StringProvider?, logger: Logger,
@@ -204,7 +256,7 @@ class RecordingEntryPointsJobTest {
             override val stateFlow = MutableStateFlow(false)
             override val eventFlow = MutableStateFlow(SensorEngineEnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = true))
             override suspend fun start() = Unit
-            override suspend fun updateState(state: EngineState) = Unit
+            override suspend fun updateState(state: EngineState) { modes.value += state }
             override suspend fun sendHeartbeat(pushData: HeartbeatPushData) { heartbeats += pushData }
             override suspend fun setEnabled(enabled: Boolean) = Unit
             override suspend fun setExternalEnabled(enabled: Boolean) = Unit
