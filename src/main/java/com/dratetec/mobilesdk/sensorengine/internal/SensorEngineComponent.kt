@@ -750,7 +750,7 @@ internal class SensorEngineComponent(
         ThreeDependencyFactory(periodicTickerProvider, MetricsFlushLoggerFactory(), Provider { RawTimesMapperImpl() })
             as Provider<EventBatcher>
     )
-    private val statsdConfigApplierProvider = DoubleCheck.provider(Provider { StatsdConfigApplier(sdkConfiguration, MetricsRegistry()) })
+    private val statsdConfigApplierProvider = DoubleCheck.provider(Provider { StatsdConfigApplier(sdkConfiguration, Metrics.shared) })
     private val drivingStateControllerProvider: Provider<DrivingStateController> = DoubleCheck.provider(Provider {
         DrivingStateController(
             modeStateHolderProvider.get(), uploaderSchedulerProvider.get(), heartbeatUploadSchedulerProvider.get(),

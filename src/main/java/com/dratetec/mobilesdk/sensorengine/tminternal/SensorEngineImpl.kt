@@ -15,6 +15,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.EngineSecondaryStartupTask
 import com.dratetec.mobilesdk.sensorengine.internal.EngineStartCoroutine
 import com.dratetec.mobilesdk.sensorengine.internal.InternalEngineConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.ManualStateManagerProvider
+import com.dratetec.mobilesdk.sensorengine.internal.MetricsFacade
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineAccessors
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineComponent
 import com.dratetec.mobilesdk.sensorengine.internal.Logger as SensorEngineLogger
@@ -144,6 +145,9 @@ class SensorEngineImpl : SensorEngine {
             // engine is already assigned at this point, so ensureInitialized passes for anything
             // given this instance from here on.
             _sensorEngineComponent.coroutineScope.launch { EngineStartCoroutine(this@SensorEngineImpl).run() }
+
+            // Listen for metric messages to be logged.
+            MetricsFacade.registerRecorder(_sensorEngineComponent.metricReporter())
 
             // This starts after the metrics are attached and after the first va0.d call. The
             // second va0.d call comes after this start.

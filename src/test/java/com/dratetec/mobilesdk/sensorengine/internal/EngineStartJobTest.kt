@@ -18,6 +18,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.withContext
+import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,5 +101,46 @@ class EngineStartJobTest : EngineServerBase() {
         val engine = engineFromRecordingModule("{}", unifiedDetector = false)
         val status = withTimeout(10_000) { PlaybackManagerImpl(engine.playbackController).playbackStatus.first() }
         assertEquals(PlaybackStatus.Unavailable, status)
+    }
+
+    /**
+     * The SDK setting `debug_statsd_enabled` switches the engine's metrics on: what the data store
+     * times of a chunk reaches the engine's metric collection, which hands it to the metrics log at
+     * the minute's tick.
+     */
+    @Test
+    fun theDebugStatsdSettingSendsTheDataStoresMetricsToTheEnginesMetricsLog() = runTest {
+        engineFromRecordingModule("""{"debug_statsd_enabled":true}""", unifiedDetector = false)
+        val component = SensorEngineHolder2.getSensorEngineComponent()
+        // The engine's start reads the setting on the engine's own threads.
+        withContext(Dispatchers.Default) { withTimeout(10_000) { while (!Metrics.shared.isEnabled()) delay(10) } }
+        val flushed = Channel<Map<String, String>>(Channel.UNLIMITED)
+        Logger.setLogger(object : SensorEngineLogger {
+            override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun warning(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun error(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) {
+                if (message == "Flushing Metrics") flushed.trySend(callSiteInfo)
+            }
+        })
+        // The engine's metric collection as its worker loop runs it, on this test's clock.
+        backgroundScope.launch { (component.metricReporter() as QueueSource).run() }
+        runCurrent()
+
+        DataStoreImpl({ db }, ioDispatchers).saveChunk(listOf(fix(1_000L, 37.42, -122.08), fix(2_000L, 37.43, -122.08)))
+        // The metrics reach the collection on other threads; each minute's tick sends what has arrived.
+        var batch: Map<String, String>? = null
+        repeat(200) {
+            if (batch == null) {
+                withContext(Dispatchers.Default) { delay(20) }
+                advanceTimeBy(60_000)
+                runCurrent()
+                batch = flushed.tryReceive().getOrNull()
+            }
+        }
+        assertEquals("2", batch?.get("DataStore_chunkSize_largest"))
+        assertEquals("1", batch?.get("DataStore_saveChunk_count"))
+        Logger.release()
     }
 }
