@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.app.UiModeManager
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -37,8 +38,9 @@ import org.robolectric.shadows.ShadowSystemClock
 /**
  * The drive detector's state loop as its detecting stage runs it (StateRunner2 over the state
  * router and its providers, the monitors on the event queue, GPS fixes through the location
- * manager): it starts Idle, three fast fixes make a drive, and three minutes of fixes standing still
- * end it; bad news ends detection in the Dead state.
+ * manager, the UI mode from the system's car-mode broadcasts): it starts Idle, three fast fixes make
+ * a drive, and three minutes of fixes standing still end it; entering car mode starts a GPS burst;
+ * bad news ends detection in the Dead state.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -114,8 +116,23 @@ class DriveStateLoopJobTest {
         scope.launch { gps.observeRequests() }
         scope.launch { wakelock.acquireWhenHeld() }
         scope.launch { runner.runStateLoop() }
+        // The UI mode tracker over the system's car and desk mode broadcasts, as the detecting stage runs it.
+        scope.launch { UiModeTracker(clock, queue, UiModeMonitor2(app.getSystemService(UiModeManager::class.java)!!, BroadcastFlowImpl(app))).trackUiModes() }
         runCurrent()
         return states
+    }
+
+    @Test
+    fun enteringCarModeStartsAGpsBurst() = runTest {
+        val states = startLoop(BadNewsDeliveryImpl())
+        assertEquals(ActivityState.Idle, states.last().activityState)
+        // The phone enters car mode: the system's broadcast has the UI mode read again.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        app.getSystemService(UiModeManager::class.java)!!.enableCarMode(0)
+        app.sendBroadcast(Intent(UiModeManager.ACTION_ENTER_CAR_MODE))
+        shadowOf(Looper.getMainLooper()).idle()
+        runCurrent()
+        assertEquals(ActivityState.GpsBurst to StateReason.UiModeCar, states.last().let { it.activityState to it.reason })
     }
 
     @Test

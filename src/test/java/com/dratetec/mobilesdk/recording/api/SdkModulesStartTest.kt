@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.recording.api
 
 import android.app.AlarmManager
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
 import stubs.server.jsonOf
 import stubs.server.str
 
@@ -76,7 +78,7 @@ import stubs.server.str
  * recording manager (paused while a pause is in force) and hands its enhanced-trip-recording
  * setting to the engine, makes this device the driver's recording
  * device, re-reads the recording intent when its triggers fire (the active device, the engine's
- * state, the end of a recording pause at its alarm) and in the daily refresh kept with WorkManager while the driver is signed in, reports
+ * state, the network coming back, the end of a recording pause at its alarm) and in the daily refresh kept with WorkManager while the driver is signed in, reports
  * driving through the driving detector, and turns recording off when the driver signs out; the
  * crash module confirms a crash with the driver's session and keeps the crash detection settings
  * (the account's eligibility from the server, the device's flag handed to the engine, again at the
@@ -177,6 +179,20 @@ class SdkModulesStartTest {
             assertEquals(true, TrueMotionRecording.drivingDetector.isDriving.first { it == true })
             engine.modes.first { it.lastOrNull() == EngineState.ON }
         }
+        // The network lost and, a moment later, validated again has the recording intent read again.
+        val connectivity = shadowOf(TrueMotionCoreHolder2.context.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(7)
+        suspend fun networkBack() {
+            connectivity.networkCallbacks.forEach { it.onLost(network) }
+            delay(500)
+            connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        }
+        intent.addProperty("driverRecordingIntent", false)
+        networkBack()
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.OFF } }
+        intent.addProperty("driverRecordingIntent", true)
+        networkBack()
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
 
         // A recording pause kept on the server pauses unattended recording; it ends at its alarm:
         // the alarm receiver fires the pause's due end and the recording intent, read again, turns
