@@ -5,6 +5,7 @@ import android.os.Looper
 import java.time.Duration
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -45,8 +46,8 @@ class WakeupTriggerJobTest : EngineServerBase() {
         assertEquals(1, withTimeout(5_000) { controller.events.first { it == 1 } })
         deliverActivityTransition()
         assertEquals(2, withTimeout(5_000) { controller.events.first { it == 2 } })
-        // Each wake-up holds for 5 s of the engine thread's clock, which Robolectric advances here.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertEquals(0, withTimeout(5_000) { controller.events.first { it == 0 } })
+        // Each wake-up holds for 5 s of the engine thread's clock, which Robolectric advances here
+        // (again while a hold, begun on the engine thread after its count, began after the advance).
+        withTimeout(5_000) { while (controller.events.first() != 0) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); delay(50) } }
     }
 }
