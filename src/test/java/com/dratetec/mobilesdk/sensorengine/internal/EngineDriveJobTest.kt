@@ -357,19 +357,26 @@ class EngineDriveJobTest : EngineServerBase() {
         assertTrue("${first.creationTimestamp}", first.creationTimestamp in before..System.currentTimeMillis())
     }
 
-    @Test
-    fun inTheDualPipelineTheDrivesTickFileIsUploaded(): Unit = runBlocking {
-        val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""")
-        // The dual pipelines hand the samples to the filter engine, which averages them into ticks.
+    /**
+     * A drive through the dual pipelines, which hand the samples to the filter engine to average into
+     * ticks, ended by the detector: its end closes the tick file, and the tick upload runs.
+     */
+    private suspend fun aDualPipelineDriveEnded(state: EngineState = EngineState.ON): SensorEngine {
+        val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""", state = state)
         for (i in 1..5) {
             shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
             delay(50)
         }
-
-        // The drive's end closes the tick file; the tick upload sends it under the signed-in driver.
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
         until { tickFiles().any { it.length() > 0 } }
         runTickUpload()
+        return engine
+    }
+
+    @Test
+    fun inTheDualPipelineTheDrivesTickFileIsUploaded(): Unit = runBlocking {
+        // The tick upload sends the drive's tick file under the signed-in driver.
+        aDualPipelineDriveEnded()
         until { !server.array("tickFiles").isEmpty }
         val received = server.array("tickFiles")[0].asJsonObject
         assertEquals("driver-3", received.str("driverId"))
@@ -378,16 +385,9 @@ class EngineDriveJobTest : EngineServerBase() {
 
     @Test
     fun aDrivesTickFileWhileCollectingOnlyStaysOnTheDeviceUntilRecordingGoesOn(): Unit = runBlocking {
-        // Collecting only (the recording intent not yet known), the engine follows the drive.
-        val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""", state = EngineState.COLLECT_ONLY)
-        for (i in 1..5) {
-            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
-            delay(50)
-        }
-        // The drive's end closes its tick file and enqueues the tick upload, which keeps the file.
-        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
-        until { tickFiles().any { it.length() > 0 } }
-        runTickUpload()
+        // Collecting only (the recording intent not yet known), the engine follows the drive; the
+        // tick upload at its end keeps the file.
+        val engine = aDualPipelineDriveEnded(EngineState.COLLECT_ONLY)
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); delay(20) }
         assertTrue(server.array("tickFiles").isEmpty)
         assertTrue(tickFiles().any { it.length() > 0 })

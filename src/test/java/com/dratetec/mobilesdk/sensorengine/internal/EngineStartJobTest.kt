@@ -19,12 +19,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withContext
-import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,16 +112,7 @@ class EngineStartJobTest : EngineServerBase() {
         val component = SensorEngineHolder2.getSensorEngineComponent()
         // The engine's start reads the setting on the engine's own threads.
         withContext(Dispatchers.Default) { withTimeout(10_000) { while (!Metrics.shared.isEnabled()) delay(10) } }
-        val flushed = Channel<Map<String, String>>(Channel.UNLIMITED)
-        Logger.setLogger(object : SensorEngineLogger {
-            override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
-            override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
-            override fun warning(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
-            override fun error(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
-            override fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) {
-                if (message == "Flushing Metrics") flushed.trySend(callSiteInfo)
-            }
-        })
+        val flushed = flushLog()
         // The engine's metric collection as its worker loop runs it, on this test's clock.
         backgroundScope.launch { (component.metricReporter() as QueueSource).run() }
         runCurrent()

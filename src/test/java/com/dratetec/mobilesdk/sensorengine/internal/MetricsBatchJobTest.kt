@@ -29,21 +29,6 @@ class MetricsBatchJobTest {
     @After
     fun releaseLogger() = Logger.release()
 
-    /** The metrics log's flushes, each the batch it was handed. */
-    private fun flushLog(): Channel<Map<String, String>> {
-        val flushed = Channel<Map<String, String>>(Channel.UNLIMITED)
-        Logger.setLogger(object : SensorEngineLogger {
-            override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
-            override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
-            override fun warning(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
-            override fun error(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
-            override fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) {
-                if (message == "Flushing Metrics") flushed.trySend(callSiteInfo)
-            }
-        })
-        return flushed
-    }
-
     @Test
     fun eachMinutesMetricsReachTheLog() = runBlocking {
         val flushed = flushLog()
@@ -116,4 +101,19 @@ class MetricsBatchJobTest {
         val tick = ticker.createTicker(10).first() as Long
         assertTrue("$tick", tick in before..System.currentTimeMillis())
     }
+}
+
+/** The metrics log's flushes, each the batch it was handed. */
+internal fun flushLog(): Channel<Map<String, String>> {
+    val flushed = Channel<Map<String, String>>(Channel.UNLIMITED)
+    Logger.setLogger(object : SensorEngineLogger {
+        override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+        override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+        override fun warning(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+        override fun error(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+        override fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) {
+            if (message == "Flushing Metrics") flushed.trySend(callSiteInfo)
+        }
+    })
+    return flushed
 }

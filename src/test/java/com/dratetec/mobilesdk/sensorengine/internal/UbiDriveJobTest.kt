@@ -55,25 +55,38 @@ class UbiDriveJobTest : EngineServerBase() {
         System.clearProperty("filterengine.tickdir")
     }
 
+    /** The engine's UBI session as the recording module starts it, switched on (with enhanced trips when asked) and enabled; its states as they come. */
+    private suspend fun ubiSession(enhancedTrips: Boolean = false): Channel<ConfiguredState> {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
+        val states = Channel<ConfiguredState>(Channel.UNLIMITED)
+        watcher.launch { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().collect { states.send(it) } }
+        if (enhancedTrips) engine.tripRecorder.setEnabled(true)
+        engine.tripRecorder.updateState(EngineState.ON)
+        engine.setEnabled(true)
+        return states
+    }
+
+    /** The pipeline's collectors as the component built them: the state collector's channel carries its samples into the pipeline. */
+    private fun stateChannel() = SensorEngineHolder2.getSensorEngineComponent().let { component ->
+        val binder = component.javaClass.getDeclaredField("collectorBinderProvider").apply { isAccessible = true }.get(component) as Provider<*>
+        (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
+    }
+
+    /** Advances the engine's clock until the session enters [name]. */
+    private suspend fun Channel<ConfiguredState>.until(name: String) = withTimeout(10_000) {
+        while (tryReceive().getOrNull()?.stateName != name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); delay(20) }
+    }
+
     /** At rest (UBI_GEOFENCING), entering car mode (Android Auto) starts the drive, as the state's transitions say. */
     @Test
     fun androidAutoStartsADriveAtRest(): Unit = runBlocking {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
-        val component = SensorEngineHolder2.getSensorEngineComponent()
-        val states = Channel<ConfiguredState>(Channel.UNLIMITED)
-        watcher.launch { component.modeStateHolder().getModeFlow().collect { states.send(it) } }
-        engine.tripRecorder.updateState(EngineState.ON)
-        engine.setEnabled(true)
-        val binder = component.javaClass.getDeclaredField("collectorBinderProvider").apply { isAccessible = true }.get(component) as Provider<*>
-        val channel = (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
+        val states = ubiSession()
+        val channel = stateChannel()
         // The warm-up times out to UBI_REQUESTING, whose accurate fix brings the session to rest.
-        suspend fun until(name: String) = withTimeout(10_000) {
-            while (states.tryReceive().getOrNull()?.stateName != name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); delay(20) }
-        }
-        until("UBI_REQUESTING")
+        states.until("UBI_REQUESTING")
         channel.send(fix(1_000L, 40.0, -75.0, speed = 0f).apply { trackingState = "UBI_REQUESTING" })
-        until("UBI_GEOFENCING")
+        states.until("UBI_GEOFENCING")
         val receivers = shadowOf(context as Application)
         withTimeout(10_000) { while (receivers.registeredReceivers.none { it.intentFilter.hasAction("android.app.action.ENTER_CAR_MODE") }) delay(20) }
         context.sendBroadcast(android.content.Intent("android.app.action.ENTER_CAR_MODE"))
@@ -84,24 +97,13 @@ class UbiDriveJobTest : EngineServerBase() {
 
     @Test
     fun theEnginesUbiSessionDetectsADrivesStartAndEnd(): Unit = runBlocking {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
-        val component = SensorEngineHolder2.getSensorEngineComponent()
-        val states = Channel<ConfiguredState>(Channel.UNLIMITED)
-        watcher.launch { component.modeStateHolder().getModeFlow().collect { states.send(it) } }
+        val states = ubiSession()
         suspend fun next() = withTimeout(10_000) { states.receive() }
-
-        engine.tripRecorder.updateState(EngineState.ON)
-        engine.setEnabled(true)
         // The session's own first transition: with the location always authorized, it warms up.
         val first = next()
         assertEquals("UBI" to "UBI_WARMUP", first.stateConfigParams.session!!.name to first.stateName)
 
-        // The pipeline's collectors as the component built them; the state collector's channel
-        // carries its samples into the pipeline.
-        val binder = component.javaClass.getDeclaredField("collectorBinderProvider")
-            .apply { isAccessible = true }.get(component) as Provider<*>
-        val channel = (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
+        val channel = stateChannel()
         // The pipeline's collector tracker stamps each fix with the last state row it passed: send
         // the fix once the state's row is stored.
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
@@ -151,23 +153,12 @@ class UbiDriveJobTest : EngineServerBase() {
     @Test
     fun aSignificantMotionAtRestMovesTheSessionUntilThreeQuietMinutes(): Unit = runBlocking {
         shadowOf(context.getSystemService(SensorManager::class.java)!!).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
-        val component = SensorEngineHolder2.getSensorEngineComponent()
-        val states = Channel<ConfiguredState>(Channel.UNLIMITED)
-        watcher.launch { component.modeStateHolder().getModeFlow().collect { states.send(it) } }
-        engine.tripRecorder.setEnabled(true)
-        engine.tripRecorder.updateState(EngineState.ON)
-        engine.setEnabled(true)
-        val binder = component.javaClass.getDeclaredField("collectorBinderProvider").apply { isAccessible = true }.get(component) as Provider<*>
-        val channel = (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
+        val states = ubiSession(enhancedTrips = true)
+        val channel = stateChannel()
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
-        suspend fun until(name: String) = withTimeout(10_000) {
-            while (states.tryReceive().getOrNull()?.stateName != name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); delay(20) }
-        }
-        until("UBI_REQUESTING")
+        states.until("UBI_REQUESTING")
         channel.send(fix(1_000L, 40.0, -75.0, speed = 0f))
-        until("UBI_GEOFENCING")
+        states.until("UBI_GEOFENCING")
         withTimeout(10_000) { while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_GEOFENCING" }) delay(20) }
         channel.send(SignificantMotionData(2_000L, 2_000L, 0.8f, "UNKNOWN", 2_000L, 0))
         val moving = withTimeout(10_000) { states.receive() }
@@ -185,10 +176,7 @@ class UbiDriveJobTest : EngineServerBase() {
     fun theWarmUpListensToThePressure(): Unit = runBlocking {
         val sensors = shadowOf(context.getSystemService(SensorManager::class.java)!!)
         val pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE).also { sensors.addSensor(it) }
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
-        engine.tripRecorder.updateState(EngineState.ON)
-        engine.setEnabled(true)
+        ubiSession()
         withTimeout(10_000) { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().first { it.stateName == "UBI_WARMUP" } }
         withTimeout(10_000) { while (sensors.listeners.none { sensors.hasListener(it, pressure) }) delay(20) }
     }
