@@ -16,6 +16,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Where the drive detector's manifest receivers hand their broadcasts. Each source has its own
@@ -29,7 +31,7 @@ import org.json.JSONObject
  * detection says so; a wake-up asks for the foreground service and reaches detection as its event,
  * and detection's report of a drive's end releases the service; lifecycle steps,
  * wake-ups and cleared package data are kept as diagnostic events (the last 32) beside the
- * detector's own.
+ * detector's own, each handed on once.
  */
 object ReceiverRouter {
     private val events = MutableSharedFlow<DiagnosticEvent>(replay = 32, onBufferOverflow = BufferOverflow.DROP_OLDEST)
@@ -127,9 +129,12 @@ object ReceiverRouter {
         component?.bootstrapper?.reset()
     }
 
+    /** The events handed on: recording on again collects the flows again, whose replay holds them still; each reaches the engine once. */
+    private val delivered = Collections.newSetFromMap(WeakHashMap<DiagnosticEvent, Boolean>())
+
     internal fun getConfig(): DiagnosticEventSource = object : DiagnosticEventSource {
         override val eventFlow: Flow<DiagnosticEvent> get() =
-            component?.let { merge(events.asSharedFlow(), it.diagnosticEventManager.eventFlow) } ?: events.asSharedFlow()
+            (component?.let { merge(events.asSharedFlow(), it.diagnosticEventManager.eventFlow) } ?: events.asSharedFlow()).filter { synchronized(delivered) { delivered.add(it) } }
     }
 
     internal fun getClient(): DriveDetector = object : DriveDetector {

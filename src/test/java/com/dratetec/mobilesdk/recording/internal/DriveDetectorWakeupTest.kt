@@ -241,6 +241,19 @@ class DriveDetectorWakeupTest {
         assertStartedByWakeup("Bluetooth", recording)
     }
 
+    /** Recording turned off and on again in one process: each diagnostic event reaches the engine once (the second start had the first's again). */
+    @Test
+    fun afterRecordingIsTurnedOffAndOnAgainEachDiagnosticEventReachesTheEngineOnce() {
+        turnOff(startRecording())
+        val restart = System.currentTimeMillis()
+        val recording = startRecording()
+        awaitEvent { it.key == "initialize" && it.eventMillis >= restart }
+        Thread.sleep(200)
+        stopRecording(recording)
+        val events = synchronized(engine.events) { engine.events.toList() }
+        assertEquals(emptyList<ExternalDiagnosticEvent>(), events.groupBy { it }.filterValues { it.size > 1 }.keys.toList())
+    }
+
     @Test
     fun clearedPackageDataIsReportedAndStartsNothing() {
         val recording = startRecording()
