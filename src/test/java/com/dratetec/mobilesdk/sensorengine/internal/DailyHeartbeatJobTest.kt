@@ -1,7 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.Manifest
+import android.app.ActivityManager
+import android.app.Application
+import android.app.NotificationManager
 import android.content.Intent
+import android.location.LocationManager
 import android.os.BatteryManager
+import android.os.PowerManager
 import androidx.room.Room
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -19,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -75,5 +82,45 @@ class DailyHeartbeatJobTest : EngineServerBase() {
 
         engine.setEnabled(false)
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(work.id).get()!!.state)
+    }
+
+    /**
+     * A heartbeat reports the device's state at its trigger, as the server receives it: charging at
+     * 30 %, power save on, background use restricted, the GPS provider off, notifications off, activity
+     * recognition and coarse location granted, phone state, Bluetooth and fine location denied.
+     */
+    @Test
+    fun aHeartbeatReportsTheDevicesStateToTheServer() = runBlocking {
+        @Suppress("DEPRECATION")
+        context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
+        shadowOf(context.getSystemService(PowerManager::class.java)).setIsPowerSaveMode(true)
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setBackgroundRestricted(true)
+        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(context as Application).denyPermissions(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+        )
+        val engine = engineFromRecordingModule("{}", unifiedDetector = true)
+        engine.setEnabled(true)
+        val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
+        withTimeout(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } }
+
+        // The push's heartbeat is stored and its upload enqueued; the upload's run sends it.
+        engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-3"))
+        val upload = withTimeout(10_000) {
+            while (workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().isEmpty()) delay(10)
+            workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first()
+        }
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(upload)))
+        val sent = server.array("heartbeats").single().asJsonObject.getAsJsonObject("heartbeat")
+        val fields = listOf("battery_level", "powered", "low_power_mode", "bar", "gps_loc", "user_notify", "activity_perm", "phone_call_perm", "bluetooth_perm", "push_id")
+        assertEquals(
+            listOf("0.3", "1", "1", "0", "0", "0", "1", "0", "0", "push-3"),
+            fields.map { sent.get(it).asString },
+        )
+        assertEquals("coarse location only", 0, sent.getAsJsonObject("additional_info").get("location_accuracy").asInt)
+        engine.setEnabled(false)
     }
 }
