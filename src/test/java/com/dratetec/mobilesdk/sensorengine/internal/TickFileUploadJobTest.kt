@@ -28,8 +28,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEng
  * The tick files the filter engine closes, through the engine's uploader (`TickUploadCoordinator`):
  * flushing rotates the tick file and readies the tick-file uploads, which hand the closed file to
  * the uploader; it reaches the stand-in server under the signed-in driver and leaves the device.
- * At sign-out the engine's logout reset starts the uploads over; the file it cannot send without a
- * driver stays, and the purge removes it.
+ * At sign-out the logout reset (built here without the engine's clearing of the driver's data)
+ * starts the uploads over; the file it cannot send without a driver stays, and the purge removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TickFileUploadJobTest {
