@@ -87,7 +87,9 @@ class DailyHeartbeatJobTest : EngineServerBase() {
     /**
      * A heartbeat reports the device's state at its trigger, as the server receives it: charging at
      * 30 %, power save on, background use restricted, the GPS provider off, notifications off, activity
-     * recognition and coarse location granted, phone state, Bluetooth and fine location denied.
+     * recognition and coarse location granted, phone state, Bluetooth and fine location denied; and
+     * the on-phone features: crash detection on, the hard-brake alert off, enhanced trips unavailable
+     * (no accelerometer).
      */
     @Test
     fun aHeartbeatReportsTheDevicesStateToTheServer() = runBlocking {
@@ -104,6 +106,8 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         )
         val engine = engineFromRecordingModule("{}", unifiedDetector = true)
         engine.setEnabled(true)
+        engine.tripRecordingToggle.setEnabled(true)
+        engine.toggleController.setEnabled(false)
         val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
         withTimeout(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } }
 
@@ -121,6 +125,11 @@ class DailyHeartbeatJobTest : EngineServerBase() {
             fields.map { sent.get(it).asString },
         )
         assertEquals("coarse location only", 0, sent.getAsJsonObject("additional_info").get("location_accuracy").asInt)
+        val features = sent.getAsJsonObject("on_phone_features")
+        assertEquals(
+            listOf(1, -1, 0),
+            listOf("gps_crash_enabled", "enhanced_trip_data_enabled", "hard_brake_alert_enabled").map { features.get(it).asInt },
+        )
         engine.setEnabled(false)
     }
 }
