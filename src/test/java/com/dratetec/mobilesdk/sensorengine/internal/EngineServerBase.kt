@@ -13,6 +13,7 @@ import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
 import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
+import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
@@ -59,11 +60,12 @@ abstract class EngineServerBase {
     /**
      * The engine as the recording module makes it (`SensorEngineModule` over `SensorEngineFactory2`,
      * on the stand-in server), with the SDK settings [settingsJson], the unified drive detector or
-     * not, the playback [mode]; the SDK versions it registers go to [versions]; the signed-in driver's ids are [ids].
+     * not, the playback [mode]; the SDK versions it registers go to [versions]; the signed-in driver's ids are [ids];
+     * a [detector], when given, in place of the one the recording module asks for.
      */
     protected fun engineFromRecordingModule(
         settingsJson: String, unifiedDetector: Boolean, mode: SensorConfiguration = SensorConfiguration.NONE,
-        versions: MutableMap<String, String> = mutableMapOf(), ids: StringProvider = driverIds(),
+        versions: MutableMap<String, String> = mutableMapOf(), ids: StringProvider = driverIds(), detector: DetectorState? = null,
     ): SensorEngine {
         workManager(context)
         val sdkVersions = object : SdkVersions {
@@ -75,7 +77,7 @@ abstract class EngineServerBase {
         val configuration = createSensorEngineConfig(
             System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = unifiedDetector),
         )
-        return SensorEngineModule.provideSensorEngineFromFactory(factory, configuration.copy(sensorEnginePlaybackMode = mode))
+        return SensorEngineModule.provideSensorEngineFromFactory(factory, configuration.copy(sensorEnginePlaybackMode = mode, sensorEngineMode = detector ?: configuration.sensorEngineMode))
     }
 
     /** A GPS fix of the drive, as the location collector stores it. */

@@ -1,10 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.Manifest
+import android.app.Application
+import android.location.LocationManager
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
 import com.dratetec.mobilesdk.recording.internal.PlaybackManagerImpl
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
@@ -24,12 +28,14 @@ import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The engine as the recording module starts it (SensorEngineModule's engine from SensorEngineFactory2,
@@ -91,6 +97,43 @@ class EngineStartJobTest : EngineServerBase() {
         assertEquals(listOf(true, false, true), enabling)
         assertEquals(TrackingMode.DUAL, configurations.recordingConfiguration.pipelineConfig)
         started.cancel()
+    }
+
+    /**
+     * The one-CMT engine, as the recording module's SensorEngineModule starts it from a configuration
+     * naming the one-CMT detector (the module itself always names TrueMotion's): enabled, it runs the
+     * OneCmt pipeline, and a drive the app reports through the manual
+     * state manager puts the recorder into the one-CMT drive, whose location tuple configuration has
+     * the pipeline's location tuple collector ask the location providers for a fix each second (the
+     * passive provider's fixes taken); the reported end of the drive stops it.
+     */
+    @Test
+    fun theOneCmtEnginesPipelineAsksForLocationTuplesWhileTheReportedDriveLasts() = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = engineFromRecordingModule("{}", unifiedDetector = false, detector = DetectorState.OneCmtState(true))
+        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
+        val locations = shadowOf(context.getSystemService(LocationManager::class.java))
+        fun listeners(provider: String) = locations.getLocationUpdateListeners(provider).map { it.javaClass.simpleName }
+        engine.setEnabled(true)
+        // The one-CMT session hears only the reports made once it listens (its state changer keeps
+        // none), so the drive is reported again until the recorder is in it.
+        withTimeout(10_000) {
+            while (recorder.getSession()?.stateName != "ONE_CMT_DRIVING") {
+                engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+                delay(50)
+                engine.dataCollector.onStateChanged(MonitorState.DRIVING)
+                withTimeoutOrNull(1_000) { recorder.getModeFlow().first { it.stateName == "ONE_CMT_DRIVING" } }
+            }
+            while (listeners(LocationManager.PASSIVE_PROVIDER).isEmpty()) delay(20)
+        }
+        assertEquals(listOf(1_000L), locations.getLocationRequests(LocationManager.GPS_PROVIDER).map { it.intervalMillis })
+        assertEquals(listOf("LocationProviderListener"), listeners(LocationManager.PASSIVE_PROVIDER))
+
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        withTimeout(10_000) {
+            recorder.getModeFlow().first { it.stateName == "ONE_CMT_NOT_DRIVING" }
+            while (listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER).any { listeners(it).isNotEmpty() }) delay(20)
+        }
     }
 
     /** Without a PLAYBACK mode the engine's player is the unavailable one: the recording module reports playback as unavailable. */
