@@ -32,7 +32,7 @@ class RecordingStateCoordinator(
      */
     override suspend fun execute() {
         val configurationFlow = sdkConfiguration.configuration.map(::parseSdkConfiguration).map { parseBoolean(it["wakeup_always_foreground"]) ?: true }
-        val recordingStateFlow = recordingManager.getModeFlow().map { it.isDriving }
+        val recordingStateFlow = recordingManager.getModeFlow().map { it.isForeground }
         val plantingFlow = wakeupGeofencePlanter.getFlow().map { isPlanting(it as PlantingState?) }
             .Q { emit(false) }
         // Wakeful while a wake-up of the last 5 s holds (the trigger source's count).
@@ -45,8 +45,8 @@ class RecordingStateCoordinator(
             recordingStateFlow,
             plantingFlow,
             wakeupFlow,
-        ) { alwaysForeground, driving, planting, wakeful ->
-            if (alwaysForeground || driving || planting || wakeful) ForegroundAction.Start else ForegroundAction.Stop
+        ) { alwaysForeground, foregroundState, planting, wakeful ->
+            if (alwaysForeground || foregroundState || planting || wakeful) ForegroundAction.Start else ForegroundAction.Stop
         }.t()
             .r(StopDelayCalculator)
             .t()

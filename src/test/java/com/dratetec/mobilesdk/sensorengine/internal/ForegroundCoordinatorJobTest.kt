@@ -30,10 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The engine's foreground coordinator: when the recorder's state turns to driving, the coordinator
- * asks the engine's foreground start (`ForegroundServiceController`) for the service, and
- * `RecordingService` goes to the foreground with the engine's notification; so it does for a
- * wake-up while one holds.
+ * The engine's foreground coordinator: when the recorder's state turns to one that runs in the
+ * foreground (here a drive), the coordinator asks the engine's foreground start
+ * (`ForegroundServiceController`) for the service, and `RecordingService` goes to the foreground
+ * with the engine's notification; so it does for a wake-up while one holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundCoordinatorJobTest {

@@ -8,7 +8,9 @@ import android.os.Looper
 import androidx.room.Room
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.google.android.gms.location.Priority
 import com.google.gson.JsonArray
 import java.time.Duration
 import javax.inject.Provider
@@ -56,9 +58,9 @@ class UbiDriveJobTest : EngineServerBase() {
     }
 
     /** The engine's UBI session as the recording module starts it, switched on (with enhanced trips when asked) and enabled; its states as they come. */
-    private suspend fun ubiSession(enhancedTrips: Boolean = false): Channel<ConfiguredState> {
+    private suspend fun ubiSession(enhancedTrips: Boolean = false, settings: String = "{}"): Channel<ConfiguredState> {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        val engine = engineFromRecordingModule("{}", unifiedDetector = false)
+        val engine = engineFromRecordingModule(settings, unifiedDetector = false)
         val states = Channel<ConfiguredState>(Channel.UNLIMITED)
         watcher.launch { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().collect { states.send(it) } }
         if (enhancedTrips) engine.tripRecorder.setEnabled(true)
@@ -149,6 +151,28 @@ class UbiDriveJobTest : EngineServerBase() {
         }
     }
 
+    /**
+     * At rest (UBI_GEOFENCING) the state asks for passive fixes once a minute; while a timed location
+     * request runs (as crash detection and pablo ask through the component's requester), for
+     * accurate ones.
+     */
+    @Test
+    fun aTimedLocationRequestAtRestAsksForAccurateFixes(): Unit = runBlocking {
+        val states = ubiSession()
+        val channel = stateChannel()
+        states.until("UBI_REQUESTING")
+        channel.send(fix(1_000L, 40.0, -75.0, speed = 0f).apply { trackingState = "UBI_REQUESTING" })
+        states.until("UBI_GEOFENCING")
+        fun priority(state: ConfiguredState?) = state!!.collectorConfigurations.filterIsInstance<LocationConfiguration>().single().priority
+        val component = SensorEngineHolder2.getSensorEngineComponent()
+        assertEquals(Priority.PRIORITY_PASSIVE, priority(component.modeStateHolder().getSession()))
+
+        val requester = component.javaClass.getDeclaredField("locationRequesterProvider").apply { isAccessible = true }.get(component) as Provider<*>
+        (requester.get() as LocationRequester).requestLocation(60.0)
+        val requested = withTimeout(10_000) { states.receive() }
+        assertEquals("UBI_GEOFENCING" to Priority.PRIORITY_HIGH_ACCURACY, requested.stateName to priority(requested))
+    }
+
     /** With enhanced trips, a significant motion at rest (UBI_GEOFENCING) moves the session; three quiet minutes bring it back to rest. */
     @Test
     fun aSignificantMotionAtRestMovesTheSessionUntilThreeQuietMinutes(): Unit = runBlocking {
@@ -179,5 +203,20 @@ class UbiDriveJobTest : EngineServerBase() {
         ubiSession()
         withTimeout(10_000) { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().first { it.stateName == "UBI_WARMUP" } }
         withTimeout(10_000) { while (sensors.listeners.none { sensors.hasListener(it, pressure) }) delay(20) }
+    }
+
+    /**
+     * Not kept in the foreground by the configuration, the engine brings its recording service into
+     * the foreground for a state that runs there: the session's first state, the warm-up, is no drive.
+     */
+    @Test
+    fun theWarmUpRunsInTheForegroundService(): Unit = runBlocking {
+        ubiSession(settings = """{"wakeup_always_foreground": "false"}""")
+        withTimeout(10_000) { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().first { it.stateName == "UBI_WARMUP" } }
+        val started = withTimeout(10_000) {
+            while (shadowOf(context as Application).peekNextStartedService() == null) { shadowOf(Looper.getMainLooper()).idle(); delay(20) }
+            shadowOf(context as Application).nextStartedService
+        }
+        assertEquals(RecordingService::class.java.name, started.component!!.className)
     }
 }
