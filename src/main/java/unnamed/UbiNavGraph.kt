@@ -6,6 +6,7 @@ import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import androidx.activity.viewModels
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -87,10 +88,11 @@ fun NavGraphBuilder.buildUbiGraph(
     composable<TripDetails> { backStackEntry ->
         activity.title = stringResource(R.string.trip_details_title)
         val tripDetails: TripDetails = backStackEntry.toRoute()
-        // Written before the ViewModel is obtained so the extra is already on the intent when the
-        // activity-scoped ViewModel is first created. The key must match the one the reader uses.
+        // Written before the ViewModel is obtained so the extra is already on the intent when this
+        // entry's ViewModel is created. The key must match the one the reader uses.
         activity.intent.putExtra("SAVED_STATE_TRIP_ID", tripDetails.tripId)
-        val tripDetailsViewModel: TripDetailsViewModel by activity.viewModels()
+        // Kept in the activity under this entry's id: each opening of a trip gets its own.
+        val tripDetailsViewModel = ViewModelProvider(activity)[backStackEntry.id, TripDetailsViewModel::class.java]
         tripDetailsScaffold(
             activityViewModel = tripDetailsViewModel,
             onWebView,

@@ -137,6 +137,27 @@ class TrueMotionUbiTripsTest {
         }
     }
 
+    /** A trip's details read again replace what was kept of it: a hard brake the server no longer holds leaves the trip. */
+    @Test
+    fun tripDetailsReadAgainReplaceTheKeptEvents() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val record = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }
+        val brakes = record.getAsJsonArray("brakes").deepCopy()
+        suspend fun brakesShown(count: Int) = withTimeout(30_000) {
+            TrueMotionUbi.tripManager.refreshTripDetails("trip-1001")
+            TrueMotionUbi.tripManager.tripDetails("trip-1001").first { it?.eventSummary?.get(TripEventType.HARSH_BRAKING) == count }!!
+                .tripEvents.count { it.type == TripEventType.HARSH_BRAKING }
+        }
+        try {
+            assertEquals(brakes.size(), brakesShown(brakes.size()))
+            record.getAsJsonArray("brakes").remove(0)
+            assertEquals(brakes.size() - 1, brakesShown(brakes.size() - 1))
+        } finally {
+            record.add("brakes", brakes)
+        }
+    }
+
     /**
      * A drive's round trip: the engine's upload pass sends the drive it stored for the signed-in
      * driver's device (fixes one second apart braking hard from 20 to 8 m/s, and a run of screen
