@@ -17,6 +17,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.standInUploadPass
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import java.math.BigDecimal
 import java.time.Instant
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -134,6 +135,27 @@ class TrueMotionUbiTripsTest {
             withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
             server.array("sdkTrips").remove(trip)
             server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
+     * The narrower queries: the count of the trips started within a range (both ends kept), the
+     * last drive and the last trip (the newest driven trip and the newest trip, each read with its
+     * route through the list's limit and operator mode).
+     */
+    @Test
+    fun tripCountLastDriveAndLastTripFollowTheirQueries() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val seeded = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }
+        val start = { id: String -> Instant.ofEpochSecond(seeded.single { it.str("id") == id }.get("startTime").asLong).atZone(ZoneOffset.UTC) }
+        withTimeout(30_000) {
+            assertEquals(2, TrueMotionUbi.tripManager.tripCount(Range(start("trip-1001"), start("trip-1002"))))
+            TrueMotionUbi.tripManager.refreshTripList()
+            TrueMotionUbi.tripManager.refreshLastDrive()
+            assertEquals("trip-1002", TrueMotionUbi.tripManager.getLastDrive().first { it != null }!!.id)
+            TrueMotionUbi.tripManager.refreshLastTrip()
+            assertEquals("trip-1003", TrueMotionUbi.tripManager.getLastTrip().first { it != null }!!.id)
         }
     }
 
