@@ -17,6 +17,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.standInUploadPass
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import java.math.BigDecimal
 import java.time.Instant
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -134,6 +135,48 @@ class TrueMotionUbiTripsTest {
             withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
             server.array("sdkTrips").remove(trip)
             server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
+     * The narrower queries: the count of the trips started within a range (both ends kept), the
+     * last drive and the last trip (the newest driven trip and the newest trip, each read with its
+     * route through the list's limit and operator mode).
+     */
+    @Test
+    fun tripCountLastDriveAndLastTripFollowTheirQueries() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val seeded = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }
+        val start = { id: String -> Instant.ofEpochSecond(seeded.single { it.str("id") == id }.get("startTime").asLong).atZone(ZoneOffset.UTC) }
+        withTimeout(30_000) {
+            assertEquals(2, TrueMotionUbi.tripManager.tripCount(Range(start("trip-1001"), start("trip-1002"))))
+            TrueMotionUbi.tripManager.refreshTripList()
+            TrueMotionUbi.tripManager.refreshLastDrive()
+            assertEquals("trip-1002", TrueMotionUbi.tripManager.getLastDrive().first { it != null }!!.id)
+            TrueMotionUbi.tripManager.refreshLastTrip()
+            assertEquals("trip-1003", TrueMotionUbi.tripManager.getLastTrip().first { it != null }!!.id)
+        }
+    }
+
+    /** A trip's details read again replace what was kept of it: a hard brake the server no longer holds leaves the trip. */
+    @Test
+    fun tripDetailsReadAgainReplaceTheKeptEvents() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val record = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }
+        val brakes = record.getAsJsonArray("brakes").deepCopy()
+        suspend fun brakesShown(count: Int) = withTimeout(30_000) {
+            TrueMotionUbi.tripManager.refreshTripDetails("trip-1001")
+            TrueMotionUbi.tripManager.tripDetails("trip-1001").first { it?.eventSummary?.get(TripEventType.HARSH_BRAKING) == count }!!
+                .tripEvents.count { it.type == TripEventType.HARSH_BRAKING }
+        }
+        try {
+            assertEquals(brakes.size(), brakesShown(brakes.size()))
+            record.getAsJsonArray("brakes").remove(0)
+            assertEquals(brakes.size() - 1, brakesShown(brakes.size() - 1))
+        } finally {
+            record.add("brakes", brakes)
         }
     }
 
