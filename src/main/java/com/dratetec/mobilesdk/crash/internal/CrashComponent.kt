@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.crash.internal
 
 import androidx.room.Room
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.crashtriage.CrashTriageManager
@@ -25,7 +26,8 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  * is reached at the configured crash-assist base URL with the core's HTTP client (which carries
  * the driver's session), one instance of each part per component. The settings manager is made
  * when the settings are first asked for; it hands the device's crash detection setting to the
- * recording module's sensor engine, and the component's start hands it the kept setting.
+ * recording module's sensor engine, and the component's start hands it the kept setting. What the
+ * crash-assist backend listed for a driver is kept in memory until that driver's session ends.
  */
 internal class CrashComponent(
     configuration: TrueMotionCrashConfiguration,
@@ -52,6 +54,15 @@ internal class CrashComponent(
     init {
         // The engine of a new process starts with crash detection off: the device's kept flag is handed to it again.
         GlobalScope.launchWithErrorHandler { database.settingsDao.observe().first()?.isEnabledForDevice?.let { recording.crashDetection.setEnabled(it) } }
+        // A driver's crash predictions, roadside services and requests go when that driver's session ends.
+        GlobalScope.launchWithErrorHandler {
+            var driver: String? = null
+            core.authenticationManager.state.collect { state ->
+                val now = (state as? AuthenticationState.LoggedIn)?.driverId
+                if (driver != null && now != driver) { predictions.clear(); roadsideServiceManager.clear() }
+                driver = now
+            }
+        }
     }
 
     fun crashTriageManager(): CrashTriageManager = crashTriageManager

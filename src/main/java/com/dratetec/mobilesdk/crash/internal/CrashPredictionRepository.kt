@@ -19,6 +19,8 @@ internal class CrashPredictionRepository(
         predictions.value = api.getPredictions(session.loggedIn().driverId).verifiedPredictions
     }
 
+    fun clear() { predictions.value = emptyList() }
+
     /** The prediction with this id; an id not among the last listed ones refreshes the list once. */
     suspend fun find(crashId: String): CrashPrediction? =
         predictions.value.firstOrNull { it.crashNotificationId == crashId }

@@ -47,6 +47,12 @@ internal class RoadsideServiceManagerImpl(
         (available.value.keys + null).forEach { refreshAvailable(it) }
     }
 
+    /** Forgets the services and requests listed; the crashes asked about are refreshed again. */
+    fun clear() {
+        available.update { kept -> kept.mapValues { emptyList() } }
+        requests.value = emptyList()
+    }
+
     override fun getEmsService(): EmsService = object : EmsService {
         override suspend fun requestEms(crashId: String?, extras: Map<String, Any>?) =
             request(RoadsideServiceType.EMS, crashId)

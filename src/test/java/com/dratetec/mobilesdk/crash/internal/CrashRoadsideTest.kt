@@ -3,9 +3,11 @@ package com.dratetec.mobilesdk.crash.internal
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
+import com.dratetec.mobilesdk.crash.api.crashtriage.error.CrashNotFoundError
 import com.dratetec.mobilesdk.crash.api.roadside.error.RoadsideServiceNotAvailableError
 import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceType
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
@@ -24,7 +26,8 @@ import stubs.server.str
 /**
  * The crash module's job against the stand-in crash-assist backend: a signed-in driver's crash
  * prediction is confirmed (emergency services are not offered before), also after the module's
- * restart in a new process, then an emergency roadside request for that crash is sent and listed.
+ * restart in a new process, then an emergency roadside request for that crash is sent and listed;
+ * the next driver signed in on the phone gets none of the previous driver's crashes and requests.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrashRoadsideTest {
@@ -36,19 +39,8 @@ class CrashRoadsideTest {
         withTimeout(30_000) {
             TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", appToken, false, false)
         }
-        val prediction = jsonOf(
-            "DriverId" to "driver-77", "CrashNotificationId" to "crash-1", "TaskToken" to "task-81",
-            "ConfirmationState" to "UNSET", "AccidentState" to "PREDICTED", "EscalationState" to "TRIAGE",
-            "Location" to jsonOf("Latitude" to 34.05, "Longitude" to -118.25), "ExtraFields" to null,
-            "Time" to 1.7e9, "TimeZone" to "America/Los_Angeles", "PushExpiresAt" to null, "AccidentStateUpdatedAt" to 1.7e9,
-        )
+        val prediction = prediction("crash-1", "task-81")
         server.array("crashPredictions").add(prediction)
-        val port = URI(server.url).port
-        // Through the module's start; common and recording are not started here: confirming and requesting read neither.
-        fun startCrash() = TrueMotionCrash.initialize(
-            TrueMotionCommon, TrueMotionRecording,
-            TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:$port/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST),
-        )
         startCrash()
         withTimeout(30_000) {
             assertThrows(RoadsideServiceNotAvailableError::class.java) {
@@ -75,4 +67,61 @@ class CrashRoadsideTest {
         assertEquals(RoadsideServiceType.EMS, listed.type)
         assertEquals(sent.str("id"), listed.id)
     }
+
+    @Test
+    fun theNextDriverGetsNoneOfThePreviousDriversCrashesOrRequests() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        val prediction = prediction("crash-2", "task-82")
+        server.array("crashPredictions").add(prediction)
+        startCrash()
+        val roadside = TrueMotionCrash.roadsideServiceManager
+        val services = roadside.availableServices("crash-2")
+        try {
+            withTimeout(30_000) {
+                signIn("club-004", "driver-77", "jdoe")
+                TrueMotionCrash.crashTriageManager.confirmCrash("crash-2", isCrash = true)
+                roadside.getServices().getEmsService().requestEms("crash-2")
+                roadside.refreshAvailableServices()
+                // Driver 77 signs out and another member's driver signs in on the phone.
+                TrueMotionCore.authenticationManager.logout()
+                signIn("club-005", "driver-88", "rroe")
+            }
+            withTimeout(5_000) { roadside.getRequests().first { it.isEmpty() } }
+            assertEquals(emptyList<RoadsideServiceType>(), services.first())
+            // The new driver's answer is not sent for the previous driver's crash.
+            withTimeout(30_000) {
+                assertThrows(CrashNotFoundError::class.java) {
+                    runBlocking { TrueMotionCrash.crashTriageManager.confirmCrash("crash-2", isCrash = false) }
+                }
+            }
+        } finally {
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                signIn("club-004", "driver-77", "jdoe")
+            }
+            server.array("crashPredictions").remove(prediction)
+            server.array("roadsideServiceRequests").removeAll { it.asJsonObject.str("prediction_id") == "crash-2" }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /** Signs [driverId] in and waits until the SDK's state names that driver. */
+    private suspend fun signIn(companyId: String, driverId: String, user: String) {
+        TrueMotionCore.authenticationManager.loginWithToken(companyId, driverId, SdkBackend.server.tokens.issueAccess(SdkBackend.server.user(user)!!), false, false)
+        TrueMotionCore.authenticationManager.state.first { (it as? AuthenticationState.LoggedIn)?.driverId == driverId }
+    }
+
+    /** Through the module's start; common and recording are not started here: confirming and requesting read neither. */
+    private fun startCrash() = TrueMotionCrash.initialize(
+        TrueMotionCommon, TrueMotionRecording,
+        TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:${URI(SdkBackend.server.url).port}/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST),
+    )
+
+    /** A pending crash prediction of driver 77's. */
+    private fun prediction(crashId: String, taskToken: String) = jsonOf(
+        "DriverId" to "driver-77", "CrashNotificationId" to crashId, "TaskToken" to taskToken,
+        "ConfirmationState" to "UNSET", "AccidentState" to "PREDICTED", "EscalationState" to "TRIAGE",
+        "Location" to jsonOf("Latitude" to 34.05, "Longitude" to -118.25), "ExtraFields" to null,
+        "Time" to 1.7e9, "TimeZone" to "America/Los_Angeles", "PushExpiresAt" to null, "AccidentStateUpdatedAt" to 1.7e9,
+    )
 }
