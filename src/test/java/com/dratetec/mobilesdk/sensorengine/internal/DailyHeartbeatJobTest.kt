@@ -87,7 +87,8 @@ class DailyHeartbeatJobTest : EngineServerBase() {
     /**
      * A heartbeat reports the device's state at its trigger, as the server receives it: charging at
      * 30 %, power save on, background use restricted, the GPS provider off, notifications off, activity
-     * recognition and coarse location granted, phone state, Bluetooth and fine location denied.
+     * recognition and coarse location granted, phone state, Bluetooth and fine location denied; crash
+     * detection on and hard-brake alerts off.
      */
     @Test
     fun aHeartbeatReportsTheDevicesStateToTheServer() = runBlocking {
@@ -107,6 +108,9 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
         withTimeout(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } }
 
+        // The device's crash detection on and the app's hard-brake alerts off, as the recording module hands them on.
+        engine.tripRecordingToggle.setEnabled(true)
+        engine.toggleController.setEnabled(false)
         // The push's heartbeat is stored and its upload enqueued; the upload's run sends it.
         engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-3"))
         val upload = withTimeout(10_000) {
@@ -121,6 +125,8 @@ class DailyHeartbeatJobTest : EngineServerBase() {
             fields.map { sent.get(it).asString },
         )
         assertEquals("coarse location only", 0, sent.getAsJsonObject("additional_info").get("location_accuracy").asInt)
+        val features = sent.getAsJsonObject("on_phone_features")
+        assertEquals(listOf(1, 0), listOf("gps_crash_enabled", "hard_brake_alert_enabled").map { features.get(it).asInt })
         engine.setEnabled(false)
     }
 }
