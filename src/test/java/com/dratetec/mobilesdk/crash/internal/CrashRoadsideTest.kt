@@ -27,7 +27,8 @@ import stubs.server.str
  * The crash module's job against the stand-in crash-assist backend: a signed-in driver's crash
  * prediction is confirmed (emergency services are not offered before), also after the module's
  * restart in a new process, then an emergency roadside request for that crash is sent and listed;
- * the next driver signed in on the phone gets none of the previous driver's crashes and requests.
+ * a driver needing no help closes the crash; the next driver signed in on the phone gets none of the
+ * previous driver's crashes and requests.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrashRoadsideTest {
@@ -102,6 +103,29 @@ class CrashRoadsideTest {
             server.array("crashPredictions").remove(prediction)
             server.array("roadsideServiceRequests").removeAll { it.asJsonObject.str("prediction_id") == "crash-2" }
             server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /** The driver's answer that no help is needed reaches the backend for that crash, which closes it: no emergency services are offered then. */
+    @Test
+    fun noHelpNeededClosesTheCrash() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        val prediction = prediction("crash-3", "task-83")
+        server.array("crashPredictions").add(prediction)
+        startCrash()
+        val roadside = TrueMotionCrash.roadsideServiceManager
+        val services = roadside.availableServices("crash-3")
+        try {
+            withTimeout(30_000) {
+                signIn("club-004", "driver-77", "jdoe")
+                TrueMotionCrash.crashTriageManager.confirmCrash("crash-3", isCrash = true)
+                TrueMotionCrash.crashTriageManager.requestHelp("crash-3", isHelpNeeded = false)
+                roadside.refreshAvailableServices()
+            }
+            assertEquals("NO_HELP_NEEDED" to "CLOSED", prediction.str("Feedback") to prediction.str("EscalationState"))
+            assertEquals(listOf(RoadsideServiceType.TOW), services.first())
+        } finally {
+            server.array("crashPredictions").remove(prediction)
         }
     }
 
