@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import android.app.Application
+import android.app.ForegroundServiceStartNotAllowedException
 import android.app.NotificationManager
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
@@ -48,6 +49,7 @@ import com.talvario.mobilesdk.drivedetector.internal.datasources.datacleared.Dat
 import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofenceBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatBroadcastReceiver
 import com.talvario.mobilesdk.fgs.internal.FgsService
+import com.talvario.mobilesdk.fgs.internal.instanttriggers.InstantTriggerBroadcastReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -67,6 +69,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ServiceController
 import stubs.server.jsonOf
 import unnamed.AppComponentProvider
 import unnamed.CmtFgs
@@ -205,6 +208,45 @@ class DriveDetectorWakeupTest {
         BootBroadcastReceiver().onReceive(app, boot)
         shadowOf(Looper.getMainLooper()).idle()
         assertStartedByWakeup("Boot", recording)
+    }
+
+    /**
+     * A foreground start the system refuses (the app in the background) is retried at the next
+     * instant trigger: the FGS module stops the service and waits; the broadcast Play services sends
+     * to the instant trigger's pending intent starts the service again.
+     */
+    @Test
+    fun aRefusedForegroundStartIsRetriedAtTheNextInstantTrigger() {
+        val recording = startRecording()
+        // Turned off however it ends (the module's manager would still wait for a trigger in the next
+        // test), then the service ends, as in assertStartedByWakeup.
+        val service = try { retriedAtTheNextInstantTrigger() } finally { stopRecording(recording) }
+        service.destroy()
+    }
+
+    private fun retriedAtTheNextInstantTrigger(): ServiceController<FgsService> {
+        app.sendBroadcast(bluetooth(BluetoothProfile.STATE_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val refused = Robolectric.buildService(FgsService::class.java, shadowOf(app).nextStartedService).create()
+        shadowOf(refused.get()).setThrowInStartForeground(ForegroundServiceStartNotAllowedException("app in background"))
+        refused.startCommand(0, 1)
+        assertEquals(FgsService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+        refused.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedService)
+
+        InstantTriggerBroadcastReceiver.getGeofencePendingIntent(app).send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(app).peekNextStartedService() == null) {
+            check(System.currentTimeMillis() < end) { "the service was not started again" }
+            Thread.sleep(20)
+        }
+        val started = shadowOf(app).nextStartedService
+        assertEquals(FgsService::class.java.name, started.component?.className)
+        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
+        assertEquals(42, shadowOf(service.get()).lastForegroundNotificationId)
+        return service
     }
 
     /**
