@@ -5,10 +5,13 @@ import javax.inject.Inject
 /**
  * Signs the member into the driving-score SDK with the app's own access token (the SDK's
  * token sign-in, the club as company, the member's customer id as the driver), registering the
- * driver when new; [login]'s callback answers whether the SDK session was established.
+ * driver when new; [login]'s callback answers whether the SDK session was established. The member
+ * signed in becomes the phone's driver (DriverManager; an enrolled driver stays enrolled), so that the
+ * next member's score card signs them out first (UbiSessionManager, DriverManager.requiresLogout).
  */
 class LoginUbiUseCase @Inject constructor(
     private val ubiManager: UbiManager,
+    private val driverManager: DriverManager,
 ) {
     suspend fun login(account: User, callback: (Boolean) -> Unit) {
         val authenticationManager = ubiManager.authenticationManager
@@ -19,6 +22,7 @@ class LoginUbiUseCase @Inject constructor(
         }
         val success = try {
             authenticationManager.loginWithToken(account.clubCode, account.customerId, token, true, false)
+            if (!driverManager.isDriver(account)) driverManager.setDriver(account)
             true
         } catch (e: Exception) {
             Logger.log("UBI login failed: ${e.message}")

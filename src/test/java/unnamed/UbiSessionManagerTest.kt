@@ -88,7 +88,7 @@ class UbiSessionManagerTest {
                     DriverManager(app),
                     UbiNotificationManager(ubiManager, LogoutUbiUseCase(ubiManager), IsLoggedInUseCase(ubiManager)),
                     activity.ubiNavigationHelper,
-                    LoginUbiUseCase(ubiManager),
+                    LoginUbiUseCase(ubiManager, DriverManager(app)),
                     LogoutUbiUseCase(ubiManager),
                     IsLoggedInUseCase(ubiManager),
                     permissions,

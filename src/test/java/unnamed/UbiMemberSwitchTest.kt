@@ -1,0 +1,130 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
+import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
+import com.google.gson.JsonParser
+import com.jalrazo.calif.ubi.ui.welcome.UbiWelcomeActivity
+import com.vallenix.shell.ManifestProvidersTestRunner
+import java.net.URI
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.SdkServerSetting
+import stubs.server.StubServer
+import stubs.server.str
+
+/**
+ * Members taking turns on one phone (UbiSessionManager, the home score card's check): the enrolled
+ * driver signs in, another member's score card signs the first out of the SDK and the second in,
+ * and when the first comes back her score card signs the second out and her in again, recording on
+ * (each has a recording intent on the stand-in server). The SDK is
+ * the one the application's setup starts on the stand-in server; like UbiSessionManagerTest, the
+ * class has a Robolectric sandbox of its own (the package named below holds no class) and one test.
+ */
+@RunWith(ManifestProvidersTestRunner::class)
+@Config(instrumentedPackages = ["ubi.switch.sandbox"])
+class UbiMemberSwitchTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.fromSeed().startForApp()
+            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${URI(server.url).port}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty(SdkServerSetting.PROPERTY)
+            server.stop()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun member(name: String): User = server.user(name)!!.let {
+        User(name, it.str("memberNumber"), it.str("memberZipCode"), it.str("clubCode"), it.str("customerId"))
+            .apply { accessToken = server.tokens.issueAccess(it) }
+    }
+
+    /** Runs the main looper until [done], at most 30 s. */
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    @Test
+    fun eachMembersScoreCardLeavesTheSdkSignedInAsThatMemberWithRecordingOn() {
+        val accounts = AccountManagerHelper(app)
+        val drivers = DriverManager(app)
+        val ubiManager = UbiManager()
+        val module = UbiDependencyModule()
+        val permissions = module.provideLocationProvider(
+            app.getSystemService(LocationManager::class.java)!!, module.providePowerManager(app), ubiManager,
+            PreferenceStore(app.getSharedPreferences("AppDefaultSharedPreferences", Context.MODE_PRIVATE)), CoroutineDispatchers(),
+        )
+        for ((company, driver) in listOf("004" to "C-1001", "005" to "C-1002")) server.array("sdkRecordingIntents").add(JsonParser.parseString(
+            """{"companyId": "$company", "driverId": "$driver", "companyRecordingIntent": true, "driverRecordingIntent": true, "heartbeat": true}"""
+        ))
+        val jane = member("jdoe")
+        val rick = member("rroe")
+
+        ActivityScenario.launch(UbiWelcomeActivity::class.java).use { scenario ->
+            /** [user]'s home cards carry the score card; returns the SDK's state once the check has run. */
+            fun scoreCard(user: User): AuthenticationState {
+                accounts.setCurrentUser(user)
+                var done = false
+                scenario.onActivity { activity ->
+                    val sessions = UbiSessionManager(
+                        accounts, drivers,
+                        UbiNotificationManager(ubiManager, LogoutUbiUseCase(ubiManager), IsLoggedInUseCase(ubiManager)),
+                        activity.ubiNavigationHelper, LoginUbiUseCase(ubiManager, drivers), LogoutUbiUseCase(ubiManager),
+                        IsLoggedInUseCase(ubiManager), permissions,
+                    )
+                    activity.lifecycleScope.launch {
+                        sessions.handleEvents(listOf(LoginSuccessEvent(null)), activity, {}, {}, {})
+                        done = true
+                    }
+                }
+                assertTrue(idleUntil { done })
+                return runBlocking { withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first() } }
+            }
+
+            assertEquals("C-1001", (scoreCard(jane) as AuthenticationState.LoggedIn).driverId)
+            drivers.updateDriver(jane, true) // her tutorial (TutorialViewModel) makes her the enrolled driver
+            assertEquals("C-1002", (scoreCard(rick) as AuthenticationState.LoggedIn).driverId)
+            val back = scoreCard(jane) as AuthenticationState.LoggedIn
+            assertEquals("004" to "C-1001", back.companyId to back.driverId)
+            var recording: RecordingState? = null
+            val watch = GlobalScope.launch { TrueMotionRecording.recordingManager.recordingState.collect { recording = it } }
+            val on = idleUntil { recording == RecordingState.ON }
+            watch.cancel()
+            assertTrue(on)
+        }
+    }
+}
