@@ -842,8 +842,10 @@ internal class SensorEngineComponent(
     private val delayedTaskSchedulerProvider: Provider<DelayedTaskScheduler> = DoubleCheck.provider(Provider {
         ProcessExitScheduler(StatusListenerProvider().get() as StatusListener, engineScopeProvider.get())
     })
+    // As the first commit's ApiVersionSelector picks it: Android keeps exit records from Android 11 (R).
     private val processExitDetailProviderProvider: Provider<ProviderHolder3> = DoubleCheck.provider(Provider {
-        ProcessExitReasonReader(applicationContext, activityManagerProvider.get(), PlaceholderHolder())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) NullSessionProvider()
+        else ProcessExitReasonReader(applicationContext, activityManagerProvider.get(), PlaceholderHolder())
     })
 
     // What SensorEngineImpl reads.

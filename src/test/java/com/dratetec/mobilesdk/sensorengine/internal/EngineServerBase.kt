@@ -13,6 +13,7 @@ import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorLogForwarder
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
 import com.dratetec.mobilesdk.recording.internal.createSensorEngineConfig
+import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
@@ -59,11 +60,13 @@ abstract class EngineServerBase {
     /**
      * The engine as the recording module makes it (`SensorEngineModule` over `SensorEngineFactory2`,
      * on the stand-in server), with the SDK settings [settingsJson], the unified drive detector or
-     * not, the playback [mode]; the SDK versions it registers go to [versions]; the signed-in driver's ids are [ids].
+     * not, the playback [mode]; the SDK versions it registers go to [versions]; the signed-in driver's ids are [ids];
+     * its log goes to [logger].
      */
     protected fun engineFromRecordingModule(
         settingsJson: String, unifiedDetector: Boolean, mode: SensorConfiguration = SensorConfiguration.NONE,
         versions: MutableMap<String, String> = mutableMapOf(), ids: StringProvider = driverIds(),
+        logger: Logger = SensorLogForwarder(),
     ): SensorEngine {
         workManager(context)
         val sdkVersions = object : SdkVersions {
@@ -71,7 +74,7 @@ abstract class EngineServerBase {
             override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
         }
         val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(settingsJson) }
-        val factory = SensorEngineFactory2(context, OkHttpClient(), ids, SensorLogForwarder(), httpErrors, sdkVersions, settings)
+        val factory = SensorEngineFactory2(context, OkHttpClient(), ids, logger, httpErrors, sdkVersions, settings)
         val configuration = createSensorEngineConfig(
             System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = unifiedDetector),
         )

@@ -1,10 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import android.app.ActivityManager
+import android.app.ApplicationExitInfo
+import android.os.Build
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
 import com.dratetec.mobilesdk.recording.internal.PlaybackManagerImpl
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
 import com.dratetec.mobilesdk.recording.internal.SensorEngineModule
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as EngineLogger
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
@@ -29,7 +33,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The engine as the recording module starts it (SensorEngineModule's engine from SensorEngineFactory2,
@@ -91,6 +97,44 @@ class EngineStartJobTest : EngineServerBase() {
         assertEquals(listOf(true, false, true), enabling)
         assertEquals(TrackingMode.DUAL, configurations.recordingConfiguration.pipelineConfig)
         started.cancel()
+    }
+
+    /**
+     * A process ended mid-drive (here as Android ends it when a permission is revoked) starts again:
+     * the engine's start logs why the last process ended, from the exit records Android keeps since
+     * Android 11. Below Android 11, which keeps none, it starts without them, as the first commit's
+     * `ApiVersionSelector` picks the unavailable reader there; the component had built the records'
+     * reader on every version, whose call does not exist on Android 8-10, so the engine failed to start.
+     */
+    @Test
+    fun theEngineStartLogsWhyTheLastProcessEndedFromAndroid11() = runBlocking {
+        shadowOf(context.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
+            context.packageName, 0, ApplicationExitInfo.REASON_PERMISSION_CHANGE, 0,
+        )
+        val started = mutableListOf<Map<String, String>>()
+        val logger = object : EngineLogger {
+            override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun warning(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun error(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) = Unit
+            override fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) {
+                if (message == "Sensor Engine initialized") started += callSiteInfo
+            }
+        }
+        engineFromRecordingModule("{}", unifiedDetector = false, logger = logger)
+        assertEquals("PERMISSION CHANGE", started.single()["last_process_exit_reason"])
+        SensorEngineHolder2.getSensorEngineComponent().coroutineScope.cancel()
+
+        // The engine starting again on Android 10.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            engineFromRecordingModule("{}", unifiedDetector = false, logger = logger)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(null, started.last()["last_process_exit_reason"])
+        Logger.release()
     }
 
     /** Without a PLAYBACK mode the engine's player is the unavailable one: the recording module reports playback as unavailable. */
