@@ -9,6 +9,7 @@ import android.os.PowerManager
 import android.os.Process
 import androidx.core.app.NotificationManagerCompat
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
+import java.util.concurrent.TimeUnit
 
 /**
  * Builds a heartbeat from the device's state when it is triggered (written from its caller,
@@ -53,7 +54,9 @@ class HeartbeatDataFactory(
             pushEnabled = notificationsEnabled,
             sdkVersion = sdkVersion,
             timestamp = now,
-            timeZone = timeProvider.getTimeBucket(now),
+            // The zone's offset from GMT in minutes (-300 five hours behind), as the heartbeat table's
+            // insertion adapter stores it.
+            timeZone = TimeUnit.MILLISECONDS.toMinutes(timeProvider.getOffsetSeconds(now).toLong()).toInt(),
             trackingState = trackingState,
             version = "5.9.0",
             onPhoneFeatures = onPhoneFeaturesProvider.getOnPhoneFeatures(),

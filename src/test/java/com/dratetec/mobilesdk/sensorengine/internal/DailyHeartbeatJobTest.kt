@@ -13,6 +13,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -40,8 +41,11 @@ import org.robolectric.annotation.Config
 @Config(instrumentedPackages = ["sensorengine.started.sandbox"])
 class DailyHeartbeatJobTest : EngineServerBase() {
 
+    private val zone = TimeZone.getDefault()
+
     @After
     fun stopEngine() {
+        TimeZone.setDefault(zone)
         SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
         workManager(context).cancelAllWork()
         System.clearProperty("filterengine.tickdir")
@@ -87,7 +91,8 @@ class DailyHeartbeatJobTest : EngineServerBase() {
     /**
      * A heartbeat reports the device's state at its trigger, as the server receives it: charging at
      * 30 %, power save on, background use restricted, the GPS provider off, notifications off, activity
-     * recognition and coarse location granted, phone state, Bluetooth and fine location denied.
+     * recognition and coarse location granted, phone state, Bluetooth and fine location denied; the
+     * time zone India's, its offset from GMT in minutes (the heartbeat table's insertion adapter's unit).
      */
     @Test
     fun aHeartbeatReportsTheDevicesStateToTheServer() = runBlocking {
@@ -102,6 +107,7 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         shadowOf(context as Application).denyPermissions(
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
         )
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         val engine = engineFromRecordingModule("{}", unifiedDetector = true)
         engine.setEnabled(true)
         val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
@@ -115,9 +121,9 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         }
         assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(upload)))
         val sent = server.array("heartbeats").single().asJsonObject.getAsJsonObject("heartbeat")
-        val fields = listOf("battery_level", "powered", "low_power_mode", "bar", "gps_loc", "user_notify", "activity_perm", "phone_call_perm", "bluetooth_perm", "push_id")
+        val fields = listOf("battery_level", "powered", "low_power_mode", "bar", "gps_loc", "user_notify", "activity_perm", "phone_call_perm", "bluetooth_perm", "push_id", "time_zone")
         assertEquals(
-            listOf("0.3", "1", "1", "0", "0", "0", "1", "0", "0", "push-3"),
+            listOf("0.3", "1", "1", "0", "0", "0", "1", "0", "0", "push-3", "330"),
             fields.map { sent.get(it).asString },
         )
         assertEquals("coarse location only", 0, sent.getAsJsonObject("additional_info").get("location_accuracy").asInt)
