@@ -54,7 +54,7 @@ class RecordingStateManager(
         val timedState = combine(
             combinedState.map(modeConfigurator::createFor)
                 .distinctUntilChanged()
-                .flatMapLatest { session -> session.transitions.map { transition -> transition to session } },
+                .flatMapLatest { session -> session.transitions.distinctUntilChanged(DriveIdEqualityChecker).map { transition -> transition to session } },
             timedRequests.getLocationFlow(),
             { (transition, session), locationRequested -> SensorParams(transition, session, locationRequested as Boolean) }
         ).distinctUntilChanged()

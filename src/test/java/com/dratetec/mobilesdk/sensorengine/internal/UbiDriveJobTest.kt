@@ -6,6 +6,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import androidx.room.Room
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
@@ -22,8 +23,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -147,6 +150,25 @@ class UbiDriveJobTest : EngineServerBase() {
                 delay(20)
             }
         }
+    }
+
+    /**
+     * The warm-up's steps for a fast fix and, right behind it, a car activity, as the state stage
+     * takes them when both come before the drive's state: the second asks for the state the
+     * session is already in, and the session stays in its drive (no second start of it).
+     */
+    @Test
+    fun aSecondWarmUpSampleDoesNotStartTheDriveAgain(): Unit = runBlocking {
+        val states = ubiSession()
+        val warmUp = withTimeout(10_000) { states.receive() }
+        val stateChanger = SensorEngineHolder2.getSensorEngineComponent().let { component ->
+            (component.javaClass.getDeclaredField("stateChangerProvider").apply { isAccessible = true }.get(component) as Provider<*>).get() as StateChanger
+        }
+        stateChanger.send(warmUp.nextState(fix(1_000L, 40.0, -75.0, speed = 14f)) as StateTransition)
+        assertEquals("UBI_DRIVING", withTimeout(10_000) { states.receive() }.stateName)
+        val car = ActivityRecognitionData(null, listOf(ActivityRecognitionData.Predictions("AUTOMOTIVE", 90)), 2_000L, "UBI_WARMUP", 0.8f)
+        stateChanger.send(warmUp.nextState(car) as StateTransition)
+        assertNull(withTimeoutOrNull(500) { states.receive() }?.let { it.stateName to it.stateConfigParams.transition.transitionReason })
     }
 
     /** With enhanced trips, a significant motion at rest (UBI_GEOFENCING) moves the session; three quiet minutes bring it back to rest. */
