@@ -204,18 +204,19 @@ class EngineStartJobTest : EngineServerBase() {
         runCurrent()
 
         DataStoreImpl({ db }, ioDispatchers).saveChunk(listOf(fix(1_000L, 37.42, -122.08), fix(2_000L, 37.43, -122.08)))
-        // The metrics reach the collection on other threads; each minute's tick sends what has arrived.
-        var batch: Map<String, String>? = null
+        // The metrics reach the collection on other threads; each minute's tick sends what has
+        // arrived, so the two may come in different minutes.
+        val batch = mutableMapOf<String, String>()
         repeat(200) {
-            if (batch == null) {
+            if (batch.size < 2) {
                 withContext(Dispatchers.Default) { delay(20) }
                 advanceTimeBy(60_000)
                 runCurrent()
-                batch = flushed.tryReceive().getOrNull()
+                flushed.tryReceive().getOrNull()?.let { sent -> batch += sent.filterKeys { it.startsWith("DataStore_") } }
             }
         }
-        assertEquals("2", batch?.get("DataStore_chunkSize_largest"))
-        assertEquals("1", batch?.get("DataStore_saveChunk_count"))
+        assertEquals("2", batch["DataStore_chunkSize_largest"])
+        assertEquals("1", batch["DataStore_saveChunk_count"])
         Logger.release()
     }
 }
