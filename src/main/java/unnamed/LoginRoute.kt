@@ -27,6 +27,10 @@ sealed class LoginRoute : java.io.Serializable {
     @Serializable
     data object Insurance : LoginRoute()
 
+    /** The driving score (UbiRoute's deep link); the permission notification opens it. */
+    @Serializable
+    data object UBI : LoginRoute()
+
     fun route(): String = "shell://main/" + javaClass.simpleName.lowercase()
 
     fun destination(): Any = when (this) {
@@ -36,5 +40,6 @@ sealed class LoginRoute : java.io.Serializable {
         Travel -> TravelRoute
         Insurance -> InsuranceRoute
         Membership -> this
+        UBI -> UbiRoute
     }
 }

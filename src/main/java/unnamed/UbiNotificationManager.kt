@@ -16,6 +16,7 @@ import javax.inject.Inject
 import unnamed.AppScopes as AppCoroutineScope
 import unnamed.UbiStrings as StringRes
 import unnamed.UbiDrawables as DrawableRes
+import unnamed.LoginRoute as DiscountRoute
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -160,7 +161,7 @@ class UbiNotificationManager @Inject constructor(
         val launchIntent =
             Intent(context, launcherActivityClass).apply {
                 // Tells the launcher activity to open the UBI discount route.
-                putExtra("ARGS_MAIN_ACTIVITY_ROUTE", UbiRoute)
+                putExtra("ARGS_MAIN_ACTIVITY_ROUTE", DiscountRoute.UBI)
             }
         return PendingIntent.getActivity(
             context,

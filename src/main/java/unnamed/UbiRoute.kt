@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.common.app.domain.model.Routes.Ubi")
-object UbiRoute : java.io.Serializable {
+object UbiRoute {
     /**
      * Equality is by type, so any deserialized instance matches this object.
      */

@@ -25,6 +25,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.StubServer
+import unnamed.DeepLink
+import unnamed.IsLoggedInUseCase
+import unnamed.LoginRoute
+import unnamed.LogoutUbiUseCase
+import unnamed.UbiManager
+import unnamed.UbiNotificationManager
 
 /**
  * The program's start (ShellApplication from the manifest, then the launcher activity) against the
@@ -60,9 +66,9 @@ class StartTest {
     @After
     fun resumeFrames() = ShadowChoreographer.setPaused(false)
 
-    /** Starts the launcher and runs the main looper until it starts the next screen. */
-    private fun startLauncher(): Intent? {
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+    /** Starts the launcher (with [intent] when given) and runs the main looper until it starts the next screen. */
+    private fun startLauncher(intent: Intent? = null): Intent? {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
         val shadowApp = shadowOf(app)
         val end = System.currentTimeMillis() + 10_000
         while (shadowApp.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
@@ -90,6 +96,20 @@ class StartTest {
         // The club picked by ZIP, stored as the sign-in screen's launch stores it.
         graph.prefs.putLoginFeature(LoginFeatureModel("94016", "004").toJson2())
         assertEquals(LoginActivity::class.java.name, startLauncher()?.component?.className)
+    }
+
+    /**
+     * A tap on the driving score's missing-permission notification starts the launcher, which hands
+     * the driving-score route on to the sign-in it starts (the main screen opens it afterwards).
+     */
+    @Test
+    fun thePermissionNotificationsTapOpensTheDrivingScore() {
+        val ubiManager = UbiManager()
+        val notification = UbiNotificationManager(ubiManager, LogoutUbiUseCase(ubiManager), IsLoggedInUseCase(ubiManager))
+            .createNotification(app, LauncherActivity::class.java)
+        val next = startLauncher(shadowOf(notification.contentIntent).savedIntent)
+        val route = next?.getSerializableExtra("ARGS_MAIN_ACTIVITY_ROUTE", LoginRoute::class.java)
+        assertEquals(DeepLink.UBI.basePath, route?.route())
     }
 
     /** The check answers Unknown, so a screen it blocks stays open (only OK closes it). */
