@@ -1,7 +1,10 @@
 package unnamed
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
 import android.widget.TextView
@@ -12,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.jalrazo.calif.ubi.ui.welcome.UbiWelcomeActivity
+import com.vallenix.shell.ui.launcher.LauncherActivity
 import com.vallenix.shell.ManifestProvidersTestRunner
 import java.net.URI
 import kotlinx.coroutines.flow.first
@@ -114,5 +118,27 @@ class UbiSessionManagerTest {
         assertEquals(member.str("customerId"), state.driverId)
         val session = server.array("sdkSessions").map { it.asJsonObject }.single()
         assertEquals(state.deviceId, session.str("deviceId"))
+
+        // The SDK misses the permissions too: the permission notification is posted, and it goes
+        // once they are granted.
+        UbiNotificationManager(ubiManager, LogoutUbiUseCase(ubiManager), IsLoggedInUseCase(ubiManager))
+            .checkPermissionNotification(app, LauncherActivity::class.java)
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
+        val posted = { notifications.activeNotifications.singleOrNull { it.id == 743 }?.notification }
+        until { posted() != null }
+        assertEquals("alerts", posted()!!.channelId)
+        assertEquals(app.getString(UbiStrings.title), posted()!!.extras.getString(Notification.EXTRA_TITLE))
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        runBlocking { ubiManager.getRecordingPermissionsManager().refreshPermissions() }
+        until { posted() == null }
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
     }
 }
