@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.callbackFlow
 class ActivityRecognitionWrapper @Inject constructor(
     private val context: Context,
     private val client: ActivityRecognitionClient,
-) {
-    fun activityUpdates(intervalMillis: Long): Flow<ActivityRecognitionResult> = callbackFlow {
+) : ActivityDataSource {
+    override fun observeActivityUpdates(finalSampleWindowMillis: Long): Flow<ActivityRecognitionResult> = callbackFlow {
         val action = context.packageName + ACTION_SUFFIX
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
@@ -36,7 +36,7 @@ class ActivityRecognitionWrapper @Inject constructor(
             Intent(action).setPackage(context.packageName),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
         )
-        client.requestActivityUpdates(intervalMillis, pendingIntent).addOnFailureListener { close(it) }
+        client.requestActivityUpdates(finalSampleWindowMillis, pendingIntent).addOnFailureListener { close(it) }
         awaitClose {
             client.removeActivityUpdates(pendingIntent)
             context.unregisterReceiver(receiver)
@@ -46,4 +46,12 @@ class ActivityRecognitionWrapper @Inject constructor(
     private companion object {
         const val ACTION_SUFFIX = ".drivedetector.ACTIVITY_UPDATES"
     }
+}
+
+/**
+ * The drive detector's activity-recognition updates as [ActivityUaRequester] asks for them
+ * ([ActivityRecognitionWrapper], inside [RetryingActivityWrapper]'s retries).
+ */
+interface ActivityDataSource {
+    fun observeActivityUpdates(finalSampleWindowMillis: Long): Flow<ActivityRecognitionResult>
 }

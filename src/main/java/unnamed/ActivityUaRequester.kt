@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.DriveDetectorClock as TimeProvider
 import unnamed.EventSink
+import unnamed.ActivityDataSource as ActivityRecognitionWrapper
 import javax.inject.Inject
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -49,7 +50,7 @@ class ActivityUaRequester @Inject constructor(
         try {
             logTag.log("requestUa", mapOf("interval" to "$interval"))
             activityRecognitionWrapper
-                .activityUpdates(interval.inWholeMilliseconds)
+                .observeActivityUpdates(interval.inWholeMilliseconds)
                 .collect { activityResultSet ->
                     val event = ActivityEvent(
                         time = timeProvider.now(),

@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.os.PowerManager
 import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.LocationServices
+import com.dratetec.mobilesdk.common.internal.DefaultBackoffPolicy
 import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker2
 import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofencePlanter
 import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatRequester
@@ -46,7 +47,9 @@ internal class DetectionComponent(
         clock, queue, LocationManagerWrapper(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager),
     )
     private val uaRequester: UaRequester = ActivityUaRequester(
-        clock, queue, ActivityRecognitionWrapper(context, ActivityRecognition.getClient(context)),
+        clock, queue,
+        // Play services' updates inside the first commit's retry decorator, on the SDK's default backoff (5 s, doubling).
+        RetryingActivityWrapper(ActivityRecognitionWrapper(context, ActivityRecognition.getClient(context)), DefaultBackoffPolicy()),
     )
     private val wakelockRequester: WakelockRequester =
         WakelockRequester2(context.getSystemService(Context.POWER_SERVICE) as PowerManager)

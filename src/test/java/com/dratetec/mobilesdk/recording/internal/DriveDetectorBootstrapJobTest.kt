@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.recording.internal
 
 import android.Manifest
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
@@ -94,6 +95,30 @@ class DriveDetectorBootstrapJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
         await(30) { events.stage("detecting", "enter") }
         assertTrue(events.stage("country_check", "enter"))
+    }
+
+    /**
+     * Detection's activity updates outlive a refused request: Play services refuses it here
+     * (activity recognition is not available under Robolectric), and detection asks again after
+     * the retry backoff (`RetryingActivityWrapper`, 5 s), its receiver registered again.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest.activity"])
+    fun aRefusedActivityUpdatesRequestIsAskedAgain() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+        )
+        app.sendStickyBroadcast(battery(level = 80, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = false))
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
+        await { events.stage("detecting", "enter") }
+
+        // Each request registers a receiver of its own for the updates, let go when the request fails.
+        val requests = mutableSetOf<BroadcastReceiver>()
+        val seen = {
+            shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(app.packageName + ".drivedetector.ACTIVITY_UPDATES") }
+                .forEach { requests += it.broadcastReceiver }
+        }
+        await(30) { seen(); shadowOf(Looper.getMainLooper()).idle(); seen(); requests.size >= 2 }
     }
 
     private fun battery(level: Int, status: Int, low: Boolean) = Intent(Intent.ACTION_BATTERY_CHANGED)

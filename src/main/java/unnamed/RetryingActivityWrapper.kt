@@ -1,6 +1,7 @@
 package unnamed
 
-import com.dratetec.mobilesdk.recording.internal.Event
+import com.google.android.gms.location.ActivityRecognitionResult as Event
+import unnamed.BackoffPolicy as RetryConfiguration
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +13,7 @@ class RetryingActivityWrapper @Inject constructor(private val delegate: Activity
     override fun observeActivityUpdates(finalSampleWindowMillis: Long): Flow<Event> {
         // retryWhen resubscribes to the delegate after each upstream failure while the policy
         // returns true; once it returns false, the error reaches onCompletion below.
-        val retry = delegate.observeActivityUpdates(finalSampleWindowMillis).retryWhen(retryConfiguration.retryPolicy())
+        val retry = delegate.observeActivityUpdates(finalSampleWindowMillis).retryWhen { cause, attempt -> retryConfiguration.retryPolicy(cause, attempt) }
         return retry.withRetryLogging("observeActivityUpdates")
     }
 
