@@ -212,7 +212,7 @@ class TrueMotionUbiTripsTest {
         listOf(20f, 20f, 20f, 8f, 8f).forEachIndexed { i, speed ->
             db.locationDao.insert(LocationData(12.0, 0.8f, 0f, 5f, 40.0 + 0.0002 * i, -75.0, 0, speed, "gps", start + 1000L * i, 0, 3f, 0, "none", "cell", "5.9.0", "EXT_DRIVING", 0).apply { encode(encoder) })
         }
-        listOf(1, 1, 0).forEachIndexed { i, value -> db.infractionDao.insert(InfractionData(0, start + 1000L * (i + 1), 0, "SCREEN_UNLOCKED", value, "EXT_DRIVING").apply { encode(encoder) }) }
+        listOf(1, 1, 0).forEachIndexed { i, value -> db.infractionDao.insert(InfractionData(0, start + 1000L * (i + 1) + 600, 0, "SCREEN_UNLOCKED", value, "EXT_DRIVING").apply { encode(encoder) }) }
         System.setProperty(ServerSetting.PROPERTY, server.url)
         standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }, engineSession(device, "driver-77")).runSuspend()
         System.clearProperty(ServerSetting.PROPERTY)
@@ -231,6 +231,11 @@ class TrueMotionUbiTripsTest {
         }
         assertEquals((0..4).map { start + 1000L * it }, details.route.map { it.time })
         assertEquals(Instant.ofEpochMilli(start + 3000), details.tripEvents.single { it.type == TripEventType.HARSH_BRAKING }.startTime.toInstant())
+        // An event's places are the route fixes nearest its times: the hard brake's is its own fix,
+        // the phone use (1.6 s to 3.6 s) runs through the fixes nearest its start and end, 2 s to 4 s.
+        assertEquals(details.route[3].latitude, details.tripEvents.single { it.type == TripEventType.HARSH_BRAKING }.startLocation.latitude, 1e-9)
+        val phoneUse = details.tripEvents.single { it.type == TripEventType.DISTRACTION }
+        assertEquals(details.route[2].time to details.route.subList(2, 5).map { it.time }, phoneUse.startLocation.time to phoneUse.intervalLocationPoints.map { it.time })
         val distraction = scores { it["DISTRACTION"] != before["DISTRACTION"] }["DISTRACTION"]!!
         assertTrue(distraction.toInt() < before["DISTRACTION"]!!.toInt())
 
