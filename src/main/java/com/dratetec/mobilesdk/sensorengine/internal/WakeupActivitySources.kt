@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
-import com.dratetec.mobilesdk.sensorengine.internal.PassThroughFlow as RecordingStateFlow
 
 /**
  * The broadcast that activity recognition sends the wake-up's transitions with: addressed to the
@@ -19,15 +18,23 @@ internal fun activityTransitionIntent(context: Context, sdkConfiguration: SdkCon
     Intent(context, WakeupActivityReceiver::class.java)
 
 /**
+ * Whether the engine's wake-ups are armed in this state: its mode uses them (`usesWakeup`, the UBI
+ * mode only) and the state does not run in the foreground. So the paused state of an engine
+ * switched off or in standby, and the external detector's states, take them back.
+ */
+internal val ConfiguredState.armsWakeups: Boolean
+    get() = stateConfigParams.session?.usesWakeup == true && !isForeground
+
+/**
  * The engine's state while the activity wake-up is wanted, else null (the source form of the
  * lowered `ActivityTransitionStarter`): the SDK configuration allows it (`WakeupFilterFlow`: not
- * always in the foreground, activity recognition wake-up on) and the state does not run in the
- * foreground. A new value comes only when that answer changes.
+ * always in the foreground, activity recognition wake-up on) and the state arms the wake-ups. A new
+ * value comes only when that answer changes.
  */
 @Suppress("UNCHECKED_CAST")
 internal fun ModeStateHolder.activeRecordingFlow(sdkConfiguration: SdkConfiguration): Flow<ConfiguredState?> =
     combine(
         WakeupFilterFlow(sdkConfiguration.configuration.map(::parseSdkConfiguration)) as Flow<Boolean>,
-        RecordingStateFlow(getModeFlow()),
-    ) { wakeupAllowed, state -> state.takeIf { wakeupAllowed && !it.isForeground } }
+        getModeFlow(),
+    ) { wakeupAllowed, state -> state.takeIf { wakeupAllowed && it.armsWakeups } }
         .distinctUntilChangedBy { it != null }

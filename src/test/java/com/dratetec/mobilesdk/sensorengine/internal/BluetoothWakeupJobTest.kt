@@ -32,7 +32,7 @@ class BluetoothWakeupJobTest {
     private val recorder = recorderOf(states.filterNotNull())
 
     private fun state(name: String, foreground: Boolean) =
-        engineState(name, driving = foreground, wakeful = false, foreground = foreground)
+        engineState(name, driving = foreground, wakeful = false, foreground = foreground, mode = ubiMode)
 
     private fun startupTask(configuration: MutableStateFlow<String?>, dispatcher: CoroutineDispatcher) = SdkStartupTask(
         dispatchersOn(dispatcher),

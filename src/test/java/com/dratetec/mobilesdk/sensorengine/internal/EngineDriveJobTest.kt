@@ -7,6 +7,9 @@ import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupBluetoothConnectivityReceiver
 import androidx.room.Room
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
@@ -588,5 +591,18 @@ class EngineDriveJobTest : EngineServerBase() {
         engine.setEnabled(true)
         val driving = withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
         assertEquals("EXTERNAL_DETECTOR", driving.stateConfigParams.session!!.name)
+    }
+
+    /**
+     * Allowed to wake the engine up, the engine that follows the external detector keeps its
+     * Bluetooth wake-up receiver off in the detector's drive: its EXTERNAL_DETECTOR mode uses no
+     * wake-ups (`usesWakeup` is false).
+     */
+    @Test
+    fun theExternalDetectorsDriveArmsNoWakeup(): Unit = runBlocking {
+        engineInADrive("""{"wakeup_always_foreground":"false"}""")
+        val receiver = ComponentName(context, WakeupBluetoothConnectivityReceiver::class.java)
+        until { context.packageManager.getComponentEnabledSetting(receiver) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT }
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.packageManager.getComponentEnabledSetting(receiver))
     }
 }

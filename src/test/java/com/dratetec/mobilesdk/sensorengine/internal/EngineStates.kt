@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.CoroutineDispatcher
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -13,10 +14,16 @@ internal fun recorderOf(states: Flow<ConfiguredState>, session: ConfiguredState?
     override fun getSession(): ConfiguredState = session ?: throw IllegalStateException("no session")
 }
 
-/** An engine state of the drive with the given flags (its parameters: a drive in progress). */
-internal fun engineState(name: String, driving: Boolean, wakeful: Boolean, foreground: Boolean) = ConfiguredState(
+/** The UBI mode's session, the one mode that uses the engine's wake-ups. */
+internal val ubiMode = SessionDescriptor(
+    "UBI", ModeConfigParams(DefaultSensorState.INSTANCE, SensorEngineEnhancedTripRecordingState(false, false), AuthorizationStatus.LOCATION_AUTHORIZED_ALWAYS, false),
+    emptyFlow(), true,
+)
+
+/** An engine state of the drive with the given flags (its parameters: a drive in progress, in [mode]'s session). */
+internal fun engineState(name: String, driving: Boolean, wakeful: Boolean, foreground: Boolean, mode: SessionDescriptor? = null) = ConfiguredState(
     name, emptySet(), emptySet(),
-    SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)),
+    SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE), mode),
     driving, wakeful, foreground, { null },
 )
 

@@ -87,7 +87,7 @@ class FusedLocationGeofenceJobTest {
         val client = RecordingGeofencingClient()
         val planter = GeofencePlanter(
             app, client, source,
-            recorderOf(flowOf(engineState("UBI_GEOFENCING", driving = false, wakeful = false, foreground = false))),
+            recorderOf(flowOf(engineState("UBI_GEOFENCING", driving = false, wakeful = false, foreground = false, mode = ubiMode))),
             gate, dispatchersOn(Dispatchers.Default),
             app.getSharedPreferences("sensor_engine", Context.MODE_PRIVATE), SessionFactory5 { GeofenceConfiguration() },
             object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("""{"wakeup_always_foreground":"false"}""") },

@@ -11,6 +11,10 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Significant
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupBluetoothConnectivityReceiver
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import com.google.android.gms.location.Priority
 import com.google.gson.JsonArray
 import java.time.Duration
@@ -50,6 +54,7 @@ import stubs.server.str
 class UbiDriveJobTest : EngineServerBase() {
     private val watcher = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private var stored: SensorEngineDatabase? = null
+    private lateinit var engine: SensorEngine
 
     @After
     fun stopEngine() {
@@ -63,7 +68,7 @@ class UbiDriveJobTest : EngineServerBase() {
     /** The engine's UBI session as the recording module starts it, switched on (with enhanced trips when asked) and enabled; its states as they come. */
     private suspend fun ubiSession(enhancedTrips: Boolean = false, settings: String = "{}"): Channel<ConfiguredState> {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        val engine = engineFromRecordingModule(settings, unifiedDetector = false)
+        engine = engineFromRecordingModule(settings, unifiedDetector = false)
         val states = Channel<ConfiguredState>(Channel.UNLIMITED)
         watcher.launch { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().collect { states.send(it) } }
         if (enhancedTrips) engine.tripRecorder.setEnabled(true)
@@ -240,5 +245,23 @@ class UbiDriveJobTest : EngineServerBase() {
             shadowOf(context as Application).nextStartedService
         }
         assertEquals(RecordingService::class.java.name, started.component!!.className)
+    }
+
+    /**
+     * Allowed to wake the engine up, at rest (UBI_GEOFENCING) it switches its Bluetooth wake-up receiver on;
+     * switched off there (the PAUSE mode, whose `usesWakeup` is false) it switches it off again.
+     */
+    @Test
+    fun switchedOffAtRestTheEngineTakesItsWakeupBack(): Unit = runBlocking {
+        val states = ubiSession(settings = """{"wakeup_always_foreground": "false"}""")
+        val receiver = ComponentName(context, WakeupBluetoothConnectivityReceiver::class.java)
+        suspend fun receiverState(expected: Int) = withTimeout(10_000) { while (context.packageManager.getComponentEnabledSetting(receiver) != expected) delay(20) }
+        states.until("UBI_REQUESTING")
+        stateChannel().send(fix(1_000L, 40.0, -75.0, speed = 0f).apply { trackingState = "UBI_REQUESTING" })
+        states.until("UBI_GEOFENCING")
+        receiverState(PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
+
+        engine.tripRecorder.updateState(EngineState.OFF)
+        receiverState(PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
     }
 }

@@ -87,7 +87,7 @@ class WakeupGeofenceJobTest {
     }
 
     private fun state(name: String, foreground: Boolean) =
-        engineState(name, driving = foreground, wakeful = false, foreground = foreground)
+        engineState(name, driving = foreground, wakeful = false, foreground = foreground, mode = ubiMode)
 
     private val preferences = app.getSharedPreferences("sensor_engine", Context.MODE_PRIVATE)
 
@@ -224,26 +224,27 @@ class WakeupGeofenceJobTest {
     }
 
     @Test
-    fun anEngineSwitchedOffPlantsNothing() = runBlocking {
+    fun anEngineSwitchedOffRemovesItsGeofences() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val client = RecordingGeofencingClient()
         val planter = planter(client, coroutineContext[CoroutineDispatcher]!!)
         locations.emit(fix(37.4220, -122.0841))
-        // The paused state the OFF mode starts in runs in the background, but it is the mode's initial state.
+        // The paused state of the OFF mode runs in the background, but that mode uses no wake-ups.
         val off = switchedOffState(SensorAvailability2(app.getSystemService(SensorManager::class.java)!!))
         states.value = off
         val running = launch { planter.trigger() }
-        delay(300)
-        assertTrue("planted while switched off", client.calls.isEmpty())
+        withTimeout(5_000) { while (planter.planterState.value != PlantingState.NotPlanted) delay(10) }
+        assertEquals(listOf("remove"), client.calls.map { it.first })
 
-        // Switched on, a background state plants; switched off again, nothing is planted anew.
-        states.value = state("EXT_NOT_DRIVING", foreground = false)
-        client.awaitCalls(1)
+        // Switched on, a background state plants; switched off again, the geofences are removed.
+        states.value = state("UBI_GEOFENCING", foreground = false)
+        client.awaitCalls(2)
         withTimeout(5_000) { while (planter.planterState.value != PlantingState.Planted) delay(10) }
         states.value = off
-        delay(300)
-        assertEquals(1, client.calls.size)
-        assertEquals(PlantingState.Planted, planter.planterState.value)
+        client.awaitCalls(4)
+        withTimeout(5_000) { while (planter.planterState.value != PlantingState.NotPlanted) delay(10) }
+        assertEquals(listOf("remove", "add", "remove", "remove"), client.calls.map { it.first })
+        assertFalse(preferences.getBoolean("wakeup_geofence_planted", true))
         running.cancel()
     }
 }
