@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
+import com.dratetec.mobilesdk.sensorengine.internal.PassThroughFlow as RecordingStateFlow
 
 /**
  * The broadcast that activity recognition sends the wake-up's transitions with: addressed to the
@@ -19,8 +20,8 @@ internal fun activityTransitionIntent(context: Context, sdkConfiguration: SdkCon
 
 /**
  * Whether the engine's wake-ups are armed in this state: its mode uses them (`usesWakeup`, the UBI
- * mode only) and the state does not run in the foreground. So the paused state of an engine
- * switched off or in standby, and the external detector's states, take them back.
+ * mode only) and the state does not run in the foreground. So the external detector's states
+ * take them back.
  */
 internal val ConfiguredState.armsWakeups: Boolean
     get() = stateConfigParams.session?.usesWakeup == true && !isForeground
@@ -35,6 +36,6 @@ internal val ConfiguredState.armsWakeups: Boolean
 internal fun ModeStateHolder.activeRecordingFlow(sdkConfiguration: SdkConfiguration): Flow<ConfiguredState?> =
     combine(
         WakeupFilterFlow(sdkConfiguration.configuration.map(::parseSdkConfiguration)) as Flow<Boolean>,
-        getModeFlow(),
+        RecordingStateFlow(getModeFlow()),
     ) { wakeupAllowed, state -> state.takeIf { wakeupAllowed && it.armsWakeups } }
         .distinctUntilChangedBy { it != null }

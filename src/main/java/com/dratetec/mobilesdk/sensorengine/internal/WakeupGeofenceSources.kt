@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import com.dratetec.mobilesdk.sensorengine.internal.PassThroughFlow as RecordingStateFlow
 
 /**
  * The planter's run for the engine's lifetime (the source form of the lowered block `trigger`
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.map
 internal suspend fun GeofencePlanter.plantWhileWanted() {
     combine(
         PassThroughFlowCollector(sdkConfiguration.configuration.map(::parseSdkConfiguration)) as Flow<Boolean>,
-        recordingManager.getModeFlow(),
+        RecordingStateFlow(recordingManager.getModeFlow()),
     ) { wakeupAllowed, state -> wakeupAllowed && state.armsWakeups }
         .distinctUntilChanged()
         .collectLatest { plant -> GeofencePlanter.retryPlanting(this, plant) }

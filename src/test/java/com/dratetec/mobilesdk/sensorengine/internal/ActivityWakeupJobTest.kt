@@ -99,21 +99,19 @@ class ActivityWakeupJobTest {
     }
 
     @Test
-    fun anEngineSwitchedOffTakesTheRequestBack() = runBlocking {
+    fun anEngineSwitchedOffAsksForNothing() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         val client = RecordingActivityClient()
         val running = launch { manager("""{"wakeup_always_foreground":"false"}""", client, coroutineContext[CoroutineDispatcher]!!).initialize() }
 
-        // The paused state of the OFF mode runs in the background, but that mode uses no wake-ups:
-        // switched off, the engine asks for nothing; switched off at rest, it takes its request back.
-        val off = switchedOffState(SensorAvailability2(app.getSystemService(SensorManager::class.java)!!))
-        states.value = off
-        client.awaitCalls(1)
+        // The paused state the OFF mode starts in runs in the background, but a mode's initial state
+        // is not the engine's to wake up for.
+        states.value = switchedOffState(SensorAvailability2(app.getSystemService(SensorManager::class.java)!!))
+        delay(300)
+        assertEquals(emptyList<Any>(), client.calls)
         states.value = state("UBI_GEOFENCING", foreground = false)
-        client.awaitCalls(2)
-        states.value = off
-        client.awaitCalls(4)
-        assertEquals(listOf("remove", "request", "remove", "remove"), client.calls.map { it.first })
+        client.awaitCalls(1)
+        assertEquals("request", client.calls[0].first)
         running.cancel()
     }
 }

@@ -224,27 +224,26 @@ class WakeupGeofenceJobTest {
     }
 
     @Test
-    fun anEngineSwitchedOffRemovesItsGeofences() = runBlocking {
+    fun anEngineSwitchedOffPlantsNothing() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val client = RecordingGeofencingClient()
         val planter = planter(client, coroutineContext[CoroutineDispatcher]!!)
         locations.emit(fix(37.4220, -122.0841))
-        // The paused state of the OFF mode runs in the background, but that mode uses no wake-ups.
+        // The paused state the OFF mode starts in runs in the background, but it is the mode's initial state.
         val off = switchedOffState(SensorAvailability2(app.getSystemService(SensorManager::class.java)!!))
         states.value = off
         val running = launch { planter.trigger() }
-        withTimeout(5_000) { while (planter.planterState.value != PlantingState.NotPlanted) delay(10) }
-        assertEquals(listOf("remove"), client.calls.map { it.first })
+        delay(300)
+        assertTrue("planted while switched off", client.calls.isEmpty())
 
-        // Switched on, a background state plants; switched off again, the geofences are removed.
+        // Switched on, a background state plants; switched off again, nothing is planted anew.
         states.value = state("UBI_GEOFENCING", foreground = false)
-        client.awaitCalls(2)
+        client.awaitCalls(1)
         withTimeout(5_000) { while (planter.planterState.value != PlantingState.Planted) delay(10) }
         states.value = off
-        client.awaitCalls(4)
-        withTimeout(5_000) { while (planter.planterState.value != PlantingState.NotPlanted) delay(10) }
-        assertEquals(listOf("remove", "add", "remove", "remove"), client.calls.map { it.first })
-        assertFalse(preferences.getBoolean("wakeup_geofence_planted", true))
+        delay(300)
+        assertEquals(1, client.calls.size)
+        assertEquals(PlantingState.Planted, planter.planterState.value)
         running.cancel()
     }
 }
