@@ -68,11 +68,12 @@ class TelematicsRoutes(private val server: StubServer) {
         ))
     }
 
-    /** A refresh token is used once: the session gets new access and refresh tokens. */
+    /** A refresh token is used once: the session gets new access and refresh tokens and counts its refreshes. */
     private fun refresh(call: StubServer.Call): Reply {
         val refreshToken = call.json().str("refresh_token")
         val session = sessions().firstOrNull { refreshToken.isNotEmpty() && it.str("refreshToken") == refreshToken }
             ?: return Reply.error(401, "invalid refresh token")
+        session.addProperty("refreshes", (session.get("refreshes")?.asInt ?: 0) + 1)
         session.addProperty("accessToken", randomToken())
         session.addProperty("refreshToken", randomToken())
         return Reply.ok(jsonOf("data" to jsonOf(

@@ -21,6 +21,8 @@ import java.net.URI
 import java.util.Base64
 import java.util.zip.GZIPInputStream
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
@@ -104,6 +106,24 @@ class TrueMotionCoreSignInTest {
         val error = assertThrows(ServerError::class.java) { runBlocking { withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() } } }
         assertEquals(401, error.errorCode)
         withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first { it is AuthenticationState.LoggedOut } }
+    }
+
+    @Test
+    fun callsRefusedTogetherShareOneRefreshOfTheSession() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.common
+        signInUnlessSignedIn()
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+
+        // The server stops taking the access token while several calls are out: the first refused call
+        // refreshes the session and the others are retried with its new token.
+        repeat(3) {
+            val refreshes = session.get("refreshes")?.asInt ?: 0
+            session.addProperty("accessToken", "expired")
+            val calls = List(6) { async(Dispatchers.IO) { runCatching { withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() } } } }
+            assertEquals(List(6) { null }, calls.awaitAll().map { it.exceptionOrNull() })
+            assertEquals(refreshes + 1, session.get("refreshes").asInt)
+        }
     }
 
     @Test

@@ -75,6 +75,8 @@ internal class SessionRefreshAuthenticator @Inject constructor(
         return true
     }
 
+    // One refused call at a time, so calls refused together take the first one's refreshed token.
+    @Synchronized
     override fun authenticate(route: Route?, response: Response): Request? {
         // With a limit of 1, a request is retried at most once. A second 401 is returned to the
         // caller.
