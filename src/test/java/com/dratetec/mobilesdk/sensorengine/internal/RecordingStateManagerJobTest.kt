@@ -20,6 +20,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
@@ -126,5 +129,46 @@ class RecordingStateManagerJobTest {
         assertEquals(StateChange.END_DRIVE, ended.stateConfigParams.transition.uploaderSchedulerTrigger)
         hand(fix(speed = 0f, accuracy = 10f, state = "UBI_REQUESTING"))
         assertEquals("UBI_GEOFENCING" to false, next().let { it.stateName to it.isDriving })
+    }
+
+    /**
+     * The location switch, as the GPS monitor reads it once a minute: switched off, the UBI session
+     * begins in the location request; switched on again, the next reading begins it anew in the
+     * warm-up.
+     */
+    @Test
+    fun theLocationSwitchDecidesWhereTheSessionBegins() = runTest {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val locationManager = context.getSystemService(LocationManager::class.java)!!
+        shadowOf(locationManager).setLocationEnabled(false)
+        val sensors = SensorAvailability2(context.getSystemService(SensorManager::class.java)!!)
+        val engineConfiguration = InternalEngineConfiguration(
+            "http://localhost", NotificationConfiguration(), true, false,
+            SensorConfiguration.NONE, DetectorState.TrueMotionState(false), SensorEngineUploadConfiguration(),
+        )
+        val manager = RecordingStateManager(
+            ModeStateFactory(StateTransitionChannel2(), StateTransitionChannel2()),
+            stateFactoryRouter(sensors, ConfigHolder3()),
+            backgroundScope,
+            AppSensorStateHolder(sensors, engineConfiguration),
+            GpsStateMonitor(LocationAuthorizationChecker(
+                PermissionChecker2(context), locationManager,
+                LocationEnabledChecker(locationManager, LocationModeChecker(context.contentResolver), DeviceBuildInfo()),
+                DeviceBuildInfo(),
+            )),
+            LocationSensorSource(backgroundScope),
+            SensorSourceProvider(RecordingSessionStub(), UnavailablePlaybackController(), engineConfiguration),
+        )
+        val states = mutableListOf<String>()
+        backgroundScope.launch { manager.getModeFlow().collect { states += it.stateName } }
+        manager.setMode(DefaultSensorState.INSTANCE)
+        runCurrent()
+        assertEquals(listOf("UBI_REQUESTING"), states)
+        assertEquals(AuthorizationStatus.LOCATION_DISABLED_FOR_SYSTEM, manager.getSession()!!.stateConfigParams.session!!.modeConfigParams.gpsState)
+
+        shadowOf(locationManager).setLocationEnabled(true)
+        advanceTimeBy(GpsStateMonitor.STALE_LIMIT_MILLIS + 1)
+        assertEquals(listOf("UBI_REQUESTING", "UBI_WARMUP"), states)
     }
 }
