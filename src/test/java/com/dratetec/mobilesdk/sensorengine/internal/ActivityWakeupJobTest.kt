@@ -45,7 +45,7 @@ class ActivityWakeupJobTest {
     }
 
     private fun state(name: String, foreground: Boolean) =
-        engineState(name, driving = foreground, wakeful = false, foreground = foreground)
+        engineState(name, driving = foreground, wakeful = false, foreground = foreground, mode = ubiMode)
 
     private fun manager(configuration: String, client: ActivityRecognitionClient, dispatcher: CoroutineDispatcher) = ActivityTransitionManager(
         app, permissions, client,
@@ -109,7 +109,7 @@ class ActivityWakeupJobTest {
         states.value = switchedOffState(SensorAvailability2(app.getSystemService(SensorManager::class.java)!!))
         delay(300)
         assertEquals(emptyList<Any>(), client.calls)
-        states.value = state("EXT_NOT_DRIVING", foreground = false)
+        states.value = state("UBI_GEOFENCING", foreground = false)
         client.awaitCalls(1)
         assertEquals("request", client.calls[0].first)
         running.cancel()

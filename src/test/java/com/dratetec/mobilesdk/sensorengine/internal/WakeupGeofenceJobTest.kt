@@ -87,7 +87,7 @@ class WakeupGeofenceJobTest {
     }
 
     private fun state(name: String, foreground: Boolean) =
-        engineState(name, driving = foreground, wakeful = false, foreground = foreground)
+        engineState(name, driving = foreground, wakeful = false, foreground = foreground, mode = ubiMode)
 
     private val preferences = app.getSharedPreferences("sensor_engine", Context.MODE_PRIVATE)
 
@@ -237,7 +237,7 @@ class WakeupGeofenceJobTest {
         assertTrue("planted while switched off", client.calls.isEmpty())
 
         // Switched on, a background state plants; switched off again, nothing is planted anew.
-        states.value = state("EXT_NOT_DRIVING", foreground = false)
+        states.value = state("UBI_GEOFENCING", foreground = false)
         client.awaitCalls(1)
         withTimeout(5_000) { while (planter.planterState.value != PlantingState.Planted) delay(10) }
         states.value = off
