@@ -36,7 +36,7 @@ import stubs.server.str
  * Members taking turns on one phone (UbiSessionManager, the home score card's check): the enrolled
  * driver signs in, another member's score card signs the first out of the SDK and the second in,
  * and when the first comes back her score card signs the second out and her in again, recording on
- * (each has a recording intent on the stand-in server). The SDK is
+ * (each has a recording intent on the stand-in server); they take turns 15 times. The SDK is
  * the one the application's setup starts on the stand-in server; like UbiSessionManagerTest, the
  * class has a Robolectric sandbox of its own (the package named below holds no class) and one test.
  */
@@ -68,12 +68,15 @@ class UbiMemberSwitchTest {
             .apply { accessToken = server.tokens.issueAccess(it) }
     }
 
-    /** Runs the main looper until [done], at most 30 s. */
+    /**
+     * Runs the main looper until [done], at most 30 s, without pausing, as a device runs it (a pause
+     * would let the SDK's other threads catch up before the main thread goes on).
+     */
     private fun idleUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            Thread.yield()
         }
         return done()
     }
@@ -117,9 +120,12 @@ class UbiMemberSwitchTest {
 
             assertEquals("C-1001", (scoreCard(jane) as AuthenticationState.LoggedIn).driverId)
             drivers.updateDriver(jane, true) // her tutorial (TutorialViewModel) makes her the enrolled driver
-            assertEquals("C-1002", (scoreCard(rick) as AuthenticationState.LoggedIn).driverId)
-            val back = scoreCard(jane) as AuthenticationState.LoggedIn
-            assertEquals("004" to "C-1001", back.companyId to back.driverId)
+            // They take turns again and again: each turn signs the other out and, right after, this one in.
+            repeat(15) {
+                assertEquals("C-1002", (scoreCard(rick) as? AuthenticationState.LoggedIn)?.driverId)
+                val back = scoreCard(jane) as? AuthenticationState.LoggedIn
+                assertEquals("004" to "C-1001", back?.companyId to back?.driverId)
+            }
             var recording: RecordingState? = null
             val watch = GlobalScope.launch { TrueMotionRecording.recordingManager.recordingState.collect { recording = it } }
             val on = idleUntil { recording == RecordingState.ON }

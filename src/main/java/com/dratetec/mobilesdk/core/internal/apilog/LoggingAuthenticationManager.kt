@@ -8,6 +8,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.shareIn
 import unnamed.Crypto
 
@@ -129,7 +130,7 @@ internal class LoggingAuthenticationManager(
         shouldAutoRegister,
         shouldSkipEnrollment,
       )
-    }
+    }.also { state.first { it is AuthenticationState.LoggedIn } }
   }
 
   override suspend fun loginWithoutSmsValidation(companyId: String, externalUserId: String) {
@@ -147,7 +148,7 @@ internal class LoggingAuthenticationManager(
   override suspend fun logout() {
     return apiLogger.logSuspend("logout") {
         delegate.logout()
-      }
+      }.also { state.first { it is AuthenticationState.LoggedOut } }
   }
 
   override suspend fun resend() {
