@@ -2,9 +2,9 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's trip, score and discount
  * backend, reached through the SDK's configured base URL with the SDK session's token: the trip
  * list of a time window, one trip with its route and events, trip-mode corrections, the driver's
- * score, distraction breakdown, record (profile and discounts) and enrollment. Answers are computed
- * from the trips (seeded, or made from the engine's uploaded drives by SensorUploadRoutes), discount
- * programs and enrollments kept in the server's data (sdkTrips, sdkDiscountPrograms, sdkEnrollments)
+ * score, distraction breakdown, record (profile and discounts), enrollment and related drivers.
+ * Answers are computed from the trips (seeded, or made from the engine's uploaded drives by
+ * SensorUploadRoutes), discount programs and enrollments kept in the server's data (sdkTrips, sdkDiscountPrograms, sdkEnrollments)
  * and the SDK session: distances from the GPS points, event counts from the recorded events, scores
  * from the events per 100 km of the driver's own drives.
  */
@@ -31,6 +31,7 @@ class UbiRoutes(private val server: StubServer) {
         route("GET", "/mobile/v3/driver/{driver}/score") { call -> score(call) }
         route("GET", "/ubi3/v1/drivers/{driver}") { call -> discounts(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/enrollment") { call -> enrollment(call) }
+        route("GET", "/ubi3/v1/drivers/{driver}/related-drivers") { call -> relatedDrivers(call) }
         route("GET", "/mobile/v2/driver/{driver}/distraction-breakdown") { call -> distractionBreakdown(call) }
     }
 
@@ -142,7 +143,7 @@ class UbiRoutes(private val server: StubServer) {
 
     /**
      * The driver's enrollment record: what the app sent at sign-in, the member's name and zip code,
-     * and the enrollment kept for the driver in sdkEnrollments (mode, policy, designation), if any.
+     * and the enrollment kept for the driver in sdkEnrollments (mode, policy, designation, vehicles), if any.
      */
     private fun enrollment(call: StubServer.Call): Reply {
         val (driver, error) = driverOf(call)
@@ -163,6 +164,33 @@ class UbiRoutes(private val server: StubServer) {
             "EnrollmentMode" to kept.str("enrollmentMode").ifEmpty { null },
             "PolicyID" to kept.str("policyId").ifEmpty { null },
             "Designation" to kept.str("designation").ifEmpty { null },
+            "Vehicles" to kept.getAsJsonArray("vehicles")?.map { it.asJsonObject }?.map { jsonOf(
+                "Make" to it.str("make"), "Model" to it.str("model"), "Year" to it.num("year").toInt(),
+            ) }?.toJsonArray(),
+        ))
+    }
+
+    /**
+     * The drivers enrolled on the signed-in driver's policy (sdkEnrollments with its company and
+     * policy id), the driver among them; 404 while the driver has no policy.
+     */
+    private fun relatedDrivers(call: StubServer.Call): Reply {
+        val (driver, error) = driverOf(call)
+        if (error != null) return error
+        val company = session(call)!!.str("companyId")
+        val enrollments = server.array("sdkEnrollments").map { it.asJsonObject }.filter { it.str("companyId") == company }
+        val policy = enrollments.firstOrNull { it.str("driverId") == driver }?.str("policyId")?.ifEmpty { null }
+            ?: return Reply.error(404, "no policy")
+        return Reply.ok(jsonOf(
+            "policy_id" to policy,
+            "drivers" to enrollments.filter { it.str("policyId") == policy }.map { jsonOf(
+                "shared_driver_id" to it.str("driverId"),
+                "driver_id" to it.str("driverId"),
+                "first_name" to it.str("firstName").ifEmpty { null },
+                "last_name" to it.str("lastName").ifEmpty { null },
+                "is_registered" to true,
+                "designation" to it.str("designation").ifEmpty { null },
+            ) }.toJsonArray(),
         ))
     }
 

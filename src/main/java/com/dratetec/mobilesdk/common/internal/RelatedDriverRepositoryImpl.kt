@@ -69,11 +69,10 @@ internal class RelatedDriverRepositoryImpl @Inject constructor(
                 distractionBreakdownEnd = null,
             )
             val relatedDrivers = response.relatedDrivers
-            // Every driver is stamped with the response's single policy id. Nothing here removes
-            // rows missing from the response.
+            // Every driver is stamped with the response's single policy id.
             val entities = relatedDrivers
                 .map { it.toEntity(response.policyId) }
-            relatedDriverDao.insertAll(entities)
+            relatedDriverDao.replaceAll(entities)
         }
     }
 

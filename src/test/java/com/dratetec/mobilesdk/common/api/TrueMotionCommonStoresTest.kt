@@ -1,0 +1,65 @@
+package com.dratetec.mobilesdk.common.api
+
+import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.jsonOf
+import stubs.server.str
+import stubs.server.toJsonArray
+
+/**
+ * Common's stores as a refresh leaves them: the driver's vehicles from the enrollment record and
+ * the drivers on the driver's policy, each read back through TrueMotionCommon from the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrueMotionCommonStoresTest {
+
+    private val server get() = SdkBackend.server
+
+    private suspend fun signInUnlessSignedIn() {
+        SdkBackend.common
+        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+    }
+
+    private fun enrollment() = server.array("sdkEnrollments").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+
+    @Test
+    fun eachRefreshKeepsTheDriversVehiclesOnce() = runBlocking {
+        signInUnlessSignedIn()
+        enrollment().add("vehicles", listOf(jsonOf("make" to "Subaru", "model" to "Outback", "year" to 2019)).toJsonArray())
+        try {
+            repeat(2) { withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() } }
+            val profile = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }
+            assertEquals(listOf("Subaru Outback 2019"), profile.vehicles.map { "${it.manufacturer} ${it.model} ${it.year}" })
+        } finally {
+            enrollment().remove("vehicles")
+        }
+    }
+
+    @Test
+    fun aDriverTakenOffThePolicyLeavesTheRelatedDriversAtTheNextRefresh() = runBlocking {
+        signInUnlessSignedIn()
+        val teen = jsonOf("companyId" to "club-004", "driverId" to "driver-78", "policyId" to "policy-77", "firstName" to "Tim", "designation" to "TEEN")
+        server.array("sdkEnrollments").add(teen)
+        try {
+            withTimeout(30_000) { TrueMotionCommon.policyManager.refresh() }
+            assertEquals(listOf("driver-77", "driver-78"), TrueMotionCommon.policyManager.relatedDrivers.first().map { it.sharedDriverId }.sorted())
+            assertEquals("Tim", TrueMotionCommon.policyManager.get("driver-78").first()?.name)
+
+            server.array("sdkEnrollments").remove(teen)
+            withTimeout(30_000) { TrueMotionCommon.policyManager.refresh() }
+            assertEquals(listOf("driver-77"), TrueMotionCommon.policyManager.relatedDrivers.first().map { it.sharedDriverId })
+        } finally {
+            server.array("sdkEnrollments").remove(teen)
+        }
+    }
+}
