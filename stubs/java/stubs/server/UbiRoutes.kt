@@ -2,7 +2,8 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's trip, score and discount
  * backend, reached through the SDK's configured base URL with the SDK session's token: the trip
  * list of a time window, one trip with its route and events, trip-mode corrections, the driver's
- * score, distraction breakdown, record (profile and discounts), enrollment and related drivers.
+ * score, distraction breakdown, record (profile and discounts), enrollment, related drivers and
+ * push preferences.
  * Answers are computed from the trips (seeded, or made from the engine's uploaded drives by
  * SensorUploadRoutes), discount programs and enrollments kept in the server's data (sdkTrips, sdkDiscountPrograms, sdkEnrollments)
  * and the SDK session: distances from the GPS points, event counts from the recorded events, scores
@@ -32,6 +33,9 @@ class UbiRoutes(private val server: StubServer) {
         route("GET", "/ubi3/v1/drivers/{driver}") { call -> discounts(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/enrollment") { call -> enrollment(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/related-drivers") { call -> relatedDrivers(call) }
+        route("PATCH", "/ubi3/v1/drivers/{driver}/policies/{policy}/enrollment/{shared}") { call -> enrollmentPhone(call) }
+        route("GET", "/pushit/v1/drivers/{driver}/push-preferences") { call -> pushPreferences(call, null) }
+        route("PUT", "/pushit/v1/drivers/{driver}/push-preferences") { call -> pushPreferences(call, call.json()) }
         route("GET", "/mobile/v2/driver/{driver}/distraction-breakdown") { call -> distractionBreakdown(call) }
     }
 
@@ -174,6 +178,35 @@ class UbiRoutes(private val server: StubServer) {
      * The drivers enrolled on the signed-in driver's policy (sdkEnrollments with its company and
      * policy id), the driver among them; 404 while the driver has no policy.
      */
+    /** A related driver's phone number, set on that driver's enrollment on the signed-in driver's policy. */
+    private fun enrollmentPhone(call: StubServer.Call): Reply {
+        val (driver, error) = driverOf(call)
+        if (error != null) return error
+        val company = session(call)!!.str("companyId")
+        val enrollments = server.array("sdkEnrollments").map { it.asJsonObject }
+            .filter { it.str("companyId") == company && it.str("policyId") == call.params[1] }
+        if (enrollments.none { it.str("driverId") == driver }) return Reply.error(403, "another driver's policy")
+        val related = enrollments.firstOrNull { it.str("driverId") == call.params[2] } ?: return Reply.error(404, "no such driver on the policy")
+        related.addProperty("phoneNumber", call.json().str("phone_number").ifEmpty { return Reply.error(400, "no phone number") })
+        return Reply.ok(JsonObject())
+    }
+
+    /**
+     * The driver's push-notification preferences (sdkPushPreferences: category name to enabled,
+     * "*" for all notifications), replaced by what a PUT sends; none kept gives an empty object.
+     */
+    private fun pushPreferences(call: StubServer.Call, sent: JsonObject?): Reply {
+        val (driver, error) = driverOf(call)
+        if (error != null) return error
+        val kept = server.array("sdkPushPreferences").map { it.asJsonObject }.firstOrNull { it.str("driverId") == driver }
+        if (sent != null) {
+            kept?.let { server.array("sdkPushPreferences").remove(it) }
+            server.array("sdkPushPreferences").add(jsonOf("driverId" to driver, "preferences" to sent))
+            return Reply.ok(sent)
+        }
+        return Reply.ok(kept?.getAsJsonObject("preferences") ?: JsonObject())
+    }
+
     private fun relatedDrivers(call: StubServer.Call): Reply {
         val (driver, error) = driverOf(call)
         if (error != null) return error
@@ -188,6 +221,7 @@ class UbiRoutes(private val server: StubServer) {
                 "driver_id" to it.str("driverId"),
                 "first_name" to it.str("firstName").ifEmpty { null },
                 "last_name" to it.str("lastName").ifEmpty { null },
+                "phone_number" to it.str("phoneNumber").ifEmpty { null },
                 "is_registered" to true,
                 "designation" to it.str("designation").ifEmpty { null },
             ) }.toJsonArray(),

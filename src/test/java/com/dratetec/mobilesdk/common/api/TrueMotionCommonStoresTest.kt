@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.common.api
 
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import kotlinx.coroutines.flow.first
@@ -15,8 +16,9 @@ import stubs.server.str
 import stubs.server.toJsonArray
 
 /**
- * Common's stores as a refresh leaves them: the driver's vehicles from the enrollment record and
- * the drivers on the driver's policy, each read back through TrueMotionCommon from the stand-in.
+ * Common's stores as a refresh leaves them: the driver's vehicles from the enrollment record, the
+ * drivers on the driver's policy and the push preferences, each read back through TrueMotionCommon
+ * from the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrueMotionCommonStoresTest {
@@ -46,7 +48,7 @@ class TrueMotionCommonStoresTest {
     }
 
     @Test
-    fun aDriverTakenOffThePolicyLeavesTheRelatedDriversAtTheNextRefresh() = runBlocking {
+    fun aRelatedDriversPhoneIsSetOnThePolicyAndADriverTakenOffItLeavesAtTheNextRefresh() = runBlocking {
         signInUnlessSignedIn()
         val teen = jsonOf("companyId" to "club-004", "driverId" to "driver-78", "policyId" to "policy-77", "firstName" to "Tim", "designation" to "TEEN")
         server.array("sdkEnrollments").add(teen)
@@ -55,11 +57,32 @@ class TrueMotionCommonStoresTest {
             assertEquals(listOf("driver-77", "driver-78"), TrueMotionCommon.policyManager.relatedDrivers.first().map { it.sharedDriverId }.sorted())
             assertEquals("Tim", TrueMotionCommon.policyManager.get("driver-78").first()?.name)
 
+            // The phone number goes to the teen's enrollment on the driver's policy and comes back with the refresh.
+            withTimeout(30_000) { TrueMotionCommon.policyManager.updatePhoneNumber("driver-78", "+15550100") }
+            assertEquals("+15550100", teen.str("phoneNumber"))
+            assertEquals("+15550100", TrueMotionCommon.policyManager.get("driver-78").first()?.phoneNumber)
+
             server.array("sdkEnrollments").remove(teen)
             withTimeout(30_000) { TrueMotionCommon.policyManager.refresh() }
             assertEquals(listOf("driver-77"), TrueMotionCommon.policyManager.relatedDrivers.first().map { it.sharedDriverId })
         } finally {
             server.array("sdkEnrollments").remove(teen)
+        }
+    }
+
+    @Test
+    fun pushPreferencesAreReadFromTheServerAndAnUpdateKeepsWhatTheServerTook() = runBlocking {
+        signInUnlessSignedIn()
+        server.array("sdkPushPreferences").add(jsonOf("driverId" to "driver-77", "preferences" to jsonOf("*" to true, "trips" to true, "scores" to false)))
+        try {
+            withTimeout(30_000) { TrueMotionCommon.notificationManager.refresh() }
+            assertEquals(NotificationPreferences(true, mapOf("trips" to true, "scores" to false)), TrueMotionCommon.notificationManager.notificationPreferences.first())
+
+            withTimeout(30_000) { TrueMotionCommon.notificationManager.updateNotificationPreferences(NotificationPreferences(false, mapOf("trips" to false))) }
+            assertEquals(jsonOf("trips" to false, "*" to false), server.array("sdkPushPreferences").single().asJsonObject.getAsJsonObject("preferences"))
+            assertEquals(NotificationPreferences(false, mapOf("trips" to false)), TrueMotionCommon.notificationManager.notificationPreferences.first())
+        } finally {
+            server.array("sdkPushPreferences").removeAll { true }
         }
     }
 }
