@@ -176,7 +176,8 @@ class UbiRoutes(private val server: StubServer) {
 
     /**
      * The drivers enrolled on the signed-in driver's policy (sdkEnrollments with its company and
-     * policy id), the driver among them; 404 while the driver has no policy.
+     * policy id), the driver among them, each with the scores the score route gives (types and
+     * OVERALL); 404 while the driver has no policy.
      */
     /** A related driver's phone number, set on that driver's enrollment on the signed-in driver's policy. */
     private fun enrollmentPhone(call: StubServer.Call): Reply {
@@ -224,6 +225,9 @@ class UbiRoutes(private val server: StubServer) {
                 "phone_number" to it.str("phoneNumber").ifEmpty { null },
                 "is_registered" to true,
                 "designation" to it.str("designation").ifEmpty { null },
+                "score" to subScores(it.str("driverId"))?.let { subs ->
+                    (subs + ("OVERALL" to subs.values.average().roundToInt())).map { (type, value) -> jsonOf("type" to type, "score" to value.toString()) }.toJsonArray()
+                },
             ) }.toJsonArray(),
         ))
     }

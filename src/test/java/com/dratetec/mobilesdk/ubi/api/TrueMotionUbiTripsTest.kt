@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ServerSetting
+import stubs.server.jsonOf
 import stubs.server.str
 
 /**
@@ -239,6 +240,42 @@ class TrueMotionUbiTripsTest {
         trips(listed.size)
         scores { it == before }
         Unit
+    }
+
+    @Test
+    fun relatedDriversScoresAndTheDriversOwnAreKeptApart() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        // A teen on the driver's policy who drove the seeded trip-1001 once.
+        val teen = jsonOf("companyId" to "club-004", "driverId" to "driver-78", "policyId" to "policy-77")
+        val drive = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }.deepCopy()
+            .apply { addProperty("id", "trip-7801"); addProperty("driverId", "driver-78") }
+        server.array("sdkEnrollments").add(teen)
+        server.array("sdkTrips").add(drive)
+        try {
+            withTimeout(30_000) {
+                TrueMotionUbi.scoreManager.refreshRelatedDriversScores()
+                TrueMotionUbi.scoreManager.refreshDrivingScore()
+            }
+            // The driver's own score is not among the related drivers', and refreshing it keeps theirs.
+            val related = TrueMotionUbi.scoreManager.getRelatedDriversScores().first()
+            assertEquals(listOf("driver-78"), related.map { it?.driverId })
+            val teenScore = TrueMotionUbi.scoreManager.getRelatedDriverScore("driver-78").first()!!
+            assertEquals(setOf("BRAKE", "ACCELERATION", "SPEEDING", "DISTRACTION"), teenScore.subScores.keys)
+            assertEquals(Math.round(teenScore.subScores.values.map { it.toDouble() }.average()).toString(), teenScore.overallScore)
+            assertEquals("driver-77", TrueMotionUbi.scoreManager.getDrivingScore().first { it != null }!!.driverId)
+            assertEquals(null, TrueMotionUbi.scoreManager.getRelatedDriverScore("driver-77").first())
+
+            // The teen leaves the policy: the next refresh drops the teen's score and keeps the driver's.
+            server.array("sdkEnrollments").remove(teen)
+            withTimeout(30_000) { TrueMotionUbi.scoreManager.refreshRelatedDriversScores() }
+            assertEquals(emptyList<Any>(), TrueMotionUbi.scoreManager.getRelatedDriversScores().first())
+            assertEquals("driver-77", TrueMotionUbi.scoreManager.getDrivingScore().first()?.driverId)
+        } finally {
+            server.array("sdkEnrollments").remove(teen)
+            server.array("sdkTrips").remove(drive)
+        }
     }
 
     private suspend fun signIn() {
