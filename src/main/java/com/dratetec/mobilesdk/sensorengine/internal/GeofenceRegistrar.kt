@@ -44,7 +44,7 @@ internal class GeofenceRegistrar(
             scope.cancel(PermissionDeniedException())
         }
         task.addOnSuccessListener {
-            Logger.error(
+            Logger.debug(
                 logSource = task::class.java.simpleName,
                 message = "Geofence was planted successfully"
             )

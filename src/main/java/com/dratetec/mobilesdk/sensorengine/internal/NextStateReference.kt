@@ -34,7 +34,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
             if (!data.predictions.isNullOrEmpty()) {
                 val topPrediction = data.predictions[0]
                 if (topPrediction.type == "AUTOMOTIVE" && topPrediction.confidence >= 60) {
-                    SensorLogger.warning(
+                    SensorLogger.info(
                         UbiIdleState::class.java.simpleName,
                         message = "Medium confidence driving activity received.",
                     )
@@ -48,7 +48,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
         }
         val nextState: StateTransition?
         if (data is AndroidAutoConnectedEvent) {
-            SensorLogger.warning(
+            SensorLogger.info(
                 UbiIdleState::class.java.simpleName,
                 message = "Android auto connected.",
             )
@@ -60,7 +60,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
                 )
         } else if (data is GeofenceData && data.dataType == "exit") {
             if ((data as Battery).batteryLevel < 0.15f) {
-                SensorLogger.warning(
+                SensorLogger.info(
                     UbiIdleState::class.java.simpleName,
                     message = "Geofence broken. Battery is low.",
                 )
@@ -71,7 +71,7 @@ internal object NextStateReference : (BaseData) -> StateTransition? {
                         StateChange.NO_CHANGE,
                     )
             } else {
-                SensorLogger.warning(
+                SensorLogger.info(
                     UbiIdleState::class.java.simpleName,
                     message = "Geofence broken.",
                 )

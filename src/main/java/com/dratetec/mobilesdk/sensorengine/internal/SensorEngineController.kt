@@ -143,7 +143,7 @@ class SensorEngineController(
         val config = sdkConfiguration.configuration.map(::parseSdkConfiguration).first()
         val mediator = filterEngineConfigurator.createRecorder(ce, config)
         stateMutex.withLock {
-            SensorLogger.error(
+            SensorLogger.debug(
                 message = "enableSensorEngine called",
                 logSource = this::class.java.simpleName,
                 callSiteInfo = mapOf("value" to enabled.toString()),

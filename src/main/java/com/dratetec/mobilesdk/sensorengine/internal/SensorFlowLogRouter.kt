@@ -13,8 +13,8 @@ internal class SensorFlowLogRouter : SensorFlowLogger {
         val safeTag = tag.ifBlank { "LogItSensorFlowLogger" }
         // Levels other than these four are dropped without logging.
         when (level) {
-            SensorFlowLogLevel.DEBUG -> Logger.wtf(safeTag, message)
-            SensorFlowLogLevel.INFO -> Logger.warning(safeTag, message)
+            SensorFlowLogLevel.DEBUG -> Logger.debug(safeTag, message)
+            SensorFlowLogLevel.INFO -> Logger.info(safeTag, message)
             SensorFlowLogLevel.WARNING -> Logger.warning(safeTag, message)
             SensorFlowLogLevel.ERROR -> Logger.error(safeTag, message)
             else -> return

@@ -16,7 +16,7 @@ internal class SensorFlowWrapperFactory(
             val filterEngineIF: FilterEngineIF = filterEngineIFAccessor.getFilterEngine()
             SensorFlowWrapper(sensorFlowProvider.get() as SensorFlow)
         } catch(ex: NoClassDefFoundError) {
-            Logger.error(SensorFlowWrapperFactory::class.java.simpleName, "Sensor flow implementation not available", emptyMap(), null)
+            Logger.debug(SensorFlowWrapperFactory::class.java.simpleName, "Sensor flow implementation not available", emptyMap(), null)
             NoOpSensorListener()
         }
     }

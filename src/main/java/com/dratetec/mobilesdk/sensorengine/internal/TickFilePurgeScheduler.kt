@@ -35,7 +35,7 @@ internal class TickFilePurgeScheduler(
                 .setBackoffCriteria(BackoffPolicy2.EXPONENTIAL, 1L, TimeUnit.MINUTES)
                 .build()
 
-        Logger.error(
+        Logger.debug(
             this::class.java.simpleName,
             "Enqueuing tick purge worker",
             mapOf("workRequest" to request.id.toString()),

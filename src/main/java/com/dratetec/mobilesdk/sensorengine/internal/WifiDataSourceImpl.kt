@@ -49,7 +49,7 @@ internal class WifiDataSourceImpl(
                 // truncation it becomes the first 8 plus "...", 11 characters in all.
                 hash.joinToString(separator = "") { "%02x".format(it) }
             } catch (e: NoSuchAlgorithmException) {
-                Logger.error(WifiDataSourceImpl::class.java.simpleName, "hash error", emptyMap(), e)
+                Logger.debug(WifiDataSourceImpl::class.java.simpleName, "hash error", emptyMap(), e)
                 "no_alg"
             }
         }).let {

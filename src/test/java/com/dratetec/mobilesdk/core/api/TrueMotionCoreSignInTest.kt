@@ -15,6 +15,7 @@ import com.dratetec.mobilesdk.core.internal.LogManager2
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.RemoteLogSinkImpl
 import com.dratetec.mobilesdk.core.internal.logging.logger.remote.fetchLogLevel
+import com.dratetec.mobilesdk.core.internal.logging.logger.remote.fetchUploadTriggerLevel
 import com.dratetec.mobilesdk.sensorengine.internal.runWorker
 import com.dratetec.mobilesdk.sensorengine.internal.workerOf
 import java.net.URI
@@ -126,6 +127,68 @@ class TrueMotionCoreSignInTest {
             reader.cancel()
             server.data.remove("sdkConfiguration")
             TrueMotionCoreHolder.sdkConfiguration.reset()
+        }
+    }
+
+    /** The log texts of what the stand-in's log upload received. */
+    private fun uploadedLogs() = SdkBackend.server.array("sdkLogUploads").map {
+        GZIPInputStream(Base64.getMimeDecoder().decode(it.asJsonObject.str("log_data")).inputStream()).reader().readText()
+    }
+
+    /**
+     * The server's log settings reach the remote log sink: with `logLevel` error a warning is not kept,
+     * and with `logUploadTriggerLevel` warning it has the day's kept logs (an info kept before) sent at
+     * the log worker's next run.
+     */
+    @Test
+    fun theServersLogLevelsDecideWhatTheSdkKeepsAndWhatStartsAnUpload() = runBlocking {
+        val server = SdkBackend.server
+        signInUnlessSignedIn()
+        withTimeout(30_000) { while (LogManager2.config !is RemoteLogSinkImpl) delay(20) }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AppLogger.logInfo("TripDetector", "trip candidate at 07:42")
+        server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("logLevel" to "error", "logUploadTriggerLevel" to "warning")))
+        try {
+            val config = TrueMotionCoreHolder.sdkConfiguration
+            val update = workerOf(WorkManager.getInstance(context).getWorkInfosForUniqueWork("RemoteConfigUpdate").get().single())
+            assertEquals(ListenableWorker.Result.success(), runWorker(context, update))
+            withTimeout(30_000) { while (config.fetchLogLevel() != Log.ERROR || config.fetchUploadTriggerLevel() != Log.WARN) delay(20) }
+            val upload = workerOf(WorkManager.getInstance(context).getWorkInfosForUniqueWork("LogUploadWorker").get().single())
+            // Each warning marks the day's kept logs for upload (the info once it is stored).
+            withTimeout(30_000) {
+                while (uploadedLogs().none { "trip candidate at 07:42" in it }) {
+                    AppLogger.logWarning("TripDetector", "gps fix stale")
+                    delay(100)
+                    assertEquals(ListenableWorker.Result.success(), runWorker(context, upload))
+                }
+            }
+            assertTrue(uploadedLogs().none { "gps fix stale" in it })
+        } finally {
+            server.data.remove("sdkConfiguration")
+            TrueMotionCoreHolder.sdkConfiguration.reset()
+        }
+    }
+
+    /**
+     * The app asks for the logs through `TrueMotionCore.logManager.uploadLogs()` (signed in or not):
+     * the day's kept logs below the upload trigger (a warning) go up at the log work it enqueues again.
+     */
+    @Test
+    fun theAppsLogUploadSendsTheDaysLogsBelowTheTriggerLevel() = runBlocking {
+        SdkBackend.server
+        withTimeout(30_000) { while (LogManager2.config !is RemoteLogSinkImpl) delay(20) }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        fun works() = WorkManager.getInstance(context).getWorkInfosForUniqueWork("LogUploadWorker").get()
+        fun work() = works().single()
+        withTimeout(30_000) { while (works().isEmpty()) delay(20) }
+        AppLogger.logWarning("TripDetector", "speed sensor fell back to gps")
+        withTimeout(30_000) {
+            while (uploadedLogs().none { "speed sensor fell back to gps" in it }) {
+                val before = work().id
+                TrueMotionCore.logManager.uploadLogs()
+                while (work().id == before) delay(20)
+                assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work())))
+            }
         }
     }
 
