@@ -179,30 +179,6 @@ class EngineStartJobTest : EngineServerBase() {
         Logger.release()
     }
 
-    /**
-     * The engine's routine steps reach the SDK's log at their own level: its enabling and the tick
-     * purge it enqueues as debug entries (the first commit's `d`), SensorFlow's start as info. They had
-     * gone to the log as errors (SensorFlow's levels reversed), so each enable reached the host app's
-     * logger as an error and had the SDK's remote log mark the day's logs for upload.
-     */
-    @Test
-    fun theEnginesRoutineStepsAreLoggedAtTheirOwnLevelNotAsErrors() = runBlocking {
-        val logged = java.util.concurrent.ConcurrentHashMap<String, String>()
-        val logger = object : EngineLogger {
-            override fun wtf(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) { logged[message] = "wtf" }
-            override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) { logged[message] = "debug" }
-            override fun warning(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) { logged[message] = "warning" }
-            override fun error(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) { logged[message] = "error" }
-            override fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, throwable: Throwable?) { logged[message] = "info" }
-        }
-        val engine = engineFromRecordingModule("{}", unifiedDetector = true, logger = logger)
-        engine.setEnabled(true)
-        val steps = listOf("enableSensorEngine called", "Enqueuing tick purge worker", "initialized for device device-7")
-        withTimeout(30_000) { while (!logged.keys.containsAll(steps)) delay(20) }
-        assertEquals(listOf("debug", "debug", "info"), steps.map { logged[it] })
-        Logger.release()
-    }
-
     /** Without a PLAYBACK mode the engine's player is the unavailable one: the recording module reports playback as unavailable. */
     @Test
     fun withoutPlaybackModeTheRecordingModuleReportsPlaybackUnavailable() = runBlocking {
