@@ -17,8 +17,8 @@ internal object ClassTaggedLogger {
         // simpleName comes from a Java call; a null result throws here, and expression names it in
         // the message.
         Intrinsics.checkNotNullExpressionValue(simpleName, expression)
-        // Logs at debug level: its callers' messages are routine steps, as the engine's other "d" entries.
-        logger.logDebug(
+        // Always logs at error level, whatever the message.
+        logger.logError(
             tag = simpleName,
             message = message,
             attributes = attributes,

@@ -19,11 +19,6 @@ object SensorLogger : LoggerConfigurable by Logger {
         error(tag, message, attributes.mapValues { it.value.toString() }, throwable)
     }
 
-    /** Logs at debug level, the attributes as text. */
-    fun logDebug(tag: String, message: String, attributes: Map<String, Any>, throwable: Throwable?) {
-        debug(tag, message, attributes.mapValues { it.value.toString() }, throwable)
-    }
-
     /**
      * Logs at [level] under the simple name of [source] (the tag argument is not used: its callers
      * pass the text of the expression that named the class).

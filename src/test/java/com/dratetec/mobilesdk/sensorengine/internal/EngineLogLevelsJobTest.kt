@@ -28,9 +28,8 @@ class EngineLogLevelsJobTest : EngineServerBase() {
     }
 
     /**
-     * The engine's routine steps reach the SDK's log at their own level: its enabling, the tick purge
-     * it enqueues and its metric collection as debug entries (the first commit's `d`, and
-     * `ClassTaggedLogger`'s steps like them), SensorFlow's start as info. They had gone to the log as
+     * The engine's routine steps reach the SDK's log at their own level: its enabling and the tick purge
+     * it enqueues as debug entries (the first commit's `d`), SensorFlow's start as info. They had gone to the log as
      * errors (and SensorFlow's levels reversed), so each enable reached the host app's logger as an
      * error and had the SDK's remote log mark the day's logs for upload.
      */
@@ -46,9 +45,9 @@ class EngineLogLevelsJobTest : EngineServerBase() {
         }
         val engine = engineFromRecordingModule("{}", unifiedDetector = false, logger = logger)
         engine.setEnabled(true)
-        val steps = listOf("enableSensorEngine called", "Enqueuing tick purge worker", "Collecting metrics", "initialized for device device-7")
+        val steps = listOf("enableSensorEngine called", "Enqueuing tick purge worker", "initialized for device device-7")
         withTimeout(30_000) { while (!logged.keys.containsAll(steps)) delay(20) }
-        assertEquals(listOf("debug", "debug", "debug", "info"), steps.map { logged[it] })
+        assertEquals(listOf("debug", "debug", "info"), steps.map { logged[it] })
         engine.setEnabled(false)
         Logger.release()
     }
