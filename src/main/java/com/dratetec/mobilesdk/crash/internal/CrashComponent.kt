@@ -27,7 +27,8 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  * the driver's session), one instance of each part per component. The settings manager is made
  * when the settings are first asked for; it hands the device's crash detection setting to the
  * recording module's sensor engine, and the component's start hands it the kept setting. What the
- * crash-assist backend listed for a driver is kept in memory until that driver's session ends.
+ * crash-assist backend listed for a driver is kept in memory, and the account's crash detection
+ * eligibility in the crash database, until that driver's session ends (the device's setting stays).
  */
 internal class CrashComponent(
     configuration: TrueMotionCrashConfiguration,
@@ -54,12 +55,12 @@ internal class CrashComponent(
     init {
         // The engine of a new process starts with crash detection off: the device's kept flag is handed to it again.
         GlobalScope.launchWithErrorHandler { database.settingsDao.observe().first()?.isEnabledForDevice?.let { recording.crashDetection.setEnabled(it) } }
-        // A driver's crash predictions, roadside services and requests go when that driver's session ends.
+        // A driver's crash predictions, roadside services, requests and account eligibility go when that driver's session ends.
         GlobalScope.launchWithErrorHandler {
             var driver: String? = null
             core.authenticationManager.state.collect { state ->
                 val now = (state as? AuthenticationState.LoggedIn)?.driverId
-                if (driver != null && now != driver) { predictions.clear(); roadsideServiceManager.clear() }
+                if (driver != null && now != driver) { predictions.clear(); roadsideServiceManager.clear(); database.settingsDao.setEnabledForAccount(null) }
                 driver = now
             }
         }

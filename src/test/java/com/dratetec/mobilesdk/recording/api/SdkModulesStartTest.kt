@@ -81,8 +81,8 @@ import stubs.server.str
  * state, the network coming back, the end of a recording pause at its alarm) and in the daily refresh kept with WorkManager while the driver is signed in, reports
  * driving through the driving detector, and turns recording off when the driver signs out; the
  * crash module confirms a crash with the driver's session and keeps the crash detection settings
- * (the account's eligibility from the server, the device's flag handed to the engine, again at the
- * module's start).
+ * (the account's eligibility from the server, until the driver signs out; the device's flag handed
+ * to the engine, again at the module's start).
  * The recording module's jobs run on in the global scope after the test, so the class has a
  * Robolectric sandbox of its own (the package named below holds no class): a later test's sign-in
  * in the shared sandbox would otherwise reach them after their application is gone.
@@ -258,6 +258,14 @@ class SdkModulesStartTest {
             engine.enabled.first { !it }
             while (workManager.getWorkInfoById(daily.id).get()?.state != WorkInfo.State.CANCELLED) delay(100)
         }
+        // The next driver signed in on the phone is not shown driver 77's eligibility; the device's flag stays.
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            assertEquals(CrashDetectionStatus(isEnabledForAccount = null, isEnabledForDevice = true),
+                TrueMotionCrash.crashSettingsManager.getCrashDetectionStatus().first { it.isEnabledForAccount != true })
+            TrueMotionCore.authenticationManager.logout()
+        }
+        server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
     }
 
     /** Runs one worker of the given class as WorkManager's default factory makes it. */
