@@ -73,10 +73,13 @@ final class PabloLibrary {
             this.delegate = delegate;
         }
 
-        /** Hands the sample on unless down-sampling keeps the stream's last one for less than [period]. */
+        /**
+         * Hands the sample on unless down-sampling keeps the stream's last one for less than [period];
+         * the engine hands sample times in whole milliseconds, so a millisecond short still counts.
+         */
         void sample(String stream, double period, double ts, double[] v, int[] ints) {
             Double last = lastHandedOn.get(stream);
-            if (settings.performDownsampling && last != null && ts - last < period - 1e-9) {
+            if (settings.performDownsampling && last != null && ts - last < period - 1e-3) {
                 return;
             }
             lastHandedOn.put(stream, ts);

@@ -328,6 +328,20 @@ class EngineDriveJobTest : EngineServerBase() {
     }
 
     @Test
+    fun samplesAtTheDrivesOwnRateAllPassItsPabloStage(): Unit = runBlocking {
+        // The drive state listens to the game rotation vector at 9 Hz and down-samples to 9 Hz:
+        // samples 1/9 s apart (whole milliseconds once on the engine's clock) are all kept.
+        engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        for (i in 0..5) {
+            val sample = SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(10_000_000_000L + 111_111_111L * i)
+                .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
+            shadowOf(sensorManager).sendSensorEventToListeners(sample)
+            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i + 1 }
+        }
+    }
+
+    @Test
     fun aPhoneImpactInTheDualPipelineReachesTheEnginesImpactSubscribers(): Unit = runBlocking {
         // The dual pipelines hand the accelerometer's samples to the filter engine, which reports the
         // impact; with crash detection on, the engine's impact manager hands it on as an impact sequence.
