@@ -1,0 +1,54 @@
+package com.dratetec.mobilesdk.core.api
+
+import android.content.Context
+import android.os.Build
+import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.SdkBackend
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.str
+
+/**
+ * The core's device-state report (`DeviceStateReporter`): each driver who signs in gets the device's
+ * state reported under the device id of that driver's session, at sign-in, at a switch to another
+ * driver and at signing in again after a sign-out. The core starts in a sandbox of its own, so the
+ * sessions it makes stay out of the other tests' server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["core.devicestate.report.sandbox"])
+class DeviceStateReportJobTest {
+
+    @Test
+    fun eachSignInReportsTheDevicesStateForThatDriversDevice() = runBlocking {
+        val server = SdkBackend.server
+        val auth = TrueMotionCore.authenticationManager
+        fun session(driver: String) = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == driver }
+        suspend fun signIn(driver: String) = withTimeout(30_000) {
+            auth.loginWithToken("club-004", driver, server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        suspend fun reportOf(driver: String) = withTimeout(30_000) {
+            while (session(driver).get("deviceState") == null) delay(20)
+            session(driver).getAsJsonObject("deviceState")
+        }
+        val fields = listOf("device_type", "device_model", "os_version", "app_id", "install_id")
+        val expected = listOf("ANDROID", Build.MODEL, Build.VERSION.RELEASE,
+            ApplicationProvider.getApplicationContext<Context>().packageName, TrueMotionCore.appInfo.installId())
+
+        signIn("driver-71")
+        assertEquals(expected, reportOf("driver-71").let { report -> fields.map(report::str) })
+        signIn("driver-72")
+        assertEquals(expected, reportOf("driver-72").let { report -> fields.map(report::str) })
+
+        withTimeout(30_000) { auth.logout() }
+        session("driver-71").remove("deviceState")
+        signIn("driver-71")
+        assertEquals(expected, reportOf("driver-71").let { report -> fields.map(report::str) })
+        withTimeout(30_000) { auth.logout() }
+    }
+}
