@@ -6,7 +6,6 @@ import android.location.LocationManager
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.os.Build
-import android.os.Looper
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
 import com.dratetec.mobilesdk.recording.internal.PlaybackManagerImpl
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
@@ -25,7 +24,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
@@ -61,11 +59,8 @@ class EngineStartJobTest : EngineServerBase() {
 
     @After
     fun stopEngine() {
-        // Before the base empties the holder: every coroutine the component started runs in its scope,
-        // and one may still be running on the engine's thread (the start's application-info log reads
-        // the holder), so the scope's end is awaited; some of its coroutines end on the main thread.
-        val scope = SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.apply { cancel() }
-        runBlocking { withTimeout(10_000) { while (scope?.coroutineContext?.job?.isCompleted == false) { shadowOf(Looper.getMainLooper()).idle(); delay(10) } } }
+        // Before the base empties the holder: every coroutine the component started runs in its scope.
+        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
         // The component named its tick-file folder in the filter engine's setting.
         System.clearProperty("filterengine.tickdir")
     }
