@@ -6,6 +6,18 @@ import android.location.LocationManager
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.os.Build
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import com.dratetec.mobilesdk.core.internal.SessionStateHolder
+import com.dratetec.mobilesdk.recording.api.manager.model.EnhancedTripRecordingState
+import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
+import com.dratetec.mobilesdk.recording.internal.RecordingEnabledStore
+import com.dratetec.mobilesdk.recording.internal.RecordingManagerImpl
+import com.dratetec.mobilesdk.recording.internal.RecordingSettingsSyncer
+import com.dratetec.mobilesdk.recording.internal.RecordingStateSource
+import org.robolectric.shadows.ShadowSensor
+import unnamed.Clocks
+import unnamed.CoroutineDispatchers
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
 import com.dratetec.mobilesdk.recording.internal.PlaybackManagerImpl
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
@@ -185,6 +197,36 @@ class EngineStartJobTest : EngineServerBase() {
         val engine = engineFromRecordingModule("{}", unifiedDetector = false)
         val status = withTimeout(10_000) { PlaybackManagerImpl(engine.playbackController).playbackStatus.first() }
         assertEquals(PlaybackStatus.Unavailable, status)
+    }
+
+    /**
+     * The app's enhanced-trip setting as the recording module hands it to the engine (the settings
+     * sync over the engine's recording manager) and reads it back (the recording manager's state over
+     * the manager's event flow): the engine reports it, enhanced trips available with the device's
+     * accelerometer.
+     */
+    @Test
+    fun theAppsEnhancedTripSettingReachesTheEngineAndComesBackAsItsState() = runBlocking {
+        shadowOf(context.getSystemService(SensorManager::class.java)!!).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val engine = engineFromRecordingModule("{}", unifiedDetector = true)
+        val setting = RecordingEnabledStore()
+        val sdkSettings = object : SessionStateHolder {
+            override val state = MutableStateFlow<Map<String, Any>>(emptyMap())
+            override suspend fun reset() = Unit
+            override fun setOverrides(value: String) = Unit
+        }
+        val syncing = launch { RecordingSettingsSyncer(setting, engine.tripRecorder, sdkSettings).start() }
+        val notUsed = { type: Class<*> -> Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> throw AssertionError(m.name) } }
+        val recording = RecordingManagerImpl(
+            notUsed(RecordingScheduler::class.java) as RecordingScheduler, notUsed(RecordingStateSource::class.java) as RecordingStateSource,
+            setting, engine.tripRecorder, sdkSettings, Clocks(), CoroutineDispatchers(),
+        )
+        withTimeout(10_000) {
+            recording.enhancedTripRecordingState.first { it == EnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = true) }
+            recording.enableEnhancedTripRecording(false)
+            recording.enhancedTripRecordingState.first { it == EnhancedTripRecordingState(isAvailable = true, isEnabledForDevice = false) }
+        }
+        syncing.cancel()
     }
 
     /**
