@@ -18,6 +18,7 @@ import com.dratetec.mobilesdk.recording.internal.RecordingStateSource
 import org.robolectric.shadows.ShadowSensor
 import unnamed.Clocks
 import unnamed.CoroutineDispatchers
+import android.os.Looper
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
 import com.dratetec.mobilesdk.recording.internal.PlaybackManagerImpl
 import com.dratetec.mobilesdk.recording.internal.SensorEngineFactory2
@@ -36,6 +37,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
@@ -71,8 +73,11 @@ class EngineStartJobTest : EngineServerBase() {
 
     @After
     fun stopEngine() {
-        // Before the base empties the holder: every coroutine the component started runs in its scope.
-        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        // Before the base empties the holder: every coroutine the component started runs in its scope,
+        // and one may still be running on the engine's thread (the start's application-info log reads
+        // the holder), so the scope's end is awaited; some of its coroutines end on the main thread.
+        val scope = SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.apply { cancel() }
+        runBlocking { withTimeout(10_000) { while (scope?.coroutineContext?.job?.isCompleted == false) { shadowOf(Looper.getMainLooper()).idle(); delay(10) } } }
         // The component named its tick-file folder in the filter engine's setting.
         System.clearProperty("filterengine.tickdir")
     }

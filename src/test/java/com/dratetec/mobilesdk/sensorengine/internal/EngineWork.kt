@@ -20,11 +20,6 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.job
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -61,11 +56,6 @@ internal fun foregroundComponent(context: Context, configuration: NotificationCo
  * tests in the same JVM find no engine, as at the app's start.
  */
 internal fun releaseEngineComponent() {
-    // Every coroutine the component started runs in its scope, and one may still be running on the
-    // engine's thread (the start's application-info log reads the holder): the scope's end is awaited
-    // before the holder is emptied; some of its coroutines end on the main thread.
-    val scope = SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.apply { cancel() }
-    runBlocking { withTimeout(10_000) { while (scope?.coroutineContext?.job?.isCompleted == false) { shadowOf(Looper.getMainLooper()).idle(); delay(10) } } }
     Class.forName("com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2Kt")
         .getDeclaredField("_sensorEngineComponent").set(null, null)
 }
