@@ -4,13 +4,15 @@ import android.app.ActivityManager
 import android.app.KeyguardManager
 import android.app.usage.UsageStatsManager
 import android.content.Context
+import android.os.Build
 import android.os.PowerManager
 import javax.inject.Inject
 import unnamed.DriveDetectorClock as TimeProvider
 
 /**
  * Reports what the system lets the app do in the background, as the battery check starts: battery
- * restriction, screen and lock state, doze, standby bucket and the process's importance.
+ * restriction, screen and lock state, doze, standby bucket and the process's importance (background
+ * restriction and standby buckets from Android 9, which has them).
  */
 class AppStateDiagnosticsReporter @Inject constructor(
     private val context: Context,
@@ -23,11 +25,11 @@ class AppStateDiagnosticsReporter @Inject constructor(
         val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val batteryRestriction = when {
-            activityManager.isBackgroundRestricted -> "restricted"
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activityManager.isBackgroundRestricted -> "restricted"
             powerManager.isIgnoringBatteryOptimizations(context.packageName) -> "unrestricted"
             else -> "optimized"
         }
-        val standbyBucket = when (usageStatsManager.appStandbyBucket) {
+        val standbyBucket = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) "unknown" else when (usageStatsManager.appStandbyBucket) {
             UsageStatsManager.STANDBY_BUCKET_ACTIVE -> "active"
             UsageStatsManager.STANDBY_BUCKET_WORKING_SET -> "working_set"
             UsageStatsManager.STANDBY_BUCKET_FREQUENT -> "frequent"

@@ -1,8 +1,11 @@
 package unnamed
 
+import android.app.ActivityManager
 import android.app.Application
+import android.app.usage.UsageStatsManager
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.workManager
@@ -14,6 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,6 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivityManager
+import org.robolectric.shadows.ShadowUsageStatsManager
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The battery check gates every later stage: when the battery goes low while the permission check
@@ -66,6 +75,35 @@ class BootstrapBatteryGateTest {
         assertEquals(emptySet<ConditionReason>(), runBlocking { component.badNewsDelivery.reasons().first() })
     }
 
+    /**
+     * As the battery check starts, the detector records the app's state (`udd_app_state`) for the
+     * engine's diagnostics; on Android 8, which has neither background restriction nor standby
+     * buckets (Android 9 on; the shadows below stand for that), the bucket is unknown. The report
+     * had asked for both on every version, which throws there, so Android 8 recorded none.
+     */
+    @Test
+    @Config(shadows = [ActivityManagerBeforeAndroid9::class, UsageStatsManagerBeforeAndroid9::class])
+    fun theBatteryCheckRecordsTheAppsStateOnAndroid8() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.O_MR1)
+        try {
+            val component = DriveDetectorComponent(app)
+            val sdkConfiguration = object : EffectiveConfigSource {
+                override val effectiveConfig = MutableStateFlow<SdkConfiguration>(emptyMap())
+            }
+            val fgsManager = DaggerFgsComponent.builder().context(app)
+                .configuration(CmtFgsConfiguration(FgsNotificationConfiguration(), sdkConfiguration)).build().foregroundController()
+            app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING))
+            scope.launch { component.bootstrapper.start() }
+            runBlocking { component.bootstrapper.initialize(CmtDriveDetectorConfiguration(fgsManager, sdkConfiguration)) }
+
+            val event = runBlocking { withTimeout(10_000) { component.diagnosticEventManager.eventFlow.first { it.key == "udd_app_state" } } }
+            assertEquals(true, event.valueJson.contains("\"standby_bucket\":\"unknown\""))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
     private fun battery(status: Int) = Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_LEVEL, 5)
         .putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -81,4 +119,18 @@ class BootstrapBatteryGateTest {
             Thread.sleep(20)
         }
     }
+}
+
+/** `ActivityManager` as Android 8 has it: without `isBackgroundRestricted` (API 28). */
+@Implements(ActivityManager::class)
+class ActivityManagerBeforeAndroid9 : ShadowActivityManager() {
+    @Implementation
+    override fun isBackgroundRestricted(): Boolean = throw NoSuchMethodError("android.app.ActivityManager.isBackgroundRestricted")
+}
+
+/** `UsageStatsManager` as Android 8 has it: without `getAppStandbyBucket` (API 28). */
+@Implements(UsageStatsManager::class)
+class UsageStatsManagerBeforeAndroid9 : ShadowUsageStatsManager() {
+    @Implementation
+    override fun getAppStandbyBucket(): Int = throw NoSuchMethodError("android.app.usage.UsageStatsManager.getAppStandbyBucket")
 }

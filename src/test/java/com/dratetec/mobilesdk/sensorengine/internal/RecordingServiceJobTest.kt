@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.pm.ServiceInfo
+import android.os.Build
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -23,6 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The engine's direct foreground start: `ForegroundServiceController` broadcasts the start action to
@@ -110,6 +115,23 @@ class RecordingServiceJobTest {
         assertEquals(0, service.foregroundServiceType)
     }
 
+    /**
+     * Android 8 and 9 have no foreground-service types (`ServiceInfo.getForegroundServiceType` came
+     * with Android 10; the shadow below stands for that): there the service goes to the foreground
+     * without them, as the drive detector's `FgsService` does. It had read the manifest's types on
+     * every version, which throws there, so each drive's start ended the app.
+     */
+    @Test
+    @Config(shadows = [ServiceInfoBeforeAndroid10::class])
+    fun onAndroid9TheRecordingServiceGoesToTheForegroundWithoutServiceTypes() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        val service = try { startForeground() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+
+        assertEquals(42, shadowOf(service).lastForegroundNotificationId)
+    }
+
     @Test
     fun anActivityTransitionStartsTheRecordingService() {
         shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -131,4 +153,11 @@ class RecordingServiceJobTest {
 
         assertEquals(42, shadowOf(startedService()).lastForegroundNotificationId)
     }
+}
+
+/** `ServiceInfo` as Android 8 and 9 have it: without `getForegroundServiceType` (API 29). */
+@Implements(ServiceInfo::class)
+class ServiceInfoBeforeAndroid10 {
+    @Implementation
+    protected fun getForegroundServiceType(): Int = throw NoSuchMethodError("android.content.pm.ServiceInfo.getForegroundServiceType")
 }

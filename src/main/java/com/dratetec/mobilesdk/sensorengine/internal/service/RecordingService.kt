@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.service
 
 import android.app.Service
 import android.content.Intent
+import android.os.Build
 import android.os.IBinder
 import androidx.core.app.ServiceCompat
 import com.dratetec.mobilesdk.sensorengine.internal.Logger
@@ -12,7 +13,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2
  * starts it with the intent of `RecordingServiceIntentFactory`; `ForegroundServiceTypeResolver` and
  * `RecordingStateCoordinator` read its manifest types, location and specialUse). Each start puts it
  * in the foreground with the engine's notification (`ForegroundNotificationBuilder`), under the
- * notification configuration's id and the types `ServiceStartModeProvider` grants, and reports to
+ * notification configuration's id and the types `ServiceStartModeProvider` grants (from Android 10,
+ * which has them, as the drive detector's `FgsService` asks for them), and reports to
  * the starter (`ForegroundServiceController2`) that it runs (`release()`) and, when destroyed, that
  * it is gone (`pause()`).
  */
@@ -32,7 +34,7 @@ internal class RecordingService : Service() {
             this,
             component.notificationConfiguration().id!!,
             notification,
-            component.serviceStartModeProvider().getStartMode(this),
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) component.serviceStartModeProvider().getStartMode(this) else 0,
         )
         // Tells the service starter the service runs, so that a stop it was asked for stops it.
         component.sensorLifecycle().release()
