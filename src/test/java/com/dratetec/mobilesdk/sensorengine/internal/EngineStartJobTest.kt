@@ -255,7 +255,7 @@ class EngineStartJobTest : EngineServerBase() {
         // arrived, so the two may come in different minutes.
         val batch = mutableMapOf<String, String>()
         repeat(200) {
-            if (batch.size < 2) {
+            if (!batch.keys.containsAll(listOf("DataStore_chunkSize_largest", "DataStore_saveChunk_count"))) {
                 withContext(Dispatchers.Default) { delay(20) }
                 advanceTimeBy(60_000)
                 runCurrent()
