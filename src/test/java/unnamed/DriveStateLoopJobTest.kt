@@ -19,6 +19,8 @@ import com.google.android.gms.location.ActivityRecognition
 import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofencePlanter
 import java.time.Duration
 import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
@@ -31,6 +33,7 @@ import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -39,7 +42,8 @@ import org.robolectric.shadows.ShadowSystemClock
  * The drive detector's state loop as its detecting stage runs it (StateRunner2 over the state
  * router and its providers, the monitors on the event queue, GPS fixes through the location
  * manager, the UI mode from the system's car-mode broadcasts): it starts Idle, three fast fixes make
- * a drive, and three minutes of fixes standing still end it; entering car mode starts a GPS burst;
+ * a drive, and three minutes of fixes standing still end it; entering car mode or Android Auto
+ * connecting starts a GPS burst, and car mode keeps a drive five minutes without fixes instead of three;
  * bad news ends detection in the Dead state.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -118,6 +122,11 @@ class DriveStateLoopJobTest {
         scope.launch { runner.runStateLoop() }
         // The UI mode tracker over the system's car and desk mode broadcasts, as the detecting stage runs it.
         scope.launch { UiModeTracker(clock, queue, UiModeMonitor2(app.getSystemService(UiModeManager::class.java)!!, BroadcastFlowImpl(app))).trackUiModes() }
+        // The car connection watcher over Android Auto's host (none answers until a test sets one up), as the stage runs it.
+        val diagnostics = object : DiagnosticEventSink {
+            override suspend fun record(event: KeyedItem) = Unit
+        }
+        scope.launch { CarConnectionMonitor(CarMonitorWrapper(app, BroadcastFlowImpl(app)), clock, queue, diagnostics, DurationFormatter(clock)).observeConnections() }
         runCurrent()
         return states
     }
@@ -133,6 +142,34 @@ class DriveStateLoopJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         runCurrent()
         assertEquals(ActivityState.GpsBurst to StateReason.UiModeCar, states.last().let { it.activityState to it.reason })
+    }
+
+    /** Android Auto connecting (its host answering "projection") while Idle starts a GPS burst too. */
+    @Test
+    fun androidAutoConnectingStartsAGpsBurst() = runTest {
+        val states = startLoop(BadNewsDeliveryImpl())
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        Robolectric.setupContentProvider(CarConnectionMonitorTest.CarHost::class.java, "androidx.car.app.connection")
+        app.sendBroadcast(Intent("androidx.car.app.connection.action.CAR_CONNECTION_UPDATED"))
+        shadowOf(Looper.getMainLooper()).idle()
+        runCurrent()
+        assertEquals(ActivityState.GpsBurst to StateReason.CarConnection, states.last().let { it.activityState to it.reason })
+    }
+
+    /** While Driving, car mode gives the drive 5 minutes without a fix before it times out, not 3. */
+    @Test
+    fun carModeKeepsADriveFiveMinutesWithoutFixes() = runTest {
+        val states = startLoop(BadNewsDeliveryImpl())
+        for (i in 1..3) fix(15, 20f, 0.0027 * i)
+        assertEquals(ActivityState.Driving, states.last().activityState)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        app.getSystemService(UiModeManager::class.java)!!.enableCarMode(0)
+        app.sendBroadcast(Intent(UiModeManager.ACTION_ENTER_CAR_MODE))
+        shadowOf(Looper.getMainLooper()).idle()
+        advanceTimeBy(4.minutes)
+        assertEquals(ActivityState.Driving, states.last().activityState)
+        advanceTimeBy(61.seconds)
+        assertEquals(ActivityState.Idle to StateReason.Timeout, states.last().let { it.activityState to it.reason })
     }
 
     @Test
