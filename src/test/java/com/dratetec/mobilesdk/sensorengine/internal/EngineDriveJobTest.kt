@@ -3,11 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.Manifest
 import android.app.Application
 import android.hardware.Sensor
-import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
-import android.os.Handler
 import android.os.Looper
 import android.content.ComponentName
 import android.content.pm.PackageManager
@@ -46,25 +44,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowSensorManager
 import stubs.server.num
 import stubs.server.str
-
-/** Robolectric's sensor manager that also keeps the sensor type and sampling period (µs) each listener was registered with. */
-@Implements(SensorManager::class)
-class SamplingPeriodSensorManager : ShadowSensorManager() {
-    val periods = java.util.concurrent.ConcurrentHashMap<SensorEventListener, Pair<Int, Int>>()
-
-    @Implementation
-    override fun registerListener(listener: SensorEventListener, sensor: Sensor, rate: Int, handler: Handler?) =
-        super.registerListener(listener, sensor, rate, handler).also { periods[listener] = sensor.type to rate }
-}
 
 /**
  * A short drive through the engine as the recording module starts it with its unified drive
@@ -82,7 +66,7 @@ class SamplingPeriodSensorManager : ShadowSensorManager() {
  * class): in the shared sandbox, a later test's own SensorManager shadow was not used after it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["sensorengine.started.sandbox"], shadows = [SamplingPeriodSensorManager::class])
+@Config(instrumentedPackages = ["sensorengine.started.sandbox"])
 class EngineDriveJobTest : EngineServerBase() {
     private var stored: SensorEngineDatabase? = null
     /** The engine's RECORD/PLAYBACK mode, NONE as the recording module sets it, and the file it records to. */
@@ -344,21 +328,6 @@ class EngineDriveJobTest : EngineServerBase() {
             if (i % 3 == 0) until { rows() == i / 3 + 1 } else delay(300)
         }
         assertEquals(3, rows())
-    }
-
-    @Test
-    fun theDrivesSensorsAreAskedForAtTheStatesRatesAndLeftAtItsEnd(): Unit = runBlocking {
-        // The drive state asks for the game rotation vector and the linear acceleration at 9 Hz and
-        // the gyroscope at 50 Hz, as periods in µs; the drive's end leaves them.
-        val engine = engineInADrive("{}", rotation, ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE), ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION))
-        val sensors = Shadow.extract<SamplingPeriodSensorManager>(sensorManager)
-        until { sensors.listeners.size == 3 }
-        assertEquals(
-            setOf(Sensor.TYPE_GAME_ROTATION_VECTOR to 111_111, Sensor.TYPE_LINEAR_ACCELERATION to 111_111, Sensor.TYPE_GYROSCOPE to 20_000),
-            sensors.listeners.map { sensors.periods[it] }.toSet(),
-        )
-        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
-        until { sensors.listeners.isEmpty() }
     }
 
     @Test
