@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.vallenix.shell.ui.launcher.LauncherActivity
@@ -39,6 +40,8 @@ class UbiSunsetSignOutJobTest {
             withTimeout(30_000) {
                 TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), true, false)
                 TrueMotionCore.authenticationManager.state.first { it is AuthenticationState.LoggedIn }
+                // A driver signed in before (another test) keeps the profile read then: it is read again.
+                TrueMotionCommon.profileManager.refresh()
             }
             val ubiManager = UbiManager()
             UbiNotificationManager(ubiManager, LogoutUbiUseCase(ubiManager), IsLoggedInUseCase(ubiManager))
