@@ -479,7 +479,8 @@ class EngineDriveJobTest : EngineServerBase() {
         engineInADrive("{}")
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
 
-        // The phone rings: the telephony broadcast has the phone collector read the call state.
+        // The phone rings: the telephony broadcast has the phone collector read the call state, once it listens.
+        until { shadowOf(context as Application).registeredReceivers.any { it.intentFilter.hasAction("android.intent.action.PHONE_STATE") } }
         shadowOf(context.getSystemService(android.telephony.TelephonyManager::class.java)).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING)
         context.sendBroadcast(android.content.Intent("android.intent.action.PHONE_STATE"))
         // The screen collector stores its own infraction rows each second of the drive beside the call's.
