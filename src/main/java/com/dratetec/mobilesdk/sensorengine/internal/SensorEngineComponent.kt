@@ -370,7 +370,8 @@ internal class SensorEngineComponent(
                 RecordingNameProvider(modeStateHolderProvider.get()),
                 BatteryOptimizationCheckerProvider(powerManagerProvider, contextProvider).get() as Sequenced,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) AutoRevokeChecker(packageManagerProvider.get(), offsetRangeProvider.get()) else NoValueSource(),
-                AppStandbyBucketProvider(applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager),
+                // Standby buckets exist from Android 9 (P), as the first commit's ApiVersionSelector picks; below, no value.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) AppStandbyBucketProvider(applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager) else StandbyBucketSource(NoValueSource()::size),
                 LocationPermissionLevelProvider(sensorConfigProvider.get(), permissionCheckerProvider.get()),
                 sdkVersions, configurationProvider.get(),
             ), "5.9.0",
