@@ -51,8 +51,8 @@ class BootstrapBatteryGateTest {
         work.cancelUniqueWork("NominalBatteryWakeupTrigger")
     }
 
-    @Test
-    fun aLowBatteryEndsTheLaterStagesAndIsTheBadNews() {
+    /** The detector's bootstrap as the detection start runs it, on a charging battery. */
+    private fun bootstrap(): DriveDetectorComponent {
         val component = DriveDetectorComponent(app)
         val sdkConfiguration = object : EffectiveConfigSource {
             override val effectiveConfig = MutableStateFlow<SdkConfiguration>(emptyMap())
@@ -62,6 +62,12 @@ class BootstrapBatteryGateTest {
         app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING))
         scope.launch { component.bootstrapper.start() }
         runBlocking { component.bootstrapper.initialize(CmtDriveDetectorConfiguration(fgsManager, sdkConfiguration)) }
+        return component
+    }
+
+    @Test
+    fun aLowBatteryEndsTheLaterStagesAndIsTheBadNews() {
+        val component = bootstrap()
 
         await(component, BootstrapStage.PermissionCheck)
         assertEquals(emptySet<ConditionReason>(), runBlocking { component.badNewsDelivery.reasons().first() })
@@ -87,15 +93,7 @@ class BootstrapBatteryGateTest {
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.O_MR1)
         try {
-            val component = DriveDetectorComponent(app)
-            val sdkConfiguration = object : EffectiveConfigSource {
-                override val effectiveConfig = MutableStateFlow<SdkConfiguration>(emptyMap())
-            }
-            val fgsManager = DaggerFgsComponent.builder().context(app)
-                .configuration(CmtFgsConfiguration(FgsNotificationConfiguration(), sdkConfiguration)).build().foregroundController()
-            app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING))
-            scope.launch { component.bootstrapper.start() }
-            runBlocking { component.bootstrapper.initialize(CmtDriveDetectorConfiguration(fgsManager, sdkConfiguration)) }
+            val component = bootstrap()
 
             val event = runBlocking { withTimeout(10_000) { component.diagnosticEventManager.eventFlow.first { it.key == "udd_app_state" } } }
             assertEquals(true, event.valueJson.contains("\"standby_bucket\":\"unknown\""))
