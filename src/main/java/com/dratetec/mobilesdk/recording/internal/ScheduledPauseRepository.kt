@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineDispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Observers read only the local store. The server's replies reach them through byDriverId, which
@@ -23,6 +25,8 @@ internal class ScheduledPauseRepository @Inject constructor(
     private val scheduledPauseDao: ScheduledPauseDataSource,
     private val dispatchers: CoroutineDispatchers,
 ) : PauseScheduler {
+    // One request and its store at a time, so a slower reply never overwrites a newer one.
+    private val requests = Mutex()
 
     override val scheduledPause: Flow<ScheduledPause?> get() {
         val driverFlow = (scheduledPauseDao.getScheduledPauses()).distinctUntilChanged()
@@ -56,8 +60,10 @@ internal class ScheduledPauseRepository @Inject constructor(
             val driver = authenticationManager.awaitLoggedIn()
             // If the request throws, nothing is written, so the stored pause keeps its previous
             // value.
-            action(driver.driverId).let(RecordingPauseScheduleResponse::toEntity)
-                .also { scheduledPauseDao.replaceScheduledPause(it) }
+            requests.withLock {
+                action(driver.driverId).let(RecordingPauseScheduleResponse::toEntity)
+                    .also { scheduledPauseDao.replaceScheduledPause(it) }
+            }
         }
     }
 }
