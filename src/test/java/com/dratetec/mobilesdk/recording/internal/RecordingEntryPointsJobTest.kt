@@ -1,7 +1,10 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import android.app.AlarmManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
@@ -16,6 +19,8 @@ import com.dratetec.mobilesdk.recording.api.hardbrake.model.HardBrakeEvent
 import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
 import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
+import com.dratetec.mobilesdk.recording.internal.alarm.AlarmReceiver
+import com.dratetec.mobilesdk.recording.internal.alarm.boot.BootCompletedReceiver
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
@@ -233,6 +238,39 @@ class RecordingEntryPointsJobTest {
             next.recordingManager.recordingState.first { it == RecordingState.ON }
         }
         server.array("sdkRecordingPauses").removeAll { true }
+    }
+
+    /**
+     * A recording pause's alarm: a pause ahead arms one alarm for the alarm receiver a minute
+     * before its start and enables the boot receiver; a second pause replaces it; after a reboot,
+     * which clears the alarms, the boot broadcast arms it again; cancelling the pause clears the
+     * alarm and disables the boot receiver.
+     */
+    @Test
+    fun aPausesAlarmIsReplacedArmedAgainAtBootAndCleared() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val scheduler = startRecording().recordingScheduler
+        val context = TrueMotionCoreHolder2.context
+        val alarmManager = context.getSystemService(AlarmManager::class.java)!!
+        val bootReceiver = ComponentName(context, BootCompletedReceiver::class.java)
+        fun armed() = shadowOf(alarmManager).scheduledAlarms.map { it.type to it.triggerAtTime to shadowOf(it.operation).savedIntent.component?.className }
+        fun bootReceiverState() = context.packageManager.getComponentEnabledSetting(bootReceiver)
+        fun alarmBefore(start: ZonedDateTime) = listOf(AlarmManager.RTC to start.minusMinutes(1).toInstant().toEpochMilli() to AlarmReceiver::class.java.name)
+
+        val start = ZonedDateTime.now(ZoneOffset.UTC).plusHours(1).withNano(0)
+        withTimeout(30_000) { scheduler.schedulePause(ScheduledPause(start, start.plusHours(2))) }
+        until { armed() == alarmBefore(start) && bootReceiverState() == PackageManager.COMPONENT_ENABLED_STATE_ENABLED }
+        val later = start.plusHours(1)
+        withTimeout(30_000) { scheduler.schedulePause(ScheduledPause(later, later.plusHours(2))) }
+        until { armed() == alarmBefore(later) }
+        shadowOf(alarmManager).scheduledAlarms.toList().forEach { alarmManager.cancel(it.operation!!) }
+        context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        until { armed() == alarmBefore(later) }
+        withTimeout(30_000) { scheduler.cancelPause() }
+        until { armed().isEmpty() && bootReceiverState() == PackageManager.COMPONENT_ENABLED_STATE_DISABLED }
     }
 
     /** The sensor engine as the recording graph uses it: what it is handed is kept, what it reports is given by the test. */
