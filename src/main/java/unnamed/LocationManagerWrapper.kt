@@ -3,6 +3,7 @@ package unnamed
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import javax.inject.Inject
 import kotlinx.coroutines.channels.awaitClose
@@ -19,7 +20,13 @@ class LocationManagerWrapper @Inject constructor(
 ) : LocationRequestor {
 
     override fun createRequest(configuration: LocationRequestor.LocationConfiguration): Flow<Location> = callbackFlow {
-        val listener = LocationListener { trySend(it) }
+        // Android 8-10 have no defaults for the other callbacks, which they call on provider and status changes.
+        val listener = object : LocationListener {
+            override fun onLocationChanged(location: Location) { trySend(location) }
+            override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) = Unit
+            override fun onProviderEnabled(provider: String) = Unit
+            override fun onProviderDisabled(provider: String) = Unit
+        }
         providersOf(configuration).forEach {
             locationManager.requestLocationUpdates(
                 it,

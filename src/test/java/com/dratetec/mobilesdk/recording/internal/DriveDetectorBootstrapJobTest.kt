@@ -3,8 +3,11 @@ package com.dratetec.mobilesdk.recording.internal
 import android.Manifest
 import android.app.Application
 import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.os.BatteryManager
+import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLocationManager
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The drive detector's bootstrap as the recording module starts it (started as the app starts it,
@@ -121,6 +127,36 @@ class DriveDetectorBootstrapJobTest {
         await(30) { seen(); shadowOf(Looper.getMainLooper()).idle(); seen(); requests.size >= 2 }
     }
 
+    /**
+     * On Android 8-10 a `LocationListener`'s `onProviderEnabled`/`onProviderDisabled` are abstract
+     * (default from Android 11; the shadow below stands for that): the platform calls them on the
+     * detector's GPS listener when the user turns location off or on, so the listener must have them.
+     * It had been a lambda with only `onLocationChanged`, which throws `AbstractMethodError` there.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest.android10"], shadows = [LocationManagerBeforeAndroid11::class])
+    fun turningLocationOffDuringDetectionOnAndroid10() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            shadowOf(app).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+            )
+            app.sendStickyBroadcast(battery(level = 80, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = false))
+            DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
+            await { events.stage("detecting", "enter") }
+            val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            await { locationManager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+
+            locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+            locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(locationManager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
     private fun battery(level: Int, status: Int, low: Boolean) = Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_LEVEL, level)
         .putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -145,5 +181,23 @@ class DriveDetectorBootstrapJobTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+}
+
+/**
+ * `LocationManager` as Android 8-10 calls a listener: `onProviderEnabled`/`onProviderDisabled` are
+ * abstract there, so a listener class without them throws `AbstractMethodError` when a provider is
+ * turned on or off.
+ */
+@Implements(LocationManager::class)
+class LocationManagerBeforeAndroid11 : ShadowLocationManager() {
+    override fun setProviderEnabled(provider: String, enabled: Boolean) {
+        val method = if (enabled) "onProviderEnabled" else "onProviderDisabled"
+        getLocationUpdateListeners(provider).forEach {
+            if (it.javaClass.getMethod(method, String::class.java).isDefault) {
+                throw AbstractMethodError("abstract method void android.location.LocationListener.$method(java.lang.String)")
+            }
+        }
+        super.setProviderEnabled(provider, enabled)
     }
 }
