@@ -27,7 +27,8 @@ import stubs.server.str
  * The crash module's job against the stand-in crash-assist backend: a signed-in driver's crash
  * prediction is confirmed (emergency services are not offered before), also after the module's
  * restart in a new process, then an emergency roadside request for that crash is sent and listed;
- * a driver needing no help closes the crash; the next driver signed in on the phone gets none of the
+ * a driver needing no help closes the crash; a declined crash gets no emergency services, while a tow
+ * without a crash is sent and listed after a restart; the next driver signed in on the phone gets none of the
  * previous driver's crashes and requests.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +127,40 @@ class CrashRoadsideTest {
             assertEquals(listOf(RoadsideServiceType.TOW), services.first())
         } finally {
             server.array("crashPredictions").remove(prediction)
+        }
+    }
+
+    /**
+     * The driver answers that it was no crash: the answer reaches the backend as disconfirmed (with the
+     * prediction's task token), which closes the crash, so emergency services are refused without a
+     * request; a tow without a crash is still sent, and a restarted module lists it from the backend.
+     */
+    @Test
+    fun aDeclinedCrashGetsNoEmergencyServicesButATowIsSent() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        val prediction = prediction("crash-4", "task-84")
+        server.array("crashPredictions").add(prediction)
+        startCrash()
+        try {
+            withTimeout(30_000) {
+                signIn("club-004", "driver-77", "jdoe")
+                TrueMotionCrash.crashTriageManager.confirmCrash("crash-4", isCrash = false)
+                assertThrows(RoadsideServiceNotAvailableError::class.java) {
+                    runBlocking { TrueMotionCrash.roadsideServiceManager.getServices().getEmsService().requestEms("crash-4") }
+                }
+                TrueMotionCrash.roadsideServiceManager.getServices().getTowService().requestTow()
+            }
+            assertEquals("DISCONFIRMED" to "CLOSED", prediction.str("ConfirmationState") to prediction.str("EscalationState"))
+            val sent = server.array("roadsideServiceRequests").map { it.asJsonObject }.filter { it.str("prediction_id") in setOf("", "crash-4") }
+            assertEquals(listOf("TOW" to ""), sent.map { it.str("service_type") to it.str("prediction_id") })
+            startCrash()
+            val roadside = TrueMotionCrash.roadsideServiceManager
+            withTimeout(30_000) { roadside.refreshRequests() }
+            val listed = roadside.getRequests().first().single { it.crashId == null }
+            assertEquals(sent.single().str("id") to RoadsideServiceType.TOW, listed.id to listed.type)
+        } finally {
+            server.array("crashPredictions").remove(prediction)
+            server.array("roadsideServiceRequests").removeAll { it.asJsonObject.str("prediction_id") in setOf("", "crash-4") }
         }
     }
 
