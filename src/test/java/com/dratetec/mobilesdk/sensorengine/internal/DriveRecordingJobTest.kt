@@ -6,16 +6,20 @@ import android.hardware.SensorManager
 import android.os.Handler
 import android.os.Looper
 import androidx.room.Room
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
@@ -216,6 +220,10 @@ class DriveRecordingJobTest : EngineServerBase() {
         db.userAccelerationDao.insert(UserAccelerationData(1_000L, 0.1f, 0f, 0f, "UNKNOWN", 0))
         db.stateDao.insert(StateData(0.8f, 5f, 37.7749, -122.4194, 100f, "exit", "UNKNOWN", 1_000L, 0, 0))
         db.activityDao.insert(ActivityRecognitionData("1", listOf(ActivityRecognitionData.Predictions("IN_VEHICLE", 90)), 1_000L, "UNKNOWN", 0.8f))
+        db.accelerometerDao.insert(AccelerometerData(1_000L, 0f, 0f, 9.8f, "UNKNOWN", 0))
+        db.magnetometerDao.insert(MagnetometerData(3, 1_000L, 0f, 0f, 0f, 20f, 0f, -40f))
+        db.geofenceDao.insert(GeofenceData("parked", 100f, null, null, 1_000L, 0.8f, "exit", 120f, "UNKNOWN", "exit", 0, 0))
+        db.significantMotionDao.insert(SignificantMotionData(1_000L, 1_000L, 0.8f, "UNKNOWN", 0, 0))
         val pass = standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") })
 
         pass.runSuspend()
@@ -223,8 +231,9 @@ class DriveRecordingJobTest : EngineServerBase() {
         // What the server took is gone from the database, so the next pass sends nothing.
         pass.runSuspend()
         assertEquals(3, server.array("driveReports").size())
-        assertTrue(db.gravityDao.getBefore(10, Long.MAX_VALUE).isEmpty())
-        assertTrue(db.activityDao.getBefore(10, Long.MAX_VALUE).isEmpty())
+        for (table in SensorDataUploader.sensorTableNames + SensorDataUploader.stateTableNames + SensorDataUploader.activityTableNames) {
+            assertTrue(table, db.getDao(table)!!.getBefore(10, Long.MAX_VALUE).isEmpty())
+        }
     }
 
     @Test
