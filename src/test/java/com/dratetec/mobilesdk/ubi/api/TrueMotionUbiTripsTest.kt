@@ -4,6 +4,7 @@ import android.util.Range
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.ubi.internal.initialize as ubiGraph
 import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
 import androidx.room.Room
@@ -90,6 +91,30 @@ class TrueMotionUbiTripsTest {
         val offered = program.getAsJsonArray("discounts")[0].asJsonObject
         assertEquals(0, BigDecimal(offered.str("premium")).multiply(BigDecimal(offered.str("discountRate"))).compareTo(discounts.single().discountAmount))
         assertEquals(program.get("baseDiscountRate").asFloat, TrueMotionUbi.discountManager.baseDiscountRate.first { it != null })
+    }
+
+    /**
+     * A new process: the ubi graph made again reads the kept trips back from its database, without
+     * the server, equal field for field (times, modes, addresses, events, route, custom data).
+     */
+    @Test
+    fun tripsKeptByAnEarlierProcessAreReadBackWhole() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val (listed, opened) = withTimeout(30_000) {
+            TrueMotionUbi.tripManager.refreshTripList()
+            TrueMotionUbi.tripManager.refreshTripDetails("trip-1001")
+            TrueMotionUbi.tripManager.getTripList().first { it.isNotEmpty() } to
+                TrueMotionUbi.tripManager.tripDetails("trip-1001").first { it != null }!!
+        }
+
+        val tripsAgain = ubiGraph(TrueMotionCore, TrueMotionUbiConfiguration(tripDataRangeInDays = 3650)).getTripManager()
+        val (listedAgain, openedAgain) = withTimeout(30_000) {
+            tripsAgain.getTripList().first() to tripsAgain.tripDetails("trip-1001").first()!!
+        }
+        assertEquals(listed, listedAgain)
+        assertEquals(opened.copy(route = emptyList()), openedAgain.copy(route = emptyList()))
+        assertEquals(opened.route.map { listOf(it.latitude, it.longitude, it.speed, it.time) }, openedAgain.route.map { listOf(it.latitude, it.longitude, it.speed, it.time) })
     }
 
     @Test
