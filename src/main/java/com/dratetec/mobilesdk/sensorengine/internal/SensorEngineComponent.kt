@@ -580,7 +580,8 @@ internal class SensorEngineComponent(
         PairDependencyFactory(clockSourceProvider, Provider { DetectedActivityTypeLogger() }) as Provider<ActivityTypeMapper>
     )
     // The location rows' audio route (Bluetooth audio as ApiVersionSelector picks its check: from
-    // Android 12 behind the BLUETOOTH_CONNECT permission), network type, battery, Wi-Fi and build.
+    // Android 12 behind the BLUETOOTH_CONNECT permission), network type (as it picks the connectivity
+    // check: from Android 11 behind the phone-state permission), battery, Wi-Fi and build.
     private val audioRouteProvider: Provider<AudioRoute> = Provider {
         val bluetoothAudio = BluetoothProfileChecker((applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter)
         EngineDependencies(
@@ -592,13 +593,10 @@ internal class SensorEngineComponent(
     private val locationDataBuilderProvider: Provider<LocationDataBuilder> = Provider {
         LocationDataBuilder(
             audioRouteProvider.get(),
-            NetworkTypeProvider(
-                NetworkTypeResolver(
-                    applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
-                    applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager,
-                ),
-                permissionCheckerProvider.get(),
-            ),
+            NetworkTypeResolver(
+                applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
+                applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager,
+            ).let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) NetworkTypeProvider(it, permissionCheckerProvider.get()) else it },
             batteryProvider.get(), wifiCheckProvider.get(), timeProviderProvider.get(), sensorConfigProvider.get(),
         )
     }

@@ -23,6 +23,13 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSensorData
 import android.net.Uri
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import java.io.File
 import kotlinx.coroutines.CoroutineStart
@@ -205,6 +212,38 @@ class EngineDriveJobTest : EngineServerBase() {
         // engine) and enqueued the tick upload.
         assertTrue(tickFiles().any { it.name.endsWith(".json") })
         runTickUpload()
+    }
+
+    /**
+     * A drive on Android 10 without the phone permission, on Wi-Fi with a Bluetooth headset connected: its fixes record
+     * the Wi-Fi network and the Bluetooth audio route, as the first commit's `ApiVersionSelector` picks the checks (the
+     * network type behind the phone permission from Android 11, Bluetooth audio behind BLUETOOTH_CONNECT from 12).
+     */
+    @Test
+    fun onAndroid10WithoutThePhonePermissionTheDrivesFixesRecordTheirNetworkAndBluetoothAudio(): Unit = runBlocking {
+        // Android grants the manifest's androidx.core receiver permission at install (the battery's sticky read needs it below 13).
+        shadowOf(context as Application).grantPermissions(
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, "${context.packageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",
+        )
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        val bluetooth = shadowOf(context.getSystemService(BluetoothManager::class.java)!!.adapter)
+        bluetooth.setEnabled(true)
+        bluetooth.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        val row = try {
+            engineInADrive("{}")
+            val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+            until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+            shadowOf(locationManager).simulateLocation(fix(1))
+            until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == 1 }
+            db.locationDao.getBefore(10, Long.MAX_VALUE).single()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals("WIFI" to AudioRoute.BLUETOOTH_ACL, row.network to row.audioContext)
     }
 
     /**
