@@ -17,6 +17,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.standInUploadPass
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import java.math.BigDecimal
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.first
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.ServerSetting
 import stubs.server.jsonOf
 import stubs.server.str
+import stubs.server.toJsonArray
 
 /**
  * The SDK's ubi job through its public API: after the core (SdkBackend), common and ubi start
@@ -90,6 +92,32 @@ class TrueMotionUbiTripsTest {
         val offered = program.getAsJsonArray("discounts")[0].asJsonObject
         assertEquals(0, BigDecimal(offered.str("premium")).multiply(BigDecimal(offered.str("discountRate"))).compareTo(discounts.single().discountAmount))
         assertEquals(program.get("baseDiscountRate").asFloat, TrueMotionUbi.discountManager.baseDiscountRate.first { it != null })
+    }
+
+    /**
+     * The current discount is the first of the program's discounts running on the day: not one that
+     * has ended nor one that starts later, listed before it (days two apart, so whichever zone's day).
+     */
+    @Test
+    fun theCurrentDiscountIsTheOneRunningToday() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val program = SdkBackend.server.array("sdkDiscountPrograms").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+        val seeded = program.getAsJsonArray("discounts")
+        val today = LocalDate.now()
+        fun offer(from: LocalDate, to: LocalDate?, rate: String) =
+            jsonOf("effectiveDate" to from.toString(), "endDate" to (to?.toString() ?: ""), "discountRate" to rate, "premium" to 600.0)
+        program.add("discounts", listOf(offer(today.minusDays(9), today.minusDays(2), "0.10"), offer(today.plusDays(2), null, "0.20"),
+            offer(today.minusDays(1), today.plusDays(1), "0.15")).toJsonArray())
+        try {
+            val current = withTimeout(30_000) {
+                TrueMotionUbi.discountManager.refresh()
+                TrueMotionUbi.discountManager.currentDiscount.first { it != null }!!
+            }
+            assertEquals(today.minusDays(1) to BigDecimal("0.15"), current.effectiveDate to current.discountRate)
+        } finally {
+            program.add("discounts", seeded)
+        }
     }
 
     @Test
