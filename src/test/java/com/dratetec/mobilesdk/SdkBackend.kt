@@ -8,10 +8,12 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
+import java.net.ConnectException
 import java.net.InetAddress
 import java.net.URI
 import okhttp3.Dns
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import stubs.server.StubServer
 
 /**
@@ -21,6 +23,9 @@ import stubs.server.StubServer
  * domains, so its base URL names one and the client handed to the SDK resolves it to the server.
  */
 object SdkBackend {
+    /** The SDK's requests that find the server out of reach (as with no network), none unless a test says. */
+    @Volatile var unreachable: (Request) -> Boolean = { false }
+
     val server: StubServer by lazy {
         val server = StubServer.fromSeed().start()
         // What the app's startup initializer does on a device: the SDK schedules its workers with WorkManager.
@@ -28,7 +33,7 @@ object SdkBackend {
         val local = URI(server.url)
         val client = OkHttpClient.Builder().dns(object : Dns {
             override fun lookup(hostname: String) = listOf(InetAddress.getByName(local.host))
-        }).build()
+        }).addInterceptor { chain -> if (unreachable(chain.request())) throw ConnectException("unreachable") else chain.proceed(chain.request()) }.build()
         TrueMotionCore.initialize(
             TrueMotionCoreConfiguration(
                 context = ApplicationProvider.getApplicationContext(),

@@ -7,7 +7,9 @@ import com.dratetec.mobilesdk.SdkBackend
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,5 +52,33 @@ class DeviceStateReportJobTest {
         signIn("driver-71")
         assertEquals(expected, reportOf("driver-71").let { report -> fields.map(report::str) })
         withTimeout(30_000) { auth.logout() }
+    }
+
+    /**
+     * A report that can't reach the server is tried again (after 5 s, then longer), but only while
+     * its driver is the one signed in: the next driver's sign-in reports that driver's device at
+     * once. The retries of the first driver's report (its device refused under the next driver's
+     * session) had kept the reporter busy, so the next driver's device state was never reported.
+     */
+    @Test
+    fun aReportLeftOutOfReachGivesWayToTheNextDriversReport() = runBlocking {
+        val server = SdkBackend.server
+        val auth = TrueMotionCore.authenticationManager
+        fun session(driver: String) = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == driver }
+        val tried = java.util.concurrent.atomic.AtomicInteger()
+        SdkBackend.unreachable = { request -> request.url.encodedPath.contains("/app/v2/device/").also { if (it) tried.incrementAndGet() } }
+        try {
+            withTimeout(30_000) {
+                auth.loginWithToken("club-004", "driver-73", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+                while (tried.get() == 0) delay(20)
+                auth.logout()
+            }
+        } finally {
+            SdkBackend.unreachable = { false }
+        }
+        withTimeout(30_000) { auth.loginWithToken("club-004", "driver-74", server.tokens.issueAccess(server.user("jdoe")!!), false, false) }
+        val reported = withTimeoutOrNull(4_000) { while (session("driver-74").get("deviceState") == null) delay(20) }
+        withTimeout(30_000) { auth.logout() }
+        assertNotNull("driver-74's device state reported", reported)
     }
 }

@@ -11,6 +11,7 @@ import com.dratetec.mobilesdk.core.internal.devicestate.service.DeviceStateServi
 import com.dratetec.mobilesdk.core.internal.devicestate.service.model.DeviceStateRequest
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import unnamed.runInContext
 
@@ -36,7 +37,8 @@ internal class DeviceStateReporter @Inject constructor(
                     }
                 }
             }
-        }.collect { loggedIn ->
+        }.collectLatest { loggedIn ->
+            // A newer sign-in cancels the report still being retried for the driver before.
             runInContext(retryConfiguration) {
                 // The request is rebuilt for each send, so install id and version are read at that
                 // moment. An error thrown here ends the whole collect.
