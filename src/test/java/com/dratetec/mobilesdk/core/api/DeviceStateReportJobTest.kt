@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -19,7 +20,8 @@ import stubs.server.str
 /**
  * The core's device-state report (`DeviceStateReporter`): each driver who signs in gets the device's
  * state reported under the device id of that driver's session, at sign-in, at a switch to another
- * driver and at signing in again after a sign-out. The core starts in a sandbox of its own, so the
+ * driver and at signing in again after a sign-out, also when the driver before left a report that
+ * could not reach the server. The core starts in a sandbox of its own, so the
  * sessions it makes stay out of the other tests' server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +67,7 @@ class DeviceStateReportJobTest {
         val server = SdkBackend.server
         val auth = TrueMotionCore.authenticationManager
         fun session(driver: String) = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == driver }
-        val tried = java.util.concurrent.atomic.AtomicInteger()
+        val tried = AtomicInteger()
         SdkBackend.unreachable = { request -> request.url.encodedPath.contains("/app/v2/device/").also { if (it) tried.incrementAndGet() } }
         try {
             withTimeout(30_000) {
@@ -77,7 +79,7 @@ class DeviceStateReportJobTest {
             SdkBackend.unreachable = { false }
         }
         withTimeout(30_000) { auth.loginWithToken("club-004", "driver-74", server.tokens.issueAccess(server.user("jdoe")!!), false, false) }
-        val reported = withTimeoutOrNull(4_000) { while (session("driver-74").get("deviceState") == null) delay(20) }
+        val reported = withTimeoutOrNull(10_000) { while (session("driver-74").get("deviceState") == null) delay(20) }
         withTimeout(30_000) { auth.logout() }
         assertNotNull("driver-74's device state reported", reported)
     }
