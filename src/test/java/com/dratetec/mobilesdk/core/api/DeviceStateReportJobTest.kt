@@ -4,10 +4,13 @@ import android.content.Context
 import android.os.Build
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +20,8 @@ import stubs.server.str
 /**
  * The core's device-state report (`DeviceStateReporter`): each driver who signs in gets the device's
  * state reported under the device id of that driver's session, at sign-in, at a switch to another
- * driver and at signing in again after a sign-out. The core starts in a sandbox of its own, so the
+ * driver and at signing in again after a sign-out, also when the driver before left a report that
+ * could not reach the server. The core starts in a sandbox of its own, so the
  * sessions it makes stay out of the other tests' server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +54,33 @@ class DeviceStateReportJobTest {
         signIn("driver-71")
         assertEquals(expected, reportOf("driver-71").let { report -> fields.map(report::str) })
         withTimeout(30_000) { auth.logout() }
+    }
+
+    /**
+     * A report that can't reach the server is tried again (after 5 s, then longer), but only while
+     * its driver is the one signed in: the next driver's sign-in reports that driver's device at
+     * once. The retries of the first driver's report (its device refused under the next driver's
+     * session) had kept the reporter busy, so the next driver's device state was never reported.
+     */
+    @Test
+    fun aReportLeftOutOfReachGivesWayToTheNextDriversReport() = runBlocking {
+        val server = SdkBackend.server
+        val auth = TrueMotionCore.authenticationManager
+        fun session(driver: String) = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == driver }
+        val tried = AtomicInteger()
+        SdkBackend.unreachable = { request -> request.url.encodedPath.contains("/app/v2/device/").also { if (it) tried.incrementAndGet() } }
+        try {
+            withTimeout(30_000) {
+                auth.loginWithToken("club-004", "driver-73", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+                while (tried.get() == 0) delay(20)
+                auth.logout()
+            }
+        } finally {
+            SdkBackend.unreachable = { false }
+        }
+        withTimeout(30_000) { auth.loginWithToken("club-004", "driver-74", server.tokens.issueAccess(server.user("jdoe")!!), false, false) }
+        val reported = withTimeoutOrNull(10_000) { while (session("driver-74").get("deviceState") == null) delay(20) }
+        withTimeout(30_000) { auth.logout() }
+        assertNotNull("driver-74's device state reported", reported)
     }
 }
