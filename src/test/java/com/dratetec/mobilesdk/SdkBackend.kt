@@ -11,6 +11,7 @@ import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
 import java.net.InetAddress
 import java.net.URI
 import okhttp3.Dns
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import stubs.server.StubServer
 
@@ -21,6 +22,9 @@ import stubs.server.StubServer
  * domains, so its base URL names one and the client handed to the SDK resolves it to the server.
  */
 object SdkBackend {
+    /** Runs before each call the SDK makes, when a test sets it (a test's own sandbox only). */
+    @Volatile var interceptor: Interceptor? = null
+
     val server: StubServer by lazy {
         val server = StubServer.fromSeed().start()
         // What the app's startup initializer does on a device: the SDK schedules its workers with WorkManager.
@@ -28,7 +32,7 @@ object SdkBackend {
         val local = URI(server.url)
         val client = OkHttpClient.Builder().dns(object : Dns {
             override fun lookup(hostname: String) = listOf(InetAddress.getByName(local.host))
-        }).build()
+        }).addInterceptor { chain -> interceptor?.intercept(chain) ?: chain.proceed(chain.request()) }.build()
         TrueMotionCore.initialize(
             TrueMotionCoreConfiguration(
                 context = ApplicationProvider.getApplicationContext(),
