@@ -11,6 +11,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,25 +22,27 @@ import stubs.server.str
  * The core's device-state report (`DeviceStateReporter`): each driver who signs in gets the device's
  * state reported under the device id of that driver's session, at sign-in, at a switch to another
  * driver and at signing in again after a sign-out, also when the driver before left a report that
- * could not reach the server. The core starts in a sandbox of its own, so the
- * sessions it makes stay out of the other tests' server.
+ * could not reach the server; a report the network drops is sent again after the backoff's first
+ * wait. The core starts in a sandbox of its own, so the sessions it makes stay out of the other
+ * tests' server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["core.devicestate.report.sandbox"])
 class DeviceStateReportJobTest {
+    private val server get() = SdkBackend.server
+    private val auth get() = TrueMotionCore.authenticationManager
+    private fun session(driver: String) = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == driver }
+    private suspend fun signIn(driver: String) = withTimeout(30_000) {
+        auth.loginWithToken("club-004", driver, server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+    }
+    private suspend fun reportOf(driver: String) = withTimeout(30_000) {
+        while (session(driver).get("deviceState") == null) delay(20)
+        session(driver).getAsJsonObject("deviceState")
+    }
 
     @Test
     fun eachSignInReportsTheDevicesStateForThatDriversDevice() = runBlocking {
-        val server = SdkBackend.server
-        val auth = TrueMotionCore.authenticationManager
-        fun session(driver: String) = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == driver }
-        suspend fun signIn(driver: String) = withTimeout(30_000) {
-            auth.loginWithToken("club-004", driver, server.tokens.issueAccess(server.user("jdoe")!!), false, false)
-        }
-        suspend fun reportOf(driver: String) = withTimeout(30_000) {
-            while (session(driver).get("deviceState") == null) delay(20)
-            session(driver).getAsJsonObject("deviceState")
-        }
+        server
         val fields = listOf("device_type", "device_model", "os_version", "app_id", "install_id")
         val expected = listOf("ANDROID", Build.MODEL, Build.VERSION.RELEASE,
             ApplicationProvider.getApplicationContext<Context>().packageName, TrueMotionCore.appInfo.installId())
@@ -64,23 +67,36 @@ class DeviceStateReportJobTest {
      */
     @Test
     fun aReportLeftOutOfReachGivesWayToTheNextDriversReport() = runBlocking {
-        val server = SdkBackend.server
-        val auth = TrueMotionCore.authenticationManager
-        fun session(driver: String) = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == driver }
+        server
         val tried = AtomicInteger()
         SdkBackend.unreachable = { request -> request.url.encodedPath.contains("/app/v2/device/").also { if (it) tried.incrementAndGet() } }
         try {
-            withTimeout(30_000) {
-                auth.loginWithToken("club-004", "driver-73", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
-                while (tried.get() == 0) delay(20)
-                auth.logout()
-            }
+            signIn("driver-73")
+            withTimeout(30_000) { while (tried.get() == 0) delay(20) }
+            withTimeout(30_000) { auth.logout() }
         } finally {
             SdkBackend.unreachable = { false }
         }
-        withTimeout(30_000) { auth.loginWithToken("club-004", "driver-74", server.tokens.issueAccess(server.user("jdoe")!!), false, false) }
+        signIn("driver-74")
         val reported = withTimeoutOrNull(10_000) { while (session("driver-74").get("deviceState") == null) delay(20) }
         withTimeout(30_000) { auth.logout() }
         assertNotNull("driver-74's device state reported", reported)
+    }
+
+    @Test
+    fun aReportTheNetworkDropsIsSentAgainAfterTheBackoff() = runBlocking {
+        server
+        val attempts = AtomicInteger()
+        SdkBackend.unreachable = { request -> request.url.encodedPath.startsWith("/app/v2/device/") && attempts.incrementAndGet() == 1 }
+        try {
+            signIn("driver-75")
+            val dropped = System.currentTimeMillis()
+            reportOf("driver-75")
+            assertEquals(2, attempts.get())
+            assertTrue("sent again before the backoff's 5 s", System.currentTimeMillis() - dropped >= 4_000)
+        } finally {
+            SdkBackend.unreachable = { false }
+            withTimeout(30_000) { auth.logout() }
+        }
     }
 }
