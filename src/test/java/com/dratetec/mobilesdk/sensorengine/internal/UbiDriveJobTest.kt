@@ -4,10 +4,13 @@ import android.Manifest
 import android.app.Application
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.location.LocationManager
+import android.os.Build
 import android.os.Looper
 import androidx.room.Room
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
+import com.dratetec.mobilesdk.recording.internal.LocationManagerBeforeAndroid11
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
@@ -33,12 +36,14 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.str
 
 /**
@@ -230,6 +235,32 @@ class UbiDriveJobTest : EngineServerBase() {
         ubiSession()
         withTimeout(10_000) { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().first { it.stateName == "UBI_WARMUP" } }
         withTimeout(10_000) { while (sensors.listeners.none { sensors.hasListener(it, pressure) }) delay(20) }
+    }
+
+    /**
+     * On Android 8-10 a `LocationListener`'s provider and status callbacks are abstract (defaults from
+     * Android 11; the recording module's `LocationManagerBeforeAndroid11` stands for that). With the
+     * SDK's settings naming the dual pipeline, its location tuple collector keeps the warm-up's GPS
+     * and network providers requested with the stopper listener, which the platform calls when the
+     * user turns location off or on. It had only `onLocationChanged`, which throws
+     * `AbstractMethodError` there.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.ubidrivejobtest.android10"], shadows = [LocationManagerBeforeAndroid11::class])
+    fun turningLocationOffDuringTheWarmUpOnAndroid10(): Unit = runBlocking {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+            ubiSession(settings = """{"pipeline_config":"dual"}""")
+            val locations = shadowOf(context.getSystemService(LocationManager::class.java))
+            withTimeout(10_000) { while (locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).none { it is LocationUpdatesStopperListener }) delay(20) }
+            locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+            locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     /**
