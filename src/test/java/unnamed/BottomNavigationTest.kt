@@ -1,7 +1,5 @@
 package unnamed
 
-import android.app.Application
-import android.content.ComponentName
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -11,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,16 +17,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.account.AccountTestGraph
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /** The main screen's sections, each with the bottom bar as the main screen draws it. */
@@ -67,23 +60,15 @@ class BottomBarHost : AppCompatActivity() {
 
 /** The bottom bar shows the sections club 004 has, opens the one tapped and marks it. */
 @RunWith(RobolectricTestRunner::class)
-class BottomNavigationTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class BottomNavigationTest : HostedScreenTest<BottomBarHost>(BottomBarHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, BottomBarHost::class.java))
-            val graph = AccountTestGraph(app)
-            runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-            graph.prefs.putValue("KEY_CLUB_CODE", "004")
-            BottomBarHost.flags = FeatureFlagManager(graph.clubSettingsRepository, graph.prefs)
-        }
+    override fun beforeLaunch() {
+        val graph = AccountTestGraph(app)
+        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+        graph.prefs.putValue("KEY_CLUB_CODE", "004")
+        BottomBarHost.flags = FeatureFlagManager(graph.clubSettingsRepository, graph.prefs)
     }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<BottomBarHost>()
 
     @After
     fun tearDown() = server.stop()

@@ -1,12 +1,10 @@
 package unnamed
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,7 +12,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.common.app.ui.more.MoreMenuHost
 import com.common.app.ui.more.MoreMenuViewModel
 import com.jalrazo.calif.account.AccountTestGraph
@@ -23,9 +20,7 @@ import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -61,28 +56,20 @@ class MembershipHost : AppCompatActivity() {
 
 /** The member opens My Membership: their name and number from the membership server, and My Cards from it. */
 @RunWith(RobolectricTestRunner::class)
-class MembershipLandingTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class MembershipLandingTest : HostedScreenTest<MembershipHost>(MembershipHost::class.java) {
     // The member's club offers membership payments, so the bill row opens the checkout.
     private val server = StubServer.fromSeed().apply {
         data.getAsJsonObject("clubSettings").getAsJsonObject("004").getAsJsonArray("features")
             .add(jsonOf("featureType" to "Membership Payments", "description" to "Membership bill payment", "requiresAuth" to true, "isActive" to true))
     }.startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MembershipHost::class.java))
-            val graph = AccountTestGraph(app)
-            graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
-            MoreMenuHost.accounts = graph.accountManagerHelper
-            MoreMenuHost.analytics = AnalyticsTracker(graph.accountManagerHelper, graph.prefs, app)
-            MembershipHost.hiltActivity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
-        }
+    override fun beforeLaunch() {
+        val graph = AccountTestGraph(app)
+        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
+        MoreMenuHost.accounts = graph.accountManagerHelper
+        MoreMenuHost.analytics = AnalyticsTracker(graph.accountManagerHelper, graph.prefs, app)
+        MembershipHost.hiltActivity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
     }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MembershipHost>()
 
     @After
     fun tearDown() = server.stop()

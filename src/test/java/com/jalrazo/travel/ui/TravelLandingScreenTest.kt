@@ -1,11 +1,9 @@
 package com.jalrazo.travel.ui
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -13,17 +11,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.common.app.data.remote.CardInfoAemDeserializer
 import com.common.app.data.remote.FaqAemDeserializer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -54,6 +48,7 @@ import unnamed.FlavorConfiguration
 import unnamed.GenericValueMapper
 import unnamed.GetAuthenticatedRsoPhoneNumberUseCase
 import unnamed.GetEndpointUseCase
+import unnamed.HostedScreenTest
 import unnamed.MenuBuilder
 import unnamed.NavigationHelper
 import unnamed.NetworkModule
@@ -143,20 +138,12 @@ class TravelHost : AppCompatActivity() {
  * stand-in server's content, and a button opens the club's page for it.
  */
 @RunWith(RobolectricTestRunner::class)
-class TravelLandingScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class TravelLandingScreenTest : HostedScreenTest<TravelHost>(TravelHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            TravelHost.serverUrl = server.url
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, TravelHost::class.java))
-        }
+    override fun beforeLaunch() {
+        TravelHost.serverUrl = server.url
     }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<TravelHost>()
 
     @After
     fun stop() = server.stop()

@@ -1,7 +1,6 @@
 package com.common.app.ui.more
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper
 import androidx.activity.compose.setContent
@@ -9,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
@@ -17,15 +15,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.location.LocationServices
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +55,7 @@ import unnamed.GetOktaCredentialUseCase
 import unnamed.HomeCardsUrlProvider
 import unnamed.HomeRoute
 import unnamed.HostActivity
+import unnamed.HostedScreenTest
 import unnamed.InsuranceApiModule
 import unnamed.LocationFetcher
 import unnamed.LocationUseCase
@@ -172,23 +168,15 @@ class MoreMenuHost : AppCompatActivity() {
 
 /** The more menu lists the club's entries; "About" shows the app's versions and "Sign Out" signs the member out. */
 @RunWith(RobolectricTestRunner::class)
-class MoreMenuTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class MoreMenuTest : HostedScreenTest<MoreMenuHost>(MoreMenuHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MoreMenuHost::class.java))
-            MoreMenuHost.accounts = AccountManagerHelper(app)
-            MoreMenuHost.accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { refreshToken = "rt-jdoe" })
-            MoreMenuHost.analytics = AnalyticsTracker(MoreMenuHost.accounts, NetworkModule.provideAppPreferences(app), app)
-            NetworkModule.provideAppPreferences(app).putValue("KEY_CLUB_CODE", "004")
-        }
+    override fun beforeLaunch() {
+        MoreMenuHost.accounts = AccountManagerHelper(app)
+        MoreMenuHost.accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { refreshToken = "rt-jdoe" })
+        MoreMenuHost.analytics = AnalyticsTracker(MoreMenuHost.accounts, NetworkModule.provideAppPreferences(app), app)
+        NetworkModule.provideAppPreferences(app).putValue("KEY_CLUB_CODE", "004")
     }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MoreMenuHost>()
 
     @After
     fun tearDown() = server.stop()

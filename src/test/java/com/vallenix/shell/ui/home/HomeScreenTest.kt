@@ -1,24 +1,18 @@
 package com.vallenix.shell.ui.home
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.common.app.data.remote.CardInfoAemDeserializer
 import com.common.app.data.remote.FaqAemDeserializer
 import com.jalrazo.calif.account.AccountTestGraph
 import okhttp3.OkHttpClient
 import org.junit.After
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +32,7 @@ import unnamed.HomeCardsLoader
 import unnamed.HomeCardsMapper
 import unnamed.HomeCardsRepository
 import unnamed.HomeCardsUrlProvider
+import unnamed.HostedScreenTest
 import unnamed.NetworkModule
 import unnamed.RawTimeAnalyzer
 import unnamed.RemoveJsonHeaderInterceptor
@@ -56,19 +51,9 @@ class HomeHost : AppCompatActivity() {
  * pages on the server, through HomeCardsLoader), and dismisses a card through its dialog.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class HomeScreenTest : HostedScreenTest<HomeHost>(HomeHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, HomeHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<HomeHost>()
 
     @After
     fun tearDown() = server.stop()

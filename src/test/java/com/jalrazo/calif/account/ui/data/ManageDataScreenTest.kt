@@ -1,22 +1,16 @@
 package com.jalrazo.calif.account.ui.data
 
 import android.app.ActivityManager
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +34,7 @@ import unnamed.GenericValueMapper
 import unnamed.GetEndpointUseCase
 import unnamed.GetOktaCredentialUseCase
 import unnamed.HomeCardsUrlProvider
+import unnamed.HostedScreenTest
 import unnamed.LogoutServiceImpl
 import unnamed.MembershipUrlProvider
 import unnamed.MenuBuilder
@@ -60,19 +55,9 @@ class ManageDataHost : AppCompatActivity() {
 
 /** Clearing the app's data from the manage-data screen: the member is signed out, then the data goes. */
 @RunWith(RobolectricTestRunner::class)
-class ManageDataScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class ManageDataScreenTest : HostedScreenTest<ManageDataHost>(ManageDataHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ManageDataHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ManageDataHost>()
 
     @After
     fun tearDown() = server.stop()

@@ -1,12 +1,10 @@
 package com.jalrazo.calif.account.ui.feedback
 
 import android.app.Activity
-import android.content.ComponentName
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -16,7 +14,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import kotlinx.coroutines.runBlocking
@@ -25,9 +22,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +32,7 @@ import unnamed.FeedbackRoute
 import unnamed.FeedbackService
 import unnamed.FlavorConfiguration
 import unnamed.GetClubSettingsUseCase
+import unnamed.HostedScreenTest
 import unnamed.R
 import unnamed.SendFeedbackUseCase
 import unnamed.ValidationEngine
@@ -80,23 +76,15 @@ class FeedbackHost : AppCompatActivity() {
 
 /** Sending feedback with a contact request from the feedback and contact-me screens. */
 @RunWith(RobolectricTestRunner::class)
-class FeedbackScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+class FeedbackScreenTest : HostedScreenTest<FeedbackHost>(FeedbackHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
     private val graph = AccountTestGraph(app)
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FeedbackHost::class.java))
-            // The member picked club 004 by ZIP code before opening feedback.
-            runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-            FeedbackHost.graph = graph
-        }
+    override fun beforeLaunch() {
+        // The member picked club 004 by ZIP code before opening feedback.
+        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+        FeedbackHost.graph = graph
     }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<FeedbackHost>()
 
     @After
     fun tearDown() = server.stop()

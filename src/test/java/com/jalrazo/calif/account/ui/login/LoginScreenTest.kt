@@ -1,15 +1,11 @@
 package com.jalrazo.calif.account.ui.login
 
-import android.app.Application
-import android.content.ComponentName
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.jalrazo.calif.account.AccountTestGraph
 import kotlinx.coroutines.runBlocking
@@ -17,9 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +30,7 @@ import unnamed.GetClubSettingsUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.GetRefreshTokenUseCase
 import unnamed.GetUserUseCase
+import unnamed.HostedScreenTest
 import unnamed.LoginApi
 import unnamed.MemberAccount
 import unnamed.NavigationHelper
@@ -64,20 +59,10 @@ class LoginHost : AppCompatActivity() {
 
 /** Signing in from the sign-in screen against the stand-in server's AwsLoginUrl endpoint. */
 @RunWith(RobolectricTestRunner::class)
-class LoginScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class LoginScreenTest : HostedScreenTest<LoginHost>(LoginHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
     private val graph = AccountTestGraph(app)
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, LoginHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<LoginHost>()
 
     @After
     fun tearDown() = server.stop()

@@ -1,19 +1,13 @@
 package com.jalrazo.calif.discount.ui.categories
 
-import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.discount.DiscountHost
 import org.junit.After
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +28,7 @@ import unnamed.DiscountRepository
 import unnamed.DiscountTagsMapper
 import unnamed.DiscountTagsRepository
 import unnamed.DiscoveryQueryBuilder
+import unnamed.HostedScreenTest
 import unnamed.LocationFetcher
 import unnamed.LocationUseCase
 import unnamed.NetworkModule
@@ -47,19 +42,9 @@ import unnamed.User
  * shows it, lays out the signed-in member's club categories from the stand-in server as tiles.
  */
 @RunWith(RobolectricTestRunner::class)
-class DiscountCategoriesScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class DiscountCategoriesScreenTest : HostedScreenTest<DiscountHost>(DiscountHost::class.java) {
     private val server = StubServer.fromSeed().start()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, DiscountHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<DiscountHost>()
 
     @After
     fun stop() = server.stop()

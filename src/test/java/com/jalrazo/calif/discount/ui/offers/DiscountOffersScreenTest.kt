@@ -1,13 +1,10 @@
 package com.jalrazo.calif.discount.ui.offers
 
-import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -18,13 +15,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.discount.DiscountHost
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +58,7 @@ import unnamed.FeatureMapper
 import unnamed.FlavorConfiguration
 import unnamed.GenericValueMapper
 import unnamed.GetEndpointUseCase
+import unnamed.HostedScreenTest
 import unnamed.LocationFetcher
 import unnamed.LocationUseCase
 import unnamed.MenuBuilder
@@ -81,19 +76,9 @@ import unnamed.User
  * nothing has no results.
  */
 @RunWith(RobolectricTestRunner::class)
-class DiscountOffersScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class DiscountOffersScreenTest : HostedScreenTest<DiscountHost>(DiscountHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, DiscountHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<DiscountHost>()
 
     @After
     fun stop() = server.stop()

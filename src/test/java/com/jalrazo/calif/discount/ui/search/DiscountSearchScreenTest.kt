@@ -1,17 +1,11 @@
 package com.jalrazo.calif.discount.ui.search
 
-import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.discount.DiscountHost
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +16,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DiscountTagsMapper
 import unnamed.DiscountTagsRepository
+import unnamed.HostedScreenTest
 import unnamed.LocationFetcher
 import unnamed.LocationUseCase
 import unnamed.NetworkModule
@@ -34,19 +29,7 @@ import unnamed.RealmHolder
  * a location that the geocoder can't find says so.
  */
 @RunWith(RobolectricTestRunner::class)
-class DiscountSearchScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, DiscountHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<DiscountHost>()
-
+class DiscountSearchScreenTest : HostedScreenTest<DiscountHost>(DiscountHost::class.java) {
     @Test
     fun aLocationWithNoMatchShowsTheNoResultsMessage() {
         val accounts = AccountManagerHelper(app)

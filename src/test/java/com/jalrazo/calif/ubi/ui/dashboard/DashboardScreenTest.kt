@@ -1,13 +1,9 @@
 package com.jalrazo.calif.ubi.ui.dashboard
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
@@ -18,12 +14,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerSetting
 import stubs.server.str
 import unnamed.AemContentApi
@@ -39,6 +32,7 @@ import unnamed.GetEndpointUseCase
 import unnamed.HomeCardsMapper
 import unnamed.HomeCardsRepository
 import unnamed.HomeCardsUrlProvider
+import unnamed.HostedScreenTest
 import unnamed.NetworkModule
 import unnamed.UbiCardMapper
 import unnamed.UbiManager
@@ -52,19 +46,7 @@ import unnamed.User
  * card), and a tap on a trip opens that trip's details.
  */
 @RunWith(RobolectricTestRunner::class)
-class DashboardScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
+class DashboardScreenTest : HostedScreenTest<ComponentActivity>(ComponentActivity::class.java) {
     @Test
     fun dashboardListsTheDriversTripsFromTheSdk() {
         val server = SdkBackend.server

@@ -1,26 +1,21 @@
 package com.jalrazo.calif.ubi.ui.permissions
 
 import android.Manifest
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.location.LocationManager
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AccountManagerHelper
 import unnamed.AnalyticsTracker
 import unnamed.CoroutineDispatchers
+import unnamed.HostedScreenTest
 import unnamed.PermissionUtil
 import unnamed.PreferenceStore
 import unnamed.UbiDependencyModule
@@ -32,19 +27,7 @@ import unnamed.UbiManager
  * every permission and comes back to the screen, it reports that nothing is missing.
  */
 @RunWith(RobolectricTestRunner::class)
-class PermissionScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
+class PermissionScreenTest : HostedScreenTest<ComponentActivity>(ComponentActivity::class.java) {
     @Test
     fun allowingEveryPermissionLeavesThePermissionScreen() {
         val prefs = PreferenceStore(app.getSharedPreferences("AppDefaultSharedPreferences", Context.MODE_PRIVATE))

@@ -1,31 +1,25 @@
 package com.jalrazo.calif.ubi.ui.welcome
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.ubi.R
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.ApiUrlProvider
 import unnamed.CacheInvalidator
 import unnamed.FeatureFlagManager
 import unnamed.GetEndpointUseCase
 import unnamed.HomeCardsUrlProvider
+import unnamed.HostedScreenTest
 import unnamed.MembershipUrlProvider
 import unnamed.MyCardsUrlUseCase
 import unnamed.NetworkModule
@@ -33,19 +27,7 @@ import unnamed.ValidationEngine
 
 /** Enrolling from the welcome screen: ticking its terms box turns Get started on, which starts the driving score. */
 @RunWith(RobolectricTestRunner::class)
-class WelcomeScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
+class WelcomeScreenTest : HostedScreenTest<ComponentActivity>(ComponentActivity::class.java) {
     @Test
     fun tickingTheTermsBoxLetsTheMemberGetStarted() {
         val graph = AccountTestGraph(app)

@@ -1,15 +1,11 @@
 package com.jalrazo.calif.ubi.ui.trip.detail
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.jalrazo.calif.account.AccountTestGraph
@@ -17,12 +13,9 @@ import com.vallenix.shell.production.R
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerSetting
 import stubs.server.str
 import unnamed.AemContentApi
@@ -30,6 +23,7 @@ import unnamed.AemInfoGroupMapper
 import unnamed.DtoMapper
 import unnamed.EndpointAemResolver
 import unnamed.GetEndpointUseCase
+import unnamed.HostedScreenTest
 import unnamed.NetworkModule
 import unnamed.UbiManager
 
@@ -39,19 +33,7 @@ import unnamed.UbiManager
  * driver" and saves, the correction reaches the backend, and the refreshed trip reads as driven.
  */
 @RunWith(RobolectricTestRunner::class)
-class TripDetailsScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
+class TripDetailsScreenTest : HostedScreenTest<ComponentActivity>(ComponentActivity::class.java) {
     @Test
     fun passengerTripIsCorrectedToDriven() {
         val server = SdkBackend.server
