@@ -1,12 +1,10 @@
 package unnamed
 
-import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
@@ -14,23 +12,17 @@ import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
 import com.google.gson.JsonParser
 import com.jalrazo.calif.ubi.ui.welcome.UbiWelcomeActivity
 import com.vallenix.shell.ManifestProvidersTestRunner
-import java.net.URI
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.SdkServerSetting
-import stubs.server.StubServer
-import stubs.server.str
 
 /**
  * Members taking turns on one phone (UbiSessionManager, the home score card's check): the enrolled
@@ -42,32 +34,7 @@ import stubs.server.str
  */
 @RunWith(ManifestProvidersTestRunner::class)
 @Config(instrumentedPackages = ["ubi.switch.sandbox"])
-class UbiMemberSwitchTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.fromSeed().startForApp()
-            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${URI(server.url).port}/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            System.clearProperty(SdkServerSetting.PROPERTY)
-            server.stop()
-        }
-    }
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun member(name: String): User = server.user(name)!!.let {
-        User(name, it.str("memberNumber"), it.str("memberZipCode"), it.str("clubCode"), it.str("customerId"))
-            .apply { accessToken = server.tokens.issueAccess(it) }
-    }
-
+class UbiMemberSwitchTest : AppStartServerBase() {
     /**
      * Runs the main looper until [done], at most 30 s, without pausing, as a device runs it (a pause
      * would let the SDK's other threads catch up before the main thread goes on).

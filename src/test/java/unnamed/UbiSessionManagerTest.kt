@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -11,28 +10,22 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.jalrazo.calif.ubi.ui.welcome.UbiWelcomeActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
 import com.vallenix.shell.ManifestProvidersTestRunner
-import java.net.URI
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.SdkServerSetting
-import stubs.server.StubServer
 import stubs.server.str
 
 /**
@@ -45,36 +38,12 @@ import stubs.server.str
  */
 @RunWith(ManifestProvidersTestRunner::class)
 @Config(instrumentedPackages = ["ubi.session.sandbox"])
-class UbiSessionManagerTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Set before the application is created, so its setup starts the SDK on the stand-in server. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.fromSeed().startForApp()
-            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${URI(server.url).port}/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            System.clearProperty(SdkServerSetting.PROPERTY)
-            server.stop()
-        }
-    }
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
+class UbiSessionManagerTest : AppStartServerBase() {
     @Test
     fun scoreCardSignsTheMemberInAndAsksForTheMissingPermissions() {
         val member = server.user("jdoe")!!
         val accounts = AccountManagerHelper(app)
-        accounts.setCurrentUser(
-            User("jdoe", member.str("memberNumber"), member.str("memberZipCode"), member.str("clubCode"), member.str("customerId"))
-                .apply { accessToken = server.tokens.issueAccess(member) }
-        )
+        accounts.setCurrentUser(member("jdoe"))
         val ubiManager = UbiManager()
         val module = UbiDependencyModule()
         val permissions = module.provideLocationProvider(

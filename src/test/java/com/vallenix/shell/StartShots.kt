@@ -7,8 +7,6 @@ import com.vallenix.shell.ui.launcher.LauncherActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,8 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import stubs.server.SdkServerSetting
-import stubs.server.StubServer
+import unnamed.AppStartServerBase
 
 /**
  * The start command: runs the app (ShellApplication, from the manifest) from its launcher activity
@@ -28,23 +25,7 @@ import stubs.server.StubServer
  */
 @RunWith(ManifestProvidersTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartShots {
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Started before the app is created, so the app's services are built on its address. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.fromSeed().startForApp()
-            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${java.net.URI(server.url).port}/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
-
+class StartShots : AppStartServerBase() {
     @Test
     fun run() {
         val dir = File("target/screens").apply { mkdirs() }

@@ -1,7 +1,6 @@
 package com.jalrazo.calif.ubi.ui.welcome
 
 import android.Manifest
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,32 +9,26 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.jalrazo.calif.ubi.R
 import com.jalrazo.calif.ubi.ui.tutorial.TutorialActivity
 import com.vallenix.shell.ManifestProvidersTestRunner
 import com.vallenix.shell.ShellApplication
-import java.net.URI
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.SdkServerSetting
-import stubs.server.StubServer
 import stubs.server.str
 import unnamed.AccountManagerHelper
+import unnamed.AppStartServerBase
 import unnamed.UbiManager
-import unnamed.User
 
 /**
  * Enrolling in the driving score from the program's start: the application's setup starts the SDK
@@ -52,28 +45,7 @@ import unnamed.User
  */
 @RunWith(ManifestProvidersTestRunner::class)
 @Config(instrumentedPackages = ["ubi.enrol.sandbox"])
-class UbiEnrolFromAppStartTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Set before the application is created, so its setup starts the SDK on the stand-in server. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.fromSeed().startForApp()
-            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${URI(server.url).port}/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            System.clearProperty(SdkServerSetting.PROPERTY)
-            server.stop()
-        }
-    }
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
+class UbiEnrolFromAppStartTest : AppStartServerBase() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -89,10 +61,7 @@ class UbiEnrolFromAppStartTest {
             Manifest.permission.BLUETOOTH_CONNECT,
         )
         val member = server.user("jdoe")!!
-        AccountManagerHelper(app).setCurrentUser(
-            User("jdoe", member.str("memberNumber"), member.str("memberZipCode"), member.str("clubCode"), member.str("customerId"))
-                .apply { accessToken = server.tokens.issueAccess(member) }
-        )
+        AccountManagerHelper(app).setCurrentUser(member("jdoe"))
 
         ActivityScenario.launch(UbiWelcomeActivity::class.java).use { scenario ->
             val boxText = app.getString(R.string.ubi_checkbox_text, app.getString(R.string.terms), app.getString(R.string.privacy))

@@ -1,0 +1,43 @@
+package unnamed
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import java.net.URI
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import stubs.server.SdkServerSetting
+import stubs.server.StubServer
+import stubs.server.str
+
+/**
+ * The setting of the tests in which the application's setup starts the SDK: the stand-in server,
+ * started before the application is created, serves the app and (through the setting) the SDK.
+ * The SDK starts once per process, so each such class has a Robolectric sandbox of its own.
+ */
+abstract class AppStartServerBase {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.fromSeed().startForApp()
+            System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${URI(server.url).port}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty(SdkServerSetting.PROPERTY)
+            server.stop()
+        }
+    }
+
+    protected val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** The stand-in's member [name] as the app keeps a signed-in user, with an access token. */
+    protected fun member(name: String): User = server.user(name)!!.let {
+        User(name, it.str("memberNumber"), it.str("memberZipCode"), it.str("clubCode"), it.str("customerId"))
+            .apply { accessToken = server.tokens.issueAccess(it) }
+    }
+}
