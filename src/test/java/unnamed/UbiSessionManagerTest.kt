@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
@@ -70,11 +69,7 @@ class UbiSessionManagerTest : AppStartServerBase() {
                     sessions.handleEvents(listOf(LoginSuccessEvent(null)), activity, {}, {}, {})
                 }
             }
-            val end = System.currentTimeMillis() + 30_000
-            while (ShadowDialog.getLatestDialog()?.isShowing != true && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            idleMainLooperUntil(30_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertTrue(dialog.isShowing)
             assertEquals(app.getString(UbiStrings.ubiPermissionDialogTitle), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
@@ -103,11 +98,6 @@ class UbiSessionManagerTest : AppStartServerBase() {
     }
 
     private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
+        assertTrue(idleMainLooperUntil(30_000, done = condition))
     }
 }

@@ -31,6 +31,7 @@ import unnamed.GetClubSettingsUseCase
 import unnamed.MenuBuilder
 import unnamed.PreferenceStore
 import unnamed.User
+import unnamed.idleMainLooperUntil
 
 /**
  * The app's club-settings and analytics classes wired by hand for the account tests, with the
@@ -69,11 +70,7 @@ class AccountTestGraph(val app: Application) {
 
     /** Runs the main looper until [done] holds (view model work resumes there after the server answers). */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(timeoutMs, done = done)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

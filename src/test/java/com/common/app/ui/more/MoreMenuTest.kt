@@ -2,7 +2,6 @@ package com.common.app.ui.more
 
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -75,6 +74,7 @@ import unnamed.TravelAccessTokenProvider
 import unnamed.TravelApi
 import unnamed.UbiNavigationHelper
 import unnamed.User
+import unnamed.idleMainLooperUntil
 import unnamed.renderMoreMenuHost
 
 /** Hosts the more-menu drawer over a home destination, as the main screen does, with the view model made as Hilt makes it. */
@@ -182,12 +182,7 @@ class MoreMenuTest : HostedScreenTest<MoreMenuHost>(MoreMenuHost::class.java) {
     fun tearDown() = server.stop()
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(eachTurn = compose::waitForIdle, done = done)
     }
 
     @Test

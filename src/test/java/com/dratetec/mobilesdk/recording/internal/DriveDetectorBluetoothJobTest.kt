@@ -11,7 +11,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.BatteryManager
-import android.os.Looper
 import android.os.Parcel
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.jsonOf
+import unnamed.idleMainLooperUntil
 
 /**
  * The drive detector's Bluetooth wake-up as the remote configuration sets it (the recording module
@@ -100,12 +100,5 @@ class DriveDetectorBluetoothJobTest {
     }
 
     /** Runs the main looper (broadcasts reach their receivers there) until [done], for up to 10 s. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!synchronized(events) { done() }) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun await(done: () -> Boolean) = check(idleMainLooperUntil { synchronized(events) { done() } }) { "timed out" }
 }

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import unnamed.gpsFix
+import unnamed.idleMainLooperUntil
 
 /**
  * A drive the detector follows from its wake-ups to its end, as the recording module runs it (started
@@ -110,12 +111,5 @@ class DriveDetectorDriveEndJobTest {
         }
 
     /** Runs the main looper (broadcasts and fixes reach their receivers there) until [done], for up to 10 s. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!synchronized(events) { done() }) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun await(done: () -> Boolean) = check(idleMainLooperUntil { synchronized(events) { done() } }) { "timed out" }
 }

@@ -15,7 +15,6 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import unnamed.AemInfoGroupMapper
@@ -37,6 +36,7 @@ import unnamed.NetworkModule
 import unnamed.RawTimeAnalyzer
 import unnamed.RemoveJsonHeaderInterceptor
 import unnamed.User
+import unnamed.idleMainLooperUntil
 
 /** An AppCompat host for the home screen, as MainActivity is. */
 class HomeHost : AppCompatActivity() {
@@ -83,11 +83,7 @@ class HomeScreenTest : HostedScreenTest<HomeHost>(HomeHost::class.java) {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(done = condition)
         compose.waitForIdle()
     }
 

@@ -1,7 +1,6 @@
 package com.valritra.account.ui.create
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import unnamed.idleMainLooperUntil
 
 /** Looking up a membership from the account screens (AccountActivity, as pre-login starts it) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +58,7 @@ class AccountActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(eachTurn = compose::waitForIdle, done = done)
     }
 
     /** Types the member's number and ZIP code and asks for the lookup. */

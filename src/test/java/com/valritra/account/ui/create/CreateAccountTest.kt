@@ -1,7 +1,6 @@
 package com.valritra.account.ui.create
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
@@ -29,6 +28,7 @@ import unnamed.GetEndpointUseCase
 import unnamed.LoginApi
 import unnamed.ResetDebugClubSettingsUseCase
 import unnamed.UserMapper
+import unnamed.idleMainLooperUntil
 
 /** A member without an online account creates one from the account screens, then signs in with it. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,12 +53,7 @@ class CreateAccountTest {
     fun tearDown() = server.stop()
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(eachTurn = compose::waitForIdle, done = done)
     }
 
     @Test

@@ -44,6 +44,7 @@ import unnamed.OktaSignInInitializer
 import unnamed.RemoveAccountUseCase
 import unnamed.RevokeRefreshTokenUseCase
 import unnamed.User
+import unnamed.idleMainLooperUntil
 
 /** An AppCompat host for the screen, as the app's activities are. */
 class ManageDataHost : AppCompatActivity() {
@@ -102,11 +103,7 @@ class ManageDataScreenTest : HostedScreenTest<ManageDataHost>(ManageDataHost::cl
 
         compose.onNodeWithText(app.getString(com.jalrazo.calif.account.R.string.manage_data_button)).performClick()
         val activityManager = shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
-        val end = System.currentTimeMillis() + 10_000
-        while (!activityManager.isApplicationUserDataCleared && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil { activityManager.isApplicationUserDataCleared }
 
         assertTrue(activityManager.isApplicationUserDataCleared)
         assertNull(accounts.getAccount(app))

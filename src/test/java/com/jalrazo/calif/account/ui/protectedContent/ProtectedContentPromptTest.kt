@@ -37,6 +37,7 @@ import unnamed.LoginApi
 import unnamed.NavigationHelper
 import unnamed.ResetDebugClubSettingsUseCase
 import unnamed.UserMapper
+import unnamed.idleMainLooperUntil
 
 /**
  * A kept session whose re-authentication window has passed: AuthGate asks for the prompt, and the
@@ -80,11 +81,7 @@ class ProtectedContentPromptTest {
         // The screen's one text field (PasswordField keeps a caller's test tag only with a focus requester).
         compose.onNode(hasSetTextAction()).performTextInput("Secret#123")
         compose.onNodeWithText(app.getString(R.string.continueButton)).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (gate.isStayLoggedIn() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil { !gate.isStayLoggedIn() }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertFalse(gate.isStayLoggedIn())
         scenario.close()

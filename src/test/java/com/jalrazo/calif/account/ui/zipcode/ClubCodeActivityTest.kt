@@ -2,7 +2,6 @@ package com.jalrazo.calif.account.ui.zipcode
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -22,8 +21,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import unnamed.idleMainLooperUntil
 
 /** Picking a club by ZIP code in club selection (ClubCodeActivity, as the app wires it) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,12 +48,7 @@ class ClubCodeActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(eachTurn = compose::waitForIdle, done = done)
     }
 
     @Test

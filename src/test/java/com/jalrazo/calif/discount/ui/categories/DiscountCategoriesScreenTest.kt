@@ -1,6 +1,5 @@
 package com.jalrazo.calif.discount.ui.categories
 
-import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -10,7 +9,6 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -36,6 +34,7 @@ import unnamed.PreferenceStore
 import unnamed.RealmHolder
 import unnamed.SortDiscountOffersUseCase
 import unnamed.User
+import unnamed.idleMainLooperUntil
 
 /**
  * Browsing the discounts: the categories screen, as the discount graph's categories destination
@@ -76,11 +75,7 @@ class DiscountCategoriesScreenTest : HostedScreenTest<DiscountHost>(DiscountHost
         compose.setContent {
             DiscountCategoriesScreen({}, viewModel, {}, {}, {})
         }
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.tagsFlow.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil { viewModel.tagsFlow.value != null }
         compose.waitForIdle()
 
         compose.onNodeWithText(app.getString(unnamed.R.string.discount_categories_title)).assertExists()

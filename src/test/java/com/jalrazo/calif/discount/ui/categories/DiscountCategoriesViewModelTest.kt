@@ -1,7 +1,6 @@
 package com.jalrazo.calif.discount.ui.categories
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -10,7 +9,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -36,6 +34,7 @@ import unnamed.PreferenceStore
 import unnamed.RealmHolder
 import unnamed.SortDiscountOffersUseCase
 import unnamed.User
+import unnamed.idleMainLooperUntil
 
 /**
  * Browsing the discount categories: the categories screen's view model loads the signed-in member's
@@ -77,11 +76,7 @@ class DiscountCategoriesViewModelTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun categoriesOf(viewModel: DiscountCategoriesViewModel): List<CategoryInfo> {
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.tagsFlow.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil { viewModel.tagsFlow.value != null }
         return viewModel.tagsFlow.value as List<CategoryInfo>
     }
 

@@ -1,7 +1,6 @@
 package com.jalrazo.calif.discount.ui.offerDetails
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -55,6 +53,7 @@ import unnamed.SortDiscountOffersUseCase
 import unnamed.TravelAccessTokenProvider
 import unnamed.TravelApi
 import unnamed.User
+import unnamed.idleMainLooperUntil
 
 /**
  * Opening an offer's details: the details view model, restored with the offer and the search point
@@ -122,11 +121,7 @@ class DiscountOfferDetailsViewModelTest {
     }
 
     private fun <T> awaitValue(read: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (read() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil { read() != null }
         return read()
     }
 

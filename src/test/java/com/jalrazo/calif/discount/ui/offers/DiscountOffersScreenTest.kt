@@ -1,6 +1,5 @@
 package com.jalrazo.calif.discount.ui.offers
 
-import android.os.Looper
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -69,6 +67,7 @@ import unnamed.RemoveJsonHeaderInterceptor
 import unnamed.SearchRequiredUseCase
 import unnamed.SortDiscountOffersUseCase
 import unnamed.User
+import unnamed.idleMainLooperUntil
 
 /**
  * Searching offers: the offers list's view model searches the stand-in server with the criteria
@@ -137,11 +136,7 @@ class DiscountOffersScreenTest : HostedScreenTest<DiscountHost>(DiscountHost::cl
             clubCode = "004", latitude = 37.78, longitude = -122.40, keyword = "snorkel", allPages = true
         )
         viewModel.loadResults(isRefresh = true)
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.filteredResult.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil { viewModel.filteredResult.value != null }
 
         compose.setContent {
             val result by viewModel.filteredResult.collectAsState()

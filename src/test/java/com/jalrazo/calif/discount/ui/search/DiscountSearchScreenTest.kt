@@ -1,6 +1,5 @@
 package com.jalrazo.calif.discount.ui.search
 
-import android.os.Looper
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
@@ -8,7 +7,6 @@ import com.jalrazo.calif.discount.DiscountHost
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.AccountManagerHelper
 import unnamed.AddressLocator
 import unnamed.AddressUseCase
@@ -23,6 +21,7 @@ import unnamed.NetworkModule
 import unnamed.PreferenceStore
 import unnamed.R
 import unnamed.RealmHolder
+import unnamed.idleMainLooperUntil
 
 /**
  * Searching discounts: on the search screen, as the discount graph's search destination shows it,
@@ -47,11 +46,7 @@ class DiscountSearchScreenTest : HostedScreenTest<DiscountHost>(DiscountHost::cl
         compose.onNodeWithText(noResults).assertDoesNotExist()
 
         compose.onNodeWithContentDescription(app.getString(R.string.locationSearchDescription)).performTextInput("Atlantis Deep")
-        val end = System.currentTimeMillis() + 5_000
-        while (viewModel.locationTextFlow.value.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(5_000) { viewModel.locationTextFlow.value.isNotEmpty() }
         compose.waitForIdle()
 
         compose.onNodeWithText(noResults).assertExists()

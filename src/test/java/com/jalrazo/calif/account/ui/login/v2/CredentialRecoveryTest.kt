@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import unnamed.idleMainLooperUntil
 
 /** Recovering a user name and asking a password reset from the recovery screens the sign-in screen's link opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,12 +55,7 @@ class CredentialRecoveryTest {
     fun tearDown() = server.stop()
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(eachTurn = compose::waitForIdle, done = done)
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()

@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.camera.CameraFeed
 import stubs.server.StubServer
 import unnamed.TextScanAnalyzer
+import unnamed.idleMainLooperUntil
 
 /** Scanning a membership card from the account lookup form: the number read off the card fills the form's field. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +43,7 @@ class MembershipCardScanTest {
     fun tearDown() = server.stop()
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(30_000, compose::waitForIdle, done)
     }
 
     @Test
