@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.SavedStateHandle
 import com.jalrazo.calif.discount.DiscountHost
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,7 @@ import stubs.server.StubServer
 import unnamed.AccountManagerHelper
 import unnamed.AddressUseCase
 import unnamed.AnalyticsTracker
+import unnamed.CategoryInfo
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DiscountApi
 import unnamed.DiscountMapper
@@ -38,19 +40,19 @@ import unnamed.idleMainLooperUntil
 
 /**
  * Browsing the discounts: the categories screen, as the discount graph's categories destination
- * shows it, lays out the signed-in member's club categories from the stand-in server as tiles.
+ * shows it, lays out the signed-in member's club categories from the stand-in server as tiles
+ * (those holding at least one offer); with no member signed in there are none.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscountCategoriesScreenTest : HostedScreenTest<DiscountHost>(DiscountHost::class.java) {
     private val server = StubServer.fromSeed().start()
 
-
     @After
     fun stop() = server.stop()
 
-    private fun viewModel(): DiscountCategoriesViewModel {
+    private fun viewModel(member: User? = User("jdoe", "4290001", "94105", "004", "c-1")): DiscountCategoriesViewModel {
         val accounts = AccountManagerHelper(app)
-        accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1"))
+        member?.let { accounts.setCurrentUser(it) }
         val api = Retrofit.Builder()
             .baseUrl(server.url + "discounts/")
             .addConverterFactory(GsonConverterFactory.create())
@@ -82,5 +84,12 @@ class DiscountCategoriesScreenTest : HostedScreenTest<DiscountHost>(DiscountHost
         // Club 004 without a device location: only Travel holds an offer (an online one).
         compose.onAllNodesWithTag("discount_category_card_cta").assertCountEquals(1)
         compose.onNodeWithText("Travel").assertExists()
+    }
+
+    @Test
+    fun withoutASignedInMemberThereAreNoCategories() {
+        val viewModel = viewModel(member = null)
+        idleMainLooperUntil { viewModel.tagsFlow.value != null }
+        assertEquals(emptyList<CategoryInfo>(), viewModel.tagsFlow.value)
     }
 }
