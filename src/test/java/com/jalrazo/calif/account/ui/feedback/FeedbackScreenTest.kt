@@ -113,6 +113,7 @@ class FeedbackScreenTest : HostedScreenTest<FeedbackHost>(FeedbackHost::class.ja
         assertEquals("004", body.str("clubCode"))
         assertEquals("Ann", body.str("firstName"))
         assertEquals("ann@example.com", body.str("email"))
+        assertEquals("7.1.0", body.str("appVersion"))
         assertTrue(body.get("requestsSupportContact").asBoolean)
         assertTrue(compose.activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(compose.activity).resultCode)

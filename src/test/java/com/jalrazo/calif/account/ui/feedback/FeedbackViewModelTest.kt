@@ -7,7 +7,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,15 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
-import stubs.server.str
-import unnamed.ContactMeModel
 import unnamed.FeedbackService
 import unnamed.FlavorConfiguration
 import unnamed.GetClubSettingsUseCase
 import unnamed.SendFeedbackUseCase
 import unnamed.ValidationEngine
 
-/** Sending feedback, with or without a contact request, to the stand-in server. */
+/** Sending feedback with a contact request but no contact details yet: nothing is sent before the details are asked for. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackViewModelTest {
     private lateinit var server: StubServer
@@ -51,26 +48,6 @@ class FeedbackViewModelTest {
 
     private fun received() = OkHttpClient().newCall(Request.Builder().url(server.url + "mobileapp/v1/feedback").build())
         .execute().use { JsonParser.parseString(it.body!!.string()).asJsonArray }
-
-    @Test
-    fun feedbackWithContactDetailsReachesTheServer() {
-        var sent: ContactMeModel? = null
-        val contact = ContactMeModel("4290123456789012", "Ann", "Lee", "ann@example.com", "")
-        viewModel.onEvent(FeedbackEvent.InputFieldUpdateEvent("feedback_text", "The club finder works well"))
-        viewModel.onEvent(FeedbackEvent.InputFieldUpdateEvent("contact_me", true))
-        graph.idleUntil { viewModel.formStateFlow.value["contact_me"]!!.value == true }
-        viewModel.onEvent(FeedbackEvent.SubmitFeedbackEvent(contact, {}, { sent = it }, {}))
-        graph.idleUntil { received().size() == 1 }
-
-        assertEquals(contact, sent)
-        val body = received()[0].asJsonObject
-        assertEquals("The club finder works well", body.str("message"))
-        assertEquals("004", body.str("clubCode"))
-        assertEquals("Ann", body.str("firstName"))
-        assertEquals("ann@example.com", body.str("email"))
-        assertEquals("7.1.0", body.str("appVersion"))
-        assertTrue(body.get("requestsSupportContact").asBoolean)
-    }
 
     @Test
     fun contactRequestWithoutDetailsAsksForThemFirst() {
