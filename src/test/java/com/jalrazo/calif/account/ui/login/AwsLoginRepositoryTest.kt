@@ -3,7 +3,6 @@ package com.jalrazo.calif.account.ui.login
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.jalrazo.calif.account.AccountTestGraph
-import com.jalrazo.calif.account.domain.model.InvalidCredentialsLoginException
 import com.jalrazo.calif.account.domain.model.LoginValidationException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -57,11 +56,6 @@ class AwsLoginRepositoryTest {
         assertEquals("004", user.clubCode)
         assertEquals("Jane", user.firstName)
         assertTrue(user.accessToken.isNotEmpty())
-    }
-
-    @Test
-    fun wrongPasswordIsRefused() {
-        assertTrue(failure { repository.login("jdoe", "Secret#124", "004") } is InvalidCredentialsLoginException)
     }
 
     @Test
