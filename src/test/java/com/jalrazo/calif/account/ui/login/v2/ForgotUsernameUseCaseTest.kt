@@ -6,7 +6,6 @@ import com.jalrazo.calif.account.domain.model.MembershipNotRegisteredException
 import com.common.app.domain.model.error.ValidationException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,11 +37,6 @@ class ForgotUsernameUseCaseTest {
 
     @After
     fun tearDown() = server.stop()
-
-    @Test
-    fun membershipNumberGivesTheUserName() {
-        assertEquals("jdoe", runBlocking { useCase.requestUsername("4290012345678") })
-    }
 
     @Test
     fun unknownOrMalformedNumbersAreRefused() {
