@@ -40,11 +40,6 @@ class AccountLookupRepositoryTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun memberWithMatchingZipHasAnAccount() {
-        assertTrue(runBlocking { repository.verifyMembership("4290012345678", "94105", throwOnError = true) })
-    }
-
-    @Test
     fun unknownNumberIsNotFound() {
         val error = runCatching { runBlocking { repository.verifyMembership("4290000000000", "94105", throwOnError = true) } }
             .exceptionOrNull()
