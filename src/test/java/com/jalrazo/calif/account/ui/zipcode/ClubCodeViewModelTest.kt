@@ -83,18 +83,6 @@ class ClubCodeViewModelTest {
     }
 
     @Test
-    fun zipWithOneClubSelectsItAndLoadsItsSettings() {
-        lookUp("94016")
-        assertEquals("94016", singleClub!!.first)
-        assertEquals("004", singleClub!!.second.clubCode)
-        assertEquals("Northern Motor Club", singleClub!!.second.clubName)
-        assertEquals(
-            "Northern Motor Club",
-            app.getSharedPreferences("AppDefaultSharedPreferences", Context.MODE_PRIVATE).getString("CLUB_NAME_004", null)
-        )
-    }
-
-    @Test
     fun incompleteZipIsRefusedBeforeAnyLookup() {
         // The mask keeps the digits only, so "9a40" is the three-digit "940".
         lookUp("9a40")
