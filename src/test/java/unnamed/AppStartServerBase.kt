@@ -9,12 +9,8 @@ import stubs.server.SdkServerSetting
 import stubs.server.StubServer
 import stubs.server.str
 
-/**
- * The setting of the tests in which the application's setup starts the SDK: the stand-in server,
- * started before the application is created, serves the app and (through the setting) the SDK.
- * The SDK starts once per process, so each such class has a Robolectric sandbox of its own.
- */
-abstract class AppStartServerBase {
+/** The stand-in server of the tests that start the app: started before the application is created, so the app's services are built on its address. */
+abstract class AppServerBase {
     companion object {
         lateinit var server: StubServer
 
@@ -22,18 +18,35 @@ abstract class AppStartServerBase {
         @BeforeClass
         fun startServer() {
             server = StubServer.fromSeed().startForApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    protected val app: Application = ApplicationProvider.getApplicationContext()
+}
+
+/**
+ * The setting of the tests in which the application's setup starts the SDK: the stand-in server
+ * serves the SDK too (through the setting). The SDK starts once per process, so each such class
+ * has a Robolectric sandbox of its own.
+ */
+abstract class AppStartServerBase : AppServerBase() {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun pointTheSdkAtTheServer() {
             System.setProperty(SdkServerSetting.PROPERTY, "http://stand-in.sdk-backend.example:${URI(server.url).port}/")
         }
 
         @JvmStatic
         @AfterClass
-        fun stopServer() {
+        fun clearTheSdkSetting() {
             System.clearProperty(SdkServerSetting.PROPERTY)
-            server.stop()
         }
     }
-
-    protected val app: Application = ApplicationProvider.getApplicationContext()
 
     /** The stand-in's member [name] as the app keeps a signed-in user, with an access token. */
     protected fun member(name: String): User = server.user(name)!!.let {

@@ -1,10 +1,8 @@
 package com.vallenix.shell
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
-import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.account.domain.model.LoginFeatureModel
 import com.jalrazo.calif.account.ui.login.LoginActivity
@@ -12,19 +10,17 @@ import com.vallenix.shell.ui.compatibility.MaintenanceActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import stubs.server.StubServer
+import unnamed.AppServerBase
 import unnamed.DeepLink
 import unnamed.IsLoggedInUseCase
 import unnamed.LoginRoute
@@ -37,27 +33,9 @@ import unnamed.UbiNotificationManager
  * stand-in server: where it routes by the cached club, and what the compatibility check does.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    private lateinit var app: Application
-
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Started before the app is created, so the app's services are built on its address. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.fromSeed().startForApp()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
-
+class StartTest : AppServerBase() {
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
         // Frames wait for the clock, so the splash's endless animation doesn't keep the looper busy.
         ShadowChoreographer.setPaused(true)
     }

@@ -1,6 +1,5 @@
 package com.valritra.account.ui.create
 
-import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -8,13 +7,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.account.R
 import com.jalrazo.calif.account.ui.login.LoginActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -23,19 +20,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
+import unnamed.AppServerBase
 import unnamed.idleMainLooperUntil
 
 /** Looking up a membership from the account screens (AccountActivity, as pre-login starts it) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class AccountActivityTest {
+class AccountActivityTest : AppServerBase() {
     companion object {
-        private lateinit var server: StubServer
-
         @JvmStatic
         @BeforeClass
-        fun startServer() {
-            server = StubServer.fromSeed().startForApp()
+        fun addMember() {
             // A member of club 004 (the club's code is in the number) with an online account.
             server.array("users").add(JsonObject().apply {
                 addProperty("userName", "amember")
@@ -46,16 +40,10 @@ class AccountActivityTest {
                 addProperty("clubCode", "004")
             })
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun waitFor(done: () -> Boolean) {
         idleMainLooperUntil(eachTurn = compose::waitForIdle, done = done)

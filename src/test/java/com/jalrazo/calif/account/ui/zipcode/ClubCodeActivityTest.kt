@@ -1,6 +1,5 @@
 package com.jalrazo.calif.account.ui.zipcode
 
-import android.app.Application
 import android.content.Context
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -13,39 +12,19 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
+import unnamed.AppServerBase
 import unnamed.idleMainLooperUntil
 
 /** Picking a club by ZIP code in club selection (ClubCodeActivity, as the app wires it) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class ClubCodeActivityTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Started before the app is created, so the app's services are built on its address. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.fromSeed().startForApp()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
-
+class ClubCodeActivityTest : AppServerBase() {
     @get:Rule
     val compose = createAndroidComposeRule<ClubCodeActivity>()
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun waitFor(done: () -> Boolean) {
         idleMainLooperUntil(eachTurn = compose::waitForIdle, done = done)
