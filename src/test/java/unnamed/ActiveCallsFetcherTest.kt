@@ -54,17 +54,7 @@ class ActiveCallsFetcherTest {
         val featureFlags = FeatureFlagManager(graph.clubSettingsRepository, prefs)
         val converter = NetworkModule.provideConverterFactory()
         val refreshTokenApi = NetworkModule.provideMobileAppService(NetworkModule.provideRefreshClient(AuthInterceptor(accounts)), converter)
-        val apiUrls = ApiUrlProvider(featureFlags)
-        val logout = LogoutServiceImpl(
-            prefs, app, BiometricSharedPreferencesManager(app), accounts,
-            RevokeRefreshTokenUseCase(refreshTokenApi, endpoints, "test-device"),
-            RemoveAccountUseCase(app, accounts), graph.analytics,
-            CacheInvalidator(
-                NetworkModule.provideHttpCache(app), HomeCardsUrlProvider(accounts, endpoints, apiUrls),
-                MyCardsUrlUseCase(accounts, endpoints), MembershipUrlProvider(accounts, endpoints, apiUrls)
-            ),
-            featureFlags, GetOktaCredentialUseCase(oktaSetup)
-        )
+        val logout = moduleLogoutService(app, prefs, accounts, graph.clubSettingsRepository, graph.analytics, NetworkModule.provideHttpCache(app), oktaSetup)
         val resetExpiry = ResetAccessTokenExpireUseCase(prefs)
         val refresh = OktaRefreshTokenManager(
             app, accounts, prefs, GetRefreshTokenUseCase(refreshTokenApi, endpoints), logout,

@@ -35,42 +35,17 @@ class TokenAuthenticatorTest {
         server = StubServer.fromSeed().startForApp()
         appPrefs = NetworkModule.provideAppPreferences(app)
         accountManagerHelper = AccountManagerHelper(app)
-        val gson = NetworkModule.provideGson()
-        val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-        val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
         val cache = NetworkModule.provideHttpCache(app)
         val converter = NetworkModule.provideConverterFactory()
         lateinit var authenticator: TokenAuthenticator
         client = NetworkModule.provideOkHttpClient(AuthInterceptor(accountManagerHelper)) { authenticator }
-        lateinit var repository: ClubSettingsRepository
-        val loader = ClubSettingsLoader(
-            {
-                NetworkModule.provideFlavorApiService(
-                    client, converter, FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)
-                )
-            },
-            mapper, store
-        )
-        repository = NetworkModule.provideClubSettingsRepository(
-            NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper
-        )
+        val repository = moduleClubSettingsRepository(app, client, cache)
         val endpoints = GetEndpointUseCase(repository, appPrefs)
         val featureFlags = FeatureFlagManager(repository, appPrefs)
         val refreshTokenApi = NetworkModule.provideMobileAppService(NetworkModule.provideRefreshClient(AuthInterceptor(accountManagerHelper)), converter)
         val analytics = AnalyticsTracker(accountManagerHelper, appPrefs, app)
-        val apiUrls = ApiUrlProvider(featureFlags)
         val oktaSetup = OktaSignInInitializer(app)
-        val logout = LogoutServiceImpl(
-            appPrefs, app, BiometricSharedPreferencesManager(app), accountManagerHelper,
-            RevokeRefreshTokenUseCase(refreshTokenApi, endpoints, "test-device"),
-            RemoveAccountUseCase(app, accountManagerHelper), analytics,
-            CacheInvalidator(
-                cache, HomeCardsUrlProvider(accountManagerHelper, endpoints, apiUrls),
-                MyCardsUrlUseCase(accountManagerHelper, endpoints),
-                MembershipUrlProvider(accountManagerHelper, endpoints, apiUrls)
-            ),
-            featureFlags, GetOktaCredentialUseCase(oktaSetup)
-        )
+        val logout = moduleLogoutService(app, appPrefs, accountManagerHelper, repository, analytics, cache, oktaSetup)
         val resetExpiry = ResetAccessTokenExpireUseCase(appPrefs)
         authenticator = TokenAuthenticator(
             OktaRefreshTokenManager(

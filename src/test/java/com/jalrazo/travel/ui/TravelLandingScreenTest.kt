@@ -27,12 +27,7 @@ import unnamed.AemInfosLoader
 import unnamed.AnalyticsTracker
 import unnamed.ChatbotDrrLauncher
 import unnamed.ClubItemsLoader
-import unnamed.ClubSettingsLoader
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
 import unnamed.ClubSettingsResolver
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DiscountApi
@@ -41,15 +36,10 @@ import unnamed.DiscountRepository
 import unnamed.DiscountTagsMapper
 import unnamed.DiscountTagsRepository
 import unnamed.DtoMapper
-import unnamed.EndpointMapper
 import unnamed.FeatureFlagManager
-import unnamed.FeatureMapper
-import unnamed.FlavorConfiguration
-import unnamed.GenericValueMapper
 import unnamed.GetAuthenticatedRsoPhoneNumberUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.HostedScreenTest
-import unnamed.MenuBuilder
 import unnamed.NavigationHelper
 import unnamed.NetworkModule
 import unnamed.RealmHolder
@@ -57,6 +47,7 @@ import unnamed.RemoveJsonHeaderInterceptor
 import unnamed.TravelItemsProvider
 import unnamed.TravelRoute
 import unnamed.User
+import unnamed.moduleClubSettingsRepository
 import unnamed.registerTravelLanding
 import unnamed.WebViewRequest
 
@@ -89,17 +80,9 @@ class TravelHost : AppCompatActivity() {
             accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
             val appPrefs = NetworkModule.provideAppPreferences(app)
             appPrefs.putValue("KEY_CLUB_CODE", "004")
-            val gson = NetworkModule.provideGson()
-            val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-            val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
             val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
             val cache = NetworkModule.provideHttpCache(app)
-            lateinit var repository: ClubSettingsRepository
-            val loader = ClubSettingsLoader(
-                { NetworkModule.provideFlavorApiService(client, NetworkModule.provideConverterFactory(), FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)) },
-                mapper, store
-            )
-            repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
+            val repository = moduleClubSettingsRepository(app, client, cache)
             val endpoints = GetEndpointUseCase(repository, appPrefs)
             val genericValues = DebugClubSettings(repository, appPrefs)
             val featureFlags = FeatureFlagManager(repository, appPrefs)

@@ -28,53 +28,36 @@ import stubs.server.StubServer
 import unnamed.AccountManagerHelper
 import unnamed.AddressUseCase
 import unnamed.AnalyticsTracker
-import unnamed.ApiUrlProvider
-import unnamed.BiometricSharedPreferencesManager
-import unnamed.CacheInvalidator
 import unnamed.ChatbotDrrLauncher
 import unnamed.ClubPageLauncher
-import unnamed.ClubSettingsLoader
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
 import unnamed.ClubSettingsResolver
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
 import unnamed.DebugClubSettings
-import unnamed.EndpointMapper
 import unnamed.FeatureFlagManager
-import unnamed.FeatureMapper
 import unnamed.FeedbackActivityFeatureProvider
 import unnamed.FlavorConfiguration
-import unnamed.GenericValueMapper
 import unnamed.GetAuthenticatedRsoPhoneNumberUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.GetMenuItemsUseCase
 import unnamed.GetMyCardsUseCase
-import unnamed.GetOktaCredentialUseCase
-import unnamed.HomeCardsUrlProvider
 import unnamed.HomeRoute
 import unnamed.HostActivity
 import unnamed.HostedScreenTest
 import unnamed.InsuranceApiModule
 import unnamed.LocationFetcher
 import unnamed.LocationUseCase
-import unnamed.LogoutServiceImpl
-import unnamed.MembershipUrlProvider
-import unnamed.MenuBuilder
 import unnamed.MenuTrackingEvent
 import unnamed.MyCardsUrlUseCase
 import unnamed.NavigationHelper
 import unnamed.NetworkModule
-import unnamed.OktaSignInInitializer
 import unnamed.PoiMapper
 import unnamed.PoiRepository
-import unnamed.RemoveAccountUseCase
-import unnamed.RevokeRefreshTokenUseCase
 import unnamed.TravelAccessTokenProvider
 import unnamed.TravelApi
 import unnamed.UbiNavigationHelper
 import unnamed.User
 import unnamed.idleMainLooperUntil
+import unnamed.moduleClubSettingsRepository
+import unnamed.moduleLogoutService
 import unnamed.renderMoreMenuHost
 
 /** Hosts the more-menu drawer over a home destination, as the main screen does, with the view model made as Hilt makes it. */
@@ -110,35 +93,17 @@ class MoreMenuHost : AppCompatActivity() {
 
         fun build(app: Application): MoreMenuViewModel {
             val appPrefs = NetworkModule.provideAppPreferences(app)
-            val gson = NetworkModule.provideGson()
-            val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-            val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
             val cache = NetworkModule.provideHttpCache(app)
             val converter = NetworkModule.provideConverterFactory()
             val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
-            lateinit var repository: ClubSettingsRepository
-            val loader = ClubSettingsLoader(
-                { NetworkModule.provideFlavorApiService(client, converter, FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)) },
-                mapper, store
-            )
-            repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
+            val repository = moduleClubSettingsRepository(app, client, cache)
             val endpoints = GetEndpointUseCase(repository, appPrefs)
             val genericValues = DebugClubSettings(repository, appPrefs)
             val featureFlags = FeatureFlagManager(repository, appPrefs)
             val locations = LocationFetcher(LocationServices.getFusedLocationProviderClient(app))
             val travelApi = retrofit2.Retrofit.Builder().baseUrl(FlavorConfiguration().baseUrl())
                 .addConverterFactory(converter).client(client).build().create(TravelApi::class.java)
-            val logout = LogoutServiceImpl(
-                appPrefs, app, BiometricSharedPreferencesManager(app), accounts,
-                RevokeRefreshTokenUseCase(NetworkModule.provideMobileAppService(client, converter), endpoints, "test-device"),
-                RemoveAccountUseCase(app, accounts), analytics,
-                CacheInvalidator(
-                    cache, HomeCardsUrlProvider(accounts, endpoints, ApiUrlProvider(featureFlags)),
-                    MyCardsUrlUseCase(accounts, endpoints),
-                    MembershipUrlProvider(accounts, endpoints, ApiUrlProvider(featureFlags))
-                ),
-                featureFlags, GetOktaCredentialUseCase(OktaSignInInitializer(app))
-            )
+            val logout = moduleLogoutService(app, appPrefs, accounts, repository, analytics, cache)
             return MoreMenuViewModel(
                 analytics,
                 ChatbotDrrLauncher(

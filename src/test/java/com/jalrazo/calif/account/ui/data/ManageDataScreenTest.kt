@@ -17,34 +17,13 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import unnamed.AccountManagerHelper
 import unnamed.AnalyticsTracker
-import unnamed.ApiUrlProvider
-import unnamed.BiometricSharedPreferencesManager
-import unnamed.CacheInvalidator
-import unnamed.ClubSettingsLoader
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
-import unnamed.DebugClubSettings
-import unnamed.EndpointMapper
-import unnamed.FeatureFlagManager
-import unnamed.FeatureMapper
-import unnamed.FlavorConfiguration
-import unnamed.GenericValueMapper
-import unnamed.GetEndpointUseCase
-import unnamed.GetOktaCredentialUseCase
-import unnamed.HomeCardsUrlProvider
 import unnamed.HostedScreenTest
 import unnamed.LogoutServiceImpl
-import unnamed.MembershipUrlProvider
-import unnamed.MenuBuilder
-import unnamed.MyCardsUrlUseCase
 import unnamed.NetworkModule
-import unnamed.OktaSignInInitializer
-import unnamed.RemoveAccountUseCase
-import unnamed.RevokeRefreshTokenUseCase
 import unnamed.User
 import unnamed.idleMainLooperUntil
+import unnamed.moduleClubSettingsRepository
+import unnamed.moduleLogoutService
 
 /** An AppCompat host for the screen, as the app's activities are. */
 class ManageDataHost : AppCompatActivity() {
@@ -59,38 +38,14 @@ class ManageDataHost : AppCompatActivity() {
 class ManageDataScreenTest : HostedScreenTest<ManageDataHost>(ManageDataHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-
     @After
     fun tearDown() = server.stop()
 
     private fun logoutService(accounts: AccountManagerHelper): LogoutServiceImpl {
         val appPrefs = NetworkModule.provideAppPreferences(app)
-        val gson = NetworkModule.provideGson()
-        val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-        val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
         val cache = NetworkModule.provideHttpCache(app)
-        val converter = NetworkModule.provideConverterFactory()
-        val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
-        lateinit var repository: ClubSettingsRepository
-        val loader = ClubSettingsLoader(
-            { NetworkModule.provideFlavorApiService(client, converter, FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)) },
-            mapper, store
-        )
-        repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
-        val endpoints = GetEndpointUseCase(repository, appPrefs)
-        val featureFlags = FeatureFlagManager(repository, appPrefs)
-        val refreshTokenApi = NetworkModule.provideMobileAppService(NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts)), converter)
-        return LogoutServiceImpl(
-            appPrefs, app, BiometricSharedPreferencesManager(app), accounts,
-            RevokeRefreshTokenUseCase(refreshTokenApi, endpoints, "test-device"),
-            RemoveAccountUseCase(app, accounts), AnalyticsTracker(accounts, appPrefs, app),
-            CacheInvalidator(
-                cache, HomeCardsUrlProvider(accounts, endpoints, ApiUrlProvider(featureFlags)),
-                MyCardsUrlUseCase(accounts, endpoints),
-                MembershipUrlProvider(accounts, endpoints, ApiUrlProvider(featureFlags))
-            ),
-            featureFlags, GetOktaCredentialUseCase(OktaSignInInitializer(app))
-        )
+        val repository = moduleClubSettingsRepository(app, NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts)), cache)
+        return moduleLogoutService(app, appPrefs, accounts, repository, AnalyticsTracker(accounts, appPrefs, app), cache)
     }
 
     @Test

@@ -17,11 +17,6 @@ import unnamed.ActiveAndFitTokenFetcher
 import unnamed.AddressLocator
 import unnamed.AddressUseCase
 import unnamed.AnalyticsTracker
-import unnamed.ClubSettingsLoader
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DetailedLocation
@@ -36,15 +31,10 @@ import unnamed.DiscountRepository
 import unnamed.DiscountTagsMapper
 import unnamed.DiscountTagsRepository
 import unnamed.DiscoveryQueryBuilder
-import unnamed.EndpointMapper
-import unnamed.FeatureMapper
-import unnamed.FlavorConfiguration
-import unnamed.GenericValueMapper
 import unnamed.GetEndpointUseCase
 import unnamed.LocationFetcher
 import unnamed.LocationResolver
 import unnamed.LocationUseCase
-import unnamed.MenuBuilder
 import unnamed.NetworkModule
 import unnamed.PoiMapper
 import unnamed.PoiRepository
@@ -54,6 +44,7 @@ import unnamed.TravelAccessTokenProvider
 import unnamed.TravelApi
 import unnamed.User
 import unnamed.idleMainLooperUntil
+import unnamed.moduleClubSettingsRepository
 
 /**
  * Opening an offer's details: the details view model, restored with the offer and the search point
@@ -78,17 +69,7 @@ class DiscountOfferDetailsViewModelTest {
         val accounts = AccountManagerHelper(app)
         accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
         val appPrefs = NetworkModule.provideAppPreferences(app)
-        val gson = NetworkModule.provideGson()
-        val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-        val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
-        val converter = NetworkModule.provideConverterFactory()
-        val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
-        lateinit var repository: ClubSettingsRepository
-        val loader = ClubSettingsLoader(
-            { NetworkModule.provideFlavorApiService(client, converter, FlavorConfiguration(), NetworkModule.provideHttpCache(app), DebugClubSettings(repository, appPrefs)) },
-            mapper, store
-        )
-        repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
+        val repository = moduleClubSettingsRepository(app, NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts)), NetworkModule.provideHttpCache(app))
         val endpoints = GetEndpointUseCase(repository, appPrefs)
         val discountRepository = DiscountRepository(api<DiscountApi>("discounts/"), DiscountMapper())
         val travelApi = api<TravelApi>("")

@@ -30,11 +30,6 @@ import unnamed.AemInfosLoader
 import unnamed.AnalyticsTracker
 import com.common.app.data.remote.CardInfoAemDeserializer
 import unnamed.ClubItemsLoader
-import unnamed.ClubSettingsLoader
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DiscountChannel
@@ -50,16 +45,11 @@ import unnamed.DiscountTagsMapper
 import unnamed.DiscountTagsRepository
 import unnamed.DiscoveryQueryBuilder
 import unnamed.DtoMapper
-import unnamed.EndpointMapper
 import com.common.app.data.remote.FaqAemDeserializer
-import unnamed.FeatureMapper
-import unnamed.FlavorConfiguration
-import unnamed.GenericValueMapper
 import unnamed.GetEndpointUseCase
 import unnamed.HostedScreenTest
 import unnamed.LocationFetcher
 import unnamed.LocationUseCase
-import unnamed.MenuBuilder
 import unnamed.NetworkModule
 import unnamed.R
 import unnamed.RealmHolder
@@ -68,6 +58,7 @@ import unnamed.SearchRequiredUseCase
 import unnamed.SortDiscountOffersUseCase
 import unnamed.User
 import unnamed.idleMainLooperUntil
+import unnamed.moduleClubSettingsRepository
 
 /**
  * Searching offers: the offers list's view model searches the stand-in server with the criteria
@@ -86,17 +77,9 @@ class DiscountOffersScreenTest : HostedScreenTest<DiscountHost>(DiscountHost::cl
         val accounts = AccountManagerHelper(app)
         accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
         val appPrefs = NetworkModule.provideAppPreferences(app)
-        val gson = NetworkModule.provideGson()
-        val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-        val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
         val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
         val cache = NetworkModule.provideHttpCache(app)
-        lateinit var repository: ClubSettingsRepository
-        val loader = ClubSettingsLoader(
-            { NetworkModule.provideFlavorApiService(client, NetworkModule.provideConverterFactory(), FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)) },
-            mapper, store
-        )
-        repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
+        val repository = moduleClubSettingsRepository(app, client, cache)
         val endpoints = GetEndpointUseCase(repository, appPrefs)
         val genericValues = DebugClubSettings(repository, appPrefs)
         val aemApi = NetworkModule.provideCardAndFaqApiService(
