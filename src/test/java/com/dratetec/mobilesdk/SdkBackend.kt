@@ -10,8 +10,11 @@ import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
 import java.net.InetAddress
 import java.net.URI
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.Dns
 import okhttp3.OkHttpClient
+import stubs.server.ServerSetting
 import stubs.server.StubServer
 
 /**
@@ -54,5 +57,17 @@ object SdkBackend {
         common
         TrueMotionUbi.initialize(TrueMotionCore, TrueMotionUbiConfiguration(tripDataRangeInDays = 3650))
         TrueMotionUbi
+    }
+
+    /** The app's driving-score screens' setting: ubi started, the app's services on the same server, driver 77 signed in with jdoe's token. */
+    fun signInForUbiScreens(): StubServer {
+        ubi
+        System.setProperty(ServerSetting.PROPERTY, server.url)
+        runBlocking {
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+            }
+        }
+        return server
     }
 }

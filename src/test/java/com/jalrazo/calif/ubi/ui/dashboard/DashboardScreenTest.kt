@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.dratetec.mobilesdk.SdkBackend
-import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
@@ -17,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ServerSetting
 import stubs.server.str
 import unnamed.AemContentApi
 import unnamed.AemInfoGroupMapper
@@ -49,16 +47,7 @@ import unnamed.User
 class DashboardScreenTest : HostedScreenTest<ComponentActivity>(ComponentActivity::class.java) {
     @Test
     fun dashboardListsTheDriversTripsFromTheSdk() {
-        val server = SdkBackend.server
-        SdkBackend.ubi
-        System.setProperty(ServerSetting.PROPERTY, server.url)
-        runBlocking {
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.loginWithToken(
-                    "club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false
-                )
-            }
-        }
+        val server = SdkBackend.signInForUbiScreens()
         val viewModel = viewModel(server.url)
         val opened = mutableListOf<String>()
 

@@ -51,16 +51,7 @@ class TripDetailsActivityTest {
 
     @Test
     fun showsTheTripItIsStartedFor() {
-        val server = SdkBackend.server
-        SdkBackend.ubi
-        System.setProperty(ServerSetting.PROPERTY, server.url)
-        runBlocking {
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.loginWithToken(
-                    "club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false
-                )
-            }
-        }
+        val server = SdkBackend.signInForUbiScreens()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         val dashboard = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         TripDetailsActivity.start(dashboard.get(), "trip-1001")

@@ -7,16 +7,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import com.dratetec.mobilesdk.SdkBackend
-import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ServerSetting
 import stubs.server.str
 import unnamed.AemContentApi
 import unnamed.AemInfoGroupMapper
@@ -36,16 +32,7 @@ import unnamed.UbiManager
 class TripDetailsScreenTest : HostedScreenTest<ComponentActivity>(ComponentActivity::class.java) {
     @Test
     fun passengerTripIsCorrectedToDriven() {
-        val server = SdkBackend.server
-        SdkBackend.ubi
-        System.setProperty(ServerSetting.PROPERTY, server.url)
-        runBlocking {
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.loginWithToken(
-                    "club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false
-                )
-            }
-        }
+        val server = SdkBackend.signInForUbiScreens()
         val graph = AccountTestGraph(app)
         val endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
         val retrofit = NetworkModule.createRetrofit(okhttp3.OkHttpClient(), NetworkModule.provideConverterFactory(), server.url)
