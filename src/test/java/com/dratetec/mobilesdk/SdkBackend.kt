@@ -11,9 +11,12 @@ import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
 import java.net.ConnectException
 import java.net.InetAddress
 import java.net.URI
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import stubs.server.ServerSetting
 import stubs.server.StubServer
 
 /**
@@ -59,5 +62,17 @@ object SdkBackend {
         common
         TrueMotionUbi.initialize(TrueMotionCore, TrueMotionUbiConfiguration(tripDataRangeInDays = 3650))
         TrueMotionUbi
+    }
+
+    /** The app's driving-score screens' setting: ubi started, the app's services on the same server, driver 77 signed in with jdoe's token. */
+    fun signInForUbiScreens(): StubServer {
+        ubi
+        System.setProperty(ServerSetting.PROPERTY, server.url)
+        runBlocking {
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+            }
+        }
+        return server
     }
 }

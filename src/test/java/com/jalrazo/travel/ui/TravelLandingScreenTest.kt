@@ -1,11 +1,9 @@
 package com.jalrazo.travel.ui
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -13,17 +11,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.common.app.data.remote.CardInfoAemDeserializer
 import com.common.app.data.remote.FaqAemDeserializer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -33,12 +27,7 @@ import unnamed.AemInfosLoader
 import unnamed.AnalyticsTracker
 import unnamed.ChatbotDrrLauncher
 import unnamed.ClubItemsLoader
-import unnamed.ClubSettingsLoader
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
 import unnamed.ClubSettingsResolver
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DiscountApi
@@ -47,14 +36,10 @@ import unnamed.DiscountRepository
 import unnamed.DiscountTagsMapper
 import unnamed.DiscountTagsRepository
 import unnamed.DtoMapper
-import unnamed.EndpointMapper
 import unnamed.FeatureFlagManager
-import unnamed.FeatureMapper
-import unnamed.FlavorConfiguration
-import unnamed.GenericValueMapper
 import unnamed.GetAuthenticatedRsoPhoneNumberUseCase
 import unnamed.GetEndpointUseCase
-import unnamed.MenuBuilder
+import unnamed.HostedScreenBase
 import unnamed.NavigationHelper
 import unnamed.NetworkModule
 import unnamed.RealmHolder
@@ -62,6 +47,7 @@ import unnamed.RemoveJsonHeaderInterceptor
 import unnamed.TravelItemsProvider
 import unnamed.TravelRoute
 import unnamed.User
+import unnamed.moduleClubSettingsRepository
 import unnamed.registerTravelLanding
 import unnamed.WebViewRequest
 
@@ -94,17 +80,9 @@ class TravelHost : AppCompatActivity() {
             accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
             val appPrefs = NetworkModule.provideAppPreferences(app)
             appPrefs.putValue("KEY_CLUB_CODE", "004")
-            val gson = NetworkModule.provideGson()
-            val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-            val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
             val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
             val cache = NetworkModule.provideHttpCache(app)
-            lateinit var repository: ClubSettingsRepository
-            val loader = ClubSettingsLoader(
-                { NetworkModule.provideFlavorApiService(client, NetworkModule.provideConverterFactory(), FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)) },
-                mapper, store
-            )
-            repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
+            val repository = moduleClubSettingsRepository(app, client, cache)
             val endpoints = GetEndpointUseCase(repository, appPrefs)
             val genericValues = DebugClubSettings(repository, appPrefs)
             val featureFlags = FeatureFlagManager(repository, appPrefs)
@@ -143,20 +121,12 @@ class TravelHost : AppCompatActivity() {
  * stand-in server's content, and a button opens the club's page for it.
  */
 @RunWith(RobolectricTestRunner::class)
-class TravelLandingScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class TravelLandingScreenTest : HostedScreenBase<TravelHost>(TravelHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            TravelHost.serverUrl = server.url
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, TravelHost::class.java))
-        }
+    override fun beforeLaunch() {
+        TravelHost.serverUrl = server.url
     }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<TravelHost>()
 
     @After
     fun stop() = server.stop()

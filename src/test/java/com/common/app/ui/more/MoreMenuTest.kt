@@ -1,15 +1,12 @@
 package com.common.app.ui.more
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Bundle
-import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
@@ -17,15 +14,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.location.LocationServices
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,51 +28,36 @@ import stubs.server.StubServer
 import unnamed.AccountManagerHelper
 import unnamed.AddressUseCase
 import unnamed.AnalyticsTracker
-import unnamed.ApiUrlProvider
-import unnamed.BiometricSharedPreferencesManager
-import unnamed.CacheInvalidator
 import unnamed.ChatbotDrrLauncher
 import unnamed.ClubPageLauncher
-import unnamed.ClubSettingsLoader
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
 import unnamed.ClubSettingsResolver
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
 import unnamed.DebugClubSettings
-import unnamed.EndpointMapper
 import unnamed.FeatureFlagManager
-import unnamed.FeatureMapper
 import unnamed.FeedbackActivityFeatureProvider
 import unnamed.FlavorConfiguration
-import unnamed.GenericValueMapper
 import unnamed.GetAuthenticatedRsoPhoneNumberUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.GetMenuItemsUseCase
 import unnamed.GetMyCardsUseCase
-import unnamed.GetOktaCredentialUseCase
-import unnamed.HomeCardsUrlProvider
 import unnamed.HomeRoute
 import unnamed.HostActivity
+import unnamed.HostedScreenBase
 import unnamed.InsuranceApiModule
 import unnamed.LocationFetcher
 import unnamed.LocationUseCase
-import unnamed.LogoutServiceImpl
-import unnamed.MembershipUrlProvider
-import unnamed.MenuBuilder
 import unnamed.MenuTrackingEvent
 import unnamed.MyCardsUrlUseCase
 import unnamed.NavigationHelper
 import unnamed.NetworkModule
-import unnamed.OktaSignInInitializer
 import unnamed.PoiMapper
 import unnamed.PoiRepository
-import unnamed.RemoveAccountUseCase
-import unnamed.RevokeRefreshTokenUseCase
 import unnamed.TravelAccessTokenProvider
 import unnamed.TravelApi
 import unnamed.UbiNavigationHelper
 import unnamed.User
+import unnamed.idleMainLooperUntil
+import unnamed.moduleClubSettingsRepository
+import unnamed.moduleLogoutService
 import unnamed.renderMoreMenuHost
 
 /** Hosts the more-menu drawer over a home destination, as the main screen does, with the view model made as Hilt makes it. */
@@ -114,35 +93,17 @@ class MoreMenuHost : AppCompatActivity() {
 
         fun build(app: Application): MoreMenuViewModel {
             val appPrefs = NetworkModule.provideAppPreferences(app)
-            val gson = NetworkModule.provideGson()
-            val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-            val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
             val cache = NetworkModule.provideHttpCache(app)
             val converter = NetworkModule.provideConverterFactory()
             val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
-            lateinit var repository: ClubSettingsRepository
-            val loader = ClubSettingsLoader(
-                { NetworkModule.provideFlavorApiService(client, converter, FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)) },
-                mapper, store
-            )
-            repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
+            val repository = moduleClubSettingsRepository(app, client, cache)
             val endpoints = GetEndpointUseCase(repository, appPrefs)
             val genericValues = DebugClubSettings(repository, appPrefs)
             val featureFlags = FeatureFlagManager(repository, appPrefs)
             val locations = LocationFetcher(LocationServices.getFusedLocationProviderClient(app))
             val travelApi = retrofit2.Retrofit.Builder().baseUrl(FlavorConfiguration().baseUrl())
                 .addConverterFactory(converter).client(client).build().create(TravelApi::class.java)
-            val logout = LogoutServiceImpl(
-                appPrefs, app, BiometricSharedPreferencesManager(app), accounts,
-                RevokeRefreshTokenUseCase(NetworkModule.provideMobileAppService(client, converter), endpoints, "test-device"),
-                RemoveAccountUseCase(app, accounts), analytics,
-                CacheInvalidator(
-                    cache, HomeCardsUrlProvider(accounts, endpoints, ApiUrlProvider(featureFlags)),
-                    MyCardsUrlUseCase(accounts, endpoints),
-                    MembershipUrlProvider(accounts, endpoints, ApiUrlProvider(featureFlags))
-                ),
-                featureFlags, GetOktaCredentialUseCase(OktaSignInInitializer(app))
-            )
+            val logout = moduleLogoutService(app, appPrefs, accounts, repository, analytics, cache)
             return MoreMenuViewModel(
                 analytics,
                 ChatbotDrrLauncher(
@@ -172,34 +133,21 @@ class MoreMenuHost : AppCompatActivity() {
 
 /** The more menu lists the club's entries; "About" shows the app's versions and "Sign Out" signs the member out. */
 @RunWith(RobolectricTestRunner::class)
-class MoreMenuTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class MoreMenuTest : HostedScreenBase<MoreMenuHost>(MoreMenuHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MoreMenuHost::class.java))
-            MoreMenuHost.accounts = AccountManagerHelper(app)
-            MoreMenuHost.accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { refreshToken = "rt-jdoe" })
-            MoreMenuHost.analytics = AnalyticsTracker(MoreMenuHost.accounts, NetworkModule.provideAppPreferences(app), app)
-            NetworkModule.provideAppPreferences(app).putValue("KEY_CLUB_CODE", "004")
-        }
+    override fun beforeLaunch() {
+        MoreMenuHost.accounts = AccountManagerHelper(app)
+        MoreMenuHost.accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { refreshToken = "rt-jdoe" })
+        MoreMenuHost.analytics = AnalyticsTracker(MoreMenuHost.accounts, NetworkModule.provideAppPreferences(app), app)
+        NetworkModule.provideAppPreferences(app).putValue("KEY_CLUB_CODE", "004")
     }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MoreMenuHost>()
 
     @After
     fun tearDown() = server.stop()
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(eachTurn = compose::waitForIdle, done = done)
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.jalrazo.calif.discount.ui.offers
 
-import android.app.Application
-import android.content.ComponentName
-import android.os.Looper
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -18,16 +14,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.discount.DiscountHost
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -38,11 +30,6 @@ import unnamed.AemInfosLoader
 import unnamed.AnalyticsTracker
 import com.common.app.data.remote.CardInfoAemDeserializer
 import unnamed.ClubItemsLoader
-import unnamed.ClubSettingsLoader
-import unnamed.ClubSettingsMapper
-import unnamed.ClubSettingsRepository
-import unnamed.ClubSettingsStore
-import unnamed.ClubSettingsTimedMarker
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DiscountChannel
@@ -58,15 +45,11 @@ import unnamed.DiscountTagsMapper
 import unnamed.DiscountTagsRepository
 import unnamed.DiscoveryQueryBuilder
 import unnamed.DtoMapper
-import unnamed.EndpointMapper
 import com.common.app.data.remote.FaqAemDeserializer
-import unnamed.FeatureMapper
-import unnamed.FlavorConfiguration
-import unnamed.GenericValueMapper
 import unnamed.GetEndpointUseCase
+import unnamed.HostedScreenBase
 import unnamed.LocationFetcher
 import unnamed.LocationUseCase
-import unnamed.MenuBuilder
 import unnamed.NetworkModule
 import unnamed.R
 import unnamed.RealmHolder
@@ -74,6 +57,8 @@ import unnamed.RemoveJsonHeaderInterceptor
 import unnamed.SearchRequiredUseCase
 import unnamed.SortDiscountOffersUseCase
 import unnamed.User
+import unnamed.idleMainLooperUntil
+import unnamed.moduleClubSettingsRepository
 
 /**
  * Searching offers: the offers list's view model searches the stand-in server with the criteria
@@ -81,19 +66,9 @@ import unnamed.User
  * nothing has no results.
  */
 @RunWith(RobolectricTestRunner::class)
-class DiscountOffersScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+class DiscountOffersScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::class.java) {
     private val server = StubServer.fromSeed().startForApp()
 
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, DiscountHost::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<DiscountHost>()
 
     @After
     fun stop() = server.stop()
@@ -102,17 +77,9 @@ class DiscountOffersScreenTest {
         val accounts = AccountManagerHelper(app)
         accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
         val appPrefs = NetworkModule.provideAppPreferences(app)
-        val gson = NetworkModule.provideGson()
-        val store = ClubSettingsStore(appPrefs, gson, ClubSettingsTimedMarker(appPrefs))
-        val mapper = ClubSettingsMapper(EndpointMapper(), MenuBuilder(), FeatureMapper(), GenericValueMapper())
         val client = NetworkModule.provideRefreshClient(unnamed.AuthInterceptor(accounts))
         val cache = NetworkModule.provideHttpCache(app)
-        lateinit var repository: ClubSettingsRepository
-        val loader = ClubSettingsLoader(
-            { NetworkModule.provideFlavorApiService(client, NetworkModule.provideConverterFactory(), FlavorConfiguration(), cache, DebugClubSettings(repository, appPrefs)) },
-            mapper, store
-        )
-        repository = NetworkModule.provideClubSettingsRepository(NetworkModule.provideMainPreferences(app), appPrefs, gson, loader, store, mapper)
+        val repository = moduleClubSettingsRepository(app, client, cache)
         val endpoints = GetEndpointUseCase(repository, appPrefs)
         val genericValues = DebugClubSettings(repository, appPrefs)
         val aemApi = NetworkModule.provideCardAndFaqApiService(
@@ -152,11 +119,7 @@ class DiscountOffersScreenTest {
             clubCode = "004", latitude = 37.78, longitude = -122.40, keyword = "snorkel", allPages = true
         )
         viewModel.loadResults(isRefresh = true)
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.filteredResult.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil { viewModel.filteredResult.value != null }
 
         compose.setContent {
             val result by viewModel.filteredResult.collectAsState()

@@ -1,15 +1,10 @@
 package com.jalrazo.calif.ubi.ui.dashboard
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
-import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
@@ -18,13 +13,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.server.ServerSetting
 import stubs.server.str
 import unnamed.AemContentApi
 import unnamed.AemInfoGroupMapper
@@ -39,6 +30,7 @@ import unnamed.GetEndpointUseCase
 import unnamed.HomeCardsMapper
 import unnamed.HomeCardsRepository
 import unnamed.HomeCardsUrlProvider
+import unnamed.HostedScreenBase
 import unnamed.NetworkModule
 import unnamed.UbiCardMapper
 import unnamed.UbiManager
@@ -52,31 +44,10 @@ import unnamed.User
  * card), and a tap on a trip opens that trip's details.
  */
 @RunWith(RobolectricTestRunner::class)
-class DashboardScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
+class DashboardScreenTest : HostedScreenBase<ComponentActivity>(ComponentActivity::class.java) {
     @Test
     fun dashboardListsTheDriversTripsFromTheSdk() {
-        val server = SdkBackend.server
-        SdkBackend.ubi
-        System.setProperty(ServerSetting.PROPERTY, server.url)
-        runBlocking {
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.loginWithToken(
-                    "club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false
-                )
-            }
-        }
+        val server = SdkBackend.signInForUbiScreens()
         val viewModel = viewModel(server.url)
         val opened = mutableListOf<String>()
 

@@ -1,35 +1,25 @@
 package com.jalrazo.calif.ubi.ui.trip.detail
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
-import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.server.ServerSetting
 import stubs.server.str
 import unnamed.AemContentApi
 import unnamed.AemInfoGroupMapper
 import unnamed.DtoMapper
 import unnamed.EndpointAemResolver
 import unnamed.GetEndpointUseCase
+import unnamed.HostedScreenBase
 import unnamed.NetworkModule
 import unnamed.UbiManager
 
@@ -39,31 +29,10 @@ import unnamed.UbiManager
  * driver" and saves, the correction reaches the backend, and the refreshed trip reads as driven.
  */
 @RunWith(RobolectricTestRunner::class)
-class TripDetailsScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
+class TripDetailsScreenTest : HostedScreenBase<ComponentActivity>(ComponentActivity::class.java) {
     @Test
     fun passengerTripIsCorrectedToDriven() {
-        val server = SdkBackend.server
-        SdkBackend.ubi
-        System.setProperty(ServerSetting.PROPERTY, server.url)
-        runBlocking {
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.loginWithToken(
-                    "club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false
-                )
-            }
-        }
+        val server = SdkBackend.signInForUbiScreens()
         val graph = AccountTestGraph(app)
         val endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
         val retrofit = NetworkModule.createRetrofit(okhttp3.OkHttpClient(), NetworkModule.provideConverterFactory(), server.url)
