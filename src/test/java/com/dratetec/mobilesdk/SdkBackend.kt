@@ -28,7 +28,7 @@ object SdkBackend {
         val local = URI(server.url)
         val client = OkHttpClient.Builder().dns(object : Dns {
             override fun lookup(hostname: String) = listOf(InetAddress.getByName(local.host))
-        }).build()
+        }).addInterceptor { chain -> chain.proceed(chain.request()).also { onReply?.invoke(chain.request()) } }.build()
         TrueMotionCore.initialize(
             TrueMotionCoreConfiguration(
                 context = ApplicationProvider.getApplicationContext(),
@@ -41,6 +41,10 @@ object SdkBackend {
         Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
         server
     }
+
+    /** Called with each request the SDK sends once its reply has come (a test may hold the reply there). */
+    @Volatile
+    var onReply: ((okhttp3.Request) -> Unit)? = null
 
     /** Common started after the core, as its initialize needs (once, like the core). */
     val common: TrueMotionCommon by lazy {

@@ -5,6 +5,8 @@ import com.dratetec.mobilesdk.core.internal.awaitLoggedIn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import unnamed.CoroutineDispatchers as ProductSource
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -22,11 +24,14 @@ internal class RecordingIntentRepositoryImpl @Inject constructor(
 
     private val recordingIntentStateFlow: MutableStateFlow<RecordingIntent?> =
         MutableStateFlow(null)
+    private val requests = Mutex()
 
     override val configFlow: Flow<RecordingIntent?>
         get() = recordingIntentStateFlow
     override suspend fun refresh() {
-        withContext(dispatchers.io)
+        // One request and its store at a time, so an earlier reply that comes in last never
+        // replaces a later one.
+        requests.withLock { withContext(dispatchers.io)
         {
             try
             {
@@ -45,7 +50,7 @@ internal class RecordingIntentRepositoryImpl @Inject constructor(
                 // the stale intent.
                 throw e
             }
-        }
+        } }
 
     }
 }

@@ -67,6 +67,8 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
+import stubs.server.str
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -238,6 +240,43 @@ class RecordingEntryPointsJobTest {
             next.recordingManager.recordingState.first { it == RecordingState.ON }
         }
         server.array("sdkRecordingPauses").removeAll { true }
+    }
+
+    /**
+     * Two refreshes of the device's recording intent that overlap: the earlier one's reply, read
+     * before the driver's intent changed on the server, comes in last; the recording intent kept is
+     * the later reply's, read after the change (the earlier reply had been stored over it).
+     */
+    @Test
+    fun anEarlierRecordingIntentReplyComingInLastIsNotKept() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val recording = startRecording()
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
+        val intents = RecordingStateController::class.java.getDeclaredField("recordingIntentRepository")
+            .apply { isAccessible = true }.get(recording.stateMachine) as ConfigRefresher
+        val intent = server.array("sdkRecordingIntents").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+        val held = java.util.concurrent.CountDownLatch(1)
+        val release = java.util.concurrent.CountDownLatch(1)
+        SdkBackend.onReply = { request ->
+            if (request.url.encodedPath.endsWith("/recording-intent") && held.count > 0) { held.countDown(); release.await() }
+        }
+        try {
+            val earlier = async(Dispatchers.IO) { recording.stateRefresher.refresh() }
+            until { held.count == 0L }
+            intent.addProperty("driverRecordingIntent", false)
+            val later = async(Dispatchers.IO) { recording.stateRefresher.refresh() }
+            withTimeoutOrNull(3_000) { later.await() }
+            release.countDown()
+            withTimeout(30_000) { earlier.await(); later.await() }
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            intent.addProperty("driverRecordingIntent", true)
+        }
+        assertEquals(false, intents.configFlow.first()?.unattendedTripRecording)
     }
 
     /**
