@@ -150,8 +150,7 @@ class DriveDetectorBootstrapJobTest {
 
             locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
             locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(locationManager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty())
+            await { locationManager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
