@@ -273,6 +273,10 @@ internal class SensorEngineComponent(
         // Clearing all data, as the logout collector logs it: the signed-out driver's drive (its open tick
         // file closed first), which the next driver's uploads would otherwise send under that driver.
         UploadTicksRepository(idProvider, tickFileUploadsProvider.get(), sharedPreferencesProvider.get()) {
+            // The drive's samples are stored until the recording module turns the engine off; the
+            // clear waits for that, and drops what the stopped data store had not taken.
+            trueMotionEngineProvider.get().awaitDisabled()
+            (dataStoreProvider.get() as DataStoreImpl).pendingBuffer.drainAll()
             tickFileRotatorProvider.get().fetchString()
             withContext(dataFlowProvider.get().errorFlow) { databaseProvider.get().clearAllTables() }
             tickFileManagerProvider.get().clearFiles()

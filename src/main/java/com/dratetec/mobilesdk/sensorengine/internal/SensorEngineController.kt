@@ -187,6 +187,9 @@ class SensorEngineController(
         }
     }
 
+    /** Returns once the engine is off: the collector job running now, if any, cancelled and joined. */
+    internal suspend fun awaitDisabled() { stateMutex.withLock { job }?.join() }
+
     // The steps the engine runs in its own coroutines: the start steps of [EngineStartupCoroutine]
     // and the collection steps of [launchCollectors]. Each is the source form of the lowered
     // lambda that calls one injected part (named beside it).

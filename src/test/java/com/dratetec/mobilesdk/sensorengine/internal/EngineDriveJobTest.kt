@@ -318,7 +318,12 @@ class EngineDriveJobTest : EngineServerBase() {
             until { rows() == i }
         }
 
+        // The drive's last sample, collected as the driver signs out, is stored before the
+        // recording module turns the engine off.
+        val latest = db.quaternionDao.getBefore(100, Long.MAX_VALUE).maxOf { it.x }
+        shadowOf(sensorManager).sendSensorEventToListeners(sample(4))
         driver.value = null
+        until { db.quaternionDao.getBefore(100, Long.MAX_VALUE).any { it.x > latest } }
         command { engine.setEnabled(false) }
         withTimeoutOrNull(8_000) { until { rows() == 0 } }
         // The filter engine stamps its records with its clock (epoch time) in ms.
