@@ -86,6 +86,8 @@ class DetectorEngineHandoffJobTest {
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR))
         startTheRecordingModule()
         until { states.lastOrNull()?.stateName == "EXT_NOT_DRIVING" }
+        // The detector's start asks for a burst of GPS fixes (the engine's state may come first).
+        until { shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).any { it.intervalMillis == 1_000L } }
 
         // Three fixes at a vehicle's speed: the detector drives, and so does the engine.
         for (i in 1..3) fix(5, 20f, 0.0009 * i)

@@ -8,10 +8,8 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.PowerManager
-import androidx.room.Room
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
-import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -55,13 +53,7 @@ class DailyHeartbeatJobTest : EngineServerBase() {
     fun theDailyHeartbeatRunStoresADailyHeartbeat() = runBlocking {
         @Suppress("DEPRECATION")
         context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100))
-        val engine = engineFromRecordingModule("{}", unifiedDetector = true)
-        engine.setEnabled(true)
-        db.close()
-        db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").allowMainThreadQueries().build()
-        // The run's trigger reaches only a listening writer: the engine's start has it listen.
-        val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
-        withTimeout(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } }
+        val engine = enabledEngineWithHeartbeatWriter(engineFromRecordingModule("{}", unifiedDetector = true))
 
         val workManager = workManager(context)
         val work = workManager.getWorkInfosForUniqueWork("DailyHeartbeat").get().single()

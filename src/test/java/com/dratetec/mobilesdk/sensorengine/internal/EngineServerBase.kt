@@ -21,6 +21,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
@@ -80,6 +82,19 @@ abstract class EngineServerBase {
             System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = unifiedDetector),
         )
         return SensorEngineModule.provideSensorEngineFromFactory(factory, configuration.copy(sensorEnginePlaybackMode = mode, sensorEngineMode = detector ?: configuration.sensorEngineMode))
+    }
+
+    /**
+     * The [engine] enabled, [db] on the engine's own database file, and the engine's heartbeat writer
+     * listening (a heartbeat trigger reaches only a listening writer: the engine's start has it listen).
+     */
+    protected suspend fun enabledEngineWithHeartbeatWriter(engine: SensorEngine): SensorEngine {
+        engine.setEnabled(true)
+        db.close()
+        db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").allowMainThreadQueries().build()
+        val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
+        withTimeout(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } }
+        return engine
     }
 
     /** A GPS fix of the drive, as the location collector stores it. */

@@ -3,12 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.room.Room
-import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -51,12 +48,7 @@ class StandbyBucketHeartbeatJobTest : EngineServerBase() {
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.O_MR1)
         val stored = try {
-            val engine = engineFromRecordingModule("{}", unifiedDetector = true)
-            engine.setEnabled(true)
-            db.close()
-            db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").allowMainThreadQueries().build()
-            val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
-            withTimeout(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } }
+            val engine = enabledEngineWithHeartbeatWriter(engineFromRecordingModule("{}", unifiedDetector = true))
             engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-8"))
             withTimeout(10_000) {
                 while (db.heartbeatDao.readAll().none { it.pushNotificationId == "push-8" }) delay(10)
