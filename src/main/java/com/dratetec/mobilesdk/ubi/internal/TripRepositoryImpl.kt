@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import unnamed.Clocks
 import unnamed.CoroutineDispatchers
 
@@ -37,6 +39,9 @@ internal class TripRepositoryImpl @Inject constructor(
     private val clocks: Clocks,
     private val dispatchers: CoroutineDispatchers,
 ) : TripRepository {
+    // One trip read and its store at a time, so an earlier reply that comes in last never
+    // replaces a later one (a correction's own read).
+    private val tripReads = Mutex()
 
     /**
      * Resolves the operator and transit modes of this trip.
@@ -100,6 +105,7 @@ internal class TripRepositoryImpl @Inject constructor(
         }
 
     override suspend fun refreshTrip(tripId: String): Unit = withContext(dispatchers.io) {
+        tripReads.withLock {
         val response = try {
             tripDetailsService
                 .getTrip(tripId = tripId)
@@ -112,6 +118,7 @@ internal class TripRepositoryImpl @Inject constructor(
             }
         }
         tripDao.deleteTripCascade(response.data.toTripEntity())
+        }
     }
 
     override suspend fun refreshTripList(): Unit = withContext(dispatchers.io) {

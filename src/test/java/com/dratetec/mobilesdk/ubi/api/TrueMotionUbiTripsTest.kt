@@ -6,6 +6,9 @@ import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.internal.initialize as ubiGraph
 import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
+import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
+import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
+import com.dratetec.mobilesdk.ubi.api.trip.model.operatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +24,11 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -231,6 +239,37 @@ class TrueMotionUbiTripsTest {
             assertEquals(brakes.size() - 1, brakesShown(brakes.size() - 1))
         } finally {
             record.add("brakes", brakes)
+        }
+    }
+
+    /**
+     * A trip opened while the driver corrects its mode: the opening read of its details, answered
+     * before the correction, comes in last; the trip kept shows the corrected mode (the earlier
+     * reply had been stored over the correction's own read).
+     */
+    @Test
+    fun aTripsCorrectionIsNotUndoneByAnEarlierReadComingInLast() = runBlocking<Unit> {
+        SdkBackend.ubi
+        signIn()
+        val trips = TrueMotionUbi.tripManager
+        val record = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        SdkBackend.onReply = { request ->
+            if (request.method == "GET" && request.url.encodedPath.endsWith("/trip/trip-1001") && held.count > 0) { held.countDown(); release.await() }
+        }
+        try {
+            val opening = async(Dispatchers.IO) { trips.refreshTripDetails("trip-1001") }
+            withTimeout(30_000) { while (held.count > 0) delay(20) }
+            val correction = async(Dispatchers.IO) { trips.correctTripMode("trip-1001", TransitMode.CAR, OperatorMode.PASSENGER, false) }
+            withTimeoutOrNull(3_000) { correction.await() }
+            release.countDown()
+            withTimeout(30_000) { opening.await(); correction.await() }
+            assertEquals(OperatorMode.PASSENGER, trips.tripDetails("trip-1001").first()!!.operatorMode)
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            record.remove("corrections")
         }
     }
 
