@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -53,7 +55,12 @@ internal class DriverProfileRepository2 @Inject constructor(
     override suspend fun refresh() {
         withContext(dispatchers.io) {
             val driverId = authenticationManager.awaitLoggedIn().driverId
+            // One read and its store at a time, so an earlier reply that comes in last never
+            // replaces a later one; the sign-in sync has a repository of its own, so the lock is
+            // the class's.
+            profileReads.withLock {
             syncDriverProfile(driverId)
+            }
         }
     }
 
@@ -118,5 +125,9 @@ internal class DriverProfileRepository2 @Inject constructor(
             driverProfileDao.replace(driverProfileEntity)
             vehicles.forEach { vehicleDao.upsert(it) }
         }
+    }
+
+    private companion object {
+        val profileReads = Mutex()
     }
 }

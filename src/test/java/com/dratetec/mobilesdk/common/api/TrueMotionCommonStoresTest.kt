@@ -4,7 +4,12 @@ import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -83,6 +88,43 @@ class TrueMotionCommonStoresTest {
             assertEquals(NotificationPreferences(false, mapOf("trips" to false)), TrueMotionCommon.notificationManager.notificationPreferences.first())
         } finally {
             server.array("sdkPushPreferences").removeAll { true }
+        }
+    }
+
+    /**
+     * The profile read at sign-in and one the app asks for overlap: the sign-in's read, answered
+     * before the driver's email changed on the server, comes in last; the profile kept is the
+     * app's read, made after the change (the sign-in's reply had been stored over it).
+     */
+    @Test
+    fun anEarlierProfileReplyComingInLastIsNotKept() = runBlocking<Unit> {
+        SdkBackend.common
+        withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+        val member = server.user("jdoe")!!
+        val email = member.str("email")
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        SdkBackend.onReply = { request ->
+            if (request.url.encodedPath.endsWith("/drivers/driver-77") && request.url.queryParameter("include_enrollment") == "true" && held.count > 0) { held.countDown(); release.await() }
+        }
+        try {
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(member), false, false)
+                while (held.count > 0) delay(20)
+            }
+            member.addProperty("email", "jdoe.new@example.com")
+            val appRead = async(Dispatchers.IO) { TrueMotionCommon.profileManager.refresh() }
+            withTimeoutOrNull(3_000) { appRead.await() }
+            release.countDown()
+            withTimeout(30_000) { appRead.await() }
+            // The sign-in's read is stored once its enrollment read is answered too: a profile with
+            // another email shows up within a few seconds, or none does.
+            val stale = withTimeoutOrNull(5_000) { TrueMotionCommon.profileManager.driverProfile.first { it.email != "jdoe.new@example.com" } }
+            assertEquals("jdoe.new@example.com", (stale ?: TrueMotionCommon.profileManager.driverProfile.first()).email)
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            member.addProperty("email", email)
         }
     }
 }
