@@ -39,8 +39,8 @@ internal class TripRepositoryImpl @Inject constructor(
     private val clocks: Clocks,
     private val dispatchers: CoroutineDispatchers,
 ) : TripRepository {
-    // One trip read and its store at a time, so an earlier reply that comes in last never
-    // replaces a later one (a correction's own read).
+    // One trip or trip list read and its store at a time, so an earlier reply that comes in last
+    // never replaces a later one (a correction's own read).
     private val tripReads = Mutex()
 
     /**
@@ -129,6 +129,7 @@ internal class TripRepositoryImpl @Inject constructor(
         // as epoch seconds.
         val startDate = endDate.minusDays(configuration.tripDataRangeInDays)
 
+        tripReads.withLock {
         tripListService.getTripList(
             driverId = driverId,
             startAt = startDate.toEpochSecond(),
@@ -138,6 +139,7 @@ internal class TripRepositoryImpl @Inject constructor(
             .also { trips ->
                 tripDao.clearTrips(trips)
             }
+        }
     }
 
     override suspend fun correctTripMode(

@@ -274,6 +274,37 @@ class TrueMotionUbiTripsTest {
     }
 
     /**
+     * The trip list read (the dashboard's) while the driver corrects a trip's mode: the list's
+     * reply, answered before the correction, comes in last; the list kept shows the corrected mode
+     * (the list had been stored over the correction's own read of the trip).
+     */
+    @Test
+    fun aTripsCorrectionIsNotUndoneByAnEarlierListComingInLast() = runBlocking<Unit> {
+        SdkBackend.ubi
+        signIn()
+        val trips = TrueMotionUbi.tripManager
+        val record = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        SdkBackend.onReply = { request ->
+            if (request.url.encodedPath.contains("/trips/start/") && request.url.queryParameter("limit") == null && held.count > 0) { held.countDown(); release.await() }
+        }
+        try {
+            val listing = async(Dispatchers.IO) { trips.refreshTripList() }
+            withTimeout(30_000) { while (held.count > 0) delay(20) }
+            val correction = async(Dispatchers.IO) { trips.correctTripMode("trip-1001", TransitMode.CAR, OperatorMode.PASSENGER, false) }
+            withTimeoutOrNull(3_000) { correction.await() }
+            release.countDown()
+            withTimeout(30_000) { listing.await(); correction.await() }
+            assertEquals(OperatorMode.PASSENGER, trips.getTripList().first().single { it.id == "trip-1001" }.operatorMode)
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            record.remove("corrections")
+        }
+    }
+
+    /**
      * A drive's round trip: the engine's upload pass sends the drive it stored for the signed-in
      * driver's device (fixes one second apart braking hard from 20 to 8 m/s, and a run of screen
      * unlocks, in the encoded units of the engine's rows) to the stand-in server, which makes it a
