@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
@@ -352,6 +353,38 @@ class EngineDriveJobTest : EngineServerBase() {
         val reports = server.array("driveReports").map { it.asJsonObject }
         assertEquals(listOf(4.0), reports.filter { it.getAsJsonObject("counts").has("quaternion") }.map { it.getAsJsonObject("counts").num("quaternion") })
         assertEquals(setOf("device-8" to "driver-4"), reports.map { it.str("deviceId") to it.getAsJsonObject("report").str("driver_id") }.toSet())
+    }
+
+    /**
+     * The process ends during a drive whose samples are stored: in the next process the engine,
+     * made again over the same database, hears the restarted detector's first state (no drive),
+     * ends the drive left open and uploads its stored samples under the signed-in driver.
+     */
+    @Test
+    fun aDriveStoredBeforeTheProcessEndedIsUploadedByTheNextProcesssEngine(): Unit = runBlocking {
+        engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun rows() = db.quaternionDao.getBefore(100, Long.MAX_VALUE).size
+        for (i in 1..3) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { rows() == i }
+        }
+        // The process ends: what the engine ran ends with it, its listeners with it.
+        val scope = SensorEngineHolder2.getSensorEngineComponent().coroutineScope.apply { cancel() }
+        until { scope.coroutineContext.job.isCompleted }
+        releaseEngineComponent()
+        shadowOf(sensorManager).listeners.toList().forEach { sensorManager.unregisterListener(it) }
+        assertTrue(server.array("driveReports").isEmpty)
+
+        // The next process: recording turns the engine on and the restarted detector reports no drive.
+        val engine = engineFromRecordingModule("{}", unifiedDetector = true, ids = driverIds(driver))
+        engine.tripRecorder.updateState(EngineState.ON)
+        engine.setEnabled(true)
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        until { rows() == 0 }
+        val report = server.array("driveReports").map { it.asJsonObject }.single { it.getAsJsonObject("counts").has("quaternion") }
+        assertEquals(3.0, report.getAsJsonObject("counts").num("quaternion"), 0.0)
+        assertEquals("device-7" to "driver-3", report.str("deviceId") to report.getAsJsonObject("report").str("driver_id"))
     }
 
     @Test
