@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.withContext
 
 class DrivingStateController(
@@ -14,7 +15,9 @@ class DrivingStateController(
         // Configured states are handled one at a time, in arrival order, on the sensor flow
         // dispatcher.
         withContext(dispatcherProvider.sensorFlow) {
-            recordingManager.getModeFlow().collect { handle(it) }
+            // A state given again for the same transition (with a timed location request's
+            // location choice, or a new session's) starts or ends no drive again.
+            recordingManager.getModeFlow().distinctUntilChangedBy { it.stateConfigParams.transition }.collect { handle(it) }
         }
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import java.io.File
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -663,5 +664,37 @@ class EngineDriveJobTest : EngineServerBase() {
         val receiver = ComponentName(context, WakeupBluetoothConnectivityReceiver::class.java)
         until { context.packageManager.getComponentEnabledSetting(receiver) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT }
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.packageManager.getComponentEnabledSetting(receiver))
+    }
+
+    /**
+     * A timed location request mid-drive (as crash detection asks for one at a phone impact,
+     * through the component's requester) gives the drive's state again with the request's location
+     * choice; the drive's start upload is not run again for it, so the server gets the drive as one
+     * trip. (It had been: the drive so far went up with the trip-end hint and the server closed a
+     * trip there.)
+     */
+    @Test
+    fun aTimedLocationRequestMidDriveKeepsTheDriveOneTrip(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = engineInADrive("{}")
+        val component = SensorEngineHolder2.getSensorEngineComponent()
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        for (i in 1..2) {
+            shadowOf(locationManager).simulateLocation(fix(i))
+            until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+        val requester = component.javaClass.getDeclaredField("locationRequesterProvider").apply { isAccessible = true }.get(component) as Provider<*>
+        (requester.get() as LocationRequester).requestLocation(60.0)
+        withTimeout(10_000) { component.modeStateHolder().getModeFlow().first { it.stateConfigParams.isLocationRequested } }
+        // Time for an upload of the drive so far, had one been started.
+        withTimeoutOrNull(3_000) { until { !server.array("driveReports").isEmpty } }
+        shadowOf(locationManager).simulateLocation(fix(3))
+        until { db.locationDao.getBefore(10, Long.MAX_VALUE).any { it.latitude == fix(3).latitude } }
+
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
+        until { trips().isNotEmpty() }
+        assertEquals(listOf(3), trips().map { it.getAsJsonArray("gps").size() })
     }
 }
