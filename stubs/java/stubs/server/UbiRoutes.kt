@@ -177,7 +177,9 @@ class UbiRoutes(private val server: StubServer) {
     /**
      * The drivers enrolled on the signed-in driver's policy (sdkEnrollments with its company and
      * policy id), the driver among them, each with the scores the score route gives (types and
-     * OVERALL); 404 while the driver has no policy.
+     * OVERALL) and, when asked (include_distraction_breakdown), the distraction breakdown of the
+     * asked days (distraction_breakdown_start, _end) as the breakdown route gives it; 404 while the
+     * driver has no policy.
      */
     /** A related driver's phone number, set on that driver's enrollment on the signed-in driver's policy. */
     private fun enrollmentPhone(call: StubServer.Call): Reply {
@@ -228,6 +230,8 @@ class UbiRoutes(private val server: StubServer) {
                 "score" to subScores(it.str("driverId"))?.let { subs ->
                     (subs + ("OVERALL" to subs.values.average().roundToInt())).map { (type, value) -> jsonOf("type" to type, "score" to value.toString()) }.toJsonArray()
                 },
+                "distraction_breakdown" to if (call.query["include_distraction_breakdown"] != "true") null
+                    else breakdown(it.str("driverId"), call.query["distraction_breakdown_start"], call.query["distraction_breakdown_end"]),
             ) }.toJsonArray(),
         ))
     }
@@ -240,23 +244,28 @@ class UbiRoutes(private val server: StubServer) {
     private fun distractionBreakdown(call: StubServer.Call): Reply {
         val (driver, error) = driverOf(call)
         if (error != null) return error
-        val from = java.time.LocalDate.parse(call.query["from_date"]).toEpochDay() * 86_400.0
-        val to = (java.time.LocalDate.parse(call.query["to_date"]).toEpochDay() + 1) * 86_400.0
+        return Reply.ok(jsonOf("data" to breakdown(driver!!, call.query["from_date"], call.query["to_date"]), "status" to "OK"))
+    }
+
+    /** The driver's breakdown over the days [fromDate, toDate], or null when the driver drove no time then. */
+    private fun breakdown(driver: String, fromDate: String?, toDate: String?): JsonObject? {
+        val from = java.time.LocalDate.parse(fromDate).toEpochDay() * 86_400.0
+        val to = (java.time.LocalDate.parse(toDate).toEpochDay() + 1) * 86_400.0
         val drives = trips().filter { it.str("driverId") == driver && operatorMode(it) == "DRIVER" && transitMode(it) == "CAR" }
             .filter { it.num("startTime") >= from && it.num("startTime") < to }
         val total = drives.sumOf { it.num("endTime") - it.num("startTime") }
-        if (total <= 0) return Reply.ok(jsonOf("data" to null, "status" to "OK"))
+        if (total <= 0) return null
         val seconds = { name: String -> drives.sumOf { trip -> trip.list(name).sumOf { it.asJsonObject.num("end") - it.asJsonObject.num("start") } } }
         val percent = { value: Double -> BigDecimal(value * 100 / total).setScale(2, RoundingMode.HALF_UP).toPlainString() }
         val phone = seconds("distraction")
         val handsFree = seconds("phoneCallsHandsFree")
         val inHand = seconds("phoneCallsInHand")
-        return Reply.ok(jsonOf("data" to jsonOf(
+        return jsonOf(
             "NON_DISTRACTED" to percent(total - phone - handsFree - inHand),
             "NON_CALL_PHONE_USAGE" to percent(phone),
             "PHONE_CALL_HANDS_FREE" to percent(handsFree),
             "PHONE_CALL_IN_HAND" to percent(inHand),
-        ), "status" to "OK"))
+        )
     }
 
     /** The driver's record with the discount program; each discount's amount is its rate of the premium it applies to. */

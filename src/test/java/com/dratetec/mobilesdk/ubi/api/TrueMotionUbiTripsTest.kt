@@ -336,6 +336,42 @@ class TrueMotionUbiTripsTest {
         }
     }
 
+    /**
+     * The related drivers' distraction breakdowns (the related-drivers list asked with the breakdown
+     * and its days): each driver on the policy gets the share of their own driving time within the
+     * range spent on the phone, as the driver's own breakdown gives it.
+     */
+    @Test
+    fun relatedDriversDistractionBreakdownsAreEachDriversOwn() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        // A teen on the driver's policy who drove the seeded trip-1001 once, on the phone for its first 2 minutes.
+        val teen = jsonOf("companyId" to "club-004", "driverId" to "driver-78", "policyId" to "policy-77")
+        val drive = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }.deepCopy().apply {
+            addProperty("id", "trip-7801"); addProperty("driverId", "driver-78")
+            add("distraction", listOf(jsonOf("start" to get("startTime").asDouble, "end" to get("startTime").asDouble + 120)).toJsonArray())
+        }
+        server.array("sdkEnrollments").add(teen)
+        server.array("sdkTrips").add(drive)
+        try {
+            val now = ZonedDateTime.now()
+            val range = Range(now.minusDays(3650), now)
+            val (own, related) = withTimeout(30_000) {
+                TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(range) to
+                    TrueMotionUbi.distractionBreakdownManager.getRelatedDriversDistractionBreakdown(range)
+            }
+            assertEquals(listOf("driver-77", "driver-78"), related.map { it.driverId }.sorted())
+            assertEquals(own, related.single { it.driverId == "driver-77" })
+            val teenShare = related.single { it.driverId == "driver-78" }
+            assertEquals(100.0 * 120 / (drive.get("endTime").asDouble - drive.get("startTime").asDouble), teenShare.nonPhoneCallUsage!!, 0.01)
+            assertEquals(100 - teenShare.nonPhoneCallUsage!!, teenShare.focusedTime!!, 0.01)
+        } finally {
+            server.array("sdkEnrollments").remove(teen)
+            server.array("sdkTrips").remove(drive)
+        }
+    }
+
     private suspend fun signIn() {
         val server = SdkBackend.server
         val appToken = server.tokens.issueAccess(server.user("jdoe")!!)
