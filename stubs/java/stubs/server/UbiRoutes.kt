@@ -2,8 +2,8 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's trip, score and discount
  * backend, reached through the SDK's configured base URL with the SDK session's token: the trip
  * list of a time window, one trip with its route and events, trip-mode corrections, the driver's
- * score, distraction breakdown, record (profile and discounts), enrollment, related drivers and
- * push preferences.
+ * score, distraction breakdown, record (profile and discounts) and its profile update, enrollment,
+ * related drivers and push preferences.
  * Answers are computed from the trips (seeded, or made from the engine's uploaded drives by
  * SensorUploadRoutes), discount programs and enrollments kept in the server's data (sdkTrips, sdkDiscountPrograms, sdkEnrollments)
  * and the SDK session: distances from the GPS points, event counts from the recorded events, scores
@@ -31,6 +31,7 @@ class UbiRoutes(private val server: StubServer) {
         route("POST", "/mobile/v2/trip/{trip}/corrections") { call -> correct(call) }
         route("GET", "/mobile/v3/driver/{driver}/score") { call -> score(call) }
         route("GET", "/ubi3/v1/drivers/{driver}") { call -> discounts(call) }
+        route("PATCH", "/ubi3/v1/drivers/{driver}") { call -> updateProfile(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/enrollment") { call -> enrollment(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/related-drivers") { call -> relatedDrivers(call) }
         route("PATCH", "/ubi3/v1/drivers/{driver}/policies/{policy}/enrollment/{shared}") { call -> enrollmentPhone(call) }
@@ -127,17 +128,28 @@ class UbiRoutes(private val server: StubServer) {
     private fun member(session: JsonObject): JsonObject =
         server.users().firstOrNull { it.str("memberNumber") == session.str("memberNumber") } ?: JsonObject()
 
-    /** The driver's record: the profile from the session and its member, with the driver's discount program. */
+    /** Keeps the name and email the driver's profile update sends (each only when sent); the record reads them before the member's. */
+    private fun updateProfile(call: StubServer.Call): Reply {
+        val (_, error) = driverOf(call)
+        if (error != null) return error
+        val session = session(call)!!
+        val profile = session.getAsJsonObject("profile") ?: JsonObject().also { session.add("profile", it) }
+        call.json().entrySet().filter { it.key in setOf("name", "email") }.forEach { (key, value) -> profile.add(key, value) }
+        return Reply.ok(JsonObject())
+    }
+
+    /** The driver's record: the profile from the session (its update, else its member), with the driver's discount program. */
     private fun driverRecord(call: StubServer.Call, discounts: JsonObject?): Reply {
         val session = session(call)!!
         val member = member(session)
+        val profile = session.getAsJsonObject("profile") ?: JsonObject()
         val drives = trips().filter { it.str("driverId") == session.str("driverId") && operatorMode(it) == "DRIVER" }
         return Reply.ok(jsonOf(
             "driver_id" to session.str("driverId"),
             "shared_driver_id" to session.str("driverId"),
             "company_id" to session.str("companyId"),
-            "name" to member.str("firstName").ifEmpty { null },
-            "email" to member.str("email").ifEmpty { null },
+            "name" to profile.str("name").ifEmpty { member.str("firstName") }.ifEmpty { null },
+            "email" to profile.str("email").ifEmpty { member.str("email") }.ifEmpty { null },
             "created" to session.num("created"),
             "miles_driven" to (drives.sumOf { distanceMeters(it) } / 1609.344).roundToInt(),
             "trip_count" to trips().count { it.str("driverId") == session.str("driverId") },

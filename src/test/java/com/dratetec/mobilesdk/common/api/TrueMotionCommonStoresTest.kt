@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.common.api
 
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
+import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import kotlinx.coroutines.flow.first
@@ -67,6 +68,22 @@ class TrueMotionCommonStoresTest {
             assertEquals(listOf("driver-77"), TrueMotionCommon.policyManager.relatedDrivers.first().map { it.sharedDriverId })
         } finally {
             server.array("sdkEnrollments").remove(teen)
+        }
+    }
+
+    /** A profile update goes to the driver's record on the server and comes back with the refresh that follows it; the email left out stays. */
+    @Test
+    fun aProfileUpdateReachesTheServerAndComesBackInTheProfile() = runBlocking {
+        signInUnlessSignedIn()
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }
+        try {
+            withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() }
+            val before = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }
+            withTimeout(30_000) { TrueMotionCommon.profileManager.updateDriverProfile(DriverProfileUpdateModel(email = null, nickname = "Johnny")) }
+            val after = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }
+            assertEquals("Johnny" to before.email, after.nickname to after.email)
+        } finally {
+            session.remove("profile")
         }
     }
 
