@@ -47,7 +47,7 @@ class StubServer(seed: JsonObject) {
         fun bearer(): String? = header("Authorization")?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
     }
 
-    class Reply(val status: Int, val body: JsonElement, val contentType: String = "application/json") {
+    class Reply(val status: Int, val body: JsonElement, val contentType: String = "application/json", val bytes: ByteArray? = null) {
         companion object {
             fun ok(body: JsonElement) = Reply(200, body)
             /** An HTML page (the club's web pages). */
@@ -126,7 +126,7 @@ class StubServer(seed: JsonObject) {
         } catch (e: Exception) {
             Reply.error(400, e.message ?: e.javaClass.simpleName)
         }
-        val bytes = if (reply.contentType == "application/json") gson.toJson(reply.body).toByteArray() else reply.body.asString.toByteArray()
+        val bytes = reply.bytes ?: if (reply.contentType == "application/json") gson.toJson(reply.body).toByteArray() else reply.body.asString.toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         // The server's time on every answer, as the SDK's ServerTimeInterceptor reads it: epoch milliseconds.
         exchange.responseHeaders.add("X-Cmt-Timestamp", System.currentTimeMillis().toString())

@@ -2,8 +2,8 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's trip, score and discount
  * backend, reached through the SDK's configured base URL with the SDK session's token: the trip
  * list of a time window, one trip with its route and events, trip-mode corrections, the driver's
- * score, distraction breakdown, record (profile and discounts) and its profile update, enrollment,
- * related drivers and push preferences.
+ * score, distraction breakdown, record (profile and discounts) with its profile update and picture,
+ * enrollment, related drivers and push preferences.
  * Answers are computed from the trips (seeded, or made from the engine's uploaded drives by
  * SensorUploadRoutes), discount programs and enrollments kept in the server's data (sdkTrips, sdkDiscountPrograms, sdkEnrollments)
  * and the SDK session: distances from the GPS points, event counts from the recorded events, scores
@@ -32,6 +32,8 @@ class UbiRoutes(private val server: StubServer) {
         route("GET", "/mobile/v3/driver/{driver}/score") { call -> score(call) }
         route("GET", "/ubi3/v1/drivers/{driver}") { call -> discounts(call) }
         route("PATCH", "/ubi3/v1/drivers/{driver}") { call -> updateProfile(call) }
+        route("POST", "/ubi3/v1/drivers/{driver}/profile-picture") { call -> uploadPicture(call) }
+        route("GET", "/ubi3/v1/drivers/{driver}/profile-picture") { call -> picture(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/enrollment") { call -> enrollment(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/related-drivers") { call -> relatedDrivers(call) }
         route("PATCH", "/ubi3/v1/drivers/{driver}/policies/{policy}/enrollment/{shared}") { call -> enrollmentPhone(call) }
@@ -138,6 +140,22 @@ class UbiRoutes(private val server: StubServer) {
         return Reply.ok(JsonObject())
     }
 
+    /** Keeps the driver's profile picture: an image the server can read (else 400, an invalid image). */
+    private fun uploadPicture(call: StubServer.Call): Reply {
+        val (_, error) = driverOf(call)
+        if (error != null) return error
+        javax.imageio.ImageIO.read(call.bytes.inputStream()) ?: return Reply.error(400, "not an image")
+        session(call)!!.addProperty("profilePicture", java.util.Base64.getEncoder().encodeToString(call.bytes))
+        return Reply.ok(JsonObject())
+    }
+
+    /** The driver's profile picture, at the address the driver's record gives (as an image loader asks for it, without the session). */
+    private fun picture(call: StubServer.Call): Reply {
+        val kept = server.array("sdkSessions").map { it.asJsonObject }.firstOrNull { it.str("driverId") == call.params[0] && it.has("profilePicture") }
+            ?: return Reply.error(404, "no profile picture")
+        return Reply(200, JsonObject(), "application/octet-stream", java.util.Base64.getDecoder().decode(kept.str("profilePicture")))
+    }
+
     /** The driver's record: the profile from the session (its update, else its member), with the driver's discount program. */
     private fun driverRecord(call: StubServer.Call, discounts: JsonObject?): Reply {
         val session = session(call)!!
@@ -150,6 +168,7 @@ class UbiRoutes(private val server: StubServer) {
             "company_id" to session.str("companyId"),
             "name" to profile.str("name").ifEmpty { member.str("firstName") }.ifEmpty { null },
             "email" to profile.str("email").ifEmpty { member.str("email") }.ifEmpty { null },
+            "profile_picture" to if (session.has("profilePicture")) "/ubi3/v1/drivers/${session.str("driverId")}/profile-picture" else null,
             "created" to session.num("created"),
             "miles_driven" to (drives.sumOf { distanceMeters(it) } / 1609.344).roundToInt(),
             "trip_count" to trips().count { it.str("driverId") == session.str("driverId") },

@@ -1,13 +1,19 @@
 package com.dratetec.mobilesdk.common.api
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +90,23 @@ class TrueMotionCommonStoresTest {
             assertEquals("Johnny" to before.email, after.nickname to after.email)
         } finally {
             session.remove("profile")
+        }
+    }
+
+    /** A profile image sent is kept for the driver: the refreshed profile's image is its address on the server, which serves that image. */
+    @Test
+    fun aProfileImageSentBecomesTheProfilesImage() = runBlocking {
+        signInUnlessSignedIn()
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }
+        try {
+            val image = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            withTimeout(30_000) { TrueMotionCommon.profileManager.updateProfileImage(image) }
+            val address = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }.profileImage!!
+            val served = OkHttpClient().newCall(Request.Builder().url(server.url + address.encodedPath!!.trimStart('/')).build()).execute().use { it.body!!.bytes() }
+            val read = ImageIO.read(ByteArrayInputStream(served))
+            assertEquals(listOf(3, 2, 0xFFFF0000.toInt()), listOf(read.width, read.height, read.getRGB(1, 1)))
+        } finally {
+            session.remove("profilePicture")
         }
     }
 
