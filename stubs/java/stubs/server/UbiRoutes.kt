@@ -354,6 +354,8 @@ class UbiRoutes(private val server: StubServer) {
             "ACCELERATION" to discrete("accelerations"),
             "SPEEDING" to interval("speeding"),
             "DISTRACTION" to interval("distraction"),
+            "PHONE_CALL_IN_HAND" to interval("phoneCallsInHand"),
+            "PHONE_CALL_HANDS_FREE" to interval("phoneCallsHandsFree"),
         )
         val dings = JsonObject().apply {
             addProperty("total", dingsByType.sumOf { (it.second as? JsonObject)?.get("total")?.asInt ?: 0 })

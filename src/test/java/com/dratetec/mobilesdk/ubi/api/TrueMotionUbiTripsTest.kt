@@ -234,6 +234,33 @@ class TrueMotionUbiTripsTest {
         }
     }
 
+    /** A trip's phone calls, which the distraction breakdown counts, are among the trip's events: a hand-held call and a hands-free one with their times. */
+    @Test
+    fun aTripsPhoneCallsAreAmongItsEvents() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val record = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }
+        val start = record.get("startTime").asLong
+        record.add("phoneCallsInHand", listOf(jsonOf("start" to start + 60, "end" to start + 120)).toJsonArray())
+        record.add("phoneCallsHandsFree", listOf(jsonOf("start" to start + 300, "end" to start + 420)).toJsonArray())
+        try {
+            val trip = withTimeout(30_000) {
+                TrueMotionUbi.tripManager.refreshTripDetails("trip-1001")
+                TrueMotionUbi.tripManager.tripDetails("trip-1001").first { it != null && TripEventType.HAND_HELD_CALLING in it.eventSummary }!!
+            }
+            val calls = trip.tripEvents.filter { it.type == TripEventType.HAND_HELD_CALLING || it.type == TripEventType.HANDS_FREE_CALLING }
+            assertEquals(
+                listOf(TripEventType.HAND_HELD_CALLING to start + 60, TripEventType.HANDS_FREE_CALLING to start + 300),
+                calls.sortedBy { it.startTime }.map { it.type to it.startTime.toEpochSecond() },
+            )
+            assertEquals(1 to 1, trip.eventSummary[TripEventType.HAND_HELD_CALLING] to trip.eventSummary[TripEventType.HANDS_FREE_CALLING])
+        } finally {
+            record.remove("phoneCallsInHand")
+            record.remove("phoneCallsHandsFree")
+            withTimeout(30_000) { TrueMotionUbi.tripManager.refreshTripDetails("trip-1001") }
+        }
+    }
+
     /**
      * A drive's round trip: the engine's upload pass sends the drive it stored for the signed-in
      * driver's device (fixes one second apart braking hard from 20 to 8 m/s, and a run of screen
