@@ -2,8 +2,8 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's trip, score and discount
  * backend, reached through the SDK's configured base URL with the SDK session's token: the trip
  * list of a time window, one trip with its route and events, trip-mode corrections, the driver's
- * score, distraction breakdown, record (profile and discounts), enrollment, related drivers and
- * push preferences.
+ * score, distraction breakdown, record (profile and discounts) with its profile update and picture,
+ * enrollment, related drivers and push preferences.
  * Answers are computed from the trips (seeded, or made from the engine's uploaded drives by
  * SensorUploadRoutes), discount programs and enrollments kept in the server's data (sdkTrips, sdkDiscountPrograms, sdkEnrollments)
  * and the SDK session: distances from the GPS points, event counts from the recorded events, scores
@@ -31,6 +31,9 @@ class UbiRoutes(private val server: StubServer) {
         route("POST", "/mobile/v2/trip/{trip}/corrections") { call -> correct(call) }
         route("GET", "/mobile/v3/driver/{driver}/score") { call -> score(call) }
         route("GET", "/ubi3/v1/drivers/{driver}") { call -> discounts(call) }
+        route("PATCH", "/ubi3/v1/drivers/{driver}") { call -> updateProfile(call) }
+        route("POST", "/ubi3/v1/drivers/{driver}/profile-picture") { call -> uploadPicture(call) }
+        route("GET", "/ubi3/v1/drivers/{driver}/profile-picture") { call -> picture(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/enrollment") { call -> enrollment(call) }
         route("GET", "/ubi3/v1/drivers/{driver}/related-drivers") { call -> relatedDrivers(call) }
         route("PATCH", "/ubi3/v1/drivers/{driver}/policies/{policy}/enrollment/{shared}") { call -> enrollmentPhone(call) }
@@ -127,17 +130,45 @@ class UbiRoutes(private val server: StubServer) {
     private fun member(session: JsonObject): JsonObject =
         server.users().firstOrNull { it.str("memberNumber") == session.str("memberNumber") } ?: JsonObject()
 
-    /** The driver's record: the profile from the session and its member, with the driver's discount program. */
+    /** Keeps the name and email the driver's profile update sends (each only when sent); the record reads them before the member's. */
+    private fun updateProfile(call: StubServer.Call): Reply {
+        val (_, error) = driverOf(call)
+        if (error != null) return error
+        val session = session(call)!!
+        val profile = session.getAsJsonObject("profile") ?: JsonObject().also { session.add("profile", it) }
+        call.json().entrySet().filter { it.key in setOf("name", "email") }.forEach { (key, value) -> profile.add(key, value) }
+        return Reply.ok(JsonObject())
+    }
+
+    /** Keeps the driver's profile picture: an image the server can read (else 400, an invalid image). */
+    private fun uploadPicture(call: StubServer.Call): Reply {
+        val (_, error) = driverOf(call)
+        if (error != null) return error
+        javax.imageio.ImageIO.read(call.bytes.inputStream()) ?: return Reply.error(400, "not an image")
+        session(call)!!.addProperty("profilePicture", java.util.Base64.getEncoder().encodeToString(call.bytes))
+        return Reply.ok(JsonObject())
+    }
+
+    /** The driver's profile picture, at the address the driver's record gives (as an image loader asks for it, without the session). */
+    private fun picture(call: StubServer.Call): Reply {
+        val kept = server.array("sdkSessions").map { it.asJsonObject }.firstOrNull { it.str("driverId") == call.params[0] && it.has("profilePicture") }
+            ?: return Reply.error(404, "no profile picture")
+        return Reply(200, JsonObject(), "application/octet-stream", java.util.Base64.getDecoder().decode(kept.str("profilePicture")))
+    }
+
+    /** The driver's record: the profile from the session (its update, else its member), with the driver's discount program. */
     private fun driverRecord(call: StubServer.Call, discounts: JsonObject?): Reply {
         val session = session(call)!!
         val member = member(session)
+        val profile = session.getAsJsonObject("profile") ?: JsonObject()
         val drives = trips().filter { it.str("driverId") == session.str("driverId") && operatorMode(it) == "DRIVER" }
         return Reply.ok(jsonOf(
             "driver_id" to session.str("driverId"),
             "shared_driver_id" to session.str("driverId"),
             "company_id" to session.str("companyId"),
-            "name" to member.str("firstName").ifEmpty { null },
-            "email" to member.str("email").ifEmpty { null },
+            "name" to profile.str("name").ifEmpty { member.str("firstName") }.ifEmpty { null },
+            "email" to profile.str("email").ifEmpty { member.str("email") }.ifEmpty { null },
+            "profile_picture" to if (session.has("profilePicture")) "/ubi3/v1/drivers/${session.str("driverId")}/profile-picture" else null,
             "created" to session.num("created"),
             "miles_driven" to (drives.sumOf { distanceMeters(it) } / 1609.344).roundToInt(),
             "trip_count" to trips().count { it.str("driverId") == session.str("driverId") },
@@ -177,7 +208,9 @@ class UbiRoutes(private val server: StubServer) {
     /**
      * The drivers enrolled on the signed-in driver's policy (sdkEnrollments with its company and
      * policy id), the driver among them, each with the scores the score route gives (types and
-     * OVERALL); 404 while the driver has no policy.
+     * OVERALL) and, when asked (include_distraction_breakdown), the distraction breakdown of the
+     * asked days (distraction_breakdown_start, _end) as the breakdown route gives it; 404 while the
+     * driver has no policy.
      */
     /** A related driver's phone number, set on that driver's enrollment on the signed-in driver's policy. */
     private fun enrollmentPhone(call: StubServer.Call): Reply {
@@ -228,6 +261,8 @@ class UbiRoutes(private val server: StubServer) {
                 "score" to subScores(it.str("driverId"))?.let { subs ->
                     (subs + ("OVERALL" to subs.values.average().roundToInt())).map { (type, value) -> jsonOf("type" to type, "score" to value.toString()) }.toJsonArray()
                 },
+                "distraction_breakdown" to if (call.query["include_distraction_breakdown"] != "true") null
+                    else breakdown(it.str("driverId"), call.query["distraction_breakdown_start"], call.query["distraction_breakdown_end"]),
             ) }.toJsonArray(),
         ))
     }
@@ -240,23 +275,28 @@ class UbiRoutes(private val server: StubServer) {
     private fun distractionBreakdown(call: StubServer.Call): Reply {
         val (driver, error) = driverOf(call)
         if (error != null) return error
-        val from = java.time.LocalDate.parse(call.query["from_date"]).toEpochDay() * 86_400.0
-        val to = (java.time.LocalDate.parse(call.query["to_date"]).toEpochDay() + 1) * 86_400.0
+        return Reply.ok(jsonOf("data" to breakdown(driver!!, call.query["from_date"], call.query["to_date"]), "status" to "OK"))
+    }
+
+    /** The driver's breakdown over the days [fromDate, toDate], or null when the driver drove no time then. */
+    private fun breakdown(driver: String, fromDate: String?, toDate: String?): JsonObject? {
+        val from = java.time.LocalDate.parse(fromDate).toEpochDay() * 86_400.0
+        val to = (java.time.LocalDate.parse(toDate).toEpochDay() + 1) * 86_400.0
         val drives = trips().filter { it.str("driverId") == driver && operatorMode(it) == "DRIVER" && transitMode(it) == "CAR" }
             .filter { it.num("startTime") >= from && it.num("startTime") < to }
         val total = drives.sumOf { it.num("endTime") - it.num("startTime") }
-        if (total <= 0) return Reply.ok(jsonOf("data" to null, "status" to "OK"))
+        if (total <= 0) return null
         val seconds = { name: String -> drives.sumOf { trip -> trip.list(name).sumOf { it.asJsonObject.num("end") - it.asJsonObject.num("start") } } }
         val percent = { value: Double -> BigDecimal(value * 100 / total).setScale(2, RoundingMode.HALF_UP).toPlainString() }
         val phone = seconds("distraction")
         val handsFree = seconds("phoneCallsHandsFree")
         val inHand = seconds("phoneCallsInHand")
-        return Reply.ok(jsonOf("data" to jsonOf(
+        return jsonOf(
             "NON_DISTRACTED" to percent(total - phone - handsFree - inHand),
             "NON_CALL_PHONE_USAGE" to percent(phone),
             "PHONE_CALL_HANDS_FREE" to percent(handsFree),
             "PHONE_CALL_IN_HAND" to percent(inHand),
-        ), "status" to "OK"))
+        )
     }
 
     /** The driver's record with the discount program; each discount's amount is its rate of the premium it applies to. */
@@ -314,6 +354,8 @@ class UbiRoutes(private val server: StubServer) {
             "ACCELERATION" to discrete("accelerations"),
             "SPEEDING" to interval("speeding"),
             "DISTRACTION" to interval("distraction"),
+            "PHONE_CALL_IN_HAND" to interval("phoneCallsInHand"),
+            "PHONE_CALL_HANDS_FREE" to interval("phoneCallsHandsFree"),
         )
         val dings = JsonObject().apply {
             addProperty("total", dingsByType.sumOf { (it.second as? JsonObject)?.get("total")?.asInt ?: 0 })

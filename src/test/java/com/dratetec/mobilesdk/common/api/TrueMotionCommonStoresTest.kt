@@ -1,17 +1,24 @@
 package com.dratetec.mobilesdk.common.api
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
+import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +79,39 @@ class TrueMotionCommonStoresTest {
             assertEquals(listOf("driver-77"), TrueMotionCommon.policyManager.relatedDrivers.first().map { it.sharedDriverId })
         } finally {
             server.array("sdkEnrollments").remove(teen)
+        }
+    }
+
+    /** A profile update goes to the driver's record on the server and comes back with the refresh that follows it; the email left out stays. */
+    @Test
+    fun aProfileUpdateReachesTheServerAndComesBackInTheProfile() = runBlocking {
+        signInUnlessSignedIn()
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }
+        try {
+            withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() }
+            val before = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }
+            withTimeout(30_000) { TrueMotionCommon.profileManager.updateDriverProfile(DriverProfileUpdateModel(email = null, nickname = "Johnny")) }
+            val after = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }
+            assertEquals("Johnny" to before.email, after.nickname to after.email)
+        } finally {
+            session.remove("profile")
+        }
+    }
+
+    /** A profile image sent is kept for the driver: the refreshed profile's image is its address on the server, which serves that image. */
+    @Test
+    fun aProfileImageSentBecomesTheProfilesImage() = runBlocking {
+        signInUnlessSignedIn()
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }
+        try {
+            val image = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            withTimeout(30_000) { TrueMotionCommon.profileManager.updateProfileImage(image) }
+            val address = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }.profileImage!!
+            val served = OkHttpClient().newCall(Request.Builder().url(server.url + address.encodedPath!!.trimStart('/')).build()).execute().use { it.body!!.bytes() }
+            val read = ImageIO.read(ByteArrayInputStream(served))
+            assertEquals(listOf(3, 2, 0xFFFF0000.toInt()), listOf(read.width, read.height, read.getRGB(1, 1)))
+        } finally {
+            session.remove("profilePicture")
         }
     }
 

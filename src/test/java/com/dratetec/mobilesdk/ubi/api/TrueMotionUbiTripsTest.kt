@@ -242,6 +242,33 @@ class TrueMotionUbiTripsTest {
         }
     }
 
+    /** A trip's phone calls, which the distraction breakdown counts, are among the trip's events: a hand-held call and a hands-free one with their times. */
+    @Test
+    fun aTripsPhoneCallsAreAmongItsEvents() = runBlocking {
+        SdkBackend.ubi
+        signIn()
+        val record = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }
+        val start = record.get("startTime").asLong
+        record.add("phoneCallsInHand", listOf(jsonOf("start" to start + 60, "end" to start + 120)).toJsonArray())
+        record.add("phoneCallsHandsFree", listOf(jsonOf("start" to start + 300, "end" to start + 420)).toJsonArray())
+        try {
+            val trip = withTimeout(30_000) {
+                TrueMotionUbi.tripManager.refreshTripDetails("trip-1001")
+                TrueMotionUbi.tripManager.tripDetails("trip-1001").first { it != null && TripEventType.HAND_HELD_CALLING in it.eventSummary }!!
+            }
+            val calls = trip.tripEvents.filter { it.type == TripEventType.HAND_HELD_CALLING || it.type == TripEventType.HANDS_FREE_CALLING }
+            assertEquals(
+                listOf(TripEventType.HAND_HELD_CALLING to start + 60, TripEventType.HANDS_FREE_CALLING to start + 300),
+                calls.sortedBy { it.startTime }.map { it.type to it.startTime.toEpochSecond() },
+            )
+            assertEquals(1 to 1, trip.eventSummary[TripEventType.HAND_HELD_CALLING] to trip.eventSummary[TripEventType.HANDS_FREE_CALLING])
+        } finally {
+            record.remove("phoneCallsInHand")
+            record.remove("phoneCallsHandsFree")
+            withTimeout(30_000) { TrueMotionUbi.tripManager.refreshTripDetails("trip-1001") }
+        }
+    }
+
     /**
      * A trip opened while the driver corrects its mode: the opening read of its details, answered
      * before the correction, comes in last; the trip kept shows the corrected mode (the earlier
@@ -400,6 +427,42 @@ class TrueMotionUbiTripsTest {
             withTimeout(30_000) { TrueMotionUbi.scoreManager.refreshRelatedDriversScores() }
             assertEquals(emptyList<Any>(), TrueMotionUbi.scoreManager.getRelatedDriversScores().first())
             assertEquals("driver-77", TrueMotionUbi.scoreManager.getDrivingScore().first()?.driverId)
+        } finally {
+            server.array("sdkEnrollments").remove(teen)
+            server.array("sdkTrips").remove(drive)
+        }
+    }
+
+    /**
+     * The related drivers' distraction breakdowns (the related-drivers list asked with the breakdown
+     * and its days): each driver on the policy gets the share of their own driving time within the
+     * range spent on the phone, as the driver's own breakdown gives it.
+     */
+    @Test
+    fun relatedDriversDistractionBreakdownsAreEachDriversOwn() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        // A teen on the driver's policy who drove the seeded trip-1001 once, on the phone for its first 2 minutes.
+        val teen = jsonOf("companyId" to "club-004", "driverId" to "driver-78", "policyId" to "policy-77")
+        val drive = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }.deepCopy().apply {
+            addProperty("id", "trip-7801"); addProperty("driverId", "driver-78")
+            add("distraction", listOf(jsonOf("start" to get("startTime").asDouble, "end" to get("startTime").asDouble + 120)).toJsonArray())
+        }
+        server.array("sdkEnrollments").add(teen)
+        server.array("sdkTrips").add(drive)
+        try {
+            val now = ZonedDateTime.now()
+            val range = Range(now.minusDays(3650), now)
+            val (own, related) = withTimeout(30_000) {
+                TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(range) to
+                    TrueMotionUbi.distractionBreakdownManager.getRelatedDriversDistractionBreakdown(range)
+            }
+            assertEquals(listOf("driver-77", "driver-78"), related.map { it.driverId }.sorted())
+            assertEquals(own, related.single { it.driverId == "driver-77" })
+            val teenShare = related.single { it.driverId == "driver-78" }
+            assertEquals(100.0 * 120 / (drive.get("endTime").asDouble - drive.get("startTime").asDouble), teenShare.nonPhoneCallUsage!!, 0.01)
+            assertEquals(100 - teenShare.nonPhoneCallUsage!!, teenShare.focusedTime!!, 0.01)
         } finally {
             server.array("sdkEnrollments").remove(teen)
             server.array("sdkTrips").remove(drive)
