@@ -45,6 +45,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackControll
 import com.dratetec.mobilesdk.core.internal.LogData
 import com.dratetec.mobilesdk.core.internal.LogSink
 import com.dratetec.mobilesdk.core.internal.LoggerFacade
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.sensorengine.internal.ConfigHolder3
 import com.dratetec.mobilesdk.sensorengine.internal.FilterEngineAdapter2
@@ -68,6 +69,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
+import stubs.server.jsonOf
 import stubs.server.str
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -87,7 +89,8 @@ import org.robolectric.annotation.Config
  * through the playback manager goes to the engine's player, whose states come back as playback
  * statuses and whose errors as playback errors; the server's time, read from the answers the
  * SDK's client gets, reaches the engine's filter engine through its logged core; a recording
- * pause's alarm follows its schedule, a reboot and its cancelling.
+ * pause's alarm follows its schedule, a reboot and its cancelling; enhanced trip recording follows
+ * its availability in the server's SDK configuration.
  * The core started once for the JVM (SdkBackend) keeps its state, so the class has a Robolectric
  * sandbox of its own (the package named below holds no class).
  */
@@ -312,6 +315,36 @@ class RecordingEntryPointsJobTest {
         until { armed().isEmpty() && bootReceiverState() == PackageManager.COMPONENT_ENABLED_STATE_DISABLED }
     }
 
+    /**
+     * Enhanced trip recording made unavailable by the server (`etAvailable` off in the SDK
+     * configuration, read again as its scheduled update does): the engine's enhanced trip recording
+     * is turned off, and the recording manager reports it unavailable, also to a reader that comes
+     * after one that had read it before the change.
+     */
+    @Test
+    fun enhancedTripRecordingFollowsTheServersAvailability() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val manager = startRecording().recordingManager
+        withTimeout(30_000) {
+            engine.tripRecordingEnabled.first { it == true }
+            assertEquals(true, manager.enhancedTripRecordingState.first().isAvailable)
+        }
+        server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("etAvailable" to false)))
+        try {
+            withTimeout(30_000) {
+                TrueMotionCoreHolder.sdkConfiguration.reset()
+                engine.tripRecordingEnabled.first { it == false }
+                assertEquals(false, manager.enhancedTripRecordingState.first().isAvailable)
+            }
+        } finally {
+            server.data.remove("sdkConfiguration")
+            withTimeout(30_000) { TrueMotionCoreHolder.sdkConfiguration.reset() }
+        }
+    }
+
     /** The sensor engine as the recording graph uses it: what it is handed is kept, what it reports is given by the test. */
     private class EngineProbe : SensorEngine, StateObserver, ExternalDiagnosticListener {
         val alertSettings = mutableListOf<Boolean>()
@@ -321,6 +354,7 @@ class RecordingEntryPointsJobTest {
         val playbackStates = MutableStateFlow<PlaybackState>(PlaybackState.Stopped)
         val playbackErrors = MutableSharedFlow<Throwable>()
         val modes = MutableStateFlow(emptyList<EngineState>())
+        val tripRecordingEnabled = MutableStateFlow<Boolean?>(null)
 
         override fun initialize(
             context: Context, httpClient: OkHttpClient?, idProvider: StringProvider?, logger: Logger,
@@ -336,7 +370,7 @@ class RecordingEntryPointsJobTest {
             override suspend fun start() = Unit
             override suspend fun updateState(state: EngineState) { modes.value += state }
             override suspend fun sendHeartbeat(pushData: HeartbeatPushData) { heartbeats += pushData }
-            override suspend fun setEnabled(enabled: Boolean) = Unit
+            override suspend fun setEnabled(enabled: Boolean) { tripRecordingEnabled.value = enabled }
             override suspend fun setExternalEnabled(enabled: Boolean) = Unit
         }
         override val toggleController = object : ToggleController {

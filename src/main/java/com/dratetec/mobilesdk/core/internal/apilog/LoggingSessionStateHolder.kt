@@ -31,7 +31,7 @@ internal class LoggingSessionStateHolder(
             name = "effectiveConfig",
         ) { _ -> REDACTED_VALUE }.shareIn(
             scope = scope,
-            started = SharingStarted.WhileSubscribed(),
+            started = SharingStarted.WhileSubscribed(replayExpirationMillis = 0),
             replay = 1,
         )
 
