@@ -10,7 +10,7 @@ import java.util.Map;
  * declarations of {@link Config} and {@link Pablo} that the engine calls come here. A config handle
  * holds the settings written to it; a pablo handle down-samples each sensor stream it is given to
  * its configured period (a sample is handed to its {@link PabloDelegate} when at least the period
- * has passed since the stream's last one handed on, the others are dropped); with down-sampling
+ * has passed since the stream's last period slot, the others are dropped); with down-sampling
  * off, each sample passes on as it comes. Nothing is held back, so {@code flush} has nothing to
  * hand on. GPS, activity, tracking-state and infraction input is taken and not analysed: the
  * native crash model and real-time alerts are not reproduced, and no model files are configured.
@@ -74,15 +74,18 @@ final class PabloLibrary {
         }
 
         /**
-         * Hands the sample on unless down-sampling keeps the stream's last one for less than [period];
-         * the engine hands sample times in whole milliseconds, so a millisecond short still counts.
+         * Hands the sample on unless down-sampling keeps the stream's last period slot for less than
+         * [period]; the engine hands sample times in whole milliseconds, so a millisecond short still
+         * counts. A sample handed on within two periods of the last slot takes the next slot (a stream
+         * a little faster than the period is thinned to the period's rate, not to half of it); later,
+         * the slots start again at its time.
          */
         void sample(String stream, double period, double ts, double[] v, int[] ints) {
             Double last = lastHandedOn.get(stream);
             if (settings.performDownsampling && last != null && ts - last < period - 1e-3) {
                 return;
             }
-            lastHandedOn.put(stream, ts);
+            lastHandedOn.put(stream, last != null && ts - last < 2 * period ? last + period : ts);
             if (delegate == null) {
                 return;
             }

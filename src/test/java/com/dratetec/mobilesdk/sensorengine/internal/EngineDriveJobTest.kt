@@ -362,7 +362,7 @@ class EngineDriveJobTest : EngineServerBase() {
 
         // The drive state has the pablo stage down-sample to 9 Hz: of samples 40 ms apart, only
         // those at least 1/9 s after the last one handed on reach the database, as pablo's delegate
-        // reports them (0, 120 and 240 ms of seven).
+        // reports them (0, 120 and 240 ms of seven; each takes the next 1/9 s slot).
         for (i in 0..6) {
             val sample = SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(10_000_000_000L + 40_000_000L * i)
                 .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
@@ -386,6 +386,24 @@ class EngineDriveJobTest : EngineServerBase() {
             shadowOf(sensorManager).sendSensorEventToListeners(sample)
             until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i + 1 }
         }
+    }
+
+    @Test
+    fun samplesALittleFasterThanTheDrivesRateAreDownSampledToThatRate(): Unit = runBlocking {
+        // Android may deliver the 9 Hz game rotation vector faster than asked, here at 10 Hz: pablo's
+        // down-sampling to 9 Hz keeps 9 of the second's 10 samples (only the one 100 ms in comes
+        // before its period), not every other one.
+        engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun rows() = db.quaternionDao.getBefore(20, Long.MAX_VALUE).size
+        for (i in 0..9) {
+            val sample = SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(10_000_000_000L + 100_000_000L * i)
+                .setValues(floatArrayOf(0.1f * i, 0.2f, 0.3f, 0.9f)).build()
+            shadowOf(sensorManager).sendSensorEventToListeners(sample)
+            // Each sample is through the pipeline before the next comes.
+            if (i == 1) delay(300) else until { rows() == maxOf(i, 1) }
+        }
+        assertEquals(9, rows())
     }
 
     @Test
