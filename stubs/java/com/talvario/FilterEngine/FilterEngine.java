@@ -10,9 +10,9 @@
  * epoch seconds as the SDK's tick-file purge reads the names (a second later than the last name when
  * two close within a second). Accelerometer samples of 4 g or
  * more in a row are a phone impact, reported (as JSON) with each of its samples unless a duplicate
- * listener is set and inactive. The engine clock is epoch time (µs), as the SDK's callers read it
- * (the tick-file purge checks the names against it); the last server timestamp pushed moves it to
- * server time.
+ * listener is set and inactive, or the configuration's JSON switches impact detection off. The
+ * engine clock is epoch time (µs), as the SDK's callers read it (the tick-file purge checks the
+ * names against it); the last server timestamp pushed moves it to server time.
  */
 package com.talvario.FilterEngine;
 
@@ -28,6 +28,8 @@ public class FilterEngine implements FilterEngineIF {
 
     private boolean configured;
     private boolean enableGyro, enableMag, enablePressure, enableGrav, enableQuat, enableRawData;
+    /** Off when the configuration's JSON sets "impact_detection" to 0, as the SDK does for combined pipelines. */
+    private boolean impactDetection;
     private int defaultSampleRate;
     private int rate;
 
@@ -63,6 +65,7 @@ public class FilterEngine implements FilterEngineIF {
         this.enableQuat = enableQuat;
         this.enableRawData = enableRawData;
         this.defaultSampleRate = defaultSampleRate;
+        this.impactDetection = jsonTree == null || !jsonTree.matches("(?s).*\"impact_detection\"\\s*:\\s*0\\b.*");
         this.configured = true;
     }
 
@@ -104,7 +107,7 @@ public class FilterEngine implements FilterEngineIF {
         }
         start[1]++;
         for (int i = 0; i < values.length && i < sums.length; i++) sums[i] += values[i];
-        if (type == 1 && values.length >= 3) reportImpact(timestampMicros, values);
+        if (type == 1 && values.length >= 3 && impactDetection) reportImpact(timestampMicros, values);
     }
 
     private void emitTick(int type) {

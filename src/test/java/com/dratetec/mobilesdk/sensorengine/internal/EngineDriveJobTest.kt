@@ -409,9 +409,12 @@ class EngineDriveJobTest : EngineServerBase() {
     @Test
     fun aPhoneImpactInTheDualPipelineReachesTheEnginesImpactSubscribers(): Unit = runBlocking {
         // The dual pipelines hand the accelerometer's samples to the filter engine, which reports the
-        // impact; with crash detection on, the engine's impact manager hands it on as an impact sequence.
+        // impact (the settings' filter-engine configuration leaves its impact detection on); with crash
+        // detection on, the engine's impact manager hands it on as an impact sequence.
         val started = System.currentTimeMillis()
-        val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""", rotationVector, accelerometer)
+        val engine = engineInADrive(
+            """{"pipeline_config": "dual", "exp_java_sensor_collection": true, "filterengine_config_json": "{}"}""", rotationVector, accelerometer,
+        )
         engine.tripRecordingToggle.setEnabled(true)
         val impact = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) {
             (engine.stateReporter.flow.first() as Flow<ImpactData2>).first()
@@ -434,6 +437,28 @@ class EngineDriveJobTest : EngineServerBase() {
         assertTrue("${first.filterEngineTimestamp}", first.filterEngineTimestamp in started + 2_900..before + 2_900)
         assertEquals(first.filterEngineTimestamp * 1_000, first.phoneImpactId)
         assertTrue("${first.creationTimestamp}", first.creationTimestamp in before..System.currentTimeMillis())
+    }
+
+    @Test
+    fun theDualPipelinesSwitchTheFilterEnginesImpactDetectionOff(): Unit = runBlocking {
+        // Without a filter-engine configuration in the settings, the dual pipelines configure the filter
+        // engine with {"impact_detection" : 0}: the same jolt with crash detection on is averaged into
+        // the drive's ticks, but is no phone impact, so no impact's auxiliary data joins the tick file.
+        val engine = engineInADrive("""{"pipeline_config": "dual", "exp_java_sensor_collection": true}""", rotationVector, accelerometer)
+        engine.tripRecordingToggle.setEnabled(true)
+        until { shadowOf(sensorManager).listeners.size == 4 }
+        for (i in 1..32) {
+            val x = if (i >= 30) 50f else 0.5f
+            val sample = SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(100_000_000L * i).setValues(floatArrayOf(x, 0f, 9.8f)).build()
+            shadowOf(sensorManager).sendSensorEventToListeners(sample, accelerometer)
+            delay(30)
+        }
+        delay(1_000)
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        until { tickFiles().any { it.length() > 0 } }
+        val records = tickFiles().flatMap { it.readLines() }
+        assertTrue(records.toString(), records.any { it.startsWith("""{"type":1,""") })
+        assertEquals(emptyList<String>(), records.filter { it.contains("impact_auxiliary_data") })
     }
 
     /**
