@@ -107,9 +107,10 @@ class EngineDriveJobTest : EngineServerBase() {
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
 
     /** The engine as the recording module starts it with its unified drive detector and [settingsJson], in a drive the detector reported, on a device with [sensors]. */
-    private suspend fun engineInADrive(settingsJson: String, vararg sensors: Sensor = arrayOf(rotation), state: EngineState = EngineState.ON): SensorEngine {
+    private suspend fun engineInADrive(settingsJson: String, vararg sensors: Sensor = arrayOf(rotation), state: EngineState = EngineState.ON,
+                                       settings: MutableStateFlow<String?> = MutableStateFlow(settingsJson)): SensorEngine {
         sensors.forEach { shadowOf(sensorManager).addSensor(it) }
-        val engine = engineFromRecordingModule(settingsJson, unifiedDetector = true, mode = mode, ids = driverIds(driver))
+        val engine = engineFromRecordingModule(settingsJson, unifiedDetector = true, mode = mode, ids = driverIds(driver), settingsFlow = settings)
         val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
 
         // Switched on, then enabled: the engine hands the on state to its recorder and, with the
@@ -432,6 +433,28 @@ class EngineDriveJobTest : EngineServerBase() {
         until { tickFiles().any { it.length() > 0 } }
         runTickUpload()
         return engine
+    }
+
+    /**
+     * The SDK settings change during a drive (a refresh at sign-in, by the daily work): the engine
+     * the recording module made restarts with the dual pipelines they name, which then listen to the
+     * drive's sensor too and hand its samples to the filter engine, whose tick file closed at the
+     * drive's end carries their ticks (the B pipeline it ran with hands it none).
+     */
+    @Test
+    fun aPipelineSettingChangedDuringADriveReachesTheRunningEngine(): Unit = runBlocking {
+        val settings = MutableStateFlow<String?>("{}")
+        val engine = engineInADrive("{}", settings = settings)
+        assertEquals(1, shadowOf(sensorManager).listeners.size)
+        settings.value = """{"pipeline_config": "dual", "exp_java_sensor_collection": true}"""
+        until { shadowOf(sensorManager).listeners.size == 2 }
+        for (i in 1..5) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            delay(50)
+        }
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        // The rotation's samples reach the filter engine as its quaternion input (type 105).
+        until { tickFiles().any { it.readText().contains("\"type\":105") } }
     }
 
     @Test

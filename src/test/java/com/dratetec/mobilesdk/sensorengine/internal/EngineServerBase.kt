@@ -62,19 +62,21 @@ abstract class EngineServerBase {
      * The engine as the recording module makes it (`SensorEngineModule` over `SensorEngineFactory2`,
      * on the stand-in server), with the SDK settings [settingsJson], the unified drive detector or
      * not, the playback [mode]; the SDK versions it registers go to [versions]; the signed-in driver's ids are [ids];
-     * a [detector], when given, in place of the one the recording module asks for; its log goes to [logger].
+     * a [detector], when given, in place of the one the recording module asks for; its log goes to [logger];
+     * the settings come from [settingsFlow], which a test may change while the engine runs.
      */
     protected fun engineFromRecordingModule(
         settingsJson: String, unifiedDetector: Boolean, mode: SensorConfiguration = SensorConfiguration.NONE,
         versions: MutableMap<String, String> = mutableMapOf(), ids: StringProvider = driverIds(), detector: DetectorState? = null,
         logger: Logger = SensorLogForwarder(),
+        settingsFlow: MutableStateFlow<String?> = MutableStateFlow(settingsJson),
     ): SensorEngine {
         workManager(context)
         val sdkVersions = object : SdkVersions {
             override val sdkInfo get() = versions
             override fun registerSdk(sdkName: String, sdkVersion: String) { versions[sdkName] = sdkVersion }
         }
-        val settings = object : SdkConfiguration { override val configuration = MutableStateFlow<String?>(settingsJson) }
+        val settings = object : SdkConfiguration { override val configuration = settingsFlow }
         val factory = SensorEngineFactory2(context, OkHttpClient(), ids, logger, httpErrors, sdkVersions, settings)
         val configuration = createSensorEngineConfig(
             System.getProperty(ServerSetting.PROPERTY)!!, TrueMotionRecordingConfiguration(), InitTimeConfig(unifiedDriveDetectorEnabled = unifiedDetector),
