@@ -19,11 +19,12 @@ class BatteryWakeupScheduler2 @Inject constructor(
     /**
      * Two unique work names, each enqueued with APPEND, so the charging trigger and the
      * battery-not-low trigger keep separate chains for the same worker.
+     * Or-replace: a chain cancel() ended starts again, as an append to it would be cancelled too.
      */
     override fun scheduleWakeupTriggers() {
         workManager.enqueueUniqueWork(
             CHARGING_WAKEUP_TIMER,
-            qq2.APPEND,
+            qq2.APPEND_OR_REPLACE,
             o16.Builder(BatteryWakeupTrigger::class.java)
                 .setConstraints(
                     BatteryConstraints.Builder()
@@ -35,7 +36,7 @@ class BatteryWakeupScheduler2 @Inject constructor(
 
         workManager.enqueueUniqueWork(
             NOMINAL_BATTERY_WAKEUP_TIMER,
-            qq2.APPEND,
+            qq2.APPEND_OR_REPLACE,
             o16.Builder(BatteryWakeupTrigger::class.java)
                 .setConstraints(
                     BatteryConstraints.Builder()

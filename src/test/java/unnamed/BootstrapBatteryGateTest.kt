@@ -8,6 +8,7 @@ import android.os.BatteryManager
 import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
 import com.dratetec.mobilesdk.sensorengine.internal.workManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,6 +80,33 @@ class BootstrapBatteryGateTest {
         app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING))
         await(component, BootstrapStage.PermissionCheck)
         assertEquals(emptySet<ConditionReason>(), runBlocking { component.badNewsDelivery.reasons().first() })
+    }
+
+    /**
+     * Each time the battery goes low the detector schedules the work that wakes the app once the phone
+     * charges or the battery is no longer low, and charging cancels it. Enqueued with APPEND, the next
+     * low battery's work was appended to the cancelled chains and cancelled with them, so after the
+     * first charge nothing was left to wake the app.
+     */
+    @Test
+    fun eachLowBatterySchedulesTheWakeupWorkAgain() {
+        val component = bootstrap()
+        await(component, BootstrapStage.PermissionCheck)
+        repeat(2) {
+            app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING))
+            await(component, BootstrapStage.BatteryCheck)
+            for (name in listOf("ChargingWakeupTrigger", "NominalBatteryWakeupTrigger")) {
+                val end = System.currentTimeMillis() + 10_000
+                while (true) {
+                    val states = work.getWorkInfosForUniqueWork(name).get().map { info -> info.state }
+                    if (WorkInfo.State.ENQUEUED in states) break
+                    check(System.currentTimeMillis() < end) { "$name: $states" }
+                    Thread.sleep(20)
+                }
+            }
+            app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING))
+            await(component, BootstrapStage.PermissionCheck)
+        }
     }
 
     /**
