@@ -9,7 +9,8 @@ import kotlinx.coroutines.flow.first
 
 /**
  * The dirty flag while the detector runs: start reads the stored flag (unset reads dirty), planting
- * the user geofence clears it and a failed planting sets it; flush stores it when detection stops.
+ * the user geofence clears it and a failed planting sets it, each stored at once (a process usually
+ * ends without the detector's stop); flush stores it when detection stops.
  */
 @Singleton
 class DirtyGeofenceStore @Inject constructor(
@@ -29,9 +30,11 @@ class DirtyGeofenceStore @Inject constructor(
 
     override suspend fun markPlanted() {
         dirty.value = false
+        repository.setDirty(false)
     }
 
     override suspend fun markDirty() {
         dirty.value = true
+        repository.setDirty(true)
     }
 }

@@ -21,6 +21,16 @@ import java.time.Duration
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
+import androidx.room.Room
+import com.talvario.mobilesdk.drivedetector.internal.persistence.DriveDetectorDb
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
@@ -62,13 +72,13 @@ class DriveStateLoopJobTest {
     }
 
     /** Starts the loop as the detecting stage runs it; the states it goes through are collected. */
-    private suspend fun TestScope.startLoop(badNews: BadNewsDelivery): List<DriveState> {
+    private suspend fun TestScope.startLoop(badNews: BadNewsDelivery, planted: Boolean = true): List<DriveState> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val scope = backgroundScope
         val clock = DriveDetectorClock(app)
         val flags = DirtyFlagStore(PreferenceDataStoreFactory.create(scope = scope) { app.preferencesDataStoreFile("dd_state_loop_test") })
         // The user geofence was planted in an earlier run, so detection starts Idle.
-        flags.setDirty(false)
+        if (planted) flags.setDirty(false)
         val dirtyGeofences = DirtyGeofenceStore(flags)
         val geofences = GeofenceManagerImpl(
             GeofencePlanter(app, BuildInfo(), PermissionChecker2(app), RecordingGeofencingClient()),
@@ -185,6 +195,50 @@ class DriveStateLoopJobTest {
         for (i in 1..7) fix(30, 0f, 0.0006)
         assertEquals(ActivityState.Idle to StateReason.Stationary, states.last().let { it.activityState to it.reason })
         assertEquals(listOf(ActivityState.Idle, ActivityState.Driving, ActivityState.Idle), states.map { it.activityState })
+    }
+
+    /**
+     * A user geofence Play services refuses (background location not granted) leaves the
+     * geofences dirty; the process then ends without the detector's stop, as an app's process
+     * usually does, and the next process starts detection with a GPS burst.
+     */
+    @Test
+    fun aFailedPlantingStartsTheNextProcessInAGpsBurst() = runTest {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val firstProcess = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val db = Room.inMemoryDatabaseBuilder(app, DriveDetectorDb::class.java).build()
+        withContext(Dispatchers.Default) {
+            // The first process: its geofences were clean at its start.
+            val flags = DirtyFlagStore(PreferenceDataStoreFactory.create(scope = firstProcess) { app.preferencesDataStoreFile("dd_state_loop_test") })
+            flags.setDirty(false)
+            val dirtyGeofences = DirtyGeofenceStore(flags)
+            dirtyGeofences.start()
+            val geofences = GeofenceManagerImpl(
+                GeofencePlanter(app, BuildInfo(), PermissionChecker2(app), RecordingGeofencingClient()),
+                GeofenceRepositoryImpl(),
+                dirtyGeofences,
+            )
+            val queue = EventQueue2(GeofenceBreakResolverFilter(geofences), OutOfOrderUatFilter(), OldGeofenceBreakFilter())
+            val clock = DriveDetectorClock(app)
+            firstProcess.launch { queue.runEventProcessingLoop() }
+            firstProcess.launch {
+                GeofenceUpdater2(
+                    geofences, queue, TripManager3(TripRepository(db.tripDao)),
+                    GpsRequester2(clock, queue, LocationManagerWrapper(locationManager)),
+                    WakelockRequester2(app.getSystemService(Context.POWER_SERVICE) as PowerManager), clock,
+                ).start()
+            }
+            // An accurate fix with no user geofence: the updater plants one, which fails.
+            queue.push(LocationEvent(clock.now(), gpsFix(0f, 0.0)))
+            withTimeout(10_000) { dirtyGeofences.gpsBurstActive().first { it } }
+            // The manager plants one geofence at a time: this returns once that planting has ended.
+            geofences.plantGeofencesOfType(GeofenceType.Parked)
+        }
+        firstProcess.coroutineContext[Job]!!.cancelAndJoin()
+        db.close()
+
+        val states = startLoop(BadNewsDeliveryImpl(), planted = false)
+        assertEquals(ActivityState.GpsBurst to StateReason.Init, states.first().let { it.activityState to it.reason })
     }
 
     /** Bad news (a low battery) takes the loop to the Dead state, which stays while the news holds. */
