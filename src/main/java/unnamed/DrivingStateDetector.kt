@@ -124,6 +124,8 @@ class DrivingStateDetector(
                     coarseSpeedMonitor.state(),
                     driveEndState,
                 )
+                    // The monitors' last readings from before the drive (a flight's speed) decide nothing.
+                    .filterByTime(stateChange.time)
                     .logErrors(logger::d)
                     .collect {
                         // Only the matched cases act. Flying or Idle results end detection through

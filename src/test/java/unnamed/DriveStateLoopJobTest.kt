@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSystemClock
  * manager, the UI mode from the system's car-mode broadcasts): it starts Idle, three fast fixes make
  * a drive, and three minutes of fixes standing still end it; entering car mode or Android Auto
  * connecting starts a GPS burst, and car mode keeps a drive five minutes without fixes instead of three;
- * bad news ends detection in the Dead state.
+ * a flight's last speed doesn't turn a later drive into a flight; bad news ends detection in the Dead state.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -61,8 +61,16 @@ class DriveStateLoopJobTest {
         runCurrent()
     }
 
+    /** A fix [seconds] after the last that carries no speed (as the coarse speed reads them), [north] degrees north of the start. */
+    private fun TestScope.fixWithoutSpeed(seconds: Long, north: Double) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+        shadowOf(locationManager).simulateLocation(gpsFix(0f, north).apply { removeSpeed() })
+        shadowOf(Looper.getMainLooper()).idle()
+        runCurrent()
+    }
+
     /** Starts the loop as the detecting stage runs it; the states it goes through are collected. */
-    private suspend fun TestScope.startLoop(badNews: BadNewsDelivery): List<DriveState> {
+    private suspend fun TestScope.startLoop(badNews: BadNewsDelivery, coarseSpeedEnabled: Boolean = false): List<DriveState> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val scope = backgroundScope
         val clock = DriveDetectorClock(app)
@@ -78,7 +86,7 @@ class DriveStateLoopJobTest {
         val queue = EventQueue2(GeofenceBreakResolverFilter(geofences), OutOfOrderUatFilter(), OldGeofenceBreakFilter())
         val events = queue.flow
         val configuration = object : EffectiveConfigSource {
-            override val effectiveConfig = flowOf(emptyMap<String, Any>())
+            override val effectiveConfig = flowOf(if (coarseSpeedEnabled) mapOf<String, Any>("udd_coarse_speed_enabled" to true) else emptyMap())
         }
         val speed = PassRequest().create(scope, events, SpeedMonitor.Config())
         val uiMode = MapRequest().create(scope, events)
@@ -185,6 +193,27 @@ class DriveStateLoopJobTest {
         for (i in 1..7) fix(30, 0f, 0.0006)
         assertEquals(ActivityState.Idle to StateReason.Stationary, states.last().let { it.activityState to it.reason })
         assertEquals(listOf(ActivityState.Idle, ActivityState.Driving, ActivityState.Idle), states.map { it.activityState })
+    }
+
+    /**
+     * A speed reading from before a drive doesn't decide it: after a flight (fixes at 100 m/s) has
+     * ended, a drive that the coarse speed finds from fixes carrying no speed stays a drive, though
+     * the last fixes with a speed were the plane's.
+     */
+    @Test
+    fun aFlightsLastSpeedDoesNotTurnALaterDriveIntoAFlight() = runTest {
+        val states = startLoop(BadNewsDeliveryImpl(), coarseSpeedEnabled = true)
+        for (i in 1..3) fix(15, 100f, 0.0135 * i)
+        assertEquals(ActivityState.Flying, states.last().activityState)
+        // 15 minutes without a high speed end the flight.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(16))
+        advanceTimeBy(16.minutes)
+        assertEquals(ActivityState.Idle to StateReason.Timeout, states.last().let { it.activityState to it.reason })
+
+        // Fixes 300 m apart every 15 s with no speed: the coarse speed reads a vehicle's.
+        for (i in 1..5) fixWithoutSpeed(15, 0.05 + 0.0027 * i)
+        assertEquals(ActivityState.Driving to StateReason.CoarseSpeedVehicle, states.last().let { it.activityState to it.reason })
+        assertEquals(listOf(ActivityState.Idle, ActivityState.Flying, ActivityState.Idle, ActivityState.Driving), states.map { it.activityState })
     }
 
     /** Bad news (a low battery) takes the loop to the Dead state, which stays while the news holds. */
