@@ -17,9 +17,9 @@ class BatteryWakeupScheduler2 @Inject constructor(
     }
 
     /**
-     * Two unique work names, each enqueued with APPEND, so the charging trigger and the
-     * battery-not-low trigger keep separate chains for the same worker.
-     * Or-replace: a chain cancel() ended starts again, as an append to it would be cancelled too.
+     * Two unique work names, each enqueued with APPEND_OR_REPLACE, so the charging trigger and the
+     * battery-not-low trigger keep separate chains for the same worker, and a chain that cancel()
+     * ended starts again (work appended to a cancelled chain is cancelled too).
      */
     override fun scheduleWakeupTriggers() {
         workManager.enqueueUniqueWork(
