@@ -11,10 +11,14 @@ import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
+import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.talvario.mobilesdk.fgs.internal.FgsService
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,12 +26,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.util.ReflectionHelpers
+import stubs.server.jsonOf
 
 /**
  * The drive detector's bootstrap as the recording module starts it (started as the app starts it,
@@ -78,6 +84,36 @@ class DriveDetectorBootstrapJobTest {
         await { work("ChargingWakeupTrigger").isEmpty() }
         // Detection plants its user geofence with an active GPS request, which holds the foreground service.
         await { shadowOf(app).nextStartedService?.takeIf { it.component?.className == FgsService::class.java.name } }
+    }
+
+    /**
+     * Detection's hold on the foreground service ends with detection: with `udd_always_foreground`
+     * on, detection holds the service from its start; a battery gone low takes the bootstrap back to
+     * its battery check, and the service stops.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest.alwaysforeground"])
+    fun leavingDetectionReleasesItsHoldOnTheForegroundService() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+        )
+        app.sendStickyBroadcast(battery(level = 80, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = false))
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
+        runBlocking {
+            SdkBackend.server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("unified_drive_detector_enabled" to true, "udd_always_foreground" to true)))
+            withTimeout(30_000) {
+                TrueMotionCoreHolder.sdkConfiguration.reset()
+                TrueMotionCoreHolder.sdkConfiguration.state.first { it["udd_always_foreground"] == true }
+            }
+        }
+        await { events.stage("detecting", "enter") }
+        val started = await { shadowOf(app).nextStartedService?.takeIf { it.component?.className == FgsService::class.java.name } }
+        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
+
+        app.sendStickyBroadcast(battery(level = 5, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = true))
+        await { events.stage("detecting", "exit") }
+        await { shadowOf(app).nextStoppedService?.takeIf { it.component?.className == FgsService::class.java.name } }
+        service.destroy()
     }
 
     /** Permissions missing at the start hold the bootstrap at the permission check, which reports them; once granted, its poll lets it on to detection. */
