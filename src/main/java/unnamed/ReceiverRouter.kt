@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
@@ -101,9 +102,9 @@ object ReceiverRouter {
         record("wakeup", JSONObject().put("source", source.name))
     }
 
-    /** A drive's end, as detection reports it, releases the foreground service. */
-    private fun onDriveEnd() {
-        configuration?.fgsManager?.setRequired(false)
+    /** A drive's end, as detection reports it, releases the foreground service, unless `udd_always_foreground` has detection hold it. */
+    private suspend fun onDriveEnd() {
+        configuration?.takeUnless { it.sdkConfiguration.effectiveConfig.first().isAlwaysForeground() }?.fgsManager?.setRequired(false)
     }
 
     suspend fun handle(configuration: CmtDriveDetectorConfiguration) {

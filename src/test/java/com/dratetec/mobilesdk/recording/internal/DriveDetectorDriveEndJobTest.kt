@@ -18,12 +18,16 @@ import com.google.android.gms.location.DetectedActivity
 import com.talvario.mobilesdk.drivedetector.internal.datasources.boot.BootBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatBroadcastReceiver
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
+import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.talvario.mobilesdk.fgs.internal.FgsService
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
+import stubs.server.jsonOf
 import unnamed.gpsFix
 import unnamed.idleMainLooperUntil
 
@@ -47,7 +52,6 @@ import unnamed.idleMainLooperUntil
  * driver no longer drives and releases the foreground service.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["x.sandbox.drivedetectordriveendjobtest"])
 class DriveDetectorDriveEndJobTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -56,6 +60,7 @@ class DriveDetectorDriveEndJobTest {
     private val events = engine.events
 
     @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectordriveendjobtest"])
     fun wakeupsReachTheDetectorAndTheDrivesEndStopsRecording() {
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
@@ -92,6 +97,50 @@ class DriveDetectorDriveEndJobTest {
 
         runBlocking { TrueMotionCore.authenticationManager.logout() }
         // Recording stops in the background; the test ends once it has turned the engine off.
+        await { !engine.enabled }
+        service.destroy()
+    }
+
+    /**
+     * With `udd_always_foreground` on, detection holds the foreground service from its start, and a
+     * drive's end (detection's report, then Idle's passive fixes) leaves it running.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectordriveendjobtest.alwaysforeground"])
+    fun aDrivesEndKeepsTheServiceWhileAlwaysForegroundIsOn() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+        )
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING),
+        )
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
+        runBlocking {
+            SdkBackend.server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("unified_drive_detector_enabled" to true, "udd_always_foreground" to true)))
+            withTimeout(30_000) {
+                TrueMotionCoreHolder.sdkConfiguration.reset()
+                TrueMotionCoreHolder.sdkConfiguration.state.first { it["udd_always_foreground"] == true }
+            }
+        }
+        await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.value).getString("stage") == "detecting" } }
+        await { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        var started: Intent? = null
+        await { started = started ?: shadowOf(app).nextStartedService; started != null }
+        val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
+
+        for (seconds in listOf(1L, 31L)) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+            app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+        }
+        await { engine.states.lastOrNull() == MonitorState.DRIVING }
+        for (i in 1..7) fix(30, 0f, 0.0006)
+        await { engine.states.last() == MonitorState.NOT_DRIVING }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+        assertEquals(null, shadowOf(app).nextStoppedService)
+
+        runBlocking { TrueMotionCore.authenticationManager.logout() }
         await { !engine.enabled }
         service.destroy()
     }
