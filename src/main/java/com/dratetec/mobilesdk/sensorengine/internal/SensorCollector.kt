@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStopData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorFailData
 
 abstract class SensorCollector : PipelineStateSource() {
 
@@ -58,6 +59,8 @@ abstract class SensorCollector : PipelineStateSource() {
             .onStart { emit(HardwareSensorCollectorStartData(this@SensorCollector::class, configProvider().getLastSyncTime())) }
             .catch { throwable ->
                 reportCollectorError(this@SensorCollector, throwable)
+                // The first commit's catch step (`CollectorFailureHandler2`): the collector tracker marks it failed.
+                emit(CollectorFailData(this@SensorCollector::class))
             }
     }
 

@@ -14,6 +14,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceDat
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorFailData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
@@ -324,8 +325,8 @@ class DriveRecordingJobTest : EngineServerBase() {
         val rows = mutableListOf<Any?>()
         collector.observeFor(QuaternionGameRotationConfiguration(9.0)).collect { rows += it }
 
-        // Only the collector's start announcement, no sample.
-        assertEquals(listOf(HardwareSensorCollectorStartData(SensorDataCollector::class, 0L)), rows)
+        // Only the collector's start announcement and its failure, no sample.
+        assertEquals(listOf(HardwareSensorCollectorStartData(SensorDataCollector::class, 0L), CollectorFailData(SensorDataCollector::class)), rows)
     }
 
     @Test

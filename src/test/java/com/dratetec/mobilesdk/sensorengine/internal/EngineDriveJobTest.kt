@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import java.io.File
+import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +57,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import com.talvario.sdk.sensorflow.SensorFlowImpl
+import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
 import stubs.server.num
 import stubs.server.str
 
@@ -581,6 +584,25 @@ class EngineDriveJobTest : EngineServerBase() {
         }
         // The accelerometer's axes are stored negated.
         assertTrue(db.accelerometerDao.getBefore(10, Long.MAX_VALUE).all { it.zAccel < 0 && it.xAccel < 0 })
+    }
+
+    /**
+     * On a device with only the game rotation vector, the drive's collectors for the sensors it
+     * lacks (the accelerometer and gyroscope it falls back to, the magnetometer, the barometer) are
+     * marked failed in the collector tracker, and SensorFlow is told only of the quaternion it
+     * collects. (They had been left started, so SensorFlow was told of sensors the device lacks.)
+     */
+    @Test
+    fun onADeviceWithoutMotionSensorsSensorFlowIsToldOnlyOfTheSensorsCollected(): Unit = runBlocking {
+        engineInADrive("{}")
+        val wrapper = (SensorEngineHolder2.getSensorEngineComponent().modelSaver() as ModelSaver2).sensorFlowWrapperProvider.get()
+        val sdk = SensorFlowWrapper::class.java.getDeclaredField("sensorFlow").apply { isAccessible = true }.get(wrapper) as SensorFlowImpl
+        fun motion() = sdk.sensors - SensorFlowSensorType.LOCATION
+        // The tracker's report waits, on the main looper's clock, for a second without changes.
+        suspend fun settle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); delay(200) }
+        withTimeout(10_000) { while (motion().isEmpty()) settle() }
+        settle()
+        assertEquals(setOf(SensorFlowSensorType.QUATERNION), motion())
     }
 
     @Test
