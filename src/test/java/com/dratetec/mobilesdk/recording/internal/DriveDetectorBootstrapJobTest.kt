@@ -11,14 +11,10 @@ import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
-import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
-import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.talvario.mobilesdk.fgs.internal.FgsService
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +29,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.util.ReflectionHelpers
-import stubs.server.jsonOf
 
 /**
  * The drive detector's bootstrap as the recording module starts it (started as the app starts it,
@@ -98,14 +93,7 @@ class DriveDetectorBootstrapJobTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
         )
         app.sendStickyBroadcast(battery(level = 80, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = false))
-        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
-        runBlocking {
-            SdkBackend.server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("unified_drive_detector_enabled" to true, "udd_always_foreground" to true)))
-            withTimeout(30_000) {
-                TrueMotionCoreHolder.sdkConfiguration.reset()
-                TrueMotionCoreHolder.sdkConfiguration.state.first { it["udd_always_foreground"] == true }
-            }
-        }
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true, alwaysForeground = true)
         await { events.stage("detecting", "enter") }
         val started = await { shadowOf(app).nextStartedService?.takeIf { it.component?.className == FgsService::class.java.name } }
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)

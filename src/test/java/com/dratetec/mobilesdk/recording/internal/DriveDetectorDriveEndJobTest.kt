@@ -18,16 +18,12 @@ import com.google.android.gms.location.DetectedActivity
 import com.talvario.mobilesdk.drivedetector.internal.datasources.boot.BootBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatBroadcastReceiver
 import androidx.test.core.app.ApplicationProvider
-import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
-import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.talvario.mobilesdk.fgs.internal.FgsService
 import java.time.Duration
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
-import stubs.server.jsonOf
 import unnamed.gpsFix
 import unnamed.idleMainLooperUntil
 
@@ -62,14 +57,7 @@ class DriveDetectorDriveEndJobTest {
     @Test
     @Config(instrumentedPackages = ["x.sandbox.drivedetectordriveendjobtest"])
     fun wakeupsReachTheDetectorAndTheDrivesEndStopsRecording() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
-        )
-        app.sendStickyBroadcast(
-            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING),
-        )
-        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
+        startRecording()
         await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.value).getString("stage") == "detecting" } }
         // Detection's state runner starts on its own thread after the stage; its first state asks for GPS fixes.
         await { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
@@ -80,12 +68,7 @@ class DriveDetectorDriveEndJobTest {
         await { events.any { it.key == "udd_wakeup" } }
         assertEquals("boot", JSONObject(events.first { it.key == "udd_wakeup" }.value).getString("trigger"))
         assertEquals(listOf(MonitorState.NOT_DRIVING), engine.states)
-        // Two transitions into a vehicle (the second after a burst's 30 s activity lockout) are a drive.
-        for (seconds in listOf(1L, 31L)) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
-            app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
-            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
-        }
+        twoTransitionsIntoAVehicle()
         app.sendBroadcast(Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED))
         await { events.any { it.key == "udd_bluetooth" } }
         assertEquals(MonitorState.DRIVING, engine.states.last())
@@ -108,32 +91,14 @@ class DriveDetectorDriveEndJobTest {
     @Test
     @Config(instrumentedPackages = ["x.sandbox.drivedetectordriveendjobtest.alwaysforeground"])
     fun aDrivesEndKeepsTheServiceWhileAlwaysForegroundIsOn() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
-        )
-        app.sendStickyBroadcast(
-            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING),
-        )
-        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
-        runBlocking {
-            SdkBackend.server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("unified_drive_detector_enabled" to true, "udd_always_foreground" to true)))
-            withTimeout(30_000) {
-                TrueMotionCoreHolder.sdkConfiguration.reset()
-                TrueMotionCoreHolder.sdkConfiguration.state.first { it["udd_always_foreground"] == true }
-            }
-        }
+        startRecording(alwaysForeground = true)
         await { events.any { it.key == "udd_bootstrap_stage" && JSONObject(it.value).getString("stage") == "detecting" } }
         await { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
         var started: Intent? = null
         await { started = started ?: shadowOf(app).nextStartedService; started != null }
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
 
-        for (seconds in listOf(1L, 31L)) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
-            app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
-            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
-        }
+        twoTransitionsIntoAVehicle()
         await { engine.states.lastOrNull() == MonitorState.DRIVING }
         for (i in 1..7) fix(30, 0f, 0.0006)
         await { engine.states.last() == MonitorState.NOT_DRIVING }
@@ -150,6 +115,27 @@ class DriveDetectorDriveEndJobTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
         shadowOf(locationManager).simulateLocation(gpsFix(speed, north))
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+    }
+
+    /** Recording started as the app starts it, with the permissions detection needs and a charging battery. */
+    private fun startRecording(alwaysForeground: Boolean = false) {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+        )
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING),
+        )
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true, alwaysForeground)
+    }
+
+    /** Two transitions into a vehicle (the second after a burst's 30 s activity lockout) are a drive. */
+    private fun twoTransitionsIntoAVehicle() {
+        for (seconds in listOf(1L, 31L)) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds))
+            app.sendBroadcast(transition(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER))
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+        }
     }
 
     /** An activity-transition update as Play services delivers it to the drive detector's pending intent. */

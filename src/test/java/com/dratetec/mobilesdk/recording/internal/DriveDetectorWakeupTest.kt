@@ -362,15 +362,16 @@ class DriveDetectorWakeupTest {
         Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, state)
 
     companion object {
-        /** The SDK started as the app starts it: the driver signed in, the SDK configuration read from the server (setting the flag or not), then recording. */
-        internal fun startTheRecordingModule(engine: SensorEngineProbe, unifiedDriveDetector: Boolean) = runBlocking {
+        /** The SDK started as the app starts it: the driver signed in, the SDK configuration read from the server (setting the flags or not), then recording. */
+        internal fun startTheRecordingModule(engine: SensorEngineProbe, unifiedDriveDetector: Boolean, alwaysForeground: Boolean = false) = runBlocking {
             val server = SdkBackend.server
-            server.data.add("sdkConfiguration", jsonOf("default" to jsonOf("unified_drive_detector_enabled" to unifiedDriveDetector)))
+            val flags = jsonOf("unified_drive_detector_enabled" to unifiedDriveDetector).apply { if (alwaysForeground) addProperty("udd_always_foreground", true) }
+            server.data.add("sdkConfiguration", jsonOf("default" to flags))
             withTimeout(30_000) {
                 if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77")
                     TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
                 TrueMotionCoreHolder.sdkConfiguration.reset()
-                TrueMotionCoreHolder.sdkConfiguration.state.first { it.containsKey("unified_drive_detector_enabled") }
+                TrueMotionCoreHolder.sdkConfiguration.state.first { it.containsKey("unified_drive_detector_enabled") && (!alwaysForeground || it["udd_always_foreground"] == true) }
             }
             RecordingBootstrap.sensorEngineCreator = { engine }
             TrueMotionRecording.initialize(

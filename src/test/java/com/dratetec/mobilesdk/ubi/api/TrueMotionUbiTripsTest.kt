@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -275,30 +276,11 @@ class TrueMotionUbiTripsTest {
      * reply had been stored over the correction's own read).
      */
     @Test
-    fun aTripsCorrectionIsNotUndoneByAnEarlierReadComingInLast() = runBlocking<Unit> {
-        SdkBackend.ubi
-        signIn()
-        val trips = TrueMotionUbi.tripManager
-        val record = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }
-        val held = CountDownLatch(1)
-        val release = CountDownLatch(1)
-        SdkBackend.onReply = { request ->
-            if (request.method == "GET" && request.url.encodedPath.endsWith("/trip/trip-1001") && held.count > 0) { held.countDown(); release.await() }
-        }
-        try {
-            val opening = async(Dispatchers.IO) { trips.refreshTripDetails("trip-1001") }
-            withTimeout(30_000) { while (held.count > 0) delay(20) }
-            val correction = async(Dispatchers.IO) { trips.correctTripMode("trip-1001", TransitMode.CAR, OperatorMode.PASSENGER, false) }
-            withTimeoutOrNull(3_000) { correction.await() }
-            release.countDown()
-            withTimeout(30_000) { opening.await(); correction.await() }
-            assertEquals(OperatorMode.PASSENGER, trips.tripDetails("trip-1001").first()!!.operatorMode)
-        } finally {
-            release.countDown()
-            SdkBackend.onReply = null
-            record.remove("corrections")
-        }
-    }
+    fun aTripsCorrectionIsNotUndoneByAnEarlierReadComingInLast() = correctionAgainstAnEarlierReply(
+        { it.method == "GET" && it.url.encodedPath.endsWith("/trip/trip-1001") },
+        { TrueMotionUbi.tripManager.refreshTripDetails("trip-1001") },
+        { TrueMotionUbi.tripManager.tripDetails("trip-1001").first()!!.operatorMode },
+    )
 
     /**
      * The trip list read (the dashboard's) while the driver corrects a trip's mode: the list's
@@ -306,24 +288,29 @@ class TrueMotionUbiTripsTest {
      * (the list had been stored over the correction's own read of the trip).
      */
     @Test
-    fun aTripsCorrectionIsNotUndoneByAnEarlierListComingInLast() = runBlocking<Unit> {
+    fun aTripsCorrectionIsNotUndoneByAnEarlierListComingInLast() = correctionAgainstAnEarlierReply(
+        { it.url.encodedPath.contains("/trips/start/") && it.url.queryParameter("limit") == null },
+        { TrueMotionUbi.tripManager.refreshTripList() },
+        { TrueMotionUbi.tripManager.getTripList().first().single { it.id == "trip-1001" }.operatorMode },
+    )
+
+    /** [read], whose reply ([isRead]) is held until the driver's correction of trip-1001 has been sent, then comes in last; [kept] shows the correction. */
+    private fun correctionAgainstAnEarlierReply(isRead: (Request) -> Boolean, read: suspend () -> Unit, kept: suspend () -> OperatorMode?) = runBlocking<Unit> {
         SdkBackend.ubi
         signIn()
         val trips = TrueMotionUbi.tripManager
         val record = SdkBackend.server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }
         val held = CountDownLatch(1)
         val release = CountDownLatch(1)
-        SdkBackend.onReply = { request ->
-            if (request.url.encodedPath.contains("/trips/start/") && request.url.queryParameter("limit") == null && held.count > 0) { held.countDown(); release.await() }
-        }
+        SdkBackend.onReply = { request -> if (isRead(request) && held.count > 0) { held.countDown(); release.await() } }
         try {
-            val listing = async(Dispatchers.IO) { trips.refreshTripList() }
+            val reading = async(Dispatchers.IO) { read() }
             withTimeout(30_000) { while (held.count > 0) delay(20) }
             val correction = async(Dispatchers.IO) { trips.correctTripMode("trip-1001", TransitMode.CAR, OperatorMode.PASSENGER, false) }
             withTimeoutOrNull(3_000) { correction.await() }
             release.countDown()
-            withTimeout(30_000) { listing.await(); correction.await() }
-            assertEquals(OperatorMode.PASSENGER, trips.getTripList().first().single { it.id == "trip-1001" }.operatorMode)
+            withTimeout(30_000) { reading.await(); correction.await() }
+            assertEquals(OperatorMode.PASSENGER, kept())
         } finally {
             release.countDown()
             SdkBackend.onReply = null
