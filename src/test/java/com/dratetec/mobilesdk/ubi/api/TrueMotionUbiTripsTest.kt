@@ -19,6 +19,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabas
 import com.dratetec.mobilesdk.sensorengine.internal.engineSession
 import com.dratetec.mobilesdk.sensorengine.internal.standInUploadPass
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.time.Instant
 import java.time.LocalDate
@@ -385,39 +386,25 @@ class TrueMotionUbiTripsTest {
     }
 
     @Test
-    fun relatedDriversScoresAndTheDriversOwnAreKeptApart() = runBlocking {
-        val server = SdkBackend.server
-        SdkBackend.ubi
-        signIn()
-        // A teen on the driver's policy who drove the seeded trip-1001 once.
-        val teen = jsonOf("companyId" to "club-004", "driverId" to "driver-78", "policyId" to "policy-77")
-        val drive = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }.deepCopy()
-            .apply { addProperty("id", "trip-7801"); addProperty("driverId", "driver-78") }
-        server.array("sdkEnrollments").add(teen)
-        server.array("sdkTrips").add(drive)
-        try {
-            withTimeout(30_000) {
-                TrueMotionUbi.scoreManager.refreshRelatedDriversScores()
-                TrueMotionUbi.scoreManager.refreshDrivingScore()
-            }
-            // The driver's own score is not among the related drivers', and refreshing it keeps theirs.
-            val related = TrueMotionUbi.scoreManager.getRelatedDriversScores().first()
-            assertEquals(listOf("driver-78"), related.map { it?.driverId })
-            val teenScore = TrueMotionUbi.scoreManager.getRelatedDriverScore("driver-78").first()!!
-            assertEquals(setOf("BRAKE", "ACCELERATION", "SPEEDING", "DISTRACTION"), teenScore.subScores.keys)
-            assertEquals(Math.round(teenScore.subScores.values.map { it.toDouble() }.average()).toString(), teenScore.overallScore)
-            assertEquals("driver-77", TrueMotionUbi.scoreManager.getDrivingScore().first { it != null }!!.driverId)
-            assertEquals(null, TrueMotionUbi.scoreManager.getRelatedDriverScore("driver-77").first())
-
-            // The teen leaves the policy: the next refresh drops the teen's score and keeps the driver's.
-            server.array("sdkEnrollments").remove(teen)
-            withTimeout(30_000) { TrueMotionUbi.scoreManager.refreshRelatedDriversScores() }
-            assertEquals(emptyList<Any>(), TrueMotionUbi.scoreManager.getRelatedDriversScores().first())
-            assertEquals("driver-77", TrueMotionUbi.scoreManager.getDrivingScore().first()?.driverId)
-        } finally {
-            server.array("sdkEnrollments").remove(teen)
-            server.array("sdkTrips").remove(drive)
+    fun relatedDriversScoresAndTheDriversOwnAreKeptApart() = withTeensDrive { teen, _ ->
+        withTimeout(30_000) {
+            TrueMotionUbi.scoreManager.refreshRelatedDriversScores()
+            TrueMotionUbi.scoreManager.refreshDrivingScore()
         }
+        // The driver's own score is not among the related drivers', and refreshing it keeps theirs.
+        val related = TrueMotionUbi.scoreManager.getRelatedDriversScores().first()
+        assertEquals(listOf("driver-78"), related.map { it?.driverId })
+        val teenScore = TrueMotionUbi.scoreManager.getRelatedDriverScore("driver-78").first()!!
+        assertEquals(setOf("BRAKE", "ACCELERATION", "SPEEDING", "DISTRACTION"), teenScore.subScores.keys)
+        assertEquals(Math.round(teenScore.subScores.values.map { it.toDouble() }.average()).toString(), teenScore.overallScore)
+        assertEquals("driver-77", TrueMotionUbi.scoreManager.getDrivingScore().first { it != null }!!.driverId)
+        assertEquals(null, TrueMotionUbi.scoreManager.getRelatedDriverScore("driver-77").first())
+
+        // The teen leaves the policy: the next refresh drops the teen's score and keeps the driver's.
+        SdkBackend.server.array("sdkEnrollments").remove(teen)
+        withTimeout(30_000) { TrueMotionUbi.scoreManager.refreshRelatedDriversScores() }
+        assertEquals(emptyList<Any>(), TrueMotionUbi.scoreManager.getRelatedDriversScores().first())
+        assertEquals("driver-77", TrueMotionUbi.scoreManager.getDrivingScore().first()?.driverId)
     }
 
     /**
@@ -426,30 +413,35 @@ class TrueMotionUbiTripsTest {
      * range spent on the phone, as the driver's own breakdown gives it.
      */
     @Test
-    fun relatedDriversDistractionBreakdownsAreEachDriversOwn() = runBlocking {
+    fun relatedDriversDistractionBreakdownsAreEachDriversOwn() = withTeensDrive({
+        // On the phone for the drive's first 2 minutes.
+        add("distraction", listOf(jsonOf("start" to get("startTime").asDouble, "end" to get("startTime").asDouble + 120)).toJsonArray())
+    }) { _, drive ->
+        val now = ZonedDateTime.now()
+        val range = Range(now.minusDays(3650), now)
+        val (own, related) = withTimeout(30_000) {
+            TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(range) to
+                TrueMotionUbi.distractionBreakdownManager.getRelatedDriversDistractionBreakdown(range)
+        }
+        assertEquals(listOf("driver-77", "driver-78"), related.map { it.driverId }.sorted())
+        assertEquals(own, related.single { it.driverId == "driver-77" })
+        val teenShare = related.single { it.driverId == "driver-78" }
+        assertEquals(100.0 * 120 / (drive.get("endTime").asDouble - drive.get("startTime").asDouble), teenShare.nonPhoneCallUsage!!, 0.01)
+        assertEquals(100 - teenShare.nonPhoneCallUsage!!, teenShare.focusedTime!!, 0.01)
+    }
+
+    /** A teen on the driver's policy (driver-78) who drove the seeded trip-1001 once (its copy, changed by [trip]), on the server while [block] runs. */
+    private fun withTeensDrive(trip: JsonObject.() -> Unit = {}, block: suspend (teen: JsonObject, drive: JsonObject) -> Unit): Unit = runBlocking {
         val server = SdkBackend.server
         SdkBackend.ubi
         signIn()
-        // A teen on the driver's policy who drove the seeded trip-1001 once, on the phone for its first 2 minutes.
         val teen = jsonOf("companyId" to "club-004", "driverId" to "driver-78", "policyId" to "policy-77")
-        val drive = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }.deepCopy().apply {
-            addProperty("id", "trip-7801"); addProperty("driverId", "driver-78")
-            add("distraction", listOf(jsonOf("start" to get("startTime").asDouble, "end" to get("startTime").asDouble + 120)).toJsonArray())
-        }
+        val drive = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }.deepCopy()
+            .apply { addProperty("id", "trip-7801"); addProperty("driverId", "driver-78"); trip() }
         server.array("sdkEnrollments").add(teen)
         server.array("sdkTrips").add(drive)
         try {
-            val now = ZonedDateTime.now()
-            val range = Range(now.minusDays(3650), now)
-            val (own, related) = withTimeout(30_000) {
-                TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(range) to
-                    TrueMotionUbi.distractionBreakdownManager.getRelatedDriversDistractionBreakdown(range)
-            }
-            assertEquals(listOf("driver-77", "driver-78"), related.map { it.driverId }.sorted())
-            assertEquals(own, related.single { it.driverId == "driver-77" })
-            val teenShare = related.single { it.driverId == "driver-78" }
-            assertEquals(100.0 * 120 / (drive.get("endTime").asDouble - drive.get("startTime").asDouble), teenShare.nonPhoneCallUsage!!, 0.01)
-            assertEquals(100 - teenShare.nonPhoneCallUsage!!, teenShare.focusedTime!!, 0.01)
+            block(teen, drive)
         } finally {
             server.array("sdkEnrollments").remove(teen)
             server.array("sdkTrips").remove(drive)
