@@ -117,7 +117,7 @@ class CrashAssistRoutes(private val server: StubServer) {
             "prediction_id" to crashId,
             "driver_id" to driverId,
             "request_time" to call.json().str("request_time"),
-            "extras" to JsonObject(),
+            "extras" to (call.json().getAsJsonObject("extras") ?: JsonObject()),
         )
         server.array("roadsideServiceRequests").add(request)
         if (service == "EMS" && crashId != null) {

@@ -55,12 +55,12 @@ internal class RoadsideServiceManagerImpl(
 
     override fun getEmsService(): EmsService = object : EmsService {
         override suspend fun requestEms(crashId: String?, extras: Map<String, Any>?) =
-            request(RoadsideServiceType.EMS, crashId)
+            request(RoadsideServiceType.EMS, crashId, extras)
     }
 
     override fun getTowService(): TowService = object : TowService {
         override suspend fun requestTow(crashId: String?, extras: Map<String, Any>?) =
-            request(RoadsideServiceType.TOW, crashId)
+            request(RoadsideServiceType.TOW, crashId, extras)
     }
 
     private suspend fun refreshAvailable(crashId: String?): List<RoadsideServiceType> {
@@ -71,13 +71,13 @@ internal class RoadsideServiceManagerImpl(
         return services
     }
 
-    private suspend fun request(type: RoadsideServiceType, crashId: String?) {
+    private suspend fun request(type: RoadsideServiceType, crashId: String?, extras: Map<String, Any>?) {
         if (type !in refreshAvailable(crashId)) throw RoadsideServiceNotAvailableError(type)
         val created = api.requestService(
             session.loggedIn().driverId,
             type.name,
             crashId,
-            RequestServiceApiModel(requestTime = Instant.now().toString()),
+            RequestServiceApiModel(requestTime = Instant.now().toString(), extras = extras.orEmpty().mapValues { it.value.toString() }),
         )
         created.toRequest()?.let { request -> requests.update { it + request } }
     }

@@ -28,7 +28,7 @@ import stubs.server.str
  * prediction is confirmed (emergency services are not offered before), also after the module's
  * restart in a new process, then an emergency roadside request for that crash is sent and listed;
  * a driver needing no help closes the crash; a declined crash gets no emergency services, while a tow
- * without a crash is sent and listed after a restart; the next driver signed in on the phone gets none of the
+ * without a crash is sent and listed after a restart, with the extras the driver gave; the next driver signed in on the phone gets none of the
  * previous driver's crashes and requests.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +161,31 @@ class CrashRoadsideTest {
         } finally {
             server.array("crashPredictions").remove(prediction)
             server.array("roadsideServiceRequests").removeAll { it.asJsonObject.str("prediction_id") in setOf("", "crash-4") }
+        }
+    }
+
+    /**
+     * A tow requested with the driver's extras carries them: they reach the backend with the request,
+     * and the request listed at once, and by `refreshRequests` after a restart, gives them back.
+     */
+    @Test
+    fun aRoadsideRequestCarriesTheDriversExtras() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        startCrash()
+        try {
+            withTimeout(30_000) {
+                signIn("club-004", "driver-77", "jdoe")
+                TrueMotionCrash.roadsideServiceManager.getServices().getTowService().requestTow(extras = mapOf("note" to "flat tyre"))
+            }
+            val sent = server.array("roadsideServiceRequests").map { it.asJsonObject }.single { it.str("prediction_id") == "" }
+            assertEquals("flat tyre", sent.getAsJsonObject("extras").str("note"))
+            assertEquals(mapOf("note" to "flat tyre"), TrueMotionCrash.roadsideServiceManager.getRequests().first().single().extras)
+            startCrash()
+            val roadside = TrueMotionCrash.roadsideServiceManager
+            withTimeout(30_000) { roadside.refreshRequests() }
+            assertEquals(mapOf("note" to "flat tyre"), roadside.getRequests().first().single { it.crashId == null }.extras)
+        } finally {
+            server.array("roadsideServiceRequests").removeAll { it.asJsonObject.str("prediction_id") == "" }
         }
     }
 

@@ -8,5 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class RequestServiceApiModel(
+    @SerialName("extras") val extras: Map<String, String> = emptyMap(),
     @SerialName("request_time") val requestTime: String
 )
