@@ -3,7 +3,7 @@
  * it), in plain Java so that the SDK runs under Robolectric on any CPU. It does the engine's work
  * simply: samples of the sensors the configuration enables are averaged into ticks at the tick
  * rate (the rate set, else the configuration's default rate, else one a second), kept in ring
- * buffer 0 and in the open tick file; locations go to ring buffer 1 and the file, JSON entries and
+ * buffer 2 and in the open tick file; locations go to ring buffer 1 and the file, JSON entries and
  * tag packets to the file; closing the file returns its name. Where the native engine puts its
  * files is not in the tree: the stand-in writes each closed file, one record a line, into the
  * directory the system property "filterengine.tickdir" names (when set), named by its closing time in
@@ -168,11 +168,11 @@ public class FilterEngine implements FilterEngineIF {
 
     @Override
     public synchronized String retrieveTicksHistory(int whichRingBuffer, int backSeconds) {
-        if (whichRingBuffer == 0) flushWindows();
-        ArrayDeque<long[]> times = whichRingBuffer == 0 ? tickTimes : locationTimes;
-        ArrayDeque<String> items = whichRingBuffer == 0 ? ticks : locations;
+        if (whichRingBuffer == 2) flushWindows();
+        ArrayDeque<long[]> times = whichRingBuffer == 2 ? tickTimes : locationTimes;
+        ArrayDeque<String> items = whichRingBuffer == 2 ? ticks : locations;
         StringBuilder out = new StringBuilder("[");
-        if (whichRingBuffer == 0 || whichRingBuffer == 1) {
+        if (whichRingBuffer == 2 || whichRingBuffer == 1) {
             long latest = times.isEmpty() ? 0 : times.getLast()[0];
             long from = latest - backSeconds * 1_000_000L;
             java.util.Iterator<long[]> t = times.iterator();

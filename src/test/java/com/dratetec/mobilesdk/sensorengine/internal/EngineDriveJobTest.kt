@@ -47,6 +47,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -475,6 +476,32 @@ class EngineDriveJobTest : EngineServerBase() {
         assertTrue("${first.filterEngineTimestamp}", first.filterEngineTimestamp in started + 2_900..before + 2_900)
         assertEquals(first.filterEngineTimestamp * 1_000, first.phoneImpactId)
         assertTrue("${first.creationTimestamp}", first.creationTimestamp in before..System.currentTimeMillis())
+    }
+
+    @Test
+    fun aPhoneImpactsSequenceCarriesTheFilterEnginesTicksOfTheSecondsBeforeIt(): Unit = runBlocking {
+        // The impact's first sequence carries the filter engine's tick history (ring buffer 2, as the
+        // engine's FilterEngineAdapter reads it) over the impact buffer's 30 s before the impact: the
+        // accelerometer's one-second ticks from the drive's first sample, 2.9 s before it, on.
+        val engine = engineInADrive(
+            """{"pipeline_config": "dual", "exp_java_sensor_collection": true, "filterengine_config_json": "{}"}""", rotationVector, accelerometer,
+        )
+        engine.tripRecordingToggle.setEnabled(true)
+        val impact = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) {
+            (engine.stateReporter.flow.first() as Flow<ImpactData2>).first()
+        }
+        until { shadowOf(sensorManager).listeners.size == 4 }
+        for (i in 1..32) {
+            val x = if (i >= 30) 50f else 0.5f
+            val sample = SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(100_000_000L * i).setValues(floatArrayOf(x, 0f, 9.8f)).build()
+            shadowOf(sensorManager).sendSensorEventToListeners(sample, accelerometer)
+            delay(30)
+        }
+        until { impact.isCompleted }
+        val first = impact.await()
+        val ticks = JSONArray(first.ticks).let { a -> List(a.length()) { a.getJSONObject(it) } }
+        val before = ticks.filter { it.getInt("type") == 1 }.map { first.phoneImpactId - it.getLong("t") }.filter { it > 0 }
+        assertEquals(first.ticks, listOf(2_900_000L, 1_900_000L, 900_000L), before)
     }
 
     @Test

@@ -42,7 +42,7 @@ class FilterEngineAdapterTest {
         core.setHighWatermark(5)
         filterEngine.pushDrive()
 
-        val ticks = ticks(core.getRingBufferData(0))
+        val ticks = ticks(core.getRingBufferData(2))
         // The rate is held at 0 while the Java side collects, so the engine keeps its one-second ticks.
         assertEquals(listOf(1, 1, 1), ticks.map { it.getInt("type") })
         assertEquals(listOf(10, 10, 10), ticks.map { it.getInt("n") })
@@ -56,7 +56,7 @@ class FilterEngineAdapterTest {
         core.setHighWatermark(5)
         filterEngine.pushDrive()
 
-        val ticks = ticks(core.getRingBufferData(0))
+        val ticks = ticks(core.getRingBufferData(2))
         assertEquals(15, ticks.size)
         assertEquals(setOf(1), ticks.map { it.getInt("type") }.toSet())
         assertEquals(setOf(2), ticks.map { it.getInt("n") }.toSet())

@@ -74,7 +74,7 @@ class FilterEngineFeedJobTest {
         }
         running.cancel()
         running.join()
-        ticks(core.getRingBufferData(0))
+        ticks(core.getRingBufferData(2))
     }
 
     @Test

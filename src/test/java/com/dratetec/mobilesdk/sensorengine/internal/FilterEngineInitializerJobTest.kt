@@ -46,7 +46,7 @@ class FilterEngineInitializerJobTest {
             filterEngine.pushEvent(1, micros, floatArrayOf(i.toFloat(), 0f, 9.8f))
             micros += 100_000L
         }
-        suspend fun tickSizes() = JSONArray(core.getRingBufferData(0)).let { a -> List(a.length()) { a.getJSONObject(it).getInt("n") } }
+        suspend fun tickSizes() = JSONArray(core.getRingBufferData(2)).let { a -> List(a.length()) { a.getJSONObject(it).getInt("n") } }
 
         core.setHighWatermark(5)
         drive(3)
