@@ -90,7 +90,8 @@ internal class WifiDataSourceImpl(
             null
     }
 
-    override fun getSsid(): String? = getWifiProperty(getWifiInfo()?.ssid)
+    // WifiInfo quotes an SSID it can decode as UTF-8; the scan results carry it bare.
+    override fun getSsid(): String? = getWifiProperty(getWifiInfo()?.ssid?.removeSurrounding("\""))
 
     override fun getBssid(): String? = getWifiProperty(getWifiInfo()?.bssid)
 }

@@ -318,7 +318,9 @@ class TupleCollectorsJobTest : EngineServerBase() {
         withTimeout(10_000) { while (carried.isEmpty()) delay(10) }
         jobs.forEach { it.cancel() }
 
-        // The drive's start, with the network's SSID and BSSID in the data source's hashed form.
+        // The drive's start, with the network's SSID and BSSID in the data source's hashed form: the SSID
+        // as the scan list hashes the same network (713b2a24..., WIFI_SCAN_LIST; WifiInfo hands it quoted, a scan
+        // result bare).
         assertEquals(listOf(WIFI_START), carried)
     }
 
@@ -434,7 +436,7 @@ class TupleCollectorsJobTest : EngineServerBase() {
 }
 
 /** The drive's start on the network "HomeNetwork" (02:00:00:00:01:00), its SSID and BSSID hashed as the data source hashes them. */
-private const val WIFI_START = """{"event":"start","ssid":"f00baedd...","bssid":"e6e19c8e...","ts":1700000000250}"""
+private const val WIFI_START = """{"event":"start","ssid":"713b2a24...","bssid":"e6e19c8e...","ts":1700000000250}"""
 
 /** The scan's two strongest networks not opted out, HomeNetwork (connected) and Cafe, their SSIDs and BSSIDs hashed as the data source hashes them. */
 private const val WIFI_SCAN_LIST = """{"networks":[{"bssid":"e6e19c8e...","ssid":"713b2a24...","rssi":-40,"frequency":2412,"current_connection":true},""" +
