@@ -18,6 +18,9 @@ class BuildInfo {
 
     /** The battery broadcast says whether the battery is low from Android 9. */
     val supportsBatteryLowExtra: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
+    /** Whether the SDK is a debug build; it ships as a release build (its modules' `BuildConfig`). */
+    fun isDebug(): Boolean = com.dratetec.mobilesdk.recording.BuildConfig.DEBUG
 }
 
 typealias BuildVersion = BuildInfo

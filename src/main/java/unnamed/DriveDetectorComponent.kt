@@ -42,7 +42,7 @@ internal class DriveDetectorComponent(val context: Context) {
         AppInfoReporter(
             diagnosticEventManager,
             clock,
-            ProcessExitDetailProviderImpl(context),
+            ProviderModule.provideProcessExitDetailProvider(buildInfo, { ProcessExitDetailProviderImpl(context) }, { ProcessExitDetailProviderUnavailableImpl() }),
             context.packageManager.getPackageInfo(context.packageName, 0),
         ),
     )

@@ -20,3 +20,8 @@ class ProcessExitDetailProviderImpl @Inject constructor(private val context: Con
         }
     }
 }
+
+/** Gives no exit detail: what the first commit's `ProviderModule` hands a release build. */
+class ProcessExitDetailProviderUnavailableImpl @Inject constructor() : ProcessExitDetailProvider {
+    override fun lastExitDetail(): ProcessExitDetail? = null
+}

@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import android.Manifest
+import android.app.ActivityManager
+import android.app.ApplicationExitInfo
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivityManager
 import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.util.ReflectionHelpers
 
@@ -178,6 +181,24 @@ class DriveDetectorBootstrapJobTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
+    }
+
+    /**
+     * The environment report of the SDK's release build names no last process exit: the first
+     * commit's `ProviderModule` hands the system's exit records to the report only in a debug build.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest.environment"])
+    fun theEnvironmentReportOfAReleaseBuildNamesNoLastProcessExit() {
+        shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
+            ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                .setProcessName(app.packageName).setReason(ApplicationExitInfo.REASON_CRASH).setTimestamp(1_000L).build(),
+        )
+        app.sendStickyBroadcast(battery(level = 80, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = false))
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true)
+
+        val environment = await { synchronized(events) { events.firstOrNull { it.key == "udd_environment" } } }
+        assertTrue(environment.value, JSONObject(environment.value).isNull("last_process_exit"))
     }
 
     private fun battery(level: Int, status: Int, low: Boolean) = Intent(Intent.ACTION_BATTERY_CHANGED)
