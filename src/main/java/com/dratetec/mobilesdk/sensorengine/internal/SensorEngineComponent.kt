@@ -260,8 +260,10 @@ internal class SensorEngineComponent(
         DoubleCheck.provider(Provider { HeartbeatUploadScheduler(workManagerProvider.get()) })
     private val tickUploadSchedulerProvider: Provider<LifecycleHandler> =
         DoubleCheck.provider(Provider { TickUploadScheduler(workManagerProvider.get(), engineScopeProvider.get()) })
-    // The heartbeat triggers: the engine's HeartbeatSender and the writer's trigger source.
-    private val heartbeatTriggersProvider: Provider<HeartbeatTriggerEmitter> = DoubleCheck.provider(Provider { HeartbeatTriggerEmitter() })
+    // The heartbeat triggers: the engine's HeartbeatSender and the writer's trigger source (with the power and
+    // location-provider broadcasts).
+    private val heartbeatTriggersProvider: Provider<HeartbeatTriggerEmitter> =
+        DoubleCheck.provider(Provider { HeartbeatTriggerEmitter(ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource) })
     private val heartbeatSenderProvider: Provider<HeartbeatSender> = Provider { heartbeatTriggersProvider.get() }
     private val uploadOrchestratorProvider: Provider<UploadOrchestrator> = DoubleCheck.provider(Provider {
         UploadOrchestrator(sensorDataUploaderProvider.get(), heartbeatUploaderProvider.get(), heartbeatSenderProvider.get(), tickFileUploadsProvider.get())

@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.location.LocationManager
 import android.os.BatteryManager
+import android.os.Looper
 import android.os.PowerManager
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -18,6 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -129,5 +131,31 @@ class DailyHeartbeatJobTest : EngineServerBase() {
             listOf("gps_crash_enabled", "enhanced_trip_data_enabled", "hard_brake_alert_enabled").map { features.get(it).asInt },
         )
         engine.setEnabled(false)
+    }
+
+    /**
+     * Plugging the charger in and switching a location provider off each have the engine store a
+     * heartbeat (`POWERED`, `LOCATION_CHANGED`), which its upload sends to the server, the second with
+     * the GPS provider off. The engine's trigger source had given only the daily and pushed triggers.
+     */
+    @Test
+    fun powerConnectedAndALocationProviderChangeSendHeartbeats() = runBlocking {
+        enabledEngineWithHeartbeatWriter(engineFromRecordingModule("{}", unifiedDetector = true))
+        val app = shadowOf(context as Application)
+        withTimeoutOrNull(5_000) { while (app.registeredReceivers.none { it.intentFilter.hasAction(LocationManager.PROVIDERS_CHANGED_ACTION) }) delay(10) }
+        suspend fun stored(count: Int) = withTimeoutOrNull(5_000) { while (db.heartbeatDao.readAll().size < count) delay(10) }
+
+        context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        stored(1)
+        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        stored(2)
+        assertEquals(listOf("POWERED", "LOCATION_CHANGED"), db.heartbeatDao.readAll().map { it.heartbeatReason })
+
+        val upload = workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first()
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(upload)))
+        val sent = server.array("heartbeats").map { it.asJsonObject.getAsJsonObject("heartbeat") }
+        assertEquals(listOf("POWERED" to "1", "LOCATION_CHANGED" to "0"), sent.map { it.get("reason").asString to it.get("gps_loc").asString })
     }
 }

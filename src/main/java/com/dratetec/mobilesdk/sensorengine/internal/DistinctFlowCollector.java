@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class DistinctFlowCollector implements Flow {
     public final Flow upstreamFlow;
-    public final PowerLocationMonitor transformer;
+    public final HeartbeatTriggerEmitter transformer;
 
-    public DistinctFlowCollector(Flow upstreamFlow, PowerLocationMonitor transformer) {
+    public DistinctFlowCollector(Flow upstreamFlow, HeartbeatTriggerEmitter transformer) {
         this.upstreamFlow = upstreamFlow;
         this.transformer = transformer;
     }

@@ -28,10 +28,10 @@ object ErrorLogHelper {
         val className = clazz.simpleName
             ?: throw NullPointerException("$simpleNameExpression must not be null")
         // The class name is the log tag, and a null payload is passed through as it is.
-        logger.e(
+        logger.error(
             className,
             message,
-            payload,
+            payload.orEmpty().mapValues { it.value.toString() },
             throwable
         )
     }

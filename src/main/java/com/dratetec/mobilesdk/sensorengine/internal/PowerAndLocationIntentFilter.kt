@@ -4,6 +4,7 @@ import android.content.Intent
 import android.location.LocationManager
 
 import kotlinx.coroutines.flow.FlowCollector as vz2
+import com.dratetec.mobilesdk.sensorengine.internal.HeartbeatTriggerEmitter as HeartbeatTriggerResolver
 
 /**
  * Flow transformer that maps power and location state-change intents to a heartbeat trigger.
