@@ -79,6 +79,19 @@ class DriveStateLoopJobTest {
         runCurrent()
     }
 
+    /** A fix [seconds] after the last on the device's clock and the states' timers alike, at [speed] m/s, [north] degrees north of the start. */
+    private fun TestScope.fixInTime(seconds: Long, speed: Float, north: Double) {
+        advanceTimeBy(seconds.seconds)
+        fix(seconds, speed, north)
+    }
+
+    /** [duration] without a fix (GPS lost), on the device's clock and the states' timers alike. */
+    private fun TestScope.noFixFor(duration: kotlin.time.Duration) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(duration.inWholeMilliseconds))
+        advanceTimeBy(duration)
+        runCurrent()
+    }
+
     /** Starts the loop as the detecting stage runs it; the states it goes through are collected. */
     private suspend fun TestScope.startLoop(badNews: BadNewsDelivery, planted: Boolean = true, coarseSpeedEnabled: Boolean = false): List<DriveState> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -188,6 +201,45 @@ class DriveStateLoopJobTest {
         assertEquals(ActivityState.Driving, states.last().activityState)
         advanceTimeBy(61.seconds)
         assertEquals(ActivityState.Idle to StateReason.Timeout, states.last().let { it.activityState to it.reason })
+    }
+
+    /**
+     * GPS lost in tunnels within one drive: a gap shorter than Driving's 3 minutes without an
+     * accurate fix (2 min 10 s, then 2 min 50 s) leaves the drive going on when fixes come again;
+     * a gap of 3 minutes ends it (Timeout), and fixes at a vehicle's speed afterwards start the next.
+     */
+    @Test
+    fun aTunnelShorterThanThreeMinutesKeepsTheDrive() = runTest {
+        val states = startLoop(BadNewsDeliveryImpl())
+        for (i in 1..3) fix(15, 20f, 0.0027 * i)
+        assertEquals(ActivityState.Driving, states.last().activityState)
+        noFixFor(2.minutes)
+        for (i in 1..3) fixInTime(10, 20f, 0.03 + 0.0018 * i)
+        noFixFor(2.minutes + 40.seconds)
+        for (i in 1..3) fixInTime(10, 20f, 0.06 + 0.0018 * i)
+        assertEquals(listOf(ActivityState.Idle, ActivityState.Driving), states.map { it.activityState })
+        noFixFor(3.minutes)
+        assertEquals(ActivityState.Idle to StateReason.Timeout, states.last().let { it.activityState to it.reason })
+        for (i in 1..3) fixInTime(15, 20f, 0.1 + 0.0027 * i)
+        assertEquals(listOf(ActivityState.Idle, ActivityState.Driving, ActivityState.Idle, ActivityState.Driving), states.map { it.activityState })
+    }
+
+    /**
+     * A stop in traffic within one drive: two minutes at 0 km/h in one place (a fix each 10 s)
+     * leave the drive going on when it moves again; a later stop of three minutes ends it
+     * (Stationary), and driving on starts the next.
+     */
+    @Test
+    fun aStopInTrafficShorterThanThreeMinutesKeepsTheDrive() = runTest {
+        val states = startLoop(BadNewsDeliveryImpl())
+        for (i in 1..3) fix(15, 20f, 0.0027 * i)
+        for (i in 1..12) fixInTime(10, 0f, 0.0090)
+        for (i in 1..6) fixInTime(10, 20f, 0.0090 + 0.0018 * i)
+        assertEquals(listOf(ActivityState.Idle, ActivityState.Driving), states.map { it.activityState })
+        for (i in 1..19) fixInTime(10, 0f, 0.0200)
+        assertEquals(ActivityState.Idle to StateReason.Stationary, states.last().let { it.activityState to it.reason })
+        for (i in 1..3) fixInTime(15, 20f, 0.0200 + 0.0027 * i)
+        assertEquals(listOf(ActivityState.Idle, ActivityState.Driving, ActivityState.Idle, ActivityState.Driving), states.map { it.activityState })
     }
 
     @Test

@@ -818,4 +818,80 @@ class EngineDriveJobTest : EngineServerBase() {
         until { trips().isNotEmpty() }
         assertEquals(listOf(3), trips().map { it.getAsJsonArray("gps").size() })
     }
+
+    /**
+     * No network at a drive's end: its upload fails and the drive stays stored; once the network is
+     * back, the next drive's start sends it, once, as its own trip, and that drive's end sends the
+     * second.
+     */
+    @Test
+    fun aDriveEndedWithoutNetworkIsUploadedOnceWhenTheNextDriveStarts(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = engineInADrive("{}")
+        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun fixes() = db.locationDao.getBefore(100, Long.MAX_VALUE).size
+        suspend fun drive(gps: IntRange) {
+            until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+            for (i in gps) {
+                shadowOf(locationManager).simulateLocation(fix(i))
+                until { fixes() == i - gps.first + 1 }
+            }
+            engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        }
+        fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
+        val port = java.net.URI(server.url).port
+        server.stop()
+        drive(1..3)
+        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
+        delay(2_000)
+        assertEquals(3, fixes())
+        server.start(port)
+        engine.dataCollector.onStateChanged(MonitorState.DRIVING)
+        until { trips().isNotEmpty() }
+        until { shadowOf(sensorManager).listeners.isNotEmpty() }
+        drive(11..13)
+        until { trips().size == 2 }
+        assertEquals(37.7759, trips()[0].getAsJsonArray("gps")[0].asJsonObject.num("latitude"), 1e-9)
+        assertEquals(37.7859, trips()[1].getAsJsonArray("gps")[0].asJsonObject.num("latitude"), 1e-9)
+        assertEquals(listOf(3, 3), trips().map { it.getAsJsonArray("gps").size() })
+    }
+
+    /**
+     * The location switched off and on again mid-drive (the engine reads the switch once a minute):
+     * the external detector's session is made again twice, the drive goes on, and it reaches the
+     * server as one trip with every fix once.
+     */
+    @Test
+    fun theLocationSwitchedOffAndOnMidDriveKeepsTheDriveOneTrip(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = engineInADrive("{}")
+        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun fixes() = db.locationDao.getBefore(10, Long.MAX_VALUE).size
+        suspend fun gps(range: IntRange) {
+            until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+            for (i in range) {
+                shadowOf(locationManager).simulateLocation(fix(i))
+                until { fixes() == i }
+            }
+        }
+        gps(1..2)
+        suspend fun switch(on: Boolean, gpsState: AuthorizationStatus) {
+            shadowOf(locationManager).setLocationEnabled(on)
+            until {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+                recorder.getModeFlow().first().stateConfigParams.session!!.modeConfigParams.gpsState == gpsState
+            }
+            assertEquals("EXT_DRIVING", recorder.getModeFlow().first().stateName)
+        }
+        switch(false, AuthorizationStatus.LOCATION_DISABLED_FOR_SYSTEM)
+        switch(true, AuthorizationStatus.LOCATION_AUTHORIZED_WHEN_IN_USE)
+        gps(3..4)
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
+        until { trips().isNotEmpty() }
+        assertEquals(listOf(4), trips().map { it.getAsJsonArray("gps").size() })
+        assertEquals(1, server.array("driveReports").count { it.asJsonObject.get("tripEndHint").asInt == 1 })
+    }
 }
