@@ -98,8 +98,9 @@ class TelematicsRoutes(private val server: StubServer) {
 
     /**
      * The device's recording intent, from the intents kept for its session's driver and company:
-     * unattended trips are recorded when both the driver and the company intend recording and no
-     * recording pause of the driver's is in force.
+     * unattended trips are recorded when both the driver and the company intend recording, no
+     * recording pause of the driver's is in force and, when the driver has a monitoring period, now
+     * is within it.
      */
     private fun recordingIntent(call: StubServer.Call): Reply {
         val session = session(call) ?: return Reply.error(401, "invalid session token")
@@ -110,7 +111,7 @@ class TelematicsRoutes(private val server: StubServer) {
         val driver = intent.get("driverRecordingIntent").asBoolean
         val company = intent.get("companyRecordingIntent").asBoolean
         return Reply.ok(jsonOf("data" to jsonOf(
-            "unattended_trip_recording" to (driver && company && !pausedNow(session.str("driverId"))),
+            "unattended_trip_recording" to (driver && company && !pausedNow(session.str("driverId")) && monitoredNow(session.str("driverId"))),
             "heartbeat" to intent.get("heartbeat").asBoolean,
             "driver_recording_intent" to driver,
             "company_recording_intent" to company,
@@ -131,6 +132,17 @@ class TelematicsRoutes(private val server: StubServer) {
         val pause = pauseOf(driverId) ?: return false
         val now = System.currentTimeMillis() / 1000
         return pause.get("begin").asLong <= now && now < pause.get("end").asLong
+    }
+
+    /**
+     * Whether now is within the driver's monitoring period (sdkMonitoringPeriods: its start in epoch
+     * seconds and its length in days), or the driver has none.
+     */
+    private fun monitoredNow(driverId: String): Boolean {
+        val period = server.array("sdkMonitoringPeriods").map { it.asJsonObject }.firstOrNull { it.str("driverId") == driverId } ?: return true
+        val now = System.currentTimeMillis() / 1000
+        val start = period.get("start").asLong
+        return start <= now && now < start + period.get("days").asLong * 86_400
     }
 
     /** The driver's scheduled recording pause (an empty schedule when none is kept). */

@@ -178,7 +178,9 @@ class UbiRoutes(private val server: StubServer) {
 
     /**
      * The driver's enrollment record: what the app sent at sign-in, the member's name and zip code,
-     * and the enrollment kept for the driver in sdkEnrollments (mode, policy, designation, vehicles), if any.
+     * the enrollment kept for the driver in sdkEnrollments (mode, policy, designation, vehicles), if any,
+     * and the driver's monitoring period kept in sdkMonitoringPeriods (its start in epoch seconds and
+     * its length in days, as strings), else the monitoring duration sent at sign-in.
      */
     private fun enrollment(call: StubServer.Call): Reply {
         val (driver, error) = driverOf(call)
@@ -188,13 +190,15 @@ class UbiRoutes(private val server: StubServer) {
         val kept = server.array("sdkEnrollments").map { it.asJsonObject }
             .firstOrNull { it.str("companyId") == session.str("companyId") && it.str("driverId") == driver } ?: JsonObject()
         val sent = session.getAsJsonObject("enrollmentRecord") ?: JsonObject()
+        val period = server.array("sdkMonitoringPeriods").map { it.asJsonObject }.firstOrNull { it.str("driverId") == driver }
         return Reply.ok(jsonOf(
             "CompanyID" to session.str("companyId"),
             "DriverID" to driver,
             "FirstName" to member.str("firstName").ifEmpty { null },
             "LastName" to member.str("lastName").ifEmpty { null },
             "ZipCode" to member.str("memberZipCode").ifEmpty { null },
-            "MonitoringDuration" to sent.str("MonitoringDuration").ifEmpty { null },
+            "MonitoringDuration" to (period?.get("days")?.asLong?.toString() ?: sent.str("MonitoringDuration").ifEmpty { null }),
+            "MonitoringPeriodStart" to period?.get("start")?.asLong?.toString(),
             "EnrollmentDate" to session.str("created"),
             "EnrollmentMode" to kept.str("enrollmentMode").ifEmpty { null },
             "PolicyID" to kept.str("policyId").ifEmpty { null },

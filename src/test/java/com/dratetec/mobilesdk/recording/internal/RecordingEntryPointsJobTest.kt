@@ -89,8 +89,9 @@ import org.robolectric.annotation.Config
  * through the playback manager goes to the engine's player, whose states come back as playback
  * statuses and whose errors as playback errors; the server's time, read from the answers the
  * SDK's client gets, reaches the engine's filter engine through its logged core; a recording
- * pause's alarm follows its schedule, a reboot and its cancelling; enhanced trip recording follows
- * its availability in the server's SDK configuration.
+ * pause's alarm follows its schedule, a reboot and its cancelling; recording follows the driver's
+ * monitoring period at its alarms; enhanced trip recording follows its availability in the
+ * server's SDK configuration.
  * The core started once for the JVM (SdkBackend) keeps its state, so the class has a Robolectric
  * sandbox of its own (the package named below holds no class).
  */
@@ -243,6 +244,39 @@ class RecordingEntryPointsJobTest {
             next.recordingManager.recordingState.first { it == RecordingState.ON }
         }
         server.array("sdkRecordingPauses").removeAll { true }
+    }
+
+    /**
+     * A driver's monitoring period kept on the server (its start and its length in days), read
+     * with the driver's profile: recording is off before it begins; the alarm a minute before its
+     * start has the recording intent read again there, which turns recording on, and the next
+     * alarm is set a minute before its end.
+     */
+    @Test
+    fun recordingFollowsTheDriversMonitoringPeriod() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val start = ZonedDateTime.now(ZoneOffset.UTC).plusSeconds(15).withNano(0)
+        server.array("sdkMonitoringPeriods").add(jsonOf("driverId" to "driver-77", "start" to start.toEpochSecond(), "days" to 30))
+        try {
+            withTimeout(30_000) { SdkBackend.common.profileManager.refresh() }
+            startRecording()
+            withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.OFF } }
+            val alarms = shadowOf(TrueMotionCoreHolder2.context.getSystemService(AlarmManager::class.java))
+            fun nextAlarm() = alarms.peekNextScheduledAlarm()?.triggerAtTime
+            until { nextAlarm() == start.minusMinutes(1).toInstant().toEpochMilli() }
+            while (!ZonedDateTime.now(ZoneOffset.UTC).isAfter(start)) delay(200)
+            assertEquals(EngineState.OFF, engine.modes.value.last())
+            alarms.peekNextScheduledAlarm()!!.operation!!.send()
+            shadowOf(Looper.getMainLooper()).idle()
+            withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
+            until { nextAlarm() == start.plusDays(30).minusMinutes(1).toInstant().toEpochMilli() }
+        } finally {
+            server.array("sdkMonitoringPeriods").removeAll { true }
+            withTimeout(30_000) { SdkBackend.common.profileManager.refresh() }
+        }
     }
 
     /**
