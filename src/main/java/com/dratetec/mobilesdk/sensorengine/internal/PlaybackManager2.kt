@@ -47,7 +47,7 @@ class PlaybackManager2 constructor(
             state.collectLatest {
                 when (it) {
                     is PlaybackState.Playing -> {
-                        runPlayback(it.uri)
+                        runPlayback(it.uri, it)
                     }
 
                     is PlaybackState.Stopped -> {
@@ -103,7 +103,7 @@ class PlaybackManager2 constructor(
                 }
             }
 
-    private suspend fun runPlayback(uri: Uri) {
+    private suspend fun runPlayback(uri: Uri, playing: PlaybackState.Playing) {
         try {
             SensorLogger.instance.debug(
                 this::class.java.simpleName,
@@ -139,8 +139,8 @@ class PlaybackManager2 constructor(
                 )
             )
 
-            // Runs on every exit path, including cancellation.
-            stateFlow.value = PlaybackState.Stopped
+            // Runs on every exit path, including cancellation; a Uri set since (which cancelled this one) stays.
+            stateFlow.compareAndSet(playing, PlaybackState.Stopped)
         }
     }
 

@@ -21,7 +21,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSensorData
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordingHeader
 import android.net.Uri
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
@@ -728,6 +730,34 @@ class EngineDriveJobTest : EngineServerBase() {
         assertEquals(samples, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x })
         // Each fix is played back with its accuracy.
         assertEquals(fixes, db.locationDao.getBefore(10, Long.MAX_VALUE).map { Triple(it.latitude, it.source, it.horizontalAccuracy) })
+    }
+
+    /**
+     * PLAYBACK mode: a recording started while another plays is played in its place (the player's
+     * `collectLatest` ends the first), and the engine stores its samples. The first one's end had set
+     * the player to stopped after the second had begun, which stopped the second at its first sample's
+     * wait and had the engine stand by.
+     */
+    @Test
+    fun aRecordingStartedWhileAnotherPlaysIsPlayedInItsPlace(): Unit = runBlocking {
+        // A recording of the drive's game rotation vector begun at second [from], a sample at each
+        // of the given seconds (written as the recorder's writer writes it: the header, then the data array).
+        val gson = GsonProvider().get()
+        fun recordingOf(from: Int, vararg seconds: Int): Uri = Uri.fromFile(File.createTempFile("recording", ".json").apply {
+            deleteOnExit()
+            val data = seconds.map { RecordedData(1_000L * it, RecordedSensorData(1_000_000_000L * it, Sensor.TYPE_GAME_ROTATION_VECTOR, 3, listOf(0.1f * it, 0.2f, 0.3f, 0.9f))) }
+            writeText("""{"header":${gson.toJson(RecordingHeader(1_000L * from, 0))},"data":[${data.joinToString(",") { gson.toJson(it) }}]}""")
+        })
+        mode = SensorConfiguration.PLAYBACK
+        recording = recordingOf(0, 3, 60)
+        val engine = engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun samples() = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x }
+        until { samples().size == 1 }
+
+        // A second recording, of a later drive, is started while the first plays.
+        engine.playbackController.setPlaybackUri(recordingOf(10, 11, 12, 13))
+        until { samples().size == 4 }
     }
 
     @Test
