@@ -73,12 +73,13 @@ internal class SensorRecorder(
         }
 
         // Source form of UriStateSetter: the state says which uri is being recorded.
-        recordingState.value = UploadState.Uploading(uri)
+        val uploading = UploadState.Uploading(uri)
+        recordingState.value = uploading
 
         // Each call makes a fresh scope not tied to this object, so two calls run two collectors
         // writing the same payloads.
         recordingJob = CoroutineScope(dispatcherProvider.errorFlow).launch {
-            recordWithRecovery(uri)
+            recordWithRecovery(uri, uploading)
         }
     }
 
@@ -89,12 +90,14 @@ internal class SensorRecorder(
 
         // Ends the latest recording: its collector is cancelled and the file closed.
         recordingJob?.cancel()
+        // A recording started since keeps its state.
+        val stopped = recordingState.value
         CoroutineScope(dispatcherProvider.errorFlow).launch {
-            recordingState.value = UploadState.Idle
+            recordingState.compareAndSet(stopped, UploadState.Idle)
         }
     }
 
-    private suspend fun recordWithRecovery(uri: Uri) {
+    private suspend fun recordWithRecovery(uri: Uri, uploading: UploadState) {
         try {
             Logger.debug(
                 this::class.java.simpleName, "record", mapOf("uri" to uri.toString()), null
@@ -119,7 +122,8 @@ internal class SensorRecorder(
             )
             // Runs on success, cancellation and failure alike, so the state always returns to
             // Idle.
-            recordingState.value = UploadState.Idle
+            // A recording started since keeps its state.
+            recordingState.compareAndSet(uploading, UploadState.Idle)
         }
     }
 

@@ -692,6 +692,30 @@ class EngineDriveJobTest : EngineServerBase() {
         assertEquals(sample(3).values.toList(), recorded.last().values)
     }
 
+    /**
+     * RECORD mode: a recording started right after the last one stopped has the recorder's state,
+     * so the engine keeps collecting the drive and stores its samples. The stopped recording's end
+     * (and the stop's own reset) had set the state to idle after the new one had begun, and the
+     * engine stood by while the new one recorded.
+     */
+    @Test
+    fun aRecordingStartedRightAfterAnotherStoppedRecordsTheDrive(): Unit = runBlocking {
+        mode = SensorConfiguration.RECORD
+        recording = Uri.fromFile(File.createTempFile("recording", ".json").apply { deleteOnExit() })
+        val engine = engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+
+        val next = Uri.fromFile(File.createTempFile("recording", ".json").apply { deleteOnExit() })
+        engine.recordingController.stopRecording()
+        engine.recordingController.setRecordingUri(next)
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); delay(20) }
+        assertEquals(next, (engine.recordingController.recordingStatusStream.first() as? UploadState.Uploading)?.uri)
+        for (i in 1..3) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+    }
+
     @Test
     fun inPlaybackModeARecordedDrivesSamplesAreStoredAgain(): Unit = runBlocking {
         // A drive recorded as above, with GPS fixes; a second passes before its samples, so that
