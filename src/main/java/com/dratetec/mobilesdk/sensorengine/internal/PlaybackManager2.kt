@@ -139,7 +139,8 @@ class PlaybackManager2 constructor(
                 )
             )
 
-            // Runs on every exit path, including cancellation; a Uri set since (which cancelled this one) stays.
+            // Runs on every exit path, including cancellation.
+            // A Uri set since (which cancelled this playback) keeps its state.
             stateFlow.compareAndSet(playing, PlaybackState.Stopped)
         }
     }
