@@ -21,7 +21,9 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UploadState
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedSensorData
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordingHeader
 import android.net.Uri
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
@@ -717,6 +719,30 @@ class EngineDriveJobTest : EngineServerBase() {
         assertEquals(sample(3).values.toList(), recorded.last().values)
     }
 
+    /**
+     * RECORD mode: a recording started right after the last one stopped has the recorder's state,
+     * so the engine keeps collecting the drive and stores its samples. The stopped recording's end
+     * (and the stop's own reset) had set the state to idle after the new one had begun, and the
+     * engine stood by while the new one recorded.
+     */
+    @Test
+    fun aRecordingStartedRightAfterAnotherStoppedRecordsTheDrive(): Unit = runBlocking {
+        mode = SensorConfiguration.RECORD
+        recording = Uri.fromFile(File.createTempFile("recording", ".json").apply { deleteOnExit() })
+        val engine = engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+
+        val next = Uri.fromFile(File.createTempFile("recording", ".json").apply { deleteOnExit() })
+        engine.recordingController.stopRecording()
+        engine.recordingController.setRecordingUri(next)
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); delay(20) }
+        assertEquals(next, (engine.recordingController.recordingStatusStream.first() as? UploadState.Uploading)?.uri)
+        for (i in 1..3) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { db.quaternionDao.getBefore(10, Long.MAX_VALUE).size == i }
+        }
+    }
+
     @Test
     fun inPlaybackModeARecordedDrivesSamplesAreStoredAgain(): Unit = runBlocking {
         // A drive recorded as above, with GPS fixes; a second passes before its samples, so that
@@ -755,6 +781,34 @@ class EngineDriveJobTest : EngineServerBase() {
         assertEquals(samples, db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x })
         // Each fix is played back with its accuracy.
         assertEquals(fixes, db.locationDao.getBefore(10, Long.MAX_VALUE).map { Triple(it.latitude, it.source, it.horizontalAccuracy) })
+    }
+
+    /**
+     * PLAYBACK mode: a recording started while another plays is played in its place (the player's
+     * `collectLatest` ends the first), and the engine stores its samples. The first one's end had set
+     * the player to stopped after the second had begun, which stopped the second at its first sample's
+     * wait and had the engine stand by.
+     */
+    @Test
+    fun aRecordingStartedWhileAnotherPlaysIsPlayedInItsPlace(): Unit = runBlocking {
+        // A recording of the drive's game rotation vector begun at second [from], a sample at each
+        // of the given seconds (written as the recorder's writer writes it: the header, then the data array).
+        val gson = GsonProvider().get()
+        fun recordingOf(from: Int, vararg seconds: Int): Uri = Uri.fromFile(File.createTempFile("recording", ".json").apply {
+            deleteOnExit()
+            val data = seconds.map { RecordedData(1_000L * it, RecordedSensorData(1_000_000_000L * it, Sensor.TYPE_GAME_ROTATION_VECTOR, 3, listOf(0.1f * it, 0.2f, 0.3f, 0.9f))) }
+            writeText("""{"header":${gson.toJson(RecordingHeader(1_000L * from, 0))},"data":[${data.joinToString(",") { gson.toJson(it) }}]}""")
+        })
+        mode = SensorConfiguration.PLAYBACK
+        recording = recordingOf(0, 3, 60)
+        val engine = engineInADrive("{}")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun samples() = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x }
+        until { samples().size == 1 }
+
+        // A second recording, of a later drive, is started while the first plays.
+        engine.playbackController.setPlaybackUri(recordingOf(10, 11, 12, 13))
+        until { samples().size == 4 }
     }
 
     @Test
