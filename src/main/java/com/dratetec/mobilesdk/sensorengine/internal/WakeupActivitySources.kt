@@ -30,12 +30,14 @@ internal val ConfiguredState.armsWakeups: Boolean
  * The engine's state while the activity wake-up is wanted, else null (the source form of the
  * lowered `ActivityTransitionStarter`): the SDK configuration allows it (`WakeupFilterFlow`: not
  * always in the foreground, activity recognition wake-up on) and the state arms the wake-ups. A new
- * value comes only when that answer changes.
+ * value comes only when that answer changes. A mode's initial state arms nothing, but the engine's
+ * latest state, initial or not, can disarm them (switched off, the PAUSE mode uses no wake-ups).
  */
 @Suppress("UNCHECKED_CAST")
 internal fun ModeStateHolder.activeRecordingFlow(sdkConfiguration: SdkConfiguration): Flow<ConfiguredState?> =
     combine(
         WakeupFilterFlow(sdkConfiguration.configuration.map(::parseSdkConfiguration)) as Flow<Boolean>,
         RecordingStateFlow(getModeFlow()),
-    ) { wakeupAllowed, state -> state.takeIf { wakeupAllowed && it.armsWakeups } }
+        getModeFlow(),
+    ) { wakeupAllowed, state, latest -> state.takeIf { wakeupAllowed && it.armsWakeups && latest.armsWakeups } }
         .distinctUntilChangedBy { it != null }

@@ -18,7 +18,12 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupBluetoothConnectivityReceiver
 import android.content.ComponentName
 import android.content.pm.PackageManager
+import com.google.android.gms.location.ActivityRecognition
+import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.Priority
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
+import android.app.PendingIntent
+import android.content.Context
 import com.google.gson.JsonArray
 import java.time.Duration
 import javax.inject.Provider
@@ -42,6 +47,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.util.ReflectionHelpers
 import stubs.server.str
@@ -294,5 +301,46 @@ class UbiDriveJobTest : EngineServerBase() {
 
         engine.tripRecorder.updateState(EngineState.OFF)
         receiverState(PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
+    }
+
+    /**
+     * At rest (UBI_GEOFENCING) the engine asks Play services for the vehicle transitions that wake it
+     * up; switched off there (the PAUSE mode, whose `usesWakeup` is false) it takes them back, as it
+     * switches its Bluetooth wake-up off. The OFF mode's only state is its initial state, which the
+     * wake-ups' state flow drops, so they had stayed armed while recording was off.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.google.android.gms.location"], shadows = [ActivityRecognitionShadow::class])
+    fun switchedOffAtRestTheEngineTakesItsActivityWakeupBack(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        val states = ubiSession(settings = """{"wakeup_always_foreground": "false"}""")
+        states.until("UBI_REQUESTING")
+        // The requesting state's accurate fix at rest brings the session to rest (sent again until the state's stage has it).
+        withTimeout(10_000) {
+            while (states.tryReceive().getOrNull()?.stateName != "UBI_GEOFENCING") {
+                stateChannel().send(fix(1_000L, 40.0, -75.0, speed = 0f).apply { trackingState = "UBI_REQUESTING" })
+                delay(100)
+            }
+        }
+        val client = ActivityRecognitionShadow.client
+        fun wakeupCall(call: Pair<String, Any?>) = (if (call.first == "request") (call.second as Pair<*, *>).second else call.second)
+            .let { it is PendingIntent && shadowOf(it).savedIntent.component?.className == WakeupActivityReceiver::class.java.name }
+        withTimeout(10_000) { while (client.calls.none { it.first == "request" && wakeupCall(it) }) delay(20) }
+
+        val armed = client.calls.size
+        engine.tripRecorder.updateState(EngineState.OFF)
+        val removed = withTimeoutOrNull(10_000) { while (client.calls.drop(armed).none { it.first == "remove" && wakeupCall(it) }) delay(20); true }
+        assertTrue("switched off, the engine still asks for the vehicle transitions that wake it up", removed == true)
+    }
+}
+
+/** Play services' activity recognition as the engine's component asks for its client: the test's recording client. */
+@Implements(ActivityRecognition::class)
+class ActivityRecognitionShadow {
+    companion object {
+        internal val client = RecordingActivityClient()
+
+        @JvmStatic @Implementation
+        fun getClient(context: Context): ActivityRecognitionClient = client
     }
 }

@@ -236,14 +236,15 @@ class WakeupGeofenceJobTest {
         delay(300)
         assertTrue("planted while switched off", client.calls.isEmpty())
 
-        // Switched on, a background state plants; switched off again, nothing is planted anew.
+        // Switched on, a background state plants; switched off again (a mode that uses no wake-ups),
+        // nothing is planted anew and the geofences are removed.
         states.value = state("UBI_GEOFENCING", foreground = false)
         client.awaitCalls(1)
         withTimeout(5_000) { while (planter.planterState.value != PlantingState.Planted) delay(10) }
         states.value = off
-        delay(300)
-        assertEquals(1, client.calls.size)
-        assertEquals(PlantingState.Planted, planter.planterState.value)
+        withTimeout(5_000) { while (planter.planterState.value != PlantingState.NotPlanted) delay(10) }
+        assertEquals(1, client.calls.count { it.first == "add" })
+        assertEquals("remove", client.calls.last().first)
         running.cancel()
     }
 }
