@@ -113,7 +113,8 @@ class SensorUploadRoutes(private val server: StubServer) {
      * list, trip details and scores read (a drive needs two fixes). The rows' times come in 2048ths of
      * a second, their speeds in 1024ths of m/s and their zone offsets in seconds. A hard brake (or
      * acceleration) is a speed change of 7 mph (3.13 m/s) or more per second between two fixes;
-     * phone use is each run of screen-unlocked rows. The trip's places are unknown here (no geocoder).
+     * phone use is each run of screen-unlocked rows, within the drive's first and last fixes. The
+     * trip's places are unknown here (no geocoder).
      */
     private fun closeDrive(deviceId: String, driverId: String): String? {
         val open = server.array("driveReports").map { it.asJsonObject }.filter { it.str("deviceId") == deviceId && !it.has("tripId") }
@@ -134,7 +135,7 @@ class SensorUploadRoutes(private val server: StubServer) {
         val phoneUse = JsonArray()
         var unlocked: Double? = null
         for (row in points("infraction").filter { it.str("type") == "SCREEN_UNLOCKED" }) {
-            val time = row.num("time_unix_epoch") / 2048
+            val time = (row.num("time_unix_epoch") / 2048).coerceIn(start, end)
             if (row.num("value") != 0.0 && unlocked == null) unlocked = time
             if (row.num("value") == 0.0 && unlocked != null) {
                 phoneUse.add(jsonOf("start" to unlocked, "end" to time))
@@ -142,6 +143,7 @@ class SensorUploadRoutes(private val server: StubServer) {
             }
         }
         unlocked?.let { phoneUse.add(jsonOf("start" to it, "end" to end)) }
+        phoneUse.asList().removeIf { it.asJsonObject.num("end") <= it.asJsonObject.num("start") }
         val offset = { fix: JsonObject -> java.time.ZoneOffset.ofTotalSeconds(fix.num("timeZone").toInt()).id }
         val place = { jsonOf("city" to "", "state" to "", "country" to "") }
         server.array("sdkTrips").add(jsonOf(

@@ -385,6 +385,46 @@ class TrueMotionUbiTripsTest {
         Unit
     }
 
+    /**
+     * A drive's phone use is its screen unlocks within the drive: the rows the engine sends with the
+     * drive's fixes also hold the screen's state before the first fix (the screen collector starts
+     * with the drive's state, before its first fix comes) and after the last; a phone unlocked and
+     * locked again before the first fix is no phone use of the trip, and one still unlocked after the
+     * last fix is counted until the trip's end, so the trip's phone use is 1.4 s of its 4 s (35%).
+     */
+    @Test
+    fun aDrivesPhoneUseIsItsScreenUnlocksWithinTheDrive() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        val device = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
+        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), SensorEngineDatabase::class.java).allowMainThreadQueries().build()
+        val start = System.currentTimeMillis() / 1000 * 1000 - 600_000
+        val encoder = SecondsConverter()
+        for (i in 0..4) {
+            db.locationDao.insert(LocationData(12.0, 0.8f, 0f, 5f, 40.0 + 0.0002 * i, -75.0, 0, 15f, "gps", start + 1000L * i, 0, 3f, 0, "none", "cell", "5.9.0", "EXT_DRIVING", 0).apply { encode(encoder) })
+        }
+        listOf(-3000L to 1, -1000L to 0, 2600L to 1, 6600L to 0).forEach { (at, value) ->
+            db.infractionDao.insert(InfractionData(0, start + at, 0, "SCREEN_UNLOCKED", value, "EXT_DRIVING").apply { encode(encoder) })
+        }
+        System.setProperty(ServerSetting.PROPERTY, server.url)
+        standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }, engineSession(device, "driver-77")).runSuspend()
+        System.clearProperty(ServerSetting.PROPERTY)
+        db.close()
+        val id = server.array("driveReports").last().asJsonObject.str("tripId")
+        try {
+            val trip = withTimeout(30_000) {
+                TrueMotionUbi.tripManager.refreshTripDetails(id)
+                TrueMotionUbi.tripManager.tripDetails(id).first { it != null }!!
+            }
+            val phoneUse = trip.tripEvents.filter { it.type == TripEventType.DISTRACTION }
+            assertEquals(listOf(start / 1000 + 2 to start / 1000 + 4), phoneUse.map { it.startTime.toEpochSecond() to it.endTime!!.toEpochSecond() })
+            assertEquals(35.0, trip.customData["phone_usage_percent"] as Double, 0.1)
+        } finally {
+            server.array("sdkTrips").remove(server.array("sdkTrips").last())
+        }
+    }
+
     @Test
     fun relatedDriversScoresAndTheDriversOwnAreKeptApart() = withTeensDrive { teen, _ ->
         withTimeout(30_000) {
