@@ -113,8 +113,10 @@ class SensorUploadRoutes(private val server: StubServer) {
      * list, trip details and scores read (a drive needs two fixes). The rows' times come in 2048ths of
      * a second, their speeds in 1024ths of m/s and their zone offsets in seconds. A hard brake (or
      * acceleration) is a speed change of 7 mph (3.13 m/s) or more per second between two fixes;
-     * phone use is each run of screen-unlocked rows, within the drive's first and last fixes. The
-     * trip's places are unknown here (no geocoder).
+     * phone use is each run of screen-unlocked rows, within the drive's first and last fixes; a call
+     * each run of PHONE_CALL rows in a call (1; 2 is ringing), likewise, hands-free when a fix during
+     * it has a headset's audio route (Bluetooth or jack), else hand-held. The trip's places are
+     * unknown here (no geocoder).
      */
     private fun closeDrive(deviceId: String, driverId: String): String? {
         val open = server.array("driveReports").map { it.asJsonObject }.filter { it.str("deviceId") == deviceId && !it.has("tripId") }
@@ -144,6 +146,19 @@ class SensorUploadRoutes(private val server: StubServer) {
         }
         unlocked?.let { phoneUse.add(jsonOf("start" to it, "end" to end)) }
         phoneUse.asList().removeIf { it.asJsonObject.num("end") <= it.asJsonObject.num("start") }
+        val calls = JsonArray()
+        var called: Double? = null
+        for (row in points("infraction").filter { it.str("type") == "PHONE_CALL" }) {
+            val time = (row.num("time_unix_epoch") / 2048).coerceIn(start, end)
+            if (row.num("value") == 1.0 && called == null) called = time
+            if (row.num("value") != 1.0 && called != null) {
+                calls.add(jsonOf("start" to called, "end" to time))
+                called = null
+            }
+        }
+        called?.let { calls.add(jsonOf("start" to it, "end" to end)) }
+        calls.asList().removeIf { it.asJsonObject.num("end") <= it.asJsonObject.num("start") }
+        val handsFree = { call: JsonElement -> points("gps").any { it.num("time_unix_epoch") / 2048 in call.asJsonObject.num("start")..call.asJsonObject.num("end") && it.str("audio_context") in setOf("BT_ACL", "JACK") } }
         val offset = { fix: JsonObject -> java.time.ZoneOffset.ofTotalSeconds(fix.num("timeZone").toInt()).id }
         val place = { jsonOf("city" to "", "state" to "", "country" to "") }
         server.array("sdkTrips").add(jsonOf(
@@ -156,6 +171,7 @@ class SensorUploadRoutes(private val server: StubServer) {
             "brakes" to changes.filter { it.second <= -3.13 }.map { JsonPrimitive(it.first) }.toJsonArray(),
             "accelerations" to changes.filter { it.second >= 3.13 }.map { JsonPrimitive(it.first) }.toJsonArray(),
             "speeding" to JsonArray(), "distraction" to phoneUse,
+            "phoneCallsInHand" to calls.filterNot(handsFree).toJsonArray(), "phoneCallsHandsFree" to calls.filter(handsFree).toJsonArray(),
         ))
         return tripId
     }

@@ -425,6 +425,49 @@ class TrueMotionUbiTripsTest {
         }
     }
 
+    /**
+     * A drive's calls are its events: the engine stores the call state as PHONE_CALL rows (2 ringing,
+     * 1 in a call, 0 idle) and each fix with the audio route; a call answered with the phone's own
+     * audio is a hand-held call of the trip, one on a Bluetooth headset a hands-free call, each with
+     * its times. (The server had made no event of the engine's calls.)
+     */
+    @Test
+    fun aDrivesCallsAreItsHandHeldAndHandsFreeCallEvents() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        val device = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
+        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), SensorEngineDatabase::class.java).allowMainThreadQueries().build()
+        val start = System.currentTimeMillis() / 1000 * 1000 - 600_000
+        val encoder = SecondsConverter()
+        for (i in 0..9) {
+            val audio = if (i < 5) "DEFAULT" else "BT_ACL"
+            db.locationDao.insert(LocationData(12.0, 0.8f, 0f, 5f, 40.0 + 0.0002 * i, -75.0, 0, 15f, "gps", start + 1000L * i, 0, 3f, 0, audio, "cell", "5.9.0", "EXT_DRIVING", 0).apply { encode(encoder) })
+        }
+        listOf(500L to 2, 1500L to 1, 3500L to 0, 5500L to 1, 8500L to 0).forEach { (at, value) ->
+            db.infractionDao.insert(InfractionData(0, start + at, 0, "PHONE_CALL", value, "EXT_DRIVING").apply { encode(encoder) })
+        }
+        System.setProperty(ServerSetting.PROPERTY, server.url)
+        standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }, engineSession(device, "driver-77")).runSuspend()
+        System.clearProperty(ServerSetting.PROPERTY)
+        db.close()
+        val id = server.array("driveReports").last().asJsonObject.str("tripId")
+        try {
+            val trip = withTimeout(30_000) {
+                TrueMotionUbi.tripManager.refreshTripDetails(id)
+                TrueMotionUbi.tripManager.tripDetails(id).first { it != null }!!
+            }
+            val s = start / 1000
+            assertEquals(
+                listOf(Triple(TripEventType.HAND_HELD_CALLING, s + 1, s + 3), Triple(TripEventType.HANDS_FREE_CALLING, s + 5, s + 8)),
+                trip.tripEvents.filter { it.type == TripEventType.HAND_HELD_CALLING || it.type == TripEventType.HANDS_FREE_CALLING }
+                    .map { Triple(it.type, it.startTime.toEpochSecond(), it.endTime!!.toEpochSecond()) },
+            )
+        } finally {
+            server.array("sdkTrips").remove(server.array("sdkTrips").last())
+        }
+    }
+
     @Test
     fun relatedDriversScoresAndTheDriversOwnAreKeptApart() = withTeensDrive { teen, _ ->
         withTimeout(30_000) {
