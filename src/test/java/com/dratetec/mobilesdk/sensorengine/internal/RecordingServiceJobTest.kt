@@ -105,6 +105,30 @@ class RecordingServiceJobTest {
         assertEquals(42, shadowOf(startedService()).lastForegroundNotificationId)
     }
 
+    /**
+     * Android 14 refuses a location service the app creates in the background (the while-in-use
+     * location permission is not in force then): `startForeground` throws `SecurityException`. The
+     * service reports it to its starter (`ForegroundServiceController2.resume()`), which stops it and,
+     * once it is gone, starts it again; it had let the exception out of `onStartCommand`, which ends
+     * the app.
+     */
+    @Test
+    fun aForegroundStartThePlatformRefusesIsStoppedAndRetried() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        engine()
+        direct.stop(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val refused = Robolectric.buildService(RecordingService::class.java, shadowOf(context).nextStartedService).create()
+        shadowOf(refused.get()).setThrowInStartForeground(SecurityException("Starting FGS with type location requires the app in an eligible state"))
+
+        refused.startCommand(0, 1)
+        assertEquals(RecordingService::class.java.name, shadowOf(context).nextStoppedService?.component?.className)
+        refused.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(42, shadowOf(startedService()).lastForegroundNotificationId)
+    }
+
     @Test
     fun withoutLocationPermissionTheServiceClaimsNoLocationType() {
         shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

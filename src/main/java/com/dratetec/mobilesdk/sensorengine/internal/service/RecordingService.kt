@@ -16,7 +16,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2
  * notification configuration's id and the types `ServiceStartModeProvider` grants (from Android 10,
  * which has them, as the drive detector's `FgsService` asks for them), and reports to
  * the starter (`ForegroundServiceController2`) that it runs (`release()`) and, when destroyed, that
- * it is gone (`pause()`).
+ * it is gone (`pause()`); a start the platform refuses is reported too (`resume()`), and the starter
+ * stops the service and retries.
  */
 internal class RecordingService : Service() {
 
@@ -30,12 +31,21 @@ internal class RecordingService : Service() {
             return START_NOT_STICKY
         }
         val notification = component.foregroundNotificationBuilder().buildForegroundNotification().build()
-        ServiceCompat.startForeground(
-            this,
-            component.notificationConfiguration().id!!,
-            notification,
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) component.serviceStartModeProvider().getStartMode(this) else 0,
-        )
+        try {
+            ServiceCompat.startForeground(
+                this,
+                component.notificationConfiguration().id!!,
+                notification,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) component.serviceStartModeProvider().getStartMode(this) else 0,
+            )
+        } catch (error: Exception) {
+            // The platform refused the foreground (from Android 12 a start from the background, from
+            // Android 14 a type whose permission is not in force): the starter stops the service and,
+            // once it is gone, retries (`ForegroundServiceController2.resume()`).
+            Logger.error(RecordingService::class.java.simpleName, "startForeground failed", emptyMap(), error)
+            component.sensorLifecycle().resume()
+            return START_NOT_STICKY
+        }
         // Tells the service starter the service runs, so that a stop it was asked for stops it.
         component.sensorLifecycle().release()
         return START_NOT_STICKY
