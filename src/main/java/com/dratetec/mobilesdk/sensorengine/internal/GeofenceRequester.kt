@@ -101,7 +101,7 @@ internal class GeofenceRequester(
      */
     private fun fetchLastLocation() =
         fusedLocationClient?.lastLocation?.run {
-            addOnSuccessListener { addInstantGeofence(it) }
+            addOnSuccessListener { if (it != null) addInstantGeofence(it) }
                 .addOnFailureListener { onLastLocationFailed(it) }
         }
 

@@ -37,15 +37,29 @@ class InstantGeofenceJobTest {
 
     /** Play services' side: records what the engine asks of geofencing. */
 
-    /** Play services' fused client, answering only the last location. */
-    private fun lastLocationAt(lat: Double, lng: Double) = object : LocationClientProvider {
+    /** Play services' fused client, answering only the last location (none when [lat] is null). */
+    private fun lastLocationAt(lat: Double?, lng: Double) = object : LocationClientProvider {
         override val fusedLocationClient = Proxy.newProxyInstance(
             javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java),
         ) { _, method, _ ->
             if (method.name != "getLastLocation") throw UnsupportedOperationException(method.name)
-            Tasks.forResult(Location("fused").apply { latitude = lat; longitude = lng })
+            Tasks.forResult(lat?.let { Location("fused").apply { latitude = it; longitude = lng } })
         } as FusedLocationProviderClient
     }
+
+    /** The safe starter in the background (cached, battery optimized) over [requester]. */
+    private fun backgroundStarter(requester: GeofenceRequester) = SafeForegroundStarter(
+        DeviceBuildInfo(),
+        object : AppStateProvider { override fun getAppState() = DataSource.CACHED },
+        object : Sequenced { override fun getSequence() = 0 },
+        object : Startable { override fun start() {}; override fun stop() {} },
+        requester,
+        object : ServiceController {
+            override fun start() {}
+            override fun stop(immediate: Boolean) {}
+            override fun flush() {}
+        },
+    )
 
     @Test
     fun inTheBackgroundTheInstantGeofenceStandsAroundTheLastLocation() {
@@ -89,6 +103,23 @@ class InstantGeofenceJobTest {
         starter.flush()
         assertEquals("remove", client.calls.last().first)
         assertSame(intent, client.calls.last().second)
+    }
+
+    /**
+     * Play services knows no last location yet (after a boot, or with location long off: the task
+     * succeeds with null, as `getLastLocation` documents): the background start plants no instant
+     * geofence and goes on. It had handed the null on to the geofence's centre, and the
+     * NullPointerException on the main thread ended the app.
+     */
+    @Test
+    fun withoutALastLocationTheBackgroundStartPlantsNoInstantGeofence() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val client = RecordingGeofencingClient()
+
+        backgroundStarter(GeofenceRequester(app, PermissionChecker2(app), lastLocationAt(null, 0.0), client)).stop(false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(emptyList<String>(), client.calls.map { it.first })
     }
 
     @Test
