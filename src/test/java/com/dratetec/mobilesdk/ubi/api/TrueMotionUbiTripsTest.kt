@@ -9,6 +9,7 @@ import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.operatorMode
+import com.dratetec.mobilesdk.ubi.api.trip.model.Trip
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventType
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -344,18 +345,8 @@ class TrueMotionUbiTripsTest {
         val listed = trips(server.array("sdkTrips").count { it.asJsonObject.str("driverId") == "driver-77" })
         val before = scores { true }
 
-        val device = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
-        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), SensorEngineDatabase::class.java).allowMainThreadQueries().build()
-        val start = System.currentTimeMillis() / 1000 * 1000 - 600_000
-        val encoder = SecondsConverter()
-        listOf(20f, 20f, 20f, 8f, 8f).forEachIndexed { i, speed ->
-            db.locationDao.insert(LocationData(12.0, 0.8f, 0f, 5f, 40.0 + 0.0002 * i, -75.0, 0, speed, "gps", start + 1000L * i, 0, 3f, 0, "none", "cell", "5.9.0", "EXT_DRIVING", 0).apply { encode(encoder) })
-        }
-        listOf(1, 1, 0).forEachIndexed { i, value -> db.infractionDao.insert(InfractionData(0, start + 1000L * (i + 1) + 600, 0, "SCREEN_UNLOCKED", value, "EXT_DRIVING").apply { encode(encoder) }) }
-        System.setProperty(ServerSetting.PROPERTY, server.url)
-        standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }, engineSession(device, "driver-77")).runSuspend()
-        System.clearProperty(ServerSetting.PROPERTY)
-        db.close()
+        val start = driveStart()
+        uploadEngineDrive(start, listOf(20f, 20f, 20f, 8f, 8f), rows = listOf(1, 1, 0).mapIndexed { i, value -> Triple(1000L * (i + 1) + 600, "SCREEN_UNLOCKED", value) })
 
         val trips = trips(listed.size + 1)
         val drive = trips.first()
@@ -393,36 +384,12 @@ class TrueMotionUbiTripsTest {
      * last fix is counted until the trip's end, so the trip's phone use is 1.4 s of its 4 s (35%).
      */
     @Test
-    fun aDrivesPhoneUseIsItsScreenUnlocksWithinTheDrive() = runBlocking {
-        val server = SdkBackend.server
-        SdkBackend.ubi
-        signIn()
-        val device = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
-        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), SensorEngineDatabase::class.java).allowMainThreadQueries().build()
-        val start = System.currentTimeMillis() / 1000 * 1000 - 600_000
-        val encoder = SecondsConverter()
-        for (i in 0..4) {
-            db.locationDao.insert(LocationData(12.0, 0.8f, 0f, 5f, 40.0 + 0.0002 * i, -75.0, 0, 15f, "gps", start + 1000L * i, 0, 3f, 0, "none", "cell", "5.9.0", "EXT_DRIVING", 0).apply { encode(encoder) })
-        }
-        listOf(-3000L to 1, -1000L to 0, 2600L to 1, 6600L to 0).forEach { (at, value) ->
-            db.infractionDao.insert(InfractionData(0, start + at, 0, "SCREEN_UNLOCKED", value, "EXT_DRIVING").apply { encode(encoder) })
-        }
-        System.setProperty(ServerSetting.PROPERTY, server.url)
-        standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }, engineSession(device, "driver-77")).runSuspend()
-        System.clearProperty(ServerSetting.PROPERTY)
-        db.close()
-        val id = server.array("driveReports").last().asJsonObject.str("tripId")
-        try {
-            val trip = withTimeout(30_000) {
-                TrueMotionUbi.tripManager.refreshTripDetails(id)
-                TrueMotionUbi.tripManager.tripDetails(id).first { it != null }!!
-            }
-            val phoneUse = trip.tripEvents.filter { it.type == TripEventType.DISTRACTION }
-            assertEquals(listOf(start / 1000 + 2 to start / 1000 + 4), phoneUse.map { it.startTime.toEpochSecond() to it.endTime!!.toEpochSecond() })
-            assertEquals(35.0, trip.customData["phone_usage_percent"] as Double, 0.1)
-        } finally {
-            server.array("sdkTrips").remove(server.array("sdkTrips").last())
-        }
+    fun aDrivesPhoneUseIsItsScreenUnlocksWithinTheDrive() = withUploadedEngineDrive(
+        List(5) { 15f }, rows = listOf(-3000L to 1, -1000L to 0, 2600L to 1, 6600L to 0).map { (at, value) -> Triple(at, "SCREEN_UNLOCKED", value) },
+    ) { trip, s ->
+        val phoneUse = trip.tripEvents.filter { it.type == TripEventType.DISTRACTION }
+        assertEquals(listOf(s + 2 to s + 4), phoneUse.map { it.startTime.toEpochSecond() to it.endTime!!.toEpochSecond() })
+        assertEquals(35.0, trip.customData["phone_usage_percent"] as Double, 0.1)
     }
 
     /**
@@ -432,37 +399,59 @@ class TrueMotionUbiTripsTest {
      * its times. (The server had made no event of the engine's calls.)
      */
     @Test
-    fun aDrivesCallsAreItsHandHeldAndHandsFreeCallEvents() = runBlocking {
+    fun aDrivesCallsAreItsHandHeldAndHandsFreeCallEvents() = withUploadedEngineDrive(
+        List(10) { 15f }, audio = { i -> if (i < 5) "DEFAULT" else "BT_ACL" },
+        rows = listOf(500L to 2, 1500L to 1, 3500L to 0, 5500L to 1, 8500L to 0).map { (at, value) -> Triple(at, "PHONE_CALL", value) },
+    ) { trip, s ->
+        assertEquals(
+            listOf(Triple(TripEventType.HAND_HELD_CALLING, s + 1, s + 3), Triple(TripEventType.HANDS_FREE_CALLING, s + 5, s + 8)),
+            trip.tripEvents.filter { it.type == TripEventType.HAND_HELD_CALLING || it.type == TripEventType.HANDS_FREE_CALLING }
+                .map { Triple(it.type, it.startTime.toEpochSecond(), it.endTime!!.toEpochSecond()) },
+        )
+    }
+
+    /** A drive start ten minutes ago, on a whole second. */
+    private fun driveStart() = System.currentTimeMillis() / 1000 * 1000 - 600_000
+
+    /**
+     * Stores a drive as the engine's rows for the signed-in driver's device — fixes one second apart from
+     * [start] at [speeds] with the [audio] route, and infraction [rows] (time from [start], type, value) — in
+     * the engine's encoded units, and has the engine's upload pass send it to the stand-in server.
+     */
+    private suspend fun uploadEngineDrive(start: Long, speeds: List<Float>, audio: (Int) -> String = { "none" }, rows: List<Triple<Long, String, Int>>) {
         val server = SdkBackend.server
-        SdkBackend.ubi
-        signIn()
         val device = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("companyId") == "club-004" && it.str("driverId") == "driver-77" }.str("deviceId")
         val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), SensorEngineDatabase::class.java).allowMainThreadQueries().build()
-        val start = System.currentTimeMillis() / 1000 * 1000 - 600_000
         val encoder = SecondsConverter()
-        for (i in 0..9) {
-            val audio = if (i < 5) "DEFAULT" else "BT_ACL"
-            db.locationDao.insert(LocationData(12.0, 0.8f, 0f, 5f, 40.0 + 0.0002 * i, -75.0, 0, 15f, "gps", start + 1000L * i, 0, 3f, 0, audio, "cell", "5.9.0", "EXT_DRIVING", 0).apply { encode(encoder) })
+        speeds.forEachIndexed { i, speed ->
+            db.locationDao.insert(LocationData(12.0, 0.8f, 0f, 5f, 40.0 + 0.0002 * i, -75.0, 0, speed, "gps", start + 1000L * i, 0, 3f, 0, audio(i), "cell", "5.9.0", "EXT_DRIVING", 0).apply { encode(encoder) })
         }
-        listOf(500L to 2, 1500L to 1, 3500L to 0, 5500L to 1, 8500L to 0).forEach { (at, value) ->
-            db.infractionDao.insert(InfractionData(0, start + at, 0, "PHONE_CALL", value, "EXT_DRIVING").apply { encode(encoder) })
-        }
+        rows.forEach { (at, type, value) -> db.infractionDao.insert(InfractionData(0, start + at, 0, type, value, "EXT_DRIVING").apply { encode(encoder) }) }
         System.setProperty(ServerSetting.PROPERTY, server.url)
         standInUploadPass(db, object : SdkConfiguration { override val configuration = flowOf<String?>("{}") }, engineSession(device, "driver-77")).runSuspend()
         System.clearProperty(ServerSetting.PROPERTY)
         db.close()
+    }
+
+    /**
+     * Signs in, uploads a drive ([uploadEngineDrive]) and hands [check] its trip's details as the SDK reads
+     * them, with the drive's start in epoch seconds; the stand-in drops the trip afterwards.
+     */
+    private fun withUploadedEngineDrive(
+        speeds: List<Float>, audio: (Int) -> String = { "none" }, rows: List<Triple<Long, String, Int>>, check: suspend (Trip, Long) -> Unit,
+    ) = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        val start = driveStart()
+        uploadEngineDrive(start, speeds, audio, rows)
         val id = server.array("driveReports").last().asJsonObject.str("tripId")
         try {
             val trip = withTimeout(30_000) {
                 TrueMotionUbi.tripManager.refreshTripDetails(id)
                 TrueMotionUbi.tripManager.tripDetails(id).first { it != null }!!
             }
-            val s = start / 1000
-            assertEquals(
-                listOf(Triple(TripEventType.HAND_HELD_CALLING, s + 1, s + 3), Triple(TripEventType.HANDS_FREE_CALLING, s + 5, s + 8)),
-                trip.tripEvents.filter { it.type == TripEventType.HAND_HELD_CALLING || it.type == TripEventType.HANDS_FREE_CALLING }
-                    .map { Triple(it.type, it.startTime.toEpochSecond(), it.endTime!!.toEpochSecond()) },
-            )
+            check(trip, start / 1000)
         } finally {
             server.array("sdkTrips").remove(server.array("sdkTrips").last())
         }
