@@ -47,18 +47,21 @@ class InstantGeofenceJobTest {
         } as FusedLocationProviderClient
     }
 
-    /** The safe starter in the background (cached, battery optimized) over [requester]. */
-    private fun backgroundStarter(requester: GeofenceRequester) = SafeForegroundStarter(
+    /** The safe starter in the background (cached, battery optimized) over [requester] and [service]. */
+    private fun backgroundStarter(
+        requester: GeofenceRequester,
+        service: ServiceController = object : ServiceController {
+            override fun start() {}
+            override fun stop(immediate: Boolean) {}
+            override fun flush() {}
+        },
+    ) = SafeForegroundStarter(
         DeviceBuildInfo(),
         object : AppStateProvider { override fun getAppState() = DataSource.CACHED },
         object : Sequenced { override fun getSequence() = 0 },
         object : Startable { override fun start() {}; override fun stop() {} },
         requester,
-        object : ServiceController {
-            override fun start() {}
-            override fun stop(immediate: Boolean) {}
-            override fun flush() {}
-        },
+        service,
     )
 
     @Test
@@ -67,18 +70,11 @@ class InstantGeofenceJobTest {
         val client = RecordingGeofencingClient()
         val requester = GeofenceRequester(app, PermissionChecker2(app), lastLocationAt(37.4220, -122.0841), client)
         val service = mutableListOf<String>()
-        val starter = SafeForegroundStarter(
-            DeviceBuildInfo(),
-            object : AppStateProvider { override fun getAppState() = DataSource.CACHED },
-            object : Sequenced { override fun getSequence() = 0 },
-            object : Startable { override fun start() {}; override fun stop() {} },
-            requester,
-            object : ServiceController {
-                override fun start() { service += "stop" }
-                override fun stop(immediate: Boolean) { service += "start" }
-                override fun flush() { service += "flush" }
-            },
-        )
+        val starter = backgroundStarter(requester, object : ServiceController {
+            override fun start() { service += "stop" }
+            override fun stop(immediate: Boolean) { service += "start" }
+            override fun flush() { service += "flush" }
+        })
 
         starter.stop(false)
         shadowOf(Looper.getMainLooper()).idle()
