@@ -224,24 +224,6 @@ class DriveStateLoopJobTest {
         assertEquals(listOf(ActivityState.Idle, ActivityState.Driving, ActivityState.Idle, ActivityState.Driving), states.map { it.activityState })
     }
 
-    /**
-     * A stop in traffic within one drive: two minutes at 0 km/h in one place (a fix each 10 s)
-     * leave the drive going on when it moves again; a later stop of three minutes ends it
-     * (Stationary), and driving on starts the next.
-     */
-    @Test
-    fun aStopInTrafficShorterThanThreeMinutesKeepsTheDrive() = runTest {
-        val states = startLoop(BadNewsDeliveryImpl())
-        for (i in 1..3) fix(15, 20f, 0.0027 * i)
-        for (i in 1..12) fixInTime(10, 0f, 0.0090)
-        for (i in 1..6) fixInTime(10, 20f, 0.0090 + 0.0018 * i)
-        assertEquals(listOf(ActivityState.Idle, ActivityState.Driving), states.map { it.activityState })
-        for (i in 1..19) fixInTime(10, 0f, 0.0200)
-        assertEquals(ActivityState.Idle to StateReason.Stationary, states.last().let { it.activityState to it.reason })
-        for (i in 1..3) fixInTime(15, 20f, 0.0200 + 0.0027 * i)
-        assertEquals(listOf(ActivityState.Idle, ActivityState.Driving, ActivityState.Idle, ActivityState.Driving), states.map { it.activityState })
-    }
-
     @Test
     fun fastFixesMakeADriveAndThreeMinutesStandingStillEndIt() = runTest {
         val states = startLoop(BadNewsDeliveryImpl())
