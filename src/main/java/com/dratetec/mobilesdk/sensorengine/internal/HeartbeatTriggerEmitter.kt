@@ -1,7 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.merge
 
 /**
@@ -10,8 +13,11 @@ import kotlinx.coroutines.flow.merge
  * Written from its callers (the lowered `CollectLambda` emits into its `eventFlow`); it is also the
  * `PowerLocationMonitor`/`HeartbeatTriggerResolver` of the lowered [DistinctFlowCollector]: the
  * power-connected and location-provider broadcasts become triggers too ([PowerAndLocationIntentFilter]).
+ * A trigger counts only while a driver is signed in (a session on [idProvider], the engine's
+ * logout flag): the sign-out empties the engine's tables, and the upload reads the device id when
+ * it runs, so a heartbeat stored signed out went out under the next driver's device id.
  */
-class HeartbeatTriggerEmitter(private val broadcasts: BroadcastFlowSource) : HeartbeatSender {
+class HeartbeatTriggerEmitter(private val broadcasts: BroadcastFlowSource, private val idProvider: StringProvider) : HeartbeatSender {
     /**
      * No replay and no buffer: a trigger has reached the collecting writer when [sendHeartbeat]
      * returns; while no writer collects it is dropped.
@@ -22,7 +28,7 @@ class HeartbeatTriggerEmitter(private val broadcasts: BroadcastFlowSource) : Hea
     fun getFlow(): Flow<HeartbeatTrigger> = merge(
         eventFlow,
         DistinctFlowCollector(broadcasts.observeBroadcasts(PowerConnectedAction.INSTANCE, ProvidersChangedAction.instance), this) as Flow<HeartbeatTrigger>,
-    )
+    ).filter { idProvider.flow.firstOrNull() != null }
 
     /** The trigger of a location provider change. */
     fun currentLocationTrigger(): HeartbeatTrigger = HeartbeatTrigger(TimerType.LOCATION_CHANGED, null)

@@ -263,7 +263,7 @@ internal class SensorEngineComponent(
     // The heartbeat triggers: the engine's HeartbeatSender and the writer's trigger source (with the power and
     // location-provider broadcasts).
     private val heartbeatTriggersProvider: Provider<HeartbeatTriggerEmitter> =
-        DoubleCheck.provider(Provider { HeartbeatTriggerEmitter(ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource) })
+        DoubleCheck.provider(Provider { HeartbeatTriggerEmitter(ContextWrapperFactory(contextProvider).get() as BroadcastFlowSource, idProvider) })
     private val heartbeatSenderProvider: Provider<HeartbeatSender> = Provider { heartbeatTriggersProvider.get() }
     private val uploadOrchestratorProvider: Provider<UploadOrchestrator> = DoubleCheck.provider(Provider {
         UploadOrchestrator(sensorDataUploaderProvider.get(), heartbeatUploaderProvider.get(), heartbeatSenderProvider.get(), tickFileUploadsProvider.get())

@@ -12,10 +12,12 @@ import android.os.PowerManager
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.str
 
 /**
  * The daily heartbeat with WorkManager: the engine the recording module makes keeps its daily
@@ -157,5 +160,41 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(upload)))
         val sent = server.array("heartbeats").map { it.asJsonObject.getAsJsonObject("heartbeat") }
         assertEquals(listOf("POWERED" to "1", "LOCATION_CHANGED" to "0"), sent.map { it.get("reason").asString to it.get("gps_loc").asString })
+    }
+
+    /**
+     * While no driver is signed in the engine stores no heartbeat. At the sign-out the recording
+     * module turns the engine off (its heartbeat setting kept) and the engine's tables are emptied
+     * for the driver who left; a heartbeat stored afterwards (a push's, the charger plugged in) had
+     * been sent with the next driver's device id, which the upload reads when it runs.
+     */
+    @Test
+    fun aHeartbeatWhileSignedOutIsNotSentUnderTheNextDriver() = runBlocking {
+        val driver = MutableStateFlow<SessionInfo?>(SessionInfo("device-7", "driver-3"))
+        val engine = enabledEngineWithHeartbeatWriter(engineFromRecordingModule("{}", unifiedDetector = true, ids = driverIds(driver)))
+        val app = shadowOf(context as Application)
+        withTimeoutOrNull(5_000) { while (app.registeredReceivers.none { it.intentFilter.hasAction(Intent.ACTION_POWER_CONNECTED) }) delay(10) }
+        engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-6"))
+        withTimeout(10_000) { while (db.heartbeatDao.readAll().isEmpty()) delay(10) }
+
+        // The driver signs out: the engine is turned off and its tables emptied.
+        driver.value = null
+        engine.setEnabled(false)
+        withTimeout(10_000) { while (db.heartbeatDao.readAll().isNotEmpty()) delay(10) }
+        engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-7"))
+        context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeoutOrNull(2_000) { while (db.heartbeatDao.readAll().none { it.heartbeatReason == "POWERED" }) delay(10) }
+
+        // The next driver signs in: the upload's run sends that driver's push heartbeat only.
+        driver.value = SessionInfo("device-8", "driver-4")
+        engine.setEnabled(true)
+        engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-8"))
+        withTimeout(10_000) { while (db.heartbeatDao.readAll().none { it.pushNotificationId == "push-8" }) delay(10) }
+        val upload = workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first()
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(upload)))
+        val sent = server.array("heartbeats").map { it.asJsonObject }
+        assertEquals(listOf("device-8" to "PUBLIC_API_CALL"), sent.map { it.str("deviceId") to it.getAsJsonObject("heartbeat").get("reason").asString })
+        engine.setEnabled(false)
     }
 }
