@@ -334,6 +334,32 @@ class DriveDetectorWakeupTest {
         assertEquals(emptyList<MonitorState>(), engine.states)
     }
 
+    /**
+     * Before a driver has signed in (the app's first start), no receiver of the drive detector's
+     * takes a Bluetooth connection, a boot or a package's cleared data: the detector turns its
+     * receivers on when recording starts (`DriveDetectorLifecycle`) and off at the sign-out. The
+     * manifest had them on, so such a broadcast heard with no driver was kept and, at the first
+     * sign-in, reported as that driver's wake-up and started the foreground service. (Robolectric
+     * hands a broadcast even to a disabled manifest receiver, so the system's lookup is asked.)
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorwakeuptest.signedout"])
+    fun beforeADriverSignsInTheDetectorsReceiversTakeNoBroadcast() {
+        SdkBackend.common
+        val broadcasts = listOf(bluetooth(BluetoothProfile.STATE_CONNECTED), Intent(Intent.ACTION_BOOT_COMPLETED),
+            Intent(Intent.ACTION_PACKAGE_DATA_CLEARED, Uri.parse("package:com.google.android.gms")))
+        fun detectorReceivers() = broadcasts.flatMap { app.packageManager.queryBroadcastReceivers(it, 0) }
+            .map { it.activityInfo.name }.filter { it.startsWith("com.talvario.mobilesdk.drivedetector") }.map { it.substringAfterLast('.') }
+        assertEquals(emptyList<String>(), detectorReceivers())
+
+        startTheRecordingModule(engine, unifiedDriveDetector = true)
+        val end = System.currentTimeMillis() + 10_000
+        while (detectorReceivers().size < 3 && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(listOf("BluetoothBroadcastReceiver", "BootBroadcastReceiver", "DataClearedBroadcastReceiver"), detectorReceivers())
+        runBlocking { TrueMotionCore.authenticationManager.logout() }
+        while (engine.enabled || detectorReceivers().isNotEmpty()) { check(System.currentTimeMillis() < end + 10_000) { "the detector did not stop" }; Thread.sleep(20) }
+    }
+
     /** Waits up to 10 s for a diagnostic event to reach the engine: the detector's own come from its threads. */
     private fun awaitEvent(matching: (ExternalDiagnosticEvent) -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
