@@ -120,9 +120,8 @@ internal class SensorRecorder(
             Logger.debug(
                 this::class.java.simpleName, "record stopped", mapOf("uri" to uri.toString()), null
             )
-            // Runs on success, cancellation and failure alike, so the state always returns to
-            // Idle.
-            // A recording started since keeps its state.
+            // Runs on success, cancellation and failure alike, so the state returns to Idle,
+            // unless a recording started since (it keeps its state).
             recordingState.compareAndSet(uploading, UploadState.Idle)
         }
     }
