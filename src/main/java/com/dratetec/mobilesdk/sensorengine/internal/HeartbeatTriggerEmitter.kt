@@ -2,7 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.merge
@@ -20,7 +22,7 @@ import kotlinx.coroutines.flow.merge
 class HeartbeatTriggerEmitter(private val broadcasts: BroadcastFlowSource, private val idProvider: StringProvider) : HeartbeatSender {
     /**
      * No replay and no buffer: a trigger has reached the collecting writer when [sendHeartbeat]
-     * returns; while no writer collects it is dropped.
+     * returns (the merge below hands on without a buffer too); while no writer collects it is dropped.
      */
     internal val eventFlow = MutableSharedFlow<HeartbeatTrigger>()
 
@@ -28,7 +30,7 @@ class HeartbeatTriggerEmitter(private val broadcasts: BroadcastFlowSource, priva
     fun getFlow(): Flow<HeartbeatTrigger> = merge(
         eventFlow,
         DistinctFlowCollector(broadcasts.observeBroadcasts(PowerConnectedAction.INSTANCE, ProvidersChangedAction.instance), this) as Flow<HeartbeatTrigger>,
-    ).filter { idProvider.flow.firstOrNull() != null }
+    ).buffer(Channel.RENDEZVOUS).filter { idProvider.flow.firstOrNull() != null }
 
     /** The trigger of a location provider change. */
     fun currentLocationTrigger(): HeartbeatTrigger = HeartbeatTrigger(TimerType.LOCATION_CHANGED, null)
