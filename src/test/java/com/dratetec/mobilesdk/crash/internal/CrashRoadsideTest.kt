@@ -174,6 +174,8 @@ class CrashRoadsideTest {
         startCrash()
         try {
             withTimeout(30_000) {
+                // Signed out first, so that the sign-in's wait sees this sign-in and not the one a previous test left.
+                TrueMotionCore.authenticationManager.logout()
                 signIn("club-004", "driver-77", "jdoe")
                 TrueMotionCrash.roadsideServiceManager.getServices().getTowService().requestTow(extras = mapOf("note" to "flat tyre"))
             }
