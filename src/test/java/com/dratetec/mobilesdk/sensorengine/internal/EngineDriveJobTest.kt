@@ -146,6 +146,18 @@ class EngineDriveJobTest : EngineServerBase() {
 
     private val locationManager by lazy { context.getSystemService(LocationManager::class.java)!! }
 
+    /** The fixes [range] of a drive, each waited for in [db], which held [before] of the drive's fixes. */
+    private suspend fun gps(db: SensorEngineDatabase, range: IntRange, before: Int = 0) {
+        until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        for (i in range) {
+            shadowOf(locationManager).simulateLocation(fix(i))
+            until { db.locationDao.getBefore(100, Long.MAX_VALUE).size == before + i - range.first + 1 }
+        }
+    }
+
+    /** This class's driver's trips at the stand-in server. */
+    private fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
+
     /** A GPS fix [i] seconds into the drive, heading north. */
     private fun fix(i: Int) = Location(LocationManager.GPS_PROVIDER).apply {
         latitude = 37.7749 + 0.001 * i; longitude = -122.4194; speed = 13f; accuracy = 5f
@@ -881,11 +893,7 @@ class EngineDriveJobTest : EngineServerBase() {
         val engine = engineInADrive("{}")
         val component = SensorEngineHolder2.getSensorEngineComponent()
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
-        until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-        for (i in 1..2) {
-            shadowOf(locationManager).simulateLocation(fix(i))
-            until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == i }
-        }
+        gps(db, 1..2)
         val requester = component.javaClass.getDeclaredField("locationRequesterProvider").apply { isAccessible = true }.get(component) as Provider<*>
         (requester.get() as LocationRequester).requestLocation(60.0)
         withTimeout(10_000) { component.modeStateHolder().getModeFlow().first { it.stateConfigParams.isLocationRequested } }
@@ -895,7 +903,6 @@ class EngineDriveJobTest : EngineServerBase() {
         until { db.locationDao.getBefore(10, Long.MAX_VALUE).any { it.latitude == fix(3).latitude } }
 
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
-        fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
         until { trips().isNotEmpty() }
         assertEquals(listOf(3), trips().map { it.getAsJsonArray("gps").size() })
     }
@@ -911,22 +918,16 @@ class EngineDriveJobTest : EngineServerBase() {
         val engine = engineInADrive("{}")
         val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
-        suspend fun fixes() = db.locationDao.getBefore(100, Long.MAX_VALUE).size
-        suspend fun drive(gps: IntRange) {
-            until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-            for (i in gps) {
-                shadowOf(locationManager).simulateLocation(fix(i))
-                until { fixes() == i - gps.first + 1 }
-            }
+        suspend fun drive(range: IntRange) {
+            gps(db, range)
             engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
         }
-        fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
         val port = java.net.URI(server.url).port
         server.stop()
         drive(1..3)
         withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
         delay(2_000)
-        assertEquals(3, fixes())
+        assertEquals(3, db.locationDao.getBefore(100, Long.MAX_VALUE).size)
         server.start(port)
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
         until { trips().isNotEmpty() }
@@ -949,15 +950,7 @@ class EngineDriveJobTest : EngineServerBase() {
         val engine = engineInADrive("{}")
         val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
-        suspend fun fixes() = db.locationDao.getBefore(10, Long.MAX_VALUE).size
-        suspend fun gps(range: IntRange) {
-            until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-            for (i in range) {
-                shadowOf(locationManager).simulateLocation(fix(i))
-                until { fixes() == i }
-            }
-        }
-        gps(1..2)
+        gps(db, 1..2)
         suspend fun switch(on: Boolean, gpsState: AuthorizationStatus) {
             shadowOf(locationManager).setLocationEnabled(on)
             until {
@@ -968,9 +961,8 @@ class EngineDriveJobTest : EngineServerBase() {
         }
         switch(false, AuthorizationStatus.LOCATION_DISABLED_FOR_SYSTEM)
         switch(true, AuthorizationStatus.LOCATION_AUTHORIZED_WHEN_IN_USE)
-        gps(3..4)
+        gps(db, 3..4, before = 2)
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
-        fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
         until { trips().isNotEmpty() }
         assertEquals(listOf(4), trips().map { it.getAsJsonArray("gps").size() })
         assertEquals(1, server.array("driveReports").count { it.asJsonObject.get("tripEndHint").asInt == 1 })
