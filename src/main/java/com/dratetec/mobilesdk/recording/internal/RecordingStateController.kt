@@ -136,6 +136,9 @@ internal class RecordingStateController @Inject constructor(
         if (!sessionState.isSessionActive()) {
             if (wasActive) {
                 sensorEngineAssembly.setRecordingEnabled(false)
+                // Signed out, a refresh fails and drops the intent, so the next driver's session
+                // starts Pending rather than under the signed-out driver's intent.
+                runCatching { recordingIntentRepository.refresh() }
             }
             stateFlow.value = sessionState
             return

@@ -91,7 +91,8 @@ import org.robolectric.annotation.Config
  * SDK's client gets, reaches the engine's filter engine through its logged core; a recording
  * pause's alarm follows its schedule, a reboot and its cancelling; recording follows the driver's
  * monitoring period at its alarms; enhanced trip recording follows its availability in the
- * server's SDK configuration.
+ * server's SDK configuration; a driver signed in after another signed out is recorded under that
+ * driver's own recording intent.
  * The core started once for the JVM (SdkBackend) keeps its state, so the class has a Robolectric
  * sandbox of its own (the package named below holds no class).
  */
@@ -314,6 +315,57 @@ class RecordingEntryPointsJobTest {
             intent.addProperty("driverRecordingIntent", true)
         }
         assertEquals(false, intents.configFlow.first()?.unattendedTripRecording)
+    }
+
+    /**
+     * One phone, two drivers in turn: driver 77, recorded, signs out once the recording intent's
+     * reads at the start have settled (the start's, the sign-in's and the triggers' first, 5 s
+     * later), and driver 88, whose recording intent on the server is off, signs in. Until driver
+     * 88's intent is read the engine collects only, then it goes off; driver 77's intent, kept in
+     * memory since the sign-out, had turned the engine on for driver 88 until that reply came.
+     */
+    @Test
+    fun theNextDriverIsNotRecordedUnderThePreviousDriversIntent() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val reads = java.util.concurrent.atomic.AtomicInteger()
+        val held = java.util.concurrent.CountDownLatch(1)
+        val release = java.util.concurrent.CountDownLatch(1)
+        var holding = false
+        SdkBackend.onReply = { request ->
+            if (request.url.encodedPath.endsWith("/recording-intent")) {
+                reads.incrementAndGet()
+                if (holding && held.count > 0) { held.countDown(); release.await() }
+            }
+        }
+        val intent = jsonOf("companyId" to "club-005", "driverId" to "driver-88", "companyRecordingIntent" to true, "driverRecordingIntent" to false, "heartbeat" to true)
+        server.array("sdkRecordingIntents").add(intent)
+        try {
+            val recording = startRecording()
+            withTimeout(30_000) {
+                engine.modes.first { it.lastOrNull() == EngineState.ON }
+                while (reads.get() < 3) delay(100)
+                TrueMotionCore.authenticationManager.logout()
+                recording.stateMachine.recordingState.first { it == RecordingState.OFF }
+            }
+            val signedIn = engine.modes.value.size
+            holding = true
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            }
+            until { held.count == 0L && engine.modes.value.size > signedIn }
+            release.countDown()
+            withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.OFF } }
+            assertEquals(listOf(EngineState.COLLECT_ONLY, EngineState.OFF), engine.modes.value.drop(signedIn))
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkRecordingIntents").remove(intent)
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
     }
 
     /**
