@@ -110,7 +110,8 @@ class SensorUploadRoutes(private val server: StubServer) {
     /**
      * A report with the trip-end hint closes the device's drive: the fixes and infractions of its
      * reports since its last drive become a trip of the report's driver in sdkTrips, which the trip
-     * list, trip details and scores read (a drive needs two fixes). The rows' times come in 2048ths of
+     * list, trip details and scores read (a drive needs two fixes, recorded in a driving state: the
+     * parked fixes a drive's start uploads with the hint are no trip). The rows' times come in 2048ths of
      * a second, their speeds in 1024ths of m/s and their zone offsets in seconds. A hard brake (or
      * acceleration) is a speed change of 7 mph (3.13 m/s) or more per second between two fixes;
      * phone use is each run of screen-unlocked rows, within the drive's first and last fixes; a call
@@ -122,7 +123,7 @@ class SensorUploadRoutes(private val server: StubServer) {
         val open = server.array("driveReports").map { it.asJsonObject }.filter { it.str("deviceId") == deviceId && !it.has("tripId") }
         fun points(stream: String) = open.flatMap { (it.getAsJsonObject("report").get(stream) as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }
             .map { it.asJsonObject }.sortedBy { it.num("time_unix_epoch") }
-        val fixes = points("gps").map {
+        val fixes = points("gps").filter { it.str("tracking_state") in drivingStates }.map {
             jsonOf("latitude" to it.num("latitude"), "longitude" to it.num("longitude"), "speed" to it.num("speed") / 1024,
                 "time" to it.num("time_unix_epoch") / 2048, "timeZone" to it.num("time_zone").toInt())
         }
@@ -175,6 +176,9 @@ class SensorUploadRoutes(private val server: StubServer) {
         ))
         return tripId
     }
+
+    /** The engine's states that are a drive's (its states configured as driving); fixes of the others (parked, paused, a drive not yet confirmed) are no trip's. */
+    private val drivingStates = setOf("EXT_DRIVING", "UBI_DRIVING", "UBI_COOLDOWN", "ONE_CMT_DRIVING", "MANUAL")
 
     private fun toJson(value: Value): JsonElement = when (value.valueType) {
         ValueType.NIL -> JsonNull.INSTANCE

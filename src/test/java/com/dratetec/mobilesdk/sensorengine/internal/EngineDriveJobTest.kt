@@ -939,6 +939,44 @@ class EngineDriveJobTest : EngineServerBase() {
     }
 
     /**
+     * A drive, the car parked (the not-driving state stores a fix a minute) and the next drive: the
+     * next drive's start uploads the parked fixes with the trip-end hint, and the server makes trips
+     * of the two drives alone, each of its own fixes. (It had made the parked fixes a trip too, one
+     * never driven, in the driver's list between the two.)
+     */
+    @Test
+    fun theParkedFixesBeforeTheNextDriveMakeNoTrip(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = engineInADrive("{}")
+        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        suspend fun fixes() = db.locationDao.getBefore(100, Long.MAX_VALUE).size
+        suspend fun gps(fixes: List<Location>) {
+            until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+            val before = fixes()
+            fixes.forEachIndexed { i, fix ->
+                shadowOf(locationManager).simulateLocation(fix)
+                until { fixes() == before + i + 1 }
+            }
+        }
+        fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
+        gps((1..3).map { fix(it) })
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        until { trips().size == 1 && fixes() == 0 }
+        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
+        // Parked where the drive ended, a minute apart.
+        gps((1..2).map { i -> fix(3).apply { speed = 0f; elapsedRealtimeNanos = 1_000_000_000L * (3 + 60 * i) } })
+        engine.dataCollector.onStateChanged(MonitorState.DRIVING)
+        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        until { fixes() == 0 }
+        gps((11..13).map { fix(it) })
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        until { trips().any { it.getAsJsonArray("gps")[0].asJsonObject.num("latitude") > 37.785 } }
+        val firstFixes = trips().map { Math.round(it.getAsJsonArray("gps")[0].asJsonObject.num("latitude") * 1e4) / 1e4 }
+        assertEquals(listOf(37.7759 to 3, 37.7859 to 3), firstFixes.zip(trips().map { it.getAsJsonArray("gps").size() }))
+    }
+
+    /**
      * The location switched off and on again mid-drive (the engine reads the switch once a minute):
      * the external detector's session is made again twice, the drive goes on, and it reaches the
      * server as one trip with every fix once.
