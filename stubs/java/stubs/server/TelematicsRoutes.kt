@@ -99,8 +99,8 @@ class TelematicsRoutes(private val server: StubServer) {
     /**
      * The device's recording intent, from the intents kept for its session's driver and company:
      * unattended trips are recorded when both the driver and the company intend recording, no
-     * recording pause of the driver's is in force and, when the driver has a monitoring period, now
-     * is within it.
+     * recording pause of the driver's is in force, when the driver has a monitoring period, now is
+     * within it and, when the driver has chosen a recording device among the phones, it is this one.
      */
     private fun recordingIntent(call: StubServer.Call): Reply {
         val session = session(call) ?: return Reply.error(401, "invalid session token")
@@ -111,7 +111,8 @@ class TelematicsRoutes(private val server: StubServer) {
         val driver = intent.get("driverRecordingIntent").asBoolean
         val company = intent.get("companyRecordingIntent").asBoolean
         return Reply.ok(jsonOf("data" to jsonOf(
-            "unattended_trip_recording" to (driver && company && !pausedNow(session.str("driverId")) && monitoredNow(session.str("driverId"))),
+            "unattended_trip_recording" to (driver && company && !pausedNow(session.str("driverId")) && monitoredNow(session.str("driverId"))
+                && activeDeviceOf(session.str("driverId")).let { it == null || it == session.str("deviceId") }),
             "heartbeat" to intent.get("heartbeat").asBoolean,
             "driver_recording_intent" to driver,
             "company_recording_intent" to company,
@@ -183,7 +184,7 @@ class TelematicsRoutes(private val server: StubServer) {
     /** The device that records the driver's trips (none until one is chosen). */
     private fun activeRecordingDevice(call: StubServer.Call): Reply {
         val session = driverSession(call) ?: return Reply.error(401, "invalid session token")
-        val active = session.get("activeRecordingDevice")?.takeUnless { it.isJsonNull }?.asString
+        val active = activeDeviceOf(session.str("driverId"))
         return Reply.ok(jsonOf("data" to jsonOf("active_recording_device" to active)))
     }
 
@@ -194,9 +195,13 @@ class TelematicsRoutes(private val server: StubServer) {
         if (sessions().none { it.str("driverId") == session.str("driverId") && it.str("deviceId") == deviceId }) {
             return Reply.error(404, "no such device for this driver")
         }
-        session.addProperty("activeRecordingDevice", deviceId)
+        sessions().filter { it.str("driverId") == session.str("driverId") }.forEach { it.addProperty("activeRecordingDevice", deviceId) }
         return Reply.ok(JsonObject())
     }
+
+    /** The driver's recording device, chosen from any of the driver's sessions (none until one is chosen). */
+    private fun activeDeviceOf(driverId: String): String? = sessions().filter { it.str("driverId") == driverId }
+        .firstNotNullOfOrNull { it.get("activeRecordingDevice")?.takeUnless { it.isJsonNull }?.asString }
 
     private fun uploadLog(call: StubServer.Call): Reply {
         val upload = call.json()

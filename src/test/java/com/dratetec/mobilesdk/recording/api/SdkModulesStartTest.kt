@@ -194,6 +194,27 @@ class SdkModulesStartTest {
         networkBack()
         withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
 
+        // The driver's second phone makes itself the recording device (its own call to the server):
+        // this phone's next refresh (the network back) stops unattended recording, its device list
+        // shows the other phone active, and made active again it records again.
+        server.array("sdkSessions").add(jsonOf("companyId" to "club-004", "driverId" to "driver-77", "deviceId" to "device-second", "accessToken" to "second-phone"))
+        val put = java.net.URL("${server.url}mobile/v2/driver/driver-77/active-recording-device").openConnection() as java.net.HttpURLConnection
+        put.requestMethod = "PUT"
+        put.doOutput = true
+        put.setRequestProperty("Authorization", "Bearer second-phone")
+        put.setRequestProperty("Content-Type", "application/json")
+        put.outputStream.use { it.write("""{"active_recording_device":"device-second"}""".toByteArray()) }
+        assertEquals(200, put.responseCode)
+        networkBack()
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.OFF } }
+        withTimeout(30_000) {
+            devices.refresh()
+            assertEquals(setOf(RecordingDevice("device-second", isCurrent = false, description = "", active = true), RecordingDevice(deviceId, isCurrent = true, description = "", active = false)),
+                devices.getRecordingDevices().first().orEmpty().toSet())
+            devices.updateRecordingDevice(RecordingDevice(deviceId, isCurrent = true, description = "", active = false))
+            engine.modes.first { it.lastOrNull() == EngineState.ON }
+        }
+
         // A recording pause kept on the server pauses unattended recording; it ends at its alarm:
         // the alarm receiver fires the pause's due end and the recording intent, read again, turns
         // recording back on.
