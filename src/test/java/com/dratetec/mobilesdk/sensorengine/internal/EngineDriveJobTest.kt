@@ -146,14 +146,16 @@ class EngineDriveJobTest : EngineServerBase() {
 
     private val locationManager by lazy { context.getSystemService(LocationManager::class.java)!! }
 
-    /** The fixes [range] of a drive, each waited for in [db], which held [before] of the drive's fixes. */
-    private suspend fun gps(db: SensorEngineDatabase, range: IntRange, before: Int = 0) {
+    /** The [fixes] of a drive, each waited for in [db], which held [before] fixes. */
+    private suspend fun gps(db: SensorEngineDatabase, fixes: List<Location>, before: Int = 0) {
         until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-        for (i in range) {
-            shadowOf(locationManager).simulateLocation(fix(i))
-            until { db.locationDao.getBefore(100, Long.MAX_VALUE).size == before + i - range.first + 1 }
+        fixes.forEachIndexed { i, fix ->
+            shadowOf(locationManager).simulateLocation(fix)
+            until { db.locationDao.getBefore(100, Long.MAX_VALUE).size == before + i + 1 }
         }
     }
+
+    private suspend fun gps(db: SensorEngineDatabase, range: IntRange, before: Int = 0) = gps(db, range.map { fix(it) }, before)
 
     /** This class's driver's trips at the stand-in server. */
     private fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
@@ -952,25 +954,16 @@ class EngineDriveJobTest : EngineServerBase() {
         val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
         suspend fun fixes() = db.locationDao.getBefore(100, Long.MAX_VALUE).size
-        suspend fun gps(fixes: List<Location>) {
-            until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-            val before = fixes()
-            fixes.forEachIndexed { i, fix ->
-                shadowOf(locationManager).simulateLocation(fix)
-                until { fixes() == before + i + 1 }
-            }
-        }
-        fun trips() = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
-        gps((1..3).map { fix(it) })
+        gps(db, 1..3)
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
         until { trips().size == 1 && fixes() == 0 }
         withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
         // Parked where the drive ended, a minute apart.
-        gps((1..2).map { i -> fix(3).apply { speed = 0f; elapsedRealtimeNanos = 1_000_000_000L * (3 + 60 * i) } })
+        gps(db, (1..2).map { i -> fix(3).apply { speed = 0f; elapsedRealtimeNanos = 1_000_000_000L * (3 + 60 * i) } })
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
         withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
         until { fixes() == 0 }
-        gps((11..13).map { fix(it) })
+        gps(db, 11..13)
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
         until { trips().any { it.getAsJsonArray("gps")[0].asJsonObject.num("latitude") > 37.785 } }
         val firstFixes = trips().map { Math.round(it.getAsJsonArray("gps")[0].asJsonObject.num("latitude") * 1e4) / 1e4 }
