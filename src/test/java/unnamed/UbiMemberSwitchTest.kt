@@ -41,11 +41,12 @@ class UbiMemberSwitchTest : AppStartServerBase() {
      */
     private fun idleUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
+        while (!done()) {
+            if (System.currentTimeMillis() >= end) return false
             shadowOf(Looper.getMainLooper()).idle()
             Thread.yield()
         }
-        return done()
+        return true
     }
 
     @Test
