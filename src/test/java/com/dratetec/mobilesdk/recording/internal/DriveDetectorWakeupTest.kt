@@ -76,6 +76,7 @@ import unnamed.CmtFgs
 import unnamed.ComponentHolder
 import unnamed.ReceiverRouter
 import unnamed.SharedInitializer
+import unnamed.idleMainLooperUntil
 
 /**
  * The drive detector's wake-up reaching the recording start: the recording module's unified
@@ -201,10 +202,10 @@ class DriveDetectorWakeupTest {
     fun aBootStartsTheForegroundService() {
         val recording = startRecording()
 
-        // The manifest routes the boot to the detector's receiver; other modules' boot receivers need
-        // parts this test doesn't start, so it is handed over here.
+        // The manifest routes the boot to the detector's receiver, which the detector turns on as it
+        // starts; other modules' boot receivers need parts this test doesn't start, so it is handed over here.
         val boot = Intent(Intent.ACTION_BOOT_COMPLETED)
-        assertTrue(app.packageManager.queryBroadcastReceivers(boot, 0).any { it.activityInfo.name == BootBroadcastReceiver::class.java.name })
+        assertTrue(idleMainLooperUntil { app.packageManager.queryBroadcastReceivers(boot, 0).any { it.activityInfo.name == BootBroadcastReceiver::class.java.name } })
         BootBroadcastReceiver().onReceive(app, boot)
         shadowOf(Looper.getMainLooper()).idle()
         assertStartedByWakeup("Boot", recording)
