@@ -58,6 +58,8 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
         compose.onNodeWithTag("policies_list").performScrollToNode(hasTestTag("ace_link_cta"))
         compose.onNodeWithTag("ace_link_cta").assertTextEquals(app.getString(R.string.file_claim)).performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText(app.getString(StringIds.selectPolicyPrompt)).fetchSemanticsNodes().isNotEmpty() }
+        // The selection's policies (a home-cards fetch) are in before the test ends, so no fetch is left holding the home cards' lock.
+        graph.idleUntil(30_000) { ViewModelProvider(activity)[SelectPolicyViewModel::class.java].uiState.value != null }
     }
 
     @Test

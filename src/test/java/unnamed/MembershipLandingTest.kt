@@ -92,6 +92,8 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
 
     @Test
     fun billRowOpensThePayBillCheckoutForTheMembership() {
+        // The membership (its pending card from the home cards) loads apart from the bill: both are in before the row is read.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Jane Doe").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Amount due: $119.00").fetchSemanticsNodes().isNotEmpty() }
         val membership = ViewModelProvider(compose.activity)[MembershipLandingViewModel::class.java].currentMembership()!!
 

@@ -56,8 +56,8 @@ class DashboardScreenTest : HostedScreenBase<ComponentActivity>(ComponentActivit
         }
 
         val seeded = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-77" }
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("ubi_trip_cta").fetchSemanticsNodes().size == seeded.size }
-        compose.waitUntil(30_000) { !viewModel.loadingFlow.value }
+        // Each check fetches the nodes, which idles the main looper, where the refresh's home-cards reply resumes.
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("ubi_trip_cta").fetchSemanticsNodes().size == seeded.size && !viewModel.loadingFlow.value }
         val sdkScore = runBlocking {
             withTimeout(30_000) {
                 TrueMotionUbi.scoreManager.refreshDrivingScore()
