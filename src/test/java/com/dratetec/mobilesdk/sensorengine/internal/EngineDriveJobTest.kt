@@ -146,6 +146,14 @@ class EngineDriveJobTest : EngineServerBase() {
 
     private val locationManager by lazy { context.getSystemService(LocationManager::class.java)!! }
 
+    /** The engine in a drive with location permission, its mode holder and its database as the engine stores it. */
+    private suspend fun locatedEngineInADrive() = run {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = engineInADrive("{}")
+        Triple(engine, SensorEngineHolder2.getSensorEngineComponent().modeStateHolder(),
+            Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it })
+    }
+
     /** The [fixes] of a drive, each waited for in [db], which held [before] fixes. */
     private suspend fun gps(db: SensorEngineDatabase, fixes: List<Location>, before: Int = 0) {
         until { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
@@ -276,10 +284,7 @@ class EngineDriveJobTest : EngineServerBase() {
      */
     @Test
     fun aSecondDriveAfterTheEngineIsSwitchedOffAndOnIsCollectedStoredAndUploadedAsItsOwn(): Unit = runBlocking {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val engine = engineInADrive("{}")
-        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
-        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        val (engine, recorder, db) = locatedEngineInADrive()
         suspend fun rows() = db.quaternionDao.getBefore(100, Long.MAX_VALUE).size
         suspend fun fixes() = db.locationDao.getBefore(100, Long.MAX_VALUE).size
         fun reports(counted: String) = server.array("driveReports").map { it.asJsonObject }.filter { it.getAsJsonObject("counts").has(counted) }
@@ -315,7 +320,7 @@ class EngineDriveJobTest : EngineServerBase() {
         val secondFix = reports("gps")[1].getAsJsonObject("report").getAsJsonObject("gps").getAsJsonArray("points")[0].asJsonObject
         assertEquals(37.7859, secondFix.num("latitude"), 1e-9)
         // The server made each drive a trip of the driver's from its own fixes, the second starting after the first ended.
-        val trips = server.array("sdkTrips").map { it.asJsonObject }.filter { it.str("driverId") == "driver-3" }
+        val trips = trips()
         assertEquals(listOf(2, 3), trips.map { it.getAsJsonArray("gps").size() })
         assertTrue(trips[1].num("startTime") > trips[0].num("endTime"))
         until { (tickFiles().map { it.name } - firstTickFiles).isNotEmpty() }
@@ -916,10 +921,7 @@ class EngineDriveJobTest : EngineServerBase() {
      */
     @Test
     fun aDriveEndedWithoutNetworkIsUploadedOnceWhenTheNextDriveStarts(): Unit = runBlocking {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val engine = engineInADrive("{}")
-        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
-        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        val (engine, recorder, db) = locatedEngineInADrive()
         suspend fun drive(range: IntRange) {
             gps(db, range)
             engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
@@ -949,10 +951,7 @@ class EngineDriveJobTest : EngineServerBase() {
      */
     @Test
     fun theParkedFixesBeforeTheNextDriveMakeNoTrip(): Unit = runBlocking {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val engine = engineInADrive("{}")
-        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
-        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        val (engine, recorder, db) = locatedEngineInADrive()
         suspend fun fixes() = db.locationDao.getBefore(100, Long.MAX_VALUE).size
         gps(db, 1..3)
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
@@ -977,10 +976,7 @@ class EngineDriveJobTest : EngineServerBase() {
      */
     @Test
     fun theLocationSwitchedOffAndOnMidDriveKeepsTheDriveOneTrip(): Unit = runBlocking {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val engine = engineInADrive("{}")
-        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
-        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        val (engine, recorder, db) = locatedEngineInADrive()
         gps(db, 1..2)
         suspend fun switch(on: Boolean, gpsState: AuthorizationStatus) {
             shadowOf(locationManager).setLocationEnabled(on)
