@@ -272,7 +272,8 @@ class UbiRoutes(private val server: StubServer) {
     }
 
     /**
-     * How the driver's driving time of the drives started within [from_date, to_date] (UTC days)
+     * How the driver's driving time of the drives started within [from_date, to_date] (the days of
+     * each drive's own start zone, startTzOffset, as the SDK sends the range's local dates)
      * divides, in percent: distracted phone use (the trips' distraction intervals), calls hands-free
      * and in hand (phoneCallsHandsFree, phoneCallsInHand intervals), and the rest focused.
      */
@@ -287,7 +288,7 @@ class UbiRoutes(private val server: StubServer) {
         val from = java.time.LocalDate.parse(fromDate).toEpochDay() * 86_400.0
         val to = (java.time.LocalDate.parse(toDate).toEpochDay() + 1) * 86_400.0
         val drives = trips().filter { it.str("driverId") == driver && operatorMode(it) == "DRIVER" && transitMode(it) == "CAR" }
-            .filter { it.num("startTime") >= from && it.num("startTime") < to }
+            .filter { it.num("startTime") + startOffset(it) >= from && it.num("startTime") + startOffset(it) < to }
         val total = drives.sumOf { it.num("endTime") - it.num("startTime") }
         if (total <= 0) return null
         val seconds = { name: String -> drives.sumOf { trip -> trip.list(name).sumOf { it.asJsonObject.num("end") - it.asJsonObject.num("start") } } }
@@ -302,6 +303,9 @@ class UbiRoutes(private val server: StubServer) {
             "PHONE_CALL_IN_HAND" to percent(inHand),
         )
     }
+
+    /** The seconds a drive's start zone (its startTzOffset, such as -07:00; none is UTC) is ahead of UTC. */
+    private fun startOffset(trip: JsonObject): Int = java.time.ZoneOffset.of(trip.str("startTzOffset").ifEmpty { "Z" }).totalSeconds
 
     /** The driver's record with the discount program; each discount's amount is its rate of the premium it applies to. */
     private fun discounts(call: StubServer.Call): Reply {

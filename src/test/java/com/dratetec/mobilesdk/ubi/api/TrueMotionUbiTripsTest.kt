@@ -502,6 +502,38 @@ class TrueMotionUbiTripsTest {
         assertEquals(100 - teenShare.nonPhoneCallUsage!!, teenShare.focusedTime!!, 0.01)
     }
 
+    /**
+     * The distraction breakdown of a range's days, which the SDK sends as the range's own local
+     * dates: an evening drive west of UTC (18:00 at -07:00, the next day in UTC) is in its own day's
+     * breakdown, and not in the next day's.
+     */
+    @Test
+    fun aDistractionBreakdownHoldsTheDrivesOfItsOwnLocalDays() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        val zone = ZoneOffset.ofHours(-7)
+        val day = LocalDate.of(2025, 10, 20)
+        val start = day.atTime(18, 0).atZone(zone).toEpochSecond()
+        // Half an hour on the road, on the phone for its first 3 minutes.
+        val drive = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }.deepCopy().apply {
+            addProperty("id", "trip-1004"); addProperty("startTime", start); addProperty("endTime", start + 1800)
+            addProperty("startTzOffset", "-07:00"); addProperty("endTzOffset", "-07:00")
+            add("distraction", listOf(jsonOf("start" to start, "end" to start + 180)).toJsonArray())
+        }
+        server.array("sdkTrips").add(drive)
+        try {
+            val (ownDay, nextDay) = withTimeout(30_000) {
+                TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(Range(day.atStartOfDay(zone), day.atTime(23, 59).atZone(zone))) to
+                    TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(Range(day.plusDays(1).atStartOfDay(zone), day.plusDays(1).atTime(23, 59).atZone(zone)))
+            }
+            assertEquals(10.0, ownDay.nonPhoneCallUsage ?: Double.NaN, 0.01)
+            assertEquals(null, nextDay.nonPhoneCallUsage)
+        } finally {
+            server.array("sdkTrips").remove(drive)
+        }
+    }
+
     /** A teen on the driver's policy (driver-78) who drove the seeded trip-1001 once (its copy, changed by [trip]), on the server while [block] runs. */
     private fun withTeensDrive(trip: JsonObject.() -> Unit = {}, block: suspend (teen: JsonObject, drive: JsonObject) -> Unit): Unit = runBlocking {
         val server = SdkBackend.server
