@@ -43,9 +43,10 @@ class DeviceStateReportJobTest {
     @Test
     fun eachSignInReportsTheDevicesStateForThatDriversDevice() = runBlocking {
         server
-        val fields = listOf("device_type", "device_model", "os_version", "app_id", "install_id")
+        // The app's version: the installed package's version name, the version the app's start hands the SDK (ShellApplication).
+        val fields = listOf("device_type", "device_model", "os_version", "app_id", "install_id", "app_version")
         val expected = listOf("ANDROID", Build.MODEL, Build.VERSION.RELEASE,
-            ApplicationProvider.getApplicationContext<Context>().packageName, TrueMotionCore.appInfo.installId())
+            ApplicationProvider.getApplicationContext<Context>().packageName, TrueMotionCore.appInfo.installId(), "1.70.16.1187")
 
         signIn("driver-71")
         assertEquals(expected, reportOf("driver-71").let { report -> fields.map(report::str) })
