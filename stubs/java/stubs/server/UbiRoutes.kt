@@ -273,8 +273,8 @@ class UbiRoutes(private val server: StubServer) {
 
     /**
      * How the driver's driving time of the drives started within [from_date, to_date] (UTC days)
-     * divides, in percent: distracted phone use (the trips' distraction intervals), calls hands-free
-     * and in hand (phoneCallsHandsFree, phoneCallsInHand intervals), and the rest focused.
+     * divides, in percent: distracted phone use (the trips' distraction intervals, outside their calls), calls
+     * hands-free and in hand (phoneCallsHandsFree, phoneCallsInHand intervals), and the rest focused.
      */
     private fun distractionBreakdown(call: StubServer.Call): Reply {
         val (driver, error) = driverOf(call)
@@ -292,7 +292,10 @@ class UbiRoutes(private val server: StubServer) {
         if (total <= 0) return null
         val seconds = { name: String -> drives.sumOf { trip -> trip.list(name).sumOf { it.asJsonObject.num("end") - it.asJsonObject.num("start") } } }
         val percent = { value: Double -> BigDecimal(value * 100 / total).setScale(2, RoundingMode.HALF_UP).toPlainString() }
-        val phone = seconds("distraction")
+        // Phone use during a call is the call's time: only what lies outside the trip's calls is other phone use.
+        val inCalls = drives.sumOf { trip -> trip.list("distraction").map { it.asJsonObject }.sumOf { use -> listOf("phoneCallsHandsFree", "phoneCallsInHand").flatMap { trip.list(it) }
+            .map { it.asJsonObject }.sumOf { call -> maxOf(0.0, minOf(use.num("end"), call.num("end")) - maxOf(use.num("start"), call.num("start"))) } } }
+        val phone = seconds("distraction") - inCalls
         val handsFree = seconds("phoneCallsHandsFree")
         val inHand = seconds("phoneCallsInHand")
         return jsonOf(

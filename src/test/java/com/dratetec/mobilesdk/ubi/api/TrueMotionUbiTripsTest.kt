@@ -410,6 +410,23 @@ class TrueMotionUbiTripsTest {
         )
     }
 
+    /**
+     * A drive's distraction breakdown divides its time once: the phone used during a call is the call's time, not
+     * other phone use beside it. Fixes from 0 s to 9 s on a Bluetooth headset, the screen unlocked from 1 s to 5 s
+     * and a call from 2 s to 6 s: the call 4 s, other phone use 1 s (1 s to 2 s), focused 4 s, of 9 s. (The server
+     * had counted the 3 s of both twice, leaving 1 s focused.)
+     */
+    @Test
+    fun aDrivesDistractionBreakdownCountsThePhoneUsedInACallOnce() = withUploadedEngineDrive(
+        List(10) { 15f }, audio = { "BT_ACL" },
+        rows = listOf(Triple(1000L, "SCREEN_UNLOCKED", 1), Triple(2000L, "PHONE_CALL", 1), Triple(5000L, "SCREEN_UNLOCKED", 0), Triple(6000L, "PHONE_CALL", 0)),
+    ) { _, _ ->
+        val now = ZonedDateTime.now(ZoneOffset.UTC)
+        val breakdown = withTimeout(30_000) { TrueMotionUbi.distractionBreakdownManager.getDistractionBreakdown(Range(now.minusDays(1), now)) }
+        val shares = listOf(breakdown.focusedTime, breakdown.nonPhoneCallUsage, breakdown.phoneCallHandsFree, breakdown.phoneCallInHand)
+        listOf(100.0 * 4 / 9, 100.0 / 9, 100.0 * 4 / 9, 0.0).zip(shares).forEach { (expected, share) -> assertEquals(shares.toString(), expected, share!!, 0.01) }
+    }
+
     /** A drive start ten minutes ago, on a whole second. */
     private fun driveStart() = System.currentTimeMillis() / 1000 * 1000 - 600_000
 
