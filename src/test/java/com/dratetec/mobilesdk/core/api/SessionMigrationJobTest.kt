@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.core.api
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +53,35 @@ class SessionMigrationJobTest {
         val session = server.array("sdkSessions").map { it.asJsonObject }.single()
         withTimeout(30_000) { while (session.get("deviceState") == null) delay(20) }
         assertEquals(app.packageName, session.getAsJsonObject("deviceState").str("app_id"))
+    }
+
+    /**
+     * The old session can't be written (the core database refuses the insert): the migration keeps
+     * the old keys for the next start, and the core starts signed out, as the runner's handler
+     * ("Failed to migrate session") sets out, instead of never finishing its start.
+     */
+    @Test
+    @Config(instrumentedPackages = ["core.session.migration.refused.sandbox"])
+    fun aSessionTheDatabaseRefusesIsKeptAndTheCoreStartsSignedOut() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val old = app.getSharedPreferences("truemotion-cardinal.session", Context.MODE_PRIVATE)
+        old.edit().putString("companyId", "club-004").putString("deviceId2", "device-old").putString("driverId2", "driver-old")
+            .putString("accessToken2", "old-access").putString("refreshToken2", "old-refresh").commit()
+        // The core database at its current version, whose session table refuses every insert.
+        val file = app.getDatabasePath("trueMotion_mobile_api_core.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).apply {
+            execSQL("CREATE TABLE `session_token` (`id` INTEGER NOT NULL, `companyId` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `driverId` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `extraFields` TEXT NOT NULL, PRIMARY KEY(`id`))")
+            execSQL("CREATE TABLE `install_id` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `installId` TEXT NOT NULL)")
+            execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+            execSQL("INSERT INTO room_master_table (id,identity_hash) VALUES(42, 'cd3170970aeaf7f1708774475dd7777e')")
+            execSQL("CREATE TRIGGER refuse BEFORE INSERT ON session_token BEGIN SELECT RAISE(ABORT, 'refused'); END")
+            version = 2
+            close()
+        }
+        SdkBackend.server
+
+        val state = withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first() }
+        assertSame(AuthenticationState.LoggedOut, state)
+        assertEquals("old-access", old.getString("accessToken2", null))
     }
 }

@@ -4,6 +4,8 @@ import com.dratetec.mobilesdk.core.internal.FeatureToggle
 import com.dratetec.mobilesdk.core.internal.SessionTokenDao
 import com.dratetec.mobilesdk.sensorengine.internal.SuspendAction3 as SuspendAction
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineDispatchers
@@ -21,7 +23,8 @@ internal class SessionMigrationRunner(
     override suspend fun execute() {
         val exceptionHandler = SessionMigrationExceptionHandler(CoroutineExceptionHandler)
 
-        withContext(dispatchers.io + exceptionHandler) {
+        // Launched, so that a failed migration reaches the handler and the core's start goes on.
+        CoroutineScope(dispatchers.io + exceptionHandler).launch {
             // Only migrate when no session is stored yet; stop at the first migration that succeeds.
             if (dao.observe().first() == null) {
                 // Later migrations are not tried once one returns true.
@@ -31,6 +34,6 @@ internal class SessionMigrationRunner(
                     }
                 }
             }
-        }
+        }.join()
     }
 }
