@@ -7,7 +7,7 @@
  * tag packets to the file; closing the file returns its name. Where the native engine puts its
  * files is not in the tree: the stand-in writes each closed file, one record a line, into the
  * directory the system property "filterengine.tickdir" names (when set), named by its closing time in
- * epoch seconds as the SDK's tick-file purge reads the names (a second later than the last name when
+ * epoch seconds on the engine clock, as the SDK's tick-file purge reads the names (a second later than the last name when
  * two close within a second). Accelerometer samples of 4 g or
  * more in a row are a phone impact, reported (as JSON) with each of its samples unless a duplicate
  * listener is set and inactive, or the configuration's JSON switches impact detection off. The
@@ -230,7 +230,7 @@ public class FilterEngine implements FilterEngineIF {
     @Override
     public synchronized String closeFile() {
         flushWindows();
-        lastFileSeconds = Math.max(System.currentTimeMillis() / 1000L, lastFileSeconds + 1);
+        lastFileSeconds = Math.max(getClockInMicros() / 1_000_000L, lastFileSeconds + 1);
         String name = lastFileSeconds + ".json";
         String dir = System.getProperty("filterengine.tickdir");
         if (dir != null) {

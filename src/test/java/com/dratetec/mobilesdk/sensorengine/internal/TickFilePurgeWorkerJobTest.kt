@@ -59,4 +59,27 @@ class TickFilePurgeWorkerJobTest : EngineServerBase() {
         engine.setEnabled(false)
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(work.id).get()!!.state)
     }
+
+    /**
+     * The phone's clock was set 20 days behind the server's time, which the SDK's server-time sync
+     * hands the engine; the engine closes a drive's tick file, and the network's time then puts the
+     * phone's clock right, so the file's modification time is 20 days before the device's time. The
+     * purge keeps the file by its name, its closing time on the engine clock. (Robolectric's files
+     * and wall clock run on the JVM's clock, which a test can't move: the server's time is 20 days
+     * ahead instead, and the file's modification time is set where the phone's clock put it.)
+     */
+    @Test
+    fun aTickFileClosedWhileThePhoneClockWasSetBackIsKeptByThePurge() = runBlocking {
+        val engine = engineFromRecordingModule("{}", unifiedDetector = true)
+        engine.sensorEngineCore.setSamplingIntervalMillis(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(20))
+        engine.setEnabled(true)
+        val tickDir = File(System.getProperty("filterengine.tickdir")!!)
+        val closed = File(tickDir, engine.sensorEngineCore.getDeviceIdentifier())
+            .apply { setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(20)) }
+
+        val work = workManager(context).getWorkInfosForUniqueWork("TickFilePurgeWorker").get().single()
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work)))
+        assertEquals(true, closed.exists())
+        engine.setEnabled(false)
+    }
 }
