@@ -20,6 +20,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.runWorker
 import com.dratetec.mobilesdk.sensorengine.internal.workerOf
 import java.net.URI
 import java.util.Base64
+import java.util.concurrent.CountDownLatch
 import java.util.zip.GZIPInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -29,6 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
@@ -124,6 +126,46 @@ class TrueMotionCoreSignInTest {
             val calls = List(6) { async(Dispatchers.IO) { runCatching { withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() } } } }
             assertEquals(List(6) { null }, calls.awaitAll().map { it.exceptionOrNull() })
             assertEquals(refreshes + 1, session.get("refreshes").asInt)
+        }
+    }
+
+    /**
+     * A call of driver 77 is refused and its session refresh is under way (the server has answered,
+     * the reply is held) when the app signs driver 88 in: once the refresh's reply comes in, driver
+     * 88 stays signed in; the refresh does not write driver 77's session back over 88's.
+     */
+    @Test
+    fun aSessionRefreshInFlightIsNotWrittenBackOverTheNextDriversSignIn() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        SdkBackend.common
+        signInUnlessSignedIn()
+        val auth = TrueMotionCore.authenticationManager
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val signedIn = CountDownLatch(1)
+        SdkBackend.onReply = { request ->
+            if (request.url.encodedPath.endsWith("/app/v3/token") && held.count > 0) { held.countDown(); release.await() }
+            if (request.url.encodedPath.endsWith("/subscribe")) signedIn.countDown()
+        }
+        try {
+            session.addProperty("accessToken", "expired")
+            val call = async(Dispatchers.IO) { runCatching { TrueMotionCommon.profileManager.refresh() } }
+            withTimeout(30_000) { while (held.count > 0) delay(20) }
+            val signIn = async(Dispatchers.IO) { auth.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false) }
+            withTimeout(30_000) { while (signedIn.count > 0) delay(20) }
+            withTimeoutOrNull(5_000) { signIn.await() }
+            release.countDown()
+            withTimeout(30_000) { signIn.await(); call.await() }
+            // Both have stored their session: the state shown for a few seconds ends with driver 88.
+            val shown = mutableListOf<String?>()
+            withTimeoutOrNull(5_000) { auth.state.collect { shown += (it as? AuthenticationState.LoggedIn)?.driverId } }
+            assertEquals("driver-88", shown.last())
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { auth.logout() }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
         }
     }
 

@@ -52,7 +52,9 @@ internal class SessionManagerImpl @Inject constructor(
 
     override suspend fun saveSession(token: SessionToken) {
         withContext(Dispatchers.IO) {
-            tokenRepository.storeToken(token = token)
+            mutex.withLock {
+                tokenRepository.storeToken(token = token)
+            }
         }
     }
 
