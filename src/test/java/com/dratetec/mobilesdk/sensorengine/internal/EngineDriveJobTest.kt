@@ -994,4 +994,36 @@ class EngineDriveJobTest : EngineServerBase() {
         assertEquals(listOf(4), trips().map { it.getAsJsonArray("gps").size() })
         assertEquals(1, server.array("driveReports").count { it.asJsonObject.get("tripEndHint").asInt == 1 })
     }
+
+    /**
+     * A drive longer than one upload batch of each group (the settings make the batches small): the
+     * drive's end sends its samples and its fixes in several reports each, every row once and in
+     * order, and only the last report of the fixes carries the trip-end hint, so the server makes
+     * the drive one trip with all its fixes.
+     */
+    @Test
+    fun aDriveLongerThanOneUploadBatchReachesTheServerAsOneTripWithEveryFixOnce(): Unit = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = engineInADrive("""{"b_upload_batch_size_imu": 2, "b_upload_batch_size_other": 1, "b_upload_batch_size_trip_context": 4}""")
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        for (i in 1..5) {
+            shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
+            until { db.quaternionDao.getBefore(100, Long.MAX_VALUE).size == i }
+        }
+        gps(db, 1..9)
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        until { trips().isNotEmpty() }
+
+        val reports = server.array("driveReports").map { it.asJsonObject }
+        fun sent(stream: String) = reports.filter { it.getAsJsonObject("counts").has(stream) }
+        assertEquals(listOf(2.0, 2.0, 1.0), sent("quaternion").map { it.getAsJsonObject("counts").num("quaternion") })
+        // The samples in their order, a second (2048) apart.
+        val times = sent("quaternion").flatMap { r -> r.getAsJsonObject("report").getAsJsonObject("quaternion").getAsJsonArray("points").map { it.asJsonObject.num("time_unix_epoch") } }
+        assertEquals(List(4) { 2048.0 }, times.zipWithNext { a, b -> b - a })
+        assertEquals(listOf(0, 0, 1), sent("gps").map { it.get("tripEndHint").asInt })
+        assertEquals(1, reports.count { it.get("tripEndHint").asInt == 1 })
+        val latitudes = (1..9).map { fix(it).latitude }
+        assertEquals(latitudes, sent("gps").flatMap { r -> r.getAsJsonObject("report").getAsJsonObject("gps").getAsJsonArray("points").map { it.asJsonObject.num("latitude") } })
+        assertEquals(latitudes, trips().single().getAsJsonArray("gps").map { it.asJsonObject.num("latitude") })
+    }
 }
