@@ -77,15 +77,16 @@ final class PabloLibrary {
          * Hands the sample on unless down-sampling keeps the stream's last period slot for less than
          * [period]; the engine hands sample times in whole milliseconds, so a millisecond short still
          * counts. A sample handed on within two periods of the last slot takes the next slot (a stream
-         * a little faster than the period is thinned to the period's rate, not to half of it); later,
-         * the slots start again at its time.
+         * a little faster than the period is thinned to the period's rate, not to half of it), or its
+         * own time when it comes that millisecond early, so that slots added up in seconds of epoch
+         * time never run ahead of a stream at the period's rate; later, the slots start again at its time.
          */
         void sample(String stream, double period, double ts, double[] v, int[] ints) {
             Double last = lastHandedOn.get(stream);
             if (settings.performDownsampling && last != null && ts - last < period - 1e-3) {
                 return;
             }
-            lastHandedOn.put(stream, last != null && ts - last < 2 * period ? last + period : ts);
+            lastHandedOn.put(stream, last != null && ts - last < 2 * period ? Math.min(last + period, ts) : ts);
             if (delegate == null) {
                 return;
             }

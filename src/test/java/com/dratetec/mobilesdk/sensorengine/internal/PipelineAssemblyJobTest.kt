@@ -93,7 +93,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
     private fun collectors(
         activities: ActivityRecognitionClient = RecordingActivityClient(),
         geofencing: GeofencingClient = RecordingGeofencingClient(), locationHolder: LocationHolder = LocationHolder2(),
-        geofenceFixes: Flow<Any?> = emptyFlow(), geofenceClock: TimeProvider = clock,
+        geofenceFixes: Flow<Any?> = emptyFlow(), geofenceClock: TimeProvider = clock, sensorClock: TimeProvider = clock,
     ): CollectorBinder {
         val sensors = SensorFlowFactory4(sensorManager, mainHandler)
         val accelerometer = SensorDataSource(sensors, SensorEventMapper2, clock)
@@ -102,7 +102,7 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         val gyroscope = SensorEventProcessor(sensors, SensorEventMapper2, clock)
         val magnetometer = MagneticFieldCollector(sensors, SensorEventMapper2, clock)
         val pressure = SensorEventCollector(sensors, SensorEventMapper2, clock)
-        val quaternions = SensorDataCollector(sensors, SensorEventMapper2, clock)
+        val quaternions = SensorDataCollector(sensors, SensorEventMapper2, sensorClock)
         val rotationVector = SensorEventAdapter(sensors, SensorEventMapper2, clock)
         val battery = object : SensorAvailability {
             override fun isAvailable() = true
@@ -216,6 +216,39 @@ class PipelineAssemblyJobTest : EngineServerBase() {
         running.join()
         writing.cancel()
         assertTrue(shadowOf(sensorManager).listeners.isEmpty())
+    }
+
+    /**
+     * A drive's stream at the state's own down-sampling rate (the drive's 9 Hz game rotation vector)
+     * for twenty minutes, on the wall clock as the engine times it: pablo's stage keeps every sample.
+     */
+    @Test
+    fun aTwentyMinuteStreamAtTheDrivesDownSamplingRateKeepsEverySample() = runBlocking {
+        shadowOf(sensorManager).addSensor(rotation)
+        // The collector announces its start on the wall clock, so the samples carry epoch times.
+        val wallClock = object : TimeProvider by clock { override fun getLastSyncTime() = 1_700_000_000_000_000_000L }
+        val driving = ConfiguredState(
+            UbiDrivingState.name, setOf(StSingleton.instance, QuaternionGameRotationConfiguration(9.0)),
+            setOf(DefaultSensorHolder.INSTANCE, DefaultState.INSTANCE, ConstantLambda.INSTANCE, MotionConfiguration(9.0)),
+            SensorEngineInternalConfig(StateTransition(UbiDrivingState, "test", StateChange.NO_CHANGE)), true, true, true, { null },
+        )
+        val assembly = assembly(flowOf(driving), collectors(sensorClock = wallClock))
+        val writing = launch { store.saveConfig(ChunkConfig(1000L, 800)) }
+        val running = launch { assembly.handleConfiguration(ConfigHolder3.DEFAULT_CONFIG) }
+        withTimeout(10_000) { while (shadowOf(sensorManager).listeners.isEmpty()) delay(10) }
+        val samples = 20 * 60 * 9
+        for (i in 0 until samples) {
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1_000_000_000L + 111_111_111L * i)
+                    .setValues(floatArrayOf(if (i == samples - 1) 0.5f else 0.25f, 0.2f, 0.3f, 0.9f)).build()
+            )
+            repeat(5) { yield() }
+        }
+        // The last sample stored, every sample before it is.
+        withTimeout(30_000) { while (db.quaternionDao.getBefore(samples + 1L, Long.MAX_VALUE).none { it.x > 0.4f * 65536 }) delay(100) }
+        assertEquals(samples, db.quaternionDao.getBefore(samples + 1L, Long.MAX_VALUE).size)
+        running.cancel()
+        writing.cancel()
     }
 
     @Test
