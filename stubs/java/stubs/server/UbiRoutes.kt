@@ -123,7 +123,7 @@ class UbiRoutes(private val server: StubServer) {
             "SPEEDING" to drives.sumOf { it.list("speeding").size() },
             "DISTRACTION" to drives.sumOf { it.list("distraction").size() },
         )
-        return counts.mapValues { (_, count) -> (100 - 10 * count * 100 / km).coerceIn(0.0, 100.0).roundToInt() }
+        return counts.mapValues { (_, count) -> (100 - if (count == 0) 0.0 else 10 * count * 100 / km).coerceIn(0.0, 100.0).roundToInt() }
     }
 
     /** The member who signed the session in (by the member number of the app's token). */

@@ -502,6 +502,22 @@ class TrueMotionUbiTripsTest {
         assertEquals(100 - teenShare.nonPhoneCallUsage!!, teenShare.focusedTime!!, 0.01)
     }
 
+    /**
+     * A driver whose drives covered no distance (the one drive's fixes at one place) and had no events
+     * loses no points: the related drivers' scores give that driver 100 in each sub-score.
+     */
+    @Test
+    fun aDriverWhoseDrivesCoveredNoDistanceLosesNoPoints() = withTeensDrive({
+        val fix = getAsJsonArray("gps")[0]
+        add("gps", listOf(fix, fix).toJsonArray())
+        listOf("brakes", "accelerations", "speeding", "distraction").forEach { add(it, com.google.gson.JsonArray()) }
+    }) { _, _ ->
+        withTimeout(30_000) { TrueMotionUbi.scoreManager.refreshRelatedDriversScores() }
+        val teenScore = TrueMotionUbi.scoreManager.getRelatedDriverScore("driver-78").first()!!
+        assertEquals(mapOf("BRAKE" to "100", "ACCELERATION" to "100", "SPEEDING" to "100", "DISTRACTION" to "100"), teenScore.subScores)
+        assertEquals("100", teenScore.overallScore)
+    }
+
     /** A teen on the driver's policy (driver-78) who drove the seeded trip-1001 once (its copy, changed by [trip]), on the server while [block] runs. */
     private fun withTeensDrive(trip: JsonObject.() -> Unit = {}, block: suspend (teen: JsonObject, drive: JsonObject) -> Unit): Unit = runBlocking {
         val server = SdkBackend.server
