@@ -151,7 +151,12 @@ class DriveDetectorBootstrapJobTest {
             shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(app.packageName + ".drivedetector.ACTIVITY_UPDATES") }
                 .forEach { requests += it.broadcastReceiver }
         }
-        await(30) { seen(); shadowOf(Looper.getMainLooper()).idle(); seen(); requests.size >= 2 }
+        // Play services hands a refusal on the main looper: the first request is refused and its receiver let go.
+        await { seen(); requests.isNotEmpty() && shadowOf(app).registeredReceivers.none { it.broadcastReceiver in requests } }
+        // With the main looper not run, the next request's receiver stays registered until seen (with it
+        // run, a request could be made and refused between two looks, and the test waited for the next).
+        val end = System.currentTimeMillis() + 30_000
+        while (requests.size < 2) { check(System.currentTimeMillis() < end) { "not asked again" }; Thread.sleep(20); seen() }
     }
 
     /**
