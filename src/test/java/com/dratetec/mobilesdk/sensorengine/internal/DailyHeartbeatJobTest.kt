@@ -25,6 +25,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,7 +50,7 @@ class DailyHeartbeatJobTest : EngineServerBase() {
     @After
     fun stopEngine() {
         TimeZone.setDefault(zone)
-        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        stopEngineCoroutines()
         workManager(context).cancelAllWork()
         System.clearProperty("filterengine.tickdir")
     }
@@ -117,8 +118,9 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         // The push's heartbeat is stored and its upload enqueued; the upload's run sends it.
         engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-3"))
         val upload = withTimeout(10_000) {
-            while (workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().isEmpty()) delay(10)
-            workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first()
+            // An earlier test's cancelled upload stays listed under the name: the push's own is the unfinished one.
+            while (workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().none { !it.state.isFinished }) delay(10)
+            workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first { !it.state.isFinished }
         }
         assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(upload)))
         val sent = server.array("heartbeats").single().asJsonObject.getAsJsonObject("heartbeat")
@@ -174,27 +176,30 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         val engine = enabledEngineWithHeartbeatWriter(engineFromRecordingModule("{}", unifiedDetector = true, ids = driverIds(driver)))
         val app = shadowOf(context as Application)
         withTimeoutOrNull(5_000) { while (app.registeredReceivers.none { it.intentFilter.hasAction(Intent.ACTION_POWER_CONNECTED) }) delay(10) }
-        engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-6"))
+        within("push-6's hand-off") { engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-6")) }
         withTimeout(10_000) { while (db.heartbeatDao.readAll().isEmpty()) delay(10) }
 
         // The driver signs out: the engine is turned off and its tables emptied.
         driver.value = null
-        engine.setEnabled(false)
+        within("the sign-out's disable") { engine.setEnabled(false) }
         withTimeout(10_000) { while (db.heartbeatDao.readAll().isNotEmpty()) delay(10) }
-        engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-7"))
+        within("push-7's hand-off") { engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-7")) }
         context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
         withTimeoutOrNull(2_000) { while (db.heartbeatDao.readAll().none { it.heartbeatReason == "POWERED" }) delay(10) }
 
         // The next driver signs in: the upload's run sends that driver's push heartbeat only.
         driver.value = SessionInfo("device-8", "driver-4")
-        engine.setEnabled(true)
-        engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-8"))
+        within("the sign-in's enable") { engine.setEnabled(true) }
+        within("push-8's hand-off") { engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-8")) }
         withTimeout(10_000) { while (db.heartbeatDao.readAll().none { it.pushNotificationId == "push-8" }) delay(10) }
         val upload = workManager(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().first()
         assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(upload)))
         val sent = server.array("heartbeats").map { it.asJsonObject }
         assertEquals(listOf("device-8" to "PUBLIC_API_CALL"), sent.map { it.str("deviceId") to it.getAsJsonObject("heartbeat").get("reason").asString })
-        engine.setEnabled(false)
+        within("the last disable") { engine.setEnabled(false) }
     }
+
+    /** [step], which has no time-out of its own (the engine's switch, a push's hand-off to the writer), failing after 10 s. */
+    private suspend fun within(what: String, step: suspend () -> Unit) = withTimeoutOrNull(10_000) { step() } ?: fail("$what did not return in 10 s")
 }

@@ -93,7 +93,7 @@ class EngineDriveJobTest : EngineServerBase() {
     @After
     fun stopEngine() {
         // Every coroutine the engine started runs in its component's scope.
-        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        stopEngineCoroutines()
         stored?.close()
         workManager(context).cancelAllWork()
         // The component named its tick-file folder in the filter engine's setting.
@@ -287,7 +287,7 @@ class EngineDriveJobTest : EngineServerBase() {
         val (engine, recorder, db) = locatedEngineInADrive()
         suspend fun rows() = db.quaternionDao.getBefore(100, Long.MAX_VALUE).size
         suspend fun fixes() = db.locationDao.getBefore(100, Long.MAX_VALUE).size
-        fun reports(counted: String) = server.array("driveReports").map { it.asJsonObject }.filter { it.getAsJsonObject("counts").has(counted) }
+        fun reports(counted: String) = synchronized(server) { server.array("driveReports").map { it.asJsonObject } }.filter { it.getAsJsonObject("counts").has(counted) }
         suspend fun drive(samples: IntRange, gps: IntRange) {
             for (i in samples) {
                 shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
@@ -671,7 +671,7 @@ class EngineDriveJobTest : EngineServerBase() {
         shadowOf(locationManager).simulateLocation(fix(1).apply { bearing = 45f; altitude = 12.5; verticalAccuracyMeters = 3f })
         until { db.locationDao.getBefore(10, Long.MAX_VALUE).size == 1 }
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
-        fun sent(stream: String) = server.array("driveReports").map { it.asJsonObject.getAsJsonObject("report") }
+        fun sent(stream: String) = synchronized(server) { server.array("driveReports").map { it.asJsonObject.getAsJsonObject("report") } }
             .filter { it.has(stream) }.flatMap { it.getAsJsonObject(stream).getAsJsonArray("points").map { p -> p.asJsonObject } }
         until { sent("gyroscope").size == 3 && sent("gps").size == 1 }
 

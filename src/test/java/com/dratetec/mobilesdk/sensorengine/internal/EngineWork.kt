@@ -20,7 +20,9 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import org.robolectric.Shadows.shadowOf
+import unnamed.idleMainLooperUntil
 
 /**
  * A component for the tests that hand the engine's parts a part of their own: each accessor the
@@ -58,6 +60,19 @@ internal fun foregroundComponent(context: Context, configuration: NotificationCo
 internal fun releaseEngineComponent() {
     Class.forName("com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2Kt")
         .getDeclaredField("_sensorEngineComponent").set(null, null)
+}
+
+/**
+ * Cancels the coroutines of the engine's component and waits for their end, running the main looper
+ * meanwhile (some end there), as EngineStartJobTest does. Cancelled only, some ran on past the test:
+ * the geofence planter's preference write, under the engine's preferences lock, ran into the next
+ * test's reset and waited for good for its disk write, and then every disable of an engine in the
+ * sandbox waited with it for its collectors (DailyHeartbeatJobTest hung so).
+ */
+internal fun stopEngineCoroutines() {
+    val job = SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.coroutineContext?.job ?: return
+    job.cancel()
+    check(idleMainLooperUntil { job.isCompleted }) { "the engine's coroutines did not end" }
 }
 
 /**

@@ -76,7 +76,7 @@ class SensorFlowJobTest : EngineServerBase() {
     @After
     fun stopEngine() {
         engineScope.cancel()
-        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        stopEngineCoroutines()
         workManager(context).cancelAllWork()
         System.clearProperty("filterengine.tickdir")
     }

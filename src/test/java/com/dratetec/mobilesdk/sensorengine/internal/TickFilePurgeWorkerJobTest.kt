@@ -28,7 +28,7 @@ class TickFilePurgeWorkerJobTest : EngineServerBase() {
 
     @After
     fun stop() {
-        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        stopEngineCoroutines()
         workManager(context).cancelAllWork()
         System.clearProperty("filterengine.tickdir")
     }

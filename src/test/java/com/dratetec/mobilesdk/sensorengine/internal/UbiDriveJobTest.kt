@@ -71,7 +71,7 @@ class UbiDriveJobTest : EngineServerBase() {
     @After
     fun stopEngine() {
         watcher.cancel()
-        SensorEngineHolder2.getSensorEngineComponentOrNull()?.coroutineScope?.cancel()
+        stopEngineCoroutines()
         stored?.close()
         workManager(context).cancelAllWork()
         System.clearProperty("filterengine.tickdir")
