@@ -31,7 +31,7 @@ class DisplayStateMonitor constructor(
                 { state, intent -> UserPresenceFilter(this)(state, intent as Intent) }
             ).shareIn(
             scope,
-            SharingStarted.WhileSubscribed(),
+            SharingStarted.WhileSubscribed(replayExpirationMillis = 0),
             1
         )
 

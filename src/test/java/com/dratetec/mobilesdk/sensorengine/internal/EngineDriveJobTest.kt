@@ -7,6 +7,9 @@ import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.content.Intent
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupBluetoothConnectivityReceiver
@@ -325,6 +328,48 @@ class EngineDriveJobTest : EngineServerBase() {
         assertTrue(trips[1].num("startTime") > trips[0].num("endTime"))
         until { (tickFiles().map { it.name } - firstTickFiles).isNotEmpty() }
         runTickUpload()
+    }
+
+    /**
+     * The phone unlocked after a drive, the engine switched off, the phone locked while it is off
+     * (nothing listens to the screen then), the engine switched on and a drive run: the engine's
+     * screen state starts again from what it reads, not from the unlock it last heard, so no
+     * unlock after the lock is stored or uploaded. (The display state's shared flow had kept its
+     * last state for the next collector: the first screen row after the engine's start said unlocked.)
+     */
+    @Test
+    fun aScreenLockedWhileTheEngineIsOffIsNoUnlockAfterItIsOnAgain(): Unit = runBlocking {
+        val engine = engineInADrive("{}")
+        val recorder = SensorEngineHolder2.getSensorEngineComponent().modeStateHolder()
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        val encoder = SecondsConverter()
+        fun screenHeard() = shadowOf(context as Application).registeredReceivers.any { it.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF) }
+        // The screen rows, stored or (read after, so none is missed between) uploaded, as (time, value, state).
+        suspend fun screenRows() = db.infractionDao.getBefore(1000, Long.MAX_VALUE).map { Triple(it.timestamp, it.value, it.trackingState) } +
+            server.array("driveReports").flatMap { (it.asJsonObject.getAsJsonObject("report").get("infraction") as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }
+                .map { it.asJsonObject }.filter { it.str("type") == "SCREEN_UNLOCKED" }
+                .map { Triple(it.num("time_unix_epoch").toLong(), it.num("value").toInt(), it.str("tracking_state")) }
+        suspend fun command(step: suspend () -> Unit) = async(Dispatchers.IO) { step() }.also { until { it.isCompleted } }.await()
+
+        // The drive ends and the driver unlocks the phone.
+        engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
+        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
+        // (Sent until the state's screen collector, which listens again, has heard it.)
+        until { screenRows().any { it.third == "EXT_NOT_DRIVING" } && screenHeard() }
+        until { context.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT)); screenRows().any { it.second == 1 } }
+        // The engine is switched off; meanwhile the phone is locked.
+        command { engine.setEnabled(false) }
+        until { !screenHeard() }
+        context.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        val locked = encoder.encode(encoder.encode(System.currentTimeMillis()), 11).toLong()
+        // Switched on again, the engine runs the next drive the detector reports.
+        command { engine.setEnabled(true) }
+        engine.dataCollector.onStateChanged(MonitorState.DRIVING)
+        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        until { screenRows().any { it.first > locked && it.third == "EXT_DRIVING" } }
+        val after = screenRows().filter { it.first > locked }
+        assertTrue(after.toString(), after.none { it.second == 1 })
     }
 
     /**
