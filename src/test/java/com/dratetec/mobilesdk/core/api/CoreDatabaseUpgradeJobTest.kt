@@ -29,15 +29,9 @@ class CoreDatabaseUpgradeJobTest {
     @Test
     fun theSessionKeptInAVersion1CoreDatabaseSignsTheDriverIn() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Context>()
-        val file = app.getDatabasePath("trueMotion_mobile_api_core.db").apply { parentFile!!.mkdirs() }
-        SQLiteDatabase.openOrCreateDatabase(file, null).apply {
-            execSQL("CREATE TABLE `session_token` (`id` INTEGER NOT NULL, `companyId` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `driverId` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `extraFields` TEXT NOT NULL, PRIMARY KEY(`id`))")
-            execSQL("CREATE TABLE `install_id` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `installId` TEXT NOT NULL)")
-            execSQL("CREATE TABLE `log_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT NOT NULL)")
-            execSQL("INSERT INTO session_token VALUES (0, 'club-004', 'device-v1', 'driver-v1', 'v1-access', 'v1-refresh', '{}')")
-            version = 1
-            close()
-        }
+        writeCoreDatabase(app, 1,
+            "CREATE TABLE `log_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT NOT NULL)",
+            "INSERT INTO session_token VALUES (0, 'club-004', 'device-v1', 'driver-v1', 'v1-access', 'v1-refresh', '{}')")
         // The server knows the session it issued to that SDK.
         val seed = StubServer.loadSeed().apply {
             add("sdkSessions", com.google.gson.JsonArray().apply { add(jsonOf("companyId" to "club-004", "driverId" to "driver-v1",
@@ -50,5 +44,17 @@ class CoreDatabaseUpgradeJobTest {
         val state = withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first { it is AuthenticationState.LoggedIn } }
         state as AuthenticationState.LoggedIn
         assertEquals(listOf("club-004", "driver-v1", "device-v1"), listOf(state.companyId, state.driverId, state.deviceId))
+    }
+}
+
+/** Writes the core database file at [version]: its session and install-id tables, then [more] statements. */
+internal fun writeCoreDatabase(app: Context, version: Int, vararg more: String) {
+    val file = app.getDatabasePath("trueMotion_mobile_api_core.db").apply { parentFile!!.mkdirs() }
+    SQLiteDatabase.openOrCreateDatabase(file, null).apply {
+        execSQL("CREATE TABLE `session_token` (`id` INTEGER NOT NULL, `companyId` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `driverId` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `extraFields` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        execSQL("CREATE TABLE `install_id` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `installId` TEXT NOT NULL)")
+        more.forEach { execSQL(it) }
+        this.version = version
+        close()
     }
 }

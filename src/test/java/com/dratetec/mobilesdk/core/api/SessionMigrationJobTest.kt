@@ -1,7 +1,6 @@
 package com.dratetec.mobilesdk.core.api
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
@@ -68,16 +67,10 @@ class SessionMigrationJobTest {
         old.edit().putString("companyId", "club-004").putString("deviceId2", "device-old").putString("driverId2", "driver-old")
             .putString("accessToken2", "old-access").putString("refreshToken2", "old-refresh").commit()
         // The core database at its current version, whose session table refuses every insert.
-        val file = app.getDatabasePath("trueMotion_mobile_api_core.db").apply { parentFile!!.mkdirs() }
-        SQLiteDatabase.openOrCreateDatabase(file, null).apply {
-            execSQL("CREATE TABLE `session_token` (`id` INTEGER NOT NULL, `companyId` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `driverId` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `extraFields` TEXT NOT NULL, PRIMARY KEY(`id`))")
-            execSQL("CREATE TABLE `install_id` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `installId` TEXT NOT NULL)")
-            execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-            execSQL("INSERT INTO room_master_table (id,identity_hash) VALUES(42, 'cd3170970aeaf7f1708774475dd7777e')")
-            execSQL("CREATE TRIGGER refuse BEFORE INSERT ON session_token BEGIN SELECT RAISE(ABORT, 'refused'); END")
-            version = 2
-            close()
-        }
+        writeCoreDatabase(app, 2,
+            "CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)",
+            "INSERT INTO room_master_table (id,identity_hash) VALUES(42, 'cd3170970aeaf7f1708774475dd7777e')",
+            "CREATE TRIGGER refuse BEFORE INSERT ON session_token BEGIN SELECT RAISE(ABORT, 'refused'); END")
         SdkBackend.server
 
         val state = withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first() }
