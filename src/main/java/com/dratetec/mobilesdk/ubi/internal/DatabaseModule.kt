@@ -57,7 +57,7 @@ internal object DatabaseModule {
         authenticationManager: AuthenticationManager,
         database: UbiDatabase,
         dispatchers: ProductSource
-    ): Startable2 = AuthStateDatabaseCleaner(authenticationManager, database, dispatchers as CoroutineDispatchers)
+    ): Startable2 = AuthStateDatabaseCleaner(authenticationManager, database, dispatchers as CoroutineDispatchers, TripRepositoryImpl.tripReads)
 
     @Provides
     fun provideTripStore(database: UbiDatabase): TripDao {

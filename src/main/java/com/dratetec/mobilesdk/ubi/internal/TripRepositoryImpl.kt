@@ -40,8 +40,11 @@ internal class TripRepositoryImpl @Inject constructor(
     private val dispatchers: CoroutineDispatchers,
 ) : TripRepository {
     // One trip or trip list read and its store at a time, so an earlier reply that comes in last
-    // never replaces a later one (a correction's own read).
-    private val tripReads = Mutex()
+    // never replaces a later one (a correction's own read); the class's, so the sign-out's clear
+    // of the trips (DatabaseModule) waits for a read under way.
+    internal companion object {
+        val tripReads = Mutex()
+    }
 
     /**
      * Resolves the operator and transit modes of this trip.

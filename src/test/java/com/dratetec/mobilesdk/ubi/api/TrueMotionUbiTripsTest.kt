@@ -273,6 +273,41 @@ class TrueMotionUbiTripsTest {
     }
 
     /**
+     * Driver 77's trip list is being read (the server has answered, the reply is held) when 77
+     * signs out and driver 88 signs in: once the reply comes in, 88 is shown none of 77's trips
+     * (the reply had been stored after the sign-out had emptied the trips).
+     */
+    @Test
+    fun aTripListInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        val trips = TrueMotionUbi.tripManager
+        withTimeout(30_000) { trips.refreshTripList(); trips.getTripList().first { it.isNotEmpty() } }
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        SdkBackend.onReply = { request -> if (request.url.encodedPath.contains("/trips/start/") && held.count > 0) { held.countDown(); release.await() } }
+        try {
+            val reading = async(Dispatchers.IO) { runCatching { trips.refreshTripList() } }
+            withTimeout(30_000) { while (held.count > 0) delay(20) }
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            }
+            withTimeoutOrNull(3_000) { trips.getTripList().first { it.isEmpty() } }
+            release.countDown()
+            withTimeout(30_000) { reading.await() }
+            val shown = withTimeoutOrNull(10_000) { trips.getTripList().first { it.isEmpty() } } ?: trips.getTripList().first()
+            assertEquals(emptyList<String>(), shown.map { it.id })
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
      * A trip opened while the driver corrects its mode: the opening read of its details, answered
      * before the correction, comes in last; the trip kept shows the corrected mode (the earlier
      * reply had been stored over the correction's own read).
