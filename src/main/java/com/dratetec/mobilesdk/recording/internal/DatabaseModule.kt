@@ -62,7 +62,7 @@ internal object DatabaseModule {
         authenticationManager: AuthenticationManager,
         database: RecordingDatabase,
         dispatchers: CoroutineDispatchers,
-    ): Startable = AuthStateDatabaseCleaner(authenticationManager, database, dispatchers)
+    ): Startable = AuthStateDatabaseCleaner(authenticationManager, database, dispatchers, ScheduledPauseRepository.requests)
 
     @Provides
     @Named("AlarmManagerDatabase")

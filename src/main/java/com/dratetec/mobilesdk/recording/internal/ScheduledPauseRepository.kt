@@ -25,8 +25,12 @@ internal class ScheduledPauseRepository @Inject constructor(
     private val scheduledPauseDao: ScheduledPauseDataSource,
     private val dispatchers: CoroutineDispatchers,
 ) : PauseScheduler {
-    // One request and its store at a time, so a slower reply never overwrites a newer one.
-    private val requests = Mutex()
+    // One request and its store at a time, so a slower reply never overwrites a newer one; the
+    // class's, so the sign-out's clear of the recording store (DatabaseModule) waits for a request
+    // under way.
+    internal companion object {
+        val requests = Mutex()
+    }
 
     override val scheduledPause: Flow<ScheduledPause?> get() {
         val driverFlow = (scheduledPauseDao.getScheduledPauses()).distinctUntilChanged()

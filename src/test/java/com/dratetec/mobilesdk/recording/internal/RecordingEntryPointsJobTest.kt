@@ -369,6 +369,56 @@ class RecordingEntryPointsJobTest {
     }
 
     /**
+     * Driver 77 changes the recording pause (the server has answered, the reply is held) when 77
+     * signs out and driver 88, who has no pause, signs in: while 88's own read of the pause is
+     * under way, 88 is shown no pause; 77's reply, stored after the sign-out had emptied the
+     * recording store, had been shown as 88's pause.
+     */
+    @Test
+    fun aPauseReadInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val scheduler = startRecording().recordingScheduler
+        val start = ZonedDateTime.now(ZoneOffset.UTC).plusHours(2).withNano(0)
+        val heldA = java.util.concurrent.CountDownLatch(1)
+        val heldB = java.util.concurrent.CountDownLatch(1)
+        val releaseA = java.util.concurrent.CountDownLatch(1)
+        val releaseB = java.util.concurrent.CountDownLatch(1)
+        try {
+            withTimeout(30_000) {
+                scheduler.schedulePause(ScheduledPause(start, start.plusHours(1)))
+                scheduler.scheduledPause.first { it != null }
+            }
+            SdkBackend.onReply = { request ->
+                if (request.url.encodedPath.endsWith("/unattended-recording-pause")) {
+                    val (held, release) = if (request.method == "PUT") heldA to releaseA else heldB to releaseB
+                    if (held.count > 0 && (held == heldA || request.url.encodedPath.contains("/driver-88/"))) { held.countDown(); release.await() }
+                }
+            }
+            val reading = async(Dispatchers.IO) { runCatching { scheduler.schedulePause(ScheduledPause(start, start.plusHours(2))) } }
+            withTimeout(30_000) { while (heldA.count > 0) delay(20) }
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            withTimeoutOrNull(3_000) { scheduler.scheduledPause.first { it == null } }
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            }
+            // 77's reply comes in; 88's own read (the sign-in's) then goes out and its reply is held.
+            releaseA.countDown()
+            withTimeout(30_000) { reading.await(); while (heldB.count > 0) delay(20) }
+            assertEquals(null, withTimeoutOrNull(5_000) { scheduler.scheduledPause.first { it != null } })
+        } finally {
+            releaseA.countDown()
+            releaseB.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkRecordingPauses").removeAll { true }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
      * A recording pause's alarm: a pause ahead arms one alarm for the alarm receiver a minute
      * before its start and enables the boot receiver; a second pause replaces it; after a reboot,
      * which clears the alarms, the boot broadcast arms it again; cancelling the pause clears the
