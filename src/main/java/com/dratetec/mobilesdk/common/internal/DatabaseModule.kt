@@ -51,6 +51,6 @@ internal object DatabaseModule {
         authenticationManager: AuthenticationManager,
         db: CommonDatabase,
         dispatchers: ProductSource,
-    ): Startable2 = AuthStateDatabaseCleaner(authenticationManager, db, dispatchers as CoroutineDispatchers)
+    ): Startable2 = AuthStateDatabaseCleaner(authenticationManager, db, dispatchers as CoroutineDispatchers, DriverProfileRepository2.profileReads)
 
 }

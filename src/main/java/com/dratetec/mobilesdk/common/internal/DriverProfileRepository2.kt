@@ -127,7 +127,9 @@ internal class DriverProfileRepository2 @Inject constructor(
         }
     }
 
-    private companion object {
+    // Also the sign-out's clear of common's store (DatabaseModule), so a read under way is stored
+    // before the clear.
+    internal companion object {
         val profileReads = Mutex()
     }
 }

@@ -132,6 +132,46 @@ class TrueMotionCommonStoresTest {
     }
 
     /**
+     * Driver 77's profile is being read (the app's refresh: the server has answered, the reply is
+     * held) when 77 signs out and driver 88 signs in: while 88's own read of the profile (the
+     * sign-in's) is under way, 88 is shown no profile of 77's; 77's reply, stored after the
+     * sign-out had emptied common's store, had been shown to 88.
+     */
+    @Test
+    fun aProfileReadInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        signInUnlessSignedIn()
+        // The sign-in's own read is done once the app's first read has had its turn.
+        withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() }
+        val heldA = CountDownLatch(1)
+        val heldB = CountDownLatch(1)
+        val releaseA = CountDownLatch(1)
+        val releaseB = CountDownLatch(1)
+        SdkBackend.onReply = { request ->
+            val path = request.url.encodedPath
+            if (path.endsWith("/drivers/driver-77/enrollment") && heldA.count > 0) { heldA.countDown(); releaseA.await() }
+            if (path.endsWith("/drivers/driver-88") && heldB.count > 0) { heldB.countDown(); releaseB.await() }
+        }
+        try {
+            val reading = async(Dispatchers.IO) { runCatching { TrueMotionCommon.profileManager.refresh() } }
+            withTimeout(30_000) { while (heldA.count > 0) delay(20) }
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            }
+            // 77's reply comes in; 88's own read then goes out and its reply is held.
+            releaseA.countDown()
+            withTimeout(30_000) { reading.await(); while (heldB.count > 0) delay(20) }
+            assertEquals(null, withTimeoutOrNull(5_000) { TrueMotionCommon.profileManager.driverProfile.first { it.driverId == "driver-77" } }?.driverId)
+        } finally {
+            releaseA.countDown()
+            releaseB.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
      * The profile read at sign-in and one the app asks for overlap: the sign-in's read, answered
      * before the driver's email changed on the server, comes in last; the profile kept is the
      * app's read, made after the change (the sign-in's reply had been stored over it).
