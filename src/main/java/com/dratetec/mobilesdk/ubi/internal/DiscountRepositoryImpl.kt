@@ -7,6 +7,7 @@ import com.dratetec.mobilesdk.ubi.internal.database.model.BaseDiscountEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.withLock
 import unnamed.Clocks as ClockProvider
 import java.math.BigDecimal
 import java.time.LocalDate
@@ -47,6 +48,9 @@ internal class DiscountRepositoryImpl @Inject constructor(
         .distinctUntilChanged()
 
   override suspend fun refresh() {
+    // Under the ubi store's read lock, which the sign-out's clear takes (DatabaseModule), so a read
+    // under way is stored before the clear.
+    TripRepositoryImpl.tripReads.withLock {
     val driverId = authenticationManager.awaitLoggedIn().driverId
     val remoteDiscounts = discountService.getDriverDiscounts(driverId)
 
@@ -58,5 +62,6 @@ internal class DiscountRepositoryImpl @Inject constructor(
     val discounts =
       remoteDiscounts.driverDiscounts?.discounts?.map { discount -> discount.toDiscountEntity() } ?: listOf()
     discountDao.replaceDiscounts(discounts)
+    }
   }
 }

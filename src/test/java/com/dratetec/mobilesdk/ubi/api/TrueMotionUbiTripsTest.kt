@@ -308,6 +308,42 @@ class TrueMotionUbiTripsTest {
     }
 
     /**
+     * Driver 77's discounts are being read (the server has answered, the reply is held) when 77
+     * signs out and driver 88, who has no discount program, signs in: once the reply comes in, 88
+     * is shown none of 77's discounts (the reply had been stored after the sign-out's clear).
+     */
+    @Test
+    fun discountsReadInFlightAtSignOutAreNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        val discounts = TrueMotionUbi.discountManager
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        SdkBackend.onReply = { request ->
+            if (request.url.encodedPath.endsWith("/drivers/driver-77") && request.url.queryParameter("include_enrollment") == null && held.count > 0) { held.countDown(); release.await() }
+        }
+        try {
+            val reading = async(Dispatchers.IO) { runCatching { discounts.refresh() } }
+            withTimeout(30_000) { while (held.count > 0) delay(20) }
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            }
+            withTimeoutOrNull(3_000) { discounts.discounts.first { it.isEmpty() } }
+            release.countDown()
+            withTimeout(30_000) { reading.await() }
+            val shown = withTimeoutOrNull(10_000) { discounts.discounts.first { it.isEmpty() } } ?: discounts.discounts.first()
+            assertEquals(emptyList<Any>(), shown)
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
      * A trip opened while the driver corrects its mode: the opening read of its details, answered
      * before the correction, comes in last; the trip kept shows the corrected mode (the earlier
      * reply had been stored over the correction's own read).
