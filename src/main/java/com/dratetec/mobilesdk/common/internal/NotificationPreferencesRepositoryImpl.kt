@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonObject
 import javax.inject.Inject
 import unnamed.CoroutineDispatchers as MotionSenseCoroutineDispatchers
@@ -36,6 +37,9 @@ internal class NotificationPreferencesRepositoryImpl @Inject constructor(
     /** Fetches notification preferences from the network and overwrites the local cache */
     override suspend fun refresh() {
         withContext(dispatchers.primary) {
+            // Under common's read lock, which the sign-out's clear takes (DatabaseModule), so a
+            // read under way is stored before the clear.
+            DriverProfileRepository2.profileReads.withLock {
             // Suspends until a user is logged in, so requests always use that user's driver id.
             val state = authenticationManager.awaitLoggedIn()
             val preferencesJson = notificationService.getPushPreferences(state.driverId)
@@ -43,6 +47,7 @@ internal class NotificationPreferencesRepositoryImpl @Inject constructor(
             // If the request or parsing throws, this line is never reached and the previous cache
             // stays intact.
             storePreferences(preferencesJson)
+            }
         }
     }
 

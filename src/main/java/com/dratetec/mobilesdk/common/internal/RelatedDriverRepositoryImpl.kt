@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.withLock
 import unnamed.ProductSource
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -61,6 +62,9 @@ internal class RelatedDriverRepositoryImpl @Inject constructor(
 
     override suspend fun refresh() {
         withContext(dispatchers.primaryItem) {
+            // Under common's read lock, which the sign-out's clear takes (DatabaseModule), so a
+            // read under way is stored before the clear.
+            DriverProfileRepository2.profileReads.withLock {
             val session = authenticationManager.awaitLoggedIn()
             val response = relatedDriversService.getRelatedDrivers(
                 driverId = session.driverId,
@@ -73,6 +77,7 @@ internal class RelatedDriverRepositoryImpl @Inject constructor(
             val entities = relatedDrivers
                 .map { it.toEntity(response.policyId) }
             relatedDriverDao.replaceAll(entities)
+            }
         }
     }
 

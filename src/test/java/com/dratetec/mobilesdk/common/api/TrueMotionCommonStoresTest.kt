@@ -20,6 +20,7 @@ import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -167,6 +168,73 @@ class TrueMotionCommonStoresTest {
             releaseB.countDown()
             SdkBackend.onReply = null
             withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
+     * The drivers on driver 77's policy are being read (the server has answered, the reply is held)
+     * when 77 signs out and driver 88, who has no policy, signs in: once the reply comes in, 88 is
+     * shown none of the drivers on 77's policy (the reply had been stored after the sign-out's clear).
+     */
+    @Test
+    fun relatedDriversReadInFlightAtSignOutAreNotShownToTheNextDriver() = runBlocking<Unit> {
+        signInUnlessSignedIn()
+        val policy = TrueMotionCommon.policyManager
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        SdkBackend.onReply = { request -> if (request.url.encodedPath.endsWith("/drivers/driver-77/related-drivers") && held.count > 0) { held.countDown(); release.await() } }
+        try {
+            val reading = async(Dispatchers.IO) { runCatching { policy.refresh() } }
+            withTimeout(30_000) { while (held.count > 0) delay(20) }
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            }
+            withTimeoutOrNull(3_000) { policy.relatedDrivers.first { it.isEmpty() } }
+            release.countDown()
+            withTimeout(30_000) { reading.await() }
+            val shown = withTimeoutOrNull(10_000) { policy.relatedDrivers.first { it.isEmpty() } } ?: policy.relatedDrivers.first()
+            assertEquals(emptyList<String>(), shown.map { it.sharedDriverId })
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
+     * Driver 77's push preferences are being read (the server has answered, the reply is held)
+     * when 77 signs out and driver 88 signs in: once the reply comes in, 88 is not shown 77's
+     * preferences (the reply had been stored after the sign-out's clear).
+     */
+    @Test
+    fun pushPreferencesReadInFlightAtSignOutAreNotShownToTheNextDriver() = runBlocking<Unit> {
+        signInUnlessSignedIn()
+        val notifications = TrueMotionCommon.notificationManager
+        val kept = NotificationPreferences(true, mapOf("trips" to true, "scores" to false))
+        server.array("sdkPushPreferences").add(jsonOf("driverId" to "driver-77", "preferences" to jsonOf("*" to true, "trips" to true, "scores" to false)))
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        SdkBackend.onReply = { request -> if (request.url.encodedPath.endsWith("/drivers/driver-77/push-preferences") && held.count > 0) { held.countDown(); release.await() } }
+        try {
+            val reading = async(Dispatchers.IO) { runCatching { notifications.refresh() } }
+            withTimeout(30_000) { while (held.count > 0) delay(20) }
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            }
+            withTimeoutOrNull(3_000) { notifications.notificationPreferences.first { it != kept } }
+            release.countDown()
+            withTimeout(30_000) { reading.await() }
+            val shown = withTimeoutOrNull(10_000) { notifications.notificationPreferences.first { it != kept } } ?: notifications.notificationPreferences.first()
+            assertNotEquals(kept, shown)
+        } finally {
+            release.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkPushPreferences").removeAll { true }
             server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
         }
     }
