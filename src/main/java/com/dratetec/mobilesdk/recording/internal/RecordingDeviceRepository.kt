@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.distinctUntilChanged as t
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.withLock
 
 internal class RecordingDeviceRepository @Inject constructor(
     private val authenticationManager: AuthenticationManager,
@@ -29,6 +30,9 @@ internal class RecordingDeviceRepository @Inject constructor(
 
     override suspend fun refresh() {
         withContext(dispatchers.primaryItem) {
+            // Under the recording store's request lock, which the sign-out's clear takes
+            // (DatabaseModule), so a read under way is stored before the clear.
+            ScheduledPauseRepository.requests.withLock {
             // Suspends until a login is available; driverId and deviceId both come from it.
             val login = authenticationManager.awaitLoggedIn()
             val responseDevice =
@@ -60,6 +64,7 @@ internal class RecordingDeviceRepository @Inject constructor(
             // Saves the full list in one call, so readers of getRecordingDevices see both entries
             // together.
             recordingDeviceDao.replaceDevices(listDevices)
+            }
         }
     }
 

@@ -369,6 +369,49 @@ class RecordingEntryPointsJobTest {
     }
 
     /**
+     * Driver 77's recording devices are being read (the server has answered, the reply is held)
+     * when 77 signs out and driver 88 signs in: once the reply comes in, 88 is not shown 77's
+     * phone among the recording devices (the reply had been stored after the sign-out's clear).
+     */
+    @Test
+    fun recordingDevicesReadInFlightAtSignOutAreNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) {
+            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
+        }
+        val phone = (TrueMotionCore.authenticationManager.state.first() as AuthenticationState.LoggedIn).deviceId
+        val devices = startRecording().deviceManager
+        val heldA = java.util.concurrent.CountDownLatch(1)
+        val heldB = java.util.concurrent.CountDownLatch(1)
+        val releaseA = java.util.concurrent.CountDownLatch(1)
+        val releaseB = java.util.concurrent.CountDownLatch(1)
+        SdkBackend.onReply = { request ->
+            val path = request.url.encodedPath
+            if (request.method == "GET" && path.endsWith("/driver-77/active-recording-device") && heldA.count > 0) { heldA.countDown(); releaseA.await() }
+            if (request.method == "GET" && path.endsWith("/driver-88/active-recording-device") && heldB.count > 0) { heldB.countDown(); releaseB.await() }
+        }
+        try {
+            val reading = async(Dispatchers.IO) { runCatching { devices.refresh() } }
+            withTimeout(30_000) { while (heldA.count > 0) delay(20) }
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
+            }
+            withTimeoutOrNull(3_000) { devices.getRecordingDevices().first { list -> list.orEmpty().none { it.deviceId == phone } } }
+            // 77's reply comes in; a read of 88's own, if any, is held meanwhile.
+            releaseA.countDown()
+            withTimeout(30_000) { reading.await() }
+            assertEquals(null, withTimeoutOrNull(5_000) { devices.getRecordingDevices().first { list -> list.orEmpty().any { it.deviceId == phone } } })
+        } finally {
+            releaseA.countDown()
+            releaseB.countDown()
+            SdkBackend.onReply = null
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+        }
+    }
+
+    /**
      * Driver 77 changes the recording pause (the server has answered, the reply is held) when 77
      * signs out and driver 88, who has no pause, signs in: while 88's own read of the pause is
      * under way, 88 is shown no pause; 77's reply, stored after the sign-out had emptied the
