@@ -418,7 +418,7 @@ class RecordingEntryPointsJobTest {
      * recording store, had been shown as 88's pause.
      */
     @Test
-    fun aPauseReadInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+    fun aPauseRequestInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
         val server = SdkBackend.server
         withTimeout(30_000) {
             TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
