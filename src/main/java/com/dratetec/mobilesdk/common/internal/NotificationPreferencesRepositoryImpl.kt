@@ -37,11 +37,11 @@ internal class NotificationPreferencesRepositoryImpl @Inject constructor(
     /** Fetches notification preferences from the network and overwrites the local cache */
     override suspend fun refresh() {
         withContext(dispatchers.primary) {
+            // Suspends until a user is logged in, so requests always use that user's driver id.
+            val state = authenticationManager.awaitLoggedIn()
             // Under common's read lock, which the sign-out's clear takes (DatabaseModule), so a
             // read under way is stored before the clear.
             DriverProfileRepository2.profileReads.withLock {
-            // Suspends until a user is logged in, so requests always use that user's driver id.
-            val state = authenticationManager.awaitLoggedIn()
             val preferencesJson = notificationService.getPushPreferences(state.driverId)
 
             // If the request or parsing throws, this line is never reached and the previous cache

@@ -62,10 +62,10 @@ internal class RelatedDriverRepositoryImpl @Inject constructor(
 
     override suspend fun refresh() {
         withContext(dispatchers.primaryItem) {
+            val session = authenticationManager.awaitLoggedIn()
             // Under common's read lock, which the sign-out's clear takes (DatabaseModule), so a
             // read under way is stored before the clear.
             DriverProfileRepository2.profileReads.withLock {
-            val session = authenticationManager.awaitLoggedIn()
             val response = relatedDriversService.getRelatedDrivers(
                 driverId = session.driverId,
                 includeDistractionBreakDown = false,

@@ -30,11 +30,11 @@ internal class RecordingDeviceRepository @Inject constructor(
 
     override suspend fun refresh() {
         withContext(dispatchers.primaryItem) {
+            // Suspends until a login is available; driverId and deviceId both come from it.
+            val login = authenticationManager.awaitLoggedIn()
             // Under the recording store's request lock, which the sign-out's clear takes
             // (DatabaseModule), so a read under way is stored before the clear.
             ScheduledPauseRepository.requests.withLock {
-            // Suspends until a login is available; driverId and deviceId both come from it.
-            val login = authenticationManager.awaitLoggedIn()
             val responseDevice =
                 deviceService.getActiveDevice(login.driverId)
             // The response may map to no entity, so this list can start empty.

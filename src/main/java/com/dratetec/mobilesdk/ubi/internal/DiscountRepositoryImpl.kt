@@ -48,10 +48,10 @@ internal class DiscountRepositoryImpl @Inject constructor(
         .distinctUntilChanged()
 
   override suspend fun refresh() {
+    val driverId = authenticationManager.awaitLoggedIn().driverId
     // Under the ubi store's read lock, which the sign-out's clear takes (DatabaseModule), so a read
     // under way is stored before the clear.
     TripRepositoryImpl.tripReads.withLock {
-    val driverId = authenticationManager.awaitLoggedIn().driverId
     val remoteDiscounts = discountService.getDriverDiscounts(driverId)
 
     val baseDiscountRate: BigDecimal? =
