@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.common.api
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
@@ -143,33 +144,14 @@ class TrueMotionCommonStoresTest {
         signInUnlessSignedIn()
         // The sign-in's own read is done once the app's first read has had its turn.
         withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() }
-        val heldA = CountDownLatch(1)
-        val heldB = CountDownLatch(1)
-        val releaseA = CountDownLatch(1)
-        val releaseB = CountDownLatch(1)
-        SdkBackend.onReply = { request ->
-            val path = request.url.encodedPath
-            if (path.endsWith("/drivers/driver-77/enrollment") && heldA.count > 0) { heldA.countDown(); releaseA.await() }
-            if (path.endsWith("/drivers/driver-88") && heldB.count > 0) { heldB.countDown(); releaseB.await() }
-        }
-        try {
-            val reading = async(Dispatchers.IO) { runCatching { TrueMotionCommon.profileManager.refresh() } }
-            withTimeout(30_000) { while (heldA.count > 0) delay(20) }
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.logout()
-                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
-            }
-            // 77's reply comes in; 88's own read then goes out and its reply is held.
-            releaseA.countDown()
-            withTimeout(30_000) { reading.await(); while (heldB.count > 0) delay(20) }
-            assertEquals(null, withTimeoutOrNull(5_000) { TrueMotionCommon.profileManager.driverProfile.first { it.driverId == "driver-77" } }?.driverId)
-        } finally {
-            releaseA.countDown()
-            releaseB.countDown()
-            SdkBackend.onReply = null
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
-            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
-        }
+        // 77's reply comes in; 88's own read then goes out and its reply is held.
+        signOutWhileAReplyIsHeld(
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/enrollment") },
+            heldForNext = { it.url.encodedPath.endsWith("/drivers/driver-88") },
+            awaitHeldForNext = true,
+            read = { TrueMotionCommon.profileManager.refresh() },
+            check = { assertEquals(null, withTimeoutOrNull(5_000) { TrueMotionCommon.profileManager.driverProfile.first { it.driverId == "driver-77" } }?.driverId) },
+        )
     }
 
     /**
@@ -181,27 +163,15 @@ class TrueMotionCommonStoresTest {
     fun relatedDriversReadInFlightAtSignOutAreNotShownToTheNextDriver() = runBlocking<Unit> {
         signInUnlessSignedIn()
         val policy = TrueMotionCommon.policyManager
-        val held = CountDownLatch(1)
-        val release = CountDownLatch(1)
-        SdkBackend.onReply = { request -> if (request.url.encodedPath.endsWith("/drivers/driver-77/related-drivers") && held.count > 0) { held.countDown(); release.await() } }
-        try {
-            val reading = async(Dispatchers.IO) { runCatching { policy.refresh() } }
-            withTimeout(30_000) { while (held.count > 0) delay(20) }
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.logout()
-                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
-            }
-            withTimeoutOrNull(3_000) { policy.relatedDrivers.first { it.isEmpty() } }
-            release.countDown()
-            withTimeout(30_000) { reading.await() }
-            val shown = withTimeoutOrNull(10_000) { policy.relatedDrivers.first { it.isEmpty() } } ?: policy.relatedDrivers.first()
-            assertEquals(emptyList<String>(), shown.map { it.sharedDriverId })
-        } finally {
-            release.countDown()
-            SdkBackend.onReply = null
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
-            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
-        }
+        signOutWhileAReplyIsHeld(
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/related-drivers") },
+            read = { policy.refresh() },
+            whileHeld = { withTimeoutOrNull(3_000) { policy.relatedDrivers.first { it.isEmpty() } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { policy.relatedDrivers.first { it.isEmpty() } } ?: policy.relatedDrivers.first()
+                assertEquals(emptyList<String>(), shown.map { it.sharedDriverId })
+            },
+        )
     }
 
     /**
@@ -215,28 +185,16 @@ class TrueMotionCommonStoresTest {
         val notifications = TrueMotionCommon.notificationManager
         val kept = NotificationPreferences(true, mapOf("trips" to true, "scores" to false))
         server.array("sdkPushPreferences").add(jsonOf("driverId" to "driver-77", "preferences" to jsonOf("*" to true, "trips" to true, "scores" to false)))
-        val held = CountDownLatch(1)
-        val release = CountDownLatch(1)
-        SdkBackend.onReply = { request -> if (request.url.encodedPath.endsWith("/drivers/driver-77/push-preferences") && held.count > 0) { held.countDown(); release.await() } }
-        try {
-            val reading = async(Dispatchers.IO) { runCatching { notifications.refresh() } }
-            withTimeout(30_000) { while (held.count > 0) delay(20) }
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.logout()
-                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
-            }
-            withTimeoutOrNull(3_000) { notifications.notificationPreferences.first { it != kept } }
-            release.countDown()
-            withTimeout(30_000) { reading.await() }
-            val shown = withTimeoutOrNull(10_000) { notifications.notificationPreferences.first { it != kept } } ?: notifications.notificationPreferences.first()
-            assertNotEquals(kept, shown)
-        } finally {
-            release.countDown()
-            SdkBackend.onReply = null
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
-            server.array("sdkPushPreferences").removeAll { true }
-            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
-        }
+        signOutWhileAReplyIsHeld(
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/push-preferences") },
+            read = { notifications.refresh() },
+            whileHeld = { withTimeoutOrNull(3_000) { notifications.notificationPreferences.first { it != kept } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { notifications.notificationPreferences.first { it != kept } } ?: notifications.notificationPreferences.first()
+                assertNotEquals(kept, shown)
+            },
+            cleanUp = { server.array("sdkPushPreferences").removeAll { true } },
+        )
     }
 
     /**

@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.signIn88
+import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.common.api.profile.model.EnrollmentMode
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
@@ -22,6 +24,7 @@ import java.net.URI
 import java.util.Base64
 import java.util.concurrent.CountDownLatch
 import java.util.zip.GZIPInputStream
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -141,32 +144,26 @@ class TrueMotionCoreSignInTest {
         signInUnlessSignedIn()
         val auth = TrueMotionCore.authenticationManager
         val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
-        val held = CountDownLatch(1)
-        val release = CountDownLatch(1)
         val signedIn = CountDownLatch(1)
-        SdkBackend.onReply = { request ->
-            if (request.url.encodedPath.endsWith("/app/v3/token") && held.count > 0) { held.countDown(); release.await() }
-            if (request.url.encodedPath.endsWith("/subscribe")) signedIn.countDown()
-        }
-        try {
-            session.addProperty("accessToken", "expired")
-            val call = async(Dispatchers.IO) { runCatching { TrueMotionCommon.profileManager.refresh() } }
-            withTimeout(30_000) { while (held.count > 0) delay(20) }
-            val signIn = async(Dispatchers.IO) { auth.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false) }
-            withTimeout(30_000) { while (signedIn.count > 0) delay(20) }
-            withTimeoutOrNull(5_000) { signIn.await() }
-            release.countDown()
-            withTimeout(30_000) { signIn.await(); call.await() }
-            // Both have stored their session: the state shown for a few seconds ends with driver 88.
-            val shown = mutableListOf<String?>()
-            withTimeoutOrNull(5_000) { auth.state.collect { shown += (it as? AuthenticationState.LoggedIn)?.driverId } }
-            assertEquals("driver-88", shown.last())
-        } finally {
-            release.countDown()
-            SdkBackend.onReply = null
-            withTimeout(30_000) { auth.logout() }
-            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
-        }
+        lateinit var signIn: Deferred<Unit>
+        signOutWhileAReplyIsHeld(
+            before = { session.addProperty("accessToken", "expired") },
+            held = { it.url.encodedPath.endsWith("/app/v3/token") },
+            heldForNext = { request -> if (request.url.encodedPath.endsWith("/subscribe")) signedIn.countDown(); false },
+            read = { TrueMotionCommon.profileManager.refresh() },
+            switchDrivers = {
+                signIn = async(Dispatchers.IO) { signIn88() }
+                withTimeout(30_000) { while (signedIn.count > 0) delay(20) }
+                withTimeoutOrNull(5_000) { signIn.await() }
+            },
+            check = {
+                withTimeout(30_000) { signIn.await() }
+                // Both have stored their session: the state shown for a few seconds ends with driver 88.
+                val shown = mutableListOf<String?>()
+                withTimeoutOrNull(5_000) { auth.state.collect { shown += (it as? AuthenticationState.LoggedIn)?.driverId } }
+                assertEquals("driver-88", shown.last())
+            },
+        )
     }
 
     @Test

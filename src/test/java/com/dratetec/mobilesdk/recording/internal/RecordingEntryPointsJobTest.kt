@@ -9,6 +9,9 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.signIn77
+import com.dratetec.mobilesdk.signIn88
+import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.push.model.PushMessage
@@ -375,40 +378,17 @@ class RecordingEntryPointsJobTest {
      */
     @Test
     fun recordingDevicesReadInFlightAtSignOutAreNotShownToTheNextDriver() = runBlocking<Unit> {
-        val server = SdkBackend.server
-        withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
-        }
+        signIn77()
         val phone = (TrueMotionCore.authenticationManager.state.first() as AuthenticationState.LoggedIn).deviceId
         val devices = startRecording().deviceManager
-        val heldA = java.util.concurrent.CountDownLatch(1)
-        val heldB = java.util.concurrent.CountDownLatch(1)
-        val releaseA = java.util.concurrent.CountDownLatch(1)
-        val releaseB = java.util.concurrent.CountDownLatch(1)
-        SdkBackend.onReply = { request ->
-            val path = request.url.encodedPath
-            if (request.method == "GET" && path.endsWith("/driver-77/active-recording-device") && heldA.count > 0) { heldA.countDown(); releaseA.await() }
-            if (request.method == "GET" && path.endsWith("/driver-88/active-recording-device") && heldB.count > 0) { heldB.countDown(); releaseB.await() }
-        }
-        try {
-            val reading = async(Dispatchers.IO) { runCatching { devices.refresh() } }
-            withTimeout(30_000) { while (heldA.count > 0) delay(20) }
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.logout()
-                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
-            }
-            withTimeoutOrNull(3_000) { devices.getRecordingDevices().first { list -> list.orEmpty().none { it.deviceId == phone } } }
-            // 77's reply comes in; a read of 88's own, if any, is held meanwhile.
-            releaseA.countDown()
-            withTimeout(30_000) { reading.await() }
-            assertEquals(null, withTimeoutOrNull(5_000) { devices.getRecordingDevices().first { list -> list.orEmpty().any { it.deviceId == phone } } })
-        } finally {
-            releaseA.countDown()
-            releaseB.countDown()
-            SdkBackend.onReply = null
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
-            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
-        }
+        // 77's reply comes in; a read of 88's own, if any, is held meanwhile.
+        signOutWhileAReplyIsHeld(
+            held = { it.method == "GET" && it.url.encodedPath.endsWith("/driver-77/active-recording-device") },
+            heldForNext = { it.method == "GET" && it.url.encodedPath.endsWith("/driver-88/active-recording-device") },
+            read = { devices.refresh() },
+            whileHeld = { withTimeoutOrNull(3_000) { devices.getRecordingDevices().first { list -> list.orEmpty().none { it.deviceId == phone } } } },
+            check = { assertEquals(null, withTimeoutOrNull(5_000) { devices.getRecordingDevices().first { list -> list.orEmpty().any { it.deviceId == phone } } }) },
+        )
     }
 
     /**
@@ -419,46 +399,29 @@ class RecordingEntryPointsJobTest {
      */
     @Test
     fun aPauseRequestInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
-        val server = SdkBackend.server
-        withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
-        }
+        signIn77()
         val scheduler = startRecording().recordingScheduler
         val start = ZonedDateTime.now(ZoneOffset.UTC).plusHours(2).withNano(0)
-        val heldA = java.util.concurrent.CountDownLatch(1)
-        val heldB = java.util.concurrent.CountDownLatch(1)
-        val releaseA = java.util.concurrent.CountDownLatch(1)
-        val releaseB = java.util.concurrent.CountDownLatch(1)
-        try {
-            withTimeout(30_000) {
-                scheduler.schedulePause(ScheduledPause(start, start.plusHours(1)))
-                scheduler.scheduledPause.first { it != null }
-            }
-            SdkBackend.onReply = { request ->
-                if (request.url.encodedPath.endsWith("/unattended-recording-pause")) {
-                    val (held, release) = if (request.method == "PUT") heldA to releaseA else heldB to releaseB
-                    if (held.count > 0 && (held == heldA || request.url.encodedPath.contains("/driver-88/"))) { held.countDown(); release.await() }
+        // 77's reply comes in; 88's own read (the sign-in's) then goes out and its reply is held.
+        signOutWhileAReplyIsHeld(
+            before = {
+                withTimeout(30_000) {
+                    scheduler.schedulePause(ScheduledPause(start, start.plusHours(1)))
+                    scheduler.scheduledPause.first { it != null }
                 }
-            }
-            val reading = async(Dispatchers.IO) { runCatching { scheduler.schedulePause(ScheduledPause(start, start.plusHours(2))) } }
-            withTimeout(30_000) { while (heldA.count > 0) delay(20) }
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
-            withTimeoutOrNull(3_000) { scheduler.scheduledPause.first { it == null } }
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
-            }
-            // 77's reply comes in; 88's own read (the sign-in's) then goes out and its reply is held.
-            releaseA.countDown()
-            withTimeout(30_000) { reading.await(); while (heldB.count > 0) delay(20) }
-            assertEquals(null, withTimeoutOrNull(5_000) { scheduler.scheduledPause.first { it != null } })
-        } finally {
-            releaseA.countDown()
-            releaseB.countDown()
-            SdkBackend.onReply = null
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
-            server.array("sdkRecordingPauses").removeAll { true }
-            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
-        }
+            },
+            held = { it.method == "PUT" && it.url.encodedPath.endsWith("/unattended-recording-pause") },
+            heldForNext = { it.method != "PUT" && it.url.encodedPath.endsWith("/unattended-recording-pause") && it.url.encodedPath.contains("/driver-88/") },
+            awaitHeldForNext = true,
+            read = { scheduler.schedulePause(ScheduledPause(start, start.plusHours(2))) },
+            switchDrivers = {
+                withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+                withTimeoutOrNull(3_000) { scheduler.scheduledPause.first { it == null } }
+                signIn88()
+            },
+            check = { assertEquals(null, withTimeoutOrNull(5_000) { scheduler.scheduledPause.first { it != null } }) },
+            cleanUp = { SdkBackend.server.array("sdkRecordingPauses").removeAll { true } },
+        )
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.ubi.api
 
 import android.util.Range
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.internal.initialize as ubiGraph
@@ -279,32 +280,19 @@ class TrueMotionUbiTripsTest {
      */
     @Test
     fun aTripListInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
-        val server = SdkBackend.server
         SdkBackend.ubi
         signIn()
         val trips = TrueMotionUbi.tripManager
         withTimeout(30_000) { trips.refreshTripList(); trips.getTripList().first { it.isNotEmpty() } }
-        val held = CountDownLatch(1)
-        val release = CountDownLatch(1)
-        SdkBackend.onReply = { request -> if (request.url.encodedPath.contains("/trips/start/") && held.count > 0) { held.countDown(); release.await() } }
-        try {
-            val reading = async(Dispatchers.IO) { runCatching { trips.refreshTripList() } }
-            withTimeout(30_000) { while (held.count > 0) delay(20) }
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.logout()
-                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
-            }
-            withTimeoutOrNull(3_000) { trips.getTripList().first { it.isEmpty() } }
-            release.countDown()
-            withTimeout(30_000) { reading.await() }
-            val shown = withTimeoutOrNull(10_000) { trips.getTripList().first { it.isEmpty() } } ?: trips.getTripList().first()
-            assertEquals(emptyList<String>(), shown.map { it.id })
-        } finally {
-            release.countDown()
-            SdkBackend.onReply = null
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
-            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
-        }
+        signOutWhileAReplyIsHeld(
+            held = { it.url.encodedPath.contains("/trips/start/") },
+            read = { trips.refreshTripList() },
+            whileHeld = { withTimeoutOrNull(3_000) { trips.getTripList().first { it.isEmpty() } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { trips.getTripList().first { it.isEmpty() } } ?: trips.getTripList().first()
+                assertEquals(emptyList<String>(), shown.map { it.id })
+            },
+        )
     }
 
     /**
@@ -314,33 +302,18 @@ class TrueMotionUbiTripsTest {
      */
     @Test
     fun discountsReadInFlightAtSignOutAreNotShownToTheNextDriver() = runBlocking<Unit> {
-        val server = SdkBackend.server
         SdkBackend.ubi
         signIn()
         val discounts = TrueMotionUbi.discountManager
-        val held = CountDownLatch(1)
-        val release = CountDownLatch(1)
-        SdkBackend.onReply = { request ->
-            if (request.url.encodedPath.endsWith("/drivers/driver-77") && request.url.queryParameter("include_enrollment") == null && held.count > 0) { held.countDown(); release.await() }
-        }
-        try {
-            val reading = async(Dispatchers.IO) { runCatching { discounts.refresh() } }
-            withTimeout(30_000) { while (held.count > 0) delay(20) }
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.logout()
-                TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
-            }
-            withTimeoutOrNull(3_000) { discounts.discounts.first { it.isEmpty() } }
-            release.countDown()
-            withTimeout(30_000) { reading.await() }
-            val shown = withTimeoutOrNull(10_000) { discounts.discounts.first { it.isEmpty() } } ?: discounts.discounts.first()
-            assertEquals(emptyList<Any>(), shown)
-        } finally {
-            release.countDown()
-            SdkBackend.onReply = null
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
-            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
-        }
+        signOutWhileAReplyIsHeld(
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77") && it.url.queryParameter("include_enrollment") == null },
+            read = { discounts.refresh() },
+            whileHeld = { withTimeoutOrNull(3_000) { discounts.discounts.first { it.isEmpty() } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { discounts.discounts.first { it.isEmpty() } } ?: discounts.discounts.first()
+                assertEquals(emptyList<Any>(), shown)
+            },
+        )
     }
 
     /**
