@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.withLock
 import unnamed.CoroutineDispatchers
 import com.dratetec.mobilesdk.ubi.internal.DrivingScoreApi as DrivingScoreApiService
 
@@ -45,12 +46,16 @@ internal class DrivingScoreRepositoryImpl @Inject constructor(
     // Fetches the scores of related drivers, leaving out the logged-in driver, and stores them.
     override suspend fun clearDrivingScores() = withContext(dispatchers.primaryItem) {
         val driverId = authenticationManager.awaitLoggedIn().driverId
+        // Under the ubi store's read lock, which the sign-out's clear takes (DatabaseModule), so a
+        // read under way is stored before the clear.
+        TripRepositoryImpl.tripReads.withLock {
         val response = service.fetchRelatedDrivingScores(driverId)
         dao.replaceScores(
             response.relatedDrivers
                 .filter { it.driverId != null && it.driverId != driverId }
                 .map { it.toRelatedEntity() },
         )
+        }
     }
 
     /**

@@ -34,6 +34,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.Request
@@ -538,6 +539,25 @@ class TrueMotionUbiTripsTest {
         withTimeout(30_000) { TrueMotionUbi.scoreManager.refreshRelatedDriversScores() }
         assertEquals(emptyList<Any>(), TrueMotionUbi.scoreManager.getRelatedDriversScores().first())
         assertEquals("driver-77", TrueMotionUbi.scoreManager.getDrivingScore().first()?.driverId)
+    }
+
+    /**
+     * Driver 77's related drivers' scores are being read (the server has answered, the reply is
+     * held) when 77 signs out and driver 88, who has no related drivers, signs in: once the reply
+     * comes in, 88 is shown none of the scores of the drivers on 77's policy.
+     */
+    @Test
+    fun relatedDriversScoresReadInFlightAtSignOutAreNotShownToTheNextDriver() = withTeensDrive { _, _ ->
+        val scores = TrueMotionUbi.scoreManager
+        coroutineScope { signOutWhileAReplyIsHeld(
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/related-drivers") },
+            read = { scores.refreshRelatedDriversScores() },
+            whileHeld = { withTimeoutOrNull(3_000) { scores.getRelatedDriversScores().first { it.isEmpty() } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { scores.getRelatedDriversScores().first { it.isEmpty() } } ?: scores.getRelatedDriversScores().first()
+                assertEquals(emptyList<String?>(), shown.map { it?.driverId })
+            },
+        ) }
     }
 
     /**
