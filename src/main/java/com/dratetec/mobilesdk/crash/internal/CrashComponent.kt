@@ -16,6 +16,7 @@ import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 import com.dratetec.mobilesdk.core.internal.launchWithErrorHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
@@ -60,7 +61,7 @@ internal class CrashComponent(
             var driver: String? = null
             core.authenticationManager.state.collect { state ->
                 val now = (state as? AuthenticationState.LoggedIn)?.driverId
-                if (driver != null && now != driver) { predictions.clear(); roadsideServiceManager.clear(); database.settingsDao.setEnabledForAccount(null) }
+                if (driver != null && now != driver) session.reads.withLock { predictions.clear(); roadsideServiceManager.clear(); database.settingsDao.setEnabledForAccount(null) }
                 driver = now
             }
         }

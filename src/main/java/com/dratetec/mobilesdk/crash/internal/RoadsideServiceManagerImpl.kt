@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The roadside services the backend offers the signed-in driver (for a crash, or without one) and
@@ -37,7 +38,9 @@ internal class RoadsideServiceManagerImpl(
     override fun getRequests(): Flow<List<RoadsideServiceRequest>> = requests
 
     override suspend fun refreshRequests() {
+        session.reads.withLock {
         requests.value = api.getRequests(session.loggedIn().driverId).mapNotNull { it.toRequest() }
+        }
     }
 
     override fun getServices(): RoadsideServices = this

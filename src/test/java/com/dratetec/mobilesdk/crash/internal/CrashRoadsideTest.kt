@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.crash.internal
 
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.signIn77
+import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
@@ -15,6 +17,7 @@ import java.net.URI
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -105,6 +108,31 @@ class CrashRoadsideTest {
             server.array("roadsideServiceRequests").removeAll { it.asJsonObject.str("prediction_id") == "crash-2" }
             server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
         }
+    }
+
+    /**
+     * Driver 77's roadside requests are being read (the server has answered, the reply is held)
+     * when 77 signs out and driver 88 signs in: once the reply comes in, 88 is not shown 77's
+     * tow request (the reply had been stored after the driver change's clear).
+     */
+    @Test
+    fun aRequestsReadInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        val tow = jsonOf("id" to "rsr-77", "service_type" to "TOW", "prediction_id" to null, "driver_id" to "driver-77", "request_time" to "2026-12-01T10:00:00Z", "extras" to jsonOf())
+        server.array("roadsideServiceRequests").add(tow)
+        startCrash()
+        val roadside = TrueMotionCrash.roadsideServiceManager
+        signOutWhileAReplyIsHeld(
+            before = { withTimeout(30_000) { signIn77(); roadside.refreshRequests() } },
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/roadside/requests") },
+            read = { roadside.refreshRequests() },
+            whileHeld = { withTimeoutOrNull(3_000) { roadside.getRequests().first { it.isEmpty() } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { roadside.getRequests().first { it.isEmpty() } } ?: roadside.getRequests().first()
+                assertEquals(emptyList<String>(), shown.map { it.id })
+            },
+            cleanUp = { server.array("roadsideServiceRequests").remove(tow) },
+        )
     }
 
     /** The driver's answer that no help is needed reaches the backend for that crash, which closes it: no emergency services are offered then. */
