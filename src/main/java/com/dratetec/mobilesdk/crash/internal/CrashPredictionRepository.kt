@@ -5,6 +5,7 @@ import com.dratetec.mobilesdk.crash.internal.network.crashassist.model.CrashPred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.withLock
 
 /** The signed-in driver's verified crash predictions, as the crash-assist backend last listed them. */
 internal class CrashPredictionRepository(
@@ -16,7 +17,9 @@ internal class CrashPredictionRepository(
     val verified: StateFlow<List<CrashPrediction>> = predictions.asStateFlow()
 
     suspend fun refresh() {
+        session.reads.withLock {
         predictions.value = api.getPredictions(session.loggedIn().driverId).verifiedPredictions
+        }
     }
 
     fun clear() { predictions.value = emptyList() }

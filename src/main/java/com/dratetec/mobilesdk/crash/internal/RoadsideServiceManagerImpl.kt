@@ -47,7 +47,9 @@ internal class RoadsideServiceManagerImpl(
 
     /** Refreshes the driver's services and those of every crash asked about so far. */
     override suspend fun refreshAvailableServices() {
+        session.reads.withLock {
         (available.value.keys + null).forEach { refreshAvailable(it) }
+        }
     }
 
     /** Forgets the services and requests listed; the crashes asked about are refreshed again. */

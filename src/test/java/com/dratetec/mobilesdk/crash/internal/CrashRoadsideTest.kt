@@ -135,6 +135,59 @@ class CrashRoadsideTest {
         )
     }
 
+    /**
+     * The services open for driver 77's confirmed crash are being read (the server has answered,
+     * the reply is held) when 77 signs out and driver 88 signs in: once the reply comes in, 88 is
+     * not offered emergency services for 77's crash.
+     */
+    @Test
+    fun aServicesReadInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        val prediction = prediction("crash-3", "task-83").apply { addProperty("ConfirmationState", "CONFIRMED") }
+        server.array("crashPredictions").add(prediction)
+        startCrash()
+        val roadside = TrueMotionCrash.roadsideServiceManager
+        val services = roadside.availableServices("crash-3")
+        signOutWhileAReplyIsHeld(
+            before = { withTimeout(30_000) { signIn77(); roadside.refreshAvailableServices() } },
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/roadside/services") && it.url.queryParameter("prediction_id") == "crash-3" },
+            read = { roadside.refreshAvailableServices() },
+            whileHeld = { withTimeoutOrNull(3_000) { services.first { it.isEmpty() } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { services.first { RoadsideServiceType.EMS !in it } } ?: services.first()
+                assertEquals(emptyList<RoadsideServiceType>(), shown)
+            },
+            cleanUp = { server.array("crashPredictions").remove(prediction) },
+        )
+    }
+
+    /**
+     * Driver 77's crash predictions are being read for 77's answer (the server has answered, the
+     * reply is held) when 77 signs out and driver 88 signs in: 88's answer for that crash finds no
+     * such crash and is not sent for 77's crash.
+     */
+    @Test
+    fun aPredictionsReadInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        val prediction = prediction("crash-4", "task-84")
+        server.array("crashPredictions").add(prediction)
+        startCrash()
+        signOutWhileAReplyIsHeld(
+            before = { withTimeout(30_000) { signIn77() } },
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/predictions") },
+            read = { TrueMotionCrash.crashTriageManager.confirmCrash("crash-4", isCrash = true) },
+            check = {
+                withTimeout(30_000) {
+                    assertThrows(CrashNotFoundError::class.java) {
+                        runBlocking { TrueMotionCrash.crashTriageManager.confirmCrash("crash-4", isCrash = false) }
+                    }
+                }
+                assertEquals("UNSET", prediction.str("ConfirmationState"))
+            },
+            cleanUp = { server.array("crashPredictions").remove(prediction) },
+        )
+    }
+
     /** The driver's answer that no help is needed reaches the backend for that crash, which closes it: no emergency services are offered then. */
     @Test
     fun noHelpNeededClosesTheCrash() = runBlocking<Unit> {
