@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.crash.internal.network.crashsettings.CrashSettings
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Crash detection settings: whether the backend lets the signed-in driver's account use crash
@@ -29,6 +30,8 @@ internal class CrashSettingsManagerImpl(
         settings.observe().map { CrashDetectionStatus(it?.isEnabledForAccount, it?.isEnabledForDevice ?: false) }
 
     override suspend fun refresh() {
+        session.reads.withLock {
         settings.setEnabledForAccount(api.getSettings(session.loggedIn().driverId).isDriverCrashEligible)
+        }
     }
 }

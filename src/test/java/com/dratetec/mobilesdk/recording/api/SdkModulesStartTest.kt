@@ -13,6 +13,8 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.signIn77
+import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
@@ -55,6 +57,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -287,6 +290,43 @@ class SdkModulesStartTest {
             TrueMotionCore.authenticationManager.logout()
         }
         server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
+    }
+
+    /**
+     * Driver 77's crash detection eligibility is being read (the server has answered, the reply is
+     * held) when 77 signs out and driver 88 signs in: once the reply comes in, 88 is not shown 77's
+     * eligibility (the reply had been stored after the driver change's clear). The recording module
+     * starts once a process: this test has a Robolectric sandbox of its own.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.sdkmodulesstarttest.eligibility"])
+    fun anEligibilityReadInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        val eligible = jsonOf("driverId" to "driver-77", "isDriverCrashEligible" to true)
+        server.array("crashSettings").add(eligible)
+        withTimeout(30_000) { signIn77() }
+        RecordingBootstrap.sensorEngineCreator = { SensorEngineProbe() }
+        TrueMotionRecording.initialize(
+            TrueMotionCore, SdkBackend.common,
+            TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 43, title = "Recording", text = "Drive detected")),
+        )
+        TrueMotionCrash.initialize(
+            SdkBackend.common, TrueMotionRecording,
+            TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:${URI(server.url).port}/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST),
+        )
+        val crashSettings = TrueMotionCrash.crashSettingsManager
+        val status = crashSettings.getCrashDetectionStatus()
+        signOutWhileAReplyIsHeld(
+            before = { withTimeout(30_000) { crashSettings.refresh(); status.first { it.isEnabledForAccount == true } } },
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/settings") },
+            read = { crashSettings.refresh() },
+            whileHeld = { withTimeoutOrNull(3_000) { status.first { it.isEnabledForAccount == null } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { status.first { it.isEnabledForAccount == null } } ?: status.first()
+                assertEquals(null, shown.isEnabledForAccount)
+            },
+            cleanUp = { server.array("crashSettings").remove(eligible) },
+        )
     }
 
     /** Runs one worker of the given class as WorkManager's default factory makes it. */
