@@ -54,12 +54,15 @@ internal class NotificationPreferencesRepositoryImpl @Inject constructor(
     override suspend fun updateNotificationPreferences(preferences: NotificationPreferences) {
         withContext(dispatchers.primary) {
             val state = authenticationManager.awaitLoggedIn()
+            // Under common's read lock, as the read above, so a reply under way is stored before the clear.
+            DriverProfileRepository2.profileReads.withLock {
             val jsonBody = preferences.toJsonObject()
             // The cache is filled from the server's reply, not from the preferences sent, so it
             // reflects what the server accepted.
             val preferenceRecords = notificationService.updatePushPreferences(state.driverId, jsonBody)
 
             storePreferences(preferenceRecords)
+            }
         }
     }
 

@@ -198,6 +198,27 @@ class TrueMotionCommonStoresTest {
     }
 
     /**
+     * Driver 77's update of the push preferences is under way (the server has answered, the reply
+     * is held) when 77 signs out and driver 88 signs in: once the reply comes in, 88 is not shown
+     * the preferences 77 set.
+     */
+    @Test
+    fun pushPreferencesUpdateInFlightAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        signInUnlessSignedIn()
+        val notifications = TrueMotionCommon.notificationManager
+        val sent = NotificationPreferences(false, mapOf("trips" to false))
+        signOutWhileAReplyIsHeld(
+            held = { it.url.encodedPath.endsWith("/drivers/driver-77/push-preferences") && it.method != "GET" },
+            read = { notifications.updateNotificationPreferences(sent) },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { notifications.notificationPreferences.first { it != sent } } ?: notifications.notificationPreferences.first()
+                assertNotEquals(sent, shown)
+            },
+            cleanUp = { server.array("sdkPushPreferences").removeAll { true } },
+        )
+    }
+
+    /**
      * The profile read at sign-in and one the app asks for overlap: the sign-in's read, answered
      * before the driver's email changed on the server, comes in last; the profile kept is the
      * app's read, made after the change (the sign-in's reply had been stored over it).
