@@ -77,6 +77,7 @@ internal class RoadsideServiceManagerImpl(
     }
 
     private suspend fun request(type: RoadsideServiceType, crashId: String?, extras: Map<String, Any>?) {
+        session.reads.withLock {
         if (type !in refreshAvailable(crashId)) throw RoadsideServiceNotAvailableError(type)
         val created = api.requestService(
             session.loggedIn().driverId,
@@ -85,6 +86,7 @@ internal class RoadsideServiceManagerImpl(
             RequestServiceApiModel(requestTime = Instant.now().toString(), extras = extras.orEmpty().mapValues { it.value.toString() }),
         )
         created.toRequest()?.let { request -> requests.update { it + request } }
+        }
     }
 
     private fun RoadsideServiceRequestsApiModel.toRequest(): RoadsideServiceRequest? {

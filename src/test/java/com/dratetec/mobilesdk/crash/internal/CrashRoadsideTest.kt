@@ -136,6 +136,31 @@ class CrashRoadsideTest {
     }
 
     /**
+     * Driver 77's tow request has been sent (the server has answered, the reply is held) when 77
+     * signs out and driver 88 signs in: once the reply comes in, 88 is not shown 77's tow request
+     * (the created request had been added after the driver change's clear).
+     */
+    @Test
+    fun aRequestSentAtSignOutIsNotShownToTheNextDriver() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        val tow = jsonOf("id" to "rsr-77", "service_type" to "TOW", "prediction_id" to null, "driver_id" to "driver-77", "request_time" to "2026-12-01T10:00:00Z", "extras" to jsonOf())
+        server.array("roadsideServiceRequests").add(tow)
+        startCrash()
+        val roadside = TrueMotionCrash.roadsideServiceManager
+        signOutWhileAReplyIsHeld(
+            before = { withTimeout(30_000) { signIn77(); roadside.refreshRequests() } },
+            held = { it.method == "POST" && it.url.encodedPath.endsWith("/drivers/driver-77/roadside/TOW") },
+            read = { roadside.getServices().getTowService().requestTow(extras = mapOf("note" to "sent at sign-out")) },
+            whileHeld = { withTimeoutOrNull(3_000) { roadside.getRequests().first { it.isEmpty() } } },
+            check = {
+                val shown = withTimeoutOrNull(10_000) { roadside.getRequests().first { it.isEmpty() } } ?: roadside.getRequests().first()
+                assertEquals(emptyList<String>(), shown.map { it.id })
+            },
+            cleanUp = { server.array("roadsideServiceRequests").removeAll { it.asJsonObject.str("driver_id") == "driver-77" } },
+        )
+    }
+
+    /**
      * The services open for driver 77's confirmed crash are being read (the server has answered,
      * the reply is held) when 77 signs out and driver 88 signs in: once the reply comes in, 88 is
      * not offered emergency services for 77's crash.
