@@ -26,11 +26,15 @@ internal class DrivingScoreRepositoryImpl @Inject constructor(
     override suspend fun refreshDrivingScore() = withContext(dispatchers.primaryItem) {
         // Suspends until a driver is logged in, so the fetch never runs without a driver id.
         val driverId = authenticationManager.awaitLoggedIn().driverId
+        // Under the ubi store's read lock, which the sign-out's clear takes, so the clear of a
+        // previous driver's store does not empty this driver's score read meanwhile.
+        TripRepositoryImpl.tripReads.withLock {
         val response = service.fetchDrivingScore(driverId)
         val driving = response.data
         // A response with no data still calls replaceScore, passing null rather than skipping the
         // write.
         dao.replaceScore(driving?.let { driving.toEntity(driverId) })
+        }
     }
 
     /**

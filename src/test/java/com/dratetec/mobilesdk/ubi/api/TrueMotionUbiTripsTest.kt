@@ -28,6 +28,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -315,6 +316,41 @@ class TrueMotionUbiTripsTest {
                 assertEquals(emptyList<Any>(), shown)
             },
         )
+    }
+
+    /**
+     * Driver 77's trip list is being read (the server has answered, the reply is held) when 77
+     * signs out and driver 88 signs in and reads the driving score: once the reply comes in and
+     * the sign-out's clear has run, 88 is still shown 88's own score (the clear, which had waited
+     * for the held read, had emptied the score 88 had stored meanwhile).
+     */
+    @Test
+    fun theNextDriversScoreReadWhileTheSignOutsClearWaitsIsKept() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        val trips = TrueMotionUbi.tripManager
+        val scores = TrueMotionUbi.scoreManager
+        // Driver 88 has a drive of their own, and so a score.
+        val drive = server.array("sdkTrips")[0].asJsonObject.deepCopy().apply { addProperty("id", "trip-2001"); addProperty("driverId", "driver-88") }
+        server.array("sdkTrips").add(drive)
+        coroutineScope {
+            var own: Deferred<Result<Unit>>? = null
+            signOutWhileAReplyIsHeld(
+                held = { it.url.encodedPath.contains("/trips/start/") },
+                read = { trips.refreshTripList() },
+                whileHeld = {
+                    own = async(Dispatchers.IO) { runCatching { scores.refreshDrivingScore() } }
+                    withTimeoutOrNull(3_000) { own!!.join() }
+                },
+                check = {
+                    withTimeoutOrNull(10_000) { trips.getTripList().first { it.isEmpty() } }
+                    withTimeout(30_000) { own!!.await().getOrThrow() }
+                    assertEquals("driver-88", scores.getDrivingScore().first()?.driverId)
+                },
+                cleanUp = { server.array("sdkTrips").remove(drive) },
+            )
+        }
     }
 
     /**
