@@ -21,6 +21,11 @@ import android.content.pm.PackageManager
 import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.Priority
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.LocationServices
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
+import android.location.Location
+import android.os.SystemClock
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
 import android.app.PendingIntent
 import android.content.Context
@@ -30,6 +35,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -331,6 +337,63 @@ class UbiDriveJobTest : EngineServerBase() {
         engine.tripRecorder.updateState(EngineState.OFF)
         val removed = withTimeoutOrNull(10_000) { while (client.calls.drop(armed).none { it.first == "remove" && wakeupCall(it) }) delay(20); true }
         assertTrue("switched off, the engine still asks for the vehicle transitions that wake it up", removed == true)
+    }
+
+    /**
+     * Allowed to wake the engine up, at rest (UBI_GEOFENCING) the engine keeps two sets of exit
+     * geofences around the device: the geofencing state's collector's, whose exit moves the session
+     * on to the warm-up, and the wake-up planter's, whose exit wakes the engine (also in a process the
+     * exit starts). Play services keeps one geofence per request id, so leaving the place reaches both
+     * only under ids of their own; the planter had planted the state's collector's ids, and the later
+     * add took the exit from the other.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.google.android.gms.location"], shadows = [GeofencingShadow::class])
+    fun atRestLeavingThePlaceReachesTheSessionAndTheWakeup(): Unit = runBlocking {
+        val geofencing = GeofencingShadow.client.apply { fences.clear(); added.clear() }
+        val states = ubiSession(settings = """{"wakeup_always_foreground": "false"}""")
+        states.until("UBI_REQUESTING")
+        // The location collectors' fixes at rest, as the LocationManager hands them.
+        val locations = shadowOf(context.getSystemService(LocationManager::class.java))
+        fun fixesAtRest() {
+            for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER)) {
+                if (locations.getLocationUpdateListeners(provider).isNotEmpty()) locations.simulateLocation(Location(provider).apply {
+                    latitude = 40.0; longitude = -75.0; accuracy = 5f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                })
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // The requesting state's accurate fix brings the session to rest.
+        withTimeout(10_000) { while (states.tryReceive().getOrNull()?.stateName != "UBI_GEOFENCING") { fixesAtRest(); delay(100) } }
+        // The collector plants around the requesting state's fix, the planter around the location source's next fix.
+        fun wakeup(intent: PendingIntent) = shadowOf(intent).savedIntent.component?.className == WakeupGeofenceReceiver::class.java.name
+        fun collector(intent: PendingIntent) = shadowOf(intent).savedIntent.action == GeofenceRequestManager.GEOFENCE_UPDATE_ACTION
+        withTimeout(10_000) { while (geofencing.added.none(::wakeup) || geofencing.added.none(::collector)) { fixesAtRest(); delay(50) } }
+        // A wake-up counts for 5 s at the engine's trigger source.
+        val woken = watcher.async { SensorEngineHolder2.getSensorEngineComponent().triggerSource().events.first { (it as Int) > 0 } }
+
+        // The device leaves: Play services hands the exit to the pending intent each kept geofence was added with.
+        geofencing.exitAll(context, Location("fused").apply {
+            latitude = 40.01; longitude = -75.0; accuracy = 10f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        val warmedUp = withTimeoutOrNull(10_000) {
+            while (states.tryReceive().getOrNull()?.stateName != "UBI_WARMUP") { shadowOf(Looper.getMainLooper()).idle(); delay(20) }
+            true
+        }
+        val wokenUp = withTimeoutOrNull(5_000) { woken.await(); true }
+        assertTrue("the geofencing state heard no exit", warmedUp == true)
+        assertTrue("the wake-up heard no exit", wokenUp == true)
+    }
+}
+
+/** Play services' geofencing as the engine's component asks for its client: one geofence per request id. */
+@Implements(LocationServices::class)
+class GeofencingShadow {
+    companion object {
+        internal val client = GeofencesByRequestId()
+
+        @JvmStatic @Implementation
+        fun getGeofencingClient(context: Context): GeofencingClient = client
     }
 }
 
