@@ -178,7 +178,7 @@ class UbiRoutes(private val server: StubServer) {
 
     /**
      * The driver's enrollment record: what the app sent at sign-in, the member's name and zip code,
-     * the enrollment kept for the driver in sdkEnrollments (mode, policy, designation, vehicles), if any,
+     * the enrollment kept for the driver in sdkEnrollments (mode, policy, designation, vehicles, phone), if any,
      * and the driver's monitoring period kept in sdkMonitoringPeriods (its start in epoch seconds and
      * its length in days, as strings), else the monitoring duration sent at sign-in.
      */
@@ -203,6 +203,7 @@ class UbiRoutes(private val server: StubServer) {
             "EnrollmentMode" to kept.str("enrollmentMode").ifEmpty { null },
             "PolicyID" to kept.str("policyId").ifEmpty { null },
             "Designation" to kept.str("designation").ifEmpty { null },
+            "PhoneNumber" to kept.str("phoneNumber").ifEmpty { null },
             "Vehicles" to kept.getAsJsonArray("vehicles")?.map { it.asJsonObject }?.map { jsonOf(
                 "Make" to it.str("make"), "Model" to it.str("model"), "Year" to it.num("year").toInt(),
             ) }?.toJsonArray(),

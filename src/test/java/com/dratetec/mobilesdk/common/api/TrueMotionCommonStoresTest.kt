@@ -84,6 +84,20 @@ class TrueMotionCommonStoresTest {
         }
     }
 
+    /** The phone number set on the driver's own enrollment on the policy is the one the driver's profile shows (the enrollment record's PhoneNumber). */
+    @Test
+    fun aPhoneSetOnTheDriversOwnEnrollmentIsTheProfilesPhone() = runBlocking {
+        signInUnlessSignedIn()
+        try {
+            withTimeout(30_000) { TrueMotionCommon.policyManager.refresh() }
+            withTimeout(30_000) { TrueMotionCommon.policyManager.updatePhoneNumber("driver-77", "+15550142") }
+            withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() }
+            assertEquals("+15550142", withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }.phoneNumber)
+        } finally {
+            enrollment().remove("phoneNumber")
+        }
+    }
+
     /** A profile update goes to the driver's record on the server and comes back with the refresh that follows it; the email left out stays. */
     @Test
     fun aProfileUpdateReachesTheServerAndComesBackInTheProfile() = runBlocking {
