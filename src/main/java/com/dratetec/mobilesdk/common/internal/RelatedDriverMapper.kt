@@ -48,9 +48,9 @@ internal fun RelatedDriverApiModel.toEntity(policyId: String): RelatedDriverEnti
  * Mapper from [RelatedDriverEntity] to domain [RelatedDriver].
  */
 internal fun RelatedDriverEntity.toDomain(): RelatedDriver {
-    // Null parts are dropped: "Ann" and null give "Ann", and both null give "". An empty first
+    // Null parts are dropped: "Ann" and null give "Ann", and both null give null (no name). An empty first
     // name is kept, so "" and "Lee" give " Lee".
-    val name = listOfNotNull(firstName, lastName).joinToString(" ")
+    val name = listOfNotNull(firstName, lastName).takeIf { it.isNotEmpty() }?.joinToString(" ")
     // This throws JSONException if the stored text is not a JSON object.
     val mergedCustomData: MutableMap<String, Any> = JSONObject(customData).toMap().toMutableMap()
     // These keys overwrite any custom data entries of the same name. Null names become "".

@@ -84,6 +84,21 @@ class TrueMotionCommonStoresTest {
         }
     }
 
+    /** A driver on the policy whose enrollment names no one has no name (RelatedDriver.name is null when not available), not an empty one. */
+    @Test
+    fun aRelatedDriverWithoutANameHasNoName() = runBlocking {
+        signInUnlessSignedIn()
+        val unnamed = jsonOf("companyId" to "club-004", "driverId" to "driver-79", "policyId" to "policy-77", "designation" to "SECONDARY")
+        server.array("sdkEnrollments").add(unnamed)
+        try {
+            withTimeout(30_000) { TrueMotionCommon.policyManager.refresh() }
+            val driver = withTimeout(30_000) { TrueMotionCommon.policyManager.get("driver-79").first() }
+            assertEquals("driver-79" to null, driver?.sharedDriverId to driver?.name)
+        } finally {
+            server.array("sdkEnrollments").remove(unnamed)
+        }
+    }
+
     /** The phone number set on the driver's own enrollment on the policy is the one the driver's profile shows (the enrollment record's PhoneNumber). */
     @Test
     fun aPhoneSetOnTheDriversOwnEnrollmentIsTheProfilesPhone() = runBlocking {
