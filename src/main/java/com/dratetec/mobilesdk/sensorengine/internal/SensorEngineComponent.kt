@@ -100,7 +100,7 @@ internal class SensorEngineComponent(
     private val sdkDispatcherProvider: Provider<SdkDispatcherProvider> =
         DoubleCheck.provider(SingleDependencyFactory(handlerProvider) as Provider<SdkDispatcherProvider>)
     private val dataFlowProvider: Provider<DataFlowProvider> = DispatcherProviderFactory(sdkDispatcherProvider)
-    private val engineScopeProvider: Provider<CoroutineScope> = DoubleCheck.provider(CoroutineScopeFactory(dataFlowProvider))
+    private val engineScopeProvider: Provider<CoroutineScope> = DoubleCheck.provider(CoroutineScopeProvider(dataFlowProvider))
 
     // System services and device facts.
     private val sensorConfigProvider: Provider<SensorConfig> = DoubleCheck.provider(SensorConfigFactory() as Provider<SensorConfig>)

@@ -9,16 +9,20 @@ import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.os.PowerManager
+import androidx.room.Room
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SessionInfo
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.str
+import unnamed.idleMainLooperUntil
 
 /**
  * The daily heartbeat with WorkManager: the engine the recording module makes keeps its daily
@@ -198,6 +203,32 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         val sent = server.array("heartbeats").map { it.asJsonObject }
         assertEquals(listOf("device-8" to "PUBLIC_API_CALL"), sent.map { it.str("deviceId") to it.getAsJsonObject("heartbeat").get("reason").asString })
         within("the last disable") { engine.setEnabled(false) }
+    }
+
+    /**
+     * A server setting whose SensorFlow configuration is the text `null` fails the enabled engine's
+     * collectors (Gson reads it as null into a non-null map); the engine's scope logs the failure and
+     * goes on, so a push's heartbeat afterwards is still stored. The scope was a plain `Job` without a
+     * handler: the one failure cancelled it with every job in it, the heartbeat writer among them, and
+     * went on to the app's crash handler, which ends the process (here it ended the engine's thread).
+     */
+    @Test
+    fun aCollectorsFailureLeavesTheEnginesHeartbeatsGoing() = runBlocking {
+        val engine = engineFromRecordingModule("""{"sensorflow_config_json": "null"}""", unifiedDetector = true)
+        within("the enable") { engine.setEnabled(true) }
+        val controller = (SensorEngineHolder2.getSensorEngineComponent().sensorEngine() as EngineController).delegate as SensorEngineController
+        // The collectors end with the failure of the SensorFlow configuration's collection.
+        val collectorsEnded = launch(Dispatchers.IO) { controller.awaitDisabled() }
+        idleMainLooperUntil { collectorsEnded.isCompleted }
+        collectorsEnded.cancel()
+        db.close()
+        db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").allowMainThreadQueries().build()
+        val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
+        withTimeoutOrNull(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } }
+
+        withTimeoutOrNull(10_000) { engine.tripRecorder.sendHeartbeat(HeartbeatPushData("push-9")) }
+        val stored = withTimeoutOrNull(10_000) { while (db.heartbeatDao.readAll().none { it.pushNotificationId == "push-9" }) delay(10) }
+        assertTrue("the push's heartbeat after the failure was not stored", stored != null)
     }
 
     /** [step], which has no time-out of its own (the engine's switch, a push's hand-off to the writer), failing after 10 s. */

@@ -6,13 +6,13 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
-import unnamed.CoroutineErrorHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Logs uncaught pipeline coroutine errors instead of rethrowing them.
  */
-public final class PipelineExceptionHandler extends AbstractCoroutineContextElement implements CoroutineErrorHandler {
-    public PipelineExceptionHandler(CoroutineErrorHandler.Key key) {
+public final class PipelineExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public PipelineExceptionHandler(CoroutineExceptionHandler.Key key) {
         super(key);
     }
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.CoroutineScope
 import dagger.internal.Preconditions as nz6
 import dagger.internal.Factory as wr2
+import com.dratetec.mobilesdk.sensorengine.internal.PipelineExceptionHandler as ScopeExceptionHandler
 
 /**
  * Each get() builds a new scope on the sensor-flow context, with ScopeExceptionHandler attached
@@ -17,10 +18,10 @@ internal class CoroutineScopeProvider(
 ): wr2<ki1> {
 
     override fun get(): ki1 {
-        val coroutineContext = dispatcherProvider.get().getSensorFlow() +
+        val coroutineContext = dispatcherProvider.get().sensorFlow +
             SupervisorJob()
         return nz6.checkNotNullFromProvides(
-            CoroutineScope(coroutineContext + ScopeExceptionHandler(di1.W2))
+            CoroutineScope(coroutineContext + ScopeExceptionHandler(di1.Key))
         ) as ki1
     }
 
