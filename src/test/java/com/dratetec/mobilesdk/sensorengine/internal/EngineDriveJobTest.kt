@@ -346,7 +346,7 @@ class EngineDriveJobTest : EngineServerBase() {
         fun screenHeard() = shadowOf(context as Application).registeredReceivers.any { it.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF) }
         // The screen rows, stored or (read after, so none is missed between) uploaded, as (time, value, state).
         suspend fun screenRows() = db.infractionDao.getBefore(1000, Long.MAX_VALUE).map { Triple(it.timestamp, it.value, it.trackingState) } +
-            server.array("driveReports").flatMap { (it.asJsonObject.getAsJsonObject("report").get("infraction") as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }
+            synchronized(server) { server.array("driveReports").map { it.asJsonObject } }.flatMap { (it.getAsJsonObject("report").get("infraction") as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }
                 .map { it.asJsonObject }.filter { it.str("type") == "SCREEN_UNLOCKED" }
                 .map { Triple(it.num("time_unix_epoch").toLong(), it.num("value").toInt(), it.str("tracking_state")) }
         suspend fun command(step: suspend () -> Unit) = async(Dispatchers.IO) { step() }.also { until { it.isCompleted } }.await()
