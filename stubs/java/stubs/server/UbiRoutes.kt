@@ -215,6 +215,7 @@ class UbiRoutes(private val server: StubServer) {
      * OVERALL) and, when asked (include_distraction_breakdown), the distraction breakdown of the
      * asked days (distraction_breakdown_start, _end) as the breakdown route gives it; 404 while the
      * driver has no policy.
+     * A driver's last drive date is the start of that driver's newest drive (operator DRIVER in a CAR, as corrected).
      */
     /** A related driver's phone number, set on that driver's enrollment on the signed-in driver's policy. */
     private fun enrollmentPhone(call: StubServer.Call): Reply {
@@ -261,6 +262,7 @@ class UbiRoutes(private val server: StubServer) {
                 "last_name" to it.str("lastName").ifEmpty { null },
                 "phone_number" to it.str("phoneNumber").ifEmpty { null },
                 "is_registered" to true,
+                "last_drive_date" to trips().filter { trip -> trip.str("driverId") == it.str("driverId") && operatorMode(trip) == "DRIVER" && transitMode(trip) == "CAR" }.maxOfOrNull { trip -> trip.num("startTime") },
                 "designation" to it.str("designation").ifEmpty { null },
                 "score" to subScores(it.str("driverId"))?.let { subs ->
                     (subs + ("OVERALL" to subs.values.average().roundToInt())).map { (type, value) -> jsonOf("type" to type, "score" to value.toString()) }.toJsonArray()

@@ -2,6 +2,7 @@ package com.dratetec.mobilesdk.ubi.api
 
 import android.util.Range
 import com.dratetec.mobilesdk.SdkBackend
+import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
@@ -340,6 +341,35 @@ class TrueMotionUbiTripsTest {
         { TrueMotionUbi.tripManager.refreshTripList() },
         { TrueMotionUbi.tripManager.getTripList().first().single { it.id == "trip-1001" }.operatorMode },
     )
+
+    /**
+     * A drive corrected to a passenger's trip is no longer the driver's last drive: the drivers on
+     * the policy show the driver's last drive date from the newest drive, then from the drive before it.
+     */
+    @Test
+    fun aDriveCorrectedToAPassengersTripIsNoLongerTheRelatedDriversLastDrive() = runBlocking {
+        val server = SdkBackend.server
+        SdkBackend.ubi
+        signIn()
+        val earlier = server.array("sdkTrips").map { it.asJsonObject }
+            .filter { it.str("driverId") == "driver-77" && it.str("operatorMode") == "DRIVER" && it.str("transitMode") == "CAR" && !it.has("corrections") }
+            .maxOf { it.get("startTime").asLong }
+        val start = Instant.now().epochSecond
+        val drive = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("id") == "trip-1001" }.deepCopy()
+            .apply { addProperty("id", "trip-7701"); addProperty("startTime", start); addProperty("endTime", start + 600) }
+        server.array("sdkTrips").add(drive)
+        val lastDrive = suspend {
+            withTimeout(30_000) { TrueMotionCommon.policyManager.refresh() }
+            TrueMotionCommon.policyManager.get("driver-77").first()?.lastDriveDate?.toEpochSecond()
+        }
+        try {
+            assertEquals(start, lastDrive())
+            withTimeout(30_000) { TrueMotionUbi.tripManager.correctTripMode("trip-7701", TransitMode.CAR, OperatorMode.PASSENGER, false) }
+            assertEquals(earlier, lastDrive())
+        } finally {
+            server.array("sdkTrips").remove(drive)
+        }
+    }
 
     /** [read], whose reply ([isRead]) is held until the driver's correction of trip-1001 has been sent, then comes in last; [kept] shows the correction. */
     private fun correctionAgainstAnEarlierReply(isRead: (Request) -> Boolean, read: suspend () -> Unit, kept: suspend () -> OperatorMode?) = runBlocking<Unit> {
