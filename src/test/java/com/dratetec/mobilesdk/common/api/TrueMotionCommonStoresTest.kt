@@ -84,6 +84,30 @@ class TrueMotionCommonStoresTest {
         }
     }
 
+    /** A driver on the policy is registered once signed in: the teen shows unregistered, then registered after the teen's first sign-in. */
+    @Test
+    fun aRelatedDriverIsRegisteredOnceSignedIn() = runBlocking {
+        signInUnlessSignedIn()
+        val teen = jsonOf("companyId" to "club-004", "driverId" to "driver-78", "policyId" to "policy-77", "firstName" to "Tim", "designation" to "TEEN")
+        server.array("sdkEnrollments").add(teen)
+        try {
+            withTimeout(30_000) { TrueMotionCommon.policyManager.refresh() }
+            assertEquals(false, TrueMotionCommon.policyManager.get("driver-78").first()?.isRegistered)
+
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-78", server.tokens.issueAccess(server.user("jdoe")!!), true, false)
+                TrueMotionCore.authenticationManager.logout()
+            }
+            signInUnlessSignedIn()
+            withTimeout(30_000) { TrueMotionCommon.policyManager.refresh() }
+            assertEquals(true, TrueMotionCommon.policyManager.get("driver-78").first()?.isRegistered)
+        } finally {
+            server.array("sdkEnrollments").remove(teen)
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-78" }
+        }
+    }
+
     /** A profile update goes to the driver's record on the server and comes back with the refresh that follows it; the email left out stays. */
     @Test
     fun aProfileUpdateReachesTheServerAndComesBackInTheProfile() = runBlocking {
