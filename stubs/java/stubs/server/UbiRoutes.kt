@@ -216,7 +216,7 @@ class UbiRoutes(private val server: StubServer) {
      * asked days (distraction_breakdown_start, _end) as the breakdown route gives it; 404 while the
      * driver has no policy.
      * A driver's last drive date is the start of that driver's newest drive (operator DRIVER in a CAR, as corrected).
-     * A driver is registered once signed in to the company (an SDK session kept for the driver).
+     * A driver is registered once signed in to the company (an SDK session kept for the driver), created at its first sign-in.
      */
     /** A related driver's phone number, set on that driver's enrollment on the signed-in driver's policy. */
     private fun enrollmentPhone(call: StubServer.Call): Reply {
@@ -263,6 +263,7 @@ class UbiRoutes(private val server: StubServer) {
                 "last_name" to it.str("lastName").ifEmpty { null },
                 "phone_number" to it.str("phoneNumber").ifEmpty { null },
                 "is_registered" to server.array("sdkSessions").any { session -> session.asJsonObject.str("companyId") == company && session.asJsonObject.str("driverId") == it.str("driverId") },
+                "creation_date" to server.array("sdkSessions").map { session -> session.asJsonObject }.firstOrNull { session -> session.str("companyId") == company && session.str("driverId") == it.str("driverId") }?.num("created"),
                 "last_drive_date" to trips().filter { trip -> trip.str("driverId") == it.str("driverId") && operatorMode(trip) == "DRIVER" && transitMode(trip) == "CAR" }.maxOfOrNull { trip -> trip.num("startTime") },
                 "designation" to it.str("designation").ifEmpty { null },
                 "score" to subScores(it.str("driverId"))?.let { subs ->

@@ -108,6 +108,15 @@ class TrueMotionCommonStoresTest {
         }
     }
 
+    /** The driver's own entry among the drivers on the policy was created when the driver was (at the first sign-in), as the driver's profile shows it. */
+    @Test
+    fun theDriversOwnEntryOnThePolicyWasCreatedWhenTheProfileWas() = runBlocking {
+        signInUnlessSignedIn()
+        withTimeout(30_000) { TrueMotionCommon.profileManager.refresh(); TrueMotionCommon.policyManager.refresh() }
+        val created = withTimeout(30_000) { TrueMotionCommon.profileManager.driverProfile.first() }.creationDate
+        assertEquals(created, TrueMotionCommon.policyManager.get("driver-77").first()?.creationDate)
+    }
+
     /** A profile update goes to the driver's record on the server and comes back with the refresh that follows it; the email left out stays. */
     @Test
     fun aProfileUpdateReachesTheServerAndComesBackInTheProfile() = runBlocking {
