@@ -293,6 +293,47 @@ class SdkModulesStartTest {
     }
 
     /**
+     * Each sign-in's recording-intent refresh listens for the network coming back through the
+     * core's network monitor: three sign-ins leave one network callback with the platform (each
+     * had registered one more, never unregistered, toward the platform's cap on an app's
+     * callbacks), and the network coming back still has the intent read again. The recording
+     * module starts once a process: this test has a Robolectric sandbox of its own.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.sdkmodulesstarttest.netcallbacks"])
+    fun signingInAgainKeepsOneNetworkCallback() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        withTimeout(30_000) { signIn77() }
+        val engine = SensorEngineProbe()
+        RecordingBootstrap.sensorEngineCreator = { engine }
+        TrueMotionRecording.initialize(
+            TrueMotionCore, SdkBackend.common,
+            TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 43, title = "Recording", text = "Drive detected")),
+        )
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
+        repeat(2) {
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                engine.enabled.first { !it }
+                val seen = engine.modes.value.size
+                signIn77()
+                engine.modes.first { it.size > seen && it.last() == EngineState.ON }
+            }
+        }
+        val connectivity = shadowOf(TrueMotionCoreHolder2.context.getSystemService(ConnectivityManager::class.java))
+        val intent = server.array("sdkRecordingIntents").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+        intent.addProperty("driverRecordingIntent", false)
+        val network = ShadowNetwork.newInstance(8)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        delay(500)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.OFF } }
+        intent.addProperty("driverRecordingIntent", true)
+        assertEquals(1, connectivity.networkCallbacks.size)
+        withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+    }
+
+    /**
      * Driver 77's crash detection eligibility is being read (the server has answered, the reply is
      * held) when 77 signs out and driver 88 signs in: once the reply comes in, 88 is not shown 77's
      * eligibility (the reply had been stored after the driver change's clear). The recording module

@@ -244,6 +244,8 @@ public final class CoreComponent {
 
     private Provider<SuspendAction2> suspendAction2Provider;
 
+    private Provider<NetworkMonitor> networkMonitorProvider;
+
     /**
      * These three are kept as plain fields because getters and helper methods read them directly
      * rather than through a provider.
@@ -352,6 +354,7 @@ public final class CoreComponent {
       // Wraps an already-built provider rather than a factory, so
       // remoteConfigUpdateCheckerProvider must be assigned first.
       this.suspendAction2Provider = DoubleCheck.provider((Provider) remoteConfigUpdateCheckerProvider);
+      this.networkMonitorProvider = DoubleCheck.provider(new LoggerFactory(contextProvider));
     }
 
     private com.dratetec.mobilesdk.core.internal.devicestate.DeviceStateUpdater deviceStateController() {
@@ -476,7 +479,7 @@ public final class CoreComponent {
 
     @Override
     public NetworkMonitor getClockProvider() {
-      return LoggerFactory.provideLogger(appContext);
+      return networkMonitorProvider.get();
     }
 
     @Override
