@@ -90,7 +90,7 @@ internal class SensorDataUploader(
             UploadChunk.toCountMap(chunk)
         )
         // If packing yields null, nothing is sent and the entries are not marked as uploaded.
-        val packedChunk = uploaderPacker.pack(chunk, fixedFloat) ?: return true
+        val packedChunk = uploaderPacker.pack(chunk, fixedFloat) ?: return false
         val uploadResult = uploadExecutor.upload(packedChunk, session.deviceId)
         // Entries are marked only for a non-null result other than RETRY; a null or RETRY result
         // leaves them unmarked.

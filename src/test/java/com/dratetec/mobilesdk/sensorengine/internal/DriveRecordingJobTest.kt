@@ -25,8 +25,10 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadContext
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadResult
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
@@ -254,6 +256,28 @@ class DriveRecordingJobTest : EngineServerBase() {
         pass.runSuspend()
         assertEquals(listOf(2.0, 1.0), server.array("driveReports").map { it.asJsonObject.getAsJsonObject("counts").num("quaternion") })
         assertTrue(db.quaternionDao.getBefore(10, Long.MAX_VALUE).isEmpty())
+    }
+
+    @Test
+    fun aDriveThatCannotBePackedEndsThePassAndIsKeptForTheNextOne() = runBlocking {
+        // A drive of two rotation rows, sent in chunks of one; packing its report fails.
+        for (i in 1..2) db.quaternionDao.insert(QuaternionData(1_000L * i, 0.1f * i, 0f, 0f, 1f, "UNKNOWN", 0))
+        val settings = object : SdkConfiguration { override val configuration = flowOf<String?>("""{"b_upload_batch_size_imu": 1}""") }
+        val uploadContext = object : UploadContextProvider {
+            override fun getUploadContext() = UploadContext("com.vallenix.shell", "7.1.0", "Pixel", null, null, "15", 0)
+        }
+        val failingPacker = object : BinaryPacker {
+            override fun pack(chunk: UploadChunk, useFixedFloatEncodingPacker: Boolean): ByteArray = throw IOException("No space left on device")
+        }
+        val pass = SensorDataUploader(
+            SensorDataUploadRepository { db }, UploadChunkBuilder(uploadContext, UploadPointsBuilder(settings)),
+            UploadChunkSerializer(failingPacker), standInReportClient(), device7Session, settings,
+        )
+
+        // The pass ends (it does not pack the same rows over and over), sends nothing and keeps the rows.
+        withTimeout(10_000) { pass.runSuspend() }
+        assertTrue(server.array("driveReports").isEmpty)
+        assertEquals(2, db.quaternionDao.getBefore(10, Long.MAX_VALUE).size)
     }
 
     @Test
