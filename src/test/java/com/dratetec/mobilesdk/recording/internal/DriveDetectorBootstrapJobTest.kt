@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.app.Application
+import android.app.ForegroundServiceStartNotAllowedException
+import android.bluetooth.BluetoothHeadset
+import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -16,6 +19,7 @@ import androidx.work.WorkManager
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.talvario.mobilesdk.fgs.internal.FgsService
+import com.talvario.mobilesdk.fgs.internal.instanttriggers.InstantTriggerBroadcastReceiver
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -105,6 +109,42 @@ class DriveDetectorBootstrapJobTest {
         await { events.stage("detecting", "exit") }
         await { shadowOf(app).nextStoppedService?.takeIf { it.component?.className == FgsService::class.java.name } }
         service.destroy()
+    }
+
+    /**
+     * A foreground start refused before detection still waits for the FGS module's next instant
+     * trigger once detection starts: a Bluetooth connection while the bootstrap waits at its battery
+     * check asks for the service, the system refuses it, and again at the trigger that follows;
+     * charging lets the bootstrap reach detection (`udd_always_foreground` on, so detection holds the
+     * service too), and the service is not started again without a new trigger.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.drivedetectorbootstrapjobtest.refused"])
+    fun aRefusedForegroundStartWaitsForANewInstantTriggerOnceDetectionStarts() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+        )
+        app.sendStickyBroadcast(battery(level = 5, status = BatteryManager.BATTERY_STATUS_DISCHARGING, low = true))
+        DriveDetectorWakeupTest.startTheRecordingModule(engine, unifiedDriveDetector = true, alwaysForeground = true)
+        await { events.stage("battery_check", "enter") }
+
+        app.sendBroadcast(Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED))
+        refuseTheForegroundStart()
+        InstantTriggerBroadcastReceiver.getGeofencePendingIntent(app).send()
+        refuseTheForegroundStart()
+
+        app.sendStickyBroadcast(battery(level = 6, status = BatteryManager.BATTERY_STATUS_CHARGING, low = true))
+        await { events.stage("detecting", "enter") }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.component?.className == FgsService::class.java.name })
+    }
+
+    /** The system refuses the foreground service the FGS module starts next (the app in the background). */
+    private fun refuseTheForegroundStart() {
+        val refused = Robolectric.buildService(FgsService::class.java, await { shadowOf(app).nextStartedService }).create()
+        shadowOf(refused.get()).setThrowInStartForeground(ForegroundServiceStartNotAllowedException("app in background"))
+        refused.startCommand(0, 1)
+        refused.destroy()
     }
 
     /** Permissions missing at the start hold the bootstrap at the permission check, which reports them; once granted, its poll lets it on to detection. */
