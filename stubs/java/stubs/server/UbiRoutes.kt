@@ -257,14 +257,16 @@ class UbiRoutes(private val server: StubServer) {
             ?: return Reply.error(404, "no policy")
         return Reply.ok(jsonOf(
             "policy_id" to policy,
-            "drivers" to enrollments.filter { it.str("policyId") == policy }.map { jsonOf(
+            "drivers" to enrollments.filter { it.str("policyId") == policy }.map {
+                val signedIn = server.array("sdkSessions").map { session -> session.asJsonObject }.firstOrNull { session -> session.str("companyId") == company && session.str("driverId") == it.str("driverId") }
+                jsonOf(
                 "shared_driver_id" to it.str("driverId"),
                 "driver_id" to it.str("driverId"),
                 "first_name" to it.str("firstName").ifEmpty { null },
                 "last_name" to it.str("lastName").ifEmpty { null },
                 "phone_number" to it.str("phoneNumber").ifEmpty { null },
-                "is_registered" to server.array("sdkSessions").any { session -> session.asJsonObject.str("companyId") == company && session.asJsonObject.str("driverId") == it.str("driverId") },
-                "creation_date" to server.array("sdkSessions").map { session -> session.asJsonObject }.firstOrNull { session -> session.str("companyId") == company && session.str("driverId") == it.str("driverId") }?.num("created"),
+                "is_registered" to (signedIn != null),
+                "creation_date" to signedIn?.num("created"),
                 "last_drive_date" to trips().filter { trip -> trip.str("driverId") == it.str("driverId") && operatorMode(trip) == "DRIVER" && transitMode(trip) == "CAR" }.maxOfOrNull { trip -> trip.num("startTime") },
                 "designation" to it.str("designation").ifEmpty { null },
                 "score" to subScores(it.str("driverId"))?.let { subs ->

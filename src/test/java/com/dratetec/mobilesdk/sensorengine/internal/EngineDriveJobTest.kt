@@ -50,7 +50,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.junit.After
@@ -103,8 +102,13 @@ class EngineDriveJobTest : EngineServerBase() {
         System.clearProperty("filterengine.tickdir")
     }
 
+    /** Waits 10 s at most for [result]; a wait that times out names its step (the cause's stack). */
+    private suspend fun <T : Any> waitFor(result: suspend () -> T): T = Throwable("the step waited for").let { step ->
+        withTimeoutOrNull(10_000) { result() } ?: throw AssertionError("timed out", step)
+    }
+
     /** Waits for [done], running the main looper meanwhile: the engine runs its location-flow work (the heartbeat flush, the tick uploads) there. */
-    private suspend fun until(done: suspend () -> Boolean) = withTimeout(10_000) {
+    private suspend fun until(done: suspend () -> Boolean) = waitFor {
         while (!done()) {
             shadowOf(Looper.getMainLooper()).idle()
             delay(20)
@@ -140,7 +144,7 @@ class EngineDriveJobTest : EngineServerBase() {
         // The detector reports the drive once: its state changer keeps the last transition until
         // the session listens.
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
-        val driving = withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        val driving = waitFor { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
         assertEquals("EXTERNAL_DETECTOR" to true, driving.stateConfigParams.session!!.name to driving.isDriving)
         // The drive state's pipelines listen to the game rotation vector (in PLAYBACK mode, to the recording's).
         if (mode != SensorConfiguration.PLAYBACK) until { shadowOf(sensorManager).listeners.isNotEmpty() }
@@ -314,7 +318,7 @@ class EngineDriveJobTest : EngineServerBase() {
         command { engine.setEnabled(true) }
 
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
-        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        waitFor { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
         until { shadowOf(sensorManager).listeners.isNotEmpty() }
         drive(11..14, 11..13)
         until { reports("quaternion").size == 2 && rows() == 0 && fixes() == 0 }
@@ -353,7 +357,7 @@ class EngineDriveJobTest : EngineServerBase() {
 
         // The drive ends and the driver unlocks the phone.
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
-        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
+        waitFor { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
         // (Sent until the state's screen collector, which listens again, has heard it.)
         until { screenRows().any { it.third == "EXT_NOT_DRIVING" } && screenHeard() }
         until { context.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT)); screenRows().any { it.second == 1 } }
@@ -366,7 +370,7 @@ class EngineDriveJobTest : EngineServerBase() {
         // Switched on again, the engine runs the next drive the detector reports.
         command { engine.setEnabled(true) }
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
-        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        waitFor { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
         until { screenRows().any { it.first > locked && it.third == "EXT_DRIVING" } }
         val after = screenRows().filter { it.first > locked }
         assertTrue(after.toString(), after.none { it.second == 1 })
@@ -403,19 +407,25 @@ class EngineDriveJobTest : EngineServerBase() {
         val signedIn = System.currentTimeMillis()
         driver.value = SessionInfo("device-8", "driver-4")
         command { engine.setEnabled(true) }
+        // Each switch is taken in turn (a collect-only period opened, then closed), as the recording
+        // module's come; one the engine had not yet taken would be passed over for the next.
         command { engine.tripRecorder.updateState(EngineState.COLLECT_ONLY) }
+        until { db.unmappedDao.loadData() != null }
         command { engine.tripRecorder.updateState(EngineState.ON) }
+        until { db.unmappedDao.loadData() == null }
         runTickUpload()
         until { tickFiles().none { it.length() > 0 } }
         val sentStates = server.array("tickFiles").flatMap { file -> file.asJsonObject.getAsJsonArray("content").mapNotNull { it.asJsonObject.getAsJsonObject("state")?.get("ts")?.asLong } }
         assertTrue("$sentStates before $signedIn", sentStates.all { it >= signedIn })
 
         // The second driver's drive: the detector ends the drive the engine still followed, then reports a new one.
+        val endedDrives = shadowOf(sensorManager).listeners.toList()
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
-        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
+        waitFor { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
-        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
-        until { shadowOf(sensorManager).listeners.isNotEmpty() }
+        waitFor { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        // The new drive's pipeline listens, the ended drive's no longer (a sample it took would be lost).
+        until { shadowOf(sensorManager).listeners.let { it.isNotEmpty() && it.none(endedDrives::contains) } }
         for (i in 11..14) {
             shadowOf(sensorManager).sendSensorEventToListeners(sample(i))
             until { rows() == i - 10 }
@@ -693,7 +703,7 @@ class EngineDriveJobTest : EngineServerBase() {
         fun motion() = sdk.sensors - SensorFlowSensorType.LOCATION
         // The tracker's report waits, on the main looper's clock, for a second without changes.
         suspend fun settle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); delay(200) }
-        withTimeout(10_000) { while (motion().isEmpty()) settle() }
+        waitFor { while (motion().isEmpty()) settle() }
         settle()
         assertEquals(setOf(SensorFlowSensorType.QUATERNION), motion())
     }
@@ -826,7 +836,7 @@ class EngineDriveJobTest : EngineServerBase() {
             delay(200)
         }
         recorded.recordingController.stopRecording()
-        withTimeout(10_000) { recorded.recordingController.recordingStatusStream.first { it == UploadState.Idle } }
+        waitFor { recorded.recordingController.recordingStatusStream.first { it == UploadState.Idle } }
         val samples = db.quaternionDao.getBefore(10, Long.MAX_VALUE).map { it.x }
         val fixes = db.locationDao.getBefore(10, Long.MAX_VALUE).map { Triple(it.latitude, it.source, it.horizontalAccuracy) }
 
@@ -892,7 +902,7 @@ class EngineDriveJobTest : EngineServerBase() {
         until { calls().isNotEmpty() }
         val call = calls()
         recorded.recordingController.stopRecording()
-        withTimeout(10_000) { recorded.recordingController.recordingStatusStream.first { it == UploadState.Idle } }
+        waitFor { recorded.recordingController.recordingStatusStream.first { it == UploadState.Idle } }
 
         // PLAYBACK mode on the recording: the router hands the recorded call state to the phone
         // collector in place of the TelephonyManager, and the call is stored again.
@@ -915,7 +925,7 @@ class EngineDriveJobTest : EngineServerBase() {
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
         engine.tripRecorder.updateState(EngineState.ON)
         engine.setEnabled(true)
-        val driving = withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        val driving = waitFor { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
         assertEquals("EXTERNAL_DETECTOR", driving.stateConfigParams.session!!.name)
     }
 
@@ -948,7 +958,7 @@ class EngineDriveJobTest : EngineServerBase() {
         gps(db, 1..2)
         val requester = component.javaClass.getDeclaredField("locationRequesterProvider").apply { isAccessible = true }.get(component) as Provider<*>
         (requester.get() as LocationRequester).requestLocation(60.0)
-        withTimeout(10_000) { component.modeStateHolder().getModeFlow().first { it.stateConfigParams.isLocationRequested } }
+        waitFor { component.modeStateHolder().getModeFlow().first { it.stateConfigParams.isLocationRequested } }
         // Time for an upload of the drive so far, had one been started.
         withTimeoutOrNull(3_000) { until { !server.array("driveReports").isEmpty } }
         shadowOf(locationManager).simulateLocation(fix(3))
@@ -974,7 +984,7 @@ class EngineDriveJobTest : EngineServerBase() {
         val port = java.net.URI(server.url).port
         server.stop()
         drive(1..3)
-        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
+        waitFor { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
         delay(2_000)
         assertEquals(3, db.locationDao.getBefore(100, Long.MAX_VALUE).size)
         server.start(port)
@@ -1001,11 +1011,11 @@ class EngineDriveJobTest : EngineServerBase() {
         gps(db, 1..3)
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)
         until { trips().size == 1 && fixes() == 0 }
-        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
+        waitFor { recorder.getModeFlow().first { it.stateName == "EXT_NOT_DRIVING" } }
         // Parked where the drive ended, a minute apart.
         gps(db, (1..2).map { i -> fix(3).apply { speed = 0f; elapsedRealtimeNanos = 1_000_000_000L * (3 + 60 * i) } })
         engine.dataCollector.onStateChanged(MonitorState.DRIVING)
-        withTimeout(10_000) { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
+        waitFor { recorder.getModeFlow().first { it.stateName == "EXT_DRIVING" } }
         until { fixes() == 0 }
         gps(db, 11..13)
         engine.dataCollector.onStateChanged(MonitorState.NOT_DRIVING)

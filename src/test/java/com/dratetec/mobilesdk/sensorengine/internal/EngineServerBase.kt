@@ -22,7 +22,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StringProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
@@ -95,7 +95,7 @@ abstract class EngineServerBase {
         db.close()
         db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").allowMainThreadQueries().build()
         val triggers = SensorEngineHolder2.getSensorEngineComponent().uploadOrchestrator().heartbeatTriggerer as HeartbeatTriggerEmitter
-        withTimeout(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } }
+        withTimeoutOrNull(10_000) { triggers.eventFlow.subscriptionCount.first { it > 0 } } ?: throw AssertionError("the engine's triggers were never collected")
         return engine
     }
 
