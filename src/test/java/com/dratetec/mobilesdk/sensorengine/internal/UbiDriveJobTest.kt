@@ -101,9 +101,11 @@ class UbiDriveJobTest : EngineServerBase() {
         (binder.get() as CollectorBinder).primaryCollectors.filterIsInstance<BatteryStateSource>().first().batteryChannel
     }
 
-    /** Advances the engine's clock until the session enters [name]. */
+    /** Advances the engine's clock until the session enters [name] and the pipeline stored its row (it stamps the next fix with it). */
     private suspend fun Channel<ConfiguredState>.until(name: String) = withTimeout(10_000) {
         while (tryReceive().getOrNull()?.stateName != name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); delay(20) }
+        val db = stored ?: Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == name }) delay(20)
     }
 
     /** At rest (UBI_GEOFENCING), entering car mode (Android Auto) starts the drive, as the state's transitions say. */
