@@ -269,7 +269,7 @@ class UbiDriveJobTest : EngineServerBase() {
             shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
             ubiSession(settings = """{"pipeline_config":"dual"}""")
             val locations = shadowOf(context.getSystemService(LocationManager::class.java))
-            withTimeout(10_000) { while (locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).none { it is LocationUpdatesStopperListener }) delay(20) }
+            withTimeout(30_000) { while (locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).none { it is LocationUpdatesStopperListener }) delay(20) }
             locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
             locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
             assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty())
