@@ -70,6 +70,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import stubs.server.jsonOf
@@ -387,7 +388,8 @@ class RecordingEntryPointsJobTest {
             heldForNext = { it.method == "GET" && it.url.encodedPath.endsWith("/driver-88/active-recording-device") },
             read = { devices.refresh() },
             whileHeld = { withTimeoutOrNull(3_000) { devices.getRecordingDevices().first { list -> list.orEmpty().none { it.deviceId == phone } } } },
-            check = { assertEquals(null, withTimeoutOrNull(5_000) { devices.getRecordingDevices().first { list -> list.orEmpty().any { it.deviceId == phone } } }) },
+            // The reply is stored before the sign-out's clear, which waits for it under the store's lock: read once the clear has run.
+            check = { ScheduledPauseRepository.requests.withLock {}; assertEquals(null, withTimeoutOrNull(5_000) { devices.getRecordingDevices().first { list -> list.orEmpty().any { it.deviceId == phone } } }) },
         )
     }
 
