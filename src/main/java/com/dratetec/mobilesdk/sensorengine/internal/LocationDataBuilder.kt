@@ -37,7 +37,7 @@ public class LocationDataBuilder(
       latitude = event.latitude, 
       longitude = event.longitude, 
       powered = (if (batteryInfo.isAvailable()) 1 else 0) as Int, 
-      speed = event.speed, 
+      speed = if (event.hasSpeed) event.speed else -1.0f, 
       source = run {
         val it: String? = event.provider
         // A missing provider is recorded as "UNKNOWN" instead of null.

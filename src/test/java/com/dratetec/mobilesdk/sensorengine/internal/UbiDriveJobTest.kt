@@ -180,6 +180,33 @@ class UbiDriveJobTest : EngineServerBase() {
     }
 
     /**
+     * A fix without speed (as a fix from the network or a first GPS fix comes) during the drive is
+     * no slow fix: the driving state's rule takes a negative speed as unknown. The row had carried
+     * the platform's 0 for it, so an accurate fix without speed cooled the drive down.
+     */
+    @Test
+    fun aFixWithoutSpeedDoesNotCoolTheDriveDown(): Unit = runBlocking {
+        val states = ubiSession()
+        assertEquals("UBI_WARMUP", withTimeout(10_000) { states.receive() }.stateName)
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        withTimeout(10_000) { while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_WARMUP" }) delay(20) }
+        stateChannel().send(fix(1_000L, 40.0, -75.0, speed = 14f).apply { trackingState = "UBI_WARMUP" })
+        assertEquals("UBI_DRIVING", withTimeout(10_000) { states.receive() }.stateName)
+        withTimeout(10_000) { while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_DRIVING" }) delay(20) }
+        val locations = shadowOf(context.getSystemService(LocationManager::class.java))
+        withTimeout(10_000) {
+            while (db.locationDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_DRIVING" }) {
+                locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                    latitude = 40.001; longitude = -75.0; accuracy = 20f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                })
+                shadowOf(Looper.getMainLooper()).idle()
+                delay(100)
+            }
+        }
+        assertNull(withTimeoutOrNull(1_000) { states.receive() }?.stateName)
+    }
+
+    /**
      * At rest (UBI_GEOFENCING) the state asks for passive fixes once a minute; while a timed location
      * request runs (as crash detection and pablo ask through the component's requester), for
      * accurate ones.
