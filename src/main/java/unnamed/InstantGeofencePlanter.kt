@@ -18,7 +18,7 @@ class InstantGeofencePlanter @Inject constructor(
 ) : InstantGeofencer {
 
     companion object {
-        private const val REQUEST_ID = "INSTANT_GEOFENCE"
+        private const val REQUEST_ID = "FGS_INSTANT_GEOFENCE"
         val responsiveness = 5.seconds
         val latitude: Double = -48.876667
         val longitude: Double = -123.393333

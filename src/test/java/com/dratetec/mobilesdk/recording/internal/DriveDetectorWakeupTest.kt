@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
+import android.Manifest
 import android.app.Application
 import android.app.ForegroundServiceStartNotAllowedException
 import android.app.NotificationManager
@@ -9,6 +10,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Location
 import android.net.Uri
 import android.os.Looper
 import android.os.Parcel
@@ -22,6 +24,18 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
+import com.dratetec.mobilesdk.sensorengine.internal.AppStateProvider
+import com.dratetec.mobilesdk.sensorengine.internal.DataSource
+import com.dratetec.mobilesdk.sensorengine.internal.DeviceBuildInfo
+import com.dratetec.mobilesdk.sensorengine.internal.GeofenceRequester
+import com.dratetec.mobilesdk.sensorengine.internal.GeofencingShadow
+import com.dratetec.mobilesdk.sensorengine.internal.LocationClientProvider
+import com.dratetec.mobilesdk.sensorengine.internal.PermissionChecker2
+import com.dratetec.mobilesdk.sensorengine.internal.SafeForegroundStarter
+import com.dratetec.mobilesdk.sensorengine.internal.Sequenced
+import com.dratetec.mobilesdk.sensorengine.internal.ServiceController as EngineServiceController
+import com.dratetec.mobilesdk.sensorengine.internal.Startable
+import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
@@ -43,7 +57,10 @@ import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionEvent
 import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.DetectedActivity
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
 import com.talvario.mobilesdk.drivedetector.internal.datasources.boot.BootBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.datacleared.DataClearedBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.geofence.GeofenceBroadcastReceiver
@@ -248,6 +265,52 @@ class DriveDetectorWakeupTest {
         val service = Robolectric.buildService(FgsService::class.java, started).create().startCommand(0, 1)
         assertEquals(42, shadowOf(service.get()).lastForegroundNotificationId)
         return service
+    }
+
+    /**
+     * The engine's instant geofence beside the FGS module's, activity recognition not granted (the
+     * instant geofences the only triggers): the FGS module's start is refused and it plants its
+     * instant geofence; the engine, in the same background, plants its own to come into the
+     * foreground. Play services keeps one geofence per request id, so the trigger reaches both only
+     * under ids of their own; both had used `INSTANT_GEOFENCE`, the engine's add took the FGS
+     * module's, and its start was never retried.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.google.android.gms.location"], shadows = [GeofencingShadow::class])
+    fun aRefusedForegroundStartIsRetriedAtItsInstantGeofenceBesideTheEngines() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val geofencing = GeofencingShadow.client.apply { fences.clear(); added.clear() }
+        val recording = startRecording()
+        try {
+            app.sendBroadcast(bluetooth(BluetoothProfile.STATE_CONNECTED))
+            shadowOf(Looper.getMainLooper()).idle()
+            val refused = Robolectric.buildService(FgsService::class.java, shadowOf(app).nextStartedService).create()
+            shadowOf(refused.get()).setThrowInStartForeground(ForegroundServiceStartNotAllowedException("app in background"))
+            refused.startCommand(0, 1)
+            refused.destroy()
+            assertTrue(idleMainLooperUntil { geofencing.added.any { shadowOf(it).savedIntent.component?.className == InstantTriggerBroadcastReceiver::class.java.name } })
+
+            // The engine's safe starter in the background (cached, battery optimized), over Play services' last location.
+            val fused = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, _, _ ->
+                Tasks.forResult(Location("fused").apply { latitude = 37.4220; longitude = -122.0841 })
+            } as FusedLocationProviderClient
+            SafeForegroundStarter(
+                DeviceBuildInfo(),
+                object : AppStateProvider { override fun getAppState() = DataSource.CACHED },
+                object : Sequenced { override fun getSequence() = 0 },
+                object : Startable { override fun start() {}; override fun stop() {} },
+                GeofenceRequester(app, PermissionChecker2(app), object : LocationClientProvider { override val fusedLocationClient = fused }, LocationServices.getGeofencingClient(app)),
+                object : EngineServiceController { override fun start() {}; override fun stop(immediate: Boolean) {}; override fun flush() {} },
+            ).stop(false)
+            assertTrue(idleMainLooperUntil { geofencing.added.any { shadowOf(it).savedIntent.component?.className == RecordingServiceStarterReceiver::class.java.name } })
+
+            // Play services hands each kept geofence's trigger to the pending intent it was added with.
+            geofencing.exitAll(app, Location("fused").apply { latitude = 37.4220; longitude = -122.0841 })
+            assertTrue("the refused start was not retried", idleMainLooperUntil { shadowOf(app).peekNextStartedService() != null })
+            assertEquals(FgsService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        } finally {
+            stopRecording(recording)
+        }
     }
 
     /**
