@@ -620,7 +620,7 @@ internal class SensorEngineComponent(
             }),
             DoubleCheck.provider(Provider {
                 GeofenceCollector(
-                    locationDataBuilderProvider.get(), locationSourceProvider.get(), locationHolderProvider.get(), timeProviderProvider.get(),
+                    locationDataBuilderProvider.get(), SensorSourcesFactory(serviceLocatorProvider).get(), locationHolderProvider.get(), timeProviderProvider.get(),
                     clockSourceProvider.get(), geofenceClientProvider.get(), batteryProvider.get(),
                 )
             }),

@@ -28,6 +28,13 @@ import android.location.Location
 import android.os.SystemClock
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
 import android.app.PendingIntent
+import android.net.Uri
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedData
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
+import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordingHeader
+import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
+import java.io.File
 import android.content.Context
 import com.google.gson.JsonArray
 import java.time.Duration
@@ -84,9 +91,9 @@ class UbiDriveJobTest : EngineServerBase() {
     }
 
     /** The engine's UBI session as the recording module starts it, switched on (with enhanced trips when asked) and enabled; its states as they come. */
-    private suspend fun ubiSession(enhancedTrips: Boolean = false, settings: String = "{}"): Channel<ConfiguredState> {
+    private suspend fun ubiSession(enhancedTrips: Boolean = false, settings: String = "{}", mode: SensorConfiguration = SensorConfiguration.NONE): Channel<ConfiguredState> {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        engine = engineFromRecordingModule(settings, unifiedDetector = false)
+        engine = engineFromRecordingModule(settings, unifiedDetector = false, mode = mode)
         val states = Channel<ConfiguredState>(Channel.UNLIMITED)
         watcher.launch { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().collect { states.send(it) } }
         if (enhancedTrips) engine.tripRecorder.setEnabled(true)
@@ -385,6 +392,40 @@ class UbiDriveJobTest : EngineServerBase() {
         val wokenUp = withTimeoutOrNull(5_000) { woken.await(); true }
         assertTrue("the geofencing state heard no exit", warmedUp == true)
         assertTrue("the wake-up heard no exit", wokenUp == true)
+    }
+
+    /**
+     * PLAYBACK mode: at rest (UBI_GEOFENCING) a played fix outside the geofence the state's collector
+     * planted around the requesting state's played fix is a manual exit, which moves the session on to
+     * the warm-up, as a fix the device hands does. The collector had listened to the device's location
+     * source, where no fix comes in PLAYBACK mode (the router hands the played ones), so it stayed at rest.
+     */
+    @Test
+    fun inPlaybackModeAPlayedFixOutsideTheGeofenceMovesTheSessionOn(): Unit = runBlocking {
+        val gson = GsonProvider().get()
+        // A recording of a minute standing still at [latitude]: an accurate fix every 200 ms.
+        fun recordingOf(latitude: Double): Uri = Uri.fromFile(File.createTempFile("recording", ".json").apply {
+            deleteOnExit()
+            val fixes = (0 until 300).map { i ->
+                RecordedData(200L * i, RecordedLocationData(4, 0.0, 0f, 0f, latitude, -75.0, 0f, "gps", 0L, 200L * i, 0f, 5f, 0f, RecordedLocationStream.LOCATION))
+            }
+            writeText("""{"header":${gson.toJson(RecordingHeader(0L, 0L))},"data":[${fixes.joinToString(",") { gson.toJson(it) }}]}""")
+        })
+        // The engine stands by until a recording plays.
+        val states = ubiSession(mode = SensorConfiguration.PLAYBACK)
+        engine.playbackController.setPlaybackUri(recordingOf(40.0))
+        states.until("UBI_REQUESTING")
+        // The requesting state's played fix brings the session to rest.
+        withTimeout(10_000) { while (states.tryReceive().getOrNull()?.stateName != "UBI_GEOFENCING") { shadowOf(Looper.getMainLooper()).idle(); delay(50) } }
+
+        // The device stands still 5 km away: a recording of that is played in the first one's place.
+        engine.playbackController.setPlaybackUri(recordingOf(40.05))
+        val next = withTimeoutOrNull(10_000) {
+            var state: ConfiguredState? = null
+            while (state == null) { shadowOf(Looper.getMainLooper()).idle(); delay(50); state = states.tryReceive().getOrNull() }
+            state
+        }
+        assertEquals("UBI_WARMUP" to "Geofence Exit", next?.stateName to next?.stateConfigParams?.transition?.transitionReason)
     }
 }
 
