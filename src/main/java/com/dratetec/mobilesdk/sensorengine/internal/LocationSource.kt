@@ -49,7 +49,7 @@ class LocationSource(
             // fix into the flow; the request is removed when the flow's collection ends.
             callbackFlow<Any?> {
                 val callback = FusedLocationCallback(this)
-                client.requestLocationUpdates(fusedRequest(config), callback, handlerProvider.handler().looper).await()
+                client.requestLocationUpdates(fusedRequest(config), callback, handlerProvider.handler().looper).addOnFailureListener { close(it) }
                 awaitClose { client.removeLocationUpdates(callback) }
             }
         } ?: callbackFlow<Any?> { LocationUpdatesStarter(config, this@LocationSource, locationManager).run { start() } }

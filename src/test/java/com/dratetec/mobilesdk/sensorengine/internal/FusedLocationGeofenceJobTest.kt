@@ -16,6 +16,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import java.lang.reflect.Proxy
 import java.util.Collections
@@ -57,6 +58,8 @@ class FusedLocationGeofenceJobTest {
     /** Play services' fused client: records the updates asked for and the callbacks removed. */
     private val requested = Collections.synchronizedList(mutableListOf<List<Any>>())
     private val removed = Collections.synchronizedList(mutableListOf<Any>())
+    /** Whether Play services has yet to answer the requests for updates. */
+    @Volatile private var unanswered = false
     private val fused = object : LocationClientProvider {
         override val fusedLocationClient = Proxy.newProxyInstance(
             javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java),
@@ -66,7 +69,7 @@ class FusedLocationGeofenceJobTest {
                 method.name == "removeLocationUpdates" && args[0] is LocationCallback -> removed += args[0]
                 else -> throw UnsupportedOperationException(method.name)
             }
-            Tasks.forResult<Void>(null)
+            if (unanswered && method.name == "requestLocationUpdates") TaskCompletionSource<Void>().task else Tasks.forResult<Void>(null)
         } as FusedLocationProviderClient
     }
 
@@ -127,5 +130,27 @@ class FusedLocationGeofenceJobTest {
         // The collection's end removes the fused updates.
         collecting.cancelAndJoin()
         assertEquals(listOf(callback), removed.toList())
+    }
+
+    /**
+     * A location collection ended before Play services answered its request (the engine's state
+     * changed or the engine was switched off at once) still removes the fused updates, so the
+     * high-accuracy fixes don't go on for good after the collection.
+     */
+    @Test
+    fun aCollectionEndedBeforePlayServicesAnswersRemovesTheFusedUpdates() = runBlocking {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val required = object : StringListProvider { override fun getValueList() = LocationSource.requiredPermissions }
+        val permissionsManager = SensorSnapshotFactory({ PermissionChecker2(app) }, { required }).get() as EngineTask
+        val gate = PermissionGate(permissionsManager, PermissionChecker2(app), exponentialBackoffFlow(10, 2.0, 20))
+        val source = LocationSource(fused, app.getSystemService(Context.LOCATION_SERVICE) as LocationManager, engineHandler, gate)
+        unanswered = true
+
+        val collecting = scope.launch {
+            source.updateConfig(LocationConfiguration(1.0, Priority.PRIORITY_HIGH_ACCURACY, 2.0, 0f, 0.2, true, false, false, 0f)).collect()
+        }
+        withTimeout(5_000) { while (requested.isEmpty()) delay(10) }
+        collecting.cancelAndJoin()
+        assertEquals(listOf(requested.single()[1]), removed.toList())
     }
 }
