@@ -50,6 +50,7 @@ import java.net.URI
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -331,6 +332,41 @@ class SdkModulesStartTest {
         intent.addProperty("driverRecordingIntent", true)
         assertEquals(1, connectivity.networkCallbacks.size)
         withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+    }
+
+    /**
+     * The recording module started without a network: the recording intent can't be read (the
+     * engine collects only, the read is retried with its backoff: 5 s, then 10, 20, 40) and the
+     * core's network monitor has had no callback. The network coming back (its first callback) has
+     * the intent read within the refresh's 5 s debounce, and the engine records; the network's
+     * return had been taken for the state at the start and skipped, so recording waited for the
+     * next retry (here 20 s on). The recording module starts once a process: this test has a
+     * Robolectric sandbox of its own.
+     */
+    @Test
+    @Config(instrumentedPackages = ["x.sandbox.sdkmodulesstarttest.offlinestart"])
+    fun theNetworkComingBackAfterAStartWithoutOneHasTheIntentRead() = runBlocking<Unit> {
+        withTimeout(30_000) { signIn77() }
+        val failed = CopyOnWriteArrayList<Long>()
+        SdkBackend.unreachable = { it.url.encodedPath.endsWith("/recording-intent").also { out -> if (out) failed += System.currentTimeMillis() } }
+        try {
+            val engine = SensorEngineProbe()
+            RecordingBootstrap.sensorEngineCreator = { engine }
+            TrueMotionRecording.initialize(
+                TrueMotionCore, SdkBackend.common,
+                TrueMotionRecordingConfiguration(TrueMotionRecordingNotificationConfiguration(id = 43, title = "Recording", text = "Drive detected")),
+            )
+            // Out of reach until the retries are 10 s apart: the next one is 20 s on.
+            withTimeout(60_000) { while (failed.size < 2 || failed[failed.size - 1] - failed[failed.size - 2] < 9_000) delay(100) }
+            assertEquals(listOf(EngineState.COLLECT_ONLY), engine.modes.value.distinct())
+            SdkBackend.unreachable = { false }
+            val connectivity = shadowOf(TrueMotionCoreHolder2.context.getSystemService(ConnectivityManager::class.java))
+            connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(9)) }
+            withTimeout(12_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
+        } finally {
+            SdkBackend.unreachable = { false }
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+        }
     }
 
     /**

@@ -34,6 +34,9 @@ internal class NetworkAvailabilityMonitor(connectivityManager: ConnectivityManag
             }
         }
 
+        // No network until a callback reports one: the refresh trigger skips the current state, and
+        // without one it skipped the network's return after a start without a network.
+        updateStatus()
         // Only networks with both the INTERNET and VALIDATED capabilities are counted.
         connectivityManager.registerNetworkCallback(
             NetworkRequest
