@@ -59,6 +59,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
+import android.location.Location
+import android.location.LocationManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -254,17 +256,20 @@ class DriveDetectorWakeupTest {
      * A geofence exit starts a new process (its receivers stay enabled): the broadcast reaches the
      * detector's receiver as soon as the application has started, before the recording module's jobs
      * have turned recording on (the FGS module and the detector are in-memory holders, empty in a new
-     * process); once recording is on, the wake-up starts the foreground service.
+     * process); once recording is on, the wake-up starts the foreground service and the detector
+     * takes the exit (with its triggering fix) as the process's wake-up.
      */
     @Test
     fun aGeofenceExitThatStartsTheProcessStartsTheForegroundServiceOnceRecordingIsOn() {
         listOf(ComponentHolder::class.java to "component", ReceiverRouter::class.java to "component", ReceiverRouter::class.java to "configuration",
             AppComponentProvider::class.java to "component").forEach { (holder, field) -> holder.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
-        app.sendBroadcast(geofence(Geofence.GEOFENCE_TRANSITION_EXIT))
+        app.sendBroadcast(geofence(Geofence.GEOFENCE_TRANSITION_EXIT).putExtra("com.google.android.location.intent.extra.triggering_location",
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.4240; longitude = -122.0841 }))
         shadowOf(Looper.getMainLooper()).idle()
 
         val recording = startRecording()
         shadowOf(Looper.getMainLooper()).idle()
+        awaitEvent { it.key == "udd_wakeup" && JSONObject(it.value).getString("trigger") == "geofence" }
         assertStartedByWakeup("Geofence", recording)
     }
 
