@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Looper
@@ -44,7 +45,7 @@ import unnamed.idleMainLooperUntil
  * events (the boot is its wake-up, which detection doesn't follow: the engine is not told of a drive;
  * the transitions make a drive, the connection is reported as `udd_bluetooth`); the drive ends
  * after three minutes standing still, which tells the engine the
- * driver no longer drives and releases the foreground service.
+ * driver no longer drives and releases the foreground service, which ran as a location service.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveDetectorDriveEndJobTest {
@@ -73,6 +74,8 @@ class DriveDetectorDriveEndJobTest {
         await { events.any { it.key == "udd_bluetooth" } }
         assertEquals(MonitorState.DRIVING, engine.states.last())
         val service = Robolectric.buildService(FgsService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        // In the foreground as the location service the manifest declares (location is granted), so detection's fixes go on in the background.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, service.get().foregroundServiceType)
 
         for (i in 1..7) fix(30, 0f, 0.0006)
         await { engine.states.last() == MonitorState.NOT_DRIVING }
