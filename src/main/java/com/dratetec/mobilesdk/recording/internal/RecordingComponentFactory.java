@@ -401,7 +401,7 @@ public final class RecordingComponentFactory {
     @Override
     public final TripRecordingToggle getSensorEngineProbe() {
       // The engine's crash detection switch.
-      return sensorEngineProvider.get().getTripRecordingToggle();
+      return new LoggedCrashDetector(sensorEngineProvider.get().getTripRecordingToggle(), trueMotionCoreHolder.getTracker("SEN.SensorEngineCrashManager"));
     }
 
     @Override

@@ -205,6 +205,15 @@ class RecordingEntryPointsJobTest {
         assertTrue(logged.any { it.logSource == "SEN.SensorEngineFilterEngineManager" && it.message == "pushServerTimestamp >" && it.callSiteInfo["millis"]!!.toLong() >= before })
     }
 
+    @Test
+    fun theCrashDetectionSwitchIsLoggedUnderTheEnginesCrashManager() = runBlocking {
+        val logged = java.util.concurrent.CopyOnWriteArrayList<LogData>()
+        LoggerFacade.addLogger(object : LogSink { override fun write(logData: LogData) { logged += logData } })
+        // The switch the crash module hands the device's crash detection flag to.
+        startRecording().sensorEngineProbe.setEnabled(true)
+        assertTrue(logged.any { it.logSource == "SEN.SensorEngineCrashManager" && it.message == "enableCrashDetection >" && it.callSiteInfo["enabled"] == "true" })
+    }
+
     /**
      * The app's recording settings across a process restart: a recording pause the app scheduled
      * and the device it made the driver's recording device are kept, so the next start reports
