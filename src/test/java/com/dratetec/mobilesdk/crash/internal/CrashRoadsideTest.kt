@@ -202,6 +202,8 @@ class CrashRoadsideTest {
             held = { it.url.encodedPath.endsWith("/drivers/driver-77/predictions") },
             read = { TrueMotionCrash.crashTriageManager.confirmCrash("crash-4", isCrash = true) },
             check = {
+                // The reply is stored before the driver change's clear, which waits for it under the module's lock: 88's answer goes once the clear has run (88's requests read takes that lock).
+                withTimeout(30_000) { TrueMotionCrash.roadsideServiceManager.refreshRequests() }
                 withTimeout(30_000) {
                     assertThrows(CrashNotFoundError::class.java) {
                         runBlocking { TrueMotionCrash.crashTriageManager.confirmCrash("crash-4", isCrash = false) }
