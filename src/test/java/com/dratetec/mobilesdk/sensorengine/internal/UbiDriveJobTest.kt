@@ -194,12 +194,10 @@ class UbiDriveJobTest : EngineServerBase() {
     @Test
     fun aFixWithoutSpeedDoesNotCoolTheDriveDown(): Unit = runBlocking {
         val states = ubiSession()
-        assertEquals("UBI_WARMUP", withTimeout(10_000) { states.receive() }.stateName)
-        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
-        withTimeout(10_000) { while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_WARMUP" }) delay(20) }
+        states.until("UBI_WARMUP")
         stateChannel().send(fix(1_000L, 40.0, -75.0, speed = 14f).apply { trackingState = "UBI_WARMUP" })
-        assertEquals("UBI_DRIVING", withTimeout(10_000) { states.receive() }.stateName)
-        withTimeout(10_000) { while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_DRIVING" }) delay(20) }
+        states.until("UBI_DRIVING")
+        val db = stored!!
         val locations = shadowOf(context.getSystemService(LocationManager::class.java))
         withTimeout(10_000) {
             while (db.locationDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_DRIVING" }) {
