@@ -6,6 +6,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.merge
 
@@ -22,7 +23,7 @@ import kotlinx.coroutines.flow.merge
 class HeartbeatTriggerEmitter(private val broadcasts: BroadcastFlowSource, private val idProvider: StringProvider) : HeartbeatSender {
     /**
      * No replay and no buffer: a trigger has reached the collecting writer when [sendHeartbeat]
-     * returns (the merge below hands on without a buffer too); while no writer collects it is dropped.
+     * returns (the merge below hands on without a buffer too); until the writer collects, it waits.
      */
     internal val eventFlow = MutableSharedFlow<HeartbeatTrigger>()
 
@@ -36,6 +37,7 @@ class HeartbeatTriggerEmitter(private val broadcasts: BroadcastFlowSource, priva
     fun currentLocationTrigger(): HeartbeatTrigger = HeartbeatTrigger(TimerType.LOCATION_CHANGED, null)
 
     override suspend fun sendHeartbeat(heartbeatReason: TimerType, pushData: HeartbeatPushData?) {
+        eventFlow.subscriptionCount.first { it > 0 }
         eventFlow.emit(HeartbeatTrigger(heartbeatReason, pushData))
     }
 

@@ -92,6 +92,22 @@ class DailyHeartbeatJobTest : EngineServerBase() {
     }
 
     /**
+     * WorkManager starts the process for the daily run, which reads the engine as soon as it is made,
+     * before the engine's start has its heartbeat writer listen: the daily heartbeat is stored once the
+     * writer listens (the trigger had been dropped, and the run reported success).
+     */
+    @Test
+    fun aDailyRunAsTheEngineIsMadeStoresADailyHeartbeat() = runBlocking {
+        engineFromRecordingModule("{}", unifiedDetector = true)
+        val before = System.currentTimeMillis()
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, "com.dratetec.mobilesdk.sensorengine.internal.collectors.heartbeat.DailyHeartbeatWorker"))
+        db.close()
+        db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").allowMainThreadQueries().build()
+        val stored = withTimeoutOrNull(10_000) { while (db.heartbeatDao.readAll().none { it.heartbeatReason == "TIMER_DAILY" && it.timestamp >= before }) delay(10) }
+        assertTrue("the daily run's heartbeat was not stored", stored != null)
+    }
+
+    /**
      * A heartbeat reports the device's state at its trigger, as the server receives it: charging at
      * 30 %, power save on, background use restricted, the GPS provider off, notifications off, activity
      * recognition and coarse location granted, phone state, Bluetooth and fine location denied; the

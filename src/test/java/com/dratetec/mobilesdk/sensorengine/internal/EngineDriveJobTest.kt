@@ -227,8 +227,7 @@ class EngineDriveJobTest : EngineServerBase() {
             db.infractionDao.getBefore(100, Long.MAX_VALUE).map { it.timestamp }
         val end = encoded(System.currentTimeMillis() + 10_000)
         assertTrue(times.toString(), times.all { it in start..end })
-        // The day's heartbeat, run during the drive (the periodic work's own first run may come
-        // before the engine's heartbeat writer listens, and its trigger is then dropped).
+        // The day's heartbeat, run during the drive.
         assertEquals(ListenableWorker.Result.success(), runWorker(context, DailyHeartbeatWorker::class.java.name))
         until { db.heartbeatDao.readAll().isNotEmpty() }
         assertEquals("it carries the engine's state", "EXT_DRIVING", db.heartbeatDao.readAll().last().trackingState)

@@ -88,7 +88,7 @@ abstract class EngineServerBase {
 
     /**
      * The [engine] enabled, [db] on the engine's own database file, and the engine's heartbeat writer
-     * listening (a heartbeat trigger reaches only a listening writer: the engine's start has it listen).
+     * listening (the engine's start has it listen).
      */
     protected suspend fun enabledEngineWithHeartbeatWriter(engine: SensorEngine): SensorEngine {
         engine.setEnabled(true)
