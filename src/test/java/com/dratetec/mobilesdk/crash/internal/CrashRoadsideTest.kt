@@ -146,6 +146,8 @@ class CrashRoadsideTest {
         val tow = jsonOf("id" to "rsr-77", "service_type" to "TOW", "prediction_id" to null, "driver_id" to "driver-77", "request_time" to "2026-12-01T10:00:00Z", "extras" to jsonOf())
         server.array("roadsideServiceRequests").add(tow)
         startCrash()
+        // Signed out first: the previous test ends signing 77 in, and that sign-in's device report may still carry the tokens signIn77() replaces; refused, the SDK's refresh with the replaced refresh token is refused too, and it signs the new session out.
+        withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
         val roadside = TrueMotionCrash.roadsideServiceManager
         signOutWhileAReplyIsHeld(
             before = { withTimeout(30_000) { signIn77(); roadside.refreshRequests() } },
