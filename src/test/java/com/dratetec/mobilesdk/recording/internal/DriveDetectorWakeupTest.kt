@@ -371,6 +371,8 @@ class DriveDetectorWakeupTest {
         // The manifest routes the system's data-cleared broadcast (its data a package: URI) to the
         // receiver; Robolectric registers manifest receivers by action only, so it is handed over here.
         val cleared = Intent(Intent.ACTION_PACKAGE_DATA_CLEARED, Uri.fromParts("package", "com.google.android.gms", null))
+        // The detector turns the receiver on on its own threads as it starts, so the lookup waits for it (as the boot case's does).
+        assertTrue(idleMainLooperUntil { app.packageManager.queryBroadcastReceivers(cleared, 0).isNotEmpty() })
         val receivers = app.packageManager.queryBroadcastReceivers(cleared, 0).map { it.activityInfo.name }
         assertEquals(listOf(DataClearedBroadcastReceiver::class.java.name), receivers)
         DataClearedBroadcastReceiver().onReceive(app, cleared)
