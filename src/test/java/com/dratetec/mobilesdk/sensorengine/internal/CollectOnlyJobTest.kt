@@ -1,6 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import androidx.work.WorkInfo
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -120,5 +121,38 @@ class CollectOnlyJobTest : EngineServerBase() {
         job.cancelAndJoin()
         scope.cancel()
         assertNull(uploads.checkCollectOnlyPeriod())
+    }
+
+    /**
+     * During a collect-only period the report upload sends what came before the period and keeps
+     * what came in it: fixes by their encoded time, activities by the period's start in milliseconds.
+     */
+    @Test
+    fun theUploadDuringACollectOnlyPeriodSendsOnlyWhatCameBeforeIt() = runBlocking {
+        val encoder = SecondsConverter()
+        fun encoded(millis: Long) = encoder.encode(encoder.encode(millis), 11).toLong()
+        val start = System.currentTimeMillis() - 5_000
+        db.unmappedDao.saveData(SensorData(start, encoded(start)))
+        fun car(at: Long) = ActivityRecognitionData("1", listOf(ActivityRecognitionData.Predictions("IN_VEHICLE", 90)), at, "UNKNOWN", 0.8f)
+        db.activityDao.insert(car(start - 1_000))
+        db.activityDao.insert(car(start + 1_000))
+        db.locationDao.insert(fix(start - 1_000, 52.52, 13.40).apply { encode(encoder) })
+        db.locationDao.insert(fix(start + 1_000, 52.53, 13.41).apply { encode(encoder) })
+
+        standInUploadPass(db, object : SdkConfiguration { override val configuration = MutableStateFlow<String?>("{}") }).runSuspend()
+        assertEquals(listOf(start + 1_000), db.activityDao.getBefore(10, Long.MAX_VALUE).map { it.timeUnixEpoch })
+        assertEquals(listOf(encoded(start + 1_000)), db.locationDao.getBefore(10, Long.MAX_VALUE).map { it.timestamp })
+    }
+
+    /** While a collect-only period is open only the tick files closed before it are readied for upload. */
+    @Test
+    fun onlyTheTickFilesClosedBeforeACollectOnlyPeriodAreReadiedForUpload() = runBlocking {
+        val start = System.currentTimeMillis() - 60_000
+        db.unmappedDao.saveData(SensorData(start, 0))
+        val before = File(tickDir, "1.json").apply { writeText("{}"); setLastModified(start - 10_000) }
+        File(tickDir, "2.json").apply { writeText("{}"); setLastModified(start + 10_000) }
+        val tickFiles = TickFileManager(tickDir)
+        TickFileUploads(tickFiles, OldFileFilter { db }).prepare()
+        assertEquals(listOf(before), tickFiles.queuedFilesCH.tryReceive().getOrNull())
     }
 }

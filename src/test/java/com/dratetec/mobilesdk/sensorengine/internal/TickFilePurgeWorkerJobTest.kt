@@ -44,6 +44,7 @@ class TickFilePurgeWorkerJobTest : EngineServerBase() {
         val now = System.currentTimeMillis()
         val stale = File(tickDir, "ticks_1_1.json").apply { writeText("{}\n"); setLastModified(now - TimeUnit.DAYS.toMillis(20)) }
         val recent = File(tickDir, "ticks_1_2.json").apply { writeText("{}\n"); setLastModified(now - TimeUnit.HOURS.toMillis(2)) }
+        val inWindow = File(tickDir, "ticks_1_3.json").apply { writeText("{}\n"); setLastModified(now - TimeUnit.DAYS.toMillis(13)) }
         val closed = File(tickDir, engine.sensorEngineCore.getDeviceIdentifier()).apply { setLastModified(now - TimeUnit.DAYS.toMillis(20)) }
 
         val workManager = workManager(context)
@@ -54,6 +55,7 @@ class TickFilePurgeWorkerJobTest : EngineServerBase() {
         assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work)))
         assertEquals(false, stale.exists())
         assertEquals(true, recent.exists())
+        assertEquals(true, inWindow.exists())
         assertEquals(true, closed.exists())
 
         engine.setEnabled(false)

@@ -20,6 +20,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.RequestBody
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
 import stubs.server.StubServer
 import stubs.server.str
 import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger as SensorEngineLogger
@@ -129,6 +136,31 @@ class TickFileUploadJobTest {
         purger.purge(TickFilePurgeScope.HOUSEKEEPING)
         assertEquals(1, tickDir.list()!!.size)
         purger.purge(TickFilePurgeScope.ALL)
+        assertEquals(0, tickDir.list()!!.size)
+    }
+
+    /**
+     * A file the server already has (409) leaves the device and the batch goes on; a server error
+     * (503) stops the batch and keeps its files, which the next batch sends.
+     */
+    @Test
+    fun aServerErrorKeepsTheTickFilesAndAnAlreadyUploadedOneLeaves() = runBlocking {
+        val answers = ConcurrentLinkedQueue(listOf(409, 503))
+        val sent = ConcurrentLinkedQueue<String>()
+        val api = object : TickFileApi {
+            override suspend fun upload(driverId: String, fileName: String, body: RequestBody) {
+                sent += fileName
+                answers.poll()?.let { throw HttpException(Response.error<Unit>(it, "{}".toResponseBody())) }
+            }
+        }
+        val tickFiles = TickFileManager(tickDir)
+        val (known, failed, next) = listOf("1.json", "2.json", "3.json").map { File(tickDir, it).apply { writeText("{}\n") } }
+        val uploading = launch(Dispatchers.IO) { TickFilesUploader(ioDispatchers, tickFiles, TickFileUploader(driverIds(), api), httpErrors).run() }
+        tickFiles.queuedFilesCH.send(listOf(known, failed, next))
+        tickFiles.queuedFilesCH.send(listOf(failed, next))
+        withTimeoutOrNull(10_000) { while (sent.size < 4 || tickDir.list()!!.isNotEmpty()) delay(10) }
+        uploading.cancel()
+        assertEquals(listOf("1.json", "2.json", "2.json", "3.json"), sent.toList())
         assertEquals(0, tickDir.list()!!.size)
     }
 }

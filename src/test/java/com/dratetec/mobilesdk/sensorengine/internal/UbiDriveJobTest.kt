@@ -163,16 +163,19 @@ class UbiDriveJobTest : EngineServerBase() {
         }
 
         // No fix for the cool-down's three minutes: its state timeout ends the drive.
+        var quietSeconds = 0
         val ended = withTimeout(10_000) {
             var state: ConfiguredState? = null
             while (state == null) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+                quietSeconds += 10
                 delay(50)
                 state = states.tryReceive().getOrNull()
             }
             state
         }
         assertEquals("UBI_REQUESTING" to false, ended.stateName to ended.isDriving)
+        assertTrue("the drive ended after $quietSeconds quiet seconds", quietSeconds >= 180)
         assertEquals("Timeout" to StateChange.END_DRIVE, ended.stateConfigParams.transition.let { it.transitionReason to it.uploaderSchedulerTrigger })
 
         // The drive's end uploads it, with the states it went through (in more than one report; the
@@ -184,6 +187,23 @@ class UbiDriveJobTest : EngineServerBase() {
                 delay(20)
             }
         }
+    }
+
+    /** A minute without an accurate fix during the drive (the driving state's timeout) cools it down. */
+    @Test
+    fun aMinuteWithoutAnAccurateFixCoolsTheDriveDown(): Unit = runBlocking {
+        val states = ubiSession()
+        states.until("UBI_WARMUP")
+        stateChannel().send(fix(1_000L, 40.0, -75.0, speed = 14f).apply { trackingState = "UBI_WARMUP" })
+        states.until("UBI_DRIVING")
+        var quietSeconds = 0
+        val cooled = withTimeout(10_000) {
+            var state: ConfiguredState? = null
+            while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); quietSeconds += 10; delay(50); state = states.tryReceive().getOrNull() }
+            state
+        }
+        assertEquals("UBI_COOLDOWN" to "Timeout", cooled.stateName to cooled.stateConfigParams.transition.transitionReason)
+        assertTrue("cooled down after $quietSeconds quiet seconds", quietSeconds <= 120)
     }
 
     /**
@@ -208,6 +228,17 @@ class UbiDriveJobTest : EngineServerBase() {
                 delay(100)
             }
         }
+        assertNull(withTimeoutOrNull(1_000) { states.receive() }?.stateName)
+    }
+
+    /** A slow fix less accurate than 50 m during the drive is no slow fix: the drive goes on. */
+    @Test
+    fun anInaccurateSlowFixDoesNotCoolTheDriveDown(): Unit = runBlocking {
+        val states = ubiSession()
+        states.until("UBI_WARMUP")
+        stateChannel().send(fix(1_000L, 40.0, -75.0, speed = 14f).apply { trackingState = "UBI_WARMUP" })
+        states.until("UBI_DRIVING")
+        stateChannel().send(fix(2_000L, 40.001, -75.0, speed = 1f, accuracy = 80f).apply { trackingState = "UBI_DRIVING" })
         assertNull(withTimeoutOrNull(1_000) { states.receive() }?.stateName)
     }
 
@@ -252,6 +283,33 @@ class UbiDriveJobTest : EngineServerBase() {
         assertNull(withTimeoutOrNull(500) { states.receive() }?.let { it.stateName to it.stateConfigParams.transition.transitionReason })
     }
 
+    /** The warm-up waits a minute for the drive (its state timeout) before it gives up. */
+    @Test
+    fun theWarmUpWaitsAMinuteForTheDrive(): Unit = runBlocking {
+        val states = ubiSession()
+        assertEquals("UBI_WARMUP", withTimeout(10_000) { states.receive() }.stateName)
+        // Once the pipeline stored the warm-up's row, its state timeout runs.
+        val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
+        withTimeout(10_000) { while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_WARMUP" }) delay(20) }
+        var quietSeconds = 0
+        val next = withTimeout(10_000) {
+            var state: ConfiguredState? = null
+            while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); quietSeconds += 10; delay(50); state = states.tryReceive().getOrNull() }
+            state
+        }
+        assertEquals("UBI_REQUESTING" to "Timeout", next.stateName to next.stateConfigParams.transition.transitionReason)
+        assertTrue("gave up after $quietSeconds quiet seconds", quietSeconds >= 60)
+    }
+
+    /** In the warm-up only a car activity of 85 % and more starts the drive; a less sure one waits for more. */
+    @Test
+    fun aLessSureCarActivityDoesNotStartTheDriveFromTheWarmUp(): Unit = runBlocking {
+        val warmUp = withTimeout(10_000) { ubiSession().receive() }
+        fun car(confidence: Int) = ActivityRecognitionData(null, listOf(ActivityRecognitionData.Predictions("AUTOMOTIVE", confidence)), 2_000L, "UBI_WARMUP", 0.8f)
+        assertNull(warmUp.nextState(car(84)))
+        assertEquals(StateChange.START_DRIVE, (warmUp.nextState(car(85)) as StateTransition).uploaderSchedulerTrigger)
+    }
+
     /** With enhanced trips, a significant motion at rest (UBI_GEOFENCING) moves the session; three quiet minutes bring it back to rest. */
     @Test
     fun aSignificantMotionAtRestMovesTheSessionUntilThreeQuietMinutes(): Unit = runBlocking {
@@ -266,12 +324,14 @@ class UbiDriveJobTest : EngineServerBase() {
         channel.send(SignificantMotionData(2_000L, 2_000L, 0.8f, "UNKNOWN", 2_000L, 0))
         val moving = withTimeout(10_000) { states.receive() }
         assertEquals("UBI_MOVING" to "Significant Motion Detected", moving.stateName to moving.stateConfigParams.transition.transitionReason)
+        var quietSeconds = 0
         val rest = withTimeout(10_000) {
             var state: ConfiguredState? = null
-            while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); delay(50); state = states.tryReceive().getOrNull() }
+            while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); quietSeconds += 10; delay(50); state = states.tryReceive().getOrNull() }
             state
         }
         assertEquals("UBI_GEOFENCING" to "Timeout", rest.stateName to rest.stateConfigParams.transition.transitionReason)
+        assertTrue("back at rest after $quietSeconds quiet seconds", quietSeconds >= 180)
     }
 
     /** The session's warm-up listens to the barometer (once a minute), as the other UBI states do. */

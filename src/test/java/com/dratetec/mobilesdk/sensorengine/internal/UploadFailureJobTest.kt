@@ -132,4 +132,19 @@ class UploadFailureJobTest : EngineServerBase() {
         withTimeout(30_000) { engine.suspendRunnable().runSuspend() }
         assertEquals(4, calls.size)
     }
+
+    /** A heartbeat the server refuses (400) is not sent again: the run drops it and succeeds. */
+    @Test
+    fun aRefusedHeartbeatIsNotSentAgain() = runBlocking {
+        signedInEngine()
+        db.heartbeatDao.insert(HeartbeatData(
+            "7.1.0", 1, 0.8f, TimerType.POWERED.name, 0, 0, 1, 1, 1, 1, 1, 0, 0, 1, 1, "2.4.0", 1_700_000_000_000L, 0, "UNKNOWN", "1",
+            HeartbeatData.HeartbeatOnPhoneFeatures(0, 1, 0), null, null, null, "15", "Pixel", "phone",
+            HeartbeatData.HeartbeatAdditionalInfo(1, 0, "ONE_CMT", 10, 2, mapOf("sdk" to "2.4.0"), "default", 1, 0), 0,
+        ))
+        statuses += 400
+        assertEquals(ListenableWorker.Result.success(), runWorker(context, HeartbeatUploadWorker::class.java.name))
+        assertTrue(db.heartbeatDao.readAll().isEmpty())
+        assertEquals(1, calls.size)
+    }
 }
