@@ -3,6 +3,8 @@ package unnamed
 import android.Manifest
 import android.app.Application
 import android.app.UiModeManager
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -92,6 +94,9 @@ class DriveStateLoopJobTest {
         runCurrent()
     }
 
+    /** The running loop's event queue. */
+    private lateinit var queue: EventQueue2
+
     /** Starts the loop as the detecting stage runs it; the states it goes through are collected. */
     private suspend fun TestScope.startLoop(badNews: BadNewsDelivery, planted: Boolean = true, coarseSpeedEnabled: Boolean = false): List<DriveState> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -107,6 +112,7 @@ class DriveStateLoopJobTest {
             dirtyGeofences,
         )
         val queue = EventQueue2(GeofenceBreakResolverFilter(geofences), OutOfOrderUatFilter(), OldGeofenceBreakFilter())
+        this@DriveStateLoopJobTest.queue = queue
         val events = queue.flow
         val configuration = object : EffectiveConfigSource {
             override val effectiveConfig = flowOf(if (coarseSpeedEnabled) mapOf<String, Any>("udd_coarse_speed_enabled" to true) else emptyMap())
@@ -197,6 +203,21 @@ class DriveStateLoopJobTest {
         app.getSystemService(UiModeManager::class.java)!!.enableCarMode(0)
         app.sendBroadcast(Intent(UiModeManager.ACTION_ENTER_CAR_MODE))
         shadowOf(Looper.getMainLooper()).idle()
+        advanceTimeBy(4.minutes)
+        assertEquals(ActivityState.Driving, states.last().activityState)
+        advanceTimeBy(61.seconds)
+        assertEquals(ActivityState.Idle to StateReason.Timeout, states.last().let { it.activityState to it.reason })
+    }
+
+    /** While Driving, a connected Bluetooth device gives the drive 5 minutes without a fix too, from its next fix on. */
+    @Test
+    fun aBluetoothConnectionKeepsADriveFiveMinutesWithoutFixes() = runTest {
+        val states = startLoop(BadNewsDeliveryImpl())
+        for (i in 1..3) fix(15, 20f, 0.0027 * i)
+        assertEquals(ActivityState.Driving, states.last().activityState)
+        queue.push(BluetoothConnectionOsEvent(DrivingState.current(), BluetoothDevice.ACTION_ACL_CONNECTED, BluetoothProfile.STATE_CONNECTED,
+            BluetoothDevice.BOND_BONDED, 0x0408, "00:11:22:33:44:55"))
+        fixInTime(10, 20f, 0.0108)
         advanceTimeBy(4.minutes)
         assertEquals(ActivityState.Driving, states.last().activityState)
         advanceTimeBy(61.seconds)

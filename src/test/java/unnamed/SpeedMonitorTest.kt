@@ -40,7 +40,7 @@ class SpeedMonitorTest {
     fun threeAgreeingFixesGiveTheLevel() = runTest {
         val monitor = PassRequest().create(backgroundScope, events, SpeedMonitor.Config())
         runCurrent()
-        fix(12f)
+        fix(4.02f) // the lowest vehicle speed
         fix(13f)
         fix(14f, accuracy = null)
         assertEquals(SpeedLevel.None, monitor.store.value.level)

@@ -38,7 +38,7 @@ object SdkBackend {
             override fun lookup(hostname: String) = listOf(InetAddress.getByName(local.host))
         }).addInterceptor { chain ->
             if (unreachable(chain.request())) throw ConnectException("unreachable")
-            chain.proceed(chain.request()).also { onReply?.invoke(chain.request()) }
+            answered?.invoke(chain.request()) ?: chain.proceed(chain.request()).also { onReply?.invoke(chain.request()) }
         }.build()
         TrueMotionCore.initialize(
             TrueMotionCoreConfiguration(
@@ -52,6 +52,10 @@ object SdkBackend {
         Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
         server
     }
+
+    /** The reply a test gives in the server's place to the requests it answers (none unless a test says). */
+    @Volatile
+    var answered: ((Request) -> okhttp3.Response?)? = null
 
     /** Called with each request the SDK sends once its reply has come (a test may hold the reply there). */
     @Volatile

@@ -34,6 +34,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
@@ -112,6 +114,28 @@ class TrueMotionCoreSignInTest {
         val error = assertThrows(ServerError::class.java) { runBlocking { withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() } } }
         assertEquals(401, error.errorCode)
         withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first { it is AuthenticationState.LoggedOut } }
+    }
+
+    @Test
+    fun aRefreshRefusedForARevokedDeviceSignsTheDriverOut() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        SdkBackend.common
+        signInUnlessSignedIn()
+        val session = server.array("sdkSessions").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }
+
+        // The server no longer takes the access token and refuses the refresh with a 403, as for a revoked device.
+        session.addProperty("accessToken", "expired")
+        SdkBackend.answered = { request ->
+            if (!request.url.encodedPath.endsWith("/app/v3/token")) null
+            else okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(403).message("Forbidden")
+                .body("{}".toResponseBody("application/json".toMediaType())).build()
+        }
+        try {
+            runCatching { withTimeout(30_000) { TrueMotionCommon.profileManager.refresh() } }
+            withTimeout(30_000) { TrueMotionCore.authenticationManager.state.first { it is AuthenticationState.LoggedOut } }
+        } finally {
+            SdkBackend.answered = null
+        }
     }
 
     @Test

@@ -278,6 +278,9 @@ class RecordingEntryPointsJobTest {
             withTimeout(30_000) { SdkBackend.common.profileManager.refresh() }
             startRecording()
             withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.OFF } }
+            // The intent before the period pauses recording, not the heartbeats; nor does its read (Pending).
+            until { engine.heartbeatSettings.value.size == engine.modes.value.size }
+            assertEquals(List(engine.modes.value.size) { true }, engine.heartbeatSettings.value)
             val alarms = shadowOf(TrueMotionCoreHolder2.context.getSystemService(AlarmManager::class.java))
             fun nextAlarm() = alarms.peekNextScheduledAlarm()?.triggerAtTime
             until { nextAlarm() == start.minusMinutes(1).toInstant().toEpochMilli() }
@@ -508,6 +511,7 @@ class RecordingEntryPointsJobTest {
         val playbackErrors = MutableSharedFlow<Throwable>()
         val modes = MutableStateFlow(emptyList<EngineState>())
         val tripRecordingEnabled = MutableStateFlow<Boolean?>(null)
+        val heartbeatSettings = MutableStateFlow(emptyList<Boolean>())
 
         override fun initialize(
             context: Context, httpClient: OkHttpClient?, idProvider: StringProvider?, logger: Logger,
@@ -524,7 +528,7 @@ class RecordingEntryPointsJobTest {
             override suspend fun updateState(state: EngineState) { modes.value += state }
             override suspend fun sendHeartbeat(pushData: HeartbeatPushData) { heartbeats += pushData }
             override suspend fun setEnabled(enabled: Boolean) { tripRecordingEnabled.value = enabled }
-            override suspend fun setExternalEnabled(enabled: Boolean) = Unit
+            override suspend fun setExternalEnabled(enabled: Boolean) { heartbeatSettings.value += enabled }
         }
         override val toggleController = object : ToggleController {
             override val stateFlow = hardBrakes

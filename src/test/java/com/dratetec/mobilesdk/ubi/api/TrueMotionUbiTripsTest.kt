@@ -147,14 +147,15 @@ class TrueMotionUbiTripsTest {
         val today = LocalDate.now()
         fun offer(from: LocalDate, to: LocalDate?, rate: String) =
             jsonOf("effectiveDate" to from.toString(), "endDate" to (to?.toString() ?: ""), "discountRate" to rate, "premium" to 600.0)
-        program.add("discounts", listOf(offer(today.minusDays(9), today.minusDays(2), "0.10"), offer(today.plusDays(2), null, "0.20"),
-            offer(today.minusDays(1), today.plusDays(1), "0.15")).toJsonArray())
+        // The running one starts and ends today (both ends inclusive); the others end yesterday and start tomorrow.
+        program.add("discounts", listOf(offer(today.minusDays(9), today.minusDays(1), "0.10"), offer(today.plusDays(1), null, "0.20"),
+            offer(today, today, "0.15")).toJsonArray())
         try {
             val current = withTimeout(30_000) {
                 TrueMotionUbi.discountManager.refresh()
                 TrueMotionUbi.discountManager.currentDiscount.first { it != null }!!
             }
-            assertEquals(today.minusDays(1) to BigDecimal("0.15"), current.effectiveDate to current.discountRate)
+            assertEquals(today to BigDecimal("0.15"), current.effectiveDate to current.discountRate)
         } finally {
             program.add("discounts", seeded)
         }
