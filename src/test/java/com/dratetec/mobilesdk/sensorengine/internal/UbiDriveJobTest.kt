@@ -115,6 +115,14 @@ class UbiDriveJobTest : EngineServerBase() {
         while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == name }) delay(20)
     }
 
+    /** The next state, with the quiet seconds the main looper went through until it came (in steps of 10 s). */
+    private suspend fun Channel<ConfiguredState>.afterQuiet() = withTimeout(10_000) {
+        var quietSeconds = 0
+        var state: ConfiguredState? = null
+        while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); quietSeconds += 10; delay(50); state = tryReceive().getOrNull() }
+        state to quietSeconds
+    }
+
     /** At rest (UBI_GEOFENCING), entering car mode (Android Auto) starts the drive, as the state's transitions say. */
     @Test
     fun androidAutoStartsADriveAtRest(): Unit = runBlocking {
@@ -163,17 +171,7 @@ class UbiDriveJobTest : EngineServerBase() {
         }
 
         // No fix for the cool-down's three minutes: its state timeout ends the drive.
-        var quietSeconds = 0
-        val ended = withTimeout(10_000) {
-            var state: ConfiguredState? = null
-            while (state == null) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-                quietSeconds += 10
-                delay(50)
-                state = states.tryReceive().getOrNull()
-            }
-            state
-        }
+        val (ended, quietSeconds) = states.afterQuiet()
         assertEquals("UBI_REQUESTING" to false, ended.stateName to ended.isDriving)
         assertTrue("the drive ended after $quietSeconds quiet seconds", quietSeconds >= 180)
         assertEquals("Timeout" to StateChange.END_DRIVE, ended.stateConfigParams.transition.let { it.transitionReason to it.uploaderSchedulerTrigger })
@@ -196,12 +194,7 @@ class UbiDriveJobTest : EngineServerBase() {
         states.until("UBI_WARMUP")
         stateChannel().send(fix(1_000L, 40.0, -75.0, speed = 14f).apply { trackingState = "UBI_WARMUP" })
         states.until("UBI_DRIVING")
-        var quietSeconds = 0
-        val cooled = withTimeout(10_000) {
-            var state: ConfiguredState? = null
-            while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); quietSeconds += 10; delay(50); state = states.tryReceive().getOrNull() }
-            state
-        }
+        val (cooled, quietSeconds) = states.afterQuiet()
         assertEquals("UBI_COOLDOWN" to "Timeout", cooled.stateName to cooled.stateConfigParams.transition.transitionReason)
         assertTrue("cooled down after $quietSeconds quiet seconds", quietSeconds <= 120)
     }
@@ -291,12 +284,7 @@ class UbiDriveJobTest : EngineServerBase() {
         // Once the pipeline stored the warm-up's row, its state timeout runs.
         val db = Room.databaseBuilder(context, SensorEngineDatabase::class.java, "truemotionSensorData.db").build().also { stored = it }
         withTimeout(10_000) { while (db.stateDao.getBefore(100, Long.MAX_VALUE).none { it.trackingState == "UBI_WARMUP" }) delay(20) }
-        var quietSeconds = 0
-        val next = withTimeout(10_000) {
-            var state: ConfiguredState? = null
-            while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); quietSeconds += 10; delay(50); state = states.tryReceive().getOrNull() }
-            state
-        }
+        val (next, quietSeconds) = states.afterQuiet()
         assertEquals("UBI_REQUESTING" to "Timeout", next.stateName to next.stateConfigParams.transition.transitionReason)
         assertTrue("gave up after $quietSeconds quiet seconds", quietSeconds >= 60)
     }
@@ -324,12 +312,7 @@ class UbiDriveJobTest : EngineServerBase() {
         channel.send(SignificantMotionData(2_000L, 2_000L, 0.8f, "UNKNOWN", 2_000L, 0))
         val moving = withTimeout(10_000) { states.receive() }
         assertEquals("UBI_MOVING" to "Significant Motion Detected", moving.stateName to moving.stateConfigParams.transition.transitionReason)
-        var quietSeconds = 0
-        val rest = withTimeout(10_000) {
-            var state: ConfiguredState? = null
-            while (state == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); quietSeconds += 10; delay(50); state = states.tryReceive().getOrNull() }
-            state
-        }
+        val (rest, quietSeconds) = states.afterQuiet()
         assertEquals("UBI_GEOFENCING" to "Timeout", rest.stateName to rest.stateConfigParams.transition.transitionReason)
         assertTrue("back at rest after $quietSeconds quiet seconds", quietSeconds >= 180)
     }
