@@ -64,7 +64,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
@@ -108,7 +110,7 @@ class RecordingEntryPointsJobTest {
 
     @After
     fun stopRecordingJobs() {
-        scope.cancel()
+        runBlocking { scope.coroutineContext.job.cancelAndJoin() }
     }
 
     private fun startRecording(): RecordingComponent {
