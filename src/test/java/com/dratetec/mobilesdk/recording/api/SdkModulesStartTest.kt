@@ -12,8 +12,12 @@ import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.dratetec.mobilesdk.untilRecordingIsNotOff
+import com.dratetec.mobilesdk.untilRecordingIsOff
+import com.dratetec.mobilesdk.signOutUntilRecordingIsOff
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.signIn77
+import com.dratetec.mobilesdk.signIn88
 import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
@@ -278,8 +282,8 @@ class SdkModulesStartTest {
         TrueMotionCrash.initialize(common, TrueMotionRecording, TrueMotionCrashConfiguration("http://stand-in.sdk-backend.example:$port/crash-assist", TrueMotionCrashFlow.CONFIRM_FIRST))
         withTimeout(30_000) { while (engine.crashDetection != true) delay(100) }
 
+        signOutUntilRecordingIsOff()
         withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.logout()
             engine.enabled.first { !it }
             while (workManager.getWorkInfoById(daily.id).get()?.state != WorkInfo.State.CANCELLED) delay(100)
         }
@@ -288,8 +292,8 @@ class SdkModulesStartTest {
             TrueMotionCore.authenticationManager.loginWithToken("club-005", "driver-88", server.tokens.issueAccess(server.user("rroe")!!), false, false)
             assertEquals(CrashDetectionStatus(isEnabledForAccount = null, isEnabledForDevice = true),
                 TrueMotionCrash.crashSettingsManager.getCrashDetectionStatus().first { it.isEnabledForAccount != true })
-            TrueMotionCore.authenticationManager.logout()
         }
+        signOutUntilRecordingIsOff()
         server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-88" }
     }
 
@@ -331,7 +335,7 @@ class SdkModulesStartTest {
         withTimeout(30_000) { engine.modes.first { it.lastOrNull() == EngineState.OFF } }
         intent.addProperty("driverRecordingIntent", true)
         assertEquals(1, connectivity.networkCallbacks.size)
-        withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+        signOutUntilRecordingIsOff()
     }
 
     /**
@@ -365,7 +369,7 @@ class SdkModulesStartTest {
             withTimeout(12_000) { engine.modes.first { it.lastOrNull() == EngineState.ON } }
         } finally {
             SdkBackend.unreachable = { false }
-            withTimeout(30_000) { TrueMotionCore.authenticationManager.logout() }
+            signOutUntilRecordingIsOff()
         }
     }
 
@@ -398,12 +402,15 @@ class SdkModulesStartTest {
             held = { it.url.encodedPath.endsWith("/drivers/driver-77/settings") },
             read = { crashSettings.refresh() },
             whileHeld = { withTimeoutOrNull(3_000) { status.first { it.isEnabledForAccount == null } } },
+            // Each driver change is taken by the recording module before the next, so the last sign-out is the one awaited at the end.
+            switchDrivers = { signOutUntilRecordingIsOff(); signIn88(); untilRecordingIsNotOff() },
             check = {
                 val shown = withTimeoutOrNull(10_000) { status.first { it.isEnabledForAccount == null } } ?: status.first()
                 assertEquals(null, shown.isEnabledForAccount)
             },
             cleanUp = { server.array("crashSettings").remove(eligible) },
         )
+        untilRecordingIsOff()
     }
 
     /** Runs one worker of the given class as WorkManager's default factory makes it. */

@@ -12,6 +12,7 @@ import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.signOutUntilRecordingIsOff
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
@@ -154,7 +155,7 @@ class DetectorEngineHandoffJobTest {
 
     /** Sign-out turns recording off; the test ends once the detector has disabled its receivers (it stops on its own threads). */
     private suspend fun stopTheRecordingModule() {
-        TrueMotionCore.authenticationManager.logout()
+        signOutUntilRecordingIsOff()
         val receivers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS or PackageManager.MATCH_DISABLED_COMPONENTS)
             .receivers.orEmpty().filter { it.name.startsWith("com.talvario.mobilesdk.drivedetector") }
         until { receivers.all { app.packageManager.getComponentEnabledSetting(ComponentName(app, it.name)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED } }

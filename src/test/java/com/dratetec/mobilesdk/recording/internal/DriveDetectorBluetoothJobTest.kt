@@ -13,6 +13,7 @@ import android.content.pm.PackageManager
 import android.os.BatteryManager
 import android.os.Parcel
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.signOutUntilRecordingIsOff
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
@@ -85,7 +86,7 @@ class DriveDetectorBluetoothJobTest {
         // The address only as its SHA-256.
         assertEquals("2F38121DEE0ADC039EE0B71CDF1F8C38BF118A16177C22940DE885983DFCB807", device.getString("hashed_mac"))
 
-        runBlocking { TrueMotionCore.authenticationManager.logout() }
+        signOutUntilRecordingIsOff()
         // Recording stops in the background; the test ends once it has turned the engine off.
         await { !engine.enabled }
     }

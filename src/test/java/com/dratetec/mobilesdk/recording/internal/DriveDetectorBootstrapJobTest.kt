@@ -16,6 +16,7 @@ import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
+import com.dratetec.mobilesdk.signOutUntilRecordingIsOff
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.talvario.mobilesdk.fgs.internal.FgsService
@@ -57,7 +58,7 @@ class DriveDetectorBootstrapJobTest {
     @After
     fun stop() {
         // Signing the driver out turns recording off (the engine disabled, then the detector stopped).
-        runBlocking { TrueMotionCore.authenticationManager.logout() }
+        signOutUntilRecordingIsOff()
         await { !engine.enabled }
         WorkManager.getInstance(app).cancelUniqueWork("ChargingWakeupTrigger")
         WorkManager.getInstance(app).cancelUniqueWork("NominalBatteryWakeupTrigger")

@@ -19,6 +19,7 @@ import com.google.android.gms.location.DetectedActivity
 import com.talvario.mobilesdk.drivedetector.internal.datasources.boot.BootBroadcastReceiver
 import com.talvario.mobilesdk.drivedetector.internal.datasources.uat.UatBroadcastReceiver
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.signOutUntilRecordingIsOff
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticEvent
 import com.dratetec.mobilesdk.sensorengineinterface.internal.MonitorState
@@ -81,7 +82,7 @@ class DriveDetectorDriveEndJobTest {
         await { engine.states.last() == MonitorState.NOT_DRIVING }
         assertEquals(FgsService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
 
-        runBlocking { TrueMotionCore.authenticationManager.logout() }
+        signOutUntilRecordingIsOff()
         // Recording stops in the background; the test ends once it has turned the engine off.
         await { !engine.enabled }
         service.destroy()
@@ -108,7 +109,7 @@ class DriveDetectorDriveEndJobTest {
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
         assertEquals(null, shadowOf(app).nextStoppedService)
 
-        runBlocking { TrueMotionCore.authenticationManager.logout() }
+        signOutUntilRecordingIsOff()
         await { !engine.enabled }
         service.destroy()
     }

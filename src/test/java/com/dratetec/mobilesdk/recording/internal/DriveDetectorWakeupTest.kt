@@ -18,11 +18,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.signOutUntilRecordingIsOff
 import com.dratetec.mobilesdk.SdkBackend
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
+import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingConfiguration
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecordingNotificationConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.AppStateProvider
@@ -428,7 +430,7 @@ class DriveDetectorWakeupTest {
         val end = System.currentTimeMillis() + 10_000
         while (detectorReceivers().size < 3 && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(listOf("BluetoothBroadcastReceiver", "BootBroadcastReceiver", "DataClearedBroadcastReceiver"), detectorReceivers())
-        runBlocking { TrueMotionCore.authenticationManager.logout() }
+        signOutUntilRecordingIsOff()
         while (engine.enabled || detectorReceivers().isNotEmpty()) { check(System.currentTimeMillis() < end + 10_000) { "the detector did not stop" }; Thread.sleep(20) }
     }
 
@@ -478,6 +480,8 @@ class DriveDetectorWakeupTest {
             )
             repeat(500) { if (!engine.enabled) Thread.sleep(20) }
             assertTrue(engine.enabled)
+            // The start goes on in the background (the detector, the FGS module) until recording is on: a test ends after it.
+            withTimeout(30_000) { TrueMotionRecording.recordingManager.recordingState.first { it == RecordingState.ON } }
         }
     }
 
