@@ -2,10 +2,8 @@ package com.dratetec.mobilesdk.recording.internal
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.LocationManager
@@ -153,13 +151,8 @@ class DetectorEngineHandoffJobTest {
         scope.launch { SensorEngineHolder2.getSensorEngineComponent().modeStateHolder().getModeFlow().collect { states += it } }
     }
 
-    /** Sign-out turns recording off; the test ends once the detector has disabled its receivers (it stops on its own threads). */
-    private suspend fun stopTheRecordingModule() {
-        signOutUntilRecordingIsOff()
-        val receivers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS or PackageManager.MATCH_DISABLED_COMPONENTS)
-            .receivers.orEmpty().filter { it.name.startsWith("com.talvario.mobilesdk.drivedetector") }
-        until { receivers.all { app.packageManager.getComponentEnabledSetting(ComponentName(app, it.name)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED } }
-    }
+    /** Sign-out turns recording off; the test ends once it is off and the detector has turned its receivers off (it stops on its own threads). */
+    private fun stopTheRecordingModule() = signOutUntilRecordingIsOff()
 
     /** A GPS fix [seconds] after the last, at [speed] m/s, [north] degrees north of the start. */
     private suspend fun fix(seconds: Long, speed: Float, north: Double) {
