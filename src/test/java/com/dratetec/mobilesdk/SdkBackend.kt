@@ -6,11 +6,13 @@ import androidx.work.WorkManager
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.TrueMotionCoreConfiguration
+import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
 import java.net.ConnectException
 import java.net.InetAddress
 import java.net.URI
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.Dns
@@ -79,11 +81,21 @@ object SdkBackend {
     fun signInForUbiScreens(): StubServer {
         ubi
         System.setProperty(ServerSetting.PROPERTY, server.url)
-        runBlocking {
-            withTimeout(30_000) {
-                TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
-            }
-        }
+        runBlocking { signInUnlessSignedIn() }
         return server
+    }
+
+    /**
+     * Signs [driverId] in with [user]'s token unless that driver is signed in, as the app does, and
+     * waits until the SDK's state names them. Signing the signed-in driver in again has the server
+     * renew the session's tokens: a request of the earlier sign-in's still under way (common's first
+     * reads) is then refused, so is its session refresh, and the SDK signs the new session out.
+     */
+    suspend fun signInUnlessSignedIn(companyId: String = "club-004", driverId: String = "driver-77", user: String = "jdoe") = withTimeout(30_000) {
+        val auth = TrueMotionCore.authenticationManager
+        if ((auth.state.first() as? AuthenticationState.LoggedIn)?.driverId != driverId) {
+            auth.loginWithToken(companyId, driverId, server.tokens.issueAccess(server.user(user)!!), false, false)
+        }
+        auth.state.first { (it as? AuthenticationState.LoggedIn)?.driverId == driverId }
     }
 }

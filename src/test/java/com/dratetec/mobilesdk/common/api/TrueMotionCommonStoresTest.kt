@@ -7,7 +7,6 @@ import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
-import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -41,9 +40,7 @@ class TrueMotionCommonStoresTest {
 
     private suspend fun signInUnlessSignedIn() {
         SdkBackend.common
-        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", server.tokens.issueAccess(server.user("jdoe")!!), false, false)
-        }
+        SdkBackend.signInUnlessSignedIn()
     }
 
     private fun enrollment() = server.array("sdkEnrollments").map { it.asJsonObject }.single { it.str("driverId") == "driver-77" }

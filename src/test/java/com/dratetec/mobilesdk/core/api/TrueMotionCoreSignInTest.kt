@@ -71,11 +71,8 @@ class TrueMotionCoreSignInTest {
         assertEquals(session.str("deviceId"), state.deviceId)
     }
 
-    /** Signs the driver in unless signed in, as the app does: signing in again renews the session's tokens under common's first requests. */
     private suspend fun signInUnlessSignedIn() {
-        if ((TrueMotionCore.authenticationManager.state.first() as? AuthenticationState.LoggedIn)?.driverId != "driver-77") withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", SdkBackend.server.tokens.issueAccess(SdkBackend.server.user("jdoe")!!), false, false)
-        }
+        SdkBackend.signInUnlessSignedIn()
     }
 
     @Test

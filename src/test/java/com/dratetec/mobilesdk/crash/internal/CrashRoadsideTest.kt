@@ -5,7 +5,6 @@ import com.dratetec.mobilesdk.signIn77
 import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
-import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
@@ -40,10 +39,7 @@ class CrashRoadsideTest {
     @Test
     fun confirmedCrashGetsAnEmergencyRoadsideRequest() = runBlocking {
         val server = SdkBackend.server
-        val appToken = server.tokens.issueAccess(server.user("jdoe")!!)
-        withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", appToken, false, false)
-        }
+        SdkBackend.signInUnlessSignedIn()
         val prediction = prediction("crash-1", "task-81")
         server.array("crashPredictions").add(prediction)
         startCrash()
@@ -301,11 +297,7 @@ class CrashRoadsideTest {
         }
     }
 
-    /** Signs [driverId] in and waits until the SDK's state names that driver. */
-    private suspend fun signIn(companyId: String, driverId: String, user: String) {
-        TrueMotionCore.authenticationManager.loginWithToken(companyId, driverId, SdkBackend.server.tokens.issueAccess(SdkBackend.server.user(user)!!), false, false)
-        TrueMotionCore.authenticationManager.state.first { (it as? AuthenticationState.LoggedIn)?.driverId == driverId }
-    }
+    private suspend fun signIn(companyId: String, driverId: String, user: String) = SdkBackend.signInUnlessSignedIn(companyId, driverId, user)
 
     /** Through the module's start; common and recording are not started here: confirming and requesting read neither. */
     private fun startCrash() = TrueMotionCrash.initialize(

@@ -717,12 +717,6 @@ class TrueMotionUbiTripsTest {
     }
 
     private suspend fun signIn() {
-        val server = SdkBackend.server
-        val appToken = server.tokens.issueAccess(server.user("jdoe")!!)
-        withTimeout(30_000) {
-            TrueMotionCore.authenticationManager.loginWithToken("club-004", "driver-77", appToken, false, false)
-            // A driver signed out by an earlier test in this process may still be leaving: wait for this one.
-            TrueMotionCore.authenticationManager.state.first { it is AuthenticationState.LoggedIn }
-        }
+        SdkBackend.signInUnlessSignedIn()
     }
 }
