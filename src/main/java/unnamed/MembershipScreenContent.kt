@@ -57,7 +57,7 @@ fun membershipScreenContent(
                     }
                     membership?.let {
                         Text(it.name, style = MaterialTheme.typography.titleMedium)
-                        Text(stringResource(R.string.membership_number_label, it.memberNumber))
+                        Text(stringResource(R.string.membership_number_label) + " " + it.memberNumber)
                         Text(it.memberLevel)
                     }
                     paymentInfo?.amount?.value?.let { Text(stringResource(R.string.membership_amount_due, it)) }

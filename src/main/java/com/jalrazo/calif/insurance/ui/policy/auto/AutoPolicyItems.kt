@@ -49,7 +49,7 @@ internal fun PolicyInfoItem(policyNumber: String, premiumDueDate: String?) {
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
         showLabeledValue(stringResource(StringIds.policyNumberLabel), policyNumber, Modifier.testTag("policy_number"))
         showLabeledValue(
-            stringResource(StringResIds.paymentDueDate),
+            stringResource(StringResIds.DueDate),
             if (premiumDueDate == null) stringResource(StringResIds.NA) else DateUtils.formatIsoToSlash(premiumDueDate),
             Modifier.testTag("premium_due_date"),
         )

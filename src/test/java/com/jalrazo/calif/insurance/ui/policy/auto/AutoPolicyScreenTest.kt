@@ -51,6 +51,8 @@ class AutoPolicyScreenTest : SignedInScreenBase() {
         compose.waitForIdle()
 
         compose.onNodeWithTag("policy_number").assertIsDisplayed()
+        // The premium's row is labelled in words, not with the bill's unfilled due-date format.
+        assertEquals("Due date", compose.onNodeWithTag("premium_due_date").fetchSemanticsNode().config[SemanticsProperties.Text].first().text)
         compose.onNodeWithTag("policy_detail").performScrollToNode(hasText("Jordan Rivera"))
         compose.onNodeWithText("named insured").assertIsDisplayed()
         // The drivers', vehicles' and policy's discounts, each once.
