@@ -56,7 +56,7 @@ class FeatureFlagManager @Inject constructor(
     }
 
     fun isFeatureEnabled(key: String): Boolean =
-        getFeature(key)?.isActive == true
+        getFeature(key)?.let { it.debugLocalIsActive ?: it.isActive } == true
 
     fun storeDebugOverride(key: String, feature: Feature?) {
         // Nothing is recorded without a current user.

@@ -13,6 +13,7 @@ import unnamed.AccountManagerHelper
 import unnamed.AppLifecycleObserver
 import unnamed.AppScopes
 import unnamed.BaseApplication
+import unnamed.DebugEnvironment
 import unnamed.LogoutLifecycleCallbacks as ForegroundObserver
 import unnamed.LoginSessionManager
 import unnamed.Logger
@@ -97,6 +98,7 @@ class ShellApplication : Hilt_ShellApplication(), ForegroundObserver.SessionList
 
     override fun onCreate() {
         super.onCreate()
+        DebugEnvironment.init(this)
         initializeServices()
     }
 

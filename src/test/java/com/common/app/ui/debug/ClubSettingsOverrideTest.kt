@@ -1,7 +1,6 @@
 package com.common.app.ui.debug
 
 import android.app.Application
-import android.content.pm.ApplicationInfo
 import androidx.test.core.app.ApplicationProvider
 import com.jalrazo.calif.account.AccountTestGraph
 import kotlinx.coroutines.CoroutineScope
@@ -17,15 +16,14 @@ import unnamed.ClubSettingsCleaner
 import unnamed.ClubSettingsType
 import unnamed.DebugClubSettings
 import unnamed.DebugClubSettingsEditor
-import unnamed.DebugEnvironment
 import unnamed.FeatureFlagManager
 import unnamed.GetEndpointUseCase
 import unnamed.ResetDebugClubSettingsUseCase
 
 /**
- * The debug menu's club-settings screen model in a debug build: switching a feature flag on stores
- * an override that the app's feature-flag lookups then return, and deleting it restores the club's
- * value.
+ * The debug menu's club-settings screen model in the app's (debuggable) build: switching a feature
+ * flag on stores an override that the app's feature-flag lookups then return and follow, and
+ * deleting it restores the club's value.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClubSettingsOverrideTest {
@@ -33,8 +31,6 @@ class ClubSettingsOverrideTest {
     @Test
     fun overridesAFeatureFlagAndDeletesTheOverride() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        DebugEnvironment.init(app)
         val graph = AccountTestGraph(app)
         val reset = ResetDebugClubSettingsUseCase()
         val featureFlags = FeatureFlagManager(graph.clubSettingsRepository, graph.prefs)
@@ -58,10 +54,12 @@ class ClubSettingsOverrideTest {
         viewModel.onEvent(ClubSettingsEvent.UpdateFeatureEvent("Debug Maintenance", true))
         graph.idleUntil { viewModel.featureItems.value["Debug Maintenance"]?.debugLocalIsActive == true }
         assertEquals(true, featureFlags.getFeature("Debug Maintenance")?.debugLocalIsActive)
+        assertEquals(true, featureFlags.isFeatureEnabled("Debug Maintenance"))
 
         viewModel.onEvent(ClubSettingsEvent.DeleteClubSettingEvent(ClubSettingsType.Feature, "Debug Maintenance"))
         graph.idleUntil { viewModel.featureItems.value["Debug Maintenance"]?.debugLocalIsActive == null }
         assertNull(featureFlags.getFeature("Debug Maintenance")?.debugLocalIsActive)
+        assertEquals(false, featureFlags.isFeatureEnabled("Debug Maintenance"))
         screen.cancel()
     }
 }
