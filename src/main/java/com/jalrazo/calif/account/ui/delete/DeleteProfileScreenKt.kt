@@ -23,6 +23,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -86,9 +87,11 @@ fun HoldToDeleteButton(
                     if (transition.currentState == EnterExitState.Visible &&
                         transition.targetState == EnterExitState.Visible
                     ) {
-                        // Runs during composition once the 3000 ms enter animation has settled on
+                        // Runs once, not on each recomposition, when the 3000 ms enter animation has settled on
                         // Visible. That only happens if the press was held for the full duration.
-                        onEvent(DeleteProfileEvent.DeleteEvent(activity))
+                        LaunchedEffect(Unit) {
+                            onEvent(DeleteProfileEvent.DeleteEvent(activity))
+                        }
                     }
                     Box(
                         modifier = Modifier
