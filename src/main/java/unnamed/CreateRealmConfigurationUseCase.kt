@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import com.common.app.data.local.entity.RealmDiscountTags
 import com.common.app.data.local.entity.RealmInsurancePolicy
 import com.common.app.data.local.entity.RealmInsurancePolicyAbilities
@@ -23,8 +24,8 @@ import com.jalrazo.calif.insurance.data.local.entity.RealmV3ProductDetails
 import io.realm.kotlin.RealmConfiguration
 import javax.inject.Inject
 
-/** Builds the encrypted Realm configuration (every stored entity in its schema); RealmHolder opens it. */
-class CreateRealmConfigurationUseCase @Inject constructor() {
+/** Builds the encrypted Realm configuration (every stored entity in its schema) in the app's files folder; RealmHolder opens it. */
+class CreateRealmConfigurationUseCase @Inject constructor(private val context: Context) {
     fun execute(encryptionKey: ByteArray): RealmConfiguration =
         RealmConfiguration.Builder(
             schema = setOf(
@@ -50,6 +51,7 @@ class CreateRealmConfigurationUseCase @Inject constructor() {
             RealmV3ProductDetails::class,
             ),
         )
+            .directory(context.filesDir.path)
             .encryptionKey(encryptionKey)
             .build()
 }

@@ -7,7 +7,9 @@ import io.realm.kotlin.RealmConfiguration
 import java.io.File
 
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class RealmHolder @Inject constructor(
     context: Context,
     private val createRealmConfigurationUseCase: CreateRealmConfigurationUseCase
