@@ -62,6 +62,31 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
         graph.idleUntil(30_000) { ViewModelProvider(activity)[SelectPolicyViewModel::class.java].uiState.value != null }
     }
 
+    /**
+     * A tap on the auto policy saves it (Realm, under the signed-in member's key) and opens its task
+     * list, which reads it back by its number.
+     */
+    @Test
+    fun aTappedPolicyOpensItsTaskListFromTheSavedPolicy() {
+        storeTheMemberAsTheSignInDoes()
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = InsuranceRoute) {
+                addInsuranceNavGraph(
+                    navController, activity, AuthGate(graph.prefs, NavigationHelper()), {},
+                    graph.analytics, FeedbackActivityFeatureProvider(), {}, {},
+                )
+            }
+        }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("CAA-7788990").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("CAA-7788990").performClick()
+        // The task list, for the policy as it was read back: an auto policy with its bill and cards.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Auto policy").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Amount due: $137.50").assertIsDisplayed()
+        compose.onNodeWithText("My cards").assertIsDisplayed()
+    }
+
     @Test
     fun theClaimsRouteOffersNoPolicyWhoseAbilitiesDoNotSupportClaims() {
         val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.jalrazo.calif.account.AccountTestGraph
+import com.vallenix.shell.ShellApplication
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import stubs.server.StubServer
@@ -21,6 +23,19 @@ abstract class SignedInScreenBase(
     fun signIn() {
         graph = AccountTestGraph(app)
         graph.signIn(server.url, userName, password, user)
+    }
+
+    /**
+     * The sign-in screen's last step after the server's sign-in (PrepareRealmUseCase, through the
+     * app's own LoginSessionManager): the member stored in the app's Realm under their credentials'
+     * key, which the screens' stores then open.
+     */
+    protected fun storeTheMemberAsTheSignInDoes() {
+        assumeRealmLoads()
+        runBlocking {
+            PrepareRealmUseCase(graph.accountManagerHelper, (app as ShellApplication).aceAccount)
+                .execute(user, user.memberZipCode, EncryptionKeyGenerator.fromText(userName + password)!!, app)
+        }
     }
 
     @After

@@ -1,11 +1,16 @@
 package com.vallenix.shell
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.vallenix.shell.ui.main.MainActivity
 import java.time.Duration
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.account.domain.model.LoginFeatureModel
 import com.jalrazo.calif.account.ui.login.LoginActivity
+import com.jalrazo.calif.account.ui.login.LoginEvent
+import com.jalrazo.calif.account.ui.login.LoginViewModel
 import com.vallenix.shell.ui.compatibility.MaintenanceActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
 import kotlinx.coroutines.runBlocking
@@ -18,15 +23,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import unnamed.AppServerBase
 import unnamed.DeepLink
+import unnamed.GetUserUseCase
 import unnamed.IsLoggedInUseCase
 import unnamed.LoginRoute
 import unnamed.LogoutUbiUseCase
 import unnamed.UbiManager
 import unnamed.UbiNotificationManager
+import unnamed.UserRealmMapper
+import unnamed.assumeRealmLoads
 
 /**
  * The program's start (ShellApplication from the manifest, then the launcher activity) against the
@@ -47,17 +58,21 @@ class StartTest : AppServerBase() {
     /** Starts the launcher (with [intent] when given) and runs the main looper until it starts the next screen. */
     private fun startLauncher(intent: Intent? = null): Intent? {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
-        val shadowApp = shadowOf(app)
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowApp.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        awaitNextStarted()
         // The splash animates without end: it goes, and the looper runs its recomposer's cancellation, so that
         // no running recomposer keeps later Compose tests from idling.
-        return shadowApp.nextStartedActivity.also {
+        return shadowOf(app).nextStartedActivity.also {
             launcher.pause().stop().destroy()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** Runs the main looper, its frames too, until an activity is started (for up to [timeoutMs]). */
+    private fun awaitNextStarted(timeoutMs: Long = 10_000) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
         }
     }
 
@@ -74,6 +89,39 @@ class StartTest : AppServerBase() {
         // The club picked by ZIP, stored as the sign-in screen's launch stores it.
         graph.prefs.putLoginFeature(LoginFeatureModel("94016", "004").toJson2())
         assertEquals(LoginActivity::class.java.name, startLauncher()?.component?.className)
+    }
+
+    /**
+     * A member signs in on the sign-in screen the start opens (staying signed in), which stores them
+     * under their credentials' key; the next process (a new application over the same data) restores
+     * the key and the member at its start, and its launcher opens the main screen.
+     */
+    @Test
+    fun aMemberWhoSignedInIsOnTheMainScreenAtTheNextStart() {
+        assumeRealmLoads()
+        val graph = AccountTestGraph(app)
+        runBlocking { graph.clubSettingsLoader.fetchSettings("004") }
+        graph.prefs.putLoginFeature(LoginFeatureModel("94105", "004").toJson2())
+        graph.prefs.putValue("KEY_STAY_LOGGED_IN", true)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, startLauncher()).setup()
+        ShadowChoreographer.setPaused(false)
+        // What the screen's fields and sign-in button send.
+        val viewModel = ViewModelProvider(login.get())[LoginViewModel::class.java]
+        viewModel.handleEvent(LoginEvent.InputFieldUpdateEvent("username", "jdoe", login.get()))
+        viewModel.handleEvent(LoginEvent.InputFieldUpdateEvent("password", "Secret#123", login.get()))
+        viewModel.handleEvent(LoginEvent.TryLogInEvent(login.get()))
+        awaitNextStarted(30_000)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        login.pause().stop().destroy()
+
+        val next = ShellApplication()
+        ReflectionHelpers.callInstanceMethod<Any>(next, "attach", ClassParameter.from(Context::class.java, app.baseContext))
+        next.onCreate()
+        RuntimeEnvironment.application = next
+        ShadowChoreographer.setPaused(true)
+        assertEquals(MainActivity::class.java.name, startLauncher()?.component?.className)
+        val account = graph.accountManagerHelper.getAccount(app)!!
+        assertEquals("4290012345678", GetUserUseCase(next.startupUseCase, UserRealmMapper()).getUser(account)!!.memberNumber)
     }
 
     /**

@@ -109,7 +109,7 @@ class TravelHost : AppCompatActivity() {
                     featureFlags, endpoints, ClubSettingsResolver(repository)
                 ),
                 ClubItemsLoader(DiscountRepository(discountApi, DiscountMapper()), accounts),
-                DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper()),
+                DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase(app)), DiscountTagsMapper()),
                 featureFlags,
             )
         }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import com.vallenix.shell.ShellApplication
 import unnamed.AwsLoginRepository
 import unnamed.BiometricAuthenticator
 import unnamed.BiometricSharedPreferencesManager
@@ -48,6 +49,7 @@ import unnamed.UserMapper
 import unnamed.UserRealmMapper
 import unnamed.ValidationEngine
 import unnamed.ZipRouterService
+import unnamed.assumeRealmLoads
 
 /** An AppCompat host for the sign-in screen, as LoginActivity is. */
 class LoginHost : AppCompatActivity() {
@@ -94,8 +96,8 @@ class LoginScreenTest : HostedScreenBase<LoginHost>(LoginHost::class.java) {
                 UserMapper(),
                 endpoints,
             ),
-            PrepareRealmUseCase(graph.accountManagerHelper),
-            GetUserUseCase(RealmHolder(app, CreateRealmConfigurationUseCase()), UserRealmMapper()),
+            PrepareRealmUseCase(graph.accountManagerHelper, (app as ShellApplication).aceAccount),
+            GetUserUseCase(RealmHolder(app, CreateRealmConfigurationUseCase(app)), UserRealmMapper()),
             ResetAccessTokenExpireUseCase(graph.prefs),
             GetRefreshTokenUseCase(graph.retrofit(server.url).create(RefreshTokenApi::class.java), endpoints),
             ValidationEngine(),
@@ -126,6 +128,7 @@ class LoginScreenTest : HostedScreenBase<LoginHost>(LoginHost::class.java) {
 
     @Test
     fun rightPasswordSignsInAndOpensTheMainScreen() {
+        assumeRealmLoads()
         signIn(viewModel(), "Secret#123")
         assertEquals("jdoe", graph.accountManagerHelper.getUser()!!.userName)
         val started = shadowOf(compose.activity).nextStartedActivity

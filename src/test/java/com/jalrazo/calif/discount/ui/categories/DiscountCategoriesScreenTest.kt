@@ -67,7 +67,7 @@ class DiscountCategoriesScreenTest : HostedScreenBase<DiscountHost>(DiscountHost
             LocationUseCase(app, LocationFetcher(NetworkModule.provideFusedLocationClient(app))),
             AddressUseCase(app),
             SavedStateHandle(),
-            DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper()),
+            DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase(app)), DiscountTagsMapper()),
         )
     }
 

@@ -73,7 +73,7 @@ class DiscountOfferDetailsViewModelTest {
         val endpoints = GetEndpointUseCase(repository, appPrefs)
         val discountRepository = DiscountRepository(api<DiscountApi>("discounts/"), DiscountMapper())
         val travelApi = api<TravelApi>("")
-        val tags = DiscountTagsRepository(unnamed.RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper())
+        val tags = DiscountTagsRepository(unnamed.RealmHolder(app, CreateRealmConfigurationUseCase(app)), DiscountTagsMapper())
         return DiscountOfferDetailsViewModel(
             DiscountOfferSearch(discountRepository, DiscountOfferMapper(DiscountOfferLocationMapper()), SortDiscountOffersUseCase()),
             DiscountOfferLocationInteractor(discountRepository, DiscountOfferLocationMapper()),

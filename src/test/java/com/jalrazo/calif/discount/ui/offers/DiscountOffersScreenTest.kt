@@ -18,6 +18,11 @@ import com.jalrazo.calif.discount.DiscountHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.Assert.assertTrue
+import unnamed.assumeRealmLoads
+import unnamed.DiscountTags
+import unnamed.EncryptionKeyGenerator
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
@@ -73,7 +78,7 @@ class DiscountOffersScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::cl
     @After
     fun stop() = server.stop()
 
-    private fun viewModel(): DiscountOffersViewModel {
+    private fun viewModel(realm: RealmHolder = RealmHolder(app, CreateRealmConfigurationUseCase(app))): DiscountOffersViewModel {
         val accounts = AccountManagerHelper(app)
         accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
         val appPrefs = NetworkModule.provideAppPreferences(app)
@@ -91,7 +96,7 @@ class DiscountOffersScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::cl
                 .create(DiscountApi::class.java),
             DiscountMapper()
         )
-        val tags = DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper())
+        val tags = DiscountTagsRepository(realm, DiscountTagsMapper())
         return DiscountOffersViewModel(
             AemInfosLoader(endpoints, AemInfoGroupMapper(DtoMapper()), aemApi),
             DiscountOfferSearch(discountRepository, DiscountOfferMapper(DiscountOfferLocationMapper()), SortDiscountOffersUseCase()),
@@ -191,5 +196,36 @@ class DiscountOffersScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::cl
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("10% off pizza").assertExists()
         assertEquals(listOf(DiscountChannel.InStore), viewModel.searchCriteria.value?.redemptionTypes)
+    }
+
+    /**
+     * The offers' start event reads the tags a landing or search tap saved (Realm, under the
+     * signed-in member's key) and searches with their keyword.
+     */
+    @Test
+    fun theStartEventSearchesWithTheSavedTagsKeyword() {
+        assumeRealmLoads()
+        val realm = RealmHolder(app, CreateRealmConfigurationUseCase(app))
+        realm.createRealmConfiguration(EncryptionKeyGenerator.fromText("jdoeSecret#123")!!.encoded)
+        runBlocking { DiscountTagsRepository(realm, DiscountTagsMapper()).saveDiscountTags(DiscountTags(keyword = "pizza", flow = "discounts search")) }
+        val viewModel = viewModel(realm)
+        compose.setContent {
+            DiscountOffersScreen(
+                viewModel = viewModel,
+                isSearchEnabled = true,
+                categoryId = null,
+                partnerId = null,
+                latitude = 37.78,
+                longitude = -122.40,
+                searchRadius = null,
+                onDiscountSearch = {},
+                onDiscountOfferDetails = { _, _, _, _ -> },
+                onWebView = {},
+                onBack = {}
+            )
+        }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("10% off pizza").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("pizza", viewModel.searchCriteria.value?.keyword)
+        assertTrue(compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isEmpty())
     }
 }

@@ -37,7 +37,7 @@ class DiscountSearchScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::cl
             LocationUseCase(app, LocationFetcher(NetworkModule.provideFusedLocationClient(app))),
             AddressUseCase(app),
             AddressLocator(app),
-            DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper()),
+            DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase(app)), DiscountTagsMapper()),
         )
         compose.setContent {
             DiscountSearchScreen(viewModel, { _, _, _ -> }, {})

@@ -38,7 +38,7 @@ class PaymentMethodDetailsRulesTest {
 
     private fun form(): PaymentMethodDetailsViewModel {
         val graph = AccountTestGraph(app)
-        val realm = RealmHolder(app, CreateRealmConfigurationUseCase())
+        val realm = RealmHolder(app, CreateRealmConfigurationUseCase(app))
         val methods = PaymentMethodMapper(CardTypeMapper())
         val api = InsuranceApiModule()
         val client = OkHttpClient()
