@@ -29,7 +29,7 @@ class HomeCardsMapper @Inject constructor(private val ubiCardMapper: UbiCardMapp
             policyType = type,
             subType = dto.subType,
             sourceSystem = dto.sourceSystem,
-            abilities = dto.abilities?.let { toAbilities(it) },
+            abilities = dto.abilities?.let { toAbilities(it, dto.supportedPolicyActions.orEmpty()) },
             effectiveDate = dto.effectiveDate,
             expirationDate = dto.expirationDate,
             alternatePolicy = dto.altPolicy?.let { alt ->
@@ -38,12 +38,14 @@ class HomeCardsMapper @Inject constructor(private val ubiCardMapper: UbiCardMapp
         )
     }
 
-    private fun toAbilities(dto: AbilitiesDto) = PolicyAbilities(
+    /** The abilities beyond the five the server sends as flags come as actions named like the ability. */
+    private fun toAbilities(dto: AbilitiesDto, actions: Set<String>) = PolicyAbilities(
         canDoPayment = dto.canDoPayment,
         canDoProofOfInsurance = dto.canDoProofOfInsurance,
         canViewPolicyWeb = dto.canViewPolicy,
         canDoInsuranceQuestionnaire = dto.canDoInsuranceQuestionnaire,
         canChangeCoverages = dto.canChangePolicy,
+        canViewNativePolicyDetails = "canViewNativePolicyDetails" in actions,
     )
 
     /** "AUTO", "auto" and "rental dwelling" style names all match their PolicyType. */

@@ -119,6 +119,11 @@ fun NavGraphBuilder.addInsuranceNavGraph(
         val openPolicyCard = { policyNumber: String, type: CardItem.Type? ->
             navigateToPolicyCard(navController, policyNumber, type)
         }
+        // A home policy's details are the home policy screen, any other policy's the auto policy screen.
+        val openPolicyDetails = { policyNumber: String ->
+            if (viewModel.policyItem?.policyType == PolicyType.HOME) navController.navigate(InsurancePolicyDetailsHome(policyNumber)) { launchSingleTop = true }
+            else navigateToAutoPolicy(navController, policyNumber)
+        }
 
         // Both branches get identical callbacks. The flag only decides which screen renders them.
         if (isInsurance3Enabled.value) {
@@ -126,7 +131,7 @@ fun NavGraphBuilder.addInsuranceNavGraph(
                 bottomBar = bottomBar,
                 viewModel = viewModel,
                 onAutoPolicyDetails = { policyNumber: String ->
-                    navigateToAutoPolicy(navController, policyNumber)
+                    openPolicyDetails(policyNumber)
                 },
                 onMyCards = openPolicyCard,
                 onNativePayBill = { navigateToClaims(navController) },
@@ -140,7 +145,7 @@ fun NavGraphBuilder.addInsuranceNavGraph(
                 bottomBar = bottomBar,
                 viewModel = viewModel,
                 onAutoPolicyDetails = { policyNumber: String ->
-                    navigateToAutoPolicy(navController, policyNumber)
+                    openPolicyDetails(policyNumber)
                 },
                 onMyCards = openPolicyCard,
                 onNativePayBill = { navigateToClaims(navController) },

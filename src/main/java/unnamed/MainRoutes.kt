@@ -8,10 +8,8 @@ import kotlinx.serialization.Serializable
 @SerialName("com.common.app.domain.model.Routes.MyCards")
 data class MyCardsRoute(val cardId: String? = null, val cardType: String? = null)
 
-/** One policy's (or membership's) card. */
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.PolicyCard")
-data class PolicyCardRoute(val policyNumber: String? = null, val cardType: String? = null)
+/** One policy's (or membership's) card: My Cards, opened at that card. */
+fun PolicyCardRoute(policyNumber: String? = null, cardType: String? = null) = MyCardsRoute(policyNumber, cardType)
 
 @Serializable
 @SerialName("com.common.app.domain.model.Routes.Membership")

@@ -1,5 +1,13 @@
 package unnamed
 
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
+import com.jalrazo.calif.insurance.ui.membership.mycards.myCardsScreen
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -64,11 +72,54 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
 
     /**
      * A tap on the auto policy saves it (Realm, under the signed-in member's key) and opens its task
-     * list, which reads it back by its number.
+     * list, which reads it back by its number; its details open the auto policy's own screen (the
+     * server offers it for a policy whose details it keeps), whose proof of insurance opens the
+     * policy's ID card on My Cards, the destination the main screen registers beside this graph.
      */
     @Test
-    fun aTappedPolicyOpensItsTaskListFromTheSavedPolicy() {
+    fun aTappedPolicyOpensItsTaskListItsDetailsAndItsIdCard() {
         storeTheMemberAsTheSignInDoes()
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = InsuranceRoute) {
+                addInsuranceNavGraph(
+                    navController, activity, AuthGate(graph.prefs, NavigationHelper()), {},
+                    graph.analytics, FeedbackActivityFeatureProvider(), {}, {},
+                )
+                composable<MyCardsRoute> { entry ->
+                    val route = entry.toRoute<MyCardsRoute>()
+                    myCardsScreen(
+                        ViewModelProvider(activity)[MyCardsViewModel::class.java], route.cardId,
+                        route.cardType?.let { CardItem.Type.valueOf(it) }, {}, {}, {}, {}, {},
+                    )
+                }
+            }
+        }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("CAA-7788990").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("CAA-7788990").performClick()
+        // The task list, for the policy as it was read back: an auto policy with its bill and cards.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Auto policy").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Amount due: $137.50").assertIsDisplayed()
+        compose.onNodeWithText("My cards").assertIsDisplayed()
+
+        val details = app.getString(R.string.auto_policy_details)
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(details))
+        compose.onNodeWithText(details).performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("poi_cta").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("policy_number").assertIsDisplayed()
+        compose.onNodeWithTag("poi_cta").performClick()
+
+        // My Cards, at the policy's proof-of-insurance card.
+        compose.waitUntil(30_000) {
+            compose.onAllNodes(hasTestTag("policy_number") and hasText("CAA-7788990")).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNode(hasTestTag("policy_number") and hasText("CAA-7788990")).assertIsDisplayed()
+    }
+
+    /** An open claim's details open the claims page the club names for the claim's policy. */
+    @Test
+    fun anOpenClaimOpensItsPolicysClaimsPage() {
         val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
         compose.setContent {
             val navController = rememberNavController()
@@ -79,12 +130,20 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
                 )
             }
         }
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("CAA-7788990").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("CAA-7788990").performClick()
-        // The task list, for the policy as it was read back: an auto policy with its bill and cards.
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Auto policy").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Amount due: $137.50").assertIsDisplayed()
-        compose.onNodeWithText("My cards").assertIsDisplayed()
+        val viewModel = ViewModelProvider(activity)[PoliciesListViewModel::class.java]
+        graph.idleUntil(30_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
+        compose.onNodeWithTag("policies_list").performScrollToNode(hasTestTag("view_claim_details_cta"))
+        compose.onNodeWithTag("view_claim_details_cta").performClick()
+
+        // Started activities are recorded app-wide: MyCardsActivity's own hand-over comes first.
+        var claims: Intent? = null
+        compose.waitUntil(30_000) {
+            claims = shadowOf(compose.activity).nextStartedActivity
+            claims?.getStringExtra("shl_webview_url_key")?.contains("/web/insurance/claims") == true
+        }
+        val url = Uri.parse(claims!!.getStringExtra("shl_webview_url_key"))
+        assertEquals(listOf("CAA-7788990", "PPA"), listOf(url.getQueryParameter("policy"), url.getQueryParameter("policyClass")))
+        assertEquals("Claims", claims!!.getStringExtra("shl_webview_toolbar_key"))
     }
 
     @Test

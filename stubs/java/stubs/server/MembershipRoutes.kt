@@ -2,12 +2,13 @@
  * Routes of the local stand-in server (stubs/) for membership: the signed-in member's membership
  * details (level, number, household, paid-through date from the membership product), the member's
  * cards (membership card and the auto policies' proof-of-insurance cards) and the home cards'
- * policies, pending level change, insurance section and driving-score card; the membership card's wallet pass (kept
+ * policies (with the actions each offers), pending level change, insurance section and driving-score card; the membership card's wallet pass (kept
  * with the other wallet passes and served at the save link it returns).
  */
 package stubs.server
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import stubs.server.StubServer.Reply
 
 class MembershipRoutes(private val server: StubServer) {
@@ -92,6 +93,10 @@ class MembershipRoutes(private val server: StubServer) {
                 "sourceSystem" to "GUIDEWIRE",
                 "abilities" to jsonOf("canViewPolicy" to true, "canDoPOI" to true, "canDoIQ" to false,
                     "canDoPayment" to (product.num("balanceAmount") > 0.0), "canChangePolicy" to claims.none { it.str("claimStatus").equals("open", true) }),
+                // The policy's own screen is offered when the server keeps the policy's details.
+                "supportedPolicyActions" to listOfNotNull(JsonPrimitive("canViewNativePolicyDetails").takeIf {
+                    listOf("autoPolicies", "homePolicies").any { kind -> server.array(kind).any { it.asJsonObject.str("policyNumber") == product.str("productNumber") } }
+                }).toJsonArray(),
                 "effectiveDate" to details?.str("effectiveDate"),
                 "expirationDate" to details?.str("expirationDate"),
             )

@@ -1,6 +1,16 @@
 package com.jalrazo.calif.insurance.ui.policy.home
 
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import unnamed.FeedbackActivityFeatureProvider
+import unnamed.InsuranceRoute
+import unnamed.R
+import unnamed.addInsuranceNavGraph
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -66,5 +76,33 @@ class HomePolicyScreenTest : SignedInScreenBase("rroe", "Pass#word9", User("rroe
         compose.onNodeWithTag("policy_detail").performScrollToNode(hasTestTag("loan_number"))
         compose.onNodeWithText("Bayside Savings").assertIsDisplayed()
         assertEquals("LN-44120", compose.onNodeWithTag("loan_number").fetchSemanticsNode().config[SemanticsProperties.Text].last().text)
+    }
+
+    /**
+     * From the policies list, the home policy's task list opens the home policy's own screen (the
+     * server offers it for a policy whose details it keeps), for the policy saved at the tap.
+     */
+    @Test
+    fun theHomePolicysDetailsOpenFromThePoliciesList() {
+        storeTheMemberAsTheSignInDoes()
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = InsuranceRoute) {
+                addInsuranceNavGraph(
+                    navController, activity, AuthGate(graph.prefs, NavigationHelper()), {},
+                    graph.analytics, FeedbackActivityFeatureProvider(), {}, {},
+                )
+            }
+        }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("CAH-5566001").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("CAH-5566001").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("My cards").fetchSemanticsNodes().isNotEmpty() }
+
+        val details = app.getString(R.string.auto_policy_details)
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(details))
+        compose.onNodeWithText(details).performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("HO-3 Homeowners").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("HO-3 Homeowners").assertIsDisplayed()
     }
 }
