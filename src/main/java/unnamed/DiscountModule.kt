@@ -20,4 +20,9 @@ object DiscountModule {
             converter = converter,
             baseUrl = "https://api.discounts.example/discounts/"
         ).create(DiscountApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideActiveAndFitTokenApi(client: OkHttpClient, converter: Converter.Factory): ActiveAndFitTokenApi =
+        NetworkModule.createRetrofit(client, converter, "https://api.roadside.example/").create(ActiveAndFitTokenApi::class.java)
 }

@@ -134,6 +134,7 @@ class CommerceRoutes(private val server: StubServer) {
             copy.remove("clubs")
             val locations = copy.remove("locations")
             if (showLocations) copy.add("offer_partner_location", locations)
+            if (copy.has("offer_url")) copy.addProperty("offer_url", server.absolute(copy.str("offer_url")))
             // The app reads the redemption channel and category as lists of codes.
             copy.add("offer_redemption", listOf<com.google.gson.JsonElement>(com.google.gson.JsonPrimitive(redemptionCode(offer.str("offer_redemption")).toInt())).toJsonArray())
             copy.add("categoryCode", listOf<com.google.gson.JsonElement>(com.google.gson.JsonPrimitive(offer.str("categoryCode"))).toJsonArray())

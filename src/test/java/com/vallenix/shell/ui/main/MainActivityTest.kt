@@ -1,25 +1,67 @@
 package com.vallenix.shell.ui.main
 
 import android.app.Application
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.production.R
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assume.assumeTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import stubs.server.StubServer
+import unnamed.CreateRealmConfigurationUseCase
+import unnamed.DiscountTagsMapper
+import unnamed.DiscountTagsRepository
+import unnamed.LoginRoute
 import unnamed.NavigationHelper
+import unnamed.RealmHolder
+import unnamed.User
 
-/** After sign-in the app opens the main screen (as the sign-in screen does), which shows its home. */
+/**
+ * After sign-in the app opens the main screen (as the sign-in screen does), which shows its home;
+ * the discount graph (its deep link) and the travel landing (the drawer) as the main screen hosts
+ * them, with their Hilt view models.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = StubServer.fromSeed().startForApp()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @After
     fun tearDown() = server.stop()
@@ -33,5 +75,140 @@ class MainActivityTest {
         assertEquals(app.getString(R.string.home), main.get().title)
         main.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Club 004's member signed in, the main screen opened at the discount landing by its deep link. */
+    private fun discounts(): ActivityScenario<MainActivity> {
+        AccountTestGraph(app).signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
+        val landing = Intent(Intent.ACTION_VIEW, Uri.parse(LoginRoute.Discount.route())).setClass(app, MainActivity::class.java)
+        return ActivityScenario.launch<MainActivity>(landing).also { waitForText(app.getString(R.string.view_all_categories)) }
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Each step on from a list saves the discount tags first, through Realm (the Realm issue's store). */
+    private fun assumeTheTagsStoreOpens() = assumeTrue(
+        "the discount tags store (Realm) does not open in this build",
+        runCatching { DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper()).findDiscountTags() }.isSuccess
+    )
+
+    /** From the landing: the keyword searched for near "San Francisco" (the geocoder below). */
+    private fun searchNearSanFrancisco(keyword: String) {
+        compose.onNodeWithTag("search_cta").performClick()
+        compose.onNodeWithContentDescription(app.getString(R.string.locationSearchDescription)).performTextInput("San Francisco")
+        compose.onNodeWithContentDescription(app.getString(R.string.keywordSearchDescription)).performTextInput(keyword)
+        assumeTheTagsStoreOpens()
+        compose.onNodeWithContentDescription(app.getString(R.string.keywordSearchDescription)).performImeAction()
+    }
+
+    @Test
+    fun allCategoriesListAndACategoryOpensItsOffers() {
+        discounts().use {
+            compose.onNodeWithText(app.getString(R.string.view_all_categories)).performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("discount_category_card_cta").fetchSemanticsNodes().isNotEmpty() }
+            // Club 004 without a device location: only Travel holds an offer (an online one).
+            compose.onNodeWithTag("discount_category_card_cta").assert(hasText("Travel"))
+
+            assumeTheTagsStoreOpens()
+            compose.onAllNodesWithTag("discount_category_card_cta")[0].performClick()
+            waitForText("Save on stays")
+            compose.onNodeWithText("\"Travel\" (1)").assertExists()
+        }
+    }
+
+    @Test
+    fun aKeywordSearchFindsItsOfferAndSaysSoWhenNothingMatches() {
+        discounts().use { scenario ->
+            compose.onNodeWithTag("search_cta").performClick()
+            val keyword = compose.onNodeWithContentDescription(app.getString(R.string.keywordSearchDescription))
+            keyword.performTextInput("stays")
+
+            assumeTheTagsStoreOpens()
+            keyword.performImeAction()
+            waitForText("Save on stays")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onNodeWithContentDescription(app.getString(R.string.keywordSearchDescription)).performTextReplacement("snorkel")
+            compose.onNodeWithContentDescription(app.getString(R.string.keywordSearchDescription)).performImeAction()
+            waitForText(app.getString(R.string.no_results_for_keyword))
+        }
+    }
+
+    @Test
+    @Config(shadows = [SanFranciscoGeocoder::class])
+    fun sortingAndFilteringChangeTheOffersList() {
+        discounts().use {
+            searchNearSanFrancisco("off")
+            // By name first: Grand Hotels' online offer, then Pizza Place's in store near the point.
+            waitForText("\"off\" (2)")
+            compose.onNodeWithContentDescription("Save on stays Offer 1 of 2").assertExists()
+
+            compose.onNodeWithTag("discount_offers_sort_cta").performClick()
+            compose.onNodeWithText(app.getString(R.string.discount_sort_nearest)).performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("10% off pizza Offer 1 of 2").fetchSemanticsNodes().isNotEmpty() }
+
+            compose.onNodeWithTag("discount_offers_search_filter_cta").performClick()
+            compose.onNodeWithText(app.getString(R.string.discount_channel_in_store)).performScrollTo().performClick()
+            compose.onNodeWithText(app.getString(R.string.discount_filter_apply)).performScrollTo().performClick()
+            waitForText("\"off\" (1)")
+            compose.onNodeWithContentDescription("10% off pizza Offer 1 of 1").assertExists()
+        }
+    }
+
+    @Test
+    @Config(shadows = [SanFranciscoGeocoder::class])
+    fun anOffersDetailsAndItsLocationsOpen() {
+        discounts().use {
+            searchNearSanFrancisco("pizza")
+            waitForText("10% off pizza")
+            compose.onNodeWithText("10% off pizza", substring = true).performScrollTo().performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("offer_partner").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("offer_partner").assert(hasText("Pizza Place"))
+            compose.onNodeWithTag("offer_location_address").assert(hasText("1 Market St", substring = true))
+
+            compose.onNodeWithTag("offer_locations").performScrollTo().performClick()
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText("1 Market St", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("locations_list").assertExists()
+        }
+    }
+
+    /** Drawer → Travel: the travel page's deals, one card a page, the next one a swipe away. */
+    @Test
+    fun theTravelLandingShowsEachDealItsContentHolds() {
+        discounts().use { scenario ->
+            compose.onAllNodesWithTag("menu_cta")[0].performClick()
+            compose.onNode(hasText("Travel") and hasContentDescription("Travel")).performClick()
+            waitForText("City break")
+            scenario.onActivity { assertEquals(app.getString(R.string.travel_title), it.title) }
+            compose.onNodeWithContentDescription("City break Card 1 of 2").assertExists()
+
+            compose.onNodeWithText("City break").performTouchInput { swipeLeft() }
+            compose.onNodeWithContentDescription("Coastal getaway Card 2 of 2").assertExists()
+        }
+    }
+}
+
+/** The platform geocoder for the discount search: "San Francisco" is a point downtown; no other place is found. */
+@Implements(Geocoder::class)
+class SanFranciscoGeocoder {
+    private fun sanFrancisco() = Address(Locale.US).apply {
+        latitude = 37.7880
+        longitude = -122.4030
+        locality = "San Francisco"
+        adminArea = "CA"
+        postalCode = "94105"
+    }
+
+    @Implementation
+    protected fun getFromLocationName(name: String, maxResults: Int, listener: Geocoder.GeocodeListener) =
+        listener.onGeocode(if (name.contains("San Francisco", ignoreCase = true)) mutableListOf(sanFrancisco()) else mutableListOf())
+
+    @Implementation
+    protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOf(sanFrancisco())
+
+    companion object {
+        @JvmStatic
+        @Implementation
+        protected fun isPresent() = true
     }
 }

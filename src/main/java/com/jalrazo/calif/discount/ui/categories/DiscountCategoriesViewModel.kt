@@ -2,6 +2,7 @@ package com.jalrazo.calif.discount.ui.categories
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,6 +20,7 @@ import unnamed.LocationUseCase
 import unnamed.PageTrackingKey
 import unnamed.ScreenInfo
 
+@HiltViewModel
 class DiscountCategoriesViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker,
     private val getDiscountCategoriesByLocationUseCase: DiscountOffersFetcher, //fetch discount categories

@@ -3,6 +3,7 @@ package com.jalrazo.calif.discount.ui.offerDetails
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import unnamed.AccountManagerHelper
 import unnamed.ActiveAndFitTokenFetcher
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.StateFlow
 import unnamed.WebViewRequest2
 import androidx.lifecycle.viewModelScope
 
+@HiltViewModel
 class DiscountOfferDetailsViewModel @Inject constructor(
     private val getOfferDetailsUseCase: DiscountOffersInteractor,
     private val getDiscountLocationsUseCase: DiscountOfferLocationInteractor,

@@ -2,6 +2,7 @@ package com.jalrazo.calif.discount.ui.search
 
 import android.location.Address
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,6 +22,7 @@ import unnamed.Logger
 import unnamed.PageTrackingKey
 import unnamed.ScreenInfo
 
+@HiltViewModel
 class DiscountsSearchViewModel @Inject constructor(
     private val analyticsHelper: AnalyticsTracker,
     private val getLocationUseCase: GetLocationUseCase,
