@@ -8,6 +8,8 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -26,12 +28,14 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
+import com.vallenix.shell.ShellApplication
 import com.vallenix.shell.production.R
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,13 +46,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import stubs.server.StubServer
-import unnamed.CreateRealmConfigurationUseCase
-import unnamed.DiscountTagsMapper
-import unnamed.DiscountTagsRepository
+import unnamed.EncryptionKeyGenerator
 import unnamed.LoginRoute
 import unnamed.NavigationHelper
-import unnamed.RealmHolder
+import unnamed.PrepareRealmUseCase
 import unnamed.User
+import unnamed.assumeRealmLoads
 
 /**
  * After sign-in the app opens the main screen (as the sign-in screen does), which shows its home;
@@ -77,9 +80,19 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Club 004's member signed in, the main screen opened at the discount landing by its deep link. */
+    /**
+     * Club 004's member signed in and stored in the app's Realm as the sign-in screen does (each step
+     * on from a list saves the discount tags there), the main screen opened at the discount landing
+     * by its deep link.
+     */
     private fun discounts(): ActivityScenario<MainActivity> {
-        AccountTestGraph(app).signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
+        assumeRealmLoads()
+        val user = User("jdoe", "4290012345678", "94105", "004", "C-1001")
+        val graph = AccountTestGraph(app).apply { signIn(server.url, "jdoe", "Secret#123", user) }
+        runBlocking {
+            PrepareRealmUseCase(graph.accountManagerHelper, (app as ShellApplication).aceAccount)
+                .execute(user, user.memberZipCode, EncryptionKeyGenerator.fromText("jdoeSecret#123")!!, app)
+        }
         val landing = Intent(Intent.ACTION_VIEW, Uri.parse(LoginRoute.Discount.route())).setClass(app, MainActivity::class.java)
         return ActivityScenario.launch<MainActivity>(landing).also { waitForText(app.getString(R.string.view_all_categories)) }
     }
@@ -87,18 +100,11 @@ class MainActivityTest {
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Each step on from a list saves the discount tags first, through Realm (the Realm issue's store). */
-    private fun assumeTheTagsStoreOpens() = assumeTrue(
-        "the discount tags store (Realm) does not open in this build",
-        runCatching { DiscountTagsRepository(RealmHolder(app, CreateRealmConfigurationUseCase()), DiscountTagsMapper()).findDiscountTags() }.isSuccess
-    )
-
     /** From the landing: the keyword searched for near "San Francisco" (the geocoder below). */
     private fun searchNearSanFrancisco(keyword: String) {
         compose.onNodeWithTag("search_cta").performClick()
         compose.onNodeWithContentDescription(app.getString(R.string.locationSearchDescription)).performTextInput("San Francisco")
         compose.onNodeWithContentDescription(app.getString(R.string.keywordSearchDescription)).performTextInput(keyword)
-        assumeTheTagsStoreOpens()
         compose.onNodeWithContentDescription(app.getString(R.string.keywordSearchDescription)).performImeAction()
     }
 
@@ -109,8 +115,6 @@ class MainActivityTest {
             compose.waitUntil(30_000) { compose.onAllNodesWithTag("discount_category_card_cta").fetchSemanticsNodes().isNotEmpty() }
             // Club 004 without a device location: only Travel holds an offer (an online one).
             compose.onNodeWithTag("discount_category_card_cta").assert(hasText("Travel"))
-
-            assumeTheTagsStoreOpens()
             compose.onAllNodesWithTag("discount_category_card_cta")[0].performClick()
             waitForText("Save on stays")
             compose.onNodeWithText("\"Travel\" (1)").assertExists()
@@ -123,8 +127,6 @@ class MainActivityTest {
             compose.onNodeWithTag("search_cta").performClick()
             val keyword = compose.onNodeWithContentDescription(app.getString(R.string.keywordSearchDescription))
             keyword.performTextInput("stays")
-
-            assumeTheTagsStoreOpens()
             keyword.performImeAction()
             waitForText("Save on stays")
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -162,28 +164,34 @@ class MainActivityTest {
             searchNearSanFrancisco("pizza")
             waitForText("10% off pizza")
             compose.onNodeWithText("10% off pizza", substring = true).performScrollTo().performClick()
-            compose.waitUntil(30_000) { compose.onAllNodesWithTag("offer_partner").fetchSemanticsNodes().isNotEmpty() }
+            waitForText("1 Market St")
             compose.onNodeWithTag("offer_partner").assert(hasText("Pizza Place"))
             compose.onNodeWithTag("offer_location_address").assert(hasText("1 Market St", substring = true))
 
             compose.onNodeWithTag("offer_locations").performScrollTo().performClick()
-            compose.waitUntil(30_000) { compose.onAllNodes(hasText("1 Market St", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithTag("locations_list").assertExists()
+            compose.waitUntil(30_000) {
+                compose.onAllNodes(hasAnyAncestor(hasTestTag("locations_list")) and hasText("1 Market St", substring = true)).fetchSemanticsNodes().isNotEmpty()
+            }
         }
     }
 
-    /** Drawer → Travel: the travel page's deals, one card a page, the next one a swipe away. */
+    /** Drawer → Travel: the travel page's deals (one more added to its content), one card a page, the next a swipe away. */
     @Test
     fun theTravelLandingShowsEachDealItsContentHolds() {
+        server.data.getAsJsonObject("aemTravel").getAsJsonArray("sectionOne").add(
+            JsonParser.parseString("""{"cardTitle": "Mountain lodge", "cardBody": "Two nights", "ctaTitle": "Book", "ctaURL": "/web/travel/lodge", "imageID": "/content/dam/lodge.jpg", "externalWebview": "false", "cardPriority": "3"}""")
+        )
         discounts().use { scenario ->
             compose.onAllNodesWithTag("menu_cta")[0].performClick()
             compose.onNode(hasText("Travel") and hasContentDescription("Travel")).performClick()
             waitForText("City break")
             scenario.onActivity { assertEquals(app.getString(R.string.travel_title), it.title) }
-            compose.onNodeWithContentDescription("City break Card 1 of 2").assertExists()
+            compose.onNodeWithContentDescription("City break Card 1 of 3").assertExists()
 
             compose.onNodeWithText("City break").performTouchInput { swipeLeft() }
-            compose.onNodeWithContentDescription("Coastal getaway Card 2 of 2").assertExists()
+            compose.onNodeWithContentDescription("Coastal getaway Card 2 of 3").assertExists()
+            compose.onNodeWithText("Coastal getaway").performTouchInput { swipeLeft() }
+            compose.onNodeWithContentDescription("Mountain lodge Card 3 of 3").assertExists()
         }
     }
 }

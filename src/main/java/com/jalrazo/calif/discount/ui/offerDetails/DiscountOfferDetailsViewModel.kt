@@ -138,6 +138,8 @@ class DiscountOfferDetailsViewModel @Inject constructor(
                 }
             .collectLatest {
                 loadingState.emit(it)
+                // Until the view start (or restored state) gives the offer, there is none to load.
+                if (savedOfferId == null) return@collectLatest
                 loadOfferAndLocations(false)
             }
         }

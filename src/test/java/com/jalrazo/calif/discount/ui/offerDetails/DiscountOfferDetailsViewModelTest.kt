@@ -4,7 +4,10 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,7 +68,19 @@ class DiscountOfferDetailsViewModelTest {
         .build()
         .create(T::class.java)
 
-    private fun viewModelFor(offerId: Int, latitude: Double, longitude: Double): DiscountOfferDetailsViewModel {
+    // What the offer list hands on (DiscountOfferDetails), as restored state.
+    private fun viewModelFor(offerId: Int, latitude: Double, longitude: Double) = viewModelWith(
+        SavedStateHandle(
+            mapOf(
+                "SAVED_STATE_OFFER_ID" to offerId,
+                "SAVED_STATE_LATITUDE" to latitude,
+                "SAVED_STATE_LONGITUDE" to longitude,
+                "SAVED_STATE_RADIUS" to 20f
+            )
+        )
+    )
+
+    private fun viewModelWith(state: SavedStateHandle): DiscountOfferDetailsViewModel {
         val accounts = AccountManagerHelper(app)
         accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
         val appPrefs = NetworkModule.provideAppPreferences(app)
@@ -83,15 +98,7 @@ class DiscountOfferDetailsViewModelTest {
             LocationUseCase(app, LocationFetcher(NetworkModule.provideFusedLocationClient(app))),
             AddressUseCase(app),
             LocationResolver(AddressLocator(app)),
-            // What the offer list hands on (DiscountOfferDetails), as restored state.
-            SavedStateHandle(
-                mapOf(
-                    "SAVED_STATE_OFFER_ID" to offerId,
-                    "SAVED_STATE_LATITUDE" to latitude,
-                    "SAVED_STATE_LONGITUDE" to longitude,
-                    "SAVED_STATE_RADIUS" to 20f
-                )
-            ),
+            state,
             PoiRepository(travelApi, accounts, PoiMapper(), TravelAccessTokenProvider(travelApi)),
             ActiveAndFitTokenFetcher(api<ActiveAndFitTokenApi>(""), endpoints, accounts, app, SaveUserUseCase(accounts)),
             app,
@@ -120,5 +127,14 @@ class DiscountOfferDetailsViewModelTest {
         assertEquals("1 Market St", location?.addressLine1)
         assertEquals(1, viewModel.locationCountFlow.value)
         assertEquals("Downtown Branch", branch?.name)
+    }
+
+    /** A new view model (nothing restored) loads no offer before its screen's view start gives one. */
+    @Test
+    fun aNewViewModelLoadsNoOfferBeforeItsViewStart() {
+        val viewModel = viewModelWith(SavedStateHandle())
+        shadowOf(Looper.getMainLooper()).idle()
+        idleMainLooperUntil { viewModel.outstandingRequests.value == 0 }
+        assertNull(viewModel.offerFlow.value)
     }
 }
