@@ -74,7 +74,7 @@ class UbiMemberSwitchTest : AppStartServerBase() {
                     val sessions = UbiSessionManager(
                         accounts, drivers,
                         UbiNotificationManager(ubiManager, LogoutUbiUseCase(ubiManager), IsLoggedInUseCase(ubiManager)),
-                        activity.ubiNavigationHelper, LoginUbiUseCase(ubiManager, drivers), LogoutUbiUseCase(ubiManager),
+                        activity.ubiNavigationHelper, LoginUbiUseCase(ubiManager, drivers, app), LogoutUbiUseCase(ubiManager),
                         IsLoggedInUseCase(ubiManager), permissions,
                     )
                     activity.lifecycleScope.launch {

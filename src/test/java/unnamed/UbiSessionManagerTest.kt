@@ -60,7 +60,7 @@ class UbiSessionManagerTest : AppStartServerBase() {
                     DriverManager(app),
                     UbiNotificationManager(ubiManager, LogoutUbiUseCase(ubiManager), IsLoggedInUseCase(ubiManager)),
                     activity.ubiNavigationHelper,
-                    LoginUbiUseCase(ubiManager, DriverManager(app)),
+                    LoginUbiUseCase(ubiManager, DriverManager(app), app),
                     LogoutUbiUseCase(ubiManager),
                     IsLoggedInUseCase(ubiManager),
                     permissions,

@@ -1,5 +1,7 @@
 package com.vallenix.shell
 
+import androidx.work.Configuration
+import com.jalrazo.calif.ubi.domain.CrashDetectionWorkerFactory
 import com.vallenix.shell.ui.error.ErrorActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
 import dagger.hilt.android.HiltAndroidApp
@@ -30,7 +32,7 @@ import unnamed.SetupUbiUseCase
 import unnamed.TrackingInitializer
 
 @HiltAndroidApp(BaseApplication::class)
-class ShellApplication : Hilt_ShellApplication(), ForegroundObserver.SessionListener, AppScopes {
+class ShellApplication : Hilt_ShellApplication(), ForegroundObserver.SessionListener, AppScopes, Configuration.Provider {
     @Inject
     lateinit var setupMonitoringUseCase: SetupMonitoringUseCase
 
@@ -72,6 +74,13 @@ class ShellApplication : Hilt_ShellApplication(), ForegroundObserver.SessionList
 
     @Inject
     lateinit var setupOktaUseCase: OktaSignInInitializer
+
+    @Inject
+    lateinit var crashDetectionWorkerFactory: CrashDetectionWorkerFactory
+
+    /** WorkManager starts when first asked for, with the app's worker factory. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(crashDetectionWorkerFactory).build()
 
     /**
      * Permissions are rechecked on every switch. The token refresh runs only when coming to the

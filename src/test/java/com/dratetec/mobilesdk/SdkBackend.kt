@@ -33,7 +33,7 @@ object SdkBackend {
 
     val server: StubServer by lazy {
         val server = StubServer.fromSeed().start()
-        // What the app's startup initializer does on a device: the SDK schedules its workers with WorkManager.
+        // WorkManager as the app's start gives it on a device: the SDK schedules its workers with it.
         if (!WorkManager.isInitialized()) WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
         val local = URI(server.url)
         val client = OkHttpClient.Builder().dns(object : Dns {

@@ -8,8 +8,9 @@ import org.robolectric.internal.bytecode.Sandbox
 
 /**
  * Robolectric as the app's host, with the manifest's content providers installed before the
- * application is created, as a device does: androidx.startup's provider initializes WorkManager,
- * which the SDK schedules its work with.
+ * application is created, as a device does: androidx.startup's provider starts the process
+ * lifecycle; WorkManager, which the SDK schedules its work with, starts when first asked for, with
+ * the application's configuration (its worker factory).
  */
 class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {

@@ -11,7 +11,6 @@ import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -76,7 +75,7 @@ internal fun stopEngineCoroutines() {
 }
 
 /**
- * WorkManager as the app's startup initializer gives it (Robolectric doesn't run the initializer; it
+ * WorkManager as the app's start gives it (Robolectric doesn't run the app's start here; it
  * is initialized once for the test JVM, as SdkBackend does).
  */
 internal fun workManager(context: Context): WorkManager {
@@ -92,15 +91,16 @@ internal fun inputOf(workManager: WorkManager, work: WorkInfo): Data = Executors
 /** The worker class of enqueued work (WorkManager tags each request with it). */
 internal fun workerOf(work: WorkInfo): String = work.tags.single { it.endsWith("Worker") }
 
-/** Runs a worker of the given class once, as WorkManager's default factory makes it, with its input data. */
+/** Runs a worker of the given class once, as WorkManager's configured factory makes it, with its input data. */
 internal fun runWorker(context: Context, workerClass: String, input: Data = Data.EMPTY): ListenableWorker.Result {
     val executor = Executors.newSingleThreadExecutor()
+    val factory = (WorkManager.getInstance(context) as WorkManagerImpl).configuration.workerFactory
     val params = WorkerParameters(
         UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-        executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+        executor, WorkManagerTaskExecutor(executor), factory,
         { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() },
     )
-    val run = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, workerClass, params)!!.startWork()
+    val run = factory.createWorkerWithDefaultFallback(context, workerClass, params)!!.startWork()
     // Meanwhile the main looper runs the engine's location-flow work (Dispatchers.Main), such as its heartbeat upload.
     while (!run.isDone) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
     return run.get()
