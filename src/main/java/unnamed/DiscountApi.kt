@@ -1,5 +1,6 @@
 package unnamed
 
+import com.common.app.data.remote.dto.discount.CaaHomeScreenDto
 import com.common.app.data.remote.dto.discount.DiscountCategoriesDto
 import com.common.app.data.remote.dto.discount.DiscountOfferListDto
 import com.common.app.data.remote.dto.discount.DiscountOfferLocationListDto
@@ -51,4 +52,8 @@ interface DiscountApi {
         @Query("partner_id") partnerId: Int?,
         @Query("count")      maxCount: Int,
     ): DiscountOfferLocationListDto
+
+    /** The club's featured offers for the home screen. */
+    @GET("homeScreen")
+    suspend fun getHomeScreen(@Query("club_code_mlp") clubCode: String): CaaHomeScreenDto
 }

@@ -44,15 +44,36 @@ class RawTimeAnalyzer @javax.inject.Inject constructor() {
     }
 }
 
+/** An offer of the home's featured discounts, under its carousel's title. */
+data class OfferCard(val offer: DiscountOffer, val carouselTitle: String)
+
+/** The home's featured discounts: the club's featured offers, each marked new or expiring soon by its dates. */
+class FeaturedDiscounts(val cards: List<OfferCard>) : DiscountCarousel(
+    carouselItems = cards.map { CategoryInfo(it.offer.offerId.toString(), it.offer.partnerName.orEmpty()) },
+    position = 0.0,
+) {
+    override val title2: String
+        get() = cards.first().carouselTitle
+
+    override val subtitle: String
+        get() = cards.joinToString { it.offer.partnerName.orEmpty() }
+}
+
 /**
- * The home's featured discounts card. Its source (the home-screen featured discounts,
- * CaaHomeScreenDto's "homepage_carousel_3", mapped by FeaturedDiscountMapper into OfferCards of a
- * DiscountCarousel) is not in the build: no endpoint key names it and the mapper's DiscountOffer
- * is another shape than the built one. HomeCardsLoader logs the failure and shows no such card.
+ * The featured discounts of the member's club (the discount service's home screen offers, its
+ * "homepage_carousel_3"), mapped by FeaturedDiscountMapper; none gives no card.
  */
-class FeaturedDiscountsUseCase @javax.inject.Inject constructor() {
-    fun execute(): Measurement? =
-        throw UnsupportedOperationException("the home's featured discounts source is not in the build")
+class FeaturedDiscountsUseCase @javax.inject.Inject constructor(
+    private val accountManagerHelper: AccountManagerHelper,
+    private val discountService: DiscountApi,
+    private val featuredDiscountMapper: FeaturedDiscountMapper,
+) {
+    suspend fun execute(): Measurement? {
+        val clubCode = accountManagerHelper.currentUser()?.clubCode ?: return null
+        return featuredDiscountMapper.mapFeaturedDiscounts(discountService.getHomeScreen(clubCode))
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { FeaturedDiscounts(it) }
+    }
 }
 
 /** An error of [page]: [errorMessage] says which. */

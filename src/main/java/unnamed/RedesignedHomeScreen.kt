@@ -25,6 +25,7 @@ fun RedesignedHomeScreen(
     onHelpCenterClick: () -> Unit,
     onPhoneNumber: (String) -> Unit,
     onMapDirections: (Double, Double) -> Unit,
+    onDiscountOfferDetails: (Int) -> Unit,
     onWebView: (WebViewRequest) -> Unit,
 ) {
     HomeScreen(
@@ -44,6 +45,7 @@ fun RedesignedHomeScreen(
         onHelpClick = onHelpCenterClick,
         onPhoneNumber = onPhoneNumber,
         onMapDirections = onMapDirections,
+        onDiscountOfferDetails = onDiscountOfferDetails,
         onWebView = onWebView,
     )
 }

@@ -1,8 +1,8 @@
 /*
  * Routes of the local stand-in server (stubs/) for products and places: product balances and
  * payments (a payment lowers the balance), partner discounts (club, category, keyword, distance
- * and paging filters), discount categories and partner locations, and the POI/branch directory
- * with its client-credentials token.
+ * and paging filters), discount categories and partner locations, the club's featured discounts
+ * for the home screen, and the POI/branch directory with its client-credentials token.
  */
 package stubs.server
 
@@ -25,6 +25,7 @@ class CommerceRoutes(private val server: StubServer) {
         route("GET", "/discounts/partnerOffers") { call -> offers(call.query) }
         route("GET", "/discounts/category") { call -> categories(call.query) }
         route("GET", "/discounts/partnerLocations") { call -> partnerLocations(call.query) }
+        route("GET", "/discounts/homeScreen") { call -> homeScreen(call.query) }
         route("POST", "/common/oauth2/token") { call -> directoryToken(call.form()) }
         route("POST", "/travel/services/td/v1/geolocationsearch") { call -> poiSearch(call) }
     }
@@ -197,6 +198,29 @@ class CommerceRoutes(private val server: StubServer) {
                 )
             }
         return Reply.ok(jsonOf("locations" to locations.toJsonArray()))
+    }
+
+    /**
+     * The home screen's featured discounts ("homepage_carousel_3"): the offers whose "featured"
+     * mark names the club, under the mark's carousel title, dated by the mark's days from today.
+     */
+    private fun homeScreen(q: Map<String, String>): Reply {
+        val club = q["club_code_mlp"] ?: return Reply.error(400, "club_code_mlp is required")
+        val today = LocalDate.now()
+        val featured = server.array("discountOffers").map { it.asJsonObject }
+            .filter { offer -> offer.getAsJsonObject("featured")?.getAsJsonArray("clubs")?.any { it.asString == club } == true }
+            .map { offer ->
+                val mark = offer.getAsJsonObject("featured")
+                jsonOf(
+                    "carousel_title" to mark.str("carousel_title"),
+                    "partner_name" to offer.str("partner_name"),
+                    "offer_very_short_description" to offer.str("offer_very_short_description"),
+                    "offer_id" to offer.get("offer_id").asInt,
+                    "offer_start_date" to today.plusDays(mark.get("startsInDays").asLong).toString(),
+                    "offer_end_date" to today.plusDays(mark.get("endsInDays").asLong).toString(),
+                )
+            }
+        return Reply.ok(jsonOf("homepage_carousel_3" to featured.toJsonArray()))
     }
 
     private fun nearestKm(offer: JsonObject, lat: Double, lon: Double): Double =

@@ -22,12 +22,15 @@ import androidx.compose.ui.unit.dp
 import com.vallenix.shell.production.R
 import unnamed.CardItem
 import unnamed.DialogUtils
+import unnamed.FeaturedDiscounts
+import unnamed.OfferCard
 import unnamed.ScanResult2
 import unnamed.WebViewRequest
 
 /**
  * The home screen: the member's policy cards from the server and the app's cards; a card is
- * dismissed through the confirmation dialog, whose OK goes to the view model.
+ * dismissed through the confirmation dialog, whose OK goes to the view model. The featured
+ * discounts card lists its offers, each opening its details.
  */
 @Composable
 fun HomeScreen(
@@ -47,6 +50,7 @@ fun HomeScreen(
     onHelpClick: () -> Unit,
     onPhoneNumber: (String) -> Unit,
     onMapDirections: (Double, Double) -> Unit,
+    onDiscountOfferDetails: (Int) -> Unit, // an offer's id
     onWebView: (WebViewRequest) -> Unit,
 ) {
     val context = LocalContext.current
@@ -69,7 +73,7 @@ fun HomeScreen(
                 Row(Modifier.fillMaxWidth().padding(16.dp)) {
                     Column(Modifier.weight(1f)) {
                         Text(card.title2)
-                        Text(card.subtitle)
+                        if (card is FeaturedDiscounts) card.cards.forEach { FeaturedOffer(it, onDiscountOfferDetails) } else Text(card.subtitle)
                     }
                     if (viewModel.isDismissFeatureEnabled()) {
                         TextButton(onClick = {
@@ -89,4 +93,18 @@ fun HomeScreen(
             }
         }
     }
+}
+
+/** A featured offer: its partner, short description and mark (new or expiring soon). */
+@Composable
+private fun FeaturedOffer(card: OfferCard, onDiscountOfferDetails: (Int) -> Unit) {
+    val mark = when {
+        card.offer.isNew -> stringResource(R.string.featured_discount_new)
+        card.offer.isExpiringSoon -> stringResource(R.string.featured_discount_expiring_soon)
+        else -> null
+    }
+    Text(
+        text = listOfNotNull(card.offer.partnerName, card.offer.shortDescription, mark).joinToString(" · "),
+        modifier = Modifier.fillMaxWidth().clickable { onDiscountOfferDetails(card.offer.offerId) }.padding(vertical = 4.dp),
+    )
 }

@@ -48,6 +48,7 @@ import unnamed.CardBenefitsRoute
 import unnamed.ClaimsRoute
 import unnamed.DeleteProfile as DeleteProfileRoute
 import unnamed.registerTravelLanding as DiscountNavGraph
+import unnamed.DiscountOfferDetails
 import unnamed.DiscountsRoute
 import unnamed.ExternalLinkRequest
 import unnamed.FeatureFlagManager
@@ -174,6 +175,9 @@ class MainActivity : Hilt_MainActivity() {
                     val policy = (homeViewModel.otherCardsState.value as? ScanResult2.SuccessResult)?.value?.policyItems?.getOrNull(index)
                     navController.navigate(PolicyCardRoute(policy?.policyNumber)) { launchSingleTop = true }
                 }
+                val onDiscountOfferDetails: (Int) -> Unit = { offerId ->
+                    navController.navigate(DiscountOfferDetails(offerId)) { launchSingleTop = true }
+                }
                 val onHelpClick = {
                     IntentLauncher.openHelp(this@MainActivity)
                 }
@@ -204,6 +208,7 @@ class MainActivity : Hilt_MainActivity() {
                             { IntentLauncher.openHelpCenter(this@MainActivity) },
                             onPhoneNumber,
                             onMapDirections,
+                            onDiscountOfferDetails,
                             onWebView
                         )
                     } else {
@@ -224,6 +229,7 @@ class MainActivity : Hilt_MainActivity() {
                             onHelpClick,
                             onPhoneNumber,
                             onMapDirections,
+                            onDiscountOfferDetails,
                             onWebView
                         )
                     }

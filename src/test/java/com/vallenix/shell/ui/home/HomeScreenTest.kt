@@ -23,8 +23,10 @@ import unnamed.ApiUrlProvider
 import unnamed.AuthInterceptor
 import unnamed.AwsHomeCardsService
 import unnamed.DebugClubSettings
+import unnamed.DiscountModule
 import unnamed.DtoMapper
 import unnamed.FeatureFlagManager
+import unnamed.FeaturedDiscountMapper
 import unnamed.FeaturedDiscountsUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.HomeCardsLoader
@@ -77,7 +79,9 @@ class HomeScreenTest : HostedScreenBase<HomeHost>(HomeHost::class.java) {
         )
         val promos = HomeCardsLoader(
             AemInfosLoader(endpoints, AemInfoGroupMapper(DtoMapper()), aemApi),
-            graph.analytics, FeaturedDiscountsUseCase(), genericValues, flags, RawTimeAnalyzer()
+            graph.analytics,
+            FeaturedDiscountsUseCase(graph.accountManagerHelper, DiscountModule.provideDiscountApi(client, NetworkModule.provideConverterFactory()), FeaturedDiscountMapper()),
+            genericValues, flags, RawTimeAnalyzer()
         )
         return HomeViewModel(app, homeCards, promos, graph.analytics, flags)
     }
@@ -91,7 +95,7 @@ class HomeScreenTest : HostedScreenBase<HomeHost>(HomeHost::class.java) {
     fun homeShowsTheMembersCardsAndDismissesOne() {
         val viewModel = viewModel()
         compose.setContent {
-            HomeScreen({}, viewModel, {}, { _, _ -> }, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, { _, _ -> }, {})
+            HomeScreen({}, viewModel, {}, { _, _ -> }, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, { _, _ -> }, {}, {})
         }
         waitFor { viewModel.otherCardsState.value != null && viewModel.homeCardsMutableState.value != null }
 

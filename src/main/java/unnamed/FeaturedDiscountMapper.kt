@@ -2,6 +2,7 @@ package unnamed
 
 import com.common.app.data.remote.dto.discount.CaaHomeScreenDto
 import javax.inject.Inject
+import unnamed.DateUtils as DateParser
 
 class FeaturedDiscountMapper @Inject constructor() {
 
@@ -48,28 +49,28 @@ class FeaturedDiscountMapper @Inject constructor() {
                 OfferCard(
                     offer = DiscountOffer(
                         null,
-                        id = dto.offerId!!,
-                        partnerImageUrl = dto.partnerImageUrl,
+                        offerId = dto.offerId!!,
+                        partnerLogoUrl = dto.partnerImageUrl,
                         null,
                         null,
                         partnerName = dto.partnerName,
                         null,
-                        cardBenefit = dto.veryShortDescription,
                         shortDescription = dto.veryShortDescription,
+                        description = dto.veryShortDescription,
                         null,
-                        offerDateValidationStartDate = startDate,
-                        offerDateValidationEndDate = endDate,
+                        offerStartDate = startDate,
+                        offerEndDate = endDate,
                         isNew = isNew,
-                        expiringSoon = expiringSoon,
+                        isExpiringSoon = expiringSoon,
                         null,
                         emptyList(),
-                        offerUrl = dto.offerUrl,
+                        url = dto.offerUrl,
                         null,
                         null,
                         null,
                         null,
                         false,
-                        isValidDate = validDate
+                        isActive = validDate
                     ),
                     carouselTitle = dto.carouselTitle
                 )
