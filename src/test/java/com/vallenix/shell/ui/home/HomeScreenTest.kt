@@ -2,6 +2,7 @@ package com.vallenix.shell.ui.home
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,10 +13,12 @@ import com.common.app.data.remote.FaqAemDeserializer
 import com.jalrazo.calif.account.AccountTestGraph
 import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServer
 import unnamed.AemInfoGroupMapper
 import unnamed.AemInfosLoader
@@ -50,7 +53,8 @@ class HomeHost : AppCompatActivity() {
 
 /**
  * The home screen shows the member's cards from the server and the club's promo cards (its content
- * pages on the server, through HomeCardsLoader), and dismisses a card through its dialog.
+ * pages on the server, through HomeCardsLoader) with its featured discounts, and dismisses a card
+ * through its dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest : HostedScreenBase<HomeHost>(HomeHost::class.java) {
@@ -60,9 +64,12 @@ class HomeScreenTest : HostedScreenBase<HomeHost>(HomeHost::class.java) {
     @After
     fun tearDown() = server.stop()
 
-    private fun viewModel(): HomeViewModel {
+    private fun viewModel(
+        password: String = "Secret#123",
+        user: User = User("jdoe", "4290012345678", "94105", "004", "C-1001"),
+    ): HomeViewModel {
         val graph = AccountTestGraph(app)
-        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
+        graph.signIn(server.url, user.userName, password, user)
         val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(graph.accountManagerHelper)).build()
         val flags = FeatureFlagManager(graph.clubSettingsRepository, graph.prefs)
         val endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
@@ -113,5 +120,35 @@ class HomeScreenTest : HostedScreenBase<HomeHost>(HomeHost::class.java) {
         compose.onNodeWithText("Battery service").assertDoesNotExist()
         compose.onNodeWithText("Renew for less").assertExists()
         compose.onNodeWithText("CAA -7788990", substring = true).assertExists()
+    }
+
+    /** The club's featured offers, each with the mark its dates give (seed: started 3 days ago, ends in 5 days); a tap opens the offer. */
+    @Test
+    fun homeShowsTheClubsFeaturedOffersWithTheirMarksAndATapOpensOne() {
+        val viewModel = viewModel()
+        val opened = mutableListOf<Int>()
+        compose.setContent {
+            HomeScreen({}, viewModel, {}, { _, _ -> }, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, { _, _ -> }, { opened += it }, {})
+        }
+        waitFor { viewModel.homeCardsMutableState.value != null }
+
+        compose.onNodeWithText("Member favorites").assertExists()
+        compose.onNodeWithText("Grand Hotels · 15% off rooms · Expiring soon").assertExists()
+        compose.onNodeWithText("Pizza Place · 10% off · New").performClick()
+        assertEquals(listOf(101), opened)
+    }
+
+    /** Club 005 features no offer: no featured card, and nothing is logged as failed. */
+    @Test
+    fun aClubWithNoFeaturedOffersShowsNoSuchCardAndLogsNothing() {
+        val viewModel = viewModel("Pass#word9", User("rroe", "4290098765432", "90210", "005", "C-1002"))
+        ShadowLog.clear()
+        compose.setContent {
+            HomeScreen({}, viewModel, {}, { _, _ -> }, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, { _, _ -> }, {}, {})
+        }
+        waitFor { viewModel.homeCardsMutableState.value != null }
+
+        compose.onNodeWithText("Member favorites").assertDoesNotExist()
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("App").filter { it.type == Log.ERROR }.map { it.msg })
     }
 }
