@@ -67,7 +67,8 @@ object NetworkModule {
 
     /**
      * The base client without the authenticator, for the token refresh itself: a refused refresh
-     * ends the session instead of starting another refresh while the first one waits.
+     * ends the session instead of starting another refresh while the first one waits. The sign-in
+     * goes through it too: its 401 is a refused password, not a token to refresh.
      */
     @Singleton
     @Provides
@@ -228,7 +229,7 @@ object NetworkModule {
 
     @Singleton
     @Provides
-    fun provideLoginApi(client: OkHttpClient, converter: Converter.Factory): LoginApi =
+    fun provideLoginApi(@Named("refreshClient") client: OkHttpClient, converter: Converter.Factory): LoginApi =
         createRetrofit(client, converter, "https://api.roadside.example/").create(LoginApi::class.java)
 
     /** The club code of the stored login feature, which sign-in sends beside the one it is given. */

@@ -2,9 +2,8 @@ package unnamed
 
 import com.vallenix.shell.ui.web.BaseWebViewActivity
 
-/** The web view screens' base under the names the plain and secure web views give it. */
+/** The web view screens' base under the name the plain web view gives it. */
 typealias WebBaseActivity = BaseWebViewActivity
-typealias SecureBaseActivity = BaseWebViewActivity
 
 /** The web page presenter under the name the web view screen gives it. */
 typealias BaseWebViewPresenter = WebViewPresenter2

@@ -22,7 +22,7 @@ import unnamed.WebViewRequest3 as WebViewRequest
  * Chooses between a token login page, a native form POST or a plain GET, based on the launch
  * extras.
  */
-class WebViewPresenter @Inject constructor() : WebViewPresenter2() {
+class WebViewPresenter @Inject constructor() : SecureBaseActivity.Presenter() {
 
     override fun attachView(
         extras: Bundle?,
@@ -297,7 +297,7 @@ class WebViewPresenter @Inject constructor() : WebViewPresenter2() {
     override val phoneNumberSource: MembershipStatusProvider
         get() = getAuthenticatedRsoPhoneNumberUseCase
 
-    val activityResultCallback: ActivityResultCallback<ActivityResult>
+    override val activityResultCallback: ActivityResultCallback<ActivityResult>
         get() = ActivityResultCallback(::handleResult)
 
     @Inject

@@ -116,7 +116,10 @@ class AccountRoutes(private val server: StubServer) {
         )
     }
 
-    /** Checks a user name (or e-mail) and password; returns the user or the refusal. */
+    /**
+     * Checks a user name (or e-mail) and password; returns the user or the refusal: a 401 whose
+     * status (as the sign-in reads it) is 401 for a wrong password and 2 for a locked account.
+     */
     private fun checkCredentials(identifier: String, password: String): Pair<JsonObject?, Reply?> {
         val user = server.users().firstOrNull {
             it.str("userName").equals(identifier, true) || it.str("email").equals(identifier, true)
@@ -125,8 +128,8 @@ class AccountRoutes(private val server: StubServer) {
             identifier.isBlank() || password.isBlank() -> null to Reply.error(400, "username and password are required")
             user == null || user.str("password") != password -> null to Reply(401, jsonOf(
                 "status" to 401, "statusMessage" to "E0000004: Authentication failed", "errorCode" to "E0000004"))
-            user.get("locked")?.asBoolean == true -> null to Reply(403, jsonOf(
-                "status" to 403, "statusMessage" to "E0000119: The account is locked", "errorCode" to "E0000119"))
+            user.get("locked")?.asBoolean == true -> null to Reply(401, jsonOf(
+                "status" to 2, "statusMessage" to "E0000119: The account is locked", "errorCode" to "E0000119"))
             else -> user to null
         }
     }

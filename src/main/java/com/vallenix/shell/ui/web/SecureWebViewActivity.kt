@@ -91,14 +91,12 @@ class SecureWebViewActivity : Hilt_SecureWebViewActivity(),
     }
 
     @Inject
-    lateinit var webViewPresenter: WebViewPresenter
-
-    override val presenter: WebViewPresenter get() = webViewPresenter
+    override lateinit var presenter: WebViewPresenter
 
     /**
      * This is false when the extra is missing.
      */
-    val isProtectedContent: Boolean get() = intent.getBooleanExtra("shl_webview_is_protected_content_key", false)
+    override val isProtectedContent: Boolean get() = intent.getBooleanExtra("shl_webview_is_protected_content_key", false)
 
     /**
      * A null title is rejected but an empty title passes. The url must be non-null and non-empty.

@@ -9,16 +9,47 @@ import com.vallenix.shell.production.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
+import unnamed.BillingSummaryScreen
 import unnamed.GetClubSettingsUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.NavigationHelper
+import unnamed.PolicyItem
+import unnamed.PolicyType
+import unnamed.navigate
 import unnamed.WebViewRequest2
+
+/**
+ * Opens the club's [endpointName] page as the travel screen does; returns the page's URL and the web
+ * view screen started.
+ */
+fun openClubPage(app: Application, endpointName: String, headers: Map<String, String>?): Pair<String, ActivityController<Activity>> {
+    val graph = AccountTestGraph(app)
+    runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+    graph.prefs.putValue("KEY_CLUB_CODE", "004")
+    val endpoint = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs).getEndpoint(endpointName, false)!!
+    val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    NavigationHelper().navigateToWebView(
+        host,
+        WebViewRequest2(
+            title = endpoint.description,
+            url = endpoint.endPointUrl,
+            isFallbackUrl = endpoint.isWebView,
+            isProtectedContent = endpoint.isProtectedContent,
+            extras = headers,
+            isExternal = false,
+        ),
+    )
+    val started = shadowOf(host).nextStartedActivity
+    return endpoint.endPointUrl to Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup()
+}
 
 /**
  * A club page opens in the app's web view as the screens open it: the page's endpoint from the
@@ -34,32 +65,10 @@ class WebViewActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Opens the club's [endpointName] page as the travel screen does; returns the page's URL and the activity started. */
-    private fun open(endpointName: String, headers: Map<String, String>?): Pair<String, Activity> {
-        val graph = AccountTestGraph(app)
-        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-        graph.prefs.putValue("KEY_CLUB_CODE", "004")
-        val endpoint = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs).getEndpoint(endpointName, false)!!
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        NavigationHelper().navigateToWebView(
-            host,
-            WebViewRequest2(
-                title = endpoint.description,
-                url = endpoint.endPointUrl,
-                isFallbackUrl = endpoint.isWebView,
-                isProtectedContent = endpoint.isProtectedContent,
-                extras = headers,
-                isExternal = false,
-            ),
-        )
-        val started = shadowOf(host).nextStartedActivity
-        val screen = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get()
-        return endpoint.endPointUrl to screen
-    }
-
     @Test
     fun plainPageLoadsInTheWebView() {
-        val (url, screen) = open("TravelHotelsURL", null)
+        val (url, page) = openClubPage(app, "TravelHotelsURL", null)
+        val screen = page.get()
 
         assertEquals(WebViewActivity::class.java, screen.javaClass)
         assertEquals(server.url + "web/travel/hotels", url)
@@ -68,11 +77,30 @@ class WebViewActivityTest {
 
     @Test
     fun protectedPageLoadsInTheSecureWebViewWithItsHeaders() {
-        val (url, screen) = open("RenewMembershipURL", mapOf("x-aaa-authorization" to "Bearer member-token"))
+        val (url, page) = openClubPage(app, "RenewMembershipURL", mapOf("x-aaa-authorization" to "Bearer member-token"))
+        val screen = page.get()
 
         assertEquals(SecureWebViewActivity::class.java, screen.javaClass)
         val webView = shadowOf(screen.findViewById<WebView>(R.id.webView))
         assertEquals(url, webView.lastLoadedUrl)
         assertEquals(mapOf("x-aaa-authorization" to "Bearer member-token"), webView.lastAdditionalHttpHeaders)
+        // A member who did not choose to stay logged in is not asked who they are.
+        assertNull(shadowOf(screen).nextStartedActivityForResult)
+    }
+
+    /** A member who stays logged in, past the gate's window: a policy's bill, not protected, opens in the secure web view without asking. */
+    @Test
+    fun pageThatIsNotProtectedOpensWithoutAsking() {
+        val graph = AccountTestGraph(app)
+        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
+        graph.prefs.putValue("KEY_STAY_LOGGED_IN", true)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val policy = PolicyItem("CAA-7788990", PolicyType.AUTO, null, null, null, null, null, null)
+        NavigationHelper().navigate(host, BillingSummaryScreen("004", GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs), app, policy, "policies"))
+
+        Robolectric.buildActivity(SecureWebViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().use { page ->
+            assertEquals(false, page.get().isProtectedContent)
+            assertNull(shadowOf(page.get()).nextStartedActivityForResult)
+        }
     }
 }

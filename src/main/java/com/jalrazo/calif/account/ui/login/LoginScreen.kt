@@ -75,6 +75,8 @@ import unnamed.MessageHostState
 import unnamed.PasswordVisibility
 import unnamed.aceTextStyle
 import unnamed.areAllFieldsValid as areFieldsValid
+import unnamed.SwitchRow
+import unnamed.asBooleanField
 import unnamed.spellOut
 import unnamed.withPrimaryColor
 import unnamed.withThemeColor
@@ -281,6 +283,11 @@ internal fun LoginFields(
             ) {
                 Text(text = stringResource(LoginStrings.forgot_password_button))
             }
+            SwitchRow(
+                stringResource(LoginStrings.stay_logged_in),
+                inputFieldMap["stay_logged_in"]!!.asBooleanField(),
+                Modifier.testTag("stay_logged_in_switch")
+            ) { onEvent(LoginEvent.InputFieldUpdateEvent("stay_logged_in", it, context as BaseActivity)) }
             Spacer(modifier = Modifier.height(24.dp))
             // The button is disabled while a login is in progress, so a second tap cannot send
             // another TryLogInEvent.
