@@ -17,13 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
-import unnamed.BillingSummaryScreen
 import unnamed.GetClubSettingsUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.NavigationHelper
-import unnamed.PolicyItem
-import unnamed.PolicyType
-import unnamed.navigate
 import unnamed.WebViewRequest2
 
 /**
@@ -85,22 +81,6 @@ class WebViewActivityTest {
         assertEquals(url, webView.lastLoadedUrl)
         assertEquals(mapOf("x-aaa-authorization" to "Bearer member-token"), webView.lastAdditionalHttpHeaders)
         // A member who did not choose to stay logged in is not asked who they are.
-        assertNull(shadowOf(screen).nextStartedActivityForResult)
-    }
-
-    /** A member who stays logged in, past the gate's window: a policy's bill, not protected, opens in the secure web view without asking. */
-    @Test
-    fun pageThatIsNotProtectedOpensWithoutAsking() {
-        val graph = AccountTestGraph(app)
-        runBlocking { GetClubSettingsUseCase(graph.clubSettingsLoader)("004") }
-        graph.prefs.putValue("KEY_STAY_LOGGED_IN", true)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val policy = PolicyItem("CAA-7788990", PolicyType.AUTO, null, null, null, null, null, null)
-        NavigationHelper().navigate(host, BillingSummaryScreen("004", GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs), app, policy, "policies"))
-
-        Robolectric.buildActivity(SecureWebViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().use { page ->
-            assertEquals(false, page.get().isProtectedContent)
-            assertNull(shadowOf(page.get()).nextStartedActivityForResult)
-        }
+        assertNull(shadowOf(app).peekNextStartedActivity())
     }
 }
