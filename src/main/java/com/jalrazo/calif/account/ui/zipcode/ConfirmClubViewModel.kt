@@ -11,7 +11,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsHelper
-import unnamed.AppDefaultSharedPreferencesManager
 import unnamed.BiometricSharedPreferencesManager
 import unnamed.ClickEvent
 import unnamed.Club
@@ -42,7 +41,6 @@ class ConfirmClubViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val resetDebugClubSettingsUseCase: ResetDebugClubSettingsUseCase,
     private val getFeatureFlagUseCase: GetFeatureFlagUseCase,
-    private val appDefaultSharedPreferencesManager: AppDefaultSharedPreferencesManager,
 ) : ZipCodeBaseViewModel(
     analyticsHelper,
     biometricSharedPreferencesManager,
@@ -160,8 +158,6 @@ class ConfirmClubViewModel @Inject constructor(
                         val selectedClub = clubSearchResults.value.first {
                             it.clubCode == selectedClubCode
                         }
-                        // The club's name, stored as the one-club path stores it, for the sign-in screen.
-                        appDefaultSharedPreferencesManager.putValue(String.format("CLUB_NAME_%s", selectedClub.clubCode), selectedClub.clubName)
                         // Read before resolveClubSettings runs, so updateZipCode gets the club
                         // code that was in effect before this selection.
                         val oldSettings = getClubSettingsFromCacheUseCase.resolveClubSettings()

@@ -115,7 +115,7 @@ class SignInFromStartTest : AppServerBase() {
         val intent = pickClubAndLogIn("94501", "Southern Motor Club")
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
         assertEquals("005", intent.getStringExtra("ARGS_CLUB_CODE"))
-        // The sign-in screen shows the club's name, stored when the club was confirmed.
+        // The sign-in screen shows the picked club's name with the ZIP, as for a ZIP of one club.
         signIn(intent) { _, _ -> compose.onNodeWithText("Southern Motor Club (94501)").assertExists() }
     }
 

@@ -115,7 +115,6 @@ class ClubCodeViewModelTest {
             SavedStateHandle(),
             ResetDebugClubSettingsUseCase(),
             FeatureFlagManager(graph.clubSettingsRepository, graph.prefs),
-            graph.prefs,
         )
         confirm.updateZipCodeAndSearch("94501") {}
         graph.idleUntil { confirm.clubSearchResults.value.isNotEmpty() }
