@@ -2,9 +2,9 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
 import com.common.app.domain.model.ClubSettings
 import com.common.app.domain.model.Endpoint
 import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
@@ -12,6 +12,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.launch
 
 /** A value being loaded: the loaded value or the error that ended the load. */
 sealed class Resource<out T> {
@@ -135,22 +136,24 @@ class GetMembershipPaymentInfoUseCase @Inject constructor(
 }
 
 /**
- * Membership payments: on when the club has the "Membership Payments" feature; [launch] opens the
- * bill checkout ([PayBillActivity]) for the membership.
+ * Membership payments: on when the club has the "Membership Payments" feature; [launch] saves the
+ * membership's bill as the checkout event that the bill checkout ([PayBillActivity]) loads, then
+ * opens it.
  */
-class MembershipPaymentsFeatureProvider @Inject constructor(private val clubSettingsRepository: ClubSettingsRepository) {
+class MembershipPaymentsFeatureProvider @Inject constructor(
+    private val clubSettingsRepository: ClubSettingsRepository,
+    private val paymentCheckoutEventSaver: PaymentCheckoutEventSaver,
+) {
     val isEnabled: Boolean
         get() = clubSettingsRepository.getCurrentClubSettings()?.isEnabled("Membership Payments") == true
 
+    /** [handle] is the product number the bill is due on; without one, the membership's [accountId]. */
     fun launch(activity: HostActivity, name: String, amount: Double?, handle: String?, isSaveCardEnabled: Boolean, accountId: String?) {
-        activity.startActivity(
-            Intent(activity, PayBillActivity::class.java)
-                .putExtra("name", name)
-                .putExtra("amount", amount)
-                .putExtra("handle", handle)
-                .putExtra("isSaveCardEnabled", isSaveCardEnabled)
-                .putExtra("accountId", accountId)
-        )
+        val event = PaymentCheckoutEvent(handle ?: accountId.orEmpty(), ProductType.MEMBERSHIP, null, null, null, null, skipToPayBill = true)
+        activity.lifecycleScope.launch {
+            paymentCheckoutEventSaver.saveEvent(event)
+            PayBillActivity.startWithPaymentEvent(activity, event)
+        }
     }
 }
 

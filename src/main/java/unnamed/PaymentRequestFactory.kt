@@ -65,7 +65,7 @@ class PaymentRequestFactory @Inject constructor(
                     paymentType,
                     paymentCard.resolveTitle(user)!!,
                     paymentCard.cardId!!,
-                    paymentCard.token!!
+                    paymentCard.lastFour!!
                 )
             }
         } ?: run {

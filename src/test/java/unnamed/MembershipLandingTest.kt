@@ -3,9 +3,14 @@ package unnamed
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import java.time.Duration
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
@@ -18,6 +23,9 @@ import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
+import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentConfirmationActivity
+import com.vallenix.shell.ShellApplication
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -63,9 +71,12 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
             .add(jsonOf("featureType" to "Membership Payments", "description" to "Membership bill payment", "requiresAuth" to true, "isActive" to true))
     }.startForApp()
 
+    private val user = User("jdoe", "4290012345678", "94105", "004", "C-1001")
+    private lateinit var graph: AccountTestGraph
+
     override fun beforeLaunch() {
-        val graph = AccountTestGraph(app)
-        graph.signIn(server.url, "jdoe", "Secret#123", User("jdoe", "4290012345678", "94105", "004", "C-1001"))
+        graph = AccountTestGraph(app)
+        graph.signIn(server.url, "jdoe", "Secret#123", user)
         MoreMenuHost.accounts = graph.accountManagerHelper
         MoreMenuHost.analytics = AnalyticsTracker(graph.accountManagerHelper, graph.prefs, app)
         MembershipHost.hiltActivity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
@@ -90,13 +101,24 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
         assertEquals(LoginRoute.MyCards.route(), opened!!.data.toString())
     }
 
+    /**
+     * The bill row opens pay bill on the membership's bill (the member stored as the sign-in stores
+     * them), which pays the whole balance with the member's stored card: the membership server's
+     * balance drops to nothing and the confirmation opens.
+     */
     @Test
-    fun billRowOpensThePayBillCheckoutForTheMembership() {
+    fun theMemberPaysTheirMembershipBillWithTheirCardFromTheBillRow() {
+        assumeRealmLoads()
+        runBlocking {
+            PrepareRealmUseCase(graph.accountManagerHelper, (app as ShellApplication).aceAccount)
+                .execute(user, user.memberZipCode, EncryptionKeyGenerator.fromText("jdoe" + "Secret#123")!!, app)
+        }
         // The membership (its pending card from the home cards) loads apart from the bill: both are in before the row is read.
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Jane Doe").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Amount due: $119.00").fetchSemanticsNodes().isNotEmpty() }
-        val membership = ViewModelProvider(compose.activity)[MembershipLandingViewModel::class.java].currentMembership()!!
 
+        // The Hilt host's own start (MyCardsActivity hands on to the main screen's cards) is not the row's.
+        shadowOf(app).clearNextStartedActivities()
         compose.onNodeWithText("View and manage bill").performClick()
         var opened: Intent? = null
         compose.waitUntil(30_000) {
@@ -104,12 +126,22 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
             opened != null
         }
         assertEquals(ComponentName(app, PayBillActivity::class.java), opened!!.component)
-        assertEquals("Jane Doe", opened!!.getStringExtra("name"))
-        assertEquals(119.0, opened!!.getDoubleExtra("amount", 0.0), 0.001)
-        assertEquals(membership.id, opened!!.getStringExtra("accountId"))
         // Closed again: a checkout left open keeps its Compose window in later tests, which then never get idle.
         Robolectric.buildActivity(PayBillActivity::class.java, opened).setup().use { payBill ->
-            assertEquals(app.getString(R.string.pay_bill_title), payBill.get().title.toString())
+            compose.waitUntil(30_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                compose.onAllNodes(hasTestTag("pay_cta") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.onNodeWithTag("pay_cta").performClick()
+            var next: Intent? = null
+            compose.waitUntil(30_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                next = shadowOf(payBill.get()).nextStartedActivity ?: next
+                next != null
+            }
+            assertEquals(ComponentName(app, PaymentConfirmationActivity::class.java), next!!.component)
         }
+        val membership = server.array("products").map { it.asJsonObject }.single { it.get("productNumber").asString == "4290012345678" }
+        assertEquals(0.0, membership.get("balanceAmount").asDouble, 0.001)
     }
 }
