@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -7,12 +8,18 @@ import android.os.Looper
 import java.time.Duration
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
@@ -24,6 +31,8 @@ import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentConfirmationActivity
+import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentErrorActivity
+import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentMethodDetailsActivity
 import com.vallenix.shell.ShellApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -102,12 +111,55 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
     }
 
     /**
-     * The bill row opens pay bill on the membership's bill (the member stored as the sign-in stores
-     * them), which pays the whole balance with the member's stored card: the membership server's
-     * balance drops to nothing and the confirmation opens.
+     * The bill row opens pay bill on the membership's bill, which pays the whole balance with the
+     * member's stored card: the membership server's balance drops to nothing and the confirmation opens.
      */
     @Test
     fun theMemberPaysTheirMembershipBillWithTheirCardFromTheBillRow() {
+        // Closed again: a checkout left open keeps its Compose window in later tests, which then never get idle.
+        Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
+            assertEquals(ComponentName(app, PaymentConfirmationActivity::class.java), pay(payBill.get()).component)
+        }
+        assertEquals(0.0, membership().get("balanceAmount").asDouble, 0.001)
+    }
+
+    /** The balance falls after pay bill has loaded: the server refuses the whole amount, the error screen opens and nothing is taken. */
+    @Test
+    fun anOverpaymentOfTheMembershipBillIsRefused() {
+        Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
+            waitUntilIdle { compose.onAllNodes(hasTestTag("pay_cta") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            membership().addProperty("balanceAmount", 50.0)
+            assertEquals(ComponentName(app, PaymentErrorActivity::class.java), pay(payBill.get()).component)
+        }
+        assertEquals(50.0, membership().get("balanceAmount").asDouble, 0.001)
+    }
+
+    /** A new card whose number fails the gateway's check: the card form stays, showing that the method was declined. */
+    @Test
+    fun aBadCardNumberForTheMembershipBillIsDeclined() {
+        Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
+            waitUntilIdle { compose.onAllNodesWithTag("payment_method_spinner").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("payment_method_spinner").performClick()
+            waitUntilIdle { compose.onAllNodesWithText("Add payment method").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Add payment method").performClick()
+            val details = nextStarted(payBill.get())
+            assertEquals(ComponentName(app, PaymentMethodDetailsActivity::class.java), details.component)
+            Robolectric.buildActivity(PaymentMethodDetailsActivity::class.java, details).setup().use {
+                waitUntilIdle { compose.onAllNodesWithTag("card_number").fetchSemanticsNodes().isNotEmpty() }
+                mapOf("billing_name" to "Jane Doe", "card_number" to "4111111111111112", "expiration_date" to "1230", "cvv" to "123", "zip_code" to "94105")
+                    .forEach { (tag, text) -> compose.onNodeWithTag(tag).performTextClearance(); compose.onNodeWithTag(tag).performTextInput(text) }
+                // The form's own button: pay bill's, under it, bears the same words.
+                val submit = hasText("Pay bill") and hasClickAction() and isEnabled() and !hasTestTag("pay_cta")
+                waitUntilIdle { compose.onAllNodes(submit).fetchSemanticsNodes().isNotEmpty() }
+                compose.onNode(submit).performScrollTo().performClick()
+                waitUntilIdle { compose.onAllNodesWithText("The payment method was declined.").fetchSemanticsNodes().isNotEmpty() }
+            }
+        }
+        assertEquals(119.0, membership().get("balanceAmount").asDouble, 0.001)
+    }
+
+    /** Opens pay bill from the bill row on the membership of the member stored as the sign-in stores them; gives the row's intent. */
+    private fun openPayBillFromTheBillRow(): Intent {
         assumeRealmLoads()
         runBlocking {
             PrepareRealmUseCase(graph.accountManagerHelper, (app as ShellApplication).aceAccount)
@@ -120,28 +172,31 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
         // The Hilt host's own start (MyCardsActivity hands on to the main screen's cards) is not the row's.
         shadowOf(app).clearNextStartedActivities()
         compose.onNodeWithText("View and manage bill").performClick()
-        var opened: Intent? = null
-        compose.waitUntil(30_000) {
-            opened = shadowOf(compose.activity).nextStartedActivity ?: opened
-            opened != null
-        }
-        assertEquals(ComponentName(app, PayBillActivity::class.java), opened!!.component)
-        // Closed again: a checkout left open keeps its Compose window in later tests, which then never get idle.
-        Robolectric.buildActivity(PayBillActivity::class.java, opened).setup().use { payBill ->
-            compose.waitUntil(30_000) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                compose.onAllNodes(hasTestTag("pay_cta") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
-            }
-            compose.onNodeWithTag("pay_cta").performClick()
-            var next: Intent? = null
-            compose.waitUntil(30_000) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                next = shadowOf(payBill.get()).nextStartedActivity ?: next
-                next != null
-            }
-            assertEquals(ComponentName(app, PaymentConfirmationActivity::class.java), next!!.component)
-        }
-        val membership = server.array("products").map { it.asJsonObject }.single { it.get("productNumber").asString == "4290012345678" }
-        assertEquals(0.0, membership.get("balanceAmount").asDouble, 0.001)
+        val opened = nextStarted(compose.activity)
+        assertEquals(ComponentName(app, PayBillActivity::class.java), opened.component)
+        return opened
     }
+
+    /** Pays the whole balance with the selected card; gives the screen pay bill opens next. */
+    private fun pay(payBill: Activity): Intent {
+        waitUntilIdle { compose.onAllNodes(hasTestTag("pay_cta") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("pay_cta").performClick()
+        return nextStarted(payBill)
+    }
+
+    private fun nextStarted(from: Activity): Intent {
+        var next: Intent? = null
+        waitUntilIdle {
+            next = shadowOf(from).nextStartedActivity ?: next
+            next != null
+        }
+        return next!!
+    }
+
+    private fun waitUntilIdle(condition: () -> Boolean) = compose.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }
+
+    private fun membership() = server.array("products").map { it.asJsonObject }.single { it.get("productNumber").asString == "4290012345678" }
 }
