@@ -2,7 +2,9 @@
  * Routes of the local stand-in server (stubs/) for the telematics SDK's crash-assist backend,
  * reached through the crash module's configured crash-assist base URL (…/crash-assist/): a
  * driver's crash predictions (kept in the server's data under "crashPredictions"), the driver's
- * confirmation or feedback on one (checked against the prediction's task token), the roadside
+ * confirmation or feedback on one (checked against the prediction's task token), the impacts the
+ * driver's phone reports (kept under "impacts"; an impact strong enough is predicted a crash),
+ * crashes simulated at a place the driver gives and moved on by the driver's updates, the roadside
  * services offered and the roadside requests made (kept under "roadsideServiceRequests"), and
  * whether the driver's account may use crash detection (kept under "crashSettings"). The driver is
  * the one whose SDK session the request carries.
@@ -12,6 +14,7 @@ package stubs.server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import stubs.server.StubServer.Reply
+import java.util.UUID
 
 class CrashAssistRoutes(private val server: StubServer) {
 
@@ -22,6 +25,9 @@ class CrashAssistRoutes(private val server: StubServer) {
         route("GET", "/crash-assist/v2/drivers/{driver}/predictions") { call -> predictions(call) }
         route("POST", "/crash-assist/v2/predictions/{crash}/confirmation") { call -> confirm(call) }
         route("POST", "/crash-assist/v2/predictions/{crash}/feedback") { call -> feedback(call) }
+        route("POST", "/crash-assist/v2/drivers/{driver}/impacts") { call -> impact(call) }
+        route("POST", "/crash-assist/v2/drivers/{driver}/simulations") { call -> simulate(call) }
+        route("POST", "/crash-assist/v2/predictions/{crash}/simulation") { call -> updateSimulation(call) }
         route("GET", "/crash-assist/v2/drivers/{driver}/roadside/services") { call -> services(call) }
         route("GET", "/crash-assist/v2/drivers/{driver}/roadside/requests") { call -> requests(call) }
         route("POST", "/crash-assist/v2/drivers/{driver}/roadside/{service}") { call -> requestService(call) }
@@ -78,6 +84,55 @@ class CrashAssistRoutes(private val server: StubServer) {
         return Reply.ok(jsonOf("Message" to "feedback $feedback"))
     }
 
+    /** A new pending prediction of the driver's (ids and task token made here), at a place and a time [epoch s]. */
+    private fun newPrediction(driverId: String, latitude: Double, longitude: Double, time: Double, extras: JsonObject) = jsonOf(
+        "DriverId" to driverId, "CrashNotificationId" to UUID.randomUUID().toString(), "TaskToken" to UUID.randomUUID().toString(),
+        "ConfirmationState" to "UNSET", "AccidentState" to "PREDICTED", "EscalationState" to "TRIAGE",
+        "Location" to jsonOf("Latitude" to latitude, "Longitude" to longitude), "ExtraFields" to extras,
+        "Time" to time, "TimeZone" to "UTC", "PushExpiresAt" to time + 600, "AccidentStateUpdatedAt" to time,
+    ).also { server.array("crashPredictions").add(it) }
+
+    /**
+     * An impact report of the driver's phone is kept; an impact of [CRASH_G] or more in the plane is
+     * predicted a crash (once, at its first report): at the last fix of the driver's drive reports the
+     * server holds (0, 0 when it holds none), dated at the impact, the magnitude among its extra fields.
+     */
+    private fun impact(call: StubServer.Call): Reply {
+        val driverId = driver(call, call.params[0]) ?: return Reply.error(401, "not signed in as this driver")
+        val impact = call.json().apply { addProperty("driverId", driverId) }
+        val impactId = impact.str("phone_impact_id")
+        val predicted = predictionsOf(driverId).firstOrNull { (it.get("ExtraFields") as? JsonObject)?.str("phone_impact_id") == impactId }
+        server.array("impacts").add(impact)
+        if (predicted != null || impact.num("planar_magnitude") < CRASH_G) return Reply.ok(jsonOf("Message" to "impact kept"))
+        val fix = server.array("driveReports").map { it.asJsonObject.getAsJsonObject("report") }.filter { it.str("driver_id") == driverId }
+            .flatMap { (it.get("gps") as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }.map { it.asJsonObject }
+            .maxByOrNull { it.num("time_unix_epoch") }
+        val prediction = newPrediction(driverId, fix?.num("latitude") ?: 0.0, fix?.num("longitude") ?: 0.0, impact.num("filterengine_ts") / 1000,
+            jsonOf("phone_impact_id" to impactId, "planar_magnitude" to impact.num("planar_magnitude")))
+        return Reply.ok(jsonOf("Message" to "crash predicted ${prediction.str("CrashNotificationId")}"))
+    }
+
+    /** A crash of the driver's simulated at the place the driver gives, now. */
+    private fun simulate(call: StubServer.Call): Reply {
+        val driverId = driver(call, call.params[0]) ?: return Reply.error(401, "not signed in as this driver")
+        val place = call.json()
+        return Reply.ok(withServices(newPrediction(driverId, place.num("Latitude"), place.num("Longitude"), System.currentTimeMillis() / 1000.0, jsonOf("simulated" to true))))
+    }
+
+    /** Moves the driver's crash on: closed at once, escalated to emergency services above the threshold, kept in triage below it. */
+    private fun updateSimulation(call: StubServer.Call): Reply {
+        val driverId = driver(call, null) ?: return Reply.error(401, "not signed in")
+        val prediction = predictionsOf(driverId).firstOrNull { it.str("CrashNotificationId") == call.params[0] }
+            ?: return Reply.error(404, "no such prediction")
+        val type = call.query["update_type"]
+        val escalation = mapOf("IMMEDIATE_DEESCALATION" to "CLOSED", "ABOVE_THRESHOLD" to "EMS_PENDING", "BELOW_THRESHOLD" to "TRIAGE")[type]
+            ?: return Reply.error(400, "unknown update $type")
+        prediction.addProperty("AccidentState", type)
+        prediction.addProperty("EscalationState", escalation)
+        prediction.addProperty("AccidentStateUpdatedAt", System.currentTimeMillis() / 1000.0)
+        return Reply.ok(jsonOf("Message" to "prediction $type"))
+    }
+
     /** Towing is offered always; emergency services only for a crash the driver confirmed and did not close. */
     private fun available(driverId: String, crashId: String?): Map<String, Boolean> {
         val crash = crashId?.let { id -> predictionsOf(driverId).firstOrNull { it.str("CrashNotificationId") == id } }
@@ -125,5 +180,10 @@ class CrashAssistRoutes(private val server: StubServer) {
                 ?.addProperty("EscalationState", "PROCESSING")
         }
         return Reply.ok(request)
+    }
+
+    private companion object {
+        /** The planar magnitude [g] from which an impact is a crash. */
+        const val CRASH_G = 2.5
     }
 }

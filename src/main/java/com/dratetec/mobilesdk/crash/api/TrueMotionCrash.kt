@@ -1,6 +1,8 @@
 package com.dratetec.mobilesdk.crash.api
 
 import com.dratetec.mobilesdk.common.api.TrueMotionCommon
+import com.dratetec.mobilesdk.crash.api.crashmanagement.CrashManager
+import com.dratetec.mobilesdk.crash.api.crashprediction.CrashSimulator
 import com.dratetec.mobilesdk.crash.api.crashtriage.CrashTriageManager
 import com.dratetec.mobilesdk.crash.api.roadside.RoadsideServiceManager
 import com.dratetec.mobilesdk.crash.api.settings.CrashSettingsManager
@@ -46,6 +48,14 @@ public object TrueMotionCrash {
         get() = getInitializedCrash().roadsideServiceManager()
 
     @JvmStatic
+    public val crashSimulator: CrashSimulator
+        get() = getInitializedCrash().crashSimulator()
+
+    @JvmStatic
     public val crashTriageManager: CrashTriageManager
         get() = getInitializedCrash().crashTriageManager()
+
+    @JvmStatic
+    public val crashManager: CrashManager
+        get() = getInitializedCrash().crashManager()
 }

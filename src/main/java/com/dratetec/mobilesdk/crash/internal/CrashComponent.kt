@@ -5,16 +5,22 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
+import com.dratetec.mobilesdk.crash.api.crashmanagement.CrashManager
+import com.dratetec.mobilesdk.crash.api.crashprediction.CrashSimulator
 import com.dratetec.mobilesdk.crash.api.crashtriage.CrashTriageManager
 import com.dratetec.mobilesdk.crash.api.roadside.RoadsideServiceManager
 import com.dratetec.mobilesdk.crash.api.settings.CrashSettingsManager
 import com.dratetec.mobilesdk.crash.internal.database.CrashDatabase
 import com.dratetec.mobilesdk.crash.internal.network.crashassist.CrashAssistApi
+import com.dratetec.mobilesdk.crash.internal.network.impact.Impact
 import com.dratetec.mobilesdk.crash.internal.network.crashsettings.CrashSettingsApi
 import com.dratetec.mobilesdk.crash.internal.network.roadside.RoadsideApi
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
+import com.dratetec.mobilesdk.recording.internal.RecordingComponentHolder
+import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.core.internal.launchWithErrorHandler
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
@@ -27,9 +33,11 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  * is reached at the configured crash-assist base URL with the core's HTTP client (which carries
  * the driver's session), one instance of each part per component. The settings manager is made
  * when the settings are first asked for; it hands the device's crash detection setting to the
- * recording module's sensor engine, and the component's start hands it the kept setting. What the
- * crash-assist backend listed for a driver is kept in memory, and the account's crash detection
- * eligibility in the crash database, until that driver's session ends (the device's setting stays).
+ * recording module's sensor engine, and the component's start hands it the kept setting. Each report
+ * of an impact that the recording module's impact manager gives goes to the crash-assist backend for
+ * the signed-in driver. What the crash-assist backend listed for a driver is kept in memory, the
+ * driver's crashes and the account's crash detection eligibility in the crash database, until that
+ * driver's session ends (the device's setting stays).
  */
 internal class CrashComponent(
     configuration: TrueMotionCrashConfiguration,
@@ -49,6 +57,8 @@ internal class CrashComponent(
     private val database by lazy {
         Room.databaseBuilder(TrueMotionCoreHolder2.context, CrashDatabase::class.java, CrashDatabase.DATABASE_NAME).build()
     }
+    private val crashManager by lazy { CrashManagerImpl(crashAssistApi, session, database.crashDao) }
+    private val crashSimulator = CrashSimulatorImpl(crashAssistApi, session)
     private val crashSettingsManager by lazy {
         CrashSettingsManagerImpl(retrofit.create(CrashSettingsApi::class.java), session, database.settingsDao, recording.crashDetection)
     }
@@ -61,15 +71,29 @@ internal class CrashComponent(
             var driver: String? = null
             core.authenticationManager.state.collect { state ->
                 val now = (state as? AuthenticationState.LoggedIn)?.driverId
-                if (driver != null && now != driver) session.reads.withLock { predictions.clear(); roadsideServiceManager.clear(); database.settingsDao.setEnabledForAccount(null) }
+                if (driver != null && now != driver) session.reads.withLock { predictions.clear(); roadsideServiceManager.clear(); database.crashDao.replaceAll(emptyList()); database.settingsDao.setEnabledForAccount(null) }
                 driver = now
             }
         }
+        GlobalScope.launchWithErrorHandler {
+            RecordingComponentHolder.getFlowProvider().flow.collect { reports ->
+                GlobalScope.launchWithErrorHandler { (reports as Flow<ImpactData2>).collect { crashAssistApi.reportImpact(session.loggedIn().driverId, it.toImpact()) } }
+            }
+        }
     }
+
+    /** An impact report as the backend takes it; the time delta runs from the impact to the report's making. */
+    private fun ImpactData2.toImpact() = Impact(
+        phoneImpactId, creationTimestamp - filterEngineTimestamp, durationMillis, filterEngineTimestamp, phoneTimestamp, planarMagnitude, sequence, ticks,
+    )
 
     fun crashTriageManager(): CrashTriageManager = crashTriageManager
 
     fun roadsideServiceManager(): RoadsideServiceManager = roadsideServiceManager
 
     fun crashSettingsManager(): CrashSettingsManager = crashSettingsManager
+
+    fun crashSimulator(): CrashSimulator = crashSimulator
+
+    fun crashManager(): CrashManager = crashManager
 }

@@ -52,8 +52,9 @@ internal object RecordingBootstrap {
             .create(core, common, configuration, TrueMotionCoreHolder2, SharedInitializer, ForegroundServiceConfig(TrueMotionCoreHolder2.context))
         // Resolving the sensor engine here makes Dagger create it eagerly.
         component.sensorEngine
-        // The holder is set before the coroutines below are launched, so the component is
+        // Both holders are set before the coroutines below are launched, so the component is
         // registered by the time any of them runs.
+        RecordingComponentHolder.setComponent(component)
         SdkComponentHolder.setComponent(component)
         // Independent jobs on globalScope. None awaits another, so their start order is not
         // guaranteed. The last five go through the error-handler launcher.

@@ -13,6 +13,7 @@ import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManag
 import com.dratetec.mobilesdk.recording.api.playback.PlaybackManager
 import com.dratetec.mobilesdk.recording.api.recordingstate.RecordingStateRefresher
 import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
 import com.dratetec.mobilesdk.sensorengineinterface.internal.TripRecordingToggle
 import javax.inject.Named
@@ -47,6 +48,8 @@ internal interface RecordingComponent {
     val eventBus: RecordingStarter
     val locationTracker: SuspendAction
     val tripCollector: StoppableWorker
+    val storage: Refreshable
+    val configStore: FlowProvider
     val sensorEngineProbe: TripRecordingToggle
     /**
      * createRecording reads this only to force eager creation of the engine.

@@ -28,6 +28,7 @@ import com.dratetec.mobilesdk.recording.internal.database.AlarmManagerDatabase;
 import com.dratetec.mobilesdk.recording.internal.database.RecordingDatabase;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ExternalDiagnosticListener;
+import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineConfiguration;
 import com.dratetec.mobilesdk.sensorengineinterface.internal.StateObserver;
@@ -386,6 +387,19 @@ public final class RecordingComponentFactory {
           new SensorEngineRecordingStateSource(sensorCommandDispatcherProvider.get()),
           new RecordingPauseScheduler(scheduledPauseRepositoryProvider.get(), alarmServiceProvider.get(), new Clocks()));
       return RecordingIntentRefresher2Factory.newInstance(new RetryBackoffConfig(), provideAuthenticationProvider.get(), recordingIntentRepositoryProvider.get(), triggers);
+    }
+
+    @Override
+    public final Refreshable getStorage() {
+      // Starts the engine's recording through the engine's logged recording manager.
+      return SensorRecordingStarterFactory.newInstance(sensorCommandDispatcherProvider.get());
+    }
+
+    @Override
+    public final FlowProvider getConfigStore() {
+      // The impact manager: the engine's impact flow through its logging wrapper
+      // (SensorEngineModule.provideImpactManager).
+      return new ImpactFlowLogger(sensorEngineProvider.get().getStateReporter(), trueMotionCoreHolder.getTracker("SEN.SensorEngineImpactManager"));
     }
 
     @Override

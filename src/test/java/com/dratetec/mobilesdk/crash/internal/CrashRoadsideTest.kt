@@ -8,11 +8,15 @@ import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashFlow
+import com.dratetec.mobilesdk.crash.api.crashmanagement.model.EscalationState
+import com.dratetec.mobilesdk.crash.api.crashmanagement.model.LatLng
+import com.dratetec.mobilesdk.crash.api.crashprediction.model.CrashUpdateType
 import com.dratetec.mobilesdk.crash.api.crashtriage.error.CrashNotFoundError
 import com.dratetec.mobilesdk.crash.api.roadside.error.RoadsideServiceNotAvailableError
 import com.dratetec.mobilesdk.crash.api.roadside.model.RoadsideServiceType
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 import java.net.URI
+import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -31,7 +35,7 @@ import stubs.server.str
  * restart in a new process, then an emergency roadside request for that crash is sent and listed;
  * a driver needing no help closes the crash; a declined crash gets no emergency services, while a tow
  * without a crash is sent and listed after a restart, with the extras the driver gave; the next driver signed in on the phone gets none of the
- * previous driver's crashes and requests.
+ * previous driver's crashes and requests; a simulated crash is listed and moved on.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrashRoadsideTest {
@@ -294,6 +298,40 @@ class CrashRoadsideTest {
             assertEquals(mapOf("note" to "flat tyre"), roadside.getRequests().first().single { it.crashId == null }.extras)
         } finally {
             server.array("roadsideServiceRequests").removeAll { it.asJsonObject.str("prediction_id") == "" }
+        }
+    }
+
+    /**
+     * A crash simulated at the driver's position is listed by the crash manager after a refresh, and
+     * an update closing it at once changes what is listed; an id the backend does not know is not
+     * confirmed. (Driver 66: crash ids are UUIDs, which the other tests' predictions of 77's are not.)
+     */
+    @Test
+    fun aSimulatedCrashIsListedAndItsUpdateChangesTheList() = runBlocking<Unit> {
+        val server = SdkBackend.server
+        startCrash()
+        val crashes = TrueMotionCrash.crashManager
+        try {
+            withTimeout(30_000) {
+                signIn("club-004", "driver-66", "jdoe")
+                val crashId = TrueMotionCrash.crashSimulator.simulateCrash(LatLng(34.05, -118.25))
+                crashes.refresh()
+                val listed = crashes.crashes.observe().first().getValue(UUID.fromString(crashId))
+                assertEquals(LatLng(34.05, -118.25) to EscalationState.TRIAGE, listed.latLng to listed.escalationState)
+                TrueMotionCrash.crashSimulator.updateCrash(crashId, CrashUpdateType.IMMEDIATE_DEESCALATION)
+                crashes.refresh()
+                assertEquals(EscalationState.CLOSED, crashes.crashes.observe().first().getValue(UUID.fromString(crashId)).escalationState)
+                assertThrows(CrashNotFoundError::class.java) {
+                    runBlocking { TrueMotionCrash.crashTriageManager.confirmCrash(UUID.randomUUID().toString(), isCrash = true) }
+                }
+            }
+        } finally {
+            withTimeout(30_000) {
+                TrueMotionCore.authenticationManager.logout()
+                signIn("club-004", "driver-77", "jdoe")
+            }
+            server.array("crashPredictions").removeAll { it.asJsonObject.str("DriverId") == "driver-66" }
+            server.array("sdkSessions").removeAll { it.asJsonObject.str("driverId") == "driver-66" }
         }
     }
 

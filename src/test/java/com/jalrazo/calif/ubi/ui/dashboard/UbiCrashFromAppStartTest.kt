@@ -20,14 +20,15 @@ import androidx.test.core.app.ActivityScenario
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrash
+import com.dratetec.mobilesdk.crash.api.crashmanagement.model.Crash
+import com.dratetec.mobilesdk.crash.api.crashmanagement.model.CrashConfirmation
+import com.dratetec.mobilesdk.crash.api.crashmanagement.model.EscalationState
 import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
-import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.inputOf
 import com.dratetec.mobilesdk.sensorengine.internal.runWorker
 import com.dratetec.mobilesdk.sensorengine.internal.workerOf
-import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.signOutUntilRecordingIsOff
 import com.google.gson.JsonParser
 import com.jalrazo.calif.ubi.R
@@ -35,11 +36,9 @@ import com.jalrazo.calif.ubi.ui.welcome.UbiWelcomeActivity
 import com.vallenix.shell.ManifestProvidersTestRunner
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -55,14 +54,17 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import unnamed.AccountManagerHelper
 import unnamed.AppStartServerBase
+import stubs.server.str
 import unnamed.idleMainLooperUntil
 
 /**
  * An impact in a drive the phone reports, from the program's start: the member enrols in the driving
  * score as in [UbiDriveFromAppStartTest]; her sign-in scheduled the club's crash-detection check,
  * which, with the club's "CMT Crash Detection" feature on, turns the engine's crash detection on for
- * the device. In the drive the phone's accelerometer reads 5 g once, and the engine's crash
- * detection hands the impact on.
+ * the device. In the drive the phone's accelerometer reads 5 g once: the engine's crash detection
+ * hands the impact on to the crash module, which reports it to the crash-assist backend; the crash
+ * the backend predicts from it is listed by the crash manager, and the driver's confirmation of it
+ * reaches the backend.
  *
  * The SDK starts once per process: the package named below holds no class, it only gives this
  * class a Robolectric sandbox of its own, and the class holds one test.
@@ -116,7 +118,7 @@ class UbiCrashFromAppStartTest : AppStartServerBase() {
     }
 
     @Test
-    fun anImpactInADriveThePhoneReportsReachesCrashDetection() {
+    fun anImpactInADriveThePhoneReportsBecomesACrash() {
         sensors.addSensor(rotation)
         sensors.addSensor(accelerometer)
         shadowOf(app).grantPermissions(
@@ -165,12 +167,21 @@ class UbiCrashFromAppStartTest : AppStartServerBase() {
         // reports the drive; then 10 s more, each fix stored before the next comes.
         fun driveOn(x: Float = 0.5f) { pass(1); latitude += 14.0 / 111_000; fix(latitude, 14f); samples(x) }
         assertTrue("no drive was detected", idleMainLooperUntil(60_000, { driveOn() }) { driving == true })
-        // Five seconds on, an impact of 5 g: the engine's crash detection hands it on as an impact.
-        val impacts = SensorEngineHolder2.getSensorEngineComponentOrNull()!!.sensorEngine().permissionState.flow
-        val impact = watcher.async(start = CoroutineStart.UNDISPATCHED) { (impacts.first() as Flow<ImpactData2>).first() }
+        // Five seconds on, an impact of 5 g: the engine's crash detection hands it on as an impact, the
+        // crash module reports it to the crash-assist backend, which predicts a crash from it.
         repeat(10) { val before = storedFixes(); driveOn(if (it == 5) 50f else 0.5f); idleMainLooperUntil(5_000) { storedFixes() > before } }
-        assertTrue("the impact did not reach crash detection", idleMainLooperUntil(30_000) { impact.isCompleted })
-        assertEquals("phone", impact.getCompleted().impactSource)
-        assertEquals(50 / 9.80665, impact.getCompleted().planarMagnitude, 1e-3)
+        val crashes = TrueMotionCrash.crashManager
+        var listed = emptyList<Crash>()
+        assertTrue("the impact became no crash", idleMainLooperUntil(30_000) {
+            listed = runBlocking { crashes.refresh(); crashes.crashes.observe().first().values.toList() }
+            listed.isNotEmpty()
+        })
+        val crash = listed.single()
+        assertEquals(50 / 9.80665, crash.extraFields.getValue("planar_magnitude").toString().toDouble(), 1e-3)
+        assertEquals(CrashConfirmation.UNSET to EscalationState.TRIAGE, crash.confirmed to crash.escalationState)
+        // The driver confirms it: the answer reaches the backend.
+        runBlocking { TrueMotionCrash.crashTriageManager.confirmCrash(crash.crashId, isCrash = true) }
+        val predicted = server.array("crashPredictions").map { it.asJsonObject }.single { it.str("CrashNotificationId") == crash.crashId }
+        assertEquals("CONFIRMED", predicted.str("ConfirmationState"))
     }
 }

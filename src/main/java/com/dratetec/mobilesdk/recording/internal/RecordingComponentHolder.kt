@@ -13,22 +13,22 @@ internal object RecordingComponentHolder {
 
     @JvmStatic
     fun getAlarmHandler() : RecordingAlarmHandler  {
-        return component.alarmHandler
+        return component.sensorEngineController
     }
 
     @JvmStatic
     fun getFlowProvider(): FlowProvider {
-        return component.flowProvider
+        return component.configStore
     }
 
     @JvmStatic
     fun getRefreshable() : Refreshable {
-        return component.refreshable
+        return component.storage
     }
 
     @JvmStatic
     fun getTripRecordingToggle() : TripRecordingToggle {
-        return component.tripRecordingToggle
+        return component.sensorEngineProbe
     }
 
     /**
