@@ -22,6 +22,7 @@ class DtoMapper @Inject constructor() {
             label = dto.label,
             rating = dto.rating?.replace(",", "")?.toDoubleOrNull(),
             price = dto.price?.replace(",", "")?.toDoubleOrNull(),
+            code = dto.code,
             count = dto.count?.toIntOrNull(),
             order = dto.order?.toIntOrNull()
 

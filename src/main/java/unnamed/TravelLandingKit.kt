@@ -150,8 +150,8 @@ fun CardGrid(
 /** The card's section heading (the content's section title, carried as the subtitle). */
 val CardModel.sectionTitle: String? get() = subtitle
 
-/** The card's call-to-action text (the content's CTA text, carried as the button text). */
-val CardModel.ctaText: String? get() = buttonText
+/** The card's call-to-action text (the content's CTA text, carried as the code). */
+val CardModel.ctaText: String? get() = code
 
 /** The card's struck-through price beside [CardModel.price], carried as the rating value. */
 val CardModel.secondaryPrice: Double? get() = rating

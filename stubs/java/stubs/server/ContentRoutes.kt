@@ -1,11 +1,16 @@
 /*
  * Routes of the local stand-in server (stubs/) for content: AEM card, home promo and FAQ content in the
- * content service's ":itemsOrder"/":items" layout, promos and discounts by product and
- * membership level, feedback, roadside calls and the partner token.
+ * content service's ":itemsOrder"/":items" layout, its cards' images (the content host's
+ * /content/dam/), promos and discounts by product and membership level, feedback, roadside calls
+ * and the partner token.
  */
 package stubs.server
 
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import stubs.server.StubServer.Reply
 
 class ContentRoutes(private val server: StubServer) {
@@ -14,6 +19,7 @@ class ContentRoutes(private val server: StubServer) {
 
     fun register() = with(server) {
         route("GET", "/content/aem/{name}") { call -> aem(call.params[0].removeSuffix(".model.json"), call.query["section"]) }
+        route("GET", "/content/dam/{name*}") { call -> image("/content/dam/" + call.params[0]) }
         route("GET", "/mobileapp/v1/promos-and-discounts") { call ->
             promos(call.query["productType"].orEmpty(), call.query["currentMembershipLevel"].orEmpty())
         }
@@ -49,6 +55,15 @@ class ContentRoutes(private val server: StubServer) {
             items.add(section, jsonOf(":type" to "container", ":items" to cards))
         }
         return Reply.ok(jsonOf(":itemsOrder" to order.map { com.google.gson.JsonPrimitive(it) }.toJsonArray(), ":items" to items))
+    }
+
+    /** The image a content card names by its imageID: a PNG in a colour of its own; none when no card names it. */
+    private fun image(path: String): Reply {
+        if (server.contentCards().none { it.str("imageID") == path }) return Reply.error(404, "no image at $path")
+        val picture = BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB)
+        picture.setRGB(0, 0, 160, 90, IntArray(160 * 90) { path.hashCode() }, 0, 160)
+        val png = ByteArrayOutputStream().also { ImageIO.write(picture, "png", it) }.toByteArray()
+        return Reply(200, JsonNull.INSTANCE, "image/png", png)
     }
 
     private fun promos(productType: String, level: String): Reply {

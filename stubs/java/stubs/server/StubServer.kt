@@ -176,6 +176,16 @@ class StubServer(seed: JsonObject) {
         return user(claims.str("sub"))
     }
 
+    /** The cards of the AEM content pages (the seed's aemCards, aemTravel and aemHomePromos). */
+    fun contentCards(): List<JsonObject> = listOf("aemCards", "aemTravel", "aemHomePromos").flatMap { cardsIn(data.get(it)) }
+
+    private fun cardsIn(element: JsonElement?): List<JsonObject> = when {
+        element is JsonArray -> element.flatMap { cardsIn(it) }
+        element is JsonObject && element.has("cardTitle") -> listOf(element)
+        element is JsonObject -> element.entrySet().flatMap { cardsIn(it.value) }
+        else -> emptyList()
+    }
+
     /** Turns a path from the seed data into a URL on this server; absolute URLs stay. */
     fun absolute(pathOrUrl: String): String =
         if (pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://")) pathOrUrl else url + pathOrUrl.trimStart('/')

@@ -1,7 +1,8 @@
 /*
  * Stand-in server (see StubServer): the clubs' web pages that the app opens in its web views. A
  * page is served for each web-view endpoint of the club settings (its path under /web/), titled with
- * the endpoint's description; any other path under /web/ is not found.
+ * the endpoint's description, and for each page an AEM content card links to (its ctaURL), titled
+ * with the card's title; any other path under /web/ is not found.
  */
 package stubs.server
 
@@ -17,8 +18,9 @@ class WebPageRoutes(private val server: StubServer) {
         val endpoint = server.data.getAsJsonObject("clubSettings")?.entrySet().orEmpty()
             .flatMap { (_, club) -> club.asJsonObject.getAsJsonArray("endPoints")?.map { it.asJsonObject }.orEmpty() }
             .firstOrNull { it.str("endPointUrl") == path && it.get("isWebView")?.asBoolean == true }
+        val title = endpoint?.str("description")
+            ?: server.contentCards().firstOrNull { it.str("ctaURL") == path }?.str("cardTitle")
             ?: return Reply.error(404, "no page at $path")
-        val title = endpoint.str("description")
         return Reply.html("<!DOCTYPE html><html><head><title>$title</title></head><body><h1>$title</h1></body></html>")
     }
 }

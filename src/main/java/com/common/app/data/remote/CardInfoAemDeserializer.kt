@@ -9,6 +9,7 @@ import java.lang.reflect.Type
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
+import stubs.server.ServerSetting
 import unnamed.AemInfoDto
 import unnamed.AemInfoItemDto
 
@@ -76,7 +77,7 @@ class CardInfoAemDeserializer @Inject constructor() : AemDeserializer<AemInfoDto
             ) {
                 it
             } else {
-                "https://www.content.example$it"
+                ServerSetting.rebase("https://www.content.example$it")
             }
         }
     }

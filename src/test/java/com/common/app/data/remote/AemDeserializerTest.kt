@@ -48,7 +48,7 @@ class AemDeserializerTest {
         val offers = content.groups.getValue("offers")
         // sorted by image URL: hotel.jpg before tires.jpg
         assertEquals(listOf("Hotel savings", "Tire rebate"), offers.map { it.title })
-        assertEquals("https://www.content.example/content/dam/hotel.jpg", offers[0].imageUrl)
+        assertEquals(server.url + "content/dam/hotel.jpg", offers[0].imageUrl)
         assertTrue(offers[0].internalUrl)
         assertFalse(offers[1].internalUrl)
         assertEquals(2, offers[0].cardPriority)

@@ -2,6 +2,8 @@ package com.vallenix.shell.ui.main
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.location.Address
 import android.location.Geocoder
 import android.net.Uri
@@ -28,6 +30,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import coil.Coil
 import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.ShellApplication
@@ -186,12 +189,45 @@ class MainActivityTest {
             compose.onNode(hasText("Travel") and hasContentDescription("Travel")).performClick()
             waitForText("City break")
             scenario.onActivity { assertEquals(app.getString(R.string.travel_title), it.title) }
-            compose.onNodeWithContentDescription("City break Card 1 of 3").assertExists()
+            compose.onNodeWithContentDescription("City break Card 1 of 4").assertExists()
 
             compose.onNodeWithText("City break").performTouchInput { swipeLeft() }
-            compose.onNodeWithContentDescription("Coastal getaway Card 2 of 3").assertExists()
+            compose.onNodeWithContentDescription("Coastal getaway Card 2 of 4").assertExists()
             compose.onNodeWithText("Coastal getaway").performTouchInput { swipeLeft() }
-            compose.onNodeWithContentDescription("Mountain lodge Card 3 of 3").assertExists()
+            compose.onNodeWithContentDescription("Mountain lodge Card 3 of 4").assertExists()
+        }
+    }
+
+    /**
+     * Drawer → Travel: a deal shows the image its content names, and a tap opens its page in the app's
+     * web view, or in the browser when the content marks the page external.
+     */
+    @Test
+    fun aDealShowsItsImageAndATapOpensItsPage() {
+        val redwood = server.url + "web/travel/redwood"
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_VIEW, Uri.parse(redwood)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser.example"; name = "Browser" } },
+        )
+        discounts().use {
+            compose.onAllNodesWithTag("menu_cta")[0].performClick()
+            compose.onNode(hasText("Travel") and hasContentDescription("Travel")).performClick()
+            waitForText("City break")
+            val image = server.url + "content/dam/city.jpg"
+            compose.waitUntil(30_000) { Coil.imageLoader(app).memoryCache?.keys.orEmpty().any { it.key == image } }
+
+            shadowOf(app).clearNextStartedActivities()
+            compose.onNodeWithText("City break").performClick()
+            val page = shadowOf(app).nextStartedActivity
+            assertEquals("com.vallenix.shell.ui.web.WebViewActivity", page.component?.className)
+            assertEquals(server.url + "web/travel/city", page.getStringExtra("shl_webview_url_key"))
+
+            compose.onNodeWithText("City break").performTouchInput { swipeLeft() }
+            compose.onNodeWithText("Coastal getaway").performTouchInput { swipeLeft() }
+            compose.onNodeWithText("Redwood trails").performClick()
+            val browser = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, browser.action)
+            assertEquals(redwood, browser.dataString)
         }
     }
 }

@@ -213,7 +213,7 @@ class DiscountLandingViewModel @Inject constructor(
                 event.onWebView(
                     WebViewRequest2(
                         title = event.cardInfo.title,
-                        url = event.cardInfo.buttonUrl ?: "",
+                        url = event.cardInfo.buttonText ?: "",
                         clubCode = accountManagerHelper.getCurrentUser()?.clubCode,
                         headers = null,
                         isExternal = false
@@ -231,7 +231,7 @@ class DiscountLandingViewModel @Inject constructor(
                 event.onWebView(
                     WebViewRequest2(
                         title = event.cardInfo.title,
-                        url = event.cardInfo.buttonUrl ?: "",
+                        url = event.cardInfo.buttonText ?: "",
                         clubCode = accountManagerHelper.getCurrentUser()?.clubCode,
                         headers = null,
                         isExternal = false

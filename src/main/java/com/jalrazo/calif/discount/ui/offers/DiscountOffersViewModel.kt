@@ -349,7 +349,7 @@ class DiscountOffersViewModel @Inject constructor(
                 event.onWebView(
                     WebViewRequest(
                         title = event.cardInfo.title,
-                        url = event.cardInfo.buttonUrl ?: "",
+                        url = event.cardInfo.buttonText ?: "",
                         clubCode = accountManagerHelper.currentUser?.clubCode,
                         isDisplayBlueHeaderBar = false
                     )
