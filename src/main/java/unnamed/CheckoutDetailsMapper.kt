@@ -11,7 +11,7 @@ import javax.inject.Inject
  * (RealmV2CheckoutDetails), for CheckoutEventStore and CheckoutDetailsRepository. Only the fields
  * both forms hold travel: amount, date, option, card, bank account, the payment result and the
  * analytics tags (offering as flow2Tag, title as ctaTag, error type as errorTag, payment
- * options as paymentOptionsTag).
+ * options, which pay bill sets as the payment type, as paymentOptionsTag).
  */
 class CheckoutDetailsMapper @Inject constructor(
     private val paymentMethodMapper: PaymentMethodMapper
@@ -21,7 +21,7 @@ class CheckoutDetailsMapper @Inject constructor(
         flow2Tag = checkoutDetails.offering.orEmpty()
         ctaTag = checkoutDetails.title
         errorTag = checkoutDetails.errorType
-        paymentOptionsTag = checkoutDetails.paymentOptions
+        paymentOptionsTag = checkoutDetails.paymentOptions ?: checkoutDetails.paymentType
         paymentDate = checkoutDetails.paymentDate
         paymentAmount = checkoutDetails.paymentAmount
         paymentCard = checkoutDetails.card?.let { paymentMethodMapper.toRealmPaymentCard(it) }

@@ -31,12 +31,14 @@ import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentConfirmationActivity
+import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentConfirmationViewModel
 import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentErrorActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentMethodDetailsActivity
 import com.vallenix.shell.ShellApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -112,13 +114,19 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
 
     /**
      * The bill row opens pay bill on the membership's bill, which pays the whole balance with the
-     * member's stored card: the membership server's balance drops to nothing and the confirmation opens.
+     * member's stored card: the membership server's balance drops to nothing and the confirmation
+     * shows the payment, with no error.
      */
     @Test
     fun theMemberPaysTheirMembershipBillWithTheirCardFromTheBillRow() {
         // Closed again: a checkout left open keeps its Compose window in later tests, which then never get idle.
         Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
-            assertEquals(ComponentName(app, PaymentConfirmationActivity::class.java), pay(payBill.get()).component)
+            val confirmation = pay(payBill.get())
+            assertEquals(ComponentName(app, PaymentConfirmationActivity::class.java), confirmation.component)
+            Robolectric.buildActivity(PaymentConfirmationActivity::class.java, confirmation).setup().use { shown ->
+                waitUntilIdle { compose.onAllNodesWithText(app.getString(R.string.payment_successful)).fetchSemanticsNodes().isNotEmpty() }
+                assertNull(ViewModelProvider(shown.get())[PaymentConfirmationViewModel::class.java].snackbar.value)
+            }
         }
         assertEquals(0.0, membership().get("balanceAmount").asDouble, 0.001)
     }
