@@ -11,7 +11,7 @@ open class MembershipCheckout(
     private val getProductPaymentInfoUseCase: ProductPaymentRepository,
     private val getMyPaymentMethodsUseCase: GetMyPaymentMethodsUseCase,
     private val getMembershipDetailsUseCase: MembershipDetailsRepository,
-    private val productLevel: String,
+    private var productLevel: String,
     private val accountManagerHelper: AccountManagerHelper,
     private val paymentDueDate: String?,
 ) : Checkout {
@@ -22,6 +22,8 @@ open class MembershipCheckout(
         // The bill's due date, when the payment state has none, is the one the checkout was opened with.
         paymentInfo.paymentDueSummary?.takeIf { it.dueDate == null }?.dueDate = paymentDueDate
         val membership = getMembershipDetailsUseCase.loadMemberDetails()
+        // A checkout opened without the level (the membership landing's bill row) takes the membership's.
+        productLevel = productLevel.ifEmpty { membership.memberLevel }
         return ProductDetails(
             paymentInfo = paymentInfo,
             paymentMethods = getMyPaymentMethodsUseCase.getMyPaymentMethods(),

@@ -131,13 +131,22 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
         assertEquals(0.0, membership().get("balanceAmount").asDouble, 0.001)
     }
 
-    /** The balance falls after pay bill has loaded: the server refuses the whole amount, the error screen opens and nothing is taken. */
+    /**
+     * Pay bill heads the bill with the member's level. The balance falls after pay bill has loaded:
+     * the server refuses the whole amount, the error screen opens with the club's member services
+     * number and nothing is taken.
+     */
     @Test
     fun anOverpaymentOfTheMembershipBillIsRefused() {
         Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
             waitUntilIdle { compose.onAllNodes(hasTestTag("pay_cta") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Plus Member").assertExists()
             membership().addProperty("balanceAmount", 50.0)
-            assertEquals(ComponentName(app, PaymentErrorActivity::class.java), pay(payBill.get()).component)
+            val error = pay(payBill.get())
+            assertEquals(ComponentName(app, PaymentErrorActivity::class.java), error.component)
+            Robolectric.buildActivity(PaymentErrorActivity::class.java, error).setup().use {
+                waitUntilIdle { compose.onAllNodesWithText("Call 1-800-555-0122 for help.").fetchSemanticsNodes().isNotEmpty() }
+            }
         }
         assertEquals(50.0, membership().get("balanceAmount").asDouble, 0.001)
     }
