@@ -45,6 +45,9 @@ class HomeCardsMapper @Inject constructor(private val ubiCardMapper: UbiCardMapp
         canViewPolicyWeb = dto.canViewPolicy,
         canDoInsuranceQuestionnaire = dto.canDoInsuranceQuestionnaire,
         canChangeCoverages = dto.canChangePolicy,
+        canStartAClaim = "canStartAClaim" in actions,
+        canCallToFileAClaim = "canCallToFileAClaim" in actions,
+        canGetClaimStatus = "canGetClaimStatus" in actions,
         canViewNativePolicyDetails = "canViewNativePolicyDetails" in actions,
     )
 

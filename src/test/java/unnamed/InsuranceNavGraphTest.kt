@@ -146,8 +146,9 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
         assertEquals("Claims", claims!!.getStringExtra("shl_webview_toolbar_key"))
     }
 
+    /** The claims route offers the member's policies that support claims; the one chosen opens its claims page. */
     @Test
-    fun theClaimsRouteOffersNoPolicyWhoseAbilitiesDoNotSupportClaims() {
+    fun theClaimsRouteOffersTheMembersPoliciesThatSupportClaimsAndGoesOnWithTheChosenOne() {
         val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
         compose.setContent {
             val navController = rememberNavController()
@@ -161,10 +162,16 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
         val viewModel = ViewModelProvider(activity)[SelectPolicyViewModel::class.java]
         graph.idleUntil(30_000) { viewModel.uiState.value != null }
 
-        // The member's one policy (an auto policy) comes from the home cards, whose abilities
-        // carry no claim flags: nothing is offered.
-        assertEquals(emptyList<PolicyItem>(), viewModel.uiState.value)
+        // The member's one policy (an auto policy) comes from the home cards, whose actions name its claims.
+        assertEquals(listOf("CAA-7788990"), viewModel.uiState.value!!.map { it.policyNumber })
         compose.onNodeWithText(app.getString(StringIds.selectPolicyPrompt)).assertIsDisplayed()
-        assertEquals(0, compose.onAllNodesWithTag("policy_cta").fetchSemanticsNodes().size)
+        compose.onNodeWithTag("policy_cta").performClick()
+
+        var claims: Intent? = null
+        compose.waitUntil(30_000) {
+            claims = shadowOf(compose.activity).nextStartedActivity
+            claims?.getStringExtra("shl_webview_url_key")?.contains("/web/insurance/claims") == true
+        }
+        assertEquals("CAA-7788990", Uri.parse(claims!!.getStringExtra("shl_webview_url_key")).getQueryParameter("policy"))
     }
 }

@@ -93,10 +93,11 @@ class MembershipRoutes(private val server: StubServer) {
                 "sourceSystem" to "GUIDEWIRE",
                 "abilities" to jsonOf("canViewPolicy" to true, "canDoPOI" to true, "canDoIQ" to false,
                     "canDoPayment" to (product.num("balanceAmount") > 0.0), "canChangePolicy" to claims.none { it.str("claimStatus").equals("open", true) }),
-                // The policy's own screen is offered when the server keeps the policy's details.
-                "supportedPolicyActions" to listOfNotNull(JsonPrimitive("canViewNativePolicyDetails").takeIf {
+                // Every policy's claims can be filed and followed; the policy's own screen is offered when
+                // the server keeps the policy's details.
+                "supportedPolicyActions" to (listOf(JsonPrimitive("canStartAClaim"), JsonPrimitive("canGetClaimStatus")) + listOfNotNull(JsonPrimitive("canViewNativePolicyDetails").takeIf {
                     listOf("autoPolicies", "homePolicies").any { kind -> server.array(kind).any { it.asJsonObject.str("policyNumber") == product.str("productNumber") } }
-                }).toJsonArray(),
+                })).toJsonArray(),
                 "effectiveDate" to details?.str("effectiveDate"),
                 "expirationDate" to details?.str("expirationDate"),
             )
