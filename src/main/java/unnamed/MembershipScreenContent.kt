@@ -25,8 +25,9 @@ import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
 
 /**
  * The "My membership" screen of the membership graph: the member's name and number, the bill, the
- * member's cards, the bill and the menu sections, each item opening its club page. The view model's
- * one-off effects run here with the screen's context.
+ * member's cards, the bill, the claims flow (the policy selection) and the menu sections, each item
+ * opening its club page. The view model's one-off effects run here with the screen's context.
+ * [onClaimsClick] is the graph's view-and-manage-bill destination; the bill row opens the bill.
  */
 @Composable
 fun membershipScreenContent(
@@ -78,7 +79,9 @@ fun membershipScreenContent(
                 MembershipRow(stringResource(R.string.membership_view_and_manage_bill)) {
                     membershipViewModel.handleEvent(MembershipEvent.Section("view_and_manage_bill"))
                 }
-                MembershipRow(stringResource(R.string.membership_claims), onClaimsClick)
+                MembershipRow(stringResource(R.string.membership_claims)) {
+                    navController.navigate(SelectPolicyRoute) { launchSingleTop = true }
+                }
             }
             MembershipLandingViewModel.MembershipSection.values().forEach { section ->
                 val items = landing.menuSections[section].orEmpty().filter { it.endpoint != null }

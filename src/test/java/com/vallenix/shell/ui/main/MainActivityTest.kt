@@ -85,7 +85,11 @@ class MainActivityTest {
      * on from a list saves the discount tags there), the main screen opened at the discount landing
      * by its deep link.
      */
-    private fun discounts(): ActivityScenario<MainActivity> {
+    private fun discounts(): ActivityScenario<MainActivity> =
+        signedInAt(LoginRoute.Discount).also { waitForText(app.getString(R.string.view_all_categories)) }
+
+    /** Club 004's member signed in and stored as the sign-in does, the main screen opened at [route] by its deep link. */
+    private fun signedInAt(route: LoginRoute): ActivityScenario<MainActivity> {
         assumeRealmLoads()
         val user = User("jdoe", "4290012345678", "94105", "004", "C-1001")
         val graph = AccountTestGraph(app).apply { signIn(server.url, "jdoe", "Secret#123", user) }
@@ -93,8 +97,18 @@ class MainActivityTest {
             PrepareRealmUseCase(graph.accountManagerHelper, (app as ShellApplication).aceAccount)
                 .execute(user, user.memberZipCode, EncryptionKeyGenerator.fromText("jdoeSecret#123")!!, app)
         }
-        val landing = Intent(Intent.ACTION_VIEW, Uri.parse(LoginRoute.Discount.route())).setClass(app, MainActivity::class.java)
-        return ActivityScenario.launch<MainActivity>(landing).also { waitForText(app.getString(R.string.view_all_categories)) }
+        val landing = Intent(Intent.ACTION_VIEW, Uri.parse(route.route())).setClass(app, MainActivity::class.java)
+        return ActivityScenario.launch(landing)
+    }
+
+    /** My membership's "Claims" row opens the claims flow: the choice of the member's policy to claim on. */
+    @Test
+    fun theMembershipsClaimsRowOpensTheClaimsFlow() {
+        signedInAt(LoginRoute.Membership).use {
+            waitForText("Jane Doe")
+            compose.onNodeWithText(app.getString(R.string.membership_claims)).performScrollTo().performClick()
+            waitForText(app.getString(R.string.select_policy_prompt))
+        }
     }
 
     private fun waitForText(text: String) =
