@@ -31,13 +31,11 @@ data object ClaimsRoute
 @SerialName("com.common.app.domain.model.Routes.Policies")
 data object PoliciesRoute
 
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.AddCard")
-data object AddCardRoute
+/** My Cards' membership details (the membership card's details button): the membership landing. */
+val AddCardRoute = LoginRoute.Membership
 
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.CardBenefits")
-data object CardBenefitsRoute
+/** My Cards' insurance details (an ID card's policy details button): the insurance landing. */
+val CardBenefitsRoute = InsuranceRoute
 
 /** The account screens' start: looking up the member's account. */
 @Serializable

@@ -12,6 +12,8 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -108,6 +110,22 @@ class MainActivityTest {
             waitForText("Jane Doe")
             compose.onNodeWithText(app.getString(R.string.membership_claims)).performScrollTo().performClick()
             waitForText(app.getString(R.string.select_policy_prompt))
+        }
+    }
+
+    /** On My cards, the membership card's button opens My membership and the ID card's opens the member's insurance. */
+    @Test
+    fun myCardsDetailsButtonsOpenTheMembershipAndTheInsurance() {
+        signedInAt(LoginRoute.MyCards).use {
+            waitForText(app.getString(R.string.view_membership_card))
+            compose.onNodeWithText(app.getString(R.string.view_membership_card)).performScrollTo().performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("membershipLanding").fetchSemanticsNodes().isNotEmpty() }
+        }
+        signedInAt(LoginRoute.MyCards).use {
+            waitForText(app.getString(R.string.view_membership_card))
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(app.getString(R.string.view_policy_details)))
+            compose.onNodeWithText(app.getString(R.string.view_policy_details)).performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("policies_list").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
