@@ -41,9 +41,10 @@ class AddressMapper @Inject constructor() {
 
 /**
  * A home policy as the server sends it, as its screen reads it: the package type is the policy's
- * interest type, a policy in renewal says so in its status, the coverages' descriptions and limits
- * are their benefits and amounts (a property coverage whose deductible applies shows in the
- * deductible form), and the deductibles are the wind/hail, named storm and all-other-perils ones.
+ * interest type, a policy in renewal says so in its status, the coverages' descriptions are their
+ * benefits, a property coverage's amount is its deductible (the policy's, where it applies, shown in
+ * the deductible form; else none), and the deductibles are the wind/hail, named storm and
+ * all-other-perils ones.
  * The home policy details carry no bill.
  */
 class HomePolicyMapper @Inject constructor(
@@ -57,7 +58,7 @@ class HomePolicyMapper @Inject constructor(
         policyAddress = dto.insuredAddress?.let(addressMapper::map),
         payment = null,
         propertyCoverageBenefits = dto.propertyCoverages?.map {
-            PropertyCoverage(benefit = it.coverageDescription, amount = it.limit, isPercentage = it.isDeductibleApplied)
+            PropertyCoverage(benefit = it.coverageDescription, amount = if (it.isDeductibleApplied) dto.deductible ?: 0.0 else 0.0, isPercentage = it.isDeductibleApplied)
         },
         liabilityCoverageBenefits = dto.liabilityCoverages?.map {
             LiabilityCoverage(it.coverageDescription, it.limit, it.premium, it.frequency, it.isDeductibleApplied)

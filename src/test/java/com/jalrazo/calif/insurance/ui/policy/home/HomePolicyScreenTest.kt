@@ -30,6 +30,7 @@ import unnamed.PolicyItem
 import unnamed.PolicyType
 import unnamed.SignedInScreenBase
 import unnamed.User
+import stubs.server.jsonOf
 
 /**
  * The home policy screen as the insurance graph shows it, for a home policy the stand-in server
@@ -59,9 +60,10 @@ class HomePolicyScreenTest : SignedInScreenBase("rroe", "Pass#word9", User("rroe
         compose.onNodeWithText("Oakland, CA 94611").assertIsDisplayed()
 
         compose.onNodeWithTag("policy_detail").performScrollToNode(hasTestTag("other_perils"))
+        // Each property coverage with its own deductible: the policy's where it applies, none elsewhere.
         assertEquals(
-            listOf("Dwelling", "Personal property"),
-            compose.onAllNodesWithTag("deductible").fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].first().text },
+            listOf(listOf("Dwelling", "deductible: 1000.0"), listOf("Personal property", "property deductible: 0.0")),
+            compose.onAllNodesWithTag("deductible").fetchSemanticsNodes().map { node -> node.config[SemanticsProperties.Text].map { it.text } },
         )
         // The all-other-perils deductible is the policy's deductible; wind/hail carries its own label.
         assertEquals(
@@ -80,10 +82,12 @@ class HomePolicyScreenTest : SignedInScreenBase("rroe", "Pass#word9", User("rroe
 
     /**
      * From the policies list, the home policy's task list opens the home policy's own screen (the
-     * server offers it for a policy whose details it keeps), for the policy saved at the tap.
+     * server offers it for a policy whose details it keeps), for the policy saved at the tap. The
+     * member has a claim open, so the screen gives the club's claims number in place of the coverages.
      */
     @Test
     fun theHomePolicysDetailsOpenFromThePoliciesList() {
+        server.array("insuranceClaims").add(jsonOf("policyNumber" to "CAH-5566001", "claimId" to "CLM-30001", "lossName" to "Kitchen leak", "reportedDate" to "2026-12-01", "lossType" to "Water", "claimStatus" to "Open"))
         storeTheMemberAsTheSignInDoes()
         val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
         compose.setContent {
@@ -104,5 +108,7 @@ class HomePolicyScreenTest : SignedInScreenBase("rroe", "Pass#word9", User("rroe
         compose.onNodeWithText(details).performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("HO-3 Homeowners").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("HO-3 Homeowners").assertIsDisplayed()
+        graph.idleUntil(30_000) { ViewModelProvider(activity)[HomePolicyViewModel::class.java].suppressCoverageFlow.value == true }
+        compose.onNodeWithTag("policy_detail").performScrollToNode(hasText("1-800-555-0144"))
     }
 }
