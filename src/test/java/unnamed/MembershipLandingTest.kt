@@ -31,12 +31,14 @@ import com.jalrazo.calif.insurance.ui.membership.MembershipLandingViewModel
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PayBillActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentConfirmationActivity
+import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentConfirmationViewModel
 import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentErrorActivity
 import com.jalrazo.calif.insurance.ui.payment.checkout.PaymentMethodDetailsActivity
 import com.vallenix.shell.ShellApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -112,24 +114,39 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
 
     /**
      * The bill row opens pay bill on the membership's bill, which pays the whole balance with the
-     * member's stored card: the membership server's balance drops to nothing and the confirmation opens.
+     * member's stored card: the membership server's balance drops to nothing and the confirmation
+     * shows the payment, with no error.
      */
     @Test
     fun theMemberPaysTheirMembershipBillWithTheirCardFromTheBillRow() {
         // Closed again: a checkout left open keeps its Compose window in later tests, which then never get idle.
         Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
-            assertEquals(ComponentName(app, PaymentConfirmationActivity::class.java), pay(payBill.get()).component)
+            val confirmation = pay(payBill.get())
+            assertEquals(ComponentName(app, PaymentConfirmationActivity::class.java), confirmation.component)
+            Robolectric.buildActivity(PaymentConfirmationActivity::class.java, confirmation).setup().use { shown ->
+                waitUntilIdle { compose.onAllNodesWithText(app.getString(R.string.payment_successful)).fetchSemanticsNodes().isNotEmpty() }
+                assertNull(ViewModelProvider(shown.get())[PaymentConfirmationViewModel::class.java].snackbar.value)
+            }
         }
         assertEquals(0.0, membership().get("balanceAmount").asDouble, 0.001)
     }
 
-    /** The balance falls after pay bill has loaded: the server refuses the whole amount, the error screen opens and nothing is taken. */
+    /**
+     * Pay bill heads the bill with the member's level. The balance falls after pay bill has loaded:
+     * the server refuses the whole amount, the error screen opens with the club's member services
+     * number and nothing is taken.
+     */
     @Test
     fun anOverpaymentOfTheMembershipBillIsRefused() {
         Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
             waitUntilIdle { compose.onAllNodes(hasTestTag("pay_cta") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Plus Member").assertExists()
             membership().addProperty("balanceAmount", 50.0)
-            assertEquals(ComponentName(app, PaymentErrorActivity::class.java), pay(payBill.get()).component)
+            val error = pay(payBill.get())
+            assertEquals(ComponentName(app, PaymentErrorActivity::class.java), error.component)
+            Robolectric.buildActivity(PaymentErrorActivity::class.java, error).setup().use {
+                waitUntilIdle { compose.onAllNodesWithText("Call 1-800-555-0122 for help.").fetchSemanticsNodes().isNotEmpty() }
+            }
         }
         assertEquals(50.0, membership().get("balanceAmount").asDouble, 0.001)
     }
