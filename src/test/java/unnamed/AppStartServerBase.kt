@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.net.URI
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import stubs.keystore.AndroidKeyStoreProvider
 import stubs.server.SdkServerSetting
 import stubs.server.StubServer
 import stubs.server.str
@@ -23,6 +24,11 @@ abstract class AppServerBase {
         @JvmStatic
         @AfterClass
         fun stopServer() = server.stop()
+
+        /** The device's key store, which the host lacks (the biometric prompt's key). */
+        @JvmStatic
+        @BeforeClass
+        fun installKeyStore() = AndroidKeyStoreProvider.install()
     }
 
     protected val app: Application = ApplicationProvider.getApplicationContext()

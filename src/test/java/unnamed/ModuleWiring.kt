@@ -30,7 +30,7 @@ fun moduleLogoutService(
     return LogoutServiceImpl(
         prefs, app, BiometricSharedPreferencesManager(app), accounts,
         RevokeRefreshTokenUseCase(refreshTokenApi, endpoints, "test-device"),
-        RemoveAccountUseCase(app, accounts), analytics,
+        RemoveAccountUseCase(app, accounts, BiometricSharedPreferencesManager(app)), analytics,
         CacheInvalidator(
             cache, HomeCardsUrlProvider(accounts, endpoints, ApiUrlProvider(featureFlags)),
             MyCardsUrlUseCase(accounts, endpoints),

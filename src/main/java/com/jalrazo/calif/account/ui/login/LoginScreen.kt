@@ -288,6 +288,14 @@ internal fun LoginFields(
                 inputFieldMap["stay_logged_in"]!!.asBooleanField(),
                 Modifier.testTag("stay_logged_in_switch")
             ) { onEvent(LoginEvent.InputFieldUpdateEvent("stay_logged_in", it, context as BaseActivity)) }
+            // The biometric sign-in switch shows while biometrics can be used (its field is enabled).
+            val fingerprintField = inputFieldMap["use_fingerprint_log_in"]!!.asBooleanField()
+            if (fingerprintField.isEnabled) {
+                Spacer(modifier = Modifier.height(8.dp))
+                SwitchRow(stringResource(LoginStrings.biometric_prompt_title), fingerprintField, Modifier.testTag("fingerprint_sign_in_switch")) {
+                    onEvent(LoginEvent.InputFieldUpdateEvent("use_fingerprint_log_in", it, context as BaseActivity))
+                }
+            }
             Spacer(modifier = Modifier.height(24.dp))
             // The button is disabled while a login is in progress, so a second tap cannot send
             // another TryLogInEvent.

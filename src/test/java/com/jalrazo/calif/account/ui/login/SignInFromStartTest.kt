@@ -2,6 +2,9 @@ package com.jalrazo.calif.account.ui.login
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.biometrics.BiometricPrompt
+import android.os.CancellationSignal
+import android.os.Looper
 import android.webkit.WebView
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
@@ -11,6 +14,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -18,8 +22,11 @@ import androidx.test.core.app.ActivityScenario
 import com.jalrazo.calif.account.R
 import com.jalrazo.calif.account.ui.protectedContent.ProtectedContentPromptActivity
 import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
+import com.vallenix.shell.ui.launcher.LauncherActivity
 import com.vallenix.shell.ui.web.SecureWebViewActivity
 import com.vallenix.shell.ui.web.openClubPage
+import java.time.Duration
+import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,8 +34,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowChoreographer
 import unnamed.AppServerBase
 import unnamed.assumeRealmLoads
 import unnamed.idleMainLooperUntil
@@ -82,6 +95,21 @@ class SignInFromStartTest : AppServerBase() {
         compose.onNodeWithTag("log_in_cta").performClick()
     }
 
+    /** The sign-in the launcher starts (its splash's frames paused, as they animate without end). */
+    private fun screenTheLauncherStarts(): Intent {
+        ShadowChoreographer.setPaused(true)
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertTrue(idleMainLooperUntil(30_000, eachTurn = frames) { shadowOf(app).peekNextStartedActivity() != null })
+        launcher.pause().stop().destroy()
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** Waits for the biometric prompt. */
+    private fun promptShown() = waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+
     @Test
     fun wrongPasswordShowsItsErrorAndTheRightOneOpensTheMainScreen() {
         assumeRealmLoads()
@@ -120,8 +148,39 @@ class SignInFromStartTest : AppServerBase() {
     }
 
     /**
+     * Biometric login turned on at sign-in: the prompt follows the password, and a scan signs the
+     * member in. The launcher's next start signs the member (who did not stay logged in) out to the
+     * sign-in, which shows the prompt: a failed scan keeps the sign-in, a successful one opens the
+     * main screen.
+     */
+    @Test
+    @Config(shadows = [CryptoObjectBiometricPrompt::class])
+    fun biometricLoginTurnedOnAtSignInSignsInByAScanAtTheNextSignIn() {
+        assumeRealmLoads()
+        signIn(pickClubAndLogIn("94016")) { _, _ ->
+            compose.onNode(isToggleable() and hasAnyAncestor(hasTestTag("fingerprint_sign_in_switch"))).performScrollTo().performClick()
+            logIn("jdoe", "Secret#123")
+            promptShown()
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            assertEquals("com.vallenix.shell.ui.main.MainActivity", nextScreen().component!!.className)
+        }
+
+        signIn(screenTheLauncherStarts()) { screen, _ ->
+            promptShown()
+            ShadowBiometricPrompt.failCurrentSessionOnce()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(app).peekNextStartedActivity())
+            assertFalse(screen.isFinishing)
+
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            assertEquals("com.vallenix.shell.ui.main.MainActivity", nextScreen().component!!.className)
+        }
+    }
+
+    /**
      * A member who stays logged in, whose last authentication is older than the gate's window, is
-     * asked again on a protected page: cancelling closes it, confirming shows it.
+     * asked again on a protected page: cancelling closes it, a successful scan in the biometric
+     * prompt shows it.
      */
     @Test
     fun stayingLoggedInAsksAgainOnAProtectedPage() {
@@ -139,14 +198,42 @@ class SignInFromStartTest : AppServerBase() {
                 assertEquals(SecureWebViewActivity::class.java, page.javaClass)
                 val prompt = shadowOf(page).nextStartedActivityForResult
                 assertEquals(ProtectedContentPromptActivity::class.java.name, prompt.intent.component!!.className)
-                shadowOf(page).receiveResult(prompt.intent, result, null)
                 if (result == Activity.RESULT_CANCELED) {
+                    shadowOf(page).receiveResult(prompt.intent, result, null)
                     assertTrue(page.isFinishing)
                 } else {
+                    // The prompt asks for a scan (the host reports biometrics available); a successful one passes.
+                    ActivityScenario.launchActivityForResult<ProtectedContentPromptActivity>(prompt.intent).use { scenario ->
+                        lateinit var promptScreen: Activity
+                        scenario.onActivity { promptScreen = it }
+                        promptShown()
+                        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+                        waitFor { promptScreen.isFinishing }
+                        shadowOf(page).receiveResult(prompt.intent, scenario.result.resultCode, null)
+                    }
                     assertFalse(page.isFinishing)
                     assertEquals(url, shadowOf(page.findViewById<WebView>(com.vallenix.shell.production.R.id.webView)).lastLoadedUrl)
                 }
             }
         }
+    }
+
+    /**
+     * Robolectric's biometric prompt handing a successful scan the crypto object the prompt was
+     * started with, as a device does (Robolectric's own hands none).
+     */
+    @Implements(BiometricPrompt::class)
+    class CryptoObjectBiometricPrompt : ShadowBiometricPrompt() {
+        @Implementation
+        override fun authenticate(
+            crypto: BiometricPrompt.CryptoObject, cancel: CancellationSignal, executor: Executor, callback: BiometricPrompt.AuthenticationCallback,
+        ) = super.authenticate(crypto, cancel, executor, object : BiometricPrompt.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) =
+                callback.onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult(crypto, result.authenticationType))
+
+            override fun onAuthenticationFailed() = callback.onAuthenticationFailed()
+
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) = callback.onAuthenticationError(errorCode, errString)
+        })
     }
 }
