@@ -31,7 +31,7 @@ internal class CrashManagerImpl(
 
     override suspend fun refresh() {
         session.reads.withLock {
-        dao.replaceAll(api.getPredictions(session.loggedIn().driverId).verifiedPredictions.map { it.toEntity() })
+            dao.replaceAll(api.getPredictions(session.loggedIn().driverId).verifiedPredictions.map { it.toEntity() })
         }
     }
 
