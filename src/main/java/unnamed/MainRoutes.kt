@@ -11,25 +11,20 @@ data class MyCardsRoute(val cardId: String? = null, val cardType: String? = null
 /** One policy's (or membership's) card: My Cards, opened at that card. */
 fun PolicyCardRoute(policyNumber: String? = null, cardType: String? = null) = MyCardsRoute(policyNumber, cardType)
 
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.Membership")
-data object MembershipRoute
+/** The home's membership entry: the membership landing. */
+val MembershipRoute = LoginRoute.Membership
 
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.Discounts")
-data object DiscountsRoute
+/** The home's discounts entry: the discount landing. */
+val DiscountsRoute = DiscountRoute.Discount
 
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.Payments")
-data object PaymentsRoute
+/** The home's payments entry: the membership's view-and-manage bill. */
+val PaymentsRoute = ClaimsHistoryRoute
 
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.Claims")
-data object ClaimsRoute
+/** The home's claims entry: the claims flow, opened at the choice of the policy to claim on. */
+val ClaimsRoute = SelectPolicyRoute
 
-@Serializable
-@SerialName("com.common.app.domain.model.Routes.Policies")
-data object PoliciesRoute
+/** The home's policies entry: the policies list. */
+val PoliciesRoute = InsuranceRoute
 
 /** My Cards' membership details (the membership card's details button): the membership landing. */
 val AddCardRoute = LoginRoute.Membership

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import unnamed.AccountManagerHelper
 import unnamed.AnalyticsHelper
 import unnamed.FeatureFlagManager
 import unnamed.HomeCardsLoader
@@ -31,6 +32,7 @@ class HomeViewModel @Inject constructor(
     val cmsHomeCardsUseCase: HomeCardsLoader,
     val analyticsHelper: AnalyticsHelper,
     private val getFeatureFlagUseCase: FeatureFlagManager,
+    val userSession: AccountManagerHelper, // the member whose token a content card's page gets
 ) : ViewModel() {
 
     val otherCardsState = MutableStateFlow<ScanResult2<HomeScreenInformation>?>(null)

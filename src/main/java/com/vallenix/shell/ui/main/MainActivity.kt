@@ -173,7 +173,7 @@ class MainActivity : Hilt_MainActivity() {
                 }
                 val onPolicyCardClick: (Int) -> Unit = { index ->
                     val policy = (homeViewModel.otherCardsState.value as? ScanResult2.SuccessResult)?.value?.policyItems?.getOrNull(index)
-                    navController.navigate(PolicyCardRoute(policy?.policyNumber)) { launchSingleTop = true }
+                    navController.navigate(PolicyCardRoute(policy?.policyNumber, CardItem.Type.PROOF_OF_INSURANCE.name)) { launchSingleTop = true }
                 }
                 val onDiscountOfferDetails: (Int) -> Unit = { offerId ->
                     navController.navigate(DiscountOfferDetails(offerId)) { launchSingleTop = true }

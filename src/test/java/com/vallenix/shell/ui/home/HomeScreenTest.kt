@@ -5,9 +5,12 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import com.common.app.data.remote.CardInfoAemDeserializer
 import com.common.app.data.remote.FaqAemDeserializer
 import com.jalrazo.calif.account.AccountTestGraph
@@ -90,7 +93,7 @@ class HomeScreenTest : HostedScreenBase<HomeHost>(HomeHost::class.java) {
             FeaturedDiscountsUseCase(graph.accountManagerHelper, DiscountModule.provideDiscountApi(client, NetworkModule.provideConverterFactory()), FeaturedDiscountMapper()),
             genericValues, flags, RawTimeAnalyzer()
         )
-        return HomeViewModel(app, homeCards, promos, graph.analytics, flags)
+        return HomeViewModel(app, homeCards, promos, graph.analytics, flags, graph.accountManagerHelper)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -132,6 +135,7 @@ class HomeScreenTest : HostedScreenBase<HomeHost>(HomeHost::class.java) {
         }
         waitFor { viewModel.homeCardsMutableState.value != null }
 
+        compose.onNodeWithTag("home_cards").performScrollToNode(hasText("Member favorites"))
         compose.onNodeWithText("Member favorites").assertExists()
         compose.onNodeWithText("Grand Hotels · 15% off rooms · Expiring soon").assertExists()
         compose.onNodeWithText("Pizza Place · 10% off · New").performClick()

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasContentDescription
@@ -30,13 +31,16 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import coil.Coil
 import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsViewModel
 import com.vallenix.shell.ShellApplication
 import com.vallenix.shell.production.R
+import com.vallenix.shell.ui.home.HomeViewModel
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -52,6 +56,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import stubs.server.StubServer
 import unnamed.EncryptionKeyGenerator
+import unnamed.InsuranceCard
 import unnamed.LoginRoute
 import unnamed.NavigationHelper
 import unnamed.PrepareRealmUseCase
@@ -129,6 +134,63 @@ class MainActivityTest {
             compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(app.getString(R.string.view_policy_details)))
             compose.onNodeWithText(app.getString(R.string.view_policy_details)).performClick()
             compose.waitUntil(30_000) { compose.onAllNodesWithTag("policies_list").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /**
+     * The home's menu button opens the drawer; each entry opens the screen it names, help the club's
+     * contact page; a content card opens its page in the web view; the policy row opens My cards at
+     * that policy's card.
+     */
+    @Test
+    fun theHomesEntriesOpenWhatTheyName() {
+        val contact = server.url + "web/contact"
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_VIEW, Uri.parse(contact)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser.example"; name = "Browser" } },
+        )
+        val home = hasTestTag("home_cards")
+        val tap = { label: String ->
+            compose.onNodeWithTag("home_cards").performScrollToNode(hasText(label))
+            compose.onNode(hasText(label) and hasAnyAncestor(home)).performClick()
+        }
+        signedInAt(LoginRoute.Home).use {
+            compose.onNodeWithTag("more_cta").performClick()
+            compose.waitUntil(30_000) { runCatching { compose.onNode(hasText("Travel") and hasContentDescription("Travel")).assertIsDisplayed() }.isSuccess }
+        }
+        listOf(
+            R.string.my_cards to R.string.activity_my_cards_title, R.string.membership to R.string.my_membership,
+            R.string.insurance to R.string.insurance_title, R.string.travel to R.string.travel_title,
+            R.string.discounts to R.string.discounts_title, R.string.view_and_manage_bill to R.string.view_and_manage_bill_title,
+            R.string.claims_title to R.string.select_policy_title, R.string.my_policies to R.string.insurance_title,
+            R.string.add_card to R.string.my_membership,
+        ).forEach { (entry, title) ->
+            signedInAt(LoginRoute.Home).use { scenario ->
+                tap(app.getString(entry))
+                compose.waitUntil(30_000) { var shown = ""; scenario.onActivity { shown = it.title.toString() }; shown == app.getString(title) }
+            }
+        }
+        signedInAt(LoginRoute.Home).use { scenario ->
+            compose.waitUntil(30_000) {
+                var loaded = false
+                scenario.onActivity { ViewModelProvider(it)[HomeViewModel::class.java].run { loaded = otherCardsState.value != null && homeCardsMutableState.value != null } }
+                loaded
+            }
+            shadowOf(app).clearNextStartedActivities()
+            tap(app.getString(R.string.help))
+            assertEquals(contact, shadowOf(app).nextStartedActivity.dataString)
+
+            tap("Battery service")
+            val page = shadowOf(app).nextStartedActivity
+            assertEquals("com.vallenix.shell.ui.web.WebViewActivity", page.component?.className)
+            assertEquals(server.url + "web/battery", page.getStringExtra("shl_webview_url_key")!!.substringBefore('?'))
+
+            tap("AUTO CAA -7788990")
+            compose.waitUntil(30_000) {
+                var card: Any? = null
+                scenario.onActivity { val cards = ViewModelProvider(it)[MyCardsViewModel::class.java]; card = cards.cardsFlow.value?.getOrNull(cards.cardPositionFlow.value ?: 0) }
+                (card as? InsuranceCard)?.policyNumber == "CAA-7788990"
+            }
         }
     }
 
