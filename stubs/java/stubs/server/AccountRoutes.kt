@@ -89,6 +89,7 @@ class AccountRoutes(private val server: StubServer) {
         val clubs = server.array("clubs").map { it.asJsonObject }
             .filter { club -> club.getAsJsonArray("zipPrefixes").any { zip.startsWith(it.asString) } }
             .map { jsonOf("clubCode" to it.str("clubCode"), "fullClubName" to it.str("fullClubName"), "ace" to it.str("ace")) }
+        if (clubs.isEmpty()) return Reply.error(404, "no club covers $zip")
         return Reply.ok(jsonOf("clubs" to clubs.toJsonArray()))
     }
 

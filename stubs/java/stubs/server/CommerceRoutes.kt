@@ -124,10 +124,10 @@ class CommerceRoutes(private val server: StubServer) {
         if (lat != null && lon != null) {
             val withDistance = matches.map { it to nearestKm(it, lat, lon) }
             matches = withDistance.filter { radiusKm == null || it.second <= radiusKm }
-                .let { list -> if (q["sort"] == "distance") list.sortedBy { it.second } else list }
+                .let { list -> if (q["sort"] == "nearest") list.sortedBy { it.second } else list }
                 .map { it.first }
         }
-        if (q["sort"] == "name") matches = matches.sortedBy { it.str("partner_name") }
+        if (q["sort"] == "alphabetical") matches = matches.sortedBy { it.str("partner_name") }
         val pages = maxOf(1, (matches.size + count - 1) / count)
         val showLocations = q["show_locations"] == "1"
         val pageItems = matches.drop((page - 1) * count).take(count).map { offer ->
@@ -192,7 +192,8 @@ class CommerceRoutes(private val server: StubServer) {
             .map { (offer, loc, _) ->
                 jsonOf(
                     "location_id" to (offer.get("partner_id").asInt * 100 + index++),
-                    "address_line_1" to loc.str("address"),
+                    "address_line_1" to loc.str("address_line_1"),
+                    "city" to loc.str("city"), "province" to loc.str("province"), "postal_code" to loc.str("postal_code"),
                     "latitude" to loc.num("latitude").toString(),
                     "longitude" to loc.num("longitude").toString(),
                     "location_name" to offer.str("partner_name"),

@@ -37,10 +37,12 @@ import com.google.gson.JsonParser
 import com.jalrazo.calif.account.AccountTestGraph
 import com.vallenix.shell.ShellApplication
 import com.vallenix.shell.production.R
+import java.net.URL
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,21 +176,25 @@ class MainActivityTest {
     @Test
     @Config(shadows = [SanFranciscoGeocoder::class])
     fun sortingAndFilteringChangeTheOffersList() {
+        // A second in-store offer, listed after Pizza Place but nearer the point.
+        server.array("discountOffers").add(JsonParser.parseString("""{"partner_id": 14, "partner_name": "Taco Stand", "offer_id": 104, "offer_short_description": "5% off tacos", "offer_redemption": "InStore", "categoryCode": "DIN", "clubs": ["004"], "locations": [{"latitude": 37.7880, "longitude": -122.4030}]}"""))
         discounts().use {
             searchNearSanFrancisco("off")
-            // By name first: Grand Hotels' online offer, then Pizza Place's in store near the point.
-            waitForText("\"off\" (2)")
-            compose.onNodeWithContentDescription("Save on stays Offer 1 of 2").assertExists()
+            // By name first: Grand Hotels' online offer, then the in-store ones near the point.
+            waitForText("\"off\" (3)")
+            compose.onNodeWithContentDescription("Save on stays Offer 1 of 3").assertExists()
 
+            // Nearest: in the server's order, Taco Stand's at the point before Pizza Place's.
             compose.onNodeWithTag("discount_offers_sort_cta").performClick()
             compose.onNodeWithText(app.getString(R.string.discount_sort_nearest)).performClick()
-            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("10% off pizza Offer 1 of 2").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("5% off tacos Offer 1 of 3").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("10% off pizza Offer 2 of 3").assertExists()
 
             compose.onNodeWithTag("discount_offers_search_filter_cta").performClick()
             compose.onNodeWithText(app.getString(R.string.discount_channel_in_store)).performScrollTo().performClick()
             compose.onNodeWithText(app.getString(R.string.discount_filter_apply)).performScrollTo().performClick()
-            waitForText("\"off\" (1)")
-            compose.onNodeWithContentDescription("10% off pizza Offer 1 of 1").assertExists()
+            waitForText("\"off\" (2)")
+            compose.onNodeWithContentDescription("5% off tacos Offer 1 of 2").assertExists()
         }
     }
 
@@ -201,12 +207,29 @@ class MainActivityTest {
             compose.onNodeWithText("10% off pizza", substring = true).performScrollTo().performClick()
             waitForText("1 Market St")
             compose.onNodeWithTag("offer_partner").assert(hasText("Pizza Place"))
-            compose.onNodeWithTag("offer_location_address").assert(hasText("1 Market St", substring = true))
+            compose.onNodeWithTag("offer_location_address").assert(hasText("1 Market St, San Francisco, CA, 94105"))
 
             compose.onNodeWithTag("offer_locations").performScrollTo().performClick()
             compose.waitUntil(30_000) {
-                compose.onAllNodes(hasAnyAncestor(hasTestTag("locations_list")) and hasText("1 Market St", substring = true)).fetchSemanticsNodes().isNotEmpty()
+                compose.onAllNodes(hasAnyAncestor(hasTestTag("locations_list")) and hasText("1 Market St, San Francisco, CA, 94105")).fetchSemanticsNodes().isNotEmpty()
             }
+        }
+    }
+
+    /** An online offer's "Shop now" opens its page, which the offers' server serves titled with the offer. */
+    @Test
+    @Config(shadows = [SanFranciscoGeocoder::class])
+    fun anOnlineOffersShopNowOpensItsPage() {
+        discounts().use {
+            searchNearSanFrancisco("stays")
+            waitForText("Save on stays")
+            compose.onNodeWithText("Save on stays", substring = true).performScrollTo().performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("offer_shop_now").fetchSemanticsNodes().isNotEmpty() }
+            shadowOf(app).clearNextStartedActivities()
+            compose.onNodeWithTag("offer_shop_now").performScrollTo().performClick()
+            val page = shadowOf(app).nextStartedActivity.getStringExtra("shl_webview_url_key")
+            assertEquals(server.url + "web/discounts/offers/102", page)
+            assertTrue(URL(page).readText().contains("<title>Grand Hotels: Save on stays</title>"))
         }
     }
 

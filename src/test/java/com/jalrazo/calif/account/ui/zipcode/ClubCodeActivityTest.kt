@@ -31,11 +31,18 @@ class ClubCodeActivityTest : AppServerBase() {
     }
 
     @Test
-    fun invalidZipIsRefusedAndAZipWithOneClubPicksIt() {
+    fun unknownAndInvalidZipsAreRefusedAndAZipWithOneClubPicksIt() {
+        val refused = SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)
+        // A ZIP that no club covers is not found: the field shows its error.
+        compose.onNodeWithTag("zip").performTextInput("58999")
+        compose.onNodeWithTag("check_zip_cta").performClick()
+        waitFor { compose.onAllNodes(hasTestTag("zip") and refused).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("zip").assert(refused)
+        compose.onNodeWithTag("zip").performTextClearance()
+
         compose.onNodeWithTag("zip").performTextInput("940")
         compose.onNodeWithTag("check_zip_cta").performClick()
         // The field shows its error and no club is picked.
-        val refused = SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)
         waitFor { compose.onAllNodes(hasTestTag("zip") and refused).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("zip").assert(refused)
         compose.onNodeWithTag("log_in_cta").assertDoesNotExist()
