@@ -12,8 +12,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
 /**
- * The app's single-line text field: shows [textFieldContent]'s value (marked in error while it is
- * not valid; edits longer than [maxLength] are refused) with [textFieldHint] as its placeholder; each edit goes to [onTextChanged].
+ * The app's single-line text field: shows [textFieldContent]'s value (marked in error, with its message, while it
+ * is not valid; edits longer than [maxLength] are refused) with [textFieldHint] as its placeholder; each edit goes to [onTextChanged].
  */
 @Composable
 fun AaaTextField(
@@ -36,6 +36,7 @@ fun AaaTextField(
         placeholder = { Text(textFieldHint) },
         enabled = textFieldContent.isEnabled,
         isError = !textFieldContent.isValid,
+        supportingText = textFieldContent.errorMessage?.takeIf { !textFieldContent.isValid }?.let { { Text(it) } },
         singleLine = true,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,

@@ -77,9 +77,9 @@ data class PaymentMethodField(
 
 typealias TextFieldState = PaymentMethodField
 
-/** The field as a text field shows it: its text, and whether it is valid, enabled and required. */
+/** The field as a text field shows it: its text, whether it is valid, enabled and required, and its message. */
 fun PaymentMethodField.current(): InputField<String> =
-    InputField(value?.toString().orEmpty(), isValid || !isTouched, isEnabled, isRequired)
+    InputField(value?.toString().orEmpty(), isValid || !isTouched, isEnabled, isRequired, errorMessage)
 
 /** True when every enabled, required field passed its rules. */
 fun areAllFieldsValid(fields: Map<String, PaymentMethodField>): Boolean =

@@ -7,13 +7,14 @@ import androidx.compose.ui.Modifier
 
 /**
  * A form field's state: its [value], whether that value is valid, whether the field is enabled,
- * and whether the form needs it filled.
+ * whether the form needs it filled, and the message an invalid value shows.
  */
 data class InputField<T>(
     val value: T,
     val isValid: Boolean = true,
     val isEnabled: Boolean = true,
     val isRequired: Boolean = false,
+    val errorMessage: String? = null,
 ) {
     constructor() : this(null as T)
 }

@@ -51,7 +51,8 @@ fun PaymentSurface(content: @Composable () -> Unit) {
 
 /**
  * A labelled form field showing [input]; each edit of at most [maxChar] characters goes to
- * [onInputChanged], [hint] shows while it is empty, and an invalid value is shown as an error.
+ * [onInputChanged], [hint] shows while it is empty, and an invalid value is shown as an error, with
+ * its message under the field.
  */
 @Composable
 fun PaymentTextFieldComposable(
@@ -76,6 +77,7 @@ fun PaymentTextFieldComposable(
             placeholder = hint?.let { { Text(it) } },
             enabled = input.isEnabled,
             isError = !input.isValid,
+            supportingText = input.errorMessage?.takeIf { !input.isValid }?.let { { Text(it) } },
             singleLine = true,
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,

@@ -33,10 +33,11 @@ class ClubCodeActivityTest : AppServerBase() {
     @Test
     fun unknownAndInvalidZipsAreRefusedAndAZipWithOneClubPicksIt() {
         val refused = SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)
-        // A ZIP that no club covers is not found: the field shows its error.
+        // A ZIP that no club covers is not found: the field shows its error and the message.
         compose.onNodeWithTag("zip").performTextInput("58999")
         compose.onNodeWithTag("check_zip_cta").performClick()
-        waitFor { compose.onAllNodes(hasTestTag("zip") and refused).fetchSemanticsNodes().isNotEmpty() }
+        waitFor { compose.onAllNodesWithText("No club was found for this ZIP code.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("No club was found for this ZIP code.").assertExists()
         compose.onNodeWithTag("zip").assert(refused)
         compose.onNodeWithTag("zip").performTextClearance()
 
