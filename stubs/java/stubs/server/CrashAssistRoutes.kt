@@ -94,8 +94,8 @@ class CrashAssistRoutes(private val server: StubServer) {
 
     /**
      * An impact report of the driver's phone is kept; an impact of [CRASH_G] or more in the plane is
-     * predicted a crash (once, at its first report): at the last fix of the driver's drive reports the
-     * server holds (0, 0 when it holds none), dated at the impact, the magnitude among its extra fields.
+     * predicted a crash (once, at its first report), dated at the impact, the magnitude among its
+     * extra fields, placed as [place] places it (at 0, 0 while the server holds no fix of the driver).
      */
     private fun impact(call: StubServer.Call): Reply {
         val driverId = driver(call, call.params[0]) ?: return Reply.error(401, "not signed in as this driver")
@@ -104,12 +104,27 @@ class CrashAssistRoutes(private val server: StubServer) {
         val predicted = predictionsOf(driverId).firstOrNull { (it.get("ExtraFields") as? JsonObject)?.str("phone_impact_id") == impactId }
         server.array("impacts").add(impact)
         if (predicted != null || impact.num("planar_magnitude") < CRASH_G) return Reply.ok(jsonOf("Message" to "impact kept"))
-        val fix = server.array("driveReports").map { it.asJsonObject.getAsJsonObject("report") }.filter { it.str("driver_id") == driverId }
-            .flatMap { (it.get("gps") as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }.map { it.asJsonObject }
-            .maxByOrNull { it.num("time_unix_epoch") }
-        val prediction = newPrediction(driverId, fix?.num("latitude") ?: 0.0, fix?.num("longitude") ?: 0.0, impact.num("filterengine_ts") / 1000,
+        val prediction = newPrediction(driverId, 0.0, 0.0, impact.num("filterengine_ts") / 1000,
             jsonOf("phone_impact_id" to impactId, "planar_magnitude" to impact.num("planar_magnitude")))
+        place(driverId)
         return Reply.ok(jsonOf("Message" to "crash predicted ${prediction.str("CrashNotificationId")}"))
+    }
+
+    /**
+     * Places each crash predicted from the driver's impacts at the driver's fix nearest its time among
+     * the fixes the server holds: the drive reports' GPS points (times in 2048ths of a second) and
+     * the tick files' location records (times in seconds); run again as each tick file comes in.
+     */
+    fun place(driverId: String) {
+        val fixes = server.array("driveReports").map { it.asJsonObject.getAsJsonObject("report") }.filter { it.str("driver_id") == driverId }
+            .flatMap { (it.get("gps") as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }.map { it.asJsonObject }
+            .map { Triple(it.num("time_unix_epoch") / 2048, it.num("latitude"), it.num("longitude")) } +
+            server.array("tickFiles").map { it.asJsonObject }.filter { it.str("driverId") == driverId }.flatMap { it.getAsJsonArray("content") }
+                .mapNotNull { it.asJsonObject.getAsJsonObject("location") }.map { Triple(it.num("time"), it.num("lat"), it.num("lon")) }
+        for (prediction in predictionsOf(driverId).filter { (it.get("ExtraFields") as? JsonObject)?.has("phone_impact_id") == true }) {
+            val fix = fixes.minByOrNull { Math.abs(it.first - prediction.num("Time")) } ?: continue
+            prediction.add("Location", jsonOf("Latitude" to fix.second, "Longitude" to fix.third))
+        }
     }
 
     /** A crash of the driver's simulated at the place the driver gives, now. */

@@ -7,6 +7,9 @@
  * filter engine's JSON records, one a line, sent to sensor-upload/v1/driver/{driver_id}/tickfile?filename=…):
  * the server parses each record, keeps the file per driver with its record count and the records,
  * and refuses a file it already holds for that driver (409) or one that is not JSON records (400);
+ * the location records of a file taken in a driving state (the file's last state record before them)
+ * become a trip of the driver as a closed drive's fixes do (closeDrive), and the driver's crashes
+ * are placed again (CrashAssistRoutes.place);
  * heartbeats (a JSON array of heartbeat objects, sent to sensor-upload/v1/device/{device_id}/heartbeat):
  * the server keeps each heartbeat per device and refuses a body that is not such an array (400);
  * SensorFlow model files (GET sensorflow/v1/models/{model_type}/{model_name}/{model_version}): the
@@ -70,8 +73,15 @@ class SensorUploadRoutes(private val server: StubServer) {
             if (record == null || !record.isJsonObject) return Reply.error(400, "a tick file holds one JSON record a line")
             records.add(record)
         }
-        tickFiles.add(jsonOf("driverId" to driverId, "fileName" to fileName, "records" to records.size(), "content" to records))
-        return Reply.ok(jsonOf("received" to fileName, "records" to records.size()))
+        var state = ""
+        val fixes = records.mapNotNull { record ->
+            record.asJsonObject.getAsJsonObject("state")?.let { state = it.str("tracking_state") }
+            record.asJsonObject.getAsJsonObject("location")?.takeIf { state in drivingStates }
+        }.map { jsonOf("latitude" to it.num("lat"), "longitude" to it.num("lon"), "speed" to it.num("speed").coerceAtLeast(0.0), "time" to it.num("time"), "timeZone" to 0) }
+        val tripId = closeDrive(emptyList(), driverId, fixes)
+        tickFiles.add(jsonOf("driverId" to driverId, "fileName" to fileName, "records" to records.size(), "content" to records, "tripId" to tripId))
+        CrashAssistRoutes(server).place(driverId)
+        return Reply.ok(jsonOf("received" to fileName, "records" to records.size(), "tripId" to tripId))
     }
 
     private fun report(call: StubServer.Call): Reply {
@@ -103,7 +113,8 @@ class SensorUploadRoutes(private val server: StubServer) {
             "report" to report,
         )
         reports.add(stored)
-        val tripId = if (report.num("trip_end_hint") == 1.0) closeDrive(deviceId, report.str("driver_id")) else null
+        val tripId = if (report.num("trip_end_hint") != 1.0) null else closeDrive(
+            reports.map { it.asJsonObject }.filter { it.str("deviceId") == deviceId && !it.has("tripId") }, report.str("driver_id"))
         return Reply.ok(jsonOf("received" to reports.size(), "counts" to counts, "tripId" to tripId))
     }
 
@@ -117,13 +128,13 @@ class SensorUploadRoutes(private val server: StubServer) {
      * phone use is each run of screen-unlocked rows, within the drive's first and last fixes; a call
      * each run of PHONE_CALL rows in a call (1; 2 is ringing), likewise, hands-free when a fix during
      * it has a headset's audio route (Bluetooth or jack), else hand-held. The trip's places are
-     * unknown here (no geocoder).
+     * unknown here (no geocoder). A tick file's drive comes as its [tickFixes] (seconds, m/s, UTC), with
+     * no report.
      */
-    private fun closeDrive(deviceId: String, driverId: String): String? {
-        val open = server.array("driveReports").map { it.asJsonObject }.filter { it.str("deviceId") == deviceId && !it.has("tripId") }
+    private fun closeDrive(open: List<JsonObject>, driverId: String, tickFixes: List<JsonObject> = emptyList()): String? {
         fun points(stream: String) = open.flatMap { (it.getAsJsonObject("report").get(stream) as? JsonObject)?.getAsJsonArray("points") ?: JsonArray() }
             .map { it.asJsonObject }.sortedBy { it.num("time_unix_epoch") }
-        val fixes = points("gps").filter { it.str("tracking_state") in drivingStates }.map {
+        val fixes = tickFixes + points("gps").filter { it.str("tracking_state") in drivingStates }.map {
             jsonOf("latitude" to it.num("latitude"), "longitude" to it.num("longitude"), "speed" to it.num("speed") / 1024,
                 "time" to it.num("time_unix_epoch") / 2048, "timeZone" to it.num("time_zone").toInt())
         }
