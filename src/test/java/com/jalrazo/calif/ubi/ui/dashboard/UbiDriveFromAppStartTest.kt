@@ -3,6 +3,7 @@ package com.jalrazo.calif.ubi.ui.dashboard
 import android.Manifest
 import android.content.Intent
 import android.hardware.Sensor
+import android.hardware.SensorEvent
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
@@ -103,8 +104,13 @@ class UbiDriveFromAppStartTest : AppStartServerBase() {
     /** The motion sensors' samples of the moment. */
     private fun samples() {
         val now = SystemClock.elapsedRealtimeNanos()
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(now).setValues(floatArrayOf(0.1f, 0.2f, 0.3f, 0.9f)).build(), rotation)
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(now).setValues(floatArrayOf(0.5f, 0f, 9.8f)).build(), accelerometer)
+        send(SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(now).setValues(floatArrayOf(0.1f, 0.2f, 0.3f, 0.9f)).build(), rotation)
+        send(SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(now).setValues(floatArrayOf(0.5f, 0f, 9.8f)).build(), accelerometer)
+    }
+
+    /** The engine's pipelines register their listeners on their own threads, so a send may meet the list changing: it is sent again. */
+    private fun send(event: SensorEvent, sensor: Sensor) {
+        while (runCatching { sensors.sendSensorEventToListeners(event, sensor) }.exceptionOrNull() is ConcurrentModificationException) Thread.yield()
     }
 
     @Test
