@@ -136,8 +136,8 @@ public class FilterEngine implements FilterEngineIF {
 
     /**
      * Each sample of an impact (samples in a row at or above the threshold) reports it again, under the
-     * id of its first sample's time (µs), with its largest planar (x, y) magnitude in g so far and its
-     * duration; the report's keys are the SDK's impact model's field names.
+     * id of its first sample's time (µs), with its largest planar (x, y) magnitude in g so far, its
+     * duration and its time on the engine clock (ms); the report's keys are the SDK's impact model's field names.
      */
     private void reportImpact(long timestampMicros, float[] v) {
         float magnitude = (float) Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
@@ -156,7 +156,7 @@ public class FilterEngine implements FilterEngineIF {
                     + ",\"planarMagnitude\":" + impactPeakPlanarG
                     + ",\"durationMillis\":" + sinceStart / 1000L
                     + ",\"secondsAgo\":" + sinceStart / 1_000_000L
-                    + ",\"phoneTimestamp\":" + impactStartMicros / 1000L
+                    + ",\"phoneTimestamp\":" + (getClockInMicros() - sinceStart) / 1000L
                     + ",\"phoneImpactAlgorithmVersion\":\"stand-in\"}");
         }
     }

@@ -51,11 +51,11 @@ internal class FilterDataProcessor(
         when (data) {
             is AccelerometerData -> {
                 // The mapper negated these axes, so negating again gives the filter engine the
-                // original SensorEvent signs. Timestamps convert from milliseconds (the pipelines'
-                // timestamp stage comes first) to microseconds, so 1_500 ms becomes 1_500_000 µs.
+                // original SensorEvent signs. Timestamps convert from nanoseconds to microseconds
+                // with truncation, so 1_500_999 ns becomes 1_500 µs.
                 filterEngine.pushEvent(
                     1,
-                    TimeUnit.MILLISECONDS.toMicros(data.timestamp),
+                    TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(-data.xAccel, -data.yAccel, -data.zAccel)
                 )
             }
@@ -63,7 +63,7 @@ internal class FilterDataProcessor(
             is GyroscopeData -> {
                 filterEngine.pushEvent(
                     4,
-                    TimeUnit.MILLISECONDS.toMicros(data.timestamp),
+                    TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(data.xGyroscope, data.yGyroscope, data.zGyroscope)
                 )
             }
@@ -75,7 +75,7 @@ internal class FilterDataProcessor(
                 // Only the first slot carries data. The other two are zero padding.
                 filterEngine.pushEvent(
                     6,
-                    TimeUnit.MILLISECONDS.toMicros(data.timestamp),
+                    TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(hpa, 0.0f, 0.0f)
                 )
             }
@@ -84,7 +84,7 @@ internal class FilterDataProcessor(
                 // Only the uncalibrated axes are sent. The bias values are not passed on.
                 filterEngine.pushEvent(
                     14,
-                    TimeUnit.MILLISECONDS.toMicros(data.timestamp),
+                    TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(data.xUncalibrated, data.yUncalibrated, data.zUncalibrated)
                 )
             }
@@ -93,7 +93,7 @@ internal class FilterDataProcessor(
                 // The second negation restores the raw gravity sign, as for the accelerometer.
                 filterEngine.pushEvent(
                     9,
-                    TimeUnit.MILLISECONDS.toMicros(data.timestamp),
+                    TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(-data.xAccel, -data.yAccel, -data.zAccel)
                 )
             }
@@ -102,7 +102,7 @@ internal class FilterDataProcessor(
                 // Sent in x, y, z, w order, unlike the constructor, which takes w first.
                 filterEngine.pushEvent(
                     105,
-                    TimeUnit.MILLISECONDS.toMicros(data.timestamp),
+                    TimeUnit.NANOSECONDS.toMicros(data.timestamp),
                     floatArrayOf(data.x, data.y, data.z, data.w)
                 )
             }

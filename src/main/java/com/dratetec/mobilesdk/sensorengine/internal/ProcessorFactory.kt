@@ -7,14 +7,14 @@ import com.dratetec.mobilesdk.sensorengine.internal.CollectorTimestampAdjuster a
 import com.dratetec.mobilesdk.sensorengine.internal.DefaultSensorHolder as TimestampNormalizationConfig
 import com.dratetec.mobilesdk.sensorengine.internal.DefaultState as EncodingConfig
 import com.dratetec.mobilesdk.sensorengine.internal.FixedFloatEncodingProcessor as EncodingProcessor
-import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.TupleProcessor as FilterEngineProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.PersistedDataHandler as DatabaseProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ProcessingConfig as FilterEngineConfig
 import com.dratetec.mobilesdk.sensorengine.internal.StateTimeoutMonitor as StateTimeoutProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.StateTimeoutConfiguration as StateTimeoutConfig
 import com.dratetec.mobilesdk.sensorengine.internal.StateChangeHandler2 as StateExitProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.ZeroBasedSingleton as StateExitConfig
-import com.dratetec.mobilesdk.sensorengine.internal.TupleProcessor as FilterEngineHardwareSensorProcessor
+import com.dratetec.mobilesdk.sensorengine.internal.FilterDataProcessor as FilterEngineHardwareSensorProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.SensorDataRouter as SensorFlowProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.StateHolderSingleton as SensorFlowConfig
 import com.dratetec.mobilesdk.sensorengine.internal.StateDataProcessor as CollectorTrackerProcessor

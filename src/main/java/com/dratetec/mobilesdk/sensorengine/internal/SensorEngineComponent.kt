@@ -708,12 +708,7 @@ internal class SensorEngineComponent(
     })
     private val processorFactoryProvider: Provider<ProcessorFactory> = DoubleCheck.provider(Provider {
         ProcessorFactory(
-            Provider {
-                TupleProcessor(
-                    filterEngineProvider.get(), tupleHandlerProvider.get(), DelayUntilStartConfigHolder.get(), sdkConfiguration,
-                    engineScopeProvider.get(),
-                )
-            },
+            Provider { FilterDataProcessor(filterEngineProvider.get(), configurationProvider.get(), engineScopeProvider.get()) },
             EngineFactory2(timeProviderProvider, engineScopeProvider),
             Provider { CollectorTimestampAdjuster(engineScopeProvider.get()) },
             SessionFactory4(sdkConfigurationProvider, pabloRecorderFactoryProvider, streamWriterFactoryProvider, engineScopeProvider),
@@ -722,7 +717,12 @@ internal class SensorEngineComponent(
             Provider { TupleSinkProcessor(tupleHandlerProvider.get(), engineScopeProvider.get()) },
             Provider { FixedFloatEncodingProcessor(fixedFloatEncoderProvider.get(), engineScopeProvider.get()) },
             Provider { PersistedDataHandler(dataStoreProvider.get(), engineScopeProvider.get()) },
-            Provider { FilterDataProcessor(filterEngineProvider.get(), configurationProvider.get(), engineScopeProvider.get()) },
+            Provider {
+                TupleProcessor(
+                    filterEngineProvider.get(), tupleHandlerProvider.get(), DelayUntilStartConfigHolder.get(), sdkConfiguration,
+                    engineScopeProvider.get(),
+                )
+            },
             Provider { SensorDataRouter(engineScopeProvider.get(), sensorFlowWrapperProvider) },
             Provider { StateDataProcessor(engineScopeProvider.get(), stateSinkProvider.get()) },
         )

@@ -544,12 +544,11 @@ class EngineDriveJobTest : EngineServerBase() {
             delay(30)
         }
         until { impact.isCompleted }
-        // Its time on the engine is its first sample's, 2.9 s after the collector's first, which the
-        // timestamp stage puts at the collector's start by the device's clock; its id is that time in
-        // µs. It was made just now by the device's clock.
+        // Its time is the engine clock's when its first sample came; its id is that sample's time
+        // (3 s by the sensors' clock) in µs. It was made just now by the device's clock.
         val first = impact.await()
-        assertTrue("${first.filterEngineTimestamp}", first.filterEngineTimestamp in started + 2_900..before + 2_900)
-        assertEquals(first.filterEngineTimestamp * 1_000, first.phoneImpactId)
+        assertTrue("${first.filterEngineTimestamp}", first.filterEngineTimestamp in started..System.currentTimeMillis())
+        assertEquals(3_000_000L, first.phoneImpactId)
         assertTrue("${first.creationTimestamp}", first.creationTimestamp in before..System.currentTimeMillis())
     }
 

@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowSensor
 
 /**
  * The engine's sample pipeline feeds the filter engine: the quaternion collector's samples pass the
- * timestamp stage and the filter-engine stage (FilterDataProcessor, configured as a recorder state
- * configures it) of a DataPipeline and come back from the filter engine as ticks; diagnostics
- * routed to the tick sink are written to the engine's tick file.
+ * filter-engine stage (FilterDataProcessor, configured as a recorder state configures it) of a
+ * DataPipeline and come back from the filter engine as ticks; diagnostics routed to the tick sink
+ * are written to the engine's tick file.
  */
 @RunWith(RobolectricTestRunner::class)
 class FilterEngineFeedJobTest {
@@ -56,12 +56,9 @@ class FilterEngineFeedJobTest {
 
         val collector = SensorDataCollector(SensorFlowFactory4(sensorManager, mainHandler), SensorEventMapper2, clock)
         val filterStage = FilterDataProcessor(filterEngine, config, this)
-        // As in the engine's pipelines, the timestamp stage comes before the filter stage.
-        val timestampStage = CollectorTimestampAdjuster(this)
-        val pipeline = DataPipeline("C", setOf(collector), listOf(timestampStage, filterStage))
-        // The recorder state configures the collector's rate and the stages.
+        val pipeline = DataPipeline("C", setOf(collector), listOf(filterStage))
+        // The recorder state configures the collector's rate and the stage.
         collector.stateFlow.value = QuaternionGameRotationConfiguration(10.0)
-        timestampStage.mutableState.value = DefaultSensorHolder.INSTANCE
         filterStage.mutableState.value = ProcessingConfig(1, true)
         val running = launch { pipeline.run() }
         repeat(5) { yield() }

@@ -115,6 +115,7 @@ class PhoneImpactJobTest {
 
         // A first impact of three samples at 5 g and more, then calm; the engine reports it at each of
         // its samples under one id.
+        val before = System.currentTimeMillis()
         filterEngine.accelerometer(1_000, 1f, 0f, 9.8f)
         filterEngine.accelerometer(1_020, 30f, 30f, 9.8f)
         filterEngine.accelerometer(1_040, 40f, 30f, 9.8f)
@@ -144,7 +145,7 @@ class PhoneImpactJobTest {
         assertEquals(125L, first.phoneTimestamp)
         assertEquals("phone", first.impactSource)
         assertEquals(0, first.sequence)
-        assertEquals(1_020L, first.filterEngineTimestamp)
+        assertTrue("${first.filterEngineTimestamp}", first.filterEngineTimestamp in before..System.currentTimeMillis())
         assertEquals(125_900L, first.creationTimestamp)
         // Location is asked for over the configured alert duration, once an impact.
         assertEquals(listOf(20.0, 20.0), locationPeriods)

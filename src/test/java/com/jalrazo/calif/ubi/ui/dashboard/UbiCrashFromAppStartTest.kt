@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -30,8 +31,10 @@ import com.dratetec.mobilesdk.sensorengine.internal.inputOf
 import com.dratetec.mobilesdk.sensorengine.internal.runWorker
 import com.dratetec.mobilesdk.sensorengine.internal.workerOf
 import com.dratetec.mobilesdk.signOutUntilRecordingIsOff
+import com.dratetec.mobilesdk.ubi.api.TrueMotionUbi
 import com.google.gson.JsonParser
 import com.jalrazo.calif.ubi.R
+import com.jalrazo.calif.ubi.ui.trip.detail.TripDetailsActivity
 import com.jalrazo.calif.ubi.ui.welcome.UbiWelcomeActivity
 import com.vallenix.shell.ManifestProvidersTestRunner
 import java.time.Duration
@@ -64,7 +67,8 @@ import unnamed.idleMainLooperUntil
  * the device. In the drive the phone's accelerometer reads 5 g once: the engine's crash detection
  * hands the impact on to the crash module, which reports it to the crash-assist backend; the crash
  * the backend predicts from it is listed by the crash manager, and the driver's confirmation of it
- * reaches the backend.
+ * reaches the backend. Once the drive ends, the engine's tick file of it becomes the member's trip
+ * (SDK trip list, dashboard) and the crash is listed at the driver's position at the impact.
  *
  * The SDK starts once per process: the package named below holds no class, it only gives this
  * class a Robolectric sandbox of its own, and the class holds one test.
@@ -96,13 +100,13 @@ class UbiCrashFromAppStartTest : AppStartServerBase() {
     /** The device's clock [seconds] on, the main looper running what falls due meanwhile (the engine's timeouts run there). */
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** The device's time of day, moving with its clock (the host's own wall clock doesn't follow [pass]). */
-    private val wallClock = System.currentTimeMillis() - SystemClock.elapsedRealtime()
-
-    /** A GPS fix at [latitude] (the road runs north), moving at [speed] m/s, taken now by the device's clock. */
+    /**
+     * A GPS fix at [latitude] (the road runs north), moving at [speed] m/s, taken now: its time of day is
+     * the host's, the clock of the filter engine and of the SDK's trip list (it doesn't follow [pass]).
+     */
     private fun fix(latitude: Double, speed: Float) = locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
         this.latitude = latitude; longitude = -75.0; this.speed = speed; bearing = 0f; accuracy = 5f
-        time = wallClock + SystemClock.elapsedRealtime(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     })
 
     /** The motion sensors' samples of the moment, the phone's acceleration along its x axis [x] m/s². */
@@ -169,7 +173,8 @@ class UbiCrashFromAppStartTest : AppStartServerBase() {
         assertTrue("no drive was detected", idleMainLooperUntil(60_000, { driveOn() }) { driving == true })
         // Five seconds on, an impact of 5 g: the engine's crash detection hands it on as an impact, the
         // crash module reports it to the crash-assist backend, which predicts a crash from it.
-        repeat(10) { val before = storedFixes(); driveOn(if (it == 5) 50f else 0.5f); idleMainLooperUntil(5_000) { storedFixes() > before } }
+        var impactAt = 0.0
+        repeat(10) { val before = storedFixes(); driveOn(if (it == 5) 50f else 0.5f); if (it == 5) impactAt = latitude; idleMainLooperUntil(5_000) { storedFixes() > before } }
         val crashes = TrueMotionCrash.crashManager
         var listed = emptyList<Crash>()
         assertTrue("the impact became no crash", idleMainLooperUntil(30_000) {
@@ -183,5 +188,22 @@ class UbiCrashFromAppStartTest : AppStartServerBase() {
         runBlocking { TrueMotionCrash.crashTriageManager.confirmCrash(crash.crashId, isCrash = true) }
         val predicted = server.array("crashPredictions").map { it.asJsonObject }.single { it.str("CrashNotificationId") == crash.crashId }
         assertEquals("CONFIRMED", predicted.str("ConfirmationState"))
+        // Parked again, the drive ends: the engine's tick file of it reaches the server, which makes it
+        // the member's trip and places the crash at the driver's fix of the impact.
+        assertTrue("the drive did not end", idleMainLooperUntil(60_000, { pass(30); fix(latitude, 0f) }) { driving == false })
+        assertTrue("no trip of the drive", idleMainLooperUntil(60_000, { pass(1) }) { server.array("sdkTrips").any { it.asJsonObject.str("driverId") == "C-1001" } })
+        val trip = server.array("sdkTrips").map { it.asJsonObject }.single { it.str("driverId") == "C-1001" }.str("id")
+        val tripList = watcher.async { TrueMotionUbi.tripManager.refreshTripList(); TrueMotionUbi.tripManager.getTripList().first { it.isNotEmpty() } }
+        assertTrue(idleMainLooperUntil(30_000) { tripList.isCompleted })
+        assertEquals(listOf(trip), tripList.getCompleted().map { it.id })
+        ActivityScenario.launch(DashboardActivity::class.java).use { scenario ->
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("ubi_trip_cta").fetchSemanticsNodes().size == 1 }
+            compose.onAllNodesWithTag("ubi_trip_cta")[0].performClick()
+            var opened: Intent? = null
+            compose.waitUntil(10_000) { scenario.onActivity { opened = shadowOf(it).nextStartedActivity }; opened != null }
+            assertEquals(TripDetailsActivity::class.java.name to trip, opened!!.component!!.className to opened!!.getStringExtra("SAVED_STATE_TRIP_ID"))
+        }
+        val placed = runBlocking { crashes.refresh(); crashes.crashes.observe().first().values.single() }
+        assertEquals(impactAt, placed.latLng.latitude, 1e-9)
     }
 }
