@@ -6,12 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
-class CheckCompatibilityUseCase @javax.inject.Inject constructor() {
+class CheckCompatibilityUseCase @javax.inject.Inject constructor(private val getFeatureFlagUseCase: FeatureFlagManager) {
 
     /**
-     * Always returns Unknown without any check.
+     * ForceUpdate or Maintenance while the debug menu's override of that flag is on, else Unknown without any check.
      */
     suspend operator fun invoke(): CompatibilityStatus {
+        if (getFeatureFlagUseCase.isFeatureEnabled("Debug Force Update")) return CompatibilityStatus.ForceUpdate
+        if (getFeatureFlagUseCase.isFeatureEnabled("Debug Maintenance")) return CompatibilityStatus.Maintenance
         return CompatibilityStatus.Unknown
 
     }

@@ -11,12 +11,16 @@ import com.jalrazo.calif.account.domain.model.LoginFeatureModel
 import com.jalrazo.calif.account.ui.login.LoginActivity
 import com.jalrazo.calif.account.ui.login.LoginEvent
 import com.jalrazo.calif.account.ui.login.LoginViewModel
+import com.jalrazo.calif.account.ui.zipcode.ClubCodeActivity
+import com.vallenix.shell.production.R
 import com.vallenix.shell.ui.compatibility.MaintenanceActivity
+import com.vallenix.shell.ui.compatibility.UpdateActivity
 import com.vallenix.shell.ui.launcher.LauncherActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,11 +33,14 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import unnamed.AppServerBase
+import unnamed.ClubSettingsType
+import unnamed.DebugClubSettingsEditor
 import unnamed.DeepLink
 import unnamed.GetUserUseCase
 import unnamed.IsLoggedInUseCase
 import unnamed.LoginRoute
 import unnamed.LogoutUbiUseCase
+import unnamed.ResetDebugClubSettingsUseCase
 import unnamed.UbiManager
 import unnamed.UbiNotificationManager
 import unnamed.UserRealmMapper
@@ -144,5 +151,37 @@ class StartTest : AppServerBase() {
         val maintenance = Robolectric.buildActivity(MaintenanceActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(maintenance.isFinishing)
+    }
+
+    /**
+     * The debug menu's Force Update and Maintenance overrides, stored as the menu stores them: the start
+     * opens the update screen, then the maintenance screen, each of which stays open; both off, it goes to
+     * club selection as before.
+     */
+    @Test
+    fun debugForceUpdateAndMaintenanceOverridesOpenTheirScreensAtTheStart() {
+        val debugMenu = DebugClubSettingsEditor(AccountTestGraph(app).prefs, ResetDebugClubSettingsUseCase())
+        debugMenu.setDebugClubSetting(ClubSettingsType.Feature, "Debug Force Update", true)
+        val update = startLauncher()
+        assertEquals(UpdateActivity::class.java.name, update?.component?.className)
+        Robolectric.buildActivity(UpdateActivity::class.java, update).setup().apply {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(app.getString(R.string.update_title), get().title.toString())
+            assertFalse(get().isFinishing)
+            assertNull(shadowOf(app).nextStartedActivity)
+        }.pause().stop().destroy()
+
+        debugMenu.setDebugClubSetting(ClubSettingsType.Feature, "Debug Force Update", false)
+        debugMenu.setDebugClubSetting(ClubSettingsType.Feature, "Debug Maintenance", true)
+        val maintenance = startLauncher()
+        assertEquals(MaintenanceActivity::class.java.name, maintenance?.component?.className)
+        Robolectric.buildActivity(MaintenanceActivity::class.java, maintenance).setup().apply {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(get().isFinishing)
+            assertNull(shadowOf(app).nextStartedActivity)
+        }.pause().stop().destroy()
+
+        debugMenu.setDebugClubSetting(ClubSettingsType.Feature, "Debug Maintenance", false)
+        assertEquals(ClubCodeActivity::class.java.name, startLauncher()?.component?.className)
     }
 }
