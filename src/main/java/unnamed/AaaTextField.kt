@@ -5,7 +5,12 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.semantics.contentDescription
@@ -32,7 +37,7 @@ fun AaaTextField(
     OutlinedTextField(
         value = textFieldContent.value,
         onValueChange = { if (it.length <= maxLength) onTextChanged(it) },
-        modifier = described.onFocusChanged(onFocusChanged),
+        modifier = described.onFocusChangedOnceFocused(onFocusChanged),
         placeholder = { Text(textFieldHint) },
         enabled = textFieldContent.isEnabled,
         isError = !textFieldContent.isValid,
@@ -42,4 +47,16 @@ fun AaaTextField(
         keyboardActions = keyboardActions,
         trailingIcon = trailingIcon,
     )
+}
+
+/**
+ * Reports the field's focus changes to [onChange] once it has had focus: the unfocused state a field
+ * is first laid out in is not a loss of focus, so a form opens with no field in error.
+ */
+fun Modifier.onFocusChangedOnceFocused(onChange: (FocusState) -> Unit): Modifier = composed {
+    var hasBeenFocused by remember { mutableStateOf(false) }
+    onFocusChanged {
+        if (it.isFocused) hasBeenFocused = true
+        if (hasBeenFocused) onChange(it)
+    }
 }

@@ -38,7 +38,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
@@ -85,7 +84,7 @@ fun AppTextField(
     OutlinedTextField(
         value = state.value?.toString().orEmpty(),
         onValueChange = { if (it.length <= maxLength) onValueChange(it) },
-        modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).onFocusChanged(onFocusChanged),
+        modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).onFocusChangedOnceFocused(onFocusChanged),
         label = { Text(label) },
         enabled = state.isEnabled,
         readOnly = readonly,

@@ -17,7 +17,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.VisualTransformation
@@ -66,7 +65,7 @@ fun PaymentTextField(
     OutlinedTextField(
         value = inputField.value,
         onValueChange = { if (it.length <= maxLength) onValueChange(it) },
-        modifier = modifier.fillMaxWidth().onFocusChanged(onFocusChanged),
+        modifier = modifier.fillMaxWidth().onFocusChangedOnceFocused(onFocusChanged),
         label = { Text(label) },
         placeholder = placeholder?.let { { Text(it) } },
         trailingIcon = trailingIcon,

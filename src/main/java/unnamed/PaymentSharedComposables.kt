@@ -12,7 +12,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.graphics.Color
@@ -72,7 +71,7 @@ fun PaymentTextFieldComposable(
         OutlinedTextField(
             value = input.value,
             onValueChange = { if (it.length <= maxChar) onInputChanged(it) },
-            modifier = modifier.fillMaxWidth().onFocusChanged(setHasFocus),
+            modifier = modifier.fillMaxWidth().onFocusChangedOnceFocused(setHasFocus),
             label = { Text(if (isRequired) "$label*" else label) },
             placeholder = hint?.let { { Text(it) } },
             enabled = input.isEnabled,

@@ -7,7 +7,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.text.input.VisualTransformation
 
 /**
@@ -36,7 +35,7 @@ fun TextFieldDecorationBox(
     OutlinedTextField(
         value = inputField.value?.toString().orEmpty(),
         onValueChange = { text -> onValueChange(if (maxLength != null) text.take(maxLength) else text) },
-        modifier = if (onFocusChanged != null) modifier.onFocusChanged(onFocusChanged) else modifier,
+        modifier = if (onFocusChanged != null) modifier.onFocusChangedOnceFocused(onFocusChanged) else modifier,
         // [enabled] can only enable: PasswordField passes false unless told, and its form field decides.
         enabled = enabled || inputField.isEnabled,
         label = { Text(label) },

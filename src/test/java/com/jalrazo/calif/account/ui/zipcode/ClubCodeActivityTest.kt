@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.requestFocus
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +34,16 @@ class ClubCodeActivityTest : AppServerBase() {
     @Test
     fun unknownAndInvalidZipsAreRefusedAndAZipWithOneClubPicksIt() {
         val refused = SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)
+        // The empty field opens without an error, and gets none while it has focus; once left empty, it shows its message.
+        compose.onNodeWithTag("zip").assert(!refused)
+        compose.onNodeWithText("Enter your ZIP code.").assertDoesNotExist()
+        compose.onNodeWithTag("zip").requestFocus()
+        compose.waitForIdle()
+        compose.onNodeWithTag("zip").assert(!refused)
+        compose.onNodeWithTag("check_zip_cta").requestFocus()
+        waitFor { compose.onAllNodesWithText("Enter your ZIP code.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("zip").assert(refused)
+
         // A ZIP that no club covers is not found: the field shows its error and the message.
         compose.onNodeWithTag("zip").performTextInput("58999")
         compose.onNodeWithTag("check_zip_cta").performClick()
