@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -70,7 +71,7 @@ class CreateAccountTest {
             compose.onNodeWithTag("birthdate").performTextInput("01151990")
             compose.onNodeWithTag("password").performTextInput("Welcome#2026")
             compose.onNodeWithTag("password_confirm").performTextInput("Welcome#2026")
-            compose.onNodeWithTag("next_cta").performClick()
+            compose.onNodeWithTag("next_cta").performScrollTo().performClick()
             waitFor { shadowOf(app).peekNextStartedActivity() != null }
             assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         }

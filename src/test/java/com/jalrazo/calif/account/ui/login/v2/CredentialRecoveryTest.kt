@@ -70,7 +70,7 @@ class CredentialRecoveryTest {
             compose.waitForIdle()
             compose.onNodeWithTag("Username").performTextInput("msmith")
             compose.onNodeWithTag("ZIP Code").performTextInput("94105")
-            compose.onNodeWithText(app.getString(R.string.submit_forgot_password)).performClick()
+            compose.onNodeWithText(app.getString(R.string.submit_forgot_password)).performScrollTo().performClick()
             waitFor { shown("m***@mail.example") }
             assertTrue(shown(app.getString(R.string.forgot_password_success_title)))
         }
