@@ -75,7 +75,7 @@ fun HomeScreen(
         R.string.insurance to onInsuranceClick,
         R.string.travel to onTravelClick,
         R.string.discounts to onDiscountsClick,
-        R.string.view_and_manage_bill to onPaymentsClick,
+        R.string.view_and_manage_bill to { viewModel.openMembershipBill(onPaymentsClick) },
         R.string.claims_title to onClaimsClick,
         R.string.my_policies to onPoliciesClick,
         R.string.add_card to onAddCardClick,

@@ -17,6 +17,9 @@ import unnamed.HomeCardsLoader
 import unnamed.HomeCardsRepository
 import unnamed.HomeScreenInformation
 import unnamed.Measurement
+import unnamed.PaymentCheckoutEvent
+import unnamed.PaymentCheckoutEventSaver
+import unnamed.ProductType
 import unnamed.ScanResult2
 
 /**
@@ -33,6 +36,7 @@ class HomeViewModel @Inject constructor(
     val analyticsHelper: AnalyticsHelper,
     private val getFeatureFlagUseCase: FeatureFlagManager,
     val userSession: AccountManagerHelper, // the member whose token a content card's page gets
+    private val paymentCheckoutEventSaver: PaymentCheckoutEventSaver,
 ) : ViewModel() {
 
     val otherCardsState = MutableStateFlow<ScanResult2<HomeScreenInformation>?>(null)
@@ -74,6 +78,14 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             EmitCardAndRefresh(this@HomeViewModel).emitAndRefresh(card)
             DismissCardEmitter(this@HomeViewModel).emitNull()
+        }
+    }
+
+    /** The home's bill entry: the member's membership is saved as the checkout event the bill screen loads, then [openBill]. */
+    fun openMembershipBill(openBill: () -> Unit) {
+        viewModelScope.launch {
+            paymentCheckoutEventSaver.saveEvent(PaymentCheckoutEvent(userSession.currentUser().memberNumber, ProductType.MEMBERSHIP, null, null, null, null))
+            openBill()
         }
     }
 

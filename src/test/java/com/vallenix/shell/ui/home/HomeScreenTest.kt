@@ -28,6 +28,7 @@ import unnamed.AemInfosLoader
 import unnamed.ApiUrlProvider
 import unnamed.AuthInterceptor
 import unnamed.AwsHomeCardsService
+import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DiscountModule
 import unnamed.DtoMapper
@@ -41,7 +42,11 @@ import unnamed.HomeCardsRepository
 import unnamed.HomeCardsUrlProvider
 import unnamed.HostedScreenBase
 import unnamed.NetworkModule
+import unnamed.PaymentCheckoutEventMapper
+import unnamed.PaymentCheckoutEventSaver
+import unnamed.PolicyItemMapper
 import unnamed.RawTimeAnalyzer
+import unnamed.RealmHolder
 import unnamed.RemoveJsonHeaderInterceptor
 import unnamed.User
 import unnamed.idleMainLooperUntil
@@ -93,7 +98,8 @@ class HomeScreenTest : HostedScreenBase<HomeHost>(HomeHost::class.java) {
             FeaturedDiscountsUseCase(graph.accountManagerHelper, DiscountModule.provideDiscountApi(client, NetworkModule.provideConverterFactory()), FeaturedDiscountMapper()),
             genericValues, flags, RawTimeAnalyzer()
         )
-        return HomeViewModel(app, homeCards, promos, graph.analytics, flags, graph.accountManagerHelper)
+        val events = PaymentCheckoutEventSaver(RealmHolder(app, CreateRealmConfigurationUseCase(app)), PaymentCheckoutEventMapper(PolicyItemMapper()))
+        return HomeViewModel(app, homeCards, promos, graph.analytics, flags, graph.accountManagerHelper, events)
     }
 
     private fun waitFor(condition: () -> Boolean) {
