@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -172,11 +174,27 @@ class MainActivityTest {
                 compose.waitUntil(30_000) { var shown = ""; scenario.onActivity { shown = it.title.toString() }; shown == app.getString(title) }
             }
         }
-        // The bill entry opens the member's membership bill with its amount, with no error.
+        // The bill entry opens the member's membership bill with its amount and card, with no error; paying it from there clears the balance.
+        val bill = hasScrollToNodeAction() and hasAnyDescendant(hasTestTag("payment_due_amount") or hasTestTag("review_or_make_additional_payment_cta") or hasTestTag("add_or_update_payment_method_cta"))
         signedInAt(LoginRoute.Home).use {
             tap(app.getString(R.string.view_and_manage_bill))
             compose.waitUntil(30_000) { compose.onAllNodes(hasText("$119.00") and hasAnyAncestor(hasTestTag("payment_due_amount"))).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(app.getString(R.string.default_snackbar_message)).assertDoesNotExist()
+            compose.onNode(bill).performScrollToNode(hasTestTag("add_or_update_payment_method_cta"))
+            compose.onNodeWithText("Travel card", useUnmergedTree = true).assertExists()
+            compose.onNode(bill).performScrollToNode(hasTestTag("review_or_make_additional_payment_cta"))
+            compose.onNodeWithTag("review_or_make_additional_payment_cta").performClick()
+            compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("pay_cta") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("pay_cta").performClick()
+            waitForText(app.getString(R.string.payment_successful))
+        }
+        assertEquals(0.0, server.array("products").map { it.asJsonObject }.single { it.get("productNumber").asString == "4290012345678" }.get("balanceAmount").asDouble, 0.001)
+        // With no payment method on file, the bill's payment method line says so.
+        server.array("paymentMethods").run { remove(map { it.asJsonObject.get("customerId").asString }.indexOf("C-1001")) }
+        signedInAt(LoginRoute.Home).use {
+            tap(app.getString(R.string.view_and_manage_bill))
+            compose.waitUntil(30_000) { runCatching { compose.onNode(bill).performScrollToNode(hasTestTag("add_or_update_payment_method_cta")) }.isSuccess }
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(app.getString(R.string.twenty_seconds_text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         }
         signedInAt(LoginRoute.Home).use { scenario ->
             compose.waitUntil(30_000) {
