@@ -44,8 +44,8 @@ object PaymentFieldIcons {
 }
 
 /**
- * A text field over [inputField]: its text, marked in error when the field's check failed after it
- * was left; input longer than [maxLength] is not taken.
+ * A text field over [inputField]: its text, marked in error with the field's message under it when
+ * the field's check failed after it was left; input longer than [maxLength] is not taken.
  */
 @Composable
 fun PaymentTextField(
@@ -70,6 +70,7 @@ fun PaymentTextField(
         placeholder = placeholder?.let { { Text(it) } },
         trailingIcon = trailingIcon,
         isError = !inputField.isValid,
+        supportingText = inputField.errorMessage?.takeIf { !inputField.isValid }?.let { { Text(it) } },
         enabled = inputField.isEnabled,
         visualTransformation = visualTransformation,
         keyboardOptions = keyboardOptions,

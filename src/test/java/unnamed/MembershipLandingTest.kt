@@ -163,6 +163,9 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
             assertEquals(ComponentName(app, PaymentMethodDetailsActivity::class.java), details.component)
             Robolectric.buildActivity(PaymentMethodDetailsActivity::class.java, details).setup().use {
                 waitUntilIdle { compose.onAllNodesWithTag("card_number").fetchSemanticsNodes().isNotEmpty() }
+                // The security code, focused and left empty, shows its message under it.
+                compose.onNodeWithTag("cvv").performTextClearance(); compose.onNodeWithTag("zip_code").performTextClearance()
+                waitUntilIdle { compose.onAllNodesWithText(app.getString(R.string.cvv_required)).fetchSemanticsNodes().isNotEmpty() }
                 mapOf("billing_name" to "Jane Doe", "card_number" to "4111111111111112", "expiration_date" to "1230", "cvv" to "123", "zip_code" to "94105")
                     .forEach { (tag, text) -> compose.onNodeWithTag(tag).performTextClearance(); compose.onNodeWithTag(tag).performTextInput(text) }
                 // The form's own button: pay bill's, under it, bears the same words.
