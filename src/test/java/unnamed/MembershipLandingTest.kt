@@ -151,17 +151,21 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
         assertEquals(50.0, membership().get("balanceAmount").asDouble, 0.001)
     }
 
-    /** A new card whose number fails the gateway's check: the card form stays, showing that the method was declined. */
+    /**
+     * A new card whose number fails the gateway's check: the card form stays, showing that the
+     * method was declined. A good card saved for future use then pays the bill, and the payments
+     * server keeps it among the member's payment methods.
+     */
     @Test
     fun aBadCardNumberForTheMembershipBillIsDeclined() {
-        Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
+        val backOnPayBill = Robolectric.buildActivity(PayBillActivity::class.java, openPayBillFromTheBillRow()).setup().use { payBill ->
             waitUntilIdle { compose.onAllNodesWithTag("payment_method_spinner").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithTag("payment_method_spinner").performClick()
             waitUntilIdle { compose.onAllNodesWithText("Add payment method").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Add payment method").performClick()
             val details = nextStarted(payBill.get())
             assertEquals(ComponentName(app, PaymentMethodDetailsActivity::class.java), details.component)
-            Robolectric.buildActivity(PaymentMethodDetailsActivity::class.java, details).setup().use {
+            Robolectric.buildActivity(PaymentMethodDetailsActivity::class.java, details).setup().use { form ->
                 waitUntilIdle { compose.onAllNodesWithTag("card_number").fetchSemanticsNodes().isNotEmpty() }
                 mapOf("billing_name" to "Jane Doe", "card_number" to "4111111111111112", "expiration_date" to "1230", "cvv" to "123", "zip_code" to "94105")
                     .forEach { (tag, text) -> compose.onNodeWithTag(tag).performTextClearance(); compose.onNodeWithTag(tag).performTextInput(text) }
@@ -170,9 +174,23 @@ class MembershipLandingTest : HostedScreenBase<MembershipHost>(MembershipHost::c
                 waitUntilIdle { compose.onAllNodes(submit).fetchSemanticsNodes().isNotEmpty() }
                 compose.onNode(submit).performScrollTo().performClick()
                 waitUntilIdle { compose.onAllNodesWithText("The payment method was declined.").fetchSemanticsNodes().isNotEmpty() }
+                compose.onNodeWithTag("card_number").performTextClearance()
+                compose.onNodeWithTag("card_number").performTextInput("4111111111111111")
+                // "Save for future use" is checked from the start, so its nickname field shows, holding the stored card's.
+                compose.onNodeWithTag("nickname").performTextClearance()
+                compose.onNodeWithTag("nickname").performTextInput("Everyday card")
+                waitUntilIdle { compose.onAllNodes(submit).fetchSemanticsNodes().isNotEmpty() }
+                compose.onNode(submit).performScrollTo().performClick()
+                nextStarted(form.get())
             }
         }
         assertEquals(119.0, membership().get("balanceAmount").asDouble, 0.001)
+        Robolectric.buildActivity(PayBillActivity::class.java, backOnPayBill).setup().use { payBill ->
+            assertEquals(ComponentName(app, PaymentConfirmationActivity::class.java), pay(payBill.get()).component)
+        }
+        val saved = server.array("paymentMethods").map { it.asJsonObject }.filter { it.get("customerId").asString == "C-1001" }
+            .map { it.get("last4").asString to it.get("nickname").asString }
+        assertEquals(listOf("4242" to "Travel card", "1111" to "Everyday card"), saved)
     }
 
     /** Opens pay bill from the bill row on the membership of the member stored as the sign-in stores them; gives the row's intent. */

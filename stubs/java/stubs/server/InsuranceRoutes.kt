@@ -6,7 +6,8 @@
  * Policies are the customer's non-membership products. It also stands for the payment gateway
  * (a card becomes a payment token when its number passes the Luhn check and it has not expired)
  * and the card lookup that tells a credit card from a debit card by its first digits, and serves the
- * payment methods the server keeps for the signed-in customer.
+ * payment methods the server keeps for the signed-in customer, keeping the card or bank account that
+ * the customer saves while paying.
  */
 package stubs.server
 
@@ -22,6 +23,7 @@ class InsuranceRoutes(private val server: StubServer) {
             route("GET", "${base}v1/insurance/home-policy-details/{policyNumber}") { call -> homePolicy(call, call.params[0]) }
             route("POST", "${base}v1/payments/card-lookup") { call -> cardLookup(call) }
             route("GET", "${base}v1/payments/payment-methods") { call -> paymentMethods(call) }
+            route("POST", "${base}v1/payments/payment-methods") { call -> storePaymentMethod(call) }
         }
         route("GET", "/wallet/save/{id}") { call -> savedPass(call.params[0]) }
         route("POST", "/ipp/payments-gateway/v2/payment-tokens") { call -> tokenize(call) }
@@ -139,6 +141,32 @@ class InsuranceRoutes(private val server: StubServer) {
             .filter { it.str("customerId") == user.str("customerId") }
             .map { method -> method.deepCopy().also { it.remove("customerId") } }
         return Reply.ok(methods.toJsonArray())
+    }
+
+    /**
+     * Keeps the request's card (its token's last four digits, brand and expiry as MM/YY) or bank
+     * account (its account number's last four digits and routing number), with its nickname, for
+     * the signed-in customer.
+     */
+    private fun storePaymentMethod(call: StubServer.Call): Reply {
+        val user = server.authorizedUser(call) ?: return Reply.error(401, "invalid token")
+        val request = call.json()
+        val details = request.getAsJsonObject("paymentDetails")
+        val card = details.get("card")?.takeIf { it.isJsonObject }?.asJsonObject
+        val bank = details.get("echeck")?.takeIf { it.isJsonObject }?.asJsonObject
+        val last4 = card?.str("last4") ?: bank?.str("accountNumber")?.takeLast(4)
+        val methods = server.array("paymentMethods")
+        methods.add(jsonOf(
+            "customerId" to user.str("customerId"),
+            "paymentType" to details.str("paymentType"),
+            "id" to "PM-${methods.size() + 1}-$last4",
+            "last4" to last4,
+            "nickname" to request.get("nickname")?.takeIf { !it.isJsonNull }?.asString,
+            "brand" to card?.str("brand"),
+            "expiryDate" to card?.let { "${it.str("expMonth")}/${it.str("expYear").takeLast(2)}" },
+            "routingNumber" to bank?.str("routingNumber"),
+        ))
+        return Reply.ok(jsonOf("storePaymentStatus" to "SUCCEEDED"))
     }
 
     /** A pass is made only for a policy of the signed-in customer. */
