@@ -28,21 +28,19 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The base scaffold of a view model's screen: shows the view model's snackbars (with their action)
- * and toasts over [content]. [scrollable] scrolls the content vertically; [handleErrors] = false
- * leaves the snackbars to the screen; [isFullScreen] draws under the system bars;
- * [showDebugOption] adds a button at the top that opens the debug menu.
+ * and toasts over [content]. [scrollable] scrolls the content vertically; [isFullScreen] draws
+ * under the system bars; [showDebugOption] adds a button at the top that opens the debug menu.
  */
 @Composable
 fun SettingsPanel(
     scaffoldState: ScaffoldState = remember { ScaffoldState() },
     viewModel: BaseViewModel,
     scrollable: Boolean = false,
-    handleErrors: Boolean = true,
     isFullScreen: Boolean = false,
     showDebugOption: Boolean = false,
     content: @Composable () -> Unit,
 ) {
-    ViewModelMessages(scaffoldState, viewModel, handleErrors)
+    ViewModelMessages(scaffoldState, viewModel, true)
     Box(if (isFullScreen) Modifier.fillMaxSize() else Modifier.fillMaxSize().safeDrawingPadding()) {
         Box(if (scrollable) Modifier.fillMaxSize().verticalScroll(rememberScrollState()) else Modifier.fillMaxSize()) {
             content()

@@ -1,9 +1,18 @@
 package com.vallenix.shell
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import com.common.app.ui.debug.DebugActivity
 import com.vallenix.shell.ui.main.MainActivity
 import java.time.Duration
 import com.jalrazo.calif.account.AccountTestGraph
@@ -62,13 +71,17 @@ class StartTest : AppServerBase() {
     @After
     fun resumeFrames() = ShadowChoreographer.setPaused(false)
 
-    /** Starts the launcher (with [intent] when given) and runs the main looper until it starts the next screen. */
-    private fun startLauncher(intent: Intent? = null): Intent? {
+    /**
+     * Starts the launcher (with [intent] when given) and runs the main looper until it starts the next screen;
+     * then [onSplash] acts on the launcher's splash.
+     */
+    private fun startLauncher(intent: Intent? = null, onSplash: (Activity) -> Unit = {}): Intent? {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
         awaitNextStarted()
         // The splash animates without end: it goes, and the looper runs its recomposer's cancellation, so that
         // no running recomposer keeps later Compose tests from idling.
         return shadowOf(app).nextStartedActivity.also {
+            onSplash(launcher.get())
             launcher.pause().stop().destroy()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
@@ -81,6 +94,34 @@ class StartTest : AppServerBase() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the click action of the first node of [screen]'s Compose content that [matches], once the looper shows one. */
+    private fun click(screen: Activity, matches: (SemanticsNode) -> Boolean) {
+        val composeView = screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        val end = System.currentTimeMillis() + 10_000
+        var node: SemanticsNode? = null
+        while (node == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // The composition's root view comes once the window is attached.
+            val root = composeView.getChildAt(0) as RootForTest?
+            node = root?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true)?.firstOrNull(matches)
+        }
+        node!!.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString()
+
+    /** Opens the debug menu from [screen]'s Debug button and switches the feature [flag] over there (Edit, switch, Save). */
+    private fun switchInTheDebugMenu(screen: Activity, flag: String) {
+        click(screen) { it.text() == "Debug" }
+        Robolectric.buildActivity(DebugActivity::class.java, shadowOf(app).nextStartedActivity).setup().apply {
+            click(get()) { it.text() == "Club settings" }
+            click(get()) { it.text() == "Edit" && "$flag (" in it.parent!!.text() }
+            click(get()) { SemanticsProperties.ToggleableState in it.config }
+            click(get()) { it.text() == "Save" }
+        }.pause().stop().destroy()
     }
 
     @Test
@@ -154,14 +195,14 @@ class StartTest : AppServerBase() {
     }
 
     /**
-     * The debug menu's Force Update and Maintenance overrides, stored as the menu stores them: the start
-     * opens the update screen, then the maintenance screen, each of which stays open; both off, it goes to
-     * club selection as before.
+     * The debug menu's Force Update and Maintenance overrides: Force Update, switched on in the menu that the
+     * launcher's splash opens, makes the next start open the update screen, which stays open; switched off
+     * from the update screen's own Debug button, the start goes to club selection again. Maintenance, stored
+     * as the menu stores it, opens the maintenance screen, which stays open; off, club selection as before.
      */
     @Test
     fun debugForceUpdateAndMaintenanceOverridesOpenTheirScreensAtTheStart() {
-        val debugMenu = DebugClubSettingsEditor(AccountTestGraph(app).prefs, ResetDebugClubSettingsUseCase())
-        debugMenu.setDebugClubSetting(ClubSettingsType.Feature, "Debug Force Update", true)
+        assertEquals(ClubCodeActivity::class.java.name, startLauncher { switchInTheDebugMenu(it, "Debug Force Update") }?.component?.className)
         val update = startLauncher()
         assertEquals(UpdateActivity::class.java.name, update?.component?.className)
         Robolectric.buildActivity(UpdateActivity::class.java, update).setup().apply {
@@ -169,9 +210,11 @@ class StartTest : AppServerBase() {
             assertEquals(app.getString(R.string.update_title), get().title.toString())
             assertFalse(get().isFinishing)
             assertNull(shadowOf(app).nextStartedActivity)
+            switchInTheDebugMenu(get(), "Debug Force Update")
         }.pause().stop().destroy()
+        assertEquals(ClubCodeActivity::class.java.name, startLauncher()?.component?.className)
 
-        debugMenu.setDebugClubSetting(ClubSettingsType.Feature, "Debug Force Update", false)
+        val debugMenu = DebugClubSettingsEditor(AccountTestGraph(app).prefs, ResetDebugClubSettingsUseCase())
         debugMenu.setDebugClubSetting(ClubSettingsType.Feature, "Debug Maintenance", true)
         val maintenance = startLauncher()
         assertEquals(MaintenanceActivity::class.java.name, maintenance?.component?.className)
