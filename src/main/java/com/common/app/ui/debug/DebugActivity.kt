@@ -13,7 +13,8 @@ import unnamed.DebugNavGraph
 import unnamed.StartDestination
 
 @AndroidEntryPoint(BaseActivity::class)
-internal class DebugActivity : Hilt_DebugActivity() {
+// Opened from the update screen's Debug button too, so a forced update doesn't start the update screen over it.
+internal class DebugActivity : Hilt_DebugActivity(), unnamed.CheckCompatibilityUseCase.ForceUpdateState {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
