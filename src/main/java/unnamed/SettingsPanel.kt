@@ -13,7 +13,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
+import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -47,7 +47,7 @@ fun SettingsPanel(
         }
         if (showDebugOption) {
             val context = LocalContext.current
-            TextButton(
+            Button(
                 onClick = { viewModel.handleUiEvent(BaseViewModelEvent.ShowDebugSettings(context)) },
                 modifier = Modifier.align(Alignment.TopEnd),
             ) { Text(stringResource(com.vallenix.shell.production.R.string.debug_menu)) }
