@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -136,6 +137,19 @@ fun AceOutlinedButton(
     onClick: () -> Unit,
 ) {
     OutlinedButton(onClick = onClick, modifier = modifier, enabled = enabled, border = border, shape = RoundedCornerShape(8.dp)) {
+        Text(text, style = textStyle)
+    }
+}
+
+/** An outlined call to action filled with the primary colour, showing [text] in [textStyle]. */
+@Composable
+fun OutlinedActionButton(modifier: Modifier = Modifier, text: String, textStyle: TextStyle, onClick: () -> Unit) {
+    OutlinedButton(
+        onClick = onClick,
+        modifier = modifier,
+        shape = RoundedCornerShape(8.dp),
+        colors = ButtonDefaults.outlinedButtonColors(containerColor = colorResource(ColorTokens.Primary)),
+    ) {
         Text(text, style = textStyle)
     }
 }

@@ -62,7 +62,7 @@ import unnamed.CardWalletInfo
 import unnamed.ThemedCard as ContentCard
 import unnamed.R as CoreR
 import unnamed.ListDivider
-import unnamed.AceOutlinedButton as OutlinedActionButton
+import unnamed.OutlinedActionButton
 import unnamed.Payment
 import unnamed.PaymentState
 import unnamed.PolicyFlags
