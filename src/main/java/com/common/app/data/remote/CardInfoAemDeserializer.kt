@@ -84,9 +84,9 @@ class CardInfoAemDeserializer @Inject constructor() : AemDeserializer<AemInfoDto
 
     class CardSortComparator : Comparator<AemInfoItemDto> {
         override fun compare(o1: AemInfoItemDto, o2: AemInfoItemDto): Int {
-            // Orders cards by the resolved image URL string, not by cardPriority; compareValues
+            // Orders cards by cardPriority; compareValues
             // places a null first.
-            return compareValues(o1.imageUrl, o2.imageUrl)
+            return compareValues(o1.cardPriority, o2.cardPriority)
         }
     }
 }

@@ -46,12 +46,12 @@ class AemDeserializerTest {
         val content = runBlocking { api.fetchAemCardContent(server.url + "content/aem/homecards.model.json") }
         assertEquals(listOf("offers", "tips"), content.groups.keys.toList())
         val offers = content.groups.getValue("offers")
-        // sorted by image URL: hotel.jpg before tires.jpg
-        assertEquals(listOf("Hotel savings", "Tire rebate"), offers.map { it.title })
-        assertEquals(server.url + "content/dam/hotel.jpg", offers[0].imageUrl)
-        assertTrue(offers[0].internalUrl)
-        assertFalse(offers[1].internalUrl)
-        assertEquals(2, offers[0].cardPriority)
+        // sorted by cardPriority: the tire rebate (1) before the hotel savings (2)
+        assertEquals(listOf("Tire rebate", "Hotel savings"), offers.map { it.title })
+        assertEquals(server.url + "content/dam/hotel.jpg", offers[1].imageUrl)
+        assertTrue(offers[1].internalUrl)
+        assertFalse(offers[0].internalUrl)
+        assertEquals(2, offers[1].cardPriority)
     }
 
     @Test

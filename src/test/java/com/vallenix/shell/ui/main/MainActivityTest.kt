@@ -323,18 +323,18 @@ class MainActivityTest {
     @Test
     fun theTravelLandingShowsEachDealItsContentHolds() {
         server.data.getAsJsonObject("aemTravel").getAsJsonArray("sectionOne").add(
-            JsonParser.parseString("""{"cardTitle": "Mountain lodge", "cardBody": "Two nights", "ctaTitle": "Book", "ctaURL": "/web/travel/lodge", "imageID": "/content/dam/lodge.jpg", "externalWebview": "false", "cardPriority": "3"}""")
+            JsonParser.parseString("""{"cardTitle": "Mountain lodge", "cardBody": "Two nights", "ctaTitle": "Book", "ctaURL": "/web/travel/lodge", "imageID": "/content/dam/lodge.jpg", "externalWebview": "false", "cardPriority": "2"}""")
         )
         discounts().use { scenario ->
             compose.onAllNodesWithTag("menu_cta")[0].performClick()
             compose.onNode(hasText("Travel") and hasContentDescription("Travel")).performClick()
-            waitForText("City break")
+            waitForText("Coastal getaway")
             scenario.onActivity { assertEquals(app.getString(R.string.travel_title), it.title) }
-            compose.onNodeWithContentDescription("City break Card 1 of 4").assertExists()
+            compose.onNodeWithContentDescription("Coastal getaway Card 1 of 4").assertExists()
 
-            compose.onNodeWithText("City break").performTouchInput { swipeLeft() }
-            compose.onNodeWithContentDescription("Coastal getaway Card 2 of 4").assertExists()
             compose.onNodeWithText("Coastal getaway").performTouchInput { swipeLeft() }
+            compose.onNodeWithContentDescription("City break Card 2 of 4").assertExists()
+            compose.onNodeWithText("City break").performTouchInput { swipeLeft() }
             compose.onNodeWithContentDescription("Mountain lodge Card 3 of 4").assertExists()
         }
     }
@@ -353,6 +353,8 @@ class MainActivityTest {
         discounts().use {
             compose.onAllNodesWithTag("menu_cta")[0].performClick()
             compose.onNode(hasText("Travel") and hasContentDescription("Travel")).performClick()
+            waitForText("Coastal getaway")
+            compose.onNodeWithText("Coastal getaway").performTouchInput { swipeLeft() }
             waitForText("City break")
             val image = server.url + "content/dam/city.jpg"
             compose.waitUntil(30_000) { Coil.imageLoader(app).memoryCache?.keys.orEmpty().any { it.key == image } }
@@ -364,7 +366,6 @@ class MainActivityTest {
             assertEquals(server.url + "web/travel/city", page.getStringExtra("shl_webview_url_key"))
 
             compose.onNodeWithText("City break").performTouchInput { swipeLeft() }
-            compose.onNodeWithText("Coastal getaway").performTouchInput { swipeLeft() }
             compose.onNodeWithText("Redwood trails").performClick()
             val browser = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, browser.action)
