@@ -24,6 +24,7 @@ class FaqAemDeserializer @Inject constructor() : AemDeserializer<AemGroupsDto, F
             cardJsonObject["itemPriority"]?.asString.isNullOrEmpty() -> false
             cardJsonObject["itemDescription"]?.asString.isNullOrEmpty() -> false
             cardJsonObject["externalWebview"]?.asString.isNullOrEmpty() -> false
+            cardJsonObject["itemSection"]?.takeUnless { it.isJsonNull } == null -> false
             !hasValidPriority -> false
             else -> true
         }

@@ -64,6 +64,20 @@ class AemDeserializerTest {
     }
 
     @Test
+    fun faqItemWithoutSectionIsLeftOut() {
+        val json = """
+            {":itemsOrder": ["membership"],
+             ":items": {"membership": {":items": {
+               "renew": {"itemTitle": "How do I renew?", "itemDescription": "From the membership tab.", "itemPriority": "1", "externalWebview": "false", "itemSection": "Membership"},
+               "noSection": {"itemTitle": "Can I add a member?", "itemDescription": "Household members can be added.", "itemPriority": "2", "externalWebview": "false"}
+             }}}}
+        """.trimIndent()
+        val gson = GsonBuilder().registerTypeAdapter(AemGroupsDto::class.java, FaqAemDeserializer()).create()
+        val faq = gson.fromJson(json, AemGroupsDto::class.java)
+        assertEquals(listOf("How do I renew?"), faq.groups.getValue("membership").map { it.itemQuestion })
+    }
+
+    @Test
     fun invalidCardsAreLeftOutAndMissingSectionsAreEmpty() {
         val json = """
             {":itemsOrder": ["deals", "absent"],
