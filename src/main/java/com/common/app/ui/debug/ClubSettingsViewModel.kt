@@ -10,6 +10,7 @@ import com.common.app.domain.model.constant.SHLFeatureFlags
 import com.common.app.domain.model.constant.SHLGenericValues
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -223,9 +224,14 @@ class ClubSettingsViewModel @Inject constructor(
                         // Stored debug overrides are reset before fetching, so the reloaded maps
                         // carry no stale local values.
                         resetDebugClubSettingsUseCase.reset()
-                        val response = clubSettingsUseCase.fetchSettings(it)
-                        loadClubSettings(response)
-                        event.onToast(ToastMessage(StringResources2.window_no_internet, duration = 0))
+                        try {
+                            val response = clubSettingsUseCase.fetchSettings(it)
+                            loadClubSettings(response)
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            event.onToast(ToastMessage(StringResources2.window_no_internet, duration = 0))
+                        }
                     }
                 }
             }
