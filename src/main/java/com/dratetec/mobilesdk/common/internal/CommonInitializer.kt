@@ -5,7 +5,6 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2 as TrueMotionC
 import com.dratetec.mobilesdk.core.internal.launchWithErrorHandler
 import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.launch as d
 import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.GlobalScope as oc3
 
@@ -37,7 +36,7 @@ internal fun initWithScope(core: TrueMotionCore, globalScope: ki1 = oc3): AppCom
     globalScope.launchWithErrorHandler { newComponent.coreServices().run() }
 
     // Sync profile on initialization
-    globalScope.d { newComponent.profileSyncTrigger().syncProfile() }
+    globalScope.launchWithErrorHandler { newComponent.profileSyncTrigger().syncProfile() }
 
     return newComponent
 }
