@@ -11,7 +11,7 @@ internal class CompanyIdProvider @Inject constructor(
      * Returns null when the manifest meta-data has no entry under this key.
      */
     override fun getId(): String? =
-        applicationInfo.metaData.getString(COMPANY_ID_KEY)
+        applicationInfo.metaData?.getString(COMPANY_ID_KEY)
 
     companion object {
         const val COMPANY_ID_KEY = "com.dratetec.mobilesdk.COMPANY_ID"
