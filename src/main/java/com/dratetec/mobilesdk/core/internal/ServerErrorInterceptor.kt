@@ -24,6 +24,7 @@ internal class ServerErrorInterceptor @Inject constructor() : Interceptor {
     } else {
       ""
     }
+    response.close()
     throw ServerError(
       url = request.url.toString(),
       errorCode = response.code,
