@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 
 /**
- * Every read of state builds a fresh shared flow in scope; replay = 1 hands each new subscriber
+ * State is shared through a single shared flow in scope; replay = 1 hands each new subscriber
  * the latest map, and WhileSubscribed stops upstream collection once none remain.
  */
 internal class LoggingSessionStateHolder(
@@ -26,7 +26,7 @@ internal class LoggingSessionStateHolder(
 
     // Emitted config values are logged only in redacted form.
     override val state: SharedFlow<Map<String, Any>>
-        get() = delegate.state.logFlow(
+        = delegate.state.logFlow(
             logger = apiLogger,
             name = "effectiveConfig",
         ) { _ -> REDACTED_VALUE }.shareIn(
