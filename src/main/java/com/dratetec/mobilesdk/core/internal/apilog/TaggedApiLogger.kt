@@ -11,7 +11,7 @@ internal class TaggedApiLogger(
   private val logTag: String = tag
 
   override val tag: String
-    get() = "?"
+    get() = logTag
 
   /**
    * Null prints as "(null)" and Unit as an empty string, so calls that return nothing log an empty
