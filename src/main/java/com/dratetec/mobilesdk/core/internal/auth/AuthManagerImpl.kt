@@ -210,6 +210,7 @@ internal class AuthManagerImpl @Inject constructor(
         if (state.first() is AuthenticationState.LoggedIn) {
             sessionManager.clearSession()
         }
+        pendingAuthData.value = null
 
         state.first {
             it is AuthenticationState.LoggedOut
