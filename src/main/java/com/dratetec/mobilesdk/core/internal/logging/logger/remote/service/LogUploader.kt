@@ -48,9 +48,9 @@ internal class LogUploader @Inject constructor(
             )
 
             try {
-                // A non-2xx status returns a Response instead of throwing, so only transport or
-                // conversion errors reach the catch.
-                logUploadService.upload(request)
+                // A non-2xx status returns a Response instead of throwing, so its status is checked
+                // here; that, transport and conversion errors all reach the catch.
+                check(logUploadService.upload(request).isSuccessful)
             } catch (e: Exception) {
                 // Such errors reach the caller as IllegalStateException with this fixed message.
                 error("Remote log upload failed")
