@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.crash.internal
 import androidx.room.Room
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
+import com.dratetec.mobilesdk.core.internal.AppLogger
 import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2
 import com.dratetec.mobilesdk.crash.api.TrueMotionCrashConfiguration
 import com.dratetec.mobilesdk.crash.api.crashmanagement.CrashManager
@@ -19,6 +20,7 @@ import com.dratetec.mobilesdk.recording.api.TrueMotionRecording
 import com.dratetec.mobilesdk.recording.internal.RecordingComponentHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.ImpactData2
 import com.dratetec.mobilesdk.core.internal.launchWithErrorHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -77,7 +79,12 @@ internal class CrashComponent(
         }
         GlobalScope.launchWithErrorHandler {
             RecordingComponentHolder.getFlowProvider().flow.collect { reports ->
-                GlobalScope.launchWithErrorHandler { (reports as Flow<ImpactData2>).collect { crashAssistApi.reportImpact(session.loggedIn().driverId, it.toImpact()) } }
+                GlobalScope.launchWithErrorHandler {
+                    (reports as Flow<ImpactData2>).collect {
+                        // One impact that cannot be reported leaves the later impacts of the flow to be reported.
+                        try { crashAssistApi.reportImpact(session.loggedIn().driverId, it.toImpact()) } catch (e: CancellationException) { throw e } catch (e: Exception) { AppLogger.logError("CrashComponent", "Impact report failed", emptyMap(), e) }
+                    }
+                }
             }
         }
     }
