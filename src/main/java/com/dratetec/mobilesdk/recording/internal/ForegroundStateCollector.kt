@@ -7,7 +7,7 @@ internal class ForegroundStateCollector(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<Lifecycle.State> {
     override suspend fun emit(value: Lifecycle.State) {
-        // RESUMED is the highest state, so only RESUMED gives true.
-        downstream.emit(value.isAtLeast(Lifecycle.State.RESUMED))
+        // STARTED and RESUMED both mean visible, so either gives true.
+        downstream.emit(value.isAtLeast(Lifecycle.State.STARTED))
     }
 }

@@ -12,8 +12,8 @@ internal class ProcessForegroundStateSource @Inject constructor(
     private val processLifecycle: Lifecycle,
 ) : StateFlowProvider {
     /**
-     * A getter, so each read builds a new flow. For example, STARTED then CREATED both map to
-     * false and emit once.
+     * A getter, so each read builds a new flow. For example, RESUMED then STARTED both map to
+     * true and emit once.
      */
     override val stateFlow: Flow<Boolean>
         get() {

@@ -35,4 +35,14 @@ class ProcessForegroundStateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(foreground.first())
     }
+
+    /** A paused activity still in sight (a dialog over it); a sandbox of its own too, for the process lifecycle. */
+    @Test
+    @Config(instrumentedPackages = ["process.foreground.paused.sandbox"])
+    fun aPausedActivityStillInSightIsTheForeground() = runBlocking {
+        val foreground = ProcessForegroundStateSource(ProcessLifecycleOwner.get().lifecycle).stateFlow
+        Robolectric.buildActivity(Activity::class.java).setup().pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(foreground.first())
+    }
 }
