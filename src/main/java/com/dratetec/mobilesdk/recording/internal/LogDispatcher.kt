@@ -7,9 +7,10 @@ import unnamed.LogTarget
 
 internal class LogDispatcher : LogTarget {
     override fun log(logData: LogData) {
-        // Only DEBUG, INFO, WARN, ERROR and ASSERT are mapped; VERBOSE or any other priority
-        // throws IllegalStateException.
+        // Only VERBOSE, DEBUG, INFO, WARN, ERROR and ASSERT are mapped; VERBOSE is written as debug.
+        // Any other priority throws IllegalStateException.
         val logFunction = when (logData.priority) {
+            Log.VERBOSE -> AppLogger::logDebug
             Log.DEBUG -> AppLogger::logDebug
             Log.ERROR -> AppLogger::logError
             Log.WARN -> AppLogger::logWarning
