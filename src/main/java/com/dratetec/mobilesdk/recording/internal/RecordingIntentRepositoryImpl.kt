@@ -5,6 +5,7 @@ import com.dratetec.mobilesdk.core.internal.awaitLoggedIn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.CoroutineDispatchers as ProductSource
@@ -45,7 +46,7 @@ internal class RecordingIntentRepositoryImpl @Inject constructor(
             catch (e: Throwable)
             {
                 // Drop the stale intent before passing the failure on
-                recordingIntentStateFlow.value = null
+                if (e !is CancellationException) recordingIntentStateFlow.value = null
                 // Callers of refresh still see the failure, and the flow now reads null instead of
                 // the stale intent.
                 throw e
