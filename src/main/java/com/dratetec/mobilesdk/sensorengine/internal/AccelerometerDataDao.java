@@ -66,7 +66,7 @@ public final class AccelerometerDataDao implements AccelerometerDataStore {
     @Override
     public final Object count(Continuation continuation) {
         // The query has no placeholders, so nothing is bound before running it.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT min(id) FROM AccelerometerData", 0);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM AccelerometerData", 0);
         CancellationSignal createCancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, createCancellationSignal, new FirstLongQuery(this, acquire), continuation);
     }
