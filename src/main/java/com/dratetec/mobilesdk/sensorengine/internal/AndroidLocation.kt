@@ -53,9 +53,9 @@ class AndroidLocation(src: Location) : LocationSample {
 
     override val hasSpeedAccuracy: Boolean get() = this.src.hasSpeedAccuracy()
 
-    // Backed by whether the fix carries a speed accuracy.
+    // Backed by whether the fix came from a mock provider.
     override val isFromMockProvider: Boolean get() {
-        return this.src.hasSpeedAccuracy()
+        return this.src.isFromMockProvider
     }
 
     /**
