@@ -41,7 +41,7 @@ internal class ChunkedBatchSender(
             if (batches.isNotEmpty()) {
                 val logMap = batches.associate { it.tableName to "${it.data.size}" }
                 Logger.instance.debug(
-                    javaClass.simpleName,
+                    this@ChunkedBatchSender.javaClass.simpleName,
                     "Sending data chunk",
                     logMap,
                     null
@@ -83,7 +83,7 @@ internal class ChunkedBatchSender(
             val logMap = dataBatches.associate { it.tableName to "${it.data.size}" }
                 .plus("${tableName}_current" to (data?.size.toString()))
             Logger.instance.debug(
-                javaClass.simpleName,
+                this@ChunkedBatchSender.javaClass.simpleName,
                 "Constructing data chunk",
                 logMap,
                 null
