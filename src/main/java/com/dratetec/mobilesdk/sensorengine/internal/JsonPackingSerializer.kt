@@ -24,7 +24,7 @@ internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter
             val obj = value.asJsonObject
             // Each entry then goes out as its key followed by its value through the recursive
             // call.
-            packer.packMapHeader(obj.size())
+            packer.packMapHeader(obj.entrySet().count { !it.value.isJsonNull })
             for ((key, entryValue) in obj.entrySet()) {
                 val valueMember = if (entryValue.isJsonPrimitive) {
                     entryValue.asJsonPrimitive
@@ -74,7 +74,7 @@ internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter
             }
         } else if (value.isJsonArray) {
             val arr = value.asJsonArray
-            packer.packArrayHeader(arr.size())
+            packer.packArrayHeader(arr.count { !it.isJsonNull })
             for (element in arr) {
                 JsonElementWriter.writeJsonElement(this, element)
             }

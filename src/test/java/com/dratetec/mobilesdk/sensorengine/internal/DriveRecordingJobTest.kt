@@ -28,6 +28,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadContext
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadResult
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
+import com.google.gson.JsonParser
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -44,6 +46,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.msgpack.core.MessagePack
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
@@ -373,5 +376,13 @@ class DriveRecordingJobTest : EngineServerBase() {
         val packed = chunkPacker().pack(UploadChunk("d", "r", "a", "1", null, null, "ANDROID", "i", null, null, 1, 0, 0), false)!!
 
         assertEquals(UploadResult.RETRY, client.upload(packed, "d"))
+    }
+
+    @Test
+    fun aReportWithNullValuesIsPackedWithoutThem() {
+        val out = ByteArrayOutputStream()
+        MessagePack.newDefaultPacker(out).use { NumberPackingAdapter(it).write(JsonParser.parseString("""{"gps":null,"points":[1,null]}"""), null) }
+
+        assertEquals("""{"points":[1]}""", MessagePack.newDefaultUnpacker(out.toByteArray()).unpackValue().toJson())
     }
 }
