@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import java.io.IOException
 import javax.inject.Provider
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import java.io.File
 
@@ -19,7 +20,7 @@ internal class ModelSaver2(
             "id" to request.id.toString()
         )
         // An IOException is final: the download is reported as completed with false, and FAILURE
-        // is returned. Any other throwable yields RETRY without that report.
+        // is returned. Any other throwable but a cancellation yields RETRY without that report.
         return try {
             withContext(CoroutineDispatchers.IO) {
                 // The save block (its lowered ModelFileSaver exists nowhere): the downloaded file moves
@@ -45,6 +46,7 @@ internal class ModelSaver2(
             }
             ResultCode.FAILURE
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             SensorLogger.instance.error(javaClass.simpleName, "Failed model save", extras, e)
             ResultCode.RETRY
         }
