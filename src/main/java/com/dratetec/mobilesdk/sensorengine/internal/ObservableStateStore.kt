@@ -20,12 +20,12 @@ class ObservableStateStore : MetadataStore, MetadataEventSource {
         map.entries.forEach { each ->
             metadata[each.key] = each.value
         }
-        stateChannel.tryEmit(metadata)
+        stateChannel.tryEmit(LinkedHashMap(metadata))
     }
 
     override fun put(key: String, value: Any?) {
         metadata[key] = value
-        stateChannel.tryEmit(metadata)
+        stateChannel.tryEmit(LinkedHashMap(metadata))
     }
 
     /**
@@ -33,7 +33,7 @@ class ObservableStateStore : MetadataStore, MetadataEventSource {
      */
     override fun remove(key: String) {
         metadata.remove(key)
-        stateChannel.tryEmit(metadata)
+        stateChannel.tryEmit(LinkedHashMap(metadata))
     }
 
     /**
