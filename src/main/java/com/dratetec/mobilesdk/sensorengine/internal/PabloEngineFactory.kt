@@ -30,6 +30,7 @@ internal class PabloEngineFactory(
                 this::class.java,
                 SensorLogger.INSTANCE,
                 "Error initializing crash model for SEML.",
+                e,
             )
         }
 
