@@ -1,5 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -47,7 +48,7 @@ internal class ParallelJobCollector(
             }
 
             uploadTimer.cancel()
-            byteArrayBatcher.cancel()
+            byteArrayBatcher.cancelAndJoin()
 
             // A timeout with no items sends nothing.
             if (listOfByteArrays.isEmpty()) continue
