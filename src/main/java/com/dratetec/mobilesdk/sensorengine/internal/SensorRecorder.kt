@@ -76,8 +76,9 @@ internal class SensorRecorder(
         val uploading = UploadState.Uploading(uri)
         recordingState.value = uploading
 
-        // Each call makes a fresh scope not tied to this object, so two calls run two collectors
-        // writing the same payloads.
+        // Each call makes a fresh scope not tied to this object; the previous recording is
+        // cancelled first so only one collector writes the payloads.
+        recordingJob?.cancel()
         recordingJob = CoroutineScope(dispatcherProvider.errorFlow).launch {
             recordWithRecovery(uri, uploading)
         }
