@@ -77,14 +77,15 @@ internal fun Trip(
     data: TripDetailsDataModel,
     eventFilter: Set<TripEventType>?
 ): Trip {
-    // Every event is mapped before filtering, so a filtered-out event with a null start location
-    // still throws. customDataValue must be JSON object text, or JSONObject throws JSONException.
+    // Events are filtered by type before mapping, and events without a start location are skipped.
+    // customDataValue must be JSON object text, or JSONObject throws JSONException.
     return Trip(
         data = data.entity.toTripOverview(eventFilter),
         tripEvents = data.entity.getTripEvents()
+            .filter { it.startLocation != null }
+            .filter { eventFilter?.contains(it.entity.type.toTripEventType()) ?: true }
             .map { it.toTripEventDetail() }
-            .sortedBy { it.startTime }
-            .filter { eventFilter?.contains(it.type) ?: true },
+            .sortedBy { it.startTime },
         route = data.route
             .map { it.toLocation() }
             .sortedBy { it.time },
