@@ -27,6 +27,7 @@ class AccountAuthenticatorService : Hilt_AccountAuthenticatorService() {
 
 
     override fun onCreate() {
+        super.onCreate()
         accountManager = AccountManager.get(applicationContext)
         accountsUpdateListener = createAccountsUpdateListener()
         // false means the listener is not called with the current accounts on registration, only
