@@ -48,6 +48,7 @@ class ManageDataViewModel @Inject constructor(private val logoutUseCase: LogoutU
                         isDeleted=false
                     }
                 }
+                isDeleted = isDeleted && fileOrDirectory.delete()
             }else{
                 isDeleted=fileOrDirectory.delete()
             }
