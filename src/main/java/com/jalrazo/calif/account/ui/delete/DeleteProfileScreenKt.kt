@@ -112,6 +112,7 @@ fun HoldToDeleteButton(
                         // This returns null when the gesture is cancelled rather than released.
                         // Only a real release reaches the threshold check below.
                         val up = waitForUpOrCancellation()
+                        if (up == null) onEvent(DeleteProfileEvent.DeleteAnimationEvent(false))
                         if (up != null) {
                             up.consume()
                             // Released before the hold duration has elapsed

@@ -20,6 +20,7 @@ import com.vallenix.shell.ui.launcher.LauncherActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
+import stubs.server.StubServer
 import unnamed.AppServerBase
 import unnamed.EncryptionKeyGenerator
 import unnamed.PrepareRealmUseCase
@@ -53,21 +55,10 @@ class DeleteProfileFromAppStartTest : AppServerBase() {
     fun oneHoldDeletesTheProfileOnceAndSignsOut() {
         val graph = AccountTestGraph(app)
         assumeRealmLoads()
-        // With the refresh token the sign-in keeps, which the sign-out revokes.
-        val user = User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { refreshToken = server.tokens.issueRefresh("jdoe") }
-        graph.signIn(server.url, "jdoe", "Secret#123", user)
-        runBlocking {
-            PrepareRealmUseCase(graph.accountManagerHelper, (app as ShellApplication).aceAccount)
-                .execute(user, user.memberZipCode, EncryptionKeyGenerator.fromText("jdoe" + "Secret#123")!!, app)
-        }
-        graph.prefs.putValue("KEY_STAY_LOGGED_IN", true)
+        signInJdoe(graph)
 
         ActivityScenario.launch<Activity>(screenTheLauncherStarts()).use {
-            compose.onNodeWithTag("discount").performClick()
-            compose.onNodeWithTag("menu_cta").performClick()
-            compose.onNodeWithTag("more_menu").performScrollToNode(hasText("Delete my profile"))
-            compose.onNodeWithText("Delete my profile").performClick()
-            compose.onNode(isToggleable()).performClick()
+            openDeleteProfileAcknowledged()
             compose.onNodeWithContentDescription(app.getString(R.string.delete_profile_button), substring = true)
                 .performScrollTo().performTouchInput { down(center); advanceEventTime(3_500); up() }
 
@@ -78,6 +69,47 @@ class DeleteProfileFromAppStartTest : AppServerBase() {
         assertNull(graph.accountManagerHelper.getAccount(app))
         assertNull(server.user("jdoe"))
         assertEquals(1, ShadowLog.getLogs().count { it.msg.startsWith("trackEvent=delete profile,") })
+    }
+
+    /** A press that the gesture cancels before 3 s deletes nothing: the profile stays at the server. */
+    @Test
+    fun aCancelledPressDeletesNothing() {
+        val graph = AccountTestGraph(app)
+        assumeRealmLoads()
+        // The class's server may have lost the profile to the other case: the seed's comes back.
+        if (server.user("jdoe") == null) server.array("users").add(StubServer.fromSeed().user("jdoe"))
+        signInJdoe(graph)
+
+        ActivityScenario.launch<Activity>(screenTheLauncherStarts()).use {
+            openDeleteProfileAcknowledged()
+            compose.onNodeWithContentDescription(app.getString(R.string.delete_profile_button), substring = true)
+                .performScrollTo().performTouchInput { down(center); advanceEventTime(500); cancel() }
+            compose.mainClock.advanceTimeBy(4_000)
+
+            graph.idleUntil(5_000) { shadowOf(app).peekNextStartedActivity() != null }
+        }
+        assertNotNull(server.user("jdoe"))
+    }
+
+    /** jdoe signed in as the sign-in screen leaves him, staying signed in. */
+    private fun signInJdoe(graph: AccountTestGraph) {
+        // With the refresh token the sign-in keeps, which the sign-out revokes.
+        val user = User("jdoe", "4290012345678", "94105", "004", "C-1001").apply { refreshToken = server.tokens.issueRefresh("jdoe") }
+        graph.signIn(server.url, "jdoe", "Secret#123", user)
+        runBlocking {
+            PrepareRealmUseCase(graph.accountManagerHelper, (app as ShellApplication).aceAccount)
+                .execute(user, user.memberZipCode, EncryptionKeyGenerator.fromText("jdoe" + "Secret#123")!!, app)
+        }
+        graph.prefs.putValue("KEY_STAY_LOGGED_IN", true)
+    }
+
+    /** Main screen → drawer → "Delete my profile", its acknowledgment ticked. */
+    private fun openDeleteProfileAcknowledged() {
+        compose.onNodeWithTag("discount").performClick()
+        compose.onNodeWithTag("menu_cta").performClick()
+        compose.onNodeWithTag("more_menu").performScrollToNode(hasText("Delete my profile"))
+        compose.onNodeWithText("Delete my profile").performClick()
+        compose.onNode(isToggleable()).performClick()
     }
 
     /** Runs the launcher (its splash's frames paused, as they animate without end) until it starts the next screen. */
