@@ -168,7 +168,7 @@ class ContactMeViewModel @Inject constructor(
                         // For "contact_method" the event value must be a ContactMeMethod, or this
                         // cast throws ClassCastException.
                         updateContactMethod(event.value as ContactMeMethod)
-                    if (formState.value[event.inputFieldName]?.summary?.hasError() == false) {
+                    if (formState.value[event.inputFieldName]?.summary?.hasError() == true) {
                         val errorMessage = formState.value[event.inputFieldName]?.errorMessage
                         if(!errorMessage.isNullOrEmpty())
                             trackError(errorMessage)
