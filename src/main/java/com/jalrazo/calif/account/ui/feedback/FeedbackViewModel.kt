@@ -101,10 +101,10 @@ class FeedbackViewModel @Inject constructor(
                 if (formStateFlow.value["contact_me"]!!.value as Boolean && event.contactMeModel == null)
                     event.onContactMe()
                 else {
-                    // submitFeedback only launches the request, so onFeedbackSent runs before it
-                    // finishes and onFeedbackError may still fire afterwards.
-                    submitFeedback(event.contactMeModel, event.onFeedbackError)
-                    event.onFeedbackSent(event.contactMeModel)
+                    // onFeedbackSent runs only once the request has finished without an error.
+                    submitFeedback(event.contactMeModel, event.onFeedbackError) {
+                        event.onFeedbackSent(event.contactMeModel)
+                    }
                 }
             
             is FeedbackEvent.InputFieldUpdateEvent ->
@@ -125,7 +125,8 @@ class FeedbackViewModel @Inject constructor(
     
     fun submitFeedback(
         contactMeModel: ContactMeModel?,
-        onFeedbackError: () -> Unit
+        onFeedbackError: () -> Unit,
+        onFeedbackSent: () -> Unit
     ) {
         viewModelScope.launch(
             ExceptionHandlerFactory.createContext(
@@ -150,6 +151,7 @@ class FeedbackViewModel @Inject constructor(
             
             // Runs only after executeRequest returns; an exception escaping it skips tracking.
             trackFeedbackSent(contactMeModel)
+            onFeedbackSent()
         }
     }
     

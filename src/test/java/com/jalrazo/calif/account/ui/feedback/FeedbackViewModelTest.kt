@@ -7,6 +7,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,5 +61,19 @@ class FeedbackViewModelTest {
 
         assertTrue(askedForContact)
         assertFalse(received().size() > 0)
+    }
+
+    /** Feedback is reported as sent only once the server has answered, and the server has it then. */
+    @Test
+    fun feedbackIsReportedAsSentOnceTheServerHasIt() {
+        var sent = false
+        viewModel.onEvent(FeedbackEvent.InputFieldUpdateEvent("feedback_text", "Quick roadside help"))
+        graph.idleUntil { viewModel.formStateFlow.value["feedback_text"]!!.value == "Quick roadside help" }
+        viewModel.onEvent(FeedbackEvent.SubmitFeedbackEvent(null, {}, { sent = true }, {}))
+        assertFalse(sent)
+        graph.idleUntil { sent }
+
+        assertTrue(sent)
+        assertEquals(1, received().size())
     }
 }
