@@ -23,7 +23,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -61,6 +63,7 @@ fun MembershipCardScanScreen(
 ) {
     // Storage write permission is requested only on API 28 and below; newer devices ask for the
     // camera alone.
+    var permissionRequestDone by remember { mutableStateOf(false) }
     val permissionState = rememberMultiplePermissionsState(
         permissions = if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
             listOf(
@@ -71,7 +74,8 @@ fun MembershipCardScanScreen(
             listOf(
                 android.Manifest.permission.CAMERA
             )
-        }
+        },
+        onPermissionsResult = { permissionRequestDone = true }
     )
     // The host must be an AppCompatActivity, or this cast throws.
     val activity = LocalContext.current as AppCompatActivity
@@ -99,8 +103,13 @@ fun MembershipCardScanScreen(
 
         else -> {
             // The constant key launches the request once while this branch stays composed.
-            LaunchedEffect(true) {
-                permissionState.launchMultiplePermissionRequest()
+            if (permissionRequestDone) {
+                Toast.makeText(activity, stringResource(StringsUI.please_allow_permission_to_scan_membership_card_front), Toast.LENGTH_SHORT).show()
+                activity.finish()
+            } else {
+                LaunchedEffect(true) {
+                    permissionState.launchMultiplePermissionRequest()
+                }
             }
         }
     }
@@ -123,9 +132,9 @@ private fun ScanContent(
     val screenWidth = remember{ DisplayInfo.getScreenWidth(context) }
     // The frame keeps the 1.585 width-to-height ratio of a card
     var viewFinderWidth = screenWidth - 40
-    // Height comes from the full screen width, not the inset frame width: 1080 px wide gives a
-    // 1040 px frame over 1080 / 1.585 = 681 px.
-    var viewFinderHeight = (screenWidth / 1.585).roundToInt()
+    // Height comes from the inset frame width: 1080 px wide gives a
+    // 1040 px frame over 1040 / 1.585 = 656 px.
+    var viewFinderHeight = (viewFinderWidth / 1.585).roundToInt()
     // In landscape, or when the card would be taller than the screen, height drives width instead:
     // 1080 px high gives 880 px, and 880 * 1.585 = 1395 px wide.
     if(viewFinderHeight > screenHeight || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -134,7 +143,7 @@ private fun ScanContent(
         viewFinderHeight = if(200 > screenHeight) screenHeight else screenHeight - 200
         viewFinderWidth = (viewFinderHeight * 1.585).roundToInt()
     }
-    // Centers the frame vertically: 2340 px high with a 681 px frame leaves 829 px above it.
+    // Centers the frame vertically: 2340 px high with a 656 px frame leaves 842 px above it.
     val frameVerticalOffset = (screenHeight - viewFinderHeight) / 2
 
     Box(modifier = Modifier.fillMaxSize()) {
