@@ -144,7 +144,7 @@ fun ZipCodeForm(
                 imeAction = ImeAction.Go,
             ),
             keyboardActions = KeyboardActions(
-                onDone = { onEvent(ZipCodeEvent.LookupClubCodeEvent(onSingleClub, onMultipleClubs, onNationalAppDownload)) },
+                onGo = { onEvent(ZipCodeEvent.LookupClubCodeEvent(onSingleClub, onMultipleClubs, onNationalAppDownload)) },
             ),
             contentDescription = stringResource(id = AaaString.cc_zip_code_ccd),
             onTextChanged = {
