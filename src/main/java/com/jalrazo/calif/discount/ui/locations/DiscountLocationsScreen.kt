@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -91,7 +92,9 @@ fun DiscountLocationsScreen(
                 val lat = location.latitude
                 val lng = location.longitude
                 if (lat != null && lng != null) {
-                    Marker(state = rememberMarkerState(LatLng(lat, lng)), title = location.name)
+                    key(lat, lng) {
+                        Marker(state = rememberMarkerState(LatLng(lat, lng)), title = location.name)
+                    }
                 }
             }
         }
