@@ -421,8 +421,8 @@ class DiscountLocationsViewModel @Inject constructor(
     fun isPartnerLocations(): Boolean = savedStateHandle[SAVED_STATE_IS_PARTNER_LOCATIONS] as Boolean? ?: true
     fun savePartnerLocations(isPartnerLocations: Boolean) = savedStateHandle.set(SAVED_STATE_IS_PARTNER_LOCATIONS, isPartnerLocations)
 
-    fun saveDefaultLatitude(latitude: Double?) = savedStateHandle.set(SAVED_STATE_LATITUDE, latitude)
-    fun saveDefaultLongitude(longitude: Double?) = savedStateHandle.set(SAVED_STATE_LONGITUDE, longitude)
+    fun saveDefaultLatitude(latitude: Double?) = savedStateHandle.set(SAVED_STATE_TAG_LATITUDE, latitude)
+    fun saveDefaultLongitude(longitude: Double?) = savedStateHandle.set(SAVED_STATE_TAG_LONGITUDE, longitude)
 
     companion object {
         private const val SAVED_STATE_LATITUDE = "SAVED_STATE_LATITUDE"
