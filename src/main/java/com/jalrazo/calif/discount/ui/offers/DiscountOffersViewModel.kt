@@ -304,7 +304,7 @@ class DiscountOffersViewModel @Inject constructor(
                 savedTags?.categoryName = event.category?.name
 
                 viewModelScope.launch {
-                    _selectedCategory.emit(event.category?.name)
+                    _selectedCategory.emit(event.category?.id)
                     // applyFilters runs after the category emit, so the new criteria are tagged
                     // with this category.
                     applyFilters()

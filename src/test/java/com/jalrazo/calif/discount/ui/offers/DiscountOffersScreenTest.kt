@@ -35,6 +35,7 @@ import unnamed.AemInfosLoader
 import unnamed.AnalyticsTracker
 import com.common.app.data.remote.CardInfoAemDeserializer
 import unnamed.ClubItemsLoader
+import unnamed.CategoryInfo
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DiscountChannel
@@ -148,6 +149,16 @@ class DiscountOffersScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::cl
         }
 
         compose.onNodeWithText(app.getString(R.string.no_results_for_keyword)).assertExists()
+    }
+
+    /** A category picked from the list filters the search by the category's code. */
+    @Test
+    fun aPickedCategoryFiltersByItsCode() {
+        val viewModel = viewModel()
+        viewModel.onEvent(DiscountOffersEvent.CategorySelectEvent(CategoryInfo("DIN", "Dining")))
+        // The search's answer is in before the test ends, so no request is left to the stopped server.
+        idleMainLooperUntil { viewModel.searchCriteria.value != null && viewModel.filteredResult.value != null }
+        assertEquals(listOf("DIN"), viewModel.searchCriteria.value?.categoryIds)
     }
 
     /**
