@@ -352,7 +352,7 @@ private fun SearchLocationField(
             onOptionSelected = {
                 onLocationSelected(onEvent, it)
             },
-            options = emptyList()
+            options = searchLocationSuggestions
         )
         Spacer(Modifier.width(8.dp))
         // The button sends ChangeLocation and then moves focus into the location field, so the
