@@ -103,9 +103,8 @@ class MyCardsViewModel @Inject constructor(
                     val position = newCards.indexOfFirst {
                         it.type == savedCardType && (it as? InsuranceCard)?.policyNumber == savedPolicyNumber
                     }.takeIf { it >= 0 } ?: newCards.indexOfFirst { it.type == savedCardType }
-                    // -1 means no card of the saved type, and 0 matches the initial position, so
-                    // only a later card is emitted.
-                    if (position > 0) {
+                    // -1 means no card of the saved type, so only a found card is emitted.
+                    if (position >= 0) {
                         cardPosition.emit(position)
                     }
                 }
