@@ -507,7 +507,7 @@ private fun otherAmountField(
                 onEvent(InputFieldFocusLostEvent("payment_other_amount"))
             }
         },
-        readonly = true
+        readonly = false
     )
 }
 
