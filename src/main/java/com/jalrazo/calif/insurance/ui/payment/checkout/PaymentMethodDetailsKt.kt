@@ -333,9 +333,9 @@ private fun CardNumberField(
     onEvent: (PaymentMethodDetailsEvent) -> Unit,
 ) {
     val coroutineScope = rememberCoroutineScope()
-    // remember has no key, so the derived state keeps reading the inputField captured on first
-    // composition. When the brand gives no length, the limit is 16.
-    val maxLength by remember {
+    // remember is keyed on the current card number, so the limit is recomputed whenever it
+    // changes. When the brand gives no length, the limit is 16.
+    val maxLength by remember(inputField.value) {
         derivedStateOf { CardBrand.fromCardNumber(inputField.value).cardNumberLength ?: 16 }
     }
     PaymentTextField(
