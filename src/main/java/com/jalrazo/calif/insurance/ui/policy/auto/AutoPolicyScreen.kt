@@ -387,7 +387,7 @@ private fun VehiclesSection(
                             Modifier
                         },
                     )
-                    .semantics(mergeDescendants = true) { this.role = Role.Button }
+                    .semantics(mergeDescendants = true) { if (clickable) this.role = Role.Button }
 
                 Row(
                     modifier = modifier,
