@@ -17,6 +17,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.jalrazo.calif.insurance.ui.membership.mycards.MyCardsActivity
 import com.jalrazo.calif.insurance.ui.policy.claims.SelectPolicyViewModel
+import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListEvent
 import com.jalrazo.calif.insurance.ui.policy.list.PoliciesListViewModel
 import com.jalrazo.calif.insurance.ui.policy.list.policies
 import androidx.compose.ui.test.performClick
@@ -26,6 +27,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onNodeWithTag
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,18 +42,7 @@ import org.robolectric.RobolectricTestRunner
 class InsuranceNavGraphTest : SignedInScreenBase() {
     @Test
     fun theInsuranceTabListsTheMembersPoliciesAndOpenClaimsAndLeadsToTheClaims() {
-        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
-        compose.setContent {
-            val navController = rememberNavController()
-            NavHost(navController, startDestination = InsuranceRoute) {
-                addInsuranceNavGraph(
-                    navController, activity, AuthGate(graph.prefs, NavigationHelper()), {},
-                    graph.analytics, FeedbackActivityFeatureProvider(), {}, {},
-                )
-            }
-        }
-        val viewModel = ViewModelProvider(activity)[PoliciesListViewModel::class.java]
-        graph.idleUntil(30_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
+        val (activity, viewModel) = insuranceTabListed()
 
         // The member's one product besides the membership is the auto policy; of its two claims
         // only the open one is listed.
@@ -120,18 +111,7 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
     /** An open claim's details open the claims page the club names for the claim's policy. */
     @Test
     fun anOpenClaimOpensItsPolicysClaimsPage() {
-        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
-        compose.setContent {
-            val navController = rememberNavController()
-            NavHost(navController, startDestination = InsuranceRoute) {
-                addInsuranceNavGraph(
-                    navController, activity, AuthGate(graph.prefs, NavigationHelper()), {},
-                    graph.analytics, FeedbackActivityFeatureProvider(), {}, {},
-                )
-            }
-        }
-        val viewModel = ViewModelProvider(activity)[PoliciesListViewModel::class.java]
-        graph.idleUntil(30_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
+        insuranceTabListed()
         compose.onNodeWithTag("policies_list").performScrollToNode(hasTestTag("view_claim_details_cta"))
         compose.onNodeWithTag("view_claim_details_cta").performClick()
 
@@ -144,6 +124,17 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
         val url = Uri.parse(claims!!.getStringExtra("shl_webview_url_key"))
         assertEquals(listOf("CAA-7788990", "PPA"), listOf(url.getQueryParameter("policy"), url.getQueryParameter("policyClass")))
         assertEquals("Claims", claims!!.getStringExtra("shl_webview_toolbar_key"))
+    }
+
+    /** A claim whose policy is not among the listed ones opens nothing. */
+    @Test
+    fun aClaimOfAnUnlistedPolicyOpensNothing() {
+        val (activity, viewModel) = insuranceTabListed()
+
+        val claim = viewModel.openClaimsState.value!!.first().copy(policyNumber = "CAA-0000000")
+        viewModel.onEvent(PoliciesListEvent.ClaimDetails(claim, null, activity))
+        compose.waitForIdle()
+        assertTrue(generateSequence { shadowOf(compose.activity).nextStartedActivity }.none { it.hasExtra("shl_webview_url_key") })
     }
 
     /** The claims route offers the member's policies that support claims; the one chosen opens its claims page. */
@@ -173,5 +164,22 @@ class InsuranceNavGraphTest : SignedInScreenBase() {
             claims?.getStringExtra("shl_webview_url_key")?.contains("/web/insurance/claims") == true
         }
         assertEquals("CAA-7788990", Uri.parse(claims!!.getStringExtra("shl_webview_url_key")).getQueryParameter("policy"))
+    }
+
+    /** The insurance tab on a Hilt activity, once its policies and open claims are listed. */
+    private fun insuranceTabListed(): Pair<MyCardsActivity, PoliciesListViewModel> {
+        val activity = Robolectric.buildActivity(MyCardsActivity::class.java).create().get()
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = InsuranceRoute) {
+                addInsuranceNavGraph(
+                    navController, activity, AuthGate(graph.prefs, NavigationHelper()), {},
+                    graph.analytics, FeedbackActivityFeatureProvider(), {}, {},
+                )
+            }
+        }
+        val viewModel = ViewModelProvider(activity)[PoliciesListViewModel::class.java]
+        graph.idleUntil(30_000) { viewModel.policiesState.value is Result2.Success && viewModel.openClaimsState.value != null }
+        return activity to viewModel
     }
 }

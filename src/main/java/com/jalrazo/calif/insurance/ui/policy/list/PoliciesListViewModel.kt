@@ -262,7 +262,7 @@ class PoliciesListViewModel
                         (policiesState.value as? Result2.Success)
                             ?.value
                             ?.let { it as List<PolicyItem> }
-                            ?.first { it.policyNumber == event.claimInfo.policyNumber }
+                            ?.firstOrNull { it.policyNumber == event.claimInfo.policyNumber }
 
                     trackCta("view claim details ${policyType?.policyType?.code}")
 
