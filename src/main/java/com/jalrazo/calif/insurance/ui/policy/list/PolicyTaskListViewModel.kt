@@ -177,7 +177,7 @@ class PolicyTaskListViewModel @Inject constructor(
                 _paymentInfoState.update { info ->
                     url?.let {
                         info?.copy(faqUrl = url)
-                    }
+                    } ?: info
                 }
             }
         }
@@ -194,7 +194,7 @@ class PolicyTaskListViewModel @Inject constructor(
                 _paymentInfoState.update { info ->
                     url?.let {
                         info?.copy(faqUrl = url)
-                    }
+                    } ?: info
                 }
             }
         }
