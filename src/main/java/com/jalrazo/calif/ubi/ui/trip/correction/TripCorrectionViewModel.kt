@@ -61,8 +61,8 @@ internal class TripCorrectionViewModel @Inject constructor(
                 ?.filterNotNull()?.map { classifyTrip(it) }
                 ?.collect {
                     // Every emission resets both the baseline and the current selection to the
-                    // classified type. saveCorrection needs at least one emission first, since
-                    // reading originalTripType before it is set throws.
+                    // classified type. saveCorrection submits nothing until at least one emission
+                    // has set originalTripType.
                     originalTripType = it
                     tripTypeFlow.emit(it)
                 }
@@ -83,7 +83,7 @@ internal class TripCorrectionViewModel @Inject constructor(
     fun saveCorrection() {
         viewModelScope.launch(CoroutineContextProvider.create("saveCorrection")) {
             // Only report and submit a correction when the selection differs from the loaded trip type
-            if (tripTypeFlow.value != originalTripType) {
+            if (::originalTripType.isInitialized && tripTypeFlow.value != originalTripType) {
                 val label = typeLabels[tripTypeFlow.value]!!
                 analyticsHelper.trackEventObject(ClickEvent("onboard", "trip details", label, "main"))
                 val (transitMode, operatorMode) = mapToModes(tripTypeFlow.value)
