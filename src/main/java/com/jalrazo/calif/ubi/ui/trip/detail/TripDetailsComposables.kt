@@ -14,10 +14,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -290,8 +292,24 @@ private fun ShowRouteMap(route: List<Location>, context: Context, cameraPosition
             color = routeColor,
             width = polylineWidth,
         )
-        // Fit the camera to the whole route.
-        cameraPositionState.move(CameraUpdateFactory.newLatLngBounds(build(), boundsPadding))
+        // Fit the camera to the whole route, once per route rather than on every recomposition.
+        val bounds = build()
+        val mapHeight = with(LocalDensity.current) { 190.dp.roundToPx() }
+        LaunchedEffect(locations) {
+            try {
+                cameraPositionState.move(CameraUpdateFactory.newLatLngBounds(bounds, boundsPadding))
+            } catch (e: IllegalStateException) {
+                // The map has no size before layout, so pass the size it is laid out with.
+                cameraPositionState.move(
+                    CameraUpdateFactory.newLatLngBounds(
+                        bounds,
+                        context.resources.displayMetrics.widthPixels,
+                        mapHeight,
+                        boundsPadding,
+                    ),
+                )
+            }
+        }
     }
 }
 
