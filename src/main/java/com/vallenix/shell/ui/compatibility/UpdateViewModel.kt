@@ -52,7 +52,8 @@ class UpdateViewModel @Inject constructor(
             Firebase.remoteConfig.getString("minAppVersionAndroid")
         } else null
     } catch (e: Exception) {
-        e.message
+        Logger.logException(e)
+        null
     }
 
     /** Club Setting **/
