@@ -29,8 +29,10 @@ constructor(
                 createGeocoder().getFromLocationName(addressQuery, maxResults,
                         object : Geocoder.GeocodeListener {
                             override fun onGeocode(addresses: MutableList<Address>) {
-                                for (address in addresses) {
-                                    cache[coordinateKey(address.latitude, address.longitude)] = address
+                                synchronized(cache) {
+                                    for (address in addresses) {
+                                        cache[coordinateKey(address.latitude, address.longitude)] = address
+                                    }
                                 }
                                 continuation.resume(addresses)
                             }
@@ -46,8 +48,10 @@ constructor(
 
             try {
                 createGeocoder().getFromLocationName(addressQuery, maxResults)?.also {
-                    for (address in it) {
-                        cache[coordinateKey(address.latitude, address.longitude)] = address
+                    synchronized(cache) {
+                        for (address in it) {
+                            cache[coordinateKey(address.latitude, address.longitude)] = address
+                        }
                     }
                 }.let {
                     continuation.resume(it ?: emptyList())
