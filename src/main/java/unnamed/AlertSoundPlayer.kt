@@ -24,6 +24,7 @@ class AlertSoundPlayer @Inject constructor(private val application: Application)
         if (accessibilityManager?.isEnabled == true) {
             createPlayer()
                 .apply {
+                    try {
                     // MediaPlayer requires the source and audio attributes before prepare(), and
                     // prepare() before start().
                     setDataSource(
@@ -42,6 +43,10 @@ class AlertSoundPlayer @Inject constructor(private val application: Application)
                     // Each alert uses a new player, released when playback completes.
                     setOnCompletionListener { player -> releasePlayer(player) }
                     start()
+                    } catch (e: Exception) {
+                        releasePlayer(this)
+                        throw e
+                    }
                 }
         }
     }
