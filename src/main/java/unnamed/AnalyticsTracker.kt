@@ -123,7 +123,7 @@ class AnalyticsTracker @Inject constructor(
             put(KEY_CHANNEL, "homepage")
             put(KEY_PAGE, "homepage")
             put("card_list", cardList?.lowercase(LocaleDefaults.usLocale) ?: "")
-            put("card_list_order", cardOrder.toString())
+            put("card_list_order", cardOrder?.toString() ?: "")
             trackEvent("homepage", this)
         }
     }
