@@ -16,6 +16,7 @@ class AndroidThreadPool @Inject constructor() : JobScheduler {
     private class NamedThreadFactory : ThreadFactory {
         private var threadCount: Int = 0
 
+        @Synchronized
         override fun newThread(runnable: Runnable): Thread {
             // Threads are named android_0, android_1 and so on, in creation order.
             return Thread(runnable, "android_${threadCount++}")
