@@ -36,9 +36,8 @@ fun AsyncImageWithDefaults(
     colorFilter: ColorFilter? = null,
     filterQuality: FilterQuality = DrawScope.DefaultFilterQuality
 ) {
-    // This flag is remembered for the composition's lifetime, so a later model change does not
-    // clear it.
-    var isError by remember { mutableStateOf(false) }
+    // This flag is remembered per model, so a later model change clears it.
+    var isError by remember(model) { mutableStateOf(false) }
     // After a failed load, nothing is drawn at all. This only happens when the caller passes no
     // onError, because a caller-supplied onError replaces the handler that sets the flag.
     if (!isError) {
