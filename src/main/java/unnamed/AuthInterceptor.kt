@@ -21,7 +21,7 @@ class AuthInterceptor @Inject constructor(
         val request = newRequestBuilder(chain)
         // header() replaces any Authorization header already on the request rather than adding a
         // second one.
-        request.header("Authorization", "Bearer ${accountManager.user?.token}")
+        accountManager.user?.token?.let { request.header("Authorization", "Bearer $it") }
         return chain.proceed(request.build())
     }
 
