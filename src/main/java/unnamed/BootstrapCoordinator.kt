@@ -6,6 +6,7 @@ import unnamed.LogUtils.logIfFailed as log
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -129,6 +130,8 @@ class BootstrapCoordinator @Inject constructor(
                     }
                 }
                 suppress { source.execute() }
+                // 检测结束后停止事件转发和 Driving 收集。
+                coroutineContext.cancelChildren()
                 // 检测结束后重置 Driving 状态。
                 drivingState.value = false
             } catch (throwable: Throwable) {
@@ -248,14 +251,12 @@ class BootstrapCoordinator @Inject constructor(
      */
     private inline fun suppress(block: () -> Unit) {
         val log = logger
-        // Any throwable, cancellation included, stops here; only non-cancellation errors are
-        // logged.
+        // Cancellation is rethrown; any other throwable stops here and is logged.
         try {
             block()
         } catch (e: Throwable) {
-            if (e !is CancellationException) {
-                log.error("Suppressed error", throwable = e)
-            }
+            if (e is CancellationException) throw e
+            log.error("Suppressed error", throwable = e)
         }
     }
 
