@@ -58,9 +58,14 @@ class ChatbotDrrLauncher
                 return
             }
             val authProfile = accountManagerHelper.getAuthProfile()
+            // Without an auth profile the web view is not opened and a general error toast is shown.
+            if (authProfile == null) {
+                Toast.makeText(context, context.getString(R.string.error_general), Toast.LENGTH_LONG).show()
+                return
+            }
             // The access token goes to the page as a bearer value in the x-aaa-authorization
             // header.
-            val headers = hashMapOf("x-aaa-authorization" to "Bearer ${authProfile?.accessToken()}")
+            val headers = hashMapOf("x-aaa-authorization" to "Bearer ${authProfile.accessToken()}")
             val webViewRequest =
                 WebViewRequest(
                     title = context.getString(R.string.chatbot),
