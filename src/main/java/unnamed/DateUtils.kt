@@ -235,7 +235,8 @@ object DateUtils {
      *
      * Uses the underlying millisecond instant of [date] but computes the Pacific
      * calendar date (which may differ from the device's local date near midnight).
-     * Callers may add `24h - 1ms` to get one millisecond before Pacific-day end.
+     * Callers may add one Pacific calendar day minus 1 ms to get one millisecond before
+     * Pacific-day end.
      */
     fun startOfPacificDay(date: Date): Date {
         val pacificTimeZone = TimeZone.getTimeZone("America/Los_Angeles")
@@ -248,6 +249,13 @@ object DateUtils {
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
         return calendar.time
+    }
+
+    private fun endOfPacificDayMillis(startOfDay: Date): Long {
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"))
+        calendar.timeInMillis = startOfDay.time
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
+        return calendar.timeInMillis - 1
     }
 
     /**
@@ -267,9 +275,9 @@ object DateUtils {
      */
     fun validateDateRangeAt(dateString: String?, now: Date): DateValidationResult {
         if (dateString.isNullOrEmpty()) {
-            // A fixed 86,400,000 ms span minus 1 ms gives the last millisecond after
+            // One Pacific calendar day minus 1 ms gives the last millisecond after
             // startOfPacificDay(now).
-            val endOfDayMillis = startOfPacificDay(now).time + 86_400_000L - 1
+            val endOfDayMillis = endOfPacificDayMillis(startOfPacificDay(now))
             return DateValidationResult(expired = false, active = false, endOfDayMillis = endOfDayMillis)
         }
 
@@ -277,12 +285,12 @@ object DateUtils {
         // logged by parseIsoDate and treated like empty input.
         val date = parseIsoDate(dateString, "America/Los_Angeles")
             ?: run {
-                val endOfDayMillis = startOfPacificDay(now).time + 86_400_000L - 1
+                val endOfDayMillis = endOfPacificDayMillis(startOfPacificDay(now))
                 return DateValidationResult(expired = false, active = false, endOfDayMillis = endOfDayMillis)
             }
 
         val startOfDayMillis = date.time
-        val endOfDayMillis = startOfDayMillis + 86_400_000 - 1
+        val endOfDayMillis = endOfPacificDayMillis(date)
         val nowMillis = now.time
         // A date counts as expired only once its whole span has passed. Active is inclusive at
         // both ends, so a date is never both expired and active.

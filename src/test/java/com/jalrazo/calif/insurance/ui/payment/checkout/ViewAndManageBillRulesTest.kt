@@ -29,4 +29,10 @@ class ViewAndManageBillRulesTest {
         assertFalse(ViewAndManageBillViewModel.isOverDue(bill(120.0, "2026-03-01"), pacific("2026-03-01 23:50")))
         assertFalse(ViewAndManageBillViewModel.isOverDue(bill(0.0, "2026-03-01"), pacific("2026-03-10 09:00")))
     }
+
+    /** The due day is a Pacific calendar day: the day clocks fall back lasts 25 hours. */
+    @Test
+    fun aBillIsNotOverdueInTheLastHourOfItsDueDayWhenClocksFallBack() {
+        assertFalse(ViewAndManageBillViewModel.isOverDue(bill(120.0, "2026-11-01"), pacific("2026-11-01 23:30")))
+    }
 }
