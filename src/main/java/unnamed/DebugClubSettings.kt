@@ -111,7 +111,7 @@ class DebugClubSettings @Inject constructor(
     fun getString(key: String, level: String?): String? {
         val clubSettings = clubSettingsManager.getCurrentClubSettings()
 
-        var value: String? = clubSettings?.getGenericString(key = key, defaultValue = level)
+        var value: String? = clubSettings?.getGenericValueForLevel(key = key, membershipLevel = level)?.value
 
 
         if (DebugEnvironment.isDebug()) {
@@ -141,16 +141,17 @@ class DebugClubSettings @Inject constructor(
         // Nothing is recorded while no club code is set.
         ClubCodeHolder.getClubCode()?.let { clubCode ->
             overrides.update { clubOverrides ->
-                val contexts = clubOverrides[clubCode] ?: mutableMapOf()
+                val contexts = (clubOverrides[clubCode] ?: mutableMapOf()).toMutableMap()
                 val learned = BaseViewModel.DebugClubSettingContext(
                     currentValue,
                     null,
                     isOverride
                 )
-                // The per-club map is created on first use and then updated in place.
+                // The per-club map is created on first use and copied on every update.
                 contexts[key] = learned
-                clubOverrides[clubCode] = contexts
-                clubOverrides
+                val updated = clubOverrides.toMutableMap()
+                updated[clubCode] = contexts
+                updated
             }
         }
     }
