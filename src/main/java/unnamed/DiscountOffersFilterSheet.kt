@@ -66,7 +66,7 @@ internal fun BackButtonBar(onEvent: (BaseViewModelEvent) -> Unit) {
 @Composable
 internal fun DiscountOffersContent(viewModel: DiscountOffersViewModel) {
     val searchRadiusDistance = viewModel.searchRadius.collectAsState()
-    // The radius section's visibility follows the value of isLoading.
+    // The radius section is shown once isLoading is false.
     val showSearchRadiusState = viewModel.isLoading.collectAsState()
     val offerTypes = listOf(
         CheckboxOption(
@@ -110,7 +110,7 @@ internal fun DiscountOffersContent(viewModel: DiscountOffersViewModel) {
         redemptionTypes,
         searchRadiusDistance.value,
         viewModel.searchRadiiList,
-        showSearchRadiusState.value,
+        !showSearchRadiusState.value,
         onBackClicked,
         onDiscountOffersEvent
     )

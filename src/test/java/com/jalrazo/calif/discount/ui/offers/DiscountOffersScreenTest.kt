@@ -39,6 +39,7 @@ import unnamed.CategoryInfo
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DiscountChannel
+import unnamed.DiscountOffersContent
 import unnamed.DiscountApi
 import unnamed.DiscountMapper
 import unnamed.DiscountOfferFilter
@@ -207,6 +208,14 @@ class DiscountOffersScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::cl
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("10% off pizza").assertExists()
         assertEquals(listOf(DiscountChannel.InStore), viewModel.searchCriteria.value?.redemptionTypes)
+    }
+
+    /** The filter sheet, with the offers no longer loading, offers the search radius. */
+    @Test
+    fun theFilterSheetOffersTheSearchRadius() {
+        val viewModel = viewModel()
+        compose.setContent { DiscountOffersContent(viewModel) }
+        compose.onNodeWithTag("search_radius_dropdown").assertExists()
     }
 
     /**
