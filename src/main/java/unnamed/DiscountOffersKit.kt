@@ -175,11 +175,13 @@ fun Address.toDisplayString(): String {
 /** Asks for a runtime permission, or opens the app's settings once the system no longer asks. */
 @OptIn(ExperimentalPermissionsApi::class)
 object LocationPermissionRequester {
+    private val requested = mutableSetOf<String>()
+
     fun request(permissionState: PermissionState, context: Context) {
         val status = permissionState.status
         when {
             status.isGranted -> Unit
-            status.shouldShowRationale -> permissionState.launchPermissionRequest()
+            status.shouldShowRationale || requested.add(permissionState.permission) -> permissionState.launchPermissionRequest()
             else -> context.startActivity(
                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
