@@ -22,7 +22,7 @@ class DiscountOffersLoader @Inject constructor(
             isUsersGeocode = true,
             latitude = lat,
             longitude = long,
-            radiusInMiles = DISCOUNT_OFFER_RADIUS_IN_KILOMETERS,
+            radiusInMiles = DISCOUNT_OFFER_RADIUS_IN_KILOMETERS / 1.609344f,
             categoryIds = listOf("11", "12", "3"),
             sortBy = SortOrder.Nearest,
             redemptionTypes = listOf(DiscountChannel.InStore),
