@@ -122,6 +122,8 @@ class DrivingStateDetector(
                     stationaryState,
                     speedState,
                     coarseSpeedMonitor.state(),
+                    carConnectionMonitor.connection,
+                    bluetoothMonitor.state(),
                     driveEndState,
                 )
                     // The monitors' last readings from before the drive (a flight's speed) decide nothing.
