@@ -21,6 +21,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -72,9 +73,10 @@ private fun FaqItem(
         }
         // Expanded items show the answer below the question row.
         if (!isCollapsed) {
-            // This runs during composition, so it can fire again on any recomposition while the
-            // item stays expanded.
-            onFaqExpandedEvent(faq.question)
+            // This fires once each time the item becomes expanded, not on every recomposition.
+            LaunchedEffect(faq.question) {
+                onFaqExpandedEvent(faq.question)
+            }
             // A 32dp start padding is the 24dp icon plus 8dp gap, aligning the answer with the
             // question text.
             HtmlText(
