@@ -64,8 +64,8 @@ class FeatureFlagManager @Inject constructor(
         // Entries are keyed by user id, then feature key. Repeated lookups overwrite the same
         // entry.
         debugOverridesFlow.update {
-            it.also { store ->
-                store[userId] = (store[userId] ?: mutableMapOf())
+            it.toMutableMap().also { store ->
+                store[userId] = (store[userId]?.toMutableMap() ?: mutableMapOf())
                     .also { featuresMap ->
                         featuresMap[key] = DebugSettingContext(
                             value = (feature?.isActive == true).toString(),
