@@ -83,8 +83,18 @@ class GeofenceBreakDetector @Inject constructor(
                 }
             }
 
-            // Every change recomputes the side of each geofence against the latest known location.
-            val newState = State(geofences.map { it.trackGeofence(location?.payload) }, location)
+            // Every change recomputes the side of each geofence against the latest known location;
+            // a fix that is neither clearly inside nor clearly outside keeps the previous side.
+            val newState = State(geofences.map { g ->
+                val kept = oldState.geofences.firstOrNull { it.geofence.geofenceId == g.geofenceId }
+                if (location != null && kept != null &&
+                    !g.isInside(location.payload) && !g.isOutside(location.payload)
+                ) {
+                    TrackedGeofence(g, kept.side)
+                } else {
+                    g.trackGeofence(location?.payload)
+                }
+            }, location)
             newState.reportBreaks(oldState, locationUpdated)
             newState
         }.collect(NullStateCollector)
