@@ -73,10 +73,11 @@ class GetEndpointUseCase @Inject constructor(
     private fun recordOverride(key: String, currentValue: String?, isOverride: Boolean) {
         val clubCode = clubSettingsManager.getClubCode() ?: return
         overrides.update { clubOverrides ->
-            val contexts = clubOverrides[clubCode] ?: mutableMapOf()
+            val contexts = clubOverrides[clubCode]?.toMutableMap() ?: mutableMapOf()
             contexts[key] = BaseViewModel.DebugClubSettingContext(currentValue, null, isOverride)
-            clubOverrides[clubCode] = contexts
-            clubOverrides
+            val updated = clubOverrides.toMutableMap()
+            updated[clubCode] = contexts
+            updated
         }
     }
 }
