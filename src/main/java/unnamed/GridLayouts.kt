@@ -45,7 +45,7 @@ fun <T> ItemGrid(
     // With fixedSize false, columns shrink so items split more evenly across two rows: 4 items at
     // 3 columns gives ceil(4 / 2.0) = 2, and 5 items at 3 columns gives 3.
     val actualColumns = if (fixedSize) columns else {
-        val count = items.size.coerceAtMost(columns)
+        val count = items.size.coerceAtMost(columns).coerceAtLeast(1)
         // Only lists shorter than two full rows are rebalanced. When the count divides evenly
         // here, it equals count and fits on one row.
         if (items.size < count * 2) {
