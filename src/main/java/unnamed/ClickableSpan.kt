@@ -3,7 +3,7 @@ package unnamed
 import androidx.compose.ui.text.SpanStyle
 
 /**
- * A clickable part of a text shown by ClickableHtmlText: the [text] to find (the first match, any
+ * A clickable part of a text shown by ClickableHtmlText: the [text] to find (the first match, same
  * case), what a click does, and the style the link gets ([style], or [spanStyle] as some callers
  * name it).
  */

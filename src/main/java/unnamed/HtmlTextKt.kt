@@ -43,9 +43,9 @@ fun ClickableHtmlText(
     clickableTextLinkInfos.filter { clickableTextLinkInfo ->
         formattedText.text.contains(clickableTextLinkInfo.legalText)
     }.mapNotNull {
-        // Only the first occurrence of each legal text is linked, and the search ignores case.
+        // Only the first occurrence of each legal text is linked, and the search matches case.
         val startIndex: Int =
-            formattedText.text.indexOf(it.legalText, startIndex = 0, ignoreCase = true)
+            formattedText.text.indexOf(it.legalText, startIndex = 0, ignoreCase = false)
         if (startIndex >= 0) LinkInfo(
             startIndexInclusive = startIndex,
             endIndexExclusive = startIndex + it.legalText.length,
