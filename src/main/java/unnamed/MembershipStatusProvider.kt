@@ -43,7 +43,7 @@ abstract class MembershipStatusProvider(
             // Build geofence set from the comma-separated "states" value
             val locationsString = getGenericValueUseCase.getString("states", null)
             if (!locationsString.isNullOrEmpty()) {
-                val locationList = locationsString.split(",")
+                val locationList = locationsString.split(",").map { it.trim() }
                 geofence.addAll(locationList)
             }
 
@@ -74,8 +74,8 @@ abstract class MembershipStatusProvider(
 
             if (location != null) {
                 val adminArea = resolveAdminArea(location)
-                // The set compares ignoring case, so "california" matches "California", but
-                // entries are not trimmed: "CA, TX" stores " TX".
+                // The set compares ignoring case, so "california" matches "California", and
+                // entries are trimmed: "CA, TX" stores "TX".
                 adminArea?.let { isLocationInGeofence = adminArea in geofence }
             }
 
