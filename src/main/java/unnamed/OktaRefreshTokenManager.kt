@@ -43,10 +43,14 @@ class OktaRefreshTokenManager @Inject constructor(
                 // Only a successful native sign-in returns an id token with the flag set to true.
                 return JwtWrapper(authenticationResult.idToken, true)
             } catch (exception: Exception) {
-                Logger.error(exception = Exception("refresh token failure: " + exception.message, exception))
-                // Any native sign-in failure ends the session, and the caller gets an empty
-                // wrapper.
-                logoutAfterRefreshFailure()
+                // A cancellation is only logged. Any other native sign-in failure ends the session.
+                // Either way the caller gets an empty wrapper.
+                if (isCancellationException(exception)) {
+                    Logger.warn("ignoring refresh token failure exception=$exception")
+                } else {
+                    Logger.error(exception = Exception("refresh token failure: " + exception.message, exception))
+                    logoutAfterRefreshFailure()
+                }
             }
             return JwtWrapper(null, false)
 
