@@ -42,7 +42,7 @@ internal fun PasswordField(
     onIconClick: ((PasswordIconState) -> Unit)?,
     // Optional onFocus lambdas from button clicks; default to null
     onFocus: (() -> Unit)? = null,
-    enabled: Boolean = false,
+    enabled: Boolean = true,
 ) {
     // Keyed on iconState, so the transformation is rebuilt only when the icon changes.
     // HidePassword means the text is currently shown, so no masking. Every other state, including
@@ -66,7 +66,7 @@ internal fun PasswordField(
     val modifier = if (focusRequester != null) {
         modifier?.focusRequester(focusRequester) ?: Modifier
     } else {
-        Modifier
+        modifier
     }
 
     TextFieldDecorationBox(

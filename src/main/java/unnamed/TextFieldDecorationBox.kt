@@ -36,8 +36,7 @@ fun TextFieldDecorationBox(
         value = inputField.value?.toString().orEmpty(),
         onValueChange = { text -> onValueChange(if (maxLength != null) text.take(maxLength) else text) },
         modifier = if (onFocusChanged != null) modifier.onFocusChangedOnceFocused(onFocusChanged) else modifier,
-        // [enabled] can only enable: PasswordField passes false unless told, and its form field decides.
-        enabled = enabled || inputField.isEnabled,
+        enabled = enabled,
         label = { Text(label) },
         placeholder = placeholder?.let { { Text(it) } },
         trailingIcon = trailingIcon,

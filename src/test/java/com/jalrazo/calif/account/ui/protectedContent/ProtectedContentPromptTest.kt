@@ -78,7 +78,7 @@ class ProtectedContentPromptTest {
             Intent(app, ProtectedContentPromptActivity::class.java)
         )
         compose.waitForIdle()
-        // The screen's one text field (PasswordField keeps a caller's test tag only with a focus requester).
+        // The screen's one text field.
         compose.onNode(hasSetTextAction()).performTextInput("Secret#123")
         compose.onNodeWithText(app.getString(R.string.continueButton)).performClick()
         idleMainLooperUntil { !gate.isStayLoggedIn() }
