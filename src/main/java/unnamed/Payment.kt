@@ -130,8 +130,9 @@ data class Payment(
             repeat(availablePromosOrDiscountsSize) {
                 availablePromosOrDiscounts.add(PromoDiscount.CREATOR.createFromParcel(parcel))
             }
-            // allowPayment was written last, after the promo list, so this read must stay last.
+            // allowPayment was written after the promo list, so this read must follow it.
             val allowPayment = parcel.readInt() != 0
+            val faqUrl = parcel.readString()
 
             return Payment(
                 productNumber!!,
@@ -152,7 +153,8 @@ data class Payment(
                 denyAutoPayTypes,
                 paymentDueSummary,
                 availablePromosOrDiscounts,
-                allowPayment
+                allowPayment,
+                faqUrl
             )
         }
 
@@ -236,5 +238,6 @@ data class Payment(
         }
 
         dest.writeInt(if (isAllowPayment) 1 else 0)
+        dest.writeString(faqUrl)
     }
 }
