@@ -20,6 +20,8 @@ class PaymentSplitter {
      * and 50, balances 60 and 80, gives 50 and 50.
      */
     fun buildPayments(): List<AwsProcessProductPaymentDto> {
+        payments.clear()
+        var remainingAmount = this.remainingAmount
 
         for (item in items) {
             val desiredMin = min(max(item.minimumDue, 0.0), remainingAmount)

@@ -33,4 +33,15 @@ class PaymentSplitterTest {
     @Test fun decimalAmountsLeaveNoBinaryRemainder() {
         assertEquals(listOf(0.1, 0.2), split(0.3, due("A", 0.1, 0.1), due("B", 0.2, 0.2)))
     }
+
+    @Test fun aSecondBuildGivesTheSameSplit() {
+        val splitter = PaymentSplitter()
+            .setRemainingAmount(100.0)
+            .setProductCategory(ProductCategory.ProductType.INSURANCE)
+            .setKeepZeroAmounts(true)
+            .addItem(due("A", 30.0, 60.0))
+            .addItem(due("B", 50.0, 80.0))
+        splitter.buildPayments()
+        assertEquals(listOf(50.0, 50.0), splitter.buildPayments().map { it.paymentDueAmount })
+    }
 }
