@@ -15,7 +15,7 @@ class PendingContinuations {
         // Fast path returns without suspending when already open.
         if (isOpen()) return
         return suspendCancellableCoroutine { continuation ->
-            synchronized(lock) { waiters.add(continuation) }
+            synchronized(lock) { if (open) continuation.resume(Unit) else waiters.add(continuation) }
             // Removing the cancelled continuation keeps open() from resuming it later.
             continuation.invokeOnCancellation { synchronized(lock) { waiters.remove(continuation) } }
         }
