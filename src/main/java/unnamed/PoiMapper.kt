@@ -108,7 +108,7 @@ class PoiMapper @Inject constructor() {
                         startDate = it.startDate
                     )
                 } ?: emptyMap(),
-            addressLine1 = addr?.addressLine1 + (if (addr?.addressLine2.isNullOrEmpty()) "" else ", " + addr?.addressLine2),
+            addressLine1 = addr?.addressLine1.orEmpty() + (if (addr?.addressLine2.isNullOrEmpty()) "" else ", " + addr?.addressLine2),
             addressLine2 = addr?.city?.text,
             maxPriceAgeDays = null,
         ).also { station ->
