@@ -11,7 +11,7 @@ import unnamed.FuelStation.FuelType
 
 /**
  * The search results are instance fields written by binarySearchRadius and read by searchPois;
- * searchPois does not reset them before a new search.
+ * searchPois resets them before a new search.
  */
 class PoiSearcher @Inject constructor(
     private val travelDataService: TravelApi,
@@ -64,6 +64,9 @@ class PoiSearcher @Inject constructor(
     ): List<FuelStation> {
         val latLng = LatLng(location.latitude, location.longitude)
         val pois = ArrayList<FuelStation>()
+        tooManyPois = null
+        tooFewPois = null
+        tooManyRadius = null
 
         val user = accountManagerHelper.getUser()
         clubId = user?.accessToken
