@@ -3,6 +3,7 @@ package unnamed
 import com.common.app.data.remote.dto.feedback.FeedbackRequest
 import com.common.app.data.remote.dto.feedback.FeedbackResponse
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class SendFeedbackUseCase @Inject constructor(private val feedbackService: FeedbackService) {
 
@@ -43,6 +44,8 @@ class SendFeedbackUseCase @Inject constructor(private val feedbackService: Feedb
                 )
 
             return response
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.logException(e)
             // Uses an empty message when the exception has none, so the response text is never
