@@ -38,6 +38,7 @@ class SerialPathTracker {
     fun grow() {
         elements = elements.copyOf(top * 2)
         indices = indices.copyOf(top * 2)
+        indices.fill(-1, top)
     }
 
     /**
