@@ -31,9 +31,10 @@ class TextScanAnalyzer(
         try {
             CoroutineLauncher.runSuspend {
                 CoroutineLauncher.launch(AppScopes.scope(), AppDispatchers.worker()) {
-                    val result = createRecognizer()
-                        .process(toInputImage(bitmap))
-                        .awaitTask()
+                    val result = createRecognizer().use { recognizer ->
+                        recognizer.process(toInputImage(bitmap))
+                            .awaitTask()
+                    }
 
                     handleText(result.text)
                 }
