@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.PageTrackingKey as ViewEvent
@@ -29,6 +30,8 @@ class UbiPermissionFlow(
     private val getGenericValueUseCase: GetGenericValueUseCase,
 ) : UbiNavigationHelper {
 
+    private var permissionJob: Job? = null
+
     /**
      * The activity must also be a LifecycleOwner or the cast throws, and all work here is
      * cancelled with that lifecycle.
@@ -39,12 +42,14 @@ class UbiPermissionFlow(
         onUbiTutorial: () -> Unit,
         onUbiPermission: () -> Unit,
     ) {
-        (activity as LifecycleOwner).lifecycleScope.launch {
+        permissionJob?.cancel()
+        permissionJob = (activity as LifecycleOwner).lifecycleScope.launch {
             // Setup and the permission request finish before the missing-permission flow is
             // collected.
             setupUbiUseCase.setup(activity, true, false)
             permissionManager.requestPermissions(activity)
-            // Collection keeps running for the life of the scope, so a callback may fire again
+            // Collection keeps running for the life of the scope or until checkPermissions runs
+            // again, so a callback may fire again
             // whenever the missing set changes; collectLatest cancels handling of an older set.
             permissionManager.missingPermissions.collectLatest { missingPermissions ->
                 if (missingPermissions.isNotEmpty()) {
@@ -61,7 +66,7 @@ class UbiPermissionFlow(
                             }
                         } else {
                             // When login succeeds its callback calls checkPermissions again, which
-                            // launches one more collector in the same scope.
+                            // replaces the running collector with a new one.
                             loginUbiUseCase.login(
                                 account = it,
                                 callback = permissionResultCallback(activity, onUbiDashboard, onUbiTutorial, onUbiPermission)
