@@ -25,8 +25,8 @@ class UserProfileFetcher @Inject constructor(
         // JWT username, then the id token email.
         return User(
             firstName = credential.givenName ?: "",
-            userId = credential.idToken ?: "",
-            accessToken = credential.subject,
+            userId = credential.subject ?: "",
+            accessToken = credential.accessToken,
             refreshToken = credential.refreshToken,
             username = idToken.extractUsername()
                 ?: jwt.username
