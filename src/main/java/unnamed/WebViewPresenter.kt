@@ -160,6 +160,7 @@ class WebViewPresenter @Inject constructor() : SecureBaseActivity.Presenter() {
                 val requestUrl = response.request.url
                 Logger.debug("SUCCESS form post url=$targetUrl, requestUrl=${requestUrl}, code=${response.code}, priorCode=${response.priorResponse?.code}")
                 if (isRedirect) {
+                    response.close()
                     // Let the web view follow the final URL itself instead of rendering the response body
                     withContext(coroutineDispatchers.main) {
                         view.setWebViewRequest(
