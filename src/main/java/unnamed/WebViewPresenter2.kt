@@ -184,7 +184,7 @@ abstract class WebViewPresenter2 :
         if (loading) {
             botView?.showProgress(show = true)
         }
-        setLoading(loading = true)
+        setLoading(loading = loading)
     }
 
     override fun onPrepareMenu(menu: Menu) {
