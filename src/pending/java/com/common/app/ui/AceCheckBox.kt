@@ -21,6 +21,7 @@ class AceCheckBox(context: Context, attrs: AttributeSet?) : BaseCheckBox(context
     private var status = ValidationStatus.NORMAL
     private var optional: Boolean = false
     private var validator: Validator? = null
+    private var statusWatcher: StatusWatcher? = null
 
     /**
      * Always reports itself validatable, whether or not a validator has been set.
@@ -67,6 +68,7 @@ class AceCheckBox(context: Context, attrs: AttributeSet?) : BaseCheckBox(context
      * that validates but reports to nobody.
      */
     override fun setStatusWatcher(statusWatcher: StatusWatcher?) {
+        this.statusWatcher = statusWatcher
         setOnCheckedChangeListener(createCheckedChangeListener(statusWatcher))
     }
 
@@ -111,7 +113,18 @@ class AceCheckBox(context: Context, attrs: AttributeSet?) : BaseCheckBox(context
     }
 
     override fun validate() {
-        validator?.validate(isChecked)
+        validator?.let { ruleProcessor ->
+            val response = ruleProcessor.validate(isChecked)
+            updateStatus(
+                if (response.isValid()) {
+                    ValidationStatus.VERIFICATION_SUCCESS
+                } else {
+                    ValidationStatus.VERIFICATION_ERROR_CLIENT
+                },
+                response.failedRule(),
+            )
+            statusWatcher?.onStatusChanged(status, response.failedRule())
+        }
     }
 
     fun updateStatus(statusUpdate: ValidationStatus, failedValidationRule: ValidationRule?) {
