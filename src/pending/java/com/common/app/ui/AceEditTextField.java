@@ -286,7 +286,7 @@ public class AceEditTextField extends LinearLayout implements ValidatableField {
 
     /**
      * Shared by the disabled and non-editable states. It hides the icon and count and shows
-     * read-only text wrapped to at most 3 lines without suggestions.
+     * read-only text wrapped to at most 3 lines without suggestions; a password stays masked.
      */
     public final void applyBaseStyle() {
         iconView.setVisibility(GONE);
@@ -297,7 +297,27 @@ public class AceEditTextField extends LinearLayout implements ValidatableField {
         charCountView.setVisibility(GONE);
         refreshHintLayout();
         setMultiLine(editText, 3);
+        if (keyboardInputType == 5) {
+            setKeyboardInputType(keyboardInputType);
+        }
         setInputFieldRightIcon(0);
+    }
+
+    private void restoreEditableLayout() {
+        if (heightResId == -1) {
+            setLayoutParamsWithGravity(editText, ViewGroup.LayoutParams.MATCH_PARENT, multiline ? ViewGroup.LayoutParams.WRAP_CONTENT : getDimensionPx(Dimens.inputHeight), null);
+        } else {
+            setLayoutParamsWithGravity(editText, ViewGroup.LayoutParams.MATCH_PARENT, getDimensionPx(heightResId), null);
+        }
+        if (multiline) {
+            setMultiLine(editText, 20);
+        } else {
+            setSingleLineMode(editText, true);
+        }
+        setKeyboardInputType(keyboardInputType);
+        bottomLayout.setVisibility(VISIBLE);
+        setCharCountStatus(editText.length());
+        setActionIcon(false);
     }
 
     /**
@@ -317,6 +337,9 @@ public class AceEditTextField extends LinearLayout implements ValidatableField {
                 applyEnabledStyle();
                 enableLabel();
                 refreshHintLayout();
+                if (UNEDITABLE_STATUSES.contains(prevStatus)) {
+                    restoreEditableLayout();
+                }
                 break;
             case VERIFICATION_ERROR_CLIENT:
             case VERIFICATION_ERROR_SERVER:
@@ -688,7 +711,9 @@ public class AceEditTextField extends LinearLayout implements ValidatableField {
             // The password variation makes TextView switch to a monospace face, so the default
             // typeface is set again after setInputType.
             case 8:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setTypeface(Typeface.DEFAULT);
                 break;
             case 9:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER
