@@ -147,7 +147,8 @@ class AceRadioButtonGroup(context: Context, attrs: AttributeSet?) : LinearLayout
 
     override fun validate() {
         validator?.let {
-            it.validate(isAnyChecked())
+            val validationSummary = it.validate(isAnyChecked())
+            updateStatus(if (validationSummary.isValid()) ValidationStatus.VERIFICATION_SUCCESS else ValidationStatus.VERIFICATION_ERROR_CLIENT, validationSummary.failedRule())
         }
     }
 }
