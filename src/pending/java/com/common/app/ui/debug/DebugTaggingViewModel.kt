@@ -91,7 +91,7 @@ class DebugTaggingViewModel @Inject constructor(
                 }
 
             is DebugEvent3.ListEvent ->
-                reloadTags()
+                applySearchFilter()
 
             is DebugEvent3.InputFieldFocusLostEvent -> {
                 viewModelScope.launch {
