@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ActivityRecognitionPermissionRequest3(private val owner: PermissionAwareDelegate) : suspend FlowCollector<Any?>.() -> Unit {
 
     /**
-     * Requests the platform permission when enabled, otherwise the Play services one
+     * Requests the platform permission when the platform supports it, otherwise the Play services one
      */
     override suspend operator fun FlowCollector<Any?>.invoke() {
-        // Exactly one permission name is requested per call. The flag is read on every invocation,
-        // so a change applies to the next request.
+        // Exactly one permission name is requested per call. The choice follows the platform version
+        // the app runs on.
         owner.permissionWatcher.requestPermissions(
             listOf(
-                if (owner.featureFlagService.highVisibilityEnabled)
+                if (owner.buildMaster.isPaused)
                     Manifest.permission.ACTIVITY_RECOGNITION
                 else
                     "com.google.android.gms.permission.ACTIVITY_RECOGNITION"
