@@ -10,6 +10,6 @@ internal class CancelJobAction(val session: SensorDataUploader) {
      */
     suspend operator fun invoke(scope: ki1) {
         // Default-argument call on the session's lock.
-        lf5.a.c(session.mutex, null, 1, null)
+        session.mutex.unlock()
     }
 }
