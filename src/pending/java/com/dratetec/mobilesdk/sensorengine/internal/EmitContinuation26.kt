@@ -16,8 +16,8 @@ internal class EmitContinuation26(
     @JvmField
     var result: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any {
+        this.result = result.value
         // Setting the sign bit marks the call as a resumption, so emit continues from the saved
         // label instead of starting over.
         label = label or Int.Companion.MIN_VALUE
