@@ -13,8 +13,8 @@ internal class EmitContinuation3(
 
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Sets the sign bit of label, then re-enters emit with this continuation and the stored
         // result.
         label = label or Int.MIN_VALUE
