@@ -19,7 +19,7 @@ internal class EmitContinuation4(
      * continues from its saved state.
      */
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         this.label = label or (Int.MIN_VALUE) // Sets the sign bit of the label
 
         // Reroute the call back to the owner's suspending function
