@@ -16,8 +16,8 @@ internal class FlowEmitContinuation6(
 
     @JvmField
     var label: Int = 0
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Setting the sign bit marks the call as a resumption, so emit continues from the saved
         // label instead of starting over.
         label = label or Int.Companion.MIN_VALUE
