@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import dagger.internal.InstanceFactory
+import dagger.internal.Factory
 import dagger.internal.Preconditions as ProvisionChecks
 
 internal class HeadphoneJackProvider(
     private val headphoneJackAudioPostProvider: AudioManagerFactory
-) : InstanceFactory {
+) : Factory<Any> {
 
     override fun get(): Any {
         // Nothing is cached here; every get asks the factory again.
