@@ -9,22 +9,29 @@ internal class PriorityJobRunner : JobPriorityController {
 
     /**
      * Both methods take this one Mutex, so at most one function runs at a time. Mutex is not
-     * reentrant: calling either method from inside a function suspends forever.
+     * reentrant: calling either method from inside a function never obtains the lock.
      */
     internal val mutex = Mutex()
 
     internal val lowPriorityJobs = mutableSetOf<Job>()
 
     override suspend fun <T> runWithPriority(function: suspend () -> T): T = coroutineScope {
-        mutex.lock()
+        val job = coroutineContext[Job]!!
+        synchronized(lowPriorityJobs) { lowPriorityJobs.add(job) }
         try {
-            function()
+            mutex.lock()
+            try {
+                function()
+            } finally {
+                mutex.unlock()
+            }
         } finally {
-            mutex.unlock()
+            synchronized(lowPriorityJobs) { lowPriorityJobs.remove(job) }
         }
     }
 
     override suspend fun <T> runHighPriority(function: suspend () -> T): T {
+        synchronized(lowPriorityJobs) { lowPriorityJobs.toList() }.forEach { it.cancel() }
         mutex.lock()
         try {
             if (lowPriorityJobs.isNotEmpty()) {
@@ -37,9 +44,9 @@ internal class PriorityJobRunner : JobPriorityController {
                     null
                 )
             }
-            // Each job is cancelled and awaited while the lock is held; jobs stay in the set
-            // afterwards.
-            lowPriorityJobs.forEach { it.cancelAndJoin() }
+            // Each job is cancelled and awaited while the lock is held; each job removes itself
+            // from the set when it ends.
+            synchronized(lowPriorityJobs) { lowPriorityJobs.toList() }.forEach { it.cancelAndJoin() }
 
             return function.invoke()
         } finally {
