@@ -10,7 +10,7 @@ import dagger.internal.Preconditions as ProvisionChecks
  */
 internal class SensorDataSourcesProvider(
     private val sensorDataSourcesProvider: Provider<ServiceLocator>
-) : InstanceFactory {
+) : Provider<Any> {
 
     override fun get(): Any {
         val sensorDataSources = sensorDataSourcesProvider.get()
