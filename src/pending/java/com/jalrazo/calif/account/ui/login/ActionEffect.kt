@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope as ki1
 /**
  * Runs whichever action currentAction picks for state.
  */
-private suspend fun com.jalrazo.calif.account.ui.login.ActionEffect(state: ExpandedState) {
+private suspend fun ActionEffect(state: ExpandedState) {
     currentAction(state).perform()
 }
