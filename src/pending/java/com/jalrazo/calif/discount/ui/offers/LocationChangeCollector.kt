@@ -14,11 +14,11 @@ class LocationChangeCollector(
         val savedOffers = viewModel.searchResultFlow.value ?: return
         val existing = viewModel.criteriaValue
 
-        // savedOffers was read before any new search, so the filtering below always uses the
-        // earlier results.
+        // savedOffers was read before any new search, so the results are read again before
+        // filtering.
         if (existing != null && viewModel.searchRequired.needsSearch(existing, current)) {
             viewModel.executeWithOverlay(handler = GeocodeAndEmitAddress(viewModel, current)::invoke)
         }
-        viewModel.filterAndEmit(savedOffers, current)
+        viewModel.filterAndEmit(viewModel.searchResultFlow.value ?: return, current)
     }
 }
