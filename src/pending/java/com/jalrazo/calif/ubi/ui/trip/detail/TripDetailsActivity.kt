@@ -272,9 +272,11 @@ class TripDetailsActivity : BaseActivity() {
         )
 
         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds.build(), padding)
-        // Fits the camera to the route bounds, inset by `padding` pixels. This runs on every
-        // recomposition of this function, so the camera snaps back to the full route each time.
-        cameraPositionState.move(cameraUpdate)
+        // Fits the camera to the route bounds, inset by `padding` pixels. This runs only when the
+        // route or padding changes, so the user's own pans and zooms are kept on recomposition.
+        LaunchedEffect(unwrappedPoints, padding) {
+            cameraPositionState.move(cameraUpdate)
+        }
     }
 
     private fun showCorrectionDialog(tripId: String) {
