@@ -79,7 +79,7 @@ public fun uByteArraySerializer(): KSerializer<UByteArray> = kotlinx.serializati
  */
 @Suppress("UNCHECKED_CAST")
 public fun <T : Any> KSerializer<T>.nullableSerializer(): KSerializer<T?> =
-    if (descriptor.isNullable) this else NullableSerializer(this) as KSerializer<T?>
+    if (descriptor.isNullable) this as KSerializer<T?> else NullableSerializer(this) as KSerializer<T?>
 
 public fun UByte.Companion.uByteSerializer(): KSerializer<UByte> = UByteSerializer
 public fun UInt.Companion.uIntSerializer(): KSerializer<UInt> = UIntSerializer
