@@ -19,13 +19,14 @@ class CardDateComparator : Comparator<Card> {
             return -1
         }
         if (first is CardWithoutDetails) {
-            return 1
+            return if (second is CardWithoutDetails) 0 else 1
         }
         // next, compare policy number
         val firstPolicy = (first as? CardWithDetails)?.policy?.policyNumber
         // Then by policy number as text, with a missing or empty number first.
         return when {
-            firstPolicy.isNullOrEmpty() -> -1
+            firstPolicy.isNullOrEmpty() ->
+                if ((second as? CardWithDetails)?.policy?.policyNumber.isNullOrEmpty()) 0 else -1
             (second as? CardWithDetails)?.policy?.policyNumber.isNullOrEmpty() -> 1
             else -> ((first as? CardWithDetails)?.policy?.policyNumber!!)
                 .compareTo((second as? CardWithDetails)?.policy?.policyNumber!!)
