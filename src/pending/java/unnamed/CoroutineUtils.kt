@@ -27,9 +27,9 @@ suspend fun AwaitPointerEventScope.awaitFirstResult(): PointerInputChange {
 }
 
 fun Modifier.composeEffect(handler: DragHandler): Modifier {
-    // The key is constant, so recomposition does not restart this block, and it keeps the handler
-    // it first captured.
-    return this.pointerInput(DragInputKey) {
+    // The handler is part of the key, so a different handler restarts this block and it uses
+    // the current one.
+    return this.pointerInput(DragInputKey, handler) {
         collectUntilReady {
             handler.onEvent(DragHandler.Event.Drag(it))
         }
