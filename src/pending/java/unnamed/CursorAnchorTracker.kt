@@ -60,11 +60,11 @@ class CursorAnchorTracker(
             includeLinesBounds = linesBounds
             includeInsertionMarker = insertionMarker
 
-            // With no editor state yet, the update stays pending and is sent by the next
+            // With no editor state or rects yet, the update stays pending and is sent by the next
             // updateState.
             if (forceUpdate) {
                 updatePending = true
-                if (editorState != null) {
+                if (editorState != null && cursorRect != null && selectionRect != null) {
                     sendUpdate()
                 }
             }
@@ -120,8 +120,9 @@ class CursorAnchorTracker(
         this.cursorRect = cursorRect
         this.selectionRect = selectionRect
 
-        // Sends only when a forced update is waiting or matrix updates are enabled.
-        if (updatePending || matrixUpdatesEnabled) {
+        // Sends only when a forced update is waiting or matrix updates are enabled, and both rects
+        // are set.
+        if ((updatePending || matrixUpdatesEnabled) && cursorRect != null && selectionRect != null) {
             sendUpdate()
         }
     }
