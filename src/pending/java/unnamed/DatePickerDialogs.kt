@@ -79,10 +79,11 @@ fun showDatePickerDialog(
         confirmButton = {
             TextButton(
                 {
-                    // Confirm assumes a date is selected. The value is formatted in UTC to match
-                    // the UTC parsing above.
+                    // Confirm does nothing until a date is selected. The value is formatted in UTC
+                    // to match the UTC parsing above.
                     val selectedDateMillis = rememberDatePickerState.selectedDateMillis
-                    onConfirm.invoke(DateUtils.formatEpochMillis(selectedDateMillis!!, "UTC"))
+                        ?: return@TextButton
+                    onConfirm.invoke(DateUtils.formatEpochMillis(selectedDateMillis, "UTC"))
                     // onConfirm runs before the dialog is dismissed.
                     onDismiss.invoke()
                 },
