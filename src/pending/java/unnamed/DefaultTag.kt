@@ -42,8 +42,6 @@ sealed class DefaultTag {
     override fun hashCode(): Int {
         var result = 7
         result = result * 31 + (this.expiry xor (this.expiry shr 32)).toInt()
-        // For a Finite tag this term changes once it expires, so its hash changes over time.
-        result = result * 31 + if (isExpired(this)) 1 else 0
         return result
     }
 
