@@ -70,6 +70,7 @@ class EditHistory(private val maxLength: Int = 100_000) {
         while (node?.next?.next != null) {
             node = node.next
         }
+        totalLength -= node?.next?.state?.text?.length ?: 0
         node?.next = null
     }
 
