@@ -23,6 +23,7 @@ internal class EmbeddedRealmObjectMapOperator<K, V : BaseRealmObject>(
         cache: UnmanagedToManagedObjectCache,
     ): Pair<V?, Boolean> {
         val scope = ValueWriter()
+        try {
         val keyTransport = keyConverter.publicToInternal(scope, key)
         // Null values are inserted directly; non-null ones get a new embedded object that takes over the value's fields
         val result = if (value == null) {
@@ -51,8 +52,10 @@ internal class EmbeddedRealmObjectMapOperator<K, V : BaseRealmObject>(
             RealmObjectHelper.assign(embedded, value, updatePolicy, cache)
             Pair(embedded, true)
         }
-        // Closed only after every transport made in this scope has been read.
-        scope.close()
         return result
+        } finally {
+            // Closed only after every transport made in this scope has been read.
+            scope.close()
+        }
     }
 }
