@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * An interaction collector that sets [isFocused] while any [PressPress] has no matching [PressRelease].
+ * An interaction collector that sets [isFocused] while any [FocusInteraction.Focus] has no matching [FocusInteraction.Unfocus].
  */
 class FocusInteractionCollector(
     private val list: MutableList<Interaction>,
@@ -13,10 +14,10 @@ class FocusInteractionCollector(
 ) : FlowCollector<Interaction> {
     override suspend fun emit(value: Interaction) {
         when (value) {
-            is PressPress -> list.add(value)
-            is PressRelease -> list.remove(value.press)
+            is FocusInteraction.Focus -> list.add(value)
+            is FocusInteraction.Unfocus -> list.remove(value.focus)
         }
-        // Recomputed after every interaction. A release whose press was never recorded leaves the
+        // Recomputed after every interaction. An unfocus whose focus was never recorded leaves the
         // list, and so the flag, as it was.
         isFocused.value = list.isNotEmpty()
     }
