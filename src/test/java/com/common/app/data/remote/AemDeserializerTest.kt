@@ -46,12 +46,12 @@ class AemDeserializerTest {
         val content = runBlocking { api.fetchAemCardContent(server.url + "content/aem/homecards.model.json") }
         assertEquals(listOf("offers", "tips"), content.groups.keys.toList())
         val offers = content.groups.getValue("offers")
-        // sorted by image URL: hotel.jpg before tires.jpg
-        assertEquals(listOf("Hotel savings", "Tire rebate"), offers.map { it.title })
-        assertEquals(server.url + "content/dam/hotel.jpg", offers[0].imageUrl)
-        assertTrue(offers[0].internalUrl)
-        assertFalse(offers[1].internalUrl)
-        assertEquals(2, offers[0].cardPriority)
+        // sorted by cardPriority: the tire rebate (1) before the hotel savings (2)
+        assertEquals(listOf("Tire rebate", "Hotel savings"), offers.map { it.title })
+        assertEquals(server.url + "content/dam/hotel.jpg", offers[1].imageUrl)
+        assertTrue(offers[1].internalUrl)
+        assertFalse(offers[0].internalUrl)
+        assertEquals(2, offers[1].cardPriority)
     }
 
     @Test
@@ -61,6 +61,20 @@ class AemDeserializerTest {
         val roadside = faq.groups.getValue("roadside").single()
         assertEquals("How do I request help?", roadside.itemQuestion)
         assertFalse(roadside.isWebView)
+    }
+
+    @Test
+    fun faqItemWithoutSectionIsLeftOut() {
+        val json = """
+            {":itemsOrder": ["membership"],
+             ":items": {"membership": {":items": {
+               "renew": {"itemTitle": "How do I renew?", "itemDescription": "From the membership tab.", "itemPriority": "1", "externalWebview": "false", "itemSection": "Membership"},
+               "noSection": {"itemTitle": "Can I add a member?", "itemDescription": "Household members can be added.", "itemPriority": "2", "externalWebview": "false"}
+             }}}}
+        """.trimIndent()
+        val gson = GsonBuilder().registerTypeAdapter(AemGroupsDto::class.java, FaqAemDeserializer()).create()
+        val faq = gson.fromJson(json, AemGroupsDto::class.java)
+        assertEquals(listOf("How do I renew?"), faq.groups.getValue("membership").map { it.itemQuestion })
     }
 
     @Test

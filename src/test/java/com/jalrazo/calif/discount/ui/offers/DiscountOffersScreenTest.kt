@@ -35,9 +35,11 @@ import unnamed.AemInfosLoader
 import unnamed.AnalyticsTracker
 import com.common.app.data.remote.CardInfoAemDeserializer
 import unnamed.ClubItemsLoader
+import unnamed.CategoryInfo
 import unnamed.CreateRealmConfigurationUseCase
 import unnamed.DebugClubSettings
 import unnamed.DiscountChannel
+import unnamed.DiscountOffersContent
 import unnamed.DiscountApi
 import unnamed.DiscountMapper
 import unnamed.DiscountOfferFilter
@@ -150,6 +152,16 @@ class DiscountOffersScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::cl
         compose.onNodeWithText(app.getString(R.string.no_results_for_keyword)).assertExists()
     }
 
+    /** A category picked from the list filters the search by the category's code. */
+    @Test
+    fun aPickedCategoryFiltersByItsCode() {
+        val viewModel = viewModel()
+        viewModel.onEvent(DiscountOffersEvent.CategorySelectEvent(CategoryInfo("DIN", "Dining")))
+        // The search's answer is in before the test ends, so no request is left to the stopped server.
+        idleMainLooperUntil { viewModel.searchCriteria.value != null && viewModel.filteredResult.value != null }
+        assertEquals(listOf("DIN"), viewModel.searchCriteria.value?.categoryIds)
+    }
+
     /**
      * Filtering the list: Filter opens the filter sheet, "In store" is ticked and applied, and the
      * list shows what the stand-in server returns for in-store offers only (the online hotel offer
@@ -196,6 +208,14 @@ class DiscountOffersScreenTest : HostedScreenBase<DiscountHost>(DiscountHost::cl
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Save on stays").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("10% off pizza").assertExists()
         assertEquals(listOf(DiscountChannel.InStore), viewModel.searchCriteria.value?.redemptionTypes)
+    }
+
+    /** The filter sheet, with the offers no longer loading, offers the search radius. */
+    @Test
+    fun theFilterSheetOffersTheSearchRadius() {
+        val viewModel = viewModel()
+        compose.setContent { DiscountOffersContent(viewModel) }
+        compose.onNodeWithTag("search_radius_dropdown").assertExists()
     }
 
     /**
