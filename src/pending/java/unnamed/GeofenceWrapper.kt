@@ -9,5 +9,5 @@ class GeofenceWrapper(
      * src is not kept. Only its requestId is read, once, at construction.
      */
     override val requestId: String = src.requestId
-    override fun toString(): String = formatGeofence(this)
+    override fun toString(): String = formatGeofence()
 }
