@@ -62,13 +62,15 @@ class InsuranceCardMapper @Inject constructor(
                 // from the card values.
                 if (iframeEndpointStub == null) {
                     getEndpointUseCase.getEndpoint("INSIQ", true)?.let { insiqEndpoint ->
+                        val insiqUrl = buildUrlWithParams(insiqEndpoint.endPointUrl, card.content?.values)
+                            ?: insiqEndpoint.endPointUrl
                         iframeEndpointStub = insiqEndpoint.copy(
-                            endPointUrl = buildUrlWithParams(insiqEndpoint.endPointUrl, card.content?.values)!!
+                            endPointUrl = insiqUrl
                         )
 
                         webPayload = WebViewRequest(
                             title = application.getString(StringResources2.insuranceQuestionnaireWebTitle),
-                            shortUri = insiqEndpoint.endPointUrl,
+                            shortUri = insiqUrl,
                             isWebView = insiqEndpoint.isWebView,
                             isProtectedContent = insiqEndpoint.isProtectedContent,
                             webViewType = WebViewType.IQAuto,
