@@ -110,12 +110,12 @@ class InsuranceCardMapper2 @Inject constructor(
         isOnAutoPay: Boolean,
     ): Int? {
         // Unlike the color and tint, this ignores an in-transit payment. A scheduled or auto-pay
-        // state still returns the scheduled token while a payment is processing.
+        // state still returns the scheduled icon while a payment is processing.
         if (scheduledPayment != null || isOnAutoPay) {
-            return Integer.valueOf(ColorTokens.scheduledColor)
+            return Integer.valueOf(DrawableIds.scheduledIcon)
         }
         if (dueInfo != null && dueInfo.isPastDue) {
-            return Integer.valueOf(ColorTokens.alertColor)
+            return Integer.valueOf(DrawableIds.pastDueIcon)
         }
         return null
     }
@@ -132,15 +132,15 @@ class InsuranceCardMapper2 @Inject constructor(
             return null
         }
         // With no scheduled payment and no auto-pay, only a past-due bill gets a value; otherwise
-        // the scheduled drawable applies.
+        // the scheduled color applies.
         if (scheduledPayment == null && !isOnAutoPay) {
             return if (dueInfo != null && dueInfo.isPastDue) {
-                Integer.valueOf(DrawableIds.pastDueIcon)
+                Integer.valueOf(ColorTokens.alertColor)
             } else {
                 null
             }
         }
-        return Integer.valueOf(DrawableIds.scheduledIcon)
+        return Integer.valueOf(ColorTokens.scheduledColor)
     }
 
     // Returns the appropriate tint resource for the current payment state.
