@@ -155,7 +155,7 @@ public sealed class IntIntMap {
                         // Group index times 8 plus the byte gives the slot in keys and values.
                         val index = (i shl 3) + j
                         val key = keys[index]
-                        if (values[index] != other[key]) return false
+                        if (key !in other || values[index] != other[key]) return false
                     }
                     slot = slot shr 8
                 }
