@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.RemoteException
+import android.util.Log
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -89,6 +90,7 @@ class InvalidationServiceConnector(
                 invalidationTracker.addObserver(observer)
             }
         } catch (e: RemoteException) {
+            Log.w("InvalidationServiceConnector", "Cannot register multi-instance invalidation callback", e)
         }
     }
 
