@@ -36,8 +36,7 @@ class LayerModifierNode(
         get() = layerHolder?.layer
 
     override fun onAttach() {
-        LayerHolder(hx1.j(this).b())
-        throw NullPointerException()
+        layerHolder = LayerHolder(hx1.j(this).b())
     }
 
     override fun onDetach() {
