@@ -91,12 +91,12 @@ internal class ManagedRealm(
                     // transaction.
                     ensureActive()
                     if (!frozenFlag.value && realm.isInTransaction()) {
-                        realm.closeRealm()
+                        realm.commitTransaction()
                     } else if (frozenFlag.value) {
                         throw IllegalStateException("Cannot commit transaction on closed realm")
                     }
                 } catch (e: Throwable) {
-                    // Cancel only when still in a transaction, since the block or closeRealm may
+                    // Cancel only when still in a transaction, since the block or the commit may
                     // already have ended it.
                     if (realm.isInTransaction()) {
                         realm.cancelTransaction()
