@@ -31,7 +31,7 @@ class ManagedRealmMapEntry(
     }
 
     override fun hashCode(): Int {
-        return (key?.hashCode() ?: 0) xor (value?.hashCode() ?: 0)
+        return (key?.hashCode() ?: 0) xor (value.let { if (it is ByteArray) it.contentHashCode() else it?.hashCode() ?: 0 })
     }
 
     override fun toString(): String {
