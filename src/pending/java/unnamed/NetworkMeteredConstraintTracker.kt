@@ -18,9 +18,9 @@ internal class NetworkMeteredConstraintTracker(
   }
 
   /**
-   * Returns true when there is no connection or the connection is metered.
+   * Returns true when there is a connection and it is not metered.
    */
   override fun isSatisfied(value: NetworkConnectionState): Boolean {
-    return !value.isConnected || value.isMetered
+    return value.isConnected && !value.isMetered
   }
 }
