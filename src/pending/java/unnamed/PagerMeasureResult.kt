@@ -31,7 +31,7 @@ internal class PagerMeasureResult(
         get() = IntSize(width, height)
 
     override val viewportEndOffset: Int
-        get() = -viewportStartOffset
+        get() = (if (orientation == Orientation2.Vertical) height else width) + afterContentPadding
 
     fun hasPagesBeyondViewport(): Boolean {
         val page = firstPage
@@ -45,10 +45,10 @@ internal class PagerMeasureResult(
      * when the delta can't be absorbed.
      */
     fun scrollBy(delta: Int): Boolean {
-        val pageSizeOffset = pageSize + beforeContentPadding
+        val pageSizeOffset = pageSize + pageSpacing
         if (isLookahead)
             return false
-        // After the shift, scrollOffset must stay within 0 until pageSize + beforeContentPadding.
+        // After the shift, scrollOffset must stay within 0 until pageSize + pageSpacing.
         if (visiblePages.isEmpty() ||
             firstPage == null ||
             scrollOffset - delta !in 0..<pageSizeOffset
@@ -71,13 +71,13 @@ internal class PagerMeasureResult(
         val canConsumeDelta = if (delta < 0) {
             val maxOffset = minOf(
                 firstPage.offset + pageSizeOffset - viewportStartOffset,
-                lastPage.offset + pageSizeOffset - afterContentPadding
+                lastPage.offset + pageSizeOffset - viewportEndOffset
             )
             maxOffset > -delta
         } else {
             val minOffset = minOf(
                 viewportStartOffset - firstPage.offset,
-                afterContentPadding - lastPage.offset
+                viewportEndOffset - lastPage.offset
             )
             minOffset > delta
         }
