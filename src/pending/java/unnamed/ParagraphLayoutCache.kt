@@ -56,7 +56,7 @@ internal class ParagraphLayoutCache(
         val input = getLayoutInput(layoutDirection)
         return TextLayoutInfo(
             input,
-            LayoutSizeHelper.computeConstraints(constraints, softWrap, overflow, input.minIntrinsicWidth),
+            LayoutSizeHelper.computeConstraints(constraints, softWrap, overflow, input.maxIntrinsicWidth),
             LayoutSizeHelper.resolveMaxLines(softWrap, overflow, maxLines),
             overflow == TextOverflow.Ellipsis,
         )
@@ -196,7 +196,7 @@ internal class ParagraphLayoutCache(
 
     fun createLayoutResult(layoutDirection: LayoutDirection, newConstraints: Long, layoutInfo: TextLayoutInfo): TextLayoutResult {
         val width = min(
-            layoutInfo.paragraph.minIntrinsicWidth,
+            layoutInfo.paragraph.maxIntrinsicWidth,
             layoutInfo.width
         )
         val layoutContext = TextLayoutContext(
