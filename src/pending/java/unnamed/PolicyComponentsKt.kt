@@ -446,7 +446,7 @@ private fun PaymentSection(
             // The visible dollar and cent texts are hidden from accessibility by
             // clearAndSetSemantics below, and this single formatted string is announced in their
             // place.
-            val amountDueText = stringResource(StringIds.amountDueFormat, amountDue)
+            val amountDueText = stringResource(StringIds.amountDueFormat, paymentAmount)
 
             Row(
                 modifier = Modifier
@@ -586,7 +586,7 @@ private fun PaymentSection(
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .padding(top = 4.dp, bottom = 16.dp)
-            .testTag("pay_now_cta"),
+            .testTag("view_and_manage_bill_cta"),
         text = stringResource(StringRes2.viewAndManageBill),
         onClick = onViewAndManageBillClick
     )
