@@ -84,9 +84,10 @@ internal class RealmQuery internal constructor(
                 // Rethrown with the same message and the original exception's cause. The exception
                 // e itself is not chained.
                 throw IllegalArgumentException(e.message, e.cause)
+            } finally {
+                scope.c()
             }
 
-            scope.c()
             return pointer
         }
     }
