@@ -44,7 +44,7 @@ class RepeatableSpec(
     }
 
     /**
-     * Once the first period has passed, the value of the original animation at the end of that
+     * Once the first period has passed, the velocity of the original animation at the end of that
      * period is used in place of the initial velocity.
      */
     private fun <V : Vector> getDelayedValue(
@@ -54,7 +54,7 @@ class RepeatableSpec(
         endValue: V
     ): V =
         when {
-            playTime + offsetNanos > periodNanos -> /* restarting case */ animation.getValueFromNanos(
+            playTime + offsetNanos > periodNanos -> /* restarting case */ animation.getVelocityFromNanos(
                 periodNanos - offsetNanos, startValue, endValue, initialVelocity
             )
             else -> initialVelocity
