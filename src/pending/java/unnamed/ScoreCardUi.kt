@@ -50,7 +50,7 @@ fun ScoreCardContent(card: LoginSuccessEvent) {
     val trackColor = colorResource(ColorTokens.dialTrack)
     val textMeasurer = rememberTextMeasurer()
 
-    val dialIndicatorColorFilter = remember { ColorFilter.tint(primaryColor) }
+    val dialIndicatorColorFilter = remember(primaryColor) { ColorFilter.tint(primaryColor) }
     val score = card.scoreValue()
     // The indicator moves along the arc in proportion to the score (0-100).
     val angle = gaugeSweepAngle + 30f + (score ?: 0) * abs(gaugeSweepAngle) / 100
