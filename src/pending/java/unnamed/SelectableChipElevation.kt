@@ -155,11 +155,11 @@ class SelectableChipElevation(
     }
 
     /**
-     * Uses the same five fields that equals compares, so equal instances always hash equally.
+     * Uses the same six fields that equals compares, so equal instances always hash equally.
      */
     override fun hashCode(): Int {
-        return (((md2.l(this.a_4) * 31 + md2.l(this.b_3)) * 31 + md2.l(this.c)) * 31 +
-            md2.l(this.d)) * 31 + md2.l(this.f)
+        return ((((md2.l(this.a_4) * 31 + md2.l(this.b_3)) * 31 + md2.l(this.c)) * 31 +
+            md2.l(this.d)) * 31 + md2.l(this.e)) * 31 + md2.l(this.f)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -179,6 +179,9 @@ class SelectableChipElevation(
             return false
         }
         if (!md2.j(this.d, other.d)) {
+            return false
+        }
+        if (!md2.j(this.e, other.e)) {
             return false
         }
         if (!md2.j(this.f, other.f)) {
