@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasureScope
 import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.collectLatest
 
 internal class SlidingIndicatorNode(
     private var maxLength: Int,
@@ -170,7 +171,7 @@ internal class SlidingIndicatorNode(
     override fun IntrinsicMeasureScope.maxIntrinsicWidth(
         measurable: IntrinsicMeasurable,
         height: Int
-    ): Int = measurable.minIntrinsicWidth(height)
+    ): Int = measurable.maxIntrinsicWidth(height)
     override fun IntrinsicMeasureScope.minIntrinsicHeight(
         measurable: IntrinsicMeasurable,
         width: Int
@@ -250,10 +251,10 @@ internal class SlidingIndicatorNode(
                         else -> null
                     }?.toFloat()
                 }
-            }.collect { targetValue ->
-                if (targetValue == null) return@collect
-                // collect is sequential, so a newer target is handled only after the current
-                // animateTo returns.
+            }.collectLatest { targetValue ->
+                if (targetValue == null) return@collectLatest
+                // collectLatest cancels the current animateTo as soon as a newer target
+                // arrives.
                 val animationSpec = SlidingAnimation.create(
                     contentLength = maxLength,
                     targetValue = targetValue,
