@@ -11,8 +11,9 @@ internal fun SortItemContent(
     flag: Ref.BooleanRef,
     entry: Map.Entry<*, *>,
     width: Float,
-): @Composable LazyItemScope.() -> Unit = {
-    // Flips the shared flag for each item before drawing it.
+): @Composable LazyItemScope.() -> Unit {
+    // Flips the shared flag once for each item when its content is created.
     flag.element = !flag.element
-    EntryRow(flag.element, entry, width)
+    val shade = flag.element
+    return { EntryRow(shade, entry, width) }
 }
