@@ -13,7 +13,7 @@ abstract class SpecResolver<T>(
             // An existing focusNavigator is reused before a new state is created; a missing source
             // falls back to the default.
             val state = spec.focusNavigator ?: StateFactory2.createStateWithSource(
-                value = spec.key as T,
+                value = spec.value as T,
                 source = spec.stateSource ?: StateFactory2.defaultSource(),
             )
             ValueState(state)
