@@ -111,11 +111,10 @@ internal class SqliteEntryCache(
                     }
                 }
             } else {
-                pendingQueue.forEach {
+                generateSequence { pendingQueue.poll() }.forEach {
                     entryDao.delete(it.id)
                     result.add(it)
                 }
-                pendingQueue.clear()
             }
             result
         }
