@@ -30,19 +30,20 @@ internal class TextSelectionState(
     fun undo(textFieldState: TextFieldState) {
         if (!canUndo()) return
 
+        commit()
         val undo = state.undo()
         applyUndo(textFieldState, undo)
     }
 
     fun canUndo(): Boolean {
-        // Undo is refused while an edit is still pending.
-        return state.canUndo() && selection == null
+        // A pending edit can be undone once it is committed.
+        return state.canUndo() || selection != null
     }
 
     fun redo(textFieldState: TextFieldState) {
         if (!canRedo()) return
 
-        // canRedo also accepts a pending edit, so that edit is recorded into history before redo
+        // Any pending edit is recorded into history before redo
         // runs.
         commit()
 
@@ -51,7 +52,7 @@ internal class TextSelectionState(
     }
 
     fun canRedo(): Boolean {
-        return state.canRedo() || selection != null
+        return state.canRedo() && selection == null
     }
 
     fun applyEdit(change: TextEdit) {
