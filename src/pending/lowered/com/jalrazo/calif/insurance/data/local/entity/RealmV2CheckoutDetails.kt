@@ -260,12 +260,15 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
         // free() runs only after setValueByKey, because the transport passed to the write comes
         // from this allocator.
         val allocator = NativeTrackingAllocator()
-        when (valueArg) {
-          is String -> RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(valueArg))
-          is ByteArray -> RealmObjectHelper.setValueByKey(obj, key, allocator.byteArrayTransport(valueArg))
-          else -> RealmObjectHelper.setValueByKey(obj, key, allocator.longTransport(valueArg as Long?))
+        try {
+          when (valueArg) {
+            is String -> RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(valueArg))
+            is ByteArray -> RealmObjectHelper.setValueByKey(obj, key, allocator.byteArrayTransport(valueArg))
+            else -> RealmObjectHelper.setValueByKey(obj, key, allocator.longTransport(valueArg as Long?))
+          }
+        } finally {
+          allocator.free()
         }
-        allocator.free()
       }
     }
 
@@ -304,8 +307,11 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
           }
         }
         val allocator: TrackingAllocator = NativeTrackingAllocator()
-        RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
-        allocator.free()
+        try {
+          RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+        } finally {
+          allocator.free()
+        }
       }
     }
 
@@ -339,14 +345,17 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
           }
         }
         val allocator = NativeTrackingAllocator()
-        // A null value writes an explicit null through nullTransport, which the schema allows
-        // because this property is marked nullable.
-        if (value == null) {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
-        } else {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+        try {
+          // A null value writes an explicit null through nullTransport, which the schema allows
+          // because this property is marked nullable.
+          if (value == null) {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
+          } else {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+          }
+        } finally {
+          allocator.free()
         }
-        allocator.free()
       }
     }
 
@@ -380,12 +389,15 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
           }
         }
         val allocator = NativeTrackingAllocator()
-        if (value == null) {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
-        } else {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+        try {
+          if (value == null) {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
+          } else {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+          }
+        } finally {
+          allocator.free()
         }
-        allocator.free()
       }
     }
 
@@ -419,12 +431,15 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
           }
         }
         val allocator = NativeTrackingAllocator()
-        if (value == null) {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
-        } else {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+        try {
+          if (value == null) {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
+          } else {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+          }
+        } finally {
+          allocator.free()
         }
-        allocator.free()
       }
     }
 
@@ -458,12 +473,15 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
           }
         }
         val allocator = NativeTrackingAllocator()
-        if (value == null) {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
-        } else {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+        try {
+          if (value == null) {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
+          } else {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+          }
+        } finally {
+          allocator.free()
         }
-        allocator.free()
       }
     }
 
@@ -500,16 +518,19 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
           }
         }
         val allocator = NativeTrackingAllocator()
-        when (valueArg) {
-          is String -> RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(valueArg))
-          is ByteArray -> RealmObjectHelper.setValueByKey(obj, key, allocator.byteArrayTransport(valueArg))
-          is Long -> RealmObjectHelper.setValueByKey(obj, key, allocator.longTransport(valueArg))
-          is Boolean -> RealmObjectHelper.setValueByKey(obj, key, allocator.booleanTransport(valueArg))
-          is Timestamp -> RealmObjectHelper.setValueByKey(obj, key, allocator.timestampTransport(valueArg))
-          is Float -> RealmObjectHelper.setValueByKey(obj, key, allocator.floatTransport(valueArg))
-          else -> RealmObjectHelper.setValueByKey(obj, key, allocator.doubleTransport(valueArg as Double?))
+        try {
+          when (valueArg) {
+            is String -> RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(valueArg))
+            is ByteArray -> RealmObjectHelper.setValueByKey(obj, key, allocator.byteArrayTransport(valueArg))
+            is Long -> RealmObjectHelper.setValueByKey(obj, key, allocator.longTransport(valueArg))
+            is Boolean -> RealmObjectHelper.setValueByKey(obj, key, allocator.booleanTransport(valueArg))
+            is Timestamp -> RealmObjectHelper.setValueByKey(obj, key, allocator.timestampTransport(valueArg))
+            is Float -> RealmObjectHelper.setValueByKey(obj, key, allocator.floatTransport(valueArg))
+            else -> RealmObjectHelper.setValueByKey(obj, key, allocator.doubleTransport(valueArg as Double?))
+          }
+        } finally {
+          allocator.free()
         }
-        allocator.free()
       }
     }
 
@@ -574,8 +595,11 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
               null
             }
         val allocator = NativeTrackingAllocator()
-        RealmObjectHelper.setValueByKey(obj, key, allocator.objectTransport(linkedReference))
-        allocator.free()
+        try {
+          RealmObjectHelper.setValueByKey(obj, key, allocator.objectTransport(linkedReference))
+        } finally {
+          allocator.free()
+        }
       }
     }
 
@@ -631,8 +655,11 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
               null
             }
         val allocator = NativeTrackingAllocator()
-        RealmObjectHelper.setValueByKey(obj, key, allocator.objectTransport(linkedReference))
-        allocator.free()
+        try {
+          RealmObjectHelper.setValueByKey(obj, key, allocator.objectTransport(linkedReference))
+        } finally {
+          allocator.free()
+        }
       }
     }
 
@@ -666,12 +693,15 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
           }
         }
         val allocator = NativeTrackingAllocator()
-        if (value == null) {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
-        } else {
-          RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+        try {
+          if (value == null) {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.nullTransport())
+          } else {
+            RealmObjectHelper.setValueByKey(obj, key, allocator.stringTransport(value))
+          }
+        } finally {
+          allocator.free()
         }
-        allocator.free()
       }
     }
 
@@ -727,8 +757,11 @@ public open class RealmV2CheckoutDetails : RealmObject, RealmObjectProxy {
               null
             }
         val allocator = NativeTrackingAllocator()
-        RealmObjectHelper.setValueByKey(obj, key, allocator.objectTransport(linkedReference))
-        allocator.free()
+        try {
+          RealmObjectHelper.setValueByKey(obj, key, allocator.objectTransport(linkedReference))
+        } finally {
+          allocator.free()
+        }
       }
     }
 

@@ -64,16 +64,19 @@ open class RealmV2ProcessPaymentError : RealmObjectProxy, Owned {
             val updatePolicy = ConflictPolicy.ERROR
             val cache = LinkedHashMap<Any?, Any?>()
             val writer = ValueWriter()
-            // A null value goes through nullTransport, so stringTransport only ever receives
-            // non-null text.
-            if (value == null) {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.nullTransport())
-            } else {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.stringTransport(value))
+            try {
+                // A null value goes through nullTransport, so stringTransport only ever receives
+                // non-null text.
+                if (value == null) {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.nullTransport())
+                } else {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.stringTransport(value))
+                }
+            } finally {
+                // The writer is freed only after setValueByKey has finished, because the transport it
+                // produced is what that call consumes.
+                writer.free()
             }
-            // The writer is freed only after setValueByKey has returned, because the transport it
-            // produced is what that call consumes.
-            writer.free()
         }
 
     /**
@@ -112,16 +115,19 @@ open class RealmV2ProcessPaymentError : RealmObjectProxy, Owned {
             val updatePolicy = ConflictPolicy.ERROR
             val cache = LinkedHashMap<Any?, Any?>()
             val writer = ValueWriter()
-            if (boxed is String) {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.stringTransport(boxed))
-            } else if (boxed is ByteArray) {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.byteArrayTransport(boxed))
-            } else if (boxed is Long) {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.longTransport(boxed))
-            } else {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.booleanTransport(value))
+            try {
+                if (boxed is String) {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.stringTransport(boxed))
+                } else if (boxed is ByteArray) {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.byteArrayTransport(boxed))
+                } else if (boxed is Long) {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.longTransport(boxed))
+                } else {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.booleanTransport(value))
+                }
+            } finally {
+                writer.free()
             }
-            writer.free()
         }
 
     var errorMessage: String? = null
@@ -151,12 +157,15 @@ open class RealmV2ProcessPaymentError : RealmObjectProxy, Owned {
             val updatePolicy = ConflictPolicy.ERROR
             val cache = LinkedHashMap<Any?, Any?>()
             val writer = ValueWriter()
-            if (value == null) {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.nullTransport())
-            } else {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.stringTransport(value))
+            try {
+                if (value == null) {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.nullTransport())
+                } else {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.stringTransport(value))
+                }
+            } finally {
+                writer.free()
             }
-            writer.free()
         }
 
     var fieldName: String? = null
@@ -186,12 +195,15 @@ open class RealmV2ProcessPaymentError : RealmObjectProxy, Owned {
             val updatePolicy = ConflictPolicy.ERROR
             val cache = LinkedHashMap<Any?, Any?>()
             val writer = ValueWriter()
-            if (value == null) {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.nullTransport())
-            } else {
-                ManagedObjectHelper.setValueByKey(reference, key, writer.stringTransport(value))
+            try {
+                if (value == null) {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.nullTransport())
+                } else {
+                    ManagedObjectHelper.setValueByKey(reference, key, writer.stringTransport(value))
+                }
+            } finally {
+                writer.free()
             }
-            writer.free()
         }
 
     companion object : ObjectCompanion {
