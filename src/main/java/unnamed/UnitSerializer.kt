@@ -4,14 +4,13 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import unnamed.ObjectSerializer as cs5
 
 /**
  * Every member forwards to delegate, so the encoded form and descriptor are exactly the
  * delegate's.
  */
 object UnitSerializer : KSerializer<Unit> {
-    private val delegate = cs5("kotlin.Unit", Unit)
+    private val delegate = ObjectSerializer("kotlin.Unit", Unit)
 
     override val descriptor: SerialDescriptor
         get() = delegate.descriptor

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.core.internal
 
 import javax.inject.Inject
-import unnamed.BackoffPolicy as r6a
+import unnamed.BackoffPolicy
 
 /**
- * Injectable with no arguments; all behaviour comes from the r6a superclass.
+ * Injectable with no arguments; all behaviour comes from the BackoffPolicy superclass.
  */
-internal class DefaultBackoff @Inject constructor() : r6a()
+internal class DefaultBackoff @Inject constructor() : BackoffPolicy()

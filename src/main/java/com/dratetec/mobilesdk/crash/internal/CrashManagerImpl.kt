@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
-import unnamed.wi1 as CrashStore
+import unnamed.CrashStore
 
 /**
  * The signed-in driver's crashes: [refresh] keeps the crash-assist backend's verified predictions in

@@ -9,11 +9,11 @@ import javax.inject.Singleton
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import unnamed.CoroutineDispatchers as c5a
+import unnamed.CoroutineDispatchers
 
 @Singleton
 internal class AppInfoRepository @Inject constructor(
-    private val dispatchers: c5a,
+    private val dispatchers: CoroutineDispatchers,
     private val installIdDao: InstallIdDao,
 ) : AppInfoManager {
 

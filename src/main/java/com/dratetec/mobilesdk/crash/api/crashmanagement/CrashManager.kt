@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.crash.api.crashmanagement
 
 import com.dratetec.mobilesdk.crash.api.crashmanagement.model.Crash
 import java.util.UUID
-import unnamed.wi1 as CrashStore
+import unnamed.CrashStore
 
 interface CrashManager {
 

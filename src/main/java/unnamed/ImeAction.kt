@@ -1,25 +1,25 @@
 package unnamed
 
 @JvmInline
-value class hu3(val value: Int) {
+value class ImeAction(val value: Int) {
   companion object {
-    val Default: hu3 = hu3(1)
+    val Default: ImeAction = ImeAction(1)
 
-    val None: hu3 = hu3(0)
+    val None: ImeAction = ImeAction(0)
 
-    val Go: hu3 = hu3(2)
+    val Go: ImeAction = ImeAction(2)
 
-    val Next: hu3 = hu3(6)
+    val Next: ImeAction = ImeAction(6)
 
-    val Previous: hu3 = hu3(5)
+    val Previous: ImeAction = ImeAction(5)
 
-    val Search: hu3 = hu3(3)
+    val Search: ImeAction = ImeAction(3)
 
-    val Send: hu3 = hu3(4)
+    val Send: ImeAction = ImeAction(4)
 
-    val Done: hu3 = hu3(7)
+    val Done: ImeAction = ImeAction(7)
 
-    val Unspecified: hu3 = hu3(-1)
+    val Unspecified: ImeAction = ImeAction(-1)
   }
 
   override fun toString(): String {
