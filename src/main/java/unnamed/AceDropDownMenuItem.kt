@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.compose.ui.text.style.TextAlign as wt8
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * An entry for a drop-down menu; only displayName has no default.
@@ -9,7 +9,7 @@ data class AceDropDownMenuItem (
     val displayName: String,
     val tag: Any? = null,
     val backgroundColorId: Int? = null,
-    val textAlign: wt8 = wt8.Start) {
+    val textAlign: TextAlign = TextAlign.Start) {
     /** The value the item stands for (its tag). */
     val value: Any? get() = tag
 }

@@ -1,14 +1,14 @@
 package unnamed
 
 import android.app.Activity.RESULT_CANCELED
-import android.content.Context as ActivityContext
+import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.compose.LifecycleEventEffect as LifecycleEffect
+import androidx.lifecycle.compose.LifecycleEventEffect
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.TimeProvider as TimeSourceImpl
@@ -24,7 +24,7 @@ class AuthGate @Inject constructor(
         // Throws if the composition is not hosted directly in an AppCompatActivity.
         val activity = LocalContext.current as AppCompatActivity
         val protectedContentPromptLauncher = rememberLauncherForActivityResult(
-            ActivityIntentContract(),
+            StartActivityForResult(),
             onResult = {
                 when (it.resultCode) {
                     // Only a cancelled result calls onBack; every other result code is ignored.
@@ -35,7 +35,7 @@ class AuthGate @Inject constructor(
 
         // Runs on every ON_START, so the prompt can show again each time the screen returns to the
         // foreground.
-        LifecycleEffect(Lifecycle.Event.ON_START) {
+        LifecycleEventEffect(Lifecycle.Event.ON_START) {
             launchPrompt(protectedContentPromptLauncher, activity)
         }
     }
@@ -70,7 +70,7 @@ class AuthGate @Inject constructor(
 
     fun launchPromptForActivity(
         activityResultLauncher: ResultLauncher,
-        activity: ActivityContext,
+        activity: Context,
     ) {
         if (isStayLoggedIn()) {
             navigationHelper.showAuthenticationPromptForActivity(activityResultLauncher, activity)

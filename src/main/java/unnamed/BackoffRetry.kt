@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.math.pow
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Returns a retry predicate that applies exponential backoff.
@@ -17,7 +17,7 @@ fun <T> retryWithBackoff(
     factor: Double,
     maxDelay: Long,
     maxAttempts: Long
-): suspend vz2<T>.(Throwable, Long) -> Boolean {
+): suspend FlowCollector<T>.(Throwable, Long) -> Boolean {
     // The throwable is ignored; only the attempt count decides.
     return { _, attempt ->
         if (attempt < maxAttempts) {

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
-import io.opentelemetry.api.common.Attributes as AttributeMap
+import io.opentelemetry.api.common.Attributes
 
 /**
  * Builds a barcode bitmap from the digit string; returns null, after reporting, when the encoder
@@ -48,13 +48,13 @@ object BarcodeGenerator {
         } catch (t: IllegalArgumentException) {
             ExceptionReporter.reportWithAttributes(
                 t,
-                AttributeMap.builder().put("number", number).build()
+                Attributes.builder().put("number", number).build()
             )
             return null
         } catch (t: WriterException) {
             ExceptionReporter.reportWithAttributes(
                 t,
-                AttributeMap.builder().put("number", number).build()
+                Attributes.builder().put("number", number).build()
             )
             return null
         }

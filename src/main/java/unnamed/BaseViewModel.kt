@@ -1,8 +1,8 @@
 package unnamed
 
 import com.common.app.ui.debug.DebugActivity
-import androidx.lifecycle.ViewModel as CloseableOwner
-import androidx.lifecycle.viewModelScope as ownerScope
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import unnamed.R.drawable as DrawableIds
 import unnamed.R.string as StringRes2
 import java.util.concurrent.atomic.AtomicInteger
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * Base class for view models: tracks outstanding requests, UI events and debug setting overrides.
  */
-abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker: AnalyticsTracker? = null): CloseableOwner() {
+abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker: AnalyticsTracker? = null): ViewModel() {
   /**
    * Uses the part of the tracking key after its last ":", e.g. "app:home:Feed" gives "Feed". A key
    * with no ":" is used whole, and with no key the runtime class name is used.
@@ -85,7 +85,7 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
   fun beginOutstandingRequest(disableClicks: Boolean) {
     // The counter changes when this launched coroutine runs, not when the call returns, so a
     // request may start before the count and its state show it.
-    ownerScope.launch {
+    viewModelScope.launch {
       outstandingRequestCount.incrementAndGet()
       if (disableClicks) {
         // This launches its own coroutine, so the click-disable state may update apart from the
@@ -102,7 +102,7 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
    * This should be called _after_ the request has completed (or errored).
    */
   fun endOutstandingRequest(disableClicks: Boolean) {
-    ownerScope.launch {
+    viewModelScope.launch {
       outstandingRequestCount.decrementAndGet()
       if (disableClicks) {
         decrementDisableClicksCount()
@@ -116,7 +116,7 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
    * Counts an action that disables further clicks until it has finished.
    */
   fun incrementDisableClicksCount() {
-    ownerScope.launch {
+    viewModelScope.launch {
       disableClicksCountState.emit(outstandingDisableClicksCount.incrementAndGet())
     }
   }
@@ -125,7 +125,7 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
    * Counts down when an action that disables further clicks has finished.
    */
   fun decrementDisableClicksCount() {
-    ownerScope.launch {
+    viewModelScope.launch {
       disableClicksCountState.emit(outstandingDisableClicksCount.decrementAndGet())
     }
   }
@@ -165,7 +165,7 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
    * Emits a [SnackbarEvent] to be observed.
    */
   fun showSnackbar(snackbarEvent: SnackbarEvent) {
-    ownerScope.launch {
+    viewModelScope.launch {
       snackbarState.emit(snackbarEvent)
     }
   }
@@ -174,7 +174,7 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
    * Clears state from a previous snackbar
    */
   fun clearSnackbar() {
-    ownerScope.launch {
+    viewModelScope.launch {
       snackbarState.emit(null)
     }
   }
@@ -184,13 +184,13 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
   }
 
   fun showToast(toastEvent: ToastEvent) {
-    ownerScope.launch {
+    viewModelScope.launch {
       toastEvents.emit(toastEvent)
     }
   }
 
   fun emitBoolState(value: Boolean?) {
-    ownerScope.launch {
+    viewModelScope.launch {
       boolState.emit(value)
     }
   }
@@ -200,10 +200,10 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
       is BaseViewModelEvent.ShowDebugSettings -> {
         DebugActivity.start(event.context)
       }
-      is BaseViewModelEvent.ShowVisible -> ownerScope.launch {
+      is BaseViewModelEvent.ShowVisible -> viewModelScope.launch {
         overlayVisibilityState.emit(true)
       }
-      is BaseViewModelEvent.HideVisible -> ownerScope.launch {
+      is BaseViewModelEvent.HideVisible -> viewModelScope.launch {
         overlayVisibilityState.emit(false)
       }
     }
@@ -215,14 +215,14 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
     firstSettings = FeatureFlagManager.overridesFlow.map { o ->
       o[className]
     }.stateIn(
-      ownerScope,
+      viewModelScope,
       SharingStarted.WhileSubscribed(),
       initialValue = mapOf()
     )
     secondSettings = GetEndpointUseCase.overridesFlow.map { o ->
       o[className]
     }.stateIn(
-      ownerScope,
+      viewModelScope,
       SharingStarted.WhileSubscribed(),
       initialValue = mapOf()
     )
@@ -230,7 +230,7 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
     thirdSettings = DebugClubSettings.overridesFlow.map { o ->
       o[className]
     }.stateIn(
-      ownerScope,
+      viewModelScope,
       SharingStarted.WhileSubscribed(),
       initialValue = mapOf()
     )
@@ -258,7 +258,7 @@ abstract class BaseViewModel(screenInfo: TrackingKeyProvider?, analyticsTracker:
           }.distinct()
         }
       ).stateIn(
-        ownerScope,
+        viewModelScope,
         SharingStarted.WhileSubscribed(),
         initialValue = listOf()
       )

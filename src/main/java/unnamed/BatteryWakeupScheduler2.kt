@@ -1,15 +1,15 @@
 package unnamed
 
-import androidx.work.OneTimeWorkRequest as o16
-import androidx.work.ExistingWorkPolicy as qq2
-import androidx.work.Constraints as BatteryConstraints
-import androidx.work.WorkManager as WorkScheduler
+import androidx.work.OneTimeWorkRequest
+import androidx.work.ExistingWorkPolicy
+import androidx.work.Constraints
+import androidx.work.WorkManager
 import com.talvario.mobilesdk.drivedetector.internal.battery.BatteryWakeupTrigger
 
 import javax.inject.Inject
 
 class BatteryWakeupScheduler2 @Inject constructor(
-    private val workManager: WorkScheduler
+    private val workManager: WorkManager
 ) : BatteryWakeupScheduler {
     companion object {
         private const val CHARGING_WAKEUP_TIMER = "ChargingWakeupTrigger"
@@ -24,10 +24,10 @@ class BatteryWakeupScheduler2 @Inject constructor(
     override fun scheduleWakeupTriggers() {
         workManager.enqueueUniqueWork(
             CHARGING_WAKEUP_TIMER,
-            qq2.APPEND_OR_REPLACE,
-            o16.Builder(BatteryWakeupTrigger::class.java)
+            ExistingWorkPolicy.APPEND_OR_REPLACE,
+            OneTimeWorkRequest.Builder(BatteryWakeupTrigger::class.java)
                 .setConstraints(
-                    BatteryConstraints.Builder()
+                    Constraints.Builder()
                         .setRequiresCharging(true)
                         .build()
                 )
@@ -36,10 +36,10 @@ class BatteryWakeupScheduler2 @Inject constructor(
 
         workManager.enqueueUniqueWork(
             NOMINAL_BATTERY_WAKEUP_TIMER,
-            qq2.APPEND_OR_REPLACE,
-            o16.Builder(BatteryWakeupTrigger::class.java)
+            ExistingWorkPolicy.APPEND_OR_REPLACE,
+            OneTimeWorkRequest.Builder(BatteryWakeupTrigger::class.java)
                 .setConstraints(
-                    BatteryConstraints.Builder()
+                    Constraints.Builder()
                         .setRequiresBatteryNotLow(true)
                         .build()
                 )

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.navigation.NavDestination as Route
+import androidx.navigation.NavDestination
 
 /**
  * Items appear in the fixed order of the list below, minus any hidden by a disabled feature flag.
@@ -24,7 +24,7 @@ import androidx.navigation.NavDestination as Route
 @Composable
 fun NavigationBarContent(
     getFeatureFlagUseCase: FeatureFlagManager,
-    currentRoute: Route?,
+    currentRoute: NavDestination?,
     onNavigate: (route: String, category: Any) -> Unit,
 ) {
     val items = listOf(

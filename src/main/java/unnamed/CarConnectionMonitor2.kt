@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.Flow as EventStream
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The car connection (Android Auto) state from the connection changes among the drive detector's
@@ -12,6 +12,6 @@ interface CarConnectionMonitor2 {
     val connection: StateFlow<CarConnectionEvent>
 
     fun interface Factory {
-        fun create(events: EventStream<*>, scope: TaskScope): CarConnectionMonitor2
+        fun create(events: Flow<*>, scope: CoroutineScope): CarConnectionMonitor2
     }
 }

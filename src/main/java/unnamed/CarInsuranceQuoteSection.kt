@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.stringResource as resolveString
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 @Composable
@@ -21,7 +21,7 @@ fun QuoteButton(
     ) {
         // The test tag is the identifier UI tests use to find this button.
         PrimaryButton(
-            text = resolveString(
+            text = stringResource(
                 StringIds.car_insurance_quote_cta
             ),
             modifier = Modifier.testTag(

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmV2PaymentCheckoutEvent
-import io.realm.kotlin.MutableRealm as RealmTransaction
+import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.UpdatePolicy
 import javax.inject.Inject
 
@@ -21,7 +21,7 @@ class CheckoutEventStore @Inject constructor(
 
     private fun writeCheckoutDetails(
         checkoutDetails: CheckoutDetails,
-        realm: RealmTransaction
+        realm: MutableRealm
     ) {
         realm.insertOrUpdate(checkoutDetailsMapper.toRealm(checkoutDetails), UpdatePolicy.ALL)
         // Every save clears all stored RealmV2PaymentCheckoutEvent rows.

@@ -1,14 +1,14 @@
 package unnamed
 
 import java.io.Closeable
-import okio.BufferedSource as oa0
+import okio.BufferedSource
 
 /**
  * Sealed, so every subclass is declared in this package and module. Callers close it as a
  * Closeable.
  */
 internal sealed class CloseableSource : Closeable {
-  abstract fun openSource(): oa0
+  abstract fun openSource(): BufferedSource
 
   abstract fun openHandle(): Handle
 

@@ -3,7 +3,7 @@ package unnamed
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.Flow as EventStream
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The speed level read from the distances between accurate fixes, for where the fixes carry no
@@ -20,9 +20,9 @@ interface CoarseSpeedMonitor {
     val coarseSpeedEvent: StateFlow<CoarseSpeedEvent> get() = state
 
     fun interface Factory {
-        fun create(events: EventStream<*>, config: Config): CoarseSpeedMonitor
+        fun create(events: Flow<*>, config: Config): CoarseSpeedMonitor
 
-        fun create(events: EventStream<*>): CoarseSpeedMonitor = create(events, Config())
+        fun create(events: Flow<*>): CoarseSpeedMonitor = create(events, Config())
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed
 
-import com.google.android.gms.location.ActivityRecognitionResult as ActivityResultSet
-import com.google.android.gms.location.DetectedActivity as ActivityResult2
+import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
 
 // Activity types accepted by isWeakResult
 internal val matchingTypes = listOf(
@@ -11,11 +11,11 @@ internal val matchingTypes = listOf(
 )
 
 /**
- * [isStrongMatch] checks if the first [ActivityResult2] in the set is a strong match.
+ * [isStrongMatch] checks if the first [DetectedActivity] in the set is a strong match.
  *
- * @return True if the first [ActivityResult2] is a strong match, false otherwise.
+ * @return True if the first [DetectedActivity] is a strong match, false otherwise.
  */
-internal fun ActivityResultSet.isStrongMatch(): Boolean {
+internal fun ActivityRecognitionResult.isStrongMatch(): Boolean {
     // Only the first result is checked, so the order of c() decides the outcome; an empty set
     // gives false.
     val result = probableActivities.firstOrNull()
@@ -26,19 +26,19 @@ internal fun ActivityResultSet.isStrongMatch(): Boolean {
 }
 
 /**
- * [isStrongResult] checks if an [ActivityResult2] is a strong result.
+ * [isStrongResult] checks if a [DetectedActivity] is a strong result.
  *
- * @return True if the ActivityResult2 is of type 0 and its confidence is greater than or equal to 85, false otherwise.
+ * @return True if the DetectedActivity is of type 0 and its confidence is greater than or equal to 85, false otherwise.
  */
-internal fun ActivityResult2.isStrongResult(): Boolean =
+internal fun DetectedActivity.isStrongResult(): Boolean =
     this.type == 0 && this.confidence >= 85
 
 /**
- * [isModerateMatch] checks if the first [ActivityResult2] in the set is a moderate match.
+ * [isModerateMatch] checks if the first [DetectedActivity] in the set is a moderate match.
  *
- * @return True if the first [ActivityResult2] is a moderate match, false otherwise.
+ * @return True if the first [DetectedActivity] is a moderate match, false otherwise.
  */
-internal fun ActivityResultSet.isModerateMatch(): Boolean {
+internal fun ActivityRecognitionResult.isModerateMatch(): Boolean {
     // Same first-only rule as isStrongMatch; an empty set gives false.
     val result = probableActivities.firstOrNull()
 
@@ -46,19 +46,19 @@ internal fun ActivityResultSet.isModerateMatch(): Boolean {
 }
 
 /**
- * [isModerateResult] checks if an [ActivityResult2] is a moderate result.
+ * [isModerateResult] checks if a [DetectedActivity] is a moderate result.
  *
- * @return True if the ActivityResult2 is of type 0 and its confidence is greater than or equal to 60, false otherwise.
+ * @return True if the DetectedActivity is of type 0 and its confidence is greater than or equal to 60, false otherwise.
  */
-internal fun ActivityResult2.isModerateResult(): Boolean =
+internal fun DetectedActivity.isModerateResult(): Boolean =
     this.type == 0 && this.confidence >= 60
 
 /**
- * [isWeakMatch] checks if the first [ActivityResult2] in the set is a weak match.
+ * [isWeakMatch] checks if the first [DetectedActivity] in the set is a weak match.
  *
- * @return True if the first [ActivityResult2] is a weak match, false otherwise.
+ * @return True if the first [DetectedActivity] is a weak match, false otherwise.
  */
-internal fun ActivityResultSet.isWeakMatch(): Boolean {
+internal fun ActivityRecognitionResult.isWeakMatch(): Boolean {
     // Type 0 is not in matchingTypes, so a strong or moderate result is never weak; e.g. type 7 at
     // 80 is weak.
     val result = probableActivities.firstOrNull()
@@ -67,9 +67,9 @@ internal fun ActivityResultSet.isWeakMatch(): Boolean {
 }
 
 /**
- * [isWeakResult] checks if an [ActivityResult2] is a weak result.
+ * [isWeakResult] checks if a [DetectedActivity] is a weak result.
  *
- * @return True if the ActivityResult2 is of type contained within [matchingTypes] and its confidence is greater than or equal to 80, false otherwise.
+ * @return True if the DetectedActivity is of type contained within [matchingTypes] and its confidence is greater than or equal to 80, false otherwise.
  */
-internal fun ActivityResult2.isWeakResult(): Boolean =
+internal fun DetectedActivity.isWeakResult(): Boolean =
     type in matchingTypes && confidence >= 80

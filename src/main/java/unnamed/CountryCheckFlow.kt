@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 import javax.inject.Inject
 
 class CountryCheckFlow @Inject constructor(): CountryInfo {
@@ -12,7 +12,7 @@ class CountryCheckFlow @Inject constructor(): CountryInfo {
     /**
      * Each emitted value is logged under validCountry as its string form.
      */
-    override fun observeValidity(): uz2<Boolean> = flowOf(true).onEach {
+    override fun observeValidity(): Flow<Boolean> = flowOf(true).onEach {
         logger.log("emission", mapOf("validCountry" to it.toString()))
     }
 

@@ -4,8 +4,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.FlowFactory
 import unnamed.DriveDetectorClock as TimeProvider
 import unnamed.DiagnosticEvent as DiagnosticEvent2
 import unnamed.LoggerFactory as Loggers
-import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
-import kotlinx.coroutines.flow.SharedFlow as EventStream
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.SharedFlow
 import javax.inject.Inject
 
 internal class DiagnosticEventManager
@@ -20,11 +20,11 @@ constructor(
     private val events =
         FlowFactory.createBuffer<DiagnosticEvent2>(
             replay = 32,
-            onBufferOverflow = OverflowPolicy.DROP_OLDEST,
+            onBufferOverflow = BufferOverflow.DROP_OLDEST,
         )
 
     // Collectors get a read-only view, so events enter only through record.
-    override val eventFlow: EventStream<DiagnosticEvent2>
+    override val eventFlow: SharedFlow<DiagnosticEvent2>
         get() = EventStreams.readOnly(events)
 
     // An event without an id gets the current time in its place, and that fallback is logged.

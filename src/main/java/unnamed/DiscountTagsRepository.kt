@@ -1,7 +1,7 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmDiscountTags
-import io.realm.kotlin.MutableRealm as RealmTransaction
+import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.UpdatePolicy
 import javax.inject.Inject
 
@@ -26,7 +26,7 @@ class DiscountTagsRepository
          */
         private fun writeDiscountTags(
             discountTags: DiscountTags,
-            realm: RealmTransaction
+            realm: MutableRealm
         ): RealmDiscountTags {
             val realmDiscountTags = discountTagsMapper.toRealm(discountTags)
             // UpdatePolicy.ALL overwrites an object with the same primary key instead of failing on

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.NotificationConfiguration
-import androidx.core.app.NotificationCompat as oq5
+import androidx.core.app.NotificationCompat
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -13,13 +13,13 @@ import javax.inject.Inject
 
 class DriveNotifier @Inject constructor(val context: Context) {
 
-    fun createNotification(notificationConfiguration: NotificationConfiguration): oq5.Builder {
+    fun createNotification(notificationConfiguration: NotificationConfiguration): NotificationCompat.Builder {
         val packageManager = context.packageManager
         // This is null when the package has no launcher activity.
         val notificationIntent = packageManager.getLaunchIntentForPackage(context.applicationInfo.packageName)
 
         // Tapping the notification opens the app's launch activity
-        val builder = oq5.Builder(context, "DriveDetectorChannelId")
+        val builder = NotificationCompat.Builder(context, "DriveDetectorChannelId")
             .setContentIntent(
                 PendingIntent.getActivity(
                     context,
@@ -56,7 +56,7 @@ class DriveNotifier @Inject constructor(val context: Context) {
     fun Notification.hasInvalidSmallIcon() =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && smallIcon.resId == 0
 
-    fun setupChannel(builder: oq5.Builder) {
+    fun setupChannel(builder: NotificationCompat.Builder) {
         val notification = builder.build()
         var channelId = notification.channelId.ifEmpty {
             // If no channel was set on the notification, use our own channel.
@@ -72,7 +72,7 @@ class DriveNotifier @Inject constructor(val context: Context) {
         builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
     }
 
-    fun applySmallIconFallback(builder: oq5.Builder, notification: Notification) {
+    fun applySmallIconFallback(builder: NotificationCompat.Builder, notification: Notification) {
         // The null check must come first so that resId is never read on a missing icon.
         if (notification.hasNoSmallIcon() || notification.hasInvalidSmallIcon()) {
             builder.setSmallIcon(R.drawable.ic_location_on)

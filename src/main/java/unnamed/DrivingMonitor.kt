@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
-import com.google.android.gms.location.ActivityRecognitionResult as ActivityResultSet
-import com.google.android.gms.location.DetectedActivity as ActivityResult
+import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
 import unnamed.DrivingDetector as FakeMonitor
 
 /**
@@ -75,7 +75,7 @@ class DrivingMonitor(
     }
 
     // Weighted value by activity type; type 3 is weighted by its distance from zStill.
-    fun ActivityResult.scoreOf(): Float = when (type) {
+    fun DetectedActivity.scoreOf(): Float = when (type) {
         1 -> value * config.wOnBicycle
         2 -> value * config.wOnFoot
         // Scores distance from zStill on either side, e.g. zStill 50: value 70 gives 20 * wStillU,
@@ -89,7 +89,7 @@ class DrivingMonitor(
         else -> 0.0f
     }
 
-    fun ActivityResultSet.scoreEvent(): Float? {
+    fun ActivityRecognitionResult.scoreEvent(): Float? {
         val first = probableActivities.firstOrNull() ?: return null
         // Only the first activity is weighted, e.g. total 60, bias 10, weighted 5 gives 100 - 60 -
         // 10 + 5 = 35.
@@ -105,7 +105,7 @@ class DrivingMonitor(
             ?.toDrivingState()
 
     /** A result's confidence, as the weights above read it. */
-    private val ActivityResult.value: Int get() = confidence
+    private val DetectedActivity.value: Int get() = confidence
 
     fun classify(score: Float): ScoreClass {
         return when {

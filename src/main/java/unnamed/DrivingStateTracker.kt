@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
-import android.location.Location as Location2
+import android.location.Location
 
 class DrivingStateTracker(
     sdkConfiguration: SdkConfiguration,
@@ -127,7 +127,7 @@ class DrivingStateTracker(
         }
     }
 
-    private fun Location2.isAccurateFix(): Boolean {
+    private fun Location.isAccurateFix(): Boolean {
         // Fixes without an accuracy, or coarser than 90, never enter the window.
         return hasAccuracy() && accuracy <= MINIMUM_ACCEPTABLE_ACCURACY_METERS
     }

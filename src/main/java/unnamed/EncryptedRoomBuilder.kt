@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
-import net.zetetic.database.sqlcipher.SupportOpenHelperFactory as SupportFactory
+import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 // Builds a Room database whose file is encrypted with SQLCipher using the given password.
 fun <T : RoomDatabase> buildEncryptedDatabase(context: Context,
@@ -16,7 +16,7 @@ fun <T : RoomDatabase> buildEncryptedDatabase(context: Context,
     // Queries may run on the main thread. A schema version change without a matching entry in
     // migrations makes Room fail when the database opens.
     return Room.databaseBuilder(context, klass, name)
-        .openHelperFactory(SupportFactory(password))
+        .openHelperFactory(SupportOpenHelperFactory(password))
         .allowMainThreadQueries()
         .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)
         .addMigrations(*migrations.toTypedArray())

@@ -3,11 +3,11 @@ package unnamed
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler as di1
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 object ExceptionHandlerFactory {
     /**
-     * @return [di1] that ignores cancellations, logs other caught exceptions, calls onException
+     * @return [CoroutineExceptionHandler] that ignores cancellations, logs other caught exceptions, calls onException
      * and shows an error snackbar while viewModel is not null.
      * */
     fun createContext(
@@ -16,9 +16,9 @@ object ExceptionHandlerFactory {
         defaultSnackbar: SnackbarEvent? = null,
         snackbarMapper: ((Throwable) -> SnackbarEvent?)? = null,
         onException: ((Throwable) -> Unit)? = null
-    ): di1 {
+    ): CoroutineExceptionHandler {
         return ExceptionHandlerElement(
-            di1.Key,
+            CoroutineExceptionHandler.Key,
             invokingMethodName,
             onException,
             viewModel,
@@ -32,16 +32,16 @@ object ExceptionHandlerFactory {
         invokingMethodName: String,
         viewModel: BaseViewModel? = null,
         onError: ((Throwable) -> SnackbarEvent?)? = null,
-    ): di1 = createContext(invokingMethodName, viewModel, snackbarMapper = onError)
+    ): CoroutineExceptionHandler = createContext(invokingMethodName, viewModel, snackbarMapper = onError)
 
     class ExceptionHandlerElement(
-        key: di1.Key,
+        key: CoroutineExceptionHandler.Key,
         val invokingMethodName: String,
         val onException: ((Throwable) -> Unit)?,
         val viewModel: BaseViewModel?,
         val snackbarMapper: ((Throwable) -> SnackbarEvent?)?,
         val defaultSnackbar: SnackbarEvent?
-    ) : AbstractCoroutineContextElement(key), di1 {
+    ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         /**
          * Cancellations are skipped so that normal coroutine cancellation is neither logged nor
          * shown to the user.

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.location.Location as Location2
+import android.location.Location
 
 /**
  * The system reported a geofence transition: which fence (its id, and the fence itself when it is
@@ -11,7 +11,7 @@ data class GeofenceBreakEvent(
     val transition: TransitionType,
     val geofenceId: GeofenceId,
     val geofence: Geofence2?,
-    val location: Location2,
+    val location: Location,
 ) : Event()
 
 /** The same event under the name most of the detector gives it. */

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.location.Location as Location2
+import android.location.Location
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -38,6 +38,6 @@ class GeofenceBreakResolverFilter @Inject constructor(
         return OldGeofenceErrorEvent(event.time, event.geofenceId, event.location.toEventLocation(event.time), planted)
     }
 
-    private fun Location2.toEventLocation(time: DrivingState) =
+    private fun Location.toEventLocation(time: DrivingState) =
         EventLocation(latitude, longitude, if (hasAccuracy()) accuracy else null, time)
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import unnamed.DriveDetectorClock as TimeProvider
 import unnamed.LoggerFactory.createLogger
-import android.location.Location as Location2
+import android.location.Location
 import javax.inject.Inject
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -71,7 +71,7 @@ constructor(
     // Radius is speed times the seconds left of locationTimeout, clamped to 125..500. For example,
     // speed 10 with a 5 s old fix gives 10 × 15 = 150; a fix older than 20 s gives a negative
     // value, which clamps to 125.
-    private fun computeRadius(location: Location2): Float {
+    private fun computeRadius(location: Location): Float {
         val speed = LocationMath.speedOf(location) ?: return 125f
         val waitedLongEnough =
             locationTimeout -

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import com.talvario.mobilesdk.fgs.internal.FgsService
-import androidx.core.content.ContextCompat as ForegroundServices
+import androidx.core.content.ContextCompat
 import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -154,7 +154,7 @@ internal class InternalFgsManagerImpl @Inject constructor(
         logger.debug("doStart")
         assert(serviceState == ServiceState.Stopped)
         runCatching {
-            ForegroundServices.startForegroundService(context, serviceIntent)
+            ContextCompat.startForegroundService(context, serviceIntent)
             // Set only if the start call did not throw; on failure the state stays Stopped.
             serviceState = ServiceState.Starting
         }.onFailure {

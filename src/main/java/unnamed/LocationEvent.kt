@@ -1,8 +1,8 @@
 package unnamed
 
-import android.location.Location as Location2
+import android.location.Location
 
 /**
- * Carries a Location2 payload, with its time given as a DrivingState.
+ * Carries a Location payload, with its time given as a DrivingState.
  */
-data class LocationEvent(override val time: DrivingState, val payload: Location2) : DataEvent()
+data class LocationEvent(override val time: DrivingState, val payload: Location) : DataEvent()

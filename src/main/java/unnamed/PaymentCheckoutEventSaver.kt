@@ -1,8 +1,8 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmV2PaymentCheckoutEvent
-import io.realm.kotlin.MutableRealm as RealmTransaction
-import io.realm.kotlin.UpdatePolicy as ii9
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.UpdatePolicy
 import javax.inject.Inject
 
 class PaymentCheckoutEventSaver @Inject constructor(
@@ -17,12 +17,12 @@ class PaymentCheckoutEventSaver @Inject constructor(
         }
     }
 
-    private fun writeEvent(paymentCheckoutEvent: PaymentCheckoutEvent, realm: RealmTransaction): RealmV2PaymentCheckoutEvent {
+    private fun writeEvent(paymentCheckoutEvent: PaymentCheckoutEvent, realm: MutableRealm): RealmV2PaymentCheckoutEvent {
         // insertOrUpdate updates an existing stored event rather than adding a duplicate. The
         // returned object is not used by saveEvent.
         return realm.insertOrUpdate(
             paymentCheckoutEventMapper.map(paymentCheckoutEvent),
-            ii9.ALL
+            UpdatePolicy.ALL
         )
     }
 }

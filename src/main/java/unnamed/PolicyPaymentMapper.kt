@@ -13,9 +13,9 @@ import com.jalrazo.calif.insurance.data.local.entity.RealmV2PromoOrDiscount
 import com.jalrazo.calif.insurance.data.local.entity.RealmV2ScheduledPayment
 import com.jalrazo.calif.insurance.data.local.entity.RealmV3ProductDetails
 import com.google.gson.Gson
-import io.realm.kotlin.ext.realmListOf as realmArrayOf
-import io.realm.kotlin.ext.toRealmList as toRealmArray
-import io.realm.kotlin.ext.toRealmSet as toRealmValueArray
+import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.ext.toRealmList
+import io.realm.kotlin.ext.toRealmSet
 import unnamed.ProductCategory as Product
 import java.util.Date
 import javax.inject.Inject
@@ -80,7 +80,7 @@ class PolicyPaymentMapper @Inject constructor(
                 // Items keep their order and use the same converter as paymentDueSummary.
                 paymentDueInfoList = payment.paymentDueInfoList.map { paymentDueInfo ->
                     toRealmPaymentDueInfo(paymentDueInfo)
-                }.toRealmArray()
+                }.toRealmList()
                 paymentInTransit = payment.paymentInTransit?.let { paymentAmountInfo ->
                     toRealmPaymentInTransit(paymentAmountInfo)
                 }
@@ -104,14 +104,14 @@ class PolicyPaymentMapper @Inject constructor(
                 }
                 // Stored as enum names. On read they become sets, so a duplicate brand collapses
                 // to one entry.
-                denyOneTimePayTypes = payment.denyOneTimePayTypes.map { it.name }.toRealmValueArray()
-                denyAutoPayTypes = payment.denyAutoPayTypes.map { it.name }.toRealmValueArray()
+                denyOneTimePayTypes = payment.denyOneTimePayTypes.map { it.name }.toRealmSet()
+                denyAutoPayTypes = payment.denyAutoPayTypes.map { it.name }.toRealmSet()
                 paymentDueSummary = payment.paymentDueSummary?.let { paymentDueInfo ->
                     toRealmPaymentDueInfo(paymentDueInfo)
                 }
                 availablePromosOrDiscounts = payment.availablePromosOrDiscounts.map { promoDiscount ->
                     toRealmPromoOrDiscount(promoDiscount)
-                }.toRealmArray()
+                }.toRealmList()
                 allowPayment = payment.isAllowPayment
         }
 
@@ -287,11 +287,11 @@ class PolicyPaymentMapper @Inject constructor(
                 // A null card or eCheck list is stored as an empty Realm array, so
                 // toPaymentMethods returns empty lists, never null.
                 paymentCards = paymentMethods.cards?.let { cards ->
-                    cards.map { card -> paymentMethodMapper.toRealmPaymentCard(card) }.toRealmArray()
-                } ?: realmArrayOf<RealmV2PaymentCard>()
+                    cards.map { card -> paymentMethodMapper.toRealmPaymentCard(card) }.toRealmList()
+                } ?: realmListOf<RealmV2PaymentCard>()
                 eChecks = paymentMethods.eChecks?.let { eChecks ->
-                    eChecks.map { echeck -> paymentMethodMapper.toRealmECheck(echeck) }.toRealmArray()
-                } ?: realmArrayOf<RealmV2ECheck>()
+                    eChecks.map { echeck -> paymentMethodMapper.toRealmECheck(echeck) }.toRealmList()
+                } ?: realmListOf<RealmV2ECheck>()
         }
 
     fun toPaymentMethods(realmPaymentMethods: RealmV2PaymentMethods) =

@@ -1,9 +1,9 @@
 package unnamed
 
-import kotlinx.serialization.descriptors.PrimitiveKind as i27
+import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-internal class PrimitiveSerialDescriptor(override val serialName: String, override val kind: i27) :
+internal class PrimitiveSerialDescriptor(override val serialName: String, override val kind: PrimitiveKind) :
     SerialDescriptor {
     override val elementsCount: Int = 0
 

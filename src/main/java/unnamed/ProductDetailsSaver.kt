@@ -1,7 +1,7 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmV2PaymentCheckoutEvent
-import io.realm.kotlin.UpdatePolicy as WritePolicy
+import io.realm.kotlin.UpdatePolicy
 import javax.inject.Inject
 
 class ProductDetailsSaver @Inject constructor(
@@ -12,7 +12,7 @@ class ProductDetailsSaver @Inject constructor(
         // Both steps run in one write block, so saving product details and clearing all checkout
         // events happen together.
         realmHolder.getRealm().write {
-            insertOrUpdate(productDetailsMapper.toRealmProductDetails(productDetails), WritePolicy.ALL)
+            insertOrUpdate(productDetailsMapper.toRealmProductDetails(productDetails), UpdatePolicy.ALL)
             delete(RealmV2PaymentCheckoutEvent::class)
         }
     }

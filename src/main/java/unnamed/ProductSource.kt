@@ -1,12 +1,12 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineDispatcher as xh1
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Every implementation must supply all three items as non-null values.
  */
 interface ProductSource {
-    val primaryItem: xh1
-    val secondaryItem: xh1
-    val tertiaryItem: xh1
+    val primaryItem: CoroutineDispatcher
+    val secondaryItem: CoroutineDispatcher
+    val tertiaryItem: CoroutineDispatcher
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.location.Location as Location2
+import android.location.Location
 
 /**
  * Converts a system-detected break into a diagnostic reading labelled "system".
@@ -71,7 +71,7 @@ private fun toSummaryFromBase(
 )
 
 private fun toLocation(
-    location: Location2,
+    location: Location,
     ageFormatter: AgeFormatter,
 ) = LocationDiagnostic(
     location.provider ?: "?",

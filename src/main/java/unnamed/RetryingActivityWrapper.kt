@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.android.gms.location.ActivityRecognitionResult as Event
+import com.google.android.gms.location.ActivityRecognitionResult
 import unnamed.BackoffPolicy as RetryConfiguration
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.retryWhen
 
 class RetryingActivityWrapper @Inject constructor(private val delegate: ActivityDataSource, private val retryConfiguration: RetryConfiguration) : ActivityDataSource {
     private val logger = LoggerFactory.create("DD.RetryingActivityWrapper")
-    override fun observeActivityUpdates(finalSampleWindowMillis: Long): Flow<Event> {
+    override fun observeActivityUpdates(finalSampleWindowMillis: Long): Flow<ActivityRecognitionResult> {
         // retryWhen resubscribes to the delegate after each upstream failure while the policy
         // returns true; once it returns false, the error reaches onCompletion below.
         val retry = delegate.observeActivityUpdates(finalSampleWindowMillis).retryWhen { cause, attempt -> retryConfiguration.retryPolicy(cause, attempt) }
@@ -20,7 +20,7 @@ class RetryingActivityWrapper @Inject constructor(private val delegate: Activity
     /**
      * Logs how the retried flow ended: cancelled, or given up on any other completion.
      */
-    internal fun Flow<Event>.withRetryLogging(operation: String): Flow<Event> =
+    internal fun Flow<ActivityRecognitionResult>.withRetryLogging(operation: String): Flow<ActivityRecognitionResult> =
         onCompletion { cause ->
             if (cause is CancellationException) {
                 logger.debug("Retry $operation cancelled")

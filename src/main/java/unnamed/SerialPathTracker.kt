@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.StructureKind as rl8
+import kotlinx.serialization.descriptors.StructureKind
 
 /**
  * Stack of descriptors and plain objects rendered as a path; top is -1 when empty.
@@ -78,7 +78,7 @@ class SerialPathTracker {
         for (i in 0..top) {
             val el = elements[i]
             if (el is SerialDescriptor) {
-                if (el.kind == rl8.LIST) {
+                if (el.kind == StructureKind.LIST) {
                     if (indices[i] != -1) {
                         sb.append('[').append(indices[i]).append(']')
                     }

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.compose.material3.SnackbarDuration as ac8
+import androidx.compose.material3.SnackbarDuration
 import unnamed.R.string as StringRes
 
 /**
@@ -11,7 +11,7 @@ data class SnackbarEvent(
     val messageId: Int? = StringRes.default_snackbar_message,
     val message: String? = null,
     val actionLabel: String? = null,
-    val duration: ac8 = ac8.Indefinite,
+    val duration: SnackbarDuration = SnackbarDuration.Indefinite,
     val withDismissAction: Boolean = true,
     val actionListener: (() -> Unit)? = null,
 )

@@ -1,26 +1,26 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as uz2
-import kotlinx.coroutines.CoroutineScope as ki1
-import kotlinx.coroutines.flow.StateFlow as oh8
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.time.Duration
 
 interface SpeedMonitor {
 
-    val store: oh8<SpeedEvent>
+    val store: StateFlow<SpeedEvent>
 
     /** [store] under the names the states read it by. */
-    fun speedEvents(): oh8<SpeedEvent> = store
+    fun speedEvents(): StateFlow<SpeedEvent> = store
 
-    fun state(): oh8<SpeedEvent> = store
+    fun state(): StateFlow<SpeedEvent> = store
 
-    val speedEvent: oh8<SpeedEvent> get() = store
+    val speedEvent: StateFlow<SpeedEvent> get() = store
 
     /**
      * A factory that allows to create the [SpeedMonitor].
      */
     fun interface Factory {
-        fun create(scope: ki1, flow: uz2<Event>, config: Config): SpeedMonitor
+        fun create(scope: CoroutineScope, flow: Flow<Event>, config: Config): SpeedMonitor
     }
 
     /**

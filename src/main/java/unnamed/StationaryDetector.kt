@@ -1,7 +1,7 @@
 package unnamed
 
 import unnamed.LocationEvent as LocationSample
-import android.location.Location as Location2
+import android.location.Location
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -76,7 +76,7 @@ class StationaryDetector(
 }
 
 /** A location event's fix, as this file reads it. */
-private val LocationSample.data: Location2 get() = payload
+private val LocationSample.data: Location get() = payload
 
 /**
  * Keeps only [LocationSample] events.

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.location.Location as DisplayedTripPolyline
+import android.location.Location
 import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventDetail as TripEvent
 
 /**
@@ -8,5 +8,5 @@ import com.dratetec.mobilesdk.ubi.api.trip.model.TripEventDetail as TripEvent
  */
 data class TripRoute(
     val tripEvents: List<TripEvent>,
-    val route: List<DisplayedTripPolyline>
+    val route: List<Location>
 )

@@ -11,7 +11,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
-import androidx.core.content.ContextCompat as SystemServiceCompat
+import androidx.core.content.ContextCompat
 import javax.inject.Named
 import unnamed.LocationPermissionChecker as ge
 import unnamed.LocationPermissionCheckerR as fe
@@ -48,7 +48,7 @@ class UbiDependencyModule {
     @Provides
     fun providePowerManager(@ApplicationContext context: Context): PowerManager {
         // The !! throws if the system returns no PowerManager.
-        return SystemServiceCompat.getSystemService(context, PowerManager::class.java)!!
+        return ContextCompat.getSystemService(context, PowerManager::class.java)!!
     }
 
     /**

@@ -1,8 +1,8 @@
 package unnamed
 
 import com.common.app.data.local.entity.RealmUser
-import io.realm.kotlin.MutableRealm as RealmTransaction
-import io.realm.kotlin.UpdatePolicy as RealmUpdatePolicy
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.UpdatePolicy
 import javax.inject.Inject
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -27,8 +27,8 @@ class UserRepository @Inject constructor(
         }
     }
 
-    private fun queryUser(user: User, transaction: RealmTransaction): RealmUser {
+    private fun queryUser(user: User, transaction: MutableRealm): RealmUser {
         val realmUser = userMapper.toRealmUser(user)
-        return transaction.copyToRealm(realmUser, RealmUpdatePolicy.ALL)
+        return transaction.copyToRealm(realmUser, UpdatePolicy.ALL)
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
-import okio.Buffer as ia0
-import okio.ByteString as wb0
+import okio.Buffer
+import okio.ByteString
 
 object Utf8Util {
 
@@ -206,7 +206,7 @@ object Utf8Util {
         return charPos
     }
 
-    fun writeBytes(source: wb0, buffer: ia0, offset: Int, byteCount: Int) {
+    fun writeBytes(source: ByteString, buffer: Buffer, offset: Int, byteCount: Int) {
         buffer.write(source.toByteArray(), offset, byteCount)
     }
 

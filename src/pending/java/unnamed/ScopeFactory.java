@@ -20,7 +20,7 @@ public final class ScopeFactory implements Factory {
     }
 
     public static CoarseSpeedMonitor newInstance(CoarseSpeedMonitor.Config config, EventFlowSource eventFlowSource) {
-        // The module result passes through Preconditions.d before the cast, so it must be a
+        // The module result passes through Preconditions.checkNotNullFromProvides before the cast, so it must be a
         // CoarseSpeedMonitor.
         return (CoarseSpeedMonitor) Preconditions.checkNotNullFromProvides(FactoryBindingsModule.Companion.provideCoarseSpeedMonitor(config, eventFlowSource));
     }

@@ -7,8 +7,8 @@ import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
 import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
-import kotlinx.coroutines.CoroutineScope as ki1
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import unnamed.shareInScope
 
 /**
@@ -17,14 +17,14 @@ import unnamed.shareInScope
 internal class ApiLoggingProfileManager(
     private val delegate: ProfileManager,
     private val apiLogger: ApiLogger,
-    scope: ki1,
+    scope: CoroutineScope,
 ) : ProfileManager {
 
     /**
      * Built once, on first read. Every read then returns the same logged and shared flow instead
      * of wrapping the delegate again.
      */
-    override val driverProfile: uz2<DriverProfile> by lazy {
+    override val driverProfile: Flow<DriverProfile> by lazy {
         // Each emitted profile is logged by its driverId only.
         logFlow(
             source = delegate.driverProfile,

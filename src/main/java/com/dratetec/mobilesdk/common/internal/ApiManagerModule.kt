@@ -10,7 +10,7 @@ import javax.inject.Singleton
 import unnamed.Crypto
 import unnamed.MainScopeQualifier
 import unnamed.RuntimeQualifier
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Provides the [RuntimeQualifier] variants of the API managers, each wrapping its delegate.
@@ -29,7 +29,7 @@ internal object ApiManagerModule {
     fun notificationManager(
         delegate: NotificationManager,
         internalApi: InternalApi,
-        @MainScopeQualifier scope: ki1
+        @MainScopeQualifier scope: CoroutineScope
     ): NotificationManager {
         // The tracker name marks each logged call as coming from the notification manager.
         return LoggingNotificationManager(
@@ -45,7 +45,7 @@ internal object ApiManagerModule {
     fun policyManager(
         delegate: PolicyManager,
         internalApi: InternalApi,
-        @MainScopeQualifier scope: ki1,
+        @MainScopeQualifier scope: CoroutineScope,
         crypto: Crypto
     ): PolicyManager {
         // Only the policy wrapper also takes Crypto; the other wrappers get just a tracker and
@@ -64,7 +64,7 @@ internal object ApiManagerModule {
     fun profileManager(
         delegate: ProfileManager,
         internalApi: InternalApi,
-        @MainScopeQualifier scope: ki1
+        @MainScopeQualifier scope: CoroutineScope
     ): ProfileManager {
         return ApiLoggingProfileManager(
             delegate,

@@ -13,7 +13,7 @@ public final class ApiServiceFactory implements Factory {
   }
 
   /**
-   * Every call goes to RetrofitModule.provideJson again, passed through nz6.d. Nothing is cached
+   * Every call goes to RetrofitModule.provideJson again, passed through Preconditions.checkNotNullFromProvides. Nothing is cached
    * in this class.
    */
   public static Json provideApiService() {

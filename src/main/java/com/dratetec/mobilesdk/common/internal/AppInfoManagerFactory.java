@@ -30,7 +30,7 @@ public final class AppInfoManagerFactory implements Factory {
 
     public static AppInfoManager provideAppInfoManager(TrueMotionCore core) {
         // Delegates to CoreProvidersModule.INSTANCE.provideAppInfo; the result passes through
-        // nz6.d.
+        // Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideAppInfo(core));
     }
 }

@@ -31,7 +31,7 @@ public final class AuthenticationManagerFactory implements Factory {
 
     public static AuthenticationManager provideAuthenticationManager(TrueMotionCore core) {
         // Delegates to CoreProvidersModule.instance.provideAuthenticationManager, returning the
-        // result through nz6.d.
+        // result through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideAuthenticationManager(core));
     }
 }

@@ -5,8 +5,8 @@ import com.dratetec.mobilesdk.core.internal.TrueMotionCoreHolder2 as TrueMotionC
 import com.dratetec.mobilesdk.core.internal.launchWithErrorHandler
 import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.CoroutineScope as ki1
-import kotlinx.coroutines.GlobalScope as oc3
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Handles the one-time initialization of the common module components.
@@ -27,7 +27,7 @@ private val initialized = AtomicBoolean(false)
  * @param globalScope The scope used for the background tasks.
  * @return The initialized [AppComponent].
  */
-internal fun initWithScope(core: TrueMotionCore, globalScope: ki1 = oc3): AppComponent {
+internal fun initWithScope(core: TrueMotionCore, globalScope: CoroutineScope = GlobalScope): AppComponent {
     // The component is built synchronously and returned at once. Callers may use it while start()
     // and syncProfile() are still running in the background.
     val newComponent = CommonComponent.factory().create(core, TrueMotionCoreHolder)

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 /**
  * Each get() asks coreProvider for the core again, then passes it to ContextModule.provideContext
- * through nz6.d.
+ * through Preconditions.checkNotNullFromProvides.
  */
 public final class ContextFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.common.api.notification.NotificationManager
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Default implementation of [NotificationManager].

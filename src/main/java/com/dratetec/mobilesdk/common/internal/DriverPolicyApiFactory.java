@@ -29,7 +29,7 @@ public final class DriverPolicyApiFactory implements Factory {
     }
 
     public static DriverPolicyApi createService(Retrofit retrofit) {
-        // The module method used is provideTripApi, and its result passes through nz6.d.
+        // The module method used is provideTripApi, and its result passes through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(DriverServiceModule.INSTANCE.provideTripApi(retrofit));
     }
 }

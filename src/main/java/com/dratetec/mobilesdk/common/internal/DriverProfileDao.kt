@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.internal
 
 import com.dratetec.mobilesdk.common.internal.database.model.DriverProfileEntity
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 internal interface DriverProfileDao {
 
@@ -19,5 +19,5 @@ internal interface DriverProfileDao {
 
     suspend fun getCurrent(): DriverProfileEntity?
 
-    fun observeAll(): uz2<DriverProfileEntity?>
+    fun observeAll(): Flow<DriverProfileEntity?>
 }

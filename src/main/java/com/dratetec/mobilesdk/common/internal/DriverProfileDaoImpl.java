@@ -333,8 +333,8 @@ public final class DriverProfileDaoImpl implements DriverProfileDao {
    }
 
    /**
-    * The work is delegated to upsertEntity through gp7.d. upsertEntity receives the continuation
-    * that gp7.d passes to invoke, not the caller's continuation.
+    * The work is delegated to upsertEntity through RoomDatabaseKt.withTransaction. upsertEntity receives the continuation
+    * that RoomDatabaseKt.withTransaction passes to invoke, not the caller's continuation.
     */
    @Override
    public final Object replace(final DriverProfileEntity entity, Continuation<? super Unit> continuation) {

@@ -43,7 +43,7 @@ public final class NotificationManagerFactory implements Factory {
 
    /**
     * Static, so the module call can be made without a factory instance. The module's result passes
-    * through nz6.d before it is returned.
+    * through Preconditions.checkNotNullFromProvides before it is returned.
     */
    public static NotificationManager provideNotificationManager(
          NotificationManager notificationManager,

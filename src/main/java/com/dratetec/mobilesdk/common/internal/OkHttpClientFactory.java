@@ -31,7 +31,7 @@ public final class OkHttpClientFactory implements Factory {
 
     public static OkHttpClient provideOkHttpClient(TrueMotionCore core) {
         // Delegates to CoreProvidersModule.instance.provideOkHttpClient; the result passes through
-        // nz6.d.
+        // Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideOkHttpClient(core));
     }
 }

@@ -49,7 +49,7 @@ public final class PolicyManagerFactory implements Factory {
 
    /**
     * The arguments are passed to ApiManagerModule.policyManager by position, so their order here
-    * must follow its parameter order. The module result goes through nz6.d before it is handed
+    * must follow its parameter order. The module result goes through Preconditions.checkNotNullFromProvides before it is handed
     * back.
     */
    public static PolicyManager providePolicyManager(

@@ -42,7 +42,7 @@ public final class ProfileManagerFactory implements Factory {
     }
 
     public static ProfileManager newInstance(ProfileManager profileManager, TrueMotionCoreHolder2 core, CoroutineScope coroutineScope) {
-        // Construction is handed to ApiManagerModule, and its result goes through nz6.d before
+        // Construction is handed to ApiManagerModule, and its result goes through Preconditions.checkNotNullFromProvides before
         // being returned.
         return Preconditions.checkNotNullFromProvides(ApiManagerModule.INSTANCE.profileManager(profileManager, core, coroutineScope));
     }

@@ -30,7 +30,7 @@ public final class PushPreferencesApiFactory implements Factory {
     }
 
     public static PushPreferencesApi createService(Retrofit retrofit) {
-        // Built by DriverServiceModule.provideProfileApi, with the result passed through nz6.d.
+        // Built by DriverServiceModule.provideProfileApi, with the result passed through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(DriverServiceModule.INSTANCE.provideProfileApi(retrofit));
     }
 }

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.internal
 
 import com.dratetec.mobilesdk.common.internal.database.model.RelatedDriverEntity
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Data Access Object for [RelatedDriverEntity] operations in the database.
@@ -12,7 +12,7 @@ internal interface RelatedDriverDao {
      *
      * @return A flow emitting a list of all [RelatedDriverEntity] objects.
      */
-    fun observeAll(): uz2<List<RelatedDriverEntity>>
+    fun observeAll(): Flow<List<RelatedDriverEntity>>
 
     /**
      * Finds a specific related driver by their shared ID.
@@ -28,7 +28,7 @@ internal interface RelatedDriverDao {
      * @param sharedDriverId The unique identifier of the shared driver profile.
      * @return A flow emitting the [RelatedDriverEntity] if found, or null.
      */
-    fun observeById(sharedDriverId: String): uz2<RelatedDriverEntity?>
+    fun observeById(sharedDriverId: String): Flow<RelatedDriverEntity?>
 
     /**
      * Returns the total number of related drivers stored in the database.

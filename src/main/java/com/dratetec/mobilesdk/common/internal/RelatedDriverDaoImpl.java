@@ -360,8 +360,8 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
         });
     }
 
-    // Delegates to replaceAll through gp7.d. The continuation handed to replaceAll is the one
-    // gp7.d supplies, not $completion.
+    // Delegates to replaceAll through RoomDatabaseKt.withTransaction. The continuation handed to replaceAll is the one
+    // RoomDatabaseKt.withTransaction supplies, not $completion.
     @Override
     public Object replaceAll(final List<RelatedDriverEntity> relatedDrivers,
             final Continuation<? super Unit> $completion) {
@@ -561,7 +561,7 @@ public final class RelatedDriverDaoImpl implements RelatedDriverDao {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        // The signal is created per call and handed to qi1.b together with the query.
+        // The signal is created per call and handed to CoroutinesRoom.execute together with the query.
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<RelatedDriverEntity>() {
             @Override

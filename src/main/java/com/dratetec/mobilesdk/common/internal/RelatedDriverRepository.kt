@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.internal
 
 import com.dratetec.mobilesdk.common.api.policy.model.RelatedDriver
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Repository for managing related driver information.
@@ -13,12 +13,12 @@ internal interface RelatedDriverRepository {
     /**
      * Emits the list of all related drivers.
      */
-    val relatedDrivers: uz2<List<RelatedDriver>>
+    val relatedDrivers: Flow<List<RelatedDriver>>
 
     /**
      * Returns a flow emitting the specific related driver for the given [sharedDriverId].
      */
-    fun get(sharedDriverId: String): uz2<RelatedDriver?>
+    fun get(sharedDriverId: String): Flow<RelatedDriver?>
 
     /**
      * Refreshes the related drivers.

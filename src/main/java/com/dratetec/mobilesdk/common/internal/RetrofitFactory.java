@@ -45,7 +45,7 @@ public final class RetrofitFactory implements Factory {
 
   /**
    * The argument order is configuration, client, then apiService, matching
-   * RetrofitModule.provideRetrofit. The result passes through nz6.d before it is returned.
+   * RetrofitModule.provideRetrofit. The result passes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static Retrofit provideRetrofit(TrueMotionCoreConfiguration configuration,
       OkHttpClient client, Json apiService) {

@@ -8,8 +8,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
-import kotlinx.serialization.json.Json as b
-import kotlinx.serialization.json.Json as t34
+import kotlinx.serialization.json.Json
 
 /**
  * Provides Retrofit-related dependencies for network communication.
@@ -21,7 +20,7 @@ internal object RetrofitModule {
      */
     @Provides
     @Singleton
-    fun provideJson(): t34 = b {
+    fun provideJson(): Json = Json {
         ignoreUnknownKeys = true
         isLenient = true
     }
@@ -36,7 +35,7 @@ internal object RetrofitModule {
     @Provides
     @Singleton
     fun provideRetrofit(
-        configuration: TrueMotionCoreConfiguration, okHttpClient: OkHttpClient, json: t34
+        configuration: TrueMotionCoreConfiguration, okHttpClient: OkHttpClient, json: Json
     ): Retrofit {
         // Retrofit's baseUrl rejects a URL whose path lacks a trailing slash. For example,
         // "host/api" becomes "host/api/", and "host/api/" is passed unchanged.

@@ -29,7 +29,7 @@ public final class RetrofitServiceFactory implements Factory {
     }
 
     public static DriverProfileApi createService(Retrofit retrofit) {
-        // Delegates to DriverServiceModule.provideDriverApi and returns its result through nz6.d.
+        // Delegates to DriverServiceModule.provideDriverApi and returns its result through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(DriverServiceModule.INSTANCE.provideDriverApi(retrofit));
     }
 }

@@ -8,8 +8,8 @@ import android.net.ConnectivityManager
 import com.dratetec.mobilesdk.core.internal.util.NetworkAvailabilityMonitor
 import dagger.Module
 import dagger.Provides
-import androidx.core.content.ContextCompat as bg1
-import androidx.work.WorkManager as xx9
+import androidx.core.content.ContextCompat
+import androidx.work.WorkManager
 
 @Module
 internal object AndroidProvidersModule {
@@ -20,7 +20,7 @@ internal object AndroidProvidersModule {
      */
     @Provides
     fun provideConnectivityManager(context: Context) =
-        requireNotNull(bg1.getSystemService(context, ConnectivityManager::class.java))
+        requireNotNull(ContextCompat.getSystemService(context, ConnectivityManager::class.java))
 
     /**
      * GET_META_DATA makes the returned info include manifest meta-data.
@@ -39,8 +39,8 @@ internal object AndroidProvidersModule {
         )
 
     @Provides
-    fun provideWorkManager(context: Context): xx9 =
-        xx9.getInstance(context)
+    fun provideWorkManager(context: Context): WorkManager =
+        WorkManager.getInstance(context)
 
     /**
      * Looks up ConnectivityManager again instead of reusing the provided one, with the same null
@@ -48,5 +48,5 @@ internal object AndroidProvidersModule {
      */
     @Provides
     fun provideNetworkMonitor(context: Context): NetworkMonitor =
-        NetworkAvailabilityMonitor(requireNotNull(bg1.getSystemService(context, ConnectivityManager::class.java)))
+        NetworkAvailabilityMonitor(requireNotNull(ContextCompat.getSystemService(context, ConnectivityManager::class.java)))
 }

@@ -13,10 +13,9 @@ import unnamed.CoroutineDispatchers as DefaultProductSource
 import unnamed.DefaultTimerSource
 import unnamed.ProductSource
 import unnamed.TimerSource
-import kotlinx.coroutines.SupervisorJob as im8
-import kotlinx.coroutines.CoroutineScope as ki1
-import kotlinx.coroutines.CoroutineScope as li1
-import kotlinx.coroutines.GlobalScope as oc3
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
 
 @Module
 internal object AppModule {
@@ -30,18 +29,18 @@ internal object AppModule {
     }
 
     /**
-     * Both providers return ki1, so the qualifier keeps Dagger from reporting a duplicate binding.
+     * Both providers return CoroutineScope, so the qualifier keeps Dagger from reporting a duplicate binding.
      */
     @RetrofitQualifier
     @Provides
-    fun provideBackgroundScope(): ki1 {
-        return oc3
+    fun provideBackgroundScope(): CoroutineScope {
+        return GlobalScope
     }
 
     @Provides
-    fun provideScope(dispatchers: ProductSource): ki1 {
+    fun provideScope(dispatchers: ProductSource): CoroutineScope {
         // Unscoped, so each injection gets a new value built from the dispatcher's primary item.
-        return li1(im8().plus(dispatchers.primaryItem))
+        return CoroutineScope(SupervisorJob().plus(dispatchers.primaryItem))
     }
 
     @Provides

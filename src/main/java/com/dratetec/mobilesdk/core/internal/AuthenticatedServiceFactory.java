@@ -40,7 +40,7 @@ public final class AuthenticatedServiceFactory implements Factory<Startable2> {
 
   /**
    * The parameters keep the field names but hold resolved values. The module result passes through
-   * nz6.d and is cast to Startable2.
+   * Preconditions.checkNotNullFromProvides and is cast to Startable2.
    */
   public static Startable2 newInstance(AuthenticationManager managerProvider,
       LoggedInDatabase databaseProvider, CoroutineDispatchers dispatcherProvider) {

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.core.internal
 
 import com.dratetec.mobilesdk.core.internal.database.model.SdkConfigurationEntity
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 interface ConfigurationStore {
-    val state: uz2<SdkConfigurationEntity?>
+    val state: Flow<SdkConfigurationEntity?>
 
     suspend fun saveConfiguration(configuration: SdkConfigurationEntity)
     suspend fun clearConfiguration()

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.core.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The star projection means callers cannot rely on the flow's element type.
  */
 interface ConnectivityFlowProvider {
-    val flow: uz2<*>
+    val flow: Flow<*>
 }

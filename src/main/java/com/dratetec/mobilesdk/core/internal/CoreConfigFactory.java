@@ -48,7 +48,7 @@ public final class CoreConfigFactory implements Factory<ParamsSource> {
   }
 
   /**
-   * The module result passes through nz6.d before the cast.
+   * The module result passes through Preconditions.checkNotNullFromProvides before the cast.
    */
   public static ParamsSource newInstance(TrueMotionCoreConfiguration configProvider,
       CryptoFactory dependencyProvider2, Base64Encoder dependencyProvider3,

@@ -28,7 +28,7 @@ public final class DefaultSharedPreferencesFactory implements Factory<SharedPref
 
   /**
    * Unlike the sibling preference factories, this returns the module result as is, without passing
-   * it through nz6.d.
+   * it through Preconditions.checkNotNullFromProvides.
    */
   public static SharedPreferences newInstance(Context context) {
     return StorageModule.Providers.provideEncryptedPreferences(context);

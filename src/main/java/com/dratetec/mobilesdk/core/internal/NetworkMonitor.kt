@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.core.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 interface NetworkMonitor {
 
     /**
      * Emits Boolean availability values, so consumers collect changes instead of querying.
      */
-    val flow: uz2<*>
+    val flow: Flow<*>
 }

@@ -4,12 +4,12 @@ import javax.inject.Provider
 
 import okhttp3.OkHttpClient
 
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class OkHttpClientFactory2 internal constructor(
     private val provider: Provider<OkHttpClient>,
-) : wr2<OkHttpClient> {
+) : Factory<OkHttpClient> {
     /**
      * No caching here; each get() takes a new client from the provider and passes it through
      * provideClient.
@@ -22,6 +22,6 @@ internal class OkHttpClientFactory2 internal constructor(
 
         // Static, so it can be called without a factory instance.
         @JvmStatic
-        fun provideClient(client: OkHttpClient): OkHttpClient = nz6.checkNotNullFromProvides(client)
+        fun provideClient(client: OkHttpClient): OkHttpClient = Preconditions.checkNotNullFromProvides(client)
     }
 }

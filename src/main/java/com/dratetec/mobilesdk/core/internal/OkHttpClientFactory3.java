@@ -29,7 +29,7 @@ public final class OkHttpClientFactory3 implements Factory<OkHttpClient> {
   }
 
   /**
-   * The module result passes through nz6.d and is cast back to OkHttpClient.
+   * The module result passes through Preconditions.checkNotNullFromProvides and is cast back to OkHttpClient.
    */
   public static OkHttpClient newInstance(OkHttpClient client) {
     return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDispatchedOkHttpClient(client));

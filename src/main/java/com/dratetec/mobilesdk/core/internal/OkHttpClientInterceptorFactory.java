@@ -35,7 +35,7 @@ public final class OkHttpClientInterceptorFactory implements Factory<OkHttpClien
   }
 
   /**
-   * The module result passes through nz6.d and is cast back. Callers can use this static path
+   * The module result passes through Preconditions.checkNotNullFromProvides and is cast back. Callers can use this static path
    * without a factory instance.
    */
   public static OkHttpClient newInstance(OkHttpClient client, ApiKeyInterceptor interceptor) {

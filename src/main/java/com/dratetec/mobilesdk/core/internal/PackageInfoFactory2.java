@@ -27,7 +27,7 @@ public final class PackageInfoFactory2 implements Factory<PackageVersionSource> 
   }
 
   /**
-   * The module result passes through nz6.d before the cast.
+   * The module result passes through Preconditions.checkNotNullFromProvides before the cast.
    */
   public static PackageVersionSource newInstance(PackageInfo info) {
     return (PackageVersionSource) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppInfo(info));

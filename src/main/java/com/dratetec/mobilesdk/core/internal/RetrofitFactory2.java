@@ -37,7 +37,7 @@ public final class RetrofitFactory2 implements Factory<Retrofit> {
   }
 
   /**
-   * Both inputs are resolved on every get(). The module result passes through nz6.d before the
+   * Both inputs are resolved on every get(). The module result passes through Preconditions.checkNotNullFromProvides before the
    * cast.
    */
   public static Retrofit newInstance(OkHttpClient client, Retrofit retrofit) {

@@ -37,7 +37,7 @@ public final class SecondaryRetrofitFactory implements Factory<Retrofit> {
   }
 
   /**
-   * The module result passes through nz6.d before the cast.
+   * The module result passes through Preconditions.checkNotNullFromProvides before the cast.
    */
   public static Retrofit newInstance(OkHttpClient client, Retrofit retrofit) {
     return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDispatchedRetrofit(client, retrofit));

@@ -27,7 +27,7 @@ public final class ServiceApiFactory implements Factory<ConfigApi> {
   }
 
   /**
-   * The module result passes through nz6.d and is cast to ConfigApi.
+   * The module result passes through Preconditions.checkNotNullFromProvides and is cast to ConfigApi.
    */
   public static ConfigApi newInstance(Retrofit retrofitProvider) {
     return (ConfigApi) Preconditions.checkNotNullFromProvides(SdkModule.Companion.provideApiService(retrofitProvider));

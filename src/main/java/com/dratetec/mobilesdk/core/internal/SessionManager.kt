@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.core.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * [SessionManager] encapsulates the management of session tokens.
@@ -16,7 +16,7 @@ internal interface SessionManager {
     /**
      * Returns a flow that provides information about the current session.
      */
-    val sessionFlow: uz2<NonInstantiable>
+    val sessionFlow: Flow<NonInstantiable>
 
     /** Clears the stored session. */
     suspend fun clearSession()

@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.core.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Only reset can suspend. setOverrides takes a single string and is not a suspend call.
  */
 interface SessionStateHolder {
-    val state: uz2<Map<String, Any>>
+    val state: Flow<Map<String, Any>>
     suspend fun reset()
     fun setOverrides(value: String)
 }

@@ -29,7 +29,7 @@ public final class SharedPreferencesFactory implements Factory<SharedPreferences
   }
 
   /**
-   * The module result passes through nz6.d before the cast.
+   * The module result passes through Preconditions.checkNotNullFromProvides before the cast.
    */
   public static SharedPreferences newInstance(Context context) {
     return (SharedPreferences) Preconditions.checkNotNullFromProvides(StorageModule.Providers.provideSdkCorePreferences(context));

@@ -59,7 +59,7 @@ public final class StorageFactory implements Factory<SuspendAction3> {
 
   /**
    * The second parameter must stay a Provider to keep lazy resolution. The module result passes
-   * through nz6.d before the cast.
+   * through Preconditions.checkNotNullFromProvides before the cast.
    */
   public static SuspendAction3 newInstance(SharedPreferences preferencesProvider,
       Provider<SharedPreferences> preferencesProvider2,

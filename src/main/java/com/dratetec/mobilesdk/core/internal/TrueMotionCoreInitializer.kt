@@ -9,7 +9,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.GlobalScope as oc3
+import kotlinx.coroutines.GlobalScope
 
 @InternalTrueMotionApi
 @VisibleForTesting
@@ -41,7 +41,7 @@ private fun createCore(
 
 internal fun initCore(
   configuration: TrueMotionCoreConfiguration,
-): AppComponent = initCore(configuration, oc3)
+): AppComponent = initCore(configuration, GlobalScope)
 
 internal fun initCore(
   configuration: TrueMotionCoreConfiguration,

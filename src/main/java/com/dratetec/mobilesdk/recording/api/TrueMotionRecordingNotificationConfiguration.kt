@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.api
 
-import androidx.core.app.NotificationCompat as oq5
+import androidx.core.app.NotificationCompat
 
 /**
  * Configuration of the recording notification.
@@ -44,5 +44,5 @@ data class TrueMotionRecordingNotificationConfiguration(
     /**
      * Notification extender.
      */
-    val extender: oq5.Extender? = null
+    val extender: NotificationCompat.Extender? = null
 )

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import dagger.Module
 import dagger.Provides
-import androidx.work.WorkManager as WorkScheduler
+import androidx.work.WorkManager
 
 @Module
 internal object AlarmModule
@@ -17,5 +17,5 @@ internal object AlarmModule
         requireNotNull(ContextCompat.getSystemService(context, AlarmManager::class.java))
 
     @Provides
-    fun provideWorkManager(context: Context): WorkScheduler = WorkScheduler.getInstance(context)
+    fun provideWorkManager(context: Context): WorkManager = WorkManager.getInstance(context)
 }

@@ -9,9 +9,8 @@ import com.dratetec.mobilesdk.recording.internal.alarm.AlarmReceiver
 import javax.inject.Inject
 import javax.inject.Singleton
 import unnamed.Clocks
-import kotlinx.coroutines.flow.MutableSharedFlow as EventFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow as MutableEventFlow
 
 /**
  * Used internally by the SDK.
@@ -25,7 +24,7 @@ internal class AlarmService @Inject constructor(
     private val bootHandler: RecordingLifecycle
 ) : RecordingAlarmHandler, RecordingLifecycle2 {
 
-    private val alarmActions: EventFlow<AlarmAction> = MutableEventFlow()
+    private val alarmActions: MutableSharedFlow<AlarmAction> = MutableSharedFlow()
 
     override fun observeState(): Flow<AlarmAction> = alarmActions
 

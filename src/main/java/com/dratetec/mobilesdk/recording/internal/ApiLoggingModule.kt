@@ -12,7 +12,7 @@ import com.dratetec.mobilesdk.recording.api.scheduler.RecordingScheduler
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 import unnamed.MainScopeQualifier
 import unnamed.RuntimeQualifier
 
@@ -26,14 +26,14 @@ internal object ApiLoggingModule {
   fun providePlaybackManager(
     delegate: PlaybackManager,
     internalApi: TrueMotionCoreHolder2,
-    @MainScopeQualifier scope: ki1,
+    @MainScopeQualifier scope: CoroutineScope,
   ): PlaybackManager = LoggingPlaybackManager(delegate, internalApi.tracker("API.PlaybackManager"), scope)
 
   @Provides @RuntimeQualifier @Singleton
   fun provideRecordingPermissionsManager(
     delegate: RecordingPermissionsManager,
     internalApi: TrueMotionCoreHolder2,
-    @MainScopeQualifier scope: ki1,
+    @MainScopeQualifier scope: CoroutineScope,
   ): RecordingPermissionsManager = LoggingRecordingPermissionsManager(
     delegate,
     internalApi.tracker("API.RecordingPermissionsManager"),
@@ -44,21 +44,21 @@ internal object ApiLoggingModule {
   fun provideRecordingManager(
     delegate: RecordingManager,
     internalApi: TrueMotionCoreHolder2,
-    @MainScopeQualifier scope: ki1,
+    @MainScopeQualifier scope: CoroutineScope,
   ): RecordingManager = ApiLoggingRecordingManager(delegate, internalApi.tracker("API.RecordingManager"), scope)
 
   @Provides @RuntimeQualifier @Singleton
   fun provideRecordingScheduler(
     delegate: RecordingScheduler,
     internalApi: TrueMotionCoreHolder2,
-    @MainScopeQualifier scope: ki1,
+    @MainScopeQualifier scope: CoroutineScope,
   ): RecordingScheduler = LoggingRecordingScheduler(delegate, internalApi.tracker("API.RecordingScheduler"), scope)
 
   @Provides @RuntimeQualifier @Singleton
   fun provideRecordingDeviceManager(
     delegate: RecordingDeviceManager,
     internalApi: TrueMotionCoreHolder2,
-    @MainScopeQualifier scope: ki1,
+    @MainScopeQualifier scope: CoroutineScope,
   ): RecordingDeviceManager = LoggingRecordingDeviceManager(
     delegate,
     internalApi.tracker("API.RecordingDeviceManager"),
@@ -69,7 +69,7 @@ internal object ApiLoggingModule {
   fun provideHardBrakeDetector(
     delegate: HardBrakeDetector,
     internalApi: TrueMotionCoreHolder2,
-    @MainScopeQualifier scope: ki1,
+    @MainScopeQualifier scope: CoroutineScope,
   ): HardBrakeDetector = ApiLoggingHardBrakeDetector(delegate, internalApi.tracker("API.HardBrakeDetector"), scope)
 
   /**
@@ -79,7 +79,7 @@ internal object ApiLoggingModule {
   fun provideDrivingDetector(
     delegate: DrivingDetector,
     internalApi: TrueMotionCoreHolder2,
-    @MainScopeQualifier scope: ki1,
+    @MainScopeQualifier scope: CoroutineScope,
   ): DrivingDetector = LoggedDrivingDetector(delegate, internalApi.tracker("API.DrivingDetector"), scope)
 
   /**

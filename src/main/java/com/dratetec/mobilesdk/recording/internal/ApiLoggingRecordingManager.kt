@@ -4,14 +4,14 @@ import com.dratetec.mobilesdk.core.internal.ApiLogger
 import com.dratetec.mobilesdk.core.tminternal.apilog.log
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.recording.api.manager.RecordingManager
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 import unnamed.shareInScope
 
 /** Logs calls to the wrapped [RecordingManager]'s public API. */
 internal class ApiLoggingRecordingManager(
   private val delegate: RecordingManager,
   private val apiLogger: ApiLogger,
-  scope: ki1,
+  scope: CoroutineScope,
 ) : RecordingManager {
   /**
    * The suppression lets this override call the deprecated delegate member without a warning.

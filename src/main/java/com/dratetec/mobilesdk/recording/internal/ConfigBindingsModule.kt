@@ -4,8 +4,8 @@ import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import kotlinx.coroutines.flow.first as D
-import kotlinx.coroutines.runBlocking as f
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 @Module
 internal abstract class ConfigBindingsModule {
@@ -15,7 +15,7 @@ internal abstract class ConfigBindingsModule {
     fun provideInitTimeConfig(sdkConfiguration: SessionStateHolder): InitTimeConfig {
       // @Singleton means this blocks only when the config is first created; later injections reuse
       // the cached InitTimeConfig.
-      return f { InitTimeConfig.fromSdkConfig(sdkConfiguration.state.D()) }
+      return runBlocking { InitTimeConfig.fromSdkConfig(sdkConfiguration.state.first()) }
     }
   }
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.core.internal.SessionStateHolder
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import javax.inject.Inject
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import org.json.JSONObject
 
@@ -15,7 +15,7 @@ internal class DelegatingSensorEngine @Inject constructor(
     /**
      * Reads delegate.state on each access and keeps no copy.
      */
-    override val configuration: uz2<String?>
+    override val configuration: Flow<String?>
         get() = delegate.state.map { JSONObject(it).toString() }
 
     suspend fun refresh() {

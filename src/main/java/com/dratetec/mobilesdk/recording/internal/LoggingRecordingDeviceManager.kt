@@ -6,8 +6,8 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
 import unnamed.shareInScope
-import kotlinx.coroutines.CoroutineScope as ki1
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Wraps a RecordingDeviceManager so each call and flow is logged through apiLogger, then forwarded
@@ -16,14 +16,14 @@ import kotlinx.coroutines.flow.Flow as uz2
 internal class LoggingRecordingDeviceManager(
     private val delegate: RecordingDeviceManager,
     private val apiLogger: ApiLogger,
-    scope: ki1
+    scope: CoroutineScope
 ) : RecordingDeviceManager {
 
     /**
      * Built once on first read; later reads return the same wrapped flow, and scope is only used
      * then.
      */
-    private val recordingDevicesFlow: uz2<List<RecordingDevice>?> by lazy {
+    private val recordingDevicesFlow: Flow<List<RecordingDevice>?> by lazy {
         delegate.getRecordingDevices().logFlow(apiLogger, "recordingDevices").shareInScope(scope)
     }
 

@@ -5,8 +5,8 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.recording.api.permission.RecordingPermissionsManager
 import unnamed.shareInScope
-import kotlinx.coroutines.CoroutineScope as ki1
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Same logging wrapper as the device manager, around a RecordingPermissionsManager.
@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.Flow as uz2
 internal class LoggingRecordingPermissionsManager(
     private val delegate: RecordingPermissionsManager,
     private val apiLogger: ApiLogger,
-    scope: ki1
+    scope: CoroutineScope
 ) : RecordingPermissionsManager {
 
     /**
      * Evaluated lazily once, so delegate.missingPermissions is read only on first access and then
      * reused.
      */
-    override val missingPermissions: uz2<List<String>> by lazy {
+    override val missingPermissions: Flow<List<String>> by lazy {
         delegate.missingPermissions.logFlow(apiLogger, "missingPermissions").shareInScope(scope)
     }
 

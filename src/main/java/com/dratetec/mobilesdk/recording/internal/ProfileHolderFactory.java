@@ -38,7 +38,7 @@ public final class ProfileHolderFactory implements Factory {
 
   public static MonitoringPeriodTrigger newProfileHolder(ProfileManager manager,
       RecordingAlarmHandler source, Clocks dependency) {
-    // Has no module step and no nz6.d, unlike the decorating factories.
+    // Has no module step and no Preconditions.checkNotNullFromProvides, unlike the decorating factories.
     return new MonitoringPeriodTrigger(manager, source, dependency);
   }
 }

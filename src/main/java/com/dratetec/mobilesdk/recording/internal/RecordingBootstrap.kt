@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
 import unnamed.LogRegistry
 import unnamed.SharedInitializer
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 import com.dratetec.mobilesdk.recording.internal.RecordingComponentFactory as DaggerRecordingComponent
 
 /**
@@ -45,7 +45,7 @@ internal object RecordingBootstrap {
         configuration: TrueMotionRecordingConfiguration,
         core: TrueMotionCore,
         common: TrueMotionCommon,
-        globalScope: ki1 = GlobalScope,
+        globalScope: CoroutineScope = GlobalScope,
     ): RecordingComponent {
         val component = DaggerRecordingComponent
             .createBuilder()

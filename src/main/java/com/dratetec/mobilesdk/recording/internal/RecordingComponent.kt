@@ -21,14 +21,14 @@ import unnamed.CmtFgs as ForegroundServiceConfig
 import unnamed.MainScopeQualifier
 import unnamed.RuntimeQualifier
 import unnamed.SharedInitializer
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Entry points into the recording graph; RecordingBootstrap reads them right after the factory
  * returns.
  */
 internal interface RecordingComponent {
-    val globalScope: ki1
+    val globalScope: CoroutineScope
     val stateMachine: RecordingStateSource
     /**
      * The qualifier targets the getter so Dagger sees it. Both database accessors share the

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.recording.api.device.RecordingDeviceManager
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
 import javax.inject.Inject
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Implementation of [RecordingDeviceManager].
@@ -15,7 +15,7 @@ internal class RecordingDeviceManagerImpl @Inject constructor(
     /**
      * The repository stream is returned as is, with no mapping.
      */
-    override fun getRecordingDevices(): uz2<List<RecordingDevice>> =
+    override fun getRecordingDevices(): Flow<List<RecordingDevice>> =
         repository.recordingDevices
 
     override suspend fun updateRecordingDevice(device: RecordingDevice) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import unnamed.ProductSource
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.distinctUntilChanged as t
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.withLock
 
@@ -24,7 +24,7 @@ internal class RecordingDeviceRepository @Inject constructor(
 
     override val recordingDevices: Flow<List<RecordingDevice>> get() =
         recordingDeviceDao.getDevices()
-            .t()
+            .distinctUntilChanged()
             .map { entities -> entities.map { it.toRecordingDevice() } }
             .flowOn(dispatchers.primaryItem)
 

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.recording.internal.database.model.RecordingDeviceEntity
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /** Store for recording device data. */
 internal interface RecordingDeviceStore {
-  fun getDevices(): uz2<List<RecordingDeviceEntity>>
+  fun getDevices(): Flow<List<RecordingDeviceEntity>>
 
   suspend fun insertDevices(items: List<RecordingDeviceEntity>)
 

@@ -42,7 +42,7 @@ public final class RecordingManagerFactory implements Factory {
 
   /**
    * Static so the wrapping can be applied without going through providers. The result passes
-   * through nz6.d.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static RecordingManager decorateManager(RecordingManager manager,
       TrueMotionCoreHolder2 core, CoroutineScope dependency) {

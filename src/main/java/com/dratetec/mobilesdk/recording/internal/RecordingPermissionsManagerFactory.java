@@ -42,7 +42,7 @@ public final class RecordingPermissionsManagerFactory implements Factory {
   }
 
   /**
-   * Callable directly when the three values are already at hand. The result passes through nz6.d.
+   * Callable directly when the three values are already at hand. The result passes through Preconditions.checkNotNullFromProvides.
    */
   public static RecordingPermissionsManager decoratePermissions(
       RecordingPermissionsManager permissions, TrueMotionCoreHolder2 core,

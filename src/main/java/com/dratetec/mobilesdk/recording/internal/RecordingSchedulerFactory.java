@@ -42,7 +42,7 @@ public final class RecordingSchedulerFactory implements Factory {
 
   /**
    * Static so the same wrapping applies to values obtained without providers. The result passes
-   * through nz6.d.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static RecordingScheduler decorateScheduler(RecordingScheduler scheduler,
       TrueMotionCoreHolder2 core, CoroutineScope dependency) {

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Returns the RecordingStateRefresher from ApiLoggingModule. Unlike the other ApiLoggingModule
- * factories, it takes only the inner refresher and the core holder, with no ki1.
+ * factories, it takes only the inner refresher and the core holder, with no CoroutineScope.
  */
 public final class RecordingStateRefresherFactory implements Factory {
   private final Provider<RecordingStateRefresher> refresherProvider;

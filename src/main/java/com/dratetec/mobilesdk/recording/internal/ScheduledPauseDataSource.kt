@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.recording.internal
 
 import com.dratetec.mobilesdk.recording.internal.database.model.ScheduledPauseEntity
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 internal interface ScheduledPauseDataSource {
 
-    fun getScheduledPauses(): uz2<ScheduledPauseEntity?>
+    fun getScheduledPauses(): Flow<ScheduledPauseEntity?>
 
     suspend fun insertScheduledPause(item: ScheduledPauseEntity)
 

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 object SdkComponentHolder {
 
@@ -25,7 +25,7 @@ object SdkComponentHolder {
     }
 
     @JvmStatic
-    fun getSettings(): ki1 {
+    fun getSettings(): CoroutineScope {
         return component.globalScope
     }
 }

@@ -11,7 +11,7 @@ class SensorEngineRecordingStateSource @Inject constructor(
 ) : SensorScopeProvider {
 
     /**
-     * Recording state comes from the engine controller's stateFlow, passed through b03.t.
+     * Recording state comes from the engine controller's stateFlow, passed through distinctUntilChanged.
      */
     override val sensorSource: Flow<*> get() {
         return (sensorEngineRecordingManager.stateFlow).distinctUntilChanged()

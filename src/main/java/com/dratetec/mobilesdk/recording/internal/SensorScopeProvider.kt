@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Exposes the sensor source.
@@ -9,5 +9,5 @@ internal interface SensorScopeProvider {
     /**
      * Read-only; callers cannot replace the source.
      */
-    val sensorSource: uz2<*>
+    val sensorSource: Flow<*>
 }

@@ -1,16 +1,16 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 class AccuracyFilteringCollector(
-    private val collector: vz2<*>,
+    private val collector: FlowCollector<*>,
     private val expectedType: Int,
-) : vz2<Any?> {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Forwards only samples whose accuracy equals expectedType. A value that is not a
         // TimestampedSample throws ClassCastException.
         if ((value as TimestampedSample).accuracy == expectedType) {
-            (collector as vz2<Any?>).emit(value)
+            (collector as FlowCollector<Any?>).emit(value)
         }
     }
 }

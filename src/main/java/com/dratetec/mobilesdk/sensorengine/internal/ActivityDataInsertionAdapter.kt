@@ -2,19 +2,19 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 
-import androidx.room.RoomDatabase as fp7
-import androidx.room.EntityInsertionAdapter as rm2
-import androidx.sqlite.db.SupportSQLiteStatement as zm8
+import androidx.room.RoomDatabase
+import androidx.room.EntityInsertionAdapter
+import androidx.sqlite.db.SupportSQLiteStatement
 
 internal class ActivityDataInsertionAdapter(
     val database: ActivityRecognitionDaoImpl,
-    roomDatabase: fp7,
+    roomDatabase: RoomDatabase,
 ) :
-    rm2<ActivityRecognitionData>(roomDatabase) {
+    EntityInsertionAdapter<ActivityRecognitionData>(roomDatabase) {
     /**
      * Parameter indexes 1 to 6 must follow the column order in createQuery.
      */
-    override fun bind(statement: zm8, entity: ActivityRecognitionData) {
+    override fun bind(statement: SupportSQLiteStatement, entity: ActivityRecognitionData) {
         if (entity.trackingConfigVersion == null) {
             statement.bindNull(1)
         } else {

@@ -3,18 +3,18 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.ActivityRecognitionClient
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class ActivityRecognitionClientProvider(
-    private val contextProvider: wr2<Context>,
-) : wr2<ActivityRecognitionClient> {
+    private val contextProvider: Factory<Context>,
+) : Factory<ActivityRecognitionClient> {
     /**
      * Asks ActivityRecognition for a client on every call, using the context provider's current
      * value.
      */
     override fun get(): ActivityRecognitionClient {
-        return nz6.checkNotNullFromProvides(
+        return Preconditions.checkNotNullFromProvides(
             ActivityRecognition.getClient(contextProvider.get()),
         ) as ActivityRecognitionClient
     }

@@ -7,8 +7,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.Logger
 
 import java.util.concurrent.CancellationException
 
-import kotlinx.coroutines.channels.ProducerScope as PermissionScope
-import androidx.core.content.ContextCompat as ReceiverCompat
+import kotlinx.coroutines.channels.ProducerScope
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 
@@ -16,11 +16,11 @@ internal class ActivityTransitionRegistration(
     private val owner: GoogleActivityWrapper,
     private val register: Boolean,
 ) {
-    suspend fun registerTransitions(scope: PermissionScope<Any?>) {
+    suspend fun registerTransitions(scope: ProducerScope<Any?>) {
         val transitionReceiver = ActivityTransitionReceiver(scope)
         // The receiver is registered before updates are requested, so transitions delivered right
         // away already have a receiver.
-        ReceiverCompat.registerReceiver(
+        ContextCompat.registerReceiver(
             owner.context,
             transitionReceiver,
             GoogleActivityWrapper.transitionIntentFilter,

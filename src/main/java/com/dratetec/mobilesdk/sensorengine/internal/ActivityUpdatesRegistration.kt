@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import androidx.core.content.ContextCompat as bg1
+import androidx.core.content.ContextCompat
 
 class ActivityUpdatesRegistration(
     private val activityWrapper: GoogleActivityWrapper,
@@ -20,7 +20,7 @@ class ActivityUpdatesRegistration(
     suspend operator fun invoke(scope: ProducerScope<Any?>) {
         val receiver = ActivityUpdateReceiver(scope)
         // flags 4 = RECEIVER_NOT_EXPORTED
-        bg1.registerReceiver(
+        ContextCompat.registerReceiver(
             activityWrapper.context,
             receiver,
             intentFilter,

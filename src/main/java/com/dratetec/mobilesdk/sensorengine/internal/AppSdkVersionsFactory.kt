@@ -2,17 +2,17 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class AppSdkVersionsFactory(
     private val contextProviderProvider: Provider<AppSdkVersions>
-) : wr2<OffsetRange> {
+) : Factory<OffsetRange> {
 
     /**
      * This class calls provider.get() on every get and caches nothing itself.
      */
     override fun get(): OffsetRange {
-        return nz6.checkNotNullFromProvides(contextProviderProvider.get())
+        return Preconditions.checkNotNullFromProvides(contextProviderProvider.get())
     }
 }

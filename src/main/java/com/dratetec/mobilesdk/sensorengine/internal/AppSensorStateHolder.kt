@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 internal class AppSensorStateHolder(
     sensorChecker: SensorChecker,
@@ -38,6 +38,6 @@ internal class AppSensorStateHolder(
     override fun getRecordingState(): SensorEngineEnhancedTripRecordingState
         = stateFlow.value
 
-    override fun stateUpdates(): uz2<SensorEngineEnhancedTripRecordingState>
+    override fun stateUpdates(): Flow<SensorEngineEnhancedTripRecordingState>
         = stateFlow
 }

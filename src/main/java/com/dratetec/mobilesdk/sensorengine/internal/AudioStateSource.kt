@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothProfile
 import android.media.AudioManager
 import kotlinx.coroutines.flow.flow
 import com.dratetec.mobilesdk.sensorengine.internal.PeriodicTicker as PollingTickerFactory
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 class AudioStateSource(
     private val audioManager: AudioManager,
@@ -15,7 +15,7 @@ class AudioStateSource(
     private val buildMaster: SensorConfig
 ) : PollingTickerFactory {
 
-    override fun createTicker(intervalMillis: Long): uz2<Any?> = flow { periodicEmit(this@AudioStateSource, intervalMillis) }
+    override fun createTicker(intervalMillis: Long): Flow<Any?> = flow { periodicEmit(this@AudioStateSource, intervalMillis) }
 
     companion object {
         fun readState(source: AudioStateSource): OsAudioState {

@@ -4,12 +4,12 @@ import android.media.AudioManager
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.AudioTuple
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.AudioTuple.AudioMode
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.AudioTuple.AudioRoute
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class AudioTupleFlowMapper(
-  private val downstream: vz2<Any?>,
+  private val downstream: FlowCollector<Any?>,
   private val `this$0`: AudioStateTimeoutFactory,
-) : vz2<Any?> {
+) : FlowCollector<Any?> {
 
   override suspend fun emit(value: Any?) {
     // Any value that is not an OsAudioState throws ClassCastException.

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class BatteryInfoFactory(
     batteryInfoProviderFactory: BatteryInfoProviderFactory
-) : wr2<SensorAvailability> {
+) : Factory<SensorAvailability> {
     /**
      * The factory itself is a Provider, so it is stored as one and resolved in get().
      */
@@ -16,5 +16,5 @@ internal class BatteryInfoFactory(
     /**
      * Each call asks the provider again; nothing is cached here.
      */
-    override fun get(): SensorAvailability = nz6.checkNotNullFromProvides(provider.get())
+    override fun get(): SensorAvailability = Preconditions.checkNotNullFromProvides(provider.get())
 }

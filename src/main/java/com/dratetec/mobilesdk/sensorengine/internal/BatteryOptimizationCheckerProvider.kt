@@ -4,12 +4,11 @@ import android.content.Context
 import android.os.PowerManager
 import javax.inject.Provider
 import dagger.internal.Preconditions
-import javax.inject.Provider as ProviderFactory2
 
 class BatteryOptimizationCheckerProvider(
     val powerManagerProvider: Provider<PowerManager>,
-    val contextProvider: ProviderFactory2<*>
-) : ProviderFactory2<Any?> {
+    val contextProvider: Provider<*>
+) : Provider<Any?> {
 
     /**
      * Builds a new checker on each get, so callers never share one. The context provider must give

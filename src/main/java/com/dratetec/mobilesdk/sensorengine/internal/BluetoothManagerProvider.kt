@@ -3,10 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import javax.inject.Provider
-import javax.inject.Provider as ProviderFactory2
-import dagger.internal.Preconditions as nz6
+import dagger.internal.Preconditions
 
-internal class BluetoothManagerProvider(contextProvider: ProviderFactory2<Context>) : ProviderFactory2<BluetoothManager> {
+internal class BluetoothManagerProvider(contextProvider: Provider<Context>) : Provider<BluetoothManager> {
     private val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): BluetoothManager {
@@ -16,7 +15,7 @@ internal class BluetoothManagerProvider(contextProvider: ProviderFactory2<Contex
         val service = context.getSystemService(serviceName)
         // A null service is logged with its name and then thrown, so get never returns null.
         if (service != null) {
-            return nz6.checkNotNullFromProvides(service as BluetoothManager)
+            return Preconditions.checkNotNullFromProvides(service as BluetoothManager)
         }
         val error = IllegalStateException("Attempted to pull system service $serviceName and received null")
         Logger.getInstance().wtf(EmptyAbstractBaseC::class.java.simpleName, "Could not get system service", hashMapOf("service" to serviceName), error)

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class BooleanTrueFilter(private val downstream: FlowCollector2<Any?>) : FlowCollector2<Any?> {
+internal class BooleanTrueFilter(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     suspend override fun emit(value: Any?) {
         // Passes on only true; a non-Boolean or null value throws here.
         if (value as Boolean) {

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
-import org.msgpack.core.MessagePack as y85
+import org.msgpack.core.MessagePack
 
 internal class ChunkPacker(
     private val eventDataPackerFactory: PackerFactory,
@@ -39,7 +39,7 @@ internal class ChunkPacker(
 
     private fun writeChunk(zipStream: GZIPOutputStream, chunk: UploadChunk, packerFactory: PackerFactory) {
 
-        val objectWriter = y85.newDefaultPacker(zipStream)
+        val objectWriter = MessagePack.newDefaultPacker(zipStream)
         objectWriter.use { packer ->
             val uploadTree = gson.toJsonTree(chunk,UploadChunk::class.java)
             val jsonPacker = packerFactory.create(packer)

@@ -2,11 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableGroup
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Splits persisted [tableGroup] rows into bounded batches and emits them through
- * [FlowCollector2]<[List]<[DataBatch]>>.
+ * [FlowCollector]<[List]<[DataBatch]>>.
  *
  * * Tracks which tables still have unsent data and fills up to [TableGroup.maxSize]
  *   points per batch, reading only data before the collect-only period's cutoff, if any.
@@ -25,7 +25,7 @@ internal class ChunkedBatchSender(
      * * Reads each table until the [TableGroup.maxSize] is reached or all data
      *   has been consumed.
      */
-    suspend fun FlowCollector2<List<DataBatch>>.sendChunks() {
+    suspend fun FlowCollector<List<DataBatch>>.sendChunks() {
         // Copied so buildChunk can drop drained tables without touching tableGroup.tables; the
         // loop below ends only when this copy is empty.
         val tables = tableGroup.tables.toMutableList()
@@ -52,7 +52,7 @@ internal class ChunkedBatchSender(
     }
 
     /** Reads from each [tables] entry until either all chunks are full or all data has been consumed. */
-    private suspend fun FlowCollector2<List<DataBatch>>.buildChunk(
+    private suspend fun FlowCollector<List<DataBatch>>.buildChunk(
         maxSize: Int,
         tables: MutableList<String>,
         collectOnlyPeriod: SensorData?,

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import androidx.room.migration.Migration as n95
-import androidx.sqlite.db.SupportSQLiteDatabase as vm8
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-internal class ClientEventDataMigration : n95(10, 11) {
-    public override fun migrate(database: vm8) {
+internal class ClientEventDataMigration : Migration(10, 11) {
+    public override fun migrate(database: SupportSQLiteDatabase) {
         // Dropping and recreating discards all existing ClientEventData rows; none are copied
         // across.
         database.execSQL("DROP TABLE ClientEventData")

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.reflect.KClass
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 internal interface CollectorRegistry {
 
@@ -10,7 +10,7 @@ internal interface CollectorRegistry {
      */
     fun register(collector: KClass<out PipelineStateSource>, collectorState: CollectorState)
 
-    fun collectionFlow(): uz2<Map<KClass<out PipelineStateSource>, CollectorState>>
+    fun collectionFlow(): Flow<Map<KClass<out PipelineStateSource>, CollectorState>>
 
     fun reset()
 }

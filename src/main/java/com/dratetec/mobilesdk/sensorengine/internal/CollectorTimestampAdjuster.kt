@@ -7,13 +7,13 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Unprocessed
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
-import kotlinx.coroutines.CoroutineScope as LaunchScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Processor responsible for adjusting data timestamps which come from collector.
  */
 internal class CollectorTimestampAdjuster(
-    coroutineScope: LaunchScope,
+    coroutineScope: CoroutineScope,
 ) : AbstractStateHolder(coroutineScope, 0) {
 
     /**

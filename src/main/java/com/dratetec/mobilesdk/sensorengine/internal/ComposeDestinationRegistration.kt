@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 @JvmInline
 internal value class ComposeDestinationRegistration(
-    private val collector: FlowCollector2<String>
+    private val collector: FlowCollector<String>
 ) {
     /**
      * Always sends the same fixed "heartbeat" string downstream.

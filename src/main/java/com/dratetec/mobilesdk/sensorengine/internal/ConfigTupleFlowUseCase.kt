@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.transformLatest
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 import com.dratetec.mobilesdk.sensorengine.internal.SessionBase as RecorderStats
 
 /**
@@ -21,13 +21,13 @@ public class ConfigTupleFlowUseCase internal constructor(
   private val configTupleProvider: CurrentConfigSource
 ) : PipelineStateSource() {
   @Suppress("UNCHECKED_CAST")
-  public override fun observeFor(config: FlowConfig?): uz2<*> {
+  public override fun observeFor(config: FlowConfig?): Flow<*> {
     // A config of any other type throws ClassCastException here. Null passes the cast and reaches
     // ThrottledEmitLambda unchanged.
     val config: StartStopTupleConfiguration? = config as StartStopTupleConfiguration?
     // The drive sessions, a repeat of driving or of not driving dropped; each becomes its start-stop
     // data (DrivingTupleLambda, the lowered map, in source form over SessionTripCountMapper).
-    val sessions = (drivingState.getFlow() as uz2<RecorderStats?>).filterNotNull().distinctUntilChangedBy(TypeFilterLambda)
+    val sessions = (drivingState.getFlow() as Flow<RecorderStats?>).filterNotNull().distinctUntilChangedBy(TypeFilterLambda)
     val sessionData = flow<Any?> { sessions.collect(SessionTripCountMapper(this, this@ConfigTupleFlowUseCase)) }
     // A stop takes the drive id of the drive it ends; data without a drive id is dropped; a drive
     // repeats its data every startTickWritingInterval with a count from 1, a stop comes once.

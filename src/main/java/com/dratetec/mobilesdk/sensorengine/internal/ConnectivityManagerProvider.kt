@@ -3,10 +3,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.net.ConnectivityManager
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
-class ConnectivityManagerProvider(contextFactory: wr2<Context>) : wr2<ConnectivityManager> {
+class ConnectivityManagerProvider(contextFactory: Factory<Context>) : Factory<ConnectivityManager> {
     private val contextProvider: Provider<Context> = contextFactory
 
     /**
@@ -28,5 +28,5 @@ class ConnectivityManagerProvider(contextFactory: wr2<Context>) : wr2<Connectivi
             )
             throw exception
         }
-    }.let { nz6.checkNotNullFromProvides(it) }
+    }.let { Preconditions.checkNotNullFromProvides(it) }
 }

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 import com.dratetec.mobilesdk.sensorengine.internal.Driving as DrivingSession
 
 // State -> new driving session while driving, otherwise NoDrivingSession
 internal class ConnectivityStateMapper(
-    private val downstream: vz2<Any?>,
+    private val downstream: FlowCollector<Any?>,
     private val sessionSource: RecordingStateHolder2,
-) : vz2<Any?> {
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         val session = value as ConfiguredState

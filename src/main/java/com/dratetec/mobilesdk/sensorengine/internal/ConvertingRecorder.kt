@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.onEach
 import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider as Recorder
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 // Records each display state of the delegate, converted, as it goes downstream
 class ConvertingRecorder(
@@ -10,7 +10,7 @@ class ConvertingRecorder(
     private val recorderSink: RecorderSink,
     private val converter: DisplayStateConverter,
 ) : Recorder {
-    override val flow: uz2<*>
+    override val flow: Flow<*>
         get() = delegate.flow.onEach {
             recorderSink.accept(converter.toRecorded(it as StatusProvider))
         }

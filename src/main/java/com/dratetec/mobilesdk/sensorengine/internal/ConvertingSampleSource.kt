@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.onEach as O
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Decorator for [PollingDataSource] that maps each sample of the delegate using the
@@ -17,13 +17,13 @@ class ConvertingSampleSource(
      * is passed to the delegate unchanged.
      */
     override fun pollingFlow(samplingIntervalMillis: Long): Flow<Int> {
-        return delegate.pollingFlow(samplingIntervalMillis).O { data: Int ->
+        return delegate.pollingFlow(samplingIntervalMillis).onEach { data: Int ->
             recorderSink.accept(converter.toRecordedData(data))
         }
     }
 
     override fun dataFlow(): Flow<Int> {
-        return delegate.dataFlow().O { data: Int ->
+        return delegate.dataFlow().onEach { data: Int ->
             recorderSink.accept(converter.toRecordedData(data))
         }
     }

@@ -2,19 +2,18 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.CoroutineScope
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 class CoroutineScopeFactory(
     private val dispatcherProvider: Provider<DataFlowProvider>
-): wr2<ki1> {
+): Factory<CoroutineScope> {
     /**
      * Resolves the DataFlowProvider again on every call and passes its sensorFlow on.
      */
-    override fun get(): ki1 {
+    override fun get(): CoroutineScope {
         val dataFlowProvider = dispatcherProvider.get()
-        return nz6.checkNotNullFromProvides(CoroutineScope(dataFlowProvider.sensorFlow))
+        return Preconditions.checkNotNullFromProvides(CoroutineScope(dataFlowProvider.sensorFlow))
     }
 }

@@ -1,12 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import kotlinx.coroutines.CoroutineExceptionHandler as di1
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.CoroutineScope as ki1
 import kotlinx.coroutines.CoroutineScope
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 import com.dratetec.mobilesdk.sensorengine.internal.PipelineExceptionHandler as ScopeExceptionHandler
 
 /**
@@ -15,14 +14,14 @@ import com.dratetec.mobilesdk.sensorengine.internal.PipelineExceptionHandler as 
  */
 internal class CoroutineScopeProvider(
     private val dispatcherProvider: Provider<DataFlowProvider>
-): wr2<ki1> {
+): Factory<CoroutineScope> {
 
-    override fun get(): ki1 {
+    override fun get(): CoroutineScope {
         val coroutineContext = dispatcherProvider.get().sensorFlow +
             SupervisorJob()
-        return nz6.checkNotNullFromProvides(
-            CoroutineScope(coroutineContext + ScopeExceptionHandler(di1.Key))
-        ) as ki1
+        return Preconditions.checkNotNullFromProvides(
+            CoroutineScope(coroutineContext + ScopeExceptionHandler(CoroutineExceptionHandler.Key))
+        ) as CoroutineScope
     }
 
 }

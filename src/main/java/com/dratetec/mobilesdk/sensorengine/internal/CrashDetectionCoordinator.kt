@@ -7,10 +7,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import com.dratetec.mobilesdk.sensorengine.internal.ImpactManagerLambda as CrashDetectionBlock
 import com.dratetec.mobilesdk.sensorengine.internal.PhoneImpactReporter as AuxiliaryTupleWriter
-import kotlinx.coroutines.flow.SharedFlow as t78
-import kotlinx.coroutines.flow.MutableSharedFlow as ue5
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class CrashDetectionCoordinator(
@@ -29,14 +28,14 @@ class CrashDetectionCoordinator(
     /**
      * Built with this coordinator through ListenerRegistrationLambda. getFlow does not return it.
      */
-    internal val sharedEvents: uz2<Any?> = callbackFlow { listenerRegistration(this@CrashDetectionCoordinator) }
-    internal val eventChannel: ue5<Any?> = MutableSharedFlow()
-    private val eventFlow: t78<Any?> = eventChannel.asSharedFlow()
+    internal val sharedEvents: Flow<Any?> = callbackFlow { listenerRegistration(this@CrashDetectionCoordinator) }
+    internal val eventChannel: MutableSharedFlow<Any?> = MutableSharedFlow()
+    private val eventFlow: SharedFlow<Any?> = eventChannel.asSharedFlow()
 
     /**
      * Callers get the flow built over eventChannel, not sharedEvents.
      */
-    override val flow: uz2<Any?> get() = eventFlow
+    override val flow: Flow<Any?> get() = eventFlow
 
     /**
      * Suspends on the event-flow context for as long as CrashDetectionBlock runs.

@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 class CrashDetectionEmitter(
-    val downstream: FlowCollector2<Any?>
-) : FlowCollector2<Any?> {
+    val downstream: FlowCollector<Any?>
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Throws ClassCastException for any value that is not BaseData.
         val updatedRecord = value as BaseData

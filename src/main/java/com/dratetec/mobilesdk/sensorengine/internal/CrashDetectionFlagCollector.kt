@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class CrashDetectionFlagCollector(private val downstream: vz2<Boolean>) : vz2<Map<String, Any?>> {
+internal class CrashDetectionFlagCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Map<String, Any?>> {
 
     override suspend fun emit(value: Map<String, Any?>) {
         // When parseBoolean() yields null, crash detection counts as enabled.

@@ -5,12 +5,12 @@ import java.util.concurrent.CancellationException
 import com.dratetec.mobilesdk.sensorengine.internal.Logger as logger
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2 as SensorEngineHolder
 
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Every path ends in one of the two ListenableWorker results, so no exception escapes the worker.
  */
-internal val dailyHeartbeatWork: suspend ki1.() -> ListenableWorker.Result = {
+internal val dailyHeartbeatWork: suspend CoroutineScope.() -> ListenableWorker.Result = {
     try {
         logger.info(
             this::class.java.simpleName,

@@ -1,19 +1,19 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.CoroutineDispatcher as xh1
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * DispatchingSensorController passes this to DispatchHelper.dispatch as its dispatcherProvider.
  */
 interface DataFlowProvider {
 
-    val sensorFlow: xh1
+    val sensorFlow: CoroutineDispatcher
 
-    val locationFlow: xh1
+    val locationFlow: CoroutineDispatcher
 
-    val stateFlow: xh1
+    val stateFlow: CoroutineDispatcher
 
-    val eventFlow: xh1
+    val eventFlow: CoroutineDispatcher
 
-    val errorFlow: xh1
+    val errorFlow: CoroutineDispatcher
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 class DataPipeline(
     val name: String,
@@ -13,10 +13,10 @@ class DataPipeline(
 ) {
 
     /**
-     * Built once at construction: all collector flows are combined by b03.L, then each processor
+     * Built once at construction: all collector flows are combined by merge, then each processor
      * wraps the result in list order.
      */
-    val flow: uz2<*> = applyProcessors(collectors.map { createCollectorFlow(it) }.merge(), processors)
+    val flow: Flow<*> = applyProcessors(collectors.map { createCollectorFlow(it) }.merge(), processors)
 
     suspend fun run() {
         LogReporter.logError(DataPipeline::class.java, "this::class.java.simpleName", SensorLogger, "$name pipeline start", emptyMap(), null)
@@ -30,11 +30,11 @@ class DataPipeline(
     }
 
     companion object {
-        fun createCollectorFlow(collector: PipelineStateSource): uz2<Any?> {
+        fun createCollectorFlow(collector: PipelineStateSource): Flow<Any?> {
             return try {
                 // Failures from the collector's flow are logged, tagged with the collector's class
                 // name.
-                (collector.observeState() as uz2<Any?>).catch { throwable ->
+                (collector.observeState() as Flow<Any?>).catch { throwable ->
                     SensorLogger.error(
                         DataPipeline::class.java.simpleName,
                         "Collector failure",
@@ -43,18 +43,18 @@ class DataPipeline(
                     )
                 }
             } catch (t: Throwable) {
-                // If observeState() itself throws, the error is logged and b03.A() is used
+                // If observeState() itself throws, the error is logged and emptyFlow() is used
                 // instead, so one bad collector does not stop the pipeline from being built.
                 SensorLogger.error(DataPipeline::class.java.simpleName, "Collector failure", hashMapOf("collector" to collector::class.java.simpleName), t)
                 emptyFlow()
             }
         }
 
-        fun applyProcessors(start: uz2<*>, processors: List<AbstractStateHolder>,): uz2<*> {
+        fun applyProcessors(start: Flow<*>, processors: List<AbstractStateHolder>,): Flow<*> {
             var flow = start
             processors.forEach {
-                // The handler must take and return uz2; the last processor ends up outermost.
-                val h = it.createHandler() as (uz2<*>) -> uz2<*>
+                // The handler must take and return Flow; the last processor ends up outermost.
+                val h = it.createHandler() as (Flow<*>) -> Flow<*>
                 flow = h(flow)
             }
             return flow

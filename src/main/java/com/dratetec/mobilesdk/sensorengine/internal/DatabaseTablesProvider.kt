@@ -2,11 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import javax.inject.Provider
-import javax.inject.Provider as DatabaseProvider4
 
 internal class DatabaseTablesProvider(
     private val databaseProvider: Provider<SensorEngineDatabase>
-) : DatabaseProvider4<Array<DataDao<*>>> {
+) : Provider<Array<DataDao<*>>> {
     override fun get(): Array<DataDao<*>> {
         // The provider is asked on every call. DAOs come in a fixed order: accelerometer,
         // quaternion, pressure.

@@ -1,17 +1,17 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 class DefaultSettingsProvider(
     private val defaultSettingsUtilProvider: Provider<LocationModeChecker>
-) : wr2<SensorAvailabilityCheck> {
+) : Factory<SensorAvailabilityCheck> {
 
     /**
-     * Each call asks the injected provider again and passes the result through nz6.d.
+     * Each call asks the injected provider again and passes the result through Preconditions.checkNotNullFromProvides.
      */
     override fun get(): SensorAvailabilityCheck {
-        return nz6.checkNotNullFromProvides(defaultSettingsUtilProvider.get())
+        return Preconditions.checkNotNullFromProvides(defaultSettingsUtilProvider.get())
     }
 }

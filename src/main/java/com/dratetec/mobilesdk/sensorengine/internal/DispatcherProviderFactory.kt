@@ -1,15 +1,15 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class DispatcherProviderFactory(
   private val dispatcherProviderSource: Provider<SdkDispatcherProvider>
-) : wr2<DataFlowProvider> {
+) : Factory<DataFlowProvider> {
   override fun get() : DataFlowProvider {
     // The source provider is asked again on every get, so any reuse depends on that source.
     val `get`: SdkDispatcherProvider = dispatcherProviderSource.get()
-    return nz6.checkNotNullFromProvides(`get`) as DataFlowProvider
+    return Preconditions.checkNotNullFromProvides(`get`) as DataFlowProvider
   }
 }

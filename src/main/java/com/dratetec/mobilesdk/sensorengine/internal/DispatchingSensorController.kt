@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineState
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HeartbeatPushData
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 class DispatchingSensorController(
         val delegate: EngineController,
@@ -13,10 +13,10 @@ class DispatchingSensorController(
      * The state and event flows come straight from the delegate and never pass through
      * DispatchHelper.
      */
-    override val stateFlow: uz2<*>
+    override val stateFlow: Flow<*>
         get() = delegate.stateFlow
 
-    override val eventFlow: uz2<*>
+    override val eventFlow: Flow<*>
         get() = delegate.eventFlow
 
     /**

@@ -3,11 +3,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import javax.inject.Provider
 import dagger.internal.Preconditions
-import javax.inject.Provider as ProviderFactory2
 
 class DisplayProviderFactory(
     private val provider: Provider<DisplayStateMonitor>
-) : ProviderFactory2<FlowProvider> {
+) : Provider<FlowProvider> {
 
     override fun get(): FlowProvider {
         // Asks the provider on every call. The cast throws ClassCastException if the result is not

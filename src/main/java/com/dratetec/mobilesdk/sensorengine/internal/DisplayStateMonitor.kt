@@ -7,8 +7,8 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.FlowProvider
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.flow.Flow as DataFlow
-import kotlinx.coroutines.CoroutineScope as WorkScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.CoroutineScope
 import com.dratetec.mobilesdk.sensorengine.internal.AndroidDisplayState as DisplayStateMapper
 
 /**
@@ -18,7 +18,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.AndroidDisplayState as Displ
 class DisplayStateMonitor constructor(
     broadcastFlow: BroadcastFlowSource,
     private val windowManager: WindowManager?,
-    scope: WorkScope
+    scope: CoroutineScope
 ) : FlowProvider {
 
     /**
@@ -35,7 +35,7 @@ class DisplayStateMonitor constructor(
             1
         )
 
-    override val flow: DataFlow<*> get() {
+    override val flow: Flow<*> get() {
         return displayStateFlow
     }
 

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 class EmitIntegerLambda(
-    private val flow: vz2<Int>,
+    private val flow: FlowCollector<Int>,
     private val value: Int,
 ) {
     /**

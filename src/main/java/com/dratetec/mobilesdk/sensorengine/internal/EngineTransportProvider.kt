@@ -2,12 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
-import javax.inject.Provider as ProviderFactory2
-import dagger.internal.Preconditions as nz6
+import dagger.internal.Preconditions
 
 internal class EngineTransportProvider(
-    internalEngineConfiguration: ProviderFactory2<InternalEngineConfiguration>
-) : ProviderFactory2<DetectorState> {
+    internalEngineConfiguration: Provider<InternalEngineConfiguration>
+) : Provider<DetectorState> {
     private val internalEngineConfiguration: Provider<InternalEngineConfiguration> = internalEngineConfiguration
 
     /**
@@ -15,5 +14,5 @@ internal class EngineTransportProvider(
      * each time.
      */
     override fun get(): DetectorState =
-        nz6.checkNotNullFromProvides(internalEngineConfiguration.get().sensorEngineMode)
+        Preconditions.checkNotNullFromProvides(internalEngineConfiguration.get().sensorEngineMode)
 }

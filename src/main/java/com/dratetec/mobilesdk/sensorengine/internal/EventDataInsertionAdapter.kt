@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
-import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement2
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Room insertion adapter for [EventData] entity.
@@ -24,7 +24,7 @@ internal class EventDataInsertionAdapter(
     /**
      * Parameter indexes 1 to 4 must follow the column order in createQuery.
      */
-    override fun bind(statement: SqlStatement2, entity: EventData) {
+    override fun bind(statement: SupportSQLiteStatement, entity: EventData) {
         // Bind 'type' column
         if (entity.type == null) {
             statement.bindNull(1)

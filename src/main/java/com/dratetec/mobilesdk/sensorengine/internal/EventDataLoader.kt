@@ -3,14 +3,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.google.gson.JsonObject
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData
 import java.util.concurrent.Callable
-import androidx.room.RoomSQLiteQuery as RoomQuery
+import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query as performQuery
 
 /**
  * Returns:
  * - [List<EventData>] list of [EventData] derived from the executed [query]
  */
-internal class EventDataLoader(private val dao: EventDaoImpl, private val query: RoomQuery) : Callable<List<EventData>> {
+internal class EventDataLoader(private val dao: EventDaoImpl, private val query: RoomSQLiteQuery) : Callable<List<EventData>> {
 
     override fun call(): List<EventData> {
         val cursor = performQuery(dao.database, query, false, null)

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 class FalseEmitCoroutine {
 
     /**
      * Emits exactly one false value to the collector, then returns.
      */
-    suspend fun run(collector: vz2<Boolean>) {
+    suspend fun run(collector: FlowCollector<Boolean>) {
         collector.emit(false)
     }
 }

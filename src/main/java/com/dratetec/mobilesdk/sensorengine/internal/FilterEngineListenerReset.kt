@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import kotlinx.coroutines.channels.ProducerScope
 
 internal class FilterEngineListenerReset(
     private val filterEngine: CrashDetectionCoordinator,
-    private val logger: ActivitySink<*>,
+    private val logger: ProducerScope<*>,
 ) : () -> Unit {
     /**
      * Failures are logged and never rethrown, so callers continue.

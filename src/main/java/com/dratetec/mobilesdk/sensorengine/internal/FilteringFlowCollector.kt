@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 class FilteringFlowCollector(
-	private val delegate: vz2<StartStopTupleData>,
-) : vz2<StartStopTupleData> {
+	private val delegate: FlowCollector<StartStopTupleData>,
+) : FlowCollector<StartStopTupleData> {
 
 	/**
 	 * Items with a null driveId are dropped silently and never reach the delegate.

@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Interface for flow data sources.
  */
 interface FlowProvider {
-    fun provideFlow(): uz2<*>
+    fun provideFlow(): Flow<*>
 }

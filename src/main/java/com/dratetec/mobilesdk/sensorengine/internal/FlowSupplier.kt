@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 interface FlowSupplier {
     /**
      * The element type is a star projection, so collectors must cast values.
      */
-    fun getFlow(): uz2<*>
+    fun getFlow(): Flow<*>
 }

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects foreground service actions and delegates them to [RecordingStateCoordinator].
  */
 class ForegroundServiceActionCollector(
     private val controller: RecordingStateCoordinator,
-) : FlowCollector2<ForegroundAction> {
+) : FlowCollector<ForegroundAction> {
     /**
      * Passes each received action directly to [RecordingStateCoordinator.updateForegroundService].
      */

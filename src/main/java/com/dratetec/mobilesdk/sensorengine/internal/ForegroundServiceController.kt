@@ -4,12 +4,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
 import java.util.concurrent.atomic.AtomicBoolean
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as mi4
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dratetec.mobilesdk.sensorengine.internal.SensorLogger as EngineLogger
 
 class ForegroundServiceController(
     internal val serviceStarter: SensorLifecycle,
-    val localBroadcastManager: mi4
+    val localBroadcastManager: LocalBroadcastManager
 ) : ServiceController {
     val receiverRegistered = AtomicBoolean(false)
     val foregroundReceiver = RecordingServiceStarterReceiver()

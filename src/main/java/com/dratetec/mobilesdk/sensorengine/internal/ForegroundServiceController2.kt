@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import android.content.Intent
-import androidx.core.content.ContextCompat as ForegroundServiceStarter
+import androidx.core.content.ContextCompat
 
 private enum class ServiceState { IDLE, STARTING, RUNNING, REQUIRE_START }
 
@@ -91,7 +91,7 @@ class ForegroundServiceController2(
             if (startState == ServiceState.IDLE) {
                 if (retryState == RetryActiveState.ACTIVE) {
                     try {
-                        ForegroundServiceStarter.startForegroundService(
+                        ContextCompat.startForegroundService(
                             context,
                             serviceIntent
                         )

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.location.Location
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
-import kotlinx.coroutines.channels.ProducerScope as i47
+import kotlinx.coroutines.channels.ProducerScope
 import com.dratetec.mobilesdk.sensorengine.internal.AndroidLocation as LocationUpdate
 
 /**
@@ -11,7 +11,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.AndroidLocation as LocationU
  * and sends it to [locationSink].
  */
 class FusedLocationCallback(
-    private val locationSink: i47<Any?>
+    private val locationSink: ProducerScope<Any?>
 ) : LocationCallback() {
 
     override fun onLocationResult(locationResult: LocationResult) {

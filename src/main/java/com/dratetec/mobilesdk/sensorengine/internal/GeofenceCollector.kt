@@ -29,7 +29,7 @@ class GeofenceCollector(
     fun observeFor(config: FlowConfig): Flow<Any?> {
         // The cast is outside the try, so a wrong config type still throws.
         val geofenceConfig = config as GeofenceConfiguration
-        // Any Throwable from planting is reported and the flow from b03.A() is used instead, so
+        // Any Throwable from planting is reported and the flow from emptyFlow() is used instead, so
         // observeFor does not throw.
         val geofenceFlow: Flow<Any?> = try {
                 plantGeofences(geofenceConfig)

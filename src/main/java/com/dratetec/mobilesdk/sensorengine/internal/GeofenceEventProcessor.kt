@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Forwards the event location as raw sensor data. Then it either logs an error or, for exits,
@@ -12,8 +12,8 @@ internal class GeofenceEventProcessor(
     private val geofenceContext: GeofenceCollector,
     private val geofenceSettings: GeofenceConfiguration,
     private val referenceLocation: LocationSample,
-    private val collector: vz2<Any?>
-): vz2<SensorSettings> {
+    private val collector: FlowCollector<Any?>
+): FlowCollector<SensorSettings> {
     override suspend fun emit(event: SensorSettings) {
         // The location is forwarded even when the event is flagged as an error.
         event.source?.let { source ->

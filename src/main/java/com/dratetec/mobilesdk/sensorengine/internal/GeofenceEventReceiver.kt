@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.android.gms.location.GeofencingEvent
 
-import kotlinx.coroutines.channels.ProducerScope as i47
+import kotlinx.coroutines.channels.ProducerScope
 
 class GeofenceEventReceiver(
-    private val eventSink: i47<GeofencingEventData>
+    private val eventSink: ProducerScope<GeofencingEventData>
 ) : android.content.BroadcastReceiver() {
     override fun onReceive(
         context: android.content.Context,

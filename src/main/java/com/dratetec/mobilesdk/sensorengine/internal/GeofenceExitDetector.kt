@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class GeofenceExitDetector(private val detector: GeofenceCollector, private val config: GeofenceConfiguration, private val geofence: LocationSample, private val downstream: vz2<Any?>) : vz2<LocationSample>
+internal class GeofenceExitDetector(private val detector: GeofenceCollector, private val config: GeofenceConfiguration, private val geofence: LocationSample, private val downstream: FlowCollector<Any?>) : FlowCollector<LocationSample>
 {
     /**
      * Emits a manual geofence exit when a location with an accuracy of at most 50 lies outside the geofence

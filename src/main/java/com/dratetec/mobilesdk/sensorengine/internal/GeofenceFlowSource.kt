@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.android.gms.location.GeofencingRequest
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Exposes a [GeofencingRequest] as a flow.
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow as uz2
 interface GeofenceFlowSource {
 
     /**
-     * The returned uz2 is typed Any, so callers must cast its elements.
+     * The returned Flow is typed Any, so callers must cast its elements.
      */
-    fun watchGeofences(requests: GeofencingRequest): uz2<Any>
+    fun watchGeofences(requests: GeofencingRequest): Flow<Any>
 }

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -15,7 +15,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.PassThroughFlow as Recording
  * [GeofencePlanter.plantingStatus]. Whether this completes or fails, [removeGeofences] runs before
  * the end is logged.
  */
-suspend fun GeofencePlanter.start(coroutineScope: ki1) {
+suspend fun GeofencePlanter.start(coroutineScope: CoroutineScope) {
     // The finally block runs on normal end, on a thrown exception or on cancellation, so geofences
     // are always removed before "done" is logged.
     try {

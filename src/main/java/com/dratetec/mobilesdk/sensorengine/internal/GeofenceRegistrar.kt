@@ -3,11 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.annotation.SuppressLint
 import android.content.Intent
 import com.google.android.gms.location.GeofencingRequest
-import androidx.core.content.ContextCompat as bg1
+import androidx.core.content.ContextCompat
 import com.dratetec.mobilesdk.sensorengine.internal.GeofenceRequestManager as GeofenceRegistry
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.ProducerScope as i47
+import kotlinx.coroutines.channels.ProducerScope
 
 internal class GeofenceRegistrar(
     private val geofenceRegistry: GeofenceRegistry,
@@ -17,12 +17,12 @@ internal class GeofenceRegistrar(
      * addGeofences needs location permission, and this method never checks for it.
      */
     @SuppressLint("MissingPermission")
-    suspend operator fun invoke(scope: i47<GeofencingEventData>) {
+    suspend operator fun invoke(scope: ProducerScope<GeofencingEventData>) {
         // The receiver is registered before the geofences are added, so events sent through the
         // pending intent already have a listener.
         val geofenceEventReceiver = GeofenceEventReceiver(scope)
         // Flag 4 registers the receiver as not exported
-        bg1.registerReceiver(
+        ContextCompat.registerReceiver(
             geofenceRegistry.context,
             geofenceEventReceiver,
             GeofenceRegistry.GEOFENCE_INTENT_FILTER,

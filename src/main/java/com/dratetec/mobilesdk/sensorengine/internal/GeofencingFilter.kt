@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
-class GeofencingFilter(private val downstream: FlowCollector2<Any?>) : FlowCollector2<Any?> {
+class GeofencingFilter(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     public override suspend fun emit(value: Any?) {
         // Throws ClassCastException when the value is not a String.
         val str = value as String

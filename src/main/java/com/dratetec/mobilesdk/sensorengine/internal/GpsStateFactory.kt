@@ -1,14 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import javax.inject.Provider as ProviderFactory2
-import dagger.internal.Preconditions as ProvisionChecks
+import dagger.internal.Preconditions
 
 /**
  * The provided LocationAuthorizationChecker is handed out as a SensorStateSource, and the cast
  * throws if it is not one.
  */
-public final class GpsStateFactory(private val provider: Provider<LocationAuthorizationChecker>) : ProviderFactory2<Any?> {
+public final class GpsStateFactory(private val provider: Provider<LocationAuthorizationChecker>) : Provider<Any?> {
     public override fun get(): Any? =
-        ProvisionChecks.checkNotNull(provider.get()) as SensorStateSource
+        Preconditions.checkNotNull(provider.get()) as SensorStateSource
 }

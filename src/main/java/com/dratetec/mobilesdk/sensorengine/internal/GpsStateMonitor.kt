@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 internal class GpsStateMonitor(
   private val gpsStateProvider: SensorStateSource
@@ -12,7 +12,7 @@ internal class GpsStateMonitor(
   /**
    * Built once per monitor, so every read of flow returns the same object.
    */
-  override val flow: uz2<AuthorizationStatus> = flow {
+  override val flow: Flow<AuthorizationStatus> = flow {
     // Source form of the lowered PeriodicEmitLambda2: the current GPS state, then a wait of
     // STALE_LIMIT_MILLIS, at most Int.MAX_VALUE times.
     var tick = 0

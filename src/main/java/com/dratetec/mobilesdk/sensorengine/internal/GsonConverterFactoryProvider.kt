@@ -2,9 +2,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.GsonBuilder
 import retrofit2.converter.gson.GsonConverterFactory
-import javax.inject.Provider as ProviderFactory2
+import javax.inject.Provider
 
-internal class GsonConverterFactoryProvider : ProviderFactory2<GsonConverterFactory> {
+internal class GsonConverterFactoryProvider : Provider<GsonConverterFactory> {
     override fun get(): GsonConverterFactory {
         // serializeNulls writes null fields as explicit JSON nulls instead of leaving them out.
         val gson = GsonBuilder().serializeNulls().create()

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 public final class GsonFactory2 implements Factory {
   @Override
   public Object get() {
-    // Each call builds a default Gson and returns it after passing it through Preconditions.d.
+    // Each call builds a default Gson and returns it after passing it through Preconditions.checkNotNullFromProvides.
     return (Gson) Preconditions.checkNotNullFromProvides(new Gson());
   }
 }

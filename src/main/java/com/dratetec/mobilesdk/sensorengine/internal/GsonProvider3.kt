@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.GsonBuilder
 
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
-class GsonProvider3 : wr2<Any> {
+class GsonProvider3 : Factory<Any> {
     override fun get(): Any {
         // serializeNulls writes null fields into the JSON instead of leaving them out.
         val gson =
@@ -13,6 +13,6 @@ class GsonProvider3 : wr2<Any> {
                 .serializeNulls()
                 .create()
 
-        return nz6.checkNotNullFromProvides(gson)
+        return Preconditions.checkNotNullFromProvides(gson)
     }
 }

@@ -11,7 +11,7 @@ public final class GyroscopeDataInsertAdapter extends EntityInsertionAdapter {
         super(database);
     }
 
-    @Override // unnamed.rm2
+    @Override // androidx.room.EntityInsertionAdapter
     public final void bind(SupportSQLiteStatement statement, Object obj) {
         GyroscopeData gyroscopeData = (GyroscopeData) obj;
         statement.bindLong(1, gyroscopeData.getTimestamp());
@@ -29,7 +29,7 @@ public final class GyroscopeDataInsertAdapter extends EntityInsertionAdapter {
         statement.bindLong(6, gyroscopeData.getId());
     }
 
-    @Override // unnamed.rm2
+    @Override // androidx.room.EntityInsertionAdapter
     public final String createQuery() {
         return "INSERT OR REPLACE INTO `GyroscopeData` (`time_unix_epoch`,`gyro_x`,`gyro_y`,`gyro_z`,`tracking_state`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
     }

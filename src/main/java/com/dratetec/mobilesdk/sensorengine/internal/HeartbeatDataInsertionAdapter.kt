@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
-import androidx.room.RoomDatabase as fp7
-import androidx.room.EntityInsertionAdapter as rm2
-import androidx.sqlite.db.SupportSQLiteStatement as zm8
+import androidx.room.RoomDatabase
+import androidx.room.EntityInsertionAdapter
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Insertion adapter that binds a [HeartbeatData] entity to the `HeartbeatData` insert statement.
@@ -16,13 +16,13 @@ import androidx.sqlite.db.SupportSQLiteStatement as zm8
  */
 internal class HeartbeatDataInsertionAdapter(
   private val converters: HeartbeatDaoImpl,
-  db: fp7
-) : rm2<Any?>(db) {
+  db: RoomDatabase
+) : EntityInsertionAdapter<Any?>(db) {
   /**
    * Positions are 1-based and must follow the column list in createQuery exactly. Inserting,
    * dropping or reordering a column shifts every later index.
    */
-  override fun `bind`(statement: zm8, entity: Any?) {
+  override fun `bind`(statement: SupportSQLiteStatement, entity: Any?) {
     // An object that is not a HeartbeatData fails this cast before anything is bound.
     val entity: HeartbeatData = entity as HeartbeatData
     // Nullable strings bind NULL when absent, so the column holds SQL NULL rather than placeholder

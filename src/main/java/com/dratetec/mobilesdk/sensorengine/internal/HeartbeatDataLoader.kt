@@ -5,12 +5,12 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import java.util.concurrent.Callable
-import androidx.room.RoomSQLiteQuery as RoomQuery
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Reads all heartbeat rows returned by [query] and maps them to [HeartbeatData].
  */
-internal class HeartbeatDataLoader(val dao: HeartbeatDaoImpl, val query: RoomQuery) :
+internal class HeartbeatDataLoader(val dao: HeartbeatDaoImpl, val query: RoomSQLiteQuery) :
     Callable<List<HeartbeatData>> {
     /**
      * Runs on the calling thread; the cursor and the query are released on every exit, including

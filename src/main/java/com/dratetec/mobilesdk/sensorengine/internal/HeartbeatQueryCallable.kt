@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import java.lang.reflect.Type
 import java.util.concurrent.Callable
-import androidx.room.RoomSQLiteQuery as RoomQuery
+import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndex
 import androidx.room.util.query as queryCursor
 
@@ -15,7 +15,7 @@ import androidx.room.util.query as queryCursor
  */
 internal class HeartbeatQueryCallable(
     private val owner: HeartbeatDaoImpl,
-    private val query: RoomQuery,
+    private val query: RoomSQLiteQuery,
 ) : Callable<List<HeartbeatData>> {
     override fun call(): List<HeartbeatData> {
         // The cursor and the query are released in the finally block, so both are freed even if a

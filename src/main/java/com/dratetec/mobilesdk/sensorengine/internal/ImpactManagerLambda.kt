@@ -4,10 +4,10 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 internal class ImpactManagerLambda(private val impactManager: CrashDetectionCoordinator) {
-    public suspend operator fun invoke(scope: ki1) {
+    public suspend operator fun invoke(scope: CoroutineScope) {
         try {
             val impactFlow =
                 combine(

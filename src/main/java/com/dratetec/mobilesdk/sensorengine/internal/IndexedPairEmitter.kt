@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class IndexedPairEmitter(
-    private val downstream: FlowCollector2<Any?>,
+    private val downstream: FlowCollector<Any?>,
     private val key: StartStopTupleData,
     private val counter: Ref.IntRef
 ) {

@@ -3,9 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.database.Cursor
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData
 import java.util.concurrent.Callable
-import androidx.room.RoomSQLiteQuery as jp7
+import androidx.room.RoomSQLiteQuery
 
-internal class InfractionDataQuery(private val `this$0`: InfractionDataDaoImpl, private val `$_statement`: jp7) : Callable<List<InfractionData>> {
+internal class InfractionDataQuery(private val `this$0`: InfractionDataDaoImpl, private val `$_statement`: RoomSQLiteQuery) : Callable<List<InfractionData>> {
   override fun call(): List<InfractionData> {
     val cursor: Cursor = androidx.room.util.query(`this$0`.database, `$_statement`, false, null)
     try {

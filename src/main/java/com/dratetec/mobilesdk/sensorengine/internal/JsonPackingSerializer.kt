@@ -3,12 +3,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import java.io.IOException
-import org.msgpack.core.MessagePacker as z85
+import org.msgpack.core.MessagePacker
 
 /**
  * Writes Gson trees through packer; values it cannot pack are logged and skipped, not thrown.
  */
-internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter {
+internal abstract class JsonPackingSerializer(val packer: MessagePacker) : JsonFieldWriter {
     /**
      * Recursively pack a JSON value.
      */
@@ -95,7 +95,7 @@ internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter
     }
 
     @Throws(IOException::class)
-    open fun writeNumber(packer: z85, name: String?, number: JsonPrimitive) {
+    open fun writeNumber(packer: MessagePacker, name: String?, number: JsonPrimitive) {
         // Integral values first, floating-point values as the fallback.
         try {
             // For example, "42" packs as a long, while "4.2" or "9223372036854775808" fail toLong
@@ -113,7 +113,7 @@ internal abstract class JsonPackingSerializer(val packer: z85) : JsonFieldWriter
     }
 
     @Throws(IOException::class)
-    open fun writeString(packer: z85, value: String) {
+    open fun writeString(packer: MessagePacker, value: String) {
         packer.packString(value)
     }
 }

@@ -3,10 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import javax.inject.Provider
 import dagger.internal.Preconditions
-import javax.inject.Provider as ProviderFactory2
 
 public class LocalStoreProvider(private val contextProvider: Provider<Context>) :
-  ProviderFactory2<PermissionChecker> {
+  Provider<PermissionChecker> {
   /**
    * Each call builds a new PermissionChecker2 from the current Context. No instance is kept here.
    */

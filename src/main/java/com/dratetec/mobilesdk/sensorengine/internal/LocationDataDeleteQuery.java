@@ -8,7 +8,7 @@ public final class LocationDataDeleteQuery extends SharedSQLiteStatement {
         super(database);
     }
 
-    @Override // unnamed.m88
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         // SQL BETWEEN includes both bounds; bind the start time first, then the end time.
         return "DELETE FROM LocationData WHERE time_unix_epoch BETWEEN ? AND ?";

@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.takeWhile as b0
-import kotlinx.coroutines.flow.collect as i
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.takeWhile
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Implementation that waits for location permission to be granted.
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow as uz2
 internal class LocationPermissionGate(
     private val permissionChecker: PermissionChecker,
     private val buildMaster: SensorConfig,
-    private val pollingTicker: uz2<*>,
+    private val pollingTicker: Flow<*>,
 ) : LocationPermissionAwaiter {
     /**
      * No-op if [buildMaster] reports false or a location permission is already granted.
@@ -30,7 +30,7 @@ internal class LocationPermissionGate(
         if (LOCATION_PERMISSIONS.any(permissionChecker::hasPermission)) {
             return
         }
-        pollingTicker.b0 { buildMaster.isLogged && LOCATION_PERMISSIONS.none(permissionChecker::hasPermission) }.i()
+        pollingTicker.takeWhile { buildMaster.isLogged && LOCATION_PERMISSIONS.none(permissionChecker::hasPermission) }.collect()
     }
 
     companion object {

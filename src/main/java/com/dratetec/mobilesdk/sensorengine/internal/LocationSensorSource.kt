@@ -5,36 +5,35 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.CoroutineScope as ki1
-import kotlinx.coroutines.flow.SharedFlow as t78
-import kotlinx.coroutines.flow.SharingStarted as u88
-import kotlinx.coroutines.flow.MutableSharedFlow as ue5
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 class LocationSensorSource(
-    val coroutineScope: ki1,
+    val coroutineScope: CoroutineScope,
 ) : LocationRequester {
 
     /**
      * A single channel per instance that feeds locationFlow.
      */
-    val locationChannel: ue5<Any?> = MutableSharedFlow()
+    val locationChannel: MutableSharedFlow<Any?> = MutableSharedFlow()
 
     /**
      * Created once per instance, so every getLocationFlow call wraps this same flow.
      */
-    val locationFlow: t78<Int> = locationChannel
+    val locationFlow: SharedFlow<Int> = locationChannel
         // Source form of the lowered LocationRequestHandler: the count of the requests running.
         .runningFold(0) { running, change -> running + change as Int }
         .shareIn(
         coroutineScope,
-        u88.Eagerly,
+        SharingStarted.Eagerly,
         1
     )
 
-    override fun getLocationFlow(): uz2<*> {
+    override fun getLocationFlow(): Flow<*> {
         // Source form of LocationUpdatesFlow: whether any timed location request is running.
         return locationFlow.map { running -> running > 0 }.distinctUntilChanged()
     }

@@ -9,9 +9,8 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.tasks.await
-import kotlinx.coroutines.flow.MutableSharedFlow as ue5
-import kotlinx.coroutines.flow.Flow as uz2
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import com.dratetec.mobilesdk.sensorengine.internal.PermissionRequester as PermissionWatcher
 
 /**
@@ -38,9 +37,9 @@ class LocationSource(
     private val fusedClient: FusedLocationProviderClient? =
         fusedLocationClientProvider.fusedLocationClient
 
-    private val configFlow: ue5<Any?> = MutableSharedFlow()
+    private val configFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
 
-    override fun updateConfig(config: SensorSnapshot): uz2<*> {
+    override fun updateConfig(config: SensorSnapshot): Flow<*> {
 
         // LocationUpdatesStarter is used only when fusedClient is null.
         val updates = fusedClient?.let { client ->
@@ -60,12 +59,12 @@ class LocationSource(
         return updates.onEach { configFlow.emit(it) }.onStart { permissionWatcher.requestPermissions(requiredPermissions) }
     }
 
-    override fun getConfigFlow(): uz2<*> = configFlow
+    override fun getConfigFlow(): Flow<*> = configFlow
 
     /**
      * Always goes through LocationManager, even when a fused client exists.
      */
-    override fun observeConfig(config: SensorSnapshot): uz2<*> {
+    override fun observeConfig(config: SensorSnapshot): Flow<*> {
         // Source form of the lowered ObservedLocationCompletion: as in updateConfig, the updates
         // start once the watcher has the location permissions.
         return callbackFlow<Any?> { LocationUpdatesStarter(config, this@LocationSource, locationManager).run { start() } }

@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.location.LocationListener
 import android.location.LocationManager
-import kotlinx.coroutines.channels.ProducerScope as ActivitySink
-import kotlinx.coroutines.channels.awaitClose as suspendUntilClosed
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 
 internal class LocationUpdatesStarter(
     private val settings: SensorSnapshot,
     private val location: LocationSource,
     private val locationManager: LocationManager
 ) {
-    suspend fun ActivitySink<Any?>.start() {
+    suspend fun ProducerScope<Any?>.start() {
         // Flags are independent, so zero to three providers may be requested.
         val providers: ArrayList<String> = ArrayList()
         if (settings.isEnabled()) providers.add(LocationManager.GPS_PROVIDER)
@@ -49,6 +49,6 @@ internal class LocationUpdatesStarter(
 
         // Both listeners go to the stopper, because either may have been registered.
         val stopper = LocationUpdatesStopper(locationManager, locationListener, statelessLocationListener)
-        suspendUntilClosed(stopper)
+        awaitClose(stopper)
     }
 }

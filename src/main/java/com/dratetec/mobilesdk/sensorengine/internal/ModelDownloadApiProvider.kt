@@ -3,14 +3,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import javax.inject.Provider
 
 import retrofit2.Retrofit
-import javax.inject.Provider as ProviderFactory2
 
 /**
  * Provider of [ModelDownloadApi] instances
  *
  * @param retrofitProvider used to retrieve [Retrofit] instances
  */
-internal class ModelDownloadApiProvider(private val retrofitProvider: Provider<Retrofit>) : ProviderFactory2<ModelDownloadApi> {
+internal class ModelDownloadApiProvider(private val retrofitProvider: Provider<Retrofit>) : Provider<ModelDownloadApi> {
     /**
      * Retrieve an instance of a [ModelDownloadApi] instance
      */

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.Flow as DataFlow
+import kotlinx.coroutines.flow.Flow
 
 internal interface ModelDownloadQueue {
     /**
@@ -11,6 +11,6 @@ internal interface ModelDownloadQueue {
      * Cancels the download with the given id.
      */
     public fun cancelDownload(id: Int)
-    public val progressFlow: DataFlow<Int>
-    public val stateFlow: DataFlow<ModelDownloadRequest>
+    public val progressFlow: Flow<Int>
+    public val stateFlow: Flow<ModelDownloadRequest>
 }

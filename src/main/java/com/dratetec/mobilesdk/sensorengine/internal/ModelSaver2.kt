@@ -4,7 +4,7 @@ import java.io.IOException
 import javax.inject.Provider
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 
 internal class ModelSaver2(
@@ -22,7 +22,7 @@ internal class ModelSaver2(
         // An IOException is final: the download is reported as completed with false, and FAILURE
         // is returned. Any other throwable but a cancellation yields RETRY without that report.
         return try {
-            withContext(CoroutineDispatchers.IO) {
+            withContext(Dispatchers.IO) {
                 // The save block (its lowered ModelFileSaver exists nowhere): the downloaded file moves
                 // from the temporary directory to the requested one, the temporary directory is
                 // removed, and the SensorFlow wrapper learns the model is in place.

@@ -1,17 +1,17 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import java.io.IOException
-import org.msgpack.core.MessagePacker as z85
+import org.msgpack.core.MessagePacker
 
 /**
  * Serializer that writes the string "NaN" as a NaN double.
  */
 internal class NanAwareStringAdapter(
-    packer: z85,
+    packer: MessagePacker,
 ) : JsonPackingSerializer(packer) {
     @Throws(IOException::class)
     override fun writeString(
-        packer: z85,
+        packer: MessagePacker,
         value: String,
     ) {
         // Only the exact string "NaN" matches. "nan" and "-NaN" are written as ordinary strings.

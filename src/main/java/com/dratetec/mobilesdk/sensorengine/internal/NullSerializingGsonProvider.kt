@@ -3,12 +3,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
-class NullSerializingGsonProvider : wr2<Gson> {
+class NullSerializingGsonProvider : Factory<Gson> {
     override fun get(): Gson {
         // serializeNulls writes null fields as JSON null instead of omitting them.
-        return nz6.checkNotNullFromProvides(GsonBuilder().serializeNulls().create())
+        return Preconditions.checkNotNullFromProvides(GsonBuilder().serializeNulls().create())
     }
 }

@@ -2,16 +2,16 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.gson.JsonPrimitive
 import java.io.IOException
-import org.msgpack.core.MessagePacker as JsonPacker
+import org.msgpack.core.MessagePacker
 
 /**
  * Custom number adapter. If the name is listed in [DataTypeNames.coordinateNames],
  * the value is packed as [Double].
  * Otherwise the value is packed as [Long].
  */
-internal class NumberPackingAdapter(packer: JsonPacker) : JsonPackingSerializer(packer) {
+internal class NumberPackingAdapter(packer: MessagePacker) : JsonPackingSerializer(packer) {
     @Throws(IOException::class)
-    override fun writeNumber(packer: JsonPacker, name: String?, value: JsonPrimitive) {
+    override fun writeNumber(packer: MessagePacker, name: String?, value: JsonPrimitive) {
         if (DataTypeNames.coordinateNames.contains(name)) {
             packer.packDouble(value.asDouble)
         } else {

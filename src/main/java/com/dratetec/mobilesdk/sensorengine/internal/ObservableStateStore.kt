@@ -1,16 +1,16 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.channels.BufferOverflow as BufferOverflowMode
-import kotlinx.coroutines.flow.MutableSharedFlow as EventFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import com.dratetec.mobilesdk.sensorengine.internal.MetadataSink as MetadataStore
 
 class ObservableStateStore : MetadataStore, MetadataEventSource {
-    val stateChannel: EventFlow<Any?> = EventFlow(1, 0, BufferOverflowMode.DROP_OLDEST)
+    val stateChannel: MutableSharedFlow<Any?> = MutableSharedFlow(1, 0, BufferOverflow.DROP_OLDEST)
 
     val metadata = LinkedHashMap<String, Any?>()
 
-    val eventChannel: EventFlow<Any?> = EventFlow(1, 0, BufferOverflowMode.DROP_OLDEST)
+    val eventChannel: MutableSharedFlow<Any?> = MutableSharedFlow(1, 0, BufferOverflow.DROP_OLDEST)
 
     /**
      * This emits once after all the entries are written, not once per entry. An empty map still

@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
 import com.dratetec.mobilesdk.sensorengine.internal.AbstractStateHolderBase as PabloCollectorState
 import com.dratetec.mobilesdk.sensorengine.internal.MotionConfiguration as SensorScaleFactors
 import com.dratetec.mobilesdk.sensorengine.internal.PabloFlowParams as ListenerEntry
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 class PabloCollectorFlow(
     sdkConfiguration: SdkConfiguration,
     val pabloFactory: PabloRecorderFactory,
     val pabloDelegateFactory: StreamWriterFactory,
-    coroutineScope: ki1
+    coroutineScope: CoroutineScope
 ): AbstractStateHolder(coroutineScope) {
     /**
      * The current state is combined with the configured Pablo settings before mapping. tripEvents

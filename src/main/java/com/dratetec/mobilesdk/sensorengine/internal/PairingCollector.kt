@@ -1,11 +1,11 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 class PairingCollector(
-    val downstream: FlowCollector2<Any?>,
+    val downstream: FlowCollector<Any?>,
     val notification: SessionDescriptor
-) : FlowCollector2<Any?> {
+) : FlowCollector<Any?> {
     /**
      * A non-StateTransition value throws ClassCastException. Every value is paired with the same
      * notification.

@@ -18,7 +18,7 @@ public final class PassThroughFlow implements Flow<ConfiguredState> {
      * Upstream values go to the collector through an InitialStateFilter2 wrapper. A suspended
      * marker is returned as is; otherwise the result is Unit.
      */
-    @Override // unnamed.uz2
+    @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new InitialStateFilter(collector), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

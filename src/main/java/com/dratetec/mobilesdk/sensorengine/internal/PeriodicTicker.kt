@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 interface PeriodicTicker {
 
@@ -8,6 +8,6 @@ interface PeriodicTicker {
      * The period is given in milliseconds, as the parameter name states. The flow's element type
      * is untyped.
      */
-    fun createTicker(periodMs: Long): uz2<Any?>
+    fun createTicker(periodMs: Long): Flow<Any?>
 
 }

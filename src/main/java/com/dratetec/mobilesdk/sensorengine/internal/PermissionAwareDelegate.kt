@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.Manifest
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.onStart as Q
+import kotlinx.coroutines.flow.onStart
 import com.dratetec.mobilesdk.sensorengine.internal.SamplingFlowSource as RecorderConfig
 
 /**
@@ -21,7 +21,7 @@ class PermissionAwareDelegate(
     override fun recordBicycleFlow(paused: Boolean): Flow<*> {
         // Each call builds a new step bound to this wrapper, so returned flows never share a step
         // instance. The other two methods follow the same pattern.
-        return delegate.recordBicycleFlow(paused).Q { requestActivityRecognitionPermission() }
+        return delegate.recordBicycleFlow(paused).onStart { requestActivityRecognitionPermission() }
     }
 
     /**
@@ -29,7 +29,7 @@ class PermissionAwareDelegate(
      * @return 返回一个数据流
      */
     override fun samplingFlow(sensorFlags: Long): Flow<*> {
-        return delegate.samplingFlow(sensorFlags).Q { requestActivityRecognitionPermission() }
+        return delegate.samplingFlow(sensorFlags).onStart { requestActivityRecognitionPermission() }
     }
 
     /**
@@ -37,7 +37,7 @@ class PermissionAwareDelegate(
      * @return 返回一个数据流
      */
     override fun batchingFlow(unused: Long): Flow<*> {
-        return delegate.batchingFlow(unused).Q { requestActivityRecognitionPermission() }
+        return delegate.batchingFlow(unused).onStart { requestActivityRecognitionPermission() }
     }
 
     /**

@@ -2,13 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat as bg1
+import androidx.core.content.ContextCompat
 
 class PermissionChecker2(
     private val context: Context
 ) : PermissionChecker {
     override fun hasPermission(permission: String): Boolean {
         // Any result other than PERMISSION_GRANTED means the permission is not held.
-        return bg1.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 }

@@ -1,24 +1,24 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.scan as W
-import kotlinx.coroutines.flow.transformLatest as c0
-import kotlinx.coroutines.flow.Flow as uz2
-import kotlinx.coroutines.flow.drop as w
-import kotlin.Int as PhoneData
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
+import kotlin.Int
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData as DiagnosticsEngine
 
 class PhoneDataFlowFactory(
-        val phoneWrapper: PollingDataSource<PhoneData>,
+        val phoneWrapper: PollingDataSource<Int>,
         val timeProvider: TimeProvider,
         internal val filterEngineTimeProvider: ClockSource
 ) : PipelineStateSource() {
 
-    override fun observeFor(config: FlowConfig): uz2<DiagnosticsEngine> {
+    override fun observeFor(config: FlowConfig): Flow<DiagnosticsEngine> {
         // The cast throws ClassCastException unless config is a PhoneConfiguration, so only phone
         // configurations may reach this factory.
         val phoneConfiguration = config as PhoneConfiguration
         val phoneFlow = phoneWrapper.dataFlow()
-                .W(0) { previousState, currentState ->
+                .scan(0) { previousState, currentState ->
                     // Idle gives 0; off-hook, or ringing after ringing, gives 1; ringing after idle gives 2.
                     when {
                         currentState == 0 -> 0
@@ -27,9 +27,9 @@ class PhoneDataFlowFactory(
                         else -> previousState
                     }
                 }
-                .w(1)
-                .c0(PollingIntervalLambda(phoneConfiguration))
+                .drop(1)
+                .transformLatest(PollingIntervalLambda(phoneConfiguration))
         // The returned flow carries this factory along with the phone flow.
-        return ContextualFlow(phoneFlow, this) as uz2<DiagnosticsEngine>
+        return ContextualFlow(phoneFlow, this) as Flow<DiagnosticsEngine>
     }
 }

@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Pass-through collector that forwards non-null phone impact JSON downstream
  * and logs an error when the value is null.
  */
 class PhoneImpactJsonCollector(
-  private val downstream: FlowCollector2<String>,
-) : FlowCollector2<String?> {
+  private val downstream: FlowCollector<String>,
+) : FlowCollector<String?> {
   /**
    * Null values are logged under the downstream collector's class name and dropped, so downstream
    * only ever sees non-null strings.

@@ -2,14 +2,13 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 import dagger.internal.Preconditions
-import javax.inject.Provider as ProviderFactory2
 
 /**
  * Dagger factory that provides [RecordingConfigHandler] from the pipeline assembly implementation.
  */
 public class PipelineAssemblyFactory(
   private val pipelineAssemblyProvider: Provider<PipelineRunner>
-) : ProviderFactory2<RecordingConfigHandler> {
+) : Provider<RecordingConfigHandler> {
 
   public override fun `get`(): RecordingConfigHandler {
     // Throws instead of returning null, so consumers of RecordingConfigHandler never get null; the

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onStart
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import kotlinx.coroutines.flow.SharedFlow as DefaultFlow
+import kotlinx.coroutines.flow.SharedFlow
 
-internal suspend fun FlowCollector<Any?>.pipelineStart(provider: StateTimeoutMonitor, address: DefaultFlow<*>, device: StateTimeoutConfiguration?) {
+internal suspend fun FlowCollector<Any?>.pipelineStart(provider: StateTimeoutMonitor, address: SharedFlow<*>, device: StateTimeoutConfiguration?) {
     if (device != null) {
         // Source form of the lowered StateTimeoutSource (FilteringCollector2), StateTimeoutSourceFlow
         // (CrashDetectionEmitter), onStart and mapLatest (kept aside): each sample that resets the

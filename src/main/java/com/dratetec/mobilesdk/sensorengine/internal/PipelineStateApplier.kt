@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 import com.dratetec.mobilesdk.sensorengine.internal.AbstractStateHolder as PipelineProcessor
 import com.dratetec.mobilesdk.sensorengine.internal.PipelineStateSource as SensorCollector
 
@@ -8,7 +8,7 @@ internal class PipelineStateApplier(
     processors: Set<PipelineProcessor>,
     collectors: Set<SensorCollector>,
     @JvmField val pipelineRunner: PipelineRunner
-) : vz2<ConfiguredState> {
+) : FlowCollector<ConfiguredState> {
     @JvmField
     val processors: Iterable<PipelineProcessor> = processors
 

@@ -3,21 +3,21 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorConfiguration
 import com.dratetec.mobilesdk.sensorengineinterface.internal.UriPlaybackController
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 class PlaybackAwareProviderFactory(
     internal val engineConfigProvider: Provider<InternalEngineConfiguration>,
     val noSensorPlaybackProvider: Provider<UriPlaybackController>,
     val sensorPlaybackProvider: Provider<UriPlaybackController>
-) : wr2<UriPlaybackController> {
+) : Factory<UriPlaybackController> {
 
     /**
      * playbackMode is read on every call, so a config change applies at the next get(). Only
      * PLAYBACK picks the sensor controller.
      */
     override fun get(): UriPlaybackController {
-        return nz6.checkNotNullFromProvides(
+        return Preconditions.checkNotNullFromProvides(
             when (engineConfigProvider.get().playbackMode) {
                 SensorConfiguration.PLAYBACK -> sensorPlaybackProvider.get()
                 else -> noSensorPlaybackProvider.get()

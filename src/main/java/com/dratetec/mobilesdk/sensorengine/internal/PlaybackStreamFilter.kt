@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class PlaybackStreamFilter(private val upstream: FlowCollector2<Any?>) :
-  FlowCollector2<Any?> {
+internal class PlaybackStreamFilter(private val upstream: FlowCollector<Any?>) :
+  FlowCollector<Any?> {
   /**
    * Values that are not RecordedLocationData make the cast throw. Only LOCATION records and those
    * with a null stream are forwarded; the rest are dropped.

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Поставщик данных, опрашиваемых с некоторым интервалом.
  */
 interface PollingDataSource<T> {
 
-    fun dataFlow(): uz2<T>
+    fun dataFlow(): Flow<T>
 
-    fun pollingFlow(pollPeriodMillis: Long): uz2<T>
+    fun pollingFlow(pollPeriodMillis: Long): Flow<T>
 }

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps every value to `value > 0`.
  */
 internal class PositiveValueCollector(
-    private val downstream: vz2<Boolean>
-) : vz2<Int> {
+    private val downstream: FlowCollector<Boolean>
+) : FlowCollector<Int> {
 
     /**
      * Zero and negative values both emit false; only 1 and above emit true.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Intent
 import android.location.LocationManager
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 import com.dratetec.mobilesdk.sensorengine.internal.HeartbeatTriggerEmitter as HeartbeatTriggerResolver
 
 /**
@@ -19,9 +19,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.HeartbeatTriggerEmitter as H
  * @property intentHelper Resolves the trigger for a location provider change.
  */
 class PowerAndLocationIntentFilter(
-    private val downstream: vz2<HeartbeatTrigger>,
+    private val downstream: FlowCollector<HeartbeatTrigger>,
     private val intentHelper: HeartbeatTriggerResolver,
-) : vz2<Intent> {
+) : FlowCollector<Intent> {
     override suspend fun emit(value: Intent) {
         // Stays null for unmatched actions and when trigger resolution throws, so nothing is
         // emitted in either case.

@@ -5,10 +5,10 @@ import android.os.PowerManager
 
 import javax.inject.Provider
 
-import dagger.internal.Factory as ProviderFactory
-import dagger.internal.Preconditions as nz6
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
-internal class PowerManagerProvider(provider: ProviderFactory<Context>) : ProviderFactory<PowerManager> {
+internal class PowerManagerProvider(provider: Factory<Context>) : Factory<PowerManager> {
 
     private val provider: Provider<Context> = provider
 
@@ -20,7 +20,7 @@ internal class PowerManagerProvider(provider: ProviderFactory<Context>) : Provid
         val context = provider.get()
         val powerService = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
 
-        powerService?.let { return nz6.checkNotNullFromProvides(it) }
+        powerService?.let { return Preconditions.checkNotNullFromProvides(it) }
 
         // The same exception is logged and thrown, so the report carries this call's stack.
         val exception = IllegalStateException("Attempted to pull system service ${Context.POWER_SERVICE} and received null")

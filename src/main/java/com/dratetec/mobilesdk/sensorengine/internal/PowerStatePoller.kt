@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PowerStatePoller(
     private val owner: PowerKeyguardState,
     private val delayMillis: Long,
 ) {
-    suspend fun poll(collector: vz2<PowerState>) {
+    suspend fun poll(collector: FlowCollector<PowerState>) {
         // Runs until the collecting coroutine is cancelled. Both emit and delay can suspend there.
         while (true) {
             val state = PowerState(

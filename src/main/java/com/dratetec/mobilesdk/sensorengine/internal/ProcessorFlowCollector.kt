@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ProcessorFlowCollector(
-    private val downstream: vz2<BaseData>,
+    private val downstream: FlowCollector<BaseData>,
     private val processor: AbstractStateHolder
-) : vz2<BaseData> {
+) : FlowCollector<BaseData> {
 
     override suspend fun emit(value: BaseData) {
         var result: BaseData? = value

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.core.content.ContextCompat as bg1
+import androidx.core.content.ContextCompat
 
 class ReceiverRegistrar(
     private val context: Context
@@ -12,7 +12,7 @@ class ReceiverRegistrar(
     // Registers no receiver; only reads the current sticky broadcast for the action.
     override fun createIntent(action: String): Intent? {
         // A new IntentFilter holding only this action is built on each call.
-        return bg1.registerReceiver(
+        return ContextCompat.registerReceiver(
             context,
             null,
             IntentFilter(action),

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.math.floor
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 class RecognitionIntervalProvider(
     internal val recognitionClient: SamplingFlowSource,
     internal val batteryInfo: SensorAvailability
 ) : PipelineStateSource() {
-    override fun observeFor(config: FlowConfig): uz2<*> {
+    override fun observeFor(config: FlowConfig): Flow<*> {
         // Any config other than ActivityRecognitionConfiguration throws ClassCastException here.
         val recognitionConfig = config as ActivityRecognitionConfiguration
         // Converts the configured rate in hertz to a sampling interval in milliseconds

@@ -20,7 +20,7 @@ public final class RecordFlow implements Flow {
      * Upstream values reach the collector through an ActivityTransitionCollector that holds the
      * factory. A suspended marker is returned as is; otherwise the result is Unit.
      */
-    @Override // unnamed.uz2
+    @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new ActivityTransitionCollector(collector, this.mapper), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -3,11 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class RecordedLocationStreamFilter(
-    private val collector: vz2<RecordedLocationData?>
-) : vz2<RecordedLocationData> {
+    private val collector: FlowCollector<RecordedLocationData?>
+) : FlowCollector<RecordedLocationData> {
     /**
      * Only records from stream C are forwarded. Others are dropped silently, never passed on as
      * null.

@@ -7,14 +7,14 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionD
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import com.dratetec.recording.pablo.Pablo
-import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 internal class RecordingCollectionJob(
     private val collector: PabloCollectorFlow,
     private val flow: Flow<Any?>,
-    private val sink: ActivitySink<Any?>,
+    private val sink: ProducerScope<Any?>,
     private val pabloController: PabloController,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -2,16 +2,16 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import dagger.internal.Factory as InstanceFactory
-import dagger.internal.Preconditions as ProvisionChecks
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 internal class RecordingManagerProvider(
     private val recordingManagerImplProvider: Provider<RecordingStateManager>
-) : InstanceFactory<Any> {
+) : Factory<Any> {
 
     override fun get(): Any {
         val recordingManagerImpl = recordingManagerImplProvider.get()
         // Rejects a null manager with an error at provision time instead of injecting it.
-        return ProvisionChecks.checkNotNullFromProvides(recordingManagerImpl)
+        return Preconditions.checkNotNullFromProvides(recordingManagerImpl)
     }
 }

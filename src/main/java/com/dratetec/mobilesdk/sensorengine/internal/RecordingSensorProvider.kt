@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.hardware.SensorEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 import com.dratetec.mobilesdk.sensorengine.internal.RecorderSink as PayloadConsumer
 
 /**
@@ -14,7 +14,7 @@ class RecordingSensorProvider(
     internal val recorderSink: PayloadConsumer,
     internal val converter: SensorEventConverter
 ) : SensorFlowFactory {
-    override fun <T> createSensorFlow(sensorType: Int, config: SamplingRateProvider, extractData: Function1<SensorEvent, T>): uz2<T> {
+    override fun <T> createSensorFlow(sensorType: Int, config: SamplingRateProvider, extractData: Function1<SensorEvent, T>): Flow<T> {
         // Sensor type and config pass through unchanged, and only the extractor is wrapped.
         return delegate.createSensorFlow(
             sensorType,

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import kotlinx.coroutines.flow.combine as l
-import kotlinx.coroutines.flow.debounce as r
-import kotlinx.coroutines.flow.distinctUntilChanged as t
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onCompletion as N
-import kotlinx.coroutines.flow.onStart as Q
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
 import com.dratetec.mobilesdk.sensorengine.internal.LocationPermissionAwaiter as LocationPermissionSource
 
 /**
@@ -34,24 +34,24 @@ class RecordingStateCoordinator(
         val configurationFlow = sdkConfiguration.configuration.map(::parseSdkConfiguration).map { parseBoolean(it["wakeup_always_foreground"]) ?: true }
         val recordingStateFlow = recordingManager.getModeFlow().map { it.isForeground }
         val plantingFlow = wakeupGeofencePlanter.getFlow().map { isPlanting(it as PlantingState?) }
-            .Q { emit(false) }
+            .onStart { emit(false) }
         // Wakeful while a wake-up of the last 5 s holds (the trigger source's count).
         val wakeupFlow = wakeupManager.events.map { (it as Int) > 0 }
 
         // Stages run inside out: PipelineCombiner merges the four flows, then StopDelayCalculator,
         // then PeriodicFlushAction. ForegroundServiceErrorHandler wraps every earlier stage.
-        l(
+        combine(
             configurationFlow,
             recordingStateFlow,
             plantingFlow,
             wakeupFlow,
         ) { alwaysForeground, foregroundState, planting, wakeful ->
             if (alwaysForeground || foregroundState || planting || wakeful) ForegroundAction.Start else ForegroundAction.Stop
-        }.t()
-            .r(StopDelayCalculator)
-            .t()
-            .Q { if (shouldRestartForegroundService()) locationPermissionWatcher.ensureLocationPermission() }
-            .N { updateForegroundService(ForegroundAction.Stop) }
+        }.distinctUntilChanged()
+            .debounce(StopDelayCalculator)
+            .distinctUntilChanged()
+            .onStart { if (shouldRestartForegroundService()) locationPermissionWatcher.ensureLocationPermission() }
+            .onCompletion { updateForegroundService(ForegroundAction.Stop) }
             .collect(ForegroundServiceActionCollector(this))
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.filterNotNull as toStateChanges
+import kotlinx.coroutines.flow.filterNotNull
 
 class RecordingStateHolder(
     internal val recordingManager: ModeStateHolder,
@@ -15,7 +15,7 @@ class RecordingStateHolder(
 ) : Lifecycle2 {
 
     private val mutableState: MutableStateFlow<SensorEngineMode?> = MutableStateFlow(null)
-    private val scope: Flow<SensorEngineMode> = mutableState.asStateFlow().toStateChanges()
+    private val scope: Flow<SensorEngineMode> = mutableState.asStateFlow().filterNotNull()
 
     /**
      * Active exactly when a mode is set; null means inactive.

@@ -1,16 +1,16 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class RecordingStateProvider(
     private val recordingStateManagerProvider: Provider<*>,
-) : wr2<Lifecycle2> {
+) : Factory<Lifecycle2> {
 
     override fun get(): Lifecycle2 {
         // If the provider yields anything other than a RecordingStateHolder, this cast throws.
         val recordingStateManager = recordingStateManagerProvider.get() as RecordingStateHolder
-        return nz6.checkNotNullFromProvides(recordingStateManager)
+        return Preconditions.checkNotNullFromProvides(recordingStateManager)
     }
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.retryWhen
 import com.dratetec.mobilesdk.sensorengine.internal.ConcreteSensorState as DefaultImplementation
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Decorator in which all three flows share the single retry policy from retryConfiguration.
@@ -15,7 +15,7 @@ internal class RetryingActivityObserver(
     /**
      * Wraps the delegate's flow with the configured retry and a handler named "observeActivityUpdates".
      */
-    override fun samplingFlow(interval: Long): uz2<*> {
+    override fun samplingFlow(interval: Long): Flow<*> {
         // The retry wrapper goes on the delegate's flow first, and the logger wrapper is added
         // around it.
         return delegate.samplingFlow(interval)
@@ -26,7 +26,7 @@ internal class RetryingActivityObserver(
     /**
      * Wraps the delegate's flow with the configured retry and a handler named "observeActivityTransitionUpdatesForTuple".
      */
-    override fun recordBicycleFlow(enabled: Boolean): uz2<*> {
+    override fun recordBicycleFlow(enabled: Boolean): Flow<*> {
         // The handler name differs from the method name, so search the logs for the
         // transition-updates name.
         return delegate.recordBicycleFlow(enabled)
@@ -37,7 +37,7 @@ internal class RetryingActivityObserver(
     /**
      * Wraps the delegate's flow with the configured retry and a handler named "observeActivityUpdatesForTuple".
      */
-    override fun batchingFlow(interval: Long): uz2<*> {
+    override fun batchingFlow(interval: Long): Flow<*> {
         // Logged as observeActivityUpdatesForTuple, not batchingFlow, so the name must stay
         // distinct from samplingFlow's.
         return delegate.batchingFlow(interval)

@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ScreenUnlockInfractionEmitter(
-    private val downstream: vz2<Any?>,
+    private val downstream: FlowCollector<Any?>,
     private val source: ThrottleSource
-) : vz2<Any?> {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // The upstream value must be a Number, and toInt() truncates fractions, so 2.9 becomes 2.
         val observedCount = (value as Number).toInt()

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineDispatcher as xh1
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Dispatcher provider for the SDK execution.
@@ -20,10 +20,10 @@ class SdkDispatcherProvider(
      */
     private val sdkScope = handlerProvider.handler().asCoroutineDispatcher("sdk")
 
-    override val sensorFlow: xh1
+    override val sensorFlow: CoroutineDispatcher
         get() = sdkScope
-    override val locationFlow: xh1 = Dispatchers.Main
-    override val stateFlow: xh1 = Dispatchers.IO
-    override val eventFlow: xh1 = Dispatchers.Default
-    override val errorFlow: xh1 = Dispatchers.IO
+    override val locationFlow: CoroutineDispatcher = Dispatchers.Main
+    override val stateFlow: CoroutineDispatcher = Dispatchers.IO
+    override val eventFlow: CoroutineDispatcher = Dispatchers.Default
+    override val errorFlow: CoroutineDispatcher = Dispatchers.IO
 }

@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class SdkModeFactory(
     private val provider: Provider<RecordingNameProvider>
-) : wr2<NamedSource> {
+) : Factory<NamedSource> {
 
     /**
      * Asks the provider again on each call; no instance is kept here.
      */
-    override fun get(): NamedSource = nz6.checkNotNullFromProvides(provider.get())
+    override fun get(): NamedSource = Preconditions.checkNotNullFromProvides(provider.get())
 }

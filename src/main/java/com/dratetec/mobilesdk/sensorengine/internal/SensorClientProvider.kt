@@ -1,19 +1,19 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 class SensorClientProvider(
     val sensorDataSourcesProvider: Provider<ServiceLocator>,
-) : wr2<GeofenceFlowSource> {
+) : Factory<GeofenceFlowSource> {
 
     /**
-     * Each call takes a new ServiceLocator from the provider and passes its schedule to nz6.d.
+     * Each call takes a new ServiceLocator from the provider and passes its schedule to Preconditions.checkNotNullFromProvides.
      */
     public override fun get(): GeofenceFlowSource {
         val sensorDataSources = sensorDataSourcesProvider.get()
 
-        return nz6.checkNotNullFromProvides(sensorDataSources.getSchedule())
+        return Preconditions.checkNotNullFromProvides(sensorDataSources.getSchedule())
     }
 }

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Collector with a fixed collectorId of 17, which selects its flow from triggerSensorWrapper.
@@ -24,7 +24,7 @@ class SensorCollector2(
 
     override fun observeFor(
         config: FlowConfig
-    ): uz2<Any?> {
+    ): Flow<Any?> {
         val sensorFlow = triggerSensorWrapper.getSensorFlow(collectorId)
         return TriggerSensorEventFlow(sensorFlow, this)
             // The collector's start on the device clock (the source form of the lowered

@@ -13,14 +13,14 @@ import javax.inject.Provider
 
 import kotlin.Lazy
 
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Passes sensor samples through unchanged, also forwarding the known sample types to the
  * StateStore.
  */
 class SensorDataRouter(
-	coroutineScope: ki1,
+	coroutineScope: CoroutineScope,
 	val sensorFlowWrapperProvider: Provider<StateStore>,
 ) : AbstractStateHolder(coroutineScope, 0) {
 

@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class SensorDataSourceFactory(
     private val provider: Provider<ServiceLocator>
-) : wr2<PollingDataSource<*>> {
+) : Factory<PollingDataSource<*>> {
     override fun get(): PollingDataSource<*> {
         // Reads identity from the locator on each call, and a wrong type fails the cast.
-        return nz6.checkNotNullFromProvides(provider.get().getIdentity()) as PollingDataSource<*>
+        return Preconditions.checkNotNullFromProvides(provider.get().getIdentity()) as PollingDataSource<*>
     }
 }

@@ -1,17 +1,16 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import dagger.internal.Preconditions as ProviderChecks
-import javax.inject.Provider as ProviderFactory2
+import dagger.internal.Preconditions
 
 class SensorDataSourcesFactory(
     private val sensorDataSourcesProvider: Provider<*>
-) : ProviderFactory2<Any?> {
+) : Provider<Any?> {
     /**
      * The provider is called on every get. A result that is not a ServiceLocator fails the cast.
      */
     override fun get(): Any? {
-        return ProviderChecks.checkNotNullFromProvides(
+        return Preconditions.checkNotNullFromProvides(
             (sensorDataSourcesProvider.get() as ServiceLocator).getClock()
         )
     }

@@ -10,7 +10,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.first as D
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.takeWhile
@@ -40,7 +40,7 @@ internal class SensorDataUploader(
             val session =
                 sessionProvider.mode?.let { UploadSession(it.deviceId, it.driverId, sessionProvider.label) }
 
-            val chunkSizeConfiguration = FlowForwarder(sdkConfiguration.configuration.map(::parseSdkConfiguration)).D() as UploadChunkSizeConfiguration
+            val chunkSizeConfiguration = FlowForwarder(sdkConfiguration.configuration.map(::parseSdkConfiguration)).first() as UploadChunkSizeConfiguration
 
             // With no session nothing is uploaded, and the finally block still releases the lock.
             if (session == null) {

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngineEnhancedTripRecordingState
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Gives the current recording state, switches the engine on or off, and exposes state updates.
@@ -14,5 +14,5 @@ interface SensorEngineControl {
      */
     suspend fun setEnabled(enabled: Boolean)
 
-    fun stateUpdates(): uz2<SensorEngineEnhancedTripRecordingState>
+    fun stateUpdates(): Flow<SensorEngineEnhancedTripRecordingState>
 }

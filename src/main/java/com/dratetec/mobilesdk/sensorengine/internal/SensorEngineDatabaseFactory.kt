@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
-import androidx.room.Room as ep7
+import androidx.room.Room
 import kotlinx.coroutines.runBlocking
 
 internal object SensorEngineDatabaseFactory {
@@ -12,7 +12,7 @@ internal object SensorEngineDatabaseFactory {
         sensorSource: SensorListSource,
     ): SensorEngineDatabase {
         // The application context keeps the database from holding on to a shorter-lived context.
-        val builder = ep7.databaseBuilder(
+        val builder = Room.databaseBuilder(
             context.applicationContext,
             SensorEngineDatabase::class.java,
             "truemotionSensorData.db",

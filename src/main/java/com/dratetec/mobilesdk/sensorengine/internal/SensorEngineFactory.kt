@@ -3,7 +3,6 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
 import dagger.internal.Preconditions
-import javax.inject.Provider as ProviderFactory2
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineController as TrueMotionEngine
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngine as OneCmtInternalEngine
 
@@ -11,7 +10,7 @@ internal class SensorEngineFactory(
     private val sensorEngineModeProvider: Provider<DetectorState>,
     private val trueMotionEngineProvider: Provider<TrueMotionEngine>,
     private val oneCmtInternalEngineProvider: Provider<OneCmtInternalEngine>,
-) : ProviderFactory2<SensorEngineAccessors> {
+) : Provider<SensorEngineAccessors> {
     override fun get(): SensorEngineAccessors {
         // The detector state picks which engine is built; each call asks the mode provider again,
         // so the choice follows the current state.

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.hardware.SensorEvent
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class SensorEventMappingCollector(
-    private val collector: vz2<Any?>,
+    private val collector: FlowCollector<Any?>,
     private val mapper: (SensorEvent?) -> Any?
-) : vz2<SensorEvent?> {
+) : FlowCollector<SensorEvent?> {
     /**
      * Every event, null included, is mapped and forwarded, so the mapper must accept null.
      */

@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.channels.Channel as fq0
+import kotlinx.coroutines.channels.Channel
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 
 class SensorFlowCollector(
     private val source: Flow<Any?>,
-    private val sink: fq0<Tuple>
+    private val sink: Channel<Tuple>
 ) {
 
     /**

@@ -5,15 +5,14 @@ import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogLevel
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogger
 import javax.inject.Provider
-import javax.inject.Provider as ProviderFactory2
-import dagger.internal.Preconditions as nz6
+import dagger.internal.Preconditions
 
 class SensorFlowEngineProvider(
     private val factoryProvider: Provider<SensorFlowWrapperProvider>,
-    private val contextProvider: ProviderFactory2<Context>,
+    private val contextProvider: Provider<Context>,
     private val handlerProviderProvider: Provider<HandlerProvider>,
     private val delegateProvider: Provider<SensorFlowDelegate>
-) : ProviderFactory2<StateStore> {
+) : Provider<StateStore> {
     private val loggerProvider = SharedInstanceHolder3.instance
     /**
      * Every call fetches fresh dependencies and initializes the wrapper again, at INFO log level,
@@ -28,6 +27,6 @@ class SensorFlowEngineProvider(
         val listener = delegateProvider.get()
         val sensorFlowWrapper = factory.sensorFlowWrapper
         sensorFlowWrapper.initialize(context, handlerProvider, SensorFlowLogLevel.INFO, logger, listener)
-        return nz6.checkNotNullFromProvides(sensorFlowWrapper)
+        return Preconditions.checkNotNullFromProvides(sensorFlowWrapper)
     }
 }

@@ -4,10 +4,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.dratetec.mobilesdk.sensorengine.internal.SampleBatch as Event
 
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.channels.BufferOverflow as ka0
-import kotlinx.coroutines.flow.MutableSharedFlow as ue5
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Every sampling call returns this one shared channel, so all collectors of samplingFlow read from
@@ -16,14 +15,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class SensorFlowSource(
     internal val converter: ActivityRecognitionResultMapper,
 ) : SamplingFlowSource {
-    internal val channel: ue5<Event> = MutableSharedFlow(0, 1, ka0.SUSPEND)
+    internal val channel: MutableSharedFlow<Event> = MutableSharedFlow(0, 1, BufferOverflow.SUSPEND)
 
     /**
      * samplingFreqMillis is ignored here.
      */
-    override fun samplingFlow(samplingFreqMillis: Long): uz2<Event> = channel
+    override fun samplingFlow(samplingFreqMillis: Long): Flow<Event> = channel
 
-    override fun batchingFlow(samplingFreqMillis: Long): uz2<List<Event>> = flow { }
+    override fun batchingFlow(samplingFreqMillis: Long): Flow<List<Event>> = flow { }
 
-    override fun recordBicycleFlow(keepSensorEnabled: Boolean): uz2<*> = flow<Any?> { }
+    override fun recordBicycleFlow(keepSensorEnabled: Boolean): Flow<*> = flow<Any?> { }
 }

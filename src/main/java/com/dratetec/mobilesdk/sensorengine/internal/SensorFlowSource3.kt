@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.hardware.SensorManager
-import kotlinx.coroutines.flow.retry as T
-import kotlinx.coroutines.flow.callbackFlow as e
+import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * A new producer is built on each call, so no flow is shared between sensor types.
@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.callbackFlow as e
 internal class SensorFlowSource3(@JvmField val sensorManager: SensorManager) : SensorFlowProvider {
     // Sensor events are produced for the given type and retried up to 10 times
     override fun getSensorFlow(sensorType: Int) =
-        e<Any?> { runSensorTrigger(this@SensorFlowSource3, sensorType) }.T(10L) { ShouldRetryLambda()(it) }
+        callbackFlow<Any?> { runSensorTrigger(this@SensorFlowSource3, sensorType) }.retry(10L) { ShouldRetryLambda()(it) }
 }

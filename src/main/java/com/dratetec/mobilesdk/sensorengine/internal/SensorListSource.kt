@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import androidx.room.migration.Migration as n95
+import androidx.room.migration.Migration
 
 /**
- * Abstraction over where the n95 list comes from, so implementations can be swapped.
+ * Abstraction over where the Migration list comes from, so implementations can be swapped.
  */
 internal interface SensorListSource {
-    fun getSensors(): List<n95>
+    fun getSensors(): List<Migration>
 }

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.hardware.SensorEvent
 import kotlin.math.floor
-import kotlinx.coroutines.channels.awaitClose as a
-import kotlinx.coroutines.channels.ProducerScope as i47
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.ProducerScope
 
 internal fun SensorFlowFactory4.observeFor(
   sensorType: Int,
   rateProvider: SamplingRateProvider,
   onEvent: (SensorEvent) -> Any
-): suspend i47<Any>.() -> Unit = {
+): suspend ProducerScope<Any>.() -> Unit = {
   val listener = SensorEventForwarder(this, onEvent)
   val sensor = sensorManager.getDefaultSensor(sensorType)
     ?: throw SensorUnavailableException(sensorType)
@@ -35,5 +35,5 @@ internal fun SensorFlowFactory4.observeFor(
     throw SensorRegistrationException(sensorType)
   }
 
-  a { sensorManager.unregisterListener(listener) }
+  awaitClose { sensorManager.unregisterListener(listener) }
 }

@@ -11,7 +11,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionD
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
 import com.dratetec.mobilesdk.sensorengineinterface.internal.HardBrakeEvent2
 import com.dratetec.recording.pablo.PabloDelegate
-import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import kotlinx.coroutines.channels.ProducerScope
 import com.dratetec.mobilesdk.sensorengine.internal.AuthorizationStatus as LocationAuthorizationState
 import com.dratetec.mobilesdk.sensorengine.internal.ChannelSendLogger.logTrySendFailure as logIfFailed
 import java.math.BigDecimal
@@ -24,7 +24,7 @@ import java.time.ZonedDateTime
  * sink, and crashes and alerts go to their handlers.
  */
 internal class SensorPabloDelegate(
-    private val eventWriter: ActivitySink<Any?>,
+    private val eventWriter: ProducerScope<Any?>,
     private val crashDetectionEnabler: HandleProvider,
     private val crashEventHandler: EventSink,
     private val eventDataBuilder: FilterEngineGsonHolder,

@@ -8,7 +8,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.UriRecordingControl
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 class SensorSourceProvider(
     sensorEngineSensorRecorder: UriRecordingController,
@@ -19,7 +19,7 @@ class SensorSourceProvider(
     /**
      * Built once when the object is constructed. Each mode reads only its own controller's stream.
      */
-    private val sensorFlow: uz2<Boolean> = (when (configuration.playbackMode) {
+    private val sensorFlow: Flow<Boolean> = (when (configuration.playbackMode) {
         SensorConfiguration.NONE -> {
             // Source form of NoneModeSensorFlowBody: with neither recording nor playback, the
             // engine is never held in standby.
@@ -40,7 +40,7 @@ class SensorSourceProvider(
     /**
      * Returns the same flow instance on every call, so callers all share one source.
      */
-    override fun getFlow(): uz2<*> {
+    override fun getFlow(): Flow<*> {
         return sensorFlow
     }
 }

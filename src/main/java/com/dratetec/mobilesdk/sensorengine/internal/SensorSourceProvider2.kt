@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
-class SensorSourceProvider2(private val sensorSourcesProvider: Provider<ServiceLocator>) : wr2<PollingFlowFactory> {
+class SensorSourceProvider2(private val sensorSourcesProvider: Provider<ServiceLocator>) : Factory<PollingFlowFactory> {
     /**
      * The ServiceLocator is fetched from the provider on every get() call and is not cached here.
      */
     override fun get(): PollingFlowFactory {
-        return nz6.checkNotNullFromProvides(sensorSourcesProvider.get().getConfig())
+        return Preconditions.checkNotNullFromProvides(sensorSourcesProvider.get().getConfig())
     }
 }

@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.AwaitAll as DetectorStateChanger
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 
 class SensorStateChangerFactory(
     @JvmField val sensorEngineModeProvider: Provider<DetectorState>,
     @JvmField val oneCmtStateChangerProvider: Provider<DetectorStateChanger>,
     @JvmField val externalDetectorStateChangerProvider: Provider<DetectorStateChanger>
-) : wr2<DetectorStateChanger> {
+) : Factory<DetectorStateChanger> {
     /**
      * The mode is read on every get, so a mode change applies on the next call; any mode other
      * than TrueMotionState falls back to the OneCMT changer.
@@ -24,6 +24,6 @@ class SensorStateChangerFactory(
             } else {
                 oneCmtStateChangerProvider
             }
-        return nz6.checkNotNullFromProvides(selectedProvider.get())
+        return Preconditions.checkNotNullFromProvides(selectedProvider.get())
     }
 }

@@ -3,11 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.hardware.TriggerEvent
 import android.hardware.TriggerEventListener
 
-import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import kotlinx.coroutines.channels.ProducerScope
 import com.dratetec.mobilesdk.sensorengine.internal.SensorFlowSource3 as SensorFlowSource
 
 internal class SensorTriggerListener(
-    private val sink: ActivitySink<Any?>,
+    private val sink: ProducerScope<Any?>,
     private val sensorSource: SensorFlowSource,
     private val sensorType: Int
 ) : TriggerEventListener() {

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 import com.dratetec.mobilesdk.sensorengine.internal.Driving as DrivingSession
 import com.dratetec.mobilesdk.sensorengine.internal.SessionBase as SessionEvent
 
 internal class SessionTripCountMapper(
-    val upstream: vz2<Any?>,
+    val upstream: FlowCollector<Any?>,
     val sessionStore: ConfigTupleFlowUseCase
-) : vz2<Any?> {
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         val event = value as SessionEvent

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengineinterface.internal.DetectorState
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 class ShutdownActionsFactory(
     private val sensorEngineModeProvider: Provider<DetectorState>,
     private val trueMotionShutdownActionsProvider: Provider<SuspendAction2>,
     private val oneCmtShutdownActionsProvider: Provider<SuspendAction2>
-) : wr2<SuspendAction2> {
+) : Factory<SuspendAction2> {
 
     /**
      * Mode is read on every call, so the choice follows the current detector state.
@@ -21,7 +21,7 @@ class ShutdownActionsFactory(
 
         // Only the chosen provider's get() is called. Every mode other than TrueMotionState gets
         // the OneCMT actions.
-        return nz6.checkNotNullFromProvides(
+        return Preconditions.checkNotNullFromProvides(
             if (mode is DetectorState.TrueMotionState) {
                 trueMotionProvider.get()
             } else {

@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 /// Transforms the trigger samples into [SignificantMotionData]s.
 class SignificantMotionEventMapper(
-    private val downstream: FlowCollector2<Any?>,
+    private val downstream: FlowCollector<Any?>,
     private val collector: SensorCollector2,
 ) :
-    FlowCollector2<Any?> {
+    FlowCollector<Any?> {
 
     suspend override fun emit(value: Any?) {
         // The cast is outside the try, so a value of the wrong type throws to the caller.

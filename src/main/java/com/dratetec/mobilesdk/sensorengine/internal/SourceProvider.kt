@@ -1,10 +1,10 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.StateFlow as oh8
+import kotlinx.coroutines.flow.StateFlow
 
 interface SourceProvider {
     /**
      * Null means no source is available, so callers must handle that case.
      */
-    val source : oh8<*>?
+    val source : StateFlow<*>?
 }

@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 import com.dratetec.mobilesdk.sensorengine.internal.ComposeDestinationRegistration as HeartbeatEmitter
 
 internal class StartStopFlowLambda(
     private val config: WifiInfoTupleConfiguration,
-) : suspend (vz2<Any?>, ConfiguredState) -> Unit {
+) : suspend (FlowCollector<Any?>, ConfiguredState) -> Unit {
 
-    override suspend fun invoke(collector: vz2<Any?>, state: ConfiguredState) {
+    override suspend fun invoke(collector: FlowCollector<Any?>, state: ConfiguredState) {
         // When driving, emit start and then heartbeats; otherwise emit a single stop.
         if (state.isDriving) {
             collector.emit("start")

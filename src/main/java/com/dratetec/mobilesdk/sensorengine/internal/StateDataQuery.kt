@@ -2,11 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import java.util.concurrent.Callable
-import androidx.room.RoomSQLiteQuery as RoomQuery
+import androidx.room.RoomSQLiteQuery
 
 class StateDataQuery(
     private val database: StateDataDao,
-    private val statement: RoomQuery
+    private val statement: RoomSQLiteQuery
 ) : Callable<List<StateData>> {
 
     override fun call(): List<StateData> {

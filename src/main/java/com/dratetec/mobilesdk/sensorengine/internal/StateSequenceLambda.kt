@@ -1,16 +1,16 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.first as D
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Completes only after the sequence flow's D() call returns.
+ * Completes only after the sequence flow's first() call returns.
  */
-internal fun PermissionGate.hasPermissions(sequence: List<String>): suspend ki1.() -> Unit = {
+internal fun PermissionGate.hasPermissions(sequence: List<String>): suspend CoroutineScope.() -> Unit = {
     val job = launch { collectPermissionsUpdates() }
 
-    PermissionSequenceFlow(permissionsManager.flow, sequence).D()
+    PermissionSequenceFlow(permissionsManager.flow, sequence).first()
 
     // Stop the side job once the sequence flow has completed
     job.cancel()

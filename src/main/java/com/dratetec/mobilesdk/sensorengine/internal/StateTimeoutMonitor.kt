@@ -7,14 +7,14 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Significant
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Monitors [StateTimeoutConfiguration]s. The state times out after [StateTimeoutConfiguration.timeoutSeconds].
  * An accurate location with a valid speed, a vehicle activity with the required confidence or a significant
  * motion event, each depending on its configuration flag, resets the timeout.
  */
-class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope: ki1) :
+class StateTimeoutMonitor(private val timeProvider: TimeProvider, coroutineScope: CoroutineScope) :
     AbstractStateHolder(coroutineScope, 0) {
 
     internal fun shouldResetStateTimeout(

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.StateFlow as oh8
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * runSuspend suspends, while getFlow returns the flow without suspending.
@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.StateFlow as oh8
 interface SuspendableTask2 {
     suspend fun runSuspend()
 
-    fun getFlow(): oh8<*>
+    fun getFlow(): StateFlow<*>
 }

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.TelephoneTuple
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 import com.dratetec.mobilesdk.sensorengine.internal.TelephoneTupleCollector as TelephoneStateOwner
 
 /**
@@ -19,9 +19,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.TelephoneTupleCollector as T
  * @property downstream Collector that receives the mapped telephone event.
  */
 class TelephoneStateMapper(
-    private val downstream: vz2<TelephoneTuple.TelephoneEvent>,
+    private val downstream: FlowCollector<TelephoneTuple.TelephoneEvent>,
     private val owner: TelephoneStateOwner,
-) : vz2<Number> {
+) : FlowCollector<Number> {
     override suspend fun emit(value: Number) {
         // Fractional values truncate toward zero, so 2.7 maps to OFFHOOK. A Long keeps only its
         // low 32 bits, so 4294967297 maps to RINGING.

@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 public class ThrottledEmitLambda(
   private val config: StartStopTupleConfiguration
 ) {
 
   public suspend fun invoke(
-    collector: FlowCollector2<Any?>,
+    collector: FlowCollector<Any?>,
     it: StartStopTupleData,
   ) {
     // Driving ticks every startTickWritingInterval ms from the start, with a shared index that

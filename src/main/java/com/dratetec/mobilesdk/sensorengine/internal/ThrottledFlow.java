@@ -20,7 +20,7 @@ public final class ThrottledFlow implements Flow {
      * Upstream values reach the collector through a FilteringCollector that holds the
      * ThrottleSource. A suspended marker is returned as is; otherwise the result is Unit.
      */
-    @Override // unnamed.uz2
+    @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new FilteringCollector(collector, this.throttle), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -2,19 +2,19 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.TickFilePurgeWorker
 import java.util.concurrent.TimeUnit
-import androidx.work.BackoffPolicy as BackoffPolicy2
-import androidx.work.Constraints as BatteryConstraints
-import androidx.work.PeriodicWorkRequest as RecurringWorkRequest
-import androidx.work.ExistingPeriodicWorkPolicy as UniqueWorkPolicy
-import androidx.work.WorkManager as WorkScheduler
-import androidx.work.NetworkType as qo5
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.PeriodicWorkRequest
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.WorkManager
+import androidx.work.NetworkType
 
 /**
  * Keeps a recurring tick-file purge job scheduled under the unique work name
  * "TickFilePurgeWorker".
  */
 internal class TickFilePurgeScheduler(
-    private val workManager: WorkScheduler,
+    private val workManager: WorkManager,
 ) : Startable {
     override fun start() {
         // Uses the same unique name as the enqueue below, so it targets that same request.
@@ -23,16 +23,16 @@ internal class TickFilePurgeScheduler(
 
     override fun stop() {
         val workConstraints =
-            BatteryConstraints
+            Constraints
                 .Builder()
-                .setRequiredNetworkType(qo5.NOT_REQUIRED)
+                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
                 .build()
 
         val request =
-            RecurringWorkRequest
+            PeriodicWorkRequest
                 .Builder(TickFilePurgeWorker::class.java, 12L, TimeUnit.HOURS)
                 .setConstraints(workConstraints)
-                .setBackoffCriteria(BackoffPolicy2.EXPONENTIAL, 1L, TimeUnit.MINUTES)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1L, TimeUnit.MINUTES)
                 .build()
 
         Logger.debug(
@@ -45,7 +45,7 @@ internal class TickFilePurgeScheduler(
         // replaced.
         workManager.enqueueUniquePeriodicWork(
             "TickFilePurgeWorker",
-            UniqueWorkPolicy.KEEP,
+            ExistingPeriodicWorkPolicy.KEEP,
             request,
         )
     }

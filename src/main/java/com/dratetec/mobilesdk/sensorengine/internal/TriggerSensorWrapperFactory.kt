@@ -1,17 +1,17 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
-import javax.inject.Provider as TriggerSensorWrapperProvider
+import dagger.internal.Preconditions
+import dagger.internal.Factory
+import javax.inject.Provider
 
 class TriggerSensorWrapperFactory(
-    private val provider: TriggerSensorWrapperProvider<*>
-) : wr2<SensorFlowProvider> {
+    private val provider: Provider<*>
+) : Factory<SensorFlowProvider> {
 
     /**
      * Each get() calls provider.get(); nothing is cached here.
      */
     override fun get(): SensorFlowProvider {
-        return nz6.checkNotNullFromProvides(provider.get()) as SensorFlowProvider
+        return Preconditions.checkNotNullFromProvides(provider.get()) as SensorFlowProvider
     }
 }

@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.StartStopTuple
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
-import kotlinx.coroutines.channels.ProducerScope as ActivitySink
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.Job as Job2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -19,10 +19,10 @@ class TupleCollector(
      * StartStopTuples are always forwarded at once. After a HIGH level, other tuples pass straight
      * through. Otherwise each one is forwarded only after the handler's delay.
      */
-    suspend fun collectTuples(scope: ActivitySink<Tuple>) {
+    suspend fun collectTuples(scope: ProducerScope<Tuple>) {
         val tupleJobMapMutex = Mutex()
         var isHighGranularityModeActivated = false
-        val scopedTupleToJobMap = mutableMapOf<Tuple, Job2>()
+        val scopedTupleToJobMap = mutableMapOf<Tuple, Job>()
 
         upstream.collect { tuple ->
             tupleJobMapMutex.withLock {
@@ -70,8 +70,8 @@ class TupleCollector(
      * Called with the mutex held. Each pending tuple is forwarded at once rather than dropped.
      */
     private suspend fun cancelAll(
-        scopedTupleToJobMap: MutableMap<Tuple, Job2>,
-        scope: ActivitySink<Tuple>
+        scopedTupleToJobMap: MutableMap<Tuple, Job>,
+        scope: ProducerScope<Tuple>
     ) {
         scopedTupleToJobMap.forEach { (key, value) ->
             value.cancel()

@@ -10,26 +10,26 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.first as D
-import kotlinx.coroutines.flow.onCompletion as N
-import kotlinx.coroutines.flow.onEach as O
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.CoroutineScope
 
 internal class TupleProcessor(
     internal val filterEngine: FilterEngine2,
     private val tupleSink: TupleHandler,
     private val delayUntilStartConfig: DelayUntilStartConfig,
     sdkConfiguration: SdkConfiguration,
-    coroutineScope: ki1
+    coroutineScope: CoroutineScope
 ) : AbstractStateHolder(coroutineScope, 0) {
 
     /**
      * The filter engine follows the stage's rate (source form of ClockJumpRateUpdater) and is set
      * back to rate 0 when the collection ends (RateResetOnErrorLambda; both kept in src/pending).
      */
-    internal val processingFlow = state.O { stageConfig ->
+    internal val processingFlow = state.onEach { stageConfig ->
         val processingConfig = stageConfig as ProcessingConfig?
-        val configValues = parseSdkConfiguration(sdkConfiguration.configuration.D())
+        val configValues = parseSdkConfiguration(sdkConfiguration.configuration.first())
         // A missing flag, or one that parseBoolean maps to null, counts as enabled, so by default a
         // non-zero rate disallows clock jumps.
         val clockJumpControlEnabled = parseBoolean(configValues["filterengine_clock_jump_control_enabled"]) ?: true
@@ -42,7 +42,7 @@ internal class TupleProcessor(
             filterEngine.allowClockJumps(false)
         }
         filterEngine.setRate(rate)
-    }.N { filterEngine.setRate(0) }
+    }.onCompletion { filterEngine.setRate(0) }
 
     override suspend fun process(config: AbstractStateHolderBase, data: BaseData): BaseData? {
         throw IllegalStateException("unused")

@@ -2,10 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UiTuple
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 
-internal class UiTupleFlowCollector(private val downstream: vz2<UiTuple>, private val context: ScreenOffTimeoutCollector): vz2<UiTuple.UiEvent> {
+internal class UiTupleFlowCollector(private val downstream: FlowCollector<UiTuple>, private val context: ScreenOffTimeoutCollector): FlowCollector<UiTuple.UiEvent> {
     /**
      * Stamps each UI event with the clock's elapsed millis at collection time, then forwards it
      * downstream.

@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkSizeConfiguration
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 // Settings map -> UploadChunkSizeConfiguration
 internal class UploadChunkSizeMapper(
-    private val downstream: vz2<UploadChunkSizeConfiguration>,
-) : vz2<Any?> {
+    private val downstream: FlowCollector<UploadChunkSizeConfiguration>,
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         // A null or non-map value fails this cast and throws.

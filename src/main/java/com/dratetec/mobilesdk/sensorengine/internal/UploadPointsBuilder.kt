@@ -17,7 +17,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAcceler
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataBatch
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadPoints
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkConfiguration
-import kotlinx.coroutines.flow.first as D
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 // A trip is flushed when the chunk holds location data and its row count differs from the configured batch size
@@ -30,7 +30,7 @@ private suspend fun shouldFlushTrip(
   val hasLocationData = chunk.any { it.tableName == "LocationData" }
   val configuration = sdkConfiguration.sdkConfiguration
     .configuration.map(::parseSdkConfiguration)
-    .D()
+    .first()
   // A missing or non-numeric setting falls back to 10000 rows.
   val batchSizeLimit = parseInt(configuration["b_upload_batch_size_trip_context"])
     ?.toLong()

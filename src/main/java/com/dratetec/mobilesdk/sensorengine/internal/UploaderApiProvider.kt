@@ -3,10 +3,9 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import javax.inject.Provider
 import retrofit2.Retrofit
 import dagger.internal.Preconditions
-import javax.inject.Provider as ProviderFactory2
 
 internal class UploaderApiProvider(private val retrofitProvider: Provider<Retrofit>) :
-  ProviderFactory2<TickFileApi> {
+  Provider<TickFileApi> {
   /**
    * Every get() builds a TickFileApi from the provided Retrofit. Nothing is cached in this class.
    */

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ValueEmitLambda(
-    private val collector: vz2<Int>,
+    private val collector: FlowCollector<Int>,
     private val value: Int,
 ) : suspend () -> Unit {
 

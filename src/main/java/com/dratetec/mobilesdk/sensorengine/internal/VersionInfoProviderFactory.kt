@@ -2,11 +2,10 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
 import dagger.internal.Preconditions
-import javax.inject.Provider as ProviderFactory2
 
 internal class VersionInfoProviderFactory(
     private val versionInfoProvider: Provider<AppInfoProvider>,
-) : ProviderFactory2<TokenSource> {
+) : Provider<TokenSource> {
     override fun get(): TokenSource {
         // Rejects a null from versionInfoProvider rather than returning it as a TokenSource.
         return Preconditions.checkNotNullFromProvides(versionInfoProvider.get())

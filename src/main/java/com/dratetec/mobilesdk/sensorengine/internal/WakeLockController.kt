@@ -2,8 +2,8 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.os.PowerManager
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.flow.onEach as O
-import kotlinx.coroutines.flow.collect as i
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.collect
 import com.dratetec.mobilesdk.sensorengine.internal.SensorLogger as SdkLogger
 
 class WakeLockController(
@@ -22,8 +22,8 @@ class WakeLockController(
     try {
       recordingManager
         .getModeFlow()
-        .O(WakeFulStateReference(this))
-        .i()
+        .onEach(WakeFulStateReference(this))
+        .collect()
     } catch (e: Throwable) {
       // Cancellation ends the controller without being logged
       if (e !is CancellationException) {

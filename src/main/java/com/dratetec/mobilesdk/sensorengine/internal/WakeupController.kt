@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.flow.runningFold as W
+import kotlinx.coroutines.flow.runningFold
 import com.dratetec.mobilesdk.sensorengine.internal.TriggerSource as WakeupSource
 import com.dratetec.mobilesdk.sensorengine.internal.WakeupReason as WakeupTrigger
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ internal class WakeupController(private val scope: CoroutineScope) : WakeupSourc
      * Replay of 1 lets a late collector still receive the most recent wakeup.
      */
     private val wakeupFlow = triggerChannel
-        .W(0) { count, change -> count + change }
+        .runningFold(0) { count, change -> count + change }
         .shareIn(scope, SharingStarted.Eagerly, 1)
 
     override val events: Flow<Int>

@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow collector that combines the `wakeup_always_foreground` and
  * `wakeup_activity_recognition` settings (both defaulting to true) into a single boolean
  * for service start gating.
  */
-internal class WakeupFilterCollector(private val downstream: FlowCollector2<Boolean>) :
-    FlowCollector2<Map<String, Any?>> {
+internal class WakeupFilterCollector(private val downstream: FlowCollector<Boolean>) :
+    FlowCollector<Map<String, Any?>> {
     override suspend fun emit(value: Map<String, Any?>) {
         val isWakeupAlwaysForeground =
             parseBoolean(value["wakeup_always_foreground"]) ?: true

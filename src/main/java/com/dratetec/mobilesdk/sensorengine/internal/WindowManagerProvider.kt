@@ -3,11 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import android.view.WindowManager
 import javax.inject.Provider
-import dagger.internal.Factory as wr2
+import dagger.internal.Factory
 
 internal class WindowManagerProvider(
     private val contextProvider: Provider<*>
-): wr2<WindowManager> {
+): Factory<WindowManager> {
     /**
      * The provider must yield a Context, or the cast throws. Each get() does a new lookup.
      */

@@ -3,19 +3,18 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import android.content.Context
 import javax.inject.Provider
 import dagger.internal.Preconditions
-import javax.inject.Provider as ProviderFactory2
-import androidx.work.WorkManager as WorkScheduler
+import androidx.work.WorkManager
 
-internal class WorkManagerProvider(contextProvider: ProviderFactory2<Context>) :
-  ProviderFactory2<WorkScheduler> {
+internal class WorkManagerProvider(contextProvider: Provider<Context>) :
+  Provider<WorkManager> {
   private val contextProvider: Provider<Context> = contextProvider
 
   /**
-   * Context is fetched on every get(). A null WorkScheduler instance goes to checkNotNull rather
+   * Context is fetched on every get(). A null WorkManager instance goes to checkNotNull rather
    * than being returned directly.
    */
-  public override fun `get`(): WorkScheduler {
+  public override fun `get`(): WorkManager {
     val context: Context = contextProvider.`get`()
-    return Preconditions.checkNotNull(WorkScheduler.getInstance(context))
+    return Preconditions.checkNotNull(WorkManager.getInstance(context))
   }
 }

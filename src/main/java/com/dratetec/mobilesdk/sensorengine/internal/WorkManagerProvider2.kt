@@ -2,16 +2,16 @@ package com.dratetec.mobilesdk.sensorengine.internal
 
 import android.content.Context
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as mi4
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
-internal class WorkManagerProvider2(private val contextProvider: wr2<*>) :
-    wr2<Any> {
+internal class WorkManagerProvider2(private val contextProvider: Factory<*>) :
+    Factory<Any> {
     override fun get(): Any {
         // contextProvider must yield a Context; anything else throws ClassCastException.
         val context = contextProvider.get() as Context
-        val workManager = mi4.getInstance(context)
-        return nz6.checkNotNullFromProvides(workManager)
+        val workManager = LocalBroadcastManager.getInstance(context)
+        return Preconditions.checkNotNullFromProvides(workManager)
     }
 }

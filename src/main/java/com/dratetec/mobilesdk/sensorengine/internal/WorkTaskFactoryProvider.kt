@@ -1,17 +1,17 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 internal class WorkTaskFactoryProvider(
     private val provider: Provider<StateFactoryRouter>
-) : wr2<WorkTaskFactory> {
+) : Factory<WorkTaskFactory> {
 
     /**
      * Each call pulls from the provider; a wrong type throws ClassCastException.
      */
     override fun get(): WorkTaskFactory {
-        return nz6.checkNotNullFromProvides(provider.get()) as WorkTaskFactory
+        return Preconditions.checkNotNullFromProvides(provider.get()) as WorkTaskFactory
     }
 }

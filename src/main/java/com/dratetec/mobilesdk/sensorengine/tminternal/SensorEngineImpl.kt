@@ -41,7 +41,7 @@ import com.dratetec.mobilesdk.sensorengineinterface.internal.ErrorMapper
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineTask
 import com.dratetec.mobilesdk.sensorengineinterface.internal.EngineController
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SensorEngine
-import dagger.internal.Preconditions as nz6
+import dagger.internal.Preconditions
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
@@ -114,13 +114,13 @@ class SensorEngineImpl : SensorEngine {
 
             // Wire together all of the SDK dependencies.
             val applicationContext = context.applicationContext
-            nz6.checkNotNull(applicationContext)
-            nz6.checkNotNull(httpClient)
-            nz6.checkNotNull(idProvider)
-            nz6.checkNotNull(coreConfig)
-            nz6.checkNotNull(networkErrorExtractor)
-            nz6.checkNotNull(sdkVersions)
-            nz6.checkNotNull(sdkConfiguration)
+            Preconditions.checkNotNull(applicationContext)
+            Preconditions.checkNotNull(httpClient)
+            Preconditions.checkNotNull(idProvider)
+            Preconditions.checkNotNull(coreConfig)
+            Preconditions.checkNotNull(networkErrorExtractor)
+            Preconditions.checkNotNull(sdkVersions)
+            Preconditions.checkNotNull(sdkConfiguration)
             // The component gets the application context, not the passed context, so it does not
             // hold on to a shorter-lived context such as an activity.
             _sensorEngineComponent = SensorEngineComponent(
@@ -149,8 +149,8 @@ class SensorEngineImpl : SensorEngine {
             // Listen for metric messages to be logged.
             MetricsFacade.registerRecorder(_sensorEngineComponent.metricReporter())
 
-            // This starts after the metrics are attached and after the first va0.d call. The
-            // second va0.d call comes after this start.
+            // This starts after the metrics are attached and after the first launch call. The
+            // second launch call comes after this start.
             _sensorEngineComponent.startupHandler.start()
 
             // Like the earlier call, this passes this instance, whose engine is already set.

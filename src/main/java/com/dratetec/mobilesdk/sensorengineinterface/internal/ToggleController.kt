@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengineinterface.internal
 
-import kotlinx.coroutines.flow.Flow as ValueStream
+import kotlinx.coroutines.flow.Flow
 
 public interface ToggleController {
-    public val stateFlow: ValueStream<HardBrakeEvent2>
+    public val stateFlow: Flow<HardBrakeEvent2>
     /**
      * Not suspending, unlike SensorEngine.setEnabled and TripRecordingToggle.setEnabled.
      */

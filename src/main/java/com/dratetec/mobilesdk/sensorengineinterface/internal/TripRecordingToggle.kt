@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.sensorengineinterface.internal
 
-import kotlinx.coroutines.flow.Flow as ValueStream
+import kotlinx.coroutines.flow.Flow
 
 public interface TripRecordingToggle {
-    public val stateFlow: ValueStream<SensorEngineEnhancedTripRecordingState>
+    public val stateFlow: Flow<SensorEngineEnhancedTripRecordingState>
     /**
      * This setEnabled suspends, unlike the non-suspending ToggleController.setEnabled.
      */

@@ -12,7 +12,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 import unnamed.MainScopeQualifier
-import kotlinx.coroutines.CoroutineScope as ManagerScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.RuntimeQualifier
 
 @Module
@@ -24,7 +24,7 @@ internal object ApiManagerModule {
     fun provideTripManager(
         delegate: TripManager,
         internalApi: TrueMotionCoreHolder,
-        @MainScopeQualifier scope: ManagerScope,
+        @MainScopeQualifier scope: CoroutineScope,
     ): TripManager =
         LoggingTripManager(
             delegate,
@@ -38,7 +38,7 @@ internal object ApiManagerModule {
     fun provideScoreManager(
         delegate: ScoreManager,
         internalApi: TrueMotionCoreHolder,
-        @MainScopeQualifier scope: ManagerScope,
+        @MainScopeQualifier scope: CoroutineScope,
     ): ScoreManager =
         LoggingScoreManager(
             delegate,
@@ -47,7 +47,7 @@ internal object ApiManagerModule {
         )
 
     /**
-     * Unlike the other wrappers, this one takes no ManagerScope.
+     * Unlike the other wrappers, this one takes no CoroutineScope.
      */
     @Provides
     @Singleton
@@ -71,7 +71,7 @@ internal object ApiManagerModule {
     fun provideDiscountManager(
         delegate: DiscountManager,
         internalApi: TrueMotionCoreHolder,
-        @MainScopeQualifier scope: ManagerScope,
+        @MainScopeQualifier scope: CoroutineScope,
     ): DiscountManager =
         CachedDiscountManager(
             delegate,

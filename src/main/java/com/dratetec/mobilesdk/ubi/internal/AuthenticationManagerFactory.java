@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 /**
  * Gets the AuthenticationManager from CoreProvidersModule using the core from the provider. The
- * result goes through nz6.d before the cast, on every get().
+ * result goes through Preconditions.checkNotNullFromProvides before the cast, on every get().
  */
 public final class AuthenticationManagerFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;

@@ -47,7 +47,7 @@ public final class BaseDiscountDao implements DiscountItemStore {
     }
 
     /**
-     * Runs the DiscountItemStore default deletion through gp7.d, using the continuation that gp7.d
+     * Runs the DiscountItemStore default deletion through RoomDatabaseKt.withTransaction, using the continuation that RoomDatabaseKt.withTransaction
      * supplies.
      */
     private Object deleteItemInTransaction(BaseDiscountEntity entity, Continuation continuation) {

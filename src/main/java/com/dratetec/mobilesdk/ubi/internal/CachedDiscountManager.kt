@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.ubi.api.discount.DiscountManager
 import com.dratetec.mobilesdk.ubi.api.discount.model.Discount
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 import unnamed.shareInScope
 
 /**
@@ -21,7 +21,7 @@ import unnamed.shareInScope
 internal class CachedDiscountManager(
     private val delegate: DiscountManager,
     private val apiLogger: ApiLogger,
-    scope: ki1
+    scope: CoroutineScope
 ) : DiscountManager {
 
     /**

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 /**
  * Gets the Context from UbiCoreModule using the TrueMotionCoreHolder2 from the provider. The
- * result goes through nz6.d before the cast, on every get().
+ * result goes through Preconditions.checkNotNullFromProvides before the cast, on every get().
  */
 public final class ContextFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.internal.database.model.BaseDiscountEntity
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Defines a contract for a store of [BaseDiscountEntity] items.
@@ -10,7 +10,7 @@ internal interface DiscountItemStore {
     /**
      * Observes the collection of stored base discount entities.
      */
-    fun get(): uz2<BaseDiscountEntity?>
+    fun get(): Flow<BaseDiscountEntity?>
 
     /**
      * Clears all existing base discounts and then inserts the specified item.

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.api.discount.model.Discount
 import java.math.BigDecimal
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Repository interface for managing and providing access to discount data.
@@ -11,17 +11,17 @@ internal interface DiscountRepository {
     /**
      * Provides a flow of the base discount rate.
      */
-    val baseDiscountRate: uz2<BigDecimal?>
+    val baseDiscountRate: Flow<BigDecimal?>
 
     /**
      * Provides a flow of the current discount.
      */
-    val currentDiscount: uz2<Discount?>
+    val currentDiscount: Flow<Discount?>
 
     /**
      * Provides a flow of the list of discounts.
      */
-    val discounts: uz2<List<Discount>>
+    val discounts: Flow<List<Discount>>
 
     /**
      * Refreshes the discount data.

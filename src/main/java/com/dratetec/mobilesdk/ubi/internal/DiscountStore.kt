@@ -2,11 +2,11 @@ package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.internal.database.model.DiscountEntity
 
-import kotlinx.coroutines.flow.Flow as DiscountStream
+import kotlinx.coroutines.flow.Flow
 
 internal interface DiscountStore {
 
-    fun getDao(): DiscountStream<List<DiscountEntity>>
+    fun getDao(): Flow<List<DiscountEntity>>
 
     suspend fun deleteAllDiscounts()
 

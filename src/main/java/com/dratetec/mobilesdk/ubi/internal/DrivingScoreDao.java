@@ -221,8 +221,8 @@ public final class DrivingScoreDao extends DrivingScoreStore {
     }
 
     /**
-     * Runs DrivingScoreStore.replaceScoreDefault through gp7.d. It passes the continuation that
-     * gp7.d supplies, not the caller's.
+     * Runs DrivingScoreStore.replaceScoreDefault through RoomDatabaseKt.withTransaction. It passes the continuation that
+     * RoomDatabaseKt.withTransaction supplies, not the caller's.
      */
     @Override
     public final Object replaceScore(DrivingScoreEntity entity, Continuation<? super Unit> continuation) {

@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.ubi.internal
 
 import com.dratetec.mobilesdk.ubi.api.score.model.DrivingScore
 
-import kotlinx.coroutines.flow.Flow as DataStream
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Refreshing and clearing suspend, while reads return DataStream values without suspending.
+ * Refreshing and clearing suspend, while reads return Flow values without suspending.
  */
 internal interface DrivingScoreRepository {
-    val drivingScore: DataStream<DrivingScore?>
+    val drivingScore: Flow<DrivingScore?>
     suspend fun refreshDrivingScore()
-    val drivingScoreStream: DataStream<List<DrivingScore>>
+    val drivingScoreStream: Flow<List<DrivingScore>>
     suspend fun clearDrivingScores()
-    fun getRelatedDriverScore(driverId: String): DataStream<DrivingScore?>
+    fun getRelatedDriverScore(driverId: String): Flow<DrivingScore?>
 }

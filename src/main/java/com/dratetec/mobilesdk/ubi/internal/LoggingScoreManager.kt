@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.logFlow
 import com.dratetec.mobilesdk.core.tminternal.apilog.logSuspend
 import com.dratetec.mobilesdk.ubi.api.score.ScoreManager
 import unnamed.shareInScope
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Logging adapter over [ScoreManager]: every call goes straight to the delegate and is
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope as ki1
 internal class LoggingScoreManager(
     private val delegate: ScoreManager,
     private val apiLogger: ApiLogger,
-    scope: ki1,
+    scope: CoroutineScope,
 ) : ScoreManager {
 
     /**

@@ -9,7 +9,7 @@ import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
 import java.time.ZonedDateTime
 import unnamed.shareInScope
-import kotlinx.coroutines.CoroutineScope as ki1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Logging adapter over [TripManager]: every call goes straight to the delegate and is
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope as ki1
 internal class LoggingTripManager(
     private val delegate: TripManager,
     private val apiLogger: ApiLogger,
-    scope: ki1,
+    scope: CoroutineScope,
 ) : TripManager {
 
     /**

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 /**
  * Gets the OkHttpClient from CoreProvidersModule using the core from the provider. The result goes
- * through nz6.d before the cast, on every get().
+ * through Preconditions.checkNotNullFromProvides before the cast, on every get().
  */
 public final class OkHttpClientFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 /**
  * Builds TripApi2 from NetworkModule.provideTripApi. Each get() asks the provider for a Retrofit
- * again, and the result goes through nz6.d before the cast.
+ * again, and the result goes through Preconditions.checkNotNullFromProvides before the cast.
  */
 public final class RetrofitServiceFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;

@@ -5,8 +5,8 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.descriptors.PrimitiveKind as DescriptorKind
-import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor as primitiveDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 internal object TransitModeApiModelSerializer : KSerializer<TransitModeApiModel> {
     /**
@@ -20,7 +20,7 @@ internal object TransitModeApiModelSerializer : KSerializer<TransitModeApiModel>
      * Encoded as a plain string, not as a structured enum.
      */
     override val descriptor: SerialDescriptor =
-        primitiveDescriptor("TransitModeApiModelSerializer", DescriptorKind.STRING)
+        PrimitiveSerialDescriptor("TransitModeApiModelSerializer", PrimitiveKind.STRING)
 
     // Unrecognised values fall back to UNKNOWN.
     override fun deserialize(decoder: Decoder): TransitModeApiModel =

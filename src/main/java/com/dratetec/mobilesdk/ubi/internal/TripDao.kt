@@ -6,21 +6,21 @@ import com.dratetec.mobilesdk.ubi.internal.database.model.TripEventLocationCross
 import com.dratetec.mobilesdk.ubi.internal.database.model.TripEventSummaryEntity
 import com.dratetec.mobilesdk.ubi.internal.database.model.TripLocationCrossRef
 import com.dratetec.mobilesdk.ubi.internal.database.model.TripLocationEntity
-import androidx.sqlite.db.SimpleSQLiteQuery as aa8
-import kotlinx.coroutines.flow.Flow as uz2
-import androidx.sqlite.db.SupportSQLiteQuery as ym8
+import androidx.sqlite.db.SimpleSQLiteQuery
+import kotlinx.coroutines.flow.Flow
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /** DAO for trip data that is stored in the trips database */
 internal abstract class TripDao {
-  abstract suspend fun runRawQuery(query: ym8): Int
+  abstract suspend fun runRawQuery(query: SupportSQLiteQuery): Int
 
-  abstract fun observeTrips(): uz2<List<TripOverviewDataModel>>
+  abstract fun observeTrips(): Flow<List<TripOverviewDataModel>>
 
-  abstract fun observeTrip(id: String?): uz2<TripDetailsDataModel?>
+  abstract fun observeTrip(id: String?): Flow<TripDetailsDataModel?>
 
-  abstract fun observeTripEvents(): uz2<List<TripEntity>>
+  abstract fun observeTripEvents(): Flow<List<TripEntity>>
 
-  abstract fun observeTripEventSummaries(): uz2<TripDetailsDataModel?>
+  abstract fun observeTripEventSummaries(): Flow<TripDetailsDataModel?>
 
   abstract suspend fun insertTrips(items: List<TripEntity?>?)
 
@@ -42,14 +42,14 @@ internal abstract class TripDao {
   open suspend fun deleteTrip(entity: TripEntity) {
     // The subquery reads trip_x_trip_locations to find this trip's locations, so this delete must
     // run before anything that could remove those link rows.
-    runRawQuery(aa8("""
+    runRawQuery(SimpleSQLiteQuery("""
        DELETE FROM trip_locations 
        WHERE locationId IN 
            (SELECT locationId FROM trip_x_trip_locations WHERE tripId = ?)
     """.trimIndent(), arrayOf<Any>(entity.getId())))
-    runRawQuery(aa8("DELETE FROM trip_events WHERE tripId = ?", arrayOf<Any>(entity.getId())))
-    runRawQuery(aa8("DELETE FROM trips WHERE id = ?", arrayOf<Any>(entity.getId())))
-    runRawQuery(aa8("DELETE FROM trip_event_summary WHERE tripId = ?", arrayOf<Any>(entity.getId())))
+    runRawQuery(SimpleSQLiteQuery("DELETE FROM trip_events WHERE tripId = ?", arrayOf<Any>(entity.getId())))
+    runRawQuery(SimpleSQLiteQuery("DELETE FROM trips WHERE id = ?", arrayOf<Any>(entity.getId())))
+    runRawQuery(SimpleSQLiteQuery("DELETE FROM trip_event_summary WHERE tripId = ?", arrayOf<Any>(entity.getId())))
   }
 
   /** Replaces the stored trip by deleting it and inserting it again with its relations. */
@@ -61,10 +61,10 @@ internal abstract class TripDao {
   }
 
   open suspend fun deleteAllTrips() {
-    runRawQuery(aa8("DELETE FROM trip_locations"))
-    runRawQuery(aa8("DELETE FROM trip_events"))
-    runRawQuery(aa8("DELETE FROM trips"))
-    runRawQuery(aa8("DELETE FROM trip_event_summary"))
+    runRawQuery(SimpleSQLiteQuery("DELETE FROM trip_locations"))
+    runRawQuery(SimpleSQLiteQuery("DELETE FROM trip_events"))
+    runRawQuery(SimpleSQLiteQuery("DELETE FROM trips"))
+    runRawQuery(SimpleSQLiteQuery("DELETE FROM trip_event_summary"))
   }
 
   /** Inserts the given trips with their locations, events, event summaries and cross references. */

@@ -1876,7 +1876,7 @@ public final class TripDaoImpl extends TripDao {
     }
 
     /**
-     * Each delete or clear method passes the matching Internal helper to gp7.d together with the
+     * Each delete or clear method passes the matching Internal helper to RoomDatabaseKt.withTransaction together with the
      * database. The helper calls the TripDao implementation, so the deletion logic itself lives in
      * the superclass.
      */

@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.core.tminternal.apilog.runLogged
 import com.dratetec.mobilesdk.ubi.api.TrueMotionUbiConfiguration
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.CoroutineDefaults
-import kotlinx.coroutines.CoroutineScope as LaunchScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Guards only initializeWithLogging. Direct calls to initialize are never checked.
@@ -17,7 +17,7 @@ private val initialized = AtomicBoolean(false)
 internal fun initialize(
     core: TrueMotionCore,
     configuration: TrueMotionUbiConfiguration,
-    globalScope: LaunchScope = CoroutineDefaults.globalScope
+    globalScope: CoroutineScope = CoroutineDefaults.globalScope
 ): TrueMotionUbiComponent {
     val ubi = UbiComponent.builder()
         .create(core, configuration, TrueMotionCoreHolder)

@@ -18,13 +18,13 @@ import unnamed.LogoutUbiUseCase
 import unnamed.SetupUbiUseCase
 import unnamed.TearDownZendriveUseCase
 import unnamed.UbiManager
-import androidx.work.PeriodicWorkRequest as an3
-import androidx.work.NetworkType as d23
-import androidx.work.ExistingPeriodicWorkPolicy as eb1
-import unnamed.Logger as f4
-import androidx.work.Constraints as fl0
-import androidx.work.BackoffPolicy as np
-import androidx.work.WorkManager as zw5
+import androidx.work.PeriodicWorkRequest
+import androidx.work.NetworkType
+import androidx.work.ExistingPeriodicWorkPolicy
+import unnamed.Logger
+import androidx.work.Constraints
+import androidx.work.BackoffPolicy
+import androidx.work.WorkManager
 
 class CrashDetectionFeatureFlagWorker(
     private val context: Context,
@@ -49,9 +49,9 @@ class CrashDetectionFeatureFlagWorker(
          */
         private const val TAG_NAME = "crash_detection_flag_check"
 
-        fun buildConstraints(): fl0 =
-            fl0.Builder()
-                .setRequiredNetworkType(d23.CONNECTED)
+        fun buildConstraints(): Constraints =
+            Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .setRequiresCharging(false)
                 .setRequiresBatteryNotLow(true)
                 .build()
@@ -62,15 +62,15 @@ class CrashDetectionFeatureFlagWorker(
             repeatIntervalTimeUnit: TimeUnit,
             backoffDelay: Long,
             backoffTimeUnit: TimeUnit,
-        ): an3 =
-            an3.Builder(
+        ): PeriodicWorkRequest =
+            PeriodicWorkRequest.Builder(
                 CrashDetectionFeatureFlagWorker::class.java,
                 repeatInterval,
                 repeatIntervalTimeUnit
             )
                 .setConstraints(buildConstraints())
                 .addTag(TAG_NAME)
-                .setBackoffCriteria(np.LINEAR, backoffDelay, backoffTimeUnit)
+                .setBackoffCriteria(BackoffPolicy.LINEAR, backoffDelay, backoffTimeUnit)
                 .setInputData(
                     Data.Builder()
                         .putString("club_code_key", clubCode)
@@ -84,16 +84,16 @@ class CrashDetectionFeatureFlagWorker(
         fun enqueueUniquePeriodicWork(
             context: Context,
             clubCode: String,
-            existingPeriodicWorkPolicy: eb1 = eb1.KEEP,
+            existingPeriodicWorkPolicy: ExistingPeriodicWorkPolicy = ExistingPeriodicWorkPolicy.KEEP,
             repeatInterval: Long = REPEAT_INTERVAL,
             repeatIntervalTimeUnit: TimeUnit = REPEAT_INTERVAL_TIME_UNIT,
             backoffDelay: Long = BACKOFF_DELAY,
             backoffTimeUnit: TimeUnit = BACKOFF_TIME_UNIT,
         ) {
-            f4.debug(
+            Logger.debug(
                 "enqueue work existingPeriodicWorkPolicy=$existingPeriodicWorkPolicy, repeatInterval=$repeatInterval, repeatIntervalTimeUnit=$repeatIntervalTimeUnit, backoffDelay=$backoffDelay, backoffTimeUnit=$backoffTimeUnit"
             )
-            zw5
+            WorkManager
                 .getInstance(context)
                 .enqueueUniquePeriodicWork(
                     TAG_NAME,
@@ -112,10 +112,10 @@ class CrashDetectionFeatureFlagWorker(
          * Cancels the work. Does NOT enqueue a replacement.
          */
         fun cancelUniqueWork(context: Context) {
-            zw5
+            WorkManager
                 .getInstance(context)
                 .cancelUniqueWork(TAG_NAME)
-            f4.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName} stopped")
+            Logger.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName} stopped")
         }
     }
 
@@ -131,7 +131,7 @@ class CrashDetectionFeatureFlagWorker(
         // Errors from loading club settings or setting up UBI also land in the outer catch:
         // logged, then failure.
         return try {
-            f4.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName}.doWork()")
+            Logger.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName}.doWork()")
             val clubSettings = getClubSettingsUseCase(clubCode)
             // Feature names are matched as exact strings; a renamed flag reads as disabled.
             val isZendriveActive = clubSettings.isFeatureEnabled("Zendrive Crash Detection V2")
@@ -156,7 +156,7 @@ class CrashDetectionFeatureFlagWorker(
                     // If the user is not logged in to CMT, look if there is an active Zendrive SDK session. If so, log out
                     if (Zendrive.isSDKSetup(context)) {
                         Exception("CMT session not found but Zendrive SDK is set up. User will be logged out.")
-                            .let { f4.logException(it) }
+                            .let { Logger.logException(it) }
                         logoutUbiUseCase()
                     }
                 }
@@ -165,7 +165,7 @@ class CrashDetectionFeatureFlagWorker(
                 enqueueIfInactive(isZendriveActive, clubCode)
                 ListenableWorker.Result.success()
             } catch (e: NotAuthenticatedError) {
-                Exception("CMT session not found. User will be logged out.").let { f4.logException(it) }
+                Exception("CMT session not found. User will be logged out.").let { Logger.logException(it) }
                 logoutUbiUseCase()
                 ListenableWorker.Result.success()
             } catch (e: Exception) {
@@ -173,7 +173,7 @@ class CrashDetectionFeatureFlagWorker(
                 throw e
             }
         } catch (e: Exception) {
-            f4.logException(e)
+            Logger.logException(e)
             ListenableWorker.Result.failure()
         }
     }
@@ -188,7 +188,7 @@ class CrashDetectionFeatureFlagWorker(
             enqueueUniquePeriodicWork(
                 context,
                 clubCode,
-                eb1.UPDATE
+                ExistingPeriodicWorkPolicy.UPDATE
             )
         }
     }
@@ -197,11 +197,11 @@ class CrashDetectionFeatureFlagWorker(
      * Cancels only this run's work id, unlike cancelUniqueWork, which cancels by TAG_NAME.
      */
     fun cancelWork() {
-        zw5
+        WorkManager
             .getInstance(context)
             .cancelWorkById(workerParams.id)
 
-        f4.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName} stopped")
+        Logger.debug("${CrashDetectionFeatureFlagWorker::class.java.simpleName} stopped")
     }
 
     suspend fun enableCmtDevice(isCmtFeatureActive: Boolean) {

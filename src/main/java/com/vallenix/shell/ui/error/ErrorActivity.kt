@@ -8,7 +8,7 @@ import com.vallenix.shell.production.R
 import unnamed.AppScaffold
 import unnamed.BaseActivity
 import unnamed.ButtonSurface
-import cat.ereza.customactivityoncrash.CustomActivityOnCrash as CrashUtils
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import unnamed.Logger
 import androidx.activity.compose.setContent
 
@@ -19,7 +19,7 @@ class ErrorActivity : BaseActivity() {
      */
     private fun extractCrashDetails(): String {
         return try {
-            CrashUtils.getAllErrorDetailsFromIntent(this, intent)
+            CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, intent)
         } catch (e: Exception) {
             Logger.logException(e)
             ""

@@ -18,17 +18,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.vallenix.shell.production.R
 import java.util.Locale
-import androidx.compose.material3.ButtonDefaults as ButtonStyle
+import androidx.compose.material3.ButtonDefaults
 import unnamed.SettingsPanel
-import androidx.compose.ui.text.style.TextAlign as TextAlignment
-import androidx.compose.ui.text.TextStyle as TextAppearance
-import androidx.compose.material3.Text as TextBasic
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.material3.Text
 import unnamed.baseButton
 import unnamed.bodyTextStyle
 import unnamed.buttonTextStyle
-import androidx.compose.ui.res.painterResource as resourcePainter
-import androidx.compose.ui.res.stringResource as resourceString
-import androidx.compose.ui.res.colorResource as themeColor
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.colorResource
 
 @Composable
 fun showCrashScreen(crashDetails: String, viewModel: ErrorViewModel) = with(viewModel) {
@@ -53,7 +53,7 @@ private fun ErrorContent(restart: Boolean, onEvent: (ErrorEvent) -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(themeColor(R.color.AdditionalBgColor))
+            .background(colorResource(R.color.AdditionalBgColor))
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -61,7 +61,7 @@ private fun ErrorContent(restart: Boolean, onEvent: (ErrorEvent) -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = resourcePainter(R.drawable.ic_validation_error),
+                painter = painterResource(R.drawable.ic_validation_error),
                 contentDescription = null,
                 modifier = Modifier.size(150.dp)
             )
@@ -71,24 +71,24 @@ private fun ErrorContent(restart: Boolean, onEvent: (ErrorEvent) -> Unit) {
             // locale, such as Turkish dotted i.
             baseButton(
                 modifier = Modifier.width(300.dp),
-                text = resourceString(
+                text = stringResource(
                     if (restart)
                         R.string.go_to_app_settings
                     else
                         R.string.customactivityoncrash_error_activity_restart_app
                 ).toUpperCase(Locale.ROOT),
-                textStyle = buttonTextStyle(themeColor(R.color.HeadingColor)),
+                textStyle = buttonTextStyle(colorResource(R.color.HeadingColor)),
                 icon = null,
-                colors = ButtonStyle.buttonColors(themeColor(R.color.PrimaryColor)),
+                colors = ButtonDefaults.buttonColors(colorResource(R.color.PrimaryColor)),
                 onClick = {
                     onEvent(if (restart) ErrorEvent.OpenSettings(context) else ErrorEvent.Restart(context))
                 }
             )
             Spacer(modifier = Modifier.padding(top = 16.dp))
-            TextBasic(
-                text = resourceString(if (restart) R.string.error_activity_message_realm else R.string.error_activity_message),
-                style = bodyTextStyle(themeColor(R.color.TextColor))
-                    .merge(TextAppearance(textAlign = TextAlignment.Center))
+            Text(
+                text = stringResource(if (restart) R.string.error_activity_message_realm else R.string.error_activity_message),
+                style = bodyTextStyle(colorResource(R.color.TextColor))
+                    .merge(TextStyle(textAlign = TextAlign.Center))
             )
         }
     }

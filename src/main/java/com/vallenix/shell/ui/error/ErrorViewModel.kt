@@ -12,8 +12,8 @@ import io.realm.kotlin.exceptions.RealmException
 import javax.inject.Inject
 import unnamed.AnalyticsParams
 import unnamed.BaseViewModel
-import cat.ereza.customactivityoncrash.config.CaocConfig as CrashConfig
-import cat.ereza.customactivityoncrash.CustomActivityOnCrash as CrashUtils
+import cat.ereza.customactivityoncrash.config.CaocConfig
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import unnamed.Logger
 import unnamed.ScreenInfo
 
@@ -25,12 +25,12 @@ class ErrorViewModel @Inject constructor() : BaseViewModel(ScreenInfo("maintenan
      */
     val realmCheck: Lazy<Boolean> = lazy { isRealmCrash() }
 
-    fun restartApp(activity: AppCompatActivity, config: CrashConfig) {
-        CrashUtils.restartApplication(activity, config)
+    fun restartApp(activity: AppCompatActivity, config: CaocConfig) {
+        CustomActivityOnCrash.restartApplication(activity, config)
     }
 
     fun launcherIntent(context: Context) = Intent(context, LauncherActivity::class.java)
-    fun configFrom(intent: Intent): CrashConfig? = CrashUtils.getConfigFromIntent(intent)
+    fun configFrom(intent: Intent): CaocConfig? = CustomActivityOnCrash.getConfigFromIntent(intent)
 
     // A crash counts as a Realm crash when the Realm package name shows up in the crash details
     fun isRealmCrash() = crashDetails?.contains(RealmException::class.java.`package`?.name.orEmpty()) ?: false
@@ -50,7 +50,7 @@ class ErrorViewModel @Inject constructor() : BaseViewModel(ScreenInfo("maintenan
                         )
                         finish()
                     } else {
-                        // Below that, a CrashConfig carried in the intent decides how the app
+                        // Below that, a CaocConfig carried in the intent decides how the app
                         // restarts.
                         val config = configFrom(intent)
                         if (config != null) {
@@ -91,8 +91,8 @@ class ErrorViewModel @Inject constructor() : BaseViewModel(ScreenInfo("maintenan
         }
     }
 
-    fun restartWithConfig(activity: AppCompatActivity, config: CrashConfig) {
-        CrashUtils.restartApplicationWithIntent(activity, launcherIntent(activity), config)
+    fun restartWithConfig(activity: AppCompatActivity, config: CaocConfig) {
+        CustomActivityOnCrash.restartApplicationWithIntent(activity, launcherIntent(activity), config)
     }
 
     /**

@@ -12,7 +12,7 @@ import unnamed.BaseActivity
 import unnamed.ButtonSurface
 import unnamed.ComposeScreenRoute
 import unnamed.ComposeUserRoute
-import androidx.navigation.NavHostController as NavController
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import unnamed.RootedContent
 import unnamed.RootedViewModel
@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class LauncherActivity : Hilt_LauncherActivity() {
 
     @Composable
-    fun composeNavHost(navController: NavController) {
+    fun composeNavHost(navController: NavHostController) {
         // The launcher screen is the start destination. The rooted screen is reached only through
         // onDeviceRooted.
         NavHost(navController, ComposeUserRoute) {

@@ -9,7 +9,7 @@ import unnamed.AccountLookupRoute
 import unnamed.AppScaffold
 import unnamed.BaseComposeActivity
 import dagger.hilt.android.AndroidEntryPoint
-import androidx.navigation.NavHostController as LifecycleHostView
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import unnamed.NavigationHelper
 import unnamed.NavigationRequest
@@ -28,7 +28,7 @@ class AccountActivity : Hilt_AccountActivity() {
     lateinit var navigationHelper: NavigationHelper
 
     @Composable
-    fun Content(navController: LifecycleHostView) {
+    fun Content(navController: NavHostController) {
         val activity = this@AccountActivity
         NavHost(
             navController = navController,

@@ -40,7 +40,7 @@ import unnamed.PaymentMethodField as InputFieldData
 import unnamed.MaskFormatter as MaskTransformation
 import unnamed.MessageHostState
 import unnamed.SimpleActionButton as OneShotButton
-import androidx.compose.material3.IconButton as OneShotIconButton
+import androidx.compose.material3.IconButton
 import unnamed.PasswordField
 import unnamed.PasswordIconState as PasswordInputFieldData
 import unnamed.text
@@ -307,7 +307,7 @@ private fun EmailAddressField(
         trailingIcon = {
             // clear button, shown only while the field has text
             if (emailAddressInputField.text.isNotEmpty()) {
-                OneShotIconButton(
+                IconButton(
                     onClick = {
                         onEvent(CreateAccountEvent.InputFieldUpdateEvent("email_address", ""))
                         scope.launch { focusRequester.requestFocus() }
@@ -357,7 +357,7 @@ private fun DateOfBirthField(
         trailingIcon = {
             // clear button, shown only while the field has text
             if (birthdateInputField.text.isNotEmpty()) {
-                OneShotIconButton(
+                IconButton(
                     onClick = {
                         onEvent(CreateAccountEvent.InputFieldUpdateEvent("date_of_birth", ""))
                         scope.launch { focusRequester.requestFocus() }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 public final class DefaultBindingValueFactory implements Factory {
     @Override
     public Object get() {
-        // The shared DefaultBindingValue, passed through Preconditions.d and cast to BindingValue.
+        // The shared DefaultBindingValue, passed through Preconditions.checkNotNullFromProvides and cast to BindingValue.
         return (BindingValue) Preconditions.checkNotNullFromProvides(DefaultBindingValue.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.api.notification
 
 import com.dratetec.mobilesdk.common.api.notification.model.NotificationPreferences
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Manager class for providing access to the manipulation of notification preferences.
@@ -11,7 +11,7 @@ public interface NotificationManager {
      * Stream of the latest [NotificationPreferences] model value. If [refresh] was not called,
      * this **may** not emit a preferences value.
      */
-    public val notificationPreferences: uz2<NotificationPreferences>
+    public val notificationPreferences: Flow<NotificationPreferences>
 
     /**
      * Updates the active SDK configuration with new notification [preferences].

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.common.api.policy
 
 import com.dratetec.mobilesdk.common.api.policy.model.RelatedDriver
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Component managing access to all things policies.
@@ -10,13 +10,13 @@ interface PolicyManager {
     /**
      * Flow that contains a list of the available drivers related to the policy of the current driver.
      */
-    val relatedDrivers: uz2<List<RelatedDriver>>
+    val relatedDrivers: Flow<List<RelatedDriver>>
 
     /**
      * Returns the related driver with the given shared driver id, wrapped in a Result so a failed
      * lookup is carried as a value instead of thrown.
      */
-    fun get(sharedDriverId: String): uz2<RelatedDriver?>
+    fun get(sharedDriverId: String): Flow<RelatedDriver?>
 
     /**
      * Updates the phone number of the related driver with the given shared driver id.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.common.api.profile
 import android.graphics.Bitmap
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfile
 import com.dratetec.mobilesdk.common.api.profile.model.DriverProfileUpdateModel
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Component managing access to all things profiles
@@ -12,7 +12,7 @@ interface ProfileManager {
     /**
      * Flow that contains the current driver profile
      */
-    val driverProfile: uz2<DriverProfile>
+    val driverProfile: Flow<DriverProfile>
 
     /**
      * Requests a refresh of the driver profile.

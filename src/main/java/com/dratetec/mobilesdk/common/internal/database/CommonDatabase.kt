@@ -4,12 +4,12 @@ import com.dratetec.mobilesdk.common.internal.DriverProfileDao
 import com.dratetec.mobilesdk.common.internal.NotificationPreferenceDao
 import com.dratetec.mobilesdk.common.internal.RelatedDriverDao
 import com.dratetec.mobilesdk.common.internal.VehicleDao
-import androidx.room.RoomDatabase as fp7
+import androidx.room.RoomDatabase
 
 /**
  * Each DAO accessor is abstract, so a concrete subclass supplies the instances.
  */
-internal abstract class CommonDatabase : fp7() {
+internal abstract class CommonDatabase : RoomDatabase() {
     abstract fun getDriverProfileDao(): DriverProfileDao
     abstract fun getTripDao(): NotificationPreferenceDao
     abstract fun getNotificationPreferenceDao(): RelatedDriverDao

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.core.api.auth
 
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
-import kotlinx.coroutines.flow.Flow as StateStream
+import kotlinx.coroutines.flow.Flow
 
 interface AuthenticationManager {
 
@@ -45,5 +45,5 @@ interface AuthenticationManager {
     /**
      * Unlike the other members this does not suspend, so callers need no coroutine.
      */
-    val state: StateStream<AuthenticationState>
+    val state: Flow<AuthenticationState>
 }

@@ -111,7 +111,7 @@ public final class InstallIdDao_Impl implements InstallIdDao {
     @Override
     public final Object updateInstallId(InstallIdEntity entity, Continuation<? super Unit> $completion) {
         InstallIdDao_Impl dao = this;
-        // The continuation handed in by gp7.d, not $completion, is passed on to the default logic.
+        // The continuation handed in by RoomDatabaseKt.withTransaction, not $completion, is passed on to the default logic.
         return RoomDatabaseKt.withTransaction(this.db, (Function1<Continuation, Object>) continuation -> dao.defaultUpdateInstallId(entity, continuation), $completion);
     }
 

@@ -12,7 +12,7 @@ import com.dratetec.mobilesdk.core.internal.devicestate.service.model.DeviceStat
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.runInContext
 
 internal class DeviceStateReporter @Inject constructor(
@@ -30,7 +30,7 @@ internal class DeviceStateReporter @Inject constructor(
              * States other than LoggedIn are dropped, so logging out never triggers a report,
              * while every LoggedIn emission, repeated or not, sends one.
              */
-            override suspend fun collect(collector: FlowCollector2<AuthenticationState.LoggedIn>) {
+            override suspend fun collect(collector: FlowCollector<AuthenticationState.LoggedIn>) {
                 states.collect { state ->
                     if (state is AuthenticationState.LoggedIn) {
                         collector.emit(state)

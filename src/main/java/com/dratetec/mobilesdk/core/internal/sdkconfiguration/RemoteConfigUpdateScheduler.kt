@@ -9,15 +9,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import androidx.work.BackoffPolicy
-import androidx.work.Constraints as BatteryConstraints
+import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
-import androidx.work.WorkManager as WorkScheduler
+import androidx.work.WorkManager
 
 internal class RemoteConfigUpdateScheduler @Inject constructor(
     private val authManager: AuthenticationManager,
-    private val workManager: WorkScheduler
+    private val workManager: WorkManager
 ) : SuspendAction2 {
 
     override suspend fun execute() {
@@ -45,7 +45,7 @@ internal class RemoteConfigUpdateScheduler @Inject constructor(
                 TimeUnit.SECONDS
             )
             .setConstraints(
-                BatteryConstraints.Builder()
+                Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build()
             )

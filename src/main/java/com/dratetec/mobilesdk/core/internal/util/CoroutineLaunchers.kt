@@ -1,23 +1,23 @@
 package com.dratetec.mobilesdk.core.internal.util
 
 import com.dratetec.mobilesdk.core.internal.AppLogger
-import kotlinx.coroutines.launch as d
-import kotlinx.coroutines.CoroutineExceptionHandler as di1
-import kotlinx.coroutines.CoroutineScope as ki1
-import kotlinx.coroutines.Job as z24
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-internal fun ki1.launchWithErrorHandler(run: suspend () -> Unit): z24 =
-    d(
+internal fun CoroutineScope.launchWithErrorHandler(run: suspend () -> Unit): Job =
+    launch(
         GlobalExceptionHandler(this@launchWithErrorHandler)
     ) {
         run()
     }
 
-private class GlobalExceptionHandler(private val scope: ki1) :
-    AbstractCoroutineContextElement(di1),
-    di1 {
+private class GlobalExceptionHandler(private val scope: CoroutineScope) :
+    AbstractCoroutineContextElement(CoroutineExceptionHandler),
+    CoroutineExceptionHandler {
     /**
      * Logged under the simple class name of the scope given to launchWithErrorHandler, with the
      * exception attached; nothing is rethrown here.

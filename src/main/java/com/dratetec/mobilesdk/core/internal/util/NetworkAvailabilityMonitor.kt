@@ -6,11 +6,11 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.dratetec.mobilesdk.core.internal.AvailabilityState
 import com.dratetec.mobilesdk.core.internal.NetworkMonitor
-import kotlinx.coroutines.flow.MutableSharedFlow as b
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 
 internal class NetworkAvailabilityMonitor(connectivityManager: ConnectivityManager) : NetworkMonitor {
-    val statusChannel = b<AvailabilityState>(replay = 1)
+    val statusChannel = MutableSharedFlow<AvailabilityState>(replay = 1)
     /**
      * Keeps every network that currently matches, so losing one of several still reports
      * AVAILABLE.
@@ -48,7 +48,7 @@ internal class NetworkAvailabilityMonitor(connectivityManager: ConnectivityManag
         )
     }
 
-    override val flow: uz2<AvailabilityState> get() = statusChannel
+    override val flow: Flow<AvailabilityState> get() = statusChannel
 
     /**
      * Sent on every callback, even when the state has not changed.

@@ -1,9 +1,9 @@
 package com.dratetec.mobilesdk.core.tminternal.apilog
 
 import com.dratetec.mobilesdk.core.internal.ApiLogger
-import kotlinx.coroutines.flow.flow as G
-import kotlinx.coroutines.flow.onEach as O
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.Flow
 
 internal const val REDACTED_VALUE = "[REDACTED]"
 
@@ -50,13 +50,13 @@ internal suspend fun <T> logSuspend(
         throw t
     }
 
-internal fun <T> uz2<T>.logFlow(
+internal fun <T> Flow<T>.logFlow(
     logger: ApiLogger,
     name: String = logger.tag,
     args: Map<String, String> = emptyMap(),
     valueFormatter: ((T?) -> String)? = logger.valueFormatter()
-): uz2<T> =
-    O { value ->
+): Flow<T> =
+    onEach { value ->
         logger.logValue(name, args, value, valueFormatter)
     }.catchErrors {
         logger.logException(name, args, it)
@@ -68,12 +68,12 @@ internal fun <T> uz2<T>.logFlow(
  */
 @JvmName("logFlowOf")
 internal fun <T> logFlow(
-    source: uz2<T>,
+    source: Flow<T>,
     apiLogger: ApiLogger,
     callName: String,
     inputs: Map<String, String> = emptyMap(),
     formatter: ((T & Any) -> String)? = null
-): uz2<T> =
+): Flow<T> =
     source.logFlow(
         apiLogger,
         callName,
@@ -82,11 +82,11 @@ internal fun <T> logFlow(
             ?: apiLogger.valueFormatter()
     )
 
-private fun <T> uz2<T>.catchErrors(
+private fun <T> Flow<T>.catchErrors(
     onError: (Throwable) -> Unit
-): uz2<T> = G {
+): Flow<T> = flow {
     try {
-        collect(ForwardingCollector(this@G))
+        collect(ForwardingCollector(this@flow))
     } catch (throwable: Throwable) {
         // Logged, then rethrown so the collector still sees the error.
         onError(throwable)
@@ -141,10 +141,10 @@ internal fun <T> logApiCall(
 ): T = runLogged(logger, name, args, block = block)
 
 /** [logFlow] under the name the recording manager's decorator calls. */
-internal fun <T> uz2<T>.log(logger: ApiLogger, name: String): uz2<T> = logFlow(logger, name)
+internal fun <T> Flow<T>.log(logger: ApiLogger, name: String): Flow<T> = logFlow(logger, name)
 
 /** [logFlow] under the name and argument name the recording scheduler's decorator calls. */
-internal fun <T> uz2<T>.logApiCall(logger: ApiLogger, methodName: String): uz2<T> = logFlow(logger, methodName)
+internal fun <T> Flow<T>.logApiCall(logger: ApiLogger, methodName: String): Flow<T> = logFlow(logger, methodName)
 
 /** The recording decorators' receiver form of [logSuspend], naming the call's arguments [parameters]. */
 internal suspend fun <T> ApiLogger.logSuspendApiCall(

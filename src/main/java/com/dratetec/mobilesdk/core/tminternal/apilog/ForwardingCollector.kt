@@ -1,12 +1,12 @@
 package com.dratetec.mobilesdk.core.tminternal.apilog
 
-import kotlinx.coroutines.flow.FlowCollector as vz2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Passes each value straight to the wrapped collector and does nothing else.
  */
 internal class ForwardingCollector<T>(
-    private val collector: vz2<T>
-) : vz2<T> {
+    private val collector: FlowCollector<T>
+) : FlowCollector<T> {
     override suspend fun emit(value: T) = collector.emit(value)
 }

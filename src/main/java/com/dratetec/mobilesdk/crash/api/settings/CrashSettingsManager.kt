@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.crash.api.settings
 
 import com.dratetec.mobilesdk.crash.api.settings.model.CrashDetectionStatus
-import kotlinx.coroutines.flow.Flow as ValueFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * enableDevice changes only the device flag. The account-level flag in CrashDetectionStatus is
@@ -17,7 +17,7 @@ public interface CrashSettingsManager {
    * Returns a [CrashDetectionStatus] instance that includes whether the crash detection is enabled
    * or disabled.
    */
-  public fun getCrashDetectionStatus(): ValueFlow<CrashDetectionStatus>
+  public fun getCrashDetectionStatus(): Flow<CrashDetectionStatus>
 
   /**
    * Updates the [getCrashDetectionStatus] with the latest data.

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.api.device
 
 import com.dratetec.mobilesdk.recording.api.device.model.RecordingDevice
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Allows managing device settings.
@@ -11,7 +11,7 @@ interface RecordingDeviceManager {
     /**
      * Returns the recording devices.
      */
-    fun getRecordingDevices(): uz2<List<RecordingDevice>?>
+    fun getRecordingDevices(): Flow<List<RecordingDevice>?>
 
     /**
      * Refresh the list of recording devices.

@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.api.drivingdetector
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Detects if the vehicle is currently being driven.
@@ -10,5 +10,5 @@ interface DrivingDetector {
     /**
      * Whether the vehicle is currently being driven.
      */
-    val isDriving: uz2<Boolean?>
+    val isDriving: Flow<Boolean?>
 }

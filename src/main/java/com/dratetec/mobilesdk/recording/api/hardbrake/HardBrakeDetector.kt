@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.recording.api.hardbrake
 
 import com.dratetec.mobilesdk.recording.api.hardbrake.model.HardBrakeEvent
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Emits hard brake events. Detection can no longer be switched on or off, so callers report only
@@ -12,7 +12,7 @@ interface HardBrakeDetector {
     /**
      * Observe hard brake events.
      */
-    val hardBrakeEvent: uz2<HardBrakeEvent>
+    val hardBrakeEvent: Flow<HardBrakeEvent>
 
     /**
      * Reports the status of the hard brake alert setting.

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.recording.api.manager
 import com.dratetec.mobilesdk.recording.api.manager.model.EnhancedTripRecordingState
 import com.dratetec.mobilesdk.recording.api.manager.model.NoLoState
 import com.dratetec.mobilesdk.recording.api.manager.model.RecordingState
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Controls and observes trip recording.
@@ -13,7 +13,7 @@ interface RecordingManager {
     /**
      * The state of trip recording.
      */
-    val recordingState: uz2<RecordingState>
+    val recordingState: Flow<RecordingState>
 
     /**
      * Used to enable or disable enhanced trip recording
@@ -23,7 +23,7 @@ interface RecordingManager {
     /**
      * The state of enhanced trip recording
      */
-    val enhancedTripRecordingState: uz2<EnhancedTripRecordingState>
+    val enhancedTripRecordingState: Flow<EnhancedTripRecordingState>
 
     /**
      * Used to enable or disable NoLo mode
@@ -35,5 +35,5 @@ interface RecordingManager {
      * The state for NoLo
      */
     @Deprecated("The NoLo feature is no longer supported.")
-    val noLoState: uz2<NoLoState>
+    val noLoState: Flow<NoLoState>
 }

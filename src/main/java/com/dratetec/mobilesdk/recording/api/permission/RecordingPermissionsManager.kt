@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.recording.api.permission
 
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Provides details about the state of device permissions in relation to using the recording-related SDK services.
@@ -10,7 +10,7 @@ interface RecordingPermissionsManager {
     /**
      * List of missing required permissions to proceed with recording
      */
-    val missingPermissions: uz2<List<MissingPermission>>
+    val missingPermissions: Flow<List<MissingPermission>>
 
     /**
      * Updates the missing permissions flow to prompt reevaluation

@@ -2,14 +2,14 @@ package com.dratetec.mobilesdk.recording.api.playback
 
 import android.net.Uri
 import com.dratetec.mobilesdk.recording.api.playback.model.PlaybackStatus
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * A component for playing back recorded content.
  */
 interface PlaybackManager {
 
-    val playbackStatus: uz2<PlaybackStatus>
+    val playbackStatus: Flow<PlaybackStatus>
 
     /**
      * Starts playing the content at the given uri.
@@ -21,5 +21,5 @@ interface PlaybackManager {
     /**
      * Failures are reported here, separately from playbackStatus.
      */
-    val playbackErrors: uz2<PlaybackError>
+    val playbackErrors: Flow<PlaybackError>
 }

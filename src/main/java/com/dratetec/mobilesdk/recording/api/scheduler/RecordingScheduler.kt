@@ -1,14 +1,14 @@
 package com.dratetec.mobilesdk.recording.api.scheduler
 
 import com.dratetec.mobilesdk.recording.api.scheduler.model.ScheduledPause
-import kotlinx.coroutines.flow.Flow as uz2
+import kotlinx.coroutines.flow.Flow
 
 public interface RecordingScheduler {
 
     /**
      * The value type is nullable, so readers must handle an absent pause.
      */
-    public val scheduledPause: uz2<ScheduledPause?>
+    public val scheduledPause: Flow<ScheduledPause?>
 
     public suspend fun refresh()
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.dratetec.mobilesdk.core.internal.AppLogger
 import com.dratetec.mobilesdk.core.internal.CoroutineLaunchers
 import com.dratetec.mobilesdk.recording.internal.SdkComponentHolder
-import kotlinx.coroutines.GlobalScope as oc3
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Any intent delivered here stops the data store, because the action is never checked. The stop
@@ -16,7 +16,7 @@ internal class AlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         AppLogger.logWarning(TAG, "Alarm intent received.")
-        CoroutineLaunchers.launchWithErrorHandler(oc3) {
+        CoroutineLaunchers.launchWithErrorHandler(GlobalScope) {
             SdkComponentHolder.getDataStore().stop()
         }
     }

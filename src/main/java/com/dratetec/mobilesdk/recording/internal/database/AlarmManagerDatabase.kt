@@ -1,13 +1,13 @@
 package com.dratetec.mobilesdk.recording.internal.database
 
 import com.dratetec.mobilesdk.recording.internal.AlarmActionDao
-import androidx.room.RoomDatabase as fp7
+import androidx.room.RoomDatabase
 
 /**
  * Alarm actions are kept in their own database file, with a version separate from
  * RecordingDatabase.
  */
-internal abstract class AlarmManagerDatabase : fp7() {
+internal abstract class AlarmManagerDatabase : RoomDatabase() {
 
     abstract fun alarmDao(): AlarmActionDao
 

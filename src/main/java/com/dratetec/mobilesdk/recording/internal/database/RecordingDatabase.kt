@@ -2,12 +2,12 @@ package com.dratetec.mobilesdk.recording.internal.database
 
 import com.dratetec.mobilesdk.recording.internal.RecordingDeviceStore
 import com.dratetec.mobilesdk.recording.internal.ScheduledPauseDataSource
-import androidx.room.RoomDatabase as fp7
+import androidx.room.RoomDatabase
 
 /**
  * Local database holding recording devices and scheduled pauses.
  */
-internal abstract class RecordingDatabase : fp7() {
+internal abstract class RecordingDatabase : RoomDatabase() {
 
     /**
      * Recording devices and scheduled pauses share this one database file and one schema VERSION.

@@ -8,7 +8,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.Logger
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEngineHolder2
 import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.model.TickFilePurgeScope
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.coroutineScope as runCoroutine
+import kotlinx.coroutines.coroutineScope
 
 class TickFilePurgeWorker(
     appContext: Context,
@@ -16,10 +16,10 @@ class TickFilePurgeWorker(
 ) : CoroutineWorker(appContext, params) {
 
     /**
-     * Whatever Result runCoroutine returns, whether success, retry or failure, is handed to
+     * Whatever Result coroutineScope returns, whether success, retry or failure, is handed to
      * WorkManager unchanged for this purge run.
      */
-    override suspend fun doWork(): Result = runCoroutine {
+    override suspend fun doWork(): Result = coroutineScope {
         // The purge block: the engine's tick-file purger deletes the tick files outside the
         // housekeeping window; before the engine is set up there is nothing to purge.
         try {

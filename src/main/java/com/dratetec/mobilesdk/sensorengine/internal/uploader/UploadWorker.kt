@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.dratetec.mobilesdk.sensorengine.internal.UploadWorkerDoWorkLambda
-import kotlinx.coroutines.coroutineScope as runCoroutine
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Upload data to the system using WorkManager.
@@ -16,5 +16,5 @@ internal class UploadWorker(context: Context, params: WorkerParameters) :
      * If UploadWorkerDoWorkLambda yields Result.retry(), WorkManager reschedules the upload using
      * this request's backoff policy.
      */
-    override suspend fun doWork(): Result = runCoroutine(UploadWorkerDoWorkLambda())
+    override suspend fun doWork(): Result = coroutineScope(UploadWorkerDoWorkLambda())
 }

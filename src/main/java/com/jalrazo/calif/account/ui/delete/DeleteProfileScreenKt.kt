@@ -50,7 +50,7 @@ import unnamed.asBooleanField
 import unnamed.bodyTextStyle
 import unnamed.buttonTextStyle
 import unnamed.captionTextStyle
-import androidx.navigation.NavHostController as rk5
+import androidx.navigation.NavHostController
 import unnamed.subtitleTextStyle
 import unnamed.titleTextStyle
 
@@ -167,7 +167,7 @@ fun HoldToDeleteButtonLabel(
  */
 @Composable
 fun DeleteProfileScreen(
-    navController: rk5,
+    navController: NavHostController,
     viewModel: DeleteProfileViewModel,
 ) {
     val acknowledgmentField by viewModel.uiState.collectAsState()

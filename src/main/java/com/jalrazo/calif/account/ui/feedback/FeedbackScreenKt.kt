@@ -31,7 +31,7 @@ import unnamed.BaseButton
 import unnamed.ColorTokens
 import unnamed.ContactMeModel
 import unnamed.DebugScreen
-import androidx.lifecycle.compose.LifecycleEventEffect as LifecycleEffect
+import androidx.lifecycle.compose.LifecycleEventEffect
 import unnamed.PaymentMethodField
 import unnamed.R
 import unnamed.StringUtils
@@ -236,7 +236,7 @@ public fun FeedbackScreen(
 
   // Sent on every ON_START, so it also fires when the screen returns from the background, not just
   // on first show.
-  LifecycleEffect(Lifecycle.Event.ON_START) {
+  LifecycleEventEffect(Lifecycle.Event.ON_START) {
     viewModel.onEvent(FeedbackEvent.ViewStartEvent)
   }
 

@@ -79,7 +79,7 @@ import unnamed.FieldErrorFactory as TextFieldType
 import unnamed.UiEvent
 import unnamed.UrlUtils
 import unnamed.User
-import javax.crypto.SecretKey as UserAccount
+import javax.crypto.SecretKey
 import unnamed.ValidationEngine
 import unnamed.FieldState as Validator
 import unnamed.WebViewArgs
@@ -528,7 +528,7 @@ class LoginViewModel @Inject constructor(
     }
 
     suspend fun loginWithKey(
-        encryptionKey: UserAccount?,
+        encryptionKey: SecretKey?,
         isBiometricsJustBound: Boolean?
     ) {
         // A failure in this first block aborts before any key, session or token expiry is saved
@@ -658,7 +658,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun showBiometricPromptCallback(
-        encryptionKey: UserAccount?,
+        encryptionKey: SecretKey?,
         isBiometricsJustBound: Boolean?
     ) {
         // Any failure, including the 401 case, falls through to the generic message below. Only a
@@ -1107,7 +1107,7 @@ class LoginViewModel @Inject constructor(
         }
     }
 
-    fun createEncryptionKey(): UserAccount? {
+    fun createEncryptionKey(): SecretKey? {
         // Returns null when either field is empty. Otherwise the key text is the username followed
         // directly by the password, for example "ann" and "pw1" give "annpw1".
         return if (getUsernameText().isNotEmpty() && getPasswordText().isNotEmpty()) EncryptionKeyGenerator.fromText(

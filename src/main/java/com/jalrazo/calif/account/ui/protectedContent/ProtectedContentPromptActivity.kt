@@ -3,7 +3,7 @@ package com.jalrazo.calif.account.ui.protectedContent
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.content.Context as ActivityContext
+import android.content.Context
 import unnamed.AppScaffold
 import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -36,7 +36,7 @@ class ProtectedContentPromptActivity : Hilt_ProtectedContentPromptActivity() {
 
         fun launchFromActivity(
             activityResultLauncher: ResultLauncher,
-            activity: ActivityContext
+            activity: Context
         ) {
             // The cast throws ClassCastException when the given context is not an Activity.
             activityResultLauncher.launch(

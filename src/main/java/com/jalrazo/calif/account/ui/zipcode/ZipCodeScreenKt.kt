@@ -44,7 +44,7 @@ import unnamed.PaymentMethodField as InputField
 import unnamed.current
 import unnamed.ScreenScaffold
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.TopAppBarState as StandardTopAppBarState
+import androidx.compose.material3.TopAppBarState
 import unnamed.bodyTextStyle
 import unnamed.headlineTextStyle
 
@@ -65,7 +65,7 @@ fun ClubCodeScreen(
 ) {
     // remember keeps one app bar state across recompositions instead of creating a new one each
     // time.
-    val topAppBarState = remember { StandardTopAppBarState(-Float.MAX_VALUE, 0f, 0f) }
+    val topAppBarState = remember { TopAppBarState(-Float.MAX_VALUE, 0f, 0f) }
     // Each emission of zipCodeFlow recomposes the form with the new field map.
     val inputFieldsMap by viewModel.zipCodeFlow.collectAsState()
     // ON_START fires every time the screen comes back to the foreground, so ScreenStarted can be

@@ -1,6 +1,6 @@
 package com.jalrazo.calif.ubi.ui.permissions
 
-import androidx.activity.ComponentActivity as v31
+import androidx.activity.ComponentActivity
 import unnamed.PrimerConfig
 
 sealed class PermissionEvent {
@@ -30,7 +30,7 @@ sealed class PermissionEvent {
      * @param[activity] The activity handed to the permission manager.
      */
     data class OnPermissionPotentiallyChanged(
-        val activity: v31,
+        val activity: ComponentActivity,
         val onNoMissingPermissions: () -> Unit
     ) : PermissionEvent()
 
@@ -39,7 +39,7 @@ sealed class PermissionEvent {
      * [PermissionViewModel.events] reports the first one missing. It hands a way to reach it, not
      * the instance.
      */
-    data class ActivityAvailable(val activity: () -> v31) : PermissionEvent()
+    data class ActivityAvailable(val activity: () -> ComponentActivity) : PermissionEvent()
 
     /** The permission activity shows [permissionModel], as the brick wall when [isBrickWall]. */
     data class PermissionUpdated(val permissionModel: PrimerConfig, val isBrickWall: Boolean) : PermissionEvent()

@@ -53,7 +53,7 @@ import unnamed.ScreenHeader
 import unnamed.UbiStrings as StringResources
 import unnamed.UbiStrings as StringResources2
 import unnamed.UbiSuspendedState
-import androidx.activity.ComponentActivity as ViewModelOwner
+import androidx.activity.ComponentActivity
 import unnamed.bodyTextStyle as bodyStyle
 import unnamed.getPermissions
 import unnamed.linkStyle
@@ -177,13 +177,13 @@ internal fun PermissionRoute(
 ) {
     val context = LocalContext.current
     // Each resume marks the config as suspended and re-checks permissions, because the user may
-    // have changed them in system settings while away. The context must be a ViewModelOwner, or
+    // have changed them in system settings while away. The context must be a ComponentActivity, or
     // the cast throws.
     LifecycleEventEffect(event = Lifecycle.Event.ON_RESUME) {
         ConfigHolder.update(UbiSuspendedState)
         viewModel.onEvent(
             PermissionEvent.OnPermissionPotentiallyChanged(
-                activity = context as ViewModelOwner,
+                activity = context as ComponentActivity,
                 onNoMissingPermissions = onNoMissingPermissions,
             )
         )

@@ -30,7 +30,7 @@ import unnamed.createPrimerConfig
 import unnamed.createSettingsPrimerConfig
 import unnamed.getPrimerText
 import unnamed.getRationale
-import androidx.activity.ComponentActivity as v31
+import androidx.activity.ComponentActivity
 
 @HiltViewModel
 class PermissionViewModel @Inject constructor(
@@ -174,7 +174,7 @@ class PermissionViewModel @Inject constructor(
         }
     }
 
-    fun requestActivityPermissions(activity: v31) {
+    fun requestActivityPermissions(activity: ComponentActivity) {
         viewModelScope.launch {
             // Returns at once. Changes reach permissionState through missingPermissions.
             permissionManager.requestActivityPermissions(activity)

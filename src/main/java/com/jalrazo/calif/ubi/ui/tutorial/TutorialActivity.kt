@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.res.stringResource
 import com.jalrazo.calif.ubi.ui.dashboard.DashboardActivity
 import com.jalrazo.calif.ubi.ui.permissions.PermissionActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,7 +39,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
 
         setContent {
             AppTheme {
-                setTitle(resourceString(UbiStrings.tutorialTitle))
+                setTitle(stringResource(UbiStrings.tutorialTitle))
 
                 val activity = this@TutorialActivity
                 // The view model is scoped to the activity, so the same instance survives

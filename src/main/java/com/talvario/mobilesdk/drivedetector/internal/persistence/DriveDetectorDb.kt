@@ -2,12 +2,12 @@ package com.talvario.mobilesdk.drivedetector.internal.persistence
 
 import unnamed.DriveTripDao
 import unnamed.TripDao
-import androidx.room.RoomDatabase as fp7
+import androidx.room.RoomDatabase
 
 /**
  * Concrete subclasses supply both DAOs.
  */
-abstract class DriveDetectorDb : fp7() {
+abstract class DriveDetectorDb : RoomDatabase() {
     abstract val tripDao: DriveTripDao
 
     internal abstract val sampleDao: TripDao

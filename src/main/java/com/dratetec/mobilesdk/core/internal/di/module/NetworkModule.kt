@@ -14,8 +14,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
-import kotlinx.serialization.json.Json as b
-import kotlinx.serialization.json.Json as t34
+import kotlinx.serialization.json.Json
 
 @Module
 internal object NetworkModule {
@@ -67,8 +66,8 @@ internal object NetworkModule {
 
     @Provides
     @Singleton
-    fun provideJson(): t34 {
-        return b {
+    fun provideJson(): Json {
+        return Json {
             ignoreUnknownKeys = true
             isLenient = true
         }
@@ -97,7 +96,7 @@ internal object NetworkModule {
     fun provideRetrofit(
         configuration: TrueMotionCoreConfiguration,
         @PinnedHttpQualifier client: OkHttpClient,
-        json: t34
+        json: Json
     ): Retrofit {
         val baseUrl = configuration.baseUrl
         // Retrofit requires the base URL to end with '/'

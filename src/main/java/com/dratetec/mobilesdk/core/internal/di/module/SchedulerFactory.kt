@@ -3,8 +3,8 @@ package com.dratetec.mobilesdk.core.internal.di.module
 import com.dratetec.mobilesdk.core.internal.LifecycleListener as LogScheduler
 import com.dratetec.mobilesdk.core.internal.LogUploadScheduler
 import javax.inject.Provider
-import dagger.internal.Preconditions as nz6
-import dagger.internal.Factory as wr2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
 
 /**
  * Every get() asks schedulerProvider for a value and passes it through
@@ -13,7 +13,7 @@ import dagger.internal.Factory as wr2
  */
 internal class SchedulerFactory(
     private val schedulerProvider: Provider<LogUploadScheduler>
-) : wr2<LogScheduler> {
+) : Factory<LogScheduler> {
 
     override fun get(): LogScheduler = provideScheduler(schedulerProvider.get())
 
@@ -23,6 +23,6 @@ internal class SchedulerFactory(
 
         @JvmStatic
         internal fun provideScheduler(instance: LogUploadScheduler): LogScheduler =
-            nz6.checkNotNullFromProvides(LoggingModule.provideLogScheduler(instance))
+            Preconditions.checkNotNullFromProvides(LoggingModule.provideLogScheduler(instance))
     }
 }

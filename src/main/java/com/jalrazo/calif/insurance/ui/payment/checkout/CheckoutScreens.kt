@@ -32,7 +32,7 @@ import unnamed.Blade
 import unnamed.CheckoutDetails
 import unnamed.CheckoutHeader
 import unnamed.DateUtils
-import androidx.compose.material3.HorizontalDivider as Divider
+import androidx.compose.material3.HorizontalDivider
 import unnamed.LabeledValueBlade
 import unnamed.LinkButton
 import unnamed.ListDivider as ListItemDivider
@@ -48,7 +48,7 @@ import unnamed.SharedR
 import unnamed.TwoColumnBlade
 import unnamed.LoadingOverlay as WebViewModal
 import unnamed.bodyTextStyle
-import unnamed.MessageHostState as ec8
+import unnamed.MessageHostState
 import unnamed.labelTextStyle
 
 @Composable
@@ -305,7 +305,7 @@ fun CheckoutScreen(
 
     // remember keeps one instance across recompositions. It is used as the scaffold's snackbar
     // host state.
-    val scaffoldState = remember { ec8() }
+    val scaffoldState = remember { MessageHostState() }
     val productDetails by viewModel.productDetails.collectAsState()
     val billingState by viewModel.getBillingState().collectAsState()
     val headerTitle by viewModel.headerTitle.collectAsState()
@@ -428,7 +428,7 @@ private fun ChangePaymentDateBlade(
 
 @Composable
 private fun LoadingBlade() {
-    Divider(
+    HorizontalDivider(
         thickness = 16.dp,
         color = colorResource(id = R.color.very_light_gray)
     )

@@ -1,10 +1,10 @@
 package com.jalrazo.calif.insurance.ui.payment.checkout
 
-import androidx.compose.ui.focus.FocusRequester as k
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Not a suspend function; the body is a single f call.
  */
-fun FocusClearCoroutine(focusRequester: k) {
+fun FocusClearCoroutine(focusRequester: FocusRequester) {
     focusRequester.requestFocus()
 }

@@ -1,10 +1,10 @@
 package com.jalrazo.calif.insurance.ui.payment.checkout
 
-import androidx.compose.ui.focus.FocusRequester as k
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Not a suspend function, so it can be called outside a coroutine.
  */
-fun FocusRequestCoroutineE(focusRequester: k) {
+fun FocusRequestCoroutineE(focusRequester: FocusRequester) {
     focusRequester.requestFocus()
 }

@@ -1,10 +1,10 @@
 package com.jalrazo.calif.insurance.ui.payment.checkout
 
-import androidx.compose.ui.focus.FocusRequester as k
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Runs synchronously on the caller; the body is one f call.
  */
-fun FocusRequestCoroutineM(focusRequester: k) {
+fun FocusRequestCoroutineM(focusRequester: FocusRequester) {
     focusRequester.requestFocus()
 }
