@@ -1,13 +1,13 @@
 package unnamed
 
-import unnamed.EventSink as EventSink2
+import unnamed.EventSink
 import javax.inject.Inject
 
 /**
  * Event sink that forwards every event it receives to the [Bootstrapper].
  */
 class BootstrapEventForwarder @Inject constructor(private val bootstrapper: Bootstrapper) :
-    EventSink2 {
+    EventSink {
     /**
      * Every event goes straight to the bootstrapper, with no filtering or change.
      */

@@ -2,7 +2,7 @@ package unnamed
 
 import com.dratetec.mobilesdk.sensorengine.internal.FlowFactory
 import unnamed.DriveDetectorClock as TimeProvider
-import unnamed.DiagnosticEvent as DiagnosticEvent2
+import unnamed.DiagnosticEvent
 import unnamed.LoggerFactory as Loggers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.SharedFlow
@@ -18,19 +18,19 @@ constructor(
     // Keeps the last 32 events for late collectors; once the buffer is full, the oldest event is
     // dropped.
     private val events =
-        FlowFactory.createBuffer<DiagnosticEvent2>(
+        FlowFactory.createBuffer<DiagnosticEvent>(
             replay = 32,
             onBufferOverflow = BufferOverflow.DROP_OLDEST,
         )
 
     // Collectors get a read-only view, so events enter only through record.
-    override val eventFlow: SharedFlow<DiagnosticEvent2>
+    override val eventFlow: SharedFlow<DiagnosticEvent>
         get() = EventStreams.readOnly(events)
 
     // An event without an id gets the current time in its place, and that fallback is logged.
     override suspend fun record(event: KeyedItem) {
         events.emit(
-            DiagnosticEvent2(
+            DiagnosticEvent(
                 event.id ?: resolveMillis(event),
                 event.key(),
                 diagnosticEventSerializer.serialize(event),

@@ -3,7 +3,7 @@ package unnamed
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
-import unnamed.DrivingDetector as DrivingDetector2
+import unnamed.DrivingDetector
 
 /**
  * Binds each monitor factory interface to its implementation. Each monitor is built from its
@@ -40,7 +40,7 @@ abstract class FactoryBindingsModule {
     abstract fun bindTimerFactory(factory: TimerRequest): Tracking.Factory
 
     @Binds
-    abstract fun bindNotifierFactory(factory: NotifierRequest): DrivingDetector2.DetectorFactory
+    abstract fun bindNotifierFactory(factory: NotifierRequest): DrivingDetector.DetectorFactory
 
     @Binds
     abstract fun bindMapFactory(factory: MapRequest): UiModeMonitor.Factory

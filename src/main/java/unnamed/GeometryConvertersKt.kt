@@ -1,11 +1,11 @@
 package unnamed
 
-import unnamed.Trip2 as TripEntity2
+import unnamed.Trip2
 
 /**
  * A null lastLocation stays null; both times go through MoshiModule.
  */
-fun TripEntity.toRectData() = TripEntity2(
+fun TripEntity.toRectData() = Trip2(
     startTime = this.startTime.convertToData(),
     stopTime = this.stopTime.convertToData(),
     lastLocation = this.lastLocation?.toRange()
@@ -14,7 +14,7 @@ fun TripEntity.toRectData() = TripEntity2(
 /**
  * This maps in the other direction; a null lastLocation stays null.
  */
-fun TripEntity2.toSizeData() = TripEntity(
+fun Trip2.toSizeData() = TripEntity(
     startTime = this.startTime.convertToRecord(),
     stopTime = this.stopTime.convertToRecord(),
     lastLocation = this.lastLocation?.toRecord()

@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
-import unnamed.EventSink as EventSink2
+import unnamed.EventSink
 import unnamed.LoggerFactory as Loggers
 
 class GpsRequester2 @Inject constructor(
     private val timeProvider: TimeProvider,
-    private val eventSink: EventSink2,
+    private val eventSink: EventSink,
     private val locationManagerWrapper: LocationRequestor,
 ) : GpsRequester {
 

@@ -31,7 +31,7 @@ import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListViewModel
 import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListScreen as dispatchPolicyList
 import com.common.app.ui.more.MoreMenuViewModel
 import unnamed.renderMoreMenuHost as MoreMenuHost
-import unnamed.BaseActivity as go
+import unnamed.BaseActivity
 
 /**
  * Registers the insurance destinations on the graph. Every screen shares the caller's
@@ -39,7 +39,7 @@ import unnamed.BaseActivity as go
  */
 fun NavGraphBuilder.addInsuranceNavGraph(
     navController: NavController,
-    activity: go,
+    activity: BaseActivity,
     protectedContentPromptManager: AuthGate,
     bottomBar: @Composable () -> Unit,
     analyticsHelper: AnalyticsTracker,

@@ -22,16 +22,16 @@ import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BaseActivity as go
-import unnamed.CoroutineDispatchers as CoroutineDispatchers2
+import unnamed.BaseActivity
+import unnamed.CoroutineDispatchers
 
 class PdfFileOpener @Inject constructor(
   private val cookieManager: CookieManager,
   private val application: Application,
-  private val dispatchers: CoroutineDispatchers2,
+  private val dispatchers: CoroutineDispatchers,
 ) {
 
-  fun hasActivityFor(intent: Intent, activity: go): Boolean =
+  fun hasActivityFor(intent: Intent, activity: BaseActivity): Boolean =
     intent.resolveActivity(activity.packageManager) != null
 
   fun getBufferedInputStream(connection: HttpURLConnection): BufferedInputStream =
@@ -156,7 +156,7 @@ class PdfFileOpener @Inject constructor(
 
   fun saveAndOpen(
     data: String,
-    activity: go,
+    activity: BaseActivity,
     saveAsFilename: String,
     directoryName: String,
     mimeType: String,
@@ -213,7 +213,7 @@ class PdfFileOpener @Inject constructor(
   fun openHttpConnection(url: String): HttpURLConnection =
     FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
 
-  fun openFile(activity: go, mimeType: String, file: File) {
+  fun openFile(activity: BaseActivity, mimeType: String, file: File) {
     val fileURI = file.getFileUri()
 
     val intent = Intent(Intent.ACTION_VIEW).apply {

@@ -1,11 +1,11 @@
 package unnamed
 
-import unnamed.EventLocation as EventLocation2
+import unnamed.EventLocation
 
 data class Trip2(
     val startTime: DrivingState,
     val stopTime: DrivingState,
-    val lastLocation: EventLocation2?,
+    val lastLocation: EventLocation?,
 ) {
     /**
      * The text is labelled Trip, not Trip2.

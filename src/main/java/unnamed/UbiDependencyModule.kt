@@ -13,10 +13,10 @@ import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import androidx.core.content.ContextCompat
 import javax.inject.Named
-import unnamed.LocationPermissionChecker as ge
-import unnamed.LocationPermissionCheckerR as fe
-import unnamed.LocationPermissionCheckerQ as ce
-import unnamed.LocationPermissionCheckerLegacy as he
+import unnamed.LocationPermissionChecker
+import unnamed.LocationPermissionCheckerR
+import unnamed.LocationPermissionCheckerQ
+import unnamed.LocationPermissionCheckerLegacy
 
 @InstallIn(SingletonComponent::class)
 @Module
@@ -35,13 +35,13 @@ class UbiDependencyModule {
         dispatchers: CoroutineDispatchers,
     ): PermissionsManager = run {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            ge(locationManager, powerManager, ubiManager, preferences, dispatchers)
+            LocationPermissionChecker(locationManager, powerManager, ubiManager, preferences, dispatchers)
         } else if (Build.VERSION.SDK_INT >= 30) {
-            fe(locationManager, powerManager, ubiManager, preferences, dispatchers)
+            LocationPermissionCheckerR(locationManager, powerManager, ubiManager, preferences, dispatchers)
         } else if (Build.VERSION.SDK_INT == 29) {
-            ce(locationManager, powerManager, ubiManager, preferences, dispatchers)
+            LocationPermissionCheckerQ(locationManager, powerManager, ubiManager, preferences, dispatchers)
         } else {
-            he(locationManager, powerManager, ubiManager, preferences, dispatchers)
+            LocationPermissionCheckerLegacy(locationManager, powerManager, ubiManager, preferences, dispatchers)
         }
     }
 

@@ -18,7 +18,7 @@ import unnamed.ChatbotDrrLauncher
 import unnamed.ClickEvent
 import unnamed.ClubItemsLoader
 import unnamed.DiscountTags
-import unnamed.DiscountTagsRepository as DiscountTagsRepository2
+import unnamed.DiscountTagsRepository
 import unnamed.ExceptionHandlerFactory
 import unnamed.FeatureFlagManager
 import unnamed.GetEndpointUseCase
@@ -38,7 +38,7 @@ class TravelLandingViewModel @Inject constructor(
     private val getAemContentUseCase: AemInfosLoader,
     private val rsoManager: ChatbotDrrLauncher,
     private val getDiscountCategoriesUseCase: ClubItemsLoader,
-    private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository2,
+    private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository,
     private val getFeatureFlagUseCase: FeatureFlagManager,
 ) : BaseViewModel(ScreenInfo("travel", "home")) {
 

@@ -15,13 +15,13 @@ import dagger.Provides
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CryptoFactory
-import com.dratetec.mobilesdk.core.internal.CoreQualifier as CoreQualifier2
+import com.dratetec.mobilesdk.core.internal.CoreQualifier
 
 @Module
 internal object ApiLoggingModule {
 
     @Provides
-    @CoreQualifier2
+    @CoreQualifier
     @Singleton
     fun provideLoggingAuthenticationManager(
         delegate: AuthenticationManager,
@@ -38,7 +38,7 @@ internal object ApiLoggingModule {
     }
 
     @Provides
-    @CoreQualifier2
+    @CoreQualifier
     @Singleton
     fun provideLoggingSdkConfiguration(
         delegate: SessionStateHolder,
@@ -50,7 +50,7 @@ internal object ApiLoggingModule {
     }
 
     @Provides
-    @CoreQualifier2
+    @CoreQualifier
     fun provideLoggingSessionActivator(
         delegate: DeviceRegistry,
         apiLogger: ApiLoggerFactory,
@@ -61,7 +61,7 @@ internal object ApiLoggingModule {
     }
 
     @Provides
-    @CoreQualifier2
+    @CoreQualifier
     fun provideLoggingAppInfoManager(
         delegate: AppInfoManager,
         apiLogger: ApiLoggerFactory,
@@ -71,7 +71,7 @@ internal object ApiLoggingModule {
     }
 
     @Provides
-    @CoreQualifier2
+    @CoreQualifier
     fun provideLoggingPushReceiver(
         delegate: PushReceiver,
         apiLogger: ApiLoggerFactory,
@@ -81,7 +81,7 @@ internal object ApiLoggingModule {
     }
 
     @Provides
-    @CoreQualifier2
+    @CoreQualifier
     @Singleton
     fun provideLoggingPushDispatcher(
         delegate: MessageSource,
@@ -94,7 +94,7 @@ internal object ApiLoggingModule {
     }
 
     @Provides
-    @CoreQualifier2
+    @CoreQualifier
     fun provideLoggingLogManager(
         delegate: LogManager,
         apiLogger: ApiLoggerFactory,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 import unnamed.CmtDriveDetectorConfiguration
 import unnamed.CmtFgs
 import unnamed.CmtFgsConfiguration
-import unnamed.DiagnosticEvent as DiagnosticEvent2
+import unnamed.DiagnosticEvent
 import unnamed.DiagnosticEventSource
 import unnamed.DriveDetector
 import unnamed.SharedInitializer
@@ -109,7 +109,7 @@ internal class RecordingSessionController @Inject constructor(
         }
     }
 
-    private fun DiagnosticEvent2.toSnapshot(): ExternalDiagnosticEvent {
+    private fun DiagnosticEvent.toSnapshot(): ExternalDiagnosticEvent {
         return ExternalDiagnosticEvent(
             eventMillis = timeMillis,
             key = key,

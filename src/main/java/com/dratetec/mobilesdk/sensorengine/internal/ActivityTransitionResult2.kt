@@ -1,8 +1,8 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.sensorengine.internal.SampleMetadata as ActivityTransitionEvent2
+import com.dratetec.mobilesdk.sensorengine.internal.SampleMetadata
 
 /** An activity transition result: its transition events. */
 internal interface ActivityTransitionResult2 {
-    fun getTransitions(): List<ActivityTransitionEvent2>
+    fun getTransitions(): List<SampleMetadata>
 }

@@ -1,7 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
 import com.google.android.gms.location.ActivityTransitionResult
-import com.dratetec.mobilesdk.sensorengine.internal.SampleMetadata as ActivityTransitionEvent2
+import com.dratetec.mobilesdk.sensorengine.internal.SampleMetadata
 
 /**
  * Internal wrapper for ActivityTransitionResult.
@@ -14,5 +14,5 @@ internal class ActivityTransitionResultWrapper(
      */
     private val _transitions = src.transitionEvents.map { ActivityTransitionEventWrapper(it) }
 
-    override fun getTransitions(): List<ActivityTransitionEvent2> = _transitions
+    override fun getTransitions(): List<SampleMetadata> = _transitions
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider
 import com.dratetec.mobilesdk.sensorengine.internal.TimeUnitConverter.toMillis
 import com.dratetec.mobilesdk.sensorengine.internal.ScanTupleConfiguration as AudioStateConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.PollingTupleConfiguration as ScreenStateConfiguration
-import com.dratetec.mobilesdk.sensorengine.internal.WifiScanListSource as WifiScanFlow2
+import com.dratetec.mobilesdk.sensorengine.internal.WifiScanListSource
 import com.dratetec.mobilesdk.sensorengine.internal.DefaultFlowConfig as AndroidAutoStatusConfiguration
 
 /**
@@ -39,7 +39,7 @@ class CollectorBinder (
     userActivityTransitionTupleCollector: Provider<UserActivityFlowFactory>,
     userActivityTupleCollector: Provider<RecognitionFlowFactory>,
     wifiInfoTupleCollector: Provider<ConfigFlowUseCase>,
-    wifiScanListTupleCollector: Provider<WifiScanFlow2>
+    wifiScanListTupleCollector: Provider<WifiScanListSource>
 ) {
     // Providers are only called when this set is first read; setOf keeps insertion order.
     internal val primaryCollectors by lazy {
@@ -231,7 +231,7 @@ class CollectorBinder (
                 filter { it == null || it is WifiInfoTupleConfiguration }
             }
 
-            is WifiScanFlow2 -> with(configs) {
+            is WifiScanListSource -> with(configs) {
                 filter { it == null || it is WifiScanListTupleConfiguration }
             }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.seconds
-import com.dratetec.mobilesdk.sensorengine.internal.FilterEngine2 as FilterEngineWrapper2
+import com.dratetec.mobilesdk.sensorengine.internal.FilterEngine2
 
 /**
  * Fetches the filter engine string on the dispatcher provider's context.
@@ -13,7 +13,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.FilterEngine2 as FilterEngin
  */
 class FilterEngineRunner(
     private val dispatcherProvider: DataFlowProvider,
-    internal val filterEngineWrapper: FilterEngineWrapper2,
+    internal val filterEngineWrapper: FilterEngine2,
     internal val filterEngineManager: FileListProcessor,
 ) : StringFetcher {
 

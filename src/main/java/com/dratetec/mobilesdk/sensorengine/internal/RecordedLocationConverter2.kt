@@ -1,6 +1,6 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
-import com.dratetec.mobilesdk.sensorengine.internal.LocationSample as LocationV2
+import com.dratetec.mobilesdk.sensorengine.internal.LocationSample
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedLocationStream
@@ -10,13 +10,13 @@ internal class RecordedLocationConverter2(
 ) : RecordedLocationConverter {
     /**
      * Returns the same object unchanged, because RecordedLocationData already serves as a
-     * LocationV2.
+     * LocationSample.
      */
-    override fun toLocation(recordedData: RecordedLocationData): LocationV2 {
+    override fun toLocation(recordedData: RecordedLocationData): LocationSample {
         return recordedData
     }
 
-    override fun toRecordedData(location: LocationV2, stream: RecordedLocationStream): RecordedLocationData {
+    override fun toRecordedData(location: LocationSample, stream: RecordedLocationStream): RecordedLocationData {
         // Bit mask of which optional location fields are present
         var flags: Int = 0
         // Example: with only speed and bearing present, flags = 1 or 8 = 9.

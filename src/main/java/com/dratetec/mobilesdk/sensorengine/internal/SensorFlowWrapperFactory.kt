@@ -4,11 +4,11 @@ import com.talvario.FilterEngine.FilterEngineIF
 import com.talvario.sdk.sensorflowinterface.SensorFlow
 import com.dratetec.mobilesdk.sensorengineinterface.internal.SdkVersions
 import javax.inject.Provider
-import com.dratetec.mobilesdk.sensorengine.internal.FilterEngineProvider as FilterEngineProvider3
+import com.dratetec.mobilesdk.sensorengine.internal.FilterEngineProvider
 
 internal class SensorFlowWrapperFactory(
     private val sdkVersions: SdkVersions,
-    private val filterEngineIFAccessor: FilterEngineProvider3,
+    private val filterEngineIFAccessor: FilterEngineProvider,
     private val sensorFlowProvider: Provider<*>
 ): SensorFlowWrapperProvider {
     override val sensorFlowWrapper: StateStore get() {

@@ -3,11 +3,11 @@ package com.dratetec.mobilesdk.sensorengine.internal
 import com.talvario.sdk.sensorflowinterface.SensorFlowSensorType
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.reflect.KClass
-import com.dratetec.mobilesdk.sensorengine.internal.MagneticFieldCollector as SensorCollector4
-import com.dratetec.mobilesdk.sensorengine.internal.SensorEventAdapter as SensorCollector6
-import com.dratetec.mobilesdk.sensorengine.internal.SensorEventCollector as SensorCollector5
+import com.dratetec.mobilesdk.sensorengine.internal.MagneticFieldCollector
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEventAdapter
+import com.dratetec.mobilesdk.sensorengine.internal.SensorEventCollector
 import com.dratetec.mobilesdk.sensorengine.internal.SensorEventProcessor as GyroscopeCollector
-import com.dratetec.mobilesdk.sensorengine.internal.SensorDataSource as SensorCollector2
+import com.dratetec.mobilesdk.sensorengine.internal.SensorDataSource
 
 internal class StartedCollectorsReporter(
     private val tracker: SensorCollectorStarter
@@ -23,14 +23,14 @@ internal class StartedCollectorsReporter(
                 .keys
                 .mapNotNull {
                     when (it) {
-                        SensorCollector2::class -> SensorFlowSensorType.ACCELEROMETER
+                        SensorDataSource::class -> SensorFlowSensorType.ACCELEROMETER
                         GyroscopeCollector::class -> SensorFlowSensorType.GYROSCOPE
                         LocationCollector::class -> SensorFlowSensorType.LOCATION
-                        SensorCollector4::class -> SensorFlowSensorType.MAGNETOMETER
-                        SensorCollector5::class -> SensorFlowSensorType.PRESSURE
+                        MagneticFieldCollector::class -> SensorFlowSensorType.MAGNETOMETER
+                        SensorEventCollector::class -> SensorFlowSensorType.PRESSURE
                         // Both collectors map to QUATERNION, so when both are started the set
                         // holds one entry.
-                        SensorDataCollector::class, SensorCollector6::class -> SensorFlowSensorType.QUATERNION
+                        SensorDataCollector::class, SensorEventAdapter::class -> SensorFlowSensorType.QUATERNION
                         SensorDataCollector2::class -> SensorFlowSensorType.USER_ACCELERATION
                         else -> null
                     }

@@ -1,7 +1,7 @@
 package com.jalrazo.calif.account.ui.login
 
 import unnamed.PasswordIconState
-import unnamed.HostActivity as go
+import unnamed.HostActivity
 
 /**
  * Every user action on the login screen; being sealed, a when over it can cover all cases without
@@ -9,13 +9,13 @@ import unnamed.HostActivity as go
  */
 sealed class LoginEvent {
     data class ViewStartEvent(
-        val activity: go,
+        val activity: HostActivity,
     ) : LoginEvent()
 
     data class InputFieldUpdateEvent(
         val inputFieldName: String,
         val value: Any?,
-        val activity: go,
+        val activity: HostActivity,
     ) : LoginEvent()
 
     data class InputFieldFocusLostEvent(
@@ -24,11 +24,11 @@ sealed class LoginEvent {
 
     data class PasswordIconClickEvent(
         val iconState: PasswordIconState,
-        val activity: go,
+        val activity: HostActivity,
     ) : LoginEvent()
 
     data class TryLogInEvent(
-        val activity: go,
+        val activity: HostActivity,
     ) : LoginEvent()
 
     /**
@@ -65,7 +65,7 @@ sealed class LoginEvent {
 
     data class RsoEvent(
         val isBlade: Boolean,
-        val activity: go,
+        val activity: HostActivity,
     ) : LoginEvent()
 
     data class ForgotUsernameOrPasswordEvent(

@@ -22,7 +22,6 @@ import unnamed.DiscountOfferSearch as DiscountOffersInteractor
 import unnamed.DiscountSearchCriteria
 import unnamed.DiscountTags
 import unnamed.DiscountTagsRepository
-import unnamed.DiscountTagsRepository as DiscountTagsRepository2
 import unnamed.DiscoveryQueryBuilder
 import unnamed.ExceptionHandlerFactory
 import kotlinx.coroutines.async
@@ -56,7 +55,7 @@ class DiscountOfferDetailsViewModel @Inject constructor(
     private val application: Application,
     getGenericValueUseCase: DebugClubSettings,
     private val getDiscountTagsFromLocalUseCase: DiscountTagsRepository,
-    private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository2,
+    private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository,
 ) : BaseViewModel(ScreenInfo("discounts", "details")) {
 
     private val offerState = MutableStateFlow<DiscountOffer?>(null)

@@ -28,7 +28,6 @@ import unnamed.DiscountOfferFilter
 import unnamed.DiscountSearchCriteria as DiscountOfferRequest
 import unnamed.DiscountTagsDto
 import unnamed.DiscountTagsRepository
-import unnamed.DiscountTagsRepository as DiscountTagsRepository2
 import unnamed.DiscoveryQueryBuilder
 import unnamed.DiscountOfferSearch as GetDiscountOffersUseCase
 import unnamed.LocationUseCase
@@ -58,7 +57,7 @@ class DiscountOffersViewModel @Inject constructor(
     private val application: Application,
     private val getGenericValueUseCase: DebugClubSettings,
     private val getDiscountTagsFromLocalUseCase: DiscountTagsRepository,
-    private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository2
+    private val saveDiscountTagsToLocalUseCase: DiscountTagsRepository
 ) : BaseViewModel(ScreenInfo("discounts", "results")) {
 
     private val _offersResult = MutableStateFlow<ResultWrapper?>(null)

@@ -40,8 +40,8 @@ import unnamed.FaqItem as FaqSection
 import unnamed.UbiDrawables as ResourceIds
 import unnamed.ScreenContainer
 import unnamed.UbiStrings as StringResources
-import unnamed.UbiStrings as StringResources2
-import unnamed.DashboardTextStyles as TextStyle2
+import unnamed.UbiStrings
+import unnamed.DashboardTextStyles
 import unnamed.TextStyles
 import unnamed.TripDetailComposables
 import unnamed.TripItem
@@ -73,7 +73,7 @@ fun TripScoreIndicator(
             // A null score shows the placeholder text instead of a number.
             Text(
                 text = scaledScore?.toString() ?: stringResource(StringResources.scorePlaceholder),
-                style = TextStyle2.scoreValueStyle()
+                style = DashboardTextStyles.scoreValueStyle()
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
@@ -99,7 +99,7 @@ fun EmptyStateMessage(
     ) {
         Text(
             text = titleText,
-            style = TextStyle2.titleStyle()
+            style = DashboardTextStyles.titleStyle()
         )
         Image(
             painter = painterResource(ResourceIds.tripCarIcon),
@@ -108,7 +108,7 @@ fun EmptyStateMessage(
         )
         Text(
             text = bodyText,
-            style = TextStyle2.bodyStyle(),
+            style = DashboardTextStyles.bodyStyle(),
             modifier = Modifier.padding(top = 16.dp)
         )
     }
@@ -274,7 +274,7 @@ fun DashboardContent(
                 modifier = Modifier
                     .padding(top = 40.dp, bottom = 24.dp),
                 faqList = faqs,
-                allFaqsLabel = stringResource(StringResources2.faqTitle),
+                allFaqsLabel = stringResource(UbiStrings.faqTitle),
                 onAllFaqsClick = { onEvent(DashboardEvent.OnViewAllFaqsEvent { onWebView(it.url) }) },
                 onFaqExpandedEvent = { question -> onEvent(DashboardEvent.OnFaqExpandedEvent(question)) }
             )

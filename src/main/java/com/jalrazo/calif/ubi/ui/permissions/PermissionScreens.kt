@@ -51,7 +51,7 @@ import unnamed.PrimaryButton
 import unnamed.PrimerConfig
 import unnamed.ScreenHeader
 import unnamed.UbiStrings as StringResources
-import unnamed.UbiStrings as StringResources2
+import unnamed.UbiStrings
 import unnamed.UbiSuspendedState
 import androidx.activity.ComponentActivity
 import unnamed.bodyTextStyle as bodyStyle
@@ -302,7 +302,7 @@ private fun OpenNextButton(
         text = if (permissionModel.isAppSettings) {
             stringResource(id = StringResources.openSettings)
         } else {
-            stringResource(id = StringResources2.next)
+            stringResource(id = UbiStrings.next)
         },
         onClick = {
             onEvent(PermissionEvent.OnPermissionCtaClicked {

@@ -10,7 +10,7 @@ import unnamed.CacheInvalidator as InvalidateCacheUseCase
 import unnamed.StringResources
 import unnamed.BaseViewModel
 import unnamed.ScreenInfo
-import unnamed.PaymentMethodField as TextFieldState2
+import unnamed.PaymentMethodField
 import unnamed.FieldErrorFactory
 import unnamed.FieldState
 import com.jalrazo.calif.validation.NotEmptyValidator
@@ -33,17 +33,17 @@ class UbiWelcomeViewModel @Inject constructor(
     channel = "onboard", page = "terms and policy"
 )) {
     val formState = MutableStateFlow(
-        HashMap<String, TextFieldState2>().apply {
+        HashMap<String, PaymentMethodField>().apply {
             // The checkbox starts unchecked (false). Its key must match the entry in
             // validationRules, or it is never validated.
-            put(TERMS_AND_PRIVACY_CHECKBOX_NAME, TextFieldState2(false))
+            put(TERMS_AND_PRIVACY_CHECKBOX_NAME, PaymentMethodField(false))
         }
     )
-    val formStateFlow: StateFlow<HashMap<String, TextFieldState2>>
+    val formStateFlow: StateFlow<HashMap<String, PaymentMethodField>>
         get() = formState.asStateFlow()
 
     /** The form's fields by the name the welcome screen reads them under. */
-    val inputFields: StateFlow<HashMap<String, TextFieldState2>> get() = formStateFlow
+    val inputFields: StateFlow<HashMap<String, PaymentMethodField>> get() = formStateFlow
 
     val validationRules = HashMap<String, FieldState>().apply {
         // Requires the checkbox value to be non-empty before the form passes.

@@ -20,7 +20,7 @@ import unnamed.ExceptionHandlerFactory
 import unnamed.GetAutoPolicyUseCase
 import unnamed.GetPolicyItemFromLocalUseCase
 import unnamed.PageTrackingKey
-import unnamed.PaymentStatus as PaymentStatus2
+import unnamed.PaymentStatus
 import unnamed.PaymentUseCase
 import unnamed.PolicyDetailPaymentDisplayUseCase
 import unnamed.PolicyItem
@@ -68,7 +68,7 @@ class AutoPolicyViewModel @Inject constructor(
      * A mutable state property that holds what kind of payment data
      * is displayed on the policy screen
      */
-    val _paymentType = MutableStateFlow<PaymentStatus2?>(null)
+    val _paymentType = MutableStateFlow<PaymentStatus?>(null)
 
     /**
      * The callable property [displayType] that exposes the [_paymentType] property

@@ -12,7 +12,7 @@ import unnamed.BuildInfo
 import unnamed.LoggerFactory
 import unnamed.PermissionChecker
 import unnamed.TransitionUpdatesRequester
-import unnamed.await as a
+import unnamed.await
 
 class UatRequester
     @Inject
@@ -74,7 +74,7 @@ class UatRequester
 
             val request = ActivityTransitionRequest(transitions)
             val task = activityRecognitionClient.requestActivityTransitionUpdates(request, pendingIntent)
-            task.a()
+            task.await()
         }
 
         @SuppressLint("InlinedApi")
