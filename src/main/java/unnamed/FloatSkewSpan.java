@@ -6,8 +6,8 @@ import android.text.style.MetricAffectingSpan;
 public class FloatSkewSpan extends MetricAffectingSpan {
     public final float skewX;
 
-    public FloatSkewSpan(float f) {
-        this.skewX = f;
+    public FloatSkewSpan(float skewX) {
+        this.skewX = skewX;
     }
 
     @Override // android.text.style.CharacterStyle

@@ -4,9 +4,9 @@ public final class AccelerometerConfiguration extends SamplingRateProvider {
 
     public final double hertz;
 
-    public AccelerometerConfiguration(double d) {
+    public AccelerometerConfiguration(double hertz) {
         super(0);
-        this.hertz = d;
+        this.hertz = hertz;
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class AccelerometerDataDao implements AccelerometerDataStore {
     }
 
     @Override
-    public final Object deleteBetween(long j, long j2, Continuation continuation) {
-        return CoroutinesRoom.execute(this.database, true, new LongRangeDeleteCallable(this, j, j2), continuation);
+    public final Object deleteBetween(long start, long end, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new LongRangeDeleteCallable(this, start, end), continuation);
     }
 
     public AccelerometerDataDao(RoomDatabase roomDatabase) {
@@ -53,12 +53,12 @@ public final class AccelerometerDataDao implements AccelerometerDataStore {
     }
 
     @Override
-    public final Object getBefore(long j, long j2, Continuation continuation) {
+    public final Object getBefore(long count, long beforeTimestamp, Continuation continuation) {
         // The limit comes first and the cutoff second. For example, getBefore(50, 1000) returns at
         // most 50 rows with time_unix_epoch under 1000.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM AccelerometerData WHERE time_unix_epoch < ? LIMIT ?", 2);
-        acquire.bindLong(1, j2);
-        acquire.bindLong(2, j);
+        acquire.bindLong(1, beforeTimestamp);
+        acquire.bindLong(2, count);
         CancellationSignal createCancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, createCancellationSignal, new AccelerometerDataLoader(this, acquire), continuation);
     }

@@ -11,10 +11,10 @@ public final class DeleteByRangeCallable implements Callable {
     public final long endMillis;
     public final long startMillis;
 
-    public DeleteByRangeCallable(QuaternionDataDao quaternionDataDao, long j, long j2) {
+    public DeleteByRangeCallable(QuaternionDataDao quaternionDataDao, long startMillis, long endMillis) {
         this.database = quaternionDataDao;
-        this.startMillis = j;
-        this.endMillis = j2;
+        this.startMillis = startMillis;
+        this.endMillis = endMillis;
     }
 
     @Override

@@ -4,9 +4,9 @@ public final class MagnetometerConfiguration extends SamplingRateProvider {
 
     public final double hertz;
 
-    public MagnetometerConfiguration(double d) {
+    public MagnetometerConfiguration(double hertz) {
         super(0);
-        this.hertz = d;
+        this.hertz = hertz;
     }
 
     @Override

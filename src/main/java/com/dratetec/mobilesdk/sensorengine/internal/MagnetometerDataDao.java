@@ -25,8 +25,8 @@ public final class MagnetometerDataDao implements MagnetometerDao {
     }
 
     @Override
-    public final Object deleteBetween(long j, long j2, Continuation continuation) {
-        return CoroutinesRoom.execute(this.database, true, new TimeRangeDeleteCallable(this, j, j2), continuation);
+    public final Object deleteBetween(long start, long end, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new TimeRangeDeleteCallable(this, start, end), continuation);
     }
 
     /**
@@ -55,12 +55,12 @@ public final class MagnetometerDataDao implements MagnetometerDao {
     }
 
     @Override
-    public final Object getBefore(long j, long j2, Continuation continuation) {
-        // j is the row limit and j2 the exclusive time cutoff. For example, getRecent(100, 5000)
-        // returns at most 100 rows older than 5000.
+    public final Object getBefore(long count, long beforeTimestamp, Continuation continuation) {
+        // count is the row limit and beforeTimestamp the exclusive time cutoff. For example,
+        // getBefore(100, 5000) returns at most 100 rows older than 5000.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM MagnetometerData WHERE time_unix_epoch < ? LIMIT ?", 2);
-        acquire.bindLong(1, j2);
-        acquire.bindLong(2, j);
+        acquire.bindLong(1, beforeTimestamp);
+        acquire.bindLong(2, count);
         CancellationSignal createCancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, createCancellationSignal, new MagnetometerDataQuery(this, acquire), continuation);
     }

@@ -22,11 +22,8 @@ public final class ManagerTripleFactory implements Factory {
     @Override
     public final Object get() {
         // Lookup order matches the constructor argument order; wrong types fail at the casts.
-        Object obj = this.scopeProvider.get();
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Object obj2 = this.modeStateHolderProvider.get();
-        ModeStateHolder modeStateHolder = (ModeStateHolder) obj2;
-        Object obj3 = this.stateChangerProvider.get();
-        return new StateChangeHandler2(coroutineScope, modeStateHolder, (StateChanger) obj3);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scopeProvider.get();
+        ModeStateHolder modeStateHolder = (ModeStateHolder) this.modeStateHolderProvider.get();
+        return new StateChangeHandler2(coroutineScope, modeStateHolder, (StateChanger) this.stateChangerProvider.get());
     }
 }

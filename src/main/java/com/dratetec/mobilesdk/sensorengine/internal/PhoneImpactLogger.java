@@ -15,7 +15,7 @@ public final class PhoneImpactLogger implements EngineEventListener {
     }
 
     @Override
-    public final int onEngineEvent(int i, int i2) {
+    public final int onEngineEvent(int eventType, int distanceMeters) {
         return 0;
     }
 

@@ -4,9 +4,9 @@ public final class QuaternionRotationConfiguration extends SamplingRateProvider 
 
     public final double hertz;
 
-    public QuaternionRotationConfiguration(double d) {
+    public QuaternionRotationConfiguration(double hertz) {
         super(0);
-        this.hertz = d;
+        this.hertz = hertz;
     }
 
     @Override

@@ -7,9 +7,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 public final class TelephoneTupleConfiguration extends FlowConfig {
     public final long pollIntervalSeconds;
 
-    public TelephoneTupleConfiguration(long j) {
+    public TelephoneTupleConfiguration(long pollIntervalSeconds) {
         super(0);
-        this.pollIntervalSeconds = j;
+        this.pollIntervalSeconds = pollIntervalSeconds;
     }
 
     @Override

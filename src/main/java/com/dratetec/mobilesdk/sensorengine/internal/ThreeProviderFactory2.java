@@ -21,11 +21,8 @@ public final class ThreeProviderFactory2 implements Factory {
     @Override
     public final Object get() {
         // A provider yielding the wrong type fails at its cast; arguments keep this order.
-        Object obj = this.firstProvider.get();
-        WifiDataSource wifiDataSource = (WifiDataSource) obj;
-        Object obj2 = this.secondProvider.get();
-        ClockSource clockSource = (ClockSource) obj2;
-        Object obj3 = this.thirdProvider.get();
-        return new ConfigFlowUseCase(wifiDataSource, clockSource, (ModeStateHolder) obj3);
+        WifiDataSource wifiDataSource = (WifiDataSource) this.firstProvider.get();
+        ClockSource clockSource = (ClockSource) this.secondProvider.get();
+        return new ConfigFlowUseCase(wifiDataSource, clockSource, (ModeStateHolder) this.thirdProvider.get());
     }
 }

@@ -4,9 +4,9 @@ public final class UserActivityTransitionTupleConfiguration extends FlowConfig {
 
     public final boolean recordBicycleTrips;
 
-    public UserActivityTransitionTupleConfiguration(boolean z) {
+    public UserActivityTransitionTupleConfiguration(boolean recordBicycleTrips) {
         super(0);
-        this.recordBicycleTrips = z;
+        this.recordBicycleTrips = recordBicycleTrips;
     }
 
     @Override

@@ -7,9 +7,9 @@ package com.dratetec.mobilesdk.sensorengine.internal;
 public final class WifiInfoTupleConfiguration extends FlowConfig {
     public final long heartbeatDurationMillis;
 
-    public WifiInfoTupleConfiguration(long j) {
+    public WifiInfoTupleConfiguration(long heartbeatDurationMillis) {
         super(0);
-        this.heartbeatDurationMillis = j;
+        this.heartbeatDurationMillis = heartbeatDurationMillis;
     }
 
     @Override

@@ -113,20 +113,20 @@ public final class LogEntryDaoImpl implements LogEntryDao {
     }
 
     @Override
-    public Object deleteBefore(long j, Continuation<? super Unit> continuation) {
+    public Object deleteBefore(long timestamp, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                return runDeleteBefore(j);
+                return runDeleteBefore(timestamp);
             }
         }, continuation);
     }
 
-    private Unit runDeleteBefore(long j) throws Exception {
+    private Unit runDeleteBefore(long timestamp) throws Exception {
         // The shared statement is acquired before the transaction and released after
         // endTransaction. Releasing it in finally returns it even when executeUpdateDelete throws.
         SupportSQLiteStatement statement = this.deleteBeforeStatement.acquire();
-        statement.bindLong(1, j);
+        statement.bindLong(1, timestamp);
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -139,20 +139,20 @@ public final class LogEntryDaoImpl implements LogEntryDao {
     }
 
     @Override
-    public Object deleteById(long j, Continuation<? super Unit> continuation) {
+    public Object deleteById(long id, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                return runDeleteById(j);
+                return runDeleteById(id);
             }
         }, continuation);
     }
 
-    private Unit runDeleteById(long j) throws Exception {
+    private Unit runDeleteById(long id) throws Exception {
         // The same acquire, bind, execute and release order as runDeleteBefore; the bound value is
         // an id, not a timestamp.
         SupportSQLiteStatement statement = this.deleteByIdStatement.acquire();
-        statement.bindLong(1, j);
+        statement.bindLong(1, id);
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -165,20 +165,20 @@ public final class LogEntryDaoImpl implements LogEntryDao {
     }
 
     @Override
-    public Object deleteBetween(long j, long j2, Continuation<? super Unit> continuation) {
+    public Object deleteBetween(long minTime, long maxTime, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                return runDeleteBetween(j, j2);
+                return runDeleteBetween(minTime, maxTime);
             }
         }, continuation);
     }
 
     // Marks the entries in the given timestamp range for upload.
-    private Unit runDeleteBetween(long j, long j2) throws Exception {
+    private Unit runDeleteBetween(long minTime, long maxTime) throws Exception {
         SupportSQLiteStatement statement = this.markUploadStatement.acquire();
-        statement.bindLong(1, j);
-        statement.bindLong(2, j2);
+        statement.bindLong(1, minTime);
+        statement.bindLong(2, maxTime);
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -191,11 +191,11 @@ public final class LogEntryDaoImpl implements LogEntryDao {
     }
 
     @Override
-    public Object getLogEntries(int i, Continuation<? super List<LogEntry>> continuation) {
+    public Object getLogEntries(int limit, Continuation<? super List<LogEntry>> continuation) {
         // There is one argument slot for LIMIT. In SQLite a negative limit means no limit, so a
-        // negative i returns every entry marked for upload, lowest id first.
+        // negative limit returns every entry marked for upload, lowest id first.
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM log_entries WHERE upload == 1 ORDER BY id LIMIT ?", 1);
-        roomQuery.bindLong(1, (long) i);
+        roomQuery.bindLong(1, (long) limit);
         // The query object is consumed by exactly one call; queryLogEntries releases it in its
         // finally block.
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<LogEntry>>() {
