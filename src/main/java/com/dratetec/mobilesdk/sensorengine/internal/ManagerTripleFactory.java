@@ -13,10 +13,10 @@ public final class ManagerTripleFactory implements Factory {
     public final Provider modeStateHolderProvider;
     public final Provider stateChangerProvider;
 
-    public ManagerTripleFactory(Provider provider, Provider provider2, Provider provider3) {
-        this.scopeProvider = provider;
-        this.modeStateHolderProvider = provider2;
-        this.stateChangerProvider = provider3;
+    public ManagerTripleFactory(Provider scopeProvider, Provider modeStateHolderProvider, Provider stateChangerProvider) {
+        this.scopeProvider = scopeProvider;
+        this.modeStateHolderProvider = modeStateHolderProvider;
+        this.stateChangerProvider = stateChangerProvider;
     }
 
     @Override

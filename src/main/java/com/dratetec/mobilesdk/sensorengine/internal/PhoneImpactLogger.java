@@ -20,15 +20,15 @@ public final class PhoneImpactLogger implements EngineEventListener {
     }
 
     @Override
-    public final int onTagImpactEvent(String str) {
+    public final int onTagImpactEvent(String json) {
         return 0;
     }
 
     @Override
-    public final int onPhoneImpactEvent(String str) {
+    public final int onPhoneImpactEvent(String json) {
         // trySend does not wait; its result goes to logTrySendFailure, and the engine gets 0
         // either way.
-        ChannelSendLogger.logTrySendFailure("onPhoneImpactEvent", this.describer, str);
+        ChannelSendLogger.logTrySendFailure("onPhoneImpactEvent", this.describer, json);
         return 0;
     }
 }
