@@ -15,10 +15,10 @@ public final class DatabaseProviderFactory implements Provider {
      * Argument order must match EventDataExternalDiagnosticsSink's constructor: mapper, encoder,
      * then database.
      */
-    public DatabaseProviderFactory(Provider provider, Provider provider2, Provider provider3) {
-        this.siProvider = provider;
-        this.piProvider = provider2;
-        this.databaseProvider = provider3;
+    public DatabaseProviderFactory(Provider siProvider, Provider piProvider, Provider databaseProvider) {
+        this.siProvider = siProvider;
+        this.piProvider = piProvider;
+        this.databaseProvider = databaseProvider;
     }
 
     @Override

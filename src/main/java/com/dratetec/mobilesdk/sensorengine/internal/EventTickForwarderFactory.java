@@ -12,9 +12,9 @@ public final class EventTickForwarderFactory implements Provider {
      * The first provider must yield an EventDataExternalDiagnosticsSink and the second a
      * DiagnosticsEventSink. Passing them in the other order fails the casts in get().
      */
-    public EventTickForwarderFactory(Provider provider, Provider provider2) {
-        this.diagnosticsSinkProvider = provider;
-        this.diagnosticsEventSinkProvider = provider2;
+    public EventTickForwarderFactory(Provider diagnosticsSinkProvider, Provider diagnosticsEventSinkProvider) {
+        this.diagnosticsSinkProvider = diagnosticsSinkProvider;
+        this.diagnosticsEventSinkProvider = diagnosticsEventSinkProvider;
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class LocationSourceFactory implements Provider {
     /**
      * Providers arrive as location manager, availability check, then sensor config.
      */
-    public LocationSourceFactory(Provider provider, Provider provider2, Provider provider3) {
-        this.locationManagerProvider = provider;
-        this.sensorAvailabilityCheckProvider = provider2;
-        this.sensorConfigProvider = provider3;
+    public LocationSourceFactory(Provider locationManagerProvider, Provider sensorAvailabilityCheckProvider, Provider sensorConfigProvider) {
+        this.locationManagerProvider = locationManagerProvider;
+        this.sensorAvailabilityCheckProvider = sensorAvailabilityCheckProvider;
+        this.sensorConfigProvider = sensorConfigProvider;
     }
 
     @Override

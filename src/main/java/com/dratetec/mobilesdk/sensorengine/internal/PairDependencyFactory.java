@@ -11,9 +11,9 @@ public final class PairDependencyFactory implements Provider {
     /**
      * The first provider must yield a ClockSource and the second an ActivityTypeListener.
      */
-    public PairDependencyFactory(Provider provider, Provider provider2) {
-        this.registry = provider;
-        this.sensors = provider2;
+    public PairDependencyFactory(Provider registry, Provider sensors) {
+        this.registry = registry;
+        this.sensors = sensors;
     }
 
     @Override

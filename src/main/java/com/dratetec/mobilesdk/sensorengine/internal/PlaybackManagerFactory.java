@@ -11,12 +11,12 @@ public final class PlaybackManagerFactory implements Provider {
     public final Provider timeProvider;
     public final Provider configurationProvider;
 
-    public PlaybackManagerFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
-        this.payloadSenderProvider = provider;
-        this.streamOpenerProvider = provider2;
-        this.dataFlowProvider = provider3;
-        this.timeProvider = provider4;
-        this.configurationProvider = provider5;
+    public PlaybackManagerFactory(Provider payloadSenderProvider, Provider streamOpenerProvider, Provider dataFlowProvider, Provider timeProvider, Provider configurationProvider) {
+        this.payloadSenderProvider = payloadSenderProvider;
+        this.streamOpenerProvider = streamOpenerProvider;
+        this.dataFlowProvider = dataFlowProvider;
+        this.timeProvider = timeProvider;
+        this.configurationProvider = configurationProvider;
     }
 
     @Override

@@ -14,11 +14,11 @@ public final class QuadDependencyFactory implements Provider {
      * Arguments are taken by position: the first provider feeds the first constructor argument of
      * RecordingStateHolder2, whatever the field is called.
      */
-    public QuadDependencyFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
-        this.notificationDispatcher = provider;
-        this.riskScoreDataSource = provider2;
-        this.deviceEventFactory = provider3;
-        this.logger = provider4;
+    public QuadDependencyFactory(Provider notificationDispatcher, Provider riskScoreDataSource, Provider deviceEventFactory, Provider logger) {
+        this.notificationDispatcher = notificationDispatcher;
+        this.riskScoreDataSource = riskScoreDataSource;
+        this.deviceEventFactory = deviceEventFactory;
+        this.logger = logger;
     }
 
     @Override

@@ -14,11 +14,11 @@ public final class QuadProviderFactory implements Provider {
      * The order must be SuspendRunnable2, Flushable, SuspendableLifecycle, DataFlowProvider, as
      * cast in get().
      */
-    public QuadProviderFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
-        this.job = provider;
-        this.cacheFlusher = provider2;
-        this.callbackIds = provider3;
-        this.collector = provider4;
+    public QuadProviderFactory(Provider job, Provider cacheFlusher, Provider callbackIds, Provider collector) {
+        this.job = job;
+        this.cacheFlusher = cacheFlusher;
+        this.callbackIds = callbackIds;
+        this.collector = collector;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class SessionRecordFactory implements Provider {
     /**
      * Providers arrive as polling ticker factory first, then clock source.
      */
-    public SessionRecordFactory(Provider provider, Provider provider2) {
-        this.pollingTickerFactoryProvider = provider;
-        this.clockSourceProvider = provider2;
+    public SessionRecordFactory(Provider pollingTickerFactoryProvider, Provider clockSourceProvider) {
+        this.pollingTickerFactoryProvider = pollingTickerFactoryProvider;
+        this.clockSourceProvider = clockSourceProvider;
     }
 
     @Override

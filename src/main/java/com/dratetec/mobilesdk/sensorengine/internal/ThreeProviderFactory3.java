@@ -13,10 +13,10 @@ public final class ThreeProviderFactory3 implements Provider {
     /**
      * Order matters: FilterEngine2, ConfigurationProvider, then CoroutineScope, as get() casts them.
      */
-    public ThreeProviderFactory3(Provider provider, Provider provider2, Provider provider3) {
-        this.kmhProvider = provider;
-        this.delegate = provider2;
-        this.scope = provider3;
+    public ThreeProviderFactory3(Provider kmhProvider, Provider delegate, Provider scope) {
+        this.kmhProvider = kmhProvider;
+        this.delegate = delegate;
+        this.scope = scope;
     }
 
     @Override
