@@ -13,20 +13,17 @@ public final class ManagerTripleFactory implements Factory {
     public final Provider modeStateHolderProvider;
     public final Provider stateChangerProvider;
 
-    public ManagerTripleFactory(Provider provider, Provider provider2, Provider provider3) {
-        this.scopeProvider = provider;
-        this.modeStateHolderProvider = provider2;
-        this.stateChangerProvider = provider3;
+    public ManagerTripleFactory(Provider scopeProvider, Provider modeStateHolderProvider, Provider stateChangerProvider) {
+        this.scopeProvider = scopeProvider;
+        this.modeStateHolderProvider = modeStateHolderProvider;
+        this.stateChangerProvider = stateChangerProvider;
     }
 
     @Override
     public final Object get() {
         // Lookup order matches the constructor argument order; wrong types fail at the casts.
-        Object obj = this.scopeProvider.get();
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Object obj2 = this.modeStateHolderProvider.get();
-        ModeStateHolder modeStateHolder = (ModeStateHolder) obj2;
-        Object obj3 = this.stateChangerProvider.get();
-        return new StateChangeHandler2(coroutineScope, modeStateHolder, (StateChanger) obj3);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scopeProvider.get();
+        ModeStateHolder modeStateHolder = (ModeStateHolder) this.modeStateHolderProvider.get();
+        return new StateChangeHandler2(coroutineScope, modeStateHolder, (StateChanger) this.stateChangerProvider.get());
     }
 }
