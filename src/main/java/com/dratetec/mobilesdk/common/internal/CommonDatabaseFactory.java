@@ -32,6 +32,6 @@ public final class CommonDatabaseFactory implements Factory {
   public static CommonDatabase provide(Context context) {
     // A null from the module is rejected here. Without this check, the failure would surface later
     // inside a DAO factory.
-    return (CommonDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideCommonDatabase(context));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideCommonDatabase(context));
   }
 }

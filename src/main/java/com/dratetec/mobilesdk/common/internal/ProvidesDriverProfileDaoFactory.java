@@ -30,6 +30,6 @@ public final class ProvidesDriverProfileDaoFactory implements Factory {
   public static DriverProfileDao provide(CommonDatabase database) {
     // The DAO comes from DatabaseModule.provideCommonDao. A null result is rejected here, not
     // handed to the profile repository.
-    return (DriverProfileDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDriverProfileDao(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDriverProfileDao(database));
   }
 }

@@ -46,6 +46,6 @@ public final class ProvidesDriverSessionStoreFactory implements Factory {
   public static Startable2 provide(AuthenticationManager authenticationManager, CommonDatabase database,
       ProductSource productSource) {
     // Null is rejected, so callers of coreServices never receive a null Startable2.
-    return (Startable2) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDriverSessionStore(authenticationManager, database, productSource));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDriverSessionStore(authenticationManager, database, productSource));
   }
 }

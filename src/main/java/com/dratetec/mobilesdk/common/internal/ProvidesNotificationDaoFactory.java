@@ -31,6 +31,6 @@ public final class ProvidesNotificationDaoFactory implements Factory {
   public static NotificationPreferenceDao provide(CommonDatabase database) {
     // The DAO comes from DatabaseModule.provideSettingsDao. A null result is rejected here, not
     // handed to the preferences repository.
-    return (NotificationPreferenceDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideNotificationPreferenceDao(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideNotificationPreferenceDao(database));
   }
 }

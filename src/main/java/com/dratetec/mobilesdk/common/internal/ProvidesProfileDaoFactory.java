@@ -30,6 +30,6 @@ public final class ProvidesProfileDaoFactory implements Factory {
   public static RelatedDriverDao provide(CommonDatabase database) {
     // The DAO comes from DatabaseModule.provideRelatedDriverDao. A null result is rejected here,
     // not handed to the related driver repository.
-    return (RelatedDriverDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRelatedDriverDao(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRelatedDriverDao(database));
   }
 }

@@ -30,6 +30,6 @@ public final class ProvidesVehicleDaoFactory implements Factory {
   public static VehicleDao provide(CommonDatabase database) {
     // The DAO comes from DatabaseModule.provideTripDao. A null result is rejected here, not handed
     // to a profile repository.
-    return (VehicleDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideVehicleDao(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideVehicleDao(database));
   }
 }

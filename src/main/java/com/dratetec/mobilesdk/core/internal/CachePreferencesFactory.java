@@ -29,6 +29,6 @@ public final class CachePreferencesFactory implements Factory<SharedPreferences>
   }
 
   public static SharedPreferences newInstance(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNullFromProvides(StorageModule.Providers.provideSessionPreferences(context));
+    return Preconditions.checkNotNullFromProvides(StorageModule.Providers.provideSessionPreferences(context));
   }
 }

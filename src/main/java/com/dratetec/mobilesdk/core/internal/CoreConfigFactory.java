@@ -48,11 +48,11 @@ public final class CoreConfigFactory implements Factory<ParamsSource> {
   }
 
   /**
-   * The module result passes through Preconditions.checkNotNullFromProvides before the cast.
+   * The module result passes through Preconditions.checkNotNullFromProvides.
    */
   public static ParamsSource newInstance(TrueMotionCoreConfiguration configProvider,
       CryptoFactory dependencyProvider2, Base64Encoder dependencyProvider3,
       ProductSource dispatcherProvider) {
-    return (ParamsSource) Preconditions.checkNotNullFromProvides(SdkModule.Companion.provideSdkConfigurationStore(configProvider, dependencyProvider2, dependencyProvider3, dispatcherProvider));
+    return Preconditions.checkNotNullFromProvides(SdkModule.Companion.provideSdkConfigurationStore(configProvider, dependencyProvider2, dependencyProvider3, dispatcherProvider));
   }
 }

@@ -29,9 +29,9 @@ public final class OkHttpClientFactory3 implements Factory<OkHttpClient> {
   }
 
   /**
-   * The module result passes through Preconditions.checkNotNullFromProvides and is cast back to OkHttpClient.
+   * The module result passes through Preconditions.checkNotNullFromProvides.
    */
   public static OkHttpClient newInstance(OkHttpClient client) {
-    return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDispatchedOkHttpClient(client));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDispatchedOkHttpClient(client));
   }
 }

@@ -35,10 +35,10 @@ public final class OkHttpClientInterceptorFactory implements Factory<OkHttpClien
   }
 
   /**
-   * The module result passes through Preconditions.checkNotNullFromProvides and is cast back. Callers can use this static path
+   * The module result passes through Preconditions.checkNotNullFromProvides. Callers can use this static path
    * without a factory instance.
    */
   public static OkHttpClient newInstance(OkHttpClient client, ApiKeyInterceptor interceptor) {
-    return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideInterceptedOkHttpClient(client, interceptor));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideInterceptedOkHttpClient(client, interceptor));
   }
 }

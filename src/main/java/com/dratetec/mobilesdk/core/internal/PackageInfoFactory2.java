@@ -27,9 +27,9 @@ public final class PackageInfoFactory2 implements Factory<PackageVersionSource> 
   }
 
   /**
-   * The module result passes through Preconditions.checkNotNullFromProvides before the cast.
+   * The module result passes through Preconditions.checkNotNullFromProvides.
    */
   public static PackageVersionSource newInstance(PackageInfo info) {
-    return (PackageVersionSource) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppInfo(info));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppInfo(info));
   }
 }

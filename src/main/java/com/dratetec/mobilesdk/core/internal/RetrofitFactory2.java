@@ -37,10 +37,9 @@ public final class RetrofitFactory2 implements Factory<Retrofit> {
   }
 
   /**
-   * Both inputs are resolved on every get(). The module result passes through Preconditions.checkNotNullFromProvides before the
-   * cast.
+   * Both inputs are resolved on every get(). The module result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Retrofit newInstance(OkHttpClient client, Retrofit retrofit) {
-    return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideLogRetrofit(client, retrofit));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideLogRetrofit(client, retrofit));
   }
 }

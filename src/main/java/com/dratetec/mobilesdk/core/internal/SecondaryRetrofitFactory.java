@@ -37,9 +37,9 @@ public final class SecondaryRetrofitFactory implements Factory<Retrofit> {
   }
 
   /**
-   * The module result passes through Preconditions.checkNotNullFromProvides before the cast.
+   * The module result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Retrofit newInstance(OkHttpClient client, Retrofit retrofit) {
-    return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDispatchedRetrofit(client, retrofit));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDispatchedRetrofit(client, retrofit));
   }
 }

@@ -27,9 +27,9 @@ public final class ServiceApiFactory implements Factory<ConfigApi> {
   }
 
   /**
-   * The module result passes through Preconditions.checkNotNullFromProvides and is cast to ConfigApi.
+   * The module result passes through Preconditions.checkNotNullFromProvides.
    */
   public static ConfigApi newInstance(Retrofit retrofitProvider) {
-    return (ConfigApi) Preconditions.checkNotNullFromProvides(SdkModule.Companion.provideApiService(retrofitProvider));
+    return Preconditions.checkNotNullFromProvides(SdkModule.Companion.provideApiService(retrofitProvider));
   }
 }

@@ -29,9 +29,9 @@ public final class SharedPreferencesFactory implements Factory<SharedPreferences
   }
 
   /**
-   * The module result passes through Preconditions.checkNotNullFromProvides before the cast.
+   * The module result passes through Preconditions.checkNotNullFromProvides.
    */
   public static SharedPreferences newInstance(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNullFromProvides(StorageModule.Providers.provideSdkCorePreferences(context));
+    return Preconditions.checkNotNullFromProvides(StorageModule.Providers.provideSdkCorePreferences(context));
   }
 }

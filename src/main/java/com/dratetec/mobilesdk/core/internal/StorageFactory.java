@@ -59,12 +59,12 @@ public final class StorageFactory implements Factory<SuspendAction3> {
 
   /**
    * The second parameter must stay a Provider to keep lazy resolution. The module result passes
-   * through Preconditions.checkNotNullFromProvides before the cast.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static SuspendAction3 newInstance(SharedPreferences preferencesProvider,
       Provider<SharedPreferences> preferencesProvider2,
       SharedPreferences preferencesProvider3, Identifier keyProvider,
       CoreDatabase databaseProvider, CoroutineDispatchers dispatcherProvider) {
-    return (SuspendAction3) Preconditions.checkNotNullFromProvides(StorageModule.Providers.provideSessionMigrator(preferencesProvider, preferencesProvider2, preferencesProvider3, keyProvider, databaseProvider, dispatcherProvider));
+    return Preconditions.checkNotNullFromProvides(StorageModule.Providers.provideSessionMigrator(preferencesProvider, preferencesProvider2, preferencesProvider3, keyProvider, databaseProvider, dispatcherProvider));
   }
 }

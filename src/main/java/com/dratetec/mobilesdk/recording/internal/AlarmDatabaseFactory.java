@@ -30,6 +30,6 @@ public final class AlarmDatabaseFactory implements Factory {
    * again, so sharing depends on the module and the binding's scope.
    */
   public static AlarmManagerDatabase createFromContext(Context c) {
-    return (AlarmManagerDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAlarmManagerDatabase(c));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAlarmManagerDatabase(c));
   }
 }

@@ -25,11 +25,7 @@ public final class AppInfoManagerFactory implements Factory {
     return new AppInfoManagerFactory(coreProvider);
   }
 
-  /**
-   * The cast throws ClassCastException if the module returns anything other than an
-   * AppInfoManager.
-   */
   public static AppInfoManager provideAppInfoManager(TrueMotionCore core) {
-    return (AppInfoManager) Preconditions.checkNotNullFromProvides(CoreServicesModule.INSTANCE.provideAppInfoManager(core));
+    return Preconditions.checkNotNullFromProvides(CoreServicesModule.INSTANCE.provideAppInfoManager(core));
   }
 }

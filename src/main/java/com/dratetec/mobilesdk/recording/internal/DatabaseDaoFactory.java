@@ -24,10 +24,9 @@ public final class DatabaseDaoFactory implements Factory {
   }
 
   /**
-   * The DAO is obtained from the database passed in. The cast to AlarmActionDao throws
-   * ClassCastException if the module returns another type.
+   * The DAO is obtained from the database passed in.
    */
   public static AlarmActionDao createFromDatabase(AlarmManagerDatabase db) {
-    return (AlarmActionDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAlarmDao(db));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAlarmDao(db));
   }
 }

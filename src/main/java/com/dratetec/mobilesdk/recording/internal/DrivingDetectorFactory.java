@@ -35,11 +35,10 @@ public final class DrivingDetectorFactory implements Factory {
   }
 
   /**
-   * Input and result share the DrivingDetector type. The cast throws ClassCastException if the
-   * logging module returns anything else.
+   * Input and result share the DrivingDetector type.
    */
   public static DrivingDetector decorateDrivingDetector(DrivingDetector detector,
       TrueMotionCoreHolder2 core, CoroutineScope scope) {
-    return (DrivingDetector) Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideDrivingDetector(detector, core, scope));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideDrivingDetector(detector, core, scope));
   }
 }

@@ -35,11 +35,10 @@ public final class HardBrakeDetectorFactory implements Factory {
   }
 
   /**
-   * Input and result share the HardBrakeDetector type. The cast throws ClassCastException if the
-   * logging module returns anything else.
+   * Input and result share the HardBrakeDetector type.
    */
   public static HardBrakeDetector decorateHardBrakeDetector(HardBrakeDetector detector,
       TrueMotionCoreHolder2 core, CoroutineScope scope) {
-    return (HardBrakeDetector) Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideHardBrakeDetector(detector, core, scope));
+    return Preconditions.checkNotNullFromProvides(ApiLoggingModule.INSTANCE.provideHardBrakeDetector(detector, core, scope));
   }
 }

@@ -27,10 +27,9 @@ public final class RecordingCoreFactory implements Factory {
   }
 
   /**
-   * Builds the InitTimeConfig from the session state holder. The cast throws ClassCastException if
-   * the module returns another type.
+   * Builds the InitTimeConfig from the session state holder.
    */
   public static InitTimeConfig provideRecordingCore(SessionStateHolder sessionStateHolder) {
-    return (InitTimeConfig) Preconditions.checkNotNullFromProvides(ConfigBindingsModule.Companion.provideInitTimeConfig(sessionStateHolder));
+    return Preconditions.checkNotNullFromProvides(ConfigBindingsModule.Companion.provideInitTimeConfig(sessionStateHolder));
   }
 }

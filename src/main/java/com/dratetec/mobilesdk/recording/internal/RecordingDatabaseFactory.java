@@ -30,6 +30,6 @@ public final class RecordingDatabaseFactory implements Factory {
    * context. Each get asks the module again.
    */
   public static RecordingDatabase createFromContext(Context c) {
-    return (RecordingDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRecordingDatabase(c));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRecordingDatabase(c));
   }
 }

@@ -24,10 +24,9 @@ public final class ScheduledPauseDaoFactory implements Factory {
   }
 
   /**
-   * The result of provideRecordingDao is exposed as ScheduledPauseDataSource. The cast throws
-   * ClassCastException unless that result implements it.
+   * The result of provideRecordingDao is exposed as ScheduledPauseDataSource.
    */
   public static ScheduledPauseDataSource provideScheduledPauseDao(RecordingDatabase database) {
-    return (ScheduledPauseDataSource) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRecordingDao(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideRecordingDao(database));
   }
 }

@@ -9,6 +9,6 @@ public final class GsonFactory2 implements Factory {
   @Override
   public Object get() {
     // Each call builds a default Gson and returns it after passing it through Preconditions.checkNotNullFromProvides.
-    return (Gson) Preconditions.checkNotNullFromProvides(new Gson());
+    return Preconditions.checkNotNullFromProvides(new Gson());
   }
 }

@@ -8,6 +8,6 @@ public final class PackerFactoryProvider implements Provider {
     @Override
     public final Object get() {
         // Throws instead of returning null when DEFAULT_WRITER is unset.
-        return (PackerFactory) Preconditions.checkNotNull(NumberPackingAdapter.DEFAULT_WRITER);
+        return Preconditions.checkNotNull(NumberPackingAdapter.DEFAULT_WRITER);
     }
 }

@@ -18,6 +18,6 @@ public final class SessionFactory3 implements Provider {
   public FilterEngineAdapter2 get() {
     // Both providers are resolved on every call, so each adapter gets the values current at that
     // moment.
-    return new FilterEngineAdapter2((FilterEngine2)this.firstProvider.get(), (ConfigurationProvider)this.secondProvider.get());
+    return new FilterEngineAdapter2(this.firstProvider.get(), this.secondProvider.get());
   }
 }

@@ -19,8 +19,7 @@ public final class TripleProviderFactory implements Provider {
   
   @Override
   public HeartbeatOnPhoneFeaturesProvider2 get() {
-    // Each call resolves all three providers in order and returns a new instance; the casts only
-    // restate the providers' declared types.
-    return new HeartbeatOnPhoneFeaturesProvider2((HandleProvider)this.firstProvider.get(), (SensorStatus)this.secondProvider.get(), (SourceProvider)this.thirdProvider.get());
+    // Each call resolves all three providers in order and returns a new instance.
+    return new HeartbeatOnPhoneFeaturesProvider2(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get());
   }
 }

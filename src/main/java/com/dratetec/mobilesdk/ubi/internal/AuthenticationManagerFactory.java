@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 /**
  * Gets the AuthenticationManager from CoreProvidersModule using the core from the provider. The
- * result goes through Preconditions.checkNotNullFromProvides before the cast, on every get().
+ * result goes through Preconditions.checkNotNullFromProvides on every get().
  */
 public final class AuthenticationManagerFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;
@@ -29,6 +29,6 @@ public final class AuthenticationManagerFactory implements Factory {
   }
 
   public static AuthenticationManager provideAuthenticationManager(TrueMotionCore core) {
-    return (AuthenticationManager) Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideAuthenticationManager(core));
+    return Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideAuthenticationManager(core));
   }
 }

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 /**
  * Gets the Context from UbiCoreModule using the TrueMotionCoreHolder2 from the provider. The
- * result goes through Preconditions.checkNotNullFromProvides before the cast, on every get().
+ * result goes through Preconditions.checkNotNullFromProvides on every get().
  */
 public final class ContextFactory implements Factory {
   private final Provider<TrueMotionCoreHolder2> coreProvider;
@@ -31,6 +31,6 @@ public final class ContextFactory implements Factory {
   }
 
   public static Context provideContext(TrueMotionCoreHolder2 core) {
-    return (Context) Preconditions.checkNotNullFromProvides(UbiCoreModule.INSTANCE.provideContext(core));
+    return Preconditions.checkNotNullFromProvides(UbiCoreModule.INSTANCE.provideContext(core));
   }
 }

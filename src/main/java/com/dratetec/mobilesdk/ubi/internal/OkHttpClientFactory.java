@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 /**
  * Gets the OkHttpClient from CoreProvidersModule using the core from the provider. The result goes
- * through Preconditions.checkNotNullFromProvides before the cast, on every get().
+ * through Preconditions.checkNotNullFromProvides on every get().
  */
 public final class OkHttpClientFactory implements Factory {
   private final Provider<TrueMotionCore> coreProvider;
@@ -30,6 +30,6 @@ public final class OkHttpClientFactory implements Factory {
   }
 
   public static OkHttpClient provideHttpClient(TrueMotionCore core) {
-    return (OkHttpClient) Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideOkHttpClient(core));
+    return Preconditions.checkNotNullFromProvides(CoreProvidersModule.INSTANCE.provideOkHttpClient(core));
   }
 }

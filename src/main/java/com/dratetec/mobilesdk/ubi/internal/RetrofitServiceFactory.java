@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 /**
  * Builds TripApi2 from NetworkModule.provideTripApi. Each get() asks the provider for a Retrofit
- * again, and the result goes through Preconditions.checkNotNullFromProvides before the cast.
+ * again, and the result goes through Preconditions.checkNotNullFromProvides.
  */
 public final class RetrofitServiceFactory implements Factory {
   private final Provider<Retrofit> retrofitProvider;
@@ -29,6 +29,6 @@ public final class RetrofitServiceFactory implements Factory {
   }
 
   public static TripApi2 provideService(Retrofit retrofit) {
-    return (TripApi2) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideTripApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideTripApi(retrofit));
   }
 }
