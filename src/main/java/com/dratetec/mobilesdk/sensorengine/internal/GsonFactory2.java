@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 public final class GsonFactory2 implements Factory {
   @Override
   public Object get() {
-    // Each call builds a default Gson and returns it after passing it through Preconditions.d.
-    return (Gson) Preconditions.checkNotNullFromProvides(new Gson());
+    // Each call builds a default Gson and returns it after passing it through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(new Gson());
   }
 }
