@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.EventSink
 import javax.inject.Inject
 
 /**

@@ -2,7 +2,6 @@ package unnamed
 
 import com.dratetec.mobilesdk.sensorengine.internal.FlowFactory
 import unnamed.DriveDetectorClock as TimeProvider
-import unnamed.DiagnosticEvent
 import unnamed.LoggerFactory as Loggers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.SharedFlow

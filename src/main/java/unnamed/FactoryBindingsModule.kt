@@ -3,7 +3,6 @@ package unnamed
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
-import unnamed.DrivingDetector
 
 /**
  * Binds each monitor factory interface to its implementation. Each monitor is built from its

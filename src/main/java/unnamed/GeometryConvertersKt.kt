@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.Trip2
 
 /**
  * A null lastLocation stays null; both times go through MoshiModule.

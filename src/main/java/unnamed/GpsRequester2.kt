@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
-import unnamed.EventSink
 import unnamed.LoggerFactory as Loggers
 
 class GpsRequester2 @Inject constructor(

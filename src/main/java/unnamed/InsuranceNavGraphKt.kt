@@ -31,7 +31,6 @@ import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListViewModel
 import com.jalrazo.calif.insurance.ui.policy.list.PolicyTaskListScreen as dispatchPolicyList
 import com.common.app.ui.more.MoreMenuViewModel
 import unnamed.renderMoreMenuHost as MoreMenuHost
-import unnamed.BaseActivity
 
 /**
  * Registers the insurance destinations on the graph. Every screen shares the caller's

@@ -22,8 +22,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BaseActivity
-import unnamed.CoroutineDispatchers
 
 class PdfFileOpener @Inject constructor(
   private val cookieManager: CookieManager,

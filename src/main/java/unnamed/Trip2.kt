@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.EventLocation
 
 data class Trip2(
     val startTime: DrivingState,

@@ -13,10 +13,6 @@ import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import androidx.core.content.ContextCompat
 import javax.inject.Named
-import unnamed.LocationPermissionChecker
-import unnamed.LocationPermissionCheckerR
-import unnamed.LocationPermissionCheckerQ
-import unnamed.LocationPermissionCheckerLegacy
 
 @InstallIn(SingletonComponent::class)
 @Module
