@@ -27,11 +27,11 @@ class DailyHeartbeatScheduler(private val workManager: WorkManager) : Lifecycle 
     }
 
     override fun stop() {
-        // Runs every 4 hours. A failed run is retried with exponential backoff starting at 1
+        // Runs once a day. A failed run is retried with exponential backoff starting at 1
         // minute (1, 2, 4 minutes…).
         val heartbeatRequest = PeriodicWorkRequest.Builder(
             DailyHeartbeatWorker::class.java,
-            4,
+            24,
             HOURS,
         ).setBackoffCriteria(
             EXPONENTIAL,

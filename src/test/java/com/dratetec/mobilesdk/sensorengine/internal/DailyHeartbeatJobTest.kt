@@ -40,7 +40,7 @@ import unnamed.idleMainLooperUntil
 
 /**
  * The daily heartbeat with WorkManager: the engine the recording module makes keeps its daily
- * heartbeat schedule running every 4 hours while it is enabled; the run, reading the engine's
+ * heartbeat schedule running once a day while it is enabled; the run, reading the engine's
  * component, hands a daily heartbeat to the engine's heartbeat writer, which stores it, built at the
  * time of day with the device's battery, in the engine's database. With heartbeat collection off a
  * push's heartbeat is dropped. Disabling the engine cancels the schedule. (The enabled engine runs
@@ -69,7 +69,7 @@ class DailyHeartbeatJobTest : EngineServerBase() {
         val workManager = workManager(context)
         val work = workManager.getWorkInfosForUniqueWork("DailyHeartbeat").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
-        assertEquals(TimeUnit.HOURS.toMillis(4), work.periodicityInfo!!.repeatIntervalMillis)
+        assertEquals(TimeUnit.HOURS.toMillis(24), work.periodicityInfo!!.repeatIntervalMillis)
 
         val before = System.currentTimeMillis()
         assertEquals(ListenableWorker.Result.success(), runWorker(context, workerOf(work)))
