@@ -167,13 +167,13 @@ class SensorEngineController(
                 job = scope.launch {
                     launchCollectors(ce, this@SensorEngineController)
                 }
-                // These two schedulers are stopped while the engine is enabled and started again
-                // on disable.
+                // The heartbeat scheduler's stop() and the purge scheduler's start() enqueue their
+                // periodic work while the engine is enabled; disabling cancels both.
                 dailyHeartbeatScheduler.stop()
-                tickPurgeScheduler.stop()
+                tickPurgeScheduler.start()
             } else {
                 // Disabling always runs these scheduler calls, even when no job was running.
-                tickPurgeScheduler.start()
+                tickPurgeScheduler.stop()
                 dailyHeartbeatScheduler.start()
                 uploaderScheduler.stop()
                 heartbeatUploadScheduler.stop()

@@ -16,12 +16,12 @@ import androidx.work.NetworkType
 internal class TickFilePurgeScheduler(
     private val workManager: WorkManager,
 ) : Startable {
-    override fun start() {
+    override fun stop() {
         // Uses the same unique name as the enqueue below, so it targets that same request.
         workManager.cancelUniqueWork("TickFilePurgeWorker")
     }
 
-    override fun stop() {
+    override fun start() {
         val workConstraints =
             Constraints
                 .Builder()

@@ -62,6 +62,14 @@ class TickFilePurgeWorkerJobTest : EngineServerBase() {
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfoById(work.id).get()!!.state)
     }
 
+    /** The engine's facade schedules the purge run as soon as it has made the engine, before any enable. */
+    @Test
+    fun theMadeEngineSchedulesThePurgeRun() {
+        engineFromRecordingModule("{}", unifiedDetector = true)
+        val works = workManager(context).getWorkInfosForUniqueWork("TickFilePurgeWorker").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), works.map { it.state })
+    }
+
     /**
      * The phone's clock was set 20 days behind the server's time, which the SDK's server-time sync
      * hands the engine; the engine closes a drive's tick file, and the network's time then puts the
