@@ -7,6 +7,7 @@ import com.dratetec.mobilesdk.signOutWhileAReplyIsHeld
 import com.dratetec.mobilesdk.core.api.auth.model.AuthenticationState
 import com.dratetec.mobilesdk.core.api.TrueMotionCore
 import com.dratetec.mobilesdk.ubi.internal.initialize as ubiGraph
+import com.dratetec.mobilesdk.ubi.internal.network.trip.model.EventApiModel
 import com.dratetec.mobilesdk.ubi.api.trip.error.TripNotFoundError
 import com.dratetec.mobilesdk.ubi.api.trip.model.OperatorMode
 import com.dratetec.mobilesdk.ubi.api.trip.model.TransitMode
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -170,6 +172,14 @@ class TrueMotionUbiTripsTest {
         }
         assertEquals("Trip not found with the provided id trip-9999.", error.message)
         assertEquals(null, TrueMotionUbi.tripManager.tripDetails("trip-9999").first())
+    }
+
+    /** A trip event from the server keeps its end position: its end latitude and longitude as named. */
+    @Test
+    fun aTripEventKeepsItsEndLatitudeAndLongitude() {
+        val event = Json.decodeFromString(EventApiModel.serializer(), """{"type":"BRAKE","start_latitude":40.0,"start_longitude":-75.0,
+            "start_timestamp":1.0,"start_tz_offset":"-05:00","end_latitude":40.1,"end_longitude":-75.1,"end_timestamp":9.0,"end_tz_offset":"-05:00"}""")
+        assertEquals(40.1 to -75.1, event.endLatitude to event.endLongitude)
     }
 
     @Test

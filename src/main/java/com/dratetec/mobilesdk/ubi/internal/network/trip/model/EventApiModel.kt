@@ -19,9 +19,9 @@ internal data class EventApiModel(
     val startTimeSeconds: Double,
     @SerialName("start_tz_offset")
     val startTimeZoneOffset: String,
-    @SerialName("end_longitude")
-    val endLatitude: Double,
     @SerialName("end_latitude")
+    val endLatitude: Double,
+    @SerialName("end_longitude")
     val endLongitude: Double,
     @SerialName("end_timestamp")
     val endTimeSeconds: Double,
