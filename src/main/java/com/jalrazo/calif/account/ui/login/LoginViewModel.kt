@@ -44,6 +44,7 @@ import unnamed.AccountSettings
 import unnamed.HostActivity as ActivityHost
 import unnamed.AnalyticsHelper
 import unnamed.BaseViewModel
+import unnamed.Base64Utils
 import unnamed.BiometricAuthenticator
 import unnamed.BiometricSharedPreferencesManager
 import unnamed.ClickEvent
@@ -80,6 +81,7 @@ import unnamed.UiEvent
 import unnamed.UrlUtils
 import unnamed.User
 import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
 import unnamed.ValidationEngine
 import unnamed.FieldState as Validator
 import unnamed.WebViewArgs
@@ -1088,9 +1090,15 @@ class LoginViewModel @Inject constructor(
             // otherwise this throws.
             val cipher = result.cryptoObject!!.cipher!!
 
-            // The key comes from the cipher's IV. A null result is only reported, and the login
-            // still goes on with a null key.
-            val encryptionKey = EncryptionKeyGenerator.fromIv(cipher.iv)
+            // After a password login the key comes from the typed credentials, as without a scan; a
+            // prompt shown on its own takes the key stored at the last login. A null result is only
+            // reported, and the login still goes on with a null key.
+            val encryptionKey = if (isBiometricPromptActive()) {
+                createEncryptionKey()
+            } else {
+                biometricSharedPreferencesManager.getString(BiometricSharedPreferencesManager.KEY_ENCRYPTION_KEY)
+                    ?.takeIf { it.isNotEmpty() }?.let { SecretKeySpec(Base64Utils.decodeBase64(it), "AES") }
+            }
             if (encryptionKey == null) {
                 ErrorReporter.recordException(Exception("fingerprintEncryption is null"))
             }

@@ -1,7 +1,9 @@
 package com.jalrazo.calif.account.ui.login
 
 import android.os.Bundle
+import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
+import androidx.biometric.BiometricPrompt
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -17,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
 import stubs.server.StubServer
 import com.vallenix.shell.ShellApplication
 import unnamed.AwsLoginRepository
@@ -26,6 +30,7 @@ import unnamed.ClubCodeFetcher
 import unnamed.ClubCodeMapper
 import unnamed.ClubCodeUpdater
 import unnamed.CreateRealmConfigurationUseCase
+import unnamed.EncryptionKeyGenerator
 import unnamed.FeatureFlagManager
 import unnamed.GetClubSettingsUseCase
 import unnamed.GetEndpointUseCase
@@ -134,5 +139,36 @@ class LoginScreenTest : HostedScreenBase<LoginHost>(LoginHost::class.java) {
         val started = shadowOf(compose.activity).nextStartedActivity
         assertEquals("com.vallenix.shell.ui.main.MainActivity", started.component!!.className)
         assertTrue(compose.activity.isFinishing)
+    }
+
+    /** A successful scan: the prompt hands back its cipher. */
+    private fun scan(viewModel: LoginViewModel) {
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, KeyGenerator.getInstance("AES").generateKey()) }
+        val result = BiometricPrompt.AuthenticationResult::class.java
+            .getDeclaredConstructor(BiometricPrompt.CryptoObject::class.java, Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+            .newInstance(BiometricPrompt.CryptoObject(cipher), BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
+        viewModel.createBiometricCallback(null).onAuthenticationSucceeded(result)
+        graph.idleUntil { shadowOf(compose.activity).nextStartedActivity != null }
+    }
+
+    @Test
+    fun fingerprintSignInOpensTheStoreWithThePasswordsKey() {
+        assumeRealmLoads()
+        val prefs = BiometricSharedPreferencesManager(app).apply { setFingerprintLoginEnabled(true) }
+        val viewModel = viewModel()
+        compose.setContent { LoginScreen(viewModel, {}, {}, {}) }
+        compose.onNodeWithTag("username").performTextInput("jdoe")
+        compose.onNodeWithTag("password").performTextInput("Secret#123")
+        compose.onNodeWithTag("log_in_cta").performClick()
+        // With fingerprint login on, the sign-in binds it with a scan; a later scan signs in on its own.
+        graph.idleUntil { viewModel.isBiometricPromptActive() }
+        scan(viewModel)
+        viewModel.showBiometricPrompt(false)
+        scan(viewModel)
+        val passwordKey = Base64.encodeToString(EncryptionKeyGenerator.fromText("jdoeSecret#123")!!.encoded, Base64.NO_WRAP)
+        assertEquals(passwordKey, prefs.getString(BiometricSharedPreferencesManager.KEY_ENCRYPTION_KEY))
+        val account = graph.accountManagerHelper.getAccount(app)!!
+        assertEquals(passwordKey, graph.accountManagerHelper.getUserData(app, account, "pinCodeSecret"))
     }
 }
