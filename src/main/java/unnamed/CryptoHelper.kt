@@ -48,11 +48,11 @@ object CryptoHelper {
 
     fun deriveKey(randomSalt: ByteArray, pinCode: String): SecretKey? {
         val password = pinCode.toCharArray()
-        val spec = PBEKeySpec(password, randomSalt, 1000, 512)
+        val spec = PBEKeySpec(password, randomSalt, 600_000, 512)
         var secretKeySpec: SecretKeySpec? = null
 
         try {
-            val factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+            val factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
             val secret = factory.generateSecret(spec)
             secretKeySpec = SecretKeySpec(secret.encoded, "AES")
         } catch (e: NoSuchAlgorithmException) {
