@@ -12,21 +12,27 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.jalrazo.calif.account.AccountTestGraph
+import com.jalrazo.calif.account.domain.useCase.CreateAccountUseCase
 import com.jalrazo.calif.account.ui.login.LoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import unnamed.AccountLookupRepository
+import unnamed.ApiHelper
+import unnamed.AwsAccountLookupService
 import unnamed.AwsLoginRepository
 import unnamed.ClubCodeUpdater
 import unnamed.FeatureFlagManager
 import unnamed.GetEndpointUseCase
 import unnamed.LoginApi
+import unnamed.QueueSource
 import unnamed.ResetDebugClubSettingsUseCase
 import unnamed.UserMapper
 import unnamed.idleMainLooperUntil
@@ -88,5 +94,20 @@ class CreateAccountTest {
         )
         val user = runBlocking { login.login("new.member@mail.example", "Welcome#2026", "004") }
         assertEquals("new.member@mail.example", user.userName)
+    }
+
+    @Test
+    fun memberWithAnAccountIsNotCreatedAgain() {
+        val graph = AccountTestGraph(app)
+        runBlocking { graph.clubSettingsLoader.fetchSettings("004") }
+        val endpoints = GetEndpointUseCase(graph.clubSettingsRepository, graph.prefs)
+        val useCase = CreateAccountUseCase(
+            graph.retrofit(server.url).create(QueueSource::class.java),
+            AccountLookupRepository(graph.retrofit(server.url).create(AwsAccountLookupService::class.java), endpoints, ApiHelper()),
+            endpoints,
+            ApiHelper(),
+        )
+        // jdoe's membership already has an online account: the lookup by number and last name says so.
+        assertFalse(runBlocking { useCase.createAccountIfNew("jane.doe@mail.example", "01011980", "4290012345678", "Jane", "Doe") })
     }
 }

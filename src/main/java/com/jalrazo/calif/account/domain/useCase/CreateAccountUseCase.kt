@@ -90,7 +90,7 @@ class CreateAccountUseCase @Inject constructor(
         lastName: String
     ): Boolean {
         return if (isUserRegisteredUseCase.verifyMembership(
-                username,
+                membershipNumber,
                 lastName,
                 throwOnError = false
             )
