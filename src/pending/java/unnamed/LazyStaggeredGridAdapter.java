@@ -33,12 +33,12 @@ public final class LazyStaggeredGridAdapter implements LazyGridAdapter {
       if (layoutInfo.getVisibleItems().isEmpty()) {
         return 0.0F;
      }
-     List itemInfos = layoutInfo.getVisibleItems();
-     if (itemInfos.size() > 0) {
-        ValueSink.consume(itemInfos.get(0));
-        throw null;
+     List<StaggeredGridItemInfo> itemInfos = layoutInfo.getVisibleItems();
+     for (StaggeredGridItemInfo itemInfo : itemInfos) {
+        if (itemInfo.getIndex() == index) {
+           return layoutInfo.getOrientation() == Orientation2.Vertical ? itemInfo.getOffsetY() : itemInfo.getOffsetX();
+        }
      }
-     ValueSink.consume(null);
      int averageItemSize = this.computeSpan(layoutInfo);
      int lanes = this.state.o();
      return (float)averageItemSize * (index / lanes - this.getViewportEndOffset() / lanes) - this.getViewportStartOffset();
@@ -68,15 +68,12 @@ public final class LazyStaggeredGridAdapter implements LazyGridAdapter {
   }
 
   public final int computeSpan(StaggeredGridLayoutInfo layoutInfo) {
-     List itemInfos = layoutInfo.getVisibleItems();
-     if (itemInfos.size() > 0) {
-        ValueSink.consume(itemInfos.get(0));
-        if (layoutInfo.getOrientation() == Orientation2.Vertical) {
-           throw null;
-        }
-        throw null;
+     List<StaggeredGridItemInfo> itemInfos = layoutInfo.getVisibleItems();
+     int itemSizeSum = 0;
+     for (StaggeredGridItemInfo itemInfo : itemInfos) {
+        itemSizeSum += layoutInfo.getOrientation() == Orientation2.Vertical ? itemInfo.getHeight() : itemInfo.getWidth();
      }
-     return 0 / itemInfos.size() + layoutInfo.getItemSpacing();
+     return itemSizeSum / itemInfos.size() + layoutInfo.getItemSpacing();
   }
 
   @Override
