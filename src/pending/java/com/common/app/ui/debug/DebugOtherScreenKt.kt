@@ -99,7 +99,7 @@ fun OtherInfoContent(
             modifier = Modifier
                 .padding(vertical = 8.dp)
         ) {
-            onEvent(DebugOtherEvent.ShowToastAltEvent(onToast))
+            onEvent(DebugOtherEvent.ShowToastEvent(onToast))
         }
 
         ButtonWithText(
@@ -115,7 +115,7 @@ fun OtherInfoContent(
             modifier = Modifier
                 .padding(vertical = 8.dp)
         ) {
-            onEvent(DebugOtherEvent.ShowToastEvent(onToast))
+            onEvent(DebugOtherEvent.ShowToastAltEvent(onToast))
         }
     }
 }
