@@ -13,11 +13,11 @@ class LocationAddressLoader(
 ) {
 
     suspend operator fun invoke() {
-        // If either request coordinate is missing, the device location is geocoded instead, and it
-        // must be non-null or this throws.
+        // If either request coordinate is missing, the device location is geocoded instead; without
+        // one there is no address.
         savedRef.element = if (request?.latitude == null || request.longitude == null) {
             viewModel.locationEnabled.emit(true)
-            viewModel.filterAddress.reverseGeocode(location!!)
+            location?.let { viewModel.filterAddress.reverseGeocode(it) }
         } else {
             // Otherwise the location flag follows usersGeocode on the request.
             viewModel.locationEnabled.emit(request.usersGeocode)
