@@ -1,6 +1,7 @@
 package com.jalrazo.calif.discount.ui.offers
 
 import unnamed.PageTrackingKey
+import unnamed.track
 
 class AddressUpdater(
     private val viewModel: DiscountOffersViewModel,

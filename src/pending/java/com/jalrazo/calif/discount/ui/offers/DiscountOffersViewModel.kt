@@ -10,7 +10,7 @@ import unnamed.ClickEvent
 import unnamed.DiscountCategory
 import unnamed.Result2
 
-class DiscountOffersViewModel (private val analytics: AnalyticsTracker) : CommonActionViewModel() {
+class DiscountOffersViewModel (val analytics: AnalyticsTracker) : CommonActionViewModel() {
     private val aemContentLoader = AemInfosLoader()
     /**
      * With no replay or buffer, an emit while nothing collects is dropped; otherwise it suspends
