@@ -26,12 +26,12 @@ internal class ConfiguredStateLogger(
      * The first argument must be a ConfiguredState, so null or any other type fails the cast.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1 as ConfiguredState, p2 as Continuation<*>) as ConfiguredStateLogger).invokeSuspend(Unit)
+        (create(p1 as ConfiguredState, p2 as Continuation<*>) as ConfiguredStateLogger).invokeSuspend(Result.success(Unit))
 
     /**
      * This never suspends. It logs under the manager's class name and returns Unit directly.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val configured = state as ConfiguredState
         val metadata = mapOf("state" to configured.toString())
         Logger.instance.debug(
