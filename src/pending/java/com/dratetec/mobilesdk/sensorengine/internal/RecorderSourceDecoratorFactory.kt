@@ -1,5 +1,7 @@
 package com.dratetec.mobilesdk.sensorengine.internal
 
+import com.dratetec.mobilesdk.sensorengine.internal.RecorderSink as PayloadConsumer
+
 interface RecorderSourceDecoratorFactory {
 
     /**

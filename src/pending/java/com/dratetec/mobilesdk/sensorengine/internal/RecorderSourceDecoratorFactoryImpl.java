@@ -8,8 +8,8 @@ public final class RecorderSourceDecoratorFactoryImpl implements RecorderSourceD
     }
 
     @Override
-    public RecorderSourceDecorator create(RecorderConfig config, RecorderSink recorderSink) {
-        RecordingSource source = (RecordingSource) this.factoryProvider.sourceProvider.get();
+    public RecorderSourceDecorator create(SamplingFlowSource config, RecorderSink recorderSink) {
+        ActivityRecognitionResultMapper source = (ActivityRecognitionResultMapper) this.factoryProvider.sourceProvider.get();
         return new RecorderSourceDecorator(config, recorderSink, source);
     }
 }
