@@ -3,6 +3,9 @@ package unnamed
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 internal class CoroutineHolder(
     val source: Config = Config(),
@@ -12,7 +15,7 @@ internal class CoroutineHolder(
      * Later context elements override earlier ones with the same key, so a dispatcher or handler
      * in coroutineContext replaces the defaults.
      */
-    var scope: CoroutineScope = CoroutineScope(exceptionHandler + MainDispatcher.dispatcher + coroutineContext + createFlow(coroutineContext[Job]))
+    var scope: CoroutineScope = CoroutineScope(exceptionHandler + MainDispatcher.dispatcher + coroutineContext + SupervisorJob(coroutineContext[Job]))
 
     fun start(request: Request, options: Options, listener: (Ace) -> Unit, onCancel: (Ace) -> Unit): Ace? {
         request.prepare()
