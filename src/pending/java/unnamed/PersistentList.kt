@@ -7,7 +7,7 @@ package unnamed
  *
  * @param E the type of elements contained in the list.
  */
-public interface PersistentList<out E> : ViewableList<E>, MutableCollectionMarker {
+public interface PersistentList<out E> : ViewableList<E>, MutableCollectionMarker<E> {
     /**
      * Returns a new list containing all the existing elements of this list plus the specified [element] inserted at the
      * specified [index] into this list.
