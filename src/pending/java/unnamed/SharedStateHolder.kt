@@ -1,10 +1,15 @@
 package unnamed
 
+/**
+ * Holds one shared state created from SharedStateInitializer.
+ */
 abstract class SharedStateHolder {
     companion object {
         /**
          * One instance is shared by all subclasses, built from a factory that returns null.
+         * Exposed as a static member to Java callers.
          */
-        val sharedState: SharedState = SharedStateFactory.create { null }
+        @JvmStatic
+        val sharedState: SharedState = SharedStateFactory.create(SharedStateInitializer)
     }
 }
