@@ -18,7 +18,7 @@ object JwtParser {
         }
 
         return try {
-            val payload = String(Base64.decode(parts[1], Base64.DEFAULT))
+            val payload = String(Base64.decode(parts[1], Base64.URL_SAFE))
             val json = JsonParser.parseString(payload).asJsonObject
 
             val errors = mutableListOf<String>()
@@ -66,7 +66,7 @@ object JwtParser {
     fun decodePayload(jwt: String): JsonObject? {
         val parts = jwt.split('.')
         return if (parts.size >= 2) {
-            val payload = String(Base64.decode(parts[1], Base64.DEFAULT))
+            val payload = String(Base64.decode(parts[1], Base64.URL_SAFE))
             JsonParser.parseString(payload).asJsonObject
         } else null
     }

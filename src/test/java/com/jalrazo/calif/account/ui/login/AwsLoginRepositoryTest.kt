@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.jalrazo.calif.account.AccountTestGraph
 import com.jalrazo.calif.account.domain.model.LoginValidationException
+import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import unnamed.GetClubSettingsUseCase
 import unnamed.GetEndpointUseCase
 import unnamed.LoginApi
 import unnamed.ResetDebugClubSettingsUseCase
+import unnamed.User
 import unnamed.UserMapper
 
 /** Signing in with user name and password at the club's AwsLoginUrl endpoint. */
@@ -67,5 +69,14 @@ class AwsLoginRepositoryTest {
         val both = failure { repository.login("", null, "004") } as LoginValidationException
         assertTrue(both.hasFlags(LoginValidationException.EMPTY_USERNAME))
         assertEquals("Please fill out the empty fields.", both.message)
+    }
+
+    @Test
+    fun theClubCodeIsReadFromATokenWhosePayloadHasUrlSafeCharacters() {
+        // Tokens are base64url without padding; this payload encodes with a '_'.
+        val payload = Base64.getUrlEncoder().withoutPadding()
+            .encodeToString("""{"clubCode":"004","family_name":"Zoë"}""".toByteArray())
+        val user = User("jdoe", "4290001", "94105", "", "c-1").apply { accessToken = "e30.$payload.sig" }
+        assertEquals("004", runBlocking { repository.validateClubCode("004", user) }.clubCode)
     }
 }
