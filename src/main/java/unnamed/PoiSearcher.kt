@@ -69,7 +69,7 @@ class PoiSearcher @Inject constructor(
         tooManyRadius = null
 
         val user = accountManagerHelper.getUser()
-        clubId = user?.accessToken
+        clubId = user?.clubCode
 
         // Without a value no request is made and an empty list is returned.
         if (clubId.isNullOrEmpty()) {

@@ -3,7 +3,10 @@ package unnamed
 import android.app.Application
 import android.location.Location
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,12 +23,17 @@ class PoiSearcherTest {
     private lateinit var server: StubServer
     private lateinit var searcher: PoiSearcher
     private lateinit var accounts: AccountManagerHelper
+    private val sentBodies = mutableListOf<String>()
 
     @Before
     fun start() {
         server = StubServer.fromSeed().start()
         val api = Retrofit.Builder()
             .baseUrl(server.url)
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                chain.request().body?.let { body -> sentBodies.add(Buffer().also { body.writeTo(it) }.readUtf8()) }
+                chain.proceed(chain.request())
+            }.build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(TravelApi::class.java)
@@ -55,5 +63,15 @@ class PoiSearcherTest {
     @Test
     fun nobodySignedInSearchesNothing() = runBlocking {
         assertEquals(emptyList<FuelStation>(), searcher.searchPois(at(37.787, -122.404)))
+    }
+
+    @Test
+    fun theSearchSendsTheMembersClubCodeAsTheClub() = runBlocking {
+        accounts.setCurrentUser(User("jdoe", "4290001", "94105", "004", "c-1").apply { accessToken = "signed-in" })
+
+        searcher.searchPois(at(37.787, -122.404))
+
+        val search = JsonParser.parseString(sentBodies.last { it.contains("withinRadius") }).asJsonObject
+        assertEquals("004", search.getAsJsonObject("meta").get("club").asString)
     }
 }
