@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
+import stubs.keystore.AndroidKeyStoreProvider
 import stubs.server.StubServer
 import com.vallenix.shell.ShellApplication
 import unnamed.AwsLoginRepository
@@ -155,6 +156,7 @@ class LoginScreenTest : HostedScreenBase<LoginHost>(LoginHost::class.java) {
     @Test
     fun fingerprintSignInOpensTheStoreWithThePasswordsKey() {
         assumeRealmLoads()
+        AndroidKeyStoreProvider.install()
         val prefs = BiometricSharedPreferencesManager(app).apply { setFingerprintLoginEnabled(true) }
         val viewModel = viewModel()
         compose.setContent { LoginScreen(viewModel, {}, {}, {}) }
