@@ -34,7 +34,7 @@ internal class CoreInitializerImpl : ComponentLifecycle {
             initializeOnce(apiComponent)
             AppLogger.logWarning(ASYNC_INIT, "Async initialization complete")
         } catch (throwable: Throwable) {
-            AppLogger.logInfo(ASYNC_INIT, "Async initialization failed", throwable = throwable)
+            AppLogger.logError(ASYNC_INIT, "Async initialization failed", throwable = throwable)
         }
     }
 
