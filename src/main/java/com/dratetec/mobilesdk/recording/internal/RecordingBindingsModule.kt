@@ -3,6 +3,7 @@ package com.dratetec.mobilesdk.recording.internal
 import com.dratetec.mobilesdk.recording.internal.SensorScopeProvider as AppLogger
 import dagger.Binds
 import dagger.Module
+import dagger.multibindings.IntoSet
 
 @Module
 internal abstract class RecordingBindingsModule {
@@ -20,15 +21,15 @@ internal abstract class RecordingBindingsModule {
     abstract fun bindRecordingStarter(impl: DailyRefreshScheduler): RecordingStarter
 
     /**
-     * These five bindings all target AppLogger.
+     * These five bindings go into the trigger set (Set<AppLogger>) that RecordingIntentRefresher2 takes.
      */
-    @Binds abstract fun bindMonitoringPeriodTrigger(impl: MonitoringPeriodTrigger): AppLogger
+    @Binds @IntoSet abstract fun bindMonitoringPeriodTrigger(impl: MonitoringPeriodTrigger): AppLogger
 
-    @Binds abstract fun bindConnectivityFlowProvider(impl: ConnectivityFlowProvider): AppLogger
+    @Binds @IntoSet abstract fun bindConnectivityFlowProvider(impl: ConnectivityFlowProvider): AppLogger
 
-    @Binds abstract fun bindSensorEngineRecordingStateSource(impl: SensorEngineRecordingStateSource): AppLogger
+    @Binds @IntoSet abstract fun bindSensorEngineRecordingStateSource(impl: SensorEngineRecordingStateSource): AppLogger
 
-    @Binds abstract fun bindRecordingPauseScheduler(impl: RecordingPauseScheduler): AppLogger
+    @Binds @IntoSet abstract fun bindRecordingPauseScheduler(impl: RecordingPauseScheduler): AppLogger
 
-    @Binds abstract fun bindActiveRecordingDeviceState(impl: ActiveRecordingDeviceState): AppLogger
+    @Binds @IntoSet abstract fun bindActiveRecordingDeviceState(impl: ActiveRecordingDeviceState): AppLogger
 }
