@@ -162,7 +162,7 @@ fun NavGraphBuilder.addPaymentCheckoutGraph(
             navigateBack = navigateBack
         )
         BackHandler {
-            enrollInAutoPayViewModel.onEvent(ContactMeEvent.CallToMakePaymentEvent(navigateBack))
+            enrollInAutoPayViewModel.onEvent(EnrollInAutoPayEvent.BackEvent(navigateBack))
         }
     }
     composable<PaymentPayBillRoute> {
